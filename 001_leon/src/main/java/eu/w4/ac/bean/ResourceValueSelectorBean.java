@@ -1,0 +1,61 @@
+package eu.w4.ac.bean;
+
+import leon.view.LyFieldItem;
+import leon.view.LyFormField;
+import leon.view.LyText;
+import leon.view.event.LyActionEvent;
+import leon.view.event.LyDemand;
+
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * Value selector raising _selectResourceValue. Typed text is passed on unchecked.
+ */
+public class ResourceValueSelectorBean extends ValueSelectorBean {
+
+   public static final String DEMAND_SELECT_VALUE = "_selectResourceValue";
+  
+  //**************** Constructor  **********************************
+
+  public ResourceValueSelectorBean() {
+    super();
+  }
+
+  public ResourceValueSelectorBean(LyFieldItem fieldItem, Composite parent) {
+    super(fieldItem, parent);
+  }
+ 
+  //**************** Getter/Setter  **********************************
+
+  protected String getActionDemandId() {
+    return DEMAND_SELECT_VALUE;
+  }
+  
+  // Set View component (Define the SWT Text)
+  public void setViewComponent(LyFieldItem fieldItem) {
+    super.setViewComponent(fieldItem);
+    ((LyText)_textField).setNCols(_text.getNCols());
+  }
+
+  //**************** Demand Treatment  **********************************
+
+  public void demandPerformed(LyDemand demand) {
+    // Text action
+    if (FORM_FIELD_TEXT.equals(demand.getSource())) {
+      // The text is committed and forwarded as is, with no file or resource lookup.
+      String value = getLabel();
+      _text.setLabel(value);
+      if (_actionTransmitter!=null) {
+        _actionTransmitter.processActionEvent(new LyActionEvent(
+                _text,((LyFormField)_text.getParent()).getId(),value,2));
+      }
+    }
+
+    // Demand of the button
+    else {
+      // Button and other demands keep the superclass handling.
+      super.demandPerformed(demand);
+    }
+  }
+
+}

@@ -1,0 +1,31 @@
+package eu.w4.editor.command;
+
+import eu.w4.editor.controller.FileEditorController;
+
+import leon.app.LyProcessActionInterface;
+import leon.app.LySession;
+import leon.control.LyController;
+import leon.data.LyObjectList;
+import leon.info.LyAction;
+import leon.info.LyClassInfo;
+
+/**
+ * Create a new file to display / edit using the editor
+ */
+public class EditorNewFileCommand implements LyProcessActionInterface {
+
+    /**
+     * This acts on the shared editor controller and ignores its arguments. It returns no
+     * controller.
+     */
+    public LyController processAction(	LySession session, 
+    									LyController parent, 
+    									LyAction action,
+				 				  		LyClassInfo classInfo, 
+				 				  		LyObjectList objects) {
+
+    	FileEditorController editorController = FileEditorController.getController();
+    	editorController.newFile();   	
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package leon.view.graphic;
+
+/**
+ * Graphical canvas interface.
+ */
+public interface LyGraphicalCanvas extends LyGraphicalPanel
+{
+    /**
+     * For internal use
+     */
+    public final String __VERSION = "$Id$";
+}

@@ -1,0 +1,21 @@
+package leon.view.graphic;
+
+import leon.view.setinterface.LySetLabelInterface;
+
+/**
+ * Graphical file interface.
+ */
+public interface LyGraphicalFile extends LyGraphicalFieldItem, LySetLabelInterface
+{
+    /**
+     * For internal use
+     */
+    public final String __VERSION = "$Id$";
+
+    /**
+     * Set label
+     * 
+     * @param label Label
+     */
+    public void setLabel(String label);
+}

@@ -1,0 +1,55 @@
+package leon.view.mobile;
+
+import java.io.PrintWriter;
+
+import leon.view.LyLine;
+import leon.view.LyPanel;
+import leon.view.graphic.LyGraphicalArea;
+
+/**
+ * Mobile view for LyLine that produces no output: init, writeXml and writeJson are empty. Every
+ * LyGraphicalArea setter and panel method is also a no-op.
+ */
+public class LyMobileLine extends LyMobileObject implements LyGraphicalArea{
+	protected LyLine _line;
+	
+	public LyMobileLine(LyLine line) {
+		super(line);
+		_line = line;
+		
+	}
+  public void writeXml(PrintWriter pw) { }
+  public void init() {  }
+	
+	/* (non-Javadoc)
+	 * @see leon.view.graphic.LyGraphicalArea#setRedirect(java.lang.String)
+	 */
+	public void setRedirect(String redirect) {	}
+
+	/* (non-Javadoc)
+	 * @see leon.view.graphic.LyGraphicalArea#setRefresh(int)
+	 */
+	public void setRefresh(int refresh) {	}
+	
+	/* (non-Javadoc)
+	 * @see leon.view.graphic.LyGraphicalArea#setLayoutInfo(java.lang.String)
+	 */
+	public void setLayoutInfo(String layoutInfo) {	}
+
+	/* (non-Javadoc)
+	 * @see leon.view.graphic.LyGraphicalArea#setOpen(boolean)
+	 */
+	public void setOpen(boolean isOpen) {	}
+	
+	/* (non-Javadoc)
+	 * @see leon.view.graphic.LyGraphicalArea#addPanel(leon.view.LyPanel, int)
+	 */
+	public void addPanel(LyPanel panel, int scroll) { }
+
+	/* (non-Javadoc)
+	 * @see leon.view.graphic.LyGraphicalArea#removePanel(leon.view.LyPanel)
+	 */
+	public void removePanel(LyPanel panel) {	}
+	
+	public void writeJson(PrintWriter pw, String httpSessionId) {	}
+}

@@ -1,0 +1,75 @@
+package eu.w4.birt.connector.birt.leonardi.ui.view;
+
+import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.CheckboxCellEditor;
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.EditingSupport;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.TextCellEditor;
+
+public class FieldLeonEditingSupport extends EditingSupport {
+
+	private CellEditor cell = null;
+
+
+	public FieldLeonEditingSupport(ColumnViewer viewer, int fieldPos) {
+		super(viewer);
+		// Column 2 is the chosen flag with a checkbox editor; other columns need a TableViewer or
+		// the cast fails.
+		switch (fieldPos) {
+		case 2:
+			cell = new CheckboxCellEditor(null, 40);
+			break;
+		default:
+			cell = new TextCellEditor(((TableViewer) viewer).getTable());
+			break;
+		}
+	}
+	
+	@Override
+	protected boolean canEdit(Object element) {
+		return true;
+	}
+
+	@Override
+	protected CellEditor getCellEditor(Object element) {
+		return cell;
+	}
+
+	// Activating the cell toggles the chosen flag of the field
+	@Override
+	protected Object getValue(Object leonFieldInput) {
+		FieldsClassLeonardi fieldLeon = (FieldsClassLeonardi) leonFieldInput;
+		setValue(fieldLeon,!fieldLeon.getChosen());
+		// The toggle has already been applied, so null is returned and the empty setValue never
+		// writes a value back.
+		return null;
+	}
+	
+	/**
+	 * Sets the flag directly instead of toggling; always returns null.
+	 */
+	public Object getValue(FieldsClassLeonardi leonFieldInput,boolean newValChosen) {
+		setValue(leonFieldInput,newValChosen);
+		return null;
+	}
+
+
+	@Override
+	protected void setValue(Object element, Object value) {
+		// Nothing to do
+	}
+	
+	private void setValue(Object leonFieldInput, boolean newValChosen) {
+		FieldsClassLeonardi leonField = (FieldsClassLeonardi) leonFieldInput;
+		leonField.setChosen(newValChosen);
+		// Refreshes the row so the label provider redraws the flag icon.
+		getViewer().update(leonFieldInput, null);
+	}
+
+	public String getValueShortName(Object leonFieldInput) {
+		FieldsClassLeonardi leonField = (FieldsClassLeonardi) leonFieldInput;
+		return leonField.getJavaName();
+	}
+
+}

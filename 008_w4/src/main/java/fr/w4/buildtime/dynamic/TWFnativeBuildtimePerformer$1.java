@@ -1,0 +1,4 @@
+package fr.w4.buildtime.dynamic;
+
+/*synthetic*/ class TWFnativeBuildtimePerformer$1 {
+  }

@@ -1,0 +1,28 @@
+package fr.w4.http;
+
+import fr.w4.marshal.TWFresponse;
+import fr.w4.session.TWFsessionContext;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Post-processing interface used to execute some actions.
+ */
+public interface TWFpostProcessingAction
+  {
+  /**
+   * Executes post-processing actions.
+   * 
+   * @param ctx the session context
+   * @param resp response sent back to the client.
+   * @param c the HTTP servlet request
+   * @param sr servlet response to send a http page to the client.
+   *                                      
+   * @throws TWFpostProcessingException exception thrown in case if an error
+   *         occurs while executing some action.
+   */
+  public void action(TWFsessionContext ctx, TWFresponse resp,
+                      HttpServletRequest c, HttpServletResponse sr)
+                    throws TWFpostProcessingException;
+  }

@@ -1,0 +1,84 @@
+package fr.w4.marshal;
+
+/**
+ * A container to store an entry inside a TWFresponse.
+ *
+ * When a name is added as an object is added to the TWFresponse, the name
+ * is not case sensitive.
+ *
+ * @see fr.w4.marshal.TWFresponse
+ */
+class TWFresponseEntry
+{
+    /**
+	 * The position of the TWFresponseEntry.
+	 */
+    protected int pos = -1;
+    
+    /**
+	 * The hash of the name.
+	 */
+    protected int hash = 0;
+    
+    /**
+	 * The entry.
+	 */
+    protected Object value = null;
+    
+    /**
+	 * Creates a TWFresponseEntry object.
+     * @param pos  the position of the TWFresponseEntry
+	 */
+    public TWFresponseEntry(int pos)
+    {
+        this(pos, null, null);
+    }
+    
+    /**
+	 * Creates a TWFresponseEntry object.
+     * @param name  the name associated with the entry
+	 */
+    public TWFresponseEntry(String name)
+    {
+        this(-1, name, null);
+    }
+    
+    /**
+	 * Creates a TWFresponseEntry object.
+     * @param pos  the position of the entry
+     * @param name  the name associated with the entry
+     * @param value  the entry object
+	 */
+    public TWFresponseEntry(int pos, String name, Object value)
+    {
+        this.pos = pos;
+        if (name != null)
+            hash = name.toUpperCase().hashCode();
+        this.value = value;
+    }
+    
+    /**
+	 * Equality check between two entries.
+     * First, two entries are equal if they have the same hash value and/or
+     * the same position. If not, the object is compared with the value
+     * it contains.
+     * @param o representing the second object to compare.
+	 * @return true if both entries are equal, false otherwise.
+	 */
+    public boolean equals(Object o)
+    {
+        boolean result = false;
+        if (o != null)
+        {
+            if (o instanceof TWFresponseEntry)
+            {
+                TWFresponseEntry hre = (TWFresponseEntry) o;
+                // A match on either hash or position is enough.
+                result = hre.hash == hash || hre.pos == pos;
+            }
+            else
+                result = o.equals(value);
+        }
+        return result;
+    }
+}
