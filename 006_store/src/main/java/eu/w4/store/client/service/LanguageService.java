@@ -1,0 +1,7 @@
+package eu.w4.store.client.service;
+
+import java.rmi.Remote;
+
+public interface LanguageService extends Remote
+{
+}
