@@ -1,0 +1,83 @@
+/*
+ * Stand-in (not the real store server): authentication service of the stand-in store server, checking
+ * logins against its in-memory users and keeping the open sessions.
+ */
+package eu.w4.store.standin;
+
+import eu.w4.store.client.AuthenticationFailedException;
+import eu.w4.store.client.InexistantPrincipalException;
+import eu.w4.store.client.StorePrincipal;
+import eu.w4.store.client.service.AuthenticationService;
+import eu.w4.store.client.service.UserService;
+
+import java.security.Principal;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StandInAuthenticationService implements AuthenticationService
+{
+	/** User name to password */
+	private final Map<String, String> _passwords;
+
+	/** User name to user id, in the given order from the admin id on */
+	private final Map<String, Long> _userIds = new HashMap<String, Long>();
+
+	/** Session id to principal */
+	private final Map<String, StorePrincipal> _sessions = new HashMap<String, StorePrincipal>();
+
+	public StandInAuthenticationService(Map<String, String> passwords)
+	{
+		_passwords = new LinkedHashMap<String, String>(passwords);
+		long id = UserService.ADMIN_USER_ID;
+		for (String name : _passwords.keySet())
+		{
+			_userIds.put(name, id++);
+		}
+	}
+
+	public synchronized Principal login(String login, String password) throws AuthenticationFailedException
+	{
+		String expectedPassword = _passwords.get(login);
+		if (expectedPassword == null || !expectedPassword.equals(password))
+		{
+			throw new AuthenticationFailedException("Authentication failed for user [" + login + "]");
+		}
+		return open(new StandInPrincipal(new StandInUserIdentifier(_userIds.get(login), login), false));
+	}
+
+	public synchronized Principal loginAnonymously()
+	{
+		return open(new StandInPrincipal(new StandInUserIdentifier(UserService.ANONYMOUS_USER_ID, UserService.ANONYMOUS_USER_NAME), true));
+	}
+
+	public synchronized void logout(Principal principal) throws InexistantPrincipalException
+	{
+		_sessions.remove(getSession(principal).getId());
+	}
+
+	/**
+	 * Session of the given principal.
+	 * 
+	 * @throws InexistantPrincipalException No open session matches the principal
+	 */
+	synchronized StorePrincipal getSession(Principal principal) throws InexistantPrincipalException
+	{
+		StorePrincipal session = null;
+		if (principal instanceof StorePrincipal)
+		{
+			session = _sessions.get(((StorePrincipal) principal).getId());
+		}
+		if (session == null)
+		{
+			throw new InexistantPrincipalException("No open session for principal [" + principal + "]");
+		}
+		return session;
+	}
+
+	private StorePrincipal open(StorePrincipal principal)
+	{
+		_sessions.put(principal.getId(), principal);
+		return principal;
+	}
+}

@@ -1,0 +1,140 @@
+/*
+ * Stand-in (not the real store server): item service of the stand-in store server, keeping the items in
+ * memory. Only the members that the store client jobs call are provided; the others throw
+ * UnsupportedOperationException.
+ */
+package eu.w4.store.standin;
+
+import eu.w4.common.io.RemoteInputStream;
+import eu.w4.store.client.Item;
+import eu.w4.store.client.ItemAlreadyExistsException;
+import eu.w4.store.client.ItemAttachment;
+import eu.w4.store.client.ItemFilter;
+import eu.w4.store.client.ItemSort;
+import eu.w4.store.client.PrincipalException;
+import eu.w4.store.client.StorePrincipal;
+import eu.w4.store.client.UnknownItemException;
+import eu.w4.store.client.service.ItemService;
+
+import java.security.Principal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInItemService implements ItemService
+{
+	private final StandInAuthenticationService _authenticationService;
+
+	/** Item id to item */
+	private final Map<Long, StandInItem> _items = new LinkedHashMap<Long, StandInItem>();
+
+	private long _lastId = 0;
+
+	public StandInItemService(StandInAuthenticationService authenticationService)
+	{
+		_authenticationService = authenticationService;
+	}
+
+	public synchronized Long createItem(Principal principal, Long parentItemId, String name, String version, Map<String, Object> propertyValues, boolean online) throws PrincipalException, ItemAlreadyExistsException, UnknownItemException
+	{
+		StorePrincipal session = _authenticationService.getSession(principal);
+		if (parentItemId != null)
+		{
+			getStoredItem(parentItemId);
+		}
+		if (findChild(parentItemId, name) != null)
+		{
+			throw new ItemAlreadyExistsException("Item [" + name + "] already exists under item [" + parentItemId + "]");
+		}
+		StandInItem item = new StandInItem();
+		item.setId(++_lastId);
+		if (parentItemId != null)
+		{
+			item.setParentItemId(parentItemId);
+		}
+		item.setName(name);
+		item.setVersion(version);
+		item.setPropertyValues(propertyValues);
+		item.setOnline(online);
+		item.setCreatorIdentifier(session.getUserIdentifier());
+		_items.put(item.getId(), item);
+		return item.getId();
+	}
+
+	public synchronized Item getItem(Principal principal, long itemId) throws PrincipalException, UnknownItemException
+	{
+		_authenticationService.getSession(principal);
+		return getStoredItem(itemId);
+	}
+
+	public synchronized Item tryGetItem(Principal principal, long parentItemId, String name) throws PrincipalException
+	{
+		_authenticationService.getSession(principal);
+		return findChild(parentItemId, name);
+	}
+
+	/**
+	 * Deletes the item and the items under it.
+	 */
+	public synchronized void deleteItem(Principal principal, Long itemId) throws PrincipalException, UnknownItemException
+	{
+		_authenticationService.getSession(principal);
+		getStoredItem(itemId);
+		List<Long> deletedIds = new ArrayList<Long>();
+		deletedIds.add(itemId);
+		for (int index = 0; index < deletedIds.size(); index++)
+		{
+			for (StandInItem item : _items.values())
+			{
+				if (deletedIds.get(index).equals(item.getParentItemId()))
+				{
+					deletedIds.add(item.getId());
+				}
+			}
+		}
+		_items.keySet().removeAll(deletedIds);
+	}
+
+	public List<Item> searchItems(Principal principal, ItemAttachment itemAttachment, ItemFilter itemFilter, List<ItemSort> itemSorts, Integer skipResults)
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public RemoteInputStream getPropertyBinaryValue(Principal principal, Long itemId, String propertyName, int propertyIndex)
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public void modifyItem(Principal principal, Long itemId, String name, String version, Map<String, Object> propertyValues, boolean online, boolean activeVersion)
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public boolean canDeleteItem(Principal principal, Long itemId)
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	private StandInItem getStoredItem(long itemId) throws UnknownItemException
+	{
+		StandInItem item = _items.get(itemId);
+		if (item == null)
+		{
+			throw new UnknownItemException("No item with id [" + itemId + "]");
+		}
+		return item;
+	}
+
+	private StandInItem findChild(Long parentItemId, String name)
+	{
+		for (StandInItem item : _items.values())
+		{
+			if (name.equals(item.getName()) && (parentItemId == null ? item.getParentItemId() == null : parentItemId.equals(item.getParentItemId())))
+			{
+				return item;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,93 @@
+/*
+ * Stand-in (not the real store server): the StoreService of the stand-in store server. It gives the
+ * authentication and item services; the other services are not provided and throw
+ * UnsupportedOperationException.
+ */
+package eu.w4.store.standin;
+
+import eu.w4.store.client.service.AspectService;
+import eu.w4.store.client.service.AuthenticationService;
+import eu.w4.store.client.service.GroupService;
+import eu.w4.store.client.service.ImportService;
+import eu.w4.store.client.service.ItemService;
+import eu.w4.store.client.service.LanguageService;
+import eu.w4.store.client.service.ObjectFactory;
+import eu.w4.store.client.service.PrivilegeService;
+import eu.w4.store.client.service.StoreService;
+import eu.w4.store.client.service.TransactionService;
+import eu.w4.store.client.service.UserService;
+
+import java.rmi.Remote;
+
+public class StandInStoreService implements StoreService
+{
+	private final AuthenticationService _authenticationService;
+
+	private final ItemService _itemService;
+
+	public StandInStoreService(AuthenticationService authenticationService, ItemService itemService)
+	{
+		_authenticationService = authenticationService;
+		_itemService = itemService;
+	}
+
+	public AuthenticationService getAuthenticationService()
+	{
+		return _authenticationService;
+	}
+
+	public ItemService getItemService()
+	{
+		return _itemService;
+	}
+
+	public void waitForStartup()
+	{
+		// Started as soon as it is reachable
+	}
+
+	public TransactionService getTransactionService()
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public UserService getUserService()
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public GroupService getGroupService()
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public PrivilegeService getPrivilegeService()
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public LanguageService getLanguageService()
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public ImportService getImportService()
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public AspectService getAspectService()
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public ObjectFactory getObjectFactory()
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+
+	public <T extends Remote> T getExternalService(Class<T> clazz)
+	{
+		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+	}
+}
