@@ -5,17 +5,22 @@ import java.io.OutputStream;
 /**
  * {@link OutputStream} that discards everything written to it.
  */
-public class ToDevNullOutputStream extends OutputStream
-{
+public class ToDevNullOutputStream extends OutputStream {
+	
+	/* 
+	 * @see java.io.OutputStream#write(int)
+	 */
 	@Override
-	public void write(int b)
-	{
+	public void write(int b) {
 		// Discarded
 	}
 	
+	/* 
+	 * @see java.io.OutputStream#write(byte[], int, int)
+	 */
 	@Override
-	public void write(byte[] b, int off, int len)
-	{
+	public void write(byte[] b, int off, int len) {
 		// Discarded
 	}
+	
 }

@@ -6,8 +6,8 @@ import java.rmi.RemoteException;
 /**
  * Remote object that carries an identifier.
  */
-public interface RemoteIdentifiedObject extends Remote
-{
+public interface RemoteIdentifiedObject extends Remote {
+	
 	/**
 	 * Getter of object id.
 	 * 
@@ -15,4 +15,5 @@ public interface RemoteIdentifiedObject extends Remote
 	 * @throws RemoteException Communication with the remote object failed
 	 */
 	public String getObjectId() throws RemoteException;
+	
 }
