@@ -11,6 +11,7 @@ import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.io.Externalizable;
 import java.io.Serializable;
 
 /**
@@ -18,7 +19,7 @@ import java.io.Serializable;
  * its use flag, plus the name rectangle. It supports two encodings: Java externalisation and the
  * TWFdata stream format.
  */
-public class TWFgraphicLink implements Cloneable, Serializable, TWFserializable {
+public class TWFgraphicLink implements Cloneable, Serializable, Externalizable, TWFserializable {
 
 	private static final long	serialVersionUID	= 1L;
 

@@ -11,13 +11,14 @@ import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.io.Externalizable;
 import java.io.Serializable;
 
 /**
  * Drawing attributes for a node: an optional font and font colour, each with its use flag, plus
  * the name rectangle. Unlike a link it has no pen.
  */
-public class TWFgraphicNode implements Cloneable, Serializable, TWFserializable {
+public class TWFgraphicNode implements Cloneable, Serializable, Externalizable, TWFserializable {
 
 	private static final long	serialVersionUID	= 1L;
 

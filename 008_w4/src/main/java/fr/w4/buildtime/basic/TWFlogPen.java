@@ -11,12 +11,13 @@ import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+import java.io.Externalizable;
 import java.io.Serializable;
 
 /**
  * A pen: an integer style, a width held as a TWFpoint, and a colour. Width and colour may be null.
  */
-public class TWFlogPen implements Cloneable, Serializable, TWFserializable {
+public class TWFlogPen implements Cloneable, Serializable, Externalizable, TWFserializable {
 
 	private static final long	serialVersionUID	= 1L;
 

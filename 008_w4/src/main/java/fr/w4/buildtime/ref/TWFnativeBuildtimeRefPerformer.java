@@ -23,6 +23,7 @@ import fr.w4.buildtime.dynamic.TWFrole;
 import fr.w4.buildtime.dynamic.TWFserver;
 import fr.w4.io.TWFdataInputStream;
 import fr.w4.io.TWFdataOutputStream;
+import fr.w4.net.NetAnswer;
 import fr.w4.net.NetConnection;
 import fr.w4.net.NetRequest;
 import fr.w4.session.TWFnativeSession;
@@ -693,7 +694,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             // The answer stream comes from the returned answer, not the original request, and
             // reuses the version read at the start.
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
@@ -728,7 +729,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1134,7 +1135,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1193,7 +1194,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             // Declared outside the try so the boolean is decoded, the stream closed, and only then
@@ -1228,7 +1229,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1307,7 +1308,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1361,7 +1362,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1415,7 +1416,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1468,7 +1469,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1522,7 +1523,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1553,7 +1554,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1584,7 +1585,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1614,7 +1615,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1693,7 +1694,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1723,7 +1724,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1852,7 +1853,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1882,7 +1883,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -1912,7 +1913,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
                dos.close();
             }
 
-            NetRequest answerRequest = netConnection.receiveAnswer(request);
+            NetAnswer answerRequest = netConnection.receiveAnswer(request);
             TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
 
             try {
@@ -2028,7 +2029,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
    }
 
    /**
-    * JNI transport. Each method replaces the handler with clientHandler.getRefId() and forwards
+    * JNI transport. Each method replaces the handler with clientHandler.getHandle() and forwards
     * everything else unchanged and in the same position. Several parameter names here differ from
     * the interface (noSuspend, expPwd, checkDomainHierarchy, serviceName, packId, selectionMode,
     * sourceIcn). Only position counts when forwarding, so these names do not change which value
@@ -2037,191 +2038,191 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
    private class NativeClientBuildtimeRefPerformer implements TWFnativeBuildtimeRefPerformer.ClientBuildtimeRefPerformer {
       public void deleteServerCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname serverName, short noSuspend) throws TWFexception {
          // The mode from deleteServer arrives here as noSuspend and passes through unchanged.
-         TWFnativeBuildtimeRefPerformer.this.deleteServerImpl(clientHandler.getRefId(), actorId, loginId, priority, serverName, noSuspend);
+         TWFnativeBuildtimeRefPerformer.this.deleteServerImpl(clientHandler.getHandle(), actorId, loginId, priority, serverName, noSuspend);
       }
 
       public TWFserver getServerCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname serverName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getServerImpl(clientHandler.getRefId(), actorId, loginId, priority, serverName);
+         return TWFnativeBuildtimeRefPerformer.this.getServerImpl(clientHandler.getHandle(), actorId, loginId, priority, serverName);
       }
 
       public TWFserver getServerFromAddressCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname serverName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getServerFromAddressImpl(clientHandler.getRefId(), actorId, loginId, priority, serverName);
+         return TWFnativeBuildtimeRefPerformer.this.getServerFromAddressImpl(clientHandler.getHandle(), actorId, loginId, priority, serverName);
       }
 
       public void deleteActorCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, short noSuspend) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteActorImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, noSuspend);
+         TWFnativeBuildtimeRefPerformer.this.deleteActorImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, noSuspend);
       }
 
       /**
        * expPwd receives the mode argument of changePassword.
        */
       public void changePasswordCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname oldPwd, TWFname newPwd, short expPwd) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.changePasswordImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, oldPwd, newPwd, expPwd);
+         TWFnativeBuildtimeRefPerformer.this.changePasswordImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, oldPwd, newPwd, expPwd);
       }
 
       public void assignRoleToActorOnDomainCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname roleName, TWFname domainName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.assignRoleToActorOnDomainImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, roleName, domainName);
+         TWFnativeBuildtimeRefPerformer.this.assignRoleToActorOnDomainImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, roleName, domainName);
       }
 
       public void assignRoleToActorCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname roleName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.assignRoleToActorImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, roleName);
+         TWFnativeBuildtimeRefPerformer.this.assignRoleToActorImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, roleName);
       }
 
       public void assignTroleToActorCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname[] roleNames) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.assignTroleToActorImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, roleNames);
+         TWFnativeBuildtimeRefPerformer.this.assignTroleToActorImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, roleNames);
       }
 
       public void assignTroleToActorOnDomainCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname[] roleNames, TWFname domainName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.assignTroleToActorOnDomainImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, roleNames, domainName);
+         TWFnativeBuildtimeRefPerformer.this.assignTroleToActorOnDomainImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, roleNames, domainName);
       }
 
       public void assignRoleToTactorCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname[] actorNames, TWFname roleName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.assignRoleToTactorImpl(clientHandler.getRefId(), actorId, loginId, priority, actorNames, roleName);
+         TWFnativeBuildtimeRefPerformer.this.assignRoleToTactorImpl(clientHandler.getHandle(), actorId, loginId, priority, actorNames, roleName);
       }
 
       public void assignRoleToTactorOnDomainCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname[] actorNames, TWFname roleName, TWFname domainName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.assignRoleToTactorOnDomainImpl(clientHandler.getRefId(), actorId, loginId, priority, actorNames, roleName, domainName);
+         TWFnativeBuildtimeRefPerformer.this.assignRoleToTactorOnDomainImpl(clientHandler.getHandle(), actorId, loginId, priority, actorNames, roleName, domainName);
       }
 
       public void deleteRoleOfActorCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname roleName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteRoleOfActorImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, roleName);
+         TWFnativeBuildtimeRefPerformer.this.deleteRoleOfActorImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, roleName);
       }
 
       public void deleteRoleOfActorOnDomainCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname roleName, TWFname domainName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteRoleOfActorOnDomainImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, roleName, domainName);
+         TWFnativeBuildtimeRefPerformer.this.deleteRoleOfActorOnDomainImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, roleName, domainName);
       }
 
       public void deleteTroleOfActorCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname[] roleNames) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteTroleOfActorImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, roleNames);
+         TWFnativeBuildtimeRefPerformer.this.deleteTroleOfActorImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, roleNames);
       }
 
       public void deleteTroleOfActorOnDomainCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname[] roleNames, TWFname domainName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteTroleOfActorOnDomainImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, roleNames, domainName);
+         TWFnativeBuildtimeRefPerformer.this.deleteTroleOfActorOnDomainImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, roleNames, domainName);
       }
 
       public void deleteRoleOfTactorCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname[] actorNames, TWFname roleName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteRoleOfTactorImpl(clientHandler.getRefId(), actorId, loginId, priority, actorNames, roleName);
+         TWFnativeBuildtimeRefPerformer.this.deleteRoleOfTactorImpl(clientHandler.getHandle(), actorId, loginId, priority, actorNames, roleName);
       }
 
       public void deleteRoleOfTactorOnDomainCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname[] actorNames, TWFname roleName, TWFname domainName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteRoleOfTactorOnDomainImpl(clientHandler.getRefId(), actorId, loginId, priority, actorNames, roleName, domainName);
+         TWFnativeBuildtimeRefPerformer.this.deleteRoleOfTactorOnDomainImpl(clientHandler.getHandle(), actorId, loginId, priority, actorNames, roleName, domainName);
       }
 
       public void setActorSuspDelayCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFduration suspDelay) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.setActorSuspDelayImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, suspDelay);
+         TWFnativeBuildtimeRefPerformer.this.setActorSuspDelayImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, suspDelay);
       }
 
       public TWFactor getActorCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getActorImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName);
+         return TWFnativeBuildtimeRefPerformer.this.getActorImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName);
       }
 
       public void checkRoleOfActorCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname roleName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.checkRoleOfActorImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, roleName);
+         TWFnativeBuildtimeRefPerformer.this.checkRoleOfActorImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, roleName);
       }
 
       /**
        * checkDomainHierarchy receives the distribute flag passed to hasRole and forwards it as-is.
        */
       public boolean hasRoleCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName, TWFname roleName, TWFname domainName, boolean checkDomainHierarchy) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.hasRoleImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName, roleName, domainName, checkDomainHierarchy);
+         return TWFnativeBuildtimeRefPerformer.this.hasRoleImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName, roleName, domainName, checkDomainHierarchy);
       }
 
       public TWFTname listProcForNewCaseCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname actorName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.listProcForNewCaseImpl(clientHandler.getRefId(), actorId, loginId, priority, actorName);
+         return TWFnativeBuildtimeRefPerformer.this.listProcForNewCaseImpl(clientHandler.getHandle(), actorId, loginId, priority, actorName);
       }
 
       public void deleteRoleCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname roleName, short noSuspend) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteRoleImpl(clientHandler.getRefId(), actorId, loginId, priority, roleName, noSuspend);
+         TWFnativeBuildtimeRefPerformer.this.deleteRoleImpl(clientHandler.getHandle(), actorId, loginId, priority, roleName, noSuspend);
       }
 
       public void setRoleSuspDelayCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname roleName, TWFduration suspDelay) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.setRoleSuspDelayImpl(clientHandler.getRefId(), actorId, loginId, priority, roleName, suspDelay);
+         TWFnativeBuildtimeRefPerformer.this.setRoleSuspDelayImpl(clientHandler.getHandle(), actorId, loginId, priority, roleName, suspDelay);
       }
 
       public TWFrole getRoleCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname roleName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getRoleImpl(clientHandler.getRefId(), actorId, loginId, priority, roleName);
+         return TWFnativeBuildtimeRefPerformer.this.getRoleImpl(clientHandler.getHandle(), actorId, loginId, priority, roleName);
       }
 
       public void deleteDomainCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname domainName, short noSuspend) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteDomainImpl(clientHandler.getRefId(), actorId, loginId, priority, domainName, noSuspend);
+         TWFnativeBuildtimeRefPerformer.this.deleteDomainImpl(clientHandler.getHandle(), actorId, loginId, priority, domainName, noSuspend);
       }
 
       public TWFdomain getDomainCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname domainName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getDomainImpl(clientHandler.getRefId(), actorId, loginId, priority, domainName);
+         return TWFnativeBuildtimeRefPerformer.this.getDomainImpl(clientHandler.getHandle(), actorId, loginId, priority, domainName);
       }
 
       public void deleteBusinessTypeCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname businessTypeName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteBusinessTypeImpl(clientHandler.getRefId(), actorId, loginId, priority, businessTypeName);
+         TWFnativeBuildtimeRefPerformer.this.deleteBusinessTypeImpl(clientHandler.getHandle(), actorId, loginId, priority, businessTypeName);
       }
 
       public TWFbusinessType getBusinessTypeCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname businessTypeName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getBusinessTypeImpl(clientHandler.getRefId(), actorId, loginId, priority, businessTypeName);
+         return TWFnativeBuildtimeRefPerformer.this.getBusinessTypeImpl(clientHandler.getHandle(), actorId, loginId, priority, businessTypeName);
       }
 
       public void deleteProcAttributeCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFprocAttrId procAttributeId) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteProcAttributeImpl(clientHandler.getRefId(), actorId, loginId, priority, procAttributeId);
+         TWFnativeBuildtimeRefPerformer.this.deleteProcAttributeImpl(clientHandler.getHandle(), actorId, loginId, priority, procAttributeId);
       }
 
       public TWFprocAttribute getProcAttributeCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFprocAttrId procAttributeId) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getProcAttributeImpl(clientHandler.getRefId(), actorId, loginId, priority, procAttributeId);
+         return TWFnativeBuildtimeRefPerformer.this.getProcAttributeImpl(clientHandler.getHandle(), actorId, loginId, priority, procAttributeId);
       }
 
       public void deleteActivityCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname activityName, short mode) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteActivityImpl(clientHandler.getRefId(), actorId, loginId, priority, activityName, mode);
+         TWFnativeBuildtimeRefPerformer.this.deleteActivityImpl(clientHandler.getHandle(), actorId, loginId, priority, activityName, mode);
       }
 
       public TWFactivity getActivityCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname activityName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getActivityImpl(clientHandler.getRefId(), actorId, loginId, priority, activityName);
+         return TWFnativeBuildtimeRefPerformer.this.getActivityImpl(clientHandler.getHandle(), actorId, loginId, priority, activityName);
       }
 
       public TWFTactivityVariable getActVariablesCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname activityName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getActVariablesImpl(clientHandler.getRefId(), actorId, loginId, priority, activityName);
+         return TWFnativeBuildtimeRefPerformer.this.getActVariablesImpl(clientHandler.getHandle(), actorId, loginId, priority, activityName);
       }
 
       public TWFnode getNodeCall(ClientHandler clientHandler, int actorId, int loginId, int priority, int nodeId) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getNodeImpl(clientHandler.getRefId(), actorId, loginId, priority, nodeId);
+         return TWFnativeBuildtimeRefPerformer.this.getNodeImpl(clientHandler.getHandle(), actorId, loginId, priority, nodeId);
       }
 
       /**
        * sourceIcn receives the icn id passed to getIcn.
        */
       public TWFicn getIcnCall(ClientHandler clientHandler, int actorId, int loginId, int priority, int sourceIcn) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getIcnImpl(clientHandler.getRefId(), actorId, loginId, priority, sourceIcn);
+         return TWFnativeBuildtimeRefPerformer.this.getIcnImpl(clientHandler.getHandle(), actorId, loginId, priority, sourceIcn);
       }
 
       public void deleteProcedureCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname procedureName, short mode) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteProcedureImpl(clientHandler.getRefId(), actorId, loginId, priority, procedureName, mode);
+         TWFnativeBuildtimeRefPerformer.this.deleteProcedureImpl(clientHandler.getHandle(), actorId, loginId, priority, procedureName, mode);
       }
 
       public void modifyProcStatusCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname procedureName, short mode) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.modifyProcStatusImpl(clientHandler.getRefId(), actorId, loginId, priority, procedureName, mode);
+         TWFnativeBuildtimeRefPerformer.this.modifyProcStatusImpl(clientHandler.getHandle(), actorId, loginId, priority, procedureName, mode);
       }
 
       public TWFprocedure getProcedureCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname procedureName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getProcedureImpl(clientHandler.getRefId(), actorId, loginId, priority, procedureName);
+         return TWFnativeBuildtimeRefPerformer.this.getProcedureImpl(clientHandler.getHandle(), actorId, loginId, priority, procedureName);
       }
 
       public TWFTprocVariable getProcVariablesCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname procedureName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getProcVariablesImpl(clientHandler.getRefId(), actorId, loginId, priority, procedureName);
+         return TWFnativeBuildtimeRefPerformer.this.getProcVariablesImpl(clientHandler.getHandle(), actorId, loginId, priority, procedureName);
       }
 
       /**
        * serviceName receives the map name.
        */
       public void deleteMapCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname serviceName) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteMapImpl(clientHandler.getRefId(), actorId, loginId, priority, serviceName);
+         TWFnativeBuildtimeRefPerformer.this.deleteMapImpl(clientHandler.getHandle(), actorId, loginId, priority, serviceName);
       }
 
       public void addMapEntryCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname serviceName, TWFmapEntry mapEntry) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.addMapEntryImpl(clientHandler.getRefId(), actorId, loginId, priority, serviceName, mapEntry);
+         TWFnativeBuildtimeRefPerformer.this.addMapEntryImpl(clientHandler.getHandle(), actorId, loginId, priority, serviceName, mapEntry);
       }
 
       public void deleteMapEntryCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname serviceName, TWFmapEntry mapEntry) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.deleteMapEntryImpl(clientHandler.getRefId(), actorId, loginId, priority, serviceName, mapEntry);
+         TWFnativeBuildtimeRefPerformer.this.deleteMapEntryImpl(clientHandler.getHandle(), actorId, loginId, priority, serviceName, mapEntry);
       }
 
       public void modifyMapEntryCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname serviceName, TWFmapEntry mapEntry) throws TWFexception {
-         TWFnativeBuildtimeRefPerformer.this.modifyMapEntryImpl(clientHandler.getRefId(), actorId, loginId, priority, serviceName, mapEntry);
+         TWFnativeBuildtimeRefPerformer.this.modifyMapEntryImpl(clientHandler.getHandle(), actorId, loginId, priority, serviceName, mapEntry);
       }
 
       /**
@@ -2229,15 +2230,15 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
        * that order.
        */
       public TWFmap getMapCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname serviceName, TWFname packId, short selectionMode) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getMapImpl(clientHandler.getRefId(), actorId, loginId, priority, serviceName, packId, selectionMode);
+         return TWFnativeBuildtimeRefPerformer.this.getMapImpl(clientHandler.getHandle(), actorId, loginId, priority, serviceName, packId, selectionMode);
       }
 
       public TWFTmapEntry getMapEntryCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname serviceName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getMapEntryImpl(clientHandler.getRefId(), actorId, loginId, priority, serviceName);
+         return TWFnativeBuildtimeRefPerformer.this.getMapEntryImpl(clientHandler.getHandle(), actorId, loginId, priority, serviceName);
       }
 
       public TWFlanguage getLanguageCall(ClientHandler clientHandler, int actorId, int loginId, int priority, TWFname languageName) throws TWFexception {
-         return TWFnativeBuildtimeRefPerformer.this.getLanguageImpl(clientHandler.getRefId(), actorId, loginId, priority, languageName);
+         return TWFnativeBuildtimeRefPerformer.this.getLanguageImpl(clientHandler.getHandle(), actorId, loginId, priority, languageName);
       }
    }
 }
