@@ -2,25 +2,45 @@
  * Stand-in for the workflow engine server that the 008_w4 client API talks to over TCP (its
  * listener; no registry serves it). It answers the client's native socket protocol on a loopback
  * port, reusing the client's own fr.w4.io streams and TWF* classes so both ends encode alike.
- * It holds real in-memory state: declared actors with their passwords, one session per
- * connection, logins and the session's auto-commit mode.
+ * It holds real in-memory state: declared actors with their passwords, procedures (an ordered
+ * list of steps), one session per connection, logins, the session's auto-commit mode, cases with
+ * their variables, and tasks. Starting a case of a procedure offers the task of its first step to
+ * the initiator (or the caller); ending a task marks it done, keeps the values it was ended with
+ * as case variables, and offers the next step's task, until the last step ends the case.
  *
  * Messages handled (code = 1000 * module + request): 101 connect, 102 disconnect, 2015 login,
- * 2016 logout, 250 check login, 213/214 get/set auto-commit, 3001 commit, 3002 rollback.
+ * 2016 logout, 250 check login, 213/214 get/set auto-commit, 3001 commit, 3002 rollback,
+ * 3008 start a new case, 4072 search tasks (criteria case, actor, state, procedure), 3061 set a
+ * case variable, 3022 end a task.
  * Return codes it gives: 415 no session open, 613 not logged in (or login ended),
- * 600 unknown actor or wrong password, 601 unknown instance, 400 message not handled (or a payload
+ * 600 unknown actor or wrong password, 601 unknown instance, 602 unknown procedure, 603 unknown
+ * case, 604 unknown task or task not live, 400 message or criterion not handled (or a payload
  * that does not decode).
  *
- * Start: java standin.engine.StandInEngine PORT INSTANCE USER:PASSWORD...
+ * Start: java standin.engine.StandInEngine PORT INSTANCE USER:PASSWORD... [PROCEDURE=STEP,STEP...]
  */
 package standin.engine;
 
 import fr.w4.TWFexception;
+import fr.w4.basic.TWFdate;
 import fr.w4.basic.TWFname;
+import fr.w4.buildtime.basic.TWFdata;
+import fr.w4.buildtime.basic.TWFstate;
 import fr.w4.buildtime.dynamic.TWFactor;
+import fr.w4.buildtime.ref.TWFactorRef;
+import fr.w4.buildtime.ref.TWFdomainRef;
+import fr.w4.buildtime.ref.TWFnodeRef;
+import fr.w4.buildtime.ref.TWFprocedureRef;
+import fr.w4.buildtime.ref.TWFroleRef;
+import fr.w4.buildtime.ref.TWFserverRef;
 import fr.w4.io.TWFdataInputStream;
 import fr.w4.io.TWFdataManager;
 import fr.w4.io.TWFdataOutputStream;
+import fr.w4.runtime.dynamic.TWFTrawVariable;
+import fr.w4.runtime.dynamic.TWFTtask;
+import fr.w4.runtime.dynamic.TWFtask;
+import fr.w4.runtime.ref.TWFtaskRef;
+import fr.w4.runtime.ref.TWFworkcaseRef;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,11 +48,17 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -42,6 +68,9 @@ public class StandInEngine implements AutoCloseable
 	public static final int NOT_LOGGED_IN = 613;
 	public static final int BAD_LOGIN = 600;
 	public static final int UNKNOWN_INSTANCE = 601;
+	public static final int UNKNOWN_PROCEDURE = 602;
+	public static final int UNKNOWN_CASE = 603;
+	public static final int UNKNOWN_TASK = 604;
 	public static final int NOT_HANDLED = 400;
 
 	/** The protocol version announced on connect (the client's newest known version). */
@@ -51,6 +80,9 @@ public class StandInEngine implements AutoCloseable
 
 	private final String instance;
 	private final Map<String, Actor> actors = new ConcurrentHashMap<>();
+	private final Map<String, String[]> procedures = new ConcurrentHashMap<>();
+	private final Map<Integer, Case> cases = new ConcurrentHashMap<>();
+	private final Map<Integer, Task> tasks = new ConcurrentHashMap<>();
 	private final AtomicInteger ids = new AtomicInteger(100);
 	private final ServerSocket server;
 
@@ -65,6 +97,38 @@ public class StandInEngine implements AutoCloseable
 			this.id = id;
 			this.name = name;
 			this.password = password;
+		}
+	}
+
+	private static final class Case
+	{
+		final int id;
+		final String procedure;
+		final Map<String, TWFdata> variables = new ConcurrentHashMap<>();
+		boolean ended;
+
+		Case(int id, String procedure)
+		{
+			this.id = id;
+			this.procedure = procedure;
+		}
+	}
+
+	private static final class Task
+	{
+		final int id;
+		final Case workcase;
+		final int step;
+		final Actor actor;
+		final TWFdate created = now();
+		short state = TWFstate.OFFERED;
+
+		Task(int id, Case workcase, int step, Actor actor)
+		{
+			this.id = id;
+			this.workcase = workcase;
+			this.step = step;
+			this.actor = actor;
 		}
 	}
 
@@ -115,6 +179,19 @@ public class StandInEngine implements AutoCloseable
 	public int getPort()
 	{
 		return server.getLocalPort();
+	}
+
+	/** Declare a procedure by its ordered steps. */
+	public void addProcedure(String name, String... steps)
+	{
+		procedures.put(name, steps.clone());
+	}
+
+	/** The value a case variable holds, or null. */
+	public TWFdata getCaseVariable(int caseId, String name)
+	{
+		Case c = cases.get(caseId);
+		return c == null ? null : c.variables.get(name);
 	}
 
 	/** Declare an actor that can log in; returns its id. */
@@ -288,6 +365,28 @@ public class StandInEngine implements AutoCloseable
 		case 3002: // rollback
 			loggedIn(session, r);
 			return null;
+		case 3008:
+			loggedIn(session, r);
+			return startNewCase(session, r);
+		case 4072:
+			loggedIn(session, r);
+			return searchTask(r);
+		case 3061: { // set a case variable
+			loggedIn(session, r);
+			TWFdataInputStream in = input(r);
+			TWFname caseName = (TWFname) in.readObject(true, TWFname.class);
+			TWFname variable = (TWFname) in.readObject(true, TWFname.class);
+			TWFdata value = (TWFdata) in.readObject(true, TWFdata.class);
+			Case c = caseName == null ? null : cases.get(caseName.getId());
+			if (c == null)
+				throw new EngineError(UNKNOWN_CASE);
+			c.variables.put(variable.getStr(), value);
+			return null;
+		}
+		case 3022:
+			loggedIn(session, r);
+			endTask(r);
+			return null;
 		default:
 			throw new EngineError(NOT_HANDLED);
 		}
@@ -315,6 +414,156 @@ public class StandInEngine implements AutoCloseable
 		return bytes.toByteArray();
 	}
 
+	private byte[] startNewCase(Session session, Request r) throws IOException, TWFexception, EngineError
+	{
+		TWFdataInputStream in = input(r);
+		TWFname procedureName = (TWFname) in.readObject(true, TWFname.class);
+		in.readBoolean(); // trigger
+		TWFname initiator = (TWFname) in.readObject(true, TWFname.class);
+		String[] steps = procedureName == null ? null : procedures.get(procedureName.getStr());
+		if (steps == null)
+			throw new EngineError(UNKNOWN_PROCEDURE);
+		Actor actor = session.actor;
+		if (initiator != null && initiator.getStr() != null && initiator.getStr().length() > 0) {
+			actor = actors.get(initiator.getStr());
+			if (actor == null)
+				throw new EngineError(BAD_LOGIN);
+		}
+		Case c = new Case(ids.incrementAndGet(), procedureName.getStr());
+		cases.put(c.id, c);
+		offer(c, 0, actor);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		TWFdataOutputStream out = output(bytes);
+		out.writeObject(true, TWFworkcaseRef.class, new TWFworkcaseRef(c.id, c.procedure + "." + c.id));
+		return bytes.toByteArray();
+	}
+
+	private void offer(Case c, int step, Actor actor)
+	{
+		Task task = new Task(ids.incrementAndGet(), c, step, actor);
+		tasks.put(task.id, task);
+	}
+
+	private void endTask(Request r) throws IOException, TWFexception, EngineError
+	{
+		TWFdataInputStream in = input(r);
+		TWFname taskName = (TWFname) in.readObject(true, TWFname.class);
+		in.readObject(true, TWFname.class); // queue
+		TWFTrawVariable values = (TWFTrawVariable) in.readObject(true, TWFTrawVariable.class);
+		Task task = taskName == null ? null : tasks.get(taskName.getId());
+		if (task == null || task.state >= TWFstate.DEAD_STATES)
+			throw new EngineError(UNKNOWN_TASK);
+		task.state = TWFstate.DONE;
+		if (values != null)
+			for (Enumeration names = values.getRawNames(); names.hasMoreElements();) {
+				String name = (String) names.nextElement();
+				task.workcase.variables.put(name, values.getValue(name));
+			}
+		String[] steps = procedures.get(task.workcase.procedure);
+		if (task.step + 1 < steps.length)
+			offer(task.workcase, task.step + 1, task.actor);
+		else
+			task.workcase.ended = true;
+	}
+
+	private byte[] searchTask(Request r) throws IOException, TWFexception, EngineError
+	{
+		TWFdataInputStream in = input(r);
+		in.readShort(); // sort
+		in.readShort(); // order
+		List<Object[]> criteria = new ArrayList<>();
+		if (in.readBoolean()) {
+			int count = in.readUnsignedShort();
+			for (int i = 0; i < count; i++) {
+				short criterion = in.readShort();
+				short operator = in.readShort();
+				TWFdata data = (TWFdata) in.readObject(false, TWFdata.class);
+				int id = in.readInt();
+				Object value = data.getValue() != null ? data.getValue() : Integer.valueOf(id);
+				criteria.add(new Object[] { criterion, operator, value });
+			}
+		}
+		int max = in.readShort();
+
+		TWFTtask found = new TWFTtask();
+		for (Task task : new TreeMap<>(tasks).values()) {
+			boolean match = true;
+			for (Object[] c : criteria)
+				match &= matches(task, (Short) c[0], (Short) c[1], c[2]);
+			if (match && (max <= 0 || found.getNbItems() < max))
+				found.add(toTWFtask(task));
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		TWFdataOutputStream out = output(bytes);
+		out.writeShort(0);
+		out.writeObject(true, TWFTtask.class, found);
+		return bytes.toByteArray();
+	}
+
+	private boolean matches(Task task, short criterion, short operator, Object value) throws EngineError
+	{
+		Object actual;
+		switch (criterion) {
+		case 6: // case
+			actual = task.workcase.id;
+			break;
+		case 1: // actor
+			actual = value instanceof Integer ? (Object) task.actor.id : task.actor.name;
+			break;
+		case 18: // state
+			actual = (int) task.state;
+			break;
+		case 4: // procedure
+			actual = task.workcase.procedure;
+			break;
+		default:
+			throw new EngineError(NOT_HANDLED);
+		}
+		int cmp;
+		if (actual instanceof Integer && value instanceof Integer)
+			cmp = ((Integer) actual).compareTo((Integer) value);
+		else
+			cmp = String.valueOf(actual).compareTo(String.valueOf(value));
+		switch (operator) {
+		case 1: return cmp == 0;
+		case 2: return cmp <= 0;
+		case 3: return cmp >= 0;
+		case 4: return cmp > 0;
+		case 5: return cmp < 0;
+		case 6: return cmp != 0;
+		default: throw new EngineError(NOT_HANDLED);
+		}
+	}
+
+	/** The client's task type has only protected constructors: the one with every field is used. */
+	private TWFtask toTWFtask(Task task) throws EngineError
+	{
+		String[] steps = procedures.get(task.workcase.procedure);
+		try {
+			Constructor<TWFtask> constructor = TWFtask.class.getDeclaredConstructor(TWFname.class,
+					TWFworkcaseRef.class, TWFprocedureRef.class, TWFnodeRef.class, TWFactorRef.class, short.class,
+					short.class, String.class, TWFdate.class, TWFdate.class, TWFdate.class, short.class,
+					TWFroleRef.class, String.class, String.class, TWFname.class, TWFserverRef.class,
+					TWFtaskRef.class, TWFdomainRef.class);
+			constructor.setAccessible(true);
+			return constructor.newInstance(new TWFname(task.id, steps[task.step]),
+					new TWFworkcaseRef(task.workcase.id, task.workcase.procedure + "." + task.workcase.id),
+					new TWFprocedureRef(0, task.workcase.procedure), new TWFnodeRef(task.step, steps[task.step]),
+					new TWFactorRef(task.actor.id, task.actor.name), (short) 0, task.state, null, task.created,
+					null, null, (short) 0, null, null, null, null, null, null, null);
+		}
+		catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static TWFdate now()
+	{
+		LocalDateTime t = LocalDateTime.now();
+		return new TWFdate(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), t.getSecond());
+	}
+
 	/** The session calls carry the actor id and login id in the header. */
 	private void loggedIn(Session session, Request r) throws EngineError
 	{
@@ -336,11 +585,17 @@ public class StandInEngine implements AutoCloseable
 	public static void main(String[] args) throws Exception
 	{
 		if (args.length < 2)
-			throw new IllegalArgumentException("usage: StandInEngine PORT INSTANCE USER:PASSWORD...");
+			throw new IllegalArgumentException("usage: StandInEngine PORT INSTANCE USER:PASSWORD... [PROCEDURE=STEP,STEP...]");
 		StandInEngine engine = new StandInEngine(Integer.parseInt(args[0]), args[1]);
 		for (int i = 2; i < args.length; i++) {
-			String[] userAndPassword = args[i].split(":", 2);
-			engine.addActor(userAndPassword[0], userAndPassword[1]);
+			if (args[i].contains("=")) {
+				String[] procedureAndSteps = args[i].split("=", 2);
+				engine.addProcedure(procedureAndSteps[0], procedureAndSteps[1].split(","));
+			}
+			else {
+				String[] userAndPassword = args[i].split(":", 2);
+				engine.addActor(userAndPassword[0], userAndPassword[1]);
+			}
 		}
 		System.out.println("Stand-in engine for instance " + args[1] + " on 127.0.0.1:" + engine.getPort());
 		Thread.currentThread().join();
