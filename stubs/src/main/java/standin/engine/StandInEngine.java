@@ -414,7 +414,7 @@ public class StandInEngine implements AutoCloseable
 		return bytes.toByteArray();
 	}
 
-	private byte[] startNewCase(Session session, Request r) throws IOException, TWFexception, EngineError
+	private synchronized byte[] startNewCase(Session session, Request r) throws IOException, TWFexception, EngineError
 	{
 		TWFdataInputStream in = input(r);
 		TWFname procedureName = (TWFname) in.readObject(true, TWFname.class);
@@ -445,7 +445,7 @@ public class StandInEngine implements AutoCloseable
 		tasks.put(task.id, task);
 	}
 
-	private void endTask(Request r) throws IOException, TWFexception, EngineError
+	private synchronized void endTask(Request r) throws IOException, TWFexception, EngineError
 	{
 		TWFdataInputStream in = input(r);
 		TWFname taskName = (TWFname) in.readObject(true, TWFname.class);
@@ -467,7 +467,7 @@ public class StandInEngine implements AutoCloseable
 			task.workcase.ended = true;
 	}
 
-	private byte[] searchTask(Request r) throws IOException, TWFexception, EngineError
+	private synchronized byte[] searchTask(Request r) throws IOException, TWFexception, EngineError
 	{
 		TWFdataInputStream in = input(r);
 		in.readShort(); // sort
