@@ -182,8 +182,8 @@ public class RunApplicationLeon {
 			{
 				int nbJarAdd = 0;
 				// An empty jarLibrary splits into one empty element, giving no extra jars and an
-				// array of length 1.
-				if( tabJarLibrary.length >= 0 && !tabJarLibrary[0].equals("") )
+				// array of length 1. The designer stores an empty list as "NOFIELDS".
+				if( tabJarLibrary.length >= 0 && !tabJarLibrary[0].equals("") && !tabJarLibrary[0].equals("NOFIELDS") )
 					nbJarAdd = tabJarLibrary.length;
 
 				URL[] tabURL = new URL[1+nbJarAdd];

@@ -91,7 +91,7 @@ public class ScreenDataSourceLeon implements SelectionListener {
 	//	INI File of the Leonardi Application
 	private String _configFile = "";
 	
-	//	Libraries  required by the Leonardi Application, separated by '|'
+	//	Libraries  required by the Leonardi Application, separated by ' | '
 	private String _jarLibrary = "";
 	
 	//	JAR file of the Leonardi Application
@@ -335,14 +335,14 @@ public class ScreenDataSourceLeon implements SelectionListener {
 					
 				    try
 				    {
-				    	// Picked jars build up in _jarLibrary separated by '|'. For example,
-				    	// picking /a/x.jar and then /b/y.jar gives "/a/x.jar|/b/y.jar". Each pick
+				    	// Picked jars build up in _jarLibrary separated by ' | '. For example,
+				    	// picking /a/x.jar and then /b/y.jar gives "/a/x.jar | /b/y.jar". Each pick
 				    	// rewrites the field from _jarLibrary, so text typed into the field by
 				    	// hand is replaced.
 				    	if(_jarLibrary.equals(""))
 				    		_jarLibrary= new File(jarLibrayTmp).getCanonicalPath();
 				    	else
-				    		_jarLibrary+="|"+ new File(jarLibrayTmp).getCanonicalPath();
+				    		_jarLibrary+=" | "+ new File(jarLibrayTmp).getCanonicalPath();
 				    	_jarLibraryInput.setText(_jarLibrary);
 				    }
 				    //if an error occurs, log this error
