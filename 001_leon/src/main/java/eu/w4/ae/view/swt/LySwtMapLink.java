@@ -280,7 +280,6 @@ public class LySwtMapLink extends LySwtMapObject implements
      * Returns the color of the start of the link.
      * @return The color of the start of the link.
      */
-    @Override
     public Color getColorStart(LyEnvironment environment) {
         // if colorStart present
         if (_mapLink.getColorStart() != null) {
@@ -318,7 +317,6 @@ public class LySwtMapLink extends LySwtMapObject implements
      * Returns the color of the MapLink.
      * @return The color of the MapLink.
      */
-    @Override
     public Color getColor(LyEnvironment environment) {
         // get new params
         String colorParam = _mapLink.getColor();
@@ -360,7 +358,6 @@ public class LySwtMapLink extends LySwtMapObject implements
      * Returns the color of the end of the link.
      * @return The color of the end of the link.
      */
-    @Override
     public Color getColorEnd(LyEnvironment environment) {
         // if colorEnd present
         if (_mapLink.getColorEnd() != null) {
@@ -444,7 +441,6 @@ public class LySwtMapLink extends LySwtMapObject implements
      * Returns the size of the link label.
      * @return The size of the link label.
      */
-    @Override
     public Point getLabelSize(LyMapCanvas map) {
         // The cached size is reused only while the label text is cached and both sizes are at
         // least 0. initialize sets them to -1, and setLabel clears the text, so either forces a
@@ -469,7 +465,6 @@ public class LySwtMapLink extends LySwtMapObject implements
      *            the map
      * @return The size of the label(x=width, y=height).
      */
-    @Override
     public Point getStartLabelSize(LyMapCanvas map) {
         // The same rule applies to the start label. setStartLabel clears the text cache to force a
         // new measurement.
@@ -494,7 +489,6 @@ public class LySwtMapLink extends LySwtMapObject implements
      *            the map
      * @return The dimension of the label(x=width, y=height).
      */
-    @Override
     public Point getEndLabelSize(LyMapCanvas map) {
         if ((_endLabelCache != null) && (_endLabelWidth >= 0)
                 && (_endLabelHeight >= 0)) {
@@ -1585,7 +1579,6 @@ public class LySwtMapLink extends LySwtMapObject implements
     /**
      * {@inheritDoc}
      */
-    @Override
     public void addNewPoint(LyPoint point, int idx) {
         _mapLink.insertPoint(point, idx);
     }
@@ -1593,7 +1586,6 @@ public class LySwtMapLink extends LySwtMapObject implements
     /**
      * {@inheritDoc}
      */
-    @Override
     public void removeAllPoints() {
         int n = _mapLink.getPointCount();
         // Points are removed from last to first, so each index still names the right point while
@@ -1741,7 +1733,6 @@ public class LySwtMapLink extends LySwtMapObject implements
     /**
      * {@inheritDoc}
      */
-    @Override
     public String getStartLabel() {
         if (_startLabelCache == null) {
             _startLabelCache = translate(_mapLink.getStartLabel());
@@ -1752,7 +1743,6 @@ public class LySwtMapLink extends LySwtMapObject implements
     /**
      * {@inheritDoc}
      */
-    @Override
     public String getEndLabel() {
         if (_endLabelCache == null) {
             _endLabelCache = translate(_mapLink.getEndLabel());

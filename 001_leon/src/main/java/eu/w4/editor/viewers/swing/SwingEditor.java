@@ -4,9 +4,9 @@ import eu.w4.editor.bean.SwingFileEditorBean;
 import eu.w4.editor.controller.FileEditorController;
 import eu.w4.editor.viewers.FileEditorGraphicalObjectInterface;
 import eu.w4.editor.viewers.swing.jEdit.JEditTextArea;
-import eu.w4.editor.viewers.swing.jEdit.SyntaxStyle;
-import eu.w4.editor.viewers.swing.jEdit.TokenMarker;
-import eu.w4.editor.viewers.swing.jEdit.xml.XMLTokenMarker;
+import org.syntax.jedit.SyntaxStyle;
+import org.syntax.jedit.tokenmarker.TokenMarker;
+import org.syntax.jedit.tokenmarker.XMLTokenMarker;
 import eu.w4.editor.viewers.swing.jEdit.xml.XmlSyntaxStyles;
 
 import leon.misc.LyEnvironment;

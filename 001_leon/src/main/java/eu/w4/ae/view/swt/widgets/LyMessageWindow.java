@@ -113,7 +113,7 @@ implements SelectionListener {
     if(_icon != null) {
       CLabel iconLabel = new CLabel(shell, 0);
       iconLabel.setImage((Image) _environment.getImage(_icon));
-      iconLabel.setBackground(null);
+      iconLabel.setBackground((Color) null);
       gridData = new GridData();
       gridData.horizontalSpan = 1;
       gridData.horizontalAlignment = 2;

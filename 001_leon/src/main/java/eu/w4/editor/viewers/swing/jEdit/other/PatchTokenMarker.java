@@ -1,6 +1,6 @@
 package eu.w4.editor.viewers.swing.jEdit.other;
 
-import eu.w4.editor.viewers.swing.jEdit.TokenMarker;
+import org.syntax.jedit.tokenmarker.TokenMarker;
 
 import javax.swing.text.Segment;
 

@@ -1,7 +1,7 @@
 package eu.w4.editor.viewers.swing.jEdit.xml;
 
 import eu.w4.editor.viewers.XmlEditorUtils;
-import eu.w4.editor.viewers.swing.jEdit.SyntaxStyle;
+import org.syntax.jedit.SyntaxStyle;
 
 import java.awt.Color;
 
