@@ -40,6 +40,27 @@ public class LyDumpMain implements Runnable {
 		_directory = new File(new File(configFile).getAbsoluteFile().getParentFile(), SCREENSHOTS_DIRECTORY);
 	}
 
+	/**
+	 * Dumps the screens of an application, then ends the program.
+	 * 
+	 * @param args [language] applicationId iniFile
+	 */
+	public static void main(String[] args) {
+		int n = args.length;
+		if (n != 2 && n != 3) {
+			throw new IllegalArgumentException("usage: LyDumpMain [language] applicationId iniFile");
+		}
+		LyDumpMain dump = new LyDumpMain(args[n - 2], args[n - 1]);
+		if (n == 3) {
+			dump._application.getEnvironment().setLanguage(args[0]);
+		}
+		dump.run();
+		dump._session.close();
+		dump._application.close();
+		// The view manager's threads would keep the program alive.
+		System.exit(0);
+	}
+
 	public LySession getSession() {
 		return _session;
 	}

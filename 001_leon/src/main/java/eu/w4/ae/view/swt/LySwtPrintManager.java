@@ -332,8 +332,9 @@ public class LySwtPrintManager extends LyPrintManager {
         // cancelled, and wasCancelled() reports this.
         display.syncExec(new Runnable() {
             public void run() {
-                Shell shell = display.getActiveShell();
-                PrintDialog dialog = new PrintDialog(shell != null ? shell : new Shell(display));
+                Shell activeShell = display.getActiveShell();
+                Shell shell = activeShell != null ? activeShell : new Shell(display);
+                PrintDialog dialog = new PrintDialog(shell);
                 // Any value other than "portrait" requests landscape.
                 if (orientation != null) {
                     PrinterData printerData = Printer.getDefaultPrinterData();
@@ -344,6 +345,9 @@ public class LySwtPrintManager extends LyPrintManager {
                     }
                 }
                 data[0] = dialog.open();
+                if (shell != activeShell) {
+                    shell.dispose();
+                }
             }
         });
 
