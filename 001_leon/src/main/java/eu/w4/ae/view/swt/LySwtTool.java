@@ -89,7 +89,7 @@ public class LySwtTool extends LySwtObject implements LyGraphicalTool, LyEventTr
         setTooltip(_tool.getTooltip());
         Color color = getColor("LY_TOOL_LABEL_COLOR");
         if (color != null)
-            _button.getParent().setForeground(color);
+            _button.setForeground(color);
         setEnabled(_tool.isEnabled());
         if (_tool.getStyle() == LyToolBase.Style.TOGGLE)
             setPressed(_tool.isPressed());
