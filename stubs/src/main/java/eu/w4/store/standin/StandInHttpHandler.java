@@ -9,7 +9,8 @@
  *   a POST to <service URL>/<call id>/result, answered with byte 0, a type byte and the result, or another
  *   byte and a serialized Throwable.
  * A service is named by its interface name, followed by the proxy id of the object when it was handed out
- * as a ProxyReplacer (results that cannot be serialized, such as the services).
+ * as a ProxyReplacer (results that cannot be serialized, such as the services, and dynamic proxies, such as the
+ * solution service).
  */
 package eu.w4.store.standin;
 
@@ -34,6 +35,7 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.rmi.NoSuchObjectException;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -232,7 +234,8 @@ public class StandInHttpHandler implements HttpHandler
 	}
 
 	/**
-	 * Calls the method on the named service; a result that cannot be serialized is handed out as a ProxyReplacer.
+	 * Calls the method on the named service; a result that cannot be serialized or is a dynamic proxy is handed out
+	 * as a ProxyReplacer.
 	 */
 	private Object invoke(String serviceName, String methodName, Class<?>[] parameterTypes, Object[] arguments) throws Exception
 	{
@@ -260,7 +263,7 @@ public class StandInHttpHandler implements HttpHandler
 			}
 			throw exception;
 		}
-		if (result == null || result instanceof Serializable)
+		if (result == null || result instanceof Serializable && !Proxy.isProxyClass(result.getClass()))
 		{
 			return result;
 		}

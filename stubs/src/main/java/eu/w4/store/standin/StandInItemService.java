@@ -6,6 +6,7 @@
 package eu.w4.store.standin;
 
 import eu.w4.common.io.RemoteInputStream;
+import eu.w4.store.client.AspectIdentifier;
 import eu.w4.store.client.Item;
 import eu.w4.store.client.ItemAlreadyExistsException;
 import eu.w4.store.client.ItemAttachment;
@@ -14,10 +15,12 @@ import eu.w4.store.client.ItemSort;
 import eu.w4.store.client.PrincipalException;
 import eu.w4.store.client.StorePrincipal;
 import eu.w4.store.client.UnknownItemException;
+import eu.w4.store.client.UserIdentifier;
 import eu.w4.store.client.service.ItemService;
 
 import java.security.Principal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +42,14 @@ public class StandInItemService implements ItemService
 	public synchronized Long createItem(Principal principal, Long parentItemId, String name, String version, Map<String, Object> propertyValues, boolean online) throws PrincipalException, ItemAlreadyExistsException, UnknownItemException
 	{
 		StorePrincipal session = _authenticationService.getSession(principal);
+		return addItem(null, parentItemId, name, version, propertyValues, online, session.getUserIdentifier()).getId();
+	}
+
+	/**
+	 * Stores a new item under the given id, or the next one when null.
+	 */
+	synchronized StandInItem addItem(Long id, Long parentItemId, String name, String version, Map<String, Object> propertyValues, boolean online, UserIdentifier creatorIdentifier, AspectIdentifier... aspectIdentifiers) throws ItemAlreadyExistsException, UnknownItemException
+	{
 		if (parentItemId != null)
 		{
 			getStoredItem(parentItemId);
@@ -48,7 +59,8 @@ public class StandInItemService implements ItemService
 			throw new ItemAlreadyExistsException("Item [" + name + "] already exists under item [" + parentItemId + "]");
 		}
 		StandInItem item = new StandInItem();
-		item.setId(++_lastId);
+		item.setId(id != null ? id : _lastId + 1);
+		_lastId = Math.max(_lastId, item.getId());
 		if (parentItemId != null)
 		{
 			item.setParentItemId(parentItemId);
@@ -57,9 +69,18 @@ public class StandInItemService implements ItemService
 		item.setVersion(version);
 		item.setPropertyValues(propertyValues);
 		item.setOnline(online);
-		item.setCreatorIdentifier(session.getUserIdentifier());
+		item.setCreatorIdentifier(creatorIdentifier);
+		item.getAspectIdentifiers().addAll(Arrays.asList(aspectIdentifiers));
 		_items.put(item.getId(), item);
-		return item.getId();
+		return item;
+	}
+
+	/**
+	 * The stored items, in the order they were created.
+	 */
+	synchronized List<StandInItem> getItems()
+	{
+		return new ArrayList<StandInItem>(_items.values());
 	}
 
 	public synchronized Item getItem(Principal principal, long itemId) throws PrincipalException, UnknownItemException

@@ -3,7 +3,8 @@
  * client, keeping its users and items in memory. It serves the client's StoreService and
  * ClassLoadingService in an RMI registry on a loopback port (both bound under their interface names) and
  * over HTTP on a loopback port (StandInHttpHandler). Only the authentication service (login, anonymous
- * login, logout) and the item service members createItem, getItem, tryGetItem and deleteItem are provided.
+ * login, logout), the item service members createItem, getItem, tryGetItem and deleteItem, and the solution
+ * service (StandInSolutionService) members createSolution, searchSolution and deleteSolution are provided.
  *
  * Start: StandInStoreServer [rmiPort [httpPort [user:password ...]]] (defaults: 7607, 7608, admin:admin).
  */
@@ -11,8 +12,10 @@ package eu.w4.store.standin;
 
 import com.sun.net.httpserver.HttpServer;
 
+import eu.w4.store.client.StoreException;
 import eu.w4.store.client.internal.ClassLoadingService;
 import eu.w4.store.client.service.StoreService;
+import eu.w4.store.solution.client.service.SolutionService;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -68,6 +71,8 @@ public class StandInStoreServer
 
 	private final StandInStoreService _storeService;
 
+	private final SolutionService _solutionService;
+
 	private final StandInClassLoadingService _classLoadingService = new StandInClassLoadingService();
 
 	private final List<Remote> _exportedObjects = new ArrayList<Remote>();
@@ -81,11 +86,12 @@ public class StandInStoreServer
 	/**
 	 * @param passwords User name to password, the first user getting the admin user id
 	 */
-	public StandInStoreServer(Map<String, String> passwords)
+	public StandInStoreServer(Map<String, String> passwords) throws StoreException
 	{
 		_authenticationService = new StandInAuthenticationService(passwords);
 		_itemService = new StandInItemService(_authenticationService);
-		_storeService = new StandInStoreService(_authenticationService, _itemService);
+		_solutionService = new StandInSolutionService(_authenticationService, _itemService).newService();
+		_storeService = new StandInStoreService(_authenticationService, _itemService, _solutionService);
 	}
 
 	/**
@@ -101,6 +107,7 @@ public class StandInStoreServer
 		_registry.rebind(ClassLoadingService.class.getName(), export(_classLoadingService));
 		export(_authenticationService);
 		export(_itemService);
+		export(_solutionService);
 
 		Map<String, Object> services = new HashMap<String, Object>();
 		services.put(StoreService.class.getName(), _storeService);

@@ -1,7 +1,7 @@
 /*
  * Stand-in (not the real store server): the StoreService of the stand-in store server. It gives the
- * authentication and item services; the other services are not provided and throw
- * UnsupportedOperationException.
+ * authentication and item services, and the solution service as external service; the other services are
+ * not provided and throw UnsupportedOperationException.
  */
 package eu.w4.store.standin;
 
@@ -16,6 +16,7 @@ import eu.w4.store.client.service.PrivilegeService;
 import eu.w4.store.client.service.StoreService;
 import eu.w4.store.client.service.TransactionService;
 import eu.w4.store.client.service.UserService;
+import eu.w4.store.solution.client.service.SolutionService;
 
 import java.rmi.Remote;
 
@@ -25,10 +26,13 @@ public class StandInStoreService implements StoreService
 
 	private final ItemService _itemService;
 
-	public StandInStoreService(AuthenticationService authenticationService, ItemService itemService)
+	private final SolutionService _solutionService;
+
+	public StandInStoreService(AuthenticationService authenticationService, ItemService itemService, SolutionService solutionService)
 	{
 		_authenticationService = authenticationService;
 		_itemService = itemService;
+		_solutionService = solutionService;
 	}
 
 	public AuthenticationService getAuthenticationService()
@@ -88,6 +92,10 @@ public class StandInStoreService implements StoreService
 
 	public <T extends Remote> T getExternalService(Class<T> clazz)
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		if (clazz != SolutionService.class)
+		{
+			throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		}
+		return clazz.cast(_solutionService);
 	}
 }

@@ -16,6 +16,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -478,7 +479,7 @@ class HttpPostInvocationHandler implements InvocationHandler
                         if(result != null)
                         {
                             Class<?> resultType = result.getClass();
-                            if (!returnType.isAssignableFrom(resultType))
+                            if (!MethodType.methodType(returnType).wrap().returnType().isAssignableFrom(resultType))
                             {
                                 throw new UnexpectedResultTypeException("Unexpected type of return, got [" + resultType + "], expecting [" + returnType + "]");
                             }

@@ -35,7 +35,7 @@ class StoreServiceFactoryTest
 	private static int _httpPort;
 
 	@BeforeAll
-	static void startServer() throws IOException
+	static void startServer() throws Exception
 	{
 		_rmiPort = freePort();
 		_httpPort = freePort();
