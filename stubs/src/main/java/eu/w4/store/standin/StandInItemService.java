@@ -7,12 +7,14 @@ package eu.w4.store.standin;
 
 import eu.w4.common.io.RemoteInputStream;
 import eu.w4.store.client.AspectIdentifier;
+import eu.w4.store.client.DefaultItemSortBy;
 import eu.w4.store.client.Item;
 import eu.w4.store.client.ItemAlreadyExistsException;
 import eu.w4.store.client.ItemAttachment;
 import eu.w4.store.client.ItemFilter;
 import eu.w4.store.client.ItemSort;
 import eu.w4.store.client.PrincipalException;
+import eu.w4.store.client.SortMode;
 import eu.w4.store.client.StorePrincipal;
 import eu.w4.store.client.UnknownItemException;
 import eu.w4.store.client.UserIdentifier;
@@ -21,6 +23,8 @@ import eu.w4.store.client.service.ItemService;
 import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,14 +79,6 @@ public class StandInItemService implements ItemService
 		return item;
 	}
 
-	/**
-	 * The stored items, in the order they were created.
-	 */
-	synchronized List<StandInItem> getItems()
-	{
-		return new ArrayList<StandInItem>(_items.values());
-	}
-
 	public synchronized Item getItem(Principal principal, long itemId) throws PrincipalException, UnknownItemException
 	{
 		_authenticationService.getSession(principal);
@@ -117,9 +113,54 @@ public class StandInItemService implements ItemService
 		_items.keySet().removeAll(deletedIds);
 	}
 
-	public List<Item> searchItems(Principal principal, ItemAttachment itemAttachment, ItemFilter itemFilter, List<ItemSort> itemSorts, Integer skipResults)
+	/**
+	 * Items matching the filter (all when null), sorted by the sorts (the first one first), the first skipResults
+	 * left out. The items come with all their properties: item attachments are not provided.
+	 */
+	public synchronized List<Item> searchItems(Principal principal, ItemAttachment itemAttachment, ItemFilter itemFilter, List<ItemSort> itemSorts, Integer skipResults) throws PrincipalException
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		_authenticationService.getSession(principal);
+		if (itemAttachment != null)
+		{
+			throw new UnsupportedOperationException("Item attachments are not provided by the stand-in store server");
+		}
+		List<Item> items = new ArrayList<Item>();
+		for (StandInItem item : _items.values())
+		{
+			if (itemFilter == null || ((StandInFilter) itemFilter).matches(item))
+			{
+				items.add(item);
+			}
+		}
+		if (itemSorts != null)
+		{
+			// Stable sorts, from the last sort to the first one
+			for (int index = itemSorts.size() - 1; index >= 0; index--)
+			{
+				final ItemSort itemSort = itemSorts.get(index);
+				Collections.sort(items, new Comparator<Item>()
+				{
+					public int compare(Item item1, Item item2)
+					{
+						int comparison;
+						if (itemSort.getSortBy() == DefaultItemSortBy.NAME)
+						{
+							comparison = item1.getName().compareTo(item2.getName());
+						}
+						else if (itemSort.getSortBy() == DefaultItemSortBy.VERSION)
+						{
+							comparison = item1.getVersionMajor() != item2.getVersionMajor() ? Long.compare(item1.getVersionMajor(), item2.getVersionMajor()) : Long.compare(item1.getVersionMinor(), item2.getVersionMinor());
+						}
+						else
+						{
+							throw new UnsupportedOperationException("Sorting by [" + itemSort.getSortBy() + "] is not provided by the stand-in store server");
+						}
+						return itemSort.getSortMode() == SortMode.DESCENDING ? -comparison : comparison;
+					}
+				});
+			}
+		}
+		return new ArrayList<Item>(items.subList(skipResults == null ? 0 : Math.min(skipResults, items.size()), items.size()));
 	}
 
 	public RemoteInputStream getPropertyBinaryValue(Principal principal, Long itemId, String propertyName, int propertyIndex)

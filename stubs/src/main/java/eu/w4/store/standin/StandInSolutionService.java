@@ -9,7 +9,6 @@
  */
 package eu.w4.store.standin;
 
-import eu.w4.store.client.AspectIdentifier;
 import eu.w4.store.client.Item;
 import eu.w4.store.client.ItemAlreadyExistsException;
 import eu.w4.store.client.ItemSort;
@@ -24,12 +23,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.security.Principal;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 public class StandInSolutionService implements SolutionConstants
 {
@@ -100,21 +97,13 @@ public class StandInSolutionService implements SolutionConstants
 	 */
 	public List<Item> searchSolution(Principal caller, String name, String type, List<String> keywords, ItemSort sort) throws PrincipalException
 	{
-		_authenticationService.getSession(caller);
 		if (type != null || keywords != null || sort != null)
 		{
 			throw new UnsupportedOperationException("Only the search by name is provided by the stand-in store server");
 		}
-		Pattern namePattern = Pattern.compile(name == null ? ".*" : ("\\Q" + name + "\\E").replace("*", "\\E.*\\Q"));
-		List<Item> solutions = new ArrayList<Item>();
-		for (StandInItem item : _itemService.getItems())
-		{
-			if (isSolution(item) && namePattern.matcher(item.getName()).matches())
-			{
-				solutions.add(item);
-			}
-		}
-		return solutions;
+		StandInItemFilter solutionFilter = newSolutionFilter();
+		solutionFilter.itemNameLike(name);
+		return _itemService.searchItems(caller, null, solutionFilter, null, null);
 	}
 
 	/**
@@ -122,22 +111,25 @@ public class StandInSolutionService implements SolutionConstants
 	 */
 	public void deleteSolution(Principal caller, long solutionId) throws PrincipalException, UnknownItemException
 	{
-		if (!isSolution(_itemService.getItem(caller, solutionId)))
+		StandInItemFilter solutionFilter = newSolutionFilter();
+		solutionFilter.itemIs(solutionId);
+		if (_itemService.searchItems(caller, null, solutionFilter, null, null).isEmpty())
 		{
 			throw new UnknownItemException("No solution with id [" + solutionId + "]");
 		}
 		_itemService.deleteItem(caller, solutionId);
 	}
 
-	private static boolean isSolution(Item item)
+	/**
+	 * Filter on the items with the solution aspect.
+	 */
+	private static StandInItemFilter newSolutionFilter()
 	{
-		for (AspectIdentifier aspectIdentifier : item.getAspectIdentifiers())
-		{
-			if (ASPECT_PREFIX.equals(aspectIdentifier.getPrefix()) && ASPECT_NAME__SOLUTION.equals(aspectIdentifier.getName()))
-			{
-				return true;
-			}
-		}
-		return false;
+		StandInAspectFilter aspectFilter = new StandInAspectFilter();
+		aspectFilter.aspectPrefixLike(ASPECT_PREFIX);
+		aspectFilter.aspectNameLike(ASPECT_NAME__SOLUTION);
+		StandInItemFilter solutionFilter = new StandInItemFilter();
+		solutionFilter.and(aspectFilter);
+		return solutionFilter;
 	}
 }

@@ -3,8 +3,9 @@
  * client, keeping its users and items in memory. It serves the client's StoreService and
  * ClassLoadingService in an RMI registry on a loopback port (both bound under their interface names) and
  * over HTTP on a loopback port (StandInHttpHandler). Only the authentication service (login, anonymous
- * login, logout), the item service members createItem, getItem, tryGetItem and deleteItem, and the solution
- * service (StandInSolutionService) members createSolution, searchSolution and deleteSolution are provided.
+ * login, logout), the item service members createItem, getItem, tryGetItem, deleteItem and searchItems (with
+ * the object factory's item, aspect and creator filters and item sort), and the solution service
+ * (StandInSolutionService) members createSolution, searchSolution and deleteSolution are provided.
  *
  * Start: StandInStoreServer [rmiPort [httpPort [user:password ...]]] (defaults: 7607, 7608, admin:admin).
  */
@@ -69,6 +70,8 @@ public class StandInStoreServer
 
 	private final StandInItemService _itemService;
 
+	private final StandInObjectFactory _objectFactory = new StandInObjectFactory();
+
 	private final StandInStoreService _storeService;
 
 	private final SolutionService _solutionService;
@@ -91,7 +94,7 @@ public class StandInStoreServer
 		_authenticationService = new StandInAuthenticationService(passwords);
 		_itemService = new StandInItemService(_authenticationService);
 		_solutionService = new StandInSolutionService(_authenticationService, _itemService).newService();
-		_storeService = new StandInStoreService(_authenticationService, _itemService, _solutionService);
+		_storeService = new StandInStoreService(_authenticationService, _itemService, _objectFactory, _solutionService);
 	}
 
 	/**
@@ -107,6 +110,7 @@ public class StandInStoreServer
 		_registry.rebind(ClassLoadingService.class.getName(), export(_classLoadingService));
 		export(_authenticationService);
 		export(_itemService);
+		export(_objectFactory);
 		export(_solutionService);
 
 		Map<String, Object> services = new HashMap<String, Object>();

@@ -1,7 +1,7 @@
 /*
  * Stand-in (not the real store server): the StoreService of the stand-in store server. It gives the
- * authentication and item services, and the solution service as external service; the other services are
- * not provided and throw UnsupportedOperationException.
+ * authentication and item services, the object factory, and the solution service as external service; the
+ * other services are not provided and throw UnsupportedOperationException.
  */
 package eu.w4.store.standin;
 
@@ -26,12 +26,15 @@ public class StandInStoreService implements StoreService
 
 	private final ItemService _itemService;
 
+	private final ObjectFactory _objectFactory;
+
 	private final SolutionService _solutionService;
 
-	public StandInStoreService(AuthenticationService authenticationService, ItemService itemService, SolutionService solutionService)
+	public StandInStoreService(AuthenticationService authenticationService, ItemService itemService, ObjectFactory objectFactory, SolutionService solutionService)
 	{
 		_authenticationService = authenticationService;
 		_itemService = itemService;
+		_objectFactory = objectFactory;
 		_solutionService = solutionService;
 	}
 
@@ -87,7 +90,7 @@ public class StandInStoreService implements StoreService
 
 	public ObjectFactory getObjectFactory()
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		return _objectFactory;
 	}
 
 	public <T extends Remote> T getExternalService(Class<T> clazz)

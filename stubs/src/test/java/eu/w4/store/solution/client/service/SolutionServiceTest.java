@@ -5,9 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import eu.w4.common.configuration.ConfigurationParameter;
+import eu.w4.store.client.AspectFilter;
+import eu.w4.store.client.CreatorFilter;
+import eu.w4.store.client.DefaultItemSortBy;
+import eu.w4.store.client.Filter;
 import eu.w4.store.client.Item;
+import eu.w4.store.client.ItemFilter;
+import eu.w4.store.client.ItemSort;
+import eu.w4.store.client.SortMode;
+import eu.w4.store.client.StorePrincipal;
 import eu.w4.store.client.UnknownItemException;
 import eu.w4.store.client.configuration.NetworkConfigurationParameter;
+import eu.w4.store.client.service.ObjectFactory;
 import eu.w4.store.client.service.StoreService;
 import eu.w4.store.client.service.StoreServiceFactory;
 import eu.w4.store.solution.client.SolutionConstants;
@@ -20,6 +29,7 @@ import java.security.Principal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,7 +53,13 @@ class SolutionServiceTest
 	{
 		_rmiPort = freePort();
 		_httpPort = freePort();
-		_server = new StandInStoreServer(Collections.singletonMap("admin", "secret"));
+		// One user per mode, each listing only the solutions it created
+		Map<String, String> passwords = new LinkedHashMap<String, String>();
+		for (String user : new String[] { "rmi", "single", "multiple" })
+		{
+			passwords.put(user, "secret");
+		}
+		_server = new StandInStoreServer(passwords);
 		_server.start(_rmiPort, _httpPort);
 	}
 
@@ -85,25 +101,44 @@ class SolutionServiceTest
 		return parameters;
 	}
 
-	private static void createListAndDeleteASolution(Map<ConfigurationParameter, String> parameters, String mode) throws Exception
+	private static void createListAndDeleteASolution(Map<ConfigurationParameter, String> parameters, String user) throws Exception
 	{
-		String name = "Orders " + mode;
 		StoreService storeService = StoreServiceFactory.getStoreService(parameters);
-		Principal principal = storeService.getAuthenticationService().login("admin", "secret");
+		Principal principal = storeService.getAuthenticationService().login(user, "secret");
 		SolutionService solutionService = (SolutionService) storeService.getExternalService(SolutionService.class);
+		String name = "Orders " + user;
 		assertTrue(solutionService.searchSolution(principal, name, null, null, null).isEmpty());
 
 		long id = solutionService.createSolution(principal, StandInSolutionService.SOLUTION_CONTAINER_ID, name, "1.0", Arrays.asList("order", "invoice"), "Customer orders");
-		List<Item> solutions = solutionService.searchSolution(principal, "Orders*" + mode, null, null, null);
+		long otherId = solutionService.createSolution(principal, StandInSolutionService.SOLUTION_CONTAINER_ID, "Invoices " + user, "1.0", null, null);
+		List<Item> solutions = solutionService.searchSolution(principal, "Orders*" + user, null, null, null);
 		assertEquals(1, solutions.size());
 		Item solution = solutions.get(0);
 		assertEquals(id, solution.getId());
 		assertEquals(StandInSolutionService.SOLUTION_CONTAINER_ID, solution.getParentItemId());
 		assertEquals("Customer orders", solution.getPropertyValues().get(SolutionConstants.PROPERTY_NAME__DESCRIPTION));
 		assertEquals(Arrays.asList("order", "invoice"), solution.getPropertyValues().get(SolutionConstants.PROPERTY_NAME__KEYWORDS));
-		assertEquals("admin", solution.getPropertyValues().get(SolutionConstants.PROPERTY_NAME__AUTHOR_NAME));
+		assertEquals(user, solution.getPropertyValues().get(SolutionConstants.PROPERTY_NAME__AUTHOR_NAME));
+
+		// Listed as the studio lists them: the user's items with the solution aspect, by name
+		ObjectFactory objectFactory = storeService.getObjectFactory();
+		ItemFilter filter = objectFactory.newItemFilter();
+		AspectFilter aspectFilter = objectFactory.newAspectFilter();
+		aspectFilter.aspectPrefixLike(SolutionConstants.ASPECT_PREFIX);
+		aspectFilter.aspectNameLike(SolutionConstants.ASPECT_NAME__SOLUTION);
+		CreatorFilter creatorFilter = objectFactory.newCreatorFilter();
+		creatorFilter.userIs(((StorePrincipal) principal).getUserIdentifier().getId());
+		filter.and(new Filter[] { aspectFilter });
+		filter.and(new Filter[] { creatorFilter });
+		ItemSort sort = objectFactory.newItemSort();
+		sort.setSortBy(DefaultItemSortBy.NAME);
+		sort.setSortMode(SortMode.ASCENDING);
+		List<Item> listed = storeService.getItemService().searchItems(principal, null, filter, Collections.singletonList(sort), null);
+		assertEquals(2, listed.size());
+		assertEquals(Arrays.asList(otherId, id), Arrays.asList(listed.get(0).getId(), listed.get(1).getId()));
 
 		solutionService.deleteSolution(principal, id);
+		solutionService.deleteSolution(principal, otherId);
 		assertTrue(solutionService.searchSolution(principal, name, null, null, null).isEmpty());
 		assertThrows(UnknownItemException.class, () -> solutionService.deleteSolution(principal, id));
 	}
