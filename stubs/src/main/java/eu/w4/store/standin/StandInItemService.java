@@ -6,18 +6,25 @@
 package eu.w4.store.standin;
 
 import eu.w4.common.io.RemoteInputStream;
+import eu.w4.store.client.AspectIdentifier;
+import eu.w4.store.client.DefaultItemSortBy;
 import eu.w4.store.client.Item;
 import eu.w4.store.client.ItemAlreadyExistsException;
 import eu.w4.store.client.ItemAttachment;
 import eu.w4.store.client.ItemFilter;
 import eu.w4.store.client.ItemSort;
 import eu.w4.store.client.PrincipalException;
+import eu.w4.store.client.SortMode;
 import eu.w4.store.client.StorePrincipal;
 import eu.w4.store.client.UnknownItemException;
+import eu.w4.store.client.UserIdentifier;
 import eu.w4.store.client.service.ItemService;
 
 import java.security.Principal;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +46,14 @@ public class StandInItemService implements ItemService
 	public synchronized Long createItem(Principal principal, Long parentItemId, String name, String version, Map<String, Object> propertyValues, boolean online) throws PrincipalException, ItemAlreadyExistsException, UnknownItemException
 	{
 		StorePrincipal session = _authenticationService.getSession(principal);
+		return addItem(null, parentItemId, name, version, propertyValues, online, session.getUserIdentifier()).getId();
+	}
+
+	/**
+	 * Stores a new item under the given id, or the next one when null.
+	 */
+	synchronized StandInItem addItem(Long id, Long parentItemId, String name, String version, Map<String, Object> propertyValues, boolean online, UserIdentifier creatorIdentifier, AspectIdentifier... aspectIdentifiers) throws ItemAlreadyExistsException, UnknownItemException
+	{
 		if (parentItemId != null)
 		{
 			getStoredItem(parentItemId);
@@ -48,7 +63,8 @@ public class StandInItemService implements ItemService
 			throw new ItemAlreadyExistsException("Item [" + name + "] already exists under item [" + parentItemId + "]");
 		}
 		StandInItem item = new StandInItem();
-		item.setId(++_lastId);
+		item.setId(id != null ? id : _lastId + 1);
+		_lastId = Math.max(_lastId, item.getId());
 		if (parentItemId != null)
 		{
 			item.setParentItemId(parentItemId);
@@ -57,9 +73,10 @@ public class StandInItemService implements ItemService
 		item.setVersion(version);
 		item.setPropertyValues(propertyValues);
 		item.setOnline(online);
-		item.setCreatorIdentifier(session.getUserIdentifier());
+		item.setCreatorIdentifier(creatorIdentifier);
+		item.getAspectIdentifiers().addAll(Arrays.asList(aspectIdentifiers));
 		_items.put(item.getId(), item);
-		return item.getId();
+		return item;
 	}
 
 	public synchronized Item getItem(Principal principal, long itemId) throws PrincipalException, UnknownItemException
@@ -96,9 +113,54 @@ public class StandInItemService implements ItemService
 		_items.keySet().removeAll(deletedIds);
 	}
 
-	public List<Item> searchItems(Principal principal, ItemAttachment itemAttachment, ItemFilter itemFilter, List<ItemSort> itemSorts, Integer skipResults)
+	/**
+	 * Items matching the filter (all when null), sorted by the sorts (the first one first), the first skipResults
+	 * left out. The items come with all their properties: item attachments are not provided.
+	 */
+	public synchronized List<Item> searchItems(Principal principal, ItemAttachment itemAttachment, ItemFilter itemFilter, List<ItemSort> itemSorts, Integer skipResults) throws PrincipalException
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		_authenticationService.getSession(principal);
+		if (itemAttachment != null)
+		{
+			throw new UnsupportedOperationException("Item attachments are not provided by the stand-in store server");
+		}
+		List<Item> items = new ArrayList<Item>();
+		for (StandInItem item : _items.values())
+		{
+			if (itemFilter == null || ((StandInFilter) itemFilter).matches(item))
+			{
+				items.add(item);
+			}
+		}
+		if (itemSorts != null)
+		{
+			// Stable sorts, from the last sort to the first one
+			for (int index = itemSorts.size() - 1; index >= 0; index--)
+			{
+				final ItemSort itemSort = itemSorts.get(index);
+				Collections.sort(items, new Comparator<Item>()
+				{
+					public int compare(Item item1, Item item2)
+					{
+						int comparison;
+						if (itemSort.getSortBy() == DefaultItemSortBy.NAME)
+						{
+							comparison = item1.getName().compareTo(item2.getName());
+						}
+						else if (itemSort.getSortBy() == DefaultItemSortBy.VERSION)
+						{
+							comparison = item1.getVersionMajor() != item2.getVersionMajor() ? Long.compare(item1.getVersionMajor(), item2.getVersionMajor()) : Long.compare(item1.getVersionMinor(), item2.getVersionMinor());
+						}
+						else
+						{
+							throw new UnsupportedOperationException("Sorting by [" + itemSort.getSortBy() + "] is not provided by the stand-in store server");
+						}
+						return itemSort.getSortMode() == SortMode.DESCENDING ? -comparison : comparison;
+					}
+				});
+			}
+		}
+		return new ArrayList<Item>(items.subList(skipResults == null ? 0 : Math.min(skipResults, items.size()), items.size()));
 	}
 
 	public RemoteInputStream getPropertyBinaryValue(Principal principal, Long itemId, String propertyName, int propertyIndex)
