@@ -11,7 +11,10 @@
  * Messages handled (code = 1000 * module + request): 101 connect, 102 disconnect, 2015 login,
  * 2016 logout, 250 check login, 213/214 get/set auto-commit, 3001 commit, 3002 rollback,
  * 3008 start a new case, 4072 search tasks (criteria case, actor, state, procedure), 3061 set a
- * case variable, 3022 end a task.
+ * case variable, 3022 end a task, 4071 get a task. With 0x10000 added to the request number
+ * (get new tasks), 68544 starts a case and 68558 ends a task answering the tasks they offered,
+ * and 68584 delegates tasks to other actors (each task is marked delegated and offered anew to
+ * its delegate).
  * Return codes it gives: 415 no session open, 613 not logged in (or login ended),
  * 600 unknown actor or wrong password, 601 unknown instance, 602 unknown procedure, 603 unknown
  * case, 604 unknown task or task not live, 400 message or criterion not handled (or a payload
@@ -24,6 +27,7 @@ package standin.engine;
 import fr.w4.TWFexception;
 import fr.w4.basic.TWFdate;
 import fr.w4.basic.TWFname;
+import fr.w4.basic.TWFvector;
 import fr.w4.buildtime.basic.TWFdata;
 import fr.w4.buildtime.basic.TWFstate;
 import fr.w4.buildtime.dynamic.TWFactor;
@@ -366,6 +370,7 @@ public class StandInEngine implements AutoCloseable
 			loggedIn(session, r);
 			return null;
 		case 3008:
+		case 68544: // with the new tasks
 			loggedIn(session, r);
 			return startNewCase(session, r);
 		case 4072:
@@ -384,9 +389,23 @@ public class StandInEngine implements AutoCloseable
 			return null;
 		}
 		case 3022:
+		case 68558: // with the new tasks
 			loggedIn(session, r);
-			endTask(r);
-			return null;
+			return answer(r, null, endTask(r));
+		case 68584:
+			loggedIn(session, r);
+			return answer(r, null, delegate(r));
+		case 4071: { // get a task
+			loggedIn(session, r);
+			TWFdataInputStream in = input(r);
+			in.readBoolean(); // presence
+			Task task = tasks.get(in.readInt());
+			if (task == null)
+				throw new EngineError(UNKNOWN_TASK);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			output(bytes).writeObject(true, TWFtask.class, toTWFtask(task));
+			return bytes.toByteArray();
+		}
 		default:
 			throw new EngineError(NOT_HANDLED);
 		}
@@ -431,21 +450,67 @@ public class StandInEngine implements AutoCloseable
 		}
 		Case c = new Case(ids.incrementAndGet(), procedureName.getStr());
 		cases.put(c.id, c);
-		offer(c, 0, actor);
+		List<Task> offered = new ArrayList<>();
+		offered.add(offer(c, 0, actor));
+		return answer(r, new TWFworkcaseRef(c.id, c.procedure + "." + c.id), offered);
+	}
 
+	/**
+	 * The answer of a call that changes tasks: the case reference if any, then with 0x10000 in
+	 * the request number the tasks it offered.
+	 */
+	private byte[] answer(Request r, TWFworkcaseRef workcase, List<Task> offered)
+		throws IOException, TWFexception, EngineError
+	{
+		boolean newTasks = r.code > 0x10000;
+		if (workcase == null && !newTasks)
+			return null;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		TWFdataOutputStream out = output(bytes);
-		out.writeObject(true, TWFworkcaseRef.class, new TWFworkcaseRef(c.id, c.procedure + "." + c.id));
+		if (workcase != null)
+			out.writeObject(true, TWFworkcaseRef.class, workcase);
+		if (newTasks) {
+			TWFTtask found = new TWFTtask();
+			for (Task task : offered)
+				found.add(toTWFtask(task));
+			out.writeObject(true, TWFTtask.class, found);
+		}
 		return bytes.toByteArray();
 	}
 
-	private void offer(Case c, int step, Actor actor)
+	private Task offer(Case c, int step, Actor actor)
 	{
 		Task task = new Task(ids.incrementAndGet(), c, step, actor);
 		tasks.put(task.id, task);
+		return task;
 	}
 
-	private synchronized void endTask(Request r) throws IOException, TWFexception, EngineError
+	/** Each task is handed to the actor at its place in the list (none: the task stays). */
+	private synchronized List<Task> delegate(Request r) throws IOException, TWFexception, EngineError
+	{
+		TWFdataInputStream in = input(r);
+		int[] taskIds = new int[in.readBoolean() ? in.readUnsignedShort() : 0];
+		for (int i = 0; i < taskIds.length; i++)
+			taskIds[i] = in.readInt();
+		TWFvector delegates = (TWFvector) in.readObject(true, TWFvector.class);
+		List<Task> offered = new ArrayList<>();
+		for (int i = 0; i < taskIds.length; i++) {
+			Task task = tasks.get(taskIds[i]);
+			if (task == null || task.state >= TWFstate.DEAD_STATES)
+				throw new EngineError(UNKNOWN_TASK);
+			TWFactorRef delegate = (TWFactorRef) delegates.elementAt(i);
+			if (delegate == null)
+				continue;
+			Actor actor = actors.get(delegate.getStr());
+			if (actor == null)
+				throw new EngineError(BAD_LOGIN);
+			task.state = TWFstate.DELEGATED;
+			offered.add(offer(task.workcase, task.step, actor));
+		}
+		return offered;
+	}
+
+	private synchronized List<Task> endTask(Request r) throws IOException, TWFexception, EngineError
 	{
 		TWFdataInputStream in = input(r);
 		TWFname taskName = (TWFname) in.readObject(true, TWFname.class);
@@ -461,10 +526,12 @@ public class StandInEngine implements AutoCloseable
 				task.workcase.variables.put(name, values.getValue(name));
 			}
 		String[] steps = procedures.get(task.workcase.procedure);
+		List<Task> offered = new ArrayList<>();
 		if (task.step + 1 < steps.length)
-			offer(task.workcase, task.step + 1, task.actor);
+			offered.add(offer(task.workcase, task.step + 1, task.actor));
 		else
 			task.workcase.ended = true;
+		return offered;
 	}
 
 	private synchronized byte[] searchTask(Request r) throws IOException, TWFexception, EngineError
