@@ -3,7 +3,8 @@
  * listener; no registry serves it). It answers the client's native socket protocol on a loopback
  * port, reusing the client's own fr.w4.io streams and TWF* classes so both ends encode alike.
  * It holds real in-memory state: declared actors with their passwords, procedures (an ordered
- * list of steps), one session per connection, logins, the session's auto-commit mode, cases with
+ * list of steps), one session per connection with its auto-commit mode, logins (kept across
+ * connections until logout, as web clients reconnect with their actor and login ids), cases with
  * their variables, and tasks. Starting a case of a procedure offers the task of its first step to
  * the initiator (or the caller); ending a task marks it done, keeps the values it was ended with
  * as case variables, and offers the next step's task, until the last step ends the case.
@@ -15,6 +16,8 @@
  * (get new tasks), 68544 starts a case and 68558 ends a task answering the tasks they offered,
  * and 68584 delegates tasks to other actors (each task is marked delegated and offered anew to
  * its delegate).
+ * A login at priority 101 with an empty password (the client's trusted single sign-on login, for
+ * an actor its web front end has authenticated) is taken without checking a password.
  * Return codes it gives: 415 no session open, 613 not logged in (or login ended),
  * 600 unknown actor or wrong password, 601 unknown instance, 602 unknown procedure, 603 unknown
  * case, 604 unknown task or task not live, 400 message or criterion not handled (or a payload
@@ -76,6 +79,8 @@ public class StandInEngine implements AutoCloseable
 	public static final int UNKNOWN_CASE = 603;
 	public static final int UNKNOWN_TASK = 604;
 	public static final int NOT_HANDLED = 400;
+	/** The priority of a trusted login (single sign-on: the front end vouches for the actor). */
+	static final int TRUSTED_PRIORITY = 101;
 
 	/** The protocol version announced on connect (the client's newest known version). */
 	static final int PROTOCOL_VERSION = TWFdataManager.WF_ENGINE_VERSION;
@@ -87,6 +92,7 @@ public class StandInEngine implements AutoCloseable
 	private final Map<String, String[]> procedures = new ConcurrentHashMap<>();
 	private final Map<Integer, Case> cases = new ConcurrentHashMap<>();
 	private final Map<Integer, Task> tasks = new ConcurrentHashMap<>();
+	private final Map<Integer, Actor> logins = new ConcurrentHashMap<>();
 	private final AtomicInteger ids = new AtomicInteger(100);
 	private final ServerSocket server;
 
@@ -140,8 +146,6 @@ public class StandInEngine implements AutoCloseable
 	private static final class Session
 	{
 		int sessionId;
-		Actor actor;
-		int loginId;
 		boolean autoCommit = true;
 	}
 
@@ -151,6 +155,7 @@ public class StandInEngine implements AutoCloseable
 		int code;
 		int msgId;
 		int requesterId;
+		int priority;
 		String description;
 		byte[] payload;
 	}
@@ -271,7 +276,7 @@ public class StandInEngine implements AutoCloseable
 		r.requesterId = in.readInt();
 		in.readShort();
 		r.code = in.readInt();
-		in.readInt(); // application id
+		r.priority = in.readInt(); // application id: the session's priority
 		in.readInt();
 		in.readInt();
 		in.readInt(); // module
@@ -337,47 +342,45 @@ public class StandInEngine implements AutoCloseable
 				throw new EngineError(UNKNOWN_INSTANCE);
 			return null;
 		case 102: // disconnect
-			session.actor = null;
 			return null;
 		case 2015:
-			return login(session, r);
+			return login(r);
 		case 2016: { // logout
-			loggedIn(session, r);
+			Actor actor = loggedIn(r);
 			TWFdataInputStream in = input(r);
 			TWFname name = (TWFname) in.readObject(true, TWFname.class);
-			if (name == null || !(name.getId() == session.actor.id || session.actor.name.equals(name.getStr())))
+			if (name == null || !(name.getId() == actor.id || actor.name.equals(name.getStr())))
 				throw new EngineError(BAD_LOGIN);
-			session.actor = null;
-			session.loginId = 0;
+			logins.remove(r.requesterId);
 			return null;
 		}
 		case 250: // check login
-			loggedIn(session, r);
+			loggedIn(r);
 			return null;
 		case 213: { // is auto-commit
-			loggedIn(session, r);
+			loggedIn(r);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			TWFdataOutputStream out = output(bytes);
 			out.writeBoolean(session.autoCommit);
 			return bytes.toByteArray();
 		}
 		case 214: // set auto-commit
-			loggedIn(session, r);
+			loggedIn(r);
 			session.autoCommit = input(r).readBoolean();
 			return null;
 		case 3001: // commit
 		case 3002: // rollback
-			loggedIn(session, r);
+			loggedIn(r);
 			return null;
 		case 3008:
 		case 68544: // with the new tasks
-			loggedIn(session, r);
-			return startNewCase(session, r);
+			loggedIn(r);
+			return startNewCase(r);
 		case 4072:
-			loggedIn(session, r);
+			loggedIn(r);
 			return searchTask(r);
 		case 3061: { // set a case variable
-			loggedIn(session, r);
+			loggedIn(r);
 			TWFdataInputStream in = input(r);
 			TWFname caseName = (TWFname) in.readObject(true, TWFname.class);
 			TWFname variable = (TWFname) in.readObject(true, TWFname.class);
@@ -390,13 +393,13 @@ public class StandInEngine implements AutoCloseable
 		}
 		case 3022:
 		case 68558: // with the new tasks
-			loggedIn(session, r);
+			loggedIn(r);
 			return answer(r, null, endTask(r));
 		case 68584:
-			loggedIn(session, r);
+			loggedIn(r);
 			return answer(r, null, delegate(r));
 		case 4071: { // get a task
-			loggedIn(session, r);
+			loggedIn(r);
 			TWFdataInputStream in = input(r);
 			in.readBoolean(); // presence
 			Task task = tasks.get(in.readInt());
@@ -411,16 +414,17 @@ public class StandInEngine implements AutoCloseable
 		}
 	}
 
-	private byte[] login(Session session, Request r) throws IOException, TWFexception, EngineError
+	private byte[] login(Request r) throws IOException, TWFexception, EngineError
 	{
 		TWFdataInputStream in = input(r);
 		TWFname name = (TWFname) in.readObject(true, TWFname.class);
 		TWFname password = (TWFname) in.readObject(true, TWFname.class);
-		Actor actor = name == null ? null : actors.get(name.getStr());
-		if (actor == null || password == null || !actor.password.equals(password.getStr()))
+		Actor actor = name == null || name.getStr() == null ? null : actors.get(name.getStr());
+		boolean trusted = r.priority == TRUSTED_PRIORITY && (password == null || password.getStr() == null);
+		if (actor == null || !trusted && (password == null || !actor.password.equals(password.getStr())))
 			throw new EngineError(BAD_LOGIN);
-		session.actor = actor;
-		session.loginId = ids.incrementAndGet();
+		int loginId = ids.incrementAndGet();
+		logins.put(loginId, actor);
 
 		TWFactor answer = new TWFactor();
 		answer.setId(actor.id);
@@ -429,11 +433,11 @@ public class StandInEngine implements AutoCloseable
 		TWFdataOutputStream out = output(bytes);
 		out.writeObject(true, TWFactor.class, answer);
 		out.writeInt(0);
-		out.writeInt(session.loginId);
+		out.writeInt(loginId);
 		return bytes.toByteArray();
 	}
 
-	private synchronized byte[] startNewCase(Session session, Request r) throws IOException, TWFexception, EngineError
+	private synchronized byte[] startNewCase(Request r) throws IOException, TWFexception, EngineError
 	{
 		TWFdataInputStream in = input(r);
 		TWFname procedureName = (TWFname) in.readObject(true, TWFname.class);
@@ -442,7 +446,7 @@ public class StandInEngine implements AutoCloseable
 		String[] steps = procedureName == null ? null : procedures.get(procedureName.getStr());
 		if (steps == null)
 			throw new EngineError(UNKNOWN_PROCEDURE);
-		Actor actor = session.actor;
+		Actor actor = logins.get(r.requesterId);
 		if (initiator != null && initiator.getStr() != null && initiator.getStr().length() > 0) {
 			actor = actors.get(initiator.getStr());
 			if (actor == null)
@@ -632,10 +636,12 @@ public class StandInEngine implements AutoCloseable
 	}
 
 	/** The session calls carry the actor id and login id in the header. */
-	private void loggedIn(Session session, Request r) throws EngineError
+	private Actor loggedIn(Request r) throws EngineError
 	{
-		if (session.actor == null || r.msgId != session.actor.id || r.requesterId != session.loginId)
+		Actor actor = logins.get(r.requesterId);
+		if (actor == null || r.msgId != actor.id)
 			throw new EngineError(NOT_LOGGED_IN);
+		return actor;
 	}
 
 	private static TWFdataInputStream input(Request r)
