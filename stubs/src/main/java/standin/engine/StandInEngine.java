@@ -12,7 +12,8 @@
  * Messages handled (code = 1000 * module + request): 101 connect, 102 disconnect, 2015 login,
  * 2016 logout, 250 check login, 213/214 get/set auto-commit, 3001 commit, 3002 rollback,
  * 3008 start a new case, 4072 search tasks (criteria case, actor, state, procedure), 3061 set a
- * case variable, 3022 end a task, 4071 get a task. With 0x10000 added to the request number
+ * case variable, 3022 end a task, 4071 get a task, 4067 get a full case (its state, variables and
+ * task history). With 0x10000 added to the request number
  * (get new tasks), 68544 starts a case and 68558 ends a task answering the tasks they offered,
  * and 68584 delegates tasks to other actors (each task is marked delegated and offered anew to
  * its delegate).
@@ -43,7 +44,17 @@ import fr.w4.buildtime.ref.TWFserverRef;
 import fr.w4.io.TWFdataInputStream;
 import fr.w4.io.TWFdataManager;
 import fr.w4.io.TWFdataOutputStream;
+import fr.w4.buildtime.dynamic.TWFactivity;
+import fr.w4.buildtime.dynamic.TWFnode;
+import fr.w4.buildtime.dynamic.TWFprocedure;
+import fr.w4.runtime.dynamic.TWFTcomment;
+import fr.w4.runtime.dynamic.TWFTdocument;
+import fr.w4.runtime.dynamic.TWFTfullTask;
 import fr.w4.runtime.dynamic.TWFTrawVariable;
+import fr.w4.runtime.dynamic.TWFfullTask;
+import fr.w4.runtime.dynamic.TWFfullWorkcase;
+import fr.w4.runtime.dynamic.TWFtaskMetrics;
+import fr.w4.runtime.dynamic.TWFworkcase;
 import fr.w4.runtime.dynamic.TWFTtask;
 import fr.w4.runtime.dynamic.TWFtask;
 import fr.w4.runtime.ref.TWFtaskRef;
@@ -398,6 +409,9 @@ public class StandInEngine implements AutoCloseable
 		case 68584:
 			loggedIn(r);
 			return answer(r, null, delegate(r));
+		case 4067:
+			loggedIn(r);
+			return fullCase(r);
 		case 4071: { // get a task
 			loggedIn(r);
 			TWFdataInputStream in = input(r);
@@ -605,6 +619,52 @@ public class StandInEngine implements AutoCloseable
 		case 6: return cmp != 0;
 		default: throw new EngineError(NOT_HANDLED);
 		}
+	}
+
+	/** The case with its variables and all its tasks; the client types are built by reflection. */
+	private synchronized byte[] fullCase(Request r) throws IOException, TWFexception, EngineError
+	{
+		TWFname caseName = (TWFname) input(r).readObject(true, TWFname.class);
+		Case c = caseName == null ? null : cases.get(caseName.getId());
+		if (c == null)
+			throw new EngineError(UNKNOWN_CASE);
+		try {
+			Constructor<TWFfullWorkcase> newCase = TWFfullWorkcase.class.getDeclaredConstructor();
+			newCase.setAccessible(true);
+			TWFfullWorkcase full = newCase.newInstance();
+			full.setId(c.id);
+			full.setStr(c.procedure + "." + c.id);
+			set(TWFworkcase.class, full, "procedure", new TWFprocedureRef(0, c.procedure));
+			set(TWFworkcase.class, full, "state", c.ended ? TWFstate.DONE : TWFstate.RUNNING);
+			TWFTrawVariable variables = new TWFTrawVariable();
+			for (Map.Entry<String, TWFdata> variable : new TreeMap<>(c.variables).entrySet())
+				variables.setRaw(variable.getKey(), variable.getValue());
+			set(TWFfullWorkcase.class, full, "caseVariables", variables);
+			Constructor<TWFfullTask> newTask = TWFfullTask.class.getDeclaredConstructor(TWFtask.class,
+					TWFtaskMetrics.class, TWFTrawVariable.class, TWFTrawVariable.class, TWFTdocument.class,
+					TWFTcomment.class, TWFworkcase.class, TWFactor.class, TWFactivity.class, TWFprocedure.class,
+					TWFnode.class);
+			newTask.setAccessible(true);
+			TWFTfullTask history = new TWFTfullTask();
+			for (Task task : new TreeMap<>(tasks).values())
+				if (task.workcase == c)
+					history.add(newTask.newInstance(toTWFtask(task), null, null, null, null, null, null, null, null,
+							null, null));
+			set(TWFfullWorkcase.class, full, "taskHistory", history);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			output(bytes).writeObject(true, TWFfullWorkcase.class, full);
+			return bytes.toByteArray();
+		}
+		catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void set(Class<?> owner, Object target, String field, Object value) throws ReflectiveOperationException
+	{
+		java.lang.reflect.Field f = owner.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(target, value);
 	}
 
 	/** The client's task type has only protected constructors: the one with every field is used. */

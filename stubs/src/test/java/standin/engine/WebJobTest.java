@@ -12,6 +12,7 @@ import fr.w4.http.TWFcustomSSOFilterAction;
 import fr.w4.http.TWFhttpContext;
 import fr.w4.http.TWFpreProcessingAction;
 import fr.w4.http.W4Servlet;
+import fr.w4.http.W4followUpServlet;
 import fr.w4.marshal.TWFresponse;
 import fr.w4.marshal.TWFservletRequest;
 import fr.w4.session.TWFsession;
@@ -49,7 +50,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The web job: W4Servlet behind the bypass and single sign-on filters in an embedded servlet
  * container, running the calls of each request against the stand-in engine and forwarding to the
- * activity page (here a servlet that shows what the page gets) or writing the error page.
+ * activity page (here a servlet that shows what the page gets) or writing the error page; and
+ * W4followUpServlet drawing a case's progress as SVG through an XSL stylesheet.
  */
 public class WebJobTest
 {
@@ -139,6 +141,8 @@ public class WebJobTest
 				holder.setInitParameter("SSO.enabled", "true");
 				holder.setInitParameter("SSO.httpFieldName", "X-W4-USER");
 			}
+			web.addServlet(W4followUpServlet.class, "/followUp").setInitParameter("xsl.directory",
+					WebJobTest.class.getResource("followup.xsl").toString().replace("followup.xsl", ""));
 			server.setHandler(web);
 			server.start();
 			String base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/w4/";
@@ -153,6 +157,11 @@ public class WebJobTest
 					+ "&PREACTION=" + Pre.class.getName() + "&ACTIVITY=case");
 			assertTrue(order.matches("/case.jsp BYPASS=1 id=" + aliceId + "&.* order\\.\\d+"), order);
 			assertEquals(List.of("pre " + aliceId), calls);
+
+			String svg = get(base + "followUp?" + ctx + "&CASEID=" + order.substring(order.lastIndexOf('.') + 1)
+					+ "&XSL=followup.xsl&XSLPARAM=title=Order");
+			assertTrue(svg.contains("<text x=\"10\" y=\"20\">Order: " + order.substring(order.lastIndexOf(' ') + 1)
+					+ "</text>") && svg.contains(">enter (alice)</text>"), svg);
 
 			String sso = get(base + "sso/W4Servlet?" + engineParams + "&user=bob&INV1=rf.STARTNEWCASE"
 					+ "&INV1.STARTNEWCASE.PREFIXCASENAME.STR=order&ACTIVITY=case");

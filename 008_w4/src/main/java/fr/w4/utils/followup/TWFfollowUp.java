@@ -69,7 +69,7 @@ public class TWFfollowUp
 
 			if (TWFlog.getTraceMode())
 				TWFlog.trace("TWFfollowUp: transforming case " + caseId + " with " + xslDirectory + xslUri);
-			new TWFxsltProcessor(xslDirectory + xslUri, xslDirectory, xslParam, sslCertCheck)
+			new TWFxsltProcessor(xslUri, xslDirectory, xslParam, sslCertCheck)
 				.process(new DOMSource(document), out);
 		}
 		catch (ParserConfigurationException e) {
