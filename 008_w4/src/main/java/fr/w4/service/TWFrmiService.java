@@ -30,7 +30,7 @@ public class TWFrmiService{
 	private void bindRemoteObjects(){
 		try{
 			Properties lProperties=new Properties();
-			lProperties.put("java.naming.factory.initial","com.sun.jndi.cosnaming.CNCtxFactory");
+			lProperties.put("java.naming.factory.initial","org.glassfish.jndi.cosnaming.CNCtxFactory");
 			lProperties.put("java.naming.provider.url","iiop://"+RMI_SERVER_NAME+":"+RMI_SERVER_PORT);
 
 			InitialContext lInitialContext=new InitialContext(lProperties);

@@ -55,7 +55,7 @@ public class TWFrmiSession extends TWFtransactionalSession {
         // Get the handle on the remote transaction object
         try {
             Properties props = new Properties();
-            props.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.cosnaming.CNCtxFactory");
+            props.put(Context.INITIAL_CONTEXT_FACTORY, "org.glassfish.jndi.cosnaming.CNCtxFactory");
 
             props.put(Context.PROVIDER_URL, "iiop://" + ((TWFrmiSessionData) sessionData).rmiServerName + ":" + ((TWFrmiSessionData) sessionData).rmiServerPort);
             InitialContext ctx = new InitialContext(props);

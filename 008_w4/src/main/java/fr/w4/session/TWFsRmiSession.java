@@ -4,6 +4,7 @@ import fr.w4.TWFexception;
 import fr.w4.admin.TWFserverConfig;
 import fr.w4.basic.TWFname;
 import fr.w4.buildtime.dynamic.TWFactor;
+import fr.w4.session.client.ClientSession;
 
 import java.rmi.RemoteException;
 
@@ -24,7 +25,7 @@ public class TWFsRmiSession extends PortableRemoteObject implements TWFiRmiSessi
 
     public void closeConnection(int sessionHandle) throws TWFexception {
 
-        nativeSession.closeConnectionImpl(sessionHandle);
+        nativeSession.closeConnectionImplSafe(sessionHandle);
         return;
     }
 
@@ -36,7 +37,7 @@ public class TWFsRmiSession extends PortableRemoteObject implements TWFiRmiSessi
     public TWFrmiSessionContext login(int sessionHandle, int sessionPriority, TWFname login, String password)
             throws TWFexception {
 
-        TWFactor actorInfo = nativeSession.loginImpl(sessionHandle, sessionPriority, login, password);
+        TWFactor actorInfo = ((ClientSession) TWFnativeSession.getClientHandler(sessionHandle)).loginCall(sessionPriority, login, password);
 
         return new TWFrmiSessionContext(nativeSession, actorInfo);
     }
@@ -44,7 +45,7 @@ public class TWFsRmiSession extends PortableRemoteObject implements TWFiRmiSessi
     public void logout(int sessionHandle, int actorId, int loginId, int sessionPriority, TWFname id)
             throws TWFexception {
 
-        nativeSession.logoutImpl(sessionHandle, actorId, loginId, sessionPriority, id);
+        ((ClientSession) TWFnativeSession.getClientHandler(sessionHandle)).logoutCall(actorId, loginId, sessionPriority, id);
 
         return;
     }
@@ -61,7 +62,7 @@ public class TWFsRmiSession extends PortableRemoteObject implements TWFiRmiSessi
         boolean connected = false;
 
         connected =
-            nativeSession.checkLoginImpl(sessionHandle, actorId, loginId, sessionPriority);
+            ((ClientSession) TWFnativeSession.getClientHandler(sessionHandle)).checkLoginCall(actorId, loginId, sessionPriority);
 
         return connected;
     }
@@ -71,7 +72,7 @@ public class TWFsRmiSession extends PortableRemoteObject implements TWFiRmiSessi
         boolean isAutoCommit = false;
 
         isAutoCommit =
-            nativeSession.wfIsAutoCommitImpl(sessionHandle, actorId, loginId, sessionPriority);
+            ((ClientSession) TWFnativeSession.getClientHandler(sessionHandle)).wfIsAutoCommitCall(actorId, loginId, sessionPriority);
 
         return isAutoCommit;
     }
@@ -79,7 +80,7 @@ public class TWFsRmiSession extends PortableRemoteObject implements TWFiRmiSessi
     public void wfSetAutoCommit(int sessionHandle, int actorId, int loginId, int sessionPriority, boolean autoCommit)
             throws TWFtransactionException, TWFexception {
 
-        nativeSession.wfSetAutoCommitImpl(sessionHandle, actorId, loginId, sessionPriority, autoCommit);
+        ((ClientSession) TWFnativeSession.getClientHandler(sessionHandle)).wfSetAutoCommitCall(actorId, loginId, sessionPriority, autoCommit);
 
         return;
     }
@@ -87,7 +88,7 @@ public class TWFsRmiSession extends PortableRemoteObject implements TWFiRmiSessi
     public void wfCommit(int sessionHandle, int actorId, int loginId, int sessionPriority)
             throws TWFtransactionException, TWFexception {
 
-        nativeSession.wfCommitImpl(sessionHandle, actorId, loginId, sessionPriority);
+        ((ClientSession) TWFnativeSession.getClientHandler(sessionHandle)).wfCommitCall(actorId, loginId, sessionPriority);
 
         return;
     }
@@ -95,7 +96,7 @@ public class TWFsRmiSession extends PortableRemoteObject implements TWFiRmiSessi
     public void wfRollback(int sessionHandle, int actorId, int loginId, int sessionPriority)
             throws TWFtransactionException, TWFexception {
 
-        nativeSession.wfRollbackImpl(sessionHandle, actorId, loginId, sessionPriority);
+        ((ClientSession) TWFnativeSession.getClientHandler(sessionHandle)).wfRollbackCall(actorId, loginId, sessionPriority);
 
         return;
     }
@@ -104,7 +105,7 @@ public class TWFsRmiSession extends PortableRemoteObject implements TWFiRmiSessi
             throws TWFtransactionException, TWFexception {
 
         TWFserverConfig serverConfig =
-            nativeSession.wfGetServerConfigImpl(sessionHandle, actorId, loginId, sessionPriority);
+            ((ClientSession) TWFnativeSession.getClientHandler(sessionHandle)).wfGetServerConfigCall(actorId, loginId, sessionPriority);
 
         return serverConfig;
     }

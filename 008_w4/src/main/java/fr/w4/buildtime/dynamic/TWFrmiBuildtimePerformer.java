@@ -42,7 +42,7 @@ class TWFrmiBuildtimePerformer extends TWFbuildtimePerformer implements Serializ
                 // The JDK's CosNaming factory resolves names in a CORBA naming service rather than
                 // in an RMI registry.
                 props.put("java.naming.factory.initial",
-                        "com.sun.jndi.cosnaming.CNCtxFactory");
+                        "org.glassfish.jndi.cosnaming.CNCtxFactory");
                 props.put("java.naming.provider.url", "iiop://"
                     + theServerName + ":" + thePort);
                 javax.naming.Context ctx = new javax.naming.InitialContext(props);

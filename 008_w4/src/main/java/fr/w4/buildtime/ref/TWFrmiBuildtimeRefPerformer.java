@@ -56,7 +56,7 @@ class TWFrmiBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements Se
             Properties env = new Properties();
             // This selects the JDK's COS naming provider, so lookups go to a CORBA name service
             // rather than an RMI registry.
-            env.put(Context.INITIAL_CONTEXT_FACTORY,"com.sun.jndi.cosnaming.CNCtxFactory");
+            env.put(Context.INITIAL_CONTEXT_FACTORY,"org.glassfish.jndi.cosnaming.CNCtxFactory");
             env.put(Context.PROVIDER_URL,"iiop://"+host+":"+port);
             Context initialContext = new InitialContext(env);
             // This name must match the one the server bound. Any other name makes lookup throw

@@ -31,7 +31,7 @@ public class TWFrmiRuntimeFactory extends TWFruntimeFactory implements java.io.S
 		if (remoteRuntime == null) {
 			try {
 				java.util.Properties props = new java.util.Properties();
-				props.put("java.naming.factory.initial", "com.sun.jndi.cosnaming.CNCtxFactory");
+				props.put("java.naming.factory.initial", "org.glassfish.jndi.cosnaming.CNCtxFactory");
 				props.put("java.naming.provider.url", new StringBuffer("iiop://").append(host).append(":").append(port)
 						.toString());
 				javax.naming.Context initial = new javax.naming.InitialContext(props);

@@ -43,7 +43,7 @@ class TWFrmiRuntimePerformer extends TWFruntimePerformer implements Serializable
 				// Selects the JDK's COS naming context factory, so the lookup goes through a CORBA
 				// name service over IIOP rather than an RMI registry.
 				pro.put("java.naming.factory.initial",
-						"com.sun.jndi.cosnaming.CNCtxFactory");
+						"org.glassfish.jndi.cosnaming.CNCtxFactory");
 				pro.put("java.naming.provider.url", "iiop://" + host + ":"
 						+ port);
 

@@ -63,7 +63,7 @@ protected TWFrmiRuntimeRefPerformer (String host, int port)
 			{
 				// Selects the JDK's CORBA COS Naming provider, so the naming service reached
 				// through the URL below must speak IIOP.
-				prop.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.cosnaming.CNCtxFactory");
+				prop.put(Context.INITIAL_CONTEXT_FACTORY, "org.glassfish.jndi.cosnaming.CNCtxFactory");
 	    	
 				url = "iiop://"+  host  + ":"+ port;
 				prop.put(Context.PROVIDER_URL, url);
