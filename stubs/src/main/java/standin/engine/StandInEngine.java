@@ -13,10 +13,9 @@
  * 2016 logout, 250 check login, 213/214 get/set auto-commit, 3001 commit, 3002 rollback,
  * 3008 start a new case, 4072 search tasks (criteria case, actor, state, procedure), 3061 set a
  * case variable, 3022 end a task, 4071 get a task, 4067 get a full case (its state, variables and
- * task history). With 0x10000 added to the request number
- * (get new tasks), 68544 starts a case and 68558 ends a task answering the tasks they offered,
- * and 68584 delegates tasks to other actors (each task is marked delegated and offered anew to
- * its delegate).
+ * task history). With 0x10000 added to the request number (get new tasks), 68544 starts a case
+ * and 68558 ends a task answering the tasks they offered, and 68584 delegates tasks to other
+ * actors (each task is marked delegated and offered anew to its delegate).
  * A login at priority 101 with an empty password (the client's trusted single sign-on login, for
  * an actor its web front end has authenticated) is taken without checking a password.
  * Return codes it gives: 415 no session open, 613 not logged in (or login ended),
@@ -34,7 +33,10 @@ import fr.w4.basic.TWFname;
 import fr.w4.basic.TWFvector;
 import fr.w4.buildtime.basic.TWFdata;
 import fr.w4.buildtime.basic.TWFstate;
+import fr.w4.buildtime.dynamic.TWFactivity;
 import fr.w4.buildtime.dynamic.TWFactor;
+import fr.w4.buildtime.dynamic.TWFnode;
+import fr.w4.buildtime.dynamic.TWFprocedure;
 import fr.w4.buildtime.ref.TWFactorRef;
 import fr.w4.buildtime.ref.TWFdomainRef;
 import fr.w4.buildtime.ref.TWFnodeRef;
@@ -44,19 +46,16 @@ import fr.w4.buildtime.ref.TWFserverRef;
 import fr.w4.io.TWFdataInputStream;
 import fr.w4.io.TWFdataManager;
 import fr.w4.io.TWFdataOutputStream;
-import fr.w4.buildtime.dynamic.TWFactivity;
-import fr.w4.buildtime.dynamic.TWFnode;
-import fr.w4.buildtime.dynamic.TWFprocedure;
 import fr.w4.runtime.dynamic.TWFTcomment;
 import fr.w4.runtime.dynamic.TWFTdocument;
 import fr.w4.runtime.dynamic.TWFTfullTask;
 import fr.w4.runtime.dynamic.TWFTrawVariable;
+import fr.w4.runtime.dynamic.TWFTtask;
 import fr.w4.runtime.dynamic.TWFfullTask;
 import fr.w4.runtime.dynamic.TWFfullWorkcase;
+import fr.w4.runtime.dynamic.TWFtask;
 import fr.w4.runtime.dynamic.TWFtaskMetrics;
 import fr.w4.runtime.dynamic.TWFworkcase;
-import fr.w4.runtime.dynamic.TWFTtask;
-import fr.w4.runtime.dynamic.TWFtask;
 import fr.w4.runtime.ref.TWFtaskRef;
 import fr.w4.runtime.ref.TWFworkcaseRef;
 
@@ -67,6 +66,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -662,7 +662,7 @@ public class StandInEngine implements AutoCloseable
 
 	private static void set(Class<?> owner, Object target, String field, Object value) throws ReflectiveOperationException
 	{
-		java.lang.reflect.Field f = owner.getDeclaredField(field);
+		Field f = owner.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(target, value);
 	}
