@@ -3,7 +3,8 @@
  * listener; no registry serves it). It answers the client's native socket protocol on a loopback
  * port, reusing the client's own fr.w4.io streams and TWF* classes so both ends encode alike.
  * It holds real in-memory state: declared actors with their passwords, procedures (an ordered
- * list of steps), one session per connection, logins, the session's auto-commit mode, cases with
+ * list of steps), one session per connection with its auto-commit mode, logins (kept across
+ * connections until logout, as web clients reconnect with their actor and login ids), cases with
  * their variables, and tasks. Starting a case of a procedure offers the task of its first step to
  * the initiator (or the caller); ending a task marks it done, keeps the values it was ended with
  * as case variables, and offers the next step's task, until the last step ends the case.
@@ -11,7 +12,12 @@
  * Messages handled (code = 1000 * module + request): 101 connect, 102 disconnect, 2015 login,
  * 2016 logout, 250 check login, 213/214 get/set auto-commit, 3001 commit, 3002 rollback,
  * 3008 start a new case, 4072 search tasks (criteria case, actor, state, procedure), 3061 set a
- * case variable, 3022 end a task.
+ * case variable, 3022 end a task, 4071 get a task, 4067 get a full case (its state, variables and
+ * task history). With 0x10000 added to the request number (get new tasks), 68544 starts a case
+ * and 68558 ends a task answering the tasks they offered, and 68584 delegates tasks to other
+ * actors (each task is marked delegated and offered anew to its delegate).
+ * A login at priority 101 with an empty password (the client's trusted single sign-on login, for
+ * an actor its web front end has authenticated) is taken without checking a password.
  * Return codes it gives: 415 no session open, 613 not logged in (or login ended),
  * 600 unknown actor or wrong password, 601 unknown instance, 602 unknown procedure, 603 unknown
  * case, 604 unknown task or task not live, 400 message or criterion not handled (or a payload
@@ -24,9 +30,13 @@ package standin.engine;
 import fr.w4.TWFexception;
 import fr.w4.basic.TWFdate;
 import fr.w4.basic.TWFname;
+import fr.w4.basic.TWFvector;
 import fr.w4.buildtime.basic.TWFdata;
 import fr.w4.buildtime.basic.TWFstate;
+import fr.w4.buildtime.dynamic.TWFactivity;
 import fr.w4.buildtime.dynamic.TWFactor;
+import fr.w4.buildtime.dynamic.TWFnode;
+import fr.w4.buildtime.dynamic.TWFprocedure;
 import fr.w4.buildtime.ref.TWFactorRef;
 import fr.w4.buildtime.ref.TWFdomainRef;
 import fr.w4.buildtime.ref.TWFnodeRef;
@@ -36,9 +46,16 @@ import fr.w4.buildtime.ref.TWFserverRef;
 import fr.w4.io.TWFdataInputStream;
 import fr.w4.io.TWFdataManager;
 import fr.w4.io.TWFdataOutputStream;
+import fr.w4.runtime.dynamic.TWFTcomment;
+import fr.w4.runtime.dynamic.TWFTdocument;
+import fr.w4.runtime.dynamic.TWFTfullTask;
 import fr.w4.runtime.dynamic.TWFTrawVariable;
 import fr.w4.runtime.dynamic.TWFTtask;
+import fr.w4.runtime.dynamic.TWFfullTask;
+import fr.w4.runtime.dynamic.TWFfullWorkcase;
 import fr.w4.runtime.dynamic.TWFtask;
+import fr.w4.runtime.dynamic.TWFtaskMetrics;
+import fr.w4.runtime.dynamic.TWFworkcase;
 import fr.w4.runtime.ref.TWFtaskRef;
 import fr.w4.runtime.ref.TWFworkcaseRef;
 
@@ -49,6 +66,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -72,6 +90,8 @@ public class StandInEngine implements AutoCloseable
 	public static final int UNKNOWN_CASE = 603;
 	public static final int UNKNOWN_TASK = 604;
 	public static final int NOT_HANDLED = 400;
+	/** The priority of a trusted login (single sign-on: the front end vouches for the actor). */
+	static final int TRUSTED_PRIORITY = 101;
 
 	/** The protocol version announced on connect (the client's newest known version). */
 	static final int PROTOCOL_VERSION = TWFdataManager.WF_ENGINE_VERSION;
@@ -83,6 +103,7 @@ public class StandInEngine implements AutoCloseable
 	private final Map<String, String[]> procedures = new ConcurrentHashMap<>();
 	private final Map<Integer, Case> cases = new ConcurrentHashMap<>();
 	private final Map<Integer, Task> tasks = new ConcurrentHashMap<>();
+	private final Map<Integer, Actor> logins = new ConcurrentHashMap<>();
 	private final AtomicInteger ids = new AtomicInteger(100);
 	private final ServerSocket server;
 
@@ -136,8 +157,6 @@ public class StandInEngine implements AutoCloseable
 	private static final class Session
 	{
 		int sessionId;
-		Actor actor;
-		int loginId;
 		boolean autoCommit = true;
 	}
 
@@ -147,6 +166,7 @@ public class StandInEngine implements AutoCloseable
 		int code;
 		int msgId;
 		int requesterId;
+		int priority;
 		String description;
 		byte[] payload;
 	}
@@ -267,7 +287,7 @@ public class StandInEngine implements AutoCloseable
 		r.requesterId = in.readInt();
 		in.readShort();
 		r.code = in.readInt();
-		in.readInt(); // application id
+		r.priority = in.readInt(); // application id: the session's priority
 		in.readInt();
 		in.readInt();
 		in.readInt(); // module
@@ -333,46 +353,45 @@ public class StandInEngine implements AutoCloseable
 				throw new EngineError(UNKNOWN_INSTANCE);
 			return null;
 		case 102: // disconnect
-			session.actor = null;
 			return null;
 		case 2015:
-			return login(session, r);
+			return login(r);
 		case 2016: { // logout
-			loggedIn(session, r);
+			Actor actor = loggedIn(r);
 			TWFdataInputStream in = input(r);
 			TWFname name = (TWFname) in.readObject(true, TWFname.class);
-			if (name == null || !(name.getId() == session.actor.id || session.actor.name.equals(name.getStr())))
+			if (name == null || !(name.getId() == actor.id || actor.name.equals(name.getStr())))
 				throw new EngineError(BAD_LOGIN);
-			session.actor = null;
-			session.loginId = 0;
+			logins.remove(r.requesterId);
 			return null;
 		}
 		case 250: // check login
-			loggedIn(session, r);
+			loggedIn(r);
 			return null;
 		case 213: { // is auto-commit
-			loggedIn(session, r);
+			loggedIn(r);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			TWFdataOutputStream out = output(bytes);
 			out.writeBoolean(session.autoCommit);
 			return bytes.toByteArray();
 		}
 		case 214: // set auto-commit
-			loggedIn(session, r);
+			loggedIn(r);
 			session.autoCommit = input(r).readBoolean();
 			return null;
 		case 3001: // commit
 		case 3002: // rollback
-			loggedIn(session, r);
+			loggedIn(r);
 			return null;
 		case 3008:
-			loggedIn(session, r);
-			return startNewCase(session, r);
+		case 68544: // with the new tasks
+			loggedIn(r);
+			return startNewCase(r);
 		case 4072:
-			loggedIn(session, r);
+			loggedIn(r);
 			return searchTask(r);
 		case 3061: { // set a case variable
-			loggedIn(session, r);
+			loggedIn(r);
 			TWFdataInputStream in = input(r);
 			TWFname caseName = (TWFname) in.readObject(true, TWFname.class);
 			TWFname variable = (TWFname) in.readObject(true, TWFname.class);
@@ -384,24 +403,42 @@ public class StandInEngine implements AutoCloseable
 			return null;
 		}
 		case 3022:
-			loggedIn(session, r);
-			endTask(r);
-			return null;
+		case 68558: // with the new tasks
+			loggedIn(r);
+			return answer(r, null, endTask(r));
+		case 68584:
+			loggedIn(r);
+			return answer(r, null, delegate(r));
+		case 4067:
+			loggedIn(r);
+			return fullCase(r);
+		case 4071: { // get a task
+			loggedIn(r);
+			TWFdataInputStream in = input(r);
+			in.readBoolean(); // presence
+			Task task = tasks.get(in.readInt());
+			if (task == null)
+				throw new EngineError(UNKNOWN_TASK);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			output(bytes).writeObject(true, TWFtask.class, toTWFtask(task));
+			return bytes.toByteArray();
+		}
 		default:
 			throw new EngineError(NOT_HANDLED);
 		}
 	}
 
-	private byte[] login(Session session, Request r) throws IOException, TWFexception, EngineError
+	private byte[] login(Request r) throws IOException, TWFexception, EngineError
 	{
 		TWFdataInputStream in = input(r);
 		TWFname name = (TWFname) in.readObject(true, TWFname.class);
 		TWFname password = (TWFname) in.readObject(true, TWFname.class);
-		Actor actor = name == null ? null : actors.get(name.getStr());
-		if (actor == null || password == null || !actor.password.equals(password.getStr()))
+		Actor actor = name == null || name.getStr() == null ? null : actors.get(name.getStr());
+		boolean trusted = r.priority == TRUSTED_PRIORITY && (password == null || password.getStr() == null);
+		if (actor == null || !trusted && (password == null || !actor.password.equals(password.getStr())))
 			throw new EngineError(BAD_LOGIN);
-		session.actor = actor;
-		session.loginId = ids.incrementAndGet();
+		int loginId = ids.incrementAndGet();
+		logins.put(loginId, actor);
 
 		TWFactor answer = new TWFactor();
 		answer.setId(actor.id);
@@ -410,11 +447,11 @@ public class StandInEngine implements AutoCloseable
 		TWFdataOutputStream out = output(bytes);
 		out.writeObject(true, TWFactor.class, answer);
 		out.writeInt(0);
-		out.writeInt(session.loginId);
+		out.writeInt(loginId);
 		return bytes.toByteArray();
 	}
 
-	private synchronized byte[] startNewCase(Session session, Request r) throws IOException, TWFexception, EngineError
+	private synchronized byte[] startNewCase(Request r) throws IOException, TWFexception, EngineError
 	{
 		TWFdataInputStream in = input(r);
 		TWFname procedureName = (TWFname) in.readObject(true, TWFname.class);
@@ -423,7 +460,7 @@ public class StandInEngine implements AutoCloseable
 		String[] steps = procedureName == null ? null : procedures.get(procedureName.getStr());
 		if (steps == null)
 			throw new EngineError(UNKNOWN_PROCEDURE);
-		Actor actor = session.actor;
+		Actor actor = logins.get(r.requesterId);
 		if (initiator != null && initiator.getStr() != null && initiator.getStr().length() > 0) {
 			actor = actors.get(initiator.getStr());
 			if (actor == null)
@@ -431,21 +468,67 @@ public class StandInEngine implements AutoCloseable
 		}
 		Case c = new Case(ids.incrementAndGet(), procedureName.getStr());
 		cases.put(c.id, c);
-		offer(c, 0, actor);
+		List<Task> offered = new ArrayList<>();
+		offered.add(offer(c, 0, actor));
+		return answer(r, new TWFworkcaseRef(c.id, c.procedure + "." + c.id), offered);
+	}
 
+	/**
+	 * The answer of a call that changes tasks: the case reference if any, then with 0x10000 in
+	 * the request number the tasks it offered.
+	 */
+	private byte[] answer(Request r, TWFworkcaseRef workcase, List<Task> offered)
+		throws IOException, TWFexception, EngineError
+	{
+		boolean newTasks = r.code > 0x10000;
+		if (workcase == null && !newTasks)
+			return null;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		TWFdataOutputStream out = output(bytes);
-		out.writeObject(true, TWFworkcaseRef.class, new TWFworkcaseRef(c.id, c.procedure + "." + c.id));
+		if (workcase != null)
+			out.writeObject(true, TWFworkcaseRef.class, workcase);
+		if (newTasks) {
+			TWFTtask found = new TWFTtask();
+			for (Task task : offered)
+				found.add(toTWFtask(task));
+			out.writeObject(true, TWFTtask.class, found);
+		}
 		return bytes.toByteArray();
 	}
 
-	private void offer(Case c, int step, Actor actor)
+	private Task offer(Case c, int step, Actor actor)
 	{
 		Task task = new Task(ids.incrementAndGet(), c, step, actor);
 		tasks.put(task.id, task);
+		return task;
 	}
 
-	private synchronized void endTask(Request r) throws IOException, TWFexception, EngineError
+	/** Each task is handed to the actor at its place in the list (none: the task stays). */
+	private synchronized List<Task> delegate(Request r) throws IOException, TWFexception, EngineError
+	{
+		TWFdataInputStream in = input(r);
+		int[] taskIds = new int[in.readBoolean() ? in.readUnsignedShort() : 0];
+		for (int i = 0; i < taskIds.length; i++)
+			taskIds[i] = in.readInt();
+		TWFvector delegates = (TWFvector) in.readObject(true, TWFvector.class);
+		List<Task> offered = new ArrayList<>();
+		for (int i = 0; i < taskIds.length; i++) {
+			Task task = tasks.get(taskIds[i]);
+			if (task == null || task.state >= TWFstate.DEAD_STATES)
+				throw new EngineError(UNKNOWN_TASK);
+			TWFactorRef delegate = (TWFactorRef) delegates.elementAt(i);
+			if (delegate == null)
+				continue;
+			Actor actor = actors.get(delegate.getStr());
+			if (actor == null)
+				throw new EngineError(BAD_LOGIN);
+			task.state = TWFstate.DELEGATED;
+			offered.add(offer(task.workcase, task.step, actor));
+		}
+		return offered;
+	}
+
+	private synchronized List<Task> endTask(Request r) throws IOException, TWFexception, EngineError
 	{
 		TWFdataInputStream in = input(r);
 		TWFname taskName = (TWFname) in.readObject(true, TWFname.class);
@@ -461,10 +544,12 @@ public class StandInEngine implements AutoCloseable
 				task.workcase.variables.put(name, values.getValue(name));
 			}
 		String[] steps = procedures.get(task.workcase.procedure);
+		List<Task> offered = new ArrayList<>();
 		if (task.step + 1 < steps.length)
-			offer(task.workcase, task.step + 1, task.actor);
+			offered.add(offer(task.workcase, task.step + 1, task.actor));
 		else
 			task.workcase.ended = true;
+		return offered;
 	}
 
 	private synchronized byte[] searchTask(Request r) throws IOException, TWFexception, EngineError
@@ -536,6 +621,52 @@ public class StandInEngine implements AutoCloseable
 		}
 	}
 
+	/** The case with its variables and all its tasks; the client types are built by reflection. */
+	private synchronized byte[] fullCase(Request r) throws IOException, TWFexception, EngineError
+	{
+		TWFname caseName = (TWFname) input(r).readObject(true, TWFname.class);
+		Case c = caseName == null ? null : cases.get(caseName.getId());
+		if (c == null)
+			throw new EngineError(UNKNOWN_CASE);
+		try {
+			Constructor<TWFfullWorkcase> newCase = TWFfullWorkcase.class.getDeclaredConstructor();
+			newCase.setAccessible(true);
+			TWFfullWorkcase full = newCase.newInstance();
+			full.setId(c.id);
+			full.setStr(c.procedure + "." + c.id);
+			set(TWFworkcase.class, full, "procedure", new TWFprocedureRef(0, c.procedure));
+			set(TWFworkcase.class, full, "state", c.ended ? TWFstate.DONE : TWFstate.RUNNING);
+			TWFTrawVariable variables = new TWFTrawVariable();
+			for (Map.Entry<String, TWFdata> variable : new TreeMap<>(c.variables).entrySet())
+				variables.setRaw(variable.getKey(), variable.getValue());
+			set(TWFfullWorkcase.class, full, "caseVariables", variables);
+			Constructor<TWFfullTask> newTask = TWFfullTask.class.getDeclaredConstructor(TWFtask.class,
+					TWFtaskMetrics.class, TWFTrawVariable.class, TWFTrawVariable.class, TWFTdocument.class,
+					TWFTcomment.class, TWFworkcase.class, TWFactor.class, TWFactivity.class, TWFprocedure.class,
+					TWFnode.class);
+			newTask.setAccessible(true);
+			TWFTfullTask history = new TWFTfullTask();
+			for (Task task : new TreeMap<>(tasks).values())
+				if (task.workcase == c)
+					history.add(newTask.newInstance(toTWFtask(task), null, null, null, null, null, null, null, null,
+							null, null));
+			set(TWFfullWorkcase.class, full, "taskHistory", history);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			output(bytes).writeObject(true, TWFfullWorkcase.class, full);
+			return bytes.toByteArray();
+		}
+		catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void set(Class<?> owner, Object target, String field, Object value) throws ReflectiveOperationException
+	{
+		Field f = owner.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(target, value);
+	}
+
 	/** The client's task type has only protected constructors: the one with every field is used. */
 	private TWFtask toTWFtask(Task task) throws EngineError
 	{
@@ -565,10 +696,12 @@ public class StandInEngine implements AutoCloseable
 	}
 
 	/** The session calls carry the actor id and login id in the header. */
-	private void loggedIn(Session session, Request r) throws EngineError
+	private Actor loggedIn(Request r) throws EngineError
 	{
-		if (session.actor == null || r.msgId != session.actor.id || r.requesterId != session.loginId)
+		Actor actor = logins.get(r.requesterId);
+		if (actor == null || r.msgId != actor.id)
 			throw new EngineError(NOT_LOGGED_IN);
+		return actor;
 	}
 
 	private static TWFdataInputStream input(Request r)
