@@ -1,0 +1,4 @@
+package leon.app.behaviorinterface;
+
+public interface LyTabActionBehaviorInterface {
+}

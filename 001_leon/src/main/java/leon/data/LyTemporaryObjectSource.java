@@ -1,0 +1,4 @@
+package leon.data;
+
+public class LyTemporaryObjectSource extends LyObjectSource {
+}

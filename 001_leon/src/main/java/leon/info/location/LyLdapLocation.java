@@ -1,0 +1,48 @@
+package leon.info.location;
+
+/**
+ * A location in an LDAP directory.
+ */
+public class LyLdapLocation
+	extends LyLocation
+{
+	public static final String __VERSION = "$Id: LyLdapLocation.java $";
+
+	String _baseObjectName;
+	String _user;
+	String _password;
+	String _securityType;
+
+	public LyLdapLocation(String id) {
+		super(id);
+	}
+
+	public LyLdapLocation(String id, String url, String baseObjectName, String user, String password, String securityType) {
+		super(id, url);
+		_baseObjectName = baseObjectName;
+		_user = user;
+		_password = password;
+		_securityType = securityType;
+	}
+
+	public String getBaseObjectName() {
+		return _baseObjectName;
+	}
+
+	public String getUser() {
+		return _user;
+	}
+
+	public String getPassword() {
+		return _password;
+	}
+
+	public String getSecurityType() {
+		return _securityType;
+	}
+
+	@Override
+	public boolean isPersistent() {
+		return true;
+	}
+}

@@ -1,0 +1,6 @@
+package leon.peer;
+
+import leon.data.LyObjectSource;
+
+public class LyPeerDataSource extends LyObjectSource {
+}

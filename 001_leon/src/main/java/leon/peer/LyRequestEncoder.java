@@ -1,0 +1,4 @@
+package leon.peer;
+
+public abstract class LyRequestEncoder {
+}
