@@ -86,6 +86,29 @@ public class LyClassBinding extends LyBinding {
 	}
 
 	/**
+	 * The field binding stored in the peer field: the binding of the field info mapped to it, or
+	 * of the part of a composite binding mapped to it; null when no field info is mapped to it.
+	 */
+	public LyFieldBinding getFieldBinding(LyField peerField)
+	{
+		for (java.util.Map.Entry<LyFieldInfo, LyField[]> entry : _peerFields.entrySet())
+		{
+			LyField[] fields = entry.getValue();
+			for (int i = 0; i < fields.length; i++)
+			{
+				if (fields[i] == peerField)
+				{
+					LyFieldBinding binding = entry.getKey().getBinding();
+					if (binding instanceof LyFieldsBinding && i < ((LyFieldsBinding) binding).getFieldBindingCount())
+						return ((LyFieldsBinding) binding).getFieldBinding(i);
+					return binding;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Checks the binding on its class: a binding without value is bound to the class id.
 	 */
 	public void check(LyClassInfo classInfo) {

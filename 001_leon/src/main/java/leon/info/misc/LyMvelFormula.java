@@ -63,7 +63,7 @@ public class LyMvelFormula extends LyFormula {
 		// formula's dependencies.
 		ParserContext ctx = new ParserContext();
 		Serializable compiledExpression = MVEL.compileExpression(expression, ctx);
-		Map<String, Class<?>> inputs = (Map<String, Class<?>>)ctx.getInputs();
+		Map<String, Class<?>> inputs = (Map) ctx.getInputs();
 		Set<String> keys = inputs.keySet();
 		fieldNames.addAll(keys);
 		return compiledExpression;

@@ -86,7 +86,7 @@ public class LyImportXmlDataProvider extends LyXmlDataProvider
     {
         LyFieldBinding bind = field.getBinding();
         LyXmlField xmlField = createXmlField(bind);
-        LyPeerClass clazz = binding.getPeerClass();
+        LyPeerClass clazz = (LyPeerClass) binding.getPeerClass();
         // Assumes the peer class was built by createTableClass, which returns an LyXmlClass.
         LyXmlClass xmlClass = (LyXmlClass) clazz;
 

@@ -779,7 +779,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
      */
     public void startDocument () throws SAXException
     {
-      _objects = new Vector<LyObject> ();
+      _objects = new Vector<LyXmlObject> ();
       _must = 0;
       _classInfo = _application.getClassInfo (((LyXmlClass)_class).getName ());
       _environment = _application.getEnvironment ();
@@ -1990,7 +1990,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
           { value = decodeString ((String)value);
           }
         }
-        LyFieldInfoValue fieldInfoValue = fieldInfo.buildFieldValue (value);
+        LyFieldInfoValue fieldInfoValue = (LyFieldInfoValue) fieldInfo.buildFieldValue (value);
         Object myVal = fieldInfoValue.getValue ();
         values[arrayIndex++] = myVal;
       }
