@@ -15,6 +15,7 @@ import leon.control.builder.LyExportBuilder;
 import leon.data.LyCache;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyDataSource;
+import leon.data.LyField;
 import leon.data.LyObject;
 import leon.data.LyObjectList;
 import leon.data.LyObjectSource;
@@ -725,8 +726,8 @@ public class LyExportController extends LyAreaController implements LyQuestionAn
         // The encoder gets copies, so it cannot change the batch or field vectors reused in this
         // loop.
         tmpLines =
-            requestEncoder.encodeValues(new Vector<LyObject>(objectsVector),
-                                        fields == null ? null : new Vector<LyFieldInfo>(fields),
+            requestEncoder.encodeValues(new Vector<Object>(objectsVector),
+                                        fields == null ? null : new Vector<LyField>(fields),
                                         encodingType);
         // Each text batch from the encoder starts with its own header line, so every batch after
         // the first drops it to keep a single header.

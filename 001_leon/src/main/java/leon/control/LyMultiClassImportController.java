@@ -111,7 +111,7 @@ public class LyMultiClassImportController extends LyImportTableController {
 		// Import classInfos
 		_importClassInfos = new Hashtable<LyClassInfo, LyClassInfo>();
 		int n = _classInfos.getSize();
-		_importType = SELECT_IMPORT_TYPE_XML;
+		_importType = LyImportController.SELECT_IMPORT_TYPE_XML;
 		// While true, cancel and free return at once, so the controller cannot be torn down in the
 		// middle of the per-class loop.
 		_running = true;

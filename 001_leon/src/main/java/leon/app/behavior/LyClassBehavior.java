@@ -2303,10 +2303,10 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 					// A relation with mark 30 reports an invalid relation value instead of a
 					// missing mandatory value.
 					if (fi instanceof LyRelationFieldInfo && fi.hasMark(30)) {
-						error = new LyError(LyClassBehavior.STATUS_KO, "LY_ER_FIELD_INVALID_RELATION_VALUE", t, (LyInfo) fi, co,
-								(LyInfo) fi);
+						error = new LyError(LyClassBehavior.STATUS_KO, "LY_ER_FIELD_INVALID_RELATION_VALUE", t, fi, co,
+								fi);
 					} else {
-						error = new LyError(LyClassBehavior.STATUS_KO, "LY_ER_FIELD_MANDATORY", t, (LyInfo) fi, co, (LyInfo) fi);
+						error = new LyError(LyClassBehavior.STATUS_KO, "LY_ER_FIELD_MANDATORY", t, fi, co, fi);
 					}
 
 					controller.showError(co, error);
@@ -2389,7 +2389,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 					t[0] = fi.getName();
 
-					LyError error = new LyError(LyClassBehavior.STATUS_KO, "LY_ER_UNIQUE", t, (LyInfo) fi, so, (LyInfo) fi);
+					LyError error = new LyError(LyClassBehavior.STATUS_KO, "LY_ER_UNIQUE", t, fi, so, fi);
 					controller.showError(co, error);
 					return (STATUS_KO);
 				}
@@ -2410,7 +2410,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 			String error = fi.controlValue(controller.getEnvironment(), obj);
 
 			if (error != null) {
-				LyError eo = new LyError(LyClassBehavior.STATUS_KO, error, null, (LyInfo) fi, co, (LyInfo) fi);
+				LyError eo = new LyError(LyClassBehavior.STATUS_KO, error, null, fi, co, fi);
 				controller.showError(co, eo);
 				return (STATUS_KO);
 			}
@@ -2510,7 +2510,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 		if (error != null) {
 			LyObject co = controller.getObject();
-			LyError eo = new LyError(LyClassBehavior.STATUS_KO, error, null, (LyInfo) fi, co, (LyInfo) fi);
+			LyError eo = new LyError(LyClassBehavior.STATUS_KO, error, null, fi, co, fi);
 			controller.showError(co, eo);
 			return (STATUS_KO);
 		}

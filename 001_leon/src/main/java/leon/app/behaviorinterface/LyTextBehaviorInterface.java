@@ -1,4 +1,11 @@
 package leon.app.behaviorinterface;
 
-public interface LyTextBehaviorInterface {
+
+/**
+ * Interface for text behavior.
+ */
+public interface LyTextBehaviorInterface extends LyActionBehaviorInterface {
+
+	public static final String __VERSION = "$Id: LyTextBehaviorInterface.java $";
+
 }

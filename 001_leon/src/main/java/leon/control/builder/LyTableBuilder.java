@@ -407,7 +407,7 @@ protected void
   }
 
   // Print
-  LyViewManager vm = environment.getViewManager();
+  LyViewManager vm = (LyViewManager) environment.getViewManager();
 
   // A mobile view manager gets no print tool; everything added above stays in place.
   if (vm instanceof LyMobileViewManager) { // Mobile
