@@ -51,14 +51,15 @@ public abstract class LyRequestEncoder
 	 */
 	public LyRequestEncoder(LyDataProvider provider, LyDataSource dataSource)
 	{
-		init();
 		_provider = provider;
 		_dataSource = dataSource;
 		_class = (dataSource == null) ? null : dataSource.getDataClass();
+		init();
 	}
 
 	/**
-	 * Initializes the state of the encoder; called first by the constructor.
+	 * Initializes the state of the encoder; called by the constructor once the provider, the data
+	 * source and the class are set.
 	 */
 	protected void init()
 	{

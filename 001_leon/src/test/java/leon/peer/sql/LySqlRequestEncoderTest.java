@@ -1,0 +1,52 @@
+package leon.peer.sql;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import leon.app.LyApplication;
+import leon.app.LyDataSession;
+import leon.data.LyClassWorkSpace;
+import leon.info.LyClassInfo;
+import leon.info.LyFilter;
+import leon.info.LyFilterExpression;
+import leon.info.LySort;
+
+import org.junit.jupiter.api.Test;
+
+class LySqlRequestEncoderTest {
+  @Test
+  void selectsTheFilteredObjectsInTheSortOrder() throws Exception {
+    try (Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:persons", "SA", "");
+        Statement statement = connection.createStatement()) {
+      statement.execute("CREATE TABLE PERSON (ID INT PRIMARY KEY, NAME VARCHAR(40), AGE INT)");
+      statement.execute("INSERT INTO PERSON VALUES (1,'Zoe',41),(2,'Adam',25),(3,'Marc',37),(4,'Bea',52)");
+    }
+    Path dir = Files.createTempDirectory("leon");
+    Path ini = dir.resolve("sqltest.ini");
+    Files.writeString(ini, "LY_PROJECT_CLASS=leon.peer.sql.PersonModel\nLY_VIEWER_TYPE=NONE\n"
+        + "LY_APP_DIR=" + dir + "\nLY_LEON_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
+    LyApplication application = new LyApplication("sqltest", ini.toString());
+    assertTrue(application.isValid());
+
+    LyClassInfo person = application.getClassInfo("person");
+    LyFilter filter = new LyFilter(LyFilter.Type.AND);
+    filter.addElement(new LyFilterExpression(person.getFieldInfo("person_age"),
+        LyFilterExpression.Condition.GREATER_THAN, 30));
+    LySort sort = new LySort();
+    sort.addCriterion(person.getFieldInfo("person_name"), true);
+    LyClassWorkSpace persons =
+        new LyClassWorkSpace(new LyDataSession(application), person, filter, sort, false);
+
+    assertEquals(3, persons.getSize());
+    String[] names = {"Bea", "Marc", "Zoe"};
+    for (int i = 0; i < names.length; i++) {
+      assertEquals(names[i], persons.getObject(i).getValue(person.getFieldInfo("person_name")));
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package leon.peer.sql;
+
+import leon.info.LyClassInfo;
+import leon.info.LyFieldInfo;
+import leon.info.LyMetaModel;
+import leon.info.LyNumberFieldInfo;
+import leon.info.LyProject;
+import leon.info.LyTextFieldInfo;
+import leon.info.binding.LyClassBinding;
+import leon.info.binding.LyFieldBinding;
+import leon.info.location.LySqlLocation;
+
+/**
+ * A compiled model: the class person, bound to the table PERSON of an in-memory HSQLDB database.
+ */
+public class PersonModel extends LyMetaModel {
+  @Override
+  protected void createInfos() {
+    LyProject project = newProject("sqltest", null, "1", null, null);
+    setRootProject(project);
+    LySqlLocation location = new LySqlLocation("db", null, "jdbc:hsqldb:mem:persons", "org.hsqldb.jdbc.JDBCDriver",
+        "SA", "", null, "1", null, "false", "false");
+    setApplication(location, _application);
+    addLocation(project, location);
+    newClassInfo("person", null, null, null, null, false, false, null);
+    newNumberFieldInfo("person_id", null, null, LyNumberFieldInfo.Type.INT, false);
+    newTextFieldInfo("person_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
+    newNumberFieldInfo("person_age", null, null, LyNumberFieldInfo.Type.INT, false);
+  }
+
+  @Override
+  protected void completeInfos() {
+    LyProject project = getRootProject();
+    LyClassInfo person = (LyClassInfo) getInfo("person");
+    String[][] fields = {{"person_id", "ID"}, {"person_name", "NAME"}, {"person_age", "AGE"}};
+    for (String[] field : fields) {
+      LyFieldInfo fieldInfo = (LyFieldInfo) getInfo(field[0]);
+      setBinding(fieldInfo, new LyFieldBinding(field[1], null, null, field[0].equals("person_id")));
+      addFieldInfo(person, fieldInfo);
+    }
+    setMarks((LyFieldInfo) getInfo("person_id"), new int[] {LyFieldInfo.MARK_ID});
+    setBinding(person, new LyClassBinding("PERSON", "db", null));
+    addClassInfo(project, person);
+  }
+}
