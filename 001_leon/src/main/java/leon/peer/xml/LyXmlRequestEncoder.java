@@ -487,10 +487,10 @@ public class LyXmlRequestEncoder extends LyFileRequestEncoder
 
     public Vector<String> encodeValues(Vector<Object> objects, Vector<LyField> fields, int commandIndex)
     {
-        Vector<?> vector;
+        Vector<LyField> vector;
 
         if (fields == null || fields.size() == 0)
-            vector = _class.getFields();
+            vector = (Vector<LyField>) _class.getFields();
         else
             vector = fields;
 
@@ -686,9 +686,9 @@ public class LyXmlRequestEncoder extends LyFileRequestEncoder
         if (connection == null)
             return false;
 
-        Vector<?> vector;
+        Vector<LyField> vector;
         if (fields == null || fields.size() == 0)
-            vector = _class.getFields();
+            vector = (Vector<LyField>) _class.getFields();
         else
             vector = fields;
 
