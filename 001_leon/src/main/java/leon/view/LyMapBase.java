@@ -288,7 +288,7 @@ public abstract class LyMapBase
 
     // Datas
     if(model._datas != null)
-      _datas = new Hashtable<String,Object>(model._datas);
+      _datas = new Hashtable<String,String>(model._datas);
   }
 
   //  Constructor  ----------------------------------------------------

@@ -445,8 +445,8 @@ public class LyJMultiSelector extends JPanel
 
   public void set(Vector<LyLink> unSelectedLinks, Vector<LyLink> selectedLinks) {
     // The lists get their own copies, so later changes to the caller's vectors do not reach them.
-    _list1.setItems(new Vector<LyLink>(unSelectedLinks));
-    _list2.setItems(new Vector<LyLink>(selectedLinks));
+    _list1.setItems(new Vector<Object>(unSelectedLinks));
+    _list2.setItems(new Vector<Object>(selectedLinks));
     checkButtons();
   }
 

@@ -1,8 +1,10 @@
 package leon.view.web.jquery.component.map;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGEncodeParam;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -1048,14 +1050,14 @@ public class LyJQMapNode extends LyJQMapObject
             Graphics g = buffImage.getGraphics();
             g.drawImage(image,0,0,null);
 
-            JPEGEncodeParam encodeParam =
-                JPEGCodec.getDefaultJPEGEncodeParam(buffImage);
-            encodeParam.setQuality(0.9f, true);
-
-            JPEGImageEncoder encoder =
-                JPEGCodec.createJPEGEncoder(fileOut, encodeParam);
-
-            encoder.encode(buffImage);
+            ImageWriter encoder = ImageIO.getImageWritersByFormatName("jpeg").next();
+            ImageWriteParam encodeParam = encoder.getDefaultWriteParam();
+            encodeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+            encodeParam.setCompressionQuality(0.9f);
+            ImageOutputStream imageOut = ImageIO.createImageOutputStream(fileOut);
+            encoder.setOutput(imageOut);
+            encoder.write(null, new IIOImage(buffImage, null, null), encodeParam);
+            imageOut.flush();
 
             fileOut.flush();
             fileOut.close();
