@@ -14,7 +14,7 @@ import leon.view.setinterface.LySetControllerInterface;
 import leon.view.setinterface.LySetImageInterface;
 
 /** 
- * ToolBar Base : an ordered list of tools, form fields and separators
+ * ToolBar Base : an ordered list of tools, form fields, sub-toolbars and separators
  */
 public abstract class LyToolBarBase
   extends LyPanel
@@ -58,7 +58,7 @@ public abstract class LyToolBarBase
   protected String _color;
   protected String _fontColor;
 
-  // children : tools, form fields and separators (tools with SEP_ID)
+  // children : tools, form fields, sub-toolbars and separators (tools with SEP_ID)
   protected ArrayList<LyComponent> _components;
   protected LyConstraint _constraint;
 
@@ -219,7 +219,7 @@ public abstract class LyToolBarBase
   }
 
   /**
-   * Add a component in the current container : a tool, a form field, or a separator (null)
+   * Add a component in the current container : a tool, a form field, a toolbar, or a separator (null)
    */
   @Override
   protected void addChild (LyComponent child)
@@ -231,6 +231,10 @@ public abstract class LyToolBarBase
     else if (child instanceof LyTool)
     {
       addTool ((LyTool) child);
+    }
+    else if (child instanceof LyToolBar)
+    {
+      addToolBar ((LyToolBar) child);
     }
     else if (child instanceof LyFormField)
     {
@@ -489,6 +493,21 @@ public abstract class LyToolBarBase
     removeToolBarComponent (tool);
   }
 
+  public void addToolBar (LyToolBar toolBar)
+  {
+    insertComponent (toolBar, -1);
+  }
+
+  public void insertToolBar (LyToolBar toolBar, int n)
+  {
+    insertComponent (toolBar, n);
+  }
+
+  public void removeToolBar (LyToolBar toolBar)
+  {
+    removeToolBarComponent (toolBar);
+  }
+
   public void addFormField (LyFormField field)
   {
     insertComponent (field, -1);
@@ -561,7 +580,7 @@ public abstract class LyToolBarBase
     }
     if (_internalView != null)
     {
-      ((LyGraphicalToolBar) _internalView).removeToolBarComponent (component);
+      ((LyGraphicalToolBar) _internalView).removeComponent (component);
     }
     _components.remove (component);
     removeChildFromCache (component);

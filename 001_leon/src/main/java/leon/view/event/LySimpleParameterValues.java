@@ -1,16 +1,18 @@
 package leon.view.event;
 
 import java.io.Serializable;
+import java.util.Map;
 import java.util.Vector;
 
 import leon.view.LyComponent;
 import leon.view.getinterface.LyGetIdInterface;
 import leon.view.getinterface.LyGetValueInterface;
+import leon.view.setinterface.LySetValueInterface;
 
 /**
  * Parameter values read from the components under a root component: the value of a parameter is
- * the value of the component of that id. The views of the toolkit keep the components up to date,
- * so there is nothing to push back into them.
+ * the value of the component of that id, unless a value was given for it (setValues). The views of
+ * the toolkit keep the components up to date, so only the given values are pushed back into them.
  */
 public class LySimpleParameterValues implements LyParameterValues, Serializable {
 
@@ -26,6 +28,11 @@ public class LySimpleParameterValues implements LyParameterValues, Serializable 
      */
     protected LyComponent _root;
 
+    /**
+     * Values given for parameters, or null.
+     */
+    protected Map<String,String> _values;
+
     public LySimpleParameterValues(LyComponent root) {
         _root = root;
     }
@@ -34,7 +41,17 @@ public class LySimpleParameterValues implements LyParameterValues, Serializable 
         return _root;
     }
 
+    /**
+     * Gives the values of parameters, which take over the values of the components.
+     */
+    public void setValues(Map<String,String> values) {
+        _values = values;
+    }
+
     public String getParameter(String param) {
+        if (_values != null && _values.containsKey(param)) {
+            return _values.get(param);
+        }
         LyComponent component = _root == null ? null : _root.getComponent(param);
         if (component instanceof LyGetValueInterface) {
             return ((LyGetValueInterface)component).getValue();
@@ -47,11 +64,15 @@ public class LySimpleParameterValues implements LyParameterValues, Serializable 
      */
     public String[] getParameterNames() {
         Vector<String> names = new Vector<String>();
+        if (_values != null) {
+            names.addAll(_values.keySet());
+        }
         if (_root != null) {
             Vector<LyGetValueInterface> components = new Vector<LyGetValueInterface>();
             _root.getComponents(LyGetValueInterface.class, components);
             for (LyGetValueInterface component : components) {
-                if (component instanceof LyGetIdInterface && ((LyGetIdInterface)component).getId() != null) {
+                if (component instanceof LyGetIdInterface && ((LyGetIdInterface)component).getId() != null
+                    && !names.contains(((LyGetIdInterface)component).getId())) {
                     names.addElement(((LyGetIdInterface)component).getId());
                 }
             }
@@ -72,7 +93,24 @@ public class LySimpleParameterValues implements LyParameterValues, Serializable 
         updateViewFromValues(component, null, needValueChange);
     }
 
+    /**
+     * Sets the given values into the components of the same id (the priority component first).
+     */
     public void updateViewFromValues(LyComponent component, LyComponent priorityComponent, boolean needValueChange) {
-        // the components already hold the values of the view
+        if (_values == null || component == null) {
+            return;
+        }
+        if (priorityComponent instanceof LyGetIdInterface && priorityComponent instanceof LySetValueInterface) {
+            String id = ((LyGetIdInterface)priorityComponent).getId();
+            if (id != null && _values.containsKey(id)) {
+                ((LySetValueInterface)priorityComponent).setValue(_values.get(id));
+            }
+        }
+        for (Map.Entry<String,String> entry : _values.entrySet()) {
+            LyComponent target = component.getComponent(entry.getKey());
+            if (target instanceof LySetValueInterface && target != priorityComponent) {
+                ((LySetValueInterface)target).setValue(entry.getValue());
+            }
+        }
     }
 }
