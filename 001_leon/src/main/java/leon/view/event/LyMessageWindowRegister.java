@@ -1,9 +1,8 @@
 package leon.view.event;
 
-import leon.view.setinterface.LyMessageWindowInterface;
-
 /**
- * Keeps the message windows shown to the user and their results.
+ * Keeps the message windows shown to the user and their results. A message window is known by
+ * the object the toolkit gives (the window itself, or its id for the web toolkits).
  */
 public interface LyMessageWindowRegister {
 
@@ -15,17 +14,17 @@ public interface LyMessageWindowRegister {
     /**
      * Registers a message window when it is shown.
      *
-     * @param messageWindow the message window
-     * @param type the message type (INFO, ERROR, QUESTION...)
+     * @param messageWindow the message window, or its id
+     * @param type the message type (INFO, ERROR, QUESTION)
      * @param message the message
      */
-    public void registerMessageWindow(LyMessageWindowInterface messageWindow, String type, String message);
+    public void registerMessageWindow(Object messageWindow, String type, String message);
 
     /**
      * Records the command chosen on a message window.
      *
-     * @param messageWindow the message window
+     * @param messageWindow the message window, or its id
      * @param result the command result
      */
-    public void setMessageWindowResult(LyMessageWindowInterface messageWindow, int result);
+    public void setMessageWindowResult(Object messageWindow, int result);
 }

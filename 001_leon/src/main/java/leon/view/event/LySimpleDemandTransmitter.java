@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import leon.misc.LyEnvironment;
 import leon.misc.LyPlayer;
-import leon.view.setinterface.LyMessageWindowInterface;
 
 /**
  * An implementation of {@link LyDemandTransmitter} which sends each {@link LyDemand} to the
@@ -32,12 +31,12 @@ public class LySimpleDemandTransmitter
     /**
      * The message windows shown and not answered yet.
      */
-    protected Vector<LyMessageWindowInterface> _messageWindows;
+    protected Vector<Object> _messageWindows;
 
     public LySimpleDemandTransmitter(LyEnvironment environment) {
         _environment = environment;
         _demandListeners = new Vector<LyDemandListener>();
-        _messageWindows = new Vector<LyMessageWindowInterface>();
+        _messageWindows = new Vector<Object>();
     }
 
     /**
@@ -103,11 +102,11 @@ public class LySimpleDemandTransmitter
         return player == null ? -1 : player.getDelay();
     }
 
-    public synchronized void registerMessageWindow(LyMessageWindowInterface messageWindow, String type, String message) {
+    public synchronized void registerMessageWindow(Object messageWindow, String type, String message) {
         _messageWindows.addElement(messageWindow);
     }
 
-    public synchronized void setMessageWindowResult(LyMessageWindowInterface messageWindow, int result) {
+    public synchronized void setMessageWindowResult(Object messageWindow, int result) {
         _messageWindows.removeElement(messageWindow);
     }
 

@@ -206,12 +206,10 @@ public class LyMobileTab extends LyMobileObject implements LyGraphicalTab
 		
 	}
 
-	@Override
 	public String get_id() {
 		return _id;
 	}
 
-	@Override
 	public String get_label() {
 		return _label;
 	}

@@ -543,6 +543,22 @@ implements HttpServletRequest, LyFreeInterface
 		return _request.getRemoteHost();
 	}
 
+	public int getRemotePort(){
+		return _request.getRemotePort();
+	}
+
+	public String getLocalName(){
+		return _request.getLocalName();
+	}
+
+	public String getLocalAddr(){
+		return _request.getLocalAddr();
+	}
+
+	public int getLocalPort(){
+		return _request.getLocalPort();
+	}
+
 	public void removeAttribute(String key) throws IllegalStateException{
 		_request.removeAttribute(key);
 	}

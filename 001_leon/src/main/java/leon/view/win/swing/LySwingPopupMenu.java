@@ -137,7 +137,6 @@ public class LySwingPopupMenu extends LySwingObject implements LyGraphicalPopupM
    /** Add an item to the menu.
     * @param item  Created graphic item
     */
-   @Override
    public void addItem(Object item)
    {
      ((JPopupMenu)_menuComp).add(((JMenuItem)item));
@@ -147,7 +146,6 @@ public class LySwingPopupMenu extends LySwingObject implements LyGraphicalPopupM
    /** Add a sub menu to the menu.
     * @param menu  Created graphic menu
     */
-   @Override
    public void addMenu(Object menu)
    {
      ((JPopupMenu)_menuComp).add(((JMenuItem)menu));
@@ -156,7 +154,6 @@ public class LySwingPopupMenu extends LySwingObject implements LyGraphicalPopupM
 
    /** Add a separator to the menu.
     */
-   @Override
    public void addSeparator()
    {
      ((JPopupMenu)_menuComp).addSeparator();
@@ -165,7 +162,6 @@ public class LySwingPopupMenu extends LySwingObject implements LyGraphicalPopupM
    /** Add a separator to the menu.
     * @param pos Position of the separator
     */
-   @Override
    public void insertSeparator(int pos)
    {
      ((JPopupMenu)_menuComp).insert(new JPopupMenu.Separator(), pos);
@@ -176,7 +172,6 @@ public class LySwingPopupMenu extends LySwingObject implements LyGraphicalPopupM
     *
     * @return  Swing virtual component of a popup menu
     */
-   @Override
    public Object getMenu()
    {
      return _menuComp;

@@ -337,7 +337,6 @@ public final void setValue(String str ) {
    * value change. if parameter notify is set, else no action is generated.
    *
    */
-  @Override
 public void setValue(String str, boolean notify) {
       // Null is treated as empty. An unchanged value sends no event.
       String set = str;

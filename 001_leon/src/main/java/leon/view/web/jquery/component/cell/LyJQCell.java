@@ -146,7 +146,6 @@ public class LyJQCell extends LyJQInternalView implements LyGraphicalCell {
         reloadTable();
     }
 
-    @Override
     public LyTable getParentTable() {
         if (_parentTable == null) {
             LyComponent parent = _cell;

@@ -51,7 +51,6 @@ public class LyJQHeaders extends LyJQInternalView implements LyGraphicalHeaders 
     /**
      * @see leon.view.graphic.LyGraphicalHeaders#getDepth()
      */
-    @Override
     public int getDepth() {
         // With no headers, the depth is 0.
         if (_headers == null) {
@@ -75,7 +74,6 @@ public class LyJQHeaders extends LyJQInternalView implements LyGraphicalHeaders 
     /**
      * @see leon.view.graphic.LyGraphicalHeaders#getRowSpan()
      */
-    @Override
     public int getRowSpan() {
         return 1;
     }
@@ -83,7 +81,6 @@ public class LyJQHeaders extends LyJQInternalView implements LyGraphicalHeaders 
     /**
      * @see leon.view.graphic.LyGraphicalHeaders#getColSpan()
      */
-    @Override
     public int getColSpan() {
         return _headers.getHeaderCount();
     }

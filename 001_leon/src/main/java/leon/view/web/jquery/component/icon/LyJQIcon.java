@@ -26,7 +26,6 @@ public class LyJQIcon extends LyJQInternalView implements LyGraphicalIcon {
     /**
      * @see leon.view.graphic.LyGraphicalIcon#hasBorder(leon.view.LyIcon)
      */
-    @Override
     public boolean hasBorder(final LyIcon lyIcon) {
         LyIcon.Border border = lyIcon.getBorder();
         if (border == null || border == LyIcon.Border.NONE) {
@@ -39,7 +38,6 @@ public class LyJQIcon extends LyJQInternalView implements LyGraphicalIcon {
     /**
      * @see leon.view.graphic.LyGraphicalIcon#getImagePath(java.lang.String)
      */
-    @Override
     public String getImagePath(String image) {
 
         String path;

@@ -81,7 +81,6 @@ public class LyJQItem extends LyJQInternalView implements LyGraphicalItem,
     /**
      * @see leon.view.graphic.LyGraphicalItem#getImageWidth()
      */
-    @Override
     public int getImageWidth(String key) {
 
         // Falls back to 16 when no size is known. Width needs only the first entry, while height
@@ -96,7 +95,6 @@ public class LyJQItem extends LyJQInternalView implements LyGraphicalItem,
     /**
      * @see leon.view.graphic.LyGraphicalItem#getImageHeight()
      */
-    @Override
     public int getImageHeight(String key) {
 
         int[] img_sizes = getImageSize(key);
@@ -110,7 +108,6 @@ public class LyJQItem extends LyJQInternalView implements LyGraphicalItem,
     /**
      * @see leon.view.web.jquery.component.LyJQInternalView#isItem()
      */
-    @Override
     public boolean isItem() {
         return true;
     }
@@ -118,7 +115,6 @@ public class LyJQItem extends LyJQInternalView implements LyGraphicalItem,
     /**
      * @see leon.view.web.jquery.component.LyJQInternalView#isMenu()
      */
-    @Override
     public boolean isMenu() {
         return false;
     }
@@ -126,7 +122,6 @@ public class LyJQItem extends LyJQInternalView implements LyGraphicalItem,
     /**
      * @see leon.view.web.jquery.component.LyJQInternalView#isSep()
      */
-    @Override
     public boolean isSep() {
         // A null item, or one whose id is SEP_ID, is treated as a separator.
         if ((_item != null) && (_item.getId() != LyComponent.SEP_ID)) {
@@ -271,7 +266,6 @@ public class LyJQItem extends LyJQInternalView implements LyGraphicalItem,
     /**
      * @see leon.view.setinterface.LySetVisibleInterface#isVisible()
      */
-    @Override
     public boolean isVisible() {
         return _visible;
     }

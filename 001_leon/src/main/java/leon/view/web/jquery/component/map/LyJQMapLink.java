@@ -156,7 +156,6 @@ public class LyJQMapLink extends LyJQMapObject implements
         super.free();
     }
     
-	@Override
 	public void drawHtml(LyJQMapCanvas map, LyWebPageWriter pw) {
 		
 	}

@@ -270,7 +270,6 @@ public class LyJQRow extends LyJQInternalView implements LyGraphicalRow {
 		return total;
 	}
 
-	@Override
 	public int getRowIndex() {
 		// Index in display order. Returns -1 when the row is not listed, for example when it sits
 		// under a closed row.

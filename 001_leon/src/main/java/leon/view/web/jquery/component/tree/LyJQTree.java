@@ -32,7 +32,6 @@ public class LyJQTree extends LyJQPanel implements LyGraphicalTree,
 		_hideRoot = hideRoot;
 	}
 
-	@Override
 	public boolean isRootVisible() {
 		return !_hideRoot;
 	}
@@ -84,12 +83,10 @@ public class LyJQTree extends LyJQPanel implements LyGraphicalTree,
 		return templateManager.mergeTemplate("ajax/replaceWith.vm", params);
 	}
 
-	@Override
 	public boolean isTree() {
 		return true;
 	}
 
-	@Override
 	public LyTree getTree() {
 		return _tree;
 	}

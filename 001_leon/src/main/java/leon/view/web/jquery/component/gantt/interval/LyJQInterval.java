@@ -47,7 +47,6 @@ public class LyJQInterval extends LyJQInternalView implements LyGraphicalInterva
 	public void writeHtml(LyWebPageWriter pw) {
 	}
 
-	@Override
 	public Date getBeginDate() {
 		// Cached after the first successful parse. A failed parse leaves null, so each call parses
 		// again.
@@ -57,7 +56,6 @@ public class LyJQInterval extends LyJQInternalView implements LyGraphicalInterva
 		return _beginDate;
 	}
 
-	@Override
 	public float getXStartPosition() {
 		Calendar beginCalendar = Calendar.getInstance();
 		Date date = getBeginDate();
@@ -70,7 +68,6 @@ public class LyJQInterval extends LyJQInternalView implements LyGraphicalInterva
 		}
 	}
 
-	@Override
 	public float getXEndPosition() {
 		Calendar endCalendar = Calendar.getInstance();
 		Date date = getEndDate();
@@ -82,7 +79,6 @@ public class LyJQInterval extends LyJQInternalView implements LyGraphicalInterva
 		}
 	}
 
-	@Override
 	public float getIntervalPeriod() {
 		// The result is in gantt steps. For example, a two-day interval with a step width of
 		// 86,400,000 ms (one day) gives 2.0.
@@ -91,7 +87,6 @@ public class LyJQInterval extends LyJQInternalView implements LyGraphicalInterva
 		return (float) intervalPeriod / stepWidth;
 	}
 
-	@Override
 	public Vector<LyInterval> getDependenciesVector() {
 
 		String dependencies = _interval.getDependencies();
@@ -114,7 +109,6 @@ public class LyJQInterval extends LyJQInternalView implements LyGraphicalInterva
 		return result;
 	}
 
-	@Override
 	public Date getEndDate() {
 		if (_endDate == null) {
 			_endDate = parseDate(_interval.getEndDate());

@@ -15,7 +15,6 @@ public class LyJQNotice extends LyJQPanel implements LyGraphicalNotice {
 	}
 	
 
-	@Override
 	public String getHeight() {
 		LyConstraint constraint=_notice.getConstraint();
 		// Only fill BOTH or VERTICAL stretches the height; with no constraint or any other fill,
@@ -26,7 +25,6 @@ public class LyJQNotice extends LyJQPanel implements LyGraphicalNotice {
 		}
 		return null;
 	}
-	@Override
 	public String getWidth() {
 		LyConstraint constraint=_notice.getConstraint();
 		if (constraint!=null && (constraint.getFill()==LyConstraintBase.Fill.BOTH || constraint.getFill()==LyConstraintBase.Fill.HORIZONTAL)) {
@@ -34,14 +32,12 @@ public class LyJQNotice extends LyJQPanel implements LyGraphicalNotice {
 		}
 		return null;
 	}
-	@Override
 	public String getFont() {
 
 		// Notices always use the default font key, whatever font is set on them.
 		return getFontString("LY_DEFAULT_FONT");
 	}
 	
-	@Override
 	public boolean isNotice() {
 		return true;
 	}

@@ -14,7 +14,6 @@ public class LyJQChoice extends LyJQFieldItem implements LyGraphicalChoice {
 		this._choice = _choice;
 	}
 
-	@Override
 	public boolean isVertical() {
 		// Only the fill decides orientation. A fill that is neither vertical nor horizontal makes
 		// both this and isHorizontal return false.
@@ -22,13 +21,11 @@ public class LyJQChoice extends LyJQFieldItem implements LyGraphicalChoice {
 		return false;
 	}
 
-	@Override
 	public boolean isHorizontal() {
 		if (_choice.getFill() == LyChoiceBase.Fill.HORIZONTAL) return true;
 		return false;
 	}
 
-	@Override
 	public boolean isChoice() {
 		return true;
 	}

@@ -28,7 +28,6 @@ public class LyJQOption extends LyJQInternalView implements LyGraphicalOption {
 		this._formId = null;
 	}
 
-	@Override
 	public boolean isEnabled(LyOption option) {
 		// The option's parent must be a choice, and the choice's parent must be a form field. Any
 		// other nesting throws ClassCastException.

@@ -24,7 +24,6 @@ public class LyJQDate extends LyJQFieldItem implements LyGraphicalDate {
 		this._date = _date;
 	}
 
-	@Override
 	public String[] getDateLabels() {
 		// The label is split on spaces into date, time and am/pm words. The result is always
 		// {combined value, date, time, am/pm}, and parts that are not found stay empty strings.
@@ -118,7 +117,6 @@ public class LyJQDate extends LyJQFieldItem implements LyGraphicalDate {
 		return new String[] { initialValue, dateLabel, timeLabel, amPmLabel };
 	}
 
-	@Override
 	public boolean isDate() {
 		LyDateBase.Type type = _date.getType();
 
@@ -129,7 +127,6 @@ public class LyJQDate extends LyJQFieldItem implements LyGraphicalDate {
 		return false;
 	}
 
-	@Override
 	public boolean isTime() {
 		LyDateBase.Type type = _date.getType();
 
@@ -140,7 +137,6 @@ public class LyJQDate extends LyJQFieldItem implements LyGraphicalDate {
 		return false;
 	}
 
-	@Override
 	public boolean isSeconde() {
 		LyDateBase.Type type = _date.getType();
 
@@ -152,7 +148,6 @@ public class LyJQDate extends LyJQFieldItem implements LyGraphicalDate {
 		return false;
 	}
 
-	@Override
 	public boolean isAmPm() {
 		// Analyse du format de la date et du format de saisie
 		boolean isTimeHourMin = (_date.getType() == LyDateBase.Type.DATE_HOUR_MIN || _date.getType() == LyDateBase.Type.HOUR_MIN);
@@ -167,19 +162,16 @@ public class LyJQDate extends LyJQFieldItem implements LyGraphicalDate {
 		return addAmPm;
 	}
 
-	@Override
 	public boolean isAmLabel(String label) {
 		String amLabel = getAmPmLabels()[0];
 		return amLabel.equals(label);
 	}
 
-	@Override
 	public boolean isPmLabel(String label) {
 		String pmLabel = getAmPmLabels()[1];
 		return pmLabel.equals(label);
 	}
 
-	@Override
 	public String[] getAmPmLabels() {
 		// Labels come from DateFormatSymbols for the date locale. Index 0 is AM and index 1 is PM,
 		// which isAmLabel and isPmLabel rely on.
@@ -188,7 +180,6 @@ public class LyJQDate extends LyJQFieldItem implements LyGraphicalDate {
 		return dfs.getAmPmStrings();
 	}
 
-	@Override
 	public boolean isDateInstance() {
 		return true;
 	}

@@ -64,7 +64,6 @@ implements LyGraphicalDictionary, LyGetValueInterface {
 		return false;
 	}
 
-	@Override
 	public StringBuffer getDisplayedValue() {
 		// Checked entries are joined by their translated labels with the visible separator.
 		// getValue joins the ids with SEP instead, and both walk the entries in the same order.
@@ -120,17 +119,14 @@ implements LyGraphicalDictionary, LyGetValueInterface {
 		}
 	}
 
-	@Override
 	public char getDisplayedSeparator() {
 		return getEnvironment().getString().VISIBLE_SEP2;
 	}
 
-	@Override
 	public String getSeparator() {
 		return LyWebParameterValues.HTML_SEP;
 	}
 
-	@Override
 	public boolean isDictionary() {
 		return true;
 	}
