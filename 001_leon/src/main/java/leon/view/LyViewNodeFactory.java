@@ -23,7 +23,8 @@ public class LyViewNodeFactory extends LyAbstractViewNodeFactory implements LyXM
   public static final String __VERSION = "$Id$";
 
   /**
-   * Marks an element that is not a component (DATA...): its parent takes nothing from it.
+   * Marks an element that is not a component (DATA, unknown tags): its parent takes nothing from
+   * it, nor from its children.
    */
   protected static final Object NO_COMPONENT = new Object ();
 
@@ -138,7 +139,10 @@ public class LyViewNodeFactory extends LyAbstractViewNodeFactory implements LyXM
       return component;
     }
     catch (ClassNotFoundException e) {
-      throw new SAXException ("BF AppEngine : unknown view tag " + tag, e);
+      // an element that names no component (DESCRIPTION...) is skipped
+      if (_environment != null)
+        _environment.logWarning ("BF AppEngine : no component for view tag " + tag);
+      return NO_COMPONENT;
     }
     catch (NoSuchMethodException e) {
       throw new SAXException ("BF AppEngine : no view node constructor for " + className, e);
