@@ -21,6 +21,18 @@ public abstract class LyDateBase extends LyFieldItem implements LyGetIdInterface
      */
     public enum Type { DATE, TIME, DATE_TIME, HOUR_MIN, DATE_HOUR_MIN }
 
+    /**
+     * Accepts the constant name in any case. A null value gives null; any other text falls back
+     * to DATE, the same default as init().
+     */
+    public static final Type getType(String value) {
+        if (value == null) return null;
+        for (Type type : Type.values()) {
+            if (type.name().equalsIgnoreCase(value)) return type;
+        }
+        return Type.DATE;
+    }
+
     /** Id attribute */
     protected String _id;
 
@@ -111,7 +123,7 @@ public abstract class LyDateBase extends LyFieldItem implements LyGetIdInterface
         initFromModel(_template);
         if (node.isSpecified("label")) _label = node.getString("label");
         if (node.isSpecified("format")) _format = node.getString("format");
-        if (node.isSpecified("type") && node.getString("type") != null) _type = Type.valueOf(node.getString("type").toUpperCase());
+        if (node.isSpecified("type") && node.getString("type") != null) _type = getType(node.getString("type"));
         if (node.isSpecified("bean")) _bean = node.getString("bean");
         if (node.isSpecified("font")) _font = node.getString("font");
         if (node.isSpecified("color")) _color = node.getString("color");

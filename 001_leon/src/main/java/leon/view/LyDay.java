@@ -61,10 +61,10 @@ public class LyDay
     _id = node.getString ("id");
     String type = node.getString ("type");
     if (type != null)
-      _type = Type.valueOf (type);
+      _type = Type.valueOf (type.toUpperCase ());
     String dayOfWeek = node.getString ("dayOfWeek");
     if (dayOfWeek != null)
-      _dayOfWeek = DayOfWeek.valueOf (dayOfWeek);
+      _dayOfWeek = DayOfWeek.valueOf (dayOfWeek.toUpperCase ());
     _value = node.getString ("value");
     _color = node.getString ("color");
   }

@@ -40,6 +40,51 @@ public abstract class LyToolBarBase
   /** Vertical alignment */
   public enum VAlign { TOP, MIDDLE, BOTTOM }
 
+  /**
+   * Accepts the constant name in any case. A null value gives null; any other text gives
+   * DEFAULT, the same value init() starts from. getStyle, getHAlign and getVAlign follow the same
+   * rules, with LEFT and TOP as their defaults.
+   */
+  public static final Fill getFill (String value)
+  {
+    if (value == null)
+      return null;
+    for (Fill fill : Fill.values ())
+      if (fill.name ().equalsIgnoreCase (value))
+        return fill;
+    return Fill.DEFAULT;
+  }
+
+  public static final Style getStyle (String value)
+  {
+    if (value == null)
+      return null;
+    for (Style style : Style.values ())
+      if (style.name ().equalsIgnoreCase (value))
+        return style;
+    return Style.DEFAULT;
+  }
+
+  public static final HAlign getHAlign (String value)
+  {
+    if (value == null)
+      return null;
+    for (HAlign hAlign : HAlign.values ())
+      if (hAlign.name ().equalsIgnoreCase (value))
+        return hAlign;
+    return HAlign.LEFT;
+  }
+
+  public static final VAlign getVAlign (String value)
+  {
+    if (value == null)
+      return null;
+    for (VAlign vAlign : VAlign.values ())
+      if (vAlign.name ().equalsIgnoreCase (value))
+        return vAlign;
+    return VAlign.TOP;
+  }
+
   // ATTRIBUTES
 
   protected String _id;
@@ -186,19 +231,19 @@ public abstract class LyToolBarBase
     }
     if (node.isSpecified ("fill") && node.getString ("fill") != null)
     {
-      _fill = Fill.valueOf (node.getString ("fill").toUpperCase ());
+      _fill = getFill (node.getString ("fill"));
     }
     if (node.isSpecified ("style") && node.getString ("style") != null)
     {
-      _style = Style.valueOf (node.getString ("style").toUpperCase ());
+      _style = getStyle (node.getString ("style"));
     }
     if (node.isSpecified ("hAlign") && node.getString ("hAlign") != null)
     {
-      _hAlign = HAlign.valueOf (node.getString ("hAlign").toUpperCase ());
+      _hAlign = getHAlign (node.getString ("hAlign"));
     }
     if (node.isSpecified ("vAlign") && node.getString ("vAlign") != null)
     {
-      _vAlign = VAlign.valueOf (node.getString ("vAlign").toUpperCase ());
+      _vAlign = getVAlign (node.getString ("vAlign"));
     }
     if (node.isSpecified ("open"))
     {
