@@ -9,11 +9,11 @@ import java.awt.Color;
  * hue circle in steps of 15 degrees (odd indexes paler, darker by index % 10), 250..255 are grays.
  */
 public class DxfColorModel {
-    private static final DxfColorModel NORMAL_COLORS = new DxfColorModel();
     private static final int[][] STANDARD = { { 255, 0, 0 }, { 255, 255, 0 }, { 0, 255, 0 }, { 0, 255, 255 },
             { 0, 0, 255 }, { 255, 0, 255 }, { 255, 255, 255 }, { 128, 128, 128 }, { 192, 192, 192 } };
     private static final float[] BRIGHTNESS = { 1f, 0.8f, 0.6f, 0.5f, 0.3f };
     private static final int[] GRAYS = { 51, 91, 132, 173, 214, 255 };
+    private static final DxfColorModel NORMAL_COLORS = new DxfColorModel();
 
     private final Color[] colors = new Color[256];
 
