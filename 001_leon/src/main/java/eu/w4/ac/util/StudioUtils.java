@@ -2464,14 +2464,7 @@ public class StudioUtils
 	 */
 	public static LyTreeController getModelTreeController(LySession session)
 	{
-		SessionBehavior behavior = (SessionBehavior)session.getSessionBehavior();
-		LyController result = behavior.getControllerFromActionId("studioClassesTree");
-		
-		if (result != null && result instanceof LyTreeController)
-		{
-			return (LyTreeController)result;
-		}
-		return null;
+		return SessionBehavior.getModelTreeController(session);
 	}
 	
 	/**
