@@ -693,19 +693,19 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 			// the kind is not hidden, so empty groups never appear. Creating the group may create
 			// or update a persisted group object.
 			if(!_hideFields && parentClassInfo.getProject_fieldsCount() > 0)
-				fieldWS =  createGroupFromParentAndType(controller, parentNodeObject,  CommonTreeBehavior.GROUP_TYPE_FIELD);
+				fieldWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_FIELD);
 
 			LyObjectList actionWS = null;
 			if(!_hideActions && parentClassInfo.getProject_actionsCount() > 0)
-				actionWS =  createGroupFromParentAndType(controller, parentNodeObject,  CommonTreeBehavior.GROUP_TYPE_ACTION);
+				actionWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_ACTION);
 
 			LyObjectList filtersWS = null;
 			if(!_hideFilters && parentClassInfo.getProject_filtersCount() > 0)
-				filtersWS =  createGroupFromParentAndType(controller, parentNodeObject,  CommonTreeBehavior.GROUP_TYPE_FILTER);
+				filtersWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_FILTER);
 
 			LyObjectList sortsWS = null;
 			if(!_hideSorts && parentClassInfo.getProject_sortsCount() > 0)
-				sortsWS =  createGroupFromParentAndType(controller, parentNodeObject,  CommonTreeBehavior.GROUP_TYPE_SORT);
+				sortsWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_SORT);
 			
 			LyMultiWorkSpace result = new LyMultiWorkSpace(session, false);
 			result.setSorted(false);
@@ -726,21 +726,21 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 
 			LyObjectList actionWS = null;
 			if(!_hideActions && parentClassInfo.getClassinfo_actionsCount() > 0)
-				actionWS =  createGroupFromParentAndType(controller, parentNodeObject,  CommonTreeBehavior.GROUP_TYPE_ACTION);
+				actionWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_ACTION);
 			
 			LyObjectList fieldWS = null;
 			if(!_hideFields && parentClassInfo.getClassinfo_fieldsCount() > 0)
-				fieldWS =  createGroupFromParentAndType(controller, parentNodeObject,  CommonTreeBehavior.GROUP_TYPE_FIELD);
+				fieldWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_FIELD);
 
 			LyObjectList filterWS = null;
 			boolean hasFilters = hasFilters(parentClassInfo);
 			if(!_hideFilters && hasFilters)
-				filterWS =  createGroupFromParentAndType(controller, parentNodeObject,  CommonTreeBehavior.GROUP_TYPE_FILTER);
+				filterWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_FILTER);
 
 			LyObjectList sortWS = null;
 			// The sort group depends on the class having a sort, not on a count.
 			if(!_hideSorts && parentClassInfo.getClassinfo_sort() != null)
-				sortWS =  createGroupFromParentAndType(controller, parentNodeObject,  CommonTreeBehavior.GROUP_TYPE_SORT);
+				sortWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_SORT);
 			
 			LyObjectList extendsChildrenWS = null;
 			if(_hierarchical) {

@@ -3350,7 +3350,7 @@ public class Metadata extends LyMetaModel
         this.setTab((LyFieldInfo)_column_imported_key, "INFO");
         // Links this relation to the foreignKey_cls class info. The third argument is null here
         // and on every other relation.
-        this.addClassInfo((LyRelationFieldInfo)_column_imported_key, (LyClassInfo)this.getInfo("foreignKey_cls"), (String)null);
+        this.addClassInfo((LyRelationFieldInfo)_column_imported_key, (LyClassInfo)this.getInfo("foreignKey_cls"), (LyFilter)null);
         this.setAbstract((LyRelationFieldInfo)_column_imported_key, false);
         this.setIgnoresContext((LyRelationFieldInfo)_column_imported_key, false);
         this.setToolbarDisabled((LyRelationFieldInfo)_column_imported_key, false);
@@ -3362,7 +3362,7 @@ public class Metadata extends LyMetaModel
         this.setName((LyFieldInfo)_choice_column_option, "CHOICE_COLUMN_OPTION");
         this.setBehavior((LyFieldInfo)_choice_column_option, null);
         this.setTab((LyFieldInfo)_choice_column_option, "INFO");
-        this.addClassInfo((LyRelationFieldInfo)_choice_column_option, (LyClassInfo)this.getInfo("choice_column_option_cls"), (String)null);
+        this.addClassInfo((LyRelationFieldInfo)_choice_column_option, (LyClassInfo)this.getInfo("choice_column_option_cls"), (LyFilter)null);
         this.setAbstract((LyRelationFieldInfo)_choice_column_option, false);
         this.setIgnoresContext((LyRelationFieldInfo)_choice_column_option, false);
         this.setToolbarDisabled((LyRelationFieldInfo)_choice_column_option, false);
@@ -3444,7 +3444,7 @@ public class Metadata extends LyMetaModel
         // The base, table and column relations of choice_object_cls are all placed on the "ID"
         // tab.
         this.setTab((LyFieldInfo)_choice_object_base, "ID");
-        this.addClassInfo((LyRelationFieldInfo)_choice_object_base, (LyClassInfo)this.getInfo("base_cls"), (String)null);
+        this.addClassInfo((LyRelationFieldInfo)_choice_object_base, (LyClassInfo)this.getInfo("base_cls"), (LyFilter)null);
         this.setAbstract((LyRelationFieldInfo)_choice_object_base, false);
         this.setIgnoresContext((LyRelationFieldInfo)_choice_object_base, false);
         this.setToolbarDisabled((LyRelationFieldInfo)_choice_object_base, false);
@@ -3460,7 +3460,7 @@ public class Metadata extends LyMetaModel
         LyFieldBinding _choice_object_tableBinding = new LyFieldBinding("choice_object_table", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_table, _choice_object_tableBinding);
         this.setTab((LyFieldInfo)_choice_object_table, "ID");
-        this.addClassInfo((LyRelationFieldInfo)_choice_object_table, (LyClassInfo)this.getInfo("table_cls"), (String)null);
+        this.addClassInfo((LyRelationFieldInfo)_choice_object_table, (LyClassInfo)this.getInfo("table_cls"), (LyFilter)null);
         this.setAbstract((LyRelationFieldInfo)_choice_object_table, false);
         this.setIgnoresContext((LyRelationFieldInfo)_choice_object_table, false);
         this.setToolbarDisabled((LyRelationFieldInfo)_choice_object_table, false);
@@ -3480,7 +3480,7 @@ public class Metadata extends LyMetaModel
         LyFieldBinding _choice_object_columnBinding = new LyFieldBinding("choice_object_column", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_column, _choice_object_columnBinding);
         this.setTab((LyFieldInfo)_choice_object_column, "ID");
-        this.addClassInfo((LyRelationFieldInfo)_choice_object_column, (LyClassInfo)this.getInfo("column_cls"), (String)null);
+        this.addClassInfo((LyRelationFieldInfo)_choice_object_column, (LyClassInfo)this.getInfo("column_cls"), (LyFilter)null);
         this.setAbstract((LyRelationFieldInfo)_choice_object_column, false);
         this.setIgnoresContext((LyRelationFieldInfo)_choice_object_column, false);
         this.setToolbarDisabled((LyRelationFieldInfo)_choice_object_column, false);
@@ -3503,7 +3503,7 @@ public class Metadata extends LyMetaModel
         this.setTab((LyFieldInfo)_choice_object_choice_option, "INFO");
         // Points at the same class as choice_column_option. The option relation from both sides
         // therefore uses choice_column_option_cls.
-        this.addClassInfo((LyRelationFieldInfo)_choice_object_choice_option, (LyClassInfo)this.getInfo("choice_column_option_cls"), (String)null);
+        this.addClassInfo((LyRelationFieldInfo)_choice_object_choice_option, (LyClassInfo)this.getInfo("choice_column_option_cls"), (LyFilter)null);
         this.setAbstract((LyRelationFieldInfo)_choice_object_choice_option, false);
         this.setIgnoresContext((LyRelationFieldInfo)_choice_object_choice_option, false);
         this.setToolbarDisabled((LyRelationFieldInfo)_choice_object_choice_option, false);

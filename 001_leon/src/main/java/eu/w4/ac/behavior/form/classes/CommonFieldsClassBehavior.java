@@ -81,17 +81,17 @@ public class CommonFieldsClassBehavior extends FieldsClassBehavior {
 			// The three boolean marks are folded into one multi-option choice on the typed object.
 			LyChoiceFieldInfo choiceMark = (LyChoiceFieldInfo) commonField.getClassInfo().getFieldInfo("fieldinfo_marks_generic");
 			LyChoiceValue choiceValue = new LyChoiceValue(choiceMark);
-			boolean markId = commonField.getBooleanValue("commmonFMarksId");
+			boolean markId = commonField.getBooleanValue("commmonFMarksId").booleanValue();
 			if (markId) {
 				short choiceMarkId = choiceMark.getIndex(choiceMark.getChoiceItem("id"));
 				choiceValue.setOption(choiceMarkId);
 			}
-			boolean markName = commonField.getBooleanValue("commmonFMarksName");
+			boolean markName = commonField.getBooleanValue("commmonFMarksName").booleanValue();
 			if (markName) {
 				short choiceMarkName = choiceMark.getIndex(choiceMark.getChoiceItem("name"));
 				choiceValue.setOption(choiceMarkName);
 			}
-			boolean markLocal = commonField.getBooleanValue("commmonFMarksLocal");
+			boolean markLocal = commonField.getBooleanValue("commmonFMarksLocal").booleanValue();
 			if (markLocal) {
 				short choiceMarkLocal = choiceMark.getIndex(choiceMark.getChoiceItem("local"));
 				choiceValue.setOption(choiceMarkLocal);

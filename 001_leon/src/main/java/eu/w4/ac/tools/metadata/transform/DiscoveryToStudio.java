@@ -423,8 +423,8 @@ public abstract class DiscoveryToStudio implements DiscoveryTransformerInterface
 		Number_cls number = createNumber(parent, id, name, null);
 		// a byte is stored as number type 1 bounded to [-127, 127]
 		if (type == TYPE_BYTE) {
-			number.setNumber_min(-Byte.MAX_VALUE);
-			number.setNumber_max(Byte.MAX_VALUE);
+			number.setNumber_min(new Double(-Byte.MAX_VALUE));
+			number.setNumber_max(new Double(Byte.MAX_VALUE));
 			// After the bounds are set, the marker is replaced so that only a real type is stored.
 			type = 1;
 		}
