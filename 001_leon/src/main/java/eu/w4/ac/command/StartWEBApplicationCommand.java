@@ -40,7 +40,7 @@ import leon.misc.LyString;
 import leon.view.LyViewManager;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * This command allow user to start the application
@@ -378,7 +378,7 @@ public class StartWEBApplicationCommand
 								+ _environment.getEnv("TOMCAT_MANAGER_LOGIN");
 						// The header value is "Basic " plus the base64 of the two environment
 						// values joined by a colon, as HTTP Basic authentication expects.
-						String encoding = new BASE64Encoder().encode(input.getBytes());
+						String encoding = Base64.getEncoder().encodeToString(input.getBytes());
 
 						managerStopURL =
 							LyString.replace(
@@ -508,7 +508,7 @@ public class StartWEBApplicationCommand
 								_environment.getEnv("TOMCAT_MANAGER_LOGIN")
 									+ ":"
 									+ _environment.getEnv("TOMCAT_MANAGER_LOGIN");
-							String encoding = new BASE64Encoder().encode(input.getBytes());
+							String encoding = Base64.getEncoder().encodeToString(input.getBytes());
 
 							managerStartURL =
 								LyString.replace(

@@ -1,7 +1,7 @@
 package eu.w4.ac.util;
 
-import com.sun.org.apache.xml.internal.serialize.OutputFormat;
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
 
 import eu.w4.ac.behavior.other.SessionBehavior;
 import eu.w4.ac.src.applications.Library_cls;

@@ -2868,7 +2868,7 @@ protected void createInfos16() {
 		newAction("userGroupInput",(LyAction)getInfo("_userInput"),"leon.control.LyUserInputController","eu.w4.ac.dataBuilder.behavior.SelectGroup","leon.control.builder.LyUserInputBuilder","eu/w4/ac/dataBuilder/view/_inputGroup.xml",null);
 		newAction("userTabInput",(LyAction)getInfo("_userInput"),"leon.control.LyUserInputController","eu.w4.ac.dataBuilder.behavior.SelectTab","leon.control.builder.LyUserInputBuilder","eu/w4/ac/dataBuilder/view/_inputTab.xml",null);
 		newAction("userFieldInput",(LyAction)getInfo("_userInput"),"leon.control.LyUserInputController","eu.w4.ac.dataBuilder.behavior.SelectTargetField","leon.control.builder.LyUserInputBuilder","eu/w4/ac/dataBuilder/view/_selectTargetField.xml",null);
-		newAction("DndPanelAction",null,"eu.w4.ac.dataBuilder.controller.DnDPanelController",null,null,null,null);
+		newAction("DndPanelAction",null,"eu.w4.ac.dataBuilder.controller.DndPanelController",null,null,null,null);
 
 		newAction("_childActions",(LyAction)getInfo("_actionsTable"),"leon.control.LyMultiPageTableController","eu.w4.ac.behavior.table.ChildActionsTableBehavior","leon.control.builder.LyMultiPageTableBuilder",null,"plugin_zone2");
 		
