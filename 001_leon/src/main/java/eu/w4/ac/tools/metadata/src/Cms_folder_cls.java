@@ -9,7 +9,7 @@ public class Cms_folder_cls extends LyObject
 	public Cms_folder_cls()
 	{
 		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
-		_classInfo = application.getClassInfo("cms_folder_cls");
+		_classInfo = application.getClassInfo("cms_folder_discover_cls");
 	}
 
 	public Boolean getCms_folder_has_been_discovered_hidden()

@@ -7,12 +7,12 @@ import leon.data.LyObjectId;
 public class Csvcolumn_cls extends LyObject
 {
 	/** Indexes of the csvcolumn_type options */
-	public static final Short TEXT = new Short((short)0);
-	public static final Short DATE = new Short((short)1);
-	public static final Short LONG = new Short((short)2);
-	public static final Short DOUBLE = new Short((short)3);
-	public static final Short CHOICE = new Short((short)4);
-	public static final Short MULTIPLETEXT = new Short((short)5);
+	public static final Short CHOICE = new Short((short)0);
+	public static final Short TEXT = new Short((short)1);
+	public static final Short MULTIPLETEXT = new Short((short)2);
+	public static final Short LONG = new Short((short)3);
+	public static final Short DOUBLE = new Short((short)4);
+	public static final Short DATE = new Short((short)5);
 
 	public Csvcolumn_cls()
 	{

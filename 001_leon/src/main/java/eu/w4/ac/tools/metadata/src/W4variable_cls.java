@@ -24,20 +24,24 @@ public class W4variable_cls extends W4element_cls
 
 	public enum W4variable_type
 	{
-		VTYPE_STRING,
-		VTYPE_INTEGER,
-		VTYPE_SHORT,
-		VTYPE_LONG,
-		VTYPE_BYTE,
-		VTYPE_FLOAT,
-		VTYPE_DOUBLE,
+		VTYPE_BLOB,
 		VTYPE_BOOLEAN,
+		VTYPE_BUSINESS_TYPE,
+		VTYPE_BYTE,
 		VTYPE_DATE,
 		VTYPE_DATETIME,
 		VTYPE_DOCUMENT,
+		VTYPE_DOUBLE,
+		VTYPE_ENCRYPTED,
+		VTYPE_ENGINE_MASK,
+		VTYPE_FLOAT,
+		VTYPE_INTEGER,
 		VTYPE_LOCATOR,
+		VTYPE_LONG,
+		VTYPE_SHORT,
 		VTYPE_SIGNATURE,
-		VTYPE_BUSINESS_TYPE
+		VTYPE_STRING,
+		VTYPE_VOID
 	}
 
 	public W4variable_type getW4variable_typeEnum()
@@ -53,11 +57,17 @@ public class W4variable_cls extends W4element_cls
 
 	public enum W4variable_mode
 	{
-		VMODE_IN,
-		VMODE_LOCAL,
+		VMODE_APPEND,
+		VMODE_APPEND_REUSED,
 		VMODE_CONST,
 		VMODE_IGNORE,
-		VMODE_IGNORE_REUSED
+		VMODE_IGNORE_REUSED,
+		VMODE_IN,
+		VMODE_INOUT,
+		VMODE_LOCAL,
+		VMODE_OUT,
+		VMODE_OUT_REUSED,
+		VMODE_PROPERTY
 	}
 
 	public W4variable_mode getW4variable_modeEnum()
@@ -73,7 +83,7 @@ public class W4variable_cls extends W4element_cls
 
 	public enum W4variable_arity
 	{
-		VARITY_SINGLE,
+		VARITY_MONO,
 		VARITY_MULTI
 	}
 
