@@ -2094,6 +2094,129 @@ createInfos2();
 	}
 
 	/**
+	 * Completes the property consultation, the language tables and the dashboard of the property
+	 * tables, then continues in completeActions1.
+	 */
+	protected void completeActions() {
+		LyAction consultProperty = (LyAction)getInfo("consultProperty");
+		setParent(consultProperty, getInfo("property_cls", false));
+		setName(consultProperty, "LY_ACTION_CONSULT");
+		addParameter(consultProperty, "_classInfo", getInfo("property_cls"));
+
+		LyAction langTable = (LyAction)getInfo("langTable");
+		setParent(langTable, getInfo("lang_cls", false));
+		setName(langTable, "LY_ACTION_TABLE : CLASS_LANG");
+		setAlias(langTable, "CLASS_LANG");
+		addParameter(langTable, "_classInfo", getInfo("lang_cls"));
+
+		// The multi-selection table lists the languages but the common one, which its filter
+		// leaves out.
+		LyAction langTableMultiSelection = (LyAction)getInfo("langTableMultiSelection");
+		setParent(langTableMultiSelection, getInfo("lang_cls", false));
+		setName(langTableMultiSelection, "LY_ACTION_TABLE : CLASS_LANG");
+		setAlias(langTableMultiSelection, "CLASS_LANG");
+		addParameter(langTableMultiSelection, "_classInfo", getInfo("lang_cls"));
+		addParameter(langTableMultiSelection, "_filter", getInfo("_langTableMultiSelection.Filter1_"));
+
+		LyAction propertiesTables = (LyAction)getInfo("propertiesTables");
+		setParent(propertiesTables, getInfo("properties", false));
+		setName(propertiesTables, "PROPERTIES_ACTION");
+		setFilePrefix(propertiesTables, "w4_small.gif");
+		completeActions1();
+	}
+
+	/**
+	 * Each property kind shows, beside the language table, its application table above its studio
+	 * table; the dashboard holds one such pair per kind. Then continues in completeActions2.
+	 */
+	protected void completeActions1() {
+		LyCompoundAction propertiesActionStrings = (LyCompoundAction)getInfo("propertiesActionStrings");
+		setParent(propertiesActionStrings, getInfo("properties", false));
+		setName(propertiesActionStrings, "CLASS_STRINGS");
+		addAction(propertiesActionStrings, (LyAction)getInfo("langTableMultiSelection"));
+		addAction(propertiesActionStrings, (LyAction)getInfo("stringsAction"));
+		addAction((LyAction)getInfo("propertiesTables"), propertiesActionStrings);
+		LyCompoundAction stringsAction = (LyCompoundAction)getInfo("stringsAction");
+		setParent(stringsAction, getInfo("properties", false));
+		setName(stringsAction, "CLASS_STRINGS");
+		addAction(stringsAction, (LyAction)getInfo("_app_strings_cls.Action2_"));
+		addAction(stringsAction, (LyAction)getInfo("_strings_cls.Action2_"));
+
+		LyCompoundAction propertiesActionMessages = (LyCompoundAction)getInfo("propertiesActionMessages");
+		setParent(propertiesActionMessages, getInfo("properties", false));
+		setName(propertiesActionMessages, "CLASS_MESSAGES");
+		addAction(propertiesActionMessages, (LyAction)getInfo("langTableMultiSelection"));
+		addAction(propertiesActionMessages, (LyAction)getInfo("messagesAction"));
+		addAction((LyAction)getInfo("propertiesTables"), propertiesActionMessages);
+		LyCompoundAction messagesAction = (LyCompoundAction)getInfo("messagesAction");
+		setParent(messagesAction, getInfo("properties", false));
+		setName(messagesAction, "CLASS_MESSAGES");
+		addAction(messagesAction, (LyAction)getInfo("_app_messages_cls.Action2_"));
+		addAction(messagesAction, (LyAction)getInfo("_messages_cls.Action2_"));
+
+		LyCompoundAction propertiesActionFiles = (LyCompoundAction)getInfo("propertiesActionFiles");
+		setParent(propertiesActionFiles, getInfo("properties", false));
+		setName(propertiesActionFiles, "CLASS_FILES");
+		addAction(propertiesActionFiles, (LyAction)getInfo("langTableMultiSelection"));
+		addAction(propertiesActionFiles, (LyAction)getInfo("filesAction"));
+		addAction((LyAction)getInfo("propertiesTables"), propertiesActionFiles);
+		LyCompoundAction filesAction = (LyCompoundAction)getInfo("filesAction");
+		setParent(filesAction, getInfo("properties", false));
+		setName(filesAction, "CLASS_FILES");
+		addAction(filesAction, (LyAction)getInfo("_app_files_cls.Action1_"));
+		addAction(filesAction, (LyAction)getInfo("_files_cls.Action2_"));
+
+		LyCompoundAction propertiesActionImages = (LyCompoundAction)getInfo("propertiesActionImages");
+		setParent(propertiesActionImages, getInfo("properties", false));
+		setName(propertiesActionImages, "CLASS_IMAGES");
+		addAction(propertiesActionImages, (LyAction)getInfo("langTableMultiSelection"));
+		addAction(propertiesActionImages, (LyAction)getInfo("imagesAction"));
+		addAction((LyAction)getInfo("propertiesTables"), propertiesActionImages);
+		LyCompoundAction imagesAction = (LyCompoundAction)getInfo("imagesAction");
+		setParent(imagesAction, getInfo("properties", false));
+		setName(imagesAction, "CLASS_IMAGES");
+		addAction(imagesAction, (LyAction)getInfo("_app_images_cls.Action1_"));
+		addAction(imagesAction, (LyAction)getInfo("_images_cls.Action2_"));
+
+		LyCompoundAction propertiesActionColors = (LyCompoundAction)getInfo("propertiesActionColors");
+		setParent(propertiesActionColors, getInfo("properties", false));
+		setName(propertiesActionColors, "CLASS_COLORS");
+		addAction(propertiesActionColors, (LyAction)getInfo("langTableMultiSelection"));
+		addAction(propertiesActionColors, (LyAction)getInfo("colorsAction"));
+		addAction((LyAction)getInfo("propertiesTables"), propertiesActionColors);
+		LyCompoundAction colorsAction = (LyCompoundAction)getInfo("colorsAction");
+		setParent(colorsAction, getInfo("properties", false));
+		setName(colorsAction, "CLASS_COLORS");
+		addAction(colorsAction, (LyAction)getInfo("_app_colors_cls.Action1_"));
+		addAction(colorsAction, (LyAction)getInfo("_colors_cls.Action1_"));
+
+		LyCompoundAction propertiesActionFonts = (LyCompoundAction)getInfo("propertiesActionFonts");
+		setParent(propertiesActionFonts, getInfo("properties", false));
+		setName(propertiesActionFonts, "CLASS_FONTS");
+		addAction(propertiesActionFonts, (LyAction)getInfo("langTableMultiSelection"));
+		addAction(propertiesActionFonts, (LyAction)getInfo("fontsAction"));
+		addAction((LyAction)getInfo("propertiesTables"), propertiesActionFonts);
+		LyCompoundAction fontsAction = (LyCompoundAction)getInfo("fontsAction");
+		setParent(fontsAction, getInfo("properties", false));
+		setName(fontsAction, "CLASS_FONTS");
+		addAction(fontsAction, (LyAction)getInfo("_app_fonts_cls.Action1_"));
+		addAction(fontsAction, (LyAction)getInfo("_fonts_cls.Action1_"));
+
+		LyCompoundAction propertiesActionRessources = (LyCompoundAction)getInfo("propertiesActionRessources");
+		setParent(propertiesActionRessources, getInfo("properties", false));
+		setName(propertiesActionRessources, "CLASS_RESOURCES");
+		addAction(propertiesActionRessources, (LyAction)getInfo("langTableMultiSelection"));
+		addAction(propertiesActionRessources, (LyAction)getInfo("ressourcesAction"));
+		addAction((LyAction)getInfo("propertiesTables"), propertiesActionRessources);
+		LyCompoundAction ressourcesAction = (LyCompoundAction)getInfo("ressourcesAction");
+		setParent(ressourcesAction, getInfo("properties", false));
+		setName(ressourcesAction, "CLASS_RESOURCES");
+		addAction(ressourcesAction, (LyAction)getInfo("_app_ressources_cls.Action1_"));
+		addAction(ressourcesAction, (LyAction)getInfo("_ressources_cls.Action1_"));
+		completeActions2();
+	}
+
+	/**
 	 * Configures three actions in one pass, each in the same order: fetch the action, attach it to
 	 * its class, load its table info, name it, declare its parameters, then assign values.
 	 */
@@ -2267,6 +2390,154 @@ createInfos2();
 		// Runs only after all three actions are fully configured, so anything it does sees their
 		// parameters and action-ref flags already set.
 		completeActions3();
+	}
+
+	/**
+	 * Completes the studio message table and the application and studio file tables, then
+	 * continues in completeActions4.
+	 */
+	protected void completeActions3() {
+		LyAction messagesTableAction = (LyAction)getInfo("_messages_cls.Action2_");
+		setParent(messagesTableAction, getInfo("messages_cls", false));
+		((LyObjectInfo)getInfo("leonPropertyTable")).load();
+		setName(messagesTableAction, "LY_ACTION_MULTI_PAGE_TABLE : CLASS_MESSAGES");
+		setAlias(messagesTableAction, "CLASS_MESSAGES");
+		setFilePrefix(messagesTableAction, "messages");
+		setMarks(messagesTableAction, new int[] { 1, 13, 18, 22 });
+		addParameterDecl(messagesTableAction, "_classInfo", LyParameterDecl.Type.CLASS, true, null);
+		addParameterDecl(messagesTableAction, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameterDecl(messagesTableAction, "_statusFieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameterDecl(messagesTableAction, "_classFilter", LyParameterDecl.Type.FILTER, false, null);
+		addParameterDecl(messagesTableAction, "_filter", LyParameterDecl.Type.FILTER, false, null);
+		addParameterDecl(messagesTableAction, "_sort", LyParameterDecl.Type.SORT, false, null);
+		addParameterDecl(messagesTableAction, "_columnWidth", LyParameterDecl.Type.STRING, false, null);
+		addParameterDecl(messagesTableAction, "_limit", LyParameterDecl.Type.NUMBER, false, null);
+		addParameterDecl(messagesTableAction, "_displayEmptyRows", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(messagesTableAction, "_fieldInfo#", LyParameterDecl.Type.FIELD, false, null);
+		addParameterDecl(messagesTableAction, "_openFilter", LyParameterDecl.Type.CHOICE, false, "TRUE FALSE IF_EMPTY");
+		addParameterDecl(messagesTableAction, "_allowNavigation", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(messagesTableAction, "_displayList", LyParameterDecl.Type.CHOICE, false, "TABLE LIST CHOOSE");
+		addParameterDecl(messagesTableAction, "_displayListShowFieldLabels", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(messagesTableAction, "_displayListImgField", LyParameterDecl.Type.FIELD, false, null);
+		addParameterDecl(messagesTableAction, "_showGroupsInHeaders", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(messagesTableAction, "_viewLimit", LyParameterDecl.Type.NUMBER, false, null);
+		addParameterDecl(messagesTableAction, "_displayPagesNumber", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(messagesTableAction, "_displayNextPreviousTools", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameter(messagesTableAction, "_displayList", "CHOOSE");
+		addParameter(messagesTableAction, "_displayListShowFieldLabels", "false");
+		addParameter(messagesTableAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] { 9 }));
+		addParameter(messagesTableAction, "_statusFieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] { 10 }));
+		addParameter(messagesTableAction, "_openFilter", "false");
+		addParameter(messagesTableAction, "_allowNavigation", "true");
+		addParameter(messagesTableAction, "_displayEmptyRows", "true");
+		addParameter(messagesTableAction, "_showGroupsInHeaders", "false");
+		addParameter(messagesTableAction, "_viewLimit", "20");
+		addParameter(messagesTableAction, "_displayPagesNumber", "true");
+		addParameter(messagesTableAction, "_displayNextPreviousTools", "false");
+		addParameter(messagesTableAction, "_findActionId", "propertyFind");
+		addParameter(messagesTableAction, "_classInfo", getInfo("messages_cls"));
+		addResource(messagesTableAction, LyEnvironment.ResourceType.RESOURCE, "LY_SET_RELATION_TRANSLATE", "true");
+		setActionRef(messagesTableAction, true);
+
+		LyAction action = (LyAction) getInfo("_app_files_cls.Action1_");
+		setParent(action, getInfo("app_files_cls", false));
+		((LyObjectInfo) getInfo("propertyTable")).load();
+		
+		setName(action, "LY_ACTION_MULTI_PAGE_TABLE : CLASS_APP_FILES");
+		
+		setAlias(action, "CLASS_APP_FILES");
+		
+		setFilePrefix(action, "files");
+		
+		setMarks(action, new int[] {1, 13, 18, 22});
+		
+		addParameterDecl(action, "_classInfo", LyParameterDecl.Type.CLASS, true, null);
+		addParameterDecl(action, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameterDecl(action, "_statusFieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameterDecl(action, "_classFilter", LyParameterDecl.Type.FILTER, false, null);
+		addParameterDecl(action, "_filter", LyParameterDecl.Type.FILTER, false, null);
+		addParameterDecl(action, "_sort", LyParameterDecl.Type.SORT, false, null);
+		addParameterDecl(action, "_columnWidth", LyParameterDecl.Type.STRING, false, null);
+		addParameterDecl(action, "_limit", LyParameterDecl.Type.NUMBER, false, null);
+		addParameterDecl(action, "_displayEmptyRows", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(action, "_fieldInfo#", LyParameterDecl.Type.FIELD, false, null);
+		addParameterDecl(action, "_openFilter", LyParameterDecl.Type.CHOICE, false, "TRUE FALSE IF_EMPTY");
+		addParameterDecl(action, "_allowNavigation", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(action, "_displayList", LyParameterDecl.Type.CHOICE, false, "TABLE LIST CHOOSE");
+		addParameterDecl(action, "_displayListShowFieldLabels", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(action, "_displayListImgField", LyParameterDecl.Type.FIELD, false, null);
+		addParameterDecl(action, "_showGroupsInHeaders", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(action, "_viewLimit", LyParameterDecl.Type.NUMBER, false, null);
+		addParameterDecl(action, "_displayPagesNumber", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(action, "_displayNextPreviousTools", LyParameterDecl.Type.BOOLEAN, false, null);
+		
+			addParameter(action, "_displayList", "CHOOSE");
+			addParameter(action, "_displayListShowFieldLabels", "false");
+			addParameter(action, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {9}));
+			addParameter(action, "_statusFieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {10}));
+			addParameter(action, "_openFilter", "false");
+			addParameter(action, "_allowNavigation", "true");
+			addParameter(action, "_displayEmptyRows", "true");
+			addParameter(action, "_showGroupsInHeaders", "false");
+			addParameter(action, "_viewLimit", "20");
+			addParameter(action, "_displayPagesNumber", "true");
+			addParameter(action, "_displayNextPreviousTools", "false");
+			addParameter(action, "_classInfo", getInfo("app_files_cls"));
+
+		addResource(action, LyEnvironment.ResourceType.RESOURCE, "LY_SET_RELATION_TRANSLATE", "true");
+		
+		setActionRef(action, true);
+
+		LyAction filesTableAction = (LyAction) getInfo("_files_cls.Action2_");
+		setParent(filesTableAction, getInfo("files_cls", false));
+		((LyObjectInfo) getInfo("leonPropertyTable")).load();
+		
+		setName(filesTableAction, "LY_ACTION_MULTI_PAGE_TABLE : CLASS_FILES");
+		
+		setAlias(filesTableAction, "CLASS_FILES");
+		
+		setFilePrefix(filesTableAction, "files");
+		
+		setMarks(filesTableAction, new int[] {1, 13, 18, 22});
+		
+		addParameterDecl(filesTableAction, "_classInfo", LyParameterDecl.Type.CLASS, true, null);
+		addParameterDecl(filesTableAction, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameterDecl(filesTableAction, "_statusFieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameterDecl(filesTableAction, "_classFilter", LyParameterDecl.Type.FILTER, false, null);
+		addParameterDecl(filesTableAction, "_filter", LyParameterDecl.Type.FILTER, false, null);
+		addParameterDecl(filesTableAction, "_sort", LyParameterDecl.Type.SORT, false, null);
+		addParameterDecl(filesTableAction, "_columnWidth", LyParameterDecl.Type.STRING, false, null);
+		addParameterDecl(filesTableAction, "_limit", LyParameterDecl.Type.NUMBER, false, null);
+		addParameterDecl(filesTableAction, "_displayEmptyRows", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(filesTableAction, "_fieldInfo#", LyParameterDecl.Type.FIELD, false, null);
+		addParameterDecl(filesTableAction, "_openFilter", LyParameterDecl.Type.CHOICE, false, "TRUE FALSE IF_EMPTY");
+		addParameterDecl(filesTableAction, "_allowNavigation", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(filesTableAction, "_displayList", LyParameterDecl.Type.CHOICE, false, "TABLE LIST CHOOSE");
+		addParameterDecl(filesTableAction, "_displayListShowFieldLabels", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(filesTableAction, "_displayListImgField", LyParameterDecl.Type.FIELD, false, null);
+		addParameterDecl(filesTableAction, "_showGroupsInHeaders", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(filesTableAction, "_viewLimit", LyParameterDecl.Type.NUMBER, false, null);
+		addParameterDecl(filesTableAction, "_displayPagesNumber", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(filesTableAction, "_displayNextPreviousTools", LyParameterDecl.Type.BOOLEAN, false, null);
+		
+			addParameter(filesTableAction, "_displayList", "CHOOSE");
+			addParameter(filesTableAction, "_displayListShowFieldLabels", "false");
+			addParameter(filesTableAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {9}));
+			addParameter(filesTableAction, "_statusFieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {10}));
+			addParameter(filesTableAction, "_openFilter", "false");
+			addParameter(filesTableAction, "_allowNavigation", "true");
+			addParameter(filesTableAction, "_displayEmptyRows", "true");
+			addParameter(filesTableAction, "_showGroupsInHeaders", "false");
+			addParameter(filesTableAction, "_viewLimit", "20");
+			addParameter(filesTableAction, "_displayPagesNumber", "true");
+			addParameter(filesTableAction, "_displayNextPreviousTools", "false");
+			addParameter(filesTableAction, "_findActionId", "propertyFind");
+			addParameter(filesTableAction, "_classInfo", getInfo("files_cls"));
+
+		addResource(filesTableAction, LyEnvironment.ResourceType.RESOURCE, "LY_SET_RELATION_TRANSLATE", "true");
+		
+		setActionRef(filesTableAction, true);
+		completeActions4();
 	}
 
 	/**
@@ -2620,7 +2891,267 @@ createInfos2();
     completeActions6();
   }
 
+	/**
+	 * Completes the application and studio resource tables.
+	 */
+	protected void completeActions6() {
+		LyAction appRessourcesAction = (LyAction)getInfo("_app_ressources_cls.Action1_");
+
+    setParent(appRessourcesAction, getInfo("app_ressources_cls", false));
+    ((LyObjectInfo)getInfo("propertyTable")).load();
+
+    setName(appRessourcesAction, "LY_ACTION_MULTI_PAGE_TABLE : CLASS_APP_RESOURCES");
+    setAlias(appRessourcesAction, "CLASS_APP_RESOURCES");
+    setFilePrefix(appRessourcesAction, "resources");
+    setMarks(appRessourcesAction, new int[] {1, 13, 18, 22});
+    addParameterDecl(appRessourcesAction, "_classInfo", LyParameterDecl.Type.CLASS, true, null);
+    addParameterDecl(appRessourcesAction, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameterDecl(appRessourcesAction, "_statusFieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameterDecl(appRessourcesAction, "_classFilter", LyParameterDecl.Type.FILTER, false, null);
+    addParameterDecl(appRessourcesAction, "_filter", LyParameterDecl.Type.FILTER, false, null);
+    addParameterDecl(appRessourcesAction, "_sort", LyParameterDecl.Type.SORT, false, null);
+    addParameterDecl(appRessourcesAction, "_columnWidth", LyParameterDecl.Type.STRING, false, null);
+    addParameterDecl(appRessourcesAction, "_limit", LyParameterDecl.Type.NUMBER, false, null);
+    addParameterDecl(appRessourcesAction, "_displayEmptyRows", LyParameterDecl.Type.BOOLEAN, false, null);
+    addParameterDecl(appRessourcesAction, "_fieldInfo#", LyParameterDecl.Type.FIELD, false, null);
+    addParameterDecl(appRessourcesAction, "_openFilter", LyParameterDecl.Type.CHOICE, false, "TRUE FALSE IF_EMPTY");
+    addParameterDecl(appRessourcesAction, "_allowNavigation", LyParameterDecl.Type.BOOLEAN, false, null);
+    addParameterDecl(appRessourcesAction, "_displayList", LyParameterDecl.Type.CHOICE, false, "TABLE LIST CHOOSE");
+    addParameterDecl(appRessourcesAction, "_displayListShowFieldLabels", LyParameterDecl.Type.BOOLEAN, false, null);
+    addParameterDecl(appRessourcesAction, "_displayListImgField", LyParameterDecl.Type.FIELD, false, null);
+    addParameterDecl(appRessourcesAction, "_showGroupsInHeaders", LyParameterDecl.Type.BOOLEAN, false, null);
+    addParameterDecl(appRessourcesAction, "_viewLimit", LyParameterDecl.Type.NUMBER, false, null);
+    addParameterDecl(appRessourcesAction, "_displayPagesNumber", LyParameterDecl.Type.BOOLEAN, false, null);
+    addParameterDecl(appRessourcesAction, "_displayNextPreviousTools", LyParameterDecl.Type.BOOLEAN, false, null);
+
+    addParameter(appRessourcesAction, "_displayList", "CHOOSE");
+    addParameter(appRessourcesAction, "_displayListShowFieldLabels", "false");
+    addParameter(appRessourcesAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS,new int[]{9}));
+    addParameter(appRessourcesAction, "_statusFieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS,new int[]{10}));
+    addParameter(appRessourcesAction, "_openFilter", "false");
+    addParameter(appRessourcesAction, "_allowNavigation", "true");
+    addParameter(appRessourcesAction, "_displayEmptyRows", "true");
+    addParameter(appRessourcesAction, "_showGroupsInHeaders", "false");
+    addParameter(appRessourcesAction, "_viewLimit", "20");
+    addParameter(appRessourcesAction, "_displayPagesNumber", "true");
+    addParameter(appRessourcesAction, "_displayNextPreviousTools", "false");
+    addParameter(appRessourcesAction, "_classInfo", getInfo("app_ressources_cls"));
+    addResource(appRessourcesAction, LyEnvironment.ResourceType.RESOURCE, "LY_SET_RELATION_TRANSLATE", "true");
+    setActionRef(appRessourcesAction, true);
+
+		LyAction ressourcesTableAction = (LyAction)getInfo("_ressources_cls.Action1_");
+
+    setParent(ressourcesTableAction, getInfo("ressources_cls", false));
+    ((LyObjectInfo)getInfo("leonPropertyTable")).load();
+
+    setName(ressourcesTableAction, "LY_ACTION_MULTI_PAGE_TABLE : CLASS_RESOURCES");
+    setAlias(ressourcesTableAction, "CLASS_RESOURCES");
+    setFilePrefix(ressourcesTableAction, "resources");
+    setMarks(ressourcesTableAction, new int[] {1, 13, 18, 22});
+    addParameterDecl(ressourcesTableAction, "_classInfo", LyParameterDecl.Type.CLASS, true, null);
+    addParameterDecl(ressourcesTableAction, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameterDecl(ressourcesTableAction, "_statusFieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameterDecl(ressourcesTableAction, "_classFilter", LyParameterDecl.Type.FILTER, false, null);
+    addParameterDecl(ressourcesTableAction, "_filter", LyParameterDecl.Type.FILTER, false, null);
+    addParameterDecl(ressourcesTableAction, "_sort", LyParameterDecl.Type.SORT, false, null);
+    addParameterDecl(ressourcesTableAction, "_columnWidth", LyParameterDecl.Type.STRING, false, null);
+    addParameterDecl(ressourcesTableAction, "_limit", LyParameterDecl.Type.NUMBER, false, null);
+    addParameterDecl(ressourcesTableAction, "_displayEmptyRows", LyParameterDecl.Type.BOOLEAN, false, null);
+    addParameterDecl(ressourcesTableAction, "_fieldInfo#", LyParameterDecl.Type.FIELD, false, null);
+    addParameterDecl(ressourcesTableAction, "_openFilter", LyParameterDecl.Type.CHOICE, false, "TRUE FALSE IF_EMPTY");
+    addParameterDecl(ressourcesTableAction, "_allowNavigation", LyParameterDecl.Type.BOOLEAN, false, null);
+    addParameterDecl(ressourcesTableAction, "_displayList", LyParameterDecl.Type.CHOICE, false, "TABLE LIST CHOOSE");
+    addParameterDecl(ressourcesTableAction, "_displayListShowFieldLabels", LyParameterDecl.Type.BOOLEAN, false, null);
+    addParameterDecl(ressourcesTableAction, "_displayListImgField", LyParameterDecl.Type.FIELD, false, null);
+    addParameterDecl(ressourcesTableAction, "_showGroupsInHeaders", LyParameterDecl.Type.BOOLEAN, false, null);
+    addParameterDecl(ressourcesTableAction, "_viewLimit", LyParameterDecl.Type.NUMBER, false, null);
+    addParameterDecl(ressourcesTableAction, "_displayPagesNumber", LyParameterDecl.Type.BOOLEAN, false, null);
+    addParameterDecl(ressourcesTableAction, "_displayNextPreviousTools", LyParameterDecl.Type.BOOLEAN, false, null);
+
+    addParameter(ressourcesTableAction, "_displayList", "CHOOSE");
+    addParameter(ressourcesTableAction, "_displayListShowFieldLabels", "false");
+    addParameter(ressourcesTableAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS,new int[]{9}));
+    addParameter(ressourcesTableAction, "_statusFieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS,new int[]{10}));
+    addParameter(ressourcesTableAction, "_openFilter", "false");
+    addParameter(ressourcesTableAction, "_allowNavigation", "true");
+    addParameter(ressourcesTableAction, "_displayEmptyRows", "true");
+    addParameter(ressourcesTableAction, "_showGroupsInHeaders", "false");
+    addParameter(ressourcesTableAction, "_viewLimit", "20");
+    addParameter(ressourcesTableAction, "_displayPagesNumber", "true");
+    addParameter(ressourcesTableAction, "_displayNextPreviousTools", "false");
+    addParameter(ressourcesTableAction, "_findActionId", "propertyFind");
+    addParameter(ressourcesTableAction, "_classInfo", getInfo("ressources_cls"));
+    addResource(ressourcesTableAction, LyEnvironment.ResourceType.RESOURCE, "LY_SET_RELATION_TRANSLATE", "true");
+    setActionRef(ressourcesTableAction, true);
+	}
+
+
 				
+
+	/**
+	 * The charts and chart types of this model: there are none.
+	 */
+	protected void completeChartInfos() {
+	}
+
+	protected void completeChartTypes() {
+	}
+
+	/**
+	 * Attaches the language options that come first in lang_name, from "ab" to "is", to its group,
+	 * then hands over to completeChoiceOptions1 for the others.
+	 */
+	protected void completeChoiceOptions() {
+		{
+			LyChoiceOption _ab = (LyChoiceOption) getInfo("ab");
+			setParent(_ab, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _aa = (LyChoiceOption) getInfo("aa");
+			setParent(_aa, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _af = (LyChoiceOption) getInfo("af");
+			setParent(_af, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _sq = (LyChoiceOption) getInfo("sq");
+			setParent(_sq, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _am = (LyChoiceOption) getInfo("am");
+			setParent(_am, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _ar = (LyChoiceOption) getInfo("ar");
+			setParent(_ar, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _hy = (LyChoiceOption) getInfo("hy");
+			setParent(_hy, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _as = (LyChoiceOption) getInfo("as");
+			setParent(_as, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _ay = (LyChoiceOption) getInfo("ay");
+			setParent(_ay, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _az = (LyChoiceOption) getInfo("az");
+			setParent(_az, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _ba = (LyChoiceOption) getInfo("ba");
+			setParent(_ba, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _eu = (LyChoiceOption) getInfo("eu");
+			setParent(_eu, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _bn = (LyChoiceOption) getInfo("bn");
+			setParent(_bn, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _dz = (LyChoiceOption) getInfo("dz");
+			setParent(_dz, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _bh = (LyChoiceOption) getInfo("bh");
+			setParent(_bh, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _bi = (LyChoiceOption) getInfo("bi");
+			setParent(_bi, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _br = (LyChoiceOption) getInfo("br");
+			setParent(_br, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _bg = (LyChoiceOption) getInfo("bg");
+			setParent(_bg, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _my = (LyChoiceOption) getInfo("my");
+			setParent(_my, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _be = (LyChoiceOption) getInfo("be");
+			setParent(_be, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _km = (LyChoiceOption) getInfo("km");
+			setParent(_km, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _ca = (LyChoiceOption) getInfo("ca");
+			setParent(_ca, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _zh = (LyChoiceOption) getInfo("zh");
+			setParent(_zh, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _co = (LyChoiceOption) getInfo("co");
+			setParent(_co, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _hr = (LyChoiceOption) getInfo("hr");
+			setParent(_hr, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _cs = (LyChoiceOption) getInfo("cs");
+			setParent(_cs, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _da = (LyChoiceOption) getInfo("da");
+			setParent(_da, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _nl = (LyChoiceOption) getInfo("nl");
+			setParent(_nl, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _en = (LyChoiceOption) getInfo("en");
+			setParent(_en, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _en_GB = (LyChoiceOption) getInfo("en_GB");
+			setParent(_en_GB, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _eo = (LyChoiceOption) getInfo("eo");
+			setParent(_eo, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _et = (LyChoiceOption) getInfo("et");
+			setParent(_et, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _fo = (LyChoiceOption) getInfo("fo");
+			setParent(_fo, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _fj = (LyChoiceOption) getInfo("fj");
+			setParent(_fj, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _fi = (LyChoiceOption) getInfo("fi");
+			setParent(_fi, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _fr = (LyChoiceOption) getInfo("fr");
+			setParent(_fr, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _fy = (LyChoiceOption) getInfo("fy");
+			setParent(_fy, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _gl = (LyChoiceOption) getInfo("gl");
+			setParent(_gl, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _ka = (LyChoiceOption) getInfo("ka");
+			setParent(_ka, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _de = (LyChoiceOption) getInfo("de");
+			setParent(_de, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _el = (LyChoiceOption) getInfo("el");
+			setParent(_el, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _kl = (LyChoiceOption) getInfo("kl");
+			setParent(_kl, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _gn = (LyChoiceOption) getInfo("gn");
+			setParent(_gn, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _gu = (LyChoiceOption) getInfo("gu");
+			setParent(_gu, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _ha = (LyChoiceOption) getInfo("ha");
+			setParent(_ha, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _iw = (LyChoiceOption) getInfo("iw");
+			setParent(_iw, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _hi = (LyChoiceOption) getInfo("hi");
+			setParent(_hi, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _hu = (LyChoiceOption) getInfo("hu");
+			setParent(_hu, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+
+			LyChoiceOption _is = (LyChoiceOption) getInfo("is");
+			setParent(_is, getInfo("_lang_name.ChoiceOptionGroup1_", false));
+		}
+		completeChoiceOptions1();
+	}
 
 	/**
 	 * Attaches the first part of the options, then hands over to completeChoiceOptions2. Calling
@@ -3440,6 +3971,478 @@ createInfos2();
 		// completeClassInfos2 does.
 		completeClassInfos2();
 
+	}
+
+	/**
+	 * Completes the application resource, string and view classes, then continues in
+	 * completeClassInfos3.
+	 */
+	protected void completeClassInfos2() {
+		LyClassInfo _app_ressources_cls = (LyClassInfo)getInfo("app_ressources_cls");
+		setParent(_app_ressources_cls, getInfo("properties", false));
+		setName(_app_ressources_cls, "CLASS_APP_RESOURCES");
+		setFilePrefix(_app_ressources_cls, "resources");
+		setMarks(_app_ressources_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_app_ressources_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_app_ressources_cls, (LyAction)getInfo("consultProperty"));
+		addAction(_app_ressources_cls, (LyAction)getInfo("createProperty"));
+		addAction(_app_ressources_cls, (LyAction)getInfo("_clone"));
+		addAction(_app_ressources_cls, (LyAction)getInfo("_set"));
+		addAction(_app_ressources_cls, (LyAction)getInfo("_delete"));
+		addFieldInfo(_app_ressources_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_app_ressources_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_app_ressources_cls, (LyFieldInfo)getInfo("property_svalue"));
+		addFieldInfo(_app_ressources_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_app_ressources_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_app_ressources_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _app_ressources_clsBinding = new LyClassBinding("resources", "loc_studio_app_properties", null);
+		setBinding(_app_ressources_cls, _app_ressources_clsBinding);
+		setCachePolicy(_app_ressources_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _app_strings_cls = (LyClassInfo)getInfo("app_strings_cls");
+		setParent(_app_strings_cls, getInfo("properties", false));
+		setName(_app_strings_cls, "CLASS_APP_STRINGS");
+		setFilePrefix(_app_strings_cls, "strings");
+		setMarks(_app_strings_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+				LyClassInfo.getMark("MULTI_LANG_VALUE", true),
+		});
+		setBehavior(_app_strings_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_app_strings_cls, (LyAction)getInfo("consultProperty"));
+		addAction(_app_strings_cls, (LyAction)getInfo("createProperty"));
+		addAction(_app_strings_cls, (LyAction)getInfo("_clone"));
+		addAction(_app_strings_cls, (LyAction)getInfo("_set"));
+		addAction(_app_strings_cls, (LyAction)getInfo("_delete"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("app_strings_svalue"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("property_svalue_arabic"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("property_svalue_english"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("property_svalue_english_gb"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("property_svalue_french"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("property_svalue_spanish"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_app_strings_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _app_strings_clsBinding = new LyClassBinding("strings", "loc_studio_app_properties", null);
+		setBinding(_app_strings_cls, _app_strings_clsBinding);
+		setCachePolicy(_app_strings_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _app_views_cls = (LyClassInfo)getInfo("app_views_cls");
+		setParent(_app_views_cls, getInfo("properties", false));
+		setName(_app_views_cls, "CLASS_APP_VIEWS");
+		setFilePrefix(_app_views_cls, "views");
+		setMarks(_app_views_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_app_views_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_app_views_cls, (LyAction)getInfo("consultProperty"));
+		addFieldInfo(_app_views_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_app_views_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_app_views_cls, (LyFieldInfo)getInfo("property_svalue"));
+		addFieldInfo(_app_views_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_app_views_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_app_views_cls, (LyFieldInfo)getInfo("property_comment"));
+		setCachePolicy(_app_views_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		completeClassInfos3();
+	}
+
+	/**
+	 * Completes the application view variants, bound like the studio ones but to the application
+	 * properties, and the colour codes, then continues in completeClassInfos4.
+	 */
+	protected void completeClassInfos3() {
+		LyClassInfo _app_views_swing_cls = (LyClassInfo)getInfo("app_views_swing_cls");
+		setParent(_app_views_swing_cls, getInfo("properties", false));
+		setName(_app_views_swing_cls, "CLASS_APP_VIEWS");
+		setFilePrefix(_app_views_swing_cls, "views");
+		setMarks(_app_views_swing_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_app_views_swing_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_app_views_swing_cls, (LyAction)getInfo("consultProperty"));
+		addFieldInfo(_app_views_swing_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_app_views_swing_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_app_views_swing_cls, (LyFieldInfo)getInfo("property_svalue"));
+		addFieldInfo(_app_views_swing_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_app_views_swing_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_app_views_swing_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _app_views_swing_clsBinding = new LyClassBinding("views_swing", "loc_studio_app_properties", null);
+		setBinding(_app_views_swing_cls, _app_views_swing_clsBinding);
+		setCachePolicy(_app_views_swing_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _app_views_swt_cls = (LyClassInfo)getInfo("app_views_swt_cls");
+		setParent(_app_views_swt_cls, getInfo("properties", false));
+		setName(_app_views_swt_cls, "CLASS_APP_VIEWS");
+		setFilePrefix(_app_views_swt_cls, "views");
+		setMarks(_app_views_swt_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_app_views_swt_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_app_views_swt_cls, (LyAction)getInfo("consultProperty"));
+		addFieldInfo(_app_views_swt_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_app_views_swt_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_app_views_swt_cls, (LyFieldInfo)getInfo("property_svalue"));
+		addFieldInfo(_app_views_swt_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_app_views_swt_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_app_views_swt_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _app_views_swt_clsBinding = new LyClassBinding("views_swt", "loc_studio_app_properties", null);
+		setBinding(_app_views_swt_cls, _app_views_swt_clsBinding);
+		setCachePolicy(_app_views_swt_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _app_views_eclipse_cls = (LyClassInfo)getInfo("app_views_eclipse_cls");
+		setParent(_app_views_eclipse_cls, getInfo("properties", false));
+		setName(_app_views_eclipse_cls, "CLASS_APP_VIEWS");
+		setFilePrefix(_app_views_eclipse_cls, "views");
+		setMarks(_app_views_eclipse_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_app_views_eclipse_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_app_views_eclipse_cls, (LyAction)getInfo("consultProperty"));
+		addFieldInfo(_app_views_eclipse_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_app_views_eclipse_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_app_views_eclipse_cls, (LyFieldInfo)getInfo("property_svalue"));
+		addFieldInfo(_app_views_eclipse_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_app_views_eclipse_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_app_views_eclipse_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _app_views_eclipse_clsBinding = new LyClassBinding("views_eclipse", "loc_studio_app_properties", null);
+		setBinding(_app_views_eclipse_cls, _app_views_eclipse_clsBinding);
+		setCachePolicy(_app_views_eclipse_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _app_views_dhtml_cls = (LyClassInfo)getInfo("app_views_dhtml_cls");
+		setParent(_app_views_dhtml_cls, getInfo("properties", false));
+		setName(_app_views_dhtml_cls, "CLASS_APP_VIEWS");
+		setFilePrefix(_app_views_dhtml_cls, "views");
+		setMarks(_app_views_dhtml_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_app_views_dhtml_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_app_views_dhtml_cls, (LyAction)getInfo("consultProperty"));
+		addFieldInfo(_app_views_dhtml_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_app_views_dhtml_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_app_views_dhtml_cls, (LyFieldInfo)getInfo("property_svalue"));
+		addFieldInfo(_app_views_dhtml_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_app_views_dhtml_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_app_views_dhtml_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _app_views_dhtml_clsBinding = new LyClassBinding("views_dhtml", "loc_studio_app_properties", null);
+		setBinding(_app_views_dhtml_cls, _app_views_dhtml_clsBinding);
+		setCachePolicy(_app_views_dhtml_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _app_views_struts_cls = (LyClassInfo)getInfo("app_views_struts_cls");
+		setParent(_app_views_struts_cls, getInfo("properties", false));
+		setName(_app_views_struts_cls, "CLASS_APP_VIEWS");
+		setFilePrefix(_app_views_struts_cls, "views");
+		setMarks(_app_views_struts_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_app_views_struts_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_app_views_struts_cls, (LyAction)getInfo("consultProperty"));
+		addFieldInfo(_app_views_struts_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_app_views_struts_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_app_views_struts_cls, (LyFieldInfo)getInfo("property_svalue"));
+		addFieldInfo(_app_views_struts_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_app_views_struts_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_app_views_struts_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _app_views_struts_clsBinding = new LyClassBinding("views_struts", "loc_studio_app_properties", null);
+		setBinding(_app_views_struts_cls, _app_views_struts_clsBinding);
+		setCachePolicy(_app_views_struts_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _color_codes_cls = (LyClassInfo)getInfo("color_codes_cls");
+		setParent(_color_codes_cls, getInfo("properties", false));
+		setName(_color_codes_cls, "CLASS_COLOR_CODES");
+		setFilePrefix(_color_codes_cls, "color_codes");
+		setMarks(_color_codes_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_color_codes_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_color_codes_cls, (LyAction)getInfo("consultProperty"));
+		addFieldInfo(_color_codes_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_color_codes_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_color_codes_cls, (LyFieldInfo)getInfo("property_svalue"));
+		addFieldInfo(_color_codes_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_color_codes_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_color_codes_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _color_codes_clsBinding = new LyClassBinding("color_codes", "loc_studio_properties", null);
+		setBinding(_color_codes_cls, _color_codes_clsBinding);
+		setCachePolicy(_color_codes_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		completeClassInfos4();
+	}
+
+	/**
+	 * Completes the studio colour, file, font, image, language and message classes, then continues
+	 * in completeClassInfos5.
+	 */
+	protected void completeClassInfos4() {
+		LyClassInfo _colors_cls = (LyClassInfo)getInfo("colors_cls");
+		setParent(_colors_cls, getInfo("properties", false));
+		setName(_colors_cls, "CLASS_COLORS");
+		setFilePrefix(_colors_cls, "colors");
+		setMarks(_colors_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_colors_cls, "eu.w4.ac.tools.properties.behavior.ColorClassBehavior");
+		addAction(_colors_cls, (LyAction)getInfo("consultProperty"));
+		addAction(_colors_cls, (LyAction)getInfo("override"));
+		addFieldInfo(_colors_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_colors_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_colors_cls, (LyFieldInfo)getInfo("color_svalue"));
+		addFieldInfo(_colors_cls, (LyFieldInfo)getInfo("color_color"));
+		addFieldInfo(_colors_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_colors_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_colors_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _colors_clsBinding = new LyClassBinding("colors", "loc_studio_properties", null);
+		setBinding(_colors_cls, _colors_clsBinding);
+		setCachePolicy(_colors_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _files_cls = (LyClassInfo)getInfo("files_cls");
+		setParent(_files_cls, getInfo("properties", false));
+		setName(_files_cls, "CLASS_FILES");
+		setFilePrefix(_files_cls, "files");
+		setMarks(_files_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_files_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_files_cls, (LyAction)getInfo("consultProperty"));
+		addAction(_files_cls, (LyAction)getInfo("override"));
+		addFieldInfo(_files_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_files_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_files_cls, (LyFieldInfo)getInfo("property_file_value"));
+		addFieldInfo(_files_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_files_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_files_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _files_clsBinding = new LyClassBinding("files", "loc_studio_properties", null);
+		setBinding(_files_cls, _files_clsBinding);
+		setCachePolicy(_files_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _fonts_cls = (LyClassInfo)getInfo("fonts_cls");
+		setParent(_fonts_cls, getInfo("properties", false));
+		setName(_fonts_cls, "CLASS_FONTS");
+		setFilePrefix(_fonts_cls, "fonts");
+		setMarks(_fonts_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_fonts_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_fonts_cls, (LyAction)getInfo("consultProperty"));
+		addAction(_fonts_cls, (LyAction)getInfo("override"));
+		addFieldInfo(_fonts_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_fonts_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_fonts_cls, (LyFieldInfo)getInfo("font_svalue"));
+		addFieldInfo(_fonts_cls, (LyFieldInfo)getInfo("font_font"));
+		addFieldInfo(_fonts_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_fonts_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_fonts_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _fonts_clsBinding = new LyClassBinding("fonts", "loc_studio_properties", null);
+		setBinding(_fonts_cls, _fonts_clsBinding);
+		setCachePolicy(_fonts_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _images_cls = (LyClassInfo)getInfo("images_cls");
+		setParent(_images_cls, getInfo("properties", false));
+		setName(_images_cls, "CLASS_IMAGES");
+		setFilePrefix(_images_cls, "images");
+		setMarks(_images_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+		});
+		setBehavior(_images_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_images_cls, (LyAction)getInfo("consultProperty"));
+		addAction(_images_cls, (LyAction)getInfo("override"));
+		addFieldInfo(_images_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_images_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_images_cls, (LyFieldInfo)getInfo("property_image_value"));
+		addFieldInfo(_images_cls, (LyFieldInfo)getInfo("image_image"));
+		addFieldInfo(_images_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_images_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_images_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _images_clsBinding = new LyClassBinding("images", "loc_studio_properties", null);
+		setBinding(_images_cls, _images_clsBinding);
+		setCachePolicy(_images_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _lang_cls = (LyClassInfo)getInfo("lang_cls");
+		setParent(_lang_cls, getInfo("properties", false));
+		setName(_lang_cls, "CLASS_LANG");
+		setFilePrefix(_lang_cls, "lang");
+		setMarks(_lang_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+		});
+		setBehavior(_lang_cls, null);
+		addAction(_lang_cls, (LyAction)getInfo("_consult"));
+		addFieldInfo(_lang_cls, (LyFieldInfo)getInfo("lang_name"));
+		addFieldInfo(_lang_cls, (LyFieldInfo)getInfo("lang_flag"));
+		setCachePolicy(_lang_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+
+		LyClassInfo _messages_cls = (LyClassInfo)getInfo("messages_cls");
+		setParent(_messages_cls, getInfo("properties", false));
+		setName(_messages_cls, "CLASS_MESSAGES");
+		setFilePrefix(_messages_cls, "messages");
+		setMarks(_messages_cls, new int[]{
+				LyClassInfo.getMark("EMPTY_FOR_IMPORT", true),
+				LyClassInfo.getMark("PROPERTY", true),
+				LyClassInfo.getMark("MULTI_LANG_VALUE", true),
+		});
+		setBehavior(_messages_cls, "eu.w4.ac.tools.properties.behavior.PropertiesClassBehavior");
+		addAction(_messages_cls, (LyAction)getInfo("consultProperty"));
+		addAction(_messages_cls, (LyAction)getInfo("override"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_lang"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_id"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("messages_mvalue"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_abkhazian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_afar"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_afrikaans"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_albanian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_amharic"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_arabic"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_armenian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_assamese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_aymara"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_azerbaijani"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_bashkir"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_basque"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_bengali"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_bhutani"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_bihari"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_bislama"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_breton"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_bulgarian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_burmese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_byelorussian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_cambodian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_catalan"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_chinese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_corsican"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_croatian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_czech"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_danish"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_dutch"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_english"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_english_gb"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_esperanto"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_estonian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_faeroese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_fiji"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_finnish"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_french"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_frisian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_galician"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_georgian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_german"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_greek"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_greenlandic"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_guarani"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_gujarati"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_hausa"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_hebrew"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_hindi"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_hungarian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_icelandic"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_indonesian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_interlingua"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_interlingue"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_inupiak"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_irish"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_italian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_japanese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_javanese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_kannada"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_kashmiri"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_kazakh"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_kinyarwanda"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_kirghiz"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_kirundi"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_korean"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_kurdish"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_laothian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_latin"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_latvian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_lingala"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_lithuanian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_macedonian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_malagasy"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_malay"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_malayalam"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_maltese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_maori"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_marathi"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_moldavian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_mongolian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_nauru"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_nepali"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_norwegian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_occitan"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_oriya"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_oromo"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_pashto"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_persian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_polish"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_portuguese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_punjabi"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_quechua"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_rhaeto-romance"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_romanian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_russian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_samoan"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_sangro"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_sanskrit"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_scots_gaelic"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_serbian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_serbo_croatian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_sesotho"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_setswana"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_shona"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_sindhi"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_singhalese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_siswati"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_slovak"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_slovenian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_somali"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_spanish"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_sundanese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_swahili"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_swedish"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_tagalog"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_tajik"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_tamil"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_tatar"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_telugu"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_thai"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_tibetan"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_tigrinya"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_tonga"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_tsonga"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_turkish"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_turkmen"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_twi"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_ukrainian"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_urdu"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_uzbek"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_vietnamese"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_volapuk"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_welsh"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_wolof"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_xhosa"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_yiddish"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_yoruba"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_mvalue_zulu"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_package"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_group"));
+		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_comment"));
+		LyClassBinding _messages_clsBinding = new LyClassBinding("messages", "loc_studio_properties", null);
+		setBinding(_messages_cls, _messages_clsBinding);
+		setCachePolicy(_messages_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		completeClassInfos5();
 	}
 
 	/**
