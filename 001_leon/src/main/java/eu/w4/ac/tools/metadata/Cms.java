@@ -1,6 +1,7 @@
 package eu.w4.ac.tools.metadata;
 
 import leon.app.LyApplication;
+import leon.info.LyAction;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceItem;
 import leon.info.LyChoiceOptionGroup;
@@ -113,11 +114,16 @@ public class Cms extends LyMetaModel
     newNumberFieldInfo("cms_field_long_default_value", null, null, LyNumberFieldInfo.Type.LONG, false);
     newTextFieldInfo("cms_field_text_default_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
     newRelationFieldInfo("cms_field_cmstype", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+    // Discovery of a content management system model: the model is created or set, then discovered by CMSModelDiscoverer.
+    newAction("discoverCMSModel", (LyAction)getInfo("_create"), "leon.control.LyCreateController", "eu.w4.ac.tools.metadata.behavior.form.CMSModelClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
+    newAction("rediscoverCMSModel", (LyAction)getInfo("_set"), "leon.control.LySetController", "eu.w4.ac.tools.metadata.behavior.form.CMSModelClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+    newAction("cmsmodel_discovery", null, "eu.w4.ac.tools.metadata.discover.cms.CMSModelDiscoverer", null, null, null, null);
   }
 
   @Override
   protected void completeInfos()
   {
+    completeActions();
     completeChoiceOptions();
     completeClassInfos();
     completeFieldInfos();
@@ -251,6 +257,24 @@ public class Cms extends LyMetaModel
     addClassInfo((LyRelationFieldInfo)getInfo("cms_type_folder"), (LyClassInfo)getInfo("cms_folder_discover_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("cms_type_fields"), (LyClassInfo)getInfo("cms_field_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("cms_field_cmstype"), (LyClassInfo)getInfo("cms_type_cls"), (LyFilter)null);
+  }
+
+  /**
+   * Attaches each action to the class or project it acts on, with its name and class.
+   */
+  protected void completeActions()
+  {
+    LyAction _discoverCMSModelAction = (LyAction)getInfo("discoverCMSModel");
+    setParent(_discoverCMSModelAction, getInfo("cms_model_cls", false));
+    setName(_discoverCMSModelAction, "ACTION_DISCOVER_CMS_MODEL");
+    addParameter(_discoverCMSModelAction, "_classInfo", getInfo("cms_model_cls"));
+    LyAction _rediscoverCMSModelAction = (LyAction)getInfo("rediscoverCMSModel");
+    setParent(_rediscoverCMSModelAction, getInfo("cms_model_cls", false));
+    setName(_rediscoverCMSModelAction, "ACTION_REDISCOVER_CMS_MODEL");
+    addParameter(_rediscoverCMSModelAction, "_classInfo", getInfo("cms_model_cls"));
+    LyAction _cmsmodel_discoveryAction = (LyAction)getInfo("cmsmodel_discovery");
+    setParent(_cmsmodel_discoveryAction, getInfo("cms_model_cls", false));
+    setName(_cmsmodel_discoveryAction, "ACTION_CMS_MODEL_DISCOVERY");
   }
 
   /**

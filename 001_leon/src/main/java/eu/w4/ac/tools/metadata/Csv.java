@@ -1,6 +1,7 @@
 package eu.w4.ac.tools.metadata;
 
 import leon.app.LyApplication;
+import leon.info.LyAction;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceItem;
 import leon.info.LyChoiceOption;
@@ -62,11 +63,20 @@ public class Csv extends LyMetaModel
     newChoiceFieldInfo("csvsource_state", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
     newRelationFieldInfo("csvsource_database", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
     newRelationFieldInfo("csvsource_table", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+    // Discovery of CSV files, and the tables, columns and data read from them.
+    newAction("discoverCSV", (LyAction)getInfo("_create"), "leon.control.LyCreateController", "eu.w4.ac.tools.metadata.behavior.form.ModelBehavior", "leon.control.builder.LyCreateBuilder", null, null);
+    newAction("rediscoverCSV", (LyAction)getInfo("_set"), "leon.control.LySetController", "eu.w4.ac.tools.metadata.behavior.form.ModelBehavior", "leon.control.builder.LySetBuilder", null, null);
+    newAction("metadata_csvAddFile", (LyAction)getInfo("_set"), "leon.control.LySetController", "eu.w4.ac.tools.metadata.behavior.form.ModelBehavior", "leon.control.builder.LySetBuilder", null, null);
+    newAction("metadata_csvSourceConsult", null, "eu.w4.ac.tools.metadata.command.MetadataConsultCommand", null, null, null, null);
+    newAction("_csvTables", (LyAction)getInfo("_table"), "leon.control.LyTableController", "eu.w4.ac.tools.metadata.behavior.table.CsvTablesTableBehavior", "leon.control.builder.LyTableBuilder", null, null);
+    newAction("_csvTableColumns", (LyAction)getInfo("_table"), "leon.control.LyTableController", "eu.w4.ac.tools.metadata.behavior.table.CsvColumnSetBehavior", "leon.control.builder.LyTableBuilder", null, null);
+    newAction("_csvDataConsult", (LyAction)getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
   }
 
   @Override
   protected void completeInfos()
   {
+    completeActions();
     completeChoiceOptions();
     completeClassInfos();
     completeFieldInfos();
@@ -136,6 +146,40 @@ public class Csv extends LyMetaModel
   {
     addClassInfo((LyRelationFieldInfo)getInfo("csvsource_database"), (LyClassInfo)getInfo("csvdatabase_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("csvsource_table"), (LyClassInfo)getInfo("csvtable_cls"), (LyFilter)null);
+  }
+
+  /**
+   * Attaches each action to the class or project it acts on, with its name and class.
+   */
+  protected void completeActions()
+  {
+    LyAction _discoverCSVAction = (LyAction)getInfo("discoverCSV");
+    setParent(_discoverCSVAction, getInfo("csvsource_cls", false));
+    setName(_discoverCSVAction, "ACTION_DISCOVER_CSV");
+    addParameter(_discoverCSVAction, "_classInfo", getInfo("csvsource_cls"));
+    LyAction _rediscoverCSVAction = (LyAction)getInfo("rediscoverCSV");
+    setParent(_rediscoverCSVAction, getInfo("csvsource_cls", false));
+    setName(_rediscoverCSVAction, "ACTION_REDISCOVER_CSV");
+    addParameter(_rediscoverCSVAction, "_classInfo", getInfo("csvsource_cls"));
+    LyAction _metadata_csvAddFileAction = (LyAction)getInfo("metadata_csvAddFile");
+    setParent(_metadata_csvAddFileAction, getInfo("csvsource_cls", false));
+    setName(_metadata_csvAddFileAction, "ACTION_CSV_ADD_FILE");
+    addParameter(_metadata_csvAddFileAction, "_classInfo", getInfo("csvsource_cls"));
+    LyAction _metadata_csvSourceConsultAction = (LyAction)getInfo("metadata_csvSourceConsult");
+    setParent(_metadata_csvSourceConsultAction, getInfo("csvsource_cls", false));
+    setName(_metadata_csvSourceConsultAction, "LY_ACTION_CONSULT");
+    LyAction _csvTablesAction = (LyAction)getInfo("_csvTables");
+    setParent(_csvTablesAction, getInfo("csvtable_cls", false));
+    setName(_csvTablesAction, "LY_ACTION_TABLE");
+    addParameter(_csvTablesAction, "_classInfo", getInfo("csvtable_cls"));
+    LyAction _csvTableColumnsAction = (LyAction)getInfo("_csvTableColumns");
+    setParent(_csvTableColumnsAction, getInfo("csvcolumn_cls", false));
+    setName(_csvTableColumnsAction, "LY_ACTION_TABLE");
+    addParameter(_csvTableColumnsAction, "_classInfo", getInfo("csvcolumn_cls"));
+    LyAction _csvDataConsultAction = (LyAction)getInfo("_csvDataConsult");
+    setParent(_csvDataConsultAction, getInfo("csvdata_cls", false));
+    setName(_csvDataConsultAction, "LY_ACTION_CONSULT");
+    addParameter(_csvDataConsultAction, "_classInfo", getInfo("csvdata_cls"));
   }
 
   /**

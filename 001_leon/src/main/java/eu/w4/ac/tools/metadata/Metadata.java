@@ -1328,6 +1328,143 @@ public class Metadata extends LyMetaModel
   }
 
     /**
+     * Completes the CSV column set, the LDAP actions, the metadata view with its tree and the
+     * driver table, then hands on to completeActions1.
+     */
+    protected void completeActions() {
+        LyAction _metaSetCsvColumn = (LyAction)getInfo("_metaSetCsvColumn");
+        setParent(_metaSetCsvColumn, getInfo("csvcolumn_cls", false));
+        ((LyObjectInfo)getInfo("_metaSet")).load();
+        setName(_metaSetCsvColumn, "LY_ACTION_SET");
+        setFilePrefix(_metaSetCsvColumn, "LY_ACTION_SET");
+        setMarks(_metaSetCsvColumn, new int [] {1, 4});
+        addParameter(_metaSetCsvColumn, "_classInfo", getInfo("csvcolumn_cls"));
+        LyAction _ldap_setMetadata = (LyAction)getInfo("ldap_setMetadata");
+        setParent(_ldap_setMetadata, getInfo("ldapDir_cls", false));
+        setName(_ldap_setMetadata, "ACTION_LDAP_SET_METADATA");
+        setMarks(_ldap_setMetadata, new int [] {1});
+        addParameter(_ldap_setMetadata, "_classInfo", getInfo("ldapDir_cls"));
+        LyAction _ldap_editTable = (LyAction)getInfo("ldap_editTable");
+        setParent(_ldap_editTable, getInfo("ldapTable_cls", false));
+        ((LyObjectInfo)getInfo("_editTable")).load();
+        setName(_ldap_editTable, "LY_ACTION_EDIT_TABLE : LDAP_TABLE_CLS");
+        setFilePrefix(_ldap_editTable, "LY_ACTION_EDIT");
+        setMarks(_ldap_editTable, new int [] {1, 13, 18, 22});
+        addParameter(_ldap_editTable, "_classInfo", getInfo("ldapTable_cls"));
+        LyAction _database_metadata_tree = (LyAction)getInfo("_database_metadata_tree");
+        setParent(_database_metadata_tree, getInfo("metadata", false));
+        ((LyObjectInfo)getInfo("_tree")).load();
+        setName(_database_metadata_tree, "META_DATA");
+        setFilePrefix(_database_metadata_tree, "logo_metadata");
+        setMarks(_database_metadata_tree, new int [] {1});
+        LyAction _listOfDrivers = (LyAction)getInfo("_listOfDrivers");
+        setParent(_listOfDrivers, getInfo("driver_cls", false));
+        ((LyObjectInfo)getInfo("_table")).load();
+        setName(_listOfDrivers, "LY_ACTION_TABLE : DRIVER_CLS");
+        setFilePrefix(_listOfDrivers, "driver");
+        setMarks(_listOfDrivers, new int [] {1, 13, 18, 22});
+        addParameter(_listOfDrivers, "_classInfo", getInfo("driver_cls"));
+        // The metadata view: the discovery tree beside the tabs of the tables.
+        LyCompoundAction _database_metadata_init = (LyCompoundAction)getInfo("_database_metadata_init");
+        setParent(_database_metadata_init, getInfo("metadata", false));
+        setName(_database_metadata_init, "META_DATA");
+        setFilePrefix(_database_metadata_init, "logo_metadata");
+        addAction(_database_metadata_init, (LyAction)getInfo("_database_metadata_tree"));
+        addAction(_database_metadata_init, (LyAction)getInfo("_tableList"));
+
+        completeActions1();
+    }
+
+    /**
+     * Completes the connections to a base, a directory or Java classes, and the actions on a
+     * connected base, then hands on to completeActions2.
+     */
+    protected void completeActions1() {
+        LyAction _connectSql = (LyAction)getInfo("_connectSql");
+        setParent(_connectSql, getInfo("baseSql_cls", false));
+        ((LyObjectInfo)getInfo("_create")).load();
+        setName(_connectSql, "ACTION_CONNECT_SQL");
+        setFilePrefix(_connectSql, "baseSql");
+        setMarks(_connectSql, new int [] {1, 5});
+        addParameter(_connectSql, "_classInfo", getInfo("baseSql_cls"));
+        LyAction _connectLdap = (LyAction)getInfo("_connectLdap");
+        setParent(_connectLdap, getInfo("ldapDir_cls", false));
+        ((LyObjectInfo)getInfo("_create")).load();
+        setName(_connectLdap, "ACTION_CONNECT_LDAP");
+        setFilePrefix(_connectLdap, "ldapDir");
+        setMarks(_connectLdap, new int [] {1, 5});
+        addParameter(_connectLdap, "_classInfo", getInfo("ldapDir_cls"));
+        LyAction _connectJava = (LyAction)getInfo("_connectJava");
+        setParent(_connectJava, getInfo("baseJava_cls", false));
+        ((LyObjectInfo)getInfo("_create")).load();
+        setName(_connectJava, "ACTION_CONNECT_JAVA");
+        setFilePrefix(_connectJava, "baseJava");
+        setMarks(_connectJava, new int [] {1, 5});
+        addParameter(_connectJava, "_classInfo", getInfo("baseJava_cls"));
+        LyAction _metadata_reconnect = (LyAction)getInfo("metadata_reconnect");
+        setParent(_metadata_reconnect, getInfo("base_cls", false));
+        setName(_metadata_reconnect, "ACTION_RECONNECT");
+        setFilePrefix(_metadata_reconnect, "reconnect");
+        setMarks(_metadata_reconnect, new int [] {1});
+        LyAction _reconnect = (LyAction)getInfo("_reconnect");
+        setParent(_reconnect, getInfo("base_cls", false));
+        ((LyObjectInfo)getInfo("_set")).load();
+        setName(_reconnect, "ACTION_RECONNECT");
+        setFilePrefix(_reconnect, "reconnect");
+        setMarks(_reconnect, new int [] {1, 4});
+        addParameter(_reconnect, "_classInfo", getInfo("base_cls"));
+        LyAction _compareDatabase = (LyAction)getInfo("_compareDatabase");
+        setParent(_compareDatabase, getInfo("base_cls", false));
+        setName(_compareDatabase, "ACTION_COMPARE_DATABASE");
+        setFilePrefix(_compareDatabase, "compare");
+        setMarks(_compareDatabase, new int [] {1});
+        LyAction _updateDatabase = (LyAction)getInfo("_updateDatabase");
+        setParent(_updateDatabase, getInfo("base_cls", false));
+        setName(_updateDatabase, "ACTION_UPDATE_DATABASE");
+        setFilePrefix(_updateDatabase, "update");
+        setMarks(_updateDatabase, new int [] {1});
+
+        completeActions2();
+    }
+
+    /**
+     * Completes the choice column actions and the tabs of the metadata view, then hands on to
+     * completeActions3.
+     */
+    protected void completeActions2() {
+        LyAction _getObjectChoice = (LyAction)getInfo("getObjectChoice");
+        setParent(_getObjectChoice, getInfo("choice_object_cls", false));
+        ((LyObjectInfo)getInfo("_table")).load();
+        setName(_getObjectChoice, "LY_ACTION_TABLE : CHOICE_OBJECT_CLS");
+        setFilePrefix(_getObjectChoice, "choice");
+        setMarks(_getObjectChoice, new int [] {1, 13, 18, 22});
+        addParameter(_getObjectChoice, "_classInfo", getInfo("choice_object_cls"));
+        LyAction _isTypeChoice = (LyAction)getInfo("isTypeChoice");
+        setParent(_isTypeChoice, getInfo("column_cls", false));
+        setName(_isTypeChoice, "ACTION_IS_TYPE_CHOICE");
+        setMarks(_isTypeChoice, new int [] {1});
+        LyAction _isTypeStandard = (LyAction)getInfo("isTypeStandard");
+        setParent(_isTypeStandard, getInfo("column_choice_cls", false));
+        setName(_isTypeStandard, "ACTION_IS_TYPE_STANDARD");
+        setMarks(_isTypeStandard, new int [] {1});
+        LyAction _seeOptions = (LyAction)getInfo("seeOptions");
+        setParent(_seeOptions, getInfo("column_choice_cls", false));
+        ((LyObjectInfo)getInfo("_consult")).load();
+        setName(_seeOptions, "LY_ACTION_CONSULT");
+        setFilePrefix(_seeOptions, "LY_ACTION_CONSULT");
+        setMarks(_seeOptions, new int [] {1});
+        addParameter(_seeOptions, "_classInfo", getInfo("column_choice_cls"));
+        // The tabs of the metadata view, one per kind of discovered table.
+        LyTabAction _tableList = (LyTabAction)getInfo("_tableList");
+        setParent(_tableList, getInfo("metadata", false));
+        setName(_tableList, "META_DATA");
+        addAction(_tableList, (LyAction)getInfo("_table_cls.Action10_"));
+        addAction(_tableList, (LyAction)getInfo("_column_cls.Action11_"));
+
+        completeActions3();
+    }
+
+    /**
      * Completes the canvas action and the procedure, node and variable table actions, then hands
      * on to completeActions4. Each cast to LyAction throws ClassCastException if the name resolves
      * to another kind of info.

@@ -1,6 +1,7 @@
 package eu.w4.ac.tools.metadata;
 
 import leon.app.LyApplication;
+import leon.info.LyAction;
 import leon.info.LyArrayFieldInfo;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceItem;
@@ -60,7 +61,7 @@ public class W4 extends LyMetaModel
     newTextFieldInfo("w4node_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
     newChoiceFieldInfo("w4node_type", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
     newChoiceOptionGroup("_w4node_type.ChoiceOptionGroup1_", null, null, null);
-    newChoiceOption("alarm", "ALARM", null, "0", true, false, false, false);
+    newChoiceOption("alarm", "ALARM", null, "0", false, false, false, false);
     newChoiceOption("alarm_connector", "ALARM_CONNECTOR", null, "1", false, false, false, false);
     newChoiceOption("alarm_http_notif", "ALARM_HTTP_NOTIF", null, "2", false, false, false, false);
     newChoiceOption("alarm_node_basic", "ALARM_NODE_BASIC", null, "3", false, false, false, false);
@@ -71,7 +72,7 @@ public class W4 extends LyMetaModel
     newChoiceOption("cancel_node", "CANCEL_NODE", null, "8", false, false, false, false);
     newChoiceOption("catch_message", "CATCH_MESSAGE", null, "9", false, false, false, false);
     newChoiceOption("connector", "CONNECTOR", null, "10", false, false, false, false);
-    newChoiceOption("default_node_type", "DEFAULT_NODE_TYPE", null, "11", false, false, false, false);
+    newChoiceOption("default_node_type", "DEFAULT_NODE_TYPE", null, "11", true, false, false, false);
     newChoiceOption("delete_node", "DELETE_NODE", null, "12", false, false, false, false);
     newChoiceOption("exclusive_condition", "EXCLUSIVE_CONDITION", null, "13", false, false, false, false);
     newChoiceOption("finish_node", "FINISH_NODE", null, "14", false, false, false, false);
@@ -158,11 +159,16 @@ public class W4 extends LyMetaModel
     newChoiceOption("tree_group_type_w4node", "TREE_GROUP_TYPE_W4NODE", null, "0", true, false, false, false);
     newChoiceOption("tree_group_type_w4proc_var", "TREE_GROUP_TYPE_W4PROC_VAR", null, "1", false, false, false, false);
     newChoiceOption("tree_group_type_w4act_var", "TREE_GROUP_TYPE_W4ACT_VAR", null, "2", false, false, false, false);
+    // Discovery of a BPM engine model: the model is created or set, then discovered by W4ModelDiscoverer.
+    newAction("discoverW4Model", (LyAction)getInfo("_create"), "leon.control.LyCreateController", "eu.w4.ac.tools.metadata.behavior.form.W4ModelClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
+    newAction("rediscoverW4Model", (LyAction)getInfo("_set"), "leon.control.LySetController", "eu.w4.ac.tools.metadata.behavior.form.W4ModelClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+    newAction("w4model_discovery", null, "eu.w4.ac.tools.metadata.discover.w4.W4ModelDiscoverer", null, null, null, null);
   }
 
   @Override
   protected void completeInfos()
   {
+    completeActions();
     completeChoiceOptions();
     completeClassInfos();
     completeFieldInfos();
@@ -348,6 +354,24 @@ public class W4 extends LyMetaModel
     addClassInfo((LyRelationFieldInfo)getInfo("w4var_mapping_act_var"), (LyClassInfo)getInfo("w4act_variable_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("w4var_mapping_proc_var"), (LyClassInfo)getInfo("w4proc_variable_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("w4discovery_tree_group_parent"), (LyClassInfo)getInfo("w4procedure_cls"), (LyFilter)null);
+  }
+
+  /**
+   * Attaches each action to the class or project it acts on, with its name and class.
+   */
+  protected void completeActions()
+  {
+    LyAction _discoverW4ModelAction = (LyAction)getInfo("discoverW4Model");
+    setParent(_discoverW4ModelAction, getInfo("w4model_cls", false));
+    setName(_discoverW4ModelAction, "ACTION_DISCOVER_W4_MODEL");
+    addParameter(_discoverW4ModelAction, "_classInfo", getInfo("w4model_cls"));
+    LyAction _rediscoverW4ModelAction = (LyAction)getInfo("rediscoverW4Model");
+    setParent(_rediscoverW4ModelAction, getInfo("w4model_cls", false));
+    setName(_rediscoverW4ModelAction, "ACTION_REDISCOVER_W4_MODEL");
+    addParameter(_rediscoverW4ModelAction, "_classInfo", getInfo("w4model_cls"));
+    LyAction _w4model_discoveryAction = (LyAction)getInfo("w4model_discovery");
+    setParent(_w4model_discoveryAction, getInfo("w4model_cls", false));
+    setName(_w4model_discoveryAction, "ACTION_W4_MODEL_DISCOVERY");
   }
 
   /**
