@@ -197,24 +197,26 @@ public class Fieldinfo_cls extends Objectinfo_cls
 	}
 
 	/**
-	 * The option of the fieldInfoStatus choice named after the field class, e.g.
-	 * "fieldInfoStatus.text" for text_cls.
+	 * The kind of the field, as the index of its fieldInfoStatus option ("fieldInfoStatus.text",
+	 * "fieldInfoStatus.number", ...).
 	 */
 	public Short getFieldInfoStatus()
 	{
-		String classId = _classInfo.getId();
-		LyChoiceFieldInfo choice = (LyChoiceFieldInfo)_classInfo.getFieldInfo("fieldInfoStatus");
-		return new Short(choice.getChoiceOptionIndex("fieldInfoStatus." + classId.substring(0, classId.length() - 4)));
+		return (Short)get("fieldInfoStatus");
 	}
 
 	/**
-	 * The field kind as the bean generator names it: "TEXT" for text_cls, "CHOICE" for
-	 * choice_cls, and so on.
+	 * The field kind as the bean generator names it, from the fieldInfoStatus option: "TEXT" for
+	 * "fieldInfoStatus.text", and so on; null when the kind is not set.
 	 */
 	public String getFieldType()
 	{
-		String classId = _classInfo.getId();
-		return classId.substring(0, classId.length() - 4).toUpperCase();
+		Short status = getFieldInfoStatus();
+		if (status == null)
+			return null;
+		LyChoiceFieldInfo choice = (LyChoiceFieldInfo)_classInfo.getFieldInfo("fieldInfoStatus");
+		String optionId = choice.getChoiceOption(status.shortValue()).getId();
+		return optionId.substring(optionId.indexOf('.') + 1).toUpperCase();
 	}
 
 	public boolean isMultiple()
