@@ -1,8 +1,12 @@
 package eu.w4.ac.src.applications;
 
 import java.io.File;
+
+import eu.w4.ac.behavior.other.SessionBehavior;
+
 import leon.app.LyApplication;
 import leon.data.LyObject;
+import leon.data.LyObjectId;
 
 public class Library_cls extends LyObject
 {
@@ -18,12 +22,19 @@ public class Library_cls extends LyObject
 	}
 
 	/**
-	 * The library path (library_id) with its environment variables expanded.
+	 * The library path (library_id) with its environment variables expanded. A relative path is
+	 * relative to the directory of the current application.
 	 */
 	public String getLibrary_filepath()
 	{
 		String path = (String)get("library_id");
-		return path == null ? null : getApplication().getEnvironment().getString().expand(path);
+		if (path == null)
+			return null;
+		path = getApplication().getEnvironment().getString().expand(path);
+		LyObjectId application = SessionBehavior.getCurrentApplication();
+		if (!new File(path).isAbsolute() && application != null)
+			path = new File((String)application.getLogicalObject().getValue("application_directory"), path).getPath();
+		return path;
 	}
 
 	public File getLibrary_AsFile()
