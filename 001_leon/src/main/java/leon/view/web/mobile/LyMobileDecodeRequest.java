@@ -22,6 +22,7 @@ import leon.view.mobile.LyMobileComponent;
 import leon.view.mobile.LyMobileViewManager;
 import leon.view.web.LyWebConstants;
 import leon.view.web.jquery.mobile.LyJQMobileDecoder;
+import leon.view.web.struts.LyStrutsMobileDecoder;
 
 /**
  * Decodes the requests of the mobile clients: each HTTP session has its LySession (in _map); a
@@ -57,10 +58,7 @@ public abstract class LyMobileDecodeRequest {
 	 * @return the decoder of the front end
 	 */
 	public static synchronized LyMobileDecodeRequest getInstance(boolean struts) {
-		if (struts) {
-			throw new UnsupportedOperationException("BF AppEngine : no mobile decoder for the Struts front end");
-		}
-		_instance = LyJQMobileDecoder.getSharedInstance();
+		_instance = struts ? LyStrutsMobileDecoder.getSharedInstance() : LyJQMobileDecoder.getSharedInstance();
 		return _instance;
 	}
 
