@@ -1308,8 +1308,8 @@ public class LyGanttController extends LyTreeController {
 		// printing the gantt
 		else if (demand.getType() == 1 && start != null && start.equals(DEMAND_PRINT_GANTT))
 		{
-			LyGantt gantt = getGanttComponent();
-			gantt.print(null);
+			// the _printGantt action names its controller (LyPrintGanttController)
+			invokeAction((LyAction) getApplication().getInfo(DEMAND_PRINT_GANTT));
 		}
 		else if (LyAction.ID_HIDE.equals(start))
 		{
