@@ -1,0 +1,163 @@
+package example;
+
+import leon.app.LyApplication;
+import leon.info.LyAction;
+import leon.info.LyChoiceFieldInfo;
+import leon.info.LyChoiceItem;
+import leon.info.LyChoiceOptionGroup;
+import leon.info.LyClassInfo;
+import leon.info.LyDateFieldInfo;
+import leon.info.LyFieldInfo;
+import leon.info.LyMetaModel;
+import leon.info.LyNumberFieldInfo;
+import leon.info.LyProject;
+import leon.info.LyRelationFieldInfo;
+import leon.info.LyStandardInclude;
+import leon.info.LyTextFieldInfo;
+import leon.info.binding.LyClassBinding;
+import leon.info.binding.LyFieldBinding;
+import leon.info.daemon.LyReverseDaemon;
+import leon.info.location.LyFileLocation;
+import leon.info.location.LyLocation;
+import leon.info.location.LySqlLocation;
+
+/**
+ * Metamodel of the example application "shop": customers and their orders.
+ * <p>
+ * The ini key SHOP_PEER chooses where the objects live: LOCAL (in memory), XML, CSV or INFO
+ * (files in LY_DATA_DIR), or SQL (the JDBC database named by DB_DRIVER, DB_URL, DB_USER and
+ * DB_PASSWORD). The model declares the location of that peer kind, with the id of the kind in
+ * lower case, and binds both classes to it: tables CUSTOMERS and ORDERS, or files of the same
+ * names.
+ */
+public class ShopModel extends LyMetaModel
+{
+	public ShopModel()
+	{
+	}
+
+	//=================================================================
+	@Override
+	public void load(LyApplication application)
+	{
+		// the standard include holds the action templates (the table of the root action)
+		if ( application.getInfo("_leonStandardInclude") == null )
+		{
+			new LyStandardInclude().load(application);
+		}
+		super.load(application);
+		addProject(getRootProject(), (LyProject) application.getInfo("_leonStandardInclude"));
+	}
+
+	//=================================================================
+	@Override
+	protected void createInfos()
+	{
+		LyProject project = newProject("shop", null, "1", null, null);
+		setRootProject(project);
+
+		newClassInfo("customer", null, null, null, null, false, false, null);
+		newNumberFieldInfo("customer_id", null, null, LyNumberFieldInfo.Type.INT, false);
+		newTextFieldInfo("customer_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newDateFieldInfo("customer_since", null, null, LyDateFieldInfo.Type.DATE);
+		newChoiceFieldInfo("customer_category", null, null, false, LyChoiceFieldInfo.SortBy.INDEX);
+		newChoiceOptionGroup("_customer_category.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("customer_category.retail", "RETAIL", null, "RETAIL", true, false, false, false);
+		newChoiceOption("customer_category.wholesale", "WHOLESALE", null, "WHOLESALE", false, false, false, false);
+		newRelationFieldInfo("customer_orders", null, null, null, true, false,
+			LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false,
+			LyRelationFieldInfo.ShowAs.DEFAULT);
+
+		newClassInfo("order", null, null, null, null, false, false, null);
+		newNumberFieldInfo("order_id", null, null, LyNumberFieldInfo.Type.INT, false);
+		newDateFieldInfo("order_date", null, null, LyDateFieldInfo.Type.DATE);
+		newNumberFieldInfo("order_amount", null, null, LyNumberFieldInfo.Type.DOUBLE, false);
+		newRelationFieldInfo("order_customer", null, null, null, false, false,
+			LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false,
+			LyRelationFieldInfo.ShowAs.DEFAULT);
+
+		// the root action: the table of the customers
+		newAction("shop_customers", (LyAction) _application.getInfo(LyAction.ID_TABLE), null, null, null, null, null);
+	}
+
+	//=================================================================
+	@Override
+	protected void completeInfos()
+	{
+		LyProject project = getRootProject();
+		String peer = _application.getEnvironment().getEnv("SHOP_PEER");
+		LyLocation location = newLocation(peer == null ? "LOCAL" : peer);
+		if (location != null)
+		{
+			setApplication(location, _application);
+			addLocation(project, location);
+		}
+
+		LyChoiceOptionGroup group1 = (LyChoiceOptionGroup) getInfo("_customer_category.ChoiceOptionGroup1_");
+		setParent(group1, getInfo("customer_category", false));
+		addChoiceItem(group1, (LyChoiceItem) getInfo("customer_category.retail"));
+		addChoiceItem(group1, (LyChoiceItem) getInfo("customer_category.wholesale"));
+
+		LyRelationFieldInfo orders = (LyRelationFieldInfo) getInfo("customer_orders");
+		addClassInfo(orders, (LyClassInfo) getInfo("order"), null);
+		LyReverseDaemon ordersDaemon = new LyReverseDaemon();
+		ordersDaemon.setReverseRelation((LyRelationFieldInfo) getInfo("order_customer"));
+		setDaemon(orders, ordersDaemon);
+		addClassInfo((LyRelationFieldInfo) getInfo("order_customer"), (LyClassInfo) getInfo("customer"), null);
+
+		completeClass(location, "customer", "CUSTOMERS", new String[][] {{"customer_id", "ID"},
+			{"customer_name", "NAME"}, {"customer_since", "SINCE"}, {"customer_category", "CATEGORY"},
+			{"customer_orders", null}});
+		completeClass(location, "order", "ORDERS", new String[][] {{"order_id", "ID"},
+			{"order_date", "ORDER_DATE"}, {"order_amount", "AMOUNT"}, {"order_customer", "CUSTOMER_ID"}});
+
+		LyAction root = (LyAction) getInfo("shop_customers");
+		setParent(root, getInfo("customer", false));
+		addAction((LyClassInfo) getInfo("customer"), root);
+		setRootAction(project, root);
+	}
+
+	/**
+	 * The location of the peer kind, or null for LOCAL.
+	 */
+	protected LyLocation newLocation(String peer)
+	{
+		if (peer.equals("SQL"))
+		{
+			return new LySqlLocation("sql", null, "$DB_URL", "$DB_DRIVER", "$DB_USER", "$DB_PASSWORD",
+				null, "1", null, "false", "false");
+		}
+		else if (peer.equals("LOCAL"))
+		{
+			return null;
+		}
+		return new LyFileLocation(peer.toLowerCase(), "LY_DATA_DIR", LyFileLocation.Type.valueOf(peer), null, null);
+	}
+
+	/**
+	 * Binds the fields (id first) and the class to the location, or marks the class local.
+	 */
+	protected void completeClass(LyLocation location, String classId, String binding, String[][] fields)
+	{
+		LyClassInfo classInfo = (LyClassInfo) getInfo(classId);
+		for (String[] field : fields)
+		{
+			LyFieldInfo fieldInfo = (LyFieldInfo) getInfo(field[0]);
+			if (location != null && field[1] != null)
+			{
+				setBinding(fieldInfo, new LyFieldBinding(field[1], null, null, field == fields[0]));
+			}
+			addFieldInfo(classInfo, fieldInfo);
+		}
+		setMarks((LyFieldInfo) getInfo(fields[0][0]), new int[] {LyFieldInfo.MARK_ID});
+		if (location == null)
+		{
+			setMarks(classInfo, new int[] {LyClassInfo.MARK_LOCAL});
+		}
+		else
+		{
+			setBinding(classInfo, new LyClassBinding(binding, location.getId(), null));
+		}
+		addClassInfo(getRootProject(), classInfo);
+	}
+}
