@@ -3,11 +3,11 @@ package example;
 import leon.app.LyApplication;
 import leon.info.LyAction;
 import leon.info.LyChoiceFieldInfo;
-import leon.info.LyChoiceItem;
-import leon.info.LyChoiceOptionGroup;
+import leon.info.LyChoiceOption;
 import leon.info.LyClassInfo;
 import leon.info.LyDateFieldInfo;
 import leon.info.LyFieldInfo;
+import leon.info.LyInfoCache;
 import leon.info.LyMetaModel;
 import leon.info.LyNumberFieldInfo;
 import leon.info.LyProject;
@@ -61,7 +61,6 @@ public class ShopModel extends LyMetaModel
 		newTextFieldInfo("customer_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newDateFieldInfo("customer_since", null, null, LyDateFieldInfo.Type.DATE);
 		newChoiceFieldInfo("customer_category", null, null, false, LyChoiceFieldInfo.SortBy.INDEX);
-		newChoiceOptionGroup("_customer_category.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("customer_category.retail", "RETAIL", null, "RETAIL", true, false, false, false);
 		newChoiceOption("customer_category.wholesale", "WHOLESALE", null, "WHOLESALE", false, false, false, false);
 		newRelationFieldInfo("customer_orders", null, null, null, true, false,
@@ -93,16 +92,16 @@ public class ShopModel extends LyMetaModel
 			addLocation(project, location);
 		}
 
-		LyChoiceOptionGroup group1 = (LyChoiceOptionGroup) getInfo("_customer_category.ChoiceOptionGroup1_");
-		setParent(group1, getInfo("customer_category", false));
-		addChoiceItem(group1, (LyChoiceItem) getInfo("customer_category.retail"));
-		addChoiceItem(group1, (LyChoiceItem) getInfo("customer_category.wholesale"));
+		LyChoiceFieldInfo category = (LyChoiceFieldInfo) getInfo("customer_category");
+		addChoiceOption(category, (LyChoiceOption) getInfo("customer_category.retail"));
+		addChoiceOption(category, (LyChoiceOption) getInfo("customer_category.wholesale"));
 
 		LyRelationFieldInfo orders = (LyRelationFieldInfo) getInfo("customer_orders");
 		addClassInfo(orders, (LyClassInfo) getInfo("order"), null);
 		LyReverseDaemon ordersDaemon = new LyReverseDaemon();
 		ordersDaemon.setReverseRelation((LyRelationFieldInfo) getInfo("order_customer"));
 		setDaemon(orders, ordersDaemon);
+		setMarks(orders, new int[] {LyFieldInfo.MARK_LOCAL});
 		addClassInfo((LyRelationFieldInfo) getInfo("order_customer"), (LyClassInfo) getInfo("customer"), null);
 
 		completeClass(location, "customer", "CUSTOMERS", new String[][] {{"customer_id", "ID"},
@@ -131,7 +130,7 @@ public class ShopModel extends LyMetaModel
 		{
 			return null;
 		}
-		return new LyFileLocation(peer.toLowerCase(), "LY_DATA_DIR", LyFileLocation.Type.valueOf(peer), null, null);
+		return new LyFileLocation(peer.toLowerCase(), "$LY_DATA_DIR$", LyFileLocation.Type.valueOf(peer), null, null);
 	}
 
 	/**
@@ -157,6 +156,11 @@ public class ShopModel extends LyMetaModel
 		else
 		{
 			setBinding(classInfo, new LyClassBinding(binding, location.getId(), null));
+		}
+		// objects in memory live in the cache of the class only, and a file is read whole
+		if (!(location instanceof LySqlLocation))
+		{
+			setCachePolicy(classInfo, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		}
 		addClassInfo(getRootProject(), classInfo);
 	}

@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Date;
 
+import leon.info.LyChoiceFieldInfo;
 import leon.info.LyFieldInfo;
 
 /**
@@ -80,7 +81,8 @@ public class LyFieldBinding extends LyBinding {
 		if (value == null && _default != null) {
 			value = _default;
 		}
-		return convert(value, expectedClass);
+		// a choice gives the value of its option itself, in the expected class
+		return fieldInfo instanceof LyChoiceFieldInfo ? value : convert(value, expectedClass);
 	}
 
 	/**

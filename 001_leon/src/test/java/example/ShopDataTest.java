@@ -1,0 +1,98 @@
+package example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import leon.app.LyApplication;
+import leon.app.LyDataSession;
+import leon.data.LyClassWorkSpace;
+import leon.data.LyObject;
+import leon.data.LyResponse;
+import leon.data.LyValueSet;
+import leon.info.LyClassInfo;
+import leon.info.LyFilter;
+import leon.info.LyFilterExpression;
+import leon.info.LySort;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/**
+ * Job 3: the example's objects created, read, modified, deleted, filtered and sorted through a
+ * workspace, on each peer.
+ */
+class ShopDataTest {
+  @AfterEach
+  void close() {
+    LyApplication.closeAll();
+  }
+
+  @ParameterizedTest
+  @ValueSource(strings = {"local", "xml", "csv", "info", "hsqldb", "postgresql", "mariadb"})
+  void keepsTheCustomersOfEachPeer(String peer) throws Exception {
+    Path ini = Shop.ini(peer);
+    Shop.createTables(ini);
+    LyApplication writer = new LyApplication("shop", ini.toString());
+    assertTrue(writer.isValid());
+    LyClassInfo customer = writer.getClassInfo("customer");
+    String[][] customers = {{"1", "Zoe", "RETAIL"}, {"2", "Adam", "WHOLESALE"}, {"3", "Marc", "RETAIL"}};
+    for (String[] c : customers) {
+      LyValueSet values = new LyValueSet(customer);
+      values.addValue(customer.getFieldInfo("customer_id"), Integer.valueOf(c[0]));
+      values.addValue(customer.getFieldInfo("customer_name"), c[1]);
+      values.addValue(customer.getFieldInfo("customer_since"), new Date(1577836800000L));
+      values.addValue(customer.getFieldInfo("customer_category"), c[2]);
+      done(new LyObject(customer, values).create());
+    }
+    writer.saveData();
+
+    // the file peers write at saveData: the objects are read back by another application
+    LyApplication editor = Shop.reopen(writer, ini, "_editor");
+    LyClassWorkSpace retail = retail(editor);
+    assertEquals(List.of("Marc", "Zoe"), names(retail));
+    LyClassWorkSpace wholesale = new LyClassWorkSpace(new LyDataSession(editor), editor.getClassInfo("customer"),
+        category(editor.getClassInfo("customer"), "WHOLESALE"), null, false);
+    done(wholesale.getObject(0).delete());
+    retail.getObject(0).setValue("customer_name", "Bea");
+    done(retail.getObject(0).set());
+    editor.saveData();
+
+    LyApplication reader = Shop.reopen(writer, ini, "_reader");
+    assertEquals(List.of("Bea", "Zoe"), names(retail(reader)));
+    assertEquals(2, new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("customer"), null, null,
+        false).getSize());
+  }
+
+  private static LyFilter category(LyClassInfo customer, String category) {
+    LyFilter filter = new LyFilter(LyFilter.Type.AND);
+    filter.addElement(new LyFilterExpression(customer.getFieldInfo("customer_category"),
+        LyFilterExpression.Condition.EQUALS, category));
+    return filter;
+  }
+
+  private static void done(LyResponse response) {
+    assertEquals(LyResponse.Status.COMPLETED, response.getStatus());
+  }
+
+  private static LyClassWorkSpace retail(LyApplication application) {
+    LyClassInfo customer = application.getClassInfo("customer");
+    LySort sort = new LySort();
+    sort.addCriterion(customer.getFieldInfo("customer_name"), true);
+    return new LyClassWorkSpace(new LyDataSession(application), customer, category(customer, "RETAIL"), sort,
+        false);
+  }
+
+  private static List<Object> names(LyClassWorkSpace customers) {
+    List<Object> names = new ArrayList<>();
+    for (int i = 0; i < customers.getSize(); i++) {
+      names.add(customers.getObject(i).getValue("customer_name"));
+    }
+    return names;
+  }
+}
