@@ -71,11 +71,10 @@ public class RunApplicationLeon {
 				if( !usedLeonJarFile)
 				{
 					File fileIni = new File(configFile);
-					// The split is on backslashes only, and the directory is every segment but the
-					// last, joined with "/". "C:\proj\conf\app.ini" gives "C:/proj/conf". A path
-					// with no backslash gives one segment, so the whole path, file name included,
-					// is kept.
-					String[] splitPathIni =  configFile.split(Pattern.quote("\\"));
+					// The split is on backslashes and slashes, and the directory is every segment
+					// but the last, joined with "/". "C:\proj\conf\app.ini" gives "C:/proj/conf",
+					// "/proj/conf/app.ini" gives "/proj/conf".
+					String[] splitPathIni =  configFile.split("[\\\\/]");
 					if( fileIni.exists() && splitPathIni != null )
 					{
 						LY_APP_DIR_BIRT = splitPathIni[0];

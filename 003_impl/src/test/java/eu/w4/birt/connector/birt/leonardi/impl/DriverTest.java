@@ -1,0 +1,108 @@
+package eu.w4.birt.connector.birt.leonardi.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.Properties;
+import java.util.TreeMap;
+
+import leon.app.LyApplication;
+
+import org.eclipse.datatools.connectivity.oda.IConnection;
+import org.eclipse.datatools.connectivity.oda.IDriver;
+import org.eclipse.datatools.connectivity.oda.IQuery;
+import org.eclipse.datatools.connectivity.oda.IResultSet;
+import org.eclipse.datatools.connectivity.oda.IResultSetMetaData;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job: the driver, through the ODA interfaces, reads the customers of the example application
+ * (objects in a database) as typed rows.
+ */
+class DriverTest {
+
+	static final long SINCE = 1577836800000L;
+
+	@AfterEach
+	void close() {
+		LyApplication.closeAll();
+	}
+
+	/**
+	 * The example's ini for an embedded HSQLDB database, in a new folder, the database holding
+	 * two customers; returns the connection properties as the designer stores them.
+	 */
+	static Properties shop() throws Exception {
+		Path dir = Files.createTempDirectory("shop");
+		Path ini = dir.resolve("shop-hsqldb.ini");
+		String url = "jdbc:hsqldb:mem:" + dir.getFileName();
+		Files.writeString(ini, Files.readString(Path.of(System.getProperty("example.dir"), "shop-hsqldb.ini"))
+				+ "\nDB_URL=" + url + "\nLY_APP_DIR=" + dir + "\nLY_LEON_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
+		try (Connection db = DriverManager.getConnection(url, "SA", "");
+				Statement statement = db.createStatement()) {
+			for (String create : Files.readString(Path.of(System.getProperty("example.dir"), "sql", "shop.sql")).split(";")) {
+				if (!create.isBlank())
+					statement.execute(create);
+			}
+			PreparedStatement insert = db.prepareStatement("INSERT INTO CUSTOMERS (ID, NAME, SINCE) VALUES (?, ?, ?)");
+			String[] names = {"Zoe", "Adam"};
+			for (int i = 0; i < names.length; i++) {
+				insert.setInt(1, i + 1);
+				insert.setString(2, names[i]);
+				insert.setTimestamp(3, new Timestamp(SINCE + i * 86400000L));
+				insert.execute();
+			}
+		}
+
+		Properties properties = new Properties();
+		properties.setProperty("ROOTPROJECTLEON", dir.toString());
+		properties.setProperty("FILELEONINI", ini.toString());
+		properties.setProperty("IDLEONAPPLI", "shop");
+		properties.setProperty("USERNAME", "");
+		properties.setProperty("USERPASS", "");
+		properties.setProperty("DATASESSION", "NOFIELDS");
+		properties.setProperty("JARLIBRARY", "NOFIELDS");
+		properties.setProperty("JARFILELEON", "NOFIELDS");
+		properties.setProperty("USEJARFILELEON", "false");
+		return properties;
+	}
+
+	@Test
+	void readsTheObjectsOfAClassAsTypedRows() throws Exception {
+		IDriver driver = new Driver();
+		IConnection connection = driver.getConnection("eu.w4.birt.connector.birt.leonardi");
+		connection.open(shop());
+		assertTrue(connection.isOpen());
+
+		IQuery query = connection.newQuery("eu.w4.birt.connector.birt.leonardi.dataSet");
+		query.prepare("customer:customer_id,customer_name,customer_since");
+		IResultSetMetaData metaData = query.getMetaData();
+		assertEquals(3, metaData.getColumnCount());
+		IResultSet rows = query.executeQuery();
+		assertEquals(Types.INTEGER, metaData.getColumnType(1));
+		assertEquals(Types.CHAR, metaData.getColumnType(2));
+		assertEquals(Types.DATE, metaData.getColumnType(3));
+
+		TreeMap<Integer, String> read = new TreeMap<>();
+		while (rows.next()) {
+			int id = rows.getInt(1);
+			Date since = rows.getDate("customer_since");
+			assertEquals(SINCE + (id - 1) * 86400000L, since.getTime());
+			read.put(id, rows.getString(2));
+			assertFalse(rows.wasNull());
+		}
+		assertEquals("{1=Zoe, 2=Adam}", read.toString());
+		connection.close();
+	}
+}
