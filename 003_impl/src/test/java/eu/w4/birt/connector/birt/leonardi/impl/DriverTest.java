@@ -44,7 +44,7 @@ class DriverTest {
 	 * two customers; returns the connection properties as the designer stores them.
 	 */
 	static Properties shop() throws Exception {
-		Path dir = Files.createTempDirectory("shop");
+		Path dir = Files.createTempDirectory(Path.of("").toAbsolutePath(), "shop");
 		Path ini = dir.resolve("shop-hsqldb.ini");
 		String url = "jdbc:hsqldb:mem:" + dir.getFileName();
 		Files.writeString(ini, Files.readString(Path.of(System.getProperty("example.dir"), "shop-hsqldb.ini"))
