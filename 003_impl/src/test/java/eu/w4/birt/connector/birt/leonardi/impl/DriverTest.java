@@ -2,6 +2,7 @@ package eu.w4.birt.connector.birt.leonardi.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -13,6 +14,7 @@ import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.List;
 import java.util.Properties;
 import java.util.TreeMap;
 
@@ -23,6 +25,7 @@ import org.eclipse.datatools.connectivity.oda.IDriver;
 import org.eclipse.datatools.connectivity.oda.IQuery;
 import org.eclipse.datatools.connectivity.oda.IResultSet;
 import org.eclipse.datatools.connectivity.oda.IResultSetMetaData;
+import org.eclipse.datatools.connectivity.oda.OdaException;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -104,5 +107,34 @@ class DriverTest {
 		}
 		assertEquals("{1=Zoe, 2=Adam}", read.toString());
 		connection.close();
+	}
+
+	@Test
+	void refusesAMissingIniAndAQueryWithoutAClassOfTheApplication() throws Exception {
+		Properties shop = shop();
+		IConnection connection = new Driver().getConnection(null);
+		Properties missing = (Properties) shop.clone();
+		missing.setProperty("FILELEONINI", shop.getProperty("ROOTPROJECTLEON") + "/none.ini");
+		connection.open(missing);
+		assertFalse(connection.isOpen());
+
+		connection.open(shop);
+		IQuery query = connection.newQuery(null);
+		assertThrows(OdaException.class, () -> query.prepare("customer_id,customer_name"));
+		assertThrows(OdaException.class, () -> query.prepare("supplier:supplier_id"));
+	}
+
+	@Test
+	void classLoaderTakesTheJarsSeparatedAsTheDesignerJoinsThem() throws Exception {
+		Path dir = Files.createTempDirectory(Path.of("").toAbsolutePath(), "jars");
+		Path a = Files.createFile(dir.resolve("a.jar"));
+		Path b = Files.createFile(dir.resolve("b.jar"));
+		RunApplicationLeon run = new RunApplicationLeon();
+		assertTrue(run.loadClassLoader(dir.toString(), a + " | " + b, "NOFIELDS", false));
+		assertEquals(List.of(dir.toUri().toURL(), a.toUri().toURL(), b.toUri().toURL()),
+				List.of(run.getURLClassLoader().getURLs()));
+		// an empty list is stored as NOFIELDS by the designer
+		assertTrue(run.loadClassLoader(dir.toString(), "NOFIELDS", "NOFIELDS", false));
+		assertEquals(List.of(dir.toUri().toURL()), List.of(run.getURLClassLoader().getURLs()));
 	}
 }
