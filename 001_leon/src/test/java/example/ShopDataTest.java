@@ -12,6 +12,7 @@ import leon.app.LyApplication;
 import leon.app.LyDataSession;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
+import leon.data.LyObjectId;
 import leon.data.LyResponse;
 import leon.data.LyValueSet;
 import leon.info.LyClassInfo;
@@ -67,6 +68,50 @@ class ShopDataTest {
     assertEquals(List.of("Bea", "Zoe"), names(retail(reader)));
     assertEquals(2, new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("customer"), null, null,
         false).getSize());
+  }
+
+  /**
+   * Job 4: orders refer to their customer (a column), and the customer's orders are the reverse
+   * relation, both read back by another application.
+   */
+  @ParameterizedTest
+  @ValueSource(strings = {"xml", "hsqldb", "postgresql", "mariadb"})
+  void readsTheCustomerOfAnOrderAndTheOrdersOfACustomer(String peer) throws Exception {
+    Path ini = Shop.ini(peer);
+    Shop.createTables(ini);
+    LyApplication writer = new LyApplication("shop", ini.toString());
+    LyClassInfo customer = writer.getClassInfo("customer");
+    LyClassInfo order = writer.getClassInfo("order");
+    LyObject[] customers = new LyObject[2];
+    for (int i = 0; i < 2; i++) {
+      LyValueSet values = new LyValueSet(customer);
+      values.addValue(customer.getFieldInfo("customer_id"), i + 1);
+      values.addValue(customer.getFieldInfo("customer_name"), i == 0 ? "Zoe" : "Adam");
+      customers[i] = new LyObject(customer, values);
+      done(customers[i].create());
+    }
+    int[][] orders = {{10, 0}, {11, 1}, {12, 0}};
+    for (int[] o : orders) {
+      LyValueSet values = new LyValueSet(order);
+      values.addValue(order.getFieldInfo("order_id"), o[0]);
+      values.addValue(order.getFieldInfo("order_amount"), 12.5);
+      values.addValue(order.getFieldInfo("order_customer"), customers[o[1]].getObjectId());
+      done(new LyObject(order, values).create());
+    }
+    writer.saveData();
+
+    LyApplication reader = Shop.reopen(writer, ini, "_reader");
+    LyDataSession session = new LyDataSession(reader);
+    LySort byId = new LySort();
+    byId.addCriterion(reader.getClassInfo("order").getFieldInfo("order_id"), true);
+    LyClassWorkSpace readOrders = new LyClassWorkSpace(session, reader.getClassInfo("order"), null, byId, false);
+    LySort byName = new LySort();
+    byName.addCriterion(reader.getClassInfo("customer").getFieldInfo("customer_name"), false);
+    LyObject zoe = new LyClassWorkSpace(session, reader.getClassInfo("customer"), null, byName, false).getObject(0);
+    assertEquals("Zoe", zoe.getValue("customer_name"));
+    assertEquals(zoe.getObjectId(), readOrders.getObject(0).getValue("order_customer"));
+    assertEquals(zoe.getObjectId(), readOrders.getObject(2).getValue("order_customer"));
+    assertEquals(2, ((LyObjectId[]) zoe.getValue("customer_orders")).length);
   }
 
   private static LyFilter category(LyClassInfo customer, String category) {
