@@ -48,4 +48,14 @@ class ShopMainTest {
     LyApplication application = LyApplication.getApplication("shop");
     assertTrue(application == null || (!application.isValid() && application.getSessionCount() == 0));
   }
+
+  @Test
+  void aWrongArgumentCountPrintsTheUsageAndExits1() throws Exception {
+    Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+        System.getProperty("java.class.path"), LyMain.class.getName(), "shop", "a.ini", "fr", "extra", "more")
+        .redirectErrorStream(true).start();
+    String output = new String(process.getInputStream().readAllBytes());
+    assertEquals(1, process.waitFor());
+    assertTrue(output.startsWith("usage: java LyMain"));
+  }
 }
