@@ -14,7 +14,8 @@ import java.util.Properties;
 import leon.app.LyApplication;
 
 /**
- * The example's ini files, copied to a new folder that serves as LY_APP_DIR and LY_DATA_DIR; the
+ * The example's ini files, copied with its XML model to a new folder that serves as LY_APP_DIR and
+ * LY_DATA_DIR; the
  * tables of sql/shop.sql made anew in the database of an SQL one (the test is skipped when its
  * server can't be reached).
  */
@@ -25,6 +26,8 @@ final class Shop {
   static Path ini(String peer) throws Exception {
     Path dir = Files.createTempDirectory("shop");
     Path ini = dir.resolve("shop-" + peer + ".ini");
+    Files.createDirectory(dir.resolve("info"));
+    Files.copy(Path.of("../example/info/project.xml"), dir.resolve("info/project.xml"));
     Files.writeString(ini, Files.readString(Path.of("../example/shop-" + peer + ".ini")) + "\nLY_APP_DIR=" + dir
         + "\nLY_LEON_DIR=" + dir + "\nLY_DATA_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
     return ini;

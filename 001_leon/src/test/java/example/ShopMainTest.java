@@ -1,8 +1,6 @@
 package example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -37,6 +35,20 @@ class ShopMainTest {
     assertTrue(session.isValid());
     assertTrue(session instanceof LySession);
     assertSame(application.getInfo("shop_customers"), application.getProject().getRootAction());
+  }
+
+  /**
+   * Job 2: the same application given as XML, validated against leon.dtd.
+   */
+  @Test
+  void startsTheExampleGivenAsXml() throws Exception {
+    LyMain.main(new String[] {"shop", Shop.ini("xmlmodel").toString()});
+
+    LyApplication application = LyApplication.getApplication("shop");
+    assertTrue(application.isValid());
+    assertEquals(1, application.getSessionCount());
+    assertSame(application.getInfo("shop_customers"), application.getProject().getRootAction());
+    assertEquals(5, application.getClassInfo("customer").getFieldInfoCount());
   }
 
   @Test
