@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -52,11 +54,19 @@ class ShopMainTest {
   }
 
   @Test
-  void aMissingApplicationDirectoryMakesNoSession() throws Exception {
+  void aMissingApplicationDirectoryIsReportedAndMakesNoSession() throws Exception {
     Path ini = Files.createTempDirectory("shop").resolve("shop.ini");
     Files.writeString(ini, Files.readString(Shop.ini("local")) + "LY_APP_DIR=/nonexistent/shop\n");
-    LyMain.main(new String[] {"shop", ini.toString()});
+    PrintStream err = System.err;
+    ByteArrayOutputStream output = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(output, true));
+    try {
+      LyMain.main(new String[] {"shop", ini.toString()});
+    } finally {
+      System.setErr(err);
+    }
 
+    assertTrue(output.toString().contains("LY_APP_DIR: the directory /nonexistent/shop does not exist."));
     LyApplication application = LyApplication.getApplication("shop");
     assertTrue(application == null || (!application.isValid() && application.getSessionCount() == 0));
   }
