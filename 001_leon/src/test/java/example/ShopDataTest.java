@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import leon.app.LyApplication;
 import leon.app.LyDataSession;
@@ -29,6 +30,10 @@ import org.junit.jupiter.params.provider.ValueSource;
  * workspace, on each peer.
  */
 class ShopDataTest {
+  /** The provider each SQL peer gets from the name of its driver. */
+  private static final Map<String, String> PROVIDERS = Map.of("hsqldb", "LyHsqldbDataProvider", "postgresql",
+      "LyPostgresqlDataProvider", "mariadb", "LyMySqlDataProvider");
+
   @AfterEach
   void close() {
     LyApplication.closeAll();
@@ -41,6 +46,9 @@ class ShopDataTest {
     Shop.createTables(ini);
     LyApplication writer = new LyApplication("shop", ini.toString());
     assertTrue(writer.isValid());
+    if (PROVIDERS.containsKey(peer)) {
+      assertEquals(PROVIDERS.get(peer), writer.getSQLDataProvider("sql").getClass().getSimpleName());
+    }
     LyClassInfo customer = writer.getClassInfo("customer");
     String[][] customers = {{"1", "Zoe", "RETAIL"}, {"2", "Adam", "WHOLESALE"}, {"3", "Marc", "RETAIL"}};
     for (String[] c : customers) {
