@@ -96,6 +96,21 @@ public class LyXmlPrintWriter extends LyPrintWriter {
 
 
 	/** 
+	 * return the string written once per indentation level.
+	 */	
+	public String getIndentString() {
+		return _indentString;
+	}
+
+	/** 
+	 * Prints the given string (a tag attribute) on a new line, indented twice more than the tag.
+	 */	
+	public void printnl(String s) {
+		println();
+		print(_indentString + _indentString + s);
+	}
+
+	/** 
 	 * The given tag can be an opening tag. Else, does nothing.
 	 * Then, add one more level of indentation to the following lines.
 	 */

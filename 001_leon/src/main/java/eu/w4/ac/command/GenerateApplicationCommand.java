@@ -346,7 +346,7 @@ public class GenerateApplicationCommand extends LyUserInputBehavior implements C
 			// Documentation properties are generated only if the generator class can be loaded.
 			// Any Throwable, including one from the generation itself, is dropped silently.
 			try {
-				Class<?> classe =  Class.forName("leon.tools.generator.doc.LyGenerator");
+				Class<?> classe =  Class.forName("eu.w4.ae.tools.generator.doc.LyGenerator");
 				// ON GENERE LES PROPERTIES DE DOCUMENTATION
 				if (classe != null) {
 					result = generateDocumentationProperties(session, useTempDir);

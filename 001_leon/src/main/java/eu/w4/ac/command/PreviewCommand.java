@@ -76,7 +76,6 @@ public class PreviewCommand extends LyCanvasController
   /**
    * The previewed action's view controller is freed together with this view.
    */
-  @Override
   public void freeView()
   {
     if (_externalViewController != null) {

@@ -835,7 +835,7 @@ public class PublishBfStoreCommand extends LyUserInputBehavior implements Comman
 			if(solutions!=null && solutions.size()>=1){
 				return("W4_STORE_ERROR_SOLUTION_ALREADY_EXISTS");
 			}
-			Long solutionId = _acService.createSolution(_principal, 2000l, name, description, keywordsList, "1.0");
+			Long solutionId = _acService.createSolution(_principal, 2000l, name, "1.0", keywordsList, description);
 			
 			refreshSolutions(controller, solutionId);
 			

@@ -528,7 +528,7 @@ public class EclipseUtils {
 					javaProject.getElementName());
 			wc.setAttribute(
 					IJavaLaunchConfigurationConstants.ATTR_MAIN_TYPE_NAME, 
-					"leon.tools.generator.LyDumpMain");
+					"eu.w4.ae.tools.generator.LyDumpMain");
 			// The language, when given, comes first. The ini path is quoted so a path with spaces
 			// stays one argument.
 			if(language != null){

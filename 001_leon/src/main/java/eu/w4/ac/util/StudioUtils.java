@@ -442,7 +442,7 @@ public class StudioUtils
     	String directory = iniFile.getParent();
     	LyObject appli = SessionBehavior.getCurrentApplication().getLogicalObject();
     	String appliId = (String)appli.getValue("application_id");
-    	String appliMain = "leon.tools.generator.LyDumpMain";
+    	String appliMain = "eu.w4.ae.tools.generator.LyDumpMain";
 
     	String projectPath = directory;
         // On extrait le chemin du projet de la base directory de l'application

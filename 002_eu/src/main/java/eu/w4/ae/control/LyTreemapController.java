@@ -3083,7 +3083,7 @@ public class LyTreemapController
 			// unregister listener
 			_workSpace.removeListener(this);
 			if(_workSpace == _initialWorkSpace)
-				_workSpace = new LySubWorkSpace(getSession(), _initialWorkSpace, null, true);
+				_workSpace = new LySubWorkSpace(getSession(), _initialWorkSpace, (LyFilter)null, true);
 			((LySubWorkSpace)_workSpace).setFilter(_filter);
 			// add listener on new workspace
 			_workSpace.addListener(this);

@@ -214,7 +214,7 @@ public class DashboardBehavior extends LyDashboardBehavior implements LyDataSour
 					return false;
 				}
 				try {
-					String generateDoc = "leon.tools.generator.doc.LyGenerator";
+					String generateDoc = "eu.w4.ae.tools.generator.doc.LyGenerator";
 					classLoader.loadClass(generateDoc);					
 				} catch (Throwable e) {
 					return false;

@@ -2342,7 +2342,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 			// Test if the velocity library is loaded 
 			if(actionId.equals("documentation_tree_input")){
 				try {
-					getClass().getClassLoader().loadClass("leon.tools.generator.doc.LyGenerator") ;
+					getClass().getClassLoader().loadClass("eu.w4.ae.tools.generator.doc.LyGenerator") ;
 					return true ;
 				} catch(ClassNotFoundException e){
 					return false ;

@@ -1469,7 +1469,7 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 			LyValueSet values = event.getValues() ;
 			int n = (values == null) ? 0 : values.getSize() ;
 			for (int i = 0; i < n; i++) {
-				LyFieldInfo fi = values.getFieldValue(i).getField();
+				LyFieldInfo fi = (LyFieldInfo)values.getFieldValue(i).getField();
 				if(fi.getId().equals("application_name")){
 					_parent.updateContent() ;
 					break ;

@@ -3482,7 +3482,7 @@ public class Metadata extends LyMetaModel
         this.setBehavior((LyFieldInfo)_column_imported_key, null);
         // The binding key equals the field's name. The binding is built first and then attached to
         // the field.
-        LyFieldBinding _column_imported_keyBinding = new LyFieldBinding("COLUMN_IMPORTED_KEY_NAME", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _column_imported_keyBinding = new LyFieldBinding("COLUMN_IMPORTED_KEY_NAME", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_column_imported_key, _column_imported_keyBinding);
         this.setTab((LyFieldInfo)_column_imported_key, "INFO");
         // Links this relation to the foreignKey_cls class info. The third argument is null here
@@ -3517,7 +3517,7 @@ public class Metadata extends LyMetaModel
         this.setName((LyFieldInfo)_driver_base, "DRIVER_BASE");
         this.setMarks((LyFieldInfo)_driver_base, new int[] { 1, 3, 4, 9, 11, 12, 13 });
         this.setBehavior((LyFieldInfo)_driver_base, null);
-        LyFieldBinding _driver_baseBinding = new LyFieldBinding("DRIVER_BASE", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _driver_baseBinding = new LyFieldBinding("DRIVER_BASE", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_driver_base, _driver_baseBinding);
         // Every text field in these methods is given 40 through setNCols.
         this.setNCols((LyTextFieldInfo)_driver_base, 40);
@@ -3527,7 +3527,7 @@ public class Metadata extends LyMetaModel
         // Of all the fields here, driver_name is the only one carrying mark 0.
         this.setMarks((LyFieldInfo)_driver_name, new int[] { 0, 1, 3, 4, 9, 11, 12, 13 });
         this.setBehavior((LyFieldInfo)_driver_name, null);
-        LyFieldBinding _driver_nameBinding = new LyFieldBinding("DRIVER_NAME", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _driver_nameBinding = new LyFieldBinding("DRIVER_NAME", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_driver_name, _driver_nameBinding);
         this.setNCols((LyTextFieldInfo)_driver_name, 40);
         LyTextFieldInfo _driver_url_format = (LyTextFieldInfo)this.getInfo("driver_url_format");
@@ -3543,7 +3543,7 @@ public class Metadata extends LyMetaModel
         this.setName((LyFieldInfo)_driver_version, "DRIVER_VERSION");
         this.setMarks((LyFieldInfo)_driver_version, new int[] { 3, 4, 5, 9, 11, 12, 13 });
         this.setBehavior((LyFieldInfo)_driver_version, null);
-        LyFieldBinding _driver_versionBinding = new LyFieldBinding("DRIVER_VERSION", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _driver_versionBinding = new LyFieldBinding("DRIVER_VERSION", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_driver_version, _driver_versionBinding);
         this.setNCols((LyTextFieldInfo)_driver_version, 40);
         LyChoiceFieldInfo _driver_dbtype = (LyChoiceFieldInfo)this.getInfo("driver_dbtype");
@@ -3551,7 +3551,7 @@ public class Metadata extends LyMetaModel
         this.setName((LyFieldInfo)_driver_dbtype, "DRIVER_DBTYPE");
         this.setMarks((LyFieldInfo)_driver_dbtype, new int[] { 3, 4, 9, 11, 12, 13, 31 });
         this.setBehavior((LyFieldInfo)_driver_dbtype, null);
-        LyFieldBinding _driver_dbtypeBinding = new LyFieldBinding("DRIVER_DBTYPE", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _driver_dbtypeBinding = new LyFieldBinding("DRIVER_DBTYPE", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_driver_dbtype, _driver_dbtypeBinding);
         // Options are added in the order listed. Each option key is the field id, a dot, and the
         // option name.
@@ -3576,7 +3576,7 @@ public class Metadata extends LyMetaModel
         // This binding key is the lower-case info id, while the field's name is upper case. The
         // other bindings in this class reuse the upper-case name. Binding key and name are
         // separate strings, so edit them independently and keep the exact case.
-        LyFieldBinding _choice_object_baseBinding = new LyFieldBinding("choice_object_base", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _choice_object_baseBinding = new LyFieldBinding("choice_object_base", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_base, _choice_object_baseBinding);
         // The base, table and column relations of choice_object_cls are all placed on the "ID"
         // tab.
@@ -3594,7 +3594,7 @@ public class Metadata extends LyMetaModel
         this.setMarks((LyFieldInfo)_choice_object_table, new int[] { 9, 11, 12, 13 });
         this.setBehavior((LyFieldInfo)_choice_object_table, null);
         // The binding key is the lower-case id here too, not the upper-case name.
-        LyFieldBinding _choice_object_tableBinding = new LyFieldBinding("choice_object_table", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _choice_object_tableBinding = new LyFieldBinding("choice_object_table", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_table, _choice_object_tableBinding);
         this.setTab((LyFieldInfo)_choice_object_table, "ID");
         this.addClassInfo((LyRelationFieldInfo)_choice_object_table, (LyClassInfo)this.getInfo("table_cls"), (LyFilter)null);
@@ -3614,7 +3614,7 @@ public class Metadata extends LyMetaModel
         this.setMarks((LyFieldInfo)_choice_object_column, new int[] { 9, 11, 12, 13 });
         this.setBehavior((LyFieldInfo)_choice_object_column, null);
         // The binding key is the lower-case id here too, not the upper-case name.
-        LyFieldBinding _choice_object_columnBinding = new LyFieldBinding("choice_object_column", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _choice_object_columnBinding = new LyFieldBinding("choice_object_column", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_column, _choice_object_columnBinding);
         this.setTab((LyFieldInfo)_choice_object_column, "ID");
         this.addClassInfo((LyRelationFieldInfo)_choice_object_column, (LyClassInfo)this.getInfo("column_cls"), (LyFilter)null);
@@ -3659,7 +3659,7 @@ public class Metadata extends LyMetaModel
         this.setName((LyFieldInfo)_choice_object_type_string, "CHOICE_OBJECT_TYPE_STRING");
         this.setMarks((LyFieldInfo)_choice_object_type_string, new int[] { 3, 4, 9, 11, 12, 13 });
         this.setBehavior((LyFieldInfo)_choice_object_type_string, null);
-        LyFieldBinding _choice_object_type_stringBinding = new LyFieldBinding("CHOICE_OBJECT_TYPE_STRING", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _choice_object_type_stringBinding = new LyFieldBinding("CHOICE_OBJECT_TYPE_STRING", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_type_string, _choice_object_type_stringBinding);
         this.setTab((LyFieldInfo)_choice_object_type_string, "TYPE");
         this.setNCols((LyTextFieldInfo)_choice_object_type_string, 40);
@@ -3711,7 +3711,7 @@ public class Metadata extends LyMetaModel
         // The spec field carries only mark 7, which no other field in these methods uses.
         this.setMarks((LyFieldInfo)_choice_object_type_string_leon_spec, new int[] { 7 });
         this.setBehavior((LyFieldInfo)_choice_object_type_string_leon_spec, null);
-        LyFieldBinding _choice_object_type_string_leon_specBinding = new LyFieldBinding("CHOICE_OBJECT_TYPE_STRING_LEON_SPEC", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _choice_object_type_string_leon_specBinding = new LyFieldBinding("CHOICE_OBJECT_TYPE_STRING_LEON_SPEC", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_type_string_leon_spec, _choice_object_type_string_leon_specBinding);
         this.setTab((LyFieldInfo)_choice_object_type_string_leon_spec, "TYPE");
         this.setNCols((LyTextFieldInfo)_choice_object_type_string_leon_spec, 40);
@@ -3722,7 +3722,7 @@ public class Metadata extends LyMetaModel
         // 3, 4 or 13.
         this.setMarks((LyFieldInfo)_choice_object_state, new int[] { 9, 10, 11, 12, 31 });
         this.setBehavior((LyFieldInfo)_choice_object_state, null);
-        LyFieldBinding _choice_object_stateBinding = new LyFieldBinding("CHOICE_OBJECT_STATE", (String)null, (Object)null, false, (String)null, (String)null, "DEFAULT");
+        LyFieldBinding _choice_object_stateBinding = new LyFieldBinding("CHOICE_OBJECT_STATE", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_state, _choice_object_stateBinding);
         this.setTab((LyFieldInfo)_choice_object_state, "STATE");
         // The four states are added in the order up to date, modified, deleted, created. These

@@ -25,7 +25,7 @@ public class LyLdapDataProvider extends LyDataProvider
 	{
 		LyLdapLocation location = (LyLdapLocation)getLocation();
 		LyLdapConnection connection = new LyLdapConnection(getApplication(), location.getUrl(),
-				location.getUser(), location.getPassword(), location.getDbName());
+				location.getUser(), location.getPassword(), location.getBaseObjectName());
 		connection.setDataProvider(this);
 		return connection;
 	}

@@ -119,7 +119,7 @@ public class AppPropertiesDataProvider extends ImportPropertiesDataProvider
 		{
 			// The documentation generator is optional at runtime, and the step is skipped when its
 			// class cannot be loaded.
-			Class<?> classe = Class.forName("leon.tools.generator.doc.LyGenerator");
+			Class<?> classe = Class.forName("eu.w4.ae.tools.generator.doc.LyGenerator");
 			if(classe != null)
 				GenerateApplicationCommand.generateDocumentationProperties(session, false);
 		}
