@@ -156,7 +156,7 @@ public class Fieldinfo_cls extends Objectinfo_cls
 		LyObjectId markId = new LyObjectId(classMark, mark);
 		if (markId.getLogicalObject() == null)
 		{
-			LyObject object = (LyObject)classMark.newInstance();
+			LyObject object = classMark.createInstance();
 			object.setValue("mark_name", mark);
 			object.create();
 			markId = object.getObjectId();
