@@ -14,6 +14,10 @@ public class LyReverseDaemon extends LyInfoDaemon {
 	public LyReverseDaemon() {
 	}
 
+	public LyReverseDaemon(LyRelationFieldInfo reverseRelation) {
+		_reverseRelation = reverseRelation;
+	}
+
 	public LyRelationFieldInfo getReverseRelation() {
 		return _reverseRelation;
 	}

@@ -20,6 +20,7 @@ import leon.info.LyRelationFieldInfo;
 import leon.info.binding.LyFieldBinding;
 import leon.info.LyFilterExpression;
 import leon.info.LyProject;
+import leon.info.LyChoiceItem;
 
 /**
  * Metamodel that registers the shared mark choice fields, their relation fields, the binding-type
@@ -2856,5 +2857,476 @@ public class Common_items extends LyMetaModel {
 						// Checks
 
 	protected void checkInfos() {
+	}
+
+	/**
+	 * Creates the infos of this stage; the completion stages look them up by id.
+	 */
+	protected void createInfos1() {
+		newAction("setFieldBinding", null, null, null, null, null, null);
+		newAction("copyFieldRef", null, null, null, null, null, null);
+		newAction("setFieldMarks", null, null, null, null, null, null);
+		newAction("setFieldTip", null, null, null, null, null, null);
+		newAction("setFieldBinds", null, null, null, null, null, null);
+		newAction("generateFieldBehavior", null, null, null, null, null, null);
+		newAction("setFieldinfoControl", null, null, null, null, null, null);
+		newAction("setFieldinfoLabel", null, null, null, null, null, null);
+		newAction("convertFieldInfo", null, null, null, null, null, null);
+		newAction("moveFieldToSuperClass", null, "eu.w4.ac.command.MoveFieldToSuperClassCommand", null, null, null, null);
+		newAction("consultStudio", null, null, null, null, null, null);
+		newAction("createNoTabs", null, null, null, null, null, null);
+		newAction("deleteSingle", null, null, null, null, null, null);
+		newAction("consultNoTabs", null, null, null, null, null, null);
+		newAction("import_application", null, null, null, null, null, null);
+		newAction("show_locations", null, null, null, null, null, null);
+		newAction("generateSql", null, null, "eu.w4.ac.command.GenerateSqlCommand", null, null, null);
+		newAction("generateSqlAndCreateDataBase", null, null, null, null, null, null);
+		newAction("generateHibFromDataBase", null, "eu.w4.ac.command.GenerateHibFromDataBaseCommand", null, null, null, null);
+		newAction("generateHibProperty", null, null, null, null, null, null);
+		newAction("start_project", null, null, null, null, null, null);
+		newAction("start_project_swt", null, null, null, null, null, null);
+		newAction("start_project_swing", null, null, null, null, null, null);
+		newAction("start_project_web", null, null, null, null, null, null);
+		newAction("start_project_struts", null, null, null, null, null, null);
+		newAction("start_project_struts_update", null, null, null, null, null, null);
+		newAction("start_project_jquery", null, null, null, null, null, null);
+		newAction("start_project_jquery_update", null, null, null, null, null, null);
+		newAction("select_application", null, "eu.w4.ac.command.SelectApplicationCommand", null, null, null, null);
+		newAction("showErrors", null, null, null, null, null, null);
+		newAction("setCommonFieldBinding", null, null, null, null, null, null);
+		newAction("setRelationFieldBinding", null, null, null, null, null, null);
+		newAction("setNoTabs", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("showImportModifs", null, null, null, null, null, null);
+		newAction("generateBehavior", null, null, null, null, null, null);
+		newAction("generateAppliBehavior", null, null, null, null, null, null);
+		newAction("generateSessionBehavior", null, null, null, null, null, null);
+		newAction("generateEncoder", null, null, null, null, null, null);
+		newAction("generateFileHandlerBehavior", null, null, null, null, null, null);
+		newAction("generateBean", null, null, null, null, null, null);
+		newAction("setSpecificMarks", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
+		newAction("setDatas", (LyAction) getInfo("_editTable"), "leon.control.LyEditTableController", "leon.app.behavior.LyEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
+		newAction("setParameters", (LyAction) getInfo("_editTable"), "leon.control.LyEditTableController", "leon.app.behavior.LyEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
+		newAction("setActionsResources", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("selectColor", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
+		newAction("selectFont", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
+		newAction("selectFile", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
+		newAction("selectImage", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
+		newAction("setConstraint", null, "eu.w4.ac.command.SetConstraintCommand", null, null, null, null);
+		newAction("setFieldConstraint", null, null, null, null, null, null);
+		newAction("setCaptionConstraint", null, null, null, null, null, null);
+		newAction("warningTree", (LyAction) getInfo("_tree"), "leon.control.LyTreeController", "leon.app.behavior.LyTreeBehavior", "leon.control.builder.LyTreeBuilder", null, null);
+		newAction("selectPreferences", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
+		newAction("addActions", null, "eu.w4.ac.command.AddActionsCommand", null, null, null, null);
+		newAction("setFieldFrequentMarks", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
+		newAction("setFieldMarks2", null, null, null, null, null, null);
+		newAction("specificCreateAppli", null, null, null, null, null, null);
+		newAction("closeCurrentAppli", null, null, null, null, null, null);
+		newAction("import_application_step2", null, null, null, null, null, null);
+		newAction("_console", null, null, null, null, null, null);
+		newAction("_consoleWeb", null, null, null, null, null, null);
+		newAction("_antRunner", null, null, null, null, null, null);
+		newAction("open_console", null, "eu.w4.ac.command.OpenConsole", null, null, null, null);
+		newAction("_startWebWaiting", null, null, null, null, null, null);
+		newAction("fieldsTable", null, null, null, null, null, null);
+		newAction("include_createSimpleAction", null, null, null, null, null, null);
+		newAction("table_notif", null, null, null, null, null, null);
+		newAction("include_createTabAction", null, null, null, null, null, null);
+		newAction("include_actionView", null, null, null, null, null, null);
+		newAction("include_createCompoundAction", null, null, null, null, null, null);
+		newAction("include_classInfoView", null, null, null, null, null, null);
+		newCompoundAction("include_view", null, "leon.control.LyCompoundAreaController", null, null, LyCompoundAction.Style.VERTICAL, null, LyCompoundAction.Context.NONE, LyCompoundAction.ClientContext.BOTH, null);
+		LyFilter _filterStructClass = newFilter("filterStructClass", null, LyFilter.Type.AND, LyTag.Model.FULL);
+		if (_application.getInfo("filterStructClass") == null) {
+			setApplication(_filterStructClass, _application);
+		}
+		setParent(_filterStructClass, getInfo("Common_items", false));
+		LyFilter _filterKeepStructClass = newFilter("filterKeepStructClass", null, LyFilter.Type.AND, LyTag.Model.FULL);
+		if (_application.getInfo("filterKeepStructClass") == null) {
+			setApplication(_filterKeepStructClass, _application);
+		}
+		setParent(_filterKeepStructClass, getInfo("Common_items", false));
+		LyFilter _tableActionsFilter = newFilter("tableActionsFilter", null, LyFilter.Type.AND, LyTag.Model.FULL);
+		if (_application.getInfo("tableActionsFilter") == null) {
+			setApplication(_tableActionsFilter, _application);
+		}
+		setParent(_tableActionsFilter, getInfo("Common_items", false));
+		LyFilter _specificAction = newFilter("specificAction", null, LyFilter.Type.AND, LyTag.Model.FULL);
+		if (_application.getInfo("specificAction") == null) {
+			setApplication(_specificAction, _application);
+		}
+		setParent(_specificAction, getInfo("Common_items", false));
+		LyFilter _anyAction = newFilter("anyAction", null, LyFilter.Type.AND, LyTag.Model.FULL);
+		if (_application.getInfo("anyAction") == null) {
+			setApplication(_anyAction, _application);
+		}
+		setParent(_anyAction, getInfo("Common_items", false));
+		LyFilter _tempApplication = newFilter("tempApplication", null, LyFilter.Type.AND, LyTag.Model.FULL);
+		if (_application.getInfo("tempApplication") == null) {
+			setApplication(_tempApplication, _application);
+		}
+		setParent(_tempApplication, getInfo("Common_items", false));
+		LyFilter _notTempApplication = newFilter("notTempApplication", null, LyFilter.Type.AND, LyTag.Model.FULL);
+		if (_application.getInfo("notTempApplication") == null) {
+			setApplication(_notTempApplication, _application);
+		}
+		setParent(_notTempApplication, getInfo("Common_items", false));
+		createInfos2();
+	}
+
+	protected void completeActions2() {
+		LyAction _createImportField = (LyAction) getInfo("createImportField");
+		setParent(_createImportField, getInfo("Common_items", false));
+		setName(_createImportField, "ACT_CREATEIMPORTFIELD");
+		LyAction __beansTable = (LyAction) getInfo("_beansTable");
+		setParent(__beansTable, getInfo("Common_items", false));
+		setName(__beansTable, "ACT_BEANSTABLE");
+		LyAction _moveFieldUp = (LyAction) getInfo("moveFieldUp");
+		setParent(_moveFieldUp, getInfo("Common_items", false));
+		setName(_moveFieldUp, "ACT_MOVEFIELDUP");
+		LyAction _moveFieldDown = (LyAction) getInfo("moveFieldDown");
+		setParent(_moveFieldDown, getInfo("Common_items", false));
+		setName(_moveFieldDown, "ACT_MOVEFIELDDOWN");
+		LyAction __actionsTable = (LyAction) getInfo("_actionsTable");
+		setParent(__actionsTable, getInfo("studioModelWindow", false));
+		setName(__actionsTable, "ACT_ACTIONSTABLE");
+		LyAction _moveActionUp = (LyAction) getInfo("moveActionUp");
+		setParent(_moveActionUp, getInfo("Common_items", false));
+		setName(_moveActionUp, "ACT_MOVEACTIONUP");
+		LyAction _moveActionDown = (LyAction) getInfo("moveActionDown");
+		setParent(_moveActionDown, getInfo("Common_items", false));
+		setName(_moveActionDown, "ACT_MOVEACTIONDOWN");
+		LyAction _generate_appli = (LyAction) getInfo("generate_appli");
+		setParent(_generate_appli, getInfo("Common_items", false));
+		setName(_generate_appli, "ACT_GENERATE_APPLI");
+		LyAction _generate_jar_appli = (LyAction) getInfo("generate_jar_appli");
+		setParent(_generate_jar_appli, getInfo("Common_items", false));
+		setName(_generate_jar_appli, "ACT_GENERATE_JAR_APPLI");
+		LyAction _deploy_bfa_appli = (LyAction) getInfo("deploy_bfa_appli");
+		setParent(_deploy_bfa_appli, getInfo("Common_items", false));
+		setName(_deploy_bfa_appli, "ACT_DEPLOY_BFA_APPLI");
+		completeActions3();
+	}
+
+	protected void completeActions3() {
+		LyAction _bfstore_legal_notice = (LyAction) getInfo("bfstore_legal_notice");
+		setParent(_bfstore_legal_notice, getInfo("Common_items", false));
+		setName(_bfstore_legal_notice, "ACT_BFSTORE_LEGAL_NOTICE");
+		LyAction _connect_bfstore = (LyAction) getInfo("connect_bfstore");
+		setParent(_connect_bfstore, getInfo("Common_items", false));
+		setName(_connect_bfstore, "ACT_CONNECT_BFSTORE");
+		LyAction _publish_bfstore_appli = (LyAction) getInfo("publish_bfstore_appli");
+		setParent(_publish_bfstore_appli, getInfo("Common_items", false));
+		setName(_publish_bfstore_appli, "ACT_PUBLISH_BFSTORE_APPLI");
+		LyAction _bfstore_disconnect = (LyAction) getInfo("bfstore_disconnect");
+		setParent(_bfstore_disconnect, getInfo("manage_published_bfstore_applis", false));
+		setName(_bfstore_disconnect, "ACT_BFSTORE_DISCONNECT");
+		LyAction _set_bfstore_solution = (LyAction) getInfo("set_bfstore_solution");
+		setParent(_set_bfstore_solution, getInfo("manage_published_bfstore_applis", false));
+		setName(_set_bfstore_solution, "ACT_SET_BFSTORE_SOLUTION");
+		LyAction _save_temporary_application = (LyAction) getInfo("save_temporary_application");
+		setParent(_save_temporary_application, getInfo("Common_items", false));
+		setName(_save_temporary_application, "ACT_SAVE_TEMPORARY_APPLICATION");
+		LyAction _deployExtBus = (LyAction) getInfo("deployExtBus");
+		setParent(_deployExtBus, getInfo("Common_items", false));
+		setName(_deployExtBus, "ACT_DEPLOYEXTBUS");
+		LyAction _generate_war_appli = (LyAction) getInfo("generate_war_appli");
+		setParent(_generate_war_appli, getInfo("Common_items", false));
+		setName(_generate_war_appli, "ACT_GENERATE_WAR_APPLI");
+		LyAction _generate_war_for_struts_appli = (LyAction) getInfo("generate_war_for_struts_appli");
+		setParent(_generate_war_for_struts_appli, getInfo("Common_items", false));
+		setName(_generate_war_for_struts_appli, "ACT_GENERATE_WAR_FOR_STRUTS_APPLI");
+		completeActions4();
+	}
+
+	protected void completeActions7() {
+		LyAction _generate_war_for_jquery_appli = (LyAction) getInfo("generate_war_for_jquery_appli");
+		setParent(_generate_war_for_jquery_appli, getInfo("Common_items", false));
+		setName(_generate_war_for_jquery_appli, "ACT_GENERATE_WAR_FOR_JQUERY_APPLI");
+		LyAction _generate_war_for_ws = (LyAction) getInfo("generate_war_for_ws");
+		setParent(_generate_war_for_ws, getInfo("Common_items", false));
+		setName(_generate_war_for_ws, "ACT_GENERATE_WAR_FOR_WS");
+		LyAction _setComments = (LyAction) getInfo("setComments");
+		setParent(_setComments, getInfo("info_cls", false));
+		setName(_setComments, "ACT_SETCOMMENTS");
+		LyAction _generate_doc_appli = (LyAction) getInfo("generate_doc_appli");
+		setParent(_generate_doc_appli, getInfo("Common_items", false));
+		setName(_generate_doc_appli, "ACT_GENERATE_DOC_APPLI");
+		LyAction _generate_doc = (LyAction) getInfo("generate_doc");
+		setParent(_generate_doc, getInfo("Common_items", false));
+		setName(_generate_doc, "ACT_GENERATE_DOC");
+		LyAction _show_doc = (LyAction) getInfo("show_doc");
+		setParent(_show_doc, getInfo("Common_items", false));
+		setName(_show_doc, "ACT_SHOW_DOC");
+		LyAction _show_doc_info = (LyAction) getInfo("show_doc_info");
+		setParent(_show_doc_info, getInfo("Common_items", false));
+		setName(_show_doc_info, "ACT_SHOW_DOC_INFO");
+		LyAction _show_doc_java = (LyAction) getInfo("show_doc_java");
+		setParent(_show_doc_java, getInfo("Common_items", false));
+		setName(_show_doc_java, "ACT_SHOW_DOC_JAVA");
+		LyAction _show_doc_view = (LyAction) getInfo("show_doc_view");
+		setParent(_show_doc_view, getInfo("Common_items", false));
+		setName(_show_doc_view, "ACT_SHOW_DOC_VIEW");
+		LyAction _show_studio_user_manual = (LyAction) getInfo("show_studio_user_manual");
+		setParent(_show_studio_user_manual, getInfo("Common_items", false));
+		setName(_show_studio_user_manual, "ACT_SHOW_STUDIO_USER_MANUAL");
+		completeActions8();
+	}
+
+	protected void completeActions8() {
+		LyAction _show_leon_doc_leon_dtd = (LyAction) getInfo("show_leon_doc_leon_dtd");
+		setParent(_show_leon_doc_leon_dtd, getInfo("Common_items", false));
+		setName(_show_leon_doc_leon_dtd, "ACT_SHOW_LEON_DOC_LEON_DTD");
+		LyAction _show_leon_doc_leon_xml = (LyAction) getInfo("show_leon_doc_leon_xml");
+		setParent(_show_leon_doc_leon_xml, getInfo("Common_items", false));
+		setName(_show_leon_doc_leon_xml, "ACT_SHOW_LEON_DOC_LEON_XML");
+		LyAction _show_leon_doc_views_dtd = (LyAction) getInfo("show_leon_doc_views_dtd");
+		setParent(_show_leon_doc_views_dtd, getInfo("Common_items", false));
+		setName(_show_leon_doc_views_dtd, "ACT_SHOW_LEON_DOC_VIEWS_DTD");
+		LyAction _show_leon_doc_javadoc = (LyAction) getInfo("show_leon_doc_javadoc");
+		setParent(_show_leon_doc_javadoc, getInfo("Common_items", false));
+		setName(_show_leon_doc_javadoc, "ACT_SHOW_LEON_DOC_JAVADOC");
+		LyAction _show_tutorial_quickstart = (LyAction) getInfo("show_tutorial_quickstart");
+		setParent(_show_tutorial_quickstart, getInfo("Common_items", false));
+		setName(_show_tutorial_quickstart, "ACT_SHOW_TUTORIAL_QUICKSTART");
+		LyAction _show_tutorial_sample = (LyAction) getInfo("show_tutorial_sample");
+		setParent(_show_tutorial_sample, getInfo("Common_items", false));
+		setName(_show_tutorial_sample, "ACT_SHOW_TUTORIAL_SAMPLE");
+		LyAction _show_new_version_porting = (LyAction) getInfo("show_new_version_porting");
+		setParent(_show_new_version_porting, getInfo("Common_items", false));
+		setName(_show_new_version_porting, "ACT_SHOW_NEW_VERSION_PORTING");
+		LyAction _setFieldBinding = (LyAction) getInfo("setFieldBinding");
+		setParent(_setFieldBinding, getInfo("file_cls", false));
+		setName(_setFieldBinding, "ACT_SETFIELDBINDING");
+		LyAction _copyFieldRef = (LyAction) getInfo("copyFieldRef");
+		setParent(_copyFieldRef, getInfo("file_cls", false));
+		setName(_copyFieldRef, "ACT_COPYFIELDREF");
+		completeActions9();
+	}
+
+	protected void completeActions9() {
+		LyAction _setFieldMarks = (LyAction) getInfo("setFieldMarks");
+		setParent(_setFieldMarks, getInfo("file_cls", false));
+		setName(_setFieldMarks, "ACT_SETFIELDMARKS");
+		LyAction _setFieldTip = (LyAction) getInfo("setFieldTip");
+		setParent(_setFieldTip, getInfo("file_cls", false));
+		setName(_setFieldTip, "ACT_SETFIELDTIP");
+		LyAction _setFieldBinds = (LyAction) getInfo("setFieldBinds");
+		setParent(_setFieldBinds, getInfo("file_cls", false));
+		setName(_setFieldBinds, "ACT_SETFIELDBINDS");
+		LyAction _generateFieldBehavior = (LyAction) getInfo("generateFieldBehavior");
+		setParent(_generateFieldBehavior, getInfo("file_cls", false));
+		setName(_generateFieldBehavior, "ACT_GENERATEFIELDBEHAVIOR");
+		LyAction _setFieldinfoControl = (LyAction) getInfo("setFieldinfoControl");
+		setParent(_setFieldinfoControl, getInfo("file_cls", false));
+		setName(_setFieldinfoControl, "ACT_SETFIELDINFOCONTROL");
+		LyAction _setFieldinfoLabel = (LyAction) getInfo("setFieldinfoLabel");
+		setParent(_setFieldinfoLabel, getInfo("file_cls", false));
+		setName(_setFieldinfoLabel, "ACT_SETFIELDINFOLABEL");
+		LyAction _convertFieldInfo = (LyAction) getInfo("convertFieldInfo");
+		setParent(_convertFieldInfo, getInfo("file_cls", false));
+		setName(_convertFieldInfo, "ACT_CONVERTFIELDINFO");
+		LyAction _moveFieldToSuperClass = (LyAction) getInfo("moveFieldToSuperClass");
+		setParent(_moveFieldToSuperClass, getInfo("file_cls", false));
+		setName(_moveFieldToSuperClass, "ACT_MOVEFIELDTOSUPERCLASS");
+		LyAction _consultStudio = (LyAction) getInfo("consultStudio");
+		setParent(_consultStudio, getInfo("format_cls", false));
+		setName(_consultStudio, "ACT_CONSULTSTUDIO");
+		completeActions10();
+	}
+
+	protected void completeActions10() {
+		LyAction _createNoTabs = (LyAction) getInfo("createNoTabs");
+		setParent(_createNoTabs, getInfo("format_cls", false));
+		setName(_createNoTabs, "ACT_CREATENOTABS");
+		LyAction _deleteSingle = (LyAction) getInfo("deleteSingle");
+		setParent(_deleteSingle, getInfo("format_cls", false));
+		setName(_deleteSingle, "ACT_DELETESINGLE");
+		LyAction _consultNoTabs = (LyAction) getInfo("consultNoTabs");
+		setParent(_consultNoTabs, getInfo("location_file_cls", false));
+		setName(_consultNoTabs, "ACT_CONSULTNOTABS");
+		LyAction _generateSqlAndCreateDataBase = (LyAction) getInfo("generateSqlAndCreateDataBase");
+		setParent(_generateSqlAndCreateDataBase, getInfo("Common_items", false));
+		setName(_generateSqlAndCreateDataBase, "ACT_GENERATESQLANDCREATEDATABASE");
+		LyAction _generateHibFromDataBase = (LyAction) getInfo("generateHibFromDataBase");
+		setParent(_generateHibFromDataBase, getInfo("Common_items", false));
+		setName(_generateHibFromDataBase, "ACT_GENERATEHIBFROMDATABASE");
+		LyAction _generateHibProperty = (LyAction) getInfo("generateHibProperty");
+		setParent(_generateHibProperty, getInfo("Common_items", false));
+		setName(_generateHibProperty, "ACT_GENERATEHIBPROPERTY");
+		LyAction _start_project = (LyAction) getInfo("start_project");
+		setParent(_start_project, getInfo("Common_items", false));
+		setName(_start_project, "ACT_START_PROJECT");
+		LyAction _start_project_swt = (LyAction) getInfo("start_project_swt");
+		setParent(_start_project_swt, getInfo("Common_items", false));
+		setName(_start_project_swt, "ACT_START_PROJECT_SWT");
+		LyAction _start_project_swing = (LyAction) getInfo("start_project_swing");
+		setParent(_start_project_swing, getInfo("Common_items", false));
+		setName(_start_project_swing, "ACT_START_PROJECT_SWING");
+		LyAction _start_project_web = (LyAction) getInfo("start_project_web");
+		setParent(_start_project_web, getInfo("Common_items", false));
+		setName(_start_project_web, "ACT_START_PROJECT_WEB");
+		completeActions11();
+	}
+
+	protected void completeActions12() {
+		LyAction _start_project_struts = (LyAction) getInfo("start_project_struts");
+		setParent(_start_project_struts, getInfo("Common_items", false));
+		setName(_start_project_struts, "ACT_START_PROJECT_STRUTS");
+		LyAction _start_project_struts_update = (LyAction) getInfo("start_project_struts_update");
+		setParent(_start_project_struts_update, getInfo("Common_items", false));
+		setName(_start_project_struts_update, "ACT_START_PROJECT_STRUTS_UPDATE");
+		LyAction _start_project_jquery = (LyAction) getInfo("start_project_jquery");
+		setParent(_start_project_jquery, getInfo("Common_items", false));
+		setName(_start_project_jquery, "ACT_START_PROJECT_JQUERY");
+		LyAction _start_project_jquery_update = (LyAction) getInfo("start_project_jquery_update");
+		setParent(_start_project_jquery_update, getInfo("Common_items", false));
+		setName(_start_project_jquery_update, "ACT_START_PROJECT_JQUERY_UPDATE");
+		LyAction _select_application = (LyAction) getInfo("select_application");
+		setParent(_select_application, getInfo("Common_items", false));
+		setName(_select_application, "ACT_SELECT_APPLICATION");
+		LyAction _showErrors = (LyAction) getInfo("showErrors");
+		setParent(_showErrors, getInfo("Common_items", false));
+		setName(_showErrors, "ACT_SHOWERRORS");
+		LyAction _setCommonFieldBinding = (LyAction) getInfo("setCommonFieldBinding");
+		setParent(_setCommonFieldBinding, getInfo("Common_items", false));
+		setName(_setCommonFieldBinding, "ACT_SETCOMMONFIELDBINDING");
+		LyAction _setRelationFieldBinding = (LyAction) getInfo("setRelationFieldBinding");
+		setParent(_setRelationFieldBinding, getInfo("Common_items", false));
+		setName(_setRelationFieldBinding, "ACT_SETRELATIONFIELDBINDING");
+		LyAction _setFieldMarks2 = (LyAction) getInfo("setFieldMarks2");
+		setParent(_setFieldMarks2, getInfo("Common_items", false));
+		setName(_setFieldMarks2, "ACT_SETFIELDMARKS2");
+		completeActions13();
+	}
+
+	protected void completeActions13() {
+		LyAction _specificCreateAppli = (LyAction) getInfo("specificCreateAppli");
+		setParent(_specificCreateAppli, getInfo("Common_items", false));
+		setName(_specificCreateAppli, "ACT_SPECIFICCREATEAPPLI");
+		LyAction _closeCurrentAppli = (LyAction) getInfo("closeCurrentAppli");
+		setParent(_closeCurrentAppli, getInfo("Common_items", false));
+		setName(_closeCurrentAppli, "ACT_CLOSECURRENTAPPLI");
+		LyAction _import_application_step2 = (LyAction) getInfo("import_application_step2");
+		setParent(_import_application_step2, getInfo("Common_items", false));
+		setName(_import_application_step2, "ACT_IMPORT_APPLICATION_STEP2");
+		LyAction __console = (LyAction) getInfo("_console");
+		setParent(__console, getInfo("Common_items", false));
+		setName(__console, "ACT_CONSOLE");
+		LyAction __consoleWeb = (LyAction) getInfo("_consoleWeb");
+		setParent(__consoleWeb, getInfo("Common_items", false));
+		setName(__consoleWeb, "ACT_CONSOLEWEB");
+		LyAction __antRunner = (LyAction) getInfo("_antRunner");
+		setParent(__antRunner, getInfo("Common_items", false));
+		setName(__antRunner, "ACT_ANTRUNNER");
+		LyAction _open_console = (LyAction) getInfo("open_console");
+		setParent(_open_console, getInfo("Common_items", false));
+		setName(_open_console, "ACT_OPEN_CONSOLE");
+		LyAction __startWebWaiting = (LyAction) getInfo("_startWebWaiting");
+		setParent(__startWebWaiting, getInfo("Common_items", false));
+		setName(__startWebWaiting, "ACT_STARTWEBWAITING");
+		LyAction _fieldsTable = (LyAction) getInfo("fieldsTable");
+		setParent(_fieldsTable, getInfo("studioModelWindow", false));
+		setName(_fieldsTable, "ACT_FIELDSTABLE");
+		completeActions14();
+	}
+
+	protected void completeChoiceOptions1() {
+		LyChoiceOption _field_marks_appId = (LyChoiceOption) getInfo("field_marks.appId");
+		setParent(_field_marks_appId, getInfo("_marks_f_marks.ChoiceOptionGroup1_", false));
+		LyChoiceOption _field_marks_complexTable = (LyChoiceOption) getInfo("field_marks.complexTable");
+		setParent(_field_marks_complexTable, getInfo("_marks_f_marks.ChoiceOptionGroup1_", false));
+		LyChoiceOption _field_marks_search = (LyChoiceOption) getInfo("field_marks.search");
+		setParent(_field_marks_search, getInfo("_marks_f_marks.ChoiceOptionGroup1_", false));
+		LyChoiceOption _field_marks_autoCompletion = (LyChoiceOption) getInfo("field_marks.autoCompletion");
+		setParent(_field_marks_autoCompletion, getInfo("_marks_f_marks.ChoiceOptionGroup1_", false));
+		LyChoiceOption _field_marks_translate = (LyChoiceOption) getInfo("field_marks.translate");
+		setParent(_field_marks_translate, getInfo("_marks_f_marks.ChoiceOptionGroup1_", false));
+		LyChoiceOption _field_marks_needPost = (LyChoiceOption) getInfo("field_marks.needPost");
+		setParent(_field_marks_needPost, getInfo("_marks_f_marks.ChoiceOptionGroup1_", false));
+		LyChoiceOption _field_marks_noCaption = (LyChoiceOption) getInfo("field_marks.noCaption");
+		setParent(_field_marks_noCaption, getInfo("_marks_f_marks.ChoiceOptionGroup1_", false));
+		LyChoiceOption _fieldinfo_physical_binding = (LyChoiceOption) getInfo("fieldinfo_physical_binding");
+		setParent(_fieldinfo_physical_binding, getInfo("_fieldinfo_binding_type.ChoiceOptionGroup1_", false));
+		LyChoiceOption _fieldinfo_path_binding = (LyChoiceOption) getInfo("fieldinfo_path_binding");
+		setParent(_fieldinfo_path_binding, getInfo("_fieldinfo_binding_type.ChoiceOptionGroup1_", false));
+	}
+
+	protected void completeChoiceOptionGroups() {
+		LyChoiceOptionGroup __marks_a_marks_ChoiceOptionGroup1_ = (LyChoiceOptionGroup) getInfo("_marks_a_marks.ChoiceOptionGroup1_");
+		setName(__marks_a_marks_ChoiceOptionGroup1_, null);
+		setAlias(__marks_a_marks_ChoiceOptionGroup1_, null);
+		setParent(__marks_a_marks_ChoiceOptionGroup1_, getInfo("marks_a_marks", false));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.default"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.tool"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.form"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.transverse"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.hidden"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.dialog"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.status"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.noContext"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.noToolbar"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.noTitlebar"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.noCommands"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.noTabs"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.noMenubar"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.noMenu"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.noMessages"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.frameView"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.modal"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.noDecoration"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.webservice"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.mobileOnly"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.notForMobile"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.popup"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.mobileWebview"));
+		addChoiceItem(__marks_a_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("action_marks.portlet"));
+		LyChoiceOptionGroup __marks_f_marks_ChoiceOptionGroup1_ = (LyChoiceOptionGroup) getInfo("_marks_f_marks.ChoiceOptionGroup1_");
+		setName(__marks_f_marks_ChoiceOptionGroup1_, null);
+		setAlias(__marks_f_marks_ChoiceOptionGroup1_, null);
+		setParent(__marks_f_marks_ChoiceOptionGroup1_, getInfo("marks_f_marks", false));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.id"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.name"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.create"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.set"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.main"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.table"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.sort"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.filter"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.find"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.secret"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.notNull"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.optional"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.private"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.unique"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.status"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.local"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.consult"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.createConsult"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.setConsult"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.chart"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.readOnly"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.disable"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.hidden"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.load"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.providerValue"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.appId"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.complexTable"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.search"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.autoCompletion"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.translate"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.needPost"));
+		addChoiceItem(__marks_f_marks_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("field_marks.noCaption"));
+		LyChoiceOptionGroup __fieldinfo_binding_type_ChoiceOptionGroup1_ = (LyChoiceOptionGroup) getInfo("_fieldinfo_binding_type.ChoiceOptionGroup1_");
+		setName(__fieldinfo_binding_type_ChoiceOptionGroup1_, null);
+		setAlias(__fieldinfo_binding_type_ChoiceOptionGroup1_, null);
+		setParent(__fieldinfo_binding_type_ChoiceOptionGroup1_, getInfo("fieldinfo_binding_type", false));
+		addChoiceItem(__fieldinfo_binding_type_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("fieldinfo_physical_binding"));
+		addChoiceItem(__fieldinfo_binding_type_ChoiceOptionGroup1_, (LyChoiceItem) getInfo("fieldinfo_path_binding"));
+	}
+
+	protected void completeClassInfos() {
+	}
+
+	protected void completeControls() {
 	}
 }
