@@ -26246,14 +26246,6 @@ setNCols(_options_value,20);
 	 * Creates the infos of this stage; the completion stages look them up by id.
 	 */
 	protected void createInfos3() {
-		// Classe: options_cls
-		newClassInfo("options_cls", null, null, "eu.w4.ac.src.fields.OptionGroup_cls", null, false, false, null);
-		newRelationFieldInfo("options_contextOption", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("options_choiceItems", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newTextFieldInfo("options_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newAction("createOptions", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
-		newAction("setOptions", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("consultOptions", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
 		// Classe: fex_cls
 		newClassInfo("fex_cls", (LyClassInfo) getInfo("info_cls"), (LyClassInfo) getInfo("info_cls"), "eu.w4.ac.src.filters.Fex_cls", null, false, false, null);
 		newChoiceFieldInfo("fex_condition", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
@@ -26304,58 +26296,6 @@ setNCols(_options_value,20);
 		newAction("consultRulesTable", (LyAction) getInfo("__consultRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyTableBuilder", null, null);
 		newAction("consultRules", null, null, null, null, null, null);
 		newAction("setRulesTable", null, null, null, null, null, null);
-		// Classe: data_cls
-		newClassInfo("data_cls", null, null, "eu.w4.ac.src.infos.Data_cls", "eu.w4.ac.behavior.form.classes.DataClassBehavior", false, false, null);
-		newTextFieldInfo("data_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("data_id", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("data_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newAction("createData", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
-		newAction("dataSetRelationTable", (LyAction) getInfo("__setRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
-		newAction("deleteData", (LyAction) getInfo("_delete"), "leon.control.LyDeleteController", "leon.app.behavior.LyClassBehavior", null, null, null);
-		newAction("dataConsultRelationTable", (LyAction) getInfo("__consultRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyTableBuilder", null, null);
-		// Classe: fbindldaphelper_cls
-		newClassInfo("fbindldaphelper_cls", null, null, null, "eu.w4.ac.behavior.form.bindings.FBindLdapHelperClassBehavior", false, false, null);
-		newNumberFieldInfo("fbindldaphelper_id", null, null, LyNumberFieldInfo.Type.INT, false);
-		newChoiceFieldInfo("fbindldaphelper_parent", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_fbindldaphelper_parent.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("ldap_parent.no", "ENUM_LDAP_PARENT_NO", null, "0", true, false, false, false);
-		newChoiceOption("ldap_parent.yes", "ENUM_LDAP_PARENT_YES", null, "1", false, false, false, false);
-		newRelationFieldInfo("fbindldaphelper_fieldinfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("fbindldaphelper_classinfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newTextFieldInfo("fbindldaphelper_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newChoiceFieldInfo("fbindldaphelper_load", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_fbindldaphelper_load.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("ldap_load.no", "ENUM_LDAP_LOAD_NO", null, "0", true, false, false, false);
-		newChoiceOption("ldap_load.yes", "ENUM_LDAP_LOAD_YES", null, "1", false, false, false, false);
-		newChoiceFieldInfo("fbindldaphelper_binary", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_fbindldaphelper_binary.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("ldap_binary.no", "ENUM_LDAP_BINARY_NO", null, "0", true, false, false, false);
-		newChoiceOption("ldap_binary.yes", "ENUM_LDAP_BINARY_YES", null, "1", false, false, false, false);
-		newChoiceFieldInfo("fbindldaphelper_local", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_fbindldaphelper_local.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("ldap_local.no", "ENUM_LDAP_LOCAL_NO", null, "0", true, false, false, false);
-		newChoiceOption("ldap_local.yes", "ENUM_LDAP_LOCAL_YES", null, "1", false, false, false, false);
-		LySort _fbindldapHelperSort = new LySort("fbindldapHelperSort", null);
-		if (_application.getInfo("fbindldapHelperSort") == null) {
-			setApplication(_fbindldapHelperSort, _application);
-		}
-		setParent(_fbindldapHelperSort, getInfo("fbindldaphelper_cls", false));
-		// Classe: union_cls
-		newClassInfo("union_cls", null, null, null, null, false, false, null);
-		newTextFieldInfo("union_id", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("union_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("union_value2", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		// Classe: classinfobinding_cls
-		newClassInfo("classinfobinding_cls", null, null, null, null, false, false, null);
-		// Classe: unionbinding_cls
-		newClassInfo("unionbinding_cls", null, null, null, "eu.w4.ac.behavior.form.bindings.UnionBindingClassBehavior", false, false, null);
-		createInfos4();
-	}
-
-	/**
-	 * Creates the infos of this stage; the completion stages look them up by id.
-	 */
-	protected void createInfos5() {
 		// Classe: filtre_cls
 		newClassInfo("filtre_cls", (LyClassInfo) getInfo("objectinfo_cls"), (LyClassInfo) getInfo("objectinfo_cls"), "eu.w4.ac.src.filters.Filtre_cls", null, false, false, null);
 		newTextFieldInfo("filtre_tip", null, null, false, LyTextFieldInfo.Type.STANDARD);
@@ -26395,6 +26335,29 @@ setNCols(_options_value,20);
 		newRoute("_filtre_cls.Route14_", null, null, false, false, false);
 		newRoute("_filtre_target.Route6_", null, null, false, false, false);
 		newRoute("_filtre_target.Route9_", null, null, false, false, false);
+		// Classe: union_cls
+		newClassInfo("union_cls", null, null, null, null, false, false, null);
+		newTextFieldInfo("union_id", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("union_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("union_value2", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		// Classe: classinfobinding_cls
+		newClassInfo("classinfobinding_cls", null, null, null, null, false, false, null);
+		createInfos4();
+	}
+
+	/**
+	 * Creates the infos of this stage; the completion stages look them up by id.
+	 */
+	protected void createInfos5() {
+		// Classe: data_cls
+		newClassInfo("data_cls", null, null, "eu.w4.ac.src.infos.Data_cls", "eu.w4.ac.behavior.form.classes.DataClassBehavior", false, false, null);
+		newTextFieldInfo("data_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("data_id", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("data_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newAction("createData", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
+		newAction("dataSetRelationTable", (LyAction) getInfo("__setRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
+		newAction("deleteData", (LyAction) getInfo("_delete"), "leon.control.LyDeleteController", "leon.app.behavior.LyClassBehavior", null, null, null);
+		newAction("dataConsultRelationTable", (LyAction) getInfo("__consultRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyTableBuilder", null, null);
 		// Classe: location_sql_cls
 		newClassInfo("location_sql_cls", (LyClassInfo) getInfo("_location_cls"), (LyClassInfo) getInfo("_location_cls"), "eu.w4.ac.src.locations.Location_sql_cls", null, false, false, null);
 		newRelationFieldInfo("location_sql_driver", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
@@ -26415,54 +26378,6 @@ setNCols(_options_value,20);
 		newChoiceOption("location_sql_trim.false", "ENUM_LOCATION_SQL_TRIM_FALSE", null, "false", true, false, false, false);
 		newChoiceOption("location_sql_trim.true", "ENUM_LOCATION_SQL_TRIM_TRUE", null, "true", false, false, false, false);
 		newAction("createSqlLocation", null, null, null, null, null, null);
-		// Classe: fbindhelper_cls
-		newClassInfo("fbindhelper_cls", null, null, null, "eu.w4.ac.behavior.form.bindings.FBindHelperClassBehavior", false, false, null);
-		newRelationFieldInfo("fbindhelper_classinfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newChoiceFieldInfo("fbindhelper_is_id", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_fbindhelper_is_id.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("id.no", "ENUM_ID_NO", null, "0", true, false, false, false);
-		newChoiceOption("id.yes", "ENUM_ID_YES", null, "1", false, false, false, false);
-		newTextFieldInfo("fbindhelper_default", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newChoiceFieldInfo("fbindhelper_load", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_fbindhelper_load.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("load.no", "ENUM_LOAD_NO", null, "0", true, false, false, false);
-		newChoiceOption("load.yes", "ENUM_LOAD_YES", null, "1", false, false, false, false);
-		newChoiceFieldInfo("fbindhelper_peerType", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
-		newChoiceOptionGroup("_fbindhelper_peerType.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("fbindhelper_peerType.default", "ENUM_FBINDHELPER_PEERTYPE_DEFAULT", null, "0", true, false, false, false);
-		newChoiceOption("fbindhelper_peerType.blob", "ENUM_FBINDHELPER_PEERTYPE_BLOB", null, "1", false, false, false, false);
-		newChoiceOption("fbindhelper_peerType.clob", "ENUM_FBINDHELPER_PEERTYPE_CLOB", null, "2", false, false, false, false);
-		newChoiceFieldInfo("fbindhelper_local", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_fbindhelper_local.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("local.no", "ENUM_LOCAL_NO", null, "0", true, false, false, false);
-		newChoiceOption("local.yes", "ENUM_LOCAL_YES", null, "1", false, false, false, false);
-		newTextFieldInfo("fbindhelper_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newRelationFieldInfo("fbindhelper_cbind", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("fbindhelper_fieldinfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newNumberFieldInfo("fbindhelper_id", null, null, LyNumberFieldInfo.Type.INT, false);
-		newAction("fbindHelperDelete", (LyAction) getInfo("_delete"), "leon.control.LyDeleteController", "leon.app.behavior.LyClassBehavior", null, null, null);
-		newAction("fbindHelperCreate", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
-		LySort _fbindHelperSort = new LySort("fbindHelperSort", null);
-		if (_application.getInfo("fbindHelperSort") == null) {
-			setApplication(_fbindHelperSort, _application);
-		}
-		setParent(_fbindHelperSort, getInfo("fbindhelper_cls", false));
-		// Classe: documentation_cls
-		newClassInfo("documentation_cls", null, null, null, null, false, false, null);
-		newTextFieldInfo("language_documentation", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("value_documentation", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newRelationFieldInfo("type_documentation", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newTextFieldInfo("id_documentation", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("element_documentation", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		// Classe: modeltree_filter_cls
-		newClassInfo("modeltree_filter_cls", null, null, null, null, false, false, null);
-		createInfos6();
-	}
-
-	/**
-	 * Creates the infos of this stage; the completion stages look them up by id.
-	 */
-	protected void createInfos8() {
 		// Classe: constraint_cls
 		newClassInfo("constraint_cls", null, null, null, null, false, false, null);
 		newNumberFieldInfo("constraintRowSpan", null, null, LyNumberFieldInfo.Type.INT, false);
@@ -26500,6 +26415,47 @@ setNCols(_options_value,20);
 		newRelationFieldInfo("constraintActionId", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newAction("deleteConstraints", null, null, null, null, null, null);
 		newAction("constraintSet", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		// Classe: fbindldaphelper_cls
+		newClassInfo("fbindldaphelper_cls", null, null, null, "eu.w4.ac.behavior.form.bindings.FBindLdapHelperClassBehavior", false, false, null);
+		newNumberFieldInfo("fbindldaphelper_id", null, null, LyNumberFieldInfo.Type.INT, false);
+		newChoiceFieldInfo("fbindldaphelper_parent", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_fbindldaphelper_parent.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("ldap_parent.no", "ENUM_LDAP_PARENT_NO", null, "0", true, false, false, false);
+		newChoiceOption("ldap_parent.yes", "ENUM_LDAP_PARENT_YES", null, "1", false, false, false, false);
+		newRelationFieldInfo("fbindldaphelper_fieldinfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("fbindldaphelper_classinfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newTextFieldInfo("fbindldaphelper_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newChoiceFieldInfo("fbindldaphelper_load", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_fbindldaphelper_load.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("ldap_load.no", "ENUM_LDAP_LOAD_NO", null, "0", true, false, false, false);
+		newChoiceOption("ldap_load.yes", "ENUM_LDAP_LOAD_YES", null, "1", false, false, false, false);
+		newChoiceFieldInfo("fbindldaphelper_binary", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_fbindldaphelper_binary.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("ldap_binary.no", "ENUM_LDAP_BINARY_NO", null, "0", true, false, false, false);
+		newChoiceOption("ldap_binary.yes", "ENUM_LDAP_BINARY_YES", null, "1", false, false, false, false);
+		newChoiceFieldInfo("fbindldaphelper_local", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_fbindldaphelper_local.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("ldap_local.no", "ENUM_LDAP_LOCAL_NO", null, "0", true, false, false, false);
+		newChoiceOption("ldap_local.yes", "ENUM_LDAP_LOCAL_YES", null, "1", false, false, false, false);
+		LySort _fbindldapHelperSort = new LySort("fbindldapHelperSort", null);
+		if (_application.getInfo("fbindldapHelperSort") == null) {
+			setApplication(_fbindldapHelperSort, _application);
+		}
+		setParent(_fbindldapHelperSort, getInfo("fbindldaphelper_cls", false));
+		// Classe: documentation_cls
+		newClassInfo("documentation_cls", null, null, null, null, false, false, null);
+		newTextFieldInfo("language_documentation", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("value_documentation", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newRelationFieldInfo("type_documentation", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newTextFieldInfo("id_documentation", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("element_documentation", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		createInfos6();
+	}
+
+	/**
+	 * Creates the infos of this stage; the completion stages look them up by id.
+	 */
+	protected void createInfos8() {
 		newRelationFieldInfo("action_parameter_classinfo_classInfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("action_parameter_classinfos_gantt_classInfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newNumberFieldInfo("action_parameter_classinfo_number", null, null, LyNumberFieldInfo.Type.INT, false);
@@ -26560,30 +26516,6 @@ setNCols(_options_value,20);
 			setApplication(__generateProcessActionInterface_Filter1_, _application);
 		}
 		setParent(__generateProcessActionInterface_Filter1_, getInfo("generateProcessActionInterface", false));
-		// Classe: control_cls
-		newClassInfo("control_cls", null, null, null, null, false, false, null);
-		newChoiceFieldInfo("control_level", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
-		newChoiceOptionGroup("_control_level.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("control_level.class", "ENUM_CONTROL_LEVEL_CLASS", null, "0", true, false, false, false);
-		newChoiceOption("control_level.instance", "ENUM_CONTROL_LEVEL_INSTANCE", null, "1", false, false, false, false);
-		newAction("consultControl", null, null, null, null, null, null);
-		newAction("generateControl", null, null, "eu.w4.ac.command.GenerateControlCommand", null, null, null);
-		newAction("consultControlsTable", (LyAction) getInfo("__consultRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyTableBuilder", null, null);
-		newAction("setControlsTable", (LyAction) getInfo("__setRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
-		newAction("setControl", null, null, null, null, null, null);
-		// Classe: env_cls
-		newClassInfo("env_cls", null, null, null, "eu.w4.ac.behavior.form.EnvClassBehavior", false, false, null);
-		newRelationFieldInfo("env_app", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newTextFieldInfo("env_comment", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("env_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("env_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		createInfos9();
-	}
-
-	/**
-	 * Creates the infos of this stage; the completion stages look them up by id.
-	 */
-	protected void createInfos9() {
 		// Classe: compound_cls
 		newClassInfo("compound_cls", (LyClassInfo) getInfo("action_base_cls"), (LyClassInfo) getInfo("action_base_cls"), "eu.w4.ac.src.actions.Compound_cls", "eu.w4.ac.behavior.form.classes.CompoundClassBehavior", false, false, null);
 		newTextFieldInfo("compound_actions", null, null, false, LyTextFieldInfo.Type.STANDARD);
@@ -26613,6 +26545,71 @@ setNCols(_options_value,20);
 		newAction("deleteCompound", null, null, null, null, null, null);
 		newAction("modifyCompoundAction", null, null, null, null, null, null);
 		newAction("consultCompound", null, null, null, null, null, null);
+		// Classe: fieldbean_cls
+		newClassInfo("fieldbean_cls", null, null, null, null, false, false, null);
+		newChoiceFieldInfo("fieldbean_java_status", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
+		newChoiceOptionGroup("_fieldbean_java_status.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("fieldbean_not_found", "ENUM_FIELDBEAN_NOT_FOUND", null, "0", true, false, false, false);
+		newChoiceOption("fieldbean_not_compiled", "ENUM_FIELDBEAN_NOT_COMPILED", null, "1", false, false, false, false);
+		newChoiceOption("fieldbean_not_ready", "ENUM_FIELDBEAN_NOT_READY", null, "2", false, false, false, false);
+		newChoiceOption("fieldbean_ready", "ENUM_FIELDBEAN_READY", null, "3", false, false, false, false);
+		newRelationFieldInfo("fieldbean_datas", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newNumberFieldInfo("fieldbean_id", null, null, LyNumberFieldInfo.Type.INT, false);
+		newRelationFieldInfo("fieldbean_javaname", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newChoiceFieldInfo("fieldbean_actiontype", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
+		newChoiceOptionGroup("_fieldbean_actiontype.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("fieldbean_actiontype.all", "ENUM_FIELDBEAN_ACTIONTYPE_ALL", null, "0", true, false, false, false);
+		newChoiceOption("fieldbean_actiontype.consult", "ENUM_FIELDBEAN_ACTIONTYPE_CONSULT", null, "1", false, false, false, false);
+		newChoiceOption("fieldbean_actiontype.edit", "ENUM_FIELDBEAN_ACTIONTYPE_EDIT", null, "2", false, false, false, false);
+		newChoiceOption("fieldbean_actiontype.filter", "ENUM_FIELDBEAN_ACTIONTYPE_FILTER", null, "3", false, false, false, false);
+		newAction("compileFieldBean", null, null, null, null, null, null);
+		newAction("consultFieldBean", null, null, null, null, null, null);
+		newAction("deleteFieldBean", null, null, null, null, null, null);
+		newAction("generateFieldBean", null, null, null, null, null, null);
+		newAction("addFieldBeanData", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		// Classe: unionbinding_cls
+		newClassInfo("unionbinding_cls", null, null, null, "eu.w4.ac.behavior.form.bindings.UnionBindingClassBehavior", false, false, null);
+		// Classe: modeltree_filter_cls
+		newClassInfo("modeltree_filter_cls", null, null, null, null, false, false, null);
+		createInfos9();
+	}
+
+	/**
+	 * Creates the infos of this stage; the completion stages look them up by id.
+	 */
+	protected void createInfos9() {
+		// Classe: fbindhelper_cls
+		newClassInfo("fbindhelper_cls", null, null, null, "eu.w4.ac.behavior.form.bindings.FBindHelperClassBehavior", false, false, null);
+		newRelationFieldInfo("fbindhelper_classinfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newChoiceFieldInfo("fbindhelper_is_id", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_fbindhelper_is_id.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("id.no", "ENUM_ID_NO", null, "0", true, false, false, false);
+		newChoiceOption("id.yes", "ENUM_ID_YES", null, "1", false, false, false, false);
+		newTextFieldInfo("fbindhelper_default", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newChoiceFieldInfo("fbindhelper_load", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_fbindhelper_load.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("load.no", "ENUM_LOAD_NO", null, "0", true, false, false, false);
+		newChoiceOption("load.yes", "ENUM_LOAD_YES", null, "1", false, false, false, false);
+		newChoiceFieldInfo("fbindhelper_peerType", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
+		newChoiceOptionGroup("_fbindhelper_peerType.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("fbindhelper_peerType.default", "ENUM_FBINDHELPER_PEERTYPE_DEFAULT", null, "0", true, false, false, false);
+		newChoiceOption("fbindhelper_peerType.blob", "ENUM_FBINDHELPER_PEERTYPE_BLOB", null, "1", false, false, false, false);
+		newChoiceOption("fbindhelper_peerType.clob", "ENUM_FBINDHELPER_PEERTYPE_CLOB", null, "2", false, false, false, false);
+		newChoiceFieldInfo("fbindhelper_local", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_fbindhelper_local.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("local.no", "ENUM_LOCAL_NO", null, "0", true, false, false, false);
+		newChoiceOption("local.yes", "ENUM_LOCAL_YES", null, "1", false, false, false, false);
+		newTextFieldInfo("fbindhelper_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newRelationFieldInfo("fbindhelper_cbind", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("fbindhelper_fieldinfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newNumberFieldInfo("fbindhelper_id", null, null, LyNumberFieldInfo.Type.INT, false);
+		newAction("fbindHelperDelete", (LyAction) getInfo("_delete"), "leon.control.LyDeleteController", "leon.app.behavior.LyClassBehavior", null, null, null);
+		newAction("fbindHelperCreate", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
+		LySort _fbindHelperSort = new LySort("fbindHelperSort", null);
+		if (_application.getInfo("fbindHelperSort") == null) {
+			setApplication(_fbindHelperSort, _application);
+		}
+		setParent(_fbindHelperSort, getInfo("fbindhelper_cls", false));
 		// Classe: commonFieldInfo_cls
 		newClassInfo("commonFieldInfo_cls", (LyClassInfo) getInfo("fieldinfo_cls"), (LyClassInfo) getInfo("fieldinfo_cls"), "eu.w4.ac.src.fields.CommonFieldInfo_cls", null, false, false, null);
 		newChoiceFieldInfo("commonFieldInfo_type", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
@@ -26648,28 +26645,17 @@ setNCols(_options_value,20);
 		newTextFieldInfo("common_fieldinfo_group", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newAction("setCommonFieldInfo", null, null, null, null, null, null);
 		newAction("createCommonFieldInfo", null, null, null, null, null, null);
-		// Classe: fieldbean_cls
-		newClassInfo("fieldbean_cls", null, null, null, null, false, false, null);
-		newChoiceFieldInfo("fieldbean_java_status", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
-		newChoiceOptionGroup("_fieldbean_java_status.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("fieldbean_not_found", "ENUM_FIELDBEAN_NOT_FOUND", null, "0", true, false, false, false);
-		newChoiceOption("fieldbean_not_compiled", "ENUM_FIELDBEAN_NOT_COMPILED", null, "1", false, false, false, false);
-		newChoiceOption("fieldbean_not_ready", "ENUM_FIELDBEAN_NOT_READY", null, "2", false, false, false, false);
-		newChoiceOption("fieldbean_ready", "ENUM_FIELDBEAN_READY", null, "3", false, false, false, false);
-		newRelationFieldInfo("fieldbean_datas", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newNumberFieldInfo("fieldbean_id", null, null, LyNumberFieldInfo.Type.INT, false);
-		newRelationFieldInfo("fieldbean_javaname", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newChoiceFieldInfo("fieldbean_actiontype", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
-		newChoiceOptionGroup("_fieldbean_actiontype.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("fieldbean_actiontype.all", "ENUM_FIELDBEAN_ACTIONTYPE_ALL", null, "0", true, false, false, false);
-		newChoiceOption("fieldbean_actiontype.consult", "ENUM_FIELDBEAN_ACTIONTYPE_CONSULT", null, "1", false, false, false, false);
-		newChoiceOption("fieldbean_actiontype.edit", "ENUM_FIELDBEAN_ACTIONTYPE_EDIT", null, "2", false, false, false, false);
-		newChoiceOption("fieldbean_actiontype.filter", "ENUM_FIELDBEAN_ACTIONTYPE_FILTER", null, "3", false, false, false, false);
-		newAction("compileFieldBean", null, null, null, null, null, null);
-		newAction("consultFieldBean", null, null, null, null, null, null);
-		newAction("deleteFieldBean", null, null, null, null, null, null);
-		newAction("generateFieldBean", null, null, null, null, null, null);
-		newAction("addFieldBeanData", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		// Classe: control_cls
+		newClassInfo("control_cls", null, null, null, null, false, false, null);
+		newChoiceFieldInfo("control_level", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
+		newChoiceOptionGroup("_control_level.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("control_level.class", "ENUM_CONTROL_LEVEL_CLASS", null, "0", true, false, false, false);
+		newChoiceOption("control_level.instance", "ENUM_CONTROL_LEVEL_INSTANCE", null, "1", false, false, false, false);
+		newAction("consultControl", null, null, null, null, null, null);
+		newAction("generateControl", null, null, "eu.w4.ac.command.GenerateControlCommand", null, null, null);
+		newAction("consultControlsTable", (LyAction) getInfo("__consultRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyTableBuilder", null, null);
+		newAction("setControlsTable", (LyAction) getInfo("__setRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
+		newAction("setControl", null, null, null, null, null, null);
 		// Classe: chartinfo_cls
 		newClassInfo("chartinfo_cls", (LyClassInfo) getInfo("objectinfo_cls"), (LyClassInfo) getInfo("objectinfo_cls"), "eu.w4.ac.src.actions.Chartinfo_cls", null, false, false, null);
 		newTextFieldInfo("chartinfo_typevary", null, null, false, LyTextFieldInfo.Type.STANDARD);
@@ -26679,6 +26665,21 @@ setNCols(_options_value,20);
 		newChoiceOption("chartinfo_typevary_date", "ENUM_CHARTINFO_TYPEVARY_DATE", null, "2", false, false, false, false);
 		newRelationFieldInfo("chartinfo_classinfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newAction("setChartInfo", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		// Classe: parameter_decl_cls
+		newClassInfo("parameter_decl_cls", (LyClassInfo) getInfo("info_cls"), (LyClassInfo) getInfo("info_cls"), "eu.w4.ac.src.actions.Parameter_decl_cls", "eu.w4.ac.behavior.form.ParameterDeclClassBehavior", false, false, null);
+		newNumberFieldInfo("parameter_decl_id", null, null, LyNumberFieldInfo.Type.INT, false);
+		newChoiceFieldInfo("parameter_decl_type", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
+		newChoiceOptionGroup("_parameter_decl_type.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("parameter_decl_type.amark", "ENUM_PARAMETER_DECL_TYPE_AMARK", null, "0", true, false, false, false);
+		newChoiceOption("parameter_decl_type.fmark", "ENUM_PARAMETER_DECL_TYPE_FMARK", null, "1", false, false, false, false);
+		newChoiceOption("parameter_decl_type.filter", "ENUM_PARAMETER_DECL_TYPE_FILTER", null, "2", false, false, false, false);
+		newTextFieldInfo("parameter_decl_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		// Classe: classbinding_info_cls
+		newClassInfo("classbinding_info_cls", null, null, null, null, false, false, null);
+		newRelationFieldInfo("classbinding_info_filter", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("classbinding_info_provider", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		// Classe: modeltree_extends_parents_cls
+		newClassInfo("modeltree_extends_parents_cls", null, null, null, null, false, false, null);
 		createInfos10();
 	}
 
@@ -26744,51 +26745,6 @@ setNCols(_options_value,20);
 		newAction("createSortCriterion", null, null, null, null, null, null);
 		newAction("setSortCriterion", null, null, null, null, null, null);
 		newAction("setSortCritRelationTable", (LyAction) getInfo("__setRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
-		// Classe: option_cls
-		newClassInfo("option_cls", null, null, "eu.w4.ac.src.fields.Option_cls", "eu.w4.ac.behavior.form.classes.OptionClassBehavior", false, false, null);
-		newRelationFieldInfo("option_rules", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newTextFieldInfo("option_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newChoiceFieldInfo("option_default", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_option_default.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("option_default.no", "ENUM_OPTION_DEFAULT_NO", null, "0", true, false, false, false);
-		newChoiceOption("option_default.yes", "ENUM_OPTION_DEFAULT_YES", null, "1", false, false, false, false);
-		newChoiceFieldInfo("option_unknown", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_option_unknown.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("option_unknown.no", "ENUM_OPTION_UNKNOWN_NO", null, "0", true, false, false, false);
-		newChoiceOption("option_unknown.yes", "ENUM_OPTION_UNKNOWN_YES", null, "1", false, false, false, false);
-		newChoiceFieldInfo("option_rule", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_option_rule.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("option_rule.no", "ENUM_OPTION_RULE_NO", null, "0", true, false, false, false);
-		newChoiceOption("option_rule.yes", "ENUM_OPTION_RULE_YES", null, "1", false, false, false, false);
-		newChoiceFieldInfo("option_disable", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_option_disable.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("option_disable.no", "ENUM_OPTION_DISABLE_NO", null, "0", true, false, false, false);
-		newChoiceOption("option_disable.yes", "ENUM_OPTION_DISABLE_YES", null, "1", false, false, false, false);
-		newChoiceFieldInfo("option_table", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
-		newChoiceOptionGroup("_option_table.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("option_table.no", "ENUM_OPTION_TABLE_NO", null, "0", true, false, false, false);
-		newChoiceOption("option_table.yes", "ENUM_OPTION_TABLE_YES", null, "1", false, false, false, false);
-		newAction("consultOption", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
-		newAction("createOption", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
-		newAction("createOptionRule", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("setOption", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("setOptionsTable", (LyAction) getInfo("__setRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
-		// Classe: parameter_decl_cls
-		newClassInfo("parameter_decl_cls", (LyClassInfo) getInfo("info_cls"), (LyClassInfo) getInfo("info_cls"), "eu.w4.ac.src.actions.Parameter_decl_cls", "eu.w4.ac.behavior.form.ParameterDeclClassBehavior", false, false, null);
-		newNumberFieldInfo("parameter_decl_id", null, null, LyNumberFieldInfo.Type.INT, false);
-		newChoiceFieldInfo("parameter_decl_type", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
-		newChoiceOptionGroup("_parameter_decl_type.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("parameter_decl_type.amark", "ENUM_PARAMETER_DECL_TYPE_AMARK", null, "0", true, false, false, false);
-		newChoiceOption("parameter_decl_type.fmark", "ENUM_PARAMETER_DECL_TYPE_FMARK", null, "1", false, false, false, false);
-		newChoiceOption("parameter_decl_type.filter", "ENUM_PARAMETER_DECL_TYPE_FILTER", null, "2", false, false, false, false);
-		newTextFieldInfo("parameter_decl_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		createInfos11();
-	}
-
-	/**
-	 * Creates the infos of this stage; the completion stages look them up by id.
-	 */
-	protected void createInfos11() {
 		newChoiceFieldInfo("route_bidir", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
 		newChoiceOptionGroup("_route_bidir.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("route_bidir.no", "ENUM_ROUTE_BIDIR_NO", null, "0", true, false, false, false);
@@ -26818,6 +26774,27 @@ setNCols(_options_value,20);
 		newTextFieldInfo("file_default", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("file_directory", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("file_filter", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		// Classe: env_cls
+		newClassInfo("env_cls", null, null, null, "eu.w4.ac.behavior.form.EnvClassBehavior", false, false, null);
+		newRelationFieldInfo("env_app", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newTextFieldInfo("env_comment", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("env_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("env_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		// Classe: filter_criteria_cls
+		newClassInfo("filter_criteria_cls", null, null, null, null, false, false, null);
+		newTextFieldInfo("filter_criteria_javaname", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		LySort _sortActions = new LySort("sortActions", null);
+		if (_application.getInfo("sortActions") == null) {
+			setApplication(_sortActions, _application);
+		}
+		setParent(_sortActions, getInfo("action_base_cls", false));
+		createInfos11();
+	}
+
+	/**
+	 * Creates the infos of this stage; the completion stages look them up by id.
+	 */
+	protected void createInfos11() {
 		newChoiceFieldInfo("choice_mode_hidden", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
 		newChoiceOptionGroup("_choice_mode_hidden.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("choice_mode_hidden_classic", "ENUM_CHOICE_MODE_HIDDEN_CLASSIC", null, "0", true, false, false, false);
@@ -26857,44 +26834,6 @@ setNCols(_options_value,20);
 		newAction("createStep", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("removeStepFilter", null, null, null, null, null, null);
 		newAction("addStepFilter", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newTextFieldInfo("location_ldap_url", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("location_ldap_user", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("location_ldap_password", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("location_ldap_base", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newChoiceFieldInfo("location_ldap_securityType", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
-		newChoiceOptionGroup("_location_ldap_securityType.ChoiceOptionGroup1_", null, null, null);
-		newChoiceOption("location_ldap_securityType.0", "LDAP_USER_SECURITY_TYPE_SIMPLE", null, "Simple", true, false, false, false);
-		newChoiceOption("location_ldap_securityType.1", "LDAP_USER_SECURITY_TYPE_SSL", null, "SSL", false, false, false, false);
-		newTextFieldInfo("location_ldap_dbname", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		// Classe: classbinding_ldap_cls
-		newClassInfo("classbinding_ldap_cls", null, null, null, null, false, false, null);
-		newTextFieldInfo("classbinding_ldap_fdnFormat", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("classbinding_ldap_rdn", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("classbinding_ldap_classFilter", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newRelationFieldInfo("classbinding_ldap_filter", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("classbinding_ldap_location", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newTextFieldInfo("classbinding_ldap_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newAction("classbinding_ldap_set", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("classbinding_ldap_create", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
-		newRoute("_classbinding_ldap_cls.Route9_", null, null, false, false, false);
-		// Classe: classbinding_info_cls
-		newClassInfo("classbinding_info_cls", null, null, null, null, false, false, null);
-		newRelationFieldInfo("classbinding_info_filter", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("classbinding_info_provider", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		// Classe: filter_criteria_cls
-		newClassInfo("filter_criteria_cls", null, null, null, null, false, false, null);
-		newTextFieldInfo("filter_criteria_javaname", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		// Classe: modeltree_extends_parents_cls
-		newClassInfo("modeltree_extends_parents_cls", null, null, null, null, false, false, null);
-		// Classe: structClassinfo_cls
-		newClassInfo("structClassinfo_cls", (LyClassInfo) getInfo("classinfo_cls"), (LyClassInfo) getInfo("classinfo_cls"), "eu.w4.ac.src.fields.StructClassinfo_cls", null, false, false, null);
-		createInfos12();
-	}
-
-	/**
-	 * Creates the infos of this stage; the completion stages look them up by id.
-	 */
-	protected void createInfos14() {
 		// Classe: date_cls
 		newClassInfo("date_cls", (LyClassInfo) getInfo("fieldinfo_cls"), (LyClassInfo) getInfo("fieldinfo_cls"), "eu.w4.ac.src.fields.Date_cls", null, false, false, null);
 		newDateFieldInfo("date_default_type4", null, null, LyDateFieldInfo.Type.DATE_TIME, false);
@@ -26927,6 +26866,40 @@ setNCols(_options_value,20);
 		newChoiceOption("date_withtimezone.yes", "ENUM_DATE_WITHTIMEZONE_YES", null, "1", false, false, false, false);
 		newRelationFieldInfo("date_template", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newAction("setDateUnit", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newTextFieldInfo("location_ldap_url", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("location_ldap_user", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("location_ldap_password", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("location_ldap_base", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newChoiceFieldInfo("location_ldap_securityType", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
+		newChoiceOptionGroup("_location_ldap_securityType.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("location_ldap_securityType.0", "LDAP_USER_SECURITY_TYPE_SIMPLE", null, "Simple", true, false, false, false);
+		newChoiceOption("location_ldap_securityType.1", "LDAP_USER_SECURITY_TYPE_SSL", null, "SSL", false, false, false, false);
+		// Classe: classbinding_ldap_cls
+		newClassInfo("classbinding_ldap_cls", null, null, null, null, false, false, null);
+		newTextFieldInfo("classbinding_ldap_fdnFormat", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("classbinding_ldap_rdn", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("classbinding_ldap_classFilter", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newRelationFieldInfo("classbinding_ldap_filter", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("classbinding_ldap_location", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newTextFieldInfo("classbinding_ldap_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newAction("classbinding_ldap_set", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("classbinding_ldap_create", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
+		newRoute("_classbinding_ldap_cls.Route9_", null, null, false, false, false);
+		// Classe: fieldtab_cls
+		newClassInfo("fieldtab_cls", (LyClassInfo) getInfo("objectinfo_cls"), (LyClassInfo) getInfo("objectinfo_cls"), "eu.w4.ac.src.fields.Fieldtab_cls", null, false, false, null);
+		newTextFieldInfo("fieldtab_prefix", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("fieldtab_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		// Classe: structClassinfo_cls
+		newClassInfo("structClassinfo_cls", (LyClassInfo) getInfo("classinfo_cls"), (LyClassInfo) getInfo("classinfo_cls"), "eu.w4.ac.src.fields.StructClassinfo_cls", null, false, false, null);
+		// Classe: modeltree_field_cls
+		newClassInfo("modeltree_field_cls", null, null, null, null, false, false, null);
+		createInfos12();
+	}
+
+	/**
+	 * Creates the infos of this stage; the completion stages look them up by id.
+	 */
+	protected void createInfos14() {
 		// Classe: fieldgroup_cls
 		newClassInfo("fieldgroup_cls", (LyClassInfo) getInfo("objectinfo_cls"), (LyClassInfo) getInfo("objectinfo_cls"), "eu.w4.ac.src.fields.Fieldgroup_cls", null, false, false, null);
 		newTextFieldInfo("fieldgroup_prefix", null, null, false, LyTextFieldInfo.Type.STANDARD);
@@ -26960,10 +26933,6 @@ setNCols(_options_value,20);
 		newChoiceOption("skin_is_default.no", "ENUM_SKIN_IS_DEFAULT_NO", null, "0", true, false, false, false);
 		newChoiceOption("skin_is_default.yes", "ENUM_SKIN_IS_DEFAULT_YES", null, "1", false, false, false, false);
 		newFileFieldInfo("skin_preview", null, null, null, null, "files", null, null);
-		// Classe: fieldtab_cls
-		newClassInfo("fieldtab_cls", (LyClassInfo) getInfo("objectinfo_cls"), (LyClassInfo) getInfo("objectinfo_cls"), "eu.w4.ac.src.fields.Fieldtab_cls", null, false, false, null);
-		newTextFieldInfo("fieldtab_prefix", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("fieldtab_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		// Classe: optionItem_cls
 		newClassInfo("optionItem_cls", null, null, null, "eu.w4.ac.behavior.form.classes.OptionItemBehavior", false, false, null);
 		newTextFieldInfo("option_alias", null, null, false, LyTextFieldInfo.Type.STANDARD);
@@ -26971,6 +26940,10 @@ setNCols(_options_value,20);
 		newTextFieldInfo("bfstore_application_classes", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("bfstore_application_java_files", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("bfstore_application_other_files", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newAction("specificConsultBfstoreApplication", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
+		newAction("importBfstoreApplication", null, "eu.w4.ac.command.ImportBfStoreCommand", null, null, null, null);
+		newAction("importPartBfstoreApplication", null, "eu.w4.ac.command.ImportBfStoreCommand", null, null, null, null);
+		newAction("commentBfstoreApplication", null, null, null, null, null, null);
 		LySort _sortBfstoreAppliByName = new LySort("sortBfstoreAppliByName", null);
 		if (_application.getInfo("sortBfstoreAppliByName") == null) {
 			setApplication(_sortBfstoreAppliByName, _application);
@@ -26998,29 +26971,14 @@ setNCols(_options_value,20);
 		newNumberFieldInfo("cache_id", null, null, LyNumberFieldInfo.Type.INT, false);
 		newTextFieldInfo("cache_userdata", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("cache_cachepolicy", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		createInfos15();
-	}
-
-	/**
-	 * Creates the infos of this stage; the completion stages look them up by id.
-	 */
-	protected void createInfos15() {
 		// Classe: filter_relation_cls
 		newClassInfo("filter_relation_cls", null, null, null, null, false, false, null);
 		newRelationFieldInfo("filter_relation_field", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("filter_relation_filter", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newTextFieldInfo("action_base_marks", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		LySort _sortActions = new LySort("sortActions", null);
-		if (_application.getInfo("sortActions") == null) {
-			setApplication(_sortActions, _application);
-		}
-		setParent(_sortActions, getInfo("action_base_cls", false));
 		// Classe: chartype_cls
 		newClassInfo("chartype_cls", null, null, null, "eu.w4.ac.behavior.form.classes.ChartypeClassBehavior", false, false, null);
 		newTextFieldInfo("chartype_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newAction("createChartype", null, null, null, null, null, null);
-		// Classe: modeltree_field_cls
-		newClassInfo("modeltree_field_cls", null, null, null, null, false, false, null);
 		// Classe: modeltree_cls
 		newClassInfo("modeltree_cls", null, null, null, null, false, false, null);
 		newRelationFieldInfo("modeltree_parent", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
@@ -27033,11 +26991,25 @@ setNCols(_options_value,20);
 		newTextFieldInfo("directory_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		// Classe: modeltree_extends_children_cls
 		newClassInfo("modeltree_extends_children_cls", null, null, null, null, false, false, null);
-		newRelationFieldInfo("array_daemon", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		// Classe: modeltree_action_cls
 		newClassInfo("modeltree_action_cls", null, null, null, null, false, false, null);
 		// Classe: modeltree_sort_cls
 		newClassInfo("modeltree_sort_cls", null, null, null, null, false, false, null);
+		// Classe: options_cls
+		newClassInfo("options_cls", (LyClassInfo) getInfo("optionItem_cls"), (LyClassInfo) getInfo("optionItem_cls"), "eu.w4.ac.src.fields.OptionGroup_cls", null, false, false, null);
+		newRelationFieldInfo("options_contextOption", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("options_choiceItems", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newTextFieldInfo("options_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newAction("createOptions", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
+		newAction("setOptions", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("consultOptions", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
+		createInfos15();
+	}
+
+	/**
+	 * Creates the infos of this stage; the completion stages look them up by id.
+	 */
+	protected void createInfos15() {
 		// Classe: number_cls
 		newClassInfo("number_cls", (LyClassInfo) getInfo("fieldinfo_cls"), (LyClassInfo) getInfo("fieldinfo_cls"), "eu.w4.ac.src.fields.Number_cls", null, false, false, null);
 		newRelationFieldInfo("number_template", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
@@ -27071,6 +27043,35 @@ setNCols(_options_value,20);
 		newChoiceOption("number_modulo_yes", "ENUM_NUMBER_MODULO_YES", null, "1", false, false, false, false);
 		newTextFieldInfo("number_format", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newAction("setNumberUnit", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		// Classe: option_cls
+		newClassInfo("option_cls", (LyClassInfo) getInfo("optionItem_cls"), (LyClassInfo) getInfo("optionItem_cls"), "eu.w4.ac.src.fields.Option_cls", "eu.w4.ac.behavior.form.classes.OptionClassBehavior", false, false, null);
+		newRelationFieldInfo("option_rules", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newTextFieldInfo("option_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newChoiceFieldInfo("option_default", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_option_default.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("option_default.no", "ENUM_OPTION_DEFAULT_NO", null, "0", true, false, false, false);
+		newChoiceOption("option_default.yes", "ENUM_OPTION_DEFAULT_YES", null, "1", false, false, false, false);
+		newChoiceFieldInfo("option_unknown", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_option_unknown.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("option_unknown.no", "ENUM_OPTION_UNKNOWN_NO", null, "0", true, false, false, false);
+		newChoiceOption("option_unknown.yes", "ENUM_OPTION_UNKNOWN_YES", null, "1", false, false, false, false);
+		newChoiceFieldInfo("option_rule", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_option_rule.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("option_rule.no", "ENUM_OPTION_RULE_NO", null, "0", true, false, false, false);
+		newChoiceOption("option_rule.yes", "ENUM_OPTION_RULE_YES", null, "1", false, false, false, false);
+		newChoiceFieldInfo("option_disable", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_option_disable.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("option_disable.no", "ENUM_OPTION_DISABLE_NO", null, "0", true, false, false, false);
+		newChoiceOption("option_disable.yes", "ENUM_OPTION_DISABLE_YES", null, "1", false, false, false, false);
+		newChoiceFieldInfo("option_table", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
+		newChoiceOptionGroup("_option_table.ChoiceOptionGroup1_", null, null, null);
+		newChoiceOption("option_table.no", "ENUM_OPTION_TABLE_NO", null, "0", true, false, false, false);
+		newChoiceOption("option_table.yes", "ENUM_OPTION_TABLE_YES", null, "1", false, false, false, false);
+		newAction("consultOption", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
+		newAction("createOption", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
+		newAction("createOptionRule", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("setOption", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("setOptionsTable", (LyAction) getInfo("__setRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
 		// Classe: classbinding_cls
 		newClassInfo("classbinding_cls", (LyClassInfo) getInfo("binding_cls"), (LyClassInfo) getInfo("binding_cls"), "eu.w4.ac.src.bindings.Classbinding_cls", "eu.w4.ac.behavior.form.bindings.ClassBindingClassBehavior", false, false, null);
 		newTextFieldInfo("classbinding_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
@@ -27186,6 +27187,7 @@ setNCols(_options_value,20);
 		newAction("action_parameter_classinfos", null, null, null, null, null, null);
 		newAction("action_parameter_setFieldInfo", null, null, null, null, null, null);
 		newAction("action_parameter_fieldInfo", null, null, null, null, null, null);
+		newCompoundAction("studioMainWindow", null, "leon.control.LyCompoundAreaController", null, null, LyCompoundAction.Style.VERTICAL, null, LyCompoundAction.Context.NONE, LyCompoundAction.ClientContext.BOTH, null);
 		LyFilter __restoreBfstoreApplication_Filter1_ = newFilter("_restoreBfstoreApplication.Filter1_", null, LyFilter.Type.AND, LyTag.Model.FULL);
 		if (_application.getInfo("_restoreBfstoreApplication.Filter1_") == null) {
 			setApplication(__restoreBfstoreApplication_Filter1_, _application);
@@ -27235,13 +27237,13 @@ setNCols(_options_value,20);
 		LyAction _compile_model = (LyAction) getInfo("compile_model");
 		setParent(_compile_model, getInfo("studio", false));
 		setName(_compile_model, "ACT_COMPILE_MODEL");
+		LyAction _projectFiltres = (LyAction) getInfo("projectFiltres");
+		setParent(_projectFiltres, getInfo("studio", false));
+		setName(_projectFiltres, "ACT_PROJECTFILTRES");
 		completeActions2();
 	}
 
 	protected void completeActions2() {
-		LyAction _projectFiltres = (LyAction) getInfo("projectFiltres");
-		setParent(_projectFiltres, getInfo("studio", false));
-		setName(_projectFiltres, "ACT_PROJECTFILTRES");
 		LyAction _projectSorts = (LyAction) getInfo("projectSorts");
 		setParent(_projectSorts, getInfo("studio", false));
 		setName(_projectSorts, "ACT_PROJECTSORTS");
@@ -27269,16 +27271,16 @@ setNCols(_options_value,20);
 		LyAction _studioModelEditorCopy = (LyAction) getInfo("studioModelEditorCopy");
 		setParent(_studioModelEditorCopy, getInfo("studio", false));
 		setName(_studioModelEditorCopy, "ACT_STUDIOMODELEDITORCOPY");
-		completeActions3();
-	}
-
-	protected void completeActions28() {
 		LyAction _studioModelEditorFind = (LyAction) getInfo("studioModelEditorFind");
 		setParent(_studioModelEditorFind, getInfo("studio", false));
 		setName(_studioModelEditorFind, "ACT_STUDIOMODELEDITORFIND");
 		LyAction _studioEditor = (LyAction) getInfo("studioEditor");
 		setParent(_studioEditor, getInfo("studio", false));
 		setName(_studioEditor, "ACT_STUDIOEDITOR");
+		completeActions3();
+	}
+
+	protected void completeActions28() {
 		LyAction _studioMainTabs = (LyAction) getInfo("studioMainTabs");
 		setParent(_studioMainTabs, getInfo("studio", false));
 		setName(_studioMainTabs, "ACT_STUDIOMAINTABS");
@@ -27303,16 +27305,16 @@ setNCols(_options_value,20);
 		LyAction _select_skin = (LyAction) getInfo("select_skin");
 		setParent(_select_skin, getInfo("studio", false));
 		setName(_select_skin, "ACT_SELECT_SKIN");
-		completeActions29();
-	}
-
-	protected void completeActions31() {
 		LyAction _stop_application = (LyAction) getInfo("stop_application");
 		setParent(_stop_application, getInfo("studio", false));
 		setName(_stop_application, "ACT_STOP_APPLICATION");
 		LyAction _set_application = (LyAction) getInfo("set_application");
 		setParent(_set_application, getInfo("studio", false));
 		setName(_set_application, "ACT_SET_APPLICATION");
+		completeActions29();
+	}
+
+	protected void completeActions31() {
 		LyAction _applicationMngt = (LyAction) getInfo("applicationMngt");
 		setParent(_applicationMngt, getInfo("studio", false));
 		setName(_applicationMngt, "ACT_APPLICATIONMNGT");
@@ -27337,10 +27339,6 @@ setNCols(_options_value,20);
 		LyAction _alignCenter = (LyAction) getInfo("alignCenter");
 		setParent(_alignCenter, getInfo("studio", false));
 		setName(_alignCenter, "ACT_ALIGNCENTER");
-		completeActions32();
-	}
-
-	protected void completeActions32() {
 		LyAction _setField = (LyAction) getInfo("setField");
 		setParent(_setField, getInfo("studio", false));
 		setName(_setField, "ACT_SETFIELD");
@@ -27350,6 +27348,10 @@ setNCols(_options_value,20);
 		LyAction _setGroup = (LyAction) getInfo("setGroup");
 		setParent(_setGroup, getInfo("group_cls", false));
 		setName(_setGroup, "ACT_SETGROUP");
+		completeActions32();
+	}
+
+	protected void completeActions32() {
 		LyAction _renameGroup = (LyAction) getInfo("renameGroup");
 		setParent(_renameGroup, getInfo("group_cls", false));
 		setName(_renameGroup, "ACT_RENAMEGROUP");
@@ -27371,10 +27373,6 @@ setNCols(_options_value,20);
 		LyAction _userClassInput = (LyAction) getInfo("userClassInput");
 		setParent(_userClassInput, getInfo("studio", false));
 		setName(_userClassInput, "ACT_USERCLASSINPUT");
-		completeActions33();
-	}
-
-	protected void completeActions39() {
 		LyAction _userGroupInput = (LyAction) getInfo("userGroupInput");
 		setParent(_userGroupInput, getInfo("studio", false));
 		setName(_userGroupInput, "ACT_USERGROUPINPUT");
@@ -27387,9 +27385,26 @@ setNCols(_options_value,20);
 		LyAction _DndPanelAction = (LyAction) getInfo("DndPanelAction");
 		setParent(_DndPanelAction, getInfo("studio", false));
 		setName(_DndPanelAction, "ACT_DNDPANELACTION");
+		completeActions33();
+	}
+
+	protected void completeActions39() {
 		LyAction __childActions = (LyAction) getInfo("_childActions");
 		setParent(__childActions, getInfo("compound_cls", false));
 		setName(__childActions, "ACT_CHILDACTIONS");
+		LyAction _specificConsultBfstoreApplication = (LyAction) getInfo("specificConsultBfstoreApplication");
+		setParent(_specificConsultBfstoreApplication, getInfo("bfstoreApplication_cls", false));
+		((LyObjectInfo) getInfo("_consult")).load();
+		setName(_specificConsultBfstoreApplication, "ACT_SPECIFICCONSULTBFSTOREAPPLICATION");
+		LyAction _importBfstoreApplication = (LyAction) getInfo("importBfstoreApplication");
+		setParent(_importBfstoreApplication, getInfo("bfstoreApplication_cls", false));
+		setName(_importBfstoreApplication, "ACT_IMPORTBFSTOREAPPLICATION");
+		LyAction _importPartBfstoreApplication = (LyAction) getInfo("importPartBfstoreApplication");
+		setParent(_importPartBfstoreApplication, getInfo("bfstoreApplication_cls", false));
+		setName(_importPartBfstoreApplication, "ACT_IMPORTPARTBFSTOREAPPLICATION");
+		LyAction _commentBfstoreApplication = (LyAction) getInfo("commentBfstoreApplication");
+		setParent(_commentBfstoreApplication, getInfo("bfstoreApplication_cls", false));
+		setName(_commentBfstoreApplication, "ACT_COMMENTBFSTOREAPPLICATION");
 		LyAction ___filter_criterion_item = (LyAction) getInfo("__filter_criterion_item");
 		setParent(___filter_criterion_item, getInfo("studio", false));
 		setName(___filter_criterion_item, "ACT_FILTER_CRITERION_ITEM");
@@ -27439,13 +27454,13 @@ setNCols(_options_value,20);
 		LyAction _chartinfo_pieby = (LyAction) getInfo("chartinfo_pieby");
 		setParent(_chartinfo_pieby, getInfo("studio", false));
 		setName(_chartinfo_pieby, "ACT_CHARTINFO_PIEBY");
+		LyAction _chartinfo_xval = (LyAction) getInfo("chartinfo_xval");
+		setParent(_chartinfo_xval, getInfo("studio", false));
+		setName(_chartinfo_xval, "ACT_CHARTINFO_XVAL");
 		completeActions41();
 	}
 
 	protected void completeActions43() {
-		LyAction _chartinfo_xval = (LyAction) getInfo("chartinfo_xval");
-		setParent(_chartinfo_xval, getInfo("studio", false));
-		setName(_chartinfo_xval, "ACT_CHARTINFO_XVAL");
 		LyAction _chartinfo_graphtype = (LyAction) getInfo("chartinfo_graphtype");
 		setParent(_chartinfo_graphtype, getInfo("studio", false));
 		setName(_chartinfo_graphtype, "ACT_CHARTINFO_GRAPHTYPE");
@@ -27473,13 +27488,13 @@ setNCols(_options_value,20);
 		LyAction _deleteFilter = (LyAction) getInfo("deleteFilter");
 		setParent(_deleteFilter, getInfo("studio", false));
 		setName(_deleteFilter, "ACT_DELETEFILTER");
+		LyAction _chartinfo_yval = (LyAction) getInfo("chartinfo_yval");
+		setParent(_chartinfo_yval, getInfo("studio", false));
+		setName(_chartinfo_yval, "ACT_CHARTINFO_YVAL");
 		completeActions44();
 	}
 
 	protected void completeActions44() {
-		LyAction _chartinfo_yval = (LyAction) getInfo("chartinfo_yval");
-		setParent(_chartinfo_yval, getInfo("studio", false));
-		setName(_chartinfo_yval, "ACT_CHARTINFO_YVAL");
 		LyAction _actionTable_classe = (LyAction) getInfo("actionTable_classe");
 		setParent(_actionTable_classe, getInfo("studio", false));
 		setName(_actionTable_classe, "ACT_ACTIONTABLE_CLASSE");
@@ -27507,6 +27522,10 @@ setNCols(_options_value,20);
 		LyAction _action_parameter_fieldInfo = (LyAction) getInfo("action_parameter_fieldInfo");
 		setParent(_action_parameter_fieldInfo, getInfo("studio", false));
 		setName(_action_parameter_fieldInfo, "ACT_ACTION_PARAMETER_FIELDINFO");
+		LyCompoundAction _studioMainWindow = (LyCompoundAction) getInfo("studioMainWindow");
+		setParent(_studioMainWindow, getInfo("studio", false));
+		setName(_studioMainWindow, "ACT_STUDIOMAINWINDOW");
+		addSubAction(_studioMainWindow, (LyAction) getInfo("studioWorkspace"));
 		completeActions45();
 	}
 
@@ -27598,21 +27617,17 @@ setNCols(_options_value,20);
 		LyChoiceOption _fieldinfo_join_daemon_binding = (LyChoiceOption) getInfo("fieldinfo_join_daemon_binding");
 		setParent(_fieldinfo_join_daemon_binding, getInfo("fieldinfo_daemon_binding", false));
 		LyChoiceOption _parameter_decl_type_sort = (LyChoiceOption) getInfo("parameter_decl_type.sort");
-		setParent(_parameter_decl_type_sort, getInfo("None", false));
+		setParent(_parameter_decl_type_sort, getInfo("_choice_mode.ChoiceOptionGroup1_", false));
 		LyChoiceOption _parameter_decl_type_class = (LyChoiceOption) getInfo("parameter_decl_type.class");
-		setParent(_parameter_decl_type_class, getInfo("None", false));
+		setParent(_parameter_decl_type_class, getInfo("_choice_mode.ChoiceOptionGroup1_", false));
 		LyChoiceOption _parameter_decl_type_field = (LyChoiceOption) getInfo("parameter_decl_type.field");
-		setParent(_parameter_decl_type_field, getInfo("None", false));
+		setParent(_parameter_decl_type_field, getInfo("_choice_mode.ChoiceOptionGroup1_", false));
 		LyChoiceOption _parameter_decl_type_action = (LyChoiceOption) getInfo("parameter_decl_type.action");
-		setParent(_parameter_decl_type_action, getInfo("None", false));
+		setParent(_parameter_decl_type_action, getInfo("_choice_mode.ChoiceOptionGroup1_", false));
 		LyChoiceOption _filtre_type_and = (LyChoiceOption) getInfo("filtre_type.and");
 		setParent(_filtre_type_and, getInfo("_filtre_type.ChoiceOptionGroup1_", false));
 		LyChoiceOption _filtre_type_or = (LyChoiceOption) getInfo("filtre_type.or");
 		setParent(_filtre_type_or, getInfo("_filtre_type.ChoiceOptionGroup1_", false));
-		LyChoiceOption _id_no = (LyChoiceOption) getInfo("id.no");
-		setParent(_id_no, getInfo("_fbindhelper_is_id.ChoiceOptionGroup1_", false));
-		LyChoiceOption _id_yes = (LyChoiceOption) getInfo("id.yes");
-		setParent(_id_yes, getInfo("_fbindhelper_is_id.ChoiceOptionGroup1_", false));
 		LyChoiceOption _constraintHAlign_left = (LyChoiceOption) getInfo("constraintHAlign.left");
 		setParent(_constraintHAlign_left, getInfo("_constraintHAlign.ChoiceOptionGroup1_", false));
 		LyChoiceOption _constraintHAlign_center = (LyChoiceOption) getInfo("constraintHAlign.center");
@@ -27623,14 +27638,14 @@ setNCols(_options_value,20);
 		setParent(_constraintHAlign_default, getInfo("_constraintHAlign.ChoiceOptionGroup1_", false));
 		LyChoiceOption _constraintVAlign_left = (LyChoiceOption) getInfo("constraintVAlign.left");
 		setParent(_constraintVAlign_left, getInfo("_constraintVAlign.ChoiceOptionGroup1_", false));
-		completeChoiceOptions1();
-	}
-
-	protected void completeChoiceOptions7() {
 		LyChoiceOption _constraintVAlign_center = (LyChoiceOption) getInfo("constraintVAlign.center");
 		setParent(_constraintVAlign_center, getInfo("_constraintVAlign.ChoiceOptionGroup1_", false));
 		LyChoiceOption _constraintVAlign_right = (LyChoiceOption) getInfo("constraintVAlign.right");
 		setParent(_constraintVAlign_right, getInfo("_constraintVAlign.ChoiceOptionGroup1_", false));
+		completeChoiceOptions1();
+	}
+
+	protected void completeChoiceOptions7() {
 		LyChoiceOption _constraintVAlign_default = (LyChoiceOption) getInfo("constraintVAlign.default");
 		setParent(_constraintVAlign_default, getInfo("_constraintVAlign.ChoiceOptionGroup1_", false));
 		LyChoiceOption _constraintRemainder_no = (LyChoiceOption) getInfo("constraintRemainder.no");
@@ -27651,6 +27666,10 @@ setNCols(_options_value,20);
 		setParent(_constraintType_field, getInfo("_constraintType.ChoiceOptionGroup1_", false));
 		LyChoiceOption _constraintType_caption = (LyChoiceOption) getInfo("constraintType.caption");
 		setParent(_constraintType_caption, getInfo("_constraintType.ChoiceOptionGroup1_", false));
+		LyChoiceOption _id_no = (LyChoiceOption) getInfo("id.no");
+		setParent(_id_no, getInfo("_fbindhelper_is_id.ChoiceOptionGroup1_", false));
+		LyChoiceOption _id_yes = (LyChoiceOption) getInfo("id.yes");
+		setParent(_id_yes, getInfo("_fbindhelper_is_id.ChoiceOptionGroup1_", false));
 		LyChoiceOption _commmonFMarksName_yes = (LyChoiceOption) getInfo("commmonFMarksName.yes");
 		setParent(_commmonFMarksName_yes, getInfo("_commmonFMarksName.ChoiceOptionGroup1_", false));
 		LyChoiceOption _commmonFMarksOptional_no = (LyChoiceOption) getInfo("commmonFMarksOptional.no");
@@ -27661,36 +27680,16 @@ setNCols(_options_value,20);
 		setParent(_commmonFMarksLocal_no, getInfo("_commmonFMarksLocal.ChoiceOptionGroup1_", false));
 		LyChoiceOption _commmonFMarksLocal_yes = (LyChoiceOption) getInfo("commmonFMarksLocal.yes");
 		setParent(_commmonFMarksLocal_yes, getInfo("_commmonFMarksLocal.ChoiceOptionGroup1_", false));
-		LyChoiceOption _parameter_boolean_false = (LyChoiceOption) getInfo("parameter_boolean.false");
-		setParent(_parameter_boolean_false, getInfo("_parameter_boolean.ChoiceOptionGroup1_", false));
-		LyChoiceOption _parameter_boolean_true = (LyChoiceOption) getInfo("parameter_boolean.true");
-		setParent(_parameter_boolean_true, getInfo("_parameter_boolean.ChoiceOptionGroup1_", false));
-		LyChoiceOption _option_default_no = (LyChoiceOption) getInfo("option_default.no");
-		setParent(_option_default_no, getInfo("_option_default.ChoiceOptionGroup1_", false));
-		LyChoiceOption _option_default_yes = (LyChoiceOption) getInfo("option_default.yes");
-		setParent(_option_default_yes, getInfo("_option_default.ChoiceOptionGroup1_", false));
-		LyChoiceOption _option_unknown_no = (LyChoiceOption) getInfo("option_unknown.no");
-		setParent(_option_unknown_no, getInfo("_option_unknown.ChoiceOptionGroup1_", false));
-		LyChoiceOption _option_unknown_yes = (LyChoiceOption) getInfo("option_unknown.yes");
-		setParent(_option_unknown_yes, getInfo("_option_unknown.ChoiceOptionGroup1_", false));
-		LyChoiceOption _option_rule_no = (LyChoiceOption) getInfo("option_rule.no");
-		setParent(_option_rule_no, getInfo("_option_rule.ChoiceOptionGroup1_", false));
-		LyChoiceOption _option_rule_yes = (LyChoiceOption) getInfo("option_rule.yes");
-		setParent(_option_rule_yes, getInfo("_option_rule.ChoiceOptionGroup1_", false));
-		LyChoiceOption _option_disable_no = (LyChoiceOption) getInfo("option_disable.no");
-		setParent(_option_disable_no, getInfo("_option_disable.ChoiceOptionGroup1_", false));
-		LyChoiceOption _option_disable_yes = (LyChoiceOption) getInfo("option_disable.yes");
-		setParent(_option_disable_yes, getInfo("_option_disable.ChoiceOptionGroup1_", false));
-		LyChoiceOption _option_table_no = (LyChoiceOption) getInfo("option_table.no");
-		setParent(_option_table_no, getInfo("_option_table.ChoiceOptionGroup1_", false));
-		LyChoiceOption _option_table_yes = (LyChoiceOption) getInfo("option_table.yes");
-		setParent(_option_table_yes, getInfo("_option_table.ChoiceOptionGroup1_", false));
 		LyChoiceOption _parameter_decl_type_amark = (LyChoiceOption) getInfo("parameter_decl_type.amark");
 		setParent(_parameter_decl_type_amark, getInfo("_parameter_decl_type.ChoiceOptionGroup1_", false));
 		LyChoiceOption _parameter_decl_type_fmark = (LyChoiceOption) getInfo("parameter_decl_type.fmark");
 		setParent(_parameter_decl_type_fmark, getInfo("_parameter_decl_type.ChoiceOptionGroup1_", false));
 		LyChoiceOption _parameter_decl_type_filter = (LyChoiceOption) getInfo("parameter_decl_type.filter");
 		setParent(_parameter_decl_type_filter, getInfo("_parameter_decl_type.ChoiceOptionGroup1_", false));
+		LyChoiceOption _parameter_boolean_false = (LyChoiceOption) getInfo("parameter_boolean.false");
+		setParent(_parameter_boolean_false, getInfo("_parameter_boolean.ChoiceOptionGroup1_", false));
+		LyChoiceOption _parameter_boolean_true = (LyChoiceOption) getInfo("parameter_boolean.true");
+		setParent(_parameter_boolean_true, getInfo("_parameter_boolean.ChoiceOptionGroup1_", false));
 		LyChoiceOption _date_unit_choice_unit = (LyChoiceOption) getInfo("date_unit_choice_unit");
 		setParent(_date_unit_choice_unit, getInfo("_date_unit_choice.ChoiceOptionGroup1_", false));
 		LyChoiceOption _date_unit_choice_units = (LyChoiceOption) getInfo("date_unit_choice_units");
@@ -27733,6 +27732,26 @@ setNCols(_options_value,20);
 		setParent(_number_modulo_no, getInfo("_number_modulo.ChoiceOptionGroup1_", false));
 		LyChoiceOption _number_modulo_yes = (LyChoiceOption) getInfo("number_modulo_yes");
 		setParent(_number_modulo_yes, getInfo("_number_modulo.ChoiceOptionGroup1_", false));
+		LyChoiceOption _option_default_no = (LyChoiceOption) getInfo("option_default.no");
+		setParent(_option_default_no, getInfo("_option_default.ChoiceOptionGroup1_", false));
+		LyChoiceOption _option_default_yes = (LyChoiceOption) getInfo("option_default.yes");
+		setParent(_option_default_yes, getInfo("_option_default.ChoiceOptionGroup1_", false));
+		LyChoiceOption _option_unknown_no = (LyChoiceOption) getInfo("option_unknown.no");
+		setParent(_option_unknown_no, getInfo("_option_unknown.ChoiceOptionGroup1_", false));
+		LyChoiceOption _option_unknown_yes = (LyChoiceOption) getInfo("option_unknown.yes");
+		setParent(_option_unknown_yes, getInfo("_option_unknown.ChoiceOptionGroup1_", false));
+		LyChoiceOption _option_rule_no = (LyChoiceOption) getInfo("option_rule.no");
+		setParent(_option_rule_no, getInfo("_option_rule.ChoiceOptionGroup1_", false));
+		LyChoiceOption _option_rule_yes = (LyChoiceOption) getInfo("option_rule.yes");
+		setParent(_option_rule_yes, getInfo("_option_rule.ChoiceOptionGroup1_", false));
+		LyChoiceOption _option_disable_no = (LyChoiceOption) getInfo("option_disable.no");
+		setParent(_option_disable_no, getInfo("_option_disable.ChoiceOptionGroup1_", false));
+		LyChoiceOption _option_disable_yes = (LyChoiceOption) getInfo("option_disable.yes");
+		setParent(_option_disable_yes, getInfo("_option_disable.ChoiceOptionGroup1_", false));
+		LyChoiceOption _option_table_no = (LyChoiceOption) getInfo("option_table.no");
+		setParent(_option_table_no, getInfo("_option_table.ChoiceOptionGroup1_", false));
+		LyChoiceOption _option_table_yes = (LyChoiceOption) getInfo("option_table.yes");
+		setParent(_option_table_yes, getInfo("_option_table.ChoiceOptionGroup1_", false));
 		LyChoiceOption _classbinding_is_default_no = (LyChoiceOption) getInfo("classbinding_is_default_no");
 		setParent(_classbinding_is_default_no, getInfo("_classbinding_is_default.ChoiceOptionGroup1_", false));
 		LyChoiceOption _classbinding_is_default_yes = (LyChoiceOption) getInfo("classbinding_is_default_yes");
@@ -28062,6 +28081,10 @@ setNCols(_options_value,20);
 		setParent(_bfstoreApplication_cls, getInfo("studio", false));
 		setName(_bfstoreApplication_cls, "CLASS_BFSTOREAPPLICATION");
 		setFilePrefix(_bfstoreApplication_cls, "bfstoreApplication");
+		addAction(_bfstoreApplication_cls, (LyAction) getInfo("specificConsultBfstoreApplication"));
+		addAction(_bfstoreApplication_cls, (LyAction) getInfo("importBfstoreApplication"));
+		addAction(_bfstoreApplication_cls, (LyAction) getInfo("importPartBfstoreApplication"));
+		addAction(_bfstoreApplication_cls, (LyAction) getInfo("commentBfstoreApplication"));
 		addAction(_bfstoreApplication_cls, (LyAction) getInfo("suspendBfstoreApplication"));
 		addAction(_bfstoreApplication_cls, (LyAction) getInfo("restoreBfstoreApplication"));
 		addFieldInfo(_bfstoreApplication_cls, (LyFieldInfo) getInfo("bfstore_application_account_number"));
@@ -28178,6 +28201,48 @@ setNCols(_options_value,20);
 		setParent(_action_cls, getInfo("studio", false));
 		setName(_action_cls, "CLASS_ACTION");
 		setFilePrefix(_action_cls, "action");
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("info_id"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("info_parent"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("info_project"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("info_file"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("info_commentsStart"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("info_commentsEnd"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("info_isIncluded"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("objectinfo_name"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("objectinfo_alias"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("objectinfo_group"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("objectinfo_data"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("objectinfo_isLoaded"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_index"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_generique"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_template"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_prefix"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_menu"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_selection_policy_step1"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_selection_policy"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_min"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_max"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_tip"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_shortcut"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_marks_generic"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_marks_specific"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_parameter_decl"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_parameter"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_parameter_chartinfo"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_filtre_classinfo"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_filtre"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_resource"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("resourceSelectorComment"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_actions"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_behav"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_builder"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_controller"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_view"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("marks_edit_aspect"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("marks_edit_access"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_geometry"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_base_target"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_abstract"));
 		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_template"));
 		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_type"));
 		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_default_action_type"));
@@ -28242,7 +28307,12 @@ setNCols(_options_value,20);
 		addFieldInfo(_struct_cls, (LyFieldInfo) getInfo("struct_rule"));
 		addFieldInfo(_struct_cls, (LyFieldInfo) getInfo("struct_classbehavior"));
 		addFieldInfo(_struct_cls, (LyFieldInfo) getInfo("struct_binding_choice"));
+		addFieldInfo(_struct_cls, (LyFieldInfo) getInfo("struct_binding"));
 		setCachePolicy(_struct_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		completeClassInfos4();
+	}
+
+	protected void completeClassInfos4() {
 		LyClassInfo _text_cls = (LyClassInfo) getInfo("text_cls");
 		setParent(_text_cls, getInfo("studio", false));
 		setName(_text_cls, "CLASS_TEXT");
@@ -28297,10 +28367,10 @@ setNCols(_options_value,20);
 		addFieldInfo(_text_cls, (LyFieldInfo) getInfo("text_default"));
 		addFieldInfo(_text_cls, (LyFieldInfo) getInfo("text_chartype"));
 		setCachePolicy(_text_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		completeClassInfos4();
+		completeClassInfos5();
 	}
 
-	protected void completeClassInfos4() {
+	protected void completeClassInfos7() {
 		LyClassInfo _path_cls = (LyClassInfo) getInfo("path_cls");
 		setParent(_path_cls, getInfo("studio", false));
 		setName(_path_cls, "CLASS_PATH");
@@ -28318,10 +28388,6 @@ setNCols(_options_value,20);
 		addFieldInfo(_path_cls, (LyFieldInfo) getInfo("path_steps"));
 		addFieldInfo(_path_cls, (LyFieldInfo) getInfo("path_label"));
 		setCachePolicy(_path_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		completeClassInfos5();
-	}
-
-	protected void completeClassInfos7() {
 		LyClassInfo _project_cls = (LyClassInfo) getInfo("project_cls");
 		setParent(_project_cls, getInfo("studio", false));
 		setName(_project_cls, "CLASS_PROJECT");
@@ -28359,6 +28425,10 @@ setNCols(_options_value,20);
 		addFieldInfo(_project_cls, (LyFieldInfo) getInfo("project_prefix"));
 		addFieldInfo(_project_cls, (LyFieldInfo) getInfo("project_model"));
 		setCachePolicy(_project_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		completeClassInfos8();
+	}
+
+	protected void completeClassInfos8() {
 		LyClassInfo _regex_cls = (LyClassInfo) getInfo("regex_cls");
 		setParent(_regex_cls, getInfo("studio", false));
 		setName(_regex_cls, "CLASS_REGEX");
@@ -28383,10 +28453,6 @@ setNCols(_options_value,20);
 		addFieldInfo(_resources_cls, (LyFieldInfo) getInfo("resources_value"));
 		addFieldInfo(_resources_cls, (LyFieldInfo) getInfo("resource_surchargee"));
 		setCachePolicy(_resources_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		completeClassInfos8();
-	}
-
-	protected void completeClassInfos8() {
 		LyClassInfo _reversedaemon_cls = (LyClassInfo) getInfo("reversedaemon_cls");
 		setParent(_reversedaemon_cls, getInfo("studio", false));
 		setName(_reversedaemon_cls, "CLASS_REVERSEDAEMON");
@@ -28427,6 +28493,10 @@ setNCols(_options_value,20);
 		addFieldInfo(_class_ref_cls, (LyFieldInfo) getInfo("class_ref_filter_ref"));
 		addFieldInfo(_class_ref_cls, (LyFieldInfo) getInfo("class_ref_classes"));
 		setCachePolicy(_class_ref_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		completeClassInfos9();
+	}
+
+	protected void completeClassInfos11() {
 		LyClassInfo _classinfo_cls = (LyClassInfo) getInfo("classinfo_cls");
 		setParent(_classinfo_cls, getInfo("studio", false));
 		setName(_classinfo_cls, "CLASS_CLASSINFO");
@@ -28470,10 +28540,6 @@ setNCols(_options_value,20);
 		addFieldInfo(_classinfo_cls, (LyFieldInfo) getInfo("classinfo_cache"));
 		addFieldInfo(_classinfo_cls, (LyFieldInfo) getInfo("classinfo_tip"));
 		setCachePolicy(_classinfo_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		completeClassInfos9();
-	}
-
-	protected void completeClassInfos11() {
 		LyClassInfo _binding_cls = (LyClassInfo) getInfo("binding_cls");
 		setParent(_binding_cls, getInfo("studio", false));
 		setName(_binding_cls, "CLASS_BINDING");
@@ -28493,14 +28559,6 @@ setNCols(_options_value,20);
 		setFilePrefix(_infodaemon_cls, "infodaemon");
 		addFieldInfo(_infodaemon_cls, (LyFieldInfo) getInfo("infodaemon_id"));
 		setCachePolicy(_infodaemon_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _options_cls = (LyClassInfo) getInfo("options_cls");
-		setParent(_options_cls, getInfo("studio", false));
-		setName(_options_cls, "CLASS_OPTIONS");
-		setFilePrefix(_options_cls, "options");
-		addFieldInfo(_options_cls, (LyFieldInfo) getInfo("options_contextOption"));
-		addFieldInfo(_options_cls, (LyFieldInfo) getInfo("options_choiceItems"));
-		addFieldInfo(_options_cls, (LyFieldInfo) getInfo("options_value"));
-		setCachePolicy(_options_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassInfo _fex_cls = (LyClassInfo) getInfo("fex_cls");
 		setParent(_fex_cls, getInfo("studio", false));
 		setName(_fex_cls, "CLASS_FEX");
@@ -28535,32 +28593,6 @@ setNCols(_options_value,20);
 		addFieldInfo(_rule_cls, (LyFieldInfo) getInfo("rule_priority"));
 		addFieldInfo(_rule_cls, (LyFieldInfo) getInfo("rule_label"));
 		setCachePolicy(_rule_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _data_cls = (LyClassInfo) getInfo("data_cls");
-		setParent(_data_cls, getInfo("studio", false));
-		setName(_data_cls, "CLASS_DATA");
-		setFilePrefix(_data_cls, "data");
-		addFieldInfo(_data_cls, (LyFieldInfo) getInfo("data_name"));
-		addFieldInfo(_data_cls, (LyFieldInfo) getInfo("data_id"));
-		addFieldInfo(_data_cls, (LyFieldInfo) getInfo("data_value"));
-		setCachePolicy(_data_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _fbindldaphelper_cls = (LyClassInfo) getInfo("fbindldaphelper_cls");
-		setParent(_fbindldaphelper_cls, getInfo("studio", false));
-		setName(_fbindldaphelper_cls, "CLASS_FBINDLDAPHELPER");
-		setFilePrefix(_fbindldaphelper_cls, "fbindldaphelper");
-		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_id"));
-		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_parent"));
-		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_fieldinfo"));
-		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_classinfo"));
-		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_value"));
-		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_load"));
-		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_binary"));
-		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_local"));
-		setCachePolicy(_fbindldaphelper_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _classinfobinding_cls = (LyClassInfo) getInfo("classinfobinding_cls");
-		setParent(_classinfobinding_cls, getInfo("studio", false));
-		setName(_classinfobinding_cls, "CLASS_CLASSINFOBINDING");
-		setFilePrefix(_classinfobinding_cls, "classinfobinding");
-		setCachePolicy(_classinfobinding_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassInfo _filtre_cls = (LyClassInfo) getInfo("filtre_cls");
 		setParent(_filtre_cls, getInfo("studio", false));
 		setName(_filtre_cls, "CLASS_FILTRE");
@@ -28584,35 +28616,19 @@ setNCols(_options_value,20);
 		addFieldInfo(_filtre_cls, (LyFieldInfo) getInfo("filtre_target"));
 		addFieldInfo(_filtre_cls, (LyFieldInfo) getInfo("filtre_marks_specific"));
 		setCachePolicy(_filtre_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _fbindhelper_cls = (LyClassInfo) getInfo("fbindhelper_cls");
-		setParent(_fbindhelper_cls, getInfo("studio", false));
-		setName(_fbindhelper_cls, "CLASS_FBINDHELPER");
-		setFilePrefix(_fbindhelper_cls, "fbindhelper");
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_classinfo"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_is_id"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_default"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_load"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_peerType"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_local"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_value"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_cbind"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_fieldinfo"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_id"));
-		setCachePolicy(_fbindhelper_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		completeClassInfos14();
-	}
-
-	protected void completeClassInfos16() {
-		LyClassInfo _documentation_cls = (LyClassInfo) getInfo("documentation_cls");
-		setParent(_documentation_cls, getInfo("studio", false));
-		setName(_documentation_cls, "CLASS_DOCUMENTATION");
-		setFilePrefix(_documentation_cls, "documentation");
-		addFieldInfo(_documentation_cls, (LyFieldInfo) getInfo("language_documentation"));
-		addFieldInfo(_documentation_cls, (LyFieldInfo) getInfo("value_documentation"));
-		addFieldInfo(_documentation_cls, (LyFieldInfo) getInfo("type_documentation"));
-		addFieldInfo(_documentation_cls, (LyFieldInfo) getInfo("id_documentation"));
-		addFieldInfo(_documentation_cls, (LyFieldInfo) getInfo("element_documentation"));
-		setCachePolicy(_documentation_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _classinfobinding_cls = (LyClassInfo) getInfo("classinfobinding_cls");
+		setParent(_classinfobinding_cls, getInfo("studio", false));
+		setName(_classinfobinding_cls, "CLASS_CLASSINFOBINDING");
+		setFilePrefix(_classinfobinding_cls, "classinfobinding");
+		setCachePolicy(_classinfobinding_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _data_cls = (LyClassInfo) getInfo("data_cls");
+		setParent(_data_cls, getInfo("studio", false));
+		setName(_data_cls, "CLASS_DATA");
+		setFilePrefix(_data_cls, "data");
+		addFieldInfo(_data_cls, (LyFieldInfo) getInfo("data_name"));
+		addFieldInfo(_data_cls, (LyFieldInfo) getInfo("data_id"));
+		addFieldInfo(_data_cls, (LyFieldInfo) getInfo("data_value"));
+		setCachePolicy(_data_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassInfo _constraint_cls = (LyClassInfo) getInfo("constraint_cls");
 		setParent(_constraint_cls, getInfo("studio", false));
 		setName(_constraint_cls, "CLASS_CONSTRAINT");
@@ -28629,21 +28645,33 @@ setNCols(_options_value,20);
 		addFieldInfo(_constraint_cls, (LyFieldInfo) getInfo("constraintColWeight"));
 		addFieldInfo(_constraint_cls, (LyFieldInfo) getInfo("constraintActionId"));
 		setCachePolicy(_constraint_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _control_cls = (LyClassInfo) getInfo("control_cls");
-		setParent(_control_cls, getInfo("studio", false));
-		setName(_control_cls, "CLASS_CONTROL");
-		setFilePrefix(_control_cls, "control");
-		addFieldInfo(_control_cls, (LyFieldInfo) getInfo("control_level"));
-		setCachePolicy(_control_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _env_cls = (LyClassInfo) getInfo("env_cls");
-		setParent(_env_cls, getInfo("studio", false));
-		setName(_env_cls, "CLASS_ENV");
-		setFilePrefix(_env_cls, "env");
-		addFieldInfo(_env_cls, (LyFieldInfo) getInfo("env_app"));
-		addFieldInfo(_env_cls, (LyFieldInfo) getInfo("env_comment"));
-		addFieldInfo(_env_cls, (LyFieldInfo) getInfo("env_value"));
-		addFieldInfo(_env_cls, (LyFieldInfo) getInfo("env_name"));
-		setCachePolicy(_env_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		completeClassInfos14();
+	}
+
+	protected void completeClassInfos16() {
+		LyClassInfo _fbindldaphelper_cls = (LyClassInfo) getInfo("fbindldaphelper_cls");
+		setParent(_fbindldaphelper_cls, getInfo("studio", false));
+		setName(_fbindldaphelper_cls, "CLASS_FBINDLDAPHELPER");
+		setFilePrefix(_fbindldaphelper_cls, "fbindldaphelper");
+		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_id"));
+		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_parent"));
+		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_fieldinfo"));
+		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_classinfo"));
+		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_value"));
+		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_load"));
+		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_binary"));
+		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_local"));
+		setCachePolicy(_fbindldaphelper_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _documentation_cls = (LyClassInfo) getInfo("documentation_cls");
+		setParent(_documentation_cls, getInfo("studio", false));
+		setName(_documentation_cls, "CLASS_DOCUMENTATION");
+		setFilePrefix(_documentation_cls, "documentation");
+		addFieldInfo(_documentation_cls, (LyFieldInfo) getInfo("language_documentation"));
+		addFieldInfo(_documentation_cls, (LyFieldInfo) getInfo("value_documentation"));
+		addFieldInfo(_documentation_cls, (LyFieldInfo) getInfo("type_documentation"));
+		addFieldInfo(_documentation_cls, (LyFieldInfo) getInfo("id_documentation"));
+		addFieldInfo(_documentation_cls, (LyFieldInfo) getInfo("element_documentation"));
+		setCachePolicy(_documentation_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassInfo _fieldbean_cls = (LyClassInfo) getInfo("fieldbean_cls");
 		setParent(_fieldbean_cls, getInfo("studio", false));
 		setName(_fieldbean_cls, "CLASS_FIELDBEAN");
@@ -28654,6 +28682,27 @@ setNCols(_options_value,20);
 		addFieldInfo(_fieldbean_cls, (LyFieldInfo) getInfo("fieldbean_javaname"));
 		addFieldInfo(_fieldbean_cls, (LyFieldInfo) getInfo("fieldbean_actiontype"));
 		setCachePolicy(_fieldbean_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _fbindhelper_cls = (LyClassInfo) getInfo("fbindhelper_cls");
+		setParent(_fbindhelper_cls, getInfo("studio", false));
+		setName(_fbindhelper_cls, "CLASS_FBINDHELPER");
+		setFilePrefix(_fbindhelper_cls, "fbindhelper");
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_classinfo"));
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_is_id"));
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_default"));
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_load"));
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_peerType"));
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_local"));
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_value"));
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_cbind"));
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_fieldinfo"));
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_id"));
+		setCachePolicy(_fbindhelper_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _control_cls = (LyClassInfo) getInfo("control_cls");
+		setParent(_control_cls, getInfo("studio", false));
+		setName(_control_cls, "CLASS_CONTROL");
+		setFilePrefix(_control_cls, "control");
+		addFieldInfo(_control_cls, (LyFieldInfo) getInfo("control_level"));
+		setCachePolicy(_control_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		completeClassInfos17();
 	}
 
@@ -28677,6 +28726,33 @@ setNCols(_options_value,20);
 		addFieldInfo(_chartinfo_cls, (LyFieldInfo) getInfo("chartinfo_typevary"));
 		addFieldInfo(_chartinfo_cls, (LyFieldInfo) getInfo("chartinfo_classinfo"));
 		setCachePolicy(_chartinfo_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _parameter_decl_cls = (LyClassInfo) getInfo("parameter_decl_cls");
+		setParent(_parameter_decl_cls, getInfo("studio", false));
+		setName(_parameter_decl_cls, "CLASS_PARAMETER_DECL");
+		setFilePrefix(_parameter_decl_cls, "parameter_decl");
+		addAction(_parameter_decl_cls, (LyAction) getInfo("createParameterDecl"));
+		addAction(_parameter_decl_cls, (LyAction) getInfo("deleteParameterDecl"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_id"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_parent"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_project"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_file"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_commentsStart"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_commentsEnd"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_isIncluded"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameter_decl_required"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameter_decl_domain"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameterValueSelector"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameter_decl_id"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameter_decl_type"));
+		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameter_decl_name"));
+		setCachePolicy(_parameter_decl_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _classbinding_info_cls = (LyClassInfo) getInfo("classbinding_info_cls");
+		setParent(_classbinding_info_cls, getInfo("studio", false));
+		setName(_classbinding_info_cls, "CLASS_CLASSBINDING_INFO");
+		setFilePrefix(_classbinding_info_cls, "classbinding_info");
+		addFieldInfo(_classbinding_info_cls, (LyFieldInfo) getInfo("classbinding_info_filter"));
+		addFieldInfo(_classbinding_info_cls, (LyFieldInfo) getInfo("classbinding_info_provider"));
+		setCachePolicy(_classbinding_info_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassInfo _parameter_cls = (LyClassInfo) getInfo("parameter_cls");
 		setParent(_parameter_cls, getInfo("studio", false));
 		setName(_parameter_cls, "CLASS_PARAMETER");
@@ -28709,6 +28785,10 @@ setNCols(_options_value,20);
 		addFieldInfo(_parameter_cls, (LyFieldInfo) getInfo("parameter_number"));
 		addFieldInfo(_parameter_cls, (LyFieldInfo) getInfo("parameter_f_marks"));
 		setCachePolicy(_parameter_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		completeClassInfos18();
+	}
+
+	protected void completeClassInfos20() {
 		LyClassInfo _sort_cls = (LyClassInfo) getInfo("sort_cls");
 		setParent(_sort_cls, getInfo("studio", false));
 		setName(_sort_cls, "CLASS_SORT");
@@ -28729,10 +28809,6 @@ setNCols(_options_value,20);
 		addFieldInfo(_sort_cls, (LyFieldInfo) getInfo("sort_target"));
 		addFieldInfo(_sort_cls, (LyFieldInfo) getInfo("sort_critere"));
 		setCachePolicy(_sort_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		completeClassInfos18();
-	}
-
-	protected void completeClassInfos20() {
 		LyClassInfo _sortcrit_cls = (LyClassInfo) getInfo("sortcrit_cls");
 		setParent(_sortcrit_cls, getInfo("studio", false));
 		setName(_sortcrit_cls, "CLASS_SORTCRIT");
@@ -28742,38 +28818,21 @@ setNCols(_options_value,20);
 		addFieldInfo(_sortcrit_cls, (LyFieldInfo) getInfo("sortcrit_field"));
 		addFieldInfo(_sortcrit_cls, (LyFieldInfo) getInfo("sortcrit_javaname"));
 		setCachePolicy(_sortcrit_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _option_cls = (LyClassInfo) getInfo("option_cls");
-		setParent(_option_cls, getInfo("studio", false));
-		setName(_option_cls, "CLASS_OPTION");
-		setFilePrefix(_option_cls, "option");
-		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_rules"));
-		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_value"));
-		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_default"));
-		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_unknown"));
-		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_rule"));
-		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_disable"));
-		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_table"));
-		setCachePolicy(_option_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _parameter_decl_cls = (LyClassInfo) getInfo("parameter_decl_cls");
-		setParent(_parameter_decl_cls, getInfo("studio", false));
-		setName(_parameter_decl_cls, "CLASS_PARAMETER_DECL");
-		setFilePrefix(_parameter_decl_cls, "parameter_decl");
-		addAction(_parameter_decl_cls, (LyAction) getInfo("createParameterDecl"));
-		addAction(_parameter_decl_cls, (LyAction) getInfo("deleteParameterDecl"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_id"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_parent"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_project"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_file"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_commentsStart"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_commentsEnd"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("info_isIncluded"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameter_decl_required"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameter_decl_domain"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameterValueSelector"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameter_decl_id"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameter_decl_type"));
-		addFieldInfo(_parameter_decl_cls, (LyFieldInfo) getInfo("parameter_decl_name"));
-		setCachePolicy(_parameter_decl_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _env_cls = (LyClassInfo) getInfo("env_cls");
+		setParent(_env_cls, getInfo("studio", false));
+		setName(_env_cls, "CLASS_ENV");
+		setFilePrefix(_env_cls, "env");
+		addFieldInfo(_env_cls, (LyFieldInfo) getInfo("env_app"));
+		addFieldInfo(_env_cls, (LyFieldInfo) getInfo("env_comment"));
+		addFieldInfo(_env_cls, (LyFieldInfo) getInfo("env_value"));
+		addFieldInfo(_env_cls, (LyFieldInfo) getInfo("env_name"));
+		setCachePolicy(_env_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _filter_criteria_cls = (LyClassInfo) getInfo("filter_criteria_cls");
+		setParent(_filter_criteria_cls, getInfo("studio", false));
+		setName(_filter_criteria_cls, "CLASS_FILTER_CRITERIA");
+		setFilePrefix(_filter_criteria_cls, "filter_criteria");
+		addFieldInfo(_filter_criteria_cls, (LyFieldInfo) getInfo("filter_criteria_javaname"));
+		setCachePolicy(_filter_criteria_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassInfo _include_cls = (LyClassInfo) getInfo("include_cls");
 		setParent(_include_cls, getInfo("studio", false));
 		setName(_include_cls, "CLASS_INCLUDE");
@@ -28810,77 +28869,6 @@ setNCols(_options_value,20);
 		addFieldInfo(_step_cls, (LyFieldInfo) getInfo("step_fields"));
 		addFieldInfo(_step_cls, (LyFieldInfo) getInfo("step_src"));
 		setCachePolicy(_step_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _classbinding_ldap_cls = (LyClassInfo) getInfo("classbinding_ldap_cls");
-		setParent(_classbinding_ldap_cls, getInfo("studio", false));
-		setName(_classbinding_ldap_cls, "CLASS_CLASSBINDING_LDAP");
-		setFilePrefix(_classbinding_ldap_cls, "classbinding_ldap");
-		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_fdnFormat"));
-		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_rdn"));
-		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_classFilter"));
-		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_filter"));
-		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_location"));
-		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_value"));
-		setCachePolicy(_classbinding_ldap_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _classbinding_info_cls = (LyClassInfo) getInfo("classbinding_info_cls");
-		setParent(_classbinding_info_cls, getInfo("studio", false));
-		setName(_classbinding_info_cls, "CLASS_CLASSBINDING_INFO");
-		setFilePrefix(_classbinding_info_cls, "classbinding_info");
-		addFieldInfo(_classbinding_info_cls, (LyFieldInfo) getInfo("classbinding_info_filter"));
-		addFieldInfo(_classbinding_info_cls, (LyFieldInfo) getInfo("classbinding_info_provider"));
-		setCachePolicy(_classbinding_info_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _filter_criteria_cls = (LyClassInfo) getInfo("filter_criteria_cls");
-		setParent(_filter_criteria_cls, getInfo("studio", false));
-		setName(_filter_criteria_cls, "CLASS_FILTER_CRITERIA");
-		setFilePrefix(_filter_criteria_cls, "filter_criteria");
-		addFieldInfo(_filter_criteria_cls, (LyFieldInfo) getInfo("filter_criteria_javaname"));
-		setCachePolicy(_filter_criteria_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _structClassinfo_cls = (LyClassInfo) getInfo("structClassinfo_cls");
-		setParent(_structClassinfo_cls, getInfo("studio", false));
-		setName(_structClassinfo_cls, "CLASS_STRUCTCLASSINFO");
-		setFilePrefix(_structClassinfo_cls, "structClassinfo");
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_id"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_parent"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_project"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_file"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_commentsStart"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_commentsEnd"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_isIncluded"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("objectinfo_name"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("objectinfo_alias"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("objectinfo_group"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("objectinfo_data"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("objectinfo_isLoaded"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_rule"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_cache_userdata"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_abstract"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_actions"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_virtual"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_labels"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_extends"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_behavior"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_cache_type"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_cache_class"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_binding"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_control"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_sort"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_fields"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_marks_specific"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_infobinding_filter"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_routes"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_userdata"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_fields_create"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_javaname"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_marks_generic"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_binding_choice"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_template"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_prefix"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_cache"));
-		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_tip"));
-		setCachePolicy(_structClassinfo_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		completeClassInfos23();
-	}
-
-	protected void completeClassInfos23() {
 		LyClassInfo _date_cls = (LyClassInfo) getInfo("date_cls");
 		setParent(_date_cls, getInfo("studio", false));
 		setName(_date_cls, "CLASS_DATE");
@@ -28932,6 +28920,83 @@ setNCols(_options_value,20);
 		addFieldInfo(_date_cls, (LyFieldInfo) getInfo("date_withtimezone"));
 		addFieldInfo(_date_cls, (LyFieldInfo) getInfo("date_template"));
 		setCachePolicy(_date_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		completeClassInfos23();
+	}
+
+	protected void completeClassInfos23() {
+		LyClassInfo _classbinding_ldap_cls = (LyClassInfo) getInfo("classbinding_ldap_cls");
+		setParent(_classbinding_ldap_cls, getInfo("studio", false));
+		setName(_classbinding_ldap_cls, "CLASS_CLASSBINDING_LDAP");
+		setFilePrefix(_classbinding_ldap_cls, "classbinding_ldap");
+		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_fdnFormat"));
+		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_rdn"));
+		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_classFilter"));
+		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_filter"));
+		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_location"));
+		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("classbinding_ldap_value"));
+		setCachePolicy(_classbinding_ldap_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _fieldtab_cls = (LyClassInfo) getInfo("fieldtab_cls");
+		setParent(_fieldtab_cls, getInfo("studio", false));
+		setName(_fieldtab_cls, "CLASS_FIELDTAB");
+		setFilePrefix(_fieldtab_cls, "fieldtab");
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_id"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_parent"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_project"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_file"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_commentsStart"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_commentsEnd"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_isIncluded"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("objectinfo_name"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("objectinfo_alias"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("objectinfo_group"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("objectinfo_data"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("objectinfo_isLoaded"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("fieldtab_prefix"));
+		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("fieldtab_name"));
+		setCachePolicy(_fieldtab_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _structClassinfo_cls = (LyClassInfo) getInfo("structClassinfo_cls");
+		setParent(_structClassinfo_cls, getInfo("studio", false));
+		setName(_structClassinfo_cls, "CLASS_STRUCTCLASSINFO");
+		setFilePrefix(_structClassinfo_cls, "structClassinfo");
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_id"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_parent"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_project"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_file"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_commentsStart"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_commentsEnd"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("info_isIncluded"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("objectinfo_name"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("objectinfo_alias"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("objectinfo_group"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("objectinfo_data"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("objectinfo_isLoaded"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_rule"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_cache_userdata"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_abstract"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_actions"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_virtual"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_labels"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_extends"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_behavior"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_cache_type"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_cache_class"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_binding"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_control"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_sort"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_fields"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_marks_specific"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_infobinding_filter"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_routes"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_userdata"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_fields_create"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_javaname"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_marks_generic"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_binding_choice"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_template"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_prefix"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_cache"));
+		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_tip"));
+		setCachePolicy(_structClassinfo_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		completeClassInfos24();
 	}
 
@@ -28966,25 +29031,6 @@ setNCols(_options_value,20);
 		addFieldInfo(_skin_cls, (LyFieldInfo) getInfo("skin_is_default"));
 		addFieldInfo(_skin_cls, (LyFieldInfo) getInfo("skin_preview"));
 		setCachePolicy(_skin_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassInfo _fieldtab_cls = (LyClassInfo) getInfo("fieldtab_cls");
-		setParent(_fieldtab_cls, getInfo("studio", false));
-		setName(_fieldtab_cls, "CLASS_FIELDTAB");
-		setFilePrefix(_fieldtab_cls, "fieldtab");
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_id"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_parent"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_project"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_file"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_commentsStart"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_commentsEnd"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("info_isIncluded"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("objectinfo_name"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("objectinfo_alias"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("objectinfo_group"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("objectinfo_data"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("objectinfo_isLoaded"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("fieldtab_prefix"));
-		addFieldInfo(_fieldtab_cls, (LyFieldInfo) getInfo("fieldtab_name"));
-		setCachePolicy(_fieldtab_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassInfo _optionItem_cls = (LyClassInfo) getInfo("optionItem_cls");
 		setParent(_optionItem_cls, getInfo("studio", false));
 		setName(_optionItem_cls, "CLASS_OPTIONITEM");
@@ -28992,10 +29038,6 @@ setNCols(_options_value,20);
 		addFieldInfo(_optionItem_cls, (LyFieldInfo) getInfo("option_alias"));
 		addFieldInfo(_optionItem_cls, (LyFieldInfo) getInfo("option_name"));
 		setCachePolicy(_optionItem_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		completeClassInfos25();
-	}
-
-	protected void completeClassInfos25() {
 		LyClassInfo _cache_cls = (LyClassInfo) getInfo("cache_cls");
 		setParent(_cache_cls, getInfo("studio", false));
 		setName(_cache_cls, "CLASS_CACHE");
@@ -29016,6 +29058,10 @@ setNCols(_options_value,20);
 		setName(_doc_type_cls, "CLASS_DOC_TYPE");
 		setFilePrefix(_doc_type_cls, "doc_type");
 		setCachePolicy(_doc_type_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		completeClassInfos25();
+	}
+
+	protected void completeClassInfos25() {
 		LyClassInfo _arraydaemon_cls = (LyClassInfo) getInfo("arraydaemon_cls");
 		setParent(_arraydaemon_cls, getInfo("studio", false));
 		setName(_arraydaemon_cls, "CLASS_ARRAYDAEMON");
@@ -29042,6 +29088,30 @@ setNCols(_options_value,20);
 		setName(_modeltree_sort_cls, "CLASS_MODELTREE_SORT");
 		setFilePrefix(_modeltree_sort_cls, "modeltree_sort");
 		setCachePolicy(_modeltree_sort_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _options_cls = (LyClassInfo) getInfo("options_cls");
+		setParent(_options_cls, getInfo("studio", false));
+		setName(_options_cls, "CLASS_OPTIONS");
+		setFilePrefix(_options_cls, "options");
+		addFieldInfo(_options_cls, (LyFieldInfo) getInfo("option_alias"));
+		addFieldInfo(_options_cls, (LyFieldInfo) getInfo("option_name"));
+		addFieldInfo(_options_cls, (LyFieldInfo) getInfo("options_contextOption"));
+		addFieldInfo(_options_cls, (LyFieldInfo) getInfo("options_choiceItems"));
+		addFieldInfo(_options_cls, (LyFieldInfo) getInfo("options_value"));
+		setCachePolicy(_options_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		LyClassInfo _option_cls = (LyClassInfo) getInfo("option_cls");
+		setParent(_option_cls, getInfo("studio", false));
+		setName(_option_cls, "CLASS_OPTION");
+		setFilePrefix(_option_cls, "option");
+		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_alias"));
+		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_name"));
+		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_rules"));
+		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_value"));
+		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_default"));
+		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_unknown"));
+		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_rule"));
+		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_disable"));
+		addFieldInfo(_option_cls, (LyFieldInfo) getInfo("option_table"));
+		setCachePolicy(_option_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassInfo _classbinding_cls = (LyClassInfo) getInfo("classbinding_cls");
 		setParent(_classbinding_cls, getInfo("studio", false));
 		setName(_classbinding_cls, "CLASS_CLASSBINDING");
@@ -29111,49 +29181,49 @@ setNCols(_options_value,20);
 		addChoiceOptionGroup(_action_is_ref, (LyChoiceOptionGroup) getInfo("_action_is_ref.ChoiceOptionGroup1_"));
 		setSortBy(_action_is_ref, 0);
 		LyChoiceFieldInfo _relation_order = (LyChoiceFieldInfo) getInfo("relation_order");
-		setParent(_relation_order, getInfo("studio", false));
+		setParent(_relation_order, getInfo("relation_cls", false));
 		setName(_relation_order, "ATTR_RELATION_ORDER");
 		addChoiceOption(_relation_order, (LyChoiceOption) getInfo("relation_ordered.no"));
 		addChoiceOption(_relation_order, (LyChoiceOption) getInfo("relation_ordered.yes"));
 		addChoiceOptionGroup(_relation_order, (LyChoiceOptionGroup) getInfo("_relation_order.ChoiceOptionGroup1_"));
 		setSortBy(_relation_order, 0);
 		LyRelationFieldInfo _relation_classes = (LyRelationFieldInfo) getInfo("relation_classes");
-		setParent(_relation_classes, getInfo("studio", false));
+		setParent(_relation_classes, getInfo("relation_cls", false));
 		setName(_relation_classes, "ATTR_RELATION_CLASSES");
 		LyRelationFieldInfo _relation_class = (LyRelationFieldInfo) getInfo("relation_class");
-		setParent(_relation_class, getInfo("studio", false));
+		setParent(_relation_class, getInfo("relation_cls", false));
 		setName(_relation_class, "ATTR_RELATION_CLASS");
 		LyRelationFieldInfo _relation_filter = (LyRelationFieldInfo) getInfo("relation_filter");
-		setParent(_relation_filter, getInfo("studio", false));
+		setParent(_relation_filter, getInfo("relation_cls", false));
 		setName(_relation_filter, "ATTR_RELATION_FILTER");
 		completeFieldInfos21();
 	}
 
 	protected void completeFieldInfos32() {
 		LyTextFieldInfo _relation_default = (LyTextFieldInfo) getInfo("relation_default");
-		setParent(_relation_default, getInfo("studio", false));
+		setParent(_relation_default, getInfo("relation_cls", false));
 		setName(_relation_default, "ATTR_RELATION_DEFAULT");
 		LyRelationFieldInfo _relation_classinfos = (LyRelationFieldInfo) getInfo("relation_classinfos");
-		setParent(_relation_classinfos, getInfo("studio", false));
+		setParent(_relation_classinfos, getInfo("relation_cls", false));
 		setName(_relation_classinfos, "ATTR_RELATION_CLASSINFOS");
 		LyNumberFieldInfo _relation_min = (LyNumberFieldInfo) getInfo("relation_min");
-		setParent(_relation_min, getInfo("studio", false));
+		setParent(_relation_min, getInfo("relation_cls", false));
 		setName(_relation_min, "ATTR_RELATION_MIN");
 		LyNumberFieldInfo _relation_max = (LyNumberFieldInfo) getInfo("relation_max");
-		setParent(_relation_max, getInfo("studio", false));
+		setParent(_relation_max, getInfo("relation_cls", false));
 		setName(_relation_max, "ATTR_RELATION_MAX");
 		LyNumberFieldInfo _relation_nrows = (LyNumberFieldInfo) getInfo("relation_nrows");
-		setParent(_relation_nrows, getInfo("studio", false));
+		setParent(_relation_nrows, getInfo("relation_cls", false));
 		setName(_relation_nrows, "ATTR_RELATION_NROWS");
 		LyChoiceFieldInfo _relation_notoolbar = (LyChoiceFieldInfo) getInfo("relation_notoolbar");
-		setParent(_relation_notoolbar, getInfo("studio", false));
+		setParent(_relation_notoolbar, getInfo("relation_cls", false));
 		setName(_relation_notoolbar, "ATTR_RELATION_NOTOOLBAR");
 		addChoiceOption(_relation_notoolbar, (LyChoiceOption) getInfo("relation_noToolbar.no"));
 		addChoiceOption(_relation_notoolbar, (LyChoiceOption) getInfo("relation_noToolbar.yes"));
 		addChoiceOptionGroup(_relation_notoolbar, (LyChoiceOptionGroup) getInfo("_relation_notoolbar.ChoiceOptionGroup1_"));
 		setSortBy(_relation_notoolbar, 0);
 		LyChoiceFieldInfo _relation_showAs = (LyChoiceFieldInfo) getInfo("relation_showAs");
-		setParent(_relation_showAs, getInfo("studio", false));
+		setParent(_relation_showAs, getInfo("relation_cls", false));
 		setName(_relation_showAs, "ATTR_RELATION_SHOWAS");
 		addChoiceOption(_relation_showAs, (LyChoiceOption) getInfo("relation_showas.default"));
 		addChoiceOption(_relation_showAs, (LyChoiceOption) getInfo("relation_showas.table"));
@@ -29215,7 +29285,7 @@ setNCols(_options_value,20);
 		addChoiceOptionGroup(_struct_binding_choice, (LyChoiceOptionGroup) getInfo("_struct_binding_choice.ChoiceOptionGroup1_"));
 		setSortBy(_struct_binding_choice, 0);
 		LyRelationFieldInfo _struct_binding = (LyRelationFieldInfo) getInfo("struct_binding");
-		setParent(_struct_binding, getInfo("studio", false));
+		setParent(_struct_binding, getInfo("struct_cls", false));
 		setName(_struct_binding, "ATTR_STRUCT_BINDING");
 		LyRelationFieldInfo _text_template = (LyRelationFieldInfo) getInfo("text_template");
 		setParent(_text_template, getInfo("text_cls", false));
@@ -29290,13 +29360,13 @@ setNCols(_options_value,20);
 		addChoiceOption(_array_binding_choice, (LyChoiceOption) getInfo("array_path_binding"));
 		addChoiceOptionGroup(_array_binding_choice, (LyChoiceOptionGroup) getInfo("_array_binding_choice.ChoiceOptionGroup1_"));
 		setSortBy(_array_binding_choice, 0);
-		LyRelationFieldInfo _array_arraydaemon = (LyRelationFieldInfo) getInfo("array_arraydaemon");
-		setParent(_array_arraydaemon, getInfo("array_cls", false));
-		setName(_array_arraydaemon, "ATTR_ARRAY_ARRAYDAEMON");
 		completeFieldInfos38();
 	}
 
 	protected void completeFieldInfos38() {
+		LyRelationFieldInfo _array_arraydaemon = (LyRelationFieldInfo) getInfo("array_arraydaemon");
+		setParent(_array_arraydaemon, getInfo("array_cls", false));
+		setName(_array_arraydaemon, "ATTR_ARRAY_ARRAYDAEMON");
 		LyRelationFieldInfo _choice_template = (LyRelationFieldInfo) getInfo("choice_template");
 		setParent(_choice_template, getInfo("choice_cls", false));
 		setName(_choice_template, "ATTR_CHOICE_TEMPLATE");
@@ -29355,13 +29425,13 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _project_commonentities = (LyTextFieldInfo) getInfo("project_commonentities");
 		setParent(_project_commonentities, getInfo("project_cls", false));
 		setName(_project_commonentities, "ATTR_PROJECT_COMMONENTITIES");
-		LyTextFieldInfo _project_extent = (LyTextFieldInfo) getInfo("project_extent");
-		setParent(_project_extent, getInfo("project_cls", false));
-		setName(_project_extent, "ATTR_PROJECT_EXTENT");
 		completeFieldInfos40();
 	}
 
 	protected void completeFieldInfos40() {
+		LyTextFieldInfo _project_extent = (LyTextFieldInfo) getInfo("project_extent");
+		setParent(_project_extent, getInfo("project_cls", false));
+		setName(_project_extent, "ATTR_PROJECT_EXTENT");
 		LyRelationFieldInfo _project_includes = (LyRelationFieldInfo) getInfo("project_includes");
 		setParent(_project_includes, getInfo("project_cls", false));
 		setName(_project_includes, "ATTR_PROJECT_INCLUDES");
@@ -29387,16 +29457,16 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _project_class_selection = (LyRelationFieldInfo) getInfo("project_class_selection");
 		setParent(_project_class_selection, getInfo("project_cls", false));
 		setName(_project_class_selection, "ATTR_PROJECT_CLASS_SELECTION");
+		completeFieldInfos41();
+	}
+
+	protected void completeFieldInfos43() {
 		LyRelationFieldInfo _project_filters = (LyRelationFieldInfo) getInfo("project_filters");
 		setParent(_project_filters, getInfo("project_cls", false));
 		setName(_project_filters, "ATTR_PROJECT_FILTERS");
 		LyRelationFieldInfo _project_sorts = (LyRelationFieldInfo) getInfo("project_sorts");
 		setParent(_project_sorts, getInfo("project_cls", false));
 		setName(_project_sorts, "ATTR_PROJECT_SORTS");
-		completeFieldInfos41();
-	}
-
-	protected void completeFieldInfos43() {
 		LyTextFieldInfo _project_name = (LyTextFieldInfo) getInfo("project_name");
 		setParent(_project_name, getInfo("project_cls", false));
 		setName(_project_name, "ATTR_PROJECT_NAME");
@@ -29453,16 +29523,16 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _classinfo_template = (LyRelationFieldInfo) getInfo("classinfo_template");
 		setParent(_classinfo_template, getInfo("classinfo_cls", false));
 		setName(_classinfo_template, "ATTR_CLASSINFO_TEMPLATE");
+		completeFieldInfos45();
+	}
+
+	protected void completeFieldInfos45() {
 		LyTextFieldInfo _classinfo_prefix = (LyTextFieldInfo) getInfo("classinfo_prefix");
 		setParent(_classinfo_prefix, getInfo("classinfo_cls", false));
 		setName(_classinfo_prefix, "ATTR_CLASSINFO_PREFIX");
 		LyRelationFieldInfo _classinfo_cache = (LyRelationFieldInfo) getInfo("classinfo_cache");
 		setParent(_classinfo_cache, getInfo("classinfo_cls", false));
 		setName(_classinfo_cache, "ATTR_CLASSINFO_CACHE");
-		completeFieldInfos45();
-	}
-
-	protected void completeFieldInfos45() {
 		LyTextFieldInfo _classinfo_tip = (LyTextFieldInfo) getInfo("classinfo_tip");
 		setParent(_classinfo_tip, getInfo("classinfo_cls", false));
 		setName(_classinfo_tip, "ATTR_CLASSINFO_TIP");
@@ -29553,16 +29623,16 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _fieldinfo_formula = (LyTextFieldInfo) getInfo("fieldinfo_formula");
 		setParent(_fieldinfo_formula, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_formula, "ATTR_FIELDINFO_FORMULA");
+		completeFieldInfos48();
+	}
+
+	protected void completeFieldInfos48() {
 		LyTextFieldInfo _fieldinfo_beans = (LyTextFieldInfo) getInfo("fieldinfo_beans");
 		setParent(_fieldinfo_beans, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_beans, "ATTR_FIELDINFO_BEANS");
 		LyTextFieldInfo _fieldinfo_captionConstraint = (LyTextFieldInfo) getInfo("fieldinfo_captionConstraint");
 		setParent(_fieldinfo_captionConstraint, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_captionConstraint, "ATTR_FIELDINFO_CAPTIONCONSTRAINT");
-		completeFieldInfos48();
-	}
-
-	protected void completeFieldInfos48() {
 		LyTextFieldInfo _fieldinfo_fieldConstraint = (LyTextFieldInfo) getInfo("fieldinfo_fieldConstraint");
 		setParent(_fieldinfo_fieldConstraint, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_fieldConstraint, "ATTR_FIELDINFO_FIELDCONSTRAINT");
@@ -29586,6 +29656,10 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _fieldinfo_labels = (LyTextFieldInfo) getInfo("fieldinfo_labels");
 		setParent(_fieldinfo_labels, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_labels, "ATTR_FIELDINFO_LABELS");
+		completeFieldInfos49();
+	}
+
+	protected void completeFieldInfos49() {
 		LyTextFieldInfo _fieldinfo_behavior = (LyTextFieldInfo) getInfo("fieldinfo_behavior");
 		setParent(_fieldinfo_behavior, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_behavior, "ATTR_FIELDINFO_BEHAVIOR");
@@ -29596,10 +29670,6 @@ setNCols(_options_value,20);
 		addChoiceOption(_fex_case_sensitive, (LyChoiceOption) getInfo("fex_case_sensitive.yes"));
 		addChoiceOptionGroup(_fex_case_sensitive, (LyChoiceOptionGroup) getInfo("_fex_case_sensitive.ChoiceOptionGroup1_"));
 		setSortBy(_fex_case_sensitive, 0);
-		completeFieldInfos49();
-	}
-
-	protected void completeFieldInfos49() {
 		LyChoiceFieldInfo _fex_inverse = (LyChoiceFieldInfo) getInfo("fex_inverse");
 		setParent(_fex_inverse, getInfo("fex_cls", false));
 		setName(_fex_inverse, "ATTR_FEX_INVERSE");
@@ -29619,16 +29689,16 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _location_sql_javaname = (LyTextFieldInfo) getInfo("location_sql_javaname");
 		setParent(_location_sql_javaname, getInfo("location_sql_cls", false));
 		setName(_location_sql_javaname, "ATTR_LOCATION_SQL_JAVANAME");
+		completeFieldInfos50();
+	}
+
+	protected void completeFieldInfos50() {
 		LyTextFieldInfo _location_sql_java = (LyTextFieldInfo) getInfo("location_sql_java");
 		setParent(_location_sql_java, getInfo("location_sql_cls", false));
 		setName(_location_sql_java, "ATTR_LOCATION_SQL_JAVA");
 		LyTextFieldInfo _location_sql_dbname = (LyTextFieldInfo) getInfo("location_sql_dbname");
 		setParent(_location_sql_dbname, getInfo("location_sql_cls", false));
 		setName(_location_sql_dbname, "ATTR_LOCATION_SQL_DBNAME");
-		completeFieldInfos50();
-	}
-
-	protected void completeFieldInfos50() {
 		LyTextFieldInfo _location_sql_user = (LyTextFieldInfo) getInfo("location_sql_user");
 		setParent(_location_sql_user, getInfo("location_sql_cls", false));
 		setName(_location_sql_user, "ATTR_LOCATION_SQL_USER");
@@ -29655,13 +29725,6 @@ setNCols(_options_value,20);
 		addChoiceOption(_location_sql_trim, (LyChoiceOption) getInfo("location_sql_trim.true"));
 		addChoiceOptionGroup(_location_sql_trim, (LyChoiceOptionGroup) getInfo("_location_sql_trim.ChoiceOptionGroup1_"));
 		setSortBy(_location_sql_trim, 0);
-		LyChoiceFieldInfo _control_level = (LyChoiceFieldInfo) getInfo("control_level");
-		setParent(_control_level, getInfo("control_cls", false));
-		setName(_control_level, "ATTR_CONTROL_LEVEL");
-		addChoiceOption(_control_level, (LyChoiceOption) getInfo("control_level.class"));
-		addChoiceOption(_control_level, (LyChoiceOption) getInfo("control_level.instance"));
-		addChoiceOptionGroup(_control_level, (LyChoiceOptionGroup) getInfo("_control_level.ChoiceOptionGroup1_"));
-		setSortBy(_control_level, 0);
 		completeFieldInfos51();
 	}
 
@@ -29687,13 +29750,20 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _coumpound_clientContext = (LyTextFieldInfo) getInfo("coumpound_clientContext");
 		setParent(_coumpound_clientContext, getInfo("compound_cls", false));
 		setName(_coumpound_clientContext, "ATTR_COUMPOUND_CLIENTCONTEXT");
-		LyTextFieldInfo _chartinfo_typevary = (LyTextFieldInfo) getInfo("chartinfo_typevary");
-		setParent(_chartinfo_typevary, getInfo("chartinfo_cls", false));
-		setName(_chartinfo_typevary, "ATTR_CHARTINFO_TYPEVARY");
+		LyChoiceFieldInfo _control_level = (LyChoiceFieldInfo) getInfo("control_level");
+		setParent(_control_level, getInfo("control_cls", false));
+		setName(_control_level, "ATTR_CONTROL_LEVEL");
+		addChoiceOption(_control_level, (LyChoiceOption) getInfo("control_level.class"));
+		addChoiceOption(_control_level, (LyChoiceOption) getInfo("control_level.instance"));
+		addChoiceOptionGroup(_control_level, (LyChoiceOptionGroup) getInfo("_control_level.ChoiceOptionGroup1_"));
+		setSortBy(_control_level, 0);
 		completeFieldInfos54();
 	}
 
 	protected void completeFieldInfos54() {
+		LyTextFieldInfo _chartinfo_typevary = (LyTextFieldInfo) getInfo("chartinfo_typevary");
+		setParent(_chartinfo_typevary, getInfo("chartinfo_cls", false));
+		setName(_chartinfo_typevary, "ATTR_CHARTINFO_TYPEVARY");
 		LyRelationFieldInfo _chartinfo_classinfo = (LyRelationFieldInfo) getInfo("chartinfo_classinfo");
 		setParent(_chartinfo_classinfo, getInfo("chartinfo_cls", false));
 		setName(_chartinfo_classinfo, "ATTR_CHARTINFO_CLASSINFO");
@@ -29715,6 +29785,10 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _file_attachmenthandler = (LyTextFieldInfo) getInfo("file_attachmenthandler");
 		setParent(_file_attachmenthandler, getInfo("file_cls", false));
 		setName(_file_attachmenthandler, "ATTR_FILE_ATTACHMENTHANDLER");
+		completeFieldInfos55();
+	}
+
+	protected void completeFieldInfos57() {
 		LyTextFieldInfo _file_attachmentdirectory = (LyTextFieldInfo) getInfo("file_attachmentdirectory");
 		setParent(_file_attachmentdirectory, getInfo("file_cls", false));
 		setName(_file_attachmentdirectory, "ATTR_FILE_ATTACHMENTDIRECTORY");
@@ -29724,10 +29798,6 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _file_ncols = (LyTextFieldInfo) getInfo("file_ncols");
 		setParent(_file_ncols, getInfo("file_cls", false));
 		setName(_file_ncols, "ATTR_FILE_NCOLS");
-		completeFieldInfos55();
-	}
-
-	protected void completeFieldInfos57() {
 		LyTextFieldInfo _file_default = (LyTextFieldInfo) getInfo("file_default");
 		setParent(_file_default, getInfo("file_cls", false));
 		setName(_file_default, "ATTR_FILE_DEFAULT");
@@ -29737,9 +29807,6 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _file_filter = (LyTextFieldInfo) getInfo("file_filter");
 		setParent(_file_filter, getInfo("file_cls", false));
 		setName(_file_filter, "ATTR_FILE_FILTER");
-		LyTextFieldInfo _location_ldap_dbname = (LyTextFieldInfo) getInfo("location_ldap_dbname");
-		setParent(_location_ldap_dbname, getInfo("location_ldap_cls", false));
-		setName(_location_ldap_dbname, "ATTR_LOCATION_LDAP_DBNAME");
 		LyTextFieldInfo _relation_extends = (LyTextFieldInfo) getInfo("relation_extends");
 		setParent(_relation_extends, getInfo("relation_cls", false));
 		setName(_relation_extends, "ATTR_RELATION_EXTENDS");
@@ -29753,6 +29820,10 @@ setNCols(_options_value,20);
 		addChoiceOption(_relation_type, (LyChoiceOption) getInfo("relation_type.composition"));
 		addChoiceOptionGroup(_relation_type, (LyChoiceOptionGroup) getInfo("_relation_type.ChoiceOptionGroup1_"));
 		setSortBy(_relation_type, 0);
+		completeFieldInfos58();
+	}
+
+	protected void completeFieldInfos58() {
 		LyChoiceFieldInfo _relation_multiple = (LyChoiceFieldInfo) getInfo("relation_multiple");
 		setParent(_relation_multiple, getInfo("relation_cls", false));
 		setName(_relation_multiple, "ATTR_RELATION_MULTIPLE");
@@ -29760,10 +29831,6 @@ setNCols(_options_value,20);
 		addChoiceOption(_relation_multiple, (LyChoiceOption) getInfo("relation_multiple.yes"));
 		addChoiceOptionGroup(_relation_multiple, (LyChoiceOptionGroup) getInfo("_relation_multiple.ChoiceOptionGroup1_"));
 		setSortBy(_relation_multiple, 0);
-		completeFieldInfos58();
-	}
-
-	protected void completeFieldInfos58() {
 		LyTextFieldInfo _relation_abstract = (LyTextFieldInfo) getInfo("relation_abstract");
 		setParent(_relation_abstract, getInfo("relation_cls", false));
 		setName(_relation_abstract, "ATTR_RELATION_ABSTRACT");
@@ -29776,15 +29843,9 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _tabaction_clientContext = (LyTextFieldInfo) getInfo("tabaction_clientContext");
 		setParent(_tabaction_clientContext, getInfo("tabaction_cls", false));
 		setName(_tabaction_clientContext, "ATTR_TABACTION_CLIENTCONTEXT");
-		LyTextFieldInfo _action_base_marks = (LyTextFieldInfo) getInfo("action_base_marks");
-		setParent(_action_base_marks, getInfo("action_base_cls", false));
-		setName(_action_base_marks, "ATTR_ACTION_BASE_MARKS");
 		LyTextFieldInfo _chartype_value = (LyTextFieldInfo) getInfo("chartype_value");
 		setParent(_chartype_value, getInfo("chartype_cls", false));
 		setName(_chartype_value, "ATTR_CHARTYPE_VALUE");
-		LyRelationFieldInfo _array_daemon = (LyRelationFieldInfo) getInfo("array_daemon");
-		setParent(_array_daemon, getInfo("array_cls", false));
-		setName(_array_daemon, "ATTR_ARRAY_DAEMON");
 		LyRelationFieldInfo _number_template = (LyRelationFieldInfo) getInfo("number_template");
 		setParent(_number_template, getInfo("number_cls", false));
 		setName(_number_template, "ATTR_NUMBER_TEMPLATE");
@@ -29981,6 +30042,7 @@ setNCols(_options_value,20);
 		addInfo(_studio, getInfo("fieldgroup_cls"));
 		addInfo(_studio, getInfo("modeltree_action_cls"));
 		addInfo(_studio, getInfo("modeltree_sort_cls"));
+		setRootAction(_studio, (LyAction) getInfo("studioMainWindow"));
 	}
 
 	/**
