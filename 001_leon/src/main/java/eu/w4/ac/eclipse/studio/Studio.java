@@ -29146,6 +29146,7 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _action_template = (LyRelationFieldInfo) getInfo("action_template");
 		setParent(_action_template, getInfo("action_cls", false));
 		setName(_action_template, "ATTR_ACTION_TEMPLATE");
+		addClassInfo(_action_template, (LyClassInfo) getInfo("action_cls"), null);
 		LyChoiceFieldInfo _action_type = (LyChoiceFieldInfo) getInfo("action_type");
 		setParent(_action_type, getInfo("action_cls", false));
 		setName(_action_type, "ATTR_ACTION_TYPE");
@@ -29190,12 +29191,15 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _relation_classes = (LyRelationFieldInfo) getInfo("relation_classes");
 		setParent(_relation_classes, getInfo("relation_cls", false));
 		setName(_relation_classes, "ATTR_RELATION_CLASSES");
+		addClassInfo(_relation_classes, (LyClassInfo) getInfo("class_ref_cls"), null);
 		LyRelationFieldInfo _relation_class = (LyRelationFieldInfo) getInfo("relation_class");
 		setParent(_relation_class, getInfo("relation_cls", false));
 		setName(_relation_class, "ATTR_RELATION_CLASS");
+		addClassInfo(_relation_class, (LyClassInfo) getInfo("classinfo_cls"), null);
 		LyRelationFieldInfo _relation_filter = (LyRelationFieldInfo) getInfo("relation_filter");
 		setParent(_relation_filter, getInfo("relation_cls", false));
 		setName(_relation_filter, "ATTR_RELATION_FILTER");
+		addClassInfo(_relation_filter, (LyClassInfo) getInfo("filtre_cls"), null);
 		completeFieldInfos21();
 	}
 
@@ -29206,6 +29210,7 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _relation_classinfos = (LyRelationFieldInfo) getInfo("relation_classinfos");
 		setParent(_relation_classinfos, getInfo("relation_cls", false));
 		setName(_relation_classinfos, "ATTR_RELATION_CLASSINFOS");
+		addClassInfo(_relation_classinfos, (LyClassInfo) getInfo("classinfo_cls"), null);
 		LyNumberFieldInfo _relation_min = (LyNumberFieldInfo) getInfo("relation_min");
 		setParent(_relation_min, getInfo("relation_cls", false));
 		setName(_relation_min, "ATTR_RELATION_MIN");
@@ -29245,9 +29250,11 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _struct_units = (LyRelationFieldInfo) getInfo("struct_units");
 		setParent(_struct_units, getInfo("struct_cls", false));
 		setName(_struct_units, "ATTR_STRUCT_UNITS");
+		addClassInfo(_struct_units, (LyClassInfo) getInfo("units_cls"), null);
 		LyRelationFieldInfo _struct_unit = (LyRelationFieldInfo) getInfo("struct_unit");
 		setParent(_struct_unit, getInfo("struct_cls", false));
 		setName(_struct_unit, "ATTR_STRUCT_UNIT");
+		addClassInfo(_struct_unit, (LyClassInfo) getInfo("unit_cls"), null);
 		LyChoiceFieldInfo _struct_cache_type = (LyChoiceFieldInfo) getInfo("struct_cache_type");
 		setParent(_struct_cache_type, getInfo("struct_cls", false));
 		setName(_struct_cache_type, "ATTR_STRUCT_CACHE_TYPE");
@@ -29270,12 +29277,15 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _struct_cache = (LyRelationFieldInfo) getInfo("struct_cache");
 		setParent(_struct_cache, getInfo("struct_cls", false));
 		setName(_struct_cache, "ATTR_STRUCT_CACHE");
+		addClassInfo(_struct_cache, (LyClassInfo) getInfo("cache_cls"), null);
 		LyRelationFieldInfo _struct_rule = (LyRelationFieldInfo) getInfo("struct_rule");
 		setParent(_struct_rule, getInfo("struct_cls", false));
 		setName(_struct_rule, "ATTR_STRUCT_RULE");
+		addClassInfo(_struct_rule, (LyClassInfo) getInfo("rule_cls"), null);
 		LyRelationFieldInfo _struct_classbehavior = (LyRelationFieldInfo) getInfo("struct_classbehavior");
 		setParent(_struct_classbehavior, getInfo("struct_cls", false));
 		setName(_struct_classbehavior, "ATTR_STRUCT_CLASSBEHAVIOR");
+		addClassInfo(_struct_classbehavior, (LyClassInfo) getInfo("java_cls"), null);
 		LyChoiceFieldInfo _struct_binding_choice = (LyChoiceFieldInfo) getInfo("struct_binding_choice");
 		setParent(_struct_binding_choice, getInfo("struct_cls", false));
 		setName(_struct_binding_choice, "ATTR_STRUCT_BINDING_CHOICE");
@@ -29287,9 +29297,11 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _struct_binding = (LyRelationFieldInfo) getInfo("struct_binding");
 		setParent(_struct_binding, getInfo("struct_cls", false));
 		setName(_struct_binding, "ATTR_STRUCT_BINDING");
+		addClassInfo(_struct_binding, (LyClassInfo) getInfo("binding_cls"), null);
 		LyRelationFieldInfo _text_template = (LyRelationFieldInfo) getInfo("text_template");
 		setParent(_text_template, getInfo("text_cls", false));
 		setName(_text_template, "ATTR_TEXT_TEMPLATE");
+		addClassInfo(_text_template, (LyClassInfo) getInfo("text_cls"), null);
 		LyChoiceFieldInfo _text_multiple = (LyChoiceFieldInfo) getInfo("text_multiple");
 		setParent(_text_multiple, getInfo("text_cls", false));
 		setName(_text_multiple, "ATTR_TEXT_MULTIPLE");
@@ -29337,12 +29349,15 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _typedfield_unit = (LyRelationFieldInfo) getInfo("typedfield_unit");
 		setParent(_typedfield_unit, getInfo("typedfield_cls", false));
 		setName(_typedfield_unit, "ATTR_TYPEDFIELD_UNIT");
+		addClassInfo(_typedfield_unit, (LyClassInfo) getInfo("unit_cls"), null);
 		LyRelationFieldInfo _array_template = (LyRelationFieldInfo) getInfo("array_template");
 		setParent(_array_template, getInfo("array_cls", false));
 		setName(_array_template, "ATTR_ARRAY_TEMPLATE");
+		addClassInfo(_array_template, (LyClassInfo) getInfo("array_cls"), null);
 		LyRelationFieldInfo _array_field = (LyRelationFieldInfo) getInfo("array_field");
 		setParent(_array_field, getInfo("array_cls", false));
 		setName(_array_field, "ATTR_ARRAY_FIELD");
+		addClassInfo(_array_field, (LyClassInfo) getInfo("fieldinfo_cls"), null);
 		LyNumberFieldInfo _array_cmin = (LyNumberFieldInfo) getInfo("array_cmin");
 		setParent(_array_cmin, getInfo("array_cls", false));
 		setName(_array_cmin, "ATTR_ARRAY_CMIN");
@@ -29367,9 +29382,11 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _array_arraydaemon = (LyRelationFieldInfo) getInfo("array_arraydaemon");
 		setParent(_array_arraydaemon, getInfo("array_cls", false));
 		setName(_array_arraydaemon, "ATTR_ARRAY_ARRAYDAEMON");
+		addClassInfo(_array_arraydaemon, (LyClassInfo) getInfo("arraydaemon_cls"), null);
 		LyRelationFieldInfo _choice_template = (LyRelationFieldInfo) getInfo("choice_template");
 		setParent(_choice_template, getInfo("choice_cls", false));
 		setName(_choice_template, "ATTR_CHOICE_TEMPLATE");
+		addClassInfo(_choice_template, (LyClassInfo) getInfo("choice_cls"), null);
 		LyChoiceFieldInfo _choice_type = (LyChoiceFieldInfo) getInfo("choice_type");
 		setParent(_choice_type, getInfo("choice_cls", false));
 		setName(_choice_type, "ATTR_CHOICE_TYPE");
@@ -29391,6 +29408,10 @@ setNCols(_options_value,20);
 		addChoiceOption(_choice_not, (LyChoiceOption) getInfo("choice_not.true"));
 		addChoiceOptionGroup(_choice_not, (LyChoiceOptionGroup) getInfo("_choice_not.ChoiceOptionGroup1_"));
 		setSortBy(_choice_not, 0);
+		completeFieldInfos39();
+	}
+
+	protected void completeFieldInfos39() {
 		LyChoiceFieldInfo _choice_sort_by = (LyChoiceFieldInfo) getInfo("choice_sort_by");
 		setParent(_choice_sort_by, getInfo("choice_cls", false));
 		setName(_choice_sort_by, "ATTR_CHOICE_SORT_BY");
@@ -29400,53 +29421,58 @@ setNCols(_options_value,20);
 		addChoiceOption(_choice_sort_by, (LyChoiceOption) getInfo("choice_sort_by.value"));
 		addChoiceOptionGroup(_choice_sort_by, (LyChoiceOptionGroup) getInfo("_choice_sort_by.ChoiceOptionGroup1_"));
 		setSortBy(_choice_sort_by, 0);
-		completeFieldInfos39();
-	}
-
-	protected void completeFieldInfos39() {
 		LyNumberFieldInfo _choice_ncols = (LyNumberFieldInfo) getInfo("choice_ncols");
 		setParent(_choice_ncols, getInfo("choice_cls", false));
 		setName(_choice_ncols, "ATTR_CHOICE_NCOLS");
 		LyRelationFieldInfo _project_location = (LyRelationFieldInfo) getInfo("project_location");
 		setParent(_project_location, getInfo("project_cls", false));
 		setName(_project_location, "ATTR_PROJECT_LOCATION");
+		addClassInfo(_project_location, (LyClassInfo) getInfo("_location_cls"), null);
+		addClassInfo(_project_location, (LyClassInfo) getInfo("location_ldap_cls"), null);
 		LyRelationFieldInfo _project_appbehav = (LyRelationFieldInfo) getInfo("project_appbehav");
 		setParent(_project_appbehav, getInfo("project_cls", false));
 		setName(_project_appbehav, "ATTR_PROJECT_APPBEHAV");
+		addClassInfo(_project_appbehav, (LyClassInfo) getInfo("java_cls"), null);
 		LyRelationFieldInfo _project_sessbehav = (LyRelationFieldInfo) getInfo("project_sessbehav");
 		setParent(_project_sessbehav, getInfo("project_cls", false));
 		setName(_project_sessbehav, "ATTR_PROJECT_SESSBEHAV");
+		addClassInfo(_project_sessbehav, (LyClassInfo) getInfo("java_cls"), null);
 		LyRelationFieldInfo _project_roota = (LyRelationFieldInfo) getInfo("project_roota");
 		setParent(_project_roota, getInfo("project_cls", false));
 		setName(_project_roota, "ATTR_PROJECT_ROOTA");
+		addClassInfo(_project_roota, (LyClassInfo) getInfo("action_base_cls"), null);
 		LyRelationFieldInfo _project_sous = (LyRelationFieldInfo) getInfo("project_sous");
 		setParent(_project_sous, getInfo("project_cls", false));
 		setName(_project_sous, "ATTR_PROJECT_SOUS");
-		LyTextFieldInfo _project_commonentities = (LyTextFieldInfo) getInfo("project_commonentities");
-		setParent(_project_commonentities, getInfo("project_cls", false));
-		setName(_project_commonentities, "ATTR_PROJECT_COMMONENTITIES");
 		completeFieldInfos40();
 	}
 
 	protected void completeFieldInfos40() {
+		LyTextFieldInfo _project_commonentities = (LyTextFieldInfo) getInfo("project_commonentities");
+		setParent(_project_commonentities, getInfo("project_cls", false));
+		setName(_project_commonentities, "ATTR_PROJECT_COMMONENTITIES");
 		LyTextFieldInfo _project_extent = (LyTextFieldInfo) getInfo("project_extent");
 		setParent(_project_extent, getInfo("project_cls", false));
 		setName(_project_extent, "ATTR_PROJECT_EXTENT");
 		LyRelationFieldInfo _project_includes = (LyRelationFieldInfo) getInfo("project_includes");
 		setParent(_project_includes, getInfo("project_cls", false));
 		setName(_project_includes, "ATTR_PROJECT_INCLUDES");
+		addClassInfo(_project_includes, (LyClassInfo) getInfo("include_cls"), null);
 		LyRelationFieldInfo _project_subclasses = (LyRelationFieldInfo) getInfo("project_subclasses");
 		setParent(_project_subclasses, getInfo("project_cls", false));
 		setName(_project_subclasses, "ATTR_PROJECT_SUBCLASSES");
 		LyRelationFieldInfo _project_fields = (LyRelationFieldInfo) getInfo("project_fields");
 		setParent(_project_fields, getInfo("project_cls", false));
 		setName(_project_fields, "ATTR_PROJECT_FIELDS");
+		addClassInfo(_project_fields, (LyClassInfo) getInfo("fieldinfo_cls"), null);
 		LyRelationFieldInfo _project_actions = (LyRelationFieldInfo) getInfo("project_actions");
 		setParent(_project_actions, getInfo("project_cls", false));
 		setName(_project_actions, "ATTR_PROJECT_ACTIONS");
+		addClassInfo(_project_actions, (LyClassInfo) getInfo("action_base_cls"), null);
 		LyRelationFieldInfo _project_infos = (LyRelationFieldInfo) getInfo("project_infos");
 		setParent(_project_infos, getInfo("project_cls", false));
 		setName(_project_infos, "ATTR_PROJECT_INFOS");
+		addClassInfo(_project_infos, (LyClassInfo) getInfo("info_cls"), null);
 		LyChoiceFieldInfo _project_root_project = (LyChoiceFieldInfo) getInfo("project_root_project");
 		setParent(_project_root_project, getInfo("project_cls", false));
 		setName(_project_root_project, "ATTR_PROJECT_ROOT_PROJECT");
@@ -29454,19 +29480,21 @@ setNCols(_options_value,20);
 		addChoiceOption(_project_root_project, (LyChoiceOption) getInfo("root.yes"));
 		addChoiceOptionGroup(_project_root_project, (LyChoiceOptionGroup) getInfo("_project_root_project.ChoiceOptionGroup1_"));
 		setSortBy(_project_root_project, 0);
-		LyRelationFieldInfo _project_class_selection = (LyRelationFieldInfo) getInfo("project_class_selection");
-		setParent(_project_class_selection, getInfo("project_cls", false));
-		setName(_project_class_selection, "ATTR_PROJECT_CLASS_SELECTION");
 		completeFieldInfos41();
 	}
 
 	protected void completeFieldInfos43() {
+		LyRelationFieldInfo _project_class_selection = (LyRelationFieldInfo) getInfo("project_class_selection");
+		setParent(_project_class_selection, getInfo("project_cls", false));
+		setName(_project_class_selection, "ATTR_PROJECT_CLASS_SELECTION");
 		LyRelationFieldInfo _project_filters = (LyRelationFieldInfo) getInfo("project_filters");
 		setParent(_project_filters, getInfo("project_cls", false));
 		setName(_project_filters, "ATTR_PROJECT_FILTERS");
+		addClassInfo(_project_filters, (LyClassInfo) getInfo("filtre_cls"), null);
 		LyRelationFieldInfo _project_sorts = (LyRelationFieldInfo) getInfo("project_sorts");
 		setParent(_project_sorts, getInfo("project_cls", false));
 		setName(_project_sorts, "ATTR_PROJECT_SORTS");
+		addClassInfo(_project_sorts, (LyClassInfo) getInfo("sort_cls"), null);
 		LyTextFieldInfo _project_name = (LyTextFieldInfo) getInfo("project_name");
 		setParent(_project_name, getInfo("project_cls", false));
 		setName(_project_name, "ATTR_PROJECT_NAME");
@@ -29479,12 +29507,18 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _project_model = (LyRelationFieldInfo) getInfo("project_model");
 		setParent(_project_model, getInfo("project_cls", false));
 		setName(_project_model, "ATTR_PROJECT_MODEL");
+		addClassInfo(_project_model, (LyClassInfo) getInfo("model_cls"), null);
 		LyTextFieldInfo _classinfo_cache_userdata = (LyTextFieldInfo) getInfo("classinfo_cache_userdata");
 		setParent(_classinfo_cache_userdata, getInfo("classinfo_cls", false));
 		setName(_classinfo_cache_userdata, "ATTR_CLASSINFO_CACHE_USERDATA");
+		completeFieldInfos44();
+	}
+
+	protected void completeFieldInfos44() {
 		LyRelationFieldInfo _classinfo_extends = (LyRelationFieldInfo) getInfo("classinfo_extends");
 		setParent(_classinfo_extends, getInfo("classinfo_cls", false));
 		setName(_classinfo_extends, "ATTR_CLASSINFO_EXTENDS");
+		addClassInfo(_classinfo_extends, (LyClassInfo) getInfo("classinfo_cls"), null);
 		LyChoiceFieldInfo _classinfo_cache_type = (LyChoiceFieldInfo) getInfo("classinfo_cache_type");
 		setParent(_classinfo_cache_type, getInfo("classinfo_cls", false));
 		setName(_classinfo_cache_type, "ATTR_CLASSINFO_CACHE_TYPE");
@@ -29494,16 +29528,15 @@ setNCols(_options_value,20);
 		addChoiceOption(_classinfo_cache_type, (LyChoiceOption) getInfo("classinfo_cache_custom"));
 		addChoiceOptionGroup(_classinfo_cache_type, (LyChoiceOptionGroup) getInfo("_classinfo_cache_type.ChoiceOptionGroup1_"));
 		setSortBy(_classinfo_cache_type, 0);
-		completeFieldInfos44();
-	}
-
-	protected void completeFieldInfos44() {
 		LyTextFieldInfo _classinfo_cache_class = (LyTextFieldInfo) getInfo("classinfo_cache_class");
 		setParent(_classinfo_cache_class, getInfo("classinfo_cls", false));
 		setName(_classinfo_cache_class, "ATTR_CLASSINFO_CACHE_CLASS");
 		LyRelationFieldInfo _classinfo_binding = (LyRelationFieldInfo) getInfo("classinfo_binding");
 		setParent(_classinfo_binding, getInfo("classinfo_cls", false));
 		setName(_classinfo_binding, "ATTR_CLASSINFO_BINDING");
+		addClassInfo(_classinfo_binding, (LyClassInfo) getInfo("classbinding_cls"), null);
+		addClassInfo(_classinfo_binding, (LyClassInfo) getInfo("classbinding_info_cls"), null);
+		addClassInfo(_classinfo_binding, (LyClassInfo) getInfo("unionbinding_cls"), null);
 		LyChoiceFieldInfo _classinfo_marks_generic = (LyChoiceFieldInfo) getInfo("classinfo_marks_generic");
 		setParent(_classinfo_marks_generic, getInfo("classinfo_cls", false));
 		setName(_classinfo_marks_generic, "ATTR_CLASSINFO_MARKS_GENERIC");
@@ -29520,19 +29553,21 @@ setNCols(_options_value,20);
 		addChoiceOption(_classinfo_binding_choice, (LyChoiceOption) getInfo("classinfo_binding_ldapbind"));
 		addChoiceOptionGroup(_classinfo_binding_choice, (LyChoiceOptionGroup) getInfo("_classinfo_binding_choice.ChoiceOptionGroup1_"));
 		setSortBy(_classinfo_binding_choice, 0);
-		LyRelationFieldInfo _classinfo_template = (LyRelationFieldInfo) getInfo("classinfo_template");
-		setParent(_classinfo_template, getInfo("classinfo_cls", false));
-		setName(_classinfo_template, "ATTR_CLASSINFO_TEMPLATE");
 		completeFieldInfos45();
 	}
 
 	protected void completeFieldInfos45() {
+		LyRelationFieldInfo _classinfo_template = (LyRelationFieldInfo) getInfo("classinfo_template");
+		setParent(_classinfo_template, getInfo("classinfo_cls", false));
+		setName(_classinfo_template, "ATTR_CLASSINFO_TEMPLATE");
+		addClassInfo(_classinfo_template, (LyClassInfo) getInfo("classinfo_cls"), null);
 		LyTextFieldInfo _classinfo_prefix = (LyTextFieldInfo) getInfo("classinfo_prefix");
 		setParent(_classinfo_prefix, getInfo("classinfo_cls", false));
 		setName(_classinfo_prefix, "ATTR_CLASSINFO_PREFIX");
 		LyRelationFieldInfo _classinfo_cache = (LyRelationFieldInfo) getInfo("classinfo_cache");
 		setParent(_classinfo_cache, getInfo("classinfo_cls", false));
 		setName(_classinfo_cache, "ATTR_CLASSINFO_CACHE");
+		addClassInfo(_classinfo_cache, (LyClassInfo) getInfo("cache_cls"), null);
 		LyTextFieldInfo _classinfo_tip = (LyTextFieldInfo) getInfo("classinfo_tip");
 		setParent(_classinfo_tip, getInfo("classinfo_cls", false));
 		setName(_classinfo_tip, "ATTR_CLASSINFO_TIP");
@@ -29545,9 +29580,15 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _fieldinfo_fieldtab = (LyRelationFieldInfo) getInfo("fieldinfo_fieldtab");
 		setParent(_fieldinfo_fieldtab, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_fieldtab, "ATTR_FIELDINFO_FIELDTAB");
+		addClassInfo(_fieldinfo_fieldtab, (LyClassInfo) getInfo("fieldtab_cls"), null);
+		completeFieldInfos46();
+	}
+
+	protected void completeFieldInfos46() {
 		LyRelationFieldInfo _fieldinfo_fieldgroup = (LyRelationFieldInfo) getInfo("fieldinfo_fieldgroup");
 		setParent(_fieldinfo_fieldgroup, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_fieldgroup, "ATTR_FIELDINFO_FIELDGROUP");
+		addClassInfo(_fieldinfo_fieldgroup, (LyClassInfo) getInfo("fieldgroup_cls"), null);
 		LyTextFieldInfo _fieldinfo_tip = (LyTextFieldInfo) getInfo("fieldinfo_tip");
 		setParent(_fieldinfo_tip, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_tip, "ATTR_FIELDINFO_TIP");
@@ -29588,17 +29629,13 @@ setNCols(_options_value,20);
 		addChoiceOption(_fieldinfo_marks_generic, (LyChoiceOption) getInfo("field_marks.noCaption"));
 		addChoiceOptionGroup(_fieldinfo_marks_generic, (LyChoiceOptionGroup) getInfo("_marks_f_marks.ChoiceOptionGroup1_"));
 		setSortBy(_fieldinfo_marks_generic, 0);
-		completeFieldInfos46();
-	}
-
-	protected void completeFieldInfos46() {
-		LyTextFieldInfo _fieldinfo_marks_specific = (LyTextFieldInfo) getInfo("fieldinfo_marks_specific");
-		setParent(_fieldinfo_marks_specific, getInfo("fieldinfo_cls", false));
-		setName(_fieldinfo_marks_specific, "ATTR_FIELDINFO_MARKS_SPECIFIC");
 		completeFieldInfos47();
 	}
 
 	protected void completeFieldInfos47() {
+		LyTextFieldInfo _fieldinfo_marks_specific = (LyTextFieldInfo) getInfo("fieldinfo_marks_specific");
+		setParent(_fieldinfo_marks_specific, getInfo("fieldinfo_cls", false));
+		setName(_fieldinfo_marks_specific, "ATTR_FIELDINFO_MARKS_SPECIFIC");
 		LyChoiceFieldInfo _fieldinfo_binding_choice = (LyChoiceFieldInfo) getInfo("fieldinfo_binding_choice");
 		setParent(_fieldinfo_binding_choice, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_binding_choice, "ATTR_FIELDINFO_BINDING_CHOICE");
@@ -29611,9 +29648,15 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _fieldinfo_binding = (LyRelationFieldInfo) getInfo("fieldinfo_binding");
 		setParent(_fieldinfo_binding, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_binding, "ATTR_FIELDINFO_BINDING");
+		addClassInfo(_fieldinfo_binding, (LyClassInfo) getInfo("binding_cls"), null);
 		LyRelationFieldInfo _fieldinfo_import = (LyRelationFieldInfo) getInfo("fieldinfo_import");
 		setParent(_fieldinfo_import, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_import, "ATTR_FIELDINFO_IMPORT");
+		addClassInfo(_fieldinfo_import, (LyClassInfo) getInfo("import_cls"), null);
+		completeFieldInfos48();
+	}
+
+	protected void completeFieldInfos48() {
 		LyTextFieldInfo _fieldinfo_javaname = (LyTextFieldInfo) getInfo("fieldinfo_javaname");
 		setParent(_fieldinfo_javaname, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_javaname, "ATTR_FIELDINFO_JAVANAME");
@@ -29623,10 +29666,6 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _fieldinfo_formula = (LyTextFieldInfo) getInfo("fieldinfo_formula");
 		setParent(_fieldinfo_formula, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_formula, "ATTR_FIELDINFO_FORMULA");
-		completeFieldInfos48();
-	}
-
-	protected void completeFieldInfos48() {
 		LyTextFieldInfo _fieldinfo_beans = (LyTextFieldInfo) getInfo("fieldinfo_beans");
 		setParent(_fieldinfo_beans, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_beans, "ATTR_FIELDINFO_BEANS");
@@ -29650,16 +29689,16 @@ setNCols(_options_value,20);
 		addChoiceOption(_fieldInfoStatus, (LyChoiceOption) getInfo("fieldInfoStatus.typedfield"));
 		addChoiceOptionGroup(_fieldInfoStatus, (LyChoiceOptionGroup) getInfo("_fieldInfoStatus.ChoiceOptionGroup1_"));
 		setSortBy(_fieldInfoStatus, 0);
+		completeFieldInfos49();
+	}
+
+	protected void completeFieldInfos49() {
 		LyTextFieldInfo _fieldinfo_controls = (LyTextFieldInfo) getInfo("fieldinfo_controls");
 		setParent(_fieldinfo_controls, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_controls, "ATTR_FIELDINFO_CONTROLS");
 		LyTextFieldInfo _fieldinfo_labels = (LyTextFieldInfo) getInfo("fieldinfo_labels");
 		setParent(_fieldinfo_labels, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_labels, "ATTR_FIELDINFO_LABELS");
-		completeFieldInfos49();
-	}
-
-	protected void completeFieldInfos49() {
 		LyTextFieldInfo _fieldinfo_behavior = (LyTextFieldInfo) getInfo("fieldinfo_behavior");
 		setParent(_fieldinfo_behavior, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_behavior, "ATTR_FIELDINFO_BEHAVIOR");
@@ -29680,6 +29719,11 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _fex_field = (LyRelationFieldInfo) getInfo("fex_field");
 		setParent(_fex_field, getInfo("fex_cls", false));
 		setName(_fex_field, "ATTR_FEX_FIELD");
+		addClassInfo(_fex_field, (LyClassInfo) getInfo("fieldinfo_cls"), null);
+		completeFieldInfos50();
+	}
+
+	protected void completeFieldInfos50() {
 		LyTextFieldInfo _filtre_marks_specific = (LyTextFieldInfo) getInfo("filtre_marks_specific");
 		setParent(_filtre_marks_specific, getInfo("filtre_cls", false));
 		setName(_filtre_marks_specific, "ATTR_FILTRE_MARKS_SPECIFIC");
@@ -29689,10 +29733,6 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _location_sql_javaname = (LyTextFieldInfo) getInfo("location_sql_javaname");
 		setParent(_location_sql_javaname, getInfo("location_sql_cls", false));
 		setName(_location_sql_javaname, "ATTR_LOCATION_SQL_JAVANAME");
-		completeFieldInfos50();
-	}
-
-	protected void completeFieldInfos50() {
 		LyTextFieldInfo _location_sql_java = (LyTextFieldInfo) getInfo("location_sql_java");
 		setParent(_location_sql_java, getInfo("location_sql_cls", false));
 		setName(_location_sql_java, "ATTR_LOCATION_SQL_JAVA");
@@ -29718,6 +29758,10 @@ setNCols(_options_value,20);
 		addChoiceOption(_location_sql_metadata, (LyChoiceOption) getInfo("location_sql_metadata.true"));
 		addChoiceOptionGroup(_location_sql_metadata, (LyChoiceOptionGroup) getInfo("_location_sql_metadata.ChoiceOptionGroup1_"));
 		setSortBy(_location_sql_metadata, 0);
+		completeFieldInfos51();
+	}
+
+	protected void completeFieldInfos53() {
 		LyChoiceFieldInfo _location_sql_trim = (LyChoiceFieldInfo) getInfo("location_sql_trim");
 		setParent(_location_sql_trim, getInfo("location_sql_cls", false));
 		setName(_location_sql_trim, "ATTR_LOCATION_SQL_TRIM");
@@ -29725,10 +29769,6 @@ setNCols(_options_value,20);
 		addChoiceOption(_location_sql_trim, (LyChoiceOption) getInfo("location_sql_trim.true"));
 		addChoiceOptionGroup(_location_sql_trim, (LyChoiceOptionGroup) getInfo("_location_sql_trim.ChoiceOptionGroup1_"));
 		setSortBy(_location_sql_trim, 0);
-		completeFieldInfos51();
-	}
-
-	protected void completeFieldInfos53() {
 		LyTextFieldInfo _compound_actions = (LyTextFieldInfo) getInfo("compound_actions");
 		setParent(_compound_actions, getInfo("compound_cls", false));
 		setName(_compound_actions, "ATTR_COMPOUND_ACTIONS");
@@ -29750,6 +29790,10 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _coumpound_clientContext = (LyTextFieldInfo) getInfo("coumpound_clientContext");
 		setParent(_coumpound_clientContext, getInfo("compound_cls", false));
 		setName(_coumpound_clientContext, "ATTR_COUMPOUND_CLIENTCONTEXT");
+		completeFieldInfos54();
+	}
+
+	protected void completeFieldInfos54() {
 		LyChoiceFieldInfo _control_level = (LyChoiceFieldInfo) getInfo("control_level");
 		setParent(_control_level, getInfo("control_cls", false));
 		setName(_control_level, "ATTR_CONTROL_LEVEL");
@@ -29757,22 +29801,20 @@ setNCols(_options_value,20);
 		addChoiceOption(_control_level, (LyChoiceOption) getInfo("control_level.instance"));
 		addChoiceOptionGroup(_control_level, (LyChoiceOptionGroup) getInfo("_control_level.ChoiceOptionGroup1_"));
 		setSortBy(_control_level, 0);
-		completeFieldInfos54();
-	}
-
-	protected void completeFieldInfos54() {
 		LyTextFieldInfo _chartinfo_typevary = (LyTextFieldInfo) getInfo("chartinfo_typevary");
 		setParent(_chartinfo_typevary, getInfo("chartinfo_cls", false));
 		setName(_chartinfo_typevary, "ATTR_CHARTINFO_TYPEVARY");
 		LyRelationFieldInfo _chartinfo_classinfo = (LyRelationFieldInfo) getInfo("chartinfo_classinfo");
 		setParent(_chartinfo_classinfo, getInfo("chartinfo_cls", false));
 		setName(_chartinfo_classinfo, "ATTR_CHARTINFO_CLASSINFO");
+		addClassInfo(_chartinfo_classinfo, (LyClassInfo) getInfo("classinfo_cls"), null);
 		LyTextFieldInfo _parameter_f_marks = (LyTextFieldInfo) getInfo("parameter_f_marks");
 		setParent(_parameter_f_marks, getInfo("parameter_cls", false));
 		setName(_parameter_f_marks, "ATTR_PARAMETER_F_MARKS");
 		LyRelationFieldInfo _file_template = (LyRelationFieldInfo) getInfo("file_template");
 		setParent(_file_template, getInfo("file_cls", false));
 		setName(_file_template, "ATTR_FILE_TEMPLATE");
+		addClassInfo(_file_template, (LyClassInfo) getInfo("file_cls"), null);
 		LyChoiceFieldInfo _file_mimetype = (LyChoiceFieldInfo) getInfo("file_mimetype");
 		setParent(_file_mimetype, getInfo("file_cls", false));
 		setName(_file_mimetype, "ATTR_FILE_MIMETYPE");
@@ -29782,13 +29824,13 @@ setNCols(_options_value,20);
 		addChoiceOption(_file_mimetype, (LyChoiceOption) getInfo("file_mimetype.dir"));
 		addChoiceOptionGroup(_file_mimetype, (LyChoiceOptionGroup) getInfo("_file_mimetype.ChoiceOptionGroup1_"));
 		setSortBy(_file_mimetype, 0);
-		LyTextFieldInfo _file_attachmenthandler = (LyTextFieldInfo) getInfo("file_attachmenthandler");
-		setParent(_file_attachmenthandler, getInfo("file_cls", false));
-		setName(_file_attachmenthandler, "ATTR_FILE_ATTACHMENTHANDLER");
 		completeFieldInfos55();
 	}
 
 	protected void completeFieldInfos57() {
+		LyTextFieldInfo _file_attachmenthandler = (LyTextFieldInfo) getInfo("file_attachmenthandler");
+		setParent(_file_attachmenthandler, getInfo("file_cls", false));
+		setName(_file_attachmenthandler, "ATTR_FILE_ATTACHMENTHANDLER");
 		LyTextFieldInfo _file_attachmentdirectory = (LyTextFieldInfo) getInfo("file_attachmentdirectory");
 		setParent(_file_attachmentdirectory, getInfo("file_cls", false));
 		setName(_file_attachmentdirectory, "ATTR_FILE_ATTACHMENTDIRECTORY");
@@ -29813,6 +29855,7 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _relation_template = (LyRelationFieldInfo) getInfo("relation_template");
 		setParent(_relation_template, getInfo("relation_cls", false));
 		setName(_relation_template, "ATTR_RELATION_TEMPLATE");
+		addClassInfo(_relation_template, (LyClassInfo) getInfo("relation_cls"), null);
 		LyChoiceFieldInfo _relation_type = (LyChoiceFieldInfo) getInfo("relation_type");
 		setParent(_relation_type, getInfo("relation_cls", false));
 		setName(_relation_type, "ATTR_RELATION_TYPE");
@@ -29849,6 +29892,11 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _number_template = (LyRelationFieldInfo) getInfo("number_template");
 		setParent(_number_template, getInfo("number_cls", false));
 		setName(_number_template, "ATTR_NUMBER_TEMPLATE");
+		addClassInfo(_number_template, (LyClassInfo) getInfo("number_cls"), null);
+		completeFieldInfos59();
+	}
+
+	protected void completeFieldInfos69() {
 		LyChoiceFieldInfo _number_type = (LyChoiceFieldInfo) getInfo("number_type");
 		setParent(_number_type, getInfo("number_cls", false));
 		setName(_number_type, "ATTR_NUMBER_TYPE");
@@ -29859,10 +29907,6 @@ setNCols(_options_value,20);
 		addChoiceOption(_number_type, (LyChoiceOption) getInfo("number_type.double"));
 		addChoiceOptionGroup(_number_type, (LyChoiceOptionGroup) getInfo("_number_type.ChoiceOptionGroup1_"));
 		setSortBy(_number_type, 0);
-		completeFieldInfos59();
-	}
-
-	protected void completeFieldInfos69() {
 		LyNumberFieldInfo _number_min = (LyNumberFieldInfo) getInfo("number_min");
 		setParent(_number_min, getInfo("number_cls", false));
 		setName(_number_min, "ATTR_NUMBER_MIN");
@@ -29885,6 +29929,7 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _number_units = (LyRelationFieldInfo) getInfo("number_units");
 		setParent(_number_units, getInfo("number_cls", false));
 		setName(_number_units, "ATTR_NUMBER_UNITS");
+		addClassInfo(_number_units, (LyClassInfo) getInfo("units_cls"), null);
 		completeFieldInfos70();
 	}
 
@@ -29892,6 +29937,7 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _number_unit = (LyRelationFieldInfo) getInfo("number_unit");
 		setParent(_number_unit, getInfo("number_cls", false));
 		setName(_number_unit, "ATTR_NUMBER_UNIT");
+		addClassInfo(_number_unit, (LyClassInfo) getInfo("unit_cls"), null);
 		LyNumberFieldInfo _number_decimals = (LyNumberFieldInfo) getInfo("number_decimals");
 		setParent(_number_decimals, getInfo("number_cls", false));
 		setName(_number_decimals, "ATTR_NUMBER_DECIMALS");
