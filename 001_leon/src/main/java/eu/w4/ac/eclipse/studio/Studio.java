@@ -29984,6 +29984,7 @@ setNCols(_options_value,20);
 		addInfo(_studio, getInfo("_Includeeu.w4.editor"));
 		addInfo(_studio, getInfo("_Includeeu.w4.documentation.specification"));
 		addInfo(_studio, getInfo("_Includeeu.w4.documentation.generation"));
+		addInfo(_studio, getInfo("Common_items"));
 		if (getInfo("loc_studio_iniFile").getParent() == _studio) {
 			addInfo(_studio, getInfo("loc_studio_iniFile"));
 		}
