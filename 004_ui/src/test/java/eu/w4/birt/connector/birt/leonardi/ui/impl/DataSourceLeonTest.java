@@ -41,13 +41,22 @@ class DataSourceLeonTest {
 		LyApplication.closeAll();
 	}
 
-	@Test
-	void pageTestsTheConnectionAndGivesItsProperties() throws Exception {
-		assumeTrue(System.getenv("DISPLAY") != null, "no display");
+	/**
+	 * The example's ini with its objects in memory, in a new folder.
+	 */
+	static Path shopIni() throws Exception {
 		Path dir = Files.createTempDirectory(Path.of("").toAbsolutePath(), "shop");
 		Path ini = dir.resolve("shop-local.ini");
 		Files.writeString(ini, Files.readString(Path.of(System.getProperty("example.dir"), "shop-local.ini"))
 				+ "\nLY_APP_DIR=" + dir + "\nLY_LEON_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
+		return ini;
+	}
+
+	@Test
+	void pageTestsTheConnectionAndGivesItsProperties() throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "no display");
+		Path ini = shopIni();
+		Path dir = ini.getParent();
 
 		// the page in a wizard dialog, as the designer shows it
 		Display display = Display.getDefault();
