@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Types;
 import java.util.List;
 import java.util.Properties;
 
@@ -42,6 +43,8 @@ class ReportTest {
 		EngineConfig config = new EngineConfig();
 		Platform.startup(config);
 		try {
+			// the type names of the driver's plugin.xml, through the extension registry of the runtime
+			assertEquals("DATE", Driver.getNativeDataTypeName(Types.DATE));
 			IReportEngine engine = ((IReportEngineFactory) Platform.createFactoryObject(
 					IReportEngineFactory.EXTENSION_REPORT_ENGINE_FACTORY)).createReportEngine(config);
 			IRunAndRenderTask task = engine.createRunAndRenderTask(engine.openReportDesign(design.toString()));
