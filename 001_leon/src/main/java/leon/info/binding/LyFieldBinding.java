@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Date;
 
+import leon.info.LyChoiceFieldInfo;
 import leon.info.LyFieldInfo;
 
 /**
@@ -74,11 +75,15 @@ public class LyFieldBinding extends LyBinding {
 
 	/**
 	 * Gives the peer value of the field value, converted to the expected class when given; a null
-	 * value gives the default value.
+	 * value gives the default value. A choice value is left to its field, which turns it into the
+	 * value of its option.
 	 */
 	public Object encodeValue(LyFieldInfo fieldInfo, Object value, Class<?> expectedClass) {
 		if (value == null && _default != null) {
 			value = _default;
+		}
+		if (fieldInfo instanceof LyChoiceFieldInfo) {
+			return value;
 		}
 		return convert(value, expectedClass);
 	}

@@ -4,6 +4,7 @@ import leon.app.LyApplication;
 import leon.info.LyAction;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceItem;
+import leon.info.LyChoiceOption;
 import leon.info.LyChoiceOptionGroup;
 import leon.info.LyClassInfo;
 import leon.info.LyDateFieldInfo;
@@ -247,6 +248,47 @@ public class Cms extends LyMetaModel
    */
   protected void completeFieldInfos()
   {
+    // Each choice field offers the options of its group, in the order of their values.
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_model_communication_mode"), (LyChoiceOption)getInfo("cms_model_communication_mode_local"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_model_communication_mode"), (LyChoiceOption)getInfo("cms_model_communication_mode_rmi"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_model_communication_mode"), (LyChoiceOption)getInfo("cms_model_communication_mode_tcp"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("cms_model_communication_mode"), (LyChoiceOptionGroup)getInfo("_cms_model_communication_mode.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_model_standalone"), (LyChoiceOption)getInfo("cms_model_standalone_n"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_model_standalone"), (LyChoiceOption)getInfo("cms_model_standalone_y"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("cms_model_standalone"), (LyChoiceOptionGroup)getInfo("_cms_model_standalone.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_folder_has_been_discovered_hidden"), (LyChoiceOption)getInfo("cms_folder_has_been_discovered_hidden_false"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_folder_has_been_discovered_hidden"), (LyChoiceOption)getInfo("cms_folder_has_been_discovered_hidden_true"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("cms_folder_has_been_discovered_hidden"), (LyChoiceOptionGroup)getInfo("_cms_folder_has_been_discovered_hidden.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_type_is_document"), (LyChoiceOption)getInfo("cms_type_is_document_n"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_type_is_document"), (LyChoiceOption)getInfo("cms_type_is_document_y"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("cms_type_is_document"), (LyChoiceOptionGroup)getInfo("_cms_type_is_document.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_type_is_folder"), (LyChoiceOption)getInfo("cms_type_is_folder_n"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_type_is_folder"), (LyChoiceOption)getInfo("cms_type_is_folder_y"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("cms_type_is_folder"), (LyChoiceOptionGroup)getInfo("_cms_type_is_folder.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_type"), (LyChoiceOption)getInfo("cms_field_type_boolean"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_type"), (LyChoiceOption)getInfo("cms_field_type_date"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_type"), (LyChoiceOption)getInfo("cms_field_type_double"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_type"), (LyChoiceOption)getInfo("cms_field_type_integer"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_type"), (LyChoiceOption)getInfo("cms_field_type_long"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_type"), (LyChoiceOption)getInfo("cms_field_type_string"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_type"), (LyChoiceOption)getInfo("cms_field_type_string_array"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("cms_field_type"), (LyChoiceOptionGroup)getInfo("_cms_field_type.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_hidden"), (LyChoiceOption)getInfo("cms_field_hidden_n"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_hidden"), (LyChoiceOption)getInfo("cms_field_hidden_y"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("cms_field_hidden"), (LyChoiceOptionGroup)getInfo("_cms_field_hidden.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_notnull"), (LyChoiceOption)getInfo("cms_field_notnull_n"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_notnull"), (LyChoiceOption)getInfo("cms_field_notnull_y"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("cms_field_notnull"), (LyChoiceOptionGroup)getInfo("_cms_field_notnull.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_readonly"), (LyChoiceOption)getInfo("cms_field_readonly_n"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_readonly"), (LyChoiceOption)getInfo("cms_field_readonly_y"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("cms_field_readonly"), (LyChoiceOptionGroup)getInfo("_cms_field_readonly.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_boolean_default_value"), (LyChoiceOption)getInfo("cms_field_boolean_default_value_false"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("cms_field_boolean_default_value"), (LyChoiceOption)getInfo("cms_field_boolean_default_value_true"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("cms_field_boolean_default_value"), (LyChoiceOptionGroup)getInfo("_cms_field_boolean_default_value.ChoiceOptionGroup1_"));
+    // A model is identified by its name, the elements discovered by their ids.
+    String[] ids = {"cms_model_name", "cms_source_id", "cms_folder_id", "cms_type_id", "cms_field_id"};
+    for (int i = 0; i < ids.length; i++)
+      setMarks((LyFieldInfo)getInfo(ids[i]), new int[] {LyFieldInfo.MARK_ID});
     addClassInfo((LyRelationFieldInfo)getInfo("cms_model_sources"), (LyClassInfo)getInfo("cms_source_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("cms_source_model"), (LyClassInfo)getInfo("cms_model_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("cms_source_folders"), (LyClassInfo)getInfo("cms_folder_discover_cls"), (LyFilter)null);

@@ -3,6 +3,7 @@ package eu.w4.ac.tools.metadata;
 import leon.app.LyApplication;
 import leon.info.LyAction;
 import leon.info.LyDateFieldInfo;
+import leon.info.LyFieldInfo;
 import leon.info.LyMetaModel;
 import leon.info.LyProject;
 import leon.info.LyTextFieldInfo;
@@ -58,7 +59,16 @@ public class Common_fields extends LyMetaModel
   protected void completeInfos()
   {
     completeActions();
+    completeFieldInfos();
     completeProjects();
+  }
+
+  /**
+   * The generated id identifies each discovered element (table, column, option...).
+   */
+  protected void completeFieldInfos()
+  {
+    setMarks((LyFieldInfo)getInfo("gen_id"), new int[] {LyFieldInfo.MARK_ID});
   }
 
   /**

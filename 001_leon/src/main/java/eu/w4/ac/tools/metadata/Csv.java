@@ -144,6 +144,24 @@ public class Csv extends LyMetaModel
    */
   protected void completeFieldInfos()
   {
+    // Each choice field offers the options of its group, in the order of their values.
+    addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_sourceChoice"), (LyChoiceOption)getInfo("csvsource_optFile"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_sourceChoice"), (LyChoiceOption)getInfo("csvsource_optDirectory"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("csvsource_sourceChoice"), (LyChoiceOptionGroup)getInfo("_csvsource_sourceChoice.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_replaceOrComplete"), (LyChoiceOption)getInfo("csvsource_optReplace"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_replaceOrComplete"), (LyChoiceOption)getInfo("csvsource_optComplete"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("csvsource_replaceOrComplete"), (LyChoiceOptionGroup)getInfo("_csvsource_replaceOrComplete.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_connectToDatabase"), (LyChoiceOption)getInfo("csvsource_optConnect"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_connectToDatabase"), (LyChoiceOption)getInfo("csvsource_optDoNotConnect"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("csvsource_connectToDatabase"), (LyChoiceOptionGroup)getInfo("_csvsource_connectToDatabase.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_importData"), (LyChoiceOption)getInfo("csvsource_optImport"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_importData"), (LyChoiceOption)getInfo("csvsource_optDoNotImport"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("csvsource_importData"), (LyChoiceOptionGroup)getInfo("_csvsource_importData.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_alterScriptsOnly"), (LyChoiceOption)getInfo("csvsource_optAlterScriptsOnly"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_alterScriptsOnly"), (LyChoiceOption)getInfo("csvsource_optNotAlterScriptsOnly"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("csvsource_alterScriptsOnly"), (LyChoiceOptionGroup)getInfo("_csvsource_alterScriptsOnly.ChoiceOptionGroup1_"));
+    // A CSV source is identified by its name.
+    setMarks((LyFieldInfo)getInfo("csvsource_name"), new int[] {LyFieldInfo.MARK_ID});
     addClassInfo((LyRelationFieldInfo)getInfo("csvsource_database"), (LyClassInfo)getInfo("csvdatabase_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("csvsource_table"), (LyClassInfo)getInfo("csvtable_cls"), (LyFilter)null);
   }

@@ -5,6 +5,7 @@ import leon.info.LyAction;
 import leon.info.LyArrayFieldInfo;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceItem;
+import leon.info.LyChoiceOption;
 import leon.info.LyChoiceOptionGroup;
 import leon.info.LyClassInfo;
 import leon.info.LyFieldInfo;
@@ -262,7 +263,7 @@ public class W4 extends LyMetaModel
   }
 
   /**
-   * Attaches each class to the project and its fields to the class.
+   * Attaches each class to the project and its fields, the inherited ones first, to the class.
    */
   protected void completeClassInfos()
   {
@@ -271,6 +272,7 @@ public class W4 extends LyMetaModel
     addFieldInfo(_w4element_cls, (LyFieldInfo)getInfo("w4element_id"));
     LyClassInfo _w4model_cls = (LyClassInfo)getInfo("w4model_cls");
     setParent(_w4model_cls, getInfo("w4", false));
+    addFieldInfo(_w4model_cls, (LyFieldInfo)getInfo("w4element_id"));
     addFieldInfo(_w4model_cls, (LyFieldInfo)getInfo("w4model_name"));
     addFieldInfo(_w4model_cls, (LyFieldInfo)getInfo("w4model_server_name"));
     addFieldInfo(_w4model_cls, (LyFieldInfo)getInfo("w4model_port_number"));
@@ -283,6 +285,7 @@ public class W4 extends LyMetaModel
     addFieldInfo(_w4model_cls, (LyFieldInfo)getInfo("w4model_procedures"));
     LyClassInfo _w4procedure_cls = (LyClassInfo)getInfo("w4procedure_cls");
     setParent(_w4procedure_cls, getInfo("w4", false));
+    addFieldInfo(_w4procedure_cls, (LyFieldInfo)getInfo("w4element_id"));
     addFieldInfo(_w4procedure_cls, (LyFieldInfo)getInfo("w4procedure_id"));
     addFieldInfo(_w4procedure_cls, (LyFieldInfo)getInfo("w4procedure_name"));
     addFieldInfo(_w4procedure_cls, (LyFieldInfo)getInfo("w4procedure_label"));
@@ -293,6 +296,7 @@ public class W4 extends LyMetaModel
     addFieldInfo(_w4procedure_cls, (LyFieldInfo)getInfo("w4procedure_variables"));
     LyClassInfo _w4node_cls = (LyClassInfo)getInfo("w4node_cls");
     setParent(_w4node_cls, getInfo("w4", false));
+    addFieldInfo(_w4node_cls, (LyFieldInfo)getInfo("w4element_id"));
     addFieldInfo(_w4node_cls, (LyFieldInfo)getInfo("w4node_id"));
     addFieldInfo(_w4node_cls, (LyFieldInfo)getInfo("w4node_name"));
     addFieldInfo(_w4node_cls, (LyFieldInfo)getInfo("w4node_type"));
@@ -301,6 +305,7 @@ public class W4 extends LyMetaModel
     addFieldInfo(_w4node_cls, (LyFieldInfo)getInfo("w4node_var_mapping"));
     LyClassInfo _w4activity_cls = (LyClassInfo)getInfo("w4activity_cls");
     setParent(_w4activity_cls, getInfo("w4", false));
+    addFieldInfo(_w4activity_cls, (LyFieldInfo)getInfo("w4element_id"));
     addFieldInfo(_w4activity_cls, (LyFieldInfo)getInfo("w4activity_id"));
     addFieldInfo(_w4activity_cls, (LyFieldInfo)getInfo("w4activity_name"));
     addFieldInfo(_w4activity_cls, (LyFieldInfo)getInfo("w4activity_label"));
@@ -308,6 +313,7 @@ public class W4 extends LyMetaModel
     addFieldInfo(_w4activity_cls, (LyFieldInfo)getInfo("w4activity_variables"));
     LyClassInfo _w4variable_cls = (LyClassInfo)getInfo("w4variable_cls");
     setParent(_w4variable_cls, getInfo("w4", false));
+    addFieldInfo(_w4variable_cls, (LyFieldInfo)getInfo("w4element_id"));
     addFieldInfo(_w4variable_cls, (LyFieldInfo)getInfo("w4variable_id"));
     addFieldInfo(_w4variable_cls, (LyFieldInfo)getInfo("w4variable_name"));
     addFieldInfo(_w4variable_cls, (LyFieldInfo)getInfo("w4variable_type"));
@@ -317,13 +323,30 @@ public class W4 extends LyMetaModel
     addFieldInfo(_w4variable_cls, (LyFieldInfo)getInfo("w4variable_xmlblob"));
     LyClassInfo _w4proc_variable_cls = (LyClassInfo)getInfo("w4proc_variable_cls");
     setParent(_w4proc_variable_cls, getInfo("w4", false));
+    addFieldInfo(_w4proc_variable_cls, (LyFieldInfo)getInfo("w4element_id"));
+    addFieldInfo(_w4proc_variable_cls, (LyFieldInfo)getInfo("w4variable_id"));
+    addFieldInfo(_w4proc_variable_cls, (LyFieldInfo)getInfo("w4variable_name"));
+    addFieldInfo(_w4proc_variable_cls, (LyFieldInfo)getInfo("w4variable_type"));
+    addFieldInfo(_w4proc_variable_cls, (LyFieldInfo)getInfo("w4variable_mode"));
+    addFieldInfo(_w4proc_variable_cls, (LyFieldInfo)getInfo("w4variable_arity"));
+    addFieldInfo(_w4proc_variable_cls, (LyFieldInfo)getInfo("w4variable_resume"));
+    addFieldInfo(_w4proc_variable_cls, (LyFieldInfo)getInfo("w4variable_xmlblob"));
     addFieldInfo(_w4proc_variable_cls, (LyFieldInfo)getInfo("w4proc_variable_default_value"));
     addFieldInfo(_w4proc_variable_cls, (LyFieldInfo)getInfo("w4proc_variable_procedure"));
     LyClassInfo _w4act_variable_cls = (LyClassInfo)getInfo("w4act_variable_cls");
     setParent(_w4act_variable_cls, getInfo("w4", false));
+    addFieldInfo(_w4act_variable_cls, (LyFieldInfo)getInfo("w4element_id"));
+    addFieldInfo(_w4act_variable_cls, (LyFieldInfo)getInfo("w4variable_id"));
+    addFieldInfo(_w4act_variable_cls, (LyFieldInfo)getInfo("w4variable_name"));
+    addFieldInfo(_w4act_variable_cls, (LyFieldInfo)getInfo("w4variable_type"));
+    addFieldInfo(_w4act_variable_cls, (LyFieldInfo)getInfo("w4variable_mode"));
+    addFieldInfo(_w4act_variable_cls, (LyFieldInfo)getInfo("w4variable_arity"));
+    addFieldInfo(_w4act_variable_cls, (LyFieldInfo)getInfo("w4variable_resume"));
+    addFieldInfo(_w4act_variable_cls, (LyFieldInfo)getInfo("w4variable_xmlblob"));
     addFieldInfo(_w4act_variable_cls, (LyFieldInfo)getInfo("w4act_variable_activity"));
     LyClassInfo _w4var_mapping_cls = (LyClassInfo)getInfo("w4var_mapping_cls");
     setParent(_w4var_mapping_cls, getInfo("w4", false));
+    addFieldInfo(_w4var_mapping_cls, (LyFieldInfo)getInfo("w4element_id"));
     addFieldInfo(_w4var_mapping_cls, (LyFieldInfo)getInfo("w4var_mapping_parent_node"));
     addFieldInfo(_w4var_mapping_cls, (LyFieldInfo)getInfo("w4var_mapping_act_var"));
     addFieldInfo(_w4var_mapping_cls, (LyFieldInfo)getInfo("w4var_mapping_proc_var"));
@@ -338,6 +361,83 @@ public class W4 extends LyMetaModel
    */
   protected void completeFieldInfos()
   {
+    // Each choice field offers the options of its group, in the order of their values.
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4procedure_active"), (LyChoiceOption)getInfo("w4procedure_active1"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4procedure_active"), (LyChoiceOption)getInfo("w4procedure_active2"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("w4procedure_active"), (LyChoiceOptionGroup)getInfo("_w4procedure_active.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("alarm"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("alarm_connector"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("alarm_http_notif"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("alarm_node_basic"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("alarm_node_launched"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("and_join"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("and_split"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("basic_activity"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("cancel_node"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("catch_message"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("connector"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("default_node_type"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("delete_node"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("exclusive_condition"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("finish_node"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("http_notif"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("launch_activity"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("note"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("or_join"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("or_split"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("overdue"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("overdue_connector"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("overdue_http_notif"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("overdue_node_basic"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("overdue_node_launched"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("robot_alert_capture"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("robot_overdue_capture"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("robot_step"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("start_node"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("subprocedure"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOption)getInfo("void"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("w4node_type"), (LyChoiceOptionGroup)getInfo("_w4node_type.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_blob"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_boolean"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_business_type"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_byte"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_date"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_datetime"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_document"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_double"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_encrypted"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_engine_mask"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_float"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_integer"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_locator"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_long"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_short"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_signature"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_string"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOption)getInfo("vtype_void"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("w4variable_type"), (LyChoiceOptionGroup)getInfo("_w4variable_type.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_append"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_append_reused"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_const"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_ignore"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_ignore_reused"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_in"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_inout"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_local"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_out"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_out_reused"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOption)getInfo("vmode_property"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("w4variable_mode"), (LyChoiceOptionGroup)getInfo("_w4variable_mode.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_arity"), (LyChoiceOption)getInfo("varity_mono"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4variable_arity"), (LyChoiceOption)getInfo("varity_multi"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("w4variable_arity"), (LyChoiceOptionGroup)getInfo("_w4variable_arity.ChoiceOptionGroup1_"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4discovery_tree_group_type"), (LyChoiceOption)getInfo("tree_group_type_w4node"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4discovery_tree_group_type"), (LyChoiceOption)getInfo("tree_group_type_w4proc_var"));
+    addChoiceOption((LyChoiceFieldInfo)getInfo("w4discovery_tree_group_type"), (LyChoiceOption)getInfo("tree_group_type_w4act_var"));
+    addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("w4discovery_tree_group_type"), (LyChoiceOptionGroup)getInfo("_w4discovery_tree_group_type.ChoiceOptionGroup1_"));
+    // Each element discovered is identified by its element id; tree groups are local.
+    setMarks((LyFieldInfo)getInfo("w4element_id"), new int[] {LyFieldInfo.MARK_ID});
+    setMarks((LyClassInfo)getInfo("w4discovery_tree_group_cls"), new int[] {LyClassInfo.MARK_LOCAL});
     setFieldInfo((LyArrayFieldInfo)getInfo("w4model_procedure_prefixes"), (LyFieldInfo)getInfo("w4model_procedure_prefix"));
     addClassInfo((LyRelationFieldInfo)getInfo("w4model_procedures"), (LyClassInfo)getInfo("w4procedure_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("w4procedure_model"), (LyClassInfo)getInfo("w4model_cls"), (LyFilter)null);

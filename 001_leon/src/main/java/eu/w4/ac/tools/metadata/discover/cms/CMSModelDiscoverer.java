@@ -33,6 +33,7 @@ import standin.cms.ContentRepositoryClient;
  * of a model creates its sources with their top folders; the sub folders and the types of a
  * folder are discovered when the folder is expanded (createCmsFolders), and the fields of a type
  * when the type is read (createCmsFields). The elements of a previous discovery are deleted first.
+ * Each element is identified by its path from the model: model/source/folder.../type.field.
  */
 public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 {
@@ -117,7 +118,7 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 		{
 			String name = sourceNames.get(i);
 			LyObject source = newElement("cms_source_cls");
-			source.setValue("cms_source_id", name);
+			source.setValue("cms_source_id", model.getCms_model_name() + "/" + name);
 			source.setValue("cms_source_name", name);
 			source.setValue("cms_source_model", model.getObjectId());
 			source.create();
@@ -164,7 +165,7 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 				{
 					ContentRepositoryClient.ContentType contentType = contentTypes.get(i);
 					LyObject type = newElement("cms_type_cls");
-					type.setValue("cms_type_id", path + "/" + contentType.name);
+					type.setValue("cms_type_id", folder.getValue("cms_folder_id") + "/" + contentType.name);
 					type.setValue("cms_type_name", contentType.name);
 					type.setValue("cms_type_repository", contentType.repository);
 					type.setValue("cms_type_is_document", Boolean.valueOf(contentType.document));
@@ -224,7 +225,7 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 			throws ParseException
 	{
 		LyObject field = newElement("cms_field_cls");
-		field.setValue("cms_field_id", type.getCms_type_name() + "." + contentField.name);
+		field.setValue("cms_field_id", type.getValue("cms_type_id") + "." + contentField.name);
 		field.setValue("cms_field_name", contentField.name);
 		field.setValue("cms_field_caption", contentField.caption);
 		Cms_field_cls.Cms_field_type fieldType = Cms_field_cls.Cms_field_type
@@ -264,7 +265,7 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 	protected LyObject newFolder(String name, String path, LyObject source)
 	{
 		LyObject folder = newElement("cms_folder_discover_cls");
-		folder.setValue("cms_folder_id", path);
+		folder.setValue("cms_folder_id", source.getValue("cms_source_id") + "/" + path);
 		folder.setValue("cms_folder_name", name);
 		folder.setValue("cms_folder_path", path);
 		folder.setValue("cms_folder_locator_hidden", path);

@@ -47,6 +47,7 @@ import leon.app.LyApplication;
 import leon.app.LyProcessActionInterface;
 import leon.app.LySession;
 import leon.control.LyController;
+import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
 import leon.data.LyObjectList;
@@ -62,6 +63,17 @@ import leon.info.LyClassInfo;
  */
 public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 {
+	/**
+	 * The classes of the elements a discovery creates.
+	 */
+	protected static final String[] ELEMENT_CLASSES = {"w4model_cls", "w4procedure_cls", "w4node_cls", "w4activity_cls",
+			"w4proc_variable_cls", "w4act_variable_cls", "w4var_mapping_cls"};
+
+	/**
+	 * The last element id given, -1 before the first one.
+	 */
+	protected int _lastElementId = -1;
+
 	/**
 	 * Runs the discovery of the models of the input in a thread of its own.
 	 */
@@ -318,7 +330,31 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 	protected LyObject newElement(String classId)
 	{
 		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
-		return application.getClassInfo(classId).createInstance();
+		LyObject element = application.getClassInfo(classId).createInstance();
+		element.setValue("w4element_id", nextElementId(application));
+		return element;
+	}
+
+	/**
+	 * A new element id, above the ids of the elements already there.
+	 */
+	protected Integer nextElementId(LyApplication application)
+	{
+		if (_lastElementId < 0)
+		{
+			_lastElementId = 0;
+			for (int i = 0; i < ELEMENT_CLASSES.length; i++)
+			{
+				LyClassWorkSpace elements = new LyClassWorkSpace(null, application.getClassInfo(ELEMENT_CLASSES[i]), false);
+				for (int j = 0; j < elements.getSize(); j++)
+				{
+					Integer id = (Integer) elements.getObject(j).getValue("w4element_id");
+					if (id != null && id.intValue() > _lastElementId)
+						_lastElementId = id.intValue();
+				}
+			}
+		}
+		return Integer.valueOf(++_lastElementId);
 	}
 
 	/**
