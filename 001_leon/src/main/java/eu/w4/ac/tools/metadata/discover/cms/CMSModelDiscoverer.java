@@ -338,7 +338,6 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 			}
 			source.delete();
 		}
-		model.setValue("cms_model_sources", null);
 	}
 
 	/**

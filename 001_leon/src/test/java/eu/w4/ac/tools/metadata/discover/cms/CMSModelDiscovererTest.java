@@ -22,7 +22,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The CMS model discovery job on a content repository kept on disk: the model gets its sources
- * and their top folders, an expanded folder its sub folders and types, a read type its fields.
+ * and their top folders, an expanded folder its sub folders and types, a read type its fields;
+ * a rediscovery replaces them.
  */
 class CMSModelDiscovererTest {
   @Test
@@ -65,5 +66,10 @@ class CMSModelDiscovererTest {
     assertEquals(Cms_field_cls.Cms_field_type.CMS_FIELD_TYPE_LONG, number.getCms_field_typeEnum());
     assertEquals(Short.valueOf((short) 1), number.getCms_field_notnull());
     assertEquals(0.5, ((Cms_field_cls) invoice.getCms_type_fields(1)).getCms_field_double_default_value());
+
+    // a rediscovery replaces the elements found before
+    assertTrue(discoverer.executeAction(session, null, null, null, new LySimpleObjectList(model), false));
+    Cms_source_cls again = (Cms_source_cls) model.getCms_model_sources(0);
+    assertEquals(0, ((Cms_folder_cls) again.getCms_source_folders(0)).getCms_folder_typesCount());
   }
 }
