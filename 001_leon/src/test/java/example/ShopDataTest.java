@@ -74,6 +74,7 @@ class ShopDataTest {
 
     LyApplication reader = Shop.reopen(writer, ini, "_reader");
     assertEquals(List.of("Bea", "Zoe"), names(retail(reader)));
+    assertEquals(new Date(1577836800000L), retail(reader).getObject(1).getValue("customer_since"));
     assertEquals(2, new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("customer"), null, null,
         false).getSize());
   }

@@ -1,5 +1,6 @@
 package leon.peer;
 
+import java.util.Date;
 import java.util.Vector;
 
 import leon.data.LyClass;
@@ -15,6 +16,7 @@ import leon.info.LyInfoList;
 import leon.info.LySort;
 import leon.info.binding.LyClassBinding;
 import leon.misc.LyEnvironment;
+import leon.misc.LyTools;
 
 /**
  * Base of the encoders of the requests a data source sends to its data provider. An encoder
@@ -216,10 +218,12 @@ public abstract class LyRequestEncoder
 	}
 
 	/**
-	 * The string of a value in a request: "null" for null.
+	 * The string of a value in a request: "null" for null, a date in the form LyTools reads back.
 	 */
 	public static String toString(Object value)
 	{
+		if (value instanceof Date)
+			return LyTools.toString((Date) value);
 		return (value == null) ? "null" : value.toString();
 	}
 }
