@@ -112,6 +112,8 @@ public class ShopModel extends LyMetaModel
 
 		LyAction root = (LyAction) getInfo("shop_customers");
 		setParent(root, getInfo("customer", false));
+		initFromTemplate(root);
+		addParameter(root, LyAction.PARAM_CLASS, getInfo("customer"));
 		addAction((LyClassInfo) getInfo("customer"), root);
 		setRootAction(project, root);
 	}

@@ -1,5 +1,7 @@
 package leon.info;
 
+import leon.info.misc.LyParameterDecl;
+
 /**
  * Standard metamodel of the engine, loaded before the metamodel of an application: the project
  * "_leonStandardInclude" with the standard actions (consultation, creation, setting, deletion,
@@ -58,6 +60,29 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_EXIT, null, null, null},
 	};
 
+	static final String[] TABLES = {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE, "_editTable",
+		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE};
+
+	static final String[] FORMS = {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET};
+
+	/**
+	 * The parameters that the controllers of the standard actions read: actions, name, type
+	 * (all optional; an application action gives the values).
+	 */
+	static final Object[][] PARAMETERS = {
+		{TABLES, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{TABLES, "_classFilter", LyParameterDecl.Type.FILTER},
+		{TABLES, LyAction.PARAM_FILTER, LyParameterDecl.Type.FILTER},
+		{TABLES, LyAction.PARAM_SORT, LyParameterDecl.Type.SORT},
+		{TABLES, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
+		{TABLES, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{TABLES, "_statusFieldMarks", LyParameterDecl.Type.F_MARKS},
+		{TABLES, "_limit", LyParameterDecl.Type.NUMBER},
+		{TABLES, "_viewLimit", LyParameterDecl.Type.NUMBER},
+		{FORMS, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{FORMS, "_consultMarks", LyParameterDecl.Type.F_MARKS},
+	};
+
 	public LyStandardInclude()
 	{
 	}
@@ -82,6 +107,13 @@ public class LyStandardInclude extends LyMetaModel
 			LyAction info = (LyAction) getInfo(action[0]);
 			setParent(info, project);
 			addAction(project, info);
+		}
+		for (Object[] parameter : PARAMETERS)
+		{
+			for (String action : (String[]) parameter[0])
+			{
+				addParameterDecl((LyAction) getInfo(action), (String) parameter[1], (LyParameterDecl.Type) parameter[2], false, null);
+			}
 		}
 	}
 }

@@ -24,9 +24,10 @@ import leon.info.LyTextFieldInfo;
 import leon.info.save.LyFormSave;
 
 /**
- * Interface for set (forms) behavior: the call backs of the form setting the values of an object.
+ * Interface for set (forms) behavior: the call backs of the form setting the values of an object
+ * (a set form is also a consultation form).
  */
-public interface LySetBehaviorInterface extends LyActionBehaviorInterface {
+public interface LySetBehaviorInterface extends LyConsultBehaviorInterface {
 
 	public static final String __VERSION = "$Id: LySetBehaviorInterface.java $";
 
