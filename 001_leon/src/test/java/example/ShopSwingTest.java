@@ -1,0 +1,197 @@
+package example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import leon.app.LyApplication;
+import leon.app.LyDataSession;
+import leon.app.LyMain;
+import leon.app.LySession;
+import leon.control.LyFormController;
+import leon.data.LyClassWorkSpace;
+import leon.info.LyAction;
+import leon.info.LyClassInfo;
+import leon.view.win.swing.LySwingComponent;
+import leon.view.win.swing.LySwingViewManager;
+import leon.view.win.swing.component.LyJMultiLineLabel;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Job 2: LyMain starts the example in the Swing view (shop-swing.ini); the test drives the real
+ * Swing components of its windows under a display (skipped without one).
+ */
+@Timeout(60)
+class ShopSwingTest {
+  private LyApplication application;
+  private LySession session;
+  private LyClassInfo customer;
+
+  @BeforeEach
+  void start() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swing").toString()});
+    application = LyApplication.getApplication("shop");
+    session = (LySession) application.getSession(0);
+    customer = application.getClassInfo("customer");
+  }
+
+  @AfterEach
+  void close() throws Exception {
+    // the windows are disposed on the event thread
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+  }
+
+  @Test
+  void opensTheTableOfTheCustomersInTheMainFrame() throws Exception {
+    assertTrue(session.getViewManager() instanceof LySwingViewManager);
+    List<String> columns = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = showing(JTable.class);
+      for (int i = 0; i < table.getColumnCount(); i++) {
+        columns.add(table.getColumnName(i));
+      }
+    });
+    assertTrue(columns.containsAll(List.of("customer_id", "customer_name", "customer_since", "customer_category")),
+        columns.toString());
+  }
+
+  @Test
+  void theCreationFormStoresTheCustomerTyped() throws Exception {
+    LyFormController form = create();
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, "customer_id"), "7");
+      type(view(form, "customer_name"), "Ada");
+      type(view(form, "customer_since"), "01/02/2020");
+      button(view(form, "customer_category"), "WHOLESALE").doClick();
+      showing("LY_VALIDATE").doClick();
+    });
+    LyClassWorkSpace customers = customers();
+    assertEquals(1, customers.getSize());
+    assertEquals(7, ((Number) customers.getObject(0).getValue("customer_id")).intValue());
+    assertEquals("Ada", customers.getObject(0).getValue("customer_name"));
+    assertNotNull(customers.getObject(0).getValue("customer_since"));
+  }
+
+  @Test
+  void anEmptyMandatoryFieldShowsItsMessageAndStoresNothing() throws Exception {
+    LyFormController form = create();
+    SwingUtilities.invokeAndWait(() -> type(view(form, "customer_name"), "Ada"));
+    // the message window is modal: the click returns once it is shown
+    SwingUtilities.invokeLater(() -> showing("LY_VALIDATE").doClick());
+    AbstractButton ok = null;
+    for (int i = 0; i < 50 && ok == null; i++) {
+      Thread.sleep(100);
+      ok = showing("LY_OK");
+    }
+    assertNotNull(ok, "no message window");
+    assertTrue(text(SwingUtilities.getWindowAncestor(ok)).contains("LY_ER_FIELD_MANDATORY"));
+    AbstractButton close = ok;
+    SwingUtilities.invokeAndWait(close::doClick);
+    assertEquals(0, customers().getSize());
+  }
+
+  private LyFormController create() {
+    return (LyFormController) session.invokeAction(null, (LyAction) application.getInfo(LyAction.ID_CREATE), customer,
+        null, true);
+  }
+
+  private LyClassWorkSpace customers() {
+    return new LyClassWorkSpace(new LyDataSession(application), customer, null, null, false);
+  }
+
+  /** The Swing component of the field's view in the form. */
+  private Component view(LyFormController form, String field) {
+    return ((LySwingComponent) form.getFieldController(customer.getFieldInfo(field)).getFormField().getFieldItem()
+        .getInternalView()).getComponent();
+  }
+
+  /** Types the text in the field as a user does: focus in, text, focus out. */
+  private static void type(Component view, String text) {
+    JTextComponent field = find(view, JTextComponent.class);
+    field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_GAINED));
+    field.setText(text);
+    field.dispatchEvent(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+  }
+
+  /** The first component of the type in the showing windows. */
+  private static <T> T showing(Class<T> type) {
+    for (Window window : Window.getWindows()) {
+      T found = window.isShowing() ? find(window, type) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** The button of the text in the showing windows. */
+  private static AbstractButton showing(String text) {
+    for (Window window : Window.getWindows()) {
+      AbstractButton found = window.isShowing() ? button(window, text) : null;
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  private static <T> T find(Component component, Class<T> type) {
+    for (Component c : walk(component)) {
+      if (type.isInstance(c)) {
+        return type.cast(c);
+      }
+    }
+    return null;
+  }
+
+  private static AbstractButton button(Component component, String text) {
+    for (Component c : walk(component)) {
+      if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+        return (AbstractButton) c;
+      }
+    }
+    return null;
+  }
+
+  /** The lines of the message labels in the component. */
+  private static String text(Component component) {
+    StringBuilder text = new StringBuilder();
+    for (Component c : walk(component)) {
+      if (c instanceof LyJMultiLineLabel) {
+        text.append(((LyJMultiLineLabel) c).getLabel()).append('\n');
+      }
+    }
+    return text.toString();
+  }
+
+  private static List<Component> walk(Component component) {
+    List<Component> all = new ArrayList<>();
+    all.add(component);
+    if (component instanceof Container) {
+      for (Component child : ((Container) component).getComponents()) {
+        all.addAll(walk(child));
+      }
+    }
+    return all;
+  }
+}
