@@ -20,6 +20,7 @@ import leon.info.daemon.LyReverseDaemon;
 import leon.info.location.LyFileLocation;
 import leon.info.location.LyLocation;
 import leon.info.location.LySqlLocation;
+import leon.info.misc.LyParameterDecl;
 
 /**
  * Metamodel of the example application "shop": customers and their orders.
@@ -112,6 +113,10 @@ public class ShopModel extends LyMetaModel
 
 		LyAction root = (LyAction) getInfo("shop_customers");
 		setParent(root, getInfo("customer", false));
+		// a view shows it: the table template's controller, builder and behavior, on the customers
+		initFromTemplate(root);
+		addParameterDecl(root, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS, true, null);
+		addParameter(root, LyAction.PARAM_CLASS, getInfo("customer"));
 		addAction((LyClassInfo) getInfo("customer"), root);
 		setRootAction(project, root);
 	}

@@ -1,5 +1,7 @@
 package leon.info;
 
+import leon.info.misc.LyParameterDecl;
+
 /**
  * Standard metamodel of the engine, loaded before the metamodel of an application: the project
  * "_leonStandardInclude" with the standard actions (consultation, creation, setting, deletion,
@@ -58,6 +60,19 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_EXIT, null, null, null},
 	};
 
+	/**
+	 * Optional parameters of the table actions: name, type.
+	 */
+	static final Object[][] TABLE_PARAMETERS = {
+		{"_limit", LyParameterDecl.Type.NUMBER},
+		{LyAction.PARAM_SORT, LyParameterDecl.Type.SORT},
+		{LyAction.PARAM_FILTER, LyParameterDecl.Type.FILTER},
+		{"_classFilter", LyParameterDecl.Type.FILTER},
+		{LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{"_statusFieldMarks", LyParameterDecl.Type.F_MARKS},
+		{"_allowNavigation", LyParameterDecl.Type.BOOLEAN},
+	};
+
 	public LyStandardInclude()
 	{
 	}
@@ -82,6 +97,14 @@ public class LyStandardInclude extends LyMetaModel
 			LyAction info = (LyAction) getInfo(action[0]);
 			setParent(info, project);
 			addAction(project, info);
+		}
+		// the optional parameters that the table controllers and builders read as declared ones
+		for (String table : new String[] {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE})
+		{
+			for (Object[] parameter : TABLE_PARAMETERS)
+			{
+				addParameterDecl((LyAction) getInfo(table), (String) parameter[0], (LyParameterDecl.Type) parameter[1], false, null);
+			}
 		}
 	}
 }

@@ -113,7 +113,7 @@ public class LyString {
 	}
 
 	/**
-	 * Expands the string and gives it as a "file:" url when it is a file path.
+	 * Expands the string and gives it as a "file:" url when it is the path of an existing file.
 	 */
 	public String expandUrl(String s) {
 		return expandUrl(s, null);
@@ -121,7 +121,8 @@ public class LyString {
 
 	public String expandUrl(String s, String defaultValue) {
 		String path = expand(s, defaultValue);
-		if (path == null || path.indexOf(":/") > 1) {
+		// a web path ("/ctx/page.html") names no file here and stays as it is
+		if (path == null || path.indexOf(":/") > 1 || !new File(path).exists()) {
 			return path;
 		}
 		return new File(path).toURI().toString();

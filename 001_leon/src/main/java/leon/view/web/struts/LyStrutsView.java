@@ -6,6 +6,7 @@ import leon.view.LyArea;
 import leon.view.LyView;
 import leon.view.graphic.LyGraphicalView;
 import leon.view.setinterface.LySetLabelInterface;
+import leon.view.setinterface.LySetVisibleInterface;
 import leon.view.web.LyWebComponent;
 import leon.view.web.LyWebPageWriter;
 
@@ -13,7 +14,7 @@ import leon.view.web.LyWebPageWriter;
  * Base of the Struts views (frames and dialogs): the page writer of a whole HTML page, holding
  * the area of the view.
  */
-public abstract class LyStrutsView extends LyWebPageWriter implements LyGraphicalView, LySetLabelInterface {
+public abstract class LyStrutsView extends LyWebPageWriter implements LyGraphicalView, LySetLabelInterface, LySetVisibleInterface {
     public final static String __VERSION = "$Id$";
 
     /**

@@ -1,0 +1,1 @@
+// the Struts and jQuery clients' page functions

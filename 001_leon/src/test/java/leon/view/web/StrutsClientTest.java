@@ -1,0 +1,56 @@
+package leon.view.web;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import leon.app.LyApplication;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job: the Struts client (LyStrutsServlet on *.do) serves the example application over HTTP.
+ */
+class StrutsClientTest {
+  static Server server;
+  static String root;
+  static HttpClient client;
+
+  @BeforeAll
+  static void start() throws Exception {
+    server = WebServer.start("struts", 0);
+    root = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/shop";
+    client = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    server.stop();
+    LyApplication.closeAll();
+  }
+
+  static HttpResponse<String> get(String path) throws Exception {
+    return client.send(HttpRequest.newBuilder(URI.create(root + path)).build(), HttpResponse.BodyHandlers.ofString());
+  }
+
+  @Test
+  void logsInShowsTheHomePageAndTheTableOfCustomers() throws Exception {
+    HttpResponse<String> home = get("/login.do");
+    assertEquals(root + "/home.do", home.uri().toString());
+    assertTrue(home.body().contains("<frame name=\"target_frame\" src=\"targetFrame.do\">"), home.body());
+
+    HttpResponse<String> table = get("/targetFrame.do");
+    assertEquals(200, table.statusCode());
+    assertTrue(table.body().contains("class='mainTable'"), table.body());
+    assertTrue(table.body().contains("title='customer_name'"), table.body());
+  }
+}
