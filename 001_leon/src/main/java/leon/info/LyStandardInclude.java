@@ -98,13 +98,19 @@ public class LyStandardInclude extends LyMetaModel
 			setParent(info, project);
 			addAction(project, info);
 		}
-		// the optional parameters that the table controllers and builders read as declared ones
+		// the optional parameters that the table and form controllers and builders read as declared ones
 		for (String table : new String[] {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE})
 		{
 			for (Object[] parameter : TABLE_PARAMETERS)
 			{
 				addParameterDecl((LyAction) getInfo(table), (String) parameter[0], (LyParameterDecl.Type) parameter[1], false, null);
 			}
+		}
+		for (String form : new String[] {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET})
+		{
+			addParameterDecl((LyAction) getInfo(form), LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS, false, null);
+			addParameterDecl((LyAction) getInfo(form), LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD, false, null);
+			addParameterDecl((LyAction) getInfo(form), "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
 		}
 	}
 }

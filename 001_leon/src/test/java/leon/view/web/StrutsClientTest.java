@@ -53,4 +53,13 @@ class StrutsClientTest {
     assertTrue(table.body().contains("class='mainTable'"), table.body());
     assertTrue(table.body().contains("title='customer_name'"), table.body());
   }
+
+  @Test
+  void answersAFailingRequestWithTheErrorPage() throws Exception {
+    // an invocation with no action from a new HTTP session fails in the action
+    HttpResponse<String> error = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/invoke.do")).build(),
+        HttpResponse.BodyHandlers.ofString());
+    assertEquals(200, error.statusCode());
+    assertTrue(error.body().contains("<h1>The request failed</h1>"), error.body());
+  }
 }

@@ -1,1 +1,0 @@
-// the Struts and jQuery clients' page functions

@@ -1,0 +1,24 @@
+// The page functions that the Struts client's pages call, in their plainest form:
+// requests go to the action URL in the frame they name, the display helpers do nothing.
+function getLeonardiTopFrame() { return window.top; }
+function findTarget(from, name) { var top = window.top; return (top.frames && top.frames[name]) || top; }
+function loadUrlPage(url) { window.location.href = url; }
+function InvokeAction(source, url, frame) {
+  var target = findTarget(null, frame || 'target_frame');
+  target.location.href = url + (url.indexOf('?') < 0 ? '?' : '&') + '_frame=' + encodeURIComponent(frame || '');
+}
+function InvokeHeaderClick(controller, index, url, event) {
+  InvokeAction(controller, url + '?_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(controller)
+    + '&_type=sort&_index=' + index, 'target_frame');
+}
+function AutoRefresh(ajax) { window.location.reload(); }
+function changeStyle(element, style) { element.className = style; }
+function ShowPopupView(show, title, url) {}
+function showWaitDiv(show, hide) {}
+function checkSizeMainView(main, resize) {}
+function ResetFormFocusImmediatly(focus) {}
+function rollover() {}
+function UpdateRowsColors() {}
+function SetSelectionStartMode(mode) {}
+function callOnContextMenu() { return false; }
+function PushRefresh() {}
