@@ -11,7 +11,8 @@ import org.eclipse.jetty.webapp.WebAppContext;
 /**
  * Serves the example application's web client in an embedded Jetty, on 127.0.0.1, under /shop: the
  * web application of the classpath folder "webapp/KIND", over the folder "webapp" that holds the
- * scripts and images common to all kinds (under leon/).
+ * scripts and images common to all kinds (under leon/). The kind jmx is the jquery one with the
+ * descriptor WEB-INF/web-jmx.xml over its web.xml.
  * <p>
  * Arguments: the kind (struts, jquery, jmx) and the port (0 for any free one).
  */
@@ -28,8 +29,11 @@ public final class WebServer {
     server.addConnector(connector);
     WebAppContext context = new WebAppContext();
     context.setContextPath("/shop");
-    context.setBaseResource(new ResourceCollection(Resource.newResource(base.toExternalForm() + "/" + kind),
-        Resource.newResource(base)));
+    String folder = base.toExternalForm() + "/" + ("jmx".equals(kind) ? "jquery" : kind);
+    context.setBaseResource(new ResourceCollection(Resource.newResource(folder), Resource.newResource(base)));
+    if ("jmx".equals(kind)) {
+      context.addOverrideDescriptor(folder + "/WEB-INF/web-jmx.xml");
+    }
     context.setParentLoaderPriority(true);
     context.setThrowUnavailableOnStartupException(true);
     server.setHandler(context);

@@ -1,0 +1,47 @@
+package leon.view.web;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import leon.app.LyApplication;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job: the jQuery client (LyJQServlet on *.htm) serves the example application over HTTP.
+ */
+class JQueryClientTest {
+  static Server server;
+  static String root;
+  static HttpClient client;
+
+  @BeforeAll
+  static void start() throws Exception {
+    server = WebServer.start("jquery", 0);
+    root = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/shop";
+    client = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    server.stop();
+    LyApplication.closeAll();
+  }
+
+  @Test
+  void showsTheHomePageWithTheTableOfCustomers() throws Exception {
+    HttpResponse<String> home = client.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
+    assertEquals(200, home.statusCode());
+    assertTrue(home.body().contains("<td class=\"sortableheader\">customer_name</td>"), home.body());
+  }
+}
