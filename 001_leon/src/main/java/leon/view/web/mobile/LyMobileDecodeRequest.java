@@ -19,6 +19,8 @@ import leon.view.LyViewComponent;
 import leon.view.LyViewManager;
 import leon.view.event.LyDemand;
 import leon.view.mobile.LyMobileComponent;
+import leon.view.mobile.LyMobileDialog;
+import leon.view.mobile.LyMobileFrame;
 import leon.view.mobile.LyMobileViewManager;
 import leon.view.web.LyWebConstants;
 import leon.view.web.jquery.mobile.LyJQMobileDecoder;
@@ -184,7 +186,7 @@ public abstract class LyMobileDecodeRequest {
 
 	/**
 	 * Answers with the pending message (header MESSAGE), or with the current view in JSON (header
-	 * EXIT when there is none left).
+	 * EXIT when there is none left); starts the session first if it is not yet registered.
 	 */
 	protected void home(HttpServletRequest request, HttpServletResponse response) {
 		LySession session = getSession(request);
@@ -193,6 +195,10 @@ public abstract class LyMobileDecodeRequest {
 			if (viewManager == null) {
 				response.addHeader(LyMobileConstants.EXIT, LyMobileConstants.TRUE);
 				return;
+			}
+			// the first answer of a session starts it: its root action shows the first view
+			if (!session.isRegistered()) {
+				session.register(true);
 			}
 			response.setCharacterEncoding("UTF-8");
 			PrintWriter pw = response.getWriter();
@@ -205,12 +211,21 @@ public abstract class LyMobileDecodeRequest {
 			LyViewController controller = session.getLastViewController();
 			LyView view = (controller == null) ? null : controller.getView();
 			LyViewComponent internalView = (view == null) ? null : view.getInternalView(true);
-			if (!(internalView instanceof LyMobileComponent)) {
+			// the views (dialogs and frames) write themselves, the other components through LyMobileComponent
+			String sessionId = request.getSession(true).getId();
+			if (internalView instanceof LyMobileDialog) {
+				response.setContentType("application/json");
+				((LyMobileDialog) internalView).writeJson(pw, sessionId);
+			} else if (internalView instanceof LyMobileFrame) {
+				response.setContentType("application/json");
+				((LyMobileFrame) internalView).writeJson(pw, sessionId);
+			} else if (internalView instanceof LyMobileComponent) {
+				response.setContentType("application/json");
+				((LyMobileComponent) internalView).writeJson(pw, sessionId);
+			} else {
 				response.addHeader(LyMobileConstants.EXIT, LyMobileConstants.TRUE);
 				return;
 			}
-			response.setContentType("application/json");
-			((LyMobileComponent) internalView).writeJson(pw, request.getSession(true).getId());
 			pw.flush();
 		} catch (IOException e) {
 			session.getEnvironment().writeException(e);
