@@ -79,7 +79,9 @@ public class LyStandardInclude extends LyMetaModel
 		{TABLES, "_statusFieldMarks", LyParameterDecl.Type.F_MARKS},
 		{TABLES, "_limit", LyParameterDecl.Type.NUMBER},
 		{TABLES, "_viewLimit", LyParameterDecl.Type.NUMBER},
+		{TABLES, "_allowNavigation", LyParameterDecl.Type.BOOLEAN},
 		{FORMS, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{FORMS, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
 		{FORMS, "_consultMarks", LyParameterDecl.Type.F_MARKS},
 	};
 
