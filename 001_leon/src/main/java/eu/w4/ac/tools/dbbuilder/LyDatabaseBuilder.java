@@ -732,7 +732,8 @@ public class LyDatabaseBuilder {
       LyPeerField peerField = peerClass.getField(i);
 
       String columnName = getBehavior().getColumnName(this, peerField, null);
-      if ((!tableColumns.contains(columnName)) && (!peerField.getValueClass().equals(String[].class))) {
+      // Tried in each casing, as getTableName does: PostgreSQL reports unquoted names in lower case.
+      if ((!tableColumns.contains(columnName)) && (!tableColumns.contains(columnName.toLowerCase())) && (!tableColumns.contains(columnName.toUpperCase())) && (!peerField.getValueClass().equals(String[].class))) {
         fieldsToAdd.add(peerField);
       }
     }

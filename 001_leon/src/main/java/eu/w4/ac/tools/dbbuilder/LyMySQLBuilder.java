@@ -45,6 +45,7 @@ public class LyMySQLBuilder extends LyDatabaseBuilder
             final String database)
     {
         super(rootProject, destination, database);
+        setMakeDatadaseFiles("1.create.mysql.sql", "0.drop.mysql.sql"	, "0.drop.create.mysql.sql");
     }
 
     /**

@@ -48,6 +48,7 @@ public class LyOracleBuilder extends LyDatabaseBuilder
             final String database)
     {
         super(rootProject, destination, database);
+        setMakeDatadaseFiles("1.create.oracle.sql", "0.drop.oracle.sql", "0.drop.create.oracle.sql");
         // Only this constructor turns semicolons off. buildCreateTable checks this flag before
         // adding ";" after each sequence statement. This constructor also sets no Oracle script
         // names.

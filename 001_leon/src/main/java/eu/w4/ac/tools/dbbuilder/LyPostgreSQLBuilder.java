@@ -42,6 +42,7 @@ public class LyPostgreSQLBuilder extends LyDatabaseBuilder
             final String database)
     {
         super(rootProject, destination, database);
+        setMakeDatadaseFiles("1.create.postgresql.sql", "0.drop.postgresql.sql", "0.drop.create.postgresql.sql");
     }
     
     /**

@@ -42,6 +42,7 @@ public class LySQLServerBuilder extends LyDatabaseBuilder
             final String database)
     {
         super(rootProject, destination, database);
+        setMakeDatadaseFiles("1.create.sqlserver.sql", "0.drop.sqlserver.sql", "0.drop.create.sqlserver.sql");
     }
 
     /**

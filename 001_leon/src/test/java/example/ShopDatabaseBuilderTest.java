@@ -1,0 +1,102 @@
+package example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+import eu.w4.ac.peer.info.InfoApplication;
+import eu.w4.ac.tools.dbbuilder.LyDatabaseBuilder;
+import eu.w4.ac.tools.dbbuilder.LyDatabaseBuilderFactory;
+import leon.info.LyInfoParser;
+import leon.info.LyProject;
+
+/**
+ * LyDatabaseBuilder on the example's XML model: the create script of each database its
+ * dictionaries name; on PostgreSQL and MariaDB (skipped when unreachable), the model with an SQL
+ * location gives the tables of the SQL peers, and a missing column comes back by the alter script.
+ */
+class ShopDatabaseBuilderTest {
+  @ParameterizedTest
+  @ValueSource(strings = {"sql", "mysql", "postgresql", "oracle", "sqlserver", "shop-postgresql", "shop-mariadb"})
+  void writesTheScripts(String database) throws Exception {
+    Path ini = Shop.ini("xmlmodel");
+    Properties db = new Properties();
+    if (database.startsWith("shop-")) {
+      // the model with the SQL location of the example's ini file
+      db.load(Files.newBufferedReader(Path.of("../example/" + database + ".ini")));
+      Path model = ini.resolveSibling("info/project.xml");
+      Files.writeString(model, Files.readString(model).replace("<L_FILE id=\"xml\" type=\"XML\" url=\"$LY_DATA_DIR$\"/>",
+          "<L_SQL id=\"xml\" url=\"$DB_URL\" driver=\"$DB_DRIVER\" user=\"$DB_USER\" password=\"$DB_PASSWORD\"/>"));
+      Files.writeString(ini, Files.readString(ini) + "DB_DRIVER=" + db.getProperty("DB_DRIVER") + "\nDB_URL="
+          + db.getProperty("DB_URL") + "\nDB_USER=shop\nDB_PASSWORD=shop\n");
+      database = database.equals("shop-postgresql") ? "postgresql" : "mysql";
+    }
+    Path out = ini.resolveSibling("sql");
+    System.setProperty("database", database);
+    System.setProperty("destination", out.toString());
+    LyDatabaseBuilder.main(new String[] {"shop", ini.toString()});
+    System.clearProperty("database");
+    System.clearProperty("destination");
+    String script = Files.readString(out.resolve("1.create." + database + ".sql"));
+    assertTrue(script.matches("(?s).*CREATE TABLE \\W?CUSTOMERS\\W? \\(.*CREATE TABLE \\W?ORDERS\\W? \\(.*"), script);
+    if (db.isEmpty()) {
+      return;
+    }
+    Connection connection;
+    try {
+      connection = DriverManager.getConnection(db.getProperty("DB_URL"), "shop", "shop");
+    } catch (SQLException e) {
+      assumeTrue(false, "no database at " + db.getProperty("DB_URL") + ": " + e.getMessage());
+      return;
+    }
+    try (connection; Statement statement = connection.createStatement()) {
+      for (String table : new String[] {"CUSTOMERS", "ORDERS"}) {
+        statement.execute("DROP TABLE IF EXISTS " + table);
+      }
+      for (String create : script.split(";")) {
+        if (!create.replaceAll("--.*", "").isBlank()) {
+          statement.execute(create);
+        }
+      }
+      statement.execute("ALTER TABLE CUSTOMERS DROP COLUMN CATEGORY");
+      InfoApplication application = new InfoApplication("shopalter");
+      application.getEnvironment().loadEnv(ini.toString());
+      LyProject project = new LyInfoParser(application, application.getEnvironment().getEnv("LY_PROJECT_FILE"))
+          .getRootProject();
+      LyDatabaseBuilder builder = LyDatabaseBuilderFactory.getBuilder(project, out.toString(), database);
+      builder.setEnvironment(application.getEnvironment());
+      builder.setApplication(application);
+      application.loadPeerClasses(project);
+      assertNull(builder.buildDatabaseTables(connection, "xml"));
+      assertTrue(Files.readString(out.resolve("3.alter." + database + ".sql")).contains("CATEGORY"));
+      assertEquals("[ID, NAME, SINCE, CATEGORY][ID, ORDER_DATE, AMOUNT, CUSTOMER_ID]",
+          columns(connection, "CUSTOMERS") + columns(connection, "ORDERS"));
+    }
+  }
+
+  private static String columns(Connection connection, String table) throws SQLException {
+    List<String> columns = new ArrayList<>();
+    String name = connection.getMetaData().storesLowerCaseIdentifiers() ? table.toLowerCase() : table;
+    try (ResultSet result = connection.getMetaData().getColumns(connection.getCatalog(), null, name, null)) {
+      while (result.next()) {
+        columns.add(result.getString("COLUMN_NAME").toUpperCase());
+      }
+    }
+    return columns.toString();
+  }
+}
