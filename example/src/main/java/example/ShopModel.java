@@ -93,8 +93,11 @@ public class ShopModel extends LyMetaModel
 		}
 
 		LyChoiceFieldInfo category = (LyChoiceFieldInfo) getInfo("customer_category");
-		addChoiceOption(category, (LyChoiceOption) getInfo("customer_category.retail"));
-		addChoiceOption(category, (LyChoiceOption) getInfo("customer_category.wholesale"));
+		for (String option : new String[] {"customer_category.retail", "customer_category.wholesale"})
+		{
+			setParent(getInfo(option), category);
+			addChoiceOption(category, (LyChoiceOption) getInfo(option));
+		}
 
 		LyRelationFieldInfo orders = (LyRelationFieldInfo) getInfo("customer_orders");
 		addClassInfo(orders, (LyClassInfo) getInfo("order"), null);
@@ -146,6 +149,7 @@ public class ShopModel extends LyMetaModel
 			{
 				setBinding(fieldInfo, new LyFieldBinding(field[1], null, null, field == fields[0]));
 			}
+			setParent(fieldInfo, classInfo);
 			addFieldInfo(classInfo, fieldInfo);
 		}
 		setMarks((LyFieldInfo) getInfo(fields[0][0]), new int[] {LyFieldInfo.MARK_ID});
@@ -162,6 +166,7 @@ public class ShopModel extends LyMetaModel
 		{
 			setCachePolicy(classInfo, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		}
+		setParent(classInfo, getRootProject());
 		addClassInfo(getRootProject(), classInfo);
 	}
 }

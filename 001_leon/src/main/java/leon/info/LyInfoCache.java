@@ -75,10 +75,10 @@ public class LyInfoCache extends LyTag {
 	}
 
 	/**
-	 * The policy name, or the class name of the cache.
+	 * The class name of the cache of this policy.
 	 */
 	public String getCachePolicyName() {
-		return (_javaName != null) ? _javaName : _type.name();
+		return (_javaName != null) ? _javaName : getCachePolicy().getName();
 	}
 
 	public String getUserData() {

@@ -126,12 +126,13 @@ public class LyPrintWriter extends PrintWriter {
 		if (dir != null && !dir.exists() && !dir.mkdirs()) {
 			return false;
 		}
-		File file = new File(dir, name + type);
+		File file = new File(dir, name.endsWith(type) ? name : name + type);
 		return file.exists() ? file.canWrite() : (dir == null || dir.canWrite());
 	}
 
 	/**
-	 * Opens the file "name+type" in the directory, made when missing; null when it can't be opened.
+	 * Opens the file "name+type" (name alone when it ends with the type) in the directory, made when
+	 * missing; null when it can't be opened.
 	 */
 	public static FileOutputStream getFileOutputStream(String name, String directory, String type) {
 		File dir = (directory == null) ? null : new File(directory);
@@ -139,7 +140,7 @@ public class LyPrintWriter extends PrintWriter {
 			dir.mkdirs();
 		}
 		try {
-			return new FileOutputStream(new File(dir, name + type));
+			return new FileOutputStream(new File(dir, name.endsWith(type) ? name : name + type));
 		} catch (IOException e) {
 			LyEnvironment.getCurrentEnvironment().writeException(e);
 			return null;

@@ -1,0 +1,136 @@
+package example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+import leon.app.LyApplication;
+import leon.info.LyClassInfo;
+import leon.info.LyFieldInfo;
+import leon.info.LyInfoList;
+import leon.info.LyMetaModel;
+import leon.info.LyProject;
+
+/**
+ * The studio's command-line tools of eu.w4.ac.tools, each run as the README's command (a JVM in a
+ * new folder) on the example's class model (shop-local.ini) or XML model (shop-xmlmodel.ini).
+ */
+class ShopToolTest {
+  /** Runs the class's main with the -D options in a new JVM whose working folder is dir. */
+  static void run(Path dir, String... args) throws Exception {
+    List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+        "-cp", System.getProperty("java.class.path")));
+    command.addAll(List.of(args));
+    Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
+        .redirectOutput(dir.resolve("out.txt").toFile()).start();
+    assertEquals(0, process.waitFor(), Files.readString(dir.resolve("out.txt")));
+  }
+
+  /** Compiles every Java file under dir into dir/classes; true when all compile. */
+  static boolean compile(Path dir) throws Exception {
+    List<String> args = new ArrayList<>(List.of("-nowarn", "-proc:none", "-cp", System.getProperty("java.class.path"),
+        "-d", dir.resolve("classes").toString()));
+    try (Stream<Path> files = Files.walk(dir)) {
+      files.filter(f -> f.toString().endsWith(".java")).forEach(f -> args.add(f.toString()));
+    }
+    return ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) == 0;
+  }
+
+  /** The classes of the model with their bindings and fields (id, kind, binding), and the root action. */
+  static String describe(LyApplication application) {
+    StringBuilder text = new StringBuilder();
+    for (String id : new String[] {"customer", "order"}) {
+      LyClassInfo classInfo = application.getClassInfo(id);
+      text.append(id).append('=').append(classInfo.getBinding() == null ? null : classInfo.getBinding().getBinding());
+      LyInfoList<LyFieldInfo> fields = classInfo.getFieldInfos();
+      for (int i = 0; i < fields.getSize(); i++) {
+        LyFieldInfo field = fields.getInfo(i);
+        text.append(' ').append(field.getId()).append(':').append(field.getClass().getSimpleName()).append(':')
+            .append(field.getBinding() == null ? null : field.getBinding().getBinding());
+      }
+      text.append('\n');
+    }
+    return text.append(((LyProject) application.getInfo("shop")).getRootAction().getId()).toString();
+  }
+
+  @ParameterizedTest
+  @ValueSource(strings = {"local", "xmlmodel"})
+  void javaWriterWritesWrappersAndStaticIdsThatCompile(String form) throws Exception {
+    Path ini = Shop.ini(form);
+    Path dir = Files.createTempDirectory("java");
+    run(dir, "-Ddestination=" + dir.resolve("shop/gen"), "-Dpackage=shop.gen", "eu.w4.ac.tools.info2java.LyJavaWriter",
+        "shop", ini.toString());
+    run(dir, "eu.w4.ac.tools.info2java.LyStaticAttributesWriter", "shop", ini.toString(), "ShopIds", "shop.ids");
+    assertTrue(compile(dir));
+    for (String name : new String[] {"gen/Customer", "gen/Order", "gen/Shop", "ids/ShopIds"}) {
+      assertTrue(Files.exists(dir.resolve("classes/shop/" + name + ".class")), name);
+    }
+  }
+
+  @Test
+  void compilerWritesTheMetaModelOfTheXmlModel() throws Exception {
+    Path ini = Shop.ini("xmlmodel");
+    Path dir = Files.createTempDirectory("compiler");
+    run(dir, "-Ddestination=" + dir.resolve("shop/model"), "-DclassName=ShopCompiled", "-Dpackage=shop.model",
+        "eu.w4.ac.tools.compiler.LyCompiler", "shop", ini.toString());
+    assertTrue(compile(dir));
+    try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.resolve("classes").toUri().toURL()},
+        getClass().getClassLoader())) {
+      LyApplication compiled = new LyApplication("shopcompiled", true);
+      compiled.getEnvironment().loadEnv(ini.toString());
+      ((LyMetaModel) loader.loadClass("shop.model.ShopCompiled").getDeclaredConstructor().newInstance()).load(compiled);
+      assertEquals(describe(new LyApplication("shop", ini.toString())), describe(compiled));
+    }
+  }
+
+  @Test
+  void xmlWritersWriteTheInfoFilesOfTheClassModel() throws Exception {
+    Path ini = Shop.ini("local");
+    Path dir = Files.createTempDirectory("xml");
+    run(dir, "-Ddestination=" + dir.resolve("shop/info"), "eu.w4.ac.tools.info2xml.LyXmlWriter", "shop", ini.toString());
+    run(dir, "-Ddestination=" + dir.resolve("app"), "eu.w4.ac.tools.info2xml.LyXmlAppWriter", "shop", ini.toString());
+    assertTrue(Files.readString(dir.resolve("app/info/data/shop_data.xml")).contains("<PROJECT id=\"shop\">"));
+    // the engine's parser reads no external entity: the test puts each entity's file in its place
+    String project = Files.readString(dir.resolve("shop/info/project.xml"));
+    Matcher entity = Pattern.compile("<!ENTITY (\\w+) SYSTEM '([^']+)'>").matcher(project);
+    while (entity.find()) {
+      Path file = entity.group(2).startsWith("leon/") ? Path.of("src/main/resources", entity.group(2))
+          : dir.resolve(entity.group(2));
+      project = project.replace("&" + entity.group(1) + ";", Files.readString(file).replaceFirst("<\\?xml[^>]*\\?>", ""));
+    }
+    Files.writeString(dir.resolve("shop/info/project.xml"), project.replaceFirst("(?s)\\[.*?\\]>", ">"));
+    Files.writeString(ini, Files.readString(ini).replace("LY_PROJECT_CLASS=example.ShopModel", "LY_PROJECT_FILE="
+        + dir.resolve("shop/info/project.xml")));
+    LyApplication written = new LyApplication("shopwritten", ini.toString());
+    assertEquals(describe(new LyApplication("shop", Shop.ini("local").toString())), describe(written));
+  }
+
+  @Test
+  void appRewriterWritesTheApplicationUnderANewId() throws Exception {
+    Path ini = Shop.ini("local");
+    Path dir = Files.createTempDirectory("rewrite");
+    // the application's Java sources in the folder of its id, as the rewriter reads them
+    run(dir, "-Ddestination=shop", "-Dpackage=shop", "eu.w4.ac.tools.info2java.LyJavaWriter", "shop", ini.toString());
+    run(dir, "-DapplicationId=boutique", "-Ddestination=boutique", "eu.w4.ac.tools.rewriter.LyAppRewriter", "shop",
+        ini.toString());
+    assertTrue(Files.readString(dir.resolve("boutique/info/project.xml")).contains("<PROJECT id=\"boutique\""));
+    assertTrue(Files.readString(dir.resolve("boutique/Customer.java")).contains("package boutique;"));
+    assertTrue(Files.readString(dir.resolve("boutique/src/Boutique.java")).contains("package boutique.src;"));
+    assertTrue(Files.exists(dir.resolve("boutique/properties/strings_boutique_en.properties")));
+  }
+}
