@@ -3,6 +3,7 @@ package example;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -33,8 +34,10 @@ import leon.info.LyProject;
 class ShopToolTest {
   /** Runs the class's main with the -D options in a new JVM whose working folder is dir. */
   static void run(Path dir, String... args) throws Exception {
-    List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-        "-cp", System.getProperty("java.class.path")));
+    List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
+    if (!args[0].equals("-cp")) {
+      command.addAll(List.of("-cp", System.getProperty("java.class.path")));
+    }
     command.addAll(List.of(args));
     Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true)
         .redirectOutput(dir.resolve("out.txt").toFile()).start();
@@ -132,5 +135,29 @@ class ShopToolTest {
     assertTrue(Files.readString(dir.resolve("boutique/Customer.java")).contains("package boutique;"));
     assertTrue(Files.readString(dir.resolve("boutique/src/Boutique.java")).contains("package boutique.src;"));
     assertTrue(Files.exists(dir.resolve("boutique/properties/strings_boutique_en.properties")));
+  }
+
+  @Test
+  void generationToolsWriteTheirOutputForTheExample() throws Exception {
+    Path xml = Shop.ini("xmlmodel");
+    Path local = Shop.ini("local");
+    Path dir = Files.createTempDirectory("generate");
+    run(dir, "-Ddestination=bind", "eu.w4.ac.tools.data2binding.LyBindingWriter", "shop", xml.toString());
+    assertTrue(Files.readString(dir.resolve("bind/info/bind/customer_bind.xml")).contains("<C_BIND value=\"customer\""));
+    run(dir, "-Ddestination=gui", "eu.w4.ac.tools.data2gui.LyGuiWriter", "shop", xml.toString());
+    assertTrue(Files.readString(dir.resolve("gui/info/gui/order_gui.xml")).contains("<CLASS id=\"order\">"));
+    run(dir, "-Ddestination=doc", "eu.w4.ac.tools.gendoc.LyInfoDocWriter", "shop", xml.toString());
+    assertTrue(Files.readString(dir.resolve("doc/infodoc/customer.html")).contains("customer_name"));
+    // the generator reads the comments of the view interfaces from their sources on the class path
+    run(dir, "-cp", System.getProperty("java.class.path") + File.pathSeparator + Path.of("src/main/java").toAbsolutePath(),
+        "-Ddestination=bean", "-Dedit=true", "-Dconsult=true", "eu.w4.ac.tools.generator.LyBeanGenerator", "TEXT", "SWING");
+    assertTrue(Files.readString(dir.resolve("bean/textAllBean.java")).contains("public class textAllBean"));
+    // the labels' properties, then a French copy short of one key checked against them
+    run(dir, "-Ddestination=.", "eu.w4.ac.tools.properties.peer.LyPropertiesWriter", "shop", local.toString());
+    String strings = Files.readString(dir.resolve("properties/strings_shop_en.properties"));
+    assertTrue(strings.contains("LY_APPLICATION="), strings);
+    Files.writeString(dir.resolve("properties/strings_shop_fr.properties"), strings.replace("LY_APPLICATION=", "#"));
+    run(dir, "-Dlanguage=en", "-Doutfile=check.txt", "eu.w4.ac.tools.properties.tools.LyPropertiesChecker", "shop");
+    assertTrue(Files.readString(dir.resolve("check.txt")).contains("missing key LY_APPLICATION"));
   }
 }

@@ -406,7 +406,7 @@ public class LyPropertiesChecker {
     private List<_propertyElement> loadFile(File file){
         FileReader fr=null;
         try {
-            fr = new FileReader(file);
+            fr = file == null ? null : new FileReader(file);
         } catch (FileNotFoundException e) {
             fr=null;
         }
