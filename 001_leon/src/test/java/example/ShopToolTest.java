@@ -160,4 +160,13 @@ class ShopToolTest {
     run(dir, "-Dlanguage=en", "-Doutfile=check.txt", "eu.w4.ac.tools.properties.tools.LyPropertiesChecker", "shop");
     assertTrue(Files.readString(dir.resolve("check.txt")).contains("missing key LY_APPLICATION"));
   }
+
+  @Test
+  void antLancerRunsTheCodegenTargetOfTheBuildFile() throws Exception {
+    Path dir = Files.createTempDirectory("ant");
+    Files.writeString(dir.resolve("build.xml"), "<project name=\"shop\"><target name=\"codegen\">"
+        + "<echo file=\"generated.txt\" message=\"codegen ${ant.project.name}\"/></target></project>");
+    run(dir, "eu.w4.ac.tools.genHibernate.AntLancer");
+    assertEquals("codegen shop", Files.readString(dir.resolve("generated.txt")));
+  }
 }

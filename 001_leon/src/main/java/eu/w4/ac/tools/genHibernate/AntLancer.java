@@ -46,8 +46,9 @@ public class AntLancer {
 				{
 					project.fireBuildStarted();
 					project.init();
-					project.setInheritedProperty("src.dir",    src);
-					project.setInheritedProperty("dest.dir",   dest);
+					// Ant takes no null property value: without a directory, its property stays unset.
+					if (src != null) project.setInheritedProperty("src.dir",    src);
+					if (dest != null) project.setInheritedProperty("dest.dir",   dest);
 					
 					ProjectHelper.configureProject(project, buildFile); 
 					project.executeTarget(target);

@@ -102,6 +102,9 @@ public class LyGenerator {
             // The result depends on the environment of the "eu.w4.ac" application, so the same
             // short name can resolve differently there.
             LyApplication application = LyApplication.getApplication("eu.w4.ac");
+            // Run from the command line, outside the studio, the name is used as given.
+            if (application == null)
+                return leonClassName;
             LyEnvironment environment = application.getEnvironment();
             String className;
             // names starting with '$' are environment ids
