@@ -20,6 +20,7 @@ public class LyStandardInclude extends LyMetaModel
 	static final String[][] ACTIONS = {
 		{LyAction.ID_CONSULT, CONTROL + "LyConsultController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyConsultBuilder"},
 		{LyAction.ID_CREATE, CONTROL + "LyCreateController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyCreateBuilder"},
+		{LyAction.ID_CLONE, CONTROL + "LyCreateController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyCreateBuilder"},
 		{LyAction.ID_SET, CONTROL + "LySetController", BEHAVIOR + "LyClassBehavior", BUILDER + "LySetBuilder"},
 		{LyAction.ID_DELETE, CONTROL + "LyDeleteController", BEHAVIOR + "LyClassBehavior", null},
 		{LyAction.ID_TABLE, CONTROL + "LyTableController", BEHAVIOR + "LyTableBehavior", BUILDER + "LyTableBuilder"},

@@ -13,12 +13,12 @@ public class Array_cls extends Fieldinfo_cls
 
 	public LyObjectId getArray_daemon()
 	{
-		return (LyObjectId)get("array_daemon");
+		return (LyObjectId)get("array_arraydaemon");
 	}
 
 	public void setArray_daemon(LyObjectId v)
 	{
-		set("array_daemon", v);
+		set("array_arraydaemon", v);
 	}
 
 	public LyObjectId getArray_field()

@@ -12,7 +12,7 @@ public class Location_ldap_cls extends Location_cls
 
 	public void setLocation_ldap_dbname(String v)
 	{
-		set("location_ldap_dbname", v);
+		set("location_ldap_base", v);
 	}
 
 	public void setLocation_ldap_password(String v)

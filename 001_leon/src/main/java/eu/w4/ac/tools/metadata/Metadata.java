@@ -1343,6 +1343,7 @@ public class Metadata extends LyMetaModel
         setParent(_ldap_setMetadata, getInfo("ldapDir_cls", false));
         setName(_ldap_setMetadata, "ACTION_LDAP_SET_METADATA");
         setMarks(_ldap_setMetadata, new int [] {1});
+        addParameterDecl(_ldap_setMetadata, "_classInfo", LyParameterDecl.Type.CLASS, true, null);
         addParameter(_ldap_setMetadata, "_classInfo", getInfo("ldapDir_cls"));
         LyAction _ldap_editTable = (LyAction)getInfo("ldap_editTable");
         setParent(_ldap_editTable, getInfo("ldapTable_cls", false));

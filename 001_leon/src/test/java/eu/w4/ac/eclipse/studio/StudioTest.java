@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import leon.app.LyApplication;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyClassInfo;
-import leon.info.LyInclude;
 import leon.info.LyProject;
 
 import org.junit.jupiter.api.Test;
@@ -15,11 +14,9 @@ import org.junit.jupiter.api.Test;
 class StudioTest {
   @Test
   void metamodelLoadsWithTheInfosItsWrappersAndBehavioursLookUp() {
-    // The includes (metadata, properties, editor, documentation) are metamodels of their own:
-    // with include loading off, as when the studio reads an application model, only the
-    // studio's own infos are built.
-    LyInclude._allowLoad = false;
-    try {
+    // The includes (metadata, properties, editor, documentation) are metamodels of their own,
+    // loaded with the studio.
+    {
       LyApplication application = new LyApplication("studioTest");
       Studio studio = new Studio();
       studio.load(application);
@@ -60,8 +57,14 @@ class StudioTest {
         assertNotNull(application.getAction(id), id);
       }
       assertNotNull(application.getActionWithId("appliOpen", application.getClassInfo("application_cls")));
-    } finally {
-      LyInclude._allowLoad = true;
+
+      // infos of the includes, as the studio, the editor and the generation look them up
+      for (String id : new String[] {"metadata", "properties", "editorProject", "specification", "Generation",
+          "editorSaveFile", "editorFind", "createDocument", "ldap_setMetadata"}) {
+        assertNotNull(application.getInfo(id), id);
+      }
+      assertSame(application.getInfo("editorProject"), application.getAction("editorConsult").getTemplate().getParent());
+      assertNotNull(application.getClassInfo("type_document").getFieldInfo("template_tool", false));
     }
   }
 }
