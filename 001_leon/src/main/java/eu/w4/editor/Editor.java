@@ -98,12 +98,18 @@ null);
         setParent(fileEditor, project);
         setName(fileEditor, "LY_ACTION_SHOW_URL");
         setFilePrefix(fileEditor, "LY_ACTION_SHOW_URL");
-        // Only "true" makes the editor editable (FileEditorController.initialize).
-        addParameterDecl(fileEditor, "_isEditable",
-        LyParameterDecl.Type.STRING, false, null);
         addAction(project, fileEditor);
 
         LyAction standalone = (LyAction)getInfo("editorStandalone");
+        for (LyAction action : new LyAction[] {fileEditor, standalone})
+        {
+            // The file shown first (LyShowUrlBehavior.getUrl); only "true" makes the editor
+            // editable (FileEditorController.initialize).
+            addParameterDecl(action, "_url",
+            LyParameterDecl.Type.STRING, false, null);
+            addParameterDecl(action, "_isEditable",
+            LyParameterDecl.Type.STRING, false, null);
+        }
         setParent(standalone, project);
         setName(standalone, "NAME_EDITOR");
         setFilePrefix(standalone, "IMAGE_FILE_EDITOR");
