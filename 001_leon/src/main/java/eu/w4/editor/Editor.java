@@ -17,7 +17,8 @@ public class Editor
     extends LyMetaModel
 {
     /**
-     * Base action id, the concrete action built on it, its controller, behavior and builder.
+     * Base action id, the concrete action built on it (none for closing), its controller, behavior
+     * and builder.
      */
     static final String[][] ACTIONS = {
         {"_fileEditorNewFile", "editorNewFile", "eu.w4.editor.command.EditorNewFileCommand", null, null},
@@ -30,7 +31,7 @@ public class Editor
         {"_fileEditorPaste", "editorPaste", "eu.w4.editor.command.EditorPasteCommand", null, null},
         {"_fileEditorFind", "editorFind", "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder"},
         {"_fileEditorFindNext", "editorFindNext", "eu.w4.editor.command.EditorFindNextCommand", null, null},
-        {"_fileEditorCloseFile", "editorCloseFile", null, null, null},
+        {"_fileEditorCloseFile", null, null, null, null},
     };
 
     /**
@@ -73,7 +74,10 @@ null);
         for (String[] action : ACTIONS)
         {
             newAction(action[0], null, action[2], action[3], action[4], null, null);
-            newAction(action[1], (LyAction)getInfo(action[0]), action[2], action[3], action[4], null, null);
+            if (action[1] != null)
+            {
+                newAction(action[1], (LyAction)getInfo(action[0]), action[2], action[3], action[4], null, null);
+            }
         }
 
         // The stand-alone editor is an editable file editor.
@@ -123,7 +127,7 @@ null);
             // "_fileEditorNewFile" gives the label "NAME_EDITOR_NEW_FILE" and the image
             // "IMAGE_EDITOR_NEW_FILE".
             String key = ids[0].substring("_fileEditor".length()).replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase();
-            for (int i = 0; i < 2; i++)
+            for (int i = 0; i < 2 && ids[i] != null; i++)
             {
                 LyAction action = (LyAction)getInfo(ids[i]);
                 setParent(action, project);
@@ -131,8 +135,8 @@ null);
                 setFilePrefix(action, "IMAGE_EDITOR_" + key);
                 addAction(project, action);
             }
-            // The editor's toolbar shows the concrete actions, the close action excepted.
-            if (!"_fileEditorCloseFile".equals(ids[0]))
+            // The editor's toolbar shows the concrete actions.
+            if (ids[1] != null)
             {
                 addAction(standalone, (LyAction)getInfo(ids[1]));
             }
