@@ -152,6 +152,12 @@ class ShopToolTest {
     run(dir, "-cp", System.getProperty("java.class.path") + File.pathSeparator + Path.of("src/main/java").toAbsolutePath(),
         "-Ddestination=bean", "-Dedit=true", "-Dconsult=true", "eu.w4.ac.tools.generator.LyBeanGenerator", "TEXT", "SWING");
     assertTrue(Files.readString(dir.resolve("bean/textAllBean.java")).contains("public class textAllBean"));
+    run(dir, "-cp", System.getProperty("java.class.path") + File.pathSeparator + Path.of("src/main/java").toAbsolutePath(),
+        "-Ddestination=view", "-DclassName=ShopTree", "eu.w4.ac.tools.generator.LyGenerator", "shop", "leon.view.LyTree");
+    assertTrue(Files.readString(dir.resolve("view/ShopTree.java")).contains("public class ShopTree extends LyTree"));
+    Files.writeString(dir.resolve("shop_dialog.xml"), "<DIALOG id=\"shopDialog\"><LABEL id=\"shopLabel\"/></DIALOG>");
+    run(dir, "-Ddestination=viewdoc", "eu.w4.ac.tools.gendoc.LyViewDocWriter", dir.resolve("shop_dialog.xml").toString());
+    assertTrue(Files.readString(dir.resolve("viewdoc/shop_dialog.html")).contains("shopDialog"));
     // the labels' properties, then a French copy short of one key checked against them
     run(dir, "-Ddestination=.", "eu.w4.ac.tools.properties.peer.LyPropertiesWriter", "shop", local.toString());
     String strings = Files.readString(dir.resolve("properties/strings_shop_en.properties"));
