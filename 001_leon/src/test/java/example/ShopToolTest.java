@@ -158,6 +158,8 @@ class ShopToolTest {
     Files.writeString(dir.resolve("shop_dialog.xml"), "<DIALOG id=\"shopDialog\"><LABEL id=\"shopLabel\"/></DIALOG>");
     run(dir, "-Ddestination=viewdoc", "eu.w4.ac.tools.gendoc.LyViewDocWriter", dir.resolve("shop_dialog.xml").toString());
     assertTrue(Files.readString(dir.resolve("viewdoc/shop_dialog.html")).contains("shopDialog"));
+    run(dir, "eu.w4.ac.tools.gendoc.LyStandardIncludesDocWriter", dir.resolve("leon").toString());
+    assertTrue(Files.readString(dir.resolve("leon/doc/leon/conf/xml/index-leon.html")).contains("_consult"));
     // the labels' properties, then a French copy short of one key checked against them
     run(dir, "-Ddestination=.", "eu.w4.ac.tools.properties.peer.LyPropertiesWriter", "shop", local.toString());
     String strings = Files.readString(dir.resolve("properties/strings_shop_en.properties"));

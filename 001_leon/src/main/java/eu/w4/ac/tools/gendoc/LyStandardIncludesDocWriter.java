@@ -38,7 +38,7 @@ public class LyStandardIncludesDocWriter extends LyInfoDocWriter
     LyApplication leonApplication = new LyApplication("leon");
     LyEnvironment environment = leonApplication.getEnvironment();
 
-    String leonDir = environment.getString().expandUrl(argv[0]);
+    String leonDir = environment.getString().expand(argv[0]);
     String leonDocDir = "../../..";
 
     if(leonDir != null) environment.putEnv("LY_LEON_DIR",leonDir);
