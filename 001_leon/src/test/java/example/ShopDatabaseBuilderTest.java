@@ -16,19 +16,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import eu.w4.ac.peer.info.InfoApplication;
+import eu.w4.ac.tools.metadata.discover.database.DatabaseProvider;
+import eu.w4.ac.tools.metadata.discover.database.DatabaseProviderInterface;
 import eu.w4.ac.tools.dbbuilder.LyDatabaseBuilder;
 import eu.w4.ac.tools.dbbuilder.LyDatabaseBuilderFactory;
+import leon.app.LyApplication;
+import leon.app.LySession;
 import leon.info.LyInfoParser;
 import leon.info.LyProject;
 
 /**
  * LyDatabaseBuilder on the example's XML model: the create script of each database its
  * dictionaries name; on PostgreSQL and MariaDB (skipped when unreachable), the model with an SQL
- * location gives the tables of the SQL peers, and a missing column comes back by the alter script.
+ * location gives the tables of the SQL peers, and a missing column comes back by the alter script;
+ * the studio's metadata discovery reads the tables of the PostgreSQL database.
  */
 class ShopDatabaseBuilderTest {
   @ParameterizedTest
@@ -98,5 +104,21 @@ class ShopDatabaseBuilderTest {
       }
     }
     return columns.toString();
+  }
+
+  @Test
+  void discoveryReadsTheTablesOfThePostgresqlDatabase() throws Exception {
+    try {
+      DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/shop", "shop", "shop").close();
+    } catch (SQLException e) {
+      assumeTrue(false, "no PostgreSQL database shop: " + e.getMessage());
+    }
+    Shop.createTables(Shop.ini("postgresql"));
+    LyApplication application = new LyApplication("shopdiscovery", Shop.ini("local").toString());
+    DatabaseProviderInterface provider = DatabaseProvider.getProvider(new LySession(application, false), "shop",
+        "jdbc:postgresql://127.0.0.1:5432/shop", "org.postgresql.Driver", "driver_dbtype.postgre", "shop", "shop", null,
+        false);
+    assertEquals("PostgreSQL", provider.getProductName());
+    assertTrue(provider.getTables().keySet().containsAll(List.of("customers", "orders")), provider.getTables().toString());
   }
 }
