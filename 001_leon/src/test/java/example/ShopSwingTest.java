@@ -1,8 +1,8 @@
 package example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -12,6 +12,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -25,8 +26,13 @@ import leon.app.LyMain;
 import leon.app.LySession;
 import leon.control.LyFormController;
 import leon.data.LyClassWorkSpace;
+import leon.data.LyObject;
+import leon.data.LyResponse;
+import leon.data.LySimpleObjectList;
+import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
+import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
 import leon.view.win.swing.LySwingViewManager;
 import leon.view.win.swing.component.LyJMultiLineLabel;
@@ -83,7 +89,7 @@ class ShopSwingTest {
       type(view(form, "customer_name"), "Ada");
       type(view(form, "customer_since"), "01/02/2020");
       button(view(form, "customer_category"), "WHOLESALE").doClick();
-      showing("LY_VALIDATE").doClick();
+      showing(label("LY_VALIDATE")).doClick();
     });
     LyClassWorkSpace customers = customers();
     assertEquals(1, customers.getSize());
@@ -93,21 +99,92 @@ class ShopSwingTest {
   }
 
   @Test
+  void theSettingFormModifiesTheCustomer() throws Exception {
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    ada.setValue("customer_since", new Date(1577836800000L));
+    ada.setValue("customer_category", "RETAIL");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    LyFormController form = (LyFormController) session.invokeAction(null,
+        (LyAction) application.getInfo(LyAction.ID_SET), customer, new LySimpleObjectList(ada), true);
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, "customer_name"), "Bea");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals(List.of("Bea"), names());
+  }
+
+  @Test
   void anEmptyMandatoryFieldShowsItsMessageAndStoresNothing() throws Exception {
     LyFormController form = create();
     SwingUtilities.invokeAndWait(() -> type(view(form, "customer_name"), "Ada"));
-    // the message window is modal: the click returns once it is shown
-    SwingUtilities.invokeLater(() -> showing("LY_VALIDATE").doClick());
-    AbstractButton ok = null;
-    for (int i = 0; i < 50 && ok == null; i++) {
-      Thread.sleep(100);
-      ok = showing("LY_OK");
-    }
-    assertNotNull(ok, "no message window");
-    assertTrue(text(SwingUtilities.getWindowAncestor(ok)).contains("LY_ER_FIELD_MANDATORY"));
-    AbstractButton close = ok;
-    SwingUtilities.invokeAndWait(close::doClick);
+    assertTrue(validateShows().contains("mandatory"));
     assertEquals(0, customers().getSize());
+  }
+
+  @Test
+  void aNonNumberInANumberFieldShowsItsMessageAndStoresNothing() throws Exception {
+    LyFormController form = create();
+    SwingUtilities.invokeAndWait(() -> type(view(form, "customer_name"), "Ada"));
+    assertTrue(shows(() -> type(view(form, "customer_id"), "seven")).contains("not a number"));
+    assertEquals(0, customers().getSize());
+  }
+
+  @Test
+  void aQuestionWindowGivesTheAnswerClicked() throws Exception {
+    Boolean[] answer = new Boolean[1];
+    LyQuestionAnswerInterface answerObject = (result, clientData) -> answer[0] = result;
+    SwingUtilities.invokeLater(() -> session.getViewManager().askQuestion(null, "Delete Ada?", answerObject, null));
+    AbstractButton yes = await(label("LY_YES"));
+    assertTrue(text(SwingUtilities.getWindowAncestor(yes)).contains("Delete Ada?"));
+    SwingUtilities.invokeAndWait(yes::doClick);
+    assertEquals(Boolean.TRUE, answer[0]);
+  }
+
+  @Test
+  void closingTheSessionClosesItsWindows() throws Exception {
+    SwingUtilities.invokeAndWait(() -> session.close());
+    SwingUtilities.invokeAndWait(() -> assertNull(showing(JTable.class)));
+  }
+
+  /** Clicks the validation of the form, and closes the message window shown; its text. */
+  private String validateShows() throws Exception {
+    return shows(() -> showing(label("LY_VALIDATE")).doClick());
+  }
+
+  /** Runs the user's action, and closes the message window it shows; its text. */
+  private String shows(Runnable action) throws Exception {
+    // the message window is modal: the action returns once it is closed
+    SwingUtilities.invokeLater(action);
+    AbstractButton ok = await(label("LY_OK"));
+    String text = text(SwingUtilities.getWindowAncestor(ok));
+    SwingUtilities.invokeAndWait(ok::doClick);
+    return text;
+  }
+
+  /** The button of the text once a window shows it. */
+  private static AbstractButton await(String text) throws Exception {
+    AbstractButton button = null;
+    for (int i = 0; i < 50 && button == null; i++) {
+      Thread.sleep(100);
+      button = showing(text);
+    }
+    assertNotNull(button, "no button " + text);
+    return button;
+  }
+
+  private String label(String key) {
+    return application.getEnvironment().translate(key);
+  }
+
+  private List<Object> names() {
+    List<Object> names = new ArrayList<>();
+    LyClassWorkSpace customers = customers();
+    for (int i = 0; i < customers.getSize(); i++) {
+      names.add(customers.getObject(i).getValue("customer_name"));
+    }
+    return names;
   }
 
   private LyFormController create() {
