@@ -39,9 +39,20 @@ class JQueryClientTest {
   }
 
   @Test
-  void showsTheHomePageWithTheTableOfCustomers() throws Exception {
+  void showsTheHomePageWithTheTableOfCustomersAndLogsIn() throws Exception {
     HttpResponse<String> home = client.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
     assertEquals(200, home.statusCode());
     assertTrue(home.body().contains("<td class=\"sortableheader\">customer_name</td>"), home.body());
+
+    HttpResponse<String> login = client.send(HttpRequest.newBuilder(URI.create(root + "/login.htm")).build(), HttpResponse.BodyHandlers.ofString());
+    assertTrue(login.body().contains("window.location.href = '" + root + "/home.htm';"), login.body());
+  }
+
+  @Test
+  void answersAFailingRequestWithTheErrorPage() throws Exception {
+    // an invocation with no action from a new HTTP session fails in the controller
+    HttpResponse<String> error = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm")).build(),
+        HttpResponse.BodyHandlers.ofString());
+    assertTrue(error.body().contains("<h1>The request failed</h1>"), error.body());
   }
 }
