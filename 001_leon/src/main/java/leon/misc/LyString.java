@@ -499,8 +499,9 @@ public class LyString {
 	 * Escapes the HTML special characters and writes the line feeds as "&lt;br&gt;".
 	 */
 	public static String getHtmlString(String s) {
+		// callers write the result as it is: no text gives an empty one
 		if (s == null) {
-			return null;
+			return "";
 		}
 		return replace(getXmlString(s, true, false), "\n", "<br>");
 	}

@@ -26,7 +26,7 @@ import leon.info.save.LyFormSave;
 /**
  * Interface for set (forms) behavior: the call backs of the form setting the values of an object.
  */
-public interface LySetBehaviorInterface extends LyActionBehaviorInterface {
+public interface LySetBehaviorInterface extends LyConsultBehaviorInterface {
 
 	public static final String __VERSION = "$Id: LySetBehaviorInterface.java $";
 

@@ -43,7 +43,7 @@ class StrutsClientTest {
   }
 
   @Test
-  void logsInShowsTheHomePageAndTheTableOfCustomers() throws Exception {
+  void logsInShowsTheHomePageTheTableOfCustomersAndCreatesOne() throws Exception {
     HttpResponse<String> home = get("/login.do");
     assertEquals(root + "/home.do", home.uri().toString());
     assertTrue(home.body().contains("<frame name=\"target_frame\" src=\"targetFrame.do\">"), home.body());
@@ -52,6 +52,14 @@ class StrutsClientTest {
     assertEquals(200, table.statusCode());
     assertTrue(table.body().contains("class='mainTable'"), table.body());
     assertTrue(table.body().contains("title='customer_name'"), table.body());
+    assertTrue(!table.body().contains("id='cell_"), table.body());
+
+    // the creation form of a customer, validated, adds a customer to the table
+    HttpResponse<String> form = get("/invoke.do?_action=_create&_redirect=done");
+    assertTrue(form.body().contains("InvokeCommand('_validate','/command.do'"), form.body());
+    client.send(HttpRequest.newBuilder(URI.create(root + "/command.do")).header("Content-Type", "application/x-www-form-urlencoded")
+        .POST(HttpRequest.BodyPublishers.ofString("_controller=_create&_source=_validate")).build(), HttpResponse.BodyHandlers.ofString());
+    assertTrue(get("/targetFrame.do").body().contains("id='cell_"));
   }
 
   @Test

@@ -11,6 +11,11 @@ function InvokeHeaderClick(controller, index, url, event) {
   InvokeAction(controller, url + '?_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(controller)
     + '&_type=sort&_index=' + index, 'target_frame');
 }
+function InvokeCommand(source, url, close, check, submitted, fileError, form) {
+  var f = document.forms[form];
+  f._source.value = source;
+  f.submit();
+}
 function AutoRefresh(ajax) { window.location.reload(); }
 function changeStyle(element, style) { element.className = style; }
 function ShowPopupView(show, title, url) {}
