@@ -20,7 +20,6 @@ import leon.info.daemon.LyReverseDaemon;
 import leon.info.location.LyFileLocation;
 import leon.info.location.LyLocation;
 import leon.info.location.LySqlLocation;
-import leon.info.misc.LyParameterDecl;
 
 /**
  * Metamodel of the example application "shop": customers and their orders.
@@ -94,15 +93,18 @@ public class ShopModel extends LyMetaModel
 		}
 
 		LyChoiceFieldInfo category = (LyChoiceFieldInfo) getInfo("customer_category");
-		addChoiceOption(category, (LyChoiceOption) getInfo("customer_category.retail"));
-		addChoiceOption(category, (LyChoiceOption) getInfo("customer_category.wholesale"));
+		for (String option : new String[] {"customer_category.retail", "customer_category.wholesale"})
+		{
+			setParent(getInfo(option), category);
+			addChoiceOption(category, (LyChoiceOption) getInfo(option));
+		}
 
 		LyRelationFieldInfo orders = (LyRelationFieldInfo) getInfo("customer_orders");
 		addClassInfo(orders, (LyClassInfo) getInfo("order"), null);
 		LyReverseDaemon ordersDaemon = new LyReverseDaemon();
 		ordersDaemon.setReverseRelation((LyRelationFieldInfo) getInfo("order_customer"));
 		setDaemon(orders, ordersDaemon);
-		setMarks(orders, new int[] {LyFieldInfo.MARK_LOCAL});
+		setMarks(orders, new int[] {LyFieldInfo.MARK_LOCAL, LyFieldInfo.MARK_OPTIONAL});
 		addClassInfo((LyRelationFieldInfo) getInfo("order_customer"), (LyClassInfo) getInfo("customer"), null);
 
 		completeClass(location, "customer", "CUSTOMERS", new String[][] {{"customer_id", "ID"},
@@ -113,9 +115,7 @@ public class ShopModel extends LyMetaModel
 
 		LyAction root = (LyAction) getInfo("shop_customers");
 		setParent(root, getInfo("customer", false));
-		// a view shows it: the table template's controller, builder and behavior, on the customers
 		initFromTemplate(root);
-		addParameterDecl(root, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS, true, null);
 		addParameter(root, LyAction.PARAM_CLASS, getInfo("customer"));
 		addAction((LyClassInfo) getInfo("customer"), root);
 		setRootAction(project, root);
@@ -151,6 +151,7 @@ public class ShopModel extends LyMetaModel
 			{
 				setBinding(fieldInfo, new LyFieldBinding(field[1], null, null, field == fields[0]));
 			}
+			setParent(fieldInfo, classInfo);
 			addFieldInfo(classInfo, fieldInfo);
 		}
 		setMarks((LyFieldInfo) getInfo(fields[0][0]), new int[] {LyFieldInfo.MARK_ID});
@@ -167,6 +168,7 @@ public class ShopModel extends LyMetaModel
 		{
 			setCachePolicy(classInfo, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		}
+		setParent(classInfo, getRootProject());
 		addClassInfo(getRootProject(), classInfo);
 	}
 }

@@ -22,6 +22,7 @@ public class LyStandardInclude extends LyMetaModel
 	static final String[][] ACTIONS = {
 		{LyAction.ID_CONSULT, CONTROL + "LyConsultController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyConsultBuilder"},
 		{LyAction.ID_CREATE, CONTROL + "LyCreateController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyCreateBuilder"},
+		{LyAction.ID_CLONE, CONTROL + "LyCreateController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyCreateBuilder"},
 		{LyAction.ID_SET, CONTROL + "LySetController", BEHAVIOR + "LyClassBehavior", BUILDER + "LySetBuilder"},
 		{LyAction.ID_DELETE, CONTROL + "LyDeleteController", BEHAVIOR + "LyClassBehavior", null},
 		{LyAction.ID_TABLE, CONTROL + "LyTableController", BEHAVIOR + "LyTableBehavior", BUILDER + "LyTableBuilder"},
@@ -60,17 +61,29 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_EXIT, null, null, null},
 	};
 
+	static final String[] TABLES = {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE, "_editTable",
+		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE};
+
+	static final String[] FORMS = {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET};
+
 	/**
-	 * Optional parameters of the table actions: name, type.
+	 * The parameters that the controllers of the standard actions read: actions, name, type
+	 * (all optional; an application action gives the values).
 	 */
-	static final Object[][] TABLE_PARAMETERS = {
-		{"_limit", LyParameterDecl.Type.NUMBER},
-		{LyAction.PARAM_SORT, LyParameterDecl.Type.SORT},
-		{LyAction.PARAM_FILTER, LyParameterDecl.Type.FILTER},
-		{"_classFilter", LyParameterDecl.Type.FILTER},
-		{LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
-		{"_statusFieldMarks", LyParameterDecl.Type.F_MARKS},
-		{"_allowNavigation", LyParameterDecl.Type.BOOLEAN},
+	static final Object[][] PARAMETERS = {
+		{TABLES, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{TABLES, "_classFilter", LyParameterDecl.Type.FILTER},
+		{TABLES, LyAction.PARAM_FILTER, LyParameterDecl.Type.FILTER},
+		{TABLES, LyAction.PARAM_SORT, LyParameterDecl.Type.SORT},
+		{TABLES, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
+		{TABLES, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{TABLES, "_statusFieldMarks", LyParameterDecl.Type.F_MARKS},
+		{TABLES, "_limit", LyParameterDecl.Type.NUMBER},
+		{TABLES, "_viewLimit", LyParameterDecl.Type.NUMBER},
+		{TABLES, "_allowNavigation", LyParameterDecl.Type.BOOLEAN},
+		{FORMS, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{FORMS, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
+		{FORMS, "_consultMarks", LyParameterDecl.Type.F_MARKS},
 	};
 
 	public LyStandardInclude()
@@ -98,19 +111,12 @@ public class LyStandardInclude extends LyMetaModel
 			setParent(info, project);
 			addAction(project, info);
 		}
-		// the optional parameters that the table and form controllers and builders read as declared ones
-		for (String table : new String[] {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE})
+		for (Object[] parameter : PARAMETERS)
 		{
-			for (Object[] parameter : TABLE_PARAMETERS)
+			for (String action : (String[]) parameter[0])
 			{
-				addParameterDecl((LyAction) getInfo(table), (String) parameter[0], (LyParameterDecl.Type) parameter[1], false, null);
+				addParameterDecl((LyAction) getInfo(action), (String) parameter[1], (LyParameterDecl.Type) parameter[2], false, null);
 			}
-		}
-		for (String form : new String[] {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET})
-		{
-			addParameterDecl((LyAction) getInfo(form), LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS, false, null);
-			addParameterDecl((LyAction) getInfo(form), LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD, false, null);
-			addParameterDecl((LyAction) getInfo(form), "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
 		}
 	}
 }

@@ -24,7 +24,8 @@ import leon.info.LyTextFieldInfo;
 import leon.info.save.LyFormSave;
 
 /**
- * Interface for set (forms) behavior: the call backs of the form setting the values of an object.
+ * Interface for set (forms) behavior: the call backs of the form setting the values of an object
+ * (a set form is also a consultation form).
  */
 public interface LySetBehaviorInterface extends LyConsultBehaviorInterface {
 
