@@ -235,7 +235,8 @@ public class LyString {
 	}
 
 	public static String[] stringToList(String s, String sep, boolean keepEmpty) {
-		if (s == null || s.length() == 0) {
+		// an empty string is one empty value when empty values are kept
+		if (s == null || (s.length() == 0 && !keepEmpty)) {
 			return new String[0];
 		}
 		ArrayList<String> list = new ArrayList<String>();

@@ -56,10 +56,13 @@ class StrutsClientTest {
 
     // the creation form of a customer, validated, adds a customer to the table
     HttpResponse<String> form = get("/invoke.do?_action=_create&_redirect=done");
-    assertTrue(form.body().contains("InvokeCommand('_validate','/command.do'"), form.body());
+    assertTrue(form.body().contains("name='customer..customer_name'"), form.body());
     client.send(HttpRequest.newBuilder(URI.create(root + "/command.do")).header("Content-Type", "application/x-www-form-urlencoded")
-        .POST(HttpRequest.BodyPublishers.ofString("_controller=_create&_source=_validate")).build(), HttpResponse.BodyHandlers.ofString());
-    assertTrue(get("/targetFrame.do").body().contains("id='cell_"));
+        .POST(HttpRequest.BodyPublishers.ofString("_controller=_create&_source=_validate&customer..customer_id=1&customer..customer_name=Ada"
+            + "&customer..customer_category=customer_category.retail&customer..customer_since=01/02/2020"
+            + "&customer..customer_since_date=01/02/2020")).build(), HttpResponse.BodyHandlers.ofString());
+    HttpResponse<String> after = get("/targetFrame.do");
+    assertTrue(after.body().contains(">Ada</td>"), after.body());
   }
 
   @Test
