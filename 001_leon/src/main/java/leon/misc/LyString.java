@@ -235,7 +235,8 @@ public class LyString {
 	}
 
 	public static String[] stringToList(String s, String sep, boolean keepEmpty) {
-		if (s == null || s.length() == 0) {
+		// an empty string is one empty value when empty values are kept
+		if (s == null || (s.length() == 0 && !keepEmpty)) {
 			return new String[0];
 		}
 		ArrayList<String> list = new ArrayList<String>();
@@ -499,8 +500,9 @@ public class LyString {
 	 * Escapes the HTML special characters and writes the line feeds as "&lt;br&gt;".
 	 */
 	public static String getHtmlString(String s) {
+		// callers write the result as it is: no text gives an empty one
 		if (s == null) {
-			return null;
+			return "";
 		}
 		return replace(getXmlString(s, true, false), "\n", "<br>");
 	}

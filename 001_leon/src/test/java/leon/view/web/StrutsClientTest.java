@@ -43,7 +43,7 @@ class StrutsClientTest {
   }
 
   @Test
-  void logsInShowsTheHomePageAndTheTableOfCustomers() throws Exception {
+  void logsInShowsTheHomePageTheTableOfCustomersAndCreatesOne() throws Exception {
     HttpResponse<String> home = get("/login.do");
     assertEquals(root + "/home.do", home.uri().toString());
     assertTrue(home.body().contains("<frame name=\"target_frame\" src=\"targetFrame.do\">"), home.body());
@@ -52,6 +52,17 @@ class StrutsClientTest {
     assertEquals(200, table.statusCode());
     assertTrue(table.body().contains("class='mainTable'"), table.body());
     assertTrue(table.body().contains("title='customer_name'"), table.body());
+    assertTrue(!table.body().contains("id='cell_"), table.body());
+
+    // the creation form of a customer, validated, adds a customer to the table
+    HttpResponse<String> form = get("/invoke.do?_action=_create&_redirect=done");
+    assertTrue(form.body().contains("name='customer..customer_name'"), form.body());
+    client.send(HttpRequest.newBuilder(URI.create(root + "/command.do")).header("Content-Type", "application/x-www-form-urlencoded")
+        .POST(HttpRequest.BodyPublishers.ofString("_controller=_create&_source=_validate&customer..customer_id=1&customer..customer_name=Ada"
+            + "&customer..customer_category=customer_category.retail&customer..customer_since=01/02/2020"
+            + "&customer..customer_since_date=01/02/2020")).build(), HttpResponse.BodyHandlers.ofString());
+    HttpResponse<String> after = get("/targetFrame.do");
+    assertTrue(after.body().contains(">Ada</td>"), after.body());
   }
 
   @Test
