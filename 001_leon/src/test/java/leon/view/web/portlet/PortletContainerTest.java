@@ -55,7 +55,8 @@ import org.w3c.dom.NodeList;
  * page. The JSR-286 container of Maven Central (Apache Pluto 2) runs as a portal web application of its own, not
  * embedded in a test, so the servlet /portal does the container's part: it creates and inits the portlet that
  * portlet.xml names, and renders it in view mode with the preferences portlet.xml gives; its portlet context is the
- * web application's, and its dispatcher includes the servlet path in the portal request, as a container does. The objects of the portlet API answer only the calls the portlet makes.
+ * web application's, and its dispatcher includes the servlet path in the portal request, as a container does.
+ * The objects of the portlet API answer only the calls the portlet makes.
  */
 class PortletContainerTest {
   static Server server;
