@@ -8,6 +8,8 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import leon.app.LyApplication;
 
@@ -63,6 +65,17 @@ class StrutsClientTest {
             + "&customer..customer_since_date=01/02/2020")).build(), HttpResponse.BodyHandlers.ofString());
     HttpResponse<String> after = get("/targetFrame.do");
     assertTrue(after.body().contains(">Ada</td>"), after.body());
+  }
+
+  @Test
+  void sortsTheTableOnAHeaderClickThroughTheEventAction() throws Exception {
+    get("/login.do");
+    String table = get("/targetFrame.do").body();
+    Matcher click = Pattern.compile("InvokeHeaderClick\\('([^']*)','(\\d+)','/event.do'").matcher(table);
+    assertTrue(click.find(), table);
+    HttpResponse<String> event = get("/event.do?_controller=" + click.group(1) + "&_source=" + click.group(1) + "&_type=sort&_index=" + click.group(2));
+    assertTrue(event.body().contains("getLeonardiTopFrame().location.reload();"), event.body());
+    assertTrue(get("/targetFrame.do").body().contains("class='headerSorted'"));
   }
 
   @Test
