@@ -49,6 +49,16 @@ class JQueryClientTest {
   }
 
   @Test
+  void opensTheCreationFormOfTheClassOfTheHomeTable() throws Exception {
+    // in its own HTTP session, so that the form does not become the main view of the other tests
+    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+    own.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
+    // the creation action takes its class from the table of the home page, on the popup view stack
+    String form = own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm?_action=_create")).build(), HttpResponse.BodyHandlers.ofString()).body();
+    assertTrue(form.contains("<div class=\"lyArea\" id=\"_create\">"), form);
+  }
+
+  @Test
   void answersAFailingRequestWithTheErrorPage() throws Exception {
     // an invocation with no action from a new HTTP session fails in the controller
     HttpResponse<String> error = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm")).build(),

@@ -202,6 +202,8 @@ public class LyJQInvokeActionController extends LyJQController {
 		// area.
 		if (classInfo==null) classInfo=action.getClassInfo();
 		LyViewController viewController=session.getLastViewController(0);
+		// The views of this client are shown on the popup view stack (FORCE_POPUP_VIEW)
+		if (viewController==null) viewController=session.getStackLastController(LySession.POPUP_VIEW);
 		LyAreaController parent=null;
 		if (viewController!=null) {
 			parent=viewController.getAreaController();
