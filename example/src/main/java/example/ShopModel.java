@@ -101,7 +101,7 @@ public class ShopModel extends LyMetaModel
 		LyReverseDaemon ordersDaemon = new LyReverseDaemon();
 		ordersDaemon.setReverseRelation((LyRelationFieldInfo) getInfo("order_customer"));
 		setDaemon(orders, ordersDaemon);
-		setMarks(orders, new int[] {LyFieldInfo.MARK_LOCAL});
+		setMarks(orders, new int[] {LyFieldInfo.MARK_LOCAL, LyFieldInfo.MARK_OPTIONAL});
 		addClassInfo((LyRelationFieldInfo) getInfo("order_customer"), (LyClassInfo) getInfo("customer"), null);
 
 		completeClass(location, "customer", "CUSTOMERS", new String[][] {{"customer_id", "ID"},

@@ -236,6 +236,9 @@ public synchronized void prepareGui ( )
         	{
             	_LySwtViewManagerEventLoop eventLoop = new _LySwtViewManagerEventLoop();
             	eventLoop.start();
+            	// The event-loop thread must own the Display before startGui uses it.
+            	while(eventLoop._display==null && eventLoop.isAlive())
+            	    Thread.yield();
             	_eventLoop = eventLoop;
         	}
     	}
@@ -248,7 +251,7 @@ public synchronized void prepareGui ( )
 class _LySwtViewManagerEventLoop extends Thread
 {
     boolean _run = true;
-    Display _display = null;
+    volatile Display _display = null;
     _LySwtViewManagerEventLoop()
     {
         super("BF AppEngine : SWT Event Loop");

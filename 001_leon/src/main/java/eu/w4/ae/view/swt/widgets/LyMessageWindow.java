@@ -211,6 +211,11 @@ implements SelectionListener {
     shell.setLocation(pos);
     shell.open();
     _shell = shell;
+    // A modal window returns once a button has closed it, so its result can be read.
+    while(_modal && !shell.isDisposed()) {
+      if(!shell.getDisplay().readAndDispatch())
+	shell.getDisplay().sleep();
+    }
     return null;
   }
   //---------------------------------------------------------------------

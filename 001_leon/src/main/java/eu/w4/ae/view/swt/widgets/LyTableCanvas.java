@@ -447,7 +447,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	/**
 	 * Array of headers images.
 	 */
-	Image[] _images = null;
+	Image[] _images = new Image[0];
 
 	/**
 	 * Date of last mouse released

@@ -1,0 +1,146 @@
+package example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import eu.w4.ae.view.swt.LySwtViewManager;
+import eu.w4.ae.view.swt.widgets.LyTableCanvas;
+
+import leon.app.LyApplication;
+import leon.app.LyMain;
+import leon.app.LySession;
+import leon.control.LyAreaController;
+import leon.data.LyObject;
+import leon.data.LySimpleObjectList;
+import leon.info.LyAction;
+import leon.info.LyClassInfo;
+import leon.misc.LyEnvironment;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 1 of the SWT view: LyMain opens the example in SWT (shop-swt.ini), a customer is created
+ * and modified through its forms, and closing the main window asks a question whose yes closes the
+ * session, its windows and the display.
+ * Skipped without a display (run under xvfb-run).
+ */
+class ShopSwtTest {
+  @Test
+  void opensTheExampleCreatesAndModifiesACustomerAndClosesOnTheExitQuestion() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
+    LyApplication application = LyApplication.getApplication("shop");
+    LySession session = (LySession) application.getSession(0);
+    LyEnvironment environment = application.getEnvironment();
+    assertTrue(session.getViewManager() instanceof LySwtViewManager);
+    // the event loop owns the default display
+    Display display = Display.getDefault();
+    assertTrue(display.getThread() != Thread.currentThread());
+    Shell main = gui(display, () -> shell(display, "shop_customers"));
+    assertTrue(gui(display, () -> controls(main).stream().anyMatch(c -> c instanceof LyTableCanvas)));
+
+    LyClassInfo customer = application.getClassInfo("customer");
+    gui(display, () -> session.invokeAction(session.getController(0), application.getAction(LyAction.ID_CREATE),
+        customer, null, true));
+    gui(display, () -> {
+      List<Control> form = controls(shell(display, LyAction.ID_CREATE));
+      List<Text> texts = texts(form);
+      type(texts.get(0), "1");
+      type(texts.get(1), "Zoe");
+      type(texts.get(2), "01/01/2020");
+      Button retail = button(form, "RETAIL");
+      retail.setSelection(true);
+      retail.notifyListeners(SWT.Selection, new Event());
+      return click(button(form, environment.translate("LY_VALIDATE")));
+    });
+    LyTableCanvas table = (LyTableCanvas) gui(display, () -> controls(main).stream()
+        .filter(c -> c instanceof LyTableCanvas).findFirst().get());
+    assertEquals(1, (int) gui(display, () -> table.getCount()));
+    LyObject zoe = ((LyAreaController) session.getController(0)).getContent().getObject(0);
+    assertEquals("Zoe", zoe.getValue("customer_name"));
+
+    gui(display, () -> session.invokeAction(session.getController(0), application.getAction(LyAction.ID_SET),
+        customer, new LySimpleObjectList(zoe), true));
+    gui(display, () -> {
+      List<Control> form = controls(shell(display, LyAction.ID_SET));
+      type(texts(form).stream().filter(t -> t.getText().equals("Zoe")).findFirst().get(), "Bea");
+      return click(button(form, environment.translate("LY_VALIDATE")));
+    });
+    assertEquals("Bea", zoe.getValue("customer_name"));
+
+    // closing the main window asks to confirm the exit: yes closes the session and its windows
+    display.asyncExec(() -> main.close());
+    Shell question = null;
+    for (int i = 0; i < 100 && question == null; i++) {
+      Thread.sleep(50);
+      question = gui(display, () -> shell(display, environment.translate("LY_QUESTION_TITLE")));
+    }
+    Shell window = question;
+    gui(display, () -> click(button(controls(window), environment.translate("LY_YES"))));
+    for (int i = 0; i < 100 && !display.isDisposed(); i++) {
+      Thread.sleep(50);
+    }
+    assertTrue(session.isClosed());
+    assertTrue(main.isDisposed() && display.isDisposed());
+  }
+
+  static <T> T gui(Display display, Supplier<T> task) {
+    List<T> result = new ArrayList<>();
+    display.syncExec(() -> result.add(task.get()));
+    return result.get(0);
+  }
+
+  static Shell shell(Display display, String title) {
+    for (Shell shell : display.getShells()) {
+      if (shell.isVisible() && title.equals(shell.getText())) {
+        return shell;
+      }
+    }
+    return null;
+  }
+
+  static List<Control> controls(Control control) {
+    List<Control> all = new ArrayList<>();
+    all.add(control);
+    if (control instanceof Composite) {
+      for (Control child : ((Composite) control).getChildren()) {
+        all.addAll(controls(child));
+      }
+    }
+    return all;
+  }
+
+  static List<Text> texts(List<Control> controls) {
+    List<Text> texts = new ArrayList<>();
+    controls.stream().filter(c -> c instanceof Text).forEach(c -> texts.add((Text) c));
+    return texts;
+  }
+
+  static Button button(List<Control> controls, String label) {
+    return (Button) controls.stream().filter(c -> c instanceof Button && label.equals(((Button) c).getText()))
+        .findFirst().get();
+  }
+
+  static void type(Text text, String value) {
+    text.setText(value);
+    text.notifyListeners(SWT.FocusOut, new Event());
+  }
+
+  static boolean click(Button button) {
+    button.notifyListeners(SWT.Selection, new Event());
+    return true;
+  }
+}
