@@ -29,6 +29,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -38,6 +39,11 @@ import org.junit.jupiter.api.Test;
  * Skipped without a display (run under xvfb-run).
  */
 class ShopSwtTest {
+  @AfterEach
+  void close() {
+    LyApplication.closeAll();
+  }
+
   @Test
   void opensTheExampleCreatesAndModifiesACustomerAndClosesOnTheExitQuestion() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");

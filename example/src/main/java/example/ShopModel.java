@@ -20,6 +20,7 @@ import leon.info.daemon.LyReverseDaemon;
 import leon.info.location.LyFileLocation;
 import leon.info.location.LyLocation;
 import leon.info.location.LySqlLocation;
+import leon.info.misc.LyParameterDecl;
 
 /**
  * Metamodel of the example application "shop": customers and their orders.
@@ -77,6 +78,13 @@ public class ShopModel extends LyMetaModel
 
 		// the root action: the table of the customers
 		newAction("shop_customers", (LyAction) _application.getInfo(LyAction.ID_TABLE), null, null, null, null, null);
+		// the views of the SWT view's controllers: the orders as a Gantt chart and a map, the
+		// customers as a complex table
+		newAction("shop_orders_gantt", (LyAction) _application.getInfo(LyAction.ID_GANTT), null, null, null, null, null);
+		newAction("shop_orders_map", (LyAction) _application.getInfo(LyAction.ID_MAP), null, null, null, null, null);
+		newAction("shop_customers_complex", (LyAction) _application.getInfo(LyAction.ID_MULTI_PAGE_TABLE),
+			"eu.w4.ae.control.LyComplexTableController", "eu.w4.ae.app.behavior.LyComplexTableBehavior",
+			"eu.w4.ae.control.builder.LyComplexTableBuilder", null, null);
 	}
 
 	//=================================================================
@@ -116,6 +124,37 @@ public class ShopModel extends LyMetaModel
 		addParameter(root, LyAction.PARAM_CLASS, getInfo("customer"));
 		addAction((LyClassInfo) getInfo("customer"), root);
 		setRootAction(project, root);
+
+		LyClassInfo order = (LyClassInfo) getInfo("order");
+		completeAction("shop_orders_gantt", order, new Object[][] {
+			{"_beginDateFieldInfo", LyParameterDecl.Type.FIELD, getInfo("order_date")},
+			{"_endDateFieldInfo", LyParameterDecl.Type.FIELD, getInfo("order_date")},
+			{"_zoomFactor", LyParameterDecl.Type.STRING, null}, {"_currentDateRefreshPeriod", LyParameterDecl.Type.STRING, null},
+			{"_dateSelectorBean", LyParameterDecl.Type.STRING, null}});
+		completeAction("shop_orders_map", order, new Object[0][]);
+		completeAction("shop_customers_complex", (LyClassInfo) getInfo("customer"), new Object[][] {
+			{"_displayPagesNumber", LyParameterDecl.Type.NUMBER, null}, {"_expandable", LyParameterDecl.Type.STRING, null}});
+	}
+
+	/**
+	 * Gives the action its template's data, its class and its parameters (name, type, value).
+	 */
+	protected void completeAction(String actionId, LyClassInfo classInfo, Object[][] parameters)
+	{
+		LyAction action = (LyAction) getInfo(actionId);
+		setParent(action, classInfo);
+		initFromTemplate(action);
+		addParameterDecl(action, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS, false, null);
+		addParameter(action, LyAction.PARAM_CLASS, classInfo);
+		for (Object[] parameter : parameters)
+		{
+			addParameterDecl(action, (String) parameter[0], (LyParameterDecl.Type) parameter[1], false, null);
+			if (parameter[2] != null)
+			{
+				addParameter(action, (String) parameter[0], parameter[2]);
+			}
+		}
+		addAction(classInfo, action);
 	}
 
 	/**

@@ -77,15 +77,15 @@ public class LyTreeController extends LyTreeBaseController implements
 
 	protected Hashtable<String, String> _treeNodeIdToLevel = null;
 
-	protected Hashtable<String, _LyTreeElement> _level = null;
+	protected Hashtable<String, _LyTreeElement> _level;
 	// table that gives the element of a level
 
-	protected Hashtable<LyClassInfo, Vector<String>> _classes = null;
+	protected Hashtable<LyClassInfo, Vector<String>> _classes;
 	// gives levels of an objectClass
 
-	protected Hashtable<String, LySort> _sorts = null;
+	protected Hashtable<String, LySort> _sorts;
 
-	protected Hashtable<String, LyFilter> _filters = null;
+	protected Hashtable<String, LyFilter> _filters;
 
 	/**
 	 * Read during instance initialization, after the super constructor has run. The parameter must
