@@ -22,6 +22,7 @@ public class LyStandardInclude extends LyMetaModel
 	static final String[][] ACTIONS = {
 		{LyAction.ID_CONSULT, CONTROL + "LyConsultController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyConsultBuilder"},
 		{LyAction.ID_CREATE, CONTROL + "LyCreateController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyCreateBuilder"},
+		{LyAction.ID_CLONE, CONTROL + "LyCreateController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyCreateBuilder"},
 		{LyAction.ID_SET, CONTROL + "LySetController", BEHAVIOR + "LyClassBehavior", BUILDER + "LySetBuilder"},
 		{LyAction.ID_DELETE, CONTROL + "LyDeleteController", BEHAVIOR + "LyClassBehavior", null},
 		{LyAction.ID_TABLE, CONTROL + "LyTableController", BEHAVIOR + "LyTableBehavior", BUILDER + "LyTableBuilder"},
@@ -79,7 +80,9 @@ public class LyStandardInclude extends LyMetaModel
 		{TABLES, "_statusFieldMarks", LyParameterDecl.Type.F_MARKS},
 		{TABLES, "_limit", LyParameterDecl.Type.NUMBER},
 		{TABLES, "_viewLimit", LyParameterDecl.Type.NUMBER},
+		{TABLES, "_allowNavigation", LyParameterDecl.Type.BOOLEAN},
 		{FORMS, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{FORMS, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
 		{FORMS, "_consultMarks", LyParameterDecl.Type.F_MARKS},
 	};
 

@@ -113,7 +113,7 @@ public class LyString {
 	}
 
 	/**
-	 * Expands the string and gives it as a "file:" url when it is a file path.
+	 * Expands the string and gives it as a "file:" url when it is the path of an existing file.
 	 */
 	public String expandUrl(String s) {
 		return expandUrl(s, null);
@@ -121,7 +121,8 @@ public class LyString {
 
 	public String expandUrl(String s, String defaultValue) {
 		String path = expand(s, defaultValue);
-		if (path == null || path.indexOf(":/") > 1) {
+		// a web path ("/ctx/page.html") names no file here and stays as it is
+		if (path == null || path.indexOf(":/") > 1 || !new File(path).exists()) {
 			return path;
 		}
 		return new File(path).toURI().toString();
@@ -234,7 +235,8 @@ public class LyString {
 	}
 
 	public static String[] stringToList(String s, String sep, boolean keepEmpty) {
-		if (s == null || s.length() == 0) {
+		// an empty string is one empty value when empty values are kept
+		if (s == null || (s.length() == 0 && !keepEmpty)) {
 			return new String[0];
 		}
 		ArrayList<String> list = new ArrayList<String>();
@@ -498,8 +500,9 @@ public class LyString {
 	 * Escapes the HTML special characters and writes the line feeds as "&lt;br&gt;".
 	 */
 	public static String getHtmlString(String s) {
+		// callers write the result as it is: no text gives an empty one
 		if (s == null) {
-			return null;
+			return "";
 		}
 		return replace(getXmlString(s, true, false), "\n", "<br>");
 	}
