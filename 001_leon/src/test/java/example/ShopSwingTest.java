@@ -32,6 +32,8 @@ import leon.data.LySimpleObjectList;
 import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
+import leon.info.LyFilter;
+import leon.info.LyFilterExpression;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
 import leon.view.win.swing.LySwingViewManager;
@@ -96,6 +98,12 @@ class ShopSwingTest {
     assertEquals(7, ((Number) customers.getObject(0).getValue("customer_id")).intValue());
     assertEquals("Ada", customers.getObject(0).getValue("customer_name"));
     assertNotNull(customers.getObject(0).getValue("customer_since"));
+    // the index of the option, as the data path stores it, found by the option's value
+    assertEquals(Short.valueOf((short) 1), customers.getObject(0).getValue("customer_category"));
+    LyFilter wholesale = new LyFilter(LyFilter.Type.AND);
+    wholesale.addElement(new LyFilterExpression(customer.getFieldInfo("customer_category"),
+        LyFilterExpression.Condition.EQUALS, "WHOLESALE"));
+    assertEquals(1, new LyClassWorkSpace(new LyDataSession(application), customer, wholesale, null, false).getSize());
   }
 
   @Test
