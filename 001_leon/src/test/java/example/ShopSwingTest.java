@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -104,6 +105,30 @@ class ShopSwingTest {
     wholesale.addElement(new LyFilterExpression(customer.getFieldInfo("customer_category"),
         LyFilterExpression.Condition.EQUALS, "WHOLESALE"));
     assertEquals(1, new LyClassWorkSpace(new LyDataSession(application), customer, wholesale, null, false).getSize());
+  }
+
+  @Test
+  void theCreationFormOfAnOrderLinksItToTheCustomerChosen() throws Exception {
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    LyClassInfo order = application.getClassInfo("order");
+    LyFormController form = (LyFormController) session.invokeAction(null,
+        (LyAction) application.getInfo(LyAction.ID_CREATE), order, null, true);
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, order, "order_id"), "10");
+      type(view(form, order, "order_date"), "01/02/2020");
+      type(view(form, order, "order_amount"), "12.5");
+      // the empty entry, then the customer
+      JComboBox<?> customers = find(view(form, order, "order_customer"), JComboBox.class);
+      assertEquals(2, customers.getItemCount());
+      customers.setSelectedIndex(1);
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(application), order, null, null, false);
+    assertEquals(1, orders.getSize());
+    assertEquals(ada.getObjectId(), orders.getObject(0).getValue("order_customer"));
   }
 
   @Test
@@ -206,7 +231,11 @@ class ShopSwingTest {
 
   /** The Swing component of the field's view in the form. */
   private Component view(LyFormController form, String field) {
-    return ((LySwingComponent) form.getFieldController(customer.getFieldInfo(field)).getFormField().getFieldItem()
+    return view(form, customer, field);
+  }
+
+  private static Component view(LyFormController form, LyClassInfo classInfo, String field) {
+    return ((LySwingComponent) form.getFieldController(classInfo.getFieldInfo(field)).getFormField().getFieldItem()
         .getInternalView()).getComponent();
   }
 
