@@ -85,6 +85,22 @@ class ShopSwingTest {
   }
 
   @Test
+  void theToolsOfTheTableCreateAndDeleteACustomer() throws Exception {
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    SwingUtilities.invokeAndWait(() -> tool("Create").doClick());
+    assertNotNull(await(label("LY_VALIDATE")));
+    SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 0));
+    SwingUtilities.invokeLater(() -> tool("Delete").doClick());
+    AbstractButton yes = await(label("LY_YES"));
+    assertTrue(text(SwingUtilities.getWindowAncestor(yes)).contains("Delete : 8"));
+    SwingUtilities.invokeAndWait(yes::doClick);
+    assertEquals(0, customers().getSize());
+  }
+
+  @Test
   void theCreationFormStoresTheCustomerTyped() throws Exception {
     LyFormController form = create();
     SwingUtilities.invokeAndWait(() -> {
@@ -264,6 +280,16 @@ class ShopSwingTest {
       AbstractButton found = window.isShowing() ? button(window, text) : null;
       if (found != null) {
         return found;
+      }
+    }
+    return null;
+  }
+
+  /** The tool of the main frame that the name's tip tells of. */
+  private static AbstractButton tool(String name) {
+    for (Component c : walk(SwingUtilities.getWindowAncestor(showing(JTable.class)))) {
+      if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains(">" + name + "<")) {
+        return (AbstractButton) c;
       }
     }
     return null;

@@ -32,6 +32,10 @@ import leon.info.location.LySqlLocation;
  */
 public class ShopModel extends LyMetaModel
 {
+	/** The tools of the table of the customers: id, template, label. */
+	static final String[][] TOOLS = {{"shop_customer_create", LyAction.ID_CREATE, "Create"},
+		{"shop_customer_set", LyAction.ID_SET, "Modify"}, {"shop_customer_delete", LyAction.ID_DELETE, "Delete"}};
+
 	public ShopModel()
 	{
 	}
@@ -77,6 +81,11 @@ public class ShopModel extends LyMetaModel
 
 		// the root action: the table of the customers
 		newAction("shop_customers", (LyAction) _application.getInfo(LyAction.ID_TABLE), null, null, null, null, null);
+		// its tools: creation, setting and deletion of a customer
+		for (String[] tool : TOOLS)
+		{
+			newAction(tool[0], (LyAction) _application.getInfo(tool[1]), null, null, null, null, null);
+		}
 	}
 
 	//=================================================================
@@ -118,6 +127,17 @@ public class ShopModel extends LyMetaModel
 		initFromTemplate(root);
 		addParameter(root, LyAction.PARAM_CLASS, getInfo("customer"));
 		addAction((LyClassInfo) getInfo("customer"), root);
+		for (String[] tool : TOOLS)
+		{
+			LyAction action = (LyAction) getInfo(tool[0]);
+			setParent(action, root);
+			initFromTemplate(action);
+			addParameter(action, LyAction.PARAM_CLASS, getInfo("customer"));
+			setName(action, tool[2]);
+			setAlias(action, tool[2]);
+			setMarks(action, new int[] {LyAction.MARK_TOOL});
+			addAction(root, action);
+		}
 		setRootAction(project, root);
 	}
 
