@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -32,6 +33,8 @@ import leon.data.LySimpleObjectList;
 import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
+import leon.info.LyFilter;
+import leon.info.LyFilterExpression;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
 import leon.view.win.swing.LySwingViewManager;
@@ -82,6 +85,22 @@ class ShopSwingTest {
   }
 
   @Test
+  void theToolsOfTheTableCreateAndDeleteACustomer() throws Exception {
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    SwingUtilities.invokeAndWait(() -> tool("Create").doClick());
+    assertNotNull(await(label("LY_VALIDATE")));
+    SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 0));
+    SwingUtilities.invokeLater(() -> tool("Delete").doClick());
+    AbstractButton yes = await(label("LY_YES"));
+    assertTrue(text(SwingUtilities.getWindowAncestor(yes)).contains("Delete : 8"));
+    SwingUtilities.invokeAndWait(yes::doClick);
+    assertEquals(0, customers().getSize());
+  }
+
+  @Test
   void theCreationFormStoresTheCustomerTyped() throws Exception {
     LyFormController form = create();
     SwingUtilities.invokeAndWait(() -> {
@@ -96,6 +115,36 @@ class ShopSwingTest {
     assertEquals(7, ((Number) customers.getObject(0).getValue("customer_id")).intValue());
     assertEquals("Ada", customers.getObject(0).getValue("customer_name"));
     assertNotNull(customers.getObject(0).getValue("customer_since"));
+    // the index of the option, as the data path stores it, found by the option's value
+    assertEquals(Short.valueOf((short) 1), customers.getObject(0).getValue("customer_category"));
+    LyFilter wholesale = new LyFilter(LyFilter.Type.AND);
+    wholesale.addElement(new LyFilterExpression(customer.getFieldInfo("customer_category"),
+        LyFilterExpression.Condition.EQUALS, "WHOLESALE"));
+    assertEquals(1, new LyClassWorkSpace(new LyDataSession(application), customer, wholesale, null, false).getSize());
+  }
+
+  @Test
+  void theCreationFormOfAnOrderLinksItToTheCustomerChosen() throws Exception {
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    LyClassInfo order = application.getClassInfo("order");
+    LyFormController form = (LyFormController) session.invokeAction(null,
+        (LyAction) application.getInfo(LyAction.ID_CREATE), order, null, true);
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, order, "order_id"), "10");
+      type(view(form, order, "order_date"), "01/02/2020");
+      type(view(form, order, "order_amount"), "12.5");
+      // the empty entry, then the customer
+      JComboBox<?> customers = find(view(form, order, "order_customer"), JComboBox.class);
+      assertEquals(2, customers.getItemCount());
+      customers.setSelectedIndex(1);
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(application), order, null, null, false);
+    assertEquals(1, orders.getSize());
+    assertEquals(ada.getObjectId(), orders.getObject(0).getValue("order_customer"));
   }
 
   @Test
@@ -198,7 +247,11 @@ class ShopSwingTest {
 
   /** The Swing component of the field's view in the form. */
   private Component view(LyFormController form, String field) {
-    return ((LySwingComponent) form.getFieldController(customer.getFieldInfo(field)).getFormField().getFieldItem()
+    return view(form, customer, field);
+  }
+
+  private static Component view(LyFormController form, LyClassInfo classInfo, String field) {
+    return ((LySwingComponent) form.getFieldController(classInfo.getFieldInfo(field)).getFormField().getFieldItem()
         .getInternalView()).getComponent();
   }
 
@@ -227,6 +280,16 @@ class ShopSwingTest {
       AbstractButton found = window.isShowing() ? button(window, text) : null;
       if (found != null) {
         return found;
+      }
+    }
+    return null;
+  }
+
+  /** The tool of the main frame that the name's tip tells of. */
+  private static AbstractButton tool(String name) {
+    for (Component c : walk(SwingUtilities.getWindowAncestor(showing(JTable.class)))) {
+      if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains(">" + name + "<")) {
+        return (AbstractButton) c;
       }
     }
     return null;

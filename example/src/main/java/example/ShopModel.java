@@ -33,6 +33,10 @@ import leon.info.misc.LyParameterDecl;
  */
 public class ShopModel extends LyMetaModel
 {
+	/** The tools of the table of the customers: id, template, label. */
+	static final String[][] TOOLS = {{"shop_customer_create", LyAction.ID_CREATE, "Create"},
+		{"shop_customer_set", LyAction.ID_SET, "Modify"}, {"shop_customer_delete", LyAction.ID_DELETE, "Delete"}};
+
 	public ShopModel()
 	{
 	}
@@ -85,6 +89,11 @@ public class ShopModel extends LyMetaModel
 		newAction("shop_customers_complex", (LyAction) _application.getInfo(LyAction.ID_MULTI_PAGE_TABLE),
 			"eu.w4.ae.control.LyComplexTableController", "eu.w4.ae.app.behavior.LyComplexTableBehavior",
 			"eu.w4.ae.control.builder.LyComplexTableBuilder", null, null);
+		// its tools: creation, setting and deletion of a customer
+		for (String[] tool : TOOLS)
+		{
+			newAction(tool[0], (LyAction) _application.getInfo(tool[1]), null, null, null, null, null);
+		}
 	}
 
 	//=================================================================
@@ -126,6 +135,17 @@ public class ShopModel extends LyMetaModel
 		initFromTemplate(root);
 		addParameter(root, LyAction.PARAM_CLASS, getInfo("customer"));
 		addAction((LyClassInfo) getInfo("customer"), root);
+		for (String[] tool : TOOLS)
+		{
+			LyAction action = (LyAction) getInfo(tool[0]);
+			setParent(action, root);
+			initFromTemplate(action);
+			addParameter(action, LyAction.PARAM_CLASS, getInfo("customer"));
+			setName(action, tool[2]);
+			setAlias(action, tool[2]);
+			setMarks(action, new int[] {LyAction.MARK_TOOL});
+			addAction(root, action);
+		}
 		setRootAction(project, root);
 
 		LyClassInfo order = (LyClassInfo) getInfo("order");
