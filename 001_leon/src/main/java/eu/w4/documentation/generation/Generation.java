@@ -131,6 +131,8 @@ null);
             setName(fieldInfo, "NAME_" + id.toUpperCase());
             addFieldInfo(classInfo, fieldInfo);
         }
+        // The documents are kept in the default location under their name.
+        setMarks((LyFieldInfo)getInfo("name_document"), new int[] {LyFieldInfo.MARK_ID});
         LyChoiceFieldInfo defaultGeneration = (LyChoiceFieldInfo)getInfo("default_generation");
         setParent(defaultGeneration, classInfo);
         setName(defaultGeneration, "NAME_DEFAULT_GENERATION");
