@@ -76,8 +76,8 @@ public class LyString {
 	}
 
 	/**
-	 * Replaces each "$NAME$" by the environment variable NAME; an unknown variable is replaced by
-	 * the given default, or stays when the default is null.
+	 * Replaces each "$NAME$" by the environment variable NAME, expanded in turn; an unknown variable
+	 * is replaced by the given default, or stays when the default is null.
 	 */
 	public String expand(String s, String defaultValue) {
 		if (s == null || s.indexOf('$') < 0) {
@@ -101,7 +101,8 @@ public class LyString {
 				if (value == null) {
 					sb.append(s, i, end + 1);
 				} else {
-					sb.append(value);
+					// a value may name variables itself: "$user.home$/data"
+					sb.append(expand(value, defaultValue));
 				}
 				i = end + 1;
 			} else {
