@@ -2252,18 +2252,19 @@ public final class LyEnvironment {
 				catch (Exception e) {}
 			}
 
+			String[] dateTimePatterns = null;
 			if (rb == null) {
-				try {
-					rb = ResourceBundle.getBundle( "sun.text.resources.FormatData", getDateLocale() );
-				}
-				catch (Exception e) {
-					writeException( e );
-				}
+				// The JDK's own format bundles are closed since Java 9: the same patterns come from
+				// its public DateFormat, at the indexes of the bundle's DateTimePatterns.
+				dateTimePatterns = new String[8];
+				dateTimePatterns[2] = ((SimpleDateFormat) DateFormat.getTimeInstance( DateFormat.MEDIUM, getDateLocale() )).toPattern();
+				dateTimePatterns[3] = ((SimpleDateFormat) DateFormat.getTimeInstance( DateFormat.SHORT, getDateLocale() )).toPattern();
+				dateTimePatterns[7] = ((SimpleDateFormat) DateFormat.getDateInstance( DateFormat.SHORT, getDateLocale() )).toPattern();
 			}
 
-			if (rb != null) {
+			if (rb != null || dateTimePatterns != null) {
 
-				String[] dateTimePatterns = rb.getStringArray( "DateTimePatterns" );
+				if (rb != null) dateTimePatterns = rb.getStringArray( "DateTimePatterns" );
 
 				if (dateTimePatterns != null) {
 

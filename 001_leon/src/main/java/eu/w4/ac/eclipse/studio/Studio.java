@@ -27187,7 +27187,7 @@ setNCols(_options_value,20);
 		newAction("action_parameter_classinfos", null, null, null, null, null, null);
 		newAction("action_parameter_setFieldInfo", null, null, null, null, null, null);
 		newAction("action_parameter_fieldInfo", null, null, null, null, null, null);
-		newCompoundAction("studioMainWindow", null, "leon.control.LyCompoundAreaController", null, null, LyCompoundAction.Style.VERTICAL, null, LyCompoundAction.Context.NONE, LyCompoundAction.ClientContext.BOTH, null);
+		newCompoundAction("studioMainWindow", null, "leon.control.LyCompoundAreaController", "eu.w4.ac.behavior.other.MainWindowBehavior", "eu.w4.ac.builder.other.MainWindowBuilder", LyCompoundAction.Style.VERTICAL, null, LyCompoundAction.Context.NONE, LyCompoundAction.ClientContext.BOTH, null);
 		LyFilter __restoreBfstoreApplication_Filter1_ = newFilter("_restoreBfstoreApplication.Filter1_", null, LyFilter.Type.AND, LyTag.Model.FULL);
 		if (_application.getInfo("_restoreBfstoreApplication.Filter1_") == null) {
 			setApplication(__restoreBfstoreApplication_Filter1_, _application);
