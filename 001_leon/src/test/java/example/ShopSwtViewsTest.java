@@ -8,10 +8,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.ArrayList;
+import java.util.List;
 
 import eu.w4.ae.control.LyComplexTableController;
 import eu.w4.ae.control.LyGanttController;
 import eu.w4.ae.control.LyMapController;
+import eu.w4.ae.control.LyTreemapController;
 import eu.w4.ae.view.swt.LySwtGantt;
 import eu.w4.ae.view.swt.LySwtViewManager;
 import eu.w4.ae.view.swt.map.LyMapCanvas;
@@ -30,13 +33,13 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2 of the SWT view: the example's actions of the Gantt, map and complex-table controllers
+ * Job 2 of the SWT view: the example's actions of the Gantt, map, treemap and complex-table controllers
  * open their views on its objects, and the Gantt writes its JPEG export. Skipped without a
  * display (run under xvfb-run).
  */
 class ShopSwtViewsTest {
   @Test
-  void opensTheGanttMapAndComplexTableOfTheExampleAndExportsTheGanttAsJpeg() throws Exception {
+  void opensTheGanttMapTreemapAndComplexTableOfTheExampleAndExportsTheGanttAsJpeg() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
     LyApplication application = LyApplication.getApplication("shop");
@@ -50,13 +53,15 @@ class ShopSwtViewsTest {
     values.addValue(customer.getFieldInfo("customer_category"), "RETAIL");
     LyObject zoe = new LyObject(customer, values);
     zoe.create();
+    List<LyObject> orders = new ArrayList<>();
     for (int i = 1; i <= 3; i++) {
       values = new LyValueSet(order);
       values.addValue(order.getFieldInfo("order_id"), i);
       values.addValue(order.getFieldInfo("order_date"), new Date(1577836800000L + i * 5 * 86400000L));
       values.addValue(order.getFieldInfo("order_amount"), 10.0 * i);
       values.addValue(order.getFieldInfo("order_customer"), zoe);
-      new LyObject(order, values).create();
+      orders.add(new LyObject(order, values));
+      orders.get(i - 1).create();
     }
     Display display = Display.getDefault();
 
@@ -70,6 +75,12 @@ class ShopSwtViewsTest {
     assertTrue(open(display, session, "shop_orders_map") instanceof LyMapController);
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "shop_orders_map"))
         .stream().anyMatch(c -> c instanceof LyMapCanvas)));
+
+    // the treemap: one region of the map canvas per order
+    LyTreemapController treemap = (LyTreemapController) open(display, session, "shop_orders_treemap");
+    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "shop_orders_treemap"))
+        .stream().anyMatch(c -> c instanceof LyMapCanvas)));
+    assertTrue(orders.stream().allMatch(o -> treemap.getMapRegion(o.getId()) != null));
 
     assertTrue(open(display, session, "shop_customers_complex") instanceof LyComplexTableController);
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display,

@@ -78,10 +78,13 @@ public class ShopModel extends LyMetaModel
 
 		// the root action: the table of the customers
 		newAction("shop_customers", (LyAction) _application.getInfo(LyAction.ID_TABLE), null, null, null, null, null);
-		// the views of the SWT view's controllers: the orders as a Gantt chart and a map, the
-		// customers as a complex table
+		// the views of the SWT view's controllers: the orders as a Gantt chart, a map and a treemap,
+		// the customers as a complex table
 		newAction("shop_orders_gantt", (LyAction) _application.getInfo(LyAction.ID_GANTT), null, null, null, null, null);
 		newAction("shop_orders_map", (LyAction) _application.getInfo(LyAction.ID_MAP), null, null, null, null, null);
+		newAction("shop_orders_treemap", null,
+			"eu.w4.ae.control.LyTreemapController", "eu.w4.ae.app.behavior.LyTreemapBehavior",
+			"eu.w4.ae.control.builder.LyTreemapBuilder", null, null);
 		newAction("shop_customers_complex", (LyAction) _application.getInfo(LyAction.ID_MULTI_PAGE_TABLE),
 			"eu.w4.ae.control.LyComplexTableController", "eu.w4.ae.app.behavior.LyComplexTableBehavior",
 			"eu.w4.ae.control.builder.LyComplexTableBuilder", null, null);
@@ -135,6 +138,16 @@ public class ShopModel extends LyMetaModel
 			{"_zoomFactor", LyParameterDecl.Type.STRING, null}, {"_currentDateRefreshPeriod", LyParameterDecl.Type.STRING, null},
 			{"_dateSelectorBean", LyParameterDecl.Type.STRING, null}});
 		completeAction("shop_orders_map", order, new Object[0][]);
+		completeAction("shop_orders_treemap", order, new Object[][] {
+			{"_classFilter", LyParameterDecl.Type.FILTER, null}, {"_filter", LyParameterDecl.Type.FILTER, null},
+			{"_useGlobalConfiguration", LyParameterDecl.Type.STRING, null},
+			{"_tooltipFieldMarks", LyParameterDecl.Type.F_MARKS, null}, {"_pictoFieldMarks", LyParameterDecl.Type.F_MARKS, null},
+			{"_chooseHierarchyFields", LyParameterDecl.Type.STRING, null}, {"_chooseHierarchyLevels", LyParameterDecl.Type.STRING, null},
+			{"_chooseSizeField", LyParameterDecl.Type.STRING, null}, {"_chooseColorField", LyParameterDecl.Type.STRING, null},
+			{"_chooseAggregationType", LyParameterDecl.Type.STRING, null}, {"_chooseColors", LyParameterDecl.Type.STRING, null},
+			{"_chooseThresholdColors", LyParameterDecl.Type.STRING, null},
+			{"_sizeField", LyParameterDecl.Type.FIELD, getInfo("order_amount")},
+			{"_colorField", LyParameterDecl.Type.FIELD, getInfo("order_amount")}});
 		completeAction("shop_customers_complex", (LyClassInfo) getInfo("customer"), new Object[][] {
 			{"_displayPagesNumber", LyParameterDecl.Type.NUMBER, null}, {"_expandable", LyParameterDecl.Type.STRING, null}});
 	}
