@@ -1,4 +1,4 @@
-// Stand-in for eu.w4.service.Service, the plugin API of the W4 services (no registry serves it):
+// Stand-in for eu.w4.service.Service, the plug-in API of the services (no registry serves it):
 // only the members the engine calls.
 package eu.w4.service;
 
