@@ -17,6 +17,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -74,14 +76,23 @@ class ShopSwingTest {
   void opensTheTableOfTheCustomersInTheMainFrame() throws Exception {
     assertTrue(session.getViewManager() instanceof LySwingViewManager);
     List<String> columns = new ArrayList<>();
+    List<String> actions = new ArrayList<>();
     SwingUtilities.invokeAndWait(() -> {
       JTable table = showing(JTable.class);
+      // the root action (mark 13) opens a frame, its menu bar with the table's actions
+      JMenuBar menuBar = ((JFrame) SwingUtilities.getWindowAncestor(table)).getJMenuBar();
+      for (int i = 0; i < menuBar.getMenuCount(); i++) {
+        for (Component item : menuBar.getMenu(i).getMenuComponents()) {
+          actions.add(item instanceof AbstractButton ? ((AbstractButton) item).getText() : null);
+        }
+      }
       for (int i = 0; i < table.getColumnCount(); i++) {
         columns.add(table.getColumnName(i));
       }
     });
     assertTrue(columns.containsAll(List.of("customer_id", "customer_name", "customer_since", "customer_category")),
         columns.toString());
+    assertTrue(actions.containsAll(List.of("Create", "Modify", "Delete")), actions.toString());
   }
 
   @Test

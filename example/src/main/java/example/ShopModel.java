@@ -137,6 +137,11 @@ public class ShopModel extends LyMetaModel
 		setParent(root, getInfo("customer", false));
 		initFromTemplate(root);
 		addParameter(root, LyAction.PARAM_CLASS, getInfo("customer"));
+		// the main frame of the Swing view, with the menu of its actions
+		if ("SWING".equals(_application.getEnvironment().getEnv("LY_VIEWER_TYPE")))
+		{
+			setMarks(root, new int[] {LyAction.MARK_FRAME_VIEW});
+		}
 		addAction((LyClassInfo) getInfo("customer"), root);
 		for (String[] tool : TOOLS)
 		{

@@ -59,6 +59,8 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_MAP, "eu.w4.ae.control.LyMapController", "eu.w4.ae.app.behavior.LyMapBehavior", "eu.w4.ae.control.builder.LyMapBuilder"},
 		{LyAction.ID_GANTT, "eu.w4.ae.control.LyGanttController", "eu.w4.ae.app.behavior.LyGanttBehavior", "eu.w4.ae.control.builder.LyGanttBuilder"},
 		{LyAction.ID_EXIT, null, null, null},
+		{LyAction.ID_UNDO, null, null, null},
+		{LyAction.ID_REDO, null, null, null},
 	};
 
 	static final String[] TABLES = {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE, "_editTable",
