@@ -56,6 +56,13 @@ class JQueryClientTest {
     // the creation action takes its class from the table of the home page, on the popup view stack
     String form = own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm?_action=_create")).build(), HttpResponse.BodyHandlers.ofString()).body();
     assertTrue(form.contains("<div class=\"lyArea\" id=\"_create\">"), form);
+    // its validation, posted with the fields of the form, adds the customer to the table (of a new session's home)
+    own.send(HttpRequest.newBuilder(URI.create(root + "/command.htm")).header("Content-Type", "application/x-www-form-urlencoded")
+        .POST(HttpRequest.BodyPublishers.ofString("_controller=_create&_source=_validate&customer..customer_id=7&customer..customer_name=Grace"
+            + "&customer..customer_category=customer_category.retail&customer..customer_since=01/02/2020"
+            + "&customer..customer_since_date=01/02/2020")).build(), HttpResponse.BodyHandlers.ofString());
+    String home = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString()).body();
+    assertTrue(home.contains("<td class=\"RE\">Grace</td>"), home);
   }
 
   @Test
