@@ -56,6 +56,7 @@ class JQueryClientTest {
     // the creation action takes its class from the table of the home page, on the popup view stack
     String form = own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm?_action=_create")).build(), HttpResponse.BodyHandlers.ofString()).body();
     assertTrue(form.contains("<div class=\"lyArea\" id=\"_create\">"), form);
+    assertTrue(form.contains("name=\"customer..customer_name\""), form);
     // its validation, posted with the fields of the form, adds the customer to the table (of a new session's home)
     own.send(HttpRequest.newBuilder(URI.create(root + "/command.htm")).header("Content-Type", "application/x-www-form-urlencoded")
         .POST(HttpRequest.BodyPublishers.ofString("_controller=_create&_source=_validate&customer..customer_id=7&customer..customer_name=Grace"
