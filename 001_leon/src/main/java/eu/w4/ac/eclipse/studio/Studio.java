@@ -27187,7 +27187,7 @@ setNCols(_options_value,20);
 		newAction("action_parameter_classinfos", null, null, null, null, null, null);
 		newAction("action_parameter_setFieldInfo", null, null, null, null, null, null);
 		newAction("action_parameter_fieldInfo", null, null, null, null, null, null);
-		newCompoundAction("studioMainWindow", null, "leon.control.LyCompoundAreaController", "eu.w4.ac.behavior.other.MainWindowBehavior", "eu.w4.ac.builder.other.MainWindowBuilder", LyCompoundAction.Style.VERTICAL, null, LyCompoundAction.Context.NONE, LyCompoundAction.ClientContext.BOTH, null);
+		newCompoundAction("studioMainWindow", null, "leon.control.LyCompoundAreaController", "eu.w4.ac.behavior.other.MainWindowBehavior", "eu.w4.ac.builder.other.MainWindowBuilder", LyCompoundAction.Style.HORIZONTAL, "75 25", LyCompoundAction.Context.SECOND, LyCompoundAction.ClientContext.BOTH, null);
 		LyFilter __restoreBfstoreApplication_Filter1_ = newFilter("_restoreBfstoreApplication.Filter1_", null, LyFilter.Type.AND, LyTag.Model.FULL);
 		if (_application.getInfo("_restoreBfstoreApplication.Filter1_") == null) {
 			setApplication(__restoreBfstoreApplication_Filter1_, _application);
@@ -27284,6 +27284,11 @@ setNCols(_options_value,20);
 		LyAction _studioMainTabs = (LyAction) getInfo("studioMainTabs");
 		setParent(_studioMainTabs, getInfo("studio", false));
 		setName(_studioMainTabs, "ACT_STUDIOMAINTABS");
+		addParameterDecl(_studioMainTabs, "_useExpandBar", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(_studioMainTabs, "_openExpandBars", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(_studioMainTabs, "_showAsTree", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(_studioMainTabs, "_searchTool", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(_studioMainTabs, "_socialTool", LyParameterDecl.Type.BOOLEAN, false, null);
 		LyAction __applicationsMap = (LyAction) getInfo("_applicationsMap");
 		setParent(__applicationsMap, getInfo("studioMainEclipse", false));
 		setName(__applicationsMap, "ACT_APPLICATIONSMAP");
@@ -27525,7 +27530,8 @@ setNCols(_options_value,20);
 		LyCompoundAction _studioMainWindow = (LyCompoundAction) getInfo("studioMainWindow");
 		setParent(_studioMainWindow, getInfo("studio", false));
 		setName(_studioMainWindow, "ACT_STUDIOMAINWINDOW");
-		addSubAction(_studioMainWindow, (LyAction) getInfo("studioWorkspace"));
+		addSubAction(_studioMainWindow, (LyAction) getInfo("studioMainTabs"));
+		addSubAction(_studioMainWindow, (LyAction) getInfo("studioClassesTreeAndOutline"));
 		completeActions45();
 	}
 
