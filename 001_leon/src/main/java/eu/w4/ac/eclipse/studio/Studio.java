@@ -27530,6 +27530,8 @@ setNCols(_options_value,20);
 		LyCompoundAction _studioMainWindow = (LyCompoundAction) getInfo("studioMainWindow");
 		setParent(_studioMainWindow, getInfo("studio", false));
 		setName(_studioMainWindow, "ACT_STUDIOMAINWINDOW");
+		final LyGeometry _studioMainWindowGeom = new LyGeometry(-1, -1, 1000, 700, -1, -1);
+		setGeometry(_studioMainWindow, _studioMainWindowGeom);
 		addSubAction(_studioMainWindow, (LyAction) getInfo("studioMainTabs"));
 		addSubAction(_studioMainWindow, (LyAction) getInfo("studioClassesTreeAndOutline"));
 		completeActions45();
