@@ -2923,8 +2923,6 @@ public class Common_items extends LyMetaModel {
 		newAction("closeCurrentAppli", null, null, null, null, null, null);
 		newAction("import_application_step2", null, null, null, null, null, null);
 		newAction("_console", null, null, null, null, null, null);
-		newAction("__undo", null, null, null, null, null, null);
-		newAction("__redo", null, null, null, null, null, null);
 		newAction("_consoleWeb", null, null, null, null, null, null);
 		newAction("_antRunner", null, null, null, null, null, null);
 		newAction("open_console", null, "eu.w4.ac.command.OpenConsole", null, null, null, null);
