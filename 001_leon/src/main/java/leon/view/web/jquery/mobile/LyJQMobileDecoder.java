@@ -23,6 +23,7 @@ import leon.view.mobile.LyMobileViewManager;
 import leon.view.web.LyFileAttachmentHandler;
 import leon.view.web.LyFilePartWriter;
 import leon.view.web.LyWebApplication;
+import leon.view.web.LyWebParameterValues;
 import leon.view.web.LyWebConstants;
 import leon.view.web.LyWebPageWriter;
 import leon.view.web.LyWebRequestInfo;
@@ -173,7 +174,7 @@ public class LyJQMobileDecoder extends LyMobileDecodeRequest {
 		partWriter.commit(true);
 		fileHandler.free();
 		if (view!=null) {
-			LyJQParameterValues values= new LyJQParameterValues(nrequest, session.getEnvironment().getString());
+			LyWebParameterValues values= newParameterValues(nrequest, session.getEnvironment().getString());
 			values.updateViewFromValues(view,true);
 		}
 	}
@@ -206,7 +207,7 @@ public class LyJQMobileDecoder extends LyMobileDecodeRequest {
 			if (action!=null) {
 				LyActionDemand demand= new LyActionDemand(1, action);
 				demand.setValue(value);
-				LyJQParameterValues rv= new LyJQParameterValues(request, session.getEnvironment().getString());
+				LyWebParameterValues rv= newParameterValues(request, session.getEnvironment().getString());
 				demand.setParameterValues(rv);
 				getViewManager(session).processDemand(controllerId, demand);
 			}
@@ -346,7 +347,7 @@ public class LyJQMobileDecoder extends LyMobileDecodeRequest {
 			}
 			LyActionDemand demand= new LyActionDemand(type,demandActionId);
 			demand.setValue(demandValue);
-			LyJQParameterValues rv= new LyJQParameterValues(request,environment.getString());
+			LyWebParameterValues rv= newParameterValues(request,environment.getString());
 			demand.setParameterValues(rv);
 			if (demandIndex!=null && demandIndex.length()>0) {
 				demand.addIndex(LyTools.intFromString(demandIndex));
@@ -377,6 +378,13 @@ public class LyJQMobileDecoder extends LyMobileDecodeRequest {
 		requestUrl= LyString.replace(requestUrl,"https:",protocol);
 		
 		return requestUrl;
+	}
+
+	/**
+	 * @return the parameter values of the front end's request
+	 */
+	protected LyWebParameterValues newParameterValues(HttpServletRequest request, LyString string) {
+		return new LyJQParameterValues(request, string);
 	}
 
 	/**
