@@ -2922,11 +2922,13 @@ public class Common_items extends LyMetaModel {
 		newAction("specificCreateAppli", null, null, null, null, null, null);
 		newAction("closeCurrentAppli", null, null, null, null, null, null);
 		newAction("import_application_step2", null, null, null, null, null, null);
-		newAction("_console", null, null, null, null, null, null);
+		// the Ant console: the text of the log file the Ant runs write (AntBuildUtil.callAntTarget)
+		LyAction console = newAction("_console", (LyAction) getInfo("_text"), "leon.control.LyTextController", "leon.app.behavior.LyTextBehavior", "leon.control.builder.LyTextBuilder", null, null);
+		addParameter(console, "_file", "$STUDIO_DATA$/console.log");
 		newAction("_consoleWeb", null, null, null, null, null, null);
 		newAction("_antRunner", null, null, null, null, null, null);
 		newAction("open_console", null, "eu.w4.ac.command.OpenConsole", null, null, null, null);
-		newAction("_startWebWaiting", null, null, null, null, null, null);
+		newAction("_startWebWaiting", (LyAction) getInfo("_wait"), "leon.control.LyWaitController", "eu.w4.ac.behavior.other.GenerateWaitingBehavior", "leon.control.builder.LyWaitBuilder", null, null);
 		newAction("fieldsTable", null, null, null, null, null, null);
 		newAction("include_createSimpleAction", null, null, null, null, null, null);
 		newAction("table_notif", null, null, null, null, null, null);
