@@ -2924,11 +2924,16 @@ public class Common_items extends LyMetaModel {
 		newAction("import_application_step2", null, null, null, null, null, null);
 		// the Ant console: the text of the log file the Ant runs write (AntBuildUtil.callAntTarget)
 		LyAction console = newAction("_console", (LyAction) getInfo("_text"), "leon.control.LyTextController", "leon.app.behavior.LyTextBehavior", "leon.control.builder.LyTextBuilder", null, null);
+		addParameterDecl(console, "_file", LyParameterDecl.Type.FILE, false, null);
+		addParameterDecl(console, "_refresh", LyParameterDecl.Type.NUMBER, false, null);
 		addParameter(console, "_file", "$STUDIO_DATA$/console.log");
+		addParameter(console, "_refresh", "1");
 		newAction("_consoleWeb", null, null, null, null, null, null);
 		newAction("_antRunner", null, null, null, null, null, null);
 		newAction("open_console", null, "eu.w4.ac.command.OpenConsole", null, null, null, null);
-		newAction("_startWebWaiting", (LyAction) getInfo("_wait"), "leon.control.LyWaitController", "eu.w4.ac.behavior.other.GenerateWaitingBehavior", "leon.control.builder.LyWaitBuilder", null, null);
+		// the wait of the generations (jar, war...): closing it cancels them
+		LyAction generateWait = newAction("_startWebWaiting", (LyAction) getInfo("_wait"), "leon.control.LyWaitController", "eu.w4.ac.behavior.other.GenerateWaitingBehavior", "leon.control.builder.LyWaitBuilder", null, null);
+		addParameterDecl(generateWait, "_refreshRate", LyParameterDecl.Type.NUMBER, false, null);
 		newAction("fieldsTable", null, null, null, null, null, null);
 		newAction("include_createSimpleAction", null, null, null, null, null, null);
 		newAction("table_notif", null, null, null, null, null, null);
