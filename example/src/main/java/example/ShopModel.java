@@ -157,9 +157,10 @@ public class ShopModel extends LyMetaModel
 		setRootAction(project, root);
 
 		LyClassInfo order = (LyClassInfo) getInfo("order");
+		// an order is a point of the Gantt chart, at its date (a move to the same begin and end date is undone)
 		completeAction("shop_orders_gantt", order, new Object[][] {
 			{"_beginDateFieldInfo", LyParameterDecl.Type.FIELD, getInfo("order_date")},
-			{"_endDateFieldInfo", LyParameterDecl.Type.FIELD, getInfo("order_date")},
+			{"_endDateFieldInfo", LyParameterDecl.Type.FIELD, null},
 			{"_zoomFactor", LyParameterDecl.Type.STRING, null}, {"_currentDateRefreshPeriod", LyParameterDecl.Type.STRING, null},
 			{"_dateSelectorBean", LyParameterDecl.Type.STRING, null}});
 		completeAction("shop_orders_map", order, new Object[0][]);

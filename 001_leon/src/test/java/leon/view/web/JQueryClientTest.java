@@ -5,11 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.CookieManager;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import leon.app.LyApplication;
+import leon.data.LyObject;
+import leon.data.LyValueSet;
+import leon.info.LyClassInfo;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -18,7 +27,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: the jQuery client (LyJQServlet on *.htm) serves the example application over HTTP.
+ * Job: the jQuery client (LyJQServlet on *.htm) serves the example application over HTTP, and the
+ * drag of a bar of its Gantt chart (/gantt).
  */
 class JQueryClientTest {
   static Server server;
@@ -64,6 +74,36 @@ class JQueryClientTest {
             + "&customer..customer_since_date=01/02/2020")).build(), HttpResponse.BodyHandlers.ofString());
     String home = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString()).body();
     assertTrue(home.contains("<td class=\"RE\">Grace</td>"), home);
+  }
+
+  @Test
+  void dragsAnOrderOfTheGanttToOtherDates() throws Exception {
+    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+    // the Gantt of the orders shows those of the customers of the home table
+    own.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
+    LyClassInfo customer = LyApplication.getApplication("shop").getClassInfo("customer");
+    LyValueSet values = new LyValueSet(customer);
+    values.addValue(customer.getFieldInfo("customer_id"), 8);
+    values.addValue(customer.getFieldInfo("customer_name"), "Ada");
+    LyObject ada = new LyObject(customer, values);
+    ada.create();
+    LyClassInfo order = LyApplication.getApplication("shop").getClassInfo("order");
+    values = new LyValueSet(order);
+    values.addValue(order.getFieldInfo("order_id"), 1);
+    values.addValue(order.getFieldInfo("order_date"), new GregorianCalendar(2020, Calendar.MARCH, 2).getTime());
+    values.addValue(order.getFieldInfo("order_customer"), ada);
+    LyObject ordered = new LyObject(order, values);
+    ordered.create();
+    String gantt = own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm?_action=shop_orders_gantt")).build(),
+        HttpResponse.BodyHandlers.ofString()).body();
+    Matcher bar = Pattern.compile("data-controller=\"([^\"]+)\".*<div class=\"lyInterval\" id=\"([^\"]+)\" data-begin=\"([0-9.]+)\"",
+        Pattern.DOTALL).matcher(gantt);
+    assertTrue(bar.find(), gantt);
+    // its bar dropped two steps (days) later
+    own.send(HttpRequest.newBuilder(URI.create(root + "/gantt.htm")).header("Content-Type", "application/x-www-form-urlencoded")
+        .POST(HttpRequest.BodyPublishers.ofString("_controller=" + bar.group(1) + "&_value=" + URLEncoder.encode(bar.group(2), StandardCharsets.UTF_8)
+            + "&_beginPos=" + (Float.parseFloat(bar.group(3)) + 2))).build(), HttpResponse.BodyHandlers.ofString());
+    assertEquals(new GregorianCalendar(2020, Calendar.MARCH, 4).getTime(), ordered.getValue(order.getFieldInfo("order_date")));
   }
 
   @Test
