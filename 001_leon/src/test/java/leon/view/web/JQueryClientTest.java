@@ -52,6 +52,7 @@ class JQueryClientTest {
   void showsTheHomePageWithTheTableOfCustomersAndLogsIn() throws Exception {
     HttpResponse<String> home = client.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
     assertEquals(200, home.statusCode());
+    assertEquals("text/html;charset=utf-8", home.headers().firstValue("Content-Type").orElse(null));
     assertTrue(home.body().contains("<td class=\"sortableheader\">customer_name</td>"), home.body());
 
     HttpResponse<String> login = client.send(HttpRequest.newBuilder(URI.create(root + "/login.htm")).build(), HttpResponse.BodyHandlers.ofString());

@@ -39,7 +39,7 @@ public class LyJQComponentController extends LyJQController {
         LySession mappedSession = (application != null) ? (LySession) application.getSession(mappedSessionId) : null;
         if (application != null && mappedSession != null) {
             // set charset
-            response.setHeader("Content-Type", LyString.DEFAULT_CHARSET);
+            response.setHeader("Content-Type", "text/html;charset=" + LyString.DEFAULT_CHARSET);
 
             // set start page from the root URL and the current request
             LyMobileViewManager mobileViewManager = (LyMobileViewManager) mappedSession.getViewManager();

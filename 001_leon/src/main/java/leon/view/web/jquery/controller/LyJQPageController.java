@@ -71,7 +71,7 @@ public class LyJQPageController extends LyJQController
       // portlet.
       viewManager.setIsPortlet(false);
 
-      response.setHeader("Content-Type", LyString.DEFAULT_CHARSET);
+      response.setHeader("Content-Type", "text/html;charset=" + LyString.DEFAULT_CHARSET);
 
       // If this is the first time that we receive a request for this session, the session has not been registered yet
       if (!session.isRegistered())

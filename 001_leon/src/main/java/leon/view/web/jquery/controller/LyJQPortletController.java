@@ -54,7 +54,7 @@ public class LyJQPortletController extends LyJQController {
 			LyApplication application = session.getApplication();
 			LyJQViewManager viewManager = getViewManager(session);
 			viewManager.setIsPortlet(true);
-			response.setHeader("Content-Type",LyString.DEFAULT_CHARSET);
+			response.setHeader("Content-Type","text/html;charset="+LyString.DEFAULT_CHARSET);
 			// If the session has not been registered, we must register it.
 			if (!session.isRegistered()) {
 				// The servlet context and the no-cache headers are set only while the session is
