@@ -1,9 +1,14 @@
 // The page functions that the Struts client's pages call, in their plainest form:
 // requests go to the action URL in the frame they name, the display helpers do nothing.
 function getLeonardiTopFrame() { return window.top; }
-function findTarget(from, name) { var top = window.top; return (top.frames && top.frames[name]) || top; }
+// a frame name that names no frame of the page (reload_frames): the hidden frame popup_view, whose answer acts on the top frame
+function findTarget(from, name) { var top = window.top; return (top.frames && (top.frames[name] || top.frames['popup_view'])) || top; }
 function loadUrlPage(url) { window.location.href = url; }
-function InvokeAction(source, url, frame) {
+// the action paths (/event.do) are under the application's root URL; a tool names its controller
+function InvokeAction(source, url, frame, controller) {
+  if (url == null) return;
+  if (url.charAt(0) == '/') url = _rootUrl + url;
+  if (controller) url += (url.indexOf('?') < 0 ? '?' : '&') + '_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(source);
   var target = findTarget(null, frame || 'target_frame');
   target.location.href = url + (url.indexOf('?') < 0 ? '?' : '&') + '_frame=' + encodeURIComponent(frame || '');
 }
