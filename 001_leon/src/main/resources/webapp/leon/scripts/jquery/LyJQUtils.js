@@ -1,5 +1,5 @@
 // The page functions of the jQuery client's pages, in their plainest form (no library):
-// a command posts its form to command.htm, a Gantt chart's bar is dragged to other dates (gantt.htm);
+// a command posts its form to command.htm, a tool its event to event.htm, a Gantt chart's bar is dragged to other dates (gantt.htm);
 // then the current view is shown again (home.htm).
 var LY_GANTT_STEP = 20; // pixels of a step of a Gantt chart's scale
 
@@ -15,6 +15,11 @@ function lyCommand(button) {
   var form = button.form;
   form.elements['_source'].value = button.value;
   lyPost(form.action, new URLSearchParams(new FormData(form)).toString());
+}
+
+function lyTool(button) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(button.form.elements['_controller'].value)
+    + '&_source=' + encodeURIComponent(button.value));
 }
 
 function lyGanttPlace(bar) {
