@@ -73,6 +73,9 @@ class JQueryClientTest {
         .POST(HttpRequest.BodyPublishers.ofString("_controller=_create&_source=_validate&customer..customer_id=7&customer..customer_name=Grace"
             + "&customer..customer_category=customer_category.retail&customer..customer_since=01/02/2020"
             + "&customer..customer_since_date=01/02/2020")).build(), HttpResponse.BodyHandlers.ofString());
+    // and closes the form: the session's home shows the table again
+    String after = own.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString()).body();
+    assertTrue(after.contains("<div class=\"lyArea\" id=\"shop_customers_customer\">") && !after.contains("id=\"_create\""), after);
     String home = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString()).body();
     assertTrue(home.contains("<td class=\"RE\">Grace</td>"), home);
   }

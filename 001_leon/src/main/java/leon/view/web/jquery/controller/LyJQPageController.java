@@ -260,7 +260,13 @@ public class LyJQPageController extends LyJQController
                   }
                }
             }
-            // When every view is a popup or a sticker, the last view becomes the main view.
+            // When every view is a popup or a sticker, the last shown view becomes the main view
+            // (a closed view kept for reuse is skipped), or the last view when none is shown.
+            for (int i = n - 1; i >= 0 && mainView == null; i--)
+            {
+               if (views.elementAt(i).isVisible())
+                  mainView = views.elementAt(i);
+            }
             if (mainView == null)
             {
                mainView = views.elementAt(n - 1);

@@ -11,6 +11,7 @@ import leon.view.LyArea;
 import leon.view.LyDialog;
 import leon.view.LyNotice;
 import leon.view.LyTitleBar;
+import leon.view.getinterface.LyIsVisibleInterface;
 import leon.view.graphic.LyGraphicalDialog;
 import leon.view.setinterface.LySetBoundsInterface;
 import leon.view.web.LyWebPageWriter;
@@ -27,7 +28,7 @@ import leon.view.web.jquery.controller.LyTemplatesUtilsBean;
  * <p>Title : LyJQDialog</p>
  * <p>Description : La Classe LyDialog en HTML.</p>
  */
-public class LyJQDialog extends LyJQView implements LyGraphicalDialog, LySetBoundsInterface {
+public class LyJQDialog extends LyJQView implements LyGraphicalDialog, LyIsVisibleInterface, LySetBoundsInterface {
   
   protected static String CONTENT_PARAM = "content";
   protected static String DIALOG_TEMPLATE = "dialog/lyDialogTemplate.vm";
