@@ -662,6 +662,14 @@ public final class LyProject extends LyObjectInfo {
     }
 
     /**
+     *	Tells whether the project is the root of its file (no parent project)
+     *	@return true for a root project
+     */
+    public boolean isRootProject() {
+        return getRootProject() == this;
+    }
+
+    /**
      *	Returns the LyModel described by the type contained in the project
      *	@param type type of model
      *	@return LyModel if any

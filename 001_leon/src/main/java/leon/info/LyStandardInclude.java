@@ -86,6 +86,7 @@ public class LyStandardInclude extends LyMetaModel
 		{FORMS, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
 		{FORMS, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
 		{FORMS, "_consultMarks", LyParameterDecl.Type.F_MARKS},
+		{new String[] {LyAction.ID_WAITING_VIEW}, "_refreshRate", LyParameterDecl.Type.NUMBER},
 	};
 
 	public LyStandardInclude()

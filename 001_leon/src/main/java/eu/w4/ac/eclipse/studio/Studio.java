@@ -29650,6 +29650,7 @@ setNCols(_options_value,20);
 		setName(_project_location, "ATTR_PROJECT_LOCATION");
 		addClassInfo(_project_location, (LyClassInfo) getInfo("_location_cls"), null);
 		addClassInfo(_project_location, (LyClassInfo) getInfo("location_ldap_cls"), null);
+		setBinding(_project_location, new LyFieldBinding("getLocations", null, null, false, null, null, "DEFAULT"));
 		LyRelationFieldInfo _project_appbehav = (LyRelationFieldInfo) getInfo("project_appbehav");
 		setParent(_project_appbehav, getInfo("project_cls", false));
 		setName(_project_appbehav, "ATTR_PROJECT_APPBEHAV");
@@ -29666,6 +29667,7 @@ setNCols(_options_value,20);
 		setParent(_project_sous, getInfo("project_cls", false));
 		setName(_project_sous, "ATTR_PROJECT_SOUS");
 		addClassInfo(_project_sous, (LyClassInfo) getInfo("project_cls"), null);
+		setBinding(_project_sous, new LyFieldBinding("getProjects", null, null, false, null, null, "DEFAULT"));
 		completeFieldInfos40();
 	}
 
@@ -29684,6 +29686,7 @@ setNCols(_options_value,20);
 		setParent(_project_subclasses, getInfo("project_cls", false));
 		setName(_project_subclasses, "ATTR_PROJECT_SUBCLASSES");
 		addClassInfo(_project_subclasses, (LyClassInfo) getInfo("classinfo_cls"), null);
+		setBinding(_project_subclasses, new LyFieldBinding("getClasses", null, null, false, null, null, "DEFAULT"));
 		LyRelationFieldInfo _project_fields = (LyRelationFieldInfo) getInfo("project_fields");
 		setParent(_project_fields, getInfo("project_cls", false));
 		setName(_project_fields, "ATTR_PROJECT_FIELDS");
@@ -29703,6 +29706,7 @@ setNCols(_options_value,20);
 		addChoiceOption(_project_root_project, (LyChoiceOption) getInfo("root.yes"));
 		addChoiceOptionGroup(_project_root_project, (LyChoiceOptionGroup) getInfo("_project_root_project.ChoiceOptionGroup1_"));
 		setSortBy(_project_root_project, 0);
+		setBinding(_project_root_project, new LyFieldBinding("isRootProject", null, null, false, null, null, "DEFAULT"));
 		completeFieldInfos41();
 	}
 
@@ -29722,6 +29726,7 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _project_name = (LyTextFieldInfo) getInfo("project_name");
 		setParent(_project_name, getInfo("project_cls", false));
 		setName(_project_name, "ATTR_PROJECT_NAME");
+		setBinding(_project_name, new LyFieldBinding("getName", null, null, false, null, null, "DEFAULT"));
 		LyTextFieldInfo _project_tip = (LyTextFieldInfo) getInfo("project_tip");
 		setParent(_project_tip, getInfo("project_cls", false));
 		setName(_project_tip, "ATTR_PROJECT_TIP");

@@ -30,8 +30,8 @@ public class Common_fields extends LyMetaModel
     newTextFieldInfo("gen_info", null, null, false, LyTextFieldInfo.Type.STANDARD);
     newTextFieldInfo("gen_modif", null, null, false, LyTextFieldInfo.Type.STANDARD);
     newTextFieldInfo("gen_remarks", null, null, false, LyTextFieldInfo.Type.STANDARD);
-    newDateFieldInfo("gen_update_date", null, null, LyDateFieldInfo.Type.DATE_TIME, false);
-    newDateFieldInfo("gen_compare_date", null, null, LyDateFieldInfo.Type.DATE_TIME, false);
+    newDateFieldInfo("gen_update_date", null, null, LyDateFieldInfo.Type.DATE_HOUR_MIN, false);
+    newDateFieldInfo("gen_compare_date", null, null, LyDateFieldInfo.Type.DATE_HOUR_MIN, false);
     // Actions shared by the discovered bases, tables and columns; those with no controller run in the studio session behavior.
     newAction("_metaConsult", (LyAction)getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
     newAction("_metaSet", (LyAction)getInfo("_set"), "leon.control.LySetController", "eu.w4.ac.tools.metadata.behavior.form.BaseBehavior", "leon.control.builder.LySetBuilder", null, null);

@@ -415,8 +415,8 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 				setWaitingLabel("CONNECT_DATABASE "+_base.getName());
 				setWaitingValue(40);
 				
-				// get the discovery informations
-				String[] value = (String[])_base.getFieldValue("base_table_prefixes").getValue();
+				// get the discovery informations (the table prefixes of an SQL base)
+				String[] value = _base.getClassInfo() == _funct._baseSqlCls ? (String[])_base.getFieldValue("base_table_prefixes").getValue() : null;
 				// A base without base_table_prefixes passes null prefixes to the provider.
 				ArrayList<String> prefixes = null;
 				if (value != null) {

@@ -329,7 +329,8 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
         //on crée l'objet
         if (existing == null) {
             csvTable.create();
-            LyObjectId[] tables = csvSource.getCsvsource_table();
+            // a source discovered for the first time has no table yet
+            LyObjectId[] tables = csvSource.getCsvsource_table() == null ? new LyObjectId[0] : csvSource.getCsvsource_table();
             ArrayList<LyObjectId> newTables = new ArrayList<LyObjectId>();
             for (int i = 0; i < tables.length; i++) {
                 newTables.add(tables[i]);

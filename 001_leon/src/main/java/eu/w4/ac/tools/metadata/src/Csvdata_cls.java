@@ -8,7 +8,8 @@ public class Csvdata_cls extends LyObject
 {
 	public Csvdata_cls()
 	{
-		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
+		// the studio holds the metadata classes; the metadata model alone has its own id
+		LyApplication application = LyApplication.getApplication(LyApplication.getApplication("eu.w4.ac") != null ? "eu.w4.ac" : "eu.w4.ac.tools.metadata");
 		_classInfo = application.getClassInfo("csvdata_cls");
 	}
 

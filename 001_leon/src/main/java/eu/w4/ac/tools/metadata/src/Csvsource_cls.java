@@ -12,7 +12,8 @@ public class Csvsource_cls extends LyObject
 
 	public Csvsource_cls()
 	{
-		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
+		// the studio holds the metadata classes; the metadata model alone has its own id
+		LyApplication application = LyApplication.getApplication(LyApplication.getApplication("eu.w4.ac") != null ? "eu.w4.ac" : "eu.w4.ac.tools.metadata");
 		_classInfo = application.getClassInfo("csvsource_cls");
 	}
 

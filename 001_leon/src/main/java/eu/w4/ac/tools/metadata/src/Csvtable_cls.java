@@ -11,7 +11,8 @@ public class Csvtable_cls extends LyObject
 
 	public Csvtable_cls()
 	{
-		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
+		// the studio holds the metadata classes; the metadata model alone has its own id
+		LyApplication application = LyApplication.getApplication(LyApplication.getApplication("eu.w4.ac") != null ? "eu.w4.ac" : "eu.w4.ac.tools.metadata");
 		_classInfo = application.getClassInfo("csvtable_cls");
 	}
 
