@@ -25,6 +25,12 @@ public interface LySessionBehaviorInterface extends LyDataSessionBehaviorInterfa
 	public LyAction getRootAction(LySession session);
 
 	/**
+	 * Invoked when a session starts, before its root action.
+	 * @param session the session that starts
+	 */
+	public void start(LySession session);
+
+	/**
 	 * Loads a set of user preferences.<br>
 	 * May be redefined for specific applications.<br>
 	 * 

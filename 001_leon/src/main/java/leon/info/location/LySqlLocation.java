@@ -102,6 +102,27 @@ public class LySqlLocation
 		return _metadata;
 	}
 
+	// the setters the studio's info provider calls when it edits a location
+	protected void setDriver(String driver) {
+		_driver = driver;
+	}
+
+	protected void setUser(String user) {
+		_user = user;
+	}
+
+	protected void setPassword(String password) {
+		_password = password;
+	}
+
+	protected void setDbName(String dbName) {
+		_dbName = dbName;
+	}
+
+	protected void setNbConnection(String nbConnection) {
+		_nbConnection = nbConnection;
+	}
+
 	@Override
 	public boolean isPersistent() {
 		return true;

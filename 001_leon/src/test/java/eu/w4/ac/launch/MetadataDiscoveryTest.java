@@ -66,6 +66,7 @@ class MetadataDiscoveryTest {
         }
       }
     }
+    System.err.println("DEBUG0 " + studio.getClassInfo("app_strings_cls") + " " + SessionBehavior._session + " " + (session.getSessionBehavior().getClass() == SessionBehavior.class) + " " + session.getSessionBehavior().getClass().getClassLoader());
     // the application the discovered classes go to, created and opened as the launcher does it
     Files.writeString(dir.resolve("launch.properties"), "APPLICATION_ID=shopdisc\nAPPLICATION_BASE_DIR=" + dir + "/apps\n");
     AutoLaunchAction launch = new AutoLaunchAction();
@@ -76,6 +77,8 @@ class MetadataDiscoveryTest {
     studio.loadData();
     LibrariesUtils.loadLibraries(session);
     ((SessionBehavior) session.getSessionBehavior()).organizeDatas(session);
+    java.lang.reflect.Field f = SessionBehavior.class.getDeclaredField("_classStrings"); f.setAccessible(true);
+    System.err.println("DEBUG strings " + f.get(null) + " " + session.getSessionBehavior().getClass());
   }
 
   @AfterAll

@@ -137,6 +137,8 @@ public class Csv extends LyMetaModel
     addFieldInfo(_csvsource_cls, (LyFieldInfo)getInfo("csvsource_state"));
     addFieldInfo(_csvsource_cls, (LyFieldInfo)getInfo("csvsource_database"));
     addFieldInfo(_csvsource_cls, (LyFieldInfo)getInfo("csvsource_table"));
+    // the discovery stamps the source with its date, as the bases and tables
+    addFieldInfo(_csvsource_cls, (LyFieldInfo)getInfo("gen_update_date"));
   }
 
   /**
