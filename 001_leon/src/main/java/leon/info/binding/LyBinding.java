@@ -24,6 +24,13 @@ public abstract class LyBinding extends LyTag {
 		return _binding;
 	}
 
+	/**
+	 * The setter the studio's info provider calls when it edits a binding.
+	 */
+	protected void setBinding(String binding) {
+		_binding = binding;
+	}
+
 	public boolean isDefaultBinding() {
 		return _defaultBinding;
 	}

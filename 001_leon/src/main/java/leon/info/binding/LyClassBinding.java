@@ -35,8 +35,19 @@ public class LyClassBinding extends LyBinding {
 		_filter = filter;
 	}
 
+	/**
+	 * The constructor the studio's info provider creates a binding with; its values are set next.
+	 */
+	protected LyClassBinding(String binding) {
+		this(binding, null, null);
+	}
+
 	public String getLocation() {
 		return _location;
+	}
+
+	protected void setLocation(String location) {
+		_location = location;
 	}
 
 	public LyFilter getFilter() {

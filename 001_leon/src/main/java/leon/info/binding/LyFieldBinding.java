@@ -28,6 +28,13 @@ public class LyFieldBinding extends LyBinding {
 
 	protected String _peerType;
 
+	/**
+	 * The constructor the studio's info provider creates a binding with; its values are set next.
+	 */
+	protected LyFieldBinding(String binding) {
+		this(binding, null, null, false);
+	}
+
 	public LyFieldBinding(String binding, String def, String cbind, boolean isId) {
 		this(binding, def, cbind, isId, null, null, null);
 	}
@@ -55,6 +62,30 @@ public class LyFieldBinding extends LyBinding {
 	 */
 	public String getCBind() {
 		return _cbind;
+	}
+
+	protected void setCBind(String cbind) {
+		_cbind = cbind;
+	}
+
+	protected void setDefault(String def) {
+		_default = def;
+	}
+
+	protected void setId(boolean id) {
+		_id = id;
+	}
+
+	protected void setJavaType(String javaType) {
+		_javaType = javaType;
+	}
+
+	protected void setJavaEncoder(String javaEncoder) {
+		_javaEncoder = javaEncoder;
+	}
+
+	protected void setPeerType(String peerType) {
+		_peerType = peerType;
 	}
 
 	public boolean isId() {

@@ -11,6 +11,7 @@ import eu.w4.ac.src.classes.Classinfo_cls;
 import eu.w4.ac.tools.metadata.discover.DatabaseDiscovery;
 import eu.w4.ac.tools.metadata.discover.ModelDiscovery;
 import eu.w4.ac.tools.metadata.src.Csvsource_cls;
+import eu.w4.ac.tools.metadata.utils.QuestionCreateStudioObjects;
 import eu.w4.ac.util.LibrariesUtils;
 
 import java.nio.file.Files;
@@ -21,6 +22,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.tools.ToolProvider;
 
@@ -30,6 +32,7 @@ import leon.data.LyObject;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyObjectId;
 import leon.data.LyObjectList;
+import leon.data.LySimpleObjectList;
 
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.AfterAll;
@@ -96,9 +99,9 @@ class MetadataDiscoveryTest {
     assertFalse(thread.isAlive(), "discovery still running (an error window?): " + studio.getError());
   }
 
-  /** Transforms the discovered object as the launcher does; gives the ids of the classes made. */
-  static List<String> transform(LyObject discovered) {
-    assertTrue(AutoLaunchAction.transform(session.getController(0), discovered, false, null));
+  /** Sends the objects to the studio as the metadataToStudio action does once confirmed; gives the classes' ids. */
+  static List<String> transform(LyObjectList objects) {
+    new QuestionCreateStudioObjects(session).questionAnswer(true, new Vector<Object>(List.of(session.getController(0), objects)));
     List<String> classes = new ArrayList<>();
     LyObjectList all = new LyClassWorkSpace(session, studio.getClassInfo("classinfo_cls"), false);
     for (int i = 0; i < all.getSize(); i++) {
@@ -135,7 +138,7 @@ class MetadataDiscoveryTest {
     discover(new DatabaseDiscovery(base, session.getController(0)));
     System.err.println("STATE " + base.getValue("base_state") + " " + studio.getError());
     System.err.println("TABLES " + java.util.Arrays.toString((LyObjectId[]) base.getValue("base_table")));
-    System.err.println("CLASSES " + transform(base));
+    System.err.println("CLASSES " + transform(new LySimpleObjectList(base)));
   }
 
   @Test
@@ -156,7 +159,7 @@ class MetadataDiscoveryTest {
       }
     }
     System.err.println("CSV TABLES " + java.util.Arrays.toString(source.getCsvsource_table()));
-    System.err.println("CLASSES " + transform(source));
+    System.err.println("CLASSES " + transform(new LySimpleObjectList(source)));
   }
 
   @Test
@@ -175,6 +178,6 @@ class MetadataDiscoveryTest {
     discover(new DatabaseDiscovery(base, session.getController(0)));
     System.err.println("STATE " + base.getValue("base_state") + " " + studio.getError());
     System.err.println("JAVA TABLES " + java.util.Arrays.toString((LyObjectId[]) base.getValue("base_table")));
-    System.err.println("CLASSES " + transform(base));
+    System.err.println("CLASSES " + transform(base.getList(session, studio.getClassInfo("table_cls"))));
   }
 }

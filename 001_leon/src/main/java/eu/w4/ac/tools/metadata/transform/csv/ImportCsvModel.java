@@ -753,6 +753,10 @@ public class ImportCsvModel extends CsvModelToStudio {
 	protected Fieldbinding_cls createFieldinfoBinding(String cbind, Fieldinfo_cls field, String name, boolean idForFBind){
 		Fieldbinding_cls bindingObject;
 		LyObjectId bindingId = field.getFieldinfo_binding();
+		// the default binding of a new field (named after its id) is no binding object of the studio
+		if (bindingId != null && bindingId.getLogicalObject() == null) {
+			bindingId = null;
+		}
 		if (bindingId == null) {			
 			bindingObject = new Fieldbinding_cls();
 		} else {			

@@ -139,11 +139,12 @@ public class ImportDatabase extends DatabaseToStudio
 			LyObject base = bases != null && bases.getSize() > 0 ? (LyObject)bases.getObject(0) : null;
 			_base = base;
 			_project = createProject(base);
-			if(base != null) 
+			// only an SQL base has a location to connect to (a Java base has its classes folder)
+			if(base != null && _baseSqlClassInfo.equals(base.getClassInfo())) 
 			{
 				createLocation(base);						
+				setProjectLocation(_location.getObjectId());
 			}
-			setProjectLocation(_location.getObjectId());
 		}	
 		else 
 		{
