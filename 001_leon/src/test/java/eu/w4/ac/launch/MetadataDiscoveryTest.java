@@ -101,7 +101,9 @@ class MetadataDiscoveryTest {
 
   /** Sends the objects to the studio as the metadataToStudio action does once confirmed; gives the classes' ids. */
   static List<String> transform(LyObjectList objects) {
-    new QuestionCreateStudioObjects(session).questionAnswer(true, new Vector<Object>(List.of(session.getController(0), objects)));
+    // the answer to the confirmation question comes on the display's thread
+    display.syncExec(() -> new QuestionCreateStudioObjects(session).questionAnswer(true,
+        new Vector<Object>(List.of(session.getController(0), objects))));
     List<String> classes = new ArrayList<>();
     LyObjectList all = new LyClassWorkSpace(session, studio.getClassInfo("classinfo_cls"), false);
     for (int i = 0; i < all.getSize(); i++) {

@@ -2896,7 +2896,7 @@ public class Common_items extends LyMetaModel {
 		newAction("setCommonFieldBinding", null, null, null, null, null, null);
 		newAction("setRelationFieldBinding", null, null, null, null, null, null);
 		newAction("setNoTabs", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("showImportModifs", null, null, null, null, null, null);
+		newAction("showImportModifs", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "eu.w4.ac.tools.metadata.builder.ShowImportModifsBuilder", null, null);
 		newAction("generateBehavior", null, null, null, null, null, null);
 		newAction("generateAppliBehavior", null, null, null, null, null, null);
 		newAction("generateSessionBehavior", null, null, null, null, null, null);
