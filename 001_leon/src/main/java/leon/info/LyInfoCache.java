@@ -85,6 +85,15 @@ public class LyInfoCache extends LyTag {
 		return _userData;
 	}
 
+	// the setters the studio's info provider calls when it edits a class's cache
+	protected void setUserData(String userData) {
+		_userData = userData;
+	}
+
+	protected void setCachePolicyName(String javaName) {
+		_javaName = javaName;
+	}
+
 	/**
 	 * true for the policy a class gets when it declares none.
 	 */

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import eu.w4.ac.behavior.other.SessionBehavior;
 import eu.w4.ac.src.classes.Classinfo_cls;
+import eu.w4.ac.src.infos.Info_cls;
 import eu.w4.ac.tools.metadata.discover.DatabaseDiscovery;
 import eu.w4.ac.tools.metadata.discover.ModelDiscovery;
 import eu.w4.ac.tools.metadata.src.Csvsource_cls;
@@ -20,8 +21,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.tools.ToolProvider;
@@ -29,7 +30,6 @@ import javax.tools.ToolProvider;
 import leon.app.LyApplication;
 import leon.app.LySession;
 import leon.data.LyObject;
-import leon.data.LyClassWorkSpace;
 import leon.data.LyObjectId;
 import leon.data.LyObjectList;
 import leon.data.LySimpleObjectList;
@@ -40,9 +40,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The studio's metadata discovery on the example: a PostgreSQL database, a folder of CSV files and
- * a folder of compiled classes are discovered into metadata objects, and the launcher's transform
- * turns them into the classes and fields of the open application. The studio runs in SWT (skipped
+ * The studio's metadata discovery: the example's PostgreSQL database, a folder of CSV files and a
+ * folder of compiled classes are discovered as the studio's getMetaData action does it, then sent
+ * to the studio as its metadataToStudio action does once confirmed: the open application gets a
+ * class per table (file, Java class) with a field per column. The studio runs in SWT (skipped
  * without a display).
  */
 class MetadataDiscoveryTest {
@@ -69,19 +70,16 @@ class MetadataDiscoveryTest {
         }
       }
     }
-    System.err.println("DEBUG0 " + studio.getClassInfo("app_strings_cls") + " " + SessionBehavior._session + " " + (session.getSessionBehavior().getClass() == SessionBehavior.class) + " " + session.getSessionBehavior().getClass().getClassLoader());
-    // the application the discovered classes go to, created and opened as the launcher does it
-    Files.writeString(dir.resolve("launch.properties"), "APPLICATION_ID=shopdisc\nAPPLICATION_BASE_DIR=" + dir + "/apps\n");
+    // the application the classes go to, created and opened as the launcher does it
+    Files.writeString(dir.resolve("launch.properties"), "APPLICATION_ID=shop\nAPPLICATION_BASE_DIR=" + dir + "/apps\n");
     AutoLaunchAction launch = new AutoLaunchAction();
     launch._properties = new StudioLaunchProperties();
     launch._properties.read(dir.resolve("launch.properties").toString());
-    LyObject application = launch.createNewApplication(studio, session, "shopdisc", "en");
+    LyObject application = launch.createNewApplication(studio, session, "shop", "en");
     SessionBehavior.setCurrentApplication(application.getObjectId());
     studio.loadData();
     LibrariesUtils.loadLibraries(session);
     ((SessionBehavior) session.getSessionBehavior()).organizeDatas(session);
-    java.lang.reflect.Field f = SessionBehavior.class.getDeclaredField("_classStrings"); f.setAccessible(true);
-    System.err.println("DEBUG strings " + f.get(null) + " " + session.getSessionBehavior().getClass());
   }
 
   @AfterAll
@@ -91,7 +89,7 @@ class MetadataDiscoveryTest {
     }
   }
 
-  /** Runs the discovery in its own thread, as the studio's getMetaData action does. */
+  /** Runs the discovery in its own thread, as the getMetaData action does. */
   static void discover(Runnable discovery) throws InterruptedException {
     Thread thread = new Thread(discovery);
     thread.start();
@@ -99,17 +97,24 @@ class MetadataDiscoveryTest {
     assertFalse(thread.isAlive(), "discovery still running (an error window?): " + studio.getError());
   }
 
-  /** Sends the objects to the studio as the metadataToStudio action does once confirmed; gives the classes' ids. */
-  static List<String> transform(LyObjectList objects) {
-    // the answer to the confirmation question comes on the display's thread
+  /** Sends the objects to the studio as metadataToStudio does once its question is answered. */
+  static void transform(LyObjectList objects) {
     display.syncExec(() -> new QuestionCreateStudioObjects(session).questionAnswer(true,
         new Vector<Object>(List.of(session.getController(0), objects))));
-    List<String> classes = new ArrayList<>();
-    LyObjectList all = new LyClassWorkSpace(session, studio.getClassInfo("classinfo_cls"), false);
-    for (int i = 0; i < all.getSize(); i++) {
-      classes.add(((Classinfo_cls) all.getObject(i)).getInfo_id());
+  }
+
+  /** The studio's class has a field per name (its id ends with the name). */
+  static void assertFields(String classId, String... names) {
+    Classinfo_cls cls = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), classId).getLogicalObject();
+    assertNotNull(cls, classId);
+    List<String> fields = new ArrayList<>();
+    for (LyObjectId field : cls.getClassinfo_fields()) {
+      fields.add(((Info_cls) field.getLogicalObject()).getInfo_id());
     }
-    return classes;
+    assertEquals(names.length, fields.size(), fields.toString());
+    for (String name : names) {
+      assertTrue(fields.stream().anyMatch(field -> field.endsWith(name)), name + " in " + fields);
+    }
   }
 
   @Test
@@ -138,21 +143,25 @@ class MetadataDiscoveryTest {
     base.setValue("base_user_password", "shop");
     base.create();
     discover(new DatabaseDiscovery(base, session.getController(0)));
-    System.err.println("STATE " + base.getValue("base_state") + " " + studio.getError());
-    System.err.println("TABLES " + java.util.Arrays.toString((LyObjectId[]) base.getValue("base_table")));
-    System.err.println("CLASSES " + transform(new LySimpleObjectList(base)));
+    assertEquals(2, ((LyObjectId[]) base.getValue("base_table")).length);
+
+    transform(new LySimpleObjectList(base));
+    assertFields("shopCustomers", "Id", "Name", "Since", "Category");
+    assertFields("shopOrders", "Id", "OrderDate", "Amount", "CustomerId");
   }
 
   @Test
   void discoversAFolderOfCsvFiles() throws Exception {
     Path csv = Files.createDirectories(dir.resolve("csv"));
-    Files.writeString(csv.resolve("customers.csv"), "id;name;since\n1;Ann;2024-01-02\n2;Bob;2024-03-04\n");
-    Files.writeString(csv.resolve("orders.csv"), "id;amount;customer\n10;12.5;1\n");
+    Files.writeString(csv.resolve("products.csv"), "ref;label;price\n1;pen;1.5\n2;ink;3.25\n");
+    Files.writeString(csv.resolve("stocks.csv"), "ref;quantity;since\n1;12;2024-01-02\n");
     Csvsource_cls source = new Csvsource_cls();
-    source.setValue("csvsource_name", "shopcsv");
+    source.setValue("csvsource_name", "files");
     source.setCsvsource_header(1);
     source.setCsvsource_columnSep(";");
     source.setCsvsource_dateformat("yyyy-MM-dd");
+    // each file completes the source with its table
+    source.setValue("csvsource_replaceOrComplete", Csvsource_cls.OPT_COMPLETE);
     source.create();
     try (var files = Files.list(csv)) {
       for (Path file : (Iterable<Path>) files.sorted()::iterator) {
@@ -160,14 +169,19 @@ class MetadataDiscoveryTest {
         discover(new ModelDiscovery(source, session.getController(0)));
       }
     }
-    System.err.println("CSV TABLES " + java.util.Arrays.toString(source.getCsvsource_table()));
-    System.err.println("CLASSES " + transform(new LySimpleObjectList(source)));
+    assertEquals(2, source.getCsvsource_table().length);
+
+    transform(new LySimpleObjectList(source));
+    // a column of distinct numbers is the id of its class
+    assertFields("shopFilesProducts", "Id", "Label", "Price");
+    assertFields("shopFilesStocks", "Id", "Ref", "Quantity", "Since");
   }
 
   @Test
   void discoversTheClassesOfAFolder() throws Exception {
     Path classes = Files.createDirectories(dir.resolve("classes"));
     Path source = classes.resolve("Product.java");
+    // the first public field is the version constant that the discovery skips
     Files.writeString(source, "public class Product { public static final String __VERSION = \"1\"; public String name;"
         + " public int stock; public java.util.Date since; }");
     assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, source.toString()));
@@ -178,8 +192,22 @@ class MetadataDiscoveryTest {
     base.setValue("base_java_classes_dir", classes.toString());
     base.create();
     discover(new DatabaseDiscovery(base, session.getController(0)));
-    System.err.println("STATE " + base.getValue("base_state") + " " + studio.getError());
-    System.err.println("JAVA TABLES " + java.util.Arrays.toString((LyObjectId[]) base.getValue("base_table")));
-    System.err.println("CLASSES " + transform(base.getList(session, studio.getClassInfo("table_cls"))));
+    assertEquals(1, ((LyObjectId[]) base.getValue("base_table")).length);
+
+    // a Java base's tables are sent one by one
+    transform(base.getList(session, studio.getClassInfo("table_cls")));
+    assertFields("shopProduct", "Name", "Stock", "Since");
+  }
+
+  @Test
+  void aMissingCsvFileIsTheApplicationError() {
+    Csvsource_cls source = new Csvsource_cls();
+    source.setValue("csvsource_name", "none");
+    source.setCsvsource_header(1);
+    source.setCsvsource_file(dir.resolve("none.csv").toString());
+    source.create();
+    assertFalse(new ModelDiscovery(source, session).createDiscoveryObjects());
+    assertTrue(studio.getError().contains("none.csv"), studio.getError());
+    assertEquals(null, source.getCsvsource_table());
   }
 }

@@ -26799,7 +26799,7 @@ setNCols(_options_value,20);
 		newChoiceOptionGroup("_choice_mode_hidden.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("choice_mode_hidden_classic", "ENUM_CHOICE_MODE_HIDDEN_CLASSIC", null, "0", true, false, false, false);
 		newChoiceOption("choice_mode_hidden_dictionnary", "ENUM_CHOICE_MODE_HIDDEN_DICTIONNARY", null, "1", false, false, false, false);
-		newRelationFieldInfo("choice_options", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("choice_options", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("choice_context_field", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("choice_optionGroup", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("choice_optionGroups", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
