@@ -21,7 +21,8 @@ public class ShowImportModifsBuilder extends LyUserInputBuilder
 	{
 		LyText text = new LyText();
 		text.setEditable(false);
-		text.setNRows(LyText.DEFAULT_NROWS);
+		text.setNCols(LyText.DEFAULT_NCOLS * 2);
+		text.setNRows(LyText.DEFAULT_NROWS * 3);
 		LyFormField field = new LyFormField("modifList");
 		field.setFieldItem(text);
 		field.setEditable(false);
