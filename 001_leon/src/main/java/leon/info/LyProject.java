@@ -654,6 +654,13 @@ public final class LyProject extends LyObjectInfo {
     }
 
     /**
+     *	Returns true when this project is the root of its hierarchy (not a sub-project)
+     */
+    public boolean isRootProject() {
+        return getRootProject() == this;
+    }
+
+    /**
      *	Returns the root action
      *	@return root action
      */

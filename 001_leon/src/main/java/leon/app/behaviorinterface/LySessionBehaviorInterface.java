@@ -18,6 +18,14 @@ public interface LySessionBehaviorInterface extends LyDataSessionBehaviorInterfa
 	public static final String __VERSION = "$Id: LySessionBehaviorInterface.java $";
 
 	/**
+	 * Invoked when an interactive session starts, before its root action is invoked.
+	 * 
+	 * @param session
+	 *            the session that starts.
+	 */
+	public void start(LySession session);
+
+	/**
 	 * Returns the root action of the session: the session root action if set,
 	 * otherwise the project root action, otherwise the dashboard action.
 	 * @return an action info (or <code>null</code>)

@@ -582,6 +582,8 @@ public class ApplicationClassBehavior extends VisibilityClassBehavior implements
                     false);
             StudioUtils.createEmptyProjectFile(rootXml, projectId);
             LibrariesUtils.loadLibraries(session);
+            // the studio's info provider opens the new project file: its connection makes the InfoApplication
+            studio.getClassInfo("project_cls").getPeerClass().getDataSource().getDataProvider().getConnection();
             InfoApplication infoApp = InfoApplication.getInfoApplication();
             LyEnvironment appEnvironment = infoApp.getEnvironment();
             appEnvironment.putEnv("LY_SKIN", env.getEnv("DEFAULT_SKIN"));

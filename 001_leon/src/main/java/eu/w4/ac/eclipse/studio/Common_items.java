@@ -2919,7 +2919,7 @@ public class Common_items extends LyMetaModel {
 		newAction("addActions", null, "eu.w4.ac.command.AddActionsCommand", null, null, null, null);
 		newAction("setFieldFrequentMarks", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
 		newAction("setFieldMarks2", null, null, null, null, null, null);
-		newAction("specificCreateAppli", null, null, null, null, null, null);
+		newAction("specificCreateAppli", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("closeCurrentAppli", null, null, null, null, null, null);
 		newAction("import_application_step2", null, null, null, null, null, null);
 		newAction("_console", null, null, null, null, null, null);
@@ -3203,6 +3203,11 @@ public class Common_items extends LyMetaModel {
 		LyAction _specificCreateAppli = (LyAction) getInfo("specificCreateAppli");
 		setParent(_specificCreateAppli, getInfo("Common_items", false));
 		setName(_specificCreateAppli, "ACT_SPECIFICCREATEAPPLI");
+		addParameterDecl(_specificCreateAppli, "_classInfo", LyParameterDecl.Type.CLASS, false, null);
+		addParameterDecl(_specificCreateAppli, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameterDecl(_specificCreateAppli, "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameter(_specificCreateAppli, "_classInfo", getInfo("application_cls"));
+		addParameter(_specificCreateAppli, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{3}));
 		LyAction _closeCurrentAppli = (LyAction) getInfo("closeCurrentAppli");
 		setParent(_closeCurrentAppli, getInfo("Common_items", false));
 		setName(_closeCurrentAppli, "ACT_CLOSECURRENTAPPLI");

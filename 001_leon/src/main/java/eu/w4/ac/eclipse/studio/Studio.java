@@ -27289,6 +27289,7 @@ setNCols(_options_value,20);
 		addParameterDecl(_studioMainTabs, "_showAsTree", LyParameterDecl.Type.BOOLEAN, false, null);
 		addParameterDecl(_studioMainTabs, "_searchTool", LyParameterDecl.Type.BOOLEAN, false, null);
 		addParameterDecl(_studioMainTabs, "_socialTool", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameter(_studioMainTabs, "_useExpandBar", "true");
 		LyAction __applicationsMap = (LyAction) getInfo("_applicationsMap");
 		setParent(__applicationsMap, getInfo("studioMainEclipse", false));
 		setName(__applicationsMap, "ACT_APPLICATIONSMAP");
@@ -29703,6 +29704,7 @@ setNCols(_options_value,20);
 		addChoiceOption(_project_root_project, (LyChoiceOption) getInfo("root.yes"));
 		addChoiceOptionGroup(_project_root_project, (LyChoiceOptionGroup) getInfo("_project_root_project.ChoiceOptionGroup1_"));
 		setSortBy(_project_root_project, 0);
+		setBinding(_project_root_project, new LyFieldBinding("isRootProject", null, null, false, null, null, "DEFAULT"));
 		completeFieldInfos41();
 	}
 
