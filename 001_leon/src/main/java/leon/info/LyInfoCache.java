@@ -86,6 +86,18 @@ public class LyInfoCache extends LyTag {
 	}
 
 	/**
+	 * The policy given by the class name of its cache (the studio edits it by name).
+	 */
+	protected void setCachePolicyName(String javaName) {
+		_javaName = javaName;
+		_default = false;
+	}
+
+	protected void setUserData(String userData) {
+		_userData = userData;
+	}
+
+	/**
 	 * true for the policy a class gets when it declares none.
 	 */
 	public boolean isDefault() {

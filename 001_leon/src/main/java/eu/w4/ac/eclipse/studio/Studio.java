@@ -26934,7 +26934,7 @@ setNCols(_options_value,20);
 		newChoiceOption("skin_is_default.yes", "ENUM_SKIN_IS_DEFAULT_YES", null, "1", false, false, false, false);
 		newFileFieldInfo("skin_preview", null, null, null, null, "files", null, null);
 		// Classe: optionItem_cls
-		newClassInfo("optionItem_cls", null, null, null, "eu.w4.ac.behavior.form.classes.OptionItemBehavior", false, false, null);
+		newClassInfo("optionItem_cls", null, null, null, "eu.w4.ac.behavior.form.classes.OptionItemBehavior", true, false, null);
 		newTextFieldInfo("option_alias", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("option_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("bfstore_application_classes", null, null, false, LyTextFieldInfo.Type.STANDARD);
@@ -27336,6 +27336,12 @@ setNCols(_options_value,20);
 		LyAction _GBuilderWorkPanel = (LyAction) getInfo("GBuilderWorkPanel");
 		setParent(_GBuilderWorkPanel, getInfo("studio", false));
 		setName(_GBuilderWorkPanel, "ACT_GBUILDERWORKPANEL");
+		// the dashboard parameters its builder (a LyDashboardBuilder) reads
+		addParameterDecl(_GBuilderWorkPanel, "_useExpandBar", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(_GBuilderWorkPanel, "_openExpandBars", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(_GBuilderWorkPanel, "_showAsTree", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(_GBuilderWorkPanel, "_searchTool", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(_GBuilderWorkPanel, "_socialTool", LyParameterDecl.Type.BOOLEAN, false, null);
 		LyAction _alignLeft = (LyAction) getInfo("alignLeft");
 		setParent(_alignLeft, getInfo("studio", false));
 		setName(_alignLeft, "ACT_ALIGNLEFT");
@@ -29705,6 +29711,15 @@ setNCols(_options_value,20);
 		addChoiceOptionGroup(_project_root_project, (LyChoiceOptionGroup) getInfo("_project_root_project.ChoiceOptionGroup1_"));
 		setSortBy(_project_root_project, 0);
 		setBinding(_project_root_project, new LyFieldBinding("isRootProject", null, null, false, null, null, "DEFAULT"));
+		// the contents of the project (the getters of leon.info.LyProject) and the super class of a class
+		String[][] projectBindings = { { "project_location", "getLocations" }, { "project_sous", "getProjects" },
+				{ "project_subclasses", "getClasses" }, { "project_fields", "getFields" }, { "project_actions", "getActions" },
+				{ "project_infos", "getInfos" }, { "project_filters", "getFilters" }, { "project_sorts", "getSorts" },
+				{ "project_roota", "getRootAction" }, { "classinfo_extends", "getSuperClass" },
+				{ "classinfo_prefix", "getFilePrefix" }, { "classinfo_binding", "getBinding" }, { "classinfo_template", "getTemplate" },
+				{ "classinfo_cache", "getCachePolicy" } };
+		for (String[] binding : projectBindings)
+			setBinding((LyFieldInfo) getInfo(binding[0]), new LyFieldBinding(binding[1], null, null, false, null, null, "DEFAULT"));
 		completeFieldInfos41();
 	}
 
