@@ -2,15 +2,24 @@ package eu.w4.ac;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import eu.w4.ac.behavior.other.SessionBehavior;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import leon.app.LyApplication;
 import leon.app.LySession;
+import leon.control.LyController;
+import leon.control.LySetController;
+import leon.data.LyObject;
+import leon.data.LySimpleObjectList;
+import leon.info.LyClassInfo;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -19,19 +28,19 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The studio application starts on its metamodel: every data provider validates and loads, and its
- * session opens the main window. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
+ * session opens the main window. Its File actions then create an application, save it, close it
+ * and open it again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
  */
 class StudioStartTest {
 
   @Test
-  void theStudioApplicationStartsOnItsDataFolders(@TempDir Path dir) throws Exception {
+  void theStudioCreatesSavesClosesAndOpensAnApplication(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     Path ini = dir.resolve("application_composer.ini");
     // the data folders name another variable, as the installed ini does with $user.home$
     Files.writeString(ini, "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir
         + "\nSTUDIO_HOME_DIR=" + dir + "\nSTUDIO_HOME=" + dir + "\nSTUDIO_DATA=$STUDIO_HOME$/data\nMETADATA_DATA=$STUDIO_HOME$/data\n"
-        // closing saves nothing: the savers write the files of the open application, and none is open
-        + "LY_SAVE_FILES=true\n");
+        + "DEFAULT_APPLICATION_PATH=$STUDIO_HOME$/applications\nDEFAULT_SKIN=aqualight\nLY_SAVE_FILES=true\n");
     LyApplication application = new LyApplication("eu.w4.ac", ini.toString(), getClass().getClassLoader());
     assertTrue(application.isValid());
     // the views of engine infos are read from the metamodels by the info provider
@@ -54,19 +63,55 @@ class StudioStartTest {
       }
     }
     assertNotNull(display, "SWT display");
+    Display swt = display;
     assertNotNull(session.getController("studioMainTabs"));
     assertNotNull(session.getController("studioClassesTree"));
     AtomicReference<Shell> shell = new AtomicReference<>();
-    Display swt = display;
-    try {
-      swt.syncExec(() -> {
-        for (Shell opened : swt.getShells()) {
-          if (opened.isVisible() && opened.getMenuBar() != null) shell.set(opened);
-        }
-      });
-    } finally {
-      swt.syncExec(() -> application.close());
-    }
+    swt.syncExec(() -> {
+      for (Shell opened : swt.getShells()) {
+        if (opened.isVisible() && opened.getMenuBar() != null) shell.set(opened);
+      }
+    });
     assertNotNull(shell.get(), "main shell with its menu bar");
+
+    // File > new application: the create form of application_cls, validated as its button does
+    LyController main = session.getController("studioMainWindow");
+    LyClassInfo applicationCls = application.getClassInfo("application_cls");
+    swt.syncExec(() -> session.invokeAction(main, application.getAction("specificCreateAppli"), null, null, true));
+    LySetController create = (LySetController) session.getController("specificCreateAppli_application_cls");
+    swt.syncExec(() -> {
+      create.setFieldValue(applicationCls.getFieldInfo("application_id"), "myapp", true);
+      create.setFieldValue(applicationCls.getFieldInfo("application_name"), "My app", true);
+    });
+    swt.asyncExec(() -> create.validate(false));
+    // its directory holds its project file and its build files
+    Path appDir = dir.resolve("applications/myapp");
+    waitFor(() -> create.isFreed() && Files.exists(appDir.resolve("libraries.xml")));
+    assertEquals("myapp", String.valueOf(SessionBehavior.getCurrentApplication()));
+    assertTrue(Files.exists(appDir.resolve("info/myapp.xml")) && Files.exists(appDir.resolve("build.xml")));
+    LyObject myapp = SessionBehavior.getCurrentApplication().getLogicalObject();
+    assertEquals("My app", myapp.getValue("application_name"));
+
+    // File > save (the previous state is kept aside), File > close
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
+    waitFor(() -> Files.isDirectory(dir.resolve("applications/myapp.bak")));
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("closeCurrentAppli"), null, null, true));
+    waitFor(() -> SessionBehavior.getCurrentApplication() == null);
+    assertNull(LyApplication.getApplication("myapp"));
+
+    // open it again: its project is read back from its directory
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("appliOpen"), applicationCls,
+        new LySimpleObjectList(myapp), true));
+    waitFor(() -> LyApplication.getApplication("myapp") != null && LyApplication.getApplication("myapp").getProject() != null);
+    assertEquals("myapp", String.valueOf(SessionBehavior.getCurrentApplication()));
+    assertEquals("myapp", LyApplication.getApplication("myapp").getProject().getId());
+    swt.syncExec(() -> application.close());
+  }
+
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(100);
+    }
+    assertTrue(condition.getAsBoolean());
   }
 }

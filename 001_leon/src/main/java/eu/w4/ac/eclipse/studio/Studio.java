@@ -27289,10 +27289,18 @@ setNCols(_options_value,20);
 		addParameterDecl(_studioMainTabs, "_showAsTree", LyParameterDecl.Type.BOOLEAN, false, null);
 		addParameterDecl(_studioMainTabs, "_searchTool", LyParameterDecl.Type.BOOLEAN, false, null);
 		addParameterDecl(_studioMainTabs, "_socialTool", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(_studioMainTabs, "_useSingleView", LyParameterDecl.Type.BOOLEAN, false, null);
+		addParameterDecl(_studioMainTabs, "_useTabs", LyParameterDecl.Type.BOOLEAN, false, null);
 		addParameter(_studioMainTabs, "_useExpandBar", "true");
+		// its views open in tabs beside the dashboard, in the default area its builder makes
+		addParameter(_studioMainTabs, "_useSingleView", "true");
+		addParameter(_studioMainTabs, "_useTabs", "true");
 		LyAction __applicationsMap = (LyAction) getInfo("_applicationsMap");
 		setParent(__applicationsMap, getInfo("studioMainEclipse", false));
 		setName(__applicationsMap, "ACT_APPLICATIONSMAP");
+		// the map of the applications, beside the main tabs
+		addParameterDecl(__applicationsMap, "_classInfo", LyParameterDecl.Type.CLASS, false, null);
+		addParameter(__applicationsMap, "_classInfo", getInfo("application_cls"));
 		LyAction _existingDocumentation_table = (LyAction) getInfo("existingDocumentation_table");
 		setParent(_existingDocumentation_table, getInfo("studio", false));
 		setName(_existingDocumentation_table, "ACT_EXISTINGDOCUMENTATION_TABLE");
