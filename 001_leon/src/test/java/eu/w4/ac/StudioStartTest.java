@@ -40,7 +40,7 @@ class StudioStartTest {
     // the data folders name another variable, as the installed ini does with $user.home$
     Files.writeString(ini, "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir
         + "\nSTUDIO_HOME_DIR=" + dir + "\nSTUDIO_HOME=" + dir + "\nSTUDIO_DATA=$STUDIO_HOME$/data\nMETADATA_DATA=$STUDIO_HOME$/data\n"
-        + "DEFAULT_APPLICATION_PATH=$STUDIO_HOME$/applications\nDEFAULT_SKIN=aqualight\nLY_SAVE_FILES=true\n");
+        + "DEFAULT_APPLICATION_PATH=$STUDIO_HOME$/applications\nDEFAULT_SKIN=aqualight\n");
     LyApplication application = new LyApplication("eu.w4.ac", ini.toString(), getClass().getClassLoader());
     assertTrue(application.isValid());
     // the views of engine infos are read from the metamodels by the info provider
