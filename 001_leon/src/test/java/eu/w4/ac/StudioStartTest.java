@@ -18,6 +18,7 @@ import leon.app.LySession;
 import leon.control.LyController;
 import leon.control.LySetController;
 import leon.data.LyObject;
+import leon.data.LyObjectId;
 import leon.data.LySimpleObjectList;
 import leon.info.LyClassInfo;
 
@@ -28,8 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The studio application starts on its metamodel: every data provider validates and loads, and its
- * session opens the main window. Its File actions then create an application, save it, close it
- * and open it again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
+ * session opens the main window. Its File actions then create an application, a class is added to
+ * it, and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
  */
 class StudioStartTest {
 
@@ -92,9 +93,23 @@ class StudioStartTest {
     LyObject myapp = SessionBehavior.getCurrentApplication().getLogicalObject();
     assertEquals("My app", myapp.getValue("application_name"));
 
-    // File > save (the previous state is kept aside), File > close
+    // a class, created in the classes tree: it gets an id field and a name field
+    LyClassInfo classinfoCls = application.getClassInfo("classinfo_cls");
+    swt.syncExec(() -> session.invokeAction(main, application.getAction("mainCreate"), classinfoCls, null, true));
+    LySetController createClass = (LySetController) session.getController("mainCreate_classinfo_cls");
+    swt.syncExec(() -> {
+      createClass.setFieldValue(classinfoCls.getFieldInfo("info_id"), "customer", true);
+      createClass.setFieldValue(classinfoCls.getFieldInfo("objectinfo_name"), "Customer", true);
+    });
+    swt.asyncExec(() -> createClass.validate(false));
+    waitFor(() -> new LyObjectId(classinfoCls, "customer").getLogicalObject() != null);
+
+    // File > save (the previous state is kept aside) writes the class file, File > close
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
     waitFor(() -> Files.isDirectory(dir.resolve("applications/myapp.bak")));
+    String customer = Files.readString(appDir.resolve("info/customer.xml"));
+    assertTrue(customer.contains("<NUMBER id=\"customerId\">") && customer.contains("<TEXT id=\"customerName\">"), customer);
+    assertTrue(Files.readString(appDir.resolve("info/myapp.xml")).contains("&customer;"));
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("closeCurrentAppli"), null, null, true));
     waitFor(() -> SessionBehavior.getCurrentApplication() == null);
     assertNull(LyApplication.getApplication("myapp"));

@@ -26102,7 +26102,7 @@ setNCols(_options_value,20);
 		newChoiceOptionGroup("_classinfo_abstract.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("classinfo_abstract.no", "ENUM_CLASSINFO_ABSTRACT_NO", null, "0", true, false, false, false);
 		newChoiceOption("classinfo_abstract.yes", "ENUM_CLASSINFO_ABSTRACT_YES", null, "1", false, false, false, false);
-		newRelationFieldInfo("classinfo_actions", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("classinfo_actions", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newChoiceFieldInfo("classinfo_virtual", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.BOOLEAN, false);
 		newChoiceOptionGroup("_classinfo_virtual.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("classinfo_virtual.no", "ENUM_CLASSINFO_VIRTUAL_NO", null, "0", true, false, false, false);
@@ -26120,10 +26120,10 @@ setNCols(_options_value,20);
 		newRelationFieldInfo("classinfo_binding", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_control", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_sort", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("classinfo_fields", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("classinfo_marks_specific", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("classinfo_fields", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("classinfo_marks_specific", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_infobinding_filter", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("classinfo_routes", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("classinfo_routes", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newTextFieldInfo("classinfo_userdata", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newRelationFieldInfo("classinfo_fields_create", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_javaname", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
@@ -29725,7 +29725,17 @@ setNCols(_options_value,20);
 				{ "project_infos", "getInfos" }, { "project_filters", "getFilters" }, { "project_sorts", "getSorts" },
 				{ "project_roota", "getRootAction" }, { "classinfo_extends", "getSuperClass" },
 				{ "classinfo_prefix", "getFilePrefix" }, { "classinfo_binding", "getBinding" }, { "classinfo_template", "getTemplate" },
-				{ "classinfo_cache", "getCachePolicy" } };
+				{ "classinfo_cache", "getCachePolicy" },
+				// the common fields of the fields and those of the numbers (LyFieldInfo, LyNumberFieldInfo)
+				{ "fieldinfo_tab", "getTab" }, { "fieldinfo_fieldtab", "getFieldTab" }, { "fieldinfo_fieldgroup", "getFieldGroup" },
+				{ "fieldinfo_tip", "getTip" }, { "fieldinfo_marks_generic", "getGenericMarks" }, { "fieldinfo_marks_specific", "getSpecificMarks" },
+				{ "fieldinfo_binding", "getBinding" }, { "fieldinfo_import", "getImport" }, { "fieldinfo_javaname", "getJavaName" },
+				{ "fieldinfo_path", "getPath" }, { "fieldinfo_formula", "getFormula" }, { "fieldinfo_beans", "getBeans" },
+				{ "fieldinfo_captionConstraint", "getCaptionConstraint" }, { "fieldinfo_fieldConstraint", "getConstraint" },
+				{ "fieldinfo_controls", "getControls" }, { "fieldinfo_labels", "getLabels" },
+				{ "number_type", "getType" }, { "number_min", "getMin" }, { "number_max", "getMax" }, { "number_precision", "getPrecision" },
+				{ "number_pitch", "getPitch" }, { "number_decimals", "getDecimals" }, { "number_default", "getDefault" },
+				{ "number_function", "getFunction" }, { "number_modulo", "isModulo" }, { "number_unit", "getUnit" } };
 		for (String[] binding : projectBindings)
 			setBinding((LyFieldInfo) getInfo(binding[0]), new LyFieldBinding(binding[1], null, null, false, null, null, "DEFAULT"));
 		completeFieldInfos41();

@@ -22,6 +22,7 @@ import leon.info.LyInclude;
 import leon.info.LyInfoParser;
 import leon.info.LyInfoTokens;
 import leon.info.LyProject;
+import leon.info.LyStandardInclude;
 import leon.misc.LyEnvironment;
 import leon.peer.java.LyJavaConnection;
 
@@ -185,6 +186,9 @@ public class InfoConnection extends LyJavaConnection {
 						.getEnv("DATA_COMPOSER"));
 
 				appEnvironment.setDebugLevel(2);
+				// the standard actions the project's classes refer to (the parser reads no external entity)
+				if (_infoApplication.getInfo("_leonStandardInclude") == null)
+					new LyStandardInclude().load(_infoApplication);
 			}
 
 			// on parse le fichier de projet
