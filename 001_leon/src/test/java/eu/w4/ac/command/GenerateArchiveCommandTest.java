@@ -2,7 +2,6 @@ package eu.w4.ac.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -13,30 +12,39 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
 import leon.app.LyApplication;
 import leon.app.LySession;
-import leon.control.LyAreaController;
-import leon.control.LyWaitController;
+import leon.control.LyController;
 import leon.data.LyObject;
+import leon.data.LySimpleObjectList;
+import leon.view.LyFile;
+import leon.view.LyFormField;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The studio takes the example application "shop" (a copy of example/ in a folder named after its
- * id, its model as info/shop.xml) as its current application, then the JAR and WAR generation write
- * their archives through the application's Ant build (build.xml and libraries.xml from the
- * templates). Its SWT viewer needs a display: skipped without one.
+ * The studio opens the example application "shop" (a copy of example/ in a folder named after its
+ * id, its model as info/shop.xml), then its Generate menu writes the JAR and the Struts WAR: each
+ * action asks the output folder in its dialog, whose OK saves the application and runs the
+ * application's Ant build. Its SWT viewer needs a display: skipped without one.
  */
 class GenerateArchiveCommandTest {
 
   @Test
-  void theJarAndWarOfTheExampleHoldItsClassesAndFiles(@TempDir Path dir) throws Exception {
+  void theGenerateMenuWritesTheJarAndWarOfTheExample(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     Path app = dir.resolve("apps/shop");
     Path example = Paths.get("../example").toAbsolutePath().normalize();
@@ -66,13 +74,12 @@ class GenerateArchiveCommandTest {
     }
     assertNotNull(display, "SWT display");
     Display swt = display;
-    LyAreaController main = (LyAreaController) session.getController("studioMainWindow");
+    LyController main = session.getController("studioMainWindow");
     // Maven's system property basedir would be the Ant project's base folder, not the build file's
     String basedir = System.clearProperty("basedir");
     try {
-      // the application as the select-application form creates it and makes it current
-      // (SelectApplicationBehavior.openApplication), its Ant files made as the opening ends (builAnt);
-      // its model is not loaded (SessionBehavior.openApplication): the studio can't read project infos yet
+      // the existing folder recorded as the current application and the studio data saved, as the
+      // select-application form does (SelectApplicationBehavior), then File > open
       AtomicReference<LyObject> shop = new AtomicReference<>();
       swt.syncExec(() -> {
         LyObject application = studio.getClassInfo("application_cls").createInstance();
@@ -80,36 +87,66 @@ class GenerateArchiveCommandTest {
         application.setValue("application_id", "shop");
         application.setValue("application_directory", app.toString());
         application.create();
-        SessionBehavior behavior = (SessionBehavior) session.getSessionBehavior();
-        behavior.changeCurrentApplication(session, application);
+        ((SessionBehavior) session.getSessionBehavior()).changeCurrentApplication(session, application);
         studio.getEnvironment().putEnv("_LY_SAVE_DATA", "true");
         studio.sleep();
         studio.getEnvironment().putEnv("_LY_SAVE_DATA", "false");
         studio.wakeUp();
-        behavior.builAnt(session, application);
         shop.set(application);
       });
-      assertEquals(shop.get().getObjectId(), SessionBehavior.getCurrentApplication());
-      assertTrue(Files.exists(app.resolve("build.xml")) && Files.exists(app.resolve("libraries.xml")));
+      swt.asyncExec(() -> session.invokeAction(main, studio.getAction("appliOpen"), studio.getClassInfo("application_cls"),
+          new LySimpleObjectList(shop.get()), true));
+      waitFor(() -> Files.exists(app.resolve("libraries.xml")), dir);
+      assertEquals("shop", String.valueOf(SessionBehavior.getCurrentApplication()));
+      assertEquals("shop", LyApplication.getApplication("shop").getProject().getId());
 
-      // the generation thread's archive step, with its wait controller
+      // Generate > JAR, then Generate > WAR (Struts): the output folder chosen in the dialog, its OK pressed
       Path out = dir.resolve("out");
-      GenerateJARApplicationCommand jar = new GenerateJARApplicationCommand();
-      jar._environment = session.getEnvironment();
-      jar._outFile = out.toString();
-      jar._waitController = new LyWaitController(session, main, studio.getAction("_startWebWaiting"), 0, 100, 40, -1);
-      assertNull(jar.generatingApplicationJarFile(session), () -> console(dir));
-      assertTrue(entries(out.resolve("shop.jar")).containsAll(List.of("example/ShopModel.class", "shop/info/shop.xml")));
-
-      LyWaitController wait = new LyWaitController(session, main, studio.getAction("_startWebWaiting"), 0, 50, 40, -1);
-      assertNull(GenerateWARApplicationCommand.generateWarFile(session, wait, session.getEnvironment(), out.toString(),
-          "STRUTS", "ANT_GEN_WAR_TARGET"), () -> console(dir));
-      assertTrue(entries(out.resolve("shop.war")).containsAll(
-          List.of("WEB-INF/classes/example/ShopModel.class", "WEB-INF/classes/shop/info/shop.xml", "WEB-INF/struts_shop.ini")));
+      generate(swt, session, main, "generate_jar_appli", out);
+      waitFor(() -> holds(out.resolve("shop.jar"), "example/ShopModel.class", "shop/info/shop.xml"), dir);
+      generate(swt, session, main, "generate_war_for_struts_appli", out);
+      waitFor(() -> holds(out.resolve("shop.war"), "WEB-INF/classes/example/ShopModel.class",
+          "WEB-INF/classes/shop/info/shop.xml", "WEB-INF/struts_shop.ini"), dir);
     } finally {
       if (basedir != null) System.setProperty("basedir", basedir);
       swt.syncExec(() -> studio.close());
     }
+  }
+
+  /** runs a Generate menu item, fills the output folder of its dialog and presses its OK */
+  private static void generate(Display swt, LySession session, LyController main, String actionId, Path out)
+      throws InterruptedException {
+    swt.syncExec(() -> session.invokeAction(main, session.getApplication().getAction(actionId), null, null, true));
+    LyController dialog = session.getController(actionId);
+    assertNotNull(dialog, actionId);
+    AtomicReference<Button> ok = new AtomicReference<>();
+    swt.syncExec(() -> {
+      ((LyFile) ((LyFormField) dialog.getView().getComponent("_directory")).getFieldItem()).setLabel(out.toString());
+      String label = session.getEnvironment().translate("LY_VALIDATE");
+      for (Shell shell : swt.getShells()) {
+        ok.compareAndSet(null, find(shell, label));
+      }
+    });
+    assertNotNull(ok.get(), "the dialog's OK");
+    swt.syncExec(() -> ok.get().notifyListeners(SWT.Selection, new Event()));
+  }
+
+  private static Button find(Control control, String label) {
+    if (control instanceof Button && control.isVisible() && label.equals(((Button) control).getText())) return (Button) control;
+    if (control instanceof Composite) {
+      for (Control child : ((Composite) control).getChildren()) {
+        Button button = find(child, label);
+        if (button != null) return button;
+      }
+    }
+    return null;
+  }
+
+  private static void waitFor(BooleanSupplier condition, Path dir) throws InterruptedException {
+    for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(100);
+    }
+    assertTrue(condition.getAsBoolean(), () -> console(dir));
   }
 
   /** the log of the Ant run, as the studio's console shows it */
@@ -121,9 +158,12 @@ class GenerateArchiveCommandTest {
     }
   }
 
-  private static List<String> entries(Path archive) throws Exception {
+  /** the archive is written and holds the entries */
+  private static boolean holds(Path archive, String... entries) {
     try (ZipFile zip = new ZipFile(archive.toFile())) {
-      return zip.stream().map(e -> e.getName()).collect(Collectors.toList());
+      return zip.stream().map(e -> e.getName()).collect(Collectors.toList()).containsAll(List.of(entries));
+    } catch (Exception e) {
+      return false;
     }
   }
 }

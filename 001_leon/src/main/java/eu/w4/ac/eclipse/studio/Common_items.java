@@ -3008,6 +3008,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _generate_jar_appli = (LyAction) getInfo("generate_jar_appli");
 		setParent(_generate_jar_appli, getInfo("Common_items", false));
 		setName(_generate_jar_appli, "ACT_GENERATE_JAR_APPLI");
+		_generate_jar_appli.putData("command", "eu.w4.ac.command.GenerateJARApplicationCommand", LyTag.Model.FULL);
 		LyAction _deploy_bfa_appli = (LyAction) getInfo("deploy_bfa_appli");
 		setParent(_deploy_bfa_appli, getInfo("Common_items", false));
 		setName(_deploy_bfa_appli, "ACT_DEPLOY_BFA_APPLI");
@@ -3042,13 +3043,28 @@ public class Common_items extends LyMetaModel {
 		LyAction _generate_war_for_struts_appli = (LyAction) getInfo("generate_war_for_struts_appli");
 		setParent(_generate_war_for_struts_appli, getInfo("Common_items", false));
 		setName(_generate_war_for_struts_appli, "ACT_GENERATE_WAR_FOR_STRUTS_APPLI");
+		addWarParameters(_generate_war_for_struts_appli, "STRUTS", "ANT_GEN_WAR_TARGET", "MSG_MISSING_ANT_GENERATE_WAR_COMMAND");
 		completeActions4();
+	}
+
+	/**
+	 * The parameters GenerateWARApplicationCommand reads: the viewer of the web ini, the preference
+	 * naming the Ant target, the message shown when that preference is not set.
+	 */
+	protected void addWarParameters(LyAction action, String viewerType, String targetPreference, String missingTargetMessage) {
+		addParameterDecl(action, "viewer_type", LyParameterDecl.Type.STRING, false, null);
+		addParameterDecl(action, "generate_target", LyParameterDecl.Type.STRING, false, null);
+		addParameterDecl(action, "missing_target_message", LyParameterDecl.Type.STRING, false, null);
+		addParameter(action, "viewer_type", viewerType);
+		addParameter(action, "generate_target", targetPreference);
+		addParameter(action, "missing_target_message", missingTargetMessage);
 	}
 
 	protected void completeActions7() {
 		LyAction _generate_war_for_jquery_appli = (LyAction) getInfo("generate_war_for_jquery_appli");
 		setParent(_generate_war_for_jquery_appli, getInfo("Common_items", false));
 		setName(_generate_war_for_jquery_appli, "ACT_GENERATE_WAR_FOR_JQUERY_APPLI");
+		addWarParameters(_generate_war_for_jquery_appli, "JQUERY", "ANT_JQUERY_GENERATE_WAR_TARGET", "MSG_MISSING_ANT_GENERATE_WAR_COMMAND");
 		LyAction _generate_war_for_ws = (LyAction) getInfo("generate_war_for_ws");
 		setParent(_generate_war_for_ws, getInfo("Common_items", false));
 		setName(_generate_war_for_ws, "ACT_GENERATE_WAR_FOR_WS");
