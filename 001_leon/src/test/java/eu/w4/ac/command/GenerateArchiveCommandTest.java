@@ -132,7 +132,7 @@ class GenerateArchiveCommandTest {
   }
 
   private static Button find(Control control, String label) {
-    if (control instanceof Button && control.isVisible() && label.equals(((Button) control).getText())) return (Button) control;
+    if (control instanceof Button && control.isVisible() && control.isEnabled() && label.equals(((Button) control).getText())) return (Button) control;
     if (control instanceof Composite) {
       for (Control child : ((Composite) control).getChildren()) {
         Button button = find(child, label);
