@@ -3068,6 +3068,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _generate_war_for_ws = (LyAction) getInfo("generate_war_for_ws");
 		setParent(_generate_war_for_ws, getInfo("Common_items", false));
 		setName(_generate_war_for_ws, "ACT_GENERATE_WAR_FOR_WS");
+		_generate_war_for_ws.putData("command", "eu.w4.ac.command.GenerateWARForWSCommand", LyTag.Model.FULL);
 		LyAction _setComments = (LyAction) getInfo("setComments");
 		setParent(_setComments, getInfo("info_cls", false));
 		setName(_setComments, "ACT_SETCOMMENTS");
