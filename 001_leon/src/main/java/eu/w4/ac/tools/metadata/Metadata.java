@@ -1370,8 +1370,8 @@ public class Metadata extends LyMetaModel
         setParent(_database_metadata_init, getInfo("metadata", false));
         setName(_database_metadata_init, "META_DATA");
         setFilePrefix(_database_metadata_init, "logo_metadata");
-        addAction(_database_metadata_init, (LyAction)getInfo("_database_metadata_tree"));
-        addAction(_database_metadata_init, (LyAction)getInfo("_tableList"));
+        addSubAction(_database_metadata_init, (LyAction)getInfo("_database_metadata_tree"));
+        addSubAction(_database_metadata_init, (LyAction)getInfo("_tableList"));
 
         completeActions1();
     }
@@ -1459,8 +1459,8 @@ public class Metadata extends LyMetaModel
         LyTabAction _tableList = (LyTabAction)getInfo("_tableList");
         setParent(_tableList, getInfo("metadata", false));
         setName(_tableList, "META_DATA");
-        addAction(_tableList, (LyAction)getInfo("_table_cls.Action10_"));
-        addAction(_tableList, (LyAction)getInfo("_column_cls.Action11_"));
+        addTabAction(_tableList, (LyAction)getInfo("_table_cls.Action10_"));
+        addTabAction(_tableList, (LyAction)getInfo("_column_cls.Action11_"));
 
         completeActions3();
     }
