@@ -9,11 +9,8 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import eu.w4.ac.behavior.other.SessionBehavior;
 import eu.w4.ac.src.classes.Classinfo_cls;
 import eu.w4.ac.src.infos.Info_cls;
-import eu.w4.ac.tools.metadata.discover.DatabaseDiscovery;
 import eu.w4.ac.tools.metadata.discover.ModelDiscovery;
 import eu.w4.ac.tools.metadata.src.Csvsource_cls;
-import eu.w4.ac.tools.metadata.utils.QuestionCreateStudioObjects;
-import eu.w4.ac.util.LibrariesUtils;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,45 +18,60 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.List;
 import java.util.ArrayList;
-import java.util.Vector;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
 
 import leon.app.LyApplication;
 import leon.app.LySession;
+import leon.control.LyController;
+import leon.control.LyCreateController;
+import leon.control.LySetController;
+import leon.control.LyWaitController;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
 import leon.data.LyObjectList;
 import leon.data.LySimpleObjectList;
+import leon.info.LyClassInfo;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The studio's metadata discovery: the example's PostgreSQL database, a folder of CSV files and a
- * folder of compiled classes are discovered as the studio's getMetaData action does it, then sent
- * to the studio as its metadataToStudio action does once confirmed: the open application gets a
- * class per table (file, Java class) with a field per column. The studio runs in SWT (skipped
- * without a display).
+ * The studio's metadata discovery, as a user runs it: the studio creates an application (File >
+ * new application) and shows its discovery window; there the example's PostgreSQL database, a
+ * folder of compiled classes and a folder of CSV files are connected by their creation forms,
+ * which run the discovery (getMetaData, getModel), and metadataToStudio, once its question is
+ * answered yes, gives the application a class per table with a field per column. The studio runs
+ * in SWT (skipped without a display).
  */
 class MetadataDiscoveryTest {
   static Path dir;
   static LyApplication studio;
   static LySession session;
   static Display display;
+  static LyController tree;
 
   @BeforeAll
-  static void openStudioOnAnApplication() throws Exception {
+  static void openTheDiscoveryOnANewApplication() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     dir = Files.createTempDirectory("discovery");
     Path ini = dir.resolve("application_composer.ini");
     Files.writeString(ini, "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir
         + "\nSTUDIO_HOME_DIR=" + dir + "\nSTUDIO_HOME=" + dir + "\nSTUDIO_DATA=$STUDIO_HOME$/data\n"
-        + "METADATA_DATA=$STUDIO_HOME$/data\nLY_SAVE_FILES=true\n");
+        + "METADATA_DATA=$STUDIO_HOME$/data\nDEFAULT_APPLICATION_PATH=$STUDIO_HOME$/applications\n");
     studio = new LyApplication("eu.w4.ac", ini.toString(), MetadataDiscoveryTest.class.getClassLoader());
     session = new LySession(studio, null, null, true);
     for (int i = 0; i < 200 && (display == null || session.getController("studioMainWindow") == null); i++) {
@@ -70,16 +82,13 @@ class MetadataDiscoveryTest {
         }
       }
     }
-    // the application the classes go to, created and opened as the launcher does it
-    Files.writeString(dir.resolve("launch.properties"), "APPLICATION_ID=shop\nAPPLICATION_BASE_DIR=" + dir + "/apps\n");
-    AutoLaunchAction launch = new AutoLaunchAction();
-    launch._properties = new StudioLaunchProperties();
-    launch._properties.read(dir.resolve("launch.properties").toString());
-    LyObject application = launch.createNewApplication(studio, session, "shop", "en");
-    SessionBehavior.setCurrentApplication(application.getObjectId());
-    studio.loadData();
-    LibrariesUtils.loadLibraries(session);
-    ((SessionBehavior) session.getSessionBehavior()).organizeDatas(session);
+    // File > new application, then the discovery window the launcher shows
+    fill(session.getController("studioMainWindow"), "specificCreateAppli", "application_cls", null,
+        "application_id", "shop", "application_name", "Shop");
+    waitFor(() -> "shop".equals(String.valueOf(SessionBehavior.getCurrentApplication())));
+    display.syncExec(() -> AutoLaunchAction.showMetadata(session));
+    tree = session.getController("_database_metadata_tree");
+    assertNotNull(tree, "discovery tree");
   }
 
   @AfterAll
@@ -89,18 +98,79 @@ class MetadataDiscoveryTest {
     }
   }
 
-  /** Runs the discovery in its own thread, as the getMetaData action does. */
-  static void discover(Runnable discovery) throws InterruptedException {
-    Thread thread = new Thread(discovery);
-    thread.start();
-    thread.join(120000);
-    assertFalse(thread.isAlive(), "discovery still running (an error window?): " + studio.getError());
+  /** Opens the form of an action from a controller, fills it and validates it as its button does: its object. */
+  static LyObject fill(LyController parent, String action, String classId, LyObject object, Object... values)
+      throws InterruptedException {
+    LyClassInfo cls = studio.getClassInfo(classId);
+    display.syncExec(() -> session.invokeAction(parent, studio.getAction(action), cls,
+        object == null ? null : new LySimpleObjectList(object), true));
+    LySetController form = (LySetController) session.getController(action + "_" + classId);
+    display.syncExec(() -> {
+      for (int i = 0; i < values.length; i += 2) {
+        form.setFieldValue(cls.getFieldInfo((String) values[i]), values[i + 1], true);
+      }
+    });
+    LyObject edited = form.getObject();
+    display.asyncExec(() -> form.validate(false));
+    if (edited != null) {
+      return edited;
+    }
+    waitFor(() -> form.isFreed() || ((LyCreateController) form).getLastCreatedObject() != null);
+    return ((LyCreateController) form).getLastCreatedObject();
   }
 
-  /** Sends the objects to the studio as metadataToStudio does once its question is answered. */
-  static void transform(LyObjectList objects) {
-    display.syncExec(() -> new QuestionCreateStudioObjects(session).questionAnswer(true,
-        new Vector<Object>(List.of(session.getController(0), objects))));
+  /** Waits for the discovery run by a form: its result, and its waiting window closed. */
+  static void discovered(BooleanSupplier result) throws InterruptedException {
+    waitFor(() -> {
+      for (int i = 0; i < session.getControllerCount(); i++) {
+        if (session.getController(i) instanceof LyWaitController) return false;
+      }
+      return result.getAsBoolean();
+    });
+  }
+
+  /** metadataToStudio on the objects selected in the discovery tree, its question answered yes. */
+  static void toStudio(LyObjectList objects) throws InterruptedException {
+    display.asyncExec(() -> session.invokeAction(tree, studio.getAction("metadataToStudio"),
+        objects.getObject(0).getClassInfo(), objects, true));
+    String yes = session.getEnvironment().translate("LY_YES");
+    AtomicReference<Button> button = new AtomicReference<>();
+    waitFor(() -> {
+      display.syncExec(() -> {
+        for (Shell shell : display.getShells()) {
+          find(shell, yes, button);
+        }
+      });
+      return button.get() != null;
+    });
+    AtomicBoolean answered = new AtomicBoolean();
+    display.syncExec(() -> {
+      button.get().notifyListeners(SWT.Selection, new Event());
+      answered.set(true);
+    });
+    waitFor(answered::get);
+  }
+
+  static void find(Control control, String label, AtomicReference<Button> found) {
+    if (control instanceof Button && !control.isDisposed() && label.equals(((Button) control).getToolTipText())) {
+      found.set((Button) control);
+    } else if (control instanceof Composite) {
+      for (Control child : ((Composite) control).getChildren()) {
+        find(child, label, found);
+      }
+    }
+  }
+
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(100);
+    }
+    if (!condition.getAsBoolean()) display.syncExec(() -> { // DBGSHOT
+      org.eclipse.swt.graphics.Image img = new org.eclipse.swt.graphics.Image(display, display.getBounds()); // DBGSHOT
+      org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(display); gc.copyArea(img, 0, 0); gc.dispose(); // DBGSHOT
+      org.eclipse.swt.graphics.ImageLoader l = new org.eclipse.swt.graphics.ImageLoader(); l.data = new org.eclipse.swt.graphics.ImageData[] {img.getImageData()}; // DBGSHOT
+      l.save("/work/wt/h-meta2-logs/shot" + System.nanoTime() + ".png", SWT.IMAGE_PNG); }); // DBGSHOT
+    assertTrue(condition.getAsBoolean(), "still waiting: " + studio.getError());
   }
 
   /** The studio's class has a field per name (its id ends with the name). */
@@ -134,18 +204,13 @@ class MetadataDiscoveryTest {
     driver.setValue("driver_name", "org.postgresql.Driver");
     driver.setValue("driver_dbtype", "driver_dbtype.postgre");
     driver.create();
-    LyObject base = new LyObject(studio.getClassInfo("baseSql_cls"));
-    base.setValue("base_project_name", "shopdb");
-    base.setValue("base_name", "shop");
-    base.setValue("base_driver", driver.getObjectId());
-    base.setValue("base_url", "jdbc:postgresql://127.0.0.1:5432/shop");
-    base.setValue("base_user_name", "shop");
-    base.setValue("base_user_password", "shop");
-    base.create();
-    discover(new DatabaseDiscovery(base, session.getController(0)));
+    LyObject base = fill(tree, "_connectSql", "baseSql_cls", null, "base_project_name", "shopdb", "base_name", "shop",
+        "base_driver", driver.getObjectId(), "base_url", "jdbc:postgresql://127.0.0.1:5432/shop",
+        "base_user_name", "shop", "base_user_password", "shop");
+    discovered(() -> base.getValue("base_table") != null);
     assertEquals(2, ((LyObjectId[]) base.getValue("base_table")).length);
 
-    transform(new LySimpleObjectList(base));
+    toStudio(new LySimpleObjectList(base));
     assertFields("shopCustomers", "Id", "Name", "Since", "Category");
     assertFields("shopOrders", "Id", "OrderDate", "Amount", "CustomerId");
   }
@@ -155,23 +220,16 @@ class MetadataDiscoveryTest {
     Path csv = Files.createDirectories(dir.resolve("csv"));
     Files.writeString(csv.resolve("products.csv"), "ref;label;price\n1;pen;1.5\n2;ink;3.25\n");
     Files.writeString(csv.resolve("stocks.csv"), "ref;quantity;since\n1;12;2024-01-02\n");
-    Csvsource_cls source = new Csvsource_cls();
-    source.setValue("csvsource_name", "files");
-    source.setCsvsource_header(1);
-    source.setCsvsource_columnSep(";");
-    source.setCsvsource_dateformat("yyyy-MM-dd");
-    // each file completes the source with its table
-    source.setValue("csvsource_replaceOrComplete", Csvsource_cls.OPT_COMPLETE);
-    source.create();
-    try (var files = Files.list(csv)) {
-      for (Path file : (Iterable<Path>) files.sorted()::iterator) {
-        source.setCsvsource_file(file.toString());
-        discover(new ModelDiscovery(source, session.getController(0)));
-      }
-    }
-    assertEquals(2, source.getCsvsource_table().length);
+    // the first file creates the source, the next one is added to it
+    Csvsource_cls source = (Csvsource_cls) fill(tree, "discoverCSV", "csvsource_cls", null, "csvsource_name", "files",
+        "csvsource_file", csv.resolve("products.csv").toString(), "csvsource_header", 1, "csvsource_columnSep", ";");
+    discovered(() -> source.getCsvsource_table() != null);
+    fill(tree, "metadata_csvAddFile", "csvsource_cls", source, "csvsource_file", csv.resolve("stocks.csv").toString(),
+        "csvsource_header", 1, "csvsource_columnSep", ";", "csvsource_dateformat", "yyyy-MM-dd",
+        "csvsource_replaceOrComplete", Csvsource_cls.OPT_COMPLETE);
+    discovered(() -> source.getCsvsource_table().length == 2);
 
-    transform(new LySimpleObjectList(source));
+    toStudio(new LySimpleObjectList(source));
     // a column of distinct numbers is the id of its class
     assertFields("shopFilesProducts", "Id", "Label", "Price");
     assertFields("shopFilesStocks", "Id", "Ref", "Quantity", "Since");
@@ -186,16 +244,13 @@ class MetadataDiscoveryTest {
         + " public int stock; public java.util.Date since; }");
     assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, source.toString()));
     Files.delete(source);
-    LyObject base = new LyObject(studio.getClassInfo("baseJava_cls"));
-    base.setValue("base_project_name", "shopjava");
-    base.setValue("base_name", "products");
-    base.setValue("base_java_classes_dir", classes.toString());
-    base.create();
-    discover(new DatabaseDiscovery(base, session.getController(0)));
+    LyObject base = fill(tree, "_connectJava", "baseJava_cls", null, "base_project_name", "shopjava",
+        "base_name", "products", "base_java_classes_dir", classes.toString());
+    discovered(() -> base.getValue("base_table") != null);
     assertEquals(1, ((LyObjectId[]) base.getValue("base_table")).length);
 
-    // a Java base's tables are sent one by one
-    transform(base.getList(session, studio.getClassInfo("table_cls")));
+    // a Java base's tables are sent, not the base
+    toStudio(base.getList(session, studio.getClassInfo("table_cls")));
     assertFields("shopProduct", "Name", "Stock", "Since");
   }
 

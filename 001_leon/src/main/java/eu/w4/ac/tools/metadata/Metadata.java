@@ -1388,6 +1388,10 @@ public class Metadata extends LyMetaModel
         setFilePrefix(_connectSql, "baseSql");
         setMarks(_connectSql, new int [] {1, 5});
         addParameter(_connectSql, "_classInfo", getInfo("baseSql_cls"));
+        // the creation form shows the fields marked for creation
+        addParameterDecl(_connectSql, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+        addParameterDecl(_connectSql, "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
+        addParameter(_connectSql, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{3}));
         LyAction _connectLdap = (LyAction)getInfo("_connectLdap");
         setParent(_connectLdap, getInfo("ldapDir_cls", false));
         ((LyObjectInfo)getInfo("_create")).load();
@@ -1402,6 +1406,9 @@ public class Metadata extends LyMetaModel
         setFilePrefix(_connectJava, "baseJava");
         setMarks(_connectJava, new int [] {1, 5});
         addParameter(_connectJava, "_classInfo", getInfo("baseJava_cls"));
+        addParameterDecl(_connectJava, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+        addParameterDecl(_connectJava, "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
+        addParameter(_connectJava, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{3}));
         LyAction _metadata_reconnect = (LyAction)getInfo("metadata_reconnect");
         setParent(_metadata_reconnect, getInfo("base_cls", false));
         setName(_metadata_reconnect, "ACTION_RECONNECT");
