@@ -61,6 +61,10 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_EXIT, null, null, null},
 		{LyAction.ID_UNDO, null, null, null},
 		{LyAction.ID_REDO, null, null, null},
+		// the tools of an array field in a form: add or replace a value, move it up or down
+		{LyAction.ID_UPDATE_ARRAY_VALUE, null, null, null},
+		{LyAction.ID_MOVE_UP_TOOL, null, null, null},
+		{LyAction.ID_MOVE_DOWN_TOOL, null, null, null},
 	};
 
 	static final String[] TABLES = {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE, "_editTable",
