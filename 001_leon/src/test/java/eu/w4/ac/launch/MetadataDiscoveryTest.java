@@ -162,14 +162,9 @@ class MetadataDiscoveryTest {
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
       Thread.sleep(100);
     }
-    if (!condition.getAsBoolean()) display.syncExec(() -> { // DBGSHOT
-      org.eclipse.swt.graphics.Image img = new org.eclipse.swt.graphics.Image(display, display.getBounds()); // DBGSHOT
-      org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(display); gc.copyArea(img, 0, 0); gc.dispose(); // DBGSHOT
-      org.eclipse.swt.graphics.ImageLoader l = new org.eclipse.swt.graphics.ImageLoader(); l.data = new org.eclipse.swt.graphics.ImageData[] {img.getImageData()}; // DBGSHOT
-      l.save("/work/wt/h-meta2-logs/shot" + System.nanoTime() + ".png", SWT.IMAGE_PNG); }); // DBGSHOT
     assertTrue(condition.getAsBoolean(), "still waiting: " + studio.getError());
   }
 

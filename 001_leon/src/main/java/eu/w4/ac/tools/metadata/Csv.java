@@ -2,6 +2,7 @@ package eu.w4.ac.tools.metadata;
 
 import leon.app.LyApplication;
 import leon.info.LyAction;
+import leon.info.LyBitSet;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceItem;
 import leon.info.LyChoiceOption;
@@ -14,6 +15,7 @@ import leon.info.LyNumberFieldInfo;
 import leon.info.LyProject;
 import leon.info.LyRelationFieldInfo;
 import leon.info.LyTextFieldInfo;
+import leon.info.misc.LyParameterDecl;
 
 /**
  * Source of a CSV discovery: the CSV file or directory, how its lines are read, and what the
@@ -163,7 +165,13 @@ public class Csv extends LyMetaModel
     addChoiceOption((LyChoiceFieldInfo)getInfo("csvsource_alterScriptsOnly"), (LyChoiceOption)getInfo("csvsource_optNotAlterScriptsOnly"));
     addChoiceOptionGroup((LyChoiceFieldInfo)getInfo("csvsource_alterScriptsOnly"), (LyChoiceOptionGroup)getInfo("_csvsource_alterScriptsOnly.ChoiceOptionGroup1_"));
     // A CSV source is identified by its name.
-    setMarks((LyFieldInfo)getInfo("csvsource_name"), new int[] {LyFieldInfo.MARK_ID});
+    setMarks((LyFieldInfo)getInfo("csvsource_name"), new int[] {LyFieldInfo.MARK_ID, 3});
+    // the file and how it is read are given when the source is created and when a file is added
+    for (String field : new String[] {"csvsource_file", "csvsource_columnSep", "csvsource_header"})
+      setMarks((LyFieldInfo)getInfo(field), new int[] {3, 4});
+    for (String field : new String[] {"csvsource_dateformat", "csvsource_dataBeginLine", "csvsource_dataEndLine"})
+      setMarks((LyFieldInfo)getInfo(field), new int[] {3, 4, 5});
+    setMarks((LyFieldInfo)getInfo("csvsource_replaceOrComplete"), new int[] {4});
     addClassInfo((LyRelationFieldInfo)getInfo("csvsource_database"), (LyClassInfo)getInfo("csvdatabase_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("csvsource_table"), (LyClassInfo)getInfo("csvtable_cls"), (LyFilter)null);
   }
@@ -177,6 +185,11 @@ public class Csv extends LyMetaModel
     setParent(_discoverCSVAction, getInfo("csvsource_cls", false));
     setName(_discoverCSVAction, "ACTION_DISCOVER_CSV");
     addParameter(_discoverCSVAction, "_classInfo", getInfo("csvsource_cls"));
+    // the creation form shows the fields marked for creation (3), the file adding form those marked
+    // for modification (4)
+    addParameterDecl(_discoverCSVAction, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameterDecl(_discoverCSVAction, "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameter(_discoverCSVAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {3}));
     LyAction _rediscoverCSVAction = (LyAction)getInfo("rediscoverCSV");
     setParent(_rediscoverCSVAction, getInfo("csvsource_cls", false));
     setName(_rediscoverCSVAction, "ACTION_REDISCOVER_CSV");
@@ -185,6 +198,9 @@ public class Csv extends LyMetaModel
     setParent(_metadata_csvAddFileAction, getInfo("csvsource_cls", false));
     setName(_metadata_csvAddFileAction, "ACTION_CSV_ADD_FILE");
     addParameter(_metadata_csvAddFileAction, "_classInfo", getInfo("csvsource_cls"));
+    addParameterDecl(_metadata_csvAddFileAction, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameterDecl(_metadata_csvAddFileAction, "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameter(_metadata_csvAddFileAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {4}));
     LyAction _metadata_csvSourceConsultAction = (LyAction)getInfo("metadata_csvSourceConsult");
     setParent(_metadata_csvSourceConsultAction, getInfo("csvsource_cls", false));
     setName(_metadata_csvSourceConsultAction, "LY_ACTION_CONSULT");

@@ -254,7 +254,8 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
         Csvsource_cls csvSource = (Csvsource_cls) _model;
 
         //On récupère les attributs du parent
-        String filePath = csvSource.getCsvsource_file();
+        // a file chosen in the form is kept relative to a folder variable ($LY_APP_DOC_DIR$)
+        String filePath = _session.getEnvironment().getString().expand(csvSource.getCsvsource_file());
         Integer header = csvSource.getCsvsource_header();
         Integer dataBegin = csvSource.getCsvsource_dataBeginLine();
         Integer dataEnd = csvSource.getCsvsource_dataEndLine();
