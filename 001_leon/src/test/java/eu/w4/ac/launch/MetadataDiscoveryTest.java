@@ -20,7 +20,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -143,12 +142,7 @@ class MetadataDiscoveryTest {
       });
       return button.get() != null;
     });
-    AtomicBoolean answered = new AtomicBoolean();
-    display.syncExec(() -> {
-      button.get().notifyListeners(SWT.Selection, new Event());
-      answered.set(true);
-    });
-    waitFor(answered::get);
+    display.syncExec(() -> button.get().notifyListeners(SWT.Selection, new Event()));
   }
 
   static void find(Control control, String label, AtomicReference<Button> found) {
