@@ -1370,8 +1370,8 @@ public class Metadata extends LyMetaModel
         setParent(_database_metadata_init, getInfo("metadata", false));
         setName(_database_metadata_init, "META_DATA");
         setFilePrefix(_database_metadata_init, "logo_metadata");
-        addAction(_database_metadata_init, (LyAction)getInfo("_database_metadata_tree"));
-        addAction(_database_metadata_init, (LyAction)getInfo("_tableList"));
+        addSubAction(_database_metadata_init, (LyAction)getInfo("_database_metadata_tree"));
+        addSubAction(_database_metadata_init, (LyAction)getInfo("_tableList"));
 
         completeActions1();
     }
@@ -1388,6 +1388,10 @@ public class Metadata extends LyMetaModel
         setFilePrefix(_connectSql, "baseSql");
         setMarks(_connectSql, new int [] {1, 5});
         addParameter(_connectSql, "_classInfo", getInfo("baseSql_cls"));
+        // the creation form shows the fields marked for creation
+        addParameterDecl(_connectSql, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+        addParameterDecl(_connectSql, "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
+        addParameter(_connectSql, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{3}));
         LyAction _connectLdap = (LyAction)getInfo("_connectLdap");
         setParent(_connectLdap, getInfo("ldapDir_cls", false));
         ((LyObjectInfo)getInfo("_create")).load();
@@ -1402,6 +1406,9 @@ public class Metadata extends LyMetaModel
         setFilePrefix(_connectJava, "baseJava");
         setMarks(_connectJava, new int [] {1, 5});
         addParameter(_connectJava, "_classInfo", getInfo("baseJava_cls"));
+        addParameterDecl(_connectJava, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+        addParameterDecl(_connectJava, "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
+        addParameter(_connectJava, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{3}));
         LyAction _metadata_reconnect = (LyAction)getInfo("metadata_reconnect");
         setParent(_metadata_reconnect, getInfo("base_cls", false));
         setName(_metadata_reconnect, "ACTION_RECONNECT");
@@ -1459,8 +1466,8 @@ public class Metadata extends LyMetaModel
         LyTabAction _tableList = (LyTabAction)getInfo("_tableList");
         setParent(_tableList, getInfo("metadata", false));
         setName(_tableList, "META_DATA");
-        addAction(_tableList, (LyAction)getInfo("_table_cls.Action10_"));
-        addAction(_tableList, (LyAction)getInfo("_column_cls.Action11_"));
+        addTabAction(_tableList, (LyAction)getInfo("_table_cls.Action10_"));
+        addTabAction(_tableList, (LyAction)getInfo("_column_cls.Action11_"));
 
         completeActions3();
     }
