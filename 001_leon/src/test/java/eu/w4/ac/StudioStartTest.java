@@ -74,6 +74,10 @@ class StudioStartTest {
       }
     });
     assertNotNull(shell.get(), "main shell with its menu bar");
+    // the menus show the studio's labels (eu/w4/ac/properties/strings.properties), not their keys
+    AtomicReference<String> save = new AtomicReference<>();
+    swt.syncExec(() -> save.set(shell.get().getMenuBar().getItem(0).getMenu().getItem(0).getText()));
+    assertTrue(save.get().startsWith("Save application"), save.get());
 
     // File > new application: the create form of application_cls, validated as its button does
     LyController main = session.getController("studioMainWindow");
