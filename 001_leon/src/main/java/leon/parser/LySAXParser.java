@@ -68,9 +68,14 @@ abstract public class LySAXParser {
 
     /**
      * Each feature is set on its own, so a parser that rejects one still gets the other.
-     * Rejections are only logged.
+     * Rejections are only logged. An environment whose _LY_XML_ENTITIES is true (the studio's
+     * edited applications) keeps them: its project names its files by external entities, which
+     * LyEntityResolver reads through the application's class loader.
      */
     private static void disableExternalEntities(XMLReader parser, LyEnvironment environment) {
+        if (RESOLVE_XML_ENTITIES && "true".equals(environment.getEnv("_LY_XML_ENTITIES"))) {
+            return;
+        }
         try {
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
         } catch (SAXException e) {

@@ -120,6 +120,10 @@ class StudioStartTest {
     waitFor(() -> LyApplication.getApplication("myapp") != null && LyApplication.getApplication("myapp").getProject() != null);
     assertEquals("myapp", String.valueOf(SessionBehavior.getCurrentApplication()));
     assertEquals("myapp", LyApplication.getApplication("myapp").getProject().getId());
+    // with its class, read through the entities of its project, and the standard actions
+    LyClassInfo reopened = LyApplication.getApplication("myapp").getClassInfo("customer");
+    assertEquals("leon.info.LyNumberFieldInfo", reopened.getFieldInfo("customerId").getClass().getName());
+    assertNotNull(LyApplication.getApplication("myapp").getAction("_create"));
     swt.syncExec(() -> application.close());
   }
 

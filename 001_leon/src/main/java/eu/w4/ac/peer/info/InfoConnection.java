@@ -22,7 +22,6 @@ import leon.info.LyInclude;
 import leon.info.LyInfoParser;
 import leon.info.LyInfoTokens;
 import leon.info.LyProject;
-import leon.info.LyStandardInclude;
 import leon.misc.LyEnvironment;
 import leon.peer.java.LyJavaConnection;
 
@@ -167,10 +166,6 @@ public class InfoConnection extends LyJavaConnection {
 
 				// l'application garde une reference vers la connection
 				_infoApplication.setParentConnection(this);
-				// the standard actions the project file names by its entity LEON, which the parser
-				// does not read (external entities are off)
-				if (_infoApplication.getInfo("_leonStandardInclude") == null)
-					new LyStandardInclude().load(_infoApplication);
 
 				// Must run after the application exists and its parent connection is set, because
 				// it installs the loader on _infoApplication.
@@ -190,6 +185,8 @@ public class InfoConnection extends LyJavaConnection {
 						.getEnv("DATA_COMPOSER"));
 
 				appEnvironment.setDebugLevel(2);
+				// the project names its standard declarations and class files by external entities
+				appEnvironment.putEnv("_LY_XML_ENTITIES", "true");
 			}
 
 			// on parse le fichier de projet
