@@ -26644,7 +26644,7 @@ setNCols(_options_value,20);
 		newTextFieldInfo("common_fieldinfo_tab", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("common_fieldinfo_group", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newAction("setCommonFieldInfo", null, null, null, null, null, null);
-		newAction("createCommonFieldInfo", null, null, null, null, null, null);
+		newAction("createCommonFieldInfo", (LyAction) getInfo("createNoTabs"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		// Classe: control_cls
 		newClassInfo("control_cls", null, null, null, null, false, false, null);
 		newChoiceFieldInfo("control_level", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
