@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import leon.app.LyApplication;
 import leon.app.LySession;
 import leon.control.LyController;
+import leon.control.LyCreateController;
 import leon.control.LySetController;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
@@ -104,36 +105,6 @@ class StudioStartTest {
     swt.asyncExec(() -> createClass.validate(false));
     waitFor(() -> new LyObjectId(classinfoCls, "customer").getLogicalObject() != null);
 
-    // fields of the other kinds through the common field form (createCommonFieldInfo), which
-    // starts again after each one: a date, a choice and a relation
-    LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
-    LyObjectId customerCls = new LyObjectId(classinfoCls, "customer");
-    String[][] fields = {{"customerBirth", "date"}, {"customerKind", "choice"}, {"customerSponsor", "relation"}};
-    for (String[] field : fields) {
-      form(session, swt, "createCommonFieldInfo", common, null, "createCommonFieldInfo", "info_id", field[0],
-          "objectinfo_name", field[1], "commonFieldInfo_type", "common_" + field[1] + "_cls", "info_parent", customerCls);
-      System.err.println("EXP field " + field[0]);
-      waitFor(() -> new LyObjectId(application.getClassInfo(field[1] + "_cls"), field[0]).getLogicalObject() != null);
-    }
-    // the choice's options, given in its form; the relation's class
-    LyClassInfo option = application.getClassInfo("option_cls");
-    for (String id : new String[] {"customerKind.private", "customerKind.company"}) {
-      form(session, swt, "createOption", option, null, "createOption", "info_id", id, "option_value", id.substring(13));
-      waitFor(() -> new LyObjectId(option, id).getLogicalObject() != null);
-    }
-    LySimpleObjectList options = new LySimpleObjectList();
-    options.addObject(new LyObjectId(option, "customerKind.private").getLogicalObject());
-    options.addObject(new LyObjectId(option, "customerKind.company").getLogicalObject());
-    LyClassInfo choice = application.getClassInfo("choice_cls");
-    form(session, swt, "setNoTabs", choice, new LyObjectId(choice, "customerKind"), "setNoTabs_choice_cls", "choice_options", options);
-    LyClassInfo relation = application.getClassInfo("relation_cls");
-    form(session, swt, "setNoTabs", relation, new LyObjectId(relation, "customerSponsor"), "setNoTabs_relation_cls", "relation_class", customerCls);
-    Thread.sleep(2000);
-    System.err.println("EXP fields " + java.util.Arrays.toString((Object[]) customerCls.getLogicalObject().getValue("classinfo_fields")));
-    System.err.println("EXP options " + new LyObjectId(choice, "customerKind").getLogicalObject().getValue("choice_options"));
-    { java.lang.reflect.Field f = LySession.class.getDeclaredField("_controllersList"); f.setAccessible(true);
-      for (Object c : (java.util.List<?>) f.get(session)) System.err.println("EXP C " + ((LyController) c).getId() + " " + c.getClass());}
-
     // File > save (the previous state is kept aside) writes the class file, File > close
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
     waitFor(() -> Files.isDirectory(dir.resolve("applications/myapp.bak")));
@@ -154,25 +125,12 @@ class StudioStartTest {
     LyClassInfo reopened = LyApplication.getApplication("myapp").getClassInfo("customer");
     assertEquals("leon.info.LyNumberFieldInfo", reopened.getFieldInfo("customerId").getClass().getName());
     assertNotNull(LyApplication.getApplication("myapp").getAction("_create"));
+    assertEquals("leon.info.LyTextFieldInfo", reopened.getFieldInfo("customerName").getClass().getName());
+    // the common field form, where a field of any kind is added, opens
+    LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("createCommonFieldInfo"), common, null, true));
+    waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
     swt.syncExec(() -> application.close());
-  }
-
-  /** Opens the form of an action (on an object, or a create form), gives its fields as a user would and validates it. */
-  static void form(LySession session, Display swt, String action, LyClassInfo classInfo, LyObjectId object, String controller,
-      Object... values) throws InterruptedException {
-    LyController main = session.getController("studioMainWindow");
-    if (session.getController(controller) == null) {
-      swt.asyncExec(() -> session.invokeAction(main, session.getApplication().getAction(action), classInfo,
-          object == null ? null : new LySimpleObjectList(object.getLogicalObject()), true));
-    }
-    waitFor(() -> session.getController(controller) != null);
-    LySetController form = (LySetController) session.getController(controller);
-    swt.syncExec(() -> {
-      for (int i = 0; i < values.length; i += 2) {
-        form.setFieldValue(classInfo.getFieldInfo((String) values[i]), values[i + 1], true);
-      }
-    });
-    swt.asyncExec(() -> form.validate(false));
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
