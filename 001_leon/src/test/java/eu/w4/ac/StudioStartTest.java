@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import leon.app.LyApplication;
 import leon.app.LySession;
 import leon.control.LyController;
+import leon.control.LyCreateController;
 import leon.control.LySetController;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
@@ -124,6 +125,15 @@ class StudioStartTest {
     waitFor(() -> LyApplication.getApplication("myapp") != null && LyApplication.getApplication("myapp").getProject() != null);
     assertEquals("myapp", String.valueOf(SessionBehavior.getCurrentApplication()));
     assertEquals("myapp", LyApplication.getApplication("myapp").getProject().getId());
+    // with its class, read through the entities of its project, and the standard actions
+    LyClassInfo reopened = LyApplication.getApplication("myapp").getClassInfo("customer");
+    assertEquals("leon.info.LyNumberFieldInfo", reopened.getFieldInfo("customerId").getClass().getName());
+    assertNotNull(LyApplication.getApplication("myapp").getAction("_create"));
+    assertEquals("leon.info.LyTextFieldInfo", reopened.getFieldInfo("customerName").getClass().getName());
+    // the common field form, where a field of any kind is added, opens
+    LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("createCommonFieldInfo"), common, null, true));
+    waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
     swt.syncExec(() -> application.close());
   }
 
