@@ -2,7 +2,6 @@ package eu.w4.ac;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -17,10 +16,12 @@ import leon.app.LyApplication;
 import leon.app.LySession;
 import leon.control.LyController;
 import leon.control.LyCreateController;
+import leon.control.LyPanelController;
 import leon.control.LySetController;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
 import leon.data.LySimpleObjectList;
+import leon.info.LyChoiceFieldInfo;
 import leon.info.LyClassInfo;
 
 import org.eclipse.swt.widgets.Display;
@@ -108,6 +109,32 @@ class StudioStartTest {
     });
     swt.asyncExec(() -> createClass.validate(false));
     waitFor(() -> new LyObjectId(classinfoCls, "customer").getLogicalObject() != null);
+    // the common field form adds a field of each kind to the class selected in the classes tree
+    LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
+    LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
+    LySimpleObjectList customerClass = new LySimpleObjectList(new LyObjectId(classinfoCls, "customer").getLogicalObject());
+    String[][] fields = {{"date", "customerBirth"}, {"choice", "customerKind"}, {"relation", "customerSponsor"}};
+    LyController tree = session.getController("studioClassesTree");
+    for (String[] field : fields) {
+      swt.syncExec(() -> ((LyPanelController) tree).selectObject(customerClass.getObject(0), true));
+      swt.asyncExec(() -> session.invokeAction(tree, application.getAction("createCommonFieldInfo"), common,
+          ((LyPanelController) tree).getSelection(), true));
+      waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
+      LySetController form = (LySetController) session.getController("createCommonFieldInfo");
+      swt.syncExec(() -> {
+        form.setFieldValue(type, type.getChoiceOption("common_" + field[0] + "_cls").getValue(), true);
+        form.setFieldValue(common.getFieldInfo("info_id"), field[1], true);
+        form.setFieldValue(common.getFieldInfo("objectinfo_name"), field[1].substring(8), true);
+        for (String mark : new String[] {"Id", "Name", "Optional", "Local"}) {
+          form.setFieldValue(common.getFieldInfo("commmonFMarks" + mark), Boolean.FALSE, true);
+        }
+      });
+      swt.asyncExec(() -> form.validate(true));
+      waitFor(() -> form.isFreed());
+      // the typed field of the chosen kind, in the class
+      LyObject typed = new LyObjectId(application.getClassInfo(field[0] + "_cls"), field[1]).getLogicalObject();
+      assertEquals("customer", String.valueOf(typed.getValue("info_parent")));
+    }
 
     // File > save (the previous state is kept aside) writes the class file, File > close
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
@@ -116,8 +143,7 @@ class StudioStartTest {
     assertTrue(customer.contains("<NUMBER id=\"customerId\">") && customer.contains("<TEXT id=\"customerName\">"), customer);
     assertTrue(Files.readString(appDir.resolve("info/myapp.xml")).contains("&customer;"));
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("closeCurrentAppli"), null, null, true));
-    waitFor(() -> SessionBehavior.getCurrentApplication() == null);
-    assertNull(LyApplication.getApplication("myapp"));
+    waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("myapp") == null);
 
     // open it again: its project is read back from its directory
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("appliOpen"), applicationCls,
@@ -130,10 +156,6 @@ class StudioStartTest {
     assertEquals("leon.info.LyNumberFieldInfo", reopened.getFieldInfo("customerId").getClass().getName());
     assertNotNull(LyApplication.getApplication("myapp").getAction("_create"));
     assertEquals("leon.info.LyTextFieldInfo", reopened.getFieldInfo("customerName").getClass().getName());
-    // the common field form, where a field of any kind is added, opens
-    LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
-    swt.asyncExec(() -> session.invokeAction(main, application.getAction("createCommonFieldInfo"), common, null, true));
-    waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
     swt.syncExec(() -> application.close());
   }
 

@@ -26179,8 +26179,9 @@ setNCols(_options_value,20);
 		newRoute("_classinfo_cls.Route51_", null, null, false, false, false);
 		newRoute("_classinfo_cls.Route50_", null, null, false, false, false);
 		newRoute("routeClassToSort", null, null, false, false, false);
-		// Classe: fieldinfo_cls
-		newClassInfo("fieldinfo_cls", (LyClassInfo) getInfo("objectinfo_cls"), (LyClassInfo) getInfo("objectinfo_cls"), "eu.w4.ac.src.fields.Fieldinfo_cls", null, false, false, null);
+		// Classe: fieldinfo_cls (abstract: its objects are of the typed classes, so a typed field and
+		// the common field it is made from have their ids checked each in its own class)
+		newClassInfo("fieldinfo_cls", (LyClassInfo) getInfo("objectinfo_cls"), (LyClassInfo) getInfo("objectinfo_cls"), "eu.w4.ac.src.fields.Fieldinfo_cls", null, true, false, null);
 		newNumberFieldInfo("fieldinfo_index", null, null, LyNumberFieldInfo.Type.INT, false);
 		newTextFieldInfo("fieldinfo_tab", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newRelationFieldInfo("fieldinfo_fieldtab", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
