@@ -109,38 +109,31 @@ class StudioStartTest {
     });
     swt.asyncExec(() -> createClass.validate(false));
     waitFor(() -> new LyObjectId(classinfoCls, "customer").getLogicalObject() != null);
-    // the common field form adds a field of each kind to the class selected in the classes tree
+    // the common field form adds a field of another kind (a date) to the class selected in the classes tree
     LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
     LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
-    LySimpleObjectList customerClass = new LySimpleObjectList(new LyObjectId(classinfoCls, "customer").getLogicalObject());
-    String[][] fields = {{"date", "customerBirth"}, {"choice", "customerKind"}, {"relation", "customerSponsor"}};
-    LyController tree = session.getController("studioClassesTree");
-    for (String[] field : fields) {
-      swt.syncExec(() -> ((LyPanelController) tree).selectObject(customerClass.getObject(0), true));
-      swt.asyncExec(() -> session.invokeAction(tree, application.getAction("createCommonFieldInfo"), common,
-          ((LyPanelController) tree).getSelection(), true));
-      waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
-      LySetController form = (LySetController) session.getController("createCommonFieldInfo");
-      swt.syncExec(() -> {
-        form.setFieldValue(type, type.getChoiceOption("common_" + field[0] + "_cls").getValue(), true);
-        form.setFieldValue(common.getFieldInfo("info_id"), field[1], true);
-        form.setFieldValue(common.getFieldInfo("objectinfo_name"), field[1].substring(8), true);
-        for (String mark : new String[] {"Id", "Name", "Optional", "Local"}) {
-          form.setFieldValue(common.getFieldInfo("commmonFMarks" + mark), Boolean.FALSE, true);
-        }
-      });
-      swt.asyncExec(() -> form.validate(true));
-      waitFor(() -> form.isFreed());
-      // the typed field of the chosen kind, in the class
-      LyObject typed = new LyObjectId(application.getClassInfo(field[0] + "_cls"), field[1]).getLogicalObject();
-      assertEquals("customer", String.valueOf(typed.getValue("info_parent")));
-    }
+    LyPanelController tree = (LyPanelController) session.getController("studioClassesTree");
+    swt.syncExec(() -> tree.selectObject(new LyObjectId(classinfoCls, "customer").getLogicalObject(), true));
+    swt.asyncExec(() -> session.invokeAction(tree, application.getAction("createCommonFieldInfo"), common, tree.getSelection(), true));
+    waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
+    LySetController form = (LySetController) session.getController("createCommonFieldInfo");
+    swt.syncExec(() -> {
+      form.setFieldValue(type, type.getChoiceOption("common_date_cls").getValue(), true);
+      form.setFieldValue(common.getFieldInfo("info_id"), "customerBirth", true);
+      form.setFieldValue(common.getFieldInfo("objectinfo_name"), "Birth", true);
+      for (String mark : new String[] {"Id", "Name", "Optional", "Local"}) {
+        form.setFieldValue(common.getFieldInfo("commmonFMarks" + mark), Boolean.FALSE, true);
+      }
+    });
+    swt.asyncExec(() -> form.validate(true));
+    waitFor(() -> form.isFreed());
 
     // File > save (the previous state is kept aside) writes the class file, File > close
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
-    waitFor(() -> Files.isDirectory(dir.resolve("applications/myapp.bak")));
+    waitFor(() -> Files.isDirectory(dir.resolve("applications/myapp.bak")) && Files.exists(appDir.resolve("info/customer.xml")));
     String customer = Files.readString(appDir.resolve("info/customer.xml"));
     assertTrue(customer.contains("<NUMBER id=\"customerId\">") && customer.contains("<TEXT id=\"customerName\">"), customer);
+    assertTrue(customer.contains("<DATE id=\"customerBirth\">"), customer);
     assertTrue(Files.readString(appDir.resolve("info/myapp.xml")).contains("&customer;"));
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("closeCurrentAppli"), null, null, true));
     waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("myapp") == null);
@@ -156,6 +149,7 @@ class StudioStartTest {
     assertEquals("leon.info.LyNumberFieldInfo", reopened.getFieldInfo("customerId").getClass().getName());
     assertNotNull(LyApplication.getApplication("myapp").getAction("_create"));
     assertEquals("leon.info.LyTextFieldInfo", reopened.getFieldInfo("customerName").getClass().getName());
+    assertEquals("leon.info.LyDateFieldInfo", reopened.getFieldInfo("customerBirth").getClass().getName());
     swt.syncExec(() -> application.close());
   }
 

@@ -316,7 +316,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 		// Fields added to a class are also referenced by all its subclasses; project fields are
 		// not propagated.
 		if (parent instanceof Classinfo_cls) {
-			((Objectinfo_cls)parent).addToRelation("classinfo_fields",liste);
+			((Objectinfo_cls)parent).addToRelation(set.getControllerContext(), "classinfo_fields", liste, true);
 
 			// Add a reference in all sub classes
 			addFieldToChildren(set.getSession(), parent, field);
