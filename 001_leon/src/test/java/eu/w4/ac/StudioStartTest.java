@@ -32,7 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The studio application starts on its metamodel: every data provider validates and loads, and its
  * session opens the main window. Its File actions then create an application, a class is added to
- * it, and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
+ * it with a date field made in the common field form, and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
  */
 class StudioStartTest {
 

@@ -316,6 +316,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 		// Fields added to a class are also referenced by all its subclasses; project fields are
 		// not propagated.
 		if (parent instanceof Classinfo_cls) {
+			// through the form's context: the class info takes the field once the context has made it
 			((Objectinfo_cls)parent).addToRelation(set.getControllerContext(), "classinfo_fields", liste, true);
 
 			// Add a reference in all sub classes
