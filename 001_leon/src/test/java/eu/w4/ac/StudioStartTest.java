@@ -18,6 +18,7 @@ import leon.control.LyController;
 import leon.control.LyCreateController;
 import leon.control.LyPanelController;
 import leon.control.LySetController;
+import leon.control.form.LyRelationFieldSetController;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
 import leon.data.LySimpleObjectList;
@@ -32,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The studio application starts on its metamodel: every data provider validates and loads, and its
  * session opens the main window. Its File actions then create an application, a class is added to
- * it with a date field made in the common field form, and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
+ * it with a date field and a choice field (its option created in the choice's set form) made in the common field form, and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
  */
 class StudioStartTest {
 
@@ -109,31 +110,53 @@ class StudioStartTest {
     });
     swt.asyncExec(() -> createClass.validate(false));
     waitFor(() -> new LyObjectId(classinfoCls, "customer").getLogicalObject() != null);
-    // the common field form adds a field of another kind (a date) to the class selected in the classes tree
+    // the common field form adds fields of other kinds (a date, a choice) to the class selected in the classes tree
     LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
     LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
     LyPanelController tree = (LyPanelController) session.getController("studioClassesTree");
-    swt.syncExec(() -> tree.selectObject(new LyObjectId(classinfoCls, "customer").getLogicalObject(), true));
-    swt.asyncExec(() -> session.invokeAction(tree, application.getAction("createCommonFieldInfo"), common, tree.getSelection(), true));
-    waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
-    LySetController form = (LySetController) session.getController("createCommonFieldInfo");
+    for (String[] field : new String[][] {{"date", "customerBirth"}, {"choice", "customerKind"}}) {
+      swt.syncExec(() -> tree.selectObject(new LyObjectId(classinfoCls, "customer").getLogicalObject(), true));
+      swt.asyncExec(() -> session.invokeAction(tree, application.getAction("createCommonFieldInfo"), common, tree.getSelection(), true));
+      waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
+      LySetController form = (LySetController) session.getController("createCommonFieldInfo");
+      swt.syncExec(() -> {
+        form.setFieldValue(type, type.getChoiceOption("common_" + field[0] + "_cls").getValue(), true);
+        form.setFieldValue(common.getFieldInfo("info_id"), field[1], true);
+        form.setFieldValue(common.getFieldInfo("objectinfo_name"), field[1].substring(8), true);
+        for (String mark : new String[] {"Id", "Name", "Optional", "Local"}) {
+          form.setFieldValue(common.getFieldInfo("commmonFMarks" + mark), Boolean.FALSE, true);
+        }
+      });
+      swt.asyncExec(() -> form.validate(true));
+      waitFor(() -> form.isFreed());
+    }
+    // the choice's set form: its options table creates an option
+    LyClassInfo choiceCls = application.getClassInfo("choice_cls");
+    LyObject kind = new LyObjectId(choiceCls, "customerKind").getLogicalObject();
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), choiceCls, new LySimpleObjectList(kind), true));
+    waitFor(() -> session.getController("setNoTabs_field_choice_options") != null);
+    LySetController setChoice = (LySetController) session.getController("setNoTabs");
+    LyClassInfo optionCls = application.getClassInfo("option_cls");
+    swt.asyncExec(() -> ((LyRelationFieldSetController) session.getController("setNoTabs_field_choice_options"))
+        .invokeTransverseAction(application.getAction("createOption"), optionCls));
+    waitFor(() -> session.getController("createOption") instanceof LyCreateController);
+    LySetController option = (LySetController) session.getController("createOption");
     swt.syncExec(() -> {
-      form.setFieldValue(type, type.getChoiceOption("common_date_cls").getValue(), true);
-      form.setFieldValue(common.getFieldInfo("info_id"), "customerBirth", true);
-      form.setFieldValue(common.getFieldInfo("objectinfo_name"), "Birth", true);
-      for (String mark : new String[] {"Id", "Name", "Optional", "Local"}) {
-        form.setFieldValue(common.getFieldInfo("commmonFMarks" + mark), Boolean.FALSE, true);
-      }
+      option.setFieldValue(optionCls.getFieldInfo("info_id"), "customerKind.shop", true);
+      option.setFieldValue(optionCls.getFieldInfo("option_name"), "Shop", true);
+      option.setFieldValue(optionCls.getFieldInfo("option_value"), "shop", true);
     });
-    swt.asyncExec(() -> form.validate(true));
-    waitFor(() -> form.isFreed());
+    swt.asyncExec(() -> option.validate(true));
+    waitFor(() -> option.isFreed());
+    swt.asyncExec(() -> setChoice.validate(true));
+    waitFor(() -> setChoice.isFreed());
 
     // File > save (the previous state is kept aside) writes the class file, File > close
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
     waitFor(() -> Files.isDirectory(dir.resolve("applications/myapp.bak")) && Files.exists(appDir.resolve("info/customer.xml")));
     String customer = Files.readString(appDir.resolve("info/customer.xml"));
     assertTrue(customer.contains("<NUMBER id=\"customerId\">") && customer.contains("<TEXT id=\"customerName\">"), customer);
-    assertTrue(customer.contains("<DATE id=\"customerBirth\">"), customer);
+    assertTrue(customer.contains("<DATE id=\"customerBirth\">") && customer.contains("<CHOICE id=\"customerKind\">"), customer);
     assertTrue(Files.readString(appDir.resolve("info/myapp.xml")).contains("&customer;"));
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("closeCurrentAppli"), null, null, true));
     waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("myapp") == null);
@@ -150,6 +173,7 @@ class StudioStartTest {
     assertNotNull(LyApplication.getApplication("myapp").getAction("_create"));
     assertEquals("leon.info.LyTextFieldInfo", reopened.getFieldInfo("customerName").getClass().getName());
     assertEquals("leon.info.LyDateFieldInfo", reopened.getFieldInfo("customerBirth").getClass().getName());
+    assertEquals("shop", ((LyChoiceFieldInfo) reopened.getFieldInfo("customerKind")).getChoiceOption("customerKind.shop").getValue());
     swt.syncExec(() -> application.close());
   }
 
