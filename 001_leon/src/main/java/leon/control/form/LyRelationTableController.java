@@ -712,7 +712,8 @@ public class LyRelationTableController extends LyEditTableController
     super.updateTools();
     if (!isOrdered()) return;
     LyToolBar toolBar = (LyToolBar)_component.getComponent("_toolBar");
-    if (toolBar == null) return;
+    // a builder other than LyRelationTableBuilder (the studio's tables bring their own move tools) adds none
+    if (toolBar == null || toolBar.getComponent(DEMAND_MOVE_UP) == null) return;
     // The move tools need an editable, enabled table with exactly one selected row among at least
     // two. Up is then disabled at index 0, and down at index no - 1.
     int no = _workSpace.getSize();

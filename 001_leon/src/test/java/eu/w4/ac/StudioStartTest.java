@@ -24,6 +24,7 @@ import leon.data.LyObjectId;
 import leon.data.LySimpleObjectList;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyClassInfo;
+import leon.info.LyRelationFieldInfo;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -33,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The studio application starts on its metamodel: every data provider validates and loads, and its
  * session opens the main window. Its File actions then create an application, a class is added to
- * it with a date field and a choice field (its option created in the choice's set form) made in the common field form, and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
+ * it with a date, a choice, a file and a relation field made in the common field form (the choice's option and the relation's target class entered in their set forms), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
  */
 class StudioStartTest {
 
@@ -114,7 +115,7 @@ class StudioStartTest {
     LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
     LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
     LyPanelController tree = (LyPanelController) session.getController("studioClassesTree");
-    for (String[] field : new String[][] {{"date", "customerBirth"}, {"choice", "customerKind"}}) {
+    for (String[] field : new String[][] {{"date", "customerBirth"}, {"choice", "customerKind"}, {"file", "customerPhoto"}, {"relation", "customerFriend"}}) {
       swt.syncExec(() -> tree.selectObject(new LyObjectId(classinfoCls, "customer").getLogicalObject(), true));
       swt.asyncExec(() -> session.invokeAction(tree, application.getAction("createCommonFieldInfo"), common, tree.getSelection(), true));
       waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
@@ -150,6 +151,15 @@ class StudioStartTest {
     waitFor(() -> option.isFreed());
     swt.asyncExec(() -> setChoice.validate(true));
     waitFor(() -> setChoice.isFreed());
+    // the relation's set form: its target class, which the save requires
+    LyClassInfo relationCls = application.getClassInfo("relation_cls");
+    LyObject friend = new LyObjectId(relationCls, "customerFriend").getLogicalObject();
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), relationCls, new LySimpleObjectList(friend), true));
+    waitFor(() -> session.getController("setNoTabs") instanceof LySetController);
+    LySetController setRelation = (LySetController) session.getController("setNoTabs");
+    swt.syncExec(() -> setRelation.setFieldValue(relationCls.getFieldInfo("relation_class"), new LyObjectId(classinfoCls, "customer"), true));
+    swt.asyncExec(() -> setRelation.validate(true));
+    waitFor(() -> setRelation.isFreed());
 
     // File > save (the previous state is kept aside) writes the class file, File > close
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
@@ -157,6 +167,7 @@ class StudioStartTest {
     String customer = Files.readString(appDir.resolve("info/customer.xml"));
     assertTrue(customer.contains("<NUMBER id=\"customerId\">") && customer.contains("<TEXT id=\"customerName\">"), customer);
     assertTrue(customer.contains("<DATE id=\"customerBirth\">") && customer.contains("<CHOICE id=\"customerKind\">"), customer);
+    assertTrue(customer.contains("<FILE id=\"customerPhoto\"") && customer.contains("<RELATION id=\"customerFriend\">"), customer);
     assertTrue(Files.readString(appDir.resolve("info/myapp.xml")).contains("&customer;"));
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("closeCurrentAppli"), null, null, true));
     waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("myapp") == null);
@@ -174,6 +185,8 @@ class StudioStartTest {
     assertEquals("leon.info.LyTextFieldInfo", reopened.getFieldInfo("customerName").getClass().getName());
     assertEquals("leon.info.LyDateFieldInfo", reopened.getFieldInfo("customerBirth").getClass().getName());
     assertEquals("shop", ((LyChoiceFieldInfo) reopened.getFieldInfo("customerKind")).getChoiceOption("customerKind.shop").getValue());
+    assertEquals("leon.info.LyFileFieldInfo", reopened.getFieldInfo("customerPhoto").getClass().getName());
+    assertEquals(reopened, ((LyRelationFieldInfo) reopened.getFieldInfo("customerFriend")).getClassInfo(0));
     swt.syncExec(() -> application.close());
   }
 

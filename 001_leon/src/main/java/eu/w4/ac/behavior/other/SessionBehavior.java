@@ -1775,6 +1775,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 
 
 			if((actionId.equals("copyFieldRef"))){
+				if (objects == null) return false; // a table's tools with no row selected
 				LyObject obj = objects.getObject(0);
 				return FieldsClassBehavior.isAFieldRef(controller, obj);
 			}
