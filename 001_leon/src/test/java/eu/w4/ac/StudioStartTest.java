@@ -34,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The studio application starts on its metamodel: every data provider validates and loads, and its
  * session opens the main window. Its File actions then create an application, a class is added to
- * it with a date, a choice, a file and a relation field made in the common field form (the choice's option and the relation's target class entered in their set forms), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
+ * it with a date, a choice, a file, a relation and a struct field made in the common field form (the choice's option and the relation's target class entered in their set forms, the struct's set form opened and validated), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
  */
 class StudioStartTest {
 
@@ -115,7 +115,7 @@ class StudioStartTest {
     LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
     LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
     LyPanelController tree = (LyPanelController) session.getController("studioClassesTree");
-    for (String[] field : new String[][] {{"date", "customerBirth"}, {"choice", "customerKind"}, {"file", "customerPhoto"}, {"relation", "customerFriend"}}) {
+    for (String[] field : new String[][] {{"date", "customerBirth"}, {"choice", "customerKind"}, {"file", "customerPhoto"}, {"relation", "customerFriend"}, {"struct", "customerAddress"}}) {
       swt.syncExec(() -> tree.selectObject(new LyObjectId(classinfoCls, "customer").getLogicalObject(), true));
       swt.asyncExec(() -> session.invokeAction(tree, application.getAction("createCommonFieldInfo"), common, tree.getSelection(), true));
       waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
@@ -160,6 +160,14 @@ class StudioStartTest {
     swt.syncExec(() -> setRelation.setFieldValue(relationCls.getFieldInfo("relation_class"), new LyObjectId(classinfoCls, "customer"), true));
     swt.asyncExec(() -> setRelation.validate(true));
     waitFor(() -> setRelation.isFreed());
+    // the struct's set form shows its fields' table
+    LyClassInfo structCls = application.getClassInfo("struct_cls");
+    LyObject address = new LyObjectId(structCls, "customerAddress").getLogicalObject();
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), structCls, new LySimpleObjectList(address), true));
+    waitFor(() -> session.getController("setNoTabs_field_struct_fields") != null);
+    LySetController setStruct = (LySetController) session.getController("setNoTabs");
+    swt.asyncExec(() -> setStruct.validate(true));
+    waitFor(() -> setStruct.isFreed());
 
     // File > save (the previous state is kept aside) writes the class file, File > close
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
@@ -168,6 +176,7 @@ class StudioStartTest {
     assertTrue(customer.contains("<NUMBER id=\"customerId\">") && customer.contains("<TEXT id=\"customerName\">"), customer);
     assertTrue(customer.contains("<DATE id=\"customerBirth\">") && customer.contains("<CHOICE id=\"customerKind\">"), customer);
     assertTrue(customer.contains("<FILE id=\"customerPhoto\"") && customer.contains("<RELATION id=\"customerFriend\">"), customer);
+    assertTrue(customer.contains("<STRUCT id=\"customerAddress\">"), customer);
     assertTrue(Files.readString(appDir.resolve("info/myapp.xml")).contains("&customer;"));
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("closeCurrentAppli"), null, null, true));
     waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("myapp") == null);
@@ -187,6 +196,7 @@ class StudioStartTest {
     assertEquals("shop", ((LyChoiceFieldInfo) reopened.getFieldInfo("customerKind")).getChoiceOption("customerKind.shop").getValue());
     assertEquals("leon.info.LyFileFieldInfo", reopened.getFieldInfo("customerPhoto").getClass().getName());
     assertEquals(reopened, ((LyRelationFieldInfo) reopened.getFieldInfo("customerFriend")).getClassInfo(0));
+    assertEquals("leon.info.LyStructFieldInfo", reopened.getFieldInfo("customerAddress").getClass().getName());
     swt.syncExec(() -> application.close());
   }
 
