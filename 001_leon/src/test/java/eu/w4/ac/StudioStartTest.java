@@ -26,15 +26,18 @@ import leon.info.LyChoiceFieldInfo;
 import leon.info.LyClassInfo;
 import leon.info.LyRelationFieldInfo;
 
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The studio application starts on its metamodel: every data provider validates and loads, and its
  * session opens the main window. Its File actions then create an application, a class is added to
- * it with a date, a choice, a file, a relation and a struct field made in the common field form (the choice's option and the relation's target class entered in their set forms, the struct's set form opened and validated), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
+ * it with a date, a choice, a file, a relation and a struct field made in the common field form (the choice's option and the relation's target class entered in their set forms, the struct's set form opened and validated; a save before the relation has its target class lists that error), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
  */
 class StudioStartTest {
 
@@ -151,7 +154,20 @@ class StudioStartTest {
     waitFor(() -> option.isFreed());
     swt.asyncExec(() -> setChoice.validate(true));
     waitFor(() -> setChoice.isFreed());
-    // the relation's set form: its target class, which the save requires
+    // a save refuses a relation with no target class: the project check lists it in its error view
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
+    AtomicReference<Shell> errors = new AtomicReference<>();
+    waitFor(() -> {
+      swt.syncExec(() -> {
+        for (Shell opened : swt.getShells()) {
+          if (opened.isVisible() && text(opened).contains("The relation field Friend (customerFriend) of the class Customer (customer) has no target class.")) errors.set(opened);
+        }
+      });
+      return errors.get() != null;
+    });
+    assertTrue(!Files.exists(appDir.resolve("info/customer.xml")));
+    swt.syncExec(() -> errors.get().close());
+    // the relation's set form: its target class
     LyClassInfo relationCls = application.getClassInfo("relation_cls");
     LyObject friend = new LyObjectId(relationCls, "customerFriend").getLogicalObject();
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), relationCls, new LySimpleObjectList(friend), true));
@@ -198,6 +214,15 @@ class StudioStartTest {
     assertEquals(reopened, ((LyRelationFieldInfo) reopened.getFieldInfo("customerFriend")).getClassInfo(0));
     assertEquals("leon.info.LyStructFieldInfo", reopened.getFieldInfo("customerAddress").getClass().getName());
     swt.syncExec(() -> application.close());
+  }
+
+  /** The texts of a window's text widgets. */
+  static String text(Control control) {
+    StringBuilder text = new StringBuilder(control instanceof Text ? ((Text) control).getText() : "");
+    for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
+      text.append(text(child));
+    }
+    return text.toString();
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {

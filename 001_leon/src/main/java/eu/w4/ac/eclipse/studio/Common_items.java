@@ -2892,7 +2892,7 @@ public class Common_items extends LyMetaModel {
 		newAction("start_project_jquery", null, null, null, null, null, null);
 		newAction("start_project_jquery_update", null, null, null, null, null, null);
 		newAction("select_application", null, "eu.w4.ac.command.SelectApplicationCommand", null, null, null, null);
-		newAction("showErrors", null, null, null, null, null, null);
+		newAction("showErrors", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/ac/view/_showErrors.xml", null);
 		newAction("setCommonFieldBinding", null, null, null, null, null, null);
 		newAction("setRelationFieldBinding", null, null, null, null, null, null);
 		newAction("setNoTabs", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
