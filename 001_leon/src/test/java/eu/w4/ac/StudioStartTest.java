@@ -213,6 +213,8 @@ class StudioStartTest {
     assertEquals("leon.info.LyFileFieldInfo", reopened.getFieldInfo("customerPhoto").getClass().getName());
     assertEquals(reopened, ((LyRelationFieldInfo) reopened.getFieldInfo("customerFriend")).getClassInfo(0));
     assertEquals("leon.info.LyStructFieldInfo", reopened.getFieldInfo("customerAddress").getClass().getName());
+    // and the studio finds the reopened class by its id, as a class (its struct's class is a struct class)
+    assertEquals(classinfoCls, new LyObjectId(classinfoCls, "customer").getLogicalObject().getClassInfo());
     swt.syncExec(() -> application.close());
   }
 

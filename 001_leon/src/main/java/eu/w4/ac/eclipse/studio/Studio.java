@@ -29145,7 +29145,7 @@ setNCols(_options_value,20);
 		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_cache"));
 		addFieldInfo(_structClassinfo_cls, (LyFieldInfo) getInfo("classinfo_tip"));
 		setCachePolicy(_structClassinfo_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		LyClassBinding _structClassinfo_clsBinding = new LyClassBinding("leon.info.LyStructClassInfo", "loc_studio", null);
+		LyClassBinding _structClassinfo_clsBinding = new LyClassBinding("leon.info.LyStructClassInfo", "loc_studio", (LyFilter) getInfo("filterKeepStructClass"));
 		setBinding(_structClassinfo_cls, _structClassinfo_clsBinding);
 		completeClassInfos24();
 	}
