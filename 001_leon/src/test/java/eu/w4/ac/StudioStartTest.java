@@ -99,6 +99,7 @@ class StudioStartTest {
     // its directory holds its project file and its build files
     Path appDir = dir.resolve("applications/myapp");
     waitFor(() -> create.isFreed() && Files.exists(appDir.resolve("libraries.xml")));
+    swt.syncExec(() -> { }); // the validation, still running on the event loop, has ended
     assertEquals("myapp", String.valueOf(SessionBehavior.getCurrentApplication()));
     assertTrue(Files.exists(appDir.resolve("info/myapp.xml")) && Files.exists(appDir.resolve("build.xml")));
     LyObject myapp = SessionBehavior.getCurrentApplication().getLogicalObject();
