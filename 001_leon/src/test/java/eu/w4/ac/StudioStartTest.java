@@ -22,6 +22,7 @@ import leon.control.form.LyRelationFieldSetController;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
 import leon.data.LySimpleObjectList;
+import leon.info.LyArrayFieldInfo;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyClassInfo;
 import leon.info.LyRelationFieldInfo;
@@ -37,7 +38,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The studio application starts on its metamodel: every data provider validates and loads, and its
  * session opens the main window. Its File actions then create an application, a class is added to
- * it with a date, a choice, a file, a relation and a struct field made in the common field form (the choice's option and the relation's target class entered in their set forms, the struct's set form opened and validated; a save before the relation has its target class lists that error), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
+ * it with a date, a choice, a file, a relation, a struct and an array field made in the common field form (the choice's option, the relation's target class and the array's element field entered in their set forms, the struct's set form opened and validated; a save before the relation has its target class lists that error), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
  */
 class StudioStartTest {
 
@@ -119,7 +120,7 @@ class StudioStartTest {
     LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
     LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
     LyPanelController tree = (LyPanelController) session.getController("studioClassesTree");
-    for (String[] field : new String[][] {{"date", "customerBirth"}, {"choice", "customerKind"}, {"file", "customerPhoto"}, {"relation", "customerFriend"}, {"struct", "customerAddress"}}) {
+    for (String[] field : new String[][] {{"date", "customerBirth"}, {"choice", "customerKind"}, {"file", "customerPhoto"}, {"relation", "customerFriend"}, {"struct", "customerAddress"}, {"array", "customerPhones"}}) {
       swt.syncExec(() -> tree.selectObject(new LyObjectId(classinfoCls, "customer").getLogicalObject(), true));
       swt.asyncExec(() -> session.invokeAction(tree, application.getAction("createCommonFieldInfo"), common, tree.getSelection(), true));
       waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
@@ -185,6 +186,15 @@ class StudioStartTest {
     LySetController setStruct = (LySetController) session.getController("setNoTabs");
     swt.asyncExec(() -> setStruct.validate(true));
     waitFor(() -> setStruct.isFreed());
+    // the array's set form: its element field, here the class's name field
+    LyClassInfo arrayCls = application.getClassInfo("array_cls");
+    LyObject phones = new LyObjectId(arrayCls, "customerPhones").getLogicalObject();
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), arrayCls, new LySimpleObjectList(phones), true));
+    waitFor(() -> session.getController("setNoTabs_field_array_field") != null);
+    LySetController setArray = (LySetController) session.getController("setNoTabs");
+    swt.syncExec(() -> setArray.setFieldValue(arrayCls.getFieldInfo("array_field"), new LyObjectId(application.getClassInfo("text_cls"), "customerName"), true));
+    swt.asyncExec(() -> setArray.validate(true));
+    waitFor(() -> setArray.isFreed());
 
     // File > save (the previous state is kept aside) writes the class file, File > close
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
@@ -193,7 +203,7 @@ class StudioStartTest {
     assertTrue(customer.contains("<NUMBER id=\"customerId\">") && customer.contains("<TEXT id=\"customerName\">"), customer);
     assertTrue(customer.contains("<DATE id=\"customerBirth\">") && customer.contains("<CHOICE id=\"customerKind\">"), customer);
     assertTrue(customer.contains("<FILE id=\"customerPhoto\"") && customer.contains("<RELATION id=\"customerFriend\">"), customer);
-    assertTrue(customer.contains("<STRUCT id=\"customerAddress\">"), customer);
+    assertTrue(customer.contains("<STRUCT id=\"customerAddress\">") && customer.contains("<ARRAY id=\"customerPhones\">"), customer);
     assertTrue(Files.readString(appDir.resolve("info/myapp.xml")).contains("&customer;"));
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("closeCurrentAppli"), null, null, true));
     waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("myapp") == null);
@@ -214,6 +224,7 @@ class StudioStartTest {
     assertEquals("leon.info.LyFileFieldInfo", reopened.getFieldInfo("customerPhoto").getClass().getName());
     assertEquals(reopened, ((LyRelationFieldInfo) reopened.getFieldInfo("customerFriend")).getClassInfo(0));
     assertEquals("leon.info.LyStructFieldInfo", reopened.getFieldInfo("customerAddress").getClass().getName());
+    assertEquals(reopened.getFieldInfo("customerName"), ((LyArrayFieldInfo) reopened.getFieldInfo("customerPhones")).getFieldInfo());
     // and the studio finds the reopened class by its id, as a class (its struct's class is a struct class)
     assertEquals(classinfoCls, new LyObjectId(classinfoCls, "customer").getLogicalObject().getClassInfo());
     swt.syncExec(() -> application.close());
