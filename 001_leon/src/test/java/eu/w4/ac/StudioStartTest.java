@@ -137,11 +137,7 @@ class StudioStartTest {
       waitFor(() -> form.isFreed());
     }
     // the choice's set form: its options table creates an option
-    LyClassInfo choiceCls = application.getClassInfo("choice_cls");
-    LyObject kind = new LyObjectId(choiceCls, "customerKind").getLogicalObject();
-    swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), choiceCls, new LySimpleObjectList(kind), true));
-    waitFor(() -> session.getController("setNoTabs_field_choice_options") != null);
-    LySetController setChoice = (LySetController) session.getController("setNoTabs");
+    LySetController setChoice = setForm(session, main, swt, "choice_cls", "customerKind", "choice_options");
     LyClassInfo optionCls = application.getClassInfo("option_cls");
     swt.asyncExec(() -> ((LyRelationFieldSetController) session.getController("setNoTabs_field_choice_options"))
         .invokeTransverseAction(application.getAction("createOption"), optionCls));
@@ -171,27 +167,17 @@ class StudioStartTest {
     swt.syncExec(() -> errors.get().close());
     // the relation's set form: its target class
     LyClassInfo relationCls = application.getClassInfo("relation_cls");
-    LyObject friend = new LyObjectId(relationCls, "customerFriend").getLogicalObject();
-    swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), relationCls, new LySimpleObjectList(friend), true));
-    waitFor(() -> session.getController("setNoTabs") instanceof LySetController);
-    LySetController setRelation = (LySetController) session.getController("setNoTabs");
+    LySetController setRelation = setForm(session, main, swt, "relation_cls", "customerFriend", "relation_class");
     swt.syncExec(() -> setRelation.setFieldValue(relationCls.getFieldInfo("relation_class"), new LyObjectId(classinfoCls, "customer"), true));
     swt.asyncExec(() -> setRelation.validate(true));
     waitFor(() -> setRelation.isFreed());
     // the struct's set form shows its fields' table
-    LyClassInfo structCls = application.getClassInfo("struct_cls");
-    LyObject address = new LyObjectId(structCls, "customerAddress").getLogicalObject();
-    swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), structCls, new LySimpleObjectList(address), true));
-    waitFor(() -> session.getController("setNoTabs_field_struct_fields") != null);
-    LySetController setStruct = (LySetController) session.getController("setNoTabs");
+    LySetController setStruct = setForm(session, main, swt, "struct_cls", "customerAddress", "struct_fields");
     swt.asyncExec(() -> setStruct.validate(true));
     waitFor(() -> setStruct.isFreed());
     // the array's set form: its element field, here the class's name field
     LyClassInfo arrayCls = application.getClassInfo("array_cls");
-    LyObject phones = new LyObjectId(arrayCls, "customerPhones").getLogicalObject();
-    swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), arrayCls, new LySimpleObjectList(phones), true));
-    waitFor(() -> session.getController("setNoTabs_field_array_field") != null);
-    LySetController setArray = (LySetController) session.getController("setNoTabs");
+    LySetController setArray = setForm(session, main, swt, "array_cls", "customerPhones", "array_field");
     swt.syncExec(() -> setArray.setFieldValue(arrayCls.getFieldInfo("array_field"), new LyObjectId(application.getClassInfo("text_cls"), "customerName"), true));
     swt.asyncExec(() -> setArray.validate(true));
     waitFor(() -> setArray.isFreed());
@@ -228,6 +214,17 @@ class StudioStartTest {
     // and the studio finds the reopened class by its id, as a class (its struct's class is a struct class)
     assertEquals(classinfoCls, new LyObjectId(classinfoCls, "customer").getLogicalObject().getClassInfo());
     swt.syncExec(() -> application.close());
+  }
+
+  /** Opens the set form (setNoTabs) of a field, from the main window, once its field {@code built} is built. */
+  static LySetController setForm(LySession session, LyController main, Display swt, String classId, String id, String built)
+      throws InterruptedException {
+    LyApplication application = (LyApplication) session.getApplication();
+    LyClassInfo classInfo = application.getClassInfo(classId);
+    LyObject field = new LyObjectId(classInfo, id).getLogicalObject();
+    swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), classInfo, new LySimpleObjectList(field), true));
+    waitFor(() -> session.getController("setNoTabs_field_" + built) != null);
+    return (LySetController) session.getController("setNoTabs");
   }
 
   /** The texts of a window's text widgets. */
