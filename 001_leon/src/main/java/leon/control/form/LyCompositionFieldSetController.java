@@ -4,6 +4,7 @@ import leon.app.LySession;
 import leon.app.behaviorinterface.LySetBehaviorInterface;
 import leon.control.LyAreaController;
 import leon.control.LyFormController;
+import leon.control.LyFormInterface;
 import leon.control.LySetController;
 import leon.control.builder.LyBuilder;
 import leon.control.builder.LyFileBuilder;
@@ -12,6 +13,7 @@ import leon.data.LyObjectId;
 import leon.data.LyObjectList;
 import leon.data.LyRelationValue;
 import leon.data.LySimpleObjectList;
+import leon.data.LyValue;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.info.LyFieldInfo;
@@ -209,6 +211,21 @@ public class LyCompositionFieldSetController extends LyFieldSetController
          parentArea.addPanel(newArea);
       }
       return _areaController;
+   }
+
+   //---------- field value ---------------
+   /**
+    * While the field is edited in a form (a set form or a relation table), its value is the list
+    * of objects that form holds, not its view item's label.
+    */
+   @Override
+   public LyValue getFieldValue()
+   {
+      if (_areaController instanceof LyFormInterface && !_setController.isConsult(_fieldInfo))
+      {
+         return new LyRelationValue((LyRelationFieldInfo)_fieldInfo, _areaController.getContent());
+      }
+      return super.getFieldValue();
    }
 
    //---------- field type ---------------

@@ -14,10 +14,12 @@ import java.util.function.BooleanSupplier;
 
 import leon.app.LyApplication;
 import leon.app.LySession;
+import leon.control.LyAreaController;
 import leon.control.LyController;
 import leon.control.LyCreateController;
 import leon.control.LyPanelController;
 import leon.control.LySetController;
+import leon.control.form.LyCompositionFieldSetController;
 import leon.control.form.LyRelationFieldSetController;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
@@ -26,6 +28,8 @@ import leon.info.LyArrayFieldInfo;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyClassInfo;
 import leon.info.LyRelationFieldInfo;
+import leon.info.LyStructFieldInfo;
+import leon.view.event.LyActionDemand;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -38,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The studio application starts on its metamodel: every data provider validates and loads, and its
  * session opens the main window. Its File actions then create an application, a class is added to
- * it with a date, a choice, a file, a relation, a struct and an array field made in the common field form (the choice's option, the relation's target class and the array's element field entered in their set forms, the struct's set form opened and validated; a save before the relation has its target class lists that error), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
+ * it with a date, a choice, a file, a relation, a struct and an array field made in the common field form (the choice's option, the relation's target class and the array's element field entered in their set forms, the struct's own field made in its fields' table, typed by a text field of the project; a save before the relation has its target class lists that error), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
  */
 class StudioStartTest {
 
@@ -120,15 +124,20 @@ class StudioStartTest {
     LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
     LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
     LyPanelController tree = (LyPanelController) session.getController("studioClassesTree");
-    for (String[] field : new String[][] {{"date", "customerBirth"}, {"choice", "customerKind"}, {"file", "customerPhoto"}, {"relation", "customerFriend"}, {"struct", "customerAddress"}, {"array", "customerPhones"}}) {
-      swt.syncExec(() -> tree.selectObject(new LyObjectId(classinfoCls, "customer").getLogicalObject(), true));
+    // the last, a text field of the project itself (selected in the tree in place of the class), types the struct's own field
+    LyObject project = new LyObjectId(application.getClassInfo("project_cls"), "myapp").getLogicalObject();
+    for (String[] field : new String[][] {{"date", "customerBirth"}, {"choice", "customerKind"}, {"file", "customerPhoto"}, {"relation", "customerFriend"}, {"struct", "customerAddress"}, {"array", "customerPhones"}, {"text", "street"}}) {
+      swt.syncExec(() -> {
+        tree.selectObject(new LyObjectId(classinfoCls, "customer").getLogicalObject(), !field[1].equals("street"));
+        tree.selectObject(project, field[1].equals("street"));
+      });
       swt.asyncExec(() -> session.invokeAction(tree, application.getAction("createCommonFieldInfo"), common, tree.getSelection(), true));
       waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
       LySetController form = (LySetController) session.getController("createCommonFieldInfo");
       swt.syncExec(() -> {
         form.setFieldValue(type, type.getChoiceOption("common_" + field[0] + "_cls").getValue(), true);
         form.setFieldValue(common.getFieldInfo("info_id"), field[1], true);
-        form.setFieldValue(common.getFieldInfo("objectinfo_name"), field[1].substring(8), true);
+        form.setFieldValue(common.getFieldInfo("objectinfo_name"), field[1].replace("customer", ""), true);
         for (String mark : new String[] {"Id", "Name", "Optional", "Local"}) {
           form.setFieldValue(common.getFieldInfo("commmonFMarks" + mark), Boolean.FALSE, true);
         }
@@ -171,8 +180,20 @@ class StudioStartTest {
     swt.syncExec(() -> setRelation.setFieldValue(relationCls.getFieldInfo("relation_class"), new LyObjectId(classinfoCls, "customer"), true));
     swt.asyncExec(() -> setRelation.validate(true));
     waitFor(() -> setRelation.isFreed());
-    // the struct's set form shows its fields' table
+    // the struct's set form: its fields' table creates its own field (as the table's popup menu item does), typed by the project's field
     LySetController setStruct = setForm(session, main, swt, "struct_cls", "customerAddress", "struct_fields");
+    LyAreaController structFields = ((LyCompositionFieldSetController) session.getController("setNoTabs_field_struct_fields")).getAreaController();
+    swt.asyncExec(() -> structFields.actionDemand(new LyActionDemand(1, "createTypedField::typedfield_cls")));
+    waitFor(() -> session.getController("createTypedField") instanceof LyCreateController);
+    LySetController street = (LySetController) session.getController("createTypedField");
+    LyClassInfo typedCls = application.getClassInfo("typedfield_cls");
+    swt.syncExec(() -> {
+      street.setFieldValue(typedCls.getFieldInfo("info_id"), "customerStreet", true);
+      street.setFieldValue(typedCls.getFieldInfo("objectinfo_name"), "Street", true);
+      street.setFieldValue(typedCls.getFieldInfo("typedfield_type"), new LyObjectId(application.getClassInfo("text_cls"), "street"), true);
+    });
+    swt.asyncExec(() -> street.validate(true));
+    waitFor(() -> street.isFreed());
     swt.asyncExec(() -> setStruct.validate(true));
     waitFor(() -> setStruct.isFreed());
     // the array's set form: its element field, here the class's name field
@@ -190,7 +211,9 @@ class StudioStartTest {
     assertTrue(customer.contains("<DATE id=\"customerBirth\">") && customer.contains("<CHOICE id=\"customerKind\">"), customer);
     assertTrue(customer.contains("<FILE id=\"customerPhoto\"") && customer.contains("<RELATION id=\"customerFriend\">"), customer);
     assertTrue(customer.contains("<STRUCT id=\"customerAddress\">") && customer.contains("<ARRAY id=\"customerPhones\">"), customer);
+    assertTrue(customer.contains("<FIELD id=\"customerStreet\" type=\"street\">"), customer);
     assertTrue(Files.readString(appDir.resolve("info/myapp.xml")).contains("&customer;"));
+    assertTrue(Files.readString(appDir.resolve("info/myappRootEntities.xml")).contains("<TEXT id=\"street\">"));
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("closeCurrentAppli"), null, null, true));
     waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("myapp") == null);
 
@@ -209,7 +232,8 @@ class StudioStartTest {
     assertEquals("shop", ((LyChoiceFieldInfo) reopened.getFieldInfo("customerKind")).getChoiceOption("customerKind.shop").getValue());
     assertEquals("leon.info.LyFileFieldInfo", reopened.getFieldInfo("customerPhoto").getClass().getName());
     assertEquals(reopened, ((LyRelationFieldInfo) reopened.getFieldInfo("customerFriend")).getClassInfo(0));
-    assertEquals("leon.info.LyStructFieldInfo", reopened.getFieldInfo("customerAddress").getClass().getName());
+    LyStructFieldInfo address = (LyStructFieldInfo) reopened.getFieldInfo("customerAddress");
+    assertEquals(LyApplication.getApplication("myapp").getProject().getFields().getInfo("street"), address.getFieldInfos().getInfo("customerStreet").getTemplate());
     assertEquals(reopened.getFieldInfo("customerName"), ((LyArrayFieldInfo) reopened.getFieldInfo("customerPhones")).getFieldInfo());
     // and the studio finds the reopened class by its id, as a class (its struct's class is a struct class)
     assertEquals(classinfoCls, new LyObjectId(classinfoCls, "customer").getLogicalObject().getClassInfo());

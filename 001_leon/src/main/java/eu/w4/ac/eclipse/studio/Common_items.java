@@ -3072,6 +3072,10 @@ public class Common_items extends LyMetaModel {
 		LyAction _setComments = (LyAction) getInfo("setComments");
 		setParent(_setComments, getInfo("info_cls", false));
 		setName(_setComments, "ACT_SETCOMMENTS");
+		setMin(_setComments, 1);
+		setMax(_setComments, 1);
+		addParameterDecl(_setComments, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameter(_setComments, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{LyFieldInfo.getMark("MARK_SET_COMMENTS", true)}));
 		LyAction _generate_doc_appli = (LyAction) getInfo("generate_doc_appli");
 		setParent(_generate_doc_appli, getInfo("Common_items", false));
 		setName(_generate_doc_appli, "ACT_GENERATE_DOC_APPLI");

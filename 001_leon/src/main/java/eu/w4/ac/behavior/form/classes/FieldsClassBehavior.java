@@ -316,13 +316,13 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 		// Fields added to a class are also referenced by all its subclasses; project fields are
 		// not propagated.
 		if (parent instanceof Classinfo_cls) {
-			// through the form's context: the class info takes the field once the context has made it
+			// through the form's context (here and for a project): the parent takes the field once the context has made it
 			((Objectinfo_cls)parent).addToRelation(set.getControllerContext(), "classinfo_fields", liste, true);
 
 			// Add a reference in all sub classes
 			addFieldToChildren(set.getSession(), parent, field);
 		} else if (parent instanceof Project_cls) {
-			((Project_cls)parent).addToRelation("project_fields",liste);
+			((Project_cls)parent).addToRelation(set.getControllerContext(), "project_fields", liste, true);
 		}
 	}
 
