@@ -5,13 +5,14 @@ import java.util.Map;
 import java.util.Vector;
 
 import leon.view.LyComponent;
+import leon.view.LyFormField;
 import leon.view.getinterface.LyGetIdInterface;
 import leon.view.getinterface.LyGetValueInterface;
 import leon.view.setinterface.LySetValueInterface;
 
 /**
  * Parameter values read from the components under a root component: the value of a parameter is
- * the value of the component of that id, unless a value was given for it (setValues). The views of
+ * the value of the component of that id (of its item for a form field), unless a value was given for it (setValues). The views of
  * the toolkit keep the components up to date, so only the given values are pushed back into them.
  */
 public class LySimpleParameterValues implements LyParameterValues, Serializable {
@@ -53,6 +54,10 @@ public class LySimpleParameterValues implements LyParameterValues, Serializable 
             return _values.get(param);
         }
         LyComponent component = _root == null ? null : _root.getComponent(param);
+        // a field of a form gives the value of its item
+        if (component instanceof LyFormField && ((LyFormField)component).getFieldItem() != null) {
+            return ((LyFormField)component).getFieldItem().getValue();
+        }
         if (component instanceof LyGetValueInterface) {
             return ((LyGetValueInterface)component).getValue();
         }

@@ -20,8 +20,6 @@ import java.util.zip.ZipFile;
 import leon.app.LyApplication;
 import leon.app.LySession;
 import leon.control.LyController;
-import leon.data.LyObject;
-import leon.data.LySimpleObjectList;
 import leon.view.LyFile;
 import leon.view.LyFormField;
 
@@ -37,8 +35,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The studio opens the example application "shop" (a copy of example/ in a folder named after its
- * id, its model as info/shop.xml), then its Generate menu writes the JAR and the Struts WAR: each
- * action asks the output folder in its dialog, whose OK saves the application and runs the
+ * id, its model as info/shop.xml) through the dialog of File > open application, then its Generate
+ * menu writes the JAR and the Struts WAR: each action asks the output folder in its dialog, whose OK saves the application and runs the
  * application's Ant build. Its SWT viewer needs a display: skipped without one.
  */
 class GenerateArchiveCommandTest {
@@ -55,6 +53,8 @@ class GenerateArchiveCommandTest {
       }
     }
     Files.move(app.resolve("info/project.xml"), app.resolve("info/shop.xml"));
+    // its library folder, as an application of this studio has (the studio offers to migrate one without)
+    Files.createDirectories(app.resolve("lib"));
     Path ini = dir.resolve("application_composer.ini");
     Files.writeString(ini, "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir
         + "\nSTUDIO_HOME_DIR=" + dir + "\nSTUDIO_HOME=" + dir + "\nSTUDIO_DATA=$STUDIO_HOME$/data\nMETADATA_DATA=$STUDIO_HOME$/data\n"
@@ -78,33 +78,18 @@ class GenerateArchiveCommandTest {
     // Maven's system property basedir would be the Ant project's base folder, not the build file's
     String basedir = System.clearProperty("basedir");
     try {
-      // the existing folder recorded as the current application and the studio data saved, as the
-      // select-application form does (SelectApplicationBehavior), then File > open
-      AtomicReference<LyObject> shop = new AtomicReference<>();
-      swt.syncExec(() -> {
-        LyObject application = studio.getClassInfo("application_cls").createInstance();
-        application.setValue("application_base_directory", dir.resolve("apps").toString());
-        application.setValue("application_id", "shop");
-        application.setValue("application_directory", app.toString());
-        application.create();
-        ((SessionBehavior) session.getSessionBehavior()).changeCurrentApplication(session, application);
-        studio.getEnvironment().putEnv("_LY_SAVE_DATA", "true");
-        studio.sleep();
-        studio.getEnvironment().putEnv("_LY_SAVE_DATA", "false");
-        studio.wakeUp();
-        shop.set(application);
-      });
-      swt.asyncExec(() -> session.invokeAction(main, studio.getAction("appliOpen"), studio.getClassInfo("application_cls"),
-          new LySimpleObjectList(shop.get()), true));
-      waitFor(() -> Files.exists(app.resolve("libraries.xml")), dir);
+      // File > open application > other application: its dialog takes the application's folder
+      // (SelectApplicationBehavior records it as an application of the studio and opens it)
+      dialog(swt, session, main, "select_application", "import_application", app);
+      waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getProject() != null, dir);
       assertEquals("shop", String.valueOf(SessionBehavior.getCurrentApplication()));
       assertEquals("shop", LyApplication.getApplication("shop").getProject().getId());
 
       // Generate > JAR, then Generate > WAR (Struts): the output folder chosen in the dialog, its OK pressed
       Path out = dir.resolve("out");
-      generate(swt, session, main, "generate_jar_appli", out);
+      dialog(swt, session, main, "generate_jar_appli", "_directory", out);
       waitFor(() -> holds(out.resolve("shop.jar"), "example/ShopModel.class", "shop/info/shop.xml"), dir);
-      generate(swt, session, main, "generate_war_for_struts_appli", out);
+      dialog(swt, session, main, "generate_war_for_struts_appli", "_directory", out);
       waitFor(() -> holds(out.resolve("shop.war"), "WEB-INF/classes/example/ShopModel.class",
           "WEB-INF/classes/shop/info/shop.xml", "WEB-INF/struts_shop.ini"), dir);
     } finally {
@@ -113,15 +98,15 @@ class GenerateArchiveCommandTest {
     }
   }
 
-  /** runs a Generate menu item, fills the output folder of its dialog and presses its OK */
-  private static void generate(Display swt, LySession session, LyController main, String actionId, Path out)
+  /** runs a menu item, fills the folder field of its dialog and presses its OK */
+  private static void dialog(Display swt, LySession session, LyController main, String actionId, String field, Path out)
       throws InterruptedException {
     swt.syncExec(() -> session.invokeAction(main, session.getApplication().getAction(actionId), null, null, true));
     LyController dialog = session.getController(actionId);
     assertNotNull(dialog, actionId);
     AtomicReference<Button> ok = new AtomicReference<>();
     swt.syncExec(() -> {
-      ((LyFile) ((LyFormField) dialog.getView().getComponent("_directory")).getFieldItem()).setLabel(out.toString());
+      ((LyFile) ((LyFormField) dialog.getView().getComponent(field)).getFieldItem()).setLabel(out.toString());
       String label = session.getEnvironment().translate("LY_VALIDATE");
       for (Shell shell : swt.getShells()) {
         ok.compareAndSet(null, find(shell, label));

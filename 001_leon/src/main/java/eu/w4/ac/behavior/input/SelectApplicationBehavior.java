@@ -172,8 +172,8 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
             String applicationId = param.getParameter("application_id");
             String applicationDirPrefix = null;
             String applicationDirSufix = null;
-            // normalisation
-            importApplication = importApplication.replace('/', '\\');
+            // normalisation (to the separator of the platform)
+            importApplication = importApplication.replace('/', File.separatorChar);
             
             // la saisie manuelle ?crase le chemin d'import
             if (applicationId != null && !applicationId.equals("") && !importApplication.endsWith(applicationId.replace('.', '\\'))) {

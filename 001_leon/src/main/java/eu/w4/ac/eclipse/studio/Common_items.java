@@ -2891,7 +2891,7 @@ public class Common_items extends LyMetaModel {
 		newAction("start_project_struts_update", null, null, null, null, null, null);
 		newAction("start_project_jquery", null, null, null, null, null, null);
 		newAction("start_project_jquery_update", null, null, null, null, null, null);
-		newAction("select_application", null, "eu.w4.ac.command.SelectApplicationCommand", null, null, null, null);
+		newAction("select_application", null, null, "eu.w4.ac.behavior.input.SelectApplicationBehavior", null, "eu/w4/ac/view/_selectApplication.xml", null);
 		newAction("showErrors", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/ac/view/_showErrors.xml", null);
 		newAction("setCommonFieldBinding", null, null, null, null, null, null);
 		newAction("setRelationFieldBinding", null, null, null, null, null, null);
@@ -3212,6 +3212,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _select_application = (LyAction) getInfo("select_application");
 		setParent(_select_application, getInfo("Common_items", false));
 		setName(_select_application, "ACT_SELECT_APPLICATION");
+		_select_application.putData("command", "eu.w4.ac.command.SelectApplicationCommand", LyTag.Model.FULL);
 		LyAction _showErrors = (LyAction) getInfo("showErrors");
 		setParent(_showErrors, getInfo("Common_items", false));
 		setName(_showErrors, "ACT_SHOWERRORS");
