@@ -1,4 +1,4 @@
-// The action functions of the Struts client's pages (the part of LyFullScript.js that the answer pages load)
+// The action functions of the Struts client's pages (the answer pages write them too)
 // the action paths (/event.do) are under the application's root URL; a tool names its controller
 function InvokeAction(source, url, frame, controller) {
   if (url == null) return;
