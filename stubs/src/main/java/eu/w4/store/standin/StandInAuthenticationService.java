@@ -1,49 +1,40 @@
 /*
  * Stand-in (not the real store server): authentication service of the stand-in store server, checking
- * logins against its in-memory users and keeping the open sessions.
+ * logins against the users of its user service and keeping the open sessions.
  */
 package eu.w4.store.standin;
 
 import eu.w4.store.client.AuthenticationFailedException;
 import eu.w4.store.client.InexistantPrincipalException;
 import eu.w4.store.client.StorePrincipal;
+import eu.w4.store.client.UserIdentifier;
 import eu.w4.store.client.service.AuthenticationService;
 import eu.w4.store.client.service.UserService;
 
 import java.security.Principal;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class StandInAuthenticationService implements AuthenticationService
 {
-	/** User name to password */
-	private final Map<String, String> _passwords;
-
-	/** User name to user id, in the given order from the admin id on */
-	private final Map<String, Long> _userIds = new HashMap<String, Long>();
+	private final StandInUserService _userService;
 
 	/** Session id to principal */
 	private final Map<String, StorePrincipal> _sessions = new HashMap<String, StorePrincipal>();
 
-	public StandInAuthenticationService(Map<String, String> passwords)
+	public StandInAuthenticationService(StandInUserService userService)
 	{
-		_passwords = new LinkedHashMap<String, String>(passwords);
-		long id = UserService.ADMIN_USER_ID;
-		for (String name : _passwords.keySet())
-		{
-			_userIds.put(name, id++);
-		}
+		_userService = userService;
 	}
 
-	public synchronized Principal login(String login, String password) throws AuthenticationFailedException
+	public Principal login(String login, String password) throws AuthenticationFailedException
 	{
-		String expectedPassword = _passwords.get(login);
-		if (expectedPassword == null || !expectedPassword.equals(password))
+		UserIdentifier userIdentifier = _userService.authenticate(login, password);
+		if (userIdentifier == null)
 		{
 			throw new AuthenticationFailedException("Authentication failed for user [" + login + "]");
 		}
-		return open(new StandInPrincipal(new StandInUserIdentifier(_userIds.get(login), login), false));
+		return open(new StandInPrincipal(new StandInUserIdentifier(userIdentifier.getId(), userIdentifier.getName()), false));
 	}
 
 	public synchronized Principal loginAnonymously()
@@ -75,7 +66,7 @@ public class StandInAuthenticationService implements AuthenticationService
 		return session;
 	}
 
-	private StorePrincipal open(StorePrincipal principal)
+	private synchronized StorePrincipal open(StorePrincipal principal)
 	{
 		_sessions.put(principal.getId(), principal);
 		return principal;

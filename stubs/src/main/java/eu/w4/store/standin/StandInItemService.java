@@ -1,7 +1,10 @@
 /*
  * Stand-in (not the real store server): item service of the stand-in store server, keeping the items in
  * memory. Only the members that the store client jobs call are provided; the others throw
- * UnsupportedOperationException.
+ * UnsupportedOperationException. Its privileges (hasPrivilege, which the privilege service reports): any session
+ * reads the items, the authenticated users create items, and the admin user and the item's creator have the
+ * other privileges; a change lacking its privilege throws InsufficientPrivilegeException. The changes of a session
+ * that started a transaction are recorded with the transaction service.
  */
 package eu.w4.store.standin;
 
@@ -11,14 +14,16 @@ import eu.w4.store.client.DefaultItemSortBy;
 import eu.w4.store.client.Item;
 import eu.w4.store.client.ItemAlreadyExistsException;
 import eu.w4.store.client.ItemAttachment;
+import eu.w4.store.client.InsufficientPrivilegeException;
 import eu.w4.store.client.ItemFilter;
+import eu.w4.store.client.ItemPrivilege;
 import eu.w4.store.client.ItemSort;
 import eu.w4.store.client.PrincipalException;
 import eu.w4.store.client.SortMode;
 import eu.w4.store.client.StorePrincipal;
 import eu.w4.store.client.UnknownItemException;
-import eu.w4.store.client.UserIdentifier;
 import eu.w4.store.client.service.ItemService;
+import eu.w4.store.client.service.UserService;
 
 import java.security.Principal;
 import java.util.ArrayList;
@@ -33,30 +38,35 @@ public class StandInItemService implements ItemService
 {
 	private final StandInAuthenticationService _authenticationService;
 
+	private final StandInTransactionService _transactionService;
+
 	/** Item id to item */
 	private final Map<Long, StandInItem> _items = new LinkedHashMap<Long, StandInItem>();
 
 	private long _lastId = 0;
 
-	public StandInItemService(StandInAuthenticationService authenticationService)
+	public StandInItemService(StandInAuthenticationService authenticationService, StandInTransactionService transactionService)
 	{
 		_authenticationService = authenticationService;
+		_transactionService = transactionService;
 	}
 
-	public synchronized Long createItem(Principal principal, Long parentItemId, String name, String version, Map<String, Object> propertyValues, boolean online) throws PrincipalException, ItemAlreadyExistsException, UnknownItemException
+	public synchronized Long createItem(Principal principal, Long parentItemId, String name, String version, Map<String, Object> propertyValues, boolean online) throws PrincipalException, InsufficientPrivilegeException, ItemAlreadyExistsException, UnknownItemException
 	{
 		StorePrincipal session = _authenticationService.getSession(principal);
-		return addItem(null, parentItemId, name, version, propertyValues, online, session.getUserIdentifier()).getId();
+		return addItem(null, parentItemId, name, version, propertyValues, online, session).getId();
 	}
 
 	/**
-	 * Stores a new item under the given id, or the next one when null.
+	 * Stores a new item under the given id, or the next one when null, created by the session's user (by nobody
+	 * when the session is null).
 	 */
-	synchronized StandInItem addItem(Long id, Long parentItemId, String name, String version, Map<String, Object> propertyValues, boolean online, UserIdentifier creatorIdentifier, AspectIdentifier... aspectIdentifiers) throws ItemAlreadyExistsException, UnknownItemException
+	synchronized StandInItem addItem(Long id, Long parentItemId, String name, String version, Map<String, Object> propertyValues, boolean online, StorePrincipal session, AspectIdentifier... aspectIdentifiers) throws InsufficientPrivilegeException, ItemAlreadyExistsException, UnknownItemException
 	{
-		if (parentItemId != null)
+		StandInItem parentItem = parentItemId == null ? null : getStoredItem(parentItemId);
+		if (session != null)
 		{
-			getStoredItem(parentItemId);
+			checkPrivilege(session, parentItem, ItemPrivilege.CREATE_ITEM);
 		}
 		if (findChild(parentItemId, name) != null)
 		{
@@ -73,9 +83,23 @@ public class StandInItemService implements ItemService
 		item.setVersion(version);
 		item.setPropertyValues(propertyValues);
 		item.setOnline(online);
-		item.setCreatorIdentifier(creatorIdentifier);
 		item.getAspectIdentifiers().addAll(Arrays.asList(aspectIdentifiers));
 		_items.put(item.getId(), item);
+		if (session != null)
+		{
+			item.setCreatorIdentifier(session.getUserIdentifier());
+			final Long createdId = item.getId();
+			_transactionService.record(session, new Runnable()
+			{
+				public void run()
+				{
+					synchronized (StandInItemService.this)
+					{
+						_items.remove(createdId);
+					}
+				}
+			});
+		}
 		return item;
 	}
 
@@ -94,23 +118,31 @@ public class StandInItemService implements ItemService
 	/**
 	 * Deletes the item and the items under it.
 	 */
-	public synchronized void deleteItem(Principal principal, Long itemId) throws PrincipalException, UnknownItemException
+	public synchronized void deleteItem(Principal principal, Long itemId) throws PrincipalException, InsufficientPrivilegeException, UnknownItemException
 	{
-		_authenticationService.getSession(principal);
-		getStoredItem(itemId);
-		List<Long> deletedIds = new ArrayList<Long>();
-		deletedIds.add(itemId);
-		for (int index = 0; index < deletedIds.size(); index++)
+		StorePrincipal session = _authenticationService.getSession(principal);
+		final List<StandInItem> deletedItems = getItemTree(itemId);
+		for (StandInItem item : deletedItems)
 		{
-			for (StandInItem item : _items.values())
+			checkPrivilege(session, item, ItemPrivilege.DELETE_ITEM);
+		}
+		for (StandInItem item : deletedItems)
+		{
+			_items.remove(item.getId());
+		}
+		_transactionService.record(session, new Runnable()
+		{
+			public void run()
 			{
-				if (deletedIds.get(index).equals(item.getParentItemId()))
+				synchronized (StandInItemService.this)
 				{
-					deletedIds.add(item.getId());
+					for (StandInItem item : deletedItems)
+					{
+						_items.put(item.getId(), item);
+					}
 				}
 			}
-		}
-		_items.keySet().removeAll(deletedIds);
+		});
 	}
 
 	/**
@@ -168,17 +200,102 @@ public class StandInItemService implements ItemService
 		throw new UnsupportedOperationException("Not provided by the stand-in store server");
 	}
 
-	public void modifyItem(Principal principal, Long itemId, String name, String version, Map<String, Object> propertyValues, boolean online, boolean activeVersion)
+	/**
+	 * Sets the item's name, version, online and active version flags, and its property values unless null.
+	 */
+	public synchronized void modifyItem(Principal principal, Long itemId, String name, String version, Map<String, Object> propertyValues, boolean online, boolean activeVersion) throws PrincipalException, InsufficientPrivilegeException, ItemAlreadyExistsException, UnknownItemException
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		StorePrincipal session = _authenticationService.getSession(principal);
+		final StandInItem item = getStoredItem(itemId);
+		checkPrivilege(session, item, ItemPrivilege.MODIFY_ITEM);
+		StandInItem namesake = findChild(item.getParentItemId(), name);
+		if (namesake != null && namesake != item)
+		{
+			throw new ItemAlreadyExistsException("Item [" + name + "] already exists under item [" + item.getParentItemId() + "]");
+		}
+		final String previousName = item.getName();
+		final String previousVersion = item.getVersion();
+		final Map<String, Object> previousPropertyValues = item.getPropertyValues();
+		final boolean previousOnline = item.isOnline();
+		final boolean previousActiveVersion = item.isActiveVersion();
+		item.setName(name);
+		item.setVersion(version);
+		if (propertyValues != null)
+		{
+			item.setPropertyValues(propertyValues);
+		}
+		item.setOnline(online);
+		item.setActiveVersion(activeVersion);
+		_transactionService.record(session, new Runnable()
+		{
+			public void run()
+			{
+				synchronized (StandInItemService.this)
+				{
+					item.setName(previousName);
+					item.setVersion(previousVersion);
+					item.setPropertyValues(previousPropertyValues);
+					item.setOnline(previousOnline);
+					item.setActiveVersion(previousActiveVersion);
+				}
+			}
+		});
 	}
 
-	public boolean canDeleteItem(Principal principal, Long itemId)
+	/**
+	 * Whether the session may delete the item and the items under it.
+	 */
+	public synchronized boolean canDeleteItem(Principal principal, Long itemId) throws PrincipalException, UnknownItemException
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		StorePrincipal session = _authenticationService.getSession(principal);
+		for (StandInItem item : getItemTree(itemId))
+		{
+			if (!hasPrivilege(session, item, ItemPrivilege.DELETE_ITEM))
+			{
+				return false;
+			}
+		}
+		return true;
 	}
 
-	private StandInItem getStoredItem(long itemId) throws UnknownItemException
+	/**
+	 * Whether the session has the privilege on the item (null: the top of the items): any session reads, the
+	 * authenticated users create, the admin user and the item's creator have the other privileges.
+	 */
+	synchronized boolean hasPrivilege(StorePrincipal session, StandInItem item, ItemPrivilege privilege)
+	{
+		Long userId = session.getUserIdentifier().getId();
+		if (privilege == ItemPrivilege.READ_ITEM || userId == UserService.ADMIN_USER_ID)
+		{
+			return true;
+		}
+		if (session.isAnonymous())
+		{
+			return false;
+		}
+		return privilege == ItemPrivilege.CREATE_ITEM || item != null && item.getCreatorIdentifier() != null && userId.equals(item.getCreatorIdentifier().getId());
+	}
+
+	/**
+	 * Ids of the items the user created.
+	 */
+	synchronized List<Long> getItemIdsCreatedBy(long userId)
+	{
+		List<Long> itemIds = new ArrayList<Long>();
+		for (StandInItem item : _items.values())
+		{
+			if (item.getCreatorIdentifier() != null && item.getCreatorIdentifier().getId() == userId)
+			{
+				itemIds.add(item.getId());
+			}
+		}
+		return itemIds;
+	}
+
+	/**
+	 * The stored item, for the privilege service.
+	 */
+	synchronized StandInItem getStoredItem(long itemId) throws UnknownItemException
 	{
 		StandInItem item = _items.get(itemId);
 		if (item == null)
@@ -186,6 +303,34 @@ public class StandInItemService implements ItemService
 			throw new UnknownItemException("No item with id [" + itemId + "]");
 		}
 		return item;
+	}
+
+	private void checkPrivilege(StorePrincipal session, StandInItem item, ItemPrivilege privilege) throws InsufficientPrivilegeException
+	{
+		if (!hasPrivilege(session, item, privilege))
+		{
+			throw new InsufficientPrivilegeException("User [" + session.getName() + "] lacks the privilege " + privilege + " on item [" + (item == null ? null : item.getId()) + "]");
+		}
+	}
+
+	/**
+	 * The item and the items under it.
+	 */
+	private List<StandInItem> getItemTree(long itemId) throws UnknownItemException
+	{
+		List<StandInItem> items = new ArrayList<StandInItem>();
+		items.add(getStoredItem(itemId));
+		for (int index = 0; index < items.size(); index++)
+		{
+			for (StandInItem item : _items.values())
+			{
+				if (items.get(index).getId().equals(item.getParentItemId()))
+				{
+					items.add(item);
+				}
+			}
+		}
+		return items;
 	}
 
 	private StandInItem findChild(Long parentItemId, String name)

@@ -9,6 +9,7 @@
  */
 package eu.w4.store.standin;
 
+import eu.w4.store.client.InsufficientPrivilegeException;
 import eu.w4.store.client.Item;
 import eu.w4.store.client.ItemAlreadyExistsException;
 import eu.w4.store.client.ItemSort;
@@ -37,7 +38,7 @@ public class StandInSolutionService implements SolutionConstants
 
 	private final StandInItemService _itemService;
 
-	public StandInSolutionService(StandInAuthenticationService authenticationService, StandInItemService itemService) throws ItemAlreadyExistsException, UnknownItemException
+	public StandInSolutionService(StandInAuthenticationService authenticationService, StandInItemService itemService) throws InsufficientPrivilegeException, ItemAlreadyExistsException, UnknownItemException
 	{
 		_authenticationService = authenticationService;
 		_itemService = itemService;
@@ -78,7 +79,7 @@ public class StandInSolutionService implements SolutionConstants
 	/**
 	 * Creates the solution item in the category item.
 	 */
-	public long createSolution(Principal caller, long categoryId, String name, String version, List<String> keywords, String description) throws PrincipalException, ItemAlreadyExistsException, UnknownItemException
+	public long createSolution(Principal caller, long categoryId, String name, String version, List<String> keywords, String description) throws PrincipalException, InsufficientPrivilegeException, ItemAlreadyExistsException, UnknownItemException
 	{
 		StorePrincipal session = _authenticationService.getSession(caller);
 		Map<String, Object> propertyValues = new HashMap<String, Object>();
@@ -88,7 +89,7 @@ public class StandInSolutionService implements SolutionConstants
 		propertyValues.put(PROPERTY_NAME__DESCRIPTION, description);
 		propertyValues.put(PROPERTY_NAME__AUTHOR_NAME, session.getUserIdentifier().getName());
 		propertyValues.put(PROPERTY_NAME__CREATION_DATE, new Date());
-		return _itemService.addItem(null, categoryId, name, version, propertyValues, true, session.getUserIdentifier(), new StandInAspectIdentifier(ASPECT_PREFIX, ASPECT_NAME__SOLUTION)).getId();
+		return _itemService.addItem(null, categoryId, name, version, propertyValues, true, session, new StandInAspectIdentifier(ASPECT_PREFIX, ASPECT_NAME__SOLUTION)).getId();
 	}
 
 	/**
@@ -109,7 +110,7 @@ public class StandInSolutionService implements SolutionConstants
 	/**
 	 * Deletes the solution item and the items under it.
 	 */
-	public void deleteSolution(Principal caller, long solutionId) throws PrincipalException, UnknownItemException
+	public void deleteSolution(Principal caller, long solutionId) throws PrincipalException, InsufficientPrivilegeException, UnknownItemException
 	{
 		StandInItemFilter solutionFilter = newSolutionFilter();
 		solutionFilter.itemIs(solutionId);

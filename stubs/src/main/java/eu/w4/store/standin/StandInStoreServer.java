@@ -3,9 +3,11 @@
  * client, keeping its users and items in memory. It serves the client's StoreService and
  * ClassLoadingService in an RMI registry on a loopback port (both bound under their interface names) and
  * over HTTP on a loopback port (StandInHttpHandler). Only the authentication service (login, anonymous
- * login, logout), the item service members createItem, getItem, tryGetItem, deleteItem and searchItems (with
- * the object factory's item, aspect and creator filters and item sort), and the solution service
- * (StandInSolutionService) members createSolution, searchSolution and deleteSolution are provided.
+ * login, logout), the item service members createItem, getItem, tryGetItem, modifyItem, canDeleteItem, deleteItem
+ * and searchItems (with the object factory's item, aspect and creator filters and item sort), the user service
+ * (StandInUserService), the transaction service (StandInTransactionService), the privilege service's
+ * hasPrivileges, and the solution service (StandInSolutionService) members createSolution, searchSolution and
+ * deleteSolution are provided.
  *
  * Start: StandInStoreServer [rmiPort [httpPort [user:password ...]]] (defaults: 7607, 7608, admin:admin).
  */
@@ -66,9 +68,15 @@ public class StandInStoreServer
 
 	private static final RMIServerSocketFactory LOOPBACK = new LoopbackServerSocketFactory();
 
+	private final StandInUserService _userService;
+
 	private final StandInAuthenticationService _authenticationService;
 
+	private final StandInTransactionService _transactionService;
+
 	private final StandInItemService _itemService;
+
+	private final StandInPrivilegeService _privilegeService;
 
 	private final StandInObjectFactory _objectFactory = new StandInObjectFactory();
 
@@ -91,10 +99,14 @@ public class StandInStoreServer
 	 */
 	public StandInStoreServer(Map<String, String> passwords) throws StoreException
 	{
-		_authenticationService = new StandInAuthenticationService(passwords);
-		_itemService = new StandInItemService(_authenticationService);
+		_userService = new StandInUserService(passwords);
+		_authenticationService = new StandInAuthenticationService(_userService);
+		_transactionService = new StandInTransactionService(_authenticationService);
+		_itemService = new StandInItemService(_authenticationService, _transactionService);
+		_userService.setServices(_authenticationService, _itemService);
+		_privilegeService = new StandInPrivilegeService(_authenticationService, _itemService);
 		_solutionService = new StandInSolutionService(_authenticationService, _itemService).newService();
-		_storeService = new StandInStoreService(_authenticationService, _itemService, _objectFactory, _solutionService);
+		_storeService = new StandInStoreService(_authenticationService, _itemService, _userService, _transactionService, _privilegeService, _objectFactory, _solutionService);
 	}
 
 	/**
@@ -110,6 +122,9 @@ public class StandInStoreServer
 		_registry.rebind(ClassLoadingService.class.getName(), export(_classLoadingService));
 		export(_authenticationService);
 		export(_itemService);
+		export(_userService);
+		export(_transactionService);
+		export(_privilegeService);
 		export(_objectFactory);
 		export(_solutionService);
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in (not the real store server): the StoreService of the stand-in store server. It gives the
- * authentication and item services, the object factory, and the solution service as external service; the
- * other services are not provided and throw UnsupportedOperationException.
+ * authentication, item, user, transaction and privilege services, the object factory, and the solution service as
+ * external service; the other services are not provided and throw UnsupportedOperationException.
  */
 package eu.w4.store.standin;
 
@@ -26,14 +26,23 @@ public class StandInStoreService implements StoreService
 
 	private final ItemService _itemService;
 
+	private final UserService _userService;
+
+	private final TransactionService _transactionService;
+
+	private final PrivilegeService _privilegeService;
+
 	private final ObjectFactory _objectFactory;
 
 	private final SolutionService _solutionService;
 
-	public StandInStoreService(AuthenticationService authenticationService, ItemService itemService, ObjectFactory objectFactory, SolutionService solutionService)
+	public StandInStoreService(AuthenticationService authenticationService, ItemService itemService, UserService userService, TransactionService transactionService, PrivilegeService privilegeService, ObjectFactory objectFactory, SolutionService solutionService)
 	{
 		_authenticationService = authenticationService;
 		_itemService = itemService;
+		_userService = userService;
+		_transactionService = transactionService;
+		_privilegeService = privilegeService;
 		_objectFactory = objectFactory;
 		_solutionService = solutionService;
 	}
@@ -55,12 +64,12 @@ public class StandInStoreService implements StoreService
 
 	public TransactionService getTransactionService()
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		return _transactionService;
 	}
 
 	public UserService getUserService()
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		return _userService;
 	}
 
 	public GroupService getGroupService()
@@ -70,7 +79,7 @@ public class StandInStoreService implements StoreService
 
 	public PrivilegeService getPrivilegeService()
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		return _privilegeService;
 	}
 
 	public LanguageService getLanguageService()
