@@ -148,10 +148,6 @@ class ShopToolTest {
     assertTrue(Files.readString(dir.resolve("gui/info/gui/order_gui.xml")).contains("<CLASS id=\"order\">"));
     run(dir, "-Ddestination=doc", "eu.w4.ac.tools.gendoc.LyInfoDocWriter", "shop", xml.toString());
     assertTrue(Files.readString(dir.resolve("doc/infodoc/customer.html")).contains("customer_name"));
-    // the generator reads the comments of the view interfaces from their sources on the class path
-    run(dir, "-cp", System.getProperty("java.class.path") + File.pathSeparator + Path.of("src/main/java").toAbsolutePath(),
-        "-Ddestination=bean", "-Dedit=true", "-Dconsult=true", "eu.w4.ac.tools.generator.LyBeanGenerator", "TEXT", "SWING");
-    assertTrue(Files.readString(dir.resolve("bean/textAllBean.java")).contains("public class textAllBean"));
     run(dir, "-cp", System.getProperty("java.class.path") + File.pathSeparator + Path.of("src/main/java").toAbsolutePath(),
         "-Ddestination=view", "-DclassName=ShopTree", "eu.w4.ac.tools.generator.LyGenerator", "shop", "leon.view.LyTree");
     assertTrue(Files.readString(dir.resolve("view/ShopTree.java")).contains("public class ShopTree extends LyTree"));
@@ -167,6 +163,26 @@ class ShopToolTest {
     Files.writeString(dir.resolve("properties/strings_shop_fr.properties"), strings.replace("LY_APPLICATION=", "#"));
     run(dir, "-Dlanguage=en", "-Doutfile=check.txt", "eu.w4.ac.tools.properties.tools.LyPropertiesChecker", "shop");
     assertTrue(Files.readString(dir.resolve("check.txt")).contains("missing key LY_APPLICATION"));
+  }
+
+  /** A bean of each viewer (none: every viewer) has the viewer's methods and compiles. */
+  @ParameterizedTest
+  @ValueSource(strings = {"TEXT SWING getComponent", "NUMBER STRUTS writeHtml", "RELATION SWT getWidget",
+      "FILE getComponent|getWidget|writeHtml"})
+  void beanGeneratorWritesABeanThatCompiles(String arguments) throws Exception {
+    String[] words = arguments.split(" ");
+    Path dir = Files.createTempDirectory("bean");
+    List<String> command = new ArrayList<>(List.of("-cp", System.getProperty("java.class.path") + File.pathSeparator
+        + Path.of("src/main/java").toAbsolutePath(), "-Ddestination=bean", "-Dedit=true", "-Dconsult=true",
+        "eu.w4.ac.tools.generator.LyBeanGenerator"));
+    command.addAll(List.of(words).subList(0, words.length - 1));
+    // the generator reads the comments of the view interfaces from their sources on the class path
+    run(dir, command.toArray(new String[0]));
+    String bean = Files.readString(dir.resolve("bean/" + words[0].toLowerCase() + "AllBean.java"));
+    for (String method : words[words.length - 1].split("\\|")) {
+      assertTrue(bean.contains(" " + method + "("), method + " in " + bean);
+    }
+    assertTrue(compile(dir), bean);
   }
 
   @Test

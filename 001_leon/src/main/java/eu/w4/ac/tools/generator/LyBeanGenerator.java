@@ -83,7 +83,7 @@ public class LyBeanGenerator extends LyGenerator
         else if (viewerType.equalsIgnoreCase("SWING"))
             viewerInterfaceName = "leon.view.win.swing.LySwingComponent";
         else if (viewerType.equalsIgnoreCase("SWT"))
-            viewerInterfaceName = "leon.view.swt.LySwtComponent";
+            viewerInterfaceName = "eu.w4.ae.view.swt.LySwtComponent";
         else
             viewerInterfaceName = "leon.view.web.LyWebComponent";
 

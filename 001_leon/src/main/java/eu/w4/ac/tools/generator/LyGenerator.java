@@ -745,9 +745,9 @@ public class LyGenerator {
 
 		interfaceName = interfaceClass.getName();
 		javaSourceStream = _sourceStreams.get(interfaceClass);
-		// The class body must open with '{' at the start of its own line. Otherwise the whole
-		// stream is consumed and no method is written.
-		while(((line = LyString.getLine(javaSourceStream)) != null) && (! line.startsWith("{"))) {
+		// The class body opens with '{' at the start of its own line or at the end of the
+		// declaration line.
+		while(((line = LyString.getLine(javaSourceStream)) != null) && (! line.startsWith("{")) && (! line.trim().endsWith("{"))) {
 		}
 
 		// In interface mode a constructor has already been written, so even the first method gets
