@@ -151,11 +151,13 @@ class ShopToolTest {
     run(dir, "-cp", System.getProperty("java.class.path") + File.pathSeparator + Path.of("src/main/java").toAbsolutePath(),
         "-Ddestination=view", "-DclassName=ShopTree", "eu.w4.ac.tools.generator.LyGenerator", "shop", "leon.view.LyTree");
     assertTrue(Files.readString(dir.resolve("view/ShopTree.java")).contains("public class ShopTree extends LyTree"));
-    Files.writeString(dir.resolve("shop_dialog.xml"), "<DIALOG id=\"shopDialog\"><LABEL id=\"shopLabel\"/></DIALOG>");
-    run(dir, "-Ddestination=viewdoc", "eu.w4.ac.tools.gendoc.LyViewDocWriter", dir.resolve("shop_dialog.xml").toString());
-    assertTrue(Files.readString(dir.resolve("viewdoc/shop_dialog.html")).contains("shopDialog"));
+    run(dir, "-Ddestination=viewdoc", "eu.w4.ac.tools.gendoc.LyViewDocWriter",
+        Path.of("src/main/resources/eu/w4/ac/view/_showErrors.xml").toAbsolutePath().toString());
+    assertTrue(Files.readString(dir.resolve("viewdoc/_showErrors.html")).contains("fieldError"));
     run(dir, "eu.w4.ac.tools.gendoc.LyStandardIncludesDocWriter", dir.resolve("leon").toString());
-    assertTrue(Files.readString(dir.resolve("leon/doc/leon/conf/xml/index-leon.html")).contains("_consult"));
+    assertTrue(Files.readString(dir.resolve("leon/doc/leon/conf/xml/index-leon.html")).contains("href='leon.html#_consult'"));
+    // the index's links reach the actions of the page
+    assertTrue(Files.readString(dir.resolve("leon/doc/leon/conf/xml/leon.html")).contains("name='_consult'"));
     // the labels' properties, then a French copy short of one key checked against them
     run(dir, "-Ddestination=.", "eu.w4.ac.tools.properties.peer.LyPropertiesWriter", "shop", local.toString());
     String strings = Files.readString(dir.resolve("properties/strings_shop_en.properties"));
@@ -163,6 +165,20 @@ class ShopToolTest {
     Files.writeString(dir.resolve("properties/strings_shop_fr.properties"), strings.replace("LY_APPLICATION=", "#"));
     run(dir, "-Dlanguage=en", "-Doutfile=check.txt", "eu.w4.ac.tools.properties.tools.LyPropertiesChecker", "shop");
     assertTrue(Files.readString(dir.resolve("check.txt")).contains("missing key LY_APPLICATION"));
+  }
+
+  /** A dialog's area is documented with its children; a PANEL, no component of a view, is skipped with its message. */
+  @Test
+  void viewDocWriterDocumentsADialog() throws Exception {
+    Path dir = Files.createTempDirectory("viewdoc");
+    Files.writeString(dir.resolve("shop_dialog.xml"), "<DIALOG id=\"shopDialog\"><AREA id=\"shopArea\"><FORM id=\"shopForm\">"
+        + "<FIELD id=\"shopField\"><LABEL/></FIELD></FORM></AREA></DIALOG>");
+    run(dir, "-Ddestination=viewdoc", "eu.w4.ac.tools.gendoc.LyViewDocWriter", dir.resolve("shop_dialog.xml").toString());
+    assertTrue(Files.readString(dir.resolve("viewdoc/shop_dialog.html")).contains("shopField"));
+    Files.writeString(dir.resolve("panel_dialog.xml"), "<DIALOG id=\"panelDialog\"><PANEL id=\"shopPanel\"/></DIALOG>");
+    run(dir, "-Ddestination=viewdoc", "eu.w4.ac.tools.gendoc.LyViewDocWriter", dir.resolve("panel_dialog.xml").toString());
+    assertTrue(Files.readString(dir.resolve("viewdoc/panel_dialog.html")).contains("panelDialog"));
+    assertTrue(Files.readString(dir.resolve("out.txt")).contains("no component for view tag PANEL"));
   }
 
   /** A bean of each viewer (none: every viewer) has the viewer's methods and compiles. */

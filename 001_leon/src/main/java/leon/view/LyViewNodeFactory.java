@@ -2,6 +2,7 @@ package leon.view;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Modifier;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -130,6 +131,12 @@ public class LyViewNodeFactory extends LyAbstractViewNodeFactory implements LyXM
       Class<?> componentClass = Class.forName (className, true, getClass ().getClassLoader ());
       if (!LyComponent.class.isAssignableFrom (componentClass))
         return NO_COMPONENT;
+      // an abstract class (PANEL: LyPanel) is the base of components, not a component of a view
+      if (Modifier.isAbstract (componentClass.getModifiers ())) {
+        if (_environment != null)
+          _environment.logWarning ("BF AppEngine : no component for view tag " + tag + ", " + className + " is abstract");
+        return NO_COMPONENT;
+      }
       Constructor<?> constructor = componentClass.getDeclaredConstructor (new Class[] { LyViewNode.class });
       constructor.setAccessible (true);
       LyComponent component = (LyComponent) constructor.newInstance (new Object[] { new LyViewNode (attributes, this) });
