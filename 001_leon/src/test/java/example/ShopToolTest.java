@@ -127,13 +127,17 @@ class ShopToolTest {
   void appRewriterWritesTheApplicationUnderANewId() throws Exception {
     Path ini = Shop.ini("local");
     Path dir = Files.createTempDirectory("rewrite");
-    // the application's Java sources in the folder of its id, as the rewriter reads them
-    run(dir, "-Ddestination=shop", "-Dpackage=shop", "eu.w4.ac.tools.info2java.LyJavaWriter", "shop", ini.toString());
+    // the application's Java sources in the folder of its id, as the rewriter reads them, in its
+    // package src with their ids class, as the rewriter writes them
+    run(dir, "-Ddestination=shop/src", "-Dpackage=shop.src", "eu.w4.ac.tools.info2java.LyJavaWriter", "shop",
+        ini.toString());
     run(dir, "-DapplicationId=boutique", "-Ddestination=boutique", "eu.w4.ac.tools.rewriter.LyAppRewriter", "shop",
         ini.toString());
+    assertTrue(Files.readString(dir.resolve("out.txt")).contains("20\t replacements"), Files.readString(dir.resolve("out.txt")));
     assertTrue(Files.readString(dir.resolve("boutique/info/project.xml")).contains("<PROJECT id=\"boutique\""));
-    assertTrue(Files.readString(dir.resolve("boutique/Customer.java")).contains("package boutique;"));
-    assertTrue(Files.readString(dir.resolve("boutique/src/Boutique.java")).contains("package boutique.src;"));
+    assertTrue(Files.readString(dir.resolve("boutique/src/Customer.java")).contains("get(Boutique.fldCustomerName)"));
+    assertTrue(compile(dir.resolve("boutique")));
+    assertTrue(Files.exists(dir.resolve("boutique/classes/boutique/src/Order.class")));
     assertTrue(Files.exists(dir.resolve("boutique/properties/strings_boutique_en.properties")));
   }
 
@@ -208,5 +212,11 @@ class ShopToolTest {
         + "<echo file=\"generated.txt\" message=\"codegen ${ant.project.name}\"/></target></project>");
     run(dir, "eu.w4.ac.tools.genHibernate.AntLancer");
     assertEquals("codegen shop", Files.readString(dir.resolve("generated.txt")));
+    assertTrue(Files.readString(dir.resolve("out.txt")).contains("codegen:"), Files.readString(dir.resolve("out.txt")));
+    // a build file without the target: Ant's failure and the tool's message
+    Files.writeString(dir.resolve("build.xml"), "<project name=\"shop\"><target name=\"other\"/></project>");
+    run(dir, "eu.w4.ac.tools.genHibernate.AntLancer");
+    String out = Files.readString(dir.resolve("out.txt"));
+    assertTrue(out.contains("BUILD FAILED") && out.contains("Target \"codegen\" does not exist") && out.contains("Error of Parsing"), out);
   }
 }

@@ -3,7 +3,6 @@ package eu.w4.ac.tools.genHibernate;
 import java.io.File;
 
 import org.apache.tools.ant.BuildException;
-import org.apache.tools.ant.BuildListener;
 import org.apache.tools.ant.DefaultLogger;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
@@ -39,7 +38,11 @@ public class AntLancer {
 			try 
 			{
 				Project project = new Project();
-				BuildListener listener = new DefaultLogger();
+				DefaultLogger listener = new DefaultLogger();
+				// Ant's messages down to its information level, on the console
+				listener.setOutputPrintStream(System.out);
+				listener.setErrorPrintStream(System.err);
+				listener.setMessageOutputLevel(Project.MSG_INFO);
 				project.addBuildListener(listener);
 				Throwable exception = null;
 				try 

@@ -1076,7 +1076,7 @@ public class LyJavaWriter
 	 * camel-cased and a lowercase kind prefix is added, so field "customerName" gives
 	 * "fldCustomerName".
 	 */
-	String getInfoId(LyInfo info) 
+	public String getInfoId(LyInfo info) 
 	{
 		String infoId = getId(info);
 		if (!infoId.equals(_applicationId) && infoId.startsWith(_applicationId)) {

@@ -49,6 +49,8 @@ public class LyJavaRewriter extends LyJavaWriter
    */
   protected int _nj=0, _nl=0, _nr=0, _ns=0;
 
+  protected LyJavaWriter _oldWriter;
+
   protected LyJavaRewriter(String[] argv)
   {
     super(argv);
@@ -242,9 +244,10 @@ public class LyJavaRewriter extends LyJavaWriter
     else
     {
       String oldApplicationId = _application.getId();
-      // Old class names are the upper-cased last segment of the old id, and new ones are
-      // capitalised. For example, "com.x.crm" gives "CRM", and _appId "sales" gives "Sales".
-      String oldAppId = oldApplicationId.substring(oldApplicationId.lastIndexOf('.')+1).toUpperCase();
+      // Class names of the ids are the capitalised last segment of the id, as LyJavaWriter names
+      // them. For example, "com.x.crm" gives "Crm", and _appId "sales" gives "Sales".
+      String oldAppId = oldApplicationId.substring(oldApplicationId.lastIndexOf('.')+1);
+      oldAppId = Character.toUpperCase(oldAppId.charAt(0))+oldAppId.substring(1);
       String appId = Character.toUpperCase(_appId.charAt(0))+_appId.substring(1);
 
       if (line.startsWith("import "))
@@ -303,7 +306,7 @@ public class LyJavaRewriter extends LyJavaWriter
 
         if (newLine.contains(oldAppId+'.'))
         {
-          newLine = newLine.replace(oldAppId+'.'+oldAppId, appId+'.'+appId);
+          newLine = newLine.replace(oldAppId+'.'+oldAppId.toUpperCase(), appId+'.'+appId.toUpperCase());
 
           if (_rewriter != null)
           {
@@ -313,8 +316,12 @@ public class LyJavaRewriter extends LyJavaWriter
             while (infos.hasMoreElements())
             {
               LyInfo info = infos.nextElement();
+              // Each info is written twice in the ids class: its name (FLD_NAME) and its typed
+              // member (fldName), named after the old and the new ids.
+              for (int k = 0; k < 2; k++)
+              {
               // Old ids are rebuilt without prefix checking, i.e. as prefix + '_' + id.
-              String oldJavaId = oldAppId+'.'+getJavaId(getPrefix(info), info.getId(), false);
+              String oldJavaId = oldAppId+'.'+(k == 0 ? getJavaId(getPrefix(info), info.getId(), false) : getOldWriter().getInfoId(info));
               int lo = oldJavaId.length();
 
               p = newLine.indexOf(oldJavaId);
@@ -324,12 +331,13 @@ public class LyJavaRewriter extends LyJavaWriter
               // occurrence only.
               if (p >= 0 && (l == p+lo || (newLine.charAt(p+lo) != '_' && !Character.isLetterOrDigit(newLine.charAt(p+lo)))))
               {
-                String newJavaId = appId+'.'+LyJavaWriter.getPrefix(info)+'_'+getKey(info);
+                String newJavaId = appId+'.'+(k == 0 ? LyJavaWriter.getPrefix(info)+'_'+getKey(info) : getInfoId(info));
                 newLine = newLine.substring(0, p)+newJavaId+newLine.substring(p+lo);
                 l = newLine.length();
 
                 addInfo("Id replaced, line "+nl+" : "+oldJavaId+" -> "+newJavaId);
                 _nr++;
+              }
               }
             }
           }
@@ -450,6 +458,15 @@ public class LyJavaRewriter extends LyJavaWriter
     }
 
     return newStr;
+  }
+
+  /**
+   * The writer of the old application's ids class, which names its typed members.
+   */
+  protected LyJavaWriter getOldWriter()
+  {
+    if (_oldWriter == null) _oldWriter = new LyJavaWriter(_application.getId(), null, null, null);
+    return _oldWriter;
   }
 
   protected String getFullJavaId(LyInfo info)
