@@ -80,6 +80,12 @@ class ShopDatabaseBuilderTest {
         }
       }
       statement.execute("ALTER TABLE CUSTOMERS DROP COLUMN CATEGORY");
+      // a table of the same name in another schema of the database (PostgreSQL: the user may
+      // make one) is none of the connection's tables
+      String other = database.equals("postgresql") ? "shop_other_" + ProcessHandle.current().pid() : null;
+      if (other != null) {
+        statement.execute("CREATE SCHEMA " + other + "; CREATE TABLE " + other + ".CUSTOMERS (ID INT)");
+      }
       InfoApplication application = new InfoApplication("shopalter");
       application.getEnvironment().loadEnv(ini.toString());
       LyProject project = new LyInfoParser(application, application.getEnvironment().getEnv("LY_PROJECT_FILE"))
@@ -88,7 +94,13 @@ class ShopDatabaseBuilderTest {
       builder.setEnvironment(application.getEnvironment());
       builder.setApplication(application);
       application.loadPeerClasses(project);
-      assertNull(builder.buildDatabaseTables(connection, "xml"));
+      try {
+        assertNull(builder.buildDatabaseTables(connection, "xml"));
+      } finally {
+        if (other != null) {
+          statement.execute("DROP SCHEMA " + other + " CASCADE");
+        }
+      }
       assertTrue(Files.readString(out.resolve("3.alter." + database + ".sql")).contains("CATEGORY"));
       assertEquals("[ID, NAME, SINCE, CATEGORY][ID, ORDER_DATE, AMOUNT, CUSTOMER_ID]",
           columns(connection, "CUSTOMERS") + columns(connection, "ORDERS"));

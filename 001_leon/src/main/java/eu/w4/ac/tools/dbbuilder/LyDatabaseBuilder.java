@@ -766,25 +766,29 @@ public class LyDatabaseBuilder {
   /**
    * Looks the table up by the peer class name as written, then lower-case, then upper-case, since
    * databases store unquoted identifiers in different cases. The name is a LIKE pattern, so "_"
-   * matches any character. Returns null when no table matches, when more than one does (no schema
-   * is given), or on an SQLException; callers then treat the table as missing.
+   * matches any character. Only the tables of the connection's database and schema count (a
+   * null catalog is every database of a MySQL server, a null schema every schema of PostgreSQL).
+   * Returns null when no table matches, when more than one does, or on an SQLException; callers
+   * then treat the table as missing.
    */
   protected String getTableName(DatabaseMetaData metadata, LyPeerClass peerClass)
   {
     try {
       String[] names = { "TABLE" };
       String tableName = peerClass.getName();
+      String catalog = metadata.getConnection().getCatalog();
+      String schema = metadata.getConnection().getSchema();
 
-      ResultSet tableNames = metadata.getTables(null, null, tableName, names);
+      ResultSet tableNames = metadata.getTables(catalog, schema, tableName, names);
 
       // isBeforeFirst is false for an empty result set, which is how "no match" is detected before
       // the next casing is tried.
       if (!tableNames.isBeforeFirst()) {
-        tableNames = metadata.getTables(null, null, tableName.toLowerCase(), names);
+        tableNames = metadata.getTables(catalog, schema, tableName.toLowerCase(), names);
       }
 
       if (!tableNames.isBeforeFirst()) {
-        tableNames = metadata.getTables(null, null, tableName.toUpperCase(), names);
+        tableNames = metadata.getTables(catalog, schema, tableName.toUpperCase(), names);
       }
 
       if (!tableNames.next()) {
@@ -803,13 +807,13 @@ public class LyDatabaseBuilder {
   }
 
   /**
-   * Column names of any table matching tableName in any schema; null on SQLException.
+   * Column names of the table of the connection's database and schema; null on SQLException.
    */
   public Vector<String> getTableColumns(DatabaseMetaData metadata, String tableName)
   {
     ResultSet columns = null;
     try {
-      columns = metadata.getColumns(null, "%", tableName, "%");
+      columns = metadata.getColumns(metadata.getConnection().getCatalog(), metadata.getConnection().getSchema(), tableName, "%");
       Vector<String> tableColumns = new Vector();
       while (columns.next()) {
         String columnName = columns.getString("COLUMN_NAME");
@@ -829,7 +833,7 @@ public class LyDatabaseBuilder {
   {
     ResultSet columns = null;
     try {
-      columns = metadata.getColumns(null, "%", tableName, "%");
+      columns = metadata.getColumns(metadata.getConnection().getCatalog(), metadata.getConnection().getSchema(), tableName, "%");
       Hashtable<String, String> tableColumns = new Hashtable();
       while (columns.next()) {
         String columnName = columns.getString("COLUMN_NAME");
