@@ -118,6 +118,11 @@ public class JdkLogger implements Logger {
         // set level
         _logger.setLevel(getJdkLevel(level));
 
+        // the default formatters until the configured ones are loaded: an error met before then
+        // (a log directory that can't be made, an unknown formatter) is logged with them
+        _firstLineFormatter = new JdkLoggerDefaultFirstLineFormatter();
+        _formatter = new JdkLoggerDefaultFormatter();
+
         // start with the console
         _handlerCode = "?console?";
         // The console is installed before reading the configuration, so the logger already has a
@@ -144,8 +149,8 @@ public class JdkLogger implements Logger {
 
             // create the log directory if needed
             if (!directory.exists()) {
-                // If the directory cannot be created, the logger stays on the console and init
-                // ends here without setting up formatters.
+                // If the directory cannot be created, the logger stays on the console with the
+                // default formatters and init ends here.
                 if (!directory.mkdirs()) {
                     createConsoleHandler();
                     // log
