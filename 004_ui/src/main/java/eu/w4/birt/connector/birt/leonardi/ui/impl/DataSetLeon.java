@@ -188,11 +188,14 @@ public class DataSetLeon extends DataSetWizardPage {
 			}
 		}
 		List<FieldsClassLeonardi> listField = selectClass(idClassInfo);
-		List<String> fieldsChosen = Arrays.asList(
-				queryText.substring(queryText.indexOf(Query.CLASS_SEPARATOR) + 1).split(Query.FIELD_SEPARATOR));
-		for (FieldsClassLeonardi field : listField) {
-			if (fieldsChosen.contains(field.getJavaName()))
-				field.setChosen(true);
+		String[] fieldsChosen =
+				queryText.substring(queryText.indexOf(Query.CLASS_SEPARATOR) + 1).split(Query.FIELD_SEPARATOR);
+		// the fields are chosen in the order of the query text, the order of the data set's columns
+		for (String javaName : fieldsChosen) {
+			for (FieldsClassLeonardi field : listField) {
+				if (field.getJavaName().equals(javaName))
+					field.setChosen(true);
+			}
 		}
 		_fieldsViewer.refresh();
 	}

@@ -41,9 +41,9 @@ public class FieldLeonEditingSupport extends EditingSupport {
 	protected Object getValue(Object leonFieldInput) {
 		FieldsClassLeonardi fieldLeon = (FieldsClassLeonardi) leonFieldInput;
 		setValue(fieldLeon,!fieldLeon.getChosen());
-		// The toggle has already been applied, so null is returned and the empty setValue never
-		// writes a value back.
-		return null;
+		// The toggle has already been applied: the check box editor is given the new flag (it
+		// takes a Boolean), and the empty setValue never writes a value back.
+		return Boolean.valueOf(fieldLeon.getChosen());
 	}
 	
 	/**

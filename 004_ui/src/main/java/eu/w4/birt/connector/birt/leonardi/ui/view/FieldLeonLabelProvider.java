@@ -1,5 +1,6 @@
 package eu.w4.birt.connector.birt.leonardi.ui.view;
 
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
@@ -24,12 +25,23 @@ ITableLabelProvider {
 		case 2:
 			// Each call creates a new Image from this plugin's icons; only column 2 has an image.
 			if (leonField.getChosen())
-				return AbstractUIPlugin.imageDescriptorFromPlugin(_pluginName,"icons/checkOK.jpg").createImage();
+				return getImage("icons/checkOK.jpg");
 			else
-				return AbstractUIPlugin.imageDescriptorFromPlugin(_pluginName,"icons/checkNOK.jpg").createImage();
+				return getImage("icons/checkNOK.jpg");
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * An icon of this plugin; outside an Eclipse platform, where the plugin is no running bundle,
+	 * the icon of its jar on the class path.
+	 */
+	private Image getImage(String path) {
+		ImageDescriptor descriptor = AbstractUIPlugin.imageDescriptorFromPlugin(_pluginName, path);
+		if (descriptor == null)
+			descriptor = ImageDescriptor.createFromURL(FieldLeonLabelProvider.class.getResource("/" + path));
+		return descriptor.createImage();
 	}
 
 	public String getColumnText(Object leonFieldInput, int posList) {
