@@ -1,6 +1,7 @@
 package eu.w4.birt.connector.birt.leonardi.ui.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -12,6 +13,10 @@ import java.util.Properties;
 
 import leon.app.LyApplication;
 
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -24,6 +29,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * Job: the data-source page of the designer in a wizard dialog (needs a display, e.g. Xvfb) takes
@@ -83,7 +90,24 @@ class DataSourceLeonTest {
 		fields.get(4).setText("shop");
 		dialog.getShell().open();
 
-		// the test answers the message box that the test of the connection opens
+		testConnection(display, (Button) pageComposite.getChildren()[1]);
+
+		assertTrue(page.isPageComplete());
+		Properties properties = page.collectCustomProperties();
+		assertEquals(dir.toString(), properties.getProperty("ROOTPROJECTLEON"));
+		assertEquals(ini.toString(), properties.getProperty("FILELEONINI"));
+		assertEquals("shop", properties.getProperty("IDLEONAPPLI"));
+		assertEquals("", properties.getProperty("USERNAME"));
+		assertEquals("NOFIELDS", properties.getProperty("DATASESSION"));
+		assertEquals("NOFIELDS", properties.getProperty("JARLIBRARY"));
+		assertEquals("NOFIELDS", properties.getProperty("JARFILELEON"));
+		assertEquals("false", properties.getProperty("USEJARFILELEON"));
+	}
+
+	/**
+	 * Presses the test connection button; the test answers the message box that it opens.
+	 */
+	private static void testConnection(Display display, Button test) {
 		boolean[] tested = {false};
 		Runnable answer = new Runnable() {
 			public void run() {
@@ -100,18 +124,77 @@ class DataSourceLeonTest {
 			}
 		};
 		display.timerExec(500, answer);
-		((Button) pageComposite.getChildren()[1]).notifyListeners(SWT.Selection, new Event());
+		test.notifyListeners(SWT.Selection, new Event());
 		tested[0] = true;
+	}
 
-		assertTrue(page.isPageComplete());
-		Properties properties = page.collectCustomProperties();
-		assertEquals(dir.toString(), properties.getProperty("ROOTPROJECTLEON"));
-		assertEquals(ini.toString(), properties.getProperty("FILELEONINI"));
-		assertEquals("shop", properties.getProperty("IDLEONAPPLI"));
-		assertEquals("", properties.getProperty("USERNAME"));
-		assertEquals("NOFIELDS", properties.getProperty("DATASESSION"));
-		assertEquals("NOFIELDS", properties.getProperty("JARLIBRARY"));
-		assertEquals("NOFIELDS", properties.getProperty("JARFILELEON"));
-		assertEquals("false", properties.getProperty("USEJARFILELEON"));
+	/**
+	 * Job: the property page of an existing data source, in a preference dialog, shows its
+	 * application (not editable), tests the connection, and OK stores the properties; a missing
+	 * .ini leaves the page invalid.
+	 */
+	@ParameterizedTest
+	@ValueSource(strings = { "shop-local.ini", "missing.ini" })
+	void editorPageTestsTheConnectionOfTheDataSource(String name) throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "no display");
+		Path ini = shopIni().resolveSibling(name);
+		Properties properties = new Properties();
+		properties.setProperty("ROOTPROJECTLEON", ini.getParent().toString());
+		properties.setProperty("FILELEONINI", ini.toString());
+		properties.setProperty("IDLEONAPPLI", "shop");
+		properties.setProperty("USERNAME", "");
+		properties.setProperty("USERPASS", "");
+		properties.setProperty("DATASESSION", "NOFIELDS");
+		properties.setProperty("JARLIBRARY", "NOFIELDS");
+		properties.setProperty("JARFILELEON", "NOFIELDS");
+		properties.setProperty("USEJARFILELEON", "false");
+
+		Display display = Display.getDefault();
+		_shell = new Shell(display);
+		DataSourceLeonEdit page = new DataSourceLeonEdit();
+		page.setInitialProperties(properties);
+		PreferenceManager manager = new PreferenceManager();
+		manager.addToRoot(new PreferenceNode("leon", page));
+		PreferenceDialog dialog = new PreferenceDialog(_shell, manager);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		List<Text> fields = new ArrayList<>();
+		for (Control control : controls((Composite) page.getControl())) {
+			if (control instanceof Text)
+				fields.add((Text) control);
+		}
+		assertEquals(ini.toString(), fields.get(1).getText());
+		assertEquals("shop", fields.get(4).getText());
+		assertFalse(fields.get(4).getEditable());
+		assertFalse(page.isValid());
+
+		testConnection(display, button(dialog.getShell(), "Test Connection..."));
+		assertEquals(Files.exists(ini), page.isValid());
+		if (!page.isValid())
+			return;
+		// OK (Apply and Close) stores the properties of the data source
+		button(dialog.getShell(), JFaceResources.getString("PreferencesDialog.okButtonLabel"))
+				.notifyListeners(SWT.Selection, new Event());
+		assertTrue(dialog.getShell() == null);
+		assertEquals(ini.toString(), page.getDataSourceProperties().getProperty("FILELEONINI"));
+		assertEquals("NOFIELDS", page.getDataSourceProperties().getProperty("DATASESSION"));
+	}
+
+	private static List<Control> controls(Composite composite) {
+		List<Control> controls = new ArrayList<>();
+		for (Control control : composite.getChildren()) {
+			controls.add(control);
+			if (control instanceof Composite)
+				controls.addAll(controls((Composite) control));
+		}
+		return controls;
+	}
+
+	private static Button button(Composite composite, String text) {
+		for (Control control : controls(composite)) {
+			if (control instanceof Button && ((Button) control).getText().equals(text))
+				return (Button) control;
+		}
+		throw new AssertionError("no button " + text);
 	}
 }
