@@ -127,13 +127,17 @@ class ShopToolTest {
   void appRewriterWritesTheApplicationUnderANewId() throws Exception {
     Path ini = Shop.ini("local");
     Path dir = Files.createTempDirectory("rewrite");
-    // the application's Java sources in the folder of its id, as the rewriter reads them
-    run(dir, "-Ddestination=shop", "-Dpackage=shop", "eu.w4.ac.tools.info2java.LyJavaWriter", "shop", ini.toString());
+    // the application's Java sources in the folder of its id, as the rewriter reads them, in its
+    // package src with their ids class, as the rewriter writes them
+    run(dir, "-Ddestination=shop/src", "-Dpackage=shop.src", "eu.w4.ac.tools.info2java.LyJavaWriter", "shop",
+        ini.toString());
     run(dir, "-DapplicationId=boutique", "-Ddestination=boutique", "eu.w4.ac.tools.rewriter.LyAppRewriter", "shop",
         ini.toString());
+    assertTrue(Files.readString(dir.resolve("out.txt")).contains("20\t replacements"), Files.readString(dir.resolve("out.txt")));
     assertTrue(Files.readString(dir.resolve("boutique/info/project.xml")).contains("<PROJECT id=\"boutique\""));
-    assertTrue(Files.readString(dir.resolve("boutique/Customer.java")).contains("package boutique;"));
-    assertTrue(Files.readString(dir.resolve("boutique/src/Boutique.java")).contains("package boutique.src;"));
+    assertTrue(Files.readString(dir.resolve("boutique/src/Customer.java")).contains("get(Boutique.fldCustomerName)"));
+    assertTrue(compile(dir.resolve("boutique")));
+    assertTrue(Files.exists(dir.resolve("boutique/classes/boutique/src/Order.class")));
     assertTrue(Files.exists(dir.resolve("boutique/properties/strings_boutique_en.properties")));
   }
 
@@ -148,18 +152,16 @@ class ShopToolTest {
     assertTrue(Files.readString(dir.resolve("gui/info/gui/order_gui.xml")).contains("<CLASS id=\"order\">"));
     run(dir, "-Ddestination=doc", "eu.w4.ac.tools.gendoc.LyInfoDocWriter", "shop", xml.toString());
     assertTrue(Files.readString(dir.resolve("doc/infodoc/customer.html")).contains("customer_name"));
-    // the generator reads the comments of the view interfaces from their sources on the class path
-    run(dir, "-cp", System.getProperty("java.class.path") + File.pathSeparator + Path.of("src/main/java").toAbsolutePath(),
-        "-Ddestination=bean", "-Dedit=true", "-Dconsult=true", "eu.w4.ac.tools.generator.LyBeanGenerator", "TEXT", "SWING");
-    assertTrue(Files.readString(dir.resolve("bean/textAllBean.java")).contains("public class textAllBean"));
     run(dir, "-cp", System.getProperty("java.class.path") + File.pathSeparator + Path.of("src/main/java").toAbsolutePath(),
         "-Ddestination=view", "-DclassName=ShopTree", "eu.w4.ac.tools.generator.LyGenerator", "shop", "leon.view.LyTree");
     assertTrue(Files.readString(dir.resolve("view/ShopTree.java")).contains("public class ShopTree extends LyTree"));
-    Files.writeString(dir.resolve("shop_dialog.xml"), "<DIALOG id=\"shopDialog\"><LABEL id=\"shopLabel\"/></DIALOG>");
-    run(dir, "-Ddestination=viewdoc", "eu.w4.ac.tools.gendoc.LyViewDocWriter", dir.resolve("shop_dialog.xml").toString());
-    assertTrue(Files.readString(dir.resolve("viewdoc/shop_dialog.html")).contains("shopDialog"));
+    run(dir, "-Ddestination=viewdoc", "eu.w4.ac.tools.gendoc.LyViewDocWriter",
+        Path.of("src/main/resources/eu/w4/ac/view/_showErrors.xml").toAbsolutePath().toString());
+    assertTrue(Files.readString(dir.resolve("viewdoc/_showErrors.html")).contains("fieldError"));
     run(dir, "eu.w4.ac.tools.gendoc.LyStandardIncludesDocWriter", dir.resolve("leon").toString());
-    assertTrue(Files.readString(dir.resolve("leon/doc/leon/conf/xml/index-leon.html")).contains("_consult"));
+    assertTrue(Files.readString(dir.resolve("leon/doc/leon/conf/xml/index-leon.html")).contains("href='leon.html#_consult'"));
+    // the index's links reach the actions of the page
+    assertTrue(Files.readString(dir.resolve("leon/doc/leon/conf/xml/leon.html")).contains("name='_consult'"));
     // the labels' properties, then a French copy short of one key checked against them
     run(dir, "-Ddestination=.", "eu.w4.ac.tools.properties.peer.LyPropertiesWriter", "shop", local.toString());
     String strings = Files.readString(dir.resolve("properties/strings_shop_en.properties"));
@@ -169,6 +171,40 @@ class ShopToolTest {
     assertTrue(Files.readString(dir.resolve("check.txt")).contains("missing key LY_APPLICATION"));
   }
 
+  /** A dialog's area is documented with its children; a PANEL, no component of a view, is skipped with its message. */
+  @Test
+  void viewDocWriterDocumentsADialog() throws Exception {
+    Path dir = Files.createTempDirectory("viewdoc");
+    Files.writeString(dir.resolve("shop_dialog.xml"), "<DIALOG id=\"shopDialog\"><AREA id=\"shopArea\"><FORM id=\"shopForm\">"
+        + "<FIELD id=\"shopField\"><LABEL/></FIELD></FORM></AREA></DIALOG>");
+    run(dir, "-Ddestination=viewdoc", "eu.w4.ac.tools.gendoc.LyViewDocWriter", dir.resolve("shop_dialog.xml").toString());
+    assertTrue(Files.readString(dir.resolve("viewdoc/shop_dialog.html")).contains("shopField"));
+    Files.writeString(dir.resolve("panel_dialog.xml"), "<DIALOG id=\"panelDialog\"><PANEL id=\"shopPanel\"/></DIALOG>");
+    run(dir, "-Ddestination=viewdoc", "eu.w4.ac.tools.gendoc.LyViewDocWriter", dir.resolve("panel_dialog.xml").toString());
+    assertTrue(Files.readString(dir.resolve("viewdoc/panel_dialog.html")).contains("panelDialog"));
+    assertTrue(Files.readString(dir.resolve("out.txt")).contains("no component for view tag PANEL"));
+  }
+
+  /** A bean of each viewer (none: every viewer) has the viewer's methods and compiles. */
+  @ParameterizedTest
+  @ValueSource(strings = {"TEXT SWING getComponent", "NUMBER STRUTS writeHtml", "RELATION SWT getWidget",
+      "FILE getComponent|getWidget|writeHtml"})
+  void beanGeneratorWritesABeanThatCompiles(String arguments) throws Exception {
+    String[] words = arguments.split(" ");
+    Path dir = Files.createTempDirectory("bean");
+    List<String> command = new ArrayList<>(List.of("-cp", System.getProperty("java.class.path") + File.pathSeparator
+        + Path.of("src/main/java").toAbsolutePath(), "-Ddestination=bean", "-Dedit=true", "-Dconsult=true",
+        "eu.w4.ac.tools.generator.LyBeanGenerator"));
+    command.addAll(List.of(words).subList(0, words.length - 1));
+    // the generator reads the comments of the view interfaces from their sources on the class path
+    run(dir, command.toArray(new String[0]));
+    String bean = Files.readString(dir.resolve("bean/" + words[0].toLowerCase() + "AllBean.java"));
+    for (String method : words[words.length - 1].split("\\|")) {
+      assertTrue(bean.contains(" " + method + "("), method + " in " + bean);
+    }
+    assertTrue(compile(dir), bean);
+  }
+
   @Test
   void antLancerRunsTheCodegenTargetOfTheBuildFile() throws Exception {
     Path dir = Files.createTempDirectory("ant");
@@ -176,5 +212,11 @@ class ShopToolTest {
         + "<echo file=\"generated.txt\" message=\"codegen ${ant.project.name}\"/></target></project>");
     run(dir, "eu.w4.ac.tools.genHibernate.AntLancer");
     assertEquals("codegen shop", Files.readString(dir.resolve("generated.txt")));
+    assertTrue(Files.readString(dir.resolve("out.txt")).contains("codegen:"), Files.readString(dir.resolve("out.txt")));
+    // a build file without the target: Ant's failure and the tool's message
+    Files.writeString(dir.resolve("build.xml"), "<project name=\"shop\"><target name=\"other\"/></project>");
+    run(dir, "eu.w4.ac.tools.genHibernate.AntLancer");
+    String out = Files.readString(dir.resolve("out.txt"));
+    assertTrue(out.contains("BUILD FAILED") && out.contains("Target \"codegen\" does not exist") && out.contains("Error of Parsing"), out);
   }
 }
