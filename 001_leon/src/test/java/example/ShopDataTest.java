@@ -55,7 +55,7 @@ class ShopDataTest {
       LyValueSet values = new LyValueSet(customer);
       values.addValue(customer.getFieldInfo("customer_id"), Integer.valueOf(c[0]));
       values.addValue(customer.getFieldInfo("customer_name"), c[1]);
-      values.addValue(customer.getFieldInfo("customer_since"), new Date(1577836800000L));
+      values.addValue(customer.getFieldInfo("customer_since"), new Date(1623715200000L));
       values.addValue(customer.getFieldInfo("customer_category"), c[2]);
       done(new LyObject(customer, values).create());
     }
@@ -74,7 +74,7 @@ class ShopDataTest {
 
     LyApplication reader = Shop.reopen(writer, ini, "_reader");
     assertEquals(List.of("Bea", "Zoe"), names(retail(reader)));
-    assertEquals(new Date(1577836800000L), retail(reader).getObject(1).getValue("customer_since"));
+    assertEquals(new Date(1623715200000L), retail(reader).getObject(1).getValue("customer_since"));
     assertEquals(2, new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("customer"), null, null,
         false).getSize());
   }
@@ -84,7 +84,7 @@ class ShopDataTest {
    * relation, both read back by another application.
    */
   @ParameterizedTest
-  @ValueSource(strings = {"xml", "hsqldb", "postgresql", "mariadb"})
+  @ValueSource(strings = {"xml", "info", "hsqldb", "postgresql", "mariadb"})
   void readsTheCustomerOfAnOrderAndTheOrdersOfACustomer(String peer) throws Exception {
     Path ini = Shop.ini(peer);
     Shop.createTables(ini);
@@ -120,7 +120,8 @@ class ShopDataTest {
     assertEquals("Zoe", zoe.getValue("customer_name"));
     assertEquals(zoe.getObjectId(), readOrders.getObject(0).getValue("order_customer"));
     assertEquals(zoe.getObjectId(), readOrders.getObject(2).getValue("order_customer"));
-    assertEquals(2, ((LyObjectId[]) zoe.getValue("customer_orders")).length);
+    assertEquals(List.of(readOrders.getObject(0).getObjectId(), readOrders.getObject(2).getObjectId()),
+        List.of((LyObjectId[]) zoe.getValue("customer_orders")));
   }
 
   private static LyFilter category(LyClassInfo customer, String category) {

@@ -981,7 +981,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 		} else if (valueClass == Float.class) {
 			value = LyTools.FloatFromString(str);
 		} else if (valueClass == Date.class) {
-			if (field instanceof LyColumnField && ((LyColumnField) field).getFormat() != null && spreadSheetDecoding)
+			if (field instanceof LyColumnField && ((LyColumnField) field).getFormat() != null)
 				value = LyDateFormatter.parse(str, ((LyColumnField) field).getFormat());
 			else
 				value = LyTools.DateFromString(str);
@@ -1238,7 +1238,18 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 				}
 			}
 
-			result = LyRequestEncoder.toString(value);
+			// object ids are written whole (class and id), as fromString reads them back
+			if (value instanceof LyObjectId) {
+				result = ((LyObjectId) value).getFullString();
+			} else if (value instanceof LyObjectId[]) {
+				StringBuffer ids = new StringBuffer().append(LyTools.ARRAY_SEP);
+				for (LyObjectId id : (LyObjectId[]) value) {
+					ids.append(id.getFullString()).append(LyTools.ARRAY_SEP);
+				}
+				result = ids.toString();
+			} else {
+				result = LyRequestEncoder.toString(value);
+			}
 			
 			if(field instanceof LyNumberFieldInfo && encoding == SPREADSHEET_ENCODING) {
 				// replaces the dot by the DecimalSeparator character
