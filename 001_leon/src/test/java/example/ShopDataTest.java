@@ -122,6 +122,11 @@ class ShopDataTest {
     assertEquals(zoe.getObjectId(), readOrders.getObject(2).getValue("order_customer"));
     assertEquals(List.of(readOrders.getObject(0).getObjectId(), readOrders.getObject(2).getObjectId()),
         List.of((LyObjectId[]) zoe.getValue("customer_orders")));
+    // read again by another workspace, the customer keeps the same orders
+    LyObject again = new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("customer"), null, byName,
+        false).getObject(0);
+    new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("order"), null, byId, false).getSize();
+    assertEquals(2, ((LyObjectId[]) again.getValue("customer_orders")).length);
   }
 
   private static LyFilter category(LyClassInfo customer, String category) {

@@ -9,6 +9,7 @@ import leon.data.LyDataSource;
 import leon.data.LyDataSourceEvent;
 import leon.data.LyDataSourceListener;
 import leon.data.LyField;
+import leon.data.LyNoSuchObjectException;
 import leon.data.LyObjectId;
 import leon.data.LyResponse;
 import leon.data.LyValueSet;
@@ -144,13 +145,29 @@ public class LyPeerDataSource extends LyDataSource
 	}
 
 	/**
-	 * A loaded object new to the cache is announced as created, a known one as modified.
+	 * A loaded object new to the cache is announced as created, a known one as modified: the
+	 * cached instance takes the values read and stands for it (the object sources find their
+	 * objects by it), as in receiveEvent.
 	 */
 	protected void receiveLoad(LyResponse response, LyResponse.Status status, Object object, LyValueSet oldValues)
 	{
-		boolean known = checkObject(_class.getObjectId(object));
+		Object cachedObject;
+		try
+		{
+			cachedObject = _cache.getObject(_class.getObjectId(object));
+		}
+		catch (LyNoSuchObjectException e)
+		{
+			cachedObject = null;
+		}
+		boolean known = cachedObject != null;
 		if (!known)
 			putObject(object);
+		else if (cachedObject != object)
+		{
+			oldValues = _class.copy(cachedObject, object);
+			object = cachedObject;
+		}
 		response.setStatus(status);
 		response.addResponse(object, oldValues);
 		postEvent(new LyDataSourceEvent(this, known ? (short) 1 : (short) 0, object, known ? oldValues : null),
