@@ -23,11 +23,19 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import eu.w4.ae.control.LyComplexTableController;
+import eu.w4.ae.control.LyGanttController;
+import eu.w4.ae.control.LyMapController;
+import eu.w4.ae.control.LyTreemapController;
+
 import leon.app.LyApplication;
 import leon.app.LyDataSession;
 import leon.app.LyMain;
 import leon.app.LySession;
+import leon.control.LyAreaController;
+import leon.control.LyController;
 import leon.control.LyFormController;
+import leon.control.LyTableController;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
 import leon.data.LyResponse;
@@ -141,8 +149,8 @@ class ShopSwingTest {
     ada.setValue("customer_name", "Ada");
     assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
     LyClassInfo order = application.getClassInfo("order");
-    LyFormController form = (LyFormController) session.invokeAction(null,
-        (LyAction) application.getInfo(LyAction.ID_CREATE), order, null, true);
+    // the main frame's Orders > New order
+    LyFormController form = (LyFormController) choose("SHOP_MENU_ORDERS", "New order");
     SwingUtilities.invokeAndWait(() -> {
       type(view(form, order, "order_id"), "10");
       type(view(form, order, "order_date"), "01/02/2020");
@@ -156,6 +164,18 @@ class ShopSwingTest {
     LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(application), order, null, null, false);
     assertEquals(1, orders.getSize());
     assertEquals(ada.getObjectId(), orders.getObject(0).getValue("order_customer"));
+    // Orders > Orders: the table of the orders lists it
+    LyController table = choose("SHOP_MENU_ORDERS", "Orders");
+    assertTrue(table instanceof LyTableController);
+    assertEquals(1, ((LyTableController) table).getContent().getSize());
+  }
+
+  @Test
+  void theMenusOfTheMainFrameOpenTheGanttMapTreemapAndComplexTable() throws Exception {
+    assertTrue(choose("SHOP_MENU_ORDERS", "Gantt chart") instanceof LyGanttController);
+    assertTrue(choose("SHOP_MENU_ORDERS", "Map") instanceof LyMapController);
+    assertTrue(choose("SHOP_MENU_ORDERS", "Treemap") instanceof LyTreemapController);
+    assertTrue(choose("LY_MENU_ACTIONS", "Customers (complex table)") instanceof LyComplexTableController);
   }
 
   @Test
@@ -206,6 +226,29 @@ class ShopSwingTest {
   void closingTheSessionClosesItsWindows() throws Exception {
     SwingUtilities.invokeAndWait(() -> session.close());
     SwingUtilities.invokeAndWait(() -> assertNull(showing(JTable.class)));
+  }
+
+  /**
+   * Clicks the item of the label in the main frame's menu of the key; the controller of the item's
+   * action, once its window shows.
+   */
+  private LyController choose(String menu, String label) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JMenuBar menuBar = ((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class))).getJMenuBar();
+      for (int i = 0; i < menuBar.getMenuCount(); i++) {
+        if (label(menu).equals(menuBar.getMenu(i).getText())) {
+          button(menuBar.getMenu(i).getPopupMenu(), label).doClick();
+        }
+      }
+    });
+    for (int i = session.getControllerCount() - 1; i >= 0; i--) {
+      LyController controller = session.getController(i);
+      if (controller instanceof LyAreaController && label.equals(((LyAreaController) controller).getAction().getName())) {
+        assertTrue(((LyAreaController) controller).getView() != null, label);
+        return controller;
+      }
+    }
+    return null;
   }
 
   /** Clicks the validation of the form, and closes the message window shown; its text. */

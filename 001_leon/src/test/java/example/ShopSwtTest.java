@@ -23,10 +23,12 @@ import leon.misc.LyEnvironment;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -34,7 +36,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 1 of the SWT view: LyMain opens the example in SWT (shop-swt.ini), a customer is created
- * and modified through its forms, and closing the main window asks a question whose yes closes the
+ * (Actions > Create) and modified through its forms, an order of the customer created (Orders > New
+ * order) and listed (Orders > Orders), and closing the main window asks a question whose yes closes the
  * session, its windows and the display.
  * Skipped without a display (run under xvfb-run).
  */
@@ -55,14 +58,13 @@ class ShopSwtTest {
     // the event loop owns the default display
     Display display = Display.getDefault();
     assertTrue(display.getThread() != Thread.currentThread());
-    Shell main = gui(display, () -> shell(display, "shop_customers"));
+    Shell main = gui(display, () -> shell(display, "Customers"));
     assertTrue(gui(display, () -> controls(main).stream().anyMatch(c -> c instanceof LyTableCanvas)));
 
-    LyClassInfo customer = application.getClassInfo("customer");
-    gui(display, () -> session.invokeAction(session.getController(0), application.getAction(LyAction.ID_CREATE),
-        customer, null, true));
+    // Actions > Create: the creation form of a customer
+    assertTrue(gui(display, () -> choose(main, environment.translate("LY_MENU_ACTIONS"), "Create")));
     gui(display, () -> {
-      List<Control> form = controls(shell(display, LyAction.ID_CREATE));
+      List<Control> form = controls(shell(display, "Create"));
       List<Text> texts = texts(form);
       type(texts.get(0), "1");
       type(texts.get(1), "Zoe");
@@ -78,6 +80,7 @@ class ShopSwtTest {
     LyObject zoe = ((LyAreaController) session.getController(0)).getContent().getObject(0);
     assertEquals("Zoe", zoe.getValue("customer_name"));
 
+    LyClassInfo customer = application.getClassInfo("customer");
     gui(display, () -> session.invokeAction(session.getController(0), application.getAction(LyAction.ID_SET),
         customer, new LySimpleObjectList(zoe), true));
     gui(display, () -> {
@@ -86,6 +89,33 @@ class ShopSwtTest {
       return click(button(form, environment.translate("LY_VALIDATE")));
     });
     assertEquals("Bea", zoe.getValue("customer_name"));
+
+    // Orders > New order: an order of the customer chosen in its relation field, then Orders > Orders lists it
+    String orders = environment.translate("SHOP_MENU_ORDERS");
+    assertTrue(gui(display, () -> choose(main, orders, "New order")));
+    gui(display, () -> {
+      List<Control> form = controls(shell(display, "New order"));
+      List<Text> texts = texts(form);
+      type(texts.get(0), "10");
+      type(texts.get(1), "02/01/2020");
+      type(texts.get(2), "12.5");
+      Combo customers = (Combo) form.stream().filter(c -> c instanceof Combo).findFirst().get();
+      customers.select(1);
+      customers.notifyListeners(SWT.Selection, new Event());
+      return click(button(form, environment.translate("LY_VALIDATE")));
+    });
+    assertTrue(gui(display, () -> choose(main, orders, "Orders")));
+    LyTableCanvas ordersTable = (LyTableCanvas) gui(display, () -> controls(shell(display, "Orders")).stream()
+        .filter(c -> c instanceof LyTableCanvas).findFirst().get());
+    assertEquals(1, (int) gui(display, () -> ordersTable.getCount()));
+    LyObject order = null;
+    for (int i = 0; i < session.getControllerCount(); i++) {
+      if (session.getController(i) instanceof LyAreaController
+          && ((LyAreaController) session.getController(i)).getAction() == application.getAction("shop_orders")) {
+        order = ((LyAreaController) session.getController(i)).getContent().getObject(0);
+      }
+    }
+    assertEquals(zoe.getObjectId(), order.getValue("order_customer"));
 
     // closing the main window asks to confirm the exit: yes closes the session and its windows
     display.asyncExec(() -> main.close());
@@ -100,7 +130,8 @@ class ShopSwtTest {
       Thread.sleep(50);
     }
     assertTrue(session.isClosed());
-    assertTrue(main.isDisposed() && display.isDisposed());
+    assertTrue(main.isDisposed(), "main");
+    assertTrue(display.isDisposed(), "display");
   }
 
   static <T> T gui(Display display, Supplier<T> task) {
@@ -109,9 +140,10 @@ class ShopSwtTest {
     return result.get(0);
   }
 
+  /** The visible shell of the title, or of the title followed by its class ("Create : customer"). */
   static Shell shell(Display display, String title) {
     for (Shell shell : display.getShells()) {
-      if (shell.isVisible() && title.equals(shell.getText())) {
+      if (shell.isVisible() && (title.equals(shell.getText()) || shell.getText().startsWith(title + " : "))) {
         return shell;
       }
     }
@@ -127,6 +159,21 @@ class ShopSwtTest {
       }
     }
     return all;
+  }
+
+  /** Chooses the item of the label in the menu of the label of the shell's menu bar; whether it is there. */
+  static boolean choose(Shell shell, String menu, String item) {
+    for (MenuItem top : shell.getMenuBar().getItems()) {
+      if (menu.equals(top.getText())) {
+        for (MenuItem sub : top.getMenu().getItems()) {
+          if (item.equals(sub.getText())) {
+            sub.notifyListeners(SWT.Selection, new Event());
+            return true;
+          }
+        }
+      }
+    }
+    return false;
   }
 
   static List<Text> texts(List<Control> controls) {

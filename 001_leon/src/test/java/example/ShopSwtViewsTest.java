@@ -24,8 +24,10 @@ import leon.app.LyApplication;
 import leon.app.LyMain;
 import leon.app.LySession;
 import leon.control.LyController;
+import leon.control.LyAreaController;
 import leon.data.LyObject;
 import leon.data.LyValueSet;
+import leon.info.LyAction;
 import leon.info.LyClassInfo;
 
 import org.eclipse.swt.widgets.Display;
@@ -33,8 +35,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2 of the SWT view: the example's actions of the Gantt, map, treemap and complex-table controllers
- * open their views on its objects, and the Gantt writes its JPEG export. Skipped without a
+ * Job 2 of the SWT view: the example's actions of the Gantt, map, treemap and complex-table controllers,
+ * chosen in the main window's menus, open their views on its objects, and the Gantt writes its JPEG export. Skipped without a
  * display (run under xvfb-run).
  */
 class ShopSwtViewsTest {
@@ -73,18 +75,18 @@ class ShopSwtViewsTest {
     assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(Files.readAllBytes(jpeg), 2));
 
     assertTrue(open(display, session, "shop_orders_map") instanceof LyMapController);
-    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "shop_orders_map"))
+    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "Map"))
         .stream().anyMatch(c -> c instanceof LyMapCanvas)));
 
     // the treemap: one region of the map canvas per order
     LyTreemapController treemap = (LyTreemapController) open(display, session, "shop_orders_treemap");
-    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "shop_orders_treemap"))
+    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "Treemap"))
         .stream().anyMatch(c -> c instanceof LyMapCanvas)));
     assertTrue(orders.stream().allMatch(o -> treemap.getMapRegion(o.getId()) != null));
 
     assertTrue(open(display, session, "shop_customers_complex") instanceof LyComplexTableController);
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display,
-        "shop_customers_complex")).stream().anyMatch(c -> c instanceof LyTableCanvas)));
+        "Customers (complex table)")).stream().anyMatch(c -> c instanceof LyTableCanvas)));
 
     LyApplication.closeAll();
     session.getViewManager().exit(0);
@@ -93,11 +95,22 @@ class ShopSwtViewsTest {
     }
   }
 
-  /** Invokes the action in the event loop; its window is shown. */
+  /**
+   * Chooses the action's item in the main window's menu (the orders menu, or the actions menu for
+   * the customers); its window is shown, with the action's name as its title. Its controller.
+   */
   static LyController open(Display display, LySession session, String action) {
-    LyController controller = ShopSwtTest.gui(display, () -> session.invokeAction(session.getController(0),
-        session.getApplication().getAction(action), null, null, true));
-    Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, action));
+    LyAction info = session.getApplication().getAction(action);
+    String menu = session.getEnvironment().translate(action.startsWith("shop_order") ? "SHOP_MENU_ORDERS"
+        : "LY_MENU_ACTIONS");
+    Shell main = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Customers"));
+    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.choose(main, menu, info.getName())));
+    Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, info.getName()));
+    LyController controller = null;
+    for (int i = session.getControllerCount() - 1; i >= 0 && controller == null; i--) {
+      LyController c = session.getController(i);
+      controller = c instanceof LyAreaController && ((LyAreaController) c).getAction() == info ? c : null;
+    }
     assertTrue(shell != null && controller != null);
     return controller;
   }

@@ -37,6 +37,13 @@ public class ShopModel extends LyMetaModel
 	static final String[][] TOOLS = {{"shop_customer_create", LyAction.ID_CREATE, "Create"},
 		{"shop_customer_set", LyAction.ID_SET, "Modify"}, {"shop_customer_delete", LyAction.ID_DELETE, "Delete"}};
 
+	/** The menu of the main frame that opens the orders' windows: the key of its label. */
+	static final String MENU_ORDERS = "SHOP_MENU_ORDERS";
+
+	/** The items of the main frame's orders menu: id, label (the table, the form and the views of the orders). */
+	static final String[][] ORDERS_MENU = {{"shop_orders", "Orders"}, {"shop_order_create", "New order"},
+		{"shop_orders_gantt", "Gantt chart"}, {"shop_orders_map", "Map"}, {"shop_orders_treemap", "Treemap"}};
+
 	public ShopModel()
 	{
 	}
@@ -82,6 +89,9 @@ public class ShopModel extends LyMetaModel
 
 		// the root action: the table of the customers
 		newAction("shop_customers", (LyAction) _application.getInfo(LyAction.ID_TABLE), null, null, null, null, null);
+		// the table of the orders and their creation form, opened from the main frame's menu
+		newAction("shop_orders", (LyAction) _application.getInfo(LyAction.ID_TABLE), null, null, null, null, null);
+		newAction("shop_order_create", (LyAction) _application.getInfo(LyAction.ID_CREATE), null, null, null, null, null);
 		// the views of the SWT view's controllers: the orders as a Gantt chart, a map and a treemap,
 		// the customers as a complex table
 		newAction("shop_orders_gantt", (LyAction) _application.getInfo(LyAction.ID_GANTT), null, null, null, null, null);
@@ -137,8 +147,10 @@ public class ShopModel extends LyMetaModel
 		setParent(root, getInfo("customer", false));
 		initFromTemplate(root);
 		addParameter(root, LyAction.PARAM_CLASS, getInfo("customer"));
-		// the main frame of the Swing view, with the menu of its actions
-		if ("SWING".equals(_application.getEnvironment().getEnv("LY_VIEWER_TYPE")))
+		setName(root, "Customers");
+		// the main frame of the desktop views, with the menu of its actions
+		String viewer = _application.getEnvironment().getEnv("LY_VIEWER_TYPE");
+		if ("SWING".equals(viewer) || "SWT".equals(viewer))
 		{
 			setMarks(root, new int[] {LyAction.MARK_FRAME_VIEW});
 		}
@@ -176,6 +188,21 @@ public class ShopModel extends LyMetaModel
 			{"_colorField", LyParameterDecl.Type.FIELD, getInfo("order_amount")}});
 		completeAction("shop_customers_complex", (LyClassInfo) getInfo("customer"), new Object[][] {
 			{"_displayPagesNumber", LyParameterDecl.Type.NUMBER, null}, {"_expandable", LyParameterDecl.Type.STRING, null}});
+		setName((LyAction) getInfo("shop_customers_complex"), "Customers (complex table)");
+		completeAction("shop_orders", order, new Object[0][]);
+		completeAction("shop_order_create", order, new Object[0][]);
+
+		// the orders menu of the main frame: each item opens its window on the class of its action, no selection needed
+		for (String[] item : ORDERS_MENU)
+		{
+			LyAction action = (LyAction) getInfo(item[0]);
+			setName(action, item[1]);
+			setAlias(action, item[1]);
+			setMenu(action, MENU_ORDERS);
+			setMin(action, 0);
+			setMax(action, 0);
+			addAction(root, action);
+		}
 	}
 
 	/**
