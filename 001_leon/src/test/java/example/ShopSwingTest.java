@@ -11,6 +11,8 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -18,6 +20,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenuBar;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -33,7 +36,9 @@ import leon.app.LyDataSession;
 import leon.app.LyMain;
 import leon.app.LySession;
 import leon.control.LyAreaController;
+import leon.control.LyChartController;
 import leon.control.LyController;
+import leon.control.LyExportController;
 import leon.control.LyFormController;
 import leon.control.LyTableController;
 import leon.data.LyClassWorkSpace;
@@ -45,6 +50,7 @@ import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
+import leon.view.LyFormField;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
 import leon.view.win.swing.LySwingViewManager;
@@ -179,6 +185,40 @@ class ShopSwingTest {
   }
 
   @Test
+  void theExportOfTheActionsMenuWritesTheCustomersInTheFileTyped() throws Exception {
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    LyController export = choose("LY_MENU_ACTIONS", "Export");
+    Path file = Files.createTempDirectory("export").resolve("customers.csv");
+    String[] labels = new String[1];
+    SwingUtilities.invokeAndWait(() -> {
+      // the wizard's captions, in plain text
+      labels[0] = text(SwingUtilities.getWindowAncestor(component(export, LyExportController.SELECT_FILE)));
+      type(component(export, LyExportController.SELECT_FILE), file.toString());
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertTrue(labels[0].contains("Fields to export :\nField separator * :\nValue separator * :\nFormat * :\nFile * :"),
+        labels[0]);
+    assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "8;Ada;;;"),
+        Files.readAllLines(file));
+  }
+
+  @Test
+  void theChartWizardOfTheActionsMenuListsTheKindsOfChart() throws Exception {
+    LyController chart = choose("LY_MENU_ACTIONS", "Chart");
+    List<Object> kinds = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      JList<?> list = find(component(chart, LyChartController.SELECT_GRAPH_TYPE), JList.class);
+      for (int i = 0; i < list.getModel().getSize(); i++) {
+        kinds.add(list.getModel().getElementAt(i));
+      }
+    });
+    assertTrue(kinds.containsAll(List.of("Stacked bars", "Bars", "Pie")), kinds.toString());
+  }
+
+  @Test
   void theSettingFormModifiesTheCustomer() throws Exception {
     LyObject ada = new LyObject(customer, new LyValueSet(customer));
     ada.setValue("customer_id", Integer.valueOf(8));
@@ -249,6 +289,12 @@ class ShopSwingTest {
       }
     }
     return null;
+  }
+
+  /** The Swing component of the item of the form field of the id in the controller's view. */
+  private static Component component(LyController controller, String id) {
+    return ((LySwingComponent) ((LyFormField) controller.getComponent().getComponent(id)).getFieldItem()
+        .getInternalView()).getComponent();
   }
 
   /** Clicks the validation of the form, and closes the message window shown; its text. */

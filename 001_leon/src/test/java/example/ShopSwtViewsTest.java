@@ -1,6 +1,7 @@
 package example;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -15,7 +16,9 @@ import eu.w4.ae.control.LyComplexTableController;
 import eu.w4.ae.control.LyGanttController;
 import eu.w4.ae.control.LyMapController;
 import eu.w4.ae.control.LyTreemapController;
+import eu.w4.ae.view.swt.LySwtComponent;
 import eu.w4.ae.view.swt.LySwtGantt;
+import eu.w4.ae.view.swt.LySwtList;
 import eu.w4.ae.view.swt.LySwtViewManager;
 import eu.w4.ae.view.swt.map.LyMapCanvas;
 import eu.w4.ae.view.swt.widgets.LyTableCanvas;
@@ -23,15 +26,21 @@ import eu.w4.ae.view.swt.widgets.LyTableCanvas;
 import leon.app.LyApplication;
 import leon.app.LyMain;
 import leon.app.LySession;
-import leon.control.LyController;
 import leon.control.LyAreaController;
+import leon.control.LyChartController;
+import leon.control.LyController;
+import leon.control.LyExportController;
 import leon.data.LyObject;
 import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
+import leon.view.LyFormField;
 
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -93,6 +102,49 @@ class ShopSwtViewsTest {
     for (int i = 0; i < 100 && !display.isDisposed(); i++) {
       Thread.sleep(50);
     }
+  }
+
+  @Test
+  void theExportAndChartOfTheActionsMenuRunOnTheCustomers() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
+    LyApplication application = LyApplication.getApplication("shop");
+    LySession session = (LySession) application.getSession(0);
+    LyClassInfo customer = application.getClassInfo("customer");
+    LyValueSet values = new LyValueSet(customer);
+    values.addValue(customer.getFieldInfo("customer_id"), 1);
+    values.addValue(customer.getFieldInfo("customer_name"), "Zoe");
+    new LyObject(customer, values).create();
+    Display display = Display.getDefault();
+
+    // Actions > Export: the file typed, Validate writes it
+    LyController export = open(display, session, "shop_customers_export");
+    Path file = Files.createTempDirectory("export").resolve("customers.csv");
+    ShopSwtTest.gui(display, () -> {
+      ShopSwtTest.type(text(export, LyExportController.SELECT_FILE), file.toString());
+      return ShopSwtTest.click(ShopSwtTest.button(ShopSwtTest.controls(ShopSwtTest.shell(display, "Export")),
+          application.getEnvironment().translate("LY_VALIDATE")));
+    });
+    assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "1;Zoe;;;"),
+        Files.readAllLines(file));
+
+    // Actions > Chart: the wizard's list of the kinds of chart
+    LyController chart = open(display, session, "shop_customers_chart");
+    assertTrue(ShopSwtTest.gui(display, () -> ((LyFormField) chart.getComponent().getComponent(
+        LyChartController.SELECT_GRAPH_TYPE)).getFieldItem().getInternalView() instanceof LySwtList));
+
+    LyApplication.closeAll();
+    session.getViewManager().exit(0);
+    for (int i = 0; i < 100 && !display.isDisposed(); i++) {
+      Thread.sleep(50);
+    }
+  }
+
+  /** The text widget of the item of the form field of the id in the controller's view. */
+  static Text text(LyController controller, String id) {
+    Widget widget = ((LySwtComponent) ((LyFormField) controller.getComponent().getComponent(id)).getFieldItem()
+        .getInternalView()).getWidget();
+    return (Text) ShopSwtTest.controls((Control) widget).stream().filter(c -> c instanceof Text).findFirst().get();
   }
 
   /**

@@ -37,6 +37,13 @@ public class ShopModel extends LyMetaModel
 	static final String[][] TOOLS = {{"shop_customer_create", LyAction.ID_CREATE, "Create"},
 		{"shop_customer_set", LyAction.ID_SET, "Modify"}, {"shop_customer_delete", LyAction.ID_DELETE, "Delete"}};
 
+	/** The actions of the engine's standard templates on the customers, in the main frame's Actions menu: id, template, label. */
+	static final String[][] TEMPLATES = {{"shop_customers_mail", LyAction.ID_MAIL, "Send a mail"},
+		{"shop_customers_export", LyAction.ID_EXPORT, "Export"}, {"shop_customers_import", LyAction.ID_IMPORT, "Import"},
+		{"shop_customers_print", LyAction.ID_PRINT, "Print"}, {"shop_customers_chart", LyAction.ID_CHART, "Chart"},
+		{"shop_customers_graphical_chart", "_graphicalChart", "Graphical chart"},
+		{"shop_customers_report", LyAction.ID_REPORTING, "Report"}};
+
 	/** The menu of the main frame that opens the orders' windows: the key of its label. */
 	static final String MENU_ORDERS = "SHOP_MENU_ORDERS";
 
@@ -107,6 +114,10 @@ public class ShopModel extends LyMetaModel
 		{
 			newAction(tool[0], (LyAction) _application.getInfo(tool[1]), null, null, null, null, null);
 		}
+		for (String[] template : TEMPLATES)
+		{
+			newAction(template[0], (LyAction) _application.getInfo(template[1]), null, null, null, null, null);
+		}
 	}
 
 	//=================================================================
@@ -164,6 +175,16 @@ public class ShopModel extends LyMetaModel
 			setName(action, tool[2]);
 			setAlias(action, tool[2]);
 			setMarks(action, new int[] {LyAction.MARK_TOOL});
+			addAction(root, action);
+		}
+		for (String[] template : TEMPLATES)
+		{
+			LyAction action = (LyAction) getInfo(template[0]);
+			setParent(action, root);
+			initFromTemplate(action);
+			addParameter(action, LyAction.PARAM_CLASS, getInfo("customer"));
+			setName(action, template[2]);
+			setAlias(action, template[2]);
 			addAction(root, action);
 		}
 		setRootAction(project, root);

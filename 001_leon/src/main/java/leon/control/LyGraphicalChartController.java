@@ -228,8 +228,8 @@ public class LyGraphicalChartController extends LyAreaController
     }
 
     // Set name after chart info is built
-    if(_chartInfo != null && _chartInfo.getName() != null)
-      setName(_chartInfo.getName());
+    if(_chartInfo != null && _chartInfo.getInternalName() != null)
+      setName(_chartInfo.getInternalName());
   }
 
   /**
@@ -472,8 +472,8 @@ public class LyGraphicalChartController extends LyAreaController
   public void setChartInfo(LyChartInfo chartInfo)
   {
     _chartInfo = chartInfo;
-    if(_chartInfo != null && _chartInfo.getName() != null)
-      setName(_chartInfo.getName());
+    if(_chartInfo != null && _chartInfo.getInternalName() != null)
+      setName(_chartInfo.getInternalName());
   }
 
   //---------------------------------------------------------------------------

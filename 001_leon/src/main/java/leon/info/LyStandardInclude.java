@@ -72,9 +72,24 @@ public class LyStandardInclude extends LyMetaModel
 
 	static final String[] FORMS = {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET};
 
+	static final String[] EDIT_TABLES = {"_editTable", LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE};
+
+	static final String[] MAIL = {LyAction.ID_MAIL};
+
+	static final String[] TRANSFER = {LyAction.ID_EXPORT, LyAction.ID_IMPORT};
+
+	static final String[] CHARTS = {LyAction.ID_CHART, "_graphicalChart"};
+
+	static final String[] USERS = {LyAction.ID_LOGIN, LyAction.ID_PASSWORD};
+
+	static final String[] FILTERS = {LyAction.ID_SORT_WIZARD, LyAction.ID_FAST_FILTER, "__multi_filter_new"};
+
+	static final String[] VIEWS = {LyAction.ID_MAP, LyAction.ID_GANTT};
+
 	/**
-	 * The parameters that the controllers of the standard actions read: actions, name, type
-	 * (all optional; an application action gives the values).
+	 * The parameters that the controllers, builders and behaviors of the standard actions read:
+	 * actions, name, type (all optional: an application action gives the values, the code takes
+	 * its default for a missing one, or asks it in the action's form).
 	 */
 	static final Object[][] PARAMETERS = {
 		{TABLES, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
@@ -94,6 +109,135 @@ public class LyStandardInclude extends LyMetaModel
 		{FORMS, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
 		{FORMS, "_consultMarks", LyParameterDecl.Type.F_MARKS},
 		{new String[] {LyAction.ID_WAITING_VIEW}, "_refreshRate", LyParameterDecl.Type.NUMBER},
+		{TABLES, "_displayNextPreviousTools", LyParameterDecl.Type.BOOLEAN},
+		{TABLES, "_displayList", LyParameterDecl.Type.BOOLEAN},
+		{TABLES, "_openFilter", LyParameterDecl.Type.BOOLEAN},
+		{TABLES, "_showGroupsInHeaders", LyParameterDecl.Type.BOOLEAN},
+		{TABLES, "_columnWidth", LyParameterDecl.Type.STRING},
+		{EDIT_TABLES, "_autoCommit", LyParameterDecl.Type.BOOLEAN},
+		{EDIT_TABLES, "_createAction", LyParameterDecl.Type.ACTION},
+		{EDIT_TABLES, "_setAction", LyParameterDecl.Type.ACTION},
+		{EDIT_TABLES, "_dynamicEditionMode", LyParameterDecl.Type.BOOLEAN},
+		{EDIT_TABLES, "_useSingleClickForEdition", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_IMPORT_TABLE}, "_importFileProvider", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET, LyAction.ID_DELETE}, LyAction.PARAM_CLASS,
+			LyParameterDecl.Type.CLASS},
+		{FORMS, "_unlockByUser", LyParameterDecl.Type.BOOLEAN},
+		// the mail form: its SMTP server, sender, subject, body and recipients (each one not given is asked in the form)
+		{MAIL, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{MAIL, "_smtpServer", LyParameterDecl.Type.STRING},
+		{MAIL, "_smtpPort", LyParameterDecl.Type.NUMBER},
+		{MAIL, "_authentication", LyParameterDecl.Type.BOOLEAN},
+		{MAIL, "_authLogin", LyParameterDecl.Type.STRING},
+		{MAIL, "_authPassword", LyParameterDecl.Type.STRING},
+		{MAIL, "_authRealm", LyParameterDecl.Type.STRING},
+		{MAIL, "_sendSelected", LyParameterDecl.Type.BOOLEAN},
+		{MAIL, "_mailSubject", LyParameterDecl.Type.STRING},
+		{MAIL, "_fromUserName", LyParameterDecl.Type.STRING},
+		{MAIL, "_fromMailAddress", LyParameterDecl.Type.STRING},
+		{MAIL, "_recipientClassInfo", LyParameterDecl.Type.CLASS},
+		{MAIL, "_recipientFieldInfo", LyParameterDecl.Type.FIELD},
+		{MAIL, "_attachedFile", LyParameterDecl.Type.FILE},
+		{MAIL, "_htmlMessage", LyParameterDecl.Type.FILE},
+		{MAIL, "_rawMessage", LyParameterDecl.Type.STRING},
+		// the export and import wizards: the fields, separators, kind and file (each one not given is asked in the wizard)
+		{TRANSFER, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{TRANSFER, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{TRANSFER, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
+		{new String[] {LyAction.ID_EXPORT}, "_exportCharset", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_EXPORT}, "_exportFieldSep", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_EXPORT}, "_exportValueSep", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_EXPORT}, "_exportType", LyParameterDecl.Type.CHOICE},
+		{new String[] {LyAction.ID_EXPORT}, "_exportFile", LyParameterDecl.Type.FILE},
+		{new String[] {LyAction.ID_EXPORT}, "_exportFieldPrefix", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_EXPORT}, "_exportFieldRenameExtension", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_EXPORT}, "_exportSelection", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_IMPORT}, "_importTableAction", LyParameterDecl.Type.ACTION},
+		{new String[] {LyAction.ID_IMPORT}, "_importFieldSep", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_IMPORT}, "_importValueSep", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_IMPORT}, "_importType", LyParameterDecl.Type.CHOICE},
+		{new String[] {LyAction.ID_IMPORT}, "_importFile", LyParameterDecl.Type.FILE},
+		{new String[] {LyAction.ID_IMPORT}, "_importStartLineNumber", LyParameterDecl.Type.NUMBER},
+		{new String[] {LyAction.ID_IMPORT}, "_importOperations", LyParameterDecl.Type.CHOICES},
+		// the charts of a class: the chart form, the graphical chart of a chart info or a chart file
+		{CHARTS, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{CHARTS, "_chartInfo", LyParameterDecl.Type.CHART},
+		{new String[] {LyAction.ID_CHART}, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{new String[] {"_graphicalChart"}, "_chartFile", LyParameterDecl.Type.FILE},
+		{new String[] {"_graphicalChart"}, "_selectFile", LyParameterDecl.Type.BOOLEAN},
+		// the print of objects (their fields), the report of a report server
+		{new String[] {LyAction.ID_PRINT}, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{new String[] {LyAction.ID_PRINT}, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{new String[] {LyAction.ID_PRINT}, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
+		{new String[] {LyAction.ID_REPORTING}, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{new String[] {LyAction.ID_REPORTING}, "_reportDir", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_REPORTING}, "_bfreportHost", LyParameterDecl.Type.STRING},
+		// the login and password forms: the class of the users, its login and password fields
+		{USERS, "_userClassInfo", LyParameterDecl.Type.CLASS},
+		{USERS, "_passwordFieldInfo", LyParameterDecl.Type.FIELD},
+		{new String[] {LyAction.ID_LOGIN}, "_loginFieldInfo", LyParameterDecl.Type.FIELD},
+		{new String[] {LyAction.ID_LOGIN}, "_maxLoginRetry", LyParameterDecl.Type.NUMBER},
+		{new String[] {LyAction.ID_LOGIN}, "_allowReconnect", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_LOGIN}, "_display", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_LOGIN}, "_allowCreation", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_LOGIN}, "_selectLanguage", LyParameterDecl.Type.BOOLEAN},
+		// the dashboard: its search, tools, expand bars, tabs and default actions
+		{new String[] {LyAction.ID_DASHBOARD}, "_searchClassInfo", LyParameterDecl.Type.CLASS},
+		{new String[] {LyAction.ID_DASHBOARD}, "_searchTool", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_DASHBOARD}, "_showAsTree", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_DASHBOARD}, "_socialTool", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_DASHBOARD}, "_useExpandBar", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_DASHBOARD}, "_openExpandBars", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_DASHBOARD}, "_useSingleView", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_DASHBOARD}, "_useTabs", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {LyAction.ID_DASHBOARD}, "_redirect", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_DASHBOARD}, "_defaultAction", LyParameterDecl.Type.ACTION},
+		// the canvas of a Java bean, the text of a file
+		{new String[] {LyAction.ID_CANVAS}, "_javaName", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_TEXT}, "_file", LyParameterDecl.Type.FILE},
+		{new String[] {LyAction.ID_TEXT}, "_refresh", LyParameterDecl.Type.NUMBER},
+		// the tree and the outline
+		{new String[] {LyAction.ID_TREE}, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{new String[] {LyAction.ID_TREE}, LyAction.PARAM_FILTER, LyParameterDecl.Type.FILTER},
+		{new String[] {LyAction.ID_TREE}, LyAction.PARAM_SORT, LyParameterDecl.Type.SORT},
+		{new String[] {LyAction.ID_TREE}, "_discoverOnclick", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {"_outline"}, "_displayedClass", LyParameterDecl.Type.CLASS},
+		{new String[] {"_outline"}, "_notifiedByOtherViews", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {"_outline"}, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		// the sort wizard, the fast and multiple filters, the sticker
+		{FILTERS, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{FILTERS, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
+		{new String[] {LyAction.ID_SORT_WIZARD}, "_limit", LyParameterDecl.Type.NUMBER},
+		{new String[] {"__multi_filter_new"}, "_checkBoxes", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {"_createSticker"}, "_stickerId", LyParameterDecl.Type.STRING},
+		// the map and the Gantt chart of a class
+		{VIEWS, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{VIEWS, LyAction.PARAM_FILTER, LyParameterDecl.Type.FILTER},
+		{new String[] {LyAction.ID_MAP}, "_classInfo2", LyParameterDecl.Type.CLASS},
+		{new String[] {LyAction.ID_MAP}, "_latitudeFieldInfo", LyParameterDecl.Type.FIELD},
+		{new String[] {LyAction.ID_MAP}, "_longitudeFieldInfo", LyParameterDecl.Type.FIELD},
+		{new String[] {LyAction.ID_MAP}, "_geolocationFieldInfo", LyParameterDecl.Type.FIELD},
+		{new String[] {LyAction.ID_MAP}, "_latitude", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_MAP}, "_longitude", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_MAP}, "_mapFile", LyParameterDecl.Type.FILE},
+		{new String[] {LyAction.ID_MAP}, "_style", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_GANTT}, "_beginDateFieldInfo", LyParameterDecl.Type.FIELD},
+		{new String[] {LyAction.ID_GANTT}, "_endDateFieldInfo", LyParameterDecl.Type.FIELD},
+		{new String[] {LyAction.ID_GANTT}, "_zoomFactor", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_GANTT}, "_currentDateRefreshPeriod", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_GANTT}, "_dateSelectorBean", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_GANTT}, "_timeFrameType", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_GANTT}, "_timeFrameBegin", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_GANTT}, "_timeFrameEnd", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_GANTT}, "_timeFrameNumber", LyParameterDecl.Type.NUMBER},
+	};
+
+	/**
+	 * The required parameters: actions, name, type (an action of the template without its value
+	 * can't be invoked).
+	 */
+	static final Object[][] REQUIRED_PARAMETERS = {
+		{new String[] {LyAction.ID_REPORTING}, "_reportName", LyParameterDecl.Type.STRING},
 	};
 
 	public LyStandardInclude()
@@ -126,6 +270,15 @@ public class LyStandardInclude extends LyMetaModel
 			for (String action : (String[]) parameter[0])
 			{
 				addParameterDecl((LyAction) getInfo(action), (String) parameter[1], (LyParameterDecl.Type) parameter[2], false, null);
+			}
+		}
+		// the import wizard shows the objects read in the standard import table
+		addParameter((LyAction) getInfo(LyAction.ID_IMPORT), "_importTableAction", getInfo(LyAction.ID_IMPORT_TABLE));
+		for (Object[] parameter : REQUIRED_PARAMETERS)
+		{
+			for (String action : (String[]) parameter[0])
+			{
+				addParameterDecl((LyAction) getInfo(action), (String) parameter[1], (LyParameterDecl.Type) parameter[2], true, null);
 			}
 		}
 	}

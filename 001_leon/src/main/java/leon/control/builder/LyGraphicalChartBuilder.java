@@ -275,7 +275,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
       chartInfo = chartController.getChartInfo();
       classInfo = chartController.getClassInfo();
 
-      String label = chartInfo.getName();
+      String label = chartInfo.getInternalName();
       if (label != null) {
         LyViewManager viewManager = getViewManager();
         // A name known as a view manager property is shown as is, and anything else is translated.
