@@ -11,6 +11,8 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -18,16 +20,27 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenuBar;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import eu.w4.ae.control.LyComplexTableController;
+import eu.w4.ae.control.LyGanttController;
+import eu.w4.ae.control.LyMapController;
+import eu.w4.ae.control.LyTreemapController;
+
 import leon.app.LyApplication;
 import leon.app.LyDataSession;
 import leon.app.LyMain;
 import leon.app.LySession;
+import leon.control.LyAreaController;
+import leon.control.LyChartController;
+import leon.control.LyController;
+import leon.control.LyExportController;
 import leon.control.LyFormController;
+import leon.control.LyTableController;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
 import leon.data.LyResponse;
@@ -37,6 +50,7 @@ import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
+import leon.view.LyFormField;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
 import leon.view.win.swing.LySwingViewManager;
@@ -141,8 +155,8 @@ class ShopSwingTest {
     ada.setValue("customer_name", "Ada");
     assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
     LyClassInfo order = application.getClassInfo("order");
-    LyFormController form = (LyFormController) session.invokeAction(null,
-        (LyAction) application.getInfo(LyAction.ID_CREATE), order, null, true);
+    // the main frame's Orders > New order
+    LyFormController form = (LyFormController) choose("SHOP_MENU_ORDERS", "New order");
     SwingUtilities.invokeAndWait(() -> {
       type(view(form, order, "order_id"), "10");
       type(view(form, order, "order_date"), "01/02/2020");
@@ -156,6 +170,52 @@ class ShopSwingTest {
     LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(application), order, null, null, false);
     assertEquals(1, orders.getSize());
     assertEquals(ada.getObjectId(), orders.getObject(0).getValue("order_customer"));
+    // Orders > Orders: the table of the orders lists it
+    LyController table = choose("SHOP_MENU_ORDERS", "Orders");
+    assertTrue(table instanceof LyTableController);
+    assertEquals(1, ((LyTableController) table).getContent().getSize());
+  }
+
+  @Test
+  void theMenusOfTheMainFrameOpenTheGanttMapTreemapAndComplexTable() throws Exception {
+    assertTrue(choose("SHOP_MENU_ORDERS", "Gantt chart") instanceof LyGanttController);
+    assertTrue(choose("SHOP_MENU_ORDERS", "Map") instanceof LyMapController);
+    assertTrue(choose("SHOP_MENU_ORDERS", "Treemap") instanceof LyTreemapController);
+    assertTrue(choose("LY_MENU_ACTIONS", "Customers (complex table)") instanceof LyComplexTableController);
+  }
+
+  @Test
+  void theExportOfTheActionsMenuWritesTheCustomersInTheFileTyped() throws Exception {
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    LyController export = choose("LY_MENU_ACTIONS", "Export");
+    Path file = Files.createTempDirectory("export").resolve("customers.csv");
+    String[] labels = new String[1];
+    SwingUtilities.invokeAndWait(() -> {
+      // the wizard's captions, in plain text
+      labels[0] = text(SwingUtilities.getWindowAncestor(component(export, LyExportController.SELECT_FILE)));
+      type(component(export, LyExportController.SELECT_FILE), file.toString());
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertTrue(labels[0].contains("Fields to export :\nField separator * :\nValue separator * :\nFormat * :\nFile * :"),
+        labels[0]);
+    assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "8;Ada;;;"),
+        Files.readAllLines(file));
+  }
+
+  @Test
+  void theChartWizardOfTheActionsMenuListsTheKindsOfChart() throws Exception {
+    LyController chart = choose("LY_MENU_ACTIONS", "Chart");
+    List<Object> kinds = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      JList<?> list = find(component(chart, LyChartController.SELECT_GRAPH_TYPE), JList.class);
+      for (int i = 0; i < list.getModel().getSize(); i++) {
+        kinds.add(list.getModel().getElementAt(i));
+      }
+    });
+    assertTrue(kinds.containsAll(List.of("Stacked bars", "Bars", "Pie")), kinds.toString());
   }
 
   @Test
@@ -206,6 +266,35 @@ class ShopSwingTest {
   void closingTheSessionClosesItsWindows() throws Exception {
     SwingUtilities.invokeAndWait(() -> session.close());
     SwingUtilities.invokeAndWait(() -> assertNull(showing(JTable.class)));
+  }
+
+  /**
+   * Clicks the item of the label in the main frame's menu of the key; the controller of the item's
+   * action, once its window shows.
+   */
+  private LyController choose(String menu, String label) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JMenuBar menuBar = ((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class))).getJMenuBar();
+      for (int i = 0; i < menuBar.getMenuCount(); i++) {
+        if (label(menu).equals(menuBar.getMenu(i).getText())) {
+          button(menuBar.getMenu(i).getPopupMenu(), label).doClick();
+        }
+      }
+    });
+    for (int i = session.getControllerCount() - 1; i >= 0; i--) {
+      LyController controller = session.getController(i);
+      if (controller instanceof LyAreaController && label.equals(((LyAreaController) controller).getAction().getName())) {
+        assertTrue(((LyAreaController) controller).getView() != null, label);
+        return controller;
+      }
+    }
+    return null;
+  }
+
+  /** The Swing component of the item of the form field of the id in the controller's view. */
+  private static Component component(LyController controller, String id) {
+    return ((LySwingComponent) ((LyFormField) controller.getComponent().getComponent(id)).getFieldItem()
+        .getInternalView()).getComponent();
   }
 
   /** Clicks the validation of the form, and closes the message window shown; its text. */

@@ -1,6 +1,7 @@
 package example;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -15,7 +16,9 @@ import eu.w4.ae.control.LyComplexTableController;
 import eu.w4.ae.control.LyGanttController;
 import eu.w4.ae.control.LyMapController;
 import eu.w4.ae.control.LyTreemapController;
+import eu.w4.ae.view.swt.LySwtComponent;
 import eu.w4.ae.view.swt.LySwtGantt;
+import eu.w4.ae.view.swt.LySwtList;
 import eu.w4.ae.view.swt.LySwtViewManager;
 import eu.w4.ae.view.swt.map.LyMapCanvas;
 import eu.w4.ae.view.swt.widgets.LyTableCanvas;
@@ -23,18 +26,26 @@ import eu.w4.ae.view.swt.widgets.LyTableCanvas;
 import leon.app.LyApplication;
 import leon.app.LyMain;
 import leon.app.LySession;
+import leon.control.LyAreaController;
+import leon.control.LyChartController;
 import leon.control.LyController;
+import leon.control.LyExportController;
 import leon.data.LyObject;
 import leon.data.LyValueSet;
+import leon.info.LyAction;
 import leon.info.LyClassInfo;
+import leon.view.LyFormField;
 
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2 of the SWT view: the example's actions of the Gantt, map, treemap and complex-table controllers
- * open their views on its objects, and the Gantt writes its JPEG export. Skipped without a
+ * Job 2 of the SWT view: the example's actions of the Gantt, map, treemap and complex-table controllers,
+ * chosen in the main window's menus, open their views on its objects, and the Gantt writes its JPEG export. Skipped without a
  * display (run under xvfb-run).
  */
 class ShopSwtViewsTest {
@@ -73,18 +84,18 @@ class ShopSwtViewsTest {
     assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(Files.readAllBytes(jpeg), 2));
 
     assertTrue(open(display, session, "shop_orders_map") instanceof LyMapController);
-    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "shop_orders_map"))
+    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "Map"))
         .stream().anyMatch(c -> c instanceof LyMapCanvas)));
 
     // the treemap: one region of the map canvas per order
     LyTreemapController treemap = (LyTreemapController) open(display, session, "shop_orders_treemap");
-    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "shop_orders_treemap"))
+    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "Treemap"))
         .stream().anyMatch(c -> c instanceof LyMapCanvas)));
     assertTrue(orders.stream().allMatch(o -> treemap.getMapRegion(o.getId()) != null));
 
     assertTrue(open(display, session, "shop_customers_complex") instanceof LyComplexTableController);
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display,
-        "shop_customers_complex")).stream().anyMatch(c -> c instanceof LyTableCanvas)));
+        "Customers (complex table)")).stream().anyMatch(c -> c instanceof LyTableCanvas)));
 
     LyApplication.closeAll();
     session.getViewManager().exit(0);
@@ -93,11 +104,65 @@ class ShopSwtViewsTest {
     }
   }
 
-  /** Invokes the action in the event loop; its window is shown. */
+  @Test
+  void theExportAndChartOfTheActionsMenuRunOnTheCustomers() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
+    LyApplication application = LyApplication.getApplication("shop");
+    LySession session = (LySession) application.getSession(0);
+    LyClassInfo customer = application.getClassInfo("customer");
+    LyValueSet values = new LyValueSet(customer);
+    values.addValue(customer.getFieldInfo("customer_id"), 1);
+    values.addValue(customer.getFieldInfo("customer_name"), "Zoe");
+    new LyObject(customer, values).create();
+    Display display = Display.getDefault();
+
+    // Actions > Export: the file typed, Validate writes it
+    LyController export = open(display, session, "shop_customers_export");
+    Path file = Files.createTempDirectory("export").resolve("customers.csv");
+    ShopSwtTest.gui(display, () -> {
+      ShopSwtTest.type(text(export, LyExportController.SELECT_FILE), file.toString());
+      return ShopSwtTest.click(ShopSwtTest.button(ShopSwtTest.controls(ShopSwtTest.shell(display, "Export")),
+          application.getEnvironment().translate("LY_VALIDATE")));
+    });
+    assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "1;Zoe;;;"),
+        Files.readAllLines(file));
+
+    // Actions > Chart: the wizard's list of the kinds of chart
+    LyController chart = open(display, session, "shop_customers_chart");
+    assertTrue(ShopSwtTest.gui(display, () -> ((LyFormField) chart.getComponent().getComponent(
+        LyChartController.SELECT_GRAPH_TYPE)).getFieldItem().getInternalView() instanceof LySwtList));
+
+    LyApplication.closeAll();
+    session.getViewManager().exit(0);
+    for (int i = 0; i < 100 && !display.isDisposed(); i++) {
+      Thread.sleep(50);
+    }
+  }
+
+  /** The text widget of the item of the form field of the id in the controller's view. */
+  static Text text(LyController controller, String id) {
+    Widget widget = ((LySwtComponent) ((LyFormField) controller.getComponent().getComponent(id)).getFieldItem()
+        .getInternalView()).getWidget();
+    return (Text) ShopSwtTest.controls((Control) widget).stream().filter(c -> c instanceof Text).findFirst().get();
+  }
+
+  /**
+   * Chooses the action's item in the main window's menu (the orders menu, or the actions menu for
+   * the customers); its window is shown, with the action's name as its title. Its controller.
+   */
   static LyController open(Display display, LySession session, String action) {
-    LyController controller = ShopSwtTest.gui(display, () -> session.invokeAction(session.getController(0),
-        session.getApplication().getAction(action), null, null, true));
-    Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, action));
+    LyAction info = session.getApplication().getAction(action);
+    String menu = session.getEnvironment().translate(action.startsWith("shop_order") ? "SHOP_MENU_ORDERS"
+        : "LY_MENU_ACTIONS");
+    Shell main = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Customers"));
+    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.choose(main, menu, info.getName())));
+    Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, info.getName()));
+    LyController controller = null;
+    for (int i = session.getControllerCount() - 1; i >= 0 && controller == null; i--) {
+      LyController c = session.getController(i);
+      controller = c instanceof LyAreaController && ((LyAreaController) c).getAction() == info ? c : null;
+    }
     assertTrue(shell != null && controller != null);
     return controller;
   }
