@@ -1,5 +1,6 @@
 package eu.w4.ac.eclipse.studio;
 
+import eu.w4.ac.command.StudioRootActionCommand;
 import leon.app.LyApplication;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyClassInfo;
@@ -2891,6 +2892,8 @@ protected void createInfos16() {
 		newAction("studioClassDiagramSubClassMap",(LyAction)getInfo("_map"),"eu.w4.ae.control.LyMapController","eu.w4.ac.behavior.map.ClassDiagramSubClassMapBehavior","eu.w4.ae.control.builder.LyMapBuilder",null,null);
 		
 		newAction("studioMainEclipse",null,"eu.w4.ac.command.StudioMainEclipseCommand",null,null,null,null);
+		newAction("studio_root_action",null,"eu.w4.ac.command.StudioRootActionCommand",null,null,null,null);
+		newAction("auto_launch_action",null,"eu.w4.ac.launch.AutoLaunchAction",null,null,null,null);
 		newAction("_route_cls.Action13_",(LyAction)getInfo("_table"),"leon.control.LyTableController","leon.app.behavior.LyTableBehavior","leon.control.builder.LyTableBuilder",null,null);
 		newAction("_route_cls.Action14_",(LyAction)getInfo("_multiPageTable"),"leon.control.LyMultiPageTableController","leon.app.behavior.LyTableBehavior","leon.control.builder.LyMultiPageTableBuilder",null,null);
 		
@@ -9702,6 +9705,22 @@ completeActions39();
         setName(action17,"ACT_STUDIO_MAIN_ECLIPSE");
         addAction(action17,(LyAction)getInfo("studioClassesTree"));
         addAction(action17,(LyAction)getInfo("_applicationsMap"));
+
+        // The studio's root action runs one of these by its launch condition: the Eclipse views,
+        // the launcher's auto launch (LY_AUTO_LAUNCH) of the main window, or the main window.
+        LyAction studioRootAction = (LyAction)getInfo("studio_root_action");
+        setParent(studioRootAction,getInfo("studio",false));
+        setName(studioRootAction,"ACT_STUDIOMAINWINDOW");
+        action17.putData(StudioRootActionCommand.DATA_LAUNCH_CONDITION,"ECLIPSE",LyTag.Model.FULL);
+        addAction(studioRootAction,action17);
+        LyAction studioAutoLaunch = (LyAction)getInfo("auto_launch_action");
+        setParent(studioAutoLaunch,getInfo("studio",false));
+        setName(studioAutoLaunch,"ACT_STUDIOMAINWINDOW");
+        studioAutoLaunch.putData(StudioRootActionCommand.DATA_LAUNCH_CONDITION,"AUTO_LAUNCH",LyTag.Model.FULL);
+        addAction(studioAutoLaunch,(LyAction)getInfo("studioMainWindow"));
+        addAction(studioRootAction,studioAutoLaunch);
+        ((LyAction)getInfo("studioMainWindow")).putData(StudioRootActionCommand.DATA_LAUNCH_CONDITION,"STANDALONE",LyTag.Model.FULL);
+        addAction(studioRootAction,(LyAction)getInfo("studioMainWindow"));
 
         LyAction action21 = (LyAction)getInfo("_route_cls.Action13_");
         setParent(action21,getInfo("route_cls",false));
@@ -30438,7 +30457,7 @@ setNCols(_options_value,20);
 		addInfo(_studio, getInfo("resources_cls"));
 		addInfo(_studio, getInfo("reversedaemon_cls"));
 		addInfo(_studio, getInfo("route_cls"));
-		setRootAction(_studio, (LyAction) getInfo("studioMainWindow"));
+		setRootAction(_studio, (LyAction) getInfo("studio_root_action"));
 	}
 
 	/**

@@ -9,7 +9,7 @@ public class Cms_model_cls extends LyObject
 {
 	public Cms_model_cls()
 	{
-		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
+		LyApplication application = LyApplication.getApplication(LyApplication.getApplication("eu.w4.ac") != null ? "eu.w4.ac" : "eu.w4.ac.tools.metadata");
 		_classInfo = application.getClassInfo("cms_model_cls");
 	}
 

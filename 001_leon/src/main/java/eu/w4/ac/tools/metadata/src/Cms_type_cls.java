@@ -8,7 +8,7 @@ public class Cms_type_cls extends LyObject
 {
 	public Cms_type_cls()
 	{
-		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
+		LyApplication application = LyApplication.getApplication(LyApplication.getApplication("eu.w4.ac") != null ? "eu.w4.ac" : "eu.w4.ac.tools.metadata");
 		_classInfo = application.getClassInfo("cms_type_cls");
 	}
 

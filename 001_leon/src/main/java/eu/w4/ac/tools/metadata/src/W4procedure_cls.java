@@ -8,7 +8,7 @@ public class W4procedure_cls extends W4element_cls
 {
 	public W4procedure_cls()
 	{
-		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
+		LyApplication application = LyApplication.getApplication(LyApplication.getApplication("eu.w4.ac") != null ? "eu.w4.ac" : "eu.w4.ac.tools.metadata");
 		_classInfo = application.getClassInfo("w4procedure_cls");
 	}
 

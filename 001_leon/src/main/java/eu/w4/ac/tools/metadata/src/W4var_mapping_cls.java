@@ -8,7 +8,7 @@ public class W4var_mapping_cls extends W4element_cls
 {
 	public W4var_mapping_cls()
 	{
-		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
+		LyApplication application = LyApplication.getApplication(LyApplication.getApplication("eu.w4.ac") != null ? "eu.w4.ac" : "eu.w4.ac.tools.metadata");
 		_classInfo = application.getClassInfo("w4var_mapping_cls");
 	}
 

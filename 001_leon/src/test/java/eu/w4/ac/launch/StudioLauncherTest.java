@@ -1,0 +1,72 @@
+package eu.w4.ac.launch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import eu.w4.ac.behavior.other.SessionBehavior;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import leon.app.LySession;
+
+import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The studio's launcher (StudioLauncher with its properties file) sets LY_AUTO_LAUNCH, so the
+ * studio's root action (StudioRootActionCommand) runs its auto launch (AutoLaunchAction): the
+ * application of the properties is created and opened in the main window with the discovery view.
+ * Its SWT viewer needs a display: skipped without one.
+ */
+class StudioLauncherTest {
+
+  @Test
+  void theLauncherOpensItsApplicationWithTheDiscoveryView(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    // the studio home under user.home, as ApplicationComposerMain installs it
+    Path home = Files.createDirectories(dir.resolve(".application_composer/eu.w4.ac"));
+    Files.writeString(home.resolve("application_composer.ini"), "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\n"
+        + "LY_APP_DIR=" + home + "\nSTUDIO_DATA=$user.home$/.application_composer/eu.w4.ac/data\n"
+        + "METADATA_DATA=$user.home$/.application_composer/eu.w4.ac/data\n");
+    Path properties = dir.resolve("launch.properties");
+    Files.writeString(properties, "APPLICATION_ID=demo\nAPPLICATION_NAME=Demo\nAPPLICATION_LANGUAGE=en\nAPPLICATION_BASE_DIR="
+        + dir.resolve("apps") + "\nSTUDIO_DO_DISCOVERY=true\nSTUDIO_DO_TRANSFORMATION=false\n");
+    String userHome = System.getProperty("user.home");
+    System.setProperty("user.home", dir.toString());
+    System.setProperty("WF_JNI_MODE", "false");
+    StudioLauncher launcher = null;
+    Display display = null;
+    try {
+      launcher = new StudioLauncher(properties.toString());
+      LySession session = launcher.getSession();
+      assertNotNull(session);
+      for (int i = 0; i < 300 && (display == null || session.getController("_database_metadata_tree") == null); i++) {
+        Thread.sleep(100);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+          if (display == null && Display.findDisplay(thread) != null) display = Display.findDisplay(thread);
+        }
+      }
+      // the main window on the application of the properties, with the discovery view in its tabs
+      assertNotNull(session.getController("studioMainWindow"));
+      assertNotNull(session.getController("_database_metadata_tree"));
+      assertEquals("demo", String.valueOf(SessionBehavior.getCurrentApplication()));
+      waitFor(() -> Files.exists(dir.resolve("apps/demo/info/demo.xml")));
+    } finally {
+      System.setProperty("user.home", userHome);
+      StudioLauncher started = launcher;
+      if (display != null && started != null) display.syncExec(() -> started.closeStudio());
+    }
+  }
+
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(100);
+    }
+    assertTrue(condition.getAsBoolean());
+  }
+}
