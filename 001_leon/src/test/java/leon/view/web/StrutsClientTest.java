@@ -1,6 +1,7 @@
 package leon.view.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.CookieManager;
@@ -17,11 +18,18 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
 
 /**
  * Job: the Struts client (LyStrutsServlet on *.do) serves the example application over HTTP.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StrutsClientTest {
   static Server server;
   static String root;
@@ -65,6 +73,80 @@ class StrutsClientTest {
             + "&customer..customer_since_date=01/02/2020")).build(), HttpResponse.BodyHandlers.ofString());
     HttpResponse<String> after = get("/targetFrame.do");
     assertTrue(after.body().contains(">Ada</td>"), after.body());
+  }
+
+  /**
+   * In Chromium, as a user: the toolbar's Create opens the form, typed values (a typed date) are stored by
+   * Validate, an empty mandatory field shows its message once, a clicked row is the one Modify and Delete act on,
+   * Delete asks its question; the scripts of the pages and answers leave no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE) // after the table is seen empty
+  void aUserCreatesModifiesAndDeletesCustomersInTheBrowser() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/login.do");
+      create(browser, "11", "Iris", "05/06/2022");
+      assertNull(Chromium.accept(browser));
+      assertTrue(Chromium.waitFor(() -> row(browser, "Iris").getText().contains("05/06/2022")));
+
+      create(browser, "12", "", "07/08/2021");
+      assertEquals("customer_name is mandatory.", Chromium.accept(browser));
+      type(browser, "customer..customer_name", "Jon");
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Jon").getText().contains("07/08/2021")));
+      assertNull(Chromium.accept(browser), "the message is shown once");
+
+      row(browser, "Iris").click();
+      Thread.sleep(500);
+      tool(browser, 1).click();
+      assertTrue(Chromium.waitFor(() -> "Iris".equals(frame(browser).findElement(By.name("customer..customer_name")).getAttribute("value"))));
+      type(browser, "customer..customer_name", "Irene");
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Irene") != null));
+
+      row(browser, "Jon").click();
+      Thread.sleep(500);
+      tool(browser, 2).click();
+      assertEquals("Delete : 12", Chromium.accept(browser));
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.xpath("//tr[@onclick][td[normalize-space()='Jon']]")).isEmpty()
+          && row(browser, "Irene") != null));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** The page of the frame of the views (its document is replaced by the answers). */
+  static ChromeDriver frame(ChromeDriver browser) {
+    browser.switchTo().defaultContent();
+    browser.switchTo().frame("target_frame");
+    return browser;
+  }
+
+  static WebElement row(ChromeDriver browser, String name) {
+    return frame(browser).findElement(By.xpath("//tr[@onclick][td[normalize-space()='" + name + "']]"));
+  }
+
+  static WebElement tool(ChromeDriver browser, int index) {
+    return frame(browser).findElements(By.cssSelector("td.tool")).get(index);
+  }
+
+  static void type(ChromeDriver browser, String name, String text) {
+    WebElement field = frame(browser).findElement(By.name(name));
+    field.clear();
+    field.sendKeys(text);
+  }
+
+  static void create(ChromeDriver browser, String id, String name, String date) throws Exception {
+    assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null));
+    tool(browser, 0).click();
+    assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("customer..customer_id")).isDisplayed()));
+    type(browser, "customer..customer_id", id);
+    type(browser, "customer..customer_name", name);
+    type(browser, "customer..customer_since_date", date);
+    frame(browser).findElement(By.cssSelector("input[value='customer_category.retail']")).click();
+    frame(browser).findElement(By.linkText("Validate")).click();
   }
 
   @Test

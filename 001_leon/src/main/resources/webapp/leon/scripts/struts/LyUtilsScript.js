@@ -1,17 +1,175 @@
 // The frame and display functions of the Struts client's pages, in their plainest form (the engine includes every
 // script of this folder in a page; the answer pages write this one and LyActionScript.js): requests go to the
-// frame they name, the display helpers do nothing
+// frame they name; the answers, loaded in the hidden frame popup_view, act on the page of the frame they name
+// the root URL of the application (the pages set it too; an answer page has only its scripts): the folder above leon/scripts/struts
+var _rootUrl = (function () { var s = document.getElementsByTagName('script'); s = s[s.length - 1].src; return s.substring(0, s.indexOf('/leon/scripts/')); })();
 function getLeonardiTopFrame() { return window.top; }
 // a frame name that names no frame of the page (reload_frames): the hidden frame popup_view, whose answer acts on the top frame
 function findTarget(from, name) { var top = window.top; return (top.frames && (top.frames[name] || top.frames['popup_view'])) || top; }
+function getLeonardiTargetFrame() { return findTarget(null, 'target_frame'); }
 function loadUrlPage(url) { window.location.href = url; }
 function changeStyle(element, style) { element.className = style; }
-function ShowPopupView(show, title, url) {}
+// the popup view is the second frame of the home page, shown with the popup's page or hidden
+function ShowPopupView(show, title, url) {
+  var frameset = window.top.document.getElementsByTagName('frameset')[0];
+  if (frameset) frameset.rows = show ? '*,50%' : '*,0';
+  if (show) findTarget(null, 'popup_view').location.replace(url);
+}
 function showWaitDiv(show, hide) {}
 function checkSizeMainView(main, resize) {}
 function ResetFormFocusImmediatly(focus) {}
 function rollover() {}
+function rollout() {}
 function UpdateRowsColors() {}
 function SetSelectionStartMode(mode) {}
 function callOnContextMenu() { return false; }
 function PushRefresh() {}
+// the document of a frame, the element of an id in it, the form of a name in the page or the popup
+function frameDocument(frame) { return findTarget(null, frame || 'target_frame').document; }
+function frameElement(frame, id) { return frameDocument(frame).getElementById(id); }
+function findForm(name) {
+  var frames = ['target_frame', 'popup_view'];
+  for (var i = 0; i < frames.length; i++) {
+    var doc = frameDocument(frames[i]);
+    if (doc.forms[name]) return doc.forms[name];
+  }
+  return document.forms[name];
+}
+// an answer replaces the content of a part of the page
+function replaceDivInnerHtml(frame, id, html) {
+  var element = frameElement(frame, id);
+  if (element) element.innerHTML = html;
+}
+function SelectCheckbox(form, name, value, checked) {
+  var f = findForm(form);
+  if (!f || !f.elements[name]) return;
+  var fields = f.elements[name].length != null && !f.elements[name].options ? f.elements[name] : [f.elements[name]];
+  for (var i = 0; i < fields.length; i++) if (value == '' || fields[i].value == value) fields[i].checked = checked;
+}
+function ForceFocus(form, name, select) {
+  var f = findForm(form);
+  var field = f && f.elements[name];
+  if (!field) return;
+  if (field.length != null && !field.options) field = field[0];
+  try { field.focus(); if (select) field.select(); } catch (e) {}
+}
+// a field's value: kept when it gets the focus, a change marks its form changed
+function StorePreviousValue(field) { field.previousValue = field.value; }
+function FieldChange(form, field, controller) { if (form) form._changed = true; }
+// the hidden value of a date field is its date and time typed; a date that does not match the format is refused on leaving it
+function checkDateFormat(value, format) {
+  var parts = value.split(/[^0-9]+/), ranges = format.match(/\[(\d+)-(\d+)\]/g) || [];
+  if (parts.length != ranges.length) return false;
+  for (var i = 0; i < parts.length; i++) {
+    var r = ranges[i].match(/(\d+)-(\d+)/), n = parseInt(parts[i], 10);
+    if (isNaN(n) || n < parseInt(r[1], 10) || n > parseInt(r[2], 10)) return false;
+  }
+  return true;
+}
+function UpdateDateTime(form, name, dateName, timeName, part, optional, format, message, showError) {
+  var field = form.elements[part], value = field.value.replace(/^\s+|\s+$/g, '');
+  if (showError && message && value.length > 0 && !checkDateFormat(value, format)) {
+    alert(message.replace('%1', value));
+    field.value = field.previousValue != null ? field.previousValue : '';
+    return;
+  }
+  var text = [];
+  if (form.elements[dateName] && form.elements[dateName].value) text.push(form.elements[dateName].value);
+  if (form.elements[timeName] && form.elements[timeName].value) text.push(form.elements[timeName].value);
+  if (form.elements[timeName + '_ampm'] && text.length > 0) text.push(form.elements[timeName + '_ampm'].value);
+  form.elements[name].value = text.join(' ');
+  FieldChange(form, field);
+}
+function UpdateDateOnBlur(form, name, dateName, timeName, type, locale, optional, format, message, showError) {
+  UpdateDateTime(form, name, dateName, timeName, dateName, optional, format, message, showError);
+}
+function UpdateTimeOnBlur(form, name, dateName, timeName, type, locale, optional, format, message, showError) {
+  UpdateDateTime(form, name, dateName, timeName, timeName, optional, format, message, showError);
+}
+// the calendar of a date field, in its frame: a click on a day writes the date in the field's format
+function ShowDateSelector(id, scriptRoot, form, name, dateName, timeName, locale) {
+  var frame = document.getElementById(id), field = form.elements[dateName];
+  var format = field.getAttribute('dateformat') || 'MM/dd/yyyy';
+  if (frame.style.visibility == 'visible') { frame.style.visibility = 'hidden'; return; }
+  var parts = field.value.split(/[^0-9]+/), order = format.match(/[Mdy]+/g), day = new Date();
+  if (parts.length == 3) day = new Date(parseInt(parts[order.indexOf('yyyy')], 10), parseInt(parts[order.indexOf('MM')], 10) - 1, 1);
+  var write = function (month) {
+    var doc = frame.contentWindow.document, first = new Date(month.getFullYear(), month.getMonth(), 1);
+    var html = '<html><body style="margin:0;font:11px sans-serif;background:#fff"><table cellspacing="0" cellpadding="2" style="width:100%;border:1px solid #888">'
+      + '<tr><td><a href="#" id="prev">&lt;</a></td><td colspan="5" align="center">' + (month.getMonth() + 1) + '/' + month.getFullYear()
+      + '</td><td align="right"><a href="#" id="next">&gt;</a></td></tr><tr>';
+    for (var i = 0; i < first.getDay(); i++) html += '<td></td>';
+    for (var d = 1; d <= new Date(month.getFullYear(), month.getMonth() + 1, 0).getDate(); d++) {
+      html += '<td align="right"><a href="#" class="day">' + d + '</a></td>';
+      if ((first.getDay() + d) % 7 == 0) html += '</tr><tr>';
+    }
+    doc.open(); doc.write(html + '</tr></table></body></html>'); doc.close();
+    doc.getElementById('prev').onclick = function () { write(new Date(month.getFullYear(), month.getMonth() - 1, 1)); return false; };
+    doc.getElementById('next').onclick = function () { write(new Date(month.getFullYear(), month.getMonth() + 1, 1)); return false; };
+    var days = doc.getElementsByTagName('a');
+    for (var k = 0; k < days.length; k++) if (days[k].className == 'day') days[k].onclick = function () {
+      var two = function (n) { return n < 10 ? '0' + n : '' + n; };
+      field.value = format.replace('yyyy', month.getFullYear()).replace('MM', two(month.getMonth() + 1)).replace('dd', two(parseInt(this.innerHTML, 10)));
+      frame.style.visibility = 'hidden';
+      UpdateDateOnBlur(form, name, dateName, timeName);
+      return false;
+    };
+  };
+  write(day);
+  frame.style.visibility = 'visible';
+}
+function IncrementIntegerField(form, name, min, max, step, controller) {
+  var field = form.elements[name], value = parseFloat(field.value);
+  value = (isNaN(value) ? 0 : value) + step;
+  if (value >= min && value <= max) field.value = value;
+  FieldChange(form, field, controller);
+}
+// the two lists of a relation: the hidden value is the ids of the list of the selected objects, the tools are enabled by what can move
+function UpdateRelationValue(form, to, name, separator) {
+  var ids = [], options = form.elements[to].options;
+  for (var i = 0; i < options.length; i++) ids.push(options[i].value);
+  form.elements[name].value = ids.join(separator);
+}
+function UpdateTools(form, name) {
+  var from = form.elements[name + '_from'], to = form.elements[name + '_to'];
+  if (!from || !to) return;
+  var enable = function (id, on) {
+    var image = form.ownerDocument.getElementById(id);
+    if (image) image.className = on ? '' : 'disabledTool';
+  };
+  enable(name + '_selectAll', from.options.length > 0);
+  enable(name + '_select', from.selectedIndex >= 0);
+  enable(name + '_unselect', to.selectedIndex >= 0);
+  enable(name + '_unselectAll', to.options.length > 0);
+}
+function SelectOptions(form, from, to, selected, name, separator, crSeparator, controller, all) {
+  var source = form.elements[from], target = form.elements[to];
+  for (var i = 0; i < source.options.length; i++) {
+    if (all === 'all' || source.options[i].selected) { target.appendChild(source.options[i]); i--; }
+  }
+  UpdateRelationValue(form, selected, name, separator);
+  UpdateTools(form, name);
+  FieldChange(form, form.elements[name], controller);
+}
+function SelectAllOptions(form, from, to, selected, name, separator, crSeparator, controller) {
+  SelectOptions(form, from, to, selected, name, separator, crSeparator, controller, 'all');
+}
+// the rows of a table: the selected rows have the selection colour, the page keeps their ids by table
+var _selections = {};
+function getSelectionIds(table) { return _selections[table] || (_selections[table] = []); }
+function addSelectionId(table, id) { var ids = getSelectionIds(table); if (ids.indexOf(id) < 0) ids.push(id); }
+function removeSelectionId(table, id) { var ids = getSelectionIds(table), i = ids.indexOf(id); if (i >= 0) ids.splice(i, 1); }
+function rowElement(id, frame) { return frame ? frameElement(frame, id) : document.getElementById(id); }
+function selectRow(table, id, color, frame, scroll) {
+  var row = rowElement(id, frame);
+  if (row) { if (row.previousColor == null) row.previousColor = row.style.backgroundColor; row.style.backgroundColor = color; row.className = 'selectedRow'; }
+  (frame ? findTarget(null, frame) : window).addSelectionId(table, id);
+}
+function unselectRow(table, id, frame) {
+  var row = rowElement(id, frame);
+  if (row) { row.style.backgroundColor = row.previousColor || ''; row.previousColor = null; row.className = ''; }
+  (frame ? findTarget(null, frame) : window).removeSelectionId(table, id);
+}
+function SetRowColor(id, color, frame, even, odd) { var row = rowElement(id, frame); if (row && color) row.style.backgroundColor = color; }
+function ShowActiveRow(id, frame) { var row = rowElement(id, frame); if (row && row.scrollIntoView) row.scrollIntoView(false); }
+function callOnMouseOver(id, color) { var row = document.getElementById(id); if (row && row.className != 'selectedRow') row.style.backgroundColor = color; }
