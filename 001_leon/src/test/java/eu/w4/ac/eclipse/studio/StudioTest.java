@@ -23,7 +23,7 @@ class StudioTest {
 
       LyProject project = studio.getRootProject();
       assertEquals("studio", project.getId());
-      assertSame(application.getAction("studioMainWindow"), project.getRootAction());
+      assertSame(application.getAction("studio_root_action"), project.getRootAction());
 
       // class id, then fields that its wrapper (eu.w4.ac.src.*) reads, inherited ones included
       String[][] classes = {
