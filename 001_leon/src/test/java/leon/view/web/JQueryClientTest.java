@@ -1,6 +1,7 @@
 package leon.view.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.CookieManager;
@@ -24,12 +25,19 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
 
 /**
  * Job: the jQuery client (LyJQServlet on *.htm) serves the example application over HTTP, and the
  * drag of a bar of its Gantt chart (/gantt).
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class JQueryClientTest {
   static Server server;
   static String root;
@@ -46,6 +54,68 @@ class JQueryClientTest {
   static void stop() throws Exception {
     server.stop();
     LyApplication.closeAll();
+  }
+
+  /**
+   * In Chromium, as a user: Create opens the form, Validate stores the typed customer, an empty mandatory field
+   * shows its message (answered, answer.htm) and keeps the form, a clicked row is the one Modify and Delete act on,
+   * Delete asks its question; no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE) // after the tests that read the table
+  void aUserCreatesModifiesAndDeletesCustomersInTheBrowser() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "21", "Iris", "05/06/2022");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Iris").getText().contains("05/06/2022")));
+      create(browser, "22", "", "07/08/2021");
+      assertEquals("customer_name is mandatory.", Chromium.accept(browser));
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("customer..customer_name")).isDisplayed()));
+      type(browser, "customer..customer_name", "Jon");
+      browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Jon") != null));
+      assertNull(Chromium.accept(browser), "the message is shown once");
+
+      row(browser, "Iris").click();
+      Thread.sleep(500);
+      browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_set']")).click();
+      assertTrue(Chromium.waitFor(() -> "Iris".equals(browser.findElement(By.name("customer..customer_name")).getAttribute("value"))));
+      type(browser, "customer..customer_name", "Irene");
+      browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Irene") != null));
+
+      row(browser, "Jon").click();
+      Thread.sleep(500);
+      browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_delete']")).click();
+      assertEquals("Delete : 22", Chromium.accept(browser));
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//tr[td[normalize-space()='Jon']]")).isEmpty()
+          && row(browser, "Irene") != null));
+      assertNull(Chromium.accept(browser));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  static WebElement row(ChromeDriver browser, String name) {
+    return browser.findElement(By.xpath("//tr[@onclick][td[normalize-space()='" + name + "']]"));
+  }
+
+  static void type(ChromeDriver browser, String name, String text) {
+    WebElement field = browser.findElement(By.name(name));
+    field.clear();
+    field.sendKeys(text);
+  }
+
+  static void create(ChromeDriver browser, String id, String name, String date) throws Exception {
+    assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).isDisplayed()));
+    browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).click();
+    assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("customer..customer_id")).isDisplayed()));
+    type(browser, "customer..customer_id", id);
+    type(browser, "customer..customer_name", name);
+    type(browser, "customer..customer_since", date);
+    browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
   }
 
   @Test

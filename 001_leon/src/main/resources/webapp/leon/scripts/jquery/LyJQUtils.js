@@ -1,14 +1,104 @@
 // The page functions of the jQuery client's pages, in their plainest form (no library):
-// a command posts its form to command.htm, a tool its event to event.htm, a Gantt chart's bar is dragged to other dates (gantt.htm);
-// then the current view is shown again (home.htm).
+// a command posts its form to command.htm, a tool its event to event.htm, a click on a row selects it (selection.htm),
+// a Gantt chart's bar is dragged to other dates (gantt.htm); the answer's script is run (a message or question of the
+// session is shown and answered to answer.htm), then the current view is shown again (home.htm).
 var LY_GANTT_STEP = 20; // pixels of a step of a Gantt chart's scale
+var lyAnswering = false; // a message or question posts its answer, whose end shows the view again
 
-function lyPost(url, body) {
+// the calls of the answers' scripts on the page's elements: $(element or 'body' or '#id')
+function $(target) {
+  var element = typeof target !== 'string' ? target : target === 'body' ? document.body : document.getElementById(target.substring(1));
+  return {
+    html: function (markup) { if (element) element.innerHTML = markup; },
+    replaceWith: function (markup) { if (element) element.outerHTML = markup; },
+    val: function (value) { if (element) element.value = value; },
+    append: function (markup) { if (element) element.insertAdjacentHTML('beforeend', markup); },
+    remove: function () { if (element) element.parentNode.removeChild(element); },
+    show: function () { if (element) element.style.display = ''; },
+    hide: function () { if (element) element.style.display = 'none'; }
+  };
+}
+var jQuery = $;
+
+function lyRun(answer) {
+  if (/^\s*</.test(answer)) {
+    document.open();
+    document.write(answer);
+    document.close();
+    return false;
+  }
+  try {
+    new Function(answer)();
+  } catch (e) {
+    if (window.console) console.warn('answer script: ' + e.message);
+  }
+  return true;
+}
+
+function lyPost(url, body, then) {
   var request = new XMLHttpRequest();
   request.open('POST', url);
   request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
-  request.onload = function () { window.location.href = 'home.htm'; };
+  request.onload = function () {
+    lyAnswering = false;
+    if (lyRun(request.responseText) && !lyAnswering) {
+      if (then) then(); else window.location.href = 'home.htm';
+    }
+  };
   request.send(body);
+}
+
+// a message of the session (answered OK, 1) and a question (Yes 2, No 5)
+function lyMessage(text, infoId) {
+  alert(text);
+  lyAnswer(infoId, 1);
+}
+
+function lyQuestion(text, infoId) {
+  lyAnswer(infoId, confirm(text) ? 2 : 5);
+}
+
+function lyAnswer(infoId, answer) {
+  lyAnswering = true;
+  setTimeout(function () { lyPost('answer.htm', '_message=' + encodeURIComponent(infoId) + '&_answer=' + answer); }, 0);
+}
+
+// the answers' row scripts: a row (by id, or index) selected or not, shown, coloured
+function lyRows(tableId) {
+  var table = document.getElementById(tableId);
+  return table ? table.tBodies[0].rows : [];
+}
+function lySelectRow(tableId, row, select) {
+  var rows = lyRows(tableId);
+  for (var i = 0; i < rows.length; i++) {
+    if (row === null || rows[i].id === row || i === row) rows[i].className = select ? 'selectedRow' : '';
+  }
+}
+function lyShowRow(tableId, row) {
+  var element = document.getElementById(row);
+  if (element && element.scrollIntoView) element.scrollIntoView(false);
+}
+function lySetRowColor(row, color) {
+  var element = document.getElementById(row);
+  if (element) element.style.backgroundColor = color;
+}
+
+// a click on a row selects it (Ctrl adds it to the selection) in the table's controller, that of the row's form
+function lySelect(row, event) {
+  var extend = event != null && (event.ctrlKey || event.metaKey);
+  var rows = row.parentNode.rows;
+  for (var i = 0; i < rows.length; i++) {
+    if (!extend && rows[i] !== row) rows[i].className = '';
+  }
+  row.className = 'selectedRow';
+  var form = row.parentNode;
+  while (form.tagName !== 'FORM') form = form.parentNode;
+  var controller = '_controller=' + encodeURIComponent(form.elements['_controller'].value);
+  var select = function () {
+    lyPost('selection.htm', controller + '&_source=_select&_value=' + encodeURIComponent(row.id) + '&_extend=' + extend, function () {});
+  };
+  // a click without Ctrl replaces the selection: the table's selection is emptied first
+  if (extend) select(); else lyPost('selection.htm', controller + '&_source=_unselectAll', select);
 }
 
 function lyCommand(button) {
