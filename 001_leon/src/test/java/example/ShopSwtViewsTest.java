@@ -27,6 +27,7 @@ import leon.control.LyController;
 import leon.data.LyObject;
 import leon.data.LyValueSet;
 import leon.info.LyClassInfo;
+import leon.view.LyViewManager;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -86,8 +87,9 @@ class ShopSwtViewsTest {
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display,
         "shop_customers_complex")).stream().anyMatch(c -> c instanceof LyTableCanvas)));
 
+    LyViewManager viewManager = session.getViewManager();
     LyApplication.closeAll();
-    session.getViewManager().exit(0);
+    viewManager.exit(0);
     for (int i = 0; i < 100 && !display.isDisposed(); i++) {
       Thread.sleep(50);
     }

@@ -1419,7 +1419,8 @@ public class LyApplication implements LyTimerClientInterface
         		i++;
         	}
         }
-        if (_sessions.size() == 0 && !_environment.testResource("LY_APP_SERVER_MODE"))
+        // an application closing its sessions is not closed again by the last one
+        if (_sessions.size() == 0 && !_closing && !_environment.testResource("LY_APP_SERVER_MODE"))
         {
             LyViewManagerInterface viewManager = _environment.getViewManager();
             if (viewManager != null)

@@ -239,7 +239,7 @@ public class LyObjectSource extends LyDataSource {
 
 	public int getSize(LyFilter filter, boolean local) {
 		if(local == true) {
-			int size = 0;
+			int size = -1;
 			Object[] getsizeCache = _getsizelocalCache;
 			if( getsizeCache != null &&
 			    getsizeCache[0] == filter &&
@@ -249,7 +249,7 @@ public class LyObjectSource extends LyDataSource {
 			}
 			if(size == -1) {
 				Enumeration<Object> elements = _cache.getElements();
-				size = filter.match(elements);
+				size = (filter == null) ? _cache.getSize(null) : filter.match(elements);
 				_getsizelocalCache = new Object[] {
 						filter,
 						new Long(System.currentTimeMillis()),

@@ -49,6 +49,13 @@ public interface LySessionBehaviorInterface extends LyDataSessionBehaviorInterfa
 	public LyInfoList<LyInfo> loadUserStickers(LySession session, String userId);
 
 	/**
+	 * Invoked when a session closes, before its resources are freed: confirms the closing
+	 * ({@link LySession#confirmClosing()}) or keeps the session open.
+	 * @param session the session that closes
+	 */
+	public void close(LySession session);
+
+	/**
 	 * Invoked when a session exits.<br>
 	 * Asks the user for a confirmation, mentioning the running print threads if any.<br>
 	 * 

@@ -35,12 +35,15 @@ public class IniFileConnection extends LyFileConnection {
 	}
 
 	/**
-	 * Returns the .ini path for the current application, or null when its directory does not
-	 * exist. prepareExtraDir picks the application's temp directory instead of
+	 * Returns the .ini path for the current application, or null when there is none (the studio
+	 * session closed it) or its directory does not exist. prepareExtraDir picks the application's temp directory instead of
 	 * application_directory. The file name is the application file prefix plus ".ini".
 	 */
 	public static final String getProjectIniFile(LySession pSession, boolean prepareExtraDir) {
 		LyObjectId currentApplicationId = SessionBehavior.getCurrentApplication();
+		if (currentApplicationId == null) {
+			return null;
+		}
 		LyObject currentApplication = currentApplicationId.getLogicalObject();
 		
 		String path;
@@ -89,6 +92,9 @@ public class IniFileConnection extends LyFileConnection {
 		}
 		LyEnvironment env = pSession.getApplication().getEnvironment();
 		LyObjectId currentApplicationId = SessionBehavior.getCurrentApplication();
+		if (currentApplicationId == null) {
+			return null;
+		}
 		LyObject currentApplication = currentApplicationId.getLogicalObject();
 		String appliId = (String) currentApplication.getValue("application_id");
 		StringBuffer sb = new StringBuffer();
