@@ -1505,6 +1505,16 @@ public class LyTransaction
         LyObjectId peerId = peerClass.getObjectId(object);
         _peerIds.addElement(peerId);
       }
+      // an object created, set or deleted is notified at the commit by the notifier of its
+      // location, if it has one
+      LyEventNotifier notifier = _dataSource.getDataProvider().getEventNotifier();
+      if (notifier != null && object != null && response.getStatus() != LyResponse.Status.ERROR
+          && (_operation == Operation.CREATE || _operation == Operation.SET || _operation == Operation.DELETE))
+      {
+        LyEventNotifier.EventType type = _operation == Operation.CREATE ? LyEventNotifier.EventType.CREATE
+            : _operation == Operation.SET ? LyEventNotifier.EventType.UPDATE : LyEventNotifier.EventType.DELETE;
+        addNotification(notifier, type, _dataSource.getDataClass(), object, oldValues);
+      }
       // The caller's listener is optional. Responses are forwarded to it only when one was given.
       if (_listener != null)
         _listener.newResponse(response, object, oldValues);
