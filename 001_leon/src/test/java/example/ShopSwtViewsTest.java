@@ -35,6 +35,7 @@ import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.view.LyFormField;
+import leon.view.LyViewManager;
 
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -97,8 +98,9 @@ class ShopSwtViewsTest {
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display,
         "Customers (complex table)")).stream().anyMatch(c -> c instanceof LyTableCanvas)));
 
+    LyViewManager viewManager = session.getViewManager();
     LyApplication.closeAll();
-    session.getViewManager().exit(0);
+    viewManager.exit(0);
     for (int i = 0; i < 100 && !display.isDisposed(); i++) {
       Thread.sleep(50);
     }
