@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -40,6 +41,7 @@ import leon.control.LyChartController;
 import leon.control.LyController;
 import leon.control.LyExportController;
 import leon.control.LyFormController;
+import leon.control.LySelectFileController;
 import leon.control.LyTableController;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
@@ -206,6 +208,31 @@ class ShopSwingTest {
   }
 
   @Test
+  void thePrintToPdfOfTheActionsMenuWritesAPageByCustomerInTheFileChosen() throws Exception {
+    for (String name : new String[] {"Ada", "Bob"}) {
+      LyObject object = new LyObject(customer, new LyValueSet(customer));
+      object.setValue("customer_id", Integer.valueOf(name.length() + name.charAt(0)));
+      object.setValue("customer_name", name);
+      assertEquals(LyResponse.Status.COMPLETED, object.create().getStatus());
+    }
+    click("LY_MENU_ACTIONS", "Print to PDF");
+    LySelectFileController choice = controller(LySelectFileController.class);
+    Path pdf = Files.createTempDirectory("print").resolve("customers.pdf");
+    SwingUtilities.invokeAndWait(() -> {
+      assertTrue(text(SwingUtilities.getWindowAncestor(component(choice, "__selectedPath"))).contains("Choose the PDF file"));
+      type(component(choice, "__selectedPath"), pdf.toString());
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    // the print runs on the event thread once the file is chosen
+    for (int i = 0; i < 50 && (!Files.exists(pdf) || !new String(Files.readAllBytes(pdf), "ISO-8859-1").contains("%%EOF")); i++) {
+      Thread.sleep(100);
+    }
+    String document = new String(Files.readAllBytes(pdf), "ISO-8859-1");
+    assertTrue(document.startsWith("%PDF"));
+    assertEquals(2, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
+  }
+
+  @Test
   void theChartWizardOfTheActionsMenuListsTheKindsOfChart() throws Exception {
     LyController chart = choose("LY_MENU_ACTIONS", "Chart");
     List<Object> kinds = new ArrayList<>();
@@ -273,6 +300,19 @@ class ShopSwingTest {
    * action, once its window shows.
    */
   private LyController choose(String menu, String label) throws Exception {
+    click(menu, label);
+    for (int i = session.getControllerCount() - 1; i >= 0; i--) {
+      LyController controller = session.getController(i);
+      if (controller instanceof LyAreaController && label.equals(((LyAreaController) controller).getAction().getName())) {
+        assertTrue(((LyAreaController) controller).getView() != null, label);
+        return controller;
+      }
+    }
+    return null;
+  }
+
+  /** Clicks the item of the label in the main frame's menu of the key. */
+  private void click(String menu, String label) throws Exception {
     SwingUtilities.invokeAndWait(() -> {
       JMenuBar menuBar = ((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class))).getJMenuBar();
       for (int i = 0; i < menuBar.getMenuCount(); i++) {
@@ -281,11 +321,13 @@ class ShopSwingTest {
         }
       }
     });
+  }
+
+  /** The last controller of the class in the session. */
+  private <T> T controller(Class<T> type) {
     for (int i = session.getControllerCount() - 1; i >= 0; i--) {
-      LyController controller = session.getController(i);
-      if (controller instanceof LyAreaController && label.equals(((LyAreaController) controller).getAction().getName())) {
-        assertTrue(((LyAreaController) controller).getView() != null, label);
-        return controller;
+      if (type.isInstance(session.getController(i))) {
+        return type.cast(session.getController(i));
       }
     }
     return null;

@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import eu.w4.ae.control.LyComplexTableController;
 import eu.w4.ae.control.LyGanttController;
@@ -30,6 +32,7 @@ import leon.control.LyAreaController;
 import leon.control.LyChartController;
 import leon.control.LyController;
 import leon.control.LyExportController;
+import leon.control.LySelectFileController;
 import leon.data.LyObject;
 import leon.data.LyValueSet;
 import leon.info.LyAction;
@@ -105,7 +108,7 @@ class ShopSwtViewsTest {
   }
 
   @Test
-  void theExportAndChartOfTheActionsMenuRunOnTheCustomers() throws Exception {
+  void theExportPrintToPdfAndChartOfTheActionsMenuRunOnTheCustomers() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
     LyApplication application = LyApplication.getApplication("shop");
@@ -127,6 +130,28 @@ class ShopSwtViewsTest {
     });
     assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "1;Zoe;;;"),
         Files.readAllLines(file));
+
+    // Actions > Print to PDF: the file chosen, Validate prints the customer in it
+    Shell main = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Customers"));
+    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.choose(main,
+        application.getEnvironment().translate("LY_MENU_ACTIONS"), "Print to PDF")));
+    LyController choice = null;
+    for (int i = session.getControllerCount() - 1; i >= 0 && choice == null; i--) {
+      choice = session.getController(i) instanceof LySelectFileController ? session.getController(i) : null;
+    }
+    LyController select = choice;
+    Path pdf = file.resolveSibling("customers.pdf");
+    ShopSwtTest.gui(display, () -> {
+      ShopSwtTest.type(text(select, "__selectedPath"), pdf.toString());
+      return ShopSwtTest.click(ShopSwtTest.button(ShopSwtTest.controls(ShopSwtTest.shell(display, "Choose a file")),
+          application.getEnvironment().translate("LY_VALIDATE")));
+    });
+    for (int i = 0; i < 50 && !(Files.exists(pdf) && Files.readString(pdf, StandardCharsets.ISO_8859_1).contains("%%EOF")); i++) {
+      Thread.sleep(100);
+    }
+    String document = Files.readString(pdf, StandardCharsets.ISO_8859_1);
+    assertTrue(document.startsWith("%PDF"));
+    assertEquals(1, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
 
     // Actions > Chart: the wizard's list of the kinds of chart
     LyController chart = open(display, session, "shop_customers_chart");

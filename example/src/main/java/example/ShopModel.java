@@ -40,7 +40,8 @@ public class ShopModel extends LyMetaModel
 	/** The actions of the engine's standard templates on the customers, in the main frame's Actions menu: id, template, label. */
 	static final String[][] TEMPLATES = {{"shop_customers_mail", LyAction.ID_MAIL, "Send a mail"},
 		{"shop_customers_export", LyAction.ID_EXPORT, "Export"}, {"shop_customers_import", LyAction.ID_IMPORT, "Import"},
-		{"shop_customers_print", LyAction.ID_PRINT, "Print"}, {"shop_customers_chart", LyAction.ID_CHART, "Chart"},
+		{"shop_customers_print", LyAction.ID_PRINT, "Print"}, {"shop_customers_print_pdf", "_printPdf", "Print to PDF"},
+		{"shop_customers_chart", LyAction.ID_CHART, "Chart"},
 		{"shop_customers_graphical_chart", "_graphicalChart", "Graphical chart"},
 		{"shop_customers_report", LyAction.ID_REPORTING, "Report"}};
 

@@ -8,6 +8,7 @@ import leon.data.LyObjectList;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.view.LyViewManager;
+import leon.view.event.LyDemand;
 
 /**
  * Création d'un PDF sur le disque
@@ -96,6 +97,36 @@ public class LyPrintPdfController extends LySimplePrintController {
 	}
 	
 	
+	/**
+	 * Asks the PDF file first when none is set (setFile), then prints in it.
+	 */
+	@Override
+	public void showView() {
+		if (_file != null) {
+			super.showView();
+			return;
+		}
+		LySelectFileController controller = new LySelectFileController(getSession(), getParent(), getClassInfo());
+		controller.addListener(this);
+		controller.setMessage("LY_SELECT_PDF_FILE");
+		controller.showView();
+	}
+
+	/**
+	 * The file chosen: the objects are printed in it; no file: the print is abandoned.
+	 */
+	@Override
+	public void selectFileDemand(LySelectFileController controller, LyDemand demand) {
+		if (demand.getType() != 1)
+			return;
+		if (demand.getSource().equals(LyFormController.DEMAND_VALIDATE) && controller.getSelectedPath() != null) {
+			setFile(controller.getSelectedPath());
+			super.showView();
+		} else if (demand.getSource().equals(LyFormController.DEMAND_CANCEL)) {
+			freePrinting();
+		}
+	}
+
 	/**
 	 * fixe le fichier destination
 	 * 

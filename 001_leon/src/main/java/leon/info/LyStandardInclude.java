@@ -36,6 +36,8 @@ public class LyStandardInclude extends LyMetaModel
 		{"_userInput", CONTROL + "LyUserInputController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LyUserInputBuilder"},
 		{LyAction.ID_USER_INPUT, CONTROL + "LyUserInputController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LyUserInputBuilder"},
 		{LyAction.ID_PRINT, CONTROL + "LyPrintController", BEHAVIOR + "LyPrintBehavior", BUILDER + "LyPrintBuilder"},
+		// the print of the objects in a PDF file the user chooses
+		{"_printPdf", CONTROL + "LyPrintPdfController", BEHAVIOR + "LyPrintBehavior", null},
 		{LyAction.ID_IMPORT, CONTROL + "LyImportController", BEHAVIOR + "LyImportBehavior", BUILDER + "LyImportBuilder"},
 		{LyAction.ID_IMPORT_TABLE, CONTROL + "LyImportTableController", BEHAVIOR + "LyImportTableBehavior", BUILDER + "LyImportTableBuilder"},
 		{LyAction.ID_EXPORT, CONTROL + "LyExportController", BEHAVIOR + "LyExportBehavior", BUILDER + "LyExportBuilder"},
@@ -49,12 +51,12 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_CANVAS, CONTROL + "LyCanvasController", BEHAVIOR + "LyCanvasBehavior", BUILDER + "LyCanvasBuilder"},
 		{"_createSticker", CONTROL + "LyCreateStickerController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyCreateStickerBuilder"},
 		{LyAction.ID_SELECT, CONTROL + "LySelectController", BEHAVIOR + "LyClassBehavior", BUILDER + "LySelectBuilder"},
-		{LyAction.ID_SELECT_BY_NAME, CONTROL + "LySelectByNameController", BEHAVIOR + "LyClassBehavior", BUILDER + "LySelectBuilder"},
-		{LyAction.ID_SELECT_FILE, CONTROL + "LySelectFileController", BEHAVIOR + "LyClassBehavior", null},
+		{LyAction.ID_SELECT_BY_NAME, CONTROL + "LySelectByNameController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LySelectBuilder"},
+		{LyAction.ID_SELECT_FILE, CONTROL + "LySelectFileController", BEHAVIOR + "LyUserInputBehavior", null},
 		{LyAction.ID_CONSULT_RELATION_TABLE, CONTROL + "form.LyRelationTableController", BEHAVIOR + "LyTableBehavior", BUILDER + "LyTableBuilder"},
 		{LyAction.ID_SET_RELATION_TABLE, CONTROL + "form.LyRelationTableController", BEHAVIOR + "LyEditTableBehavior", BUILDER + "LyEditTableBuilder"},
 		{LyAction.ID_SORT_WIZARD, CONTROL + "LySortWizardController", BEHAVIOR + "LySortWizardBehavior", BUILDER + "LySortWizardBuilder"},
-		{LyAction.ID_FAST_FILTER, CONTROL + "LyFastFilterController", BEHAVIOR + "LyClassBehavior", BUILDER + "LySimpleFilterBuilder"},
+		{LyAction.ID_FAST_FILTER, CONTROL + "LyFastFilterController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LySimpleFilterBuilder"},
 		{"__multi_filter_new", CONTROL + "LyMultiFilterController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyMultiFilterBuilder"},
 		{LyAction.ID_MAP, "eu.w4.ae.control.LyMapController", "eu.w4.ae.app.behavior.LyMapBehavior", "eu.w4.ae.control.builder.LyMapBuilder"},
 		{LyAction.ID_GANTT, "eu.w4.ae.control.LyGanttController", "eu.w4.ae.app.behavior.LyGanttBehavior", "eu.w4.ae.control.builder.LyGanttBuilder"},
@@ -79,6 +81,8 @@ public class LyStandardInclude extends LyMetaModel
 	static final String[] TRANSFER = {LyAction.ID_EXPORT, LyAction.ID_IMPORT};
 
 	static final String[] CHARTS = {LyAction.ID_CHART, "_graphicalChart"};
+
+	static final String[] PRINTS = {LyAction.ID_PRINT, "_printPdf"};
 
 	static final String[] USERS = {LyAction.ID_LOGIN, LyAction.ID_PASSWORD};
 
@@ -165,10 +169,10 @@ public class LyStandardInclude extends LyMetaModel
 		{new String[] {LyAction.ID_CHART}, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
 		{new String[] {"_graphicalChart"}, "_chartFile", LyParameterDecl.Type.FILE},
 		{new String[] {"_graphicalChart"}, "_selectFile", LyParameterDecl.Type.BOOLEAN},
-		// the print of objects (their fields), the report of a report server
-		{new String[] {LyAction.ID_PRINT}, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
-		{new String[] {LyAction.ID_PRINT}, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
-		{new String[] {LyAction.ID_PRINT}, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
+		// the print of objects (their fields), on a printer or in a PDF file, the report of a report server
+		{PRINTS, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{PRINTS, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{PRINTS, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
 		{new String[] {LyAction.ID_REPORTING}, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
 		{new String[] {LyAction.ID_REPORTING}, "_reportDir", LyParameterDecl.Type.STRING},
 		{new String[] {LyAction.ID_REPORTING}, "_bfreportHost", LyParameterDecl.Type.STRING},
@@ -272,6 +276,8 @@ public class LyStandardInclude extends LyMetaModel
 				addParameterDecl((LyAction) getInfo(action), (String) parameter[1], (LyParameterDecl.Type) parameter[2], false, null);
 			}
 		}
+		// the title of the window choosing a file
+		setName((LyAction) getInfo(LyAction.ID_SELECT_FILE), "LY_ACTION_SELECT_FILE");
 		// the import wizard shows the objects read in the standard import table
 		addParameter((LyAction) getInfo(LyAction.ID_IMPORT), "_importTableAction", getInfo(LyAction.ID_IMPORT_TABLE));
 		for (Object[] parameter : REQUIRED_PARAMETERS)

@@ -66,8 +66,11 @@ public class LySwingPrintManager extends LyPrintManager {
             return 0;
         }
 
-        Image llogo = left_logo == null ? null : (Image) environment.getImage(left_logo);
-        Image rlogo = right_logo == null ? null : (Image) environment.getImage(right_logo);
+        // An environment of another toolkit (the SWT view printing in PDF) gives no AWT logo.
+        Object left = left_logo == null ? null : environment.getImage(left_logo);
+        Object right = right_logo == null ? null : environment.getImage(right_logo);
+        Image llogo = left instanceof Image ? (Image) left : null;
+        Image rlogo = right instanceof Image ? (Image) right : null;
 
         Font font = g.getFont();
         FontMetrics fm = g.getFontMetrics(font);
@@ -345,6 +348,19 @@ public class LySwingPrintManager extends LyPrintManager {
             _format = format != null ? format.intern() : _format;
             _properties.put("awt.print.options", "");
         }
+    }
+
+    /**
+    * Constructor of a print manager printing in the given job, with no print dialog.
+    * @param environment environment in which this manager is built.
+    * @param printDataInterface interface to be called for data.
+    * @param properties Print properties.
+    * @param job the job whose pages are printed.
+    */
+    protected LySwingPrintManager(LyEnvironment environment,
+        LyPrintDataInterface printDataInterface, Properties properties, PrintJob job) {
+        super(environment, printDataInterface, properties);
+        _job = job;
     }
 
     /**

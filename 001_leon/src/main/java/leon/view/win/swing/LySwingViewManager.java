@@ -1074,6 +1074,14 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
 
   /** Return the LySwingPrintManager
    */
+  /**
+   * A print manager writing the printed pages in the PDF stream.
+   */
+  public LyPrintManager getPdfPrintManager(LyPrintDataInterface printDataInterface, java.io.OutputStream outStream)
+  {
+    return new LySwingPdfPrintManager(_environment, printDataInterface, outStream);
+  }
+
   public LyPrintManager getPrintManager
   ( LyPrintDataInterface printDataInterface,
     Properties properties

@@ -1715,6 +1715,15 @@ public void freeImage ( Object image )
  * one printer selection. Return null if canceled
  */
 @Override
+/**
+ * A print manager writing the printed pages in the PDF stream (the AWT print manager's pages, on
+ * a PDF document).
+ */
+public LyPrintManager getPdfPrintManager(LyPrintDataInterface printDataInterface, java.io.OutputStream outStream)
+{
+    return new leon.view.win.swing.LySwingPdfPrintManager(_environment, printDataInterface, outStream);
+}
+//--------------------------------------------------------------------------------------------------------------------------------------
 public LyPrintManager getPrintManager(LyPrintDataInterface printDataInterface, Properties properties )
 {
     LySwtPrintManager printManager = new LySwtPrintManager(_environment,printDataInterface,properties);
