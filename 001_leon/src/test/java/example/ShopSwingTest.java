@@ -41,6 +41,7 @@ import leon.control.LyChartController;
 import leon.control.LyController;
 import leon.control.LyExportController;
 import leon.control.LyFormController;
+import leon.control.LyGraphicalChartController;
 import leon.control.LySelectFileController;
 import leon.control.LyTableController;
 import leon.data.LyClassWorkSpace;
@@ -58,6 +59,8 @@ import leon.view.win.swing.LySwingComponent;
 import leon.view.win.swing.LySwingViewManager;
 import leon.view.win.swing.component.LyJMultiLineLabel;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.data.category.CategoryDataset;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -230,6 +233,35 @@ class ShopSwingTest {
     String document = new String(Files.readAllBytes(pdf), "ISO-8859-1");
     assertTrue(document.startsWith("%PDF"));
     assertEquals(2, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
+  }
+
+  @Test
+  void theGraphicalChartOfTheOrdersMenuDrawsTheAmountsByCustomer() throws Exception {
+    LyClassInfo order = application.getClassInfo("order");
+    int id = 1;
+    for (Object[] amounts : new Object[][] {{"Ada", 10.0, 20.0}, {"Bob", 5.0}}) {
+      LyObject buyer = new LyObject(customer, new LyValueSet(customer));
+      buyer.setValue("customer_id", Integer.valueOf(id++));
+      buyer.setValue("customer_name", amounts[0]);
+      assertEquals(LyResponse.Status.COMPLETED, buyer.create().getStatus());
+      for (int i = 1; i < amounts.length; i++) {
+        LyObject bought = new LyObject(order, new LyValueSet(order));
+        bought.setValue("order_id", Integer.valueOf(id++));
+        bought.setValue("order_amount", amounts[i]);
+        bought.setValue("order_customer", buyer.getObjectId());
+        assertEquals(LyResponse.Status.COMPLETED, bought.create().getStatus());
+      }
+    }
+    assertTrue(choose("SHOP_MENU_ORDERS", "Amounts by customer") instanceof LyGraphicalChartController);
+    List<Number> sums = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      CategoryDataset data = showing(ChartPanel.class).getChart().getCategoryPlot().getDataset();
+      for (int column = 0; column < data.getColumnCount(); column++) {
+        sums.add(data.getValue(0, column));
+      }
+      assertEquals("Amounts by customer", showing(ChartPanel.class).getChart().getTitle().getText());
+    });
+    assertEquals(List.of(30.0, 5.0), sums);
   }
 
   @Test

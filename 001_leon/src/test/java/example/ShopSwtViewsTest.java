@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.regex.Pattern;
 
 import eu.w4.ae.control.LyComplexTableController;
@@ -19,6 +20,7 @@ import eu.w4.ae.control.LyGanttController;
 import eu.w4.ae.control.LyMapController;
 import eu.w4.ae.control.LyTreemapController;
 import eu.w4.ae.view.swt.LySwtComponent;
+import eu.w4.ae.view.swt.LySwtFreeChart;
 import eu.w4.ae.view.swt.LySwtGantt;
 import eu.w4.ae.view.swt.LySwtList;
 import eu.w4.ae.view.swt.LySwtViewManager;
@@ -32,12 +34,15 @@ import leon.control.LyAreaController;
 import leon.control.LyChartController;
 import leon.control.LyController;
 import leon.control.LyExportController;
+import leon.control.LyGraphicalChartController;
 import leon.control.LySelectFileController;
 import leon.data.LyObject;
 import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
+import leon.view.LyChart;
 import leon.view.LyFormField;
+import leon.view.common.LyCommonFreeChartConverter;
 
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -95,6 +100,17 @@ class ShopSwtViewsTest {
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "Treemap"))
         .stream().anyMatch(c -> c instanceof LyMapCanvas)));
     assertTrue(orders.stream().allMatch(o -> treemap.getMapRegion(o.getId()) != null));
+
+    // the graphical chart of the orders: the sum of their amounts by customer
+    LyController amounts = open(display, session, "shop_orders_amounts");
+    assertTrue(amounts instanceof LyGraphicalChartController);
+    Number sum = ShopSwtTest.gui(display, () -> {
+      Vector<LyChart> charts = new Vector<>();
+      amounts.getComponent().getComponents(LyChart.class, charts);
+      return ((LyCommonFreeChartConverter) ((LySwtFreeChart) charts.get(0).getInternalView()).getChartConverter())
+          .getFreeChart().getCategoryPlot().getDataset().getValue(0, 0);
+    });
+    assertEquals(60.0, sum.doubleValue());
 
     assertTrue(open(display, session, "shop_customers_complex") instanceof LyComplexTableController);
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display,

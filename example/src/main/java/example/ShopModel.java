@@ -2,6 +2,7 @@ package example;
 
 import leon.app.LyApplication;
 import leon.info.LyAction;
+import leon.info.LyChartInfo;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceOption;
 import leon.info.LyClassInfo;
@@ -42,7 +43,6 @@ public class ShopModel extends LyMetaModel
 		{"shop_customers_export", LyAction.ID_EXPORT, "Export"}, {"shop_customers_import", LyAction.ID_IMPORT, "Import"},
 		{"shop_customers_print", LyAction.ID_PRINT, "Print"}, {"shop_customers_print_pdf", "_printPdf", "Print to PDF"},
 		{"shop_customers_chart", LyAction.ID_CHART, "Chart"},
-		{"shop_customers_graphical_chart", "_graphicalChart", "Graphical chart"},
 		{"shop_customers_report", LyAction.ID_REPORTING, "Report"}};
 
 	/** The menu of the main frame that opens the orders' windows: the key of its label. */
@@ -50,7 +50,8 @@ public class ShopModel extends LyMetaModel
 
 	/** The items of the main frame's orders menu: id, label (the table, the form and the views of the orders). */
 	static final String[][] ORDERS_MENU = {{"shop_orders", "Orders"}, {"shop_order_create", "New order"},
-		{"shop_orders_gantt", "Gantt chart"}, {"shop_orders_map", "Map"}, {"shop_orders_treemap", "Treemap"}};
+		{"shop_orders_gantt", "Gantt chart"}, {"shop_orders_map", "Map"}, {"shop_orders_treemap", "Treemap"},
+		{"shop_orders_amounts", "Amounts by customer"}};
 
 	public ShopModel()
 	{
@@ -100,6 +101,8 @@ public class ShopModel extends LyMetaModel
 		// the table of the orders and their creation form, opened from the main frame's menu
 		newAction("shop_orders", (LyAction) _application.getInfo(LyAction.ID_TABLE), null, null, null, null, null);
 		newAction("shop_order_create", (LyAction) _application.getInfo(LyAction.ID_CREATE), null, null, null, null, null);
+		// the graphical chart of the orders: the sum of their amounts by customer
+		newAction("shop_orders_amounts", (LyAction) _application.getInfo("_graphicalChart"), null, null, null, null, null);
 		// the views of the SWT view's controllers: the orders as a Gantt chart, a map and a treemap,
 		// the customers as a complex table
 		newAction("shop_orders_gantt", (LyAction) _application.getInfo(LyAction.ID_GANTT), null, null, null, null, null);
@@ -213,6 +216,12 @@ public class ShopModel extends LyMetaModel
 		setName((LyAction) getInfo("shop_customers_complex"), "Customers (complex table)");
 		completeAction("shop_orders", order, new Object[0][]);
 		completeAction("shop_order_create", order, new Object[0][]);
+		LyChartInfo amounts = newChartInfo("shop_orders_amounts_chart", "Amounts by customer", "order", "order_customer", null,
+			LyChartInfo.Type.NUMBER, LyChartInfo.Type.TEXT, LyChartInfo.GraphType.BAR, LyChartInfo.ValType.REAL, null,
+			LyChartInfo.ValType.SUM_REAL, null, false, "Amounts by customer", "Customer", "Amount", null, null, false, false, true,
+			false, false, true, false);
+		addYField(amounts, "order_amount");
+		completeAction("shop_orders_amounts", order, new Object[][] {{"_chartInfo", LyParameterDecl.Type.CHART, amounts}});
 
 		// the orders menu of the main frame: each item opens its window on the class of its action, no selection needed
 		for (String[] item : ORDERS_MENU)
