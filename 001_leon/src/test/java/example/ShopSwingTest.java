@@ -42,6 +42,7 @@ import leon.control.LyController;
 import leon.control.LyExportController;
 import leon.control.LyFormController;
 import leon.control.LyGraphicalChartController;
+import leon.control.LyImportTableController;
 import leon.control.LySelectFileController;
 import leon.control.LyTableController;
 import leon.data.LyClassWorkSpace;
@@ -208,6 +209,26 @@ class ShopSwingTest {
         labels[0]);
     assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "8;Ada;;;"),
         Files.readAllLines(file));
+  }
+
+  @Test
+  void theImportOfTheActionsMenuCreatesTheCustomersOfTheFileChosen() throws Exception {
+    Path file = Files.createTempDirectory("import").resolve("customers.csv");
+    Files.write(file, List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders",
+        "4;Dan;02/01/2021;RETAIL;", "5;Eve;;WHOLESALE;"));
+    LyController wizard = choose("LY_MENU_ACTIONS", "Import");
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(wizard, "_importFile"), file.toString());
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    // the objects read in the import table, imported all, then committed
+    LyImportTableController table = controller(LyImportTableController.class);
+    assertEquals(2, table.getContent().getSize());
+    SwingUtilities.invokeAndWait(() -> {
+      showing(label("LY_IMPORT_ALL")).doClick();
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals(List.of("Dan", "Eve"), names());
   }
 
   @Test

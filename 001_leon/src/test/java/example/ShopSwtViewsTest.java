@@ -36,6 +36,7 @@ import leon.control.LyController;
 import leon.control.LyExportController;
 import leon.control.LyGraphicalChartController;
 import leon.control.LySelectFileController;
+import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
 import leon.data.LyValueSet;
 import leon.info.LyAction;
@@ -168,6 +169,22 @@ class ShopSwtViewsTest {
     String document = Files.readString(pdf, StandardCharsets.ISO_8859_1);
     assertTrue(document.startsWith("%PDF"));
     assertEquals(1, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
+
+    // Actions > Import: the file read in the import table, imported all and committed
+    Path csv = file.resolveSibling("new.csv");
+    Files.write(csv, List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "2;Yan;;;"));
+    LyController wizard = open(display, session, "shop_customers_import");
+    String validate = application.getEnvironment().translate("LY_VALIDATE");
+    ShopSwtTest.gui(display, () -> {
+      ShopSwtTest.type(text(wizard, "_importFile"), csv.toString());
+      return ShopSwtTest.click(ShopSwtTest.button(ShopSwtTest.controls(ShopSwtTest.shell(display, "Import")), validate));
+    });
+    ShopSwtTest.gui(display, () -> {
+      List<Control> table = ShopSwtTest.controls(ShopSwtTest.shell(display, "Import"));
+      ShopSwtTest.click(ShopSwtTest.button(table, application.getEnvironment().translate("LY_IMPORT_ALL")));
+      return ShopSwtTest.click(ShopSwtTest.button(table, validate));
+    });
+    assertEquals(2, new LyClassWorkSpace(session, customer, false).getSize());
 
     // Actions > Chart: the wizard's list of the kinds of chart
     LyController chart = open(display, session, "shop_customers_chart");

@@ -2388,7 +2388,8 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
            LyInfoList<LyAction> actions = _action.getActions();
            LyTool tool = null;
-           int n = actions.getSize();
+           // An import table action with no sub-actions has no tools to update.
+           int n = actions == null ? 0 : actions.getSize();
            for (int i = 0; i < n; i++) {
                LyAction action = (LyAction)actions.getInfo(i);
                boolean enabled = session.enableAction(action, this, _selections, false);

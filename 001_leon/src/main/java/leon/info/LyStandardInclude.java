@@ -70,7 +70,7 @@ public class LyStandardInclude extends LyMetaModel
 	};
 
 	static final String[] TABLES = {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE, "_editTable",
-		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE};
+		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE, LyAction.ID_IMPORT_TABLE};
 
 	static final String[] FORMS = {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET};
 
@@ -123,7 +123,7 @@ public class LyStandardInclude extends LyMetaModel
 		{EDIT_TABLES, "_setAction", LyParameterDecl.Type.ACTION},
 		{EDIT_TABLES, "_dynamicEditionMode", LyParameterDecl.Type.BOOLEAN},
 		{EDIT_TABLES, "_useSingleClickForEdition", LyParameterDecl.Type.BOOLEAN},
-		{new String[] {LyAction.ID_IMPORT_TABLE}, "_importFileProvider", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_IMPORT}, "_importFileProvider", LyParameterDecl.Type.STRING},
 		{new String[] {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET, LyAction.ID_DELETE}, LyAction.PARAM_CLASS,
 			LyParameterDecl.Type.CLASS},
 		{FORMS, "_unlockByUser", LyParameterDecl.Type.BOOLEAN},
@@ -276,8 +276,9 @@ public class LyStandardInclude extends LyMetaModel
 				addParameterDecl((LyAction) getInfo(action), (String) parameter[1], (LyParameterDecl.Type) parameter[2], false, null);
 			}
 		}
-		// the title of the window choosing a file
+		// the titles of the window choosing a file and of the table of the objects imported
 		setName((LyAction) getInfo(LyAction.ID_SELECT_FILE), "LY_ACTION_SELECT_FILE");
+		setName((LyAction) getInfo(LyAction.ID_IMPORT_TABLE), "LY_ACTION_IMPORT");
 		// the import wizard shows the objects read in the standard import table
 		addParameter((LyAction) getInfo(LyAction.ID_IMPORT), "_importTableAction", getInfo(LyAction.ID_IMPORT_TABLE));
 		for (Object[] parameter : REQUIRED_PARAMETERS)
