@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Vector;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
@@ -54,6 +55,7 @@ import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
+import leon.view.LyCell;
 import leon.view.LyFormField;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
@@ -283,6 +285,26 @@ class ShopSwingTest {
       assertEquals("Amounts by customer", showing(ChartPanel.class).getChart().getTitle().getText());
     });
     assertEquals(List.of(30.0, 5.0), sums);
+    // the chart's Data tool shows the table of the values drawn
+    List<String> cells = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component c : walk(SwingUtilities.getWindowAncestor(showing(ChartPanel.class)))) {
+        if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains("Data")) {
+          ((AbstractButton) c).doClick();
+        }
+      }
+    });
+    for (int i = 0; i < 50 && cells.isEmpty(); i++) {
+      Thread.sleep(100);
+      LyAreaController data = controller(LyAreaController.class);
+      if (data.getAction() == application.getAction("__chartDataTable")) {
+        Vector<LyCell> values = new Vector<>();
+        data.getComponent().getComponents(LyCell.class, values);
+        values.forEach(cell -> cells.add(cell.getLabel()));
+      }
+    }
+    // a customer by its name (its id), the sum of its orders
+    assertEquals(List.of("1", "30", "4", "5"), cells);
   }
 
   @Test
@@ -312,6 +334,28 @@ class ShopSwingTest {
       type(view(form, "customer_name"), "Bea");
       showing(label("LY_VALIDATE")).doClick();
     });
+    assertEquals(List.of("Bea"), names());
+  }
+
+  @Test
+  void theEditMenuUndoesAndRedoesTheModificationOfACustomer() throws Exception {
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    ada.setValue("customer_since", new Date(1577836800000L));
+    ada.setValue("customer_category", "RETAIL");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    // the row selected, Actions > Modify, the name typed and validated
+    SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 0));
+    LyFormController form = (LyFormController) choose("LY_MENU_ACTIONS", "Modify");
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, "customer_name"), "Bea");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals(List.of("Bea"), names());
+    click("LY_MENU_EDITION", "Undo");
+    assertEquals(List.of("Ada"), names());
+    click("LY_MENU_EDITION", "Redo");
     assertEquals(List.of("Bea"), names());
   }
 
@@ -370,7 +414,13 @@ class ShopSwingTest {
       JMenuBar menuBar = ((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class))).getJMenuBar();
       for (int i = 0; i < menuBar.getMenuCount(); i++) {
         if (label(menu).equals(menuBar.getMenu(i).getText())) {
-          button(menuBar.getMenu(i).getPopupMenu(), label).doClick();
+          // an item's label may tell of its object: "Undo : Modify : customer : 8"
+          for (Component item : menuBar.getMenu(i).getMenuComponents()) {
+            String text = item instanceof AbstractButton ? ((AbstractButton) item).getText() : "";
+            if (text.equals(label) || text.startsWith(label + " : ")) {
+              ((AbstractButton) item).doClick();
+            }
+          }
         }
       }
     });

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Job 1 of the SWT view: LyMain opens the example in SWT (shop-swt.ini), a customer is created
  * (Actions > Create) and modified through its forms, an order of the customer created (Orders > New
- * order) and listed (Orders > Orders), and closing the main window asks a question whose yes closes the
+ * order) and listed (Orders > Orders), the modification undone and redone (Edit > Undo, Redo), and closing the main window asks a question whose yes closes the
  * session, its windows and the display.
  * Skipped without a display (run under xvfb-run).
  */
@@ -88,6 +88,12 @@ class ShopSwtTest {
       type(texts(form).stream().filter(t -> t.getText().equals("Zoe")).findFirst().get(), "Bea");
       return click(button(form, environment.translate("LY_VALIDATE")));
     });
+    assertEquals("Bea", zoe.getValue("customer_name"));
+    // Edit > Undo gives the name back, Edit > Redo modifies it again
+    String edit = environment.translate("LY_MENU_EDITION");
+    assertTrue(gui(display, () -> choose(main, edit, "Undo")));
+    assertEquals("Zoe", zoe.getValue("customer_name"));
+    assertTrue(gui(display, () -> choose(main, edit, "Redo")));
     assertEquals("Bea", zoe.getValue("customer_name"));
 
     // Orders > New order: an order of the customer chosen in its relation field, then Orders > Orders lists it
@@ -166,7 +172,8 @@ class ShopSwtTest {
     for (MenuItem top : shell.getMenuBar().getItems()) {
       if (menu.equals(top.getText())) {
         for (MenuItem sub : top.getMenu().getItems()) {
-          if (item.equals(sub.getText())) {
+          // an item's label may tell of its object: "Undo : Modify : customer : 1"
+          if (item.equals(sub.getText()) || sub.getText().startsWith(item + " : ")) {
             sub.notifyListeners(SWT.Selection, new Event());
             return true;
           }

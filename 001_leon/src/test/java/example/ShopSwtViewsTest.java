@@ -41,14 +41,19 @@ import leon.data.LyObject;
 import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
+import leon.view.LyCell;
 import leon.view.LyChart;
 import leon.view.LyFormField;
 import leon.view.common.LyCommonFreeChartConverter;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.Test;
 
@@ -112,6 +117,31 @@ class ShopSwtViewsTest {
           .getFreeChart().getCategoryPlot().getDataset().getValue(0, 0);
     });
     assertEquals(60.0, sum.doubleValue());
+    // its Data tool shows the table of the values drawn: the customer (by its name, its id) and the sum
+    assertTrue(ShopSwtTest.gui(display, () -> {
+      for (Control control : ShopSwtTest.controls(ShopSwtTest.shell(display, "Amounts by customer"))) {
+        for (ToolItem item : control instanceof ToolBar ? ((ToolBar) control).getItems() : new ToolItem[0]) {
+          if (String.valueOf(item.getToolTipText()).contains("Data")) {
+            item.notifyListeners(SWT.Selection, new Event());
+            return true;
+          }
+        }
+      }
+      return false;
+    }));
+    List<String> cells = ShopSwtTest.gui(display, () -> {
+      List<String> labels = new ArrayList<>();
+      for (int i = session.getControllerCount() - 1; i >= 0 && labels.isEmpty(); i--) {
+        LyController data = session.getController(i);
+        if (data instanceof LyAreaController && ((LyAreaController) data).getAction() == application.getAction("__chartDataTable")) {
+          Vector<LyCell> row = new Vector<>();
+          data.getComponent().getComponents(LyCell.class, row);
+          row.forEach(cell -> labels.add(cell.getLabel()));
+        }
+      }
+      return labels;
+    });
+    assertEquals(List.of("1", "60"), cells);
 
     assertTrue(open(display, session, "shop_customers_complex") instanceof LyComplexTableController);
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display,

@@ -1339,10 +1339,10 @@ public class LyGraphicalChartController extends LyAreaController
     {
       double doubleValue = LyTools.doubleFromString(value);
       DecimalFormat format = new DecimalFormat();
-      // A grouping size of 1000 puts a separator only every 1000 integer digits. In practice
-      // 1234567.8912 prints as 1234567.891, using the locale's decimal separator and the default
-      // of three fraction digits.
-      format.setGroupingSize(1000);
+      // No grouping separator: 1234567.8912 prints as 1234567.891, using the locale's decimal
+      // separator and the default of three fraction digits (a grouping size of 1000, meant for
+      // the same, is refused by the JDK's DecimalFormat).
+      format.setGroupingUsed(false);
       String result = format.format(doubleValue);
       return result;
     }

@@ -48,6 +48,10 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_XREF, CONTROL + "LyXRefAreaController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyAreaBuilder"},
 		{LyAction.ID_CHART, CONTROL + "LyChartController", BEHAVIOR + "LyChartBehavior", BUILDER + "LyChartBuilder"},
 		{"_graphicalChart", CONTROL + "LyGraphicalChartController", BEHAVIOR + "LyChartBehavior", BUILDER + "LyGraphicalChartBuilder"},
+		// the table of the values drawn by a graphical chart (its controller is the chart's own)
+		{"__chartDataTable", null, BEHAVIOR + "LyChartBehavior", null},
+		// the list of the objects of a view's context
+		{LyAction.ID_CONTEXT, CONTROL + "LyContextListController", BEHAVIOR + "LyTableBehavior", BUILDER + "LyContextListBuilder"},
 		{LyAction.ID_CANVAS, CONTROL + "LyCanvasController", BEHAVIOR + "LyCanvasBehavior", BUILDER + "LyCanvasBuilder"},
 		{"_createSticker", CONTROL + "LyCreateStickerController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyCreateStickerBuilder"},
 		{LyAction.ID_SELECT, CONTROL + "LySelectController", BEHAVIOR + "LyClassBehavior", BUILDER + "LySelectBuilder"},
@@ -70,7 +74,7 @@ public class LyStandardInclude extends LyMetaModel
 	};
 
 	static final String[] TABLES = {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE, "_editTable",
-		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE, LyAction.ID_IMPORT_TABLE};
+		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE, LyAction.ID_IMPORT_TABLE, LyAction.ID_CONTEXT};
 
 	static final String[] FORMS = {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET};
 
@@ -257,6 +261,8 @@ public class LyStandardInclude extends LyMetaModel
 		{
 			newAction(action[0], null, action[1], action[2], action[3], null, null);
 		}
+		// the undo and redo actions of the frames' Edit menu
+		newProject("__leonUndoRedoActions", null, null, null, null);
 	}
 
 	@Override
@@ -275,6 +281,14 @@ public class LyStandardInclude extends LyMetaModel
 			{
 				addParameterDecl((LyAction) getInfo(action), (String) parameter[1], (LyParameterDecl.Type) parameter[2], false, null);
 			}
+		}
+		LyProject undoRedo = (LyProject) getInfo("__leonUndoRedoActions");
+		setParent(undoRedo, project);
+		addProject(project, undoRedo);
+		for (String[] action : new String[][] {{LyAction.ID_UNDO, "LY_ACTION_UNDO"}, {LyAction.ID_REDO, "LY_ACTION_REDO"}})
+		{
+			setName((LyAction) getInfo(action[0]), action[1]);
+			addAction(undoRedo, (LyAction) getInfo(action[0]));
 		}
 		// the titles of the window choosing a file and of the table of the objects imported
 		setName((LyAction) getInfo(LyAction.ID_SELECT_FILE), "LY_ACTION_SELECT_FILE");
