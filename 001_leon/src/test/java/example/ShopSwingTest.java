@@ -16,6 +16,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -40,6 +42,9 @@ import leon.control.LyChartController;
 import leon.control.LyController;
 import leon.control.LyExportController;
 import leon.control.LyFormController;
+import leon.control.LyGraphicalChartController;
+import leon.control.LyImportTableController;
+import leon.control.LySelectFileController;
 import leon.control.LyTableController;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
@@ -50,12 +55,15 @@ import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
+import leon.view.LyCell;
 import leon.view.LyFormField;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
 import leon.view.win.swing.LySwingViewManager;
 import leon.view.win.swing.component.LyJMultiLineLabel;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.data.category.CategoryDataset;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -206,6 +214,100 @@ class ShopSwingTest {
   }
 
   @Test
+  void theImportOfTheActionsMenuCreatesTheCustomersOfTheFileChosen() throws Exception {
+    Path file = Files.createTempDirectory("import").resolve("customers.csv");
+    Files.write(file, List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders",
+        "4;Dan;02/01/2021;RETAIL;", "5;Eve;;WHOLESALE;"));
+    LyController wizard = choose("LY_MENU_ACTIONS", "Import");
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(wizard, "_importFile"), file.toString());
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    // the objects read in the import table, imported all, then committed
+    LyImportTableController table = controller(LyImportTableController.class);
+    assertEquals(2, table.getContent().getSize());
+    SwingUtilities.invokeAndWait(() -> {
+      showing(label("LY_IMPORT_ALL")).doClick();
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals(List.of("Dan", "Eve"), names());
+  }
+
+  @Test
+  void thePrintToPdfOfTheActionsMenuWritesAPageByCustomerInTheFileChosen() throws Exception {
+    for (String name : new String[] {"Ada", "Bob"}) {
+      LyObject object = new LyObject(customer, new LyValueSet(customer));
+      object.setValue("customer_id", Integer.valueOf(name.length() + name.charAt(0)));
+      object.setValue("customer_name", name);
+      assertEquals(LyResponse.Status.COMPLETED, object.create().getStatus());
+    }
+    click("LY_MENU_ACTIONS", "Print to PDF");
+    LySelectFileController choice = controller(LySelectFileController.class);
+    Path pdf = Files.createTempDirectory("print").resolve("customers.pdf");
+    SwingUtilities.invokeAndWait(() -> {
+      assertTrue(text(SwingUtilities.getWindowAncestor(component(choice, "__selectedPath"))).contains("Choose the PDF file"));
+      type(component(choice, "__selectedPath"), pdf.toString());
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    // the print runs on the event thread once the file is chosen
+    for (int i = 0; i < 50 && (!Files.exists(pdf) || !new String(Files.readAllBytes(pdf), "ISO-8859-1").contains("%%EOF")); i++) {
+      Thread.sleep(100);
+    }
+    String document = new String(Files.readAllBytes(pdf), "ISO-8859-1");
+    assertTrue(document.startsWith("%PDF"));
+    assertEquals(2, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
+  }
+
+  @Test
+  void theGraphicalChartOfTheOrdersMenuDrawsTheAmountsByCustomer() throws Exception {
+    LyClassInfo order = application.getClassInfo("order");
+    int id = 1;
+    for (Object[] amounts : new Object[][] {{"Ada", 10.0, 20.0}, {"Bob", 5.0}}) {
+      LyObject buyer = new LyObject(customer, new LyValueSet(customer));
+      buyer.setValue("customer_id", Integer.valueOf(id++));
+      buyer.setValue("customer_name", amounts[0]);
+      assertEquals(LyResponse.Status.COMPLETED, buyer.create().getStatus());
+      for (int i = 1; i < amounts.length; i++) {
+        LyObject bought = new LyObject(order, new LyValueSet(order));
+        bought.setValue("order_id", Integer.valueOf(id++));
+        bought.setValue("order_amount", amounts[i]);
+        bought.setValue("order_customer", buyer.getObjectId());
+        assertEquals(LyResponse.Status.COMPLETED, bought.create().getStatus());
+      }
+    }
+    assertTrue(choose("SHOP_MENU_ORDERS", "Amounts by customer") instanceof LyGraphicalChartController);
+    List<Number> sums = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      CategoryDataset data = showing(ChartPanel.class).getChart().getCategoryPlot().getDataset();
+      for (int column = 0; column < data.getColumnCount(); column++) {
+        sums.add(data.getValue(0, column));
+      }
+      assertEquals("Amounts by customer", showing(ChartPanel.class).getChart().getTitle().getText());
+    });
+    assertEquals(List.of(30.0, 5.0), sums);
+    // the chart's Data tool shows the table of the values drawn
+    List<String> cells = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component c : walk(SwingUtilities.getWindowAncestor(showing(ChartPanel.class)))) {
+        if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains("Data")) {
+          ((AbstractButton) c).doClick();
+        }
+      }
+    });
+    for (int i = 0; i < 50 && cells.isEmpty(); i++) {
+      Thread.sleep(100);
+      LyAreaController data = controller(LyAreaController.class);
+      if (data.getAction() == application.getAction("__chartDataTable")) {
+        Vector<LyCell> values = new Vector<>();
+        data.getComponent().getComponents(LyCell.class, values);
+        values.forEach(cell -> cells.add(cell.getLabel()));
+      }
+    }
+    // a customer by its name (its id), the sum of its orders
+    assertEquals(List.of("1", "30", "4", "5"), cells);
+  }
+
+  @Test
   void theChartWizardOfTheActionsMenuListsTheKindsOfChart() throws Exception {
     LyController chart = choose("LY_MENU_ACTIONS", "Chart");
     List<Object> kinds = new ArrayList<>();
@@ -232,6 +334,28 @@ class ShopSwingTest {
       type(view(form, "customer_name"), "Bea");
       showing(label("LY_VALIDATE")).doClick();
     });
+    assertEquals(List.of("Bea"), names());
+  }
+
+  @Test
+  void theEditMenuUndoesAndRedoesTheModificationOfACustomer() throws Exception {
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    ada.setValue("customer_since", new Date(1577836800000L));
+    ada.setValue("customer_category", "RETAIL");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    // the row selected, Actions > Modify, the name typed and validated
+    SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 0));
+    LyFormController form = (LyFormController) choose("LY_MENU_ACTIONS", "Modify");
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, "customer_name"), "Bea");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals(List.of("Bea"), names());
+    click("LY_MENU_EDITION", "Undo");
+    assertEquals(List.of("Ada"), names());
+    click("LY_MENU_EDITION", "Redo");
     assertEquals(List.of("Bea"), names());
   }
 
@@ -273,19 +397,40 @@ class ShopSwingTest {
    * action, once its window shows.
    */
   private LyController choose(String menu, String label) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      JMenuBar menuBar = ((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class))).getJMenuBar();
-      for (int i = 0; i < menuBar.getMenuCount(); i++) {
-        if (label(menu).equals(menuBar.getMenu(i).getText())) {
-          button(menuBar.getMenu(i).getPopupMenu(), label).doClick();
-        }
-      }
-    });
+    click(menu, label);
     for (int i = session.getControllerCount() - 1; i >= 0; i--) {
       LyController controller = session.getController(i);
       if (controller instanceof LyAreaController && label.equals(((LyAreaController) controller).getAction().getName())) {
         assertTrue(((LyAreaController) controller).getView() != null, label);
         return controller;
+      }
+    }
+    return null;
+  }
+
+  /** Clicks the item of the label in the main frame's menu of the key. */
+  private void click(String menu, String label) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JMenuBar menuBar = ((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class))).getJMenuBar();
+      for (int i = 0; i < menuBar.getMenuCount(); i++) {
+        if (label(menu).equals(menuBar.getMenu(i).getText())) {
+          // an item's label may tell of its object: "Undo : Modify : customer : 8"
+          for (Component item : menuBar.getMenu(i).getMenuComponents()) {
+            String text = item instanceof AbstractButton ? ((AbstractButton) item).getText() : "";
+            if (text.equals(label) || text.startsWith(label + " : ")) {
+              ((AbstractButton) item).doClick();
+            }
+          }
+        }
+      }
+    });
+  }
+
+  /** The last controller of the class in the session. */
+  private <T> T controller(Class<T> type) {
+    for (int i = session.getControllerCount() - 1; i >= 0; i--) {
+      if (type.isInstance(session.getController(i))) {
+        return type.cast(session.getController(i));
       }
     }
     return null;

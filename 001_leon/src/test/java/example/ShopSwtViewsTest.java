@@ -5,18 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
+import java.util.regex.Pattern;
 
 import eu.w4.ae.control.LyComplexTableController;
 import eu.w4.ae.control.LyGanttController;
 import eu.w4.ae.control.LyMapController;
 import eu.w4.ae.control.LyTreemapController;
 import eu.w4.ae.view.swt.LySwtComponent;
+import eu.w4.ae.view.swt.LySwtFreeChart;
 import eu.w4.ae.view.swt.LySwtGantt;
 import eu.w4.ae.view.swt.LySwtList;
 import eu.w4.ae.view.swt.LySwtViewManager;
@@ -30,17 +34,27 @@ import leon.control.LyAreaController;
 import leon.control.LyChartController;
 import leon.control.LyController;
 import leon.control.LyExportController;
+import leon.control.LyGraphicalChartController;
+import leon.control.LySelectFileController;
+import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
 import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
+import leon.view.LyCell;
+import leon.view.LyChart;
 import leon.view.LyFormField;
 import leon.view.LyViewManager;
+import leon.view.common.LyCommonFreeChartConverter;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.Test;
 
@@ -94,6 +108,42 @@ class ShopSwtViewsTest {
         .stream().anyMatch(c -> c instanceof LyMapCanvas)));
     assertTrue(orders.stream().allMatch(o -> treemap.getMapRegion(o.getId()) != null));
 
+    // the graphical chart of the orders: the sum of their amounts by customer
+    LyController amounts = open(display, session, "shop_orders_amounts");
+    assertTrue(amounts instanceof LyGraphicalChartController);
+    Number sum = ShopSwtTest.gui(display, () -> {
+      Vector<LyChart> charts = new Vector<>();
+      amounts.getComponent().getComponents(LyChart.class, charts);
+      return ((LyCommonFreeChartConverter) ((LySwtFreeChart) charts.get(0).getInternalView()).getChartConverter())
+          .getFreeChart().getCategoryPlot().getDataset().getValue(0, 0);
+    });
+    assertEquals(60.0, sum.doubleValue());
+    // its Data tool shows the table of the values drawn: the customer (by its name, its id) and the sum
+    assertTrue(ShopSwtTest.gui(display, () -> {
+      for (Control control : ShopSwtTest.controls(ShopSwtTest.shell(display, "Amounts by customer"))) {
+        for (ToolItem item : control instanceof ToolBar ? ((ToolBar) control).getItems() : new ToolItem[0]) {
+          if (String.valueOf(item.getToolTipText()).contains("Data")) {
+            item.notifyListeners(SWT.Selection, new Event());
+            return true;
+          }
+        }
+      }
+      return false;
+    }));
+    List<String> cells = ShopSwtTest.gui(display, () -> {
+      List<String> labels = new ArrayList<>();
+      for (int i = session.getControllerCount() - 1; i >= 0 && labels.isEmpty(); i--) {
+        LyController data = session.getController(i);
+        if (data instanceof LyAreaController && ((LyAreaController) data).getAction() == application.getAction("__chartDataTable")) {
+          Vector<LyCell> row = new Vector<>();
+          data.getComponent().getComponents(LyCell.class, row);
+          row.forEach(cell -> labels.add(cell.getLabel()));
+        }
+      }
+      return labels;
+    });
+    assertEquals(List.of("1", "60"), cells);
+
     assertTrue(open(display, session, "shop_customers_complex") instanceof LyComplexTableController);
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display,
         "Customers (complex table)")).stream().anyMatch(c -> c instanceof LyTableCanvas)));
@@ -107,7 +157,7 @@ class ShopSwtViewsTest {
   }
 
   @Test
-  void theExportAndChartOfTheActionsMenuRunOnTheCustomers() throws Exception {
+  void theExportPrintToPdfAndChartOfTheActionsMenuRunOnTheCustomers() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
     LyApplication application = LyApplication.getApplication("shop");
@@ -129,6 +179,44 @@ class ShopSwtViewsTest {
     });
     assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "1;Zoe;;;"),
         Files.readAllLines(file));
+
+    // Actions > Print to PDF: the file chosen, Validate prints the customer in it
+    Shell main = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Customers"));
+    assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.choose(main,
+        application.getEnvironment().translate("LY_MENU_ACTIONS"), "Print to PDF")));
+    LyController choice = null;
+    for (int i = session.getControllerCount() - 1; i >= 0 && choice == null; i--) {
+      choice = session.getController(i) instanceof LySelectFileController ? session.getController(i) : null;
+    }
+    LyController select = choice;
+    Path pdf = file.resolveSibling("customers.pdf");
+    ShopSwtTest.gui(display, () -> {
+      ShopSwtTest.type(text(select, "__selectedPath"), pdf.toString());
+      return ShopSwtTest.click(ShopSwtTest.button(ShopSwtTest.controls(ShopSwtTest.shell(display, "Choose a file")),
+          application.getEnvironment().translate("LY_VALIDATE")));
+    });
+    for (int i = 0; i < 50 && !(Files.exists(pdf) && Files.readString(pdf, StandardCharsets.ISO_8859_1).contains("%%EOF")); i++) {
+      Thread.sleep(100);
+    }
+    String document = Files.readString(pdf, StandardCharsets.ISO_8859_1);
+    assertTrue(document.startsWith("%PDF"));
+    assertEquals(1, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
+
+    // Actions > Import: the file read in the import table, imported all and committed
+    Path csv = file.resolveSibling("new.csv");
+    Files.write(csv, List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "2;Yan;;;"));
+    LyController wizard = open(display, session, "shop_customers_import");
+    String validate = application.getEnvironment().translate("LY_VALIDATE");
+    ShopSwtTest.gui(display, () -> {
+      ShopSwtTest.type(text(wizard, "_importFile"), csv.toString());
+      return ShopSwtTest.click(ShopSwtTest.button(ShopSwtTest.controls(ShopSwtTest.shell(display, "Import")), validate));
+    });
+    ShopSwtTest.gui(display, () -> {
+      List<Control> table = ShopSwtTest.controls(ShopSwtTest.shell(display, "Import"));
+      ShopSwtTest.click(ShopSwtTest.button(table, application.getEnvironment().translate("LY_IMPORT_ALL")));
+      return ShopSwtTest.click(ShopSwtTest.button(table, validate));
+    });
+    assertEquals(2, new LyClassWorkSpace(session, customer, false).getSize());
 
     // Actions > Chart: the wizard's list of the kinds of chart
     LyController chart = open(display, session, "shop_customers_chart");

@@ -36,6 +36,8 @@ public class LyStandardInclude extends LyMetaModel
 		{"_userInput", CONTROL + "LyUserInputController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LyUserInputBuilder"},
 		{LyAction.ID_USER_INPUT, CONTROL + "LyUserInputController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LyUserInputBuilder"},
 		{LyAction.ID_PRINT, CONTROL + "LyPrintController", BEHAVIOR + "LyPrintBehavior", BUILDER + "LyPrintBuilder"},
+		// the print of the objects in a PDF file the user chooses
+		{"_printPdf", CONTROL + "LyPrintPdfController", BEHAVIOR + "LyPrintBehavior", null},
 		{LyAction.ID_IMPORT, CONTROL + "LyImportController", BEHAVIOR + "LyImportBehavior", BUILDER + "LyImportBuilder"},
 		{LyAction.ID_IMPORT_TABLE, CONTROL + "LyImportTableController", BEHAVIOR + "LyImportTableBehavior", BUILDER + "LyImportTableBuilder"},
 		{LyAction.ID_EXPORT, CONTROL + "LyExportController", BEHAVIOR + "LyExportBehavior", BUILDER + "LyExportBuilder"},
@@ -46,15 +48,19 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_XREF, CONTROL + "LyXRefAreaController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyAreaBuilder"},
 		{LyAction.ID_CHART, CONTROL + "LyChartController", BEHAVIOR + "LyChartBehavior", BUILDER + "LyChartBuilder"},
 		{"_graphicalChart", CONTROL + "LyGraphicalChartController", BEHAVIOR + "LyChartBehavior", BUILDER + "LyGraphicalChartBuilder"},
+		// the table of the values drawn by a graphical chart (its controller is the chart's own)
+		{"__chartDataTable", null, BEHAVIOR + "LyChartBehavior", null},
+		// the list of the objects of a view's context
+		{LyAction.ID_CONTEXT, CONTROL + "LyContextListController", BEHAVIOR + "LyTableBehavior", BUILDER + "LyContextListBuilder"},
 		{LyAction.ID_CANVAS, CONTROL + "LyCanvasController", BEHAVIOR + "LyCanvasBehavior", BUILDER + "LyCanvasBuilder"},
 		{"_createSticker", CONTROL + "LyCreateStickerController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyCreateStickerBuilder"},
 		{LyAction.ID_SELECT, CONTROL + "LySelectController", BEHAVIOR + "LyClassBehavior", BUILDER + "LySelectBuilder"},
-		{LyAction.ID_SELECT_BY_NAME, CONTROL + "LySelectByNameController", BEHAVIOR + "LyClassBehavior", BUILDER + "LySelectBuilder"},
-		{LyAction.ID_SELECT_FILE, CONTROL + "LySelectFileController", BEHAVIOR + "LyClassBehavior", null},
+		{LyAction.ID_SELECT_BY_NAME, CONTROL + "LySelectByNameController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LySelectBuilder"},
+		{LyAction.ID_SELECT_FILE, CONTROL + "LySelectFileController", BEHAVIOR + "LyUserInputBehavior", null},
 		{LyAction.ID_CONSULT_RELATION_TABLE, CONTROL + "form.LyRelationTableController", BEHAVIOR + "LyTableBehavior", BUILDER + "LyTableBuilder"},
 		{LyAction.ID_SET_RELATION_TABLE, CONTROL + "form.LyRelationTableController", BEHAVIOR + "LyEditTableBehavior", BUILDER + "LyEditTableBuilder"},
 		{LyAction.ID_SORT_WIZARD, CONTROL + "LySortWizardController", BEHAVIOR + "LySortWizardBehavior", BUILDER + "LySortWizardBuilder"},
-		{LyAction.ID_FAST_FILTER, CONTROL + "LyFastFilterController", BEHAVIOR + "LyClassBehavior", BUILDER + "LySimpleFilterBuilder"},
+		{LyAction.ID_FAST_FILTER, CONTROL + "LyFastFilterController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LySimpleFilterBuilder"},
 		{"__multi_filter_new", CONTROL + "LyMultiFilterController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyMultiFilterBuilder"},
 		{LyAction.ID_MAP, "eu.w4.ae.control.LyMapController", "eu.w4.ae.app.behavior.LyMapBehavior", "eu.w4.ae.control.builder.LyMapBuilder"},
 		{LyAction.ID_GANTT, "eu.w4.ae.control.LyGanttController", "eu.w4.ae.app.behavior.LyGanttBehavior", "eu.w4.ae.control.builder.LyGanttBuilder"},
@@ -68,7 +74,7 @@ public class LyStandardInclude extends LyMetaModel
 	};
 
 	static final String[] TABLES = {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE, "_editTable",
-		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE};
+		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE, LyAction.ID_IMPORT_TABLE, LyAction.ID_CONTEXT};
 
 	static final String[] FORMS = {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET};
 
@@ -79,6 +85,8 @@ public class LyStandardInclude extends LyMetaModel
 	static final String[] TRANSFER = {LyAction.ID_EXPORT, LyAction.ID_IMPORT};
 
 	static final String[] CHARTS = {LyAction.ID_CHART, "_graphicalChart"};
+
+	static final String[] PRINTS = {LyAction.ID_PRINT, "_printPdf"};
 
 	static final String[] USERS = {LyAction.ID_LOGIN, LyAction.ID_PASSWORD};
 
@@ -119,7 +127,7 @@ public class LyStandardInclude extends LyMetaModel
 		{EDIT_TABLES, "_setAction", LyParameterDecl.Type.ACTION},
 		{EDIT_TABLES, "_dynamicEditionMode", LyParameterDecl.Type.BOOLEAN},
 		{EDIT_TABLES, "_useSingleClickForEdition", LyParameterDecl.Type.BOOLEAN},
-		{new String[] {LyAction.ID_IMPORT_TABLE}, "_importFileProvider", LyParameterDecl.Type.STRING},
+		{new String[] {LyAction.ID_IMPORT}, "_importFileProvider", LyParameterDecl.Type.STRING},
 		{new String[] {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET, LyAction.ID_DELETE}, LyAction.PARAM_CLASS,
 			LyParameterDecl.Type.CLASS},
 		{FORMS, "_unlockByUser", LyParameterDecl.Type.BOOLEAN},
@@ -165,10 +173,10 @@ public class LyStandardInclude extends LyMetaModel
 		{new String[] {LyAction.ID_CHART}, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
 		{new String[] {"_graphicalChart"}, "_chartFile", LyParameterDecl.Type.FILE},
 		{new String[] {"_graphicalChart"}, "_selectFile", LyParameterDecl.Type.BOOLEAN},
-		// the print of objects (their fields), the report of a report server
-		{new String[] {LyAction.ID_PRINT}, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
-		{new String[] {LyAction.ID_PRINT}, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
-		{new String[] {LyAction.ID_PRINT}, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
+		// the print of objects (their fields), on a printer or in a PDF file, the report of a report server
+		{PRINTS, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{PRINTS, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
+		{PRINTS, LyAction.PARAM_FIELD, LyParameterDecl.Type.FIELD},
 		{new String[] {LyAction.ID_REPORTING}, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
 		{new String[] {LyAction.ID_REPORTING}, "_reportDir", LyParameterDecl.Type.STRING},
 		{new String[] {LyAction.ID_REPORTING}, "_bfreportHost", LyParameterDecl.Type.STRING},
@@ -253,6 +261,8 @@ public class LyStandardInclude extends LyMetaModel
 		{
 			newAction(action[0], null, action[1], action[2], action[3], null, null);
 		}
+		// the undo and redo actions of the frames' Edit menu
+		newProject("__leonUndoRedoActions", null, null, null, null);
 	}
 
 	@Override
@@ -272,6 +282,17 @@ public class LyStandardInclude extends LyMetaModel
 				addParameterDecl((LyAction) getInfo(action), (String) parameter[1], (LyParameterDecl.Type) parameter[2], false, null);
 			}
 		}
+		LyProject undoRedo = (LyProject) getInfo("__leonUndoRedoActions");
+		setParent(undoRedo, project);
+		addProject(project, undoRedo);
+		for (String[] action : new String[][] {{LyAction.ID_UNDO, "LY_ACTION_UNDO"}, {LyAction.ID_REDO, "LY_ACTION_REDO"}})
+		{
+			setName((LyAction) getInfo(action[0]), action[1]);
+			addAction(undoRedo, (LyAction) getInfo(action[0]));
+		}
+		// the titles of the window choosing a file and of the table of the objects imported
+		setName((LyAction) getInfo(LyAction.ID_SELECT_FILE), "LY_ACTION_SELECT_FILE");
+		setName((LyAction) getInfo(LyAction.ID_IMPORT_TABLE), "LY_ACTION_IMPORT");
 		// the import wizard shows the objects read in the standard import table
 		addParameter((LyAction) getInfo(LyAction.ID_IMPORT), "_importTableAction", getInfo(LyAction.ID_IMPORT_TABLE));
 		for (Object[] parameter : REQUIRED_PARAMETERS)
