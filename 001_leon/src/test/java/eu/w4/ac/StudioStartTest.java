@@ -9,6 +9,7 @@ import eu.w4.ac.behavior.other.SessionBehavior;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -49,13 +50,8 @@ class StudioStartTest {
   @Test
   void theStudioCreatesSavesClosesAndOpensAnApplication(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
-    Path ini = dir.resolve("application_composer.ini");
-    // the data folders name another variable, as the installed ini does with $user.home$
-    Files.writeString(ini, "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir
-        + "\nSTUDIO_HOME_DIR=" + dir + "\nSTUDIO_HOME=" + dir + "\nSTUDIO_DATA=$STUDIO_HOME$/data\nMETADATA_DATA=$STUDIO_HOME$/data\n"
-        + "DEFAULT_APPLICATION_PATH=$STUDIO_HOME$/applications\nDEFAULT_SKIN=aqualight\n");
-    LyApplication application = new LyApplication("eu.w4.ac", ini.toString(), getClass().getClassLoader());
-    assertTrue(application.isValid());
+    StudioWindow window = StudioWindow.start(dir, "");
+    LyApplication application = window.studio;
     // the views of engine infos are read from the metamodels by the info provider
     assertEquals("loc_studio", application.getClassInfo("options_cls").getBinding().getLocation());
     assertEquals("leon.info.LyAction", application.getClassInfo("action_cls").getBinding().getBinding());
@@ -65,42 +61,26 @@ class StudioStartTest {
     assertTrue(Files.exists(dir.resolve("data/TABLE.res")));
 
     // the root action: the main window holds the main tabs and the classes tree
-    LySession session = new LySession(application, null, null, true);
-    Display display = null;
-    for (int i = 0; i < 200 && (display == null || session.getController("studioMainWindow") == null); i++) {
-      Thread.sleep(100);
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-        if (display == null && Display.findDisplay(thread) != null) {
-          display = Display.findDisplay(thread);
-        }
-      }
-    }
-    assertNotNull(display, "SWT display");
-    Display swt = display;
+    LySession session = window.session;
+    Display swt = window.display;
     assertNotNull(session.getController("studioMainTabs"));
     assertNotNull(session.getController("studioClassesTree"));
-    AtomicReference<Shell> shell = new AtomicReference<>();
-    swt.syncExec(() -> {
-      for (Shell opened : swt.getShells()) {
-        if (opened.isVisible() && opened.getMenuBar() != null) shell.set(opened);
-      }
-    });
-    assertNotNull(shell.get(), "main shell with its menu bar");
-    // the menus show the studio's labels (eu/w4/ac/properties/strings.properties), not their keys
-    AtomicReference<String> save = new AtomicReference<>();
-    swt.syncExec(() -> save.set(shell.get().getMenuBar().getItem(0).getMenu().getItem(0).getText()));
-    assertTrue(save.get().startsWith("Save application"), save.get());
+    assertNotNull(window.main(), "main shell with its menu bar");
+    // the File menu shows the studio's labels (eu/w4/ac/properties/strings.properties), not their keys
+    assertTrue(window.menuItems("File").containsAll(List.of("New application", "Open application", "Close application",
+        "Save application", "Import application...", "Data locations...", "Quit...")), window.menuItems("File").toString());
 
-    // File > new application: the create form of application_cls, validated as its button does
+    // File > new application: the create form of application_cls, filled and validated by its button
     LyController main = session.getController("studioMainWindow");
     LyClassInfo applicationCls = application.getClassInfo("application_cls");
-    swt.syncExec(() -> session.invokeAction(main, application.getAction("specificCreateAppli"), null, null, true));
+    window.menu("File", "New application");
+    waitFor(() -> session.getController("specificCreateAppli_application_cls") != null);
     LySetController create = (LySetController) session.getController("specificCreateAppli_application_cls");
     swt.syncExec(() -> {
       create.setFieldValue(applicationCls.getFieldInfo("application_id"), "myapp", true);
       create.setFieldValue(applicationCls.getFieldInfo("application_name"), "My app", true);
     });
-    swt.asyncExec(() -> create.validate(false));
+    window.button("Validate");
     // its directory holds its project file and its build files
     Path appDir = dir.resolve("applications/myapp");
     waitFor(() -> create.isFreed() && Files.exists(appDir.resolve("libraries.xml")));
@@ -162,7 +142,7 @@ class StudioStartTest {
     swt.asyncExec(() -> setChoice.validate(true));
     waitFor(() -> setChoice.isFreed());
     // a save refuses a relation with no target class: the project check lists it in its error view
-    swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
+    window.menu("File", "Save application");
     AtomicReference<Shell> errors = new AtomicReference<>();
     waitFor(() -> {
       swt.syncExec(() -> {
@@ -204,7 +184,7 @@ class StudioStartTest {
     waitFor(() -> setArray.isFreed());
 
     // File > save (the previous state is kept aside) writes the class file, File > close
-    swt.asyncExec(() -> session.invokeAction(main, application.getAction("save_application"), null, null, true));
+    window.menu("File", "Save application");
     waitFor(() -> Files.isDirectory(dir.resolve("applications/myapp.bak")) && Files.exists(appDir.resolve("info/customer.xml")));
     String customer = Files.readString(appDir.resolve("info/customer.xml"));
     assertTrue(customer.contains("<NUMBER id=\"customerId\">") && customer.contains("<TEXT id=\"customerName\">"), customer);
@@ -214,12 +194,11 @@ class StudioStartTest {
     assertTrue(customer.contains("<FIELD id=\"customerStreet\" type=\"street\">"), customer);
     assertTrue(Files.readString(appDir.resolve("info/myapp.xml")).contains("&customer;"));
     assertTrue(Files.readString(appDir.resolve("info/myappRootEntities.xml")).contains("<TEXT id=\"street\">"));
-    swt.asyncExec(() -> session.invokeAction(main, application.getAction("closeCurrentAppli"), null, null, true));
+    window.menu("File", "Close application");
     waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("myapp") == null);
 
-    // open it again: its project is read back from its directory
-    swt.asyncExec(() -> session.invokeAction(main, application.getAction("appliOpen"), applicationCls,
-        new LySimpleObjectList(myapp), true));
+    // File > open application > My app: its project is read back from its directory
+    window.menu("File", "Open application", "My app");
     waitFor(() -> LyApplication.getApplication("myapp") != null && LyApplication.getApplication("myapp").getProject() != null);
     assertEquals("myapp", String.valueOf(SessionBehavior.getCurrentApplication()));
     assertEquals("myapp", LyApplication.getApplication("myapp").getProject().getId());

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import eu.w4.ac.StudioWindow;
 import eu.w4.ac.behavior.other.SessionBehavior;
 
 import java.nio.file.Files;
@@ -35,8 +36,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The studio opens the example application "shop" (a copy of example/ in a folder named after its
- * id, its model as info/shop.xml) through the dialog of File > open application, then its Generate
- * menu writes the JAR and the Struts WAR: each action asks the output folder in its dialog, whose OK saves the application and runs the
+ * id, its model as info/shop.xml) through the dialog of File > open application > other application, then
+ * the Generate menu (of the Eclipse workbench's tool bar, ViewToolbarAction, played here) writes the JAR and the Struts WAR: each action asks the output folder in its dialog, whose OK saves the application and runs the
  * application's Ant build. Its SWT viewer needs a display: skipped without one.
  */
 class GenerateArchiveCommandTest {
@@ -80,16 +81,19 @@ class GenerateArchiveCommandTest {
     try {
       // File > open application > other application: its dialog takes the application's folder
       // (SelectApplicationBehavior records it as an application of the studio and opens it)
-      dialog(swt, session, main, "select_application", "import_application", app);
+      new StudioWindow(studio, session).menu("File", "Open application", "Other application...");
+      waitFor(() -> session.getController("select_application") != null, dir);
+      dialog(swt, session, main, null, "select_application", "import_application", app);
       waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getProject() != null, dir);
       assertEquals("shop", String.valueOf(SessionBehavior.getCurrentApplication()));
       assertEquals("shop", LyApplication.getApplication("shop").getProject().getId());
 
-      // Generate > JAR, then Generate > WAR (Struts): the output folder chosen in the dialog, its OK pressed
+      // Generate > JAR, then Generate > WAR (Struts), as the workbench's tool bar runs them: the output folder chosen
+      // in the dialog, its OK pressed
       Path out = dir.resolve("out");
-      dialog(swt, session, main, "generate_jar_appli", "_directory", out);
+      dialog(swt, session, main, "generate_jar_appli", "generate_jar_appli", "_directory", out);
       waitFor(() -> holds(out.resolve("shop.jar"), "example/ShopModel.class", "shop/info/shop.xml"), dir);
-      dialog(swt, session, main, "generate_war_for_struts_appli", "_directory", out);
+      dialog(swt, session, main, "generate_war_for_struts_appli", "generate_war_for_struts_appli", "_directory", out);
       waitFor(() -> holds(out.resolve("shop.war"), "WEB-INF/classes/example/ShopModel.class",
           "WEB-INF/classes/shop/info/shop.xml", "WEB-INF/struts_shop.ini"), dir);
     } finally {
@@ -98,11 +102,16 @@ class GenerateArchiveCommandTest {
     }
   }
 
-  /** runs a menu item, fills the folder field of its dialog and presses its OK */
-  private static void dialog(Display swt, LySession session, LyController main, String actionId, String field, Path out)
-      throws InterruptedException {
-    swt.syncExec(() -> session.invokeAction(main, session.getApplication().getAction(actionId), null, null, true));
-    LyController dialog = session.getController(actionId);
+  /**
+   * runs an action as the Eclipse workbench's Generate tool bar menu does (when {@code actionId} is
+   * given), fills the folder field of the dialog {@code dialogId} and presses its OK
+   */
+  private static void dialog(Display swt, LySession session, LyController main, String actionId, String dialogId, String field,
+      Path out) throws InterruptedException {
+    if (actionId != null) {
+      swt.syncExec(() -> session.invokeAction(main, session.getApplication().getAction(actionId), null, null, true));
+    }
+    LyController dialog = session.getController(dialogId);
     assertNotNull(dialog, actionId);
     AtomicReference<Button> ok = new AtomicReference<>();
     swt.syncExec(() -> {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import eu.w4.ac.StudioWindow;
 import eu.w4.ac.behavior.other.SessionBehavior;
 import eu.w4.ac.src.classes.Classinfo_cls;
 import eu.w4.ac.src.infos.Info_cls;
@@ -20,30 +21,21 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.tools.ToolProvider;
 
 import leon.app.LyApplication;
 import leon.app.LySession;
-import leon.control.LyController;
-import leon.control.LyCreateController;
+import leon.data.LyClassWorkSpace;
+import leon.control.LyTreeController;
 import leon.control.LySetController;
 import leon.control.LyWaitController;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
-import leon.data.LyObjectList;
-import leon.data.LySimpleObjectList;
 import leon.info.LyClassInfo;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -61,33 +53,31 @@ class MetadataDiscoveryTest {
   static LyApplication studio;
   static LySession session;
   static Display display;
-  static LyController tree;
+  static LyTreeController tree;
+  static StudioWindow window;
 
   @BeforeAll
   static void openTheDiscoveryOnANewApplication() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     dir = Files.createTempDirectory("discovery");
-    Path ini = dir.resolve("application_composer.ini");
-    Files.writeString(ini, "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir
-        + "\nSTUDIO_HOME_DIR=" + dir + "\nSTUDIO_HOME=" + dir + "\nSTUDIO_DATA=$STUDIO_HOME$/data\n"
-        + "METADATA_DATA=$STUDIO_HOME$/data\nDEFAULT_APPLICATION_PATH=$STUDIO_HOME$/applications\n");
-    studio = new LyApplication("eu.w4.ac", ini.toString(), MetadataDiscoveryTest.class.getClassLoader());
-    session = new LySession(studio, null, null, true);
-    for (int i = 0; i < 200 && (display == null || session.getController("studioMainWindow") == null); i++) {
-      Thread.sleep(100);
-      for (Thread thread : Thread.getAllStackTraces().keySet()) {
-        if (display == null && Display.findDisplay(thread) != null) {
-          display = Display.findDisplay(thread);
-        }
-      }
-    }
-    // File > new application, then the discovery window the launcher shows
-    fill(session.getController("studioMainWindow"), "specificCreateAppli", "application_cls", null,
-        "application_id", "shop", "application_name", "Shop");
+    window = StudioWindow.start(dir, "");
+    studio = window.studio;
+    session = window.session;
+    display = window.display;
+    // File > new application, then the discovery view: its entry of the main window's dashboard
+    window.menu("File", "New application");
+    waitFor(() -> session.getController("specificCreateAppli_application_cls") != null);
+    LyClassInfo applicationCls = studio.getClassInfo("application_cls");
+    LySetController create = (LySetController) session.getController("specificCreateAppli_application_cls");
+    display.syncExec(() -> {
+      create.setFieldValue(applicationCls.getFieldInfo("application_id"), "shop", true);
+      create.setFieldValue(applicationCls.getFieldInfo("application_name"), "Shop", true);
+    });
+    window.button("Validate");
     waitFor(() -> "shop".equals(String.valueOf(SessionBehavior.getCurrentApplication())));
-    display.syncExec(() -> AutoLaunchAction.showMetadata(session));
-    tree = session.getController("_database_metadata_tree");
-    assertNotNull(tree, "discovery tree");
+    window.tool("Metadata");
+    waitFor(() -> session.getController("_database_metadata_tree") != null);
+    tree = (LyTreeController) session.getController("_database_metadata_tree");
   }
 
   @AfterAll
@@ -97,12 +87,16 @@ class MetadataDiscoveryTest {
     }
   }
 
-  /** Opens the form of an action from a controller, fills it and validates it as its button does: its object. */
-  static LyObject fill(LyController parent, String action, String classId, LyObject object, Object... values)
+  /**
+   * Chooses an item of the discovery tree's popup menu on a node (the root for null), fills the
+   * form it opens and validates it by its button: the object of the form.
+   */
+  static LyObject fill(String item, LyObject node, String action, String classId, Object... values)
       throws InterruptedException {
     LyClassInfo cls = studio.getClassInfo(classId);
-    display.syncExec(() -> session.invokeAction(parent, studio.getAction(action), cls,
-        object == null ? null : new LySimpleObjectList(object), true));
+    List<LyObject> before = objects(cls);
+    window.popup(tree, node, item);
+    waitFor(() -> session.getController(action + "_" + classId) instanceof LySetController);
     LySetController form = (LySetController) session.getController(action + "_" + classId);
     display.syncExec(() -> {
       for (int i = 0; i < values.length; i += 2) {
@@ -110,12 +104,22 @@ class MetadataDiscoveryTest {
       }
     });
     LyObject edited = form.getObject();
-    display.asyncExec(() -> form.validate(false));
+    window.button("Validate");
     if (edited != null) {
       return edited;
     }
-    waitFor(() -> form.isFreed() || ((LyCreateController) form).getLastCreatedObject() != null);
-    return ((LyCreateController) form).getLastCreatedObject();
+    // the object created, once the form is closed
+    waitFor(() -> form.isFreed() && objects(cls).size() > before.size());
+    List<LyObject> created = objects(cls);
+    created.removeAll(before);
+    return created.get(0);
+  }
+
+  static List<LyObject> objects(LyClassInfo cls) {
+    List<LyObject> objects = new ArrayList<>();
+    LyClassWorkSpace all = new LyClassWorkSpace(session, cls, false);
+    for (int i = 0; i < all.getSize(); i++) objects.add(all.getObject(i));
+    return objects;
   }
 
   /** Waits for the discovery run by a form: its result, and its waiting window closed. */
@@ -128,31 +132,14 @@ class MetadataDiscoveryTest {
     });
   }
 
-  /** metadataToStudio on the objects selected in the discovery tree, its question answered yes. */
-  static void toStudio(LyObjectList objects) throws InterruptedException {
-    display.asyncExec(() -> session.invokeAction(tree, studio.getAction("metadataToStudio"),
-        objects.getObject(0).getClassInfo(), objects, true));
-    String yes = session.getEnvironment().translate("LY_YES");
-    AtomicReference<Button> button = new AtomicReference<>();
-    waitFor(() -> {
-      display.syncExec(() -> {
-        for (Shell shell : display.getShells()) {
-          find(shell, yes, button);
-        }
-      });
-      return button.get() != null;
-    });
-    display.syncExec(() -> button.get().notifyListeners(SWT.Selection, new Event()));
-  }
-
-  static void find(Control control, String label, AtomicReference<Button> found) {
-    if (control instanceof Button && !control.isDisposed() && label.equals(((Button) control).getToolTipText())) {
-      found.set((Button) control);
-    } else if (control instanceof Composite) {
-      for (Control child : ((Composite) control).getChildren()) {
-        find(child, label, found);
-      }
-    }
+  /** Create the classes (metadataToStudio) from the popup menu of a node of the discovery tree, its question answered yes. */
+  static void toStudio(LyObject node) throws InterruptedException {
+    window.popup(tree, node, "Create the classes");
+    window.button(session.getEnvironment().translate("LY_YES"));
+    // the import report lists the classes made; its button closes it
+    waitFor(() -> session.getController("showImportModifs") != null);
+    window.button("Validate");
+    waitFor(() -> session.getController("showImportModifs") == null);
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -163,7 +150,8 @@ class MetadataDiscoveryTest {
   }
 
   /** The studio's class has a field per name (its id ends with the name). */
-  static void assertFields(String classId, String... names) {
+  static void assertFields(String classId, String... names) throws InterruptedException {
+    waitFor(() -> new LyObjectId(studio.getClassInfo("classinfo_cls"), classId).getLogicalObject() != null);
     Classinfo_cls cls = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), classId).getLogicalObject();
     assertNotNull(cls, classId);
     List<String> fields = new ArrayList<>();
@@ -193,13 +181,13 @@ class MetadataDiscoveryTest {
     driver.setValue("driver_name", "org.postgresql.Driver");
     driver.setValue("driver_dbtype", "driver_dbtype.postgre");
     driver.create();
-    LyObject base = fill(tree, "_connectSql", "baseSql_cls", null, "base_project_name", "shopdb", "base_name", "shop",
+    LyObject base = fill("SQL database", null, "_connectSql", "baseSql_cls", "base_project_name", "shopdb", "base_name", "shop",
         "base_driver", driver.getObjectId(), "base_url", "jdbc:postgresql://127.0.0.1:5432/shop",
         "base_user_name", "shop", "base_user_password", "shop");
     discovered(() -> base.getValue("base_table") != null);
     assertEquals(2, ((LyObjectId[]) base.getValue("base_table")).length);
 
-    toStudio(new LySimpleObjectList(base));
+    toStudio(base);
     assertFields("shopCustomers", "Id", "Name", "Since", "Category");
     assertFields("shopOrders", "Id", "OrderDate", "Amount", "CustomerId");
   }
@@ -210,15 +198,15 @@ class MetadataDiscoveryTest {
     Files.writeString(csv.resolve("products.csv"), "ref;label;price\n1;pen;1.5\n2;ink;3.25\n");
     Files.writeString(csv.resolve("stocks.csv"), "ref;quantity;since\n1;12;2024-01-02\n");
     // the first file creates the source, the next one is added to it
-    Csvsource_cls source = (Csvsource_cls) fill(tree, "discoverCSV", "csvsource_cls", null, "csvsource_name", "files",
+    Csvsource_cls source = (Csvsource_cls) fill("CSV files", null, "discoverCSV", "csvsource_cls", "csvsource_name", "files",
         "csvsource_file", csv.resolve("products.csv").toString(), "csvsource_header", 1, "csvsource_columnSep", ";");
     discovered(() -> source.getCsvsource_table() != null);
-    fill(tree, "metadata_csvAddFile", "csvsource_cls", source, "csvsource_file", csv.resolve("stocks.csv").toString(),
+    fill("Add a file", source, "metadata_csvAddFile", "csvsource_cls", "csvsource_file", csv.resolve("stocks.csv").toString(),
         "csvsource_header", 1, "csvsource_columnSep", ";", "csvsource_dateformat", "yyyy-MM-dd",
         "csvsource_replaceOrComplete", Csvsource_cls.OPT_COMPLETE);
     discovered(() -> source.getCsvsource_table().length == 2);
 
-    toStudio(new LySimpleObjectList(source));
+    toStudio(source);
     // a column of distinct numbers is the id of its class
     assertFields("shopFilesProducts", "Id", "Label", "Price");
     assertFields("shopFilesStocks", "Id", "Ref", "Quantity", "Since");
@@ -233,13 +221,13 @@ class MetadataDiscoveryTest {
         + " public int stock; public java.util.Date since; }");
     assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, source.toString()));
     Files.delete(source);
-    LyObject base = fill(tree, "_connectJava", "baseJava_cls", null, "base_project_name", "shopjava",
+    LyObject base = fill("Java classes folder", null, "_connectJava", "baseJava_cls", "base_project_name", "shopjava",
         "base_name", "products", "base_java_classes_dir", classes.toString());
     discovered(() -> base.getValue("base_table") != null);
     assertEquals(1, ((LyObjectId[]) base.getValue("base_table")).length);
 
     // a Java base's tables are sent, not the base
-    toStudio(base.getList(session, studio.getClassInfo("table_cls")));
+    toStudio(((LyObjectId[]) base.getValue("base_table"))[0].getLogicalObject());
     assertFields("shopProduct", "Name", "Stock", "Since");
   }
 

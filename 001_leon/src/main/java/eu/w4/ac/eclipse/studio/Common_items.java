@@ -3097,6 +3097,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _show_studio_user_manual = (LyAction) getInfo("show_studio_user_manual");
 		setParent(_show_studio_user_manual, getInfo("Common_items", false));
 		setName(_show_studio_user_manual, "ACT_SHOW_STUDIO_USER_MANUAL");
+		setMenu(_show_studio_user_manual, "LY_MENU_HELP");
 		completeActions8();
 	}
 
@@ -3104,24 +3105,31 @@ public class Common_items extends LyMetaModel {
 		LyAction _show_leon_doc_leon_dtd = (LyAction) getInfo("show_leon_doc_leon_dtd");
 		setParent(_show_leon_doc_leon_dtd, getInfo("Common_items", false));
 		setName(_show_leon_doc_leon_dtd, "ACT_SHOW_LEON_DOC_LEON_DTD");
+		setMenu(_show_leon_doc_leon_dtd, "LY_MENU_HELP");
 		LyAction _show_leon_doc_leon_xml = (LyAction) getInfo("show_leon_doc_leon_xml");
 		setParent(_show_leon_doc_leon_xml, getInfo("Common_items", false));
 		setName(_show_leon_doc_leon_xml, "ACT_SHOW_LEON_DOC_LEON_XML");
+		setMenu(_show_leon_doc_leon_xml, "LY_MENU_HELP");
 		LyAction _show_leon_doc_views_dtd = (LyAction) getInfo("show_leon_doc_views_dtd");
 		setParent(_show_leon_doc_views_dtd, getInfo("Common_items", false));
 		setName(_show_leon_doc_views_dtd, "ACT_SHOW_LEON_DOC_VIEWS_DTD");
+		setMenu(_show_leon_doc_views_dtd, "LY_MENU_HELP");
 		LyAction _show_leon_doc_javadoc = (LyAction) getInfo("show_leon_doc_javadoc");
 		setParent(_show_leon_doc_javadoc, getInfo("Common_items", false));
 		setName(_show_leon_doc_javadoc, "ACT_SHOW_LEON_DOC_JAVADOC");
+		setMenu(_show_leon_doc_javadoc, "LY_MENU_HELP");
 		LyAction _show_tutorial_quickstart = (LyAction) getInfo("show_tutorial_quickstart");
 		setParent(_show_tutorial_quickstart, getInfo("Common_items", false));
 		setName(_show_tutorial_quickstart, "ACT_SHOW_TUTORIAL_QUICKSTART");
+		setMenu(_show_tutorial_quickstart, "LY_MENU_HELP");
 		LyAction _show_tutorial_sample = (LyAction) getInfo("show_tutorial_sample");
 		setParent(_show_tutorial_sample, getInfo("Common_items", false));
 		setName(_show_tutorial_sample, "ACT_SHOW_TUTORIAL_SAMPLE");
+		setMenu(_show_tutorial_sample, "LY_MENU_HELP");
 		LyAction _show_new_version_porting = (LyAction) getInfo("show_new_version_porting");
 		setParent(_show_new_version_porting, getInfo("Common_items", false));
 		setName(_show_new_version_porting, "ACT_SHOW_NEW_VERSION_PORTING");
+		setMenu(_show_new_version_porting, "LY_MENU_HELP");
 		LyAction _setFieldBinding = (LyAction) getInfo("setFieldBinding");
 		setParent(_setFieldBinding, getInfo("file_cls", false));
 		setName(_setFieldBinding, "ACT_SETFIELDBINDING");
@@ -3237,9 +3245,11 @@ public class Common_items extends LyMetaModel {
 		addParameterDecl(_specificCreateAppli, "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
 		addParameter(_specificCreateAppli, "_classInfo", getInfo("application_cls"));
 		addParameter(_specificCreateAppli, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{3}));
+		setMenu(_specificCreateAppli, "LY_MENU_FILE");
 		LyAction _closeCurrentAppli = (LyAction) getInfo("closeCurrentAppli");
 		setParent(_closeCurrentAppli, getInfo("Common_items", false));
 		setName(_closeCurrentAppli, "ACT_CLOSECURRENTAPPLI");
+		setMenu(_closeCurrentAppli, "LY_MENU_FILE");
 		LyAction _import_application_step2 = (LyAction) getInfo("import_application_step2");
 		setParent(_import_application_step2, getInfo("Common_items", false));
 		setName(_import_application_step2, "ACT_IMPORT_APPLICATION_STEP2");

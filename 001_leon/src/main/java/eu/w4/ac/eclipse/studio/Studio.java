@@ -27315,6 +27315,13 @@ setNCols(_options_value,20);
 		// its views open in tabs beside the dashboard, in the default area its builder makes
 		addParameter(_studioMainTabs, "_useSingleView", "true");
 		addParameter(_studioMainTabs, "_useTabs", "true");
+		// its entries: the views the session behaviour keeps as the main tabs (the builder, the
+		// actions, the model window's tables, the class diagram, the editor, the Java sources, the
+		// metadata discovery, the labels and the documentation)
+		for (String tab : new String[] {"GBuilder", "studioNavigationWindow", "studioModelWindow", "studioClassDiagram",
+				"studioEditor", "studioJavaWindow", "_database_metadata_init", "propertiesTables", "documentation_tree_input"}) {
+			addAction(_studioMainTabs, (LyAction) getInfo(tab));
+		}
 		LyAction __applicationsMap = (LyAction) getInfo("_applicationsMap");
 		setParent(__applicationsMap, getInfo("studioMainEclipse", false));
 		setName(__applicationsMap, "ACT_APPLICATIONSMAP");
@@ -27352,6 +27359,7 @@ setNCols(_options_value,20);
 		LyAction _applicationMngt = (LyAction) getInfo("applicationMngt");
 		setParent(_applicationMngt, getInfo("studio", false));
 		setName(_applicationMngt, "ACT_APPLICATIONMNGT");
+		setMenu(_applicationMngt, "LY_MENU_FILE");
 		LyAction _GBuilderToolPanel = (LyAction) getInfo("GBuilderToolPanel");
 		setParent(_GBuilderToolPanel, getInfo("studio", false));
 		setName(_GBuilderToolPanel, "ACT_GBUILDERTOOLPANEL");

@@ -141,6 +141,8 @@ public class Common_fields extends LyMetaModel
     LyAction _metadataToStudioAction = (LyAction)getInfo("metadataToStudio");
     setParent(_metadataToStudioAction, getInfo("metadata", false));
     setName(_metadataToStudioAction, "ACTION_METADATA_TO_STUDIO");
+    // it runs on the sources or tables selected (a tree runs it on its selection)
+    setMin(_metadataToStudioAction, 1);
   }
 
   /**

@@ -1357,7 +1357,27 @@ public class Metadata extends LyMetaModel
         ((LyObjectInfo)getInfo("_tree")).load();
         setName(_database_metadata_tree, "META_DATA");
         setFilePrefix(_database_metadata_tree, "logo_metadata");
-        setMarks(_database_metadata_tree, new int [] {1});
+        // it shows every source, whatever the context of the view that opens it (mark 17)
+        setMarks(_database_metadata_tree, new int [] {1, 17});
+        // its levels: the sources (SQL and Java bases, CSV sources, LDAP directories, workflow
+        // and content repository models) with their tables and columns; the tree's tools are the
+        // actions of these classes (their connection forms create the sources)
+        addParameterDecl(_database_metadata_tree, "_classInfo#", LyParameterDecl.Type.CLASS, false, null);
+        addParameterDecl(_database_metadata_tree, "_classInfo##", LyParameterDecl.Type.CLASS, false, null);
+        addParameterDecl(_database_metadata_tree, "_classInfo###", LyParameterDecl.Type.CLASS, false, null);
+        String[][] levels = {{"1", "baseSql_cls"}, {"11", "table_cls"}, {"111", "column_cls"}, {"2", "baseJava_cls"},
+            {"21", "table_cls"}, {"211", "column_cls"}, {"3", "csvsource_cls"}, {"31", "csvtable_cls"}, {"311", "csvcolumn_cls"},
+            {"4", "ldapDir_cls"}, {"41", "ldapTable_cls"}, {"411", "ldapColumn_cls"}, {"5", "w4model_cls"},
+            {"51", "w4procedure_cls"}, {"6", "cms_model_cls"}, {"61", "cms_source_cls"}};
+        for (String[] level : levels) {
+            addParameter(_database_metadata_tree, "_classInfo" + level[0], getInfo(level[1]));
+        }
+        // the view shown beside the tree for the node selected (TreeBehavior.selectionChanged)
+        String[][] views = {{"base_cls", "_tableList"}, {"csvsource_cls", "_csvTables"}, {"csvtable_cls", "_csvTableColumns"},
+            {"w4model_cls", "_w4procedureTable"}};
+        for (String[] view : views) {
+            _database_metadata_tree.putData(view[0], view[1], LyTag.Model.FULL);
+        }
         LyAction _listOfDrivers = (LyAction)getInfo("_listOfDrivers");
         setParent(_listOfDrivers, getInfo("driver_cls", false));
         ((LyObjectInfo)getInfo("_table")).load();
@@ -2716,6 +2736,34 @@ public class Metadata extends LyMetaModel
 		// _reconnect.
 		addAction(_csvtable_cls, ((LyAction) getInfo("metadata_reconnect")));
 		addAction(_csvtable_cls, ((LyAction) getInfo("metadataToStudio")));
+		// the classes of the other discoveries are kept with the metadata, fully cached as the
+		// others, so that their class workspaces (the discovery tree) list the objects created
+		String[] discoveryClasses = {"csvsource_cls", "w4model_cls", "w4procedure_cls", "w4node_cls", "w4activity_cls",
+				"w4proc_variable_cls", "w4act_variable_cls", "w4var_mapping_cls", "cms_model_cls", "cms_source_cls",
+				"cms_folder_discover_cls", "cms_type_cls", "cms_field_cls"};
+		for (String discoveryClass : discoveryClasses) {
+			setBinding((LyClassInfo) getInfo(discoveryClass), new LyClassBinding(discoveryClass, "_metadataDefaultLocation", null));
+			setCachePolicy((LyClassInfo) getInfo(discoveryClass), new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+		}
+		// the sources of the other discoveries: their creation forms (offered by the discovery
+		// tree for its root, min and max 0), their discovery again and their import into the studio
+		String[][] sourceActions = {{"csvsource_cls", "discoverCSV", "rediscoverCSV", "metadata_csvAddFile"},
+				{"w4model_cls", "discoverW4Model", "rediscoverW4Model"}, {"cms_model_cls", "discoverCMSModel", "rediscoverCMSModel"}};
+		for (String[] source : sourceActions) {
+			LyClassInfo sourceCls = (LyClassInfo) getInfo(source[0]);
+			for (int i = 1; i < source.length; i++) {
+				LyAction sourceAction = (LyAction) getInfo(source[i]);
+				setMarks(sourceAction, new int[] {1, 5});
+				setMin(sourceAction, i == 1 ? 0 : 1);
+				setMax(sourceAction, i == 1 ? 0 : 1);
+				addAction(sourceCls, sourceAction);
+			}
+			addAction(sourceCls, (LyAction) getInfo("metadataToStudio"));
+		}
+		for (String create : new String[] {"_connectSql", "_connectJava", "_connectLdap"}) {
+			setMin((LyAction) getInfo(create), 0);
+			setMax((LyAction) getInfo(create), 0);
+		}
 		addFieldInfo(_csvtable_cls, (LyFieldInfo) getInfo("csvtable_source"));
 		addFieldInfo(_csvtable_cls, (LyFieldInfo) getInfo("gen_info"));
 		addFieldInfo(_csvtable_cls, (LyFieldInfo) getInfo("gen_id"));

@@ -1,0 +1,252 @@
+package eu.w4.ac;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import leon.app.LyApplication;
+import leon.app.LySession;
+import leon.control.LyTreeController;
+import leon.data.LyObject;
+import leon.view.event.LyMenuDemand;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Item;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * The studio as a user drives it in tests: started on an ini of a test folder, its main window's
+ * menus, the tools of its views and the buttons of its dialogs pressed through their SWT widgets.
+ */
+public class StudioWindow {
+  public final LyApplication studio;
+  public final LySession session;
+  public final Display display;
+
+  /** The studio on the ini of the folder (its data and applications in the folder), the extra lines added. */
+  public static StudioWindow start(Path dir, String extra) throws Exception {
+    Path ini = dir.resolve("application_composer.ini");
+    Files.writeString(ini, "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir
+        + "\nSTUDIO_HOME_DIR=" + dir + "\nSTUDIO_HOME=" + dir + "\nSTUDIO_DATA=$STUDIO_HOME$/data\nMETADATA_DATA=$STUDIO_HOME$/data\n"
+        + "DEFAULT_APPLICATION_PATH=$STUDIO_HOME$/applications\nDEFAULT_SKIN=aqualight\n" + extra);
+    LyApplication studio = new LyApplication("eu.w4.ac", ini.toString(), StudioWindow.class.getClassLoader());
+    assertTrue(studio.isValid());
+    return new StudioWindow(studio, new LySession(studio, null, null, true));
+  }
+
+  /** The window of a studio whose session is started: its SWT display once the main window is open. */
+  public StudioWindow(LyApplication studio, LySession session) throws InterruptedException {
+    this.studio = studio;
+    this.session = session;
+    Display found = null;
+    for (int i = 0; i < 300 && (found == null || session.getController("studioMainWindow") == null); i++) {
+      Thread.sleep(100);
+      for (Thread thread : Thread.getAllStackTraces().keySet()) {
+        if (found == null && Display.findDisplay(thread) != null) found = Display.findDisplay(thread);
+      }
+    }
+    assertNotNull(found, "SWT display");
+    display = found;
+  }
+
+  /** The main shell: the visible one with a menu bar. */
+  public Shell main() {
+    AtomicReference<Shell> shell = new AtomicReference<>();
+    display.syncExec(() -> {
+      for (Shell opened : display.getShells()) {
+        if (opened.isVisible() && opened.getMenuBar() != null) shell.set(opened);
+      }
+    });
+    return shell.get();
+  }
+
+  /** Chooses a menu item of the main window's menu bar by its labels (File, Open application, ...). */
+  public void menu(String... labels) throws InterruptedException {
+    AtomicReference<MenuItem> found = new AtomicReference<>();
+    waitFor(() -> {
+      display.syncExec(() -> {
+        Menu menu = main().getMenuBar();
+        MenuItem item = null;
+        for (String label : labels) {
+          item = null;
+          for (MenuItem candidate : menu == null ? new MenuItem[0] : menu.getItems()) {
+            if (label(candidate.getText()).equals(label)) item = candidate;
+          }
+          if (item == null) return;
+          menu = item.getMenu();
+        }
+        if (item.isEnabled()) found.set(item);
+      });
+      return found.get() != null;
+    }, "menu item " + String.join(" > ", labels));
+    display.asyncExec(() -> found.get().notifyListeners(SWT.Selection, new Event()));
+  }
+
+  /** The labels of the items of a menu of the menu bar. */
+  public List<String> menuItems(String... labels) {
+    List<String> items = new ArrayList<>();
+    display.syncExec(() -> {
+      Menu menu = main().getMenuBar();
+      for (String label : labels) {
+        for (MenuItem candidate : menu.getItems()) {
+          if (label(candidate.getText()).equals(label)) menu = candidate.getMenu();
+        }
+      }
+      for (MenuItem item : menu.getItems()) {
+        if ((item.getStyle() & SWT.SEPARATOR) == 0) items.add(label(item.getText()));
+      }
+    });
+    return items;
+  }
+
+  /**
+   * Right-clicks a node of a tree (the menu demand its view sends for the node, the root node for a
+   * null object) and chooses an item of the popup menu shown, by its label.
+   */
+  public void popup(LyTreeController tree, LyObject node, String label) throws InterruptedException {
+    display.syncExec(() -> {
+      // the right-click selects the node clicked
+      if (node != null) {
+        List<LyObject> selected = new ArrayList<>();
+        for (int i = 0; tree.getSelection() != null && i < tree.getSelection().getSize(); i++) selected.add(tree.getSelection().getObject(i));
+        for (LyObject object : selected) tree.selectObject(object, false);
+        tree.selectObject(node, true);
+      }
+      String nodeId = node == null ? tree.getTreeComponent().getTreeNode().getId()
+          : tree.getTreeNodesFromObjectId(node.getObjectId()).get(0).getId();
+      LyMenuDemand demand = new LyMenuDemand(201, tree.getId() + "_tree");
+      demand.setItem(nodeId);
+      demand.setPosition(new int[] {10, 10});
+      tree.menuDemand(demand);
+    });
+    AtomicReference<MenuItem> found = new AtomicReference<>();
+    waitFor(() -> {
+      display.syncExec(() -> {
+        for (Shell shell : display.getShells()) {
+          for (Menu menu : popupMenus(shell)) {
+            for (MenuItem item : menu.isDisposed() || !menu.isVisible() ? new MenuItem[0] : menu.getItems()) {
+              // a dialog's item ends with "..."
+              if ((label(item.getText()).equals(label) || label(item.getText()).equals(label + "...")) && item.isEnabled()) found.set(item);
+            }
+          }
+        }
+      });
+      return found.get() != null;
+    }, "popup item " + label);
+    display.asyncExec(() -> found.get().notifyListeners(SWT.Selection, new Event()));
+  }
+
+  /** The popup menus of a shell (SWT keeps them in its Decorations' menus). */
+  private static List<Menu> popupMenus(Shell shell) {
+    List<Menu> menus = new ArrayList<>();
+    try {
+      java.lang.reflect.Field field = org.eclipse.swt.widgets.Decorations.class.getDeclaredField("menus");
+      field.setAccessible(true);
+      for (Menu menu : (Menu[]) field.get(shell)) {
+        if (menu != null && (menu.getStyle() & SWT.POP_UP) != 0) menus.add(menu);
+      }
+    } catch (ReflectiveOperationException | NullPointerException e) {
+      // no popup menu
+    }
+    return menus;
+  }
+
+  /** Presses the first visible, enabled tool (by its tip) of a tool bar of a shell whose texts hold {@code within}, or of any shell. */
+  public void tool(String tip) throws InterruptedException {
+    AtomicReference<ToolItem> found = new AtomicReference<>();
+    waitFor(() -> {
+      display.syncExec(() -> found.set(find(ToolItem.class, item -> item.isEnabled() && item.getParent().isVisible()
+          && tip.equals(item.getToolTipText()))));
+      return found.get() != null;
+    }, "tool " + tip);
+    display.asyncExec(() -> found.get().notifyListeners(SWT.Selection, new Event()));
+  }
+
+  /** Presses a visible, enabled button of any shell by its text or tip (the dialogs' OK, Yes...). */
+  public void button(String label) throws InterruptedException {
+    AtomicReference<Button> found = new AtomicReference<>();
+    waitFor(() -> {
+      display.syncExec(() -> found.set(find(Button.class, button -> button.isVisible() && button.isEnabled()
+          && (label.equals(button.getText()) || label.equals(button.getToolTipText())))));
+      return found.get() != null;
+    }, "button " + label);
+    display.asyncExec(() -> found.get().notifyListeners(SWT.Selection, new Event()));
+  }
+
+  /** The first widget of the type matching the condition in the open shells, the last opened first (call on the event loop). */
+  public <T extends Widget> T find(Class<T> type, Predicate<T> condition) {
+    // the last shell opened first: the dialog on top
+    Shell[] shells = display.getShells();
+    for (int i = shells.length - 1; i >= 0; i--) {
+      T widget = find(shells[i], type, condition);
+      if (widget != null) return widget;
+    }
+    return null;
+  }
+
+  private static <T extends Widget> T find(Control control, Class<T> type, Predicate<T> condition) {
+    if (control.isDisposed()) return null;
+    if (type.isInstance(control) && condition.test(type.cast(control))) return type.cast(control);
+    if (control instanceof ToolBar && ToolItem.class.equals(type)) {
+      for (ToolItem item : ((ToolBar) control).getItems()) {
+        if (condition.test(type.cast(item))) return type.cast(item);
+      }
+    }
+    if (control instanceof Composite) {
+      for (Control child : ((Composite) control).getChildren()) {
+        T widget = find(child, type, condition);
+        if (widget != null) return widget;
+      }
+    }
+    return null;
+  }
+
+  /** A menu label without its mnemonic and accelerator. */
+  static String label(String text) {
+    int tab = text.indexOf('\t');
+    return (tab < 0 ? text : text.substring(0, tab)).replace("&", "");
+  }
+
+  /** The texts of a window's text widgets. */
+  public static String text(Control control) {
+    StringBuilder text = new StringBuilder(control instanceof Text ? ((Text) control).getText() : "");
+    for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
+      text.append(text(child));
+    }
+    return text.toString();
+  }
+
+  /** The label of an item, a button or a text widget. */
+  public static String text(Widget widget) {
+    return widget instanceof Item ? ((Item) widget).getText() : widget instanceof Control ? text((Control) widget) : "";
+  }
+
+  public static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(100);
+    }
+    assertTrue(condition.getAsBoolean(), "still waiting for " + what);
+  }
+
+  public void close() {
+    display.syncExec(() -> studio.close());
+  }
+}
