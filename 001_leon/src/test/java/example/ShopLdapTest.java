@@ -81,7 +81,7 @@ class ShopLdapTest {
     twice.addValue(reader.getClassInfo("customer").getFieldInfo("customer_name"), "Eve");
     LyResponse refused = new LyObject(reader.getClassInfo("customer"), twice).create();
     assertEquals(LyResponse.Status.ERROR, refused.getStatus());
-    assertEquals("LY_ER_BADID", refused.getError());
+    assertEquals("An object with the id 1 already exists.", refused.getError());
     LyDataSession session = new LyDataSession(reader);
     LySort byName = new LySort();
     byName.addCriterion(reader.getClassInfo("customer").getFieldInfo("customer_name"), true);

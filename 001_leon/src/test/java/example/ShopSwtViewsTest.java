@@ -223,8 +223,9 @@ class ShopSwtViewsTest {
     assertTrue(ShopSwtTest.gui(display, () -> ((LyFormField) chart.getComponent().getComponent(
         LyChartController.SELECT_GRAPH_TYPE)).getFieldItem().getInternalView() instanceof LySwtList));
 
+    LyViewManager viewManager = session.getViewManager();
     LyApplication.closeAll();
-    session.getViewManager().exit(0);
+    viewManager.exit(0);
     for (int i = 0; i < 100 && !display.isDisposed(); i++) {
       Thread.sleep(50);
     }

@@ -221,6 +221,8 @@ public class ShopModel extends LyMetaModel
 			LyChartInfo.ValType.SUM_REAL, null, false, "Amounts by customer", "Customer", "Amount", null, null, false, false, true,
 			false, false, true, false);
 		addYField(amounts, "order_amount");
+		setParent(amounts, getRootProject());
+		addInfo(getRootProject(), amounts);
 		completeAction("shop_orders_amounts", order, new Object[][] {{"_chartInfo", LyParameterDecl.Type.CHART, amounts}});
 
 		// the orders menu of the main frame: each item opens its window on the class of its action, no selection needed

@@ -180,14 +180,15 @@ public class StudioLauncher
     }
 
     /**
-     * Close the session (if exists) and then the application (if exists). 
+     * Close the session (if exists) and then the application (if exists and still open). 
      */
     public void closeStudio()
     {
         if (_session != null) {
             _session.close();
         }
-        if (_application != null) {
+        // the last session's close closes the application itself
+        if (_application != null && !_application.isClosing()) {
             _application.close();
         }
     }

@@ -911,6 +911,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 					|| info instanceof LyPath
 					|| info instanceof LyRegExp
 					|| info instanceof LyInfoCharType
+					|| info instanceof LyChartInfo
 					|| info instanceof LyFieldGroup
 					|| info instanceof LyFieldTab
 					|| info instanceof LyRoute)) {
