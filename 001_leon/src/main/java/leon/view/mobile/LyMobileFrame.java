@@ -117,11 +117,11 @@ public class LyMobileFrame extends LyMobileObject
     }
 
     /**
-     * This does not call init(). The children come from the last init(), and before any init all
-     * are null, so "{" and "}" alone are written.
+     * Writes the current children (refreshed by init(), as writeXml does) as members of one object.
      */
     public void writeJson(PrintWriter pw, String sessionId)
     {
+      init();
       boolean isFirstElement = true;
 
       // The children are written as members of one plain object, separated by

@@ -32,6 +32,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.interactions.Actions;
 
 /**
  * Job: the jQuery client (LyJQServlet on *.htm) serves the example application over HTTP, and the
@@ -96,6 +97,56 @@ class JQueryClientTest {
     } finally {
       browser.quit();
     }
+  }
+
+  /**
+   * In Chromium, as a user: the menu bar's Orders > New order opens the creation form of an order over the table, whose
+   * customer is chosen in its list; two orders created, Orders > Gantt chart shows a bar for each, and a bar dragged two
+   * days later moves its order's date (seen in Orders > Orders once the chart is closed).
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 1)
+  void aUserCreatesOrdersAndDragsThemInTheGanttFromTheMenuBar() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "31", "Lea", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Lea") != null));
+      for (String[] order : new String[][] {{"31", "03/02/2020"}, {"32", "03/05/2020"}}) {
+        menu(browser, "Orders", "New order");
+        assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("order..order_id")).isDisplayed()));
+        type(browser, "order..order_id", order[0]);
+        type(browser, "order..order_date", order[1]);
+        type(browser, "order..order_amount", "10");
+        browser.findElement(By.xpath("//select[@name='order..order_customer']/option[.='31']")).click();
+        browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+        assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("order..order_id")).isEmpty()));
+      }
+      menu(browser, "Orders", "Gantt chart");
+      assertTrue(Chromium.waitFor(() -> bar(browser, "32").isDisplayed()));
+      assertEquals(3, Float.parseFloat(bar(browser, "32").getAttribute("data-begin")) - Float.parseFloat(bar(browser, "31").getAttribute("data-begin")));
+      new Actions(browser).dragAndDropBy(bar(browser, "31"), 40, 0).perform();
+      assertTrue(Chromium.waitFor(() -> Float.parseFloat(bar(browser, "32").getAttribute("data-begin")) - Float.parseFloat(bar(browser, "31").getAttribute("data-begin")) == 1));
+      browser.findElement(By.xpath("//div[@class='lyDialog']//button[.='Close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyGantt")).isEmpty()));
+      menu(browser, "Orders", "Orders");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='31']]")).getText()
+          .contains("03/04/2020")));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** Chooses the item of the menu of the frame's menu bar. */
+  static void menu(ChromeDriver browser, String menu, String item) {
+    browser.findElement(By.xpath("//span[@class='lyMenuLabel'][.='" + menu + "']")).click();
+    browser.findElement(By.xpath("//span[@class='lyMenu'][span[.='" + menu + "']]//div[@class='lyItem'][.='" + item + "']")).click();
+  }
+
+  /** The bar of the order of the Gantt chart. */
+  static WebElement bar(ChromeDriver browser, String order) {
+    return browser.findElement(By.xpath("//div[@class='lyInterval'][.='" + order + "']"));
   }
 
   static WebElement row(ChromeDriver browser, String name) {

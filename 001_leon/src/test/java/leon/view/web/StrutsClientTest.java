@@ -117,6 +117,45 @@ class StrutsClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: the frame's menu bar opens Orders > New order, whose form stores an order of the customer
+   * chosen in its list; two orders created, Orders > Gantt chart shows them (a line and a point of its image each).
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 1)
+  void aUserCreatesOrdersAndOpensTheirGanttFromTheMenus() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/login.do");
+      create(browser, "31", "Lea", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Lea") != null));
+      for (String[] order : new String[][] {{"31", "03/02/2020"}, {"32", "03/05/2020"}}) {
+        menu(browser, "Orders", "New order");
+        assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("order..order_id")).isDisplayed()));
+        type(browser, "order..order_id", order[0]);
+        type(browser, "order..order_date_date", order[1]);
+        type(browser, "order..order_amount", "10");
+        frame(browser).findElement(By.xpath("//select[@name='order..order_customer']/option[.='31']")).click();
+        frame(browser).findElement(By.linkText("Validate")).click();
+        assertTrue(Chromium.waitFor(() -> row(browser, "Lea") != null));
+      }
+      menu(browser, "Orders", "Gantt chart");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.xpath("//area[contains(@onclick, 'order\\\\31')]")).size() == 1
+          && frame(browser).findElements(By.xpath("//area[contains(@onclick, 'order\\\\32')]")).size() == 1));
+      assertTrue((Boolean) browser.executeScript("var image = document.querySelector('img[usemap]'); return image.complete && image.naturalWidth > 0;"));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** Chooses the item of the menu of the frame's menu bar (its labels drawn by cmDraw). */
+  static void menu(ChromeDriver browser, String menu, String item) {
+    frame(browser).findElement(By.xpath("//span[@class='LeonardiMainItemText'][.='" + menu + "']")).click();
+    frame(browser).findElement(By.xpath("//span[@class='LeonardiMainItem'][span[.='" + menu + "']]//span[@class='LeonardiMenuItemText'][.='"
+        + item + "']")).click();
+  }
+
   /** The page of the frame of the views (its document is replaced by the answers). */
   static ChromeDriver frame(ChromeDriver browser) {
     browser.switchTo().defaultContent();

@@ -112,6 +112,30 @@ function lyTool(button) {
     + '&_source=' + encodeURIComponent(button.value));
 }
 
+// the menu bar of a frame: a click on a menu shows its items (beside it in a menu) and hides the other menus' ones,
+// a click on an item posts its event to event.htm (its controller and id), a click elsewhere hides the items
+function lyMenuHide(kept) {
+  var open = document.querySelectorAll('.lyMenuItems.lyOpen');
+  for (var i = 0; i < open.length; i++) if (!kept || !open[i].parentNode.contains(kept)) open[i].className = 'lyMenuItems';
+}
+
+function lyMenu(menu, event) {
+  event.stopPropagation();
+  var items = null;
+  for (var i = 0; i < menu.children.length; i++) if (menu.children[i].className.indexOf('lyMenuItems') === 0) items = menu.children[i];
+  if (items === null || items.contains(event.target)) return;
+  var show = items.className !== 'lyMenuItems lyOpen';
+  lyMenuHide(menu);
+  items.className = show ? 'lyMenuItems lyOpen' : 'lyMenuItems';
+}
+
+function lyItem(item, event) {
+  event.stopPropagation();
+  lyMenuHide(null);
+  lyPost('event.htm', '_controller=' + encodeURIComponent(item.getAttribute('data-controller'))
+    + '&_source=' + encodeURIComponent(item.getAttribute('data-source')));
+}
+
 function lyGanttPlace(bar) {
   var begin = parseFloat(bar.getAttribute('data-begin'));
   var end = bar.hasAttribute('data-end') ? parseFloat(bar.getAttribute('data-end')) : begin;
@@ -142,6 +166,7 @@ function lyGanttDrag(bar, controller) {
 }
 
 window.addEventListener('load', function () {
+  document.addEventListener('click', function () { lyMenuHide(null); });
   var steps = document.querySelectorAll('.lyGanttStep');
   for (var i = 0; i < steps.length; i++) {
     steps[i].style.width = (parseFloat(steps[i].getAttribute('data-steps')) * LY_GANTT_STEP) + 'px';

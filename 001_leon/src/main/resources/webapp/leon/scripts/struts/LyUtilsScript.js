@@ -173,3 +173,74 @@ function unselectRow(table, id, frame) {
 function SetRowColor(id, color, frame, even, odd) { var row = rowElement(id, frame); if (row && color) row.style.backgroundColor = color; }
 function ShowActiveRow(id, frame) { var row = rowElement(id, frame); if (row && row.scrollIntoView) row.scrollIntoView(false); }
 function callOnMouseOver(id, color) { var row = document.getElementById(id); if (row && row.className != 'selectedRow') row.style.backgroundColor = color; }
+function setTopTitle(title) { window.top.document.title = title; }
+// the menu bar of a frame (LyStrutsMenuBar, LyStrutsMenu, LyStrutsItem): a menu or an item is [image, label, url, target,
+// tooltip, its items...], _cmNoClick first marks a disabled item (the cells of its row second), _cmSplit a separator;
+// cmDraw writes the labels of the menus in the bar's div: a click on a label opens its items, a click on an item runs its url
+var _cmSplit = '_cmSplit';
+var _cmNoClick = '_cmNoClick';
+var cmLeonardi = { folderRight: '&gt;' };
+function CMSlidingEffect(speed) { this.speed = speed; }
+function cmHide(within) {
+  var open = document.querySelectorAll('div.LeonardiMenu');
+  for (var i = 0; i < open.length; i++) if (!within || !open[i].contains(within)) open[i].style.display = 'none';
+}
+function cmItems(parent, items, theme) {
+  var box = document.createElement('div');
+  box.className = 'LeonardiMenu';
+  box.style.cssText = 'display:none;position:absolute;z-index:1000;background:#fff;border:1px solid #888;white-space:nowrap';
+  for (var i = 0; i < items.length; i++) {
+    var item = items[i], row = document.createElement('div');
+    if (item == _cmSplit) {
+      row.innerHTML = '<hr/>';
+    } else if (item[0] == _cmNoClick) {
+      row.innerHTML = '<table><tr>' + item[1] + '</tr></table>';
+    } else {
+      row.className = 'LeonardiMenuItem';
+      row.style.cssText = 'position:relative;padding:2px 6px;cursor:pointer';
+      row.innerHTML = item[0] + ' <span class="LeonardiMenuItemText">' + item[1] + '</span>' + (item.length > 5 ? ' ' + theme.folderRight : '');
+      row.title = item[4] || '';
+      cmOpen(row, item, theme, true);
+    }
+    box.appendChild(row);
+  }
+  parent.appendChild(box);
+  return box;
+}
+// a click on a menu opens its items (beside it in a menu), on an item runs its url
+function cmOpen(element, item, theme, inMenu) {
+  var box = item.length > 5 ? cmItems(element, item.slice(5), theme) : null;
+  element.onclick = function (event) {
+    event.stopPropagation();
+    if (box && box.contains(event.target)) return;
+    if (box) {
+      var show = box.style.display == 'none';
+      cmHide(element);
+      if (show) {
+        box.style.left = inMenu ? element.offsetWidth + 'px' : '0';
+        box.style.top = inMenu ? '0' : element.offsetHeight + 'px';
+        box.style.display = '';
+      }
+    } else if (item[2]) {
+      cmHide();
+      var url = item[2];
+      if (url.indexOf('javascript:') == 0) new Function(url.substring(11))(); else window.location.href = url;
+    }
+  };
+}
+function cmDraw(id, menu, orient, theme, prefix) {
+  var bar = document.getElementById(id);
+  if (!bar) return;
+  bar.innerHTML = '';
+  bar.style.whiteSpace = 'nowrap';
+  for (var i = 0; i < menu.length; i++) {
+    var label = document.createElement('span');
+    label.className = prefix + 'MainItem';
+    label.style.cssText = 'position:relative;display:inline-block;padding:2px 8px;cursor:pointer';
+    label.innerHTML = '<span class="' + prefix + 'MainItemText">' + menu[i][1] + '</span>';
+    label.title = menu[i][4] || '';
+    cmOpen(label, menu[i], theme, false);
+    bar.appendChild(label);
+  }
+  document.addEventListener('click', function () { cmHide(); });
+}
