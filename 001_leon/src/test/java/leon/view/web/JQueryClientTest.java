@@ -182,9 +182,9 @@ class JQueryClientTest {
 
   @Test
   void opensTheCreationFormOfTheClassOfTheHomeTable() throws Exception {
-    // in its own HTTP session, so that the form does not become the main view of the other tests
-    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-    own.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
+    // in its own HTTP session, so that the form does not become the main view of the other tests; the invocation is the
+    // session's first request (redirected once the session is made)
+    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
     // the creation action takes its class from the table of the home page, on the popup view stack
     String form = own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm?_action=_create")).build(), HttpResponse.BodyHandlers.ofString()).body();
     assertTrue(form.contains("<div class=\"lyArea\" id=\"_create\">"), form);
