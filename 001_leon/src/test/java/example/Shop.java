@@ -14,7 +14,7 @@ import java.util.Properties;
 import leon.app.LyApplication;
 
 /**
- * The example's ini files, copied with its XML model to a new folder that serves as LY_APP_DIR and
+ * The example's ini files, copied with its XML model, print models and chart to a new folder that serves as LY_APP_DIR and
  * LY_DATA_DIR; the
  * tables of sql/shop.sql made anew in the database of an SQL one (the test is skipped when its
  * server can't be reached).
@@ -28,6 +28,15 @@ final class Shop {
     Path ini = dir.resolve("shop-" + peer + ".ini");
     Files.createDirectory(dir.resolve("info"));
     Files.copy(Path.of("../example/info/project.xml"), dir.resolve("info/project.xml"));
+    // the print models of the orders and the chart of their amounts
+    for (String folder : new String[] {"models", "charts"}) {
+      Files.createDirectory(dir.resolve(folder));
+      try (var files = Files.list(Path.of("../example", folder))) {
+        for (Path file : files.toList()) {
+          Files.copy(file, dir.resolve(folder).resolve(file.getFileName()));
+        }
+      }
+    }
     Files.writeString(ini, Files.readString(Path.of("../example/shop-" + peer + ".ini")) + "\nLY_APP_DIR=" + dir
         + "\nLY_LEON_DIR=" + dir + "\nLY_DATA_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
     return ini;

@@ -321,6 +321,40 @@ class ShopSwingTest {
   }
 
   @Test
+  void theOrdersWindowPrintsTheSelectedOrdersThroughTheModelsToHtmlAndRtf() throws Exception {
+    LyClassInfo order = application.getClassInfo("order");
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(1));
+    ada.setValue("customer_name", "Ada");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    for (int id = 10; id <= 12; id++) {
+      LyObject bought = new LyObject(order, new LyValueSet(order));
+      bought.setValue("order_id", Integer.valueOf(id));
+      bought.setValue("order_amount", Double.valueOf(id * 2));
+      bought.setValue("order_customer", ada.getObjectId());
+      assertEquals(LyResponse.Status.COMPLETED, bought.create().getStatus());
+    }
+    // Orders > Orders: its window, two orders selected, its Actions > Print to HTML, Print to RTF
+    LyController orders = choose("SHOP_MENU_ORDERS", "Orders");
+    JFrame frame = (JFrame) ((LySwingComponent) orders.getView().getInternalView()).getComponent();
+    SwingUtilities.invokeAndWait(() -> find(frame, JTable.class).setRowSelectionInterval(0, 1));
+    Path output = Path.of(System.getProperty("java.io.tmpdir"));
+    for (String kind : new String[] {"HTML", "RTF"}) {
+      click(frame, "LY_MENU_ACTIONS", "Print to " + kind);
+      String extension = kind.toLowerCase();
+      assertTrue(Files.readString(output.resolve("order0." + extension)).contains("Order 10"));
+      assertTrue(Files.readString(output.resolve("order1." + extension)).contains("Order 11"));
+      assertTrue(Files.readString(output.resolve("order1." + extension)).contains("Customer: Ada"));
+    }
+    assertTrue(Files.readString(output.resolve("order0.rtf")).startsWith("{\\rtf1"));
+    // a model that does not exist: the controller's message
+    Path models = Path.of(application.getEnvironment().getEnv("LY_APP_DIR"), "models");
+    Files.delete(models.resolve("order.html.vm"));
+    String message = shows(() -> item(frame, "LY_MENU_ACTIONS", "Print to HTML").doClick());
+    assertTrue(message.contains("can't be printed through the model") && message.contains("order.html.vm"), message);
+  }
+
+  @Test
   void theSettingFormModifiesTheCustomer() throws Exception {
     LyObject ada = new LyObject(customer, new LyValueSet(customer));
     ada.setValue("customer_id", Integer.valueOf(8));
@@ -410,20 +444,29 @@ class ShopSwingTest {
 
   /** Clicks the item of the label in the main frame's menu of the key. */
   private void click(String menu, String label) throws Exception {
-    SwingUtilities.invokeAndWait(() -> {
-      JMenuBar menuBar = ((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class))).getJMenuBar();
-      for (int i = 0; i < menuBar.getMenuCount(); i++) {
-        if (label(menu).equals(menuBar.getMenu(i).getText())) {
-          // an item's label may tell of its object: "Undo : Modify : customer : 8"
-          for (Component item : menuBar.getMenu(i).getMenuComponents()) {
-            String text = item instanceof AbstractButton ? ((AbstractButton) item).getText() : "";
-            if (text.equals(label) || text.startsWith(label + " : ")) {
-              ((AbstractButton) item).doClick();
-            }
+    click((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class)), menu, label);
+  }
+
+  /** Clicks the item of the label in the frame's menu of the key. */
+  private void click(JFrame frame, String menu, String label) throws Exception {
+    SwingUtilities.invokeAndWait(() -> item(frame, menu, label).doClick());
+  }
+
+  /** The item of the label in the frame's menu of the key. */
+  private AbstractButton item(JFrame frame, String menu, String label) {
+    JMenuBar menuBar = frame.getJMenuBar();
+    for (int i = 0; i < menuBar.getMenuCount(); i++) {
+      if (label(menu).equals(menuBar.getMenu(i).getText())) {
+        // an item's label may tell of its object: "Undo : Modify : customer : 8"
+        for (Component item : menuBar.getMenu(i).getMenuComponents()) {
+          String text = item instanceof AbstractButton ? ((AbstractButton) item).getText() : "";
+          if (text.equals(label) || text.startsWith(label + " : ")) {
+            return (AbstractButton) item;
           }
         }
       }
-    });
+    }
+    return null;
   }
 
   /** The last controller of the class in the session. */

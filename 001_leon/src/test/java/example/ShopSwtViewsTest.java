@@ -13,7 +13,10 @@ import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
 
 import eu.w4.ae.control.LyComplexTableController;
 import eu.w4.ae.control.LyGanttController;
@@ -47,6 +50,7 @@ import leon.view.LyFormField;
 import leon.view.common.LyCommonFreeChartConverter;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -96,6 +100,50 @@ class ShopSwtViewsTest {
     LySwtGantt view = (LySwtGantt) ((LyGanttController) gantt).getGanttComponent().getInternalView();
     assertTrue(ShopSwtTest.gui(display, () -> view.createJPEGImage(jpeg.toString())));
     assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(Files.readAllBytes(jpeg), 2));
+    // its Print tool writes the Gantt shown as a PDF page (in the temporary folder), whose path a window shows
+    // (the window of the path is modal: the tool is clicked later in the event loop)
+    display.asyncExec(() -> clickTool(ShopSwtTest.shell(display, "Gantt chart"), "Print"));
+    Path pdf = null;
+    for (int i = 0; i < 100 && (pdf == null || !Files.readString(pdf, StandardCharsets.ISO_8859_1).contains("%%EOF")); i++) {
+      Thread.sleep(100);
+      try (var files = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
+        pdf = files.filter(f -> f.getFileName().toString().matches("gantt.*\\.pdf")).findFirst().orElse(null);
+      }
+    }
+    assertTrue(pdf != null && Files.readString(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    String drawing = pageText(Files.readAllBytes(pdf));
+    assertTrue(drawing.contains("(1)") && drawing.contains("(2)") && drawing.contains("(3)"), drawing);
+    String ok = application.getEnvironment().translate("LY_OK");
+    for (int i = 0; i < 50 && !ShopSwtTest.gui(display, () -> closeMessage(display, ok)); i++) {
+      Thread.sleep(100);
+    }
+
+    // Orders > Orders: two orders clicked in its window, its Actions > Print to HTML, Print to RTF
+    open(display, session, "shop_orders");
+    Shell orderTable = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Orders"));
+    ShopSwtTest.gui(display, () -> {
+      LyTableCanvas rows = (LyTableCanvas) ShopSwtTest.controls(orderTable).stream()
+          .filter(c -> c instanceof LyTableCanvas).findFirst().get();
+      for (int row = 0; row < 2; row++) {
+        Event click = new Event();
+        click.button = 1;
+        click.x = 60;
+        click.y = rows.getHeaderHeight() + rows.getRowsHeight(0, row) + 3;
+        click.stateMask = row > 0 ? SWT.CTRL : 0;
+        rows.notifyListeners(SWT.MouseDown, click);
+        rows.notifyListeners(SWT.MouseUp, click);
+      }
+      return true;
+    });
+    Path output = Path.of(System.getProperty("java.io.tmpdir"));
+    for (String kind : new String[] {"HTML", "RTF"}) {
+      assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.choose(orderTable,
+          application.getEnvironment().translate("LY_MENU_ACTIONS"), "Print to " + kind)));
+      String extension = kind.toLowerCase();
+      assertTrue(Files.readString(output.resolve("order0." + extension)).contains("Order 1"));
+      assertTrue(Files.readString(output.resolve("order1." + extension)).contains("Order 2"));
+      assertTrue(!Files.exists(output.resolve("order2." + extension)));
+    }
 
     assertTrue(open(display, session, "shop_orders_map") instanceof LyMapController);
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "Map"))
@@ -118,17 +166,7 @@ class ShopSwtViewsTest {
     });
     assertEquals(60.0, sum.doubleValue());
     // its Data tool shows the table of the values drawn: the customer (by its name, its id) and the sum
-    assertTrue(ShopSwtTest.gui(display, () -> {
-      for (Control control : ShopSwtTest.controls(ShopSwtTest.shell(display, "Amounts by customer"))) {
-        for (ToolItem item : control instanceof ToolBar ? ((ToolBar) control).getItems() : new ToolItem[0]) {
-          if (String.valueOf(item.getToolTipText()).contains("Data")) {
-            item.notifyListeners(SWT.Selection, new Event());
-            return true;
-          }
-        }
-      }
-      return false;
-    }));
+    assertTrue(ShopSwtTest.gui(display, () -> clickTool(ShopSwtTest.shell(display, "Amounts by customer"), "Data")));
     List<String> cells = ShopSwtTest.gui(display, () -> {
       List<String> labels = new ArrayList<>();
       for (int i = session.getControllerCount() - 1; i >= 0 && labels.isEmpty(); i--) {
@@ -226,6 +264,54 @@ class ShopSwtViewsTest {
     for (int i = 0; i < 100 && !display.isDisposed(); i++) {
       Thread.sleep(50);
     }
+  }
+
+  /** Clicks the tool of the shell whose tip tells of the name; whether there is one. */
+  static boolean clickTool(Shell shell, String name) {
+    for (Control control : ShopSwtTest.controls(shell)) {
+      for (ToolItem item : control instanceof ToolBar ? ((ToolBar) control).getItems() : new ToolItem[0]) {
+        if (String.valueOf(item.getToolTipText()).contains(name)) {
+          item.notifyListeners(SWT.Selection, new Event());
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /** Clicks the button of the label in the shell of a message; whether there is one. */
+  static boolean closeMessage(Display display, String label) {
+    for (Shell shell : display.getShells()) {
+      for (Control control : shell.isVisible() ? ShopSwtTest.controls(shell) : List.<Control>of()) {
+        if (control instanceof Button && label.equals(((Button) control).getText())) {
+          return ShopSwtTest.click((Button) control);
+        }
+      }
+    }
+    return false;
+  }
+
+  /** The texts drawn in the (deflated) streams of the PDF document. */
+  static String pageText(byte[] pdf) throws Exception {
+    String document = new String(pdf, StandardCharsets.ISO_8859_1);
+    StringBuilder texts = new StringBuilder();
+    Matcher stream = Pattern.compile("(?<!end)stream\r?\n").matcher(document);
+    while (stream.find()) {
+      int end = document.indexOf("endstream", stream.end());
+      Inflater inflater = new Inflater();
+      inflater.setInput(Arrays.copyOfRange(pdf, stream.end(), end));
+      byte[] buffer = new byte[1 << 20];
+      try {
+        int n = inflater.inflate(buffer);
+        Matcher text = Pattern.compile("\\([^)]*\\)").matcher(new String(buffer, 0, n, StandardCharsets.ISO_8859_1));
+        while (text.find()) {
+          texts.append(text.group());
+        }
+      } catch (DataFormatException e) {
+        // a stream that is not deflated
+      }
+    }
+    return texts.toString();
   }
 
   /** The text widget of the item of the form field of the id in the controller's view. */

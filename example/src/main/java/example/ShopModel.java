@@ -2,7 +2,6 @@ package example;
 
 import leon.app.LyApplication;
 import leon.info.LyAction;
-import leon.info.LyChartInfo;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceOption;
 import leon.info.LyClassInfo;
@@ -44,6 +43,14 @@ public class ShopModel extends LyMetaModel
 		{"shop_customers_print", LyAction.ID_PRINT, "Print"}, {"shop_customers_print_pdf", "_printPdf", "Print to PDF"},
 		{"shop_customers_chart", LyAction.ID_CHART, "Chart"},
 		{"shop_customers_report", LyAction.ID_REPORTING, "Report"}};
+
+	/**
+	 * The prints of the selected orders through a Velocity model of the example (models/), in the
+	 * Actions menu of the orders' window: id, label, model, output file (a file by order, numbered).
+	 */
+	static final String[][] ORDER_PRINTS = {
+		{"shop_orders_print_html", "Print to HTML", "$LY_APP_DIR$/models/order.html.vm", "$java.io.tmpdir$/order.html"},
+		{"shop_orders_print_rtf", "Print to RTF", "$LY_APP_DIR$/models/order.rtf.vm", "$java.io.tmpdir$/order.rtf"}};
 
 	/** The menu of the main frame that opens the orders' windows: the key of its label. */
 	static final String MENU_ORDERS = "SHOP_MENU_ORDERS";
@@ -101,12 +108,19 @@ public class ShopModel extends LyMetaModel
 		// the table of the orders and their creation form, opened from the main frame's menu
 		newAction("shop_orders", (LyAction) _application.getInfo(LyAction.ID_TABLE), null, null, null, null, null);
 		newAction("shop_order_create", (LyAction) _application.getInfo(LyAction.ID_CREATE), null, null, null, null, null);
-		// the graphical chart of the orders: the sum of their amounts by customer
+		// the graphical chart of the orders
 		newAction("shop_orders_amounts", (LyAction) _application.getInfo("_graphicalChart"), null, null, null, null, null);
 		// the views of the SWT view's controllers: the orders as a Gantt chart, a map and a treemap,
 		// the customers as a complex table
 		newAction("shop_orders_gantt", (LyAction) _application.getInfo(LyAction.ID_GANTT), null, null, null, null, null);
 		newAction("shop_orders_map", (LyAction) _application.getInfo(LyAction.ID_MAP), null, null, null, null, null);
+		for (String[] print : ORDER_PRINTS)
+		{
+			newAction(print[0], null, "eu.w4.ae.control.LyPrintVelocityModelController",
+				"eu.w4.ae.app.behavior.LyPrintVelocityModelBehavior", null, null, null);
+		}
+		// the print tool of the Gantt chart: the Gantt shown, in a PDF file
+		newAction("shop_orders_gantt_print", (LyAction) _application.getInfo("_printGantt"), null, null, null, null, null);
 		newAction("shop_orders_treemap", null,
 			"eu.w4.ae.control.LyTreemapController", "eu.w4.ae.app.behavior.LyTreemapBehavior",
 			"eu.w4.ae.control.builder.LyTreemapBuilder", null, null);
@@ -200,6 +214,15 @@ public class ShopModel extends LyMetaModel
 			{"_endDateFieldInfo", LyParameterDecl.Type.FIELD, null},
 			{"_zoomFactor", LyParameterDecl.Type.STRING, null}, {"_currentDateRefreshPeriod", LyParameterDecl.Type.STRING, null},
 			{"_dateSelectorBean", LyParameterDecl.Type.STRING, null}});
+		LyAction ganttPrint = (LyAction) getInfo("shop_orders_gantt_print");
+		setParent(ganttPrint, getInfo("shop_orders_gantt"));
+		initFromTemplate(ganttPrint);
+		setName(ganttPrint, "Print");
+		setAlias(ganttPrint, "Print");
+		setMarks(ganttPrint, new int[] {LyAction.MARK_TOOL});
+		// drawn in the event thread of the view, whose widgets measure the texts
+		addParameter(ganttPrint, "_synchronous", "true");
+		addAction((LyAction) getInfo("shop_orders_gantt"), ganttPrint);
 		completeAction("shop_orders_map", order, new Object[0][]);
 		completeAction("shop_orders_treemap", order, new Object[][] {
 			{"_classFilter", LyParameterDecl.Type.FILTER, null}, {"_filter", LyParameterDecl.Type.FILTER, null},
@@ -215,13 +238,34 @@ public class ShopModel extends LyMetaModel
 			{"_displayPagesNumber", LyParameterDecl.Type.NUMBER, null}, {"_expandable", LyParameterDecl.Type.STRING, null}});
 		setName((LyAction) getInfo("shop_customers_complex"), "Customers (complex table)");
 		completeAction("shop_orders", order, new Object[0][]);
+		// the orders' window: a frame, whose Actions menu prints the selected orders through the models
+		LyAction ordersTable = (LyAction) getInfo("shop_orders");
+		setMarks(ordersTable, new int[] {LyAction.MARK_FRAME_VIEW});
+		for (String[] print : ORDER_PRINTS)
+		{
+			LyAction action = (LyAction) getInfo(print[0]);
+			setParent(action, ordersTable);
+			setName(action, print[1]);
+			setAlias(action, print[1]);
+			addParameterDecl(action, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS, false, null);
+			addParameter(action, LyAction.PARAM_CLASS, order);
+			// the parameters its controller and behavior read: model, output, command run on each file,
+			// objects by file, print in the event thread
+			for (String[] parameter : new String[][] {{"_model", print[2]}, {"_output", print[3]}, {"_command", null},
+				{"_nbPrinting", null}, {"_synchronous", "true"}})
+			{
+				addParameterDecl(action, parameter[0], LyParameterDecl.Type.STRING, false, null);
+				if (parameter[1] != null)
+				{
+					addParameter(action, parameter[0], parameter[1]);
+				}
+			}
+			addAction(ordersTable, action);
+		}
 		completeAction("shop_order_create", order, new Object[0][]);
-		LyChartInfo amounts = newChartInfo("shop_orders_amounts_chart", "Amounts by customer", "order", "order_customer", null,
-			LyChartInfo.Type.NUMBER, LyChartInfo.Type.TEXT, LyChartInfo.GraphType.BAR, LyChartInfo.ValType.REAL, null,
-			LyChartInfo.ValType.SUM_REAL, null, false, "Amounts by customer", "Customer", "Amount", null, null, false, false, true,
-			false, false, true, false);
-		addYField(amounts, "order_amount");
-		completeAction("shop_orders_amounts", order, new Object[][] {{"_chartInfo", LyParameterDecl.Type.CHART, amounts}});
+		// its chart: a file of the example (charts/amounts.xml), the sum of the orders' amounts by customer
+		completeAction("shop_orders_amounts", order, new Object[][] {
+			{"_selectFile", LyParameterDecl.Type.FILE, "$LY_APP_DIR$/charts/amounts.xml"}});
 
 		// the orders menu of the main frame: each item opens its window on the class of its action, no selection needed
 		for (String[] item : ORDERS_MENU)

@@ -64,6 +64,8 @@ public class LyStandardInclude extends LyMetaModel
 		{"__multi_filter_new", CONTROL + "LyMultiFilterController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyMultiFilterBuilder"},
 		{LyAction.ID_MAP, "eu.w4.ae.control.LyMapController", "eu.w4.ae.app.behavior.LyMapBehavior", "eu.w4.ae.control.builder.LyMapBuilder"},
 		{LyAction.ID_GANTT, "eu.w4.ae.control.LyGanttController", "eu.w4.ae.app.behavior.LyGanttBehavior", "eu.w4.ae.control.builder.LyGanttBuilder"},
+		// the print of the Gantt chart of the controller invoking it, in a PDF file shown
+		{"_printGantt", "eu.w4.ae.control.print.xslfo.LyPrintGanttController", BEHAVIOR + "LyClassBehavior", null},
 		{LyAction.ID_EXIT, null, null, null},
 		{LyAction.ID_UNDO, null, null, null},
 		{LyAction.ID_REDO, null, null, null},
@@ -172,7 +174,7 @@ public class LyStandardInclude extends LyMetaModel
 		{CHARTS, "_chartInfo", LyParameterDecl.Type.CHART},
 		{new String[] {LyAction.ID_CHART}, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
 		{new String[] {"_graphicalChart"}, "_chartFile", LyParameterDecl.Type.FILE},
-		{new String[] {"_graphicalChart"}, "_selectFile", LyParameterDecl.Type.BOOLEAN},
+		{new String[] {"_graphicalChart"}, "_selectFile", LyParameterDecl.Type.FILE},
 		// the print of objects (their fields), on a printer or in a PDF file, the report of a report server
 		{PRINTS, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
 		{PRINTS, LyAction.PARAM_FIELD_MARKS, LyParameterDecl.Type.F_MARKS},
@@ -238,6 +240,7 @@ public class LyStandardInclude extends LyMetaModel
 		{new String[] {LyAction.ID_GANTT}, "_timeFrameBegin", LyParameterDecl.Type.STRING},
 		{new String[] {LyAction.ID_GANTT}, "_timeFrameEnd", LyParameterDecl.Type.STRING},
 		{new String[] {LyAction.ID_GANTT}, "_timeFrameNumber", LyParameterDecl.Type.NUMBER},
+		{new String[] {"_printGantt"}, "_synchronous", LyParameterDecl.Type.BOOLEAN},
 	};
 
 	/**

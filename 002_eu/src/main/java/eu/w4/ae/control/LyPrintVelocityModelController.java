@@ -271,6 +271,10 @@ public class LyPrintVelocityModelController extends LyAreaController implements 
 	 		ve.setProperty("file.resource.loader.path", templateDirectory);
 	 		if(outputParam.endsWith(".rtf")) {
 				_mode = MODE_RTF;
+	 		} else if(outputParam.endsWith(".html") || outputParam.endsWith(".htm")) {
+				_mode = MODE_HTML;
+	 		} else if(outputParam.endsWith(".xml")) {
+				_mode = MODE_XML;
 	 		}
 			ve.init();
 			Template t = ve.getTemplate(template);
@@ -398,10 +402,13 @@ public class LyPrintVelocityModelController extends LyAreaController implements 
 				}
 			}
 		}catch (IOException e){
-			// Failures are only logged, so run still reaches printEnd and free.
+			// Failures are logged and told to the user, and run still reaches printEnd and free.
 			getEnvironment().writeException(e);
+			getParent().showError(getEnvironment().getMessage("LY_ER_PRINT_MODEL", modelParam, e.getMessage()));
 		}catch (Exception e) {
+			// a model that does not exist, or that Velocity can't read
 			getEnvironment().writeException(e);
+			getParent().showError(getEnvironment().getMessage("LY_ER_PRINT_MODEL", modelParam, e.getMessage()));
 		}
 
 		// A true result from printEnd skips free.

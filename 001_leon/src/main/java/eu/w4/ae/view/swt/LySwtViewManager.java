@@ -653,9 +653,9 @@ public void showLocation (LyComponent source, String location, boolean newWindow
 
     // Lancement par la Commande du LY_EXTERNAL_VIEWER
     String externalViewer = _environment.getFile("LY_EXTERNAL_VIEWER");
-    // If the system cannot open the location and no external viewer is set, the location is shown
-    // in a warning window.
-    if(externalViewer==null)
+    // If the system cannot open the location and no external viewer is set (the files bundle
+    // gives an unknown key back), the location is shown in a warning window.
+    if(externalViewer==null || externalViewer.equals("LY_EXTERNAL_VIEWER"))
     {
         showMessage( source, "LY_WARNING_TITLE", "LY_WARNING_ICON", location, null, true, null);
     }

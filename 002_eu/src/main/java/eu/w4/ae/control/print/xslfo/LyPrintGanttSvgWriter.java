@@ -201,7 +201,8 @@ public class LyPrintGanttSvgWriter
 		ps.println("<?xml version='1.0' encoding='" + LyString.DEFAULT_CHARSET + "'?>\n");
 		ps.print("<!DOCTYPE svg PUBLIC '-//W3C//DTD SVG 20000303 Stylable//EN'");
 		ps.println(" \"http://www.w3.org/TR/2000/03/WD-SVG-20000303/DTD/svg-20000303-stylable.dtd\">\n");
-		ps.println("<svg xml:space='preserve' width='" + ganttWidth + "' height='" + ganttHeight + "' id='gantt_root'>\n");
+		// the SVG and XLink namespaces, by which the converter (Batik in FOP) reads the drawing
+		ps.println("<svg xmlns='http://www.w3.org/2000/svg' xmlns:xlink='http://www.w3.org/1999/xlink' xml:space='preserve' width='" + ganttWidth + "' height='" + ganttHeight + "' id='gantt_root'>\n");
 		ps.println("<g>\n");
 
 		int n = _gantt.getLineCount();
@@ -474,11 +475,14 @@ public class LyPrintGanttSvgWriter
 			float imageHeight = Math.min(IMAGE_HEIGHT, (float) (nodeHeight * 0.8));
 			float imageWidth = IMAGE_WIDTH * imageHeight / IMAGE_HEIGHT;
 
-			buffer.append("<image x='" + (x + PITCH)
-				      + "' y='" + (yStart + (nodeHeight - imageHeight) / 2)
-				      + "' width='" + imageWidth
-				      + "' height='" + imageHeight
-				      + "' xlink:href='" + imagePath + "'/>\n");
+			// An image whose file does not exist (a key of no image) is left out: its link would
+			// stop the conversion of the whole drawing.
+			if (imageFile.exists())
+				buffer.append("<image x='" + (x + PITCH)
+					      + "' y='" + (yStart + (nodeHeight - imageHeight) / 2)
+					      + "' width='" + imageWidth
+					      + "' height='" + imageHeight
+					      + "' xlink:href='" + imagePath + "'/>\n");
 		}
 		return new float[] {maxX, totalHeight, indexHeight};
 	}
