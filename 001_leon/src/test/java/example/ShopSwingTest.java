@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuBar;
@@ -61,6 +62,8 @@ import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
 import leon.view.win.swing.LySwingViewManager;
 import leon.view.win.swing.component.LyJMultiLineLabel;
+
+import standin.report.StandInReportServer;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.category.CategoryDataset;
@@ -305,6 +308,27 @@ class ShopSwingTest {
     }
     // a customer by its name (its id), the sum of its orders
     assertEquals(List.of("1", "30", "4", "5"), cells);
+  }
+
+  @Test
+  void theReportOfTheActionsMenuShowsTheReportOfTheServerWithTheNamesOfTheCustomers() throws Exception {
+    for (String name : new String[] {"Ada", "Bob"}) {
+      LyObject object = new LyObject(customer, new LyValueSet(customer));
+      object.setValue("customer_id", Integer.valueOf(name.charAt(0)));
+      object.setValue("customer_name", name);
+      assertEquals(LyResponse.Status.COMPLETED, object.create().getStatus());
+    }
+    StandInReportServer server = new StandInReportServer(0);
+    try {
+      application.getEnvironment().putResource("LY_REPORT_HOST", server.getUrl());
+      LyController report = choose("LY_MENU_ACTIONS", "Report");
+      String[] page = new String[1];
+      SwingUtilities.invokeAndWait(() -> page[0] = find(((LySwingComponent) report.getView().getInternalView())
+          .getComponent(), JEditorPane.class).getText());
+      assertTrue(page[0].contains("customers.rptdesign") && page[0].matches("(?s).*names.*(Ada, Bob|Bob, Ada).*"), page[0]);
+    } finally {
+      server.stop();
+    }
   }
 
   @Test

@@ -49,7 +49,10 @@ import leon.view.LyChart;
 import leon.view.LyFormField;
 import leon.view.common.LyCommonFreeChartConverter;
 
+import standin.report.StandInReportServer;
+
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -253,6 +256,22 @@ class ShopSwtViewsTest {
       return ShopSwtTest.click(ShopSwtTest.button(table, validate));
     });
     assertEquals(2, new LyClassWorkSpace(session, customer, false).getSize());
+
+    // Actions > Report: the page of the report server, with the names of the customers
+    StandInReportServer server = new StandInReportServer(0);
+    try {
+      application.getEnvironment().putResource("LY_REPORT_HOST", server.getUrl());
+      LyController report = open(display, session, "shop_customers_report");
+      String page = null;
+      for (int i = 0; i < 50 && (page == null || !page.contains("Zoe")); i++) {
+        Thread.sleep(100);
+        page = ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "Report")).stream()
+            .filter(c -> c instanceof Browser).map(c -> ((Browser) c).getText()).findFirst().orElse(null));
+      }
+      assertTrue(page.contains("customers.rptdesign") && page.matches("(?s).*names.*Zoe.*"), page);
+    } finally {
+      server.stop();
+    }
 
     // Actions > Chart: the wizard's list of the kinds of chart
     LyController chart = open(display, session, "shop_customers_chart");

@@ -20,6 +20,7 @@ import leon.info.daemon.LyReverseDaemon;
 import leon.info.location.LyFileLocation;
 import leon.info.location.LyLocation;
 import leon.info.location.LySqlLocation;
+import leon.info.misc.LyGeometry;
 import leon.info.misc.LyParameterDecl;
 
 /**
@@ -205,6 +206,18 @@ public class ShopModel extends LyMetaModel
 			setAlias(action, template[2]);
 			addAction(root, action);
 		}
+		// the report of the customers on the report server (LY_REPORT_HOST of the resources): the
+		// report customers.rptdesign, its parameter "names" the names of the customers
+		LyAction report = (LyAction) getInfo("shop_customers_report");
+		addParameter(report, "_reportDir", "reports");
+		addParameter(report, "_reportName", "customers");
+		addParameter(report, "_bfreportHost", "$LY_REPORT_HOST");
+		addParameterDecl(report, "_fieldInfo1", LyParameterDecl.Type.FIELD, false, null);
+		addParameter(report, "_fieldInfo1", getInfo("customer_name"));
+		addParameterDecl(report, "_value1", LyParameterDecl.Type.STRING, false, null);
+		addParameter(report, "_value1", "names");
+		// the window of the report's page (a browser has no size of its own)
+		setGeometry(report, new LyGeometry(40, 40, 500, 300, 300, 200));
 		setRootAction(project, root);
 
 		LyClassInfo order = (LyClassInfo) getInfo("order");

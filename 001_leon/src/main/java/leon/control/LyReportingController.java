@@ -130,6 +130,11 @@ public class LyReportingController extends LyAreaController {
 		catch(ClassCastException e){
 			parent.getEnvironment().writeException(e);
 		}
+		// the report's parameters from the objects it is invoked on (the super constructor kept
+		// them before the report fields above were known)
+		if (getContext() != null) {
+			setContext(getContext());
+		}
 	}
 	
 	/**

@@ -21,6 +21,7 @@ import leon.view.LyReporting;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Widget;
 
@@ -94,6 +95,10 @@ public class LySwtReporting extends LySwtPanel
 	//error message
 	private String _errorMessage="";
 
+	/** The least size of the browser showing the report's page */
+	private static final int PAGE_WIDTH = 480;
+	private static final int PAGE_HEIGHT = 320;
+
 	//HashMap containing the parameters which are returned by the getDatas() of the LyReporting
 	private HashMap<String, Object[]> _reportParameters = new HashMap<String, Object[]>();
 
@@ -105,7 +110,22 @@ public class LySwtReporting extends LySwtPanel
 		_parent = parent;
 		// The browser must exist before initialize, which writes either the report page or the
 		// error text into it.
-		_browser = new Browser(_parent, SWT.NONE);		
+		// A browser has no size of its own (the page is loaded later): it asks at least the size
+		// of a page.
+		_browser = new Browser(_parent, SWT.NONE)
+		{
+			@Override
+			protected void checkSubclass()
+			{
+			}
+
+			@Override
+			public Point computeSize(int wHint, int hHint, boolean changed)
+			{
+				Point size = super.computeSize(wHint, hHint, changed);
+				return new Point(Math.max(size.x, PAGE_WIDTH), Math.max(size.y, PAGE_HEIGHT));
+			}
+		};
 		_browser.setBackground(getColor(DEFAULT_BACKGROUND));
 		
 		_bfreportHost = report.getBfReportHost();
