@@ -14,7 +14,7 @@ import java.util.Properties;
 import leon.app.LyApplication;
 
 /**
- * The example's ini files, copied with its XML models to a new folder that serves as LY_APP_DIR and
+ * The example's ini files, copied with its XML models, print models and chart to a new folder that serves as LY_APP_DIR and
  * LY_DATA_DIR; the
  * tables of sql/shop.sql made anew in the database of an SQL one (the test is skipped when its
  * server can't be reached).
@@ -30,6 +30,15 @@ final class Shop {
     try (java.util.stream.Stream<Path> models = Files.list(Path.of("../example/info"))) {
       for (Path model : models.toList()) {
         Files.copy(model, dir.resolve("info").resolve(model.getFileName()));
+      }
+    }
+    // the print models of the orders and the chart of their amounts
+    for (String folder : new String[] {"models", "charts"}) {
+      Files.createDirectory(dir.resolve(folder));
+      try (var files = Files.list(Path.of("../example", folder))) {
+        for (Path file : files.toList()) {
+          Files.copy(file, dir.resolve(folder).resolve(file.getFileName()));
+        }
       }
     }
     Files.writeString(ini, Files.readString(Path.of("../example/shop-" + peer + ".ini")) + "\nLY_APP_DIR=" + dir
