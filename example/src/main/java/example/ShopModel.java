@@ -178,9 +178,9 @@ public class ShopModel extends LyMetaModel
 		initFromTemplate(root);
 		addParameter(root, LyAction.PARAM_CLASS, getInfo("customer"));
 		setName(root, "Customers");
-		// the main frame of the desktop views, with the menu of its actions
+		// the main frame of the desktop and web views, with the menu of its actions
 		String viewer = _application.getEnvironment().getEnv("LY_VIEWER_TYPE");
-		if ("SWING".equals(viewer) || "SWT".equals(viewer))
+		if ("SWING".equals(viewer) || "SWT".equals(viewer) || "STRUTS".equals(viewer) || "JQUERY".equals(viewer))
 		{
 			setMarks(root, new int[] {LyAction.MARK_FRAME_VIEW});
 		}

@@ -130,8 +130,8 @@ class JQueryClientTest {
       browser.findElement(By.xpath("//div[@class='lyDialog']//button[.='Close']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyGantt")).isEmpty()));
       menu(browser, "Orders", "Orders");
-      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='31']]")).getText()
-          .contains("03/04/2020")));
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//tr[td[normalize-space()='31'] and td[contains(., '03/04/2020')]]"))
+          .isEmpty()));
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
