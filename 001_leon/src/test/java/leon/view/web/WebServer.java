@@ -2,8 +2,16 @@ package leon.view.web;
 
 import java.net.URL;
 
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.security.HashLoginService;
+import org.eclipse.jetty.security.UserStore;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -12,9 +20,12 @@ import org.eclipse.jetty.webapp.WebAppContext;
  * Serves the example application's web client in an embedded Jetty, on 127.0.0.1, under /shop: the
  * web application of the classpath folder "webapp/KIND", over the folder "webapp" that holds the
  * scripts and images common to all kinds (under leon/). The kind jmx is the jquery one with the
- * descriptor WEB-INF/web-jmx.xml over its web.xml.
+ * descriptor WEB-INF/web-jmx.xml over its web.xml. The kind portlet serves the portlet application under /shop
+ * and Apache Pluto's portal under /pluto (the web application "pluto" of the classpath, unpacked from its war by
+ * the build), whose page Shop shows the portlet; Pluto's libraries shared by the portal and the portlet are on the
+ * classpath, the portal's login is pluto / pluto.
  * <p>
- * Arguments: the kind (struts, jquery, jmx) and the port (0 for any free one).
+ * Arguments: the kind (struts, jquery, jmx, portlet) and the port (0 for any free one).
  */
 public final class WebServer {
   private WebServer() {
@@ -37,6 +48,33 @@ public final class WebServer {
     context.setParentLoaderPriority(true);
     context.setThrowUnavailableOnStartupException(true);
     server.setHandler(context);
+    if ("portlet".equals(kind)) {
+      // the portal's container calls the portlet through the invoker servlet of its application
+      ServletHolder invoker = context.addServlet("org.apache.pluto.container.driver.PortletServlet", "/PlutoInvoker/shop");
+      invoker.setInitParameter("portlet-name", "shop");
+      invoker.setInitOrder(1);
+      // the portlet's edit mode (configuration.jsp) takes its portlet tags from pluto-taglib, a jar of the classpath
+      context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/pluto-taglib-[^/]*\\.jar$");
+      WebAppContext portal = new WebAppContext();
+      portal.setContextPath("/pluto");
+      portal.setBaseResource(Resource.newResource(WebServer.class.getClassLoader().getResource("pluto")));
+      portal.setThrowUnavailableOnStartupException(true);
+      // the portal runs on its own Spring (WEB-INF/lib), not on the engine's of the classpath
+      portal.addServerClass("org.springframework.");
+      UserStore users = new UserStore();
+      users.addUser("pluto", new org.eclipse.jetty.util.security.Password("pluto"), new String[] {"pluto"});
+      HashLoginService login = new HashLoginService("pluto");
+      login.setUserStore(users);
+      portal.getSecurityHandler().setLoginService(login);
+      for (WebAppContext jsp : new WebAppContext[] {context, portal}) {
+        jsp.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+        jsp.addBean(new ServletContextHandler.Initializer(jsp, new JettyJasperInitializer()), true);
+        // the portlet's session is the one its own requests (event.htm...) find: one session cookie for both
+        jsp.getSessionHandler().getSessionCookieConfig().setPath("/");
+      }
+      // the portal first, so that the portlet application registers with its container as it starts
+      server.setHandler(new ContextHandlerCollection(portal, context));
+    }
     server.start();
     return server;
   }

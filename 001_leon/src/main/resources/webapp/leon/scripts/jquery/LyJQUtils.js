@@ -1,9 +1,12 @@
 // The page functions of the jQuery client's pages, in their plainest form (no library):
 // a command posts its form to command.htm, a tool its event to event.htm, a click on a row selects it (selection.htm),
 // a Gantt chart's bar is dragged to other dates (gantt.htm); the answer's script is run (a message or question of the
-// session is shown and answered to answer.htm), then the current view is shown again (home.htm).
+// session is shown and answered to answer.htm), then the current view is shown again (home.htm). The requests go to the
+// application of this script (lyRoot), also from the page of a portal that shows the portlet, which the portal shows
+// again (the portlet's current view) once no dialog of the portlet is open on it.
 var LY_GANTT_STEP = 20; // pixels of a step of a Gantt chart's scale
 var lyAnswering = false; // a message or question posts its answer, whose end shows the view again
+var lyRoot = document.currentScript.src.replace(/leon\/scripts\/jquery\/LyJQUtils\.js.*$/, '');
 
 // the calls of the answers' scripts on the page's elements: $(element or 'body' or '#id')
 function $(target) {
@@ -37,12 +40,14 @@ function lyRun(answer) {
 
 function lyPost(url, body, then) {
   var request = new XMLHttpRequest();
-  request.open('POST', url);
+  request.open('POST', lyRoot + url);
   request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
   request.onload = function () {
     lyAnswering = false;
     if (lyRun(request.responseText) && !lyAnswering) {
-      if (then) then(); else window.location.href = 'home.htm';
+      if (then) then();
+      else if (window.location.href.indexOf(lyRoot) === 0) window.location.href = lyRoot + 'home.htm';
+      else if (!document.querySelector('.lyDialog')) window.location.reload();
     }
   };
   request.send(body);
@@ -104,7 +109,7 @@ function lySelect(row, event) {
 function lyCommand(button) {
   var form = button.form;
   form.elements['_source'].value = button.value;
-  lyPost(form.action, new URLSearchParams(new FormData(form)).toString());
+  lyPost(form.getAttribute('action'), new URLSearchParams(new FormData(form)).toString());
 }
 
 function lyTool(button) {

@@ -1,0 +1,85 @@
+package leon.view.web;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import leon.app.LyApplication;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.chrome.ChromeDriver;
+
+/**
+ * Job: the portlet of the example (WEB-INF/portlet.xml of webapp/portlet) in a page of Apache Pluto's portal, both served
+ * by the launcher (kind portlet; the portal's JAXB needs --add-opens java.base/java.lang, given by the build).
+ */
+class PortletContainerTest {
+  static Server server;
+  static String root;
+
+  @BeforeAll
+  static void start() throws Exception {
+    server = WebServer.start("portlet", 0);
+    root = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    server.stop();
+    LyApplication.closeAll();
+  }
+
+  /**
+   * In Chromium, as a user: the portal's login, then its page Shop shows the portlet with the table of the customers,
+   * whose tools and commands reach the portlet's application (not the portal's page): two customers created, the
+   * message of an empty mandatory field, a row selected and modified, another deleted after its question; no error in
+   * the console.
+   */
+  @Test
+  void aUserLogsInToThePortalAndWorksWithTheCustomersOfThePortlet() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/pluto/portal");
+      browser.findElement(By.id("j_username")).sendKeys("pluto");
+      browser.findElement(By.id("j_password")).sendKeys("pluto");
+      browser.findElement(By.id("j_login")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='portlet']//td[.='customer_name']")).isDisplayed()));
+      JQueryClientTest.create(browser, "41", "Nina", "05/06/2022");
+      assertTrue(Chromium.waitFor(() -> JQueryClientTest.row(browser, "Nina").getText().contains("05/06/2022")));
+      JQueryClientTest.create(browser, "42", "", "07/08/2021");
+      assertEquals("customer_name is mandatory.", Chromium.accept(browser));
+      JQueryClientTest.type(browser, "customer..customer_name", "Otto");
+      browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> JQueryClientTest.row(browser, "Otto") != null));
+      assertNull(Chromium.accept(browser), "the message is shown once");
+
+      JQueryClientTest.row(browser, "Nina").click();
+      Thread.sleep(500);
+      browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_set']")).click();
+      assertTrue(Chromium.waitFor(() -> "Nina".equals(browser.findElement(By.name("customer..customer_name")).getAttribute("value"))));
+      JQueryClientTest.type(browser, "customer..customer_name", "Nora");
+      browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> JQueryClientTest.row(browser, "Nora") != null));
+
+      JQueryClientTest.row(browser, "Otto").click();
+      Thread.sleep(500);
+      browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_delete']")).click();
+      assertEquals("Delete : 42", Chromium.accept(browser));
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//tr[td[normalize-space()='Otto']]")).isEmpty()
+          && JQueryClientTest.row(browser, "Nora") != null));
+      // the portal's page, shown again, renders the portlet with the customers
+      browser.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> JQueryClientTest.row(browser, "Nora") != null));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+}
