@@ -88,6 +88,20 @@ public class LyInfoDataList<Info extends LyInfo, Data> extends LyInfoList<Info> 
 		return index < 0 ? null : _datas.elementAt(index);
 	}
 
+	/**
+	 * Adds the infos of the list at the end, each with its data when the list is a data list.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	public void addList(LyInfoList<Info> list) {
+		if (!(list instanceof LyInfoDataList)) {
+			super.addList(list);
+			return;
+		}
+		for (int i = 0, n = list.getSize(); i < n; i++)
+			addInfo(list.getInfo(i), ((LyInfoDataList<Info, Data>) list).getData(i));
+	}
+
 	@Override
 	int insertInfoAt(Info info, int index) {
 		index = super.insertInfoAt(info, index);

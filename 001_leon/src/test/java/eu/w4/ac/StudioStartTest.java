@@ -19,6 +19,7 @@ import leon.control.LyAreaController;
 import leon.control.LyController;
 import leon.control.LyCreateController;
 import leon.control.LyPanelController;
+import leon.control.LyTreeController;
 import leon.control.LySetController;
 import leon.control.form.LyCompositionFieldSetController;
 import leon.control.form.LyRelationFieldSetController;
@@ -111,9 +112,10 @@ class StudioStartTest {
         tree.selectObject(new LyObjectId(classinfoCls, "customer").getLogicalObject(), !field[1].equals("street"));
         tree.selectObject(project, field[1].equals("street"));
       });
-      swt.asyncExec(() -> session.invokeAction(tree, application.getAction("createCommonFieldInfo"), common, tree.getSelection(), true));
-      waitFor(() -> session.getController("createCommonFieldInfo") instanceof LyCreateController);
-      LySetController form = (LySetController) session.getController("createCommonFieldInfo");
+      // the tree's tool New field...
+      window.tool("New field...");
+      waitFor(() -> session.getController("createCommonFieldInfo_commonFieldInfo_cls") instanceof LyCreateController);
+      LySetController form = (LySetController) session.getController("createCommonFieldInfo_commonFieldInfo_cls");
       swt.syncExec(() -> {
         form.setFieldValue(type, type.getChoiceOption("common_" + field[0] + "_cls").getValue(), true);
         form.setFieldValue(common.getFieldInfo("info_id"), field[1], true);
@@ -125,6 +127,20 @@ class StudioStartTest {
       swt.asyncExec(() -> form.validate(true));
       waitFor(() -> form.isFreed());
     }
+    // the tree's tool Show the fields lists them under their class; its Edit... tool opens a field's set form, and
+    // the class's popup menu offers Edit... too
+    window.tool("Show the fields");
+    LyObject birth = new LyObjectId(application.getClassInfo("date_cls"), "customerBirth").getLogicalObject();
+    waitFor(() -> ((LyTreeController) tree).getTreeNodesFromObjectId(birth.getObjectId()) != null);
+    swt.syncExec(() -> tree.selectObject(birth, true));
+    window.tool("Edit...");
+    waitFor(() -> session.getController("setNoTabs") instanceof LySetController && ((LySetController) session.getController("setNoTabs")).getObject() == birth);
+    window.button("Cancel");
+    waitFor(() -> session.getController("setNoTabs") == null);
+    window.popup((LyTreeController) tree, new LyObjectId(classinfoCls, "customer").getLogicalObject(), "Edit");
+    waitFor(() -> window.controller("mainSet") instanceof LySetController);
+    window.button("Cancel");
+    waitFor(() -> window.controller("mainSet") == null);
     // the choice's set form: its options table creates an option
     LySetController setChoice = setForm(session, main, swt, "choice_cls", "customerKind", "choice_options");
     LyClassInfo optionCls = application.getClassInfo("option_cls");

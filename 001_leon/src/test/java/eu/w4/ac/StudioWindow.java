@@ -219,6 +219,15 @@ public class StudioWindow {
     return null;
   }
 
+  /** The open controller of an action, whatever its id (the action's, or with its class), null when none. */
+  public leon.control.LyAreaController controller(String actionId) {
+    for (int i = 0; i < session.getControllerCount(); i++) {
+      if (session.getController(i) instanceof leon.control.LyAreaController area && !area.isFreed()
+          && actionId.equals(area.getAction().getId())) return area;
+    }
+    return null;
+  }
+
   /** A menu label without its mnemonic and accelerator. */
   static String label(String text) {
     int tab = text.indexOf('\t');

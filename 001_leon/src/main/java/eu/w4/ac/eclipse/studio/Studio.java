@@ -7220,9 +7220,12 @@ protected void createInfos16() {
         setParent(_createCommonFieldInfo, getInfo("commonFieldInfo_cls", false));
         ((LyObjectInfo) getInfo("createNoTabs")).load();
 
-        setName(_createCommonFieldInfo, "LY_ACTION_CREATE");
+        // also a tool of the classes tree (mark 1), which adds a field to the class selected there
+        setName(_createCommonFieldInfo, "ACT_CREATE_COMMON_FIELD");
+        setGroup(_createCommonFieldInfo, "GROUP_ACTION_EDITION");
         setFilePrefix(_createCommonFieldInfo, "LY_ACTION_CREATE");
         setMarks(_createCommonFieldInfo, new int[] {
+                1,
                 3,
                 5,
                 9,
@@ -7239,6 +7242,8 @@ protected void createInfos16() {
         addParameterDecl(_createCommonFieldInfo, "_value#", LyParameterDecl.Type.STRING, false, null);
         addParameter(_createCommonFieldInfo, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] { 3 }));
         addParameter(_createCommonFieldInfo, "_consultMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] { 16 }));
+        // its class when the tree's tool invokes it, as mainCreate names its own
+        addParameter(_createCommonFieldInfo, "_classInfo", getInfo("commonFieldInfo_cls"));
         addResource(_createCommonFieldInfo, LyEnvironment.ResourceType.RESOURCE, "LY_COMBO_MIN_WIDTH", "200");
         // LY_EMPTY_VALUE_FOR_CHOICES is added only on this create action. createText adds
         // LY_NO_CHOICE instead.
@@ -9154,6 +9159,7 @@ setMarks(studioClassesTree,new int[]{1, 12, 13, 17, 18});
 addAction(studioClassesTree,(LyAction) getInfo("mainConsult"));
 addAction(studioClassesTree,(LyAction) getInfo("mainCreate"));
 addAction(studioClassesTree,(LyAction) getInfo("create_info_class"));
+addAction(studioClassesTree,(LyAction) getInfo("createCommonFieldInfo"));
 addAction(studioClassesTree,(LyAction) getInfo("mainSet"));
 addAction(studioClassesTree,(LyAction) getInfo("mainDelete"));
 addAction(studioClassesTree,(LyAction) getInfo("import_bfstore_appli"));
@@ -26144,7 +26150,8 @@ setNCols(_options_value,20);
 		newRelationFieldInfo("classinfo_infobinding_filter", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_routes", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newTextFieldInfo("classinfo_userdata", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newRelationFieldInfo("classinfo_fields_create", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		// multiple: the class set form lists its fields there as common fields (ClassInfoClassBehavior.startAction)
+		newRelationFieldInfo("classinfo_fields_create", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_javaname", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newChoiceFieldInfo("classinfo_marks_generic", null, null, true, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
 		newChoiceOptionGroup("_classinfo_marks_generic.ChoiceOptionGroup1_", null, null, null);
@@ -27276,6 +27283,14 @@ setNCols(_options_value,20);
 		LyAction _show_hide_fields = (LyAction) getInfo("show_hide_fields");
 		setParent(_show_hide_fields, getInfo("studioClassesTree", false));
 		setName(_show_hide_fields, "ACT_SHOW_HIDE_FIELDS");
+		// a tool of the tree's Display group, as expand_collapse_tree; ShowHideElements finds its tool and tips by these data
+		setGroup(_show_hide_fields, "GROUP_DISPLAY");
+		setFilePrefix(_show_hide_fields, "showFields");
+		setMarks(_show_hide_fields, new int[]{1});
+		setMenu(_show_hide_fields, "LY_MENU_DISPLAY");
+		_show_hide_fields.putData("toolId", "show_hide_fields", LyTag.Model.FULL);
+		_show_hide_fields.putData("showToolTipString", "SHOW_FIELDS_TOOLTIP", LyTag.Model.FULL);
+		_show_hide_fields.putData("hideToolTipString", "HIDE_FIELDS_TOOLTIP", LyTag.Model.FULL);
 		LyAction _show_hide_filters = (LyAction) getInfo("show_hide_filters");
 		setParent(_show_hide_filters, getInfo("studioClassesTree", false));
 		setName(_show_hide_filters, "ACT_SHOW_HIDE_FILTERS");
@@ -28436,6 +28451,9 @@ setNCols(_options_value,20);
 		setCachePolicy(_text_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassBinding _text_clsBinding = new LyClassBinding("leon.info.LyTextFieldInfo", "loc_studio", null);
 		setBinding(_text_cls, _text_clsBinding);
+		// the text field's actions, as number_cls lists its own
+		for (String action : new String[] {"consultStudio", "createText", "setText", "deleteSingle", "setFieldFrequentMarks", "setFieldMarks", "setFieldTip", "setFieldBinds", "generateFieldBehavior", "setFieldinfoControl", "setFieldinfoLabel", "convertFieldInfo", "moveFieldToSuperClass", "setFieldBinding", "copyFieldRef", "setSpecificMarks", "setDatas", "setFieldConstraint", "setCaptionConstraint", "setTextUnit", "setTextCharType", "generateTextEncoder", "setFieldInfoRelationTable", "consultFieldInfoRelationTable", "createFieldRef", "setComments"})
+			addAction(_text_cls, (LyAction) getInfo(action));
 		completeClassInfos5();
 	}
 
@@ -28625,6 +28643,9 @@ setNCols(_options_value,20);
 		setCachePolicy(_classinfo_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassBinding _classinfo_clsBinding = new LyClassBinding("leon.info.LyClassInfo", "loc_studio", null);
 		setBinding(_classinfo_cls, _classinfo_clsBinding);
+		// the class's actions (its tools and popup menu items in the tree and tables), as the other classes list theirs
+		for (String action : new String[] {"mainConsult", "mainCreate", "create_info_class", "mainSet", "set_info_class_filter", "setExtend", "mainDelete", "setSort", "setCachePolicy", "setHelpFile", "classInfo_setSpecificMarks", "generate_java_class", "generateClassBehavior", "set_bindings"})
+			addAction(_classinfo_cls, (LyAction) getInfo(action));
 		LyClassInfo _binding_cls = (LyClassInfo) getInfo("binding_cls");
 		setParent(_binding_cls, getInfo("studio", false));
 		setName(_binding_cls, "CLASS_BINDING");
@@ -29083,6 +29104,9 @@ setNCols(_options_value,20);
 		setCachePolicy(_date_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassBinding _date_clsBinding = new LyClassBinding("leon.info.LyDateFieldInfo", "loc_studio", null);
 		setBinding(_date_cls, _date_clsBinding);
+		// the date field's actions, as number_cls lists its own
+		for (String action : new String[] {"consultStudio", "createNoTabs", "setNoTabs", "deleteSingle", "setFieldFrequentMarks", "setFieldMarks", "setFieldTip", "setFieldBinds", "generateFieldBehavior", "setFieldinfoControl", "setFieldinfoLabel", "convertFieldInfo", "moveFieldToSuperClass", "setFieldBinding", "copyFieldRef", "setSpecificMarks", "setDatas", "setFieldConstraint", "setCaptionConstraint", "setDateUnit", "setFieldInfoRelationTable", "consultFieldInfoRelationTable", "createFieldRef", "setComments"})
+			addAction(_date_cls, (LyAction) getInfo(action));
 		completeClassInfos23();
 	}
 
