@@ -17,21 +17,21 @@ public class Editor
     extends LyMetaModel
 {
     /**
-     * Base action id, the concrete action built on it (none for closing), its controller, behavior
-     * and builder.
+     * Base action id, the concrete action built on it (none for closing), its controller, behavior,
+     * builder, view (the form of its dialog) and the shortcut of its menu item (Ctrl+key).
      */
     static final String[][] ACTIONS = {
-        {"_fileEditorNewFile", "editorNewFile", "eu.w4.editor.command.EditorNewFileCommand", null, null},
-        {"_fileEditorOpenFile", "editorOpenFile", "leon.control.LyUserInputController", "eu.w4.editor.behavior.OpenFileBehavior", "leon.control.builder.LyUserInputBuilder"},
-        {"_fileEditorSaveFile", "editorSaveFile", "eu.w4.editor.command.EditorSaveFileCommand", null, null},
-        {"_fileEditorSaveAsFile", "editorSaveAsFile", "leon.control.LyUserInputController", "eu.w4.editor.behavior.EditorSaveAsFileBehavior", "leon.control.builder.LyUserInputBuilder"},
-        {"_fileEditorRefreshFile", "editorRefreshFile", "eu.w4.editor.command.EditorRefreshFileCommand", null, null},
-        {"_fileEditorCopy", "editorCopy", "eu.w4.editor.command.EditorCopyCommand", null, null},
-        {"_fileEditorCut", "editorCut", "eu.w4.editor.command.EditorCutCommand", null, null},
-        {"_fileEditorPaste", "editorPaste", "eu.w4.editor.command.EditorPasteCommand", null, null},
-        {"_fileEditorFind", "editorFind", "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder"},
-        {"_fileEditorFindNext", "editorFindNext", "eu.w4.editor.command.EditorFindNextCommand", null, null},
-        {"_fileEditorCloseFile", null, null, null, null},
+        {"_fileEditorNewFile", "editorNewFile", "eu.w4.editor.command.EditorNewFileCommand", null, null, null, "n"},
+        {"_fileEditorOpenFile", "editorOpenFile", "leon.control.LyUserInputController", "eu.w4.editor.behavior.OpenFileBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/editor/view/openFileForm.xml", "o"},
+        {"_fileEditorSaveFile", "editorSaveFile", "eu.w4.editor.command.EditorSaveFileCommand", null, null, null, "s"},
+        {"_fileEditorSaveAsFile", "editorSaveAsFile", "leon.control.LyUserInputController", "eu.w4.editor.behavior.EditorSaveAsFileBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/editor/view/saveAsFileForm.xml", null},
+        {"_fileEditorRefreshFile", "editorRefreshFile", "eu.w4.editor.command.EditorRefreshFileCommand", null, null, null, null},
+        {"_fileEditorCopy", "editorCopy", "eu.w4.editor.command.EditorCopyCommand", null, null, null, null},
+        {"_fileEditorCut", "editorCut", "eu.w4.editor.command.EditorCutCommand", null, null, null, null},
+        {"_fileEditorPaste", "editorPaste", "eu.w4.editor.command.EditorPasteCommand", null, null, null, null},
+        {"_fileEditorFind", "editorFind", "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/editor/view/searchForm.xml", "f"},
+        {"_fileEditorFindNext", "editorFindNext", "eu.w4.editor.command.EditorFindNextCommand", null, null, null, null},
+        {"_fileEditorCloseFile", null, null, null, null, null, null},
     };
 
     /**
@@ -73,10 +73,10 @@ null);
 
         for (String[] action : ACTIONS)
         {
-            newAction(action[0], null, action[2], action[3], action[4], null, null);
+            newAction(action[0], null, action[2], action[3], action[4], action[5], null);
             if (action[1] != null)
             {
-                newAction(action[1], (LyAction)getInfo(action[0]), action[2], action[3], action[4], null, null);
+                newAction(action[1], (LyAction)getInfo(action[0]), action[2], action[3], action[4], action[5], null);
             }
         }
 
@@ -118,6 +118,8 @@ null);
         setName(standalone, "NAME_EDITOR");
         setFilePrefix(standalone, "IMAGE_FILE_EDITOR");
         addParameter(standalone, "_isEditable", "true");
+        // A frame, whose menu bar holds the editor's actions.
+        setMarks(standalone, new int[] {LyAction.MARK_FRAME_VIEW});
         addAction(project, standalone);
         // Run on its own ("eu.w4.editor" with this model), the application opens the editor.
         setRootAction(project, standalone);
@@ -135,10 +137,15 @@ null);
                 setFilePrefix(action, "IMAGE_EDITOR_" + key);
                 addAction(project, action);
             }
-            // The editor's toolbar shows the concrete actions.
+            // The editor's toolbar and menu show the concrete actions (Ctrl+key through the menu
+            // item); Find next is a tool of the Find dialog, whose fields it reads.
             if (ids[1] != null)
             {
-                addAction(standalone, (LyAction)getInfo(ids[1]));
+                LyAction action = (LyAction)getInfo(ids[1]);
+                setMarks(action, new int[] {LyAction.MARK_TOOL});
+                setShortcut(action, ids[6]);
+                setMenu(action, key.matches("COPY|CUT|PASTE|FIND") ? "LY_MENU_EDITION" : "LY_MENU_FILE");
+                addAction(ids[1].equals("editorFindNext") ? (LyAction)getInfo("editorFind") : standalone, action);
             }
         }
 

@@ -5,7 +5,9 @@ import eu.w4.editor.controller.FileEditorController;
 import java.net.URL;
 
 import leon.app.behavior.LyShowUrlBehavior;
+import leon.control.LyAreaController;
 import leon.data.LyObjectList;
+import leon.info.LyAction;
 import leon.view.LyViewManager;
 
 /**
@@ -53,6 +55,14 @@ public class FileEditorBehavior extends LyShowUrlBehavior implements FileEditorB
     public String computeEditorDirtyName(FileEditorController editorController, String dirFile) {
         // Null by default. dirFile is ignored here.
         return null;
+    }
+
+    /**
+     * The title of the editor is its name: the file's, "*" first when modified
+     * (FileEditorController.setEditorName).
+     */
+    public String getTitle(LyAreaController areaController, LyAction action) {
+        return areaController.getName();
     }
 
     /**

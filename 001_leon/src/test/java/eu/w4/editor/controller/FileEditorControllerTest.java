@@ -13,11 +13,25 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import leon.app.LyApplication;
 import leon.app.LyMain;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -71,5 +85,132 @@ class FileEditorControllerTest {
     assertFalse((Boolean) values[3]);
     assertEquals("shop.xml", values[4]);
     assertEquals("<shop>\n  <customer name=\"Bob\"/>\n</shop>\n", Files.readString(xml, StandardCharsets.UTF_8));
+  }
+
+  /**
+   * As a user: the editor's tools open, save and save as two files (Open... and Save as... ask the
+   * file in their dialog), a typed edit marks the editor modified; its File menu's Save is Ctrl+S.
+   */
+  @Test
+  void opensEditsSavesAndSavesAsTwoFilesFromItsToolBar(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    Path xml = Files.writeString(dir.resolve("one.xml"), "<a>\n  <b>hello</b>\n</a>\n");
+    Path txt = Files.writeString(dir.resolve("two.txt"), "two\n");
+    Path ini = Files.writeString(dir.resolve("editor.ini"), "LY_PROJECT_CLASS=eu.w4.editor.Editor\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir + "\n");
+    FileEditorController before = FileEditorController.getController();
+    LyMain.startApplication("eu.w4.editor", ini.toString());
+    AtomicReference<Display> found = new AtomicReference<>();
+    waitFor(() -> {
+      for (Thread thread : Thread.getAllStackTraces().keySet()) {
+        Display d = Display.findDisplay(thread);
+        if (d != null && !d.isDisposed()) found.set(d);
+      }
+      return found.get() != null && FileEditorController.getController() != before;
+    }, "editor");
+    display = found.get();
+    FileEditorController controller = FileEditorController.getController();
+    try {
+      for (Path file : new Path[] {xml, txt}) {
+        String content = Files.readString(file);
+        press(ToolItem.class, "Open...");
+        fill(file.toString());
+        waitFor(() -> onLoop(() -> content.equals(controller.getFileEditorComponent().getEditorContent())), "opened " + file);
+        // typed at the end of the first line
+        String name = onLoop(() -> {
+          StyledText text = find(StyledText.class, t -> t.isVisible());
+          text.replaceTextRange(content.indexOf('\n'), 0, " edited");
+          return controller.getEditorName();
+        });
+        assertEquals("*" + file.getFileName(), name);
+        String edited = content.replaceFirst("\n", " edited\n");
+        if (file == xml) {
+          // File > Save, Ctrl+S
+          MenuItem save = onLoop(() -> {
+            for (MenuItem menu : find(Shell.class, s -> s.getMenuBar() != null).getMenuBar().getItems()) {
+              for (MenuItem item : menu.getMenu() == null ? new MenuItem[0] : menu.getMenu().getItems()) {
+                if (item.getText().startsWith("Save\t")) return item;
+              }
+            }
+            return null;
+          });
+          assertEquals(SWT.CTRL | 'S', onLoop(save::getAccelerator));
+          display.asyncExec(() -> save.notifyListeners(SWT.Selection, new Event()));
+        } else {
+          press(ToolItem.class, "Save");
+        }
+        waitFor(() -> fileIs(file, edited), "saved " + file);
+        Path copy = file.resolveSibling("copy-" + file.getFileName());
+        press(ToolItem.class, "Save as...");
+        fill(copy.toString());
+        waitFor(() -> fileIs(copy, edited), "saved as " + copy);
+        assertEquals(copy.getFileName().toString(), onLoop(controller::getEditorName));
+      }
+    } finally {
+      display.syncExec(() -> LyApplication.getApplication("eu.w4.editor").close());
+      // the next editor's controller is a new one
+      FileEditorController._thisFileEditorController = null;
+    }
+  }
+
+  private Display display;
+
+  /** Types the file in the dialog's field and presses its Validate. */
+  private void fill(String file) throws InterruptedException {
+    waitFor(() -> onLoop(() -> find(Button.class, b -> b.isVisible() && "Validate".equals(b.getText())) != null), "dialog");
+    display.syncExec(() -> find(Text.class, t -> t.isVisible() && t.getEditable()).setText(file));
+    press(Button.class, "Validate");
+  }
+
+  private <T extends Widget> void press(Class<T> type, String label) throws InterruptedException {
+    AtomicReference<T> widget = new AtomicReference<>();
+    waitFor(() -> {
+      widget.set(onLoop(() -> find(type, w -> label.equals(w instanceof ToolItem ? ((ToolItem) w).getText() : ((Button) w).getText())
+          && (w instanceof ToolItem ? ((ToolItem) w).isEnabled() : ((Button) w).isEnabled()))));
+      return widget.get() != null;
+    }, label);
+    display.asyncExec(() -> widget.get().notifyListeners(SWT.Selection, new Event()));
+  }
+
+  private <T> T onLoop(java.util.function.Supplier<T> value) {
+    AtomicReference<T> result = new AtomicReference<>();
+    display.syncExec(() -> result.set(value.get()));
+    return result.get();
+  }
+
+  /** The first widget of the type matching the condition, in the last opened shell first. */
+  private <T extends Widget> T find(Class<T> type, Predicate<T> condition) {
+    Shell[] shells = display.getShells();
+    for (int i = shells.length - 1; i >= 0; i--) {
+      T widget = find(shells[i], type, condition);
+      if (widget != null) return widget;
+    }
+    return null;
+  }
+
+  private static <T extends Widget> T find(Control control, Class<T> type, Predicate<T> condition) {
+    if (control.isDisposed()) return null;
+    if (type.isInstance(control) && condition.test(type.cast(control))) return type.cast(control);
+    for (Widget child : control instanceof ToolBar ? ((ToolBar) control).getItems()
+        : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
+      T widget = child instanceof Control ? find((Control) child, type, condition)
+          : type.isInstance(child) && condition.test(type.cast(child)) ? type.cast(child) : null;
+      if (widget != null) return widget;
+    }
+    return null;
+  }
+
+  private static boolean fileIs(Path file, String content) {
+    try {
+      return Files.exists(file) && Files.readString(file).equals(content);
+    } catch (java.io.IOException e) {
+      return false;
+    }
+  }
+
+  private static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
+    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(100);
+    }
+    assertTrue(condition.getAsBoolean(), "still waiting for " + what);
   }
 }
