@@ -104,6 +104,7 @@ public class GenerateSqlCommand extends LyUserInputBehavior implements Command
 	{
 		LyUserInputController controller =
 			new LyUserInputController(session, order, action);
+		controller.setBehavior(this);
 		LyObjectId appliId = SessionBehavior.getCurrentApplication();
 		// The default directory is application_directory with "\sql" appended, e.g. "C:\app" gives
 		// "C:\app\sql".
@@ -111,7 +112,7 @@ public class GenerateSqlCommand extends LyUserInputBehavior implements Command
 			((String) appliId
 				.getLogicalObject()
 				.getValue("application_directory"))
-				+ "\\sql";
+				+ File.separator + "sql";
 		//Recuperation des deniers valeurs ou par defaut
 		LyLastGenerateConfig lastConfig =
 			(LyLastGenerateConfig) session.getValue("LyLastGenerateConfig");

@@ -1,0 +1,92 @@
+package eu.w4.ac;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.UnaryOperator;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import leon.app.LyApplication;
+import leon.control.LyController;
+import leon.view.LyFormField;
+
+import org.eclipse.swt.widgets.Label;
+
+/**
+ * The studio with the example opened as the application "shop" (a copy of example/ in a folder named shop, its model
+ * as info/shop.xml, changed by {@code model}) through File > Open application > Other application...; the actions
+ * that only the Eclipse workbench's tool bar offers run as it runs them (invoked on the main window).
+ */
+public class ShopStudio extends StudioWindow {
+  public final Path dir;
+  public final Path app;
+
+  private ShopStudio(StudioWindow window, Path dir) throws InterruptedException {
+    super(window.studio, window.session);
+    this.dir = dir;
+    this.app = dir.resolve("apps/shop");
+  }
+
+  public static ShopStudio open(Path dir, String extraIni, UnaryOperator<String> model) throws Exception {
+    Path app = dir.resolve("apps/shop");
+    Path example = Paths.get("../example").toAbsolutePath().normalize();
+    try (Stream<Path> files = Files.walk(example)) {
+      for (Path file : files.collect(Collectors.toList())) {
+        Path target = app.resolve(example.relativize(file).toString());
+        if (Files.isDirectory(file)) Files.createDirectories(target); else Files.copy(file, target);
+      }
+    }
+    Files.writeString(app.resolve("info/shop.xml"), model.apply(Files.readString(app.resolve("info/project.xml"))));
+    Files.delete(app.resolve("info/project.xml"));
+    Files.createDirectories(app.resolve("lib"));
+    String ant = Files.readAllLines(Paths.get("src/main/resources/studio/application_composer.ini")).stream()
+        .filter(line -> line.startsWith("ANT_")).collect(Collectors.joining("\n"));
+    ShopStudio studio = new ShopStudio(StudioWindow.start(dir, "JAVA_JDK_HOME=" + System.getProperty("java.home") + "\n" + ant + "\n" + extraIni), dir);
+    studio.menu("File", "Open application", "Other application...");
+    waitFor(() -> studio.session.getController("select_application") != null, "select_application");
+    studio.field("select_application", "import_application", app.toString());
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getProject() != null, "shop");
+    return studio;
+  }
+
+  /** Runs an action as the workbench's tool bar does and waits for its dialog (the controller of the action). */
+  public LyController run(String action) throws InterruptedException {
+    LyController main = session.getController("studioMainWindow");
+    display.asyncExec(() -> session.invokeAction(main, session.getApplication().getAction(action), null, null, true));
+    waitFor(() -> session.getController(action) != null, action);
+    return session.getController(action);
+  }
+
+  /** Sets the value of a field of a dialog (a text, a file). */
+  public void field(String dialog, String field, String value) {
+    LyController controller = session.getController(dialog);
+    assertNotNull(controller, dialog);
+    display.syncExec(() -> ((LyFormField) controller.getView().getComponent(field)).getFieldItem().setLabel(value));
+  }
+
+  /** Waits for a message window holding the text, closes it with its OK. */
+  public void message(String text) throws InterruptedException {
+    waitFor(() -> {
+      java.util.concurrent.atomic.AtomicReference<Label> found = new java.util.concurrent.atomic.AtomicReference<>();
+      display.syncExec(() -> found.set(find(Label.class, label -> label.getText().contains(text))));
+      return found.get() != null;
+    }, "message " + text);
+    button("OK");
+  }
+
+  public static List<String> files(Path dir) throws Exception {
+    try (Stream<Path> files = Files.list(dir)) {
+      return files.map(f -> f.getFileName().toString()).sorted().collect(Collectors.toList());
+    }
+  }
+
+  public static void assertFiles(Path dir, String... names) throws Exception {
+    assertEquals(List.of(names), files(dir));
+  }
+}

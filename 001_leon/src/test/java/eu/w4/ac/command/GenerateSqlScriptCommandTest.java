@@ -1,0 +1,49 @@
+package eu.w4.ac.command;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import eu.w4.ac.ShopStudio;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import leon.control.LyController;
+import leon.view.LyFormField;
+import leon.view.LyRelation;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The SQL script of the example opened as shop (its classes bound to an SQL location "db" of its project): the action
+ * generateSql, as the workbench's Generate menu runs it, shows its dialog; an empty output folder is refused, then the
+ * PostgreSQL drop and create scripts are written into the folder. Skipped without a display.
+ */
+class GenerateSqlScriptCommandTest {
+
+  @Test
+  void theSqlScriptsOfTheShopAreWrittenIntoTheChosenFolder(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model.replace("location=\"xml\"", "location=\"db\"")
+        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
+            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    try {
+      LyController dialog = studio.run("generateSql");
+      String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
+      studio.field("generateSql", "_directory", "");
+      studio.button(ok);
+      studio.message("Output folder is mandatory.");
+      Path out = dir.resolve("sql");
+      studio.field("generateSql", "_directory", out.toString());
+      studio.display.syncExec(() -> ((LyRelation) ((LyFormField) dialog.getView().getComponent("_database")).getFieldItem()).selectLink("postgresql", true));
+      studio.button(ok);
+      studio.message("postgresql script written");
+      ShopStudio.assertFiles(out, "0.drop.postgresql.sql", "1.create.postgresql.sql");
+      String create = Files.readString(out.resolve("1.create.postgresql.sql"));
+      assertTrue(create.contains("CREATE TABLE CUSTOMERS") && create.contains("CREATE TABLE ORDERS"), create);
+    } finally {
+      studio.close();
+    }
+  }
+}
