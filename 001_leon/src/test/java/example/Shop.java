@@ -32,8 +32,8 @@ final class Shop {
         Files.copy(model, dir.resolve("info").resolve(model.getFileName()));
       }
     }
-    // the print models of the orders and the chart of their amounts
-    for (String folder : new String[] {"models", "charts"}) {
+    // the print models of the orders, the chart of their amounts, the users
+    for (String folder : new String[] {"models", "charts", "users"}) {
       Files.createDirectory(dir.resolve(folder));
       try (var files = Files.list(Path.of("../example", folder))) {
         for (Path file : files.toList()) {

@@ -45,6 +45,8 @@ import leon.control.LyExportController;
 import leon.control.LyFormController;
 import leon.control.LyGraphicalChartController;
 import leon.control.LyImportTableController;
+import leon.control.LyLoginController;
+import leon.control.LyMailController;
 import leon.control.LySelectFileController;
 import leon.control.LyTableController;
 import leon.data.LyClassWorkSpace;
@@ -64,6 +66,12 @@ import leon.view.win.swing.LySwingViewManager;
 import leon.view.win.swing.component.LyJMultiLineLabel;
 
 import standin.report.StandInReportServer;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import jakarta.mail.internet.MimeMessage;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.category.CategoryDataset;
@@ -415,6 +423,56 @@ class ShopSwingTest {
     assertEquals(List.of("Ada"), names());
     click("LY_MENU_EDITION", "Redo");
     assertEquals(List.of("Bea"), names());
+  }
+
+  @Test
+  void theMailOfTheActionsMenuSendsTheSelectedCustomerToTheUserChosen() throws Exception {
+    GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    smtp.start();
+    try {
+      // the SMTP server's port, in place of the resources' SHOP_SMTP_PORT
+      application.getEnvironment().putResource("SHOP_SMTP_PORT", String.valueOf(smtp.getSmtp().getPort()));
+      LyObject ada = new LyObject(customer, new LyValueSet(customer));
+      ada.setValue("customer_id", Integer.valueOf(8));
+      ada.setValue("customer_name", "Ada");
+      assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+      SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 0));
+      LyController mail = choose("LY_MENU_ACTIONS", "Send a mail");
+      SwingUtilities.invokeAndWait(() -> {
+        type(component(mail, LyMailController.FROM_USER_NAME), "Shop");
+        type(component(mail, LyMailController.FROM_MAIL_ADDRESS), "shop@shop.example");
+        // all the users moved to the recipients
+        for (Component c : walk(component(mail, LyMailController.SELECTED_RECIPIENTS))) {
+          if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains(label("LY_SELECT_ALL"))) {
+            ((AbstractButton) c).doClick();
+          }
+        }
+        showing(label("LY_VALIDATE")).doClick();
+      });
+      assertTrue(smtp.waitForIncomingEmail(5000, 2));
+      MimeMessage message = smtp.getReceivedMessages()[0];
+      assertEquals("[alice@shop.example, bob@shop.example]", List.of(message.getAllRecipients()).toString());
+      assertEquals("Shop <shop@shop.example>", message.getFrom()[0].toString());
+      assertTrue(GreenMailUtil.getBody(message).contains("customer_name: Ada"), GreenMailUtil.getBody(message));
+    } finally {
+      smtp.stop();
+    }
+  }
+
+  @Test
+  void theLoginOfTheFileMenuRefusesAWrongPasswordThenGivesTheSessionItsUser() throws Exception {
+    LyController login = choose("LY_MENU_FILE", "Log in");
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(login, LyLoginController.PARAM_KEY_LOGIN), "alice");
+      type(component(login, LyLoginController.PARAM_KEY_PASSWORD), "wrong");
+    });
+    assertTrue(validateShows().contains("Unknown user or wrong password."));
+    assertNull(session.getUser());
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(login, LyLoginController.PARAM_KEY_PASSWORD), "alice");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals("alice@shop.example", session.getUser().getValue("user_email"));
   }
 
   @Test

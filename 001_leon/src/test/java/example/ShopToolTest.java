@@ -133,7 +133,7 @@ class ShopToolTest {
         ini.toString());
     run(dir, "-DapplicationId=boutique", "-Ddestination=boutique", "eu.w4.ac.tools.rewriter.LyAppRewriter", "shop",
         ini.toString());
-    assertTrue(Files.readString(dir.resolve("out.txt")).contains("20\t replacements"), Files.readString(dir.resolve("out.txt")));
+    assertTrue(Files.readString(dir.resolve("out.txt")).contains("27\t replacements"), Files.readString(dir.resolve("out.txt")));
     assertTrue(Files.readString(dir.resolve("boutique/info/project.xml")).contains("<PROJECT id=\"boutique\""));
     assertTrue(Files.readString(dir.resolve("boutique/src/Customer.java")).contains("get(Boutique.fldCustomerName)"));
     assertTrue(compile(dir.resolve("boutique")));

@@ -104,6 +104,15 @@ public class ShopModel extends LyMetaModel
 			LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false,
 			LyRelationFieldInfo.ShowAs.DEFAULT);
 
+		// the users of the application (the class the login form reads, LyLoginController.USER_CLASS_ID):
+		// login, password, the address the mails of the customers are sent to
+		newClassInfo("User", null, null, null, null, false, false, null);
+		newTextFieldInfo("user_login", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("user_password", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newTextFieldInfo("user_email", null, null, false, LyTextFieldInfo.Type.STANDARD);
+
+		newAction("shop_login", (LyAction) _application.getInfo(LyAction.ID_LOGIN), null, null, null, null, null);
+
 		// the root action: the table of the customers
 		newAction("shop_customers", (LyAction) _application.getInfo(LyAction.ID_TABLE), null, null, null, null, null);
 		// the table of the orders and their creation form, opened from the main frame's menu
@@ -152,6 +161,12 @@ public class ShopModel extends LyMetaModel
 			addLocation(project, location);
 		}
 
+		// the users are read from the CSV file users/User.csv of the application folder, whatever the peer
+		LyLocation users = new LyFileLocation("users", "$LY_APP_DIR$/users", LyFileLocation.Type.CSV, null, null);
+		setApplication(users, _application);
+		setParent(users, project);
+		addLocation(project, users);
+
 		LyChoiceFieldInfo category = (LyChoiceFieldInfo) getInfo("customer_category");
 		for (String option : new String[] {"customer_category.retail", "customer_category.wholesale"})
 		{
@@ -172,6 +187,10 @@ public class ShopModel extends LyMetaModel
 			{"customer_orders", null}});
 		completeClass(location, "order", "ORDERS", new String[][] {{"order_id", "ID"},
 			{"order_date", "ORDER_DATE"}, {"order_amount", "AMOUNT"}, {"order_customer", "CUSTOMER_ID"}});
+
+		completeClass(users, "User", "User", new String[][] {{"user_login", "LOGIN"}, {"user_password", "PASSWORD"},
+			{"user_email", "EMAIL"}});
+		setMarks((LyFieldInfo) getInfo("user_password"), new int[] {LyFieldInfo.MARK_SECRET});
 
 		LyAction root = (LyAction) getInfo("shop_customers");
 		setParent(root, getInfo("customer", false));
@@ -206,6 +225,24 @@ public class ShopModel extends LyMetaModel
 			setAlias(action, template[2]);
 			addAction(root, action);
 		}
+		// the mail of the selected customers to the users chosen in its form (their address user_email), by
+		// the SMTP server SHOP_SMTP_HOST, SHOP_SMTP_PORT of the resources
+		LyAction mail = (LyAction) getInfo("shop_customers_mail");
+		addParameter(mail, "_sendSelected", "true");
+		addParameter(mail, "_recipientClassInfo", getInfo("User"));
+		addParameter(mail, "_recipientFieldInfo", getInfo("user_email"));
+		addParameter(mail, "_smtpServer", "$SHOP_SMTP_HOST");
+		addParameter(mail, "_smtpPort", "$SHOP_SMTP_PORT");
+		// the login form: a user of the file users/User.csv becomes the user of the session
+		LyAction login = (LyAction) getInfo("shop_login");
+		setParent(login, root);
+		initFromTemplate(login);
+		addParameter(login, "_userClassInfo", getInfo("User"));
+		setName(login, "Log in");
+		setAlias(login, "Log in");
+		setMin(login, 0);
+		setMax(login, 0);
+		addAction(root, login);
 		// the report of the customers on the report server (LY_REPORT_HOST of the resources): the
 		// report customers.rptdesign, its parameter "names" the names of the customers
 		LyAction report = (LyAction) getInfo("shop_customers_report");
