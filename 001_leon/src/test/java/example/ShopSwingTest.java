@@ -476,6 +476,35 @@ class ShopSwingTest {
   }
 
   @Test
+  void theServiceOfTheActionsMenuThanksEachSelectedCustomerThenTheCustomerTypedInItsForm() throws Exception {
+    for (String name : new String[] {"Ada", "Bob"}) {
+      LyObject object = new LyObject(customer, new LyValueSet(customer));
+      object.setValue("customer_id", Integer.valueOf(name.charAt(0)));
+      object.setValue("customer_name", name);
+      assertEquals(LyResponse.Status.COMPLETED, object.create().getStatus());
+    }
+    SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 1));
+    // a message by customer, one after the other
+    List<String> messages = new ArrayList<>();
+    SwingUtilities.invokeLater(() -> item((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class)),
+        "LY_MENU_ACTIONS", "Thank the customers").doClick());
+    for (int i = 0; i < 2; i++) {
+      AbstractButton ok = await(label("LY_OK"));
+      messages.add(text(SwingUtilities.getWindowAncestor(ok)).trim());
+      SwingUtilities.invokeAndWait(ok::doClick);
+    }
+    messages.sort(null);
+    assertEquals(List.of("Thank you, Ada! The shop", "Thank you, Bob! The shop"), messages);
+    // without objects, its form asks the service's property and input parameter
+    LyController form = choose("LY_MENU_ACTIONS", "Thank a customer");
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(form, "example.ShopThanksService.signature"), "Bea");
+      type(component(form, "example.ShopThanksService.name"), "Cid");
+    });
+    assertEquals("Thank you, Cid! Bea", validateShows().trim());
+  }
+
+  @Test
   void anEmptyMandatoryFieldShowsItsMessageAndStoresNothing() throws Exception {
     LyFormController form = create();
     SwingUtilities.invokeAndWait(() -> type(view(form, "customer_name"), "Ada"));

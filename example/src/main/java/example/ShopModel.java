@@ -112,6 +112,12 @@ public class ShopModel extends LyMetaModel
 		newTextFieldInfo("user_email", null, null, false, LyTextFieldInfo.Type.STANDARD);
 
 		newAction("shop_login", (LyAction) _application.getInfo(LyAction.ID_LOGIN), null, null, null, null, null);
+		// the service of the example (ShopThanksService) run on the selected customers, or on the name typed in its form
+		for (String id : new String[] {"shop_customers_thanks", "shop_customer_thanks"})
+		{
+			newAction(id, null, "leon.control.LyCommonServiceController", "leon.app.behavior.LyCommonServiceBehavior",
+				"leon.control.builder.LyCommonServiceBuilder", null, null);
+		}
 
 		// the root action: the table of the customers
 		newAction("shop_customers", (LyAction) _application.getInfo(LyAction.ID_TABLE), null, null, null, null, null);
@@ -243,6 +249,36 @@ public class ShopModel extends LyMetaModel
 		setMin(login, 0);
 		setMax(login, 0);
 		addAction(root, login);
+		// Actions > Thank the customers: the service's input parameter name is the name of each
+		// selected customer (a field tag), its property signature a value; Actions > Thank a
+		// customer: its form asks both
+		for (String[] item : new String[][] {{"shop_customers_thanks", "Thank the customers", "customer_name", "The shop"},
+			{"shop_customer_thanks", "Thank a customer", null, null}})
+		{
+			LyAction thanks = (LyAction) getInfo(item[0]);
+			setParent(thanks, root);
+			for (String[] parameter : new String[][] {{"_className", "example.ShopThanksService"}, {"_name", item[2]},
+				{"_signature", item[3]}, {"_persistent", null}, {"_groupCall", null}, {"_separator", null}})
+			{
+				addParameterDecl(thanks, parameter[0], LyParameterDecl.Type.STRING, false, null);
+				if (parameter[1] != null)
+				{
+					addParameter(thanks, parameter[0], parameter[1]);
+				}
+			}
+			addParameterDecl(thanks, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS, false, null);
+			addParameter(thanks, LyAction.PARAM_CLASS, getInfo("customer"));
+			setName(thanks, item[1]);
+			setAlias(thanks, item[1]);
+			if (item[2] == null)
+			{
+				// no object: the form
+				setMenu(thanks, "LY_MENU_ACTIONS");
+				setMin(thanks, 0);
+				setMax(thanks, 0);
+			}
+			addAction(root, thanks);
+		}
 		// the report of the customers on the report server (LY_REPORT_HOST of the resources): the
 		// report customers.rptdesign, its parameter "names" the names of the customers
 		LyAction report = (LyAction) getInfo("shop_customers_report");

@@ -602,8 +602,11 @@ import leon.misc.LyEnvironment;
 				String unTranslated = result.get(outputNames[i]).toString();
 				message = message+"\n"+ServiceInfoImpl.getTranslation(unTranslated,locale);
 			}
-			if(!message.equals(""))
-				super.showWarning( message );
+			// shown on the window of the parent: this form closes after the call, with its own windows
+			if(!message.equals("")) {
+				LyController window = (_viewController == null) ? getParent() : _viewController.getParent();
+				(window == null ? this : window).showWarning( message );
+			}
 
 			//close after execution of the service was asked
 			closeaAfter=true;
@@ -729,11 +732,11 @@ import leon.misc.LyEnvironment;
 			if(pathToJar==null)
 				pathToJar = Service.class.getResource("/"+getApplication().getProject().getName()+"/lib/w4components.jar");
 
-			// The URL path is opened as a plain file path.
-			String jarName = pathToJar.getPath();
 			String packageName = "eu.w4.service";
 			packageName = packageName.replace('.', '/');
 			try {
+				// The URL path is opened as a plain file path (no jar found: the string mode below).
+				String jarName = pathToJar.getPath();
 				JarInputStream jarFile = new JarInputStream(new FileInputStream(jarName));
 
 				JarEntry jarEntry;

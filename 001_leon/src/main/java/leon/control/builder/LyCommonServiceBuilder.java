@@ -118,13 +118,13 @@ public class LyCommonServiceBuilder extends LyUserInputBuilder
                         ServiceInfoImpl.getTranslation(serviceList.get(j - 1), locale)));
         }
 
-        if (_currentProperty != null)
+        if (_currentProperty != null && _currentProperty.length > 0)
         {
             environment.logTrace("current PROPERTY " + _currentProperty[0]);
             parameters.putAll(buildFields(_serviceName, _currentProperty));
         }
 
-        if (_currentParameters != null)
+        if (_currentParameters != null && _currentParameters.length > 0)
         {
             environment.logTrace("current PARAMETERS " + _currentParameters[0]);
             parameters.putAll(buildFields(_serviceName, _currentParameters));
