@@ -2879,7 +2879,7 @@ public class Common_items extends LyMetaModel {
 		newAction("consultNoTabs", null, null, null, null, null, null);
 		newAction("import_application", null, null, null, null, null, null);
 		newAction("show_locations", null, null, null, null, null, null);
-		newAction("generateSql", null, null, "eu.w4.ac.command.GenerateSqlCommand", null, null, null);
+		newAction("generateSql", null, null, "eu.w4.ac.command.GenerateSqlCommand", null, "eu/w4/ac/view/_generateSql.xml", null);
 		newAction("generateSqlAndCreateDataBase", null, null, null, null, null, null);
 		newAction("generateHibFromDataBase", null, "eu.w4.ac.command.GenerateHibFromDataBaseCommand", null, null, null, null);
 		newAction("generateHibProperty", null, null, null, null, null, null);

@@ -29914,6 +29914,7 @@ setNCols(_options_value,20);
 		addChoiceOption(_classinfo_marks_generic, (LyChoiceOption) getInfo("classinfo_marks.load"));
 		addChoiceOptionGroup(_classinfo_marks_generic, (LyChoiceOptionGroup) getInfo("_classinfo_marks_generic.ChoiceOptionGroup1_"));
 		setSortBy(_classinfo_marks_generic, 0);
+		setBinding(_classinfo_marks_generic, new LyFieldBinding("getGenericMarks", null, null, false, null, null, "DEFAULT"));
 		LyChoiceFieldInfo _classinfo_binding_choice = (LyChoiceFieldInfo) getInfo("classinfo_binding_choice");
 		setParent(_classinfo_binding_choice, getInfo("classinfo_cls", false));
 		setName(_classinfo_binding_choice, "ATTR_CLASSINFO_BINDING_CHOICE");
