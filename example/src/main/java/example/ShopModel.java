@@ -244,6 +244,9 @@ public class ShopModel extends LyMetaModel
 		setParent(login, root);
 		initFromTemplate(login);
 		addParameter(login, "_userClassInfo", getInfo("User"));
+		// its fields, also for a login without its form (LySession.login, as the BIRT connector logs in)
+		addParameter(login, "_loginFieldInfo", getInfo("user_login"));
+		addParameter(login, "_passwordFieldInfo", getInfo("user_password"));
 		setName(login, "Log in");
 		setAlias(login, "Log in");
 		setMin(login, 0);

@@ -72,8 +72,11 @@ class DriverTest {
 		properties.setProperty("ROOTPROJECTLEON", dir.toString());
 		properties.setProperty("FILELEONINI", ini.toString());
 		properties.setProperty("IDLEONAPPLI", "shop");
-		properties.setProperty("USERNAME", "");
-		properties.setProperty("USERPASS", "");
+		// the example has users (its login action): the connection logs in as one of users/User.csv
+		Files.createDirectories(dir.resolve("users"));
+		Files.copy(Path.of(System.getProperty("example.dir"), "users", "users#User.csv"), dir.resolve("users").resolve("users#User.csv"));
+		properties.setProperty("USERNAME", "alice");
+		properties.setProperty("USERPASS", "alice");
 		properties.setProperty("DATASESSION", "NOFIELDS");
 		properties.setProperty("JARLIBRARY", "NOFIELDS");
 		properties.setProperty("JARFILELEON", "NOFIELDS");

@@ -52,6 +52,8 @@ class DataSetLeonTest {
 		properties.setProperty("ROOTPROJECTLEON", ini.getParent().toString());
 		properties.setProperty("FILELEONINI", ini.toString());
 		properties.setProperty("IDLEONAPPLI", "shop");
+		properties.setProperty("USERNAME", "alice");
+		properties.setProperty("USERPASS", "alice");
 		properties.setProperty("DATASESSION", "NOFIELDS");
 		properties.setProperty("JARLIBRARY", "NOFIELDS");
 		properties.setProperty("JARFILELEON", "NOFIELDS");

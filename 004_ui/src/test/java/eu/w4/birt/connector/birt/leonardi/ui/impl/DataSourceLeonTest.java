@@ -49,10 +49,13 @@ class DataSourceLeonTest {
 	}
 
 	/**
-	 * The example's ini with its objects in memory, in a new folder.
+	 * The example's ini with its objects in memory, in a new folder, with the example's users (its login
+	 * action: a connection logs in as alice / alice).
 	 */
 	static Path shopIni() throws Exception {
 		Path dir = Files.createTempDirectory(Path.of("").toAbsolutePath(), "shop");
+		Files.createDirectories(dir.resolve("users"));
+		Files.copy(Path.of(System.getProperty("example.dir"), "users", "users#User.csv"), dir.resolve("users").resolve("users#User.csv"));
 		Path ini = dir.resolve("shop-local.ini");
 		Files.writeString(ini, Files.readString(Path.of(System.getProperty("example.dir"), "shop-local.ini"))
 				+ "\nLY_APP_DIR=" + dir + "\nLY_LEON_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
@@ -88,6 +91,8 @@ class DataSourceLeonTest {
 		fields.get(0).setText(dir.toString());
 		fields.get(1).setText(ini.toString());
 		fields.get(4).setText("shop");
+		fields.get(5).setText("alice");
+		fields.get(6).setText("alice");
 		dialog.getShell().open();
 
 		testConnection(display, (Button) pageComposite.getChildren()[1]);
@@ -97,7 +102,7 @@ class DataSourceLeonTest {
 		assertEquals(dir.toString(), properties.getProperty("ROOTPROJECTLEON"));
 		assertEquals(ini.toString(), properties.getProperty("FILELEONINI"));
 		assertEquals("shop", properties.getProperty("IDLEONAPPLI"));
-		assertEquals("", properties.getProperty("USERNAME"));
+		assertEquals("alice", properties.getProperty("USERNAME"));
 		assertEquals("NOFIELDS", properties.getProperty("DATASESSION"));
 		assertEquals("NOFIELDS", properties.getProperty("JARLIBRARY"));
 		assertEquals("NOFIELDS", properties.getProperty("JARFILELEON"));
@@ -142,8 +147,8 @@ class DataSourceLeonTest {
 		properties.setProperty("ROOTPROJECTLEON", ini.getParent().toString());
 		properties.setProperty("FILELEONINI", ini.toString());
 		properties.setProperty("IDLEONAPPLI", "shop");
-		properties.setProperty("USERNAME", "");
-		properties.setProperty("USERPASS", "");
+		properties.setProperty("USERNAME", "alice");
+		properties.setProperty("USERPASS", "alice");
 		properties.setProperty("DATASESSION", "NOFIELDS");
 		properties.setProperty("JARLIBRARY", "NOFIELDS");
 		properties.setProperty("JARFILELEON", "NOFIELDS");
@@ -168,6 +173,9 @@ class DataSourceLeonTest {
 		assertFalse(fields.get(4).getEditable());
 		assertFalse(page.isValid());
 
+		// the page shows no user: the user types the example's
+		fields.get(5).setText("alice");
+		fields.get(6).setText("alice");
 		testConnection(display, button(dialog.getShell(), "Test Connection..."));
 		assertEquals(Files.exists(ini), page.isValid());
 		if (!page.isValid())
