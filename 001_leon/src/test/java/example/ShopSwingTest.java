@@ -66,6 +66,7 @@ import leon.view.win.swing.LySwingViewManager;
 import leon.view.win.swing.component.LyJMultiLineLabel;
 
 import standin.report.StandInReportServer;
+import standin.soap.StandInSoapServer;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -502,6 +503,33 @@ class ShopSwingTest {
       type(component(form, "example.ShopThanksService.name"), "Cid");
     });
     assertEquals("Thank you, Cid! Bea", validateShows().trim());
+  }
+
+  @Test
+  void theWebServiceOfTheActionsMenuListsTheClientsOfTheCityTypedOrTellsItsFault() throws Exception {
+    StandInSoapServer soap = new StandInSoapServer(0);
+    try {
+      application.getEnvironment().putResource("SHOP_PARTNER_WSDL", "http://127.0.0.1:" + soap.getPort() + "/clients?wsdl");
+      LyController form = choose("LY_MENU_ACTIONS", "Clients of the partner");
+      SwingUtilities.invokeAndWait(() -> {
+        type(component(form, "parametercity"), "Paris");
+        showing(label("LY_VALIDATE")).doClick();
+      });
+      // the table of the rows answered, their fields as columns
+      LyTableController table = controller(LyTableController.class);
+      assertEquals("client", table.getClassInfo().getId());
+      List<String> rows = new ArrayList<>();
+      for (int i = 0; i < table.getContent().getSize(); i++) {
+        LyObject client = table.getContent().getObject(i);
+        rows.add(client.getValue("name") + " " + client.getValue("city"));
+      }
+      assertEquals(List.of("Ada Paris", "Bob Paris"), rows);
+      SwingUtilities.invokeAndWait(() -> type(component(form, "parametercity"), "Rome"));
+      String fault = validateShows();
+      assertTrue(fault.startsWith("The service answered with a fault:") && fault.contains("Unknown city Rome"), fault);
+    } finally {
+      soap.stop();
+    }
   }
 
   @Test

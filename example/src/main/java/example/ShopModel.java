@@ -112,6 +112,9 @@ public class ShopModel extends LyMetaModel
 		newTextFieldInfo("user_email", null, null, false, LyTextFieldInfo.Type.STANDARD);
 
 		newAction("shop_login", (LyAction) _application.getInfo(LyAction.ID_LOGIN), null, null, null, null, null);
+		// the SOAP web service of the shop's partner: its clients of a city
+		newAction("shop_partner_clients", null, "leon.control.LyWebServiceController", "leon.app.behavior.LyWebServiceBehavior",
+			"leon.control.builder.LyWebServiceBuilder", null, null);
 		// the service of the example (ShopThanksService) run on the selected customers, or on the name typed in its form
 		for (String id : new String[] {"shop_customers_thanks", "shop_customer_thanks"})
 		{
@@ -279,6 +282,21 @@ public class ShopModel extends LyMetaModel
 			}
 			addAction(root, thanks);
 		}
+		// Actions > Clients of the partner: the form of the web service SHOP_PARTNER_WSDL of the
+		// resources (its operation, its parameters), the table of the clients it answers
+		LyAction partner = (LyAction) getInfo("shop_partner_clients");
+		setParent(partner, root);
+		for (String parameter : new String[] {"_wsdlUrl", "_targetNameSpace", "_serviceName", "_portName", "_operationName"})
+		{
+			addParameterDecl(partner, parameter, LyParameterDecl.Type.STRING, false, null);
+		}
+		addParameter(partner, "_wsdlUrl", "$SHOP_PARTNER_WSDL");
+		setName(partner, "Clients of the partner");
+		setAlias(partner, "Clients of the partner");
+		setMenu(partner, "LY_MENU_ACTIONS");
+		setMin(partner, 0);
+		setMax(partner, 0);
+		addAction(root, partner);
 		// the report of the customers on the report server (LY_REPORT_HOST of the resources): the
 		// report customers.rptdesign, its parameter "names" the names of the customers
 		LyAction report = (LyAction) getInfo("shop_customers_report");

@@ -39,6 +39,7 @@ import leon.info.LyClassInfo;
 import leon.info.LyDateFieldInfo;
 import leon.info.LyFieldInfo;
 import leon.info.LyFileFieldInfo;
+import leon.info.LyInfoCache;
 import leon.info.LyInfoList;
 import leon.info.LyMetaModel;
 import leon.info.LyNumberFieldInfo;
@@ -645,7 +646,7 @@ public class LyWebServiceController extends LyUserInputController {
                 final boolean succes = op.executeRequestResponseOperation(in,
                         out, fault);
                 if (succes) {
-                    XmlElement response = (XmlElement) out;
+                    XmlElement response = listOfRows((XmlElement) out);
                     // The first response fixes the reference structure: parseStructure fills
                     // listOfClassesObjects, then classes are built and populated. Later responses
                     // are compared against that table, so they either reuse the existing classes
@@ -729,6 +730,41 @@ public class LyWebServiceController extends LyUserInputController {
         }
     }
 
+    /**
+     * The element whose children are the rows of the result: the response, or the list element
+     * that is its only child (clients in getClientsResponse/clients/client), the rows being the
+     * elements of that list.
+     */
+    private XmlElement listOfRows(XmlElement response) {
+        XmlElement list = null;
+        Iterator<?> it = response.children();
+        while (it.hasNext()) {
+            Object child = it.next();
+            if (child instanceof XmlElement) {
+                if (list != null) {
+                    return response;
+                }
+                list = (XmlElement) child;
+            }
+        }
+        if (list == null) {
+            return response;
+        }
+        Iterator<?> rows = list.children();
+        boolean hasRows = false;
+        while (rows.hasNext()) {
+            Object row = rows.next();
+            if (row instanceof XmlElement) {
+                Iterator<?> values = ((XmlElement) row).children();
+                if (!values.hasNext() || values.next() instanceof String) {
+                    return response;
+                }
+                hasRows = true;
+            }
+        }
+        return hasRows ? list : response;
+    }
+
     private LyClassInfo createClassInfo(String id, LyWebServiceMetaModel ws) {
         LyClassInfo classInfo = ws.newClassInfo(id, modelClassInfo);
         ws.addAction(classInfo,
@@ -750,6 +786,8 @@ public class LyWebServiceController extends LyUserInputController {
         ws.setMarks(classInfo, classMarks);
 
         ws.addFieldInfo(classInfo, idField);
+        // the objects of the result live in the cache of their (local) class only
+        ws.setCachePolicy(classInfo, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 
         return classInfo;
     }
@@ -1494,6 +1532,11 @@ public class LyWebServiceController extends LyUserInputController {
         @Override
         protected LyTextFieldInfo newTextFieldInfo(String id) {
             return super.newTextFieldInfo(id);
+        }
+
+        @Override
+        protected void setCachePolicy(LyClassInfo classInfo, LyInfoCache cachePolicy) {
+            super.setCachePolicy(classInfo, cachePolicy);
         }
 
         @Override
