@@ -53,6 +53,11 @@ public class ShopModel extends LyMetaModel
 		{"shop_orders_print_html", "Print to HTML", "$LY_APP_DIR$/models/order.html.vm", "$java.io.tmpdir$/order.html"},
 		{"shop_orders_print_rtf", "Print to RTF", "$LY_APP_DIR$/models/order.rtf.vm", "$java.io.tmpdir$/order.rtf"}};
 
+	/** The collaboration's actions: id, template, label (the first the table of the connected users, the others its tools). */
+	static final String[][] SOCIAL = {{"shop_users_connected", "_social", "Connected users"},
+		{"shop_user_message", "_message", "Send a message"}, {"shop_user_chat", "_chat", "Chat"},
+		{"shop_user_share", "_shareSession", "Share my session"}, {"shop_user_send_file", "_sendFile", "Send a file"}};
+
 	/** The menu of the main frame that opens the orders' windows: the key of its label. */
 	static final String MENU_ORDERS = "SHOP_MENU_ORDERS";
 
@@ -112,6 +117,12 @@ public class ShopModel extends LyMetaModel
 		newTextFieldInfo("user_email", null, null, false, LyTextFieldInfo.Type.STANDARD);
 
 		newAction("shop_login", (LyAction) _application.getInfo(LyAction.ID_LOGIN), null, null, null, null, null);
+		// the collaboration of the users' sessions (web views): the table of the other sessions'
+		// users, and on the users chosen in it a message, a chat, the share of the session, a file
+		for (String[] social : SOCIAL)
+		{
+			newAction(social[0], (LyAction) _application.getInfo(social[1]), null, null, null, null, null);
+		}
 		// the SOAP web service of the shop's partner: its clients of a city
 		newAction("shop_partner_clients", null, "leon.control.LyWebServiceController", "leon.app.behavior.LyWebServiceBehavior",
 			"leon.control.builder.LyWebServiceBuilder", null, null);
@@ -297,6 +308,29 @@ public class ShopModel extends LyMetaModel
 		setMin(partner, 0);
 		setMax(partner, 0);
 		addAction(root, partner);
+		// Actions > Connected users (views that handle the collaboration, the jQuery client): the
+		// users of the other sessions, the tools of their class acting on the users selected
+		LyClassInfo userClass = (LyClassInfo) getInfo("User");
+		LyAction connected = (LyAction) getInfo(SOCIAL[0][0]);
+		setParent(connected, root);
+		initFromTemplate(connected);
+		addParameter(connected, LyAction.PARAM_CLASS, userClass);
+		setName(connected, SOCIAL[0][2]);
+		setAlias(connected, SOCIAL[0][2]);
+		setMenu(connected, "LY_MENU_ACTIONS");
+		setMin(connected, 0);
+		setMax(connected, 0);
+		addAction(root, connected);
+		for (int i = 1; i < SOCIAL.length; i++)
+		{
+			LyAction action = (LyAction) getInfo(SOCIAL[i][0]);
+			setParent(action, userClass);
+			initFromTemplate(action);
+			setName(action, SOCIAL[i][2]);
+			setAlias(action, SOCIAL[i][2]);
+			setMarks(action, new int[] {LyAction.MARK_TOOL});
+			addAction(userClass, action);
+		}
 		// the report of the customers on the report server (LY_REPORT_HOST of the resources): the
 		// report customers.rptdesign, its parameter "names" the names of the customers
 		LyAction report = (LyAction) getInfo("shop_customers_report");

@@ -66,6 +66,18 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_GANTT, "eu.w4.ae.control.LyGanttController", "eu.w4.ae.app.behavior.LyGanttBehavior", "eu.w4.ae.control.builder.LyGanttBuilder"},
 		// the print of the Gantt chart of the controller invoking it, in a PDF file shown
 		{"_printGantt", "eu.w4.ae.control.print.xslfo.LyPrintGanttController", BEHAVIOR + "LyClassBehavior", null},
+		// the collaboration between the sessions of the users (views with HANDLE_SOCIAL_BEHAVIOR):
+		// the table of the other sessions' users, a message to them and its window in their
+		// sessions, a chat (its tabs in the social table), the share of the session, an object
+		// and a file sent and their windows in the receiving session
+		{"_social", CONTROL + "LyTableController", BEHAVIOR + "LySocialBehavior", BUILDER + "LySocialBuilder"},
+		{"_message", CONTROL + "LyUserInputController", BEHAVIOR + "LyMessageBehavior", BUILDER + "LyUserInputBuilder"},
+		{"__showMessage", CONTROL + "LyUserInputController", BEHAVIOR + "LyMessageBehavior", BUILDER + "LyUserInputBuilder"},
+		{"_chat", CONTROL + "LyChatAskController", BEHAVIOR + "LyChatBehavior", BUILDER + "LyUserInputBuilder"},
+		{"_shareSession", CONTROL + "LyUserInputController", BEHAVIOR + "LyShareSessionBehavior", BUILDER + "LyUserInputBuilder"},
+		{"__sendObject", CONTROL + "LyUserInputController", BEHAVIOR + "LySendObjectBehavior", BUILDER + "LyUserInputBuilder"},
+		{"_sendFile", CONTROL + "LyUserInputController", BEHAVIOR + "LySendFileBehavior", BUILDER + "LyUserInputBuilder"},
+		{"__sendFile", CONTROL + "LyUserInputController", BEHAVIOR + "LySendFileBehavior", BUILDER + "LyUserInputBuilder"},
 		{LyAction.ID_EXIT, null, null, null},
 		{LyAction.ID_UNDO, null, null, null},
 		{LyAction.ID_REDO, null, null, null},
@@ -76,7 +88,8 @@ public class LyStandardInclude extends LyMetaModel
 	};
 
 	static final String[] TABLES = {LyAction.ID_TABLE, LyAction.ID_MULTI_PAGE_TABLE, "_editTable",
-		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE, LyAction.ID_IMPORT_TABLE, LyAction.ID_CONTEXT};
+		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE, LyAction.ID_IMPORT_TABLE, LyAction.ID_CONTEXT,
+		"_social"};
 
 	static final String[] FORMS = {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET};
 
@@ -241,6 +254,12 @@ public class LyStandardInclude extends LyMetaModel
 		{new String[] {LyAction.ID_GANTT}, "_timeFrameEnd", LyParameterDecl.Type.STRING},
 		{new String[] {LyAction.ID_GANTT}, "_timeFrameNumber", LyParameterDecl.Type.NUMBER},
 		{new String[] {"_printGantt"}, "_synchronous", LyParameterDecl.Type.BOOLEAN},
+		// the collaboration: the users' class and rows of the social table, the text of a message,
+		// the object and the file sent
+		{new String[] {"_social"}, "_nRows", LyParameterDecl.Type.NUMBER},
+		{new String[] {"__showMessage"}, "_message", LyParameterDecl.Type.STRING},
+		{new String[] {"__sendObject"}, "_objectId", LyParameterDecl.Type.STRING},
+		{new String[] {"__sendFile"}, "_sendFile", LyParameterDecl.Type.FILE},
 	};
 
 	/**
