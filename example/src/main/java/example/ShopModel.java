@@ -309,7 +309,7 @@ public class ShopModel extends LyMetaModel
 		setMax(partner, 0);
 		addAction(root, partner);
 		// Actions > Connected users (views that handle the collaboration, the jQuery client): the
-		// users of the other sessions, the tools of their class acting on the users selected
+		// users of the other sessions, its tools acting on the users selected
 		LyClassInfo userClass = (LyClassInfo) getInfo("User");
 		LyAction connected = (LyAction) getInfo(SOCIAL[0][0]);
 		setParent(connected, root);
@@ -324,12 +324,12 @@ public class ShopModel extends LyMetaModel
 		for (int i = 1; i < SOCIAL.length; i++)
 		{
 			LyAction action = (LyAction) getInfo(SOCIAL[i][0]);
-			setParent(action, userClass);
+			setParent(action, connected);
 			initFromTemplate(action);
 			setName(action, SOCIAL[i][2]);
 			setAlias(action, SOCIAL[i][2]);
 			setMarks(action, new int[] {LyAction.MARK_TOOL});
-			addAction(userClass, action);
+			addAction(connected, action);
 		}
 		// the report of the customers on the report server (LY_REPORT_HOST of the resources): the
 		// report customers.rptdesign, its parameter "names" the names of the customers

@@ -315,6 +315,10 @@ public class LyStandardInclude extends LyMetaModel
 		// the titles of the window choosing a file and of the table of the objects imported
 		setName((LyAction) getInfo(LyAction.ID_SELECT_FILE), "LY_ACTION_SELECT_FILE");
 		setName((LyAction) getInfo(LyAction.ID_IMPORT_TABLE), "LY_ACTION_IMPORT");
+		// the titles of the windows of a message, an object and a file received from another session
+		setName((LyAction) getInfo("__showMessage"), "LY_ACTION_SHOW_MESSAGE");
+		setName((LyAction) getInfo("__sendObject"), "LY_ACTION_OBJECT_RECEIVED");
+		setName((LyAction) getInfo("__sendFile"), "LY_ACTION_FILE_RECEIVED");
 		// the import wizard shows the objects read in the standard import table
 		addParameter((LyAction) getInfo(LyAction.ID_IMPORT), "_importTableAction", getInfo(LyAction.ID_IMPORT_TABLE));
 		for (Object[] parameter : REQUIRED_PARAMETERS)

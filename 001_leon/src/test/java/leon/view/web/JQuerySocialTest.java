@@ -1,0 +1,75 @@
+package leon.view.web;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import leon.app.LyApplication;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.chrome.ChromeDriver;
+
+/**
+ * Job: two users of the jQuery client, each in a browser session, log in (File > Log in) and one sends the
+ * other a message from the table of the connected users (the standard actions _social, _message and __showMessage).
+ */
+class JQuerySocialTest {
+  static Server server;
+  static String root;
+
+  @BeforeAll
+  static void start() throws Exception {
+    server = WebServer.start("jquery", 0);
+    root = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/shop";
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    server.stop();
+    LyApplication.closeAll();
+  }
+
+  @Test
+  void aUserSendsAMessageToAnotherConnectedUser() throws Exception {
+    ChromeDriver alice = Chromium.start();
+    ChromeDriver bob = Chromium.start();
+    try {
+      logIn(alice, "alice");
+      logIn(bob, "bob");
+      // alice: Actions > Connected users lists bob; his row selected, its tool Send a message
+      JQueryClientTest.menu(alice, "Actions", "Connected users");
+      assertTrue(Chromium.waitFor(() -> JQueryClientTest.row(alice, "bob") != null));
+      JQueryClientTest.row(alice, "bob").click();
+      Thread.sleep(500);
+      alice.findElement(By.cssSelector("button.lyTool[value='shop_user_message']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.name("_message")).isDisplayed()));
+      JQueryClientTest.type(alice, "_message", "Hello Bob");
+      alice.findElement(By.xpath("//div[@id='shop_user_message']/button[@value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElements(By.id("shop_user_message")).isEmpty()));
+      // bob's page, shown again, has the window of the message
+      bob.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> "Hello Bob".equals(bob.findElement(By.name("_message")).getAttribute("value"))));
+      assertTrue(bob.findElement(By.className("lyDialogTitle")).getText().startsWith("Message received"));
+      assertEquals(java.util.List.of(), Chromium.errors(alice));
+      assertEquals(java.util.List.of(), Chromium.errors(bob));
+    } finally {
+      alice.quit();
+      bob.quit();
+    }
+  }
+
+  /** File > Log in, the user's name as login and password. */
+  static void logIn(ChromeDriver browser, String user) throws Exception {
+    browser.get(root + "/home.htm");
+    JQueryClientTest.menu(browser, "File", "Log in");
+    assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_login")).isDisplayed()));
+    JQueryClientTest.type(browser, "_login", user);
+    JQueryClientTest.type(browser, "_password", user);
+    browser.findElement(By.xpath("//div[@id='shop_login']/button[@value='_validate']")).click();
+    assertTrue(Chromium.waitFor(() -> browser.findElements(By.id("shop_login")).isEmpty()));
+  }
+}
