@@ -15,7 +15,8 @@ import org.openqa.selenium.chrome.ChromeDriver;
 
 /**
  * Job: two users of the jQuery client, each in a browser session, log in (File > Log in) and one sends the
- * other a message from the table of the connected users (the standard actions _social, _message and __showMessage).
+ * other a message from the table of the connected users (the standard actions _social, _message and __showMessage), then
+ * shares her session with him (_shareSession).
  */
 class JQuerySocialTest {
   static Server server;
@@ -34,7 +35,7 @@ class JQuerySocialTest {
   }
 
   @Test
-  void aUserSendsAMessageToAnotherConnectedUser() throws Exception {
+  void aUserSendsAMessageToAnotherConnectedUserThenSharesHisSessionWithHim() throws Exception {
     ChromeDriver alice = Chromium.start();
     ChromeDriver bob = Chromium.start();
     try {
@@ -54,6 +55,15 @@ class JQuerySocialTest {
       bob.navigate().refresh();
       assertTrue(Chromium.waitFor(() -> "Hello Bob".equals(bob.findElement(By.name("_message")).getAttribute("value"))));
       assertTrue(bob.findElement(By.className("lyDialogTitle")).getText().startsWith("Message received"));
+      // alice shares her session with bob: his next request asks him, his answer shows him her session (her
+      // table of the connected users)
+      alice.findElement(By.cssSelector("button.lyTool[value='shop_user_share']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.id("shop_user_share")).isDisplayed()));
+      alice.findElement(By.xpath("//div[@id='shop_user_share']/button[@value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElements(By.id("shop_user_share")).isEmpty()));
+      bob.findElement(By.xpath("//div[@class='lyDialog']//button[@class='lyTool']")).click();
+      assertEquals("alice asks to share the session with you. Accept?", Chromium.accept(bob));
+      assertTrue(Chromium.waitFor(() -> !bob.findElements(By.id("shop_users_connected_User")).isEmpty()));
       assertEquals(java.util.List.of(), Chromium.errors(alice));
       assertEquals(java.util.List.of(), Chromium.errors(bob));
     } finally {
