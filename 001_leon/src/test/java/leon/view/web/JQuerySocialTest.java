@@ -78,6 +78,7 @@ class JQuerySocialTest {
     JQueryClientTest.menu(browser, "File", "Log in");
     assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_login")).isDisplayed()));
     JQueryClientTest.type(browser, "_login", user);
+    assertEquals("password", browser.findElement(By.name("_password")).getAttribute("type"));
     JQueryClientTest.type(browser, "_password", user);
     browser.findElement(By.xpath("//div[@id='shop_login']/button[@value='_validate']")).click();
     assertTrue(Chromium.waitFor(() -> browser.findElements(By.id("shop_login")).isEmpty()));
