@@ -12,11 +12,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.interactions.Actions;
 
 /**
  * Job: two users of the jQuery client, each in a browser session, log in (File > Log in) and one sends the
- * other a message from the table of the connected users (the standard actions _social, _message and __showMessage), then
- * shares her session with him (_shareSession).
+ * other a message from the table of the connected users (the standard actions _social, _message and __showMessage),
+ * drags a customer onto him (__sendObject), then shares her session with him (_shareSession).
  */
 class JQuerySocialTest {
   static Server server;
@@ -35,12 +36,15 @@ class JQuerySocialTest {
   }
 
   @Test
-  void aUserSendsAMessageToAnotherConnectedUserThenSharesHisSessionWithHim() throws Exception {
+  void aUserSendsAMessageAndAnObjectToAnotherConnectedUserThenSharesHerSessionWithHim() throws Exception {
     ChromeDriver alice = Chromium.start();
     ChromeDriver bob = Chromium.start();
     try {
       logIn(alice, "alice");
       logIn(bob, "bob");
+      // alice's customer, the object she sends
+      JQueryClientTest.create(alice, "5", "Ada", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> JQueryClientTest.row(alice, "Ada") != null));
       // alice: Actions > Connected users lists bob; his row selected, its tool Send a message
       JQueryClientTest.menu(alice, "Actions", "Connected users");
       assertTrue(Chromium.waitFor(() -> JQueryClientTest.row(alice, "bob") != null));
@@ -55,6 +59,14 @@ class JQuerySocialTest {
       bob.navigate().refresh();
       assertTrue(Chromium.waitFor(() -> "Hello Bob".equals(bob.findElement(By.name("_message")).getAttribute("value"))));
       assertTrue(bob.findElement(By.className("lyDialogTitle")).getText().startsWith("Message received"));
+      // alice drags her customer onto bob in the connected users: she is told, bob's page shows the object received
+      new Actions(alice).clickAndHold(JQueryClientTest.row(alice, "Ada")).moveToElement(JQueryClientTest.row(alice, "bob"))
+          .release().perform();
+      String sent = Chromium.accept(alice);
+      assertTrue(sent != null && sent.startsWith("You sent ") && sent.endsWith(" to bob."), sent);
+      bob.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> "5".equals(bob.findElement(By.id("_object")).getText())));
+      assertTrue(bob.findElement(By.xpath("//div[@class='lyDialogTitle'][starts-with(.,'Object received')]")).isDisplayed());
       // alice shares her session with bob: his next request asks him, his answer shows him her session (her
       // table of the connected users)
       alice.findElement(By.cssSelector("button.lyTool[value='shop_user_share']")).click();

@@ -117,6 +117,26 @@ function lyTool(button) {
     + '&_source=' + encodeURIComponent(button.value));
 }
 
+// a row dragged (pressed, then released over a row of another table) is dropped on that row: event.htm of the
+// target's controller, the drop of the dragged row's object (its id) on the target table's row (an object sent to the
+// user of a row of the connected users)
+var lyDragged = null;
+function lyDrag(row) {
+  lyDragged = row;
+}
+function lyDrop(row) {
+  var dragged = lyDragged;
+  lyDragged = null;
+  if (dragged === null || dragged.parentNode === row.parentNode) return;
+  var table = row.parentNode.parentNode;
+  var form = table;
+  while (form.tagName !== 'FORM') form = form.parentNode;
+  lyPost('event.htm', '_controller=' + encodeURIComponent(form.elements['_controller'].value) + '&_type=drop&_source='
+    + encodeURIComponent(table.getAttribute('data-table')) + '&_value=' + encodeURIComponent(row.id)
+    + '&_draggedObjectId=' + encodeURIComponent(dragged.id));
+}
+document.addEventListener('mouseup', function () { setTimeout(function () { lyDragged = null; }, 0); });
+
 // the menu bar of a frame: a click on a menu shows its items (beside it in a menu) and hides the other menus' ones,
 // a click on an item posts its event to event.htm (its controller and id), a click elsewhere hides the items
 function lyMenuHide(kept) {
