@@ -1,0 +1,98 @@
+package leon.view.web;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import leon.app.LyApplication;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.interactions.Actions;
+
+/**
+ * Job: two users of the jQuery client, each in a browser session, log in (File > Log in) and one sends the
+ * other a message from the table of the connected users (the standard actions _social, _message and __showMessage),
+ * drags a customer onto him (__sendObject), then shares her session with him (_shareSession).
+ */
+class JQuerySocialTest {
+  static Server server;
+  static String root;
+
+  @BeforeAll
+  static void start() throws Exception {
+    server = WebServer.start("jquery", 0);
+    root = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/shop";
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    server.stop();
+    LyApplication.closeAll();
+  }
+
+  @Test
+  void aUserSendsAMessageAndAnObjectToAnotherConnectedUserThenSharesHerSessionWithHim() throws Exception {
+    ChromeDriver alice = Chromium.start();
+    ChromeDriver bob = Chromium.start();
+    try {
+      logIn(alice, "alice");
+      logIn(bob, "bob");
+      // alice's customer, the object she sends
+      JQueryClientTest.create(alice, "5", "Ada", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> JQueryClientTest.row(alice, "Ada") != null));
+      // alice: Actions > Connected users lists bob; his row selected, its tool Send a message
+      JQueryClientTest.menu(alice, "Actions", "Connected users");
+      assertTrue(Chromium.waitFor(() -> JQueryClientTest.row(alice, "bob") != null));
+      JQueryClientTest.row(alice, "bob").click();
+      Thread.sleep(500);
+      alice.findElement(By.cssSelector("button.lyTool[value='shop_user_message']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.name("_message")).isDisplayed()));
+      JQueryClientTest.type(alice, "_message", "Hello Bob");
+      alice.findElement(By.xpath("//div[@id='shop_user_message']/button[@value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElements(By.id("shop_user_message")).isEmpty()));
+      // bob's page, shown again, has the window of the message
+      bob.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> "Hello Bob".equals(bob.findElement(By.name("_message")).getAttribute("value"))));
+      assertTrue(bob.findElement(By.className("lyDialogTitle")).getText().startsWith("Message received"));
+      // alice drags her customer onto bob in the connected users: she is told, bob's page shows the object received
+      new Actions(alice).clickAndHold(JQueryClientTest.row(alice, "Ada")).moveToElement(JQueryClientTest.row(alice, "bob"))
+          .release().perform();
+      String sent = Chromium.accept(alice);
+      assertTrue(sent != null && sent.startsWith("You sent ") && sent.endsWith(" to bob."), sent);
+      bob.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> "5".equals(bob.findElement(By.id("_object")).getText())));
+      assertTrue(bob.findElement(By.xpath("//div[@class='lyDialogTitle'][starts-with(.,'Object received')]")).isDisplayed());
+      // alice shares her session with bob: his next request asks him, his answer shows him her session (her
+      // table of the connected users)
+      alice.findElement(By.cssSelector("button.lyTool[value='shop_user_share']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.id("shop_user_share")).isDisplayed()));
+      alice.findElement(By.xpath("//div[@id='shop_user_share']/button[@value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElements(By.id("shop_user_share")).isEmpty()));
+      bob.findElement(By.xpath("//div[@class='lyDialog']//button[@class='lyTool']")).click();
+      assertEquals("alice asks to share the session with you. Accept?", Chromium.accept(bob));
+      assertTrue(Chromium.waitFor(() -> !bob.findElements(By.id("shop_users_connected_User")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(alice));
+      assertEquals(java.util.List.of(), Chromium.errors(bob));
+    } finally {
+      alice.quit();
+      bob.quit();
+    }
+  }
+
+  /** File > Log in, the user's name as login and password. */
+  static void logIn(ChromeDriver browser, String user) throws Exception {
+    browser.get(root + "/home.htm");
+    JQueryClientTest.menu(browser, "File", "Log in");
+    assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_login")).isDisplayed()));
+    JQueryClientTest.type(browser, "_login", user);
+    assertEquals("password", browser.findElement(By.name("_password")).getAttribute("type"));
+    JQueryClientTest.type(browser, "_password", user);
+    browser.findElement(By.xpath("//div[@id='shop_login']/button[@value='_validate']")).click();
+    assertTrue(Chromium.waitFor(() -> browser.findElements(By.id("shop_login")).isEmpty()));
+  }
+}
