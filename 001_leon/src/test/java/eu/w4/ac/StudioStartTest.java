@@ -235,6 +235,28 @@ class StudioStartTest {
     swt.syncExec(() -> application.close());
   }
 
+  @Test
+  void theHelpMenuShowsTheVersionAndAbout(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    StudioWindow window = StudioWindow.start(dir, "");
+    // Help > Version... and About... show the studio's texts in their message boxes, closed by OK
+    for (String[] entry : new String[][] {{"Version...", "Studio eu.w4.ac, version 8.9.0.40"}, {"About...", "Studio eu.w4.ac: it builds"}}) {
+      window.menu("Help", entry[0]);
+      AtomicReference<org.eclipse.swt.widgets.Label> label = new AtomicReference<>();
+      StudioWindow.waitFor(() -> {
+        window.display.syncExec(() -> label.set(window.find(org.eclipse.swt.widgets.Label.class, l -> l.isVisible() && l.getText().startsWith(entry[1]))));
+        return label.get() != null;
+      }, entry[0]);
+      window.button("OK");
+      StudioWindow.waitFor(() -> {
+        AtomicReference<Boolean> gone = new AtomicReference<>();
+        window.display.syncExec(() -> gone.set(label.get().isDisposed() || !label.get().isVisible()));
+        return gone.get();
+      }, "closed " + entry[0]);
+    }
+    window.close();
+  }
+
   /** Opens the set form (setNoTabs) of a field, from the main window, once its field {@code built} is built. */
   static LySetController setForm(LySession session, LyController main, Display swt, String classId, String id, String built)
       throws InterruptedException {
