@@ -230,6 +230,18 @@ class StudioStartTest {
     LyStructFieldInfo address = (LyStructFieldInfo) reopened.getFieldInfo("customerAddress");
     assertEquals(LyApplication.getApplication("myapp").getProject().getFields().getInfo("street"), address.getFieldInfos().getInfo("customerStreet").getTemplate());
     assertEquals(reopened.getFieldInfo("customerName"), ((LyArrayFieldInfo) reopened.getFieldInfo("customerPhones")).getFieldInfo());
+    // with the names saved in its strings file (properties/strings_myapp.properties), which the classes tree shows
+    assertEquals("Customer", SessionBehavior.getString("CLS_NAME_CUSTOMER"));
+    LyTreeController classesTree = (LyTreeController) session.getController("studioClassesTree");
+    AtomicReference<String> label = new AtomicReference<>();
+    waitFor(() -> {
+      swt.syncExec(() -> {
+        java.util.Vector<?> nodes = classesTree.getTreeNodesFromObjectId(new LyObjectId(classinfoCls, "customer"));
+        label.set(nodes == null || nodes.isEmpty() ? null : ((leon.view.LyTreeNode) nodes.get(0)).getLabel());
+      });
+      return label.get() != null;
+    });
+    assertEquals("Customer (customer)", label.get());
     // and the studio finds the reopened class by its id, as a class (its struct's class is a struct class)
     assertEquals(classinfoCls, new LyObjectId(classinfoCls, "customer").getLogicalObject().getClassInfo());
     swt.syncExec(() -> application.close());

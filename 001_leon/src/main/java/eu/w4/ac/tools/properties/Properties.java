@@ -4838,6 +4838,11 @@ createInfos2();
 		setBinding(_app_messages_mvalue, _app_messages_mvalueBinding);
 		setNCols(_app_messages_mvalue, 40);
 
+		// the value in each language (PropertiesFilter copies it from the object of that language): a local
+		// field of the table, which the lines of the properties files do not hold
+		for (String language : new String[] { "arabic", "english", "english_gb", "french", "spanish" })
+			setMarks((LyFieldInfo) getInfo("property_svalue_" + language), new int[] { 9, 14 });
+
 		// app_strings_svalue
 		LyTextFieldInfo _app_strings_svalue = (LyTextFieldInfo) getInfo("app_strings_svalue");
 		setParent(_app_strings_svalue, getInfo("app_strings_cls", false));
