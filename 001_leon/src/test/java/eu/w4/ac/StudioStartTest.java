@@ -212,6 +212,10 @@ class StudioStartTest {
     assertTrue(Files.readString(appDir.resolve("info/myappRootEntities.xml")).contains("<TEXT id=\"street\">"));
     window.menu("File", "Close application");
     waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("myapp") == null);
+    // the title no longer names it
+    AtomicReference<String> title = new AtomicReference<>();
+    swt.syncExec(() -> title.set(window.main().getText()));
+    assertEquals("Application - Studio", title.get());
 
     // File > open application > My app: its project is read back from its directory
     window.menu("File", "Open application", "My app");
