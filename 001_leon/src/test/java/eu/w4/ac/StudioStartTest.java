@@ -248,6 +248,10 @@ class StudioStartTest {
     assertEquals("Customer (customer)", label.get());
     // and the studio finds the reopened class by its id, as a class (its struct's class is a struct class)
     assertEquals(classinfoCls, new LyObjectId(classinfoCls, "customer").getLogicalObject().getClassInfo());
+    // File > Data locations... opens the table of the application's data locations
+    window.menu("File", "Data locations...");
+    waitFor(() -> window.controller("show_locations") instanceof leon.control.LyTableController);
+    assertEquals(application.getClassInfo("_location_cls"), window.controller("show_locations").getClassInfo());
     swt.syncExec(() -> application.close());
   }
 

@@ -2878,7 +2878,8 @@ public class Common_items extends LyMetaModel {
 		newAction("deleteSingle", null, null, null, null, null, null);
 		newAction("consultNoTabs", null, null, null, null, null, null);
 		newAction("import_application", null, null, null, null, null, null);
-		newAction("show_locations", null, null, null, null, null, null);
+		// the table of the data locations (File > Data locations...) and, from it, of the notifiers
+		newAction("show_locations", (LyAction) getInfo("_table"), "leon.control.LyTableController", null, "leon.control.builder.LyTableBuilder", null, null);
 		newAction("generateSql", null, null, "eu.w4.ac.command.GenerateSqlCommand", null, null, null);
 		newAction("generateSqlAndCreateDataBase", null, null, null, null, null, null);
 		newAction("generateHibFromDataBase", null, "eu.w4.ac.command.GenerateHibFromDataBaseCommand", null, null, null, null);
@@ -2936,7 +2937,7 @@ public class Common_items extends LyMetaModel {
 		addParameterDecl(generateWait, "_refreshRate", LyParameterDecl.Type.NUMBER, false, null);
 		newAction("fieldsTable", null, null, null, null, null, null);
 		newAction("include_createSimpleAction", null, null, null, null, null, null);
-		newAction("table_notif", null, null, null, null, null, null);
+		newAction("table_notif", (LyAction) getInfo("_table"), "leon.control.LyTableController", null, "leon.control.builder.LyTableBuilder", null, null);
 		newAction("include_createTabAction", null, null, null, null, null, null);
 		newAction("include_actionView", null, null, null, null, null, null);
 		newAction("include_createCompoundAction", null, null, null, null, null, null);
