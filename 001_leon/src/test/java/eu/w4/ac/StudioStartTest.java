@@ -212,6 +212,10 @@ class StudioStartTest {
     assertTrue(Files.readString(appDir.resolve("info/myappRootEntities.xml")).contains("<TEXT id=\"street\">"));
     window.menu("File", "Close application");
     waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("myapp") == null);
+    // the title no longer names it
+    AtomicReference<String> title = new AtomicReference<>();
+    swt.syncExec(() -> title.set(window.main().getText()));
+    assertEquals("Application - Studio", title.get());
 
     // File > open application > My app: its project is read back from its directory
     window.menu("File", "Open application", "My app");
@@ -230,9 +234,47 @@ class StudioStartTest {
     LyStructFieldInfo address = (LyStructFieldInfo) reopened.getFieldInfo("customerAddress");
     assertEquals(LyApplication.getApplication("myapp").getProject().getFields().getInfo("street"), address.getFieldInfos().getInfo("customerStreet").getTemplate());
     assertEquals(reopened.getFieldInfo("customerName"), ((LyArrayFieldInfo) reopened.getFieldInfo("customerPhones")).getFieldInfo());
+    // with the names saved in its strings file (properties/strings_myapp.properties), which the classes tree shows
+    assertEquals("Customer", SessionBehavior.getString("CLS_NAME_CUSTOMER"));
+    LyTreeController classesTree = (LyTreeController) session.getController("studioClassesTree");
+    AtomicReference<String> label = new AtomicReference<>();
+    waitFor(() -> {
+      swt.syncExec(() -> {
+        java.util.Vector<?> nodes = classesTree.getTreeNodesFromObjectId(new LyObjectId(classinfoCls, "customer"));
+        label.set(nodes == null || nodes.isEmpty() ? null : ((leon.view.LyTreeNode) nodes.get(0)).getLabel());
+      });
+      return label.get() != null;
+    });
+    assertEquals("Customer (customer)", label.get());
     // and the studio finds the reopened class by its id, as a class (its struct's class is a struct class)
     assertEquals(classinfoCls, new LyObjectId(classinfoCls, "customer").getLogicalObject().getClassInfo());
+    // File > Data locations... opens the table of the application's data locations
+    window.menu("File", "Data locations...");
+    waitFor(() -> window.controller("show_locations") instanceof leon.control.LyTableController);
+    assertEquals(application.getClassInfo("_location_cls"), window.controller("show_locations").getClassInfo());
     swt.syncExec(() -> application.close());
+  }
+
+  @Test
+  void theHelpMenuShowsTheVersionAndAbout(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    StudioWindow window = StudioWindow.start(dir, "");
+    // Help > Version... and About... show the studio's texts in their message boxes, closed by OK
+    for (String[] entry : new String[][] {{"Version...", "Studio eu.w4.ac, version 8.9.0.40"}, {"About...", "Studio eu.w4.ac: it builds"}}) {
+      window.menu("Help", entry[0]);
+      AtomicReference<org.eclipse.swt.widgets.Label> label = new AtomicReference<>();
+      StudioWindow.waitFor(() -> {
+        window.display.syncExec(() -> label.set(window.find(org.eclipse.swt.widgets.Label.class, l -> l.isVisible() && l.getText().startsWith(entry[1]))));
+        return label.get() != null;
+      }, entry[0]);
+      window.button("OK");
+      StudioWindow.waitFor(() -> {
+        AtomicReference<Boolean> gone = new AtomicReference<>();
+        window.display.syncExec(() -> gone.set(label.get().isDisposed() || !label.get().isVisible()));
+        return gone.get();
+      }, "closed " + entry[0]);
+    }
+    window.close();
   }
 
   /** Opens the set form (setNoTabs) of a field, from the main window, once its field {@code built} is built. */
