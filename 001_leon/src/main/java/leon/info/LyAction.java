@@ -781,6 +781,10 @@ public class LyAction extends LyObjectInfo {
 		// missing optional declared parameter returns null.
 		if (parameter == null && allowUnknownValue == false) {
 			LyParameterDecl parameterDecl = getParameterDecl(name);
+			// an action of a compiled metamodel made before its template's declarations has not
+			// copied them (its template not initialised): they are looked up in its templates
+			for (LyObjectInfo template = _template; parameterDecl == null && template instanceof LyAction; template = template.getTemplate())
+				parameterDecl = ((LyAction) template).getParameterDecl(name);
 			if (parameterDecl == null)
 				throw new IllegalArgumentException(
 						"BF AppEngine : unknown parameter " + name

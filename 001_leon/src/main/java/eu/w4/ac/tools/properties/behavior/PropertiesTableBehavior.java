@@ -255,7 +255,7 @@ implements LyDataSourceListener {
 			LyInfoList<LyFieldInfo> contextLangFields = new LyInfoList<LyFieldInfo>(displayedFields);
 			LyClassInfo langCls = areaController.getClassInfo("lang_cls");
 			LyChoiceFieldInfo langNameField = (LyChoiceFieldInfo)langCls.getFieldInfo("lang_name");
-			int n = langFields.getSize();
+			int n = langFields == null ? 0 : langFields.getSize();
 			boolean changeFields = false;
 			int firstPos = displayedFields.getSize();
 			// firstPos ends at the smallest displayed index of any language column. If none is
