@@ -154,6 +154,15 @@ public class StudioWindow {
     display.asyncExec(() -> found.get().notifyListeners(SWT.Selection, new Event()));
   }
 
+  /** Clicks a node of a tree: the selection demand its view sends for the node. */
+  public void select(LyTreeController tree, LyObject node) {
+    display.syncExec(() -> {
+      leon.view.event.LySelectionDemand demand = new leon.view.event.LySelectionDemand(101, tree.getId() + "_tree");
+      demand.addSelectionId(tree.getTreeNodesFromObjectId(node.getObjectId()).get(0).getId());
+      tree.selectionDemand(demand);
+    });
+  }
+
   /** The popup menus of a shell (SWT keeps them in its Decorations' menus). */
   private static List<Menu> popupMenus(Shell shell) {
     List<Menu> menus = new ArrayList<>();

@@ -22,6 +22,8 @@ public class DocumentationInputController extends LyUserInputController {
 
 	// Lets the behavior rebuild the form for the new context.
 	public void updateCurrentContext(LyObjectList newContext) {
+		// the element documented, which Apply reads
+		initContext(newContext);
 		LyBehaviorInterface behaviorInt = getBehavior();
 		if (behaviorInt instanceof DocumentationInputBehavior) {
 			DocumentationInputBehavior behavior = (DocumentationInputBehavior) behaviorInt;

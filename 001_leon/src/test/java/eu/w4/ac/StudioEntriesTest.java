@@ -1,0 +1,93 @@
+package eu.w4.ac;
+
+import static eu.w4.ac.StudioWindow.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.editor.controller.FileEditorController;
+
+import leon.control.LyAreaController;
+import leon.control.LyTreeController;
+import leon.data.LyObject;
+import leon.data.LyObjectId;
+import leon.view.LyFormField;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The main window's entries on the example opened as shop: the dashboard's Labels, Editor and
+ * Documentation entries and Help > Version/About (skipped without a display).
+ */
+class StudioEntriesTest {
+  static ShopStudio studio;
+
+  @BeforeAll
+  static void open() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    studio = ShopStudio.open(Files.createTempDirectory("entries"), "", model -> model);
+  }
+
+  @AfterAll
+  static void close() {
+    if (studio != null) studio.close();
+  }
+
+  static LyObject node(String classId, String id) {
+    return new LyObjectId(studio.studio.getClassInfo(classId), id).getLogicalObject();
+  }
+
+  @Test
+  void labelsShowTheLanguagesAndTheApplicationsStrings() throws Exception {
+    studio.tool("Labels");
+    // its first kind: the languages beside the application's strings above the studio's
+    waitFor(() -> studio.controller("langTableMultiSelection") != null && studio.controller("_app_strings_cls.Action2_") != null
+        && studio.controller("_strings_cls.Action2_") != null, "the labels' tables");
+  }
+
+  @Test
+  void editorShowsTheFileOfTheElementSelectedInTheClassesTree() throws Exception {
+    studio.tool("Editor");
+    waitFor(() -> studio.controller("studioEditor") != null, "the editor");
+    FileEditorController editor = (FileEditorController) studio.controller("studioEditor");
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("project_cls", "shop"));
+    AtomicReference<String> text = new AtomicReference<>("");
+    waitFor(() -> {
+      studio.display.syncExec(() -> text.set(editor.getFileEditorComponent().getEditorContent()));
+      return text.get().contains("<PROJECT id=\"shop\"");
+    }, "info/shop.xml in the editor");
+    // a tab of the main window, with the editor's tools
+    studio.tool("Find...");
+    waitFor(() -> studio.session.getController("studioModelEditorFind") != null, "the search form");
+  }
+
+  @Test
+  void documentationShowsTheFormOfTheSelectedClass() throws Exception {
+    studio.tool("Documentation");
+    waitFor(() -> studio.controller("studioDocumentationInput") != null, "the documentation");
+    LyAreaController input = studio.controller("studioDocumentationInput");
+    studio.select(SessionBehavior.getModelTreeController(studio.session), node("classinfo_cls", "customer"));
+    waitFor(() -> input.getContext() != null && input.getContext().getSize() == 1, "the class documented");
+    assertEquals("customer", input.getContext().getObject(0).getValue("info_id"));
+    AtomicReference<LyFormField> description = new AtomicReference<>();
+    studio.display.syncExec(() -> description.set((LyFormField) input.getView().getComponent("description")));
+    assertNotNull(description.get(), "its description field");
+  }
+
+  @Test
+  void helpShowsTheVersionAndAbout() throws Exception {
+    studio.menu("Help", "Version...");
+    studio.message("Studio, version");
+    studio.menu("Help", "About...");
+    studio.message("application composer");
+    assertTrue(studio.menuItems("Help").contains("About..."));
+  }
+}
