@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The main window's entries on the example opened as shop: the dashboard's Labels, Editor and
- * Documentation entries and Help > Version/About (skipped without a display).
+ * Documentation entries, File > Data locations... and Help > Version/About (skipped without a display).
  */
 class StudioEntriesTest {
   static ShopStudio studio;
@@ -80,6 +80,17 @@ class StudioEntriesTest {
     AtomicReference<LyFormField> description = new AtomicReference<>();
     studio.display.syncExec(() -> description.set((LyFormField) input.getView().getComponent("description")));
     assertNotNull(description.get(), "its description field");
+  }
+
+  @Test
+  void dataLocationsListTheApplicationsLocations() throws Exception {
+    studio.menu("File", "Data locations...");
+    waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
+    leon.control.LyTableController table = (leon.control.LyTableController) studio.controller("show_locations");
+    AtomicReference<String> first = new AtomicReference<>();
+    studio.display.syncExec(() -> first.set(String.valueOf(table.getContent().getObject(0).getValue("info_id"))));
+    // the example's XML files location
+    assertEquals("xml", first.get());
   }
 
   @Test
