@@ -639,6 +639,9 @@ public class StudioUtils
         }
 
         String jdkPath = getJDKHome(session) + java.io.File.separator + "jre" + java.io.File.separator + "bin" + java.io.File.separator;
+        // a JDK 9 or later has no jre folder: its java is in its bin folder
+        if (!new File(jdkPath).isDirectory())
+            jdkPath = getJDKHome(session) + java.io.File.separator + "bin" + java.io.File.separator;
         String javaExe = jdkPath + "java";
         
         String classPath = "-classpath";
