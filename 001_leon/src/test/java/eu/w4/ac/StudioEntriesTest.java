@@ -24,7 +24,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The main window's entries on the example opened as shop: the dashboard's Labels, Editor and
- * Documentation entries, File > Data locations... and Help > Version/About (skipped without a display).
+ * Documentation entries, File > Data locations..., the workbench's Run > SWT and Help > Version/About
+ * (skipped without a display).
  */
 class StudioEntriesTest {
   static ShopStudio studio;
@@ -91,6 +92,24 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> first.set(String.valueOf(table.getContent().getObject(0).getValue("info_id"))));
     // the example's XML files location
     assertEquals("xml", first.get());
+  }
+
+  @Test
+  void runStartsTheApplicationInItsOwnProcess() throws Exception {
+    // the workbench's Run > SWT (start_project_swt, StartSWTApplicationCommand)
+    leon.control.LyController main = studio.session.getController("studioMainWindow");
+    studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.studio.getAction("start_project_swt"), null, null, true));
+    waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher, "the application's process");
+    String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
+    // its output in the console: leon.app.LyMain started on the ini the command wrote
+    waitFor(() -> {
+      try {
+        return Files.readString(java.nio.file.Paths.get(log)).contains("Ini. file : shop.ini");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the application's start in " + log);
+    ((eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS")).stopExec();
   }
 
   @Test
