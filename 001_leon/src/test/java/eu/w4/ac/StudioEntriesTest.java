@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The main window's entries on the example opened as shop: the dashboard's Labels, Editor and
- * Documentation entries, File > Data locations..., the workbench's Run > SWT and Help > Version/About
+ * Documentation entries, File > Data locations... and Import application..., the workbench's Run > SWT and Help > Version/About
  * (skipped without a display).
  */
 class StudioEntriesTest {
@@ -110,6 +110,16 @@ class StudioEntriesTest {
       }
     }, "the application's start in " + log);
     ((eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS")).stopExec();
+  }
+
+  @Test
+  void importApplicationRefusesAFileThatIsNoIni() throws Exception {
+    studio.menu("File", "Import application...");
+    waitFor(() -> studio.session.getController("import_application_step2") != null, "the import's dialog");
+    studio.field("import_application_step2", "iniFile", "/tmp/notes.txt");
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    studio.message("Choose the ini file (.ini) of the application to import.");
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
   }
 
   @Test
