@@ -1,0 +1,133 @@
+package eu.w4.ac;
+
+import static eu.w4.ac.StudioWindow.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.editor.controller.FileEditorController;
+
+import leon.control.LyAreaController;
+import leon.control.LyTreeController;
+import leon.data.LyObject;
+import leon.data.LyObjectId;
+import leon.view.LyFormField;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The main window's entries on the example opened as shop: the dashboard's Labels, Editor and
+ * Documentation entries, File > Data locations... and Import application..., the workbench's Run > SWT and Help > Version/About
+ * (skipped without a display).
+ */
+class StudioEntriesTest {
+  static ShopStudio studio;
+
+  @BeforeAll
+  static void open() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    studio = ShopStudio.open(Files.createTempDirectory("entries"), "", model -> model);
+  }
+
+  @AfterAll
+  static void close() {
+    if (studio != null) studio.close();
+  }
+
+  static LyObject node(String classId, String id) {
+    return new LyObjectId(studio.studio.getClassInfo(classId), id).getLogicalObject();
+  }
+
+  @Test
+  void labelsShowTheLanguagesAndTheApplicationsStrings() throws Exception {
+    studio.tool("Labels");
+    // its first kind: the languages beside the application's strings above the studio's
+    waitFor(() -> studio.controller("langTableMultiSelection") != null && studio.controller("_app_strings_cls.Action2_") != null
+        && studio.controller("_strings_cls.Action2_") != null, "the labels' tables");
+  }
+
+  @Test
+  void editorShowsTheFileOfTheElementSelectedInTheClassesTree() throws Exception {
+    studio.tool("Editor");
+    waitFor(() -> studio.controller("studioEditor") != null, "the editor");
+    FileEditorController editor = (FileEditorController) studio.controller("studioEditor");
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("project_cls", "shop"));
+    AtomicReference<String> text = new AtomicReference<>("");
+    waitFor(() -> {
+      studio.display.syncExec(() -> text.set(editor.getFileEditorComponent().getEditorContent()));
+      return text.get().contains("<PROJECT id=\"shop\"");
+    }, "info/shop.xml in the editor");
+    // a tab of the main window, with the editor's tools
+    studio.tool("Find...");
+    waitFor(() -> studio.session.getController("studioModelEditorFind") != null, "the search form");
+  }
+
+  @Test
+  void documentationShowsTheFormOfTheSelectedClass() throws Exception {
+    studio.tool("Documentation");
+    waitFor(() -> studio.controller("studioDocumentationInput") != null, "the documentation");
+    LyAreaController input = studio.controller("studioDocumentationInput");
+    studio.select(SessionBehavior.getModelTreeController(studio.session), node("classinfo_cls", "customer"));
+    waitFor(() -> input.getContext() != null && input.getContext().getSize() == 1, "the class documented");
+    assertEquals("customer", input.getContext().getObject(0).getValue("info_id"));
+    AtomicReference<LyFormField> description = new AtomicReference<>();
+    studio.display.syncExec(() -> description.set((LyFormField) input.getView().getComponent("description")));
+    assertNotNull(description.get(), "its description field");
+  }
+
+  @Test
+  void dataLocationsListTheApplicationsLocations() throws Exception {
+    studio.menu("File", "Data locations...");
+    waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
+    leon.control.LyTableController table = (leon.control.LyTableController) studio.controller("show_locations");
+    AtomicReference<String> first = new AtomicReference<>();
+    studio.display.syncExec(() -> first.set(String.valueOf(table.getContent().getObject(0).getValue("info_id"))));
+    // the example's XML files location
+    assertEquals("xml", first.get());
+  }
+
+  @Test
+  void runStartsTheApplicationInItsOwnProcess() throws Exception {
+    // the workbench's Run > SWT (start_project_swt, StartSWTApplicationCommand)
+    leon.control.LyController main = studio.session.getController("studioMainWindow");
+    studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.studio.getAction("start_project_swt"), null, null, true));
+    waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher, "the application's process");
+    String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
+    // its output in the console: leon.app.LyMain started on the ini the command wrote
+    waitFor(() -> {
+      try {
+        return Files.readString(java.nio.file.Paths.get(log)).contains("Ini. file : shop.ini");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the application's start in " + log);
+    ((eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS")).stopExec();
+  }
+
+  @Test
+  void importApplicationRefusesAFileThatIsNoIni() throws Exception {
+    studio.menu("File", "Import application...");
+    waitFor(() -> studio.session.getController("import_application_step2") != null, "the import's dialog");
+    studio.field("import_application_step2", "iniFile", "/tmp/notes.txt");
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    studio.message("Choose the ini file (.ini) of the application to import.");
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+  }
+
+  @Test
+  void helpShowsTheVersionAndAbout() throws Exception {
+    studio.menu("Help", "Version...");
+    studio.message("Studio, version");
+    studio.menu("Help", "About...");
+    studio.message("application composer");
+    assertTrue(studio.menuItems("Help").contains("About..."));
+  }
+}
