@@ -2922,7 +2922,7 @@ public class Common_items extends LyMetaModel {
 		newAction("setFieldMarks2", null, null, null, null, null, null);
 		newAction("specificCreateAppli", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("closeCurrentAppli", null, null, null, null, null, null);
-		newAction("import_application_step2", null, null, null, null, null, null);
+		newAction("import_application_step2", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "eu.w4.ac.behavior.input.ImportApplicationBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/ac/view/_importApplication.xml", null);
 		// the Ant console: the text of the log file the Ant runs write (AntBuildUtil.callAntTarget)
 		LyAction console = newAction("_console", (LyAction) getInfo("_text"), "leon.control.LyTextController", "leon.app.behavior.LyTextBehavior", "leon.control.builder.LyTextBuilder", null, null);
 		addParameterDecl(console, "_file", LyParameterDecl.Type.FILE, false, null);
@@ -3013,6 +3013,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _deploy_bfa_appli = (LyAction) getInfo("deploy_bfa_appli");
 		setParent(_deploy_bfa_appli, getInfo("Common_items", false));
 		setName(_deploy_bfa_appli, "ACT_DEPLOY_BFA_APPLI");
+		_deploy_bfa_appli.putData("command", "eu.w4.ac.command.DeployBfaCommand", LyTag.Model.FULL);
 		completeActions3();
 	}
 
@@ -3026,9 +3027,11 @@ public class Common_items extends LyMetaModel {
 		LyAction _publish_bfstore_appli = (LyAction) getInfo("publish_bfstore_appli");
 		setParent(_publish_bfstore_appli, getInfo("Common_items", false));
 		setName(_publish_bfstore_appli, "ACT_PUBLISH_BFSTORE_APPLI");
+		_publish_bfstore_appli.putData("command", "eu.w4.ac.command.PublishBfStoreCommand", LyTag.Model.FULL);
 		LyAction _bfstore_disconnect = (LyAction) getInfo("bfstore_disconnect");
 		setParent(_bfstore_disconnect, getInfo("manage_published_bfstore_applis", false));
 		setName(_bfstore_disconnect, "ACT_BFSTORE_DISCONNECT");
+		_bfstore_disconnect.putData("command", "eu.w4.ac.command.DisconnectBfStoreCommand", LyTag.Model.FULL);
 		LyAction _set_bfstore_solution = (LyAction) getInfo("set_bfstore_solution");
 		setParent(_set_bfstore_solution, getInfo("manage_published_bfstore_applis", false));
 		setName(_set_bfstore_solution, "ACT_SET_BFSTORE_SOLUTION");
@@ -3080,6 +3083,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _generate_doc_appli = (LyAction) getInfo("generate_doc_appli");
 		setParent(_generate_doc_appli, getInfo("Common_items", false));
 		setName(_generate_doc_appli, "ACT_GENERATE_DOC_APPLI");
+		_generate_doc_appli.putData("command", "eu.w4.ac.command.GenerateDocApplicationCommand", LyTag.Model.FULL);
 		LyAction _generate_doc = (LyAction) getInfo("generate_doc");
 		setParent(_generate_doc, getInfo("Common_items", false));
 		setName(_generate_doc, "ACT_GENERATE_DOC");
@@ -3199,6 +3203,10 @@ public class Common_items extends LyMetaModel {
 		LyAction _start_project_swing = (LyAction) getInfo("start_project_swing");
 		setParent(_start_project_swing, getInfo("Common_items", false));
 		setName(_start_project_swing, "ACT_START_PROJECT_SWING");
+		// the runs of the application the workbench's Run menu offers: their commands
+		_start_project.putData("command", "eu.w4.ac.command.StartApplicationCommand", LyTag.Model.FULL);
+		_start_project_swt.putData("command", "eu.w4.ac.command.StartSWTApplicationCommand", LyTag.Model.FULL);
+		_start_project_swing.putData("command", "eu.w4.ac.command.StartSWINGApplicationCommand", LyTag.Model.FULL);
 		LyAction _start_project_web = (LyAction) getInfo("start_project_web");
 		setParent(_start_project_web, getInfo("Common_items", false));
 		setName(_start_project_web, "ACT_START_PROJECT_WEB");

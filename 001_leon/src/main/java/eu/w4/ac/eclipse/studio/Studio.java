@@ -27312,6 +27312,13 @@ setNCols(_options_value,20);
 		LyAction _studioEditor = (LyAction) getInfo("studioEditor");
 		setParent(_studioEditor, getInfo("studio", false));
 		setName(_studioEditor, "ACT_STUDIOEDITOR");
+		// a view of the main tabs (mark 13, as the other dashboard entries), its tools the editor's
+		setMarks(_studioEditor, new int[] {6, 13});
+		for (String id : new String[] {"studioModelEditorRefresh", "studioModelEditorCopy", "studioModelEditorFind"}) {
+			LyAction tool = (LyAction) getInfo(id);
+			setMarks(tool, new int[] {LyAction.MARK_TOOL});
+			addAction(_studioEditor, tool);
+		}
 		completeActions3();
 	}
 
@@ -27352,6 +27359,9 @@ setNCols(_options_value,20);
 		LyCompoundAction _documentation_tree_input = (LyCompoundAction) getInfo("documentation_tree_input");
 		setParent(_documentation_tree_input, getInfo("studio", false));
 		setName(_documentation_tree_input, "ACT_DOCUMENTATION_TREE_INPUT");
+		// the languages' tree beside the documentation's form
+		addSubAction(_documentation_tree_input, (LyAction) getInfo("language_tree"));
+		addSubAction(_documentation_tree_input, (LyAction) getInfo("studioDocumentationInput"));
 		LyAction _language_tree = (LyAction) getInfo("language_tree");
 		setParent(_language_tree, getInfo("studio", false));
 		setName(_language_tree, "ACT_LANGUAGE_TREE");
