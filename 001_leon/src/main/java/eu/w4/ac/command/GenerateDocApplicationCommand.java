@@ -204,11 +204,15 @@ public class GenerateDocApplicationCommand extends LyUserInputBehavior implement
         String message = null;
         try {
             LyApplication application = new LyApplication(applicationId);
+            // the project names its standard declarations and class files by external entities, as for the info connection
+            application.getEnvironment().putEnv("_LY_XML_ENTITIES", "true");
             // set application class loader on objects connections
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
             ClassLoader appliClassLoader = application.getClassLoader();
             // Create a class loader with the classpath of project
-            String classpath = LibrariesUtils.getClassPath(controller.getSession());
+            // and the application's base folder, where its project file (<id path>/info/<prefix>.xml) is
+            String classpath = LibrariesUtils.getClassPath(controller.getSession()) + File.pathSeparator
+                + SessionBehavior.getCurrentApplication().getLogicalObject().getValue("application_base_directory");
             String[] classpathes = LyString.tokenizer(classpath, File.pathSeparatorChar);
             // File.toURI adds a trailing slash for an existing directory, which URLClassLoader
             // needs in order to read it as a directory rather than as a JAR.
@@ -501,6 +505,8 @@ public class GenerateDocApplicationCommand extends LyUserInputBehavior implement
                 }
             }
         }
+        // the page's folder (view/, info/) under the documentation folder
+        new File(_outDir, docFile).getParentFile().mkdirs();
         LyXmlPrintWriter pw = LyXmlPrintWriter.getPrintWriter_2(docFile, _outDir, ".html");
         pw.println("<HTML>");
         pw.println("<HEAD>");
