@@ -59,13 +59,25 @@ public class ShopStudio extends StudioWindow {
   public LyController run(String action) throws InterruptedException {
     LyController main = session.getController("studioMainWindow");
     display.asyncExec(() -> session.invokeAction(main, session.getApplication().getAction(action), null, null, true));
-    waitFor(() -> session.getController(action) != null, action);
-    return session.getController(action);
+    waitFor(() -> controller(action) != null, action);
+    return controller(action);
+  }
+
+  /** The last opened controller of the action, or of an action made from it (through its templates). */
+  public LyController controller(String action) {
+    for (int i = session.getControllerCount() - 1; i >= 0; i--) {
+      LyController controller = session.getController(i);
+      leon.info.LyAction its = controller instanceof leon.control.LyAreaController ? ((leon.control.LyAreaController) controller).getAction() : null;
+      for (leon.info.LyObjectInfo made = its; made != null && !controller.isFreed(); made = made.getTemplate()) {
+        if (action.equals(made.getId())) return controller;
+      }
+    }
+    return null;
   }
 
   /** Sets the value of a field of a dialog (a text, a file). */
   public void field(String dialog, String field, String value) {
-    LyController controller = session.getController(dialog);
+    LyController controller = controller(dialog);
     assertNotNull(controller, dialog);
     display.syncExec(() -> ((LyFormField) controller.getView().getComponent(field)).getFieldItem().setLabel(value));
   }

@@ -1,0 +1,86 @@
+package eu.w4.ac.command;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import eu.w4.ac.ShopStudio;
+import eu.w4.store.standin.StandInStoreServer;
+
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import leon.control.LyController;
+import leon.view.LyFormField;
+import leon.view.LyText;
+
+import org.eclipse.swt.widgets.Button;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Publishing the example opened as shop in the stand-in store (its account 2 in RMI): publish_bfstore_appli, as the
+ * workbench's Publish menu runs it, asks the store login (a wrong password is refused), shows the legal notice (its
+ * OK enabled once accepted), then the publication form with the application's id, which refuses to publish without
+ * a solution. Skipped without a display.
+ */
+class PublishBfStoreCommandTest {
+
+  @Test
+  void theStoreLoginLegalNoticeAndPublicationFormOfTheShop(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    int rmi, http;
+    try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
+      rmi = a.getLocalPort();
+      http = b.getLocalPort();
+    }
+    Map<String, String> users = new LinkedHashMap<>();
+    users.put("admin", "admin");
+    users.put("shop", "shop");
+    StandInStoreServer store = new StandInStoreServer(users);
+    store.start(rmi, http);
+    ShopStudio studio = ShopStudio.open(dir, "W4_STORE_ACTIVATE_ACCOUNT_2=true\nW4_STORE_COMMUNICATION_MODE_ACCOUNT_2=RMI\n"
+        + "W4_STORE_SERVER_HOST_ACCOUNT_2=127.0.0.1\nW4_STORE_SERVER_PORT_ACCOUNT_2=" + rmi + "\n", model -> model);
+    try {
+      String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
+      studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),
+          studio.session.getApplication().getAction("publish_bfstore_appli"), null, null, true));
+      waitFor(() -> studio.controller("connect_bfstore") != null, "the store login");
+      studio.field("connect_bfstore", "W4_STORE_USER_LOGIN", "shop");
+      studio.field("connect_bfstore", "W4_STORE_USER_PASSWORD", "wrong");
+      studio.button(ok);
+      studio.message("The store refused the login or the password.");
+      studio.field("connect_bfstore", "W4_STORE_USER_PASSWORD", "shop");
+      studio.button(ok);
+      waitFor(() -> studio.controller("bfstore_legal_notice") != null, "the legal notice");
+      // the radio button "I accept" chosen (its selection set, as a click does, then its event)
+      studio.display.syncExec(() -> {
+        studio.find(Button.class, b -> "I do not accept".equals(b.getText())).setSelection(false);
+        Button accept = studio.find(Button.class, b -> "I accept".equals(b.getText()));
+        accept.setSelection(true);
+        accept.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+      });
+      waitFor(() -> {
+        Button[] validate = new Button[1];
+        studio.display.syncExec(() -> validate[0] = studio.find(Button.class, b -> ok.equals(b.getText()) && b.isEnabled()));
+        return validate[0] != null;
+      }, "the legal notice's OK");
+      studio.button(ok);
+      waitFor(() -> studio.controller("publish_bfstore_appli") != null, "the publication form");
+      LyController form = studio.controller("publish_bfstore_appli");
+      String[] id = new String[1];
+      studio.display.syncExec(() -> id[0] = ((LyText) ((LyFormField) form.getView().getComponent("bfstore_application_id")).getFieldItem()).getLabel());
+      assertEquals("shop", id[0]);
+      studio.button(ok);
+      studio.message("Solution is mandatory.");
+    } finally {
+      studio.close();
+      store.stop();
+    }
+  }
+
+  private static void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
+    ShopStudio.waitFor(condition, what);
+  }
+}
