@@ -219,11 +219,12 @@ public abstract class LyFormFieldBase extends LyPanel implements LyGetIdInterfac
 	if (child instanceof LyCaption) {
 	    setCaption((LyCaption)child);
 	}
-	else if (child instanceof LyFieldItem) {
-	    setFieldItem((LyFieldItem)child);
-	}
+	// a tool bar is a field item too: its own slot first
 	else if (child instanceof LyToolBar) {
 	    setToolBar((LyToolBar)child);
+	}
+	else if (child instanceof LyFieldItem) {
+	    setFieldItem((LyFieldItem)child);
 	}
 	else if (child instanceof LyConstraint) {
 	    setConstraint((LyConstraint)child);
