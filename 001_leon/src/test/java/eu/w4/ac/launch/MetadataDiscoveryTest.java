@@ -232,6 +232,33 @@ class MetadataDiscoveryTest {
   }
 
   @Test
+  void discoversTheObjectClassesOfAnLdapDirectory() throws Exception {
+    // an in-memory directory with the standard schema, whose structural class inetOrgPerson the prefix selects
+    com.unboundid.ldap.listener.InMemoryDirectoryServerConfig config = new com.unboundid.ldap.listener.InMemoryDirectoryServerConfig("dc=shop");
+    config.addAdditionalBindCredentials("cn=Directory Manager", "shop");
+    config.setListenerConfigs(com.unboundid.ldap.listener.InMemoryListenerConfig.createLDAPConfig("ldap", 0));
+    com.unboundid.ldap.listener.InMemoryDirectoryServer server = new com.unboundid.ldap.listener.InMemoryDirectoryServer(config);
+    server.startListening();
+    // the studio's launchers start it in the mode BF, where LDAP directories are offered (not in FREE)
+    SessionBehavior.STUDIO_MODE mode = SessionBehavior.MODE;
+    SessionBehavior.MODE = SessionBehavior.STUDIO_MODE.BF;
+    try {
+      server.add("dn: dc=shop", "objectClass: domain", "dc: shop");
+      LyObject directory = fill("LDAP directory", null, "_connectLdap", "ldapDir_cls", "ldap_project_name", "shopldap",
+          "ldap_url", "ldap://127.0.0.1:" + server.getListenPort(), "ldap_baseObjectName", "dc=shop",
+          "ldap_user", "cn=Directory Manager", "ldap_password", "shop", "ldap_table_prefixes", new String[] {"inetOrg"});
+      discovered(() -> directory.getValue("dir_table") != null);
+      // the structural class inetOrgPerson is its table (its parents, left out by the prefix, are none)
+      LyObjectId[] tables = (LyObjectId[]) directory.getValue("dir_table");
+      assertEquals(1, tables.length);
+      assertTrue(tables[0].toString().replaceAll("\\p{Cntrl}", "").endsWith("Inetorgperson"), tables[0].toString());
+    } finally {
+      SessionBehavior.MODE = mode;
+      server.shutDown(true);
+    }
+  }
+
+  @Test
   void aMissingCsvFileIsTheApplicationError() {
     Csvsource_cls source = new Csvsource_cls();
     source.setValue("csvsource_name", "none");

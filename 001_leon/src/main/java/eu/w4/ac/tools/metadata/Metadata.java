@@ -1419,6 +1419,10 @@ public class Metadata extends LyMetaModel
         setFilePrefix(_connectLdap, "ldapDir");
         setMarks(_connectLdap, new int [] {1, 5});
         addParameter(_connectLdap, "_classInfo", getInfo("ldapDir_cls"));
+        // the creation form shows the fields marked for creation, as _connectSql's
+        addParameterDecl(_connectLdap, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+        addParameterDecl(_connectLdap, "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
+        addParameter(_connectLdap, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{3}));
         LyAction _connectJava = (LyAction)getInfo("_connectJava");
         setParent(_connectJava, getInfo("baseJava_cls", false));
         ((LyObjectInfo)getInfo("_create")).load();

@@ -385,16 +385,18 @@ public class LdapDiscovery implements Runnable, DiscovererInterface
   		// Classes without parents keep ldap_classParents unset and are not saved again.
   		if (structClass.getParents()!=null)
   		{
-			LyObjectId[]parentsId = new LyObjectId[structClass.getParents().size()];
+			java.util.List<LyObjectId> parentsId = new ArrayList<LyObjectId>();
 		    for(int j=0;j<structClass.getParents().size();j++)
 	  		{
 				LyLdapClassSchema parentClass = (LyLdapClassSchema)structClass.getParents().get(j);
 	  			String parentId = baseId+MetadataUtils.formatString(parentClass.getName());
 	  			LyObject obj  = (LyObject)tablesList.getObject(_session.getApplication(), parentId);
-	  			parentsId[j] = obj.getObjectId();
+	  			// a parent class that the table prefixes left out is no table of the base
+	  			if (obj != null)
+	  				parentsId.add(obj.getObjectId());
 	  		}
 	  		//set and update the values
-  			table.setValue("ldap_classParents", parentsId);
+  			table.setValue("ldap_classParents", parentsId.isEmpty() ? null : parentsId.toArray(new LyObjectId[parentsId.size()]));
 	  		table.set();
   		}
   	}
@@ -595,10 +597,10 @@ public class LdapDiscovery implements Runnable, DiscovererInterface
     column.setValue("gen_bind", column.getTextValue("gen_name").getName());
 
     // A column is nullable exactly when the class does not list the attribute as MUST.
-    column.setValue("ldap_column_nullable", Boolean.valueOf(!metaTable.isMust(columnName)));
-    column.setValue("ldap_column_readOnly", Boolean.valueOf(metaColumn.isReadOnly()));
+    column.setValue("ldap_column_nullable", String.valueOf(!metaTable.isMust(columnName)));
+    column.setValue("ldap_column_readOnly", String.valueOf(metaColumn.isReadOnly()));
     // A column is multiple exactly when the attribute is not single-valued.
-    column.setValue("ldap_column_multiple", Boolean.valueOf(!metaColumn.isSingleValue()));
+    column.setValue("ldap_column_multiple", String.valueOf(!metaColumn.isSingleValue()));
     column.setValue("ldap_column_position", new Integer(position));
 
     return column;
