@@ -53,9 +53,9 @@ public class ShopModel extends LyMetaModel
 		{"shop_orders_print_html", "Print to HTML", "$LY_APP_DIR$/models/order.html.vm", "$java.io.tmpdir$/order.html"},
 		{"shop_orders_print_rtf", "Print to RTF", "$LY_APP_DIR$/models/order.rtf.vm", "$java.io.tmpdir$/order.rtf"}};
 
-	/** The collaboration's actions: id, template, label (the first the table of the connected users, the others its tools). */
+	/** The collaboration's actions: id, template, label (the first the table of the connected users, the others its tools), controller. */
 	static final String[][] SOCIAL = {{"shop_users_connected", "_social", "Connected users"},
-		{"shop_user_message", "_message", "Send a message"}, {"shop_user_chat", "_chat", "Chat"},
+		{"shop_user_message", "_message", "Send a message"}, {"shop_user_chat", "_chat", "Chat", "leon.control.LyChatAskController"},
 		{"shop_user_share", "_shareSession", "Share my session"}, {"shop_user_send_file", "_sendFile", "Send a file"}};
 
 	/** The menu of the main frame that opens the orders' windows: the key of its label. */
@@ -121,8 +121,10 @@ public class ShopModel extends LyMetaModel
 		// users, and on the users chosen in it a message, a chat, the share of the session, a file
 		for (String[] social : SOCIAL)
 		{
-			newAction(social[0], (LyAction) _application.getInfo(social[1]), null, null, null, null, null);
+			newAction(social[0], (LyAction) _application.getInfo(social[1]), social.length > 3 ? social[3] : null, null, null, null, null);
 		}
+		// the dashboard (the engine's web home), in whose session a chat asked by another user opens
+		newAction("shop_dashboard", (LyAction) _application.getInfo(LyAction.ID_DASHBOARD), null, null, null, null, null);
 		// the SOAP web service of the shop's partner: its clients of a city
 		newAction("shop_partner_clients", null, "leon.control.LyWebServiceController", "leon.app.behavior.LyWebServiceBehavior",
 			"leon.control.builder.LyWebServiceBuilder", null, null);
@@ -311,6 +313,16 @@ public class ShopModel extends LyMetaModel
 		setMin(partner, 0);
 		setMax(partner, 0);
 		addAction(root, partner);
+		// Actions > Dashboard: a session with a dashboard joins the chats the other users ask
+		LyAction dashboard = (LyAction) getInfo("shop_dashboard");
+		setParent(dashboard, root);
+		initFromTemplate(dashboard);
+		setName(dashboard, "Dashboard");
+		setAlias(dashboard, "Dashboard");
+		setMenu(dashboard, "LY_MENU_ACTIONS");
+		setMin(dashboard, 0);
+		setMax(dashboard, 0);
+		addAction(root, dashboard);
 		// Actions > Connected users (views that handle the collaboration, the jQuery client): the
 		// users of the other sessions, its tools acting on the users selected
 		LyClassInfo userClass = (LyClassInfo) getInfo("User");

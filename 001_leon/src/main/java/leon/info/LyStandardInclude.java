@@ -68,12 +68,13 @@ public class LyStandardInclude extends LyMetaModel
 		{"_printGantt", "eu.w4.ae.control.print.xslfo.LyPrintGanttController", BEHAVIOR + "LyClassBehavior", null},
 		// the collaboration between the sessions of the users (views with HANDLE_SOCIAL_BEHAVIOR):
 		// the table of the other sessions' users, a message to them and its window in their
-		// sessions, a chat (its tabs in the social table), the share of the session, an object
+		// sessions, a chat (its tabs in the social table; the window of a conversation, which the
+		// application's chat tool, of LyChatAskController, opens in each session), the share of the session, an object
 		// and a file sent and their windows in the receiving session
 		{"_social", CONTROL + "LyTableController", BEHAVIOR + "LySocialBehavior", BUILDER + "LySocialBuilder"},
 		{"_message", CONTROL + "LyUserInputController", BEHAVIOR + "LyMessageBehavior", BUILDER + "LyUserInputBuilder"},
 		{"__showMessage", CONTROL + "LyUserInputController", BEHAVIOR + "LyMessageBehavior", BUILDER + "LyUserInputBuilder"},
-		{"_chat", CONTROL + "LyChatAskController", BEHAVIOR + "LyChatBehavior", BUILDER + "LyUserInputBuilder"},
+		{"_chat", CONTROL + "LyUserInputController", BEHAVIOR + "LyChatBehavior", BUILDER + "LyUserInputBuilder"},
 		{"_shareSession", CONTROL + "LyUserInputController", BEHAVIOR + "LyShareSessionBehavior", BUILDER + "LyUserInputBuilder"},
 		{"__sendObject", CONTROL + "LyUserInputController", BEHAVIOR + "LySendObjectBehavior", BUILDER + "LyUserInputBuilder"},
 		{"_sendFile", CONTROL + "LyUserInputController", BEHAVIOR + "LySendFileBehavior", BUILDER + "LyUserInputBuilder"},
@@ -315,7 +316,9 @@ public class LyStandardInclude extends LyMetaModel
 		// the titles of the window choosing a file and of the table of the objects imported
 		setName((LyAction) getInfo(LyAction.ID_SELECT_FILE), "LY_ACTION_SELECT_FILE");
 		setName((LyAction) getInfo(LyAction.ID_IMPORT_TABLE), "LY_ACTION_IMPORT");
-		// the titles of the windows of a message, an object and a file received from another session
+		// the titles of the table of the connected users (opened by a chat joined) and of the windows of a
+		// message, an object and a file received from another session
+		setName((LyAction) getInfo("_social"), "LY_ACTION_SOCIAL");
 		setName((LyAction) getInfo("__showMessage"), "LY_ACTION_SHOW_MESSAGE");
 		setName((LyAction) getInfo("__sendObject"), "LY_ACTION_OBJECT_RECEIVED");
 		setName((LyAction) getInfo("__sendFile"), "LY_ACTION_FILE_RECEIVED");

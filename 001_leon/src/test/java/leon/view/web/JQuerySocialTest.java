@@ -17,7 +17,7 @@ import org.openqa.selenium.interactions.Actions;
 /**
  * Job: two users of the jQuery client, each in a browser session, log in (File > Log in) and one sends the
  * other a message from the table of the connected users (the standard actions _social, _message and __showMessage),
- * drags a customer onto him (__sendObject), then shares her session with him (_shareSession).
+ * drags a customer onto him (__sendObject), chats with him (_chat), then shares her session with him (_shareSession).
  */
 class JQuerySocialTest {
   static Server server;
@@ -36,7 +36,7 @@ class JQuerySocialTest {
   }
 
   @Test
-  void aUserSendsAMessageAndAnObjectToAnotherConnectedUserThenSharesHerSessionWithHim() throws Exception {
+  void aUserSendsAMessageAndAnObjectToAnotherConnectedUserChatsWithHimThenSharesHerSessionWithHim() throws Exception {
     ChromeDriver alice = Chromium.start();
     ChromeDriver bob = Chromium.start();
     try {
@@ -57,7 +57,7 @@ class JQuerySocialTest {
       assertTrue(Chromium.waitFor(() -> alice.findElements(By.id("shop_user_message")).isEmpty()));
       // bob's page, shown again, has the window of the message
       bob.navigate().refresh();
-      assertTrue(Chromium.waitFor(() -> "Hello Bob".equals(bob.findElement(By.name("_message")).getAttribute("value"))));
+      assertTrue(Chromium.waitFor(() -> "Hello Bob".equals(bob.findElement(By.id("_message")).getText())));
       assertTrue(bob.findElement(By.className("lyDialogTitle")).getText().startsWith("Message received"));
       // alice drags her customer onto bob in the connected users: she is told, bob's page shows the object received
       new Actions(alice).clickAndHold(JQueryClientTest.row(alice, "Ada")).moveToElement(JQueryClientTest.row(alice, "bob"))
@@ -67,6 +67,22 @@ class JQuerySocialTest {
       bob.navigate().refresh();
       assertTrue(Chromium.waitFor(() -> "5".equals(bob.findElement(By.id("_object")).getText())));
       assertTrue(bob.findElement(By.xpath("//div[@class='lyDialogTitle'][starts-with(.,'Object received')]")).isDisplayed());
+      // alice chats with bob (Chat, his row selected): his next request (Actions > Dashboard, a dashboard in whose
+      // session the chats asked open) asks him; accepted, each side's chat shows the other's line
+      alice.findElement(By.cssSelector("button.lyTool[value='shop_user_chat']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.name("chat_input")).isDisplayed()));
+      JQueryClientTest.menu(bob, "Actions", "Dashboard");
+      assertEquals("alice asks to chat with you. Accept?", Chromium.accept(bob));
+      assertTrue(Chromium.waitFor(() -> bob.findElement(By.name("chat_input")).isDisplayed()));
+      JQueryClientTest.type(bob, "chat_input", "Hello alice");
+      bob.findElement(By.xpath("//div[@id='_chat']/button[@value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> bob.findElement(By.id("chat_window")).getText().contains("Me :\nHello alice")));
+      alice.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.id("chat_window")).getText().contains("bob :\nHello alice")));
+      JQueryClientTest.type(alice, "chat_input", "Hi bob");
+      alice.findElement(By.xpath("//div[@id='_chat']/button[@value='_validate']")).click();
+      bob.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> bob.findElement(By.id("chat_window")).getText().contains("alice :\nHi bob")));
       // alice shares her session with bob: his next request asks him, his answer shows him her session (her
       // table of the connected users)
       alice.findElement(By.cssSelector("button.lyTool[value='shop_user_share']")).click();
