@@ -72,8 +72,8 @@ public class LySendFileBehavior extends LyUserInputBehavior {
 		boolean result = super.validate(controller, parameters);
 		if (result) {
 			LyViewManager vm = controller.getViewManager();
-			// We send the file in its initial version
-			String filePath = vm.getTemporaryDir() + File.separator + _fileField.getValue();
+			// We send the file in its initial version (the upload may give the field the stored file's full path)
+			String filePath = vm.getTemporaryDir() + File.separator + new File(_fileField.getValue()).getName();
 			// get the compound controller context
 			LyObjectList context = ((LyAreaController) controller).getContext();
 			// The recipient is the first context object, so the context must hold at least one

@@ -17,7 +17,8 @@ import org.openqa.selenium.interactions.Actions;
 /**
  * Job: two users of the jQuery client, each in a browser session, log in (File > Log in) and one sends the
  * other a message from the table of the connected users (the standard actions _social, _message and __showMessage),
- * drags a customer onto him (__sendObject), chats with him (_chat), then shares her session with him (_shareSession).
+ * drags a customer onto him (__sendObject), chats with him (_chat), sends him a file (_sendFile, __sendFile), then shares
+ * her session with him (_shareSession).
  */
 class JQuerySocialTest {
   static Server server;
@@ -36,7 +37,7 @@ class JQuerySocialTest {
   }
 
   @Test
-  void aUserSendsAMessageAndAnObjectToAnotherConnectedUserChatsWithHimThenSharesHerSessionWithHim() throws Exception {
+  void aUserSendsAMessageAndAnObjectToAnotherConnectedUserChatsWithHimSendsHimAFileThenSharesHerSessionWithHim() throws Exception {
     ChromeDriver alice = Chromium.start();
     ChromeDriver bob = Chromium.start();
     try {
@@ -83,6 +84,20 @@ class JQuerySocialTest {
       alice.findElement(By.xpath("//div[@id='_chat']/button[@value='_validate']")).click();
       bob.navigate().refresh();
       assertTrue(Chromium.waitFor(() -> bob.findElement(By.id("chat_window")).getText().contains("alice :\nHi bob")));
+      // alice sends bob a file (Send a file: the file chosen is uploaded, Validate sends it): bob's page shows the
+      // window "File received" with its download link
+      java.nio.file.Path letter = java.nio.file.Files.createTempFile("letter", ".txt");
+      java.nio.file.Files.writeString(letter, "A letter for Bob");
+      alice.findElement(By.cssSelector("button.lyTool[value='shop_user_send_file']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.name("_sendFile")).isDisplayed()));
+      alice.findElement(By.name("_sendFile")).sendKeys(letter.toString());
+      Thread.sleep(1000);
+      alice.findElement(By.xpath("//div[@id='shop_user_send_file']/button[@value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElements(By.id("shop_user_send_file")).isEmpty()));
+      bob.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> letter.getFileName().toString().equals(bob.findElement(By.cssSelector("a.lyHRef")).getText())));
+      assertEquals("A letter for Bob", bob.executeScript("var r = new XMLHttpRequest(); r.open('GET', arguments[0], false); r.send();"
+          + " return r.responseText;", bob.findElement(By.cssSelector("a.lyHRef")).getAttribute("href")));
       // alice shares her session with bob: his next request asks him, his answer shows him her session (her
       // table of the connected users)
       alice.findElement(By.cssSelector("button.lyTool[value='shop_user_share']")).click();

@@ -106,15 +106,32 @@ function lySelect(row, event) {
   if (extend) select(); else lyPost('selection.htm', controller + '&_source=_unselectAll', select);
 }
 
+// a command posts its form, a file field as the name of its file (the file itself uploaded by lyUpload)
 function lyCommand(button) {
   var form = button.form;
   form.elements['_source'].value = button.value;
-  lyPost(form.getAttribute('action'), new URLSearchParams(new FormData(form)).toString());
+  var values = new URLSearchParams();
+  new FormData(form).forEach(function (value, name) { values.append(name, value instanceof File ? value.name : value); });
+  lyPost(form.getAttribute('action'), values.toString());
 }
 
 function lyTool(button) {
   lyPost('event.htm', '_controller=' + encodeURIComponent(button.form.elements['_controller'].value)
     + '&_source=' + encodeURIComponent(button.value));
+}
+
+// a file chosen in a file field is uploaded (upload.htm, its controller, the field's attachment directory and handler
+// in the URL: the part "<field>File" is stored in that directory and the field's value becomes the stored file),
+// before the form's commands post it
+function lyUpload(input) {
+  var data = new FormData();
+  data.append('_upload', 'true');
+  data.append(input.name + 'File', input.files[0]);
+  var request = new XMLHttpRequest();
+  request.open('POST', lyRoot + 'upload.htm?_controller=' + encodeURIComponent(input.form.elements['_controller'].value)
+    + '&directory=' + encodeURIComponent(input.getAttribute('data-directory'))
+    + '&handler=' + encodeURIComponent(input.getAttribute('data-handler')));
+  request.send(data);
 }
 
 // a row dragged (pressed, then released over a row of another table) is dropped on that row: event.htm of the
