@@ -183,8 +183,10 @@ public class ShopModel extends LyMetaModel
 			addLocation(project, location);
 		}
 
-		// the users are read from the CSV file users/User.csv of the application folder, whatever the peer
-		LyLocation users = new LyFileLocation("users", "$LY_APP_DIR$/users", LyFileLocation.Type.CSV, null, null);
+		// the users are read from the CSV file users/User.csv of the application folder (or of the folder
+		// SHOP_USERS_DIR of the ini: a web application's is under WEB-INF, which is not served), whatever the peer
+		String usersDir = _application.getEnvironment().getEnv("SHOP_USERS_DIR");
+		LyLocation users = new LyFileLocation("users", usersDir == null ? "$LY_APP_DIR$/users" : usersDir, LyFileLocation.Type.CSV, null, null);
 		setApplication(users, _application);
 		setParent(users, project);
 		addLocation(project, users);

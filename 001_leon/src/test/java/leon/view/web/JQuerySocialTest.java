@@ -115,6 +115,15 @@ class JQuerySocialTest {
     }
   }
 
+  @Test
+  void theUsersFileWithItsPasswordsIsNotServed() throws Exception {
+    // the users that log in (SHOP_USERS_DIR of WEB-INF/shop.ini) are in WEB-INF, which the server does not serve
+    for (String path : new String[] {"/users/users%23User.csv", "/WEB-INF/users/users%23User.csv"}) {
+      java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(root + path).openConnection();
+      assertEquals(404, connection.getResponseCode(), path);
+    }
+  }
+
   /** File > Log in, the user's name as login and password. */
   static void logIn(ChromeDriver browser, String user) throws Exception {
     browser.get(root + "/home.htm");
