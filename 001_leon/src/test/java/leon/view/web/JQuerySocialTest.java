@@ -17,7 +17,8 @@ import org.openqa.selenium.interactions.Actions;
 /**
  * Job: two users of the jQuery client, each in a browser session, log in (File > Log in) and one sends the
  * other a message from the table of the connected users (the standard actions _social, _message and __showMessage),
- * drags a customer onto him (__sendObject), then shares her session with him (_shareSession).
+ * drags a customer onto him (__sendObject), chats with him (_chat), sends him a file (_sendFile, __sendFile), then shares
+ * her session with him (_shareSession).
  */
 class JQuerySocialTest {
   static Server server;
@@ -36,7 +37,7 @@ class JQuerySocialTest {
   }
 
   @Test
-  void aUserSendsAMessageAndAnObjectToAnotherConnectedUserThenSharesHerSessionWithHim() throws Exception {
+  void aUserSendsAMessageAndAnObjectToAnotherConnectedUserChatsWithHimSendsHimAFileThenSharesHerSessionWithHim() throws Exception {
     ChromeDriver alice = Chromium.start();
     ChromeDriver bob = Chromium.start();
     try {
@@ -57,7 +58,7 @@ class JQuerySocialTest {
       assertTrue(Chromium.waitFor(() -> alice.findElements(By.id("shop_user_message")).isEmpty()));
       // bob's page, shown again, has the window of the message
       bob.navigate().refresh();
-      assertTrue(Chromium.waitFor(() -> "Hello Bob".equals(bob.findElement(By.name("_message")).getAttribute("value"))));
+      assertTrue(Chromium.waitFor(() -> "Hello Bob".equals(bob.findElement(By.id("_message")).getText())));
       assertTrue(bob.findElement(By.className("lyDialogTitle")).getText().startsWith("Message received"));
       // alice drags her customer onto bob in the connected users: she is told, bob's page shows the object received
       new Actions(alice).clickAndHold(JQueryClientTest.row(alice, "Ada")).moveToElement(JQueryClientTest.row(alice, "bob"))
@@ -67,6 +68,36 @@ class JQuerySocialTest {
       bob.navigate().refresh();
       assertTrue(Chromium.waitFor(() -> "5".equals(bob.findElement(By.id("_object")).getText())));
       assertTrue(bob.findElement(By.xpath("//div[@class='lyDialogTitle'][starts-with(.,'Object received')]")).isDisplayed());
+      // alice chats with bob (Chat, his row selected): his next request (Actions > Dashboard, a dashboard in whose
+      // session the chats asked open) asks him; accepted, each side's chat shows the other's line
+      alice.findElement(By.cssSelector("button.lyTool[value='shop_user_chat']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.name("chat_input")).isDisplayed()));
+      JQueryClientTest.menu(bob, "Actions", "Dashboard");
+      assertEquals("alice asks to chat with you. Accept?", Chromium.accept(bob));
+      assertTrue(Chromium.waitFor(() -> bob.findElement(By.name("chat_input")).isDisplayed()));
+      JQueryClientTest.type(bob, "chat_input", "Hello alice");
+      bob.findElement(By.xpath("//div[@id='_chat']/button[@value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> bob.findElement(By.id("chat_window")).getText().contains("Me :\nHello alice")));
+      alice.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.id("chat_window")).getText().contains("bob :\nHello alice")));
+      JQueryClientTest.type(alice, "chat_input", "Hi bob");
+      alice.findElement(By.xpath("//div[@id='_chat']/button[@value='_validate']")).click();
+      bob.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> bob.findElement(By.id("chat_window")).getText().contains("alice :\nHi bob")));
+      // alice sends bob a file (Send a file: the file chosen is uploaded, Validate sends it): bob's page shows the
+      // window "File received" with its download link
+      java.nio.file.Path letter = java.nio.file.Files.createTempFile("letter", ".txt");
+      java.nio.file.Files.writeString(letter, "A letter for Bob");
+      alice.findElement(By.cssSelector("button.lyTool[value='shop_user_send_file']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.name("_sendFile")).isDisplayed()));
+      alice.findElement(By.name("_sendFile")).sendKeys(letter.toString());
+      Thread.sleep(1000);
+      alice.findElement(By.xpath("//div[@id='shop_user_send_file']/button[@value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElements(By.id("shop_user_send_file")).isEmpty()));
+      bob.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> letter.getFileName().toString().equals(bob.findElement(By.cssSelector("a.lyHRef")).getText())));
+      assertEquals("A letter for Bob", bob.executeScript("var r = new XMLHttpRequest(); r.open('GET', arguments[0], false); r.send();"
+          + " return r.responseText;", bob.findElement(By.cssSelector("a.lyHRef")).getAttribute("href")));
       // alice shares her session with bob: his next request asks him, his answer shows him her session (her
       // table of the connected users)
       alice.findElement(By.cssSelector("button.lyTool[value='shop_user_share']")).click();
@@ -81,6 +112,15 @@ class JQuerySocialTest {
     } finally {
       alice.quit();
       bob.quit();
+    }
+  }
+
+  @Test
+  void theUsersFileWithItsPasswordsIsNotServed() throws Exception {
+    // the users that log in (SHOP_USERS_DIR of WEB-INF/shop.ini) are in WEB-INF, which the server does not serve
+    for (String path : new String[] {"/users/users%23User.csv", "/WEB-INF/users/users%23User.csv"}) {
+      java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(root + path).openConnection();
+      assertEquals(404, connection.getResponseCode(), path);
     }
   }
 
