@@ -33,7 +33,13 @@ class StudioEntriesTest {
   @BeforeAll
   static void open() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
-    studio = ShopStudio.open(Files.createTempDirectory("entries"), "", model -> model);
+    // the example's project, read headless without the standard declarations, as a project of the studio names them
+    // (&LEON;), so that its root action is the table of the customers when the studio runs it
+    studio = ShopStudio.open(Files.createTempDirectory("entries"), "", model -> model
+        .replace("<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">", "<!DOCTYPE PROJECT SYSTEM \"leon.dtd\" [<!ENTITY LEON SYSTEM \"leon/conf/xml/leon.xml\">]>")
+        .replace("rootAction=\"shop_customers\">", "rootAction=\"shop_customers\">&LEON;")
+        .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" template=\"_table\"")
+        .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
   }
 
   @AfterAll
@@ -109,7 +115,12 @@ class StudioEntriesTest {
         return false;
       }
     }, "the application's start in " + log);
-    ((eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS")).stopExec();
+    // the saved project read back by the started application (its entities, its root action's table of the customers)
+    eu.w4.ac.command.ProcessLauncher process = (eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS");
+    Thread.sleep(4000);
+    String out = Files.readString(java.nio.file.Paths.get(log));
+    assertTrue(process.isRunning() && !out.contains("[FATAL]") && !out.contains("[STACK]"), out);
+    process.stopExec();
   }
 
   @Test

@@ -113,6 +113,8 @@ public class IniFileConnection extends LyFileConnection {
 		projectFile = projectFile.replace('\\', '/');
 		sb.append("# XML root project file").append(line_sep);
 		sb.append("LY_PROJECT_FILE=").append(projectFile.replace('\\', '/')).append(line_sep);
+		// the saved project names its standard declarations and class files by external entities
+		sb.append("_LY_XML_ENTITIES=true").append(line_sep);
 		if (metaModel != null) {
 			sb.append("# Java root project class").append(line_sep);
 			sb.append("LY_PROJECT_CLASS=").append(metaModel).append(line_sep);
@@ -288,6 +290,7 @@ public class IniFileConnection extends LyFileConnection {
 		String appliPath = LyString.replace(appliId, ".", "/");
 		projectFile = appliPath+File.separator+StartWEBApplicationCommand.INFO_DIRECTORY+File.separator+projectFile;
 		sb.append("LY_PROJECT_FILE=").append(projectFile.replace('\\', '/')).append(line_sep);
+		sb.append("_LY_XML_ENTITIES=true").append(line_sep);
 		String leonDoc = appDoc+'/'+StartWEBApplicationCommand.LEON_DIRECTORY;
 		sb.append("LY_LEON_DOC=").append(leonDoc).append(line_sep);
 		String leonDir = appDir+'/'+StartWEBApplicationCommand.LEON_DIRECTORY;
