@@ -98,6 +98,11 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> first.set(String.valueOf(table.getContent().getObject(0).getValue("info_id"))));
     // the example's XML files location
     assertEquals("xml", first.get());
+    // its popup menu's View on the row: the location's form without tabs
+    studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("consultNoTabs"),
+        studio.studio.getClassInfo("location_file_cls"), table.getContent(), true));
+    waitFor(() -> studio.controller("consultNoTabs") != null && studio.controller("consultNoTabs").getContent() != null, "the location's form");
+    assertEquals("xml", studio.controller("consultNoTabs").getContent().getObject(0).getValue("info_id"));
   }
 
   @Test

@@ -2874,9 +2874,10 @@ public class Common_items extends LyMetaModel {
 		newAction("convertFieldInfo", null, null, null, null, null, null);
 		newAction("moveFieldToSuperClass", null, "eu.w4.ac.command.MoveFieldToSuperClassCommand", null, null, null, null);
 		newAction("consultStudio", null, null, null, null, null, null);
-		newAction("createNoTabs", null, null, null, null, null, null);
+		// the create and consult forms without tabs that the studio's create actions (createSqlLocation...) and the locations take as template
+		newAction("createNoTabs", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("deleteSingle", null, null, null, null, null, null);
-		newAction("consultNoTabs", null, null, null, null, null, null);
+		newAction("consultNoTabs", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
 		newAction("import_application", null, null, null, null, null, null);
 		// the table of the data locations (File > Data locations...) and, from it, of the notifiers
 		newAction("show_locations", (LyAction) getInfo("_table"), "leon.control.LyTableController", null, "leon.control.builder.LyTableBuilder", null, null);
