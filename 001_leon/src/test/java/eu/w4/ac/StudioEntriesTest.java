@@ -103,6 +103,12 @@ class StudioEntriesTest {
         studio.studio.getClassInfo("location_file_cls"), table.getContent(), true));
     waitFor(() -> studio.controller("consultNoTabs") != null && studio.controller("consultNoTabs").getContent() != null, "the location's form");
     assertEquals("xml", studio.controller("consultNoTabs").getContent().getObject(0).getValue("info_id"));
+    // the create form of an SQL location (createSqlLocation, a tool of its class)
+    studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createSqlLocation"),
+        studio.studio.getClassInfo("location_sql_cls"), null, true));
+    waitFor(() -> studio.controller("createSqlLocation") != null, "the SQL location's form");
+    assertTrue(studio.controller("createSqlLocation") instanceof leon.control.LyCreateController);
+    assertEquals("location_sql_cls", studio.controller("createSqlLocation").getAction().getClassInfo().getId());
   }
 
   @Test

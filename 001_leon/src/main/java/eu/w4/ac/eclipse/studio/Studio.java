@@ -26404,7 +26404,8 @@ setNCols(_options_value,20);
 		newChoiceOptionGroup("_location_sql_trim.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("location_sql_trim.false", "ENUM_LOCATION_SQL_TRIM_FALSE", null, "false", true, false, false, false);
 		newChoiceOption("location_sql_trim.true", "ENUM_LOCATION_SQL_TRIM_TRUE", null, "true", false, false, false, false);
-		newAction("createSqlLocation", null, null, null, null, null, null);
+		// the create form of an SQL location (its driver and connection fields), made like the other create forms without tabs
+		newAction("createSqlLocation", (LyAction) getInfo("createNoTabs"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		// Classe: constraint_cls
 		newClassInfo("constraint_cls", null, null, null, null, false, false, null);
 		newNumberFieldInfo("constraintRowSpan", null, null, LyNumberFieldInfo.Type.INT, false);
