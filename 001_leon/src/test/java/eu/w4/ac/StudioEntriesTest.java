@@ -103,7 +103,7 @@ class StudioEntriesTest {
         studio.studio.getClassInfo("location_file_cls"), table.getContent(), true));
     waitFor(() -> studio.controller("consultNoTabs") != null && studio.controller("consultNoTabs").getContent() != null, "the location's form");
     assertEquals("xml", studio.controller("consultNoTabs").getContent().getObject(0).getValue("info_id"));
-    // the create form of an SQL location (createSqlLocation, a tool of its class)
+    // the create form of an SQL location (createSqlLocation, a tool of its class: id, driver, JDBC URL, user, password)
     studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createSqlLocation"),
         studio.studio.getClassInfo("location_sql_cls"), null, true));
     waitFor(() -> studio.controller("createSqlLocation") != null, "the SQL location's form");

@@ -30116,6 +30116,7 @@ setNCols(_options_value,20);
 		setParent(_location_sql_url, getInfo("location_sql_cls", false));
 		setName(_location_sql_url, "ATTR_LOCATION_SQL_URL");
 		setBinding(_location_sql_url, new LyFieldBinding("getUrl", null, null, false, null, null, "DEFAULT"));
+		setMarks(_location_sql_url, new int[] {3}); // asked by the create form (createSqlLocation's field marks), as the driver
 		LyTextFieldInfo _location_sql_javaname = (LyTextFieldInfo) getInfo("location_sql_javaname");
 		setParent(_location_sql_javaname, getInfo("location_sql_cls", false));
 		setName(_location_sql_javaname, "ATTR_LOCATION_SQL_JAVANAME");
@@ -30130,10 +30131,12 @@ setNCols(_options_value,20);
 		setParent(_location_sql_user, getInfo("location_sql_cls", false));
 		setName(_location_sql_user, "ATTR_LOCATION_SQL_USER");
 		setBinding(_location_sql_user, new LyFieldBinding("getUser", null, null, false, null, null, "DEFAULT"));
+		setMarks(_location_sql_user, new int[] {3}); // asked by the create form (createSqlLocation's field marks), as the driver
 		LyTextFieldInfo _location_sql_password = (LyTextFieldInfo) getInfo("location_sql_password");
 		setParent(_location_sql_password, getInfo("location_sql_cls", false));
 		setName(_location_sql_password, "ATTR_LOCATION_SQL_PASSWORD");
 		setBinding(_location_sql_password, new LyFieldBinding("getPassword", null, null, false, null, null, "DEFAULT"));
+		setMarks(_location_sql_password, new int[] {3, 7}); // asked by the create form (createSqlLocation's field marks), as the driver; secret
 		LyTextFieldInfo _location_sql_nbcon = (LyTextFieldInfo) getInfo("location_sql_nbcon");
 		setParent(_location_sql_nbcon, getInfo("location_sql_cls", false));
 		setName(_location_sql_nbcon, "ATTR_LOCATION_SQL_NBCON");
