@@ -33,7 +33,13 @@ class StudioEntriesTest {
   @BeforeAll
   static void open() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
-    studio = ShopStudio.open(Files.createTempDirectory("entries"), "", model -> model);
+    // the example's project, read headless without the standard declarations, as a project of the studio names them
+    // (&LEON;), so that its root action is the table of the customers when the studio runs it
+    studio = ShopStudio.open(Files.createTempDirectory("entries"), "", model -> model
+        .replace("<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">", "<!DOCTYPE PROJECT SYSTEM \"leon.dtd\" [<!ENTITY LEON SYSTEM \"leon/conf/xml/leon.xml\">]>")
+        .replace("rootAction=\"shop_customers\">", "rootAction=\"shop_customers\">&LEON;")
+        .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" template=\"_table\"")
+        .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
   }
 
   @AfterAll
@@ -92,6 +98,17 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> first.set(String.valueOf(table.getContent().getObject(0).getValue("info_id"))));
     // the example's XML files location
     assertEquals("xml", first.get());
+    // its popup menu's View on the row: the location's form without tabs
+    studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("consultNoTabs"),
+        studio.studio.getClassInfo("location_file_cls"), table.getContent(), true));
+    waitFor(() -> studio.controller("consultNoTabs") != null && studio.controller("consultNoTabs").getContent() != null, "the location's form");
+    assertEquals("xml", studio.controller("consultNoTabs").getContent().getObject(0).getValue("info_id"));
+    // the create form of an SQL location (createSqlLocation, a tool of its class: id, driver, JDBC URL, user, password)
+    studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createSqlLocation"),
+        studio.studio.getClassInfo("location_sql_cls"), null, true));
+    waitFor(() -> studio.controller("createSqlLocation") != null, "the SQL location's form");
+    assertTrue(studio.controller("createSqlLocation") instanceof leon.control.LyCreateController);
+    assertEquals("location_sql_cls", studio.controller("createSqlLocation").getAction().getClassInfo().getId());
   }
 
   @Test
@@ -109,7 +126,12 @@ class StudioEntriesTest {
         return false;
       }
     }, "the application's start in " + log);
-    ((eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS")).stopExec();
+    // the saved project read back by the started application (its entities, its root action's table of the customers)
+    eu.w4.ac.command.ProcessLauncher process = (eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS");
+    Thread.sleep(4000);
+    String out = Files.readString(java.nio.file.Paths.get(log));
+    assertTrue(process.isRunning() && !out.contains("[FATAL]") && !out.contains("[STACK]"), out);
+    process.stopExec();
   }
 
   @Test
