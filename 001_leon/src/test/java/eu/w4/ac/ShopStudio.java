@@ -64,12 +64,13 @@ public class ShopStudio extends StudioWindow {
   }
 
   /** The last opened controller of the action, or of an action made from it (through its templates). */
-  public LyController controller(String action) {
+  @Override
+  public leon.control.LyAreaController controller(String action) {
     for (int i = session.getControllerCount() - 1; i >= 0; i--) {
       LyController controller = session.getController(i);
       leon.info.LyAction its = controller instanceof leon.control.LyAreaController ? ((leon.control.LyAreaController) controller).getAction() : null;
       for (leon.info.LyObjectInfo made = its; made != null && !controller.isFreed(); made = made.getTemplate()) {
-        if (action.equals(made.getId())) return controller;
+        if (action.equals(made.getId())) return (leon.control.LyAreaController) controller;
       }
     }
     return null;

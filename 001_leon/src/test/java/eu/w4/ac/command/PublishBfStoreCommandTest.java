@@ -1,18 +1,24 @@
 package eu.w4.ac.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import eu.w4.ac.ShopStudio;
+import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.store.client.Item;
+import eu.w4.store.solution.client.service.SolutionService;
 import eu.w4.store.standin.StandInStoreServer;
 
 import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import leon.control.LyController;
 import leon.view.LyFormField;
+import leon.view.LyRelation;
 import leon.view.LyText;
 
 import org.eclipse.swt.widgets.Button;
@@ -23,7 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
  * Publishing the example opened as shop in the stand-in store (its account 2 in RMI): publish_bfstore_appli, as the
  * workbench's Publish menu runs it, asks the store login (a wrong password is refused), shows the legal notice (its
  * OK enabled once accepted), then the publication form with the application's id, which refuses to publish without
- * a solution. Skipped without a display.
+ * a solution; its tool "New solution" makes one, chosen in the form's list, and the shop is published in it, then
+ * under a second id in a second solution (the store then holds both, each with its files). Skipped without a display.
  */
 class PublishBfStoreCommandTest {
 
@@ -44,29 +51,7 @@ class PublishBfStoreCommandTest {
         + "W4_STORE_SERVER_HOST_ACCOUNT_2=127.0.0.1\nW4_STORE_SERVER_PORT_ACCOUNT_2=" + rmi + "\n", model -> model);
     try {
       String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
-      studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),
-          studio.session.getApplication().getAction("publish_bfstore_appli"), null, null, true));
-      waitFor(() -> studio.controller("connect_bfstore") != null, "the store login");
-      studio.field("connect_bfstore", "W4_STORE_USER_LOGIN", "shop");
-      studio.field("connect_bfstore", "W4_STORE_USER_PASSWORD", "wrong");
-      studio.button(ok);
-      studio.message("The store refused the login or the password.");
-      studio.field("connect_bfstore", "W4_STORE_USER_PASSWORD", "shop");
-      studio.button(ok);
-      waitFor(() -> studio.controller("bfstore_legal_notice") != null, "the legal notice");
-      // the radio button "I accept" chosen (its selection set, as a click does, then its event)
-      studio.display.syncExec(() -> {
-        studio.find(Button.class, b -> "I do not accept".equals(b.getText())).setSelection(false);
-        Button accept = studio.find(Button.class, b -> "I accept".equals(b.getText()));
-        accept.setSelection(true);
-        accept.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
-      });
-      waitFor(() -> {
-        Button[] validate = new Button[1];
-        studio.display.syncExec(() -> validate[0] = studio.find(Button.class, b -> ok.equals(b.getText()) && b.isEnabled()));
-        return validate[0] != null;
-      }, "the legal notice's OK");
-      studio.button(ok);
+      login(studio, ok, true);
       waitFor(() -> studio.controller("publish_bfstore_appli") != null, "the publication form");
       LyController form = studio.controller("publish_bfstore_appli");
       String[] id = new String[1];
@@ -74,10 +59,83 @@ class PublishBfStoreCommandTest {
       assertEquals("shop", id[0]);
       studio.button(ok);
       studio.message("Solution is mandatory.");
+      publishInNewSolution(studio, ok, "Shop");
+      // a second application (the shop under another id) in a second solution
+      studio.display.syncExec(() -> SessionBehavior.getCurrentApplication().getLogicalObject().setValue("application_id", "shop2"));
+      login(studio, ok, false);
+      waitFor(() -> studio.controller("publish_bfstore_appli") != null, "the second publication form");
+      publishInNewSolution(studio, ok, "Shop 2");
+      BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "2", false, "shop", "shop");
+      try {
+        SolutionService solutions = (SolutionService) connection.getStoreService().getExternalService(SolutionService.class);
+        List<Item> applications = solutions.listApplications(connection.getBFStoreSession(), null);
+        assertEquals(List.of("shop", "shop2"), applications.stream().map(Item::getName).toList());
+        for (Item application : applications) {
+          assertEquals(application.getName().equals("shop") ? "Shop" : "Shop 2",
+              solutions.getParentSolution(connection.getBFStoreSession(), application.getId()).getName());
+          Item zip = (Item) application.getPropertyValues().get("w4:applicationFiles");
+          assertEquals(application.getName() + ".zip", zip.getName());
+          assertTrue(((byte[]) zip.getPropertyValues().get("w4:content")).length > 0, "the application's files");
+        }
+      } finally {
+        connection.close();
+      }
     } finally {
       studio.close();
       store.stop();
     }
+  }
+
+  /**
+   * Runs publish_bfstore_appli as the workbench's Publish menu does: the store login (the first time: the studio then
+   * stays connected), then the legal notice accepted.
+   */
+  private static void login(ShopStudio studio, String ok, boolean first) throws InterruptedException {
+    studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),
+        studio.session.getApplication().getAction("publish_bfstore_appli"), null, null, true));
+    if (first) {
+    waitFor(() -> studio.controller("connect_bfstore") != null, "the store login");
+    studio.field("connect_bfstore", "W4_STORE_USER_LOGIN", "shop");
+    studio.field("connect_bfstore", "W4_STORE_USER_PASSWORD", "wrong");
+    studio.button(ok);
+    studio.message("The store refused the login or the password.");
+    studio.field("connect_bfstore", "W4_STORE_USER_PASSWORD", "shop");
+    studio.button(ok);
+    }
+    waitFor(() -> studio.controller("bfstore_legal_notice") != null, "the legal notice");
+    // the radio button "I accept" chosen (its selection set, as a click does, then its event)
+    studio.display.syncExec(() -> {
+      studio.find(Button.class, b -> "I do not accept".equals(b.getText())).setSelection(false);
+      Button accept = studio.find(Button.class, b -> "I accept".equals(b.getText()));
+      accept.setSelection(true);
+      accept.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    });
+    waitFor(() -> {
+      Button[] validate = new Button[1];
+      studio.display.syncExec(() -> validate[0] = studio.find(Button.class, b -> ok.equals(b.getText()) && b.isEnabled()));
+      return validate[0] != null;
+    }, "the legal notice's OK");
+    studio.button(ok);
+  }
+
+  /** The publication form's tool "New solution" makes the solution, chosen in the form's list; OK publishes. */
+  private static void publishInNewSolution(ShopStudio studio, String ok, String solution) throws InterruptedException {
+    studio.tool("New solution");
+    waitFor(() -> studio.controller("create_bfstore_solution") != null, "the solution form");
+    studio.field("create_bfstore_solution", "bfstore_solution_name", solution);
+    // the OK of the solution form's window
+    studio.display.asyncExec(() -> {
+      org.eclipse.swt.widgets.Shell form = studio.find(org.eclipse.swt.widgets.Text.class, t -> solution.equals(t.getText())).getShell();
+      studio.find(Button.class, b -> ok.equals(b.getText()) && b.getShell() == form).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    });
+    waitFor(() -> studio.controller("create_bfstore_solution") == null, "the solution made");
+    String[] chosen = new String[1];
+    studio.display.syncExec(() -> chosen[0] = ((LyRelation) ((LyFormField) studio.controller("publish_bfstore_appli").getView()
+        .getComponent("bfstore_application_solution")).getFieldItem()).getValue());
+    assertTrue(chosen[0] != null && chosen[0].matches("\\d+"), "the solution chosen: " + chosen[0]);
+    studio.field("publish_bfstore_appli", "bfstore_application_name", "The " + solution);
+    studio.button(ok);
+    studio.message("The application is published in the store.");
   }
 
   private static void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {

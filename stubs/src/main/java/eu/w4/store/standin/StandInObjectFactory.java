@@ -1,7 +1,7 @@
 /*
  * Stand-in (not the real store server): the object factory of the stand-in store server, handing out the
- * item, aspect and creator filters and the item sort that its item service applies. Property filters and
- * item attachments are not provided.
+ * item, aspect, creator and property filters and the item sort that its item service applies. Item
+ * attachments are not provided.
  */
 package eu.w4.store.standin;
 
@@ -32,7 +32,7 @@ public class StandInObjectFactory implements ObjectFactory
 
 	public PropertyFilter newPropertyFilter()
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		return new StandInPropertyFilter();
 	}
 
 	public ItemSort newItemSort()

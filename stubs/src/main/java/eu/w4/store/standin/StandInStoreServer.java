@@ -4,10 +4,10 @@
  * ClassLoadingService in an RMI registry on a loopback port (both bound under their interface names) and
  * over HTTP on a loopback port (StandInHttpHandler). Only the authentication service (login, anonymous
  * login, logout), the item service members createItem, getItem, tryGetItem, modifyItem, canDeleteItem, deleteItem
- * and searchItems (with the object factory's item, aspect and creator filters and item sort), the user service
+ * and searchItems (with the object factory's item, aspect, creator and property filters and item sort), the user service
  * (StandInUserService), the transaction service (StandInTransactionService), the privilege service's
- * hasPrivileges, and the solution service (StandInSolutionService) members createSolution, searchSolution and
- * deleteSolution are provided.
+ * hasPrivileges, and the solution service (StandInSolutionService: its solutions and the studio's publication of an
+ * application) are provided.
  *
  * Start: StandInStoreServer [rmiPort [httpPort [user:password ...]]] (defaults: 7607, 7608, admin:admin).
  */

@@ -826,7 +826,12 @@ public class LySwtRelation extends LySwtFieldItem
 	if (! _relation.isMultiple()) {
 	    int idx = getIndex(link);
 	    if (_relation.getAutoCompletionMax() == 0) {
-		((Combo) _control).remove(idx);
+		// The relation has left the link out already (idx is -1): the combo is filled again
+		// with the links left.
+		((Combo) _control).removeAll();
+		for (int i = 0; i < _relation.getLinkCount(); i++) {
+		    addLink(_relation.getLink(i), -1);
+		}
 	    } else {
 		_autoCompletionViewer.removeValueAt(idx);
 	    }
