@@ -64,6 +64,7 @@ public class ShopStudio extends StudioWindow {
   }
 
   /** The last opened controller of the action, or of an action made from it (through its templates). */
+  @Override
   public leon.control.LyAreaController controller(String action) {
     for (int i = session.getControllerCount() - 1; i >= 0; i--) {
       LyController controller = session.getController(i);
