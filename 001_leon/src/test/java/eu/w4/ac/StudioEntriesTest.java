@@ -87,6 +87,22 @@ class StudioEntriesTest {
     AtomicReference<LyFormField> description = new AtomicReference<>();
     studio.display.syncExec(() -> description.set((LyFormField) input.getView().getComponent("description")));
     assertNotNull(description.get(), "its description field");
+    // the text typed in the field and Apply: the class's entry of documentation_cls holds it
+    studio.display.syncExec(() -> {
+      org.eclipse.swt.widgets.Text text = (org.eclipse.swt.widgets.Text) ((eu.w4.ae.view.swt.LySwtText) description.get().getFieldItem()
+          .getInternalView()).getWidget();
+      // typed, the text still has its focus
+      text.setText("The shop's customers");
+    });
+    studio.button("Apply");
+    AtomicReference<LyObject> entry = new AtomicReference<>();
+    waitFor(() -> {
+      leon.data.LyClassWorkSpace all = new leon.data.LyClassWorkSpace(studio.session, studio.session.getApplication().getClassInfo("documentation_cls"), false);
+      for (int i = 0; i < all.getSize(); i++)
+        if ("The shop's customers".equals(all.getObject(i).getValue("value_documentation"))) entry.set(all.getObject(i));
+      return entry.get() != null;
+    }, "the documentation's entry");
+    assertEquals("description_customer", entry.get().getValue("id_documentation"));
   }
 
   @Test

@@ -186,6 +186,8 @@ public class StudioDocumentationInputBehavior extends DocumentationInputBehavior
 					// field in this view are skipped.
 					LyFormField formField = (LyFormField)view.getComponent(idDoc);
 					if(formField!=null){
+						// the text typed in the view is pulled into the field first (it reaches it only when the text loses its focus)
+						formField.getFieldItem().updateViewContent();
 						String value = formField.getFieldItem().getValue();
 						
 						String idDocumentation;

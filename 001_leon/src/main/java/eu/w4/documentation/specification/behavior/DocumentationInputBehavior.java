@@ -327,6 +327,8 @@ public class DocumentationInputBehavior extends LyUserInputBehavior {
 					if  (formField != null) {
 
 						// get the value
+						// the text typed in the view is pulled into the field first (it reaches it only when the text loses its focus)
+						formField.getFieldItem().updateViewContent();
 						String value = formField.getFieldItem().getValue();
 
 						// The id combines doc type, element key and language. For example,
