@@ -60,6 +60,21 @@ class StudioEntriesTest {
   }
 
   @Test
+  void labelsValueColumnsAreTheLanguagesOfTheLangNames() throws Exception {
+    studio.tool("Labels");
+    waitFor(() -> studio.controller("_app_strings_cls.Action2_") != null, "the application's labels");
+    leon.control.LyTableController strings = (leon.control.LyTableController) studio.controller("_app_strings_cls.Action2_");
+    // the value columns of the languages: local fields (PropertiesTableBehavior shows those of the languages
+    // selected, PropertiesClassBehavior saves each into the object of its language), named by the language
+    leon.info.LyChoiceFieldInfo langName = (leon.info.LyChoiceFieldInfo) studio.studio.getClassInfo("lang_cls").getFieldInfo("lang_name");
+    leon.info.LyInfoList<leon.info.LyFieldInfo> local = strings.getClassInfo().getFieldInfos(leon.info.LyFieldInfo.getMark("MARK_LANG_DATA_FIELD_LOCAL"));
+    assertEquals(5, local.getSize());
+    for (int i = 0; i < local.getSize(); i++)
+      assertEquals(local.getInfo(i).getName(), langName.getChoiceOption(langName.getChoiceOptionIndex(local.getInfo(i).getName())).getId());
+    assertTrue(strings.getFields().contains(strings.getClassInfo().getFieldInfo("property_svalue_french")));
+  }
+
+  @Test
   void editorShowsTheFileOfTheElementSelectedInTheClassesTree() throws Exception {
     studio.tool("Editor");
     waitFor(() -> studio.controller("studioEditor") != null, "the editor");

@@ -4839,9 +4839,13 @@ createInfos2();
 		setNCols(_app_messages_mvalue, 40);
 
 		// the value in each language (PropertiesFilter copies it from the object of that language): a local
-		// field of the table, which the lines of the properties files do not hold
-		for (String language : new String[] { "arabic", "english", "english_gb", "french", "spanish" })
-			setMarks((LyFieldInfo) getInfo("property_svalue_" + language), new int[] { 9, 14 });
+		// field the lines of the properties files do not hold; its name is the language's option of lang_name
+		String[][] languages = { { "arabic", "ar" }, { "english", "en" }, { "english_gb", "en_GB" }, { "french", "fr" }, { "spanish", "es" } };
+		for (String[] language : languages) {
+			setMarks((LyFieldInfo) getInfo("property_svalue_" + language[0]), new int[] { 9, 14,
+					LyFieldInfo.getMark("MARK_LANG_DATA_FIELD_LOCAL", true) });
+			setName((LyFieldInfo) getInfo("property_svalue_" + language[0]), language[1]);
+		}
 
 		// app_strings_svalue
 		LyTextFieldInfo _app_strings_svalue = (LyTextFieldInfo) getInfo("app_strings_svalue");
