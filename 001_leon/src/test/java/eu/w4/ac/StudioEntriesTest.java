@@ -140,6 +140,14 @@ class StudioEntriesTest {
     waitFor(() -> studio.controller("createSqlLocation") != null, "the SQL location's form");
     assertTrue(studio.controller("createSqlLocation") instanceof leon.control.LyCreateController);
     assertEquals("location_sql_cls", studio.controller("createSqlLocation").getAction().getClassInfo().getId());
+    // the popup menu's New > SQL location: createNoTabs on its class, a form with its fields
+    studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createNoTabs"),
+        studio.studio.getClassInfo("location_sql_cls"), null, true));
+    waitFor(() -> studio.controller("createNoTabs") != null, "the New form");
+    leon.control.LySetController created = (leon.control.LySetController) studio.controller("createNoTabs");
+    AtomicReference<leon.info.LyInfoList<leon.info.LyFieldInfo>> fields = new AtomicReference<>();
+    studio.display.syncExec(() -> fields.set(created.getFields()));
+    assertTrue(fields.get().contains(studio.studio.getClassInfo("location_sql_cls").getFieldInfo("location_sql_url")), String.valueOf(fields.get()));
   }
 
   @Test

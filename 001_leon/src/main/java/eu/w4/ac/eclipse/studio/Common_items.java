@@ -3180,6 +3180,9 @@ public class Common_items extends LyMetaModel {
 		LyAction _createNoTabs = (LyAction) getInfo("createNoTabs");
 		setParent(_createNoTabs, getInfo("format_cls", false));
 		setName(_createNoTabs, "ACT_CREATENOTABS");
+		// the fields its create form asks and shows, as the studio's create actions made from it give them
+		addParameter(_createNoTabs, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{3}));
+		addParameter(_createNoTabs, "_consultMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{16}));
 		LyAction _deleteSingle = (LyAction) getInfo("deleteSingle");
 		setParent(_deleteSingle, getInfo("format_cls", false));
 		setName(_deleteSingle, "ACT_DELETESINGLE");
