@@ -8,6 +8,7 @@
  */
 package eu.w4.store.standin;
 
+import eu.w4.common.io.DefaultRemoteInputStream;
 import eu.w4.common.io.RemoteInputStream;
 import eu.w4.store.client.AspectIdentifier;
 import eu.w4.store.client.DefaultItemSortBy;
@@ -25,6 +26,7 @@ import eu.w4.store.client.UnknownItemException;
 import eu.w4.store.client.service.ItemService;
 import eu.w4.store.client.service.UserService;
 
+import java.io.ByteArrayInputStream;
 import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,15 +149,11 @@ public class StandInItemService implements ItemService
 
 	/**
 	 * Items matching the filter (all when null), sorted by the sorts (the first one first), the first skipResults
-	 * left out. The items come with all their properties: item attachments are not provided.
+	 * left out. The items come with all their properties, whatever the item attachment says.
 	 */
 	public synchronized List<Item> searchItems(Principal principal, ItemAttachment itemAttachment, ItemFilter itemFilter, List<ItemSort> itemSorts, Integer skipResults) throws PrincipalException
 	{
 		_authenticationService.getSession(principal);
-		if (itemAttachment != null)
-		{
-			throw new UnsupportedOperationException("Item attachments are not provided by the stand-in store server");
-		}
 		List<Item> items = new ArrayList<Item>();
 		for (StandInItem item : _items.values())
 		{
@@ -195,9 +193,14 @@ public class StandInItemService implements ItemService
 		return new ArrayList<Item>(items.subList(skipResults == null ? 0 : Math.min(skipResults, items.size()), items.size()));
 	}
 
-	public RemoteInputStream getPropertyBinaryValue(Principal principal, Long itemId, String propertyName, int propertyIndex)
+	/**
+	 * The binary value (byte array) of the item's property, null when it has none; the property index is not used.
+	 */
+	public synchronized RemoteInputStream getPropertyBinaryValue(Principal principal, Long itemId, String propertyName, int propertyIndex) throws PrincipalException, UnknownItemException
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		_authenticationService.getSession(principal);
+		byte[] content = (byte[]) getStoredItem(itemId).getPropertyValues().get(propertyName);
+		return content == null ? null : new DefaultRemoteInputStream(new ByteArrayInputStream(content));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 /*
  * Stand-in (not the real store server): the object factory of the stand-in store server, handing out the
- * item, aspect, creator and property filters and the item sort that its item service applies. Item
- * attachments are not provided.
+ * item, aspect, creator and property filters, the item sort and the item attachment that its item service
+ * applies.
  */
 package eu.w4.store.standin;
 
@@ -42,6 +42,6 @@ public class StandInObjectFactory implements ObjectFactory
 
 	public ItemAttachment newItemAttachment()
 	{
-		throw new UnsupportedOperationException("Not provided by the stand-in store server");
+		return new StandInItemAttachment();
 	}
 }

@@ -6,7 +6,8 @@
  * the category the studio creates its solutions in). Provided: createSolution, searchSolution (by name),
  * deleteSolution, getParentSolution(Id), and the studio's publication of an application (PublishBfStoreCommand):
  * getOrCreateProduct, createApplication, modifyApplication, setAdditionnalInfos, createFile, setApplicationFiles,
- * setApplicationIcon, setDocumentation, setApplicationScreenshots and listApplications. An application is an item
+ * setApplicationIcon, setDocumentation, setApplicationScreenshots, listApplications and searchAll (the studio's
+ * import passes a name pattern, *text*, where the interface names a language code). An application is an item
  * (aspect w4:application) under its solution, its files items (aspect w4:file, their content in w4:content) under it
  * and the products items (aspect w4:product) under the solution container. The studio passes the application's id,
  * name and description where the interface names name, version and description (createApplication) or name,
@@ -226,6 +227,16 @@ public class StandInSolutionService implements ApplicationSolutionConstants
 		{
 			applicationFilter.and(filter);
 		}
+		return _itemService.searchItems(caller, null, applicationFilter, null, null);
+	}
+
+	/**
+	 * The applications whose name matches the pattern (* standing for any characters).
+	 */
+	public List<Item> searchAll(Principal caller, String languageCode) throws PrincipalException
+	{
+		StandInItemFilter applicationFilter = newFilter(ASPECT_NAME__APPLICATION);
+		applicationFilter.itemNameLike(languageCode);
 		return _itemService.searchItems(caller, null, applicationFilter, null, null);
 	}
 
