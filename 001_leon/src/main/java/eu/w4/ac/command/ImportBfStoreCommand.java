@@ -305,9 +305,17 @@ public class ImportBfStoreCommand implements Command, Runnable, LyMessageAnswerI
             {
                 if (!dataComposer)
                 {
-                    sessionBehavior.changeCurrentApplication (_session, _application);
-                    sessionBehavior.openApplication (_session, (LyAreaController)_controller, null);
-                    sessionBehavior.builAnt (_session, _application);
+                    // the application's windows are made on the GUI thread
+                    final SessionBehavior openBehavior = sessionBehavior;
+                    viewManager.execGui (new Runnable ()
+                    {
+                        public void run ()
+                        {
+                            openBehavior.changeCurrentApplication (_session, _application);
+                            openBehavior.openApplication (_session, (LyAreaController)_controller, null);
+                            openBehavior.builAnt (_session, _application);
+                        }
+                    });
                 }
                 else
                 {

@@ -22,6 +22,7 @@ import leon.view.LyRelation;
 import leon.view.LyText;
 
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Label;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -80,6 +81,7 @@ class PublishBfStoreCommandTest {
       } finally {
         connection.close();
       }
+      importTheShop(studio, ok);
     } finally {
       studio.close();
       store.stop();
@@ -102,6 +104,11 @@ class PublishBfStoreCommandTest {
     studio.field("connect_bfstore", "W4_STORE_USER_PASSWORD", "shop");
     studio.button(ok);
     }
+    acceptLegalNotice(studio, ok);
+  }
+
+  /** The legal notice accepted (the radio button "I accept"), then its OK. */
+  private static void acceptLegalNotice(ShopStudio studio, String ok) throws InterruptedException {
     waitFor(() -> studio.controller("bfstore_legal_notice") != null, "the legal notice");
     // the radio button "I accept" chosen (its selection set, as a click does, then its event)
     studio.display.syncExec(() -> {
@@ -116,6 +123,52 @@ class PublishBfStoreCommandTest {
       return validate[0] != null;
     }, "the legal notice's OK");
     studio.button(ok);
+  }
+
+  /**
+   * import_bfstore_appli, as the workbench's tool bar (its pulldown "New/Select application") runs it: the form's
+   * search lists the two published applications; the row tool Import of the shop, the legal notice accepted, brings
+   * it back into the studio's applications (its folder with its files) and opens it.
+   */
+  private static void importTheShop(ShopStudio studio, String ok) throws Exception {
+    studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),
+        studio.session.getApplication().getAction("import_bfstore_appli"), null, null, true));
+    waitFor(() -> studio.controller("import_bfstore_appli_form") != null, "the import form");
+    studio.field("import_bfstore_appli_form", "search_input", "shop");
+    studio.button("Search");
+    leon.info.LyClassInfo cls = studio.session.getApplication().getClassInfo("bfstoreApplication_cls");
+    String[] shop = new String[1];
+    List<String> ids = new java.util.ArrayList<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> {
+        leon.data.LyClassWorkSpace found = new leon.data.LyClassWorkSpace(studio.session, cls, null, cls.getSort(), false);
+        ids.clear();
+        for (int i = 0; i < found.getSize(); i++) {
+          ids.add((String) found.getObject(i).getValue("bfstore_application_id"));
+          if ("shop".equals(found.getObject(i).getValue("bfstore_application_id"))) shop[0] = found.getObject(i).getId();
+        }
+      });
+      return ids.size() == 2;
+    }, "the applications found");
+    assertEquals(List.of("shop", "shop2"), ids.stream().sorted().toList());
+    assertTrue(shop[0] != null, "the shop found");
+    // the shop's row tool Import (the demand its tool sends: _rowTool, the action's id and the row's object id)
+    studio.display.asyncExec(() -> {
+      LyController table = studio.controller("import_bfstore_appli_table");
+      table.getBehavior().handleDemand(table, new leon.view.event.LyActionDemand(1, "_rowToolimportBfstoreApplication" + shop[0]));
+    });
+    acceptLegalNotice(studio, ok);
+    // the shop is in the studio's applications already: replaced
+    waitFor(() -> {
+      Label[] question = new Label[1];
+      studio.display.syncExec(() -> question[0] = studio.find(Label.class, l -> l.getText().contains("The application exists already")));
+      return question[0] != null;
+    }, "the question");
+    studio.button(studio.session.getEnvironment().translate("LY_YES"));
+    java.nio.file.Path imported = java.nio.file.Paths.get(eu.w4.ac.util.StudioUtils.getStudioTempDirectory(studio.session.getEnvironment()), ".tmpApplis", "shop");
+    waitFor(() -> SessionBehavior.getCurrentApplication() != null
+        && imported.toString().equals(SessionBehavior.getCurrentApplication().getLogicalObject().getValue("application_directory")), "the shop imported and opened");
+    assertTrue(ShopStudio.files(imported).containsAll(List.of("info", "shop.ini", "src")), "the shop's files: " + ShopStudio.files(imported));
   }
 
   /** The publication form's tool "New solution" makes the solution, chosen in the form's list; OK publishes. */
