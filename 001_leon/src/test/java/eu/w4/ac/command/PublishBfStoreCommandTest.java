@@ -165,10 +165,11 @@ class PublishBfStoreCommandTest {
       return question[0] != null;
     }, "the question");
     studio.button(studio.session.getEnvironment().translate("LY_YES"));
-    java.nio.file.Path imported = java.nio.file.Paths.get(eu.w4.ac.util.StudioUtils.getStudioTempDirectory(studio.session.getEnvironment()), ".tmpApplis", "shop");
+    String imported = java.nio.file.Paths.get(eu.w4.ac.util.StudioUtils.getStudioTempDirectory(studio.session.getEnvironment()), ".tmpApplis", "shop").toString();
     waitFor(() -> SessionBehavior.getCurrentApplication() != null
-        && imported.toString().equals(SessionBehavior.getCurrentApplication().getLogicalObject().getValue("application_directory")), "the shop imported and opened");
-    assertTrue(ShopStudio.files(imported).containsAll(List.of("info", "shop.ini", "src")), "the shop's files: " + ShopStudio.files(imported));
+        && imported.equals(SessionBehavior.getCurrentApplication().getLogicalObject().getValue("application_directory")), "the shop imported and opened");
+    List<String> files = ShopStudio.files(java.nio.file.Paths.get(imported));
+    assertTrue(files.containsAll(List.of("info", "shop.ini", "src")), "the shop's files: " + files);
   }
 
   /** The publication form's tool "New solution" makes the solution, chosen in the form's list; OK publishes. */
