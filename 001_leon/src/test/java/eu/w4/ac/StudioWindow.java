@@ -202,6 +202,11 @@ public class StudioWindow {
 
   /** The first widget of the type matching the condition in the open shells, the last opened first (call on the event loop). */
   public <T extends Widget> T find(Class<T> type, Predicate<T> condition) {
+    return find(display, type, condition);
+  }
+
+  /** The first widget of the type matching the condition in the display's open shells, the last opened first. */
+  public static <T extends Widget> T find(Display display, Class<T> type, Predicate<T> condition) {
     // the last shell opened first: the dialog on top
     Shell[] shells = display.getShells();
     for (int i = shells.length - 1; i >= 0; i--) {

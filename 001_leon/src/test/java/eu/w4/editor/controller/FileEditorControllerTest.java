@@ -22,7 +22,6 @@ import leon.app.LyMain;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -179,24 +178,7 @@ class FileEditorControllerTest {
 
   /** The first widget of the type matching the condition, in the last opened shell first. */
   private <T extends Widget> T find(Class<T> type, Predicate<T> condition) {
-    Shell[] shells = display.getShells();
-    for (int i = shells.length - 1; i >= 0; i--) {
-      T widget = find(shells[i], type, condition);
-      if (widget != null) return widget;
-    }
-    return null;
-  }
-
-  private static <T extends Widget> T find(Control control, Class<T> type, Predicate<T> condition) {
-    if (control.isDisposed()) return null;
-    if (type.isInstance(control) && condition.test(type.cast(control))) return type.cast(control);
-    for (Widget child : control instanceof ToolBar ? ((ToolBar) control).getItems()
-        : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
-      T widget = child instanceof Control ? find((Control) child, type, condition)
-          : type.isInstance(child) && condition.test(type.cast(child)) ? type.cast(child) : null;
-      if (widget != null) return widget;
-    }
-    return null;
+    return eu.w4.ac.StudioWindow.find(display, type, condition);
   }
 
   private static boolean fileIs(Path file, String content) {
