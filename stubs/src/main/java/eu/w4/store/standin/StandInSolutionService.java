@@ -6,7 +6,7 @@
  * the category the studio creates its solutions in). Provided: createSolution, searchSolution (by name),
  * deleteSolution, getParentSolution(Id), and the studio's publication of an application (PublishBfStoreCommand):
  * getOrCreateProduct, createApplication, modifyApplication, setAdditionnalInfos, createFile, setApplicationFiles,
- * setApplicationIcon, setDocumentation, setApplicationScreenshots, listApplications and searchAll (the studio's
+ * setApplicationIcon, setDocumentation, setApplicationScreenshots, listApplications, deleteApplication and searchAll (the studio's
  * import passes a name pattern, *text*, where the interface names a language code). An application is an item
  * (aspect w4:application) under its solution, its files items (aspect w4:file, their content in w4:content) under it
  * and the products items (aspect w4:product) under the solution container. The studio passes the application's id,
@@ -278,6 +278,20 @@ public class StandInSolutionService implements ApplicationSolutionConstants
 			throw new UnknownItemException("No solution with id [" + solutionId + "]");
 		}
 		_itemService.deleteItem(caller, solutionId);
+	}
+
+	/**
+	 * Deletes the application item and the items under it.
+	 */
+	public void deleteApplication(Principal caller, long applicationId) throws PrincipalException, InsufficientPrivilegeException, UnknownItemException
+	{
+		StandInItemFilter applicationFilter = newFilter(ASPECT_NAME__APPLICATION);
+		applicationFilter.itemIs(applicationId);
+		if (_itemService.searchItems(caller, null, applicationFilter, null, null).isEmpty())
+		{
+			throw new UnknownItemException("No application with id [" + applicationId + "]");
+		}
+		_itemService.deleteItem(caller, applicationId);
 	}
 
 	/**
