@@ -154,6 +154,39 @@ public class StudioWindow {
     display.asyncExec(() -> found.get().notifyListeners(SWT.Selection, new Event()));
   }
 
+  /**
+   * Right-clicks the row of an object in a table (the row selected, then the menu demand its view sends for the row)
+   * and chooses an item of the popup menu shown, by its label.
+   */
+  public void popup(leon.control.LySimpleTableController table, LyObject row, String label) throws InterruptedException {
+    display.syncExec(() -> {
+      // the right-click selects the row clicked alone
+      List<LyObject> selected = new ArrayList<>();
+      for (int i = 0; table.getSelection() != null && i < table.getSelection().getSize(); i++) selected.add(table.getSelection().getObject(i));
+      for (LyObject object : selected) table.selectObject(object, false);
+      table.selectObject(row, true);
+      LyMenuDemand demand = new LyMenuDemand(201, table.getId() + "_table");
+      demand.setItem(row.getId());
+      demand.addIndex(0);
+      demand.setPosition(new int[] {10, 10});
+      table.menuDemand(demand);
+    });
+    AtomicReference<MenuItem> found = new AtomicReference<>();
+    waitFor(() -> {
+      display.syncExec(() -> {
+        for (Shell shell : display.getShells()) {
+          for (Menu menu : popupMenus(shell)) {
+            for (MenuItem item : menu.isDisposed() || !menu.isVisible() ? new MenuItem[0] : menu.getItems()) {
+              if ((label(item.getText()).equals(label) || label(item.getText()).equals(label + "...")) && item.isEnabled()) found.set(item);
+            }
+          }
+        }
+      });
+      return found.get() != null;
+    }, "popup item " + label);
+    display.asyncExec(() -> found.get().notifyListeners(SWT.Selection, new Event()));
+  }
+
   /** Clicks a node of a tree: the selection demand its view sends for the node. */
   public void select(LyTreeController tree, LyObject node) {
     display.syncExec(() -> {

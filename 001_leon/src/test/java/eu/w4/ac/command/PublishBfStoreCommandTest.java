@@ -82,6 +82,7 @@ class PublishBfStoreCommandTest {
         connection.close();
       }
       importTheShop(studio, ok);
+      manageThePublishedApplications(studio, ok);
     } finally {
       studio.close();
       store.stop();
@@ -152,11 +153,8 @@ class PublishBfStoreCommandTest {
     }, "the applications found");
     assertEquals(List.of("shop", "shop2"), ids.stream().sorted().toList());
     assertTrue(shop[0] != null, "the shop found");
-    // the shop's row tool Import (the demand its tool sends: _rowTool, the action's id and the row's object id)
-    studio.display.asyncExec(() -> {
-      LyController table = studio.controller("import_bfstore_appli_table");
-      table.getBehavior().handleDemand(table, new leon.view.event.LyActionDemand(1, "_rowToolimportBfstoreApplication" + shop[0]));
-    });
+    // the row tool Import of the shop (the rows sorted by name: The Shop first), clicked
+    studio.tool("Import");
     acceptLegalNotice(studio, ok);
     // the shop is in the studio's applications already: replaced
     waitFor(() -> {
@@ -170,6 +168,66 @@ class PublishBfStoreCommandTest {
         && imported.equals(SessionBehavior.getCurrentApplication().getLogicalObject().getValue("application_directory")), "the shop imported and opened");
     List<String> files = ShopStudio.files(java.nio.file.Paths.get(imported));
     assertTrue(files.containsAll(List.of("info", "shop.ini", "src")), "the shop's files: " + files);
+  }
+
+  /**
+   * manage_published_bfstore_applis, as the workbench's Publish menu runs it (the studio stays connected): the
+   * user's two applications; the shop's row menu Take offline puts it offline in the store, shop2's Delete from the
+   * store (confirmed) deletes it; the tool Disconnect from the store closes the window, and the next opening asks the
+   * login again, then lists the shop alone.
+   */
+  private static void manageThePublishedApplications(ShopStudio studio, String ok) throws Exception {
+    LyController main = studio.session.getController("studioMainWindow");
+    studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.session.getApplication().getAction("manage_published_bfstore_applis"), null, null, true));
+    waitFor(() -> studio.controller("manage_published_bfstore_applis") != null, "the published applications");
+    leon.control.LySimpleTableController table = (leon.control.LySimpleTableController) studio.controller("manage_published_bfstore_applis");
+    Map<String, leon.data.LyObject> rows = rows(studio, table);
+    assertEquals(List.of("shop", "shop2"), List.copyOf(rows.keySet()));
+    studio.popup(table, rows.get("shop"), "Take offline");
+    waitFor(() -> !storeApplications(studio).get("shop").isOnline(), "the shop offline in the store");
+    studio.popup(table, rows.get("shop2"), "Delete from the store");
+    studio.button(studio.session.getEnvironment().translate("LY_YES"));
+    waitFor(() -> !storeApplications(studio).containsKey("shop2"), "shop2 deleted from the store");
+    waitFor(() -> rows(studio, table).keySet().equals(java.util.Set.of("shop")), "the window's shop alone");
+    studio.tool("Disconnect from the store");
+    waitFor(() -> studio.controller("manage_published_bfstore_applis") == null, "the window closed");
+    studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.session.getApplication().getAction("manage_published_bfstore_applis"), null, null, true));
+    waitFor(() -> studio.controller("connect_bfstore") != null, "the store login asked again");
+    studio.field("connect_bfstore", "W4_STORE_USER_LOGIN", "shop");
+    studio.field("connect_bfstore", "W4_STORE_USER_PASSWORD", "shop");
+    studio.button(ok);
+    waitFor(() -> studio.controller("manage_published_bfstore_applis") != null, "the published applications again");
+    leon.control.LySimpleTableController again = (leon.control.LySimpleTableController) studio.controller("manage_published_bfstore_applis");
+    waitFor(() -> rows(studio, again).keySet().equals(java.util.Set.of("shop")), "the shop alone");
+  }
+
+  /** The objects of a table's rows by their application id. */
+  private static Map<String, leon.data.LyObject> rows(ShopStudio studio, leon.control.LySimpleTableController table) {
+    Map<String, leon.data.LyObject> rows = new java.util.TreeMap<>();
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < table.getContent().getSize(); i++) {
+        leon.data.LyObject row = table.getContent().getObject(i);
+        rows.put((String) row.getValue("bfstore_application_id"), row);
+      }
+    });
+    return rows;
+  }
+
+  /** The applications in the store (as its user shop sees them), by their id. */
+  private static Map<String, Item> storeApplications(ShopStudio studio) {
+    try {
+      BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "2", false, "shop", "shop");
+      try {
+        SolutionService solutions = (SolutionService) connection.getStoreService().getExternalService(SolutionService.class);
+        Map<String, Item> applications = new LinkedHashMap<>();
+        for (Item application : solutions.listApplications(connection.getBFStoreSession(), null)) applications.put((String) application.getPropertyValues().get("w4:appid"), application);
+        return applications;
+      } finally {
+        connection.close();
+      }
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** The publication form's tool "New solution" makes the solution, chosen in the form's list; OK publishes. */
