@@ -6,7 +6,7 @@
  * the category the studio creates its solutions in). Provided: createSolution, searchSolution (by name),
  * deleteSolution, getParentSolution(Id), and the studio's publication of an application (PublishBfStoreCommand):
  * getOrCreateProduct, createApplication, modifyApplication, setAdditionnalInfos, createFile, setApplicationFiles,
- * setApplicationIcon, setDocumentation, setApplicationScreenshots, listApplications, deleteApplication and searchAll (the studio's
+ * setApplicationIcon, setDocumentation, setApplicationScreenshots, listApplications, deleteApplication, noteApplication and searchAll (the studio's
  * import passes a name pattern, *text*, where the interface names a language code). An application is an item
  * (aspect w4:application) under its solution, its files items (aspect w4:file, their content in w4:content) under it
  * and the products items (aspect w4:product) under the solution container. The studio passes the application's id,
@@ -292,6 +292,35 @@ public class StandInSolutionService implements ApplicationSolutionConstants
 			throw new UnknownItemException("No application with id [" + applicationId + "]");
 		}
 		_itemService.deleteItem(caller, applicationId);
+	}
+
+	/**
+	 * The caller's vote on the application, its note (-1 for none) and comment: an item named by the user's and the
+	 * application's ids (aspect w4:vote) under the application's item votes, added to the application's w4:votes. A
+	 * second vote of the user throws ItemAlreadyExistsException.
+	 */
+	public void noteApplication(Principal caller, long applicationId, long rate, String note) throws PrincipalException, InsufficientPrivilegeException, ItemAlreadyExistsException, UnknownItemException
+	{
+		StorePrincipal session = _authenticationService.getSession(caller);
+		Item votes = _itemService.tryGetItem(caller, applicationId, ITEM_NAME__VOTES);
+		long votesId = votes != null ? votes.getId() : _itemService.addItem(null, applicationId, ITEM_NAME__VOTES, DEFAULT_VERSION, null, true, session).getId();
+		Map<String, Object> propertyValues = new HashMap<String, Object>();
+		propertyValues.put(PROPERTY_NAME__NOTE, rate < 0 ? null : rate);
+		propertyValues.put(PROPERTY_NAME__COMMENT, note);
+		Item vote = _itemService.addItem(null, votesId, session.getUserIdentifier().getId() + "_" + applicationId, DEFAULT_VERSION, propertyValues, true, session, new StandInAspectIdentifier(ASPECT_PREFIX, ASPECT_NAME__VOTES));
+		StandInItem application = _itemService.getStoredItem(applicationId);
+		Map<String, Object> applicationValues = new HashMap<String, Object>(application.getPropertyValues());
+		ArrayList<Item> applicationVotes = new ArrayList<Item>();
+		if (applicationValues.get(PROPERTY_NAME__VOTES) instanceof List<?>)
+		{
+			for (Object previous : (List<?>) applicationValues.get(PROPERTY_NAME__VOTES))
+			{
+				applicationVotes.add((Item) previous);
+			}
+		}
+		applicationVotes.add(vote);
+		applicationValues.put(PROPERTY_NAME__VOTES, applicationVotes);
+		application.setPropertyValues(applicationValues);
 	}
 
 	/**
