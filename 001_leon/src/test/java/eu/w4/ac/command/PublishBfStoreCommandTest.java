@@ -153,7 +153,25 @@ class PublishBfStoreCommandTest {
     }, "the applications found");
     assertEquals(List.of("shop", "shop2"), ids.stream().sorted().toList());
     assertTrue(shop[0] != null, "the shop found");
-    // the row tool Import of the shop (the rows sorted by name: The Shop first), clicked
+    // the row tool Comment of the shop (the rows sorted by name: The Shop first): its rating and comment sent
+    studio.tool("Comment");
+    waitFor(() -> studio.controller("commentBfstoreApplication") != null, "the comment form");
+    choose(studio, "Not rated", "4");
+    studio.field("commentBfstoreApplication", "bfstore_application_comment", "Nice shop");
+    studio.button(ok);
+    waitFor(() -> studio.controller("commentBfstoreApplication") == null, "the comment sent");
+    List<?> votes = (List<?>) storeApplications(studio).get("shop").getPropertyValues().get("w4:votes");
+    assertEquals(1, votes.size());
+    assertEquals(4L, ((Item) votes.get(0)).getPropertyValues().get("w4:note"));
+    assertEquals("Nice shop", ((Item) votes.get(0)).getPropertyValues().get("w4:comment"));
+    // a second rating is refused
+    studio.tool("Comment");
+    waitFor(() -> studio.controller("commentBfstoreApplication") != null, "the comment form again");
+    studio.button(ok);
+    studio.message("You have rated this application already.");
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(() -> studio.controller("commentBfstoreApplication") == null, "the comment form closed");
+    // the row tool Import of the shop, clicked
     studio.tool("Import");
     acceptLegalNotice(studio, ok);
     // the shop is in the studio's applications already: replaced
@@ -168,6 +186,26 @@ class PublishBfStoreCommandTest {
         && imported.equals(SessionBehavior.getCurrentApplication().getLogicalObject().getValue("application_directory")), "the shop imported and opened");
     List<String> files = ShopStudio.files(java.nio.file.Paths.get(imported));
     assertTrue(files.containsAll(List.of("info", "shop.ini", "src")), "the shop's files: " + files);
+    // the store searched again; the row tool Import parts of the shop: its class customer chosen in its tree, the
+    // open shop's class of that id overwritten
+    studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),
+        studio.session.getApplication().getAction("import_bfstore_appli"), null, null, true));
+    waitFor(() -> studio.controller("import_bfstore_appli_form") != null, "the import form again");
+    studio.field("import_bfstore_appli_form", "search_input", "shop");
+    studio.button("Search");
+    studio.tool("Import parts");
+    acceptLegalNotice(studio, ok);
+    waitFor(() -> studio.controller("import_part_bfstore_appli_tree") != null, "the parts' tree");
+    // the click on its node (the selection demand its tree view sends)
+    studio.display.syncExec(() -> {
+      leon.view.event.LySelectionDemand demand = new leon.view.event.LySelectionDemand(101, "info_import_tree");
+      demand.addSelectionId(eu.w4.ac.behavior.input.ImportPartBfStoreTreeBehavior.CLASS_INFO_TREE_NODE_PREFIX + "customer");
+      studio.controller("import_part_bfstore_appli_tree").demandPerformed(demand);
+    });
+    studio.button(ok);
+    waitFor(() -> studio.controller("import_part_bfstore_appli_manage_ids") != null, "the ids' choice");
+    studio.button(ok);
+    studio.message("The parts are imported into the open application.");
   }
 
   /**
@@ -228,6 +266,16 @@ class PublishBfStoreCommandTest {
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** Chooses a radio button of a form (the one chosen before unchosen), as a click does. */
+  private static void choose(ShopStudio studio, String before, String after) {
+    studio.display.syncExec(() -> {
+      studio.find(Button.class, b -> before.equals(b.getText())).setSelection(false);
+      Button chosen = studio.find(Button.class, b -> after.equals(b.getText()));
+      chosen.setSelection(true);
+      chosen.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    });
   }
 
   /** The publication form's tool "New solution" makes the solution, chosen in the form's list; OK publishes. */
