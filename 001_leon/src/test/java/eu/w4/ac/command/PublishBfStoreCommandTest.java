@@ -48,6 +48,9 @@ class PublishBfStoreCommandTest {
     users.put("shop", "shop");
     StandInStoreServer store = new StandInStoreServer(users);
     store.start(rmi, http);
+    // the studio's temporary folder (its imports) in the test's folder, not shared with other runs
+    String tmp = System.getProperty("java.io.tmpdir");
+    System.setProperty("java.io.tmpdir", dir.toString());
     ShopStudio studio = ShopStudio.open(dir, "W4_STORE_ACTIVATE_ACCOUNT_2=true\nW4_STORE_COMMUNICATION_MODE_ACCOUNT_2=RMI\n"
         + "W4_STORE_SERVER_HOST_ACCOUNT_2=127.0.0.1\nW4_STORE_SERVER_PORT_ACCOUNT_2=" + rmi + "\n", model -> model);
     try {
@@ -86,6 +89,7 @@ class PublishBfStoreCommandTest {
     } finally {
       studio.close();
       store.stop();
+      System.setProperty("java.io.tmpdir", tmp);
     }
   }
 
