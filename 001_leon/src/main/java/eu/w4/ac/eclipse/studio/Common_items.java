@@ -3032,6 +3032,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _bfstore_disconnect = (LyAction) getInfo("bfstore_disconnect");
 		setParent(_bfstore_disconnect, getInfo("manage_published_bfstore_applis", false));
 		setName(_bfstore_disconnect, "ACT_BFSTORE_DISCONNECT");
+		setMarks(_bfstore_disconnect, new int[]{1});
 		_bfstore_disconnect.putData("command", "eu.w4.ac.command.DisconnectBfStoreCommand", LyTag.Model.FULL);
 		LyAction _set_bfstore_solution = (LyAction) getInfo("set_bfstore_solution");
 		setParent(_set_bfstore_solution, getInfo("manage_published_bfstore_applis", false));
