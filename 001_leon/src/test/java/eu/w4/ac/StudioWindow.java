@@ -207,7 +207,10 @@ public class StudioWindow {
 
   /** The first widget of the type matching the condition in the display's open shells, the last opened first. */
   public static <T extends Widget> T find(Display display, Class<T> type, Predicate<T> condition) {
-    // the last shell opened first: the dialog on top
+    // the active shell first (a dialog may be shown in a shell made before others), then the last shell opened first
+    Shell active = display.getActiveShell();
+    T found = active == null ? null : find(active, type, condition);
+    if (found != null) return found;
     Shell[] shells = display.getShells();
     for (int i = shells.length - 1; i >= 0; i--) {
       T widget = find(shells[i], type, condition);

@@ -267,7 +267,7 @@ public class GBuilderPreviewCommand
 					Fieldinfo_cls field = (Fieldinfo_cls)selection.getObject(i);
 					// Selection keys have the form "<class>..<info_id>". The second argument is
 					// true only for a single selected field.
-					_panel.setSelection(selectedClass+".."+field.getInfo_id(),size==1);
+					_panel.setSelection(selectedClass.getObjectId()+".."+field.getInfo_id(),size==1);
 				}
 	  	}
 	  	// The tree is released last, after the field selection has been restored.

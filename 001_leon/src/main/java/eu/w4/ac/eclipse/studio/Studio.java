@@ -26145,7 +26145,8 @@ setNCols(_options_value,20);
 		newRelationFieldInfo("classinfo_binding", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_control", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_sort", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("classinfo_fields", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		// ordered: a class's fields keep their order (the builder places a field by its position in them)
+		newRelationFieldInfo("classinfo_fields", null, null, null, true, true, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_marks_specific", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_infobinding_filter", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("classinfo_routes", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
@@ -26227,8 +26228,10 @@ setNCols(_options_value,20);
 		newTextFieldInfo("fieldinfo_path", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("fieldinfo_formula", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("fieldinfo_beans", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("fieldinfo_captionConstraint", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("fieldinfo_fieldConstraint", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		// the constraints of a field's caption and item: constraint_cls objects, as fieldgroup_constraint (the builder reads their
+		// alignment)
+		newRelationFieldInfo("fieldinfo_captionConstraint", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("fieldinfo_fieldConstraint", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newChoiceFieldInfo("fieldInfoStatus", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
 		newChoiceOptionGroup("_fieldInfoStatus.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("fieldInfoStatus.choice", "ENUM_FIELDINFOSTATUS_CHOICE", null, "0", true, false, false, false);
@@ -27392,6 +27395,9 @@ setNCols(_options_value,20);
 		LyCompoundAction _GBuilderTools = (LyCompoundAction) getInfo("GBuilderTools");
 		setParent(_GBuilderTools, getInfo("studio", false));
 		setName(_GBuilderTools, "ACT_GBUILDERTOOLS");
+		// the palette of the field kinds above the fields of the project (its "75 25" style)
+		addSubAction(_GBuilderTools, (LyAction) getInfo("GBuilderToolPanel"));
+		addSubAction(_GBuilderTools, (LyAction) getInfo("GBuilderProToolPanel"));
 		LyAction _GBuilderProToolPanel = (LyAction) getInfo("GBuilderProToolPanel");
 		setParent(_GBuilderProToolPanel, getInfo("studio", false));
 		setName(_GBuilderProToolPanel, "ACT_GBUILDERPROTOOLPANEL");
@@ -27404,6 +27410,10 @@ setNCols(_options_value,20);
 		addParameterDecl(_GBuilderWorkPanel, "_showAsTree", LyParameterDecl.Type.BOOLEAN, false, null);
 		addParameterDecl(_GBuilderWorkPanel, "_searchTool", LyParameterDecl.Type.BOOLEAN, false, null);
 		addParameterDecl(_GBuilderWorkPanel, "_socialTool", LyParameterDecl.Type.BOOLEAN, false, null);
+		// the tools its controller enables on the fields selected in the preview (WorkAreaController.updateToolBar)
+		for (String tool : new String[] {"setField", "deleteField", "setGroup", "setTab", "alignLeft", "alignCenter", "alignRight"}) {
+			addAction(_GBuilderWorkPanel, (LyAction) getInfo(tool));
+		}
 		LyAction _alignLeft = (LyAction) getInfo("alignLeft");
 		setParent(_alignLeft, getInfo("studio", false));
 		setName(_alignLeft, "ACT_ALIGNLEFT");
@@ -29436,9 +29446,13 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _action_base_target = (LyTextFieldInfo) getInfo("action_base_target");
 		setParent(_action_base_target, getInfo("action_base_cls", false));
 		setName(_action_base_target, "ATTR_ACTION_BASE_TARGET");
+		// the area an action opens in (the builder's previews open in its GBuilderTargetArea)
+		setBinding(_action_base_target, new LyFieldBinding("getTarget", null, null, false, null, null, "DEFAULT"));
 		LyChoiceFieldInfo _action_abstract = (LyChoiceFieldInfo) getInfo("action_abstract");
 		setParent(_action_abstract, getInfo("action_base_cls", false));
 		setName(_action_abstract, "ATTR_ACTION_ABSTRACT");
+		// read from the action (the builder's previews skip the abstract ones)
+		setBinding(_action_abstract, new LyFieldBinding("isAbstract", null, null, false, null, null, "DEFAULT"));
 		addChoiceOption(_action_abstract, (LyChoiceOption) getInfo("action_abstract.no"));
 		addChoiceOption(_action_abstract, (LyChoiceOption) getInfo("action_abstract.yes"));
 		addChoiceOptionGroup(_action_abstract, (LyChoiceOptionGroup) getInfo("_action_abstract.ChoiceOptionGroup1_"));
@@ -29447,6 +29461,7 @@ setNCols(_options_value,20);
 		setParent(_action_template, getInfo("action_cls", false));
 		setName(_action_template, "ATTR_ACTION_TEMPLATE");
 		addClassInfo(_action_template, (LyClassInfo) getInfo("action_cls"), null);
+		setBinding(_action_template, new LyFieldBinding("getTemplate", null, null, false, null, null, "DEFAULT"));
 		LyChoiceFieldInfo _action_type = (LyChoiceFieldInfo) getInfo("action_type");
 		setParent(_action_type, getInfo("action_cls", false));
 		setName(_action_type, "ATTR_ACTION_TYPE");
@@ -29475,6 +29490,7 @@ setNCols(_options_value,20);
 		setParent(_action_default, getInfo("action_cls", false));
 		setName(_action_default, "ATTR_ACTION_DEFAULT");
 		addClassInfo(_action_default, (LyClassInfo) getInfo("action_cls"), null);
+		setBinding(_action_default, new LyFieldBinding("getDefaultAction", null, null, false, null, null, "DEFAULT"));
 		LyChoiceFieldInfo _action_is_ref = (LyChoiceFieldInfo) getInfo("action_is_ref");
 		setParent(_action_is_ref, getInfo("action_cls", false));
 		setName(_action_is_ref, "ATTR_ACTION_IS_REF");
@@ -29625,6 +29641,8 @@ setNCols(_options_value,20);
 		setParent(_text_template, getInfo("text_cls", false));
 		setName(_text_template, "ATTR_TEXT_TEMPLATE");
 		addClassInfo(_text_template, (LyClassInfo) getInfo("text_cls"), null);
+		// read from the field info, as date_template, struct_template and relation_template
+		setBinding(_text_template, new LyFieldBinding("getTemplate", null, null, false, null, null, "DEFAULT"));
 		LyChoiceFieldInfo _text_multiple = (LyChoiceFieldInfo) getInfo("text_multiple");
 		setParent(_text_multiple, getInfo("text_cls", false));
 		setName(_text_multiple, "ATTR_TEXT_MULTIPLE");
@@ -29719,6 +29737,8 @@ setNCols(_options_value,20);
 		setParent(_choice_template, getInfo("choice_cls", false));
 		setName(_choice_template, "ATTR_CHOICE_TEMPLATE");
 		addClassInfo(_choice_template, (LyClassInfo) getInfo("choice_cls"), null);
+		// read from the field info, as date_template, struct_template and relation_template
+		setBinding(_choice_template, new LyFieldBinding("getTemplate", null, null, false, null, null, "DEFAULT"));
 		LyChoiceFieldInfo _choice_type = (LyChoiceFieldInfo) getInfo("choice_type");
 		setParent(_choice_type, getInfo("choice_cls", false));
 		setName(_choice_type, "ATTR_CHOICE_TYPE");
@@ -29869,6 +29889,8 @@ setNCols(_options_value,20);
 		setParent(_project_class_selection, getInfo("project_cls", false));
 		setName(_project_class_selection, "ATTR_PROJECT_CLASS_SELECTION");
 		addClassInfo(_project_class_selection, (LyClassInfo) getInfo("classinfo_cls"), null);
+		// local: the class chosen in the project's form (ProjectBehavior), not a value of the project
+		setMarks(_project_class_selection, new int[] {LyFieldInfo.MARK_LOCAL});
 		LyRelationFieldInfo _project_filters = (LyRelationFieldInfo) getInfo("project_filters");
 		setParent(_project_filters, getInfo("project_cls", false));
 		setName(_project_filters, "ATTR_PROJECT_FILTERS");
@@ -30055,12 +30077,14 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _fieldinfo_beans = (LyTextFieldInfo) getInfo("fieldinfo_beans");
 		setParent(_fieldinfo_beans, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_beans, "ATTR_FIELDINFO_BEANS");
-		LyTextFieldInfo _fieldinfo_captionConstraint = (LyTextFieldInfo) getInfo("fieldinfo_captionConstraint");
+		LyRelationFieldInfo _fieldinfo_captionConstraint = (LyRelationFieldInfo) getInfo("fieldinfo_captionConstraint");
 		setParent(_fieldinfo_captionConstraint, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_captionConstraint, "ATTR_FIELDINFO_CAPTIONCONSTRAINT");
-		LyTextFieldInfo _fieldinfo_fieldConstraint = (LyTextFieldInfo) getInfo("fieldinfo_fieldConstraint");
+		addClassInfo(_fieldinfo_captionConstraint, (LyClassInfo) getInfo("constraint_cls"), null);
+		LyRelationFieldInfo _fieldinfo_fieldConstraint = (LyRelationFieldInfo) getInfo("fieldinfo_fieldConstraint");
 		setParent(_fieldinfo_fieldConstraint, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_fieldConstraint, "ATTR_FIELDINFO_FIELDCONSTRAINT");
+		addClassInfo(_fieldinfo_fieldConstraint, (LyClassInfo) getInfo("constraint_cls"), null);
 		LyChoiceFieldInfo _fieldInfoStatus = (LyChoiceFieldInfo) getInfo("fieldInfoStatus");
 		setParent(_fieldInfoStatus, getInfo("fieldinfo_cls", false));
 		setName(_fieldInfoStatus, "ATTR_FIELDINFOSTATUS");
@@ -30294,6 +30318,8 @@ setNCols(_options_value,20);
 		setParent(_number_template, getInfo("number_cls", false));
 		setName(_number_template, "ATTR_NUMBER_TEMPLATE");
 		addClassInfo(_number_template, (LyClassInfo) getInfo("number_cls"), null);
+		// read from the field info, as date_template, struct_template and relation_template
+		setBinding(_number_template, new LyFieldBinding("getTemplate", null, null, false, null, null, "DEFAULT"));
 		completeFieldInfos59();
 	}
 
@@ -30331,6 +30357,8 @@ setNCols(_options_value,20);
 		setParent(_number_units, getInfo("number_cls", false));
 		setName(_number_units, "ATTR_NUMBER_UNITS");
 		addClassInfo(_number_units, (LyClassInfo) getInfo("units_cls"), null);
+		// as text_units and date_units
+		setBinding(_number_units, new LyFieldBinding("getUnits", null, null, false, null, null, "DEFAULT"));
 		completeFieldInfos70();
 	}
 

@@ -109,7 +109,8 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
       return  "FILTER";
     if (infoClass == LySort.class)
       return  "SORT";
-    if (infoClass == LyChoiceOption.class)
+    // an option or a group of options (optionItem_cls, bound to their superclass LyChoiceItem)
+    if (infoClass == LyChoiceOption.class || infoClass == leon.info.LyChoiceItem.class)
       return  "OPT";
     if (LyLocation.class.isAssignableFrom(infoClass))
       return  "LOC";

@@ -104,6 +104,8 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 	 * refresh panel 
 	 */
 	boolean			 _refreshing = false;
+	/** The size refresh left the panel with: a resize event that still tells it (GTK sends them after refresh) refreshes nothing. */
+	Point			 _refreshedSize;
 	_RefreshUpdater _refreshThread;
 	_LyEventRunnable _lastRepaint;
 	
@@ -307,6 +309,8 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		if(
 			!_refreshing
 			&&
+			!getSize().equals(_refreshedSize)
+			&&
 			getArea().getComponent("_dashboardMap") == null
 		)
 		{
@@ -466,6 +470,10 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		// The offscreen image is created at full content size, including any scrollbar sizes,
 		// before psize is clamped below.
 		_image = new Image(_parent.getDisplay(), psize.x, psize.y);
+		// the preview's picture, which paintControl draws under the selections (the panel lies over the preview)
+		GC imageGc = new GC(_image);
+		p.print(imageGc);
+		imageGc.dispose();
 		
 		// A zero available size leaves the full content size unclamped.
 		if((psize.x > topSize.x) && (topSize.x != 0))
@@ -483,6 +491,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		update();
 		
 		_refreshing = false;
+		_refreshedSize = getSize();
 	}
 	
 	/**
@@ -494,6 +503,8 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		// The value 1 is SWT.ON.
 		mainGc.setAntialias(1);
 		mainGc.setLineWidth(2);
+		if(_image != null)
+			mainGc.drawImage(_image, -_scrollx, -_scrolly);
 
 		Vector<DnDPanelSelection> selections = _dndPanel.getSelection();
 		SwtDnDPanelSelection selection = null;

@@ -1,0 +1,172 @@
+package eu.w4.ac.dataBuilder;
+
+import static eu.w4.ac.StudioWindow.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import eu.w4.ac.ShopStudio;
+import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.ac.dataBuilder.controller.WorkAreaController;
+import eu.w4.ac.src.classes.Classinfo_cls;
+import eu.w4.ac.src.fields.Fieldgroup_cls;
+import eu.w4.ac.src.fields.Fieldinfo_cls;
+import eu.w4.ac.src.fields.Fieldtab_cls;
+
+import leon.control.LyController;
+import leon.data.LyObjectId;
+import leon.view.LyArea;
+import leon.view.LyComponent;
+import leon.view.LyTab;
+import leon.view.event.LyActionDemand;
+import leon.view.event.LySelectionDemand;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The dashboard's Builder entry on the example opened as shop, its customers with the standard form actions (the
+ * builder previews a class's create, set and consult forms): fields added from the palette, grouped, put in a tab,
+ * the group and the tab renamed in the preview, saved (skipped without a display).
+ */
+class BuilderTabTest {
+  static ShopStudio studio;
+  static WorkAreaController work;
+
+  @BeforeAll
+  static void open() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    studio = ShopStudio.open(Files.createTempDirectory("builder"), "", model -> model
+        .replace("<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">", "<!DOCTYPE PROJECT SYSTEM \"leon.dtd\" [<!ENTITY LEON SYSTEM \"leon/conf/xml/leon.xml\">]>")
+        .replace("rootAction=\"shop_customers\">", "rootAction=\"shop_customers\">&LEON;")
+        .replace("    <ACTIONS>\n      <!-- the root action",
+            "    <ACTIONS><ACTION_REF idref=\"_consult\"/><ACTION_REF idref=\"_create\"/><ACTION_REF idref=\"_set\"/>\n      <!-- the root"));
+    studio.tool("Builder");
+    waitFor(() -> studio.controller("GBuilderWorkPanel") != null, "the builder's form");
+    work = (WorkAreaController) studio.controller("GBuilderWorkPanel");
+    studio.select(SessionBehavior.getModelTreeController(studio.session), customer());
+    waitFor(() -> work.getSelectedAction() != null && SessionBehavior.getPreviewCommand() != null, "the preview of the customers' form");
+  }
+
+  @AfterAll
+  static void close() {
+    if (studio != null) studio.close();
+  }
+
+  static Classinfo_cls customer() {
+    return (Classinfo_cls) new LyObjectId(studio.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject();
+  }
+
+  /** A node of the palette double-clicked: a field of its kind added to the class; its id. */
+  static String add(String kind) throws InterruptedException {
+    int before = customer().getClassinfo_fields().length;
+    LyController palette = studio.controller("GBuilderToolPanel");
+    studio.display.syncExec(() -> {
+      LySelectionDemand selection = new LySelectionDemand(101, "toolsTree");
+      selection.addSelectionId(kind);
+      palette.selectionDemand(selection);
+      palette.actionDemand(new LyActionDemand(1, "toolsTree"));
+    });
+    waitFor(() -> customer().getClassinfo_fields().length == before + 1, "the field added");
+    return ((Fieldinfo_cls) customer().getClassinfo_fields()[before].getLogicalObject()).getInfo_id();
+  }
+
+  /** A field chosen in the builder's field selector: selected in the preview. */
+  static void choose(String field) {
+    studio.display.syncExec(() -> {
+      LyActionDemand demand = new LyActionDemand(2, "MARK_FIELD_SELECTOR");
+      demand.setValue("link" + field);
+      work.actionDemand(demand);
+    });
+  }
+
+  /** The builder's tool Group (or Tab): its dialog's label validated. */
+  static void label(String tool, String dialog, String field, String value) throws InterruptedException {
+    studio.tool(tool);
+    waitFor(() -> studio.controller(dialog) != null, dialog);
+    studio.field(dialog, field, value);
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> studio.controller(dialog) == null, dialog + " closed");
+  }
+
+  static Fieldinfo_cls field(String id) {
+    return SessionBehavior.getFieldInfo_cls(id);
+  }
+
+  /** The component of the preview with the label. */
+  static <T extends LyComponent> T preview(Class<T> type, String label) {
+    AtomicReference<T> found = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      java.util.Vector<T> all = new java.util.Vector<>();
+      work.getTargetArea(studio.studio.getAction("showPreview")).getComponents(type, all);
+      for (T component : all) {
+        String its = component instanceof LyTab ? ((LyTab) component).getLabel() : ((LyArea) component).getLabel();
+        if (label.equals(its)) found.set(component);
+      }
+    });
+    return found.get();
+  }
+
+  @Test
+  void builderGroupsAndTabsTheFieldsOfAClassAndSavesThem() throws Exception {
+    String text = add("simpleText");
+    String date = add("date");
+    choose(text);
+    label("Group", "userGroupInput", "groupField", "Contact");
+    waitFor(() -> field(text).getFieldinfo_fieldgroup() != null, "the text in its group");
+    Fieldgroup_cls group = (Fieldgroup_cls) field(text).getFieldinfo_fieldgroup().getLogicalObject();
+    assertEquals("Contact", SessionBehavior.getString(group.getFieldgroup_name()));
+    choose(date);
+    label("Tab", "userTabInput", "tabField", "Address");
+    waitFor(() -> field(date).getFieldinfo_fieldtab() != null, "the date in its tab");
+    Fieldtab_cls tab = (Fieldtab_cls) field(date).getFieldinfo_fieldtab().getLogicalObject();
+
+    // renamed in the preview (its title double-clicked, the new label typed): the panel's demands
+    LyController panel = studio.controller("DndPanelAction");
+    waitFor(() -> preview(LyArea.class, group.getFieldgroup_name()) != null && preview(LyTab.class, tab.getFieldtab_name()) != null, "the group and the tab in the preview");
+    studio.display.syncExec(() -> {
+      LyActionDemand rename = new LyActionDemand(1, "_renameGroup");
+      rename.setValue(preview(LyArea.class, group.getFieldgroup_name()).getInternalId());
+      rename.setAdditionalValue("Contact details");
+      panel.actionDemand(rename);
+      rename = new LyActionDemand(1, "_renameTab");
+      rename.setValue(preview(LyTab.class, tab.getFieldtab_name()).getId());
+      rename.setAdditionalValue("Postal address");
+      panel.actionDemand(rename);
+    });
+    assertEquals("Contact details", SessionBehavior.getString(group.getFieldgroup_name()));
+    assertEquals("Postal address", SessionBehavior.getString(tab.getFieldtab_name()));
+
+    studio.menu("File", "Save application");
+    java.nio.file.Path file = studio.app.resolve("info/customer.xml");
+    waitFor(() -> Files.exists(file), "info/customer.xml");
+    String saved = Files.readString(file);
+    assertTrue(saved.contains("<TEXT id=\"" + text + "\">") && saved.contains("<GROUP_REF idref=\"" + group.getInfo_id() + "\"/>")
+        && saved.contains("<TAB_REF idref=\"" + tab.getInfo_id() + "\"/>"), saved);
+    String labels = Files.readString(studio.app.resolve("properties/strings_shop.properties"));
+    assertTrue(labels.contains(group.getFieldgroup_name() + "=Contact details") && labels.contains(tab.getFieldtab_name() + "=Postal address"), labels);
+  }
+
+  @Test
+  void theSameLabelGivesTheSameGroupAndNoLabelNoGroup() throws Exception {
+    String first = add("int");
+    String second = add("boolean");
+    choose(first);
+    label("Group", "userGroupInput", "groupField", "Numbers");
+    waitFor(() -> field(first).getFieldinfo_fieldgroup() != null, "the first field in its group");
+    choose(second);
+    label("Group", "userGroupInput", "groupField", "Numbers");
+    waitFor(() -> field(second).getFieldinfo_fieldgroup() != null, "the second field in a group");
+    // the class's group of that label, not a second one
+    assertEquals(field(first).getFieldinfo_fieldgroup(), field(second).getFieldinfo_fieldgroup());
+    choose(first);
+    label("Group", "userGroupInput", "groupField", " ");
+    waitFor(() -> field(first).getFieldinfo_fieldgroup() == null, "the first field out of its group");
+    assertNull(field(first).getFieldinfo_fieldgroup());
+  }
+}
