@@ -3216,7 +3216,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 				statusImage = statusImage.toUpperCase();
 			}
 			if (!found) {
-				if (statusFields.getSize() == 1) { // Single field-info
+				if (statusFields != null && statusFields.getSize() == 1) { // Single field-info
 					// Field info
 					LyFieldInfo fieldInfo = (LyFieldInfo)statusFields.getInfo(0);
 					if (!fieldInfo.isMultiple() && (fieldInfo instanceof LyChoiceFieldInfo)) {
