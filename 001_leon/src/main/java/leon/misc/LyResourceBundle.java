@@ -12,7 +12,8 @@ import java.util.Vector;
 /**
  * Base of the resource containers of an environment (strings, messages, images, colors, fonts,
  * files, resources). A bundle reads the files "&lt;id as path&gt;/properties/&lt;name&gt;.properties",
- * then "&lt;name&gt;_&lt;skin&gt;", "&lt;name&gt;_&lt;language&gt;" and "&lt;name&gt;_&lt;language&gt;_&lt;country&gt;"
+ * then "&lt;name&gt;_&lt;skin&gt;", "&lt;name&gt;_&lt;language&gt;" and "&lt;name&gt;_&lt;language&gt;_&lt;country&gt;",
+ * then the same with "&lt;name&gt;_&lt;last part of the id&gt;" (the studio's labels of an application)
  * (each one overriding the keys of the former) from the class path of its environment. A key
  * missing here is searched in the parent bundle, built on the parent environment.
  */
@@ -82,14 +83,17 @@ public abstract class LyResourceBundle {
 		}
 		String base = LyString.replace(id, ".", "/") + "/properties/" + _name;
 		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(base);
-		if (_skin != null && _skin.length() > 0) {
-			paths.add(base + "_" + _skin);
-		}
-		if (_locale != null && _locale.getLanguage().length() > 0) {
-			paths.add(base + "_" + _locale.getLanguage());
-			if (_locale.getCountry().length() > 0) {
-				paths.add(base + "_" + _locale.getLanguage() + "_" + _locale.getCountry());
+		// then the files the studio writes for the application, "<name>_<last part of the id>[_<language>]"
+		for (String name : new String[] {base, base + "_" + id.substring(id.lastIndexOf('.') + 1)}) {
+			paths.add(name);
+			if (_skin != null && _skin.length() > 0 && name == base) {
+				paths.add(name + "_" + _skin);
+			}
+			if (_locale != null && _locale.getLanguage().length() > 0) {
+				paths.add(name + "_" + _locale.getLanguage());
+				if (_locale.getCountry().length() > 0) {
+					paths.add(name + "_" + _locale.getLanguage() + "_" + _locale.getCountry());
+				}
 			}
 		}
 		for (String path : paths) {
