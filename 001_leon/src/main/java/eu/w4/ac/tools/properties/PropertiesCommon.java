@@ -188,8 +188,8 @@ public class PropertiesCommon extends LyMetaModel
 				"eu.w4.ac.tools.properties.behavior.PropertiesTableBehavior", "leon.control.builder.LyMultiPageTableBuilder", null, null);
 		newAction("propertyEditTable", (LyAction)getInfo("_table"), "leon.control.LyEditTableController",
 				"eu.w4.ac.tools.properties.behavior.PropertiesTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
-		newAction("createProperty", (LyAction)getInfo("_create"), null, null, null, null, null);
-		newAction("override", (LyAction)getInfo("_create"), null, null, null, null, null);
+		newAction("createProperty", (LyAction)getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
+		newAction("override", (LyAction)getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 	}
 
 	@Override
