@@ -57,11 +57,6 @@ public class LyCompositionFieldSetController extends LyFieldSetController
       {
          return;
       }
-      // A multiple relation's value is an array of ids: its table shows the relation's objects itself.
-      if (_fieldInfo.isMultiple())
-      {
-         return;
-      }
 
       LyObject newObject = newValue != null ? ((LyObjectId)newValue).getLogicalObject() : null;
       LyObject oldObject = oldValue != null ? ((LyObjectId)oldValue).getLogicalObject() : null;
