@@ -74,7 +74,8 @@ public class StudioTreeLanguageBehavior extends LyTreeBehavior{
 			  if (level == null) {
 			    level = "";
 			  }
-			  if (level.equals("")) {
+			  // the root node (no object): the languages, which have no sons
+			  if (level.equals("") && parentNodeObject == null) {
 			    LySession session = controller.getSession();
 
 			    LyClassInfo lang_cls = controller.getClassInfo("lang_cls");
