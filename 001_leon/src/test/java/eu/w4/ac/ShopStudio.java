@@ -44,6 +44,11 @@ public class ShopStudio extends StudioWindow {
     Files.writeString(app.resolve("info/shop.xml"), model.apply(Files.readString(app.resolve("info/project.xml"))));
     Files.delete(app.resolve("info/project.xml"));
     Files.createDirectories(app.resolve("lib"));
+    // the studio's data (its languages), as StudioInitializer copies them into the studio home
+    Files.createDirectories(dir.resolve("data"));
+    try (Stream<Path> data = Files.list(Paths.get("src/main/resources/studio/data"))) {
+      for (Path file : data.collect(Collectors.toList())) Files.copy(file, dir.resolve("data").resolve(file.getFileName().toString()));
+    }
     String ant = Files.readAllLines(Paths.get("src/main/resources/studio/application_composer.ini")).stream()
         .filter(line -> line.startsWith("ANT_")).collect(Collectors.joining("\n"));
     ShopStudio studio = new ShopStudio(StudioWindow.start(dir, "JAVA_JDK_HOME=" + System.getProperty("java.home") + "\n" + ant + "\n" + extraIni), dir);

@@ -24,9 +24,11 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The main window's entries on the example opened as shop: the dashboard's Labels, Editor and
- * Documentation entries, File > Data locations... and Import application..., the workbench's Run > SWT and Help > Version/About
+ * Documentation entries, File > Data locations... and Import application... (an application's project imported), the
+ * workbench's Run > SWT and Run > Swing and Help > Version/About
  * (skipped without a display).
  */
+@org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
   static ShopStudio studio;
 
@@ -35,11 +37,24 @@ class StudioEntriesTest {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     // the example's project, read headless without the standard declarations, as a project of the studio names them
     // (&LEON;), so that its root action is the table of the customers when the studio runs it
-    studio = ShopStudio.open(Files.createTempDirectory("entries"), "", model -> model
+    java.nio.file.Path dir = Files.createTempDirectory("entries");
+    studio = ShopStudio.open(dir, "", model -> labels(dir.resolve("apps/shop/properties"), model)
         .replace("<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">", "<!DOCTYPE PROJECT SYSTEM \"leon.dtd\" [<!ENTITY LEON SYSTEM \"leon/conf/xml/leon.xml\">]>")
         .replace("rootAction=\"shop_customers\">", "rootAction=\"shop_customers\">&LEON;")
         .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" template=\"_table\"")
         .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
+  }
+
+  /** The application's labels of two languages, saved before (properties/strings_shop_<language>.properties). */
+  static String labels(java.nio.file.Path properties, String model) {
+    try {
+      Files.createDirectories(properties);
+      Files.writeString(properties.resolve("strings_shop_en.properties"), "SHOP_CUSTOMERS=Customers\n");
+      Files.writeString(properties.resolve("strings_shop_fr.properties"), "SHOP_CUSTOMERS=Clients\n");
+    } catch (java.io.IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
+    return model;
   }
 
   @AfterAll
@@ -71,7 +86,11 @@ class StudioEntriesTest {
     assertEquals(5, local.getSize());
     for (int i = 0; i < local.getSize(); i++)
       assertEquals(local.getInfo(i).getName(), langName.getChoiceOption(langName.getChoiceOptionIndex(local.getInfo(i).getName())).getId());
-    assertTrue(strings.getFields().contains(strings.getClassInfo().getFieldInfo("property_svalue_french")));
+    // the languages selected (English and French): their columns
+    LyAreaController langs = studio.controller("langTableMultiSelection");
+    studio.display.syncExec(() -> ((leon.control.LyTableController) langs).selectObjects(langs.getContent(), true));
+    waitFor(() -> strings.getFields().contains(strings.getClassInfo().getFieldInfo("property_svalue_french")), "the French column");
+    assertTrue(strings.getFields().contains(strings.getClassInfo().getFieldInfo("property_svalue_english")));
   }
 
   @Test
@@ -181,6 +200,84 @@ class StudioEntriesTest {
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     studio.message("Choose the ini file (.ini) of the application to import.");
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+  }
+
+  @Test
+  void labelsListTheStudiosLanguagesAndTheApplicationsLabelsOfBoth() throws Exception {
+    studio.tool("Labels");
+    waitFor(() -> studio.controller("langTableMultiSelection") != null && studio.controller("_app_strings_cls.Action2_") != null, "the labels");
+    // the studio's languages (its data/lang_cls.res): the application opened with English and French
+    AtomicReference<java.util.List<String>> languages = new AtomicReference<>();
+    LyAreaController langs = studio.controller("langTableMultiSelection");
+    waitFor(() -> {
+      java.util.List<String> names = new java.util.ArrayList<>();
+      studio.display.syncExec(() -> {
+        for (int i = 0; langs.getContent() != null && i < langs.getContent().getSize(); i++)
+          names.add(((leon.info.LyChoiceFieldInfo) langs.getClassInfo().getFieldInfo("lang_name"))
+              .getChoiceOption(langs.getContent().getObject(i).getChoiceValue("lang_name").shortValue()).getId());
+      });
+      languages.set(names);
+      return names.size() == 2;
+    }, "the languages");
+    assertEquals(java.util.List.of("en", "fr"), languages.get());
+    LyObject application = eu.w4.ac.behavior.other.SessionBehavior.getCurrentApplication().getLogicalObject();
+    assertEquals(2, ((LyObjectId[]) application.getValue("application_all_langues")).length);
+    // the application's label, one object per language file
+    leon.info.LyFilter filter = new leon.info.LyFilter();
+    filter.addElement(new leon.info.LyFilterExpression(studio.studio.getClassInfo("app_strings_cls").getFieldInfo("property_id"), "SHOP_CUSTOMERS"));
+    assertEquals(2, new leon.data.LyClassWorkSpace(studio.session, studio.studio.getClassInfo("app_strings_cls"), filter, false).getSize());
+  }
+
+  @Test
+  void runSwingStartsTheApplicationWithItsLanguagesAndLabels() throws Exception {
+    // the workbench's Run > Swing (start_project_swing, StartSWINGApplicationCommand)
+    leon.control.LyController main = studio.session.getController("studioMainWindow");
+    Object before = studio.session.getValue("ATTR_APPLICATION_PROCESS");
+    // a run still going would make the studio ask to stop it first
+    if (before instanceof eu.w4.ac.command.ProcessLauncher) {
+      ((eu.w4.ac.command.ProcessLauncher) before).stopExec();
+      waitFor(() -> !((eu.w4.ac.command.ProcessLauncher) before).isRunning(), "the former run's end");
+    }
+    studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.studio.getAction("start_project_swing"), null, null, true));
+    waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher
+        && studio.session.getValue("ATTR_APPLICATION_PROCESS") != before, "the application's process");
+    String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
+    waitFor(() -> {
+      try {
+        return Files.readString(java.nio.file.Paths.get(log)).contains("Ini. file : shop.ini");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the application's start in " + log);
+    // the ini and the labels written for it in the studio's temporary folder (on the started application's class path)
+    java.nio.file.Path run = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), ".studio", "shop");
+    String ini = Files.readString(run.resolve("shop.ini"));
+    assertTrue(ini.contains("LY_VIEWER_TYPE=SWING") && ini.contains("LY_LANGUAGES=en;fr"), ini);
+    assertTrue(Files.exists(run.resolve("properties/strings_shop_en.properties")) && Files.exists(run.resolve("properties/strings_shop_fr.properties")));
+    eu.w4.ac.command.ProcessLauncher process = (eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS");
+    Thread.sleep(3000);
+    String out = Files.readString(java.nio.file.Paths.get(log));
+    assertTrue(process.isRunning() && !out.contains("[FATAL]") && !out.contains("[STACK]"), out);
+    process.stopExec();
+  }
+
+  @Test
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
+  void importApplicationAddsTheOtherApplicationsProject() throws Exception {
+    // another application: its ini names its project file
+    java.nio.file.Path other = Files.createTempDirectory("other");
+    Files.createDirectories(other.resolve("info"));
+    Files.writeString(other.resolve("info/project.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">\n"
+        + "<PROJECT id=\"other\" version=\"1\"><CLASS id=\"product\"><FIELDS><NUMBER id=\"product_id\" type=\"INT\"><F_MARKS id=\"true\"/></NUMBER>"
+        + "<TEXT id=\"product_label\"/></FIELDS></CLASS></PROJECT>\n");
+    Files.writeString(other.resolve("other.ini"), "LY_APP_DIR=" + other + "\nLY_PROJECT_FILE=$LY_APP_DIR$/info/project.xml\nLY_VIEWER_TYPE=NONE\n");
+    studio.menu("File", "Import application...");
+    waitFor(() -> studio.session.getController("import_application_step2") != null, "the import's dialog");
+    studio.field("import_application_step2", "iniFile", other.resolve("other.ini").toString());
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    // its project is imported into the open application (a project of the classes tree)
+    waitFor(() -> node("project_cls", "other") != null, "the imported project");
+    waitFor(() -> studio.controller("import_application_step2") == null, "the import's end");
   }
 
   @Test
