@@ -29505,6 +29505,7 @@ setNCols(_options_value,20);
 		LyChoiceFieldInfo _action_is_ref = (LyChoiceFieldInfo) getInfo("action_is_ref");
 		setParent(_action_is_ref, getInfo("action_cls", false));
 		setName(_action_is_ref, "ATTR_ACTION_IS_REF");
+		setBinding(_action_is_ref, new LyFieldBinding("isActionRef", null, null, false, null, null, "DEFAULT"));
 		addChoiceOption(_action_is_ref, (LyChoiceOption) getInfo("action_is_ref.no"));
 		addChoiceOption(_action_is_ref, (LyChoiceOption) getInfo("action_is_ref.yes"));
 		addChoiceOptionGroup(_action_is_ref, (LyChoiceOptionGroup) getInfo("_action_is_ref.ChoiceOptionGroup1_"));
