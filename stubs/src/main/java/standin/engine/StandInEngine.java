@@ -16,6 +16,11 @@
  * task history). With 0x10000 added to the request number (get new tasks), 68544 starts a case
  * and 68558 ends a task answering the tasks they offered, and 68584 delegates tasks to other
  * actors (each task is marked delegated and offered anew to its delegate).
+ * The model, as the studio's discovery reads it: 4042 searches the procedures (each enabled, by
+ * name), 4112 the nodes of a procedure (criterion procedure: a basic activity node per step, its
+ * activity the step, each procedure variable mapped to the activity variable of its name), 4161
+ * gives the procedure's variables (strings, in and out) and 4162 an activity's variables (those
+ * of its procedure, the values ending its task keeps as case variables).
  * A login at priority 101 with an empty password (the client's trusted single sign-on login, for
  * an actor its web front end has authenticated) is taken without checking a password.
  * Return codes it gives: 415 no session open, 613 not logged in (or login ended),
@@ -23,7 +28,7 @@
  * case, 604 unknown task or task not live, 400 message or criterion not handled (or a payload
  * that does not decode).
  *
- * Start: java standin.engine.StandInEngine PORT INSTANCE USER:PASSWORD... [PROCEDURE=STEP,STEP...]
+ * Start: java standin.engine.StandInEngine PORT INSTANCE USER:PASSWORD... [PROCEDURE=STEP,STEP...[;VARIABLE,...]]
  */
 package standin.engine;
 
@@ -31,10 +36,24 @@ import fr.w4.TWFexception;
 import fr.w4.basic.TWFdate;
 import fr.w4.basic.TWFname;
 import fr.w4.basic.TWFvector;
+import fr.w4.buildtime.basic.TWFTactivityVariable;
+import fr.w4.buildtime.basic.TWFTprocVariable;
+import fr.w4.buildtime.basic.TWFTvariableMapping;
+import fr.w4.buildtime.basic.TWFactivityVariable;
+import fr.w4.buildtime.basic.TWFarity;
 import fr.w4.buildtime.basic.TWFdata;
+import fr.w4.buildtime.basic.TWFdataType;
+import fr.w4.buildtime.basic.TWFmode;
+import fr.w4.buildtime.basic.TWFnodeType;
+import fr.w4.buildtime.basic.TWFprocVariable;
+import fr.w4.buildtime.basic.TWFpublicationStatus;
+import fr.w4.buildtime.basic.TWFvariableMapping;
+import fr.w4.buildtime.basic.TWFvisibility;
 import fr.w4.buildtime.basic.TWFstate;
 import fr.w4.buildtime.dynamic.TWFactivity;
 import fr.w4.buildtime.dynamic.TWFactor;
+import fr.w4.buildtime.dynamic.TWFTnode;
+import fr.w4.buildtime.dynamic.TWFTprocedure;
 import fr.w4.buildtime.dynamic.TWFnode;
 import fr.w4.buildtime.dynamic.TWFprocedure;
 import fr.w4.buildtime.ref.TWFactorRef;
@@ -101,6 +120,8 @@ public class StandInEngine implements AutoCloseable
 	private final String instance;
 	private final Map<String, Actor> actors = new ConcurrentHashMap<>();
 	private final Map<String, String[]> procedures = new ConcurrentHashMap<>();
+	private final Map<String, String[]> variables = new ConcurrentHashMap<>();
+	private final Map<String, Integer> procedureIds = new ConcurrentHashMap<>();
 	private final Map<Integer, Case> cases = new ConcurrentHashMap<>();
 	private final Map<Integer, Task> tasks = new ConcurrentHashMap<>();
 	private final Map<Integer, Actor> logins = new ConcurrentHashMap<>();
@@ -205,6 +226,13 @@ public class StandInEngine implements AutoCloseable
 	public void addProcedure(String name, String... steps)
 	{
 		procedures.put(name, steps.clone());
+		procedureIds.putIfAbsent(name, ids.incrementAndGet());
+	}
+
+	/** Declare the variables of a procedure (strings its steps read and write). */
+	public void addVariables(String procedure, String... names)
+	{
+		variables.put(procedure, names.clone());
 	}
 
 	/** The value a case variable holds, or null. */
@@ -412,6 +440,37 @@ public class StandInEngine implements AutoCloseable
 		case 4067:
 			loggedIn(r);
 			return fullCase(r);
+		case 4042: // search procedures
+			loggedIn(r);
+			return searchProcedure(r);
+		case 4112: // search nodes
+			loggedIn(r);
+			return searchNode(r);
+		case 4161: // procedure variables
+		case 4162: { // activity variables
+			loggedIn(r);
+			TWFname name = (TWFname) input(r).readObject(true, TWFname.class);
+			String procedure = r.code == 4161 ? (name == null ? null : name.getStr()) : procedureOf(name);
+			if (procedure == null || !procedures.containsKey(procedure))
+				throw new EngineError(UNKNOWN_PROCEDURE);
+			String[] names = variables.getOrDefault(procedure, new String[0]);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			if (r.code == 4161) {
+				TWFTprocVariable found = new TWFTprocVariable();
+				for (int i = 0; i < names.length; i++)
+					found.add(new TWFprocVariable(new TWFname(procedureIds.get(procedure) * 100 + i, names[i]),
+							new TWFdata(""), TWFarity.MONO, TWFmode.INOUT, TWFvisibility.PUBLIC));
+				output(bytes).writeObject(true, TWFTprocVariable.class, found);
+			}
+			else {
+				TWFTactivityVariable found = new TWFTactivityVariable();
+				for (int i = 0; i < names.length; i++)
+					found.add(new TWFactivityVariable(new TWFname(name.getId() * 100 + i, names[i]), TWFdataType.STRING,
+							TWFarity.MONO, TWFmode.INOUT));
+				output(bytes).writeObject(true, TWFTactivityVariable.class, found);
+			}
+			return bytes.toByteArray();
+		}
 		case 4071: { // get a task
 			loggedIn(r);
 			TWFdataInputStream in = input(r);
@@ -586,6 +645,76 @@ public class StandInEngine implements AutoCloseable
 		return bytes.toByteArray();
 	}
 
+	/** The procedures, by name (the client's selection is not read: the studio passes none). */
+	private byte[] searchProcedure(Request r) throws IOException, TWFexception, EngineError
+	{
+		TWFTprocedure found = new TWFTprocedure();
+		for (String name : new TreeMap<>(procedures).keySet())
+			found.add(new TWFprocedure(new TWFname(procedureIds.get(name), name), (short) 1, TWFpublicationStatus.ENABLED,
+					null, null, null, null, null, null, null, (short) 0, null, name));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		TWFdataOutputStream out = output(bytes);
+		out.writeShort(0);
+		out.writeObject(true, TWFTprocedure.class, found);
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * The nodes of the procedure the criterion names (by id): a basic activity node per step, its
+	 * activity named by the step (node and activity ids: procedure id * 100 + step), each variable
+	 * of the procedure mapped to the activity variable of its name.
+	 */
+	private byte[] searchNode(Request r) throws IOException, TWFexception, EngineError
+	{
+		TWFdataInputStream in = input(r);
+		in.readShort(); // sort
+		in.readShort(); // order
+		Integer procedureId = null;
+		if (in.readBoolean()) {
+			int count = in.readUnsignedShort();
+			for (int i = 0; i < count; i++) {
+				short criterion = in.readShort();
+				in.readShort(); // operator: equal
+				TWFdata data = (TWFdata) in.readObject(false, TWFdata.class);
+				int id = in.readInt();
+				if (criterion != 4)
+					throw new EngineError(NOT_HANDLED);
+				procedureId = data.getValue() instanceof Integer ? (Integer) data.getValue() : Integer.valueOf(id);
+			}
+		}
+		TWFTnode found = new TWFTnode();
+		for (Map.Entry<String, Integer> procedure : procedureIds.entrySet()) {
+			if (procedureId != null && !procedureId.equals(procedure.getValue()))
+				continue;
+			String[] steps = procedures.get(procedure.getKey());
+			String[] names = variables.getOrDefault(procedure.getKey(), new String[0]);
+			for (int step = 0; step < steps.length; step++) {
+				int id = procedure.getValue() * 100 + step;
+				TWFTvariableMapping mappings = new TWFTvariableMapping();
+				for (int i = 0; i < names.length; i++)
+					mappings.add(new TWFvariableMapping(new TWFname(procedure.getValue() * 100 + i, names[i]),
+							new TWFname(id * 100 + i, names[i]), TWFdataType.STRING, TWFmode.INOUT));
+				found.add(new TWFnode(new TWFname(id, steps[step]), TWFnodeType.BASIC_ACTIVITY, new TWFname(id, steps[step]),
+						null, null, null, (short) 0, null, null, (short) 0, steps[step], null,
+						new TWFname(procedure.getValue(), procedure.getKey()), mappings, null, null, null));
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		TWFdataOutputStream out = output(bytes);
+		out.writeShort(0);
+		out.writeObject(true, TWFTnode.class, found);
+		return bytes.toByteArray();
+	}
+
+	/** The procedure of an activity (its id: procedure id * 100 + step). */
+	private String procedureOf(TWFname activity)
+	{
+		for (Map.Entry<String, Integer> procedure : procedureIds.entrySet())
+			if (activity != null && activity.getId() / 100 == procedure.getValue())
+				return procedure.getKey();
+		return null;
+	}
+
 	private boolean matches(Task task, short criterion, short operator, Object value) throws EngineError
 	{
 		Object actual;
@@ -718,12 +847,15 @@ public class StandInEngine implements AutoCloseable
 	public static void main(String[] args) throws Exception
 	{
 		if (args.length < 2)
-			throw new IllegalArgumentException("usage: StandInEngine PORT INSTANCE USER:PASSWORD... [PROCEDURE=STEP,STEP...]");
+			throw new IllegalArgumentException("usage: StandInEngine PORT INSTANCE USER:PASSWORD... [PROCEDURE=STEP,STEP...[;VARIABLE,...]]");
 		StandInEngine engine = new StandInEngine(Integer.parseInt(args[0]), args[1]);
 		for (int i = 2; i < args.length; i++) {
 			if (args[i].contains("=")) {
 				String[] procedureAndSteps = args[i].split("=", 2);
-				engine.addProcedure(procedureAndSteps[0], procedureAndSteps[1].split(","));
+				String[] stepsAndVariables = procedureAndSteps[1].split(";", 2);
+				engine.addProcedure(procedureAndSteps[0], stepsAndVariables[0].split(","));
+				if (stepsAndVariables.length > 1)
+					engine.addVariables(procedureAndSteps[0], stepsAndVariables[1].split(","));
 			}
 			else {
 				String[] userAndPassword = args[i].split(":", 2);

@@ -19,6 +19,13 @@ public class LyLdapClassBinding extends LyClassBinding {
 		super(binding, location, filter);
 	}
 
+	/**
+	 * The constructor the studio's info provider creates a binding with; its values are set next.
+	 */
+	protected LyLdapClassBinding(String binding) {
+		super(binding);
+	}
+
 	public String getFdnFormat() {
 		return _fdnFormat;
 	}

@@ -17,6 +17,21 @@ public class LyLdapFieldBinding extends LyFieldBinding {
 		_binary = binary;
 	}
 
+	/**
+	 * The constructor the studio's info provider creates a binding with; its values are set next.
+	 */
+	protected LyLdapFieldBinding(String binding) {
+		super(binding);
+	}
+
+	protected void setParent(boolean parent) {
+		_parent = parent;
+	}
+
+	protected void setBinary(boolean binary) {
+		_binary = binary;
+	}
+
 	public boolean isParent() {
 		return _parent;
 	}

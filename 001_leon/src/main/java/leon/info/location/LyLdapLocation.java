@@ -41,6 +41,23 @@ public class LyLdapLocation
 		return _securityType;
 	}
 
+	// the setters the studio's info provider calls when it edits a location
+	protected void setBaseObjectName(String baseObjectName) {
+		_baseObjectName = baseObjectName;
+	}
+
+	protected void setUser(String user) {
+		_user = user;
+	}
+
+	protected void setPassword(String password) {
+		_password = password;
+	}
+
+	protected void setSecurityType(String securityType) {
+		_securityType = securityType;
+	}
+
 	@Override
 	public boolean isPersistent() {
 		return true;

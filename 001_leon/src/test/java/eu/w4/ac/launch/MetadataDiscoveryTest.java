@@ -252,6 +252,20 @@ class MetadataDiscoveryTest {
       LyObjectId[] tables = (LyObjectId[]) directory.getValue("dir_table");
       assertEquals(1, tables.length);
       assertTrue(tables[0].toString().replaceAll("\\p{Cntrl}", "").endsWith("Inetorgperson"), tables[0].toString());
+
+      // Create the classes: its wizard lists the directory's classes with the RDN and DN format
+      // proposed (sn, sn={0},dc=shop); validated, the class is made with an LDAP binding
+      window.popup(tree, directory, "Create the classes");
+      window.button(session.getEnvironment().translate("LY_YES"));
+      waitFor(() -> window.controller("ldap_editTable") != null);
+      window.button("Validate");
+      waitFor(() -> session.getController("showImportModifs") != null);
+      window.button("Cancel");
+      Classinfo_cls person = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopInetorgperson").getLogicalObject();
+      assertNotNull(person);
+      assertEquals("classbinding_ldap_cls", person.getClassinfo_binding().getClassInfo().getId());
+      assertEquals("sn={0},dc=shop", person.getClassinfo_binding().getLogicalObject().getValue("classbinding_ldap_fdnFormat"));
+      assertTrue(person.getClassinfo_fields().length > 10, "the attributes of inetOrgPerson");
     } finally {
       SessionBehavior.MODE = mode;
       server.shutDown(true);

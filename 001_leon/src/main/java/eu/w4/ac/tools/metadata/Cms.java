@@ -2,6 +2,7 @@ package eu.w4.ac.tools.metadata;
 
 import leon.app.LyApplication;
 import leon.info.LyAction;
+import leon.info.LyBitSet;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceItem;
 import leon.info.LyChoiceOption;
@@ -11,6 +12,7 @@ import leon.info.LyDateFieldInfo;
 import leon.info.LyFieldInfo;
 import leon.info.LyFilter;
 import leon.info.LyMetaModel;
+import leon.info.misc.LyParameterDecl;
 import leon.info.LyNumberFieldInfo;
 import leon.info.LyProject;
 import leon.info.LyRelationFieldInfo;
@@ -289,6 +291,14 @@ public class Cms extends LyMetaModel
     String[] ids = {"cms_model_name", "cms_source_id", "cms_folder_id", "cms_type_id", "cms_field_id"};
     for (int i = 0; i < ids.length; i++)
       setMarks((LyFieldInfo)getInfo(ids[i]), new int[] {LyFieldInfo.MARK_ID});
+    // the fields of the repository that the model's creation and modification forms ask
+    String[][] asked = {{"cms_model_name", "CMS_MODEL_NAME"}, {"cms_model_server_name", "CMS_MODEL_SERVER_NAME"},
+        {"cms_model_communication_mode", "CMS_MODEL_COMMUNICATION_MODE"}, {"cms_model_login", "CMS_MODEL_LOGIN"},
+        {"cms_model_password", "CMS_MODEL_PASSWORD"}};
+    for (int i = 0; i < asked.length; i++) {
+      setName((LyFieldInfo)getInfo(asked[i][0]), asked[i][1]);
+      setMarks((LyFieldInfo)getInfo(asked[i][0]), i == 0 ? new int[] {LyFieldInfo.MARK_ID, 3, 4} : new int[] {3, 4});
+    }
     addClassInfo((LyRelationFieldInfo)getInfo("cms_model_sources"), (LyClassInfo)getInfo("cms_source_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("cms_source_model"), (LyClassInfo)getInfo("cms_model_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("cms_source_folders"), (LyClassInfo)getInfo("cms_folder_discover_cls"), (LyFilter)null);
@@ -310,10 +320,16 @@ public class Cms extends LyMetaModel
     setParent(_discoverCMSModelAction, getInfo("cms_model_cls", false));
     setName(_discoverCMSModelAction, "ACTION_DISCOVER_CMS_MODEL");
     addParameter(_discoverCMSModelAction, "_classInfo", getInfo("cms_model_cls"));
+    // its form asks the fields marked for creation
+    addParameterDecl(_discoverCMSModelAction, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameter(_discoverCMSModelAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {3}));
     LyAction _rediscoverCMSModelAction = (LyAction)getInfo("rediscoverCMSModel");
     setParent(_rediscoverCMSModelAction, getInfo("cms_model_cls", false));
     setName(_rediscoverCMSModelAction, "ACTION_REDISCOVER_CMS_MODEL");
     addParameter(_rediscoverCMSModelAction, "_classInfo", getInfo("cms_model_cls"));
+    // its form asks the fields marked for modification
+    addParameterDecl(_rediscoverCMSModelAction, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameter(_rediscoverCMSModelAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {4}));
     LyAction _cmsmodel_discoveryAction = (LyAction)getInfo("cmsmodel_discovery");
     setParent(_cmsmodel_discoveryAction, getInfo("cms_model_cls", false));
     setName(_cmsmodel_discoveryAction, "ACTION_CMS_MODEL_DISCOVERY");

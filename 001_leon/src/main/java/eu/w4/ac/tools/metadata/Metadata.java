@@ -1345,6 +1345,8 @@ public class Metadata extends LyMetaModel
         setMarks(_ldap_setMetadata, new int [] {1});
         addParameterDecl(_ldap_setMetadata, "_classInfo", LyParameterDecl.Type.CLASS, true, null);
         addParameter(_ldap_setMetadata, "_classInfo", getInfo("ldapDir_cls"));
+        // its step (LdapSetMetadataController): the directory's tables, their RDN and DN format typed
+        addAction(_ldap_setMetadata, (LyAction) getInfo("ldap_editTable"));
         LyAction _ldap_editTable = (LyAction)getInfo("ldap_editTable");
         setParent(_ldap_editTable, getInfo("ldapTable_cls", false));
         ((LyObjectInfo)getInfo("_editTable")).load();

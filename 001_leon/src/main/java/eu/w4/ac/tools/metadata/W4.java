@@ -3,6 +3,7 @@ package eu.w4.ac.tools.metadata;
 import leon.app.LyApplication;
 import leon.info.LyAction;
 import leon.info.LyArrayFieldInfo;
+import leon.info.LyBitSet;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceItem;
 import leon.info.LyChoiceOption;
@@ -11,6 +12,7 @@ import leon.info.LyClassInfo;
 import leon.info.LyFieldInfo;
 import leon.info.LyFilter;
 import leon.info.LyMetaModel;
+import leon.info.misc.LyParameterDecl;
 import leon.info.LyNumberFieldInfo;
 import leon.info.LyProject;
 import leon.info.LyRelationFieldInfo;
@@ -438,6 +440,15 @@ public class W4 extends LyMetaModel
     // Each element discovered is identified by its element id; tree groups are local.
     setMarks((LyFieldInfo)getInfo("w4element_id"), new int[] {LyFieldInfo.MARK_ID});
     setMarks((LyClassInfo)getInfo("w4discovery_tree_group_cls"), new int[] {LyClassInfo.MARK_LOCAL});
+    // the fields of the engine that the model's creation and modification forms ask
+    String[][] asked = {{"w4model_name", "W4MODEL_NAME"}, {"w4model_server_name", "W4MODEL_SERVER_NAME"},
+        {"w4model_port_number_discovery", "W4MODEL_PORT_NUMBER_DISCOVERY"}, {"w4model_instance_name", "W4MODEL_INSTANCE_NAME"},
+        {"w4model_login", "W4MODEL_LOGIN"}, {"w4model_password", "W4MODEL_PASSWORD"},
+        {"w4model_procedure_prefixes", "W4MODEL_PROCEDURE_PREFIXES"}};
+    for (String[] field : asked) {
+      setName((LyFieldInfo)getInfo(field[0]), field[1]);
+      setMarks((LyFieldInfo)getInfo(field[0]), new int[] {3, 4});
+    }
     setFieldInfo((LyArrayFieldInfo)getInfo("w4model_procedure_prefixes"), (LyFieldInfo)getInfo("w4model_procedure_prefix"));
     addClassInfo((LyRelationFieldInfo)getInfo("w4model_procedures"), (LyClassInfo)getInfo("w4procedure_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("w4procedure_model"), (LyClassInfo)getInfo("w4model_cls"), (LyFilter)null);
@@ -465,10 +476,16 @@ public class W4 extends LyMetaModel
     setParent(_discoverW4ModelAction, getInfo("w4model_cls", false));
     setName(_discoverW4ModelAction, "ACTION_DISCOVER_W4_MODEL");
     addParameter(_discoverW4ModelAction, "_classInfo", getInfo("w4model_cls"));
+    // its form asks the fields marked for creation
+    addParameterDecl(_discoverW4ModelAction, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameter(_discoverW4ModelAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {3}));
     LyAction _rediscoverW4ModelAction = (LyAction)getInfo("rediscoverW4Model");
     setParent(_rediscoverW4ModelAction, getInfo("w4model_cls", false));
     setName(_rediscoverW4ModelAction, "ACTION_REDISCOVER_W4_MODEL");
     addParameter(_rediscoverW4ModelAction, "_classInfo", getInfo("w4model_cls"));
+    // its form asks the fields marked for modification
+    addParameterDecl(_rediscoverW4ModelAction, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+    addParameter(_rediscoverW4ModelAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {4}));
     LyAction _w4model_discoveryAction = (LyAction)getInfo("w4model_discovery");
     setParent(_w4model_discoveryAction, getInfo("w4model_cls", false));
     setName(_w4model_discoveryAction, "ACTION_W4_MODEL_DISCOVERY");

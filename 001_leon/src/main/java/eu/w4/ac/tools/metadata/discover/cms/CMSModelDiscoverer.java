@@ -276,7 +276,8 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 
 	protected LyObject newElement(String classId)
 	{
-		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
+		// the session's application (the studio), or the metadata application alone
+		LyApplication application = _session != null ? _session.getApplication() : LyApplication.getApplication("eu.w4.ac.tools.metadata");
 		return application.getClassInfo(classId).createInstance();
 	}
 

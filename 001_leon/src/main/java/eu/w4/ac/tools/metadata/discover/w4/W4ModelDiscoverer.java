@@ -75,6 +75,11 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 	protected int _lastElementId = -1;
 
 	/**
+	 * The application of the model discovered (the studio, or the metadata application alone).
+	 */
+	protected LyApplication _application;
+
+	/**
 	 * Runs the discovery of the models of the input in a thread of its own.
 	 */
 	public LyController processAction(final LySession session, final LyController controller, final LyAction action,
@@ -122,6 +127,7 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 	 */
 	public void discover(W4model_cls model) throws TWFexception
 	{
+		_application = model.getClassInfo().getApplication();
 		deleteSubElements(model);
 		model.setValue("w4model_procedures", null);
 
@@ -329,9 +335,8 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 
 	protected LyObject newElement(String classId)
 	{
-		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
-		LyObject element = application.getClassInfo(classId).createInstance();
-		element.setValue("w4element_id", nextElementId(application));
+		LyObject element = _application.getClassInfo(classId).createInstance();
+		element.setValue("w4element_id", nextElementId(_application));
 		return element;
 	}
 

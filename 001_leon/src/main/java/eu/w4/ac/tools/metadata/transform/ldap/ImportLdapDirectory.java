@@ -1161,7 +1161,8 @@ public class ImportLdapDirectory extends LdapToStudio
            bindingObject= bindingId.getLogicalObject();
       }
        
-       if (bindingObject == null)
+       // the default binding a new class gets (classbinding_cls) is replaced by an LDAP one
+       if (bindingObject == null || bindingObject.getClassInfo() != _ClassBindingInfo)
       {
            bindingObject=new LyObject(_ClassBindingInfo);
            create=true;         
@@ -1224,7 +1225,7 @@ public class ImportLdapDirectory extends LdapToStudio
       if (bindingId != null && !(field instanceof Relation_cls))
            bindingObject= bindingId.getLogicalObject();
        else
-           bindingObject=new LyObject(_FieldBindingInfo);
+           bindingObject=_FieldBindingInfo.createInstance();
     
        
        if (importObject != null)
