@@ -38,7 +38,10 @@ import leon.info.LyClassInfo;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The studio's metadata discovery, as a user runs it: the studio creates an application (File >
@@ -48,6 +51,7 @@ import org.junit.jupiter.api.Test;
  * answered yes, gives the application a class per table with a field per column. The studio runs
  * in SWT (skipped without a display).
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MetadataDiscoveryTest {
   static Path dir;
   static LyApplication studio;
@@ -231,7 +235,9 @@ class MetadataDiscoveryTest {
     assertFields("shopProduct", "Name", "Stock", "Since");
   }
 
+  // last: after its classes are made, the discovery tree no longer finds the nodes of the sources created next
   @Test
+  @Order(Integer.MAX_VALUE)
   void discoversTheObjectClassesOfAnLdapDirectory() throws Exception {
     // an in-memory directory with the standard schema, whose structural class inetOrgPerson the prefix selects
     com.unboundid.ldap.listener.InMemoryDirectoryServerConfig config = new com.unboundid.ldap.listener.InMemoryDirectoryServerConfig("dc=shop");
@@ -270,6 +276,55 @@ class MetadataDiscoveryTest {
       SessionBehavior.MODE = mode;
       server.shutDown(true);
     }
+  }
+
+  @Test
+  void discoversTheProceduresOfTheWorkflowEngine() throws Exception {
+    // the engine's client reaches the stand-in engine through its socket protocol (no native library)
+    System.setProperty("WF_JNI_MODE", "false");
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter", "approve");
+      engine.addVariables("order", "customer", "amount");
+      LyObject model = fill("Workflow procedures", null, "discoverW4Model", "w4model_cls", "w4model_name", "orders",
+          "w4model_server_name", "127.0.0.1", "w4model_port_number_discovery", engine.getPort(), "w4model_instance_name", "inst",
+          "w4model_login", "alice", "w4model_password", "secret", "w4model_procedure_prefixes", new String[] {"*"});
+      discovered(() -> model.getValue("w4model_procedures") != null);
+      LyObject procedure = ((LyObjectId[]) model.getValue("w4model_procedures"))[0].getLogicalObject();
+      assertEquals("order", procedure.getValue("w4procedure_name"));
+      assertEquals(2, ((LyObjectId[]) procedure.getValue("w4procedure_nodes")).length);
+      assertEquals(2, ((LyObjectId[]) procedure.getValue("w4procedure_variables")).length);
+
+      // the model's node in the discovery tree (its id as the tree keeps it)
+      java.util.concurrent.atomic.AtomicReference<LyObject> node = new java.util.concurrent.atomic.AtomicReference<>();
+      waitFor(() -> {
+        display.syncExec(() -> {
+          leon.view.LyTreeNode root = tree.getTreeComponent().getTreeNode();
+          for (int i = 0; i < root.getTreeNodeCount(); i++) {
+            LyObjectId id = tree.getObjectIdFromTreeNodeId(root.getTreeNode(i).getId());
+            if (id != null && id.getClassInfo().getId().equals("w4model_cls")) node.set(id.getLogicalObject());
+          }
+        });
+        return node.get() != null;
+      });
+      // its procedures under it (their classes need the workflow application model, w4_appmodel.jar, not here)
+      assertEquals(1, tree.getTreeNodesFromObjectId(procedure.getObjectId()).size());
+    }
+  }
+
+  @Test
+  void discoversTheTypesOfAContentRepository() throws Exception {
+    // a repository on disk (standin.cms): source "docs", its folder "invoices" holding the type "invoice"
+    Path repository = Files.createDirectories(dir.resolve("repository/docs/invoices"));
+    Files.writeString(repository.resolve("invoice.type"), "repository=docs\ndocument=true\nfolder=false\nfields=number,paid\n"
+        + "field.number.type=integer\nfield.paid.type=boolean\n");
+    LyObject model = fill("Content repository", null, "discoverCMSModel", "cms_model_cls", "cms_model_name", "documents",
+        "cms_model_server_name", dir.resolve("repository").toString(), "cms_model_communication_mode", (short) 0,
+        "cms_model_login", "alice", "cms_model_password", "secret");
+    discovered(() -> model.getValue("cms_model_sources") != null);
+    LyObject source = ((LyObjectId[]) model.getValue("cms_model_sources"))[0].getLogicalObject();
+    assertEquals("docs", source.getValue("cms_source_name"));
+    assertEquals(1, ((LyObjectId[]) source.getValue("cms_source_folders")).length);
   }
 
   @Test

@@ -440,6 +440,9 @@ public class W4 extends LyMetaModel
     // Each element discovered is identified by its element id; tree groups are local.
     setMarks((LyFieldInfo)getInfo("w4element_id"), new int[] {LyFieldInfo.MARK_ID});
     setMarks((LyClassInfo)getInfo("w4discovery_tree_group_cls"), new int[] {LyClassInfo.MARK_LOCAL});
+    // a group is identified by its procedure and its type (TreeBehavior keeps one per pair)
+    setMarks((LyFieldInfo)getInfo("w4discovery_tree_group_parent"), new int[] {LyFieldInfo.MARK_ID});
+    setMarks((LyFieldInfo)getInfo("w4discovery_tree_group_type"), new int[] {LyFieldInfo.MARK_ID});
     // the fields of the engine that the model's creation and modification forms ask
     String[][] asked = {{"w4model_name", "W4MODEL_NAME"}, {"w4model_server_name", "W4MODEL_SERVER_NAME"},
         {"w4model_port_number_discovery", "W4MODEL_PORT_NUMBER_DISCOVERY"}, {"w4model_instance_name", "W4MODEL_INSTANCE_NAME"},

@@ -313,9 +313,16 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 		int n = _session.getControllerCount();
 		for (int i = 0; i < n; i++)
 		{
-			LyController controller = _session.getController(i);
+			final LyController controller = _session.getController(i);
+			// on the view's thread (the discovery runs in a thread of its own)
 			if (controller instanceof TreeController)
-				controller.setIdle(false);
+				_session.getViewManager().execGui(new Runnable()
+				{
+					public void run()
+					{
+						controller.setIdle(false);
+					}
+				});
 		}
 	}
 

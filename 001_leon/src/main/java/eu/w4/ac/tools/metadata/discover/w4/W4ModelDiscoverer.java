@@ -1,6 +1,7 @@
 package eu.w4.ac.tools.metadata.discover.w4;
 
 import eu.w4.ac.command.Command;
+import eu.w4.ac.tools.metadata.controller.tree.TreeController;
 import eu.w4.ac.tools.metadata.src.W4activity_cls;
 import eu.w4.ac.tools.metadata.src.W4element_cls;
 import eu.w4.ac.tools.metadata.src.W4model_cls;
@@ -118,6 +119,19 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 				session.getApplication().setError(model.getW4model_name() + " : " + e.getMessage());
 				result = false;
 			}
+		}
+		// the discovery trees show the models discovered (as ModelDiscovery refreshes them)
+		for (int i = 0; session.getViewManager() != null && i < session.getControllerCount(); i++)
+		{
+			final LyController tree = session.getController(i);
+			if (tree instanceof TreeController)
+				session.getViewManager().execGui(new Runnable()
+				{
+					public void run()
+					{
+						((TreeController) tree).reset(true);
+					}
+				});
 		}
 		return result;
 	}
