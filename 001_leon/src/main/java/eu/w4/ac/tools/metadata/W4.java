@@ -450,8 +450,11 @@ public class W4 extends LyMetaModel
         {"w4model_procedure_prefixes", "W4MODEL_PROCEDURE_PREFIXES"}};
     for (String[] field : asked) {
       setName((LyFieldInfo)getInfo(field[0]), field[1]);
-      setMarks((LyFieldInfo)getInfo(field[0]), new int[] {3, 4});
+      setMarks((LyFieldInfo)getInfo(field[0]), field[0].equals("w4model_name") ? new int[] {LyFieldInfo.MARK_NAME, 3, 4} : new int[] {3, 4});
     }
+    // the elements are shown by their names in the discovery tree
+    for (String name : new String[] {"w4procedure_name", "w4node_name", "w4activity_name", "w4variable_name"})
+      setMarks((LyFieldInfo)getInfo(name), new int[] {LyFieldInfo.MARK_NAME});
     setFieldInfo((LyArrayFieldInfo)getInfo("w4model_procedure_prefixes"), (LyFieldInfo)getInfo("w4model_procedure_prefix"));
     addClassInfo((LyRelationFieldInfo)getInfo("w4model_procedures"), (LyClassInfo)getInfo("w4procedure_cls"), (LyFilter)null);
     addClassInfo((LyRelationFieldInfo)getInfo("w4procedure_model"), (LyClassInfo)getInfo("w4model_cls"), (LyFilter)null);
