@@ -1,6 +1,7 @@
 package eu.w4.ac.tools.metadata.discover.w4;
 
 import eu.w4.ac.command.Command;
+import eu.w4.ac.tools.metadata.controller.tree.TreeController;
 import eu.w4.ac.tools.metadata.src.W4activity_cls;
 import eu.w4.ac.tools.metadata.src.W4element_cls;
 import eu.w4.ac.tools.metadata.src.W4model_cls;
@@ -75,6 +76,11 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 	protected int _lastElementId = -1;
 
 	/**
+	 * The application of the model discovered (the studio, or the metadata application alone).
+	 */
+	protected LyApplication _application;
+
+	/**
 	 * Runs the discovery of the models of the input in a thread of its own.
 	 */
 	public LyController processAction(final LySession session, final LyController controller, final LyAction action,
@@ -114,6 +120,19 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 				result = false;
 			}
 		}
+		// the discovery trees show the models discovered (as ModelDiscovery refreshes them)
+		for (int i = 0; session.getViewManager() != null && i < session.getControllerCount(); i++)
+		{
+			final LyController tree = session.getController(i);
+			if (tree instanceof TreeController)
+				session.getViewManager().execGui(new Runnable()
+				{
+					public void run()
+					{
+						((TreeController) tree).reset(true);
+					}
+				});
+		}
 		return result;
 	}
 
@@ -122,6 +141,7 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 	 */
 	public void discover(W4model_cls model) throws TWFexception
 	{
+		_application = model.getClassInfo().getApplication();
 		deleteSubElements(model);
 		model.setValue("w4model_procedures", null);
 
@@ -329,9 +349,8 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 
 	protected LyObject newElement(String classId)
 	{
-		LyApplication application = LyApplication.getApplication("eu.w4.ac.tools.metadata");
-		LyObject element = application.getClassInfo(classId).createInstance();
-		element.setValue("w4element_id", nextElementId(application));
+		LyObject element = _application.getClassInfo(classId).createInstance();
+		element.setValue("w4element_id", nextElementId(_application));
 		return element;
 	}
 
