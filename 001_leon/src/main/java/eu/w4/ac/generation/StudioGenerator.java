@@ -1,5 +1,6 @@
 package eu.w4.ac.generation;
 
+import eu.w4.ac.behavior.other.SessionBehavior;
 import eu.w4.ac.command.ApplicationClassLoader;
 import eu.w4.ac.util.StudioUtils;
 import eu.w4.ae.tools.generator.doc.LyGenerator;
@@ -137,7 +138,8 @@ public class StudioGenerator extends LyGenerator {
 		
 		LyClassWorkSpace libraryObjects = new LyClassWorkSpace(session,library_cls, false);
 
-		URL[] urls = new URL[libraryObjects.getSize()];
+		// the libraries, then the application's base folder, where its project file (<id path>/info/<prefix>.xml) is
+		URL[] urls = new URL[libraryObjects.getSize() + 1];
 
 		for(int i = 0; i < libraryObjects.getSize(); i++){
 			
@@ -153,6 +155,13 @@ public class StudioGenerator extends LyGenerator {
 	
 				System.out.println("error " + libraryObjects.getObject(i).getValue("library_path"));
 			}			
+		}
+
+		try {
+			urls[urls.length - 1] = new File((String) SessionBehavior.getCurrentApplication().getLogicalObject()
+					.getValue("application_base_directory")).toURI().toURL();
+		} catch (MalformedURLException e) {
+			System.out.println("error " + e.getMessage());
 		}
 
 		URLClassLoader urlClassLoader = new URLClassLoader(urls);

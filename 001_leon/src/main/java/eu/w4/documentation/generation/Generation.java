@@ -25,7 +25,7 @@ public class Generation
      * The text fields of "type_document", read by the generation behaviors.
      */
     static final String[] TEXT_FIELDS = {
-        "name_document", "extension_document", "racine_document", "repertoire_template",
+        "id_document", "extension_document", "racine_document", "repertoire_template",
         "destination_directory", "template_tool", "comment_doc"};
 
     /**
@@ -62,6 +62,14 @@ public class Generation
 "leon.control.LyUserInputController",
 "eu.w4.documentation.generation.behavior.GenerationInputBehavior",
 "eu.w4.documentation.generation.builder.GenerationInputBuilder",
+null,
+null);
+
+        // the wait window of the generation (GenerationInputBehavior.run)
+        newAction("startWaiting", (LyAction)getInfo("_wait"),
+"leon.control.LyWaitController",
+"leon.app.behavior.LyWaitBehavior",
+"leon.control.builder.LyWaitBuilder",
 null,
 null);
 
@@ -115,6 +123,11 @@ null);
         setFilePrefix(input, "IMAGE_GENERATION");
         addAction(project, input);
 
+        LyAction wait = (LyAction)getInfo("startWaiting");
+        setParent(wait, project);
+        setName(wait, "START_WAIT_GENERATE_DOC");
+        addAction(project, wait);
+
         LyClassInfo classInfo = (LyClassInfo)getInfo("type_document");
         setParent(classInfo, project);
         setName(classInfo, "NAME_TYPE_DOCUMENT");
@@ -131,8 +144,9 @@ null);
             setName(fieldInfo, "NAME_" + id.toUpperCase());
             addFieldInfo(classInfo, fieldInfo);
         }
-        // The documents are kept in the default location under their name.
-        setMarks((LyFieldInfo)getInfo("name_document"), new int[] {LyFieldInfo.MARK_ID});
+        // The documents are kept in the default location under their id, named by their comment.
+        setMarks((LyFieldInfo)getInfo("id_document"), new int[] {LyFieldInfo.MARK_ID});
+        setMarks((LyFieldInfo)getInfo("comment_doc"), new int[] {LyFieldInfo.MARK_NAME});
         LyChoiceFieldInfo defaultGeneration = (LyChoiceFieldInfo)getInfo("default_generation");
         setParent(defaultGeneration, classInfo);
         setName(defaultGeneration, "NAME_DEFAULT_GENERATION");

@@ -975,17 +975,20 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 			}
 			_waitBehavior.setWaitValue(_waitController, 100);
 			wait(1000);
+			final String file = url;
+			final boolean printFile = generator.isPrintFile();
+			// the wait window freed and the file shown in the user interface's thread
 			_viewManager.execGui(new Runnable()
 			{
 				public void run()
 				{
 					_waitController.free();
+					if (printFile)
+					{
+						_viewManager.showFile(view, file);
+					}
 				}
 			});
-			if (generator.isPrintFile())
-			{
-				_viewManager.showFile(view, url);
-			}
 		}
 	}
 

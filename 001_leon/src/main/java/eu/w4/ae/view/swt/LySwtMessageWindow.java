@@ -139,7 +139,8 @@ public class LySwtMessageWindow implements LyMessageWindowInterface,LyActionList
 
     if (parent != null) {
       LySwtComponent internal = (LySwtComponent) parent.getInternalView();
-      if (internal.getWidget() instanceof Control) {
+      // a freed view (a closed dialog) has no widget left: the window then has no parent
+      if (internal != null && internal.getWidget() instanceof Control) {
 		parentShell = ((Control) internal.getWidget()).getShell();
       }
     }

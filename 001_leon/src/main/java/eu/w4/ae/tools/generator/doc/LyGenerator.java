@@ -126,7 +126,10 @@ public class LyGenerator {
 		// The application is only loaded (environment and model), not started.
 		LyApplication application = new LyApplication(_applicationId);
 		LyEnvironment environment = application.getEnvironment();
-		environment.loadEnv(configFile, getClassLoader(session), true);
+		// the application's class loader reads its project file and the files it names
+		ClassLoader classLoader = getClassLoader(session);
+		application.setClassLoader(classLoader);
+		environment.loadEnv(configFile, classLoader, true);
 		if (language != null && language.length() > 0) {
 			environment.setLanguage(language);
 		}
