@@ -1,0 +1,65 @@
+package eu.w4.ac.generation;
+
+import static eu.w4.ac.StudioWindow.waitFor;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import eu.w4.ac.ShopStudio;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import leon.view.LyFormField;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * generate_doc on the example opened as shop, as the workbench's Documentation menu runs it: its form refuses a
+ * validation with no documentation chosen, then writes the user documentation in HTML and in PDF (Velocity templates
+ * of the default types, found in LY_LEON_DIR in the studio's dev mode) beside the application's ini. Skipped without
+ * a display.
+ */
+class GenerateDocTest {
+
+  @Test
+  void theUserDocumentationsOfTheShopAreWritten(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "LY_STUDIO_DEV_MODE=true\nLY_LEON_DIR=" + Paths.get("target/classes").toAbsolutePath(), model -> model);
+    try {
+      studio.run("generate_doc");
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      studio.message("Choose a documentation.");
+      Path html = generate(studio, "User documentation (HTML)", "userHtml/index.html");
+      String page = Files.readString(html);
+      assertTrue(page.contains("<h2>customer</h2>") && page.contains("<td>customer_name</td><td>Text</td>"), page);
+      Path pdf = generate(studio, "User documentation (PDF)", "userPdf/shop.pdf");
+      assertTrue(Files.readString(pdf.resolveSibling("shop.fo")).contains("order_amount: Number"));
+    } finally {
+      studio.close();
+    }
+  }
+
+  /** Chooses the documentation in the form of generate_doc, validates it and waits for its file. */
+  static Path generate(ShopStudio studio, String documentation, String file) throws Exception {
+    if (studio.controller("generate_doc") == null) studio.run("generate_doc");
+    AtomicReference<Path> written = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      String ini = ((LyFormField) studio.controller("generate_doc").getView().getComponent("config_file")).getFieldItem().getValue();
+      written.set(Paths.get(ini).resolveSibling(file));
+      Combo combo = studio.find(Combo.class, c -> Arrays.asList(c.getItems()).contains(documentation));
+      combo.select(Arrays.asList(combo.getItems()).indexOf(documentation));
+      combo.notifyListeners(SWT.Selection, new Event());
+    });
+    Files.deleteIfExists(written.get());
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> Files.exists(written.get()) && studio.controller("generate_doc") == null, file);
+    return written.get();
+  }
+}
