@@ -1,0 +1,43 @@
+package eu.w4.ac;
+
+import static eu.w4.ac.StudioWindow.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
+
+import leon.control.LyTreeController;
+import leon.data.LyObjectId;
+import leon.view.LyFormField;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The classes tree's popup menu on the example opened as shop: Generate the class behavior... opens the dialog
+ * eu/w4/ac/view/_generateBehavior.xml with the new class's package and name (needs generateClassBehavior's view and
+ * behaviour in Studio.java, see the lead's merge). Skipped without a display.
+ */
+class GenerateClassBehaviorTest {
+
+  @Test
+  void theClassBehaviorDialogProposesTheNewClass(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model);
+    try {
+      LyTreeController tree = (LyTreeController) studio.session.getController("studioClassesTree");
+      studio.popup(tree, new LyObjectId(studio.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject(), "Generate the class behavior");
+      waitFor(() -> studio.controller("generateClassBehavior") != null, "generateClassBehavior");
+      AtomicReference<String> proposed = new AtomicReference<>();
+      studio.display.syncExec(() -> proposed.set(
+          ((LyFormField) studio.controller("generateClassBehavior").getView().getComponent("package")).getFieldItem().getValue() + "."
+          + ((LyFormField) studio.controller("generateClassBehavior").getView().getComponent("className")).getFieldItem().getValue()));
+      assertEquals("shop.behavior.CustomerClassBehavior", proposed.get());
+      studio.button("Cancel");
+      waitFor(() -> studio.controller("generateClassBehavior") == null, "the dialog closed");
+    } finally {
+      studio.close();
+    }
+  }
+}
