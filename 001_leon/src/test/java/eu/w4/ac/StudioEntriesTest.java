@@ -35,12 +35,9 @@ class StudioEntriesTest {
   @BeforeAll
   static void open() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
-    // the example's project, read headless without the standard declarations, as a project of the studio names them
-    // (&LEON;), so that its root action is the table of the customers when the studio runs it
+    // the example's project (with the standard declarations, &LEON;), its root action the table of the customers
     java.nio.file.Path dir = Files.createTempDirectory("entries");
     studio = ShopStudio.open(dir, "", model -> labels(dir.resolve("apps/shop/properties"), model)
-        .replace("<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">", "<!DOCTYPE PROJECT SYSTEM \"leon.dtd\" [<!ENTITY LEON SYSTEM \"leon/conf/xml/leon.xml\">]>")
-        .replace("rootAction=\"shop_customers\">", "rootAction=\"shop_customers\">&LEON;")
         .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" template=\"_table\"")
         .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
   }

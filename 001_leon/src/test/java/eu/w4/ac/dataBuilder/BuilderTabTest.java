@@ -30,8 +30,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The dashboard's Builder entry on the example opened as shop, its customers with the standard form actions (the
- * builder previews a class's create, set and consult forms): fields added from the palette, grouped, put in a tab,
+ * The dashboard's Builder entry on the example opened as shop (the builder previews a class's create, set and consult
+ * forms: the example's classes name them): fields added from the palette, grouped, put in a tab,
  * the group and the tab renamed in the preview, saved (skipped without a display).
  */
 class BuilderTabTest {
@@ -41,11 +41,7 @@ class BuilderTabTest {
   @BeforeAll
   static void open() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
-    studio = ShopStudio.open(Files.createTempDirectory("builder"), "", model -> model
-        .replace("<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">", "<!DOCTYPE PROJECT SYSTEM \"leon.dtd\" [<!ENTITY LEON SYSTEM \"leon/conf/xml/leon.xml\">]>")
-        .replace("rootAction=\"shop_customers\">", "rootAction=\"shop_customers\">&LEON;")
-        .replace("    <ACTIONS>\n      <!-- the root action",
-            "    <ACTIONS><ACTION_REF idref=\"_consult\"/><ACTION_REF idref=\"_create\"/><ACTION_REF idref=\"_set\"/>\n      <!-- the root"));
+    studio = ShopStudio.open(Files.createTempDirectory("builder"), "", model -> model);
     studio.tool("Builder");
     waitFor(() -> studio.controller("GBuilderWorkPanel") != null, "the builder's form");
     work = (WorkAreaController) studio.controller("GBuilderWorkPanel");
