@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The classes tree's popup menu on the example opened as shop: Generate the class behavior... opens the dialog
- * eu/w4/ac/view/_generateBehavior.xml with the new class's package and name (needs generateClassBehavior's view and
+ * eu/w4/ac/view/_generateBehavior.xml with the new class's package and name; Validate writes the class (needs generateClassBehavior's view and
  * behaviour in Studio.java, see the lead's merge). Skipped without a display.
  */
 class GenerateClassBehaviorTest {
@@ -34,8 +34,16 @@ class GenerateClassBehaviorTest {
           ((LyFormField) studio.controller("generateClassBehavior").getView().getComponent("package")).getFieldItem().getValue() + "."
           + ((LyFormField) studio.controller("generateClassBehavior").getView().getComponent("className")).getFieldItem().getValue()));
       assertEquals("shop.behavior.CustomerClassBehavior", proposed.get());
-      studio.button("Cancel");
-      waitFor(() -> studio.controller("generateClassBehavior") == null, "the dialog closed");
+      // Validate: the class written in the application's folder, extending the engine's class behaviour with the
+      // call backs of its interfaces (their sources read from the class path)
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      java.nio.file.Path file = studio.app.resolve("behavior/CustomerClassBehavior.java");
+      // then opened in the Java editor of the studio's ini: none here
+      studio.message("no editor opens it");
+      waitFor(() -> java.nio.file.Files.exists(file), "the class written");
+      String source = java.nio.file.Files.readString(file);
+      org.junit.jupiter.api.Assertions.assertTrue(source.contains("package shop.behavior;")
+          && source.contains("class CustomerClassBehavior") && source.contains("public boolean startAction(LyAreaController"), source);
     } finally {
       studio.close();
     }
