@@ -214,8 +214,8 @@ class PublishBfStoreCommandTest {
 
   /**
    * manage_published_bfstore_applis, as the workbench's Publish menu runs it (the studio stays connected): the
-   * user's two applications; the shop's row menu Take offline puts it offline in the store, shop2's Delete from the
-   * store (confirmed) deletes it; the tool Disconnect from the store closes the window, and the next opening asks the
+   * user's two applications; the shop's row menu Take offline puts it offline in the store, the tool Edit the solution
+   * changes its solution's description and keywords, shop2's Delete from the store (confirmed) deletes it; the tool Disconnect from the store closes the window, and the next opening asks the
    * login again, then lists the shop alone.
    */
   private static void manageThePublishedApplications(ShopStudio studio, String ok) throws Exception {
@@ -227,6 +227,29 @@ class PublishBfStoreCommandTest {
     assertEquals(List.of("shop", "shop2"), List.copyOf(rows.keySet()));
     studio.popup(table, rows.get("shop"), "Take offline");
     waitFor(() -> !storeApplications(studio).get("shop").isOnline(), "the shop offline in the store");
+    // the shop's row chosen, the tool Edit the solution: its solution's form (the name kept), its description changed
+    studio.display.syncExec(() -> table.selectObject(rows.get("shop"), true));
+    studio.tool("Edit the solution...");
+    waitFor(() -> studio.controller("set_bfstore_solution") != null, "the solution's form");
+    // its name shown, not editable
+    waitFor(() -> {
+      org.eclipse.swt.widgets.Text[] name = new org.eclipse.swt.widgets.Text[1];
+      studio.display.syncExec(() -> name[0] = studio.find(org.eclipse.swt.widgets.Text.class, t -> "Shop".equals(t.getText()) && !t.getEditable()));
+      return name[0] != null;
+    }, "the solution's name");
+    studio.field("set_bfstore_solution", "bfstore_solution_description", "Shops of the example");
+    studio.field("set_bfstore_solution", "bfstore_solution_keywords", "shop, example");
+    studio.button(ok);
+    waitFor(() -> studio.controller("set_bfstore_solution") == null, "the solution changed");
+    BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "2", false, "shop", "shop");
+    try {
+      SolutionService solutions = (SolutionService) connection.getStoreService().getExternalService(SolutionService.class);
+      Item solution = solutions.getParentSolution(connection.getBFStoreSession(), storeApplications(studio).get("shop").getId());
+      assertEquals("Shops of the example", solution.getPropertyValues().get("w4:description"));
+      assertEquals(List.of("shop", "example"), solution.getPropertyValues().get("w4:keywords"));
+    } finally {
+      connection.close();
+    }
     studio.popup(table, rows.get("shop2"), "Delete from the store");
     studio.button(studio.session.getEnvironment().translate("LY_YES"));
     waitFor(() -> !storeApplications(studio).containsKey("shop2"), "shop2 deleted from the store");

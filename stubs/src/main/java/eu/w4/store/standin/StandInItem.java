@@ -200,9 +200,71 @@ public class StandInItem implements Item, Serializable
 		return _propertyValues;
 	}
 
+	/**
+	 * Sets the property values, and the item's properties of those names and values (no definition).
+	 */
 	public void setPropertyValues(Map<String, Object> propertyValues)
 	{
 		_propertyValues = new StandInPrivilegeAwareMap<String, Object>(propertyValues);
+		Map<String, Property<?>> properties = new HashMap<String, Property<?>>();
+		for (Map.Entry<String, Object> value : _propertyValues.entrySet())
+		{
+			properties.put(value.getKey(), new StandInProperty(value.getKey(), value.getValue()));
+		}
+		setProperties(properties);
+	}
+
+	/** A property of an item: its name and value. */
+	public static class StandInProperty implements Property<Object>, Serializable
+	{
+		private static final long serialVersionUID = 1L;
+
+		private String _name;
+
+		private Object _value;
+
+		private Map<String, Object> _internalProperties = new HashMap<String, Object>();
+
+		public StandInProperty(String name, Object value)
+		{
+			_name = name;
+			_value = value;
+		}
+
+		public String getName()
+		{
+			return _name;
+		}
+
+		public void setName(String name)
+		{
+			_name = name;
+		}
+
+		public eu.w4.store.client.PropertyDefinition getDefinition()
+		{
+			return null;
+		}
+
+		public Object getValue()
+		{
+			return _value;
+		}
+
+		public void setValue(Object value)
+		{
+			_value = value;
+		}
+
+		public Map<String, Object> getInternalProperties()
+		{
+			return _internalProperties;
+		}
+
+		public void setInternalProperties(Map<String, Object> internalProperties)
+		{
+			_internalProperties = internalProperties;
+		}
 	}
 
 	public Map<String, Object> getInternalProperties()

@@ -4,7 +4,7 @@
  * items of the stand-in item service, carrying the w4:solution aspect and the w4: properties of
  * SolutionConstants, under categories such as the solution container (item 2000, aspect w4:solutionContainer,
  * the category the studio creates its solutions in). Provided: createSolution, searchSolution (by name),
- * deleteSolution, getParentSolution(Id), and the studio's publication of an application (PublishBfStoreCommand):
+ * deleteSolution, modifySolution (description and keywords), getParentSolution(Id), and the studio's publication of an application (PublishBfStoreCommand):
  * getOrCreateProduct, createApplication, modifyApplication, setAdditionnalInfos, createFile, setApplicationFiles,
  * setApplicationIcon, setDocumentation, setApplicationScreenshots, listApplications, deleteApplication, noteApplication and searchAll (the studio's
  * import passes a name pattern, *text*, where the interface names a language code). An application is an item
@@ -278,6 +278,21 @@ public class StandInSolutionService implements ApplicationSolutionConstants
 			throw new UnknownItemException("No solution with id [" + solutionId + "]");
 		}
 		_itemService.deleteItem(caller, solutionId);
+	}
+
+	/**
+	 * Sets the solution's description and keywords.
+	 */
+	public void modifySolution(Principal caller, long solutionId, String description, List<String> keywords) throws PrincipalException, InsufficientPrivilegeException, ItemAlreadyExistsException, UnknownItemException
+	{
+		StandInItemFilter solutionFilter = newFilter(ASPECT_NAME__SOLUTION);
+		solutionFilter.itemIs(solutionId);
+		if (_itemService.searchItems(caller, null, solutionFilter, null, null).isEmpty())
+		{
+			throw new UnknownItemException("No solution with id [" + solutionId + "]");
+		}
+		setProperty(caller, solutionId, PROPERTY_NAME__DESCRIPTION, description);
+		setProperty(caller, solutionId, PROPERTY_NAME__KEYWORDS, keywords == null ? null : new ArrayList<String>(keywords));
 	}
 
 	/**
