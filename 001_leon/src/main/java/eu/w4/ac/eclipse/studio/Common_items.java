@@ -3037,6 +3037,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _set_bfstore_solution = (LyAction) getInfo("set_bfstore_solution");
 		setParent(_set_bfstore_solution, getInfo("manage_published_bfstore_applis", false));
 		setName(_set_bfstore_solution, "ACT_SET_BFSTORE_SOLUTION");
+		setMarks(_set_bfstore_solution, new int[]{1, 5});
 		LyAction _save_temporary_application = (LyAction) getInfo("save_temporary_application");
 		setParent(_save_temporary_application, getInfo("Common_items", false));
 		setName(_save_temporary_application, "ACT_SAVE_TEMPORARY_APPLICATION");
@@ -3095,6 +3096,8 @@ public class Common_items extends LyMetaModel {
 		LyAction _show_doc_info = (LyAction) getInfo("show_doc_info");
 		setParent(_show_doc_info, getInfo("Common_items", false));
 		setName(_show_doc_info, "ACT_SHOW_DOC_INFO");
+		_show_doc_info.putData("command", "eu.w4.ac.command.ShowDocumentationCommand", LyTag.Model.FULL);
+		_show_doc_info.putData("TYPE", "INFO", LyTag.Model.FULL);
 		LyAction _show_doc_java = (LyAction) getInfo("show_doc_java");
 		setParent(_show_doc_java, getInfo("Common_items", false));
 		setName(_show_doc_java, "ACT_SHOW_DOC_JAVA");
