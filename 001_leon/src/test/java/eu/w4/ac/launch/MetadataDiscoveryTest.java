@@ -235,9 +235,9 @@ class MetadataDiscoveryTest {
     assertFields("shopProduct", "Name", "Stock", "Since");
   }
 
-  // last: after its classes are made, the discovery tree no longer finds the nodes of the sources created next
+  // first: after its classes are made, the discovery tree still finds the nodes of the sources created next
   @Test
-  @Order(Integer.MAX_VALUE)
+  @Order(1)
   void discoversTheObjectClassesOfAnLdapDirectory() throws Exception {
     // an in-memory directory with the standard schema, whose structural class inetOrgPerson the prefix selects
     com.unboundid.ldap.listener.InMemoryDirectoryServerConfig config = new com.unboundid.ldap.listener.InMemoryDirectoryServerConfig("dc=shop");
