@@ -41,7 +41,7 @@ class StudioEntriesTest {
     studio = ShopStudio.open(dir, "", model -> labels(dir.resolve("apps/shop/properties"), model)
         .replace("<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">", "<!DOCTYPE PROJECT SYSTEM \"leon.dtd\" [<!ENTITY LEON SYSTEM \"leon/conf/xml/leon.xml\">]>")
         .replace("rootAction=\"shop_customers\">", "rootAction=\"shop_customers\">&LEON;")
-        .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" template=\"_table\"")
+        .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" name=\"SHOP_CUSTOMERS\" template=\"_table\"")
         .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
   }
 
@@ -226,6 +226,35 @@ class StudioEntriesTest {
     leon.info.LyFilter filter = new leon.info.LyFilter();
     filter.addElement(new leon.info.LyFilterExpression(studio.studio.getClassInfo("app_strings_cls").getFieldInfo("property_id"), "SHOP_CUSTOMERS"));
     assertEquals(2, new leon.data.LyClassWorkSpace(studio.session, studio.studio.getClassInfo("app_strings_cls"), filter, false).getSize());
+    // both languages selected: one row for the label, its values in the columns en and fr
+    leon.control.LyTableController strings = (leon.control.LyTableController) studio.controller("_app_strings_cls.Action2_");
+    studio.display.syncExec(() -> ((leon.control.LyTableController) langs).selectObjects(langs.getContent(), true));
+    waitFor(() -> strings.getFields().contains(strings.getClassInfo().getFieldInfo("property_svalue_french")), "the French column");
+    AtomicReference<LyObject> row = new AtomicReference<>();
+    studio.display.syncExec(() -> row.set(strings.getContent().getSize() == 1 ? strings.getContent().getObject(0) : null));
+    assertNotNull(row.get(), "one row for SHOP_CUSTOMERS");
+    assertEquals("Customers", row.get().getValue("property_svalue_english"));
+    assertEquals("Clients", row.get().getValue("property_svalue_french"));
+    // changed in both languages in the row's cells (en, fr), the row validated (its tool's demand) and the application saved
+    studio.display.syncExec(() -> {
+      leon.control.LyEditTableController table = (leon.control.LyEditTableController) strings;
+      leon.control.LyEditTableSetController cells = table.getSetController(row.get());
+      cells.setFieldValue(strings.getClassInfo().getFieldInfo("property_svalue_english"), "Our customers");
+      cells.setFieldValue(strings.getClassInfo().getFieldInfo("property_svalue_french"), "Nos clients");
+      table.selectObject(row.get(), true);
+      table.actionDemand(new leon.view.event.LyActionDemand(0, leon.control.LyEditTableController.DEMAND_VALIDATE_ROW));
+    });
+    waitFor(() -> "Nos clients".equals(row.get().getValue("property_svalue_french")), "the label changed");
+    studio.menu("File", "Save application");
+    java.nio.file.Path properties = studio.app.resolve("properties");
+    waitFor(() -> {
+      try {
+        return Files.readString(properties.resolve("strings_shop_en.properties")).contains("SHOP_CUSTOMERS=Our customers")
+            && Files.readString(properties.resolve("strings_shop_fr.properties")).contains("SHOP_CUSTOMERS=Nos clients");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the labels saved");
   }
 
   @Test
@@ -254,6 +283,12 @@ class StudioEntriesTest {
     String ini = Files.readString(run.resolve("shop.ini"));
     assertTrue(ini.contains("LY_VIEWER_TYPE=SWING") && ini.contains("LY_LANGUAGES=en;fr"), ini);
     assertTrue(Files.exists(run.resolve("properties/strings_shop_en.properties")) && Files.exists(run.resolve("properties/strings_shop_fr.properties")));
+    // the label of the root action's name (the started window's title) in each language, as the labels give it
+    for (String lang : new String[] {"en", "fr"}) {
+      String label = Files.readAllLines(studio.app.resolve("properties/strings_shop_" + lang + ".properties")).stream()
+          .filter(line -> line.startsWith("SHOP_CUSTOMERS=")).findFirst().orElse("none");
+      assertTrue(Files.readString(run.resolve("properties/strings_shop_" + lang + ".properties")).contains(label), label);
+    }
     eu.w4.ac.command.ProcessLauncher process = (eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS");
     Thread.sleep(3000);
     String out = Files.readString(java.nio.file.Paths.get(log));

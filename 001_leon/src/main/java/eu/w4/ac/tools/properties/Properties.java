@@ -1869,6 +1869,9 @@ createInfos2();
 			setParent(langTableMultiSelectionFilter,
 					getInfo("langTableMultiSelection", false));
 		}
+		// the filter of the tables of the labels in several languages (PropertiesTableBehavior): one row a property
+		// id, the values of its language objects in its local fields of the languages
+		newFilter("PropertiesFilter", null, LyFilter.Type.AND, LyTag.Model.FULL).addElement(new eu.w4.ac.tools.properties.tools.PropertiesFilter());
 
 		newAction("propertiesTables",
 				(LyAction) getInfo("_dashboard"),
@@ -4842,7 +4845,7 @@ createInfos2();
 		// field the lines of the properties files do not hold; its name is the language's option of lang_name
 		String[][] languages = { { "arabic", "ar" }, { "english", "en" }, { "english_gb", "en_GB" }, { "french", "fr" }, { "spanish", "es" } };
 		for (String[] language : languages) {
-			setMarks((LyFieldInfo) getInfo("property_svalue_" + language[0]), new int[] { 9, 14,
+			setMarks((LyFieldInfo) getInfo("property_svalue_" + language[0]), new int[] { 3, 4, 5, 9, 14,
 					LyFieldInfo.getMark("MARK_LANG_DATA_FIELD_LOCAL", true) });
 			setName((LyFieldInfo) getInfo("property_svalue_" + language[0]), language[1]);
 		}

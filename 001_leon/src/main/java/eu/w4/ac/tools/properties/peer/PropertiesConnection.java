@@ -808,8 +808,10 @@ public class PropertiesConnection extends LyFileConnection {
 
 		int n = objects.getSize();
 
-		LyFieldInfo fieldValue = classe.getFieldInfo(
-				"ATTR_PROPERTY_VALUE", false);
+		// the value of the file's line (named ATTR_PROPERTY_VALUE): the class's field marked MARK_LANG_DATA_FIELD, else
+		// its field made from property_svalue
+		LyInfoList<LyFieldInfo> marked = classe.getFieldInfos(LyFieldInfo.getMark("MARK_LANG_DATA_FIELD"));
+		LyFieldInfo fieldValue = marked != null && marked.getSize() > 0 ? marked.getInfo(0) : classe.getFieldInfo("property_svalue", false);
 
 		// The string and image classes are written through LyPropertiesWriter instead of line by
 		// line. Include languages are loaded before putting values. A null value is skipped in the

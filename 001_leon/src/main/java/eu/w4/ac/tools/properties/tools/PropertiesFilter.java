@@ -104,8 +104,7 @@ public class PropertiesFilter implements LyFilterElement, LyWorkSpaceListener {
             		// The inner loop stops on the first object with a different id, leaving i
             		// there, so the outer loop resumes with the next group and each object is read
             		// once.
-            		i ++;
-            		// copy the values of the following objects with the same property id into the current one
+            		// copy the values of the current object and of the following ones with the same property id into the current one
             		for(; i <n; i++)
             		{
             			LyObject nextObject = ws.getObject(i);
