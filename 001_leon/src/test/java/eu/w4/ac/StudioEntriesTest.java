@@ -41,8 +41,8 @@ class StudioEntriesTest {
     studio = ShopStudio.open(dir, "", model -> labels(dir.resolve("apps/shop/properties"), model)
         .replace("<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">", "<!DOCTYPE PROJECT SYSTEM \"leon.dtd\" [<!ENTITY LEON SYSTEM \"leon/conf/xml/leon.xml\">]>")
         .replace("rootAction=\"shop_customers\">", "rootAction=\"shop_customers\">&LEON;")
-        .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" name=\"SHOP_CUSTOMERS\" template=\"_table\"")
-        .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
+        .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" template=\"_table\"")
+        .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><NAME value=\"SHOP_CUSTOMERS\"/><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
   }
 
   /** The application's labels of two languages, saved before (properties/strings_shop_<language>.properties). */
