@@ -196,6 +196,9 @@ public class PropertiesCommon extends LyMetaModel
 	protected void completeInfos()
 	{
 		completeProjects();
+		// the fields their create forms ask: those filled on create (mark 3, the labels tables' _createFieldMarks)
+		addParameter((LyAction)getInfo("createProperty"), "_fieldMarks", newLyBitSet(leon.info.LyBitSet.Type.F_MARKS, new int[] { 3 }));
+		addParameter((LyAction)getInfo("override"), "_fieldMarks", newLyBitSet(leon.info.LyBitSet.Type.F_MARKS, new int[] { 3 }));
 	}
 
 	/**
