@@ -886,6 +886,9 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 		{
 			LyClassInfo classInfo = classes.getInfo(i);
 			LyObjectSource objectSource = classInfo.getObjectSource();
+			// a class with subclasses keeps its own objects in the source it extends
+			if (objectSource instanceof leon.data.LyExtendObjectSource && ((leon.data.LyExtendObjectSource) objectSource).getObjectSource() != null)
+				objectSource = ((leon.data.LyExtendObjectSource) objectSource).getObjectSource();
 
 			LyDataSource dataSource = objectSource.getPeerDataSource();
 			if (dataSource == null) continue;

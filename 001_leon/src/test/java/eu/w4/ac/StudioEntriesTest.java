@@ -278,6 +278,13 @@ class StudioEntriesTest {
     // its project is imported into the open application (a project of the classes tree)
     waitFor(() -> node("project_cls", "other") != null, "the imported project");
     waitFor(() -> studio.controller("import_application_step2") == null, "the import's end");
+    // its class under it in the classes tree (the tree lists a project's classes by their info_project)
+    leon.info.LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
+    leon.info.LyFilter filter = new leon.info.LyFilter();
+    filter.addElement(new leon.info.LyFilterExpression(classes.getFieldInfo("info_project"), node("project_cls", "other").getObjectId()));
+    leon.data.LyClassWorkSpace imported = new leon.data.LyClassWorkSpace(studio.session, classes, filter, false);
+    assertEquals(1, imported.getSize());
+    assertEquals("product", imported.getObject(0).getValue("info_id"));
   }
 
   @Test
