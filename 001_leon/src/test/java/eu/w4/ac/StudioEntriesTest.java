@@ -170,6 +170,31 @@ class StudioEntriesTest {
   }
 
   @Test
+  void dataLocationsOfferTheDriversOfTheStudiosData() throws Exception {
+    studio.menu("File", "Data locations...");
+    waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
+    leon.control.LyTableController table = (leon.control.LyTableController) studio.controller("show_locations");
+    // the drivers of the studio's data (data/DRIVER.res)
+    LyObject driver = node("driver_cls", "org.postgresql.Driver");
+    assertNotNull(driver, "the PostgreSQL driver");
+    leon.info.LyClassInfo sql = studio.studio.getClassInfo("location_sql_cls");
+    studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createSqlLocation"), sql, null, true));
+    waitFor(() -> studio.controller("createSqlLocation") != null, "the SQL location's form");
+    leon.control.LySetController form = (leon.control.LySetController) studio.controller("createSqlLocation");
+    Object[] values = {"info_id", "shopdb", "location_sql_driver", driver.getObjectId(), "location_sql_url", "jdbc:postgresql://127.0.0.1:5432/shop",
+        "location_sql_user", "shop", "location_sql_password", "shop"};
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < values.length; i += 2) form.setFieldValue(sql.getFieldInfo((String) values[i]), values[i + 1], true);
+    });
+    // the driver chosen in its form (its Validate does not create the location yet: see the README)
+    AtomicReference<Object> chosen = new AtomicReference<>();
+    studio.display.syncExec(() -> chosen.set(form.getValue(sql.getFieldInfo("location_sql_driver"))));
+    assertEquals(driver.getObjectId(), chosen.get());
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(form::isFreed, "the form closed");
+  }
+
+  @Test
   void runStartsTheApplicationInItsOwnProcess() throws Exception {
     // the workbench's Run > SWT (start_project_swt, StartSWTApplicationCommand)
     leon.control.LyController main = studio.session.getController("studioMainWindow");
