@@ -177,7 +177,7 @@ public class LyValueSet
 	{
 		if (_classInfo != null)
 		{
-			LyFieldInfo fieldInfo = _classInfo.getFieldInfo(id);
+			LyFieldInfo fieldInfo = _classInfo.getFieldInfo(id, false);
 			if (fieldInfo != null)
 			{
 				LyValue value = getFieldValue(fieldInfo);

@@ -170,7 +170,8 @@ class StudioEntriesTest {
   }
 
   @Test
-  void dataLocationsOfferTheDriversOfTheStudiosData() throws Exception {
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
+  void dataLocationsCreateAnSqlLocationOfPostgreSQL() throws Exception {
     studio.menu("File", "Data locations...");
     waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
     leon.control.LyTableController table = (leon.control.LyTableController) studio.controller("show_locations");
@@ -186,12 +187,20 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> {
       for (int i = 0; i < values.length; i += 2) form.setFieldValue(sql.getFieldInfo((String) values[i]), values[i + 1], true);
     });
-    // the driver chosen in its form (its Validate does not create the location yet: see the README)
-    AtomicReference<Object> chosen = new AtomicReference<>();
-    studio.display.syncExec(() -> chosen.set(form.getValue(sql.getFieldInfo("location_sql_driver"))));
-    assertEquals(driver.getObjectId(), chosen.get());
-    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
-    waitFor(form::isFreed, "the form closed");
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> form.isFreed() && node("location_sql_cls", "shopdb") != null, "the SQL location");
+    // a location of the project, its values kept in the application's environment ($SHOPDB_DB_URL...)
+    LyObject project = node("project_cls", "shop");
+    assertTrue(java.util.Arrays.asList((Object[]) project.getValue("project_location")).contains(node("location_sql_cls", "shopdb").getObjectId()));
+    assertEquals("$SHOPDB_DB_URL", node("location_sql_cls", "shopdb").getValue("location_sql_url"));
+    studio.menu("File", "Save application");
+    waitFor(() -> {
+      try {
+        return Files.readString(studio.app.resolve("info/shop.xml")).contains("shopdb");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the location saved in info/shop.xml");
   }
 
   @Test
