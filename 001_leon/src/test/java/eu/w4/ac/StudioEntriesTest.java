@@ -167,6 +167,40 @@ class StudioEntriesTest {
   }
 
   @Test
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
+  void dataLocationsCreateAnSqlLocationOfPostgreSQL() throws Exception {
+    studio.menu("File", "Data locations...");
+    waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
+    leon.control.LyTableController table = (leon.control.LyTableController) studio.controller("show_locations");
+    // the drivers of the studio's data (data/DRIVER.res)
+    LyObject driver = node("driver_cls", "org.postgresql.Driver");
+    assertNotNull(driver, "the PostgreSQL driver");
+    leon.info.LyClassInfo sql = studio.studio.getClassInfo("location_sql_cls");
+    studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createSqlLocation"), sql, null, true));
+    waitFor(() -> studio.controller("createSqlLocation") != null, "the SQL location's form");
+    leon.control.LySetController form = (leon.control.LySetController) studio.controller("createSqlLocation");
+    Object[] values = {"info_id", "shopdb", "location_sql_driver", driver.getObjectId(), "location_sql_url", "jdbc:postgresql://127.0.0.1:5432/shop",
+        "location_sql_user", "shop", "location_sql_password", "shop"};
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < values.length; i += 2) form.setFieldValue(sql.getFieldInfo((String) values[i]), values[i + 1], true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> form.isFreed() && node("location_sql_cls", "shopdb") != null, "the SQL location");
+    // a location of the project, its values kept in the application's environment ($SHOPDB_DB_URL...)
+    LyObject project = node("project_cls", "shop");
+    assertTrue(java.util.Arrays.asList((Object[]) project.getValue("project_location")).contains(node("location_sql_cls", "shopdb").getObjectId()));
+    assertEquals("$SHOPDB_DB_URL", node("location_sql_cls", "shopdb").getValue("location_sql_url"));
+    studio.menu("File", "Save application");
+    waitFor(() -> {
+      try {
+        return Files.readString(studio.app.resolve("info/shop.xml")).contains("shopdb");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the location saved in info/shop.xml");
+  }
+
+  @Test
   void runStartsTheApplicationInItsOwnProcess() throws Exception {
     // the workbench's Run > SWT (start_project_swt, StartSWTApplicationCommand)
     leon.control.LyController main = studio.session.getController("studioMainWindow");
@@ -310,6 +344,13 @@ class StudioEntriesTest {
     // its project is imported into the open application (a project of the classes tree)
     waitFor(() -> node("project_cls", "other") != null, "the imported project");
     waitFor(() -> studio.controller("import_application_step2") == null, "the import's end");
+    // its class under it in the classes tree (the tree lists a project's classes by their info_project)
+    leon.info.LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
+    leon.info.LyFilter filter = new leon.info.LyFilter();
+    filter.addElement(new leon.info.LyFilterExpression(classes.getFieldInfo("info_project"), node("project_cls", "other").getObjectId()));
+    leon.data.LyClassWorkSpace imported = new leon.data.LyClassWorkSpace(studio.session, classes, filter, false);
+    assertEquals(1, imported.getSize());
+    assertEquals("product", imported.getObject(0).getValue("info_id"));
   }
 
   @Test
