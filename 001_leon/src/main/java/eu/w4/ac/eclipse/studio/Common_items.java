@@ -3184,6 +3184,9 @@ public class Common_items extends LyMetaModel {
 		LyAction _createNoTabs = (LyAction) getInfo("createNoTabs");
 		setParent(_createNoTabs, getInfo("format_cls", false));
 		setName(_createNoTabs, "ACT_CREATENOTABS");
+		// a create action of the class chosen (a popup menu's New of each kind), as createSqlLocation
+		setMin(_createNoTabs, 0);
+		setMax(_createNoTabs, 0);
 		// the fields its create form asks and shows, as the studio's create actions made from it give them
 		addParameter(_createNoTabs, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{3}));
 		addParameter(_createNoTabs, "_consultMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{16}));
