@@ -1,6 +1,7 @@
 package leon.info.location;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 import leon.info.LyTag;
 import leon.info.misc.LyData;
@@ -44,6 +45,14 @@ public class LyGenLocation
 		return _javaName;
 	}
 
+	protected void setJavaName(String javaName) {
+		_javaName = javaName;
+	}
+
+	protected void setPersistent(boolean persistent) {
+		_persistent = persistent;
+	}
+
 	@Override
 	public boolean isPersistent() {
 		return _persistent;
@@ -60,5 +69,16 @@ public class LyGenLocation
 
 	public Hashtable<Object, LyData> getDatas() {
 		return _datas;
+	}
+
+	public Vector<LyData> getDataList() {
+		return new Vector<LyData>(_datas.values());
+	}
+
+	protected void setDataList(Vector<LyData> datas) {
+		_datas.clear();
+		if (datas != null)
+			for (LyData data : datas)
+				_datas.put(data.getName(), data);
 	}
 }

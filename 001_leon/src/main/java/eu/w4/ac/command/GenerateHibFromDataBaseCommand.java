@@ -466,8 +466,8 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 
 		if(dataObject == null)
 		{
+			// data_id is bound to the peer's hashCode: the engine gives it
 			dataObject = classInfo.createInstance();
-			dataObject.setValue("data_id",data_id);
 			dataObject.setValue("data_name",data_name);
 			dataObject.setValue("data_value",data_value);
 			dataObject.create();

@@ -1,0 +1,46 @@
+package eu.w4.ac.command;
+
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import eu.w4.ac.ShopStudio;
+
+import java.nio.file.Path;
+
+import leon.control.LyController;
+import leon.data.LyObject;
+import leon.data.LyObjectId;
+import leon.view.LyFormField;
+import leon.view.LyRelation;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * generateHibFromDataBase on the example opened as shop with its SQL location "db", as the workbench's Generate menu
+ * runs it (HIBERNATE=true): no location chosen is refused, then the Hibernate location "hib" is made in the project
+ * from the SQL location and the classes' bindings are moved to it. Skipped without a display.
+ */
+class GenerateHibFromDataBaseCommandTest {
+
+  @Test
+  void theHibernateLocationIsMadeFromTheSqlLocation(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true", model -> model.replace("location=\"xml\"", "location=\"db\"")
+        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
+            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    try {
+      LyController dialog = studio.run("generateHibFromDataBase");
+      String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
+      studio.field("generateHibFromDataBase", "location_gen_hibname", "hib");
+      studio.button(ok);
+      studio.message("Choose an SQL location.");
+      studio.display.syncExec(() -> ((LyRelation) ((LyFormField) dialog.getView().getComponent("_locations_sql")).getFieldItem()).selectLink(1, true));
+      studio.button(ok);
+      ShopStudio.waitFor(() -> new LyObjectId(studio.session.getApplication().getClassInfo("location_gen_cls"), "hib").getLogicalObject() != null, "hib");
+      LyObject customer = new LyObjectId(studio.session.getApplication().getClassInfo("classinfo_cls"), "customer").getLogicalObject();
+      ShopStudio.waitFor(() -> String.valueOf(customer.getRelationValue("classinfo_binding").getObject(0).getValue("classbinding_location")).contains("hib"), "binding to hib");
+    } finally {
+      studio.close();
+    }
+  }
+}
