@@ -2883,7 +2883,7 @@ public class Common_items extends LyMetaModel {
 		newAction("show_locations", (LyAction) getInfo("_table"), "leon.control.LyTableController", null, "leon.control.builder.LyTableBuilder", null, null);
 		newAction("generateSql", null, null, "eu.w4.ac.command.GenerateSqlCommand", null, "eu/w4/ac/view/_generateSql.xml", null);
 		newAction("generateSqlAndCreateDataBase", null, null, null, null, null, null);
-		newAction("generateHibFromDataBase", null, "eu.w4.ac.command.GenerateHibFromDataBaseCommand", null, null, null, null);
+		newAction("generateHibFromDataBase", null, null, "eu.w4.ac.command.GenerateHibFromDataBaseCommand", null, "eu/w4/ac/view/_generateHibFromDataBase.xml", null);
 		newAction("generateHibProperty", null, null, null, null, null, null);
 		newAction("start_project", null, null, null, null, null, null);
 		newAction("start_project_swt", null, null, null, null, null, null);
@@ -3202,6 +3202,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _generateHibFromDataBase = (LyAction) getInfo("generateHibFromDataBase");
 		setParent(_generateHibFromDataBase, getInfo("Common_items", false));
 		setName(_generateHibFromDataBase, "ACT_GENERATEHIBFROMDATABASE");
+		_generateHibFromDataBase.putData("command", "eu.w4.ac.command.GenerateHibFromDataBaseCommand", LyTag.Model.FULL);
 		LyAction _generateHibProperty = (LyAction) getInfo("generateHibProperty");
 		setParent(_generateHibProperty, getInfo("Common_items", false));
 		setName(_generateHibProperty, "ACT_GENERATEHIBPROPERTY");
