@@ -172,14 +172,24 @@ class StudioEntriesTest {
     studio.menu("File", "Data locations...");
     waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
     leon.control.LyTableController table = (leon.control.LyTableController) studio.controller("show_locations");
-    // the drivers of the studio's data (data/DRIVER.res)
-    LyObject driver = node("driver_cls", "org.postgresql.Driver");
-    assertNotNull(driver, "the PostgreSQL driver");
     leon.info.LyClassInfo sql = studio.studio.getClassInfo("location_sql_cls");
     studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createSqlLocation"), sql, null, true));
     waitFor(() -> studio.controller("createSqlLocation") != null, "the SQL location's form");
     leon.control.LySetController form = (leon.control.LySetController) studio.controller("createSqlLocation");
-    Object[] values = {"info_id", "shopdb", "location_sql_driver", driver.getObjectId(), "location_sql_url", "jdbc:postgresql://127.0.0.1:5432/shop",
+    // its Driver list: the drivers of the studio's data (data/DRIVER.res), PostgreSQL picked as a user does
+    AtomicReference<org.eclipse.swt.widgets.Combo> drivers = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> drivers.set(studio.find(org.eclipse.swt.widgets.Combo.class,
+          combo -> java.util.Arrays.stream(combo.getItems()).anyMatch(item -> item.startsWith("PostgreSQL")))));
+      return drivers.get() != null;
+    }, "the Driver list with PostgreSQL");
+    studio.display.syncExec(() -> {
+      java.util.List<String> items = java.util.Arrays.asList(drivers.get().getItems());
+      assertTrue(items.stream().anyMatch(item -> item.startsWith("MySQL")), String.valueOf(items));
+      drivers.get().select(items.indexOf(items.stream().filter(item -> item.startsWith("PostgreSQL")).findFirst().get()));
+      drivers.get().notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    });
+    Object[] values = {"info_id", "shopdb", "location_sql_url", "jdbc:postgresql://127.0.0.1:5432/shop",
         "location_sql_user", "shop", "location_sql_password", "shop"};
     studio.display.syncExec(() -> {
       for (int i = 0; i < values.length; i += 2) form.setFieldValue(sql.getFieldInfo((String) values[i]), values[i + 1], true);
@@ -190,6 +200,9 @@ class StudioEntriesTest {
     LyObject project = node("project_cls", "shop");
     assertTrue(java.util.Arrays.asList((Object[]) project.getValue("project_location")).contains(node("location_sql_cls", "shopdb").getObjectId()));
     assertEquals("$SHOPDB_DB_URL", node("location_sql_cls", "shopdb").getValue("location_sql_url"));
+    // the driver picked in the list, in the application's environment
+    assertEquals(node("driver_cls", "org.postgresql.Driver").getObjectId().toString(),
+        eu.w4.ac.util.StudioUtils.getAppEnv(SessionBehavior.getCurrentApplication().getLogicalObject(), "SHOPDB_DB_DRIVER"));
     studio.menu("File", "Save application");
     waitFor(() -> {
       try {
