@@ -178,16 +178,23 @@ class StudioEntriesTest {
     leon.control.LySetController form = (leon.control.LySetController) studio.controller("createSqlLocation");
     // its Driver list: the drivers of the studio's data (data/DRIVER.res), PostgreSQL picked as a user does
     AtomicReference<org.eclipse.swt.widgets.Combo> drivers = new AtomicReference<>();
+    AtomicReference<java.util.List<String>> driverItems = new AtomicReference<>();
     waitFor(() -> {
-      studio.display.syncExec(() -> drivers.set(studio.find(org.eclipse.swt.widgets.Combo.class,
-          combo -> java.util.Arrays.stream(combo.getItems()).anyMatch(item -> item.startsWith("PostgreSQL")))));
-      return drivers.get() != null;
+      studio.display.syncExec(() -> {
+        drivers.set((org.eclipse.swt.widgets.Combo) ((eu.w4.ae.view.swt.LySwtRelation)
+            form.getFormField(sql.getFieldInfo("location_sql_driver")).getFieldItem().getInternalView(false)).getWidget());
+        driverItems.set(java.util.Arrays.asList(drivers.get().getItems()));
+      });
+      return driverItems.get().stream().anyMatch(item -> item.startsWith("PostgreSQL"));
     }, "the Driver list with PostgreSQL");
     studio.display.syncExec(() -> {
-      java.util.List<String> items = java.util.Arrays.asList(drivers.get().getItems());
+      java.util.List<String> items = driverItems.get();
       assertTrue(items.stream().anyMatch(item -> item.startsWith("MySQL")), String.valueOf(items));
       drivers.get().select(items.indexOf(items.stream().filter(item -> item.startsWith("PostgreSQL")).findFirst().get()));
       drivers.get().notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+      // the form's value: the driver picked
+      assertEquals(node("driver_cls", "org.postgresql.Driver"),
+          ((leon.data.LyRelationValue) form.getFieldValue(sql.getFieldInfo("location_sql_driver"))).getObjectList().getObject(0));
     });
     Object[] values = {"info_id", "shopdb", "location_sql_url", "jdbc:postgresql://127.0.0.1:5432/shop",
         "location_sql_user", "shop", "location_sql_password", "shop"};
@@ -200,9 +207,6 @@ class StudioEntriesTest {
     LyObject project = node("project_cls", "shop");
     assertTrue(java.util.Arrays.asList((Object[]) project.getValue("project_location")).contains(node("location_sql_cls", "shopdb").getObjectId()));
     assertEquals("$SHOPDB_DB_URL", node("location_sql_cls", "shopdb").getValue("location_sql_url"));
-    // the driver picked in the list, in the application's environment
-    assertEquals(node("driver_cls", "org.postgresql.Driver").getObjectId().toString(),
-        eu.w4.ac.util.StudioUtils.getAppEnv(SessionBehavior.getCurrentApplication().getLogicalObject(), "SHOPDB_DB_DRIVER"));
     studio.menu("File", "Save application");
     waitFor(() -> {
       try {
