@@ -137,13 +137,17 @@ public class StudioWindow {
       demand.setPosition(new int[] {10, 10});
       tree.menuDemand(demand);
     });
+    choosePopupItem(label);
+  }
+
+  /** Chooses an enabled item of the popup menu shown, by its label (a dialog's item ends with "..."). */
+  private void choosePopupItem(String label) throws InterruptedException {
     AtomicReference<MenuItem> found = new AtomicReference<>();
     waitFor(() -> {
       display.syncExec(() -> {
         for (Shell shell : display.getShells()) {
           for (Menu menu : popupMenus(shell)) {
             for (MenuItem item : menu.isDisposed() || !menu.isVisible() ? new MenuItem[0] : menu.getItems()) {
-              // a dialog's item ends with "..."
               if ((label(item.getText()).equals(label) || label(item.getText()).equals(label + "...")) && item.isEnabled()) found.set(item);
             }
           }
@@ -171,20 +175,7 @@ public class StudioWindow {
       demand.setPosition(new int[] {10, 10});
       table.menuDemand(demand);
     });
-    AtomicReference<MenuItem> found = new AtomicReference<>();
-    waitFor(() -> {
-      display.syncExec(() -> {
-        for (Shell shell : display.getShells()) {
-          for (Menu menu : popupMenus(shell)) {
-            for (MenuItem item : menu.isDisposed() || !menu.isVisible() ? new MenuItem[0] : menu.getItems()) {
-              if ((label(item.getText()).equals(label) || label(item.getText()).equals(label + "...")) && item.isEnabled()) found.set(item);
-            }
-          }
-        }
-      });
-      return found.get() != null;
-    }, "popup item " + label);
-    display.asyncExec(() -> found.get().notifyListeners(SWT.Selection, new Event()));
+    choosePopupItem(label);
   }
 
   /** Clicks a node of a tree: the selection demand its view sends for the node. */
