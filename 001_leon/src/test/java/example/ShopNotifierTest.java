@@ -57,13 +57,15 @@ class ShopNotifierTest {
           + broker.getTransportConnectors().get(0).getConnectUri() + "\n");
     }
     LyApplication writer = new LyApplication("shop", ini.toString());
-    LyApplication reader = new LyApplication("shop_reader", ini.toString());
-    assertTrue(writer.isValid() && reader.isValid());
+    assertTrue(writer.isValid());
     LyClassInfo customer = writer.getClassInfo("customer");
     LyObject zoe = create(customer, 1, "Zoe");
     LyObject adam = create(customer, 2, "Adam");
 
-    // the reader's table of the customers, which follows their changes
+    // the reader's table of the customers, which follows their changes; the reader starts after the
+    // creations, whose events its notifier's queue would apply while the table reads the same objects
+    LyApplication reader = new LyApplication("shop_reader", ini.toString());
+    assertTrue(reader.isValid());
     LyClassWorkSpace customers = new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("customer"),
         null, null, true);
     assertEquals(List.of("Zoe", "Adam"), names(customers));
@@ -105,8 +107,11 @@ class ShopNotifierTest {
 
   private static List<Object> names(LyClassWorkSpace customers) {
     List<Object> names = new ArrayList<>();
-    for (int i = 0; i < customers.getSize(); i++) {
-      names.add(customers.getObject(i).getValue("customer_name"));
+    // the table's lock, which its changes by the notifier's queue hold
+    synchronized (customers) {
+      for (int i = 0; i < customers.getSize(); i++) {
+        names.add(customers.getObject(i).getValue("customer_name"));
+      }
     }
     return names;
   }
