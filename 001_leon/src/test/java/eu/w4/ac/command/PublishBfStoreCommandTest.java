@@ -168,6 +168,24 @@ class PublishBfStoreCommandTest {
     assertEquals(1, votes.size());
     assertEquals(4L, ((Item) votes.get(0)).getPropertyValues().get("w4:note"));
     assertEquals("Nice shop", ((Item) votes.get(0)).getPropertyValues().get("w4:comment"));
+    // searched again, the row tool Details: the shop's rating drawn from the image BFSTORE_APPLICATION_RATE (no star
+    // image is shipped: the engine's blank placeholder)
+    studio.button("Search");
+    waitFor(() -> {
+      Object[] notation = new Object[1];
+      studio.display.syncExec(() -> notation[0] = new leon.data.LyObjectId(cls, shop[0]).getLogicalObject().getValue("bfstore_application_notation"));
+      return notation[0] != null;
+    }, "the shop's rating");
+    studio.tool("Details");
+    waitFor(() -> studio.controller("specificConsultBfstoreApplication") != null, "the shop's details");
+    Object[] rating = new Object[2];
+    studio.display.syncExec(() -> {
+      leon.control.LyFormController details = (leon.control.LyFormController) studio.controller("specificConsultBfstoreApplication");
+      rating[0] = details.getFormField(cls.getFieldInfo("bfstore_application_notation")).getFieldItem();
+      if (rating[0] instanceof leon.view.LyIcon) rating[1] = studio.session.getEnvironment().getImage(((leon.view.LyIcon) rating[0]).getImage());
+      details.free();
+    });
+    assertTrue(rating[0] instanceof leon.view.LyIcon && rating[1] != null, "the rating's image: " + rating[0]);
     // a second rating is refused
     studio.tool("Comment");
     waitFor(() -> studio.controller("commentBfstoreApplication") != null, "the comment form again");
