@@ -61,6 +61,13 @@ class BuilderTabTest {
   /** A node of the palette double-clicked: a field of its kind added to the class; its id. */
   static String add(String kind) throws InterruptedException {
     int before = customer().getClassinfo_fields().length;
+    press(kind);
+    waitFor(() -> customer().getClassinfo_fields().length == before + 1, "the field added");
+    return ((Fieldinfo_cls) customer().getClassinfo_fields()[before].getLogicalObject()).getInfo_id();
+  }
+
+  /** A node of the palette double-clicked. */
+  static void press(String kind) {
     LyController palette = studio.controller("GBuilderToolPanel");
     studio.display.syncExec(() -> {
       LySelectionDemand selection = new LySelectionDemand(101, "toolsTree");
@@ -68,8 +75,6 @@ class BuilderTabTest {
       palette.selectionDemand(selection);
       palette.actionDemand(new LyActionDemand(1, "toolsTree"));
     });
-    waitFor(() -> customer().getClassinfo_fields().length == before + 1, "the field added");
-    return ((Fieldinfo_cls) customer().getClassinfo_fields()[before].getLogicalObject()).getInfo_id();
   }
 
   /** A field chosen in the builder's field selector: selected in the preview. */
@@ -164,5 +169,56 @@ class BuilderTabTest {
     label("Group", "userGroupInput", "groupField", " ");
     waitFor(() -> field(first).getFieldinfo_fieldgroup() == null, "the first field out of its group");
     assertNull(field(first).getFieldinfo_fieldgroup());
+  }
+
+  /** Needs the metamodel edit of /work/builder-studio.patch (an option's parent is its group; a group holds several items). */
+  @Test
+  void aDictionaryHasFiveOptionsInTwoGroups() throws Exception {
+    assumeTrue(studio.studio.getClassInfo("options_cls").getFieldInfo("options_choiceItems").isMultiple(), "the metamodel patch");
+    String dictionary = add("dictionnary");
+    eu.w4.ac.src.fields.Choice_cls choice = (eu.w4.ac.src.fields.Choice_cls) field(dictionary);
+    assertEquals(5, choice.getChoice_optionsCount());
+    assertEquals("choice_mode_dictionnary", choice.getChoiceValue("choice_mode").getString());
+  }
+
+  @Test
+  void arraysEditingAndAlignments() throws Exception {
+    // Edit the field: the field's form (setNoTabs: a choice's; a number's or a text's opens nothing yet); Align right:
+    // the field's constraint
+    String text = add("simpleChoice");
+    choose(text);
+    studio.tool("Edit the field");
+    waitFor(() -> studio.controller("setNoTabs") != null, "the field's form");
+    studio.display.syncExec(() -> studio.controller("setNoTabs").free());
+    choose(text);
+    studio.tool("Align right");
+    waitFor(() -> !field(text).getRelationValue("fieldinfo_fieldConstraint").isNull(), "the field's constraint");
+    leon.data.LyObject constraint = field(text).getRelationValue("fieldinfo_fieldConstraint").getObjectList().getObject(0);
+    assertEquals("constraintHAlign.right", constraint.getChoiceValue("constraintHAlign").getString());
+
+    // the palette's Array asks the field of its elements; no choice is refused
+    int before = customer().getClassinfo_fields().length;
+    press("array");
+    waitFor(() -> studio.controller("userFieldInput") != null, "the array's Field dialog");
+    String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
+    studio.button(ok);
+    studio.message("TARGET_FIELD");
+    String since = "customer_since";
+    // its list: the field chosen
+    studio.display.syncExec(() -> {
+      org.eclipse.swt.widgets.Combo list = studio.find(org.eclipse.swt.widgets.Combo.class, c -> java.util.Arrays.asList(c.getItems()).contains(since + " (" + since + ")"));
+      list.select(list.indexOf(since + " (" + since + ")"));
+      list.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    });
+    studio.button(ok);
+    waitFor(() -> customer().getClassinfo_fields().length == before + 1, "the array added");
+    eu.w4.ac.src.fields.Array_cls array = (eu.w4.ac.src.fields.Array_cls) customer().getClassinfo_fields()[before].getLogicalObject();
+    assertEquals(field(since).getObjectId(), array.getArray_field());
+    // the preview rebuilt with the array (its tools are the standard include's array actions)
+    waitFor(() -> {
+      java.util.Vector<leon.view.LyFormField> all = new java.util.Vector<>();
+      studio.display.syncExec(() -> work.getTargetArea(studio.studio.getAction("showPreview")).getComponents(leon.view.LyFormField.class, all));
+      return all.stream().anyMatch(f -> ("customer.." + array.getInfo_id()).equals(f.getInternalId()));
+    }, "the array in the preview");
   }
 }
