@@ -171,10 +171,9 @@ class BuilderTabTest {
     assertNull(field(first).getFieldinfo_fieldgroup());
   }
 
-  /** Needs the metamodel edit of /work/builder-studio.patch (an option's parent is its group; a group holds several items). */
+  /** An option's parent is its group; a group holds several items. */
   @Test
   void aDictionaryHasFiveOptionsInTwoGroups() throws Exception {
-    assumeTrue(studio.studio.getClassInfo("options_cls").getFieldInfo("options_choiceItems").isMultiple(), "the metamodel patch");
     String dictionary = add("dictionnary");
     eu.w4.ac.src.fields.Choice_cls choice = (eu.w4.ac.src.fields.Choice_cls) field(dictionary);
     assertEquals(5, choice.getChoice_optionsCount());

@@ -15826,6 +15826,8 @@ completeClassInfos15();
 		// The relation targets info_cls, the same class that owns this field, so an info's parent
 		// is itself an info.
 		this.addClassInfo(_info_parent, (LyClassInfo)this.getInfo("info_cls"), null);
+		// the options of a dictionary choice and its groups have their group as parent (WorkAreaController.addChoice)
+		this.addClassInfo(_info_parent, (LyClassInfo)this.getInfo("optionItem_cls"), null);
 		this.setAbstract(_info_parent, false);
 		this.setIgnoresContext(_info_parent, false);
 		this.setToolbarDisabled(_info_parent, false);
@@ -26845,11 +26847,11 @@ setNCols(_options_value,20);
 		newChoiceOptionGroup("_include_load.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("include_load.no", "ENUM_INCLUDE_LOAD_NO", null, "0", true, false, false, false);
 		newChoiceOption("include_load.yes", "ENUM_INCLUDE_LOAD_YES", null, "1", false, false, false, false);
-		newRelationFieldInfo("include_compounds", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("include_classes", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("include_compounds", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("include_classes", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newFileFieldInfo("include_xmlFile", null, null, null, null, "files", null, null);
-		newRelationFieldInfo("include_tabactions", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("include_actions", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("include_tabactions", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("include_actions", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("include_application", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newAction("includeDelete", (LyAction) getInfo("_delete"), "leon.control.LyDeleteController", "leon.app.behavior.LyClassBehavior", null, null, null);
 		newAction("include_create", null, null, null, null, null, null);
@@ -27032,7 +27034,7 @@ setNCols(_options_value,20);
 		// Classe: options_cls
 		newClassInfo("options_cls", (LyClassInfo) getInfo("optionItem_cls"), (LyClassInfo) getInfo("optionItem_cls"), "eu.w4.ac.src.fields.OptionGroup_cls", null, false, false, null);
 		newRelationFieldInfo("options_contextOption", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newRelationFieldInfo("options_choiceItems", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("options_choiceItems", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newTextFieldInfo("options_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newAction("createOptions", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("setOptions", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
