@@ -1,10 +1,13 @@
 package eu.w4.ac.command;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import eu.w4.ac.ShopStudio;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import leon.control.LyController;
 import leon.data.LyObject;
@@ -18,14 +21,17 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * generateHibFromDataBase on the example opened as shop with its SQL location "db", as the workbench's Generate menu
  * runs it (HIBERNATE=true): no location chosen is refused, then the Hibernate location "hib" is made in the project
- * from the SQL location and the classes' bindings are moved to it. Skipped without a display.
+ * from the SQL location, the mappings of the classes are written into the application's src/hibernate (templates
+ * of LY_LEON_DIR in the studio's dev mode) with their Java classes (buildhi.xml of the studio's folder, the working
+ * folder) and the classes' bindings are moved to them. Skipped without a display.
  */
 class GenerateHibFromDataBaseCommandTest {
 
   @Test
   void theHibernateLocationIsMadeFromTheSqlLocation(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
-    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true", model -> model.replace("location=\"xml\"", "location=\"db\"")
+    System.setProperty("user.dir", Paths.get("src/main/resources/studio").toAbsolutePath().toString());
+    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_STUDIO_DEV_MODE=true\nLY_LEON_DIR=" + Paths.get("target/classes").toAbsolutePath(), model -> model.replace("location=\"xml\"", "location=\"db\"")
         .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
             + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
     try {
@@ -39,7 +45,13 @@ class GenerateHibFromDataBaseCommandTest {
       ShopStudio.waitFor(() -> new LyObjectId(studio.session.getApplication().getClassInfo("location_gen_cls"), "hib").getLogicalObject() != null, "hib");
       LyObject customer = new LyObjectId(studio.session.getApplication().getClassInfo("classinfo_cls"), "customer").getLogicalObject();
       ShopStudio.waitFor(() -> String.valueOf(customer.getRelationValue("classinfo_binding").getObject(0).getValue("classbinding_location")).contains("hib"), "binding to hib");
+      Path hibernate = studio.app.resolve("src/hibernate");
+      ShopStudio.assertFiles(hibernate, "CUSTOMER.hbm.xml", "CUSTOMER.java", "ORDER.hbm.xml", "ORDER.java", "shop.hbm");
+      assertTrue(Files.readString(hibernate.resolve("CUSTOMER.hbm.xml")).contains("<id name=\"customer_id\" column=\"ID\" type=\"java.lang.Integer\"/>"));
+      assertTrue(Files.readString(hibernate.resolve("ORDER.java")).contains("public java.lang.Double getOrder_amount()"));
+      assertTrue(new LyObjectId(studio.session.getApplication().getClassInfo("java_cls"), "shop.src.hibernate.CUSTOMER").getLogicalObject() != null);
     } finally {
+      System.setProperty("user.dir", Paths.get("").toAbsolutePath().toString());
       studio.close();
     }
   }

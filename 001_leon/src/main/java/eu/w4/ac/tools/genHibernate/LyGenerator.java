@@ -181,7 +181,7 @@ public class LyGenerator
 		ve.setProperty("file.resource.loader.cache", true);
 		ve.setProperty("file.resource.loader.class",
 		"org.apache.velocity.runtime.resource.loader.FileResourceLoader");
-		ve.setProperty("file.resource.loader.modificationCheckInterval", 2);
+		ve.setProperty("file.resource.loader.modificationCheckInterval", "2");
 		ve.setProperty("runtime.log",
 		"./WEB-INF/logs/velocity.log");
 		ve.setProperty(
@@ -676,17 +676,19 @@ public class LyGenerator
 		LyEnvironment environment = application.getEnvironment();
 
 		String destDir = value("application_directory") + File.separatorChar
-		+ "src\\hibernate";
+		+ "src" + File.separator + "hibernate";
 		File filesDir = new File(destDir);
 		if (!filesDir.exists())
 			filesDir.mkdirs();
 		tmp.set_docDirectory(destDir);
 
-		String templateDir="\\com\\lyria\\studio\\tools\\genHibernate\\templates\\pojo";
+		String templateDir=userDir + File.separator + "pojo";
+		templateDir = selectTemplatedirectory(templateDir,session.getController(0));
 		tmp.set_templateDirectory(templateDir);
 		tmp.set_typeDoc("hbm");
+		tmp.set_rootDoc(value("application_id"));
 
-		String directory = value("application_directory") + "\\"
+		String directory = value("application_directory") + File.separator
 		+ value("application_id") + ".ini";
 
 		environment.loadEnv(directory); // Load the current .ini's environment
@@ -694,17 +696,18 @@ public class LyGenerator
 		LyProject rootProject = this.loadModelFromStudio(session, application);
 		rootProject = removeInfoclassProjet(rootProject);
 		tmp.set_rootProject(rootProject);
+		tmp.printTemplate();
 
 		System.out.println("Converting Leon2HBM Successfull ......................");
 
 
 
-		String dest = File.separatorChar+value("application_id").replace(".", "\\");
+		String dest = File.separatorChar+value("application_id").replace(".", File.separator);
 		dest=value("application_directory").replace(dest, "");
 		boolean test = false;
 		userDir = userDir.replace("com"+File.separator+ "lyria"+File.separator+"studio", " ");
 		userDir =userDir.replace("\\", "/").trim();
-		String BuildFile = userDir + "buildhi.xml";
+		String BuildFile = new File(userDir, "buildhi.xml").getPath();
 		File filDir = new File(dest);
 		if (!(filDir.exists()))
 			filDir.mkdirs();
@@ -795,9 +798,9 @@ public class LyGenerator
 				// le '/' ou '\\' final
 				leonDir = leonDir.substring(0, leonDir.length() - 1);
 
-			File f = new File(userDir + "\\com\\lyria\\studio\\tools\\genHibernate\\templates\\pojo");
+			File f = new File(leonDir + File.separator + "eu/w4/ac/tools/genHibernate/templates");
 			if (!f.exists()) {
-				studio.showError("Impossible to open template directory in DEV_MODE : '" + userDir+"\\com\\lyria\\studio\\tools\\genHibernate\\templates\\pojo"+ "'\n");
+				studio.showError("Impossible to open template directory in DEV_MODE : '" + f.getAbsolutePath() + "'\n");
 				// Null is returned after the error dialog, and that null becomes the template
 				// directory.
 				return null;
