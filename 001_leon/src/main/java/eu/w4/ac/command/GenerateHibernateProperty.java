@@ -2,7 +2,6 @@ package eu.w4.ac.command;
 
 import eu.w4.ac.behavior.other.SessionBehavior;
 import eu.w4.ac.src.applications.Library_cls;
-import eu.w4.ac.src.locations.Location_gen_cls;
 import eu.w4.ac.src.locations.Location_sql_cls;
 import eu.w4.ac.tools.dbbuilder.LyBindingFactory;
 
@@ -60,7 +59,7 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 	String _directory;
 	String _baseType;
 
-	Location_gen_cls _location;
+	Location_sql_cls _location;
 
 	/** true : existing binding files are overridden */
 	protected boolean _overrideExistingBindings;
@@ -186,7 +185,7 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 			// Existence is checked against the location's java name, while creation below uses
 			// baseName.
 			boolean exists = _builder.isCatalogDefined(connection.getMetaData(), _location
-					.getLocation_gen_javaname());
+					.getLocation_sql_dbname());
 			if (exists) {
 				LyEnvironment environment = parent.getEnvironment();
 				String message = environment.getMessage("MSG_DATABASE_EXISTS", baseName);
@@ -264,6 +263,8 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 			vm.setWaiting(true);
 
 			LyParameterValues param = demand.getParameterValues();
+			_directory = param.getParameter("_directory");
+			_baseType = param.getParameter("_database");
 			String generateBindingChoice = param.getParameter("_generateBindings");
 			// null or "No" means no bindings. "Yes" generates bindings but keeps existing files.
 			// "Override" generates them and replaces existing files.
@@ -289,13 +290,13 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 			_adminUserLogin = param.getParameter("_adminUserLogin");
 			_adminUserPassword = param.getParameter("_adminUserPassword");
 			LyClassInfo locationCls = _session.getApplication().getClassInfo("location_sql_cls");
-			LyFilter filter = new LyFilter(); // no filter, all object to be
+			LyFilter filter = null; // no filter, all object to be
 			// found
 			LyClassWorkSpace workspace = new LyClassWorkSpace(_session, locationCls, filter, false);
 			// A location is only taken when exactly one SQL location exists. Otherwise _location
 			// keeps whatever it held before and may still be null.
 			if (workspace != null && workspace.getSize() == 1) {
-				_location = (Location_gen_cls) workspace.getObject(0);
+				_location = (Location_sql_cls) workspace.getObject(0);
 			}
 
 			if (_location == null) {
@@ -415,6 +416,7 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 					controller.getClassInfo("classinfo_cls"), false);
 			if (applicationClasses != null && applicationClasses.getSize() > 0) {
 				_classesToBind = applicationClasses.toObjectIds();
+				generationOk = _bindingFactory.generateBinding(_location, _classesToBind);
 			}
 		} else {
 			generationOk = true;

@@ -24,6 +24,7 @@ import leon.info.LyProject;
 import leon.misc.LyEnvironment;
 import leon.peer.LyPeerClass;
 import leon.view.LyComponent;
+import leon.view.LyFormField;
 import leon.view.LyLabel;
 import leon.view.LyLink;
 import leon.view.LyRelation;
@@ -96,6 +97,8 @@ public class GenerateHqlCommandProp extends LyUserInputBehavior implements
 			LyController controller, LyAction action) {
 		LyUserInputController ivc = new LyUserInputController(session,
 				controller, action);
+		LyFormField databaseField = (LyFormField) ivc.getView().getComponent("_database");
+		getAvailableBuilders((LyRelation) databaseField.getFieldItem(), true);
 		return ivc;
 	}
 
@@ -200,11 +203,15 @@ public class GenerateHqlCommandProp extends LyUserInputBehavior implements
 							"ERR_DB_BUILDER_NOT_FOUND", dataBase);
 					environment.logError(message);
 					errors.append(message);
+				} else {
+					_builder.setApplication(session.getApplication());
+					_builder.setEnvironment(session.getEnvironment());
 				}
 				// This runs after the lookup whether or not a builder was found. _builder is left
 				// as returned, possibly null.
+				// The info application is the open application's: it stays open (closing it would leave the
+				// studio without one for the next generation).
 				application.loadPeerClasses(rootProject);
-				application.close();
 			} catch (Exception e) {
 				// Both branches add to the error text, so any failure here ends in the error view
 				// and a false return.
