@@ -2884,7 +2884,7 @@ public class Common_items extends LyMetaModel {
 		newAction("generateSql", null, null, "eu.w4.ac.command.GenerateSqlCommand", null, "eu/w4/ac/view/_generateSql.xml", null);
 		newAction("generateSqlAndCreateDataBase", null, null, null, null, null, null);
 		newAction("generateHibFromDataBase", null, null, "eu.w4.ac.command.GenerateHibFromDataBaseCommand", null, "eu/w4/ac/view/_generateHibFromDataBase.xml", null);
-		newAction("generateHibProperty", null, null, null, null, null, null);
+		newAction("generateHibProperty", null, null, "eu.w4.ac.command.GenerateHibernateProperty", null, "eu/w4/ac/view/_generateHibProperty.xml", null);
 		newAction("start_project", null, null, null, null, null, null);
 		newAction("start_project_swt", null, null, null, null, null, null);
 		newAction("start_project_swing", null, null, null, null, null, null);
@@ -3206,6 +3206,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _generateHibProperty = (LyAction) getInfo("generateHibProperty");
 		setParent(_generateHibProperty, getInfo("Common_items", false));
 		setName(_generateHibProperty, "ACT_GENERATEHIBPROPERTY");
+		_generateHibProperty.putData("command", "eu.w4.ac.command.GenerateHibernateProperty", LyTag.Model.FULL);
 		LyAction _start_project = (LyAction) getInfo("start_project");
 		setParent(_start_project, getInfo("Common_items", false));
 		setName(_start_project, "ACT_START_PROJECT");
