@@ -58,6 +58,17 @@ public class LyCompositionFieldSetController extends LyFieldSetController
          return;
       }
 
+      // A multiple composition's value is an array of ids: its relation table shows the objects of the
+      // form's object, as LyMultiCompositionFieldConsultController does.
+      if (_fieldInfo.isMultiple())
+      {
+         LyObjectList context = getObject() == null ? null : new LySimpleObjectList(getObject());
+         if (context == null ? _areaController.getContext() != null : !context.equals(_areaController.getContext()))
+            _areaController.setContext(context);
+         else
+            _areaController.reset();
+         return;
+      }
       LyObject newObject = newValue != null ? ((LyObjectId)newValue).getLogicalObject() : null;
       LyObject oldObject = oldValue != null ? ((LyObjectId)oldValue).getLogicalObject() : null;
       if (newObject == oldObject)

@@ -34,7 +34,9 @@ public class IniFileRequestEncoder extends LyFileRequestEncoder {
 		"LY_DEBUG_LEVEL".intern(), 
 		"LY_SKIN".intern(), 
 		"LY_LANGUAGE".intern(),
-		"LY_LANGUAGES".intern()
+		"LY_LANGUAGES".intern(),
+		// written by IniFileConnection with the project file
+		"_LY_XML_ENTITIES".intern()
 	};
 
 	public IniFileRequestEncoder(LyDataProvider pProvider, LyDataSource pDataSource) {
