@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The application's form (the classes tree's application node, its popup's Edit...) on the example opened as shop: its
  * environment entries shown and one added in the table, the form validated and the application saved (skipped without
- * a display; needs /work/appform-studio.patch: env_cls's create and set actions).
+ * a display).
  */
 class ApplicationFormTest {
   static ShopStudio studio;

@@ -11,8 +11,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The main window's Help menu with the engine's documents of LY_LEON_DIR (LY_STUDIO_DEV_MODE: its doc folder): the
- * Model XML reference shown once written there (skipped without a display; the documents' commands need
- * /work/appform-studio.patch).
+ * Model XML reference shown once written there (skipped without a display).
  */
 class StudioHelpTest {
   static ShopStudio studio;

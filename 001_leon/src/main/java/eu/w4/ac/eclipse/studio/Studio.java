@@ -29042,7 +29042,10 @@ setNCols(_options_value,20);
 		addFieldInfo(_env_cls, (LyFieldInfo) getInfo("env_value"));
 		addFieldInfo(_env_cls, (LyFieldInfo) getInfo("env_name"));
 		setCachePolicy(_env_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
-		setMarks(_env_cls, new int[1]);
+		// the entries of the application's ini file (IniFileDataProvider: <id>.ini beside info/)
+		setBinding(_env_cls, new LyClassBinding("env", "loc_studio_iniFile", null));
+		addAction(_env_cls, (LyAction) getInfo("_create"));
+		addAction(_env_cls, (LyAction) getInfo("_set"));
 		LyClassInfo _filter_criteria_cls = (LyClassInfo) getInfo("filter_criteria_cls");
 		setParent(_filter_criteria_cls, getInfo("studio", false));
 		setName(_filter_criteria_cls, "CLASS_FILTER_CRITERIA");
