@@ -670,6 +670,14 @@ public final class LyProject extends LyObjectInfo {
     }
 
     /**
+     *	The setter of isRootProject (the studio sets it): whether a project is a root follows its parent (the
+     *	studio sets that parent next), so there is nothing to keep here.
+     *	@param rootProject ignored
+     */
+    public void setRootProject(boolean rootProject) {
+    }
+
+    /**
      *	Returns the LyModel described by the type contained in the project
      *	@param type type of model
      *	@return LyModel if any

@@ -64,7 +64,8 @@ class MetadataDiscoveryTest {
   static void openTheDiscoveryOnANewApplication() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     dir = Files.createTempDirectory("discovery");
-    window = StudioWindow.start(dir, "");
+    // the studio folder LY_LEON_DIR: target, where the build puts the application models lib/studio/*.jar
+    window = StudioWindow.start(dir, "LY_LEON_DIR=" + Path.of("target").toAbsolutePath());
     studio = window.studio;
     session = window.session;
     display = window.display;
@@ -137,13 +138,27 @@ class MetadataDiscoveryTest {
   }
 
   /** Create the classes (metadataToStudio) from the popup menu of a node of the discovery tree, its question answered yes. */
-  static void toStudio(LyObject node) throws InterruptedException {
+  static void toStudio(LyObject node, String... buttons) throws InterruptedException {
     window.popup(tree, node, "Create the classes");
     window.button(session.getEnvironment().translate("LY_YES"));
+    // the windows shown on the way (their buttons)
+    for (String button : buttons) {
+      window.button(button);
+    }
     // the import report lists the classes made; its button closes it
     waitFor(() -> session.getController("showImportModifs") != null);
     window.button("Validate");
     waitFor(() -> session.getController("showImportModifs") == null);
+  }
+
+  /** The id of the node of an object in the discovery tree, under a node (null when not shown). */
+  static String nodeId(leon.view.LyTreeNode parent, LyObject object) {
+    for (int i = 0; i < parent.getTreeNodeCount(); i++) {
+      LyObjectId id = tree.getObjectIdFromTreeNodeId(parent.getTreeNode(i).getId());
+      String found = id != null && id.getLogicalObject() == object ? parent.getTreeNode(i).getId() : nodeId(parent.getTreeNode(i), object);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -325,6 +340,28 @@ class MetadataDiscoveryTest {
     LyObject source = ((LyObjectId[]) model.getValue("cms_model_sources"))[0].getLogicalObject();
     assertEquals("docs", source.getValue("cms_source_name"));
     assertEquals(1, ((LyObjectId[]) source.getValue("cms_source_folders")).length);
+
+    // the folder opened in the tree (under the repository and its source) discovers its types
+    LyObject folder = ((LyObjectId[]) source.getValue("cms_source_folders"))[0].getLogicalObject();
+    for (LyObject node : new LyObject[] {model, source, folder}) {
+      java.util.concurrent.atomic.AtomicReference<String> id = new java.util.concurrent.atomic.AtomicReference<>();
+      waitFor(() -> {
+        display.syncExec(() -> id.set(nodeId(tree.getTreeComponent().getTreeNode(), node)));
+        return id.get() != null;
+      });
+      display.syncExec(() -> {
+        leon.view.event.LyActionDemand open = new leon.view.event.LyActionDemand(7, tree.getId() + "_tree");
+        open.setValue(id.get() + leon.view.event.LyDemand.SEPARATOR + "true");
+        tree.demandPerformed(open);
+      });
+    }
+    waitFor(() -> folder.getValue("cms_folder_types") != null);
+    // its classes (the studio's warning that it compiles no Java class closed): the type's class extends
+    // the document class of the content model (lib/studio/w4_cmsmodel.jar of LY_LEON_DIR)
+    toStudio(model, "OK");
+    Classinfo_cls invoice = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopDocumentsDocsInvoice").getLogicalObject();
+    assertEquals("cms_document_cls", invoice.getClassinfo_extends().toString());
+    assertFields("shopDocumentsDocsInvoice", "Number", "Paid", "CmsType", "cms_parentFolderPath", "cms_document_versions");
   }
 
   @Test

@@ -1370,7 +1370,7 @@ public class Metadata extends LyMetaModel
         String[][] levels = {{"1", "baseSql_cls"}, {"11", "table_cls"}, {"111", "column_cls"}, {"2", "baseJava_cls"},
             {"21", "table_cls"}, {"211", "column_cls"}, {"3", "csvsource_cls"}, {"31", "csvtable_cls"}, {"311", "csvcolumn_cls"},
             {"4", "ldapDir_cls"}, {"41", "ldapTable_cls"}, {"411", "ldapColumn_cls"}, {"5", "w4model_cls"},
-            {"51", "w4procedure_cls"}, {"6", "cms_model_cls"}, {"61", "cms_source_cls"}};
+            {"51", "w4procedure_cls"}, {"6", "cms_model_cls"}, {"61", "cms_source_cls"}, {"611", "cms_folder_discover_cls"}};
         for (String[] level : levels) {
             addParameter(_database_metadata_tree, "_classInfo" + level[0], getInfo(level[1]));
         }
