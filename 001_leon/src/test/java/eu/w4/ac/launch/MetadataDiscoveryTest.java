@@ -64,8 +64,9 @@ class MetadataDiscoveryTest {
   static void openTheDiscoveryOnANewApplication() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     dir = Files.createTempDirectory("discovery");
-    // the studio folder LY_LEON_DIR: target, where the build puts the application models lib/studio/*.jar
-    window = StudioWindow.start(dir, "LY_LEON_DIR=" + Path.of("target").toAbsolutePath());
+    // the studio folder LY_LEON_DIR: target, where the build puts the application models lib/studio/*.jar;
+    // the JDK, that compiles the behaviours the workflow's classes get
+    window = StudioWindow.start(dir, "LY_LEON_DIR=" + Path.of("target").toAbsolutePath() + "\nJAVA_JDK_HOME=" + System.getProperty("java.home"));
     studio = window.studio;
     session = window.session;
     display = window.display;
@@ -322,8 +323,19 @@ class MetadataDiscoveryTest {
         });
         return node.get() != null;
       });
-      // its procedures under it (their classes need the workflow application model, w4_appmodel.jar, not here)
+      // its procedures under it
       assertEquals(1, tree.getTreeNodesFromObjectId(procedure.getObjectId()).size());
+      // its classes (one task class for all the activities: Yes): the procedure's class extends the
+      // workcase class of the workflow model (lib/studio/w4_appmodel.jar of LY_LEON_DIR), the class of
+      // its activities its task class
+      toStudio(node.get(), session.getEnvironment().translate("LY_YES"));
+      assertEquals(1, objects(studio.getClassInfo("classinfo_cls")).stream()
+          .filter(cls -> "w4_workcase_cls".equals(String.valueOf(cls.getValue("classinfo_extends")))).count());
+      Classinfo_cls order = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopOrder").getLogicalObject();
+      assertEquals("w4_task_cls", order.getClassinfo_extends().toString());
+      List<String> fields = new ArrayList<>();
+      for (LyObjectId field : order.getClassinfo_fields()) fields.add(((Info_cls) field.getLogicalObject()).getInfo_id());
+      assertTrue(fields.containsAll(List.of("w4_task_activity", "shopOrderCustomer", "shopOrderAmount")), fields.toString());
     }
   }
 
@@ -356,9 +368,9 @@ class MetadataDiscoveryTest {
       });
     }
     waitFor(() -> folder.getValue("cms_folder_types") != null);
-    // its classes (the studio's warning that it compiles no Java class closed): the type's class extends
-    // the document class of the content model (lib/studio/w4_cmsmodel.jar of LY_LEON_DIR)
-    toStudio(model, "OK");
+    // its classes: the type's class extends the document class of the content model
+    // (lib/studio/w4_cmsmodel.jar of LY_LEON_DIR)
+    toStudio(model);
     Classinfo_cls invoice = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopDocumentsDocsInvoice").getLogicalObject();
     assertEquals("cms_document_cls", invoice.getClassinfo_extends().toString());
     assertFields("shopDocumentsDocsInvoice", "Number", "Paid", "CmsType", "cms_parentFolderPath", "cms_document_versions");

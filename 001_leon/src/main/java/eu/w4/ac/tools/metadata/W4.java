@@ -149,7 +149,7 @@ public class W4 extends LyMetaModel
     newClassInfo("w4proc_variable_cls", (LyClassInfo)getInfo("w4variable_cls"), (LyClassInfo)getInfo("w4variable_cls"), "eu.w4.ac.tools.metadata.src.W4proc_variable_cls", null, false, false, null);
     newTextFieldInfo("w4proc_variable_default_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
     newRelationFieldInfo("w4proc_variable_procedure", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-    newClassInfo("w4act_variable_cls", (LyClassInfo)getInfo("w4variable_cls"), (LyClassInfo)getInfo("w4variable_cls"), null, null, false, false, null);
+    newClassInfo("w4act_variable_cls", (LyClassInfo)getInfo("w4variable_cls"), (LyClassInfo)getInfo("w4variable_cls"), "eu.w4.ac.tools.metadata.src.W4variable_cls", null, false, false, null);
     newRelationFieldInfo("w4act_variable_activity", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
     newClassInfo("w4var_mapping_cls", (LyClassInfo)getInfo("w4element_cls"), (LyClassInfo)getInfo("w4element_cls"), "eu.w4.ac.tools.metadata.src.W4var_mapping_cls", null, false, false, null);
     newRelationFieldInfo("w4var_mapping_parent_node", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);

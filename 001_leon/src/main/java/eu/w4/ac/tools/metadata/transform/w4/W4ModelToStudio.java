@@ -319,11 +319,11 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
      viewManager.execGui(new Runnable() {
        public void run() {
          _waitController.free();
+         // the views the session's idle end refreshes are the GUI thread's
+         ctrl.setIdle(false);
+         ctrl.getSession().setIdle(false);
        }
      });
-     
-     ctrl.setIdle(false);
-     ctrl.getSession().setIdle(false);
    }
    
    /**
@@ -1300,7 +1300,8 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
          LyObjectId bindingId = field.getFieldinfo_binding();
          if (bindingId != null) {
            Fieldbinding_cls binding = (Fieldbinding_cls) bindingId.getLogicalObject();
-           String fbind = binding.getFieldbinding_value();
+           // the binding of a field of an included class is no studio object
+           String fbind = (binding == null) ? null : binding.getFieldbinding_value();
            // The '#' after the name keeps a variable "amount" from matching a binding of
            // "amountTotal". The first field whose binding starts with the name decides. If its
            // class binding is neither w4_workcase nor w4_task, the result is null and the

@@ -409,7 +409,8 @@ public class W4MonoTaskModelGenerator extends W4ModelToStudio {
 
 					Fieldbinding_cls binding = (Fieldbinding_cls) bindingId.getLogicalObject();
 
-					String fbind = binding.getFieldbinding_value();
+					// the binding of a field of an included class is no studio object
+					String fbind = (binding == null) ? null : binding.getFieldbinding_value();
 
 					if (fbind == null){
 						continue ;

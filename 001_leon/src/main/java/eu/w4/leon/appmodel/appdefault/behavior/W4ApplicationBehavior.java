@@ -1,0 +1,10 @@
+package eu.w4.leon.appmodel.appdefault.behavior;
+
+import leon.app.behavior.LyApplicationBehavior;
+
+/**
+ * The application behaviour of the workflow application model (w4_appmodel.jar): the base class of
+ * the application behaviour that W4ModelToStudio generates for an application with workflow classes.
+ */
+public class W4ApplicationBehavior extends LyApplicationBehavior {
+}
