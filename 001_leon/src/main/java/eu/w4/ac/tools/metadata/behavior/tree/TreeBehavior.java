@@ -67,6 +67,11 @@ public class TreeBehavior extends LyTreeBehavior {
 		   LyObject object = (LyObject)nodeObject;
 		   LyClassInfo classInfo = object.getClassInfo();
 
+		   // a content folder not yet discovered can be opened: its opening discovers its types
+		   if (nodeObject instanceof Cms_folder_cls && !((Cms_folder_cls) nodeObject).getCms_folder_has_been_discovered_hidden()) {
+		    treeNode.setExpandable(true);
+		   }
+
 		   // ==== FOR W4ELEMENT_CLS ====
 		   if (nodeObject instanceof W4element_cls) {
 		    String image = W4ElementClassBehavior.getImage(object);
