@@ -64,7 +64,9 @@ class MetadataDiscoveryTest {
   static void openTheDiscoveryOnANewApplication() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     dir = Files.createTempDirectory("discovery");
-    window = StudioWindow.start(dir, "");
+    // the studio folder LY_LEON_DIR: target, where the build puts the application models lib/studio/*.jar;
+    // the JDK, that compiles the behaviours the workflow's classes get
+    window = StudioWindow.start(dir, "LY_LEON_DIR=" + Path.of("target").toAbsolutePath() + "\nJAVA_JDK_HOME=" + System.getProperty("java.home"));
     studio = window.studio;
     session = window.session;
     display = window.display;
@@ -137,13 +139,27 @@ class MetadataDiscoveryTest {
   }
 
   /** Create the classes (metadataToStudio) from the popup menu of a node of the discovery tree, its question answered yes. */
-  static void toStudio(LyObject node) throws InterruptedException {
+  static void toStudio(LyObject node, String... buttons) throws InterruptedException {
     window.popup(tree, node, "Create the classes");
     window.button(session.getEnvironment().translate("LY_YES"));
+    // the windows shown on the way (their buttons)
+    for (String button : buttons) {
+      window.button(button);
+    }
     // the import report lists the classes made; its button closes it
     waitFor(() -> session.getController("showImportModifs") != null);
     window.button("Validate");
     waitFor(() -> session.getController("showImportModifs") == null);
+  }
+
+  /** The id of the node of an object in the discovery tree, under a node (null when not shown). */
+  static String nodeId(leon.view.LyTreeNode parent, LyObject object) {
+    for (int i = 0; i < parent.getTreeNodeCount(); i++) {
+      LyObjectId id = tree.getObjectIdFromTreeNodeId(parent.getTreeNode(i).getId());
+      String found = id != null && id.getLogicalObject() == object ? parent.getTreeNode(i).getId() : nodeId(parent.getTreeNode(i), object);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -307,8 +323,19 @@ class MetadataDiscoveryTest {
         });
         return node.get() != null;
       });
-      // its procedures under it (their classes need the workflow application model, w4_appmodel.jar, not here)
+      // its procedures under it
       assertEquals(1, tree.getTreeNodesFromObjectId(procedure.getObjectId()).size());
+      // its classes (one task class for all the activities: Yes): the procedure's class extends the
+      // workcase class of the workflow model (lib/studio/w4_appmodel.jar of LY_LEON_DIR), the class of
+      // its activities its task class
+      toStudio(node.get(), session.getEnvironment().translate("LY_YES"));
+      assertEquals(1, objects(studio.getClassInfo("classinfo_cls")).stream()
+          .filter(cls -> "w4_workcase_cls".equals(String.valueOf(cls.getValue("classinfo_extends")))).count());
+      Classinfo_cls order = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopOrder").getLogicalObject();
+      assertEquals("w4_task_cls", order.getClassinfo_extends().toString());
+      List<String> fields = new ArrayList<>();
+      for (LyObjectId field : order.getClassinfo_fields()) fields.add(((Info_cls) field.getLogicalObject()).getInfo_id());
+      assertTrue(fields.containsAll(List.of("w4_task_activity", "shopOrderCustomer", "shopOrderAmount")), fields.toString());
     }
   }
 
@@ -325,6 +352,28 @@ class MetadataDiscoveryTest {
     LyObject source = ((LyObjectId[]) model.getValue("cms_model_sources"))[0].getLogicalObject();
     assertEquals("docs", source.getValue("cms_source_name"));
     assertEquals(1, ((LyObjectId[]) source.getValue("cms_source_folders")).length);
+
+    // the folder opened in the tree (under the repository and its source) discovers its types
+    LyObject folder = ((LyObjectId[]) source.getValue("cms_source_folders"))[0].getLogicalObject();
+    for (LyObject node : new LyObject[] {model, source, folder}) {
+      java.util.concurrent.atomic.AtomicReference<String> id = new java.util.concurrent.atomic.AtomicReference<>();
+      waitFor(() -> {
+        display.syncExec(() -> id.set(nodeId(tree.getTreeComponent().getTreeNode(), node)));
+        return id.get() != null;
+      });
+      display.syncExec(() -> {
+        leon.view.event.LyActionDemand open = new leon.view.event.LyActionDemand(7, tree.getId() + "_tree");
+        open.setValue(id.get() + leon.view.event.LyDemand.SEPARATOR + "true");
+        tree.demandPerformed(open);
+      });
+    }
+    waitFor(() -> folder.getValue("cms_folder_types") != null);
+    // its classes: the type's class extends the document class of the content model
+    // (lib/studio/w4_cmsmodel.jar of LY_LEON_DIR)
+    toStudio(model);
+    Classinfo_cls invoice = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopDocumentsDocsInvoice").getLogicalObject();
+    assertEquals("cms_document_cls", invoice.getClassinfo_extends().toString());
+    assertFields("shopDocumentsDocsInvoice", "Number", "Paid", "CmsType", "cms_parentFolderPath", "cms_document_versions");
   }
 
   @Test
