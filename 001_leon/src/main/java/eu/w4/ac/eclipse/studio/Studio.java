@@ -26217,7 +26217,7 @@ setNCols(_options_value,20);
 		newRelationFieldInfo("fieldinfo_fieldgroup", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newTextFieldInfo("fieldinfo_tip", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newChoiceFieldInfo("fieldinfo_marks_generic", null, (LyChoiceFieldInfo) getInfo("marks_f_marks"), true, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
-		newTextFieldInfo("fieldinfo_marks_specific", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newRelationFieldInfo("fieldinfo_marks_specific", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newChoiceFieldInfo("fieldinfo_binding_choice", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
 		newChoiceOptionGroup("_fieldinfo_binding_choice.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("fieldinfo_binding_fieldbind", "ENUM_FIELDINFO_BINDING_FIELDBIND", null, "0", true, false, false, false);
@@ -26331,7 +26331,7 @@ setNCols(_options_value,20);
 		// Classe: filtre_cls
 		newClassInfo("filtre_cls", (LyClassInfo) getInfo("objectinfo_cls"), (LyClassInfo) getInfo("objectinfo_cls"), "eu.w4.ac.src.filters.Filtre_cls", null, false, false, null);
 		newTextFieldInfo("filtre_tip", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newRelationFieldInfo("filtre_expressions", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("filtre_expressions", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newChoiceFieldInfo("filtre_type", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
 		newChoiceOptionGroup("_filtre_type.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("filtre_type.and", "ENUM_FILTRE_TYPE_AND", null, "0", true, false, false, false);
@@ -29492,6 +29492,9 @@ setNCols(_options_value,20);
 		LyChoiceFieldInfo _action_type = (LyChoiceFieldInfo) getInfo("action_type");
 		setParent(_action_type, getInfo("action_cls", false));
 		setName(_action_type, "ATTR_ACTION_TYPE");
+		// the kind of the action, the studio's own (LyAction has no getter): local
+		setMarks(_action_type, new int[] {14});
+		setMarks((LyFieldInfo) getInfo("action_default_action_type"), new int[] {14});
 		addChoiceOption(_action_type, (LyChoiceOption) getInfo("action_generic"));
 		addChoiceOption(_action_type, (LyChoiceOption) getInfo("action_other"));
 		addChoiceOption(_action_type, (LyChoiceOption) getInfo("action_login"));
@@ -30074,9 +30077,12 @@ setNCols(_options_value,20);
 	}
 
 	protected void completeFieldInfos47() {
-		LyTextFieldInfo _fieldinfo_marks_specific = (LyTextFieldInfo) getInfo("fieldinfo_marks_specific");
+		LyRelationFieldInfo _fieldinfo_marks_specific = (LyRelationFieldInfo) getInfo("fieldinfo_marks_specific");
 		setParent(_fieldinfo_marks_specific, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_marks_specific, "ATTR_FIELDINFO_MARKS_SPECIFIC");
+		// the field's specific marks (marks_cls objects, as a class's classinfo_marks_specific)
+		setBinding(_fieldinfo_marks_specific, new LyFieldBinding("getSpecificMarks", null, null, false, null, null, "DEFAULT"));
+		addClassInfo(_fieldinfo_marks_specific, (LyClassInfo) getInfo("marks_cls"), (LyFilter) getInfo("filterSpecificMarks"));
 		LyChoiceFieldInfo _fieldinfo_binding_choice = (LyChoiceFieldInfo) getInfo("fieldinfo_binding_choice");
 		setParent(_fieldinfo_binding_choice, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_binding_choice, "ATTR_FIELDINFO_BINDING_CHOICE");
@@ -30165,6 +30171,10 @@ setNCols(_options_value,20);
 		setParent(_fex_field, getInfo("fex_cls", false));
 		setName(_fex_field, "ATTR_FEX_FIELD");
 		addClassInfo(_fex_field, (LyClassInfo) getInfo("fieldinfo_cls"), null);
+		// the field of the expression (LyFilterExpression.getFieldInfo/setFieldInfo)
+		setBinding(_fex_field, new LyFieldBinding("getFieldInfo", null, null, false, null, null, "DEFAULT"));
+		setBinding((LyFieldInfo) getInfo("fex_inverse"), new LyFieldBinding("isInverted", null, null, false, null, null, "DEFAULT"));
+		setBinding((LyFieldInfo) getInfo("fex_case_sensitive"), new LyFieldBinding("isCaseSensitive", null, null, false, null, null, "DEFAULT"));
 		completeFieldInfos50();
 	}
 
