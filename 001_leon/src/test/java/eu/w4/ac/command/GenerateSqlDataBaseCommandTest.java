@@ -1,0 +1,95 @@
+package eu.w4.ac.command;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import eu.w4.ac.ShopStudio;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import leon.control.LyController;
+import leon.view.LyChoice;
+import leon.view.LyFormField;
+import leon.view.LyRelation;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * generateSqlAndCreateDataBase on the example opened as shop, its classes bound to the SQL location "db" (PostgreSQL
+ * shop on 127.0.0.1, tables SQLDB_*), run as the workbench's tool bar runs it: with no location chosen the dialog is
+ * refused, then with "db" the existing database shop is kept and, the question answered, its tables are created; run
+ * again with the database overridden, they are dropped and created again. Skipped without a display.
+ */
+class GenerateSqlDataBaseCommandTest {
+
+  @Test
+  void theTablesOfTheChosenLocationAreCreated(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model.replace("location=\"xml\"", "location=\"db\"")
+        .replace("value=\"CUSTOMERS\"", "value=\"SQLDB_CUSTOMERS\"").replace("value=\"ORDERS\"", "value=\"SQLDB_ORDERS\"")
+        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
+            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    Path driver = Paths.get(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+    Files.copy(driver, studio.app.resolve("lib/postgresql.jar"));
+    studio.display.syncExec(() -> {
+      leon.data.LyObject library = studio.session.getApplication().getClassInfo("library_cls").createInstance();
+      library.setValue("library_id", "lib/postgresql.jar");
+      library.create();
+    });
+    try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1/shop", "shop", "shop")) {
+      LyController dialog = studio.run("generateSqlAndCreateDataBase");
+      String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
+      choose(studio, dialog, "_database", "postgresql");
+      choose(studio, dialog, "_locations_sql", "LY_NO_CHOICE");
+      studio.field("generateSqlAndCreateDataBase", "_directory", dir.resolve("sql").toString());
+      studio.button(ok);
+      studio.message("Choose an SQL location.");
+      choose(studio, dialog, "_locations_sql", "db");
+      studio.button(ok);
+      ShopStudio.waitFor(() -> {
+        java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
+        studio.display.syncExec(() -> asked.set(studio.find(org.eclipse.swt.widgets.Label.class, label -> label.getText().contains("exists")) != null));
+        return asked.get();
+      }, "the question");
+      studio.button("Yes");
+      studio.message("The tables of the database shop are created");
+      ShopStudio.waitFor(() -> studio.controller("generateSqlAndCreateDataBase") == null, "the dialog closed");
+      assertTrue(connection.getMetaData().getTables(null, null, "sqldb_customers", null).next());
+      assertTrue(connection.getMetaData().getTables(null, null, "sqldb_orders", null).next());
+      // overridden: the tables are dropped (the orders' foreign key with them) and created again
+      LyController again = studio.run("generateSqlAndCreateDataBase");
+      studio.display.syncExec(() -> {
+        LyChoice choice = (LyChoice) ((LyFormField) again.getView().getComponent("_generateDBSetOrOverride")).getFieldItem();
+        for (int i = 0; i < choice.getOptionCount(); i++) choice.getOption(i).setChecked("_generateDBOverride".equals(choice.getOption(i).getId()));
+      });
+      studio.button(ok);
+      ShopStudio.waitFor(() -> {
+        java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
+        studio.display.syncExec(() -> asked.set(studio.find(org.eclipse.swt.widgets.Label.class, label -> label.getText().contains("exists")) != null));
+        return asked.get();
+      }, "the question");
+      studio.button("Yes");
+      studio.message("The tables of the database shop are created");
+      assertTrue(Files.readString(dir.resolve("sql/0.drop.create.postgresql.sql")).contains("DROP TABLE IF EXISTS SQLDB_CUSTOMERS CASCADE"));
+    } finally {
+      try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1/shop", "shop", "shop");
+          Statement statement = connection.createStatement()) {
+        statement.execute("DROP TABLE IF EXISTS sqldb_orders, sqldb_customers CASCADE");
+      }
+      studio.close();
+    }
+  }
+
+  static void choose(ShopStudio studio, LyController dialog, String field, String id) {
+    studio.display.syncExec(() -> {
+      LyRelation relation = (LyRelation) ((LyFormField) dialog.getView().getComponent(field)).getFieldItem();
+      for (int i = 0; i < relation.getLinkCount(); i++) relation.selectLink(i, id.equals(relation.getLink(i).getId()));
+    });
+  }
+}
