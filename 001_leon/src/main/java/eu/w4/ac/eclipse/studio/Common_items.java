@@ -2882,7 +2882,7 @@ public class Common_items extends LyMetaModel {
 		// the table of the data locations (File > Data locations...) and, from it, of the notifiers
 		newAction("show_locations", (LyAction) getInfo("_table"), "leon.control.LyTableController", null, "leon.control.builder.LyTableBuilder", null, null);
 		newAction("generateSql", null, null, "eu.w4.ac.command.GenerateSqlCommand", null, "eu/w4/ac/view/_generateSql.xml", null);
-		newAction("generateSqlAndCreateDataBase", null, null, null, null, null, null);
+		newAction("generateSqlAndCreateDataBase", null, null, "eu.w4.ac.command.GenerateSqlDataBaseCommand", null, "eu/w4/ac/view/_generateSqlAndCreateDataBase.xml", null);
 		newAction("generateHibFromDataBase", null, null, "eu.w4.ac.command.GenerateHibFromDataBaseCommand", null, "eu/w4/ac/view/_generateHibFromDataBase.xml", null);
 		newAction("generateHibProperty", null, null, "eu.w4.ac.command.GenerateHibernateProperty", null, "eu/w4/ac/view/_generateHibProperty.xml", null);
 		newAction("start_project", null, null, null, null, null, null);
@@ -3211,6 +3211,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _generateSqlAndCreateDataBase = (LyAction) getInfo("generateSqlAndCreateDataBase");
 		setParent(_generateSqlAndCreateDataBase, getInfo("Common_items", false));
 		setName(_generateSqlAndCreateDataBase, "ACT_GENERATESQLANDCREATEDATABASE");
+		_generateSqlAndCreateDataBase.putData("command", "eu.w4.ac.command.GenerateSqlDataBaseCommand", LyTag.Model.FULL);
 		LyAction _generateHibFromDataBase = (LyAction) getInfo("generateHibFromDataBase");
 		setParent(_generateHibFromDataBase, getInfo("Common_items", false));
 		setName(_generateHibFromDataBase, "ACT_GENERATEHIBFROMDATABASE");
