@@ -133,10 +133,10 @@ public class LyFieldBinding extends LyBinding {
 
 	/**
 	 * Converts the value to the class: numbers, booleans, dates and strings are converted to each
-	 * other; a value of another class, or that can't be converted, is given unchanged.
+	 * other; a value of another class (an array: the field joins it), or that can't be converted, is given unchanged.
 	 */
 	static Object convert(Object value, Class<?> type) {
-		if (value == null || type == null || type.isInstance(value)) {
+		if (value == null || type == null || type.isInstance(value) || value.getClass().isArray()) {
 			return value;
 		}
 		try {

@@ -46,7 +46,7 @@ class StudioEntriesTest {
   static String labels(java.nio.file.Path properties, String model) {
     try {
       Files.createDirectories(properties);
-      Files.writeString(properties.resolve("strings_shop_en.properties"), "SHOP_CUSTOMERS=Customers\n");
+      Files.writeString(properties.resolve("strings_shop_en.properties"), "# the customers' window\nSHOP_CUSTOMERS=Customers\n");
       Files.writeString(properties.resolve("strings_shop_fr.properties"), "SHOP_CUSTOMERS=Clients\n");
     } catch (java.io.IOException e) {
       throw new java.io.UncheckedIOException(e);
@@ -57,6 +57,14 @@ class StudioEntriesTest {
   @AfterAll
   static void close() {
     if (studio != null) studio.close();
+  }
+
+  /** The open form of an action in its own dialog (not a table row's). */
+  static leon.control.LySetController form(String actionId) {
+    for (int i = 0; i < studio.session.getControllerCount(); i++)
+      if (studio.session.getController(i) instanceof leon.control.LySetController set && !(set instanceof leon.control.LyEditTableSetController)
+          && !set.isFreed() && actionId.equals(set.getAction().getId())) return set;
+    return null;
   }
 
   static LyObject node(String classId, String id) {
@@ -303,6 +311,47 @@ class StudioEntriesTest {
         return false;
       }
     }, "the labels saved");
+  }
+
+  @Test
+  void labelsNewCreatesALabelAndEditShowsItsFields() throws Exception {
+    studio.tool("Labels");
+    waitFor(() -> studio.controller("_app_strings_cls.Action2_") != null, "the application's labels");
+    leon.control.LyTableController strings = (leon.control.LyTableController) studio.controller("_app_strings_cls.Action2_");
+    leon.info.LyClassInfo labels = studio.studio.getClassInfo("app_strings_cls");
+    waitFor(() -> strings.getContent() != null && strings.getContent().getSize() > 0, "a label");
+    // the comment read from the file, shown as its text (not as an array)
+    assertEquals("the customers' window", strings.getContent().getObject(0).getValue("property_comment"));
+    // the row's popup New (createProperty, as Actions > New): the key and a comment typed, Validate
+    studio.popup(strings, strings.getContent().getObject(0), "New");
+    // its dialog's form (the table's last row has its own, not of this class)
+    waitFor(() -> form("createProperty") != null, "the New form");
+    leon.control.LySetController form = form("createProperty");
+    studio.display.syncExec(() -> {
+      form.setFieldValue(labels.getFieldInfo("property_id"), "SHOP_ORDERS", true);
+      form.setFieldValue(labels.getFieldInfo("property_comment"), "the orders' menu", true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    AtomicReference<LyObject> row = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> {
+        for (int i = 0; i < strings.getContent().getSize(); i++)
+          if ("SHOP_ORDERS".equals(strings.getContent().getObject(i).getValue("property_id"))) row.set(strings.getContent().getObject(i));
+      });
+      return row.get() != null;
+    }, "the new label's row");
+    assertEquals("the orders' menu", row.get().getValue("property_comment"));
+    // its row's Edit (the shared _set): a form with the label's editable fields, the comment among them
+    studio.popup(strings, row.get(), "Edit");
+    waitFor(() -> form("_set") != null, "the Edit form");
+    leon.control.LySetController set = form("_set");
+    AtomicReference<leon.info.LyInfoList<leon.info.LyFieldInfo>> fields = new AtomicReference<>();
+    studio.display.syncExec(() -> fields.set(set.getFields()));
+    assertTrue(fields.get().contains(labels.getFieldInfo("property_comment")), String.valueOf(fields.get()));
+    AtomicReference<Object> comment = new AtomicReference<>();
+    studio.display.syncExec(() -> comment.set(((leon.data.LyValue) set.getFieldValue(labels.getFieldInfo("property_comment"))).getValue()));
+    assertEquals("the orders' menu", comment.get());
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
   }
 
   @Test
