@@ -223,6 +223,15 @@ class StudioEntriesTest {
         return false;
       }
     }, "the location saved in info/shop.xml");
+    // its values in the application's environment, written into the application's ini (shop.ini)
+    waitFor(() -> {
+      try {
+        String ini = Files.readString(studio.app.resolve("shop.ini"));
+        return ini.contains("SHOPDB_DB_URL=jdbc:postgresql://127.0.0.1:5432/shop") && ini.contains("SHOPDB_DB_USER=shop");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the location's values in shop.ini");
   }
 
   @Test

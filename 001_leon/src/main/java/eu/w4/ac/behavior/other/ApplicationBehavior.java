@@ -43,7 +43,8 @@ public class ApplicationBehavior extends LyApplicationBehavior
 			LyDataSession session = app.getCurrentSession();
 			// The execute file is regenerated from the project ini file only when the current
 			// application id resolves to an object.
-			String iniFile = IniFileConnection.getProjectIniFile((LySession)session, false);
+			// the project ini written first, with the application's environment (the locations' $..._DB_URL values)
+			String iniFile = IniFileConnection.writeProjectIniFile((LySession)session, false);
 			StudioUtils.createExecuteFile((LySession)session, iniFile, false);  
 		}
 		
