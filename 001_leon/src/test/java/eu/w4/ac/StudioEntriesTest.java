@@ -175,6 +175,30 @@ class StudioEntriesTest {
   }
 
   @Test
+  void dataLocationsFormsShowTheirEnglishTexts() throws Exception {
+    studio.menu("File", "Data locations...");
+    waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
+    leon.control.LyTableController table = (leon.control.LyTableController) studio.controller("show_locations");
+    // the popup menu's New of an LDAP and of a generic location: their labels English, no key left
+    for (String[] kind : new String[][] {{"location_ldap_cls", "LDAP URL"}, {"location_gen_cls", "Java class"}}) {
+      studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createNoTabs"),
+          studio.studio.getClassInfo(kind[0]), null, true));
+      AtomicReference<java.util.List<String>> labels = new AtomicReference<>();
+      waitFor(() -> {
+        studio.display.syncExec(() -> {
+          java.util.List<String> texts = new java.util.ArrayList<>();
+          studio.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible() && texts.add(label.getText()) && false);
+          labels.set(texts);
+        });
+        return labels.get().stream().anyMatch(text -> text.startsWith(kind[1]));
+      }, kind[0] + "'s form " + labels.get());
+      assertTrue(labels.get().stream().noneMatch(text -> text.contains("ATTR_")), String.valueOf(labels.get()));
+      studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+      waitFor(() -> studio.controller("createNoTabs") == null, "the form closed");
+    }
+  }
+
+  @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
   void dataLocationsCreateAnSqlLocationOfPostgreSQL() throws Exception {
     studio.menu("File", "Data locations...");
