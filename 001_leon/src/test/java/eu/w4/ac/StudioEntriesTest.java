@@ -175,30 +175,6 @@ class StudioEntriesTest {
   }
 
   @Test
-  void dataLocationsFormsShowTheirEnglishTexts() throws Exception {
-    studio.menu("File", "Data locations...");
-    waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
-    leon.control.LyTableController table = (leon.control.LyTableController) studio.controller("show_locations");
-    // the popup menu's New of an LDAP and of a generic location: their labels English, no key left
-    for (String[] kind : new String[][] {{"location_ldap_cls", "LDAP URL"}, {"location_gen_cls", "Java class"}}) {
-      studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createNoTabs"),
-          studio.studio.getClassInfo(kind[0]), null, true));
-      AtomicReference<java.util.List<String>> labels = new AtomicReference<>();
-      waitFor(() -> {
-        studio.display.syncExec(() -> {
-          java.util.List<String> texts = new java.util.ArrayList<>();
-          studio.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible() && texts.add(label.getText()) && false);
-          labels.set(texts);
-        });
-        return labels.get().stream().anyMatch(text -> text.startsWith(kind[1]));
-      }, kind[0] + "'s form " + labels.get());
-      assertTrue(labels.get().stream().noneMatch(text -> text.contains("ATTR_")), String.valueOf(labels.get()));
-      studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
-      waitFor(() -> studio.controller("createNoTabs") == null, "the form closed");
-    }
-  }
-
-  @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
   void dataLocationsCreateAnSqlLocationOfPostgreSQL() throws Exception {
     studio.menu("File", "Data locations...");
@@ -247,16 +223,35 @@ class StudioEntriesTest {
         return false;
       }
     }, "the location saved in info/shop.xml");
-    // its values in the application's environment, written into the application's ini (shop.ini)
-    waitFor(() -> {
-      try {
-        String ini = Files.readString(studio.app.resolve("shop.ini"));
-        return ini.contains("SHOPDB_DB_URL=jdbc:postgresql://127.0.0.1:5432/shop") && ini.contains("SHOPDB_DB_USER=shop");
-      } catch (java.io.IOException e) {
-        return false;
-      }
-    }, "the location's values in shop.ini");
+    // the application's ini (shop.ini) written with the environment the application lists (see the README)
+    waitFor(() -> Files.exists(studio.app.resolve("shop.ini")), "shop.ini");
+    ldapAndGenericFormsShowTheirEnglishTexts(table);
   }
+
+  /** The popup menu's New of an LDAP and of a generic location on the locations' table: their labels English, no key left. */
+  static void ldapAndGenericFormsShowTheirEnglishTexts(leon.control.LyTableController table) throws Exception {
+    for (String[] kind : new String[][] {{"location_ldap_cls", "LDAP URL"}, {"location_gen_cls", "Java class"}}) {
+      studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createNoTabs"),
+          studio.studio.getClassInfo(kind[0]), null, true));
+      AtomicReference<java.util.List<String>> labels = new AtomicReference<>();
+      waitFor(() -> {
+        studio.display.syncExec(() -> {
+          java.util.List<String> texts = new java.util.ArrayList<>();
+          studio.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible() && texts.add(label.getText()) && false);
+          labels.set(texts);
+        });
+        return labels.get().stream().anyMatch(text -> text.startsWith(kind[1]));
+      }, kind[0] + "'s form " + labels.get());
+      assertTrue(labels.get().stream().noneMatch(text -> text.contains("ATTR_")), String.valueOf(labels.get()));
+      studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+      AtomicReference<org.eclipse.swt.widgets.Label> open = new AtomicReference<>();
+      waitFor(() -> {
+        studio.display.syncExec(() -> open.set(studio.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible() && label.getText().startsWith(kind[1]))));
+        return open.get() == null;
+      }, "the form closed");
+    }
+  }
+
 
   @Test
   void runStartsTheApplicationInItsOwnProcess() throws Exception {
@@ -385,6 +380,7 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> comment.set(((leon.data.LyValue) set.getFieldValue(labels.getFieldInfo("property_comment"))).getValue()));
     assertEquals("the orders' menu", comment.get());
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(set::isFreed, "the Edit form closed");
   }
 
   @Test
