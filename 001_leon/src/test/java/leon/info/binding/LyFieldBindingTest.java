@@ -22,4 +22,11 @@ class LyFieldBindingTest {
     assertEquals(Boolean.TRUE, binding.decodeValue(null, 1, Boolean.class));
     assertEquals(12L, binding.decodeValue(null, "12", Long.class));
   }
+
+  @Test
+  void leavesAMultipleValueToItsField() {
+    // a multiple text read from a file (the labels' comment lines): the field joins the array, not its toString
+    String[] lines = {"first", "second"};
+    assertEquals(lines, new LyFieldBinding("comment", null, null, false).decodeValue(null, lines, String.class));
+  }
 }
