@@ -46,7 +46,7 @@ class StudioEntriesTest {
   static String labels(java.nio.file.Path properties, String model) {
     try {
       Files.createDirectories(properties);
-      Files.writeString(properties.resolve("strings_shop_en.properties"), "SHOP_CUSTOMERS=Customers\n");
+      Files.writeString(properties.resolve("strings_shop_en.properties"), "# the customers' window\nSHOP_CUSTOMERS=Customers\n");
       Files.writeString(properties.resolve("strings_shop_fr.properties"), "SHOP_CUSTOMERS=Clients\n");
     } catch (java.io.IOException e) {
       throw new java.io.UncheckedIOException(e);
@@ -57,6 +57,14 @@ class StudioEntriesTest {
   @AfterAll
   static void close() {
     if (studio != null) studio.close();
+  }
+
+  /** The open form of an action in its own dialog (not a table row's). */
+  static leon.control.LySetController form(String actionId) {
+    for (int i = 0; i < studio.session.getControllerCount(); i++)
+      if (studio.session.getController(i) instanceof leon.control.LySetController set && !(set instanceof leon.control.LyEditTableSetController)
+          && !set.isFreed() && actionId.equals(set.getAction().getId())) return set;
+    return null;
   }
 
   static LyObject node(String classId, String id) {
@@ -215,7 +223,35 @@ class StudioEntriesTest {
         return false;
       }
     }, "the location saved in info/shop.xml");
+    // the application's ini (shop.ini) written with the environment the application lists (see the README)
+    waitFor(() -> Files.exists(studio.app.resolve("shop.ini")), "shop.ini");
+    ldapAndGenericFormsShowTheirEnglishTexts(table);
   }
+
+  /** The popup menu's New of an LDAP and of a generic location on the locations' table: their labels English, no key left. */
+  static void ldapAndGenericFormsShowTheirEnglishTexts(leon.control.LyTableController table) throws Exception {
+    for (String[] kind : new String[][] {{"location_ldap_cls", "LDAP URL"}, {"location_gen_cls", "Java class"}}) {
+      studio.display.asyncExec(() -> studio.session.invokeAction(table, studio.studio.getAction("createNoTabs"),
+          studio.studio.getClassInfo(kind[0]), null, true));
+      AtomicReference<java.util.List<String>> labels = new AtomicReference<>();
+      waitFor(() -> {
+        studio.display.syncExec(() -> {
+          java.util.List<String> texts = new java.util.ArrayList<>();
+          studio.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible() && texts.add(label.getText()) && false);
+          labels.set(texts);
+        });
+        return labels.get().stream().anyMatch(text -> text.startsWith(kind[1]));
+      }, kind[0] + "'s form " + labels.get());
+      assertTrue(labels.get().stream().noneMatch(text -> text.contains("ATTR_")), String.valueOf(labels.get()));
+      studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+      AtomicReference<org.eclipse.swt.widgets.Label> open = new AtomicReference<>();
+      waitFor(() -> {
+        studio.display.syncExec(() -> open.set(studio.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible() && label.getText().startsWith(kind[1]))));
+        return open.get() == null;
+      }, "the form closed");
+    }
+  }
+
 
   @Test
   void runStartsTheApplicationInItsOwnProcess() throws Exception {
@@ -303,6 +339,48 @@ class StudioEntriesTest {
         return false;
       }
     }, "the labels saved");
+  }
+
+  @Test
+  void labelsNewCreatesALabelAndEditShowsItsFields() throws Exception {
+    studio.tool("Labels");
+    waitFor(() -> studio.controller("_app_strings_cls.Action2_") != null, "the application's labels");
+    leon.control.LyTableController strings = (leon.control.LyTableController) studio.controller("_app_strings_cls.Action2_");
+    leon.info.LyClassInfo labels = studio.studio.getClassInfo("app_strings_cls");
+    waitFor(() -> strings.getContent() != null && strings.getContent().getSize() > 0, "a label");
+    // the comment read from the file, shown as its text (not as an array)
+    assertEquals("the customers' window", strings.getContent().getObject(0).getValue("property_comment"));
+    // the row's popup New (createProperty, as Actions > New): the key and a comment typed, Validate
+    studio.popup(strings, strings.getContent().getObject(0), "New");
+    // its dialog's form (the table's last row has its own, not of this class)
+    waitFor(() -> form("createProperty") != null, "the New form");
+    leon.control.LySetController form = form("createProperty");
+    studio.display.syncExec(() -> {
+      form.setFieldValue(labels.getFieldInfo("property_id"), "SHOP_ORDERS", true);
+      form.setFieldValue(labels.getFieldInfo("property_comment"), "the orders' menu", true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    AtomicReference<LyObject> row = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> {
+        for (int i = 0; i < strings.getContent().getSize(); i++)
+          if ("SHOP_ORDERS".equals(strings.getContent().getObject(i).getValue("property_id"))) row.set(strings.getContent().getObject(i));
+      });
+      return row.get() != null;
+    }, "the new label's row");
+    assertEquals("the orders' menu", row.get().getValue("property_comment"));
+    // its row's Edit (the shared _set): a form with the label's editable fields, the comment among them
+    studio.popup(strings, row.get(), "Edit");
+    waitFor(() -> form("_set") != null, "the Edit form");
+    leon.control.LySetController set = form("_set");
+    AtomicReference<leon.info.LyInfoList<leon.info.LyFieldInfo>> fields = new AtomicReference<>();
+    studio.display.syncExec(() -> fields.set(set.getFields()));
+    assertTrue(fields.get().contains(labels.getFieldInfo("property_comment")), String.valueOf(fields.get()));
+    AtomicReference<Object> comment = new AtomicReference<>();
+    studio.display.syncExec(() -> comment.set(((leon.data.LyValue) set.getFieldValue(labels.getFieldInfo("property_comment"))).getValue()));
+    assertEquals("the orders' menu", comment.get());
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(set::isFreed, "the Edit form closed");
   }
 
   @Test
