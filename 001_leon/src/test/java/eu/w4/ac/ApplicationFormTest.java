@@ -1,6 +1,7 @@
 package eu.w4.ac;
 
 import static eu.w4.ac.StudioWindow.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -67,6 +68,12 @@ class ApplicationFormTest {
     studio.popup(SessionBehavior.getModelTreeController(studio.session), new LyObjectId(application, "shop").getLogicalObject(), "Edit");
     waitFor(() -> studio.controller("specificSetAppli") != null, "the application's form");
     LySetController form = (LySetController) studio.controller("specificSetAppli");
+    // opened from its folder, the application is named by its id; its console shows its choice's labels; a language chosen
+    studio.display.syncExec(() -> {
+      assertEquals("shop", form.getFieldValue("application_name").getString());
+      assertEquals("ENUM_YES", ((leon.view.LyBoolean) form.getFormField(application.getFieldInfo("application_console")).getFieldItem()).getLabelChecked());
+      form.setFieldValue(application.getFieldInfo("application_langue"), new LyObjectId(studio.studio.getClassInfo("lang_cls"), "35"), true);
+    });
     // its environment tab: the table of the application's entries (env_cls), one row each
     AtomicReference<LyTableController> table = new AtomicReference<>();
     studio.display.syncExec(() -> table.set((LyTableController) form.getFieldController(application.getFieldInfo("application_env")).getAreaController()));
@@ -93,8 +100,7 @@ class ApplicationFormTest {
       studio.display.syncExec(() -> names.set(rows(table.get())));
       return names.get().contains("SHOP_MAX");
     }, "the new entry's row");
-    // the application's name typed, the form validated (its own Validate, below the table's) and the application saved
-    studio.display.syncExec(() -> form.setFieldValue(application.getFieldInfo("application_name"), "Corner shop", true));
+    // the form validated (its own Validate, below the table's) and the application saved
     AtomicReference<Button> validate = new AtomicReference<>();
     studio.display.syncExec(() -> {
       // the lowest Validate of the form's window (the environment table's own is above)
@@ -114,7 +120,7 @@ class ApplicationFormTest {
     studio.menu("File", "Save application");
     waitFor(() -> {
       try {
-        return Files.readString(studio.app.resolve("shop.ini")).contains("SHOP_MAX=42");
+        return Files.readString(studio.app.resolve("shop.ini")).contains("SHOP_MAX=42") && Files.readString(studio.app.resolve("shop.ini")).contains("LY_LANGUAGE=fr");
       } catch (java.io.IOException e) {
         return false;
       }

@@ -1043,7 +1043,8 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 
 		if (isBoolean) {
 			LyBoolean b = new LyBoolean();
-			if ((BOOLEAN_SHOW_LABEL) && (nMax > 0)) {
+			// the labels also shown when the action's resources ask for them (LY_BOOLEAN_SHOW_LABEL)
+			if ((BOOLEAN_SHOW_LABEL || fieldController.getEnvironment().testResource("LY_BOOLEAN_SHOW_LABEL")) && (nMax > 0)) {
 				if (n > 0) {
 					// Option 0 labels the unchecked state and option 1 labels the checked state.
 					LyChoiceOption choiceOption = choiceField.getChoiceOption((short)0);

@@ -408,6 +408,8 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
         // ouverture de l'appli
         SessionBehavior behavior = (SessionBehavior) session.getSessionBehavior();
         String applicationName = SessionBehavior.getString("LY_APPLICATION");
+        // an application whose labels give no name is named by its id, as the engine names it (InfoConnection)
+        if (applicationName == null) applicationName = (String) newApplication.getValue("application_id");
         newApplication.setValue("application_name", applicationName);
         newApplication.set();
         LyClassInfo envCls = session.getApplication().getClassInfo("env_cls");
