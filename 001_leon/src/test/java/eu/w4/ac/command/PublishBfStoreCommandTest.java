@@ -233,7 +233,7 @@ class PublishBfStoreCommandTest {
   /**
    * manage_published_bfstore_applis, as the workbench's Publish menu runs it (the studio stays connected): the
    * user's two applications; the shop's row menu Take offline puts it offline in the store, the tool Edit the solution
-   * changes its solution's description and keywords, shop2's Delete from the store (confirmed) deletes it; the tool Disconnect from the store closes the window, and the next opening asks the
+   * changes its solution's description and keywords, its row menu Edit... its description in the store, shop2's Delete from the store (confirmed) deletes it; the tool Disconnect from the store closes the window, and the next opening asks the
    * login again, then lists the shop alone.
    */
   private static void manageThePublishedApplications(ShopStudio studio, String ok) throws Exception {
@@ -241,6 +241,7 @@ class PublishBfStoreCommandTest {
     studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.session.getApplication().getAction("manage_published_bfstore_applis"), null, null, true));
     waitFor(() -> studio.controller("manage_published_bfstore_applis") != null, "the published applications");
     leon.control.LySimpleTableController table = (leon.control.LySimpleTableController) studio.controller("manage_published_bfstore_applis");
+    waitFor(() -> table.getContent() != null, "the table's rows");
     Map<String, leon.data.LyObject> rows = rows(studio, table);
     assertEquals(List.of("shop", "shop2"), List.copyOf(rows.keySet()));
     studio.popup(table, rows.get("shop"), "Take offline");
@@ -268,6 +269,13 @@ class PublishBfStoreCommandTest {
     } finally {
       connection.close();
     }
+    // the shop's row menu Edit...: its form, its description changed and validated, changed in the store (endSet)
+    studio.popup(table, rows.get("shop"), "Edit");
+    waitFor(() -> studio.controller("setBfstoreApplication") != null, "the application's form");
+    leon.control.LySetController form = (leon.control.LySetController) studio.controller("setBfstoreApplication");
+    studio.display.syncExec(() -> form.setFieldValue(form.getClassInfo().getFieldInfo("bfstore_application_description"), "The corner shop", true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> "The corner shop".equals(storeApplications(studio).get("shop").getPropertyValues().get("w4:description")), "the description in the store");
     studio.popup(table, rows.get("shop2"), "Delete from the store");
     studio.button(studio.session.getEnvironment().translate("LY_YES"));
     waitFor(() -> !storeApplications(studio).containsKey("shop2"), "shop2 deleted from the store");
