@@ -3062,6 +3062,7 @@ protected void createInfos16() {
 		// Resource values are passed as the strings "false" and "true".
 		addResource(specificSetAppli,LyEnvironment.ResourceType.RESOURCE,"LY_WRITE_TOOL_LABEL","false");
 		addResource(specificSetAppli,LyEnvironment.ResourceType.RESOURCE,"LY_SET_RELATION_TRANSLATE","true");
+		addResource(specificSetAppli,LyEnvironment.ResourceType.RESOURCE,"LY_BOOLEAN_SHOW_LABEL","true");
 	
 		LyAction appliDelete=(LyAction)getInfo("appliDelete");
 		setParent(appliDelete,getInfo("application_cls",false));
@@ -26976,6 +26977,7 @@ setNCols(_options_value,20);
 		newTextFieldInfo("bfstore_application_java_files", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("bfstore_application_other_files", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newAction("specificConsultBfstoreApplication", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
+		newAction("setBfstoreApplication", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("importBfstoreApplication", null, null, "eu.w4.ac.command.ImportBfStoreCommand", null, null, null);
 		newAction("importPartBfstoreApplication", null, null, "eu.w4.ac.command.ImportBfStoreCommand", null, null, null);
 		newAction("commentBfstoreApplication", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "eu.w4.ac.behavior.input.CommentBfStoreApplicationBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
@@ -27485,6 +27487,14 @@ setNCols(_options_value,20);
 		setParent(_specificConsultBfstoreApplication, getInfo("bfstoreApplication_cls", false));
 		((LyObjectInfo) getInfo("_consult")).load();
 		setName(_specificConsultBfstoreApplication, "ACT_SPECIFICCONSULTBFSTOREAPPLICATION");
+		LyAction _setBfstoreApplication = (LyAction) getInfo("setBfstoreApplication");
+		setParent(_setBfstoreApplication, getInfo("bfstoreApplication_cls", false));
+		((LyObjectInfo) getInfo("_set")).load();
+		setName(_setBfstoreApplication, "LY_ACTION_SET");
+		setMarks(_setBfstoreApplication, new int[] {1, 5});
+		setMin(_setBfstoreApplication, 1);
+		addParameterDecl(_setBfstoreApplication, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameter(_setBfstoreApplication, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[] {4}));
 		LyAction _importBfstoreApplication = (LyAction) getInfo("importBfstoreApplication");
 		setParent(_importBfstoreApplication, getInfo("bfstoreApplication_cls", false));
 		setName(_importBfstoreApplication, "ACT_IMPORTBFSTOREAPPLICATION");
@@ -28187,6 +28197,7 @@ setNCols(_options_value,20);
 		setName(_bfstoreApplication_cls, "CLASS_BFSTOREAPPLICATION");
 		setFilePrefix(_bfstoreApplication_cls, "bfstoreApplication");
 		addAction(_bfstoreApplication_cls, (LyAction) getInfo("specificConsultBfstoreApplication"));
+		addAction(_bfstoreApplication_cls, (LyAction) getInfo("setBfstoreApplication"));
 		addAction(_bfstoreApplication_cls, (LyAction) getInfo("importBfstoreApplication"));
 		addAction(_bfstoreApplication_cls, (LyAction) getInfo("importPartBfstoreApplication"));
 		addAction(_bfstoreApplication_cls, (LyAction) getInfo("commentBfstoreApplication"));
