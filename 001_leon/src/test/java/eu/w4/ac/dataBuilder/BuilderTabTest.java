@@ -182,7 +182,7 @@ class BuilderTabTest {
 
   @Test
   void arraysEditingAndAlignments() throws Exception {
-    // Edit the field: the field's form (setNoTabs: a choice's; a number's or a text's opens nothing yet); Align right:
+    // Edit the field: the field's form (setNoTabs: a choice's); Align right:
     // the field's constraint
     String text = add("simpleChoice");
     choose(text);
@@ -201,7 +201,8 @@ class BuilderTabTest {
     waitFor(() -> studio.controller("userFieldInput") != null, "the array's Field dialog");
     String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
     studio.button(ok);
-    studio.message("TARGET_FIELD");
+    // the field's label in the message (the label key TARGET_FIELD the behaviour passes)
+    studio.message("Field is mandatory.");
     String since = "customer_since";
     // its list: the field chosen
     studio.display.syncExec(() -> {
@@ -219,5 +220,69 @@ class BuilderTabTest {
       studio.display.syncExec(() -> work.getTargetArea(studio.studio.getAction("showPreview")).getComponents(leon.view.LyFormField.class, all));
       return all.stream().anyMatch(f -> ("customer.." + array.getInfo_id()).equals(f.getInternalId()));
     }, "the array in the preview");
+  }
+
+  /** Edit the field: the form of a number and of a text (their set forms read every field of the class). */
+  @Test
+  void editTheFieldOpensTheFormOfANumberAndOfAText() throws Exception {
+    for (String kind : new String[] {"int", "simpleText"}) {
+      String added = add(kind);
+      choose(added);
+      studio.tool("Edit the field");
+      waitFor(() -> studio.controller("setNoTabs") != null, "the form of the " + kind);
+      studio.display.syncExec(() -> studio.controller("setNoTabs").free());
+    }
+  }
+  /** The palette's Structure dragged with the pointer onto the preview's form: the structure added to the class. */
+  @Test
+  void aPaletteNodeDraggedOntoThePreviewAddsItsField() throws Exception {
+    int before = customer().getClassinfo_fields().length;
+    long structures = java.util.Arrays.stream(customer().getClassinfo_fields()).filter(f -> f.getLogicalObject() instanceof eu.w4.ac.src.fields.Struct_cls).count();
+    java.awt.Point[] ends = new java.awt.Point[2];
+    studio.display.syncExec(() -> {
+      eu.w4.ae.view.swt.widgets.LyTreeCanvas palette = studio.find(eu.w4.ae.view.swt.widgets.LyTreeCanvas.class, c -> node(c, "structure") != null);
+      org.eclipse.swt.graphics.Rectangle node = node(palette, "structure");
+      org.eclipse.swt.graphics.Point from = palette.toDisplay(node.x + node.width / 2, node.y + node.height / 2);
+      org.eclipse.swt.widgets.Control form = (org.eclipse.swt.widgets.Control) ((eu.w4.ac.dataBuilder.bean.AreaInterface) work
+          .getTargetArea(studio.studio.getAction("showPreview")).getInternalView()).getDnDPanel();
+      org.eclipse.swt.graphics.Point to = form.toDisplay(form.getSize().x / 2, form.getSize().y - 10);
+      ends[0] = new java.awt.Point(from.x, from.y);
+      ends[1] = new java.awt.Point(to.x, to.y);
+    });
+    // pressed, moved in steps, released (as a user's pointer)
+    java.awt.Robot robot = new java.awt.Robot();
+    robot.setAutoDelay(40);
+    robot.mouseMove(ends[0].x, ends[0].y);
+    robot.delay(300);
+    robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    robot.delay(300);
+    for (int step = 1; step <= 20; step++) {
+      robot.mouseMove(ends[0].x + (ends[1].x - ends[0].x) * step / 20, ends[0].y + (ends[1].y - ends[0].y) * step / 20);
+    }
+    robot.delay(500);
+    robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    waitFor(() -> customer().getClassinfo_fields().length == before + 1, "the structure added by the drop");
+    // placed by the pointer: the class's structures one more
+    assertEquals(structures + 1, java.util.Arrays.stream(customer().getClassinfo_fields()).filter(f -> f.getLogicalObject() instanceof eu.w4.ac.src.fields.Struct_cls).count());
+  }
+
+  /** The rectangle of the palette's node (its tree's sensitive items), or null. */
+  static org.eclipse.swt.graphics.Rectangle node(eu.w4.ae.view.swt.widgets.LyTreeCanvas tree, String id) {
+    try {
+      java.lang.reflect.Field items = eu.w4.ae.view.swt.widgets.LyTreeCanvas.class.getDeclaredField("_sensitiveItems");
+      items.setAccessible(true);
+      java.util.Vector<?> all = (java.util.Vector<?>) items.get(tree);
+      for (Object item : all == null ? new java.util.Vector<>() : all) {
+        java.lang.reflect.Method node = item.getClass().getMethod("getNode"), rectangle = item.getClass().getMethod("getRectangle");
+        java.lang.reflect.Method cross = item.getClass().getMethod("isCross");
+        node.setAccessible(true);
+        rectangle.setAccessible(true);
+        cross.setAccessible(true);
+        if (!(Boolean) cross.invoke(item) && id.equals(((eu.w4.ae.view.swt.widgets.LyTreeElement) node.invoke(item)).getId())) return (org.eclipse.swt.graphics.Rectangle) rectangle.invoke(item);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    return null;
   }
 }
