@@ -3193,8 +3193,14 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 			clientData.add(parent);
 			clientData.add(objects);
 
-			session.getViewManager().askQuestion(null, message, questionExit,
-					clientData);
+			// asked once the tree's popup demand is done: its modal loop would otherwise run inside
+			// that demand, the discovery tree left blank while the question is shown
+			final LySession questionSession = session;
+			session.getViewManager().execGui(new Runnable() {
+				public void run() {
+					questionSession.getViewManager().askQuestion(null, message, questionExit, clientData);
+				}
+			}, false);
 			return true;
 		} else
 			return super.invokeExtraAction(session, parent, action, classInfo,
