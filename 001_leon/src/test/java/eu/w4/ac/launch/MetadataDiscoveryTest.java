@@ -141,7 +141,16 @@ class MetadataDiscoveryTest {
   /** Create the classes (metadataToStudio) from the popup menu of a node of the discovery tree, its question answered yes. */
   static void toStudio(LyObject node, String... buttons) throws InterruptedException {
     window.popup(tree, node, "Create the classes");
-    window.button(session.getEnvironment().translate("LY_YES"));
+    // its question is shown once the tree's popup demand is done (asked inside it, the tree stayed
+    // blank while it was shown): the event loop then holds no lock of the tree
+    String yes = session.getEnvironment().translate("LY_YES");
+    java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
+    waitFor(() -> {
+      display.syncExec(() -> asked.set(window.find(org.eclipse.swt.widgets.Button.class, button -> button.isVisible()
+          && yes.equals(button.getText())) != null && !Thread.holdsLock(tree)));
+      return asked.get();
+    });
+    window.button(yes);
     // the windows shown on the way (their buttons)
     for (String button : buttons) {
       window.button(button);
@@ -325,6 +334,21 @@ class MetadataDiscoveryTest {
       });
       // its procedures under it
       assertEquals(1, tree.getTreeNodesFromObjectId(procedure.getObjectId()).size());
+      // selected, the model shows the table of its procedures beside the tree: its title and
+      // columns in English (no key, no field id)
+      window.select(tree, node.get());
+      waitFor(() -> window.controller("_w4procedureTable") != null);
+      leon.control.LySimpleTableController table = (leon.control.LySimpleTableController) window.controller("_w4procedureTable");
+      List<String> titles = new ArrayList<>();
+      display.syncExec(() -> {
+        titles.add(session.getEnvironment().translate(table.getTitle()));
+        leon.view.LyHeaders headers = table.getTableComponent().getHeaders();
+        for (int i = 0; i < headers.getHeaderCount(); i++) {
+          if (headers.getHeader(i).getLabel() != null) titles.add(session.getEnvironment().translate(headers.getHeader(i).getLabel()));
+        }
+      });
+      assertEquals("Workflow procedures", titles.get(0));
+      assertTrue(titles.containsAll(List.of("Name", "Label", "Version")) && titles.stream().noneMatch(title -> title.contains("_")), titles.toString());
       // its classes (one task class for all the activities: Yes): the procedure's class extends the
       // workcase class of the workflow model (lib/studio/w4_appmodel.jar of LY_LEON_DIR), the class of
       // its activities its task class
