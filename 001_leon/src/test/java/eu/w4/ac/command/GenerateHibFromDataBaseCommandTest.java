@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
  * generateHibFromDataBase on the example opened as shop with its SQL location "db", as the workbench's Generate menu
  * runs it (HIBERNATE=true): no location chosen is refused, then the Hibernate location "hib" is made in the project
  * from the SQL location, the mappings of the classes are written into the application's src/hibernate (templates
- * of LY_LEON_DIR in the studio's dev mode) with their Java classes (buildhi.xml of the studio's folder, the working
+ * extracted from LY_LEON_DIR/lib/studio/studio.jar, which the build makes) with their Java classes (buildhi.xml of the studio's folder, the working
  * folder) and the classes' bindings are moved to them. Skipped without a display.
  */
 class GenerateHibFromDataBaseCommandTest {
@@ -31,7 +31,7 @@ class GenerateHibFromDataBaseCommandTest {
   void theHibernateLocationIsMadeFromTheSqlLocation(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     System.setProperty("user.dir", Paths.get("src/main/resources/studio").toAbsolutePath().toString());
-    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_STUDIO_DEV_MODE=true\nLY_LEON_DIR=" + Paths.get("target/classes").toAbsolutePath(), model -> model.replace("location=\"xml\"", "location=\"db\"")
+    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), model -> model.replace("location=\"xml\"", "location=\"db\"")
         .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
             + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
     try {

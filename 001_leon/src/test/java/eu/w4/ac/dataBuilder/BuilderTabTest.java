@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The dashboard's Builder entry on the example opened as shop (the builder previews a class's create, set and consult
- * forms: the example's classes name them): fields added from the palette, grouped, put in a tab,
+ * forms: the example's classes name them): fields added from the palette, grouped, put in a tab, their marks changed,
  * the group and the tab renamed in the preview, saved (skipped without a display).
  */
 class BuilderTabTest {
@@ -95,6 +95,21 @@ class BuilderTabTest {
     waitFor(() -> studio.controller(dialog) == null, dialog + " closed");
   }
 
+  /** File > Save application: info/customer.xml once written with the field. */
+  static String save(String field) throws Exception {
+    studio.menu("File", "Save application");
+    java.nio.file.Path file = studio.app.resolve("info/customer.xml");
+    waitFor(() -> {
+      try {
+        String saved = Files.readString(file);
+        return saved.contains(" id=\"" + field + "\"") && saved.contains("</CLASS>");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "info/customer.xml");
+    return Files.readString(file);
+  }
+
   static Fieldinfo_cls field(String id) {
     return SessionBehavior.getFieldInfo_cls(id);
   }
@@ -143,10 +158,7 @@ class BuilderTabTest {
     assertEquals("Contact details", SessionBehavior.getString(group.getFieldgroup_name()));
     assertEquals("Postal address", SessionBehavior.getString(tab.getFieldtab_name()));
 
-    studio.menu("File", "Save application");
-    java.nio.file.Path file = studio.app.resolve("info/customer.xml");
-    waitFor(() -> Files.exists(file), "info/customer.xml");
-    String saved = Files.readString(file);
+    String saved = save(text);
     assertTrue(saved.contains("<TEXT id=\"" + text + "\">") && saved.contains("<GROUP_REF idref=\"" + group.getInfo_id() + "\"/>")
         && saved.contains("<TAB_REF idref=\"" + tab.getInfo_id() + "\"/>"), saved);
     String labels = Files.readString(studio.app.resolve("properties/strings_shop.properties"));
@@ -233,6 +245,59 @@ class BuilderTabTest {
       studio.display.syncExec(() -> studio.controller("setNoTabs").free());
     }
   }
+  /** The builder's form selector (Views): the form chosen in its list. */
+  static void form(String label) throws InterruptedException {
+    studio.display.syncExec(() -> {
+      org.eclipse.swt.widgets.Combo list = studio.find(org.eclipse.swt.widgets.Combo.class, c -> java.util.Arrays.asList(c.getItems()).contains(label));
+      list.select(list.indexOf(label));
+      list.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    });
+    waitFor(() -> work.getSelectedAction() != null && label.endsWith("(" + work.getSelectedAction().getInfo_id() + ")"), label);
+  }
+
+  /** A mark's check box of the builder's marks panel clicked. */
+  static void mark(String label) throws InterruptedException {
+    AtomicReference<org.eclipse.swt.widgets.Button> box = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> box.set(studio.find(org.eclipse.swt.widgets.Button.class, b -> (b.getStyle() & org.eclipse.swt.SWT.CHECK) != 0
+          && b.isVisible() && b.isEnabled() && label.equals(b.getText()))));
+      return box.get() != null;
+    }, "the mark " + label);
+    studio.display.syncExec(() -> {
+      box.get().setSelection(!box.get().getSelection());
+      box.get().notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    });
+  }
+
+  /** Whether the preview shows the class's field. */
+  static boolean shown(String field) {
+    java.util.Vector<leon.view.LyFormField> all = new java.util.Vector<>();
+    studio.display.syncExec(() -> work.getTargetArea(studio.studio.getAction("showPreview")).getComponents(leon.view.LyFormField.class, all));
+    return all.stream().anyMatch(f -> ("customer.." + field).equals(f.getInternalId()));
+  }
+
+  /** A field's marks: hidden in the create form (that form's own mark), optional in the set form (its generic mark), saved. */
+  @Test
+  void theMarksOfAFieldInTheCreateAndSetFormsAreSaved() throws Exception {
+    String text = add("simpleText");
+    form("_create (_create)");
+    waitFor(() -> shown(text), "the text in the create form");
+    choose(text);
+    mark("Hidden");
+    waitFor(() -> field(text).hasSpecificMark("___create.hidden") && !shown(text), "the text out of the create form");
+    form("Edit (_set)");
+    waitFor(() -> shown(text), "the text in the set form");
+    choose(text);
+    mark("Optional");
+    waitFor(() -> field(text).getFieldinfo_marks_generic("optional"), "the text optional");
+
+    String saved = save(text);
+    saved = saved.substring(saved.indexOf("<TEXT id=\"" + text + "\">"));
+    saved = saved.substring(0, saved.indexOf("</TEXT>"));
+    assertTrue(saved.contains("optional='true'") && saved.contains("<F_MARK action=\"_create\" mark=\"hidden\"/>"), saved);
+    form("_create (_create)");
+  }
+
   /** The palette's Structure dragged with the pointer onto the preview's form: the structure added to the class. */
   @Test
   void aPaletteNodeDraggedOntoThePreviewAddsItsField() throws Exception {
