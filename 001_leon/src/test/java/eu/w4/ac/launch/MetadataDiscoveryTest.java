@@ -360,6 +360,10 @@ class MetadataDiscoveryTest {
       List<String> fields = new ArrayList<>();
       for (LyObjectId field : order.getClassinfo_fields()) fields.add(((Info_cls) field.getLogicalObject()).getInfo_id());
       assertTrue(fields.containsAll(List.of("w4_task_activity", "shopOrderCustomer", "shopOrderAmount")), fields.toString());
+      // a variable both activities have is one field (found again by its binding), editable in the action of each
+      assertEquals(3, fields.size(), fields.toString());
+      eu.w4.ac.src.fields.Fieldinfo_cls customer = (eu.w4.ac.src.fields.Fieldinfo_cls) new LyObjectId(studio.getClassInfo("fieldinfo_cls"), "shopOrderCustomer").getLogicalObject();
+      assertTrue(customer.hasSpecificMark("__shopOrderEnterProcessTask.set") && customer.hasSpecificMark("__shopOrderApproveProcessTask.set"));
     }
   }
 

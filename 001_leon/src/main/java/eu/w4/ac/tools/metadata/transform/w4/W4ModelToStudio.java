@@ -77,6 +77,7 @@ import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
 import leon.info.LyInfoList;
 import leon.info.LyRelationFieldInfo;
+import leon.info.binding.LyFieldBinding;
 import leon.misc.LyEnvironment;
 import leon.view.LyViewManager;
 
@@ -1297,17 +1298,16 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
        int size = parentClassFields.length;
        for (int i=0; i<size; i++) {
          Fieldinfo_cls field = (Fieldinfo_cls) parentClassFields[i].getLogicalObject();
-         LyObjectId bindingId = field.getFieldinfo_binding();
-         if (bindingId != null) {
-           Fieldbinding_cls binding = (Fieldbinding_cls) bindingId.getLogicalObject();
-           // the binding of a field of an included class is no studio object
-           String fbind = (binding == null) ? null : binding.getFieldbinding_value();
+         // the binding of its info: the binding id the field gives names no studio object
+         LyFieldBinding binding = ((LyFieldInfo) field.getPeer()).getBinding();
+         if (binding != null) {
+           String fbind = binding.getBinding();
            // The '#' after the name keeps a variable "amount" from matching a binding of
            // "amountTotal". The first field whose binding starts with the name decides. If its
            // class binding is neither w4_workcase nor w4_task, the result is null and the
            // remaining fields are not checked.
            if (fbind!=null && fbind.startsWith(varName + '#')) {
-             String cbind = binding.getFieldbinding_cbind();
+             String cbind = binding.getCBind();
              if (!CBIND_WORKCASE.equals(cbind) && !CBIND_TASK.equals(cbind)) {
                return null;
              }

@@ -7,7 +7,6 @@ import eu.w4.ac.src.actions.Action_base_cls;
 import eu.w4.ac.src.actions.Action_cls;
 import eu.w4.ac.src.applications.Project_cls;
 import eu.w4.ac.src.bindings.Classbinding_cls;
-import eu.w4.ac.src.bindings.Fieldbinding_cls;
 import eu.w4.ac.src.classes.Class_ref_cls;
 import eu.w4.ac.src.classes.Classinfo_cls;
 import eu.w4.ac.src.fields.Fieldinfo_cls;
@@ -38,6 +37,7 @@ import leon.info.LyClassInfo;
 import leon.info.LyFieldInfo;
 import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
+import leon.info.binding.LyFieldBinding;
 
 public class W4MonoTaskModelGenerator extends W4ModelToStudio {
 	private static final String DEFAULT_ID = "id";
@@ -401,16 +401,10 @@ public class W4MonoTaskModelGenerator extends W4ModelToStudio {
 
 					Fieldinfo_cls field = (Fieldinfo_cls) fieldList.getObject(i);
 
-					LyObjectId bindingId = field.getFieldinfo_binding() ;
+					// the binding of its info: the binding id the field gives names no studio object
+					LyFieldBinding binding = ((LyFieldInfo) field.getPeer()).getBinding();
 
-					if (bindingId == null){
-						continue ;
-					}
-
-					Fieldbinding_cls binding = (Fieldbinding_cls) bindingId.getLogicalObject();
-
-					// the binding of a field of an included class is no studio object
-					String fbind = (binding == null) ? null : binding.getFieldbinding_value();
+					String fbind = (binding == null) ? null : binding.getBinding();
 
 					if (fbind == null){
 						continue ;
