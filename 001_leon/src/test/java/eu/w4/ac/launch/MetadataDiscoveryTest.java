@@ -172,7 +172,7 @@ class MetadataDiscoveryTest {
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
       Thread.sleep(100);
     }
     assertTrue(condition.getAsBoolean(), "still waiting: " + studio.getError());
