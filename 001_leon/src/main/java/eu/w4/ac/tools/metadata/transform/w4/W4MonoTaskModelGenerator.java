@@ -301,7 +301,7 @@ public class W4MonoTaskModelGenerator extends W4ModelToStudio {
 
 				// Create the activity filter with the activity field
 				// name
-				_outMessage.append(" Transform activity "+ name + " to action "+ processActionId + ".\n");
+				_outMessage.append(" Transform activity "+ activityName + " to action "+ processActionId + ".\n");
 
 				LySimpleObjectList mappings = new LySimpleObjectList();
 				int size = node.getW4node_var_mappingCount() ;
