@@ -409,8 +409,12 @@ public class LyObject
     private void cleanObject()
     {
 	// Daemon values are freed first because they may still read the local values that are dropped
-	// next.
-	freeDaemonValues();
+	// next. The daemons keep them by id: a copy its object source replaced (a reload) leaves them to
+	// the instance held.
+	LyObjectSource objectSource = getObjectSource();
+	Object held = (_id == null || objectSource == null) ? null : objectSource.getObject(_id, true);
+	if(held == null || held == this)
+	    freeDaemonValues();
 	synchronized(this)
 	{
 	    // all daemon values have been freed, so the local values become useless.

@@ -1238,13 +1238,13 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 				}
 			}
 
-			// object ids are written whole (class and id), as fromString reads them back
+			// object ids are written whole (class and id), as fromString reads them back; an array's values joined alike
 			if (value instanceof LyObjectId) {
 				result = ((LyObjectId) value).getFullString();
-			} else if (value instanceof LyObjectId[]) {
+			} else if (value instanceof Object[]) {
 				StringBuffer ids = new StringBuffer().append(LyTools.ARRAY_SEP);
-				for (LyObjectId id : (LyObjectId[]) value) {
-					ids.append(id.getFullString()).append(LyTools.ARRAY_SEP);
+				for (Object id : (Object[]) value) {
+					ids.append(id instanceof LyObjectId ? ((LyObjectId) id).getFullString() : id).append(LyTools.ARRAY_SEP);
 				}
 				result = ids.toString();
 			} else {

@@ -2,6 +2,7 @@ package eu.w4.ac;
 
 import static eu.w4.ac.StudioWindow.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -32,8 +33,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The application's form (the classes tree's application node, its popup's Edit...) on the example opened as shop: its
- * environment entries shown and one added in the table, the form validated and the application saved (skipped without
- * a display).
+ * environment entries shown and one added in the table, two debug levels chosen, the form validated and the application
+ * saved, the debug levels read back by a new studio (skipped without a display).
  */
 class ApplicationFormTest {
   static ShopStudio studio;
@@ -73,6 +74,8 @@ class ApplicationFormTest {
       assertEquals("shop", form.getFieldValue("application_name").getString());
       assertEquals("ENUM_YES", ((leon.view.LyBoolean) form.getFormField(application.getFieldInfo("application_console")).getFieldItem()).getLabelChecked());
       form.setFieldValue(application.getFieldInfo("application_langue"), new LyObjectId(studio.studio.getClassInfo("lang_cls"), "35"), true);
+      // two debug levels (a multiple choice): error and trace
+      form.setFieldValue(application.getFieldInfo("application_debug"), java.util.BitSet.valueOf(new long[] {0b1001}), true);
     });
     // its environment tab: the table of the application's entries (env_cls), one row each
     AtomicReference<LyTableController> table = new AtomicReference<>();
@@ -125,5 +128,18 @@ class ApplicationFormTest {
         return false;
       }
     }, "the entry in shop.ini");
+    // the debug levels kept in the studio's data as their values (not an array's toString), read back by a new studio
+    assertFalse(Files.readString(studio.dir.resolve("data/application.res")).contains("[Ljava"));
+    studio.close();
+    StudioWindow again = StudioWindow.start(studio.dir, "");
+    studio = null;
+    try {
+      leon.data.LyChoiceValue debug = new LyObjectId(again.studio.getClassInfo("application_cls"), "shop").getLogicalObject().getChoiceValue("application_debug");
+      List<String> levels = new ArrayList<>();
+      for (int i = 0; i < debug.getValueCount(); i++) levels.add(debug.getString(i));
+      assertEquals(List.of("applidebug.error", "applidebug.trace"), levels);
+    } finally {
+      again.close();
+    }
   }
 }

@@ -177,6 +177,9 @@ class StudioEntriesTest {
   @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
   void dataLocationsCreateAnSqlLocationOfPostgreSQL() throws Exception {
+    // the other work's garbage collected (among it the application's object the opening read first)
+    System.gc();
+    System.runFinalization();
     studio.menu("File", "Data locations...");
     waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
     leon.control.LyTableController table = (leon.control.LyTableController) studio.controller("show_locations");
@@ -223,8 +226,15 @@ class StudioEntriesTest {
         return false;
       }
     }, "the location saved in info/shop.xml");
-    // the application's ini (shop.ini) written with the environment the application lists (see the README)
-    waitFor(() -> Files.exists(studio.app.resolve("shop.ini")), "shop.ini");
+    // its values in the application's environment, written into the application's ini (shop.ini), after the other work
+    waitFor(() -> {
+      try {
+        String ini = Files.readString(studio.app.resolve("shop.ini"));
+        return ini.contains("SHOPDB_DB_URL=jdbc:postgresql://127.0.0.1:5432/shop") && ini.contains("SHOPDB_DB_USER=shop");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the location's values in shop.ini");
     ldapAndGenericFormsShowTheirEnglishTexts(table);
   }
 
