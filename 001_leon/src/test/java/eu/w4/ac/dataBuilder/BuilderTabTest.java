@@ -17,6 +17,7 @@ import eu.w4.ac.src.fields.Fieldgroup_cls;
 import eu.w4.ac.src.fields.Fieldinfo_cls;
 import eu.w4.ac.src.fields.Fieldtab_cls;
 
+import leon.app.LyApplication;
 import leon.control.LyController;
 import leon.data.LyObjectId;
 import leon.view.LyArea;
@@ -42,6 +43,11 @@ class BuilderTabTest {
   static void open() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     studio = ShopStudio.open(Files.createTempDirectory("builder"), "", model -> model);
+    builder();
+  }
+
+  /** The dashboard's Builder on the customers' form. */
+  static void builder() throws InterruptedException {
     studio.tool("Builder");
     waitFor(() -> studio.controller("GBuilderWorkPanel") != null, "the builder's form");
     work = (WorkAreaController) studio.controller("GBuilderWorkPanel");
@@ -296,6 +302,24 @@ class BuilderTabTest {
     saved = saved.substring(0, saved.indexOf("</TEXT>"));
     assertTrue(saved.contains("optional='true'") && saved.contains("<F_MARK action=\"_create\" mark=\"hidden\"/>"), saved);
     form("_create (_create)");
+  }
+
+  /** A field's mark saved, the application closed and opened again: the field and its mark read back (info/shop.xml names info/customer.xml). */
+  @Test
+  void aMarkSavedIsReadBackWhenTheApplicationIsOpenedAgain() throws Exception {
+    String text = add("simpleText");
+    form("_create (_create)");
+    waitFor(() -> shown(text), "the text in the create form");
+    choose(text);
+    mark("Hidden");
+    waitFor(() -> field(text).hasSpecificMark("___create.hidden"), "the text hidden in the create form");
+    save(text);
+    studio.menu("File", "Close application");
+    waitFor(() -> LyApplication.getApplication("shop") == null, "the application closed");
+    studio.menu("File", "Open application", "shop");
+    waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getProject() != null, "the application opened again");
+    builder();
+    assertTrue(field(text).hasSpecificMark("___create.hidden"), text);
   }
 
   /** The palette's Structure dragged with the pointer onto the preview's form: the structure added to the class. */

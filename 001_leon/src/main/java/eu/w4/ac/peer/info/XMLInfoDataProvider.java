@@ -242,6 +242,18 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
          
          // The project of the application is saved.
          LyProject project = app.getProject(); 
+
+         // A project file that declares its classes inline (one of them has no file of its own, as
+         // the example's) is written again with their entities, and each class in its file.
+         LyInfoList<LyClassInfo> classes = project.getClasses();
+         boolean inline = false;
+         for (int i = 0, n = classes.getSize(); i < n; i++)
+            inline |= classes.getInfo(i).getParent() == project && !classes.getInfo(i).isInternal()
+               && !new File(dir, classes.getInfo(i).getId() + ".xml").exists();
+         for (int i = 0, n = inline ? classes.getSize() : 0; i < n; i++)
+            setModified(classes.getInfo(i), null);
+         if (inline)
+            setModified(project, null);
          
          Calendar c = Calendar.getInstance();
 
