@@ -48,4 +48,24 @@ class GenerateClassBehaviorTest {
       studio.close();
     }
   }
+
+  @Test
+  void theJavaClassDialogWritesTheClassWrapper(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model);
+    try {
+      LyTreeController tree = (LyTreeController) studio.session.getController("studioClassesTree");
+      // Generate the Java class... (before: an action with no view or behaviour, "The action ... failed.")
+      studio.popup(tree, new LyObjectId(studio.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject(), "Generate the Java class");
+      waitFor(() -> studio.controller("generate_java_class") != null, "generate_java_class");
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      studio.message("no editor opens it");
+      java.nio.file.Path file = studio.app.resolve("src/Customer.java");
+      waitFor(() -> java.nio.file.Files.exists(file), "the class written");
+      String source = java.nio.file.Files.readString(file);
+      org.junit.jupiter.api.Assertions.assertTrue(source.contains("package shop.src;") && source.contains("public class Customer extends LyObject"), source);
+    } finally {
+      studio.close();
+    }
+  }
 }

@@ -25,7 +25,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The main window's entries on the example opened as shop: the dashboard's Labels, Editor and
  * Documentation entries, File > Data locations... and Import application... (an application's project imported), the
- * workbench's Run > SWT and Run > Swing and Help > Version/About
+ * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
+ * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key
  * (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
@@ -37,7 +38,8 @@ class StudioEntriesTest {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     // the example's project (with the standard declarations, &LEON;), its root action the table of the customers
     java.nio.file.Path dir = Files.createTempDirectory("entries");
-    studio = ShopStudio.open(dir, "", model -> labels(dir.resolve("apps/shop/properties"), model)
+    // the advanced level: its class diagram among the dashboard's entries
+    studio = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> labels(dir.resolve("apps/shop/properties"), model)
         .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" template=\"_table\"")
         .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><NAME value=\"SHOP_CUSTOMERS\"/><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
   }
@@ -446,6 +448,75 @@ class StudioEntriesTest {
     leon.data.LyClassWorkSpace imported = new leon.data.LyClassWorkSpace(studio.session, classes, filter, false);
     assertEquals(1, imported.getSize());
     assertEquals("product", imported.getObject(0).getValue("info_id"));
+  }
+
+  /** The texts of the visible widgets and the menu bars of the open windows that are label keys (UPPER_CASE words joined by _). */
+  static java.util.Set<String> keysShown() {
+    java.util.Set<String> keys = new java.util.TreeSet<>();
+    java.util.regex.Pattern key = java.util.regex.Pattern.compile("(?<![$\\w])[A-Z][A-Z0-9]+(?:_[A-Z0-9]+)+(?![$\\w])");
+    java.util.function.Consumer<String> scan = text -> {
+      java.util.regex.Matcher matcher = key.matcher(text == null ? "" : text);
+      while (matcher.find()) keys.add(matcher.group());
+    };
+    studio.display.syncExec(() -> {
+      studio.find(org.eclipse.swt.widgets.Control.class, control -> {
+        if (!control.isVisible()) return false;
+        scan.accept(control.getToolTipText());
+        if (control instanceof org.eclipse.swt.widgets.Label label) scan.accept(label.getText());
+        if (control instanceof org.eclipse.swt.widgets.Button button) scan.accept(button.getText());
+        if (control instanceof org.eclipse.swt.widgets.Group group) scan.accept(group.getText());
+        if (control instanceof org.eclipse.swt.widgets.ToolBar bar)
+          for (org.eclipse.swt.widgets.ToolItem tool : bar.getItems()) scan.accept(tool.getToolTipText());
+        if (control instanceof org.eclipse.swt.widgets.Table table)
+          for (org.eclipse.swt.widgets.TableColumn column : table.getColumns()) scan.accept(column.getText());
+        if (control instanceof org.eclipse.swt.custom.CTabFolder tabs)
+          for (org.eclipse.swt.custom.CTabItem tab : tabs.getItems()) scan.accept(tab.getText());
+        return false;
+      });
+      for (org.eclipse.swt.widgets.Shell shell : studio.display.getShells())
+        if (shell.isVisible() && shell.getMenuBar() != null) menuKeys(shell.getMenuBar(), scan);
+    });
+    return keys;
+  }
+
+  static void menuKeys(org.eclipse.swt.widgets.Menu menu, java.util.function.Consumer<String> scan) {
+    for (org.eclipse.swt.widgets.MenuItem item : menu.getItems()) {
+      scan.accept(item.getText());
+      if (item.getMenu() != null) menuKeys(item.getMenu(), scan);
+    }
+  }
+
+  @Test
+  void modelEntriesTheClassDiagramAndAClassFormShowTheirViewsWithTheirTexts() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("classinfo_cls", "customer"));
+    // the model window's Fields and Class actions (before: an action with no table, a table with no class)
+    studio.tool("Fields");
+    waitFor(() -> studio.controller("fieldsTable") != null && studio.controller("fieldsTable").getContent() != null, "the fields");
+    studio.tool("Class actions");
+    waitFor(() -> studio.controller("_actionsTable") != null, "the class actions");
+    assertEquals("action_base_cls", studio.controller("_actionsTable").getClassInfo().getId());
+    // the class diagram (advanced level) of the selected class, its nodes in the colours of the studio's bundle
+    studio.tool("Class diagram");
+    waitFor(() -> studio.controller("studioClassDiagramClassMap") != null, "the class diagram");
+    studio.select(tree, node("classinfo_cls", "order"));
+    studio.select(tree, node("classinfo_cls", "customer"));
+    leon.view.LyMap map = ((eu.w4.ae.control.LyMapController) studio.controller("studioClassDiagramClassMap")).getMapComponent();
+    waitFor(() -> map.getChildCount() > 0, "the class's nodes");
+    for (int i = 0; i < map.getChildCount(); i++)
+      if (map.getChild(i) instanceof leon.view.LyMapNode mapNode && mapNode.getColor() != null)
+        assertNotNull(studio.session.getEnvironment().getColor(mapNode.getColor()), mapNode.getColor());
+    // the class's form from the classes tree's View... (before: its cache type, read from the engine's class info, failed it)
+    studio.tool("View...");
+    waitFor(() -> studio.controller("mainConsult") != null, "the class's form");
+    java.util.Set<String> keys = keysShown();
+    assertTrue(keys.isEmpty(), "label keys shown: " + keys);
+    studio.button(studio.session.getEnvironment().translate("LY_CLOSE"));
+    // File > Applications: the table of the studio's applications
+    studio.menu("File", "Applications");
+    waitFor(() -> studio.controller("applicationMngt") != null && studio.controller("applicationMngt").getContent() != null
+        && studio.controller("applicationMngt").getContent().getSize() > 0, "the applications");
+    assertEquals("shop", studio.controller("applicationMngt").getContent().getObject(0).getValue("application_id"));
   }
 
   @Test

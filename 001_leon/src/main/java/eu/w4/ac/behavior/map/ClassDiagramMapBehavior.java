@@ -315,7 +315,7 @@ public class ClassDiagramMapBehavior extends LyMapBehavior implements LyWorkSpac
             
             // Disable zooming on the viewer-specific map component class
             LyEnvironment env = controller.getEnvironment();
-            String className = "leon.view.swt.map.LyMapCanvas";
+            String className = "eu.w4.ae.view.swt.map.LyMapCanvas";
             if ("SWING".equals( env.getEnv("LY_VIEWER_TYPE")))
             {
                 className = "leon.view.win.swing.map.LyAbstractMapComponentManager";

@@ -2936,7 +2936,9 @@ public class Common_items extends LyMetaModel {
 		// the wait of the generations (jar, war...): closing it cancels them
 		LyAction generateWait = newAction("_startWebWaiting", (LyAction) getInfo("_wait"), "leon.control.LyWaitController", "eu.w4.ac.behavior.other.GenerateWaitingBehavior", "leon.control.builder.LyWaitBuilder", null, null);
 		addParameterDecl(generateWait, "_refreshRate", LyParameterDecl.Type.NUMBER, false, null);
-		newAction("fieldsTable", null, null, null, null, null, null);
+		// the model window's Fields: the fields of the element selected in the classes tree (FieldsTableBehavior)
+		newAction("fieldsTable", (LyAction) getInfo("_multiPageTable"), "leon.control.LyMultiPageTableController",
+				"eu.w4.ac.behavior.table.FieldsTableBehavior", "leon.control.builder.LyMultiPageTableBuilder", null, "plugin_zone2");
 		newAction("include_createSimpleAction", null, null, null, null, null, null);
 		newAction("table_notif", (LyAction) getInfo("_table"), "leon.control.LyTableController", null, "leon.control.builder.LyTableBuilder", null, null);
 		newAction("include_createTabAction", null, null, null, null, null, null);
@@ -2998,6 +3000,8 @@ public class Common_items extends LyMetaModel {
 		LyAction __actionsTable = (LyAction) getInfo("_actionsTable");
 		setParent(__actionsTable, getInfo("studioModelWindow", false));
 		setName(__actionsTable, "ACT_ACTIONSTABLE");
+		addParameter(__actionsTable, "_classInfo", getInfo("action_base_cls"));
+		setMarks(__actionsTable, new int[]{1, 13});
 		LyAction _moveActionUp = (LyAction) getInfo("moveActionUp");
 		setParent(_moveActionUp, getInfo("Common_items", false));
 		setName(_moveActionUp, "ACT_MOVEACTIONUP");
@@ -3306,6 +3310,9 @@ public class Common_items extends LyMetaModel {
 		LyAction _fieldsTable = (LyAction) getInfo("fieldsTable");
 		setParent(_fieldsTable, getInfo("studioModelWindow", false));
 		setName(_fieldsTable, "ACT_FIELDSTABLE");
+		addParameter(_fieldsTable, "_classInfo", getInfo("fieldinfo_cls"));
+		setMarks(_fieldsTable, new int[]{1, 13});
+		addParameter(_fieldsTable, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{9}));
 		completeActions14();
 	}
 

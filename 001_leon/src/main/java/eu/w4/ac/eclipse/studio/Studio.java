@@ -26176,7 +26176,7 @@ setNCols(_options_value,20);
 		newAction("setExtend", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("edit_fbind_ldap", (LyAction) getInfo("_editTable"), "leon.control.LyEditTableController", "leon.app.behavior.LyEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
 		newAction("edit_fbind_simple", null, null, null, null, null, null);
-		newAction("generate_java_class", null, null, null, null, null, null);
+		newAction("generate_java_class", (LyAction) getInfo("generateBehavior"), null, "eu.w4.ac.command.GenerateSourcesCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
 		newAction("set_cbind_union", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("mainIncludeSet", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("mainConsult", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
@@ -27396,6 +27396,8 @@ setNCols(_options_value,20);
 		setParent(_applicationMngt, getInfo("studio", false));
 		setName(_applicationMngt, "ACT_APPLICATIONMNGT");
 		setMenu(_applicationMngt, "LY_MENU_FILE");
+		// the table of the studio's applications (a table of no class showed nothing)
+		addParameter(_applicationMngt, "_classInfo", getInfo("application_cls"));
 		LyAction _GBuilderToolPanel = (LyAction) getInfo("GBuilderToolPanel");
 		setParent(_GBuilderToolPanel, getInfo("studio", false));
 		setName(_GBuilderToolPanel, "ACT_GBUILDERTOOLPANEL");
@@ -29978,6 +29980,9 @@ setNCols(_options_value,20);
 		LyChoiceFieldInfo _classinfo_cache_type = (LyChoiceFieldInfo) getInfo("classinfo_cache_type");
 		setParent(_classinfo_cache_type, getInfo("classinfo_cls", false));
 		setName(_classinfo_cache_type, "ATTR_CLASSINFO_CACHE_TYPE");
+		// local, as struct_cache_type: the engine's class info has no getter of it (Classinfo_cls derives it from the cache
+		// class); its option shown translated (31)
+		setMarks(_classinfo_cache_type, new int[] {LyFieldInfo.MARK_LOCAL, 31});
 		addChoiceOption(_classinfo_cache_type, (LyChoiceOption) getInfo("classinfo_cache_full"));
 		addChoiceOption(_classinfo_cache_type, (LyChoiceOption) getInfo("classinfo_cache_auto"));
 		addChoiceOption(_classinfo_cache_type, (LyChoiceOption) getInfo("classinfo_cache_no"));
@@ -30011,7 +30016,7 @@ setNCols(_options_value,20);
 		addChoiceOption(_classinfo_binding_choice, (LyChoiceOption) getInfo("classinfo_binding_ldapbind"));
 		addChoiceOptionGroup(_classinfo_binding_choice, (LyChoiceOptionGroup) getInfo("_classinfo_binding_choice.ChoiceOptionGroup1_"));
 		setSortBy(_classinfo_binding_choice, 0);
-		setMarks(_classinfo_binding_choice, new int[] {14});
+		setMarks(_classinfo_binding_choice, new int[] {14, 31});
 		completeFieldInfos45();
 	}
 
@@ -30030,6 +30035,7 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _classinfo_tip = (LyTextFieldInfo) getInfo("classinfo_tip");
 		setParent(_classinfo_tip, getInfo("classinfo_cls", false));
 		setName(_classinfo_tip, "ATTR_CLASSINFO_TIP");
+		setBinding(_classinfo_tip, new LyFieldBinding("getTip", null, null, false, null, null, "DEFAULT"));
 		LyNumberFieldInfo _fieldinfo_index = (LyNumberFieldInfo) getInfo("fieldinfo_index");
 		setParent(_fieldinfo_index, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_index, "ATTR_FIELDINFO_INDEX");
@@ -30452,6 +30458,7 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _number_format = (LyTextFieldInfo) getInfo("number_format");
 		setParent(_number_format, getInfo("number_cls", false));
 		setName(_number_format, "ATTR_NUMBER_FORMAT");
+		setBinding(_number_format, new LyFieldBinding("getFormat", null, null, false, null, null, "DEFAULT"));
 		completeFieldInfos71();
 	}
 
