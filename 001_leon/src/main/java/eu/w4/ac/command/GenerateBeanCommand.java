@@ -229,7 +229,7 @@ public class GenerateBeanCommand extends LyUserInputBehavior implements Command,
 		boolean all = true;
 		
 		try {
-			String viewManagerName = "leon.view.swt.LySwtViewManager";
+			String viewManagerName = "eu.w4.ae.view.swt.LySwtViewManager";
 			loader.loadClass(viewManagerName);
 		} catch (ClassNotFoundException e) {
 			all = false;

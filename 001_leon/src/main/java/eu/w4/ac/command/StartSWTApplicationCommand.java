@@ -41,7 +41,7 @@ public class StartSWTApplicationCommand extends StartApplicationCommand {
     }
 
     try {
-      String viewManagerName = "leon.view.swt.LySwtViewManager";
+      String viewManagerName = "eu.w4.ae.view.swt.LySwtViewManager";
       loader.loadClass(viewManagerName);
       swt = true;
     } catch (ClassNotFoundException e) {

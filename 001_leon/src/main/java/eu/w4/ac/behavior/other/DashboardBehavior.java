@@ -176,7 +176,7 @@ public class DashboardBehavior extends LyDashboardBehavior implements LyDataSour
 					return false;
 				}
 				try {
-					String viewManagerName = "leon.view.swt.LySwtViewManager";
+					String viewManagerName = "eu.w4.ae.view.swt.LySwtViewManager";
 					classLoader.loadClass(viewManagerName);
 				}catch(Throwable e)
 				{
