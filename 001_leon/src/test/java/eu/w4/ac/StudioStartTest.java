@@ -6,12 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.ac.dataBuilder.controller.WorkAreaController;
+import eu.w4.ac.src.classes.Classinfo_cls;
+import eu.w4.ac.src.fields.Fieldinfo_cls;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import leon.app.LyApplication;
 import leon.app.LySession;
@@ -31,11 +36,16 @@ import leon.info.LyChoiceFieldInfo;
 import leon.info.LyClassInfo;
 import leon.info.LyRelationFieldInfo;
 import leon.info.LyStructFieldInfo;
+import leon.view.LyFormField;
 import leon.view.event.LyActionDemand;
+import leon.view.event.LySelectionDemand;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
@@ -44,7 +54,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The studio application starts on its metamodel: every data provider validates and loads, and its
  * session opens the main window. Its File actions then create an application, a class is added to
- * it with a date, a choice, a file, a relation, a struct and an array field made in the common field form (the choice's option, the relation's target class and the array's element field entered in their set forms, the struct's own field made in its fields' table, typed by a text field of the project; a save before the relation has its target class lists that error), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
+ * it (selected in the builder: its preview, a text added from the palette shown in its View form) with a date, a choice, a file, a relation, a struct and an array field made in the common field form (the choice's option, the relation's target class and the array's element field entered in their set forms, the struct's own field made in its fields' table, typed by a text field of the project; a save before the relation has its target class lists that error), and the application is saved, closed and opened again. Its SWT viewer needs a display (Xvfb on a server): skipped without one.
  */
 class StudioStartTest {
 
@@ -101,6 +111,36 @@ class StudioStartTest {
     });
     swt.asyncExec(() -> createClass.validate(false));
     waitFor(() -> new LyObjectId(classinfoCls, "customer").getLogicalObject() != null);
+    // the class selected in the builder: the preview of its form (before, its empty create form stopped the preview and
+    // left the window waiting, its palette and trees blank); a text added from its palette shows in its View form with
+    // the name field
+    LyTreeController classes = (LyTreeController) session.getController("studioClassesTree");
+    LyObject newClass = new LyObjectId(classinfoCls, "customer").getLogicalObject();
+    waitFor(() -> classes.getTreeNodesFromObjectId(newClass.getObjectId()) != null);
+    window.tool("Builder");
+    waitFor(() -> window.controller("GBuilderWorkPanel") != null && !window.controller("GBuilderWorkPanel").isIdle());
+    WorkAreaController builder = (WorkAreaController) window.controller("GBuilderWorkPanel");
+    window.select(classes, newClass);
+    waitFor(() -> builder.getModelTreeSelection() == newClass && builder.getSelectedAction() != null);
+    // its create form shown (listing no field here), the window's views not left waiting
+    waitFor(() -> builder.getSelectedAction().getId().endsWith("_create") && session.getViewManager().getWaitingCounter() == 0);
+    LyController palette = window.controller("GBuilderToolPanel");
+    swt.asyncExec(() -> {
+      LySelectionDemand text = new LySelectionDemand(101, "toolsTree");
+      text.addSelectionId("simpleText");
+      palette.selectionDemand(text);
+      palette.actionDemand(new LyActionDemand(1, "toolsTree"));
+    });
+    waitFor(() -> ((Classinfo_cls) newClass).getClassinfo_fields().length == 3);
+    String text = ((Fieldinfo_cls) ((Classinfo_cls) newClass).getClassinfo_fields()[2].getLogicalObject()).getInfo_id();
+    form(window, "View");
+    waitFor(() -> {
+      Vector<LyFormField> shown = new Vector<>();
+      swt.syncExec(() -> builder.getTargetArea(application.getAction("showPreview")).getComponents(LyFormField.class, shown));
+      return shown.stream().map(LyFormField::getInternalId).collect(Collectors.toList()).containsAll(List.of("customer..customerName", "customer.." + text));
+    });
+    form(window, "_create");
+    assertEquals("Name", SessionBehavior.getString(((Fieldinfo_cls) new LyObjectId(application.getClassInfo("text_cls"), "customerName").getLogicalObject()).getObjectinfo_name()));
     // the common field form adds fields of other kinds (a date, a choice) to the class selected in the classes tree
     LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
     LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
@@ -260,6 +300,15 @@ class StudioStartTest {
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), classInfo, new LySimpleObjectList(field), true));
     waitFor(() -> session.getController("setNoTabs_field_" + built) != null);
     return (LySetController) session.getController("setNoTabs");
+  }
+
+  /** The builder's form chosen in its list (Views). */
+  static void form(StudioWindow window, String label) {
+    window.display.syncExec(() -> {
+      Combo forms = window.find(Combo.class, combo -> List.of(combo.getItems()).contains(label));
+      forms.select(forms.indexOf(label));
+      forms.notifyListeners(SWT.Selection, new Event());
+    });
   }
 
   /** The texts of a window's text widgets. */

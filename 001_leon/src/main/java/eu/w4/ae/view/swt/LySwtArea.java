@@ -1807,7 +1807,8 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 					insertPanel(panel, i, data);
 				}
 			}
-			_internalPanel.layout();
+			if (_internalPanel != null)
+				_internalPanel.layout();
 			_rootPanel.layout();
 			computeMinSize();
 			if (_internalPanel != null) {
