@@ -26,8 +26,8 @@ import org.junit.jupiter.api.Test;
  * The main window's entries on the example opened as shop: the dashboard's Labels, Editor and
  * Documentation entries, File > Data locations... and Import application... (an application's project imported), the
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
- * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key
- * (skipped without a display).
+ * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
+ * a class's Superclasses..., Cache... and Specific marks, a number field's minimum (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -41,6 +41,7 @@ class StudioEntriesTest {
     // the advanced level: its class diagram among the dashboard's entries
     studio = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> labels(dir.resolve("apps/shop/properties"), model)
         .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" template=\"_table\"")
+        .replace("<NUMBER id=\"order_amount\" type=\"DOUBLE\">", "<NUMBER id=\"order_amount\" type=\"DOUBLE\"><MIN value=\"0\"/>")
         .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><NAME value=\"SHOP_CUSTOMERS\"/><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
   }
 
@@ -537,4 +538,57 @@ class StudioEntriesTest {
     studio.message("application composer");
     assertTrue(studio.menuItems("Help").contains("About..."));
   }
+  @Test
+  void classPopupFormsShowTheirOwnFields() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    leon.info.LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
+    // Superclasses... and Cache...: the fields of the marks their actions ask (before: every editable field of the class)
+    String[][] forms = {{"Superclasses", "setExtend", "classinfo_extends", "classinfo_template"},
+        {"Cache", "setCachePolicy", "classinfo_cache_type", "classinfo_cache_class", "classinfo_cache_userdata"}};
+    for (String[] item : forms) {
+      studio.popup(tree, node("classinfo_cls", "customer"), item[0]);
+      waitFor(() -> form(item[1]) != null, item[1]);
+      leon.control.LySetController set = form(item[1]);
+      AtomicReference<java.util.Set<String>> fields = new AtomicReference<>(new java.util.TreeSet<>());
+      studio.display.syncExec(() -> {
+        for (int i = 0; i < set.getFields().getSize(); i++) fields.get().add(set.getFields().getInfo(i).getId());
+      });
+      assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList(item).subList(2, item.length)), fields.get());
+      studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+      waitFor(set::isFreed, item[0] + " closed");
+    }
+    // Specific marks: its dialog (SpecificMarksCommand) with the field of a new mark (before: "The action Specific marks failed.")
+    studio.popup(tree, node("classinfo_cls", "customer"), "Specific marks");
+    waitFor(() -> studio.controller("classInfo_setSpecificMarks") instanceof leon.control.LyUserInputController, "the specific marks' dialog");
+    LyAreaController marks = studio.controller("classInfo_setSpecificMarks");
+    AtomicReference<Object> creator = new AtomicReference<>();
+    studio.display.syncExec(() -> creator.set(marks.getView().getComponent("markFormField_markCreator")));
+    assertNotNull(creator.get());
+    assertEquals(classes, marks.getClassInfo());
+    java.util.Set<String> keys = keysShown();
+    assertTrue(keys.isEmpty(), "label keys shown: " + keys);
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(marks::isFreed, "the specific marks' dialog closed");
+  }
+
+  @Test
+  void numberFieldsMinIsReadByItsGetterAsADouble() throws Exception {
+    // the Fields entry on the class order: its amount's minimum (<MIN value="0"/>) read through Number_cls.getNumber_min
+    // (before: number_min a FLOAT field, the Double getter ignored as not of its type, the value read as a Float)
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("classinfo_cls", "order"));
+    studio.tool("Fields");
+    waitFor(() -> studio.controller("fieldsTable") != null, "the fields");
+    LyAreaController fields = studio.controller("fieldsTable");
+    AtomicReference<Object> min = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> {
+        for (int i = 0; fields != null && fields.getContent() != null && i < fields.getContent().getSize(); i++)
+          if ("order_amount".equals(fields.getContent().getObject(i).getValue("info_id"))) min.set(fields.getContent().getObject(i).getValue("number_min"));
+      });
+      return min.get() != null;
+    }, "the amount's row");
+    assertEquals(Double.valueOf(0), min.get());
+  }
+
 }
