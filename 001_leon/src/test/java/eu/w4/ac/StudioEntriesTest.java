@@ -530,6 +530,25 @@ class StudioEntriesTest {
   }
 
   @Test
+  void outlineRenamesTheSelectedClass() throws Exception {
+    studio.select(SessionBehavior.getModelTreeController(studio.session), node("classinfo_cls", "order"));
+    leon.control.LyOutlineController outline = (leon.control.LyOutlineController) studio.session.getController("outline");
+    waitFor(() -> outline.getContext() != null && outline.getContext().getSize() == 1
+        && "order".equals(outline.getContext().getObject(0).getValue("info_id")), "the class in the outline");
+    // the ... beside Name: its row tool (the set action and the field), then the name typed and Validate
+    leon.info.LyFieldInfo name = studio.studio.getClassInfo("classinfo_cls").getFieldInfo("objectinfo_name");
+    String set = outline.getSetAction(outline.getContext().getObject(0), name).getId();
+    studio.display.asyncExec(() -> outline.actionDemand(new leon.view.event.LyActionDemand(0, leon.control.LyOutlineController.DEMAND_ROW_TOOL + set + "::objectinfo_name")));
+    waitFor(() -> studio.controller(set) instanceof leon.control.LySetController, "the Name's form");
+    leon.control.LySetController form = (leon.control.LySetController) studio.controller(set);
+    studio.display.syncExec(() -> form.setFieldValue(form.getClassInfo().getFieldInfo("objectinfo_name"), "Orders", true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(form::isFreed, "the Name's form validated");
+    // before: Validate failed ("field info objectinfo_group is not in the classInfo commonFieldInfo_cls")
+    assertEquals("Orders (order)", node("classinfo_cls", "order").getName());
+  }
+
+  @Test
   void helpShowsTheVersionAndAbout() throws Exception {
     studio.menu("Help", "Version...");
     studio.message("Studio, version");

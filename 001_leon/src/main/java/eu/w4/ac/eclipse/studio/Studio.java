@@ -15484,6 +15484,7 @@ completeClassInfos15();
 		addFieldInfo(_commonFieldInfo_cls, (LyFieldInfo) getInfo("info_isIncluded"));
 		addFieldInfo(_commonFieldInfo_cls, (LyFieldInfo) getInfo("objectinfo_name"));
 		addFieldInfo(_commonFieldInfo_cls, (LyFieldInfo) getInfo("objectinfo_alias"));
+		addFieldInfo(_commonFieldInfo_cls, (LyFieldInfo) getInfo("objectinfo_group"));
 		addFieldInfo(_commonFieldInfo_cls, (LyFieldInfo) getInfo("objectinfo_data"));
 		addFieldInfo(_commonFieldInfo_cls, (LyFieldInfo) getInfo("objectinfo_isLoaded"));
 		// Les marks
