@@ -531,6 +531,43 @@ class StudioEntriesTest {
   }
 
   @Test
+  void outlineRenamesTheSelectedClass() throws Exception {
+    studio.select(SessionBehavior.getModelTreeController(studio.session), node("classinfo_cls", "order"));
+    leon.control.LyOutlineController outline = (leon.control.LyOutlineController) studio.session.getController("outline");
+    waitFor(() -> outline.getContext() != null && outline.getContext().getSize() == 1
+        && "order".equals(outline.getContext().getObject(0).getValue("info_id")), "the class in the outline");
+    // the ... beside Name: its row tool (the set action and the field), then the name typed and Validate
+    leon.info.LyFieldInfo name = studio.studio.getClassInfo("classinfo_cls").getFieldInfo("objectinfo_name");
+    String set = outline.getSetAction(outline.getContext().getObject(0), name).getId();
+    studio.display.asyncExec(() -> outline.actionDemand(new leon.view.event.LyActionDemand(0, leon.control.LyOutlineController.DEMAND_ROW_TOOL + set + "::objectinfo_name")));
+    waitFor(() -> studio.controller(set) instanceof leon.control.LySetController, "the Name's form");
+    leon.control.LySetController form = (leon.control.LySetController) studio.controller(set);
+    studio.display.syncExec(() -> form.setFieldValue(form.getClassInfo().getFieldInfo("objectinfo_name"), "Orders", true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(form::isFreed, "the Name's form validated");
+    // before: Validate failed ("field info objectinfo_group is not in the classInfo commonFieldInfo_cls")
+    assertEquals("Orders (order)", node("classinfo_cls", "order").getName());
+  }
+
+  @Test
+  void newClassAndEditListTheClasssFieldsInTheirTable() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    // before: an Available list left empty beside the common fields named by their ids ("customer_category 1495817564")
+    studio.popup(tree, node("classinfo_cls", "customer"), "Edit...");
+    waitFor(() -> studio.controller("setRelationTableForCreation") != null && studio.controller("setRelationTableForCreation").getContent() != null
+        && studio.controller("setRelationTableForCreation").getContent().getSize() == 5, "the class's fields in their table");
+    assertEquals("commonFieldInfo_cls", studio.controller("setRelationTableForCreation").getClassInfo().getId());
+    java.util.Set<String> keys = keysShown();
+    assertTrue(keys.stream().noneMatch(key -> key.startsWith("ALIAS_")), "label keys shown: " + keys);
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(() -> studio.controller("mainSet") == null, "the Edit form closed");
+    studio.popup(tree, node("classinfo_cls", "customer"), "New class...");
+    waitFor(() -> studio.controller("mainCreate") != null && studio.controller("setRelationTableForCreation") != null, "the New class's fields table");
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(() -> studio.controller("mainCreate") == null, "the New class form closed");
+  }
+
+  @Test
   void helpShowsTheVersionAndAbout() throws Exception {
     studio.menu("Help", "Version...");
     studio.message("Studio, version");
