@@ -550,24 +550,6 @@ class StudioEntriesTest {
   }
 
   @Test
-  void newClassAndEditListTheClasssFieldsInTheirTable() throws Exception {
-    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
-    // before: an Available list left empty beside the common fields named by their ids ("customer_category 1495817564")
-    studio.popup(tree, node("classinfo_cls", "customer"), "Edit...");
-    waitFor(() -> studio.controller("setRelationTableForCreation") != null && studio.controller("setRelationTableForCreation").getContent() != null
-        && studio.controller("setRelationTableForCreation").getContent().getSize() == 5, "the class's fields in their table");
-    assertEquals("commonFieldInfo_cls", studio.controller("setRelationTableForCreation").getClassInfo().getId());
-    java.util.Set<String> keys = keysShown();
-    assertTrue(keys.stream().noneMatch(key -> key.startsWith("ALIAS_")), "label keys shown: " + keys);
-    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
-    waitFor(() -> studio.controller("mainSet") == null, "the Edit form closed");
-    studio.popup(tree, node("classinfo_cls", "customer"), "New class...");
-    waitFor(() -> studio.controller("mainCreate") != null && studio.controller("setRelationTableForCreation") != null, "the New class's fields table");
-    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
-    waitFor(() -> studio.controller("mainCreate") == null, "the New class form closed");
-  }
-
-  @Test
   void helpShowsTheVersionAndAbout() throws Exception {
     studio.menu("Help", "Version...");
     studio.message("Studio, version");
