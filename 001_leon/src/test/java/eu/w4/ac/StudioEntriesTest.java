@@ -27,7 +27,8 @@ import org.junit.jupiter.api.Test;
  * Documentation entries, File > Data locations... and Import application... (an application's project imported), the
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
- * a class's Superclasses..., Cache... and Specific marks, a number field's minimum (skipped without a display).
+ * a class's Superclasses..., Cache... and Specific marks, a number field's minimum, the classes tree's Expand or collapse
+ * the tree (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -547,6 +548,30 @@ class StudioEntriesTest {
     waitFor(form::isFreed, "the Name's form validated");
     // before: Validate failed ("field info objectinfo_group is not in the classInfo commonFieldInfo_cls")
     assertEquals("Orders (order)", node("classinfo_cls", "order").getName());
+  }
+
+  @Test
+  void expandOrCollapseTheTreeKeepsTheProjectsShown() throws Exception {
+    // the classes tree's Display tool pressed twice: collapsed, the application's node stays open on its project, closed;
+    // expanded again, the project shows its classes (its tip, below the pointer, covers the first rows while hovered)
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    eu.w4.ac.behavior.tree.ModelTreeBehavior behavior = (eu.w4.ac.behavior.tree.ModelTreeBehavior) tree.getBehavior();
+    for (int press = 0; press < 2; press++) {
+      boolean expand = !behavior.getExpandAllStatus();
+      studio.tool("Expand or collapse the tree");
+      waitFor(() -> behavior.getExpandAllStatus() == expand, "the tree " + (expand ? "expanded" : "collapsed"));
+      studio.display.syncExec(() -> {
+        leon.view.LyTreeNode root = tree.getTreeComponent().getTreeNode();
+        leon.view.LyTreeNode project = (leon.view.LyTreeNode) tree.getTreeNodesFromObjectId(node("project_cls", "shop").getObjectId()).get(0);
+        eu.w4.ae.view.swt.widgets.LyTreeCanvas canvas = (eu.w4.ae.view.swt.widgets.LyTreeCanvas)
+            ((eu.w4.ae.view.swt.LySwtTree) tree.getTreeComponent().getInternalView()).getWidget();
+        // the canvas draws the application's node, open on the project's
+        assertEquals(((eu.w4.ae.view.swt.LySwtTreeNode) root.getInternalView()).getTreeElement(), canvas.getRoot());
+        assertTrue(root.isOpen() && project.getParent() == root && !project.isHidden());
+        assertEquals(expand, project.isOpen());
+        assertEquals(project, tree.getTreeNodesFromObjectId(node("classinfo_cls", "customer").getObjectId()).get(0).getParent());
+      });
+    }
   }
 
   @Test
