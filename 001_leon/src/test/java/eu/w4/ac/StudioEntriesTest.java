@@ -27,7 +27,8 @@ import org.junit.jupiter.api.Test;
  * Documentation entries, File > Data locations... and Import application... (an application's project imported), the
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
- * a class's Superclasses..., Cache... and Specific marks, a number field's minimum (skipped without a display).
+ * a class's Superclasses..., Cache... and Specific marks (a mark added, checked and validated), a number field's minimum
+ * (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -584,10 +585,23 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> creator.set(marks.getView().getComponent("markFormField_markCreator")));
     assertNotNull(creator.get());
     assertEquals(classes, marks.getClassInfo());
+    // Add the mark: the name typed gets its box (before: the tool's demand read no name, no box); checked and validated,
+    // the class holds the mark
+    studio.display.syncExec(() -> ((org.eclipse.swt.widgets.Text) ((eu.w4.ae.view.swt.LySwtComponent) ((LyFormField) creator.get())
+        .getFieldItem().getInternalView()).getWidget()).setText("vip"));
+    studio.tool("Add the mark");
+    AtomicReference<Object> box = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> box.set(marks.getView().getComponent("markField_vip")));
+      return box.get() instanceof leon.view.LyBoolean;
+    }, "the box of the mark vip");
     java.util.Set<String> keys = keysShown();
     assertTrue(keys.isEmpty(), "label keys shown: " + keys);
-    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    studio.display.syncExec(() -> ((eu.w4.ae.view.swt.LySwtBoolean) ((leon.view.LyBoolean) box.get()).getInternalView()).setValue(Boolean.TRUE));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(marks::isFreed, "the specific marks' dialog closed");
+    LyObjectId[] held = ((eu.w4.ac.src.classes.Classinfo_cls) node("classinfo_cls", "customer")).getClassinfo_marks_specific();
+    assertEquals("vip", held[0].toName());
   }
 
   @Test

@@ -379,6 +379,8 @@ public class SpecificMarksCommand
         // scans never pick it up as a mark.
         text.setId(MARK_FIELD + MARK_CREATOR);
         text.setNCols(20);
+        // the name is kept as typed: the tool's demand (sent by its tool bar to the controller) carries no value
+        text.setNotifyValueChanged(true);
 
         LyFormField formField = new LyFormField(
                 MARK_FORM_FIELD + MARK_CREATOR
