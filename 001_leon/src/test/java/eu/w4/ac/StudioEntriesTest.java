@@ -591,6 +591,28 @@ class StudioEntriesTest {
   }
 
   @Test
+  void bindingsOpensTheWizardOfTheClasssBinding() throws Exception {
+    // Bindings...: the wizard of the class's binding (set_bindings, its steps its child actions; before: "The action
+    // Bindings failed."), its first step the binding's type, Simple as the class's binding
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.popup(tree, node("classinfo_cls", "customer"), "Bindings");
+    waitFor(() -> studio.controller("set_bindings") instanceof eu.w4.ac.wizard.controller.BindingWizardController, "the bindings wizard");
+    eu.w4.ac.wizard.controller.BindingWizardController wizard = (eu.w4.ac.wizard.controller.BindingWizardController) studio.controller("set_bindings");
+    assertEquals("select_cbind", wizard.getCurrentAreaController().getAction().getId());
+    java.util.Set<String> keys = keysShown();
+    assertTrue(keys.isEmpty(), "label keys shown: " + keys);
+    // Next: the form of the class's simple binding (before: reading its info_file failed it)
+    studio.button(studio.session.getEnvironment().translate("LY_NEXT"));
+    waitFor(() -> "set_cbind_simple".equals(wizard.getCurrentAreaController().getAction().getId()), "the simple binding's form");
+    leon.control.LySetController form = (leon.control.LySetController) wizard.getCurrentAreaController();
+    assertEquals(node("classinfo_cls", "customer").getValue("classinfo_binding"), form.getObject().getObjectId());
+    keys = keysShown();
+    assertTrue(keys.isEmpty(), "label keys shown: " + keys);
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(wizard::isFreed, "the bindings wizard closed");
+  }
+
+  @Test
   void numberFieldsMinIsReadByItsGetterAsADouble() throws Exception {
     // the Fields entry on the class order: its amount's minimum (<MIN value="0"/>) read through Number_cls.getNumber_min
     // (before: number_min a FLOAT field, the Double getter ignored as not of its type, the value read as a Float)

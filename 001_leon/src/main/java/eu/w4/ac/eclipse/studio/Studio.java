@@ -5846,7 +5846,7 @@ protected void createInfos16() {
           addParameter(_generateClassBehavior, "leonClass", "$LY_CLASS_BEHAVIOR");
           addParameter(_generateClassBehavior, "packageName", "behavior");
           addParameter(_generateClassBehavior, "suffix", "ClassBehavior");
-          // A container action with no template. It only collects child actions.
+          // A wizard with no template (BindingWizardController): its steps are its child actions.
           LyAction _set_bindings = (LyAction) getInfo("set_bindings");
           setParent(_set_bindings, getInfo("classinfo_cls", false));
           setName(_set_bindings, "ACT_SET_BINDINGS");
@@ -5874,8 +5874,8 @@ protected void createInfos16() {
           completeActions18();
         }
         protected void completeActions18() {
-          // Only the parent and the name are set for this child. It loads no template and declares
-          // no parameters.
+          // Only the parent and the name are set for this child, the wizard's first step (the binding
+          // type: SelectCBindBehavior and its view, given where it is made). It declares no parameters.
           LyAction _select_cbind = (LyAction) getInfo("select_cbind");
           setParent(_select_cbind, getInfo("set_bindings", false));
           setName(_select_cbind, "SELECT_CBIND");
@@ -26173,10 +26173,10 @@ setNCols(_options_value,20);
 		newRelationFieldInfo("classinfo_cache", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newTextFieldInfo("classinfo_tip", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newAction("set_info_class_filter", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("create_cbind_simple", null, null, null, null, null, null);
+		newAction("create_cbind_simple", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("setExtend", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("edit_fbind_ldap", (LyAction) getInfo("_editTable"), "leon.control.LyEditTableController", "leon.app.behavior.LyEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
-		newAction("edit_fbind_simple", null, null, null, null, null, null);
+		newAction("edit_fbind_simple", (LyAction) getInfo("_editTable"), "leon.control.LyEditTableController", "eu.w4.ac.behavior.table.FBindEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
 		newAction("generate_java_class", (LyAction) getInfo("generateBehavior"), null, "eu.w4.ac.command.GenerateSourcesCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
 		newAction("set_cbind_union", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("mainIncludeSet", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
@@ -26187,10 +26187,10 @@ setNCols(_options_value,20);
 		newAction("setClassinfoLabel", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("setClassinfoControl", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("mainCreate", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
-		newAction("create_cbind_union", null, null, null, null, null, null);
+		newAction("create_cbind_union", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("setRelationTable", (LyAction) getInfo("__setRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
 		newAction("setCachePolicy", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("set_cbind_simple", null, null, null, null, null, null);
+		newAction("set_cbind_simple", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("setHelpFile", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("mainSet", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("setClassinfoRule", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
@@ -26198,9 +26198,9 @@ setNCols(_options_value,20);
 		newAction("edit_fbind_union", (LyAction) getInfo("_editTable"), "leon.control.LyEditTableController", "leon.app.behavior.LyEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
 		newAction("set_cbind_ldap", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("create_cbind_ldap", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
-		newAction("set_bindings", null, null, null, null, null, null);
+		newAction("set_bindings", null, "eu.w4.ac.wizard.controller.BindingWizardController", null, null, null, null);
 		newAction("generateClassBehavior", (LyAction) getInfo("generateBehavior"), null, "eu.w4.ac.command.GenerateBehaviorCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
-		newAction("select_cbind", null, null, null, null, null, null);
+		newAction("select_cbind", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "eu.w4.ac.behavior.input.SelectCBindBehavior", null, "eu/w4/ac/view/_selectCBind.xml", null);
 		newAction("setSort", null, null, null, null, null, null);
 		newAction("classInfo_setDatas", null, null, null, null, null, null);
 		newAction("mainIncludeCreate", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);

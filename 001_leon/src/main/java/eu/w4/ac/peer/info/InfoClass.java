@@ -159,6 +159,10 @@ public class InfoClass extends LyJavaClass
 			return (value == null) ? null : value.getValue ();
 		}
 		
+		// a tag that is no info (a binding) has no getter of the info fields its class shares (info_file...)
+		if (!(object instanceof LyInfo) && ((LyAttributeField) field).getGetMethod (this) == null)
+			return null;
+
 		Object result = super.get (object, field);
 
 		if (result == null)
