@@ -194,7 +194,7 @@ public class LySort
 		for (LySortCriterion criterion : _criteria)
 		{
 			LyFieldInfo fieldInfo = criterion.getFieldInfo();
-			LyFieldInfo classField = (classInfo == null) ? null : classInfo.getFieldInfo(fieldInfo.getId());
+			LyFieldInfo classField = (classInfo == null) ? null : classInfo.getFieldInfo(fieldInfo.getId(), false);
 			if (classField != null)
 			{
 				fieldInfo = classField;

@@ -51,7 +51,9 @@ public class LyCompositionFieldSetController extends LyFieldSetController
    protected void updateValue(Object newValue, Object oldValue)
    {
       _first = false;
-      super.updateValue(newValue, oldValue);
+      // A multiple composition's field item is its relation table's area: its ids are no label of it.
+      if (!_fieldInfo.isMultiple())
+         super.updateValue(newValue, oldValue);
       // Before the area exists there is nothing to refresh; it is filled when first built.
       if (_areaController == null)
       {
