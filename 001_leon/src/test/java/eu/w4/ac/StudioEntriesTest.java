@@ -27,7 +27,8 @@ import org.junit.jupiter.api.Test;
  * Documentation entries, File > Data locations... and Import application... (an application's project imported), the
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
- * a class's Superclasses..., Cache... and Specific marks, a number field's minimum (skipped without a display).
+ * a class's Superclasses..., Cache... and Specific marks, its New class... and Edit...'s fields table, a number field's minimum
+ * (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -547,6 +548,56 @@ class StudioEntriesTest {
     waitFor(form::isFreed, "the Name's form validated");
     // before: Validate failed ("field info objectinfo_group is not in the classInfo commonFieldInfo_cls")
     assertEquals("Orders (order)", node("classinfo_cls", "order").getName());
+  }
+
+  @Test
+  void newClassAndEditListTheClasssFieldsInTheirTable() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    // Edit...: the class's fields in the table of common fields (before: an Available list left empty beside the common
+    // fields named by their id and a number, "customer_category 1495817564"), without a line of their ids above it
+    studio.popup(tree, node("classinfo_cls", "customer"), "Edit...");
+    waitFor(() -> studio.controller("setRelationTableForCreation") != null && studio.controller("setRelationTableForCreation").getContent() != null
+        && studio.controller("setRelationTableForCreation").getContent().getSize() == 5, "the class's fields in their table");
+    LyAreaController table = studio.controller("setRelationTableForCreation");
+    assertEquals("commonFieldInfo_cls", table.getClassInfo().getId());
+    java.util.Set<Object> ids = new java.util.TreeSet<>();
+    for (int i = 0; i < 5; i++) ids.add(table.getContent().getObject(i).getValue("info_id"));
+    assertEquals(new java.util.TreeSet<>(java.util.List.of("customer_category", "customer_id", "customer_name", "customer_orders", "customer_since")), ids);
+    java.util.Set<String> keys = keysShown();
+    assertTrue(keys.stream().noneMatch(key -> key.startsWith("ALIAS_")), "label keys shown: " + keys);
+    AtomicReference<org.eclipse.swt.widgets.Control> idsLine = new AtomicReference<>();
+    studio.display.syncExec(() -> idsLine.set(studio.find(org.eclipse.swt.widgets.Control.class, control -> control.isVisible()
+        && (control instanceof org.eclipse.swt.widgets.Label label && label.getText().contains("commonFieldInfo_cls")
+            || control instanceof org.eclipse.swt.widgets.Group group && group.getText().contains("commonFieldInfo_cls")))));
+    assertTrue(idsLine.get() == null, "the fields' ids shown");
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(() -> studio.controller("mainSet") == null, "the Edit form closed");
+    // New class...: a field made in the table's last row, the class validated with it (before, the commit failed on the
+    // sort of the classes' lists)
+    studio.popup(tree, node("classinfo_cls", "customer"), "New class...");
+    waitFor(() -> studio.controller("mainCreate") != null && studio.session.getController("createCommonFieldInfo_commonFieldInfo_cls") != null, "the New class's fields table");
+    leon.control.LySetController create = (leon.control.LySetController) studio.controller("mainCreate");
+    leon.control.LySetController row = (leon.control.LySetController) studio.session.getController("createCommonFieldInfo_commonFieldInfo_cls");
+    leon.info.LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
+    leon.info.LyClassInfo common = studio.studio.getClassInfo("commonFieldInfo_cls");
+    leon.info.LyChoiceFieldInfo type = (leon.info.LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
+    studio.display.syncExec(() -> {
+      create.setFieldValue(classes.getFieldInfo("info_id"), "coupon", true);
+      create.setFieldValue(classes.getFieldInfo("objectinfo_name"), "Coupon", true);
+      row.setFieldValue(type, type.getChoiceOption("common_date_cls").getValue(), true);
+      row.setFieldValue(common.getFieldInfo("info_id"), "coupon_until", true);
+      row.setFieldValue(common.getFieldInfo("objectinfo_name"), "Until", true);
+      row.validate(true);
+    });
+    waitFor(() -> rows(studio.controller("setRelationTableForCreation")) == 1, "the field in the table");
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> studio.controller("mainCreate") == null, "the New class form closed");
+    waitFor(() -> node("date_cls", "coupon_until") != null, "the class's date field");
+    assertEquals("coupon", ((LyObjectId) node("date_cls", "coupon_until").getValue("info_parent")).getLogicalObject().getValue("info_id"));
+  }
+
+  static int rows(LyAreaController table) {
+    return table == null || table.getContent() == null ? -1 : table.getContent().getSize();
   }
 
   @Test

@@ -109,8 +109,9 @@ class StudioStartTest {
       createClass.setFieldValue(classinfoCls.getFieldInfo("info_id"), "customer", true);
       createClass.setFieldValue(classinfoCls.getFieldInfo("objectinfo_name"), "Customer", true);
     });
-    swt.asyncExec(() -> createClass.validate(false));
-    waitFor(() -> new LyObjectId(classinfoCls, "customer").getLogicalObject() != null);
+    // its Validate closes the form (left open, its fields table's New field... tool was pressed for the tree's below)
+    window.button("Validate");
+    waitFor(() -> new LyObjectId(classinfoCls, "customer").getLogicalObject() != null && createClass.isFreed());
     // the class selected in the builder: the preview of its form (before, its empty create form stopped the preview and
     // left the window waiting, its palette and trees blank); a text added from its palette shows in its View form with
     // the name field

@@ -21150,7 +21150,7 @@ completeClassInfos15();
 		LyRelationFieldInfo _classinfo_fields_create = (LyRelationFieldInfo) getInfo("classinfo_fields_create");
 		setParent(_classinfo_fields_create, this.getInfo("classinfo_cls", false));
 		// This field takes the same name key as classinfo_fields. The two differ only in target
-		// class, the missing binding, the HIDE tag, the marks and the row count, so renaming one
+		// class, the missing binding, the HIDE tag, the marks, the row count and its table, so renaming one
 		// does not rename the other.
 		setName(_classinfo_fields_create, "ATTR_CLASSINFO_FIELDS");
 		{
@@ -21172,8 +21172,9 @@ completeClassInfos15();
 				setAbstract(_classinfo_fields_create, false);
 				setIgnoresContext(_classinfo_fields_create, false);
 				setToolbarDisabled(_classinfo_fields_create, false);
+				// a table (ClassInfoClassBehavior.getAction: setRelationTableForCreation of the common fields)
 				setShowAs(_classinfo_fields_create,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.TABLE);
 			}
 		}
 
