@@ -590,6 +590,10 @@ class StudioEntriesTest {
       row.validate(true);
     });
     waitFor(() -> rows(studio.controller("setRelationTableForCreation")) == 1, "the field in the table");
+    // its name's text in the table (before, its label key FLD_NAME_COUPON_UNTIL)
+    leon.control.LySimpleTableController fields = (leon.control.LySimpleTableController) studio.controller("setRelationTableForCreation");
+    assertEquals("Until", ((leon.app.behaviorinterface.LyTableBehaviorInterface) fields.getBehavior()).getCellLabel(fields,
+        fields.getContent().getObject(0), common.getFieldInfo("objectinfo_name")));
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(() -> studio.controller("mainCreate") == null, "the New class form closed");
     waitFor(() -> node("date_cls", "coupon_until") != null, "the class's date field");

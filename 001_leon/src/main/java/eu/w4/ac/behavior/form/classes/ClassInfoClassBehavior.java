@@ -2,6 +2,7 @@ package eu.w4.ac.behavior.form.classes;
 
 import eu.w4.ac.behavior.form.actions.ActionsClassBehavior;
 import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.ac.behavior.table.FieldsRelationTable;
 import eu.w4.ac.command.GenerateGuiCommand;
 import eu.w4.ac.src.actions.Action_cls;
 import eu.w4.ac.src.actions.Compound_cls;
@@ -1896,8 +1897,13 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
             parameters.put("_statusFieldMarks", new LyBitSet(LyBitSet.Type.F_MARKS, new BitSet()));
             parameters.put("_columnWidth", "objectinfo_name=40");
 
+            // its table behavior shows the common fields' names (their strings) and colours the field references
             return new LyAction("setRelationTableForCreation", template,
-                    subClassInfo, parameters);
+                    subClassInfo, parameters) {
+                {
+                    setBehaviorClassName(FieldsRelationTable.class.getName());
+                }
+            };
 
         }
         // Relations other than classinfo_fields_create use no special action.
