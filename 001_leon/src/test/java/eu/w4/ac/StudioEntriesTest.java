@@ -646,6 +646,27 @@ class StudioEntriesTest {
     assertEquals(node("classinfo_cls", "customer").getValue("classinfo_binding"), form.getObject().getObjectId());
     keys = keysShown();
     assertTrue(keys.isEmpty(), "label keys shown: " + keys);
+    // Next again: the table of the field bindings, a row per field of the class with its name in the location (before:
+    // no column and no row, the helper class having no set action for its rows; its fields' bindings read as no object)
+    studio.button(studio.session.getEnvironment().translate("LY_NEXT"));
+    waitFor(() -> "edit_fbind_simple".equals(wizard.getCurrentAreaController().getAction().getId()), "the field bindings' table");
+    leon.control.LyEditTableController table = (leon.control.LyEditTableController) wizard.getCurrentAreaController();
+    java.util.Map<String, Object> bindings = new java.util.TreeMap<>();
+    AtomicReference<Integer> rows = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < table.getContent().getSize(); i++) {
+        LyObject row = table.getContent().getObject(i);
+        bindings.put((String) ((LyObjectId) row.getValue("fbindhelper_fieldinfo")).getLogicalObject().getValue("info_id"), row.getValue("fbindhelper_value"));
+      }
+      rows.set(table.getTableComponent().getRows().getRowCount());
+    });
+    java.util.Map<String, Object> expected = new java.util.TreeMap<>(java.util.Map.of("customer_id", "ID", "customer_name", "NAME",
+        "customer_since", "SINCE", "customer_category", "CATEGORY"));
+    expected.put("customer_orders", null);
+    assertEquals(expected, bindings);
+    assertEquals(5, rows.get());
+    assertEquals(java.util.List.of("fbindhelper_fieldinfo", "fbindhelper_value"), java.util.List.of(table.getFields().getInfo(0).getId(),
+        table.getFields().getInfo(1).getId()));
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
     waitFor(wizard::isFreed, "the bindings wizard closed");
   }

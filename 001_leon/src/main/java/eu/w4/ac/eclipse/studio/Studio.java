@@ -5997,6 +5997,10 @@ protected void createInfos16() {
           // Must stay aligned with create_cbind_simple. Only this target class differs between the
           // two.
           addParameter(_create_cbind_union, "_classInfo", getInfo("unionbinding_cls"));
+          // The table of its joined fields (union_cls has no relation table of its own) is made from the
+          // default relation table, titled by its name (without one, by its id)
+          ((LyObjectInfo) getInfo("__setRelationTable")).load();
+          setName((LyAction) getInfo("__setRelationTable"), "LY_ACTION_SET_RELATION_TABLE");
           
           // Continues the chain. The remaining union and ldap children named in set_bindings are
           // set up from here on.
@@ -28880,15 +28884,18 @@ setNCols(_options_value,20);
 		setParent(_fbindhelper_cls, getInfo("studio", false));
 		setName(_fbindhelper_cls, "CLASS_FBINDHELPER");
 		setFilePrefix(_fbindhelper_cls, "fbindhelper");
+		// its rows edited in the field bindings' tables (an edit table's row needs its class's set action)
+		addAction(_fbindhelper_cls, (LyAction) getInfo("_set"));
 		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_classinfo"));
+		// the field, then its name in the location, first: the tables' columns follow this order
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_fieldinfo"));
+		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_value"));
 		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_is_id"));
 		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_default"));
 		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_load"));
 		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_peerType"));
 		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_local"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_value"));
 		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_cbind"));
-		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_fieldinfo"));
 		addFieldInfo(_fbindhelper_cls, (LyFieldInfo) getInfo("fbindhelper_id"));
 		setCachePolicy(_fbindhelper_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		setMarks(_fbindhelper_cls, new int[1]);
@@ -30125,6 +30132,11 @@ setNCols(_options_value,20);
 		setParent(_fieldinfo_binding, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_binding, "ATTR_FIELDINFO_BINDING");
 		addClassInfo(_fieldinfo_binding, (LyClassInfo) getInfo("binding_cls"), null);
+		// its concrete classes, as classinfo_binding's: read as a binding_cls alone, a field's binding was no object
+		addClassInfo(_fieldinfo_binding, (LyClassInfo) getInfo("fieldbinding_cls"), null);
+		addClassInfo(_fieldinfo_binding, (LyClassInfo) getInfo("fieldbinding_info_cls"), null);
+		addClassInfo(_fieldinfo_binding, (LyClassInfo) getInfo("fieldsbinding_cls"), null);
+		addClassInfo(_fieldinfo_binding, (LyClassInfo) getInfo("fieldbinding_ldap_cls"), null);
 		LyRelationFieldInfo _fieldinfo_import = (LyRelationFieldInfo) getInfo("fieldinfo_import");
 		setParent(_fieldinfo_import, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_import, "ATTR_FIELDINFO_IMPORT");
