@@ -508,6 +508,11 @@ public class LyExtendObjectSource extends LyObjectSource
 		for (int i=0 ; i<subClasses.getSize() ; i++)
 		{
 			LyClassInfo classInfo = subClasses.getInfo(i);
+			// a subclass whose peer objects are of another Java type is not the object's (a class binding is no field binding)
+			Object peerClass = classInfo.getPeerClass();
+			if (object.getPeer() != null && peerClass instanceof leon.peer.LyPeerClass && ((leon.peer.LyPeerClass) peerClass).getObjectClass() != null
+					&& !((leon.peer.LyPeerClass) peerClass).getObjectClass().isInstance(object.getPeer()))
+				continue;
 			classInfoResult = classInfo.getObjectSource().getRealClassInfo(object);
 			if (classInfoResult != null)
 			{

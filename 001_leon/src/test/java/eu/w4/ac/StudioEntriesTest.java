@@ -667,8 +667,19 @@ class StudioEntriesTest {
     assertEquals(5, rows.get());
     assertEquals(java.util.List.of("fbindhelper_fieldinfo", "fbindhelper_value"), java.util.List.of(table.getFields().getInfo(0).getId(),
         table.getFields().getInfo(1).getId()));
-    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    // Validate writes the rows back as the fields' bindings (before, the first written lost its name: the binding
+    // classes' extend source took a class binding for a field binding, and the new binding was no object)
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(wizard::isFreed, "the bindings wizard closed");
+    java.util.Map<String, Object> written = new java.util.TreeMap<>();
+    studio.display.syncExec(() -> {
+      leon.data.LyObjectList fields = node("classinfo_cls", "customer").getRelationValue("classinfo_fields").getObjectList();
+      for (int i = 0; i < fields.getSize(); i++) {
+        LyObjectId binding = (LyObjectId) fields.getObject(i).getValue("fieldinfo_binding");
+        written.put((String) fields.getObject(i).getValue("info_id"), binding == null ? null : binding.getLogicalObject().getValue("fieldbinding_value"));
+      }
+    });
+    assertEquals(expected, written);
   }
 
   @Test
