@@ -501,7 +501,7 @@ public class LyExtendObjectSource extends LyObjectSource
 	public LyClassInfo getRealClassInfo(LyObject object)
 	{
 		// Subclasses are tried in list order, and each subclass source is asked before that
-		// subclass's binding filter. A binding without a filter matches any object, so it wins
+		// subclass's binding filter. A binding without a filter matches any object of its peer type, so it wins
 		// over every later subclass and over _class. Returns null when no filter matches.
 		LyInfoList<LyClassInfo> subClasses = ((LyClassInfo)_class).getSubClasses();
 		LyClassInfo classInfoResult = null;
