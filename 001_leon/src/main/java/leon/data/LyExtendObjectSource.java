@@ -501,13 +501,18 @@ public class LyExtendObjectSource extends LyObjectSource
 	public LyClassInfo getRealClassInfo(LyObject object)
 	{
 		// Subclasses are tried in list order, and each subclass source is asked before that
-		// subclass's binding filter. A binding without a filter matches any object, so it wins
+		// subclass's binding filter. A binding without a filter matches any object of its peer type, so it wins
 		// over every later subclass and over _class. Returns null when no filter matches.
 		LyInfoList<LyClassInfo> subClasses = ((LyClassInfo)_class).getSubClasses();
 		LyClassInfo classInfoResult = null;
 		for (int i=0 ; i<subClasses.getSize() ; i++)
 		{
 			LyClassInfo classInfo = subClasses.getInfo(i);
+			// a subclass whose peer objects are of another Java type is not the object's (a class binding is no field binding)
+			Object peerClass = classInfo.getPeerClass();
+			if (object.getPeer() != null && peerClass instanceof leon.peer.LyPeerClass && ((leon.peer.LyPeerClass) peerClass).getObjectClass() != null
+					&& !((leon.peer.LyPeerClass) peerClass).getObjectClass().isInstance(object.getPeer()))
+				continue;
 			classInfoResult = classInfo.getObjectSource().getRealClassInfo(object);
 			if (classInfoResult != null)
 			{

@@ -700,8 +700,40 @@ class StudioEntriesTest {
     assertEquals(node("classinfo_cls", "customer").getValue("classinfo_binding"), form.getObject().getObjectId());
     keys = keysShown();
     assertTrue(keys.isEmpty(), "label keys shown: " + keys);
-    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    // Next again: the table of the field bindings, a row per field of the class with its name in the location (before:
+    // no column and no row, the helper class having no set action for its rows; its fields' bindings read as no object)
+    studio.button(studio.session.getEnvironment().translate("LY_NEXT"));
+    waitFor(() -> "edit_fbind_simple".equals(wizard.getCurrentAreaController().getAction().getId()), "the field bindings' table");
+    leon.control.LyEditTableController table = (leon.control.LyEditTableController) wizard.getCurrentAreaController();
+    java.util.Map<String, Object> bindings = new java.util.TreeMap<>();
+    AtomicReference<Integer> rows = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < table.getContent().getSize(); i++) {
+        LyObject row = table.getContent().getObject(i);
+        bindings.put((String) ((LyObjectId) row.getValue("fbindhelper_fieldinfo")).getLogicalObject().getValue("info_id"), row.getValue("fbindhelper_value"));
+      }
+      rows.set(table.getTableComponent().getRows().getRowCount());
+    });
+    java.util.Map<String, Object> expected = new java.util.TreeMap<>(java.util.Map.of("customer_id", "ID", "customer_name", "NAME",
+        "customer_since", "SINCE", "customer_category", "CATEGORY"));
+    expected.put("customer_orders", null);
+    assertEquals(expected, bindings);
+    assertEquals(5, rows.get());
+    assertEquals(java.util.List.of("fbindhelper_fieldinfo", "fbindhelper_value"), java.util.List.of(table.getFields().getInfo(0).getId(),
+        table.getFields().getInfo(1).getId()));
+    // Validate writes the rows back as the fields' bindings (before, the first written lost its name: the binding
+    // classes' extend source took a class binding for a field binding, and the new binding was no object)
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(wizard::isFreed, "the bindings wizard closed");
+    java.util.Map<String, Object> written = new java.util.TreeMap<>();
+    studio.display.syncExec(() -> {
+      leon.data.LyObjectList fields = node("classinfo_cls", "customer").getRelationValue("classinfo_fields").getObjectList();
+      for (int i = 0; i < fields.getSize(); i++) {
+        LyObjectId binding = (LyObjectId) fields.getObject(i).getValue("fieldinfo_binding");
+        written.put((String) fields.getObject(i).getValue("info_id"), binding == null ? null : binding.getLogicalObject().getValue("fieldbinding_value"));
+      }
+    });
+    assertEquals(expected, written);
   }
 
   @Test
