@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
  * a class's Superclasses..., Cache... and Specific marks (a mark added, checked and validated), its New class... and
- * Edit...'s fields table, a number field's minimum, the classes tree's Expand or collapse the tree (skipped without a display).
+ * Edit...'s fields table (their dialog on screen), a number field's minimum, the classes tree's Expand or collapse the tree (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -594,12 +594,14 @@ class StudioEntriesTest {
         && (control instanceof org.eclipse.swt.widgets.Label label && label.getText().contains("commonFieldInfo_cls")
             || control instanceof org.eclipse.swt.widgets.Group group && group.getText().contains("commonFieldInfo_cls")))));
     assertTrue(idsLine.get() == null, "the fields' ids shown");
+    assertOnScreen(studio.session.getEnvironment().translate("LY_CANCEL"));
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
     waitFor(() -> studio.controller("mainSet") == null, "the Edit form closed");
     // New class...: a field made in the table's last row, the class validated with it (before, the commit failed on the
     // sort of the classes' lists)
     studio.popup(tree, node("classinfo_cls", "customer"), "New class...");
     waitFor(() -> studio.controller("mainCreate") != null && studio.session.getController("createCommonFieldInfo_commonFieldInfo_cls") != null, "the New class's fields table");
+    assertOnScreen(studio.session.getEnvironment().translate("LY_CANCEL"));
     leon.control.LySetController create = (leon.control.LySetController) studio.controller("mainCreate");
     leon.control.LySetController row = (leon.control.LySetController) studio.session.getController("createCommonFieldInfo_commonFieldInfo_cls");
     leon.info.LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
@@ -622,6 +624,14 @@ class StudioEntriesTest {
     waitFor(() -> studio.controller("mainCreate") == null, "the New class form closed");
     waitFor(() -> node("date_cls", "coupon_until") != null, "the class's date field");
     assertEquals("coupon", ((LyObjectId) node("date_cls", "coupon_until").getValue("info_parent")).getLogicalObject().getValue("info_id"));
+  }
+
+  /** The dialog of the button lies within the display (before, the fields table's form was wider than a 1280-pixel screen). */
+  static void assertOnScreen(String button) {
+    AtomicReference<org.eclipse.swt.graphics.Rectangle[]> bounds = new AtomicReference<>();
+    studio.display.syncExec(() -> bounds.set(new org.eclipse.swt.graphics.Rectangle[] {studio.display.getBounds(), studio.find(org.eclipse.swt.widgets.Button.class,
+        b -> b.isVisible() && button.equals(b.getText())).getShell().getBounds()}));
+    assertEquals(bounds.get()[0], bounds.get()[0].union(bounds.get()[1]), "the dialog " + bounds.get()[1]);
   }
 
   static int rows(LyAreaController table) {

@@ -285,6 +285,13 @@ public class LySwtDialog extends LySwtView implements LyGraphicalDialog {
     public void undisplayOverview() {
     }
 
+    /**
+     * Return maximum size of dialog (its resizes are kept within MAX_SIZE_RATIO of the screen, as checkSize does)
+     */
+    public int getMaxSizeRatio() {
+        return MAX_SIZE_RATIO;
+    }
+
     protected void checkSize() {
         Point d = _shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 
