@@ -292,6 +292,32 @@ class StudioStartTest {
     swt.syncExec(() -> application.close());
   }
 
+  /** An array field made in the common field form and saved before its element is chosen: written without it (the save failed). */
+  @Test
+  void anArrayWithoutItsElementIsSaved(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", model -> model);
+    LyClassInfo common = shop.studio.getClassInfo("commonFieldInfo_cls");
+    LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
+    LyPanelController tree = (LyPanelController) shop.session.getController("studioClassesTree");
+    shop.display.syncExec(() -> tree.selectObject(new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject(), true));
+    shop.tool("New field...");
+    waitFor(() -> shop.session.getController("createCommonFieldInfo_commonFieldInfo_cls") instanceof LyCreateController);
+    LySetController form = (LySetController) shop.session.getController("createCommonFieldInfo_commonFieldInfo_cls");
+    shop.display.syncExec(() -> {
+      form.setFieldValue(type, type.getChoiceOption("common_array_cls").getValue(), true);
+      form.setFieldValue(common.getFieldInfo("info_id"), "customerPhones", true);
+      form.setFieldValue(common.getFieldInfo("objectinfo_name"), "Phones", true);
+    });
+    shop.button("Validate");
+    waitFor(() -> form.isFreed());
+    shop.menu("File", "Save application");
+    waitFor(() -> Files.exists(shop.app.resolve("info/customer.xml")));
+    assertTrue(Files.readString(shop.app.resolve("info/customer.xml")).contains("<ARRAY id=\"customerPhones\">"));
+    assertTrue(Files.readString(shop.app.resolve("properties/strings_shop_en.properties")).contains("FLD_NAME_CUSTOMER_PHONES=Phones"));
+    shop.close();
+  }
+
   /** Opens the set form (setNoTabs) of a field, from the main window, once its field {@code built} is built. */
   static LySetController setForm(LySession session, LyController main, Display swt, String classId, String id, String built)
       throws InterruptedException {

@@ -703,8 +703,8 @@ public class LyPropertiesWriter {
       LyArrayFieldInfo array = (LyArrayFieldInfo) fieldInfo;
       LyFieldInfo subField = array.getFieldInfo();
       // Sub fields are written only where this field owns them. Shared sub fields are written by
-      // their owner, which keeps each key in one place.
-      if (subField.getParent() == array) {
+      // their owner, which keeps each key in one place. An array whose element is not chosen yet has none.
+      if (subField != null && subField.getParent() == array) {
         writeFieldStrings(pw, subField);
       }
     }
