@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.WeakHashMap;
 
 /**
  * Base of the resource containers of an environment (strings, messages, images, colors, fonts,
@@ -31,9 +32,10 @@ public abstract class LyResourceBundle {
 	private static final ArrayList<LyResourceBundle> _bundles = new ArrayList<LyResourceBundle>();
 
 	/**
-	 * Properties files already read, by path (a missing file maps to an empty table).
+	 * Properties files already read, by class loader (an application opened again has a new one, reading the labels
+	 * saved since) and path (a missing file maps to an empty table).
 	 */
-	private static final HashMap<String, Properties> _files = new HashMap<String, Properties>();
+	private static final WeakHashMap<ClassLoader, HashMap<String, Properties>> _files = new WeakHashMap<ClassLoader, HashMap<String, Properties>>();
 
 	protected LyEnvironment _environment;
 
@@ -106,7 +108,8 @@ public abstract class LyResourceBundle {
 
 	private Properties readFile(String path) {
 		synchronized (_files) {
-			Properties properties = _files.get(path);
+			HashMap<String, Properties> files = _files.computeIfAbsent(_environment.getClassLoader(), loader -> new HashMap<String, Properties>());
+			Properties properties = files.get(path);
 			if (properties == null) {
 				properties = new Properties();
 				InputStream input = _environment.getResourceAsStream(path, null);
@@ -119,7 +122,7 @@ public abstract class LyResourceBundle {
 						LyString.closeInput(input);
 					}
 				}
-				_files.put(path, properties);
+				files.put(path, properties);
 			}
 			return properties;
 		}

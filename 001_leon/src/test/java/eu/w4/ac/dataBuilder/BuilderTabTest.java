@@ -314,12 +314,52 @@ class BuilderTabTest {
     mark("Hidden");
     waitFor(() -> field(text).hasSpecificMark("___create.hidden"), "the text hidden in the create form");
     save(text);
+    reopen();
+    assertTrue(field(text).hasSpecificMark("___create.hidden"), text);
+  }
+
+  /** File > Close application, File > Open application > shop, the builder on the customers' form. */
+  static void reopen() throws InterruptedException {
     studio.menu("File", "Close application");
     waitFor(() -> LyApplication.getApplication("shop") == null, "the application closed");
     studio.menu("File", "Open application", "shop");
     waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getProject() != null, "the application opened again");
     builder();
-    assertTrue(field(text).hasSpecificMark("___create.hidden"), text);
+  }
+
+  /** The text the preview shows as the label of the class's field, or null. */
+  static String caption(String field) {
+    AtomicReference<String> text = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      java.util.Vector<leon.view.LyFormField> all = new java.util.Vector<>();
+      work.getTargetArea(studio.studio.getAction("showPreview")).getComponents(leon.view.LyFormField.class, all);
+      all.stream().filter(f -> ("customer.." + field).equals(f.getInternalId())).forEach(f -> text.set(
+          ((org.eclipse.swt.widgets.Label) ((eu.w4.ae.view.swt.LySwtCaption) f.getCaption().getInternalView(false)).getWidget()).getText()));
+    });
+    return text.get();
+  }
+
+  /**
+   * A text made with the classes tree's New field... keeps its name in the preview once saved and the application opened
+   * again (its label read from the saved properties/strings_shop.properties, not its key FLD_NAME_CUSTOMER_NICK).
+   */
+  @Test
+  void aNewFieldShowsItsNameInThePreviewWhenTheApplicationIsOpenedAgain() throws Exception {
+    leon.info.LyClassInfo common = studio.studio.getClassInfo("commonFieldInfo_cls");
+    studio.select(SessionBehavior.getModelTreeController(studio.session), customer());
+    studio.tool("New field...");
+    waitFor(() -> studio.session.getController("createCommonFieldInfo_commonFieldInfo_cls") instanceof leon.control.LyCreateController, "the common field form");
+    leon.control.LySetController form = (leon.control.LySetController) studio.session.getController("createCommonFieldInfo_commonFieldInfo_cls");
+    studio.display.syncExec(() -> {
+      form.setFieldValue(common.getFieldInfo("info_id"), "customer_nick", true);
+      form.setFieldValue(common.getFieldInfo("objectinfo_name"), "Nick", true);
+    });
+    studio.button("Validate");
+    waitFor(() -> caption("customer_nick") != null && caption("customer_nick").startsWith("Nick"), "Nick in the preview");
+    save("customer_nick");
+    reopen();
+    waitFor(() -> caption("customer_nick") != null, "the text in the preview");
+    assertTrue(caption("customer_nick").startsWith("Nick"), caption("customer_nick"));
   }
 
   /** The palette's Structure dragged with the pointer onto the preview's form: the structure added to the class. */
