@@ -737,6 +737,87 @@ class StudioEntriesTest {
   }
 
   @Test
+  // after the Run tests: the class order, once saved, bound to an LDAP directory
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2)
+  void bindingsLdapWritesTheFieldsLdapBindings() throws Exception {
+    // an LDAP location of the project (File > Data locations..., New LDAP location), as the example's info/ldap.xml has
+    studio.menu("File", "Data locations...");
+    waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
+    leon.info.LyClassInfo ldap = studio.studio.getClassInfo("location_ldap_cls");
+    studio.display.asyncExec(() -> studio.session.invokeAction(studio.controller("show_locations"), studio.studio.getAction("createNoTabs"), ldap, null, true));
+    waitFor(() -> studio.controller("createNoTabs") != null && studio.controller("createNoTabs").getClassInfo() == ldap, "the LDAP location's form");
+    leon.control.LySetController location = (leon.control.LySetController) studio.controller("createNoTabs");
+    Object[] dir = {"info_id", "dir", "location_ldap_url", "ldap://127.0.0.1:1389", "location_ldap_base", "dc=shop", "location_ldap_user", "cn=admin",
+        "location_ldap_password", "secret"};
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < dir.length; i += 2) location.setFieldValue(ldap.getFieldInfo((String) dir[i]), dir[i + 1], true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> location.isFreed() && node("location_ldap_cls", "dir") != null, "the LDAP location");
+    // the locations' window closed (with the forms left open on it)
+    studio.display.syncExec(() -> studio.controller("show_locations").free());
+    // Bindings... on order, LDAP checked, Next: the create form of its LDAP class binding, its location picked (before,
+    // its Next failed: classbinding_ldap_cls had no behavior of a wizard's step, the binding no setter of its Id)
+    studio.popup(SessionBehavior.getModelTreeController(studio.session), node("classinfo_cls", "order"), "Bindings");
+    waitFor(() -> studio.controller("set_bindings") instanceof eu.w4.ac.wizard.controller.BindingWizardController, "the bindings wizard");
+    eu.w4.ac.wizard.controller.BindingWizardController wizard = (eu.w4.ac.wizard.controller.BindingWizardController) studio.controller("set_bindings");
+    studio.display.syncExec(() -> {
+      studio.find(org.eclipse.swt.widgets.Button.class, button -> "Simple".equals(button.getText())).setSelection(false);
+      org.eclipse.swt.widgets.Button type = studio.find(org.eclipse.swt.widgets.Button.class, button -> "LDAP".equals(button.getText()));
+      type.setSelection(true);
+      type.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_NEXT"));
+    waitFor(() -> "create_cbind_ldap".equals(wizard.getCurrentAreaController().getAction().getId()), "the LDAP class binding's form");
+    leon.control.LySetController form = (leon.control.LySetController) wizard.getCurrentAreaController();
+    leon.info.LyClassInfo cbind = form.getClassInfo();
+    Object[] values = {"info_id", "order_ldap", "classbinding_ldap_fdnFormat", "orderId={0},dc=shop", "classbinding_ldap_rdn", "orderId",
+        "classbinding_ldap_value", "shopOrder"};
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < values.length; i += 2) form.setFieldValue(cbind.getFieldInfo((String) values[i]), values[i + 1], true);
+      org.eclipse.swt.widgets.Combo locations = (org.eclipse.swt.widgets.Combo) ((eu.w4.ae.view.swt.LySwtRelation)
+          form.getFormField(cbind.getFieldInfo("classbinding_ldap_location")).getFieldItem().getInternalView(false)).getWidget();
+      locations.select(java.util.Arrays.asList(locations.getItems()).indexOf("dir"));
+      locations.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+    });
+    java.util.Set<String> keys = keysShown();
+    assertTrue(keys.isEmpty(), "label keys shown: " + keys);
+    // Next: the LDAP field bindings' table, a row per field, the field and its name first (before: no row, its behavior
+    // the plain edit table's and the helper class without the set action its rows need)
+    studio.button(studio.session.getEnvironment().translate("LY_NEXT"));
+    waitFor(() -> "edit_fbind_ldap".equals(wizard.getCurrentAreaController().getAction().getId()), "the LDAP field bindings' table");
+    leon.control.LyEditTableController table = (leon.control.LyEditTableController) wizard.getCurrentAreaController();
+    java.util.Map<String, String> names = java.util.Map.of("order_id", "orderId", "order_date", "orderDate", "order_amount", "orderAmount");
+    AtomicReference<Integer> rows = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      rows.set(table.getTableComponent().getRows().getRowCount());
+      // a cell edited per field, order_customer's row left as shown (before, its unset parent flag failed Validate)
+      for (int i = 0; i < table.getContent().getSize(); i++) {
+        LyObject row = table.getContent().getObject(i);
+        String field = (String) ((LyObjectId) row.getValue("fbindldaphelper_fieldinfo")).getLogicalObject().getValue("info_id");
+        if (names.containsKey(field)) table.getSetController(row).setFieldValue(table.getClassInfo().getFieldInfo("fbindldaphelper_value"), names.get(field), true);
+      }
+    });
+    assertEquals(4, rows.get());
+    assertEquals(java.util.List.of("fbindldaphelper_fieldinfo", "fbindldaphelper_value"), java.util.List.of(table.getFields().getInfo(0).getId(),
+        table.getFields().getInfo(1).getId()));
+    // Validate writes the fields' LDAP bindings (before, making one failed: its class's Java class is Binding_cls), and
+    // the class's binding is the new one (before, the created class binding was not the class's)
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(wizard::isFreed, "the bindings wizard closed");
+    studio.menu("File", "Save application");
+    waitFor(() -> {
+      try {
+        String xml = Files.readString(studio.app.resolve("info/order.xml"));
+        return xml.contains("<C_BIND_LDAP value=\"shopOrder\" location=\"dir\" fdnFormat=\"orderId={0},dc=shop\" rdn=\"orderId\"/>")
+            && xml.contains("<F_BIND_LDAP value=\"orderId\"/>") && xml.contains("<F_BIND_LDAP value=\"orderAmount\"/>");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the class's LDAP bindings saved in info/order.xml");
+  }
+
+  @Test
   void numberFieldsMinIsReadByItsGetterAsADouble() throws Exception {
     // the Fields entry on the class order: its amount's minimum (<MIN value="0"/>) read through Number_cls.getNumber_min
     // (before: number_min a FLOAT field, the Double getter ignored as not of its type, the value read as a Float)

@@ -90,10 +90,10 @@ public class FBindLdapEditTableBehavior extends LyEditTableBehavior implements
         LyObject field = fieldId.getLogicalObject();
 
         String value = (String) helper.getValue("fbindldaphelper_value");
-        // Only the binary flag may be null, and then it counts as 0. The parent, local and load
-        // flags are unboxed directly and must be set.
-        Short parentValue = (((Boolean) helper.getValue("fbindldaphelper_parent"))
-                .booleanValue() ? new Short((short) 1) : new Short((short) 0));
+        // The parent and binary flags may be null (a row of a field with no LDAP binding, left as
+        // shown), and then count as 0. The local and load flags are unboxed directly and must be set.
+        Short parentValue = (Boolean.TRUE.equals(helper.getValue("fbindldaphelper_parent"))
+                ? new Short((short) 1) : new Short((short) 0));
         Boolean b = ((Boolean) helper.getValue("fbindldaphelper_binary"));
         Short binaryValue = ((b != null && b.booleanValue()) ? new Short(
                 (short) 1) : new Short((short) 0));
@@ -121,7 +121,8 @@ public class FBindLdapEditTableBehavior extends LyEditTableBehavior implements
         // Both branches set the load mark to match the load flag; only the local mark and the
         // binding differ.
         if (localValue == 0) {
-            LyObject binding = new LyObject(fbindClassInfo);
+            // an instance of the class's Java class (Binding_cls), as the simple twin makes its bindings
+            LyObject binding = fbindClassInfo.createInstance();
             binding.setValue("fieldbinding_ldap_value", value);
             binding.setValue("fieldbinding_ldap_parent", parentValue);
             binding.setValue("fieldbinding_ldap_binary", binaryValue);

@@ -26180,7 +26180,7 @@ setNCols(_options_value,20);
 		newAction("set_info_class_filter", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("create_cbind_simple", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("setExtend", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("edit_fbind_ldap", (LyAction) getInfo("_editTable"), "leon.control.LyEditTableController", "leon.app.behavior.LyEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
+		newAction("edit_fbind_ldap", (LyAction) getInfo("_editTable"), "leon.control.LyEditTableController", "eu.w4.ac.behavior.table.FBindLdapEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
 		newAction("edit_fbind_simple", (LyAction) getInfo("_editTable"), "leon.control.LyEditTableController", "eu.w4.ac.behavior.table.FBindEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
 		newAction("generate_java_class", (LyAction) getInfo("generateBehavior"), null, "eu.w4.ac.command.GenerateSourcesCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
 		newAction("set_cbind_union", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
@@ -26917,7 +26917,7 @@ setNCols(_options_value,20);
 		newChoiceOption("location_ldap_securityType.0", "LDAP_USER_SECURITY_TYPE_SIMPLE", null, "Simple", true, false, false, false);
 		newChoiceOption("location_ldap_securityType.1", "LDAP_USER_SECURITY_TYPE_SSL", null, "SSL", false, false, false, false);
 		// Classe: classbinding_ldap_cls
-		newClassInfo("classbinding_ldap_cls", null, null, null, null, false, false, null);
+		newClassInfo("classbinding_ldap_cls", null, null, null, "eu.w4.ac.behavior.form.bindings.LdapClassBindingClassBehavior", false, false, null);
 		newTextFieldInfo("classbinding_ldap_fdnFormat", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("classbinding_ldap_rdn", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("classbinding_ldap_classFilter", null, null, false, LyTextFieldInfo.Type.STANDARD);
@@ -28839,11 +28839,14 @@ setNCols(_options_value,20);
 		setParent(_fbindldaphelper_cls, getInfo("studio", false));
 		setName(_fbindldaphelper_cls, "CLASS_FBINDLDAPHELPER");
 		setFilePrefix(_fbindldaphelper_cls, "fbindldaphelper");
+		// its rows edited in the LDAP field bindings' table (an edit table's row needs its class's set action)
+		addAction(_fbindldaphelper_cls, (LyAction) getInfo("_set"));
+		// the field, then its name in the location, first: the table's columns follow this order
+		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_fieldinfo"));
+		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_value"));
 		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_id"));
 		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_parent"));
-		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_fieldinfo"));
 		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_classinfo"));
-		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_value"));
 		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_load"));
 		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_binary"));
 		addFieldInfo(_fbindldaphelper_cls, (LyFieldInfo) getInfo("fbindldaphelper_local"));

@@ -356,6 +356,10 @@ public class InfoClass extends LyJavaClass
 	
 	protected void set (Object object, LyPeerField field, Object value, boolean setModified)
 	{
+		// a tag that is no info (a binding) has no setter of the info fields its class shares (info_id...)
+		if (!(object instanceof LyInfo) && ((LyAttributeField) field).getSetMethod (this) == null)
+			return;
+
 		// check internal
 		if (object instanceof LyInfo)
 		{

@@ -12,6 +12,7 @@ import leon.data.LyObjectList;
 import leon.data.LyValueSet;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyClassInfo;
+import leon.info.LyRelationFieldInfo;
 
 /**
  * When a binding is created on its own, it replaces the binding of the single class in its
@@ -23,7 +24,8 @@ public class BindingsClassBehavior extends FilteredClassBehavior
     public boolean endCreation( LyCreateController create, LyValueSet values )
     {
         boolean result = super.endCreation( create, values );
-        LyClassInfo classInfoBinding = create.getClassInfo( "classinfobinding_cls" ); 
+        // the class bindings a class takes (the abstract classinfobinding_cls has no subclass: a class's binding was never replaced)
+        LyRelationFieldInfo classInfoBinding = ( LyRelationFieldInfo )create.getClassInfo( "classinfo_cls" ).getFieldInfo( "classinfo_binding" );
         LyController parentController = create.getParent();
         // This looks two levels up the controller chain. If a create or set controller is there,
         // the binding is being made inside a larger edit, so the class is left alone.
@@ -34,7 +36,7 @@ public class BindingsClassBehavior extends FilteredClassBehavior
             return result;
         }
         
-        if( result && create.getClassInfo().inheritsFrom( classInfoBinding ) )
+        if( result && classInfoBinding.getClassInfos().contains( create.getClassInfo() ) )
         {
             LyObjectList context = create.getContext();
             LyObject binding = create.getObject();
