@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The main window's entries on the example opened as shop: the dashboard's Labels, Editor and
+ * The main window's entries on the example opened as shop: the dashboard's Labels, Images, Colors, Editor and
  * Documentation entries, File > Data locations... and Import application... (an application's project imported), the
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
@@ -395,6 +395,56 @@ class StudioEntriesTest {
     assertEquals("the orders' menu", comment.get());
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
     waitFor(set::isFreed, "the Edit form closed");
+  }
+
+  @Test
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE) // last: its dialogs leave the others' order of shells as it was
+  void imagesAndColorsNewCreateAnEntryThatSaveWrites() throws Exception {
+    // Images' Actions > New: the key, the path of an image file (the example has no images folder), Validate
+    java.nio.file.Path logo = Files.copy(java.nio.file.Paths.get("src/main/resources/webapp/leon/images/default.png"), studio.dir.resolve("logo.png"));
+    LyObject image = create("Images", "app_images_cls", "SHOP_LOGO", "property_image_value", logo.toString());
+    // copied into the application's images folder, the row naming the copy
+    assertEquals("shop/images/logo.png", image.getValue("property_image_value"));
+    assertTrue(Files.exists(studio.app.resolve("images/logo.png")));
+    // Colors' New asks the colour (its selector) as Resources' and Fonts' ask their value
+    create("Colors", "app_colors_cls", "SHOP_RED", "color_svalue", "200 16 32");
+    studio.menu("File", "Save application");
+    java.nio.file.Path properties = studio.app.resolve("properties");
+    waitFor(() -> {
+      try {
+        return Files.readString(properties.resolve("images_shop.properties")).contains("SHOP_LOGO=shop/images/logo.png")
+            && Files.readString(properties.resolve("colors_shop.properties")).contains("SHOP_RED=200 16 32");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the image and the colour saved");
+  }
+
+  /** Opens a properties entry, creates an entry through its Actions > New (key and value) and returns its row. */
+  static LyObject create(String entry, String classId, String key, String valueId, String value) throws Exception {
+    studio.tool(entry);
+    waitFor(() -> studio.controller("_" + classId + ".Action1_") != null, "the application's " + entry);
+    leon.control.LyTableController table = (leon.control.LyTableController) studio.controller("_" + classId + ".Action1_");
+    leon.info.LyClassInfo classInfo = studio.studio.getClassInfo(classId);
+    studio.menu("Actions", "New");
+    waitFor(() -> form("createProperty") != null, "the New form");
+    leon.control.LySetController form = form("createProperty");
+    assertEquals(classInfo, form.getClassInfo());
+    studio.display.syncExec(() -> {
+      form.setFieldValue(classInfo.getFieldInfo("property_id"), key, true);
+      form.setFieldValue(classInfo.getFieldInfo(valueId), value, true);
+    });
+    // its Validate (the demand its button sends: other tests' dialogs may still show theirs)
+    studio.display.asyncExec(() -> form.actionDemand(new leon.view.event.LyActionDemand(1, leon.control.LyFormController.DEMAND_VALIDATE)));
+    AtomicReference<LyObject> row = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> {
+        for (int i = 0; table.getContent() != null && i < table.getContent().getSize(); i++)
+          if (key.equals(table.getContent().getObject(i).getValue("property_id"))) row.set(table.getContent().getObject(i));
+      });
+      return row.get() != null;
+    }, "the row of " + key);
+    return row.get();
   }
 
   @Test

@@ -4880,9 +4880,9 @@ createInfos2();
     leon.info.LyFileFieldInfo _property_file_value = (leon.info.LyFileFieldInfo) getInfo("property_file_value");
     setParent(_property_file_value, getInfo("files_cls", false));
     setName(_property_file_value, "ATTR_PROPERTY_VALUE");
-    // Marks are passed as raw ints here, while the image and text fields below append named marks
-    // resolved through getMark(..., true) after their numeric ones.
-    setMarks(_property_file_value, new int[] { 3,4,9,11,12,13,22 });
+    // Marks are passed as raw ints, then, as the image and text fields below, the named mark of the
+    // value written in the properties file resolved through getMark(..., true).
+    setMarks(_property_file_value, new int[] { 3,4,9,11,12,13,22,leon.info.LyFieldInfo.getMark("MARK_LANG_DATA_FIELD", true) });
     setBehavior(_property_file_value, null);
     {
       // The file, image, messages and strings value fields all bind to "value" with the same

@@ -2,9 +2,12 @@ package eu.w4.ac.tools.properties;
 
 import leon.app.LyApplication;
 import leon.info.LyAction;
+import leon.info.LyFieldInfo;
 import leon.info.LyMetaModel;
 import leon.info.LyProject;
 import leon.info.LyTextFieldInfo;
+import leon.info.binding.LyFieldBinding;
+import leon.info.misc.LyFieldBean;
 
 /**
  * Infos shared by the property classes of the Properties model: the single line and multi-line
@@ -199,6 +202,20 @@ public class PropertiesCommon extends LyMetaModel
 		// the fields their create forms ask: those filled on create (mark 3, the labels tables' _createFieldMarks)
 		addParameter((LyAction)getInfo("createProperty"), "_fieldMarks", newLyBitSet(leon.info.LyBitSet.Type.F_MARKS, new int[] { 3 }));
 		addParameter((LyAction)getInfo("override"), "_fieldMarks", newLyBitSet(leon.info.LyBitSet.Type.F_MARKS, new int[] { 3 }));
+		// the value of the resources, colours and fonts: their line's value, asked by their forms and shown in their
+		// tables; the colour and the font chosen in their selectors
+		for (String id : new String[] { "property_svalue", "color_svalue", "font_svalue" }) {
+			LyFieldInfo value = (LyFieldInfo)getInfo(id);
+			setName(value, "ATTR_PROPERTY_VALUE");
+			setGroup(value, "TAB_ENTITY");
+			setMarks(value, id == "property_svalue" ? new int[] { 3, 4, 5, 9, 11, 12, 13, 22 }
+					: new int[] { 3, 4, 5, 9, 11, 12, 13, 22, LyFieldInfo.getMark("MARK_LANG_DATA_FIELD", true) });
+			setBinding(value, new LyFieldBinding("value", null, null, false, null, null, "DEFAULT"));
+		}
+		addBean((LyFieldInfo)getInfo("color_svalue"), new LyFieldBean("eu.w4.ac.tools.properties.bean.ColorViewerBean", LyFieldBean.Type.CONSULT));
+		addBean((LyFieldInfo)getInfo("color_svalue"), new LyFieldBean("eu.w4.ac.tools.properties.bean.ColorSelectorBean", LyFieldBean.Type.EDIT));
+		addBean((LyFieldInfo)getInfo("font_svalue"), new LyFieldBean("eu.w4.ac.tools.properties.bean.FontViewerBean", LyFieldBean.Type.CONSULT));
+		addBean((LyFieldInfo)getInfo("font_svalue"), new LyFieldBean("eu.w4.ac.tools.properties.bean.FontSelectorBean", LyFieldBean.Type.EDIT));
 	}
 
 	/**

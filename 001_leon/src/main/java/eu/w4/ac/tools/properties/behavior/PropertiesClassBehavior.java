@@ -455,6 +455,7 @@ public class PropertiesClassBehavior extends VisibilityClassBehavior {
 				} else {
 					in = new FileInputStream(imageSrc);
 				}
+				imageDst.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(imageDst);
 				byte[] buffer = new byte[1024];
 				int len;
