@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
  * a class's Superclasses..., Cache... and Specific marks (a mark added, checked and validated), its New class... and
- * Edit...'s fields table (their dialog on screen), a number field's minimum, the classes tree's Expand or collapse the tree (skipped without a display).
+ * Edit...'s fields table (their dialog on screen), a number field's minimum, Class actions' new compound and tab actions, the classes tree's Expand or collapse the tree (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -634,6 +634,12 @@ class StudioEntriesTest {
     assertEquals(bounds.get()[0], bounds.get()[0].union(bounds.get()[1]), "the dialog " + bounds.get()[1]);
   }
 
+  /** Presses the visible tool of the text (the Class actions' tools share their tips with the Actions view's). */
+  static void tool(String text) {
+    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.ToolItem.class, item -> item.getParent().isVisible() && text.equals(item.getText()))
+        .notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
+  }
+
   static int rows(LyAreaController table) {
     return table == null || table.getContent() == null ? -1 : table.getContent().getSize();
   }
@@ -846,5 +852,57 @@ class StudioEntriesTest {
     }, "the amount's row");
     assertEquals(Double.valueOf(0), min.get());
   }
+
+  @Test
+  // last: after it, the main tabs' selected view is the Class actions' table, whatever tab is shown
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
+  void classActionsNewCompoundActionIsListedEditedAndSaved() throws Exception {
+    // Class actions on customer: New compound action : Compound action, its Id and Name typed, Validate (before: the
+    // sub-actions read as a text field failed the creation silently, the form left open)
+    studio.select(SessionBehavior.getModelTreeController(studio.session), node("classinfo_cls", "customer"));
+    studio.tool("Class actions");
+    waitFor(() -> rows(studio.controller("_actionsTable")) == 4, "the customer's actions");
+    leon.control.LySimpleTableController actions = (leon.control.LySimpleTableController) studio.controller("_actionsTable");
+    String[][] news = {{"New compound action : Compound action", "createCompound", "customer_vip", "VIP customers"},
+        {"New tab action : Tab action", "createTabaction", "customer_steps", "Steps"}};
+    for (String[] item : news) {
+      tool(item[0]);
+      waitFor(() -> form(item[1]) != null, item[0]);
+      leon.control.LySetController create = form(item[1]);
+      studio.display.syncExec(() -> {
+        create.setFieldValue(create.getClassInfo().getFieldInfo("info_id"), item[2], true);
+        create.setFieldValue(create.getClassInfo().getFieldInfo("objectinfo_name"), item[3], true);
+      });
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      waitFor(create::isFreed, item[0] + " validated");
+    }
+    waitFor(() -> rows(actions) == 6, "the new actions listed");
+    // Edit : Compound action on its row (before: an action with no controller, "The action Edit failed."; then the
+    // compound's fields had no getter), the name changed
+    AtomicReference<LyObject> vip = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < actions.getContent().getSize(); i++)
+        if ("customer_vip".equals(actions.getContent().getObject(i).getValue("info_id"))) vip.set(actions.getContent().getObject(i));
+      actions.selectObject(vip.get(), true);
+    });
+    tool("Edit : Compound action");
+    waitFor(() -> form("modifyCompoundAction") != null, "the Edit form");
+    leon.control.LySetController set = form("modifyCompoundAction");
+    studio.display.syncExec(() -> set.setFieldValue(set.getClassInfo().getFieldInfo("objectinfo_name"), "Best customers", true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(set::isFreed, "the Edit form validated");
+    // File > Save application writes both into the class's file, the name into the application's labels
+    studio.menu("File", "Save application");
+    waitFor(() -> {
+      try {
+        String xml = Files.readString(studio.app.resolve("info/customer.xml"));
+        return xml.contains("<COMPOUND_ACTION id=\"customer_vip\">") && xml.contains("<TAB_ACTION id=\"customer_steps\"")
+            && Files.readString(studio.app.resolve("properties/strings_shop_en.properties")).contains("ACT_NAME_CUSTOMER_VIP=Best customers");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the actions saved in info/customer.xml");
+  }
+
 
 }

@@ -4838,6 +4838,7 @@ protected void createInfos16() {
         addParameter(_modifyCompoundAction, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{4}));
         addParameter(_modifyCompoundAction, "_consultMarks",
                 newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{LyFieldInfo.getMark("MODIFY_ACTION", true)}));
+        addParameter(_modifyCompoundAction, "_classInfo", getInfo("compound_cls"));
         LyAction _consultCompound = (LyAction) getInfo("consultCompound");
         // The parent is compound_cls, and consultStudio info is loaded before the remaining
         // properties are set.
@@ -5077,6 +5078,7 @@ protected void createInfos16() {
 				new int[] { 4 }));
 		addParameter(_modifyTabAction, "_consultMarks", newLyBitSet(LyBitSet.Type.F_MARKS,
 				new int[] { LyFieldInfo.getMark("MODIFY_ACTION", true) }));
+		addParameter(_modifyTabAction, "_classInfo", getInfo("tabaction_cls"));
 
 		//Tab_consult_tabaction
 		LyAction _consultTabAction = (LyAction) getInfo("consultTabAction");
@@ -26560,7 +26562,7 @@ setNCols(_options_value,20);
 		setParent(__generateProcessActionInterface_Filter1_, getInfo("generateProcessActionInterface", false));
 		// Classe: compound_cls
 		newClassInfo("compound_cls", (LyClassInfo) getInfo("action_base_cls"), (LyClassInfo) getInfo("action_base_cls"), "eu.w4.ac.src.actions.Compound_cls", "eu.w4.ac.behavior.form.classes.CompoundClassBehavior", false, false, null);
-		newTextFieldInfo("compound_actions", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newRelationFieldInfo("compound_actions", null, null, null, true, true, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, true, true, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newTextFieldInfo("compound_context", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newChoiceOptionGroup("_compound_context.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("compound_context.first", "ENUM_COMPOUND_CONTEXT_FIRST", null, "0", true, false, false, false);
@@ -26585,7 +26587,7 @@ setNCols(_options_value,20);
 		newAction("generateActionBuilderForCompoundAction", null, null, null, null, null, null);
 		newAction("consultCompoundAction", null, null, null, null, null, null);
 		newAction("deleteCompound", null, null, null, null, null, null);
-		newAction("modifyCompoundAction", null, null, null, null, null, null);
+		newAction("modifyCompoundAction", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("consultCompound", null, null, null, null, null, null);
 		// Classe: fieldbean_cls
 		newClassInfo("fieldbean_cls", null, null, null, null, false, false, null);
@@ -26999,9 +27001,9 @@ setNCols(_options_value,20);
 		newChoiceOptionGroup("_tabaction_type.ChoiceOptionGroup1_", null, null, null);
 		newChoiceOption("tabaction_type.wizard", "ENUM_TABACTION_TYPE_WIZARD", null, "0", true, false, false, false);
 		newChoiceOption("tabaction_type.tabs", "ENUM_TABACTION_TYPE_TABS", null, "1", false, false, false, false);
-		newTextFieldInfo("tabaction_actions", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newRelationFieldInfo("tabaction_actions", null, null, null, true, true, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, true, true, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newTextFieldInfo("tabaction_clientContext", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newAction("modifyTabAction", null, null, null, null, null, null);
+		newAction("modifyTabAction", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("consultTab", null, null, null, null, null, null);
 		newAction("setTabAction", null, null, null, null, null, null);
 		newAction("createTabaction", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
@@ -30276,27 +30278,35 @@ setNCols(_options_value,20);
 		addChoiceOption(_location_sql_trim, (LyChoiceOption) getInfo("location_sql_trim.true"));
 		addChoiceOptionGroup(_location_sql_trim, (LyChoiceOptionGroup) getInfo("_location_sql_trim.ChoiceOptionGroup1_"));
 		setSortBy(_location_sql_trim, 0);
-		LyTextFieldInfo _compound_actions = (LyTextFieldInfo) getInfo("compound_actions");
+		LyRelationFieldInfo _compound_actions = (LyRelationFieldInfo) getInfo("compound_actions");
 		setParent(_compound_actions, getInfo("compound_cls", false));
 		setName(_compound_actions, "ATTR_COMPOUND_ACTIONS");
+		addClassInfo(_compound_actions, (LyClassInfo) getInfo("action_base_cls"), null);
+		setBinding(_compound_actions, new LyFieldBinding("getSubActions", null, null, false, null, null, "DEFAULT"));
 		LyTextFieldInfo _compound_context = (LyTextFieldInfo) getInfo("compound_context");
 		setParent(_compound_context, getInfo("compound_cls", false));
 		setName(_compound_context, "ATTR_COMPOUND_CONTEXT");
+		setBinding(_compound_context, new LyFieldBinding("getContextIndex", null, null, false, null, null, "DEFAULT"));
 		LyTextFieldInfo _compound_style = (LyTextFieldInfo) getInfo("compound_style");
 		setParent(_compound_style, getInfo("compound_cls", false));
 		setName(_compound_style, "ATTR_COMPOUND_STYLE");
+		setBinding(_compound_style, new LyFieldBinding("getStyle", null, null, false, null, null, "DEFAULT"));
 		LyTextFieldInfo _compound_sizes = (LyTextFieldInfo) getInfo("compound_sizes");
 		setParent(_compound_sizes, getInfo("compound_cls", false));
 		setName(_compound_sizes, "ATTR_COMPOUND_SIZES");
+		setBinding(_compound_sizes, new LyFieldBinding("getSizes", null, null, false, null, null, "DEFAULT"));
 		LyTextFieldInfo _compound_sizes_h_v = (LyTextFieldInfo) getInfo("compound_sizes_h_v");
 		setParent(_compound_sizes_h_v, getInfo("compound_cls", false));
 		setName(_compound_sizes_h_v, "ATTR_COMPOUND_SIZES_H_V");
+		setMarks(_compound_sizes_h_v, new int[] {LyFieldInfo.MARK_LOCAL});
 		LyTextFieldInfo _compound_sizes_g = (LyTextFieldInfo) getInfo("compound_sizes_g");
 		setParent(_compound_sizes_g, getInfo("compound_cls", false));
 		setName(_compound_sizes_g, "ATTR_COMPOUND_SIZES_G");
+		setMarks(_compound_sizes_g, new int[] {LyFieldInfo.MARK_LOCAL});
 		LyTextFieldInfo _coumpound_clientContext = (LyTextFieldInfo) getInfo("coumpound_clientContext");
 		setParent(_coumpound_clientContext, getInfo("compound_cls", false));
 		setName(_coumpound_clientContext, "ATTR_COUMPOUND_CLIENTCONTEXT");
+		setBinding(_coumpound_clientContext, new LyFieldBinding("getClientContextIndex", null, null, false, null, null, "DEFAULT"));
 		completeFieldInfos54();
 	}
 
@@ -30393,12 +30403,16 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _tabaction_type = (LyTextFieldInfo) getInfo("tabaction_type");
 		setParent(_tabaction_type, getInfo("tabaction_cls", false));
 		setName(_tabaction_type, "ATTR_TABACTION_TYPE");
-		LyTextFieldInfo _tabaction_actions = (LyTextFieldInfo) getInfo("tabaction_actions");
+		setBinding(_tabaction_type, new LyFieldBinding("getType", null, null, false, null, null, "DEFAULT"));
+		LyRelationFieldInfo _tabaction_actions = (LyRelationFieldInfo) getInfo("tabaction_actions");
 		setParent(_tabaction_actions, getInfo("tabaction_cls", false));
 		setName(_tabaction_actions, "ATTR_TABACTION_ACTIONS");
+		addClassInfo(_tabaction_actions, (LyClassInfo) getInfo("action_base_cls"), null);
+		setBinding(_tabaction_actions, new LyFieldBinding("getTabActions", null, null, false, null, null, "DEFAULT"));
 		LyTextFieldInfo _tabaction_clientContext = (LyTextFieldInfo) getInfo("tabaction_clientContext");
 		setParent(_tabaction_clientContext, getInfo("tabaction_cls", false));
 		setName(_tabaction_clientContext, "ATTR_TABACTION_CLIENTCONTEXT");
+		setBinding(_tabaction_clientContext, new LyFieldBinding("getClientContextIndex", null, null, false, null, null, "DEFAULT"));
 		LyTextFieldInfo _chartype_value = (LyTextFieldInfo) getInfo("chartype_value");
 		setParent(_chartype_value, getInfo("chartype_cls", false));
 		setName(_chartype_value, "ATTR_CHARTYPE_VALUE");
