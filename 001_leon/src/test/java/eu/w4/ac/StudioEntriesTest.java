@@ -179,7 +179,7 @@ class StudioEntriesTest {
   }
 
   @Test
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 4)
   void dataLocationsCreateAnSqlLocationOfPostgreSQL() throws Exception {
     // the other work's garbage collected (among it the application's object the opening read first)
     System.gc();
@@ -398,7 +398,7 @@ class StudioEntriesTest {
   }
 
   @Test
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE) // last: its dialogs leave the others' order of shells as it was
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 3) // after the others: its dialogs leave the others' order of shells as it was
   void imagesAndColorsNewCreateAnEntryThatSaveWrites() throws Exception {
     // Images' Actions > New: the key, the path of an image file (the example has no images folder), Validate
     java.nio.file.Path logo = Files.copy(java.nio.file.Paths.get("src/main/resources/webapp/leon/images/default.png"), studio.dir.resolve("logo.png"));
@@ -487,7 +487,7 @@ class StudioEntriesTest {
   }
 
   @Test
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2)
   void importApplicationAddsTheOtherApplicationsProject() throws Exception {
     // another application: its ini names its project file
     java.nio.file.Path other = Files.createTempDirectory("other");
@@ -804,7 +804,7 @@ class StudioEntriesTest {
 
   @Test
   // after the Run tests: the class order, once saved, bound to an LDAP directory
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2)
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 5)
   void bindingsLdapWritesTheFieldsLdapBindings() throws Exception {
     // an LDAP location of the project (File > Data locations..., New LDAP location), as the example's info/ldap.xml has
     studio.menu("File", "Data locations...");
@@ -905,7 +905,7 @@ class StudioEntriesTest {
 
   @Test
   // last: after it, the main tabs' selected view is the Class actions' table, whatever tab is shown
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
   void classActionsNewCompoundActionIsListedEditedAndSaved() throws Exception {
     // Class actions on customer: New compound action : Compound action, its Id and Name typed, Validate (before: the
     // sub-actions read as a text field failed the creation silently, the form left open)
