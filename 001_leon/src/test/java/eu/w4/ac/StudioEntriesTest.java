@@ -136,6 +136,8 @@ class StudioEntriesTest {
           .getInternalView()).getWidget();
       // typed, the text still has its focus
       text.setText("The shop's customers");
+      // the form fills its 85% of the entry: the text is not the narrow strip it was (about 100 pixels)
+      assertTrue(text.getSize().x > 300, String.valueOf(text.getSize()));
     });
     studio.button("Apply");
     AtomicReference<LyObject> entry = new AtomicReference<>();

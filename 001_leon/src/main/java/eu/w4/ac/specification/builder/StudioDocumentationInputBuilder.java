@@ -60,6 +60,11 @@ public class StudioDocumentationInputBuilder extends DocumentationInputBuilder{
 		  LyArea subArea = new LyArea();
 		  area.setController(_parent.getId());
 		  area.setScrolling(LyAreaBase.Scrolling.AUTO);
+		  // the area and its form fill the compound's part, as LyUserInputBuilder.build's do
+		  LyConstraint constraint = new LyConstraint();
+		  constraint.setFill(LyConstraintBase.Fill.BOTH);
+		  area.setConstraint(constraint);
+		  _form.setConstraint(constraint);
 		  area.setTitleBar(
 		        buildTitleBar());
 		  area.setToolBar(
