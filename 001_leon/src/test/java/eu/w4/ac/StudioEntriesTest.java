@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
  * a class's Superclasses..., Cache... and Specific marks (a mark added, checked and validated), its New class... and
- * Edit...'s fields table (their dialog on screen), a number field's minimum, Class actions' new compound and tab actions, the classes tree's Expand or collapse the tree (skipped without a display).
+ * Edit...'s fields table (their dialog on screen), a number field's minimum, Fields' New : Text, Class actions' new compound and tab actions, the classes tree's Expand or collapse the tree (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -901,6 +901,35 @@ class StudioEntriesTest {
       return min.get() != null;
     }, "the amount's row");
     assertEquals(Double.valueOf(0), min.get());
+  }
+
+  @Test
+  // after newClassAndEditListTheClasssFieldsInTheirTable, which counts customer's five fields
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 6)
+  void fieldsNewTextIsListedAndSaved() throws Exception {
+    // Fields on customer: New : Text, its Id and Name typed, Validate lists it; File > Save application writes it
+    studio.select(SessionBehavior.getModelTreeController(studio.session), node("classinfo_cls", "customer"));
+    studio.tool("Fields");
+    waitFor(() -> rows(studio.controller("fieldsTable")) == 5, "the customer's fields");
+    LyAreaController fields = studio.controller("fieldsTable");
+    tool("New : Text");
+    waitFor(() -> form("createText") != null, "New : Text");
+    leon.control.LySetController create = form("createText");
+    studio.display.syncExec(() -> {
+      create.setFieldValue(create.getClassInfo().getFieldInfo("info_id"), "customer_note", true);
+      create.setFieldValue(create.getClassInfo().getFieldInfo("objectinfo_name"), "Note", true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(create::isFreed, "New : Text validated");
+    waitFor(() -> rows(fields) == 6, "the text field listed");
+    studio.menu("File", "Save application");
+    waitFor(() -> {
+      try {
+        return Files.readString(studio.app.resolve("info/customer.xml")).contains("<TEXT id=\"customer_note\">");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the text field saved in info/customer.xml");
   }
 
   @Test
