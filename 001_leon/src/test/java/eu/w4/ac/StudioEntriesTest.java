@@ -904,8 +904,6 @@ class StudioEntriesTest {
   }
 
   @Test
-  // last: after it, the main tabs' selected view is the Class actions' table, whatever tab is shown
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
   void classActionsNewCompoundActionIsListedEditedAndSaved() throws Exception {
     // Class actions on customer: New compound action : Compound action, its Id and Name typed, Validate (before: the
     // sub-actions read as a text field failed the creation silently, the form left open)

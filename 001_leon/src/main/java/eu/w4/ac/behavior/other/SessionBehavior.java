@@ -775,8 +775,9 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 		}				
         if (action instanceof LyCompoundAction){
         	LyCompoundAction compoundAction = (LyCompoundAction) action;
-    		addDocumentation(session, environment, compoundAction.getFirstAction(), screenShotDirName, screenShotObject, descriptionObject, lang, action);
-    		addDocumentation(session, environment, compoundAction.getSecondAction(), screenShotDirName, screenShotObject, descriptionObject, lang, action);
+        	for (int i=0;i<compoundAction.getSubActionCount();i++){
+        		addDocumentation(session, environment, compoundAction.getSubAction(i), screenShotDirName, screenShotObject, descriptionObject, lang, action);
+        	}
 
         }
         if (action instanceof LyTabAction){
