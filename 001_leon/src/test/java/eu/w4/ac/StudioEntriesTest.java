@@ -939,13 +939,26 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> set.setFieldValue(set.getClassInfo().getFieldInfo("objectinfo_name"), "Best customers", true));
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(set::isFreed, "the Edit form validated");
+    // Edit : Tab action on the tab action's row alone, the name changed, Validate
+    studio.display.syncExec(() -> {
+      actions.selectAllObjects(false);
+      for (int i = 0; i < actions.getContent().getSize(); i++)
+        if ("customer_steps".equals(actions.getContent().getObject(i).getValue("info_id"))) actions.selectObject(actions.getContent().getObject(i), true);
+    });
+    tool("Edit : Tab action");
+    waitFor(() -> form("modifyTabAction") != null, "the tab action's Edit form");
+    leon.control.LySetController tab = form("modifyTabAction");
+    studio.display.syncExec(() -> tab.setFieldValue(tab.getClassInfo().getFieldInfo("objectinfo_name"), "Customer steps", true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(tab::isFreed, "the tab action's Edit form validated");
     // File > Save application writes both into the class's file, the name into the application's labels
     studio.menu("File", "Save application");
     waitFor(() -> {
       try {
         String xml = Files.readString(studio.app.resolve("info/customer.xml"));
         return xml.contains("<COMPOUND_ACTION id=\"customer_vip\">") && xml.contains("<TAB_ACTION id=\"customer_steps\"")
-            && Files.readString(studio.app.resolve("properties/strings_shop_en.properties")).contains("ACT_NAME_CUSTOMER_VIP=Best customers");
+            && Files.readString(studio.app.resolve("properties/strings_shop_en.properties")).contains("ACT_NAME_CUSTOMER_VIP=Best customers")
+            && Files.readString(studio.app.resolve("properties/strings_shop_en.properties")).contains("ACT_NAME_CUSTOMER_STEPS=Customer steps");
       } catch (java.io.IOException e) {
         return false;
       }
