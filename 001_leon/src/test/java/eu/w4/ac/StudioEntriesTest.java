@@ -994,6 +994,18 @@ class StudioEntriesTest {
         return false;
       }
     }, "the actions saved in info/customer.xml");
+    // Generate the action behavior : Tab action on its row opens its form, the class's name proposed (before: the
+    // action had no template, its command failed on the form's missing package field, an Error window)
+    tool("Generate the action behavior : Tab action");
+    waitFor(() -> studio.controller("generateActionBehaviorForTabAction") != null, "the Generate form");
+    AtomicReference<String> shown = new AtomicReference<>("");
+    waitFor(() -> {
+      studio.display.syncExec(() -> shown.set(String.valueOf(studio.find(org.eclipse.swt.widgets.Shell.class,
+          shell -> shell.isVisible() && "Generate the action behavior".equals(shell.getText()) && StudioWindow.text(shell).contains("Customer_stepsBehavior")))));
+      return !"null".equals(shown.get());
+    }, "the proposed class name");
+    assertEquals(java.util.Set.of(), keysShown());
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
   }
 
 

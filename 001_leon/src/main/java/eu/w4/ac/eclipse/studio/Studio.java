@@ -27010,7 +27010,7 @@ setNCols(_options_value,20);
 		newAction("generateActionBuilderForTabAction", null, null, null, null, null, null);
 		newAction("deleteTabAction", null, null, null, null, null, null);
 		newAction("consultTabAction", null, null, null, null, null, null);
-		newAction("generateActionBehaviorForTabAction", null, null, null, null, null, null);
+		newAction("generateActionBehaviorForTabAction", (LyAction) getInfo("generateBehavior"), null, "eu.w4.ac.command.GenerateBehaviorCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
 		newControl("_tabaction_cls.Control12_");
 		// Classe: cache_cls
 		newClassInfo("cache_cls", null, null, null, null, false, false, null);
