@@ -1005,7 +1005,13 @@ class StudioEntriesTest {
       return !"null".equals(shown.get());
     }, "the proposed class name");
     assertEquals(java.util.Set.of(), keysShown());
-    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    // Validate writes the class, extending the engine's tab action behaviour (before: $LY_TAB_ACTION_BEHAVIOR in no
+    // files bundle, Validate did nothing), then opens it in the Java editor of the studio's ini: none here
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    studio.message("no editor opens it");
+    java.nio.file.Path behavior = studio.app.resolve("behavior/Customer_stepsBehavior.java");
+    waitFor(() -> java.nio.file.Files.exists(behavior), "the tab action's behaviour written");
+    assertTrue(Files.readString(behavior).contains("extends LyTabActionBehavior"), Files.readString(behavior));
   }
 
 
