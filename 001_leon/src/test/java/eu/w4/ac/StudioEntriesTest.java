@@ -46,6 +46,16 @@ class StudioEntriesTest {
         .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><NAME value=\"SHOP_CUSTOMERS\"/><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
   }
 
+  /** Whether the file exists and holds each text (a file being written may not hold them yet). */
+  static boolean holds(java.nio.file.Path file, String... texts) {
+    try {
+      String content = Files.readString(file);
+      return java.util.Arrays.stream(texts).allMatch(content::contains);
+    } catch (java.io.IOException e) {
+      return false;
+    }
+  }
+
   /** The application's labels of two languages, saved before (properties/strings_shop_<language>.properties). */
   static String labels(java.nio.file.Path properties, String model) {
     try {
@@ -225,22 +235,10 @@ class StudioEntriesTest {
     assertTrue(java.util.Arrays.asList((Object[]) project.getValue("project_location")).contains(node("location_sql_cls", "shopdb").getObjectId()));
     assertEquals("$SHOPDB_DB_URL", node("location_sql_cls", "shopdb").getValue("location_sql_url"));
     studio.menu("File", "Save application");
-    waitFor(() -> {
-      try {
-        return Files.readString(studio.app.resolve("info/shop.xml")).contains("shopdb");
-      } catch (java.io.IOException e) {
-        return false;
-      }
-    }, "the location saved in info/shop.xml");
+    waitFor(() -> holds(studio.app.resolve("info/shop.xml"), "shopdb"), "the location saved in info/shop.xml");
     // its values in the application's environment, written into the application's ini (shop.ini), after the other work
-    waitFor(() -> {
-      try {
-        String ini = Files.readString(studio.app.resolve("shop.ini"));
-        return ini.contains("SHOPDB_DB_URL=jdbc:postgresql://127.0.0.1:5432/shop") && ini.contains("SHOPDB_DB_USER=shop");
-      } catch (java.io.IOException e) {
-        return false;
-      }
-    }, "the location's values in shop.ini");
+    waitFor(() -> holds(studio.app.resolve("shop.ini"), "SHOPDB_DB_URL=jdbc:postgresql://127.0.0.1:5432/shop", "SHOPDB_DB_USER=shop"),
+        "the location's values in shop.ini");
     ldapAndGenericFormsShowTheirEnglishTexts(table);
   }
 
@@ -277,13 +275,7 @@ class StudioEntriesTest {
     waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher, "the application's process");
     String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
     // its output in the console: leon.app.LyMain started on the ini the command wrote
-    waitFor(() -> {
-      try {
-        return Files.readString(java.nio.file.Paths.get(log)).contains("Ini. file : shop.ini");
-      } catch (java.io.IOException e) {
-        return false;
-      }
-    }, "the application's start in " + log);
+    waitFor(() -> holds(java.nio.file.Paths.get(log), "Ini. file : shop.ini"), "the application's start in " + log);
     // the saved project read back by the started application (its entities, its root action's table of the customers)
     eu.w4.ac.command.ProcessLauncher process = (eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS");
     Thread.sleep(4000);
@@ -347,14 +339,8 @@ class StudioEntriesTest {
     waitFor(() -> "Nos clients".equals(row.get().getValue("property_svalue_french")), "the label changed");
     studio.menu("File", "Save application");
     java.nio.file.Path properties = studio.app.resolve("properties");
-    waitFor(() -> {
-      try {
-        return Files.readString(properties.resolve("strings_shop_en.properties")).contains("SHOP_CUSTOMERS=Our customers")
-            && Files.readString(properties.resolve("strings_shop_fr.properties")).contains("SHOP_CUSTOMERS=Nos clients");
-      } catch (java.io.IOException e) {
-        return false;
-      }
-    }, "the labels saved");
+    waitFor(() -> holds(properties.resolve("strings_shop_en.properties"), "SHOP_CUSTOMERS=Our customers")
+        && holds(properties.resolve("strings_shop_fr.properties"), "SHOP_CUSTOMERS=Nos clients"), "the labels saved");
   }
 
   @Test
@@ -412,14 +398,8 @@ class StudioEntriesTest {
     create("Colors", "app_colors_cls", "SHOP_RED", "color_svalue", "200 16 32");
     studio.menu("File", "Save application");
     java.nio.file.Path properties = studio.app.resolve("properties");
-    waitFor(() -> {
-      try {
-        return Files.readString(properties.resolve("images_shop.properties")).contains("SHOP_LOGO=shop/images/logo.png")
-            && Files.readString(properties.resolve("colors_shop.properties")).contains("SHOP_RED=200 16 32");
-      } catch (java.io.IOException e) {
-        return false;
-      }
-    }, "the image and the colour saved");
+    waitFor(() -> holds(properties.resolve("images_shop.properties"), "SHOP_LOGO=shop/images/logo.png")
+        && holds(properties.resolve("colors_shop.properties"), "SHOP_RED=200 16 32"), "the image and the colour saved");
   }
 
   /** Opens a properties entry, creates an entry through its Actions > New (key and value) and returns its row. */
@@ -463,13 +443,7 @@ class StudioEntriesTest {
     waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher
         && studio.session.getValue("ATTR_APPLICATION_PROCESS") != before, "the application's process");
     String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
-    waitFor(() -> {
-      try {
-        return Files.readString(java.nio.file.Paths.get(log)).contains("Ini. file : shop.ini");
-      } catch (java.io.IOException e) {
-        return false;
-      }
-    }, "the application's start in " + log);
+    waitFor(() -> holds(java.nio.file.Paths.get(log), "Ini. file : shop.ini"), "the application's start in " + log);
     // the ini and the labels written for it in the studio's temporary folder (on the started application's class path)
     java.nio.file.Path run = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), ".studio", "shop");
     String ini = Files.readString(run.resolve("shop.ini"));
@@ -874,15 +848,9 @@ class StudioEntriesTest {
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(wizard::isFreed, "the bindings wizard closed");
     studio.menu("File", "Save application");
-    waitFor(() -> {
-      try {
-        String xml = Files.readString(studio.app.resolve("info/order.xml"));
-        return xml.contains("<C_BIND_LDAP value=\"shopOrder\" location=\"dir\" fdnFormat=\"orderId={0},dc=shop\" rdn=\"orderId\"/>")
-            && xml.contains("<F_BIND_LDAP value=\"orderId\"/>") && xml.contains("<F_BIND_LDAP value=\"orderAmount\"/>");
-      } catch (java.io.IOException e) {
-        return false;
-      }
-    }, "the class's LDAP bindings saved in info/order.xml");
+    waitFor(() -> holds(studio.app.resolve("info/order.xml"),
+        "<C_BIND_LDAP value=\"shopOrder\" location=\"dir\" fdnFormat=\"orderId={0},dc=shop\" rdn=\"orderId\"/>",
+        "<F_BIND_LDAP value=\"orderId\"/>", "<F_BIND_LDAP value=\"orderAmount\"/>"), "the class's LDAP bindings saved in info/order.xml");
   }
 
   @Test
@@ -925,13 +893,7 @@ class StudioEntriesTest {
     waitFor(create::isFreed, "New : Text validated");
     waitFor(() -> rows(fields) == 6, "the text field listed");
     studio.menu("File", "Save application");
-    waitFor(() -> {
-      try {
-        return Files.readString(studio.app.resolve("info/customer.xml")).contains("<TEXT id=\"customer_note\">");
-      } catch (java.io.IOException e) {
-        return false;
-      }
-    }, "the text field saved in info/customer.xml");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<TEXT id=\"customer_note\">"), "the text field saved in info/customer.xml");
   }
 
   @Test
@@ -984,16 +946,9 @@ class StudioEntriesTest {
     waitFor(tab::isFreed, "the tab action's Edit form validated");
     // File > Save application writes both into the class's file, the name into the application's labels
     studio.menu("File", "Save application");
-    waitFor(() -> {
-      try {
-        String xml = Files.readString(studio.app.resolve("info/customer.xml"));
-        return xml.contains("<COMPOUND_ACTION id=\"customer_vip\">") && xml.contains("<TAB_ACTION id=\"customer_steps\"")
-            && Files.readString(studio.app.resolve("properties/strings_shop_en.properties")).contains("ACT_NAME_CUSTOMER_VIP=Best customers")
-            && Files.readString(studio.app.resolve("properties/strings_shop_en.properties")).contains("ACT_NAME_CUSTOMER_STEPS=Customer steps");
-      } catch (java.io.IOException e) {
-        return false;
-      }
-    }, "the actions saved in info/customer.xml");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<COMPOUND_ACTION id=\"customer_vip\">", "<TAB_ACTION id=\"customer_steps\"")
+        && holds(studio.app.resolve("properties/strings_shop_en.properties"), "ACT_NAME_CUSTOMER_VIP=Best customers",
+            "ACT_NAME_CUSTOMER_STEPS=Customer steps"), "the actions saved in info/customer.xml");
     // Generate the action behavior : Tab action on its row opens its form, the class's name proposed (before: the
     // action had no template, its command failed on the form's missing package field, an Error window)
     tool("Generate the action behavior : Tab action");

@@ -208,7 +208,7 @@ public class PropertiesCommon extends LyMetaModel
 			LyFieldInfo value = (LyFieldInfo)getInfo(id);
 			setName(value, "ATTR_PROPERTY_VALUE");
 			setGroup(value, "TAB_ENTITY");
-			setMarks(value, id == "property_svalue" ? new int[] { 3, 4, 5, 9, 11, 12, 13, 22 }
+			setMarks(value, "property_svalue".equals(id) ? new int[] { 3, 4, 5, 9, 11, 12, 13, 22 }
 					: new int[] { 3, 4, 5, 9, 11, 12, 13, 22, LyFieldInfo.getMark("MARK_LANG_DATA_FIELD", true) });
 			setBinding(value, new LyFieldBinding("value", null, null, false, null, null, "DEFAULT"));
 		}
