@@ -148,6 +148,9 @@ class StudioEntriesTest {
       text.setText("The shop's customers");
       // the form fills its 85% of the entry: the text is not the narrow strip it was (about 100 pixels)
       assertTrue(text.getSize().x > 300, String.valueOf(text.getSize()));
+      // the text area takes the spare height, its caption only its own (the caption took it, the text at the bottom)
+      org.eclipse.swt.widgets.Control caption = ((eu.w4.ae.view.swt.LySwtFormField) description.get().getInternalView()).getCaptionControl();
+      assertTrue(text.getSize().y > 3 * caption.getSize().y, text.getSize() + " " + caption.getSize());
     });
     studio.button("Apply");
     AtomicReference<LyObject> entry = new AtomicReference<>();
@@ -395,7 +398,19 @@ class StudioEntriesTest {
     assertEquals("shop/images/logo.png", image.getValue("property_image_value"));
     assertTrue(Files.exists(studio.app.resolve("images/logo.png")));
     // Colors' New asks the colour (its selector) as Resources' and Fonts' ask their value
-    create("Colors", "app_colors_cls", "SHOP_RED", "color_svalue", "200 16 32");
+    LyObject red = create("Colors", "app_colors_cls", "SHOP_RED", "color_svalue", "200 16 32");
+    // its row shows the colour's swatch: a cell of the Preview column (color_color) painted in the colour
+    leon.control.LyTableController colors = (leon.control.LyTableController) studio.controller("_app_colors_cls.Action1_");
+    assertTrue(colors.getFields().contains(studio.studio.getClassInfo("app_colors_cls").getFieldInfo("color_color")));
+    waitFor(() -> {
+      AtomicReference<Boolean> swatch = new AtomicReference<>(false);
+      studio.display.syncExec(() -> {
+        leon.view.LyRow row = colors.getTableComponent().getRows().getRow(red.getId());
+        for (int i = 0; row != null && i < row.getComponentCount(); i++)
+          if (row.getComponent(i) instanceof leon.view.LyCell cell && "200 16 32".equals(cell.getColor())) swatch.set(true);
+      });
+      return swatch.get();
+    }, "the colour's swatch");
     studio.menu("File", "Save application");
     java.nio.file.Path properties = studio.app.resolve("properties");
     waitFor(() -> holds(properties.resolve("images_shop.properties"), "SHOP_LOGO=shop/images/logo.png")

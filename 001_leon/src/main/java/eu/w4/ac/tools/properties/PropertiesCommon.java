@@ -212,6 +212,11 @@ public class PropertiesCommon extends LyMetaModel
 					: new int[] { 3, 4, 5, 9, 11, 12, 13, 22, LyFieldInfo.getMark("MARK_LANG_DATA_FIELD", true) });
 			setBinding(value, new LyFieldBinding("value", null, null, false, null, null, "DEFAULT"));
 		}
+		// the colour's swatch and the font's sample that PropertiesTableBehavior draws: columns of their tables (mark 9)
+		for (String id : new String[] { "color_color", "font_font" }) {
+			setName((LyFieldInfo)getInfo(id), "ATTR_PROPERTY_PREVIEW");
+			setMarks((LyFieldInfo)getInfo(id), new int[] { 9 });
+		}
 		addBean((LyFieldInfo)getInfo("color_svalue"), new LyFieldBean("eu.w4.ac.tools.properties.bean.ColorViewerBean", LyFieldBean.Type.CONSULT));
 		addBean((LyFieldInfo)getInfo("color_svalue"), new LyFieldBean("eu.w4.ac.tools.properties.bean.ColorSelectorBean", LyFieldBean.Type.EDIT));
 		addBean((LyFieldInfo)getInfo("font_svalue"), new LyFieldBean("eu.w4.ac.tools.properties.bean.FontViewerBean", LyFieldBean.Type.CONSULT));

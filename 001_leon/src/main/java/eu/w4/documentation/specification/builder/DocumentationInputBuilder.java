@@ -453,11 +453,11 @@ public class DocumentationInputBuilder extends LyUserInputBuilder {
 
         // Create the caption of the field
         LyCaption caption = new LyCaption();
-        // The caption fills both ways and the item fills horizontally. Both are remainder
-        // constraints, so each field takes its own row.
+        // The caption fills horizontally and a text area both ways (it takes the spare height).
+        // Both are remainder constraints, so each field takes its own row.
         LyConstraint constraint = new LyConstraint();
         constraint.setRemainder(true);
-        constraint.setFill(LyConstraintBase.Fill.BOTH);
+        constraint.setFill(LyConstraintBase.Fill.HORIZONTAL);
         caption.setConstraint(constraint);
         caption.setLabel(fieldLabel);
         caption.setColon(true);
@@ -476,7 +476,7 @@ public class DocumentationInputBuilder extends LyUserInputBuilder {
             text.setLabel(itemLabel);
         constraint = new LyConstraint();
         constraint.setRemainder(true);
-        constraint.setFill(LyConstraintBase.Fill.HORIZONTAL);
+        constraint.setFill(nrows > 1 ? LyConstraintBase.Fill.BOTH : LyConstraintBase.Fill.HORIZONTAL);
         field.setConstraint(constraint);
         field.setCaption(caption);
         field.setFieldItem(text);

@@ -146,9 +146,9 @@ implements LyDataSourceListener {
 			return "          ";
 		}
 		if (fieldInfo.getId() == "font_font") {
-			// A row with a font value shows the sample text, drawn in that font by updateCell.
+			// A row with a font value shows the sample text (the font viewer's), drawn in that font by updateCell.
 			if (object.getValue("font_svalue") != null) {
-				return "DEFAULT_FONT_STRING";
+				return controller.getEnvironment().translate("LABEL_FONT_CHOOSER_SAMPLE");
 			}
 		}
 		return super.getCellLabel(controller, object, fieldInfo, value);
