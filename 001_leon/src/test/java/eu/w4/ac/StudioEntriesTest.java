@@ -813,7 +813,9 @@ class StudioEntriesTest {
     waitFor(() -> "create_cbind_ldap".equals(wizard.getCurrentAreaController().getAction().getId()), "the LDAP class binding's form");
     leon.control.LySetController form = (leon.control.LySetController) wizard.getCurrentAreaController();
     leon.info.LyClassInfo cbind = form.getClassInfo();
-    Object[] values = {"info_id", "order_ldap", "classbinding_ldap_fdnFormat", "orderId={0},dc=shop", "classbinding_ldap_rdn", "orderId",
+    // no Id asked (the binding kept none, having no setter of the info fields)
+    assertTrue(cbind.getFieldInfo("info_id", false) == null);
+    Object[] values = {"classbinding_ldap_fdnFormat", "orderId={0},dc=shop", "classbinding_ldap_rdn", "orderId",
         "classbinding_ldap_value", "shopOrder"};
     studio.display.syncExec(() -> {
       for (int i = 0; i < values.length; i += 2) form.setFieldValue(cbind.getFieldInfo((String) values[i]), values[i + 1], true);
@@ -829,18 +831,25 @@ class StudioEntriesTest {
     studio.button(studio.session.getEnvironment().translate("LY_NEXT"));
     waitFor(() -> "edit_fbind_ldap".equals(wizard.getCurrentAreaController().getAction().getId()), "the LDAP field bindings' table");
     leon.control.LyEditTableController table = (leon.control.LyEditTableController) wizard.getCurrentAreaController();
-    java.util.Map<String, String> names = java.util.Map.of("order_id", "orderId", "order_date", "orderDate", "order_amount", "orderAmount");
+    java.util.Map<String, String> names = java.util.Map.of("order_id", "orderId", "order_amount", "orderAmount");
     AtomicReference<Integer> rows = new AtomicReference<>();
+    java.util.Map<String, Object> shown = new java.util.TreeMap<>();
     studio.display.syncExec(() -> {
       rows.set(table.getTableComponent().getRows().getRowCount());
-      // a cell edited per field, order_customer's row left as shown (before, its unset parent flag failed Validate)
+      // a cell edited per field, order_customer's row left as shown (before, its unset parent flag failed Validate), and
+      // order_date's left with no name (as a field bound in a way the table does not read)
       for (int i = 0; i < table.getContent().getSize(); i++) {
         LyObject row = table.getContent().getObject(i);
         String field = (String) ((LyObjectId) row.getValue("fbindldaphelper_fieldinfo")).getLogicalObject().getValue("info_id");
+        shown.put(field, row.getValue("fbindldaphelper_value") + " " + row.getValue("fbindldaphelper_parent") + " " + row.getValue("fbindldaphelper_binary"));
         if (names.containsKey(field)) table.getSetController(row).setFieldValue(table.getClassInfo().getFieldInfo("fbindldaphelper_value"), names.get(field), true);
+        if ("order_date".equals(field)) row.setValue("fbindldaphelper_value", null);
       }
     });
     assertEquals(4, rows.get());
+    // the names the fields are bound to (their F_BIND), parent and binary unset (before: no name, blank cells)
+    assertEquals(java.util.Map.of("order_id", "ID false false", "order_date", "ORDER_DATE false false", "order_amount", "AMOUNT false false",
+        "order_customer", "CUSTOMER_ID false false"), shown);
     assertEquals(java.util.List.of("fbindldaphelper_fieldinfo", "fbindldaphelper_value"), java.util.List.of(table.getFields().getInfo(0).getId(),
         table.getFields().getInfo(1).getId()));
     // Validate writes the fields' LDAP bindings (before, making one failed: its class's Java class is Binding_cls), and
@@ -850,7 +859,10 @@ class StudioEntriesTest {
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("info/order.xml"),
         "<C_BIND_LDAP value=\"shopOrder\" location=\"dir\" fdnFormat=\"orderId={0},dc=shop\" rdn=\"orderId\"/>",
-        "<F_BIND_LDAP value=\"orderId\"/>", "<F_BIND_LDAP value=\"orderAmount\"/>"), "the class's LDAP bindings saved in info/order.xml");
+        "<F_BIND_LDAP value=\"orderId\"/>", "<F_BIND_LDAP value=\"orderAmount\"/>", "<F_BIND_LDAP value=\"CUSTOMER_ID\"/>"),
+        "the class's LDAP bindings saved in info/order.xml");
+    // the name left empty: no binding written (before, value="null")
+    assertTrue(!Files.readString(studio.app.resolve("info/order.xml")).contains("null"));
   }
 
   @Test

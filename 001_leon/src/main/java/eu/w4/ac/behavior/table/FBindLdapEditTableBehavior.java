@@ -121,15 +121,18 @@ public class FBindLdapEditTableBehavior extends LyEditTableBehavior implements
         // Both branches set the load mark to match the load flag; only the local mark and the
         // binding differ.
         if (localValue == 0) {
-            // an instance of the class's Java class (Binding_cls), as the simple twin makes its bindings
-            LyObject binding = fbindClassInfo.createInstance();
-            binding.setValue("fieldbinding_ldap_value", value);
-            binding.setValue("fieldbinding_ldap_parent", parentValue);
-            binding.setValue("fieldbinding_ldap_binary", binaryValue);
+            // an instance of the class's Java class (Binding_cls), as the simple twin makes its bindings;
+            // an empty name makes none: the field keeps the default binding, its id, as a field with no F_BIND
+            LyObject binding = (null == value || 0 == value.length() ? null : fbindClassInfo.createInstance());
+            if (null != binding) {
+                binding.setValue("fieldbinding_ldap_value", value);
+                binding.setValue("fieldbinding_ldap_parent", parentValue);
+                binding.setValue("fieldbinding_ldap_binary", binaryValue);
 
-            binding.create();
+                binding.create();
+            }
 
-            field.setValue("fieldinfo_binding", binding.getObjectId());
+            field.setValue("fieldinfo_binding", (null != binding ? binding.getObjectId() : null));
             LyChoiceValue mark = field
                     .getChoiceValue("fieldinfo_marks_generic");
             mark.clearOption(localMark);
@@ -286,8 +289,10 @@ public class FBindLdapEditTableBehavior extends LyEditTableBehavior implements
                 }
 
                 // The helper is created first and completed by set() below. Value, parent and
-                // binary are copied only when the current binding is of the LDAP binding class;
-                // otherwise they stay unset.
+                // binary are copied from an LDAP binding; a field bound another way shows its
+                // bound name, and its parent and binary flags are unset (0).
+                fbindHelper.setValue("fbindldaphelper_parent", new Short((short) 0));
+                fbindHelper.setValue("fbindldaphelper_binary", new Short((short) 0));
                 fbindHelper.create();
                 /*
                  * Now the binding is going to be recovered if it is not null
@@ -302,6 +307,10 @@ public class FBindLdapEditTableBehavior extends LyEditTableBehavior implements
                     fbindHelper.setValue("fbindldaphelper_binary", fieldBinding
                             .getValue("fieldbinding_ldap_binary"));
 
+                } else if (null != fieldBinding && fieldBinding.getClassInfo() == application
+                        .getClassInfo("fieldbinding_cls")) {
+                    fbindHelper.setValue("fbindldaphelper_value", fieldBinding
+                            .getValue("fieldbinding_value"));
                 }
                 fbindHelper.set();
                 // Rows are appended to _content, which is created on first use and only cleared by

@@ -29194,7 +29194,6 @@ setNCols(_options_value,20);
 		setParent(_classbinding_ldap_cls, getInfo("studio", false));
 		setName(_classbinding_ldap_cls, "CLASS_CLASSBINDING_LDAP");
 		setFilePrefix(_classbinding_ldap_cls, "classbinding_ldap");
-		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("info_id"));
 		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("info_parent"));
 		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("info_project"));
 		addFieldInfo(_classbinding_ldap_cls, (LyFieldInfo) getInfo("info_file"));
