@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
  * a class's Superclasses..., Cache... and Specific marks (a mark added, checked and validated), its New class... and
- * Edit...'s fields table (their dialog on screen), a number field's minimum, Fields' New : Text, Class actions' new compound and tab actions, the classes tree's Expand or collapse the tree (skipped without a display).
+ * Edit...'s fields table (their dialog on screen), a number field's minimum, Fields' New : Text, New field reference and New field : Common field, Class actions' new compound and tab actions, the classes tree's Expand or collapse the tree (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -894,6 +894,46 @@ class StudioEntriesTest {
     waitFor(() -> rows(fields) == 6, "the text field listed");
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<TEXT id=\"customer_note\">"), "the text field saved in info/customer.xml");
+    // New field reference: order's amount selected in its tree (its nodes opened), Validate lists the reference at once
+    // (before, only once the table was reread); Save writes it
+    tool("New field reference");
+    waitFor(() -> form("createFieldRefForm") != null && studio.controller("fieldRefSelectClassInfo") != null, "New field reference");
+    leon.control.LySetController ref = form("createFieldRefForm");
+    LyTreeController classes = (LyTreeController) studio.controller("fieldRefSelectClassInfo");
+    LyObject amount = node("number_cls", "order_amount");
+    for (int round = 0; round < 5 && classes.getTreeNodesFromObjectId(amount.getObjectId()) == null; round++)
+      studio.display.syncExec(() -> open(classes, classes.getTreeComponent().getTreeNode()));
+    studio.select(classes, amount);
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(ref::isFreed, "the reference validated");
+    waitFor(() -> rows(fields) == 7, "the reference listed");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<FIELD_REF idref=\"order_amount\"/>"), "the reference saved in info/customer.xml");
+    // New field : Common field: the classes tree's New field... form, a date field's Id and Name typed, Validate lists it;
+    // Save writes it
+    tool("New field : Common field");
+    waitFor(() -> form("createCommonFieldInfo") != null, "New field : Common field");
+    leon.control.LySetController common = form("createCommonFieldInfo");
+    leon.info.LyChoiceFieldInfo type = (leon.info.LyChoiceFieldInfo) common.getClassInfo().getFieldInfo("commonFieldInfo_type");
+    studio.display.syncExec(() -> {
+      common.setFieldValue(type, type.getChoiceOption("common_date_cls").getValue(), true);
+      common.setFieldValue(common.getClassInfo().getFieldInfo("info_id"), "customer_birthday", true);
+      common.setFieldValue(common.getClassInfo().getFieldInfo("objectinfo_name"), "Birthday", true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(common::isFreed, "the common field validated");
+    waitFor(() -> rows(fields) == 8, "the common field listed");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<DATE id=\"customer_birthday\""), "the common field saved in info/customer.xml");
+  }
+
+  /** Opens the closed nodes of a tree below the node, as a click on their expander does. */
+  static void open(LyTreeController tree, leon.view.LyTreeNode node) {
+    for (int i = 0; i < node.getTreeNodeCount(); i++) open(tree, node.getTreeNode(i));
+    if (node.isOpen() || !node.isExpandable()) return;
+    leon.view.event.LyActionDemand demand = new leon.view.event.LyActionDemand(7, tree.getId() + "_tree");
+    demand.setValue(node.getId() + "|true");
+    tree.actionDemand(demand);
   }
 
   @Test

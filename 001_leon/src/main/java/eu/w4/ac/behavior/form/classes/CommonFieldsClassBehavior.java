@@ -130,6 +130,9 @@ public class CommonFieldsClassBehavior extends FieldsClassBehavior {
 		create.setObjectInternal(commonField);
 		commonField.setValue("commonTypedField", object);
 		context.setObject(commonField);
+		// Outside a relation table (the classes tree's New field..., the Fields table's) the typed field stands alone,
+		// as New class... leaves it: the common field, a field with no tab, would be read as one (Import application...)
+		if (addFieldToParent) context.deleteObject(commonField);
 
 		return true;
 	}

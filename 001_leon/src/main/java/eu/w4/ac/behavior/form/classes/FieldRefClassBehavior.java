@@ -45,6 +45,11 @@ public class FieldRefClassBehavior extends LyClassBehavior {
 			if(controller instanceof LySetController) {
 				LySetController setCtrl = (LySetController) controller;
 				short result = setCtrl.validate(true);
+				// The table of fields the dialog came from rereads its rows: no field was created whose
+				// event would list the reference (as New : Text's is), only the parent's fields changed.
+				if(result == 0 && ctrl != null && ctrl.getParent() instanceof LyTableController) {
+					((LyTableController)ctrl.getParent()).reset(true);
+				}
 				// Results -2 and 1 keep the dialog open. Any other result, or an earlier failed
 				// check, frees the dialog and marks the demand handled.
 				if(!_validateOk || (result != -2 && result != 1 && ctrl instanceof LyDialogController)) {
