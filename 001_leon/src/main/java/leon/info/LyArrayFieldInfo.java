@@ -183,7 +183,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
             // array fieldInfo with CREATE (3) or SET (4) mark implies its field
             // has also the same mark
             //
-            if ( hasMark(3) && ! _fieldInfo.hasMark(3) ) {
+            if ( hasMark(3) && _fieldInfo != null && ! _fieldInfo.hasMark(3) ) {
         		// getMarks may return null. The set is stored back with setMarks so a newly
         		// created set takes effect.
         		BitSet marks = _fieldInfo.getMarks();
@@ -193,7 +193,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
                 _fieldInfo.setMarks(marks);
                 getEnvironment().logWarning("BF AppEngine : add mark CREATE for fieldInfo "+_fieldInfo+ " because array fieldInfo " + this + " has this mark");
             }
-            if ( hasMark(4) && ! _fieldInfo.hasMark(4) ) {
+            if ( hasMark(4) && _fieldInfo != null && ! _fieldInfo.hasMark(4) ) {
         		BitSet marks = _fieldInfo.getMarks();
                 if ( marks == null )
                 	marks = new BitSet();
@@ -202,7 +202,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
                 getEnvironment().logWarning("BF AppEngine : add mark SET for fieldInfo "+_fieldInfo+ " because array fieldInfo " + this + " has this mark");
             }
             // mark 31 inherited from the element field
-            if ( ! hasMark(31) && _fieldInfo.hasMark(31) ) {
+            if ( ! hasMark(31) && _fieldInfo != null && _fieldInfo.hasMark(31) ) {
                 // Mark 31 propagates only upward, from the element field to the array.
                 if ( _marks == null )
                     _marks = new BitSet();            	

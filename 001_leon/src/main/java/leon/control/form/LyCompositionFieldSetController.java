@@ -226,6 +226,38 @@ public class LyCompositionFieldSetController extends LyFieldSetController
       return _areaController;
    }
 
+   //---------- VALIDATION ---------------
+   /** A single composition's area (its create or set form) is validated with the form holding the field. */
+   @Override
+   public short startValidate()
+   {
+      if (!_fieldInfo.isMultiple() && _areaController instanceof LyFormInterface)
+         return ((LyFormInterface)_areaController).startValidate();
+      return super.startValidate();
+   }
+
+   @Override
+   public short endValidate()
+   {
+      if (!_fieldInfo.isMultiple() && _areaController instanceof LyFormInterface)
+         return ((LyFormInterface)_areaController).endValidate();
+      return super.endValidate();
+   }
+
+   /** Its area is committed (the related object made or set), the form's object then refers to that object. */
+   @Override
+   public void commit()
+   {
+      if (_areaController instanceof LyFormInterface)
+      {
+         ((LyFormInterface)_areaController).commit();
+         LyObject object = getObject();
+         if (object != null)
+            getControllerContext().setValue(object, getFieldValue());
+      }
+      super.commit();
+   }
+
    //---------- field value ---------------
    /**
     * While the field is edited in a form (a set form or a relation table), its value is the list

@@ -29,7 +29,7 @@ public class LyGeometry extends LyTag {
 	/**
 	 * Constructeur pour le Spy.
 	 */
-	protected LyGeometry() {}
+	protected LyGeometry() { this(-1, -1, -1, -1, -1, -1); }
 	
 	/**
 	 * Constuit la g?om?trie s?lon tous ses attributs.

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
  * a class's Superclasses..., Cache... and Specific marks (a mark added, checked and validated), its New class... and
- * Edit...'s fields table (their dialog on screen), a number field's minimum, Fields' New : Text, Class actions' new compound and tab actions, the classes tree's Expand or collapse the tree (skipped without a display).
+ * Edit...'s fields table (their dialog on screen), a number field's minimum, Fields' New : Text, Class actions' new compound and tab actions (the compound's Aspect: its geometry's width saved), the classes tree's Expand or collapse the tree (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -932,6 +932,22 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> set.setFieldValue(set.getClassInfo().getFieldInfo("objectinfo_name"), "Best customers", true));
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(set::isFreed, "the Edit form validated");
+    // Aspect on its row: a width typed in the create form of its geometry within (before: that form was neither
+    // validated nor committed with the Aspect form, the width lost)
+    tool("Aspect");
+    AtomicReference<leon.control.LySetController> geometry = new AtomicReference<>();
+    waitFor(() -> {
+      for (int i = 0; i < studio.session.getControllerCount(); i++)
+        if (studio.session.getController(i) instanceof leon.control.LySetController g && !g.isFreed() && g.getClassInfo() != null
+            && "geometry_cls".equals(g.getClassInfo().getId())) geometry.set(g);
+      return form("setActionsAspect") != null && geometry.get() != null;
+    }, "the Aspect form");
+    leon.control.LySetController aspect = form("setActionsAspect");
+    studio.display.syncExec(() -> geometry.get().setFieldValue(geometry.get().getClassInfo().getFieldInfo("geometry_w"), 400, true));
+    // its own Validate (the data locations' dialogs, left open, have theirs)
+    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Validate".equals(b.getText())
+        && b.getShell().getText().startsWith("Aspect")).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
+    waitFor(aspect::isFreed, "the Aspect form validated");
     // Edit : Tab action on the tab action's row alone, the name changed, Validate
     studio.display.syncExec(() -> {
       actions.selectAllObjects(false);
@@ -946,7 +962,7 @@ class StudioEntriesTest {
     waitFor(tab::isFreed, "the tab action's Edit form validated");
     // File > Save application writes both into the class's file, the name into the application's labels
     studio.menu("File", "Save application");
-    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<COMPOUND_ACTION id=\"customer_vip\">", "<TAB_ACTION id=\"customer_steps\"")
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<COMPOUND_ACTION id=\"customer_vip\">", "<GEOMETRY width='400'/>", "<TAB_ACTION id=\"customer_steps\"")
         && holds(studio.app.resolve("properties/strings_shop_en.properties"), "ACT_NAME_CUSTOMER_VIP=Best customers",
             "ACT_NAME_CUSTOMER_STEPS=Customer steps"), "the actions saved in info/customer.xml");
     // Generate the action behavior : Tab action on its row opens its form, the class's name proposed (before: the

@@ -292,7 +292,7 @@ class StudioStartTest {
     swt.syncExec(() -> application.close());
   }
 
-  /** An array field made in the common field form and saved before its element is chosen: written without it (the save failed). */
+  /** An array field made in the common field form and saved before its element is chosen: written without it (the save failed), and read back. */
   @Test
   void anArrayWithoutItsElementIsSaved(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
@@ -315,6 +315,14 @@ class StudioStartTest {
     waitFor(() -> Files.exists(shop.app.resolve("info/customer.xml")));
     assertTrue(Files.readString(shop.app.resolve("info/customer.xml")).contains("<ARRAY id=\"customerPhones\">"));
     assertTrue(Files.readString(shop.app.resolve("properties/strings_shop_en.properties")).contains("FLD_NAME_CUSTOMER_PHONES=Phones"));
+    // closed and opened again: read back with no element (before, its check stopped on the missing element, a NullPointerException)
+    shop.menu("File", "Close application");
+    waitFor(() -> LyApplication.getApplication("shop") == null);
+    shop.menu("File", "Open application", "shop");
+    waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getClassInfo("customer") != null);
+    LyArrayFieldInfo phones = (LyArrayFieldInfo) LyApplication.getApplication("shop").getClassInfo("customer").getFieldInfo("customerPhones");
+    assertEquals(null, phones.getFieldInfo());
+    assertEquals(-1, phones.getMaxCardinality()); // its check done to its end: no maximum
     shop.close();
   }
 
