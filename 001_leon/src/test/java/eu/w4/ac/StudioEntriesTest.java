@@ -431,6 +431,29 @@ class StudioEntriesTest {
       form.setFieldValue(classInfo.getFieldInfo("property_id"), key, true);
       form.setFieldValue(classInfo.getFieldInfo(valueId), value, true);
     });
+    // its Validate, the dialog's default button, is enabled and drawn so (GTK's blue), not white on the panel's grey
+    waitFor(() -> {
+      AtomicReference<Boolean> drawn = new AtomicReference<>(false);
+      studio.display.syncExec(() -> {
+        org.eclipse.swt.widgets.Button validate = (org.eclipse.swt.widgets.Button) ((eu.w4.ae.view.swt.LySwtComponent) form.getComponent()
+            .getComponent(leon.control.LyFormController.DEMAND_VALIDATE).getInternalView()).getWidget();
+        if (!validate.isVisible() || !validate.isEnabled() || validate.getShell().getDefaultButton() != validate) return;
+        org.eclipse.swt.graphics.Image image = new org.eclipse.swt.graphics.Image(studio.display, validate.getSize().x, validate.getSize().y);
+        org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(image);
+        validate.print(gc);
+        gc.dispose();
+        org.eclipse.swt.graphics.ImageData data = image.getImageData();
+        int blue = 0;
+        for (int x = 0; x < data.width; x++)
+          for (int y = 0; y < data.height; y++) {
+            org.eclipse.swt.graphics.RGB rgb = data.palette.getRGB(data.getPixel(x, y));
+            if (rgb.blue > rgb.red + 60) blue++;
+          }
+        image.dispose();
+        drawn.set(blue > data.width * data.height / 3);
+      });
+      return drawn.get();
+    }, "the New form's Validate enabled and drawn as the default button");
     // its Validate (the demand its button sends: other tests' dialogs may still show theirs)
     studio.display.asyncExec(() -> form.actionDemand(new leon.view.event.LyActionDemand(1, leon.control.LyFormController.DEMAND_VALIDATE)));
     AtomicReference<LyObject> row = new AtomicReference<>();

@@ -99,7 +99,9 @@ public class LySwtCommands extends LySwtObject implements LyGraphicalCommands,
 
     Image bgImage = (Image)this.getEnvironment().getImage("LY_COMMANDS_BACKGROUND_IMAGE",null,false);
 
-    this._panel.setBackgroundMode(SWT.INHERIT_FORCE);
+    // INHERIT_DEFAULT leaves the buttons their theme's background: a forced one (the root panel's
+    // INHERIT_FORCE otherwise) draws GTK's default button white on grey, as if disabled.
+    this._panel.setBackgroundMode(bgImage != null ? SWT.INHERIT_FORCE : SWT.INHERIT_DEFAULT);
     // With a background image the colours are cleared so the image shows. INHERIT_FORCE makes the
     // buttons draw it as well.
     if(bgImage != null){
