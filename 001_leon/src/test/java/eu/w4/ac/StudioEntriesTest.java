@@ -1013,6 +1013,31 @@ class StudioEntriesTest {
     studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Validate".equals(b.getText())
         && b.getShell().getText().startsWith("Aspect")).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
     waitFor(aspect::isFreed, "the Aspect form validated");
+    // Resources on its row: a resource made in the last row of its table, Validate (before: resources_cls had no create
+    // action, the table no last row)
+    // (the Advanced group's, not the dashboard's entry)
+    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.ToolItem.class, item -> item.getParent().isVisible() && "Resources".equals(item.getText())
+        && java.util.Arrays.stream(item.getParent().getItems()).anyMatch(other -> "Aspect".equals(other.getText())))
+        .notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
+    AtomicReference<leon.control.LyEditTableSetController> resource = new AtomicReference<>();
+    waitFor(() -> {
+      for (int i = 0; i < studio.session.getControllerCount(); i++)
+        if (studio.session.getController(i) instanceof leon.control.LyEditTableController t && !t.isFreed()
+            && "resources_cls".equals(t.getClassInfo().getId())) resource.set(t.getInternalCreateController());
+      return form("setActionsResources") != null && resource.get() != null;
+    }, "the Resources table's last row");
+    leon.control.LySetController resources = form("setActionsResources");
+    leon.info.LyClassInfo res = resource.get().getClassInfo();
+    leon.info.LyChoiceFieldInfo resType = (leon.info.LyChoiceFieldInfo) res.getFieldInfo("resources_type");
+    studio.display.syncExec(() -> {
+      resource.get().setFieldValue(res.getFieldInfo("resources_name"), "VIP_TITLE", true);
+      resource.get().setFieldValue(resType, resType.getChoiceOption("resources_type.string").getValue(), true);
+      resource.get().setFieldValue(res.getFieldInfo("resources_value"), "Best customers", true);
+      resource.get().validate(true);
+    });
+    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && b.isEnabled() && "Validate".equals(b.getText())
+        && b.getShell().getText().startsWith("Resources")).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
+    waitFor(resources::isFreed, "the Resources form validated");
     // Edit : Tab action on the tab action's row alone, the name changed, Validate
     studio.display.syncExec(() -> {
       actions.selectAllObjects(false);
@@ -1027,7 +1052,8 @@ class StudioEntriesTest {
     waitFor(tab::isFreed, "the tab action's Edit form validated");
     // File > Save application writes both into the class's file, the name into the application's labels
     studio.menu("File", "Save application");
-    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<COMPOUND_ACTION id=\"customer_vip\">", "<GEOMETRY width='400'/>", "<TAB_ACTION id=\"customer_steps\"")
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<COMPOUND_ACTION id=\"customer_vip\">", "<GEOMETRY width='400'/>",
+            "<RESOURCE name=\"VIP_TITLE\" type='STRING' value=\"Best customers\"/>", "<TAB_ACTION id=\"customer_steps\"")
         && holds(studio.app.resolve("properties/strings_shop_en.properties"), "ACT_NAME_CUSTOMER_VIP=Best customers",
             "ACT_NAME_CUSTOMER_STEPS=Customer steps"), "the actions saved in info/customer.xml");
     // Generate the action behavior : Tab action on its row opens its form, the class's name proposed (before: the

@@ -153,6 +153,8 @@ public
 	 */
 	public ValueSelectorBean(LyFieldItem fieldItem, Composite parent) {
 
+		// its id first: the controller of its area, whose text's changes it hears as demands
+		this();
 		// The parent is kept so getWidget can build the SWT view under it.
 		_parent = parent;
 		setViewComponent(fieldItem);

@@ -28609,6 +28609,9 @@ setNCols(_options_value,20);
 		setCachePolicy(_resources_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassBinding _resources_clsBinding = new LyClassBinding("leon.info.misc.LyActionResource", "loc_studio", null);
 		setBinding(_resources_cls, _resources_clsBinding);
+		// the New/last-row creation and the rows' edit of an action's Resources table, as env_cls
+		addAction(_resources_cls, (LyAction) getInfo("_create"));
+		addAction(_resources_cls, (LyAction) getInfo("_set"));
 		LyClassInfo _reversedaemon_cls = (LyClassInfo) getInfo("reversedaemon_cls");
 		setParent(_reversedaemon_cls, getInfo("studio", false));
 		setName(_reversedaemon_cls, "CLASS_REVERSEDAEMON");
