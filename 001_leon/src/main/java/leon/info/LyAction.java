@@ -1295,6 +1295,7 @@ public class LyAction extends LyObjectInfo {
 		if (_resources == null)
 			_resources = new Vector<LyActionResource>(1);
 		_resources.addElement(resource);
+		resource.setParent(this);
 	}
 
 	// --------------------------------------------------------------------------
@@ -1384,10 +1385,13 @@ public class LyAction extends LyObjectInfo {
 
 
   /**
-   * The caller's vector is copied; later changes to it do not affect this action.
+   * The caller's vector is copied; later changes to it do not affect this action. Each resource gets
+   * this action as parent, so a change of its own fields marks the action modified.
    */
   protected void setResources(Vector<LyActionResource> resources) {
     _resources = (resources == null ? null : new Vector<LyActionResource>(resources));
+    for (int i = 0, end = (resources == null ? 0 : resources.size()); i < end; i++)
+      resources.get(i).setParent(this);
   }
 
 	/**

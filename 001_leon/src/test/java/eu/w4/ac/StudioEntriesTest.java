@@ -984,6 +984,39 @@ class StudioEntriesTest {
     tree.actionDemand(demand);
   }
 
+  /** Resources on the selected action's row (the Advanced group's): a STRING resource made in its table's last row, or the
+   * value of the resource of that name edited in its own row, Validate. */
+  static void resource(String name, String value) throws Exception {
+    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.ToolItem.class, item -> item.getParent().isVisible() && "Resources".equals(item.getText())
+        && java.util.Arrays.stream(item.getParent().getItems()).anyMatch(other -> "Aspect".equals(other.getText())))
+        .notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
+    AtomicReference<leon.control.LyEditTableController> table = new AtomicReference<>();
+    waitFor(() -> {
+      for (int i = 0; i < studio.session.getControllerCount(); i++)
+        if (studio.session.getController(i) instanceof leon.control.LyEditTableController t && !t.isFreed()
+            && "resources_cls".equals(t.getClassInfo().getId()) && t.getInternalCreateController() != null) table.set(t);
+      return form("setActionsResources") != null && table.get() != null;
+    }, "the Resources table's last row");
+    leon.control.LySetController resources = form("setActionsResources");
+    studio.display.syncExec(() -> {
+      LyObject row = null;
+      for (int i = 0; i < table.get().getContent().getSize(); i++)
+        if (name.equals(table.get().getContent().getObject(i).getValue("resources_name"))) row = table.get().getContent().getObject(i);
+      leon.control.LyEditTableSetController resource = (row == null ? table.get().getInternalCreateController() : table.get().getSetController(row) != null
+          ? table.get().getSetController(row) : table.get().setControllerFactory(row));
+      leon.info.LyClassInfo res = resource.getClassInfo();
+      leon.info.LyChoiceFieldInfo resType = (leon.info.LyChoiceFieldInfo) res.getFieldInfo("resources_type");
+      resource.setFieldValue(res.getFieldInfo("resources_name"), name, true);
+      resource.setFieldValue(resType, resType.getChoiceOption("resources_type.string").getValue(), true);
+      resource.setFieldValue(res.getFieldInfo("resources_value"), value, true);
+      if (row == null) resource.validate(true);
+      else table.get().validate(resource);
+    });
+    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && b.isEnabled() && "Validate".equals(b.getText())
+        && b.getShell().getText().startsWith("Resources")).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
+    waitFor(resources::isFreed, "the Resources form validated");
+  }
+
   @Test
   void classActionsNewCompoundActionIsListedEditedAndSaved() throws Exception {
     // Class actions on customer: New compound action : Compound action, its Id and Name typed, Validate (before: the
@@ -1039,28 +1072,7 @@ class StudioEntriesTest {
     // Resources on its row: a resource made in the last row of its table, Validate (before: resources_cls had no create
     // action, the table no last row)
     // (the Advanced group's, not the dashboard's entry)
-    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.ToolItem.class, item -> item.getParent().isVisible() && "Resources".equals(item.getText())
-        && java.util.Arrays.stream(item.getParent().getItems()).anyMatch(other -> "Aspect".equals(other.getText())))
-        .notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
-    AtomicReference<leon.control.LyEditTableSetController> resource = new AtomicReference<>();
-    waitFor(() -> {
-      for (int i = 0; i < studio.session.getControllerCount(); i++)
-        if (studio.session.getController(i) instanceof leon.control.LyEditTableController t && !t.isFreed()
-            && "resources_cls".equals(t.getClassInfo().getId())) resource.set(t.getInternalCreateController());
-      return form("setActionsResources") != null && resource.get() != null;
-    }, "the Resources table's last row");
-    leon.control.LySetController resources = form("setActionsResources");
-    leon.info.LyClassInfo res = resource.get().getClassInfo();
-    leon.info.LyChoiceFieldInfo resType = (leon.info.LyChoiceFieldInfo) res.getFieldInfo("resources_type");
-    studio.display.syncExec(() -> {
-      resource.get().setFieldValue(res.getFieldInfo("resources_name"), "VIP_TITLE", true);
-      resource.get().setFieldValue(resType, resType.getChoiceOption("resources_type.string").getValue(), true);
-      resource.get().setFieldValue(res.getFieldInfo("resources_value"), "Best customers", true);
-      resource.get().validate(true);
-    });
-    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && b.isEnabled() && "Validate".equals(b.getText())
-        && b.getShell().getText().startsWith("Resources")).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
-    waitFor(resources::isFreed, "the Resources form validated");
+    resource("VIP_TITLE", "Best customers");
     // Edit : Tab action on the tab action's row alone, the name changed, Validate
     studio.display.syncExec(() -> {
       actions.selectAllObjects(false);
@@ -1079,6 +1091,26 @@ class StudioEntriesTest {
             "<RESOURCE name=\"VIP_TITLE\" type='STRING' value=\"Best customers\"/>", "<TAB_ACTION id=\"customer_steps\"")
         && holds(studio.app.resolve("properties/strings_shop_en.properties"), "ACT_NAME_CUSTOMER_VIP=Best customers",
             "ACT_NAME_CUSTOMER_STEPS=Customer steps"), "the actions saved in info/customer.xml");
+    // a second resource on the compound's row alone, after that save, and Save writes it too
+    studio.display.syncExec(() -> {
+      actions.selectAllObjects(false);
+      actions.selectObject(vip.get(), true);
+    });
+    resource("VIP_NOTE", "Loyal");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<RESOURCE name=\"VIP_TITLE\" type='STRING' value=\"Best customers\"/>",
+        "<RESOURCE name=\"VIP_NOTE\" type='STRING' value=\"Loyal\"/>"), "the second resource saved in info/customer.xml");
+    // its value edited alone in its row, Save writes the new one (before: the resource had no parent, so its change marked
+    // no action modified and Save left the file)
+    resource("VIP_NOTE", "Faithful");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<RESOURCE name=\"VIP_NOTE\" type='STRING' value=\"Faithful\"/>"),
+        "the edited resource saved in info/customer.xml");
+    studio.display.syncExec(() -> {
+      actions.selectAllObjects(false);
+      for (int i = 0; i < actions.getContent().getSize(); i++)
+        if ("customer_steps".equals(actions.getContent().getObject(i).getValue("info_id"))) actions.selectObject(actions.getContent().getObject(i), true);
+    });
     // Generate the action behavior : Tab action on its row opens its form, the class's name proposed (before: the
     // action had no template, its command failed on the form's missing package field, an Error window)
     tool("Generate the action behavior : Tab action");
