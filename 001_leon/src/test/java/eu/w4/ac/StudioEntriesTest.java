@@ -1106,6 +1106,20 @@ class StudioEntriesTest {
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<RESOURCE name=\"VIP_NOTE\" type='STRING' value=\"Faithful\"/>"),
         "the edited resource saved in info/customer.xml");
+    // the same on shop_customers, the action read from the class's file (issue 31): its first resource saved, then a second
+    studio.display.syncExec(() -> {
+      actions.selectAllObjects(false);
+      for (int i = 0; i < actions.getContent().getSize(); i++)
+        if ("shop_customers".equals(actions.getContent().getObject(i).getValue("info_id"))) actions.selectObject(actions.getContent().getObject(i), true);
+    });
+    resource("LIST_TITLE", "Customers");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<RESOURCE name=\"LIST_TITLE\" type='STRING' value=\"Customers\"/>"),
+        "shop_customers' resource saved");
+    resource("LIST_TIP", "Tip");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<RESOURCE name=\"LIST_TITLE\" type='STRING' value=\"Customers\"/>",
+        "<RESOURCE name=\"LIST_TIP\" type='STRING' value=\"Tip\"/>"), "shop_customers' second resource saved");
     studio.display.syncExec(() -> {
       actions.selectAllObjects(false);
       for (int i = 0; i < actions.getContent().getSize(); i++)
