@@ -930,6 +930,7 @@ class StudioEntriesTest {
     studio.tool("Fields");
     waitFor(() -> rows(studio.controller("fieldsTable")) == 5, "the customer's fields");
     LyAreaController fields = studio.controller("fieldsTable");
+    studio.display.syncExec(() -> assertNotNull(fields.getContent().getObject(0).getValue("fieldinfo_index"), "a read field's index"));
     tool("New : Text");
     waitFor(() -> form("createText") != null, "New : Text");
     leon.control.LySetController create = form("createText");

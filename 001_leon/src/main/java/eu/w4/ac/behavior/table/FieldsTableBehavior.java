@@ -1,6 +1,7 @@
 package eu.w4.ac.behavior.table;
 
 import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.ac.dataBuilder.util.FieldInfoCustomizer;
 import eu.w4.ac.src.classes.Classinfo_cls;
 import eu.w4.ac.src.fields.Fieldinfo_cls;
 
@@ -54,6 +55,11 @@ public class FieldsTableBehavior extends FieldBindingsTableBehavior {
         // $CONTEXT_INDEX keeps the last single context object. A different object id, or leaving a
         // single context, forces a reset.
         if (context != null && context.getSize() == 1) {
+            // The fields read from the class's file have no index until the Builder's preview
+            // sets it: it is their place in the class's fields.
+            if (context.getObject(0) instanceof Classinfo_cls) {
+                FieldInfoCustomizer.initIndexes((Classinfo_cls) context.getObject(0));
+            }
             LyObject contextIndex = (LyObject) controller.getSession()
                     .getValue("$CONTEXT_INDEX");
             if (contextIndex == null
