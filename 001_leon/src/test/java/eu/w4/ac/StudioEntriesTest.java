@@ -938,11 +938,7 @@ class StudioEntriesTest {
       create.setFieldValue(create.getClassInfo().getFieldInfo("info_id"), "customer_note", true);
       create.setFieldValue(create.getClassInfo().getFieldInfo("objectinfo_name"), "Note", true);
     });
-    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
-    waitFor(create::isFreed, "New : Text validated");
-    waitFor(() -> rows(fields) == 6, "the text field listed");
-    studio.menu("File", "Save application");
-    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<TEXT id=\"customer_note\">"), "the text field saved in info/customer.xml");
+    validatedListedSaved(create, fields, 6, "<TEXT id=\"customer_note\">", "the text field");
     // New field reference: order's amount selected in its tree (its nodes opened), Validate lists the reference at once
     // (before, only once the table was reread); Save writes it
     tool("New field reference");
@@ -953,11 +949,7 @@ class StudioEntriesTest {
     for (int round = 0; round < 5 && classes.getTreeNodesFromObjectId(amount.getObjectId()) == null; round++)
       studio.display.syncExec(() -> open(classes, classes.getTreeComponent().getTreeNode()));
     studio.select(classes, amount);
-    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
-    waitFor(ref::isFreed, "the reference validated");
-    waitFor(() -> rows(fields) == 7, "the reference listed");
-    studio.menu("File", "Save application");
-    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<FIELD_REF idref=\"order_amount\"/>"), "the reference saved in info/customer.xml");
+    validatedListedSaved(ref, fields, 7, "<FIELD_REF idref=\"order_amount\"/>", "the reference");
     // New field : Common field: the classes tree's New field... form, a date field's Id and Name typed, Validate lists it;
     // Save writes it
     tool("New field : Common field");
@@ -969,11 +961,17 @@ class StudioEntriesTest {
       common.setFieldValue(common.getClassInfo().getFieldInfo("info_id"), "customer_birthday", true);
       common.setFieldValue(common.getClassInfo().getFieldInfo("objectinfo_name"), "Birthday", true);
     });
+    validatedListedSaved(common, fields, 8, "<DATE id=\"customer_birthday\"", "the common field");
+  }
+
+  /** The form's Validate, its field listed in the table (its rows then counted), File > Save application writing it. */
+  static void validatedListedSaved(leon.control.LySetController form, LyAreaController table, int rows, String saved, String what)
+      throws Exception {
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
-    waitFor(common::isFreed, "the common field validated");
-    waitFor(() -> rows(fields) == 8, "the common field listed");
+    waitFor(form::isFreed, what + " validated");
+    waitFor(() -> rows(table) == rows, what + " listed");
     studio.menu("File", "Save application");
-    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<DATE id=\"customer_birthday\""), "the common field saved in info/customer.xml");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), saved), what + " saved in info/customer.xml");
   }
 
   /** Opens the closed nodes of a tree below the node, as a click on their expander does. */
