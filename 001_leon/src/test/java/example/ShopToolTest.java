@@ -171,6 +171,37 @@ class ShopToolTest {
     assertTrue(Files.readString(dir.resolve("check.txt")).contains("missing key LY_APPLICATION"));
   }
 
+  /**
+   * Every link of the model documentation's pages (the application's and the engine's standard
+   * includes', written under LY_LEON_DIR/doc) opens a written page and its anchor: on the example
+   * and on the file editor's application (its actions in its root entities' page).
+   */
+  @ParameterizedTest
+  @ValueSource(strings = {"shop", "eu.w4.editor"})
+  void infoDocWriterLinksOpenTheirPages(String id) throws Exception {
+    Path dir = Files.createTempDirectory("infodoc");
+    Path ini = id.equals("shop") ? Shop.ini("xmlmodel") : Path.of("src/main/resources/editor/editor.ini").toAbsolutePath();
+    run(dir, "-DLY_LEON_DIR=" + dir, "-Ddestination=doc", "eu.w4.ac.tools.gendoc.LyInfoDocWriter", id, ini.toString());
+    List<String> dead = new ArrayList<>();
+    int links = 0;
+    try (Stream<Path> pages = Files.walk(dir.resolve("doc"))) {
+      for (Path page : pages.filter(f -> f.toString().endsWith(".html")).toList()) {
+        Matcher link = Pattern.compile("(?:href|src)=['\"]([^'\"]*)").matcher(Files.readString(page));
+        while (link.find()) {
+          if (link.group(1).startsWith("http")) continue;
+          String[] target = link.group(1).split("#");
+          Path file = target[0].isEmpty() ? page : target[0].startsWith("file:") ? Path.of(new java.net.URI(target[0]))
+              : page.resolveSibling(target[0]);
+          links++;
+          if (!Files.exists(file) || target.length > 1 && !Files.readString(file).contains("name='" + target[1] + "'")) {
+            dead.add(dir.relativize(page) + " -> " + link.group(1));
+          }
+        }
+      }
+    }
+    assertTrue(links > 40 && dead.isEmpty(), links + " links, dead: " + dead);
+  }
+
   /** A dialog's area is documented with its children; a PANEL, no component of a view, is skipped with its message. */
   @Test
   void viewDocWriterDocumentsADialog() throws Exception {

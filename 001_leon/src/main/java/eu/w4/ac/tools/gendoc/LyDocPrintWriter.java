@@ -313,6 +313,25 @@ public class LyDocPrintWriter extends LyXmlPrintWriter {
 		super.print(text);
 	}
 
+	/**
+	 * Whether href (a path, a file: URL or a path relative to the folder, an anchor aside) names a
+	 * file that is there: the DTD's pages, the engine's javadoc and images are not written with
+	 * this documentation, and a link to one that is missing is left out (its name stays as text).
+	 */
+	public static boolean isWritten(String href, String folder) {
+		String path = href.indexOf('#') < 0 ? href : href.substring(0, href.indexOf('#'));
+		try {
+			File file = path.startsWith("file:") ? new File(new java.net.URI(path)) : new File(path);
+			return (file.isAbsolute() ? file : new File(folder, path)).exists();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	protected boolean isWritten(String href) {
+		return isWritten(href, new File(_fileName).getParent());
+	}
+
 	protected String getSchemaRef(String schema) {
 		String href;
 		// A schema ending in the DTD name links to the DTD documentation file. Any other schema
@@ -321,12 +340,14 @@ public class LyDocPrintWriter extends LyXmlPrintWriter {
 			href = _docWriter.getEnvironment().getString().expandUrl(_dtdFile, ".");
 		else
 			href = schema + ".html";
+		if (!isWritten(href)) return schema;
 		return "<A class=\"Schema\" href=\"" + href + "\">" + schema + "</A>";
 	}
 
 	protected String getTagRef(String tag) {
 		String href = _dtdDir + '/' + tag + ".html";
 		href = _docWriter.getEnvironment().getString().expandUrl(href, ".");
+		if (!isWritten(href)) return tag;
 		return "<A class##\"Tag\" href##\"" + href + "\">" + tag + "</A>";
 	}
 
@@ -336,6 +357,7 @@ public class LyDocPrintWriter extends LyXmlPrintWriter {
 	protected String getAttributeRef(String att) {
 		String href = _dtdDir + '/' + _tag + ".html#ATT_" + att;
 		href = _docWriter.getEnvironment().getString().expandUrl(href, ".");
+		if (!isWritten(href)) return att;
 		return "<A class=\"Attribute\" href=\"" + href + "\">" + att + "</A>";
 	}
 
@@ -374,6 +396,7 @@ public class LyDocPrintWriter extends LyXmlPrintWriter {
 		// "leon.data.LyObject" maps to the doc directory plus leon/data/LyObject.html, using the
 		// platform separator.
 		String href = javaDocDir + File.separatorChar + javaName.replace('.', File.separatorChar) + ".html";
+		if (!isWritten(href)) return javaName;
 		return "<A class##'Java' href##'" + href + "'>" + javaName + "</A>";
 	}
 

@@ -160,10 +160,11 @@ public final class LyInfoDocPrintWriter extends LyDocPrintWriter
         if ( entity.equals("LEON") ) {
             href = _docWriter.getLeonDocDir() + "/leon/conf/xml/leon.html";
             href = _docWriter.getEnvironment().getString().expandUrl(href);
+            if (!isWritten(href)) return entity;
         } else if (entity.equals("NAVIGATION") ) {
-            href = "navigationTree.html";
+            href = ((LyInfoDocWriter)_docWriter).getNavigationTreePage();
         } else if  (entity.equals("ROOT") )  {
-            href = "rootEntities.html";
+            href = ((LyInfoDocWriter)_docWriter).getRootEntitiesPage();
         } else {
 
             // Unknown entities and entities of a project without a parent link to a page beside
@@ -198,10 +199,18 @@ public final class LyInfoDocPrintWriter extends LyDocPrintWriter
         LyApplication application =  ((LyInfoDocWriter)_docWriter).getApplication();
         LyInfo info = application.getInfo(idRef);
         if ( info == null) return idRef;
-        if (idRef.charAt(0) == '_' ) {
+        LyInfoDocWriter docWriter = (LyInfoDocWriter)_docWriter;
+        LyProject rootProject = docWriter.getRootProject();
+        LyInfo project = info;
+        while ( project != null && !( project instanceof LyProject) ) {
+            project = project.getParent();
+        }
+        // An id of the application's own root project (an included model's) is on its pages.
+        if (idRef.charAt(0) == '_' && project != rootProject) {
             // idref de dtd
             String href = _docWriter.getLeonDocDir() + "/leon/conf/xml/leon.html";
             href = _docWriter.getEnvironment().getString().expandUrl(href, ".");
+            if (!isWritten(href)) return idRef;
             return "<A class##'IdRef' href##'" + href + '#' + idRef + "'>" + idRef + "</A>";
         }
 
@@ -213,17 +222,15 @@ public final class LyInfoDocPrintWriter extends LyDocPrintWriter
             parent = parent.getParent();
         }
 
-        LyProject rootProject = ((LyInfoDocWriter)_docWriter).getRootProject();
-
         String href;
-        // Root-project actions link into the navigation tree, locations into the root project
-        // page, and other root entities into rootEntities.html.
-        if ( parent == rootProject && info instanceof LyAction ) {
-            href = "navigationTree.html#" + idRef;
+        // The root action links into the navigation tree, locations into the root project
+        // page, and other root entities (the other actions) into rootEntities.html.
+        if ( parent == rootProject && info == rootProject.getRootAction() ) {
+            href = docWriter.getNavigationTreePage() + "#" + idRef;
         } else if ( info instanceof LyLocation )  {
-            href = rootProject.getId() + ".html#" + idRef;
+            href = docWriter.getRootPage() + "#" + idRef;
         } else if ( parent == rootProject && !(info instanceof LyClassInfo) && !(info instanceof LyProject) ) {
-            href = "rootEntities.html#" + idRef;
+            href = docWriter.getRootEntitiesPage() + "#" + idRef;
         } else {
             href = parent.getId() + ".html#" + idRef;
         }
@@ -232,12 +239,9 @@ public final class LyInfoDocPrintWriter extends LyDocPrintWriter
         while ( !( parent instanceof LyProject) && parent.getParent() != null) {
             parent = parent.getParent();
         }
-        // currentProject is the directory holding the output file, e.g. ".../info/proj/X.html"
-        // gives "proj"; outside "info", root-project targets get "../".
-        int lastSeparatorIndex = _fileName.lastIndexOf(File.separatorChar);
-        int previousSeparatorIndex = _fileName.substring(0, lastSeparatorIndex).lastIndexOf(File.separatorChar);
-        String currentProject = _fileName.substring(previousSeparatorIndex + 1, lastSeparatorIndex);
-        if ( parent == rootProject && !currentProject.equals("info")) {
+        // A page in a sub-project's folder (below the writer's destination) links to the root
+        // project's pages one folder up.
+        if ( parent == rootProject && !new File(_fileName).getParentFile().equals(new File(docWriter.getDestination()))) {
             href = "../" + href;
         }
 

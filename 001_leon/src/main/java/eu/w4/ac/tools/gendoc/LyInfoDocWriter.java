@@ -109,6 +109,25 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
     if(applicationId.equals("leon.contrib.hotel"))
       leonDocDir = "../../..";
 
+    // First, a separate "leon" application loads the standard include file so its pages are
+    // written, and the application's pages, written next, find them to link to.
+    LyApplication leonApplication = new LyApplication("leon");
+    LyEnvironment leonEnvironment = leonApplication.getEnvironment();
+
+    // Copied only when defined, so an unset LY_LEON_DIR is not stored.
+    if(leonDir != null) leonEnvironment.putEnv("LY_LEON_DIR",leonDir);
+    leonEnvironment.putEnv("LY_PROJECT_FILE","leon/conf/xml/LyStandardInclude.xml");
+
+    LyInfoDocWriter leonGenerator = new LyInfoDocWriter(leonDir,leonDocDir,leonApplication,leonDocDir +"/leon/conf/xml",null, infoDir,withSchema);
+    loadModel(leonApplication);
+
+    LyProject leonStandardInclude = (LyProject)leonApplication.getInfo("_leonStandardInclude");
+    
+    leonGenerator.writeFrameSet();
+    leonGenerator.writeProjectFile(leonStandardInclude);
+    leonGenerator.writeProjectIndex();
+    leonGenerator.writeStyleSheet();
+
     LyInfoDocWriter generator = new LyInfoDocWriter(leonDir, leonDocDir,application,destination,copyright,infoDir, withSchema);
 
     // Set only in this command-line run, where getFileName resolves every application image
@@ -145,24 +164,6 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
       generator.writeRootProjectFile(rootProject);
     }
 
-    // Second pass: a separate "leon" application loads the standard include file so its pages are
-    // written as well.
-    LyApplication leonApplication = new LyApplication("leon");
-    environment = leonApplication.getEnvironment();
-
-    // Copied only when defined, so an unset LY_LEON_DIR is not stored.
-    if(leonDir != null) environment.putEnv("LY_LEON_DIR",leonDir);
-    environment.putEnv("LY_PROJECT_FILE","leon/conf/xml/LyStandardInclude.xml");
-
-    generator = new LyInfoDocWriter(leonDir,leonDocDir,leonApplication,leonDocDir +"/leon/conf/xml",null, infoDir,withSchema);
-    rootProject = loadModel(leonApplication);
-
-    LyProject leonStandardInclude = (LyProject)leonApplication.getInfo("_leonStandardInclude");
-    
-    generator.writeFrameSet();
-    generator.writeProjectFile(leonStandardInclude);
-    generator.writeProjectIndex();
-    generator.writeStyleSheet();
 
     // Both applications are closed only after every file has been written.
     application.close();
@@ -300,7 +301,7 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
     {
       pw.println("</FRAMESET>");
     }
-    pw.println("<FRAME src=\""+ project +".html\" name=\"mainFrame\" title=\"" + _applicationId +"\">");
+    pw.println("<FRAME src=\""+ (_leon ? project + ".html" : getRootPage()) +"\" name=\"mainFrame\" title=\"" + _applicationId +"\">");
 
     pw.println("</FRAMESET>");
 
@@ -333,16 +334,17 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
 
     pw.println("<B>LEONARDI");
 
+    // The DTD's and the engine's pages are linked when they are there (see LyDocPrintWriter.isWritten).
     String href = _environment.getString().expandUrl(_leonDocDir + "/leon/conf/dtd/leon_dtd.html",".");
-    pw.println("<A target='mainFrame' class='Schema' href='"+ href + "'>leon.dtd</A>");
+    pw.println(LyDocPrintWriter.isWritten(href, _destination) ? "<A target='mainFrame' class='Schema' href='"+ href + "'>leon.dtd</A>" : "leon.dtd");
 
     href =  _environment.getString().expandUrl(_leonDocDir + "/leon/conf/xml/index.html",".");
-    pw.println("<A target='mainFrame' class='Schema' href='"+ href + "'>leon.xml</A>");
+    pw.println(LyDocPrintWriter.isWritten(href, _destination) ? "<A target='mainFrame' class='Schema' href='"+ href + "'>leon.xml</A>" : "leon.xml");
 
     pw.println();
     pw.println(_applicationId);
 
-    pw.println("<A target='mainFrame' class='IdRef' href='" + project + ".html'>ROOT</A>");
+    pw.println("<A target='mainFrame' class='IdRef' href='" + getRootPage() + "'>ROOT</A>");
 
     // A section link appears only when the last project index wrote at least one entry of that
     // kind.
@@ -402,13 +404,14 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
 
     if(_leon)
     {
-      pw.println("<A target='blank' class='IdRef' href='http://www.vendor.example'><IMG src='"+_leonDocDir
-                 +"/leon/images/lyria.gif' border='0'></A><BR>");
+      if(LyDocPrintWriter.isWritten(_leonDocDir + "/leon/images/lyria.gif", _destination))
+        pw.println("<A target='blank' class='IdRef' href='http://www.vendor.example'><IMG src='"+_leonDocDir
+                   +"/leon/images/lyria.gif' border='0'></A><BR>");
     }
     else
     {
       filename = getFileName("LY_COMPANY_LOGO");
-      if(filename != null)
+      if(filename != null && LyDocPrintWriter.isWritten(filename, _destination))
       {
         // Backslashes become slashes so Windows paths work in the src attribute.
         filename = filename.replace('\\','/');
@@ -486,7 +489,7 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
       if(prefix != null)
       {
         String filename = getFileName(prefix);
-        if(filename != null)
+        if(filename != null && LyDocPrintWriter.isWritten(filename, _destination))
         {
           filename = filename.replace('\\','/');
           pw.print("<IMG align='center' width='16' src='"+filename+"'> ");
@@ -620,13 +623,13 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
         project = project.getParent();
       }
 
-      if(parent == _rootProject && info instanceof LyAction)
+      if(parent == _rootProject && info == _rootProject.getRootAction())
       {
-        href = "navigationTree.html#" + info.getId();
+        href = getNavigationTreePage() + "#" + info.getId();
       }
       else if(parent == _rootProject && !(info instanceof LyClassInfo) && !(info instanceof LyProject))
       {
-        href = "rootEntities.html#" +  info.getId();
+        href = getRootEntitiesPage() + "#" +  info.getId();
       }
       else if(project == _rootProject)
       {
@@ -644,6 +647,36 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
     // The link text shows the id followed by the translated name.
     return "<A target='mainFrame' class='IdRef' href='" + href +
         "' title='" + name + "'>" + info.getId() + "</A> (" + name  +")";
+  }
+
+  public String getDestination()
+  {
+    return _destination;
+  }
+
+  /**
+   * The page of the root project, named as writeRootProjectFile names its file: the project
+   * file's name (LY_PROJECT_FILE), "project.html" for "info/project.xml".
+   */
+  public String getRootPage()
+  {
+    String projectFile = _environment.getEnv("LY_PROJECT_FILE").replace('\\', '/');
+    String filename = projectFile.substring(projectFile.lastIndexOf('/') + 1);
+    if(_appId != null && filename.toLowerCase().startsWith(_application.getId().toLowerCase()))
+      filename = _appId.toLowerCase() + filename.substring(_application.getId().length());
+    return new File(LyDocPrintWriter.getFileName(null, filename)).getName();
+  }
+
+  /** The page of the root project's other entities, named as writeProject names its file. */
+  public String getRootEntitiesPage()
+  {
+    return (_appId == null) ? "rootEntities.html" : _appId + "RootEntities.html";
+  }
+
+  /** The page of the root action, named as writeNavigationTree names its file. */
+  public String getNavigationTreePage()
+  {
+    return (_appId == null) ? "navigationTree.html" : _appId + "NavigationTree.html";
   }
 
   public String getLeonDocDir()
