@@ -81,10 +81,13 @@ class ShopDatabaseBuilderTest {
       }
       statement.execute("ALTER TABLE CUSTOMERS DROP COLUMN CATEGORY");
       // a table of the same name in another schema of the database (PostgreSQL: the user may
-      // make one) is none of the connection's tables
+      // make one), or in another database of the server (MariaDB: shop_other, made by .ci/run), is
+      // none of the connection's tables
       String other = database.equals("postgresql") ? "shop_other_" + ProcessHandle.current().pid() : null;
       if (other != null) {
         statement.execute("CREATE SCHEMA " + other + "; CREATE TABLE " + other + ".CUSTOMERS (ID INT)");
+      } else {
+        statement.execute("CREATE OR REPLACE TABLE shop_other.CUSTOMERS (ID INT)");
       }
       InfoApplication application = new InfoApplication("shopalter");
       application.getEnvironment().loadEnv(ini.toString());
@@ -97,9 +100,7 @@ class ShopDatabaseBuilderTest {
       try {
         assertNull(builder.buildDatabaseTables(connection, "xml"));
       } finally {
-        if (other != null) {
-          statement.execute("DROP SCHEMA " + other + " CASCADE");
-        }
+        statement.execute(other != null ? "DROP SCHEMA " + other + " CASCADE" : "DROP TABLE shop_other.CUSTOMERS");
       }
       assertTrue(Files.readString(out.resolve("3.alter." + database + ".sql")).contains("CATEGORY"));
       assertEquals("[ID, NAME, SINCE, CATEGORY][ID, ORDER_DATE, AMOUNT, CUSTOMER_ID]",
@@ -132,5 +133,29 @@ class ShopDatabaseBuilderTest {
         false);
     assertEquals("PostgreSQL", provider.getProductName());
     assertTrue(provider.getTables().keySet().containsAll(List.of("customers", "orders")), provider.getTables().toString());
+  }
+
+  /**
+   * On MariaDB the database is the catalog: the discovery of the URL's database (the base named
+   * otherwise) lists its own tables with their own columns, none of the database shop_other beside
+   * it (.ci/run makes it), which holds a table of the same name and one of its own.
+   */
+  @Test
+  void discoveryReadsTheTablesOfTheMariadbDatabaseOnly() throws Exception {
+    try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/shop", "shop", "shop");
+        Statement statement = connection.createStatement()) {
+      statement.execute("CREATE OR REPLACE TABLE shop_other.DISCOVERY_SAME (ID INT, OTHER_COLUMN INT)");
+      statement.execute("CREATE OR REPLACE TABLE shop_other.DISCOVERY_OTHER (ID INT)");
+      statement.execute("CREATE OR REPLACE TABLE shop.DISCOVERY_SAME (ID INT, OWN_COLUMN INT)");
+    } catch (SQLException e) {
+      assumeTrue(false, "no MariaDB databases shop and shop_other: " + e.getMessage());
+    }
+    LyApplication application = new LyApplication("shopdiscovery", Shop.ini("local").toString());
+    DatabaseProviderInterface provider = DatabaseProvider.getProvider(new LySession(application, false), "My base",
+        "jdbc:mysql://127.0.0.1:3306/shop", "com.mysql.cj.jdbc.Driver", "driver_dbtype.mysql", "shop", "shop", null,
+        false);
+    assertTrue(provider.getTables().containsKey("DISCOVERY_SAME") && !provider.getTables().containsKey("DISCOVERY_OTHER"),
+        provider.getTables().keySet().toString());
+    assertEquals("[id, own_column]", new java.util.TreeSet<>(provider.getTable("DISCOVERY_SAME").getColumnsHashTable().keySet()).toString());
   }
 }

@@ -1,5 +1,7 @@
 package leon.peer.sql.mysql;
 
+import java.sql.SQLException;
+
 import leon.app.LyApplication;
 import leon.data.LyDataSource;
 import leon.info.location.LyLocation;
@@ -18,6 +20,9 @@ public class LyMySqlDataProvider extends LySqlDataProvider
 {
 
   public final static String __VERSION = "$Id: LyMySqlDataProvider.java 28422 2010-11-03 12:03:38Z devuser1 $";
+
+  /** The database of the first connection (its URL's), when the location names none. */
+  protected String _connectionCatalog;
 
   /**
    * Constructor.
@@ -63,7 +68,31 @@ public class LyMySqlDataProvider extends LySqlDataProvider
       // for null.
       return null;
     }
+    try
+    {
+      if (_connectionCatalog == null && connection.getConnection() != null)
+        _connectionCatalog = connection.getConnection().getCatalog();
+    }
+    catch (SQLException e)
+    {
+      getEnvironment().writeException(e);
+    }
     return connection;
+  }
+
+  /**
+   * On MySQL and MariaDB the database is the catalog (the driver ignores the schema): the
+   * metadata's tables and columns are those of the location's database, else the connection's,
+   * not of every database of the server.
+   */
+  protected String getCatalogPattern()
+  {
+    return (_databaseName != null) ? _databaseName : _connectionCatalog;
+  }
+
+  protected String getSchemaPattern()
+  {
+    return null;
   }
 
   public LyRequestEncoder getRequestEncoder( LyDataSource dataSource )

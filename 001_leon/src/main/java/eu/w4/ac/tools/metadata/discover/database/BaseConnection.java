@@ -99,7 +99,8 @@ public class BaseConnection {
 			} else if (baseType.equals("driver_dbtype.sybase")) {
 				javaname = "eu.w4.ae.peer.sql.sybase.LySybaseDataProvider";
 			}
-			_location = new LySqlLocation(baseName, javaname, baseURL, driverName, baseUser, baseUserPassword, baseName, "1", "", "true", "true");
+			// no database name: the tables are those of the URL's database (the base's name is its label)
+			_location = new LySqlLocation(baseName, javaname, baseURL, driverName, baseUser, baseUserPassword, null, "1", "", "true", "true");
 			try {
 				_provider = LyDataProviderFactory.getProvider(session.getApplication(), _location);
 			} catch (IllegalStateException e) {
