@@ -55,7 +55,17 @@ class ShopDatabaseBuilderTest {
     Path out = ini.resolveSibling("sql");
     System.setProperty("database", database);
     System.setProperty("destination", out.toString());
-    LyDatabaseBuilder.main(new String[] {"shop", ini.toString()});
+    java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+    java.io.PrintStream console = System.out;
+    System.setOut(new java.io.PrintStream(printed, true));
+    try {
+      LyDatabaseBuilder.main(new String[] {"shop", ini.toString()});
+    } finally {
+      System.setOut(console);
+    }
+    // the one file written is named, with no "and null" for a drop file that is not written apart
+    assertTrue(printed.toString().contains("File " + out.resolve("1.create." + database + ".sql") + " successfully generated"),
+        printed.toString());
     System.clearProperty("database");
     System.clearProperty("destination");
     String script = Files.readString(out.resolve("1.create." + database + ".sql"));

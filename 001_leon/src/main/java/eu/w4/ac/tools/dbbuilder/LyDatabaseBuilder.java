@@ -180,7 +180,8 @@ public class LyDatabaseBuilder {
 
       long t2 = System.currentTimeMillis();
       if (generatedFiles != null)
-        System.out.println(new StringBuilder().append("Files ").append(generatedFiles[0]).append(" and ").append(generatedFiles[1]).append(" successfully generated in ").append((t2 - t1) / 1000L).append(" seconds.").toString());
+        // the drop file is the second only when the drops are written apart (else it is null)
+        System.out.println(new StringBuilder().append(generatedFiles.length > 1 && generatedFiles[1] != null ? "Files " + generatedFiles[0] + " and " + generatedFiles[1] : "File " + generatedFiles[0]).append(" successfully generated in ").append((t2 - t1) / 1000L).append(" seconds.").toString());
 
       application.close();
     }
