@@ -1,7 +1,6 @@
 package eu.w4.ac.launch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -10,7 +9,6 @@ import eu.w4.ac.StudioWindow;
 import eu.w4.ac.behavior.other.SessionBehavior;
 import eu.w4.ac.src.classes.Classinfo_cls;
 import eu.w4.ac.src.infos.Info_cls;
-import eu.w4.ac.tools.metadata.discover.ModelDiscovery;
 import eu.w4.ac.tools.metadata.src.Csvsource_cls;
 
 import java.nio.file.Files;
@@ -221,6 +219,71 @@ class MetadataDiscoveryTest {
     assertFields("shopOrders", "Id", "OrderDate", "Amount", "CustomerId");
   }
 
+  /**
+   * Tables of PostgreSQL with a foreign key, of a base named otherwise than its database (its
+   * prefix chooses them): each field is named and bound after its column, the key's column is a
+   * relation to the class of the table it names, the tables' table shows their names, and the
+   * application is saved with them.
+   */
+  // second: saved before a class without id (a Java base's) is made by another case
+  @Test
+  @Order(2)
+  void discoversAForeignKeyAndSavesItsClasses() throws Exception {
+    try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/shop", "shop", "shop");
+        Statement statement = connection.createStatement()) {
+      statement.execute("DROP TABLE IF EXISTS DISCO_BOOKS, DISCO_AUTHORS");
+      statement.execute("CREATE TABLE DISCO_AUTHORS (ID INT PRIMARY KEY, FULL_NAME VARCHAR(40))");
+      statement.execute("CREATE TABLE DISCO_BOOKS (ID INT PRIMARY KEY, TITLE VARCHAR(40), AUTHOR_ID INT REFERENCES DISCO_AUTHORS(ID))");
+    } catch (SQLException e) {
+      assumeTrue(false, "no PostgreSQL database shop: " + e.getMessage());
+    }
+    LyObject driver = new LyObject(studio.getClassInfo("driver_cls"));
+    driver.setValue("driver_name", "org.postgresql.Driver");
+    driver.setValue("driver_dbtype", "driver_dbtype.postgre");
+    driver.setValue("driver_url_format", "jdbc:postgresql://localhost:5432/database");
+    driver.create();
+    // the URL typed first stays when the driver is chosen
+    LyObject base = fill("SQL database", null, "_connectSql", "baseSql_cls", "base_project_name", "books", "base_name", "My books",
+        "base_url", "jdbc:postgresql://127.0.0.1:5432/shop", "base_driver", driver.getObjectId(),
+        "base_user_name", "shop", "base_user_password", "shop", "base_table_prefixes", new String[] {"disco_*"});
+    assertEquals("jdbc:postgresql://127.0.0.1:5432/shop", base.getValue("base_url"));
+    try {
+      discoveredAndSaved(base);
+    } finally {
+      try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/shop", "shop", "shop");
+          Statement statement = connection.createStatement()) {
+        statement.execute("DROP TABLE IF EXISTS DISCO_BOOKS, DISCO_AUTHORS");
+      }
+    }
+  }
+
+  static void discoveredAndSaved(LyObject base) throws Exception {
+    discovered(() -> base.getValue("base_table") != null);
+    assertEquals(2, ((LyObjectId[]) base.getValue("base_table")).length);
+    window.select(tree, base);
+    waitFor(() -> window.controller("_table_cls.Action10_") != null);
+    leon.control.LySimpleTableController tables = (leon.control.LySimpleTableController) window.controller("_table_cls.Action10_");
+    // a column of the tables' names
+    java.util.concurrent.atomic.AtomicReference<String> columns = new java.util.concurrent.atomic.AtomicReference<>();
+    display.syncExec(() -> columns.set(String.valueOf(tables.getFields())));
+    assertTrue(columns.get().contains("gen_name"), columns.get());
+
+    toStudio(base);
+    assertFields("shopDiscoAuthors", "Id", "FullName");
+    assertFields("shopDiscoBooks", "Id", "Title", "AuthorId");
+    eu.w4.ac.src.fields.Fieldinfo_cls name = (eu.w4.ac.src.fields.Fieldinfo_cls) new LyObjectId(studio.getClassInfo("fieldinfo_cls"), "shopDiscoAuthorsFullName").getLogicalObject();
+    assertEquals("full_name", ((eu.w4.ac.src.bindings.Fieldbinding_cls) name.getFieldinfo_binding().getLogicalObject()).getFieldbinding_value());
+    eu.w4.ac.src.fields.Relation_cls author = (eu.w4.ac.src.fields.Relation_cls) new LyObjectId(studio.getClassInfo("fieldinfo_cls"), "shopDiscoBooksAuthorId").getLogicalObject();
+    assertNotNull(author.getRelation_classes(), "the relation's target");
+    assertEquals("shopDiscoAuthors", ((eu.w4.ac.src.classes.Class_ref_cls) author.getRelation_classes(0).getLogicalObject()).getClass_ref_classes().toString());
+    // saved: the relation to its target class, the fields bound to their columns
+    window.menu("File", "Save application");
+    Path books = dir.resolve("applications/shop/info/shopBooks/shopDiscoBooks.xml");
+    waitFor(() -> Files.exists(books));
+    String saved = Files.readString(books);
+    assertTrue(saved.contains("<F_BIND value=\"author_id\"") && saved.contains("<CLASSES idrefs=\"shopDiscoAuthors\"/>"), saved);
+  }
+
   @Test
   void discoversAFolderOfCsvFiles() throws Exception {
     Path csv = Files.createDirectories(dir.resolve("csv"));
@@ -297,6 +360,10 @@ class MetadataDiscoveryTest {
       assertEquals("classbinding_ldap_cls", person.getClassinfo_binding().getClassInfo().getId());
       assertEquals("sn={0},dc=shop", person.getClassinfo_binding().getLogicalObject().getValue("classbinding_ldap_fdnFormat"));
       assertTrue(person.getClassinfo_fields().length > 10, "the attributes of inetOrgPerson");
+      // its RDN attribute sn is its id field (the application is saved with it), bound to sn
+      eu.w4.ac.src.fields.Fieldinfo_cls sn = (eu.w4.ac.src.fields.Fieldinfo_cls) new LyObjectId(studio.getClassInfo("fieldinfo_cls"), "shopInetorgpersonSn").getLogicalObject();
+      assertTrue(sn.getFieldinfo_marks_generic("id"), "sn, the id field");
+      assertEquals("sn", sn.getFieldinfo_binding().getLogicalObject().getValue("fieldbinding_ldap_value"));
     } finally {
       SessionBehavior.MODE = mode;
       server.shutDown(true);
@@ -404,15 +471,28 @@ class MetadataDiscoveryTest {
     assertFields("shopDocumentsDocsInvoice", "Number", "Paid", "CmsType", "cms_parentFolderPath", "cms_document_versions");
   }
 
+  /** A missing CSV file given to the creation form: refused with its message, and no empty source is left. */
   @Test
-  void aMissingCsvFileIsTheApplicationError() {
-    Csvsource_cls source = new Csvsource_cls();
-    source.setValue("csvsource_name", "none");
-    source.setCsvsource_header(1);
-    source.setCsvsource_file(dir.resolve("none.csv").toString());
-    source.create();
-    assertFalse(new ModelDiscovery(source, session).createDiscoveryObjects());
-    assertTrue(studio.getError().contains("none.csv"), studio.getError());
-    assertEquals(null, source.getCsvsource_table());
+  void aMissingCsvFileIsRefusedAndLeavesNoSource() throws Exception {
+    LyClassInfo cls = studio.getClassInfo("csvsource_cls");
+    window.popup(tree, null, "CSV files");
+    waitFor(() -> session.getController("discoverCSV_csvsource_cls") instanceof LySetController);
+    LySetController form = (LySetController) session.getController("discoverCSV_csvsource_cls");
+    display.syncExec(() -> {
+      form.setFieldValue(cls.getFieldInfo("csvsource_name"), "none", true);
+      form.setFieldValue(cls.getFieldInfo("csvsource_file"), dir.resolve("none.csv").toString(), true);
+      form.setFieldValue(cls.getFieldInfo("csvsource_header"), 1, true);
+      form.setFieldValue(cls.getFieldInfo("csvsource_columnSep"), ";", true);
+    });
+    window.button("Validate");
+    // the message that names the file, closed by its button
+    java.util.concurrent.atomic.AtomicReference<String> message = new java.util.concurrent.atomic.AtomicReference<>();
+    waitFor(() -> {
+      display.syncExec(() -> window.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible()
+          && label.getText().contains("none.csv") && message.getAndSet(label.getText()) == null));
+      return message.get() != null;
+    });
+    window.button("OK");
+    waitFor(() -> objects(cls).stream().noneMatch(source -> "none".equals(source.getValue("csvsource_name"))));
   }
 }

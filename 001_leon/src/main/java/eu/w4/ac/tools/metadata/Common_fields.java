@@ -69,6 +69,8 @@ public class Common_fields extends LyMetaModel
   protected void completeFieldInfos()
   {
     setMarks((LyFieldInfo)getInfo("gen_id"), new int[] {LyFieldInfo.MARK_ID});
+    // the name of each discovered table and column, a column of their tables
+    setMarks((LyFieldInfo)getInfo("gen_name"), new int[] {LyFieldInfo.MARK_TABLE, LyFieldInfo.MARK_SORT, LyFieldInfo.MARK_FILTER, LyFieldInfo.MARK_FIND});
   }
 
   /**

@@ -412,7 +412,7 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 		try {
 			// open a connection to the database (base)
 			if (_notConnected) {
-				setWaitingLabel("CONNECT_DATABASE "+_base.getName());
+				setWaitingLabel(_base.getName() + " : " + _session.getEnvironment().getString("CONNECT_DATABASE"));
 				setWaitingValue(40);
 				
 				// get the discovery informations (the table prefixes of an SQL base)
@@ -684,6 +684,8 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 					//otherwise, we create a new ForeignKey object
 					else {
 						fkey = (LyObject)_funct._foreignKeyCls.newInstance();
+						// its id, with its name: the columns' imported keys find it again
+						fkey.setValue("gen_id", MetadataUtils.formatString(importedKeyName));
 						fkey.setValue("foreignKey_name", importedKeyName);
 						fkey.setValue("foreignKey_table", table.getObjectId());
 						fkey.setValue("foreignKey_imported_table", importedTableObjectId);

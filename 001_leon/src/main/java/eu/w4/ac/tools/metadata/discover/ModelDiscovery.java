@@ -162,6 +162,11 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
         // file is missing.
         if (!result) {
             _controller.showError(_session.getApplication().getError());
+            // a new source whose file is refused is not kept empty
+            if (_model instanceof Csvsource_cls && ((Csvsource_cls) _model).getCsvsource_table() == null
+                    && _model.getValue("gen_update_date") == null) {
+                _model.delete();
+            }
         }
 
         //Refresh all tree and table controllers

@@ -190,8 +190,10 @@ public class BaseBehavior extends LyClassBehavior
                 // open starts true and is cleared after the first baseSql_cls propagation, so the
                 // opening propagation never overwrites base_url. Later base_driver changes on an
                 // initialized form copy the driver's driver_url_format into base_url.
+                // A URL the user typed stays: the format is copied only over an empty URL or
+                // another driver's format.
                 if (controller.isInitialized() && !open)
-                    if (driverId != null)
+                    if (driverId != null && isUrlFormat(controller, driverId.getClassInfo(), (String) controller.getValue(baseUrl)))
                     {
                         LyObject driver = driverId.getLogicalObject();
                         LyTextValue formatValue = driver.getTextValue("driver_url_format");
@@ -204,6 +206,18 @@ public class BaseBehavior extends LyClassBehavior
         super.propagate(controller, newValue);
     }
 	
+    /** Whether the URL is empty or the URL format of a driver of the class. */
+    protected boolean isUrlFormat(LySetController controller, LyClassInfo driverCls, String url)
+    {
+        if (url == null || url.trim().length() == 0)
+            return true;
+        LyClassWorkSpace drivers = new LyClassWorkSpace(controller.getSession(), driverCls, false);
+        for (int i = 0; i < drivers.getSize(); i++)
+            if (url.equals(drivers.getObject(i).getValue("driver_url_format")))
+                return true;
+        return false;
+    }
+
    // ajoute une restriction sur le choix du Driver 
      public LyObjectList getRelationContext(LySetController set, LyRelationFieldInfo relation)
     {

@@ -293,7 +293,7 @@ public class LdapDiscovery implements Runnable, DiscovererInterface
 				{
 					//	indicate the treated base
 					
-					setWaitingLabel("CONNECT_DATABASE " + _base.getName());
+					setWaitingLabel(_base.getName() + " : " + _session.getEnvironment().getString("CONNECT_DATABASE"));
 		
 					setWaitingValue(40);
 					String[] prefixes = (String[])_base.getFieldValue("ldap_table_prefixes").getValue();

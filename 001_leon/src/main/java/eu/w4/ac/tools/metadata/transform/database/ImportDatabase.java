@@ -610,7 +610,7 @@ public class ImportDatabase extends DatabaseToStudio
 		// A single column names the field after itself; a group of columns keeps the foreign key
 		// name, so the field id comes from whichever name applies.
 		if(objectIds.size() == 1)
-			name = importedLogicalObject.getName(); 	
+			name = (String) importedLogicalObject.getValue("gen_name");
 		Fieldinfo_cls studioObject = null;	
 		SessionBehavior behavior = (SessionBehavior)_session.getSessionBehavior();
 		String id = behavior.getFieldId(parent, name, false);		
@@ -951,7 +951,8 @@ public class ImportDatabase extends DatabaseToStudio
 		LyObject table =  tableId.getLogicalObject();		
 		String cbind = table.getValue("gen_bind").toString();
 		bindingObject.setFieldbinding_cbind(cbind);
-		bindingObject.setFieldbinding_value(importObject.getName());
+		// the column's name in the database (the object's name is its id: its table's and its own)
+		bindingObject.setFieldbinding_value((String) importObject.getValue("gen_bind"));
 
 		if(bindingId == null || field instanceof Relation_cls) 
 		{
@@ -1369,7 +1370,7 @@ public class ImportDatabase extends DatabaseToStudio
 		for(int i=0; result == null && i<importedTableIds.length; i++) 
 		{
 			LyObject obj = (LyObject) importedTableIds[i].getLogicalObject();
-			if(obj.getName().equals(key))
+			if(obj != null && key.equals(obj.getValue("foreignKey_name")))
 			{
 				result = (LyObjectId) obj.getValue("foreignKey_imported_table");
 			}			

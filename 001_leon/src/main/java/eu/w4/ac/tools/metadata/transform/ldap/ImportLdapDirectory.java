@@ -1017,6 +1017,14 @@ public class ImportLdapDirectory extends LdapToStudio
              
            list.addObject(field);
      }
+      // The RDN attribute identifies the entries: when it is none of the class's own columns
+      // (sn of person, for inetOrgPerson whose parents are not discovered), it is a field of its own.
+      String rdn=(String)table.getValue("ldap_classRdn");
+      boolean hasId=false;
+      for (int i=0; i<list.getSize(); i++)
+          hasId|=((Fieldinfo_cls)list.getObject(i)).getFieldinfo_marks_generic("id");
+      if (!hasId && rdn != null)
+          list.addObject(createRdnField(rdn, parent));
       
       // Sorts fields according to the position order
       LySort sort=new LySort();
@@ -1032,6 +1040,35 @@ public class ImportLdapDirectory extends LdapToStudio
 
 
    
+   /** Creates (or finds again) the id field of the RDN attribute, bound to it. */
+   protected Fieldinfo_cls createRdnField(String rdn, Classinfo_cls parent)
+   {
+       SessionBehavior behavior=(SessionBehavior)_session.getSessionBehavior();
+       String id=behavior.getFieldId(parent,rdn,false);
+       Fieldinfo_cls field=(Fieldinfo_cls)new LyObjectId(_fieldinfoClassInfo,id).getLogicalObject();
+       boolean create=(field == null);
+       if (create)
+           field=new Text_cls();
+       field.setFieldinfo_marks_generic("id");
+       field.setFieldinfo_marks_generic("name");
+       field.setObjectinfo_name(addNameProperty(field.getClassInfo(),id,rdn));
+       field.setInfo_parent(parent.getObjectId());
+       field.setFieldinfo_index(0);
+       LyObject binding=createFieldinfoBinding(null, field);
+       binding.setValue("fieldbinding_ldap_value",rdn);
+       binding.set();
+       field.setFieldinfo_binding(binding.getObjectId());
+       if (create)
+      {
+           field.setInfo_id(id);
+           field.create();
+      }
+       else
+           field.set();
+       _message.addChange(field.getClassInfo(),field,false,create);
+       return field;
+   }
+
    /** Creates Studio object according to the corresponding imported object.
     * 
     *  @param name name of Studio object
@@ -1045,7 +1082,8 @@ public class ImportLdapDirectory extends LdapToStudio
        LyClassInfo classInfo=importedObject.getClassInfo();
    	   LyObject importedLogicalObject=importedObject.getLogicalObject();
    	   
-           name=importedLogicalObject.getName();
+           // the attribute's name (the object's name is its id: its table's and its own)
+           name=(String)importedLogicalObject.getValue("gen_name");
            Fieldinfo_cls studioObject=null;
   
            // Gets field id
@@ -1229,7 +1267,7 @@ public class ImportLdapDirectory extends LdapToStudio
     
        
        if (importObject != null)
-       bindingObject.setValue("fieldbinding_ldap_value",importObject.getName());
+       bindingObject.setValue("fieldbinding_ldap_value",importObject.getValue("gen_name"));
        else
            bindingObject.setValue("fieldbinding_ldap_value","XXX");
        
