@@ -40,4 +40,29 @@ class AddJavaClassTest {
       studio.close();
     }
   }
+
+  /** The Libraries' popup menu Add a library... given a jar already in the application's lib/: listed, and kept whole. */
+  @Test
+  void aJarOfTheLibFolderIsAddedAndKept(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model);
+    try {
+      Path driver = Path.of(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+      Path jar = Files.copy(driver, Files.createDirectories(studio.app.resolve("lib")).resolve("postgresql.jar"));
+      studio.tool("Java class");
+      waitFor(() -> studio.controller("library_table") != null, "the libraries");
+      studio.popup((leon.control.LySimpleTableController) studio.controller("library_table"), null, "Add a library...");
+      waitFor(() -> studio.controller("addArchive") != null, "addArchive");
+      leon.control.LySetController form = (leon.control.LySetController) studio.controller("addArchive");
+      studio.display.syncExec(() -> form.setFieldValue(studio.studio.getClassInfo("library_cls").getFieldInfo("library_jar"), jar.toString(), true));
+      studio.button("Apply");
+      waitFor(() -> {
+        leon.data.LyClassWorkSpace libraries = new leon.data.LyClassWorkSpace(studio.session, studio.studio.getClassInfo("library_cls"), false);
+        return libraries.getSize() == 1 && "lib/postgresql.jar".equals(libraries.getObject(0).getValue("library_id"));
+      }, "the library listed");
+      assertTrue(Files.size(jar) == Files.size(driver), Files.size(jar) + " bytes left of " + Files.size(driver));
+    } finally {
+      studio.close();
+    }
+  }
 }

@@ -168,10 +168,11 @@ public class StudioWindow {
       List<LyObject> selected = new ArrayList<>();
       for (int i = 0; table.getSelection() != null && i < table.getSelection().getSize(); i++) selected.add(table.getSelection().getObject(i));
       for (LyObject object : selected) table.selectObject(object, false);
-      table.selectObject(row, true);
+      // no row: the table's empty area
+      if (row != null) table.selectObject(row, true);
       LyMenuDemand demand = new LyMenuDemand(201, table.getId() + "_table");
-      demand.setItem(row.getId());
-      demand.addIndex(0);
+      if (row != null) demand.setItem(row.getId());
+      if (row != null) demand.addIndex(0);
       demand.setPosition(new int[] {10, 10});
       table.menuDemand(demand);
     });

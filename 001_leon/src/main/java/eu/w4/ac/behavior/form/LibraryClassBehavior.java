@@ -78,8 +78,15 @@ public class LibraryClassBehavior extends LyClassBehavior implements LyProcessAc
 	    		String cleanedPath = LibrariesUtils.getCleanPath(baseDirectory,targetPath);
 
 	    		targetJarFile = new File(targetPath);
+	    		// a jar chosen in the lib directory is the target itself: copied onto itself it was emptied
+	    		boolean inLib;
+	    		try {
+	    			inLib = targetJarFile.getCanonicalFile().equals(sourceJarFile.getCanonicalFile());
+	    		} catch (java.io.IOException e) {
+	    			inLib = false;
+	    		}
 	    		
-	    		if (!targetJarFile.exists() || !targetJarFile.equals(sourceJarFile)) {
+	    		if (!targetJarFile.exists() || !inLib) {
 	    			// another file with the same name is already in the lib directory: remove its library entry
 	    			if (targetJarFile.exists() && targetJarFile.isFile()) {
 	    		    	LyFilter filter = new LyFilter();
@@ -93,7 +100,8 @@ public class LibraryClassBehavior extends LyClassBehavior implements LyProcessAc
 
 	    		// copyFile replaces a jar of the same name already in the application's lib
 	    		
-	    		FileUtils.copyFile(sourceJarFile, targetPath);
+	    		if (!inLib)
+	    			FileUtils.copyFile(sourceJarFile, targetPath);
 	    		
 	    		values.addValue(library_id, cleanedPath);
 	    		values.addValue(library_jar, cleanedPath);
