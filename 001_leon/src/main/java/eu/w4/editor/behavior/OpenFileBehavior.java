@@ -29,6 +29,14 @@ public class OpenFileBehavior extends LyUserInputBehavior {
             // The field id matches the Save As form. The value goes to setCurrentFile as given,
             // null included, because nothing here filters it.
             String fileName = param.getParameter("file_selector");
+            // a missing file is refused (validate says why, once: the demand comes in two types)
+            // and the form stays open
+            if (!isFile(controller, fileName)) {
+                if (demand.getType() == 1) {
+                    validate(controller, param);
+                }
+                return;
+            }
            FileEditorController editorController = FileEditorController.getController();
             editorController.setCurrentFile(fileName);            
         }
@@ -44,8 +52,19 @@ public class OpenFileBehavior extends LyUserInputBehavior {
      * @return should return true to accept the Demand and false if the form
      * should be displayed again.
      */
+	/** Whether the name given (none: a new file) is a file that is there. */
+	protected boolean isFile(LyController controller, String fileName) {
+		return fileName == null || new java.io.File(controller.getEnvironment().getString().expand(fileName)).isFile();
+	}
+
 	public boolean validate(LyController controller, LyParameterValues values) {
-		//nothing to check here, let it through.
+		// a file that is not there is refused with its message (it opened as a blank page), the
+		// form shown again
+		String fileName = values.getParameter("file_selector");
+		if (!isFile(controller, fileName)) {
+			controller.showError(controller.getEnvironment().getMessage("LY_ER_CHECK_FILE", "NAME_EDITOR_OPEN_FILE", fileName));
+			return false;
+		}
 		return true;
 	}
 

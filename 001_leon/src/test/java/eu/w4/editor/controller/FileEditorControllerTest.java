@@ -151,6 +151,62 @@ class FileEditorControllerTest {
     }
   }
 
+  /**
+   * As a user: Open... of a missing file is refused with its message (the form stays); a double click
+   * on a word selects it (the text viewer's word boundaries come from ICU4J), Copy and Paste copy it.
+   */
+  @Test
+  void refusesAMissingFileAndCopiesADoubleClickedWord(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    Path txt = Files.writeString(dir.resolve("words.txt"), "hello world\n");
+    Path ini = Files.writeString(dir.resolve("editor.ini"), "LY_PROJECT_CLASS=eu.w4.editor.Editor\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir + "\n");
+    FileEditorController before = FileEditorController.getController();
+    LyMain.startApplication("eu.w4.editor", ini.toString());
+    AtomicReference<Display> found = new AtomicReference<>();
+    waitFor(() -> {
+      for (Thread thread : Thread.getAllStackTraces().keySet()) {
+        Display d = Display.findDisplay(thread);
+        if (d != null && !d.isDisposed()) found.set(d);
+      }
+      return found.get() != null && FileEditorController.getController() != before;
+    }, "editor");
+    display = found.get();
+    FileEditorController controller = FileEditorController.getController();
+    try {
+      press(ToolItem.class, "Open...");
+      fill(dir.resolve("missing.txt").toString());
+      waitFor(() -> onLoop(() -> find(org.eclipse.swt.widgets.Label.class, l -> l.isVisible() && l.getText().contains("missing.txt does not exist")) != null), "the message");
+      press(Button.class, "OK");
+      waitFor(() -> onLoop(() -> find(org.eclipse.swt.widgets.Label.class, l -> l.isVisible() && l.getText().contains("does not exist")) == null), "the message closed");
+      // the form stays: cancelled, the editor opens the file asked again
+      press(Button.class, "Cancel");
+      press(ToolItem.class, "Open...");
+      fill(txt.toString());
+      waitFor(() -> onLoop(() -> "hello world\n".equals(controller.getFileEditorComponent().getEditorContent())), "opened");
+      // a double click on "world", as the mouse gives it to the text (its second press counted 2)
+      display.syncExec(() -> {
+        StyledText text = find(StyledText.class, t -> t.isVisible());
+        org.eclipse.swt.graphics.Point word = text.getLocationAtOffset(8);
+        for (int[] click : new int[][] {{SWT.MouseDown, 1}, {SWT.MouseUp, 1}, {SWT.MouseDown, 2}, {SWT.MouseUp, 2}}) {
+          Event event = new Event();
+          event.button = 1;
+          event.count = click[1];
+          event.x = word.x + 2;
+          event.y = word.y + text.getLineHeight() / 2;
+          text.notifyListeners(click[0], event);
+        }
+      });
+      waitFor(() -> "world".equals(onLoop(() -> find(StyledText.class, t -> t.isVisible()).getSelectionText())), "the word selected");
+      press(ToolItem.class, "Copy");
+      display.syncExec(() -> find(StyledText.class, t -> t.isVisible()).setCaretOffset(0));
+      press(ToolItem.class, "Paste");
+      waitFor(() -> onLoop(() -> "worldhello world\n".equals(controller.getFileEditorComponent().getEditorContent())), "pasted");
+    } finally {
+      display.syncExec(() -> LyApplication.getApplication("eu.w4.editor").close());
+      FileEditorController._thisFileEditorController = null;
+    }
+  }
+
   private Display display;
 
   /** Types the file in the dialog's field and presses its Validate. */
