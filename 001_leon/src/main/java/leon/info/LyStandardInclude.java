@@ -62,6 +62,12 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_SORT_WIZARD, CONTROL + "LySortWizardController", BEHAVIOR + "LySortWizardBehavior", BUILDER + "LySortWizardBuilder"},
 		{LyAction.ID_FAST_FILTER, CONTROL + "LyFastFilterController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LySimpleFilterBuilder"},
 		{"__multi_filter_new", CONTROL + "LyMultiFilterController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyMultiFilterBuilder"},
+		// the panels of a table or panel: the find bar (Edit > Find...), the new and the set filter
+		// (Display > Filter), the choice of the columns (its controller builds and handles its own form)
+		{"__find", CONTROL + "LyFindController", BEHAVIOR + "LyFindBehavior", BUILDER + "LyFindBuilder"},
+		{"_filter_new", CONTROL + "LyFilterController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyFilterBuilder"},
+		{"_filter_set", CONTROL + "LyFilterController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyFilterBuilder"},
+		{LyAction.ID_CHOOSE, CONTROL + "LyChooseFieldsController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LyUserInputBuilder"},
 		{LyAction.ID_MAP, "eu.w4.ae.control.LyMapController", "eu.w4.ae.app.behavior.LyMapBehavior", "eu.w4.ae.control.builder.LyMapBuilder"},
 		{LyAction.ID_GANTT, "eu.w4.ae.control.LyGanttController", "eu.w4.ae.app.behavior.LyGanttBehavior", "eu.w4.ae.control.builder.LyGanttBuilder"},
 		// the print of the Gantt chart of the controller invoking it, in a PDF file shown
@@ -106,7 +112,8 @@ public class LyStandardInclude extends LyMetaModel
 
 	static final String[] USERS = {LyAction.ID_LOGIN, LyAction.ID_PASSWORD};
 
-	static final String[] FILTERS = {LyAction.ID_SORT_WIZARD, LyAction.ID_FAST_FILTER, "__multi_filter_new"};
+	static final String[] FILTERS = {LyAction.ID_SORT_WIZARD, LyAction.ID_FAST_FILTER, "__multi_filter_new", "__find",
+		"_filter_new", "_filter_set"};
 
 	static final String[] VIEWS = {LyAction.ID_MAP, LyAction.ID_GANTT};
 
@@ -234,6 +241,10 @@ public class LyStandardInclude extends LyMetaModel
 		{new String[] {LyAction.ID_SORT_WIZARD}, "_limit", LyParameterDecl.Type.NUMBER},
 		{new String[] {"__multi_filter_new"}, "_checkBoxes", LyParameterDecl.Type.BOOLEAN},
 		{new String[] {"_createSticker"}, "_stickerId", LyParameterDecl.Type.STRING},
+		// the cross references of a class: the table of its objects (LyCompoundAction)
+		{new String[] {LyAction.ID_XREF}, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
+		{new String[] {LyAction.ID_XREF}, "_classFilter", LyParameterDecl.Type.FILTER},
+		{new String[] {LyAction.ID_XREF}, "_limit", LyParameterDecl.Type.NUMBER},
 		// the map and the Gantt chart of a class
 		{VIEWS, LyAction.PARAM_CLASS, LyParameterDecl.Type.CLASS},
 		{VIEWS, LyAction.PARAM_FILTER, LyParameterDecl.Type.FILTER},
@@ -261,6 +272,20 @@ public class LyStandardInclude extends LyMetaModel
 		{new String[] {"__showMessage"}, "_message", LyParameterDecl.Type.STRING},
 		{new String[] {"__sendObject"}, "_objectId", LyParameterDecl.Type.STRING},
 		{new String[] {"__sendFile"}, "_sendFile", LyParameterDecl.Type.FILE},
+	};
+
+	/** The names (bundle keys) of the standard actions whose windows show them. */
+	static final String[][] NAMES = {
+		{LyAction.ID_TABLE, "LY_ACTION_TABLE"},
+		{LyAction.ID_MULTI_PAGE_TABLE, "LY_ACTION_MULTI_PAGE_TABLE"},
+		{LyAction.ID_XREF, "LY_ITEM_XREF"},
+		{"__find", "LY_ACTION_FIND"},
+		{"_filter_new", "LY_ACTION_FILTER_NEW"},
+		{"_filter_set", "LY_ACTION_FILTER_SET"},
+		{LyAction.ID_CHOOSE, "LY_ACTION_CHOOSE"},
+		{LyAction.ID_SORT_WIZARD, "LY_ACTION_SORT_WIZARD"},
+		{LyAction.ID_USER_INPUT, "LY_ACTION_USER_INPUT"},
+		{"__chartDataTable", "LY_ACTION_CHART_DATA"},
 	};
 
 	/**
@@ -322,6 +347,12 @@ public class LyStandardInclude extends LyMetaModel
 		setName((LyAction) getInfo("__showMessage"), "LY_ACTION_SHOW_MESSAGE");
 		setName((LyAction) getInfo("__sendObject"), "LY_ACTION_OBJECT_RECEIVED");
 		setName((LyAction) getInfo("__sendFile"), "LY_ACTION_FILE_RECEIVED");
+		// the titles of the panels and windows of the standard actions (a table action of a class is
+		// named after the class, the cross references "Cross references : <class>")
+		for (String[] name : NAMES)
+		{
+			setName((LyAction) getInfo(name[0]), name[1]);
+		}
 		// the import wizard shows the objects read in the standard import table
 		addParameter((LyAction) getInfo(LyAction.ID_IMPORT), "_importTableAction", getInfo(LyAction.ID_IMPORT_TABLE));
 		for (Object[] parameter : REQUIRED_PARAMETERS)
