@@ -11,6 +11,9 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -24,7 +27,9 @@ import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -40,8 +45,11 @@ import leon.app.LyMain;
 import leon.app.LySession;
 import leon.control.LyAreaController;
 import leon.control.LyChartController;
+import leon.control.LyChooseFieldsController;
 import leon.control.LyController;
 import leon.control.LyExportController;
+import leon.control.LyFilterController;
+import leon.control.LyFindController;
 import leon.control.LyFormController;
 import leon.control.LyGraphicalChartController;
 import leon.control.LyImportTableController;
@@ -49,6 +57,7 @@ import leon.control.LyLoginController;
 import leon.control.LyMailController;
 import leon.control.LySelectFileController;
 import leon.control.LyTableController;
+import leon.control.LyXRefAreaController;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
 import leon.data.LyResponse;
@@ -60,10 +69,12 @@ import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
 import leon.view.LyCell;
 import leon.view.LyFormField;
+import leon.view.LyLink;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
 import leon.view.win.swing.LySwingViewManager;
 import leon.view.win.swing.component.LyJMultiLineLabel;
+import leon.view.win.swing.component.LyJMultiSelector;
 
 import standin.report.StandInReportServer;
 import standin.soap.StandInSoapServer;
@@ -533,6 +544,91 @@ class ShopSwingTest {
   }
 
   @Test
+  void theFindOfTheEditMenuSelectsTheCustomersOfTheTextTypedOneAfterTheOther() throws Exception {
+    customers("Ada", "Bob", "Adam");
+    click("LY_MENU_EDITION", "Find...");
+    LyFindController find = controller(LyFindController.class);
+    LyTableController table = controller(LyTableController.class);
+    assertEquals("Find", label(find.getAction().getName()));
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(find, LyFindController.DEMAND_FIND_PATTERN + find.getId()), "Ad");
+      showing(label("LY_NEXT")).doClick();
+    });
+    assertEquals("Ada", table.getSelection().getObject(0).getValue("customer_name"));
+    SwingUtilities.invokeAndWait(() -> showing(label("LY_NEXT")).doClick());
+    assertEquals("Adam", table.getSelection().getObject(0).getValue("customer_name"));
+  }
+
+  @Test
+  void theFilterOfTheDisplayMenuShowsTheCustomersOfTheValueChosenUntilItIsTurnedOff() throws Exception {
+    customers("Ada", "Bob");
+    LyTableController table = controller(LyTableController.class);
+    click("LY_MENU_DISPLAY", "Filter", "New...");
+    LyFilterController filter = controller(LyFilterController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      JComboBox<?> fields = find(component(filter, LyFilterController.SELECT_FIELDINFO), JComboBox.class);
+      for (int i = 0; i < fields.getItemCount(); i++) {
+        if (String.valueOf(fields.getItemAt(i)).contains("category")) {
+          fields.setSelectedIndex(i);
+        }
+      }
+    });
+    SwingUtilities.invokeAndWait(() -> {
+      button(component(filter, LyFilterController.SELECT_VALUE), "WHOLESALE").doClick();
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals(1, table.getContent().getSize());
+    assertEquals("Bob", table.getContent().getObject(0).getValue("customer_name"));
+    click("LY_MENU_DISPLAY", "Filter", "Active");
+    assertEquals(2, table.getContent().getSize());
+  }
+
+  @Test
+  void theColumnsOfTheDisplayMenuHideAndShowAColumnOfTheTable() throws Exception {
+    click("LY_MENU_DISPLAY", "Columns...");
+    LyController columns = controller(LyChooseFieldsController.class);
+    LyJMultiSelector selector = find(component(columns, LyChooseFieldsController.DEMAND_CHOOSE_FIELDS), LyJMultiSelector.class);
+    // the column chosen in the list of the shown ones, moved to the other with the arrow key
+    move(selector, 1, "customer_since", KeyEvent.VK_LEFT);
+    assertEquals(List.of("customer_id", "customer_name", "customer_category"), columns().subList(0, 3));
+    move(selector, 0, "customer_since", KeyEvent.VK_RIGHT);
+    assertEquals(List.of("customer_id", "customer_name", "customer_category", "customer_since"), columns().subList(0, 4));
+  }
+
+  @Test
+  void theCrossReferencesOfTheRowPopupListTheOrdersOfTheCustomer() throws Exception {
+    LyObject ada = customers("Ada", "Bob").get(0);
+    LyClassInfo order = application.getClassInfo("order");
+    for (int id : new int[] {10, 11}) {
+      LyObject bought = new LyObject(order, new LyValueSet(order));
+      bought.setValue("order_id", Integer.valueOf(id));
+      bought.setValue("order_amount", Double.valueOf(id));
+      bought.setValue("order_customer", ada.getObjectId());
+      assertEquals(LyResponse.Status.COMPLETED, bought.create().getStatus());
+    }
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = showing(JTable.class);
+      table.setRowSelectionInterval(0, 0);
+      java.awt.Rectangle cell = table.getCellRect(0, 1, true);
+      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON3_MASK,
+          cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+    });
+    SwingUtilities.invokeAndWait(() -> {
+      JMenu xref = (JMenu) button(showing(JPopupMenu.class), "Cross references");
+      for (Component item : xref.getMenuComponents()) {
+        if ("order".equals(((AbstractButton) item).getText())) {
+          ((AbstractButton) item).doClick();
+        }
+      }
+    });
+    LyXRefAreaController xref = controller(LyXRefAreaController.class);
+    assertEquals("Cross references : order", label(xref.getAction().getName()));
+    LyTableController orders = controller(LyTableController.class);
+    assertEquals("order", orders.getClassInfo().getId());
+    assertEquals(2, orders.getContent().getSize());
+  }
+
+  @Test
   void anEmptyMandatoryFieldShowsItsMessageAndStoresNothing() throws Exception {
     LyFormController form = create();
     SwingUtilities.invokeAndWait(() -> type(view(form, "customer_name"), "Ada"));
@@ -586,6 +682,18 @@ class ShopSwingTest {
     click((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class)), menu, label);
   }
 
+  /** Clicks the item of the label in the sub-menu of the main frame's menu of the key. */
+  private void click(String menu, String subMenu, String label) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JMenu sub = (JMenu) item((JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class)), menu, subMenu);
+      for (Component item : sub.getMenuComponents()) {
+        if (item instanceof AbstractButton && label.equals(((AbstractButton) item).getText())) {
+          ((AbstractButton) item).doClick();
+        }
+      }
+    });
+  }
+
   /** Clicks the item of the label in the frame's menu of the key. */
   private void click(JFrame frame, String menu, String label) throws Exception {
     SwingUtilities.invokeAndWait(() -> item(frame, menu, label).doClick());
@@ -606,6 +714,45 @@ class ShopSwingTest {
       }
     }
     return null;
+  }
+
+  /** Creates the customers of the names (ids 1, 2...), the one of Bob WHOLESALE, the others RETAIL. */
+  private List<LyObject> customers(String... names) {
+    List<LyObject> created = new ArrayList<>();
+    for (String name : names) {
+      LyObject object = new LyObject(customer, new LyValueSet(customer));
+      object.setValue("customer_id", Integer.valueOf(created.size() + 1));
+      object.setValue("customer_name", name);
+      object.setValue("customer_category", "Bob".equals(name) ? "WHOLESALE" : "RETAIL");
+      assertEquals(LyResponse.Status.COMPLETED, object.create().getStatus());
+      created.add(object);
+    }
+    return created;
+  }
+
+  /** Selects the item of the id in the list (0 the available, 1 the chosen) and presses the key on it. */
+  private static void move(LyJMultiSelector selector, int list, String id, int key) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JList<?> items = selector.getListComponent(list);
+      for (int i = 0; i < items.getModel().getSize(); i++) {
+        if (id.equals(((LyLink) items.getModel().getElementAt(i)).getId())) {
+          items.setSelectedIndex(i);
+        }
+      }
+      items.dispatchEvent(new KeyEvent(items, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
+    });
+  }
+
+  /** The column names of the main frame's table. */
+  private static List<String> columns() throws Exception {
+    List<String> columns = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = showing(JTable.class);
+      for (int i = 0; i < table.getColumnCount(); i++) {
+        columns.add(table.getColumnName(i));
+      }
+    });
+    return columns;
   }
 
   /** The last controller of the class in the session. */

@@ -45,7 +45,7 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_WAITING_VIEW, CONTROL + "LyWaitController", BEHAVIOR + "LyWaitBehavior", BUILDER + "LyWaitBuilder"},
 		{LyAction.ID_TEXT, CONTROL + "LyTextController", BEHAVIOR + "LyTextBehavior", BUILDER + "LyTextBuilder"},
 		{LyAction.ID_REPORTING, CONTROL + "LyReportingController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyReportingBuilder"},
-		{LyAction.ID_XREF, CONTROL + "LyXRefAreaController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyAreaBuilder"},
+		{LyAction.ID_XREF, CONTROL + "LyXRefAreaController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyCompoundAreaBuilder"},
 		{LyAction.ID_CHART, CONTROL + "LyChartController", BEHAVIOR + "LyChartBehavior", BUILDER + "LyChartBuilder"},
 		{"_graphicalChart", CONTROL + "LyGraphicalChartController", BEHAVIOR + "LyChartBehavior", BUILDER + "LyGraphicalChartBuilder"},
 		// the table of the values drawn by a graphical chart (its controller is the chart's own)

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.Vector;
 
+import leon.misc.LyString;
+import leon.misc.LyTools;
 import leon.view.LyComponent;
 import leon.view.LyFormField;
 import leon.view.getinterface.LyGetIdInterface;
@@ -85,9 +87,13 @@ public class LySimpleParameterValues implements LyParameterValues, Serializable 
         return names.toArray(new String[names.size()]);
     }
 
+    /**
+     * @return the values of a multiple field (a multi-selector joins them with the (char) 1
+     * separator, as a web request gives them apart), a single value alone
+     */
     public String[] getParameterValues(String param) {
         String value = getParameter(param);
-        return value == null ? null : new String[] { value };
+        return value == null ? null : LyString.stringToList(value, LyTools.OBJECT_SEP);
     }
 
     public void updateViewFromValues(LyComponent component) {
