@@ -56,6 +56,7 @@ import leon.control.LyImportTableController;
 import leon.control.LyLoginController;
 import leon.control.LyMailController;
 import leon.control.LySelectFileController;
+import leon.control.LySortWizardController;
 import leon.control.LyTableController;
 import leon.control.LyXRefAreaController;
 import leon.data.LyClassWorkSpace;
@@ -529,6 +530,7 @@ class ShopSwingTest {
       // the table of the rows answered, their fields as columns
       LyTableController table = controller(LyTableController.class);
       assertEquals("client", table.getClassInfo().getId());
+      assertEquals("List", label(table.getAction().getName()));
       List<String> rows = new ArrayList<>();
       for (int i = 0; i < table.getContent().getSize(); i++) {
         LyObject client = table.getContent().getObject(i);
@@ -537,7 +539,8 @@ class ShopSwingTest {
       assertEquals(List.of("Ada Paris", "Bob Paris"), rows);
       SwingUtilities.invokeAndWait(() -> type(component(form, "parametercity"), "Rome"));
       String fault = validateShows();
-      assertTrue(fault.startsWith("The service answered with a fault:") && fault.contains("Unknown city Rome"), fault);
+      // the fault's text, not its XML
+      assertEquals("The service answered with a fault:\nUnknown city Rome", fault.trim());
     } finally {
       soap.stop();
     }
@@ -593,6 +596,32 @@ class ShopSwingTest {
     assertEquals(List.of("customer_id", "customer_name", "customer_category"), columns().subList(0, 3));
     move(selector, 0, "customer_since", KeyEvent.VK_RIGHT);
     assertEquals(List.of("customer_id", "customer_name", "customer_category", "customer_since"), columns().subList(0, 4));
+  }
+
+  @Test
+  void theSortWizardOfTheDisplayMenuSortsTheCustomersByTheFieldChosenDecreasing() throws Exception {
+    customers("Ada", "Bob", "Adam");
+    click("LY_MENU_DISPLAY", "Sort", "Wizard...");
+    LySortWizardController wizard = controller(LySortWizardController.class);
+    assertEquals("Sort", label(wizard.getAction().getName()));
+    SwingUtilities.invokeAndWait(() -> {
+      JComboBox<?> fields = find(component(wizard, LySortWizardController.FIELD + 0), JComboBox.class);
+      for (int i = 0; i < fields.getItemCount(); i++) {
+        if (String.valueOf(fields.getItemAt(i)).contains("name")) {
+          fields.setSelectedIndex(i);
+        }
+      }
+    });
+    SwingUtilities.invokeAndWait(() -> {
+      button(component(wizard, LySortWizardController.DIRECTION + 0), "Decreasing").doClick();
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    LyTableController table = controller(LyTableController.class);
+    List<Object> rows = new ArrayList<>();
+    for (int i = 0; i < table.getContent().getSize(); i++) {
+      rows.add(table.getContent().getObject(i).getValue("customer_name"));
+    }
+    assertEquals(List.of("Bob", "Adam", "Ada"), rows);
   }
 
   @Test

@@ -708,14 +708,16 @@ public class LyWebServiceController extends LyUserInputController {
                     }
 
                 } else {
-                    // The fault message's text is appended to the translated error text.
+                    // The fault's text (its SOAP faultstring; the whole fault message when it has
+                    // none) is appended to the translated error text.
+                    Object faultString = fault.getObjectPart("faultstring");
                     getSession()
                             .getViewManager()
                             .showError(
                                     getView(),
                                     getEnvironment().translate(
                                             "LY_WEB_SERVICE_FAULT_MESSAGE")
-                                            + "\n" + fault.toString());
+                                            + "\n" + (faultString instanceof String ? faultString : fault.toString()));
                 }
 
             } else {

@@ -29,8 +29,8 @@ public class LyWebServiceBehavior extends LyUserInputBehavior implements LyWebSe
 	 */
 	LyWebServiceBuilder wsBuilder = null;
 	/**
-	 * Set on the first userInputDemand. handleDemand on validate and close dereference it, so a
-	 * user input demand must come first.
+	 * The controller of the form, set by each demand it hands on (a Validate or a Close may come
+	 * before any choice of port or operation).
 	 */
 	LyWebServiceController wsController = null;
 	
@@ -40,6 +40,8 @@ public class LyWebServiceBehavior extends LyUserInputBehavior implements LyWebSe
 		// The super class handles the demand first. Its result is returned unchanged whatever the
 		// web service call does.
 		boolean resp = super.handleDemand(controller, demand);
+		if (controller instanceof LyWebServiceController)
+			wsController = (LyWebServiceController)controller;
 		if(demand.getSource().equals(LyFormController.DEMAND_VALIDATE)){
 			LyUserInputController uic = (LyUserInputController)controller;
 			Hashtable<String, String> attrLst = wsController.getAttributesList();
@@ -69,6 +71,7 @@ public class LyWebServiceBehavior extends LyUserInputBehavior implements LyWebSe
 			wsBuilder = (LyWebServiceBuilder)controller.getBuilder();
 		}
 		if(wsController==null){
+			if (controller instanceof LyWebServiceController)
 			wsController = (LyWebServiceController)controller;
 		}
 		if (demand.getSource().equals("_selectionPorts")) {
@@ -95,7 +98,7 @@ public class LyWebServiceBehavior extends LyUserInputBehavior implements LyWebSe
 	@Override
 	public void close(LyController controller) {
 		super.close(controller);
-		wsController.freeClassInfo();
+		((LyWebServiceController)controller).freeClassInfo();
 	}
 	
 	public LyFieldInfo updateFieldInfo(LyFieldInfo fieldInfo) {	

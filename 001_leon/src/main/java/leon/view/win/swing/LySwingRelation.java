@@ -969,15 +969,14 @@ public class LySwingRelation extends LySwingFieldItem implements LySwingComponen
 
   public void removeLink (LyLink link) {
 
+    // an idle relation's content is set again once it is active (setIdle)
+    if (_idle) {
+      return;
+    }
     if (!_relation.isMultiple()) {
-      int idx = getIndex(link);
-
-      if (_relation.getAutoCompletionMax() == 0) {
-        removeItemFromComboAt(_component, idx);
-      } else {
-        _autoCompletionViewer.removeValueAt(idx);
-      }
-
+      // the relation has left the link out already (LyRelationBase.removeLink): the combo is
+      // filled again with the links left
+      setContent();
     } else {
       setContent(link, false);
     }
