@@ -495,7 +495,7 @@ public abstract class LyStrutsLeonardiAction extends Action
             pageWriter.setForceReloadState(true);
          }
          if (response != null) {
-            response.setHeader("Last-Modified", new StringBuilder().append(time).toString()); //$NON-NLS-1$
+            response.setDateHeader("Last-Modified", time); //$NON-NLS-1$
          }
       }
 
