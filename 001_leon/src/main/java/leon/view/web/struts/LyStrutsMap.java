@@ -567,8 +567,8 @@ public class LyStrutsMap
         pw.append(generateMapImages() + "\n");
         
         pw.append("</div>\n\n");
-        // Transparent image holding the area elements of the map
-        pw.append("<img src='about:blank' border='0' usemap=\"#" + _map.getId() + "\" id=\"" +
+        // Transparent image holding the area elements of the map (an empty GIF: a browser fails to load about:blank as an image)
+        pw.append("<img src='data:image/gif;base64,R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7' border='0' usemap=\"#" + _map.getId() + "\" id=\"" +
           _map.getId() + "_background_overlay\"");
         pw.append(" style='position:absolute;left:0px;top:0px;width:100%;height:100%;");
         pw.append("filter:alpha(opacity=0);opacity:0;z-index:1;'/>");

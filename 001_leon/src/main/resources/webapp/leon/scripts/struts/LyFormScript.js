@@ -1,0 +1,115 @@
+// The form functions of the Struts client's pages (LyStrutsForm and its fields), in their plainest form (the engine
+// includes every script of this folder in a page; the print page names this one)
+// the focus of a page's form: its first field that can take it
+function ResetFormFocus(select) {
+  var form = document.forms[0];
+  if (!form) return;
+  for (var i = 0; i < form.elements.length; i++) {
+    var field = form.elements[i];
+    if (field.type != 'hidden' && !field.disabled && field.offsetWidth > 0 && field.focus) {
+      try { field.focus(); if (select && field.select) field.select(); } catch (e) {}
+      return;
+    }
+  }
+}
+// a field's value set by an answer (LyStrutsText)
+function SetFieldValue(form, name, value) {
+  var f = findForm(form);
+  if (f && f.elements[name]) f.elements[name].value = value;
+}
+// the widths of a field: at least the width of its text, at most its maximum (0: none)
+function CheckComponentMinWidth(name, width) { CheckComponentMinMaxWidth(name, width, 0); }
+function CheckComponentMinMaxWidth(name, min, max, other) {
+  var names = [name, other];
+  for (var n = 0; n < names.length; n++) {
+    var fields = names[n] ? document.getElementsByName(names[n]) : [];
+    for (var i = 0; i < fields.length; i++) {
+      if (min > 0) fields[i].style.minWidth = min + 'px';
+      if (max > 0) fields[i].style.maxWidth = max + 'px';
+    }
+  }
+}
+// a cell of a form spans the width of its table (the form's parts: Export, Import)
+function ExtendCellToFullWidth(cellId, tableId) {
+  var cell = document.getElementById(cellId), table = document.getElementById(tableId);
+  if (!cell || !table) return;
+  cell.style.width = '100%';
+  if (cell.firstElementChild && cell.firstElementChild.tagName == 'TABLE') cell.firstElementChild.style.width = '100%';
+}
+// a boolean field: a click turns it checked, unchecked, then (optional) empty; its hidden value is true, false or ''
+function booleanState(form, shown) { var value = form.elements[shown] ? form.elements[shown].value : ''; return value; }
+function ChangeBooleanState(form, name, shown, image, text, optional, labelEmpty, labelUnchecked, labelChecked, imageEmpty, imageUnchecked, imageChecked, not) {
+  var value = booleanState(form, shown);
+  value = value == 'true' ? 'false' : value == 'false' && optional ? '' : 'true';
+  if (form.elements[shown]) form.elements[shown].value = value;
+  form.elements[name].value = value == '' ? '' : String((value == 'true') != (not == true));
+  var label = document.getElementById(text), img = document.getElementById(image) || document.images[image];
+  if (label) label.innerHTML = value == 'true' ? labelChecked : value == 'false' ? labelUnchecked : labelEmpty;
+  if (img) img.src = value == 'true' ? imageChecked : value == 'false' ? imageUnchecked : imageEmpty;
+}
+function SwapBooleanImage(form, shown, image, imageEmpty, imageUnchecked, imageChecked) {
+  var value = booleanState(form, shown), img = document.getElementById(image) || document.images[image];
+  if (img) img.src = value == 'true' ? imageChecked : value == 'false' ? imageUnchecked : imageEmpty;
+}
+// a list field: its hidden value is the ids of its selected options
+function UpdateList(form, name, list, separator, check, controller) {
+  var ids = [], options = form.elements[list].options;
+  for (var i = 0; i < options.length; i++) if (options[i].selected) ids.push(options[i].value);
+  form.elements[name].value = ids.join(separator);
+  if (check) FieldChange(form, form.elements[name], controller);
+}
+function AddSelectOption(form, list, id, label, position) {
+  var f = findForm(form), select = f && f.elements[list];
+  if (!select) return;
+  var option = new Option(label, id);
+  select.add(option, position >= 0 && position < select.options.length ? select.options[position] : null);
+}
+function RemoveSelectOption(form, list, id) {
+  var f = findForm(form), select = f && f.elements[list];
+  if (!select) return;
+  for (var i = select.options.length - 1; i >= 0; i--) if (select.options[i].value == id) select.remove(i);
+}
+// the options of a relation's list of the selected objects moved up or down
+function moveOptions(form, to, name, separator, down) {
+  var select = form.elements[to], options = select.options;
+  for (var i = down ? options.length - 2 : 1; down ? i >= 0 : i < options.length; i += down ? -1 : 1) {
+    var option = options[i];
+    if (option.selected && !options[down ? i + 1 : i - 1].selected) select.insertBefore(option, down ? options[i + 1].nextSibling : options[i - 1]);
+  }
+  UpdateRelationValue(form, to, name, separator);
+}
+function MoveUpOptions(form, to, name, separator) { moveOptions(form, to, name, separator, false); }
+function MoveDownOptions(form, to, name, separator) { moveOptions(form, to, name, separator, true); }
+// a link of a relation selected or not by an answer
+function SelectOption(form, relation, link, selected) {
+  var f = findForm(form), select = f && f.elements[relation];
+  if (!select || !select.options) return;
+  for (var i = 0; i < select.options.length; i++) if (select.options[i].value == link) select.options[i].selected = selected;
+}
+function ClickOnDisabledComponent(message) { alert(message); }
+// a text area of a maximum length
+function checkTextAreaLength(area, max, event) { return area.value.length < max || (event && (event.ctrlKey || event.keyCode < 32)); }
+function checkTextAreaPaste(area, max) {
+  setTimeout(function () { if (area.value.length > max) area.value = area.value.substring(0, max); }, 0);
+  return true;
+}
+// a file field: its hidden value is the chosen file's name; its check box empties it
+function UpdateFile(form, name, directory) {
+  var field = form.elements[name + 'File'];
+  if (field && field.value) form.elements[name].value = field.value.replace(/^.*[\\\/]/, '');
+}
+function DisableFileInput(form, name, disabled) {
+  var field = form.elements[name + 'File'];
+  if (field) field.disabled = disabled;
+  if (disabled) form.elements[name].value = '';
+}
+// a file of a field with an attachment handler sent at once: the form posted, multipart, in the hidden frame
+function SendFile(form, controller, id, frame, message, url, enctype) {
+  var action = form.action, target = form.target, type = form.enctype;
+  form.action = url.charAt(0) == '/' ? _rootUrl + url : url;
+  form.enctype = enctype;
+  form.target = 'popup_view';
+  form.submit();
+  form.action = action; form.target = target; form.enctype = type;
+}
+function CheckCKEditorFocus(form, name) {}

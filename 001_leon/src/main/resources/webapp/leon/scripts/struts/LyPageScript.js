@@ -1,0 +1,96 @@
+// The page functions of the Struts client (its parts, images, colours, maps, print), in their plainest form (the
+// engine includes every script of this folder in a page; the print page names this one)
+// the print page prints itself; a browser that cannot shows the message
+function PrintPage(message) {
+  try { window.print(); } catch (e) { alert(message); }
+}
+// the page of a part, printed (a print tool, LyStrutsTool, LyStrutsItem): the print action's page in a new window
+function InvokePrint(url, frame, controller, source) {
+  if (url.charAt(0) == '/') url = _rootUrl + url;
+  url += (url.indexOf('?') < 0 ? '?' : '&') + '_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(source) + '&_hidden=true';
+  findTarget(null, 'popup_view').location.href = url;
+}
+// the parts of a page, found in the page or in the frame it names
+function pageElement(frame, id) {
+  var element = document.getElementById(id);
+  if (!element && frame) { try { element = frameElement(frame, id); } catch (e) {} }
+  return element;
+}
+function SetImageSrc(id, src) { var image = document.getElementById(id); if (image) image.src = src; }
+function SetImageTooltip(id, text) { var image = document.getElementById(id); if (image) image.title = text; }
+function SetObjectColor(frame, id, color) { var element = pageElement(frame, id); if (element) element.style.backgroundColor = color; }
+function SetObjectBackgroundImage(id, image) { var element = document.getElementById(id); if (element) element.style.backgroundImage = image; }
+function ChangeObjectClass(id, style) { var element = document.getElementById(id); if (element) element.className = style; }
+function SetDivPosition(id, left, top) {
+  var div = document.getElementById(id);
+  if (div) { div.style.left = left + 'px'; div.style.top = top + 'px'; }
+}
+function SetDivSize(id, width, height) {
+  var div = document.getElementById(id);
+  if (div) { div.style.width = width + 'px'; div.style.height = height + 'px'; }
+}
+function moveDiv(frame, id, left, top) { var div = pageElement(frame, id); if (div) { div.style.left = left + 'px'; div.style.top = top + 'px'; } }
+function SetDivVisibility(id, visible) { var div = document.getElementById(id); if (div) div.style.visibility = visible ? 'visible' : 'hidden'; }
+function SwitchDivVisibility(id) {
+  var div = document.getElementById(id);
+  if (div) div.style.visibility = div.style.visibility == 'visible' ? 'hidden' : 'visible';
+}
+// a popup's box placed under its anchor
+function SetDivAnchor(id, anchor) {
+  var div = document.getElementById(id), at = document.getElementById(anchor);
+  if (!div || !at) return;
+  var box = at.getBoundingClientRect();
+  div.style.position = 'absolute';
+  div.style.left = (box.left + window.pageXOffset) + 'px';
+  div.style.top = (box.bottom + window.pageYOffset) + 'px';
+}
+function SetDivAttribute(frame, id, name, value) { var div = pageElement(frame, id); if (div) div.setAttribute(name, value); }
+function displayElement(frame, id, show) { var element = pageElement(frame, id); if (element) element.style.display = show ? '' : 'none'; }
+// the toolbar of an area opened or closed: its cell shown or hidden, its image switched
+function SwitchExpandBar(cellId, imageId, collapse, expand) {
+  var cell = document.getElementById(cellId), image = document.getElementById(imageId);
+  if (!cell) return;
+  var open = cell.style.display == 'none';
+  cell.style.display = open ? '' : 'none';
+  if (image) image.src = open ? collapse : expand;
+}
+// a tab chosen: its event to the tabs' controller, whose answer reloads the frame
+function SelectTab(url, index, controller, page, source, form) {
+  if (form && document.forms[form]) { var f = document.forms[form]; f._source.value = source; f._type.value = 'tab'; f._index.value = index; }
+  InvokeHidden(url, { _controller: controller, _source: source, _type: 'tab', _index: index, _page: page });
+}
+// a part of the page (tabs) reloaded: the frame's page again
+function RefreshDiv(frame) { findTarget(null, frame || 'target_frame').location.reload(); }
+// the sizes of the parts: the browser lays them out
+function checkSizePopupView(main, resize) {}
+function addSplitterIds(ids) {}
+function placeScrollDiv() {}
+function RegisterNewWindow() {}
+// a selection posted to the controller (a table's select all, a map's region)
+function InvokeSelection(source, value, controller, extend, url) {
+  if (url && url.indexOf('/') < 0) { controller = url; url = null; }
+  InvokeHidden(url || '/selection.do', { _controller: controller, _source: source, _value: value, _extend: extend ? 'true' : 'false' });
+}
+// a map (LyStrutsMap) drawn in its frame: the page of the map at the frame's size, again when it changes size
+var _mapSizes = {};
+function InitResizeMap(frame, page, messages, url) {
+  var element = document.getElementsByName(frame)[0];
+  if (!element) return;
+  var size = element.clientWidth + '*' + element.clientHeight;
+  if (_mapSizes[frame] == size) return;
+  _mapSizes[frame] = size;
+  if (url.charAt(0) == '/') url = _rootUrl + url;
+  element.contentWindow.location.replace(url + (url.indexOf('?') < 0 ? '?' : '&') + '_page=' + encodeURIComponent(page) + '&_frame=' + encodeURIComponent(frame + size));
+}
+function ResizeMap(frame, page, messages, url) { InitResizeMap(frame, page, messages, url); }
+function ReinitMap() { _mapSizes = {}; }
+// a map's mouse: a drag draws the rubber band of a selection or moves the map (in this form, a click selects)
+function setUseRubber(frame, id, rubber) { window._mapUseRubber = rubber; }
+function setMoveMapCursors(frame, move, moving) {}
+function setRubberBandListener() {}
+// a click on a node or a link of a map selects it (with Ctrl, adds it to the selection)
+function InvokeMapClick(id, controller, mapId, url, event) {
+  if (typeof id != 'string') return;
+  var extend = event != null && (event.ctrlKey || event.metaKey);
+  InvokeHidden(url, { _controller: controller, _source: '_select', _value: id, _extend: extend ? 'true' : 'false' });
+}
