@@ -1177,8 +1177,8 @@ public class LyStrutsTable extends LyStrutsPanel implements LyGraphicalTable,
 
 		if (hasVerticalConstraint)
 		{
-			pw.append(
-				new StringBuilder(" height='100%' bgColor='").append(getHexColor(_table.getColor())).append("'").toString());
+			// a table of no colour writes none (bgColor='null' is black to a browser)
+			pw.append(" height='100%'" + (bgColor == null ? "" : " bgColor='" + bgColor + "'"));
 		}
 
 		pw.append(">");
