@@ -251,7 +251,8 @@ public class LyStrutsFreeChart extends LyStrutsPanel implements
             // The size is pushed on every save, so any setSize call made since construction
             // applies to the next image.
             _chartConv.setDimension(_width, _height);
-            _chartConv.saveImg(dir, fileName, buffer, true);
+            // the converter writes the file of this name in the directory: the name without its directory
+            _chartConv.saveImg(dir, new java.io.File(fileName).getName(), buffer, true);
         }
     }
 
