@@ -44,6 +44,8 @@ class GenerateClassBehaviorTest {
       String source = java.nio.file.Files.readString(file);
       org.junit.jupiter.api.Assertions.assertTrue(source.contains("package shop.behavior;")
           && source.contains("class CustomerClassBehavior") && source.contains("public boolean startAction(LyAreaController"), source);
+      // it compiles against the engine (before, the methods two interfaces share were written twice)
+      compiles(dir, file);
     } finally {
       studio.close();
     }
@@ -64,8 +66,19 @@ class GenerateClassBehaviorTest {
       waitFor(() -> java.nio.file.Files.exists(file), "the class written");
       String source = java.nio.file.Files.readString(file);
       org.junit.jupiter.api.Assertions.assertTrue(source.contains("package shop.src;") && source.contains("public class Customer extends LyObject"), source);
+      // it compiles with the application's ids class written beside it (src/Shop.java)
+      compiles(dir, file, studio.app.resolve("src/Shop.java"));
     } finally {
       studio.close();
     }
+  }
+
+  /** Compiles the sources against the engine's class path (the test's), failing with javac's messages. */
+  static void compiles(Path dir, Path... sources) {
+    java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+    java.util.List<String> args = new java.util.ArrayList<>(java.util.List.of("-nowarn", "-proc:none", "-d", dir.resolve("classes").toString(),
+        "-cp", System.getProperty("java.class.path")));
+    for (Path source : sources) args.add(source.toString());
+    assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, errors, args.toArray(new String[0])), errors.toString());
   }
 }

@@ -69,6 +69,9 @@ public class LyGenerator {
 	/** @serial ClassLoader used to retrieve classes (special cases only). */
 	protected ClassLoader _classLoader;
 
+	/** The methods written (name and parameter types): a method that two interfaces share is written once. */
+	protected java.util.Set<String> _methodsWritten = new java.util.HashSet<>();
+
 	/**
 	 * Constructor of the LyGenerator, from the application ID (<i>applicationId</i>)
 	 * and the full class name of the Leonardi implementation (<i>leonClassName</i>).
@@ -836,7 +839,7 @@ public class LyGenerator {
 			// Check if void
 			isVoid = (method.indexOf("void") >= 0);
 			isAbstract = (method.indexOf("abstract") >= 0);
-			methodName = method.substring(0, method.indexOf('('));
+			methodName = method.substring(0, method.indexOf('(')).trim();
 			// The name is the last word before '(': "public int getSize(int a)" gives "getSize".
 			methodName = methodName.substring(methodName.lastIndexOf(' ')+1);
 			// A name that ends the interface's full name, such as "LyTree" in "leon.view.LyTree",
@@ -854,6 +857,10 @@ public class LyGenerator {
 				}
 			}
 
+			// the method is written aside, then kept unless written already
+			PrintWriter out = _pw;
+			java.io.StringWriter methodText = new java.io.StringWriter();
+			_pw = new PrintWriter(methodText);
 			// put a separation line if no at the beginning
 			if(! first) {
 				println();
@@ -982,6 +989,11 @@ public class LyGenerator {
 				println(");");
 			}
 			println("	}");
+			_pw = out;
+			String types = method.substring(method.indexOf('(') + 1, method.indexOf(')')).replaceAll("\\s+\\w+\\s*(?=,|$)", "").replaceAll("\\s", "");
+			if(_methodsWritten.add(methodName + '(' + types + ')')) {
+				print(methodText.toString());
+			}
 
 			// jump method code
 			if(method.indexOf(';') < 0) {
