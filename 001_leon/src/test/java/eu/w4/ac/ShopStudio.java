@@ -60,13 +60,42 @@ public class ShopStudio extends StudioWindow {
     return studio;
   }
 
-  /** Runs an action as the workbench's tool bar does and waits for its dialog (the controller of the action). */
+  /** Runs an action as the workbench's tool bar does ({@link #entry}) and waits for its dialog (the controller of the action). */
   public LyController run(String action) throws InterruptedException {
-    LyController main = session.getController("studioMainWindow");
-    display.asyncExec(() -> session.invokeAction(main, session.getApplication().getAction(action), null, null, true));
+    entry(action);
     waitFor(() -> controller(action) != null, action);
     return controller(action);
   }
+
+  /**
+   * Chooses the action in the example of the workbench's tool bar (example.StudioToolbarExample, shown below the main
+   * window): its entry pressed, then the item of the action in the entry's menu. An action it does not offer (the
+   * workbench's action sets') is invoked on the main window, as the workbench does.
+   */
+  public void entry(String action) throws InterruptedException {
+    String[] entry = null;
+    for (String[] candidate : example.StudioToolbarExample.ENTRIES) {
+      if (List.of(candidate).subList(candidate.length == 1 ? 0 : 1, candidate.length).contains(action)) entry = candidate;
+    }
+    if (entry == null) {
+      LyController main = session.getController("studioMainWindow");
+      display.asyncExec(() -> session.invokeAction(main, session.getApplication().getAction(action), null, null, true));
+      return;
+    }
+    display.syncExec(() -> {
+      if (toolbar == null || toolbar.isDisposed()) toolbar = example.StudioToolbarExample.show(session);
+    });
+    leon.info.LyAction tool = studio.getAction(entry[0]);
+    String label = studio.getEnvironment().translate(tool == null ? entry[0] : tool.getName());
+    display.asyncExec(() -> {
+      for (org.eclipse.swt.widgets.ToolItem item : ((org.eclipse.swt.widgets.ToolBar) toolbar.getChildren()[0]).getItems()) {
+        if (label.equals(item.getText())) item.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+      }
+    });
+    if (entry.length > 1) choosePopupItem(studio.getEnvironment().translate(studio.getAction(action).getName()));
+  }
+
+  private org.eclipse.swt.widgets.Shell toolbar;
 
   /** The last opened controller of the action, or of an action made from it (through its templates). */
   @Override

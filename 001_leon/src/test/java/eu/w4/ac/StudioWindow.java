@@ -141,7 +141,7 @@ public class StudioWindow {
   }
 
   /** Chooses an enabled item of the popup menu shown, by its label (a dialog's item ends with "..."). */
-  private void choosePopupItem(String label) throws InterruptedException {
+  public void choosePopupItem(String label) throws InterruptedException {
     AtomicReference<MenuItem> found = new AtomicReference<>();
     waitFor(() -> {
       display.syncExec(() -> {

@@ -27,8 +27,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Publishing the example opened as shop in the stand-in store (its account 2 in RMI): publish_bfstore_appli, as the
- * workbench's Publish menu runs it, asks the store login (a wrong password is refused), shows the legal notice (its
+ * Publishing the example opened as shop in the stand-in store (its account 1 alone activated, in RMI): the example's
+ * Publish > publish_bfstore_appli (the workbench's Publish menu) asks the store login (a wrong password is refused), shows the legal notice (its
  * OK enabled once accepted), then the publication form with the application's id, which refuses to publish without
  * a solution; its tool "New solution" makes one, chosen in the form's list, and the shop is published in it, then
  * under a second id in a second solution (the store then holds both, each with its files). Skipped without a display.
@@ -51,8 +51,8 @@ class PublishBfStoreCommandTest {
     // the studio's temporary folder (its imports) in the test's folder, not shared with other runs
     String tmp = System.getProperty("java.io.tmpdir");
     System.setProperty("java.io.tmpdir", dir.toString());
-    ShopStudio studio = ShopStudio.open(dir, "W4_STORE_ACTIVATE_ACCOUNT_2=true\nW4_STORE_COMMUNICATION_MODE_ACCOUNT_2=RMI\n"
-        + "W4_STORE_SERVER_HOST_ACCOUNT_2=127.0.0.1\nW4_STORE_SERVER_PORT_ACCOUNT_2=" + rmi + "\n", model -> model);
+    ShopStudio studio = ShopStudio.open(dir, "W4_STORE_ACTIVATE_ACCOUNT_1=true\nW4_STORE_COMMUNICATION_MODE_ACCOUNT_1=RMI\n"
+        + "W4_STORE_SERVER_HOST_ACCOUNT_1=127.0.0.1\nW4_STORE_SERVER_PORT_ACCOUNT_1=" + rmi + "\n", model -> model);
     try {
       String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
       login(studio, ok, true);
@@ -69,7 +69,7 @@ class PublishBfStoreCommandTest {
       login(studio, ok, false);
       waitFor(() -> studio.controller("publish_bfstore_appli") != null, "the second publication form");
       publishInNewSolution(studio, ok, "Shop 2");
-      BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "2", false, "shop", "shop");
+      BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "1", false, "shop", "shop");
       try {
         SolutionService solutions = (SolutionService) connection.getStoreService().getExternalService(SolutionService.class);
         List<Item> applications = solutions.listApplications(connection.getBFStoreSession(), null);
@@ -98,8 +98,7 @@ class PublishBfStoreCommandTest {
    * stays connected), then the legal notice accepted.
    */
   private static void login(ShopStudio studio, String ok, boolean first) throws InterruptedException {
-    studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),
-        studio.session.getApplication().getAction("publish_bfstore_appli"), null, null, true));
+    studio.entry("publish_bfstore_appli");
     if (first) {
     waitFor(() -> studio.controller("connect_bfstore") != null, "the store login");
     studio.field("connect_bfstore", "W4_STORE_USER_LOGIN", "shop");
@@ -237,8 +236,7 @@ class PublishBfStoreCommandTest {
    * login again, then lists the shop alone.
    */
   private static void manageThePublishedApplications(ShopStudio studio, String ok) throws Exception {
-    LyController main = studio.session.getController("studioMainWindow");
-    studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.session.getApplication().getAction("manage_published_bfstore_applis"), null, null, true));
+    studio.entry("manage_published_bfstore_applis");
     waitFor(() -> studio.controller("manage_published_bfstore_applis") != null, "the published applications");
     leon.control.LySimpleTableController table = (leon.control.LySimpleTableController) studio.controller("manage_published_bfstore_applis");
     waitFor(() -> table.getContent() != null, "the table's rows");
@@ -260,7 +258,7 @@ class PublishBfStoreCommandTest {
     studio.field("set_bfstore_solution", "bfstore_solution_keywords", "shop, example");
     studio.button(ok);
     waitFor(() -> studio.controller("set_bfstore_solution") == null, "the solution changed");
-    BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "2", false, "shop", "shop");
+    BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "1", false, "shop", "shop");
     try {
       SolutionService solutions = (SolutionService) connection.getStoreService().getExternalService(SolutionService.class);
       Item solution = solutions.getParentSolution(connection.getBFStoreSession(), storeApplications(studio).get("shop").getId());
@@ -282,7 +280,7 @@ class PublishBfStoreCommandTest {
     waitFor(() -> rows(studio, table).keySet().equals(java.util.Set.of("shop")), "the window's shop alone");
     studio.tool("Disconnect from the store");
     waitFor(() -> studio.controller("manage_published_bfstore_applis") == null, "the window closed");
-    studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.session.getApplication().getAction("manage_published_bfstore_applis"), null, null, true));
+    studio.entry("manage_published_bfstore_applis");
     waitFor(() -> studio.controller("connect_bfstore") != null, "the store login asked again");
     studio.field("connect_bfstore", "W4_STORE_USER_LOGIN", "shop");
     studio.field("connect_bfstore", "W4_STORE_USER_PASSWORD", "shop");
@@ -307,7 +305,7 @@ class PublishBfStoreCommandTest {
   /** The applications in the store (as its user shop sees them), by their id. */
   private static Map<String, Item> storeApplications(ShopStudio studio) {
     try {
-      BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "2", false, "shop", "shop");
+      BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "1", false, "shop", "shop");
       try {
         SolutionService solutions = (SolutionService) connection.getStoreService().getExternalService(SolutionService.class);
         Map<String, Item> applications = new LinkedHashMap<>();

@@ -42,10 +42,10 @@ public class ConnectBfStoreBehavior extends LyUserInputBehavior{
 		if (accountNumberParam != null && accountNumberParam.length() > 0) {
 			accountField.setHidden(true);
 		} else {
-			// Account 2 is added first and checked. Account 1 is checked only when account 2 is
+			// Account 2 is added first, checked when activated. Account 1 is checked only when account 2 is
 			// not activated. Each option is enabled only when its account is activated.
 			LyOption option = new LyOption("2", env.translate("W4_STORE_ACCOUNT_NAME_2"));
-			option.setChecked(true);
+			option.setChecked(account2Activated);
 			option.setEnabled(account2Activated);
 			choice.addOption(option);
 			option = new LyOption("1", env.translate("W4_STORE_ACCOUNT_NAME_1"));

@@ -76,11 +76,11 @@ public class ImportBfStoreFormBehavior extends LyUserInputBehavior {
 
 			LyOption option;
 
-			// Account 2 is listed first and always marked checked. Account 1 is also marked only
+			// Account 2 is listed first, checked when activated. Account 1 is checked only
 			// when account 2 is not activated. Each option is enabled only if its account is
 			// activated.
 			option = new LyOption("2", env.translate("W4_STORE_ACCOUNT_NAME_2"));
-			option.setChecked(true);
+			option.setChecked(account2Activated);
 			option.setEnabled(account2Activated);
 			choice.addOption(option);
 
