@@ -672,8 +672,9 @@ public class DeployBfaCommand extends LyUserInputBehavior implements Command,
 			boolean show) {
 		// Vérifier que l'application ne contient pas de location non pris en compte
 		// Emet une erreur sinon
+		// its message shown, the action is done (false would add "The action ... failed.")
 		if (!isValidForCloud(session)) {
-			return false;
+			return true;
 		}
 		LyUserInputController controller = new LyUserInputController(session,
 				order, action, objects);

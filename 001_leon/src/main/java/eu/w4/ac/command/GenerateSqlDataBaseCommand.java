@@ -458,6 +458,19 @@ public class GenerateSqlDataBaseCommand extends GenerateSqlCommand implements Ly
     /*
      * ouvre et retourne une nouvelle connection vers une base de données si Alter script = false on créer une nouvelle base de données donnée
      */
+    /**
+     * The database a JDBC URL names: its last path part (jdbc:postgresql://host:5432/shop?ssl=false gives shop), or
+     * null when it names none.
+     */
+    public static String getDataBaseOfUrl(String url)
+    {
+        if (url == null || url.indexOf("//") < 0)
+            return null;
+        String path = url.substring(url.indexOf("//") + 2).split("[?;]")[0];
+        int slash = path.indexOf('/');
+        return slash < 0 || slash == path.length() - 1 ? null : path.substring(slash + 1);
+    }
+
     protected Connection createDataBase(String url, String user, String pass, String baseName, LyController parent, String driverName)
     {
         _dataBaseName = baseName;
@@ -661,6 +674,12 @@ public class GenerateSqlDataBaseCommand extends GenerateSqlCommand implements Ly
 
             LyValue dbNameVal = _location.getFieldValue("location_sql_dbname");
             String dataBaseName = (String) dbNameVal.getValue();
+            if (dataBaseName == null)
+            {
+                // a location made by New : SQL location has no database name: the one its JDBC URL names
+                dataBaseName = getDataBaseOfUrl(StudioUtils.getAppEnv(SessionBehavior.getCurrentApplication().getLogicalObject(),
+                    (String) _location.getFieldValue("location_sql_url").getValue()));
+            }
             if (dataBaseName == null)
             {
                 SessionBehavior.showError("ERR_LOCATION_NO_DB_NAME");

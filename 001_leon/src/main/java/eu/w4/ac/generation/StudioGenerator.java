@@ -120,7 +120,10 @@ public class StudioGenerator extends LyGenerator {
 				addsOnLeonJarName = envLeonLibDir + "/" + ECLIPSE_ADDS_ON_LEON_JAR;
 			}
 
-			StudioUtils.extractFiles(addsOnLeonJarName, destinationname, pattern);
+			// the add-ons' jar when there is one
+			if (new File(addsOnLeonJarName).exists()) {
+				StudioUtils.extractFiles(addsOnLeonJarName, destinationname, pattern);
+			}
 
 			return destinationname;
 

@@ -38,6 +38,7 @@ import java.io.PrintWriter;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -2054,19 +2055,23 @@ public class StudioUtils
 		// tools.jar is mandatory for javadoc
 		classPath = java_tools.getAbsolutePath() + File.pathSeparator + classPath;
 		
-		String[] commands = new String[7+java_files.length];
-		commands[0] = jdkHome + "bin" + File.separator + "javadoc";
-		commands[1] = "-d";
-		commands[2] = outDirectory;
-		commands[3] = "-link";
-		commands[4] = linkToExistingDoc;
-		commands[5] = "-classpath";
-		commands[6] = classPath;
-		System.arraycopy(java_files, 0, commands, 7, java_files.length);
+		List<String> commands = new ArrayList<String>();
+		commands.add(jdkHome + "bin" + File.separator + "javadoc");
+		commands.add("-d");
+		commands.add(outDirectory);
+		// the engine's Javadoc linked only when it is there: javadoc fails on a link to a missing folder
+		if (linkToExistingDoc != null && (!linkToExistingDoc.startsWith("file:") || new File(java.net.URI.create(linkToExistingDoc)).isDirectory()))
+		{
+			commands.add("-link");
+			commands.add(linkToExistingDoc);
+		}
+		commands.add("-classpath");
+		commands.add(classPath);
+		commands.addAll(Arrays.asList(java_files));
 		int returnCode = -1;
 		try
 		{
-			Process process = Runtime.getRuntime().exec(commands);
+			Process process = Runtime.getRuntime().exec(commands.toArray(new String[0]));
 			// Lancement de javadoc
 			int maxLoopNb = 500;
 			int loopNb = 0;

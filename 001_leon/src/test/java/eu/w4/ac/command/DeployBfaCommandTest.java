@@ -66,6 +66,29 @@ class DeployBfaCommandTest {
     }
   }
 
+  /**
+   * An application with a location that a deployment does not support (LDAP): the example's Publish > Deployment
+   * package says so once (before, a second message "The action Deployment package failed." followed) and opens no
+   * dialog.
+   */
+  @Test
+  void anLdapLocationIsRefusedWithOneMessage(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model.replace("<CLASS id=\"customer\">",
+        "<L_LDAP id=\"ldap\" url=\"ldap://127.0.0.1:1389\" baseObjectName=\"dc=shop\" user=\"cn=shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    try {
+      studio.entry("deploy_bfa_appli");
+      studio.message("The application has data locations that a deployment does not support.");
+      Thread.sleep(1000);
+      org.eclipse.swt.widgets.Label[] failed = new org.eclipse.swt.widgets.Label[1];
+      studio.display.syncExec(() -> failed[0] = studio.find(org.eclipse.swt.widgets.Label.class, l -> !l.isDisposed() && l.getText().contains("failed")));
+      org.junit.jupiter.api.Assertions.assertNull(failed[0], "a second message");
+      org.junit.jupiter.api.Assertions.assertNull(studio.controller("deploy_bfa_appli"));
+    } finally {
+      studio.close();
+    }
+  }
+
   private static byte[] sent(UnixFakeFileSystem files, String path) throws Exception {
     try (InputStream in = ((FileEntry) files.getEntry(path)).createInputStream()) {
       return in.readAllBytes();

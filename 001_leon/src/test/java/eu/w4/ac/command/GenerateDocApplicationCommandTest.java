@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import eu.w4.ac.ShopStudio;
+import eu.w4.ac.StudioWindow;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,9 +13,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The documentation of the example opened as shop: generate_doc_appli, as the workbench's Documentation menu runs
- * it, saves the application and writes doc/ in its folder: the model's pages (one per class); the views and the
- * Javadoc have nothing to document (no view file, no Java class declared), which its summary says. The menu's Model
+ * The documentation of the example opened as shop: generate_doc_appli, from the example's Documentation entry (the
+ * workbench's Documentation menu), saves the application and writes doc/ in its folder: the model's pages (one per
+ * class) and the Javadoc of a Java class added to it (javadoc run without its -link to the engine's Javadoc, absent);
+ * the views have nothing to document (no view file), which its summary says. The menu's Model
  * documentation (show_doc_info) shows the model's index, refused before it is written. Skipped without a display.
  */
 class GenerateDocApplicationCommandTest {
@@ -25,11 +27,18 @@ class GenerateDocApplicationCommandTest {
     ShopStudio studio = ShopStudio.open(dir, "", model -> model);
     try {
       // the Documentation menu's Model documentation (show_doc_info) before the documentation is written: refused
-      studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),
-          studio.session.getApplication().getAction("show_doc_info"), null, null, true));
+      studio.entry("show_doc_info");
       studio.message("info" + java.io.File.separator + "index.html does not exist.");
-      studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),
-          studio.session.getApplication().getAction("generate_doc_appli"), null, null, true));
+      // a Java class of the application (the dashboard's Java class > Add a Java class...), for its Javadoc
+      studio.tool("Java class");
+      StudioWindow.waitFor(() -> studio.controller("javaTable") != null, "the Java classes");
+      studio.tool("Add a Java class...");
+      StudioWindow.waitFor(() -> studio.controller("add_java_class") != null, "add_java_class");
+      Path java = Files.writeString(dir.resolve("Extra.java"), "package example;\n\n/** An extra class. */\npublic class Extra {\n}\n");
+      studio.field("add_java_class", "_javaFile", java.toString());
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      StudioWindow.waitFor(() -> studio.controller("add_java_class") == null, "the dialog closed");
+      studio.entry("generate_doc_appli");
       studio.message("Views doc generation: no action of the application has a view file");
       Path doc = studio.app.resolve("doc");
       assertTrue(Files.exists(doc.resolve("shop-documentation.html")));
@@ -37,6 +46,8 @@ class GenerateDocApplicationCommandTest {
       assertTrue(customer.contains("customer_name") && Files.exists(doc.resolve("info/order.html")), customer);
       // the page that Model documentation shows now
       assertTrue(Files.exists(doc.resolve("info/index.html")));
+      // the Javadoc of the Java class, with no link to the engine's Javadoc (LY_LEON_DIR/api, not there)
+      assertTrue(Files.exists(doc.resolve("example/Extra.html")), "the Javadoc");
     } finally {
       studio.close();
     }

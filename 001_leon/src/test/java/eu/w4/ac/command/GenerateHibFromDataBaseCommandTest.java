@@ -19,8 +19,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * generateHibFromDataBase on the example opened as shop with its SQL location "db", as the workbench's Generate menu
- * runs it (HIBERNATE=true): no location chosen is refused, then the Hibernate location "hib" is made in the project
+ * generateHibFromDataBase on the example opened as shop with its SQL location "db", from the example's Generate entry
+ * (the workbench's Generate menu; HIBERNATE=true), after the SQL script's generation has bound the customer's id (its
+ * binding then the mapping's id): no location chosen is refused, then the Hibernate location "hib" is made in the project
  * from the SQL location, the mappings of the classes are written into the application's src/hibernate (templates
  * extracted from LY_LEON_DIR/lib/studio/studio.jar, which the build makes) with their Java classes (buildhi.xml of the studio's folder, the working
  * folder) and the classes' bindings are moved to them. Skipped without a display.
@@ -31,10 +32,17 @@ class GenerateHibFromDataBaseCommandTest {
   void theHibernateLocationIsMadeFromTheSqlLocation(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     System.setProperty("user.dir", Paths.get("src/main/resources/studio").toAbsolutePath().toString());
+    // the customer's id with no binding of its own: the SQL script's generation binds it
     ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), model -> model.replace("location=\"xml\"", "location=\"db\"")
+        .replaceFirst("<F_BIND value=\"ID\" id=\"true\"/>", "")
         .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
             + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
     try {
+      LyController script = studio.run("generateSql");
+      studio.field("generateSql", "_directory", dir.resolve("sql").toString());
+      studio.display.syncExec(() -> ((LyRelation) ((LyFormField) script.getView().getComponent("_database")).getFieldItem()).selectLink("postgresql", true));
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      studio.message("postgresql script written");
       LyController dialog = studio.run("generateHibFromDataBase");
       String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
       studio.field("generateHibFromDataBase", "location_gen_hibname", "hib");
@@ -47,7 +55,10 @@ class GenerateHibFromDataBaseCommandTest {
       ShopStudio.waitFor(() -> String.valueOf(customer.getRelationValue("classinfo_binding").getObject(0).getValue("classbinding_location")).contains("hib"), "binding to hib");
       Path hibernate = studio.app.resolve("src/hibernate");
       ShopStudio.assertFiles(hibernate, "CUSTOMER.hbm.xml", "CUSTOMER.java", "ORDER.hbm.xml", "ORDER.java", "shop.hbm");
-      assertTrue(Files.readString(hibernate.resolve("CUSTOMER.hbm.xml")).contains("<id name=\"customer_id\" column=\"ID\" type=\"java.lang.Integer\"/>"));
+      // the ids: the order's bound in the model, the customer's by the SQL script's generation (before, a property)
+      assertTrue(Files.readString(hibernate.resolve("ORDER.hbm.xml")).contains("<id name=\"order_id\" column=\"ID\" type=\"java.lang.Integer\"/>"));
+      String mapping = Files.readString(hibernate.resolve("CUSTOMER.hbm.xml"));
+      assertTrue(mapping.contains("<id name=\"customer_id\""), mapping);
       assertTrue(Files.readString(hibernate.resolve("ORDER.java")).contains("public java.lang.Double getOrder_amount()"));
       assertTrue(new LyObjectId(studio.session.getApplication().getClassInfo("java_cls"), "shop.src.hibernate.CUSTOMER").getLogicalObject() != null);
     } finally {

@@ -22,7 +22,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * generateSqlAndCreateDataBase on the example opened as shop, its classes bound to the SQL location "db" (PostgreSQL
- * shop on 127.0.0.1, tables SQLDB_*), run as the workbench's tool bar runs it: with no location chosen the dialog is
+ * shop on 127.0.0.1, tables SQLDB_*; as New : SQL location makes it, no database name: the one of its URL), from the
+ * example's Generate entry (the workbench's tool bar): with no location chosen the dialog is
  * refused, then with "db" the existing database shop is kept and, the question answered, its tables are created; run
  * again with the database overridden, they are dropped and created again. Skipped without a display.
  */
@@ -34,7 +35,7 @@ class GenerateSqlDataBaseCommandTest {
     ShopStudio studio = ShopStudio.open(dir, "", model -> model.replace("location=\"xml\"", "location=\"db\"")
         .replace("value=\"CUSTOMERS\"", "value=\"SQLDB_CUSTOMERS\"").replace("value=\"ORDERS\"", "value=\"SQLDB_ORDERS\"")
         .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
-            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
+            + " user=\"shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">"));
     Path driver = Paths.get(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
     Files.copy(driver, studio.app.resolve("lib/postgresql.jar"));
     studio.display.syncExec(() -> {

@@ -21,17 +21,17 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * generate_doc on the example opened as shop, as the workbench's Documentation menu runs it: its form refuses a
- * validation with no documentation chosen, then writes the user documentation in HTML and in PDF (Velocity templates
- * of the default types, found in LY_LEON_DIR in the studio's dev mode) beside the application's ini. Skipped without
- * a display.
+ * generate_doc on the example opened as shop, from the example's Documentation entry (the workbench's Documentation
+ * menu): its form refuses a validation with no documentation chosen, then writes the user documentation in HTML and in
+ * PDF (Velocity templates of the default types, extracted from LY_LEON_DIR/lib/leon.jar, which the build makes: the
+ * studio started as the README says, without its dev mode) beside the application's ini. Skipped without a display.
  */
 class GenerateDocTest {
 
   @Test
   void theUserDocumentationsOfTheShopAreWritten(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
-    ShopStudio studio = ShopStudio.open(dir, "LY_STUDIO_DEV_MODE=true\nLY_LEON_DIR=" + Paths.get("target/classes").toAbsolutePath(), model -> model);
+    ShopStudio studio = ShopStudio.open(dir, "LY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), model -> model);
     try {
       studio.run("generate_doc");
       studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));

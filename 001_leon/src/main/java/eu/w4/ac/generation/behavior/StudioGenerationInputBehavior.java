@@ -618,11 +618,11 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 			String directoryName = templatePath.substring(pos + 1);
 			String templateDir = "eu/w4/ae/tools/generator/doc/templates" + File.separator + directoryName;
 			templateDir = templateDir.replace("\\", "/");
-			// Both jars must extract successfully. A failure with either one returns null.
+			// Both jars must extract successfully (the add-ons' jar when there is one). A failure returns null.
 			boolean ok = StudioUtils.extractFiles(leonJarName, destinationname, templateDir);
 			if (!ok)
 				return null;
-			ok = StudioUtils.extractFiles(addsOnLeonJarName, destinationname, templateDir);
+			ok = !new File(addsOnLeonJarName).exists() || StudioUtils.extractFiles(addsOnLeonJarName, destinationname, templateDir);
 			if (ok)
 			{
 				return new File(destinationname + templateDir).getAbsolutePath();

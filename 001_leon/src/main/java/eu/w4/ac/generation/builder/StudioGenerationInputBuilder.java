@@ -71,13 +71,13 @@ public class StudioGenerationInputBuilder extends GenerationInputBuilder {
 		// The tool ids are bound to the parent controller, which must handle newDocumentation,
 		// setDocumentation and deleteDocumentation.
 		toolBar.setController(_parent.getId());
-		LyTool toolCreate = new LyTool("newDocumentation", "Cr\u00e9er : NAME_TYPE_DOCUMENT");
+		LyTool toolCreate = new LyTool("newDocumentation", "New : NAME_TYPE_DOCUMENT");
 		toolCreate.setImage("LY_ACTION_CREATE");
 		toolCreate.setDialog(true);
-		LyTool toolSet = new LyTool("setDocumentation", "Modifier : NAME_TYPE_DOCUMENT");
+		LyTool toolSet = new LyTool("setDocumentation", "Edit : NAME_TYPE_DOCUMENT");
 		toolSet.setImage("LY_ACTION_SET");
 		toolSet.setDialog(true);
-		LyTool toolDelete = new LyTool("deleteDocumentation", "Supprimer : NAME_TYPE_DOCUMENT");
+		LyTool toolDelete = new LyTool("deleteDocumentation", "Delete : NAME_TYPE_DOCUMENT");
 		toolDelete.setImage("LY_ACTION_DELETE");
 		toolDelete.setDialog(true);
 		

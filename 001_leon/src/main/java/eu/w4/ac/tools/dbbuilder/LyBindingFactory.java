@@ -586,6 +586,10 @@ public class LyBindingFactory {
 			value = transformCbind( value, classInfo );
 			fieldBinding.setFieldbinding_value( format( value ) );
 			fieldBinding.setFieldbinding_cbind( format( cbind ) );
+			// an id field of the class is the binding's id (a Hibernate mapping's <id>)
+			if ( fieldInfo.getFieldinfo_marks_generic( "id" ) ) {
+				fieldBinding.setValue( "fieldbinding_is_id", Short.valueOf( (short)1 ) );
+			}
 
 			// getColumnName above went through getBehavior, which creates _dbBuilder when it is
 			// missing. A sequence default is set only for fields marked both providerValue and id,
