@@ -55,9 +55,11 @@ import leon.control.LyGraphicalChartController;
 import leon.control.LyImportTableController;
 import leon.control.LyLoginController;
 import leon.control.LyMailController;
+import leon.control.LyPanelController;
 import leon.control.LySelectFileController;
 import leon.control.LySortWizardController;
 import leon.control.LyTableController;
+import leon.control.LyUserInputController;
 import leon.control.LyXRefAreaController;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
@@ -102,11 +104,13 @@ class ShopSwingTest {
   private LyApplication application;
   private LySession session;
   private LyClassInfo customer;
+  private Path ini;
 
   @BeforeEach
   void start() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless(), "no display");
-    LyMain.main(new String[] {"shop", Shop.ini("swing").toString()});
+    ini = Shop.ini("swing");
+    LyMain.main(new String[] {"shop", ini.toString()});
     application = LyApplication.getApplication("shop");
     session = (LySession) application.getSession(0);
     customer = application.getClassInfo("customer");
@@ -622,6 +626,35 @@ class ShopSwingTest {
       rows.add(table.getContent().getObject(i).getValue("customer_name"));
     }
     assertEquals(List.of("Bob", "Adam", "Ada"), rows);
+  }
+
+  @Test
+  void aPreferenceSavedFromTheDisplayMenuIsOfferedAgainAfterARestartAndApplied() throws Exception {
+    click("LY_MENU_DISPLAY", "Columns...");
+    move(find(component(controller(LyChooseFieldsController.class), LyChooseFieldsController.DEMAND_CHOOSE_FIELDS),
+        LyJMultiSelector.class), 1, "customer_since", KeyEvent.VK_LEFT);
+    click("LY_MENU_DISPLAY", "Preferences", "Save...");
+    LyController save = controller(LyUserInputController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(save, save.getId() + LyPanelController.DEMAND_SAVE_PREFERENCE), "Short");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    // the application started again from its ini reads the preference saved (its file declares the
+    // infos it refers to, EXTERN) and lists it in the title bar of the table
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+    LyMain.main(new String[] {"shop", ini.toString()});
+    session = (LySession) LyApplication.getApplication("shop").getSession(0);
+    assertEquals(List.of("customer_id", "customer_name", "customer_since"), columns().subList(0, 3));
+    LyTableController table = controller(LyTableController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      JComboBox<?> preferences = find(component(table, table.getId() + "_preferencesField"), JComboBox.class);
+      for (int i = 0; i < preferences.getItemCount(); i++) {
+        if (String.valueOf(preferences.getItemAt(i)).contains("Short")) {
+          preferences.setSelectedIndex(i);
+        }
+      }
+    });
+    assertEquals(List.of("customer_id", "customer_name", "customer_category"), columns().subList(0, 3));
   }
 
   @Test
