@@ -658,6 +658,14 @@ class ShopSwingTest {
   }
 
   @Test
+  void theHelpMenuTellsTheVersionOfTheEngineAndWhatTheApplicationIs() throws Exception {
+    JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class));
+    assertEquals(leon.ProductProperties.getFullName() + " " + leon.ProductProperties.getVersion(),
+        shows(() -> item(frame, "LY_MENU_HELP", "Version...").doClick()).trim());
+    assertTrue(shows(() -> item(frame, "LY_MENU_HELP", "About...").doClick()).startsWith("An application of the "));
+  }
+
+  @Test
   void theCrossReferencesOfTheRowPopupListTheOrdersOfTheCustomer() throws Exception {
     LyObject ada = customers("Ada", "Bob").get(0);
     LyClassInfo order = application.getClassInfo("order");

@@ -16,7 +16,9 @@ import leon.app.LyMain;
 import leon.app.LySession;
 import leon.control.LyAreaController;
 import leon.data.LyObject;
+import leon.data.LyResponse;
 import leon.data.LySimpleObjectList;
+import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.misc.LyEnvironment;
@@ -138,6 +140,122 @@ class ShopSwtTest {
     assertTrue(session.isClosed());
     assertTrue(main.isDisposed(), "main");
     assertTrue(display.isDisposed(), "display");
+  }
+
+  @Test
+  void theFindOfTheEditMenuSelectsTheCustomersOfTheTextTypedOneAfterTheOther() throws Exception {
+    Shell main = start("Ada", "Bob", "Adam");
+    LyEnvironment environment = LyApplication.getApplication("shop").getEnvironment();
+    Display display = Display.getDefault();
+    assertTrue(gui(display, () -> choose(main, environment.translate("LY_MENU_EDITION"), "Find...")));
+    gui(display, () -> {
+      List<Control> find = controls(shell(display, "Find"));
+      type(texts(find).get(0), "Ad");
+      return click(button(find, environment.translate("LY_NEXT")));
+    });
+    assertEquals("Ada", selected());
+    gui(display, () -> click(button(controls(shell(display, "Find")), environment.translate("LY_NEXT"))));
+    assertEquals("Adam", selected());
+  }
+
+  @Test
+  void theFilterAndTheSortWizardOfTheDisplayMenuKeepTheCustomersOfTheValueChosenSortedDecreasing() throws Exception {
+    Shell main = start("Ada", "Bob", "Adam");
+    LyEnvironment environment = LyApplication.getApplication("shop").getEnvironment();
+    Display display = Display.getDefault();
+    String menu = environment.translate("LY_MENU_DISPLAY");
+    // Display > Filter > New...: the customers whose category is RETAIL
+    assertTrue(gui(display, () -> choose(main, menu, "Filter", "New...")));
+    gui(display, () -> select((Combo) controls(shell(display, "New filter")).stream().filter(c -> c instanceof Combo)
+        .findFirst().get(), "category"));
+    gui(display, () -> {
+      List<Control> filter = controls(shell(display, "New filter"));
+      Button retail = button(filter, "RETAIL");
+      retail.setSelection(true);
+      retail.notifyListeners(SWT.Selection, new Event());
+      return click(button(filter, environment.translate("LY_VALIDATE")));
+    });
+    assertEquals(List.of("Ada", "Adam"), names());
+    // Display > Sort > Wizard...: by name, decreasing
+    assertTrue(gui(display, () -> choose(main, menu, "Sort", "Wizard...")));
+    gui(display, () -> select((Combo) controls(shell(display, "Sort")).stream().filter(c -> c instanceof Combo)
+        .findFirst().get(), "name"));
+    gui(display, () -> {
+      List<Control> sort = controls(shell(display, "Sort"));
+      Button decreasing = button(sort, "Decreasing");
+      decreasing.setSelection(true);
+      decreasing.notifyListeners(SWT.Selection, new Event());
+      return click(button(sort, environment.translate("LY_VALIDATE")));
+    });
+    assertEquals(List.of("Adam", "Ada"), names());
+  }
+
+  /** Starts the example in SWT with the customers of the names (ids 1, 2..., Bob WHOLESALE); its main window. */
+  private static Shell start(String... names) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
+    LyApplication application = LyApplication.getApplication("shop");
+    LyClassInfo customer = application.getClassInfo("customer");
+    int id = 1;
+    for (String name : names) {
+      LyObject object = new LyObject(customer, new LyValueSet(customer));
+      object.setValue("customer_id", Integer.valueOf(id++));
+      object.setValue("customer_name", name);
+      object.setValue("customer_category", "Bob".equals(name) ? "WHOLESALE" : "RETAIL");
+      assertEquals(LyResponse.Status.COMPLETED, object.create().getStatus());
+    }
+    Display display = Display.getDefault();
+    return gui(display, () -> shell(display, "Customers"));
+  }
+
+  /** The table of the main window. */
+  private static LyAreaController table() {
+    LySession session = (LySession) LyApplication.getApplication("shop").getSession(0);
+    return (LyAreaController) session.getController(0);
+  }
+
+  private static String selected() {
+    return (String) gui(Display.getDefault(), () -> table().getSelection().getObject(0).getValue("customer_name"));
+  }
+
+  private static List<Object> names() {
+    return gui(Display.getDefault(), () -> {
+      List<Object> names = new ArrayList<>();
+      for (int i = 0; i < table().getContent().getSize(); i++) {
+        names.add(table().getContent().getObject(i).getValue("customer_name"));
+      }
+      return names;
+    });
+  }
+
+  /** Selects the item of the combo that contains the text, as a user does. */
+  static boolean select(Combo combo, String text) {
+    for (int i = 0; i < combo.getItemCount(); i++) {
+      if (combo.getItem(i).contains(text)) {
+        combo.select(i);
+        combo.notifyListeners(SWT.Selection, new Event());
+      }
+    }
+    return true;
+  }
+
+  /** Chooses the item of the label in the sub-menu of the label of the menu of the shell's menu bar. */
+  static boolean choose(Shell shell, String menu, String subMenu, String item) {
+    for (MenuItem top : shell.getMenuBar().getItems()) {
+      if (menu.equals(top.getText())) {
+        for (MenuItem sub : top.getMenu().getItems()) {
+          if (subMenu.equals(sub.getText()) && sub.getMenu() != null) {
+            for (MenuItem last : sub.getMenu().getItems()) {
+              if (item.equals(last.getText())) {
+                last.notifyListeners(SWT.Selection, new Event());
+                return true;
+              }
+            }
+          }
+        }
+      }
+    }
+    return false;
   }
 
   static <T> T gui(Display display, Supplier<T> task) {
