@@ -47,6 +47,7 @@ import leon.info.LyClassInfo;
 import leon.view.LyCell;
 import leon.view.LyChart;
 import leon.view.LyFormField;
+import leon.view.LyGantt;
 import leon.view.LyViewManager;
 import leon.view.common.LyCommonFreeChartConverter;
 
@@ -194,6 +195,32 @@ class ShopSwtViewsTest {
     viewManager.exit(0);
     for (int i = 0; i < 100 && !display.isDisposed(); i++) {
       Thread.sleep(50);
+    }
+  }
+
+  @Test
+  void theGanttToolsGoToTheDateTypedAndZoomTheTime() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
+    LyApplication application = LyApplication.getApplication("shop");
+    LySession session = (LySession) application.getSession(0);
+    Display display = Display.getDefault();
+    try {
+      LyGanttController gantt = (LyGanttController) open(display, session, "shop_orders_gantt");
+      LySwtGantt view = (LySwtGantt) gantt.getGanttComponent().getInternalView();
+      Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Gantt chart"));
+      // a date typed in the tool bar's date field, then Go to a date: the chart is centred on it
+      ShopSwtTest.gui(display, () -> {
+        ShopSwtTest.type(text(gantt, gantt.getId() + "_date_selector"), "03/15/2020");
+        return clickTool(shell, "Go to a date");
+      });
+      Date center = ShopSwtTest.gui(display, () -> view.getCenterDate());
+      assertEquals("2020-03-15", new java.text.SimpleDateFormat("yyyy-MM-dd").format(center));
+      LyGantt.ZoomFactor zoom = gantt.getGanttComponent().getZoomFactor();
+      ShopSwtTest.gui(display, () -> clickTool(shell, "Zoom out (time)"));
+      assertTrue(zoom != gantt.getGanttComponent().getZoomFactor(), zoom.toString());
+    } finally {
+      LyApplication.closeAll();
     }
   }
 

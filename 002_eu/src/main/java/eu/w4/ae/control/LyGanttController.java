@@ -1231,7 +1231,8 @@ public class LyGanttController extends LyTreeController {
 
 			LyFormField formField = (LyFormField)getComponent().getComponent(getId() + "_date_selector");
 			LyDate dateField = (LyDate)formField.getFieldItem(); // in form item
-			String dateValue = dateField.getLabel();
+			// the date typed in the view (its label is only the one the controller last set)
+			String dateValue = dateField.getValue();
 			if (dateValue != null) {
 				date = parseDate(dateValue, beginDateFieldInfo);
 			}
