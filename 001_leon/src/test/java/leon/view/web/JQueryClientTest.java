@@ -138,6 +138,86 @@ class JQueryClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Actions > Print opens the print page of the customers (print.htm, LyJQPrintController),
+   * Actions > Export's Validate the exported file (download.htm), Actions > Import reads the chosen file into its
+   * preview table, and Import all stores its customers; the Gantt chart's Print tool opens its PDF; no "The request
+   * failed", no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 2)
+  void aUserPrintsExportsAndImportsFromTheMenuBar() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "41", "Kim", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Kim") != null));
+      String home = browser.getWindowHandle();
+      menu(browser, "Actions", "Print");
+      assertTrue(Chromium.waitFor(() -> browser.getWindowHandles().size() == 2));
+      browser.switchTo().window(browser.getWindowHandles().stream().filter(h -> !h.equals(home)).findFirst().get());
+      assertTrue(Chromium.waitFor(() -> browser.getCurrentUrl().contains("/print.htm") && row(browser, "Kim") != null), browser.getPageSource());
+      browser.close();
+      browser.switchTo().window(home);
+
+      // the file that Export's Validate opens (its window a download) is read with the browser's session
+      menu(browser, "Actions", "Export");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_fieldInfo")).isDisplayed()));
+      browser.findElement(By.xpath("//select[@name='_fieldInfo']/option[.='customer_id']")).click();
+      String file = opened(browser, By.cssSelector(".lyDialog button.lyCommand[value='_validate']"));
+      assertTrue(file.contains("/download.htm?_file="), file);
+      String exported = page(file, "JSESSIONID=" + browser.manage().getCookieNamed("JSESSIONID").getValue());
+      assertTrue(exported.lines().anyMatch("41"::equals), exported);
+
+      java.nio.file.Path csv = java.nio.file.Files.createTempFile("import", ".csv");
+      java.nio.file.Files.writeString(csv, "#customer_id;customer_name\n45;Eve\n46;Fay\n");
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("_fieldInfo")).isEmpty()));
+      menu(browser, "Actions", "Import");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_importFile")).isDisplayed()));
+      for (String field : new String[] {"customer_id", "customer_name"}) {
+        new Actions(browser).keyDown(org.openqa.selenium.Keys.CONTROL)
+            .click(browser.findElement(By.xpath("//select[@name='_fieldInfo']/option[.='" + field + "']"))).keyUp(org.openqa.selenium.Keys.CONTROL).perform();
+      }
+      browser.findElement(By.name("_importFile")).sendKeys(csv.toString());
+      Thread.sleep(1000); // the upload (README: a Validate may not wait for it)
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Eve") != null && row(browser, "Fay") != null));
+      assertNull(Chromium.accept(browser));
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='__importImportAll']")).click();
+      assertTrue(Chromium.waitFor(() -> page(root + "/home.htm", "").contains("<td class=\"RE\">Fay</td>")));
+
+      menu(browser, "Orders", "Gantt chart");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='shop_orders_gantt_print']")).isDisplayed()));
+      String pdf = opened(browser, By.cssSelector(".lyDialog button.lyTool[value='shop_orders_gantt_print']"));
+      assertTrue(page(pdf, "").startsWith("%PDF"), pdf);
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * The URL of the window that a click on the element opens (a file downloaded, that Chromium shows in no page): the
+   * page's window.open records it in the tab's session storage, which the reload of the page keeps.
+   */
+  static String opened(ChromeDriver browser, By element) throws InterruptedException {
+    browser.executeScript("sessionStorage.removeItem('opened'); window.open = function (url) { sessionStorage.setItem('opened', url); };");
+    browser.findElement(element).click();
+    assertTrue(Chromium.waitFor(() -> browser.executeScript("return sessionStorage.getItem('opened');") != null));
+    return (String) browser.executeScript("return sessionStorage.getItem('opened');");
+  }
+
+  /** The body of the page, with the cookie. */
+  static String page(String url, String cookie) {
+    try {
+      HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url));
+      return HttpClient.newHttpClient().send(cookie.isEmpty() ? request.build() : request.header("Cookie", cookie).build(),
+          HttpResponse.BodyHandlers.ofString(StandardCharsets.ISO_8859_1)).body();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   /** Chooses the item of the menu of the frame's menu bar. */
   static void menu(ChromeDriver browser, String menu, String item) {
     browser.findElement(By.xpath("//span[@class='lyMenuLabel'][.='" + menu + "']")).click();

@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.BitSet;
 import java.util.Collection;
 import java.util.HashMap;
@@ -1090,6 +1092,24 @@ public class LyJQViewManager extends LyWebViewManager {
 		return 3;
 	}
 	
+	/**
+	 * A file that the server wrote outside the application's temporary folder (the PDF of a printed Gantt chart,
+	 * java.io.tmpdir) is copied into that folder, whose URL (LY_TEMP_DOC) the new window opens.
+	 */
+	public void showFile(LyComponent source, String location) {
+		File file = new File(location);
+		File temporary = new File(getTemporaryDir());
+		if (file.isAbsolute() && file.isFile() && !temporary.equals(file.getParentFile())) {
+			try {
+				Files.copy(file.toPath(), new File(temporary, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				location = getTemporaryLocation() + "/" + file.getName();
+			} catch (IOException e) {
+				getEnvironment().writeException(e);
+			}
+		}
+		super.showFile(source, location);
+	}
+
 	public void showLocation(LyComponent source, String location,
 			boolean newWindow, Hashtable<Short, String> parameters){
 		

@@ -23,6 +23,14 @@ function $(target) {
 }
 var jQuery = $;
 
+// a new window (a file, a preview, a print page): the array of its name, location (relative to this application),
+// features, x, y, width and height; RegisterNewWindow is the call of the engine's scripts (a session opened apart)
+function lyNewWindow(p) {
+  var features = (p[2] || '') + (p[5] ? ',width=' + p[5] + ',height=' + p[6] : '') + (p[3] ? ',left=' + p[3] + ',top=' + p[4] : '');
+  window.open(new URL(p[1], lyRoot).href, p[0] || '_blank', features);
+}
+var RegisterNewWindow = lyNewWindow;
+
 function lyRun(answer) {
   if (/^\s*</.test(answer)) {
     document.open();
@@ -106,12 +114,12 @@ function lySelect(row, event) {
   if (extend) select(); else lyPost('selection.htm', controller + '&_source=_unselectAll', select);
 }
 
-// a command posts its form, a file field as the name of its file (the file itself uploaded by lyUpload)
+// a command posts its form but its file fields (the file uploaded by lyUpload, which gave the field its stored file)
 function lyCommand(button) {
   var form = button.form;
   form.elements['_source'].value = button.value;
   var values = new URLSearchParams();
-  new FormData(form).forEach(function (value, name) { values.append(name, value instanceof File ? value.name : value); });
+  new FormData(form).forEach(function (value, name) { if (!(value instanceof File)) values.append(name, value); });
   lyPost(form.getAttribute('action'), values.toString());
 }
 

@@ -45,6 +45,8 @@ public class LyExceptionController extends SimpleMappingExceptionResolver {
 		}
 		
 
+		// the failure (an absent template...) is reported in the server's output
+		logger.error("The request " + req.getRequestURI() + " failed", ex);
 		String isAjaxMode = req.getParameter("_ajaxMode");
 		String tableId =  req.getParameter("_tableId");
 		
