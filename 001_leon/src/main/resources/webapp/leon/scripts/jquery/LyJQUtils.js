@@ -114,12 +114,16 @@ function lySelect(row, event) {
   if (extend) select(); else lyPost('selection.htm', controller + '&_source=_unselectAll', select);
 }
 
-// a command posts its form but its file fields (the file uploaded by lyUpload, which gave the field its stored file)
+// a command posts its form, a file field (its file uploaded by lyUpload) as the name of its file when the upload
+// stored it under that name (data-named), else not (the upload gave the field the stored file's name)
 function lyCommand(button) {
   var form = button.form;
   form.elements['_source'].value = button.value;
   var values = new URLSearchParams();
-  new FormData(form).forEach(function (value, name) { if (!(value instanceof File)) values.append(name, value); });
+  new FormData(form).forEach(function (value, name) {
+    if (!(value instanceof File)) values.append(name, value);
+    else if (form.elements[name].hasAttribute('data-named')) values.append(name, value.name);
+  });
   lyPost(form.getAttribute('action'), values.toString());
 }
 
