@@ -16,7 +16,11 @@ function InvokeCommand(source, url, close, check, submitted, fileError, form) {
   var f = document.forms[form];
   f._source.value = source;
   if (typeof AJAX_MODE == 'undefined' || AJAX_MODE != 'false') f.target = 'popup_view';
+  // a file field's file is sent when it is chosen (SendFile, the upload request): the command posts its other fields
+  var files = f.querySelectorAll('input[type=file]:not([disabled])');
+  for (var i = 0; i < files.length; i++) files[i].disabled = true;
   f.submit();
+  for (var i = 0; i < files.length; i++) files[i].disabled = false;
 }
 function AutoRefresh(ajax) { window.location.reload(); }
 // a request whose answer is scripts, loaded in the hidden frame

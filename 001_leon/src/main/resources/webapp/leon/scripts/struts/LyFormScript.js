@@ -103,13 +103,28 @@ function DisableFileInput(form, name, disabled) {
   if (field) field.disabled = disabled;
   if (disabled) form.elements[name].value = '';
 }
-// a file of a field with an attachment handler sent at once: the form posted, multipart, in the hidden frame
+// a file of a field with an attachment handler sent at once: the form posted, multipart, in the hidden frame, as an
+// upload (_upload, in the URL for the servlet, in the body for the fields' update) for its controller (LyStrutsServlet)
 function SendFile(form, controller, id, frame, message, url, enctype) {
-  var action = form.action, target = form.target, type = form.enctype;
-  form.action = url.charAt(0) == '/' ? _rootUrl + url : url;
+  var action = form.action, target = form.target, type = form.enctype, upload = document.createElement('input');
+  upload.type = 'hidden'; upload.name = '_upload'; upload.value = 'true';
+  form.appendChild(upload);
+  form._controller.value = controller;
+  form._source.value = id;
+  form.action = (url.charAt(0) == '/' ? _rootUrl + url : url) + (url.indexOf('?') < 0 ? '?' : '&') + '_upload=true&_controller='
+    + encodeURIComponent(controller);
   form.enctype = enctype;
   form.target = 'popup_view';
   form.submit();
+  form.removeChild(upload);
   form.action = action; form.target = target; form.enctype = type;
 }
 function CheckCKEditorFocus(form, name) {}
+// an integer field: a value out of its bounds is refused with the message
+function CheckIntegerField(form, name, min, max, message) {
+  var field = form.elements[name], text = field.value.replace(/^\s+|\s+$/g, ''), value = Number(text);
+  if (text.length > 0 && (!/^[-+]?\d+$/.test(text) || value < min || value > max)) {
+    alert(message.replace('%1', text));
+    field.value = field.previousValue != null ? field.previousValue : '';
+  }
+}

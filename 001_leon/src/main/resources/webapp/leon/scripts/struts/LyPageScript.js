@@ -94,3 +94,15 @@ function InvokeMapClick(id, controller, mapId, url, event) {
   var extend = event != null && (event.ctrlKey || event.metaKey);
   InvokeHidden(url, { _controller: controller, _source: '_select', _value: id, _extend: extend ? 'true' : 'false' });
 }
+// a file of the session (an export's): its download URL, answered as an attachment, loaded in the hidden frame
+function ShowFile(url, title, message, click, alternate) {
+  if (url.charAt(0) == '/') url = window.location.protocol + '//' + window.location.host + url;
+  findTarget(null, 'popup_view').location.href = url;
+}
+// a location shown in the frame of the views, or in a window of its own
+function ShowLocation(url) { findTarget(null, 'target_frame').location.href = url; }
+// its parameters: new Array(name, location, features, x, y, width, height, fullscreen)
+function NewWindow(window_) {
+  var features = window_[2] + ',left=' + window_[3] + ',top=' + window_[4] + ',width=' + window_[5] + ',height=' + window_[6];
+  window.open(window_[1], window_[0], features);
+}

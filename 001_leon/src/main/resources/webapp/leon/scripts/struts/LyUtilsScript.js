@@ -131,6 +131,8 @@ function UpdateRelationValue(form, to, name, separator) {
   form.elements[name].value = ids.join(separator);
 }
 function UpdateTools(form, name) {
+  // the answer of an upload, in the hidden frame, names the form of its own page: the frame of the views'
+  if (!form) form = frameDocument('target_frame').forms[0];
   var from = form.elements[name + '_from'], to = form.elements[name + '_to'];
   if (!from || !to) return;
   var enable = function (id, on) {
