@@ -88,14 +88,14 @@ public class LyMobileDialog
 		/* Update the instance variable. */
 		this.init();
 
-   	// With no area, the result is an empty object made of "{" and "}".
-   	pw.println("{"); // Context start
+   	// With no area, the result is the dialog's empty array.
+   	pw.println("{\"DIALOG\": ["); // Context start
 
 		// Dialog will be stored under context.
    	if (_area != null)
       	((LyMobileArea) _area.getInternalView()).writeJson(pw, sessionId);
 			
-		pw.println("}"); // Context end
+		pw.println("]}"); // Context end
 	}
 
    /**

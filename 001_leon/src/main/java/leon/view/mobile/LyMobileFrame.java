@@ -117,16 +117,16 @@ public class LyMobileFrame extends LyMobileObject
     }
 
     /**
-     * Writes the current children (refreshed by init(), as writeXml does) as members of one object.
+     * Writes the current children (refreshed by init(), as writeXml does) as the entries of the frame's array.
      */
     public void writeJson(PrintWriter pw, String sessionId)
     {
       init();
       boolean isFirstElement = true;
 
-      // The children are written as members of one plain object, separated by
-      // printJsonAttributeSeparator.
-      pw.println("{");
+      // The children are written as the entries of the frame's array, as each writer writes its own
+      // ({"AREA": [...]}), separated by printJsonAttributeSeparator.
+      pw.println("{\"FRAME\": [");
       
       // icon
       if (_icon != null)
@@ -156,7 +156,7 @@ public class LyMobileFrame extends LyMobileObject
         ((LyMobileMessages)_messages.getInternalView()).writeJson(pw, sessionId);
       }
 
-      pw.println("}");
+      pw.println("]}");
     }
 
     /** updates graphical view */

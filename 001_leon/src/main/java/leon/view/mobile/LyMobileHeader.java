@@ -117,9 +117,9 @@ public class LyMobileHeader extends LyMobileTableObject implements LyGraphicalHe
 		_id = _header.getId();
 		_template = _header.getTemplate();
 		// getLabel() must not be null, since equals is called on it. An empty label skips
-		// getString.
+		// translate (a label is a key or a literal, as the other views translate it).
 		if(!_header.getLabel().equals(""))
-			_label = getString(_header.getLabel());
+			_label = translate(_header.getLabel());
 		_image = _header.getImage();
 		_sort = _header.getSort();
 		_increasing = _header.isIncreasing();

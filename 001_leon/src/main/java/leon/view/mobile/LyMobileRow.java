@@ -4,6 +4,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 
 import leon.misc.LyString;
+import leon.view.LyCell;
 import leon.view.LyComponent;
 import leon.view.LyRow;
 import leon.view.LyRows;
@@ -227,7 +228,8 @@ public class LyMobileRow extends LyMobileTableObject implements LyGraphicalRow {
     }
     if ((_template==null && _tooltip!=null)     || (_template!=null && _tooltip!=_template.getTooltip())) {
       isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
-      pw.print("{\"tooltip\": \""  +LyString.getJsonString(_tooltip)+"\"}");
+      // a tooltip is a key or a literal ($$ marked), translated as the other views do
+      pw.print("{\"tooltip\": \""  +LyString.getJsonString(translate(_tooltip))+"\"}");
     }
     if ((_template==null && _font!=null)        || (_template!=null && _font!=_template.getFont())) {
       isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
@@ -256,7 +258,11 @@ public class LyMobileRow extends LyMobileTableObject implements LyGraphicalRow {
     int depart = 0;
     // Example: MAX_HEADERS 3 with five components and an image gives n 4 and indices 1 to 3, still
     // three entries. With only three components, n stays 3 and just two are written.
-    if(_image != null && !_image.equals("")){
+    // the image of a list display's row is its first component, a cell of no label and no cells (its image,
+    // the class's, may be the default one)
+    LyComponent first = _components.isEmpty() ? null : _components.get(0);
+    boolean imageCell = first instanceof LyCell && ((LyCell)first).getLabel() == null && ((LyCell)first).getCellCount() == 0;
+    if((_image != null && !_image.equals("")) || imageCell){
       if (n < _components.size())
         n++;
       depart++;
