@@ -88,11 +88,21 @@ function ReinitMap() { _mapSizes = {}; }
 function setUseRubber(frame, id, rubber) { window._mapUseRubber = rubber; }
 function setMoveMapCursors(frame, move, moving) {}
 function setRubberBandListener() {}
-// a click on a node or a link of a map selects it (with Ctrl, adds it to the selection)
+// a click on a node or a link of a map selects it (with Ctrl, adds it to the selection); on an area of a treemap's image,
+// whose arguments are the query parts of its selection and its unselection, its extension and its value
 function InvokeMapClick(id, controller, mapId, url, event) {
-  if (typeof id != 'string') return;
+  if (typeof id != 'string') {
+    id._selected = !id._selected;
+    findTarget(null, 'popup_view').location.href = _rootUrl + '/selection.do?_controller=' + encodeURIComponent(_controllerId)
+      + (id._selected ? controller : mapId) + url + event;
+    return;
+  }
   var extend = event != null && (event.ctrlKey || event.metaKey);
   InvokeHidden(url, { _controller: controller, _source: '_select', _value: id, _extend: extend ? 'true' : 'false' });
+}
+// a double click on an area of a map consults its object
+function AreaDblClick(id, mapId, controller, url) {
+  InvokeHidden(url, { _controller: controller, _source: mapId, _type: 'doubleClick', _value: id });
 }
 // a file of the session (an export's): its download URL, answered as an attachment, loaded in the hidden frame
 function ShowFile(url, title, message, click, alternate) {
