@@ -88,9 +88,31 @@ function ReinitMap() { _mapSizes = {}; }
 function setUseRubber(frame, id, rubber) { window._mapUseRubber = rubber; }
 function setMoveMapCursors(frame, move, moving) {}
 function setRubberBandListener() {}
-// a click on a node or a link of a map selects it (with Ctrl, adds it to the selection)
+// a click on a node or a link of a map selects it (with Ctrl, adds it to the selection); on an area of a treemap's image,
+// whose arguments are the query parts of its selection and its unselection, its extension and its value
 function InvokeMapClick(id, controller, mapId, url, event) {
-  if (typeof id != 'string') return;
+  if (typeof id != 'string') {
+    id._selected = !id._selected;
+    findTarget(null, 'popup_view').location.href = _rootUrl + '/selection.do?_controller=' + encodeURIComponent(_controllerId)
+      + (id._selected ? controller : mapId) + url + event;
+    return;
+  }
   var extend = event != null && (event.ctrlKey || event.metaKey);
   InvokeHidden(url, { _controller: controller, _source: '_select', _value: id, _extend: extend ? 'true' : 'false' });
+}
+// a double click on an area of a map consults its object
+function AreaDblClick(id, mapId, controller, url) {
+  InvokeHidden(url, { _controller: controller, _source: mapId, _type: 'doubleClick', _value: id });
+}
+// a file of the session (an export's): its download URL, answered as an attachment, loaded in the hidden frame
+function ShowFile(url, title, message, click, alternate) {
+  if (url.charAt(0) == '/') url = window.location.protocol + '//' + window.location.host + url;
+  findTarget(null, 'popup_view').location.href = url;
+}
+// a location shown in the frame of the views, or in a window of its own
+function ShowLocation(url) { findTarget(null, 'target_frame').location.href = url; }
+// its parameters: new Array(name, location, features, x, y, width, height, fullscreen)
+function NewWindow(window_) {
+  var features = window_[2] + ',left=' + window_[3] + ',top=' + window_[4] + ',width=' + window_[5] + ',height=' + window_[6];
+  window.open(window_[1], window_[0], features);
 }
