@@ -1415,7 +1415,8 @@ public abstract class LyAreaController extends LyController
 							boolean subMenuEnabled = enableAction(action);
 							item.setEnabled(subMenuEnabled);
 						} else {
-							item = buildPopupMenuItem(action, classInfo3, action, null);
+							// a subclass's action named with its class, as in the grouped menu (the kinds of a table's classes)
+							item = buildPopupMenuItem(action, classInfo3, action, classInfo3 == classInfo ? null : classInfo3);
 							item.setController(getId());
 							if (action.hasMark(5)) {
 								item.setDialog(true);

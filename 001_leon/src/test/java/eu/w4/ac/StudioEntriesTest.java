@@ -161,6 +161,10 @@ class StudioEntriesTest {
       return entry.get() != null;
     }, "the documentation's entry");
     assertEquals("description_customer", entry.get().getValue("id_documentation"));
+    // Save application writes it (before, only when a label had changed too)
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("documentationProperties/description_shop.properties"), "customer=The shop's customers"),
+        "the documentation saved");
   }
 
   @Test
@@ -191,6 +195,14 @@ class StudioEntriesTest {
     AtomicReference<leon.info.LyInfoList<leon.info.LyFieldInfo>> fields = new AtomicReference<>();
     studio.display.syncExec(() -> fields.set(created.getFields()));
     assertTrue(fields.get().contains(studio.studio.getClassInfo("location_sql_cls").getFieldInfo("location_sql_url")), String.valueOf(fields.get()));
+    // the table's popup menu: its New items name their kind (before, four New with no kind)
+    studio.display.syncExec(() -> {
+      leon.view.event.LyMenuDemand demand = new leon.view.event.LyMenuDemand(201, table.getId() + "_table");
+      demand.setPosition(new int[] {10, 10});
+      table.menuDemand(demand);
+    });
+    java.util.List<String> items = popupItems();
+    assertTrue(items.contains("New : SQL location"), String.valueOf(items));
   }
 
   @Test
@@ -342,8 +354,38 @@ class StudioEntriesTest {
     waitFor(() -> "Nos clients".equals(row.get().getValue("property_svalue_french")), "the label changed");
     studio.menu("File", "Save application");
     java.nio.file.Path properties = studio.app.resolve("properties");
-    waitFor(() -> holds(properties.resolve("strings_shop_en.properties"), "SHOP_CUSTOMERS=Our customers")
+    // with its comment (before, the labels' files got none); the file of no language holds the labels of none, not the
+    // French ones (before, it took every language's, the last, French, kept: noLangFilter was declared nowhere)
+    waitFor(() -> holds(properties.resolve("strings_shop_en.properties"), "# the customers' window\nSHOP_CUSTOMERS=Our customers")
         && holds(properties.resolve("strings_shop_fr.properties"), "SHOP_CUSTOMERS=Nos clients"), "the labels saved");
+    assertTrue(!Files.readString(properties.resolve("strings_shop.properties")).contains("Nos clients"));
+  }
+
+  @Test
+  void messagesShowTheLanguagesColumnsAndSaveEachLanguagesText() throws Exception {
+    // Messages: both languages selected, their columns en and fr (before, none: a message's text could not be typed)
+    studio.tool("Messages");
+    waitFor(() -> studio.controller("_app_messages_cls.Action2_") != null && studio.controller("langTableMultiSelection") != null, "the messages");
+    leon.control.LyEditTableController messages = (leon.control.LyEditTableController) studio.controller("_app_messages_cls.Action2_");
+    LyAreaController langs = studio.controller("langTableMultiSelection");
+    leon.info.LyClassInfo classInfo = messages.getClassInfo();
+    waitFor(() -> langs.getContent() != null && langs.getContent().getSize() == 2, "the languages");
+    studio.display.syncExec(() -> ((leon.control.LyTableController) langs).selectObjects(langs.getContent(), true));
+    waitFor(() -> messages.getFields().contains(classInfo.getFieldInfo("property_mvalue_french"))
+        && messages.getFields().contains(classInfo.getFieldInfo("property_mvalue_english")) && messages.getInternalCreateController() != null, "the columns en and fr");
+    // a message made in the table's last row, its text in both languages, Create
+    studio.display.syncExec(() -> {
+      leon.control.LyEditTableSetController row = messages.getInternalCreateController();
+      row.setFieldValue(classInfo.getFieldInfo("property_id"), "MSG_HELLO", true);
+      row.setFieldValue(classInfo.getFieldInfo("property_mvalue_english"), "Hello", true);
+      row.setFieldValue(classInfo.getFieldInfo("property_mvalue_french"), "Bonjour", true);
+      row.validate(true);
+    });
+    waitFor(() -> rows(messages) == 1, "the message listed");
+    studio.menu("File", "Save application");
+    java.nio.file.Path properties = studio.app.resolve("properties");
+    waitFor(() -> holds(properties.resolve("messages_shop_en.properties"), "MSG_HELLO=Hello")
+        && holds(properties.resolve("messages_shop_fr.properties"), "MSG_HELLO=Bonjour"), "the message saved in both languages");
   }
 
   @Test
@@ -555,6 +597,23 @@ class StudioEntriesTest {
     return keys;
   }
 
+  /** The items of the popup menu shown (waited for), which is then hidden. */
+  static java.util.List<String> popupItems() throws Exception {
+    java.util.List<String> items = new java.util.ArrayList<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> {
+        for (org.eclipse.swt.widgets.Shell shell : studio.display.getShells())
+          for (org.eclipse.swt.widgets.Menu menu : StudioWindow.popupMenus(shell))
+            if (!menu.isDisposed() && menu.isVisible()) {
+              menuKeys(menu, text -> items.add(StudioWindow.label(text)));
+              menu.setVisible(false);
+            }
+      });
+      return !items.isEmpty();
+    }, "a popup menu");
+    return items;
+  }
+
   static void menuKeys(org.eclipse.swt.widgets.Menu menu, java.util.function.Consumer<String> scan) {
     for (org.eclipse.swt.widgets.MenuItem item : menu.getItems()) {
       scan.accept(item.getText());
@@ -588,6 +647,20 @@ class StudioEntriesTest {
     java.util.Set<String> keys = keysShown();
     assertTrue(keys.isEmpty(), "label keys shown: " + keys);
     studio.button(studio.session.getEnvironment().translate("LY_CLOSE"));
+    // the title names the studio's level (before, STUDIO_ADVANCED), the application node's popup its generations (before,
+    // ACT_GENERATEMAINCLASS...)
+    AtomicReference<String> title = new AtomicReference<>();
+    studio.display.syncExec(() -> title.set(studio.main().getText()));
+    assertTrue(title.get().endsWith(" - Studio (advanced)"), title.get());
+    studio.display.syncExec(() -> {
+      leon.view.event.LyMenuDemand demand = new leon.view.event.LyMenuDemand(201, tree.getId() + "_tree");
+      demand.setItem(tree.getTreeComponent().getTreeNode().getId());
+      demand.setPosition(new int[] {10, 10});
+      tree.menuDemand(demand);
+    });
+    java.util.List<String> items = popupItems();
+    assertTrue(items.contains("Generate the main class") && items.contains("Generate the session behavior..."), String.valueOf(items));
+    assertTrue(items.stream().noneMatch(item -> item.matches(".*[A-Z]+_[A-Z_]+.*")), String.valueOf(items));
     // File > Applications: the table of the studio's applications
     studio.menu("File", "Applications");
     waitFor(() -> studio.controller("applicationMngt") != null && studio.controller("applicationMngt").getContent() != null
@@ -716,6 +789,36 @@ class StudioEntriesTest {
     studio.message("application composer");
     assertTrue(studio.menuItems("Help").contains("About..."));
   }
+  @Test
+  void superclassesShowsNoneAndCacheNoneIsSavedAsTheEnginesNone() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    leon.info.LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
+    // Superclasses... on customer, which has none: its Superclass and Template empty and optional (before, both showed
+    // order, mandatory, and Validate then Save made customer a subclass of order, its actions dropped)
+    studio.popup(tree, node("classinfo_cls", "customer"), "Superclasses");
+    waitFor(() -> form("setExtend") != null, "setExtend");
+    leon.control.LySetController extend = form("setExtend");
+    AtomicReference<String> shown = new AtomicReference<>();
+    studio.display.syncExec(() -> shown.set(((leon.data.LyValue) extend.getFieldValue(classes.getFieldInfo("classinfo_extends"))).getValue()
+        + " " + ((leon.data.LyValue) extend.getFieldValue(classes.getFieldInfo("classinfo_template"))).getValue()));
+    assertEquals("null null", shown.get());
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(extend::isFreed, "Superclasses validated");
+    // Cache...: None (before, saved as javaName="2", its option's value, and the engine stopped: "unknown cache class 2")
+    studio.popup(tree, node("classinfo_cls", "customer"), "Cache");
+    waitFor(() -> form("setCachePolicy") != null, "setCachePolicy");
+    leon.control.LySetController cache = form("setCachePolicy");
+    leon.info.LyChoiceFieldInfo type = (leon.info.LyChoiceFieldInfo) classes.getFieldInfo("classinfo_cache_type");
+    studio.display.syncExec(() -> cache.setFieldValue(type, Short.valueOf(type.getChoiceOptionIndex("classinfo_cache_no")), true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(cache::isFreed, "Cache validated");
+    studio.menu("File", "Save application");
+    // the class as it was, its cache the engine's NONE (before, NO, which the engine refused), its integer id with its type
+    // (before, INT, the default, was left out and the engine read the number with decimals)
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<CLASS id=\"customer\">", "<CACHE type='NONE'/>",
+        "<NUMBER id=\"customer_id\" type='INT'>", "<ACTION id=\"shop_customers\""), "customer saved with no cache");
+  }
+
   @Test
   void classPopupFormsShowTheirOwnFields() throws Exception {
     LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
@@ -1142,6 +1245,26 @@ class StudioEntriesTest {
     java.nio.file.Path behavior = studio.app.resolve("behavior/Customer_stepsBehavior.java");
     waitFor(() -> java.nio.file.Files.exists(behavior), "the tab action's behaviour written");
     assertTrue(Files.readString(behavior).contains("extends LyTabActionBehavior"), Files.readString(behavior));
+    // Delete on the compound's row, Yes: the tab action after it shows its new Index (before, its old one, the next action
+    // created getting the same)
+    studio.display.syncExec(() -> {
+      actions.selectAllObjects(false);
+      actions.selectObject(vip.get(), true);
+    });
+    tool("Delete");
+    studio.button(studio.session.getEnvironment().translate("LY_YES"));
+    waitFor(() -> rows(actions) == 5, "the compound deleted");
+    waitFor(() -> {
+      AtomicReference<String> index = new AtomicReference<>();
+      studio.display.syncExec(() -> {
+        for (int i = 0; i < actions.getContent().getSize(); i++)
+          if ("customer_steps".equals(actions.getContent().getObject(i).getValue("info_id"))) {
+            leon.view.LyRow row = actions.getTableComponent().getRows().getRow(actions.getContent().getObject(i).getId());
+            index.set(((leon.view.LyCell) row.getComponent(actions.getFields().getIndex(actions.getClassInfo().getFieldInfo("action_base_index")))).getLabel());
+          }
+      });
+      return "4".equals(index.get());
+    }, "the tab action's index 4");
   }
 
 

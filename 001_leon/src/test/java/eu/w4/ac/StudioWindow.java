@@ -188,7 +188,7 @@ public class StudioWindow {
   }
 
   /** The popup menus of a shell (SWT keeps them in its Decorations' menus). */
-  private static List<Menu> popupMenus(Shell shell) {
+  static List<Menu> popupMenus(Shell shell) {
     List<Menu> menus = new ArrayList<>();
     try {
       java.lang.reflect.Field field = org.eclipse.swt.widgets.Decorations.class.getDeclaredField("menus");

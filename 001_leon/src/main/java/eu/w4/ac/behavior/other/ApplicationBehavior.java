@@ -46,6 +46,8 @@ public class ApplicationBehavior extends LyApplicationBehavior
 			// the project ini written first, with the application's environment (the locations' $..._DB_URL values)
 			String iniFile = IniFileConnection.writeProjectIniFile((LySession)session, false);
 			StudioUtils.createExecuteFile((LySession)session, iniFile, false);  
+			// the Documentation entry's texts (documentation_cls, in no data location: only a change of the labels saved them)
+			eu.w4.ac.command.GenerateApplicationCommand.generateDocumentationProperties(session, false);
 		}
 		
 	}

@@ -76,6 +76,8 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
 	 * is set those nested calls return at once. It is cleared only on normal exit.
 	 */
 	private boolean         _reset;
+	/** The content whose removals redraw the rows. */
+	private leon.data.LyWorkSpace _listened;
 	
 	/**
 	 * Surclassement de 'reset' afin d'afficher l'icone d'index selon les conditions necessaires
@@ -125,6 +127,19 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
 			areaController.reset(false);
 		} else if (update) {
 		    areaController.reset(full);
+		}
+		// an action's Index, its place among its parent's actions (a getter), changes for the rows after a deleted one:
+		// the rows redrawn once its row is removed (before, they kept their old index, a new action then getting the same)
+		if (controller.getContent() instanceof leon.data.LyWorkSpace content && content != _listened && content.isDynamic()) {
+			_listened = content;
+			content.addListener(new leon.data.LyWorkSpaceListener() {
+				public boolean objectAdded(leon.data.LyWorkSpaceEvent event) { return false; }
+				public boolean objectChanged(leon.data.LyWorkSpaceEvent event) { return false; }
+				public boolean objectRemoved(leon.data.LyWorkSpaceEvent event) {
+					if (!controller.isFreed() && event.getIndex() >= 0 && controller.getContent() == content) controller.reset(false);
+					return true;
+				}
+			});
 		}
 		_reset = false;
 		return true;

@@ -780,7 +780,7 @@ public class LyBindingWriter {
         _pw.println("<CACHE type='AUTO'/>");
       else
         if (javaName.equals("leon.data.cache.LyNoCache"))
-          _pw.println("<CACHE type='NO'/>");
+          _pw.println("<CACHE type='NONE'/>");
         else
           if (!javaName.equals("leon.data.cache.LyFullCache")) {
             _pw.print("<CACHE javaName=\"" + javaName + "\"");

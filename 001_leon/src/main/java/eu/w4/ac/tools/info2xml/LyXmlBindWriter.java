@@ -204,7 +204,7 @@ public class LyXmlBindWriter extends LyXmlInfoWriter
 		if (cacheclass.equals ("leon.data.cache.LySimpleCache"))
 			_pw.println ("<CACHE type='AUTO'/>");
 		else if (cacheclass.equals ("leon.data.cache.LyNoCache"))
-			_pw.println ("<CACHE type='NO'/>");
+			_pw.println ("<CACHE type='NONE'/>");
 		else if (cacheclass.equals ("leon.data.cache.LyFullCache"))
 		{
 			if (!cache.isDefault ())

@@ -1178,7 +1178,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		if (javaName.equals("leon.data.cache.LySimpleCache")) {
 			_pw.println("<CACHE type='AUTO'/>");
 		} else if (javaName.equals("leon.data.cache.LyNoCache")) {
-			_pw.println("<CACHE type='NO'/>");
+			_pw.println("<CACHE type='NONE'/>");
 		} else if (javaName.equals("leon.data.cache.LyFullCache")) {
 			if (! cachePolicy.isDefault()) { // Not an internal full cache
 				_pw.println("<CACHE type='FULL'/>");
@@ -1504,7 +1504,10 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			if (javaName != null) {
 				_pw.print(" javaName=\"" + getJavaName(javaName) + "\"");
 			}
-			if (type == LyNumberFieldInfo.Type.SHORT) {
+			// INT too: read without a type, a number keeps its unset decimals and the engine warns it shouldn't have any
+			if (type == LyNumberFieldInfo.Type.INT) {
+				_pw.print(" type='INT'");
+			} else if (type == LyNumberFieldInfo.Type.SHORT) {
 				_pw.print(" type='SHORT'");
 			} else if (type == LyNumberFieldInfo.Type.LONG) {
 				_pw.print(" type='LONG'");

@@ -1872,6 +1872,8 @@ createInfos2();
 		// the filter of the tables of the labels in several languages (PropertiesTableBehavior): one row a property
 		// id, the values of its language objects in its local fields of the languages
 		newFilter("PropertiesFilter", null, LyFilter.Type.AND, LyTag.Model.FULL).addElement(new eu.w4.ac.tools.properties.tools.PropertiesFilter());
+		// the labels of no language, that the file of no language holds (PropertiesConnection.writePropertyFile)
+		newFilter("noLangFilter", null, LyFilter.Type.AND, LyTag.Model.FULL).addElement(new LyFilterExpression((LyFieldInfo) getInfo("property_lang"), null));
 
 		newAction("propertiesTables",
 				(LyAction) getInfo("_dashboard"),
@@ -4844,10 +4846,11 @@ createInfos2();
 		// the value in each language (PropertiesFilter copies it from the object of that language): a local
 		// field the lines of the properties files do not hold; its name is the language's option of lang_name
 		String[][] languages = { { "arabic", "ar" }, { "english", "en" }, { "english_gb", "en_GB" }, { "french", "fr" }, { "spanish", "es" } };
-		for (String[] language : languages) {
-			setMarks((LyFieldInfo) getInfo("property_svalue_" + language[0]), new int[] { 3, 4, 5, 9, 14,
+		// (the labels' svalue, the messages' mvalue: without them, Messages showed no language's column)
+		for (String[] language : languages) for (String value : new String[] {"property_svalue_", "property_mvalue_"}) {
+			setMarks((LyFieldInfo) getInfo(value + language[0]), new int[] { 3, 4, 5, 9, 14,
 					LyFieldInfo.getMark("MARK_LANG_DATA_FIELD_LOCAL", true) });
-			setName((LyFieldInfo) getInfo("property_svalue_" + language[0]), language[1]);
+			setName((LyFieldInfo) getInfo(value + language[0]), language[1]);
 		}
 
 		// app_strings_svalue

@@ -59,6 +59,8 @@ public class LyPropertiesWriter {
   protected Vector<LyObjectInfo> _extraGroups;
   protected Vector<LyFieldInfo>  _extraTabs;
   protected Vector<LyNumberFieldInfo>  _extraUnits;
+  /** The comments of keys (the studio's labels), written above them. */
+  protected HashMap<String,String> _comments = new HashMap<String,String>();
 
   /**
    * Runs a <code>LyPropertiesWriter</code> from the command line.
@@ -139,6 +141,11 @@ public class LyPropertiesWriter {
     _environment    = _application.getEnvironment();
     initDestination(destination,applicationId);
     initAppId(applicationId);
+  }
+
+  /** Gives a key the comment written above it. */
+  public void putComment(String key, String comment) {
+    _comments.put(key, comment);
   }
 
   protected void initDestination(String destination,String applicationId) {
@@ -787,6 +794,10 @@ public class LyPropertiesWriter {
         return;
     }
   
+    String comment = _comments.get(newStringName);
+    if (comment != null) {
+      pw.println("# " + comment.replace("\n", "\n# "));
+    }
     // get the translation of the string in the environment
     String translatedString = _environment.getString(oldStringName);
 

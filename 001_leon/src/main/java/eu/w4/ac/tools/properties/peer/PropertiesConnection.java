@@ -777,7 +777,8 @@ public class PropertiesConnection extends LyFileConnection {
 		boolean deleteFile = false;
 		// With no objects, an existing writable file is deleted and nothing is written. A
 		// read-only file returns the warning whether or not it has content.
-		if (objects.getSize() == 0) {
+		// (the labels' file of no language kept: it holds the model's names, whatever the labels of no language)
+		if (objects.getSize() == 0 && !(language == null && classe.getId() == "app_strings_cls")) {
 			deleteFile = true;
 		}
 
@@ -849,6 +850,9 @@ public class PropertiesConnection extends LyFileConnection {
 				}
 				if (strings) {
 					appEnvironment.putString(key, value);
+					if (o.getValue("property_comment") != null) {
+						propertiesWriter.putComment(key, (String) o.getValue("property_comment"));
+					}
 				} else {
 					appEnvironment.putImage(key, value);
 				}
