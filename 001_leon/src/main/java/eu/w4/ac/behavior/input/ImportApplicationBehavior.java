@@ -623,6 +623,13 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
 
         provider.load(studio, infoProvider, false);
         infoProvider.close();
+        // the imported project and its classes are written by the next save as files of the application (the
+        // copied project file is a document of its own, its DOCTYPE not allowed in an entity)
+        leon.info.LyProject imported = LyApplication.getApplication(rootProjectId).getProject().getProject(projectId);
+        for (int i = 0, n = imported == null ? 0 : imported.getClasses().getSize(); i < n; i++)
+            provider.setModified(imported.getClasses().getInfo(i), null);
+        if (imported != null)
+            provider.setModified(imported, null);
 
         // compilation des classes importées
         LyClassInfo java_cls = studio.getClassInfo("java_cls");

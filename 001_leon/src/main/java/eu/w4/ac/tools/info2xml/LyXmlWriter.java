@@ -373,7 +373,15 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			}
 		}
 
-		LyInfoList<LyClassInfo> classes = application.getClassInfos();
+		LyInfoList<LyClassInfo> classes = new LyInfoList<LyClassInfo>(application.getClassInfos());
+		// the classes of the project of another application imported by the studio (no parent) are entities here too
+		LyInfoList<LyClassInfo> imported = new LyInfoList<LyClassInfo>();
+		for (int i = 0, ns = (subProjects == null) ? 0 : subProjects.getSize(); i < ns; i++) {
+			if (subProjects.getInfo(i).getParent() == null) {
+				imported.addList(subProjects.getInfo(i).getClasses());
+			}
+		}
+		classes.addList(imported);
 		n = classes.getSize();
 		if (n > 0) {
 			classes = classes.getInfosById();
@@ -385,7 +393,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 				// owned by a relation field, ids starting with "_", or included classes.
 				if (!classInfo.fromStruct() && !classInfo.fromArray() && !(classInfo.getParent() instanceof LyRelationFieldInfo)) {
 					String classInfoId = getId(classInfo);
-					if (!classInfoId.startsWith("_") && !classInfo.isIncluded()) {
+					if (!classInfoId.startsWith("_") && (!classInfo.isIncluded() || imported.contains(classInfo))) {
 						_pw.println("<!ENTITY " + getId(classInfo) + " SYSTEM '" + _applicationId.replace('.', '/') + "/" + _infoDir + "/" + getPath(classInfo) + "'>");
 					}
 				}
@@ -667,12 +675,13 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		writeCommentsEnd(project);
 
 		// Outside _leon mode, each owned sub-project gets its own file, written after this
-		// project's closing tag.
+		// project's closing tag, as does the project of another application imported by the studio
+		// (a root of its own, without parent).
 		if (!_leon) {
 			n = project.getProjectCount();
 			for (int i = 0; i < n; i++) {
 				LyProject subProject = project.getProject(i);
-				if (subProject.getParent() == project) {
+				if (subProject.getParent() == project || subProject.getParent() == null) {
 					writeProjectFile(subProject);
 				}
 			}
