@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Label;
 
 /**
  * The studio with the example opened as the application "shop" (a copy of example/ in a folder named shop, its model
- * as info/shop.xml, changed by {@code model}) through File > Open application > Other application...; the actions
+ * as info/shop.xml, changed by {@code model}, or left in info/project.xml with none) through File > Open application > Other application...; the actions
  * that only the Eclipse workbench's tool bar offers run as it runs them (invoked on the main window).
  */
 public class ShopStudio extends StudioWindow {
@@ -41,8 +41,11 @@ public class ShopStudio extends StudioWindow {
         if (Files.isDirectory(file)) Files.createDirectories(target); else Files.copy(file, target);
       }
     }
-    Files.writeString(app.resolve("info/shop.xml"), model.apply(Files.readString(app.resolve("info/project.xml"))));
-    Files.delete(app.resolve("info/project.xml"));
+    // with no model change, the example as it is (its project info/project.xml, as README opens it)
+    if (model != null) {
+      Files.writeString(app.resolve("info/shop.xml"), model.apply(Files.readString(app.resolve("info/project.xml"))));
+      Files.delete(app.resolve("info/project.xml"));
+    }
     Files.createDirectories(app.resolve("lib"));
     // the studio's data (its languages), as StudioInitializer copies them into the studio home
     Files.createDirectories(dir.resolve("data"));

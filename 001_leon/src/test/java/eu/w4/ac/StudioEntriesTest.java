@@ -2,6 +2,7 @@ package eu.w4.ac;
 
 import static eu.w4.ac.StudioWindow.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -41,9 +42,8 @@ class StudioEntriesTest {
     java.nio.file.Path dir = Files.createTempDirectory("entries");
     // the advanced level: its class diagram among the dashboard's entries
     studio = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> labels(dir.resolve("apps/shop/properties"), model)
-        .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" template=\"_table\"")
         .replace("<NUMBER id=\"order_amount\" type=\"DOUBLE\">", "<NUMBER id=\"order_amount\" type=\"DOUBLE\"><MIN value=\"0\"/>")
-        .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><NAME value=\"SHOP_CUSTOMERS\"/><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
+        .replace("builder=\"leon.control.builder.LyTableBuilder\">", "builder=\"leon.control.builder.LyTableBuilder\"><NAME value=\"SHOP_CUSTOMERS\"/>"));
   }
 
   /** Whether the file exists and holds each text (a file being written may not hold them yet). */
@@ -273,9 +273,20 @@ class StudioEntriesTest {
   @Test
   void runStartsTheApplicationInItsOwnProcess() throws Exception {
     // the workbench's Run > SWT (start_project_swt, StartSWTApplicationCommand)
+    startedOutput(studio);
+  }
+
+  /** Runs the application (Run > SWT), checks that it started without error, stops it and returns its console's output. */
+  static String startedOutput(ShopStudio studio) throws Exception {
     leon.control.LyController main = studio.session.getController("studioMainWindow");
+    Object before = studio.session.getValue("ATTR_APPLICATION_PROCESS");
+    if (before instanceof eu.w4.ac.command.ProcessLauncher) {
+      ((eu.w4.ac.command.ProcessLauncher) before).stopExec();
+      waitFor(() -> !((eu.w4.ac.command.ProcessLauncher) before).isRunning(), "the former run's end");
+    }
     studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.studio.getAction("start_project_swt"), null, null, true));
-    waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher, "the application's process");
+    waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher
+        && studio.session.getValue("ATTR_APPLICATION_PROCESS") != before, "the application's process");
     String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
     // its output in the console: leon.app.LyMain started on the ini the command wrote
     waitFor(() -> holds(java.nio.file.Paths.get(log), "Ini. file : shop.ini"), "the application's start in " + log);
@@ -285,6 +296,7 @@ class StudioEntriesTest {
     String out = Files.readString(java.nio.file.Paths.get(log));
     assertTrue(process.isRunning() && !out.contains("[FATAL]") && !out.contains("[STACK]"), out);
     process.stopExec();
+    return out;
   }
 
   @Test
@@ -504,12 +516,12 @@ class StudioEntriesTest {
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2)
   void importApplicationAddsTheOtherApplicationsProject() throws Exception {
     // another application: its ini names its project file
-    java.nio.file.Path other = Files.createTempDirectory("other");
+    java.nio.file.Path other = Files.createTempDirectory("import").resolve("other");
     Files.createDirectories(other.resolve("info"));
-    Files.writeString(other.resolve("info/project.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">\n"
+    Files.writeString(other.resolve("info/other.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">\n"
         + "<PROJECT id=\"other\" version=\"1\"><CLASS id=\"product\"><FIELDS><NUMBER id=\"product_id\" type=\"INT\"><F_MARKS id=\"true\"/></NUMBER>"
         + "<TEXT id=\"product_label\"/></FIELDS></CLASS></PROJECT>\n");
-    Files.writeString(other.resolve("other.ini"), "LY_APP_DIR=" + other + "\nLY_PROJECT_FILE=$LY_APP_DIR$/info/project.xml\nLY_VIEWER_TYPE=NONE\n");
+    Files.writeString(other.resolve("other.ini"), "LY_APP_DIR=" + other + "\nLY_PROJECT_FILE=$LY_APP_DIR$/info/other.xml\nLY_VIEWER_TYPE=NONE\n");
     studio.menu("File", "Import application...");
     waitFor(() -> studio.session.getController("import_application_step2") != null, "the import's dialog");
     studio.field("import_application_step2", "iniFile", other.resolve("other.ini").toString());
@@ -524,6 +536,13 @@ class StudioEntriesTest {
     leon.data.LyClassWorkSpace imported = new leon.data.LyClassWorkSpace(studio.session, classes, filter, false);
     assertEquals(1, imported.getSize());
     assertEquals("product", imported.getObject(0).getValue("info_id"));
+    // saved, the imported project is an entity of the application's project, without the DOCTYPE its copied file had
+    // (the started application failed: "A DOCTYPE is not allowed in content"), and the application starts with it
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/shop.xml"), "&other;", "shop/info/product.xml") && holds(studio.app.resolve("info/other.xml"), "&product;"), "the import saved");
+    assertFalse(Files.readString(studio.app.resolve("info/other.xml")).contains("DOCTYPE"));
+    String out = startedOutput(studio);
+    assertFalse(out.contains("DOCTYPE"), out);
   }
 
   /** The texts of the visible widgets and the menu bars of the open windows that are label keys (UPPER_CASE words joined by _). */

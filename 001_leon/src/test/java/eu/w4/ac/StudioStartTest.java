@@ -297,20 +297,7 @@ class StudioStartTest {
   void anArrayWithoutItsElementIsSaved(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     ShopStudio shop = ShopStudio.open(dir, "", model -> model);
-    LyClassInfo common = shop.studio.getClassInfo("commonFieldInfo_cls");
-    LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
-    LyPanelController tree = (LyPanelController) shop.session.getController("studioClassesTree");
-    shop.display.syncExec(() -> tree.selectObject(new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject(), true));
-    shop.tool("New field...");
-    waitFor(() -> shop.session.getController("createCommonFieldInfo_commonFieldInfo_cls") instanceof LyCreateController);
-    LySetController form = (LySetController) shop.session.getController("createCommonFieldInfo_commonFieldInfo_cls");
-    shop.display.syncExec(() -> {
-      form.setFieldValue(type, type.getChoiceOption("common_array_cls").getValue(), true);
-      form.setFieldValue(common.getFieldInfo("info_id"), "customerPhones", true);
-      form.setFieldValue(common.getFieldInfo("objectinfo_name"), "Phones", true);
-    });
-    shop.button("Validate");
-    waitFor(() -> form.isFreed());
+    newField(shop, "common_array_cls", "customerPhones", "Phones");
     shop.menu("File", "Save application");
     waitFor(() -> Files.exists(shop.app.resolve("info/customer.xml")));
     assertTrue(Files.readString(shop.app.resolve("info/customer.xml")).contains("<ARRAY id=\"customerPhones\">"));
@@ -324,6 +311,47 @@ class StudioStartTest {
     assertEquals(null, phones.getFieldInfo());
     assertEquals(-1, phones.getMaxCardinality()); // its check done to its end: no maximum
     shop.close();
+  }
+
+  /**
+   * The example copied as it is into a folder named shop (its project info/project.xml, which the headless tools read)
+   * and opened from that folder: run (saved first), the application starts on the saved files and opens its root action,
+   * the table of the customers (before, its project had to be renamed info/shop.xml by hand, and the action named no
+   * class: "unknown parameter _classInfo for action shop_customers").
+   */
+  @Test
+  void theExampleOpenedFromItsFolderIsSavedAndRun(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", null);
+    try {
+      // a field added and saved: the project written again in info/project.xml, with its classes in their files
+      newField(shop, "common_text_cls", "customerNote", "Note");
+      shop.menu("File", "Save application");
+      waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/project.xml"), "&customer;")
+          && StudioEntriesTest.holds(shop.app.resolve("info/customer.xml"), "customerNote", "_classInfo"));
+      String out = StudioEntriesTest.startedOutput(shop);
+      assertTrue(!out.contains("_classInfo"), out);
+    } finally {
+      shop.close();
+    }
+  }
+
+  /** Adds a field of the type to the class customer with the classes tree's tool New field... (the common field form). */
+  static void newField(ShopStudio shop, String kind, String id, String name) throws InterruptedException {
+    LyClassInfo common = shop.studio.getClassInfo("commonFieldInfo_cls");
+    LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
+    LyPanelController tree = (LyPanelController) shop.session.getController("studioClassesTree");
+    shop.display.syncExec(() -> tree.selectObject(new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject(), true));
+    shop.tool("New field...");
+    waitFor(() -> shop.session.getController("createCommonFieldInfo_commonFieldInfo_cls") instanceof LyCreateController);
+    LySetController form = (LySetController) shop.session.getController("createCommonFieldInfo_commonFieldInfo_cls");
+    shop.display.syncExec(() -> {
+      form.setFieldValue(type, type.getChoiceOption(kind).getValue(), true);
+      form.setFieldValue(common.getFieldInfo("info_id"), id, true);
+      form.setFieldValue(common.getFieldInfo("objectinfo_name"), name, true);
+    });
+    shop.button("Validate");
+    waitFor(() -> form.isFreed());
   }
 
   /** Opens the set form (setNoTabs) of a field, from the main window, once its field {@code built} is built. */

@@ -247,8 +247,12 @@ public class StudioUtils
         }
         path += File.separator + MODEL_DIR_NAME;
         path += File.separator;
-        String name = getApplicationFileprefix(currentApplication);
-        path += name.toLowerCase() + XML_EXTENTION;
+        String name = getApplicationFileprefix(currentApplication).toLowerCase();
+        // an application whose project the engine's tools wrote (info/project.xml, as the example's) keeps that file
+        File info = new File((String) currentApplication.getValue("application_directory"), MODEL_DIR_NAME);
+        if (!new File(info, name + XML_EXTENTION).exists() && new File(info, "project" + XML_EXTENTION).exists())
+            name = "project";
+        path += name + XML_EXTENTION;
         return path;
     }
     
