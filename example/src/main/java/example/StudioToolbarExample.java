@@ -64,7 +64,6 @@ public class StudioToolbarExample {
       String label = studio.getEnvironment().translate(action == null ? entry[0] : action.getName());
       ToolItem item = new ToolItem(bar, entry.length == 1 ? SWT.PUSH : SWT.DROP_DOWN);
       item.setText(label);
-      item.setToolTipText(label);
       item.addListener(SWT.Selection, event -> {
         if (entry.length == 1) {
           run(session, entry[0]);
