@@ -68,13 +68,13 @@ public class ShopStudio extends StudioWindow {
   }
 
   /**
-   * Chooses the action in the example of the workbench's tool bar (example.StudioToolbarExample, shown below the main
+   * Chooses the action in the example of the workbench's tool bar (eu.w4.ac.launch.StudioToolbarExample, shown below the main
    * window): its entry pressed, then the item of the action in the entry's menu. An action it does not offer (the
    * workbench's action sets') is invoked on the main window, as the workbench does.
    */
   public void entry(String action) throws InterruptedException {
     String[] entry = null;
-    for (String[] candidate : example.StudioToolbarExample.ENTRIES) {
+    for (String[] candidate : eu.w4.ac.launch.StudioToolbarExample.ENTRIES) {
       if (List.of(candidate).subList(candidate.length == 1 ? 0 : 1, candidate.length).contains(action)) entry = candidate;
     }
     if (entry == null) {
@@ -83,7 +83,7 @@ public class ShopStudio extends StudioWindow {
       return;
     }
     display.syncExec(() -> {
-      if (toolbar == null || toolbar.isDisposed()) toolbar = example.StudioToolbarExample.show(session);
+      if (toolbar == null || toolbar.isDisposed()) toolbar = eu.w4.ac.launch.StudioToolbarExample.show(session);
     });
     leon.info.LyAction tool = studio.getAction(entry[0]);
     String label = studio.getEnvironment().translate(tool == null ? entry[0] : tool.getName());

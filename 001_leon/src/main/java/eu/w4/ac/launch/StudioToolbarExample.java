@@ -1,4 +1,4 @@
-package example;
+package eu.w4.ac.launch;
 
 import eu.w4.ac.ApplicationComposerMain;
 import eu.w4.ac.behavior.other.SessionBehavior;
@@ -101,6 +101,10 @@ public class StudioToolbarExample {
       item.setData("menuId", id);
       item.addListener(SWT.Selection, event -> run(session, id));
     }
+    // no separator closing the menu (the Hibernate item's, without it)
+    while (menu.getItemCount() > 0 && (menu.getItem(menu.getItemCount() - 1).getStyle() & SWT.SEPARATOR) != 0) {
+      menu.getItem(menu.getItemCount() - 1).dispose();
+    }
     return menu;
   }
 
@@ -110,7 +114,9 @@ public class StudioToolbarExample {
         : id.equals("generate_war_for_ws") ? "GenerateWARForWSCommand" : id.equals("generateHibFromDataBase") ? "GenerateHibFromDataBaseCommand" : null;
     if (id.equals("generateHibFromDataBase") && !session.getEnvironment().testEnv("HIBERNATE")) return false;
     try {
-      if (command != null) session.getApplication().getClassLoader().loadClass("eu.w4.ac.command." + command);
+      // the studio's class loader, none when it was started with the default one (as ApplicationComposerMain does)
+      ClassLoader loader = session.getApplication().getClassLoader();
+      if (command != null) Class.forName("eu.w4.ac.command." + command, false, loader != null ? loader : StudioToolbarExample.class.getClassLoader());
       return true;
     } catch (ClassNotFoundException e) {
       return false;
