@@ -107,6 +107,13 @@ public class StudioGenerator extends LyGenerator {
 			if (isEclipseViewer) {
 				leonJarName = envLeonLibDir + "/" + ECLIPSE_LEON_JAR;
 			}
+			// no installed studio's leon.jar (this build): the images beside the studio's own classes
+			File own = new File(leonJarName).exists() ? null : getOwnCopy("leon/images");
+			if (own != null && own.isDirectory()) {
+				return own.getAbsolutePath();
+			} else if (own != null) {
+				leonJarName = own.getPath();
+			}
 			String baseDir = System.getProperty("java.io.tmpdir");
 			// "tmpImages" is appended directly to java.io.tmpdir with no separator added.
 			String destinationname = baseDir + "tmpImages";
@@ -132,6 +139,23 @@ public class StudioGenerator extends LyGenerator {
 		
 	}
 	
+	/**
+	 * The studio's own copy of a resource folder, for a studio with no lib/leon.jar: the folder itself beside its
+	 * classes, or the jar that holds it; null when the class path has none.
+	 */
+	public static File getOwnCopy(String folder) {
+		URL url = StudioGenerator.class.getClassLoader().getResource(folder);
+		try {
+			if (url != null && "jar".equals(url.getProtocol())) {
+				String path = url.getPath();
+				return new File(new java.net.URI(path.substring(0, path.indexOf("!/"))));
+			}
+			return url == null ? null : new File(url.toURI());
+		} catch (java.net.URISyntaxException e) {
+			return null;
+		}
+	}
+
 	@Override
 	protected ClassLoader getClassLoader(LySession session) {
 

@@ -23,8 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * generate_doc on the example opened as shop, from the example's Documentation entry (the workbench's Documentation
  * menu): its form refuses a validation with no documentation chosen, then writes the user documentation in HTML and in
- * PDF (Velocity templates of the default types, extracted from LY_LEON_DIR/lib/leon.jar, which the build makes: the
- * studio started as the README says, without its dev mode) beside the application's ini. Skipped without a display.
+ * PDF (Velocity templates of the default types: with no LY_LEON_DIR/lib/leon.jar, the studio started as the README says
+ * without its dev mode, those of its class path) beside the application's ini. Skipped without a display.
  */
 class GenerateDocTest {
 

@@ -618,6 +618,12 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 			String directoryName = templatePath.substring(pos + 1);
 			String templateDir = "eu/w4/ae/tools/generator/doc/templates" + File.separator + directoryName;
 			templateDir = templateDir.replace("\\", "/");
+			// no installed studio's leon.jar (this build): the templates beside the studio's own classes
+			File own = new File(leonJarName).exists() ? null : eu.w4.ac.generation.StudioGenerator.getOwnCopy(templateDir);
+			if (own != null && own.isDirectory())
+				return own.getAbsolutePath();
+			else if (own != null)
+				leonJarName = own.getPath();
 			// Both jars must extract successfully (the add-ons' jar when there is one). A failure returns null.
 			boolean ok = StudioUtils.extractFiles(leonJarName, destinationname, templateDir);
 			if (!ok)
