@@ -377,11 +377,14 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		// the classes of the project of another application imported by the studio (no parent) are entities here too
 		LyInfoList<LyClassInfo> imported = new LyInfoList<LyClassInfo>();
 		for (int i = 0, ns = (subProjects == null) ? 0 : subProjects.getSize(); i < ns; i++) {
-			if (subProjects.getInfo(i).getParent() == null) {
-				imported.addList(subProjects.getInfo(i).getClasses());
+			LyInfoList<LyClassInfo> its = subProjects.getInfo(i).getParent() == null ? subProjects.getInfo(i).getClasses() : null;
+			for (int j = 0, nc = (its == null) ? 0 : its.getSize(); j < nc; j++) {
+				imported.addInfo(its.getInfo(j));
+				if (!classes.contains(its.getInfo(j))) {
+					classes.addInfo(its.getInfo(j));
+				}
 			}
 		}
-		classes.addList(imported);
 		n = classes.getSize();
 		if (n > 0) {
 			classes = classes.getInfosById();
