@@ -15,6 +15,7 @@ import leon.app.LyApplication;
 import leon.app.LyMain;
 import leon.app.LySession;
 import leon.control.LyAreaController;
+import leon.control.LyTableController;
 import leon.data.LyObject;
 import leon.data.LyResponse;
 import leon.data.LySimpleObjectList;
@@ -22,6 +23,8 @@ import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.misc.LyEnvironment;
+
+import standin.soap.StandInSoapServer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -188,6 +191,45 @@ class ShopSwtTest {
       return click(button(sort, environment.translate("LY_VALIDATE")));
     });
     assertEquals(List.of("Adam", "Ada"), names());
+  }
+
+  @Test
+  void theClientsOfThePartnerAreThoseOfTheCityTypedOnceAfterThePortAndOperationChosen() throws Exception {
+    Shell main = start();
+    LyApplication application = LyApplication.getApplication("shop");
+    LyEnvironment environment = application.getEnvironment();
+    Display display = Display.getDefault();
+    StandInSoapServer soap = new StandInSoapServer(0);
+    try {
+      environment.putResource("SHOP_PARTNER_WSDL", "http://127.0.0.1:" + soap.getPort() + "/clients?wsdl");
+      assertTrue(gui(display, () -> choose(main, environment.translate("LY_MENU_ACTIONS"), "Clients of the partner")));
+      // each choice rebuilds the parameters' fields: one city field stays, whose value is sent
+      for (String choice : new String[] {"ClientsPort", "getClients"}) {
+        gui(display, () -> select(controls(shell(display, "Clients of the partner")).stream()
+            .filter(c -> c instanceof Combo && List.of(((Combo) c).getItems()).contains(choice))
+            .map(c -> (Combo) c).findFirst().get(), choice));
+      }
+      gui(display, () -> {
+        List<Control> form = controls(shell(display, "Clients of the partner"));
+        assertEquals(1, texts(form).size());
+        type(texts(form).get(0), "Paris");
+        return click(button(form, environment.translate("LY_VALIDATE")));
+      });
+      LySession session = (LySession) application.getSession(0);
+      LyAreaController clients = null;
+      for (int i = 0; i < session.getControllerCount(); i++) {
+        if (session.getController(i) instanceof LyTableController) {
+          clients = (LyAreaController) session.getController(i);
+        }
+      }
+      List<Object> names = new ArrayList<>();
+      for (int i = 0; i < clients.getContent().getSize(); i++) {
+        names.add(clients.getContent().getObject(i).getValue("name"));
+      }
+      assertEquals(List.of("Ada", "Bob"), names);
+    } finally {
+      soap.stop();
+    }
   }
 
   /** Starts the example in SWT with the customers of the names (ids 1, 2..., Bob WHOLESALE); its main window. */

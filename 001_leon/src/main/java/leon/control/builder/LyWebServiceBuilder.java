@@ -226,10 +226,13 @@ public class LyWebServiceBuilder extends LyUserInputBuilder {
       LyFormField formField;
 
       // verify if exist fields parameter**** and remove them
-      for (int i = _form.getFormFieldCount (); i > 0; i--) {
+      for (int i = _form.getFormFieldCount () - 1; i >= 0; i--) {
          formField = _form.getFormField (i);
          if (formField != null && !formField.getId ().equals ("") && formField.getId ().startsWith (prefix)) {
             _form.removeFormField (i);
+            // its view goes with it (the SWT form keeps its widgets at a reset: a field was added
+            // at each choice of port or operation, the value read from the last one)
+            formField.free ();
          }
       }
 

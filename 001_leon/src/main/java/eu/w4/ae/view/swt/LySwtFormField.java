@@ -31,6 +31,7 @@ import leon.view.event.LySelectionTransmitter;
 import leon.view.event.LySimpleActionTransmitter;
 import leon.view.event.LySimpleSelectionTransmitter;
 import leon.view.graphic.LyGraphicalFormField;
+import leon.view.setinterface.LyFreeInterface;
 import leon.view.setinterface.LyResetContentInterface;
 import leon.view.setinterface.LyResetTipInterface;
 import leon.view.setinterface.LySetEditableInterface;
@@ -65,7 +66,8 @@ import org.eclipse.swt.widgets.Widget;
  * <b><u>LySwtFormField</u></b>
  */
 public class LySwtFormField extends LySwtObject implements LyGraphicalFormField, LyActionListener,
-        LySelectionListener, LyEventTransmitter, LyResetContentInterface, LySetFocusInterface, LyResetTipInterface {
+        LySelectionListener, LyEventTransmitter, LyResetContentInterface, LySetFocusInterface, LyResetTipInterface,
+        LyFreeInterface {
     /**
      * Constructor.
      * 
@@ -658,6 +660,20 @@ public class LySwtFormField extends LySwtObject implements LyGraphicalFormField,
      * 
      * @return Control
      */
+    /**
+     * Disposes the caption and item controls of a field freed, which its form's panel would keep
+     * showing at its next reset (a field removed from a form and freed, as the web service form's
+     * parameters at each choice of port or operation).
+     */
+    public void free() {
+        if (_captionControl != null && !_captionControl.isDisposed()) {
+            _captionControl.dispose();
+        }
+        if (_itemControl != null && !_itemControl.isDisposed()) {
+            _itemControl.dispose();
+        }
+    }
+
     public Control getCaptionControl() {
         return this._captionControl;
     }
