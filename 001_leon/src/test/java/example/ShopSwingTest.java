@@ -1,6 +1,7 @@
 package example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -655,6 +656,27 @@ class ShopSwingTest {
       }
     });
     assertEquals(List.of("customer_id", "customer_name", "customer_category"), columns().subList(0, 3));
+  }
+
+  @Test
+  void aPreferenceSavedByALoggedInUserIsWrittenInTheUsersPreferenceFolder() throws Exception {
+    LyController login = choose("LY_MENU_FILE", "Log in");
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(login, LyLoginController.PARAM_KEY_LOGIN), "alice");
+      type(component(login, LyLoginController.PARAM_KEY_PASSWORD), "alice");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    click("LY_MENU_DISPLAY", "Preferences", "Save...");
+    LyController save = controller(LyUserInputController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(save, save.getId() + LyPanelController.DEMAND_SAVE_PREFERENCE), "Mine");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    // LY_USER_PREFERENCE_DIR of the example's files (before, a folder of that name in the current one)
+    String user = session.getUser().getObjectId().toString();
+    user = user.substring(user.indexOf(leon.data.LyObjectId.CLASS_SEP) + 1);
+    assertTrue(Files.exists(ini.getParent().resolve("preferences").resolve("preference_" + user + "_0.xml")));
+    assertFalse(Files.exists(Path.of("LY_USER_PREFERENCE_DIR")));
   }
 
   @Test
