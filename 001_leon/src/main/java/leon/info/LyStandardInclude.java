@@ -68,6 +68,9 @@ public class LyStandardInclude extends LyMetaModel
 		{"_filter_new", CONTROL + "LyFilterController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyFilterBuilder"},
 		{"_filter_set", CONTROL + "LyFilterController", BEHAVIOR + "LyClassBehavior", BUILDER + "LyFilterBuilder"},
 		{LyAction.ID_CHOOSE, CONTROL + "LyChooseFieldsController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LyUserInputBuilder"},
+		// the forms of Display > Preferences > Save... and Delete... (their controller sets their behavior and builder)
+		{"__savePreference", CONTROL + "LyUserInputController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LyUserInputBuilder"},
+		{"__deletePreference", CONTROL + "LyUserInputController", BEHAVIOR + "LyUserInputBehavior", BUILDER + "LyUserInputBuilder"},
 		{LyAction.ID_MAP, "eu.w4.ae.control.LyMapController", "eu.w4.ae.app.behavior.LyMapBehavior", "eu.w4.ae.control.builder.LyMapBuilder"},
 		{LyAction.ID_GANTT, "eu.w4.ae.control.LyGanttController", "eu.w4.ae.app.behavior.LyGanttBehavior", "eu.w4.ae.control.builder.LyGanttBuilder"},
 		// the print of the Gantt chart of the controller invoking it, in a PDF file shown
@@ -286,6 +289,8 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_SORT_WIZARD, "LY_ACTION_SORT_WIZARD"},
 		{LyAction.ID_USER_INPUT, "LY_ACTION_USER_INPUT"},
 		{"__chartDataTable", "LY_ACTION_CHART_DATA"},
+		{"__savePreference", "LY_ACTION_SAVE_PREFERENCE"},
+		{"__deletePreference", "LY_ACTION_DELETE_PREFERENCE"},
 	};
 
 	/**
