@@ -71,7 +71,6 @@ public class LyWebServiceBehavior extends LyUserInputBehavior implements LyWebSe
 			wsBuilder = (LyWebServiceBuilder)controller.getBuilder();
 		}
 		if(wsController==null){
-			if (controller instanceof LyWebServiceController)
 			wsController = (LyWebServiceController)controller;
 		}
 		if (demand.getSource().equals("_selectionPorts")) {

@@ -656,11 +656,6 @@ public class LySwtFormField extends LySwtObject implements LyGraphicalFormField,
     }
 
     /**
-     * Returns composite of caption control.
-     * 
-     * @return Control
-     */
-    /**
      * Disposes the caption and item controls of a field freed, which its form's panel would keep
      * showing at its next reset (a field removed from a form and freed, as the web service form's
      * parameters at each choice of port or operation).
@@ -674,6 +669,11 @@ public class LySwtFormField extends LySwtObject implements LyGraphicalFormField,
         }
     }
 
+    /**
+     * Returns composite of caption control.
+     * 
+     * @return Control
+     */
     public Control getCaptionControl() {
         return this._captionControl;
     }
