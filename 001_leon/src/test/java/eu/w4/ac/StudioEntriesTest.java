@@ -416,6 +416,12 @@ class StudioEntriesTest {
       return row.get() != null;
     }, "the new label's row");
     assertEquals("the orders' menu", row.get().getValue("property_comment"));
+    AtomicReference<Integer> listed = new AtomicReference<>(0);
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < strings.getContent().getSize(); i++)
+        if ("SHOP_ORDERS".equals(strings.getContent().getObject(i).getValue("property_id"))) listed.set(listed.get() + 1);
+    });
+    assertEquals(1, listed.get(), "the new label's rows");
     // its row's Edit (the shared _set): a form with the label's editable fields, the comment among them
     studio.popup(strings, row.get(), "Edit");
     waitFor(() -> form("_set") != null, "the Edit form");
@@ -731,6 +737,11 @@ class StudioEntriesTest {
         && (control instanceof org.eclipse.swt.widgets.Label label && label.getText().contains("commonFieldInfo_cls")
             || control instanceof org.eclipse.swt.widgets.Group group && group.getText().contains("commonFieldInfo_cls")))));
     assertTrue(idsLine.get() == null, "the fields' ids shown");
+    // its mandatory Name: the class's id, as the engine names a class with no name (before, empty, and validated so)
+    leon.control.LySetController edit = form("mainSet");
+    AtomicReference<Object> name = new AtomicReference<>();
+    studio.display.syncExec(() -> name.set(((leon.data.LyValue) edit.getFieldValue(edit.getClassInfo().getFieldInfo("objectinfo_name"))).getValue()));
+    assertEquals("customer", name.get());
     assertOnScreen(studio.session.getEnvironment().translate("LY_CANCEL"));
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
     waitFor(() -> studio.controller("mainSet") == null, "the Edit form closed");

@@ -140,7 +140,7 @@ class StudioStartTest {
       swt.syncExec(() -> builder.getTargetArea(application.getAction("showPreview")).getComponents(LyFormField.class, shown));
       return shown.stream().map(LyFormField::getInternalId).collect(Collectors.toList()).containsAll(List.of("customer..customerName", "customer.." + text));
     });
-    form(window, "_create");
+    form(window, "New");
     assertEquals("Name", SessionBehavior.getString(((Fieldinfo_cls) new LyObjectId(application.getClassInfo("text_cls"), "customerName").getLogicalObject()).getObjectinfo_name()));
     // the common field form adds fields of other kinds (a date, a choice) to the class selected in the classes tree
     LyClassInfo common = application.getClassInfo("commonFieldInfo_cls");
@@ -244,7 +244,7 @@ class StudioStartTest {
     window.menu("File", "Save application");
     waitFor(() -> Files.isDirectory(dir.resolve("applications/myapp.bak")) && Files.exists(appDir.resolve("info/customer.xml")));
     String customer = Files.readString(appDir.resolve("info/customer.xml"));
-    assertTrue(customer.contains("<NUMBER id=\"customerId\">") && customer.contains("<TEXT id=\"customerName\">"), customer);
+    assertTrue(customer.contains("<NUMBER id=\"customerId\" type='INT'>") && customer.contains("<TEXT id=\"customerName\">"), customer);
     assertTrue(customer.contains("<DATE id=\"customerBirth\">") && customer.contains("<CHOICE id=\"customerKind\">"), customer);
     assertTrue(customer.contains("<FILE id=\"customerPhoto\"") && customer.contains("<RELATION id=\"customerFriend\">"), customer);
     assertTrue(customer.contains("<STRUCT id=\"customerAddress\">") && customer.contains("<ARRAY id=\"customerPhones\">"), customer);

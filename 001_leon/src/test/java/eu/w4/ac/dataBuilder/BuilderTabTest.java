@@ -286,7 +286,7 @@ class BuilderTabTest {
   @Test
   void theMarksOfAFieldInTheCreateAndSetFormsAreSaved() throws Exception {
     String text = add("simpleText");
-    form("_create (_create)");
+    form("New (_create)");
     waitFor(() -> shown(text), "the text in the create form");
     choose(text);
     mark("Hidden");
@@ -301,14 +301,14 @@ class BuilderTabTest {
     saved = saved.substring(saved.indexOf("<TEXT id=\"" + text + "\">"));
     saved = saved.substring(0, saved.indexOf("</TEXT>"));
     assertTrue(saved.contains("optional='true'") && saved.contains("<F_MARK action=\"_create\" mark=\"hidden\"/>"), saved);
-    form("_create (_create)");
+    form("New (_create)");
   }
 
   /** A field's mark saved, the application closed and opened again: the field and its mark read back (info/shop.xml names info/customer.xml). */
   @Test
   void aMarkSavedIsReadBackWhenTheApplicationIsOpenedAgain() throws Exception {
     String text = add("simpleText");
-    form("_create (_create)");
+    form("New (_create)");
     waitFor(() -> shown(text), "the text in the create form");
     choose(text);
     mark("Hidden");

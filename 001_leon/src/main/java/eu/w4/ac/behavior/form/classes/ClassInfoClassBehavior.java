@@ -199,6 +199,13 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
                 return super.getValue(form, fieldInfo);
             }
 
+        } else if (!(form instanceof LyCreateController) && object != null
+                && fieldInfo.getId().equals("objectinfo_name"))
+        {
+            // a class named by its id keeps no name (Objectinfo_cls clears it): its form shows the id, as the engine
+            // names it (before, the mandatory Name shown empty, and validated so)
+            Object value = super.getValue(form, fieldInfo);
+            return value != null ? value : object.getValue("info_id");
         } else if (form instanceof LyCreateController
                 && fieldInfo.getId().equals("classinfo_extends"))
         {
