@@ -892,6 +892,10 @@ class StudioEntriesTest {
     waitFor(() -> "set_cbind_simple".equals(wizard.getCurrentAreaController().getAction().getId()), "the simple binding's form");
     leon.control.LySetController form = (leon.control.LySetController) wizard.getCurrentAreaController();
     assertEquals(node("classinfo_cls", "customer").getValue("classinfo_binding"), form.getObject().getObjectId());
+    // no Id (before, the binding's, its tag's hash code: 1963910243)
+    AtomicReference<Object> number = new AtomicReference<>();
+    studio.display.syncExec(() -> number.set(studio.find(org.eclipse.swt.widgets.Text.class, text -> text.isVisible() && text.getText().matches("-?\\d{6,}"))));
+    assertEquals(null, number.get());
     keys = keysShown();
     assertTrue(keys.isEmpty(), "label keys shown: " + keys);
     // Next again: the table of the field bindings, a row per field of the class with its name in the location (before:

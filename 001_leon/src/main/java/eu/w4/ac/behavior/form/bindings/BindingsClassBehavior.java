@@ -20,6 +20,14 @@ import leon.info.LyRelationFieldInfo;
  */
 public class BindingsClassBehavior extends FilteredClassBehavior
 {
+	/** A binding has no id of its own (its info_id is the engine's tag's, its hash code): its form edits no Id. */
+	@Override
+	public boolean isDisplayed(leon.control.LyFormController form, leon.info.LyFieldInfo fieldInfo) {
+		if ("info_id".equals(fieldInfo.getId()) && form.getObject() != null)
+			return false;
+		return super.isDisplayed(form, fieldInfo);
+	}
+
     @Override
     public boolean endCreation( LyCreateController create, LyValueSet values )
     {
