@@ -428,6 +428,12 @@ class StudioEntriesTest {
       return row.get() != null;
     }, "the new label's row");
     assertEquals("the orders' menu", row.get().getValue("property_comment"));
+    AtomicReference<Integer> listed = new AtomicReference<>(0);
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < strings.getContent().getSize(); i++)
+        if ("SHOP_ORDERS".equals(strings.getContent().getObject(i).getValue("property_id"))) listed.set(listed.get() + 1);
+    });
+    assertEquals(1, listed.get(), "the new label's rows");
     // its row's Edit (the shared _set): a form with the label's editable fields, the comment among them
     studio.popup(strings, row.get(), "Edit");
     waitFor(() -> form("_set") != null, "the Edit form");
@@ -750,6 +756,11 @@ class StudioEntriesTest {
         && (control instanceof org.eclipse.swt.widgets.Label label && label.getText().contains("commonFieldInfo_cls")
             || control instanceof org.eclipse.swt.widgets.Group group && group.getText().contains("commonFieldInfo_cls")))));
     assertTrue(idsLine.get() == null, "the fields' ids shown");
+    // its mandatory Name: the class's id, as the engine names a class with no name (before, empty, and validated so)
+    leon.control.LySetController edit = form("mainSet");
+    AtomicReference<Object> name = new AtomicReference<>();
+    studio.display.syncExec(() -> name.set(((leon.data.LyValue) edit.getFieldValue(edit.getClassInfo().getFieldInfo("objectinfo_name"))).getValue()));
+    assertEquals("customer", name.get());
     assertOnScreen(studio.session.getEnvironment().translate("LY_CANCEL"));
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
     waitFor(() -> studio.controller("mainSet") == null, "the Edit form closed");
@@ -900,6 +911,10 @@ class StudioEntriesTest {
     waitFor(() -> "set_cbind_simple".equals(wizard.getCurrentAreaController().getAction().getId()), "the simple binding's form");
     leon.control.LySetController form = (leon.control.LySetController) wizard.getCurrentAreaController();
     assertEquals(node("classinfo_cls", "customer").getValue("classinfo_binding"), form.getObject().getObjectId());
+    // no Id (before, the binding's, its tag's hash code: 1963910243)
+    AtomicReference<Object> number = new AtomicReference<>();
+    studio.display.syncExec(() -> number.set(studio.find(org.eclipse.swt.widgets.Text.class, text -> text.isVisible() && text.getText().matches("-?\\d{6,}"))));
+    assertEquals(null, number.get());
     keys = keysShown();
     assertTrue(keys.isEmpty(), "label keys shown: " + keys);
     // Next again: the table of the field bindings, a row per field of the class with its name in the location (before:
