@@ -47,6 +47,7 @@ import leon.info.LyClassInfo;
 import leon.view.LyCell;
 import leon.view.LyChart;
 import leon.view.LyFormField;
+import leon.view.LyGantt;
 import leon.view.LyViewManager;
 import leon.view.common.LyCommonFreeChartConverter;
 
@@ -106,12 +107,14 @@ class ShopSwtViewsTest {
     assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(Files.readAllBytes(jpeg), 2));
     // its Print tool writes the Gantt shown as a PDF page (in the temporary folder), whose path a window shows
     // (the window of the path is modal: the tool is clicked later in the event loop)
+    long printed = System.currentTimeMillis() - 1000;
     display.asyncExec(() -> clickTool(ShopSwtTest.shell(display, "Gantt chart"), "Print"));
     Path pdf = null;
     for (int i = 0; i < 100 && (pdf == null || !Files.readString(pdf, StandardCharsets.ISO_8859_1).contains("%%EOF")); i++) {
       Thread.sleep(100);
       try (var files = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
-        pdf = files.filter(f -> f.getFileName().toString().matches("gantt.*\\.pdf")).findFirst().orElse(null);
+        pdf = files.filter(f -> f.getFileName().toString().matches("gantt.*\\.pdf")
+            && f.toFile().lastModified() >= printed).findFirst().orElse(null);
       }
     }
     assertTrue(pdf != null && Files.readString(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
@@ -194,6 +197,32 @@ class ShopSwtViewsTest {
     viewManager.exit(0);
     for (int i = 0; i < 100 && !display.isDisposed(); i++) {
       Thread.sleep(50);
+    }
+  }
+
+  @Test
+  void theGanttToolsGoToTheDateTypedAndZoomTheTime() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
+    LyApplication application = LyApplication.getApplication("shop");
+    LySession session = (LySession) application.getSession(0);
+    Display display = Display.getDefault();
+    try {
+      LyGanttController gantt = (LyGanttController) open(display, session, "shop_orders_gantt");
+      LySwtGantt view = (LySwtGantt) gantt.getGanttComponent().getInternalView();
+      Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Gantt chart"));
+      // a date typed in the tool bar's date field, then Go to a date: the chart is centred on it
+      ShopSwtTest.gui(display, () -> {
+        ShopSwtTest.type(text(gantt, gantt.getId() + "_date_selector"), "03/15/2020");
+        return clickTool(shell, "Go to a date");
+      });
+      Date center = ShopSwtTest.gui(display, () -> view.getCenterDate());
+      assertEquals("2020-03-15", new java.text.SimpleDateFormat("yyyy-MM-dd").format(center));
+      LyGantt.ZoomFactor zoom = gantt.getGanttComponent().getZoomFactor();
+      ShopSwtTest.gui(display, () -> clickTool(shell, "Zoom out (time)"));
+      assertTrue(zoom != gantt.getGanttComponent().getZoomFactor(), zoom.toString());
+    } finally {
+      LyApplication.closeAll();
     }
   }
 

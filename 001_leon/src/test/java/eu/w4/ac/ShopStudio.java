@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Label;
 
 /**
  * The studio with the example opened as the application "shop" (a copy of example/ in a folder named shop, its model
- * as info/shop.xml, changed by {@code model}) through File > Open application > Other application...; the actions
+ * as info/shop.xml, changed by {@code model}, or left in info/project.xml with none) through File > Open application > Other application...; the actions
  * that only the Eclipse workbench's tool bar offers run as it runs them (invoked on the main window).
  */
 public class ShopStudio extends StudioWindow {
@@ -41,8 +41,11 @@ public class ShopStudio extends StudioWindow {
         if (Files.isDirectory(file)) Files.createDirectories(target); else Files.copy(file, target);
       }
     }
-    Files.writeString(app.resolve("info/shop.xml"), model.apply(Files.readString(app.resolve("info/project.xml"))));
-    Files.delete(app.resolve("info/project.xml"));
+    // with no model change, the example as it is (its project info/project.xml, as README opens it)
+    if (model != null) {
+      Files.writeString(app.resolve("info/shop.xml"), model.apply(Files.readString(app.resolve("info/project.xml"))));
+      Files.delete(app.resolve("info/project.xml"));
+    }
     Files.createDirectories(app.resolve("lib"));
     // the studio's data (its languages), as StudioInitializer copies them into the studio home
     Files.createDirectories(dir.resolve("data"));
@@ -60,13 +63,42 @@ public class ShopStudio extends StudioWindow {
     return studio;
   }
 
-  /** Runs an action as the workbench's tool bar does and waits for its dialog (the controller of the action). */
+  /** Runs an action as the workbench's tool bar does ({@link #entry}) and waits for its dialog (the controller of the action). */
   public LyController run(String action) throws InterruptedException {
-    LyController main = session.getController("studioMainWindow");
-    display.asyncExec(() -> session.invokeAction(main, session.getApplication().getAction(action), null, null, true));
+    entry(action);
     waitFor(() -> controller(action) != null, action);
     return controller(action);
   }
+
+  /**
+   * Chooses the action in the example of the workbench's tool bar (eu.w4.ac.launch.StudioToolbarExample, shown below the main
+   * window): its entry pressed, then the item of the action in the entry's menu. An action it does not offer (the
+   * workbench's action sets') is invoked on the main window, as the workbench does.
+   */
+  public void entry(String action) throws InterruptedException {
+    String[] entry = null;
+    for (String[] candidate : eu.w4.ac.launch.StudioToolbarExample.ENTRIES) {
+      if (List.of(candidate).subList(candidate.length == 1 ? 0 : 1, candidate.length).contains(action)) entry = candidate;
+    }
+    if (entry == null) {
+      LyController main = session.getController("studioMainWindow");
+      display.asyncExec(() -> session.invokeAction(main, session.getApplication().getAction(action), null, null, true));
+      return;
+    }
+    display.syncExec(() -> {
+      if (toolbar == null || toolbar.isDisposed()) toolbar = eu.w4.ac.launch.StudioToolbarExample.show(session);
+    });
+    leon.info.LyAction tool = studio.getAction(entry[0]);
+    String label = studio.getEnvironment().translate(tool == null ? entry[0] : tool.getName());
+    display.asyncExec(() -> {
+      for (org.eclipse.swt.widgets.ToolItem item : ((org.eclipse.swt.widgets.ToolBar) toolbar.getChildren()[0]).getItems()) {
+        if (label.equals(item.getText())) item.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+      }
+    });
+    if (entry.length > 1) choosePopupItem(studio.getEnvironment().translate(studio.getAction(action).getName()));
+  }
+
+  private org.eclipse.swt.widgets.Shell toolbar;
 
   /** The last opened controller of the action, or of an action made from it (through its templates). */
   @Override

@@ -2,6 +2,7 @@ package eu.w4.ac;
 
 import static eu.w4.ac.StudioWindow.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -41,9 +42,8 @@ class StudioEntriesTest {
     java.nio.file.Path dir = Files.createTempDirectory("entries");
     // the advanced level: its class diagram among the dashboard's entries
     studio = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> labels(dir.resolve("apps/shop/properties"), model)
-        .replace("<ACTION id=\"shop_customers\"", "<ACTION id=\"shop_customers\" template=\"_table\"")
         .replace("<NUMBER id=\"order_amount\" type=\"DOUBLE\">", "<NUMBER id=\"order_amount\" type=\"DOUBLE\"><MIN value=\"0\"/>")
-        .replace("builder=\"leon.control.builder.LyTableBuilder\"/>", "builder=\"leon.control.builder.LyTableBuilder\"><NAME value=\"SHOP_CUSTOMERS\"/><PARAMETER name=\"_classInfo\" idref=\"customer\"/></ACTION>"));
+        .replace("builder=\"leon.control.builder.LyTableBuilder\">", "builder=\"leon.control.builder.LyTableBuilder\"><NAME value=\"SHOP_CUSTOMERS\"/>"));
   }
 
   /** Whether the file exists and holds each text (a file being written may not hold them yet). */
@@ -161,6 +161,10 @@ class StudioEntriesTest {
       return entry.get() != null;
     }, "the documentation's entry");
     assertEquals("description_customer", entry.get().getValue("id_documentation"));
+    // Save application writes it (before, only when a label had changed too)
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("documentationProperties/description_shop.properties"), "customer=The shop's customers"),
+        "the documentation saved");
   }
 
   @Test
@@ -191,6 +195,14 @@ class StudioEntriesTest {
     AtomicReference<leon.info.LyInfoList<leon.info.LyFieldInfo>> fields = new AtomicReference<>();
     studio.display.syncExec(() -> fields.set(created.getFields()));
     assertTrue(fields.get().contains(studio.studio.getClassInfo("location_sql_cls").getFieldInfo("location_sql_url")), String.valueOf(fields.get()));
+    // the table's popup menu: its New items name their kind (before, four New with no kind)
+    studio.display.syncExec(() -> {
+      leon.view.event.LyMenuDemand demand = new leon.view.event.LyMenuDemand(201, table.getId() + "_table");
+      demand.setPosition(new int[] {10, 10});
+      table.menuDemand(demand);
+    });
+    java.util.List<String> items = popupItems();
+    assertTrue(items.contains("New : SQL location"), String.valueOf(items));
   }
 
   @Test
@@ -273,9 +285,20 @@ class StudioEntriesTest {
   @Test
   void runStartsTheApplicationInItsOwnProcess() throws Exception {
     // the workbench's Run > SWT (start_project_swt, StartSWTApplicationCommand)
+    startedOutput(studio);
+  }
+
+  /** Runs the application (Run > SWT), checks that it started without error, stops it and returns its console's output. */
+  static String startedOutput(ShopStudio studio) throws Exception {
     leon.control.LyController main = studio.session.getController("studioMainWindow");
+    Object before = studio.session.getValue("ATTR_APPLICATION_PROCESS");
+    if (before instanceof eu.w4.ac.command.ProcessLauncher) {
+      ((eu.w4.ac.command.ProcessLauncher) before).stopExec();
+      waitFor(() -> !((eu.w4.ac.command.ProcessLauncher) before).isRunning(), "the former run's end");
+    }
     studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.studio.getAction("start_project_swt"), null, null, true));
-    waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher, "the application's process");
+    waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher
+        && studio.session.getValue("ATTR_APPLICATION_PROCESS") != before, "the application's process");
     String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
     // its output in the console: leon.app.LyMain started on the ini the command wrote
     waitFor(() -> holds(java.nio.file.Paths.get(log), "Ini. file : shop.ini"), "the application's start in " + log);
@@ -285,6 +308,7 @@ class StudioEntriesTest {
     String out = Files.readString(java.nio.file.Paths.get(log));
     assertTrue(process.isRunning() && !out.contains("[FATAL]") && !out.contains("[STACK]"), out);
     process.stopExec();
+    return out;
   }
 
   @Test
@@ -342,8 +366,38 @@ class StudioEntriesTest {
     waitFor(() -> "Nos clients".equals(row.get().getValue("property_svalue_french")), "the label changed");
     studio.menu("File", "Save application");
     java.nio.file.Path properties = studio.app.resolve("properties");
-    waitFor(() -> holds(properties.resolve("strings_shop_en.properties"), "SHOP_CUSTOMERS=Our customers")
+    // with its comment (before, the labels' files got none); the file of no language holds the labels of none, not the
+    // French ones (before, it took every language's, the last, French, kept: noLangFilter was declared nowhere)
+    waitFor(() -> holds(properties.resolve("strings_shop_en.properties"), "# the customers' window\nSHOP_CUSTOMERS=Our customers")
         && holds(properties.resolve("strings_shop_fr.properties"), "SHOP_CUSTOMERS=Nos clients"), "the labels saved");
+    assertTrue(!Files.readString(properties.resolve("strings_shop.properties")).contains("Nos clients"));
+  }
+
+  @Test
+  void messagesShowTheLanguagesColumnsAndSaveEachLanguagesText() throws Exception {
+    // Messages: both languages selected, their columns en and fr (before, none: a message's text could not be typed)
+    studio.tool("Messages");
+    waitFor(() -> studio.controller("_app_messages_cls.Action2_") != null && studio.controller("langTableMultiSelection") != null, "the messages");
+    leon.control.LyEditTableController messages = (leon.control.LyEditTableController) studio.controller("_app_messages_cls.Action2_");
+    LyAreaController langs = studio.controller("langTableMultiSelection");
+    leon.info.LyClassInfo classInfo = messages.getClassInfo();
+    waitFor(() -> langs.getContent() != null && langs.getContent().getSize() == 2, "the languages");
+    studio.display.syncExec(() -> ((leon.control.LyTableController) langs).selectObjects(langs.getContent(), true));
+    waitFor(() -> messages.getFields().contains(classInfo.getFieldInfo("property_mvalue_french"))
+        && messages.getFields().contains(classInfo.getFieldInfo("property_mvalue_english")) && messages.getInternalCreateController() != null, "the columns en and fr");
+    // a message made in the table's last row, its text in both languages, Create
+    studio.display.syncExec(() -> {
+      leon.control.LyEditTableSetController row = messages.getInternalCreateController();
+      row.setFieldValue(classInfo.getFieldInfo("property_id"), "MSG_HELLO", true);
+      row.setFieldValue(classInfo.getFieldInfo("property_mvalue_english"), "Hello", true);
+      row.setFieldValue(classInfo.getFieldInfo("property_mvalue_french"), "Bonjour", true);
+      row.validate(true);
+    });
+    waitFor(() -> rows(messages) == 1, "the message listed");
+    studio.menu("File", "Save application");
+    java.nio.file.Path properties = studio.app.resolve("properties");
+    waitFor(() -> holds(properties.resolve("messages_shop_en.properties"), "MSG_HELLO=Hello")
+        && holds(properties.resolve("messages_shop_fr.properties"), "MSG_HELLO=Bonjour"), "the message saved in both languages");
   }
 
   @Test
@@ -374,6 +428,12 @@ class StudioEntriesTest {
       return row.get() != null;
     }, "the new label's row");
     assertEquals("the orders' menu", row.get().getValue("property_comment"));
+    AtomicReference<Integer> listed = new AtomicReference<>(0);
+    studio.display.syncExec(() -> {
+      for (int i = 0; i < strings.getContent().getSize(); i++)
+        if ("SHOP_ORDERS".equals(strings.getContent().getObject(i).getValue("property_id"))) listed.set(listed.get() + 1);
+    });
+    assertEquals(1, listed.get(), "the new label's rows");
     // its row's Edit (the shared _set): a form with the label's editable fields, the comment among them
     studio.popup(strings, row.get(), "Edit");
     waitFor(() -> form("_set") != null, "the Edit form");
@@ -504,12 +564,12 @@ class StudioEntriesTest {
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2)
   void importApplicationAddsTheOtherApplicationsProject() throws Exception {
     // another application: its ini names its project file
-    java.nio.file.Path other = Files.createTempDirectory("other");
+    java.nio.file.Path other = Files.createTempDirectory("import").resolve("other");
     Files.createDirectories(other.resolve("info"));
-    Files.writeString(other.resolve("info/project.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">\n"
+    Files.writeString(other.resolve("info/other.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">\n"
         + "<PROJECT id=\"other\" version=\"1\"><CLASS id=\"product\"><FIELDS><NUMBER id=\"product_id\" type=\"INT\"><F_MARKS id=\"true\"/></NUMBER>"
         + "<TEXT id=\"product_label\"/></FIELDS></CLASS></PROJECT>\n");
-    Files.writeString(other.resolve("other.ini"), "LY_APP_DIR=" + other + "\nLY_PROJECT_FILE=$LY_APP_DIR$/info/project.xml\nLY_VIEWER_TYPE=NONE\n");
+    Files.writeString(other.resolve("other.ini"), "LY_APP_DIR=" + other + "\nLY_PROJECT_FILE=$LY_APP_DIR$/info/other.xml\nLY_VIEWER_TYPE=NONE\n");
     studio.menu("File", "Import application...");
     waitFor(() -> studio.session.getController("import_application_step2") != null, "the import's dialog");
     studio.field("import_application_step2", "iniFile", other.resolve("other.ini").toString());
@@ -524,6 +584,13 @@ class StudioEntriesTest {
     leon.data.LyClassWorkSpace imported = new leon.data.LyClassWorkSpace(studio.session, classes, filter, false);
     assertEquals(1, imported.getSize());
     assertEquals("product", imported.getObject(0).getValue("info_id"));
+    // saved, the imported project is an entity of the application's project, without the DOCTYPE its copied file had
+    // (the started application failed: "A DOCTYPE is not allowed in content"), and the application starts with it
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/shop.xml"), "&other;", "shop/info/product.xml") && holds(studio.app.resolve("info/other.xml"), "&product;"), "the import saved");
+    assertFalse(Files.readString(studio.app.resolve("info/other.xml")).contains("DOCTYPE"));
+    String out = startedOutput(studio);
+    assertFalse(out.contains("DOCTYPE"), out);
   }
 
   /** The texts of the visible widgets and the menu bars of the open windows that are label keys (UPPER_CASE words joined by _). */
@@ -553,6 +620,23 @@ class StudioEntriesTest {
         if (shell.isVisible() && shell.getMenuBar() != null) menuKeys(shell.getMenuBar(), scan);
     });
     return keys;
+  }
+
+  /** The items of the popup menu shown (waited for), which is then hidden. */
+  static java.util.List<String> popupItems() throws Exception {
+    java.util.List<String> items = new java.util.ArrayList<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> {
+        for (org.eclipse.swt.widgets.Shell shell : studio.display.getShells())
+          for (org.eclipse.swt.widgets.Menu menu : StudioWindow.popupMenus(shell))
+            if (!menu.isDisposed() && menu.isVisible()) {
+              menuKeys(menu, text -> items.add(StudioWindow.label(text)));
+              menu.setVisible(false);
+            }
+      });
+      return !items.isEmpty();
+    }, "a popup menu");
+    return items;
   }
 
   static void menuKeys(org.eclipse.swt.widgets.Menu menu, java.util.function.Consumer<String> scan) {
@@ -588,6 +672,20 @@ class StudioEntriesTest {
     java.util.Set<String> keys = keysShown();
     assertTrue(keys.isEmpty(), "label keys shown: " + keys);
     studio.button(studio.session.getEnvironment().translate("LY_CLOSE"));
+    // the title names the studio's level (before, STUDIO_ADVANCED), the application node's popup its generations (before,
+    // ACT_GENERATEMAINCLASS...)
+    AtomicReference<String> title = new AtomicReference<>();
+    studio.display.syncExec(() -> title.set(studio.main().getText()));
+    assertTrue(title.get().endsWith(" - Studio (advanced)"), title.get());
+    studio.display.syncExec(() -> {
+      leon.view.event.LyMenuDemand demand = new leon.view.event.LyMenuDemand(201, tree.getId() + "_tree");
+      demand.setItem(tree.getTreeComponent().getTreeNode().getId());
+      demand.setPosition(new int[] {10, 10});
+      tree.menuDemand(demand);
+    });
+    java.util.List<String> items = popupItems();
+    assertTrue(items.contains("Generate the main class") && items.contains("Generate the session behavior..."), String.valueOf(items));
+    assertTrue(items.stream().noneMatch(item -> item.matches(".*[A-Z]+_[A-Z_]+.*")), String.valueOf(items));
     // File > Applications: the table of the studio's applications
     studio.menu("File", "Applications");
     waitFor(() -> studio.controller("applicationMngt") != null && studio.controller("applicationMngt").getContent() != null
@@ -658,6 +756,11 @@ class StudioEntriesTest {
         && (control instanceof org.eclipse.swt.widgets.Label label && label.getText().contains("commonFieldInfo_cls")
             || control instanceof org.eclipse.swt.widgets.Group group && group.getText().contains("commonFieldInfo_cls")))));
     assertTrue(idsLine.get() == null, "the fields' ids shown");
+    // its mandatory Name: the class's id, as the engine names a class with no name (before, empty, and validated so)
+    leon.control.LySetController edit = form("mainSet");
+    AtomicReference<Object> name = new AtomicReference<>();
+    studio.display.syncExec(() -> name.set(((leon.data.LyValue) edit.getFieldValue(edit.getClassInfo().getFieldInfo("objectinfo_name"))).getValue()));
+    assertEquals("customer", name.get());
     assertOnScreen(studio.session.getEnvironment().translate("LY_CANCEL"));
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
     waitFor(() -> studio.controller("mainSet") == null, "the Edit form closed");
@@ -716,6 +819,36 @@ class StudioEntriesTest {
     studio.message("application composer");
     assertTrue(studio.menuItems("Help").contains("About..."));
   }
+  @Test
+  void superclassesShowsNoneAndCacheNoneIsSavedAsTheEnginesNone() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    leon.info.LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
+    // Superclasses... on customer, which has none: its Superclass and Template empty and optional (before, both showed
+    // order, mandatory, and Validate then Save made customer a subclass of order, its actions dropped)
+    studio.popup(tree, node("classinfo_cls", "customer"), "Superclasses");
+    waitFor(() -> form("setExtend") != null, "setExtend");
+    leon.control.LySetController extend = form("setExtend");
+    AtomicReference<String> shown = new AtomicReference<>();
+    studio.display.syncExec(() -> shown.set(((leon.data.LyValue) extend.getFieldValue(classes.getFieldInfo("classinfo_extends"))).getValue()
+        + " " + ((leon.data.LyValue) extend.getFieldValue(classes.getFieldInfo("classinfo_template"))).getValue()));
+    assertEquals("null null", shown.get());
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(extend::isFreed, "Superclasses validated");
+    // Cache...: None (before, saved as javaName="2", its option's value, and the engine stopped: "unknown cache class 2")
+    studio.popup(tree, node("classinfo_cls", "customer"), "Cache");
+    waitFor(() -> form("setCachePolicy") != null, "setCachePolicy");
+    leon.control.LySetController cache = form("setCachePolicy");
+    leon.info.LyChoiceFieldInfo type = (leon.info.LyChoiceFieldInfo) classes.getFieldInfo("classinfo_cache_type");
+    studio.display.syncExec(() -> cache.setFieldValue(type, Short.valueOf(type.getChoiceOptionIndex("classinfo_cache_no")), true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(cache::isFreed, "Cache validated");
+    studio.menu("File", "Save application");
+    // the class as it was, its cache the engine's NONE (before, NO, which the engine refused), its integer id with its type
+    // (before, INT, the default, was left out and the engine read the number with decimals)
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<CLASS id=\"customer\">", "<CACHE type='NONE'/>",
+        "<NUMBER id=\"customer_id\" type='INT'>", "<ACTION id=\"shop_customers\""), "customer saved with no cache");
+  }
+
   @Test
   void classPopupFormsShowTheirOwnFields() throws Exception {
     LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
@@ -778,6 +911,10 @@ class StudioEntriesTest {
     waitFor(() -> "set_cbind_simple".equals(wizard.getCurrentAreaController().getAction().getId()), "the simple binding's form");
     leon.control.LySetController form = (leon.control.LySetController) wizard.getCurrentAreaController();
     assertEquals(node("classinfo_cls", "customer").getValue("classinfo_binding"), form.getObject().getObjectId());
+    // no Id (before, the binding's, its tag's hash code: 1963910243)
+    AtomicReference<Object> number = new AtomicReference<>();
+    studio.display.syncExec(() -> number.set(studio.find(org.eclipse.swt.widgets.Text.class, text -> text.isVisible() && text.getText().matches("-?\\d{6,}"))));
+    assertEquals(null, number.get());
     keys = keysShown();
     assertTrue(keys.isEmpty(), "label keys shown: " + keys);
     // Next again: the table of the field bindings, a row per field of the class with its name in the location (before:
@@ -1142,6 +1279,26 @@ class StudioEntriesTest {
     java.nio.file.Path behavior = studio.app.resolve("behavior/Customer_stepsBehavior.java");
     waitFor(() -> java.nio.file.Files.exists(behavior), "the tab action's behaviour written");
     assertTrue(Files.readString(behavior).contains("extends LyTabActionBehavior"), Files.readString(behavior));
+    // Delete on the compound's row, Yes: the tab action after it shows its new Index (before, its old one, the next action
+    // created getting the same)
+    studio.display.syncExec(() -> {
+      actions.selectAllObjects(false);
+      actions.selectObject(vip.get(), true);
+    });
+    tool("Delete");
+    studio.button(studio.session.getEnvironment().translate("LY_YES"));
+    waitFor(() -> rows(actions) == 5, "the compound deleted");
+    waitFor(() -> {
+      AtomicReference<String> index = new AtomicReference<>();
+      studio.display.syncExec(() -> {
+        for (int i = 0; i < actions.getContent().getSize(); i++)
+          if ("customer_steps".equals(actions.getContent().getObject(i).getValue("info_id"))) {
+            leon.view.LyRow row = actions.getTableComponent().getRows().getRow(actions.getContent().getObject(i).getId());
+            index.set(((leon.view.LyCell) row.getComponent(actions.getFields().getIndex(actions.getClassInfo().getFieldInfo("action_base_index")))).getLabel());
+          }
+      });
+      return "4".equals(index.get());
+    }, "the tab action's index 4");
   }
 
 

@@ -141,7 +141,7 @@ public class StudioWindow {
   }
 
   /** Chooses an enabled item of the popup menu shown, by its label (a dialog's item ends with "..."). */
-  private void choosePopupItem(String label) throws InterruptedException {
+  public void choosePopupItem(String label) throws InterruptedException {
     AtomicReference<MenuItem> found = new AtomicReference<>();
     waitFor(() -> {
       display.syncExec(() -> {
@@ -189,7 +189,7 @@ public class StudioWindow {
   }
 
   /** The popup menus of a shell (SWT keeps them in its Decorations' menus). */
-  private static List<Menu> popupMenus(Shell shell) {
+  static List<Menu> popupMenus(Shell shell) {
     List<Menu> menus = new ArrayList<>();
     try {
       java.lang.reflect.Field field = org.eclipse.swt.widgets.Decorations.class.getDeclaredField("menus");

@@ -373,7 +373,18 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			}
 		}
 
-		LyInfoList<LyClassInfo> classes = application.getClassInfos();
+		LyInfoList<LyClassInfo> classes = new LyInfoList<LyClassInfo>(application.getClassInfos());
+		// the classes of the project of another application imported by the studio (no parent) are entities here too
+		LyInfoList<LyClassInfo> imported = new LyInfoList<LyClassInfo>();
+		for (int i = 0, ns = (subProjects == null) ? 0 : subProjects.getSize(); i < ns; i++) {
+			LyInfoList<LyClassInfo> its = subProjects.getInfo(i).getParent() == null ? subProjects.getInfo(i).getClasses() : null;
+			for (int j = 0, nc = (its == null) ? 0 : its.getSize(); j < nc; j++) {
+				imported.addInfo(its.getInfo(j));
+				if (!classes.contains(its.getInfo(j))) {
+					classes.addInfo(its.getInfo(j));
+				}
+			}
+		}
 		n = classes.getSize();
 		if (n > 0) {
 			classes = classes.getInfosById();
@@ -385,7 +396,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 				// owned by a relation field, ids starting with "_", or included classes.
 				if (!classInfo.fromStruct() && !classInfo.fromArray() && !(classInfo.getParent() instanceof LyRelationFieldInfo)) {
 					String classInfoId = getId(classInfo);
-					if (!classInfoId.startsWith("_") && !classInfo.isIncluded()) {
+					if (!classInfoId.startsWith("_") && (!classInfo.isIncluded() || imported.contains(classInfo))) {
 						_pw.println("<!ENTITY " + getId(classInfo) + " SYSTEM '" + _applicationId.replace('.', '/') + "/" + _infoDir + "/" + getPath(classInfo) + "'>");
 					}
 				}
@@ -667,12 +678,13 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		writeCommentsEnd(project);
 
 		// Outside _leon mode, each owned sub-project gets its own file, written after this
-		// project's closing tag.
+		// project's closing tag, as does the project of another application imported by the studio
+		// (a root of its own, without parent).
 		if (!_leon) {
 			n = project.getProjectCount();
 			for (int i = 0; i < n; i++) {
 				LyProject subProject = project.getProject(i);
-				if (subProject.getParent() == project) {
+				if (subProject.getParent() == project || subProject.getParent() == null) {
 					writeProjectFile(subProject);
 				}
 			}
@@ -1178,7 +1190,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		if (javaName.equals("leon.data.cache.LySimpleCache")) {
 			_pw.println("<CACHE type='AUTO'/>");
 		} else if (javaName.equals("leon.data.cache.LyNoCache")) {
-			_pw.println("<CACHE type='NO'/>");
+			_pw.println("<CACHE type='NONE'/>");
 		} else if (javaName.equals("leon.data.cache.LyFullCache")) {
 			if (! cachePolicy.isDefault()) { // Not an internal full cache
 				_pw.println("<CACHE type='FULL'/>");
@@ -1504,7 +1516,10 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			if (javaName != null) {
 				_pw.print(" javaName=\"" + getJavaName(javaName) + "\"");
 			}
-			if (type == LyNumberFieldInfo.Type.SHORT) {
+			// INT too: read without a type, a number keeps its unset decimals and the engine warns it shouldn't have any
+			if (type == LyNumberFieldInfo.Type.INT) {
+				_pw.print(" type='INT'");
+			} else if (type == LyNumberFieldInfo.Type.SHORT) {
 				_pw.print(" type='SHORT'");
 			} else if (type == LyNumberFieldInfo.Type.LONG) {
 				_pw.print(" type='LONG'");
