@@ -234,3 +234,51 @@ window.addEventListener('load', function () {
     }
   }
 });
+
+// the scripts of a map (LyJQMap, its nodes, links and regions; the frame argument is this page): its elements added,
+// replaced, moved, sized, removed; a click on a node selects its object (selection.htm, Ctrl adds it), a double click
+// on it or on the background posts the map's event (event.htm), a right click asks the popup menu of the node
+function lyElement(id) { return document.getElementById(id); }
+function replaceDivInnerHtml(frame, id, html) { var e = lyElement(id); if (e) e.innerHTML = html; }
+function addDiv(frame, parentId, html, id) { var p = lyElement(parentId); if (p && !lyElement(id)) p.insertAdjacentHTML('beforeend', html); }
+function removeDiv(frame, id) { var e = lyElement(id); if (e) e.parentNode.removeChild(e); }
+function moveDiv(frame, id, x, y) { var e = lyElement(id); if (e) { e.style.left = x + 'px'; e.style.top = y + 'px'; } }
+function resizeDiv(frame, id, width, height) { SetDivSize(id, width, height); }
+function SetDivSize(id, width, height) { var e = lyElement(id); if (e) { e.style.width = width + 'px'; e.style.height = height + 'px'; } }
+function ChangeObjectClass(id, name) { var e = lyElement(id); if (e) e.className = name; }
+function ChangeObjectPositionStyle(id, position) { var e = lyElement(id); if (e) e.style.position = position; }
+function SetDivPosition(id, x, y) { moveDiv(null, id, x, y); }
+function SetDivZIndex(id, z) { var e = lyElement(id); if (e) e.style.zIndex = z; }
+function SetDivVisibility(id, visible) { var e = lyElement(id); if (e) e.style.visibility = visible ? 'visible' : 'hidden'; }
+function SetObjectColor(frame, id, color) { var e = lyElement(id); if (e) e.style.backgroundColor = color; }
+function SetImageSrc(id, src) { var e = lyElement(id); if (e) e.src = src; }
+// a region under the mouse (a treemap's) is outlined
+function mouseOverRegion(id, over) { var e = lyElement(id); if (e) e.style.outline = over ? '1px solid #000' : ''; }
+// the parent of a node and the ids of the map's selected nodes, kept for the map's scripts
+var lyMapParents = {}, lyMapSelections = {};
+function setParentMapNode(nodeId, parentId) { lyMapParents[nodeId] = parentId; }
+function addSelectionId(mapId, rowId) { (lyMapSelections[mapId] = lyMapSelections[mapId] || []).push(rowId); }
+var lyMapRubber = {};
+function setUseRubber(frame, mapId, use) { lyMapRubber[mapId] = use; }
+function setRubberBandListener(rubberId, listen) { }
+function SetSelectionStartMode(start) { }
+function InvokeSelection(source, elementId, controllerId, extend, url) {
+  lyPost('selection.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_select&_value=' + encodeURIComponent(elementId)
+    + '&_extend=' + extend, function () {});
+}
+function InvokeMapClick(nodeId, controllerId, mapId, url, event) {
+  InvokeSelection(null, nodeId, controllerId, String(event != null && (event.ctrlKey || event.metaKey)), url);
+}
+function InvokeMapDblClick(nodeId, controllerId, mapId, url) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=' + encodeURIComponent(mapId) + '&_value=' + encodeURIComponent(nodeId));
+}
+function InvokeBackgroundClick(mapId, controllerId, url) {
+  lyPost('selection.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_unselectAll', function () {});
+}
+function InvokeBackgroundDblCLick(mapId, controllerId, url) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=' + encodeURIComponent(mapId));
+}
+function InvokeMapPopup(nodeId, index, controllerId, mapId, popupId, url, selectionUrl, event) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_popupMenu&_value=' + encodeURIComponent(nodeId)
+    + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {});
+}

@@ -671,8 +671,8 @@ public class LyJQMap extends LyJQInternalView
 				pw.append(generateMapImages());
 				pw.append("\n</div>\n\n");
 
-				// overlayer used to get mouse events...
-				pw.append("<img src='about:blank' border='0' usemap=\"#"
+				// overlayer used to get mouse events (a transparent image: about:blank is no image to a browser)...
+				pw.append("<img src='data:image/gif;base64,R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7' border='0' usemap=\"#"
 						+ _map.getId()
 						+ "\" id=\""
 						+ _map.getId()
