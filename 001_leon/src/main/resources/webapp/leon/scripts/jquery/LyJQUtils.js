@@ -260,6 +260,9 @@ function setParentMapNode(nodeId, parentId) { lyMapParents[nodeId] = parentId; }
 function addSelectionId(mapId, rowId) { (lyMapSelections[mapId] = lyMapSelections[mapId] || []).push(rowId); }
 var lyMapRubber = {};
 function setUseRubber(frame, mapId, use) { lyMapRubber[mapId] = use; }
+// the cursors of a map that the mouse may move (translation)
+function setMoveMapCursors(frame, move, moving) { lyMapCursors = [move, moving]; }
+var lyMapCursors = null;
 function setRubberBandListener(rubberId, listen) { }
 function SetSelectionStartMode(start) { }
 function InvokeSelection(source, elementId, controllerId, extend, url) {

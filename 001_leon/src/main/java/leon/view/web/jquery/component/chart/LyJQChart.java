@@ -2,6 +2,7 @@ package leon.view.web.jquery.component.chart;
 
 import java.awt.Color;
 import java.awt.Paint;
+import java.io.File;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -205,7 +206,8 @@ public class LyJQChart extends LyJQPanel
 		imageFile = new StringBuilder().append(imageFile).append(".png").toString();
 
 		_chartConv.setDimension(getWidth(), getHeight());
-		_chartConv.saveImg(tmpDir, imageFile, buffer, true);
+		// the converter writes the image under the directory: it takes the file's name, not its path
+		_chartConv.saveImg(tmpDir, new File(imageFile).getName(), buffer, true);
 	}
 
 	/**
