@@ -197,6 +197,50 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: with two orders of two customers, Orders > Map draws a node for each order (a click on
+   * one selects it), Orders > Treemap a region for each, sized by its amount, Orders > Amounts by customer the chart's
+   * image; no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 3)
+  void aUserSeesTheOrdersOnAMapATreemapAndAChart() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "51", "Max", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Max") != null));
+      for (String[] order : new String[][] {{"51", "10"}, {"52", "30"}}) {
+        menu(browser, "Orders", "New order");
+        assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("order..order_id")).isDisplayed()));
+        type(browser, "order..order_id", order[0]);
+        type(browser, "order..order_date", "03/02/2020");
+        type(browser, "order..order_amount", order[1]);
+        browser.findElement(By.xpath("//select[@name='order..order_customer']/option[.='51']")).click();
+        browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+        assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("order..order_id")).isEmpty()));
+      }
+      menu(browser, "Orders", "Map");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyMap']//div[@class='nodeLabel'][.='52']")).isDisplayed()));
+      browser.findElement(By.xpath("//div[@class='lyMap']//div[@class='nodeLabel'][.='52']/preceding-sibling::div[@class='nodeImage']")).click();
+      Thread.sleep(500);
+      browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyMap']]//button[.='Close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyMap")).isEmpty()));
+
+      menu(browser, "Orders", "Treemap");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.id("order\\52")).isDisplayed()));
+      // the region of the order of 30 three times the area of the one of 10
+      Object ratio = browser.executeScript("function area(id) { var r = document.getElementById(id); return r.offsetWidth * r.offsetHeight; }"
+          + " return area('order\\\\52') / area('order\\\\51');");
+      assertEquals(3, ((Number) ratio).doubleValue(), 0.3);
+      menu(browser, "Orders", "Amounts by customer");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyChart img")).getAttribute("naturalWidth").matches("[1-9][0-9]*")));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * The URL of the window that a click on the element opens (a file downloaded, that Chromium shows in no page): the
    * page's window.open records it in the tab's session storage, which the reload of the page keeps.
    */
