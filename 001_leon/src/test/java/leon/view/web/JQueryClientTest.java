@@ -199,11 +199,11 @@ class JQueryClientTest {
   /**
    * In Chromium, as a user: with two orders of two customers, Orders > Map draws a node for each order (a click on
    * one selects it), Orders > Treemap a region for each, sized by its amount, Orders > Amounts by customer the chart's
-   * image; no error in the console.
+   * image, and Actions > Chart's wizard, its steps gone through, its chart; no error in the console.
    */
   @Test
   @Order(Integer.MAX_VALUE - 3)
-  void aUserSeesTheOrdersOnAMapATreemapAndAChart() throws Exception {
+  void aUserSeesTheOrdersOnAMapATreemapAndChartsAndMakesOne() throws Exception {
     ChromeDriver browser = Chromium.start();
     try {
       browser.get(root + "/home.htm");
@@ -233,6 +233,21 @@ class JQueryClientTest {
           + " return area('order\\\\52') / area('order\\\\51');");
       assertEquals(3, ((Number) ratio).doubleValue(), 0.3);
       menu(browser, "Orders", "Amounts by customer");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyChart img")).getAttribute("naturalWidth").matches("[1-9][0-9]*")));
+      browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyChart']]//button[@value='_close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyChart")).isEmpty()));
+
+      // Actions > Chart: the wizard's three steps (the values, the kind of chart), then its chart
+      menu(browser, "Actions", "Chart");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_chartgraphtype")).isDisplayed()));
+      browser.findElement(By.xpath("//select[@name='_chartyfields']/option[.='customer_id']")).click();
+      browser.findElement(By.xpath("//select[@name='_chartgraphtype']/option[.='Bars']")).click();
+      for (String step : new String[] {"Values drawn", "Title", null}) {
+        browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_nextStep']")).click();
+        assertTrue(Chromium.waitFor(() -> step == null ? !browser.findElements(By.cssSelector(".lyChart img")).isEmpty()
+            : !browser.findElements(By.xpath("//label[.='" + step + "']")).isEmpty()));
+        assertNull(Chromium.accept(browser));
+      }
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyChart img")).getAttribute("naturalWidth").matches("[1-9][0-9]*")));
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
