@@ -256,6 +256,46 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: a click on the header customer_name sorts the customers by name, Display > Group by >
+   * customer_category shows a section row for each category with its customers below it, a right click on a row
+   * selects it and shows its popup menu, whose Customers (complex table) opens that table; no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 4)
+  void aUserSortsGroupsAndOpensTheRowsPopupMenu() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "61", "Zoe", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Zoe") != null));
+      create(browser, "62", "Abe", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Abe") != null));
+      browser.findElement(By.xpath("//td[@class='sortableheader'][.='customer_name']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//td[@class='sortableheader'][starts-with(., 'customer_name')]/span[@class='lySort']")) != null));
+      java.util.List<String> names = new java.util.ArrayList<>();
+      for (WebElement name : browser.findElements(By.xpath("//table[@class='mainTable']//tr[@onclick]/td[2]"))) {
+        names.add(name.getText());
+      }
+      assertEquals(names.stream().sorted().toList(), names);
+
+      browser.findElement(By.xpath("//span[@class='lyMenuLabel'][.='Display']")).click();
+      browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]")).click();
+      browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]//div[@class='lyItem'][contains(., 'customer_category')]")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//tr[@class='lySection'][td[.='RETAIL']]"
+          + "/following-sibling::tr[td[normalize-space()='Zoe']]")).isEmpty()));
+
+      new Actions(browser).contextClick(row(browser, "Abe")).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
+      assertTrue(row(browser, "Abe").getAttribute("class").contains("selectedRow"));
+      browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='Customers (complex table)']")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='Abe']]")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * The URL of the window that a click on the element opens (a file downloaded, that Chromium shows in no page): the
    * page's window.open records it in the tab's session storage, which the reload of the page keeps.
    */
@@ -313,7 +353,7 @@ class JQueryClientTest {
     HttpResponse<String> home = client.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
     assertEquals(200, home.statusCode());
     assertEquals("text/html;charset=utf-8", home.headers().firstValue("Content-Type").orElse(null));
-    assertTrue(home.body().contains("<td class=\"sortableheader\">customer_name</td>"), home.body());
+    assertTrue(home.body().contains("onclick=\"lySort(this, 1)\">customer_name</td>"), home.body());
 
     HttpResponse<String> login = client.send(HttpRequest.newBuilder(URI.create(root + "/login.htm")).build(), HttpResponse.BodyHandlers.ofString());
     assertTrue(login.body().contains("window.location.href = '" + root + "/home.htm';"), login.body());

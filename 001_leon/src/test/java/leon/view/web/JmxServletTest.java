@@ -28,7 +28,7 @@ class JmxServletTest {
       String root = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/shop";
       HttpResponse<String> home = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(),
           HttpResponse.BodyHandlers.ofString());
-      assertTrue(home.body().contains("<td class=\"sortableheader\">customer_name</td>"), home.body());
+      assertTrue(home.body().contains("onclick=\"lySort(this, 1)\">customer_name</td>"), home.body());
       assertTrue(ManagementFactory.getPlatformMBeanServer().isRegistered(ObjectName.getInstance(JmxTools.OBJECT_NAME_APPLICATION_ENGINE)));
     } finally {
       server.stop();

@@ -1,4 +1,44 @@
 // The page functions of the jQuery client's pages, in their plainest form (no library):
+// the controller of the form of an element (a table's, that of the table's form)
+function lyController(element) {
+  while (element.tagName !== 'FORM') element = element.parentNode;
+  return encodeURIComponent(element.elements['_controller'].value);
+}
+
+// a click on a header sorts its table by it (event.htm, _type sort and its index), the page shown again sorted; the
+// answer marks the rank and direction of a header's sort (table/actions/headerSort.vm, headerIncreasing.vm)
+function lySort(header, index) {
+  var controller = lyController(header);
+  lyPost('event.htm', '_controller=' + controller + '&_source=' + controller + '&_type=sort&_index=' + index);
+}
+function lyHeaderSort(id, sort, increasing) {
+  var header = document.getElementById(id);
+  if (header && sort !== null) header.setAttribute('data-sort', sort);
+  if (header && increasing !== null) header.setAttribute('data-increasing', increasing);
+}
+
+// a right click on a row selects it and asks its popup menu (event.htm, _popupMenu of its table, the row as item),
+// which the answer appends to popupMenuContainer (ajax/appendToScript.vm), shown at the mouse; a click on an item
+// posts its event (lyItem), a click elsewhere hides it
+function lyPopup(row, event) {
+  event.preventDefault();
+  var container = document.getElementById('popupMenuContainer');
+  container.innerHTML = '';
+  container.style.position = 'absolute';
+  container.style.left = event.pageX + 'px';
+  container.style.top = event.pageY + 'px';
+  var popup = function () {
+    lyPost('event.htm', '_controller=' + lyController(row) + '&_source=_popupMenu&_value='
+      + encodeURIComponent(row.parentNode.parentNode.getAttribute('data-table')) + '&_index=' + encodeURIComponent(row.id)
+      + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {
+      var items = container.querySelector('.lyMenuItems');
+      if (items) items.className = 'lyMenuItems lyOpen';
+    });
+  };
+  if (row.className === 'selectedRow') popup(); else lySelect(row, null, popup);
+  return false;
+}
+
 // a command posts its form to command.htm, a tool its event to event.htm, a click on a row selects it (selection.htm),
 // a Gantt chart's bar is dragged to other dates (gantt.htm); the answer's script is run (a message or question of the
 // session is shown and answered to answer.htm), then the current view is shown again (home.htm). The requests go to the
@@ -97,7 +137,7 @@ function lySetRowColor(row, color) {
 }
 
 // a click on a row selects it (Ctrl adds it to the selection) in the table's controller, that of the row's form
-function lySelect(row, event) {
+function lySelect(row, event, then) {
   var extend = event != null && (event.ctrlKey || event.metaKey);
   var rows = row.parentNode.rows;
   for (var i = 0; i < rows.length; i++) {
@@ -108,7 +148,7 @@ function lySelect(row, event) {
   while (form.tagName !== 'FORM') form = form.parentNode;
   var controller = '_controller=' + encodeURIComponent(form.elements['_controller'].value);
   var select = function () {
-    lyPost('selection.htm', controller + '&_source=_select&_value=' + encodeURIComponent(row.id) + '&_extend=' + extend, function () {});
+    lyPost('selection.htm', controller + '&_source=_select&_value=' + encodeURIComponent(row.id) + '&_extend=' + extend, then || function () {});
   };
   // a click without Ctrl replaces the selection: the table's selection is emptied first
   if (extend) select(); else lyPost('selection.htm', controller + '&_source=_unselectAll', select);
