@@ -39,6 +39,14 @@ function lyPopup(row, event) {
   return false;
 }
 
+// the message of a form field beside its input (ajax/form/field/setMessage.vm), or none
+function lyFieldMessage(id, message) {
+  var old = document.getElementById(id + '_message');
+  if (old) old.parentNode.removeChild(old);
+  var content = document.getElementById(id + '_content');
+  if (message && content) content.insertAdjacentHTML('beforeend', '<span class="lyFieldMessage" id="' + id + '_message">' + message + '</span>');
+}
+
 // a command posts its form to command.htm, a tool its event to event.htm, a click on a row selects it (selection.htm),
 // a Gantt chart's bar is dragged to other dates (gantt.htm); the answer's script is run (a message or question of the
 // session is shown and answered to answer.htm), then the current view is shown again (home.htm). The requests go to the
