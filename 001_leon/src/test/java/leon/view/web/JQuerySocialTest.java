@@ -64,7 +64,7 @@ class JQuerySocialTest {
       new Actions(alice).clickAndHold(JQueryClientTest.row(alice, "Ada")).moveToElement(JQueryClientTest.row(alice, "bob"))
           .release().perform();
       String sent = Chromium.accept(alice);
-      assertTrue(sent != null && sent.startsWith("You sent ") && sent.endsWith(" to bob."), sent);
+      assertEquals("You sent 5 to bob.", sent);
       bob.navigate().refresh();
       assertTrue(Chromium.waitFor(() -> "5".equals(bob.findElement(By.id("_object")).getText())));
       assertTrue(bob.findElement(By.xpath("//div[@class='lyDialogTitle'][starts-with(.,'Object received')]")).isDisplayed());

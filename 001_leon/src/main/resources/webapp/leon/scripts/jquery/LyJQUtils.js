@@ -109,14 +109,27 @@ function lyPost(url, body, then) {
   request.send(body);
 }
 
-// a message of the session (answered OK, 1) and a question (Yes 2, No 5)
+// a message of the session (answered OK, 1) and a question (Yes 2, No 5), their markup (a line break, the link of an
+// object sent) shown as its text
+function lyText(markup) {
+  var element = document.createElement('div');
+  element.innerHTML = markup.replace(/<br\s*\/?>/gi, '\n');
+  return element.textContent;
+}
+
 function lyMessage(text, infoId) {
-  alert(text);
+  alert(lyText(text));
   lyAnswer(infoId, 1);
 }
 
 function lyQuestion(text, infoId) {
-  lyAnswer(infoId, confirm(text) ? 2 : 5);
+  lyAnswer(infoId, confirm(lyText(text)) ? 2 : 5);
+}
+
+// the link of an object (a chat's line of an object sent: LyConversation) opens it (event.htm, _type href)
+function invokeHrefLink(controller, source, value) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(source)
+    + '&_type=href&_value=' + encodeURIComponent(value));
 }
 
 function lyAnswer(infoId, answer) {
