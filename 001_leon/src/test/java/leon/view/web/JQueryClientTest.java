@@ -197,6 +197,105 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: with two orders of two customers, Orders > Map draws a node for each order (a click on
+   * one selects it), Orders > Treemap a region for each, sized by its amount, Orders > Amounts by customer the chart's
+   * image, and Actions > Chart's wizard, its steps gone through, its chart; no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 3)
+  void aUserSeesTheOrdersOnAMapATreemapAndChartsAndMakesOne() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "51", "Max", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Max") != null));
+      for (String[] order : new String[][] {{"51", "10"}, {"52", "30"}}) {
+        menu(browser, "Orders", "New order");
+        assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("order..order_id")).isDisplayed()));
+        type(browser, "order..order_id", order[0]);
+        type(browser, "order..order_date", "03/02/2020");
+        type(browser, "order..order_amount", order[1]);
+        browser.findElement(By.xpath("//select[@name='order..order_customer']/option[.='51']")).click();
+        browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+        assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("order..order_id")).isEmpty()));
+      }
+      menu(browser, "Orders", "Map");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyMap']//div[@class='nodeLabel'][.='52']")).isDisplayed()));
+      browser.findElement(By.xpath("//div[@class='lyMap']//div[@class='nodeLabel'][.='52']/preceding-sibling::div[@class='nodeImage']")).click();
+      Thread.sleep(500);
+      browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyMap']]//button[.='Close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyMap")).isEmpty()));
+
+      menu(browser, "Orders", "Treemap");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.id("order\\52")).isDisplayed()));
+      // the region of the order of 30 three times the area of the one of 10
+      Object ratio = browser.executeScript("function area(id) { var r = document.getElementById(id); return r.offsetWidth * r.offsetHeight; }"
+          + " return area('order\\\\52') / area('order\\\\51');");
+      assertEquals(3, ((Number) ratio).doubleValue(), 0.3);
+      menu(browser, "Orders", "Amounts by customer");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyChart img")).getAttribute("naturalWidth").matches("[1-9][0-9]*")));
+      browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyChart']]//button[@value='_close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyChart")).isEmpty()));
+
+      // Actions > Chart: the wizard's three steps (the values, the kind of chart), then its chart
+      menu(browser, "Actions", "Chart");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_chartgraphtype")).isDisplayed()));
+      browser.findElement(By.xpath("//select[@name='_chartyfields']/option[.='customer_id']")).click();
+      browser.findElement(By.xpath("//select[@name='_chartgraphtype']/option[.='Bars']")).click();
+      for (String step : new String[] {"Values drawn", "Title", null}) {
+        browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_nextStep']")).click();
+        assertTrue(Chromium.waitFor(() -> step == null ? !browser.findElements(By.cssSelector(".lyChart img")).isEmpty()
+            : !browser.findElements(By.xpath("//label[.='" + step + "']")).isEmpty()));
+        assertNull(Chromium.accept(browser));
+      }
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyChart img")).getAttribute("naturalWidth").matches("[1-9][0-9]*")));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: a click on the header customer_name sorts the customers by name, Display > Group by >
+   * customer_category shows a section row for each category with its customers below it, a right click on a row
+   * selects it and shows its popup menu, whose Customers (complex table) opens that table; no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 4)
+  void aUserSortsGroupsAndOpensTheRowsPopupMenu() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "61", "Zoe", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Zoe") != null));
+      create(browser, "62", "Abe", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Abe") != null));
+      browser.findElement(By.xpath("//td[@class='sortableheader'][.='customer_name']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//td[@class='sortableheader'][starts-with(., 'customer_name')]/span[@class='lySort']")) != null));
+      java.util.List<String> names = new java.util.ArrayList<>();
+      for (WebElement name : browser.findElements(By.xpath("//table[@class='mainTable']//tr[@onclick]/td[2]"))) {
+        names.add(name.getText());
+      }
+      assertEquals(names.stream().sorted().toList(), names);
+
+      browser.findElement(By.xpath("//span[@class='lyMenuLabel'][.='Display']")).click();
+      browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]")).click();
+      browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]//div[@class='lyItem'][contains(., 'customer_category')]")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//tr[@class='lySection'][td[.='RETAIL']]"
+          + "/following-sibling::tr[td[normalize-space()='Zoe']]")).isEmpty()));
+
+      new Actions(browser).contextClick(row(browser, "Abe")).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
+      assertTrue(row(browser, "Abe").getAttribute("class").contains("selectedRow"));
+      browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='Customers (complex table)']")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='Abe']]")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * The URL of the window that a click on the element opens (a file downloaded, that Chromium shows in no page): the
    * page's window.open records it in the tab's session storage, which the reload of the page keeps.
    */
@@ -254,7 +353,7 @@ class JQueryClientTest {
     HttpResponse<String> home = client.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
     assertEquals(200, home.statusCode());
     assertEquals("text/html;charset=utf-8", home.headers().firstValue("Content-Type").orElse(null));
-    assertTrue(home.body().contains("<td class=\"sortableheader\">customer_name</td>"), home.body());
+    assertTrue(home.body().contains("onclick=\"lySort(this, 1)\">customer_name</td>"), home.body());
 
     HttpResponse<String> login = client.send(HttpRequest.newBuilder(URI.create(root + "/login.htm")).build(), HttpResponse.BodyHandlers.ofString());
     assertTrue(login.body().contains("window.location.href = '" + root + "/home.htm';"), login.body());

@@ -1,4 +1,52 @@
 // The page functions of the jQuery client's pages, in their plainest form (no library):
+// the controller of the form of an element (a table's, that of the table's form)
+function lyController(element) {
+  while (element.tagName !== 'FORM') element = element.parentNode;
+  return encodeURIComponent(element.elements['_controller'].value);
+}
+
+// a click on a header sorts its table by it (event.htm, _type sort and its index), the page shown again sorted; the
+// answer marks the rank and direction of a header's sort (table/actions/headerSort.vm, headerIncreasing.vm)
+function lySort(header, index) {
+  var controller = lyController(header);
+  lyPost('event.htm', '_controller=' + controller + '&_source=' + controller + '&_type=sort&_index=' + index);
+}
+function lyHeaderSort(id, sort, increasing) {
+  var header = document.getElementById(id);
+  if (header && sort !== null) header.setAttribute('data-sort', sort);
+  if (header && increasing !== null) header.setAttribute('data-increasing', increasing);
+}
+
+// a right click on a row selects it and asks its popup menu (event.htm, _popupMenu of its table, the row as item),
+// which the answer appends to popupMenuContainer (ajax/appendToScript.vm), shown at the mouse; a click on an item
+// posts its event (lyItem), a click elsewhere hides it
+function lyPopup(row, event) {
+  event.preventDefault();
+  var container = document.getElementById('popupMenuContainer');
+  container.innerHTML = '';
+  container.style.position = 'absolute';
+  container.style.left = event.pageX + 'px';
+  container.style.top = event.pageY + 'px';
+  var popup = function () {
+    lyPost('event.htm', '_controller=' + lyController(row) + '&_source=_popupMenu&_value='
+      + encodeURIComponent(row.parentNode.parentNode.getAttribute('data-table')) + '&_index=' + encodeURIComponent(row.id)
+      + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {
+      var items = container.querySelector('.lyMenuItems');
+      if (items) items.className = 'lyMenuItems lyOpen';
+    });
+  };
+  if (row.className === 'selectedRow') popup(); else lySelect(row, null, popup);
+  return false;
+}
+
+// the message of a form field beside its input (ajax/form/field/setMessage.vm), or none
+function lyFieldMessage(id, message) {
+  var old = document.getElementById(id + '_message');
+  if (old) old.parentNode.removeChild(old);
+  var content = document.getElementById(id + '_content');
+  if (message && content) content.insertAdjacentHTML('beforeend', '<span class="lyFieldMessage" id="' + id + '_message">' + message + '</span>');
+}
+
 // a command posts its form to command.htm, a tool its event to event.htm, a click on a row selects it (selection.htm),
 // a Gantt chart's bar is dragged to other dates (gantt.htm); the answer's script is run (a message or question of the
 // session is shown and answered to answer.htm), then the current view is shown again (home.htm). The requests go to the
@@ -61,14 +109,27 @@ function lyPost(url, body, then) {
   request.send(body);
 }
 
-// a message of the session (answered OK, 1) and a question (Yes 2, No 5)
+// a message of the session (answered OK, 1) and a question (Yes 2, No 5), their markup (a line break, the link of an
+// object sent) shown as its text
+function lyText(markup) {
+  var element = document.createElement('div');
+  element.innerHTML = markup.replace(/<br\s*\/?>/gi, '\n');
+  return element.textContent;
+}
+
 function lyMessage(text, infoId) {
-  alert(text);
+  alert(lyText(text));
   lyAnswer(infoId, 1);
 }
 
 function lyQuestion(text, infoId) {
-  lyAnswer(infoId, confirm(text) ? 2 : 5);
+  lyAnswer(infoId, confirm(lyText(text)) ? 2 : 5);
+}
+
+// the link of an object (a chat's line of an object sent: LyConversation) opens it (event.htm, _type href)
+function invokeHrefLink(controller, source, value) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(source)
+    + '&_type=href&_value=' + encodeURIComponent(value));
 }
 
 function lyAnswer(infoId, answer) {
@@ -97,7 +158,7 @@ function lySetRowColor(row, color) {
 }
 
 // a click on a row selects it (Ctrl adds it to the selection) in the table's controller, that of the row's form
-function lySelect(row, event) {
+function lySelect(row, event, then) {
   var extend = event != null && (event.ctrlKey || event.metaKey);
   var rows = row.parentNode.rows;
   for (var i = 0; i < rows.length; i++) {
@@ -108,7 +169,7 @@ function lySelect(row, event) {
   while (form.tagName !== 'FORM') form = form.parentNode;
   var controller = '_controller=' + encodeURIComponent(form.elements['_controller'].value);
   var select = function () {
-    lyPost('selection.htm', controller + '&_source=_select&_value=' + encodeURIComponent(row.id) + '&_extend=' + extend, function () {});
+    lyPost('selection.htm', controller + '&_source=_select&_value=' + encodeURIComponent(row.id) + '&_extend=' + extend, then || function () {});
   };
   // a click without Ctrl replaces the selection: the table's selection is emptied first
   if (extend) select(); else lyPost('selection.htm', controller + '&_source=_unselectAll', select);
@@ -234,3 +295,54 @@ window.addEventListener('load', function () {
     }
   }
 });
+
+// the scripts of a map (LyJQMap, its nodes, links and regions; the frame argument is this page): its elements added,
+// replaced, moved, sized, removed; a click on a node selects its object (selection.htm, Ctrl adds it), a double click
+// on it or on the background posts the map's event (event.htm), a right click asks the popup menu of the node
+function lyElement(id) { return document.getElementById(id); }
+function replaceDivInnerHtml(frame, id, html) { var e = lyElement(id); if (e) e.innerHTML = html; }
+function addDiv(frame, parentId, html, id) { var p = lyElement(parentId); if (p && !lyElement(id)) p.insertAdjacentHTML('beforeend', html); }
+function removeDiv(frame, id) { var e = lyElement(id); if (e) e.parentNode.removeChild(e); }
+function moveDiv(frame, id, x, y) { var e = lyElement(id); if (e) { e.style.left = x + 'px'; e.style.top = y + 'px'; } }
+function resizeDiv(frame, id, width, height) { SetDivSize(id, width, height); }
+function SetDivSize(id, width, height) { var e = lyElement(id); if (e) { e.style.width = width + 'px'; e.style.height = height + 'px'; } }
+function ChangeObjectClass(id, name) { var e = lyElement(id); if (e) e.className = name; }
+function ChangeObjectPositionStyle(id, position) { var e = lyElement(id); if (e) e.style.position = position; }
+function SetDivPosition(id, x, y) { moveDiv(null, id, x, y); }
+function SetDivZIndex(id, z) { var e = lyElement(id); if (e) e.style.zIndex = z; }
+function SetDivVisibility(id, visible) { var e = lyElement(id); if (e) e.style.visibility = visible ? 'visible' : 'hidden'; }
+function SetObjectColor(frame, id, color) { var e = lyElement(id); if (e) e.style.backgroundColor = color; }
+function SetImageSrc(id, src) { var e = lyElement(id); if (e) e.src = src; }
+// a region under the mouse (a treemap's) is outlined
+function mouseOverRegion(id, over) { var e = lyElement(id); if (e) e.style.outline = over ? '1px solid #000' : ''; }
+// the parent of a node and the ids of the map's selected nodes, kept for the map's scripts
+var lyMapParents = {}, lyMapSelections = {};
+function setParentMapNode(nodeId, parentId) { lyMapParents[nodeId] = parentId; }
+function addSelectionId(mapId, rowId) { (lyMapSelections[mapId] = lyMapSelections[mapId] || []).push(rowId); }
+var lyMapRubber = {};
+function setUseRubber(frame, mapId, use) { lyMapRubber[mapId] = use; }
+// the cursors of a map that the mouse may move (translation)
+function setMoveMapCursors(frame, move, moving) { lyMapCursors = [move, moving]; }
+var lyMapCursors = null;
+function setRubberBandListener(rubberId, listen) { }
+function SetSelectionStartMode(start) { }
+function InvokeSelection(source, elementId, controllerId, extend, url) {
+  lyPost('selection.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_select&_value=' + encodeURIComponent(elementId)
+    + '&_extend=' + extend, function () {});
+}
+function InvokeMapClick(nodeId, controllerId, mapId, url, event) {
+  InvokeSelection(null, nodeId, controllerId, String(event != null && (event.ctrlKey || event.metaKey)), url);
+}
+function InvokeMapDblClick(nodeId, controllerId, mapId, url) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=' + encodeURIComponent(mapId) + '&_value=' + encodeURIComponent(nodeId));
+}
+function InvokeBackgroundClick(mapId, controllerId, url) {
+  lyPost('selection.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_unselectAll', function () {});
+}
+function InvokeBackgroundDblCLick(mapId, controllerId, url) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=' + encodeURIComponent(mapId));
+}
+function InvokeMapPopup(nodeId, index, controllerId, mapId, popupId, url, selectionUrl, event) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_popupMenu&_value=' + encodeURIComponent(nodeId)
+    + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {});
+}
