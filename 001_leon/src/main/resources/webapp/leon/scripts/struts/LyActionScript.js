@@ -38,7 +38,9 @@ function InvokeRowClick(rowId, controller, tableId, color, url, single, event, f
     for (var i = 0; i < ids.length; i++) if (ids[i] != rowId) unselectRow(tableId, ids[i], null);
   }
   selectRow(tableId, rowId, color, null, 'false');
-  InvokeHidden(url, { _controller: controller, _source: '_select', _value: rowId, _extend: extend ? 'true' : 'false' });
+  // the table's controller selects the ids it is sent: with Ctrl, all the selected rows' (separated by __|__)
+  InvokeHidden(url, { _controller: controller, _source: '_select', _value: extend ? getSelectionIds(tableId).join('__|__') : rowId,
+    _extend: extend ? 'true' : 'false' });
 }
 function InvokeRowDoubleClick(tableId, controller, rowId, color, column, separator, url) {
   InvokeHidden(url, { _controller: controller, _source: tableId, _type: 'doubleClick', _value: rowId, _index: column });
