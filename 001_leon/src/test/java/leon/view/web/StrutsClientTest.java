@@ -9,6 +9,10 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,8 +27,10 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.interactions.Actions;
 
 /**
  * Job: the Struts client (LyStrutsServlet on *.do) serves the example application over HTTP.
@@ -149,6 +155,182 @@ class StrutsClientTest {
     }
   }
 
+  /** A customer and its orders (id, date, amount), stored through the forms' commands in a session of their own. */
+  static void customer(String id, String name, String[]... orders) throws Exception {
+    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    String[][] forms = new String[orders.length + 1][];
+    forms[0] = new String[] {"_create", "_create", "customer..customer_id=" + id + "&customer..customer_name=" + name
+        + "&customer..customer_category=customer_category.retail&customer..customer_since=01/02/2020&customer..customer_since_date=01/02/2020"};
+    for (int i = 0; i < orders.length; i++) {
+      forms[i + 1] = new String[] {"shop_order_create", "shop_order_create_order", "order..order_id=" + orders[i][0] + "&order..order_date="
+          + orders[i][1] + "&order..order_date_date=" + orders[i][1] + "&order..order_amount=" + orders[i][2] + "&order..order_customer=customer%5C" + id};
+    }
+    for (String[] form : forms) {
+      own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.do?_action=" + form[0] + "&_redirect=done")).build(), HttpResponse.BodyHandlers.ofString());
+      own.send(HttpRequest.newBuilder(URI.create(root + "/command.do")).header("Content-Type", "application/x-www-form-urlencoded")
+          .POST(HttpRequest.BodyPublishers.ofString("_controller=" + form[1] + "&_source=_validate&" + form[2])).build(),
+          HttpResponse.BodyHandlers.ofString());
+    }
+  }
+
+  /** In Chromium, as a user: File > Log in refuses a wrong password with its message, then logs alice in to the table. */
+  @Test
+  @Order(Integer.MAX_VALUE - 20)
+  void aUserLogsInFromTheFileMenu() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/login.do");
+      assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null));
+      menu(browser, "File", "Log in");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_login")).isDisplayed()));
+      type(browser, "_login", "alice");
+      type(browser, "_password", "bob");
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertEquals("Unknown user or wrong password.", Chromium.accept(browser));
+      type(browser, "_login", "alice");
+      type(browser, "_password", "alice");
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.name("_login")).isEmpty() && tool(browser, 0) != null));
+      assertNull(Chromium.accept(browser));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user, from the frame's menus: Orders > Treemap draws a region of each order in its frame, Orders > Map
+   * a node of each, Orders > Amounts by customer the chart's image, Actions > Customers (complex table) each customer with
+   * its orders' values, Actions > Dashboard the tables' entries, one of which opens the orders.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserOpensTheViewsOfTheOrdersFromTheMenus() throws Exception {
+    customer("41", "Kim", new String[] {"41", "03/02/2020", "10"}, new String[] {"42", "04/02/2020", "30"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/login.do");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Kim") != null));
+      menu(browser, "Orders", "Treemap");
+      assertTrue(Chromium.waitFor(() -> {
+        frame(browser).switchTo().frame(browser.findElement(By.tagName("iframe")));
+        return browser.findElements(By.xpath("//area[contains(@ondblclick, 'order\\\\41')]")).size() == 1
+            && browser.findElements(By.xpath("//area[contains(@ondblclick, 'order\\\\42')]")).size() == 1;
+      }));
+      close(browser);
+      menu(browser, "Orders", "Map");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.xpath("//*[normalize-space()='41']")).size() > 0
+          && browser.findElements(By.xpath("//*[normalize-space()='42']")).size() > 0));
+      close(browser);
+      menu(browser, "Orders", "Amounts by customer");
+      assertTrue(Chromium.waitFor(() -> (Boolean) frame(browser).executeScript(
+          "var image = document.querySelector('img[src*=chart_]'); return image != null && image.complete && image.naturalWidth > 0;")));
+      close(browser);
+      menu(browser, "Actions", "Customers (complex table)");
+      // the orders' cells on the customer's row, their headers not drawn black (no bgColor='null')
+      assertTrue(Chromium.waitFor(() -> row(browser, "Kim").getText().matches("(?s).*41\\s+03/02/2020\\s+10.*")));
+      assertTrue(frame(browser).findElements(By.cssSelector("[bgcolor='null']")).isEmpty());
+      close(browser);
+      menu(browser, "Actions", "Dashboard");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.cssSelector("td.tool img[title='_table : order']")).size() == 1));
+      frame(browser).findElement(By.cssSelector("td.tool img[title='_table : order']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "30") != null));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** In Chromium, as a user: two customers selected (the second with Ctrl), Actions > Print writes their print page. */
+  @Test
+  @Order(Integer.MAX_VALUE - 18)
+  void aUserPrintsTheSelectedCustomers() throws Exception {
+    customer("43", "Max");
+    customer("44", "Ned");
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/login.do");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Ned") != null));
+      row(browser, "Max").click();
+      Thread.sleep(500);
+      new Actions(browser).keyDown(Keys.CONTROL).click(row(browser, "Ned")).keyUp(Keys.CONTROL).perform();
+      Thread.sleep(500);
+      // both selected (the controller is sent the ids of the selected rows)
+      frame(browser).navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.tagName("body")).getText().contains("(2 selected)")));
+      menu(browser, "Actions", "Print");
+      // the print page of the table, in the hidden frame, prints itself (PrintPage)
+      assertTrue(Chromium.waitFor(() -> {
+        browser.switchTo().defaultContent();
+        browser.switchTo().frame("popup_view");
+        String page = (String) browser.executeScript("return document.body.textContent;");
+        return page.contains("Max") && page.contains("Ned");
+      }));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Actions > Export of all the fields downloads the customers' CSV file; Actions > Import reads a
+   * file the user chooses (sent as it is chosen), shows its objects, and Import all then Validate adds them to the table.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 17)
+  void aUserExportsAndImportsTheCustomersWithFiles() throws Exception {
+    customer("45", "Oda");
+    Path downloads = Files.createTempDirectory("downloads");
+    Path file = Files.createTempFile("customers", ".csv");
+    Files.writeString(file, "#customer_id;customer_name;customer_since;customer_category\n46;Pia;05/06/2022;RETAIL\n");
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.executeCdpCommand("Browser.setDownloadBehavior", Map.of("behavior", "allow", "downloadPath", downloads.toString()));
+      browser.get(root + "/login.do");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Oda") != null));
+      menu(browser, "Actions", "Export");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.cssSelector("a[href*=SelectAllOptions]")).isDisplayed()));
+      frame(browser).findElement(By.cssSelector("a[href^=\"javascript:SelectAllOptions(window.document.forms[0],'_fieldInfo_from'\"]")).click();
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> {
+        try (var files = Files.list(downloads)) {
+          return files.anyMatch(csv -> csv.toString().endsWith(".csv") && read(csv).contains("45;Oda;01/02/2020;RETAIL"));
+        } catch (java.io.IOException e) {
+          return false;
+        }
+      }));
+
+      home(browser);
+      menu(browser, "Actions", "Import");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_importFileFile")).isDisplayed()));
+      // the fields of the file: all but the orders
+      frame(browser).findElement(By.cssSelector("a[href^=\"javascript:SelectAllOptions(window.document.forms[0],'_fieldInfo_from'\"]")).click();
+      frame(browser).findElement(By.xpath("//select[@name='_fieldInfo_to']/option[.='customer_orders']")).click();
+      frame(browser).findElement(By.cssSelector("a[href^=\"javascript:SelectOptions(window.document.forms[0],'_fieldInfo_to'\"]")).click();
+      frame(browser).findElement(By.name("_importFileFile")).sendKeys(file.toString());
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_importFile")).getAttribute("value").endsWith(file.getFileName().toString())));
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Pia") != null));
+      frame(browser).findElement(By.linkText("Import all")).click();
+      // the imported objects leave the import's table
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.xpath("//tr[@onclick][td[normalize-space()='Pia']]")).isEmpty()));
+      // and Validate stores them
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Pia") != null && tool(browser, 0) != null && row(browser, "Oda") != null));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  static String read(Path file) {
+    try {
+      return Files.readString(file);
+    } catch (java.io.IOException e) {
+      return "";
+    }
+  }
+
   /** Chooses the item of the menu of the frame's menu bar (its labels drawn by cmDraw). */
   static void menu(ChromeDriver browser, String menu, String item) {
     frame(browser).findElement(By.xpath("//span[@class='LeonardiMainItemText'][.='" + menu + "']")).click();
@@ -161,6 +343,18 @@ class StrutsClientTest {
     browser.switchTo().defaultContent();
     browser.switchTo().frame("target_frame");
     return browser;
+  }
+
+  /** Closes the frame's view (its title bar's close image): the table of customers with its menu bar shows again. */
+  static void close(ChromeDriver browser) throws InterruptedException {
+    frame(browser).findElement(By.cssSelector("img[name='_close']")).click();
+    assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.className("LeonardiMainItemText")).size() > 0));
+  }
+
+  /** The home page, its frame showing the table of customers. */
+  static void home(ChromeDriver browser) throws InterruptedException {
+    browser.get(root + "/login.do");
+    assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null));
   }
 
   static WebElement row(ChromeDriver browser, String name) {
