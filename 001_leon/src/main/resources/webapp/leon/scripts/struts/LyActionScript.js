@@ -58,3 +58,35 @@ function AskQuestion(text, infoId, url) {
   var yes = confirm(text);
   InvokeHidden(url, { _message: infoId, _answer: yes ? 2 : 5 });
 }
+// the print page of a print tool (LyStrutsPrintAction): loaded in the frame of the answer, the hidden one, where it prints
+// itself (a window opened by a script of no click is refused by browsers: the message tells it)
+function OpenPrintPopup(url, message) { window.location.replace(url); }
+// an action's URL (its query made), its answer in the hidden frame: a table's or a Gantt chart's expansion or consultation
+function InvokeLink(url, frame, hidden) {
+  if (url.charAt(0) == '/') url = _rootUrl + url;
+  findTarget(null, 'popup_view').location.href = url;
+}
+// a cell's link, a row's status image, a row's expansion: their event to the table's controller
+function InvokeHRefClick(objectId, controller, url) {
+  InvokeHidden(url, { _controller: controller, _source: controller, _type: 'href', _value: objectId });
+}
+function InvokeStatusClick(rowId, controller, url, event) {
+  InvokeHidden(url, { _controller: controller, _source: controller, _type: 'status', _value: rowId });
+}
+function InvokeExpandRowClick(rowId, controller, url) {
+  InvokeHidden(url, { _controller: controller, _source: controller, _type: 'expand', _value: rowId });
+}
+// all the rows of a table selected or not by an answer
+function selectAllInTable(tableId, frame, select, color, fontColor) {
+  var table = frameElement(frame || 'target_frame', tableId);
+  if (!table) return;
+  var rows = table.querySelectorAll('tr[onclick]');
+  for (var i = 0; i < rows.length; i++) {
+    if (!rows[i].id) continue;
+    if (select) selectRow(tableId, rows[i].id, color, frame); else unselectRow(tableId, rows[i].id, frame);
+  }
+}
+// a popup menu (a header's, a field's, a node's): none in this form, the browser's own stays closed
+function InvokePopup() { return false; }
+function InvokeMapPopup() { return false; }
+function hidePopupView(frame) { ShowPopupView(false); }

@@ -116,3 +116,25 @@ function NewWindow(window_) {
   var features = window_[2] + ',left=' + window_[3] + ',top=' + window_[4] + ',width=' + window_[5] + ',height=' + window_[6];
   window.open(window_[1], window_[0], features);
 }
+// a double click on a node of a map consults its object, on its background the map's
+function InvokeMapDblClick(id, controller, mapId, url) {
+  InvokeHidden(url, { _controller: controller, _source: mapId, _type: 'doubleClick', _value: id });
+}
+function InvokeBackgroundClick(mapId, controller, url) { InvokeHidden(url, { _controller: controller, _source: '_unselectAll' }); }
+function InvokeBackgroundDblCLick(mapId, controller, url) {
+  InvokeHidden(url, { _controller: controller, _source: mapId, _type: 'doubleClick' });
+}
+// a Gantt chart's lines and a region's hover: their colours, the region's border
+function changeLineBg(image, src) { if (image && src) image.src = src; }
+function mouseOverRegion(id, over) { var region = document.getElementById(id); if (region) region.style.outline = over ? '1px solid #000' : ''; }
+// the drags of a page (a window by its title bar, a map's node, view or zoom, a splitter) and its wheel: none in this
+// form, the page stays where it is laid out
+function startMovePopup(event) {}
+function startPopupMoving() {}
+function movePopup() {}
+function endPopupMoving() {}
+function setPopupDimension() {}
+function dragStart() { return false; }
+function startMoveSplitter() {}
+function hideSplitter() {}
+function wheelMoved() {}
