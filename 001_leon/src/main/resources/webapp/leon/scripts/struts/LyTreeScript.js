@@ -20,3 +20,7 @@ function SetTreeNodeColor(cellId, fontId, background, color) {
 }
 // a node's popup menu: none in this form, the browser's own stays closed
 function InvokeTreeNodePopup() { return false; }
+// a node of a Gantt chart's tree selected (its page's Select)
+function SelectNode(form, source, prefix, node, value, refresh, controller) {
+  InvokeHidden('/selection.do', { _controller: controller, _source: source, _value: node });
+}
