@@ -22,7 +22,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * Job: a POST with the MOBILE parameter, decoded by LyMobileDecodeRequest for each servlet, is
+ * Job: a request (POST or GET) with the MOBILE parameter, decoded by LyMobileDecodeRequest for each servlet, is
  * answered by the mobile view manager with the first view (the table of customers) in JSON: each row
  * with its object's values, read by a JSON parser.
  */
@@ -65,6 +65,10 @@ class MobileRequestTest {
       assertEquals(2, rows.size(), answer.body());
       assertTrue(rows.get(0).startsWith("1 ") && rows.get(0).contains("Ada, 01/02/2020"), rows.toString());
       assertTrue(rows.get(1).startsWith("2 ") && rows.get(1).contains("Bob, 03/04/2021"), rows.toString());
+      // a GET with the parameter is answered the same
+      HttpResponse<String> get = client.send(HttpRequest.newBuilder(URI.create(root + path + "?_mobile=true")).build(), HttpResponse.BodyHandlers.ofString());
+      assertTrue(get.headers().firstValue("Content-Type").orElse("").startsWith("application/json"), get.body());
+      assertEquals(2, new ObjectMapper().readTree(get.body()).findValues("ROW").size(), get.body());
     } finally {
       server.stop();
       LyApplication.closeAll();

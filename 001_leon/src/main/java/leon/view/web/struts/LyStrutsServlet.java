@@ -166,6 +166,11 @@ class LyStrutsServlet
                 _webRequestInfos.put(Thread.currentThread(), info);
             }
 
+            // a mobile request (its parameter or header) is decoded as a posted one is, whatever its method
+            if ("true".equals(request.getParameter(LyWebConstants.MOBILE)) || "true".equals(request.getHeader(LyWebConstants.MOBILE))) {
+                LyMobileDecodeRequest.getInstance(true).decode(request, response);
+                return;
+            }
             super.doGet(request, response);
 
         } finally {
