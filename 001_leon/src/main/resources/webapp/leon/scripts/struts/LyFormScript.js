@@ -1,5 +1,5 @@
-// The form functions of the Struts client's pages (LyStrutsForm and its fields), in their plainest form (the engine
-// includes every script of this folder in a page; the print page names this one)
+// The form functions of the Struts client's pages (LyStrutsForm and its fields), in their plainest form (the pages
+// include the folder's scripts merged, LyFullScript.js; the print page names this one)
 // the focus of a page's form: its first field that can take it
 function ResetFormFocus(select) {
   var form = document.forms[0];

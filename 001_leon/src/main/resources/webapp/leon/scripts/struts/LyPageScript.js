@@ -1,10 +1,10 @@
 // The page functions of the Struts client (its parts, images, colours, maps, print), in their plainest form (the
-// engine includes every script of this folder in a page; the print page names this one)
+// pages include the folder's scripts merged, LyFullScript.js; the print page names this one)
 // the print page prints itself; a browser that cannot shows the message
 function PrintPage(message) {
   try { window.print(); } catch (e) { alert(message); }
 }
-// the page of a part, printed (a print tool, LyStrutsTool, LyStrutsItem): the print action's page in a new window
+// the page of a part, printed (a print tool, LyStrutsTool, LyStrutsItem): the print action's answer in the hidden frame
 function InvokePrint(url, frame, controller, source) {
   if (url.charAt(0) == '/') url = _rootUrl + url;
   url += (url.indexOf('?') < 0 ? '?' : '&') + '_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(source) + '&_hidden=true';

@@ -1,5 +1,5 @@
-// The string functions of the Struts client's scripts, in their plainest form (the engine includes every script of
-// this folder in a page; the answers that show a message write this one too)
+// The string functions of the Struts client's scripts, in their plainest form (the pages include the folder's
+// scripts merged, LyFullScript.js; the answers that show a message write this one)
 function trimString(text) { return text == null ? '' : String(text).replace(/^\s+|\s+$/g, ''); }
 // a text shown in HTML: its markup characters escaped, its line breaks as <br/>
 function htmlString(text) {
