@@ -1,5 +1,5 @@
-// The frame and display functions of the Struts client's pages, in their plainest form (the engine includes every
-// script of this folder in a page; the answer pages write this one and LyActionScript.js): requests go to the
+// The frame and display functions of the Struts client's pages, in their plainest form (the pages include the
+// folder's scripts merged, LyFullScript.js; the answer pages write this one and LyActionScript.js): requests go to the
 // frame they name; the answers, loaded in the hidden frame popup_view, act on the page of the frame they name
 // the root URL of the application (the pages set it too; an answer page has only its scripts): the folder above leon/scripts/struts
 var _rootUrl = (function () { var s = document.getElementsByTagName('script'); s = s[s.length - 1].src; return s.substring(0, s.indexOf('/leon/scripts/')); })();
