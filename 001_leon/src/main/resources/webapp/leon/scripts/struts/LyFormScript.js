@@ -58,6 +58,14 @@ function UpdateList(form, name, list, separator, check, controller) {
   form.elements[name].value = ids.join(separator);
   if (check) FieldChange(form, form.elements[name], controller);
 }
+// a multiple choice (check boxes): its hidden value is the values of its checked boxes
+function UpdateMultipleChoice(form, name, multiple, separator, check, controller) {
+  var ids = [], boxes = form.elements[multiple];
+  boxes = boxes && boxes.length != null ? boxes : boxes ? [boxes] : [];
+  for (var i = 0; i < boxes.length; i++) if (boxes[i].checked) ids.push(boxes[i].value);
+  if (form.elements[name]) form.elements[name].value = ids.join(separator);
+  if (check) FieldChange(form, form.elements[name] || boxes[0], controller);
+}
 function AddSelectOption(form, list, id, label, position) {
   var f = findForm(form), select = f && f.elements[list];
   if (!select) return;
