@@ -86,7 +86,26 @@ function selectAllInTable(tableId, frame, select, color, fontColor) {
     if (select) selectRow(tableId, rows[i].id, color, frame); else unselectRow(tableId, rows[i].id, frame);
   }
 }
-// a popup menu (a header's, a field's, a node's): none in this form, the browser's own stays closed
-function InvokePopup() { return false; }
+// a request whose answer's scripts act on this page (a popup menu's, written with this page's document in mind): run here
+function InvokeScripts(url, parameters, then) {
+  if (url.charAt(0) == '/') url = _rootUrl + url;
+  var query = [];
+  for (var name in parameters) query.push(name + '=' + encodeURIComponent(parameters[name]));
+  var request = new XMLHttpRequest();
+  request.open('GET', url + (url.indexOf('?') < 0 ? '?' : '&') + query.join('&'));
+  request.onload = function () {
+    var scripts = new DOMParser().parseFromString(request.responseText, 'text/html').querySelectorAll('script:not([src])');
+    for (var i = 0; i < scripts.length; i++) window.eval(scripts[i].text);
+    if (then) then();
+  };
+  request.send();
+}
+// the popup menu of a component (a table's rows, its headers, a field's caption): its controller builds it at the
+// position of the click (its menu demand, _popupMenu; with Ctrl, _popupMenuExtend), the answer draws it (cmShowSubMenu)
+function InvokePopup(source, index, url, controller, extend, x, y) {
+  InvokeScripts(url, { _controller: controller, _source: extend ? '_popupMenuExtend' : '_popupMenu', _value: source, _index: index, _ajax: 'true',
+    _positionX: x, _positionY: y });
+  return false;
+}
 function InvokeMapPopup() { return false; }
 function hidePopupView(frame) { ShowPopupView(false); }

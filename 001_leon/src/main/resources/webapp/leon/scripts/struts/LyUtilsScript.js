@@ -22,7 +22,18 @@ function rollover() {}
 function rollout() {}
 function UpdateRowsColors() {}
 function SetSelectionStartMode(mode) {}
-function callOnContextMenu() { return false; }
+// the right click on a row: the row selected (unless it is), then the popup menu of the table (the row's index, -1 off the rows)
+function callOnContextMenu(rowId, controller, tableId, table, color, url, selectionUrl, event, fontColor) {
+  var row = rowId ? document.getElementById(rowId) : null;
+  var index = row ? Array.prototype.indexOf.call(row.parentNode.querySelectorAll('tr[onclick]'), row) : -1;
+  var popup = function () { InvokePopup(table, index, url, controller, false, event.clientX, event.clientY); };
+  if (!row || getSelectionIds(tableId).indexOf(rowId) >= 0) { popup(); return false; }
+  var ids = getSelectionIds(tableId).slice();
+  for (var i = 0; i < ids.length; i++) unselectRow(tableId, ids[i], null);
+  selectRow(tableId, rowId, color && color != 'null' ? color : '', null, 'false');
+  InvokeScripts(selectionUrl, { _controller: controller, _source: '_select', _value: rowId, _extend: 'false', _ajax: 'true' }, popup);
+  return false;
+}
 function PushRefresh() {}
 // the document of a frame, the element of an id in it, the form of a name in the page or the popup
 function frameDocument(frame) { return findTarget(null, frame || 'target_frame').document; }
@@ -204,17 +215,39 @@ var _cmSplit = '_cmSplit';
 var _cmNoClick = '_cmNoClick';
 var cmLeonardi = { folderRight: '&gt;' };
 function CMSlidingEffect(speed) { this.speed = speed; }
+// a popup menu (LyStrutsViewManager.setPopupMenu) is drawn by cmDraw as a menu bar of one hidden label, whose items
+// (their box the first drawn with the id _cmIDName + count) cmShowSubMenu shows at the popup's place
+var cmLeonardiPopup = { folderRight: '&gt;' };
+var _cmIDName = 'cmSubMenuID', _cmIDCount = 0, cmLeonardiLastPopupMenuId = 0;
+var popupDefaultLeftOffset = 0, popupDefaultTopOffset = 0, popupLeftOffset = 0, popupTopOffset = 0;
+function cmShowSubMenu(label, prefix, box, info) {
+  var div = document.getElementById(info.div);
+  if (!box || !div) return;
+  cmHide();
+  div.appendChild(box);
+  div.style.visibility = 'visible';
+  div.style.height = div.style.width = 'auto';
+  box.style.left = '0';
+  box.style.top = '0';
+  box.style.display = '';
+}
+function cmHideSubMenu(box, info) {
+  box.style.display = 'none';
+  var div = document.getElementById(info.div);
+  if (div) div.style.visibility = 'hidden';
+}
 function cmHide(within) {
   var open = document.querySelectorAll('div.LeonardiMenu');
   for (var i = 0; i < open.length; i++) if (!within || !open[i].contains(within)) open[i].style.display = 'none';
 }
 function cmItems(parent, items, theme) {
   var box = document.createElement('div');
+  box.id = _cmIDName + (++_cmIDCount);
   box.className = 'LeonardiMenu';
   box.style.cssText = 'display:none;position:absolute;z-index:1000;background:#fff;border:1px solid #888;white-space:nowrap';
   for (var i = 0; i < items.length; i++) {
     var item = items[i], row = document.createElement('div');
-    if (item == _cmSplit) {
+    if (item == _cmSplit || item == null) {
       row.innerHTML = '<hr/>';
     } else if (item[0] == _cmNoClick) {
       row.innerHTML = '<table><tr>' + item[1] + '</tr></table>';
@@ -259,6 +292,7 @@ function cmDraw(id, menu, orient, theme, prefix) {
   for (var i = 0; i < menu.length; i++) {
     var label = document.createElement('span');
     label.className = prefix + 'MainItem';
+    label.id = prefix + 'MainItem' + i;
     label.style.cssText = 'position:relative;display:inline-block;padding:2px 8px;cursor:pointer';
     label.innerHTML = '<span class="' + prefix + 'MainItemText">' + menu[i][1] + '</span>';
     label.title = menu[i][4] || '';
