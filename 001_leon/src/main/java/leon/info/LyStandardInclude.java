@@ -282,6 +282,7 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_TABLE, "LY_ACTION_TABLE"},
 		{LyAction.ID_MULTI_PAGE_TABLE, "LY_ACTION_MULTI_PAGE_TABLE"},
 		{LyAction.ID_XREF, "LY_ITEM_XREF"},
+		{LyAction.ID_CONTEXT, "LY_ACTION_CONTEXT"},
 		{"__find", "LY_ACTION_FIND"},
 		{"_filter_new", "LY_ACTION_FILTER_NEW"},
 		{"_filter_set", "LY_ACTION_FILTER_SET"},

@@ -820,7 +820,7 @@ public class LyStrutsCell extends LyWebObject implements LyGraphicalCell
     if ( isFile && ! pw.isPrintMode() )
     {
       String              javascriptToolTip =
-              getJavascriptString( "LY_LINK_TO " +
+              getJavascriptString( translate( "LY_LINK_TO" ) + " " +
                                       _cell.getLabel() );
       if ( LyWebViewManager.WEB_FILE_NEW_WINDOW ) target = "_blank";
       else target = LyWebConstants.TARGET_FRAME ;
@@ -852,7 +852,7 @@ public class LyStrutsCell extends LyWebObject implements LyGraphicalCell
     }
     else if ( relation && ! pw.isPrintMode() &&  testResource( "LY_WEB_TABLE_TRANSLATE_RELATION_TO_LINK" ) )
     {
-      String javascriptToolTip = getJavascriptString( "LY_LINK_TO " + _cell.getLabel() );
+      String javascriptToolTip = getJavascriptString( translate( "LY_LINK_TO" ) + " " + _cell.getLabel() );
       linkBuffer = new StringBuffer();
       linkBuffer.append( "<a class='" + hyperlinkClass + "' href=\"" );
       linkBuffer.append( getHRefScript( pw ) );

@@ -222,7 +222,7 @@ public class LyStrutsHRef extends LyStrutsFieldItem implements
         if ((_hRef.isSensitive()) && (!pw.isPrintMode()))
         {
             String label = _hRef.getLabel();
-            String message = new StringBuilder("LY_LINK_TO ").append(label).toString();
+            String message = new StringBuilder(translate("LY_LINK_TO")).append(" ").append(label).toString();
             String tooltip = getJavascriptString(message);
 
             
@@ -364,7 +364,7 @@ public class LyStrutsHRef extends LyStrutsFieldItem implements
                 pw.append("\"");
             }
 
-            String message = new StringBuilder("LY_LINK_TO ")
+            String message = new StringBuilder(translate("LY_LINK_TO")).append(" ")
                 .append(label).toString();
             
             String tooltip = getJavascriptString(message);

@@ -593,7 +593,8 @@ public class LyStrutsTable extends LyStrutsPanel implements LyGraphicalTable,
 	 */
 	public String getUpdateRowsColorsScript()
 	{
-		String selectColor = getHexColor(_table.getSelectedColor());
+		// a table of no selection colour of its own has the theme's, as its rows' selection (selectRow)
+		String selectColor = getHexColor(_table.getSelectedColor() == null ? "LY_TABLE_SELECT_COLOR" : _table.getSelectedColor());
 		String selectFontColor = getHexColor(_table.getSelectedFontColor());
 		StringBuffer updateBuffer = new StringBuffer();
 

@@ -416,7 +416,7 @@ public class LyStrutsTitleBar extends LyWebObject implements LyGraphicalTitleBar
 		// This test must match the one that closes the anchor after the right label.
 		if (_titleBar.isRightLabelSensitive() && !pw.isPrintMode()) {
 			String url = getRightLabelUrl(pw);
-			String javascriptToolTip = getJavascriptString("LY_SHOW_CONTEXT");
+			String javascriptToolTip = getJavascriptString(translate("LY_SHOW_CONTEXT"));
 			pw.append("<a href=\"javascript:InvokeAction('" + _titleBar.getId() + ".rightLabel','" + LyWebObject.encodeUrl(url) + "','" + LyWebConstants.TARGET_FRAME);
 			pw.append("')\" onmouseover='window.status=\"");
 			pw.append(javascriptToolTip);

@@ -20,7 +20,17 @@ function checkSizeMainView(main, resize) {}
 function ResetFormFocusImmediatly(focus) {}
 function rollover() {}
 function rollout() {}
-function UpdateRowsColors() {}
+// the selected rows of a table (of every table of the frame, when none is named) drawn in the selection colour
+function UpdateRowsColors(tableId, color, frame, fontColor) {
+  if (arguments.length < 4) { frame = color; color = tableId; tableId = null; }
+  if (!color || color == 'null') return;
+  var selections = (frame ? findTarget(null, frame) : window)._selections || {};
+  for (var table in selections) {
+    if (tableId && table != tableId) continue;
+    var ids = selections[table].slice();
+    for (var i = 0; i < ids.length; i++) selectRow(table, ids[i], color, frame);
+  }
+}
 function SetSelectionStartMode(mode) {}
 // the right click on a row: the row selected (unless it is), then the popup menu of the table (the row's index, -1 off the rows)
 function callOnContextMenu(rowId, controller, tableId, table, color, url, selectionUrl, event, fontColor) {
