@@ -232,8 +232,9 @@ class StrutsClientTest {
       assertTrue(frame(browser).findElements(By.cssSelector("[bgcolor='null']")).isEmpty());
       close(browser);
       menu(browser, "Actions", "Dashboard");
-      assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.cssSelector("td.tool img[title='_table : order']")).size() == 1));
-      frame(browser).findElement(By.cssSelector("td.tool img[title='_table : order']")).click();
+      // the tool of a class's table titled by its class, as the desktop views title it
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.cssSelector("td.tool img[title='order']")).size() == 1));
+      frame(browser).findElement(By.cssSelector("td.tool img[title='order']")).click();
       assertTrue(Chromium.waitFor(() -> row(browser, "30") != null));
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
@@ -323,6 +324,177 @@ class StrutsClientTest {
     }
   }
 
+  /** In Chromium, as a user: Edit > Find... finds a customer by its name (Next, then Close shows it selected), Edit > Next the next one. */
+  @Test
+  @Order(Integer.MAX_VALUE - 16)
+  void aUserFindsACustomerByNameThenTheNext() throws Exception {
+    customer("51", "Zedda");
+    customer("52", "Bea");
+    customer("53", "Zedon");
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Edit", "Find...");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_findPattern__find")).isDisplayed()));
+      assertNoRawKey(browser);
+      type(browser, "_findPattern__find", "Zed");
+      frame(browser).findElement(By.linkText("Next")).click();
+      Thread.sleep(1000);
+      frame(browser).findElement(By.linkText("Close")).click();
+      assertTrue(Chromium.waitFor(() -> selected(browser, "Zedda") && !selected(browser, "Zedon")));
+      menu(browser, "Edit", "Next");
+      assertTrue(Chromium.waitFor(() -> selected(browser, "Zedon") && !selected(browser, "Zedda") && !selected(browser, "Bea")));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Display > Filter > New... on the customers' names (the field chosen gives its value field) keeps the
+   * customer typed; Modify... shows the filter; Active turns it off.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 15)
+  void aUserFiltersTheCustomers() throws Exception {
+    customer("54", "Yan");
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Display", "Filter", "New...");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_filterfieldinfo")).isDisplayed()));
+      frame(browser).findElement(By.xpath("//select[@name='_filterfieldinfo']/option[.='customer_name']")).click();
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.xpath("//input[@name='_filtervalue'][not(@type='hidden')]")).isDisplayed()));
+      type(browser, "_filtervalue", "Yan");
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> List.of("Yan").equals(names(browser))));
+      menu(browser, "Display", "Filter", "Modify...");
+      assertTrue(Chromium.waitFor(() -> "Yan".equals(frame(browser).findElement(By.name("_filtervalue")).getAttribute("value"))));
+      frame(browser).findElement(By.linkText("Cancel")).click();
+      assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null));
+      menu(browser, "Display", "Filter", "Active");
+      assertTrue(Chromium.waitFor(() -> names(browser).size() > 1 && names(browser).contains("Yan")));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** In Chromium, as a user: Display > Columns... removes customer_since from the selected columns, the table shows it no more. */
+  @Test
+  @Order(Integer.MAX_VALUE - 14)
+  void aUserHidesAColumn() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      assertTrue(!frame(browser).findElements(By.cssSelector("td[title='customer_since']")).isEmpty());
+      menu(browser, "Display", "Columns...");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_chooseFields_to")).isDisplayed()));
+      assertNoRawKey(browser);
+      frame(browser).findElement(By.xpath("//select[@name='_chooseFields_to']/option[.='customer_since']")).click();
+      frame(browser).findElement(By.cssSelector("a[href^=\"javascript:SelectOptions(window.document.forms[0],'_chooseFields_to'\"]")).click();
+      Thread.sleep(1000);
+      frame(browser).findElement(By.linkText("Close")).click();
+      assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null && frame(browser).findElements(By.cssSelector("td[title='customer_since']")).isEmpty()
+          && !frame(browser).findElements(By.cssSelector("td[title='customer_name']")).isEmpty()));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** In Chromium, as a user: Display > Sort > Wizard... sorts the customers by name, decreasing (chosen once the field is). */
+  @Test
+  @Order(Integer.MAX_VALUE - 13)
+  void aUserSortsTheCustomersDecreasingWithTheWizard() throws Exception {
+    customer("55", "Abel");
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Display", "Sort", "Wizard...");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_sortWizardField0")).isDisplayed()));
+      frame(browser).findElement(By.xpath("//select[@name='_sortWizardField0']/option[.='customer_name']")).click();
+      By decreasing = By.xpath("//input[@name='_sortWizardDirection0'][@value='_sortWizardDirDecreasing']");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(decreasing).isEnabled()));
+      frame(browser).findElement(decreasing).click();
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null));
+      List<String> names = names(browser);
+      List<String> sorted = new java.util.ArrayList<>(names);
+      sorted.sort(java.util.Comparator.reverseOrder());
+      assertTrue(names.size() > 2 && names.get(names.size() - 1).equals("Abel"), names.toString());
+      assertEquals(sorted, names);
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** In Chromium, as a user: a customer row's right click opens its popup menu, whose Cross references > order shows its orders. */
+  @Test
+  @Order(Integer.MAX_VALUE - 12)
+  void aUserOpensTheOrdersOfACustomerFromItsPopupMenu() throws Exception {
+    customer("61", "Uma", new String[] {"61", "03/02/2020", "10"}, new String[] {"62", "04/02/2020", "30"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      new Actions(browser).contextClick(row(browser, "Uma")).perform();
+      By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      assertTrue(selected(browser, "Uma"));
+      frame(browser).findElement(popup).click();
+      frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='order']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "03/02/2020") != null && row(browser, "04/02/2020") != null
+          && frame(browser).findElements(By.xpath("//tr[@onclick][td[normalize-space()='customer_name']]")).isEmpty()));
+      // the cross references' window: its areas' titles and tooltips in words
+      assertNoRawKey(browser);
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** In Chromium, as a user: Display > Preferences > Save... saves a named preference (the title shows it), Delete... deletes it. */
+  @Test
+  @Order(Integer.MAX_VALUE - 11)
+  void aUserSavesThenDeletesAPreference() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Display", "Preferences", "Save...");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("__savePreference_savePreference")).isDisplayed()));
+      assertNoRawKey(browser);
+      type(browser, "__savePreference_savePreference", "mine");
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null && frame(browser).findElement(By.tagName("body")).getText().contains("Customers { mine }")));
+      menu(browser, "Display", "Preferences", "Delete...");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_deletePreference_multiple")).isDisplayed()));
+      frame(browser).findElement(By.name("_deletePreference_multiple")).click();
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null && !frame(browser).findElement(By.tagName("body")).getText().contains("mine")));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** In Chromium, as a user: Help > Version... and Help > About... show the engine's version and the application's text. */
+  @Test
+  @Order(Integer.MAX_VALUE - 10)
+  void aUserReadsTheVersionAndAbout() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Help", "Version...");
+      assertEquals("BUSINESS FIRST Application Engine 8.9.0.40", Chromium.accept(browser));
+      menu(browser, "Help", "About...");
+      assertEquals("An application of the BUSINESS FIRST Application Engine 8.9.0.40", Chromium.accept(browser));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   static String read(Path file) {
     try {
       return Files.readString(file);
@@ -331,11 +503,35 @@ class StrutsClientTest {
     }
   }
 
-  /** Chooses the item of the menu of the frame's menu bar (its labels drawn by cmDraw). */
-  static void menu(ChromeDriver browser, String menu, String item) {
+  /** Chooses the item of the menu of the frame's menu bar (its labels drawn by cmDraw), through the sub-menus named before it. */
+  static void menu(ChromeDriver browser, String menu, String... items) {
     frame(browser).findElement(By.xpath("//span[@class='LeonardiMainItemText'][.='" + menu + "']")).click();
-    frame(browser).findElement(By.xpath("//span[@class='LeonardiMainItem'][span[.='" + menu + "']]//span[@class='LeonardiMenuItemText'][.='"
-        + item + "']")).click();
+    String path = "//span[@class='LeonardiMainItem'][span[.='" + menu + "']]";
+    for (String item : items) {
+      path += "//div[@class='LeonardiMenuItem'][span[@class='LeonardiMenuItemText'][.='" + item + "']]";
+      frame(browser).findElement(By.xpath(path + "/span[@class='LeonardiMenuItemText']")).click();
+    }
+  }
+
+  /** The names of the rows of the frame's table, in their order. */
+  static List<String> names(ChromeDriver browser) {
+    List<String> names = new java.util.ArrayList<>();
+    for (WebElement row : frame(browser).findElements(By.xpath("//tr[@onclick][td]"))) {
+      names.add(row.findElements(By.tagName("td")).get(1).getText());
+    }
+    return names;
+  }
+
+  /** The row of the name is drawn selected. */
+  static boolean selected(ChromeDriver browser, String name) {
+    return "selectedRow".equals(row(browser, name).getAttribute("class"));
+  }
+
+  /** The page of the frame of the views shows no key of the bundles nor id of an action (its texts and tooltips). */
+  static void assertNoRawKey(ChromeDriver browser) {
+    String texts = (String) frame(browser).executeScript("return document.body.innerText + ' '"
+        + " + Array.from(document.querySelectorAll('[title]')).map(e => e.title).join(' ');");
+    assertTrue(!texts.matches("(?s).*(\\bLY_[A-Z_]+|\\b__[a-z]).*"), texts);
   }
 
   /** The page of the frame of the views (its document is replaced by the answers). */
@@ -367,8 +563,9 @@ class StrutsClientTest {
 
   static void type(ChromeDriver browser, String name, String text) {
     WebElement field = frame(browser).findElement(By.name(name));
-    field.clear();
-    field.sendKeys(text);
+    // typed over the field's text, as a user does (a field emptied first would post its check at once, FieldChange, and its
+    // answer redraw the field under the keys typed)
+    field.sendKeys(Keys.chord(Keys.CONTROL, "a"), Keys.DELETE, text);
   }
 
   static void create(ChromeDriver browser, String id, String name, String date) throws Exception {

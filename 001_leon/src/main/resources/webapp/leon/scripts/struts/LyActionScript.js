@@ -86,19 +86,27 @@ function selectAllInTable(tableId, frame, select, color, fontColor) {
     if (select) selectRow(tableId, rows[i].id, color, frame); else unselectRow(tableId, rows[i].id, frame);
   }
 }
-// a request whose answer's scripts act on this page (a popup menu's, written with this page's document in mind): run here
-function InvokeScripts(url, parameters, then) {
+// a request whose answer's scripts act on this page (a popup menu's, written with this page's document in mind): run here;
+// with a form, the form's fields (its files aside) posted with the parameters
+function InvokeScripts(url, parameters, then, form) {
   if (url.charAt(0) == '/') url = _rootUrl + url;
-  var query = [];
-  for (var name in parameters) query.push(name + '=' + encodeURIComponent(parameters[name]));
+  var query = new URLSearchParams();
+  if (form) for (var i = 0; i < form.elements.length; i++) {
+    var field = form.elements[i];
+    if (!field.name || field.disabled || field.type == 'file' || ((field.type == 'checkbox' || field.type == 'radio') && !field.checked)) continue;
+    if (field.options && field.multiple) { for (var k = 0; k < field.options.length; k++) if (field.options[k].selected) query.append(field.name, field.options[k].value); }
+    else if (!(field.name in parameters)) query.append(field.name, field.value);
+  }
+  for (var name in parameters) query.append(name, parameters[name]);
   var request = new XMLHttpRequest();
-  request.open('GET', url + (url.indexOf('?') < 0 ? '?' : '&') + query.join('&'));
+  request.open(form ? 'POST' : 'GET', form ? url : url + (url.indexOf('?') < 0 ? '?' : '&') + query.toString());
+  if (form) request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
   request.onload = function () {
     var scripts = new DOMParser().parseFromString(request.responseText, 'text/html').querySelectorAll('script:not([src])');
     for (var i = 0; i < scripts.length; i++) window.eval(scripts[i].text);
     if (then) then();
   };
-  request.send();
+  request.send(form ? query.toString() : null);
 }
 // the popup menu of a component (a table's rows, its headers, a field's caption): its controller builds it at the
 // position of the click (its menu demand, _popupMenu; with Ctrl, _popupMenuExtend), the answer draws it (cmShowSubMenu)

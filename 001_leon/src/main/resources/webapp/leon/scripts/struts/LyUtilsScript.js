@@ -77,26 +77,15 @@ function ForceFocus(form, name, select) {
 // a field's value: kept when it gets the focus, a change marks its form changed
 function StorePreviousValue(field) { field.previousValue = field.value; }
 // a field whose controller checks it (its root controller named, not 'false') posts its form to the event action: its
-// check demand (_checkField, the field's name as its source, its value as the value), whose answer in the hidden frame updates the page
+// check demand (_checkField, the field's name as its source, its value as the value), whose answer's scripts update
+// the page's parts
 function FieldChange(form, field, controller) {
   if (form) form._changed = true;
   if (!form || !controller || controller == 'false' || !form._source) return;
   if (typeof field == 'string') field = form.elements[field];
   if (field && field.length != null && !field.options && !field.name) field = field[0];
   if (!field || !field.name) return;
-  var saved = [form.action, form.target, form._source.value, form._type.value, form._controller.value, form._value.value];
-  form.action = _rootUrl + '/event.do';
-  form.target = 'popup_view';
-  form._source.value = field.name;
-  form._type.value = '_checkField';
-  form._controller.value = controller;
-  form._value.value = field.value;
-  var files = form.querySelectorAll('input[type=file]:not([disabled])');
-  for (var i = 0; i < files.length; i++) files[i].disabled = true;
-  form.submit();
-  for (var i = 0; i < files.length; i++) files[i].disabled = false;
-  form.action = saved[0]; form.target = saved[1]; form._source.value = saved[2]; form._type.value = saved[3]; form._controller.value = saved[4];
-  form._value.value = saved[5];
+  InvokeScripts('/event.do', { _controller: controller, _source: field.name, _type: '_checkField', _value: field.value, _ajax: 'true' }, null, form);
 }
 // the hidden value of a date field is its date and time typed; a date that does not match the format is refused on leaving it
 function checkDateFormat(value, format) {
