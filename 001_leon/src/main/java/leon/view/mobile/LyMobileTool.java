@@ -129,22 +129,22 @@ public class LyMobileTool extends LyMobileObject implements LyGraphicalTool {
 	/**
 	 * Writes the tool as a JSON object whose TOOL array holds one single-key object per attribute.
 	 * When print is true, a comma is written first so the tool can follow a sibling. The toolbar
-	 * passes true for every tool after the first. A skipped tool writes nothing, not even that
-	 * comma.
+	 * passes true for every tool after the first written. A skipped tool writes nothing, not even that
+	 * comma, and answers false.
 	 */
-	public void writeJson(PrintWriter pw, boolean print, String sessionId) {
+	public boolean writeJson(PrintWriter pw, boolean print, String sessionId) {
     	boolean isFirstElement = true;
         init();
 
-        if (_id == null) return;
-        if ((_id != null) && (_id.startsWith("_closeAll"))) return;
-        if ((_id != null) && (_id.startsWith("_find"))) return;
-        if ((_id != null) && (_id.startsWith("_sort"))) return;
-        if ((_id != null) && (_id.startsWith("_choose"))) return;
-        if ((_id != null) && (_id.startsWith("_save"))) return;
-        if ((_id != null) && (_id.startsWith("_deletePref"))) return;
-        if ((_id != null) && (_id.startsWith("_about"))) return;
-        if ((_id != null) && (_id.startsWith("_exit"))) return;
+        if (_id == null) return false;
+        if ((_id != null) && (_id.startsWith("_closeAll"))) return false;
+        if ((_id != null) && (_id.startsWith("_find"))) return false;
+        if ((_id != null) && (_id.startsWith("_sort"))) return false;
+        if ((_id != null) && (_id.startsWith("_choose"))) return false;
+        if ((_id != null) && (_id.startsWith("_save"))) return false;
+        if ((_id != null) && (_id.startsWith("_deletePref"))) return false;
+        if ((_id != null) && (_id.startsWith("_about"))) return false;
+        if ((_id != null) && (_id.startsWith("_exit"))) return false;
 
         if(print) {
         	pw.println(",");
@@ -214,7 +214,7 @@ public class LyMobileTool extends LyMobileObject implements LyGraphicalTool {
 
         if (_tool.getChildCount() == 0) {
             pw.println("]}");
-            return;
+            return true;
         }
 
         if ((_component != null) && (_component instanceof LyArea)) {
@@ -223,6 +223,7 @@ public class LyMobileTool extends LyMobileObject implements LyGraphicalTool {
         }
         
         pw.println("]}");
+        return true;
     }
     
     /**

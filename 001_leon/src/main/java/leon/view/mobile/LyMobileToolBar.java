@@ -147,13 +147,11 @@ public class LyMobileToolBar extends LyMobileTableObject implements LyGraphicalT
             
             LyMobileObject mo = ((LyMobileObject)component.getInternalView());
             // Tools write their own leading comma through the print flag rather than the separator
-            // helper, so the first-element flag is cleared here by hand.
+            // helper, so the first-element flag is cleared here by hand, once a tool is written (a
+            // skipped first tool left the next one's comma first in the array).
             if(mo instanceof LyMobileTool) {
-                if (isFirstElement) {
-    	            ((LyMobileTool)component.getInternalView()).writeJson(pw, sessionId);
+                if (((LyMobileTool)component.getInternalView()).writeJson(pw, !isFirstElement, sessionId)) {
     	            isFirstElement = false;
-            	} else {
-            		((LyMobileTool)component.getInternalView()).writeJson(pw, true, sessionId);
             	}
             } else {
             	isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
