@@ -273,7 +273,8 @@ public class LyStrutsRow
 
         if (USE_CONTEXT_MENU && table.getSelectionMode () != LyTable.SelectionMode.NONE) {
             pw.append (" onContextMenu=\"");
-            pw.append (getContextMenuScript (pw, rowIndex, getHexColor (table.getSelectedColor ())));
+            // a table of no selection colour of its own has the theme's, as a click selects its rows with
+            pw.append (getContextMenuScript (pw, rowIndex, getHexColor (table.getSelectedColor () == null ? "LY_TABLE_SELECT_COLOR" : table.getSelectedColor ())));
             pw.append ("\"");
         }
         pw.append (">\n");
