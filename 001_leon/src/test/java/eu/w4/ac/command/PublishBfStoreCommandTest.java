@@ -207,6 +207,13 @@ class PublishBfStoreCommandTest {
         && imported.equals(SessionBehavior.getCurrentApplication().getLogicalObject().getValue("application_directory")), "the shop imported and opened");
     List<String> files = ShopStudio.files(java.nio.file.Paths.get(imported));
     assertTrue(files.containsAll(List.of("info", "shop.ini", "src")), "the shop's files: " + files);
+    // the shop's own folder opened again (File > Open application > Other application...): the studio's record of the
+    // shop, the import's since the replace, takes that folder (before: "An object with the id shop already exists.")
+    studio.menu("File", "Open application", "Other application...");
+    waitFor(() -> studio.session.getController("select_application") != null, "select_application");
+    studio.field("select_application", "import_application", studio.app.toString());
+    studio.button(ok);
+    waitFor(() -> studio.app.toString().equals(SessionBehavior.getCurrentApplication().getLogicalObject().getValue("application_directory")), "the shop's folder opened");
     // the store searched again; the row tool Import parts of the shop: its class customer chosen in its tree, the
     // open shop's class of that id overwritten
     studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),

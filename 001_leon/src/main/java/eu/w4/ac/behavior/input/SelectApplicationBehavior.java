@@ -346,7 +346,11 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
         env.putEnv("APPLICATION_DATA_DIR", importApplication);
 
 
-        LyObject newApplication = applicationClass.createInstance();
+        // an application of this id already in the studio's record (one imported from the store into its temporary
+        // folder, or the same folder opened before) takes the folder opened, as an import from the store replaces it
+        LyObject existing = new LyObjectId(applicationClass, applicationId).getLogicalObject();
+        LyObject newApplication = existing != null ? existing : applicationClass.createInstance();
+        if (existing != null) newApplication.setValue("application_temp", "application_temp.false");
         
         newApplication.setValue("application_base_directory", baseDir);
         newApplication.setValue("application_id", applicationId);            
@@ -354,7 +358,7 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
         LyObjectId[] lgesIds = ApplicationClassBehavior.getApplicationLanguages(application);
         
         newApplication.setValue("application_all_langues", lgesIds);
-        LyResponse response = newApplication.create();
+        LyResponse response = existing != null ? newApplication.set() : newApplication.create();
         // On error the message is shown and null returned; every caller stops on null.
         if (response.getStatus() == LyResponse.Status.ERROR) {
             controller.showError(response.getError());
