@@ -524,18 +524,28 @@ class StudioEntriesTest {
   @Test
   void runSwingStartsTheApplicationWithItsLanguagesAndLabels() throws Exception {
     // the workbench's Run > Swing (start_project_swing, StartSWINGApplicationCommand)
-    leon.control.LyController main = studio.session.getController("studioMainWindow");
     Object before = studio.session.getValue("ATTR_APPLICATION_PROCESS");
     // a run still going would make the studio ask to stop it first
     if (before instanceof eu.w4.ac.command.ProcessLauncher) {
       ((eu.w4.ac.command.ProcessLauncher) before).stopExec();
       waitFor(() -> !((eu.w4.ac.command.ProcessLauncher) before).isRunning(), "the former run's end");
     }
-    studio.display.asyncExec(() -> studio.session.invokeAction(main, studio.studio.getAction("start_project_swing"), null, null, true));
-    waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher
-        && studio.session.getValue("ATTR_APPLICATION_PROCESS") != before, "the application's process");
+    // the studio's class path relative to its folder, as the README's start gives it (the application runs in its own
+    // folder: before, its relative entries named nothing there and leon.app.LyMain was not found)
+    String classPath = System.getProperty("java.class.path");
+    java.nio.file.Path here = java.nio.file.Paths.get("").toAbsolutePath();
+    System.setProperty("java.class.path", java.util.Arrays.stream(classPath.split(java.io.File.pathSeparator))
+        .map(entry -> java.nio.file.Paths.get(entry).startsWith(here) ? here.relativize(java.nio.file.Paths.get(entry)).toString() : entry)
+        .collect(java.util.stream.Collectors.joining(java.io.File.pathSeparator)));
     String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
-    waitFor(() -> holds(java.nio.file.Paths.get(log), "Ini. file : shop.ini"), "the application's start in " + log);
+    try {
+      studio.entry("start_project_swing");
+      waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher
+          && studio.session.getValue("ATTR_APPLICATION_PROCESS") != before, "the application's process");
+      waitFor(() -> holds(java.nio.file.Paths.get(log), "Ini. file : shop.ini"), "the application's start in " + log);
+    } finally {
+      System.setProperty("java.class.path", classPath);
+    }
     // the ini and the labels written for it in the studio's temporary folder (on the started application's class path)
     java.nio.file.Path run = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), ".studio", "shop");
     String ini = Files.readString(run.resolve("shop.ini"));

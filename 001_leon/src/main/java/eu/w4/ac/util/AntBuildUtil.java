@@ -1053,6 +1053,9 @@ public class AntBuildUtil {
 		}
 		
 		p.setUserProperty("dir.java.home", javaHome);
+		// the studio's class path that the build files compile with (${java.class.path}), absolute: the
+		// build runs in the application's folder
+		p.setUserProperty("java.class.path", LibrariesUtils.getStudioClassPath());
 		// When no javac is found under the home, this receives "" or the bare name "javac".
 		p.setUserProperty("file.javac.exe", getJavac(javaHome));
 		

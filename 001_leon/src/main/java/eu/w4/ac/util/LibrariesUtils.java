@@ -150,7 +150,7 @@ public class LibrariesUtils
 	 */
 	public static String getClassPath(LySession session)
 	{
-		StringBuilder classPath = new StringBuilder(System.getProperty("java.class.path"));
+		StringBuilder classPath = new StringBuilder(getStudioClassPath());
 		LyObjectList libraries = getLibraries(session);
 		int n = libraries.getSize();
 		for (int i = 0; i < n; i++)
@@ -158,6 +158,23 @@ public class LibrariesUtils
 			String path = ((Library_cls)libraries.getObject(i)).getLibrary_filepath();
 			if (path != null && path.trim().length() > 0)
 				classPath.append(File.pathSeparator).append(path);
+		}
+		return classPath.toString();
+	}
+
+	/**
+	 * The studio's own class path with each entry made absolute: the application started or built
+	 * runs in the application's folder, where an entry relative to the studio's folder (the class
+	 * path of the README's start, ../../../../target/classes) names nothing.
+	 */
+	public static String getStudioClassPath()
+	{
+		StringBuilder classPath = new StringBuilder();
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+		{
+			if (classPath.length() > 0)
+				classPath.append(File.pathSeparator);
+			classPath.append(entry.length() == 0 ? entry : new File(entry).getAbsolutePath());
 		}
 		return classPath.toString();
 	}
