@@ -188,6 +188,11 @@ function lyCommand(button) {
   lyPost(form.getAttribute('action'), values.toString());
 }
 
+// a field that its controller checks at each change posts its form, the field's id as the source
+function lyCheck(field) {
+  lyCommand({form: field.form, value: field.name});
+}
+
 function lyTool(button) {
   lyPost('event.htm', '_controller=' + encodeURIComponent(button.form.elements['_controller'].value)
     + '&_source=' + encodeURIComponent(button.value));
