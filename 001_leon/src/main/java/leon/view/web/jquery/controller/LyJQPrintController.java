@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import leon.app.LySession;
 import leon.control.LyController;
+import leon.control.LySimplePrintController;
 import leon.control.LyViewController;
 import leon.misc.LyEnvironment;
 import leon.misc.LyString;
@@ -156,6 +157,15 @@ public class LyJQPrintController extends LyJQController {
 	          demand.addIndex(LyTools.intFromString(index));
 	          // execute the command
 	          sessionViewManager.processDemand(resolvedControllerId,demand);
+	          // The print controller that the demand opened ends as in the desktop views (its run:
+	          // without a print manager of the view manager, it frees itself), its view hidden
+	          // first; what is printed is the page of the window opened below.
+	          LyViewController printView = session.getLastViewController();
+	          if (printView != null && printView.getAreaController() instanceof LySimplePrintController) {
+	            LySimplePrintController printController = (LySimplePrintController) printView.getAreaController();
+	            printController.hideView();
+	            printController.run();
+	          }
 		}
             // Only the "_printList" source is carried into the print window URL, together with
             // _forContent=true. Any other source gives a URL with only the controller id.
