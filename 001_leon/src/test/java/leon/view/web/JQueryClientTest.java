@@ -159,6 +159,8 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> browser.getCurrentUrl().contains("/print.htm") && row(browser, "Kim") != null), browser.getPageSource());
       browser.close();
       browser.switchTo().window(home);
+      // the print action's own window is closed once its page is opened
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty()));
 
       // the file that Export's Validate opens (its window a download) is read with the browser's session
       menu(browser, "Actions", "Export");
@@ -182,6 +184,8 @@ class JQueryClientTest {
       Thread.sleep(1000); // the upload (README: a Validate may not wait for it)
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
       assertTrue(Chromium.waitFor(() -> row(browser, "Eve") != null && row(browser, "Fay") != null));
+      // the preview's status column named by its text
+      assertTrue(!browser.findElements(By.xpath("//div[@class='lyDialog']//td[@class='sortableheader'][.='Status']")).isEmpty());
       assertNull(Chromium.accept(browser));
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='__importImportAll']")).click();
       assertTrue(Chromium.waitFor(() -> page(root + "/home.htm", "").contains("<td class=\"RE\">Fay</td>")));
@@ -293,6 +297,190 @@ class JQueryClientTest {
     } finally {
       browser.quit();
     }
+  }
+
+  /**
+   * In Chromium, as a user: Edit > Find... finds a customer by name (its row selected), its Next the next one; no error
+   * in the console.
+   */
+  @Test
+  void aUserFindsACustomerByNameThenTheNext() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "71", "Quinn", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Quinn") != null));
+      create(browser, "72", "Quade", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Quade") != null));
+      menu(browser, "Edit", null, "Find...");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_findPattern__find")).isDisplayed()));
+      type(browser, "_findPattern__find", "Qu");
+      java.util.Set<String> found = new java.util.HashSet<>();
+      for (int i = 0; i < 2; i++) {
+        browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_next']")).click();
+        assertTrue(Chromium.waitFor(() -> !found.contains(selected(browser)) && selected(browser).startsWith("Qu")), selected(browser));
+        found.add(selected(browser));
+      }
+      assertEquals(java.util.Set.of("Quinn", "Quade"), found);
+      assertNull(Chromium.accept(browser));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Display > Filter > New... (customer_category differs from RETAIL) leaves no retail customer,
+   * Active unchecked shows them again, Modify... shows the filter; no error in the console.
+   */
+  @Test
+  void aUserFiltersTheCustomers() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "73", "Uma", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Uma") != null));
+      menu(browser, "Display", "Filter", "New...");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_filtercondition")).isDisplayed()));
+      assertTrue(!browser.findElement(By.name("_filterdatedayvalue")).isDisplayed(), "a hidden field is not shown");
+      browser.findElement(By.xpath("//select[@name='_filtercondition']/option[.='differs from']")).click();
+      browser.findElement(By.xpath("//select[@name='_filtervalue']/option[.='RETAIL']")).click();
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty()
+          && browser.findElements(By.xpath("//tr[@onclick][td[normalize-space()='Uma']]")).isEmpty()));
+      menu(browser, "Display", "Filter", "Active");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Uma") != null));
+      menu(browser, "Display", "Filter", "Modify...");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//select[@name='_filtercondition']/option[.='differs from']")).isSelected()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Display > Columns..., customer_since unchosen, hides its column at once; no error in the
+   * console.
+   */
+  @Test
+  void aUserHidesAColumn() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//td[@class='sortableheader'][.='customer_since']")).isEmpty()));
+      menu(browser, "Display", "Columns...");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_chooseFields")).isDisplayed()));
+      new Actions(browser).keyDown(org.openqa.selenium.Keys.CONTROL)
+          .click(browser.findElement(By.xpath("//select[@name='_chooseFields']/option[.='customer_since']"))).keyUp(org.openqa.selenium.Keys.CONTROL).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//td[@class='sortableheader'][.='customer_since']")).isEmpty()
+          && !browser.findElements(By.xpath("//td[@class='sortableheader'][.='customer_name']")).isEmpty()));
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_closeChooseFields']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Display > Sort > Wizard..., customer_name Decreasing, sorts the customers by name from Z to
+   * A; no error in the console.
+   */
+  @Test
+  void aUserSortsDecreasingWithTheWizard() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "74", "Ana", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Ana") != null));
+      create(browser, "75", "Zed", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Zed") != null));
+      menu(browser, "Display", "Sort", "Wizard...");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_sortWizardField0")).isDisplayed()));
+      browser.findElement(By.xpath("//select[@name='_sortWizardField0']/option[.='customer_name']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//select[@name='_sortWizardField0']/option[.='customer_name']")).isSelected()));
+      browser.findElement(By.xpath("//select[@name='_sortWizardDirection0']/option[.='Decreasing']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//select[@name='_sortWizardDirection0']/option[.='Decreasing']")).isSelected()));
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty()));
+      java.util.List<String> names = new java.util.ArrayList<>();
+      for (WebElement name : browser.findElements(By.xpath("//table[@class='mainTable']//tr[@onclick]/td[2]"))) {
+        names.add(name.getText());
+      }
+      assertEquals(names.stream().sorted(java.util.Comparator.reverseOrder()).toList(), names);
+      assertTrue(names.indexOf("Zed") < names.indexOf("Ana"), names.toString());
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Help > Version... and About... show their texts (no raw key), Display > Preferences >
+   * Save... stores the named preference, listed then in the table's preferences (of a new session); no error in the
+   * console.
+   */
+  @Test
+  void aUserReadsTheVersionAndAboutAndSavesAPreference() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      menu(browser, "Help", "Version...");
+      String version = Chromium.accept(browser);
+      assertTrue(version != null && version.matches(".*[A-Za-z].* [0-9.]+") && !version.contains("LY_"), version);
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.className("lyMenuBar")).isEmpty()));
+      menu(browser, "Help", "About...");
+      String about = Chromium.accept(browser);
+      assertTrue(about != null && about.endsWith(version.substring(version.lastIndexOf(' '))) && !about.contains("LY_"), about);
+
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.className("lyMenuBar")).isEmpty()));
+      menu(browser, "Display", "Preferences", "Save...");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("__savePreference_savePreference")).isDisplayed()));
+      String name = "mine" + System.currentTimeMillis(); // a name of its own in the preferences folder
+      type(browser, "__savePreference_savePreference", name);
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty()));
+      // stored: a new session's table lists it among its preferences
+      assertTrue(Chromium.waitFor(() -> page(root + "/home.htm", "").matches("(?s).*preferencesField.*>" + name + "</option>.*")));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Actions > Dashboard draws its classes as tools with their images, and a click on one
+   * (order) opens its table; no error in the console.
+   */
+  @Test
+  void aUserOpensATableFromTheDashboard() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      menu(browser, "Actions", "Dashboard");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//span[@class='lyToolBar']/button[@value='order._table'][img]")).isDisplayed()));
+      assertTrue(browser.findElement(By.xpath("//button[@value='order._table']/img")).getAttribute("naturalWidth").matches("[1-9][0-9]*"));
+      browser.findElement(By.xpath("//button[@value='order._table']")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//td[@class='sortableheader'][.='order_amount']")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** The name of the customer whose row is selected, "" if none. */
+  static String selected(ChromeDriver browser) {
+    java.util.List<WebElement> rows = browser.findElements(By.xpath("//table[@class='mainTable']//tr[@class='selectedRow']/td[2]"));
+    return rows.isEmpty() ? "" : rows.get(0).getText();
+  }
+
+  /** Chooses the item of a menu of the frame's menu bar, in its submenu if any (the item's label containing the given one). */
+  static void menu(ChromeDriver browser, String menu, String submenu, String item) {
+    browser.findElement(By.xpath("//span[@class='lyMenuLabel'][.='" + menu + "']")).click();
+    if (submenu != null) {
+      browser.findElement(By.xpath("//span[@class='lyMenu'][span[.='" + menu + "']]//div[@class='lyMenu'][span[.='" + submenu + "']]")).click();
+    }
+    browser.findElement(By.xpath("//span[@class='lyMenu'][span[.='" + menu + "']]//div[@class='lyItem'][contains(., '" + item + "')]")).click();
   }
 
   /**

@@ -177,7 +177,7 @@ function lySelect(row, event, then) {
 
 // a command posts its form, a file field (its file uploaded by lyUpload) as the name of its file when the upload
 // stored it under that name (data-named), else not (the upload gave the field the stored file's name)
-function lyCommand(button) {
+function lyCommand(button, then) {
   var form = button.form;
   form.elements['_source'].value = button.value;
   var values = new URLSearchParams();
@@ -185,12 +185,13 @@ function lyCommand(button) {
     if (!(value instanceof File)) values.append(name, value);
     else if (form.elements[name].hasAttribute('data-named')) values.append(name, value.name);
   });
-  lyPost(form.getAttribute('action'), values.toString());
+  lyPost(form.getAttribute('action'), values.toString(), then);
 }
 
-// a field that its controller checks at each change posts its form, the field's id as the source
+// a field that its controller checks at each change posts its form, the field's id as the source; the answer's
+// scripts show what changes (a column hidden), the page is not drawn again (the form keeps what is typed or chosen)
 function lyCheck(field) {
-  lyCommand({form: field.form, value: field.name});
+  lyCommand({form: field.form, value: field.name}, function () {});
 }
 
 function lyTool(button) {
