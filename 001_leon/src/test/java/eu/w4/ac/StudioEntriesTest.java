@@ -1121,7 +1121,7 @@ class StudioEntriesTest {
   }
 
   /** Resources on the selected action's row (the Advanced group's): a STRING resource made in its table's last row, or the
-   * value of the resource of that name edited in its own row, Validate. */
+   * value of the resource of that name edited in its own row, the value typed in its cell, Validate. */
   static void resource(String name, String value) throws Exception {
     studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.ToolItem.class, item -> item.getParent().isVisible() && "Resources".equals(item.getText())
         && java.util.Arrays.stream(item.getParent().getItems()).anyMatch(other -> "Aspect".equals(other.getText())))
@@ -1144,7 +1144,22 @@ class StudioEntriesTest {
       leon.info.LyChoiceFieldInfo resType = (leon.info.LyChoiceFieldInfo) res.getFieldInfo("resources_type");
       resource.setFieldValue(res.getFieldInfo("resources_name"), name, true);
       resource.setFieldValue(resType, resType.getChoiceOption("resources_type.string").getValue(), true);
-      resource.setFieldValue(res.getFieldInfo("resources_value"), value, true);
+      // the value typed in its cell: the cell clicked (its edition started, as the table's selection demand does), the text
+      // typed in its selector's text, the row then validated with the text still focused (before: the value was lost)
+      leon.view.LyHeaders headers = table.get().getTableComponent().getHeaders();
+      for (int i = 0; i < headers.getHeaderCount(); i++)
+        if ("header::resources_value".equals(headers.getHeader(i).getId())) table.get().startCellEdition(row, i);
+      java.util.Vector<LyFormField> cells = new java.util.Vector<>();
+      table.get().getTableComponent().getComponents(LyFormField.class, cells);
+      AtomicReference<Object> cell = new AtomicReference<>();
+      for (LyFormField field : cells)
+        if (field.getFieldItem() != null && field.getFieldItem().getInternalView(false) instanceof eu.w4.ac.bean.ResourceValueSelectorBean bean) cell.set(bean);
+      org.eclipse.swt.widgets.Text text = StudioWindow.find(studio.display, org.eclipse.swt.widgets.Text.class, t -> {
+        for (org.eclipse.swt.widgets.Control c = t; c != null; c = c.getParent()) if (c == ((eu.w4.ae.view.swt.LySwtComponent) cell.get()).getWidget()) return true;
+        return false;
+      });
+      text.notifyListeners(org.eclipse.swt.SWT.FocusIn, new org.eclipse.swt.widgets.Event());
+      text.setText(value);
       if (row == null) resource.validate(true);
       else table.get().validate(resource);
     });

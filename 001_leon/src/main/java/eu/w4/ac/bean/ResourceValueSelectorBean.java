@@ -5,13 +5,14 @@ import leon.view.LyFormField;
 import leon.view.LyText;
 import leon.view.event.LyActionEvent;
 import leon.view.event.LyDemand;
+import leon.view.setinterface.LyUpdateViewContentInterface;
 
 import org.eclipse.swt.widgets.Composite;
 
 /**
  * Value selector raising _selectResourceValue. Typed text is passed on unchecked.
  */
-public class ResourceValueSelectorBean extends ValueSelectorBean {
+public class ResourceValueSelectorBean extends ValueSelectorBean implements LyUpdateViewContentInterface {
 
    public static final String DEMAND_SELECT_VALUE = "_selectResourceValue";
   
@@ -35,6 +36,14 @@ public class ResourceValueSelectorBean extends ValueSelectorBean {
   public void setViewComponent(LyFieldItem fieldItem) {
     super.setViewComponent(fieldItem);
     ((LyText)_textField).setNCols(_text.getNCols());
+  }
+
+  // The text typed and not yet left is the item's value when its row or form is validated (read through this, as the
+  // engine's texts are: a row's Create pressed with the text still focused)
+  public void updateViewContent() {
+    if (_textField == null) return;
+    _textField.updateViewContent();
+    _text.setLabel(getLabel());
   }
 
   //**************** Demand Treatment  **********************************
