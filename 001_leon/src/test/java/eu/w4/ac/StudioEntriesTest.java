@@ -812,6 +812,18 @@ class StudioEntriesTest {
   }
 
   @Test
+  void documentationMenusTablesListTheirClasses() throws Exception {
+    // the tool bar's Documentation > Documentation types and Documentations written: the tables of their classes (before,
+    // their actions gave no _classInfo and opened nothing)
+    String[][] tables = {{"doc_type_cls_table", "doc_type_cls"}, {"existingDocumentation_table", "existingDocumentation"}};
+    for (String[] table : tables) {
+      LyAreaController opened = (LyAreaController) studio.run(table[0]);
+      assertTrue(opened instanceof leon.control.LyTableController, String.valueOf(opened));
+      assertEquals(table[1], opened.getClassInfo().getId());
+    }
+  }
+
+  @Test
   void helpShowsTheVersionAndAbout() throws Exception {
     studio.menu("Help", "Version...");
     studio.message("Studio, version");

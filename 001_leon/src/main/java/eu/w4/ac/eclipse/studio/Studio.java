@@ -27372,9 +27372,12 @@ setNCols(_options_value,20);
 		LyAction _existingDocumentation_table = (LyAction) getInfo("existingDocumentation_table");
 		setParent(_existingDocumentation_table, getInfo("studio", false));
 		setName(_existingDocumentation_table, "ACT_EXISTINGDOCUMENTATION_TABLE");
+		// the tables of the documentations written and of the documentation types (the tool bar's Documentation menu)
+		addParameter(_existingDocumentation_table, "_classInfo", getInfo("existingDocumentation"));
 		LyAction _doc_type_cls_table = (LyAction) getInfo("doc_type_cls_table");
 		setParent(_doc_type_cls_table, getInfo("studio", false));
 		setName(_doc_type_cls_table, "ACT_DOC_TYPE_CLS_TABLE");
+		addParameter(_doc_type_cls_table, "_classInfo", getInfo("doc_type_cls"));
 		LyCompoundAction _documentation_tree_input = (LyCompoundAction) getInfo("documentation_tree_input");
 		setParent(_documentation_tree_input, getInfo("studio", false));
 		setName(_documentation_tree_input, "ACT_DOCUMENTATION_TREE_INPUT");
