@@ -824,6 +824,18 @@ class StudioEntriesTest {
   }
 
   @Test
+  void applicationsPopupGeneratesTheIdsClass() throws Exception {
+    // the application node's Generate the ids class: its message, the class of the application's ids written, which
+    // compiles (before, the action had no command: nothing happened)
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.popup(tree, node("application_cls", "shop"), "Generate the ids class");
+    studio.message("The class of the application's ids is written.");
+    java.nio.file.Path ids = studio.app.resolve("src/Shop.java");
+    assertTrue(Files.readString(ids).contains("package shop.src;"), Files.readString(ids));
+    GenerateClassBehaviorTest.compiles(Files.createTempDirectory("ids"), ids);
+  }
+
+  @Test
   void helpShowsTheVersionAndAbout() throws Exception {
     studio.menu("Help", "Version...");
     studio.message("Studio, version");

@@ -27262,6 +27262,7 @@ setNCols(_options_value,20);
 		LyAction _generate_static_ids = (LyAction) getInfo("generate_static_ids");
 		setParent(_generate_static_ids, getInfo("application_cls", false));
 		setName(_generate_static_ids, "ACT_GENERATE_STATIC_IDS");
+		_generate_static_ids.putData("command", "eu.w4.ac.command.GenerateStaticIdsCommand", LyTag.Model.FULL);
 		LyAction _createParameterDecl = (LyAction) getInfo("createParameterDecl");
 		setParent(_createParameterDecl, getInfo("parameter_decl_cls", false));
 		setName(_createParameterDecl, "ACT_CREATEPARAMETERDECL");
