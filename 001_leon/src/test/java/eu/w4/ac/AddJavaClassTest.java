@@ -36,6 +36,16 @@ class AddJavaClassTest {
       waitFor(() -> studio.controller("add_java_class") == null, "the dialog closed");
       leon.data.LyObject added = new leon.data.LyObjectId(studio.studio.getClassInfo("java_cls"), "example.Extra").getLogicalObject();
       assertTrue(added != null && Files.exists(studio.app.resolve("example/Extra.java")), String.valueOf(added));
+      // listed in the table at once (before, never: created with java_extern false, which the table's class filter leaves out)
+      leon.control.LyAreaController table = studio.controller("javaTable");
+      java.util.List<Object> ids = new java.util.ArrayList<>();
+      waitFor(() -> {
+        studio.display.syncExec(() -> {
+          ids.clear();
+          for (int i = 0; table.getContent() != null && i < table.getContent().getSize(); i++) ids.add(table.getContent().getObject(i).getValue("java_id"));
+        });
+        return ids.contains("example.Extra");
+      }, "the class listed " + ids);
     } finally {
       studio.close();
     }
