@@ -68,6 +68,18 @@ class GenerateClassBehaviorTest {
       org.junit.jupiter.api.Assertions.assertTrue(source.contains("package shop.src;") && source.contains("public class Customer extends LyObject"), source);
       // it compiles with the application's ids class written beside it (src/Shop.java)
       compiles(dir, file, studio.app.resolve("src/Shop.java"));
+      // listed in the Java classes' table (before, never: recorded not external, which the table's class filter leaves out)
+      studio.tool("Java class");
+      waitFor(() -> studio.controller("javaTable") != null, "the Java classes");
+      leon.control.LyAreaController table = studio.controller("javaTable");
+      java.util.List<Object> ids = new java.util.ArrayList<>();
+      waitFor(() -> {
+        studio.display.syncExec(() -> {
+          ids.clear();
+          for (int i = 0; table.getContent() != null && i < table.getContent().getSize(); i++) ids.add(table.getContent().getObject(i).getValue("java_id"));
+        });
+        return ids.contains("shop.src.Customer");
+      }, "the class listed " + ids);
     } finally {
       studio.close();
     }
