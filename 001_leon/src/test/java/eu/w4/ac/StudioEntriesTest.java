@@ -820,6 +820,8 @@ class StudioEntriesTest {
       LyAreaController opened = (LyAreaController) studio.run(table[0]);
       assertTrue(opened instanceof leon.control.LyTableController, String.valueOf(opened));
       assertEquals(table[1], opened.getClassInfo().getId());
+      // its columns named (before, the documentation types' NAME_ID_DOCTYPE...)
+      assertEquals(java.util.Set.of(), keysShown());
     }
   }
 
