@@ -1852,7 +1852,9 @@ public class LyEditTableController extends LyMultiPageTableController {
     }
     else if (oldComponent != null) {
       row.removeFormField((LyFormField) oldComponent);
-      oldComponent.reset();
+      if (newComponent instanceof LyForm) {
+        oldComponent.reset();
+      }
     }
     //Put new edited component
     if (newComponent instanceof LyCell) {
@@ -1868,6 +1870,11 @@ public class LyEditTableController extends LyMultiPageTableController {
     }
     else if (newComponent instanceof LyForm) {
       row.insertFormField((LyFormField) oldComponent, colIndex);
+    }
+    // The form field left is freed once its row shows the new component: its SWT row, rebuilt as the field leaves it,
+    // still shows its widget until then, and a widget disposed there stopped the next rebuild, the table left idle (blank)
+    if (oldComponent instanceof LyFormField && !(newComponent instanceof LyForm)) {
+      oldComponent.reset();
     }
 
     //Return information about whether cell was edited or not

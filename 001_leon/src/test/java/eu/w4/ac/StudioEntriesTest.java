@@ -1178,13 +1178,28 @@ class StudioEntriesTest {
           ? table.get().getSetController(row) : table.get().setControllerFactory(row));
       leon.info.LyClassInfo res = resource.getClassInfo();
       leon.info.LyChoiceFieldInfo resType = (leon.info.LyChoiceFieldInfo) res.getFieldInfo("resources_type");
-      resource.setFieldValue(res.getFieldInfo("resources_name"), name, true);
       resource.setFieldValue(resType, resType.getChoiceOption("resources_type.string").getValue(), true);
-      // the value typed in its cell: the cell clicked (its edition started, as the table's selection demand does), the text
-      // typed in its selector's text, the row then validated with the text still focused (before: the value was lost)
+      // the name typed in its cell, then the value's cell clicked, the value typed there, the row then validated with the
+      // text still focused (before: the value was lost; then the move from one cell to the other left the table blank,
+      // the old cell's widget freed while its row still showed it)
       leon.view.LyHeaders headers = table.get().getTableComponent().getHeaders();
       for (int i = 0; i < headers.getHeaderCount(); i++)
+        if ("header::resources_name".equals(headers.getHeader(i).getId())) table.get().startCellEdition(row, i);
+      java.util.Vector<LyFormField> nameCells = new java.util.Vector<>();
+      table.get().getTableComponent().getComponents(LyFormField.class, nameCells);
+      AtomicReference<Object> nameCell = new AtomicReference<>();
+      for (LyFormField field : nameCells)
+        if (field.getFieldItem() != null && field.getFieldItem().getInternalView(false) instanceof eu.w4.ae.view.swt.LySwtText t) nameCell.set(t);
+      org.eclipse.swt.widgets.Text nameText = StudioWindow.find(studio.display, org.eclipse.swt.widgets.Text.class, t -> {
+        for (org.eclipse.swt.widgets.Control c = t; c != null; c = c.getParent()) if (c == ((eu.w4.ae.view.swt.LySwtComponent) nameCell.get()).getWidget()) return true;
+        return false;
+      });
+      nameText.notifyListeners(org.eclipse.swt.SWT.FocusIn, new org.eclipse.swt.widgets.Event());
+      nameText.setText(name);
+      nameText.notifyListeners(org.eclipse.swt.SWT.FocusOut, new org.eclipse.swt.widgets.Event());
+      for (int i = 0; i < headers.getHeaderCount(); i++)
         if ("header::resources_value".equals(headers.getHeader(i).getId())) table.get().startCellEdition(row, i);
+      assertFalse(table.get().getTableComponent().isIdle(), "the Resources table drawn after the move to the value's cell");
       java.util.Vector<LyFormField> cells = new java.util.Vector<>();
       table.get().getTableComponent().getComponents(LyFormField.class, cells);
       AtomicReference<Object> cell = new AtomicReference<>();
