@@ -696,7 +696,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			dropTarget.addDropListener(new _LyTableCanvasDropListener());
 		}
 
-		addPaintListener(new _LyTableCanvasPaintListener());
+		addPaintListener(_paintListener = new _LyTableCanvasPaintListener());
 		addMouseListener(new _LyTableCanvasMouseListener());
 		addMouseMoveListener(new _LyTableCanvasMouseMoveListener());
 		addMouseTrackListener(new _LyTableCanvasMouseTrackListener());
@@ -1515,6 +1515,9 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 					if (cell.getContent() instanceof Composite) {
 						Composite component = (Composite) cell.getContent();
 						component.setVisible(false);
+						// hidden, it is no longer among the controls the last paint showed (freed later, the
+						// next paint hid it again and failed, the table left blank)
+						_paintListener._displayedControlsList.remove(component);
 						_componentsCount--;
 					}
 					// A removed cell at least as wide as its column means the widths must be
@@ -4746,6 +4749,8 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	{
 		return _currentOverviewType;
 	}
+
+    private _LyTableCanvasPaintListener _paintListener;
 
     class _LyTableCanvasPaintListener implements PaintListener
     {
