@@ -822,6 +822,32 @@ class StudioEntriesTest {
   }
 
   @Test
+  void documentationMenusTablesListTheirClasses() throws Exception {
+    // the tool bar's Documentation > Documentation types and Documentations written: the tables of their classes (before,
+    // their actions gave no _classInfo and opened nothing)
+    String[][] tables = {{"doc_type_cls_table", "doc_type_cls"}, {"existingDocumentation_table", "existingDocumentation"}};
+    for (String[] table : tables) {
+      LyAreaController opened = (LyAreaController) studio.run(table[0]);
+      assertTrue(opened instanceof leon.control.LyTableController, String.valueOf(opened));
+      assertEquals(table[1], opened.getClassInfo().getId());
+      // its columns named (before, the documentation types' NAME_ID_DOCTYPE...)
+      assertEquals(java.util.Set.of(), keysShown());
+    }
+  }
+
+  @Test
+  void applicationsPopupGeneratesTheIdsClass() throws Exception {
+    // the application node's Generate the ids class: its message, the class of the application's ids written, which
+    // compiles (before, the action had no command: nothing happened)
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.popup(tree, node("application_cls", "shop"), "Generate the ids class");
+    studio.message("The class of the application's ids is written.");
+    java.nio.file.Path ids = studio.app.resolve("src/Shop.java");
+    assertTrue(Files.readString(ids).contains("package shop.src;"), Files.readString(ids));
+    GenerateClassBehaviorTest.compiles(Files.createTempDirectory("ids"), ids);
+  }
+
+  @Test
   void helpShowsTheVersionAndAbout() throws Exception {
     studio.menu("Help", "Version...");
     studio.message("Studio, version");
@@ -1131,7 +1157,7 @@ class StudioEntriesTest {
   }
 
   /** Resources on the selected action's row (the Advanced group's): a STRING resource made in its table's last row, or the
-   * value of the resource of that name edited in its own row, Validate. */
+   * value of the resource of that name edited in its own row, the value typed in its cell, Validate. */
   static void resource(String name, String value) throws Exception {
     studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.ToolItem.class, item -> item.getParent().isVisible() && "Resources".equals(item.getText())
         && java.util.Arrays.stream(item.getParent().getItems()).anyMatch(other -> "Aspect".equals(other.getText())))
@@ -1152,9 +1178,39 @@ class StudioEntriesTest {
           ? table.get().getSetController(row) : table.get().setControllerFactory(row));
       leon.info.LyClassInfo res = resource.getClassInfo();
       leon.info.LyChoiceFieldInfo resType = (leon.info.LyChoiceFieldInfo) res.getFieldInfo("resources_type");
-      resource.setFieldValue(res.getFieldInfo("resources_name"), name, true);
       resource.setFieldValue(resType, resType.getChoiceOption("resources_type.string").getValue(), true);
-      resource.setFieldValue(res.getFieldInfo("resources_value"), value, true);
+      // the name typed in its cell, then the value's cell clicked, the value typed there, the row then validated with the
+      // text still focused (before: the value was lost; then the move from one cell to the other left the table blank,
+      // the old cell's widget freed while its row still showed it)
+      leon.view.LyHeaders headers = table.get().getTableComponent().getHeaders();
+      for (int i = 0; i < headers.getHeaderCount(); i++)
+        if ("header::resources_name".equals(headers.getHeader(i).getId())) table.get().startCellEdition(row, i);
+      java.util.Vector<LyFormField> nameCells = new java.util.Vector<>();
+      table.get().getTableComponent().getComponents(LyFormField.class, nameCells);
+      AtomicReference<Object> nameCell = new AtomicReference<>();
+      for (LyFormField field : nameCells)
+        if (field.getFieldItem() != null && field.getFieldItem().getInternalView(false) instanceof eu.w4.ae.view.swt.LySwtText t) nameCell.set(t);
+      org.eclipse.swt.widgets.Text nameText = StudioWindow.find(studio.display, org.eclipse.swt.widgets.Text.class, t -> {
+        for (org.eclipse.swt.widgets.Control c = t; c != null; c = c.getParent()) if (c == ((eu.w4.ae.view.swt.LySwtComponent) nameCell.get()).getWidget()) return true;
+        return false;
+      });
+      nameText.notifyListeners(org.eclipse.swt.SWT.FocusIn, new org.eclipse.swt.widgets.Event());
+      nameText.setText(name);
+      nameText.notifyListeners(org.eclipse.swt.SWT.FocusOut, new org.eclipse.swt.widgets.Event());
+      for (int i = 0; i < headers.getHeaderCount(); i++)
+        if ("header::resources_value".equals(headers.getHeader(i).getId())) table.get().startCellEdition(row, i);
+      assertFalse(table.get().getTableComponent().isIdle(), "the Resources table drawn after the move to the value's cell");
+      java.util.Vector<LyFormField> cells = new java.util.Vector<>();
+      table.get().getTableComponent().getComponents(LyFormField.class, cells);
+      AtomicReference<Object> cell = new AtomicReference<>();
+      for (LyFormField field : cells)
+        if (field.getFieldItem() != null && field.getFieldItem().getInternalView(false) instanceof eu.w4.ac.bean.ResourceValueSelectorBean bean) cell.set(bean);
+      org.eclipse.swt.widgets.Text text = StudioWindow.find(studio.display, org.eclipse.swt.widgets.Text.class, t -> {
+        for (org.eclipse.swt.widgets.Control c = t; c != null; c = c.getParent()) if (c == ((eu.w4.ae.view.swt.LySwtComponent) cell.get()).getWidget()) return true;
+        return false;
+      });
+      text.notifyListeners(org.eclipse.swt.SWT.FocusIn, new org.eclipse.swt.widgets.Event());
+      text.setText(value);
       if (row == null) resource.validate(true);
       else table.get().validate(resource);
     });
