@@ -203,8 +203,7 @@ class PublishBfStoreCommandTest {
     }, "the question");
     studio.button(studio.session.getEnvironment().translate("LY_YES"));
     String imported = java.nio.file.Paths.get(eu.w4.ac.util.StudioUtils.getStudioTempDirectory(studio.session.getEnvironment()), ".tmpApplis", "shop").toString();
-    waitFor(() -> SessionBehavior.getCurrentApplication() != null
-        && imported.equals(SessionBehavior.getCurrentApplication().getLogicalObject().getValue("application_directory")), "the shop imported and opened");
+    waitFor(() -> imported.equals(currentDirectory()), "the shop imported and opened");
     List<String> files = ShopStudio.files(java.nio.file.Paths.get(imported));
     assertTrue(files.containsAll(List.of("info", "shop.ini", "src")), "the shop's files: " + files);
     // the shop's own folder opened again (File > Open application > Other application...): the studio's record of the
@@ -213,7 +212,7 @@ class PublishBfStoreCommandTest {
     waitFor(() -> studio.session.getController("select_application") != null, "select_application");
     studio.field("select_application", "import_application", studio.app.toString());
     studio.button(ok);
-    waitFor(() -> studio.app.toString().equals(SessionBehavior.getCurrentApplication().getLogicalObject().getValue("application_directory")), "the shop's folder opened");
+    waitFor(() -> studio.app.toString().equals(currentDirectory()), "the shop's folder opened");
     // the store searched again; the row tool Import parts of the shop: its class customer chosen in its tree, the
     // open shop's class of that id overwritten
     studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),
@@ -224,12 +223,17 @@ class PublishBfStoreCommandTest {
     studio.tool("Import parts");
     acceptLegalNotice(studio, ok);
     waitFor(() -> studio.controller("import_part_bfstore_appli_tree") != null, "the parts' tree");
-    // the click on its node (the selection demand its tree view sends)
-    studio.display.syncExec(() -> {
-      leon.view.event.LySelectionDemand demand = new leon.view.event.LySelectionDemand(101, "info_import_tree");
-      demand.addSelectionId(eu.w4.ac.behavior.input.ImportPartBfStoreTreeBehavior.CLASS_INFO_TREE_NODE_PREFIX + "customer");
-      studio.controller("import_part_bfstore_appli_tree").demandPerformed(demand);
-    });
+    // the click on its node (the selection demand its tree view sends), again until the tree, filled, takes it
+    waitFor(() -> {
+      Button[] validate = new Button[1];
+      studio.display.syncExec(() -> {
+        leon.view.event.LySelectionDemand demand = new leon.view.event.LySelectionDemand(101, "info_import_tree");
+        demand.addSelectionId(eu.w4.ac.behavior.input.ImportPartBfStoreTreeBehavior.CLASS_INFO_TREE_NODE_PREFIX + "customer");
+        studio.controller("import_part_bfstore_appli_tree").demandPerformed(demand);
+        validate[0] = studio.find(Button.class, b -> b.isVisible() && b.isEnabled() && ok.equals(b.getText()));
+      });
+      return validate[0] != null;
+    }, "the part chosen");
     studio.button(ok);
     waitFor(() -> studio.controller("import_part_bfstore_appli_manage_ids") != null, "the ids' choice");
     studio.button(ok);
@@ -296,6 +300,13 @@ class PublishBfStoreCommandTest {
     waitFor(() -> studio.controller("manage_published_bfstore_applis") != null, "the published applications again");
     leon.control.LySimpleTableController again = (leon.control.LySimpleTableController) studio.controller("manage_published_bfstore_applis");
     waitFor(() -> rows(studio, again).keySet().equals(java.util.Set.of("shop")), "the shop alone");
+  }
+
+  /** The folder of the studio's current application, null while it is being replaced. */
+  private static Object currentDirectory() {
+    leon.data.LyObjectId application = SessionBehavior.getCurrentApplication();
+    leon.data.LyObject object = application == null ? null : application.getLogicalObject();
+    return object == null ? null : object.getValue("application_directory");
   }
 
   /** The objects of a table's rows by their application id. */
