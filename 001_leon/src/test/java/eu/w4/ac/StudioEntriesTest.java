@@ -41,9 +41,22 @@ class StudioEntriesTest {
     // the example's project (with the standard declarations, &LEON;), its root action the table of the customers
     java.nio.file.Path dir = Files.createTempDirectory("entries");
     // the advanced level: its class diagram among the dashboard's entries
-    studio = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> labels(dir.resolve("apps/shop/properties"), model)
+    // the web server of Run > Struts, Struts (update) and jQuery, as a user names it in the studio ini (a Tomcat, copied
+    // by runStrutsJQueryAndStopServeTheWarsInTheWebServer), and the browser that opens the application's page
+    tomcatPort = freePort();
+    String web = "\nTOMCAT_HOME=" + dir.resolve("tomcat/webapps") + "\nTOMCAT_BIN=" + dir.resolve("tomcat/bin")
+        + "\nTOMCAT_START=startup.sh\nTOMCAT_STOP=shutdown.sh\nTOMCAT_URL=http://127.0.0.1:" + tomcatPort + "\nBROWSER=" + dir.resolve("browser.sh");
+    studio = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED" + web, model -> labels(dir.resolve("apps/shop/properties"), model)
         .replace("<NUMBER id=\"order_amount\" type=\"DOUBLE\">", "<NUMBER id=\"order_amount\" type=\"DOUBLE\"><MIN value=\"0\"/>")
         .replace("builder=\"leon.control.builder.LyTableBuilder\">", "builder=\"leon.control.builder.LyTableBuilder\"><NAME value=\"SHOP_CUSTOMERS\"/>"));
+  }
+
+  static int tomcatPort;
+
+  static int freePort() throws java.io.IOException {
+    try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+      return socket.getLocalPort();
+    }
   }
 
   /** Whether the file exists and holds each text (a file being written may not hold them yet). */
@@ -564,10 +577,100 @@ class StudioEntriesTest {
       assertTrue(Files.readString(run.resolve("properties/strings_shop_" + lang + ".properties")).contains(label), label);
     }
     eu.w4.ac.command.ProcessLauncher process = (eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS");
-    Thread.sleep(3000);
-    String out = Files.readString(java.nio.file.Paths.get(log));
-    assertTrue(process.isRunning() && !out.contains("[FATAL]") && !out.contains("[STACK]"), out);
-    process.stopExec();
+    try {
+      Thread.sleep(3000);
+      String out = Files.readString(java.nio.file.Paths.get(log));
+      assertTrue(process.isRunning() && !out.contains("[FATAL]") && !out.contains("[STACK]"), out);
+      // Run > Stop the application ends it (StopApplicationCommand; before, its action named no command)
+      studio.entry("stop_application");
+      waitFor(() -> !process.isRunning() && studio.session.getValue("ATTR_APPLICATION_PROCESS") == null, "the application's end");
+    } finally {
+      process.stopExec();
+    }
+  }
+
+  @Test
+  void runStrutsJQueryAndStopServeTheWarsInTheWebServer() throws Exception {
+    // the web server as a user unpacks it (Tomcat 9, which the build unpacks into target/), on free ports; its process id
+    // written (catalina.sh reads bin/setenv.sh) to end it whatever happens
+    java.nio.file.Path tomcat = studio.dir.resolve("tomcat");
+    java.nio.file.Path unpacked = java.nio.file.Paths.get("target/apache-tomcat-9.0.117");
+    try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(unpacked)) {
+      for (java.nio.file.Path file : files.collect(java.util.stream.Collectors.toList()))
+        Files.copy(file, tomcat.resolve(unpacked.relativize(file).toString()), java.nio.file.StandardCopyOption.COPY_ATTRIBUTES);
+    }
+    Files.createDirectories(tomcat.resolve("webapps"));
+    java.nio.file.Path conf = tomcat.resolve("conf/server.xml");
+    Files.writeString(conf, Files.readString(conf).replace("port=\"8005\"", "port=\"" + freePort() + "\"").replace("port=\"8080\"", "port=\"" + tomcatPort + "\""));
+    java.nio.file.Path pid = tomcat.resolve("tomcat.pid");
+    Files.writeString(tomcat.resolve("bin/setenv.sh"), "CATALINA_PID=" + pid + "\n");
+    // the browser: headless Chromium, which writes the page it opens
+    java.nio.file.Path url = studio.dir.resolve("url"), page = studio.dir.resolve("page.html");
+    Files.writeString(studio.dir.resolve("browser.sh"), "#!/bin/sh\necho \"$1\" > " + url + "\nexec timeout 60 chromium --headless --no-sandbox --disable-gpu --dump-dom \"$1\" > " + page + "\n");
+    studio.dir.resolve("browser.sh").toFile().setExecutable(true);
+    String root = "http://127.0.0.1:" + tomcatPort + "/shop/";
+    java.util.function.Supplier<String> server = () -> {
+      try {
+        return Files.readString(pid).trim();
+      } catch (java.io.IOException e) {
+        return "";
+      }
+    };
+    // the build of the application resolves its folders from its own (Surefire's basedir would override it)
+    String basedir = System.clearProperty("basedir");
+    try {
+      // Run > Struts: the application's Struts WAR written into the server's folder, the server started, the page opened
+      studio.entry("start_project_struts");
+      waitFor(() -> "TOMCAT".equals(studio.session.getValue("ATTR_APPLICATION_PROCESS")), "the web server's start");
+      waitFor(() -> holds(page, "Apache Tomcat/9"), "the page in the browser");
+      assertEquals(root + "login.do", Files.readString(url).trim());
+      // the server unpacked it: the web ini of the Struts client
+      waitFor(() -> Files.exists(tomcat.resolve("webapps/shop/WEB-INF/struts_shop.ini")), "the Struts WAR served");
+      // Run > Struts (update): the server stopped, then started again on the WAR written again
+      String first = server.get();
+      Files.delete(page);
+      studio.entry("start_project_struts_update");
+      waitFor(() -> !server.get().isEmpty() && !first.equals(server.get()) && holds(page, "Apache Tomcat/9"), "the server started again");
+      // Run > jQuery: the jQuery WAR served (its web ini), its page (home.htm) opened
+      studio.entry("start_project_jquery");
+      waitFor(() -> Files.exists(tomcat.resolve("webapps/shop/WEB-INF/jquery_shop.ini")) && holds(url, root + "home.htm"), "the jQuery WAR served");
+      // Run > Stop the application: the server stopped
+      waitFor(() -> "TOMCAT".equals(studio.session.getValue("ATTR_APPLICATION_PROCESS")), "the web server's start");
+      studio.entry("stop_application");
+      waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") == null && !Files.exists(pid), "the web server's end");
+    } finally {
+      if (basedir != null) System.setProperty("basedir", basedir);
+      studio.session.addValue("ATTR_APPLICATION_PROCESS", null);
+      if (!server.get().isEmpty()) ProcessHandle.of(Long.parseLong(server.get())).ifPresent(ProcessHandle::destroyForcibly);
+    }
+  }
+
+  @Test
+  void antRunnerRunsTheChosenTargetOfTheApplicationsBuild() throws Exception {
+    // Run > Ant runner: the described targets of the application's build.xml; the one chosen runs on Validate, its log in
+    // the console (before, its action had no dialog)
+    studio.run("_antRunner");
+    String label = "generate_jar ( the JAR of the application )";
+    waitFor(() -> {
+      AtomicReference<org.eclipse.swt.widgets.Combo> combo = new AtomicReference<>();
+      studio.display.syncExec(() -> combo.set(studio.find(org.eclipse.swt.widgets.Combo.class, c -> java.util.List.of(c.getItems()).contains(label))));
+      if (combo.get() == null) return false;
+      studio.display.syncExec(() -> {
+        combo.get().select(combo.get().indexOf(label));
+        combo.get().notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+      });
+      return true;
+    }, "the targets");
+    Files.deleteIfExists(studio.app.resolve("shop.jar"));
+    String basedir = System.clearProperty("basedir");
+    try {
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
+      waitFor(() -> holds(java.nio.file.Paths.get(log), "generate_jar:", "BUILD SUCCESSFUL") && studio.controller("_console") != null, "the target's log");
+      assertTrue(Files.exists(studio.app.resolve("shop.jar")));
+    } finally {
+      if (basedir != null) System.setProperty("basedir", basedir);
+    }
   }
 
   @Test

@@ -978,8 +978,14 @@ public class StartWEBApplicationCommand
 		// viewers get MSG_NO_BROWSER.
 		if (browser == null || browser.trim().length() == 0) {
 			if (swtMode) {
-				// No browser : use default SWT browser
-				((LyViewManager)env.getViewManager()).showLocation(null, url, true);
+				// No browser : use default SWT browser (on the display's thread: run() is not)
+				final String location = url;
+				final LyViewManager viewManager = (LyViewManager)env.getViewManager();
+				viewManager.execGui(new Runnable() {
+					public void run() {
+						viewManager.showLocation(null, location, true);
+					}
+				});
 				return null;
 			}
 

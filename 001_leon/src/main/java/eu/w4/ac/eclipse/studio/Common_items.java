@@ -2889,9 +2889,9 @@ public class Common_items extends LyMetaModel {
 		newAction("start_project_swt", null, null, null, null, null, null);
 		newAction("start_project_swing", null, null, null, null, null, null);
 		newAction("start_project_web", null, null, null, null, null, null);
-		newAction("start_project_struts", null, null, null, null, null, null);
-		newAction("start_project_struts_update", null, null, null, null, null, null);
-		newAction("start_project_jquery", null, null, null, null, null, null);
+		newAction("start_project_struts", null, "eu.w4.ac.command.StartWEBApplicationCommand", null, null, null, null);
+		newAction("start_project_struts_update", null, "eu.w4.ac.command.StartWEBApplicationCommand", null, null, null, null);
+		newAction("start_project_jquery", null, "eu.w4.ac.command.StartWEBApplicationCommand", null, null, null, null);
 		newAction("start_project_jquery_update", null, null, null, null, null, null);
 		newAction("select_application", null, null, "eu.w4.ac.behavior.input.SelectApplicationBehavior", null, "eu/w4/ac/view/_selectApplication.xml", null);
 		newAction("showErrors", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/ac/view/_showErrors.xml", null);
@@ -2931,7 +2931,7 @@ public class Common_items extends LyMetaModel {
 		addParameter(console, "_file", "$STUDIO_DATA$/console.log");
 		addParameter(console, "_refresh", "1");
 		newAction("_consoleWeb", null, null, null, null, null, null);
-		newAction("_antRunner", null, null, null, null, null, null);
+		newAction("_antRunner", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "eu.w4.ac.behavior.input.AntRunnerBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
 		newAction("open_console", null, "eu.w4.ac.command.OpenConsole", null, null, null, null);
 		// the wait of the generations (jar, war...): closing it cancels them
 		LyAction generateWait = newAction("_startWebWaiting", (LyAction) getInfo("_wait"), "leon.control.LyWaitController", "eu.w4.ac.behavior.other.GenerateWaitingBehavior", "leon.control.builder.LyWaitBuilder", null, null);
@@ -3253,6 +3253,15 @@ public class Common_items extends LyMetaModel {
 		LyAction _start_project_jquery = (LyAction) getInfo("start_project_jquery");
 		setParent(_start_project_jquery, getInfo("Common_items", false));
 		setName(_start_project_jquery, "ACT_START_PROJECT_JQUERY");
+		// the web runs of the workbench's Run menu: the WAR written into the web server's folder, the server started,
+		// the page of the client opened
+		addWarParameters(_start_project_struts, "STRUTS", "ANT_GEN_WAR_TARGET", "MSG_MISSING_ANT_GENERATE_WAR_COMMAND");
+		addWarParameters(_start_project_struts_update, "STRUTS", "ANT_GEN_WAR_TARGET", "MSG_MISSING_ANT_GENERATE_WAR_COMMAND");
+		addWarParameters(_start_project_jquery, "JQUERY", "ANT_JQUERY_GENERATE_WAR_TARGET", "MSG_MISSING_ANT_GENERATE_WAR_COMMAND");
+		for (LyAction start : new LyAction[] {_start_project_struts, _start_project_struts_update, _start_project_jquery}) {
+			addParameterDecl(start, "url_pattern", LyParameterDecl.Type.STRING, false, null);
+			addParameter(start, "url_pattern", start == _start_project_jquery ? "home.htm" : "login.do");
+		}
 		LyAction _start_project_jquery_update = (LyAction) getInfo("start_project_jquery_update");
 		setParent(_start_project_jquery_update, getInfo("Common_items", false));
 		setName(_start_project_jquery_update, "ACT_START_PROJECT_JQUERY_UPDATE");

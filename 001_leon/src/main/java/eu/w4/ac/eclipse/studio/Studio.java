@@ -27397,6 +27397,7 @@ setNCols(_options_value,20);
 		LyAction _stop_application = (LyAction) getInfo("stop_application");
 		setParent(_stop_application, getInfo("studio", false));
 		setName(_stop_application, "ACT_STOP_APPLICATION");
+		_stop_application.putData("command", "eu.w4.ac.command.StopApplicationCommand", LyTag.Model.FULL);
 		LyAction _set_application = (LyAction) getInfo("set_application");
 		setParent(_set_application, getInfo("studio", false));
 		setName(_set_application, "ACT_SET_APPLICATION");
