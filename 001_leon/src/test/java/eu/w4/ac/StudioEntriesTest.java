@@ -313,15 +313,18 @@ class StudioEntriesTest {
     waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") instanceof eu.w4.ac.command.ProcessLauncher
         && studio.session.getValue("ATTR_APPLICATION_PROCESS") != before, "the application's process");
     String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
-    // its output in the console: leon.app.LyMain started on the ini the command wrote
-    waitFor(() -> holds(java.nio.file.Paths.get(log), "Ini. file : shop.ini"), "the application's start in " + log);
-    // the saved project read back by the started application (its entities, its root action's table of the customers)
     eu.w4.ac.command.ProcessLauncher process = (eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS");
-    Thread.sleep(4000);
-    String out = Files.readString(java.nio.file.Paths.get(log));
-    assertTrue(process.isRunning() && !out.contains("[FATAL]") && !out.contains("[STACK]"), out);
-    process.stopExec();
-    return out;
+    try {
+      // its output in the console: leon.app.LyMain started on the ini the command wrote
+      waitFor(() -> holds(java.nio.file.Paths.get(log), "Ini. file : shop.ini"), "the application's start in " + log);
+      // the saved project read back by the started application (its entities, its root action's table of the customers)
+      Thread.sleep(4000);
+      String out = Files.readString(java.nio.file.Paths.get(log));
+      assertTrue(process.isRunning() && !out.contains("[FATAL]") && !out.contains("[STACK]"), out);
+      return out;
+    } finally {
+      process.stopExec();
+    }
   }
 
   @Test
