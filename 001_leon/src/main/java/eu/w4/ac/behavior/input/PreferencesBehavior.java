@@ -585,7 +585,13 @@ extends LyUserInputBehavior
             }
 
             //
-            // Save and update preferences
+            // Save and update preferences: only the fields changed since reset filled them
+            for(Iterator<LyComponent> i= liste.iterator(); i.hasNext();)
+            {
+                LyFormField field = (LyFormField)i.next();
+                if(fieldState(field.getFieldItem()).equals(_shown.get(field.getId())))
+                    preferences.remove(field.getId());
+            }
             ((SessionBehavior)session.getSessionBehavior()).addUserPreference(session, preferences);
             // updateTomcatPreferences reads TOMCAT_* from the session environment, so it runs only
             // after the new preferences have been passed to addUserPreference.
@@ -1023,6 +1029,7 @@ extends LyUserInputBehavior
             {
                 item.setLabel(value);
             }
+            _shown.put(fieldId, fieldState(item));
         }
 
         //
@@ -1132,6 +1139,19 @@ extends LyUserInputBehavior
      * Boolean for know if the string field must be build
      */
     private boolean _needViewInit = true;
+
+    /** Each field's state as reset filled it, by its id: Validate writes only the fields changed since. */
+    private final Map<String, String> _shown = new HashMap<String, String>();
+
+    private static String fieldState(LyFieldItem item)
+    {
+        if(!(item instanceof LyChoice))
+            return String.valueOf(((LyGetLabelInterface)item).getLabel());
+        StringBuilder checked = new StringBuilder();
+        for(int j = 0; j < ((LyChoice)item).getOptionCount(); j++)
+            checked.append(((LyChoice)item).getOption(j).isChecked() ? '1' : '0');
+        return checked.toString();
+    }
 
     /**
      * Builds, only once, the string prefix fields of the stringsForm.
