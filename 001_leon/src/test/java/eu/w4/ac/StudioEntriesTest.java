@@ -371,6 +371,8 @@ class StudioEntriesTest {
     waitFor(() -> holds(properties.resolve("strings_shop_en.properties"), "# the customers' window\nSHOP_CUSTOMERS=Our customers")
         && holds(properties.resolve("strings_shop_fr.properties"), "SHOP_CUSTOMERS=Nos clients"), "the labels saved");
     assertTrue(!Files.readString(properties.resolve("strings_shop.properties")).contains("Nos clients"));
+    // the example's labels give it no name: none is written (before, the engine's default, LY_APPLICATION=Application)
+    assertTrue(!Files.readString(properties.resolve("strings_shop.properties")).contains("LY_APPLICATION"));
   }
 
   @Test

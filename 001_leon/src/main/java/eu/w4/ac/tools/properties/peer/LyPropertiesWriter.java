@@ -437,8 +437,9 @@ public class LyPropertiesWriter {
     pw.println(); 
     pw.println("# PROJECT " + getId(project));
 
-    // define the name of the application for the root project if the environment has one
-    if ((project.getParent() == null) && (_environment.getString("LY_APPLICATION") != null)) {
+    // define the name of the application for the root project if the environment has one of its own (getString is
+    // never null: it answered the engine's default, "Application", for an application whose labels give no name)
+    if ((project.getParent() == null) && _environment.hasResource(LyEnvironment.ResourceType.STRING, "LY_APPLICATION")) {
         writeString(pw,null,"LY_APPLICATION");
     }  
 
