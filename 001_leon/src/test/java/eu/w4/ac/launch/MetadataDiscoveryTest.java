@@ -282,6 +282,9 @@ class MetadataDiscoveryTest {
     waitFor(() -> Files.exists(books));
     String saved = Files.readString(books);
     assertTrue(saved.contains("<F_BIND value=\"author_id\"") && saved.contains("<CLASSES idrefs=\"shopDiscoAuthors\"/>"), saved);
+    // its SQL location names the URL's database, shop (before, the base's name, My books)
+    String ini = Files.readString(dir.resolve("applications/shop/shop.ini"));
+    assertTrue(ini.contains("DB_NAME=shop") && !ini.contains("DB_NAME=My books"), ini);
   }
 
   @Test

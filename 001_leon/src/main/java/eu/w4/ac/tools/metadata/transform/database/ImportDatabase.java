@@ -2,6 +2,7 @@ package eu.w4.ac.tools.metadata.transform.database;
 
 import eu.w4.ac.behavior.form.classes.ClassInfoClassBehavior;
 import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.ac.command.GenerateSqlDataBaseCommand;
 import eu.w4.ac.src.applications.Project_cls;
 import eu.w4.ac.src.bindings.Binding_cls;
 import eu.w4.ac.src.bindings.Classbinding_cls;
@@ -318,6 +319,9 @@ public class ImportDatabase extends DatabaseToStudio
 		// Backslashes become forward slashes in the url and driver before they are stored.
 		location_sql_url = location_sql_url.replace('\\', '/');	
 		location_sql_driver = location_sql_driver.replace('\\', '/');
+		// the database is the one the URL names (as the discovery read it), the base's name being its label
+		if(GenerateSqlDataBaseCommand.getDataBaseOfUrl(location_sql_url) != null)
+			location_sql_dbname = GenerateSqlDataBaseCommand.getDataBaseOfUrl(location_sql_url);
 		
 		// check if this id exist
 		LyFilter filter = new LyFilter();
