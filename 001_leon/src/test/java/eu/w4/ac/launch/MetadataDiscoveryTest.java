@@ -225,7 +225,6 @@ class MetadataDiscoveryTest {
    * relation to the class of the table it names, the tables' table shows their names, and the
    * application is saved with them.
    */
-  // second: saved before a class without id (a Java base's) is made by another case
   @Test
   @Order(2)
   void discoversAForeignKeyAndSavesItsClasses() throws Exception {
@@ -307,7 +306,9 @@ class MetadataDiscoveryTest {
     assertFields("shopFilesStocks", "Id", "Ref", "Quantity", "Since");
   }
 
+  // third: saved before the classes of the workflow and content discoveries, which have no id field
   @Test
+  @Order(3)
   void discoversTheClassesOfAFolder() throws Exception {
     Path classes = Files.createDirectories(dir.resolve("classes"));
     Path source = classes.resolve("Product.java");
@@ -324,6 +325,13 @@ class MetadataDiscoveryTest {
     // a Java base's tables are sent, not the base
     toStudio(((LyObjectId[]) base.getValue("base_table"))[0].getLogicalObject());
     assertFields("shopProduct", "Name", "Stock", "Since");
+    // saved with its class's id field, its first field (it has none named id; before, none: "has no id field"), and no
+    // maximal length 0 of its text, which the application's opening refuses
+    window.menu("File", "Save application");
+    Path product = dir.resolve("applications/shop/info/shopjava/shopProduct.xml");
+    waitFor(() -> Files.exists(product));
+    String saved = Files.readString(product);
+    assertTrue(saved.contains("<TEXT id=\"shopProductName\">") && saved.contains("<F_MARKS id='true'") && !saved.contains("<MAX value='0'/>"), saved);
   }
 
   // first: after its classes are made, the discovery tree still finds the nodes of the sources created next

@@ -124,10 +124,16 @@ public class JavaConnection
 			tableInfos = new LyMetaDataTableInformation(fileName,"");
 			Field[] fieldsTab =	fileClass.getFields();
 			int nbFields = fieldsTab.length;
+			// a class has no key of its own: its field named id, else its first field, is the key its class's id
+			// field is made of (a class without one is not saved)
+			int key = 1;
+			for (int i = 1; i < nbFields; i++)
+				if (fieldsTab[i].getName().equalsIgnoreCase("id")) key = i;
 			for (int i = 1; i < nbFields; i++)
 			{
 				Field field = fieldsTab[i];
 				LyMetaDataColumnInformation columnInfos = createMetaColumnInfo(field);
+				if (i == key) columnInfos.setIsPrimaryKey();
 				tableInfos.addColumn(columnInfos);
 			}
 		}

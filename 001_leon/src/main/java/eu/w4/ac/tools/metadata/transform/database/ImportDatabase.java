@@ -670,7 +670,8 @@ public class ImportDatabase extends DatabaseToStudio
 				((Text_cls)studioObject).setText_ncols(TEXT_NCOLS);
 				((Text_cls)studioObject).setText_max(ncols);
 			}
-			else 
+			// a column of no size (a Java class's String) gives no maximal length, which 0 can't be
+			else if(ncols.intValue() > 0)
 			{
 				((Text_cls)studioObject).setText_max(ncols);
 			}
