@@ -38,7 +38,8 @@ public class OpenFileBehavior extends LyUserInputBehavior {
                 return;
             }
            FileEditorController editorController = FileEditorController.getController();
-            editorController.setCurrentFile(fileName);            
+            if (editorController.checkOverwrite(() -> editorController.setCurrentFile(fileName)))
+                editorController.setCurrentFile(fileName);
         }
         // The superclass always runs, after the current file is set.
         super.userInputDemand(controller, demand);

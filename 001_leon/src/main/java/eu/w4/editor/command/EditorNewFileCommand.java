@@ -25,7 +25,8 @@ public class EditorNewFileCommand implements LyProcessActionInterface {
 				 				  		LyObjectList objects) {
 
     	FileEditorController editorController = FileEditorController.getController();
-    	editorController.newFile();   	
+    	if (editorController.checkOverwrite(editorController::newFile))
+    		editorController.newFile();
         return null;
     }
 }

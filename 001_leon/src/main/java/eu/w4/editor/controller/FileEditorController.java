@@ -247,10 +247,17 @@ public class FileEditorController extends LyShowUrlController implements FileEdi
 		}
 	}
 
-	public boolean checkOverwrite() {
-		boolean proceed = true;
-		isDirty();
-		return proceed;
+	/**
+	 * Whether the text may be replaced at once: modified and not saved, the user is asked first, and
+	 * {@code proceed} runs on Yes (before, its changes were discarded unasked).
+	 */
+	public boolean checkOverwrite(Runnable proceed) {
+		if (isDirty()) {
+			getSession().getViewManager().askQuestion(null, _environment.getString("EDITOR_DISCARD_CHANGES"),
+				(yes, clientData) -> { if (yes) proceed.run(); }, null);
+			return false;
+		}
+		return true;
 	}
 
 	// has no effect

@@ -201,6 +201,14 @@ class FileEditorControllerTest {
       display.syncExec(() -> find(StyledText.class, t -> t.isVisible()).setCaretOffset(0));
       press(ToolItem.class, "Paste");
       waitFor(() -> onLoop(() -> "worldhello world\n".equals(controller.getFileEditorComponent().getEditorContent())), "pasted");
+      // Open... over the text modified asks first (before, its changes were lost unasked): No keeps them, Yes opens the file
+      for (String answer : new String[] {"No", "Yes"}) {
+        press(ToolItem.class, "Open...");
+        fill(txt.toString());
+        waitFor(() -> onLoop(() -> find(org.eclipse.swt.widgets.Label.class, l -> l.isVisible() && l.getText().contains("Discard its changes?")) != null), "the question");
+        press(Button.class, answer);
+      }
+      waitFor(() -> onLoop(() -> "hello world\n".equals(controller.getFileEditorComponent().getEditorContent())), "opened again");
     } finally {
       display.syncExec(() -> LyApplication.getApplication("eu.w4.editor").close());
       FileEditorController._thisFileEditorController = null;
