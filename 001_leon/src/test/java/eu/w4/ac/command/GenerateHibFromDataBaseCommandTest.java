@@ -1,5 +1,6 @@
 package eu.w4.ac.command;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -61,6 +62,20 @@ class GenerateHibFromDataBaseCommandTest {
       assertTrue(mapping.contains("<id name=\"customer_id\""), mapping);
       assertTrue(Files.readString(hibernate.resolve("ORDER.java")).contains("public java.lang.Double getOrder_amount()"));
       assertTrue(new LyObjectId(studio.session.getApplication().getClassInfo("java_cls"), "shop.src.hibernate.CUSTOMER").getLogicalObject() != null);
+      // Hibernate loads the mappings (their classes compiled): its session factory, on an in-memory HSQLDB whose tables it
+      // makes from them, reads both classes
+      Path classes = Files.createDirectories(dir.resolve("hibernate-classes"));
+      assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.toString(),
+          hibernate.resolve("CUSTOMER.java").toString(), hibernate.resolve("ORDER.java").toString()));
+      try (java.net.URLClassLoader loader = new java.net.URLClassLoader(new java.net.URL[] {classes.toUri().toURL()}, getClass().getClassLoader())) {
+        org.hibernate.cfg.Configuration configuration = new org.hibernate.cfg.Configuration(
+            new org.hibernate.boot.registry.BootstrapServiceRegistryBuilder().applyClassLoader(loader).build())
+            .addFile(hibernate.resolve("CUSTOMER.hbm.xml").toFile()).addFile(hibernate.resolve("ORDER.hbm.xml").toFile())
+            .setProperty("hibernate.connection.url", "jdbc:hsqldb:mem:hibernate").setProperty("hibernate.hbm2ddl.auto", "create");
+        try (org.hibernate.SessionFactory factory = configuration.buildSessionFactory(); org.hibernate.Session session = factory.openSession()) {
+          assertEquals(0, session.createQuery("from CUSTOMER", Object.class).list().size() + session.createQuery("from ORDER", Object.class).list().size());
+        }
+      }
     } finally {
       System.setProperty("user.dir", Paths.get("").toAbsolutePath().toString());
       studio.close();
