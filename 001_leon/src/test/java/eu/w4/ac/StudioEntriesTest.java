@@ -622,22 +622,40 @@ class StudioEntriesTest {
       // Run > Struts: the application's Struts WAR written into the server's folder, the server started, the page opened
       studio.entry("start_project_struts");
       waitFor(() -> "TOMCAT".equals(studio.session.getValue("ATTR_APPLICATION_PROCESS")), "the web server's start");
-      waitFor(() -> holds(page, "Apache Tomcat/9"), "the page in the browser");
+      // the Struts client's home page (its frames), the user logged in
+      waitFor(() -> holds(page, "targetFrame.do"), "the page in the browser");
       assertEquals(root + "login.do", Files.readString(url).trim());
-      // the server unpacked it: the web ini of the Struts client
+      // the server unpacked it: the web ini of the Struts client; its target frame the customers' table
       waitFor(() -> Files.exists(tomcat.resolve("webapps/shop/WEB-INF/struts_shop.ini")), "the Struts WAR served");
+      java.net.http.HttpClient client = java.net.http.HttpClient.newBuilder().cookieHandler(new java.net.CookieManager())
+          .followRedirects(java.net.http.HttpClient.Redirect.NORMAL).build();
+      java.util.function.Function<String, String> get = path -> {
+        try {
+          return client.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(root + path)).build(),
+              java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+        } catch (Exception e) {
+          throw new IllegalStateException(e);
+        }
+      };
+      get.apply("login.do");
+      String table = get.apply("targetFrame.do");
+      assertTrue(table.contains("class='mainTable'") && table.contains("title='customer_name'"), table);
       // Run > Struts (update): the server stopped, then started again on the WAR written again
       String first = server.get();
       Files.delete(page);
       studio.entry("start_project_struts_update");
-      waitFor(() -> !server.get().isEmpty() && !first.equals(server.get()) && holds(page, "Apache Tomcat/9"), "the server started again");
-      // Run > jQuery: the jQuery WAR served (its web ini), its page (home.htm) opened
+      waitFor(() -> !server.get().isEmpty() && !first.equals(server.get()) && holds(page, "targetFrame.do"), "the server started again");
+      // Run > jQuery: the jQuery WAR served (its web ini), its page (home.htm) opened: the customers' table
       studio.entry("start_project_jquery");
-      waitFor(() -> Files.exists(tomcat.resolve("webapps/shop/WEB-INF/jquery_shop.ini")) && holds(url, root + "home.htm"), "the jQuery WAR served");
+      waitFor(() -> Files.exists(tomcat.resolve("webapps/shop/WEB-INF/jquery_shop.ini")) && holds(url, root + "home.htm")
+          && holds(page, "customer_name"), "the jQuery WAR served");
       // Run > Stop the application: the server stopped
       waitFor(() -> "TOMCAT".equals(studio.session.getValue("ATTR_APPLICATION_PROCESS")), "the web server's start");
       studio.entry("stop_application");
       waitFor(() -> studio.session.getValue("ATTR_APPLICATION_PROCESS") == null && !Files.exists(pid), "the web server's end");
+      // the server's console free of exceptions
+      String console = Files.readString(tomcat.resolve("logs/catalina.out"));
+      assertFalse(console.contains("Exception"), console);
     } finally {
       if (basedir != null) System.setProperty("basedir", basedir);
       studio.session.addValue("ATTR_APPLICATION_PROCESS", null);

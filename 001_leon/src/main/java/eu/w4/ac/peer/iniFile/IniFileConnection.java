@@ -288,7 +288,8 @@ public class IniFileConnection extends LyFileConnection {
 			projectFile = projectFile.substring(index+1);
 		}
 		String appliPath = LyString.replace(appliId, ".", "/");
-		projectFile = appliPath+File.separator+StartWEBApplicationCommand.INFO_DIRECTORY+File.separator+projectFile;
+		// in the WAR's classes, as its data (LY_DATA_DIR below)
+		projectFile = appDir+"/WEB-INF/classes/"+appliPath+File.separator+StartWEBApplicationCommand.INFO_DIRECTORY+File.separator+projectFile;
 		sb.append("LY_PROJECT_FILE=").append(projectFile.replace('\\', '/')).append(line_sep);
 		sb.append("_LY_XML_ENTITIES=true").append(line_sep);
 		String leonDoc = appDoc+'/'+StartWEBApplicationCommand.LEON_DIRECTORY;
