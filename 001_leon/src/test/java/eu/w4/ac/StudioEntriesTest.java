@@ -660,6 +660,12 @@ class StudioEntriesTest {
       if (basedir != null) System.setProperty("basedir", basedir);
       studio.session.addValue("ATTR_APPLICATION_PROCESS", null);
       if (!server.get().isEmpty()) ProcessHandle.of(Long.parseLong(server.get())).ifPresent(ProcessHandle::destroyForcibly);
+      // the WARs (the studio's jars each), served and built, removed: the CI's disk
+      for (java.nio.file.Path built : new java.nio.file.Path[] {tomcat.resolve("webapps"), java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), ".studio", "shop")}) {
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(built)) {
+          files.sorted(java.util.Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+        }
+      }
     }
   }
 
