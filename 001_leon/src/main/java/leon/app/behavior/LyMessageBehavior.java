@@ -114,7 +114,8 @@ public class LyMessageBehavior extends LyUserInputBehavior
             // si ce n'est pas la session courante
             if(session != currentSession)
             {
-               if(!sendToAll && !toList.contains(session.getUser()))
+               // la fenêtre d'un message reçu (sans contexte ni liste de destinataires) n'envoie rien
+               if(!sendToAll && (toList == null || !toList.contains(session.getUser())))
                   showMessage = false;
                else
                   showMessage = true;

@@ -60,9 +60,10 @@ class JQuerySocialTest {
       bob.navigate().refresh();
       assertTrue(Chromium.waitFor(() -> "Hello Bob".equals(bob.findElement(By.id("_message")).getText())));
       assertTrue(bob.findElement(By.className("lyDialogTitle")).getText().startsWith("Message received"));
-      // its Validate is not refused (the message, not edited, is posted with the form: no " is mandatory.")
+      // its Validate is not refused (the message, not edited, is posted with the form: no " is mandatory.") and closes it
       bob.findElement(By.xpath("//div[@class='lyDialog'][.//div[starts-with(., 'Message received')]]//button[@value='_validate']")).click();
       assertEquals(null, Chromium.accept(bob));
+      assertTrue(Chromium.waitFor(() -> bob.findElements(By.xpath("//div[@class='lyDialogTitle'][starts-with(., 'Message received')]")).isEmpty()));
       // alice drags her customer onto bob in the connected users: she is told, bob's page shows the object received
       new Actions(alice).clickAndHold(JQueryClientTest.row(alice, "Ada")).moveToElement(JQueryClientTest.row(alice, "bob"))
           .release().perform();
