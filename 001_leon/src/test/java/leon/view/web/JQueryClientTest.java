@@ -331,7 +331,8 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: Display > Filter > New... (customer_category differs from RETAIL) leaves no retail customer,
-   * Active unchecked shows them again, Modify... shows the filter; no error in the console.
+   * Active unchecked shows them again, Modify... shows the filter, whose field changed to customer_name (its value
+   * field a text) keeps the names that start with the text typed; no error in the console.
    */
   @Test
   void aUserFiltersTheCustomers() throws Exception {
@@ -352,6 +353,14 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> row(browser, "Uma") != null));
       menu(browser, "Display", "Filter", "Modify...");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//select[@name='_filtercondition']/option[.='differs from']")).isSelected()));
+      // another field chosen gives its own value field and conditions (customer_name: a text, starts with)
+      browser.findElement(By.xpath("//select[@name='_filterfieldinfo']/option[.='customer_name']")).click();
+      assertTrue(Chromium.waitFor(() -> "text".equals(browser.findElement(By.name("_filtervalue")).getAttribute("type"))));
+      browser.findElement(By.xpath("//select[@name='_filtercondition']/option[.='starts with']")).click();
+      type(browser, "_filtervalue", "Um");
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && row(browser, "Uma") != null
+          && browser.findElements(By.xpath("//table[@class='mainTable']//tr[@onclick]")).size() == 1));
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();

@@ -177,21 +177,28 @@ function lySelect(row, event, then) {
 
 // a command posts its form, a file field (its file uploaded by lyUpload) as the name of its file when the upload
 // stored it under that name (data-named), else not (the upload gave the field the stored file's name)
-function lyCommand(button, then) {
-  var form = button.form;
-  form.elements['_source'].value = button.value;
+function lyValues(form, source) {
+  form.elements['_source'].value = source;
   var values = new URLSearchParams();
   new FormData(form).forEach(function (value, name) {
     if (!(value instanceof File)) values.append(name, value);
     else if (form.elements[name].hasAttribute('data-named')) values.append(name, value.name);
   });
-  lyPost(form.getAttribute('action'), values.toString(), then);
+  return values;
+}
+function lyCommand(button, then) {
+  lyPost(button.form.getAttribute('action'), lyValues(button.form, button.value).toString(), then);
 }
 
-// a field that its controller checks at each change posts its form, the field's id as the source; the answer's
-// scripts show what changes (a column hidden), the page is not drawn again (the form keeps what is typed or chosen)
+// a field that its controller checks at each change posts its form with its change (event.htm, _type _checkField: the
+// field's id as the source, its new value, a check box's true or false, as the desktop views give it); the answer's
+// scripts show what changes (a column hidden, the value field of the filter's field), the page is not drawn again (the
+// form keeps what is typed or chosen)
 function lyCheck(field) {
-  lyCommand({form: field.form, value: field.name}, function () {});
+  var values = lyValues(field.form, field.name);
+  values.append('_type', '_checkField');
+  values.append('_value', field.type === 'checkbox' ? String(field.checked) : field.value);
+  lyPost('event.htm', values.toString(), function () {});
 }
 
 function lyTool(button) {
