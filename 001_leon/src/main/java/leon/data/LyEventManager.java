@@ -3,6 +3,7 @@ package leon.data;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -942,7 +943,8 @@ public class LyEventManager {
         LyDataSourceEvent event;
         _LyDataSourceClient[] clients;
         Vector<LyAdvancedDataSourceListener> advancedListeners = null;
-        HashMap<LyAdvancedDataSourceListener, ArrayList<LyDataSourceEvent>> eventsForListeners = null;
+        // by identity: the workspaces of two sessions' tables of the same objects are equal lists, each is told
+        Map<LyAdvancedDataSourceListener, ArrayList<LyDataSourceEvent>> eventsForListeners = null;
         Vector<_LyDataSourceClient> listeners;
 
         ArrayList<LyObject> objects = new ArrayList<LyObject>();
@@ -1043,22 +1045,20 @@ public class LyEventManager {
                                     advancedListeners = new Vector<LyAdvancedDataSourceListener>();
                                 }
 
-                                // Each advanced listener is listed once, in the order it was first
-                                // met, and this list fixes the order of the grouped calls below.
-                                if(!advancedListeners.contains(advancedListener)) {
-                                    advancedListeners.add(advancedListener);
-                                }
                                 ArrayList<LyDataSourceEvent> listenerEvents;
                                 if(eventsForListeners == null) {
-                                    eventsForListeners = new HashMap<LyAdvancedDataSourceListener, ArrayList<LyDataSourceEvent>>();
+                                    eventsForListeners = new IdentityHashMap<LyAdvancedDataSourceListener, ArrayList<LyDataSourceEvent>>();
                                     listenerEvents = null;
                                 }
                                 else {
                                     listenerEvents = eventsForListeners.get(advancedListener);
                                 }
 
+                                // Each advanced listener is listed once, in the order it was first
+                                // met, and this list fixes the order of the grouped calls below.
                                 if(listenerEvents == null) {
                                     listenerEvents = new ArrayList<LyDataSourceEvent>();
+                                    advancedListeners.add(advancedListener);
                                 }
                                 listenerEvents.add(event);
                                 eventsForListeners.put(advancedListener, listenerEvents);

@@ -141,7 +141,7 @@ class JQueryClientTest {
   /**
    * In Chromium, as a user: Actions > Print opens the print page of the customers (print.htm, LyJQPrintController),
    * Actions > Export's Validate the exported file (download.htm), Actions > Import reads the chosen file into its
-   * preview table, and Import all stores its customers; the Gantt chart's Print tool opens its PDF; no "The request
+   * preview table, Import all stores its customers, which the frame's table shows once Validate closes it; the Gantt chart's Print tool opens its PDF; no "The request
    * failed", no error in the console.
    */
   @Test
@@ -149,6 +149,7 @@ class JQueryClientTest {
   void aUserPrintsExportsAndImportsFromTheMenuBar() throws Exception {
     ChromeDriver browser = Chromium.start();
     try {
+      page(root + "/home.htm", ""); // another session's table of the customers, opened first, is told of the import too
       browser.get(root + "/home.htm");
       create(browser, "41", "Kim", "01/02/2020");
       assertTrue(Chromium.waitFor(() -> row(browser, "Kim") != null));
@@ -189,6 +190,11 @@ class JQueryClientTest {
       assertNull(Chromium.accept(browser));
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='__importImportAll']")).click();
       assertTrue(Chromium.waitFor(() -> page(root + "/home.htm", "").contains("<td class=\"RE\">Fay</td>")));
+      // Validate closes the import, and the frame's table of this session shows the customers imported
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='Fay']]")).isEmpty()));
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty()
+          && !browser.findElements(By.xpath("//table[@data-table='shop_customers_customer_table']//tr[td[normalize-space()='Fay']]")).isEmpty()));
 
       menu(browser, "Orders", "Gantt chart");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='shop_orders_gantt_print']")).isDisplayed()));
