@@ -483,6 +483,31 @@ class JQueryClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Actions > Report shows the page of the report server (the example's report of the customers,
+   * their names as its parameter; the stand-in report server at LY_REPORT_HOST), Close closes it; no error in the console.
+   */
+  @Test
+  void aUserReadsTheReportOfTheCustomers() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    standin.report.StandInReportServer reports = new standin.report.StandInReportServer(0);
+    try {
+      browser.get(root + "/home.htm");
+      LyApplication.getApplication("shop").getEnvironment().putResource("LY_REPORT_HOST", reports.getUrl());
+      create(browser, "76", "Rex", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Rex") != null));
+      menu(browser, "Actions", "Report");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyDialog .lyReport h1")).getText().equals("customers.rptdesign")));
+      assertTrue(browser.findElement(By.xpath("//div[@class='lyReport']//tr[td[.='names']]/td[2]")).getText().contains("Rex"));
+      browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyReport']]//button[.='Close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyReport")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      reports.stop();
+      browser.quit();
+    }
+  }
+
   /** The name of the customer whose row is selected, "" if none. */
   static String selected(ChromeDriver browser) {
     java.util.List<WebElement> rows = browser.findElements(By.xpath("//table[@class='mainTable']//tr[@class='selectedRow']/td[2]"));
