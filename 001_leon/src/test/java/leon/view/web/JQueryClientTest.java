@@ -77,6 +77,13 @@ class JQueryClientTest {
       browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
       assertTrue(Chromium.waitFor(() -> row(browser, "Jon") != null));
       assertNull(Chromium.accept(browser), "the message is shown once");
+      // an id already taken: its message (the answer's script runs whole), the form kept until Cancel
+      create(browser, "22", "Jon", "07/08/2021");
+      assertEquals("An object with the id 22 already exists.", Chromium.accept(browser));
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_close']")).isDisplayed()));
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && row(browser, "Jon") != null));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
 
       row(browser, "Iris").click();
       Thread.sleep(500);
@@ -267,7 +274,7 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: a click on the header customer_name sorts the customers by name, Display > Group by >
-   * customer_category shows a section row for each category with its customers below it, a right click on a row
+   * customer_category shows a section row for each category with its customers below it (by customer_orders, None), a right click on a row
    * selects it and shows its popup menu, whose Customers (complex table) opens that table; no error in the console.
    */
   @Test
@@ -292,6 +299,12 @@ class JQueryClientTest {
       browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]")).click();
       browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]//div[@class='lyItem'][contains(., 'customer_category')]")).click();
       assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//tr[@class='lySection'][td[.='RETAIL']]"
+          + "/following-sibling::tr[td[normalize-space()='Zoe']]")).isEmpty()));
+      // by customer_orders: the customers with none under the section None (its text, not its key)
+      browser.findElement(By.xpath("//span[@class='lyMenuLabel'][.='Display']")).click();
+      browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]")).click();
+      browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]//div[@class='lyItem'][contains(., 'customer_orders')]")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//tr[@class='lySection'][td[.='None']]"
           + "/following-sibling::tr[td[normalize-space()='Zoe']]")).isEmpty()));
 
       new Actions(browser).contextClick(row(browser, "Abe")).perform();
