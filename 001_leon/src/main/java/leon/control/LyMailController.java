@@ -344,7 +344,8 @@ public class LyMailController
         LyInfoList<LyClassInfo> classes;
         String subject = "";
 
-        if (_selectedObjects != null) {
+        // sans objet (aucun choisi, et la classe n'en a pas chargé), pas de sujet généré
+        if (_selectedObjects != null && _selectedObjects.getSize() > 0) {
             classes = _selectedObjects.getClasses();
 
             // Le sujet est généré à partir du premier objet

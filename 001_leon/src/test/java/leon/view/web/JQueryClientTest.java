@@ -521,6 +521,24 @@ class JQueryClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Actions > Send a mail with no customer selected opens its form (no subject made of the
+   * customers); no error in the console.
+   */
+  @Test
+  void aUserOpensTheMailFormWithNoCustomerSelected() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      menu(browser, "Actions", "Send a mail");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyDialog'][div[@class='lyDialogTitle'][.='Send a mail']]"
+          + "//button[@value='_validate']")).isDisplayed()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   /** The name of the customer whose row is selected, "" if none. */
   static String selected(ChromeDriver browser) {
     java.util.List<WebElement> rows = browser.findElements(By.xpath("//table[@class='mainTable']//tr[@class='selectedRow']/td[2]"));
