@@ -77,6 +77,13 @@ class JQueryClientTest {
       browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
       assertTrue(Chromium.waitFor(() -> row(browser, "Jon") != null));
       assertNull(Chromium.accept(browser), "the message is shown once");
+      // an id already taken: its message (the answer's script runs whole), the form kept until Cancel
+      create(browser, "22", "Jon", "07/08/2021");
+      assertEquals("An object with the id 22 already exists.", Chromium.accept(browser));
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_close']")).isDisplayed()));
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && row(browser, "Jon") != null));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
 
       row(browser, "Iris").click();
       Thread.sleep(500);
@@ -141,7 +148,7 @@ class JQueryClientTest {
   /**
    * In Chromium, as a user: Actions > Print opens the print page of the customers (print.htm, LyJQPrintController),
    * Actions > Export's Validate the exported file (download.htm), Actions > Import reads the chosen file into its
-   * preview table, and Import all stores its customers; the Gantt chart's Print tool opens its PDF; no "The request
+   * preview table, Import all stores its customers, which the frame's table shows once Validate closes it; the Gantt chart's Print tool opens its PDF; no "The request
    * failed", no error in the console.
    */
   @Test
@@ -149,6 +156,7 @@ class JQueryClientTest {
   void aUserPrintsExportsAndImportsFromTheMenuBar() throws Exception {
     ChromeDriver browser = Chromium.start();
     try {
+      page(root + "/home.htm", ""); // another session's table of the customers, opened first, is told of the import too
       browser.get(root + "/home.htm");
       create(browser, "41", "Kim", "01/02/2020");
       assertTrue(Chromium.waitFor(() -> row(browser, "Kim") != null));
@@ -189,6 +197,11 @@ class JQueryClientTest {
       assertNull(Chromium.accept(browser));
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='__importImportAll']")).click();
       assertTrue(Chromium.waitFor(() -> page(root + "/home.htm", "").contains("<td class=\"RE\">Fay</td>")));
+      // Validate closes the import, and the frame's table of this session shows the customers imported
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='Fay']]")).isEmpty()));
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty()
+          && !browser.findElements(By.xpath("//table[@data-table='shop_customers_customer_table']//tr[td[normalize-space()='Fay']]")).isEmpty()));
 
       menu(browser, "Orders", "Gantt chart");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='shop_orders_gantt_print']")).isDisplayed()));
@@ -261,7 +274,7 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: a click on the header customer_name sorts the customers by name, Display > Group by >
-   * customer_category shows a section row for each category with its customers below it, a right click on a row
+   * customer_category shows a section row for each category with its customers below it (by customer_orders, None), a right click on a row
    * selects it and shows its popup menu, whose Customers (complex table) opens that table; no error in the console.
    */
   @Test
@@ -286,6 +299,12 @@ class JQueryClientTest {
       browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]")).click();
       browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]//div[@class='lyItem'][contains(., 'customer_category')]")).click();
       assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//tr[@class='lySection'][td[.='RETAIL']]"
+          + "/following-sibling::tr[td[normalize-space()='Zoe']]")).isEmpty()));
+      // by customer_orders: the customers with none under the section None (its text, not its key)
+      browser.findElement(By.xpath("//span[@class='lyMenuLabel'][.='Display']")).click();
+      browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]")).click();
+      browser.findElement(By.xpath("//div[@class='lyMenu'][span[.='Group by']]//div[@class='lyItem'][contains(., 'customer_orders')]")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//tr[@class='lySection'][td[.='None']]"
           + "/following-sibling::tr[td[normalize-space()='Zoe']]")).isEmpty()));
 
       new Actions(browser).contextClick(row(browser, "Abe")).perform();
@@ -331,7 +350,8 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: Display > Filter > New... (customer_category differs from RETAIL) leaves no retail customer,
-   * Active unchecked shows them again, Modify... shows the filter; no error in the console.
+   * Active unchecked shows them again, Modify... shows the filter, whose field changed to customer_name (its value
+   * field a text) keeps the names that start with the text typed; no error in the console.
    */
   @Test
   void aUserFiltersTheCustomers() throws Exception {
@@ -352,6 +372,14 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> row(browser, "Uma") != null));
       menu(browser, "Display", "Filter", "Modify...");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//select[@name='_filtercondition']/option[.='differs from']")).isSelected()));
+      // another field chosen gives its own value field and conditions (customer_name: a text, starts with)
+      browser.findElement(By.xpath("//select[@name='_filterfieldinfo']/option[.='customer_name']")).click();
+      assertTrue(Chromium.waitFor(() -> "text".equals(browser.findElement(By.name("_filtervalue")).getAttribute("type"))));
+      browser.findElement(By.xpath("//select[@name='_filtercondition']/option[.='starts with']")).click();
+      type(browser, "_filtervalue", "Um");
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && row(browser, "Uma") != null
+          && browser.findElements(By.xpath("//table[@class='mainTable']//tr[@onclick]")).size() == 1));
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
@@ -462,6 +490,49 @@ class JQueryClientTest {
       assertTrue(browser.findElement(By.xpath("//button[@value='order._table']/img")).getAttribute("naturalWidth").matches("[1-9][0-9]*"));
       browser.findElement(By.xpath("//button[@value='order._table']")).click();
       assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//td[@class='sortableheader'][.='order_amount']")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Actions > Report shows the page of the report server (the example's report of the customers,
+   * their names as its parameter; the stand-in report server at LY_REPORT_HOST), Close closes it; no error in the console.
+   */
+  @Test
+  void aUserReadsTheReportOfTheCustomers() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    standin.report.StandInReportServer reports = new standin.report.StandInReportServer(0);
+    try {
+      browser.get(root + "/home.htm");
+      LyApplication.getApplication("shop").getEnvironment().putResource("LY_REPORT_HOST", reports.getUrl());
+      create(browser, "76", "Rex", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Rex") != null));
+      menu(browser, "Actions", "Report");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyDialog .lyReport h1")).getText().equals("customers.rptdesign")));
+      assertTrue(browser.findElement(By.xpath("//div[@class='lyReport']//tr[td[.='names']]/td[2]")).getText().contains("Rex"));
+      browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyReport']]//button[.='Close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyReport")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      reports.stop();
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Actions > Send a mail with no customer selected opens its form (no subject made of the
+   * customers); no error in the console.
+   */
+  @Test
+  void aUserOpensTheMailFormWithNoCustomerSelected() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      menu(browser, "Actions", "Send a mail");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyDialog'][div[@class='lyDialogTitle'][.='Send a mail']]"
+          + "//button[@value='_validate']")).isDisplayed()));
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
