@@ -165,10 +165,10 @@ class ShopToolTest {
     // the labels' properties, then a French copy short of one key checked against them
     run(dir, "-Ddestination=.", "eu.w4.ac.tools.properties.peer.LyPropertiesWriter", "shop", local.toString());
     String strings = Files.readString(dir.resolve("properties/strings_shop_en.properties"));
-    assertTrue(strings.contains("LY_APPLICATION="), strings);
-    Files.writeString(dir.resolve("properties/strings_shop_fr.properties"), strings.replace("LY_APPLICATION=", "#"));
+    assertTrue(strings.contains("SHOP_MENU_ORDERS="), strings);
+    Files.writeString(dir.resolve("properties/strings_shop_fr.properties"), strings.replace("SHOP_MENU_ORDERS=", "#"));
     run(dir, "-Dlanguage=en", "-Doutfile=check.txt", "eu.w4.ac.tools.properties.tools.LyPropertiesChecker", "shop");
-    assertTrue(Files.readString(dir.resolve("check.txt")).contains("missing key LY_APPLICATION"));
+    assertTrue(Files.readString(dir.resolve("check.txt")).contains("missing key SHOP_MENU_ORDERS"));
   }
 
   /**

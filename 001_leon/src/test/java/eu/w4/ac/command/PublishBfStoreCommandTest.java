@@ -249,9 +249,11 @@ class PublishBfStoreCommandTest {
   private static void manageThePublishedApplications(ShopStudio studio, String ok) throws Exception {
     studio.entry("manage_published_bfstore_applis");
     waitFor(() -> studio.controller("manage_published_bfstore_applis") != null, "the published applications");
+    // the table's content is set, then reloaded once the store answers: its rows read when both are listed (in the
+    // window's table of the moment)
+    waitFor(() -> rows(studio, (leon.control.LySimpleTableController) studio.controller("manage_published_bfstore_applis")).size() == 2,
+        "the table's rows");
     leon.control.LySimpleTableController table = (leon.control.LySimpleTableController) studio.controller("manage_published_bfstore_applis");
-    // the table's content is set, then reloaded once the store answers: its rows read when both are listed
-    waitFor(() -> rows(studio, table).size() == 2, "the table's rows");
     Map<String, leon.data.LyObject> rows = rows(studio, table);
     assertEquals(List.of("shop", "shop2"), List.copyOf(rows.keySet()));
     studio.popup(table, rows.get("shop"), "Take offline");
@@ -313,7 +315,7 @@ class PublishBfStoreCommandTest {
   private static Map<String, leon.data.LyObject> rows(ShopStudio studio, leon.control.LySimpleTableController table) {
     Map<String, leon.data.LyObject> rows = new java.util.TreeMap<>();
     studio.display.syncExec(() -> {
-      for (int i = 0; table.getContent() != null && i < table.getContent().getSize(); i++) {
+      for (int i = 0; table != null && table.getContent() != null && i < table.getContent().getSize(); i++) {
         leon.data.LyObject row = table.getContent().getObject(i);
         rows.put((String) row.getValue("bfstore_application_id"), row);
       }
