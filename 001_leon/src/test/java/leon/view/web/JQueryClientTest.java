@@ -577,8 +577,11 @@ class JQueryClientTest {
   }
 
   /** Chooses the item of the menu of the frame's menu bar. */
-  static void menu(ChromeDriver browser, String menu, String item) {
-    browser.findElement(By.xpath("//span[@class='lyMenuLabel'][.='" + menu + "']")).click();
+  static void menu(ChromeDriver browser, String menu, String item) throws InterruptedException {
+    // the menu bar of the page of the moment (an answer that closes the dialogs may draw the page again)
+    By label = By.xpath("//span[@class='lyMenuLabel'][.='" + menu + "']");
+    Chromium.waitFor(() -> !browser.findElements(label).isEmpty());
+    browser.findElement(label).click();
     browser.findElement(By.xpath("//span[@class='lyMenu'][span[.='" + menu + "']]//div[@class='lyItem'][.='" + item + "']")).click();
   }
 
