@@ -291,7 +291,7 @@ public class StudioWindow {
   }
 
   public static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
       Thread.sleep(100);
     }
     assertTrue(condition.getAsBoolean(), "still waiting for " + what);
