@@ -429,8 +429,9 @@ public class LyClassWorkSpace extends LyWorkSpace {
 
     /**
      * Not in the workspace and deleted: consumed, nothing done. Not in and not matching: false.
-     * Not in and matching: added, true. In and no longer matching: removed, true. In and matching:
-     * false, so the superclass handles it.
+     * Not in and matching: added, true, unless its error state changed and another object of its id
+     * is listed (a creation refused for an id already taken: consumed, nothing done). In and no
+     * longer matching: removed, true. In and matching: false, so the superclass handles it.
      */
     protected boolean useEvent(LyDataSourceEvent event) {
 	LyObject object = (LyObject)event.getObject();
@@ -438,6 +439,9 @@ public class LyClassWorkSpace extends LyWorkSpace {
 	    if (object.isDeleted()) return true;
 	    if (_filter != null && !matchFilter(object))
 		return false;
+	    if (event.getType() == LyDataSourceEvent.TYPE_ERROR && object.getObjectId() != null
+		    && getObject(object.getObjectId()) != null)
+		return true;
 	    addObject(object);
 	    return true;
 	}

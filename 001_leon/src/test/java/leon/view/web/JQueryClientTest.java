@@ -77,12 +77,15 @@ class JQueryClientTest {
       browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
       assertTrue(Chromium.waitFor(() -> row(browser, "Jon") != null));
       assertNull(Chromium.accept(browser), "the message is shown once");
-      // an id already taken: its message (the answer's script runs whole), the form kept until Cancel
-      create(browser, "22", "Jon", "07/08/2021");
+      // an id already taken: its message (the answer's script runs whole), the form kept until Cancel, the row of that
+      // id with its own values (not the refused ones)
+      create(browser, "22", "Jo", "01/01/2001");
       assertEquals("An object with the id 22 already exists.", Chromium.accept(browser));
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_close']")).isDisplayed()));
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_close']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && row(browser, "Jon") != null));
+      assertTrue(row(browser, "Jon").getText().contains("07/08/2021"), row(browser, "Jon").getText());
+      assertTrue(browser.findElements(By.xpath("//tr[@onclick][td[normalize-space()='Jo']]")).isEmpty());
       assertEquals(java.util.List.of(), Chromium.errors(browser));
 
       row(browser, "Iris").click();
