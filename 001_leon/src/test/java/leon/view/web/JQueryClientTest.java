@@ -143,6 +143,19 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//tr[td[normalize-space()='31'] and td[contains(., '03/04/2020')]]"))
           .isEmpty()));
       assertEquals(java.util.List.of(), Chromium.errors(browser));
+      // the consultation of the customer (invoke.htm, _consult): its form (form/lyFormTemplate.vm), its values as labels
+      // (form/field/label/lyLabelTemplate.vm), its orders as links (form/field/href/lyHrefsTemplate.vm), in a new session
+      // (Orders > Orders shows the orders in the frame)
+      browser.manage().deleteAllCookies();
+      browser.get(root + "/home.htm");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Lea") != null));
+      row(browser, "Lea").click();
+      Thread.sleep(500);
+      browser.get(root + "/invoke.htm?_action=_consult");
+      assertTrue(Chromium.waitFor(() -> "Lea".equals(browser.findElement(By.xpath("//div[@class='lyForm']//div[@class='lyLabel'][.='Lea']")).getText())));
+      java.util.List<String> orders = browser.findElements(By.cssSelector(".lyForm .lyHRefs a.lyHRef")).stream().map(WebElement::getText).toList();
+      assertTrue(orders.containsAll(java.util.List.of("31", "32")), orders.toString());
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
     }
@@ -383,6 +396,20 @@ class JQueryClientTest {
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && row(browser, "Uma") != null
           && browser.findElements(By.xpath("//table[@class='mainTable']//tr[@onclick]")).size() == 1));
+      // a date field chosen shows the filter's date field, hidden until then (form/field/actions/toggle.vm), and keeps
+      // the customers of the date typed
+      menu(browser, "Display", "Filter", "Modify...");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_filterfieldinfo")).isDisplayed()));
+      assertTrue(!browser.findElement(By.name("_filterdatespecialvalue")).isDisplayed());
+      browser.findElement(By.xpath("//select[@name='_filterfieldinfo']/option[.='customer_since']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_filterdatespecialvalue")).isDisplayed()));
+      browser.findElement(By.xpath("//select[@name='_filtercondition']/option[.='equals']")).click();
+      type(browser, "_filtervalue", "01/02/2020");
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && row(browser, "Uma") != null));
+      for (WebElement since : browser.findElements(By.xpath("//table[@class='mainTable']//tr[@onclick]/td[3]"))) {
+        assertEquals("01/02/2020", since.getText());
+      }
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
