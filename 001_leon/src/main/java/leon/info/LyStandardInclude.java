@@ -289,6 +289,7 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_CHOOSE, "LY_ACTION_CHOOSE"},
 		{LyAction.ID_SORT_WIZARD, "LY_ACTION_SORT_WIZARD"},
 		{LyAction.ID_USER_INPUT, "LY_ACTION_USER_INPUT"},
+		{LyAction.ID_CHART, "LY_ACTION_CHART"},
 		{"__chartDataTable", "LY_ACTION_CHART_DATA"},
 		{"__savePreference", "LY_ACTION_SAVE_PREFERENCE"},
 		{"__deletePreference", "LY_ACTION_DELETE_PREFERENCE"},

@@ -216,7 +216,7 @@ class JQueryClientTest {
   /**
    * In Chromium, as a user: with two orders of two customers, Orders > Map draws a node for each order (a click on
    * one selects it), Orders > Treemap a region for each, sized by its amount, Orders > Amounts by customer the chart's
-   * image, and Actions > Chart's wizard, its steps gone through, its chart; no error in the console.
+   * image (its Data the amount of each customer, its Modify the wizard titled Chart), and Actions > Chart's wizard, its steps gone through, its chart; no error in the console.
    */
   @Test
   @Order(Integer.MAX_VALUE - 3)
@@ -251,7 +251,15 @@ class JQueryClientTest {
       assertEquals(3, ((Number) ratio).doubleValue(), 0.3);
       menu(browser, "Orders", "Amounts by customer");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyChart img")).getAttribute("naturalWidth").matches("[1-9][0-9]*")));
-      browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyChart']]//button[@value='_close']")).click();
+      // its Data: the amount of each customer (rows with no id); its Modify: the wizard, titled Chart, whose Close closes both
+      browser.findElement(By.cssSelector(".lyToolBar button[value='_chartData']")).click();
+      assertTrue(Chromium.waitFor(() -> "40".equals(browser.findElement(By.xpath("//div[@title='Data']//tr[td[1]='51']/td[2]")).getText())));
+      assertTrue(!browser.getPageSource().contains("$lyRow"));
+      browser.findElement(By.xpath("//div[@title='Data']//button[@value='_close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//div[@title='Data']")).isEmpty()));
+      browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyChart']]//button[@value='_modifyStep']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyDialog'][@title='Chart']//button[@value='_nextStep']")).isDisplayed()));
+      browser.findElement(By.xpath("//div[@class='lyDialog'][@title='Chart']//button[@value='_close']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyChart")).isEmpty()));
 
       // Actions > Chart: the wizard's three steps (the values, the kind of chart), then its chart
