@@ -201,9 +201,10 @@ function lyCheck(field) {
   lyPost('event.htm', values.toString(), function () {});
 }
 
+// a tool posts its event with its form's values, as the desktop views' tools read their fields (the Gantt chart's Go to a
+// date, the date typed in its date selector)
 function lyTool(button) {
-  lyPost('event.htm', '_controller=' + encodeURIComponent(button.form.elements['_controller'].value)
-    + '&_source=' + encodeURIComponent(button.value));
+  lyPost('event.htm', lyValues(button.form, button.value).toString());
 }
 
 // a file chosen in a file field is uploaded (upload.htm, its controller, the field's attachment directory and handler
