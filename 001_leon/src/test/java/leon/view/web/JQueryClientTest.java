@@ -110,7 +110,7 @@ class JQueryClientTest {
    * In Chromium, as a user: the menu bar's Orders > New order opens the creation form of an order over the table, whose
    * customer is chosen in its list; two orders created, Orders > Gantt chart shows a bar for each, and a bar dragged two
    * days later moves its order's date (seen in Orders > Orders once the chart is closed); its Zoom out and in (time) change
-   * its upper scale, its Go to a date (the date typed in its selector) draws it up to that date.
+   * its upper scale, its Go to a date (the date typed in its selector) draws it up to that date, scrolled to it.
    */
   @Test
   @Order(Integer.MAX_VALUE - 1)
@@ -135,14 +135,15 @@ class JQueryClientTest {
       assertEquals(3, Float.parseFloat(bar(browser, "32").getAttribute("data-begin")) - Float.parseFloat(bar(browser, "31").getAttribute("data-begin")));
       new Actions(browser).dragAndDropBy(bar(browser, "31"), 40, 0).perform();
       assertTrue(Chromium.waitFor(() -> Float.parseFloat(bar(browser, "32").getAttribute("data-begin")) - Float.parseFloat(bar(browser, "31").getAttribute("data-begin")) == 1));
-      // Zoom out (time): the upper scale in weeks, Zoom in (time): in months; Go to a date: the chart drawn up to the date typed
+      // Zoom out (time): the upper scale in weeks, Zoom in (time): in months; Go to a date: the chart drawn up to the date typed, shown
       browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='_hZoomOut']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyGantt .lyGanttStep")).getText().startsWith("W")));
       browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='_hZoomIn']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyGantt .lyGanttStep")).getText().endsWith("2020")));
       type(browser, "shop_orders_gantt_order_date_selector", "01/06/2021");
       browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='_findDate']")).click();
-      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lyGantt']//span[@class='lyGanttStep'][.='January 2021']")).isEmpty()));
+      assertTrue(Chromium.waitFor(() -> (Boolean) browser.executeScript("var r = arguments[0].getBoundingClientRect(); return r.left >= 0 && r.left < window.innerWidth;",
+          browser.findElement(By.xpath("//div[@class='lyGantt']//span[@class='lyGanttStep'][.='January 2021']")))));
       browser.findElement(By.xpath("//div[@class='lyDialog']//button[.='Close']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyGantt")).isEmpty()));
       menu(browser, "Orders", "Orders");

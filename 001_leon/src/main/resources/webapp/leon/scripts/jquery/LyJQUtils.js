@@ -307,6 +307,12 @@ window.addEventListener('load', function () {
       lyGanttPlace(bars[b]);
       lyGanttDrag(bars[b], gantts[g].getAttribute('data-controller'));
     }
+    // the page scrolled to the gantt's begin date (Go to a date)
+    var first = parseFloat(gantts[g].getAttribute('data-first'));
+    if (first > 0) {
+      var left = gantts[g].querySelector('.lyGanttBars').getBoundingClientRect().left + window.pageXOffset;
+      window.scrollTo(left + first * LY_GANTT_STEP - gantts[g].querySelector('.lyGanttLabel').offsetWidth, window.pageYOffset);
+    }
   }
 });
 

@@ -1048,6 +1048,14 @@ public class LyJQGantt extends LyJQPanel implements LyGraphicalGantt,
 	 * depuis la date de debut initiale du gantt. La valeur est negative si la
 	 * date se trouve avant le debut du gantt.
 	 */
+	/**
+	 * The position, in steps of the scale, of the gantt's begin date in the drawn range (which the page scrolls to: the
+	 * date of Go to a date, the drawn range kept wider).
+	 */
+	public float getBeginPosition() {
+		return getXPositionOfGivenDate(getGanttCalendar(getBeginDate()));
+	}
+
 	public float getXPositionOfGivenDate(Calendar intervaleCalendar) {
 		
 		Calendar beginCalendar = Calendar.getInstance();
