@@ -281,6 +281,7 @@ function lyGanttDrag(bar, controller) {
       var steps = Math.round((up.clientX - down.clientX) / LY_GANTT_STEP);
       if (steps === 0) {
         lyGanttPlace(bar);
+        lyGanttSelect(bar, controller, up);
         return;
       }
       var body = '_controller=' + encodeURIComponent(controller) + '&_value=' + encodeURIComponent(bar.id)
@@ -294,6 +295,52 @@ function lyGanttDrag(bar, controller) {
   };
 }
 
+// a click on a bar (not dragged) selects its line's object in the gantt's controller (selection.htm, Ctrl adds it), whose
+// answer marks the line selected (ajax/gantt/line/setLineSelected.vm); the answers' scripts of a line (LyJQLine): its
+// label, image, selection, shown or hidden, the chart's lines drawn again (a line opened or closed); its bars laid out
+function lyGanttSelect(bar, controller, event) {
+  InvokeSelection(null, bar.id, controller, String(event.ctrlKey || event.metaKey), null);
+}
+// a double click on a bar opens its object (its default action: the gantt's event <controller>_gantt, the bar as value)
+function lyGanttOpen(bar, controller) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(controller + '_gantt')
+    + '&_value=' + encodeURIComponent(bar.id));
+}
+function lyGanttBars(gantt) {
+  var bars = gantt.querySelectorAll('.lyInterval');
+  for (var b = 0; b < bars.length; b++) {
+    lyGanttPlace(bars[b]);
+    lyGanttDrag(bars[b], gantt.getAttribute('data-controller'));
+    bars[b].ondblclick = function () { lyGanttOpen(this, gantt.getAttribute('data-controller')); };
+  }
+}
+function lyGanttLineLabel(lineId, label) {
+  var line = lyElement(lineId);
+  if (line) line.querySelector('.lyGanttLabel span').textContent = label;
+}
+function lyGanttLineImage(lineId, url) {
+  var line = lyElement(lineId);
+  if (!line) return;
+  var image = line.querySelector('.lyGanttLabel img');
+  if (image && !url) image.parentNode.removeChild(image);
+  else if (image) image.src = url;
+  else if (url) line.querySelector('.lyGanttLabel').insertAdjacentHTML('afterbegin', '<img src="' + url + '"/>');
+}
+function lyGanttLineSelected(lineId, selected) {
+  var line = lyElement(lineId);
+  if (line) line.className = selected ? 'lyGanttLine lySelected' : 'lyGanttLine';
+}
+function lyGanttLineHidden(lineId, hidden) {
+  var line = lyElement(lineId);
+  if (line) line.style.display = hidden ? 'none' : '';
+}
+function lyGanttPlanning(ganttId, html) {
+  var gantt = lyElement(ganttId);
+  if (!gantt) return;
+  gantt.querySelector('.lyGanttPlanning').outerHTML = html;
+  lyGanttBars(gantt);
+}
+
 window.addEventListener('load', function () {
   document.addEventListener('click', function () { lyMenuHide(null); });
   var steps = document.querySelectorAll('.lyGanttStep');
@@ -302,11 +349,7 @@ window.addEventListener('load', function () {
   }
   var gantts = document.querySelectorAll('.lyGantt');
   for (var g = 0; g < gantts.length; g++) {
-    var bars = gantts[g].querySelectorAll('.lyInterval');
-    for (var b = 0; b < bars.length; b++) {
-      lyGanttPlace(bars[b]);
-      lyGanttDrag(bars[b], gantts[g].getAttribute('data-controller'));
-    }
+    lyGanttBars(gantts[g]);
     // the page scrolled to the gantt's begin date (Go to a date)
     var first = parseFloat(gantts[g].getAttribute('data-first'));
     if (first > 0) {
@@ -365,4 +408,60 @@ function InvokeBackgroundDblCLick(mapId, controllerId, url) {
 function InvokeMapPopup(nodeId, index, controllerId, mapId, popupId, url, selectionUrl, event) {
   lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_popupMenu&_value=' + encodeURIComponent(nodeId)
     + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {});
+}
+
+// a treemap drawn again (ajax/map/treeMap/treeMapRefreshScript.vm): its regions asked at its container's size, which
+// the answer appends to the emptied container; a node added to a geographic map (ajax/map/addGoogleMapComponent.vm)
+function lyTreeMap(containerId, controller) {
+  var container = lyElement(containerId);
+  if (!container) return;
+  var size = Math.max(container.clientWidth, 20) + '*' + Math.max(container.clientHeight, 20);
+  container.innerHTML = '';
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=treeMap&_value=' + encodeURIComponent(size), function () {});
+}
+function lyGoogleMapNode(containerId, id, controller, label, x, y) {
+  var node = document.createElement('div');
+  node.className = 'lyGoogleMapNode';
+  node.id = id;
+  node.setAttribute('data-x', x);
+  node.setAttribute('data-y', y);
+  node.textContent = label;
+  node.onclick = function (event) { InvokeMapClick(id, controller, containerId, null, event); };
+  var container = lyElement(containerId);
+  if (container && !lyElement(id)) container.appendChild(node);
+}
+
+// a gauge's value (a percentage: the width of its bar) and label, each left as it is when null (gauge/actions/*.vm)
+function lyGauge(id, percent, label) {
+  var gauge = lyElement(id);
+  if (!gauge) return;
+  if (percent !== null) gauge.querySelector('.lyGaugeBar').style.width = percent + '%';
+  if (label !== null) gauge.querySelector('span').textContent = label;
+}
+
+// a sticker (panel/notice/lyNoticeTemplate.vm): its close, its content typed, its bar dragged to another place, its text
+// resized, each posted to its controller (event.htm: _close, the notice's id, move or resize with x|y, width|height);
+// only its close shows the page again
+function lySticker(element, source, value) {
+  var sticker = element.closest('.lySticker');
+  lyPost('event.htm', '_controller=' + encodeURIComponent(sticker.getAttribute('data-controller')) + '&_source='
+    + encodeURIComponent(source) + '&_value=' + encodeURIComponent(value), source === '_close' ? null : function () {});
+}
+function lyStickerDrag(sticker, down) {
+  if (down.target.className !== 'lyStickerBar') return true;
+  var left = sticker.offsetLeft, top = sticker.offsetTop;
+  document.onmousemove = function (move) {
+    sticker.style.left = (left + move.clientX - down.clientX) + 'px';
+    sticker.style.top = (top + move.clientY - down.clientY) + 'px';
+  };
+  document.onmouseup = function () {
+    document.onmousemove = document.onmouseup = null;
+    lySticker(sticker, 'move', sticker.offsetLeft + '|' + sticker.offsetTop);
+  };
+  return false;
+}
+function lyStickerResize(sticker) {
+  if (sticker.offsetWidth !== parseInt(sticker.style.width) || sticker.offsetHeight !== parseInt(sticker.style.height)) {
+    lySticker(sticker, 'resize', sticker.offsetWidth + '|' + sticker.offsetHeight);
+  }
 }
