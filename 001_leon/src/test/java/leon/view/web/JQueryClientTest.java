@@ -109,7 +109,7 @@ class JQueryClientTest {
   /**
    * In Chromium, as a user: the menu bar's Orders > New order opens the creation form of an order over the table, whose
    * customer is chosen in its list; two orders created, Orders > Gantt chart shows a bar for each, and a bar dragged two
-   * days later moves its order's date (seen in Orders > Orders once the chart is closed); its Zoom out and in (time) change
+   * days later moves its order's date (seen in Orders > Orders once the chart is closed), a click on a bar selects its line; its Zoom out and in (time) change
    * its upper scale, its Go to a date (the date typed in its selector) draws it up to that date, scrolled to it.
    */
   @Test
@@ -135,6 +135,12 @@ class JQueryClientTest {
       assertEquals(3, Float.parseFloat(bar(browser, "32").getAttribute("data-begin")) - Float.parseFloat(bar(browser, "31").getAttribute("data-begin")));
       new Actions(browser).dragAndDropBy(bar(browser, "31"), 40, 0).perform();
       assertTrue(Chromium.waitFor(() -> Float.parseFloat(bar(browser, "32").getAttribute("data-begin")) - Float.parseFloat(bar(browser, "31").getAttribute("data-begin")) == 1));
+      // a click on a bar selects its order: its line marked (the answer's script), the other one no longer
+      bar(browser, "32").click();
+      assertTrue(Chromium.waitFor(() -> "lyGanttLine lySelected".equals(bar(browser, "32").findElement(By.xpath("../..")).getAttribute("class"))));
+      bar(browser, "31").click();
+      assertTrue(Chromium.waitFor(() -> "lyGanttLine".equals(bar(browser, "32").findElement(By.xpath("../..")).getAttribute("class"))
+          && "lyGanttLine lySelected".equals(bar(browser, "31").findElement(By.xpath("../..")).getAttribute("class"))));
       // Zoom out (time): the upper scale in weeks, Zoom in (time): in months; Go to a date: the chart drawn up to the date typed, shown
       browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='_hZoomOut']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyGantt .lyGanttStep")).getText().startsWith("W")));
@@ -536,6 +542,43 @@ class JQueryClientTest {
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       reports.stop();
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: a sticker (invoke.htm?_action=_createSticker) is a note over the page, its text typed kept
+   * when the page is drawn again, its bar dragged moves it, its x closes it; the wait view (_wait) shows its icon and
+   * gauge, File > Log in the login form's icon titled by its label's text; no error in the console.
+   */
+  @Test
+  void aUserWritesAStickerAndSeesTheWaitViewAndTheLoginIcon() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      browser.get(root + "/invoke.htm?_action=_createSticker");
+      browser.get(root + "/home.htm");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lySticker textarea")).isDisplayed()));
+      browser.findElement(By.cssSelector(".lySticker textarea")).sendKeys("Call Ann");
+      browser.findElement(By.tagName("h1")).click();
+      Thread.sleep(500);
+      WebElement bar = browser.findElement(By.className("lyStickerBar"));
+      new Actions(browser).moveToElement(bar, -20, 0).clickAndHold().moveByOffset(100, 50).release().perform();
+      Thread.sleep(500);
+      browser.get(root + "/home.htm");
+      assertTrue(Chromium.waitFor(() -> "Call Ann".equals(browser.findElement(By.cssSelector(".lySticker textarea")).getAttribute("value"))));
+      assertTrue(browser.findElement(By.className("lySticker")).getAttribute("style").contains("left: 400px; top: 150px"));
+      browser.findElement(By.className("lyStickerClose")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lySticker")).isEmpty()));
+
+      browser.get(root + "/invoke.htm?_action=_wait");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyNotice img.lyIcon")).isDisplayed()));
+      assertEquals("0%", browser.findElement(By.cssSelector(".lyNotice .lyGauge span")).getText());
+      browser.findElement(By.cssSelector("button.lyCommand[value='_close']")).click();
+      menu(browser, "File", "Log in");
+      assertTrue(Chromium.waitFor(() -> "Application".equals(browser.findElement(By.cssSelector(".lyDialog img.lyIcon")).getAttribute("title"))));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
       browser.quit();
     }
   }
