@@ -257,7 +257,7 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyMap']//div[@class='nodeLabel'][.='52']")).isDisplayed()));
       browser.findElement(By.xpath("//div[@class='lyMap']//div[@class='nodeLabel'][.='52']/preceding-sibling::div[@class='nodeImage']")).click();
       // the node drawn selected (the answer's script, skin.css)
-      assertTrue(Chromium.waitFor(() -> !"rgba(0, 0, 0, 0)".equals(browser.findElement(By.xpath("//div[@class='lyMap']//div[.='52']")).getCssValue("background-color"))));
+      assertTrue(Chromium.waitFor(() -> "700".equals(browser.findElement(By.xpath("//div[@class='lyMap']//div[contains(@class, 'Label')][.='52']")).getCssValue("font-weight"))));
       browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyMap']]//button[.='Close']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyMap")).isEmpty()));
 

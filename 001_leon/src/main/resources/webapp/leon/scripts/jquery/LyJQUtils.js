@@ -394,7 +394,14 @@ function InvokeSelection(source, elementId, controllerId, extend, url) {
     + '&_extend=' + extend, function () {});
 }
 function InvokeMapClick(nodeId, controllerId, mapId, url, event) {
-  InvokeSelection(null, nodeId, controllerId, String(event != null && (event.ctrlKey || event.metaKey)), url);
+  // not the click on the map's background too (InvokeBackgroundClick, which would empty the selection after it); a click
+  // without Ctrl replaces the selection, emptied first, as a table's (lySelect)
+  if (event != null) event.stopPropagation();
+  var extend = String(event != null && (event.ctrlKey || event.metaKey));
+  if (extend === 'true') InvokeSelection(null, nodeId, controllerId, extend, url);
+  else lyPost('selection.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_unselectAll', function () {
+    InvokeSelection(null, nodeId, controllerId, extend, url);
+  });
 }
 function InvokeMapDblClick(nodeId, controllerId, mapId, url) {
   lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=' + encodeURIComponent(mapId) + '&_value=' + encodeURIComponent(nodeId));
