@@ -231,7 +231,7 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: with two orders of two customers, Orders > Map draws a node for each order (a click on
-   * one selects it), Orders > Treemap a region for each, sized by its amount, Orders > Amounts by customer the chart's
+   * one selects it), Orders > Treemap a region for each, sized by its amount (a click on one selects it), Orders > Amounts by customer the chart's
    * image (its Data the amount of each customer, its Modify the wizard titled Chart), and Actions > Chart's wizard,
    * its steps gone through, its chart; no error in the console.
    */
@@ -267,6 +267,9 @@ class JQueryClientTest {
       Object ratio = browser.executeScript("function area(id) { var r = document.getElementById(id); return r.offsetWidth * r.offsetHeight; }"
           + " return area('order\\\\52') / area('order\\\\51');");
       assertEquals(3, ((Number) ratio).doubleValue(), 0.3);
+      // a click on a region (each one beside the others, not in them) selects its order: the answer draws its border
+      browser.findElement(By.id("order\\52")).click();
+      assertTrue(Chromium.waitFor(() -> "3px".equals(browser.findElement(By.id("order\\52")).getCssValue("border-top-width"))));
       menu(browser, "Orders", "Amounts by customer");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyChart img")).getAttribute("naturalWidth").matches("[1-9][0-9]*")));
       // its Data: the amount of each customer (rows with no id); its Modify: the wizard, titled Chart, whose Close closes both

@@ -390,8 +390,31 @@ var lyMapCursors = null;
 function setRubberBandListener(rubberId, listen) { }
 function SetSelectionStartMode(start) { }
 function InvokeSelection(source, elementId, controllerId, extend, url) {
+  // a treemap's region in multiple selection names its item (LySelectionItem.<id>) and no controller (reload_frames):
+  // the controller of its form, the map's; the click reaches not the regions around it
+  if (controllerId === 'reload_frames') {
+    if (window.event) window.event.stopPropagation();
+    elementId = elementId.replace(/^LySelectionItem\./, '');
+    controllerId = lyElement(elementId).closest('form').elements['_controller'].value;
+  }
   lyPost('selection.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_select&_value=' + encodeURIComponent(elementId)
     + '&_extend=' + extend, function () {});
+}
+// a click on a treemap's region (one argument) selects it alone; the answer marks a region selected or not (its border,
+// in the map's selection colour)
+function TreemapSelection(id, selected) {
+  var region = lyElement(id);
+  if (!region) return;
+  if (selected === undefined) {
+    if (window.event) window.event.stopPropagation();
+    var controller = region.closest('form').elements['_controller'].value;
+    lyPost('selection.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_unselectAll', function () {
+      InvokeSelection('_select', id, controller, 'false', null);
+    });
+    return;
+  }
+  region.style.boxSizing = 'border-box';
+  region.style.borderWidth = String(selected) === 'true' ? '3px' : '0px';
 }
 function InvokeMapClick(nodeId, controllerId, mapId, url, event) {
   // not the click on the map's background too (InvokeBackgroundClick, which would empty the selection after it); a click

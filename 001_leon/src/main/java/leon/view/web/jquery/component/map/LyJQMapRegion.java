@@ -1239,7 +1239,7 @@ public class LyJQMapRegion extends LyJQMapObject implements LyGraphicalMapRegion
             pw.append(onContextMenu.toString());
         }
 
-        pw.append("/><div></div>\n");
+        pw.append("></div><div></div>\n");
 
     }
 
