@@ -109,7 +109,8 @@ class JQueryClientTest {
   /**
    * In Chromium, as a user: the menu bar's Orders > New order opens the creation form of an order over the table, whose
    * customer is chosen in its list; two orders created, Orders > Gantt chart shows a bar for each, and a bar dragged two
-   * days later moves its order's date (seen in Orders > Orders once the chart is closed), a click on a bar selects its line; its Zoom out and in (time) change
+   * days later moves its order's date (seen in Orders > Orders once the chart is closed), a click on a bar selects its line, a right
+   * click shows its popup menu; its Zoom out and in (time) change
    * its upper scale, its Go to a date (the date typed in its selector) draws it up to that date, scrolled to it.
    */
   @Test
@@ -150,6 +151,9 @@ class JQueryClientTest {
       browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='_findDate']")).click();
       assertTrue(Chromium.waitFor(() -> (Boolean) browser.executeScript("var r = arguments[0].getBoundingClientRect(); return r.left >= 0 && r.left < window.innerWidth;",
           browser.findElement(By.xpath("//div[@class='lyGantt']//span[@class='lyGanttStep'][.='January 2021']")))));
+      // a right click on a bar shows its popup menu (its order's cross references)
+      new Actions(browser).contextClick(bar(browser, "32")).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
       browser.findElement(By.xpath("//div[@class='lyDialog']//button[.='Close']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyGantt")).isEmpty()));
       menu(browser, "Orders", "Orders");

@@ -274,6 +274,7 @@ function lyGanttPlace(bar) {
 
 function lyGanttDrag(bar, controller) {
   bar.onmousedown = function (down) {
+    if (down.button !== 0) return true; // a right click is the popup menu's (lyGanttPopup)
     var left = bar.offsetLeft;
     document.onmousemove = function (move) { bar.style.left = (left + move.clientX - down.clientX) + 'px'; };
     document.onmouseup = function (up) {
@@ -306,12 +307,32 @@ function lyGanttOpen(bar, controller) {
   lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(controller + '_gantt')
     + '&_value=' + encodeURIComponent(bar.id));
 }
+// a right click on a bar selects it and shows its popup menu (the gantt's _popupMenu, the bar as item), as a row's (lyPopup)
+function lyGanttPopup(bar, controller, event) {
+  event.preventDefault();
+  var container = lyElement('popupMenuContainer');
+  container.innerHTML = '';
+  container.style.position = 'absolute';
+  container.style.left = event.pageX + 'px';
+  container.style.top = event.pageY + 'px';
+  lyPost('selection.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_select&_value=' + encodeURIComponent(bar.id)
+    + '&_extend=false', function () {
+    lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_popupMenu&_value='
+      + encodeURIComponent(bar.closest('.lyGantt').id) + '&_index=' + encodeURIComponent(bar.id) + '&_positionX=' + event.clientX
+      + '&_positionY=' + event.clientY, function () {
+      var items = container.querySelector('.lyMenuItems');
+      if (items) items.className = 'lyMenuItems lyOpen';
+    });
+  });
+  return false;
+}
 function lyGanttBars(gantt) {
   var bars = gantt.querySelectorAll('.lyInterval');
   for (var b = 0; b < bars.length; b++) {
     lyGanttPlace(bars[b]);
     lyGanttDrag(bars[b], gantt.getAttribute('data-controller'));
     bars[b].ondblclick = function () { lyGanttOpen(this, gantt.getAttribute('data-controller')); };
+    bars[b].oncontextmenu = function (event) { return lyGanttPopup(this, gantt.getAttribute('data-controller'), event); };
   }
 }
 function lyGanttLineLabel(lineId, label) {
