@@ -235,7 +235,7 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: with two orders of two customers, Orders > Map draws a node for each order (a click on
-   * one selects it), Orders > Treemap a region for each, sized by its amount (a click on one selects it), Orders > Amounts by customer the chart's
+   * one selects it, a right click shows its popup menu), Orders > Treemap a region for each, sized by its amount (a click on one selects it), Orders > Amounts by customer the chart's
    * image (its Data the amount of each customer, its Modify the wizard titled Chart), and Actions > Chart's wizard,
    * its steps gone through, its chart; no error in the console.
    */
@@ -262,6 +262,9 @@ class JQueryClientTest {
       browser.findElement(By.xpath("//div[@class='lyMap']//div[@class='nodeLabel'][.='52']/preceding-sibling::div[@class='nodeImage']")).click();
       // the node drawn selected (the answer's script, skin.css)
       assertTrue(Chromium.waitFor(() -> "700".equals(browser.findElement(By.xpath("//div[@class='lyMap']//div[contains(@class, 'Label')][.='52']")).getCssValue("font-weight"))));
+      // a right click on a node shows its popup menu (its order's cross references)
+      new Actions(browser).contextClick(browser.findElement(By.xpath("//div[@class='lyMap']//div[contains(@class, 'Label')][.='52']/preceding-sibling::div"))).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
       browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyMap']]//button[.='Close']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyMap")).isEmpty()));
 

@@ -310,21 +310,25 @@ function lyGanttOpen(bar, controller) {
 // a right click on a bar selects it and shows its popup menu (the gantt's _popupMenu, the bar as item), as a row's (lyPopup)
 function lyGanttPopup(bar, controller, event) {
   event.preventDefault();
+  lyPost('selection.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_select&_value=' + encodeURIComponent(bar.id)
+    + '&_extend=false', function () {
+    lyPopupAt(event, controller, bar.closest('.lyGantt').id, bar.id);
+  });
+  return false;
+}
+// the popup menu of an item of a component (the component's id as value, the item as index: a Gantt chart's bar, a map's
+// node), asked to its controller and shown at the mouse, in popupMenuContainer (ajax/appendToScript.vm)
+function lyPopupAt(event, controller, component, item) {
   var container = lyElement('popupMenuContainer');
   container.innerHTML = '';
   container.style.position = 'absolute';
   container.style.left = event.pageX + 'px';
   container.style.top = event.pageY + 'px';
-  lyPost('selection.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_select&_value=' + encodeURIComponent(bar.id)
-    + '&_extend=false', function () {
-    lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_popupMenu&_value='
-      + encodeURIComponent(bar.closest('.lyGantt').id) + '&_index=' + encodeURIComponent(bar.id) + '&_positionX=' + event.clientX
-      + '&_positionY=' + event.clientY, function () {
-      var items = container.querySelector('.lyMenuItems');
-      if (items) items.className = 'lyMenuItems lyOpen';
-    });
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_popupMenu&_value=' + encodeURIComponent(component)
+    + '&_index=' + encodeURIComponent(item) + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {
+    var items = container.querySelector('.lyMenuItems');
+    if (items) items.className = 'lyMenuItems lyOpen';
   });
-  return false;
 }
 function lyGanttBars(gantt) {
   var bars = gantt.querySelectorAll('.lyInterval');
@@ -456,9 +460,9 @@ function InvokeBackgroundClick(mapId, controllerId, url) {
 function InvokeBackgroundDblCLick(mapId, controllerId, url) {
   lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=' + encodeURIComponent(mapId));
 }
+// a right click on a node shows its popup menu (the map's id, popupId, as the menu's source, the node as its item)
 function InvokeMapPopup(nodeId, index, controllerId, mapId, popupId, url, selectionUrl, event) {
-  lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_popupMenu&_value=' + encodeURIComponent(nodeId)
-    + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {});
+  lyPopupAt(event, controllerId, popupId, nodeId);
 }
 
 // a treemap drawn again (ajax/map/treeMap/treeMapRefreshScript.vm): its regions asked at its container's size, which
