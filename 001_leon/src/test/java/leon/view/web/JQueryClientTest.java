@@ -112,7 +112,9 @@ class JQueryClientTest {
   /**
    * In Chromium, as a user: the menu bar's Orders > New order opens the creation form of an order over the table, whose
    * customer is chosen in its list; two orders created, Orders > Gantt chart shows a bar for each, and a bar dragged two
-   * days later moves its order's date (seen in Orders > Orders once the chart is closed).
+   * days later moves its order's date (seen in Orders > Orders once the chart is closed), a click on a bar selects its line, a right
+   * click shows its popup menu; its Zoom out and in (time) change
+   * its upper scale, its Go to a date (the date typed in its selector) draws it up to that date, scrolled to it.
    */
   @Test
   @Order(Integer.MAX_VALUE - 1)
@@ -137,6 +139,24 @@ class JQueryClientTest {
       assertEquals(3, Float.parseFloat(bar(browser, "32").getAttribute("data-begin")) - Float.parseFloat(bar(browser, "31").getAttribute("data-begin")));
       new Actions(browser).dragAndDropBy(bar(browser, "31"), 40, 0).perform();
       assertTrue(Chromium.waitFor(() -> Float.parseFloat(bar(browser, "32").getAttribute("data-begin")) - Float.parseFloat(bar(browser, "31").getAttribute("data-begin")) == 1));
+      // a click on a bar selects its order: its line marked (the answer's script), the other one no longer
+      bar(browser, "32").click();
+      assertTrue(Chromium.waitFor(() -> "lyGanttLine lySelected".equals(bar(browser, "32").findElement(By.xpath("../..")).getAttribute("class"))));
+      bar(browser, "31").click();
+      assertTrue(Chromium.waitFor(() -> "lyGanttLine".equals(bar(browser, "32").findElement(By.xpath("../..")).getAttribute("class"))
+          && "lyGanttLine lySelected".equals(bar(browser, "31").findElement(By.xpath("../..")).getAttribute("class"))));
+      // Zoom out (time): the upper scale in weeks, Zoom in (time): in months; Go to a date: the chart drawn up to the date typed, shown
+      browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='_hZoomOut']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyGantt .lyGanttStep")).getText().startsWith("W")));
+      browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='_hZoomIn']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyGantt .lyGanttStep")).getText().endsWith("2020")));
+      type(browser, "shop_orders_gantt_order_date_selector", "01/06/2021");
+      browser.findElement(By.cssSelector(".lyDialog button.lyTool[value='_findDate']")).click();
+      assertTrue(Chromium.waitFor(() -> (Boolean) browser.executeScript("var r = arguments[0].getBoundingClientRect(); return r.left >= 0 && r.left < window.innerWidth;",
+          browser.findElement(By.xpath("//div[@class='lyGantt']//span[@class='lyGanttStep'][.='January 2021']")))));
+      // a right click on a bar shows its popup menu (its order's cross references)
+      new Actions(browser).contextClick(bar(browser, "32")).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
       browser.findElement(By.xpath("//div[@class='lyDialog']//button[.='Close']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyGantt")).isEmpty()));
       menu(browser, "Orders", "Orders");
@@ -231,8 +251,9 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: with two orders of two customers, Orders > Map draws a node for each order (a click on
-   * one selects it), Orders > Treemap a region for each, sized by its amount, Orders > Amounts by customer the chart's
-   * image, and Actions > Chart's wizard, its steps gone through, its chart; no error in the console.
+   * one selects it, a right click shows its popup menu), Orders > Treemap a region for each, sized by its amount (a click on one selects it), Orders > Amounts by customer the chart's
+   * image (its Data the amount of each customer, its Modify the wizard titled Chart), and Actions > Chart's wizard,
+   * its steps gone through, its chart; no error in the console.
    */
   @Test
   @Order(Integer.MAX_VALUE - 3)
@@ -255,7 +276,11 @@ class JQueryClientTest {
       menu(browser, "Orders", "Map");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyMap']//div[@class='nodeLabel'][.='52']")).isDisplayed()));
       browser.findElement(By.xpath("//div[@class='lyMap']//div[@class='nodeLabel'][.='52']/preceding-sibling::div[@class='nodeImage']")).click();
-      Thread.sleep(500);
+      // the node drawn selected (the answer's script, skin.css)
+      assertTrue(Chromium.waitFor(() -> "700".equals(browser.findElement(By.xpath("//div[@class='lyMap']//div[contains(@class, 'Label')][.='52']")).getCssValue("font-weight"))));
+      // a right click on a node shows its popup menu (its order's cross references)
+      new Actions(browser).contextClick(browser.findElement(By.xpath("//div[@class='lyMap']//div[contains(@class, 'Label')][.='52']/preceding-sibling::div"))).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
       browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyMap']]//button[.='Close']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyMap")).isEmpty()));
 
@@ -265,9 +290,20 @@ class JQueryClientTest {
       Object ratio = browser.executeScript("function area(id) { var r = document.getElementById(id); return r.offsetWidth * r.offsetHeight; }"
           + " return area('order\\\\52') / area('order\\\\51');");
       assertEquals(3, ((Number) ratio).doubleValue(), 0.3);
+      // a click on a region (each one beside the others, not in them) selects its order: the answer draws its border
+      browser.findElement(By.id("order\\52")).click();
+      assertTrue(Chromium.waitFor(() -> "3px".equals(browser.findElement(By.id("order\\52")).getCssValue("border-top-width"))));
       menu(browser, "Orders", "Amounts by customer");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyChart img")).getAttribute("naturalWidth").matches("[1-9][0-9]*")));
-      browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyChart']]//button[@value='_close']")).click();
+      // its Data: the amount of each customer (rows with no id); its Modify: the wizard, titled Chart, whose Close closes both
+      browser.findElement(By.cssSelector(".lyToolBar button[value='_chartData']")).click();
+      assertTrue(Chromium.waitFor(() -> "40".equals(browser.findElement(By.xpath("//div[@title='Data']//tr[td[1]='51']/td[2]")).getText())));
+      assertTrue(!browser.getPageSource().contains("$lyRow"));
+      browser.findElement(By.xpath("//div[@title='Data']//button[@value='_close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//div[@title='Data']")).isEmpty()));
+      browser.findElement(By.xpath("//div[@class='lyDialog'][.//div[@class='lyChart']]//button[@value='_modifyStep']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyDialog'][@title='Chart']//button[@value='_nextStep']")).isDisplayed()));
+      browser.findElement(By.xpath("//div[@class='lyDialog'][@title='Chart']//button[@value='_close']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyChart")).isEmpty()));
 
       // Actions > Chart: the wizard's three steps (the values, the kind of chart), then its chart
@@ -547,6 +583,43 @@ class JQueryClientTest {
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       reports.stop();
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: a sticker (invoke.htm?_action=_createSticker) is a note over the page, its text typed kept
+   * when the page is drawn again, its bar dragged moves it, its x closes it; the wait view (_wait) shows its icon and
+   * gauge, File > Log in the login form's icon titled by its label's text; no error in the console.
+   */
+  @Test
+  void aUserWritesAStickerAndSeesTheWaitViewAndTheLoginIcon() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      browser.get(root + "/invoke.htm?_action=_createSticker");
+      browser.get(root + "/home.htm");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lySticker textarea")).isDisplayed()));
+      browser.findElement(By.cssSelector(".lySticker textarea")).sendKeys("Call Ann");
+      browser.findElement(By.tagName("h1")).click();
+      Thread.sleep(500);
+      WebElement bar = browser.findElement(By.className("lyStickerBar"));
+      new Actions(browser).moveToElement(bar, -20, 0).clickAndHold().moveByOffset(100, 50).release().perform();
+      Thread.sleep(500);
+      browser.get(root + "/home.htm");
+      assertTrue(Chromium.waitFor(() -> "Call Ann".equals(browser.findElement(By.cssSelector(".lySticker textarea")).getAttribute("value"))));
+      assertTrue(browser.findElement(By.className("lySticker")).getAttribute("style").contains("left: 400px; top: 150px"));
+      browser.findElement(By.className("lyStickerClose")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lySticker")).isEmpty()));
+
+      browser.get(root + "/invoke.htm?_action=_wait");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyNotice img.lyIcon")).isDisplayed()));
+      assertEquals("0%", browser.findElement(By.cssSelector(".lyNotice .lyGauge span")).getText());
+      browser.findElement(By.cssSelector("button.lyCommand[value='_close']")).click();
+      menu(browser, "File", "Log in");
+      assertTrue(Chromium.waitFor(() -> "Application".equals(browser.findElement(By.cssSelector(".lyDialog img.lyIcon")).getAttribute("title"))));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
       browser.quit();
     }
   }

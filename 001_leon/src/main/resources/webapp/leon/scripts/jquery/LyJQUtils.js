@@ -201,9 +201,10 @@ function lyCheck(field) {
   lyPost('event.htm', values.toString(), function () {});
 }
 
+// a tool posts its event with its form's values, as the desktop views' tools read their fields (the Gantt chart's Go to a
+// date, the date typed in its date selector)
 function lyTool(button) {
-  lyPost('event.htm', '_controller=' + encodeURIComponent(button.form.elements['_controller'].value)
-    + '&_source=' + encodeURIComponent(button.value));
+  lyPost('event.htm', lyValues(button.form, button.value).toString());
 }
 
 // a file chosen in a file field is uploaded (upload.htm, its controller, the field's attachment directory and handler
@@ -273,6 +274,7 @@ function lyGanttPlace(bar) {
 
 function lyGanttDrag(bar, controller) {
   bar.onmousedown = function (down) {
+    if (down.button !== 0) return true; // a right click is the popup menu's (lyGanttPopup)
     var left = bar.offsetLeft;
     document.onmousemove = function (move) { bar.style.left = (left + move.clientX - down.clientX) + 'px'; };
     document.onmouseup = function (up) {
@@ -280,6 +282,7 @@ function lyGanttDrag(bar, controller) {
       var steps = Math.round((up.clientX - down.clientX) / LY_GANTT_STEP);
       if (steps === 0) {
         lyGanttPlace(bar);
+        lyGanttSelect(bar, controller, up);
         return;
       }
       var body = '_controller=' + encodeURIComponent(controller) + '&_value=' + encodeURIComponent(bar.id)
@@ -293,6 +296,76 @@ function lyGanttDrag(bar, controller) {
   };
 }
 
+// a click on a bar (not dragged) selects its line's object in the gantt's controller (selection.htm, Ctrl adds it), whose
+// answer marks the line selected (ajax/gantt/line/setLineSelected.vm); the answers' scripts of a line (LyJQLine): its
+// label, image, selection, shown or hidden, the chart's lines drawn again (a line opened or closed); its bars laid out
+function lyGanttSelect(bar, controller, event) {
+  InvokeSelection(null, bar.id, controller, String(event.ctrlKey || event.metaKey), null);
+}
+// a double click on a bar opens its object (its default action: the gantt's event <controller>_gantt, the bar as value)
+function lyGanttOpen(bar, controller) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(controller + '_gantt')
+    + '&_value=' + encodeURIComponent(bar.id));
+}
+// a right click on a bar selects it and shows its popup menu (the gantt's _popupMenu, the bar as item), as a row's (lyPopup)
+function lyGanttPopup(bar, controller, event) {
+  event.preventDefault();
+  lyPost('selection.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_select&_value=' + encodeURIComponent(bar.id)
+    + '&_extend=false', function () {
+    lyPopupAt(event, controller, bar.closest('.lyGantt').id, bar.id);
+  });
+  return false;
+}
+// the popup menu of an item of a component (the component's id as value, the item as index: a Gantt chart's bar, a map's
+// node), asked to its controller and shown at the mouse, in popupMenuContainer (ajax/appendToScript.vm)
+function lyPopupAt(event, controller, component, item) {
+  var container = lyElement('popupMenuContainer');
+  container.innerHTML = '';
+  container.style.position = 'absolute';
+  container.style.left = event.pageX + 'px';
+  container.style.top = event.pageY + 'px';
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_popupMenu&_value=' + encodeURIComponent(component)
+    + '&_index=' + encodeURIComponent(item) + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {
+    var items = container.querySelector('.lyMenuItems');
+    if (items) items.className = 'lyMenuItems lyOpen';
+  });
+}
+function lyGanttBars(gantt) {
+  var bars = gantt.querySelectorAll('.lyInterval');
+  for (var b = 0; b < bars.length; b++) {
+    lyGanttPlace(bars[b]);
+    lyGanttDrag(bars[b], gantt.getAttribute('data-controller'));
+    bars[b].ondblclick = function () { lyGanttOpen(this, gantt.getAttribute('data-controller')); };
+    bars[b].oncontextmenu = function (event) { return lyGanttPopup(this, gantt.getAttribute('data-controller'), event); };
+  }
+}
+function lyGanttLineLabel(lineId, label) {
+  var line = lyElement(lineId);
+  if (line) line.querySelector('.lyGanttLabel span').textContent = label;
+}
+function lyGanttLineImage(lineId, url) {
+  var line = lyElement(lineId);
+  if (!line) return;
+  var image = line.querySelector('.lyGanttLabel img');
+  if (image && !url) image.parentNode.removeChild(image);
+  else if (image) image.src = url;
+  else if (url) line.querySelector('.lyGanttLabel').insertAdjacentHTML('afterbegin', '<img src="' + url + '"/>');
+}
+function lyGanttLineSelected(lineId, selected) {
+  var line = lyElement(lineId);
+  if (line) line.className = selected ? 'lyGanttLine lySelected' : 'lyGanttLine';
+}
+function lyGanttLineHidden(lineId, hidden) {
+  var line = lyElement(lineId);
+  if (line) line.style.display = hidden ? 'none' : '';
+}
+function lyGanttPlanning(ganttId, html) {
+  var gantt = lyElement(ganttId);
+  if (!gantt) return;
+  gantt.querySelector('.lyGanttPlanning').outerHTML = html;
+  lyGanttBars(gantt);
+}
+
 window.addEventListener('load', function () {
   document.addEventListener('click', function () { lyMenuHide(null); });
   var steps = document.querySelectorAll('.lyGanttStep');
@@ -301,10 +374,12 @@ window.addEventListener('load', function () {
   }
   var gantts = document.querySelectorAll('.lyGantt');
   for (var g = 0; g < gantts.length; g++) {
-    var bars = gantts[g].querySelectorAll('.lyInterval');
-    for (var b = 0; b < bars.length; b++) {
-      lyGanttPlace(bars[b]);
-      lyGanttDrag(bars[b], gantts[g].getAttribute('data-controller'));
+    lyGanttBars(gantts[g]);
+    // the page scrolled to the gantt's begin date (Go to a date)
+    var first = parseFloat(gantts[g].getAttribute('data-first'));
+    if (first > 0) {
+      var left = gantts[g].querySelector('.lyGanttBars').getBoundingClientRect().left + window.pageXOffset;
+      window.scrollTo(left + first * LY_GANTT_STEP - gantts[g].querySelector('.lyGanttLabel').offsetWidth, window.pageYOffset);
     }
   }
 });
@@ -340,11 +415,41 @@ var lyMapCursors = null;
 function setRubberBandListener(rubberId, listen) { }
 function SetSelectionStartMode(start) { }
 function InvokeSelection(source, elementId, controllerId, extend, url) {
+  // a treemap's region in multiple selection names its item (LySelectionItem.<id>) and no controller (reload_frames):
+  // the controller of its form, the map's; the click reaches not the regions around it
+  if (controllerId === 'reload_frames') {
+    if (window.event) window.event.stopPropagation();
+    elementId = elementId.replace(/^LySelectionItem\./, '');
+    controllerId = lyElement(elementId).closest('form').elements['_controller'].value;
+  }
   lyPost('selection.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_select&_value=' + encodeURIComponent(elementId)
     + '&_extend=' + extend, function () {});
 }
+// a click on a treemap's region (one argument) selects it alone; the answer marks a region selected or not (its border,
+// in the map's selection colour)
+function TreemapSelection(id, selected) {
+  var region = lyElement(id);
+  if (!region) return;
+  if (selected === undefined) {
+    if (window.event) window.event.stopPropagation();
+    var controller = region.closest('form').elements['_controller'].value;
+    lyPost('selection.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_unselectAll', function () {
+      InvokeSelection('_select', id, controller, 'false', null);
+    });
+    return;
+  }
+  region.style.boxSizing = 'border-box';
+  region.style.borderWidth = String(selected) === 'true' ? '3px' : '0px';
+}
 function InvokeMapClick(nodeId, controllerId, mapId, url, event) {
-  InvokeSelection(null, nodeId, controllerId, String(event != null && (event.ctrlKey || event.metaKey)), url);
+  // not the click on the map's background too (InvokeBackgroundClick, which would empty the selection after it); a click
+  // without Ctrl replaces the selection, emptied first, as a table's (lySelect)
+  if (event != null) event.stopPropagation();
+  var extend = String(event != null && (event.ctrlKey || event.metaKey));
+  if (extend === 'true') InvokeSelection(null, nodeId, controllerId, extend, url);
+  else lyPost('selection.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_unselectAll', function () {
+    InvokeSelection(null, nodeId, controllerId, extend, url);
+  });
 }
 function InvokeMapDblClick(nodeId, controllerId, mapId, url) {
   lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=' + encodeURIComponent(mapId) + '&_value=' + encodeURIComponent(nodeId));
@@ -355,7 +460,63 @@ function InvokeBackgroundClick(mapId, controllerId, url) {
 function InvokeBackgroundDblCLick(mapId, controllerId, url) {
   lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=' + encodeURIComponent(mapId));
 }
+// a right click on a node shows its popup menu (the map's id, popupId, as the menu's source, the node as its item)
 function InvokeMapPopup(nodeId, index, controllerId, mapId, popupId, url, selectionUrl, event) {
-  lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_popupMenu&_value=' + encodeURIComponent(nodeId)
-    + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {});
+  lyPopupAt(event, controllerId, popupId, nodeId);
+}
+
+// a treemap drawn again (ajax/map/treeMap/treeMapRefreshScript.vm): its regions asked at its container's size, which
+// the answer appends to the emptied container; a node added to a geographic map (ajax/map/addGoogleMapComponent.vm)
+function lyTreeMap(containerId, controller) {
+  var container = lyElement(containerId);
+  if (!container) return;
+  var size = Math.max(container.clientWidth, 20) + '*' + Math.max(container.clientHeight, 20);
+  container.innerHTML = '';
+  lyPost('event.htm', '_controller=' + encodeURIComponent(controller) + '&_source=treeMap&_value=' + encodeURIComponent(size), function () {});
+}
+function lyGoogleMapNode(containerId, id, controller, label, x, y) {
+  var node = document.createElement('div');
+  node.className = 'lyGoogleMapNode';
+  node.id = id;
+  node.setAttribute('data-x', x);
+  node.setAttribute('data-y', y);
+  node.textContent = label;
+  node.onclick = function (event) { InvokeMapClick(id, controller, containerId, null, event); };
+  var container = lyElement(containerId);
+  if (container && !lyElement(id)) container.appendChild(node);
+}
+
+// a gauge's value (a percentage: the width of its bar) and label, each left as it is when null (gauge/actions/*.vm)
+function lyGauge(id, percent, label) {
+  var gauge = lyElement(id);
+  if (!gauge) return;
+  if (percent !== null) gauge.querySelector('.lyGaugeBar').style.width = percent + '%';
+  if (label !== null) gauge.querySelector('span').textContent = label;
+}
+
+// a sticker (panel/notice/lyNoticeTemplate.vm): its close, its content typed, its bar dragged to another place, its text
+// resized, each posted to its controller (event.htm: _close, the notice's id, move or resize with x|y, width|height);
+// only its close shows the page again
+function lySticker(element, source, value) {
+  var sticker = element.closest('.lySticker');
+  lyPost('event.htm', '_controller=' + encodeURIComponent(sticker.getAttribute('data-controller')) + '&_source='
+    + encodeURIComponent(source) + '&_value=' + encodeURIComponent(value), source === '_close' ? null : function () {});
+}
+function lyStickerDrag(sticker, down) {
+  if (down.target.className !== 'lyStickerBar') return true;
+  var left = sticker.offsetLeft, top = sticker.offsetTop;
+  document.onmousemove = function (move) {
+    sticker.style.left = (left + move.clientX - down.clientX) + 'px';
+    sticker.style.top = (top + move.clientY - down.clientY) + 'px';
+  };
+  document.onmouseup = function () {
+    document.onmousemove = document.onmouseup = null;
+    lySticker(sticker, 'move', sticker.offsetLeft + '|' + sticker.offsetTop);
+  };
+  return false;
+}
+function lyStickerResize(sticker) {
+  if (sticker.offsetWidth !== parseInt(sticker.style.width) || sticker.offsetHeight !== parseInt(sticker.style.height)) {
+    lySticker(sticker, 'resize', sticker.offsetWidth + '|' + sticker.offsetHeight);
+  }
 }
