@@ -156,6 +156,8 @@ public class ShopModel extends LyMetaModel
 		newAction("shop_orders_treemap", null,
 			"eu.w4.ae.control.LyTreemapController", "eu.w4.ae.app.behavior.LyTreemapBehavior",
 			"eu.w4.ae.control.builder.LyTreemapBuilder", null, null);
+		// the customers as a tree (the web clients' tree view)
+		newAction("shop_customers_tree", (LyAction) _application.getInfo("_tree"), null, null, null, null, null);
 		newAction("shop_customers_complex", (LyAction) _application.getInfo(LyAction.ID_MULTI_PAGE_TABLE),
 			"eu.w4.ae.control.LyComplexTableController", "eu.w4.ae.app.behavior.LyComplexTableBehavior",
 			"eu.w4.ae.control.builder.LyComplexTableBuilder", null, null);
@@ -392,6 +394,9 @@ public class ShopModel extends LyMetaModel
 		completeAction("shop_customers_complex", (LyClassInfo) getInfo("customer"), new Object[][] {
 			{"_displayPagesNumber", LyParameterDecl.Type.NUMBER, null}, {"_expandable", LyParameterDecl.Type.STRING, null}});
 		setName((LyAction) getInfo("shop_customers_complex"), "Customers (complex table)");
+		completeAction("shop_customers_tree", (LyClassInfo) getInfo("customer"), new Object[][] {
+			{LyAction.PARAM_CLASS + "1", LyParameterDecl.Type.CLASS, getInfo("order")}});
+		setName((LyAction) getInfo("shop_customers_tree"), "Customers (tree)");
 		completeAction("shop_orders", order, new Object[0][]);
 		// the orders' window: a frame, whose Actions menu prints the selected orders through the models
 		LyAction ordersTable = (LyAction) getInfo("shop_orders");

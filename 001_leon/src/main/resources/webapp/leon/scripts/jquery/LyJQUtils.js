@@ -359,3 +359,86 @@ function InvokeMapPopup(nodeId, index, controllerId, mapId, popupId, url, select
   lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=_popupMenu&_value=' + encodeURIComponent(nodeId)
     + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {});
 }
+
+// a tree (tree/lyTreeTemplate.vm): a click on a node's sign opens or closes it (event.htm, _type expand), on its label
+// selects it (selection.htm; Ctrl adds it to the selected ones), a double click opens its object (event.htm, the tree
+// as source); the answer's scripts (ajax/tree/*.vm) change the nodes in the page, which is not drawn again
+function lyTreeOf(element) {
+  while (element.className !== 'lyTree') element = element.parentNode;
+  return element;
+}
+function lyTreeNodeOf(element) {
+  while (element.className !== 'lyTreeNode') element = element.parentNode;
+  return element;
+}
+function lyTreeOpen(sign) {
+  var tree = lyTreeOf(sign), controller = encodeURIComponent(tree.getAttribute('data-controller'));
+  lyPost('event.htm', '_controller=' + controller + '&_source=' + controller + '&_type=expand&_value='
+    + encodeURIComponent(lyTreeNodeOf(sign).getAttribute('data-node')), function () {});
+}
+function lyTreeSelect(label, event) {
+  var tree = lyTreeOf(label), node = lyTreeNodeOf(label), ids = [node.getAttribute('data-node')];
+  if (event != null && (event.ctrlKey || event.metaKey)) {
+    var selected = tree.querySelectorAll('.lySelectedNode');
+    for (var i = 0; i < selected.length; i++) if (lyTreeNodeOf(selected[i]) !== node) ids.push(lyTreeNodeOf(selected[i]).getAttribute('data-node'));
+  }
+  lyPost('selection.htm', '_controller=' + encodeURIComponent(tree.getAttribute('data-controller')) + '&_source=_select&_value='
+    + encodeURIComponent(ids.join('__|__')), function () {});
+}
+function lyTreeConsult(label) {
+  var tree = lyTreeOf(label);
+  lyPost('event.htm', '_controller=' + encodeURIComponent(tree.getAttribute('data-controller')) + '&_source='
+    + encodeURIComponent(tree.getAttribute('data-tree')) + '&_value=' + encodeURIComponent(lyTreeNodeOf(label).getAttribute('data-node')));
+}
+function lyTreePart(id, className) {
+  var node = document.getElementById(id);
+  if (!node) return null;
+  for (var i = 0; i < node.children.length; i++) if (node.children[i].className.split(' ')[0] === className) return node.children[i];
+  return null;
+}
+function lyTreeNodeLabel(id, label) { var text = lyTreePart(id, 'lyTreeLabel'); if (text) text.lastChild.textContent = label; }
+function lyTreeNodeTip(id, tip) { var label = lyTreePart(id, 'lyTreeLabel'); if (label) label.title = tip; }
+function lyTreeNodeSelected(id, selected) {
+  var label = lyTreePart(id, 'lyTreeLabel');
+  if (label) label.className = selected ? 'lyTreeLabel lySelectedNode' : 'lyTreeLabel';
+}
+function lyTreeNodeExpandable(id, expandable, open) {
+  var sign = lyTreePart(id, 'lyTreeSign');
+  if (sign) sign.textContent = expandable ? (open ? '-' : '+') : '';
+}
+function lyTreeNodeOpen(id, open) {
+  var children = lyTreePart(id, 'lyTreeNodes'), sign = lyTreePart(id, 'lyTreeSign');
+  if (children) children.style.display = open ? '' : 'none';
+  if (sign && (sign.textContent !== '' || (children && children.children.length > 0))) sign.textContent = open ? '-' : '+';
+}
+function lyTreeNodeImage(id, url, height) {
+  var label = lyTreePart(id, 'lyTreeLabel');
+  if (!label) return;
+  var image = label.querySelector('img');
+  if (!image) {
+    image = document.createElement('img');
+    image.className = 'lyTreeImage';
+    label.insertBefore(image, label.firstChild);
+  }
+  image.src = url;
+  if (height) image.style.maxHeight = height + 'px';
+}
+function lyTreeNodeAdd(parentId, position, id, node, label, image, expandable, open) {
+  var children = lyTreePart(parentId, 'lyTreeNodes');
+  if (!children || document.getElementById(id)) return;
+  var item = document.createElement('li');
+  item.className = 'lyTreeNode';
+  item.id = id;
+  item.setAttribute('data-node', node);
+  item.innerHTML = '<span class="lyTreeSign" onclick="lyTreeOpen(this)"></span><span class="lyTreeLabel" onclick="lyTreeSelect(this, event)"'
+    + ' ondblclick="lyTreeConsult(this)"><span class="lyTreeText"></span></span><ul class="lyTreeNodes" style="display:none"></ul>';
+  children.insertBefore(item, children.children[position] || null);
+  lyTreeNodeLabel(id, label);
+  if (image) lyTreeNodeImage(id, image, null);
+  lyTreeNodeExpandable(id, expandable, open);
+  if (open) lyTreeNodeOpen(id, true);
+}
+function lyTreeClear(treeId) {
+  var tree = document.getElementById(treeId);
+  if (tree) tree.firstChild.innerHTML = '';
+}
