@@ -442,3 +442,11 @@ function lyTreeClear(treeId) {
   var tree = document.getElementById(treeId);
   if (tree) tree.firstChild.innerHTML = '';
 }
+
+// an item of a select bar (a page of a multi-page table, or its first, previous, next, last link) posts its event to the
+// bar's controller (event.htm), the page drawn again with that page of rows
+function lySelectItem(item) {
+  var bar = item.parentNode;
+  lyPost('event.htm', '_controller=' + encodeURIComponent(bar.getAttribute('data-controller')) + '&_source='
+    + encodeURIComponent(item.getAttribute('data-source')));
+}
