@@ -450,3 +450,11 @@ function lySelectItem(item) {
   lyPost('event.htm', '_controller=' + encodeURIComponent(bar.getAttribute('data-controller')) + '&_source='
     + encodeURIComponent(item.getAttribute('data-source')));
 }
+
+// the panes of a splitter sized by their shares (ajax/splitter/setSizes.vm)
+function lySplitterSizes(id, first, second) {
+  var splitter = document.getElementById(id), sizes = [first, second], n = 0;
+  for (var i = 0; splitter && i < splitter.children.length; i++) {
+    if (splitter.children[i].className === 'lyPane') splitter.children[i].style.flex = sizes[n++];
+  }
+}
