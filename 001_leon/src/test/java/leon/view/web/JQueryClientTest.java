@@ -312,6 +312,8 @@ class JQueryClientTest {
       assertTrue(row(browser, "Abe").getAttribute("class").contains("selectedRow"));
       browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='Customers (complex table)']")).click();
       assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='Abe']]")).isEmpty()));
+      // its select bar: its page (selectBar/lySelectBarTemplate.vm)
+      assertTrue(browser.findElement(By.xpath("//div[@class='lyDialog']//span[@class='lySelectBar']/span[@class='lySelectItem lySelectedItem'][.='1']")).isDisplayed());
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
@@ -533,6 +535,54 @@ class JQueryClientTest {
       menu(browser, "Actions", "Send a mail");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyDialog'][div[@class='lyDialogTitle'][.='Send a mail']]"
           + "//button[@value='_validate']")).isDisplayed()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Actions > Customers (tree) shows the customers as a tree (tree/lyTreeTemplate.vm), a click on
+   * a customer's sign shows its orders below it and a second one hides them (the answer's ajax/tree/setOpen.vm), a click on
+   * its label selects it (setSelected.vm); a row's Cross references > order shows the customer beside its orders (the
+   * panes of the xref's splitter, splitter/lySplitterTemplate.vm); no error in the console.
+   */
+  @Test
+  void aUserOpensTheTreeOfTheCustomersAndACustomersCrossReferences() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "81", "Kim", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Kim") != null));
+      menu(browser, "Orders", "New order");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("order..order_id")).isDisplayed()));
+      type(browser, "order..order_id", "82");
+      type(browser, "order..order_date", "03/02/2020");
+      type(browser, "order..order_amount", "10");
+      browser.findElement(By.xpath("//select[@name='order..order_customer']/option[.='81']")).click();
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("order..order_id")).isEmpty()));
+
+      menu(browser, "Actions", "Customers (tree)");
+      By kim = By.xpath("//div[@class='lyTree']//li[span/span[.='81']]");
+      By order = By.xpath("//div[@class='lyTree']//li[span/span[.='81']]/ul/li[span/span[.='82']]");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(kim).isDisplayed()));
+      assertTrue(!browser.findElement(order).isDisplayed());
+      browser.findElement(kim).findElement(By.className("lyTreeSign")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(order).isDisplayed()));
+      browser.findElement(kim).findElement(By.className("lyTreeSign")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElement(order).isDisplayed()));
+      browser.findElement(kim).findElement(By.className("lyTreeText")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(kim).findElement(By.className("lyTreeLabel")).getAttribute("class").contains("lySelectedNode")));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+
+      browser.get(root + "/home.htm");
+      new Actions(browser).contextClick(row(browser, "Kim")).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
+      browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyMenu'][span[.='Cross references']]")).click();
+      browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='order']")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lySplitter lyHorizontal']"
+          + "[div[@class='lyPane'][1]//td[.='81']][div[@class='lyPane'][2]//tr[td[.='82']]]")).isEmpty()));
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();

@@ -64,6 +64,7 @@ function $(target) {
     replaceWith: function (markup) { if (element) element.outerHTML = markup; },
     val: function (value) { if (element) element.value = value; },
     append: function (markup) { if (element) element.insertAdjacentHTML('beforeend', markup); },
+    after: function (markup) { if (element) element.insertAdjacentHTML('afterend', markup); },
     remove: function () { if (element) element.parentNode.removeChild(element); },
     show: function () { if (element) element.style.display = ''; },
     hide: function () { if (element) element.style.display = 'none'; }
@@ -456,5 +457,76 @@ function lySplitterSizes(id, first, second) {
   var splitter = document.getElementById(id), sizes = [first, second], n = 0;
   for (var i = 0; splitter && i < splitter.children.length; i++) {
     if (splitter.children[i].className === 'lyPane') splitter.children[i].style.flex = sizes[n++];
+  }
+}
+
+// a tab's label selects it (event.htm to the tabs' controller: _source _tabs, its index and id), its close mark closes it
+// (_type closeTab), the page drawn again; a tab's label coloured (tabs/setTabColor.vm)
+function lyTab(label) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(label.parentNode.parentNode.getAttribute('data-controller'))
+    + '&_source=_tabs&_index=' + label.getAttribute('data-index') + '&_value=' + encodeURIComponent(label.getAttribute('data-tab')));
+}
+function lyTabClose(mark, event) {
+  event.stopPropagation();
+  var label = mark.parentNode;
+  lyPost('event.htm', '_controller=' + encodeURIComponent(label.parentNode.parentNode.getAttribute('data-controller'))
+    + '&_source=_tabs&_type=closeTab&_index=' + label.getAttribute('data-index'));
+}
+function lyTabColor(id, index, color) {
+  var tabs = document.getElementById(id), label = tabs ? tabs.firstChild.children[index] : null;
+  if (label) label.style.color = color;
+}
+
+// a tool's or command's button (by its view's id) enabled or not, pressed or not, labelled (ajax/toolbar/*.vm,
+// commands/actions/*.vm); its image kept
+function lyEnable(id, enabled) { var e = document.getElementById(id); if (e) e.disabled = !enabled; }
+function lyPress(id, pressed) {
+  var e = document.getElementById(id);
+  if (e) e.className = pressed ? e.className.replace(/ lyPressed/g, '') + ' lyPressed' : e.className.replace(/ lyPressed/g, '');
+}
+function lyLabel(id, label) {
+  var e = document.getElementById(id);
+  if (!e) return;
+  var text = e.lastChild;
+  if (text && text.nodeType === 3) text.nodeValue = label; else e.appendChild(document.createTextNode(label));
+}
+
+// the answers' cell scripts (table/actions/*.vm): a cell (by its view's id) labelled, its tip, a class (editable,
+// selected), its image before its label, a border's colour, a corner's image; a row (data-view: its view's id) its
+// image, a cell replaced at a position; a section row opened or closed (the rows up to the next section)
+function lyCellLabel(id, label) { var e = document.getElementById(id); if (e) e.innerHTML = label; }
+function lyCellTip(id, tip) { var e = document.getElementById(id); if (e) e.title = tip; }
+function lyCellClass(id, name, on) {
+  var e = document.getElementById(id);
+  if (e) e.className = e.className.replace(new RegExp(' ' + name, 'g'), '') + (on ? ' ' + name : '');
+}
+function lyCellImage(cell, url) {
+  if (typeof cell === 'string') cell = document.getElementById(cell);
+  if (!cell) return;
+  var image = cell.querySelector('img.lyCellImage');
+  if (!image) {
+    image = document.createElement('img');
+    image.className = 'lyCellImage';
+    cell.insertBefore(image, cell.firstChild);
+  }
+  image.src = url;
+}
+function lyCellBorder(id, side, color) { var e = document.getElementById(id); if (e) e.style['border' + side + 'Color'] = color; }
+function lyHeaderBorderWidth(id, width) { var e = document.getElementById(id); if (e) e.style.borderWidth = width + 'px'; }
+function lyCellCorner(id, position, url) {
+  var e = document.getElementById(id);
+  if (e) e.style.background = 'url(' + url + ') no-repeat ' + position;
+}
+function lyRowOf(view) { return document.querySelector('tr[data-view="' + view + '"]'); }
+function lyRowImage(view, url) { var row = lyRowOf(view); if (row && row.cells.length) lyCellImage(row.cells[0], url); }
+function lyReplaceCell(view, position, markup) {
+  var row = lyRowOf(view);
+  if (!row) return;
+  if (row.cells[position]) row.cells[position].outerHTML = markup; else row.insertAdjacentHTML('beforeend', markup);
+}
+function lyOpenRow(id, open) {
+  var row = document.getElementById(id);
+  for (row = row ? row.nextElementSibling : null; row && row.className !== 'lySection'; row = row.nextElementSibling) {
+    row.style.display = open ? '' : 'none';
   }
 }
