@@ -196,7 +196,7 @@ class JQueryClientTest {
       assertTrue(!browser.findElements(By.xpath("//div[@class='lyDialog']//td[@class='sortableheader'][.='Status']")).isEmpty());
       assertNull(Chromium.accept(browser));
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='__importImportAll']")).click();
-      assertTrue(Chromium.waitFor(() -> page(root + "/home.htm", "").contains("<td class=\"RE\">Fay</td>")));
+      assertTrue(Chromium.waitFor(() -> Pattern.compile("<td class=\"RE\" id=\"[^\"]*\">Fay</td>").matcher(page(root + "/home.htm", "")).find()));
       // Validate closes the import, and the frame's table of this session shows the customers imported
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='Fay']]")).isEmpty()));
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
@@ -689,7 +689,7 @@ class JQueryClientTest {
     String after = own.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString()).body();
     assertTrue(after.contains("<div class=\"lyArea\" id=\"shop_customers_customer\">") && !after.contains("id=\"_create\""), after);
     String home = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString()).body();
-    assertTrue(home.contains("<td class=\"RE\">Grace</td>"), home);
+    assertTrue(Pattern.compile("<td class=\"RE\" id=\"[^\"]*\">Grace</td>").matcher(home).find(), home);
   }
 
   @Test

@@ -88,6 +88,9 @@ class JQuerySocialTest {
       alice.findElement(By.xpath("//div[@id='_chat']/button[@value='_validate']")).click();
       bob.navigate().refresh();
       assertTrue(Chromium.waitFor(() -> bob.findElement(By.id("chat_window")).getText().contains("alice :\nHi bob")));
+      // his chat is a tab of the tabs below the connected users (tabs/lyTabsTemplate.vm), whose mark closes it
+      bob.findElement(By.cssSelector("div.lyTabs span.lyTabLabel.lySelectedTab span.lyTabClose")).click();
+      assertTrue(Chromium.waitFor(() -> bob.findElements(By.id("chat_window")).isEmpty() && bob.findElements(By.className("lyTabLabel")).isEmpty()));
       // alice sends bob a file (Send a file: the file chosen is uploaded, Validate sends it): bob's page shows the
       // window "File received" with its download link
       java.nio.file.Path letter = java.nio.file.Files.createTempFile("letter", ".txt");
