@@ -392,9 +392,7 @@ public class ShopModel extends LyMetaModel
 			{"_sizeField", LyParameterDecl.Type.FIELD, getInfo("order_amount")},
 			{"_colorField", LyParameterDecl.Type.FIELD, getInfo("order_amount")}});
 		completeAction("shop_customers_complex", (LyClassInfo) getInfo("customer"), new Object[][] {
-			{"_displayPagesNumber", LyParameterDecl.Type.NUMBER, null}, {"_expandable", LyParameterDecl.Type.STRING, null},
-			// by pages of 50 (its select bar: the pages, the number of customers by page)
-			{"_viewLimit", LyParameterDecl.Type.NUMBER, "50"}});
+			{"_displayPagesNumber", LyParameterDecl.Type.NUMBER, null}, {"_expandable", LyParameterDecl.Type.STRING, null}});
 		setName((LyAction) getInfo("shop_customers_complex"), "Customers (complex table)");
 		completeAction("shop_customers_tree", (LyClassInfo) getInfo("customer"), new Object[][] {
 			{LyAction.PARAM_CLASS + "1", LyParameterDecl.Type.CLASS, getInfo("order")}});

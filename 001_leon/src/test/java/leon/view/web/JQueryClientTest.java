@@ -312,8 +312,6 @@ class JQueryClientTest {
       assertTrue(row(browser, "Abe").getAttribute("class").contains("selectedRow"));
       browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='Customers (complex table)']")).click();
       assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='Abe']]")).isEmpty()));
-      // its select bar: its page (selectBar/lySelectBarTemplate.vm)
-      assertTrue(browser.findElement(By.xpath("//div[@class='lyDialog']//span[@class='lySelectBar']/span[@class='lySelectItem lySelectedItem'][.='1']")).isDisplayed());
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
