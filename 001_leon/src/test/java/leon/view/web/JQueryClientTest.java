@@ -232,7 +232,7 @@ class JQueryClientTest {
       assertTrue(!browser.findElements(By.xpath("//div[@class='lyDialog']//td[@class='sortableheader'][.='Status']")).isEmpty());
       assertNull(Chromium.accept(browser));
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='__importImportAll']")).click();
-      assertTrue(Chromium.waitFor(() -> page(root + "/home.htm", "").contains("<td class=\"RE\">Fay</td>")));
+      assertTrue(Chromium.waitFor(() -> Pattern.compile("<td class=\"RE\" id=\"[^\"]*\">Fay</td>").matcher(page(root + "/home.htm", "")).find()));
       // Validate closes the import, and the frame's table of this session shows the customers imported
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='Fay']]")).isEmpty()));
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
@@ -642,6 +642,54 @@ class JQueryClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Actions > Customers (tree) shows the customers as a tree (tree/lyTreeTemplate.vm), a click on
+   * a customer's sign shows its orders below it and a second one hides them (the answer's ajax/tree/setOpen.vm), a click on
+   * its label selects it (setSelected.vm); a row's Cross references > order shows the customer beside its orders (the
+   * panes of the xref's splitter, splitter/lySplitterTemplate.vm); no error in the console.
+   */
+  @Test
+  void aUserOpensTheTreeOfTheCustomersAndACustomersCrossReferences() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "81", "Kim", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Kim") != null));
+      menu(browser, "Orders", "New order");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("order..order_id")).isDisplayed()));
+      type(browser, "order..order_id", "82");
+      type(browser, "order..order_date", "03/02/2020");
+      type(browser, "order..order_amount", "10");
+      browser.findElement(By.xpath("//select[@name='order..order_customer']/option[.='81']")).click();
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("order..order_id")).isEmpty()));
+
+      menu(browser, "Actions", "Customers (tree)");
+      By kim = By.xpath("//div[@class='lyTree']//li[span/span[.='81']]");
+      By order = By.xpath("//div[@class='lyTree']//li[span/span[.='81']]/ul/li[span/span[.='82']]");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(kim).isDisplayed()));
+      assertTrue(!browser.findElement(order).isDisplayed());
+      browser.findElement(kim).findElement(By.className("lyTreeSign")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(order).isDisplayed()));
+      browser.findElement(kim).findElement(By.className("lyTreeSign")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElement(order).isDisplayed()));
+      browser.findElement(kim).findElement(By.className("lyTreeText")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(kim).findElement(By.className("lyTreeLabel")).getAttribute("class").contains("lySelectedNode")));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+
+      browser.get(root + "/home.htm");
+      new Actions(browser).contextClick(row(browser, "Kim")).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
+      browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyMenu'][span[.='Cross references']]")).click();
+      browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='order']")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lySplitter lyHorizontal']"
+          + "[div[@class='lyPane'][1]//td[.='81']][div[@class='lyPane'][2]//tr[td[.='82']]]")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   /** The name of the customer whose row is selected, "" if none. */
   static String selected(ChromeDriver browser) {
     java.util.List<WebElement> rows = browser.findElements(By.xpath("//table[@class='mainTable']//tr[@class='selectedRow']/td[2]"));
@@ -742,7 +790,7 @@ class JQueryClientTest {
     String after = own.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString()).body();
     assertTrue(after.contains("<div class=\"lyArea\" id=\"shop_customers_customer\">") && !after.contains("id=\"_create\""), after);
     String home = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString()).body();
-    assertTrue(home.contains("<td class=\"RE\">Grace</td>"), home);
+    assertTrue(Pattern.compile("<td class=\"RE\" id=\"[^\"]*\">Grace</td>").matcher(home).find(), home);
   }
 
   @Test

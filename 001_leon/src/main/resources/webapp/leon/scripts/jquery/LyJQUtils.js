@@ -64,6 +64,7 @@ function $(target) {
     replaceWith: function (markup) { if (element) element.outerHTML = markup; },
     val: function (value) { if (element) element.value = value; },
     append: function (markup) { if (element) element.insertAdjacentHTML('beforeend', markup); },
+    after: function (markup) { if (element) element.insertAdjacentHTML('afterend', markup); },
     remove: function () { if (element) element.parentNode.removeChild(element); },
     show: function () { if (element) element.style.display = ''; },
     hide: function () { if (element) element.style.display = 'none'; }
@@ -518,5 +519,175 @@ function lyStickerDrag(sticker, down) {
 function lyStickerResize(sticker) {
   if (sticker.offsetWidth !== parseInt(sticker.style.width) || sticker.offsetHeight !== parseInt(sticker.style.height)) {
     lySticker(sticker, 'resize', sticker.offsetWidth + '|' + sticker.offsetHeight);
+  }
+}
+
+// a tree (tree/lyTreeTemplate.vm): a click on a node's sign opens or closes it (event.htm, _type expand), on its label
+// selects it (selection.htm; Ctrl adds it to the selected ones), a double click opens its object (event.htm, the tree
+// as source); the answer's scripts (ajax/tree/*.vm) change the nodes in the page, which is not drawn again
+function lyTreeOf(element) {
+  while (element.className !== 'lyTree') element = element.parentNode;
+  return element;
+}
+function lyTreeNodeOf(element) {
+  while (element.className !== 'lyTreeNode') element = element.parentNode;
+  return element;
+}
+function lyTreeOpen(sign) {
+  var tree = lyTreeOf(sign), controller = encodeURIComponent(tree.getAttribute('data-controller'));
+  lyPost('event.htm', '_controller=' + controller + '&_source=' + controller + '&_type=expand&_value='
+    + encodeURIComponent(lyTreeNodeOf(sign).getAttribute('data-node')), function () {});
+}
+function lyTreeSelect(label, event) {
+  var tree = lyTreeOf(label), node = lyTreeNodeOf(label), ids = [node.getAttribute('data-node')];
+  if (event != null && (event.ctrlKey || event.metaKey)) {
+    var selected = tree.querySelectorAll('.lySelectedNode');
+    for (var i = 0; i < selected.length; i++) if (lyTreeNodeOf(selected[i]) !== node) ids.push(lyTreeNodeOf(selected[i]).getAttribute('data-node'));
+  }
+  lyPost('selection.htm', '_controller=' + encodeURIComponent(tree.getAttribute('data-controller')) + '&_source=_select&_value='
+    + encodeURIComponent(ids.join('__|__')), function () {});
+}
+function lyTreeConsult(label) {
+  var tree = lyTreeOf(label);
+  lyPost('event.htm', '_controller=' + encodeURIComponent(tree.getAttribute('data-controller')) + '&_source='
+    + encodeURIComponent(tree.getAttribute('data-tree')) + '&_value=' + encodeURIComponent(lyTreeNodeOf(label).getAttribute('data-node')));
+}
+function lyTreePart(id, className) {
+  var node = document.getElementById(id);
+  if (!node) return null;
+  for (var i = 0; i < node.children.length; i++) if (node.children[i].className.split(' ')[0] === className) return node.children[i];
+  return null;
+}
+function lyTreeNodeLabel(id, label) { var text = lyTreePart(id, 'lyTreeLabel'); if (text) text.lastChild.textContent = label; }
+function lyTreeNodeTip(id, tip) { var label = lyTreePart(id, 'lyTreeLabel'); if (label) label.title = tip; }
+function lyTreeNodeSelected(id, selected) {
+  var label = lyTreePart(id, 'lyTreeLabel');
+  if (label) label.className = selected ? 'lyTreeLabel lySelectedNode' : 'lyTreeLabel';
+}
+function lyTreeNodeExpandable(id, expandable, open) {
+  var sign = lyTreePart(id, 'lyTreeSign');
+  if (sign) sign.textContent = expandable ? (open ? '-' : '+') : '';
+}
+function lyTreeNodeOpen(id, open) {
+  var children = lyTreePart(id, 'lyTreeNodes'), sign = lyTreePart(id, 'lyTreeSign');
+  if (children) children.style.display = open ? '' : 'none';
+  if (sign && (sign.textContent !== '' || (children && children.children.length > 0))) sign.textContent = open ? '-' : '+';
+}
+function lyTreeNodeImage(id, url, height) {
+  var label = lyTreePart(id, 'lyTreeLabel');
+  if (!label) return;
+  var image = label.querySelector('img');
+  if (!image) {
+    image = document.createElement('img');
+    image.className = 'lyTreeImage';
+    label.insertBefore(image, label.firstChild);
+  }
+  image.src = url;
+  if (height) image.style.maxHeight = height + 'px';
+}
+function lyTreeNodeAdd(parentId, position, id, node, label, image, expandable, open) {
+  var children = lyTreePart(parentId, 'lyTreeNodes');
+  if (!children || document.getElementById(id)) return;
+  var item = document.createElement('li');
+  item.className = 'lyTreeNode';
+  item.id = id;
+  item.setAttribute('data-node', node);
+  item.innerHTML = '<span class="lyTreeSign" onclick="lyTreeOpen(this)"></span><span class="lyTreeLabel" onclick="lyTreeSelect(this, event)"'
+    + ' ondblclick="lyTreeConsult(this)"><span class="lyTreeText"></span></span><ul class="lyTreeNodes" style="display:none"></ul>';
+  children.insertBefore(item, children.children[position] || null);
+  lyTreeNodeLabel(id, label);
+  if (image) lyTreeNodeImage(id, image, null);
+  lyTreeNodeExpandable(id, expandable, open);
+  if (open) lyTreeNodeOpen(id, true);
+}
+function lyTreeClear(treeId) {
+  var tree = document.getElementById(treeId);
+  if (tree) tree.firstChild.innerHTML = '';
+}
+
+// an item of a select bar (a page of a multi-page table, or its first, previous, next, last link) posts its event to the
+// bar's controller (event.htm), the page drawn again with that page of rows
+function lySelectItem(item) {
+  var bar = item.parentNode;
+  lyPost('event.htm', '_controller=' + encodeURIComponent(bar.getAttribute('data-controller')) + '&_source='
+    + encodeURIComponent(item.getAttribute('data-source')));
+}
+
+// the panes of a splitter sized by their shares (ajax/splitter/setSizes.vm)
+function lySplitterSizes(id, first, second) {
+  var splitter = document.getElementById(id), sizes = [first, second], n = 0;
+  for (var i = 0; splitter && i < splitter.children.length; i++) {
+    if (splitter.children[i].className === 'lyPane') splitter.children[i].style.flex = sizes[n++];
+  }
+}
+
+// a tab's label selects it (event.htm to the tabs' controller: _source _tabs, its index and id), its close mark closes it
+// (_type closeTab), the page drawn again; a tab's label coloured (tabs/setTabColor.vm)
+function lyTab(label) {
+  lyPost('event.htm', '_controller=' + encodeURIComponent(label.parentNode.parentNode.getAttribute('data-controller'))
+    + '&_source=_tabs&_index=' + label.getAttribute('data-index') + '&_value=' + encodeURIComponent(label.getAttribute('data-tab')));
+}
+function lyTabClose(mark, event) {
+  event.stopPropagation();
+  var label = mark.parentNode;
+  lyPost('event.htm', '_controller=' + encodeURIComponent(label.parentNode.parentNode.getAttribute('data-controller'))
+    + '&_source=_tabs&_type=closeTab&_index=' + label.getAttribute('data-index'));
+}
+function lyTabColor(id, index, color) {
+  var tabs = document.getElementById(id), label = tabs ? tabs.firstChild.children[index] : null;
+  if (label) label.style.color = color;
+}
+
+// a tool's or command's button (by its view's id) enabled or not, pressed or not, labelled (ajax/toolbar/*.vm,
+// commands/actions/*.vm); its image kept
+function lyEnable(id, enabled) { var e = document.getElementById(id); if (e) e.disabled = !enabled; }
+function lyPress(id, pressed) {
+  var e = document.getElementById(id);
+  if (e) e.className = pressed ? e.className.replace(/ lyPressed/g, '') + ' lyPressed' : e.className.replace(/ lyPressed/g, '');
+}
+function lyLabel(id, label) {
+  var e = document.getElementById(id);
+  if (!e) return;
+  var text = e.lastChild;
+  if (text && text.nodeType === 3) text.nodeValue = label; else e.appendChild(document.createTextNode(label));
+}
+
+// the answers' cell scripts (table/actions/*.vm): a cell (by its view's id) labelled, its tip, a class (editable,
+// selected), its image before its label, a border's colour, a corner's image; a row (data-view: its view's id) its
+// image, a cell replaced at a position; a section row opened or closed (the rows up to the next section)
+function lyCellLabel(id, label) { var e = document.getElementById(id); if (e) e.innerHTML = label; }
+function lyCellTip(id, tip) { var e = document.getElementById(id); if (e) e.title = tip; }
+function lyCellClass(id, name, on) {
+  var e = document.getElementById(id);
+  if (e) e.className = e.className.replace(new RegExp(' ' + name, 'g'), '') + (on ? ' ' + name : '');
+}
+function lyCellImage(cell, url) {
+  if (typeof cell === 'string') cell = document.getElementById(cell);
+  if (!cell) return;
+  var image = cell.querySelector('img.lyCellImage');
+  if (!image) {
+    image = document.createElement('img');
+    image.className = 'lyCellImage';
+    cell.insertBefore(image, cell.firstChild);
+  }
+  image.src = url;
+}
+function lyCellBorder(id, side, color) { var e = document.getElementById(id); if (e) e.style['border' + side + 'Color'] = color; }
+function lyHeaderBorderWidth(id, width) { var e = document.getElementById(id); if (e) e.style.borderWidth = width + 'px'; }
+function lyCellCorner(id, position, url) {
+  var e = document.getElementById(id);
+  if (e) e.style.background = 'url(' + url + ') no-repeat ' + position;
+}
+function lyRowOf(view) { return document.querySelector('tr[data-view="' + view + '"]'); }
+function lyRowImage(view, url) { var row = lyRowOf(view); if (row && row.cells.length) lyCellImage(row.cells[0], url); }
+function lyReplaceCell(view, position, markup) {
+  var row = lyRowOf(view);
+  if (!row) return;
+  if (row.cells[position]) row.cells[position].outerHTML = markup; else row.insertAdjacentHTML('beforeend', markup);
+}
+function lyOpenRow(id, open) {
+  var row = document.getElementById(id);
+  for (row = row ? row.nextElementSibling : null; row && row.className !== 'lySection'; row = row.nextElementSibling) {
+    row.style.display = open ? '' : 'none';
   }
 }
