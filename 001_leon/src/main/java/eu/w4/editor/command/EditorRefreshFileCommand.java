@@ -25,7 +25,8 @@ public class EditorRefreshFileCommand implements LyProcessActionInterface {
 				 				  		LyObjectList objects) {
 
     	FileEditorController editorController = FileEditorController.getController();
-    	editorController.reloadFile();   	
+    	if (editorController.checkOverwrite(editorController::reloadFile))
+    		editorController.reloadFile();
         return null;
     }
 }

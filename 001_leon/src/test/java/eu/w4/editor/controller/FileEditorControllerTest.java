@@ -209,6 +209,15 @@ class FileEditorControllerTest {
         press(Button.class, answer);
       }
       waitFor(() -> onLoop(() -> "hello world\n".equals(controller.getFileEditorComponent().getEditorContent())), "opened again");
+      // Reload over the text modified asks as well: No keeps the changes, Yes reads the file again
+      display.syncExec(() -> find(StyledText.class, t -> t.isVisible()).insert("changed "));
+      for (String answer : new String[] {"No", "Yes"}) {
+        waitFor(() -> onLoop(() -> controller.getFileEditorComponent().getEditorContent().startsWith("changed ")), "the text modified");
+        press(ToolItem.class, "Reload");
+        waitFor(() -> onLoop(() -> find(org.eclipse.swt.widgets.Label.class, l -> l.isVisible() && l.getText().contains("Discard its changes?")) != null), "the question");
+        press(Button.class, answer);
+      }
+      waitFor(() -> onLoop(() -> "hello world\n".equals(controller.getFileEditorComponent().getEditorContent())), "reloaded");
     } finally {
       display.syncExec(() -> LyApplication.getApplication("eu.w4.editor").close());
       FileEditorController._thisFileEditorController = null;
