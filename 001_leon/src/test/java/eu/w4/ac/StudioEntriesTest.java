@@ -645,6 +645,21 @@ class StudioEntriesTest {
       get.apply("login.do");
       String table = get.apply("targetFrame.do");
       assertTrue(table.contains("class='mainTable'") && table.contains("title='customer_name'"), table);
+      // in Chromium, as a user: the table's tool Find... opens its form, titled by its text (before, the standard includes
+      // of the XML project, leon.xml, named the actions by an attribute that the loader does not read: "__find")
+      org.openqa.selenium.chrome.ChromeDriver browser = leon.view.web.Chromium.start();
+      try {
+        browser.get(root + "login.do");
+        assertTrue(leon.view.web.Chromium.waitFor(() -> {
+          leon.view.web.StrutsClientTest.frame(browser).findElement(org.openqa.selenium.By.xpath("//img[@title='Find...']")).click();
+          return true;
+        }));
+        assertTrue(leon.view.web.Chromium.waitFor(() -> leon.view.web.StrutsClientTest.frame(browser)
+            .findElement(org.openqa.selenium.By.name("_findPattern__find")).isDisplayed()));
+        leon.view.web.StrutsClientTest.assertNoRawKey(browser);
+      } finally {
+        browser.quit();
+      }
       // Run > Struts (update): the server stopped, then started again on the WAR written again
       String first = server.get();
       Files.delete(page);

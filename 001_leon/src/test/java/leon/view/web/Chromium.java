@@ -22,11 +22,11 @@ import org.openqa.selenium.logging.LoggingPreferences;
  * clients' tests click and type as a user does; the tests are skipped without it. Its console's errors are read
  * back (the browser's own request of /favicon.ico aside).
  */
-final class Chromium {
+public final class Chromium {
   private Chromium() {
   }
 
-  static ChromeDriver start() throws Exception {
+  public static ChromeDriver start() throws Exception {
     File chromium = new File("/usr/bin/chromium");
     File driver = new File("/usr/bin/chromedriver");
     Assumptions.assumeTrue(chromium.canExecute() && driver.canExecute(), "no Chromium and chromedriver");
@@ -70,7 +70,7 @@ final class Chromium {
   }
 
   /** Waits up to 10 seconds for the condition. */
-  static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
+  public static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
     for (int i = 0; i < 100; i++) {
       try {
         if (condition.get()) {

@@ -36,7 +36,7 @@ import org.openqa.selenium.interactions.Actions;
  * Job: the Struts client (LyStrutsServlet on *.do) serves the example application over HTTP.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class StrutsClientTest {
+public class StrutsClientTest {
   static Server server;
   static String root;
   static HttpClient client;
@@ -504,7 +504,7 @@ class StrutsClientTest {
   }
 
   /** Chooses the item of the menu of the frame's menu bar (its labels drawn by cmDraw), through the sub-menus named before it. */
-  static void menu(ChromeDriver browser, String menu, String... items) {
+  public static void menu(ChromeDriver browser, String menu, String... items) {
     frame(browser).findElement(By.xpath("//span[@class='LeonardiMainItemText'][.='" + menu + "']")).click();
     String path = "//span[@class='LeonardiMainItem'][span[.='" + menu + "']]";
     for (String item : items) {
@@ -528,14 +528,14 @@ class StrutsClientTest {
   }
 
   /** The page of the frame of the views shows no key of the bundles nor id of an action (its texts and tooltips). */
-  static void assertNoRawKey(ChromeDriver browser) {
+  public static void assertNoRawKey(ChromeDriver browser) {
     String texts = (String) frame(browser).executeScript("return document.body.innerText + ' '"
         + " + Array.from(document.querySelectorAll('[title]')).map(e => e.title).join(' ');");
     assertTrue(!texts.matches("(?s).*(\\bLY_[A-Z_]+|\\b__[a-z]).*"), texts);
   }
 
   /** The page of the frame of the views (its document is replaced by the answers). */
-  static ChromeDriver frame(ChromeDriver browser) {
+  public static ChromeDriver frame(ChromeDriver browser) {
     browser.switchTo().defaultContent();
     browser.switchTo().frame("target_frame");
     return browser;

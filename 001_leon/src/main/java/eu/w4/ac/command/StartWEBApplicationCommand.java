@@ -584,6 +584,11 @@ public class StartWEBApplicationCommand
 							|| currentAppli.getBooleanValue("application_console")
 								.booleanValue())) {
 						File f = new File(outPath);
+						// its folder is the webapp that the server unpacks after its port answers
+						for (long waited = 0; !f.getParentFile().isDirectory()
+							&& waited < TOMCAT_START_WAIT_DURATION; waited += 100) {
+							wait(100);
+						}
 						if (!f.exists()) {
 							try {
 								f.createNewFile();
