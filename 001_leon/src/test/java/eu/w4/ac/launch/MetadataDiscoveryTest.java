@@ -506,4 +506,50 @@ class MetadataDiscoveryTest {
     window.button("OK");
     waitFor(() -> objects(cls).stream().noneMatch(source -> "none".equals(source.getValue("csvsource_name"))));
   }
+
+  /** File > Close application, then the application opened again in the same studio: its discovery tree works again. */
+  @Test
+  @Order(Integer.MAX_VALUE)
+  void discoversAgainAfterTheApplicationIsClosedAndOpenedAgain() throws Exception {
+    window.menu("File", "Close application");
+    // its question (the application modified): closed without saving
+    String no = session.getEnvironment().translate("LY_NO");
+    java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
+    waitFor(() -> {
+      display.syncExec(() -> asked.set(window.find(org.eclipse.swt.widgets.Button.class, button -> button.isVisible() && no.equals(button.getText())) != null));
+      return asked.get() || SessionBehavior.getCurrentApplication() == null;
+    });
+    if (asked.get()) window.button(no);
+    waitFor(() -> SessionBehavior.getCurrentApplication() == null && LyApplication.getApplication("shop") == null);
+    window.menu("File", "Open application", "Shop");
+    waitFor(() -> "shop".equals(String.valueOf(SessionBehavior.getCurrentApplication())));
+    window.tool("Metadata");
+    waitFor(() -> session.getController("_database_metadata_tree") != null && session.getController("_database_metadata_tree") != tree);
+    tree = (LyTreeController) session.getController("_database_metadata_tree");
+    // a CSV file and a workflow procedure discovered and made classes, as before the close
+    Path csv = Files.createDirectories(dir.resolve("again"));
+    Files.writeString(csv.resolve("parts.csv"), "ref;label\nA1;pen\nB2;ink\n");
+    Csvsource_cls source = (Csvsource_cls) fill("CSV files", null, "discoverCSV", "csvsource_cls", "csvsource_name", "again",
+        "csvsource_file", csv.resolve("parts.csv").toString(), "csvsource_header", 1, "csvsource_columnSep", ";");
+    discovered(() -> source.getCsvsource_table() != null);
+    toStudio(source);
+    assertFields("shopAgainParts", "Id", "Ref", "Label");
+    System.setProperty("WF_JNI_MODE", "false");
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("invoice", "enter");
+      engine.addVariables("invoice", "total");
+      LyObject model = fill("Workflow procedures", null, "discoverW4Model", "w4model_cls", "w4model_name", "invoices",
+          "w4model_server_name", "127.0.0.1", "w4model_port_number_discovery", engine.getPort(), "w4model_instance_name", "inst",
+          "w4model_login", "alice", "w4model_password", "secret", "w4model_procedure_prefixes", new String[] {"*"});
+      discovered(() -> model.getValue("w4model_procedures") != null);
+      java.util.concurrent.atomic.AtomicBoolean shown = new java.util.concurrent.atomic.AtomicBoolean();
+      waitFor(() -> {
+        display.syncExec(() -> shown.set(nodeId(tree.getTreeComponent().getTreeNode(), model) != null));
+        return shown.get();
+      });
+      toStudio(model, session.getEnvironment().translate("LY_YES"));
+      waitFor(() -> new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopInvoice").getLogicalObject() != null);
+    }
+  }
 }
