@@ -259,6 +259,11 @@ class MetadataDiscoveryTest {
   static void discoveredAndSaved(LyObject base) throws Exception {
     discovered(() -> base.getValue("base_table") != null);
     assertEquals(2, ((LyObjectId[]) base.getValue("base_table")).length);
+    // a garbage collection before Create the classes keeps the discovered foreign key (before, it was lost: a
+    // NullPointerException in ImportDatabase.regroupMultipleForeignkey)
+    for (int i = 0; i < 5; i++) {
+      System.gc();
+    }
     window.select(tree, base);
     waitFor(() -> window.controller("_table_cls.Action10_") != null);
     leon.control.LySimpleTableController tables = (leon.control.LySimpleTableController) window.controller("_table_cls.Action10_");

@@ -2396,9 +2396,10 @@ public class Metadata extends LyMetaModel
 		addFieldInfo(_foreignKey_cls, (LyFieldInfo) getInfo("foreignKey_column"));
 		LyClassBinding _foreignKey_clsBinding = new LyClassBinding("FOREIGNKEY", "_metadataDefaultLocation", null);
 		setBinding(_foreignKey_cls, _foreignKey_clsBinding);
-		// AUTO is the only non-FULL cache policy in these methods. Every other class here is
-		// cached with FULL.
-		setCachePolicy(_foreignKey_cls, new LyInfoCache(LyInfoCache.CachePolicy.AUTO, null));
+		// FULL, as the tables and columns: the columns' imported keys name the foreign keys, which
+		// nothing else holds until the classes are created (with AUTO, a garbage collection
+		// between the discovery and Create the classes lost them)
+		setCachePolicy(_foreignKey_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassInfo _column_cls = (LyClassInfo) getInfo("column_cls");
 		setParent(_column_cls, getInfo("metadata", false));
 		setName(_column_cls, "COLUMN_CLS");
