@@ -692,7 +692,9 @@ class StudioEntriesTest {
   @Test
   void antRunnerRunsTheChosenTargetOfTheApplicationsBuild() throws Exception {
     // Run > Ant runner: the described targets of the application's build.xml; the one chosen runs on Validate, its log in
-    // the console (before, its action had no dialog)
+    // the console (before, its action had no dialog). A build written by an earlier studio (no description, no web_client
+    // of the WARs) is kept as build.xml.old and written again (before, kept: the runner listed none of its targets)
+    Files.writeString(studio.app.resolve("build.xml"), "<project name=\"application\"><target name=\"generate_jar\"/></project>");
     studio.run("_antRunner");
     String label = "generate_jar ( the JAR of the application )";
     waitFor(() -> {
@@ -712,6 +714,7 @@ class StudioEntriesTest {
       String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
       waitFor(() -> holds(java.nio.file.Paths.get(log), "generate_jar:", "BUILD SUCCESSFUL") && studio.controller("_console") != null, "the target's log");
       assertTrue(Files.exists(studio.app.resolve("shop.jar")));
+      assertTrue(holds(studio.app.resolve("build.xml.old"), "<target name=\"generate_jar\"/>") && holds(studio.app.resolve("build.xml"), "web_client"));
     } finally {
       if (basedir != null) System.setProperty("basedir", basedir);
     }

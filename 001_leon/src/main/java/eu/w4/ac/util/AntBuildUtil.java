@@ -148,6 +148,13 @@ public class AntBuildUtil {
 		File buildFile=new File(_buildPath);
 		if (buildFile.exists()) {
 			_buildDocument=loadDocument(_buildPath);
+			// written by an earlier template (a target of the template missing, e.g. the WARs' web_client): kept as
+			// build.xml.old and libraries.xml.old, both written again
+			if (createIfNeeded && !_specificBuild && _buildDocument!=null && isOutdated(_buildDocument)) {
+				renameAntFileToOld();
+				loadBuildDocument(true);
+				loadLibrariesDocument(true);
+			}
 		} else if (createIfNeeded && !_specificBuild) {
 			_buildDocument=copyAntFile("eu/w4/ac/template/build.xml", _buildPath, false);
 			if (_buildDocument==null) {
@@ -158,6 +165,26 @@ public class AntBuildUtil {
 			updateProperties();
 			dumpDocument(_buildDocument, _buildPath);
 		}
+	}
+
+	// Whether the build lacks a target of the template
+	private boolean isOutdated(Document build) {
+		Document template=copyAntFile("eu/w4/ac/template/build.xml", null, false);
+		if (template==null) {
+			return false;
+		}
+		List<String> names=new ArrayList<String>();
+		NodeList targets=build.getElementsByTagName("target");
+		for (int i=0;i<targets.getLength();i++) {
+			names.add(((Element)targets.item(i)).getAttribute("name"));
+		}
+		targets=template.getElementsByTagName("target");
+		for (int i=0;i<targets.getLength();i++) {
+			if (!names.contains(((Element)targets.item(i)).getAttribute("name"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// S'assure de la présence du libraries.xml (est le créé si nécessaire)
