@@ -1,6 +1,7 @@
 package eu.w4.ac.launch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -553,7 +554,21 @@ class MetadataDiscoveryTest {
         display.syncExec(() -> shown.set(nodeId(tree.getTreeComponent().getTreeNode(), model) != null));
         return shown.get();
       });
-      toStudio(model, session.getEnvironment().translate("LY_YES"));
+      // the application's project, saved with the classes of the discoveries above, is not read again over them when
+      // the discovery leaves its include application (before: "class info shopDiscoAuthors already exists"...)
+      leon.misc.LyEnvironment[] environments = {studio.getEnvironment(), LyApplication.getApplication("shop").getEnvironment()};
+      java.io.PrintStream[] errors = {environments[0].err, environments[1].err};
+      java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+      for (int i = 0; i < 2; i++) {
+        environments[i].err = new java.io.PrintStream(new org.apache.commons.io.output.TeeOutputStream(errors[i], log), true);
+      }
+      try {
+        toStudio(model, session.getEnvironment().translate("LY_YES"));
+      } finally {
+        environments[0].err = errors[0];
+        environments[1].err = errors[1];
+      }
+      assertFalse(log.toString().contains("already exists"), log.toString());
       waitFor(() -> new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopInvoice").getLogicalObject() != null);
     }
   }
