@@ -149,14 +149,6 @@ public class InfoConnection extends LyJavaConnection {
 			// keeps its class loader and environment.
 			_infoApplication = (InfoApplication) LyApplication
 					.getApplication(_projectId);
-			// a project read already by a connection dropped since (the current application changed
-			// meanwhile: the workflow and content discoveries' include applications) is taken over,
-			// not read again over its loaded infos ("class info ... already exists")
-			if (_infoApplication != null && _infoApplication.getProject() != null) {
-				_infoApplication.setParentConnection(this);
-				env.putString("LY_APPLICATION", _projectId);
-				return true;
-			}
 
 			if (_infoApplication == null) {
 				// les indices des marques n'ont pas été encore réservés

@@ -38,6 +38,9 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
     */
    protected InfoConnection _connection;
 
+   /** The connections of the projects left for another (root id, directory, file), by project id. */
+   protected java.util.Map<String, Object[]> _left = new java.util.HashMap<String, Object[]>();
+
    /**
     * Informations whose files should be written.
     */
@@ -142,9 +145,24 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
       // Reset the connection if the project has changed.
       else if (projectId != null && !projectId.equals(_projectId))
       {
+         // the connection of the project left is kept and taken again when its application is current
+         // again (the workflow and content discoveries make their include application current for a
+         // while): its project is not read again over its loaded infos ("class info ... already exists")
+         if (_connection != null)
+            _left.put(_projectId, new Object[] {_connection, _rootProjectId, _projectDirectory, _projectFile});
+         Object[] left = _left.remove(projectId);
          _connection = null;
          _connectionState = 0;
          _projectId = projectId;
+         if (left != null)
+         {
+            _connection = (InfoConnection) left[0];
+            _rootProjectId = (String) left[1];
+            _projectDirectory = (String) left[2];
+            _projectFile = (String) left[3];
+            _connectionState = 1;
+            return _connection;
+         }
       }
       else
       {
@@ -285,6 +303,9 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
     */
    public void clearConnectionCache()
    {
+      for (Object[] left : _left.values())
+         ((InfoConnection) left[0]).close();
+      _left.clear();
       if (_connection != null)
       {
          _connection.close();
