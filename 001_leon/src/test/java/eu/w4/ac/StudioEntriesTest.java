@@ -645,6 +645,21 @@ class StudioEntriesTest {
       get.apply("login.do");
       String table = get.apply("targetFrame.do");
       assertTrue(table.contains("class='mainTable'") && table.contains("title='customer_name'"), table);
+      // in Chromium, as a user: the table's tool Find... opens its form, titled by its text (before, the standard includes
+      // of the XML project, leon.xml, named the actions by an attribute that the loader does not read: "__find")
+      org.openqa.selenium.chrome.ChromeDriver browser = leon.view.web.Chromium.start();
+      try {
+        browser.get(root + "login.do");
+        assertTrue(leon.view.web.Chromium.waitFor(() -> {
+          leon.view.web.StrutsClientTest.frame(browser).findElement(org.openqa.selenium.By.xpath("//img[@title='Find...']")).click();
+          return true;
+        }));
+        assertTrue(leon.view.web.Chromium.waitFor(() -> leon.view.web.StrutsClientTest.frame(browser)
+            .findElement(org.openqa.selenium.By.name("_findPattern__find")).isDisplayed()));
+        leon.view.web.StrutsClientTest.assertNoRawKey(browser);
+      } finally {
+        browser.quit();
+      }
       // Run > Struts (update): the server stopped, then started again on the WAR written again
       String first = server.get();
       Files.delete(page);
@@ -677,7 +692,9 @@ class StudioEntriesTest {
   @Test
   void antRunnerRunsTheChosenTargetOfTheApplicationsBuild() throws Exception {
     // Run > Ant runner: the described targets of the application's build.xml; the one chosen runs on Validate, its log in
-    // the console (before, its action had no dialog)
+    // the console (before, its action had no dialog). A build written by an earlier studio (no description, no web_client
+    // of the WARs) is kept as build.xml.old and written again (before, kept: the runner listed none of its targets)
+    Files.writeString(studio.app.resolve("build.xml"), "<project name=\"application\"><target name=\"generate_jar\"/></project>");
     studio.run("_antRunner");
     String label = "generate_jar ( the JAR of the application )";
     waitFor(() -> {
@@ -697,6 +714,7 @@ class StudioEntriesTest {
       String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
       waitFor(() -> holds(java.nio.file.Paths.get(log), "generate_jar:", "BUILD SUCCESSFUL") && studio.controller("_console") != null, "the target's log");
       assertTrue(Files.exists(studio.app.resolve("shop.jar")));
+      assertTrue(holds(studio.app.resolve("build.xml.old"), "<target name=\"generate_jar\"/>") && holds(studio.app.resolve("build.xml"), "web_client"));
     } finally {
       if (basedir != null) System.setProperty("basedir", basedir);
     }
