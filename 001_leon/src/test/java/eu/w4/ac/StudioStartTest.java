@@ -299,8 +299,7 @@ class StudioStartTest {
     ShopStudio shop = ShopStudio.open(dir, "", model -> model);
     newField(shop, "common_array_cls", "customerPhones", "Phones");
     shop.menu("File", "Save application");
-    waitFor(() -> Files.exists(shop.app.resolve("info/customer.xml")));
-    assertTrue(Files.readString(shop.app.resolve("info/customer.xml")).contains("<ARRAY id=\"customerPhones\">"));
+    waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/customer.xml"), "<ARRAY id=\"customerPhones\">"));
     assertTrue(Files.readString(shop.app.resolve("properties/strings_shop_en.properties")).contains("FLD_NAME_CUSTOMER_PHONES=Phones"));
     // closed and opened again: read back with no element (before, its check stopped on the missing element, a NullPointerException)
     shop.menu("File", "Close application");
@@ -341,6 +340,8 @@ class StudioStartTest {
     LyClassInfo common = shop.studio.getClassInfo("commonFieldInfo_cls");
     LyChoiceFieldInfo type = (LyChoiceFieldInfo) common.getFieldInfo("commonFieldInfo_type");
     LyPanelController tree = (LyPanelController) shop.session.getController("studioClassesTree");
+    // the class, once the studio has read the application's classes
+    waitFor(() -> new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject() != null);
     shop.display.syncExec(() -> tree.selectObject(new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject(), true));
     shop.tool("New field...");
     waitFor(() -> shop.session.getController("createCommonFieldInfo_commonFieldInfo_cls") instanceof LyCreateController);
@@ -384,7 +385,7 @@ class StudioStartTest {
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
       Thread.sleep(100);
     }
     assertTrue(condition.getAsBoolean());

@@ -43,6 +43,10 @@ public class StudioWindow {
 
   /** The studio on the ini of the folder (its data and applications in the folder), the extra lines added. */
   public static StudioWindow start(Path dir, String extra) throws Exception {
+    // the studio's temporary folder (java.io.tmpdir/.studio: the copies of an application that Run and the WARs make,
+    // which the studio's class loader of the application reads before the application's folder) in the test's folder:
+    // an application of the same id that another test ran is not read in place of this one's
+    System.setProperty("java.io.tmpdir", dir.toString());
     Path ini = dir.resolve("application_composer.ini");
     Files.writeString(ini, "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir
         + "\nSTUDIO_HOME_DIR=" + dir + "\nSTUDIO_HOME=" + dir + "\nSTUDIO_DATA=$STUDIO_HOME$/data\nMETADATA_DATA=$STUDIO_HOME$/data\n"
