@@ -439,9 +439,9 @@ public class LyClassWorkSpace extends LyWorkSpace {
 	    if (object.isDeleted()) return true;
 	    if (_filter != null && !matchFilter(object))
 		return false;
-	    if (event.getType() == LyDataSourceEvent.TYPE_ERROR && object.getObjectId() != null
-		    && getObject(object.getObjectId()) != null)
-		return true;
+	    if (event.getType() == LyDataSourceEvent.TYPE_ERROR && object.getObjectId() != null)
+		for (int i = 0, n = getSize(); i < n; i++)
+		    if (object.getObjectId().equals(getObject(i).getObjectId())) return true;
 	    addObject(object);
 	    return true;
 	}

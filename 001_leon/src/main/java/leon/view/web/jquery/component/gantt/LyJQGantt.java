@@ -1044,11 +1044,6 @@ public class LyJQGantt extends LyJQPanel implements LyGraphicalGantt,
 	}
 	
 	/**
-	 * Calcule la position d'une date, exprimee en nombre d'etapes de l'echelle
-	 * depuis la date de debut initiale du gantt. La valeur est negative si la
-	 * date se trouve avant le debut du gantt.
-	 */
-	/**
 	 * The position, in steps of the scale, of the gantt's begin date in the drawn range (which the page scrolls to: the
 	 * date of Go to a date, the drawn range kept wider).
 	 */
@@ -1056,6 +1051,11 @@ public class LyJQGantt extends LyJQPanel implements LyGraphicalGantt,
 		return getXPositionOfGivenDate(getGanttCalendar(getBeginDate()));
 	}
 
+	/**
+	 * Calcule la position d'une date, exprimee en nombre d'etapes de l'echelle
+	 * depuis la date de debut initiale du gantt. La valeur est negative si la
+	 * date se trouve avant le debut du gantt.
+	 */
 	public float getXPositionOfGivenDate(Calendar intervaleCalendar) {
 		
 		Calendar beginCalendar = Calendar.getInstance();
