@@ -36,7 +36,8 @@ public class ShopStudio extends StudioWindow {
     Path app = dir.resolve("apps/shop");
     Path example = Paths.get("../example").toAbsolutePath().normalize();
     try (Stream<Path> files = Files.walk(example)) {
-      for (Path file : files.collect(Collectors.toList())) {
+      // without what the example's programs write in its data/ (.gitignore) when a user runs them on this machine
+      for (Path file : files.filter(file -> !file.startsWith(example.resolve("data"))).collect(Collectors.toList())) {
         Path target = app.resolve(example.relativize(file).toString());
         if (Files.isDirectory(file)) Files.createDirectories(target); else Files.copy(file, target);
       }

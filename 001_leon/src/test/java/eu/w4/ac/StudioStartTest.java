@@ -276,7 +276,7 @@ class StudioStartTest {
     assertEquals(LyApplication.getApplication("myapp").getProject().getFields().getInfo("street"), address.getFieldInfos().getInfo("customerStreet").getTemplate());
     assertEquals(reopened.getFieldInfo("customerName"), ((LyArrayFieldInfo) reopened.getFieldInfo("customerPhones")).getFieldInfo());
     // with the names saved in its strings file (properties/strings_myapp.properties), which the classes tree shows
-    assertEquals("Customer", SessionBehavior.getString("CLS_NAME_CUSTOMER"));
+    waitFor(() -> "Customer".equals(SessionBehavior.getString("CLS_NAME_CUSTOMER")));
     LyTreeController classesTree = (LyTreeController) session.getController("studioClassesTree");
     AtomicReference<String> label = new AtomicReference<>();
     waitFor(() -> {

@@ -43,6 +43,12 @@ public class StudioWindow {
 
   /** The studio on the ini of the folder (its data and applications in the folder), the extra lines added. */
   public static StudioWindow start(Path dir, String extra) throws Exception {
+    closeLeftovers();
+    // a home of this JVM's own (LY_TEMP_DIR, where the engine writes its temporary files, and SWT's settings), not the
+    // one of the studio or the views a user runs on the same machine (beside the test's folder: SWT writes there until
+    // its display is disposed)
+    System.setProperty("user.home", Files.createDirectories(Path.of("target/home", String.valueOf(ProcessHandle.current().pid())))
+        .toAbsolutePath().toString());
     // the studio's temporary folder (java.io.tmpdir/.studio: the copies of an application that Run and the WARs make,
     // which the studio's class loader of the application reads before the application's folder) in the test's folder:
     // an application of the same id that another test ran is not read in place of this one's
@@ -54,6 +60,20 @@ public class StudioWindow {
     LyApplication studio = new LyApplication("eu.w4.ac", ini.toString(), StudioWindow.class.getClassLoader());
     assertTrue(studio.isValid());
     return new StudioWindow(studio, new LySession(studio, null, null, true));
+  }
+
+  /**
+   * What a failed case of this JVM left open (its studio, the applications it opened, a message window left open on the
+   * studio's event loop, which a test's syncExec may still wait on) is closed, in bounded time: a rerun starts from the
+   * application's first state, not from what the failed run saved (the first application registered under an id is the
+   * one the engine returns).
+   */
+  static void closeLeftovers() throws InterruptedException {
+    Thread closing = new Thread(LyApplication::closeAll, "closing the applications of an earlier case");
+    closing.setDaemon(true);
+    closing.start();
+    closing.join(60000);
+    assertTrue(!closing.isAlive() && LyApplication.getApplications().isEmpty(), "the applications of an earlier case closed");
   }
 
   /** The window of a studio whose session is started: its SWT display once the main window is open. */
