@@ -305,7 +305,9 @@ class StudioStartTest {
     shop.menu("File", "Close application");
     waitFor(() -> LyApplication.getApplication("shop") == null);
     shop.menu("File", "Open application", "shop");
-    waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getClassInfo("customer") != null);
+    // the class read to its end (its fields are read after it)
+    waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getClassInfo("customer") != null
+        && LyApplication.getApplication("shop").getClassInfo("customer").getFieldInfo("customerPhones", false) != null);
     LyArrayFieldInfo phones = (LyArrayFieldInfo) LyApplication.getApplication("shop").getClassInfo("customer").getFieldInfo("customerPhones");
     assertEquals(null, phones.getFieldInfo());
     assertEquals(-1, phones.getMaxCardinality()); // its check done to its end: no maximum

@@ -69,11 +69,12 @@ public class StudioWindow {
    * one the engine returns).
    */
   static void closeLeftovers() throws InterruptedException {
-    Thread closing = new Thread(LyApplication::closeAll, "closing the applications of an earlier case");
+    // each closed outside the registry's lock (LyApplication.closeAll holds it while a closing session waits for the event
+    // loop, which may be waiting for that lock)
+    Thread closing = new Thread(() -> LyApplication.getApplications().forEach(LyApplication::close), "closing the applications of an earlier case");
     closing.setDaemon(true);
     closing.start();
-    closing.join(60000);
-    assertTrue(!closing.isAlive() && LyApplication.getApplications().isEmpty(), "the applications of an earlier case closed");
+    waitFor(() -> !closing.isAlive() && LyApplication.getApplications().isEmpty(), "the applications of an earlier case closed");
   }
 
   /** The window of a studio whose session is started: its SWT display once the main window is open. */

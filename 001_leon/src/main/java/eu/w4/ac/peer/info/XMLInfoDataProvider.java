@@ -117,13 +117,16 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
 
    /**
     * Get a connection for a given instance of a provider. The connection is kept until the current project changes.
+    * One thread at a time: the connection is kept only once its project is read, and a second thread asking for it
+    * meanwhile would read the project again over the loaded infos ("class info ... already exists"), leaving a second
+    * application of the project registered.
     * 
     * @param b
     *           unused
     * @return reference to the connection created
     */
    @Override
-   public LyConnection getConnection(boolean b)
+   public synchronized LyConnection getConnection(boolean b)
    {
       String projectId = null;
       LyObjectId appliId = SessionBehavior.getCurrentApplication();
@@ -301,7 +304,7 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
    /**
     * Close the connections effectively needed.
     */
-   public void clearConnectionCache()
+   public synchronized void clearConnectionCache()
    {
       for (Object[] left : _left.values())
          ((InfoConnection) left[0]).close();
