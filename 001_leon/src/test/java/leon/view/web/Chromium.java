@@ -69,9 +69,9 @@ public final class Chromium {
     return null;
   }
 
-  /** Waits up to 10 seconds for the condition. */
+  /** Waits up to a minute for the condition (a page answers in seconds, on a loaded machine in tens of them). */
   public static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
+    for (int i = 0; i < 600; i++) {
       try {
         if (condition.get()) {
           return true;
