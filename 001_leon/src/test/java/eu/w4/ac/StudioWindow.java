@@ -77,6 +77,32 @@ public class StudioWindow {
     waitFor(() -> !closing.isAlive() && LyApplication.getApplications().isEmpty(), "the applications of an earlier case closed");
   }
 
+  /**
+   * A message window of the display still open after a test's bound (junit-platform.properties) and half a minute is
+   * closed: a case that waits on the event loop in syncExec under it (a runnable that opened it, which only a user
+   * closes; an interrupt does not end that wait) then ends, failed by its timeout, in bounded time.
+   */
+  static void closeForgottenMessages(Display display) {
+    Thread watchdog = new Thread(() -> {
+      java.util.Map<Shell, Long> opened = new java.util.WeakHashMap<>();
+      while (!display.isDisposed()) {
+        try {
+          display.asyncExec(() -> {
+            long now = System.currentTimeMillis();
+            for (Shell shell : display.getShells()) {
+              if ((shell.getStyle() & (SWT.PRIMARY_MODAL | SWT.APPLICATION_MODAL | SWT.SYSTEM_MODAL)) != 0 && now - opened.computeIfAbsent(shell, s -> now) > 330000) shell.dispose();
+            }
+          });
+          Thread.sleep(5000);
+        } catch (InterruptedException | org.eclipse.swt.SWTException e) {
+          return;
+        }
+      }
+    }, "closing the message windows a test left open");
+    watchdog.setDaemon(true);
+    watchdog.start();
+  }
+
   /** The window of a studio whose session is started: its SWT display once the main window is open. */
   public StudioWindow(LyApplication studio, LySession session) throws InterruptedException {
     this.studio = studio;
@@ -90,6 +116,7 @@ public class StudioWindow {
     }
     assertNotNull(found, "SWT display");
     display = found;
+    closeForgottenMessages(display);
   }
 
   /** The main shell: the visible one with a menu bar. */
