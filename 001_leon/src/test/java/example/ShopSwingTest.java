@@ -528,27 +528,65 @@ class ShopSwingTest {
     try {
       application.getEnvironment().putResource("SHOP_PARTNER_WSDL", "http://127.0.0.1:" + soap.getPort() + "/clients?wsdl");
       LyController form = choose("LY_MENU_ACTIONS", "Clients of the partner");
-      SwingUtilities.invokeAndWait(() -> {
-        type(component(form, "parametercity"), "Paris");
-        showing(label("LY_VALIDATE")).doClick();
-      });
-      // the table of the rows answered, their fields as columns
+      // the table of the rows answered, their fields as columns, the clients of each city alone
+      assertEquals(List.of("Ada Paris", "Bob Paris"), clients(form, "Paris"));
       LyTableController table = controller(LyTableController.class);
       assertEquals("client", table.getClassInfo().getId());
       assertEquals("List", label(table.getAction().getName()));
-      List<String> rows = new ArrayList<>();
-      for (int i = 0; i < table.getContent().getSize(); i++) {
-        LyObject client = table.getContent().getObject(i);
-        rows.add(client.getValue("name") + " " + client.getValue("city"));
+      assertEquals(List.of("Cid Lyon"), clients(form, "Lyon"));
+      // the dashboard offers the application's classes, not the call's
+      click("LY_MENU_ACTIONS", "Dashboard");
+      List<String> tools = new ArrayList<>();
+      leon.info.LyInfoList<LyAction> actions = controller(leon.control.LyDashboardController.class).getActions();
+      for (int i = 0; i < actions.getSize(); i++) {
+        tools.add(actions.getInfo(i).getClassInfo().getId());
       }
-      assertEquals(List.of("Ada Paris", "Bob Paris"), rows);
+      assertFalse(tools.contains("client") || tools.contains("webServiceModel"), tools.toString());
+      // its window closed, the next city opens it again
+      SwingUtilities.invokeAndWait(() -> {
+        Window window = (Window) ((LySwingComponent) table.getView().getInternalView()).getComponent();
+        window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+      });
+      for (int i = 0; i < 300 && !table.isFreed(); i++) {
+        Thread.sleep(100);
+      }
+      assertTrue(table.isFreed());
+      assertEquals(List.of("Ada Paris", "Bob Paris"), clients(form, "Paris"));
       SwingUtilities.invokeAndWait(() -> type(component(form, "parametercity"), "Rome"));
-      String fault = validateShows();
       // the fault's text, not its XML
-      assertEquals("The service answered with a fault:\nUnknown city Rome", fault.trim());
+      assertEquals("The service answered with a fault:\nUnknown city Rome", validateShows().trim());
+      // the mandatory city left empty is refused, not sent
+      SwingUtilities.invokeAndWait(() -> type(component(form, "parametercity"), ""));
+      assertEquals("city is mandatory.", validateShows().trim());
+      // the form closed, its classes go; opened again, it calls the service again
+      SwingUtilities.invokeAndWait(() -> {
+        Window window = SwingUtilities.getWindowAncestor(component(form, "parametercity"));
+        window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+      });
+      for (int i = 0; i < 300 && !form.isFreed(); i++) {
+        Thread.sleep(100);
+      }
+      assertNull(application.getClassInfo("client"));
+      LyController again = choose("LY_MENU_ACTIONS", "Clients of the partner");
+      assertEquals(List.of("Cid Lyon"), clients(again, "Lyon"));
     } finally {
       soap.stop();
     }
+  }
+
+  /** Types the city in the web service's form and validates it; the clients of its table. */
+  private List<String> clients(LyController form, String city) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(form, "parametercity"), city);
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    LyTableController table = controller(LyTableController.class);
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; i < table.getContent().getSize(); i++) {
+      LyObject client = table.getContent().getObject(i);
+      rows.add(client.getValue("name") + " " + client.getValue("city"));
+    }
+    return rows;
   }
 
   @Test

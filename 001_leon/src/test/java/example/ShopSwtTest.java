@@ -194,7 +194,7 @@ class ShopSwtTest {
   }
 
   @Test
-  void theClientsOfThePartnerAreThoseOfTheCityTypedOnceAfterThePortAndOperationChosen() throws Exception {
+  void theClientsOfThePartnerAreThoseOfTheCityTypedBeforeAndAfterThePortAndOperationChosen() throws Exception {
     Shell main = start();
     LyApplication application = LyApplication.getApplication("shop");
     LyEnvironment environment = application.getEnvironment();
@@ -203,33 +203,41 @@ class ShopSwtTest {
     try {
       environment.putResource("SHOP_PARTNER_WSDL", "http://127.0.0.1:" + soap.getPort() + "/clients?wsdl");
       assertTrue(gui(display, () -> choose(main, environment.translate("LY_MENU_ACTIONS"), "Clients of the partner")));
+      // validated before any choice, the form calls the operation it shows
+      assertEquals(List.of("Cid"), clients(display, "Lyon"));
       // each choice rebuilds the parameters' fields: one city field stays, whose value is sent
       for (String choice : new String[] {"ClientsPort", "getClients"}) {
         gui(display, () -> select(controls(shell(display, "Clients of the partner")).stream()
             .filter(c -> c instanceof Combo && List.of(((Combo) c).getItems()).contains(choice))
             .map(c -> (Combo) c).findFirst().get(), choice));
       }
-      gui(display, () -> {
-        List<Control> form = controls(shell(display, "Clients of the partner"));
-        assertEquals(1, texts(form).size());
-        type(texts(form).get(0), "Paris");
-        return click(button(form, environment.translate("LY_VALIDATE")));
-      });
-      LySession session = (LySession) application.getSession(0);
-      LyAreaController clients = null;
-      for (int i = 0; i < session.getControllerCount(); i++) {
-        if (session.getController(i) instanceof LyTableController) {
-          clients = (LyAreaController) session.getController(i);
-        }
-      }
-      List<Object> names = new ArrayList<>();
-      for (int i = 0; i < clients.getContent().getSize(); i++) {
-        names.add(clients.getContent().getObject(i).getValue("name"));
-      }
-      assertEquals(List.of("Ada", "Bob"), names);
+      assertEquals(1, gui(display, () -> texts(controls(shell(display, "Clients of the partner"))).size()));
+      // the second city's clients alone
+      assertEquals(List.of("Ada", "Bob"), clients(display, "Paris"));
     } finally {
       soap.stop();
     }
+  }
+
+  /** Types the city in the form of the partner's clients and validates it; the names its table lists. */
+  private static List<Object> clients(Display display, String city) {
+    gui(display, () -> {
+      List<Control> form = controls(shell(display, "Clients of the partner"));
+      type(texts(form).get(0), city);
+      return click(button(form, LyApplication.getApplication("shop").getEnvironment().translate("LY_VALIDATE")));
+    });
+    LySession session = (LySession) LyApplication.getApplication("shop").getSession(0);
+    LyAreaController clients = null;
+    for (int i = 0; i < session.getControllerCount(); i++) {
+      if (session.getController(i) instanceof LyTableController) {
+        clients = (LyAreaController) session.getController(i);
+      }
+    }
+    List<Object> names = new ArrayList<>();
+    for (int i = 0; i < clients.getContent().getSize(); i++) {
+      names.add(clients.getContent().getObject(i).getValue("name"));
+    }
+    return names;
   }
 
   /** Starts the example in SWT with the customers of the names (ids 1, 2..., Bob WHOLESALE); its main window. */

@@ -226,6 +226,15 @@ public class LyWebServiceController extends LyUserInputController {
         createModelClassInfo();
     }
 
+    /** The classes of the responses go with the form, however it is closed. */
+    @Override
+    public void free(LyController controller) {
+        if (controller == getParent()) {
+            freeClassInfo();
+        }
+        super.free(controller);
+    }
+
     public String getWsdlUrl() {
         return wsdlUrl;
     }
@@ -656,6 +665,8 @@ public class LyWebServiceController extends LyUserInputController {
                         prepareMetaModel(response, null, null);
                         parseResult(response, null, null);
                     } else {
+                        // the objects of the previous call go, so the table lists this call's alone
+                        deleteObjects();
                         Vector<String> listOfNewClassInfo = getNewClassInfo(response);
                         if (listOfNewClassInfo == null || listOfNewClassInfo.isEmpty()) {
                             // rootClassInfo is cleared so the first class found in this response
@@ -676,10 +687,10 @@ public class LyWebServiceController extends LyUserInputController {
                     if (rootClassInfo != null) {
                         LyClassWorkSpace wslst = new LyClassWorkSpace(
                                 getSession(), rootClassInfo, true);
-                       // The table controller is opened only for the first non-empty result. Later
-                       // results only redisplay that controller's view; the workspace built here
-                       // is not handed to it.
-                       if( ctrl == null)
+                       // The table controller is opened for the first non-empty result, and again
+                       // once its window was closed. An open table follows its (dynamic) workspace,
+                       // the objects of the previous call deleted, and is only shown again.
+                       if( ctrl == null || ctrl.isFreed() || !rootClassInfo.equals(((LyAreaController) ctrl).getClassInfo()))
                        {
                            ctrl = getSession().invokeAction(this,
                                    getApplication()
@@ -795,10 +806,10 @@ public class LyWebServiceController extends LyUserInputController {
     }
 
     public void createModelClassInfo() {
-        // The model class is registered once per application. When it already exists,
-        // modelClassInfo stays null in this instance, so classes created by createClassInfo get a
-        // null model.
-        if (getApplication().getClassInfo("webServiceModel") == null) {
+        // The model class is registered once per application, and is the model of the classes
+        // created by createClassInfo in each form (the dashboard offers none of them).
+        modelClassInfo = getApplication().getClassInfo("webServiceModel");
+        if (modelClassInfo == null) {
             LyWebServiceMetaModel ws = new LyWebServiceMetaModel(
                     getApplication());
             LyInfoList<LyClassInfo> infoList = new LyInfoList<LyClassInfo>();
@@ -821,17 +832,41 @@ public class LyWebServiceController extends LyUserInputController {
 
     public void freeClassInfo() {
 
-        // This must run only after a first response has filled listOfClassesObjects, and every key
-        // must name a registered class. Every class is removed from the application, but only
-        // temporary ones are freed first.
+        // Nothing to free before a first response has filled listOfClassesObjects. Every class is
+        // removed from the application with its data source (a form opened again registers them
+        // again), but only temporary ones are freed first.
+        if (listOfClassesObjects == null) {
+            return;
+        }
         Enumeration<String> lsClasses = listOfClassesObjects.keys();
         while (lsClasses.hasMoreElements()) {
             String cls = lsClasses.nextElement();
             LyClassInfo info = getApplication().getClassInfo(cls);
+            if (info == null) {
+                continue;
+            }
             if (info.isTemporary()) {
                 info.free();
             }
+            if (getApplication().getDataSource(info) != null) {
+                getApplication().removeDataSource(getApplication().getDataSource(info));
+            }
             getApplication().removeInfo(info);
+        }
+        listOfClassesObjects = null;
+    }
+
+    /** Deletes the objects of the classes of the previous responses. */
+    private void deleteObjects() {
+        Enumeration<String> lsClasses = listOfClassesObjects.keys();
+        while (lsClasses.hasMoreElements()) {
+            LyClassInfo info = getApplication().getClassInfo(lsClasses.nextElement());
+            if (info != null) {
+                LyClassWorkSpace objects = new LyClassWorkSpace(getSession(), info, false);
+                for (int i = objects.getSize() - 1; i >= 0; i--) {
+                    objects.getObject(i).delete();
+                }
+            }
         }
     }
 

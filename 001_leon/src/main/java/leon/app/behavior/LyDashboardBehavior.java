@@ -96,10 +96,13 @@ public class LyDashboardBehavior extends LyActionBehavior implements LyDashboard
         LyInfoList<LyClassInfo> classes = application.getClassInfos();
         int n = classes.getSize();
         String limit = "50";
+        // the classes of a web service's answers (LyWebServiceController) are its form's own
+        LyClassInfo webServiceModel = application.getClassInfo("webServiceModel");
         for (int i = 0; i < n; i++) {
             LyClassInfo appClassInfo = classes.getInfo(i);
             // only concrete, non-internal classes of this application
-            if ((appClassInfo.getApplication() == application) && (!appClassInfo.getId().startsWith("__")) && (!appClassInfo.isAbstract())) {
+            if ((appClassInfo.getApplication() == application) && (!appClassInfo.getId().startsWith("__")) && (!appClassInfo.isAbstract())
+                    && (webServiceModel == null || (appClassInfo != webServiceModel && !appClassInfo.hasTemplate(webServiceModel)))) {
                 LyAction template;
                 Hashtable<String, Object> parameters;
 

@@ -42,7 +42,8 @@ public class LyWebServiceBehavior extends LyUserInputBehavior implements LyWebSe
 		boolean resp = super.handleDemand(controller, demand);
 		if (controller instanceof LyWebServiceController)
 			wsController = (LyWebServiceController)controller;
-		if(demand.getSource().equals(LyFormController.DEMAND_VALIDATE)){
+		if(demand.getSource().equals(LyFormController.DEMAND_VALIDATE)
+				&& checkMandatoryFields((LyUserInputController) controller, demand.getParameterValues())){
 			LyUserInputController uic = (LyUserInputController)controller;
 			Hashtable<String, String> attrLst = wsController.getAttributesList();
 			LyFormField attributField = null;
@@ -59,6 +60,11 @@ public class LyWebServiceBehavior extends LyUserInputBehavior implements LyWebSe
 				}
 			}
 			String operationName = ((LyFormField)uic.getComponent().getComponent("_selectionOperation")).getFieldItem().getValue();
+			// no operation chosen in the list (SWT gives none, Swing the first): the one the form selected
+			if ((operationName == null || operationName.length() == 0 || "_blank".equals(operationName))
+					&& wsController.getOperation() != null) {
+				operationName = wsController.getOperation().getName();
+			}
 			// The list is read again after the puts so the call gets the values just copied.
 			wsController.invokeWebService(wsController.getAttributesList(), operationName);
 		}
