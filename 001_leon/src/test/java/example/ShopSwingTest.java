@@ -515,6 +515,8 @@ class ShopSwingTest {
     assertEquals(List.of("Thank you, Ada! The shop", "Thank you, Bob! The shop"), messages);
     // without objects, its form asks the service's property and input parameter
     LyController form = choose("LY_MENU_ACTIONS", "Thank a customer");
+    // its mandatory name left empty is refused
+    assertEquals("name is mandatory.", validateShows().trim());
     SwingUtilities.invokeAndWait(() -> {
       type(component(form, "example.ShopThanksService.signature"), "Bea");
       type(component(form, "example.ShopThanksService.name"), "Cid");

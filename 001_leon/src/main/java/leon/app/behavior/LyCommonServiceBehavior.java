@@ -17,6 +17,7 @@ import java.util.Vector;
 import leon.control.LyCommonServiceController;
 import leon.control.LyController;
 import leon.control.LyFormController;
+import leon.control.LyUserInputController;
 import leon.control.builder.LyCommonServiceBuilder;
 import leon.misc.LyEnvironment;
 import leon.view.LyBoolean;
@@ -71,7 +72,9 @@ public class LyCommonServiceBehavior extends LyUserInputBehavior
 		
 		String demandSource = demand.getSource();
 				
-		if(demandSource.equals(LyFormController.DEMAND_VALIDATE))
+		// a mandatory field left empty is told, and the service not invoked
+		if(demandSource.equals(LyFormController.DEMAND_VALIDATE)
+			&& checkMandatoryFields((LyUserInputController) controller, demand.getParameterValues()))
 		{			
 			_commonServiceController = (LyCommonServiceController)controller;				
 			
