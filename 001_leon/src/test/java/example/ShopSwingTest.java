@@ -227,6 +227,12 @@ class ShopSwingTest {
     ada.setValue("customer_id", Integer.valueOf(8));
     ada.setValue("customer_name", "Ada");
     assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    LyObject bob = new LyObject(customer, new LyValueSet(customer));
+    bob.setValue("customer_id", Integer.valueOf(9));
+    bob.setValue("customer_name", "Bob");
+    assertEquals(LyResponse.Status.COMPLETED, bob.create().getStatus());
+    // a row selected, "Only the selected objects" left unticked: all the rows
+    SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 0));
     LyController export = choose("LY_MENU_ACTIONS", "Export");
     Path file = Files.createTempDirectory("export").resolve("customers.csv");
     String[] labels = new String[1];
@@ -238,7 +244,7 @@ class ShopSwingTest {
     });
     assertTrue(labels[0].contains("Fields to export :\nField separator * :\nValue separator * :\nFormat * :\nFile * :"),
         labels[0]);
-    assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "8;Ada;;;"),
+    assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "8;Ada;;;", "9;Bob;;;"),
         Files.readAllLines(file));
   }
 

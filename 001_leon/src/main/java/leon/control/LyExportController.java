@@ -656,14 +656,14 @@ public class LyExportController extends LyAreaController implements LyQuestionAn
       exportAll = exportSelection == null || exportSelection == false;
     }
 
-    // The selection is read from the grandparent controller. An empty or missing selection falls
-    // back to the full content, so the export never ends up empty just because nothing is
-    // selected.
+    // The selection, or all the rows, are read from the grandparent controller (this one's
+    // content is the selection the action was given). An empty or missing selection falls back to
+    // the full content, so the export never ends up empty just because nothing is selected.
     LyController parentController = getParent().getParent();
     LyObjectList objects = null;
 
-    if (exportAll == false && parentController instanceof LyAreaController)
-      objects = ((LyAreaController) parentController).getSelection();
+    if (parentController instanceof LyAreaController)
+      objects = exportAll ? ((LyAreaController) parentController).getContent() : ((LyAreaController) parentController).getSelection();
 
     if (objects == null || objects.getSize() == 0)
       objects = getContent();
