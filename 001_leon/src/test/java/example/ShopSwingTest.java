@@ -721,8 +721,38 @@ class ShopSwingTest {
     // LY_USER_PREFERENCE_DIR of the example's files (before, a folder of that name in the current one)
     String user = session.getUser().getObjectId().toString();
     user = user.substring(user.indexOf(leon.data.LyObjectId.CLASS_SEP) + 1);
-    assertTrue(Files.exists(ini.getParent().resolve("preferences").resolve("preference_" + user + "_0.xml")));
+    Path mine = ini.getParent().resolve("preferences").resolve("preference_" + user + "_0.xml");
+    assertTrue(Files.exists(mine));
     assertFalse(Files.exists(Path.of("LY_USER_PREFERENCE_DIR")));
+    // started again, the frame opened before the login lists the user's preference once logged in
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+    LyMain.main(new String[] {"shop", ini.toString()});
+    application = LyApplication.getApplication("shop");
+    session = (LySession) application.getSession(0);
+    LyController again = choose("LY_MENU_FILE", "Log in");
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(again, LyLoginController.PARAM_KEY_LOGIN), "alice");
+      type(component(again, LyLoginController.PARAM_KEY_PASSWORD), "alice");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    LyTableController table = controller(LyTableController.class);
+    List<String> listed = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      JComboBox<?> preferences = find(component(table, table.getId() + "_preferencesField"), JComboBox.class);
+      for (int i = 0; i < preferences.getItemCount(); i++) {
+        listed.add(String.valueOf(preferences.getItemAt(i)));
+      }
+    });
+    assertTrue(listed.toString().contains("Mine"), listed.toString());
+    // deleted from there: its file goes, the title bar no longer lists it, the panel closes
+    click("LY_MENU_DISPLAY", "Preferences", "Delete...");
+    LyController delete = controller(LyUserInputController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      button(component(delete, LyPanelController.DEMAND_DELETE_PREFERENCE), "Mine").doClick();
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertFalse(Files.exists(mine));
+    assertTrue(delete.isFreed());
   }
 
   @Test

@@ -2171,7 +2171,14 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		}
 		LyObject user = getUser();
 		String userId = user == null ? null : user.getObjectId().toString();
-		return _behavior.loadUserPreferences(this, userId);
+		LyInfoList<?> preferences = _behavior.loadUserPreferences(this, userId);
+		// the panels already open list the user's preferences too
+		for (int i = getControllerCount() - 1; i >= 0; i--) {
+			if (getController(i) instanceof leon.control.LyPanelController && !getController(i).isFreed()) {
+				((leon.control.LyPanelController) getController(i)).updatePreferencesMenu();
+			}
+		}
+		return preferences;
 	}
 
 	/**

@@ -1547,21 +1547,21 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
                 prefsField = (LyFormField) rightToolBar.getComponent(getId() + "_preferencesField");
             }
         }
-        if (prefsField != null) {
-            LyRelation relation = (LyRelation) prefsField.getFieldItem();
-            for (int i = 0; i < n; i++) {
-                String prefId = ids[i];
-                LyPreference preference = (LyPreference) application.getInfo(prefId);
-                if (preference == null) {
-                    continue;
-                }
-                if (preference == _preference) {
-                    clearPref = true;
-                }
-                // A link is removed only when the application reports that the preference was
-                // deleted. Unknown ids are skipped.
-                if (application.deleteExtraInfo(preference)) {
-                    LyLink link = (LyLink) relation.getComponent(prefId);
+        LyRelation relation = prefsField == null ? null : (LyRelation) prefsField.getFieldItem();
+        for (int i = 0; i < n; i++) {
+            String prefId = ids[i];
+            LyPreference preference = (LyPreference) application.getInfo(prefId);
+            if (preference == null) {
+                continue;
+            }
+            if (preference == _preference) {
+                clearPref = true;
+            }
+            // A link is removed only when the application reports that the preference was
+            // deleted, and the title bar lists it. Unknown ids are skipped.
+            if (application.deleteExtraInfo(preference) && relation != null) {
+                LyLink link = (LyLink) relation.getComponent(prefId);
+                if (link != null) {
                     relation.removeLink(link);
                 }
             }
