@@ -211,16 +211,27 @@ class ShopSwtViewsTest {
       LyGanttController gantt = (LyGanttController) open(display, session, "shop_orders_gantt");
       LySwtGantt view = (LySwtGantt) gantt.getGanttComponent().getInternalView();
       Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Gantt chart"));
-      // a date typed in the tool bar's date field, then Go to a date: the chart is centred on it
+      // a date typed in the tool bar's date field (still focused), then Go to a date: the chart is centred on it
       ShopSwtTest.gui(display, () -> {
-        ShopSwtTest.type(text(gantt, gantt.getId() + "_date_selector"), "03/15/2020");
+        text(gantt, gantt.getId() + "_date_selector").setText("03/15/2020");
         return clickTool(shell, "Go to a date");
       });
       Date center = ShopSwtTest.gui(display, () -> view.getCenterDate());
       assertEquals("2020-03-15", new java.text.SimpleDateFormat("yyyy-MM-dd").format(center));
-      LyGantt.ZoomFactor zoom = gantt.getGanttComponent().getZoomFactor();
-      ShopSwtTest.gui(display, () -> clickTool(shell, "Zoom out (time)"));
-      assertTrue(zoom != gantt.getGanttComponent().getZoomFactor(), zoom.toString());
+      // each zoom step changes the time on screen, two each way
+      List<Long> spans = new ArrayList<>();
+      spans.add(ShopSwtTest.gui(display, () -> span(shell)));
+      for (String tool : new String[] {"Zoom out (time)", "Zoom out (time)", "Zoom in (time)", "Zoom in (time)"}) {
+        LyGantt.ZoomFactor zoom = gantt.getGanttComponent().getZoomFactor();
+        ShopSwtTest.gui(display, () -> clickTool(shell, tool));
+        assertTrue(zoom != gantt.getGanttComponent().getZoomFactor(), zoom.toString());
+        spans.add(ShopSwtTest.gui(display, () -> span(shell)));
+        assertTrue(!spans.get(spans.size() - 1).equals(spans.get(spans.size() - 2)), tool + " " + spans);
+      }
+      // the lines' zoom changes their height
+      float height = ShopSwtTest.gui(display, () -> view.getVerticalZoom());
+      ShopSwtTest.gui(display, () -> clickTool(shell, "Zoom out (lines)"));
+      assertTrue(height != ShopSwtTest.gui(display, () -> view.getVerticalZoom()));
     } finally {
       LyApplication.closeAll();
     }
@@ -318,6 +329,13 @@ class ShopSwtViewsTest {
   }
 
   /** Clicks the tool of the shell whose tip tells of the name; whether there is one. */
+  /** The time the Gantt chart of the shell shows, left to right, in ms. */
+  static long span(Shell shell) {
+    eu.w4.ae.view.swt.widgets.LyGanttCanvas planning = (eu.w4.ae.view.swt.widgets.LyGanttCanvas) ShopSwtTest
+        .controls(shell).stream().filter(c -> c instanceof eu.w4.ae.view.swt.widgets.LyGanttCanvas).findFirst().get();
+    return planning.getEndDate().getTime() - planning.getBeginDate().getTime();
+  }
+
   static boolean clickTool(Shell shell, String name) {
     for (Control control : ShopSwtTest.controls(shell)) {
       for (ToolItem item : control instanceof ToolBar ? ((ToolBar) control).getItems() : new ToolItem[0]) {

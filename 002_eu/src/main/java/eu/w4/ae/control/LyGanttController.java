@@ -1231,8 +1231,11 @@ public class LyGanttController extends LyTreeController {
 
 			LyFormField formField = (LyFormField)getComponent().getComponent(getId() + "_date_selector");
 			LyDate dateField = (LyDate)formField.getFieldItem(); // in form item
-			// the date typed in the view (its label is only the one the controller last set)
-			String dateValue = dateField.getValue();
+			// the date typed in the view (its label is only the one the controller last set), read
+			// from the view's text: the SWT field's value follows it only once it lost the focus
+			String dateValue = dateField.getInternalView() instanceof leon.view.getinterface.LyGetLabelInterface
+					? ((leon.view.getinterface.LyGetLabelInterface) dateField.getInternalView()).getLabel()
+					: dateField.getValue();
 			if (dateValue != null) {
 				date = parseDate(dateValue, beginDateFieldInfo);
 			}

@@ -1218,6 +1218,17 @@ public class LySwtGantt extends LySwtPanel
       _planning.setScale((short)2);
       _planning.setStep(5);
     }
+    // The canvas draws the dates shown across its width whatever the scales: the time shown follows
+    // them (three months for months and days... two hours for hours and 5 minutes), centred where it
+    // was, once the chart has its dates.
+    long hour = 3600000L;
+    long[] spans = {2160 * hour, 672 * hour, 168 * hour, 48 * hour, 24 * hour, 6 * hour, 2 * hour};
+    if (scale != null && _planning.getMinimumDate() != null) {
+      long span = spans[scale.ordinal()];
+      long center = _planning.getCenterDate();
+      _planning.setDates(_planning.getMinimumDate(), _planning.getMaximumDate(), new Date(center - span / 2),
+          new Date(center + span / 2), true, true);
+    }
   }  // setZoomFactor
 
 
