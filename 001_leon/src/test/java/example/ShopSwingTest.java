@@ -609,8 +609,34 @@ class ShopSwingTest {
       showing(label("LY_NEXT")).doClick();
     });
     assertEquals("Ada", table.getSelection().getObject(0).getValue("customer_name"));
-    SwingUtilities.invokeAndWait(() -> showing(label("LY_NEXT")).doClick());
+    // then from the Edit menu
+    click("LY_MENU_EDITION", label("LY_ITEM_NEXT"));
     assertEquals("Adam", table.getSelection().getObject(0).getValue("customer_name"));
+    click("LY_MENU_EDITION", label("LY_ITEM_PREVIOUS"));
+    assertEquals("Ada", table.getSelection().getObject(0).getValue("customer_name"));
+    // the map's Find tool finds the orders (no text column: the first column is chosen)
+    LyClassInfo order = application.getClassInfo("order");
+    for (int id : new int[] {10, 11}) {
+      LyObject bought = new LyObject(order, new LyValueSet(order));
+      bought.setValue("order_id", Integer.valueOf(id));
+      assertEquals(LyResponse.Status.COMPLETED, bought.create().getStatus());
+    }
+    LyAreaController map = (LyAreaController) choose("SHOP_MENU_ORDERS", "Map");
+    Window dialog = (Window) ((LySwingComponent) map.getView().getInternalView()).getComponent();
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component c : walk(dialog)) {
+        if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains(">Find...<")) {
+          ((AbstractButton) c).doClick();
+        }
+      }
+    });
+    LyFindController found = controller(LyFindController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(found, LyFindController.DEMAND_FIND_PATTERN + found.getId()), "11");
+      button(SwingUtilities.getWindowAncestor(component(found, LyFindController.DEMAND_FIND_PATTERN + found.getId())),
+          label("LY_NEXT")).doClick();
+    });
+    assertEquals(11, ((Number) map.getSelection().getObject(0).getValue("order_id")).intValue());
   }
 
   @Test

@@ -157,8 +157,36 @@ class ShopSwtTest {
       return click(button(find, environment.translate("LY_NEXT")));
     });
     assertEquals("Ada", selected());
-    gui(display, () -> click(button(controls(shell(display, "Find")), environment.translate("LY_NEXT"))));
+    // then Edit > Next and Previous
+    assertTrue(gui(display, () -> choose(main, environment.translate("LY_MENU_EDITION"), environment.translate("LY_ITEM_NEXT"))));
     assertEquals("Adam", selected());
+    assertTrue(gui(display, () -> choose(main, environment.translate("LY_MENU_EDITION"), environment.translate("LY_ITEM_PREVIOUS"))));
+    assertEquals("Ada", selected());
+    // the map's Find tool finds the orders (no text column: the first column is chosen)
+    LyApplication application = LyApplication.getApplication("shop");
+    LyClassInfo order = application.getClassInfo("order");
+    for (int id : new int[] {10, 11}) {
+      LyObject bought = new LyObject(order, new LyValueSet(order));
+      bought.setValue("order_id", Integer.valueOf(id));
+      assertEquals(LyResponse.Status.COMPLETED, bought.create().getStatus());
+    }
+    assertTrue(gui(display, () -> choose(main, environment.translate("LY_MENU_EDITION"), "Find...")));
+    LySession session = (LySession) application.getSession(0);
+    LyAreaController map = (LyAreaController) ShopSwtViewsTest.open(display, session, "shop_orders_map");
+    assertTrue(gui(display, () -> ShopSwtViewsTest.clickTool(shell(display, "Map"), "Find...")));
+    gui(display, () -> {
+      type(texts(controls(shell(display, "Find"))).get(0), "11");
+      return true;
+    });
+    // a message window (none expected) would be modal: the click is not waited for
+    display.asyncExec(() -> click(button(controls(shell(display, "Find")), environment.translate("LY_NEXT"))));
+    Object found = null;
+    for (int i = 0; i < 600 && found == null; i++) {
+      Thread.sleep(100);
+      found = gui(display, () -> map.getSelection() == null || map.getSelection().getSize() == 0 ? null
+          : map.getSelection().getObject(0).getValue("order_id"));
+    }
+    assertEquals(11, ((Number) found).intValue());
   }
 
   @Test

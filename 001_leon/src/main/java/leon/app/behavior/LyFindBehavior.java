@@ -60,9 +60,6 @@ public class LyFindBehavior extends LyUserInputBehavior {
         String wholeWord = paramValues.getParameter(LyFindController.DEMAND_FIND_WHOLE_WORD + findController.getId());
         String caseSensitive = paramValues.getParameter(LyFindController.DEMAND_FIND_CASE_SENSITIVE + findController.getId());
 
-        // When no pattern is given, the find menu is refreshed after the search.
-        boolean update = (pattern == null);
-
         // Put all the values in controller's internals and launch the search
         findController.setPattern(pattern);
         findController.setFieldInfo(findController.getClassInfo().getFieldInfo(fieldId));
@@ -82,8 +79,8 @@ public class LyFindBehavior extends LyUserInputBehavior {
           findController.showWarning("LY_ER_NO_SEARCH_RESULT");
         }
 
-        if (update)
-          findController.updateFindMenu((LyAreaController)parent);
+        // the find menu follows the pattern: Edit > Next and Previous once there is one
+        findController.updateFindMenu((LyAreaController)parent);
       }
     }
     // fermeture de la fenêtre

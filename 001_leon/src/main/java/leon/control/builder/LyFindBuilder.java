@@ -145,6 +145,11 @@ public class LyFindBuilder extends LyUserInputBuilder
 
       column_field.addLink(link);
     }
+    // with no text column (the orders), the first column is chosen
+    if (is_first && controller.getFieldInfo() == null && nc > 0)
+    {
+      column_field.getLink(0).setSelected(true);
+    }
 
     //Whole words yes/no
 
