@@ -2,6 +2,7 @@ package example;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -187,6 +188,33 @@ class ShopSwtViewsTest {
       return labels;
     });
     assertEquals(List.of("1", "60"), cells);
+    // Save the chart writes it in the example's LY_CHART_DIR (not a folder of the current one)
+    Path saved = Path.of(application.getEnvironment().getFile("LY_CHART_DIR")).resolve("chart_0.xml");
+    display.asyncExec(() -> clickTool(ShopSwtTest.shell(display, "Amounts by customer"), "Save the chart"));
+    // its form asks the chart's name (its title typed), validated
+    String validate = application.getEnvironment().translate("LY_VALIDATE");
+    for (int i = 0; i < 600 && !ShopSwtTest.gui(display, () -> Arrays.stream(display.getShells()).anyMatch(shell -> shell.isVisible()
+        && ShopSwtTest.controls(shell).stream().anyMatch(c -> c instanceof Button && validate.equals(((Button) c).getText())))); i++) {
+      Thread.sleep(100);
+    }
+    // a new chart, not the one of its file overwritten
+    String no = application.getEnvironment().translate("LY_NO");
+    display.asyncExec(() -> {
+      List<Control> form = Arrays.stream(display.getShells()).filter(Shell::isVisible)
+          .flatMap(shell -> ShopSwtTest.controls(shell).stream()).collect(java.util.stream.Collectors.toList());
+      form.stream().filter(c -> c instanceof Button && ((Button) c).getText().equals("Yes")).forEach(c -> ((Button) c).setSelection(false));
+      form.stream().filter(c -> c instanceof Button && no.equals(((Button) c).getText())).findFirst().ifPresent(c -> {
+        ((Button) c).setSelection(true);
+        c.notifyListeners(SWT.Selection, new Event());
+      });
+      form.stream().filter(c -> c instanceof Button && validate.equals(((Button) c).getText())).findFirst()
+          .ifPresent(b -> ShopSwtTest.click((Button) b));
+    });
+    for (int i = 0; i < 600 && !Files.exists(saved); i++) {
+      Thread.sleep(100);
+    }
+    assertTrue(Files.exists(saved), saved.toString());
+    assertFalse(Files.exists(Path.of("LY_CHART_DIR")));
 
     assertTrue(open(display, session, "shop_customers_complex") instanceof LyComplexTableController);
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display,
