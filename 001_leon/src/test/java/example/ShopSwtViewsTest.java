@@ -266,6 +266,73 @@ class ShopSwtViewsTest {
   }
 
   @Test
+  void theGanttsNewIntervalDrawsTheNewOrderAtOnce() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
+    LyApplication application = LyApplication.getApplication("shop");
+    LySession session = (LySession) application.getSession(0);
+    LyClassInfo customer = application.getClassInfo("customer");
+    LyValueSet values = new LyValueSet(customer);
+    values.addValue(customer.getFieldInfo("customer_id"), 1);
+    values.addValue(customer.getFieldInfo("customer_name"), "Zoe");
+    LyObject zoe = new LyObject(customer, values);
+    zoe.create();
+    LyClassInfo order = application.getClassInfo("order");
+    for (int i = 1; i <= 2; i++) {
+      values = new LyValueSet(order);
+      values.addValue(order.getFieldInfo("order_id"), i);
+      values.addValue(order.getFieldInfo("order_date"), new Date(1577836800000L + i * 10 * 86400000L));
+      values.addValue(order.getFieldInfo("order_customer"), zoe);
+      new LyObject(order, values).create();
+    }
+    Display display = Display.getDefault();
+    try {
+      LyGanttController gantt = (LyGanttController) open(display, session, "shop_orders_gantt");
+      Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Gantt chart"));
+      // its New interval tool opens the creation form of an order, validated between the two orders
+      assertTrue(ShopSwtTest.gui(display, () -> clickTool(shell, "New interval")));
+      ShopSwtTest.gui(display, () -> {
+        List<Control> form = ShopSwtTest.controls(ShopSwtTest.shell(display, "New order"));
+        List<Text> texts = ShopSwtTest.texts(form);
+        ShopSwtTest.type(texts.get(0), "7");
+        ShopSwtTest.type(texts.get(1), "01/15/2020");
+        ShopSwtTest.type(texts.get(2), "12.5");
+        return ShopSwtTest.click(ShopSwtTest.button(form, application.getEnvironment().translate("LY_VALIDATE")));
+      });
+      // its point is drawn at once: clicked where it is, it selects the new order
+      eu.w4.ae.view.swt.widgets.LyGanttCanvas planning = ShopSwtTest.gui(display, () -> ShopSwtTest.controls(shell).stream()
+          .filter(c -> c instanceof eu.w4.ae.view.swt.widgets.LyGanttCanvas).map(c -> (eu.w4.ae.view.swt.widgets.LyGanttCanvas) c)
+          .findFirst().get());
+      org.eclipse.swt.graphics.Rectangle point = ShopSwtTest.gui(display, () -> {
+        for (int i = 0; i < gantt.getGanttComponent().getLineCount(); i++) {
+          leon.view.LyLine line = (leon.view.LyLine) gantt.getGanttComponent().getLine(i);
+          if ("7".equals(line.getLabel())) {
+            return planning.getElementBounds(((eu.w4.ae.view.swt.LySwtInterval) line.getComponent(0).getInternalView())
+                .getGanttElement());
+          }
+        }
+        return null;
+      });
+      for (int i = 0; i < 600 && !ShopSwtTest.gui(display, () -> {
+        Event click = new Event();
+        click.button = 1;
+        click.x = point.x;
+        click.y = point.y + point.height / 2;
+        planning.notifyListeners(SWT.MouseDown, click);
+        planning.notifyListeners(SWT.MouseUp, click);
+        return gantt.getSelection() != null && gantt.getSelection().getSize() == 1
+            && Integer.valueOf(7).equals(gantt.getSelection().getObject(0).getValue("order_id"));
+      }); i++) {
+        Thread.sleep(100);
+      }
+      assertTrue(ShopSwtTest.gui(display, () -> gantt.getSelection() != null && gantt.getSelection().getSize() == 1
+          && Integer.valueOf(7).equals(gantt.getSelection().getObject(0).getValue("order_id"))));
+    } finally {
+      LyApplication.closeAll();
+    }
+  }
+
+  @Test
   void theExportPrintToPdfAndChartOfTheActionsMenuRunOnTheCustomers() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});

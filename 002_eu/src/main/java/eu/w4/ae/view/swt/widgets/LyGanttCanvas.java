@@ -519,6 +519,7 @@ public class LyGanttCanvas
 			if(treeBar != null) {
 				treeBar.addSelectionListener(new _LyGanttCanvasTreeSelectionListener());
 			}
+			_treeCanvas.addPaintListener(new _LyGanttCanvasTreePaintListener());
 		}
 		
 		_toolTipManager = new LyToolTipManager(this);
@@ -2800,6 +2801,20 @@ public class LyGanttCanvas
 			
 			// Repaints so the Gantt rows follow the tree's scroll position.
 			repaint();
+		}
+	}
+	
+	class _LyGanttCanvasTreePaintListener implements PaintListener {
+		protected Hashtable<LyTreeElement, Rectangle> _positions;
+		
+		public void paintControl(PaintEvent e) {
+			// The elements are drawn at the rows of the tree's last paint, which may come after
+			// this canvas's paint (a line just added): once the tree paints other rows, repaints.
+			Hashtable<LyTreeElement, Rectangle> positions = _treeCanvas.getTreeElementPositions();
+			if(positions != null && !positions.equals(_positions)) {
+				_positions = positions;
+				repaint();
+			}
 		}
 	}
 	
