@@ -234,6 +234,11 @@ class ShopSwtViewsTest {
     LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
     LyApplication application = LyApplication.getApplication("shop");
     LySession session = (LySession) application.getSession(0);
+    LyClassInfo order = application.getClassInfo("order");
+    LyValueSet values = new LyValueSet(order);
+    values.addValue(order.getFieldInfo("order_id"), 1);
+    values.addValue(order.getFieldInfo("order_date"), new Date(1584230400000L));
+    new LyObject(order, values).create();
     Display display = Display.getDefault();
     try {
       LyGanttController gantt = (LyGanttController) open(display, session, "shop_orders_gantt");
@@ -256,10 +261,13 @@ class ShopSwtViewsTest {
         spans.add(ShopSwtTest.gui(display, () -> span(shell)));
         assertTrue(!spans.get(spans.size() - 1).equals(spans.get(spans.size() - 2)), tool + " " + spans);
       }
-      // the lines' zoom changes their height
-      float height = ShopSwtTest.gui(display, () -> view.getVerticalZoom());
+      // the lines' zoom changes the height of the line drawn
+      int height = ShopSwtTest.gui(display, () -> rowHeight(shell));
       ShopSwtTest.gui(display, () -> clickTool(shell, "Zoom out (lines)"));
-      assertTrue(height != ShopSwtTest.gui(display, () -> view.getVerticalZoom()));
+      for (int i = 0; i < 600 && ShopSwtTest.gui(display, () -> rowHeight(shell)) == height; i++) {
+        Thread.sleep(100);
+      }
+      assertTrue(ShopSwtTest.gui(display, () -> rowHeight(shell)) < height);
     } finally {
       LyApplication.closeAll();
     }
@@ -429,6 +437,13 @@ class ShopSwtViewsTest {
     eu.w4.ae.view.swt.widgets.LyGanttCanvas planning = (eu.w4.ae.view.swt.widgets.LyGanttCanvas) ShopSwtTest
         .controls(shell).stream().filter(c -> c instanceof eu.w4.ae.view.swt.widgets.LyGanttCanvas).findFirst().get();
     return planning.getEndDate().getTime() - planning.getBeginDate().getTime();
+  }
+
+  /** The height of the first line the tree of the Gantt chart of the shell has drawn. */
+  static int rowHeight(Shell shell) {
+    eu.w4.ae.view.swt.widgets.LyTreeCanvas tree = (eu.w4.ae.view.swt.widgets.LyTreeCanvas) ShopSwtTest
+        .controls(shell).stream().filter(c -> c instanceof eu.w4.ae.view.swt.widgets.LyTreeCanvas).findFirst().get();
+    return tree.getTreeElementPositions().values().iterator().next().height;
   }
 
   static boolean clickTool(Shell shell, String name) {
