@@ -227,6 +227,12 @@ class ShopSwingTest {
     ada.setValue("customer_id", Integer.valueOf(8));
     ada.setValue("customer_name", "Ada");
     assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    LyObject bob = new LyObject(customer, new LyValueSet(customer));
+    bob.setValue("customer_id", Integer.valueOf(9));
+    bob.setValue("customer_name", "Bob");
+    assertEquals(LyResponse.Status.COMPLETED, bob.create().getStatus());
+    // a row selected, "Only the selected objects" left unticked: all the rows
+    SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 0));
     LyController export = choose("LY_MENU_ACTIONS", "Export");
     Path file = Files.createTempDirectory("export").resolve("customers.csv");
     String[] labels = new String[1];
@@ -238,7 +244,7 @@ class ShopSwingTest {
     });
     assertTrue(labels[0].contains("Fields to export :\nField separator * :\nValue separator * :\nFormat * :\nFile * :"),
         labels[0]);
-    assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "8;Ada;;;"),
+    assertEquals(List.of("#customer_id;customer_name;customer_since;customer_category;customer_orders", "8;Ada;;;", "9;Bob;;;"),
         Files.readAllLines(file));
   }
 
@@ -515,6 +521,8 @@ class ShopSwingTest {
     assertEquals(List.of("Thank you, Ada! The shop", "Thank you, Bob! The shop"), messages);
     // without objects, its form asks the service's property and input parameter
     LyController form = choose("LY_MENU_ACTIONS", "Thank a customer");
+    // its mandatory name left empty is refused
+    assertEquals("name is mandatory.", validateShows().trim());
     SwingUtilities.invokeAndWait(() -> {
       type(component(form, "example.ShopThanksService.signature"), "Bea");
       type(component(form, "example.ShopThanksService.name"), "Cid");
@@ -528,27 +536,65 @@ class ShopSwingTest {
     try {
       application.getEnvironment().putResource("SHOP_PARTNER_WSDL", "http://127.0.0.1:" + soap.getPort() + "/clients?wsdl");
       LyController form = choose("LY_MENU_ACTIONS", "Clients of the partner");
-      SwingUtilities.invokeAndWait(() -> {
-        type(component(form, "parametercity"), "Paris");
-        showing(label("LY_VALIDATE")).doClick();
-      });
-      // the table of the rows answered, their fields as columns
+      // the table of the rows answered, their fields as columns, the clients of each city alone
+      assertEquals(List.of("Ada Paris", "Bob Paris"), clients(form, "Paris"));
       LyTableController table = controller(LyTableController.class);
       assertEquals("client", table.getClassInfo().getId());
       assertEquals("List", label(table.getAction().getName()));
-      List<String> rows = new ArrayList<>();
-      for (int i = 0; i < table.getContent().getSize(); i++) {
-        LyObject client = table.getContent().getObject(i);
-        rows.add(client.getValue("name") + " " + client.getValue("city"));
+      assertEquals(List.of("Cid Lyon"), clients(form, "Lyon"));
+      // the dashboard offers the application's classes, not the call's
+      click("LY_MENU_ACTIONS", "Dashboard");
+      List<String> tools = new ArrayList<>();
+      leon.info.LyInfoList<LyAction> actions = controller(leon.control.LyDashboardController.class).getActions();
+      for (int i = 0; i < actions.getSize(); i++) {
+        tools.add(actions.getInfo(i).getClassInfo().getId());
       }
-      assertEquals(List.of("Ada Paris", "Bob Paris"), rows);
+      assertFalse(tools.contains("client") || tools.contains("webServiceModel"), tools.toString());
+      // its window closed, the next city opens it again
+      SwingUtilities.invokeAndWait(() -> {
+        Window window = (Window) ((LySwingComponent) table.getView().getInternalView()).getComponent();
+        window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+      });
+      for (int i = 0; i < 300 && !table.isFreed(); i++) {
+        Thread.sleep(100);
+      }
+      assertTrue(table.isFreed());
+      assertEquals(List.of("Ada Paris", "Bob Paris"), clients(form, "Paris"));
       SwingUtilities.invokeAndWait(() -> type(component(form, "parametercity"), "Rome"));
-      String fault = validateShows();
       // the fault's text, not its XML
-      assertEquals("The service answered with a fault:\nUnknown city Rome", fault.trim());
+      assertEquals("The service answered with a fault:\nUnknown city Rome", validateShows().trim());
+      // the mandatory city left empty is refused, not sent
+      SwingUtilities.invokeAndWait(() -> type(component(form, "parametercity"), ""));
+      assertEquals("city is mandatory.", validateShows().trim());
+      // the form closed, its classes go; opened again, it calls the service again
+      SwingUtilities.invokeAndWait(() -> {
+        Window window = SwingUtilities.getWindowAncestor(component(form, "parametercity"));
+        window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+      });
+      for (int i = 0; i < 300 && !form.isFreed(); i++) {
+        Thread.sleep(100);
+      }
+      assertNull(application.getClassInfo("client"));
+      LyController again = choose("LY_MENU_ACTIONS", "Clients of the partner");
+      assertEquals(List.of("Cid Lyon"), clients(again, "Lyon"));
     } finally {
       soap.stop();
     }
+  }
+
+  /** Types the city in the web service's form and validates it; the clients of its table. */
+  private List<String> clients(LyController form, String city) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(form, "parametercity"), city);
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    LyTableController table = controller(LyTableController.class);
+    List<String> rows = new ArrayList<>();
+    for (int i = 0; i < table.getContent().getSize(); i++) {
+      LyObject client = table.getContent().getObject(i);
+      rows.add(client.getValue("name") + " " + client.getValue("city"));
+    }
+    return rows;
   }
 
   @Test
@@ -563,8 +609,34 @@ class ShopSwingTest {
       showing(label("LY_NEXT")).doClick();
     });
     assertEquals("Ada", table.getSelection().getObject(0).getValue("customer_name"));
-    SwingUtilities.invokeAndWait(() -> showing(label("LY_NEXT")).doClick());
+    // then from the Edit menu
+    click("LY_MENU_EDITION", label("LY_ITEM_NEXT"));
     assertEquals("Adam", table.getSelection().getObject(0).getValue("customer_name"));
+    click("LY_MENU_EDITION", label("LY_ITEM_PREVIOUS"));
+    assertEquals("Ada", table.getSelection().getObject(0).getValue("customer_name"));
+    // the map's Find tool finds the orders (no text column: the first column is chosen)
+    LyClassInfo order = application.getClassInfo("order");
+    for (int id : new int[] {10, 11}) {
+      LyObject bought = new LyObject(order, new LyValueSet(order));
+      bought.setValue("order_id", Integer.valueOf(id));
+      assertEquals(LyResponse.Status.COMPLETED, bought.create().getStatus());
+    }
+    LyAreaController map = (LyAreaController) choose("SHOP_MENU_ORDERS", "Map");
+    Window dialog = (Window) ((LySwingComponent) map.getView().getInternalView()).getComponent();
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component c : walk(dialog)) {
+        if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains(">Find...<")) {
+          ((AbstractButton) c).doClick();
+        }
+      }
+    });
+    LyFindController found = controller(LyFindController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(found, LyFindController.DEMAND_FIND_PATTERN + found.getId()), "11");
+      button(SwingUtilities.getWindowAncestor(component(found, LyFindController.DEMAND_FIND_PATTERN + found.getId())),
+          label("LY_NEXT")).doClick();
+    });
+    assertEquals(11, ((Number) map.getSelection().getObject(0).getValue("order_id")).intValue());
   }
 
   @Test
@@ -675,8 +747,38 @@ class ShopSwingTest {
     // LY_USER_PREFERENCE_DIR of the example's files (before, a folder of that name in the current one)
     String user = session.getUser().getObjectId().toString();
     user = user.substring(user.indexOf(leon.data.LyObjectId.CLASS_SEP) + 1);
-    assertTrue(Files.exists(ini.getParent().resolve("preferences").resolve("preference_" + user + "_0.xml")));
+    Path mine = ini.getParent().resolve("preferences").resolve("preference_" + user + "_0.xml");
+    assertTrue(Files.exists(mine));
     assertFalse(Files.exists(Path.of("LY_USER_PREFERENCE_DIR")));
+    // started again, the frame opened before the login lists the user's preference once logged in
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+    LyMain.main(new String[] {"shop", ini.toString()});
+    application = LyApplication.getApplication("shop");
+    session = (LySession) application.getSession(0);
+    LyController again = choose("LY_MENU_FILE", "Log in");
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(again, LyLoginController.PARAM_KEY_LOGIN), "alice");
+      type(component(again, LyLoginController.PARAM_KEY_PASSWORD), "alice");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    LyTableController table = controller(LyTableController.class);
+    List<String> listed = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      JComboBox<?> preferences = find(component(table, table.getId() + "_preferencesField"), JComboBox.class);
+      for (int i = 0; i < preferences.getItemCount(); i++) {
+        listed.add(String.valueOf(preferences.getItemAt(i)));
+      }
+    });
+    assertTrue(listed.toString().contains("Mine"), listed.toString());
+    // deleted from there: its file goes, the title bar no longer lists it, the panel closes
+    click("LY_MENU_DISPLAY", "Preferences", "Delete...");
+    LyController delete = controller(LyUserInputController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      button(component(delete, LyPanelController.DEMAND_DELETE_PREFERENCE), "Mine").doClick();
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertFalse(Files.exists(mine));
+    assertTrue(delete.isFreed());
   }
 
   @Test

@@ -2,6 +2,7 @@ package example;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -187,6 +188,33 @@ class ShopSwtViewsTest {
       return labels;
     });
     assertEquals(List.of("1", "60"), cells);
+    // Save the chart writes it in the example's LY_CHART_DIR (not a folder of the current one)
+    Path saved = Path.of(application.getEnvironment().getFile("LY_CHART_DIR")).resolve("chart_0.xml");
+    display.asyncExec(() -> clickTool(ShopSwtTest.shell(display, "Amounts by customer"), "Save the chart"));
+    // its form asks the chart's name (its title typed), validated
+    String validate = application.getEnvironment().translate("LY_VALIDATE");
+    for (int i = 0; i < 600 && !ShopSwtTest.gui(display, () -> Arrays.stream(display.getShells()).anyMatch(shell -> shell.isVisible()
+        && ShopSwtTest.controls(shell).stream().anyMatch(c -> c instanceof Button && validate.equals(((Button) c).getText())))); i++) {
+      Thread.sleep(100);
+    }
+    // a new chart, not the one of its file overwritten
+    String no = application.getEnvironment().translate("LY_NO");
+    display.asyncExec(() -> {
+      List<Control> form = Arrays.stream(display.getShells()).filter(Shell::isVisible)
+          .flatMap(shell -> ShopSwtTest.controls(shell).stream()).collect(java.util.stream.Collectors.toList());
+      form.stream().filter(c -> c instanceof Button && ((Button) c).getText().equals("Yes")).forEach(c -> ((Button) c).setSelection(false));
+      form.stream().filter(c -> c instanceof Button && no.equals(((Button) c).getText())).findFirst().ifPresent(c -> {
+        ((Button) c).setSelection(true);
+        c.notifyListeners(SWT.Selection, new Event());
+      });
+      form.stream().filter(c -> c instanceof Button && validate.equals(((Button) c).getText())).findFirst()
+          .ifPresent(b -> ShopSwtTest.click((Button) b));
+    });
+    for (int i = 0; i < 600 && !Files.exists(saved); i++) {
+      Thread.sleep(100);
+    }
+    assertTrue(Files.exists(saved), saved.toString());
+    assertFalse(Files.exists(Path.of("LY_CHART_DIR")));
 
     assertTrue(open(display, session, "shop_customers_complex") instanceof LyComplexTableController);
     assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display,
@@ -206,21 +234,107 @@ class ShopSwtViewsTest {
     LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
     LyApplication application = LyApplication.getApplication("shop");
     LySession session = (LySession) application.getSession(0);
+    LyClassInfo order = application.getClassInfo("order");
+    LyValueSet values = new LyValueSet(order);
+    values.addValue(order.getFieldInfo("order_id"), 1);
+    values.addValue(order.getFieldInfo("order_date"), new Date(1584230400000L));
+    new LyObject(order, values).create();
     Display display = Display.getDefault();
     try {
       LyGanttController gantt = (LyGanttController) open(display, session, "shop_orders_gantt");
       LySwtGantt view = (LySwtGantt) gantt.getGanttComponent().getInternalView();
       Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Gantt chart"));
-      // a date typed in the tool bar's date field, then Go to a date: the chart is centred on it
+      // a date typed in the tool bar's date field (still focused), then Go to a date: the chart is centred on it
       ShopSwtTest.gui(display, () -> {
-        ShopSwtTest.type(text(gantt, gantt.getId() + "_date_selector"), "03/15/2020");
+        text(gantt, gantt.getId() + "_date_selector").setText("03/15/2020");
         return clickTool(shell, "Go to a date");
       });
       Date center = ShopSwtTest.gui(display, () -> view.getCenterDate());
       assertEquals("2020-03-15", new java.text.SimpleDateFormat("yyyy-MM-dd").format(center));
-      LyGantt.ZoomFactor zoom = gantt.getGanttComponent().getZoomFactor();
-      ShopSwtTest.gui(display, () -> clickTool(shell, "Zoom out (time)"));
-      assertTrue(zoom != gantt.getGanttComponent().getZoomFactor(), zoom.toString());
+      // each zoom step changes the time on screen, two each way
+      List<Long> spans = new ArrayList<>();
+      spans.add(ShopSwtTest.gui(display, () -> span(shell)));
+      for (String tool : new String[] {"Zoom out (time)", "Zoom out (time)", "Zoom in (time)", "Zoom in (time)"}) {
+        LyGantt.ZoomFactor zoom = gantt.getGanttComponent().getZoomFactor();
+        ShopSwtTest.gui(display, () -> clickTool(shell, tool));
+        assertTrue(zoom != gantt.getGanttComponent().getZoomFactor(), zoom.toString());
+        spans.add(ShopSwtTest.gui(display, () -> span(shell)));
+        assertTrue(!spans.get(spans.size() - 1).equals(spans.get(spans.size() - 2)), tool + " " + spans);
+      }
+      // the lines' zoom changes the height of the line drawn
+      int height = ShopSwtTest.gui(display, () -> rowHeight(shell));
+      ShopSwtTest.gui(display, () -> clickTool(shell, "Zoom out (lines)"));
+      for (int i = 0; i < 600 && ShopSwtTest.gui(display, () -> rowHeight(shell)) == height; i++) {
+        Thread.sleep(100);
+      }
+      assertTrue(ShopSwtTest.gui(display, () -> rowHeight(shell)) < height);
+    } finally {
+      LyApplication.closeAll();
+    }
+  }
+
+  @Test
+  void theGanttsNewIntervalDrawsTheNewOrderAtOnce() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
+    LyApplication application = LyApplication.getApplication("shop");
+    LySession session = (LySession) application.getSession(0);
+    LyClassInfo customer = application.getClassInfo("customer");
+    LyValueSet values = new LyValueSet(customer);
+    values.addValue(customer.getFieldInfo("customer_id"), 1);
+    values.addValue(customer.getFieldInfo("customer_name"), "Zoe");
+    LyObject zoe = new LyObject(customer, values);
+    zoe.create();
+    LyClassInfo order = application.getClassInfo("order");
+    for (int i = 1; i <= 2; i++) {
+      values = new LyValueSet(order);
+      values.addValue(order.getFieldInfo("order_id"), i);
+      values.addValue(order.getFieldInfo("order_date"), new Date(1577836800000L + i * 10 * 86400000L));
+      values.addValue(order.getFieldInfo("order_customer"), zoe);
+      new LyObject(order, values).create();
+    }
+    Display display = Display.getDefault();
+    try {
+      LyGanttController gantt = (LyGanttController) open(display, session, "shop_orders_gantt");
+      Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Gantt chart"));
+      // its New interval tool opens the creation form of an order, validated between the two orders
+      assertTrue(ShopSwtTest.gui(display, () -> clickTool(shell, "New interval")));
+      ShopSwtTest.gui(display, () -> {
+        List<Control> form = ShopSwtTest.controls(ShopSwtTest.shell(display, "New order"));
+        List<Text> texts = ShopSwtTest.texts(form);
+        ShopSwtTest.type(texts.get(0), "7");
+        ShopSwtTest.type(texts.get(1), "01/15/2020");
+        ShopSwtTest.type(texts.get(2), "12.5");
+        return ShopSwtTest.click(ShopSwtTest.button(form, application.getEnvironment().translate("LY_VALIDATE")));
+      });
+      // its point is drawn at once: clicked where it is, it selects the new order
+      eu.w4.ae.view.swt.widgets.LyGanttCanvas planning = ShopSwtTest.gui(display, () -> ShopSwtTest.controls(shell).stream()
+          .filter(c -> c instanceof eu.w4.ae.view.swt.widgets.LyGanttCanvas).map(c -> (eu.w4.ae.view.swt.widgets.LyGanttCanvas) c)
+          .findFirst().get());
+      org.eclipse.swt.graphics.Rectangle point = ShopSwtTest.gui(display, () -> {
+        for (int i = 0; i < gantt.getGanttComponent().getLineCount(); i++) {
+          leon.view.LyLine line = (leon.view.LyLine) gantt.getGanttComponent().getLine(i);
+          if ("7".equals(line.getLabel())) {
+            return planning.getElementBounds(((eu.w4.ae.view.swt.LySwtInterval) line.getComponent(0).getInternalView())
+                .getGanttElement());
+          }
+        }
+        return null;
+      });
+      for (int i = 0; i < 600 && !ShopSwtTest.gui(display, () -> {
+        Event click = new Event();
+        click.button = 1;
+        click.x = point.x;
+        click.y = point.y + point.height / 2;
+        planning.notifyListeners(SWT.MouseDown, click);
+        planning.notifyListeners(SWT.MouseUp, click);
+        return gantt.getSelection() != null && gantt.getSelection().getSize() == 1
+            && Integer.valueOf(7).equals(gantt.getSelection().getObject(0).getValue("order_id"));
+      }); i++) {
+        Thread.sleep(100);
+      }
+      assertTrue(ShopSwtTest.gui(display, () -> gantt.getSelection() != null && gantt.getSelection().getSize() == 1
+          && Integer.valueOf(7).equals(gantt.getSelection().getObject(0).getValue("order_id"))));
     } finally {
       LyApplication.closeAll();
     }
@@ -318,6 +432,20 @@ class ShopSwtViewsTest {
   }
 
   /** Clicks the tool of the shell whose tip tells of the name; whether there is one. */
+  /** The time the Gantt chart of the shell shows, left to right, in ms. */
+  static long span(Shell shell) {
+    eu.w4.ae.view.swt.widgets.LyGanttCanvas planning = (eu.w4.ae.view.swt.widgets.LyGanttCanvas) ShopSwtTest
+        .controls(shell).stream().filter(c -> c instanceof eu.w4.ae.view.swt.widgets.LyGanttCanvas).findFirst().get();
+    return planning.getEndDate().getTime() - planning.getBeginDate().getTime();
+  }
+
+  /** The height of the first line the tree of the Gantt chart of the shell has drawn. */
+  static int rowHeight(Shell shell) {
+    eu.w4.ae.view.swt.widgets.LyTreeCanvas tree = (eu.w4.ae.view.swt.widgets.LyTreeCanvas) ShopSwtTest
+        .controls(shell).stream().filter(c -> c instanceof eu.w4.ae.view.swt.widgets.LyTreeCanvas).findFirst().get();
+    return tree.getTreeElementPositions().values().iterator().next().height;
+  }
+
   static boolean clickTool(Shell shell, String name) {
     for (Control control : ShopSwtTest.controls(shell)) {
       for (ToolItem item : control instanceof ToolBar ? ((ToolBar) control).getItems() : new ToolItem[0]) {
