@@ -18,7 +18,7 @@ import org.openqa.selenium.interactions.Actions;
  * Job: two users of the jQuery client, each in a browser session, log in (File > Log in) and one sends the
  * other a message from the table of the connected users (the standard actions _social, _message and __showMessage),
  * drags a customer onto him (__sendObject), chats with him (_chat), sends him a file (_sendFile, __sendFile), then shares
- * her session with him (_shareSession).
+ * her session with him (_shareSession), the box of the share above both pages.
  */
 class JQuerySocialTest {
   static Server server;
@@ -114,6 +114,10 @@ class JQuerySocialTest {
       bob.findElement(By.xpath("//div[@class='lyDialog']//button[@class='lyTool']")).click();
       assertEquals("alice asks to share the session with you. Accept?", Chromium.accept(bob));
       assertTrue(Chromium.waitFor(() -> !bob.findElements(By.id("shop_users_connected_User")).isEmpty()));
+      // the box of the share above his page, and above hers once shown again (ajax/showSharingBox.vm, lyHomeTemplate.vm)
+      assertTrue(Chromium.waitFor(() -> "Session of alice, shared".equals(bob.findElement(By.id("lySharingBox")).getText())));
+      alice.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> "Your session, shared".equals(alice.findElement(By.id("lySharingBox")).getText())));
       assertEquals(java.util.List.of(), Chromium.errors(alice));
       assertEquals(java.util.List.of(), Chromium.errors(bob));
     } finally {

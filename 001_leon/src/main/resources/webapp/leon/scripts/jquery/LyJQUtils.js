@@ -64,6 +64,7 @@ function $(target) {
     replaceWith: function (markup) { if (element) element.outerHTML = markup; },
     val: function (value) { if (element) element.value = value; },
     append: function (markup) { if (element) element.insertAdjacentHTML('beforeend', markup); },
+    prepend: function (markup) { if (element) element.insertAdjacentHTML('afterbegin', markup); },
     after: function (markup) { if (element) element.insertAdjacentHTML('afterend', markup); },
     remove: function () { if (element) element.parentNode.removeChild(element); },
     show: function () { if (element) element.style.display = ''; },
