@@ -32,6 +32,8 @@ import leon.info.LyClassInfo;
 import leon.info.LyFieldInfo;
 import leon.info.misc.LyParameter;
 import leon.misc.LyEnvironment;
+import leon.view.event.LyActionDemand;
+import leon.view.event.LyDemand;
 
 /**
  * Controller for services implementing eu.w4.service.Service.
@@ -531,6 +533,18 @@ import leon.misc.LyEnvironment;
 			}
 		}
 		return parameter;
+	}
+
+	/**
+	 * The values of a web client's form come with its validation: each field changed is an input of the
+	 * service (LyCommonServiceBehavior.userInputDemand), as each one typed in the desktop views.
+	 */
+	@Override
+	public void updateViewFromValues(LyDemand demand) {
+		if (demand instanceof LyActionDemand && demand.getParameterValues() != null) {
+			demand.getParameterValues().updateViewFromValues(getComponent(), true);
+			setLastModified(System.currentTimeMillis());
+		}
 	}
 
 	public void clearParameters() {

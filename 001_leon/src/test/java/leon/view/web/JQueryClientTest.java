@@ -643,6 +643,30 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: Actions > Thank a customer, the name and the signature typed in its form, thanks each customer
+   * by that name with that signature (the fields posted with Validate are the service's inputs); no error in the console.
+   */
+  @Test
+  void aUserThanksTwoCustomersByNameAndSignature() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      for (String[] thanks : new String[][] {{"Ada", "The shop"}, {"Bob", "Eve"}}) {
+        menu(browser, "Actions", "Thank a customer");
+        assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("example.ShopThanksService.name")).isDisplayed()));
+        type(browser, "example.ShopThanksService.name", thanks[0]);
+        type(browser, "example.ShopThanksService.signature", thanks[1]);
+        browser.findElement(By.xpath("//div[@class='lyDialog']//button[@value='_validate']")).click();
+        assertEquals("Thank you, " + thanks[0] + "! " + thanks[1], String.valueOf(Chromium.accept(browser)).trim());
+        assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("example.ShopThanksService.name")).isEmpty()));
+      }
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * In Chromium, as a user: Actions > Customers (tree) shows the customers as a tree (tree/lyTreeTemplate.vm), a click on
    * a customer's sign shows its orders below it and a second one hides them (the answer's ajax/tree/setOpen.vm), a click on
    * its label selects it (setSelected.vm); a row's Cross references > order shows the customer beside its orders (the
