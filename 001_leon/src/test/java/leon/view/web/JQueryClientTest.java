@@ -667,6 +667,39 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: a click on a row, then a Ctrl+click on another, selects both (drawn selected once the page is
+   * shown again), and Actions > Thank the customers thanks each of them; no error in the console.
+   */
+  @Test
+  void aUserAddsARowToTheSelectionWithCtrl() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "63", "Ann", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Ann") != null));
+      create(browser, "64", "Ben", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Ben") != null));
+      row(browser, "Ann").click();
+      Thread.sleep(500);
+      new Actions(browser).keyDown(org.openqa.selenium.Keys.CONTROL).click(row(browser, "Ben")).keyUp(org.openqa.selenium.Keys.CONTROL).perform();
+      Thread.sleep(500);
+      browser.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> "selectedRow".equals(row(browser, "Ann").getAttribute("class"))
+          && "selectedRow".equals(row(browser, "Ben").getAttribute("class"))));
+      menu(browser, "Actions", "Thank the customers");
+      java.util.List<String> messages = new java.util.ArrayList<>();
+      for (int i = 0; i < 2; i++) {
+        messages.add(String.valueOf(Chromium.accept(browser)).trim());
+      }
+      messages.sort(null);
+      assertEquals(java.util.List.of("Thank you, Ann! The shop", "Thank you, Ben! The shop"), messages);
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * In Chromium, as a user: Actions > Customers (tree) shows the customers as a tree (tree/lyTreeTemplate.vm), a click on
    * a customer's sign shows its orders below it and a second one hides them (the answer's ajax/tree/setOpen.vm), a click on
    * its label selects it (setSelected.vm); a row's Cross references > order shows the customer beside its orders (the

@@ -166,12 +166,17 @@ function lySelect(row, event, then) {
   for (var i = 0; i < rows.length; i++) {
     if (!extend && rows[i] !== row) rows[i].className = '';
   }
-  row.className = 'selectedRow';
+  row.className = extend && row.className === 'selectedRow' ? '' : 'selectedRow';
   var form = row.parentNode;
   while (form.tagName !== 'FORM') form = form.parentNode;
   var controller = '_controller=' + encodeURIComponent(form.elements['_controller'].value);
+  // the rows selected: with Ctrl, the row clicked added to (or, selected, taken from) the others
+  var ids = [];
+  for (var j = 0; j < rows.length; j++) {
+    if (rows[j].className === 'selectedRow') ids.push(rows[j].id);
+  }
   var select = function () {
-    lyPost('selection.htm', controller + '&_source=_select&_value=' + encodeURIComponent(row.id) + '&_extend=' + extend, then || function () {});
+    lyPost('selection.htm', controller + '&_source=_select&_value=' + encodeURIComponent(ids.join('__|__')) + '&_extend=' + extend, then || function () {});
   };
   // a click without Ctrl replaces the selection: the table's selection is emptied first
   if (extend) select(); else lyPost('selection.htm', controller + '&_source=_unselectAll', select);
