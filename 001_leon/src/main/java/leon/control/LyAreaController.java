@@ -769,6 +769,10 @@ public abstract class LyAreaController extends LyController
 				hideView();
 			}
 			free(_parent);
+		} else if (_viewController == null && _parent != null) {
+			// freed before its view controller is made (a login ended by the session's user before its form
+			// is shown): this controller alone, not the one that invoked it
+			free(_parent);
 		} else if (_parent != null) {
 			_parent.free();
 		} else {

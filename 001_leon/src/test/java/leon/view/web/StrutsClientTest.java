@@ -173,7 +173,7 @@ public class StrutsClientTest {
     }
   }
 
-  /** In Chromium, as a user: File > Log in refuses a wrong password with its message, then logs alice in to the table. */
+  /** In Chromium, as a user: File > Log in refuses a wrong password with its message, then logs alice in to the table; a second File > Log in keeps it. */
   @Test
   @Order(Integer.MAX_VALUE - 20)
   void aUserLogsInFromTheFileMenu() throws Exception {
@@ -192,6 +192,13 @@ public class StrutsClientTest {
       frame(browser).findElement(By.linkText("Validate")).click();
       assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.name("_login")).isEmpty() && tool(browser, 0) != null));
       assertNull(Chromium.accept(browser));
+      // File > Log in a second time, alice the session's user: her login ends at once and the frame keeps the table
+      // (the login's end frees the login alone, not the table that invoked it), also once the page is opened again
+      menu(browser, "File", "Log in");
+      Thread.sleep(1000);
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.name("_login")).isEmpty() && tool(browser, 0) != null));
+      browser.get(root + "/login.do");
+      assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null));
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
