@@ -816,11 +816,12 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
 
         demandId = demandId.intern();
 
-        // FIND acts as a toggle on the find panel. NEXT and PREVIOUS pass -1, so findObject starts
-        // from the first selected object.
+        // FIND acts as a toggle on the find panel shown (one hidden by its Close is opened again). NEXT and
+        // PREVIOUS pass -1, so findObject starts from the first selected object.
         if (demandId == LyFindController.DEMAND_FIND) {
             // no parameters is declared : invoke the find action
-            boolean close = (_borderPanelController instanceof LyFindController) && !_borderPanelController.isFreed();
+            boolean close = (_borderPanelController instanceof LyFindController) && !_borderPanelController.isFreed()
+                && ((LyFindController) _borderPanelController).isVisible();
 
             closeBorderPanel(); // close old panel
 

@@ -331,7 +331,7 @@ public class StrutsClientTest {
     }
   }
 
-  /** In Chromium, as a user: Edit > Find... finds a customer by its name (Next, then Close shows it selected), Edit > Next the next one. */
+  /** In Chromium, as a user: Edit > Find... finds a customer by its name (Next, then Close shows it selected), Edit > Next the next one; Find... after Close opens its form again. */
   @Test
   @Order(Integer.MAX_VALUE - 16)
   void aUserFindsACustomerByNameThenTheNext() throws Exception {
@@ -351,6 +351,14 @@ public class StrutsClientTest {
       assertTrue(Chromium.waitFor(() -> selected(browser, "Zedda") && !selected(browser, "Zedon")));
       menu(browser, "Edit", "Next");
       assertTrue(Chromium.waitFor(() -> selected(browser, "Zedon") && !selected(browser, "Zedda") && !selected(browser, "Bea")));
+      // Find... after its Close opens the form each time (three times in a row)
+      for (int i = 0; i < 3; i++) {
+        menu(browser, "Edit", "Find...");
+        // (the form of a find controller of its own, its fields named after it: _findPattern__find_2...)
+        assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.cssSelector("input[name^='_findPattern__find']")).isDisplayed()), "Find " + i);
+        frame(browser).findElement(By.linkText("Close")).click();
+        assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.cssSelector("input[name^='_findPattern__find']")).isEmpty()));
+      }
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
