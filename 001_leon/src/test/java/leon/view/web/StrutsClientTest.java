@@ -125,7 +125,7 @@ public class StrutsClientTest {
 
   /**
    * In Chromium, as a user: the frame's menu bar opens Orders > New order, whose form stores an order of the customer
-   * chosen in its list; two orders created, Orders > Gantt chart shows them (a line and a point of its image each).
+   * chosen in its list (its amount's arrows raise and lower it); two orders created, Orders > Gantt chart shows them (a line and a point of its image each).
    */
   @Test
   @Order(Integer.MAX_VALUE - 1)
@@ -141,6 +141,21 @@ public class StrutsClientTest {
         type(browser, "order..order_id", order[0]);
         type(browser, "order..order_date_date", order[1]);
         type(browser, "order..order_amount", "10");
+        // the amount's arrows (a number with decimals) raise it, then lower it again (each click checks the field: the
+        // frame drawn again)
+        java.util.function.Supplier<Double> amount = () -> Double.valueOf(frame(browser).findElement(By.name("order..order_amount"))
+            .getAttribute("value").replace(',', '.'));
+        By increase = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[1]");
+        By decrease = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[2]");
+        frame(browser).findElement(increase).click();
+        assertTrue(Chromium.waitFor(() -> amount.get() > 10));
+        double raised = amount.get();
+        Thread.sleep(1000);
+        frame(browser).findElement(increase).click();
+        assertTrue(Chromium.waitFor(() -> amount.get() > raised));
+        Thread.sleep(1000);
+        frame(browser).findElement(decrease).click();
+        assertTrue(Chromium.waitFor(() -> amount.get() == raised));
         frame(browser).findElement(By.xpath("//select[@name='order..order_customer']/option[.='31']")).click();
         frame(browser).findElement(By.linkText("Validate")).click();
         assertTrue(Chromium.waitFor(() -> row(browser, "Lea") != null));

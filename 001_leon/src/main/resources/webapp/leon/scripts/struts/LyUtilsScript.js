@@ -155,6 +155,16 @@ function IncrementIntegerField(form, name, min, max, step, controller) {
   if (value >= min && value <= max) field.value = value;
   FieldChange(form, field, controller);
 }
+// the arrows of a number with decimals: its text read and written with its decimal separator, as many decimals as it or
+// the step has
+function IncrementFloatField(form, name, min, max, step, separator, controller) {
+  var field = form.elements[name], text = field.value.split(separator).join('.'), value = parseFloat(text);
+  var decimals = function (t) { return t.indexOf('.') < 0 ? 0 : t.length - t.indexOf('.') - 1; };
+  var digits = Math.max(decimals(isNaN(value) ? '' : text), decimals(String(step)));
+  value = (isNaN(value) ? 0 : value) + step;
+  if (value >= min && value <= max) field.value = value.toFixed(digits).split('.').join(separator);
+  FieldChange(form, field, controller);
+}
 // the two lists of a relation: the hidden value is the ids of the list of the selected objects, the tools are enabled by what can move
 function UpdateRelationValue(form, to, name, separator) {
   var ids = [], options = form.elements[to].options;
