@@ -227,13 +227,13 @@ public class LyMobileTool extends LyMobileObject implements LyGraphicalTool {
     }
     
     /**
-     * Refreshes the cached state from the tool. The label is the translated tool label, or else
-     * the translated tooltip. Empty strings count as absent, and the label is null if both are.
+     * Refreshes the cached state from the tool. The tooltip is translated; the label is the translated
+     * tool label, or else the tooltip. Empty strings count as absent, and the label is null if both are.
      */
     public void init() {
         _id = _tool.getId();
         _template = _tool.getTemplate();
-        _tooltip = _tool.getTooltip();
+        _tooltip = (_tool.getTooltip() == null) ? null : getEnvironment().translate(_tool.getTooltip());
         if ((_tool.getLabel() != null) && !_tool.getLabel().equals("")) {
             _label = getEnvironment().translate(_tool.getLabel());
         } else if ((_tooltip != null) && !_tooltip.equals("")) {

@@ -24,7 +24,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 /**
  * Job: a request (POST or GET) with the MOBILE parameter, decoded by LyMobileDecodeRequest for each servlet, is
  * answered by the mobile view manager with the first view (the table of customers) in JSON: each row
- * with its object's values, read by a JSON parser.
+ * with its object's values, each tool with its text, read by a JSON parser.
  */
 class MobileRequestTest {
   @ParameterizedTest
@@ -63,6 +63,12 @@ class MobileRequestTest {
         rows.add(row.findPath("tooltip").asText() + " " + labels);
       }
       assertEquals(2, rows.size(), answer.body());
+      // the tools carry their texts (the filter's New..., Modify..., Active), not the keys of the bundle
+      List<String> tooltips = new ArrayList<>();
+      for (JsonNode tool : frame.findValues("TOOL")) {
+        tooltips.addAll(tool.findValuesAsText("tooltip"));
+      }
+      assertTrue(!tooltips.isEmpty() && tooltips.stream().noneMatch(t -> t.matches("(?s).*\\bLY_[A-Z_]+.*")), tooltips.toString());
       assertTrue(rows.get(0).startsWith("1 ") && rows.get(0).contains("Ada, 01/02/2020"), rows.toString());
       assertTrue(rows.get(1).startsWith("2 ") && rows.get(1).contains("Bob, 03/04/2021"), rows.toString());
       // a GET with the parameter is answered the same
