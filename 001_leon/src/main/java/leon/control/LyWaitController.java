@@ -109,7 +109,8 @@ public class LyWaitController extends LyAreaController implements Runnable {
 			String str = behavior.getWaitLabel(this);
 			String image= behavior.getWaitIcon(this);
 			if (gauge != null) { gauge.setNValue(value); }
-			if (label != null) { label.setLabel(str); }
+			// A null label leaves the current one (the action's name) unchanged.
+			if (label != null && str != null) { label.setLabel(str); }
 			// A null image leaves the current icon unchanged.
 			if (icon != null && image != null) {
 				icon.setImage(image);

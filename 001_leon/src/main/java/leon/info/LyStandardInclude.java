@@ -293,6 +293,8 @@ public class LyStandardInclude extends LyMetaModel
 		{"__chartDataTable", "LY_ACTION_CHART_DATA"},
 		{"__savePreference", "LY_ACTION_SAVE_PREFERENCE"},
 		{"__deletePreference", "LY_ACTION_DELETE_PREFERENCE"},
+		{"_createSticker", "LY_ACTION_STICKER"},
+		{LyAction.ID_WAITING_VIEW, "LY_ACTION_WAIT"},
 	};
 
 	/**

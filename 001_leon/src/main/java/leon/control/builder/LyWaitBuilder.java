@@ -129,14 +129,14 @@ public class LyWaitBuilder extends LyAreaBuilder {
 
    /**
     * Builds a label for use with this controller.
-    * This implemetation makes an {@link LyLabel} from the controller name.
+    * This implemetation makes an {@link LyLabel} from the controller name (its text).
     *
     * @return A new {@link LyLabel}.
     */
 
    protected LyLabel buildLabel() {
       LyLabel label = new LyLabel();
-      label.setLabel (_parent.getName());
+      label.setLabel (_parent.getEnvironment().translate(_parent.getName()));
       label.setHAlign (LyLabel.HAlign.CENTER);
       return label;
    }

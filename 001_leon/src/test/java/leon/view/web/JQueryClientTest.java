@@ -588,8 +588,8 @@ class JQueryClientTest {
   }
 
   /**
-   * In Chromium, as a user: a sticker (invoke.htm?_action=_createSticker) is a note over the page, its text typed kept
-   * when the page is drawn again, its bar dragged moves it, its x closes it; the wait view (_wait) shows its icon and
+   * In Chromium, as a user: a sticker (invoke.htm?_action=_createSticker, its page titled Sticker) is a note over the page, its text typed kept
+   * when the page is drawn again, its bar dragged moves it, its x closes it; the wait view (_wait) shows its icon, text and
    * gauge, File > Log in the login form's icon titled by its label's text; no error in the console.
    */
   @Test
@@ -598,6 +598,7 @@ class JQueryClientTest {
     try {
       browser.get(root + "/home.htm");
       browser.get(root + "/invoke.htm?_action=_createSticker");
+      assertEquals("Sticker", browser.getTitle());
       browser.get(root + "/home.htm");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lySticker textarea")).isDisplayed()));
       browser.findElement(By.cssSelector(".lySticker textarea")).sendKeys("Call Ann");
@@ -615,6 +616,8 @@ class JQueryClientTest {
       browser.get(root + "/invoke.htm?_action=_wait");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyNotice img.lyIcon")).isDisplayed()));
       assertEquals("0%", browser.findElement(By.cssSelector(".lyNotice .lyGauge span")).getText());
+      assertEquals("Please wait", browser.findElement(By.cssSelector(".lyNotice .lyNoticeLabel")).getText());
+      assertEquals("Please wait", browser.getTitle());
       browser.findElement(By.cssSelector("button.lyCommand[value='_close']")).click();
       menu(browser, "File", "Log in");
       assertTrue(Chromium.waitFor(() -> "Application".equals(browser.findElement(By.cssSelector(".lyDialog img.lyIcon")).getAttribute("title"))));
