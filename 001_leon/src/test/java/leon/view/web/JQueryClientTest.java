@@ -251,7 +251,7 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: with two orders of two customers, Orders > Map draws a node for each order (a click on
-   * one selects it, a right click shows its popup menu), Orders > Treemap a region for each, sized by its amount (a click on one selects it), Orders > Amounts by customer the chart's
+   * one selects it, a right click shows its popup menu), Orders > Treemap a region for each, sized by its amount (a click on one selects it, the pointer shows its tooltip), Orders > Amounts by customer the chart's
    * image (its Data the amount of each customer, its Modify the wizard titled Chart), and Actions > Chart's wizard,
    * its steps gone through, its chart; no error in the console.
    */
@@ -293,6 +293,11 @@ class JQueryClientTest {
       // a click on a region (each one beside the others, not in them) selects its order: the answer draws its border
       browser.findElement(By.id("order\\52")).click();
       assertTrue(Chromium.waitFor(() -> "3px".equals(browser.findElement(By.id("order\\52")).getCssValue("border-top-width"))));
+      // the pointer on a region shows its tooltip, its order's date and amount as the tables show them
+      new Actions(browser).moveToElement(browser.findElement(By.id("order\\51"))).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.id("order\\51_tooltip")).isDisplayed()));
+      String tooltip = browser.findElement(By.id("order\\51_tooltip")).getText();
+      assertTrue(tooltip.contains("order_date : 03/02/2020\norder_amount : 10\n"), tooltip);
       menu(browser, "Orders", "Amounts by customer");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyChart img")).getAttribute("naturalWidth").matches("[1-9][0-9]*")));
       // its Data: the amount of each customer (rows with no id); its Modify: the wizard, titled Chart, whose Close closes both

@@ -409,7 +409,12 @@ function SetDivVisibility(id, visible) { var e = lyElement(id); if (e) e.style.v
 function SetObjectColor(frame, id, color) { var e = lyElement(id); if (e) e.style.backgroundColor = color; }
 function SetImageSrc(id, src) { var e = lyElement(id); if (e) e.src = src; }
 // a region under the mouse (a treemap's) is outlined
-function mouseOverRegion(id, over) { var e = lyElement(id); if (e) e.style.outline = over ? '1px solid #000' : ''; }
+// a region pointed at is outlined and shows its tooltip (or its small image's: LyJQMapRegion.drawHtmlTooltip)
+function mouseOverRegion(id, over, smallImage) {
+  var e = lyElement(id), tooltip = lyElement(id + (smallImage ? '_smallimage_tooltip' : '_tooltip'));
+  if (e && !smallImage) e.style.outline = over ? '1px solid #000' : '';
+  if (tooltip) tooltip.style.visibility = over ? 'visible' : 'hidden';
+}
 // the parent of a node and the ids of the map's selected nodes, kept for the map's scripts
 var lyMapParents = {}, lyMapSelections = {};
 function setParentMapNode(nodeId, parentId) { lyMapParents[nodeId] = parentId; }

@@ -154,7 +154,7 @@ public class LyTreemapBehavior extends LyPanelBehavior implements LyTreemapBehav
 			for(int i = 0, n = fields == null ? 0 : fields.getSize(); i < n; i++) {
 				field = fields.getInfo(i);
 				value = object.getValue(field);
-				tooltip.append('\n').append(field.getName()).append(" : ").append(value instanceof LyObject ? ((LyObject)value).getName() : value);
+				tooltip.append('\n').append(field.getName()).append(" : ").append(value instanceof LyObject ? ((LyObject)value).getName() : field.toName(value));
 			}
 		}
 		return tooltip.toString();
