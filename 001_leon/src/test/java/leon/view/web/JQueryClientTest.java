@@ -711,7 +711,8 @@ class JQueryClientTest {
    * In Chromium, as a user: Actions > Customers (tree) shows the customers as a tree (tree/lyTreeTemplate.vm), a click on
    * a customer's sign shows its orders below it and a second one hides them (the answer's ajax/tree/setOpen.vm), a click on
    * its label selects it (setSelected.vm); a row's Cross references > order shows the customer beside its orders (the
-   * panes of the xref's splitter, splitter/lySplitterTemplate.vm); no error in the console.
+   * panes of the xref's splitter, splitter/lySplitterTemplate.vm); Actions > Customers (complex table) the customer with
+   * its order's cells; no error in the console.
    */
   @Test
   void aUserOpensTheTreeOfTheCustomersAndACustomersCrossReferences() throws Exception {
@@ -728,6 +729,13 @@ class JQueryClientTest {
       browser.findElement(By.xpath("//select[@name='order..order_customer']/option[.='81']")).click();
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("order..order_id")).isEmpty()));
+
+      // Actions > Customers (complex table): each customer's row with the cells of its orders
+      menu(browser, "Actions", "Customers (complex table)");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='Kim']]"))
+          .getText().matches("(?s).*82\\s+03/02/2020\\s+10.*")));
+      browser.findElement(By.xpath("//div[@class='lyDialog'][@title='Customers (complex table)']//button[.='Close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//div[@class='lyDialog'][@title='Customers (complex table)']")).isEmpty()));
 
       menu(browser, "Actions", "Customers (tree)");
       By kim = By.xpath("//div[@class='lyTree']//li[span/span[.='81']]");
@@ -750,6 +758,7 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lySplitter lyHorizontal']"
           + "[div[@class='lyPane'][1]//td[.='81']][div[@class='lyPane'][2]//tr[td[.='82']]]")).isEmpty()));
       assertEquals(java.util.List.of(), Chromium.errors(browser));
+
     } finally {
       browser.quit();
     }
