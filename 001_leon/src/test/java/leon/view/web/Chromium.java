@@ -69,9 +69,9 @@ public final class Chromium {
     return null;
   }
 
-  /** Waits up to 10 seconds for the condition. */
+  /** Waits up to a minute for the condition (the page redrawn meanwhile, it is tried again). */
   public static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
+    for (int i = 0; i < 600; i++) {
       try {
         if (condition.get()) {
           return true;

@@ -364,7 +364,10 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//tr[@class='lySection'][td[.='None']]"
           + "/following-sibling::tr[td[normalize-space()='Zoe']]")).isEmpty()));
 
-      new Actions(browser).contextClick(row(browser, "Abe")).perform();
+      assertTrue(Chromium.waitFor(() -> {
+        new Actions(browser).contextClick(row(browser, "Abe")).perform();
+        return true;
+      }));
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
       assertTrue(row(browser, "Abe").getAttribute("class").contains("selectedRow"));
       browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='Customers (complex table)']")).click();
@@ -805,9 +808,11 @@ class JQueryClientTest {
   static void menu(ChromeDriver browser, String menu, String item) throws InterruptedException {
     // the menu bar of the page of the moment (an answer that closes the dialogs may draw the page again)
     By label = By.xpath("//span[@class='lyMenuLabel'][.='" + menu + "']");
-    Chromium.waitFor(() -> !browser.findElements(label).isEmpty());
-    browser.findElement(label).click();
-    browser.findElement(By.xpath("//span[@class='lyMenu'][span[.='" + menu + "']]//div[@class='lyItem'][.='" + item + "']")).click();
+    assertTrue(Chromium.waitFor(() -> {
+      browser.findElement(label).click();
+      browser.findElement(By.xpath("//span[@class='lyMenu'][span[.='" + menu + "']]//div[@class='lyItem'][.='" + item + "']")).click();
+      return true;
+    }));
   }
 
   /** The bar of the order of the Gantt chart. */

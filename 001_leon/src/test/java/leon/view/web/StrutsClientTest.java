@@ -534,13 +534,16 @@ public class StrutsClientTest {
   }
 
   /** Chooses the item of the menu of the frame's menu bar (its labels drawn by cmDraw), through the sub-menus named before it. */
-  public static void menu(ChromeDriver browser, String menu, String... items) {
-    frame(browser).findElement(By.xpath("//span[@class='LeonardiMainItemText'][.='" + menu + "']")).click();
-    String path = "//span[@class='LeonardiMainItem'][span[.='" + menu + "']]";
-    for (String item : items) {
-      path += "//div[@class='LeonardiMenuItem'][span[@class='LeonardiMenuItemText'][.='" + item + "']]";
-      frame(browser).findElement(By.xpath(path + "/span[@class='LeonardiMenuItemText']")).click();
-    }
+  public static void menu(ChromeDriver browser, String menu, String... items) throws InterruptedException {
+    assertTrue(Chromium.waitFor(() -> {
+      frame(browser).findElement(By.xpath("//span[@class='LeonardiMainItemText'][.='" + menu + "']")).click();
+      String path = "//span[@class='LeonardiMainItem'][span[.='" + menu + "']]";
+      for (String item : items) {
+        path += "//div[@class='LeonardiMenuItem'][span[@class='LeonardiMenuItemText'][.='" + item + "']]";
+        frame(browser).findElement(By.xpath(path + "/span[@class='LeonardiMenuItemText']")).click();
+      }
+      return true;
+    }));
   }
 
   /** The names of the rows of the frame's table, in their order. */
