@@ -251,7 +251,7 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: with two orders of two customers, Orders > Map draws a node for each order (a click on
-   * one selects it, a right click shows its popup menu), Orders > Treemap a region for each, sized by its amount (a click on one selects it), Orders > Amounts by customer the chart's
+   * one selects it, a right click shows its popup menu), Orders > Treemap a region for each, sized by its amount (a click on one selects it, the pointer shows its tooltip), Orders > Amounts by customer the chart's
    * image (its Data the amount of each customer, its Modify the wizard titled Chart), and Actions > Chart's wizard,
    * its steps gone through, its chart; no error in the console.
    */
@@ -293,6 +293,11 @@ class JQueryClientTest {
       // a click on a region (each one beside the others, not in them) selects its order: the answer draws its border
       browser.findElement(By.id("order\\52")).click();
       assertTrue(Chromium.waitFor(() -> "3px".equals(browser.findElement(By.id("order\\52")).getCssValue("border-top-width"))));
+      // the pointer on a region shows its tooltip, its order's date and amount as the tables show them
+      new Actions(browser).moveToElement(browser.findElement(By.id("order\\51"))).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.id("order\\51_tooltip")).isDisplayed()));
+      String tooltip = browser.findElement(By.id("order\\51_tooltip")).getText();
+      assertTrue(tooltip.contains("order_date : 03/02/2020\norder_amount : 10\n"), tooltip);
       menu(browser, "Orders", "Amounts by customer");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyChart img")).getAttribute("naturalWidth").matches("[1-9][0-9]*")));
       // its Data: the amount of each customer (rows with no id); its Modify: the wizard, titled Chart, whose Close closes both
@@ -359,7 +364,10 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//tr[@class='lySection'][td[.='None']]"
           + "/following-sibling::tr[td[normalize-space()='Zoe']]")).isEmpty()));
 
-      new Actions(browser).contextClick(row(browser, "Abe")).perform();
+      assertTrue(Chromium.waitFor(() -> {
+        new Actions(browser).contextClick(row(browser, "Abe")).perform();
+        return true;
+      }));
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
       assertTrue(row(browser, "Abe").getAttribute("class").contains("selectedRow"));
       browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='Customers (complex table)']")).click();
@@ -588,8 +596,8 @@ class JQueryClientTest {
   }
 
   /**
-   * In Chromium, as a user: a sticker (invoke.htm?_action=_createSticker) is a note over the page, its text typed kept
-   * when the page is drawn again, its bar dragged moves it, its x closes it; the wait view (_wait) shows its icon and
+   * In Chromium, as a user: a sticker (invoke.htm?_action=_createSticker, its page titled Sticker) is a note over the page, its text typed kept
+   * when the page is drawn again, its bar dragged moves it, its x closes it; the wait view (_wait) shows its icon, text and
    * gauge, File > Log in the login form's icon titled by its label's text; no error in the console.
    */
   @Test
@@ -598,6 +606,7 @@ class JQueryClientTest {
     try {
       browser.get(root + "/home.htm");
       browser.get(root + "/invoke.htm?_action=_createSticker");
+      assertEquals("Sticker", browser.getTitle());
       browser.get(root + "/home.htm");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lySticker textarea")).isDisplayed()));
       browser.findElement(By.cssSelector(".lySticker textarea")).sendKeys("Call Ann");
@@ -615,6 +624,8 @@ class JQueryClientTest {
       browser.get(root + "/invoke.htm?_action=_wait");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lyNotice img.lyIcon")).isDisplayed()));
       assertEquals("0%", browser.findElement(By.cssSelector(".lyNotice .lyGauge span")).getText());
+      assertEquals("Please wait", browser.findElement(By.cssSelector(".lyNotice .lyNoticeLabel")).getText());
+      assertEquals("Please wait", browser.getTitle());
       browser.findElement(By.cssSelector("button.lyCommand[value='_close']")).click();
       menu(browser, "File", "Log in");
       assertTrue(Chromium.waitFor(() -> "Application".equals(browser.findElement(By.cssSelector(".lyDialog img.lyIcon")).getAttribute("title"))));
@@ -643,10 +654,68 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: Actions > Thank a customer, the name and the signature typed in its form, thanks each customer
+   * by that name with that signature (the fields posted with Validate are the service's inputs); no error in the console.
+   */
+  @Test
+  void aUserThanksTwoCustomersByNameAndSignature() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      for (String[] thanks : new String[][] {{"Ada", "The shop"}, {"Bob", "Eve"}}) {
+        menu(browser, "Actions", "Thank a customer");
+        assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("example.ShopThanksService.name")).isDisplayed()));
+        type(browser, "example.ShopThanksService.name", thanks[0]);
+        type(browser, "example.ShopThanksService.signature", thanks[1]);
+        browser.findElement(By.xpath("//div[@class='lyDialog']//button[@value='_validate']")).click();
+        assertEquals("Thank you, " + thanks[0] + "! " + thanks[1], String.valueOf(Chromium.accept(browser)).trim());
+        assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("example.ShopThanksService.name")).isEmpty()));
+      }
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: a click on a row, then a Ctrl+click on another, selects both (drawn selected once the page is
+   * shown again), and Actions > Thank the customers thanks each of them; no error in the console.
+   */
+  @Test
+  void aUserAddsARowToTheSelectionWithCtrl() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "63", "Ann", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Ann") != null));
+      create(browser, "64", "Ben", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Ben") != null));
+      row(browser, "Ann").click();
+      Thread.sleep(500);
+      new Actions(browser).keyDown(org.openqa.selenium.Keys.CONTROL).click(row(browser, "Ben")).keyUp(org.openqa.selenium.Keys.CONTROL).perform();
+      Thread.sleep(500);
+      browser.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> "selectedRow".equals(row(browser, "Ann").getAttribute("class"))
+          && "selectedRow".equals(row(browser, "Ben").getAttribute("class"))));
+      menu(browser, "Actions", "Thank the customers");
+      java.util.List<String> messages = new java.util.ArrayList<>();
+      for (int i = 0; i < 2; i++) {
+        messages.add(String.valueOf(Chromium.accept(browser)).trim());
+      }
+      messages.sort(null);
+      assertEquals(java.util.List.of("Thank you, Ann! The shop", "Thank you, Ben! The shop"), messages);
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * In Chromium, as a user: Actions > Customers (tree) shows the customers as a tree (tree/lyTreeTemplate.vm), a click on
    * a customer's sign shows its orders below it and a second one hides them (the answer's ajax/tree/setOpen.vm), a click on
    * its label selects it (setSelected.vm); a row's Cross references > order shows the customer beside its orders (the
-   * panes of the xref's splitter, splitter/lySplitterTemplate.vm); no error in the console.
+   * panes of the xref's splitter, splitter/lySplitterTemplate.vm); Actions > Customers (complex table) the customer with
+   * its order's cells; no error in the console.
    */
   @Test
   void aUserOpensTheTreeOfTheCustomersAndACustomersCrossReferences() throws Exception {
@@ -663,6 +732,13 @@ class JQueryClientTest {
       browser.findElement(By.xpath("//select[@name='order..order_customer']/option[.='81']")).click();
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
       assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("order..order_id")).isEmpty()));
+
+      // Actions > Customers (complex table): each customer's row with the cells of its orders
+      menu(browser, "Actions", "Customers (complex table)");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyDialog']//tr[td[normalize-space()='Kim']]"))
+          .getText().matches("(?s).*82\\s+03/02/2020\\s+10.*")));
+      browser.findElement(By.xpath("//div[@class='lyDialog'][@title='Customers (complex table)']//button[.='Close']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.xpath("//div[@class='lyDialog'][@title='Customers (complex table)']")).isEmpty()));
 
       menu(browser, "Actions", "Customers (tree)");
       By kim = By.xpath("//div[@class='lyTree']//li[span/span[.='81']]");
@@ -685,6 +761,7 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lySplitter lyHorizontal']"
           + "[div[@class='lyPane'][1]//td[.='81']][div[@class='lyPane'][2]//tr[td[.='82']]]")).isEmpty()));
       assertEquals(java.util.List.of(), Chromium.errors(browser));
+
     } finally {
       browser.quit();
     }
@@ -731,9 +808,11 @@ class JQueryClientTest {
   static void menu(ChromeDriver browser, String menu, String item) throws InterruptedException {
     // the menu bar of the page of the moment (an answer that closes the dialogs may draw the page again)
     By label = By.xpath("//span[@class='lyMenuLabel'][.='" + menu + "']");
-    Chromium.waitFor(() -> !browser.findElements(label).isEmpty());
-    browser.findElement(label).click();
-    browser.findElement(By.xpath("//span[@class='lyMenu'][span[.='" + menu + "']]//div[@class='lyItem'][.='" + item + "']")).click();
+    assertTrue(Chromium.waitFor(() -> {
+      browser.findElement(label).click();
+      browser.findElement(By.xpath("//span[@class='lyMenu'][span[.='" + menu + "']]//div[@class='lyItem'][.='" + item + "']")).click();
+      return true;
+    }));
   }
 
   /** The bar of the order of the Gantt chart. */

@@ -125,7 +125,7 @@ public class StrutsClientTest {
 
   /**
    * In Chromium, as a user: the frame's menu bar opens Orders > New order, whose form stores an order of the customer
-   * chosen in its list; two orders created, Orders > Gantt chart shows them (a line and a point of its image each).
+   * chosen in its list (its amount's arrows raise and lower it); two orders created, Orders > Gantt chart shows them (a line and a point of its image each).
    */
   @Test
   @Order(Integer.MAX_VALUE - 1)
@@ -141,6 +141,21 @@ public class StrutsClientTest {
         type(browser, "order..order_id", order[0]);
         type(browser, "order..order_date_date", order[1]);
         type(browser, "order..order_amount", "10");
+        // the amount's arrows (a number with decimals) raise it, then lower it again (each click checks the field: the
+        // frame drawn again)
+        java.util.function.Supplier<Double> amount = () -> Double.valueOf(frame(browser).findElement(By.name("order..order_amount"))
+            .getAttribute("value").replace(',', '.'));
+        By increase = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[1]");
+        By decrease = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[2]");
+        frame(browser).findElement(increase).click();
+        assertTrue(Chromium.waitFor(() -> amount.get() > 10));
+        double raised = amount.get();
+        Thread.sleep(1000);
+        frame(browser).findElement(increase).click();
+        assertTrue(Chromium.waitFor(() -> amount.get() > raised));
+        Thread.sleep(1000);
+        frame(browser).findElement(decrease).click();
+        assertTrue(Chromium.waitFor(() -> amount.get() == raised));
         frame(browser).findElement(By.xpath("//select[@name='order..order_customer']/option[.='31']")).click();
         frame(browser).findElement(By.linkText("Validate")).click();
         assertTrue(Chromium.waitFor(() -> row(browser, "Lea") != null));
@@ -173,7 +188,7 @@ public class StrutsClientTest {
     }
   }
 
-  /** In Chromium, as a user: File > Log in refuses a wrong password with its message, then logs alice in to the table. */
+  /** In Chromium, as a user: File > Log in refuses a wrong password with its message, then logs alice in to the table; a second File > Log in keeps it. */
   @Test
   @Order(Integer.MAX_VALUE - 20)
   void aUserLogsInFromTheFileMenu() throws Exception {
@@ -192,6 +207,13 @@ public class StrutsClientTest {
       frame(browser).findElement(By.linkText("Validate")).click();
       assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.name("_login")).isEmpty() && tool(browser, 0) != null));
       assertNull(Chromium.accept(browser));
+      // File > Log in a second time, alice the session's user: her login ends at once and the frame keeps the table
+      // (the login's end frees the login alone, not the table that invoked it), also once the page is opened again
+      menu(browser, "File", "Log in");
+      Thread.sleep(1000);
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.name("_login")).isEmpty() && tool(browser, 0) != null));
+      browser.get(root + "/login.do");
+      assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null));
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
@@ -324,7 +346,7 @@ public class StrutsClientTest {
     }
   }
 
-  /** In Chromium, as a user: Edit > Find... finds a customer by its name (Next, then Close shows it selected), Edit > Next the next one. */
+  /** In Chromium, as a user: Edit > Find... finds a customer by its name (Next, then Close shows it selected), Edit > Next the next one; Find... after Close opens its form again. */
   @Test
   @Order(Integer.MAX_VALUE - 16)
   void aUserFindsACustomerByNameThenTheNext() throws Exception {
@@ -344,6 +366,14 @@ public class StrutsClientTest {
       assertTrue(Chromium.waitFor(() -> selected(browser, "Zedda") && !selected(browser, "Zedon")));
       menu(browser, "Edit", "Next");
       assertTrue(Chromium.waitFor(() -> selected(browser, "Zedon") && !selected(browser, "Zedda") && !selected(browser, "Bea")));
+      // Find... after its Close opens the form each time (three times in a row)
+      for (int i = 0; i < 3; i++) {
+        menu(browser, "Edit", "Find...");
+        // (the form of a find controller of its own, its fields named after it: _findPattern__find_2...)
+        assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.cssSelector("input[name^='_findPattern__find']")).isDisplayed()), "Find " + i);
+        frame(browser).findElement(By.linkText("Close")).click();
+        assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.cssSelector("input[name^='_findPattern__find']")).isEmpty()));
+      }
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
@@ -504,13 +534,16 @@ public class StrutsClientTest {
   }
 
   /** Chooses the item of the menu of the frame's menu bar (its labels drawn by cmDraw), through the sub-menus named before it. */
-  public static void menu(ChromeDriver browser, String menu, String... items) {
-    frame(browser).findElement(By.xpath("//span[@class='LeonardiMainItemText'][.='" + menu + "']")).click();
-    String path = "//span[@class='LeonardiMainItem'][span[.='" + menu + "']]";
-    for (String item : items) {
-      path += "//div[@class='LeonardiMenuItem'][span[@class='LeonardiMenuItemText'][.='" + item + "']]";
-      frame(browser).findElement(By.xpath(path + "/span[@class='LeonardiMenuItemText']")).click();
-    }
+  public static void menu(ChromeDriver browser, String menu, String... items) throws InterruptedException {
+    assertTrue(Chromium.waitFor(() -> {
+      frame(browser).findElement(By.xpath("//span[@class='LeonardiMainItemText'][.='" + menu + "']")).click();
+      String path = "//span[@class='LeonardiMainItem'][span[.='" + menu + "']]";
+      for (String item : items) {
+        path += "//div[@class='LeonardiMenuItem'][span[@class='LeonardiMenuItemText'][.='" + item + "']]";
+        frame(browser).findElement(By.xpath(path + "/span[@class='LeonardiMenuItemText']")).click();
+      }
+      return true;
+    }));
   }
 
   /** The names of the rows of the frame's table, in their order. */

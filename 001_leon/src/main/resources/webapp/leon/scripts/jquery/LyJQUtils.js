@@ -64,6 +64,7 @@ function $(target) {
     replaceWith: function (markup) { if (element) element.outerHTML = markup; },
     val: function (value) { if (element) element.value = value; },
     append: function (markup) { if (element) element.insertAdjacentHTML('beforeend', markup); },
+    prepend: function (markup) { if (element) element.insertAdjacentHTML('afterbegin', markup); },
     after: function (markup) { if (element) element.insertAdjacentHTML('afterend', markup); },
     remove: function () { if (element) element.parentNode.removeChild(element); },
     show: function () { if (element) element.style.display = ''; },
@@ -165,12 +166,17 @@ function lySelect(row, event, then) {
   for (var i = 0; i < rows.length; i++) {
     if (!extend && rows[i] !== row) rows[i].className = '';
   }
-  row.className = 'selectedRow';
+  row.className = extend && row.className === 'selectedRow' ? '' : 'selectedRow';
   var form = row.parentNode;
   while (form.tagName !== 'FORM') form = form.parentNode;
   var controller = '_controller=' + encodeURIComponent(form.elements['_controller'].value);
+  // the rows selected: with Ctrl, the row clicked added to (or, selected, taken from) the others
+  var ids = [];
+  for (var j = 0; j < rows.length; j++) {
+    if (rows[j].className === 'selectedRow') ids.push(rows[j].id);
+  }
   var select = function () {
-    lyPost('selection.htm', controller + '&_source=_select&_value=' + encodeURIComponent(row.id) + '&_extend=' + extend, then || function () {});
+    lyPost('selection.htm', controller + '&_source=_select&_value=' + encodeURIComponent(ids.join('__|__')) + '&_extend=' + extend, then || function () {});
   };
   // a click without Ctrl replaces the selection: the table's selection is emptied first
   if (extend) select(); else lyPost('selection.htm', controller + '&_source=_unselectAll', select);
@@ -403,7 +409,12 @@ function SetDivVisibility(id, visible) { var e = lyElement(id); if (e) e.style.v
 function SetObjectColor(frame, id, color) { var e = lyElement(id); if (e) e.style.backgroundColor = color; }
 function SetImageSrc(id, src) { var e = lyElement(id); if (e) e.src = src; }
 // a region under the mouse (a treemap's) is outlined
-function mouseOverRegion(id, over) { var e = lyElement(id); if (e) e.style.outline = over ? '1px solid #000' : ''; }
+// a region pointed at is outlined and shows its tooltip (or its small image's: LyJQMapRegion.drawHtmlTooltip)
+function mouseOverRegion(id, over, smallImage) {
+  var e = lyElement(id), tooltip = lyElement(id + (smallImage ? '_smallimage_tooltip' : '_tooltip'));
+  if (e && !smallImage) e.style.outline = over ? '1px solid #000' : '';
+  if (tooltip) tooltip.style.visibility = over ? 'visible' : 'hidden';
+}
 // the parent of a node and the ids of the map's selected nodes, kept for the map's scripts
 var lyMapParents = {}, lyMapSelections = {};
 function setParentMapNode(nodeId, parentId) { lyMapParents[nodeId] = parentId; }
