@@ -36,6 +36,15 @@ class AddJavaClassTest {
       waitFor(() -> studio.controller("add_java_class") == null, "the dialog closed");
       leon.data.LyObject added = new leon.data.LyObjectId(studio.studio.getClassInfo("java_cls"), "example.Extra").getLogicalObject();
       assertTrue(added != null && Files.exists(studio.app.resolve("example/Extra.java")), String.valueOf(added));
+      // a package beside the application's whose name begins with its id: under its own folder (before, shopx.Greeter
+      // went to x/Greeter.java, the id stripped from any class name that began with it)
+      Path greeter = Files.writeString(dir.resolve("Greeter.java"), "package shopx;\n\npublic class Greeter {\n}\n");
+      studio.tool("Add a Java class...");
+      waitFor(() -> studio.controller("add_java_class") != null, "add_java_class");
+      studio.field("add_java_class", "_javaFile", greeter.toString());
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      waitFor(() -> studio.controller("add_java_class") == null, "the dialog closed");
+      assertTrue(Files.exists(studio.app.resolve("shopx/Greeter.java")), String.valueOf(ShopStudio.files(studio.app)));
       // listed in the table at once (before, never: created with java_extern false, which the table's class filter leaves out)
       leon.control.LyAreaController table = studio.controller("javaTable");
       java.util.List<Object> ids = new java.util.ArrayList<>();
@@ -44,7 +53,7 @@ class AddJavaClassTest {
           ids.clear();
           for (int i = 0; table.getContent() != null && i < table.getContent().getSize(); i++) ids.add(table.getContent().getObject(i).getValue("java_id"));
         });
-        return ids.contains("example.Extra");
+        return ids.contains("example.Extra") && ids.contains("shopx.Greeter");
       }, "the class listed " + ids);
     } finally {
       studio.close();

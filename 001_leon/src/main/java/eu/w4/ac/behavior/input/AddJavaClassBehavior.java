@@ -62,11 +62,10 @@ public class AddJavaClassBehavior extends LyUserInputBehavior  {
 				String baseDirectory=(String) currentAppli.getValue("application_directory");
 				String newFileName=baseDirectory+File.separator;
 				String appliId=(String) currentAppli.getValue("application_id");
-				// The application id is stripped only when the class name starts with it; e.g.
+				// The application id is stripped only when it is the class's first package; e.g.
 				// with id "ab", "ab.ui.Form" becomes ".ui.Form", whose leading dot becomes a
-				// separator below.
-				int idx=javaClass.indexOf(appliId);
-				if(idx==0) {
+				// separator below ("abx.Form" keeps its package).
+				if(javaClass.startsWith(appliId+".")) {
 					javaClass=javaClass.substring(appliId.length());
 				}
 				// Package dots become directories, e.g. "x.Foo" gives base + separator + "x" +
