@@ -22,6 +22,16 @@ public class ImportPropertiesConnection extends PropertiesConnection
     super(application, baseDirectory, baseDirectory, importId);
   }
   
+  /** The imported application's labels, but its name (LY_APPLICATION), which would name the application it joins. */
+  @Override
+  public Vector<String> readFile(LyClass peerClass)
+  {
+    Vector<String> lines = super.readFile(peerClass);
+    if (lines != null)
+      lines.removeIf(line -> line.contains(PropertiesDataProvider.FIELD_SEP + "LY_APPLICATION" + PropertiesDataProvider.FIELD_SEP));
+    return lines;
+  }
+
   @Override
   protected List<String> getFilesName(LyClass peerClass) 
   {
