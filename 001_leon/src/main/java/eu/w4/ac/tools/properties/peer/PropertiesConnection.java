@@ -326,6 +326,9 @@ public class PropertiesConnection extends LyFileConnection {
 					groupObj.set();
 				} else if (value.startsWith("##")) {
 					// other "##" lines are ignored
+				} else if (value.startsWith("# PROJECT ") || value.startsWith("# CLASS ")
+						|| value.startsWith("# Status images for class ")) {
+					// the section headers that LyPropertiesWriter writes are no comment of a key
 				} else if (value.charAt(0) == '#') {
 					// Consecutive '#' lines are joined with VALUE_SEP into one comment, which is
 					// attached to the next key and then cleared.
