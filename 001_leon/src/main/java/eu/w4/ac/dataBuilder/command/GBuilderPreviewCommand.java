@@ -228,7 +228,8 @@ public class GBuilderPreviewCommand
 		
 		Action_cls templateAction = workPanelController.getSelectedAction();
 		if(templateAction==null) return;
-		String templateName = ((LyAction)templateAction.getPeer()).getName();
+		// the studio's name of a standard form (_create: New), not its id, in the preview's title
+		String templateName = workPanelController.getEnvironment().translate(((LyAction)templateAction.getPeer()).getName());
 		String generatedActionTemplate = templateAction.getId();
 		BitSet genericMarks = templateAction.getAction_base_parameter_f_marks_generic();
 		LyObjectId[] specificMarks = templateAction.getAction_base_parameter_f_marks_specific();

@@ -456,7 +456,8 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
                 if (v != null && v.size() == 2) {
                     Classinfo_cls cls = (Classinfo_cls) v.get(0);
                     Action_cls templateAction = (Action_cls) v.get(1);
-                    String templateName = ((LyAction) templateAction.getPeer()).getName();
+                    // the studio's name of a standard form (_create: New), not its id, in the preview's title
+                    String templateName = getEnvironment().translate(((LyAction) templateAction.getPeer()).getName());
                     String generatedActionTemplate = templateAction.getId();
                     Parameter_cls fiedMarksParameter = null;
                     _previewController.init(_session, this, cls, false);

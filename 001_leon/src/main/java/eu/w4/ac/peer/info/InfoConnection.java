@@ -229,6 +229,8 @@ public class InfoConnection extends LyJavaConnection {
 			env.putEnv("ERR_PARSING", "true");
 			String message = env.getMessage("ERR_PARSING", t.getMessage());
 			env.raiseError(message);
+			// the second from the message's close: the message waits for its OK, the next load comes after it
+			_parsingErrors.put(_projectFile, new Date());
 			return false;
 		} finally {
 			LyInclude._allowLoad = true;
