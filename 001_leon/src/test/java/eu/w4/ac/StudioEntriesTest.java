@@ -73,7 +73,8 @@ class StudioEntriesTest {
   static String labels(java.nio.file.Path properties, String model) {
     try {
       Files.createDirectories(properties);
-      Files.writeString(properties.resolve("strings_shop_en.properties"), "# the customers' window\nSHOP_CUSTOMERS=Customers\n");
+      // under the section headers that the studio's writer puts above a project's and a class's labels
+      Files.writeString(properties.resolve("strings_shop_en.properties"), "# PROJECT shop\n\n# CLASS order\n\n# CLASS customer\n# the customers' window\nSHOP_CUSTOMERS=Customers\n");
       Files.writeString(properties.resolve("strings_shop_fr.properties"), "SHOP_CUSTOMERS=Clients\n");
     } catch (java.io.IOException e) {
       throw new java.io.UncheckedIOException(e);
@@ -370,6 +371,8 @@ class StudioEntriesTest {
     assertNotNull(row.get(), "one row for SHOP_CUSTOMERS");
     assertEquals("Customers", row.get().getValue("property_svalue_english"));
     assertEquals("Clients", row.get().getValue("property_svalue_french"));
+    // its comment alone, not the section headers above it (before, "PROJECT shop / CLASS order / CLASS customer / ...")
+    assertEquals("the customers' window", row.get().getValue("property_comment"));
     // changed in both languages in the row's cells (en, fr), the row validated (its tool's demand) and the application saved
     studio.display.syncExec(() -> {
       leon.control.LyEditTableController table = (leon.control.LyEditTableController) strings;
@@ -729,6 +732,10 @@ class StudioEntriesTest {
     Files.writeString(other.resolve("info/other.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">\n"
         + "<PROJECT id=\"other\" version=\"1\"><CLASS id=\"product\"><FIELDS><NUMBER id=\"product_id\" type=\"INT\"><F_MARKS id=\"true\"/></NUMBER>"
         + "<TEXT id=\"product_label\"/></FIELDS></CLASS></PROJECT>\n");
+    // its labels name it (LY_APPLICATION), as a new application's do
+    Files.createDirectories(other.resolve("properties"));
+    Files.writeString(other.resolve("properties/strings_other.properties"), "LY_APPLICATION=Garden\n");
+    Files.writeString(other.resolve("properties/strings_other_en.properties"), "LY_APPLICATION=Garden\n");
     Files.writeString(other.resolve("other.ini"), "LY_APP_DIR=" + other + "\nLY_PROJECT_FILE=$LY_APP_DIR$/info/other.xml\nLY_VIEWER_TYPE=NONE\n");
     studio.menu("File", "Import application...");
     waitFor(() -> studio.session.getController("import_application_step2") != null, "the import's dialog");
@@ -749,6 +756,9 @@ class StudioEntriesTest {
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("info/shop.xml"), "&other;", "shop/info/product.xml") && holds(studio.app.resolve("info/other.xml"), "&product;"), "the import saved");
     assertFalse(Files.readString(studio.app.resolve("info/other.xml")).contains("DOCTYPE"));
+    // the application keeps its own name (before, the imported one's: LY_APPLICATION=Garden in strings_shop*.properties)
+    for (String file : new String[] {"strings_shop.properties", "strings_shop_en.properties"})
+      assertFalse(Files.readString(studio.app.resolve("properties").resolve(file)).contains("Garden"), file);
     String out = startedOutput(studio);
     assertFalse(out.contains("DOCTYPE"), out);
   }
