@@ -309,7 +309,76 @@ class StudioStartTest {
     LyArrayFieldInfo phones = (LyArrayFieldInfo) LyApplication.getApplication("shop").getClassInfo("customer").getFieldInfo("customerPhones");
     assertEquals(null, phones.getFieldInfo());
     assertEquals(-1, phones.getMaxCardinality()); // its check done to its end: no maximum
+    // the example's relations saved with no direction (BOTH, the default, left out) are read back by the engine as BOTH:
+    // customer_orders is still the reverse of order_customer
+    assertTrue(!Files.readString(shop.app.resolve("info/customer.xml")).contains("direction"));
+    LyRelationFieldInfo orders = (LyRelationFieldInfo) LyApplication.getApplication("shop").getClassInfo("customer").getFieldInfo("customer_orders");
+    assertEquals(LyRelationFieldInfo.Direction.BOTH, orders.getDirection());
+    assertEquals(LyRelationFieldInfo.Direction.BOTH, ((LyRelationFieldInfo) LyApplication.getApplication("shop").getClassInfo("order").getFieldInfo("order_customer")).getDirection());
     shop.close();
+  }
+
+  /**
+   * No label key shown: the builder's preview of the customer's create form is titled New (not _create), the import's
+   * dialog Import application (not ACT_IMPORT_APPLICATION_STEP2), and an application whose model does not parse is
+   * refused once, by a message with the parser's (before, ERR_PARSING twice).
+   */
+  @Test
+  void theBuilderTheImportAndABrokenModelShowNoLabelKey(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", model -> model);
+    try {
+      waitFor(() -> new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject() != null);
+      shop.tool("Builder");
+      waitFor(() -> shop.session.getController("GBuilderWorkPanel") != null);
+      shop.select(SessionBehavior.getModelTreeController(shop.session), new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject());
+      waitFor(() -> ((WorkAreaController) shop.controller("GBuilderWorkPanel")).getSelectedAction() != null && SessionBehavior.getPreviewCommand() != null);
+      AtomicReference<String> title = new AtomicReference<>();
+      waitFor(() -> {
+        // the title bar of the preview's area (drawn on a canvas) in the builder's form
+        shop.display.syncExec(() -> {
+          Vector<leon.view.LyTitleBar> bars = new Vector<>();
+          shop.controller("GBuilderWorkPanel").getComponent().getComponents(leon.view.LyTitleBar.class, bars);
+          for (leon.view.LyTitleBar bar : bars)
+            if (String.valueOf(bar.getLeftLabel()).endsWith(" : customer")) title.set(bar.getLeftLabel());
+        });
+        return title.get() != null;
+      });
+      assertEquals("New : customer", title.get());
+      shop.menu("File", "Import application...");
+      waitFor(() -> shop.session.getController("import_application_step2") != null);
+      AtomicReference<String> dialog = new AtomicReference<>();
+      waitFor(() -> {
+        shop.display.syncExec(() -> {
+          Shell shell = shop.find(Shell.class, s -> s.isVisible() && s.getText().startsWith("Import"));
+          dialog.set(shell == null ? null : shell.getText());
+        });
+        return dialog.get() != null;
+      });
+      assertEquals("Import application", dialog.get());
+      shop.button(shop.session.getEnvironment().translate("LY_CANCEL"));
+      // an application whose model is not well-formed
+      Path bad = Files.createDirectories(dir.resolve("apps/bad/info"));
+      Files.createDirectories(dir.resolve("apps/bad/lib"));
+      Files.writeString(bad.resolve("bad.xml"), "<?xml version=\"1.0\"?>\n<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">\n<PROJECT id=\"bad\"><CLASS id=\"plant\">\n");
+      shop.menu("File", "Open application", "Other application...");
+      waitFor(() -> shop.controller("select_application") != null);
+      shop.field("select_application", "import_application", dir.resolve("apps/bad").toString());
+      shop.button(shop.session.getEnvironment().translate("LY_VALIDATE"));
+      shop.button(shop.session.getEnvironment().translate("LY_NO"));
+      // the parser's message after the text
+      shop.message("The application's model could not be read: BF AppEngine");
+      Thread.sleep(3000);
+      AtomicReference<String> again = new AtomicReference<>();
+      shop.display.syncExec(() -> {
+        org.eclipse.swt.widgets.Label label = shop.find(org.eclipse.swt.widgets.Label.class, l -> l.isVisible()
+            && (l.getText().contains("could not be read") || l.getText().contains("ERR_")));
+        again.set(label == null ? null : label.getText());
+      });
+      assertEquals(null, again.get());
+    } finally {
+      shop.close();
+    }
   }
 
   /**
