@@ -860,7 +860,19 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
                         // "x.app", ".../properties/demo_fr.properties" becomes
                         // ".../properties/x.app_fr.properties".
                         name = name.replace(oldAppId, newAppId);
-                        file.renameTo(new File(name));
+                        // the application's own files are kept (before, replaced by the imported one's), and the imported
+                        // application's name (LY_APPLICATION) does not name the application it joins
+                        if (!name.equals(file.toString()) && !new File(name).exists() && file.renameTo(new File(name))
+                                && file.getName().startsWith("strings_")) {
+                            try {
+                                java.nio.file.Path renamed = new File(name).toPath();
+                                List<String> lines = new java.util.ArrayList<String>(java.nio.file.Files.readAllLines(renamed, java.nio.charset.StandardCharsets.ISO_8859_1));
+                                if (lines.removeIf(line -> line.trim().startsWith("LY_APPLICATION=")))
+                                    java.nio.file.Files.write(renamed, lines, java.nio.charset.StandardCharsets.ISO_8859_1);
+                            } catch (java.io.IOException e) {
+                                application.getEnvironment().writeException(e);
+                            }
+                        }
                     }
                 }
 
