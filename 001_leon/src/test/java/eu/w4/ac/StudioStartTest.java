@@ -318,6 +318,51 @@ class StudioStartTest {
     shop.close();
   }
 
+  /** File > New application while the example is open (saved first: Yes): the classes tree shows the new application's project. */
+  @Test
+  void aNewApplicationMadeWhileAnotherIsOpenIsShownInTheClassesTree(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", model -> model);
+    try {
+      waitFor(() -> new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject() != null);
+      LyClassInfo applicationCls = shop.studio.getClassInfo("application_cls");
+      shop.menu("File", "New application");
+      AtomicReference<LySetController> create = new AtomicReference<>();
+      for (int i = 0; i < 600 && create.get() == null; i++) {
+        shop.display.syncExec(() -> {
+          if (shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText())) != null) {
+            shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText())).notifyListeners(SWT.Selection, new Event());
+          }
+          if (shop.session.getController("specificCreateAppli_application_cls") instanceof LySetController set) create.set(set);
+        });
+        Thread.sleep(100);
+      }
+      assertNotNull(create.get());
+      shop.display.syncExec(() -> {
+        create.get().setFieldValue(applicationCls.getFieldInfo("application_id"), "garden", true);
+        create.get().setFieldValue(applicationCls.getFieldInfo("application_name"), "Garden", true);
+      });
+      shop.button("Validate");
+      for (int i = 0; i < 600 && !"garden".equals(String.valueOf(SessionBehavior.getCurrentApplication())); i++) {
+        shop.display.syncExec(() -> {
+          org.eclipse.swt.widgets.Button yes = shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText()));
+          if (yes != null) yes.notifyListeners(SWT.Selection, new Event());
+        });
+        Thread.sleep(100);
+      }
+      assertEquals("garden", String.valueOf(SessionBehavior.getCurrentApplication()));
+      LyTreeController classes = (LyTreeController) shop.session.getController("studioClassesTree");
+      LyObjectId project = new LyObjectId(shop.studio.getClassInfo("project_cls"), "garden");
+      waitFor(() -> {
+        AtomicReference<Boolean> shown = new AtomicReference<>(false);
+        shop.display.syncExec(() -> shown.set(classes.getTreeNodesFromObjectId(project) != null && !classes.getTreeNodesFromObjectId(project).isEmpty()));
+        return shown.get();
+      });
+    } finally {
+      shop.close();
+    }
+  }
+
   /**
    * No label key shown: the builder's preview of the customer's create form is titled New (not _create), the import's
    * dialog Import application (not ACT_IMPORT_APPLICATION_STEP2), and an application whose model does not parse is
