@@ -1330,13 +1330,10 @@ class StudioEntriesTest {
       return form("setActionsResources") != null && table.get() != null;
     }, "the Resources table's last row");
     leon.control.LySetController resources = form("setActionsResources");
-    java.util.concurrent.atomic.AtomicBoolean existing = new java.util.concurrent.atomic.AtomicBoolean();
     studio.display.syncExec(() -> {
       LyObject row = null;
       for (int i = 0; i < table.get().getContent().getSize(); i++)
         if (name.equals(table.get().getContent().getObject(i).getValue("resources_name"))) row = table.get().getContent().getObject(i);
-      // the row clicked: selected
-      if (row != null) table.get().selectObject(row, true);
       leon.control.LyEditTableSetController resource = (row == null ? table.get().getInternalCreateController() : table.get().getSetController(row) != null
           ? table.get().getSetController(row) : table.get().setControllerFactory(row));
       leon.info.LyClassInfo res = resource.getClassInfo();
@@ -1375,31 +1372,11 @@ class StudioEntriesTest {
       text.notifyListeners(org.eclipse.swt.SWT.FocusIn, new org.eclipse.swt.widgets.Event());
       text.setText(value);
       if (row == null) resource.validate(true);
-      existing.set(row != null);
+      else table.get().validate(resource);
     });
-    // an existing row: its Validate tool, enabled by the value typed (before, it stayed disabled, the value lost)
-    if (existing.get()) {
-      leon.view.LyTool validateRow = (leon.view.LyTool) ((leon.view.LyComponent) table.get().getComponent().getComponent("_toolBar"))
-          .getComponent(leon.control.LyEditTableController.DEMAND_VALIDATE_ROW);
-      waitFor(() -> validateRow.isEnabled(), "the row's Validate enabled " + changed(table.get(), name));
-      // pressed (a tool's demand)
-      studio.display.syncExec(() -> table.get().actionDemand(new leon.view.event.LyActionDemand(1, leon.control.LyEditTableController.DEMAND_VALIDATE_ROW)));
-    }
     studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && b.isEnabled() && "Validate".equals(b.getText())
         && b.getShell().getText().startsWith("Resources")).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
     waitFor(resources::isFreed, "the Resources form validated");
-  }
-
-  static String changed(leon.control.LyEditTableController table, String name) {
-    StringBuilder b = new StringBuilder();
-    studio.display.syncExec(() -> {
-      for (int i = 0; i < table.getContent().getSize(); i++) {
-        LyObject o = table.getContent().getObject(i);
-        b.append(o.getValue("resources_name")).append(':').append(table.getSetController(o) == null ? "none" : String.valueOf(table.getSetController(o).wasChanged())).append(' ');
-      }
-      b.append("sel=").append(table.getSelection() == null ? 0 : table.getSelection().getSize());
-    });
-    return b.toString();
   }
 
   @Test

@@ -36,9 +36,6 @@ public class ResourceValueSelectorBean extends ValueSelectorBean implements LyUp
   public void setViewComponent(LyFieldItem fieldItem) {
     super.setViewComponent(fieldItem);
     ((LyText)_textField).setNCols(_text.getNCols());
-    // each change typed is passed on at once, as the row's other cells do once left: the row of an existing resource
-    // knows it changed, and its Validate is enabled while the text still has the focus
-    ((LyText)_textField).setNotifyValueChanged(true);
   }
 
   // The text typed and not yet left is the item's value when its row or form is validated (read through this, as the
