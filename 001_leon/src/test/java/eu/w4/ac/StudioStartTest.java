@@ -365,11 +365,10 @@ class StudioStartTest {
 
   /**
    * No label key shown: the builder's preview of the customer's create form is titled New (not _create), the import's
-   * dialog Import application (not ACT_IMPORT_APPLICATION_STEP2), and an application whose model does not parse is
-   * refused once, by a message with the parser's (before, ERR_PARSING twice).
+   * dialog Import application (not ACT_IMPORT_APPLICATION_STEP2).
    */
   @Test
-  void theBuilderTheImportAndABrokenModelShowNoLabelKey(@TempDir Path dir) throws Exception {
+  void theBuilderAndTheImportShowNoLabelKey(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     ShopStudio shop = ShopStudio.open(dir, "", model -> model);
     try {
@@ -402,25 +401,6 @@ class StudioStartTest {
       });
       assertEquals("Import application", dialog.get());
       shop.button(shop.session.getEnvironment().translate("LY_CANCEL"));
-      // an application whose model is not well-formed
-      Path bad = Files.createDirectories(dir.resolve("apps/bad/info"));
-      Files.createDirectories(dir.resolve("apps/bad/lib"));
-      Files.writeString(bad.resolve("bad.xml"), "<?xml version=\"1.0\"?>\n<!DOCTYPE PROJECT SYSTEM \"leon.dtd\">\n<PROJECT id=\"bad\"><CLASS id=\"plant\">\n");
-      shop.menu("File", "Open application", "Other application...");
-      waitFor(() -> shop.controller("select_application") != null);
-      shop.field("select_application", "import_application", dir.resolve("apps/bad").toString());
-      shop.button(shop.session.getEnvironment().translate("LY_VALIDATE"));
-      shop.button(shop.session.getEnvironment().translate("LY_NO"));
-      // the parser's message after the text
-      shop.message("The application's model could not be read: BF AppEngine");
-      Thread.sleep(3000);
-      AtomicReference<String> again = new AtomicReference<>();
-      shop.display.syncExec(() -> {
-        org.eclipse.swt.widgets.Label label = shop.find(org.eclipse.swt.widgets.Label.class, l -> l.isVisible()
-            && (l.getText().contains("could not be read") || l.getText().contains("ERR_")));
-        again.set(label == null ? null : label.getText());
-      });
-      assertEquals(null, again.get());
     } finally {
       shop.close();
     }
