@@ -311,7 +311,101 @@ class StudioStartTest {
     LyArrayFieldInfo phones = (LyArrayFieldInfo) LyApplication.getApplication("shop").getClassInfo("customer").getFieldInfo("customerPhones");
     assertEquals(null, phones.getFieldInfo());
     assertEquals(-1, phones.getMaxCardinality()); // its check done to its end: no maximum
+    // the example's relations saved with no direction (BOTH, the default, left out) are read back by the engine as BOTH:
+    // customer_orders is still the reverse of order_customer
+    assertTrue(!Files.readString(shop.app.resolve("info/customer.xml")).contains("direction"));
+    LyRelationFieldInfo orders = (LyRelationFieldInfo) LyApplication.getApplication("shop").getClassInfo("customer").getFieldInfo("customer_orders");
+    assertEquals(LyRelationFieldInfo.Direction.BOTH, orders.getDirection());
+    assertEquals(LyRelationFieldInfo.Direction.BOTH, ((LyRelationFieldInfo) LyApplication.getApplication("shop").getClassInfo("order").getFieldInfo("order_customer")).getDirection());
     shop.close();
+  }
+
+  /** File > New application while the example is open (saved first: Yes): the classes tree shows the new application's project. */
+  @Test
+  void aNewApplicationMadeWhileAnotherIsOpenIsShownInTheClassesTree(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", model -> model);
+    try {
+      waitFor(() -> new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject() != null);
+      LyClassInfo applicationCls = shop.studio.getClassInfo("application_cls");
+      shop.menu("File", "New application");
+      AtomicReference<LySetController> create = new AtomicReference<>();
+      for (int i = 0; i < 600 && create.get() == null; i++) {
+        shop.display.syncExec(() -> {
+          if (shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText())) != null) {
+            shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText())).notifyListeners(SWT.Selection, new Event());
+          }
+          if (shop.session.getController("specificCreateAppli_application_cls") instanceof LySetController set) create.set(set);
+        });
+        Thread.sleep(100);
+      }
+      assertNotNull(create.get());
+      shop.display.syncExec(() -> {
+        create.get().setFieldValue(applicationCls.getFieldInfo("application_id"), "garden", true);
+        create.get().setFieldValue(applicationCls.getFieldInfo("application_name"), "Garden", true);
+      });
+      shop.button("Validate");
+      for (int i = 0; i < 600 && !"garden".equals(String.valueOf(SessionBehavior.getCurrentApplication())); i++) {
+        shop.display.syncExec(() -> {
+          org.eclipse.swt.widgets.Button yes = shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText()));
+          if (yes != null) yes.notifyListeners(SWT.Selection, new Event());
+        });
+        Thread.sleep(100);
+      }
+      assertEquals("garden", String.valueOf(SessionBehavior.getCurrentApplication()));
+      LyTreeController classes = (LyTreeController) shop.session.getController("studioClassesTree");
+      LyObjectId project = new LyObjectId(shop.studio.getClassInfo("project_cls"), "garden");
+      waitFor(() -> {
+        AtomicReference<Boolean> shown = new AtomicReference<>(false);
+        shop.display.syncExec(() -> shown.set(classes.getTreeNodesFromObjectId(project) != null && !classes.getTreeNodesFromObjectId(project).isEmpty()));
+        return shown.get();
+      });
+    } finally {
+      shop.close();
+    }
+  }
+
+  /**
+   * No label key shown: the builder's preview of the customer's create form is titled New (not _create), the import's
+   * dialog Import application (not ACT_IMPORT_APPLICATION_STEP2).
+   */
+  @Test
+  void theBuilderAndTheImportShowNoLabelKey(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", model -> model);
+    try {
+      waitFor(() -> new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject() != null);
+      shop.tool("Builder");
+      waitFor(() -> shop.session.getController("GBuilderWorkPanel") != null);
+      shop.select(SessionBehavior.getModelTreeController(shop.session), new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject());
+      waitFor(() -> ((WorkAreaController) shop.controller("GBuilderWorkPanel")).getSelectedAction() != null && SessionBehavior.getPreviewCommand() != null);
+      AtomicReference<String> title = new AtomicReference<>();
+      waitFor(() -> {
+        // the title bar of the preview's area (drawn on a canvas) in the builder's form
+        shop.display.syncExec(() -> {
+          Vector<leon.view.LyTitleBar> bars = new Vector<>();
+          shop.controller("GBuilderWorkPanel").getComponent().getComponents(leon.view.LyTitleBar.class, bars);
+          for (leon.view.LyTitleBar bar : bars)
+            if (String.valueOf(bar.getLeftLabel()).endsWith(" : customer")) title.set(bar.getLeftLabel());
+        });
+        return title.get() != null;
+      });
+      assertEquals("New : customer", title.get());
+      shop.menu("File", "Import application...");
+      waitFor(() -> shop.session.getController("import_application_step2") != null);
+      AtomicReference<String> dialog = new AtomicReference<>();
+      waitFor(() -> {
+        shop.display.syncExec(() -> {
+          Shell shell = shop.find(Shell.class, s -> s.isVisible() && s.getText().startsWith("Import"));
+          dialog.set(shell == null ? null : shell.getText());
+        });
+        return dialog.get() != null;
+      });
+      assertEquals("Import application", dialog.get());
+      shop.button(shop.session.getEnvironment().translate("LY_CANCEL"));
+    } finally {
+      shop.close();
+    }
   }
 
   /**
