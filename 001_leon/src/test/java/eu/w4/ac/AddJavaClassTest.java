@@ -75,4 +75,43 @@ class AddJavaClassTest {
       studio.close();
     }
   }
+
+  /**
+   * Add a library... on the example as it is opened from its folder (no lib/): a JDBC driver's jar from outside is
+   * copied into a new lib/, listed in the Libraries table, and the studio's documentation reads it (its path).
+   */
+  @Test
+  void aDriverJarIsAddedToTheExampleWithoutLibFolderAndListed(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", null);
+    try {
+      Files.delete(studio.app.resolve("lib"));
+      Path driver = Path.of(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+      studio.tool("Java class");
+      waitFor(() -> studio.controller("library_table") != null, "the libraries");
+      leon.control.LySimpleTableController table = (leon.control.LySimpleTableController) studio.controller("library_table");
+      studio.popup(table, null, "Add a library...");
+      waitFor(() -> studio.controller("addArchive") != null, "addArchive");
+      leon.control.LySetController form = (leon.control.LySetController) studio.controller("addArchive");
+      studio.display.syncExec(() -> form.setFieldValue(studio.studio.getClassInfo("library_cls").getFieldInfo("library_jar"), driver.toString(), true));
+      studio.button("Apply");
+      Path jar = studio.app.resolve("lib").resolve(driver.getFileName());
+      java.util.List<Object> ids = new java.util.ArrayList<>();
+      waitFor(() -> {
+        studio.display.syncExec(() -> {
+          ids.clear();
+          for (int i = 0; table.getContent() != null && i < table.getContent().getSize(); i++) {
+            // a row drawn for it
+            if (((leon.control.LyTableController) table).getTableComponent().getRows().getRow(table.getContent().getObject(i).getId()) != null) {
+              ids.add(table.getContent().getObject(i).getValue("library_id"));
+            }
+          }
+        });
+        return ids.contains("lib/" + driver.getFileName());
+      }, "the library listed " + ids);
+      assertTrue(Files.size(jar) == Files.size(driver), jar.toString());
+    } finally {
+      studio.close();
+    }
+  }
 }

@@ -100,8 +100,11 @@ public class LibraryClassBehavior extends LyClassBehavior implements LyProcessAc
 
 	    		// copyFile replaces a jar of the same name already in the application's lib
 	    		
-	    		if (!inLib)
+	    		if (!inLib) {
+	    			// an application opened from its folder may have no lib directory yet
+	    			targetJarFile.getParentFile().mkdirs();
 	    			FileUtils.copyFile(sourceJarFile, targetPath);
+	    		}
 	    		
 	    		values.addValue(library_id, cleanedPath);
 	    		values.addValue(library_jar, cleanedPath);

@@ -60,7 +60,8 @@ public class LibraryTableBehavior extends LyTableBehavior {
 		// Dans les résultats de la recherche de bibliotheque, 
 		// si la biblioteque n'a pas ete trouvee, la ligne prend une couleur specifique
 		LyValue value = object.getFieldValue("library_status");
-		if (value != null) {
+		// a library just added has no status yet
+		if (value != null && value.getValue() != null) {
 			// library_status holds a choice option index as a Short. It is compared with the index
 			// of the "library_status.not_found" option.
 			Short status = (Short)value.getValue();

@@ -16,9 +16,24 @@ public class Library_cls extends LyObject
 		_classInfo = application.getClassInfo("library_cls");
 	}
 
+	/**
+	 * The library's file name: the one recorded, else the name of the file its library_id names.
+	 */
 	public String getLibrary_file()
 	{
-		return (String)get("library_file");
+		String file = (String)get("library_file");
+		if (file == null && get("library_id") != null)
+			file = new File((String)get("library_id")).getName();
+		return file;
+	}
+
+	/**
+	 * The library's path: the one recorded, else the path of its file ({@link #getLibrary_filepath()}).
+	 */
+	public String getLibrary_path()
+	{
+		String path = (String)get("library_path");
+		return path != null ? path : getLibrary_filepath();
 	}
 
 	/**
