@@ -46,6 +46,32 @@ class GenerateDocTest {
     }
   }
 
+  /**
+   * The example with a library added (Java class > Libraries > Add a library..., a JDBC driver's jar): the user and the
+   * developer HTML documentations are written (before, "The documentation could not be written": the class loader of
+   * the generation read the library's path, which no library had).
+   */
+  @Test
+  void theHtmlDocumentationsOfTheShopWithALibraryAreWritten(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "LY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), null);
+    try {
+      Path driver = Path.of(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+      studio.tool("Java class");
+      waitFor(() -> studio.controller("library_table") != null, "the libraries");
+      studio.popup((leon.control.LySimpleTableController) studio.controller("library_table"), null, "Add a library...");
+      waitFor(() -> studio.controller("addArchive") != null, "addArchive");
+      leon.control.LySetController form = (leon.control.LySetController) studio.controller("addArchive");
+      studio.display.syncExec(() -> form.setFieldValue(studio.studio.getClassInfo("library_cls").getFieldInfo("library_jar"), driver.toString(), true));
+      studio.button("Apply");
+      waitFor(() -> Files.exists(studio.app.resolve("lib").resolve(driver.getFileName())), "the library added");
+      assertTrue(Files.readString(generate(studio, "User documentation (HTML)", "userHtml/index.html")).contains("<h2>customer</h2>"));
+      assertTrue(Files.readString(generate(studio, "Developer documentation (HTML)", "developerHtml/index.html")).contains("customer_name"));
+    } finally {
+      studio.close();
+    }
+  }
+
   /** Chooses the documentation in the form of generate_doc, validates it and waits for its file. */
   static Path generate(ShopStudio studio, String documentation, String file) throws Exception {
     if (studio.controller("generate_doc") == null) studio.run("generate_doc");
