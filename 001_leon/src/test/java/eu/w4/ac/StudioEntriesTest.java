@@ -625,6 +625,7 @@ class StudioEntriesTest {
     String basedir = System.clearProperty("basedir");
     try {
       // Run > Struts: the application's Struts WAR written into the server's folder, the server started, the page opened
+      Object before = studio.session.getValue("ATTR_APPLICATION_CONSOLE");
       studio.entry("start_project_struts");
       waitFor(() -> "TOMCAT".equals(studio.session.getValue("ATTR_APPLICATION_PROCESS")), "the web server's start");
       // the Struts client's home page (its frames), the user logged in
@@ -632,6 +633,9 @@ class StudioEntriesTest {
       assertEquals(root + "login.do", Files.readString(url).trim());
       // the server unpacked it: the web ini of the Struts client; its target frame the customers' table
       waitFor(() -> Files.exists(tomcat.resolve("webapps/shop/WEB-INF/struts_shop.ini")), "the Struts WAR served");
+      // the application's console shown (before, its opening ran after the run had cleared its session: a NullPointerException)
+      waitFor(() -> studio.session.getValue("ATTR_APPLICATION_CONSOLE") instanceof leon.control.LyController console && console != before
+          && !console.isFreed(), "the application's console");
       java.net.http.HttpClient client = java.net.http.HttpClient.newBuilder().cookieHandler(new java.net.CookieManager())
           .followRedirects(java.net.http.HttpClient.Redirect.NORMAL).build();
       java.util.function.Function<String, String> get = path -> {

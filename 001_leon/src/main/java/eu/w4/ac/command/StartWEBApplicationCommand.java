@@ -610,24 +610,27 @@ public class StartWEBApplicationCommand
 						}
 
 						final String finalOutPath = outPath;
+						// the GUI runs this after the run has ended and cleared its references
+						final LySession session = _session;
+						final LyController controller = _controller;
 
 						viewManager.execGui(new Runnable() {
 							public void run() {
 								LyAction actionText =
-									_session.getApplication().getAction("_console");
+									session.getApplication().getAction("_console");
 								_currentConsole =
-									(LyTextController)_session.invokeAction(
-										_controller,
+									(LyTextController)session.invokeAction(
+										controller,
 										actionText,
 										null,
 										null,
 										true);
 								_currentConsole.setFile(finalOutPath);
 								_currentConsole.showView();
+								// Kept in the session so that the next start can free this console.
+								session.addValue("ATTR_APPLICATION_CONSOLE", _currentConsole);
 							}
 						});
-						// Kept in the session so that the next start can free this console.
-						_session.addValue("ATTR_APPLICATION_CONSOLE", _currentConsole);
 					}
 				}
 				behavior.setWaitValue(_waitController, 90);
