@@ -6,6 +6,7 @@ import eu.w4.ac.src.applications.Project_cls;
 import eu.w4.ac.src.locations.Location_sql_cls;
 import eu.w4.ac.tools.dbbuilder.LyBindingFactory;
 import eu.w4.ac.tools.genHibernate.LyGenerator;
+import eu.w4.ac.util.StudioUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -351,6 +352,12 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 
 			LyValue dbNameVal = _location.getFieldValue("location_sql_dbname");
 			String dataBaseName = (String)dbNameVal.getValue();
+			if ( dataBaseName == null )
+			{
+				// a location made by New : SQL location has no database name: the one its JDBC URL names
+				dataBaseName = GenerateSqlDataBaseCommand.getDataBaseOfUrl(StudioUtils.getAppEnv(
+					SessionBehavior.getCurrentApplication().getLogicalObject(), (String)_location.getFieldValue("location_sql_url").getValue()));
+			}
 			if ( dataBaseName == null )
 			{
 				SessionBehavior.showError("ERR_LOCATION_NO_DB_NAME");

@@ -20,7 +20,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * generateHibFromDataBase on the example opened as shop with its SQL location "db", from the example's Generate entry
+ * generateHibFromDataBase on the example opened as shop with its SQL location "db" (as New : SQL location makes it, no database
+ * name: the one of its URL), from the example's Generate entry
  * (the workbench's Generate menu; HIBERNATE=true), after the SQL script's generation has bound the customer's id (its
  * binding then the mapping's id): no location chosen is refused, then the Hibernate location "hib" is made in the project
  * from the SQL location, the mappings of the classes are written into the application's src/hibernate (templates
@@ -37,7 +38,7 @@ class GenerateHibFromDataBaseCommandTest {
     ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), model -> model.replace("location=\"xml\"", "location=\"db\"")
         .replaceFirst("<F_BIND value=\"ID\" id=\"true\"/>", "")
         .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
-            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
+            + " user=\"shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">"));
     try {
       LyController script = studio.run("generateSql");
       studio.field("generateSql", "_directory", dir.resolve("sql").toString());
