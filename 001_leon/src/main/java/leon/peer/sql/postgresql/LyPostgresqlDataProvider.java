@@ -14,16 +14,18 @@ import leon.info.LyFieldInfo;
 import leon.info.binding.LyFieldBinding;
 import leon.info.location.LyLocation;
 import leon.misc.LyEnvironment;
+import leon.peer.LyConnection;
 import leon.peer.LyRequestEncoder;
 import leon.peer.sql.LyMetaDataColumnInformation;
 import leon.peer.sql.LyMetaDataTableInformation;
+import leon.peer.sql.LySqlConnection;
 import leon.peer.sql.LySqlDataProvider;
 import leon.peer.sql.LySqlRequestEncoder;
 import leon.peer.util.LyColumnField;
 import leon.peer.util.LyTableClass;
 
 /**
- * PostgreSQL provider: metadata is read with the database name as catalog and no schema filter,
+ * PostgreSQL provider: metadata is read with the database name as catalog and the connection's schema,
  * and every column field it creates is a LyPostgresqlField.
  */
 public class LyPostgresqlDataProvider extends LySqlDataProvider
@@ -88,10 +90,31 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
     return _databaseName;
   }
 
+  /** The schema of the first connection (the first of its search path, public by default). */
+  protected String _connectionSchema;
+
+  /**
+   * The connection, its schema kept: the metadata's tables and columns are those of that schema,
+   * not of every schema of the database.
+   */
+  protected LyConnection createConnection()
+  {
+    LyConnection connection = super.createConnection();
+    try
+    {
+      if (_connectionSchema == null && connection instanceof LySqlConnection && ((LySqlConnection)connection).getConnection() != null)
+        _connectionSchema = ((LySqlConnection)connection).getConnection().getSchema();
+    }
+    catch (SQLException e)
+    {
+      getEnvironment().writeException(e);
+    }
+    return connection;
+  }
+
   protected String getSchemaPattern()
   {
-    // A null schema means tables are not filtered by schema.
-    return null;
+    return _connectionSchema;
   }
 
   /**

@@ -202,9 +202,15 @@ class MetadataDiscoveryTest {
           statement.execute(create);
         }
       }
+      // a second schema of the database, with a table of the same name and one of its own: not the connection's
+      statement.execute("DROP SCHEMA IF EXISTS disco_other CASCADE");
+      statement.execute("CREATE SCHEMA disco_other");
+      statement.execute("CREATE TABLE disco_other.ORDERS (ID INT, EXTRA VARCHAR(10))");
+      statement.execute("CREATE TABLE disco_other.OTHER_ONLY (ID INT)");
     } catch (SQLException e) {
       assumeTrue(false, "no PostgreSQL database shop: " + e.getMessage());
     }
+    try {
     LyObject driver = new LyObject(studio.getClassInfo("driver_cls"));
     driver.setValue("driver_name", "org.postgresql.Driver");
     driver.setValue("driver_dbtype", "driver_dbtype.postgre");
@@ -218,6 +224,12 @@ class MetadataDiscoveryTest {
     toStudio(base);
     assertFields("shopCustomers", "Id", "Name", "Since", "Category");
     assertFields("shopOrders", "Id", "OrderDate", "Amount", "CustomerId");
+    } finally {
+      try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/shop", "shop", "shop");
+          Statement statement = connection.createStatement()) {
+        statement.execute("DROP SCHEMA IF EXISTS disco_other CASCADE");
+      }
+    }
   }
 
   /**
