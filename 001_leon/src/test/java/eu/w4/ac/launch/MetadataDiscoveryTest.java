@@ -322,6 +322,12 @@ class MetadataDiscoveryTest {
     // a column of distinct numbers is the id of its class
     assertFields("shopFilesProducts", "Id", "Label", "Price");
     assertFields("shopFilesStocks", "Id", "Ref", "Quantity", "Since");
+    // each field named as its column (before, as the column's id: "Files,quantity")
+    List<String> names = new ArrayList<>();
+    for (LyObjectId field : ((Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopFilesStocks").getLogicalObject()).getClassinfo_fields()) {
+      names.add(eu.w4.ac.behavior.other.SessionBehavior.getString((String) field.getLogicalObject().getValue("objectinfo_name")));
+    }
+    assertTrue(names.contains("Quantity") && names.contains("Since"), names.toString());
   }
 
   // third: saved before the classes of the workflow and content discoveries, which have no id field

@@ -329,7 +329,8 @@ public class ImportCsvModel extends CsvModelToStudio {
 	protected Fieldinfo_cls createStudioObject(LyObjectId importedObject, Classinfo_cls parent){
 		Csvcolumn_cls csvColumn = (Csvcolumn_cls)importedObject.getLogicalObject(); 
 		Fieldinfo_cls studioObject = null;
-		String name = importedObject.toName();
+		// the column's name (the object's name is its id: the source's name and the column's)
+		String name = (String)csvColumn.getValue("gen_name");
 		String id = csvColumn.getGen_id();
 		// Keeps the part after the first comma of the generated id. An id without a comma is kept
 		// whole, since indexOf returns -1.
