@@ -399,6 +399,17 @@ class MetadataDiscoveryTest {
       eu.w4.ac.src.fields.Fieldinfo_cls sn = (eu.w4.ac.src.fields.Fieldinfo_cls) new LyObjectId(studio.getClassInfo("fieldinfo_cls"), "shopInetorgpersonSn").getLogicalObject();
       assertTrue(sn.getFieldinfo_marks_generic("id"), "sn, the id field");
       assertEquals("sn", sn.getFieldinfo_binding().getLogicalObject().getValue("fieldbinding_ldap_value"));
+      // Create the classes on the table inetOrgPerson itself: its report tells the class made (before, it began "No table
+      // was imported.": only a directory's tables counted)
+      window.popup(tree, tables[0].getLogicalObject(), "Create the classes");
+      window.button(session.getEnvironment().translate("LY_YES"));
+      waitFor(() -> window.controller("ldap_editTable") != null);
+      window.button("Validate");
+      waitFor(() -> session.getController("showImportModifs") != null);
+      java.util.concurrent.atomic.AtomicReference<String> report = new java.util.concurrent.atomic.AtomicReference<>();
+      display.syncExec(() -> report.set(String.valueOf(((leon.view.LyText) session.getController("showImportModifs").getView().getComponent("modifList").getChild(0)).getLabel())));
+      window.button("Cancel");
+      assertFalse(report.get().contains("No table was imported."), report.get());
     } finally {
       SessionBehavior.MODE = mode;
       server.shutDown(true);

@@ -297,9 +297,8 @@ public class ImportLdapDirectory extends LdapToStudio
     	}
     }
      
-    // base_tableIds stays null unless a directory entry listed tables. The "no table" notice is
-    // therefore also shown when only standalone ldapTable_cls objects were imported.
-    if (base_tableIds == null)
+    // the "no table" notice when no class was made (the classes of a directory's tables or of the tables chosen)
+    if (tables.isEmpty())
     	showMessage(_session.getEnvironment().getString("NO_TABLE_IMPORTED"));
     else
     	showMessage(null);
@@ -335,9 +334,10 @@ public class ImportLdapDirectory extends LdapToStudio
 		LyObjectId[] parentClass = (LyObjectId[])null;
 		if (metaParentList != null)
 		{
-			// The array has the same length as the parent list, and a parent that was not imported
-			// leaves a null slot. Example: parents [P, Q] with only P imported give [refP, null].
-			parentClass = new LyObjectId[metaParentList.length];
+			// The parents that were imported, each a reference to its class: parents [P, Q] with only P
+			// imported give [refP]; a class none of whose parents was imported gets no parent field
+			// (a relation without target class, which the save refuses).
+			ArrayList<LyObjectId> refs = new ArrayList<LyObjectId>();
 			for (int i = 0; i < metaParentList.length; i++)
 			{
 				LyObjectId metaId = metaParentList[i];
@@ -351,14 +351,15 @@ public class ImportLdapDirectory extends LdapToStudio
 					
 					_message.addChange(_classRefClassInfo,ref,false,true);
 					
-					parentClass[i] = ref.getObjectId();
+					refs.add(ref.getObjectId());
 				}
 			}
+			if (!refs.isEmpty())
+				parentClass = refs.toArray(new LyObjectId[refs.size()]);
 		}
 
       
-      // This is null only when the entry lists no parents at all. A class whose parents were all
-      // skipped still gets a parent field.
+      // null when the entry lists no parents or none of them was imported
       if (parentClass == null)
      	continue;
       
