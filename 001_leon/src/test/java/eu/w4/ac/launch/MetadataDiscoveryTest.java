@@ -298,6 +298,8 @@ class MetadataDiscoveryTest {
     Path books = dir.resolve("applications/shop/info/shopBooks/shopDiscoBooks.xml");
     waitFor(() -> Files.exists(books));
     String saved = Files.readString(books);
+    // the primary key's column bound as the class's id (before, not: Generate > Hibernate wrote no mapping)
+    assertTrue(saved.contains("<F_BIND value=\"id\" cbind=\"disco_books\" id='true'/>"), saved);
     assertTrue(saved.contains("<F_BIND value=\"author_id\"") && saved.contains("<CLASSES idrefs=\"shopDiscoAuthors\"/>"), saved);
     // its SQL location names the URL's database, shop (before, the base's name, My books)
     String ini = Files.readString(dir.resolve("applications/shop/shop.ini"));

@@ -958,6 +958,8 @@ public class ImportDatabase extends DatabaseToStudio
 		bindingObject.setFieldbinding_cbind(cbind);
 		// the column's name in the database (the object's name is its id: its table's and its own)
 		bindingObject.setFieldbinding_value((String) importObject.getValue("gen_bind"));
+		// the primary key's column is the class's id (F_BIND id="true"), as the Hibernate mappings need it
+		bindingObject.setValue("fieldbinding_is_id", Short.valueOf((short) (field.hasGenericMark("id") ? 1 : 0)));
 
 		if(bindingId == null || field instanceof Relation_cls) 
 		{
