@@ -202,9 +202,15 @@ class MetadataDiscoveryTest {
           statement.execute(create);
         }
       }
+      // a second schema of the database, with a table of the same name and one of its own: not the connection's
+      statement.execute("DROP SCHEMA IF EXISTS disco_other CASCADE");
+      statement.execute("CREATE SCHEMA disco_other");
+      statement.execute("CREATE TABLE disco_other.ORDERS (ID INT, EXTRA VARCHAR(10))");
+      statement.execute("CREATE TABLE disco_other.OTHER_ONLY (ID INT)");
     } catch (SQLException e) {
       assumeTrue(false, "no PostgreSQL database shop: " + e.getMessage());
     }
+    try {
     LyObject driver = new LyObject(studio.getClassInfo("driver_cls"));
     driver.setValue("driver_name", "org.postgresql.Driver");
     driver.setValue("driver_dbtype", "driver_dbtype.postgre");
@@ -218,6 +224,12 @@ class MetadataDiscoveryTest {
     toStudio(base);
     assertFields("shopCustomers", "Id", "Name", "Since", "Category");
     assertFields("shopOrders", "Id", "OrderDate", "Amount", "CustomerId");
+    } finally {
+      try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/shop", "shop", "shop");
+          Statement statement = connection.createStatement()) {
+        statement.execute("DROP SCHEMA IF EXISTS disco_other CASCADE");
+      }
+    }
   }
 
   /**
@@ -286,6 +298,8 @@ class MetadataDiscoveryTest {
     Path books = dir.resolve("applications/shop/info/shopBooks/shopDiscoBooks.xml");
     waitFor(() -> Files.exists(books));
     String saved = Files.readString(books);
+    // the primary key's column bound as the class's id (before, not: Generate > Hibernate wrote no mapping)
+    assertTrue(saved.contains("<F_BIND value=\"id\" cbind=\"disco_books\" id='true'/>"), saved);
     assertTrue(saved.contains("<F_BIND value=\"author_id\"") && saved.contains("<CLASSES idrefs=\"shopDiscoAuthors\"/>"), saved);
     // its SQL location names the URL's database, shop (before, the base's name, My books)
     String ini = Files.readString(dir.resolve("applications/shop/shop.ini"));
@@ -310,6 +324,12 @@ class MetadataDiscoveryTest {
     // a column of distinct numbers is the id of its class
     assertFields("shopFilesProducts", "Id", "Label", "Price");
     assertFields("shopFilesStocks", "Id", "Ref", "Quantity", "Since");
+    // each field named as its column (before, as the column's id: "Files,quantity")
+    List<String> names = new ArrayList<>();
+    for (LyObjectId field : ((Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopFilesStocks").getLogicalObject()).getClassinfo_fields()) {
+      names.add(eu.w4.ac.behavior.other.SessionBehavior.getString((String) field.getLogicalObject().getValue("objectinfo_name")));
+    }
+    assertTrue(names.contains("Quantity") && names.contains("Since"), names.toString());
   }
 
   // third: saved before the classes of the workflow and content discoveries, which have no id field
@@ -381,6 +401,17 @@ class MetadataDiscoveryTest {
       eu.w4.ac.src.fields.Fieldinfo_cls sn = (eu.w4.ac.src.fields.Fieldinfo_cls) new LyObjectId(studio.getClassInfo("fieldinfo_cls"), "shopInetorgpersonSn").getLogicalObject();
       assertTrue(sn.getFieldinfo_marks_generic("id"), "sn, the id field");
       assertEquals("sn", sn.getFieldinfo_binding().getLogicalObject().getValue("fieldbinding_ldap_value"));
+      // Create the classes on the table inetOrgPerson itself: its report tells the class made (before, it began "No table
+      // was imported.": only a directory's tables counted)
+      window.popup(tree, tables[0].getLogicalObject(), "Create the classes");
+      window.button(session.getEnvironment().translate("LY_YES"));
+      waitFor(() -> window.controller("ldap_editTable") != null);
+      window.button("Validate");
+      waitFor(() -> session.getController("showImportModifs") != null);
+      java.util.concurrent.atomic.AtomicReference<String> report = new java.util.concurrent.atomic.AtomicReference<>();
+      display.syncExec(() -> report.set(String.valueOf(((leon.view.LyText) session.getController("showImportModifs").getView().getComponent("modifList").getChild(0)).getLabel())));
+      window.button("Cancel");
+      assertFalse(report.get().contains("No table was imported."), report.get());
     } finally {
       SessionBehavior.MODE = mode;
       server.shutDown(true);
