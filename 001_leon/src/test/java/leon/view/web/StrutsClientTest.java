@@ -147,8 +147,14 @@ public class StrutsClientTest {
             .getAttribute("value").replace(',', '.'));
         By increase = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[1]");
         By decrease = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[2]");
-        frame(browser).findElement(increase).click();
-        assertTrue(Chromium.waitFor(() -> amount.get() > 10));
+        // clicked again while the amount is not raised (the check of the amount typed, posted as the field is left, may
+        // draw the frame again over the first click's change)
+        assertTrue(Chromium.waitFor(() -> {
+          if (amount.get() <= 10) {
+            frame(browser).findElement(increase).click();
+          }
+          return amount.get() > 10;
+        }));
         double raised = amount.get();
         Thread.sleep(1000);
         frame(browser).findElement(increase).click();
