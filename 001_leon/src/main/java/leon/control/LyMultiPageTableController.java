@@ -195,6 +195,10 @@ public class LyMultiPageTableController extends LyTableController {
 						|| source.equals(getId() + "_viewLimit"))) {
 			LyComponent component = getComponent();
 			LyFormField formField = (LyFormField) component.getComponent(getId() + "_viewLimit");
+			if (formField == null) {
+				// the field built in the select bar (LyMultiPageTableBuilder), not among the table's components
+				formField = ((LySelectBar) component.getComponent(getId() + "_selectBar")).getFormField();
+			}
 			LyNumber viewLimit = (LyNumber)formField.getFieldItem();
 			int viewLimitValue = LyTools.intFromString(viewLimit.getLabel());
 			int maxPerView = getEnvironment().getIntResource("LY_MAX_OBJECTS_PER_PAGE");
