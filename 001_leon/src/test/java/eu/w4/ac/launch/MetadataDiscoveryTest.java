@@ -304,6 +304,39 @@ class MetadataDiscoveryTest {
     // its SQL location names the URL's database, shop (before, the base's name, My books)
     String ini = Files.readString(dir.resolve("applications/shop/shop.ini"));
     assertTrue(ini.contains("DB_NAME=shop") && !ini.contains("DB_NAME=My books"), ini);
+    // Generate > Hibernate (the workbench's Generate menu) on its SQL location: the classes' mappings written
+    String userDir = System.getProperty("user.dir");
+    System.setProperty("user.dir", Path.of("src/main/resources/studio").toAbsolutePath().toString());
+    try {
+      display.asyncExec(() -> session.invokeAction(session.getController("studioMainWindow"), studio.getAction("generateHibFromDataBase"), null, null, true));
+      waitFor(() -> window.controller("generateHibFromDataBase") != null);
+      leon.control.LyAreaController dialog = window.controller("generateHibFromDataBase");
+      display.syncExec(() -> {
+        ((leon.view.LyFormField) dialog.getView().getComponent("location_gen_hibname")).getFieldItem().setLabel("hib");
+        ((leon.view.LyRelation) ((leon.view.LyFormField) dialog.getView().getComponent("_locations_sql")).getFieldItem()).selectLink(1, true);
+      });
+      window.button(session.getEnvironment().translate("LY_VALIDATE"));
+      Path hibernate = dir.resolve("applications/shop/src/hibernate");
+      // (before, an empty shop.hbm: the classes of the discovery's sub-project were not read, and their ids not bound)
+      waitFor(() -> Files.exists(hibernate.resolve("SHOPDISCOBOOKS.java")) && Files.exists(hibernate.resolve("SHOPDISCOAUTHORS.java")));
+      String mapping = Files.readString(hibernate.resolve("SHOPDISCOBOOKS.hbm.xml"));
+      assertTrue(mapping.contains("<id name=\"shopDiscoBooksId\" column=\"id\""), mapping);
+      // Hibernate loads them (their classes compiled), its tables made on an in-memory HSQLDB
+      Path classes = Files.createDirectories(dir.resolve("hibernate-classes"));
+      assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.toString(),
+          hibernate.resolve("SHOPDISCOBOOKS.java").toString(), hibernate.resolve("SHOPDISCOAUTHORS.java").toString()));
+      try (java.net.URLClassLoader loader = new java.net.URLClassLoader(new java.net.URL[] {classes.toUri().toURL()}, MetadataDiscoveryTest.class.getClassLoader())) {
+        org.hibernate.cfg.Configuration configuration = new org.hibernate.cfg.Configuration(
+            new org.hibernate.boot.registry.BootstrapServiceRegistryBuilder().applyClassLoader(loader).build())
+            .addFile(hibernate.resolve("SHOPDISCOBOOKS.hbm.xml").toFile()).addFile(hibernate.resolve("SHOPDISCOAUTHORS.hbm.xml").toFile())
+            .setProperty("hibernate.connection.url", "jdbc:hsqldb:mem:discovery").setProperty("hibernate.hbm2ddl.auto", "create");
+        try (org.hibernate.SessionFactory factory = configuration.buildSessionFactory(); org.hibernate.Session hibernateSession = factory.openSession()) {
+          assertEquals(0, hibernateSession.createQuery("from SHOPDISCOBOOKS", Object.class).list().size());
+        }
+      }
+    } finally {
+      System.setProperty("user.dir", userDir);
+    }
   }
 
   @Test

@@ -497,6 +497,8 @@ public class LyGenerator
 		app.getEnvironment().putEnv("LY_PROJECT_FILE", rootFile);
 
 		LyProject rootProject = (LyProject) rootProjectObject.getPeer();
+		// the application read for the generation only: not left registered under the studio's application's id
+		LyApplication.removeApplication(app);
 
 		return rootProject;
 	}
@@ -545,6 +547,7 @@ public class LyGenerator
 		LyProject rootProject = this.loadModelFromStudio(session, application);
 		tmp.set_rootProject(rootProject);
 		tmp.printTemplate();
+		LyApplication.removeApplication(application);
 
 		System.out.println("Finished Leon2HBM ......................");
 		// dest is the application directory with the package path of the application id cut off.
@@ -697,6 +700,7 @@ public class LyGenerator
 		rootProject = removeInfoclassProjet(rootProject);
 		tmp.set_rootProject(rootProject);
 		tmp.printTemplate();
+		LyApplication.removeApplication(application);
 
 		System.out.println("Converting Leon2HBM Successfull ......................");
 
