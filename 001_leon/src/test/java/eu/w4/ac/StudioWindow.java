@@ -47,8 +47,12 @@ public class StudioWindow {
     // a home of this JVM's own (LY_TEMP_DIR, where the engine writes its temporary files, and SWT's settings), not the
     // one of the studio or the views a user runs on the same machine (beside the test's folder: SWT writes there until
     // its display is disposed)
-    System.setProperty("user.home", Files.createDirectories(Path.of("target/home", String.valueOf(ProcessHandle.current().pid())))
-        .toAbsolutePath().toString());
+    Path home = Files.createDirectories(Path.of("target/home", String.valueOf(ProcessHandle.current().pid()))).toAbsolutePath();
+    System.setProperty("user.home", home.toString());
+    // File.createTempFile reads java.io.tmpdir once in a JVM: that first value is a folder of the home, which outlives the
+    // case (JUnit deletes the test's folder before a rerun, whose temporary files, the store's zips, could not be made)
+    System.setProperty("java.io.tmpdir", Files.createDirectories(home.resolve("tmp")).toString());
+    Files.delete(java.io.File.createTempFile("leon", null).toPath());
     // the studio's temporary folder (java.io.tmpdir/.studio: the copies of an application that Run and the WARs make,
     // which the studio's class loader of the application reads before the application's folder) in the test's folder:
     // an application of the same id that another test ran is not read in place of this one's
