@@ -40,6 +40,8 @@ public class StudioWindow {
   public final LyApplication studio;
   public final LySession session;
   public final Display display;
+  /** The display of the last studio started, whose windows a failed wait names. */
+  private static Display lastDisplay;
 
   /** The studio on the ini of the folder (its data and applications in the folder), the extra lines added. */
   public static StudioWindow start(Path dir, String extra) throws Exception {
@@ -120,6 +122,7 @@ public class StudioWindow {
     }
     assertNotNull(found, "SWT display");
     display = found;
+    lastDisplay = found;
     closeForgottenMessages(display);
   }
 
@@ -350,7 +353,27 @@ public class StudioWindow {
     for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
       Thread.sleep(100);
     }
-    assertTrue(condition.getAsBoolean(), "still waiting for " + what);
+    if (!condition.getAsBoolean()) assertTrue(condition.getAsBoolean(), "still waiting for " + what + "; the windows show " + shown());
+  }
+
+  /** The titles and texts of the windows of the last studio started (a message window a failed wait met), read in 5 s at most. */
+  private static List<String> shown() throws InterruptedException {
+    List<String> texts = java.util.Collections.synchronizedList(new ArrayList<>());
+    Display display = lastDisplay;
+    if (display == null || display.isDisposed()) return texts;
+    java.util.concurrent.CountDownLatch read = new java.util.concurrent.CountDownLatch(1);
+    display.asyncExec(() -> {
+      for (Shell shell : display.getShells()) {
+        find(shell, Control.class, control -> {
+          String text = control instanceof Shell ? ((Shell) control).getText() : control instanceof org.eclipse.swt.widgets.Label ? ((org.eclipse.swt.widgets.Label) control).getText() : "";
+          if (control.isVisible() && !text.isBlank()) texts.add(text.trim());
+          return false;
+        });
+      }
+      read.countDown();
+    });
+    read.await(5, java.util.concurrent.TimeUnit.SECONDS);
+    return texts;
   }
 
   public void close() {
