@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import leon.app.LyApplication;
 import leon.data.LyObject;
 import leon.data.LyValueSet;
+import leon.info.LyAction;
 import leon.info.LyClassInfo;
 
 import org.eclipse.jetty.server.Server;
@@ -629,6 +630,48 @@ class JQueryClientTest {
       browser.findElement(By.cssSelector("button.lyCommand[value='_close']")).click();
       menu(browser, "File", "Log in");
       assertTrue(Chromium.waitFor(() -> "Application".equals(browser.findElement(By.cssSelector(".lyDialog img.lyIcon")).getAttribute("title"))));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: a table of the user's own by pages (an action of the multi-page table with _viewLimit 2) shows
+   * 2 rows, its select bar's page 2 the next ones, and its rows-by-page field changed to 3 shows 3 rows a page (the field
+   * posted with its change, lySelectBarTemplate.vm); no error in the console.
+   */
+  @Test
+  void aUserPagesATableOfTheirOwnAndChangesItsRowsByPage() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      // the application is made by the first session's request
+      LyApplication shop = LyApplication.getApplication("shop");
+      LyClassInfo customer = shop.getClassInfo("customer");
+      if (shop.getAction("shop_customers_paged") == null) {
+        java.util.Hashtable<String, Object> parameters = new java.util.Hashtable<>();
+        parameters.put("_viewLimit", "2");
+        new LyAction("shop_customers_paged", shop.getAction(LyAction.ID_MULTI_PAGE_TABLE), customer, parameters);
+        for (int i = 1; i <= 5; i++) {
+          LyValueSet values = new LyValueSet(customer);
+          values.addValue(customer.getFieldInfo("customer_id"), 130 + i);
+          values.addValue(customer.getFieldInfo("customer_name"), "Page" + i);
+          new LyObject(customer, values).create();
+        }
+      }
+      browser.get(root + "/invoke.htm?_action=shop_customers_paged");
+      // the rows of that table (the page drawn again after a page's click is the home page, the table over the frame's)
+      By rows = By.xpath("//table[@class='mainTable'][starts-with(@data-table, 'shop_customers_paged')]/tbody/tr");
+      assertTrue(Chromium.waitFor(() -> browser.findElements(rows).size() == 2), browser.getPageSource());
+      String first = browser.findElements(rows).get(0).getText();
+      browser.findElement(By.xpath("//span[@class='lySelectItem'][.='2']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lySelectedItem")).getText().equals("2")
+          && browser.findElements(rows).size() == 2 && !browser.findElements(rows).get(0).getText().equals(first)));
+      WebElement field = browser.findElement(By.cssSelector(".lySelectBar input[type='text']"));
+      field.sendKeys(org.openqa.selenium.Keys.chord(org.openqa.selenium.Keys.CONTROL, "a"), "3", org.openqa.selenium.Keys.ENTER);
+      assertTrue(Chromium.waitFor(() -> browser.findElements(rows).size() == 3
+          && browser.findElement(By.cssSelector(".lySelectedItem")).getText().equals("1")), browser.getPageSource());
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
