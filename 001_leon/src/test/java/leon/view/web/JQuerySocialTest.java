@@ -11,12 +11,14 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.interactions.Actions;
 
 /**
  * Job: two users of the jQuery client, each in a browser session, log in (File > Log in) and one sends the
- * other a message from the table of the connected users (the standard actions _social, _message and __showMessage),
+ * other a message from the table of the connected users (the standard actions _social, _message and __showMessage; its
+ * rich text typed in the editor CKEditor, shown in bold where typed in bold),
  * drags a customer onto him (__sendObject), chats with him (_chat), sends him a file (_sendFile, __sendFile), then shares
  * her session with him (_shareSession), the box of the share above both pages.
  */
@@ -52,13 +54,19 @@ class JQuerySocialTest {
       JQueryClientTest.row(alice, "bob").click();
       Thread.sleep(500);
       alice.findElement(By.cssSelector("button.lyTool[value='shop_user_message']")).click();
-      assertTrue(Chromium.waitFor(() -> alice.findElement(By.name("_message")).isDisplayed()));
-      JQueryClientTest.type(alice, "_message", "Hello Bob");
+      // its message typed in the rich text editor (CKEditor, loaded by the page on its text area), "Bob" in bold
+      assertTrue(Chromium.waitFor(() -> "ready".equals(alice.executeScript("return window.CKEDITOR && CKEDITOR.instances[arguments[0].id].status;",
+          alice.findElement(By.name("_message"))))));
+      alice.switchTo().frame(alice.findElement(By.cssSelector("#shop_user_message iframe.cke_wysiwyg_frame")));
+      alice.findElement(By.tagName("body")).click();
+      alice.findElement(By.tagName("body")).sendKeys("Hello ", Keys.chord(Keys.CONTROL, "b"), "Bob");
+      alice.switchTo().defaultContent();
       alice.findElement(By.xpath("//div[@id='shop_user_message']/button[@value='_validate']")).click();
       assertTrue(Chromium.waitFor(() -> alice.findElements(By.id("shop_user_message")).isEmpty()));
       // bob's page, shown again, has the window of the message
       bob.navigate().refresh();
       assertTrue(Chromium.waitFor(() -> "Hello Bob".equals(bob.findElement(By.id("_message")).getText())));
+      assertEquals("Bob", bob.findElement(By.cssSelector("#_message strong")).getText());
       assertTrue(bob.findElement(By.className("lyDialogTitle")).getText().startsWith("Message received"));
       // its Validate is not refused (the message, not edited, is posted with the form: no " is mandatory.") and closes it
       bob.findElement(By.xpath("//div[@class='lyDialog'][.//div[starts-with(., 'Message received')]]//button[@value='_validate']")).click();

@@ -103,6 +103,7 @@ function lyPost(url, body, then) {
   request.onload = function () {
     lyAnswering = false;
     if (lyRun(request.responseText) && !lyAnswering) {
+      lyRichTexts();
       if (then) then();
       else if (window.location.href.indexOf(lyRoot) === 0) window.location.href = lyRoot + 'home.htm';
       else if (!document.querySelector('.lyDialog')) window.location.reload();
@@ -186,6 +187,7 @@ function lySelect(row, event, then) {
 // stored it under that name (data-named), else not (the upload gave the field the stored file's name)
 function lyValues(form, source) {
   form.elements['_source'].value = source;
+  for (var editor in window.CKEDITOR ? CKEDITOR.instances : {}) CKEDITOR.instances[editor].updateElement();
   var values = new URLSearchParams();
   new FormData(form).forEach(function (value, name) {
     if (!(value instanceof File)) values.append(name, value);
@@ -196,6 +198,42 @@ function lyValues(form, source) {
 function lyCommand(button, then) {
   lyPost(button.form.getAttribute('action'), lyValues(button.form, button.value).toString(), then);
 }
+
+// a rich text that is edited (its text area of class lyRichText, form/field/lyFormFieldContentTemplate.vm) is edited in
+// CKEditor 4 (brought by the build under leon/scripts/jquery/jquery/form/text/ckeditor), loaded once a page has one; its
+// text is put in the text area, posted with the form (lyValues), and its change, when its controller checks it, posted
+// as the editor is left (lyCheck); the editor of a text area that an answer took away is ended with it
+var lyRichTextLoading = false;
+function lyRichTexts() {
+  for (var name in window.CKEDITOR ? CKEDITOR.instances : {}) {
+    var gone = CKEDITOR.instances[name];
+    if (!document.body.contains(gone.element.$)) {
+      try { gone.destroy(true); } catch (e) { CKEDITOR.remove(gone); }
+    }
+  }
+  var areas = document.querySelectorAll('textarea.lyRichText');
+  if (areas.length === 0 || lyRichTextLoading) return;
+  if (!window.CKEDITOR) {
+    lyRichTextLoading = true;
+    var script = document.createElement('script');
+    script.src = lyRoot + 'leon/scripts/jquery/jquery/form/text/ckeditor/ckeditor.js';
+    script.onload = function () { lyRichTextLoading = false; lyRichTexts(); };
+    document.head.appendChild(script);
+    return;
+  }
+  for (var i = 0; i < areas.length; i++) {
+    if (CKEDITOR.instances[areas[i].id]) continue;
+    var editor = CKEDITOR.replace(areas[i], { versionCheck: false });
+    editor.on('blur', function () {
+      if (this.checkDirty() && this.element.$.onchange) {
+        this.resetDirty();
+        this.updateElement();
+        lyCheck(this.element.$);
+      }
+    });
+  }
+}
+window.addEventListener('load', lyRichTexts);
 
 // a field that its controller checks at each change posts its form with its change (event.htm, _type _checkField: the
 // field's id as the source, its new value, a check box's true or false, as the desktop views give it); the answer's
