@@ -60,6 +60,13 @@ public class LySwingCommand extends LySwingObject implements LySwingComponent, L
      * getActionTransmitter call.
      */
     public void actionPerformed(LyActionEvent actionEvent) {
+        // a field typed in whose focus is not lost yet (its event queued after a quick click) gives its value first
+        Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        if (owner instanceof javax.swing.text.JTextComponent) {
+            for (java.awt.event.FocusListener listener : owner.getFocusListeners()) {
+                listener.focusLost(new java.awt.event.FocusEvent(owner, java.awt.event.FocusEvent.FOCUS_LOST));
+            }
+        }
         if (_actionTransmitter != null) {
             LyActionEvent evt = new LyActionEvent(this);
             evt.setSourceId(_command.getId());
