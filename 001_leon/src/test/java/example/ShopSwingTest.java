@@ -582,6 +582,38 @@ class ShopSwingTest {
     }
   }
 
+  @Test
+  void theWebServiceOfTheIniSettingGetsTheCityStillFocusedAndTellsWhyItCantBeCalled() throws Exception {
+    StandInSoapServer soap = new StandInSoapServer(0);
+    try {
+      // the ini's setting points the form at the stand-in, over the resources' address
+      SwingUtilities.invokeAndWait(LyApplication::closeAll);
+      Files.writeString(ini, "SHOP_PARTNER_WSDL=http://127.0.0.1:" + soap.getPort() + "/clients?wsdl\n",
+          java.nio.file.StandardOpenOption.APPEND);
+      LyMain.main(new String[] {"shop", ini.toString()});
+      application = LyApplication.getApplication("shop");
+      session = (LySession) application.getSession(0);
+      LyController form = choose("LY_MENU_ACTIONS", "Clients of the partner");
+      // Validate clicked while the city typed keeps the focus (its focus lost comes after a quick click)
+      JTextComponent city = find(component(form, "parametercity"), JTextComponent.class);
+      SwingUtilities.invokeAndWait(city::requestFocus);
+      for (int i = 0; i < 600 && !city.isFocusOwner(); i++) {
+        Thread.sleep(100);
+      }
+      SwingUtilities.invokeAndWait(() -> {
+        city.setText("Lyon");
+        showing(label("LY_VALIDATE")).doClick();
+      });
+      assertEquals("Cid", controller(LyTableController.class).getContent().getObject(0).getValue("name"));
+      // the service stopped, its message tells why it is not called
+      soap.stop();
+      String message = validateShows();
+      assertTrue(message.startsWith("The service could not be called:\n") && message.contains("Connection refused"), message);
+    } finally {
+      soap.stop();
+    }
+  }
+
   /** Types the city in the web service's form and validates it; the clients of its table. */
   private List<String> clients(LyController form, String city) throws Exception {
     SwingUtilities.invokeAndWait(() -> {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -33,6 +34,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -242,6 +244,18 @@ class ShopSwtTest {
       assertEquals(1, gui(display, () -> texts(controls(shell(display, "Clients of the partner"))).size()));
       // the second city's clients alone
       assertEquals(List.of("Ada", "Bob"), clients(display, "Paris"));
+      // the service stopped, its message tells why it is not called (the message window is modal)
+      soap.stop();
+      display.asyncExec(() -> click(button(controls(shell(display, "Clients of the partner")), environment.translate("LY_VALIDATE"))));
+      String message = null;
+      for (int i = 0; i < 600 && message == null; i++) {
+        Thread.sleep(100);
+        message = gui(display, () -> Arrays.stream(display.getShells()).filter(Shell::isVisible).flatMap(shell -> controls(shell).stream())
+            .filter(c -> c instanceof Label && ((Label) c).getText().contains("could not be called")).map(c -> ((Label) c).getText())
+            .findFirst().orElse(null));
+      }
+      assertTrue(message != null && message.contains("Connection refused"), message);
+      gui(display, () -> ShopSwtViewsTest.closeMessage(display, environment.translate("LY_OK")));
     } finally {
       soap.stop();
     }

@@ -254,7 +254,10 @@ public class LyWebServiceController extends LyUserInputController {
             // On a read failure, the previous definition is kept.
             definition = wsdlReader.readWSDL(endpoint);
         } catch (WSDLException we) {
+            // a WSDL that can't be read (its server not reached...) tells its message
             we.printStackTrace();
+            getSession().getViewManager().showError(getView(),
+                    getEnvironment().translate("LY_WEB_SERVICE_CALL_FAILED") + "\n" + we.getMessage());
         }
 
     }
@@ -737,9 +740,10 @@ public class LyWebServiceController extends LyUserInputController {
             }
 
         } catch (Exception e) {
-            // Any failure during the call or the parsing is only printed, and the user sees
-            // nothing.
+            // a failure of the call (the service not reached...) or of the parsing tells its message
             e.printStackTrace();
+            getSession().getViewManager().showError(getView(),
+                    getEnvironment().translate("LY_WEB_SERVICE_CALL_FAILED") + "\n" + e.getMessage());
         }
     }
 
