@@ -730,12 +730,11 @@ public class LyAction extends LyObjectInfo {
 		if (parameter == null)
 			return null;
 		Object value = parameter.getValue();
-		// a value starting with '$' refers to a setting of the .ini, else to an environment resource
+		// a value starting with '$' refers to an environment resource
 		if (value instanceof String && ((String) value).startsWith("$")) {
 			LyEnvironment environment = getEnvironment();
-			String result = environment.getEnv(((String) value).substring(1));
-			if (result == null)
-				result = environment.getResource(((String) value).substring(1));
+			String result = environment.getResource(((String) value)
+					.substring(1));
 			if (result == null || result.length() == 0)
 				return value;
 			else
