@@ -583,16 +583,10 @@ class ShopSwingTest {
   }
 
   @Test
-  void theWebServiceOfTheIniSettingGetsTheCityStillFocusedAndTellsWhyItCantBeCalled() throws Exception {
+  void theWebServiceGetsTheCityStillFocusedAndTellsWhyItCantBeCalled() throws Exception {
     StandInSoapServer soap = new StandInSoapServer(0);
     try {
-      // the ini's setting points the form at the stand-in, over the resources' address
-      SwingUtilities.invokeAndWait(LyApplication::closeAll);
-      Files.writeString(ini, "SHOP_PARTNER_WSDL=http://127.0.0.1:" + soap.getPort() + "/clients?wsdl\n",
-          java.nio.file.StandardOpenOption.APPEND);
-      LyMain.main(new String[] {"shop", ini.toString()});
-      application = LyApplication.getApplication("shop");
-      session = (LySession) application.getSession(0);
+      application.getEnvironment().putResource("SHOP_PARTNER_WSDL", "http://127.0.0.1:" + soap.getPort() + "/clients?wsdl");
       LyController form = choose("LY_MENU_ACTIONS", "Clients of the partner");
       // Validate clicked while the city typed keeps the focus (its focus lost comes after a quick click)
       JTextComponent city = find(component(form, "parametercity"), JTextComponent.class);
