@@ -17,6 +17,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import leon.app.LyApplication;
+import leon.info.LyMetaModel;
+import leon.info.LyProject;
+import leon.info.LyTextFieldInfo;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -528,6 +531,57 @@ public class StrutsClientTest {
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user of an application of their own (the example's model with the customers' name a rich text,
+   * RichNameModel): Create edits the name in the rich text editor (CKEditor, LY_RICH_TEXT_EDITOR_FILE, with the image
+   * tool of its plugin leonuploadimage), a word typed bold; Validate stores it, and the table shows it bold; no error in
+   * the console.
+   */
+  @Test
+  void aUserTypesARichTextInBold() throws Exception {
+    get("/login.do");
+    new RichNameModel(LyTextFieldInfo.Type.RICH).load(LyApplication.getApplication("shop"));
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      tool(browser, 0).click();
+      assertTrue(Chromium.waitFor(() -> "ready".equals(frame(browser).executeScript("return window.CKEDITOR"
+          + " && CKEDITOR.instances['customer..customer_name'] && CKEDITOR.instances['customer..customer_name'].status;"))));
+      assertEquals(1, frame(browser).findElements(By.cssSelector(".cke_button__leonuploadimage")).size());
+      type(browser, "customer..customer_id", "51");
+      type(browser, "customer..customer_since_date", "01/02/2020");
+      frame(browser).findElement(By.cssSelector("input[value='customer_category.retail']")).click();
+      browser.switchTo().frame(frame(browser).findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
+      browser.findElement(By.tagName("body")).click();
+      browser.findElement(By.tagName("body")).sendKeys("Rich ", Keys.chord(Keys.CONTROL, "b"), "Bob");
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> "Bob".equals(frame(browser).findElement(By.xpath("//tr[@onclick][td[normalize-space()='51']]//strong")).getText())));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+      new RichNameModel(LyTextFieldInfo.Type.STANDARD).load(LyApplication.getApplication("shop"));
+    }
+  }
+
+  /** A model of the user's own over the example's: the customers' name of the type given (a rich text, or standard again). */
+  static class RichNameModel extends LyMetaModel {
+    final LyTextFieldInfo.Type type;
+
+    RichNameModel(LyTextFieldInfo.Type type) {
+      this.type = type;
+    }
+
+    @Override
+    protected void createInfos() {
+      setRootProject((LyProject) _application.getInfo("shop"));
+      newTextFieldInfo("customer_name", null, null, false, type);
+    }
+
+    @Override
+    protected void completeInfos() {
     }
   }
 

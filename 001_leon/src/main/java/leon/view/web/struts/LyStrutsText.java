@@ -712,7 +712,8 @@ public class LyStrutsText extends LyStrutsFieldItem implements LyGraphicalText
     buffer.append("scayt_autoStartup  : false,\n");
     buffer.append("toolbarCanCollapse  : true,\n");
     buffer.append("htmlEncodeOutput  : false,\n");
-    buffer.append("toolbarStartupExpanded  : false\n");
+    buffer.append("toolbarStartupExpanded  : false,\n");
+    buffer.append("versionCheck  : false\n"); // the editor asks no server of its maker for a newer version
     return buffer.toString();
   }
 

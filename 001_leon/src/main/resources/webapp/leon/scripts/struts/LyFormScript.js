@@ -128,6 +128,14 @@ function SendFile(form, controller, id, frame, message, url, enctype) {
   form.action = action; form.target = target; form.enctype = type;
 }
 function CheckCKEditorFocus(form, name) {}
+// the answer of an image sent from a rich text's editor (its tool Leonuploadimage) puts the stored image in the editor
+function SetCKEditorServerFile(name, url) {
+  var editor = window.CKEDITOR && CKEDITOR.instances[name];
+  if (!editor) return;
+  var image = editor.document.createElement('img');
+  image.setAttribute('src', url);
+  editor.insertElement(image);
+}
 // an integer field: a value out of its bounds is refused with the message
 function CheckIntegerField(form, name, min, max, message) {
   var field = form.elements[name], text = field.value.replace(/^\s+|\s+$/g, ''), value = Number(text);

@@ -6,6 +6,15 @@ var _rootUrl = (function () { var s = document.getElementsByTagName('script'); s
 function getLeonardiTopFrame() { return window.top; }
 // a frame name that names no frame of the page (reload_frames): the hidden frame popup_view, whose answer acts on the top frame
 function findTarget(from, name) { var top = window.top; return (top.frames && (top.frames[name] || top.frames['popup_view'])) || top; }
+// the frame (the target frame or the popup view) whose page holds the element of an id, null if none
+function findTargetByContent(from, id) {
+  var frames = ['target_frame', 'popup_view'];
+  for (var i = 0; i < frames.length; i++) {
+    var frame = findTarget(from, frames[i]);
+    if (frame.document.getElementById(id)) return frame;
+  }
+  return null;
+}
 function getLeonardiTargetFrame() { return findTarget(null, 'target_frame'); }
 function loadUrlPage(url) { window.location.href = url; }
 function changeStyle(element, style) { element.className = style; }
