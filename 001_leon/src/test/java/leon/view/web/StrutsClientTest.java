@@ -551,14 +551,14 @@ public class StrutsClientTest {
       assertTrue(Chromium.waitFor(() -> "ready".equals(frame(browser).executeScript("return window.CKEDITOR"
           + " && CKEDITOR.instances['customer..customer_name'] && CKEDITOR.instances['customer..customer_name'].status;"))));
       assertEquals(1, frame(browser).findElements(By.cssSelector(".cke_button__leonuploadimage")).size());
-      type(browser, "customer..customer_id", "51");
+      type(browser, "customer..customer_id", "71");
       type(browser, "customer..customer_since_date", "01/02/2020");
       frame(browser).findElement(By.cssSelector("input[value='customer_category.retail']")).click();
       browser.switchTo().frame(frame(browser).findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
       browser.findElement(By.tagName("body")).click();
       browser.findElement(By.tagName("body")).sendKeys("Rich ", Keys.chord(Keys.CONTROL, "b"), "Bob");
       frame(browser).findElement(By.linkText("Validate")).click();
-      assertTrue(Chromium.waitFor(() -> "Bob".equals(frame(browser).findElement(By.xpath("//tr[@onclick][td[normalize-space()='51']]//strong")).getText())));
+      assertTrue(Chromium.waitFor(() -> "Bob".equals(frame(browser).findElement(By.xpath("//tr[@onclick][td[normalize-space()='71']]//strong")).getText())));
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
