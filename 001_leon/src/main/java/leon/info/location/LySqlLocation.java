@@ -103,6 +103,10 @@ public class LySqlLocation
 	}
 
 	// the setters the studio's info provider calls when it edits a location
+	protected void setJavaName(String javaName) {
+		_javaName = javaName;
+	}
+
 	protected void setDriver(String driver) {
 		_driver = driver;
 	}
@@ -121,6 +125,18 @@ public class LySqlLocation
 
 	protected void setNbConnection(String nbConnection) {
 		_nbConnection = nbConnection;
+	}
+
+	protected void setValueSep(String valueSep) {
+		_valueSep = valueSep;
+	}
+
+	protected void setTrim(String trim) {
+		_trim = trim;
+	}
+
+	protected void setUseMetadata(String metadata) {
+		_metadata = metadata;
 	}
 
 	@Override

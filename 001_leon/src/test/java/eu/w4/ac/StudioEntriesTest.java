@@ -263,11 +263,30 @@ class StudioEntriesTest {
     LyObject project = node("project_cls", "shop");
     assertTrue(java.util.Arrays.asList((Object[]) project.getValue("project_location")).contains(node("location_sql_cls", "shopdb").getObjectId()));
     assertEquals("$SHOPDB_DB_URL", node("location_sql_cls", "shopdb").getValue("location_sql_url"));
+    // the table's Edit on its row: its form (before, none: the location's Java name had no binding) gives it its database name
+    AtomicReference<org.eclipse.swt.widgets.ToolItem> editTool = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      table.selectObject(node("location_sql_cls", "shopdb"), true);
+      org.eclipse.swt.widgets.Shell shell = ((org.eclipse.swt.widgets.Control) ((eu.w4.ae.view.swt.LySwtComponent) table.getView().getInternalView(false)).getWidget()).getShell();
+      editTool.set(studio.find(org.eclipse.swt.widgets.ToolItem.class, item -> item.getParent().getShell() == shell && "Edit...".equals(item.getToolTipText())));
+    });
+    studio.display.asyncExec(() -> editTool.get().notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
+    AtomicReference<leon.control.LySetController> edit = new AtomicReference<>();
+    waitFor(() -> {
+      for (int i = 0; i < studio.session.getControllerCount(); i++)
+        if (studio.session.getController(i) instanceof leon.control.LySetController set && !set.isFreed() && set != form
+            && set.getContent() != null && set.getContent().getSize() == 1 && node("location_sql_cls", "shopdb").equals(set.getContent().getObject(0))) edit.set(set);
+      return edit.get() != null;
+    }, "the location's Edit form");
+    studio.display.syncExec(() -> edit.get().setFieldValue(sql.getFieldInfo("location_sql_dbname"), "shop", true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> edit.get().isFreed(), "the Edit form validated");
+    assertEquals("$SHOPDB_DB_NAME", node("location_sql_cls", "shopdb").getValue("location_sql_dbname"));
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("info/shop.xml"), "shopdb"), "the location saved in info/shop.xml");
     // its values in the application's environment, written into the application's ini (shop.ini), after the other work
-    waitFor(() -> holds(studio.app.resolve("shop.ini"), "SHOPDB_DB_URL=jdbc:postgresql://127.0.0.1:5432/shop", "SHOPDB_DB_USER=shop"),
-        "the location's values in shop.ini");
+    waitFor(() -> holds(studio.app.resolve("shop.ini"), "SHOPDB_DB_URL=jdbc:postgresql://127.0.0.1:5432/shop", "SHOPDB_DB_USER=shop",
+        "SHOPDB_DB_NAME=shop"), "the location's values in shop.ini");
     ldapAndGenericFormsShowTheirEnglishTexts(table);
   }
 

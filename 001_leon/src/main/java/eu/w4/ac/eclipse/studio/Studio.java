@@ -30241,27 +30241,30 @@ setNCols(_options_value,20);
 		setParent(_location_sql_url, getInfo("location_sql_cls", false));
 		setName(_location_sql_url, "ATTR_LOCATION_SQL_URL");
 		setBinding(_location_sql_url, new LyFieldBinding("getUrl", null, null, false, null, null, "DEFAULT"));
-		setMarks(_location_sql_url, new int[] {3}); // asked by the create form (createSqlLocation's field marks), as the driver
+		setMarks(_location_sql_url, new int[] {3, 4}); // asked by the create form (createSqlLocation's field marks) and the Edit form, as the driver
 		LyTextFieldInfo _location_sql_javaname = (LyTextFieldInfo) getInfo("location_sql_javaname");
 		setParent(_location_sql_javaname, getInfo("location_sql_cls", false));
 		setName(_location_sql_javaname, "ATTR_LOCATION_SQL_JAVANAME");
+		setBinding(_location_sql_javaname, new LyFieldBinding("getJavaName", null, null, false, null, null, "DEFAULT"));
 		LyTextFieldInfo _location_sql_java = (LyTextFieldInfo) getInfo("location_sql_java");
 		setParent(_location_sql_java, getInfo("location_sql_cls", false));
 		setName(_location_sql_java, "ATTR_LOCATION_SQL_JAVA");
+		setMarks(_location_sql_java, new int[] {LyFieldInfo.MARK_LOCAL}); // the location has no Java class of its own (LySqlLocation's javaName is location_sql_javaname's)
 		LyTextFieldInfo _location_sql_dbname = (LyTextFieldInfo) getInfo("location_sql_dbname");
 		setParent(_location_sql_dbname, getInfo("location_sql_cls", false));
 		setName(_location_sql_dbname, "ATTR_LOCATION_SQL_DBNAME");
 		setBinding(_location_sql_dbname, new LyFieldBinding("getDbName", null, null, false, null, null, "DEFAULT"));
+		setMarks(_location_sql_dbname, new int[] {4, 5}); // given in the Edit form (optional: Generate > Hibernate takes the JDBC URL's database without it)
 		LyTextFieldInfo _location_sql_user = (LyTextFieldInfo) getInfo("location_sql_user");
 		setParent(_location_sql_user, getInfo("location_sql_cls", false));
 		setName(_location_sql_user, "ATTR_LOCATION_SQL_USER");
 		setBinding(_location_sql_user, new LyFieldBinding("getUser", null, null, false, null, null, "DEFAULT"));
-		setMarks(_location_sql_user, new int[] {3}); // asked by the create form (createSqlLocation's field marks), as the driver
+		setMarks(_location_sql_user, new int[] {3, 4}); // asked by the create form (createSqlLocation's field marks) and the Edit form, as the driver
 		LyTextFieldInfo _location_sql_password = (LyTextFieldInfo) getInfo("location_sql_password");
 		setParent(_location_sql_password, getInfo("location_sql_cls", false));
 		setName(_location_sql_password, "ATTR_LOCATION_SQL_PASSWORD");
 		setBinding(_location_sql_password, new LyFieldBinding("getPassword", null, null, false, null, null, "DEFAULT"));
-		setMarks(_location_sql_password, new int[] {3, 7}); // asked by the create form (createSqlLocation's field marks), as the driver; secret
+		setMarks(_location_sql_password, new int[] {3, 4, 7}); // asked by the create form (createSqlLocation's field marks) and the Edit form, as the driver; secret
 		LyTextFieldInfo _location_sql_nbcon = (LyTextFieldInfo) getInfo("location_sql_nbcon");
 		setParent(_location_sql_nbcon, getInfo("location_sql_cls", false));
 		setName(_location_sql_nbcon, "ATTR_LOCATION_SQL_NBCON");
@@ -30269,9 +30272,11 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _location_sql_valsep = (LyTextFieldInfo) getInfo("location_sql_valsep");
 		setParent(_location_sql_valsep, getInfo("location_sql_cls", false));
 		setName(_location_sql_valsep, "ATTR_LOCATION_SQL_VALSEP");
+		setBinding(_location_sql_valsep, new LyFieldBinding("getValueSep", null, null, false, null, null, "DEFAULT"));
 		LyChoiceFieldInfo _location_sql_metadata = (LyChoiceFieldInfo) getInfo("location_sql_metadata");
 		setParent(_location_sql_metadata, getInfo("location_sql_cls", false));
 		setName(_location_sql_metadata, "ATTR_LOCATION_SQL_METADATA");
+		setBinding(_location_sql_metadata, new LyFieldBinding("useMetadata", null, null, false, null, null, "DEFAULT"));
 		addChoiceOption(_location_sql_metadata, (LyChoiceOption) getInfo("location_sql_metadata.false"));
 		addChoiceOption(_location_sql_metadata, (LyChoiceOption) getInfo("location_sql_metadata.true"));
 		addChoiceOptionGroup(_location_sql_metadata, (LyChoiceOptionGroup) getInfo("_location_sql_metadata.ChoiceOptionGroup1_"));
@@ -30283,6 +30288,7 @@ setNCols(_options_value,20);
 		LyChoiceFieldInfo _location_sql_trim = (LyChoiceFieldInfo) getInfo("location_sql_trim");
 		setParent(_location_sql_trim, getInfo("location_sql_cls", false));
 		setName(_location_sql_trim, "ATTR_LOCATION_SQL_TRIM");
+		setBinding(_location_sql_trim, new LyFieldBinding("isTrim", null, null, false, null, null, "DEFAULT"));
 		addChoiceOption(_location_sql_trim, (LyChoiceOption) getInfo("location_sql_trim.false"));
 		addChoiceOption(_location_sql_trim, (LyChoiceOption) getInfo("location_sql_trim.true"));
 		addChoiceOptionGroup(_location_sql_trim, (LyChoiceOptionGroup) getInfo("_location_sql_trim.ChoiceOptionGroup1_"));
