@@ -372,6 +372,12 @@ public class LySetController extends LyConsultController implements
 
 		if (ad.getType() == 1) {
 			if (source == DEMAND_VALIDATE) {
+				// the value typed in an array's value field is one more value of the array (Enter there validates the form)
+				if (_fieldControllers != null) {
+					for (LyFieldController field : new ArrayList<LyFieldController>(_fieldControllers.values())) {
+						if (field instanceof LyArrayFieldSetController) ((LyArrayFieldSetController) field).addTypedValue();
+					}
+				}
 				setIdle(true);
 				validate(true);
 				// validate() may free the form; the idle flag is reset only when it did not.

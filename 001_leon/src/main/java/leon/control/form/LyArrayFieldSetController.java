@@ -290,6 +290,24 @@ public class LyArrayFieldSetController extends LyFieldSetController
         return null;
     }
     
+    /**
+     * Adds the value typed in the value field, when the array does not hold it yet, as the array's tool does: the form's
+     * validation takes it (before, a value typed and not added by the tool was lost, Enter validating the form).
+     */
+    public void addTypedValue()
+    {
+        if (_createFieldController == null || _createFieldController instanceof LyStructFieldSetController
+            || !isEditable() || !isEnabled()) return;
+        LyValue value = _createFieldController.getFieldValue();
+        if (value == null || value.isNull()) return;
+        for (int i = 0; i < _fieldSetControllers.size(); i++) {
+            LyValue element = ((LyFieldSetController) getFieldController(i)).getFieldValue(null);
+            if (element != null && value.getValue().equals(element.getValue())) return;
+        }
+        // not a click: a value left as its default is not added
+        arrayToolSelected(false);
+    }
+
     /*
      * Called when the top array tool is selected 
      */

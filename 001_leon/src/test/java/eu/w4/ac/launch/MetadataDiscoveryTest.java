@@ -105,7 +105,14 @@ class MetadataDiscoveryTest {
     LySetController form = (LySetController) session.getController(action + "_" + classId);
     display.syncExec(() -> {
       for (int i = 0; i < values.length; i += 2) {
-        form.setFieldValue(cls.getFieldInfo((String) values[i]), values[i + 1], true);
+        leon.info.LyFieldInfo field = cls.getFieldInfo((String) values[i]);
+        if (field instanceof leon.info.LyArrayFieldInfo && values[i + 1] instanceof String) {
+          // typed in the array's value field as a user does, not added by its tool: Validate (Enter) takes it
+          ((leon.control.form.LyArrayFieldSetController) form.getFieldController(field)).getFieldController(-1).getFormField()
+              .getFieldItem().setLabel((String) values[i + 1]);
+        } else {
+          form.setFieldValue(field, values[i + 1], true);
+        }
       }
     });
     LyObject edited = form.getObject();
@@ -207,6 +214,8 @@ class MetadataDiscoveryTest {
       statement.execute("CREATE SCHEMA disco_other");
       statement.execute("CREATE TABLE disco_other.ORDERS (ID INT, EXTRA VARCHAR(10))");
       statement.execute("CREATE TABLE disco_other.OTHER_ONLY (ID INT)");
+      // orders of one customer: a column of few values, that could be a choice (a choice object of the discovery)
+      statement.execute("INSERT INTO ORDERS (ID, CUSTOMER_ID) VALUES (1, 1), (2, 1)");
     } catch (SQLException e) {
       assumeTrue(false, "no PostgreSQL database shop: " + e.getMessage());
     }
@@ -220,6 +229,9 @@ class MetadataDiscoveryTest {
         "base_user_name", "shop", "base_user_password", "shop");
     discovered(() -> base.getValue("base_table") != null);
     assertEquals(2, ((LyObjectId[]) base.getValue("base_table")).length);
+    // no window of the choice objects over the discovery (before, "List : Choice", its target a view of the workbench)
+    Thread.sleep(2000);
+    assertEquals(null, window.controller("getObjectChoice"));
 
     toStudio(base);
     assertFields("shopCustomers", "Id", "Name", "Since", "Category");
@@ -410,7 +422,7 @@ class MetadataDiscoveryTest {
       server.add("dn: dc=shop", "objectClass: domain", "dc: shop");
       LyObject directory = fill("LDAP directory", null, "_connectLdap", "ldapDir_cls", "ldap_project_name", "shopldap",
           "ldap_url", "ldap://127.0.0.1:" + server.getListenPort(), "ldap_baseObjectName", "dc=shop",
-          "ldap_user", "cn=Directory Manager", "ldap_password", "shop", "ldap_table_prefixes", new String[] {"inetOrg"});
+          "ldap_user", "cn=Directory Manager", "ldap_password", "shop", "ldap_table_prefixes", "inetOrg");
       discovered(() -> directory.getValue("dir_table") != null);
       // the structural class inetOrgPerson is its table (its parents, left out by the prefix, are none)
       LyObjectId[] tables = (LyObjectId[]) directory.getValue("dir_table");

@@ -144,13 +144,15 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 		});
 		
 		// The choice action runs only after a successful creation that produced at least one
-		// choice object. _liste and _actionObjectChoice are fields because the posted Runnable
+		// choice object, in the workbench: its table's target is the workbench's view metadataview;
+		// in the studio's window, which has no such view, it opened a window of its own over the
+		// discovery. _liste and _actionObjectChoice are fields because the posted Runnable
 		// reads them when it runs.
 		if (result) {
 			//Invoke getObjectChoice action if choiceObject have been created
 			LyObjectList choiceObjects = _base.getList(_session, _funct._choiceObjectCls, false);
 			int nbChoiceObjects = choiceObjects!=null ? choiceObjects.getSize() : 0;
-			if (nbChoiceObjects > 0) {
+			if (nbChoiceObjects > 0 && viewer.equals("ECLIPSE")) {
 				_liste = new LySimpleObjectList();
 				_liste.addObject(_base);
 				_actionObjectChoice = _session.getApplication().getAction("getObjectChoice");
