@@ -81,6 +81,16 @@ public class StudioWindow {
     closing.setDaemon(true);
     closing.start();
     waitFor(() -> !closing.isAlive() && LyApplication.getApplications().isEmpty(), "the applications of an earlier case closed");
+    // and the windows they left on the display (a form of a closed application, whose tools a rerun would find first)
+    Display display = lastDisplay;
+    if (display != null && !display.isDisposed()) {
+      java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
+      display.asyncExec(() -> {
+        for (Shell shell : display.getShells()) shell.dispose();
+        closed.countDown();
+      });
+      closed.await(30, java.util.concurrent.TimeUnit.SECONDS);
+    }
   }
 
   /**
