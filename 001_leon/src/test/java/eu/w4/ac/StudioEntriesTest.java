@@ -967,6 +967,44 @@ class StudioEntriesTest {
     assertEquals("coupon", ((LyObjectId) node("date_cls", "coupon_until").getValue("info_parent")).getLogicalObject().getValue("info_id"));
   }
 
+  @Test
+  void editRefusesAnEmptyNameWithItsMessageAndTakesANewOne() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    // Edit... on order, its Name (its id shown) emptied, Validate: its message, the form left open (before, validated
+    // silently, the class kept its name)
+    studio.popup(tree, node("classinfo_cls", "order"), "Edit...");
+    waitFor(() -> form("mainSet") != null, "the Edit form");
+    leon.control.LySetController edit = form("mainSet");
+    typeName(edit, "");
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    studio.message("Name is mandatory.");
+    assertFalse(edit.isFreed(), "the Edit form closed");
+    // a new name typed, Validate: the class takes it, Save writes it
+    typeName(edit, "Purchase");
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(edit::isFreed, "the Edit form validated");
+    assertTrue(node("classinfo_cls", "order").getName().startsWith("Purchase"), node("classinfo_cls", "order").getName());
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("properties/strings_shop_en.properties"), "order=Purchase"), "the name saved");
+  }
+
+  /** Types the text in the Name of a class's form as a user does (its text focused, the text typed, a key released). */
+  static void typeName(leon.control.LySetController form, String text) {
+    studio.display.syncExec(() -> {
+      Object view = form.getFormField(form.getClassInfo().getFieldInfo("objectinfo_name")).getFieldItem().getInternalView();
+      org.eclipse.swt.widgets.Text name = StudioWindow.find(studio.display, org.eclipse.swt.widgets.Text.class, t -> {
+        for (org.eclipse.swt.widgets.Control c = t; c != null; c = c.getParent()) if (c == ((eu.w4.ae.view.swt.LySwtComponent) view).getWidget()) return true;
+        return false;
+      });
+      name.notifyListeners(org.eclipse.swt.SWT.FocusIn, new org.eclipse.swt.widgets.Event());
+      name.setText(text);
+      org.eclipse.swt.widgets.Event key = new org.eclipse.swt.widgets.Event();
+      key.keyCode = org.eclipse.swt.SWT.BS;
+      name.notifyListeners(org.eclipse.swt.SWT.KeyUp, key);
+      name.notifyListeners(org.eclipse.swt.SWT.FocusOut, new org.eclipse.swt.widgets.Event());
+    });
+  }
+
   /** The dialog of the button lies within the display (before, the fields table's form was wider than a 1280-pixel screen). */
   static void assertOnScreen(String button) {
     AtomicReference<org.eclipse.swt.graphics.Rectangle[]> bounds = new AtomicReference<>();

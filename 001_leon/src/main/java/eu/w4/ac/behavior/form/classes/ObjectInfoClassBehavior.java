@@ -290,7 +290,8 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
           if (oldValue != null && oldValue.equals(newValue.getValue()))
             return -1;
         }
-        else if (newValue.isNull())
+        // an object with no name left with none (a class shows its id there: emptied, it is refused as mandatory)
+        else if (newValue.isNull() && getValue(controller, field) == null)
           return -1;
       }
     }
