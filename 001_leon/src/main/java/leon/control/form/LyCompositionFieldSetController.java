@@ -227,11 +227,11 @@ public class LyCompositionFieldSetController extends LyFieldSetController
    }
 
    //---------- VALIDATION ---------------
-   /** A single composition's area (its create or set form) is validated with the form holding the field. */
+   /** A composition's area (its create or set form, a multiple one's table and its rows) is validated with the form holding the field. */
    @Override
    public short startValidate()
    {
-      if (!_fieldInfo.isMultiple() && _areaController instanceof LyFormInterface)
+      if (_areaController instanceof LyFormInterface)
          return ((LyFormInterface)_areaController).startValidate();
       return super.startValidate();
    }
@@ -239,7 +239,7 @@ public class LyCompositionFieldSetController extends LyFieldSetController
    @Override
    public short endValidate()
    {
-      if (!_fieldInfo.isMultiple() && _areaController instanceof LyFormInterface)
+      if (_areaController instanceof LyFormInterface)
          return ((LyFormInterface)_areaController).endValidate();
       return super.endValidate();
    }

@@ -1414,7 +1414,9 @@ class StudioEntriesTest {
       text.notifyListeners(org.eclipse.swt.SWT.FocusIn, new org.eclipse.swt.widgets.Event());
       text.setText(value);
       if (row == null) resource.validate(true);
-      else table.get().validate(resource);
+      // an existing row: the form's Validate clicked, which takes the focus from the text (before: the row's value, passed
+      // on, was not validated with the form, and lost)
+      else text.notifyListeners(org.eclipse.swt.SWT.FocusOut, new org.eclipse.swt.widgets.Event());
     });
     studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && b.isEnabled() && "Validate".equals(b.getText())
         && b.getShell().getText().startsWith("Resources")).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
@@ -1524,6 +1526,10 @@ class StudioEntriesTest {
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<RESOURCE name=\"LIST_TITLE\" type='STRING' value=\"Customers\"/>",
         "<RESOURCE name=\"LIST_TIP\" type='STRING' value=\"Tip\"/>"), "shop_customers' second resource saved");
+    resource("LIST_TITLE", "Clients");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<RESOURCE name=\"LIST_TITLE\" type='STRING' value=\"Clients\"/>",
+        "<RESOURCE name=\"LIST_TIP\" type='STRING' value=\"Tip\"/>"), "shop_customers' first resource edited in its row saved");
     studio.display.syncExec(() -> {
       actions.selectAllObjects(false);
       for (int i = 0; i < actions.getContent().getSize(); i++)
