@@ -27,7 +27,6 @@ import leon.control.LyPanelController;
 import leon.control.LyTreeController;
 import leon.control.LySetController;
 import leon.control.form.LyCompositionFieldSetController;
-import leon.control.form.LyRelationFieldSetController;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
 import leon.data.LySimpleObjectList;
@@ -182,20 +181,22 @@ class StudioStartTest {
     waitFor(() -> window.controller("mainSet") instanceof LySetController);
     window.button("Cancel");
     waitFor(() -> window.controller("mainSet") == null);
-    // the choice's set form: its options table creates an option
+    // the choice's set form: its options' New... tool creates an option, two of them (before: no tool, the new choice had
+    // no option and Save refused it)
     LySetController setChoice = setForm(session, main, swt, "choice_cls", "customerKind", "choice_options");
     LyClassInfo optionCls = application.getClassInfo("option_cls");
-    swt.asyncExec(() -> ((LyRelationFieldSetController) session.getController("setNoTabs_field_choice_options"))
-        .invokeTransverseAction(application.getAction("createOption"), optionCls));
-    waitFor(() -> session.getController("createOption") instanceof LyCreateController);
-    LySetController option = (LySetController) session.getController("createOption");
-    swt.syncExec(() -> {
-      option.setFieldValue(optionCls.getFieldInfo("info_id"), "customerKind.shop", true);
-      option.setFieldValue(optionCls.getFieldInfo("option_name"), "Shop", true);
-      option.setFieldValue(optionCls.getFieldInfo("option_value"), "shop", true);
-    });
-    swt.asyncExec(() -> option.validate(true));
-    waitFor(() -> option.isFreed());
+    for (String kind : new String[] {"shop", "web"}) {
+      window.tool("New...");
+      waitFor(() -> session.getController("createOption") instanceof LyCreateController);
+      LySetController option = (LySetController) session.getController("createOption");
+      swt.syncExec(() -> {
+        option.setFieldValue(optionCls.getFieldInfo("info_id"), "customerKind." + kind, true);
+        option.setFieldValue(optionCls.getFieldInfo("option_name"), kind.toUpperCase(), true);
+        option.setFieldValue(optionCls.getFieldInfo("option_value"), kind, true);
+      });
+      swt.asyncExec(() -> option.validate(true));
+      waitFor(() -> option.isFreed());
+    }
     swt.asyncExec(() -> setChoice.validate(true));
     waitFor(() -> setChoice.isFreed());
     // a save refuses a relation with no target class: the project check lists it in its error view
@@ -270,6 +271,7 @@ class StudioStartTest {
     assertEquals("leon.info.LyTextFieldInfo", reopened.getFieldInfo("customerName").getClass().getName());
     assertEquals("leon.info.LyDateFieldInfo", reopened.getFieldInfo("customerBirth").getClass().getName());
     assertEquals("shop", ((LyChoiceFieldInfo) reopened.getFieldInfo("customerKind")).getChoiceOption("customerKind.shop").getValue());
+    assertEquals("web", ((LyChoiceFieldInfo) reopened.getFieldInfo("customerKind")).getChoiceOption("customerKind.web").getValue());
     assertEquals("leon.info.LyFileFieldInfo", reopened.getFieldInfo("customerPhoto").getClass().getName());
     assertEquals(reopened, ((LyRelationFieldInfo) reopened.getFieldInfo("customerFriend")).getClassInfo(0));
     LyStructFieldInfo address = (LyStructFieldInfo) reopened.getFieldInfo("customerAddress");

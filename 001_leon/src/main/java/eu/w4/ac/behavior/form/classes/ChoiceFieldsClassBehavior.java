@@ -29,6 +29,7 @@ import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.info.LyFieldInfo;
+import leon.info.LyInfoDataList;
 import leon.info.LyRelationFieldInfo;
 import leon.misc.LyEnvironment;
 import leon.misc.LyString;
@@ -348,7 +349,8 @@ public class ChoiceFieldsClassBehavior extends FieldsClassBehavior{
             }
          }else if (fieldInfo.getId().equals("choice_options") && newValue instanceof LyRelationValue && ((LyRelationValue)newValue).getValueCount()>2 ){
         	 LyChoiceValue type = (LyChoiceValue) set.getFieldValue("choice_type");
-        	 if(type.getString(0).equals("choice_type.boolean")){
+        	 // the type is not among the fields of every form of the choice (its Edit... form)
+        	 if(type != null && "choice_type.boolean".equals(type.getString(0))){
         		 set.showError("ERR_CHOICE_BOOLEAN_TWO_OPTIONS");
              	 return 1;
         	 }
@@ -357,6 +359,20 @@ public class ChoiceFieldsClassBehavior extends FieldsClassBehavior{
     	return super.checkNewValue(set, newValue);
     }
     
+    /**
+     * The options, shown as lists of the options available and selected, offer the creation of an option (before, no
+     * tool: a new choice, having no option to select, could not get one)
+     */
+    @Override
+    public LyInfoDataList<LyAction, LyClassInfo> getTransverseActions(LySetController set, LyRelationFieldInfo relation) {
+    	if ("choice_options".equals(relation.getId())) {
+    		LyInfoDataList<LyAction, LyClassInfo> list = new LyInfoDataList<LyAction, LyClassInfo>();
+    		list.addInfo(set.getApplication().getAction("createOption"), relation.getClassInfo(0));
+    		return list;
+    	}
+    	return super.getTransverseActions(set, relation);
+    }
+
     public boolean isEditable(LySetController set, LyFieldInfo fieldInfo){
     	// choice_optionItems is never editable, whatever the parent says.
     	if("choice_optionItems".equals(fieldInfo.getId())) return false;
