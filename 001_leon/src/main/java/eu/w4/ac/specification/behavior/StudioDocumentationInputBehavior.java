@@ -100,6 +100,14 @@ public class StudioDocumentationInputBehavior extends DocumentationInputBehavior
 			SessionBehavior.initDocumentationProperties(session, appli);
 			_init=true;
 		}
+
+		// The folder's files not read (the application opened in a new studio): the documentation types and entries are
+		// made from them (before, none, and the form said there was no documentation type for the element)
+		if(!_init && propertiesList != null && propertiesList.length > 0
+				&& (documentationObjects == null || documentationObjects.getSize() == 0)){
+			SessionBehavior.createDocumentationProperties(session);
+			_init=true;
+		}
 		
 		return true;
 	}
