@@ -271,15 +271,18 @@ public class ImportBfStoreCommand implements Command, Runnable, LyMessageAnswerI
                 ClassLoader classLoader = LyMain.class.getClassLoader ();
                 URLClassLoader loader = new URLClassLoader (urls, classLoader);
                 final _ImportApplication application = new _ImportApplication (appliId, iniFilePath, loader); 
-                LyAction treeAction = _session.getApplication ().getAction ("import_part_bfstore_appli_tree");
-                final LyController controller = _session.invokeAction (_controller, treeAction, null, null, false);
-                ImportPartBfStoreTreeBehavior treeBehavior = (ImportPartBfStoreTreeBehavior)controller.getBehavior ();
+                final LyAction treeAction = _session.getApplication ().getAction ("import_part_bfstore_appli_tree");
+                final LyController context = _controller;
                 application.setAppliDir (appliDir);
-                treeBehavior.setApplication (application);
+                // The tree's controller is made on the GUI thread, which may otherwise make its behavior
+                // (created on first use) a second time, without the application.
                 viewManager.execGui (new Runnable ()
                 {
                     public void run ()
                     {
+                        LyController controller = _session.invokeAction (context, treeAction, null, null, false);
+                        ImportPartBfStoreTreeBehavior treeBehavior = (ImportPartBfStoreTreeBehavior)controller.getBehavior ();
+                        treeBehavior.setApplication (application);
                         controller.showView ();
                     }
                 });
