@@ -317,6 +317,11 @@ public class ImportBfStoreCommand implements Command, Runnable, LyMessageAnswerI
                             openBehavior.changeCurrentApplication (_session, _application);
                             openBehavior.openApplication (_session, (LyAreaController)_controller, null);
                             openBehavior.builAnt (_session, _application);
+                            // the application opened, not the one open before, is the temporary import (its Save, and
+                            // Quit or another opening, which then ask, save it in a folder of the user's own)
+                            InfoApplication infoApplication = InfoApplication.getInfoApplication ();
+                            if (infoApplication != null)
+                                infoApplication.setTemporary (true);
                         }
                     });
                 }
@@ -344,11 +349,10 @@ public class ImportBfStoreCommand implements Command, Runnable, LyMessageAnswerI
                             }
                         }
                     });
+                    InfoApplication infoApplication = InfoApplication.getInfoApplication ();
+                    if (infoApplication != null)
+                        infoApplication.setTemporary (true); // import auto :: info is temporary
                 }
-
-                InfoApplication infoApplication = InfoApplication.getInfoApplication ();
-                if (infoApplication != null)
-                    infoApplication.setTemporary (true); // import auto :: info is temporary
             }
         }
         catch (final Exception exc)

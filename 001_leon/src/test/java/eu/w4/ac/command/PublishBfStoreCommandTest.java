@@ -206,6 +206,15 @@ class PublishBfStoreCommandTest {
     waitFor(() -> imported.equals(currentDirectory()), "the shop imported and opened");
     List<String> files = ShopStudio.files(java.nio.file.Paths.get(imported));
     assertTrue(files.containsAll(List.of("info", "shop.ini", "src")), "the shop's files: " + files);
+    // File > Save application: the import, temporary, is saved in a folder the user gives (the shop's own, replaced);
+    // the studio's applications read at a restart (data/application.res) then name that folder, not the temporary one
+    studio.menu("File", "Save application");
+    waitFor(() -> studio.controller("save_temporary_application") != null, "the folder asked for the import");
+    studio.field("save_temporary_application", "_applicationDirectory", studio.app.getParent().toString());
+    studio.button(ok);
+    waitFor(() -> studio.app.toString().equals(currentDirectory()), "the shop saved in its folder");
+    String res = java.nio.file.Files.readString(studio.dir.resolve("data/application.res"));
+    assertTrue(res.contains(studio.app.toString()) && !res.contains(".tmpApplis"), res);
     // the shop's own folder opened again (File > Open application > Other application...): the studio's record of the
     // shop, the import's since the replace, takes that folder (before: "An object with the id shop already exists.")
     studio.menu("File", "Open application", "Other application...");
