@@ -213,8 +213,14 @@ class PublishBfStoreCommandTest {
     studio.field("save_temporary_application", "_applicationDirectory", studio.app.getParent().toString());
     studio.button(ok);
     waitFor(() -> studio.app.toString().equals(currentDirectory()), "the shop saved in its folder");
-    String res = java.nio.file.Files.readString(studio.dir.resolve("data/application.res"));
-    assertTrue(res.contains(studio.app.toString()) && !res.contains(".tmpApplis"), res);
+    waitFor(() -> {
+      try {
+        String res = java.nio.file.Files.readString(studio.dir.resolve("data/application.res"));
+        return res.contains(studio.app.toString()) && !res.contains(".tmpApplis");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    }, "the shop's folder in the studio's applications");
     // the shop's own folder opened again (File > Open application > Other application...): the studio's record of the
     // shop, the import's since the replace, takes that folder (before: "An object with the id shop already exists.")
     studio.menu("File", "Open application", "Other application...");
