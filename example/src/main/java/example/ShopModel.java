@@ -267,6 +267,8 @@ public class ShopModel extends LyMetaModel
 		// its fields, also for a login without its form (LySession.login, as the BIRT connector logs in)
 		addParameter(login, "_loginFieldInfo", getInfo("user_login"));
 		addParameter(login, "_passwordFieldInfo", getInfo("user_password"));
+		// its form shown also to a user logged in already, who logs in as another one
+		addParameter(login, "_display", "ALWAYS");
 		setName(login, "Log in");
 		setAlias(login, "Log in");
 		setMin(login, 0);

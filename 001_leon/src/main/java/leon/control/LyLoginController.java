@@ -244,7 +244,8 @@ public class LyLoginController
 		boolean login = false;
 		LyObject user = this.getUser();
 		
-		if (user == null)
+		// A form shown always (_display ALWAYS) checks the values typed, also when the session has a user.
+		if (user == null || _alwaysDisplay)
 			login = login(values, error);
 		else {
 				LyLoginBehaviorInterface behavior

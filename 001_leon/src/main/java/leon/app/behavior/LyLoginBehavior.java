@@ -58,6 +58,8 @@ public class LyLoginBehavior extends LyActionBehavior
   public boolean validateUser(LyLoginController loginController, LyObject user, LyParameterValues values, StringBuffer error, boolean autoLogin)
   {
     LySession session = loginController.getSession();
+    // cleared first: setUser keeps a user the session holds, and the user logged in replaces it
+    session.setUser(null);
     session.setUser(user);
     return true;
   }

@@ -136,9 +136,10 @@ public class LyLoginBuilder extends LyUserInputBuilder {
 
 		// add fields
 		LyText loginField;
-		// With no user in the session, login and password are asked for. Otherwise the user name
-		// is shown as a label only.
-		if (user == null) {
+		// With no user in the session, or with the form shown always (_display ALWAYS: the user logs
+		// in as another one), login and password are asked for. Otherwise the user name is shown as
+		// a label only.
+		if (user == null || "ALWAYS".equalsIgnoreCase((String) loginController.getParameter("_display"))) {
 
 			// ask for login
 			loginField = addText(LyLoginController.PARAM_KEY_LOGIN,

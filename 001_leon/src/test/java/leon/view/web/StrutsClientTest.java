@@ -197,7 +197,7 @@ public class StrutsClientTest {
     }
   }
 
-  /** In Chromium, as a user: File > Log in refuses a wrong password with its message, then logs alice in to the table; a second File > Log in keeps it. */
+  /** In Chromium, as a user: File > Log in refuses a wrong password with its message, then logs alice in to the table; a second File > Log in, bob in. */
   @Test
   @Order(Integer.MAX_VALUE - 20)
   void aUserLogsInFromTheFileMenu() throws Exception {
@@ -216,17 +216,29 @@ public class StrutsClientTest {
       frame(browser).findElement(By.linkText("Validate")).click();
       assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.name("_login")).isEmpty() && tool(browser, 0) != null));
       assertNull(Chromium.accept(browser));
-      // File > Log in a second time, alice the session's user: her login ends at once and the frame keeps the table
-      // (the login's end frees the login alone, not the table that invoked it), also once the page is opened again
+      assertEquals(List.of("alice"), users());
+      // File > Log in a second time, alice the session's user: its form again, bob typed logs bob in to the table (the
+      // login's end frees the login alone, not the table that invoked it), also once the page is opened again
       menu(browser, "File", "Log in");
-      Thread.sleep(1000);
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_login")).isDisplayed()));
+      type(browser, "_login", "bob");
+      type(browser, "_password", "bob");
+      frame(browser).findElement(By.linkText("Validate")).click();
       assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.name("_login")).isEmpty() && tool(browser, 0) != null));
+      assertNull(Chromium.accept(browser));
+      assertEquals(List.of("bob"), users());
       browser.get(root + "/login.do");
       assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null));
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
     }
+  }
+
+  /** The logins of the users of the sessions of the example. */
+  static List<Object> users() {
+    return LyApplication.getApplication("shop").getSessions().stream().filter(session -> session.getUser() != null)
+        .map(session -> session.getUser().getValue("user_login")).toList();
   }
 
   /**
