@@ -367,6 +367,36 @@ class StudioStartTest {
     }
   }
 
+  /** Superclasses... gives order the superclass customer: the classes tree's hierarchical view shows it under customer. */
+  @Test
+  void aClassGivenASuperclassIsShownUnderItInTheHierarchicalView(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> model);
+    try {
+      LyClassInfo classes = shop.studio.getClassInfo("classinfo_cls");
+      waitFor(() -> new LyObjectId(classes, "customer").getLogicalObject() != null);
+      LyTreeController tree = SessionBehavior.getModelTreeController(shop.session);
+      LyObjectId order = new LyObjectId(classes, "order");
+      LyObjectId customer = new LyObjectId(classes, "customer");
+      shop.popup(tree, order.getLogicalObject(), "Superclasses");
+      waitFor(() -> shop.controller("setExtend") != null);
+      LySetController extend = (LySetController) shop.controller("setExtend");
+      shop.display.syncExec(() -> extend.setFieldValue(classes.getFieldInfo("classinfo_extends"), customer, true));
+      shop.button("Validate");
+      // (before, order left the tree: the subclasses of customer were filtered on a loaded mark none matched)
+      waitFor(() -> {
+        AtomicReference<Boolean> under = new AtomicReference<>(false);
+        shop.display.syncExec(() -> {
+          Vector<leon.view.LyComponent> nodes = tree.getTreeNodesFromObjectId(order);
+          under.set(nodes != null && nodes.size() == 1 && customer.equals(tree.getObjectIdFromTreeNodeId(nodes.get(0).getParent().getId())));
+        });
+        return under.get();
+      });
+    } finally {
+      shop.close();
+    }
+  }
+
   /**
    * No label key shown: the builder's preview of the customer's create form is titled New (not _create), the import's
    * dialog Import application (not ACT_IMPORT_APPLICATION_STEP2).
