@@ -184,6 +184,14 @@ class MetadataDiscoveryTest {
     assertTrue(condition.getAsBoolean(), "still waiting: " + studio.getError());
   }
 
+  /** The class is shown in the studio's classes tree. */
+  static boolean inTree(String classId) {
+    LyTreeController classes = SessionBehavior.getModelTreeController(session);
+    java.util.concurrent.atomic.AtomicBoolean shown = new java.util.concurrent.atomic.AtomicBoolean();
+    display.syncExec(() -> shown.set(classes.getTreeNodesFromObjectId(new LyObjectId(studio.getClassInfo("classinfo_cls"), classId)) != null));
+    return shown.get();
+  }
+
   /** The studio's class has a field per name (its id ends with the name). */
   static void assertFields(String classId, String... names) throws InterruptedException {
     waitFor(() -> new LyObjectId(studio.getClassInfo("classinfo_cls"), classId).getLogicalObject() != null);
@@ -368,6 +376,8 @@ class MetadataDiscoveryTest {
     toStudio(source);
     // a column of distinct numbers is the id of its class
     assertFields("shopFilesProducts", "Id", "Label", "Price");
+    // the classes tree lists them at once
+    waitFor(() -> inTree("shopFilesProducts") && inTree("shopFilesStocks"));
     assertFields("shopFilesStocks", "Id", "Ref", "Quantity", "Since");
     // each field named as its column (before, as the column's id: "Files,quantity")
     List<String> names = new ArrayList<>();
@@ -513,6 +523,7 @@ class MetadataDiscoveryTest {
       // workcase class of the workflow model (lib/studio/w4_appmodel.jar of LY_LEON_DIR), the class of
       // its activities its task class
       toStudio(node.get(), session.getEnvironment().translate("LY_YES"));
+      waitFor(() -> inTree("shopOrder"));
       assertEquals(1, objects(studio.getClassInfo("classinfo_cls")).stream()
           .filter(cls -> "w4_workcase_cls".equals(String.valueOf(cls.getValue("classinfo_extends")))).count());
       Classinfo_cls order = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopOrder").getLogicalObject();
