@@ -8,9 +8,16 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import eu.w4.ac.StudioWindow;
 import eu.w4.ac.behavior.other.SessionBehavior;
 
+import java.net.CookieManager;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -21,9 +28,14 @@ import java.util.zip.ZipFile;
 import leon.app.LyApplication;
 import leon.app.LySession;
 import leon.control.LyController;
+import leon.control.LySetController;
+import leon.info.LyClassInfo;
 import leon.view.LyFile;
 import leon.view.LyFormField;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -99,6 +111,60 @@ class GenerateArchiveCommandTest {
     } finally {
       if (basedir != null) System.setProperty("basedir", basedir);
       swt.syncExec(() -> studio.close());
+    }
+  }
+
+  /**
+   * An application the studio makes (File > New application) generates its Struts WAR, which serves its home page: the
+   * engine names the pages of every Struts WAR (before, only the example's files bundle named LY_HOME_PAGE: HTTP 500
+   * "Path [LY_HOME_PAGE] does not start with a /") (issue 50).
+   */
+  @Test
+  void theStrutsWarOfANewApplicationServesItsHomePage(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    StudioWindow window = StudioWindow.start(dir, "JAVA_JDK_HOME=" + System.getProperty("java.home") + "\n"
+        + Files.readAllLines(Paths.get("src/main/resources/studio/application_composer.ini")).stream()
+            .filter(line -> line.startsWith("ANT_")).collect(Collectors.joining("\n")));
+    String basedir = System.clearProperty("basedir");
+    Path out = dir.resolve("out");
+    try {
+      window.menu("File", "New application");
+      StudioWindow.waitFor(() -> window.session.getController("specificCreateAppli_application_cls") != null, "the new application's form");
+      LyClassInfo applicationCls = window.studio.getClassInfo("application_cls");
+      LySetController create = (LySetController) window.session.getController("specificCreateAppli_application_cls");
+      window.display.syncExec(() -> {
+        create.setFieldValue(applicationCls.getFieldInfo("application_id"), "myapp", true);
+        create.setFieldValue(applicationCls.getFieldInfo("application_name"), "My app", true);
+      });
+      window.button("Validate");
+      StudioWindow.waitFor(() -> "myapp".equals(String.valueOf(SessionBehavior.getCurrentApplication())), "the new application");
+      dialog(window.display, window.session, window.session.getController("studioMainWindow"), "generate_war_for_struts_appli",
+          "generate_war_for_struts_appli", "_directory", out);
+      waitFor(() -> holds(out.resolve("myapp.war"), "home.html", "WEB-INF/web.xml"), dir);
+      // its notice closed
+      window.button("OK");
+    } finally {
+      if (basedir != null) System.setProperty("basedir", basedir);
+      window.close();
+    }
+    // the WAR served as a web server deploys it (the studio closed: its application of the same id is not the web one),
+    // its login leading to its home page
+    Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+    WebAppContext war = new WebAppContext(out.resolve("myapp.war").toString(), "/myapp");
+    war.setParentLoaderPriority(true);
+    war.setThrowUnavailableOnStartupException(true);
+    server.setHandler(war);
+    try {
+      server.start();
+      HttpResponse<String> home = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL)
+          .connectTimeout(Duration.ofSeconds(30)).build().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:"
+              + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/myapp/login.do")).timeout(Duration.ofMinutes(1)).build(),
+              HttpResponse.BodyHandlers.ofString());
+      assertEquals(200, home.statusCode(), home.body());
+      assertTrue(home.body().contains("<frame name=\"target_frame\" src=\"targetFrame.do\">"), home.body());
+    } finally {
+      server.stop();
+      LyApplication.closeAll();
     }
   }
 
