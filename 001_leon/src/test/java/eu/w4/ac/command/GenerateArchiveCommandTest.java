@@ -35,6 +35,7 @@ import leon.view.LyFormField;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.DefaultServlet;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -147,21 +148,29 @@ class GenerateArchiveCommandTest {
       if (basedir != null) System.setProperty("basedir", basedir);
       window.close();
     }
-    // the WAR served as a web server deploys it (the studio closed: its application of the same id is not the web one),
-    // its login leading to its home page
+    // the WAR served as a web server deploys it, its login leading to its home page
     Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
     WebAppContext war = new WebAppContext(out.resolve("myapp.war").toString(), "/myapp");
-    war.setParentLoaderPriority(true);
+    // its own classes, as in a web server (the engine's of the studio's class path keep their state), and its pages
+    // served, without JSP (Jetty's would meet the WAR's own)
+    war.setDefaultsDescriptor(null);
+    war.addServlet(DefaultServlet.class, "/");
     war.setThrowUnavailableOnStartupException(true);
     server.setHandler(war);
     try {
       server.start();
-      HttpResponse<String> home = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL)
-          .connectTimeout(Duration.ofSeconds(30)).build().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:"
-              + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/myapp/login.do")).timeout(Duration.ofMinutes(1)).build(),
-              HttpResponse.BodyHandlers.ofString());
+      HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL)
+          .connectTimeout(Duration.ofSeconds(30)).build();
+      String root = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/myapp/";
+      HttpResponse<String> home = client.send(HttpRequest.newBuilder(URI.create(root + "login.do")).timeout(Duration.ofMinutes(1)).build(),
+          HttpResponse.BodyHandlers.ofString());
       assertEquals(200, home.statusCode(), home.body());
       assertTrue(home.body().contains("<frame name=\"target_frame\" src=\"targetFrame.do\">"), home.body());
+      // its target frame, not the error page (before, the engine's default image, a logo's, was not in the WAR: a
+      // NullPointerException in LyImages.getImageUrl)
+      String frame = client.send(HttpRequest.newBuilder(URI.create(root + "targetFrame.do")).timeout(Duration.ofMinutes(1)).build(),
+          HttpResponse.BodyHandlers.ofString()).body();
+      assertTrue(frame.contains("/myapp/leon/images/blank.png") && !frame.contains("The request failed"), frame);
     } finally {
       server.stop();
       LyApplication.closeAll();
