@@ -63,6 +63,56 @@ class StudioLauncherTest {
     }
   }
 
+  /**
+   * With transformation, against the stand-in workflow engine on a port of its own: the procedure's activities are classes
+   * of the application (before, the import of the workflow model read the project of the content model's import, the
+   * environment left naming it: 'LyApplication.getProject() is null').
+   */
+  @Test
+  void theLauncherTransformsTheProceduresOfTheWorkflowEngine(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    Path home = Files.createDirectories(dir.resolve(".application_composer/eu.w4.ac"));
+    Files.writeString(home.resolve("application_composer.ini"), "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\n"
+        + "LY_APP_DIR=" + home + "\nSTUDIO_DATA=$user.home$/.application_composer/eu.w4.ac/data\n"
+        + "METADATA_DATA=$user.home$/.application_composer/eu.w4.ac/data\nLY_LEON_DIR=" + Path.of("target").toAbsolutePath() + "\n");
+    Path properties = dir.resolve("launch.properties");
+    Files.writeString(properties, "APPLICATION_ID=demo\nAPPLICATION_NAME=Demo\nAPPLICATION_LANGUAGE=en\nAPPLICATION_BASE_DIR="
+        + dir.resolve("apps") + "\nSTUDIO_DO_DISCOVERY=true\nSTUDIO_DO_TRANSFORMATION=true\nW4_DISCOVERY_SERVER=127.0.0.1\n"
+        + "W4_DISCOVERY_PORT=14502\nW4_DISCOVERY_INSTANCE=inst\nW4_DISCOVERY_LOGIN=alice\nW4_DISCOVERY_PASSWORD=secret\nSTUDIO_JDK_HOME="
+        + System.getProperty("java.home") + "\n");
+    String userHome = System.getProperty("user.home");
+    String tmpDir = System.getProperty("java.io.tmpdir");
+    System.setProperty("user.home", dir.toString());
+    // the studio's temporary folder, where the transform extracts the workflow and content models, in the test's folder
+    System.setProperty("java.io.tmpdir", dir.toString());
+    System.setProperty("WF_JNI_MODE", "false");
+    StudioLauncher launcher = null;
+    Display display = null;
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(14502, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter", "approve");
+      launcher = new StudioLauncher(properties.toString());
+      LySession session = launcher.getSession();
+      for (int i = 0; i < 600 && (display == null || session.getController("_database_metadata_tree") == null); i++) {
+        Thread.sleep(100);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+          if (display == null && Display.findDisplay(thread) != null) display = Display.findDisplay(thread);
+        }
+      }
+      assertNotNull(session.getController("_database_metadata_tree"));
+      // the activities' classes, in the application's project read by the import of the workflow model
+      leon.info.LyClassInfo classes = session.getApplication().getClassInfo("classinfo_cls");
+      waitFor(() -> new leon.data.LyObjectId(classes, "demoEnter").getLogicalObject() != null
+          && new leon.data.LyObjectId(classes, "demoApprove").getLogicalObject() != null);
+      assertEquals("demo", session.getEnvironment().getEnv("STUDIO_PROJECT_APPLI_ID"));
+    } finally {
+      System.setProperty("user.home", userHome);
+      System.setProperty("java.io.tmpdir", tmpDir);
+      StudioLauncher started = launcher;
+      if (display != null && started != null) display.syncExec(() -> started.closeStudio());
+    }
+  }
+
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
       Thread.sleep(100);

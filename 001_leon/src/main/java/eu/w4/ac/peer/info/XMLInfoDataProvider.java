@@ -164,6 +164,10 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
             _projectDirectory = (String) left[2];
             _projectFile = (String) left[3];
             _connectionState = 1;
+            // its project in the environment again, as when it was read (an import reads it)
+            _application.getEnvironment().putEnv("STUDIO_PROJECT_PATH", _projectDirectory);
+            _application.getEnvironment().putEnv("STUDIO_PROJECT_APPLI_ID", projectId);
+            _application.getEnvironment().putEnv("STUDIO_PROJECT_FILE", _projectFile);
             return _connection;
          }
       }
