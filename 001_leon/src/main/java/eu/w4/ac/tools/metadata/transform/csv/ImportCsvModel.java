@@ -1336,7 +1336,7 @@ public class ImportCsvModel extends CsvModelToStudio {
 				name =  StudioUtils.translateString(env, name);
 			}
 			String msg = env.translate(classInfo.getName()) + " '" + name + "'"
-						+ ((isCreated)?" créé.":" modifié")+ "\n";
+						+ ((isCreated)?" created.":" modified.")+ "\n";
 			addChangeToVector(classInfo, object, msg);
 		}
 		

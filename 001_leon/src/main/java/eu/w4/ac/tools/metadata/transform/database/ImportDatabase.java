@@ -1480,7 +1480,7 @@ public class ImportDatabase extends DatabaseToStudio
 			{
 				name = StudioUtils.translateString(env, name);			
 			}
-			String msg = env.translate(classInfo.getName()) + " '" + name + "'" + (isCreated? " créé." : " modifié") + "\n";
+			String msg = env.translate(classInfo.getName()) + " '" + name + "'" + (isCreated? " created." : " modified.") + "\n";
 			addChangeToVector(classInfo, object, msg);
 		}
 

@@ -1561,7 +1561,7 @@ public class ImportLdapDirectory extends LdapToStudio
             	name=StudioUtils.translateString(env, name);
             String msg= env.translate(classInfo.getName())
            + " '" + name + "'"
-           + (isCreated ? " créé." : " modifié")+"\n";
+           + (isCreated ? " created." : " modified.")+"\n";
             
             addChangeToVector(classInfo,object,msg);
        }
