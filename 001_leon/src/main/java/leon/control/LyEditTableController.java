@@ -515,7 +515,8 @@ public class LyEditTableController extends LyMultiPageTableController {
     int ns = _selections == null ? 0 : _selections.getSize();
 
     // Validate and cancel apply to exactly one selected row. An invalid row can only be cancelled,
-    // an unchanged row offers neither, and the creation row is validated only from its row tool.
+    // an unchanged row offers neither (unless a cell of it is being edited: what was typed there is passed on when Validate
+    // is pressed, a tool taking no focus from the cell), and the creation row is validated only from its row tool.
     boolean validateRowEnabled = enabled && ns == 1;
     boolean cancelRowEnabled = validateRowEnabled;
 
@@ -539,7 +540,7 @@ public class LyEditTableController extends LyMultiPageTableController {
           validateRowEnabled = false;
           cancelRowEnabled = true;
         }
-        else if (!setController.wasChanged()) {
+        else if (!setController.wasChanged() && !(_editedFieldInfo != null && _editedObject == object)) {
           validateRowEnabled = false;
           cancelRowEnabled = false;
         }
@@ -1319,6 +1320,10 @@ public class LyEditTableController extends LyMultiPageTableController {
 
           LyEditTableSetController setController = getSetController(object);
           if (demand.getSource().equals(DEMAND_VALIDATE_ROW)) {
+            // the value of the cell still being edited first, as for the row tool
+            if (_editedFieldInfo != null && _editedObject == object) {
+              setController.valueChanged(_editedFieldInfo);
+            }
             validateRow(setController);
           }
           else if (demand.getSource().equals(DEMAND_CANCEL_ROW)) {
@@ -1796,6 +1801,10 @@ public class LyEditTableController extends LyMultiPageTableController {
     edited = updateCellEditionStatus(_editedObject, _editedFieldInfo);
 
     table.setIdle(wasIdle);
+    // the row's Validate enabled as its cell is edited (see updateTools)
+    if (edited && object != null) {
+      updateTools();
+    }
 
     if (showRow && object != null && table.getInternalView() instanceof LySetTableInterface) {
       int idx = getRowIndex(object);

@@ -1380,6 +1380,11 @@ class StudioEntriesTest {
   /** Resources on the selected action's row (the Advanced group's): a STRING resource made in its table's last row, or the
    * value of the resource of that name edited in its own row, the value typed in its cell, Validate. */
   static void resource(String name, String value) throws Exception {
+    resource(name, value, false);
+  }
+
+  /** The same, an existing row's own Validate pressed first (its tool, which takes no focus) if asked. */
+  static void resource(String name, String value, boolean rowValidate) throws Exception {
     studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.ToolItem.class, item -> item.getParent().isVisible() && "Resources".equals(item.getText())
         && java.util.Arrays.stream(item.getParent().getItems()).anyMatch(other -> "Aspect".equals(other.getText())))
         .notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
@@ -1403,6 +1408,8 @@ class StudioEntriesTest {
       // the name typed in its cell, then the value's cell clicked, the value typed there, the row then validated with the
       // text still focused (before: the value was lost; then the move from one cell to the other left the table blank,
       // the old cell's widget freed while its row still showed it)
+      // (a click on an existing row's cell selects its row)
+      if (row != null) table.get().selectObject(row, true);
       leon.view.LyHeaders headers = table.get().getTableComponent().getHeaders();
       for (int i = 0; i < headers.getHeaderCount(); i++)
         if ("header::resources_name".equals(headers.getHeader(i).getId())) table.get().startCellEdition(row, i);
@@ -1435,7 +1442,10 @@ class StudioEntriesTest {
       if (row == null) resource.validate(true);
       // an existing row: the form's Validate clicked, which takes the focus from the text (before: the row's value, passed
       // on, was not validated with the form, and lost)
-      else text.notifyListeners(org.eclipse.swt.SWT.FocusOut, new org.eclipse.swt.widgets.Event());
+      else if (!rowValidate) text.notifyListeners(org.eclipse.swt.SWT.FocusOut, new org.eclipse.swt.widgets.Event());
+      // (before: that tool stayed disabled while the text had the focus, the value not passed on)
+      else StudioWindow.find(studio.display, org.eclipse.swt.widgets.ToolItem.class, item -> item.isEnabled() && "Validate".equals(item.getText())
+          && item.getParent().getShell().getText().startsWith("Resources")).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
     });
     studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && b.isEnabled() && "Validate".equals(b.getText())
         && b.getShell().getText().startsWith("Resources")).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
@@ -1527,7 +1537,7 @@ class StudioEntriesTest {
         "<RESOURCE name=\"VIP_NOTE\" type='STRING' value=\"Loyal\"/>"), "the second resource saved in info/customer.xml");
     // its value edited alone in its row, Save writes the new one (before: the resource had no parent, so its change marked
     // no action modified and Save left the file)
-    resource("VIP_NOTE", "Faithful");
+    resource("VIP_NOTE", "Faithful", true);
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<RESOURCE name=\"VIP_NOTE\" type='STRING' value=\"Faithful\"/>"),
         "the edited resource saved in info/customer.xml");
