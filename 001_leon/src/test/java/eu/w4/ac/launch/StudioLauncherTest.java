@@ -75,20 +75,22 @@ class StudioLauncherTest {
     Files.writeString(home.resolve("application_composer.ini"), "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\n"
         + "LY_APP_DIR=" + home + "\nSTUDIO_DATA=$user.home$/.application_composer/eu.w4.ac/data\n"
         + "METADATA_DATA=$user.home$/.application_composer/eu.w4.ac/data\nLY_LEON_DIR=" + Path.of("target").toAbsolutePath() + "\n");
-    Path properties = dir.resolve("launch.properties");
-    Files.writeString(properties, "APPLICATION_ID=demo\nAPPLICATION_NAME=Demo\nAPPLICATION_LANGUAGE=en\nAPPLICATION_BASE_DIR="
-        + dir.resolve("apps") + "\nSTUDIO_DO_DISCOVERY=true\nSTUDIO_DO_TRANSFORMATION=true\nW4_DISCOVERY_SERVER=127.0.0.1\n"
-        + "W4_DISCOVERY_PORT=14502\nW4_DISCOVERY_INSTANCE=inst\nW4_DISCOVERY_LOGIN=alice\nW4_DISCOVERY_PASSWORD=secret\nSTUDIO_JDK_HOME="
-        + System.getProperty("java.home") + "\n");
     String userHome = System.getProperty("user.home");
     String tmpDir = System.getProperty("java.io.tmpdir");
     System.setProperty("user.home", dir.toString());
+    // File.createTempFile reads java.io.tmpdir once in a JVM: the JVM's own, not this folder that JUnit deletes before a rerun
+    Files.delete(java.io.File.createTempFile("leon", null).toPath());
     // the studio's temporary folder, where the transform extracts the workflow and content models, in the test's folder
     System.setProperty("java.io.tmpdir", dir.toString());
     System.setProperty("WF_JNI_MODE", "false");
     StudioLauncher launcher = null;
     Display display = null;
-    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(14502, "inst")) {
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      Path properties = dir.resolve("launch.properties");
+      Files.writeString(properties, "APPLICATION_ID=demo\nAPPLICATION_NAME=Demo\nAPPLICATION_LANGUAGE=en\nAPPLICATION_BASE_DIR="
+          + dir.resolve("apps") + "\nSTUDIO_DO_DISCOVERY=true\nSTUDIO_DO_TRANSFORMATION=true\nW4_DISCOVERY_SERVER=127.0.0.1\n"
+          + "W4_DISCOVERY_PORT=" + engine.getPort() + "\nW4_DISCOVERY_INSTANCE=inst\nW4_DISCOVERY_LOGIN=alice\nW4_DISCOVERY_PASSWORD=secret\nSTUDIO_JDK_HOME="
+          + System.getProperty("java.home") + "\n");
       engine.addActor("alice", "secret");
       engine.addProcedure("order", "enter", "approve");
       launcher = new StudioLauncher(properties.toString());
