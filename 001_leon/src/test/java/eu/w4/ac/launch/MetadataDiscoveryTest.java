@@ -530,9 +530,9 @@ class MetadataDiscoveryTest {
       assertEquals("w4_task_cls", order.getClassinfo_extends().toString());
       List<String> fields = new ArrayList<>();
       for (LyObjectId field : order.getClassinfo_fields()) fields.add(((Info_cls) field.getLogicalObject()).getInfo_id());
-      assertTrue(fields.containsAll(List.of("w4_task_activity", "shopOrderCustomer", "shopOrderAmount")), fields.toString());
+      assertTrue(fields.containsAll(List.of("w4_task_id", "w4_task_activity", "shopOrderCustomer", "shopOrderAmount")), fields.toString());
       // a variable both activities have is one field (found again by its binding), editable in the action of each
-      assertEquals(3, fields.size(), fields.toString());
+      assertEquals(4, fields.size(), fields.toString());
       eu.w4.ac.src.fields.Fieldinfo_cls customer = (eu.w4.ac.src.fields.Fieldinfo_cls) new LyObjectId(studio.getClassInfo("fieldinfo_cls"), "shopOrderCustomer").getLogicalObject();
       assertTrue(customer.hasSpecificMark("__shopOrderEnterProcessTask.set") && customer.hasSpecificMark("__shopOrderApproveProcessTask.set"));
     }
@@ -572,7 +572,7 @@ class MetadataDiscoveryTest {
     toStudio(model);
     Classinfo_cls invoice = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopDocumentsDocsInvoice").getLogicalObject();
     assertEquals("cms_document_cls", invoice.getClassinfo_extends().toString());
-    assertFields("shopDocumentsDocsInvoice", "Number", "Paid", "CmsType", "cms_parentFolderPath", "cms_document_versions");
+    assertFields("shopDocumentsDocsInvoice", "Number", "Paid", "CmsType", "cms_id", "cms_parentFolderPath", "cms_document_versions");
   }
 
   /** A missing CSV file given to the creation form: refused with its message, and no empty source is left. */

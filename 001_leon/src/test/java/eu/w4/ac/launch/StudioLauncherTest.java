@@ -2,6 +2,7 @@ package eu.w4.ac.launch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -107,6 +108,10 @@ class StudioLauncherTest {
       waitFor(() -> new leon.data.LyObjectId(classes, "demoEnter").getLogicalObject() != null
           && new leon.data.LyObjectId(classes, "demoApprove").getLogicalObject() != null);
       assertEquals("demo", session.getEnvironment().getEnv("STUDIO_PROJECT_APPLI_ID"));
+      // the classes pass the check of the generation of the views: each has the id field of its model's class
+      String[] errors = {"not checked"};
+      display.syncExec(() -> errors[0] = eu.w4.ac.util.StudioUtils.checkProjectConsistency(session));
+      assertNull(errors[0]);
     } finally {
       System.setProperty("user.home", userHome);
       System.setProperty("java.io.tmpdir", tmpDir);
