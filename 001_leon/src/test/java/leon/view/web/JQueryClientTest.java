@@ -721,6 +721,58 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user of the example's model with the customers' name a rich text (StrutsClientTest.RichNameModel):
+   * a name of two paragraphs (Enter breaks the line, as in the Struts client's editor), bold and italic, typed in the
+   * editor and stored by Validate, is given back to the editor as it was stored (no line break added where CKEditor's text
+   * had a new line): reopened by Modify and stored three times, it keeps its two paragraphs, in the editor and in the
+   * table's cell; no error in the console.
+   */
+  @Test
+  void aUserSavesARichTextOfTwoParagraphsThreeTimes() throws Exception {
+    client.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
+    LyApplication shop = LyApplication.getApplication("shop");
+    new StrutsClientTest.RichNameModel(leon.info.LyTextFieldInfo.Type.RICH).load(shop);
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      String editor = "var area = document.querySelector('textarea.lyRichText'); var editor = area && window.CKEDITOR"
+          + " && CKEDITOR.instances[area.id]; ";
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).isDisplayed()));
+      browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).click();
+      assertTrue(Chromium.waitFor(() -> "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
+      type(browser, "customer..customer_id", "81");
+      type(browser, "customer..customer_since", "01/02/2020");
+      browser.switchTo().frame(browser.findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
+      browser.findElement(By.tagName("body")).click();
+      browser.findElement(By.tagName("body")).sendKeys("Rich ", org.openqa.selenium.Keys.chord(org.openqa.selenium.Keys.CONTROL, "b"), "Bob",
+          org.openqa.selenium.Keys.chord(org.openqa.selenium.Keys.CONTROL, "b"), org.openqa.selenium.Keys.ENTER,
+          org.openqa.selenium.Keys.chord(org.openqa.selenium.Keys.CONTROL, "i"), "and Co");
+      browser.switchTo().defaultContent();
+      String typed = (String) browser.executeScript(editor + "return editor.getData();");
+      browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+      By cell = By.xpath("//tr[@onclick][td[normalize-space()='81']]/td[strong]");
+      assertTrue(Chromium.waitFor(() -> browser.findElements(cell).size() == 1));
+      for (int i = 0; i < 3; i++) {
+        browser.findElement(cell).click();
+        Thread.sleep(500);
+        browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_set']")).click();
+        assertTrue(Chromium.waitFor(() -> "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
+        assertEquals(typed, browser.executeScript(editor + "return editor.getData();"));
+        browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+        assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && browser.findElements(cell).size() == 1));
+      }
+      WebElement name = browser.findElement(cell);
+      assertEquals(1, name.findElements(By.tagName("br")).size(), name.getAttribute("innerHTML"));
+      assertEquals("Bob", name.findElement(By.tagName("strong")).getText());
+      assertEquals("and Co", name.findElement(By.tagName("em")).getText());
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+      new StrutsClientTest.RichNameModel(leon.info.LyTextFieldInfo.Type.STANDARD).load(shop);
+    }
+  }
+
+  /**
    * In Chromium, as a user: a click on a row, then a Ctrl+click on another, selects both (drawn selected once the page is
    * shown again), and Actions > Thank the customers thanks each of them; no error in the console.
    */

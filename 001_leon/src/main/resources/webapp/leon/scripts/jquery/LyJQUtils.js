@@ -202,7 +202,9 @@ function lyCommand(button, then) {
 // a rich text that is edited (its text area of class lyRichText, form/field/lyFormFieldContentTemplate.vm) is edited in
 // CKEditor 4 (brought by the build under leon/scripts/jquery/jquery/form/text/ckeditor), loaded once a page has one; its
 // text is put in the text area, posted with the form (lyValues), and its change, when its controller checks it, posted
-// as the editor is left (lyCheck); the editor of a text area that an answer took away is ended with it
+// as the editor is left (lyCheck); the editor of a text area that an answer took away is ended with it. Enter breaks the
+// line (<br />), as in the Struts client's editor: the engine gives back a text that has no <br /> with each of its new
+// lines made a <br/> (LyTools.encodeXmlTags), which the paragraphs' text, a new line after each, would gain at each save
 var lyRichTextLoading = false;
 function lyRichTexts() {
   for (var name in window.CKEDITOR ? CKEDITOR.instances : {}) {
@@ -223,7 +225,7 @@ function lyRichTexts() {
   }
   for (var i = 0; i < areas.length; i++) {
     if (CKEDITOR.instances[areas[i].id]) continue;
-    var editor = CKEDITOR.replace(areas[i], { versionCheck: false });
+    var editor = CKEDITOR.replace(areas[i], { versionCheck: false, enterMode: CKEDITOR.ENTER_BR, shiftEnterMode: CKEDITOR.ENTER_BR });
     editor.on('blur', function () {
       if (this.checkDirty() && this.element.$.onchange) {
         this.resetDirty();
