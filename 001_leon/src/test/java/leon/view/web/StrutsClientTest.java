@@ -549,31 +549,59 @@ public class StrutsClientTest {
   /**
    * In Chromium, as a user of an application of their own (the example's model with the customers' name a rich text,
    * RichNameModel): Create edits the name in the rich text editor (CKEditor, LY_RICH_TEXT_EDITOR_FILE, with the image
-   * tool of its plugin leonuploadimage), a word typed bold; Validate stores it, and the table shows it bold; no error in
+   * tool of its plugin leonuploadimage), two lines, a word typed bold, the second italic, and an image uploaded by the
+   * image tool; Validate stores it, and the table shows it bold; reopened by Modify and stored three times, the text is
+   * given back to the editor as it was stored (its image kept by the editor's filter, its lines no more); no error in
    * the console.
    */
   @Test
-  void aUserTypesARichTextInBold() throws Exception {
+  void aUserTypesARichTextInBoldWithAnImageAndSavesItThreeTimes() throws Exception {
     get("/login.do");
     new RichNameModel(LyTextFieldInfo.Type.RICH).load(LyApplication.getApplication("shop"));
+    Path image = Files.createTempFile("logo", ".png");
+    java.awt.image.BufferedImage pixels = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    javax.imageio.ImageIO.write(pixels, "png", image.toFile());
     ChromeDriver browser = Chromium.start();
     try {
       home(browser);
       tool(browser, 0).click();
-      assertTrue(Chromium.waitFor(() -> "ready".equals(frame(browser).executeScript("return window.CKEDITOR"
-          + " && CKEDITOR.instances['customer..customer_name'] && CKEDITOR.instances['customer..customer_name'].status;"))));
+      String editor = "var editor = window.CKEDITOR && CKEDITOR.instances['customer..customer_name']; ";
+      assertTrue(Chromium.waitFor(() -> "ready".equals(frame(browser).executeScript(editor + "return editor && editor.status;"))));
       assertEquals(1, frame(browser).findElements(By.cssSelector(".cke_button__leonuploadimage")).size());
       type(browser, "customer..customer_id", "71");
       type(browser, "customer..customer_since_date", "01/02/2020");
       frame(browser).findElement(By.cssSelector("input[value='customer_category.retail']")).click();
       browser.switchTo().frame(frame(browser).findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
       browser.findElement(By.tagName("body")).click();
-      browser.findElement(By.tagName("body")).sendKeys("Rich ", Keys.chord(Keys.CONTROL, "b"), "Bob");
+      browser.findElement(By.tagName("body")).sendKeys("Rich ", Keys.chord(Keys.CONTROL, "b"), "Bob", Keys.chord(Keys.CONTROL, "b"),
+          Keys.ENTER, Keys.chord(Keys.CONTROL, "i"), "and Co ");
+      // the image tool (its toolbar expanded) and its file chosen: the upload's answer puts the stored image in the text
+      frame(browser).findElement(By.cssSelector(".cke_toolbox_collapser")).click();
+      frame(browser).findElement(By.cssSelector(".cke_button__leonuploadimage")).click();
+      frame(browser).findElement(By.name("customer..customer_nameFile")).sendKeys(image.toString());
+      assertTrue(Chromium.waitFor(() -> ((String) frame(browser).executeScript(editor + "return editor.getData();")).contains("<img")));
+      String typed = (String) frame(browser).executeScript(editor + "return editor.getData();");
       frame(browser).findElement(By.linkText("Validate")).click();
-      assertTrue(Chromium.waitFor(() -> "Bob".equals(frame(browser).findElement(By.xpath("//tr[@onclick][td[normalize-space()='71']]//strong")).getText())));
+      By name = By.xpath("//tr[@onclick][td[normalize-space()='71']]/td[strong]");
+      assertTrue(Chromium.waitFor(() -> "Bob".equals(frame(browser).findElement(name).findElement(By.tagName("strong")).getText())));
+      for (int i = 0; i < 3; i++) {
+        row(browser, "71").click();
+        Thread.sleep(500);
+        tool(browser, 1).click();
+        assertTrue(Chromium.waitFor(() -> "ready".equals(frame(browser).executeScript(editor + "return editor && editor.status;"))));
+        assertEquals(typed, frame(browser).executeScript(editor + "return editor.getData();"));
+        frame(browser).findElement(By.linkText("Validate")).click();
+        assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null && frame(browser).findElements(name).size() == 1));
+      }
+      WebElement cell = frame(browser).findElement(name);
+      assertEquals(1, cell.findElements(By.tagName("br")).size(), cell.getAttribute("innerHTML"));
+      assertEquals("and Co", cell.findElement(By.tagName("em")).getText().trim());
+      assertTrue((Boolean) frame(browser).executeScript("return arguments[0].complete && arguments[0].naturalWidth == 4;",
+          cell.findElement(By.tagName("img"))));
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
+      Files.delete(image);
       new RichNameModel(LyTextFieldInfo.Type.STANDARD).load(LyApplication.getApplication("shop"));
     }
   }

@@ -701,10 +701,12 @@ public class LyStrutsViewManager extends LyWebViewManager {
 							innerHtmlStr = LyString.replace(innerHtmlStr, "\"", "\\\"");
 							innerHtmlStr = LyString.replace(innerHtmlStr, "\\'", "\\\\'");
 							innerHtmlStr = LyString.replace(innerHtmlStr, "\\\\n", "\\n");
-							// Real line breaks become the two characters \n so the string literal
+							// Real line breaks become the two characters \n (\r, of a text area's value
+							// as the browser posts it) so the string literal
 							// stays on one line. This runs after the backslash doubling, otherwise
 							// its own escapes would be doubled to \\n.
 							innerHtmlStr = LyString.replace(innerHtmlStr, "\n", "\\n");
+							innerHtmlStr = LyString.replace(innerHtmlStr, "\r", "\\r");
 							// Add it as a script
 							script.append("<script type='text/javascript'>\n//<![CDATA[\n" +
 														"replaceDivInnerHtml(\"");

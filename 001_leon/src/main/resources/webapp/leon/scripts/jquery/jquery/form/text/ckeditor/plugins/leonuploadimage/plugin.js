@@ -2,10 +2,13 @@
 // editor that the build brings): its tool Leonuploadimage chooses an image file and sends it to the servlet as an
 // upload (_upload, _ckeditor: LyStrutsServlet stores it in the application's files folder), in the hidden frame
 // popup_view; the answer (LyStrutsServlet.generateCKEditorScript) puts the stored image in the editor named by
-// _formName (SetCKEditorServerFile of LyFormScript.js)
+// _formName (SetCKEditorServerFile of LyFormScript.js); the editor's content filter allows the tool's images, so that a
+// text reopened keeps them
 CKEDITOR.plugins.add('leonuploadimage', {
   init: function (editor) {
     editor.addCommand('leonuploadimage', {
+      allowedContent: 'img[!src,alt,width,height]',
+      requiredContent: 'img[src]',
       exec: function (editor) {
         var doc = editor.element.getDocument().$, form = doc.createElement('form'), file = doc.createElement('input');
         form.method = 'post';
