@@ -774,7 +774,8 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: a click on a row, then a Ctrl+click on another, selects both (drawn selected once the page is
-   * shown again), and Actions > Thank the customers thanks each of them; no error in the console.
+   * shown again), and Actions > Thank the customers thanks each of them, then shows the table and its menu at once (the service
+   * run with no form of its own: the page draws no view that its controller did not show); no error in the console.
    */
   @Test
   void aUserAddsARowToTheSelectionWithCtrl() throws Exception {
@@ -799,6 +800,12 @@ class JQueryClientTest {
       }
       messages.sort(null);
       assertEquals(java.util.List.of("Thank you, Ann! The shop", "Thank you, Ben! The shop"), messages);
+      // then the table and its menu bar at once, also once the page is opened again (not the service's form, never shown)
+      for (int i = 0; i < 2; i++) {
+        assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && row(browser, "Ann").isDisplayed()
+            && browser.findElement(By.xpath("//span[@class='lyMenuLabel'][.='Actions']")).isDisplayed()), browser.getPageSource());
+        browser.get(root + "/home.htm");
+      }
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();

@@ -235,19 +235,20 @@ public class LyJQPageController extends LyJQController
          if (views.size() > 0)
          {
             //
-            // Retrieve the main view: the last one that is neither a popup nor a sticker
+            // Retrieve the main view: the last shown one that is neither a popup nor a sticker (not the view of
+            // a controller that showed none, such as a service run at once on the selection, Thank the customers)
             //
             int n = views.size();
 
             LyView mainView = null;
-            // Scans from the end and takes the last non-null view that is neither a popup nor a
+            // Scans from the end and takes the last shown view that is neither a popup nor a
             // sticker. A view that is neither a dialog nor a frame has no target and is taken as
             // is.
             for (int i = n - 1; i >= 0; i--)
             {
                LyView viewTmp = views.elementAt(i);
                String target = null;
-               if (viewTmp != null)
+               if (viewTmp != null && viewTmp.isVisible())
                {
                   if (viewTmp instanceof LyDialog)
                      target = ((LyDialog)viewTmp).getTarget();
