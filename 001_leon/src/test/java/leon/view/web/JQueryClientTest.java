@@ -638,8 +638,8 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: a table of the user's own by pages (an action of the multi-page table with _viewLimit 2) shows
-   * 2 rows, its select bar's page 2 the next ones, and its rows-by-page field changed to 3 shows 3 rows a page (the field
-   * posted with its change, lySelectBarTemplate.vm); no error in the console.
+   * 2 rows, its select bar's page 2 the next ones, and its rows-by-page field (its tooltip in words, its caption's) changed
+   * to 3 shows 3 rows a page (the field posted with its change, lySelectBarTemplate.vm); no error in the console.
    */
   @Test
   void aUserPagesATableOfTheirOwnAndChangesItsRowsByPage() throws Exception {
@@ -669,6 +669,7 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector(".lySelectedItem")).getText().equals("2")
           && browser.findElements(rows).size() == 2 && !browser.findElements(rows).get(0).getText().equals(first)));
       WebElement field = browser.findElement(By.cssSelector(".lySelectBar input[type='text']"));
+      assertEquals("Rows per page", field.getAttribute("title"));
       field.sendKeys(org.openqa.selenium.Keys.chord(org.openqa.selenium.Keys.CONTROL, "a"), "3", org.openqa.selenium.Keys.ENTER);
       assertTrue(Chromium.waitFor(() -> browser.findElements(rows).size() == 3
           && browser.findElement(By.cssSelector(".lySelectedItem")).getText().equals("1")), browser.getPageSource());
@@ -740,7 +741,7 @@ class JQueryClientTest {
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).isDisplayed()));
       browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).click();
       assertTrue(Chromium.waitFor(() -> "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
-      type(browser, "customer..customer_id", "81");
+      type(browser, "customer..customer_id", "91");
       type(browser, "customer..customer_since", "01/02/2020");
       browser.switchTo().frame(browser.findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
       browser.findElement(By.tagName("body")).click();
@@ -750,7 +751,7 @@ class JQueryClientTest {
       browser.switchTo().defaultContent();
       String typed = (String) browser.executeScript(editor + "return editor.getData();");
       browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
-      By cell = By.xpath("//tr[@onclick][td[normalize-space()='81']]/td[strong]");
+      By cell = By.xpath("//tr[@onclick][td[normalize-space()='91']]/td[strong]");
       assertTrue(Chromium.waitFor(() -> browser.findElements(cell).size() == 1));
       for (int i = 0; i < 3; i++) {
         browser.findElement(cell).click();
