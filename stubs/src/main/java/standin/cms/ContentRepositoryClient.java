@@ -7,6 +7,8 @@
  *   repository=..., document=true|false, folder=true|false, fields=f1,f2,... and per field
  *   field.F.type=boolean|date|double|integer|long|string|string_array, field.F.caption=...,
  *   field.F.hidden / notnull / readonly=true|false, field.F.default=...
+ * Each "NAME.doc" file of a folder is a document, as properties: type=TYPE and the values of its
+ * type's fields (field name=value).
  * When the root holds a "users.properties" file (login=password), the login is checked there.
  */
 package standin.cms;
@@ -27,6 +29,7 @@ import java.util.Properties;
 public class ContentRepositoryClient
 {
 	public static final String TYPE_SUFFIX = ".type";
+	public static final String DOCUMENT_SUFFIX = ".doc";
 
 	private final File _root;
 
@@ -121,6 +124,31 @@ public class ContentRepositoryClient
 		return fields;
 	}
 
+	/**
+	 * The documents of a folder (its "NAME.doc" files), sorted by name.
+	 */
+	public List<Document> getDocuments(String source, String path) throws IOException
+	{
+		File folder = folder(source, path);
+		String[] names = folder.list();
+		List<Document> documents = new ArrayList<Document>();
+		if (names == null)
+			return documents;
+		Arrays.sort(names);
+		for (String name : names)
+		{
+			if (name.endsWith(DOCUMENT_SUFFIX))
+			{
+				Document document = new Document();
+				document.name = name.substring(0, name.length() - DOCUMENT_SUFFIX.length());
+				document.values = load(new File(folder, name));
+				document.type = (String) document.values.remove("type");
+				documents.add(document);
+			}
+		}
+		return documents;
+	}
+
 	private File folder(String source, String path) throws IOException
 	{
 		File folder = new File(new File(_root, source), path == null ? "" : path);
@@ -167,6 +195,14 @@ public class ContentRepositoryClient
 		public String repository;
 		public boolean document;
 		public boolean folder;
+	}
+
+	/** A document of a folder: its name, its type and the values of its fields */
+	public static class Document
+	{
+		public String name;
+		public String type;
+		public Properties values;
 	}
 
 	/** A field of a content type; type is one of the names listed at the top of this file */

@@ -1,0 +1,169 @@
+package eu.w4.ac.launch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import leon.app.LyApplication;
+import leon.app.LyDataSession;
+import leon.data.LyClassWorkSpace;
+import leon.data.LyObject;
+import leon.data.LyResponse;
+import leon.info.LyClassInfo;
+
+import eu.w4.ae.peer.w4.suite.W4SuiteDataProvider;
+
+import fr.w4.TWFexception;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * An application with the classes the workflow and content transforms make (a procedure's workcase class, its activities'
+ * task classes, content types' document and folder classes, as they are saved) runs on the stand-in engine and the
+ * stand-in repository: its data providers W4SuiteDataProvider and CmsDataProvider read and write them.
+ */
+class DiscoveredApplicationTest {
+
+  @AfterEach
+  void close() {
+    LyApplication.closeAll();
+  }
+
+  @Test
+  void theWorkflowClassesAreTheActorsTasksAndTheProceduresWorkcases(@TempDir Path dir) throws Exception {
+    // the client API's socket protocol, which the stand-in engine answers
+    System.setProperty("WF_JNI_MODE", "false");
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter", "approve");
+      engine.addVariables("order", "amount");
+      Path ini = write(dir, "demo", "W4_SERVER=127.0.0.1\nW4_PORT=" + engine.getPort() + "\nW4_INSTANCE=inst\nW4_PROCESS_ID=*;\n",
+          "<INCLUDE applicationId=\"w4Model\" xmlFile=\"eu/w4/leon/appmodel/appdefault/w4Model.xml\" load=\"true\"/>\n"
+          + "<FILTER id=\"demo103_filter\"><EXP idref=\"w4_workcase_process_id\" value=\"order\"/>"
+          + "<EXP idref=\"w4_workcase_process_revision\" value=\"1\"/></FILTER>\n"
+          + "<FILTER id=\"enterFilter\"><EXP idref=\"w4_task_activity\" value=\"enter\"/></FILTER>\n"
+          + "<FILTER id=\"approveFilter\"><EXP idref=\"w4_task_activity\" value=\"approve\"/></FILTER>\n"
+          + "<CLASS id=\"demo103\" extends=\"w4_workcase_cls\"><C_BIND value=\"w4_workcase\" location=\"w4_location\">"
+          + "<FILTER_REF idref=\"demo103_filter\"/></C_BIND><FIELDS><TEXT id=\"demo103Amount\"><F_BIND value=\"amount#16#false\"/></TEXT>"
+          + "</FIELDS><DATA name=\"w4procedure\" value=\"order\"/></CLASS>\n"
+          + task("demoEnter", "enterFilter") + task("demoApprove", "approveFilter"));
+      LyApplication application = new LyApplication("demo", ini.toString());
+      assertTrue(application.isValid());
+      LyDataSession session = new LyDataSession(application);
+      // the login of the application's login action: an actor of the engine
+      W4SuiteDataProvider provider = provider(application);
+      assertEquals(600, assertThrows(TWFexception.class, () -> provider.login("alice", "wrong")).getErrorCode());
+      provider.login("alice", "secret");
+
+      // a workcase made in the application is started in the engine with its variable, its first task offered to alice
+      LyClassInfo workcases = application.getClassInfo("demo103");
+      LyObject workcase = new LyObject(workcases, new leon.data.LyValueSet(workcases));
+      workcase.setValue("w4_workcase_process_id", "order");
+      workcase.setValue("demo103Amount", "120");
+      assertEquals(LyResponse.Status.COMPLETED, workcase.create().getStatus());
+      int caseId = (Integer) workcase.getValue("w4_workcase_id");
+      assertEquals("120", engine.getCaseVariable(caseId, "amount").getValue());
+      assertEquals(List.of(caseId), ids(session, application.getClassInfo("demo103"), "w4_workcase_id"));
+      List<Integer> enter = ids(session, application.getClassInfo("demoEnter"), "w4_task_id");
+      assertEquals(1, enter.size());
+      assertEquals(List.of(), ids(session, application.getClassInfo("demoApprove"), "w4_task_id"));
+
+      // setting the task ends it with its values: the next activity's task is alice's
+      LyObject task = new LyClassWorkSpace(session, application.getClassInfo("demoEnter"), null, null, false).getObject(0);
+      assertEquals("120", task.getValue("demoEnterAmount"));
+      task.setValue("demoEnterAmount", "150");
+      assertEquals(LyResponse.Status.COMPLETED, task.set().getStatus());
+      assertEquals("150", engine.getCaseVariable(caseId, "amount").getValue());
+      // another application of alice reads the engine again
+      LyApplication reader = new LyApplication("demo_reader", ini.toString());
+      provider(reader).login("alice", "secret");
+      LyDataSession readerSession = new LyDataSession(reader);
+      assertEquals(List.of(), ids(readerSession, reader.getClassInfo("demoEnter"), "w4_task_id"));
+      assertEquals(1, ids(readerSession, reader.getClassInfo("demoApprove"), "w4_task_id").size());
+      assertEquals(List.of(caseId), ids(readerSession, reader.getClassInfo("demo103"), "w4_workcase_id"));
+      assertEquals(List.of("alice"), names(readerSession, reader.getClassInfo("w4_actor_cls")));
+    }
+  }
+
+  @Test
+  void theContentClassesAreTheFoldersAndDocumentsOfTheRepository(@TempDir Path dir) throws Exception {
+    Path source = Files.createDirectories(dir.resolve("repo/main/invoices/2024"));
+    Files.writeString(source.getParent().getParent().resolve("archive.type"), "folder=true\n");
+    Files.writeString(source.getParent().resolve("invoice.type"), "document=true\nfields=amount\nfield.amount.type=integer\n");
+    Files.writeString(source.getParent().resolve("letter.type"), "document=true\nfields=subject\n");
+    Files.writeString(source.getParent().resolve("a.doc"), "type=invoice\namount=12\n");
+    Files.writeString(source.getParent().resolve("b.doc"), "type=letter\nsubject=Hello\n");
+    Files.writeString(source.resolve("c.doc"), "type=invoice\namount=30\n");
+    Path ini = write(dir, "docs", "REPO_MAIN_SERVER=" + dir.resolve("repo") + "\nREPO_MAIN_SOURCE=main\nREPO_MAIN_COMMUNICATIONMODE=local\n",
+        "<INCLUDE applicationId=\"cmsModel\" xmlFile=\"eu/w4/cms/appmodel/appdefault/cmsModel.xml\" load=\"true\"/>\n"
+        + "<L_GEN id=\"repo_main\" javaName=\"eu.w4.ae.peer.cms.CmsDataProvider\"><DATA name=\"server\" value=\"$REPO_MAIN_SERVER\"/>"
+        + "<DATA name=\"source\" value=\"$REPO_MAIN_SOURCE\"/><DATA name=\"communicationMode\" value=\"$REPO_MAIN_COMMUNICATIONMODE\"/></L_GEN>\n"
+        + content("invoice", "cms_document_cls", "<NUMBER id=\"invoiceAmount\" type=\"INT\"><F_BIND value=\"amount\"/></NUMBER>")
+        + content("letter", "cms_document_cls", "<TEXT id=\"letterSubject\"><F_BIND value=\"subject\"/></TEXT>")
+        + content("archive", "cms_folder_cls", ""));
+    LyApplication application = new LyApplication("docs", ini.toString());
+    assertTrue(application.isValid());
+    LyDataSession session = new LyDataSession(application);
+    assertEquals(List.of("invoices/2024/c", "invoices/a"), sorted(session, application.getClassInfo("invoice"), "cms_id"));
+    assertEquals(List.of("invoices/b"), sorted(session, application.getClassInfo("letter"), "cms_id"));
+    assertEquals(List.of("invoices", "invoices/2024"), sorted(session, application.getClassInfo("archive"), "cms_id"));
+    LyObject letter = new LyClassWorkSpace(session, application.getClassInfo("letter"), null, null, false).getObject(0);
+    assertEquals("Hello", letter.getValue("letterSubject"));
+    assertEquals("invoices", letter.getValue("cms_parentFolderPath"));
+    LyObject invoice = new LyClassWorkSpace(session, application.getClassInfo("invoice"), null, null, false).getObject(0);
+    assertEquals(30, ((Number) invoice.getValue("invoiceAmount")).intValue());
+  }
+
+  private static W4SuiteDataProvider provider(LyApplication application) {
+    for (int i = 0; i < application.getDataProviderCount(); i++)
+      if (application.getDataProvider(i) instanceof W4SuiteDataProvider) return (W4SuiteDataProvider) application.getDataProvider(i);
+    return null;
+  }
+
+  private static String task(String id, String filter) {
+    return "<CLASS id=\"" + id + "\" extends=\"w4_task_cls\"><C_BIND value=\"w4_task\" location=\"w4_location\"><FILTER_REF idref=\""
+        + filter + "\"/></C_BIND><FIELDS><TEXT id=\"" + id + "Amount\"><F_BIND value=\"amount#16#false\"/></TEXT></FIELDS></CLASS>\n";
+  }
+
+  private static String content(String type, String parent, String fields) {
+    return "<FILTER id=\"" + type + "_filtre\"><EXP idref=\"cms_type\" condition=\"CONTAINS\" value=\"" + type + "\"/></FILTER>\n"
+        + "<CLASS id=\"" + type + "\" extends=\"" + parent + "\"><C_BIND value=\"cms_document\" location=\"repo_main\"><FILTER_REF idref=\""
+        + type + "_filtre\"/></C_BIND><FIELDS>" + fields + "</FIELDS></CLASS>\n";
+  }
+
+  /** The application's ini and project (the engine's standard declarations, then the given ones). */
+  private static Path write(Path dir, String id, String env, String declarations) throws Exception {
+    Path project = dir.resolve(id + ".xml");
+    Files.writeString(project, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE PROJECT SYSTEM \"leon.dtd\" "
+        + "[<!ENTITY LEON SYSTEM \"leon/conf/xml/leon.xml\">]>\n<PROJECT id=\"" + id + "\">&LEON;\n" + declarations + "</PROJECT>\n");
+    Path ini = dir.resolve(id + ".ini");
+    Files.writeString(ini, "LY_PROJECT_FILE=" + project + "\nLY_VIEWER_TYPE=NONE\n_LY_XML_ENTITIES=true\nLY_APP_DIR=" + dir + "\n" + env);
+    return ini;
+  }
+
+  private static List<Integer> ids(LyDataSession session, LyClassInfo classInfo, String field) {
+    List<Integer> ids = new ArrayList<>();
+    LyClassWorkSpace objects = new LyClassWorkSpace(session, classInfo, null, null, false);
+    for (int i = 0; i < objects.getSize(); i++) ids.add((Integer) objects.getObject(i).getValue(field));
+    return ids;
+  }
+
+  private static List<String> names(LyDataSession session, LyClassInfo classInfo) {
+    return sorted(session, classInfo, "w4_actor_name");
+  }
+
+  private static List<String> sorted(LyDataSession session, LyClassInfo classInfo, String field) {
+    List<String> values = new ArrayList<>();
+    LyClassWorkSpace objects = new LyClassWorkSpace(session, classInfo, null, null, false);
+    for (int i = 0; i < objects.getSize(); i++) values.add((String) objects.getObject(i).getValue(field));
+    values.sort(null);
+    return values;
+  }
+}
