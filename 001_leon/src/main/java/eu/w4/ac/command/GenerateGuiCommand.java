@@ -121,14 +121,17 @@ public class GenerateGuiCommand extends LyUserInputBehavior implements Command,
 		String result = StudioUtils.checkProjectConsistency(session);
 		LyController parent = session.getController(0);
 
+		LyObject project = null;
+		Object rootAction = null;
 		if (result != null)
 			errors.append(result);
 		else {
 			try {
 				LyObjectId projectId = (LyObjectId) session.getValue("$PROJECT");
-				LyObject project = projectId.getLogicalObject();
+				project = projectId.getLogicalObject();
 				// The project's root action is cleared and stored before any new actions are
-				// created.
+				// created (and set back when the generation fails).
+				rootAction = project.getValue("project_roota");
 				project.setValue("project_roota", null);
 				project.set();
 
@@ -155,6 +158,10 @@ public class GenerateGuiCommand extends LyUserInputBehavior implements Command,
 
 		if (errors.length() == 0) {
 			return true;
+		}
+		if (rootAction != null && project.getValue("project_roota") == null) {
+			project.setValue("project_roota", rootAction);
+			project.set();
 		}
 		// display errors
 		LyAction action = session.getApplication().getAction("showErrors");
@@ -232,8 +239,10 @@ public class GenerateGuiCommand extends LyUserInputBehavior implements Command,
 				list.addObject(newSubAction);
 			}
 			((Compound_cls) action).setCompound_actions(list);
-			((Compound_cls) action).setCompound_style(((Compound_cls) template)
-					.getCompound_style());
+			// The style is not copied: the metamodel's compound_style is a text field (its option's
+			// value, "0"), which the compound action's peer does not take for its style (an
+			// IllegalArgumentException on set, a ClassCastException in getCompound_style); the copy
+			// keeps the default style.
 
 			((Compound_cls) action).setCompound_sizes(((Compound_cls) action)
 					.getCompound_sizes());
