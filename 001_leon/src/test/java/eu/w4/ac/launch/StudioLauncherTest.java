@@ -1,6 +1,7 @@
 package eu.w4.ac.launch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -112,6 +113,18 @@ class StudioLauncherTest {
       String[] errors = {"not checked"};
       display.syncExec(() -> errors[0] = eu.w4.ac.util.StudioUtils.checkProjectConsistency(session));
       assertNull(errors[0]);
+      // the views are generated from the workflow model's template actions (before, 'template is null' in the Errors window):
+      // the project's root action is the login, its dashboard has the procedure's New workcase
+      leon.info.LyClassInfo actions = session.getApplication().getClassInfo("action_base_cls");
+      waitFor(() -> new leon.data.LyObjectId(actions, "demoSearch").getLogicalObject() != null);
+      assertEquals("demoLogin", String.valueOf(((leon.data.LyObjectId) session.getValue("$PROJECT")).getLogicalObject().getValue("project_roota")));
+      assertEquals("w4_new_workcase", String.valueOf(new leon.data.LyObjectId(actions, "demoNewWorkcaseOrder").getLogicalObject()
+          .getValue("action_base_template")));
+      for (int i = 0; i < session.getControllerCount(); i++) {
+        leon.info.LyAction action = session.getController(i) instanceof leon.control.LyGetActionInterface
+            ? ((leon.control.LyGetActionInterface) session.getController(i)).getAction() : null;
+        assertNotEquals("showErrors", action == null ? null : action.getId());
+      }
     } finally {
       System.setProperty("user.home", userHome);
       System.setProperty("java.io.tmpdir", tmpDir);
