@@ -57,7 +57,7 @@ class DiscoveredApplicationTest {
       LyApplication application = new LyApplication("demo", ini.toString());
       assertTrue(application.isValid());
       LyDataSession session = new LyDataSession(application);
-      // the login of the application's login action: an actor of the engine
+      // the login, as the login action's W4LoginBehavior does it: an actor of the engine, his wrong password refused
       W4SuiteDataProvider provider = provider(application);
       assertEquals(600, assertThrows(TWFexception.class, () -> provider.login("alice", "wrong")).getErrorCode());
       provider.login("alice", "secret");
