@@ -28,9 +28,10 @@ public class LyString {
 	public static final String MODIFIER = "\\";
 
 	/**
-	 * Separator of the values of a list.
+	 * Separator of the values of a list (the ids of a multiple value, LyTools.OBJECT_SEP, which the
+	 * controllers and the web views' parameter values split on).
 	 */
-	public final char SEP = '|';
+	public final char SEP = (char) 1;
 
 	/**
 	 * Separator of the visible values of a multiple value.
