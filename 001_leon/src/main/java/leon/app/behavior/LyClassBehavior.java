@@ -187,8 +187,10 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 	public Object getValue(LyFormController form, LyFieldInfo fi) {
 		LyObject obj = form.getObject();
 		if (obj == null && form instanceof LySetController) {
-			// Fields with mark 8 or 7 are never read from the model.
-			if (!fi.hasMark(8) && !fi.hasMark(7)) {
+			// Fields with mark 8 or 7 are never read from the model, nor a to-many relation
+			// computed as the reverse of another: its objects stay the model's.
+			if (!fi.hasMark(8) && !fi.hasMark(7) && !(fi instanceof LyRelationFieldInfo
+					&& ((LyRelationFieldInfo) fi).isMultiple() && ((LyRelationFieldInfo) fi).getReverseRelation() != null)) {
 				obj = ((LySetController) form).getModel();
 			}
 		}
