@@ -808,6 +808,52 @@ class ShopSwingTest {
   }
 
   @Test
+  void twoPreferencesTickedInTheDeleteWindowAreBothDeleted() throws Exception {
+    for (String name : new String[] {"One", "Two"}) {
+      click("LY_MENU_DISPLAY", "Preferences", "Save...");
+      LyController save = controller(LyUserInputController.class);
+      SwingUtilities.invokeAndWait(() -> {
+        type(component(save, save.getId() + LyPanelController.DEMAND_SAVE_PREFERENCE), name);
+        showing(label("LY_VALIDATE")).doClick();
+      });
+    }
+    Path folder = ini.getParent().resolve("preferences");
+    try (var files = Files.list(folder)) {
+      assertEquals(2, files.count());
+    }
+    click("LY_MENU_DISPLAY", "Preferences", "Delete...");
+    LyController delete = controller(LyUserInputController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      button(component(delete, LyPanelController.DEMAND_DELETE_PREFERENCE), "One").doClick();
+      button(component(delete, LyPanelController.DEMAND_DELETE_PREFERENCE), "Two").doClick();
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    try (var files = Files.list(folder)) {
+      assertEquals(List.of(), files.toList());
+    }
+    assertEquals(List.of(), preferences());
+  }
+
+  @Test
+  void theTitleBarListsThePreferencesOfTheLastUserLoggedInAlone() throws Exception {
+    for (String user : new String[] {"alice", "bob"}) {
+      LyController login = choose("LY_MENU_FILE", "Log in");
+      SwingUtilities.invokeAndWait(() -> {
+        type(component(login, LyLoginController.PARAM_KEY_LOGIN), user);
+        type(component(login, LyLoginController.PARAM_KEY_PASSWORD), user);
+        showing(label("LY_VALIDATE")).doClick();
+      });
+      click("LY_MENU_DISPLAY", "Preferences", "Save...");
+      LyController save = controller(LyUserInputController.class);
+      SwingUtilities.invokeAndWait(() -> {
+        type(component(save, save.getId() + LyPanelController.DEMAND_SAVE_PREFERENCE), "Of " + user);
+        showing(label("LY_VALIDATE")).doClick();
+      });
+    }
+    assertEquals(List.of("Of bob"), preferences());
+  }
+
+  @Test
   void theHelpMenuTellsTheVersionOfTheEngineAndWhatTheApplicationIs() throws Exception {
     JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class));
     assertEquals(leon.ProductProperties.getFullName() + " " + leon.ProductProperties.getVersion(),
@@ -846,6 +892,31 @@ class ShopSwingTest {
     LyTableController orders = controller(LyTableController.class);
     assertEquals("order", orders.getClassInfo().getId());
     assertEquals(2, orders.getContent().getSize());
+  }
+
+  @Test
+  void aCustomerCreatedWhileAnotherIsSelectedLeavesItsOrdersWhereTheyWere() throws Exception {
+    LyObject ada = customers("Ada").get(0);
+    LyClassInfo order = application.getClassInfo("order");
+    LyObject bought = new LyObject(order, new LyValueSet(order));
+    bought.setValue("order_id", Integer.valueOf(10));
+    bought.setValue("order_amount", Double.valueOf(10));
+    bought.setValue("order_customer", ada.getObjectId());
+    assertEquals(LyResponse.Status.COMPLETED, bought.create().getStatus());
+    // Ada's row selected, the Create tool: the form filled from Ada, a new id and name typed
+    SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 0));
+    SwingUtilities.invokeAndWait(() -> tool("Create").doClick());
+    assertNotNull(await(label("LY_VALIDATE")));
+    LyFormController form = controller(LyFormController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, "customer_id"), "2");
+      type(view(form, "customer_name"), "Eve");
+      type(view(form, "customer_since"), "01/02/2020");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals(List.of("Ada", "Eve"), names());
+    LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(application), order, null, null, false);
+    assertEquals(ada.getObjectId(), orders.getObject(0).getValue("order_customer"));
   }
 
   @Test
@@ -973,6 +1044,21 @@ class ShopSwingTest {
       }
     });
     return columns;
+  }
+
+  /** The preferences the title bar of the main frame's table lists (its entry of none, "All", left out). */
+  private List<String> preferences() throws Exception {
+    LyTableController table = controller(LyTableController.class);
+    List<String> listed = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      JComboBox<?> preferences = find(component(table, table.getId() + "_preferencesField"), JComboBox.class);
+      for (int i = 0; i < preferences.getItemCount(); i++) {
+        if (!label("LY_ALL").equals(String.valueOf(preferences.getItemAt(i)))) {
+          listed.add(String.valueOf(preferences.getItemAt(i)));
+        }
+      }
+    });
+    return listed;
   }
 
   /** The last controller of the class in the session. */

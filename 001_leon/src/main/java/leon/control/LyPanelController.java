@@ -1695,7 +1695,8 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
                 nd++;
             }
 
-            // Links are reused by preference id and only added here, never removed.
+            // Links are reused by preference id; those of preferences no longer visible (another
+            // user's) are removed below.
             LyLink link = (LyLink) (relation.getComponent(id));
 
             if (link == null) {
@@ -1703,6 +1704,12 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
                 relation.addLink(link);
             }
             link.setSelected((preference == _preference)); // be careful : it unselects the 'empty' links
+        }
+        for (int i = relation.getLinkCount() - 1; i >= 0; i--) {
+            LyLink link = relation.getLink(i);
+            if (!link.getId().equals("LY_NO_CHOICE") && (prefs == null || prefs.getInfo(link.getId(), false) == null)) {
+                relation.removeLink(link);
+            }
         }
 
         // menu: delete item enabled only if a deletable preference exists
