@@ -836,6 +836,7 @@ class ShopSwingTest {
 
   @Test
   void theTitleBarListsThePreferencesOfTheLastUserLoggedInAlone() throws Exception {
+    LyTableController table = controller(LyTableController.class);
     for (String user : new String[] {"alice", "bob"}) {
       LyController login = choose("LY_MENU_FILE", "Log in");
       SwingUtilities.invokeAndWait(() -> {
@@ -843,6 +844,9 @@ class ShopSwingTest {
         type(component(login, LyLoginController.PARAM_KEY_PASSWORD), user);
         showing(label("LY_VALIDATE")).doClick();
       });
+      // bob logged in: alice's preference is neither listed nor named in the title
+      assertEquals(List.of(), preferences());
+      assertEquals("Customers", ((leon.view.LyArea) table.getComponent()).getTitleBar().getLeftLabel());
       click("LY_MENU_DISPLAY", "Preferences", "Save...");
       LyController save = controller(LyUserInputController.class);
       SwingUtilities.invokeAndWait(() -> {

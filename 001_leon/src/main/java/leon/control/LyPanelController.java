@@ -1711,6 +1711,11 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
                 relation.removeLink(link);
             }
         }
+        // as in setPreference, a preference no longer visible stays applied but is not the current one (the title's)
+        if (_preference != null && (prefs == null || !prefs.contains(_preference))) {
+            _preference = null;
+            updateTitleBar();
+        }
 
         // menu: delete item enabled only if a deletable preference exists
         LyView view = getView();
