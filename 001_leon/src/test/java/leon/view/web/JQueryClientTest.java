@@ -552,6 +552,39 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: Display > Preferences > Delete... with two preferences chosen in its list deletes both (the
+   * values of the list posted as one, joined by the separator the controller splits on).
+   */
+  @Test
+  void aUserDeletesTwoPreferencesAtOnce() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      String name = "two" + System.currentTimeMillis(); // names of their own in the preferences folder
+      for (String preference : new String[] {name + "a", name + "b"}) {
+        assertTrue(Chromium.waitFor(() -> !browser.findElements(By.className("lyMenuBar")).isEmpty()));
+        menu(browser, "Display", "Preferences", "Save...");
+        assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("__savePreference_savePreference")).isDisplayed()));
+        type(browser, "__savePreference_savePreference", preference);
+        browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+        assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty()));
+      }
+      menu(browser, "Display", "Preferences", "Delete...");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_deletePreference")).isDisplayed()));
+      for (WebElement option : browser.findElements(By.xpath("//select[@name='_deletePreference']/option[starts-with(., '" + name + "')]"))) {
+        new Actions(browser).keyDown(org.openqa.selenium.Keys.CONTROL).click(option).keyUp(org.openqa.selenium.Keys.CONTROL).perform();
+      }
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty()));
+      // a new session's table lists neither
+      assertTrue(Chromium.waitFor(() -> !page(root + "/home.htm", "").contains(name)));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * In Chromium, as a user: Actions > Dashboard draws its classes as tools with their images, and a click on one
    * (order) opens its table; no error in the console.
    */

@@ -190,7 +190,10 @@ function lyValues(form, source) {
   for (var editor in window.CKEDITOR ? CKEDITOR.instances : {}) CKEDITOR.instances[editor].updateElement();
   var values = new URLSearchParams();
   new FormData(form).forEach(function (value, name) {
-    if (!(value instanceof File)) values.append(name, value);
+    // the values chosen in a multiple list go as one, joined by the engine's separator (LyWebParameterValues.HTML_SEP),
+    // as a controller reads them (the preferences to delete)
+    if (values.has(name) && form.elements[name].multiple) values.set(name, values.get(name) + 'MULTI_VAL_SEP' + value);
+    else if (!(value instanceof File)) values.append(name, value);
     else if (form.elements[name].hasAttribute('data-named')) values.append(name, value.name);
   });
   return values;
