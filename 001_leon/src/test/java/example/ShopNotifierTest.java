@@ -9,12 +9,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQTopic;
 
 import leon.app.LyApplication;
 import leon.app.LyDataSession;
+import leon.app.LyMain;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
 import leon.data.LyResponse;
@@ -79,6 +82,28 @@ class ShopNotifierTest {
 
     waitFor(() -> "Bea".equals(readZoe.getValue("customer_name")) && readAdam.isDeleted()
         && names(customers).equals(List.of("Bea", "Marc")));
+  }
+
+  /** LyMain headless on shop-jms.ini, the broker running: connected to its topic, the program ends. */
+  @Test
+  void theHeadlessRunOnTheBrokerEndsOnceItsSessionIsOpen() throws Exception {
+    broker = new BrokerService();
+    broker.setPersistent(false);
+    broker.setUseJmx(false);
+    broker.addConnector("tcp://127.0.0.1:0");
+    broker.start();
+    Path ini = Shop.ini("jms");
+    Files.writeString(ini, Files.readString(ini).replace(":61616", ":" + broker.getTransportConnectors().get(0)
+        .getConnectUri().getPort()));
+    Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+        System.getProperty("java.class.path"), LyMain.class.getName(), "shop", ini.toString())
+        .redirectErrorStream(true).redirectOutput(ini.resolveSibling("output.txt").toFile()).start();
+    boolean ended = process.waitFor(60, TimeUnit.SECONDS);
+    process.destroyForcibly().waitFor();
+    String output = Files.readString(ini.resolveSibling("output.txt"));
+    assertTrue(ended, output);
+    assertEquals(0, process.exitValue(), output);
+    assertTrue(broker.getBroker().getDestinationMap().containsKey(new ActiveMQTopic("shop_notifier")));
   }
 
   /** A JMS broker that can't be reached: the application loads without its notifier. */
