@@ -17,6 +17,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import leon.app.LyApplication;
+import leon.app.LyDataSession;
+import leon.data.LyClassWorkSpace;
 import leon.info.LyMetaModel;
 import leon.info.LyProject;
 import leon.info.LyTextFieldInfo;
@@ -128,7 +130,8 @@ public class StrutsClientTest {
 
   /**
    * In Chromium, as a user: the frame's menu bar opens Orders > New order, whose form stores an order of the customer
-   * chosen in its list (its amount's arrows raise and lower it); two orders created, Orders > Gantt chart shows them (a line and a point of its image each).
+   * chosen in its list (its amount's arrows raise and lower it; its amount typed with decimals, 12.5 and 7.25, kept and
+   * stored); two orders created, Orders > Gantt chart shows them (a line and a point of its image each).
    */
   @Test
   @Order(Integer.MAX_VALUE - 1)
@@ -138,7 +141,7 @@ public class StrutsClientTest {
       browser.get(root + "/login.do");
       create(browser, "31", "Lea", "01/02/2020");
       assertTrue(Chromium.waitFor(() -> row(browser, "Lea") != null));
-      for (String[] order : new String[][] {{"31", "03/02/2020"}, {"32", "03/05/2020"}}) {
+      for (String[] order : new String[][] {{"31", "03/02/2020", "12.5"}, {"32", "03/05/2020", "7.25"}}) {
         menu(browser, "Orders", "New order");
         assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("order..order_id")).isDisplayed()));
         type(browser, "order..order_id", order[0]);
@@ -165,10 +168,25 @@ public class StrutsClientTest {
         Thread.sleep(1000);
         frame(browser).findElement(decrease).click();
         assertTrue(Chromium.waitFor(() -> amount.get() == raised));
+        // an amount with decimals typed, the field left: checked, it keeps them
+        type(browser, "order..order_amount", order[2]);
+        frame(browser).findElement(By.name("order..order_amount")).sendKeys(Keys.TAB);
+        Thread.sleep(1000);
+        assertTrue(Chromium.waitFor(() -> amount.get() == Double.parseDouble(order[2])));
         frame(browser).findElement(By.xpath("//select[@name='order..order_customer']/option[.='31']")).click();
         frame(browser).findElement(By.linkText("Validate")).click();
         assertTrue(Chromium.waitFor(() -> row(browser, "Lea") != null));
       }
+      // stored as typed
+      LyApplication shop = LyApplication.getApplication("shop");
+      LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(shop), shop.getClassInfo("order"), null, null, false);
+      List<Object> amounts = new java.util.ArrayList<>();
+      for (int i = 0; i < orders.getSize(); i++) {
+        if (List.of(31, 32).contains(((Number) orders.getObject(i).getValue("order_id")).intValue())) {
+          amounts.add(((Number) orders.getObject(i).getValue("order_amount")).doubleValue());
+        }
+      }
+      assertEquals(List.of(12.5, 7.25), amounts);
       menu(browser, "Orders", "Gantt chart");
       assertTrue(Chromium.waitFor(() -> frame(browser).findElements(By.xpath("//area[contains(@onclick, 'order\\\\31')]")).size() == 1
           && frame(browser).findElements(By.xpath("//area[contains(@onclick, 'order\\\\32')]")).size() == 1));

@@ -436,9 +436,9 @@ public class LyStrutsNumber
             label = label.replace(decimalSeparator, '.');
             Number value;
 
-            // Zero or negative decimals parse as a long, and the bounds are rounded with
-            // Math.round.
-            if (_decimals <= 0)
+            // Zero decimals parse as a long, and the bounds are rounded with Math.round; decimals
+            // not set (-1) parse as a double, as the script and the width take them.
+            if (_decimals == 0)
             {
                 value = new Long(LyTools.longFromString(label));
 
