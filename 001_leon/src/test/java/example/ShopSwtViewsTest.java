@@ -60,6 +60,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
@@ -197,11 +198,36 @@ class ShopSwtViewsTest {
         && ShopSwtTest.controls(shell).stream().anyMatch(c -> c instanceof Button && validate.equals(((Button) c).getText())))); i++) {
       Thread.sleep(100);
     }
-    // a new chart, not the one of its file overwritten
+    // its name emptied: refused with its message, no file written (nor the chart's own file replaced)
+    Path amountsXml = saved.resolveSibling("amounts.xml");
+    byte[] amountsDefinition = Files.readAllBytes(amountsXml);
+    List<Text> name = new ArrayList<>();
+    display.asyncExec(() -> {
+      List<Control> form = Arrays.stream(display.getShells()).filter(Shell::isVisible)
+          .flatMap(shell -> ShopSwtTest.controls(shell).stream()).collect(java.util.stream.Collectors.toList());
+      ShopSwtTest.texts(form).stream().filter(t -> "Amounts by customer".equals(t.getText())).forEach(name::add);
+      ShopSwtTest.type(name.get(0), "");
+      ShopSwtTest.click(ShopSwtTest.button(form, validate));
+    });
+    String refused = null;
+    for (int i = 0; i < 600 && refused == null; i++) {
+      Thread.sleep(100);
+      refused = ShopSwtTest.gui(display, () -> Arrays.stream(display.getShells()).filter(Shell::isVisible)
+          .flatMap(shell -> ShopSwtTest.controls(shell).stream()).filter(c -> c instanceof Label
+              && ((Label) c).getText().contains("mandatory")).map(c -> ((Label) c).getText()).findFirst().orElse(null));
+    }
+    assertEquals("Chart name is mandatory.", refused);
+    assertTrue(ShopSwtTest.gui(display, () -> closeMessage(display, application.getEnvironment().translate("LY_OK"))));
+    assertArrayEquals(amountsDefinition, Files.readAllBytes(amountsXml));
+    assertFalse(Files.exists(saved));
+    // a new chart, not the one of its file overwritten, its name typed again
     String no = application.getEnvironment().translate("LY_NO");
     display.asyncExec(() -> {
       List<Control> form = Arrays.stream(display.getShells()).filter(Shell::isVisible)
           .flatMap(shell -> ShopSwtTest.controls(shell).stream()).collect(java.util.stream.Collectors.toList());
+      // the field focused again, as a click in it does
+      name.get(0).notifyListeners(SWT.FocusIn, new Event());
+      ShopSwtTest.type(name.get(0), "Amounts by customer");
       form.stream().filter(c -> c instanceof Button && ((Button) c).getText().equals("Yes")).forEach(c -> ((Button) c).setSelection(false));
       form.stream().filter(c -> c instanceof Button && no.equals(((Button) c).getText())).findFirst().ifPresent(c -> {
         ((Button) c).setSelection(true);

@@ -687,9 +687,9 @@ public class LyGraphicalChartController extends LyAreaController
           field = getFormField(SELECT_FILE);
           LyFieldItem fieldItem = field.getFieldItem();
           filePath = ((LyGetLabelInterface)fieldItem).getLabel();
-          // Only null is rejected here; the message names the chart for definitions and the file
-          // otherwise.
-          if (filePath == null)
+          // An empty name (null, or "" from the SWT field) is rejected; the message names the
+          // chart for definitions and the file otherwise.
+          if ((filePath == null) || (filePath.length() == 0))
           {
             String message = null;
             if (_demandType == DEMAND_SAVE_DEF_CHART)
