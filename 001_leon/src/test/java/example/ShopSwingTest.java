@@ -465,6 +465,12 @@ class ShopSwingTest {
       SwingUtilities.invokeAndWait(() -> {
         type(component(mail, LyMailController.FROM_USER_NAME), "Shop");
         type(component(mail, LyMailController.FROM_MAIL_ADDRESS), "shop@shop.example");
+      });
+      // no recipient chosen: refused with its message, the form kept, nothing sent
+      assertEquals("Recipients is mandatory.", validateShows().trim());
+      assertTrue(component(mail, LyMailController.SELECTED_RECIPIENTS).isShowing());
+      assertEquals(0, smtp.getReceivedMessages().length);
+      SwingUtilities.invokeAndWait(() -> {
         // all the users moved to the recipients
         for (Component c : walk(component(mail, LyMailController.SELECTED_RECIPIENTS))) {
           if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains(label("LY_SELECT_ALL"))) {

@@ -19,6 +19,7 @@ import leon.info.LyFieldInfo;
 import leon.info.LyInfoList;
 import leon.misc.LyEnvironment;
 import leon.view.LyFormField;
+import leon.view.LyRelation;
 import leon.view.LyView;
 import leon.view.LyViewManager;
 
@@ -297,6 +298,22 @@ public class LyMailController
             key = "LY_MAIL_USER_FIELD";
         }
 
+        // Le champ des destinataires, obligatoire, sans destinataire choisi
+        LyFormField recipients = (LyFormField) getView().getComponent(SELECTED_RECIPIENTS);
+
+        if ((recipients != null) && !recipients.isOptional()) {
+            LyRelation users = (LyRelation) recipients.getFieldItem();
+            int i = 0;
+
+            while ((i < users.getLinkCount()) && !users.getLink(i).isSelected()) {
+                i++;
+            }
+
+            if (i == users.getLinkCount()) {
+                key = "LY_MAIL_SELECTED_RECIPIENTS";
+            }
+        }
+
         if (key != null) {
             environment = getEnvironment();
             error = environment.getMessage("LY_ER_NOTNULL", key);
@@ -317,18 +334,32 @@ public class LyMailController
     // soit aux objets eux-mêmes via le champ destinataire
     public void sendMail() {
         LyMailBehaviorInterface behavior = (LyMailBehaviorInterface) getBehavior();
+        boolean sent = true;
 
         if ((getSmtpServer() == null) &&
                 (getEnvironment().getResource("MAIL_JNDI") == null)) {
             _environment.logError(
                 "The SMTP server or a MAIL_JNDI ressource mail must be defined. Mail not sent.");
         } else if (_sendSelected) {
-            behavior.sendMail(this, getClassInfo(_toUserClass),
+            sent = behavior.sendMail(this, getClassInfo(_toUserClass),
                 getClassInfo(_toUserClass).getFieldInfo(_toUserField), _selectedObjects);
         } else {
             // Les destinataires sont les objets eux-mêmes
-            behavior.sendMail(this, _selectedObjects,
+            sent = behavior.sendMail(this, _selectedObjects,
                 getClassInfo().getFieldInfo(_toUserField));
+        }
+
+        // Mail non envoyé (aucune adresse valide, ou refusé par le serveur): le formulaire reste
+        if (!sent) {
+            String error = getEnvironment().getMessage("LY_ER_MAIL_NOT_SENT");
+
+            if (!_silent) {
+                showError(error);
+            } else {
+                getEnvironment().logError(error);
+            }
+
+            return;
         }
 
         LyViewManager manager = getViewManager();
