@@ -128,7 +128,8 @@ public class LyFieldBinding extends LyBinding {
 				peerValue = _default;
 			}
 		}
-		return convert(peerValue, valueClass);
+		// a choice reads the value of its option itself (its value, id or name, an index)
+		return fieldInfo instanceof LyChoiceFieldInfo ? peerValue : convert(peerValue, valueClass);
 	}
 
 	/**

@@ -45,7 +45,8 @@ class AddJavaClassTest {
       studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
       waitFor(() -> studio.controller("add_java_class") == null, "the dialog closed");
       assertTrue(Files.exists(studio.app.resolve("shopx/Greeter.java")), String.valueOf(ShopStudio.files(studio.app)));
-      // listed in the table at once (before, never: created with java_extern false, which the table's class filter leaves out)
+      // listed in the table at once, not external (the table's class filter leaves out the external classes, java_extern
+      // compared with its option extern.yes, which the field's binding read as false: before, only the external were listed)
       leon.control.LyAreaController table = studio.controller("javaTable");
       java.util.List<Object> ids = new java.util.ArrayList<>();
       waitFor(() -> {

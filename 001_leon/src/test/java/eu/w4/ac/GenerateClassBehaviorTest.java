@@ -68,7 +68,7 @@ class GenerateClassBehaviorTest {
       org.junit.jupiter.api.Assertions.assertTrue(source.contains("package shop.src;") && source.contains("public class Customer extends LyObject"), source);
       // it compiles with the application's ids class written beside it (src/Shop.java)
       compiles(dir, file, studio.app.resolve("src/Shop.java"));
-      // listed in the Java classes' table (before, never: recorded not external, which the table's class filter leaves out)
+      // listed in the Java classes' table, not external (the table's class filter leaves out the external classes)
       studio.tool("Java class");
       waitFor(() -> studio.controller("javaTable") != null, "the Java classes");
       leon.control.LyAreaController table = studio.controller("javaTable");

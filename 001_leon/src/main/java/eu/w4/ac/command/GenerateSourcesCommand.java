@@ -307,8 +307,6 @@ public class GenerateSourcesCommand extends AddJavaClassBehavior implements Comm
 				if (javaFile == null) {
 					javaFile = (LyObject)javaClass.newInstance();
 					javaFile.setValue("java_id", packageName+"."+className);
-					// external as the classes read on opening (SessionBehavior): the Java classes' table lists it
-					((Java_cls)javaFile).updateExternState(StudioUtils.isApplicationClassPath(session, packageName+"."+className));
 					javaFile.create();
 				}
 				_objectCreated = javaFile;

@@ -210,9 +210,6 @@ public class AddJavaClassBehavior extends LyUserInputBehavior  {
 		if(object==null) {
 			object=new Java_cls();
 			object.setValue("java_id",className);
-			// extern as the classes read on opening the application (SessionBehavior): the Java classes' table lists
-			// those of the application's class path (before, false: the class never listed)
-			object.updateExternState(StudioUtils.isApplicationClassPath(session,className));
 			object.create(true);
 		} else {
 			object.setValue("java_last_modified",new Date());

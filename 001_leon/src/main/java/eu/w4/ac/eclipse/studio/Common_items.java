@@ -2536,9 +2536,7 @@ public class Common_items extends LyMetaModel {
 		_backward_and_both_relation.addElement(__backward_and_both_relation_FilterExpression2_);
 		LyFilter _isLoadedFilter = (LyFilter) getInfo("isLoadedFilter");
 		setParent(_isLoadedFilter, getInfo("Common_items", false));
-		// the option's value, true: its id, read through the field's binding, was taken for false and no class matched
-		// (the classes tree's hierarchical view showed no subclass under its superclass)
-		LyFilterExpression __isLoadedFilter_FilterExpression1_ = new LyFilterExpression((LyFieldInfo) getInfo("objectinfo_isLoaded"), false, LyFilterExpression.Condition.EQUALS, "true");
+		LyFilterExpression __isLoadedFilter_FilterExpression1_ = new LyFilterExpression((LyFieldInfo) getInfo("objectinfo_isLoaded"), false, LyFilterExpression.Condition.EQUALS, "objectinfo_isLoaded.true");
 		if (_application.getInfo("_isLoadedFilter.FilterExpression1_") == null) setApplication(__isLoadedFilter_FilterExpression1_, _application);
 		setParent(__isLoadedFilter_FilterExpression1_, getInfo("isLoadedFilter", false));
 		_isLoadedFilter.addElement(__isLoadedFilter_FilterExpression1_);
