@@ -367,6 +367,39 @@ class StudioStartTest {
     }
   }
 
+  /** Actions: the views generated (a dashboard of a table per class), Move up on the second table puts it first. */
+  @Test
+  void moveUpMovesASubActionOfTheActionsTree(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", model -> model);
+    try {
+      shop.tool("Actions");
+      waitFor(() -> shop.controller("studioTreeAction") != null);
+      LyTreeController actions = (LyTreeController) shop.controller("studioTreeAction");
+      shop.tool("Generate the views");
+      shop.button("Yes");
+      LyObjectId orderTable = new LyObjectId(shop.studio.getClassInfo("action_base_cls"), "orderTable");
+      waitFor(() -> place(shop, actions, orderTable) == 1);
+      shop.select(actions, orderTable.getLogicalObject());
+      // (before, never enabled: its filter asked an action both generic and not)
+      shop.tool("Move up");
+      waitFor(() -> place(shop, actions, orderTable) == 0);
+    } finally {
+      shop.close();
+    }
+  }
+
+  /** The place of an object's node among its parent's in a tree (-1 if not shown). */
+  static int place(ShopStudio shop, LyTreeController tree, LyObjectId id) {
+    AtomicReference<Integer> place = new AtomicReference<>(-1);
+    shop.display.syncExec(() -> {
+      Vector<leon.view.LyComponent> nodes = id.getLogicalObject() == null ? null : tree.getTreeNodesFromObjectId(id);
+      leon.view.LyComponent node = nodes == null || nodes.isEmpty() ? null : nodes.get(0);
+      for (int i = 0; node != null && i < node.getParent().getChildCount(); i++) if (node.getParent().getChild(i) == node) place.set(i);
+    });
+    return place.get();
+  }
+
   /** Superclasses... gives order the superclass customer: the classes tree's hierarchical view shows it under customer. */
   @Test
   void aClassGivenASuperclassIsShownUnderItInTheHierarchicalView(@TempDir Path dir) throws Exception {

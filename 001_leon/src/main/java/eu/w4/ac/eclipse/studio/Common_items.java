@@ -2966,7 +2966,7 @@ public class Common_items extends LyMetaModel {
 			setApplication(_specificAction, _application);
 		}
 		setParent(_specificAction, getInfo("Common_items", false));
-		LyFilter _anyAction = newFilter("anyAction", null, LyFilter.Type.AND, LyTag.Model.FULL);
+		LyFilter _anyAction = newFilter("anyAction", null, LyFilter.Type.OR, LyTag.Model.FULL);
 		if (_application.getInfo("anyAction") == null) {
 			setApplication(_anyAction, _application);
 		}
