@@ -81,6 +81,12 @@ class AddJavaClassTest {
         return libraries.getSize() == 1 && "lib/postgresql.jar".equals(libraries.getObject(0).getValue("library_id"));
       }, "the library listed");
       assertTrue(Files.size(jar) == Files.size(driver), Files.size(jar) + " bytes left of " + Files.size(driver));
+      // a folder: refused with its text (before, the raw key NOT_A_VALID_JAVA_ARCHIVE)
+      studio.popup((leon.control.LySimpleTableController) studio.controller("library_table"), null, "Add a library...");
+      waitFor(() -> studio.controller("addArchive") != null, "addArchive");
+      leon.control.LySetController again = (leon.control.LySetController) studio.controller("addArchive");
+      studio.display.asyncExec(() -> again.setFieldValue(studio.studio.getClassInfo("library_cls").getFieldInfo("library_jar"), dir.toString(), true));
+      studio.message(dir + " is not a Java archive");
     } finally {
       studio.close();
     }

@@ -530,8 +530,13 @@ class StudioStartTest {
   /** The builder's form chosen in its list (Views). */
   static void form(StudioWindow window, String label) {
     window.display.syncExec(() -> {
-      Combo forms = window.find(Combo.class, combo -> List.of(combo.getItems()).contains(label));
-      forms.select(forms.indexOf(label));
+      // a standard form's name, its id beside it ("View (_consult)")
+      java.util.function.Function<Combo, Integer> index = combo -> {
+        for (int i = 0; i < combo.getItemCount(); i++) if (combo.getItem(i).equals(label) || combo.getItem(i).startsWith(label + " (")) return i;
+        return -1;
+      };
+      Combo forms = window.find(Combo.class, combo -> index.apply(combo) >= 0);
+      forms.select(index.apply(forms));
       forms.notifyListeners(SWT.Selection, new Event());
     });
   }
