@@ -1007,6 +1007,29 @@ class StudioEntriesTest {
     waitFor(() -> holds(studio.app.resolve("properties/strings_shop_en.properties"), "order=Purchase"), "the name saved");
   }
 
+  /** Last: the customer renamed (the labels' tests read its labels). */
+  @Test
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
+  void editWithTheDocumentationOpenRenamesTheClass() throws Exception {
+    studio.tool("Documentation");
+    waitFor(() -> studio.controller("studioDocumentationInput") != null, "the documentation");
+    LyAreaController input = studio.controller("studioDocumentationInput");
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("classinfo_cls", "customer"));
+    waitFor(() -> input.getContext() != null && input.getContext().getSize() == 1, "the class documented");
+    // Edit... on the class the documentation shows, a new name, Validate: the form closes, the class takes the name and
+    // keeps its fields (before, the form stayed open with no message and Save was refused: "The class customer has no
+    // id field.")
+    studio.popup(tree, node("classinfo_cls", "customer"), "Edit...");
+    waitFor(() -> form("mainSet") != null, "the Edit form");
+    leon.control.LySetController edit = form("mainSet");
+    typeName(edit, "Client");
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(edit::isFreed, "the Edit form validated");
+    assertTrue(node("classinfo_cls", "customer").getName().startsWith("Client"), node("classinfo_cls", "customer").getName());
+    assertEquals(null, eu.w4.ac.util.StudioUtils.checkProjectConsistency(studio.session));
+  }
+
   /** Types the text in the Name of a class's form as a user does (its text focused, the text typed, a key released). */
   static void typeName(leon.control.LySetController form, String text) {
     studio.display.syncExec(() -> {

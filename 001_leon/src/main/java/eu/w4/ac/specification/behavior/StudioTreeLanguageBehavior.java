@@ -86,7 +86,9 @@ public class StudioTreeLanguageBehavior extends LyTreeBehavior{
 				LyChoiceValue commonVal = new LyChoiceValue(langName, "_commonLang");
 				LyObject commonLang = new LyObject(lang_cls);
 				commonLang.setValue(langName, commonVal);
-				commonLang.set();
+				// set locally: the languages are listed again while a form validates (Edit... on the class documented),
+				// whose context, then the current one, refuses an object it did not create
+				commonLang.set(true);
 			    LyObjectId applicationId = SessionBehavior.getCurrentApplication();
 			    LyObject currentApp = applicationId.getLogicalObject();
 			    LyObjectList result =currentApp.getList(session, lang_cls, true);
