@@ -45,7 +45,8 @@ class AddJavaClassTest {
       studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
       waitFor(() -> studio.controller("add_java_class") == null, "the dialog closed");
       assertTrue(Files.exists(studio.app.resolve("shopx/Greeter.java")), String.valueOf(ShopStudio.files(studio.app)));
-      // listed in the table at once (before, never: created with java_extern false, which the table's class filter leaves out)
+      // listed in the table at once, not external (the table's class filter leaves out the external classes, java_extern
+      // compared with its option extern.yes, which the field's binding read as false: before, only the external were listed)
       leon.control.LyAreaController table = studio.controller("javaTable");
       java.util.List<Object> ids = new java.util.ArrayList<>();
       waitFor(() -> {
@@ -80,6 +81,12 @@ class AddJavaClassTest {
         return libraries.getSize() == 1 && "lib/postgresql.jar".equals(libraries.getObject(0).getValue("library_id"));
       }, "the library listed");
       assertTrue(Files.size(jar) == Files.size(driver), Files.size(jar) + " bytes left of " + Files.size(driver));
+      // a folder: refused with its text (before, the raw key NOT_A_VALID_JAVA_ARCHIVE)
+      studio.popup((leon.control.LySimpleTableController) studio.controller("library_table"), null, "Add a library...");
+      waitFor(() -> studio.controller("addArchive") != null, "addArchive");
+      leon.control.LySetController again = (leon.control.LySetController) studio.controller("addArchive");
+      studio.display.asyncExec(() -> again.setFieldValue(studio.studio.getClassInfo("library_cls").getFieldInfo("library_jar"), dir.toString(), true));
+      studio.message(dir + " is not a Java archive");
     } finally {
       studio.close();
     }
