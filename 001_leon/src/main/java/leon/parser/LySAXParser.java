@@ -299,6 +299,7 @@ abstract public class LySAXParser {
         XMLReader parser = null;
         _LyDefaultHandler handler = null;
         boolean parsingOk = false;
+        Exception failure = null;
         if (xmlFile == null) {
             throw new IllegalStateException("BF AppEngine : xmlFile can't be null");
         }
@@ -448,11 +449,13 @@ abstract public class LySAXParser {
             if (t.getException() != null && environment.isDebugLevel(5)) {
                 environment.writeException(t.getException());
             }
+            failure = t;
         } catch (IOException t) {
             if (t.getMessage() != null) {
                 environment.logFatal(t.getMessage());
             }
             environment.writeException(t);
+            failure = t;
         }
 
         if (handler != null) {
@@ -473,7 +476,10 @@ abstract public class LySAXParser {
             }
         }
         if (!parsingOk) {
-            throw new RuntimeException("BF AppEngine : parsing of " + xmlFile + " failed.");
+            // the parser's reason (its line and text) in the message, not only on the console
+            String reason = failure == null ? "" : failure instanceof SAXParseException
+                    ? ": line " + ((SAXParseException) failure).getLineNumber() + ", " + failure.getMessage() : ": " + failure.getMessage();
+            throw new RuntimeException("BF AppEngine : parsing of " + xmlFile + " failed" + (reason.length() == 0 ? "." : reason), failure);
         }
     }
 

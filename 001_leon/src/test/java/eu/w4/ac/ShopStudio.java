@@ -33,25 +33,11 @@ public class ShopStudio extends StudioWindow {
   }
 
   public static ShopStudio open(Path dir, String extraIni, UnaryOperator<String> model) throws Exception {
-    Path app = dir.resolve("apps/shop");
-    Path example = Paths.get("../example").toAbsolutePath().normalize();
-    try (Stream<Path> files = Files.walk(example)) {
-      // without what the example's programs write in its data/ (.gitignore) when a user runs them on this machine
-      for (Path file : files.filter(file -> !file.startsWith(example.resolve("data"))).collect(Collectors.toList())) {
-        Path target = app.resolve(example.relativize(file).toString());
-        if (Files.isDirectory(file)) Files.createDirectories(target); else Files.copy(file, target);
-      }
-    }
+    Path app = copyExample(dir);
     // with no model change, the example as it is (its project info/project.xml, as README opens it)
     if (model != null) {
       Files.writeString(app.resolve("info/shop.xml"), model.apply(Files.readString(app.resolve("info/project.xml"))));
       Files.delete(app.resolve("info/project.xml"));
-    }
-    Files.createDirectories(app.resolve("lib"));
-    // the studio's data (its languages), as StudioInitializer copies them into the studio home
-    Files.createDirectories(dir.resolve("data"));
-    try (Stream<Path> data = Files.list(Paths.get("src/main/resources/studio/data"))) {
-      for (Path file : data.collect(Collectors.toList())) Files.copy(file, dir.resolve("data").resolve(file.getFileName().toString()));
     }
     String ant = Files.readAllLines(Paths.get("src/main/resources/studio/application_composer.ini")).stream()
         .filter(line -> line.startsWith("ANT_")).collect(Collectors.joining("\n"));
@@ -62,6 +48,26 @@ public class ShopStudio extends StudioWindow {
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getProject() != null, "shop");
     return studio;
+  }
+
+  /** The example copied into the folder's apps/shop (with its lib folder), the studio's data (its languages) into its data. */
+  public static Path copyExample(Path dir) throws Exception {
+    Path app = dir.resolve("apps/shop");
+    Path example = Paths.get("../example").toAbsolutePath().normalize();
+    try (Stream<Path> files = Files.walk(example)) {
+      // without what the example's programs write in its data/ (.gitignore) when a user runs them on this machine
+      for (Path file : files.filter(file -> !file.startsWith(example.resolve("data"))).collect(Collectors.toList())) {
+        Path target = app.resolve(example.relativize(file).toString());
+        if (Files.isDirectory(file)) Files.createDirectories(target); else Files.copy(file, target);
+      }
+    }
+    Files.createDirectories(app.resolve("lib"));
+    // the studio's data (its languages), as StudioInitializer copies them into the studio home
+    Files.createDirectories(dir.resolve("data"));
+    try (Stream<Path> data = Files.list(Paths.get("src/main/resources/studio/data"))) {
+      for (Path file : data.collect(Collectors.toList())) Files.copy(file, dir.resolve("data").resolve(file.getFileName().toString()));
+    }
+    return app;
   }
 
   /** Runs an action as the workbench's tool bar does ({@link #entry}) and waits for its dialog (the controller of the action). */

@@ -123,6 +123,7 @@ public class InfoConnection extends LyJavaConnection {
 			env.raiseError(message);
 			return false;
 		}
+		boolean created = false;
 		try {
 			File dir = new File(_baseDirectory);
 			if (!dir.exists() || !dir.isDirectory() || !dir.canRead()) {
@@ -151,6 +152,7 @@ public class InfoConnection extends LyJavaConnection {
 					.getApplication(_projectId);
 
 			if (_infoApplication == null) {
+				created = true;
 				// les indices des marques n'ont pas été encore réservés
 				LyInfoTokens.registerExtraMarksIndexes();
 				// on cree l'application du projet
@@ -196,6 +198,7 @@ public class InfoConnection extends LyJavaConnection {
 			LyProject root = parser.getRootProject();
 			// A parse that yields no root project is an error, and initDatas is not run.
 			if (root == null) {
+				closeCreated(created);
 				String message = env.getMessage("ERR_NO_PROJECT");
 				env.raiseError(message);
 				return false;
@@ -212,6 +215,7 @@ public class InfoConnection extends LyJavaConnection {
 			env.putString("LY_APPLICATION", _projectId);
 
 		} catch (Throwable t) {
+			closeCreated(created);
 			// pas de nouveau message si le meme fichier a echoue il y a
 			// moins d'une seconde
 			if (_parsingErrors == null)
@@ -236,6 +240,17 @@ public class InfoConnection extends LyJavaConnection {
 			LyInclude._allowLoad = true;
 		}
 		return true;
+	}
+
+	/**
+	 * The application made for a model that could not be read is closed (unregistered, no longer the studio's
+	 * application being edited): the next opening, of this model or another, starts from no application.
+	 */
+	protected void closeCreated(boolean created) {
+		if (created && _infoApplication != null) {
+			_infoApplication.close();
+			_infoApplication = null;
+		}
 	}
 
 	/**
