@@ -52,9 +52,12 @@ class PublishBfStoreCommandTest {
     String tmp = System.getProperty("java.io.tmpdir");
     System.setProperty("java.io.tmpdir", dir.toString());
     ShopStudio studio = ShopStudio.open(dir, "W4_STORE_ACTIVATE_ACCOUNT_1=true\nW4_STORE_COMMUNICATION_MODE_ACCOUNT_1=RMI\n"
-        + "W4_STORE_SERVER_HOST_ACCOUNT_1=127.0.0.1\nW4_STORE_SERVER_PORT_ACCOUNT_1=" + rmi + "\n", model -> model);
+        + "W4_STORE_SERVER_HOST_ACCOUNT_1=127.0.0.1\nW4_STORE_SERVER_PORT_ACCOUNT_1=" + rmi + "\nLY_LEON_DIR=" + java.nio.file.Paths.get("target").toAbsolutePath() + "\n", model -> model);
     try {
       String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
+      // the shop's documentation generated first (before, its application stayed registered under the shop's id: the
+      // import below with Replace closed the shop and opened nothing, "LyApplication cannot be cast to InfoApplication")
+      eu.w4.ac.generation.GenerateDocTest.generate(studio, "User documentation (HTML)", "userHtml/index.html");
       login(studio, ok, true);
       waitFor(() -> studio.controller("publish_bfstore_appli") != null, "the publication form");
       LyController form = studio.controller("publish_bfstore_appli");

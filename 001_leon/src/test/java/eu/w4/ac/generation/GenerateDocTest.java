@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
  * PDF (Velocity templates of the default types: with no LY_LEON_DIR/lib/leon.jar, the studio started as the README says
  * without its dev mode, those of its class path) beside the application's ini. Skipped without a display.
  */
-class GenerateDocTest {
+public class GenerateDocTest {
 
   @Test
   void theUserDocumentationsOfTheShopAreWritten(@TempDir Path dir) throws Exception {
@@ -73,7 +73,7 @@ class GenerateDocTest {
   }
 
   /** Chooses the documentation in the form of generate_doc, validates it and waits for its file. */
-  static Path generate(ShopStudio studio, String documentation, String file) throws Exception {
+  public static Path generate(ShopStudio studio, String documentation, String file) throws Exception {
     if (studio.controller("generate_doc") == null) studio.run("generate_doc");
     AtomicReference<Path> written = new AtomicReference<>();
     studio.display.syncExec(() -> {

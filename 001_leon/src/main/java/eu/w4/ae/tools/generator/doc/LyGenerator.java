@@ -225,6 +225,9 @@ public class LyGenerator {
 			template.merge(context, writer);
 		} finally {
 			thread.setContextClassLoader(threadClassLoader);
+			// the application read for the documentation, once merged, is not left registered under the id of the
+			// application the studio edits, which its next opening (InfoConnection) would find in place of its own
+			LyApplication.removeApplication(_rootProject.getApplication());
 		}
 
 		_printFile = writer.getBuffer().length() > 0;
