@@ -447,7 +447,7 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 			LyGenerator generator = new LyGenerator();
 			try
 			{
-				generator.runGenerator(_session, location_hib_id);
+				generator.runGenerator(_session, location_hib_id, _location.getInfo_id());
 			} catch ( Exception ex )
 			{
 				_session.getEnvironment()

@@ -38,7 +38,11 @@ class GenerateHibFromDataBaseCommandTest {
     ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), model -> model.replace("location=\"xml\"", "location=\"db\"")
         .replaceFirst("<F_BIND value=\"ID\" id=\"true\"/>", "")
         .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
-            + " user=\"shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">"));
+            + " user=\"shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">")
+        // and a class of another location (the file location xml, as a CSV or LDAP class), its id field's binding no id
+        .replace("</PROJECT>", "  <CLASS id=\"note\">\n    <C_BIND value=\"NOTES\" location=\"xml\"/>\n    <FIELDS>\n"
+            + "      <NUMBER id=\"note_id\" type=\"INT\">\n        <F_BIND value=\"ID\"/>\n        <F_MARKS id=\"true\"/>\n      </NUMBER>\n"
+            + "    </FIELDS>\n  </CLASS>\n</PROJECT>"));
     try {
       LyController script = studio.run("generateSql");
       studio.field("generateSql", "_directory", dir.resolve("sql").toString());
@@ -57,6 +61,10 @@ class GenerateHibFromDataBaseCommandTest {
       ShopStudio.waitFor(() -> String.valueOf(customer.getRelationValue("classinfo_binding").getObject(0).getValue("classbinding_location")).contains("hib"), "binding to hib");
       Path hibernate = studio.app.resolve("src/hibernate");
       ShopStudio.assertFiles(hibernate, "CUSTOMER.hbm.xml", "CUSTOMER.java", "ORDER.hbm.xml", "ORDER.java", "shop.hbm");
+      // the class of the file location neither mapped nor bound to Hibernate (before, in shop.hbm, which Hibernate refused:
+      // "Entity NOTE did not define an identifier")
+      LyObject note = new LyObjectId(studio.session.getApplication().getClassInfo("classinfo_cls"), "note").getLogicalObject();
+      assertEquals("xml", note.getRelationValue("classinfo_binding").getObject(0).getRelationValue("classbinding_location").getObject(0).getValue("info_id"));
       // the ids: the order's bound in the model, the customer's by the SQL script's generation (before, a property)
       assertTrue(Files.readString(hibernate.resolve("ORDER.hbm.xml")).contains("<id name=\"order_id\" column=\"ID\" type=\"java.lang.Integer\"/>"));
       String mapping = Files.readString(hibernate.resolve("CUSTOMER.hbm.xml"));

@@ -668,6 +668,14 @@ public class LyGenerator
 	 * 
 	 */
 	public void runGenerator(LySession session,String location_hib_id) throws Exception
+	{
+		runGenerator(session, location_hib_id, null);
+	}
+
+	/**
+	 * The mappings of the classes bound to the SQL location location_sql_id (all bound classes when null).
+	 */
+	public void runGenerator(LySession session,String location_hib_id, String location_sql_id) throws Exception
 
 	{      
 		LyGenerator tmp = new LyGenerator();
@@ -699,6 +707,8 @@ public class LyGenerator
 		LyProject rootProject = this.loadModelFromStudio(session, application);
 		rootProject = removeInfoclassProjet(rootProject);
 		tmp.set_rootProject(rootProject);
+		// the mappings of the classes of the SQL location chosen only (not those of a CSV, LDAP or file location)
+		if (location_sql_id != null) tmp.add_list("location", location_sql_id);
 		tmp.printTemplate();
 		LyApplication.removeApplication(application);
 
@@ -763,6 +773,9 @@ public class LyGenerator
 				if(object.getValue() != null) {
 				LyObject bindingObj= classInfoObj.getRelationValue("classinfo_binding").getObject(0);
 				LyClassInfo classInfo = bindingObj.getClassInfo();
+				// only the classes of the SQL location chosen, whose mappings are written
+				LyObject bindingLocation = bindingObj.getRelationValue("classbinding_location").getObject(0);
+				if (location_sql_id != null && (bindingLocation == null || !location_sql_id.equals(bindingLocation.getValue("info_id")))) continue;
 				// Union bindings are left unchanged.
 				if (!classInfo.getId().equals("unionbinding_cls"))	{
 				String value = bindingObj.getTextValue("classbinding_value").getName();
