@@ -374,8 +374,9 @@ class MetadataDiscoveryTest {
     discovered(() -> source.getCsvsource_table().length == 2);
 
     toStudio(source);
-    // a column of distinct numbers is the id of its class
-    assertFields("shopFilesProducts", "Id", "Label", "Price");
+    // a column of distinct numbers is the id of its class; the column ref, which both files have, is a field of each
+    // (before, the columns' ids were the source's and the column's, and the stocks' ref took the products' place)
+    assertFields("shopFilesProducts", "Id", "Ref", "Label", "Price");
     // the classes tree lists them at once
     waitFor(() -> inTree("shopFilesProducts") && inTree("shopFilesStocks"));
     assertFields("shopFilesStocks", "Id", "Ref", "Quantity", "Since");

@@ -476,7 +476,8 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
                     column = new Csvcolumn_cls();
                 }
 
-                String id = MetadataUtils.formatString(csvSource.getCsvsource_name()
+                // the file's table and the column: two files of the source sharing a column name keep a column each
+                String id = MetadataUtils.formatString(tableId
                         + "," + field); //$NON-NLS-1$
                 // Duplicate ids get the first free numeric suffix: id, id1, id2 and so on.
                 if (ids.contains(id)) {

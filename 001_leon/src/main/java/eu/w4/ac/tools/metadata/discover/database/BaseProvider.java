@@ -141,9 +141,10 @@ public class BaseProvider extends DatabaseProvider implements DatabaseProviderIn
 		columnChoices = _columnChoices.get(tableName);
 		// All columns of a table are counted in one query, for example "select count(distinct A)
 		// as COUNT_A,count(distinct B) as COUNT_B from T". The counts are then cached per table.
-		if (columnChoices == null) {
+		// a table the provider does not list (getColumns null) has its column counted alone below
+		Hashtable<String,LyMetaDataColumnInformation> columnInfos = columnChoices == null ? getColumns(tableName) : null;
+		if (columnChoices == null && columnInfos != null) {
 			columnChoices = new Hashtable<String, Integer>();
-			Hashtable<String,LyMetaDataColumnInformation> columnInfos = getColumns(tableName);
 			Enumeration<String> columnInfosEnumeration = columnInfos.keys();		
 			Vector<String> columnNames = new Vector<String>();
 			while (columnInfosEnumeration.hasMoreElements()) {
@@ -177,7 +178,7 @@ public class BaseProvider extends DatabaseProvider implements DatabaseProviderIn
 			_columnChoices.put(tableName, columnChoices);
 		}
 		
-		result = columnChoices.get(columnName);
+		result = columnChoices == null ? null : columnChoices.get(columnName);
 		// A column missing from the table metadata is counted alone, and that count is not cached.
 		if (result == null) {
 			String query = "select count(distinct " + columnName + ") from " + getTableNamePrefix() + tableName;
