@@ -32,17 +32,7 @@ class GenerateSqlDataBaseCommandTest {
   @Test
   void theTablesOfTheChosenLocationAreCreated(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
-    ShopStudio studio = ShopStudio.open(dir, "", model -> model.replace("location=\"xml\"", "location=\"db\"")
-        .replace("value=\"CUSTOMERS\"", "value=\"SQLDB_CUSTOMERS\"").replace("value=\"ORDERS\"", "value=\"SQLDB_ORDERS\"")
-        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
-            + " user=\"shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">"));
-    Path driver = Paths.get(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-    Files.copy(driver, studio.app.resolve("lib/postgresql.jar"));
-    studio.display.syncExec(() -> {
-      leon.data.LyObject library = studio.session.getApplication().getClassInfo("library_cls").createInstance();
-      library.setValue("library_id", "lib/postgresql.jar");
-      library.create();
-    });
+    ShopStudio studio = open(dir, "", "SQLDB_CUSTOMERS", "SQLDB_ORDERS");
     try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1/shop", "shop", "shop")) {
       LyController dialog = studio.run("generateSqlAndCreateDataBase");
       String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
@@ -85,6 +75,60 @@ class GenerateSqlDataBaseCommandTest {
       }
       studio.close();
     }
+  }
+
+  /**
+   * The example's classes bound to their own names, customer and order (a word PostgreSQL reserves), with the
+   * application's LY_DBMS_QUOTE_TABLES_AND_COLUMNS (its PostgreSQL peer quotes its tables and columns): the tables are
+   * created quoted as the peer reads them (before, the names stayed unquoted: "syntax error at or near "order""), in a
+   * schema of the test's own.
+   */
+  @Test
+  void theTablesNamedAsTheClassesAreCreatedQuoted(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1/shop", "shop", "shop");
+        Statement statement = connection.createStatement()) {
+      statement.execute("DROP SCHEMA IF EXISTS sqldb_quoted CASCADE");
+      statement.execute("CREATE SCHEMA sqldb_quoted");
+      ShopStudio studio = open(dir, "?currentSchema=sqldb_quoted", "customer", "order");
+      try {
+        leon.app.LyApplication.getApplication("shop").getEnvironment().putResource("LY_DBMS_QUOTE_TABLES_AND_COLUMNS", "true");
+        LyController dialog = studio.run("generateSqlAndCreateDataBase");
+        choose(studio, dialog, "_database", "postgresql");
+        choose(studio, dialog, "_locations_sql", "db");
+        studio.field("generateSqlAndCreateDataBase", "_directory", dir.resolve("sql").toString());
+        studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+        ShopStudio.waitFor(() -> {
+          java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
+          studio.display.syncExec(() -> asked.set(studio.find(org.eclipse.swt.widgets.Label.class, label -> label.getText().contains("exists")) != null));
+          return asked.get();
+        }, "the question");
+        studio.button("Yes");
+        studio.message("The tables of the database shop are created");
+        assertTrue(Files.readString(dir.resolve("sql/3.alter.postgresql.sql")).contains("CREATE TABLE \"order\""));
+        assertTrue(connection.getMetaData().getTables(null, "sqldb_quoted", "order", null).next());
+        assertTrue(connection.getMetaData().getTables(null, "sqldb_quoted", "customer", null).next());
+      } finally {
+        statement.execute("DROP SCHEMA IF EXISTS sqldb_quoted CASCADE");
+        studio.close();
+      }
+    }
+  }
+
+  /** The example opened as shop, its classes bound to the tables named and to the location "db" (PostgreSQL shop, the URL's options), the driver among its libraries. */
+  static ShopStudio open(Path dir, String options, String customers, String orders) throws Exception {
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model.replace("location=\"xml\"", "location=\"db\"")
+        .replace("value=\"CUSTOMERS\"", "value=\"" + customers + "\"").replace("value=\"ORDERS\"", "value=\"" + orders + "\"")
+        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop" + options + "\" driver=\"org.postgresql.Driver\""
+            + " user=\"shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    Path driver = Paths.get(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+    Files.copy(driver, studio.app.resolve("lib/postgresql.jar"));
+    studio.display.syncExec(() -> {
+      leon.data.LyObject library = studio.session.getApplication().getClassInfo("library_cls").createInstance();
+      library.setValue("library_id", "lib/postgresql.jar");
+      library.create();
+    });
+    return studio;
   }
 
   static void choose(ShopStudio studio, LyController dialog, String field, String id) {

@@ -1,5 +1,9 @@
 package eu.w4.ac.tools.dbbuilder;
 
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.PropertyResourceBundle;
+
 import leon.info.LyProject;
 import leon.peer.LyPeerClass;
 
@@ -43,6 +47,31 @@ public class LyPostgreSQLBuilder extends LyDatabaseBuilder
     {
         super(rootProject, destination, database);
         setMakeDatadaseFiles("1.create.postgresql.sql", "0.drop.postgresql.sql", "0.drop.create.postgresql.sql");
+        quoteAsThePeer(rootProject);
+    }
+
+    @Override
+    public void completeInit(final LyProject rootProject, final String destination)
+    {
+        super.completeInit(rootProject, destination);
+        quoteAsThePeer(rootProject);
+    }
+
+    /**
+     * Tables and columns are quoted (") as the engine's PostgreSQL peer writes them: only when the
+     * application sets LY_DBMS_QUOTE_TABLES_AND_COLUMNS (a table named order needs it); else they stay
+     * unquoted (the dictionary's), folded to lower case by PostgreSQL.
+     * @param rootProject the project whose application's resources are read
+     */
+    protected void quoteAsThePeer(final LyProject rootProject)
+    {
+        if (rootProject == null || !rootProject.getApplication().getEnvironment().testResource("LY_DBMS_QUOTE_TABLES_AND_COLUMNS"))
+            return;
+        try {
+            dictionary = new PropertyResourceBundle(new StringReader("quote_char_left=\"\nquote_char_right=\"")) { { setParent(dictionary); } };
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
     
     /**
