@@ -125,6 +125,14 @@ class StudioLauncherTest {
             ? ((leon.control.LyGetActionInterface) session.getController(i)).getAction() : null;
         assertNotEquals("showErrors", action == null ? null : action.getId());
       }
+      // File > Save application: the application's project includes the workflow model (its location, its template
+      // actions), its ini names the engine's port of the launcher (before, no include, W4_PORT empty: the saved application
+      // ran only with both added by hand)
+      display.syncExec(() -> new eu.w4.ac.command.SaveApplicationCommand().executeAction(session, null, null, null, null, false));
+      String saved = Files.readString(dir.resolve("apps/demo/info/demo.xml"));
+      assertTrue(saved.contains("&w4Model;"), saved);
+      assertTrue(Files.readString(dir.resolve("apps/demo/info/w4Model.xml")).contains("xmlFile=\"eu/w4/leon/appmodel/appdefault/w4Model.xml\""));
+      assertTrue(Files.readString(dir.resolve("apps/demo/demo.ini")).contains("W4_PORT=" + engine.getPort() + "\n"));
     } finally {
       System.setProperty("user.home", userHome);
       System.setProperty("java.io.tmpdir", tmpDir);

@@ -48,7 +48,13 @@ public class Project_cls extends Info_cls
 
 	public LyObjectId[] getProject_includes()
 	{
-		return (LyObjectId[])get("project_includes");
+		// the includes among the project's infos (the metamodel's project_includes is a local field nothing fills)
+		java.util.ArrayList<LyObjectId> includes = new java.util.ArrayList<LyObjectId>();
+		LyObjectId[] infos = (LyObjectId[]) get("project_infos");
+		for (int i = 0, n = infos == null ? 0 : infos.length; i < n; i++)
+			if (infos[i].getLogicalObject() instanceof Include_cls)
+				includes.add(infos[i]);
+		return includes.toArray(new LyObjectId[includes.size()]);
 	}
 
 	public LyObjectId[] getProject_location()

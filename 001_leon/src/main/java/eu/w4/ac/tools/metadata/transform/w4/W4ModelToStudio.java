@@ -666,6 +666,10 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
        server = "localhost";
      }
      addToApplicationEnvironment("W4_SERVER", server);
+     // an engine with no port of its own answers on the port of its discovery
+     if (port==null || port.intValue() == 0) {
+       port = (Integer) _model.getValue("w4model_port_number_discovery");
+     }
      if (port!=null && port.intValue() == 0) {
        port = null;
      }
