@@ -292,12 +292,13 @@ public class LyInclude extends LyInfo {
 
     /**
      * Does nothing without a current language or when that language was already loaded for this
-     * include.
+     * include in its application's environment (another one, as the studio's labels writer makes,
+     * has bundles of its own).
      */
     public void loadExtraLanguage(LyEnvironment environment) {
     	if (environment.getLanguage() == null)
     		return;
-    	if (_loadedLanguage.contains(environment.getLanguage()))
+    	if (_loadedLanguage.contains(environment.getLanguage()) && environment == _application.getEnvironment())
     		return;
         if (_applicationId != null) {
         	// w4Model and cmsModel are mapped to their default application bundles

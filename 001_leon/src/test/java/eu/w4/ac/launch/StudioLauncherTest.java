@@ -133,6 +133,9 @@ class StudioLauncherTest {
       assertTrue(saved.contains("&w4Model;"), saved);
       assertTrue(Files.readString(dir.resolve("apps/demo/info/w4Model.xml")).contains("xmlFile=\"eu/w4/leon/appmodel/appdefault/w4Model.xml\""));
       assertTrue(Files.readString(dir.resolve("apps/demo/demo.ini")).contains("W4_PORT=" + engine.getPort() + "\n"));
+      // the labels of the workflow model's actions copied with their name (the compound Reporting) have its texts (before, their key)
+      String labels = Files.readString(dir.resolve("apps/demo/properties/strings_demo.properties"));
+      assertTrue(labels.contains("ACT_W4_REPORTING=Reporting\n"), labels);
     } finally {
       System.setProperty("user.home", userHome);
       System.setProperty("java.io.tmpdir", tmpDir);

@@ -836,10 +836,6 @@ public class PropertiesConnection extends LyFileConnection {
 							.getInfoList(LyInclude.class);
 			int l, nbIncludes = includes == null ? 0 : includes.getSize();
 			LyInclude includeInfo;
-			for (l = 0; l < nbIncludes; l++) {
-				includeInfo = (LyInclude) includes.getInfo(l);
-				includeInfo.loadExtraLanguage(appEnvironment);
-			}
 			
 			for (int i = 0; i < n; i++) {
 				LyObject o = objects.getObject(i);
@@ -859,6 +855,11 @@ public class PropertiesConnection extends LyFileConnection {
 				} else {
 					appEnvironment.putImage(key, value);
 				}
+			}
+			// the includes' texts after the lines' values (loaded before, they were lost while the lines were read)
+			for (l = 0; l < nbIncludes; l++) {
+				includeInfo = (LyInclude) includes.getInfo(l);
+				includeInfo.loadExtraLanguage(appEnvironment);
 			}
 			if (strings) {
 				propertiesWriter.writeStringsProperties(lang);
