@@ -1,6 +1,7 @@
 package eu.w4.ac.launch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,6 +57,10 @@ class DiscoveredApplicationTest {
           + task("demoEnter", "enterFilter") + task("demoApprove", "approveFilter"));
       LyApplication application = new LyApplication("demo", ini.toString());
       assertTrue(application.isValid());
+      // the dashboard's Reporting, a compound of two views, opens in a frame whose Edit menu reads the undo action (before, one
+      // view: NullPointerException in LyCompoundAreaController; no undo action: NullPointerException in updateUndoRedo)
+      assertNotNull(((leon.info.LyCompoundAction) application.getAction("w4_reporting")).getSecondAction());
+      assertNotNull(application.getAction(leon.info.LyAction.ID_UNDO));
       LyDataSession session = new LyDataSession(application);
       // the login, as the login action's W4LoginBehavior does it: an actor of the engine, his wrong password refused
       W4SuiteDataProvider provider = provider(application);
