@@ -81,11 +81,14 @@ class DiscoveredApplicationTest {
       assertEquals(List.of(), ids(session, application.getClassInfo("demoApprove"), "w4_task_id"));
 
       // setting the task ends it with its values: the next activity's task is alice's
-      LyObject task = new LyClassWorkSpace(session, application.getClassInfo("demoEnter"), null, null, false).getObject(0);
+      LyClassWorkSpace tasks = new LyClassWorkSpace(session, application.getClassInfo("demoEnter"), null, null, true);
+      LyObject task = tasks.getObject(0);
       assertEquals("120", task.getValue("demoEnterAmount"));
       task.setValue("demoEnterAmount", "150");
       assertEquals(LyResponse.Status.COMPLETED, task.set().getStatus());
       assertEquals("150", engine.getCaseVariable(caseId, "amount").getValue());
+      // the ended task leaves the tables open on it (before, they listed it until the application was started again)
+      assertEquals(0, tasks.getSize());
       // another application of alice reads the engine again
       LyApplication reader = new LyApplication("demo_reader", ini.toString());
       provider(reader).login("alice", "secret");

@@ -171,6 +171,9 @@ public class W4SuiteRequestEncoder extends LyRequestEncoder
 		}
 		_provider.releaseConnection(connection);
 		_dataSource.receiveResponse(_response, LyResponse.Status.COMPLETED, object, row.validate(null));
+		// an ended task is no longer the actor's: deleted, it leaves the tables that list it
+		if (TASK.equals(getBindingName()))
+			_dataSource.receiveResponse(new LyResponse(LyResponse.Operation.DELETE, _dataSource.getDataClass()), LyResponse.Status.COMPLETED, object, null);
 		return true;
 	}
 
