@@ -1,6 +1,7 @@
 package eu.w4.ac.launch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,6 +57,10 @@ class DiscoveredApplicationTest {
           + task("demoEnter", "enterFilter") + task("demoApprove", "approveFilter"));
       LyApplication application = new LyApplication("demo", ini.toString());
       assertTrue(application.isValid());
+      // the dashboard's Reporting, a compound of two views, opens in a frame whose Edit menu reads the undo action (before, one
+      // view: NullPointerException in LyCompoundAreaController; no undo action: NullPointerException in updateUndoRedo)
+      assertNotNull(((leon.info.LyCompoundAction) application.getAction("w4_reporting")).getSecondAction());
+      assertNotNull(application.getAction(leon.info.LyAction.ID_UNDO));
       LyDataSession session = new LyDataSession(application);
       // the login, as the login action's W4LoginBehavior does it: an actor of the engine, his wrong password refused
       W4SuiteDataProvider provider = provider(application);
@@ -76,11 +81,14 @@ class DiscoveredApplicationTest {
       assertEquals(List.of(), ids(session, application.getClassInfo("demoApprove"), "w4_task_id"));
 
       // setting the task ends it with its values: the next activity's task is alice's
-      LyObject task = new LyClassWorkSpace(session, application.getClassInfo("demoEnter"), null, null, false).getObject(0);
+      LyClassWorkSpace tasks = new LyClassWorkSpace(session, application.getClassInfo("demoEnter"), null, null, true);
+      LyObject task = tasks.getObject(0);
       assertEquals("120", task.getValue("demoEnterAmount"));
       task.setValue("demoEnterAmount", "150");
       assertEquals(LyResponse.Status.COMPLETED, task.set().getStatus());
       assertEquals("150", engine.getCaseVariable(caseId, "amount").getValue());
+      // the ended task leaves the tables open on it (before, they listed it until the application was started again)
+      assertEquals(0, tasks.getSize());
       // another application of alice reads the engine again
       LyApplication reader = new LyApplication("demo_reader", ini.toString());
       provider(reader).login("alice", "secret");
