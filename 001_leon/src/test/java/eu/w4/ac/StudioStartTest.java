@@ -367,6 +367,46 @@ class StudioStartTest {
     }
   }
 
+  /**
+   * The same with the documentation open and the open application selected in the classes tree, its Name left empty at first
+   * (refused: Name is mandatory), then given: the tree shows the new project (before, it stayed at "No application open": its
+   * reset on closing the other application listed the documentation's languages with no current application, a
+   * NullPointerException that left the tree idle for the session).
+   */
+  @Test
+  void aNewApplicationMadeWithTheDocumentationOpenIsShownInTheClassesTree(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", model -> model);
+    try {
+      shop.tool("Documentation");
+      waitFor(() -> shop.controller("studioDocumentationInput") != null);
+      LyTreeController classes = (LyTreeController) shop.session.getController("studioClassesTree");
+      AtomicReference<LyObject> open = new AtomicReference<>();
+      shop.display.syncExec(() -> open.set(SessionBehavior.getCurrentApplication().getLogicalObject()));
+      shop.select(classes, open.get());
+      LyClassInfo applicationCls = shop.studio.getClassInfo("application_cls");
+      shop.menu("File", "New application");
+      waitFor(() -> shop.session.getController("specificCreateAppli_application_cls") != null);
+      LySetController create = (LySetController) shop.session.getController("specificCreateAppli_application_cls");
+      shop.display.syncExec(() -> create.setFieldValue(applicationCls.getFieldInfo("application_id"), "garden", true));
+      shop.button("Validate");
+      shop.button("Yes");
+      shop.message("Name is mandatory");
+      shop.display.syncExec(() -> create.setFieldValue(applicationCls.getFieldInfo("application_name"), "Garden", true));
+      shop.button("Validate");
+      shop.button("Yes");
+      waitFor(() -> "garden".equals(String.valueOf(SessionBehavior.getCurrentApplication())));
+      LyObjectId project = new LyObjectId(shop.studio.getClassInfo("project_cls"), "garden");
+      waitFor(() -> {
+        AtomicReference<Boolean> shown = new AtomicReference<>(false);
+        shop.display.syncExec(() -> shown.set(classes.getTreeNodesFromObjectId(project) != null && !classes.getTreeNodesFromObjectId(project).isEmpty()));
+        return shown.get();
+      });
+    } finally {
+      shop.close();
+    }
+  }
+
   /** Actions: the views generated (a dashboard of a table per class), Move up on the second table puts it first. */
   @Test
   void moveUpMovesASubActionOfTheActionsTree(@TempDir Path dir) throws Exception {

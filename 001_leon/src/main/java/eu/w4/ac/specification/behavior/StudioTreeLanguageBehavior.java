@@ -90,6 +90,8 @@ public class StudioTreeLanguageBehavior extends LyTreeBehavior{
 				// whose context, then the current one, refuses an object it did not create
 				commonLang.set(true);
 			    LyObjectId applicationId = SessionBehavior.getCurrentApplication();
+			    // none while the current application is closed (New application...): no languages
+			    if (applicationId == null) return null;
 			    LyObject currentApp = applicationId.getLogicalObject();
 			    LyObjectList result =currentApp.getList(session, lang_cls, true);
 			    
