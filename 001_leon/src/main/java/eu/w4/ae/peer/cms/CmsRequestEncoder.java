@@ -108,7 +108,10 @@ public class CmsRequestEncoder extends LyRequestEncoder
 		Vector<Object> rows = new Vector<Object>();
 		try
 		{
-			read(connection.getClient(), ((CmsDataProvider) _provider).getSource(), "", null, id, rows);
+			// a location with no source (made from the whole model) reads each source of the repository
+			String source = ((CmsDataProvider) _provider).getSource();
+			for (String each : source == null ? connection.getClient().getSources() : java.util.List.of(source))
+				read(connection.getClient(), each, "", null, id, rows);
 		}
 		catch (IOException e)
 		{
