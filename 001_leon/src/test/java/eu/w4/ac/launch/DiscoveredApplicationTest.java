@@ -95,6 +95,10 @@ class DiscoveredApplicationTest {
       LyDataSession readerSession = new LyDataSession(reader);
       assertEquals(List.of(), ids(readerSession, reader.getClassInfo("demoEnter"), "w4_task_id"));
       assertEquals(1, ids(readerSession, reader.getClassInfo("demoApprove"), "w4_task_id").size());
+      // ended with no value changed, as W4TaskClassBehavior.endSet sends it, it leaves the tables too (before, listed)
+      LyClassWorkSpace approve = new LyClassWorkSpace(readerSession, reader.getClassInfo("demoApprove"), null, null, true);
+      assertEquals(LyResponse.Status.COMPLETED, approve.getObject(0).getObjectSource().setObject(approve.getObject(0), null, false, true).getStatus());
+      assertEquals(0, approve.getSize());
       assertEquals(List.of(caseId), ids(readerSession, reader.getClassInfo("demo103"), "w4_workcase_id"));
       assertEquals(List.of("alice"), names(readerSession, reader.getClassInfo("w4_actor_cls")));
     }
@@ -109,10 +113,11 @@ class DiscoveredApplicationTest {
     Files.writeString(source.getParent().resolve("a.doc"), "type=invoice\namount=12\n");
     Files.writeString(source.getParent().resolve("b.doc"), "type=letter\nsubject=Hello\n");
     Files.writeString(source.resolve("c.doc"), "type=invoice\namount=30\n");
-    Path ini = write(dir, "docs", "REPO_MAIN_SERVER=" + dir.resolve("repo") + "\nREPO_MAIN_SOURCE=main\nREPO_MAIN_COMMUNICATIONMODE=local\n",
+    // the location as the transform of the whole model saves it: no source (before, NullPointerException, nothing listed)
+    Path ini = write(dir, "docs", "REPO_MAIN_SERVER=" + dir.resolve("repo") + "\nREPO_MAIN_COMMUNICATIONMODE=local\n",
         "<INCLUDE applicationId=\"cmsModel\" xmlFile=\"eu/w4/cms/appmodel/appdefault/cmsModel.xml\" load=\"true\"/>\n"
         + "<L_GEN id=\"repo_main\" javaName=\"eu.w4.ae.peer.cms.CmsDataProvider\"><DATA name=\"server\" value=\"$REPO_MAIN_SERVER\"/>"
-        + "<DATA name=\"source\" value=\"$REPO_MAIN_SOURCE\"/><DATA name=\"communicationMode\" value=\"$REPO_MAIN_COMMUNICATIONMODE\"/></L_GEN>\n"
+        + "<DATA name=\"communicationMode\" value=\"$REPO_MAIN_COMMUNICATIONMODE\"/></L_GEN>\n"
         + content("invoice", "cms_document_cls", "<NUMBER id=\"invoiceAmount\" type=\"INT\"><F_BIND value=\"amount\"/></NUMBER>")
         + content("letter", "cms_document_cls", "<TEXT id=\"letterSubject\"><F_BIND value=\"subject\"/></TEXT>")
         + content("archive", "cms_folder_cls", ""));

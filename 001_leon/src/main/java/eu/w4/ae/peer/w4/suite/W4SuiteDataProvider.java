@@ -1,8 +1,6 @@
 package eu.w4.ae.peer.w4.suite;
 
 import fr.w4.TWFexception;
-import fr.w4.basic.TWFname;
-import fr.w4.runtime.ref.TWFtaskRef;
 import fr.w4.session.TWFnativeSession;
 
 import leon.app.LyApplication;
@@ -83,30 +81,6 @@ public class W4SuiteDataProvider extends LyTableDataProvider
 		if (_actor == null)
 			throw new TWFexception("no actor logged in to the workflow engine");
 		return connection.open(_actor, _password);
-	}
-
-	/**
-	 * Ends a task of the actor logged in, its values unchanged.
-	 */
-	public void endTask(int task) throws TWFexception
-	{
-		W4SuiteConnection connection = (W4SuiteConnection) getConnection();
-		try
-		{
-			TWFnativeSession session = open(connection);
-			try
-			{
-				new TWFtaskRef(task).wfEndTask(new TWFname(""), null);
-			}
-			finally
-			{
-				connection.close(session);
-			}
-		}
-		finally
-		{
-			releaseConnection(connection);
-		}
 	}
 
 	/**

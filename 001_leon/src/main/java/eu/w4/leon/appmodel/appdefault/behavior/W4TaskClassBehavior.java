@@ -1,20 +1,16 @@
 package eu.w4.leon.appmodel.appdefault.behavior;
 
-import eu.w4.ae.peer.w4.suite.W4SuiteDataProvider;
-
-import fr.w4.TWFexception;
-
-import leon.app.LyApplication;
 import leon.app.behavior.LyClassBehavior;
 import leon.control.LySetController;
 import leon.data.LyObject;
+import leon.data.LyResponse;
 import leon.data.LyValueSet;
 
 /**
  * The class behaviour of the workflow application model's task action w4_process_task: the base
  * class of the behaviours the studio generates for the actions made from it. Validating the task's
  * form ends the task: the workflow data provider ends a task it sets with its values, and a task
- * whose form changed no value is ended as it is.
+ * whose form changed no value is set as it is.
  */
 public class W4TaskClassBehavior extends LyClassBehavior {
 
@@ -23,18 +19,10 @@ public class W4TaskClassBehavior extends LyClassBehavior {
 		LyObject task = set.getObject();
 		if ((values != null && values.getSize() > 0) || task == null)
 			return super.endSet(set, values);
-		LyApplication application = set.getSession().getApplication();
-		for (int i = 0; i < application.getDataProviderCount(); i++) {
-			if (application.getDataProvider(i) instanceof W4SuiteDataProvider) {
-				try {
-					((W4SuiteDataProvider) application.getDataProvider(i)).endTask(((Number) task.getValue("w4_task_id")).intValue());
-					return true;
-				} catch (TWFexception e) {
-					application.setError(e.getMessage());
-					return false;
-				}
-			}
-		}
-		return true;
+		// sent as it is through the task's update, which ends it and reports it deleted to the tables that list it
+		LyResponse response = task.getObjectSource().setObject(task, null, false, true);
+		if (response.getStatus() == LyResponse.Status.ERROR)
+			set.getSession().getApplication().setError(response.getError());
+		return response.getStatus() != LyResponse.Status.ERROR;
 	}
 }
