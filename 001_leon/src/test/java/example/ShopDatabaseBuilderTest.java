@@ -26,7 +26,16 @@ import eu.w4.ac.tools.metadata.discover.database.DatabaseProviderInterface;
 import eu.w4.ac.tools.dbbuilder.LyDatabaseBuilder;
 import eu.w4.ac.tools.dbbuilder.LyDatabaseBuilderFactory;
 import leon.app.LyApplication;
+import leon.app.LyDataSession;
 import leon.app.LySession;
+import leon.data.LyClassWorkSpace;
+import leon.data.LyObject;
+import leon.data.LyObjectId;
+import leon.data.LyResponse;
+import leon.data.LyValueSet;
+import leon.info.LyClassInfo;
+import leon.info.LyFilter;
+import leon.info.LyFilterExpression;
 import leon.info.LyInfoParser;
 import leon.info.LyProject;
 
@@ -115,6 +124,96 @@ class ShopDatabaseBuilderTest {
       assertTrue(Files.readString(out.resolve("3.alter." + database + ".sql")).contains("CATEGORY"));
       assertEquals("[ID, NAME, SINCE, CATEGORY][ID, ORDER_DATE, AMOUNT, CUSTOMER_ID]",
           columns(connection, "CUSTOMERS") + columns(connection, "ORDERS"));
+    }
+  }
+
+  /**
+   * The README's PostgreSQL script (of the XML model) in a schema of its own: the example's SQL peer
+   * keeps customers and orders in its tables, reads them again, an order's customer and a customer's
+   * orders (the reverse relation compares the order's CUSTOMER_ID with the customer's id, before a
+   * VARCHAR against an INT, refused by PostgreSQL, and no customer was kept), filters and deletes them.
+   */
+  @Test
+  void theSqlPeerKeepsCustomersAndOrdersOnThePostgresqlScriptsTables() throws Exception {
+    Path ini = Shop.ini("xmlmodel");
+    Path out = ini.resolveSibling("sql");
+    System.setProperty("database", "postgresql");
+    System.setProperty("destination", out.toString());
+    try {
+      LyDatabaseBuilder.main(new String[] {"shop", ini.toString()});
+    } finally {
+      System.clearProperty("database");
+      System.clearProperty("destination");
+    }
+    Connection connection;
+    try {
+      connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/shop", "shop", "shop");
+    } catch (SQLException e) {
+      assumeTrue(false, "no PostgreSQL database shop: " + e.getMessage());
+      return;
+    }
+    String schema = "shop_script_" + ProcessHandle.current().pid();
+    try (connection; Statement statement = connection.createStatement()) {
+      statement.execute("CREATE SCHEMA " + schema + "; SET search_path TO " + schema);
+      try {
+        for (String create : Files.readString(out.resolve("1.create.postgresql.sql")).split(";")) {
+          if (!create.replaceAll("--.*", "").isBlank()) {
+            statement.execute(create);
+          }
+        }
+        Path peer = Shop.ini("postgresql");
+        Files.writeString(peer, Files.readString(peer) + "DB_URL=jdbc:postgresql://127.0.0.1:5432/shop?currentSchema="
+            + schema + "\n");
+        LyApplication writer = new LyApplication("shop", peer.toString());
+        LyClassInfo customer = writer.getClassInfo("customer");
+        LyClassInfo order = writer.getClassInfo("order");
+        LyObject[] customers = new LyObject[2];
+        for (int i = 0; i < 2; i++) {
+          LyValueSet values = new LyValueSet(customer);
+          values.addValue(customer.getFieldInfo("customer_id"), i + 1);
+          values.addValue(customer.getFieldInfo("customer_name"), i == 0 ? "Zoe" : "Adam");
+          values.addValue(customer.getFieldInfo("customer_category"), i == 0 ? "RETAIL" : "WHOLESALE");
+          customers[i] = new LyObject(customer, values);
+          assertEquals(LyResponse.Status.COMPLETED, customers[i].create().getStatus());
+        }
+        for (int[] o : new int[][] {{10, 0}, {11, 1}, {12, 0}}) {
+          LyValueSet values = new LyValueSet(order);
+          values.addValue(order.getFieldInfo("order_id"), o[0]);
+          values.addValue(order.getFieldInfo("order_amount"), 12.5);
+          values.addValue(order.getFieldInfo("order_customer"), customers[o[1]].getObjectId());
+          assertEquals(LyResponse.Status.COMPLETED, new LyObject(order, values).create().getStatus());
+        }
+        writer.saveData();
+
+        LyApplication reader = new LyApplication("shop_reader", peer.toString());
+        LyDataSession session = new LyDataSession(reader);
+        LyFilter retail = new LyFilter(LyFilter.Type.AND);
+        retail.addElement(new LyFilterExpression(reader.getClassInfo("customer").getFieldInfo("customer_category"),
+            LyFilterExpression.Condition.EQUALS, "RETAIL"));
+        LyClassWorkSpace zoe = new LyClassWorkSpace(session, reader.getClassInfo("customer"), retail, null, false);
+        assertEquals(1, zoe.getSize());
+        assertEquals("Zoe", zoe.getObject(0).getValue("customer_name"));
+        assertEquals(2, ((LyObjectId[]) zoe.getObject(0).getValue("customer_orders")).length);
+        LyClassWorkSpace orders = new LyClassWorkSpace(session, reader.getClassInfo("order"), null, null, false);
+        assertEquals(3, orders.getSize());
+        for (int i = orders.getSize() - 1; i >= 0; i--) {
+          if (!zoe.getObject(0).getObjectId().equals(orders.getObject(i).getValue("order_customer"))) {
+            assertEquals(LyResponse.Status.COMPLETED, orders.getObject(i).delete().getStatus());
+          }
+        }
+        LyClassWorkSpace all = new LyClassWorkSpace(session, reader.getClassInfo("customer"), null, null, false);
+        assertEquals(2, all.getSize());
+        LyObject adam = all.getObject(all.getObject(0).getValue("customer_name").equals("Adam") ? 0 : 1);
+        assertEquals(LyResponse.Status.COMPLETED, adam.delete().getStatus());
+        reader.saveData();
+        try (ResultSet count = statement.executeQuery("SELECT (SELECT COUNT(*) FROM CUSTOMERS) || ' ' || (SELECT COUNT(*) FROM ORDERS)")) {
+          count.next();
+          assertEquals("1 2", count.getString(1));
+        }
+      } finally {
+        LyApplication.closeAll();
+        statement.execute("DROP SCHEMA " + schema + " CASCADE");
+      }
     }
   }
 

@@ -191,6 +191,14 @@ public class LyDatabaseBuilderBehavior {
 		StringBuffer request = new StringBuffer();
 		Class<?> peerType = peerField.getValueClass();
 		boolean found = true;
+		// A relation to one class of one id that its peer stores as text (an XML or CSV file) takes
+		// the type of the target's id too, as an object id does below: the SQL peers compare it with the id.
+		List<LyFieldInfo> fieldInfos = dbBuilder.getFieldInfos(peerClass, peerField);
+		if (peerType == String.class && fieldInfos.size() > 0 && fieldInfos.get(0) instanceof LyRelationFieldInfo
+				&& ((LyRelationFieldInfo) fieldInfos.get(0)).getClassInfoCount() == 1
+				&& ((LyRelationFieldInfo) fieldInfos.get(0)).getClassInfo(0).getIdFieldInfos().getSize() == 1) {
+			peerType = LyObjectId.class;
+		}
 
 		// Type for date and time
 		if (peerType == Date.class) {
