@@ -141,6 +141,25 @@ class ShopToolTest {
     assertTrue(Files.exists(dir.resolve("boutique/properties/strings_boutique_en.properties")));
   }
 
+  /**
+   * Under its own id (no -DapplicationId, or the application's), into a new folder: its sources in
+   * their folder src there (before, a NullPointerException: the folder was not made), each reference
+   * to an id kept with no error (before, 27 ERRORS: the new references were taken for old ones left).
+   */
+  @ParameterizedTest
+  @ValueSource(strings = {"-Ddebug=warning", "-DapplicationId=shop"})
+  void appRewriterWritesTheApplicationUnderItsOwnIdIntoANewFolder(String option) throws Exception {
+    Path ini = Shop.ini("local");
+    Path dir = Files.createTempDirectory("rewrite");
+    run(dir, "-Ddestination=shop/src", "-Dpackage=shop.src", "eu.w4.ac.tools.info2java.LyJavaWriter", "shop",
+        ini.toString());
+    run(dir, option, "-Ddestination=shopnew", "eu.w4.ac.tools.rewriter.LyAppRewriter", "shop", ini.toString());
+    String out = Files.readString(dir.resolve("out.txt"));
+    assertTrue(out.contains("27\t replacements") && !out.contains("ERRORS"), out);
+    assertTrue(Files.readString(dir.resolve("shopnew/info/project.xml")).contains("<PROJECT id=\"shop\""));
+    assertTrue(Files.readString(dir.resolve("shopnew/src/Customer.java")).contains("get(Shop.fldCustomerName)"));
+  }
+
   @Test
   void generationToolsWriteTheirOutputForTheExample() throws Exception {
     Path xml = Shop.ini("xmlmodel");

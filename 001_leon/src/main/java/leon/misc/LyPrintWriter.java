@@ -132,15 +132,16 @@ public class LyPrintWriter extends PrintWriter {
 
 	/**
 	 * Opens the file "name+type" (name alone when it ends with the type) in the directory, made when
-	 * missing; null when it can't be opened.
+	 * missing with the folders of the name (src/User.java); null when it can't be opened.
 	 */
 	public static FileOutputStream getFileOutputStream(String name, String directory, String type) {
 		File dir = (directory == null) ? null : new File(directory);
-		if (dir != null && !dir.exists()) {
-			dir.mkdirs();
+		File file = new File(dir, name.endsWith(type) ? name : name + type);
+		if (file.getParentFile() != null && !file.getParentFile().exists()) {
+			file.getParentFile().mkdirs();
 		}
 		try {
-			return new FileOutputStream(new File(dir, name.endsWith(type) ? name : name + type));
+			return new FileOutputStream(file);
 		} catch (IOException e) {
 			LyEnvironment.getCurrentEnvironment().writeException(e);
 			return null;

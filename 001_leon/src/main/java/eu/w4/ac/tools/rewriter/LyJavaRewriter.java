@@ -304,9 +304,12 @@ public class LyJavaRewriter extends LyJavaWriter
         buffer.append(part);
         newLine = buffer.toString();
 
-        if (newLine.contains(oldAppId+'.'))
+        // Alone (no application rewriter) under the same id, the references stay as they are.
+        if (newLine.contains(oldAppId+'.') && (_rewriter != null || !appId.equals(oldAppId)))
         {
-          newLine = newLine.replace(oldAppId+'.'+oldAppId.toUpperCase(), appId+'.'+appId.toUpperCase());
+          // The new references are written with a mark (\0) before their dot until the line is
+          // returned, so that under the same id (Shop) they are not taken for old ones left below.
+          newLine = newLine.replace(oldAppId+'.'+oldAppId.toUpperCase(), appId+"\0."+appId.toUpperCase());
 
           if (_rewriter != null)
           {
@@ -331,7 +334,7 @@ public class LyJavaRewriter extends LyJavaWriter
               // occurrence only.
               if (p >= 0 && (l == p+lo || (newLine.charAt(p+lo) != '_' && !Character.isLetterOrDigit(newLine.charAt(p+lo)))))
               {
-                String newJavaId = appId+'.'+(k == 0 ? LyJavaWriter.getPrefix(info)+'_'+getKey(info) : getInfoId(info));
+                String newJavaId = appId+"\0."+(k == 0 ? LyJavaWriter.getPrefix(info)+'_'+getKey(info) : getInfoId(info));
                 newLine = newLine.substring(0, p)+newJavaId+newLine.substring(p+lo);
                 l = newLine.length();
 
@@ -368,16 +371,16 @@ public class LyJavaRewriter extends LyJavaWriter
             }
             else if (str.contains("_MARK_"))
             {
-              newLine = newLine.substring(0, p)+appId+newLine.substring(p+oldAppId.length());
+              newLine = newLine.substring(0, p)+appId+"\0"+newLine.substring(p+oldAppId.length());
             }
             else
             {
               addError("Unknown id. found, line "+nl+" : "+str);
-              return newLine;
+              return newLine.replace("\0", "");
             }
           }
 
-          return newLine;
+          return newLine.replace("\0", "");
         }
         else return newLine;
       }
