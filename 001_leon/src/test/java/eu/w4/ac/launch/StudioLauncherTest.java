@@ -35,9 +35,10 @@ class StudioLauncherTest {
     Files.writeString(home.resolve("application_composer.ini"), "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\n"
         + "LY_APP_DIR=" + home + "\nSTUDIO_DATA=$user.home$/.application_composer/eu.w4.ac/data\n"
         + "METADATA_DATA=$user.home$/.application_composer/eu.w4.ac/data\n");
+    // the README's properties file, the studio's launch.properties, its base folder in the test's folder
     Path properties = dir.resolve("launch.properties");
-    Files.writeString(properties, "APPLICATION_ID=demo\nAPPLICATION_NAME=Demo\nAPPLICATION_LANGUAGE=en\nAPPLICATION_BASE_DIR="
-        + dir.resolve("apps") + "\nSTUDIO_DO_DISCOVERY=true\nSTUDIO_DO_TRANSFORMATION=false\n");
+    Files.writeString(properties, Files.readString(Path.of("src/main/resources/studio/launch.properties"))
+        .replace("APPLICATION_BASE_DIR=/tmp/apps", "APPLICATION_BASE_DIR=" + dir.resolve("apps")));
     String userHome = System.getProperty("user.home");
     System.setProperty("user.home", dir.toString());
     System.setProperty("WF_JNI_MODE", "false");
