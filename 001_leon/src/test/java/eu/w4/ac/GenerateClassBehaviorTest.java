@@ -85,6 +85,40 @@ class GenerateClassBehaviorTest {
     }
   }
 
+  /**
+   * The application node's Generate the application behavior... and Generate the session behavior...: each opens the
+   * dialog with its class proposed, Validate writes it (before, "The action ... failed.": both actions had no view,
+   * NullPointerException in GenerateBehaviorCommand on the missing package field) and the classes tree still shows
+   * the application's classes.
+   */
+  @Test
+  void theApplicationNodeWritesTheApplicationAndSessionBehaviors(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model);
+    try {
+      LyTreeController tree = (LyTreeController) studio.session.getController("studioClassesTree");
+      for (String[] behavior : new String[][] {{"application", "generateAppliBehavior", "ShopApplicationBehavior", "LyApplicationBehavior", "project_appbehav"},
+          {"session", "generateSessionBehavior", "ShopSessionBehavior", "LySessionBehavior", "project_sessbehav"}}) {
+        studio.popup(tree, new LyObjectId(studio.studio.getClassInfo("application_cls"), "shop").getLogicalObject(), "Generate the " + behavior[0] + " behavior");
+        waitFor(() -> studio.controller(behavior[1]) != null, behavior[1]);
+        studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+        studio.message("no editor opens it");
+        java.nio.file.Path file = studio.app.resolve("behavior/" + behavior[2] + ".java");
+        waitFor(() -> java.nio.file.Files.exists(file), "the class written");
+        String source = java.nio.file.Files.readString(file);
+        org.junit.jupiter.api.Assertions.assertTrue(source.contains("package shop.behavior;") && source.contains("extends " + behavior[3]), source);
+        // the application's behaviour: its root project's (the application's form shows it)
+        leon.data.LyObject project = ((LyObjectId) studio.session.getValue("$PROJECT")).getLogicalObject();
+        assertEquals("shop.behavior." + behavior[2], String.valueOf(project.getValue(behavior[4])));
+        AtomicReference<Integer> nodes = new AtomicReference<>();
+        studio.display.syncExec(() -> nodes.set(tree.getTreeNodesFromObjectId(new LyObjectId(studio.studio.getClassInfo("classinfo_cls"), "customer")).size()));
+        assertEquals(1, nodes.get());
+      }
+    } finally {
+      studio.close();
+    }
+  }
+
   /** Compiles the sources against the engine's class path (the test's), failing with javac's messages. */
   static void compiles(Path dir, Path... sources) {
     java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();

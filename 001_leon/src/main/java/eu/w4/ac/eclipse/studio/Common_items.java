@@ -2900,8 +2900,8 @@ public class Common_items extends LyMetaModel {
 		newAction("setNoTabs", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("showImportModifs", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "eu.w4.ac.tools.metadata.builder.ShowImportModifsBuilder", null, null);
 		newAction("generateBehavior", null, null, null, null, null, null);
-		newAction("generateAppliBehavior", null, null, null, null, null, null);
-		newAction("generateSessionBehavior", null, null, null, null, null, null);
+		newAction("generateAppliBehavior", (LyAction) getInfo("generateBehavior"), null, "eu.w4.ac.command.GenerateBehaviorCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
+		newAction("generateSessionBehavior", (LyAction) getInfo("generateBehavior"), null, "eu.w4.ac.command.GenerateBehaviorCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
 		newAction("generateEncoder", null, null, null, null, null, null);
 		newAction("generateFileHandlerBehavior", null, null, null, null, null, null);
 		newAction("generateBean", null, null, null, null, null, null);
