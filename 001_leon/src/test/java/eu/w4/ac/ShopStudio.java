@@ -39,6 +39,12 @@ public class ShopStudio extends StudioWindow {
       Files.writeString(app.resolve("info/shop.xml"), model.apply(Files.readString(app.resolve("info/project.xml"))));
       Files.delete(app.resolve("info/project.xml"));
     }
+    return start(dir, extraIni);
+  }
+
+  /** A new studio on the folder (as {@link #open}), the shop already there opened (as a user does after a restart). */
+  public static ShopStudio start(Path dir, String extraIni) throws Exception {
+    Path app = dir.resolve("apps/shop");
     String ant = Files.readAllLines(Paths.get("src/main/resources/studio/application_composer.ini")).stream()
         .filter(line -> line.startsWith("ANT_")).collect(Collectors.joining("\n"));
     ShopStudio studio = new ShopStudio(StudioWindow.start(dir, "JAVA_JDK_HOME=" + System.getProperty("java.home") + "\n" + ant + "\n" + extraIni), dir);

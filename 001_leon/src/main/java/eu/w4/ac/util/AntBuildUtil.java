@@ -257,6 +257,26 @@ public class AntBuildUtil {
 		}
 	}
 	
+	// Recrée les librairies de l'application listées dans le libraries.xml (chemins lus comme buildPathFromLibrary les écrit)
+	public void loadLibraries() {
+		LyClassWorkSpace libraries=new LyClassWorkSpace(_session,_libraryClassInfo,false);
+		List<Object> ids=new ArrayList<Object>();
+		for (int i=0;i<libraries.getSize();i++) {
+			ids.add(libraries.getObject(i).getValue("library_id"));
+		}
+		NodeList elements=(_librariesDocument==null)?null:_librariesDocument.getElementsByTagName(TAG_PATHELEMENT);
+		for (int i=0;elements!=null && i<elements.getLength();i++) {
+			String path=((Element)elements.item(i)).getAttribute("path").replace("${application.basedir}/${application.package}", LibrariesUtils.APP_DIR)
+				.replace("${library.basedir}", LibrariesUtils.LEON_LIB_DIR);
+			if (!ids.contains(path)) {
+				ids.add(path);
+				Library_cls library=new Library_cls();
+				library.setValue("library_id", path);
+				library.create();
+			}
+		}
+	}
+
 	private String buildPathFromLibrary(Library_cls library) {
 		String path=(String)library.getValue("library_id");
 		if (path==null) {

@@ -3705,6 +3705,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 			// fresh data. Area views are reset only after organizeDatas.
 			appli.unloadData();
 			appli.loadData();
+			getAntUtil(session).loadLibraries();
 			LibrariesUtils.loadLibraries(session);
 			loadJavaFile(session);
 
