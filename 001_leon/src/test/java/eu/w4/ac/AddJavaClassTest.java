@@ -61,6 +61,41 @@ class AddJavaClassTest {
     }
   }
 
+  /**
+   * A Java class added, the studio closed: a new studio opens shop again, its Java class table (the application node
+   * selected) lists the class added and the application's own sources (src/main/java/example; before, none: read on
+   * opening with no date of their own, they were taken for external classes of the class path and left out).
+   */
+  @Test
+  void theApplicationsJavaClassesAreListedAfterARestart(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio first = ShopStudio.open(dir, "", model -> model);
+    try {
+      first.tool("Java class");
+      waitFor(() -> first.controller("javaTable") != null, "the Java classes");
+      first.tool("Add a Java class...");
+      waitFor(() -> first.controller("add_java_class") != null, "add_java_class");
+      first.field("add_java_class", "_javaFile", Files.writeString(dir.resolve("Extra.java"), "package example;\n\npublic class Extra {\n}\n").toString());
+      first.button(first.session.getEnvironment().translate("LY_VALIDATE"));
+      waitFor(() -> first.controller("add_java_class") == null, "the dialog closed");
+    } finally {
+      first.close();
+    }
+    ShopStudio second = ShopStudio.start(dir, "");
+    try {
+      second.tool("Java class");
+      waitFor(() -> second.controller("javaTable") != null, "the Java classes");
+      java.util.List<Object> ids = new java.util.ArrayList<>();
+      waitFor(() -> {
+        ids.clear();
+        ids.addAll(StudioReopenTest.javaClasses(second));
+        return ids.contains("example.Extra") && ids.contains("example.ShopModel");
+      }, "the classes listed " + ids);
+    } finally {
+      second.close();
+    }
+  }
+
   /** The Libraries' popup menu Add a library... given a jar already in the application's lib/: listed, and kept whole. */
   @Test
   void aJarOfTheLibFolderIsAddedAndKept(@TempDir Path dir) throws Exception {

@@ -210,6 +210,8 @@ public class AddJavaClassBehavior extends LyUserInputBehavior  {
 		if(object==null) {
 			object=new Java_cls();
 			object.setValue("java_id",className);
+			// its source's date: a class of the application's folder, not external when the application is opened again
+			object.setValue("java_last_modified",new Date(peerFile.lastModified()));
 			object.create(true);
 		} else {
 			object.setValue("java_last_modified",new Date());
