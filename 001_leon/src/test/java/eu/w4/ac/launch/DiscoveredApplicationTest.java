@@ -45,16 +45,7 @@ class DiscoveredApplicationTest {
       engine.addActor("alice", "secret");
       engine.addProcedure("order", "enter", "approve");
       engine.addVariables("order", "amount");
-      Path ini = write(dir, "demo", "W4_SERVER=127.0.0.1\nW4_PORT=" + engine.getPort() + "\nW4_INSTANCE=inst\nW4_PROCESS_ID=*;\n",
-          "<INCLUDE applicationId=\"w4Model\" xmlFile=\"eu/w4/leon/appmodel/appdefault/w4Model.xml\" load=\"true\"/>\n"
-          + "<FILTER id=\"demo103_filter\"><EXP idref=\"w4_workcase_process_id\" value=\"order\"/>"
-          + "<EXP idref=\"w4_workcase_process_revision\" value=\"1\"/></FILTER>\n"
-          + "<FILTER id=\"enterFilter\"><EXP idref=\"w4_task_activity\" value=\"enter\"/></FILTER>\n"
-          + "<FILTER id=\"approveFilter\"><EXP idref=\"w4_task_activity\" value=\"approve\"/></FILTER>\n"
-          + "<CLASS id=\"demo103\" extends=\"w4_workcase_cls\"><C_BIND value=\"w4_workcase\" location=\"w4_location\">"
-          + "<FILTER_REF idref=\"demo103_filter\"/></C_BIND><FIELDS><TEXT id=\"demo103Amount\"><F_BIND value=\"amount#16#false\"/></TEXT>"
-          + "</FIELDS><DATA name=\"w4procedure\" value=\"order\"/></CLASS>\n"
-          + task("demoEnter", "enterFilter") + task("demoApprove", "approveFilter"));
+      Path ini = workflow(dir, engine);
       LyApplication application = new LyApplication("demo", ini.toString());
       assertTrue(application.isValid());
       // the dashboard's Reporting, a compound of two views, opens in a frame whose Edit menu reads the undo action (before, one
@@ -132,6 +123,61 @@ class DiscoveredApplicationTest {
     assertEquals("invoices", letter.getValue("cms_parentFolderPath"));
     LyObject invoice = new LyClassWorkSpace(session, application.getClassInfo("invoice"), null, null, false).getObject(0);
     assertEquals(30, ((Number) invoice.getValue("invoiceAmount")).intValue());
+  }
+
+  /**
+   * Within a session, the tasks the engine makes itself (a second workcase's, the next activity's after a task ended) are
+   * listed at once by the tables open on the task classes, My tasks and Reporting's Tasks (on the abstract task class) and
+   * the activities' (before, they kept their first rows until the application was started again).
+   */
+  @Test
+  void theTasksTheEngineMakesAreListedAtOnceByTheOpenTables(@TempDir Path dir) throws Exception {
+    System.setProperty("WF_JNI_MODE", "false");
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter", "approve");
+      engine.addVariables("order", "amount");
+      LyApplication application = new LyApplication("demo", workflow(dir, engine).toString());
+      provider(application).login("alice", "secret");
+      LyDataSession session = new LyDataSession(application);
+      LyClassInfo workcases = application.getClassInfo("demo103");
+      java.util.function.Supplier<LyResponse> newWorkcase = () -> {
+        LyObject workcase = new LyObject(workcases, new leon.data.LyValueSet(workcases));
+        workcase.setValue("w4_workcase_process_id", "order");
+        return workcase.create();
+      };
+      assertEquals(LyResponse.Status.COMPLETED, newWorkcase.get().getStatus());
+      LyClassWorkSpace myTasks = new LyClassWorkSpace(session, application.getClassInfo("w4_task_cls"), null, null, true);
+      LyClassWorkSpace enter = new LyClassWorkSpace(session, application.getClassInfo("demoEnter"), null, null, true);
+      LyClassWorkSpace approve = new LyClassWorkSpace(session, application.getClassInfo("demoApprove"), null, null, true);
+      assertEquals(1, myTasks.getSize());
+      assertEquals(1, enter.getSize());
+      assertEquals(0, approve.getSize());
+      // a second workcase: its task is listed at once
+      assertEquals(LyResponse.Status.COMPLETED, newWorkcase.get().getStatus());
+      assertEquals(2, myTasks.getSize());
+      assertEquals(2, enter.getSize());
+      // a task ended: the next activity's task is listed at once in its place
+      LyObject task = enter.getObject(0);
+      assertEquals(LyResponse.Status.COMPLETED, task.getObjectSource().setObject(task, null, false, true).getStatus());
+      assertEquals(1, enter.getSize());
+      assertEquals(1, approve.getSize());
+      assertEquals(2, myTasks.getSize());
+    }
+  }
+
+  /** The application of a procedure order (enter, approve; variable amount) as the workflow transform saves it. */
+  private static Path workflow(Path dir, standin.engine.StandInEngine engine) throws Exception {
+    return write(dir, "demo", "W4_SERVER=127.0.0.1\nW4_PORT=" + engine.getPort() + "\nW4_INSTANCE=inst\nW4_PROCESS_ID=*;\n",
+        "<INCLUDE applicationId=\"w4Model\" xmlFile=\"eu/w4/leon/appmodel/appdefault/w4Model.xml\" load=\"true\"/>\n"
+        + "<FILTER id=\"demo103_filter\"><EXP idref=\"w4_workcase_process_id\" value=\"order\"/>"
+        + "<EXP idref=\"w4_workcase_process_revision\" value=\"1\"/></FILTER>\n"
+        + "<FILTER id=\"enterFilter\"><EXP idref=\"w4_task_activity\" value=\"enter\"/></FILTER>\n"
+        + "<FILTER id=\"approveFilter\"><EXP idref=\"w4_task_activity\" value=\"approve\"/></FILTER>\n"
+        + "<CLASS id=\"demo103\" extends=\"w4_workcase_cls\"><C_BIND value=\"w4_workcase\" location=\"w4_location\">"
+        + "<FILTER_REF idref=\"demo103_filter\"/></C_BIND><FIELDS><TEXT id=\"demo103Amount\"><F_BIND value=\"amount#16#false\"/></TEXT>"
+        + "</FIELDS><DATA name=\"w4procedure\" value=\"order\"/></CLASS>\n"
+        + task("demoEnter", "enterFilter") + task("demoApprove", "approveFilter"));
   }
 
   private static W4SuiteDataProvider provider(LyApplication application) {

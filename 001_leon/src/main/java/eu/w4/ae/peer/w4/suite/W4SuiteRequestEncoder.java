@@ -35,6 +35,8 @@ import leon.data.LyValue;
 import leon.data.LyValueSet;
 import leon.info.LyFilter;
 import leon.info.LySort;
+import leon.notifier.LyEventNotifier;
+import leon.peer.LyPeerClass;
 import leon.peer.LyRequestEncoder;
 import leon.peer.util.LyRowObject;
 import leon.peer.util.LyTableClass;
@@ -134,6 +136,7 @@ public class W4SuiteRequestEncoder extends LyRequestEncoder
 		}
 		_provider.releaseConnection(connection);
 		_dataSource.receiveResponse(_response, LyResponse.Status.COMPLETED, object, row.validate(null));
+		tasksCreated();
 		return true;
 	}
 
@@ -174,7 +177,24 @@ public class W4SuiteRequestEncoder extends LyRequestEncoder
 		// an ended task is no longer the actor's: deleted, it leaves the tables that list it
 		if (TASK.equals(getBindingName()))
 			_dataSource.receiveResponse(new LyResponse(LyResponse.Operation.DELETE, _dataSource.getDataClass()), LyResponse.Status.COMPLETED, object, null);
+		tasksCreated();
 		return true;
+	}
+
+	/**
+	 * The engine makes the tasks of a workcase started or of a task ended itself: the actor's live tasks are notified to
+	 * the tasks' data source as created, so the tables open on them list the new ones (a task listed already stays).
+	 */
+	protected void tasksCreated()
+	{
+		LyPeerClass tasks = provider().getPeerClass(TASK);
+		if (tasks == null || tasks.getDataSource() == null || tasks.getDataSource().getCache() == null)
+			return;
+		W4SuiteRequestEncoder encoder = new W4SuiteRequestEncoder(provider(), tasks.getDataSource());
+		encoder.setResponse(new LyResponse(LyResponse.Operation.LOAD, tasks));
+		Vector<Object> rows = encoder.read(null);
+		for (int i = 0; rows != null && i < rows.size(); i++)
+			tasks.getDataSource().receiveEvent(null, LyEventNotifier.EventType.CREATE, rows.elementAt(i), null);
 	}
 
 	@Override
