@@ -166,9 +166,45 @@ class DiscoveredApplicationTest {
     }
   }
 
+  /**
+   * The tables' double click on a task opens their default action, the generic w4_process_task, on it: the form is the
+   * activity's own task action, with its variable (before, the generic form, no field), and its Validate ends the task
+   * with the value typed.
+   */
+  @Test
+  void theTaskFormHasTheActivitysVariablesAndEndsTheTaskWithTheirValues(@TempDir Path dir) throws Exception {
+    org.junit.jupiter.api.Assumptions.assumeFalse(java.awt.GraphicsEnvironment.isHeadless(), "no display");
+    System.setProperty("WF_JNI_MODE", "false");
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter", "approve");
+      engine.addVariables("order", "amount");
+      // in the Swing view, whose form fields take the value typed
+      LyApplication application = new LyApplication("demo", workflow(dir, engine, "LY_VIEWER_TYPE=SWING\n").toString());
+      provider(application).login("alice", "secret");
+      LyClassInfo workcases = application.getClassInfo("demo103");
+      LyObject workcase = new LyObject(workcases, new leon.data.LyValueSet(workcases));
+      workcase.setValue("w4_workcase_process_id", "order");
+      assertEquals(LyResponse.Status.COMPLETED, workcase.create().getStatus());
+      leon.app.LySession session = new leon.app.LySession(application, false);
+      LyClassInfo enter = application.getClassInfo("demoEnter");
+      LyObject task = new LyClassWorkSpace(session, enter, null, null, true).getObject(0);
+      // as LyAreaController.invokeDefaultAction does it
+      leon.control.LySetController form = (leon.control.LySetController) session.invokeAction(null,
+          application.getAction("w4_process_task"), enter, new leon.data.LySimpleObjectList(task), false);
+      assertEquals("demoEnterProcessTask", form.getAction().getId());
+      assertEquals(1, form.getFields().getSize());
+      assertEquals("demoEnterAmount", form.getFields().getInfo(0).getId());
+      form.setFieldValue(enter.getFieldInfo("demoEnterAmount"), "175", true);
+      assertEquals(0, form.validate(true));
+      assertEquals("175", engine.getCaseVariable((Integer) workcase.getValue("w4_workcase_id"), "amount").getValue());
+      assertEquals(1, ids(session, application.getClassInfo("demoApprove"), "w4_task_id").size());
+    }
+  }
+
   /** The application of a procedure order (enter, approve; variable amount) as the workflow transform saves it. */
-  private static Path workflow(Path dir, standin.engine.StandInEngine engine) throws Exception {
-    return write(dir, "demo", "W4_SERVER=127.0.0.1\nW4_PORT=" + engine.getPort() + "\nW4_INSTANCE=inst\nW4_PROCESS_ID=*;\n",
+  private static Path workflow(Path dir, standin.engine.StandInEngine engine, String... env) throws Exception {
+    return write(dir, "demo", String.join("", env) + "W4_SERVER=127.0.0.1\nW4_PORT=" + engine.getPort() + "\nW4_INSTANCE=inst\nW4_PROCESS_ID=*;\n",
         "<INCLUDE applicationId=\"w4Model\" xmlFile=\"eu/w4/leon/appmodel/appdefault/w4Model.xml\" load=\"true\"/>\n"
         + "<FILTER id=\"demo103_filter\"><EXP idref=\"w4_workcase_process_id\" value=\"order\"/>"
         + "<EXP idref=\"w4_workcase_process_revision\" value=\"1\"/></FILTER>\n"
@@ -186,9 +222,12 @@ class DiscoveredApplicationTest {
     return null;
   }
 
+  /** An activity's task class as the workflow transform saves it: its variable set in its own task action. */
   private static String task(String id, String filter) {
     return "<CLASS id=\"" + id + "\" extends=\"w4_task_cls\"><C_BIND value=\"w4_task\" location=\"w4_location\"><FILTER_REF idref=\""
-        + filter + "\"/></C_BIND><FIELDS><TEXT id=\"" + id + "Amount\"><F_BIND value=\"amount#16#false\"/></TEXT></FIELDS></CLASS>\n";
+        + filter + "\"/></C_BIND><FIELDS><TEXT id=\"" + id + "Amount\"><F_BIND value=\"amount#16#false\"/><F_MARKS optional=\"true\">"
+        + "<F_MARK action=\"" + id + "ProcessTask\" mark=\"set\"/></F_MARKS></TEXT></FIELDS><ACTIONS><ACTION id=\"" + id
+        + "ProcessTask\" template=\"w4_process_task\"><A_MARKS hidden=\"true\"/></ACTION></ACTIONS></CLASS>\n";
   }
 
   private static String content(String type, String parent, String fields) {
