@@ -202,6 +202,68 @@ class DiscoveredApplicationTest {
     }
   }
 
+  /**
+   * The login form of the workflow application (w4_login): its two mandatory fields left empty are refused by the form,
+   * the engine not asked, and a wrong password is told by the login's own message (before, both sent to the engine and
+   * shown as 'Error 600 has occurred on server').
+   */
+  @Test
+  void theLoginFormRefusesAnEmptyLoginAndTellsAWrongPassword(@TempDir Path dir) throws Exception {
+    org.junit.jupiter.api.Assumptions.assumeFalse(java.awt.GraphicsEnvironment.isHeadless(), "no display");
+    System.setProperty("WF_JNI_MODE", "false");
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter", "approve");
+      LyApplication application = new LyApplication("demo", workflow(dir, engine, "LY_VIEWER_TYPE=SWING\n").toString());
+      leon.app.LySession session = new leon.app.LySession(application, false);
+      leon.control.LyLoginController[] login = {null};
+      javax.swing.SwingUtilities.invokeAndWait(() -> login[0] = (leon.control.LyLoginController) session.invokeAction(null,
+          application.getAction("w4_login"), null, null, true));
+      assertEquals("User is mandatory.", validate(login[0], "", ""));
+      assertEquals("Password is mandatory.", validate(login[0], "alice", ""));
+      assertEquals("Unknown user or wrong password.", validate(login[0], "alice", "wrong"));
+      javax.swing.SwingUtilities.invokeAndWait(login[0]::free);
+    }
+  }
+
+  /** The login form validated with the values typed: the message then shown, closed by its OK. */
+  private static String validate(leon.control.LyLoginController login, String user, String password) throws Exception {
+    leon.view.event.LyActionDemand demand = new leon.view.event.LyActionDemand(0, leon.control.LyFormController.DEMAND_VALIDATE);
+    leon.view.event.LySimpleParameterValues values = new leon.view.event.LySimpleParameterValues(login.getComponent());
+    values.setValues(java.util.Map.of(leon.control.LyLoginController.PARAM_KEY_LOGIN, user,
+        leon.control.LyLoginController.PARAM_KEY_PASSWORD, password));
+    demand.setParameterValues(values);
+    javax.swing.SwingUtilities.invokeLater(() -> login.actionDemand(demand));
+    for (int i = 0; i < 100; i++) {
+      for (java.awt.Window window : java.awt.Window.getWindows()) {
+        javax.swing.AbstractButton ok = window.isShowing() ? find(window, javax.swing.AbstractButton.class, "OK") : null;
+        if (ok != null) {
+          StringBuilder text = new StringBuilder();
+          for (java.awt.Component label : all(window))
+            if (label instanceof leon.view.win.swing.component.LyJMultiLineLabel)
+              text.append(((leon.view.win.swing.component.LyJMultiLineLabel) label).getLabel());
+          javax.swing.SwingUtilities.invokeAndWait(ok::doClick);
+          return text.toString().trim();
+        }
+      }
+      Thread.sleep(100);
+    }
+    return null;
+  }
+
+  private static <T extends javax.swing.AbstractButton> T find(java.awt.Component root, Class<T> type, String text) {
+    for (java.awt.Component component : all(root))
+      if (type.isInstance(component) && text.equals(type.cast(component).getText())) return type.cast(component);
+    return null;
+  }
+
+  private static List<java.awt.Component> all(java.awt.Component root) {
+    List<java.awt.Component> all = new ArrayList<>(List.of(root));
+    if (root instanceof java.awt.Container)
+      for (java.awt.Component child : ((java.awt.Container) root).getComponents()) all.addAll(all(child));
+    return all;
+  }
+
   /** The application of a procedure order (enter, approve; variable amount) as the workflow transform saves it. */
   private static Path workflow(Path dir, standin.engine.StandInEngine engine, String... env) throws Exception {
     return write(dir, "demo", String.join("", env) + "W4_SERVER=127.0.0.1\nW4_PORT=" + engine.getPort() + "\nW4_INSTANCE=inst\nW4_PROCESS_ID=*;\n",

@@ -6,15 +6,31 @@ import fr.w4.TWFexception;
 
 import leon.app.LyApplication;
 import leon.app.behavior.LyLoginBehavior;
+import leon.app.behavior.LyUserInputBehavior;
+import leon.control.LyController;
+import leon.control.LyFormController;
 import leon.control.LyLoginController;
+import leon.view.event.LyDemand;
 import leon.view.event.LyParameterValues;
 
 /**
  * The login behaviour of the workflow application model's action w4_login: the login and password
  * are those of an actor of the workflow engine, who logs in to it through the application's
- * workflow data provider (the actor of its tasks).
+ * workflow data provider (the actor of its tasks). Its mandatory fields, user and password, are
+ * refused empty by the form, and the engine's refusal of the actor reads as the login's own message.
  */
 public class W4LoginBehavior extends LyLoginBehavior {
+
+	/** The engine's return code of an unknown actor or a wrong password. */
+	public static final int BAD_LOGIN = 600;
+
+	@Override
+	public void userInputDemand(LyController controller, LyDemand demand) {
+		if (demand != null && LyFormController.DEMAND_VALIDATE.equals(demand.getSource())
+				&& !new LyUserInputBehavior().validate(controller, demand.getParameterValues()))
+			return;
+		super.userInputDemand(controller, demand);
+	}
 
 	@Override
 	public boolean validate(LyLoginController loginController, String login, String password, LyParameterValues values,
@@ -26,7 +42,9 @@ public class W4LoginBehavior extends LyLoginBehavior {
 					((W4SuiteDataProvider) application.getDataProvider(i)).login(login, password);
 					return true;
 				} catch (TWFexception e) {
-					error.append(e.getMessage());
+					// an actor refused: the login form's message (LY_ER_LOGIN...), not the engine's code
+					if (e.getErrorCode() != BAD_LOGIN)
+						error.append(e.getMessage());
 					return false;
 				}
 			}
