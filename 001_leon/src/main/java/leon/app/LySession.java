@@ -452,6 +452,27 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		return ok;
 	}
 
+	/**
+	 * The action of the class made from the abstract action whose filter the objects match (a task class's actions, one
+	 * per activity, each filtered on its activity), else the first one made from it.
+	 */
+	private LyAction getRealAction(LyClassInfo currentClass, LyAction action, LyObjectList objects) {
+		LyInfoList<LyAction> actions = objects == null ? null : currentClass.getActionsWithId(action.getId());
+		for (int i = 0; actions != null && i < actions.getSize(); i++) {
+			leon.info.LyFilter filter = actions.getInfo(i).getFilter();
+			boolean match = filter != null && objects.getSize() > 0;
+			try {
+				for (int j = 0; match && j < objects.getSize(); j++)
+					match = filter.match(objects.getObject(j));
+			} catch (IllegalArgumentException e) {
+				match = false;
+			}
+			if (match)
+				return actions.getInfo(i);
+		}
+		return currentClass.getRealAction(action);
+	}
+
 	public boolean invokeExtraAction(LyController context, LyAction action, LyClassInfo currentClass,
 			LyObjectList objects, boolean show) {
 		if (context != null && context.isFreed()) {
@@ -636,7 +657,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		if (action.isAbstract()) {
 			LyAction actionReal = null;
 			if (currentClass != null) {
-				actionReal = currentClass.getRealAction(action);
+				actionReal = getRealAction(currentClass, action, objects);
 			}
 			if (actionReal == null) {
 				_environment.logWarning("BF AppEngine : can't find action corresponding to abstract action " + action

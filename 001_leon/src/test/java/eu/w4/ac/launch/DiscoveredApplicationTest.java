@@ -199,6 +199,27 @@ class DiscoveredApplicationTest {
       assertEquals(0, form.validate(true));
       assertEquals("175", engine.getCaseVariable((Integer) workcase.getValue("w4_workcase_id"), "amount").getValue());
       assertEquals(1, ids(session, application.getClassInfo("demoApprove"), "w4_task_id").size());
+      // one task class for all the activities, an action each filtered on its activity: the task's activity's one
+      // (before the filters were read, the first one, refused on the approve task)
+      LyApplication mono = new LyApplication("mono", write(dir, "mono", "LY_VIEWER_TYPE=SWING\nW4_SERVER=127.0.0.1\nW4_PORT="
+          + engine.getPort() + "\nW4_INSTANCE=inst\nW4_PROCESS_ID=*;\n", "<INCLUDE applicationId=\"w4Model\" "
+          + "xmlFile=\"eu/w4/leon/appmodel/appdefault/w4Model.xml\" load=\"true\"/>\n"
+          + "<FILTER id=\"enterFilter\"><EXP idref=\"w4_task_activity\" value=\"enter\"/></FILTER>\n"
+          + "<FILTER id=\"approveFilter\"><EXP idref=\"w4_task_activity\" value=\"approve\"/></FILTER>\n"
+          + "<CLASS id=\"order\" extends=\"w4_task_cls\"><C_BIND value=\"w4_task\" location=\"w4_location\"/><FIELDS><TEXT id=\"orderAmount\">"
+          + "<F_BIND value=\"amount#16#false\"/><F_MARKS optional=\"true\"><F_MARK action=\"orderEnterProcessTask\" mark=\"set\"/>"
+          + "<F_MARK action=\"orderApproveProcessTask\" mark=\"set\"/></F_MARKS></TEXT></FIELDS><ACTIONS>"
+          + "<ACTION id=\"orderEnterProcessTask\" template=\"w4_process_task\"><FILTER_REF idref=\"enterFilter\"/></ACTION>"
+          + "<ACTION id=\"orderApproveProcessTask\" template=\"w4_process_task\"><FILTER_REF idref=\"approveFilter\"/></ACTION>"
+          + "</ACTIONS></CLASS>\n").toString());
+      provider(mono).login("alice", "secret");
+      leon.app.LySession monoSession = new leon.app.LySession(mono, false);
+      LyObject approve = new LyClassWorkSpace(monoSession, mono.getClassInfo("order"), null, null, true).getObject(0);
+      assertEquals("approve", approve.getValue("w4_task_activity"));
+      form = (leon.control.LySetController) monoSession.invokeAction(null, mono.getAction("w4_process_task"),
+          mono.getClassInfo("order"), new leon.data.LySimpleObjectList(approve), false);
+      assertEquals("orderApproveProcessTask", form.getAction().getId());
+      assertEquals("orderAmount", form.getFields().getInfo(0).getId());
     }
   }
 
