@@ -45,16 +45,7 @@ class DiscoveredApplicationTest {
       engine.addActor("alice", "secret");
       engine.addProcedure("order", "enter", "approve");
       engine.addVariables("order", "amount");
-      Path ini = write(dir, "demo", "W4_SERVER=127.0.0.1\nW4_PORT=" + engine.getPort() + "\nW4_INSTANCE=inst\nW4_PROCESS_ID=*;\n",
-          "<INCLUDE applicationId=\"w4Model\" xmlFile=\"eu/w4/leon/appmodel/appdefault/w4Model.xml\" load=\"true\"/>\n"
-          + "<FILTER id=\"demo103_filter\"><EXP idref=\"w4_workcase_process_id\" value=\"order\"/>"
-          + "<EXP idref=\"w4_workcase_process_revision\" value=\"1\"/></FILTER>\n"
-          + "<FILTER id=\"enterFilter\"><EXP idref=\"w4_task_activity\" value=\"enter\"/></FILTER>\n"
-          + "<FILTER id=\"approveFilter\"><EXP idref=\"w4_task_activity\" value=\"approve\"/></FILTER>\n"
-          + "<CLASS id=\"demo103\" extends=\"w4_workcase_cls\"><C_BIND value=\"w4_workcase\" location=\"w4_location\">"
-          + "<FILTER_REF idref=\"demo103_filter\"/></C_BIND><FIELDS><TEXT id=\"demo103Amount\"><F_BIND value=\"amount#16#false\"/></TEXT>"
-          + "</FIELDS><DATA name=\"w4procedure\" value=\"order\"/></CLASS>\n"
-          + task("demoEnter", "enterFilter") + task("demoApprove", "approveFilter"));
+      Path ini = workflow(dir, engine);
       LyApplication application = new LyApplication("demo", ini.toString());
       assertTrue(application.isValid());
       // the dashboard's Reporting, a compound of two views, opens in a frame whose Edit menu reads the undo action (before, one
@@ -134,15 +125,192 @@ class DiscoveredApplicationTest {
     assertEquals(30, ((Number) invoice.getValue("invoiceAmount")).intValue());
   }
 
+  /**
+   * Within a session, the tasks the engine makes itself (a second workcase's, the next activity's after a task ended) are
+   * listed at once by the tables open on the task classes, My tasks and Reporting's Tasks (on the abstract task class) and
+   * the activities' (before, they kept their first rows until the application was started again).
+   */
+  @Test
+  void theTasksTheEngineMakesAreListedAtOnceByTheOpenTables(@TempDir Path dir) throws Exception {
+    System.setProperty("WF_JNI_MODE", "false");
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter", "approve");
+      engine.addVariables("order", "amount");
+      LyApplication application = new LyApplication("demo", workflow(dir, engine).toString());
+      provider(application).login("alice", "secret");
+      LyDataSession session = new LyDataSession(application);
+      LyClassInfo workcases = application.getClassInfo("demo103");
+      java.util.function.Supplier<LyResponse> newWorkcase = () -> {
+        LyObject workcase = new LyObject(workcases, new leon.data.LyValueSet(workcases));
+        workcase.setValue("w4_workcase_process_id", "order");
+        return workcase.create();
+      };
+      assertEquals(LyResponse.Status.COMPLETED, newWorkcase.get().getStatus());
+      LyClassWorkSpace myTasks = new LyClassWorkSpace(session, application.getClassInfo("w4_task_cls"), null, null, true);
+      LyClassWorkSpace enter = new LyClassWorkSpace(session, application.getClassInfo("demoEnter"), null, null, true);
+      LyClassWorkSpace approve = new LyClassWorkSpace(session, application.getClassInfo("demoApprove"), null, null, true);
+      assertEquals(1, myTasks.getSize());
+      assertEquals(1, enter.getSize());
+      assertEquals(0, approve.getSize());
+      // a second workcase: its task is listed at once
+      assertEquals(LyResponse.Status.COMPLETED, newWorkcase.get().getStatus());
+      assertEquals(2, myTasks.getSize());
+      assertEquals(2, enter.getSize());
+      // a task ended: the next activity's task is listed at once in its place
+      LyObject task = enter.getObject(0);
+      assertEquals(LyResponse.Status.COMPLETED, task.getObjectSource().setObject(task, null, false, true).getStatus());
+      assertEquals(1, enter.getSize());
+      assertEquals(1, approve.getSize());
+      assertEquals(2, myTasks.getSize());
+    }
+  }
+
+  /**
+   * The tables' double click on a task opens their default action, the generic w4_process_task, on it: the form is the
+   * activity's own task action, with its variable (before, the generic form, no field), and its Validate ends the task
+   * with the value typed.
+   */
+  @Test
+  void theTaskFormHasTheActivitysVariablesAndEndsTheTaskWithTheirValues(@TempDir Path dir) throws Exception {
+    org.junit.jupiter.api.Assumptions.assumeFalse(java.awt.GraphicsEnvironment.isHeadless(), "no display");
+    System.setProperty("WF_JNI_MODE", "false");
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter", "approve");
+      engine.addVariables("order", "amount");
+      // in the Swing view, whose form fields take the value typed
+      LyApplication application = new LyApplication("demo", workflow(dir, engine, "LY_VIEWER_TYPE=SWING\n").toString());
+      provider(application).login("alice", "secret");
+      LyClassInfo workcases = application.getClassInfo("demo103");
+      LyObject workcase = new LyObject(workcases, new leon.data.LyValueSet(workcases));
+      workcase.setValue("w4_workcase_process_id", "order");
+      assertEquals(LyResponse.Status.COMPLETED, workcase.create().getStatus());
+      leon.app.LySession session = new leon.app.LySession(application, false);
+      LyClassInfo enter = application.getClassInfo("demoEnter");
+      LyObject task = new LyClassWorkSpace(session, enter, null, null, true).getObject(0);
+      // as LyAreaController.invokeDefaultAction does it
+      leon.control.LySetController form = (leon.control.LySetController) session.invokeAction(null,
+          application.getAction("w4_process_task"), enter, new leon.data.LySimpleObjectList(task), false);
+      assertEquals("demoEnterProcessTask", form.getAction().getId());
+      assertEquals(1, form.getFields().getSize());
+      assertEquals("demoEnterAmount", form.getFields().getInfo(0).getId());
+      form.setFieldValue(enter.getFieldInfo("demoEnterAmount"), "175", true);
+      assertEquals(0, form.validate(true));
+      assertEquals("175", engine.getCaseVariable((Integer) workcase.getValue("w4_workcase_id"), "amount").getValue());
+      assertEquals(1, ids(session, application.getClassInfo("demoApprove"), "w4_task_id").size());
+      // one task class for all the activities, an action each filtered on its activity: the task's activity's one
+      // (before the filters were read, the first one, refused on the approve task)
+      LyApplication mono = new LyApplication("mono", write(dir, "mono", "LY_VIEWER_TYPE=SWING\nW4_SERVER=127.0.0.1\nW4_PORT="
+          + engine.getPort() + "\nW4_INSTANCE=inst\nW4_PROCESS_ID=*;\n", "<INCLUDE applicationId=\"w4Model\" "
+          + "xmlFile=\"eu/w4/leon/appmodel/appdefault/w4Model.xml\" load=\"true\"/>\n"
+          + "<FILTER id=\"enterFilter\"><EXP idref=\"w4_task_activity\" value=\"enter\"/></FILTER>\n"
+          + "<FILTER id=\"approveFilter\"><EXP idref=\"w4_task_activity\" value=\"approve\"/></FILTER>\n"
+          + "<CLASS id=\"order\" extends=\"w4_task_cls\"><C_BIND value=\"w4_task\" location=\"w4_location\"/><FIELDS><TEXT id=\"orderAmount\">"
+          + "<F_BIND value=\"amount#16#false\"/><F_MARKS optional=\"true\"><F_MARK action=\"orderEnterProcessTask\" mark=\"set\"/>"
+          + "<F_MARK action=\"orderApproveProcessTask\" mark=\"set\"/></F_MARKS></TEXT></FIELDS><ACTIONS>"
+          + "<ACTION id=\"orderEnterProcessTask\" template=\"w4_process_task\"><FILTER_REF idref=\"enterFilter\"/></ACTION>"
+          + "<ACTION id=\"orderApproveProcessTask\" template=\"w4_process_task\"><FILTER_REF idref=\"approveFilter\"/></ACTION>"
+          + "</ACTIONS></CLASS>\n").toString());
+      provider(mono).login("alice", "secret");
+      leon.app.LySession monoSession = new leon.app.LySession(mono, false);
+      LyObject approve = new LyClassWorkSpace(monoSession, mono.getClassInfo("order"), null, null, true).getObject(0);
+      assertEquals("approve", approve.getValue("w4_task_activity"));
+      form = (leon.control.LySetController) monoSession.invokeAction(null, mono.getAction("w4_process_task"),
+          mono.getClassInfo("order"), new leon.data.LySimpleObjectList(approve), false);
+      assertEquals("orderApproveProcessTask", form.getAction().getId());
+      assertEquals("orderAmount", form.getFields().getInfo(0).getId());
+    }
+  }
+
+  /**
+   * The login form of the workflow application (w4_login): its two mandatory fields left empty are refused by the form,
+   * the engine not asked, and a wrong password is told by the login's own message (before, both sent to the engine and
+   * shown as 'Error 600 has occurred on server').
+   */
+  @Test
+  void theLoginFormRefusesAnEmptyLoginAndTellsAWrongPassword(@TempDir Path dir) throws Exception {
+    org.junit.jupiter.api.Assumptions.assumeFalse(java.awt.GraphicsEnvironment.isHeadless(), "no display");
+    System.setProperty("WF_JNI_MODE", "false");
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter", "approve");
+      LyApplication application = new LyApplication("demo", workflow(dir, engine, "LY_VIEWER_TYPE=SWING\n").toString());
+      leon.app.LySession session = new leon.app.LySession(application, false);
+      leon.control.LyLoginController[] login = {null};
+      javax.swing.SwingUtilities.invokeAndWait(() -> login[0] = (leon.control.LyLoginController) session.invokeAction(null,
+          application.getAction("w4_login"), null, null, true));
+      assertEquals("User is mandatory.", validate(login[0], "", ""));
+      assertEquals("Password is mandatory.", validate(login[0], "alice", ""));
+      assertEquals("Unknown user or wrong password.", validate(login[0], "alice", "wrong"));
+      javax.swing.SwingUtilities.invokeAndWait(login[0]::free);
+    }
+  }
+
+  /** The login form validated with the values typed: the message then shown, closed by its OK. */
+  private static String validate(leon.control.LyLoginController login, String user, String password) throws Exception {
+    leon.view.event.LyActionDemand demand = new leon.view.event.LyActionDemand(0, leon.control.LyFormController.DEMAND_VALIDATE);
+    leon.view.event.LySimpleParameterValues values = new leon.view.event.LySimpleParameterValues(login.getComponent());
+    values.setValues(java.util.Map.of(leon.control.LyLoginController.PARAM_KEY_LOGIN, user,
+        leon.control.LyLoginController.PARAM_KEY_PASSWORD, password));
+    demand.setParameterValues(values);
+    javax.swing.SwingUtilities.invokeLater(() -> login.actionDemand(demand));
+    for (int i = 0; i < 100; i++) {
+      for (java.awt.Window window : java.awt.Window.getWindows()) {
+        javax.swing.AbstractButton ok = window.isShowing() ? find(window, javax.swing.AbstractButton.class, "OK") : null;
+        if (ok != null) {
+          StringBuilder text = new StringBuilder();
+          for (java.awt.Component label : all(window))
+            if (label instanceof leon.view.win.swing.component.LyJMultiLineLabel)
+              text.append(((leon.view.win.swing.component.LyJMultiLineLabel) label).getLabel());
+          javax.swing.SwingUtilities.invokeAndWait(ok::doClick);
+          return text.toString().trim();
+        }
+      }
+      Thread.sleep(100);
+    }
+    return null;
+  }
+
+  private static <T extends javax.swing.AbstractButton> T find(java.awt.Component root, Class<T> type, String text) {
+    for (java.awt.Component component : all(root))
+      if (type.isInstance(component) && text.equals(type.cast(component).getText())) return type.cast(component);
+    return null;
+  }
+
+  private static List<java.awt.Component> all(java.awt.Component root) {
+    List<java.awt.Component> all = new ArrayList<>(List.of(root));
+    if (root instanceof java.awt.Container)
+      for (java.awt.Component child : ((java.awt.Container) root).getComponents()) all.addAll(all(child));
+    return all;
+  }
+
+  /** The application of a procedure order (enter, approve; variable amount) as the workflow transform saves it. */
+  private static Path workflow(Path dir, standin.engine.StandInEngine engine, String... env) throws Exception {
+    return write(dir, "demo", String.join("", env) + "W4_SERVER=127.0.0.1\nW4_PORT=" + engine.getPort() + "\nW4_INSTANCE=inst\nW4_PROCESS_ID=*;\n",
+        "<INCLUDE applicationId=\"w4Model\" xmlFile=\"eu/w4/leon/appmodel/appdefault/w4Model.xml\" load=\"true\"/>\n"
+        + "<FILTER id=\"demo103_filter\"><EXP idref=\"w4_workcase_process_id\" value=\"order\"/>"
+        + "<EXP idref=\"w4_workcase_process_revision\" value=\"1\"/></FILTER>\n"
+        + "<FILTER id=\"enterFilter\"><EXP idref=\"w4_task_activity\" value=\"enter\"/></FILTER>\n"
+        + "<FILTER id=\"approveFilter\"><EXP idref=\"w4_task_activity\" value=\"approve\"/></FILTER>\n"
+        + "<CLASS id=\"demo103\" extends=\"w4_workcase_cls\"><C_BIND value=\"w4_workcase\" location=\"w4_location\">"
+        + "<FILTER_REF idref=\"demo103_filter\"/></C_BIND><FIELDS><TEXT id=\"demo103Amount\"><F_BIND value=\"amount#16#false\"/></TEXT>"
+        + "</FIELDS><DATA name=\"w4procedure\" value=\"order\"/></CLASS>\n"
+        + task("demoEnter", "enterFilter") + task("demoApprove", "approveFilter"));
+  }
+
   private static W4SuiteDataProvider provider(LyApplication application) {
     for (int i = 0; i < application.getDataProviderCount(); i++)
       if (application.getDataProvider(i) instanceof W4SuiteDataProvider) return (W4SuiteDataProvider) application.getDataProvider(i);
     return null;
   }
 
+  /** An activity's task class as the workflow transform saves it: its variable set in its own task action. */
   private static String task(String id, String filter) {
     return "<CLASS id=\"" + id + "\" extends=\"w4_task_cls\"><C_BIND value=\"w4_task\" location=\"w4_location\"><FILTER_REF idref=\""
-        + filter + "\"/></C_BIND><FIELDS><TEXT id=\"" + id + "Amount\"><F_BIND value=\"amount#16#false\"/></TEXT></FIELDS></CLASS>\n";
+        + filter + "\"/></C_BIND><FIELDS><TEXT id=\"" + id + "Amount\"><F_BIND value=\"amount#16#false\"/><F_MARKS optional=\"true\">"
+        + "<F_MARK action=\"" + id + "ProcessTask\" mark=\"set\"/></F_MARKS></TEXT></FIELDS><ACTIONS><ACTION id=\"" + id
+        + "ProcessTask\" template=\"w4_process_task\"><A_MARKS hidden=\"true\"/></ACTION></ACTIONS></CLASS>\n";
   }
 
   private static String content(String type, String parent, String fields) {
