@@ -303,6 +303,43 @@ public class StrutsClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Orders > Treemap, a click on an order's region selects it, a Ctrl+click on another adds it (the
+   * region's InvokeSelection names its item and reload_frames, no controller: the map's): the answer draws their border,
+   * the treemap's selection holds both orders, and the map drawn again shows them selected; no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserSelectsOrdersOnTheTreemap() throws Exception {
+    customer("47", "Rae", new String[] {"47", "03/02/2020", "10"}, new String[] {"48", "04/02/2020", "30"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "Treemap");
+      java.util.function.Function<String, WebElement> region = id -> {
+        frame(browser).switchTo().frame(browser.findElement(By.tagName("iframe")));
+        return browser.findElement(By.id("order\\" + id));
+      };
+      assertTrue(Chromium.waitFor(() -> region.apply("48").isDisplayed()));
+      region.apply("48").click();
+      assertTrue(Chromium.waitFor(() -> "1px".equals(region.apply("48").getCssValue("border-top-width"))));
+      new Actions(browser).keyDown(Keys.CONTROL).click(region.apply("47")).keyUp(Keys.CONTROL).perform();
+      assertTrue(Chromium.waitFor(() -> "1px".equals(region.apply("47").getCssValue("border-top-width"))));
+      LyApplication shop = LyApplication.getApplication("shop");
+      assertTrue(Chromium.waitFor(() -> shop.getSessions().stream().filter(session -> session instanceof leon.app.LySession)
+          .map(session -> ((leon.app.LySession) session).getController("shop_orders_treemap_order"))
+          .filter(treemap -> treemap != null && ((eu.w4.ae.control.LyTreemapController) treemap).getSelection() != null)
+          .anyMatch(treemap -> ((eu.w4.ae.control.LyTreemapController) treemap).getSelection().getSize() == 2)));
+      region.apply("48");
+      browser.executeScript("location.reload();");
+      assertTrue(Chromium.waitFor(() -> "1px".equals(region.apply("48").getCssValue("border-top-width"))
+          && "1px".equals(region.apply("47").getCssValue("border-top-width"))));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   /** In Chromium, as a user: two customers selected (the second with Ctrl), Actions > Print writes their print page. */
   @Test
   @Order(Integer.MAX_VALUE - 18)

@@ -66,9 +66,16 @@ function checkSizePopupView(main, resize) {}
 function addSplitterIds(ids) {}
 function placeScrollDiv() {}
 function RegisterNewWindow() {}
-// a selection posted to the controller (a table's select all, a map's region)
+// a selection posted to the controller (a table's select all, a map's region); a treemap's region in multiple selection
+// names its item (LySelectionItem.<id>) and no controller (reload_frames): the map's (its page's _controllerId), with
+// Ctrl adding to the selection
 function InvokeSelection(source, value, controller, extend, url) {
   if (url && url.indexOf('/') < 0) { controller = url; url = null; }
+  if (controller == 'reload_frames') {
+    controller = _controllerId;
+    value = value.replace(/^LySelectionItem\./, '');
+    extend = extend || (window.event != null && (window.event.ctrlKey || window.event.metaKey));
+  }
   InvokeHidden(url || '/selection.do', { _controller: controller, _source: source, _value: value, _extend: extend ? 'true' : 'false' });
 }
 // a map (LyStrutsMap) drawn in its frame: the page of the map at the frame's size, again when it changes size
