@@ -31,6 +31,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.interactions.Actions;
@@ -799,6 +800,74 @@ class JQueryClientTest {
       assertEquals(1, name.findElements(By.tagName("br")).size(), name.getAttribute("innerHTML"));
       assertEquals("Bob", name.findElement(By.tagName("strong")).getText());
       assertEquals("and Co", name.findElement(By.tagName("em")).getText());
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+      new StrutsClientTest.RichNameModel(leon.info.LyTextFieldInfo.Type.STANDARD).load(shop);
+    }
+  }
+
+  /**
+   * In Chromium, as a user of the example's model with the customers' name a rich text (StrutsClientTest.RichNameModel):
+   * a name of two paragraphs pasted (copied from the page with Ctrl+C, pasted in the editor with Ctrl+V), and a name typed
+   * with a bulleted list (the editor's tool), stored by Validate, reopened by Modify and stored three times, are given
+   * back to the editor as they were stored, and the table's cells show no line break (before, CKEditor's text had a new
+   * line around each block, which the engine gave back as <br/>: an empty line added at each save); no error in the console.
+   */
+  @Test
+  void aUserSavesPastedParagraphsAndAListThreeTimes() throws Exception {
+    client.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
+    LyApplication shop = LyApplication.getApplication("shop");
+    new StrutsClientTest.RichNameModel(leon.info.LyTextFieldInfo.Type.RICH).load(shop);
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      String editor = "var area = document.querySelector('textarea.lyRichText'); var editor = area && window.CKEDITOR"
+          + " && CKEDITOR.instances[area.id]; ";
+      // the paragraphs the user copies, in the page
+      browser.executeScript("var copied = document.createElement('div'); copied.id = 'copied'; copied.contentEditable = 'true';"
+          + " copied.innerHTML = '<p>First paragraph</p><p>Second paragraph</p>'; document.body.appendChild(copied);");
+      browser.findElement(By.id("copied")).click();
+      browser.findElement(By.id("copied")).sendKeys(Keys.chord(Keys.CONTROL, "a"), Keys.chord(Keys.CONTROL, "c"));
+      for (String id : new String[] {"92", "93"}) {
+        assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).isDisplayed()));
+        browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).click();
+        assertTrue(Chromium.waitFor(() -> "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
+        type(browser, "customer..customer_id", id);
+        type(browser, "customer..customer_since", "01/02/2020");
+        // the name the creation form shows (the first customer's) emptied
+        browser.switchTo().frame(browser.findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
+        browser.findElement(By.tagName("body")).click();
+        browser.findElement(By.tagName("body")).sendKeys(Keys.chord(Keys.CONTROL, "a"), Keys.DELETE);
+        if (id.equals("93")) {
+          browser.switchTo().defaultContent();
+          browser.findElement(By.cssSelector("a.cke_button__bulletedlist")).click();
+          browser.switchTo().frame(browser.findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
+        }
+        if (id.equals("92")) {
+          browser.findElement(By.tagName("body")).sendKeys(Keys.chord(Keys.CONTROL, "v"));
+        } else {
+          browser.findElement(By.tagName("body")).sendKeys("Apples", Keys.ENTER, "Pears");
+        }
+        browser.switchTo().defaultContent();
+        String typed = (String) browser.executeScript(editor + "return editor.getData();");
+        assertTrue(typed.matches(id.equals("92") ? "<p>First paragraph</p>\\s*<p>Second paragraph</p>\\s*" : "<ul>\\s*<li>Apples</li>\\s*<li>Pears</li>\\s*</ul>\\s*"), typed);
+        browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+        By cell = By.xpath("//tr[@onclick][td[normalize-space()='" + id + "']]/td[2]");
+        assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && browser.findElements(cell).size() == 1));
+        for (int i = 0; i < 3; i++) {
+          browser.findElement(cell).click();
+          Thread.sleep(500);
+          browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_set']")).click();
+          assertTrue(Chromium.waitFor(() -> "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
+          assertEquals(typed, browser.executeScript(editor + "return editor.getData();"));
+          browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+          assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && browser.findElements(cell).size() == 1));
+        }
+        WebElement name = browser.findElement(cell);
+        assertEquals(0, name.findElements(By.tagName("br")).size(), name.getAttribute("innerHTML"));
+        assertEquals(2, name.findElements(By.tagName(id.equals("92") ? "p" : "li")).size(), name.getAttribute("innerHTML"));
+      }
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();

@@ -207,7 +207,9 @@ function lyCommand(button, then) {
 // text is put in the text area, posted with the form (lyValues), and its change, when its controller checks it, posted
 // as the editor is left (lyCheck); the editor of a text area that an answer took away is ended with it. Enter breaks the
 // line (<br />), as in the Struts client's editor: the engine gives back a text that has no <br /> with each of its new
-// lines made a <br/> (LyTools.encodeXmlTags), which the paragraphs' text, a new line after each, would gain at each save
+// lines made a <br/> (LyTools.encodeXmlTags), which the paragraphs' text, a new line after each, would gain at each save;
+// so the editor's text breaks no line around its blocks either (paragraphs pasted, lists and their items: CKEditor's
+// writer puts a new line before and after each)
 var lyRichTextLoading = false;
 function lyRichTexts() {
   for (var name in window.CKEDITOR ? CKEDITOR.instances : {}) {
@@ -229,6 +231,13 @@ function lyRichTexts() {
   for (var i = 0; i < areas.length; i++) {
     if (CKEDITOR.instances[areas[i].id]) continue;
     var editor = CKEDITOR.replace(areas[i], { versionCheck: false, enterMode: CKEDITOR.ENTER_BR, shiftEnterMode: CKEDITOR.ENTER_BR });
+    editor.on('instanceReady', function () {
+      var dtd = CKEDITOR.dtd, blocks = CKEDITOR.tools.extend({}, dtd.$nonBodyContent, dtd.$block, dtd.$listItem, dtd.$tableContent);
+      for (var tag in blocks) {
+        this.dataProcessor.writer.setRules(tag, { indent: false, breakBeforeOpen: false, breakAfterOpen: false, breakBeforeClose: false,
+          breakAfterClose: false });
+      }
+    });
     editor.on('blur', function () {
       if (this.checkDirty() && this.element.$.onchange) {
         this.resetDirty();
