@@ -809,10 +809,11 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user of the example's model with the customers' name a rich text (StrutsClientTest.RichNameModel):
-   * a name of two paragraphs pasted (copied from the page with Ctrl+C, pasted in the editor with Ctrl+V), and a name typed
-   * with a bulleted list (the editor's tool), stored by Validate, reopened by Modify and stored three times, are given
-   * back to the editor as they were stored, and the table's cells show no line break (before, CKEditor's text had a new
-   * line around each block, which the engine gave back as <br/>: an empty line added at each save); no error in the console.
+   * a name of two paragraphs pasted (copied from the page with Ctrl+C, pasted in the editor with Ctrl+V), and a name of
+   * two lines typed then made a bulleted list (the editor's tool), stored by Validate, reopened by Modify and stored three
+   * times, are given back to the editor as they were stored, and the table's cells show no line break (before, CKEditor's
+   * text had a new line around each block, which the engine gave back as <br/>: an empty line added at each save); each
+   * customer then deleted; no error in the console.
    */
   @Test
   void aUserSavesPastedParagraphsAndAListThreeTimes() throws Exception {
@@ -839,17 +840,15 @@ class JQueryClientTest {
         browser.switchTo().frame(browser.findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
         browser.findElement(By.tagName("body")).click();
         browser.findElement(By.tagName("body")).sendKeys(Keys.chord(Keys.CONTROL, "a"), Keys.DELETE);
-        if (id.equals("93")) {
-          browser.switchTo().defaultContent();
-          browser.findElement(By.cssSelector("a.cke_button__bulletedlist")).click();
-          browser.switchTo().frame(browser.findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
-        }
         if (id.equals("92")) {
           browser.findElement(By.tagName("body")).sendKeys(Keys.chord(Keys.CONTROL, "v"));
+          browser.switchTo().defaultContent();
         } else {
-          browser.findElement(By.tagName("body")).sendKeys("Apples", Keys.ENTER, "Pears");
+          // two lines typed, selected, made a bulleted list
+          browser.findElement(By.tagName("body")).sendKeys("Apples", Keys.ENTER, "Pears", Keys.chord(Keys.CONTROL, "a"));
+          browser.switchTo().defaultContent();
+          browser.findElement(By.cssSelector("a.cke_button__bulletedlist")).click();
         }
-        browser.switchTo().defaultContent();
         String typed = (String) browser.executeScript(editor + "return editor.getData();");
         assertTrue(typed.matches(id.equals("92") ? "<p>First paragraph</p>\\s*<p>Second paragraph</p>\\s*" : "<ul>\\s*<li>Apples</li>\\s*<li>Pears</li>\\s*</ul>\\s*"), typed);
         browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
@@ -867,6 +866,12 @@ class JQueryClientTest {
         WebElement name = browser.findElement(cell);
         assertEquals(0, name.findElements(By.tagName("br")).size(), name.getAttribute("innerHTML"));
         assertEquals(2, name.findElements(By.tagName(id.equals("92") ? "p" : "li")).size(), name.getAttribute("innerHTML"));
+        // deleted (the other tests' tables sort the names as they read them)
+        name.click();
+        Thread.sleep(500);
+        browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_delete']")).click();
+        assertEquals("Delete : " + id, Chromium.accept(browser));
+        assertTrue(Chromium.waitFor(() -> browser.findElements(cell).isEmpty()));
       }
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
