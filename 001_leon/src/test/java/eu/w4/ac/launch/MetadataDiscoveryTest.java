@@ -576,6 +576,25 @@ class MetadataDiscoveryTest {
     assertFields("shopDocumentsDocsInvoice", "Number", "Paid", "CmsType", "cms_id", "cms_parentFolderPath", "cms_document_versions");
   }
 
+  /** A content repository that refuses the login: its message is shown (before, nothing). */
+  @Test
+  void aRefusedContentRepositoryLoginShowsItsMessage() throws Exception {
+    Path repository = Files.createDirectories(dir.resolve("guarded/docs"));
+    Files.writeString(repository.getParent().resolve("users.properties"), "alice=secret\n");
+    LyObject model = fill("Content repository", null, "discoverCMSModel", "cms_model_cls", "cms_model_name", "guarded",
+        "cms_model_server_name", repository.getParent().toString(), "cms_model_communication_mode", (short) 0,
+        "cms_model_login", "alice", "cms_model_password", "wrong");
+    java.util.concurrent.atomic.AtomicReference<String> message = new java.util.concurrent.atomic.AtomicReference<>();
+    waitFor(() -> {
+      display.syncExec(() -> window.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible()
+          && label.getText().contains("login refused for alice") && message.getAndSet(label.getText()) == null));
+      return message.get() != null;
+    });
+    assertTrue(message.get().startsWith("guarded"), message.get());
+    window.button("OK");
+    assertEquals(null, model.getValue("cms_model_sources"));
+  }
+
   /** A missing CSV file given to the creation form: refused with its message, and no empty source is left. */
   @Test
   void aMissingCsvFileIsRefusedAndLeavesNoSource() throws Exception {

@@ -78,8 +78,8 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 	}
 
 	/**
-	 * Discovers each model of the objects; a failure is written to the environment and set as the
-	 * application error.
+	 * Discovers each model of the objects; a failure is written to the environment, set as the
+	 * application error and, when shown, shown to the user.
 	 */
 	public boolean executeAction(LySession session, LyController parent, LyAction action, LyClassInfo classInfo,
 			LyObjectList objects, boolean show)
@@ -99,6 +99,16 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 			{
 				fail(model.getCms_model_name(), e);
 				result = false;
+				// shown to the user (a refused login, a missing repository: before, nothing)
+				final String message = session.getApplication().getError();
+				if (show && session.getViewManager() != null)
+					session.getViewManager().execGui(new Runnable()
+					{
+						public void run()
+						{
+							_session.getController(0).showError(message);
+						}
+					});
 			}
 			discoveryDone();
 		}
