@@ -100,9 +100,10 @@ public class GenerateGuiCommand extends LyUserInputBehavior implements Command,
 		String type = TYPE_DEFAULT;
 		for (int n = locations.getSize(), i = 0; i < n; i++) {
 			LyObject location = locations.getObject(i);
+			// none for a location of an include (the content model's cms_location)
 			String javaName = (String) location.getValue("location_gen_javaname");
-			if (javaName.equals("eu.w4.ae.peer.w4.suite.W4SuiteDataProvider")
-					|| javaName.equals("leon.peer.w4.suite.W4SuiteDataProvider")) {
+			if ("eu.w4.ae.peer.w4.suite.W4SuiteDataProvider".equals(javaName)
+					|| "leon.peer.w4.suite.W4SuiteDataProvider".equals(javaName)) {
 				type = TYPE_W4;
 				break;
 			}

@@ -539,19 +539,25 @@ class MetadataDiscoveryTest {
     }
   }
 
+  // before the workflow's discovery, after which Generate the views makes the workflow's views
   @Test
+  @Order(4)
   void discoversTheTypesOfAContentRepository() throws Exception {
-    // a repository on disk (standin.cms): source "docs", its folder "invoices" holding the type "invoice"
+    // a repository on disk (standin.cms): source "docs", its folder "invoices" holding the type "invoice", a folder type
+    // "archive" at its root
     Path repository = Files.createDirectories(dir.resolve("repository/docs/invoices"));
     Files.writeString(repository.resolve("invoice.type"), "repository=docs\ndocument=true\nfolder=false\nfields=number,paid\n"
         + "field.number.type=integer\nfield.paid.type=boolean\n");
-    LyObject model = fill("Content repository", null, "discoverCMSModel", "cms_model_cls", "cms_model_name", "documents",
+    Files.writeString(repository.getParent().resolve("archive.type"), "folder=true\n");
+    // a name with spaces
+    LyObject model = fill("Content repository", null, "discoverCMSModel", "cms_model_cls", "cms_model_name", "My documents",
         "cms_model_server_name", dir.resolve("repository").toString(), "cms_model_communication_mode", (short) 0,
         "cms_model_login", "alice", "cms_model_password", "secret");
     discovered(() -> model.getValue("cms_model_sources") != null);
     LyObject source = ((LyObjectId[]) model.getValue("cms_model_sources"))[0].getLogicalObject();
     assertEquals("docs", source.getValue("cms_source_name"));
-    assertEquals(1, ((LyObjectId[]) source.getValue("cms_source_folders")).length);
+    // its folder, and its root's with the folder type (before, that type was never discovered)
+    assertEquals(2, ((LyObjectId[]) source.getValue("cms_source_folders")).length);
 
     // the folder opened in the tree (under the repository and its source) discovers its types
     LyObject folder = ((LyObjectId[]) source.getValue("cms_source_folders"))[0].getLogicalObject();
@@ -569,11 +575,40 @@ class MetadataDiscoveryTest {
     }
     waitFor(() -> folder.getValue("cms_folder_types") != null);
     // its classes: the type's class extends the document class of the content model
-    // (lib/studio/w4_cmsmodel.jar of LY_LEON_DIR)
+    // (lib/studio/w4_cmsmodel.jar of LY_LEON_DIR), the folder type's the folder class
     toStudio(model);
-    Classinfo_cls invoice = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopDocumentsDocsInvoice").getLogicalObject();
+    Classinfo_cls invoice = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopMyDocumentsDocsInvoice").getLogicalObject();
     assertEquals("cms_document_cls", invoice.getClassinfo_extends().toString());
-    assertFields("shopDocumentsDocsInvoice", "Number", "Paid", "CmsType", "cms_id", "cms_parentFolderPath", "cms_document_versions");
+    assertFields("shopMyDocumentsDocsInvoice", "Number", "Paid", "CmsType", "cms_id", "cms_parentFolderPath", "cms_document_versions");
+    Classinfo_cls archive = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopMyDocumentsDocsArchiveF").getLogicalObject();
+    assertEquals("cms_folder_cls", archive.getClassinfo_extends().toString());
+    // Actions > Generate the views (the application has the LDAP discovery's root action; a new one gets them from the
+    // transform) makes them, a dashboard with a table of the invoices of their folder (before, "javaName is null":
+    // the content model's location has no Java name, and the actions and classes trees stayed blank)
+    window.tool("Actions");
+    waitFor(() -> session.getController("studioTreeAction") != null);
+    window.tool("Generate the views");
+    window.button(session.getEnvironment().translate("LY_YES"));
+    LyClassInfo actions = studio.getClassInfo("action_base_cls");
+    waitFor(() -> new LyObjectId(actions, "shopMyDocumentsDocsInvoice1Table").getLogicalObject() != null);
+    LyObject project = ((LyObjectId) session.getValue("$PROJECT")).getLogicalObject();
+    assertEquals("shopDashboard", String.valueOf(project.getValue("project_roota")));
+    waitFor(() -> inTree("shopMyDocumentsDocsInvoice1"));
+    // saved, the name with spaces is a key of the labels as a properties file reads it (before, the key "My")
+    window.menu("File", "Save application");
+    Path labels = dir.resolve("applications/shop/properties/strings_shop.properties");
+    waitFor(() -> {
+      try {
+        return Files.readString(labels).contains("My documents");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    });
+    java.util.Properties properties = new java.util.Properties();
+    try (java.io.Reader reader = Files.newBufferedReader(labels)) {
+      properties.load(reader);
+    }
+    assertEquals("My documents", properties.getProperty("My documents"));
   }
 
   /** A content repository that refuses the login: its message is shown (before, nothing). */

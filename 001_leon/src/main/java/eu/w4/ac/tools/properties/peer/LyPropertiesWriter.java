@@ -805,7 +805,7 @@ public class LyPropertiesWriter {
     // get the translation if exists
     if (translatedString != oldStringName) { 
       // write the couple (name, value)
-      pw.println(newStringName + "=" + translatedString) ;
+      pw.println(escapeKey(newStringName) + "=" + translatedString) ;
 
       // add the name of the string to the list of written strings
       _writtenStrings.add(newStringName);
@@ -815,7 +815,7 @@ public class LyPropertiesWriter {
     }
     else {
       // write the couple (name, value)
-      pw.println(newStringName + "=" + oldStringName) ;
+      pw.println(escapeKey(newStringName) + "=" + oldStringName) ;
 
       // add the the string to the list of written strings
       _writtenStrings.add(oldStringName);
@@ -834,6 +834,14 @@ public class LyPropertiesWriter {
    * @param   pw    the print writer to be used to write the properties
    * @param   stringName  the key of the string to get the value for
    */
+  /**
+   * A key as a properties file reads it: its spaces, '=' and ':' escaped (a project's name "Docs repo H", its key, was
+   * read as the key "Docs").
+   */
+  protected static String escapeKey(String key) {
+    return key.replace("\\", "\\\\").replace(" ", "\\ ").replace("=", "\\=").replace(":", "\\:");
+  }
+
   protected final void writeString(LyPrintWriter pw, String stringName) {
     writeString(pw,stringName,stringName);
   }

@@ -342,13 +342,17 @@ public class PropertiesConnection extends LyFileConnection {
 					comment = comment + value;
 				} else {
 					int idx = value.indexOf('=');
+					// the first '=' not escaped ends the key (LyPropertiesWriter escapes a key's backslashes, spaces, '=' and ':')
+					while (idx > 0 && value.substring(0, idx).replace("\\\\", "").endsWith("\\")) {
+						idx = value.indexOf('=', idx + 1);
+					}
 					// Lines with no '=' or an empty key are skipped. The key is not trimmed, so "a
 					// = b" gives the key "a " and the value " b".
 					if (idx <= 0) {
 						continue;
 					}
 
-					key = value.substring(0, idx);
+					key = value.substring(0, idx).replaceAll("\\\\(.)", "$1");
 
 					// The first occurrence of a key for a language wins. The marker uses the text
 					// "null" when there is no language, as in "title_null". Because of the file

@@ -30,7 +30,8 @@ import standin.cms.ContentRepositoryClient;
 
 /**
  * Discovers the model of a content management system into a cms_model_cls object. The discovery
- * of a model creates its sources with their top folders; the sub folders and the types of a
+ * of a model creates its sources with their top folders (and a folder of the source's root with the
+ * types declared there); the sub folders and the types of a
  * folder are discovered when the folder is expanded (createCmsFolders), and the fields of a type
  * when the type is read (createCmsFields). The elements of a previous discovery are deleted first.
  * Each element is identified by its path from the model: model/source/folder.../type.field.
@@ -133,8 +134,19 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 			source.setValue("cms_source_model", model.getObjectId());
 			source.create();
 			List<String> folderNames = client.getFolders(name, "");
-			LyObjectId[] folders = new LyObjectId[folderNames.size()];
-			for (int j = 0; j < folders.length; j++)
+			// the types at the source's root (a folder type above all its folders) in a folder of the root, last
+			boolean rootTypes = !client.getTypes(name, "").isEmpty();
+			LyObjectId[] folders = new LyObjectId[folderNames.size() + (rootTypes ? 1 : 0)];
+			if (rootTypes)
+			{
+				LyObject root = newFolder(name, "", source);
+				root.setValue("cms_folder_source", source.getObjectId());
+				root.setValue("cms_folder_has_been_discovered_hidden", Boolean.TRUE);
+				root.create();
+				createCmsTypes(client, name, root);
+				folders[folderNames.size()] = root.getObjectId();
+			}
+			for (int j = 0; j < folderNames.size(); j++)
 			{
 				LyObject folder = newFolder(folderNames.get(j), folderNames.get(j), source);
 				folder.setValue("cms_folder_source", source.getObjectId());
@@ -168,30 +180,36 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 				sub.create();
 			}
 			if (withTypes)
-			{
-				List<ContentRepositoryClient.ContentType> contentTypes = client.getTypes(sourceName, path);
-				LyObjectId[] types = new LyObjectId[contentTypes.size()];
-				for (int i = 0; i < types.length; i++)
-				{
-					ContentRepositoryClient.ContentType contentType = contentTypes.get(i);
-					LyObject type = newElement("cms_type_cls");
-					type.setValue("cms_type_id", folder.getValue("cms_folder_id") + "/" + contentType.name);
-					type.setValue("cms_type_name", contentType.name);
-					type.setValue("cms_type_repository", contentType.repository);
-					type.setValue("cms_type_is_document", Boolean.valueOf(contentType.document));
-					type.setValue("cms_type_is_folder", Boolean.valueOf(contentType.folder));
-					type.setValue("cms_type_folder", folder.getObjectId());
-					type.create();
-					types[i] = type.getObjectId();
-				}
-				folder.setValue("cms_folder_types", types);
-				folder.set();
-			}
+				createCmsTypes(client, sourceName, folder);
 		}
 		finally
 		{
 			discoveryDone();
 		}
+	}
+
+	/**
+	 * Creates the types of the folder.
+	 */
+	protected void createCmsTypes(ContentRepositoryClient client, String sourceName, LyObject folder) throws IOException
+	{
+		List<ContentRepositoryClient.ContentType> contentTypes = client.getTypes(sourceName, (String) folder.getValue("cms_folder_path"));
+		LyObjectId[] types = new LyObjectId[contentTypes.size()];
+		for (int i = 0; i < types.length; i++)
+		{
+			ContentRepositoryClient.ContentType contentType = contentTypes.get(i);
+			LyObject type = newElement("cms_type_cls");
+			type.setValue("cms_type_id", folder.getValue("cms_folder_id") + "/" + contentType.name);
+			type.setValue("cms_type_name", contentType.name);
+			type.setValue("cms_type_repository", contentType.repository);
+			type.setValue("cms_type_is_document", Boolean.valueOf(contentType.document));
+			type.setValue("cms_type_is_folder", Boolean.valueOf(contentType.folder));
+			type.setValue("cms_type_folder", folder.getObjectId());
+			type.create();
+			types[i] = type.getObjectId();
+		}
+		folder.setValue("cms_folder_types", types);
+		folder.set();
 	}
 
 	/**

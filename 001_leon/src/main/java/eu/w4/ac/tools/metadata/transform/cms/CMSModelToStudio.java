@@ -3,6 +3,7 @@ package eu.w4.ac.tools.metadata.transform.cms;
 import eu.w4.ac.behavior.form.classes.ClassInfoClassBehavior;
 import eu.w4.ac.behavior.input.ImportApplicationBehavior;
 import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.ac.command.GenerateGuiCommand;
 import eu.w4.ac.peer.info.InfoApplication;
 import eu.w4.ac.src.applications.Include_cls;
 import eu.w4.ac.src.applications.Java_cls;
@@ -271,6 +272,18 @@ public class CMSModelToStudio extends DiscoveryToStudio implements LyQuestionAns
 
         ctrl.setIdle(false);
         _controller.getSession().setIdle(false);
+
+        // the views (a dashboard, a table per class) of a project with none, as the workflow transform makes them
+        // (before, none: the application opened on the bare dashboard)
+        final LySession session = _controller.getSession();
+        LyObject project = ((LyObjectId) session.getValue("$PROJECT")).getLogicalObject();
+        if (project.getValue("project_roota") == null) {
+            session.getViewManager().execGui(new Runnable() {
+                public void run() {
+                    new GenerateGuiCommand().generate(session);
+                }
+            });
+        }
 
         // Uses the thread flag stored in discoveryToStudio, since this method can also be reached
         // from questionAnswer, which has no such flag.
