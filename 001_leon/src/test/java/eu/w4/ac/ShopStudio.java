@@ -120,6 +120,37 @@ public class ShopStudio extends StudioWindow {
     return null;
   }
 
+  /**
+   * Resources (the main window's entry): the engine's resource of the key, a row of its lower table (the engine's
+   * resources), Override on its popup, the value typed, Validate; the application's table above then lists it.
+   */
+  public void overrideResource(String key, String value) throws InterruptedException {
+    tool("Resources");
+    java.util.concurrent.atomic.AtomicReference<leon.data.LyObject> row = new java.util.concurrent.atomic.AtomicReference<>();
+    waitFor(() -> {
+      display.syncExec(() -> {
+        leon.control.LyAreaController engine = controller("_ressources_cls.Action1_");
+        for (int i = 0; engine != null && engine.getContent() != null && i < engine.getContent().getSize(); i++)
+          if (key.equals(engine.getContent().getObject(i).getValue("property_id"))) row.set(engine.getContent().getObject(i));
+      });
+      return row.get() != null;
+    }, "the engine's resource " + key);
+    popup((leon.control.LySimpleTableController) controller("_ressources_cls.Action1_"), row.get(), "Override");
+    waitFor(() -> controller("override") != null, "the Override form");
+    leon.control.LySetController form = (leon.control.LySetController) controller("override");
+    display.syncExec(() -> form.setFieldValue(form.getClassInfo().getFieldInfo("property_svalue"), value, true));
+    button(session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> {
+      java.util.concurrent.atomic.AtomicBoolean listed = new java.util.concurrent.atomic.AtomicBoolean();
+      display.syncExec(() -> {
+        leon.control.LyAreaController application = controller("_app_ressources_cls.Action1_");
+        for (int i = 0; application.getContent() != null && i < application.getContent().getSize(); i++)
+          if (key.equals(application.getContent().getObject(i).getValue("property_id"))) listed.set(value.equals(application.getContent().getObject(i).getValue("property_svalue")));
+      });
+      return listed.get();
+    }, "the application's " + key);
+  }
+
   /** Sets the value of a field of a dialog (a text, a file). */
   public void field(String dialog, String field, String value) {
     LyController controller = controller(dialog);

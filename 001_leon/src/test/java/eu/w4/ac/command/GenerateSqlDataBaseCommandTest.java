@@ -79,7 +79,8 @@ class GenerateSqlDataBaseCommandTest {
 
   /**
    * The example's classes bound to their own names, customer and order (a word PostgreSQL reserves), with the
-   * application's LY_DBMS_QUOTE_TABLES_AND_COLUMNS (its PostgreSQL peer quotes its tables and columns): the tables are
+   * application's LY_DBMS_QUOTE_TABLES_AND_COLUMNS (its PostgreSQL peer quotes its tables and columns; overridden in the
+   * Resources window, saved): the tables are
    * created quoted as the peer reads them (before, the names stayed unquoted: "syntax error at or near "order""), in a
    * schema of the test's own.
    */
@@ -92,7 +93,12 @@ class GenerateSqlDataBaseCommandTest {
       statement.execute("CREATE SCHEMA sqldb_quoted");
       ShopStudio studio = open(dir, "?currentSchema=sqldb_quoted", "customer", "order");
       try {
-        leon.app.LyApplication.getApplication("shop").getEnvironment().putResource("LY_DBMS_QUOTE_TABLES_AND_COLUMNS", "true");
+        // the engine's resource overridden in the Resources window (before, its table of the engine's resources was empty),
+        // saved in the application's resources
+        studio.overrideResource("LY_DBMS_QUOTE_TABLES_AND_COLUMNS", "true");
+        studio.menu("File", "Save application");
+        ShopStudio.waitFor(() -> Files.exists(studio.app.resolve("properties/resources_shop.properties")), "the resources saved");
+        assertTrue(Files.readString(studio.app.resolve("properties/resources_shop.properties")).contains("LY_DBMS_QUOTE_TABLES_AND_COLUMNS=true"));
         LyController dialog = studio.run("generateSqlAndCreateDataBase");
         choose(studio, dialog, "_database", "postgresql");
         choose(studio, dialog, "_locations_sql", "db");

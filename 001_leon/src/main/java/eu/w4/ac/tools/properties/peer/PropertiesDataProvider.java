@@ -68,13 +68,17 @@ public class PropertiesDataProvider extends LyFileDataProvider
       {
         message = "impossible to extract properties. Properties may not be loaded correctly";
       }
+      // no installed studio's leon.jar (this build): the engine's properties beside the studio's own classes
+      File own = new File(studioJar).exists() ? null : eu.w4.ac.generation.StudioGenerator.getOwnCopy("leon/properties");
+      if(own != null && ! own.isDirectory())
+        studioJar = own.getPath();
       if(new File(studioJar).exists())
         getProperties = getProperties && StudioUtils.extractFiles(studioJar, studioHomeDir, "leon/properties");
       if(! getProperties)
         message = "impossible to extract properties. Properties may not be loaded correctly";
-      if(message != null)
+      if(message != null && own == null)
         env.logWarning(message);
-			_baseDirectory = studioHomeDir + "/leon/properties"; // $NON-NLS-1$
+			_baseDirectory = own != null && own.isDirectory() ? own.getAbsolutePath() : studioHomeDir + "/leon/properties"; // $NON-NLS-1$
 		}
 		_importedApplicationId = null;
 	}

@@ -117,6 +117,11 @@ public class PropertiesRequestEncoder extends LyFileRequestEncoder
 		}
 		if (!super.createObject(object))
 			return false;
+		// a property made (an engine's resource overridden, e.g. LY_DBMS_QUOTE_TABLES_AND_COLUMNS) is the open
+		// application's at once, as a changed one is (before, only from its next opening)
+		InfoApplication currentApp = InfoApplication.getInfoApplication();
+		if (currentApp != null && (lang == null || lang.equals(currentApp.getEnvironment().getLanguage())))
+			putValue(currentApp.getEnvironment(), object);
 		return true;
 	}
 	
@@ -160,8 +165,17 @@ public class PropertiesRequestEncoder extends LyFileRequestEncoder
 			if(value != null && ! value.equals(key) && ! value.equals(oldValue))
 				return oldValues;
 		}
-			
-		Object value = peer.getValue((LyColumnField)valueField);
+		putValue(appEnv, object);
+		return oldValues;
+	}
+
+	/** Puts the property's value among the application's resources of its type. */
+	protected void putValue(LyEnvironment appEnv, Object object)
+	{
+		LyRowObject peer = (LyRowObject) object;
+		String key = (String)peer.getValue((LyColumnField)_class.getField("id"));
+		LyEnvironment.ResourceType type = getResourceType();
+		Object value = peer.getValue((LyColumnField)_class.getField("value"));
 		String result = null;
 		if(value != null && value.getClass().isArray())
 		{
@@ -178,7 +192,6 @@ public class PropertiesRequestEncoder extends LyFileRequestEncoder
 		else if(value != null)
 			result = value.toString();
 		appEnv.putResource(type, key, result);
-		return oldValues;
 	}
 	
 	public boolean deleteObject(Object object) 
