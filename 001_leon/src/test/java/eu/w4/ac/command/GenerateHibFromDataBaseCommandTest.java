@@ -73,21 +73,57 @@ class GenerateHibFromDataBaseCommandTest {
       assertTrue(new LyObjectId(studio.session.getApplication().getClassInfo("java_cls"), "shop.src.hibernate.CUSTOMER").getLogicalObject() != null);
       // Hibernate loads the mappings (their classes compiled): its session factory, on an in-memory HSQLDB whose tables it
       // makes from them, reads both classes
-      Path classes = Files.createDirectories(dir.resolve("hibernate-classes"));
-      assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.toString(),
-          hibernate.resolve("CUSTOMER.java").toString(), hibernate.resolve("ORDER.java").toString()));
-      try (java.net.URLClassLoader loader = new java.net.URLClassLoader(new java.net.URL[] {classes.toUri().toURL()}, getClass().getClassLoader())) {
-        org.hibernate.cfg.Configuration configuration = new org.hibernate.cfg.Configuration(
-            new org.hibernate.boot.registry.BootstrapServiceRegistryBuilder().applyClassLoader(loader).build())
-            .addFile(hibernate.resolve("CUSTOMER.hbm.xml").toFile()).addFile(hibernate.resolve("ORDER.hbm.xml").toFile())
-            .setProperty("hibernate.connection.url", "jdbc:hsqldb:mem:hibernate").setProperty("hibernate.hbm2ddl.auto", "create");
-        try (org.hibernate.SessionFactory factory = configuration.buildSessionFactory(); org.hibernate.Session session = factory.openSession()) {
-          assertEquals(0, session.createQuery("from CUSTOMER", Object.class).list().size() + session.createQuery("from ORDER", Object.class).list().size());
-        }
-      }
+      assertHibernateReadsBoth(dir, hibernate, "hibernate");
     } finally {
       System.setProperty("user.dir", Paths.get("").toAbsolutePath().toString());
       studio.close();
+    }
+  }
+
+  /**
+   * The example's classes bound to their own names, customer and order (a word SQL reserves), with the application's
+   * LY_DBMS_QUOTE_TABLES_AND_COLUMNS overridden in the Resources window: the mappings quote their tables and columns as
+   * the engine's SQL peers do, and Hibernate reads the orders (before, table="order" unquoted: its table was not made
+   * and its query failed).
+   */
+  @Test
+  void theMappingsQuoteTheTablesWhenTheApplicationQuotesThem(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    System.setProperty("user.dir", Paths.get("src/main/resources/studio").toAbsolutePath().toString());
+    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), model -> model.replace("location=\"xml\"", "location=\"db\"")
+        .replace("value=\"CUSTOMERS\"", "value=\"customer\"").replace("value=\"ORDERS\"", "value=\"order\"")
+        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
+            + " user=\"shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    try {
+      studio.overrideResource("LY_DBMS_QUOTE_TABLES_AND_COLUMNS", "true");
+      LyController dialog = studio.run("generateHibFromDataBase");
+      studio.field("generateHibFromDataBase", "location_gen_hibname", "hib");
+      studio.display.syncExec(() -> ((LyRelation) ((LyFormField) dialog.getView().getComponent("_locations_sql")).getFieldItem()).selectLink(1, true));
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      Path hibernate = studio.app.resolve("src/hibernate");
+      ShopStudio.waitFor(() -> Files.exists(hibernate.resolve("shop.hbm")) && Files.exists(hibernate.resolve("ORDER.java")), "the mappings");
+      String mapping = Files.readString(hibernate.resolve("ORDER.hbm.xml"));
+      assertTrue(mapping.contains("table=\"`order`\"") && mapping.contains("column=\"`ID`\""), mapping);
+      assertHibernateReadsBoth(dir, hibernate, "quoted");
+    } finally {
+      System.setProperty("user.dir", Paths.get("").toAbsolutePath().toString());
+      studio.close();
+    }
+  }
+
+  /** The mappings' classes compiled, Hibernate's session factory on an in-memory HSQLDB whose tables it makes from them reads both classes. */
+  void assertHibernateReadsBoth(Path dir, Path hibernate, String database) throws Exception {
+    Path classes = Files.createDirectories(dir.resolve("hibernate-classes"));
+    assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.toString(),
+        hibernate.resolve("CUSTOMER.java").toString(), hibernate.resolve("ORDER.java").toString()));
+    try (java.net.URLClassLoader loader = new java.net.URLClassLoader(new java.net.URL[] {classes.toUri().toURL()}, getClass().getClassLoader())) {
+      org.hibernate.cfg.Configuration configuration = new org.hibernate.cfg.Configuration(
+          new org.hibernate.boot.registry.BootstrapServiceRegistryBuilder().applyClassLoader(loader).build())
+          .addFile(hibernate.resolve("CUSTOMER.hbm.xml").toFile()).addFile(hibernate.resolve("ORDER.hbm.xml").toFile())
+          .setProperty("hibernate.connection.url", "jdbc:hsqldb:mem:" + database).setProperty("hibernate.hbm2ddl.auto", "create");
+      try (org.hibernate.SessionFactory factory = configuration.buildSessionFactory(); org.hibernate.Session session = factory.openSession()) {
+        assertEquals(0, session.createQuery("from CUSTOMER", Object.class).list().size() + session.createQuery("from ORDER", Object.class).list().size());
+      }
     }
   }
 }
