@@ -1400,6 +1400,70 @@ class StudioEntriesTest {
     tree.actionDemand(demand);
   }
 
+  /**
+   * Class actions' Resources on shop_customers: one click in the last row's Value cell gives its text the keyboard (before,
+   * the cell opened without it: what was typed went elsewhere, <RESOURCE name="..."/> saved with no value); the value
+   * typed there, Create, Validate, Save writes it.
+   */
+  @Test
+  void resourcesValueTypedAfterOneClickInItsCellIsSaved() throws Exception {
+    studio.select(SessionBehavior.getModelTreeController(studio.session), node("classinfo_cls", "customer"));
+    studio.tool("Class actions");
+    waitFor(() -> rows(studio.controller("_actionsTable")) >= 4, "the customer's actions");
+    leon.control.LySimpleTableController actions = (leon.control.LySimpleTableController) studio.controller("_actionsTable");
+    studio.display.syncExec(() -> {
+      actions.selectAllObjects(false);
+      for (int i = 0; i < actions.getContent().getSize(); i++)
+        if ("shop_customers".equals(actions.getContent().getObject(i).getValue("info_id"))) actions.selectObject(actions.getContent().getObject(i), true);
+    });
+    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.ToolItem.class, item -> item.getParent().isVisible() && "Resources".equals(item.getText())
+        && java.util.Arrays.stream(item.getParent().getItems()).anyMatch(other -> "Aspect".equals(other.getText())))
+        .notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
+    AtomicReference<leon.control.LyEditTableController> table = new AtomicReference<>();
+    waitFor(() -> {
+      for (int i = 0; i < studio.session.getControllerCount(); i++)
+        if (studio.session.getController(i) instanceof leon.control.LyEditTableController t && !t.isFreed()
+            && "resources_cls".equals(t.getClassInfo().getId()) && t.getInternalCreateController() != null) table.set(t);
+      return form("setActionsResources") != null && table.get() != null;
+    }, "the Resources table's last row");
+    leon.control.LySetController resources = form("setActionsResources");
+    leon.control.LyEditTableSetController resource = table.get().getInternalCreateController();
+    AtomicReference<org.eclipse.swt.widgets.Widget> cell = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      leon.info.LyClassInfo res = resource.getClassInfo();
+      leon.info.LyChoiceFieldInfo resType = (leon.info.LyChoiceFieldInfo) res.getFieldInfo("resources_type");
+      resource.setFieldValue(res.getFieldInfo("resources_name"), "ONE_CLICK", true);
+      resource.setFieldValue(resType, resType.getChoiceOption("resources_type.string").getValue(), true);
+      // the Value cell clicked once
+      leon.view.LyHeaders headers = table.get().getTableComponent().getHeaders();
+      for (int i = 0; i < headers.getHeaderCount(); i++)
+        if ("header::resources_value".equals(headers.getHeader(i).getId())) table.get().startCellEdition(null, i);
+      java.util.Vector<LyFormField> cells = new java.util.Vector<>();
+      table.get().getTableComponent().getComponents(LyFormField.class, cells);
+      for (LyFormField field : cells)
+        if (field.getFieldItem() != null && field.getFieldItem().getInternalView(false) instanceof eu.w4.ac.bean.ResourceValueSelectorBean bean) cell.set(bean.getWidget());
+    });
+    // the keyboard in the cell's text
+    AtomicReference<org.eclipse.swt.widgets.Text> focused = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> {
+        org.eclipse.swt.widgets.Control focus = studio.display.getFocusControl();
+        for (org.eclipse.swt.widgets.Control c = focus; c != null; c = c.getParent())
+          if (c == cell.get() && focus instanceof org.eclipse.swt.widgets.Text text) focused.set(text);
+      });
+      return focused.get() != null;
+    }, "the Value cell's text focused");
+    studio.display.syncExec(() -> {
+      focused.get().insert("Typed");
+      resource.validate(true);
+    });
+    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && b.isEnabled() && "Validate".equals(b.getText())
+        && b.getShell().getText().startsWith("Resources")).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
+    waitFor(resources::isFreed, "the Resources form validated");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<RESOURCE name=\"ONE_CLICK\" type='STRING' value=\"Typed\"/>"), "the value saved");
+  }
+
   /** Resources on the selected action's row (the Advanced group's): a STRING resource made in its table's last row, or the
    * value of the resource of that name edited in its own row, the value typed in its cell, Validate. */
   static void resource(String name, String value) throws Exception {

@@ -5,14 +5,18 @@ import leon.view.LyFormField;
 import leon.view.LyText;
 import leon.view.event.LyActionEvent;
 import leon.view.event.LyDemand;
+import leon.view.setinterface.LySetFocusInterface;
 import leon.view.setinterface.LyUpdateViewContentInterface;
 
+import eu.w4.ae.view.swt.LySwtComponent;
+
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 
 /**
  * Value selector raising _selectResourceValue. Typed text is passed on unchecked.
  */
-public class ResourceValueSelectorBean extends ValueSelectorBean implements LyUpdateViewContentInterface {
+public class ResourceValueSelectorBean extends ValueSelectorBean implements LyUpdateViewContentInterface, LySetFocusInterface {
 
    public static final String DEMAND_SELECT_VALUE = "_selectResourceValue";
   
@@ -44,6 +48,14 @@ public class ResourceValueSelectorBean extends ValueSelectorBean implements LyUp
     if (_textField == null) return;
     _textField.updateViewContent();
     _text.setLabel(getLabel());
+  }
+
+  // The cell opened by a click gives the keyboard to its text (the row's focus goes to this bean, whose own widget, the
+  // area around the text, would keep it: what was typed then was lost)
+  public void setFocus() {
+    Object view = _textField == null ? null : _textField.getInternalView(false);
+    if (view instanceof LySwtComponent && ((LySwtComponent) view).getWidget() instanceof Control)
+      ((Control) ((LySwtComponent) view).getWidget()).setFocus();
   }
 
   //**************** Demand Treatment  **********************************
