@@ -235,6 +235,9 @@ public class GenerateDocApplicationCommand extends LyUserInputBehavior implement
             if (appliClassLoader != null) {
                 application.setClassLoader(appliClassLoader);
             }
+            // closed, as the studio's other readers of the model close theirs (registered under the application's id, it
+            // was found by the next opening of that id instead of its InfoApplication: a ClassCastException)
+            application.close();
             return message;
         } catch (Exception e) {
             _environment.writeException(e);

@@ -714,6 +714,9 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
     	// addDocumentation changes the language on each call, so the original language is restored
     	// once all passes are done.
     	environment.setLanguage(envLang);
+    	// then that application of the id is closed (before, it stayed registered under the application's id, found by
+    	// the next opening of an application of that id instead of its InfoApplication: a ClassCastException)
+    	app.close();
 	}
 
 	/**
