@@ -1442,6 +1442,8 @@ class StudioEntriesTest {
       table.get().getTableComponent().getComponents(LyFormField.class, cells);
       for (LyFormField field : cells)
         if (field.getFieldItem() != null && field.getFieldItem().getInternalView(false) instanceof eu.w4.ac.bean.ResourceValueSelectorBean bean) cell.set(bean.getWidget());
+      // its window the one the user clicks in (other tests' windows may be left open)
+      ((org.eclipse.swt.widgets.Control) cell.get()).getShell().forceActive();
     });
     // the keyboard in the cell's text
     AtomicReference<org.eclipse.swt.widgets.Text> focused = new AtomicReference<>();
