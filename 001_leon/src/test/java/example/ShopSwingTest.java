@@ -864,6 +864,55 @@ class ShopSwingTest {
   }
 
   @Test
+  void aUsersPreferencesAreAllListedAgainAfterAnotherUsersLoginAndTwoTickedAreDeleted() throws Exception {
+    LyTableController table = controller(LyTableController.class);
+    String[] users = {"alice", "bob", "alice"};
+    for (int u = 0; u < users.length; u++) {
+      String user = users[u];
+      LyController login = choose("LY_MENU_FILE", "Log in");
+      SwingUtilities.invokeAndWait(() -> {
+        type(component(login, LyLoginController.PARAM_KEY_LOGIN), user);
+        type(component(login, LyLoginController.PARAM_KEY_PASSWORD), user);
+        showing(label("LY_VALIDATE")).doClick();
+      });
+      // alice's first login: two preferences saved, the first one chosen in the title bar
+      for (int i = 1; u == 0 && i <= 2; i++) {
+        click("LY_MENU_DISPLAY", "Preferences", "Save...");
+        LyController save = controller(LyUserInputController.class);
+        String name = "alice" + i;
+        SwingUtilities.invokeAndWait(() -> {
+          type(component(save, save.getId() + LyPanelController.DEMAND_SAVE_PREFERENCE), name);
+          showing(label("LY_VALIDATE")).doClick();
+        });
+      }
+      if (u == 0) {
+        SwingUtilities.invokeAndWait(() -> {
+          JComboBox<?> preferences = find(component(table, table.getId() + "_preferencesField"), JComboBox.class);
+          for (int i = 0; i < preferences.getItemCount(); i++) {
+            if ("alice1".equals(String.valueOf(preferences.getItemAt(i)))) {
+              preferences.setSelectedIndex(i);
+            }
+          }
+        });
+        assertTrue(((leon.view.LyArea) table.getComponent()).getTitleBar().getLeftLabel().contains("alice1"));
+      }
+    }
+    // alice again after bob: both listed, both deleted
+    assertEquals(List.of("alice1", "alice2"), preferences());
+    click("LY_MENU_DISPLAY", "Preferences", "Delete...");
+    LyController delete = controller(LyUserInputController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      button(component(delete, LyPanelController.DEMAND_DELETE_PREFERENCE), "alice1").doClick();
+      button(component(delete, LyPanelController.DEMAND_DELETE_PREFERENCE), "alice2").doClick();
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    try (var files = Files.list(ini.getParent().resolve("preferences"))) {
+      assertEquals(List.of(), files.toList());
+    }
+    assertEquals(List.of(), preferences());
+  }
+
+  @Test
   void theHelpMenuTellsTheVersionOfTheEngineAndWhatTheApplicationIs() throws Exception {
     JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(showing(JTable.class));
     assertEquals(leon.ProductProperties.getFullName() + " " + leon.ProductProperties.getVersion(),

@@ -261,6 +261,59 @@ class ShopSwtTest {
     }
   }
 
+  @Test
+  void aUsersPreferencesAreAllListedAgainAfterAnotherUsersLoginAndTwoTickedAreDeleted() throws Exception {
+    Shell main = start();
+    LyEnvironment environment = LyApplication.getApplication("shop").getEnvironment();
+    Display display = Display.getDefault();
+    String menu = environment.translate("LY_MENU_DISPLAY");
+    String[] users = {"alice", "bob", "alice"};
+    for (int u = 0; u < users.length; u++) {
+      String user = users[u];
+      assertTrue(gui(display, () -> choose(main, environment.translate("LY_MENU_FILE"), "Log in")));
+      gui(display, () -> {
+        List<Control> login = controls(shell(display, "Log in"));
+        type(texts(login).get(0), user);
+        type(texts(login).get(1), user);
+        return click(button(login, environment.translate("LY_VALIDATE")));
+      });
+      // alice's first login: two preferences saved, the first one chosen in the title bar
+      for (int i = 1; u == 0 && i <= 2; i++) {
+        String name = "alice" + i;
+        assertTrue(gui(display, () -> choose(main, menu, "Preferences", "Save...")));
+        gui(display, () -> {
+          List<Control> save = controls(shell(display, environment.translate("LY_ACTION_SAVE_PREFERENCE")));
+          type(texts(save).get(0), name);
+          return click(button(save, environment.translate("LY_VALIDATE")));
+        });
+      }
+      if (u == 0) {
+        gui(display, () -> select(preferences(main), "alice1"));
+      }
+    }
+    // alice again after bob: both listed, both ticked in Delete... and deleted
+    assertEquals(List.of(environment.translate("LY_ALL"), "alice1", "alice2"), gui(display, () -> List.of(preferences(main).getItems())));
+    assertTrue(gui(display, () -> choose(main, menu, "Preferences", "Delete...")));
+    gui(display, () -> {
+      List<Control> delete = controls(shell(display, environment.translate("LY_ACTION_DELETE_PREFERENCE")));
+      for (String name : new String[] {"alice1", "alice2"}) {
+        Button preference = button(delete, name);
+        preference.setSelection(true);
+        preference.notifyListeners(SWT.Selection, new Event());
+      }
+      return click(button(delete, environment.translate("LY_VALIDATE")));
+    });
+    try (var files = java.nio.file.Files.list(java.nio.file.Path.of(environment.getFile("LY_USER_PREFERENCE_DIR")))) {
+      assertEquals(List.of(), files.toList());
+    }
+    assertEquals(List.of(environment.translate("LY_ALL")), gui(display, () -> List.of(preferences(main).getItems())));
+  }
+
+  /** The list of the preferences in the title bar of the main window. */
+  private static Combo preferences(Shell main) {
+    return (Combo) controls(main).stream().filter(c -> c instanceof Combo).findFirst().get();
+  }
+
   /** Types the city in the form of the partner's clients and validates it; the names its table lists. */
   private static List<Object> clients(Display display, String city) {
     gui(display, () -> {

@@ -638,6 +638,9 @@ public abstract class LyRelationBase extends LyFieldItem implements LyGetIdInter
          throw new IllegalArgumentException("BF AppEngine : links list doesn't contain link");
 
       _links.remove(removed);
+      // _links is _children: setParent(null) below no longer finds the link there, so the id
+      // caches that found it (getComponent) are dropped here, else they give it back detached.
+      removeChildFromCache(removed);
 
       // The internal view is told of the removal before the link loses its parent.
       if (_internalView instanceof LySetLinksInterface)
