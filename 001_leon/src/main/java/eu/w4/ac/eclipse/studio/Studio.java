@@ -30347,6 +30347,8 @@ setNCols(_options_value,20);
 		setParent(_file_template, getInfo("file_cls", false));
 		setName(_file_template, "ATTR_FILE_TEMPLATE");
 		addClassInfo(_file_template, (LyClassInfo) getInfo("file_cls"), null);
+		// read from the field info, as date_template, struct_template and relation_template
+		setBinding(_file_template, new LyFieldBinding("getTemplate", null, null, false, null, null, "DEFAULT"));
 		LyChoiceFieldInfo _file_mimetype = (LyChoiceFieldInfo) getInfo("file_mimetype");
 		setParent(_file_mimetype, getInfo("file_cls", false));
 		setName(_file_mimetype, "ATTR_FILE_MIMETYPE");
