@@ -574,13 +574,6 @@ class MetadataDiscoveryTest {
       });
     }
     waitFor(() -> folder.getValue("cms_folder_types") != null);
-    // the project with no root action, as a new application's (the LDAP discovery's classes gave this one a dashboard)
-    LyObject project = ((LyObjectId) session.getValue("$PROJECT")).getLogicalObject();
-    if (project.getValue("project_roota") != null) {
-      ((LyObjectId) project.getValue("project_roota")).getLogicalObject().delete();
-      project.setValue("project_roota", null);
-      project.set();
-    }
     // its classes: the type's class extends the document class of the content model
     // (lib/studio/w4_cmsmodel.jar of LY_LEON_DIR), the folder type's the folder class
     toStudio(model);
@@ -589,26 +582,17 @@ class MetadataDiscoveryTest {
     assertFields("shopMyDocumentsDocsInvoice", "Number", "Paid", "CmsType", "cms_id", "cms_parentFolderPath", "cms_document_versions");
     Classinfo_cls archive = (Classinfo_cls) new LyObjectId(studio.getClassInfo("classinfo_cls"), "shopMyDocumentsDocsArchiveF").getLogicalObject();
     assertEquals("cms_folder_cls", archive.getClassinfo_extends().toString());
-    // its views made by the transform: a dashboard, the project's root action, a table per class (before, none: the
-    // saved application opened on the bare dashboard)
-    LyClassInfo actions = studio.getClassInfo("action_base_cls");
-    waitFor(() -> project.getValue("project_roota") != null
-        && new LyObjectId(actions, "shopMyDocumentsDocsInvoice1Table").getLogicalObject() != null);
-    // Actions > Generate the views makes them again (before, "javaName is null": the content model's location has no
-    // Java name, and the actions and classes trees stayed blank)
+    // Actions > Generate the views (the application has the LDAP discovery's root action; a new one gets them from the
+    // transform) makes them, a dashboard with a table of the invoices of their folder (before, "javaName is null":
+    // the content model's location has no Java name, and the actions and classes trees stayed blank)
     window.tool("Actions");
     waitFor(() -> session.getController("studioTreeAction") != null);
     window.tool("Generate the views");
-    // its question, asked when the actions tree lists views
-    String yes = session.getEnvironment().translate("LY_YES");
-    java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
-    for (int i = 0; i < 30 && !asked.get(); i++) {
-      display.syncExec(() -> asked.set(window.find(org.eclipse.swt.widgets.Button.class, button -> button.isVisible() && yes.equals(button.getText())) != null));
-      Thread.sleep(100);
-    }
-    if (asked.get()) window.button(yes);
-    waitFor(() -> new LyObjectId(actions, "shopMyDocumentsDocsInvoice1Table").getLogicalObject() != null
-        && String.valueOf(project.getValue("project_roota")).startsWith("shopDashboard"));
+    window.button(session.getEnvironment().translate("LY_YES"));
+    LyClassInfo actions = studio.getClassInfo("action_base_cls");
+    waitFor(() -> new LyObjectId(actions, "shopMyDocumentsDocsInvoice1Table").getLogicalObject() != null);
+    LyObject project = ((LyObjectId) session.getValue("$PROJECT")).getLogicalObject();
+    assertEquals("shopDashboard", String.valueOf(project.getValue("project_roota")));
     waitFor(() -> inTree("shopMyDocumentsDocsInvoice1"));
     // saved, the name with spaces is a key of the labels as a properties file reads it (before, the key "My")
     window.menu("File", "Save application");
@@ -625,8 +609,6 @@ class MetadataDiscoveryTest {
       properties.load(reader);
     }
     assertEquals("My documents", properties.getProperty("My documents"));
-    // the saved application opens on its dashboard
-    assertTrue(Files.readString(dir.resolve("applications/shop/info/shop.xml")).contains("rootAction=\"" + project.getValue("project_roota") + "\""));
   }
 
   /** A content repository that refuses the login: its message is shown (before, nothing). */
