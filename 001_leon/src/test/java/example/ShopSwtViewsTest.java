@@ -265,6 +265,11 @@ class ShopSwtViewsTest {
     values.addValue(order.getFieldInfo("order_id"), 1);
     values.addValue(order.getFieldInfo("order_date"), new Date(1584230400000L));
     new LyObject(order, values).create();
+    // a second order a day later: the chart shows two days, which its zoom tools may show in hours
+    values = new LyValueSet(order);
+    values.addValue(order.getFieldInfo("order_id"), 2);
+    values.addValue(order.getFieldInfo("order_date"), new Date(1584316800000L));
+    new LyObject(order, values).create();
     Display display = Display.getDefault();
     try {
       LyGanttController gantt = (LyGanttController) open(display, session, "shop_orders_gantt");
@@ -277,12 +282,13 @@ class ShopSwtViewsTest {
       });
       Date center = ShopSwtTest.gui(display, () -> view.getCenterDate());
       assertEquals("2020-03-15", new java.text.SimpleDateFormat("yyyy-MM-dd").format(center));
-      // each zoom step changes the time on screen, two each way
+      // each zoom step changes the time on screen: three out, to the days and hours, then two in
       List<Long> spans = new ArrayList<>();
       spans.add(ShopSwtTest.gui(display, () -> span(shell)));
-      for (String tool : new String[] {"Zoom out (time)", "Zoom out (time)", "Zoom in (time)", "Zoom in (time)"}) {
+      for (String tool : new String[] {"Zoom out (time)", "Zoom out (time)", "Zoom out (time)", "Zoom in (time)",
+          "Zoom in (time)"}) {
         LyGantt.ZoomFactor zoom = gantt.getGanttComponent().getZoomFactor();
-        ShopSwtTest.gui(display, () -> clickTool(shell, tool));
+        assertTrue(ShopSwtTest.gui(display, () -> clickTool(shell, tool)), tool + " " + zoom);
         assertTrue(zoom != gantt.getGanttComponent().getZoomFactor(), zoom.toString());
         spans.add(ShopSwtTest.gui(display, () -> span(shell)));
         assertTrue(!spans.get(spans.size() - 1).equals(spans.get(spans.size() - 2)), tool + " " + spans);
@@ -457,7 +463,6 @@ class ShopSwtViewsTest {
     }
   }
 
-  /** Clicks the tool of the shell whose tip tells of the name; whether there is one. */
   /** The time the Gantt chart of the shell shows, left to right, in ms. */
   static long span(Shell shell) {
     eu.w4.ae.view.swt.widgets.LyGanttCanvas planning = (eu.w4.ae.view.swt.widgets.LyGanttCanvas) ShopSwtTest
@@ -472,10 +477,11 @@ class ShopSwtViewsTest {
     return tree.getTreeElementPositions().values().iterator().next().height;
   }
 
+  /** Clicks the tool of the shell whose tip tells of the name, as a user can: enabled; whether there is one. */
   static boolean clickTool(Shell shell, String name) {
     for (Control control : ShopSwtTest.controls(shell)) {
       for (ToolItem item : control instanceof ToolBar ? ((ToolBar) control).getItems() : new ToolItem[0]) {
-        if (String.valueOf(item.getToolTipText()).contains(name)) {
+        if (String.valueOf(item.getToolTipText()).contains(name) && item.getEnabled()) {
           item.notifyListeners(SWT.Selection, new Event());
           return true;
         }

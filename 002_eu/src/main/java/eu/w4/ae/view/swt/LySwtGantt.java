@@ -545,6 +545,12 @@ public class LySwtGantt extends LySwtPanel
     // The whole range is the computed minimum and maximum. The visible window comes from the
     // gantt's begin and end dates and defaults to that range.
     _planning.setDates(minimumDate, maximumDate, getBeginDate(), getEndDate(), true, true);
+    // The gantt keeps the dates shown, as the web views give them: the controller's zoom tools read
+    // their span (a time frame chosen later gives its own). The gantt gives each back to this view,
+    // whose planning, not laid out yet, reads the other from its width (none): it takes them again.
+    _gantt.setBeginDate(_dateTimeFormat.format(getBeginDate()));
+    _gantt.setEndDate(_dateTimeFormat.format(getEndDate()));
+    _planning.setDates(minimumDate, maximumDate, getBeginDate(), getEndDate(), true, true);
     _planning.setMinimumIntervalDate(minimumDate);
     _planning.setMaximumIntervalDate(maximumDate);
 
