@@ -204,7 +204,11 @@ public class LySwtTool extends LySwtObject implements LyGraphicalTool, LyEventTr
     public void setEnabled(boolean enabled)
     {
         if (_button != null)
+        {
             _button.setEnabled(enabled);
+            // the label's own colour would hide the greyed label of a disabled tool
+            _button.setForeground(enabled ? getColor("LY_TOOL_LABEL_COLOR") : null);
+        }
     }
 
     /**
