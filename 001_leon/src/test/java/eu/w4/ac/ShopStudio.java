@@ -157,6 +157,28 @@ public class ShopStudio extends StudioWindow {
     }, "the application's " + key);
   }
 
+  /** Java class > the Libraries' popup Add a library...: the jar chosen, Apply; the table lists it (lib/ and its name). */
+  public void addLibrary(Path jar) throws InterruptedException {
+    tool("Java class");
+    waitFor(() -> controller("library_table") != null, "the libraries");
+    popup((leon.control.LySimpleTableController) controller("library_table"), null, "Add a library...");
+    waitFor(() -> controller("addArchive") != null, "addArchive");
+    leon.control.LySetController form = (leon.control.LySetController) controller("addArchive");
+    display.syncExec(() -> form.setFieldValue(studio.getClassInfo("library_cls").getFieldInfo("library_jar"), jar.toString(), true));
+    button("Apply");
+    waitFor(() -> libraries().contains("lib/" + jar.getFileName()), "the library listed");
+  }
+
+  /** The ids of the rows of the Libraries table (Java class). */
+  public List<Object> libraries() {
+    List<Object> ids = new java.util.ArrayList<>();
+    leon.control.LyAreaController table = controller("library_table");
+    display.syncExec(() -> {
+      for (int i = 0; table != null && table.getContent() != null && i < table.getContent().getSize(); i++) ids.add(table.getContent().getObject(i).getValue("library_id"));
+    });
+    return ids;
+  }
+
   /** Sets the value of a field of a dialog (a text, a file). */
   public void field(String dialog, String field, String value) {
     LyController controller = controller(dialog);

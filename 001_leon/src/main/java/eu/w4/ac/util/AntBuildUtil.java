@@ -257,22 +257,31 @@ public class AntBuildUtil {
 		}
 	}
 	
-	// Recrée les librairies de l'application listées dans le libraries.xml (chemins lus comme buildPathFromLibrary les écrit)
+	// Recrée les librairies de l'application listées dans le libraries.xml (chemins lus comme buildPathFromLibrary les écrit),
+	// puis celles des jars de son dossier lib, que le zip du store porte sans le libraries.xml
 	public void loadLibraries() {
 		LyClassWorkSpace libraries=new LyClassWorkSpace(_session,_libraryClassInfo,false);
 		List<Object> ids=new ArrayList<Object>();
 		for (int i=0;i<libraries.getSize();i++) {
 			ids.add(libraries.getObject(i).getValue("library_id"));
 		}
+		List<String> paths=new ArrayList<String>();
 		NodeList elements=(_librariesDocument==null)?null:_librariesDocument.getElementsByTagName(TAG_PATHELEMENT);
 		for (int i=0;elements!=null && i<elements.getLength();i++) {
-			String path=((Element)elements.item(i)).getAttribute("path").replace("${application.basedir}/${application.package}", LibrariesUtils.APP_DIR)
-				.replace("${library.basedir}", LibrariesUtils.LEON_LIB_DIR);
+			paths.add(((Element)elements.item(i)).getAttribute("path").replace("${application.basedir}/${application.package}", LibrariesUtils.APP_DIR)
+				.replace("${library.basedir}", LibrariesUtils.LEON_LIB_DIR));
+		}
+		// chemins relatifs au dossier de l'application, comme Add a library les nomme
+		for (File jar : LibrariesUtils.listJars(new File(_applicationDir, "lib"))) {
+			paths.add(LibrariesUtils.getCleanPath(_applicationDir, jar.getPath()));
+		}
+		for (String path : paths) {
 			if (!ids.contains(path)) {
 				ids.add(path);
 				Library_cls library=new Library_cls();
 				library.setValue("library_id", path);
 				library.create();
+				addLibrary(library, true);
 			}
 		}
 	}

@@ -58,6 +58,8 @@ class PublishBfStoreCommandTest {
       // the shop's documentation generated first (before, its application stayed registered under the shop's id: the
       // import below with Replace closed the shop and opened nothing, "LyApplication cannot be cast to InfoApplication")
       eu.w4.ac.generation.GenerateDocTest.generate(studio, "User documentation (HTML)", "userHtml/index.html");
+      // a JDBC driver among its libraries (Java class > Add a library...), listed again after the import below
+      studio.addLibrary(Path.of(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
       login(studio, ok, true);
       waitFor(() -> studio.controller("publish_bfstore_appli") != null, "the publication form");
       LyController form = studio.controller("publish_bfstore_appli");
@@ -207,6 +209,9 @@ class PublishBfStoreCommandTest {
     studio.button(studio.session.getEnvironment().translate("LY_YES"));
     String imported = java.nio.file.Paths.get(eu.w4.ac.util.StudioUtils.getStudioTempDirectory(studio.session.getEnvironment()), ".tmpApplis", "shop").toString();
     waitFor(() -> imported.equals(currentDirectory()), "the shop imported and opened");
+    // its libraries listed (before, none: the store's zip holds the jars of its lib folder, not its libraries.xml)
+    studio.tool("Java class");
+    waitFor(() -> studio.libraries().toString().contains("lib/postgresql"), "the libraries imported " + studio.libraries());
     List<String> files = ShopStudio.files(java.nio.file.Paths.get(imported));
     assertTrue(files.containsAll(List.of("info", "shop.ini", "src")), "the shop's files: " + files);
     // File > Save application: the import, temporary, is saved in a folder the user gives (the shop's own, replaced);
