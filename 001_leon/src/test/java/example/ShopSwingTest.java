@@ -954,6 +954,44 @@ class ShopSwingTest {
   }
 
   @Test
+  void theRowPopupsNewOfASubclassCreatesAnObjectOfItAndNamesCloneAndPrint() throws Exception {
+    // an application of the user's own: the example's XML model with a class vip extending customer
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+    Path own = Shop.ini("xmlmodel");
+    Path model = own.resolveSibling("info/project.xml");
+    Files.writeString(model, Files.readString(model).replace("<F_MARKS local=\"true\"/>", "<F_MARKS local=\"true\" optional=\"true\"/>")
+        .replace("<CLASS id=\"order\">", "<CLASS id=\"vip\" extends=\"customer\"><C_BIND value=\"VIPS\" location=\"xml\"/><ACTIONS>"
+            + "<ACTION_REF idref=\"_create\"/><ACTION_REF idref=\"_clone\"/><ACTION_REF idref=\"_print\"/></ACTIONS></CLASS><CLASS id=\"order\">"));
+    Files.writeString(own, Files.readString(own) + "LY_VIEWER_TYPE=SWING\n");
+    LyMain.main(new String[] {"shop", own.toString()});
+    application = LyApplication.getApplication("shop");
+    session = (LySession) application.getSession(0);
+    LyClassInfo vip = application.getClassInfo("vip");
+    List<String> items = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = showing(JTable.class);
+      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON3_MASK,
+          5, 5, 1, true, MouseEvent.BUTTON3));
+    });
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component item : walk(showing(JPopupMenu.class))) {
+        items.add(item instanceof AbstractButton ? ((AbstractButton) item).getText() : null);
+      }
+      button(showing(JPopupMenu.class), "New : vip").doClick();
+    });
+    assertTrue(items.containsAll(List.of("New : vip", "Clone : vip", "Print : vip")), items.toString());
+    LyFormController form = controller(LyFormController.class);
+    assertEquals(vip, form.getClassInfo());
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, vip, "customer_id"), "7");
+      type(view(form, vip, "customer_name"), "Ada");
+      type(view(form, vip, "customer_since"), "01/02/2020");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals(1, new LyClassWorkSpace(new LyDataSession(application), vip, null, null, false).getSize());
+  }
+
+  @Test
   void aCustomerCreatedWhileAnotherIsSelectedLeavesItsOrdersWhereTheyWere() throws Exception {
     LyObject ada = customers("Ada").get(0);
     LyClassInfo order = application.getClassInfo("order");

@@ -560,6 +560,12 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
                 if (context == null || context.getSize() == 0) {
                     context = getContent();
                 }
+                // The item of a subclass (New : <subclass>) runs on its class: the panel's objects
+                // of other classes are no context of it.
+                if (context != null && classInfo != null && classInfo != getClassInfo()
+                        && (context.getClasses().getSize() != 1 || context.getClasses().getInfo(0) != classInfo)) {
+                    context = null;
+                }
             }
         } else if (action.getMin() == 0 && action.getMax() == 0) {
             // With min and max both 0 the action is run at class level: first the class chosen for
@@ -586,9 +592,10 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
             }
         }
 
-        // An empty or missing context is passed on with the panel class instead of an object list.
+        // An empty or missing context is passed on with the class of the source (else the panel
+        // class) instead of an object list.
         if (context == null || context.getSize() == 0) {
-            return invokeAction(action, getClassInfo(), context, true);
+            return invokeAction(action, classInfo != null ? classInfo : getClassInfo(), context, true);
         }
 
         return invokeAction(action, context);
