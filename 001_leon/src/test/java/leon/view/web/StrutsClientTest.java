@@ -661,6 +661,59 @@ public class StrutsClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user of RichNameModel: a line typed, then a list made by the editor's Bulleted List tool (then by its
+   * Numbered List tool), validated, reopened by Modify and validated three times, keeps its text: no empty line or item
+   * added (the editor's writer breaks no line around the blocks, which the engine would give back as <br/>).
+   */
+  @Test
+  void aUserSavesALineAndAListThreeTimes() throws Exception {
+    get("/login.do");
+    new RichNameModel(LyTextFieldInfo.Type.RICH).load(LyApplication.getApplication("shop"));
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      String editor = "var editor = window.CKEDITOR && CKEDITOR.instances['customer..customer_name']; ";
+      for (String list : new String[] {"bulletedlist", "numberedlist"}) {
+        String id = list.equals("bulletedlist") ? "72" : "73";
+        tool(browser, 0).click();
+        assertTrue(Chromium.waitFor(() -> "ready".equals(frame(browser).executeScript(editor + "return editor && editor.status;"))));
+        type(browser, "customer..customer_id", id);
+        type(browser, "customer..customer_since_date", "01/02/2020");
+        frame(browser).findElement(By.cssSelector("input[value='customer_category.retail']")).click();
+        // the name the form shows replaced by a line typed, then the list tool (the editor's tools shown) and two items
+        frame(browser).findElement(By.cssSelector(".cke_toolbox_collapser")).click();
+        browser.switchTo().frame(frame(browser).findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
+        WebElement text = browser.findElement(By.tagName("body"));
+        text.click();
+        text.sendKeys(Keys.chord(Keys.CONTROL, "a"));
+        text.sendKeys("Stock", Keys.ENTER);
+        frame(browser).findElement(By.cssSelector(".cke_button__" + list)).click();
+        new Actions(browser).sendKeys("apples", Keys.ENTER, "pears").perform();
+        String typed = (String) frame(browser).executeScript(editor + "return editor.getData();");
+        assertTrue(typed.matches("Stock\\s*<[ou]l>\\s*<li>apples</li>\\s*<li>pears</li>\\s*</[ou]l>\\s*"), typed);
+        frame(browser).findElement(By.linkText("Validate")).click();
+        for (int i = 0; i < 3; i++) {
+          assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null && row(browser, id) != null));
+          row(browser, id).click();
+          Thread.sleep(500);
+          tool(browser, 1).click();
+          assertTrue(Chromium.waitFor(() -> "ready".equals(frame(browser).executeScript(editor + "return editor && editor.status;"))));
+          assertEquals(typed, frame(browser).executeScript(editor + "return editor.getData();"));
+          frame(browser).findElement(By.linkText("Validate")).click();
+        }
+        assertTrue(Chromium.waitFor(() -> tool(browser, 0) != null && row(browser, id) != null));
+        WebElement name = row(browser, id).findElements(By.tagName("td")).get(1);
+        assertEquals(0, name.findElements(By.tagName("br")).size(), name.getAttribute("innerHTML"));
+        assertEquals(2, name.findElements(By.tagName("li")).size(), name.getAttribute("innerHTML"));
+      }
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+      new RichNameModel(LyTextFieldInfo.Type.STANDARD).load(LyApplication.getApplication("shop"));
+    }
+  }
+
   /** A model of the user's own over the example's: the customers' name of the type given (a rich text, or standard again). */
   static class RichNameModel extends LyMetaModel {
     final LyTextFieldInfo.Type type;

@@ -706,6 +706,7 @@ public class LyStrutsText extends LyStrutsFieldItem implements LyGraphicalText
     buffer.append("removePlugins : 'elementspath',\n");
     buffer.append("enterMode : CKEDITOR.ENTER_BR,\n");
     buffer.append("shiftEnterMode  : CKEDITOR.ENTER_BR,\n");
+    buffer.append("on : { instanceReady : BreakNoLineAroundBlocks },\n"); // LyFormScript.js
     buffer.append("width : "+width+",\n");
     buffer.append("height : "+height+",\n");
     buffer.append("resize_enabled  : false,\n");

@@ -128,6 +128,15 @@ function SendFile(form, controller, id, frame, message, url, enctype) {
   form.action = action; form.target = target; form.enctype = type;
 }
 function CheckCKEditorFocus(form, name) {}
+// a rich text's editor breaks no line around its blocks (CKEditor's writer puts a new line before and after each list,
+// item, paragraph...): the engine gives back a text that has no <br /> with each of its new lines made a <br/>
+// (LyTools.encodeXmlTags), which the text would gain at each save
+function BreakNoLineAroundBlocks(event) {
+  var dtd = CKEDITOR.dtd, blocks = CKEDITOR.tools.extend({}, dtd.$nonBodyContent, dtd.$block, dtd.$listItem, dtd.$tableContent);
+  for (var tag in blocks)
+    event.editor.dataProcessor.writer.setRules(tag, { indent: false, breakBeforeOpen: false, breakAfterOpen: false,
+      breakBeforeClose: false, breakAfterClose: false });
+}
 // the answer of an image sent from a rich text's editor (its tool Leonuploadimage) puts the stored image in the editor
 function SetCKEditorServerFile(name, url) {
   var editor = window.CKEDITOR && CKEDITOR.instances[name];
