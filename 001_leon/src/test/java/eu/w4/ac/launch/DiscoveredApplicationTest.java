@@ -188,15 +188,18 @@ class DiscoveredApplicationTest {
       assertEquals(LyResponse.Status.COMPLETED, workcase.create().getStatus());
       leon.app.LySession session = new leon.app.LySession(application, false);
       LyClassInfo enter = application.getClassInfo("demoEnter");
-      LyObject task = new LyClassWorkSpace(session, enter, null, null, true).getObject(0);
-      // as LyAreaController.invokeDefaultAction does it
-      leon.control.LySetController form = (leon.control.LySetController) session.invokeAction(null,
-          application.getAction("w4_process_task"), enter, new leon.data.LySimpleObjectList(task), false);
+      // Tasks, the dashboard's table of the actor's tasks (before, its double click opened nothing)
+      leon.control.LySetController form = doubleClick(session, application.getAction("w4_admin_tasks"));
       assertEquals("demoEnterProcessTask", form.getAction().getId());
       assertEquals(1, form.getFields().getSize());
       assertEquals("demoEnterAmount", form.getFields().getInfo(0).getId());
-      form.setFieldValue(enter.getFieldInfo("demoEnterAmount"), "175", true);
-      assertEquals(0, form.validate(true));
+      // typed, then its Validate button (in the event thread, which the modal form holds)
+      javax.swing.SwingUtilities.invokeAndWait(() -> {
+        form.setFieldValue(enter.getFieldInfo("demoEnterAmount"), "175", true);
+        find(((leon.view.win.swing.LySwingComponent) form.getView().getInternalView()).getComponent(),
+            javax.swing.AbstractButton.class, "Validate").doClick();
+      });
+      assertTrue(form.isFreed());
       assertEquals("175", engine.getCaseVariable((Integer) workcase.getValue("w4_workcase_id"), "amount").getValue());
       assertEquals(1, ids(session, application.getClassInfo("demoApprove"), "w4_task_id").size());
       // one task class for all the activities, an action each filtered on its activity: the task's activity's one
@@ -216,10 +219,10 @@ class DiscoveredApplicationTest {
       leon.app.LySession monoSession = new leon.app.LySession(mono, false);
       LyObject approve = new LyClassWorkSpace(monoSession, mono.getClassInfo("order"), null, null, true).getObject(0);
       assertEquals("approve", approve.getValue("w4_task_activity"));
-      form = (leon.control.LySetController) monoSession.invokeAction(null, mono.getAction("w4_process_task"),
-          mono.getClassInfo("order"), new leon.data.LySimpleObjectList(approve), false);
-      assertEquals("orderApproveProcessTask", form.getAction().getId());
-      assertEquals("orderAmount", form.getFields().getInfo(0).getId());
+      leon.control.LySetController monoForm = doubleClick(monoSession, mono.getAction("w4_workItems"));
+      assertEquals("orderApproveProcessTask", monoForm.getAction().getId());
+      assertEquals("orderAmount", monoForm.getFields().getInfo(0).getId());
+      javax.swing.SwingUtilities.invokeAndWait(monoForm::free);
     }
   }
 
@@ -245,6 +248,23 @@ class DiscoveredApplicationTest {
       assertEquals("Unknown user or wrong password.", validate(login[0], "alice", "wrong"));
       javax.swing.SwingUtilities.invokeAndWait(login[0]::free);
     }
+  }
+
+  /** The table action opened, a double click on its first row: the form it opens. */
+  private static leon.control.LySetController doubleClick(leon.app.LySession session, leon.info.LyAction action) throws Exception {
+    javax.swing.JTable[] table = {null};
+    javax.swing.SwingUtilities.invokeAndWait(() -> table[0] = (javax.swing.JTable) all(((leon.view.win.swing.LySwingComponent)
+        session.invokeAction(null, action, null, null, true).getView().getInternalView()).getComponent()).stream()
+        .filter(javax.swing.JTable.class::isInstance).findFirst().get());
+    javax.swing.SwingUtilities.invokeLater(() -> {
+      java.awt.Rectangle cell = table[0].getCellRect(0, table[0].getColumnCount() - 1, true);
+      table[0].dispatchEvent(new java.awt.event.MouseEvent(table[0], java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+          java.awt.event.InputEvent.BUTTON1_MASK, cell.x + 5, cell.y + 5, 2, false, java.awt.event.MouseEvent.BUTTON1));
+    });
+    for (int i = 0; i < 100; i++, Thread.sleep(100))
+      for (int j = 0; j < session.getControllerCount(); j++)
+        if (session.getController(j) instanceof leon.control.LySetController) return (leon.control.LySetController) session.getController(j);
+    return null;
   }
 
   /** The login form validated with the values typed: the message then shown, closed by its OK. */
