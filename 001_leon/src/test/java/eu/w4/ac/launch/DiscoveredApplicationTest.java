@@ -60,11 +60,15 @@ class DiscoveredApplicationTest {
 
       // a workcase made in the application is started in the engine with its variable, its first task offered to alice
       LyClassInfo workcases = application.getClassInfo("demo103");
+      // the table Workcases, open (on the abstract workcase class)
+      LyClassWorkSpace listed = new LyClassWorkSpace(session, application.getClassInfo("w4_workcase_cls"), null, null, true);
       LyObject workcase = new LyObject(workcases, new leon.data.LyValueSet(workcases));
       workcase.setValue("w4_workcase_process_id", "order");
       workcase.setValue("demo103Amount", "120");
       assertEquals(LyResponse.Status.COMPLETED, workcase.create().getStatus());
       int caseId = (Integer) workcase.getValue("w4_workcase_id");
+      // it lists the workcase with the revision the engine gives (before, empty until the application was started again)
+      assertEquals("1", listed.getObject(0).getValue("w4_workcase_process_revision"));
       assertEquals("120", engine.getCaseVariable(caseId, "amount").getValue());
       assertEquals(List.of(caseId), ids(session, application.getClassInfo("demo103"), "w4_workcase_id"));
       List<Integer> enter = ids(session, application.getClassInfo("demoEnter"), "w4_task_id");

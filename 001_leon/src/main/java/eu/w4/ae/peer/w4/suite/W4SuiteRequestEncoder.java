@@ -103,7 +103,7 @@ public class W4SuiteRequestEncoder extends LyRequestEncoder
 	}
 
 	/**
-	 * Starts a case of the workcase's procedure with its variables; the row gets the case's id.
+	 * Starts a case of the workcase's procedure with its variables; the row gets the case's id and its procedure's revision.
 	 */
 	@Override
 	public boolean createObject(Object object)
@@ -123,6 +123,13 @@ public class W4SuiteRequestEncoder extends LyRequestEncoder
 						null, null, null, 0, null, null, null, null);
 				setVariables(workcase, row);
 				row.setValue((leon.peer.util.LyColumnField) column("id"), Integer.valueOf(workcase.getId()));
+				// the revision the engine gives its procedure, as the workcases read have it (before, empty)
+				TWFTprocedure procedures = TWFTprocedure.wfSearchProcedure(null, TWFprocedureSortBy.WF_BY_NAME,
+						TWFsortMode.WF_ASCENDING, (short) 0);
+				for (int i = 0; i < procedures.getNbItems(); i++)
+					if (procedures.procedureAt(i).getStr().equals(procedure))
+						row.setValue((leon.peer.util.LyColumnField) column("processRevision"),
+								String.valueOf(procedures.procedureAt(i).getRevisionNumber()));
 			}
 			finally
 			{
