@@ -630,6 +630,30 @@ class MetadataDiscoveryTest {
     assertEquals(null, model.getValue("cms_model_sources"));
   }
 
+  /** A workflow engine that refuses the login: its message is shown (before, nothing), and Discover again is tried anew. */
+  @Test
+  void aRefusedWorkflowDiscoveryShowsItsMessage() throws Exception {
+    System.setProperty("WF_JNI_MODE", "false");
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter");
+      LyObject model = fill("Workflow procedures", null, "discoverW4Model", "w4model_cls", "w4model_name", "refused",
+          "w4model_server_name", "127.0.0.1", "w4model_port_number_discovery", engine.getPort(), "w4model_instance_name", "inst",
+          "w4model_login", "alice", "w4model_password", "badpw", "w4model_procedure_prefixes", new String[] {"*"});
+      java.util.concurrent.atomic.AtomicReference<String> message = new java.util.concurrent.atomic.AtomicReference<>();
+      waitFor(() -> {
+        display.syncExec(() -> window.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible()
+            && label.getText().startsWith("refused : ") && message.getAndSet(label.getText()) == null));
+        return message.get() != null;
+      });
+      assertEquals("refused : Error 600 has occurred on server", message.get());
+      window.button("OK");
+      assertEquals(null, model.getValue("w4model_procedures"));
+      fill("Discover again", model, "rediscoverW4Model", "w4model_cls", "w4model_password", "secret");
+      discovered(() -> model.getValue("w4model_procedures") != null);
+    }
+  }
+
   /** A missing CSV file given to the creation form: refused with its message, and no empty source is left. */
   @Test
   void aMissingCsvFileIsRefusedAndLeavesNoSource() throws Exception {

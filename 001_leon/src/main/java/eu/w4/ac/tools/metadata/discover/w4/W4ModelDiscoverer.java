@@ -98,10 +98,10 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 	}
 
 	/**
-	 * Discovers each model of the objects; a failure is written to the environment and set as the
-	 * application error.
+	 * Discovers each model of the objects; a failure is written to the environment, set as the
+	 * application error and, when shown, shown to the user.
 	 */
-	public boolean executeAction(LySession session, LyController parent, LyAction action, LyClassInfo classInfo,
+	public boolean executeAction(final LySession session, LyController parent, LyAction action, LyClassInfo classInfo,
 			LyObjectList objects, boolean show)
 	{
 		int n = objects == null ? 0 : objects.getSize();
@@ -118,6 +118,16 @@ public class W4ModelDiscoverer implements LyProcessActionInterface, Command
 				session.getEnvironment().writeException(e);
 				session.getApplication().setError(model.getW4model_name() + " : " + e.getMessage());
 				result = false;
+				// shown to the user (a refused login, no engine: before, nothing)
+				final String message = session.getApplication().getError();
+				if (show && session.getViewManager() != null)
+					session.getViewManager().execGui(new Runnable()
+					{
+						public void run()
+						{
+							session.getController(0).showError(message);
+						}
+					});
 			}
 		}
 		// the discovery trees show the models discovered (as ModelDiscovery refreshes them)
