@@ -411,6 +411,10 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
         checkStudio(session);
         // ouverture de l'appli
         SessionBehavior behavior = (SessionBehavior) session.getSessionBehavior();
+        // the labels loaded are still the previous application's: read again from the opened one's folder
+        LyObjectSource stringsSource = session.getApplication().getClassInfo("app_strings_cls").getObjectSource();
+        stringsSource.unload(false);
+        stringsSource.load();
         String applicationName = SessionBehavior.getString("LY_APPLICATION");
         // an application whose labels give no name is named by its id, as the engine names it (InfoConnection)
         if (applicationName == null) applicationName = (String) newApplication.getValue("application_id");
