@@ -440,6 +440,46 @@ class StudioEntriesTest {
         && holds(properties.resolve("messages_shop_fr.properties"), "MSG_HELLO=Bonjour"), "the message saved in both languages");
   }
 
+  /**
+   * Messages' lower table lists the engine's messages (before, 0 objects: each language's value of the messages, a bound
+   * field, was a column that the lines of leon/properties/messages.properties do not hold); one overridden (its row's
+   * Override, its English text typed in the application's table) is saved and shown by the engine.
+   */
+  @Test
+  void messagesOverrideAnEngineMessage() throws Exception {
+    studio.tool("Messages");
+    waitFor(() -> studio.controller("_messages_cls.Action2_") != null && studio.controller("langTableMultiSelection") != null, "the messages");
+    leon.control.LySimpleTableController engine = (leon.control.LySimpleTableController) studio.controller("_messages_cls.Action2_");
+    waitFor(() -> row(engine, "LY_ER_FIELD_MANDATORY") != null, "the engine's message LY_ER_FIELD_MANDATORY");
+    studio.popup(engine, row(engine, "LY_ER_FIELD_MANDATORY"), "Override");
+    waitFor(() -> form("override") != null, "the Override form");
+    studio.button("Validate");
+    leon.control.LyEditTableController messages = (leon.control.LyEditTableController) studio.controller("_app_messages_cls.Action2_");
+    LyAreaController langs = studio.controller("langTableMultiSelection");
+    studio.display.syncExec(() -> ((leon.control.LyTableController) langs).selectObjects(langs.getContent(), true));
+    leon.info.LyFieldInfo english = messages.getClassInfo().getFieldInfo("property_mvalue_english");
+    waitFor(() -> messages.getFields().contains(english) && row(messages, "LY_ER_FIELD_MANDATORY") != null, "the override listed");
+    studio.display.syncExec(() -> {
+      LyObject row = row(messages, "LY_ER_FIELD_MANDATORY");
+      messages.getSetController(row).setFieldValue(english, "{0} must be given.");
+      messages.selectObject(row, true);
+      messages.actionDemand(new leon.view.event.LyActionDemand(0, leon.control.LyEditTableController.DEMAND_VALIDATE_ROW));
+    });
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("properties/messages_shop_en.properties"), "LY_ER_FIELD_MANDATORY={0} must be given."), "the message saved");
+    assertEquals("Name must be given.", leon.app.LyApplication.getApplication("shop").getEnvironment().getMessage("LY_ER_FIELD_MANDATORY", "Name"));
+  }
+
+  /** The row of a table of properties by its key. */
+  static LyObject row(LyAreaController table, String key) {
+    AtomicReference<LyObject> row = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      for (int i = 0; table.getContent() != null && i < table.getContent().getSize(); i++)
+        if (key.equals(table.getContent().getObject(i).getValue("property_id"))) row.set(table.getContent().getObject(i));
+    });
+    return row.get();
+  }
+
   @Test
   void labelsNewCreatesALabelAndEditShowsItsFields() throws Exception {
     studio.tool("Labels");

@@ -4444,6 +4444,16 @@ createInfos2();
 		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_package"));
 		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_group"));
 		addFieldInfo(_messages_cls, (LyFieldInfo)getInfo("property_comment"));
+		// the value in each language is a local field, as the five shown are (completeFieldInfos): bound, each was a
+		// column of the messages' lines, which hold none, so no line was read (the engine's messages: 0 objects)
+		for (int i = 0; i < _messages_cls.getFieldInfos().getSize(); i++) {
+			LyFieldInfo value = _messages_cls.getFieldInfos().getInfo(i);
+			if (value.getId().startsWith("property_mvalue_") && !value.hasMark(LyFieldInfo.MARK_LOCAL)) {
+				java.util.BitSet marks = value.getMarks() == null ? new java.util.BitSet() : value.getMarks();
+				marks.set(LyFieldInfo.MARK_LOCAL);
+				setMarks(value, marks);
+			}
+		}
 		LyClassBinding _messages_clsBinding = new LyClassBinding("messages", "loc_studio_properties", null);
 		setBinding(_messages_cls, _messages_clsBinding);
 		setCachePolicy(_messages_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
