@@ -442,29 +442,24 @@ class StudioEntriesTest {
 
   /**
    * Messages' lower table lists the engine's messages (before, 0 objects: each language's value of the messages, a bound
-   * field, was a column that the lines of leon/properties/messages.properties do not hold); one overridden (its row's
-   * Override, its English text typed in the application's table) is saved and shown by the engine.
+   * field, was a column that the lines of leon/properties/messages.properties do not hold); one overridden (the languages
+   * selected, its row's Override, its English text typed in the form) is saved and shown by the engine.
    */
   @Test
   void messagesOverrideAnEngineMessage() throws Exception {
     studio.tool("Messages");
     waitFor(() -> studio.controller("_messages_cls.Action2_") != null && studio.controller("langTableMultiSelection") != null, "the messages");
+    LyAreaController langs = studio.controller("langTableMultiSelection");
+    waitFor(() -> rows(langs) == 2, "the languages");
+    studio.display.syncExec(() -> ((leon.control.LyTableController) langs).selectObjects(langs.getContent(), true));
     leon.control.LySimpleTableController engine = (leon.control.LySimpleTableController) studio.controller("_messages_cls.Action2_");
     waitFor(() -> row(engine, "LY_ER_FIELD_MANDATORY") != null, "the engine's message LY_ER_FIELD_MANDATORY");
     studio.popup(engine, row(engine, "LY_ER_FIELD_MANDATORY"), "Override");
     waitFor(() -> form("override") != null, "the Override form");
+    leon.control.LySetController override = form("override");
+    studio.display.syncExec(() -> override.setFieldValue(override.getClassInfo().getFieldInfo("property_mvalue_english"), "{0} must be given.", true));
     studio.button("Validate");
-    leon.control.LyEditTableController messages = (leon.control.LyEditTableController) studio.controller("_app_messages_cls.Action2_");
-    LyAreaController langs = studio.controller("langTableMultiSelection");
-    studio.display.syncExec(() -> ((leon.control.LyTableController) langs).selectObjects(langs.getContent(), true));
-    leon.info.LyFieldInfo english = messages.getClassInfo().getFieldInfo("property_mvalue_english");
-    waitFor(() -> messages.getFields().contains(english) && row(messages, "LY_ER_FIELD_MANDATORY") != null, "the override listed");
-    studio.display.syncExec(() -> {
-      LyObject row = row(messages, "LY_ER_FIELD_MANDATORY");
-      messages.getSetController(row).setFieldValue(english, "{0} must be given.");
-      messages.selectObject(row, true);
-      messages.actionDemand(new leon.view.event.LyActionDemand(0, leon.control.LyEditTableController.DEMAND_VALIDATE_ROW));
-    });
+    waitFor(() -> row(studio.controller("_app_messages_cls.Action2_"), "LY_ER_FIELD_MANDATORY") != null, "the override listed");
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("properties/messages_shop_en.properties"), "LY_ER_FIELD_MANDATORY={0} must be given."), "the message saved");
     assertEquals("Name must be given.", leon.app.LyApplication.getApplication("shop").getEnvironment().getMessage("LY_ER_FIELD_MANDATORY", "Name"));
