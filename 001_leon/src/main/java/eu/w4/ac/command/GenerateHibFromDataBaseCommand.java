@@ -415,8 +415,8 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 				LySimpleObjectList dataList = new LySimpleObjectList();
 
 				// Data ids are the location id plus a digit: for "hib" they are "hib1" to "hib7".
-				// The dialect is the same whatever driver the SQL location names.
-				LyObject data = createData(location_hib_id+"1","DB_DIALECT","org.hibernate.dialect.MySQLDialect");
+				// The dialect is the one of the database the SQL location's driver and URL name.
+				LyObject data = createData(location_hib_id+"1","DB_DIALECT",getDialect(driverName + " " + baseURL));
 				dataList.addObject(data);
 				data = createData(location_hib_id+"2","DB_DRIVER", driverName);
 				dataList.addObject(data);
@@ -462,6 +462,21 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 	}//fin userinputDemand
 
 	
+	/**
+	 * The Hibernate dialect of the database a JDBC driver and URL name (MySQL's when none is
+	 * known).
+	 */
+	protected static String getDialect(String driverAndUrl)
+	{
+		String name = driverAndUrl.toLowerCase();
+		if (name.indexOf("postgresql") != -1) return "org.hibernate.dialect.PostgreSQLDialect";
+		if (name.indexOf("mariadb") != -1) return "org.hibernate.dialect.MariaDBDialect";
+		if (name.indexOf("oracle") != -1) return "org.hibernate.dialect.OracleDialect";
+		if (name.indexOf("sqlserver") != -1) return "org.hibernate.dialect.SQLServerDialect";
+		if (name.indexOf("hsqldb") != -1) return "org.hibernate.dialect.HSQLDialect";
+		return "org.hibernate.dialect.MySQLDialect";
+	}
+
 	/**
 	 * Creates the data object or, if one with this id already exists, overwrites its name and
 	 * value, so repeated runs reuse the same ids.

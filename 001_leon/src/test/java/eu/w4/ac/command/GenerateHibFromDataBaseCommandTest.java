@@ -111,6 +111,71 @@ class GenerateHibFromDataBaseCommandTest {
     }
   }
 
+  /**
+   * The engine runs the classes bound to the Hibernate location (PostgreSQL shop, tables HIB_CUSTOMERS and HIB_ORDERS, the
+   * application quoting them): after the command and Save application, the application started on its saved model lists the
+   * customer of the table, its category read as its option, and creates another, its row seen in the database (before, the
+   * location's provider eu.w4.ae.peer.hibernate.LyHibDataProvider existed nowhere; its dialect was MySQL's, whose quotes
+   * PostgreSQL refuses; a choice was mapped as a Short, which the column's RETAIL is not).
+   */
+  @Test
+  void theEngineRunsTheClassesOfTheHibernateLocation(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    System.setProperty("user.dir", Paths.get("src/main/resources/studio").toAbsolutePath().toString());
+    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), model -> model.replace("location=\"xml\"", "location=\"db\"")
+        .replace("value=\"CUSTOMERS\"", "value=\"HIB_CUSTOMERS\"").replace("value=\"ORDERS\"", "value=\"HIB_ORDERS\"")
+        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
+            + " user=\"shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    try (java.sql.Connection connection = java.sql.DriverManager.getConnection("jdbc:postgresql://127.0.0.1/shop", "shop", "shop");
+        java.sql.Statement statement = connection.createStatement()) {
+      statement.execute("DROP TABLE IF EXISTS \"HIB_ORDERS\", \"HIB_CUSTOMERS\"");
+      statement.execute("CREATE TABLE \"HIB_CUSTOMERS\" (\"ID\" INT PRIMARY KEY, \"NAME\" VARCHAR(40), \"SINCE\" TIMESTAMP, \"CATEGORY\" VARCHAR(9))");
+      statement.execute("CREATE TABLE \"HIB_ORDERS\" (\"ID\" INT PRIMARY KEY, \"ORDER_DATE\" TIMESTAMP, \"AMOUNT\" DOUBLE PRECISION, \"CUSTOMER_ID\" INT)");
+      statement.execute("INSERT INTO \"HIB_CUSTOMERS\" VALUES (1, 'Ann', NULL, 'WHOLESALE')");
+      studio.overrideResource("LY_DBMS_QUOTE_TABLES_AND_COLUMNS", "true");
+      LyController dialog = studio.run("generateHibFromDataBase");
+      studio.field("generateHibFromDataBase", "location_gen_hibname", "hib");
+      studio.display.syncExec(() -> ((LyRelation) ((LyFormField) dialog.getView().getComponent("_locations_sql")).getFieldItem()).selectLink(1, true));
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      Path hibernate = studio.app.resolve("src/hibernate");
+      ShopStudio.waitFor(() -> Files.exists(hibernate.resolve("shop.hbm")) && Files.exists(hibernate.resolve("ORDER.java")), "the mappings");
+      studio.menu("File", "Save application");
+      ShopStudio.waitFor(() -> {
+        try {
+          return Files.readString(studio.app.resolve("info/shop.xml")).contains("LyHibDataProvider");
+        } catch (java.io.IOException e) {
+          return false;
+        }
+      }, "the application saved");
+      Path ini = Files.writeString(dir.resolve("run.ini"), "LY_PROJECT_FILE=shop/info/shop.xml\nLY_VIEWER_TYPE=NONE\n_LY_XML_ENTITIES=true\n"
+          + "LY_APP_DIR=" + studio.app + "\nLY_DATA_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
+      // as Run > Swing starts it: its model (shop/info/shop.xml) found by the class path of the applications' folder
+      leon.app.LyApplication application = new leon.app.LyApplication("shop_hibernate", ini.toString(),
+          new java.net.URLClassLoader(new java.net.URL[] {dir.resolve("apps").toUri().toURL()}, getClass().getClassLoader()));
+      try {
+        assertTrue(application.isValid(), application.getError());
+        leon.info.LyClassInfo customer = application.getClassInfo("customer");
+        leon.data.LyClassWorkSpace customers = new leon.data.LyClassWorkSpace(new leon.app.LyDataSession(application), customer, false);
+        assertEquals("Ann", customers.getObject(0).getValue("customer_name"));
+        assertEquals("WHOLESALE", customers.getObject(0).getChoiceValue("customer_category").getName());
+        LyObject bob = customer.createInstance();
+        bob.setValue("customer_id", 2);
+        bob.setValue("customer_name", "Bob");
+        bob.setValue("customer_category", "RETAIL");
+        assertEquals(leon.data.LyResponse.Status.COMPLETED, bob.create().getStatus());
+      } finally {
+        application.close();
+      }
+      java.sql.ResultSet row = statement.executeQuery("SELECT \"CATEGORY\" FROM \"HIB_CUSTOMERS\" WHERE \"NAME\" = 'Bob'");
+      assertTrue(row.next());
+      assertEquals("RETAIL", row.getString(1));
+      statement.execute("DROP TABLE \"HIB_ORDERS\", \"HIB_CUSTOMERS\"");
+    } finally {
+      System.setProperty("user.dir", Paths.get("").toAbsolutePath().toString());
+      studio.close();
+    }
+  }
+
   /** The mappings' classes compiled, Hibernate's session factory on an in-memory HSQLDB whose tables it makes from them reads both classes. */
   void assertHibernateReadsBoth(Path dir, Path hibernate, String database) throws Exception {
     Path classes = Files.createDirectories(dir.resolve("hibernate-classes"));
