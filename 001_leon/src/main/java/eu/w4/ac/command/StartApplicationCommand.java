@@ -4,6 +4,7 @@ import eu.w4.ac.behavior.other.SessionBehavior;
 import eu.w4.ac.eclipse.EclipseUtils;
 import eu.w4.ac.peer.iniFile.IniFileConnection;
 import eu.w4.ac.util.LibrariesUtils;
+import eu.w4.ac.util.FileUtils;
 import eu.w4.ac.util.StudioUtils;
 
 import java.io.File;
@@ -165,6 +166,12 @@ public class StartApplicationCommand implements Command {
 
       iniFilePath = IniFileConnection.writeProjectIniFile(session, logfile, viewerMode, null,
           skin, useTempDir, false, true);
+      // the classes and mappings of Generate Hibernate classes (src/hibernate), which the provider of a Hibernate
+      // location compiles from the folder of the application run ($LY_APP_DIR, the ini's)
+      File hibernate = new File((String) currentAppli.getValue("application_directory"), "src" + File.separator + "hibernate");
+      if (useTempDir && iniFilePath != null && hibernate.isDirectory()) {
+        FileUtils.copyDirectory(hibernate, new File(new File(iniFilePath).getParentFile(), "src" + File.separator + "hibernate").getPath());
+      }
 
       final String[] command = StudioUtils.createExecuteCommand(session, iniFilePath, true,
           viewerMode, useTempDir);

@@ -87,6 +87,7 @@ public class LyHibDataProvider extends LyJavaDataProvider
     {
       File classes = Files.createTempDirectory("hibernate").toFile();
       Vector<String> arguments = new Vector<String>();
+      arguments.add("-proc:none");
       arguments.add("-d");
       arguments.add(classes.getPath());
       for (File source : sources)
