@@ -8,6 +8,7 @@ import leon.data.LyDataSource;
 import leon.data.LyField;
 import leon.data.LyObjectId;
 import leon.data.LyResponse;
+import leon.data.LyValueSet;
 import leon.info.LyFieldInfo;
 import leon.info.LyFilter;
 import leon.info.LyFilterElement;
@@ -244,6 +245,7 @@ public class LyHibRequestEncoder extends LyRequestEncoder
     _response.setStatus(LyResponse.Status.RUNNING);
     Session session = null;
     Transaction transaction = null;
+    LyValueSet oldValues = null;
     try
     {
       session = openSession();
@@ -251,7 +253,20 @@ public class LyHibRequestEncoder extends LyRequestEncoder
       if (operation == 0)
         session.persist(object);
       else if (operation == 1)
+      {
+        // the values the database holds of the fields changed: the old values the engine's views show again
+        Object stored = session.get(object.getClass(), session.getSessionFactory().getPersistenceUnitUtil().getIdentifier(object));
+        for (LyField field : stored == null ? new Vector<LyField>() : _class.getFields())
+        {
+          Object value = _class.getValue(stored, field);
+          if (value == null ? _class.getValue(object, field) != null : !value.equals(_class.getValue(object, field)))
+          {
+            if (oldValues == null) oldValues = new LyValueSet();
+            oldValues.addValue(field, value);
+          }
+        }
         session.merge(object);
+      }
       else
         session.remove(session.merge(object));
       transaction.commit();
@@ -265,7 +280,7 @@ public class LyHibRequestEncoder extends LyRequestEncoder
     {
       if (session != null) session.close();
     }
-    _dataSource.receiveResponse(_response, LyResponse.Status.COMPLETED, object, null);
+    _dataSource.receiveResponse(_response, LyResponse.Status.COMPLETED, object, oldValues);
     return true;
   }
 
