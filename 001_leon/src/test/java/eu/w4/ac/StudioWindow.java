@@ -82,7 +82,7 @@ public class StudioWindow {
     closing.start();
     waitFor(() -> !closing.isAlive() && LyApplication.getApplications().isEmpty(), "the applications of an earlier case closed");
     // the display of a studio closed before, which its event loop's thread disposes once the loop ends (LySwtViewManager.exit):
-    // a new studio's loop would take it (Display.getDefault) and fail on it, not of its thread, for ever, so it is awaited up to a minute (a loaded machine)
+    // GTK makes no second display while it is there (a new studio's loop, which makes its own, awaits it too), so it is awaited up to a minute (a loaded machine)
     for (int i = 0; i < 600 && lastDisplay != null && !lastDisplay.isDisposed(); i++) Thread.sleep(100);
     // and the windows they left on the display (a form of a closed application, whose tools a rerun would find first)
     Display display = lastDisplay;

@@ -228,12 +228,26 @@ public synchronized void prepareGui ( )
     else
     {
         // We must run the Swt event loop but only if it is not
-        // the case.
-    	if(_eventLoop==null )
+        // the case (a loop stopped by exit, or ended, is replaced).
+    	if(_eventLoop==null || !_eventLoop._run || !_eventLoop.isAlive())
     	{
         	LyEnvironment environment = getEnvironment();
         	if(environment!=null && !environment.testEnv("LY_SILENT_GUI") )
         	{
+            	// A stopped loop's thread disposes its display as it ends, and GTK makes no second display
+            	// while one is there: that end is awaited (a minute at most, for a loop still in a message
+            	// window's own loop).
+            	if(_eventLoop!=null && _eventLoop!=Thread.currentThread())
+            	{
+            	    try
+            	    {
+            	        _eventLoop.join(60000);
+            	    }
+            	    catch(InterruptedException e)
+            	    {
+            	        Thread.currentThread().interrupt();
+            	    }
+            	}
             	_LySwtViewManagerEventLoop eventLoop = new _LySwtViewManagerEventLoop();
             	eventLoop.start();
             	// The event-loop thread must own the Display before startGui uses it.
@@ -250,7 +264,7 @@ public synchronized void prepareGui ( )
  */
 class _LySwtViewManagerEventLoop extends Thread
 {
-    boolean _run = true;
+    volatile boolean _run = true;
     volatile Display _display = null;
     _LySwtViewManagerEventLoop()
     {
@@ -281,7 +295,10 @@ class _LySwtViewManagerEventLoop extends Thread
             sleak.open();
         }
         else
-            _display = Display.getDefault();
+            // A display of this thread's own: the default one may be a display that another thread made, which this
+            // loop could not read (each readAndDispatch refused, a syncExec on it waiting for ever). If one is still
+            // there, GTK makes no second one: this thread ends on that error and startGui fails.
+            _display = new Display();
 
         if(!LyEnvironment.isOperatingSystem((short) 7))
             _splashScreen = new LySwtSplashScreen(LySwtViewManager.this._environment);
@@ -316,7 +333,7 @@ public void startGui( LyGuiClientInterface client )
 {
     // Avec SWT, on demarre le chargement des definitions d'un client GUI
     // comme s'il etait dans le thread graphique.
-    Display display = Display.getDefault();
+    Display display = getDisplay();
     // syncExec blocks until the clients are loaded in the user interface thread. The splash screen
     // is freed only after that.
     display.syncExec(new _LySwtViewManagerClientStart(client));
@@ -365,7 +382,7 @@ class _LySwtViewManagerClientStart implements Runnable
 public void stopGui( LyGuiClientInterface client )
 {
     // Demarrage effectif de la deconnexion du client GUI
-    Display display = Display.getDefault();
+    Display display = getDisplay();
     display.syncExec(new _LySwtViewManagerClientStop(client));
 }
 //------------------------------------------------------------------------------------------
@@ -397,13 +414,31 @@ class _LySwtViewManagerClientStop implements Runnable
  */
 public void execGui( Runnable runnable, boolean synchronous )
 {
-    Display display = Display.getDefault();
+    Display display = getDisplay();
     // Synchronous execution blocks the caller until the runnable has run in the user interface
     // thread.
     if(synchronous)
         display.syncExec(runnable);
     else
         display.asyncExec(runnable);
+}
+//------------------------------------------------------------------------------------------
+/**
+ * The display of the user interface, for a call from any thread: the one that the event loop's
+ * thread made and reads, or with no loop (PocketPC, LY_SILENT_GUI) the default one. Display.getDefault
+ * called in another thread once the loop's display is disposed (the end of a generation after its
+ * studio closed) would make there a display that no loop reads: a syncExec on it would wait for
+ * ever, and the next loop would take it.
+ */
+protected static Display getDisplay()
+{
+    _LySwtViewManagerEventLoop eventLoop = _eventLoop;
+    if(eventLoop==null)
+        return Display.getDefault();
+    Display display = eventLoop._display;
+    if(display==null)
+        throw new IllegalStateException("BF AppEngine : the SWT event loop has no display");
+    return display;
 }
 //------------------------------------------------------------------------------------------
 /**
@@ -719,12 +754,11 @@ public Shell seekParentShell ( LyComponent parent )
     @Override
     public synchronized void exit ( int code )
     {
-        // Stopping the loop makes the event loop thread dispose the display.
-        if (_eventLoop!=null)
-        {
+        // Stopping the loop makes the event loop thread dispose the display. The stopped loop stays
+        // known: a later call of another thread finds its display disposed or none (getDisplay), and the
+        // next loop awaits its end (prepareGui).
+        if (_eventLoop!=null && _eventLoop._run)
             _eventLoop.stopLoop();
-            _eventLoop=null;
-        }
 
         // Si c'est lance en Java quelconque il faut que l'on arrete la machine virtuelle Java
         if(code != 0)
