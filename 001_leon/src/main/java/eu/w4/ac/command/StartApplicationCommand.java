@@ -172,6 +172,16 @@ public class StartApplicationCommand implements Command {
       if (useTempDir && iniFilePath != null && hibernate.isDirectory()) {
         FileUtils.copyDirectory(hibernate, new File(new File(iniFilePath).getParentFile(), "src" + File.separator + "hibernate").getPath());
       }
+      // the application's own properties files that the studio does not write (the resources.properties of an application
+      // made from the example: its forms list their class's fields), which the run reads from its folder's properties
+      File[] properties = new File((String) currentAppli.getValue("application_directory"), StudioUtils.PROPERTIES_DIR_NAME).listFiles();
+      for (int i = 0; useTempDir && iniFilePath != null && properties != null && i < properties.length; i++) {
+        File copy = new File(new File(new File(iniFilePath).getParentFile(), StudioUtils.PROPERTIES_DIR_NAME), properties[i].getName());
+        if (!copy.exists()) {
+          copy.getParentFile().mkdirs();
+          FileUtils.copyFile(properties[i], copy.getPath());
+        }
+      }
 
       final String[] command = StudioUtils.createExecuteCommand(session, iniFilePath, true,
           viewerMode, useTempDir);
