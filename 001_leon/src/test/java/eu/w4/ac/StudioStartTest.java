@@ -531,6 +531,9 @@ class StudioStartTest {
           && StudioEntriesTest.holds(shop.app.resolve("info/customer.xml"), "customerNote", "_classInfo"));
       String out = StudioEntriesTest.startedOutput(shop);
       assertTrue(!out.contains("_classInfo"), out);
+      // the run's copy holds the example's own resources, its forms listing their class's fields under any id (before, none)
+      assertTrue(Files.exists(Path.of(eu.w4.ac.util.StudioUtils.getTempDirForApplication(shop.studio.getEnvironment(),
+          SessionBehavior.getCurrentApplication().getLogicalObject()), "properties", "resources.properties")));
     } finally {
       shop.close();
     }
