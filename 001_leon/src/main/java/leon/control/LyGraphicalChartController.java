@@ -881,8 +881,15 @@ public class LyGraphicalChartController extends LyAreaController
           if (info != _chartInfo &&
             (info instanceof LyExtraInfoInterface))
           {
-            application.deleteExtraInfo((LyExtraInfoInterface)info);
-            _chartInfo.setFile(null);
+            // The chart loaded from this copy's file (a second opening): the copy takes its place
+            // and its file.
+            if (_chartInfo.getFile() != null && _chartInfo.getFile().equals(((LyExtraInfoInterface)info).getFile()))
+              ((LyExtraInfoInterface)info).free();
+            else
+            {
+              application.deleteExtraInfo((LyExtraInfoInterface)info);
+              _chartInfo.setFile(null);
+            }
           }
           application.saveExtraInfo(_chartInfo);
 
