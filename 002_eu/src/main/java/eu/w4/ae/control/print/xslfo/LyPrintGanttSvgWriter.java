@@ -113,6 +113,9 @@ public class LyPrintGanttSvgWriter
 
 		String dateFormat = gantt.getDateFormat();
 		String timeFormat = gantt.getTimeFormat();
+		// the views' time format (LySwtGantt, LySwingGantt) when the chart has none: the hour scales need one
+		if (timeFormat == null)
+			timeFormat = "HH:mm:ss";
 		if (dateFormat != null)
 			_dateFormat = new SimpleDateFormat(dateFormat);
 
