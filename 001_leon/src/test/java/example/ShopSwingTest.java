@@ -15,6 +15,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -959,7 +960,7 @@ class ShopSwingTest {
     SwingUtilities.invokeAndWait(LyApplication::closeAll);
     Path own = Shop.ini("xmlmodel");
     Path model = own.resolveSibling("info/project.xml");
-    Files.writeString(model, Files.readString(model).replace("<F_MARKS local=\"true\"/>", "<F_MARKS local=\"true\" optional=\"true\"/>")
+    Files.writeString(model, Files.readString(model)
         .replace("<CLASS id=\"order\">", "<CLASS id=\"vip\" extends=\"customer\"><C_BIND value=\"VIPS\" location=\"xml\"/><ACTIONS>"
             + "<ACTION_REF idref=\"_create\"/><ACTION_REF idref=\"_clone\"/><ACTION_REF idref=\"_print\"/></ACTIONS></CLASS><CLASS id=\"order\">"));
     Files.writeString(own, Files.readString(own) + "LY_VIEWER_TYPE=SWING\n");
@@ -989,6 +990,76 @@ class ShopSwingTest {
       showing(label("LY_VALIDATE")).doClick();
     });
     assertEquals(1, new LyClassWorkSpace(new LyDataSession(application), vip, null, null, false).getSize());
+  }
+
+  @Test
+  void theXmlModelsNewFormCreatesACustomerThenAnOrderForIt() throws Exception {
+    // the example's XML model in the Swing view
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+    Path own = Shop.ini("xmlmodel");
+    Files.writeString(own, Files.readString(own) + "LY_VIEWER_TYPE=SWING\n");
+    LyMain.main(new String[] {"shop", own.toString()});
+    application = LyApplication.getApplication("shop");
+    session = (LySession) application.getSession(0);
+    customer = application.getClassInfo("customer");
+    // the row popup's New: a customer without orders
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = showing(JTable.class);
+      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON3_MASK,
+          5, 5, 1, true, MouseEvent.BUTTON3));
+    });
+    SwingUtilities.invokeAndWait(() -> button(showing(JPopupMenu.class), "New").doClick());
+    LyFormController form = controller(LyFormController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, "customer_id"), "7");
+      type(view(form, "customer_name"), "Ada");
+      type(view(form, "customer_since"), "01/02/2020");
+    });
+    // (a message window is modal: the validation is clicked later in the event loop)
+    SwingUtilities.invokeLater(() -> showing(label("LY_VALIDATE")).doClick());
+    for (int i = 0; i < 50 && customers().getSize() == 0; i++) {
+      Thread.sleep(100);
+    }
+    assertEquals(List.of("Ada"), names());
+    // then the order's New form: an order of Ada
+    LyClassInfo order = application.getClassInfo("order");
+    LyFormController orderForm = (LyFormController) session.invokeAction(null, (LyAction) application.getInfo(LyAction.ID_CREATE),
+        order, null, true);
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(orderForm, order, "order_id"), "10");
+      type(view(orderForm, order, "order_date"), "01/02/2020");
+      type(view(orderForm, order, "order_amount"), "12.5");
+      find(view(orderForm, order, "order_customer"), JComboBox.class).setSelectedIndex(1);
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(application), order, null, null, false);
+    assertEquals(customers().getObject(0).getObjectId(), orders.getObject(0).getValue("order_customer"));
+  }
+
+  @Test
+  void theAmountsChartSavedAfterASecondOpeningReplacesItsFileAndOpensAgain() throws Exception {
+    // Orders > Amounts by customer, closed, opened again
+    for (int i = 0; i < 2; i++) {
+      choose("SHOP_MENU_ORDERS", "Amounts by customer");
+      Window window = SwingUtilities.getWindowAncestor(showing(ChartPanel.class));
+      if (i == 0) {
+        SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+      }
+    }
+    // its Save the chart, Replace the chart Yes (as given), Validate
+    SwingUtilities.invokeLater(() -> {
+      for (Component c : walk(SwingUtilities.getWindowAncestor(showing(ChartPanel.class)))) {
+        if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains(label("LY_ITEM_SAVE_DEF_CHART"))) {
+          ((AbstractButton) c).doClick();
+        }
+      }
+    });
+    AbstractButton validate = await(label("LY_VALIDATE"));
+    SwingUtilities.invokeAndWait(validate::doClick);
+    try (var charts = Files.list(ini.resolveSibling("charts"))) {
+      assertEquals(List.of("amounts.xml"), charts.map(f -> f.getFileName().toString()).toList());
+    }
+    assertTrue(choose("SHOP_MENU_ORDERS", "Amounts by customer") instanceof LyGraphicalChartController);
   }
 
   @Test

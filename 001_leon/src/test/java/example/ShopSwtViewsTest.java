@@ -306,6 +306,52 @@ class ShopSwtViewsTest {
   }
 
   @Test
+  void theGanttsPrintWritesItsPdfAtEachScaleOfTheTimeZoom() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
+    LyApplication application = LyApplication.getApplication("shop");
+    LyClassInfo order = application.getClassInfo("order");
+    // two orders a day apart
+    for (int i = 1; i <= 2; i++) {
+      LyValueSet values = new LyValueSet(order);
+      values.addValue(order.getFieldInfo("order_id"), i);
+      values.addValue(order.getFieldInfo("order_date"), new Date(1584230400000L + (i - 1) * 86400000L));
+      new LyObject(order, values).create();
+    }
+    Display display = Display.getDefault();
+    try {
+      LyGanttController gantt = (LyGanttController) open(display, (LySession) application.getSession(0), "shop_orders_gantt");
+      Shell shell = ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Gantt chart"));
+      String ok = application.getEnvironment().translate("LY_OK");
+      // Zoom out (time) to the days, the 2 hours and the hours: Print writes a new PDF at each
+      Path tmp = Path.of(System.getProperty("java.io.tmpdir"));
+      for (int step = 0; step < 3; step++) {
+        assertTrue(ShopSwtTest.gui(display, () -> clickTool(shell, "Zoom out (time)")));
+        List<Path> before;
+        try (var files = Files.list(tmp)) {
+          before = files.toList();
+        }
+        display.asyncExec(() -> clickTool(shell, "Print"));
+        Path pdf = null;
+        for (int i = 0; i < 100 && (pdf == null || !Files.readString(pdf, StandardCharsets.ISO_8859_1).contains("%%EOF")); i++) {
+          Thread.sleep(100);
+          try (var files = Files.list(tmp)) {
+            pdf = files.filter(f -> f.getFileName().toString().matches("gantt.*\\.pdf") && !before.contains(f)).findFirst()
+                .orElse(null);
+          }
+        }
+        assertTrue(pdf != null, gantt.getGanttComponent().getZoomFactor().toString());
+        for (int i = 0; i < 50 && !ShopSwtTest.gui(display, () -> closeMessage(display, ok)); i++) {
+          Thread.sleep(100);
+        }
+      }
+      assertEquals(LyGantt.ZoomFactor.DAY_HOUR, gantt.getGanttComponent().getZoomFactor());
+    } finally {
+      LyApplication.closeAll();
+    }
+  }
+
+  @Test
   void theGanttsNewIntervalDrawsTheNewOrderAtOnce() throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
