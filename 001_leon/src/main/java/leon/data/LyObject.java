@@ -410,9 +410,10 @@ public class LyObject
     {
 	// Daemon values are freed first because they may still read the local values that are dropped
 	// next. The daemons keep them by id: a copy its object source replaced (a reload) leaves them to
-	// the instance held.
+	// the instance held, as its cache holds it in memory (a finalizer reads no data source).
 	LyObjectSource objectSource = getObjectSource();
-	Object held = (_id == null || objectSource == null) ? null : objectSource.getObject(_id, true);
+	LyCache cache = (_id == null || objectSource == null) ? null : objectSource.getCache();
+	Object held = cache == null ? null : cache.getFromCache(_id);
 	if(held == null || held == this)
 	    freeDaemonValues();
 	synchronized(this)

@@ -36,6 +36,9 @@ public class InfoConnection extends LyJavaConnection {
 	 */
 	protected Map<String, Date> _parsingErrors;
 
+	/** The message of an open that failed, raised by the provider (InfoDataProvider.createConnection). */
+	protected String _error;
+
 	protected String _projectId;
 
 	protected String _baseDirectory;
@@ -120,7 +123,7 @@ public class InfoConnection extends LyJavaConnection {
 		LyEnvironment env = _application.getEnvironment();
 		if (_baseDirectory == null) {
 			String message = env.getMessage("ERR_BASEDIRECTORY_NOTSET");
-			env.raiseError(message);
+			_error = message;
 			return false;
 		}
 		boolean created = false;
@@ -129,7 +132,7 @@ public class InfoConnection extends LyJavaConnection {
 			if (!dir.exists() || !dir.isDirectory() || !dir.canRead()) {
 				String message = env.getMessage("ERR_CANNOT_OPEN_DIRECTORY",
 						_baseDirectory);
-				env.raiseError(message);
+				_error = message;
 				return false;
 			}
 
@@ -200,7 +203,7 @@ public class InfoConnection extends LyJavaConnection {
 			if (root == null) {
 				closeCreated(created);
 				String message = env.getMessage("ERR_NO_PROJECT");
-				env.raiseError(message);
+				_error = message;
 				return false;
 			}
 
@@ -232,9 +235,7 @@ public class InfoConnection extends LyJavaConnection {
 
 			env.putEnv("ERR_PARSING", "true");
 			String message = env.getMessage("ERR_PARSING", t.getMessage());
-			env.raiseError(message);
-			// the second from the message's close: the message waits for its OK, the next load comes after it
-			_parsingErrors.put(_projectFile, new Date());
+			_error = message;
 			return false;
 		} finally {
 			LyInclude._allowLoad = true;

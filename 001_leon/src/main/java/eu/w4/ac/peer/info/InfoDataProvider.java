@@ -84,7 +84,14 @@ public class InfoDataProvider extends LyJavaDataProvider {
 			return connection;
 		}
 		_connectionState = STATE_FAILED;
+		raiseError(connection._error);
 		return null;
+	}
+
+	/** Raises the message of a connection that could not be opened (XMLInfoDataProvider: once its lock is left). */
+	protected void raiseError(String message) {
+		if (message != null)
+			_application.getEnvironment().raiseError(message);
 	}
 
 	public LyRequestEncoder getRequestEncoder(LyDataSource dataSource) {

@@ -41,6 +41,9 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
    /** The connections of the projects left for another (root id, directory, file), by project id. */
    protected java.util.Map<String, Object[]> _left = new java.util.HashMap<String, Object[]>();
 
+   /** The message of a connection that could not be opened under the provider's lock (see raiseError). */
+   protected String _error;
+
    /**
     * Informations whose files should be written.
     */
@@ -126,7 +129,35 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
     * @return reference to the connection created
     */
    @Override
-   public synchronized LyConnection getConnection(boolean b)
+   public LyConnection getConnection(boolean b)
+   {
+      LyConnection connection;
+      String error;
+      synchronized (this)
+      {
+         connection = connect();
+         error = _error;
+         _error = null;
+      }
+      raiseError(error);
+      return connection;
+   }
+
+   /**
+    * The message of a model that could not be read waits for the event loop: made under the provider's lock, it is
+    * kept for getConnection, which raises it once the lock is left.
+    */
+   @Override
+   protected void raiseError(String message)
+   {
+      if (Thread.holdsLock(this))
+         _error = message;
+      else
+         super.raiseError(message);
+   }
+
+   /** The connection, made under the provider's lock that getConnection holds. */
+   protected LyConnection connect()
    {
       String projectId = null;
       LyObjectId appliId = SessionBehavior.getCurrentApplication();
