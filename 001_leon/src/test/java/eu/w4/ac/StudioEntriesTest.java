@@ -1218,6 +1218,7 @@ class StudioEntriesTest {
     studio.popup(tree, node("classinfo_cls", "customer"), "Bindings");
     waitFor(() -> studio.controller("set_bindings") instanceof eu.w4.ac.wizard.controller.BindingWizardController, "the bindings wizard");
     eu.w4.ac.wizard.controller.BindingWizardController wizard = (eu.w4.ac.wizard.controller.BindingWizardController) studio.controller("set_bindings");
+    waitFor(() -> wizard.getCurrentAreaController() != null, "the wizard's first step");
     assertEquals("select_cbind", wizard.getCurrentAreaController().getAction().getId());
     java.util.Set<String> keys = keysShown();
     assertTrue(keys.isEmpty(), "label keys shown: " + keys);
@@ -1293,6 +1294,7 @@ class StudioEntriesTest {
     studio.popup(SessionBehavior.getModelTreeController(studio.session), node("classinfo_cls", "order"), "Bindings");
     waitFor(() -> studio.controller("set_bindings") instanceof eu.w4.ac.wizard.controller.BindingWizardController, "the bindings wizard");
     eu.w4.ac.wizard.controller.BindingWizardController wizard = (eu.w4.ac.wizard.controller.BindingWizardController) studio.controller("set_bindings");
+    waitFor(() -> wizard.getCurrentAreaController() != null, "the wizard's first step");
     studio.display.syncExec(() -> {
       studio.find(org.eclipse.swt.widgets.Button.class, button -> "Simple".equals(button.getText())).setSelection(false);
       org.eclipse.swt.widgets.Button type = studio.find(org.eclipse.swt.widgets.Button.class, button -> "LDAP".equals(button.getText()));
