@@ -402,6 +402,8 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 			LyObjectId objectHibId = new LyObjectId(locationHibClassInfoGen, location_hib_id);
 			LyObject objectHib = objectHibId.getLogicalObject();
 
+			LyObject application = SessionBehavior.getCurrentApplication().getLogicalObject();
+			String dialect = getDialect(StudioUtils.getAppEnv(application, driverName) + " " + StudioUtils.getAppEnv(application, baseURL));
 			// The Hibernate location and its data are built only when none exists with this id. An
 			// existing one is reused as it is, so later changes to the SQL location are not
 			// written to it.
@@ -415,8 +417,9 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 				LySimpleObjectList dataList = new LySimpleObjectList();
 
 				// Data ids are the location id plus a digit: for "hib" they are "hib1" to "hib7".
-				// The dialect is the one of the database the SQL location's driver and URL name.
-				LyObject data = createData(location_hib_id+"1","DB_DIALECT",getDialect(driverName + " " + baseURL));
+				// The dialect is the one of the database the SQL location's driver and URL name (their values in the
+				// application's environment for a location made by New : SQL location: $<ID>_DB_DRIVER, $<ID>_DB_URL).
+				LyObject data = createData(location_hib_id+"1","DB_DIALECT",dialect);
 				dataList.addObject(data);
 				data = createData(location_hib_id+"2","DB_DRIVER", driverName);
 				dataList.addObject(data);
@@ -447,7 +450,7 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 			LyGenerator generator = new LyGenerator();
 			try
 			{
-				generator.runGenerator(_session, location_hib_id, _location.getInfo_id());
+				generator.runGenerator(_session, location_hib_id, _location.getInfo_id(), dialect);
 			} catch ( Exception ex )
 			{
 				_session.getEnvironment()

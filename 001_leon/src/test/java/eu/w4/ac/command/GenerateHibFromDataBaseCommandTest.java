@@ -81,6 +81,82 @@ class GenerateHibFromDataBaseCommandTest {
   }
 
   /**
+   * An SQL location made with New : SQL location (File > Data locations...), on PostgreSQL: its URL and driver kept in
+   * the application's environment ($PG_DB_URL, $PG_DB_DRIVER), the Hibernate location made from it has PostgreSQL's
+   * dialect (before, MySQL's: the command read the references, not their values).
+   */
+  @Test
+  void theHibernateLocationOfAnSqlLocationMadeInTheStudioHasItsDialect(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    System.setProperty("user.dir", Paths.get("src/main/resources/studio").toAbsolutePath().toString());
+    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), null);
+    try {
+      studio.menu("File", "Data locations...");
+      ShopStudio.waitFor(() -> studio.controller("show_locations") != null, "the locations' window");
+      leon.info.LyClassInfo sql = studio.studio.getClassInfo("location_sql_cls");
+      studio.display.asyncExec(() -> studio.session.invokeAction(studio.controller("show_locations"), studio.studio.getAction("createSqlLocation"), sql, null, true));
+      ShopStudio.waitFor(() -> studio.controller("createSqlLocation") != null, "the SQL location's form");
+      leon.control.LySetController form = (leon.control.LySetController) studio.controller("createSqlLocation");
+      Object[] values = {"info_id", "pg", "location_sql_url", "jdbc:postgresql://127.0.0.1/shop", "location_sql_user", "shop", "location_sql_password", "shop",
+          "location_sql_driver", new LyObjectId(studio.studio.getClassInfo("driver_cls"), "org.postgresql.Driver").getLogicalObject()};
+      studio.display.syncExec(() -> {
+        for (int i = 0; i < values.length; i += 2) form.setFieldValue(sql.getFieldInfo((String) values[i]), values[i + 1], true);
+      });
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      LyObjectId pg = new LyObjectId(sql, "pg");
+      ShopStudio.waitFor(() -> pg.getLogicalObject() != null && "$PG_DB_URL".equals(pg.getLogicalObject().getValue("location_sql_url")), "the SQL location");
+      LyController dialog = studio.run("generateHibFromDataBase");
+      studio.field("generateHibFromDataBase", "location_gen_hibname", "hib");
+      studio.display.syncExec(() -> ((LyRelation) ((LyFormField) dialog.getView().getComponent("_locations_sql")).getFieldItem()).selectLink(1, true));
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      LyObjectId hib = new LyObjectId(studio.session.getApplication().getClassInfo("location_gen_cls"), "hib");
+      ShopStudio.waitFor(() -> hib.getLogicalObject() != null, "hib");
+      leon.data.LyRelationValue datas = hib.getLogicalObject().getRelationValue("location_gen_datas");
+      String dialect = null;
+      for (int i = 0; i < datas.getValueCount(); i++)
+        if ("DB_DIALECT".equals(datas.getObject(i).getValue("data_name"))) dialect = (String) datas.getObject(i).getValue("data_value");
+      assertEquals("org.hibernate.dialect.PostgreSQLDialect", dialect);
+    } finally {
+      System.setProperty("user.dir", Paths.get("").toAbsolutePath().toString());
+      studio.close();
+    }
+  }
+
+  /**
+   * On MariaDB (no quoting resource), the example's tables named as the studio's SQL script for MySQL names them, quoted
+   * (`ORDER`, a word SQL reserves): the mappings quote them likewise (before, table="ORDER": "SQL syntax ... near 'ORDER
+   * o1_0'"); a generation again, the classes now bound to the Hibernate location, tells why it writes no mapping and
+   * leaves shop.hbm as it was (before, rewritten empty, without a word).
+   */
+  @Test
+  void theMappingsQuoteTheTablesAsTheSqlScriptOfMariaDb(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    System.setProperty("user.dir", Paths.get("src/main/resources/studio").toAbsolutePath().toString());
+    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), model -> model.replace("location=\"xml\"", "location=\"db\"")
+        .replace("value=\"CUSTOMERS\"", "value=\"CUSTOMER\"").replace("value=\"ORDERS\"", "value=\"ORDER\"")
+        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:mariadb://127.0.0.1/shop\" driver=\"org.mariadb.jdbc.Driver\""
+            + " user=\"shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    try {
+      Path hibernate = studio.app.resolve("src/hibernate");
+      for (int run = 0; run < 2; run++) {
+        LyController dialog = studio.run("generateHibFromDataBase");
+        studio.field("generateHibFromDataBase", "location_gen_hibname", "hib");
+        studio.display.syncExec(() -> ((LyRelation) ((LyFormField) dialog.getView().getComponent("_locations_sql")).getFieldItem()).selectLink(1, true));
+        studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+        if (run > 0) break;
+        ShopStudio.waitFor(() -> Files.exists(hibernate.resolve("shop.hbm")) && Files.exists(hibernate.resolve("ORDER.java")), "the mappings");
+        String mapping = Files.readString(hibernate.resolve("ORDER.hbm.xml"));
+        assertTrue(mapping.contains("table=\"`ORDER`\"") && mapping.contains("column=\"`ID`\""), mapping);
+      }
+      studio.message("No class of the project");
+      assertTrue(Files.readString(hibernate.resolve("shop.hbm")).contains("ORDER.hbm.xml"));
+    } finally {
+      System.setProperty("user.dir", Paths.get("").toAbsolutePath().toString());
+      studio.close();
+    }
+  }
+
+  /**
    * The example's classes bound to their own names, customer and order (a word SQL reserves), with the application's
    * LY_DBMS_QUOTE_TABLES_AND_COLUMNS overridden in the Resources window: the mappings quote their tables and columns as
    * the engine's SQL peers do, and Hibernate reads the orders (before, table="order" unquoted: its table was not made
@@ -116,7 +192,8 @@ class GenerateHibFromDataBaseCommandTest {
    * application quoting them): after the command and Save application, the application started on its saved model lists the
    * customer of the table, its category read as its option, and creates another, its row seen in the database (before, the
    * location's provider eu.w4.ae.peer.hibernate.LyHibDataProvider existed nowhere; its dialect was MySQL's, whose quotes
-   * PostgreSQL refuses; a choice was mapped as a Short, which the column's RETAIL is not).
+   * PostgreSQL refuses; a choice was mapped as a Short, which the column's RETAIL is not); its Struts WAR, the web run's,
+   * lists both (before, empty pages: its classes and mappings read from the application's src/hibernate only).
    */
   @Test
   void theEngineRunsTheClassesOfTheHibernateLocation(@TempDir Path dir) throws Exception {
@@ -169,6 +246,40 @@ class GenerateHibFromDataBaseCommandTest {
       java.sql.ResultSet row = statement.executeQuery("SELECT \"CATEGORY\" FROM \"HIB_CUSTOMERS\" WHERE \"NAME\" = 'Bob'");
       assertTrue(row.next());
       assertEquals("RETAIL", row.getString(1));
+      // its Struts WAR (Generate > WAR (Struts)), served as a web server deploys it, its folder without src/hibernate: its
+      // target frame lists both (before, empty: the provider read the classes and mappings from that folder only)
+      Path out = dir.resolve("out");
+      String basedir = System.clearProperty("basedir");
+      try {
+        studio.run("generate_war_for_struts_appli");
+        studio.field("generate_war_for_struts_appli", "_directory", out.toString());
+        studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+        ShopStudio.waitFor(() -> {
+          try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(out.resolve("shop.war").toFile())) {
+            return zip.getEntry("WEB-INF/web.xml") != null;
+          } catch (java.io.IOException e) {
+            return false;
+          }
+        }, "the WAR");
+      } finally {
+        if (basedir != null) System.setProperty("basedir", basedir);
+      }
+      org.eclipse.jetty.server.Server server = new org.eclipse.jetty.server.Server(new java.net.InetSocketAddress("127.0.0.1", 0));
+      org.eclipse.jetty.webapp.WebAppContext war = new org.eclipse.jetty.webapp.WebAppContext(out.resolve("shop.war").toString(), "/shop");
+      war.setDefaultsDescriptor(null);
+      server.setHandler(war);
+      try {
+        server.start();
+        java.net.http.HttpClient client = java.net.http.HttpClient.newBuilder().cookieHandler(new java.net.CookieManager())
+            .followRedirects(java.net.http.HttpClient.Redirect.NORMAL).build();
+        String root = "http://127.0.0.1:" + ((org.eclipse.jetty.server.ServerConnector) server.getConnectors()[0]).getLocalPort() + "/shop/";
+        client.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(root + "login.do")).build(), java.net.http.HttpResponse.BodyHandlers.ofString());
+        String frame = client.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(root + "targetFrame.do")).build(),
+            java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+        assertTrue(frame.contains("Ann") && frame.contains("Bob"), frame);
+      } finally {
+        server.stop();
+      }
       statement.execute("DROP TABLE \"HIB_ORDERS\", \"HIB_CUSTOMERS\"");
     } finally {
       System.setProperty("user.dir", Paths.get("").toAbsolutePath().toString());

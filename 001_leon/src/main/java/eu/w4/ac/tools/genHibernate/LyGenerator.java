@@ -669,13 +669,14 @@ public class LyGenerator
 	 */
 	public void runGenerator(LySession session,String location_hib_id) throws Exception
 	{
-		runGenerator(session, location_hib_id, null);
+		runGenerator(session, location_hib_id, null, null);
 	}
 
 	/**
-	 * The mappings of the classes bound to the SQL location location_sql_id (all bound classes when null).
+	 * The mappings of the classes bound to the SQL location location_sql_id (all bound classes when null), their tables
+	 * and columns quoted as the studio's SQL script for the Hibernate dialect names them.
 	 */
-	public void runGenerator(LySession session,String location_hib_id, String location_sql_id) throws Exception
+	public void runGenerator(LySession session,String location_hib_id, String location_sql_id, String dialect) throws Exception
 
 	{      
 		LyGenerator tmp = new LyGenerator();
@@ -709,8 +710,16 @@ public class LyGenerator
 		tmp.set_rootProject(rootProject);
 		// the mappings of the classes of the SQL location chosen only (not those of a CSV, LDAP or file location)
 		if (location_sql_id != null) tmp.add_list("location", location_sql_id);
+		if (dialect != null) tmp.add_list("dialect", dialect);
 		tmp.printTemplate();
 		LyApplication.removeApplication(application);
+		// no class bound to the SQL location (those of an earlier generation are bound to the Hibernate location, their
+		// bindings naming their Java classes, no more their tables): no mapping written, the user told why
+		if (!tmp.is_printFile())
+		{
+			SessionBehavior.showError(session.getEnvironment().getMessage("ERR_NO_CLASS_BINDED_TO_LOCATION", rootProject.getId(), location_sql_id));
+			return;
+		}
 
 		System.out.println("Converting Leon2HBM Successfull ......................");
 

@@ -35,7 +35,8 @@ import org.hibernate.cfg.Configuration;
  * The data provider of the classes bound to a Hibernate location (made by the studio's Generate
  * Hibernate classes from the database): each class is bound to the class generated in the
  * application's src/hibernate ($LY_APP_DIR/src/hibernate: &lt;CLASS&gt;.java beside its mapping
- * &lt;CLASS&gt;.hbm.xml), which it compiles and loads; Hibernate reads and writes their objects in the
+ * &lt;CLASS&gt;.hbm.xml), which it compiles and loads (without that folder, as in a web run, both compiled in the
+ * application's jar, found by the class path); Hibernate reads and writes their objects in the
  * database its location's data name (DB_DIALECT, DB_DRIVER, DB_URL, DB_USER, DB_PASSWORD,
  * DB_FACTORY_CLASS).
  */
@@ -166,6 +167,8 @@ public class LyHibDataProvider extends LyJavaDataProvider
       names.add(name);
       File mapping = new File(getHibernateDirectory(), name.substring(name.lastIndexOf('.') + 1) + ".hbm.xml");
       if (mapping.exists()) configuration.addFile(mapping);
+      // a web run (its folder without src/hibernate): the mapping beside its class, compiled in the application's jar
+      else configuration.addResource(name.replace('.', '/') + ".hbm.xml");
     }
     _sessionFactory = configuration.buildSessionFactory();
     return _sessionFactory;
