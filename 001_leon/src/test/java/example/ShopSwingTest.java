@@ -1046,19 +1046,25 @@ class ShopSwingTest {
         SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
       }
     }
-    // its Save the chart, Replace the chart Yes (as given), Validate
+    // its Save the chart, a new name, Replace the chart Yes (as given), Validate
+    java.awt.Dialog chart = (java.awt.Dialog) SwingUtilities.getWindowAncestor(showing(ChartPanel.class));
     SwingUtilities.invokeLater(() -> {
-      for (Component c : walk(SwingUtilities.getWindowAncestor(showing(ChartPanel.class)))) {
+      for (Component c : walk(chart)) {
         if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains(label("LY_ITEM_SAVE_DEF_CHART"))) {
           ((AbstractButton) c).doClick();
         }
       }
     });
     AbstractButton validate = await(label("LY_VALIDATE"));
-    SwingUtilities.invokeAndWait(validate::doClick);
+    SwingUtilities.invokeAndWait(() -> {
+      type(SwingUtilities.getWindowAncestor(validate), "Totals");
+      validate.doClick();
+    });
     try (var charts = Files.list(ini.resolveSibling("charts"))) {
       assertEquals(List.of("amounts.xml"), charts.map(f -> f.getFileName().toString()).toList());
     }
+    // the chart's window titled by its new name
+    assertEquals("Totals", chart.getTitle());
     assertTrue(choose("SHOP_MENU_ORDERS", "Amounts by customer") instanceof LyGraphicalChartController);
   }
 

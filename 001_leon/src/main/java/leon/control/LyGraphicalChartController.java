@@ -865,7 +865,11 @@ public class LyGraphicalChartController extends LyAreaController
             _chartInfo.setFile(null);
           }
           _chartInfo.setName(name);
-          setName(name);
+          // The chart's window and title bar show the saved name (not this form's).
+          LyGraphicalChartController.this.setName(name);
+          if (LyGraphicalChartController.this._viewController != null)
+            LyGraphicalChartController.this._viewController.setName(name);
+          LyGraphicalChartController.this.updateTitleBar();
           _chartInfo.setClassInfoId(_classInfo.getId());
           if (preference != null)
             _chartInfo.setPreference(preference);
