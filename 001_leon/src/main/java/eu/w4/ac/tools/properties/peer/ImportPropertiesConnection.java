@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import eu.w4.ac.behavior.input.ImportApplicationBehavior;
+
 import leon.app.LyApplication;
 import leon.data.LyClass;
 import leon.misc.LyEnvironment;
@@ -22,12 +24,13 @@ public class ImportPropertiesConnection extends PropertiesConnection
     super(application, baseDirectory, baseDirectory, importId);
   }
   
-  /** The imported application's labels, but its name (LY_APPLICATION), which would name the application it joins. */
+  /** The imported application's labels, but its name (LY_APPLICATION), which would name the application it joins (the open
+   * application's own labels, of the studio's location, keep it). */
   @Override
   public Vector<String> readFile(LyClass peerClass)
   {
     Vector<String> lines = super.readFile(peerClass);
-    if (lines != null)
+    if (lines != null && peerClass.getId().indexOf(ImportApplicationBehavior.STUDIO_APP_PROPERTIES_LOCATION) < 0)
       lines.removeIf(line -> line.contains(PropertiesDataProvider.FIELD_SEP + "LY_APPLICATION" + PropertiesDataProvider.FIELD_SEP));
     return lines;
   }
