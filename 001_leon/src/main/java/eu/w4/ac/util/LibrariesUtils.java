@@ -271,6 +271,8 @@ public class LibrariesUtils
 	 */
 	public static void copyStandardLibraries(LySession session, LyObject application, boolean overwrite)
 	{
+		// the current structure's lib folder, made even when there is no standard jar to copy
+		getApplicationLibDir(application).mkdirs();
 		for (File jar : _standardLibraries)
 		{
 			File target = new File(getApplicationLibDir(application), jar.getName());

@@ -581,6 +581,8 @@ public class ApplicationClassBehavior extends VisibilityClassBehavior implements
             String rootXml = StudioUtils.getXmlRootFile(createdApplication,
                     false);
             StudioUtils.createEmptyProjectFile(rootXml, projectId);
+            // its lib folder and standard libraries, as AutoLaunchAction makes a new application
+            LibrariesUtils.copyStandardLibraries(session, createdApplication);
             LibrariesUtils.loadLibraries(session);
             // the studio's info provider opens the new project file: its connection makes the InfoApplication
             studio.getClassInfo("project_cls").getPeerClass().getDataSource().getDataProvider().getConnection();

@@ -587,8 +587,11 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
             if ( result == 2) {
                 String[] strings = (String[]) clientData;
                 LyObject newApplication = createApplication(_controller, strings[0], strings[1], strings[2]);
-                if (newApplication != null)
+                if (newApplication != null) {
+                    // opened in the current structure: its lib folder and standard libraries
+                    LibrariesUtils.copyStandardLibraries(_controller.getSession(), newApplication, false);
                     checkVersionBeforeOpen(_controller, newApplication);
+                }
             }
         }
         else {
