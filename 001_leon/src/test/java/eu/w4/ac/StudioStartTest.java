@@ -539,6 +539,73 @@ class StudioStartTest {
     }
   }
 
+  /**
+   * An application of the user's own, made and saved, opened by its folder after the example: the title and the list of
+   * applications name it by its name, after a restart too (before, its id: the labels of the studio's location, read through
+   * the import's connection, lost their LY_APPLICATION).
+   */
+  @Test
+  void aSavedApplicationOpenedByItsFolderShowsItsName(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    Path shop = ShopStudio.copyExample(dir);
+    StudioWindow studio = StudioWindow.start(dir, "");
+    try {
+      StudioReopenTest.newApplication(studio, "garden8", "Garden Eight");
+      studio.menu("File", "Save application");
+      waitFor(() -> Files.exists(dir.resolve("applications/garden8/garden8.ini")));
+      opened(studio, shop, "shop");
+      StudioReopenTest.open(studio, dir.resolve("applications/garden8"));
+      studio.button("No");
+      opened(studio, null, "garden8");
+      AtomicReference<String> title = new AtomicReference<>();
+      studio.display.syncExec(() -> title.set(studio.main().getText()));
+      assertTrue(title.get().contains(": Garden Eight"), title.get());
+      assertEquals("Garden Eight", studio.menuItems("File", "Open application").get(0));
+    } finally {
+      studio.close();
+    }
+    StudioWindow again = StudioWindow.start(dir, "");
+    try {
+      assertEquals(List.of("Garden Eight", "shop"), again.menuItems("File", "Open application").subList(0, 2));
+    } finally {
+      again.close();
+    }
+  }
+
+  /**
+   * An application the studio made and saved is opened by its folder without the older structure's question (it has its
+   * lib folder); one of the older structure is asked once: Yes makes its lib folder (before, none: asked at each opening).
+   */
+  @Test
+  void onlyAnApplicationOfTheOlderStructureIsAskedToMigrateAndOnce(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    Path shop = ShopStudio.copyExample(dir);
+    Files.delete(shop.resolve("lib"));
+    StudioWindow studio = StudioWindow.start(dir, "");
+    try {
+      StudioReopenTest.newApplication(studio, "garden8", "Garden Eight");
+      studio.menu("File", "Save application");
+      waitFor(() -> Files.exists(dir.resolve("applications/garden8/garden8.ini")));
+      StudioReopenTest.open(studio, shop);
+      studio.button("Yes");
+      opened(studio, null, "shop");
+      assertTrue(Files.isDirectory(shop.resolve("lib")));
+      // the studio's own application: opened at once, after the question of saving the example
+      StudioReopenTest.open(studio, dir.resolve("applications/garden8"));
+      studio.button("No");
+      opened(studio, null, "garden8");
+    } finally {
+      studio.close();
+    }
+  }
+
+  /** The application of the id opened (File > Open application > Other application... on the folder, if given). */
+  static void opened(StudioWindow studio, Path folder, String id) throws InterruptedException {
+    if (folder != null) StudioReopenTest.open(studio, folder);
+    waitFor(() -> id.equals(String.valueOf(SessionBehavior.getCurrentApplication())) && LyApplication.getApplication(id) != null
+        && LyApplication.getApplication(id).getProject() != null);
+  }
+
   /** Adds a field of the type to the class customer with the classes tree's tool New field... (the common field form). */
   static void newField(ShopStudio shop, String kind, String id, String name) throws InterruptedException {
     LyClassInfo common = shop.studio.getClassInfo("commonFieldInfo_cls");
