@@ -102,7 +102,9 @@ public class AppPropertiesDataProvider extends ImportPropertiesDataProvider
 		}
 		_baseDirectory = directory;
 		environment.logInfo("Loading properties ... " + _baseDirectory + " - appid : " + _importedProjectId);
-		return createConnection();
+		ImportPropertiesConnection connection = (ImportPropertiesConnection) createConnection();
+		connection._keepName = true;
+		return connection;
 	}
 	
 	protected boolean save(boolean saveIt)

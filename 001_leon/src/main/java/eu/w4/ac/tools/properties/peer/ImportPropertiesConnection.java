@@ -5,8 +5,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import eu.w4.ac.behavior.input.ImportApplicationBehavior;
-
 import leon.app.LyApplication;
 import leon.data.LyClass;
 import leon.misc.LyEnvironment;
@@ -24,13 +22,15 @@ public class ImportPropertiesConnection extends PropertiesConnection
     super(application, baseDirectory, baseDirectory, importId);
   }
   
-  /** The imported application's labels, but its name (LY_APPLICATION), which would name the application it joins (the open
-   * application's own labels, of the studio's location, keep it). */
+  /** The open application's own labels (AppPropertiesDataProvider), which keep its name. */
+  boolean _keepName;
+
+  /** The imported application's labels, but its name (LY_APPLICATION), which would name the application it joins. */
   @Override
   public Vector<String> readFile(LyClass peerClass)
   {
     Vector<String> lines = super.readFile(peerClass);
-    if (lines != null && peerClass.getId().indexOf(ImportApplicationBehavior.STUDIO_APP_PROPERTIES_LOCATION) < 0)
+    if (lines != null && !_keepName)
       lines.removeIf(line -> line.contains(PropertiesDataProvider.FIELD_SEP + "LY_APPLICATION" + PropertiesDataProvider.FIELD_SEP));
     return lines;
   }
