@@ -22,12 +22,15 @@ public class ImportPropertiesConnection extends PropertiesConnection
     super(application, baseDirectory, baseDirectory, importId);
   }
   
+  /** The open application's own labels (AppPropertiesDataProvider), which keep its name. */
+  boolean _keepName;
+
   /** The imported application's labels, but its name (LY_APPLICATION), which would name the application it joins. */
   @Override
   public Vector<String> readFile(LyClass peerClass)
   {
     Vector<String> lines = super.readFile(peerClass);
-    if (lines != null)
+    if (lines != null && !_keepName)
       lines.removeIf(line -> line.contains(PropertiesDataProvider.FIELD_SEP + "LY_APPLICATION" + PropertiesDataProvider.FIELD_SEP));
     return lines;
   }
