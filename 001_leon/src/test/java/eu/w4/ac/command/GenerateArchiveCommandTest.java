@@ -69,6 +69,8 @@ class GenerateArchiveCommandTest {
     Files.move(app.resolve("info/project.xml"), app.resolve("info/shop.xml"));
     // its library folder, as an application of this studio has (the studio offers to migrate one without)
     Files.createDirectories(app.resolve("lib"));
+    // the studio's temporary folder (java.io.tmpdir/.studio, where the WARs are made) in the test's folder, as StudioWindow does
+    System.setProperty("java.io.tmpdir", dir.toString());
     Path ini = dir.resolve("application_composer.ini");
     Files.writeString(ini, "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir
         + "\nSTUDIO_HOME_DIR=" + dir + "\nSTUDIO_HOME=" + dir + "\nSTUDIO_DATA=$STUDIO_HOME$/data\nMETADATA_DATA=$STUDIO_HOME$/data\n"
