@@ -382,6 +382,8 @@ class ShopSwingTest {
     LyObject ada = new LyObject(customer, new LyValueSet(customer));
     ada.setValue("customer_id", Integer.valueOf(1));
     ada.setValue("customer_name", "Ada");
+    ada.setValue("customer_since", new Date(1577836800000L));
+    ada.setValue("customer_category", "RETAIL");
     assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
     for (int id = 10; id <= 12; id++) {
       LyObject bought = new LyObject(order, new LyValueSet(order));
@@ -989,6 +991,51 @@ class ShopSwingTest {
       showing(label("LY_VALIDATE")).doClick();
     });
     assertEquals(1, new LyClassWorkSpace(new LyDataSession(application), vip, null, null, false).getSize());
+  }
+
+  /** A Java model of the user's own: the example's, its customers listing the standard Clone and Print. */
+  public static class CloneModel extends ShopModel {
+    @Override
+    protected void createInfos() {
+      super.createInfos();
+      addAction((LyClassInfo) getInfo("customer"), (LyAction) _application.getInfo(LyAction.ID_CLONE));
+      addAction((LyClassInfo) getInfo("customer"), (LyAction) _application.getInfo(LyAction.ID_PRINT));
+    }
+  }
+
+  @Test
+  void aJavaModelsRowPopupNamesCloneAndPrintAndCloneMakesASecondCustomer() throws Exception {
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+    Files.writeString(ini, Files.readString(ini).replace(ShopModel.class.getName(), CloneModel.class.getName()));
+    LyMain.main(new String[] {"shop", ini.toString()});
+    application = LyApplication.getApplication("shop");
+    session = (LySession) application.getSession(0);
+    customer = application.getClassInfo("customer");
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(1));
+    ada.setValue("customer_name", "Ada");
+    ada.setValue("customer_since", new Date(1577836800000L));
+    ada.setValue("customer_category", "RETAIL");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    List<String> items = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = showing(JTable.class);
+      table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), InputEvent.BUTTON3_MASK,
+          5, 5, 1, true, MouseEvent.BUTTON3));
+    });
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component item : walk(showing(JPopupMenu.class))) {
+        items.add(item instanceof AbstractButton ? ((AbstractButton) item).getText() : null);
+      }
+    });
+    assertTrue(items.containsAll(List.of("Clone", "Print")), items.toString());
+    SwingUtilities.invokeAndWait(() -> button(showing(JPopupMenu.class), "Clone").doClick());
+    LyFormController form = controller(LyFormController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, "customer_id"), "2");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals(List.of("Ada", "Ada"), names());
   }
 
   @Test

@@ -101,7 +101,7 @@ public class LyStandardInclude extends LyMetaModel
 		LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE, LyAction.ID_IMPORT_TABLE, LyAction.ID_CONTEXT,
 		"_social"};
 
-	static final String[] FORMS = {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET};
+	static final String[] FORMS = {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_CLONE, LyAction.ID_SET};
 
 	static final String[] EDIT_TABLES = {"_editTable", LyAction.ID_CONSULT_RELATION_TABLE, LyAction.ID_SET_RELATION_TABLE};
 
@@ -154,7 +154,7 @@ public class LyStandardInclude extends LyMetaModel
 		{EDIT_TABLES, "_dynamicEditionMode", LyParameterDecl.Type.BOOLEAN},
 		{EDIT_TABLES, "_useSingleClickForEdition", LyParameterDecl.Type.BOOLEAN},
 		{new String[] {LyAction.ID_IMPORT}, "_importFileProvider", LyParameterDecl.Type.STRING},
-		{new String[] {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_SET, LyAction.ID_DELETE}, LyAction.PARAM_CLASS,
+		{new String[] {LyAction.ID_CONSULT, LyAction.ID_CREATE, LyAction.ID_CLONE, LyAction.ID_SET, LyAction.ID_DELETE}, LyAction.PARAM_CLASS,
 			LyParameterDecl.Type.CLASS},
 		{FORMS, "_unlockByUser", LyParameterDecl.Type.BOOLEAN},
 		// the mail form: its SMTP server, sender, subject, body and recipients (each one not given is asked in the form)
@@ -283,6 +283,8 @@ public class LyStandardInclude extends LyMetaModel
 		{LyAction.ID_MULTI_PAGE_TABLE, "LY_ACTION_MULTI_PAGE_TABLE"},
 		{LyAction.ID_XREF, "LY_ITEM_XREF"},
 		{LyAction.ID_CONTEXT, "LY_ACTION_CONTEXT"},
+		{LyAction.ID_CLONE, "LY_ACTION_CLONE"},
+		{LyAction.ID_PRINT, "LY_ACTION_PRINT"},
 		{"__find", "LY_ACTION_FIND"},
 		{"_filter_new", "LY_ACTION_FILTER_NEW"},
 		{"_filter_set", "LY_ACTION_FILTER_SET"},
