@@ -197,6 +197,34 @@ public class StrutsClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Orders > New order, an amount typed, the Increase arrow clicked at once (the field left by the
+   * click, its check posted): each of 25 tries adds one step to the amount typed.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserIncreasesAnAmountJustTyped() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "New order");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("order..order_amount")).isDisplayed()));
+      By increase = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[1]");
+      List<String> amounts = new java.util.ArrayList<>();
+      for (int i = 0; i < 25; i++) {
+        type(browser, "order..order_amount", "3.75");
+        new Actions(browser).click(frame(browser).findElement(increase)).perform();
+        // the step added, then the answers of both requests
+        Chromium.waitFor(() -> "4.75".equals(frame(browser).findElement(By.name("order..order_amount")).getAttribute("value")));
+        Thread.sleep(500);
+        amounts.add(frame(browser).findElement(By.name("order..order_amount")).getAttribute("value"));
+      }
+      assertEquals(java.util.Collections.nCopies(25, "4.75"), amounts);
+    } finally {
+      browser.quit();
+    }
+  }
+
   /** A customer and its orders (id, date, amount), stored through the forms' commands in a session of their own. */
   static void customer(String id, String name, String[]... orders) throws Exception {
     HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();

@@ -320,9 +320,11 @@ public class LyStrutsNumber
             if (isEditable)
             {
                 // The increase arrow passes the pitch. The last argument is the root controller,
-                // or the string 'false' when no check is needed.
+                // or the string 'false' when no check is needed. A press on an arrow keeps the focus in
+                // the field: the check of a value just typed, posted as the field is left, would race
+                // the increment's, its answer redrawing the arrows under the click.
                 pw.append(
-                    "<img style='cursor:hand;cursor:pointer;'"
+                    "<img style='cursor:hand;cursor:pointer;' onmousedown='return false'"
                     + " onClick=\"javascript:Increment"+type
                     + "Field"+
                     "(window.document."+formName+
@@ -360,7 +362,7 @@ public class LyStrutsNumber
             {
                 // The decrease arrow calls the same function with the pitch negated.
                 pw.append(
-                    "<img style='cursor:hand;cursor:pointer;'"
+                    "<img style='cursor:hand;cursor:pointer;' onmousedown='return false'"
                     + " onClick=\"javascript:Increment"+ type+
                     "Field"+
                     "(window.document."+formName+
