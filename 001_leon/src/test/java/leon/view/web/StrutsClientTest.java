@@ -198,8 +198,8 @@ public class StrutsClientTest {
   }
 
   /**
-   * In Chromium, as a user: Orders > New order, an amount typed, the Increase arrow clicked at once (the field left by the
-   * click, its check posted): each of 25 tries adds one step to the amount typed.
+   * In Chromium, as a user: Orders > New order, an amount typed, the Increase arrow clicked at once, without leaving the
+   * field: each of 25 tries adds one step to the amount typed.
    */
   @Test
   @Order(Integer.MAX_VALUE - 19)
