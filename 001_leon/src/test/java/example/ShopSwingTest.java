@@ -1021,10 +1021,9 @@ class ShopSwingTest {
       Thread.sleep(100);
     }
     assertEquals(List.of("Ada"), names());
-    // then the order's New form: an order of Ada
+    // then Orders > New order: an order of Ada
     LyClassInfo order = application.getClassInfo("order");
-    LyFormController orderForm = (LyFormController) session.invokeAction(null, (LyAction) application.getInfo(LyAction.ID_CREATE),
-        order, null, true);
+    LyFormController orderForm = (LyFormController) choose("SHOP_MENU_ORDERS", "New order");
     SwingUtilities.invokeAndWait(() -> {
       type(view(orderForm, order, "order_id"), "10");
       type(view(orderForm, order, "order_date"), "01/02/2020");
