@@ -341,9 +341,12 @@ class ShopSwtViewsTest {
           }
         }
         assertTrue(pdf != null, gantt.getGanttComponent().getZoomFactor().toString());
-        for (int i = 0; i < 50 && !ShopSwtTest.gui(display, () -> closeMessage(display, ok)); i++) {
+        // the print's message closed before the next step (left open, it kept this application from closing)
+        boolean closed = false;
+        for (int i = 0; i < 300 && !(closed = ShopSwtTest.gui(display, () -> closeMessage(display, ok))); i++) {
           Thread.sleep(100);
         }
+        assertTrue(closed, "the print's message");
       }
       assertEquals(LyGantt.ZoomFactor.DAY_HOUR, gantt.getGanttComponent().getZoomFactor());
     } finally {
