@@ -109,14 +109,18 @@ class ShopSwtViewsTest {
     assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(Files.readAllBytes(jpeg), 2));
     // its Print tool writes the Gantt shown as a PDF page (in the temporary folder), whose path a window shows
     // (the window of the path is modal: the tool is clicked later in the event loop)
-    long printed = System.currentTimeMillis() - 1000;
+    // (a PDF of the folder that another test printed in the same second is not this one)
+    List<Path> before;
+    try (var files = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
+      before = files.toList();
+    }
     display.asyncExec(() -> clickTool(ShopSwtTest.shell(display, "Gantt chart"), "Print"));
     Path pdf = null;
     for (int i = 0; i < 100 && (pdf == null || !Files.readString(pdf, StandardCharsets.ISO_8859_1).contains("%%EOF")); i++) {
       Thread.sleep(100);
       try (var files = Files.list(Path.of(System.getProperty("java.io.tmpdir")))) {
-        pdf = files.filter(f -> f.getFileName().toString().matches("gantt.*\\.pdf")
-            && f.toFile().lastModified() >= printed).findFirst().orElse(null);
+        pdf = files.filter(f -> f.getFileName().toString().matches("gantt.*\\.pdf") && !before.contains(f)).findFirst()
+            .orElse(null);
       }
     }
     assertTrue(pdf != null && Files.readString(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
