@@ -53,6 +53,8 @@ public class ShopStudio extends StudioWindow {
     studio.field("select_application", "import_application", app.toString());
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getProject() != null, "shop");
+    // and the opening's event ended (the studio sleeps and wakes up in it, without its view manager in between)
+    studio.display.syncExec(() -> { });
     return studio;
   }
 
