@@ -599,6 +599,61 @@ class StudioStartTest {
     }
   }
 
+  /**
+   * The example changed (a class made), Other application... on garden8's folder with Enter, No to saving the example:
+   * garden8 opens by its name and New class... makes plant (before, the studio's sleep wrote the example's unsaved labels
+   * with no application open: NullPointerException, the question left on screen, no application open, New class... dead).
+   */
+  @Test
+  void anApplicationOpenedByItsFolderWithoutSavingAChangedOneMakesAClass(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    Path shop = ShopStudio.copyExample(dir);
+    StudioWindow studio = StudioWindow.start(dir, "");
+    try {
+      StudioReopenTest.newApplication(studio, "garden8", "Garden Eight");
+      studio.menu("File", "Save application");
+      waitFor(() -> Files.exists(dir.resolve("applications/garden8/garden8.ini")));
+      opened(studio, shop, "shop");
+      newClass(studio, "tree", "Tree");
+      studio.menu("File", "Open application", "Other application...");
+      waitFor(() -> studio.controller("select_application") != null);
+      studio.display.syncExec(() -> {
+        ((LyFormField) studio.controller("select_application").getView().getComponent("import_application")).getFieldItem()
+            .setLabel(dir.resolve("applications/garden8").toString());
+        studio.find(Text.class, text -> text.isVisible() && text.getShell().getText().equals("Other application...")).forceFocus();
+      });
+      for (int type : new int[] {SWT.KeyDown, SWT.KeyUp}) {
+        Event key = new Event();
+        key.type = type;
+        key.keyCode = key.character = SWT.CR;
+        studio.display.syncExec(() -> studio.display.post(key));
+      }
+      studio.button("No");
+      opened(studio, null, "garden8");
+      AtomicReference<String> title = new AtomicReference<>();
+      studio.display.syncExec(() -> title.set(studio.main().getText()));
+      assertTrue(title.get().contains(": Garden Eight"), title.get());
+      newClass(studio, "plant", "Plant");
+      assertTrue(!Files.exists(shop.resolve("info/tree.xml")));
+    } finally {
+      studio.close();
+    }
+  }
+
+  /** The classes tree's tool New class..., the id and name given, Validate: the class made. */
+  static void newClass(StudioWindow studio, String id, String name) throws InterruptedException {
+    studio.tool("New class...");
+    waitFor(() -> studio.session.getController("mainCreate_classinfo_cls") != null);
+    LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
+    LySetController create = (LySetController) studio.session.getController("mainCreate_classinfo_cls");
+    studio.display.syncExec(() -> {
+      create.setFieldValue(classes.getFieldInfo("info_id"), id, true);
+      create.setFieldValue(classes.getFieldInfo("objectinfo_name"), name, true);
+    });
+    studio.button("Validate");
+    waitFor(() -> new LyObjectId(classes, id).getLogicalObject() != null && create.isFreed());
+  }
+
   /** The application of the id opened (File > Open application > Other application... on the folder, if given). */
   static void opened(StudioWindow studio, Path folder, String id) throws InterruptedException {
     if (folder != null) StudioReopenTest.open(studio, folder);

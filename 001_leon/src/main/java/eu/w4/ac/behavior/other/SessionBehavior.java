@@ -4983,6 +4983,10 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 			SaveApplicationCommand cmd = new SaveApplicationCommand();
 			cmd.executeAction(session, null, null, null, null, false);
 		}
+		// not saved: the changes its model and labels providers hold are dropped (else written when the studio sleeps to
+		// open the next application, with none open: NullPointerException, the next one not opened)
+		else for (String classId : new String[] {"project_cls", "app_strings_cls"})
+			session.getApplication().getClassInfo(classId).getPeerClass().getDataSource().getDataProvider().setModified(false, null, null);
 		
 		//delete temp applications
 		StudioUtils.deleteTempApplications(session);
