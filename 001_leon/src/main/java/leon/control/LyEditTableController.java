@@ -717,7 +717,7 @@ public class LyEditTableController extends LyMultiPageTableController {
       prefix = null;
     }
     else {
-      if (!setController.isValid() || !_isCurrentRowValid) {
+      if ((!setController.isValid() || !_isCurrentRowValid) && !setController.isCreation()) {
         prefix = "LY_CANCEL_ROW";
         label.append("LY_EDIT_TABLE_CANCEL");
         tooltip.append("LY_CANCEL_CHANGES");
@@ -1366,7 +1366,8 @@ public class LyEditTableController extends LyMultiPageTableController {
 
           LyEditTableSetController setController = getSetController(object);
           if (setController != null && setController.isEnabled() && setController.isEditable()) {
-            if (!setController.isValid() || !_isCurrentRowValid) {
+            // a refused new row keeps its Create, which checks the edited cell again (and says why it is refused)
+            if ((!setController.isValid() || !_isCurrentRowValid) && !setController.isCreation()) {
               cancelRow(setController);
             }
             else if (setController.wasChanged() || setController.isCreation()) {
