@@ -465,64 +465,6 @@ class StudioEntriesTest {
     assertEquals("Name must be given.", leon.app.LyApplication.getApplication("shop").getEnvironment().getMessage("LY_ER_FIELD_MANDATORY", "Name"));
   }
 
-  /**
-   * Messages: a key starting with LY_ typed in the new row of the application's table, the row's Create clicked, is
-   * refused with its text; after OK, another LY_ key typed there and the row's tool clicked again says it again (before,
-   * the refused new row's tool became Cancel, drawn blank: the key was not checked again, the cell red, no message).
-   */
-  @Test
-  void messagesSayWhyAnEngineKeyIsRefusedEachTimeItIsTyped() throws Exception {
-    studio.tool("Messages");
-    waitFor(() -> studio.controller("_app_messages_cls.Action2_") != null, "the application's messages");
-    leon.control.LyEditTableController messages = (leon.control.LyEditTableController) studio.controller("_app_messages_cls.Action2_");
-    for (String key : new String[] {"LY_A", "LY_B"}) {
-      // (a click within half a second of a message is ignored by the table, as a user's)
-      Thread.sleep(600);
-      // the new row's key cell clicked, the key typed, then the row's tool clicked
-      studio.display.syncExec(() -> {
-        messages.startCellEdition(null, 0);
-        java.util.Vector<LyFormField> cells = new java.util.Vector<>();
-        messages.getTableComponent().getComponents(LyFormField.class, cells);
-        Object cell = ((eu.w4.ae.view.swt.LySwtComponent) cells.get(0).getFieldItem().getInternalView(false)).getWidget();
-        org.eclipse.swt.widgets.Text text = StudioWindow.find(studio.display, org.eclipse.swt.widgets.Text.class, t -> {
-          for (org.eclipse.swt.widgets.Control c = t; c != null; c = c.getParent()) if (c == cell) return true;
-          return false;
-        });
-        text.notifyListeners(org.eclipse.swt.SWT.FocusIn, new org.eclipse.swt.widgets.Event());
-        text.setText(key);
-      });
-      java.util.concurrent.CountDownLatch clicked = new java.util.concurrent.CountDownLatch(1);
-      studio.display.asyncExec(() -> {
-        java.util.Vector<leon.view.LyToolBar> tools = new java.util.Vector<>();
-        messages.getTableComponent().getComponents(leon.view.LyToolBar.class, tools);
-        tools.removeIf(tool -> !leon.control.LySimpleTableController.DEMAND_ROW_TOOL.equals(((leon.view.LyTool) tool.getComponent(0)).getId()));
-        Object bar = ((eu.w4.ae.view.swt.LySwtComponent) tools.get(0).getInternalView()).getWidget();
-        StudioWindow.find(studio.display, org.eclipse.swt.widgets.ToolItem.class, item -> {
-          for (org.eclipse.swt.widgets.Control c = item.getParent(); c != null; c = c.getParent()) if (c == bar) return true;
-          return false;
-        }).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
-        clicked.countDown();
-      });
-      // each refusal's text shown by the click closed with its OK, until the click is done
-      java.util.concurrent.atomic.AtomicInteger refusals = new java.util.concurrent.atomic.AtomicInteger();
-      waitFor(() -> {
-        studio.display.syncExec(() -> {
-          org.eclipse.swt.widgets.Label text = studio.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible() && label.getText().contains("A key starting with LY_ belongs to the engine"));
-          if (text == null) return;
-          refusals.incrementAndGet();
-          studio.find(org.eclipse.swt.widgets.Button.class, b -> b.getShell() == text.getShell() && "OK".equals(b.getText())).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
-        });
-        return clicked.getCount() == 0;
-      }, "the row's tool clicked");
-      assertTrue(refusals.get() > 0, key + " refused with its text");
-    }
-    // the row left empty, for the other tests
-    studio.display.syncExec(() -> {
-      messages.getInternalCreateController().cancel(true);
-      messages.startCellEdition(null, -1);
-    });
-  }
-
   /** The row of a table of properties by its key. */
   static LyObject row(LyAreaController table, String key) {
     AtomicReference<LyObject> row = new AtomicReference<>();

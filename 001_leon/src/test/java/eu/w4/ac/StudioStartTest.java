@@ -440,6 +440,65 @@ class StudioStartTest {
     return place.get();
   }
 
+  /**
+   * Messages: a key starting with LY_ typed in the new row of the application's table, the row's Create clicked, is
+   * refused with its text; after OK, another LY_ key typed there and the row's tool clicked again says it again (before,
+   * the refused new row's tool became Cancel, drawn blank: the key was not checked again, the cell red, no message).
+   */
+  @Test
+  void messagesSayWhyAnEngineKeyIsRefusedEachTimeItIsTyped(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> model);
+    try {
+      studio.tool("Messages");
+      StudioWindow.waitFor(() -> studio.controller("_app_messages_cls.Action2_") != null, "the application's messages");
+      leon.control.LyEditTableController messages = (leon.control.LyEditTableController) studio.controller("_app_messages_cls.Action2_");
+      for (String key : new String[] {"LY_A", "LY_B"}) {
+        // (a click within half a second of a message is ignored by the table, as a user's)
+        Thread.sleep(600);
+        // the new row's key cell clicked, the key typed, then the row's tool clicked
+        studio.display.syncExec(() -> {
+          messages.startCellEdition(null, 0);
+          java.util.Vector<LyFormField> cells = new java.util.Vector<>();
+          messages.getTableComponent().getComponents(LyFormField.class, cells);
+          Object cell = ((eu.w4.ae.view.swt.LySwtComponent) cells.get(0).getFieldItem().getInternalView(false)).getWidget();
+          org.eclipse.swt.widgets.Text text = StudioWindow.find(studio.display, org.eclipse.swt.widgets.Text.class, t -> {
+            for (org.eclipse.swt.widgets.Control c = t; c != null; c = c.getParent()) if (c == cell) return true;
+            return false;
+          });
+          text.notifyListeners(org.eclipse.swt.SWT.FocusIn, new org.eclipse.swt.widgets.Event());
+          text.setText(key);
+        });
+        java.util.concurrent.CountDownLatch clicked = new java.util.concurrent.CountDownLatch(1);
+        studio.display.asyncExec(() -> {
+          java.util.Vector<leon.view.LyToolBar> tools = new java.util.Vector<>();
+          messages.getTableComponent().getComponents(leon.view.LyToolBar.class, tools);
+          tools.removeIf(tool -> !leon.control.LySimpleTableController.DEMAND_ROW_TOOL.equals(((leon.view.LyTool) tool.getComponent(0)).getId()));
+          Object bar = ((eu.w4.ae.view.swt.LySwtComponent) tools.get(0).getInternalView()).getWidget();
+          StudioWindow.find(studio.display, org.eclipse.swt.widgets.ToolItem.class, item -> {
+            for (org.eclipse.swt.widgets.Control c = item.getParent(); c != null; c = c.getParent()) if (c == bar) return true;
+            return false;
+          }).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+          clicked.countDown();
+        });
+        // each refusal's text shown by the click closed with its OK, until the click is done
+        java.util.concurrent.atomic.AtomicInteger refusals = new java.util.concurrent.atomic.AtomicInteger();
+        StudioWindow.waitFor(() -> {
+          studio.display.syncExec(() -> {
+            org.eclipse.swt.widgets.Label text = studio.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible() && label.getText().contains("A key starting with LY_ belongs to the engine"));
+            if (text == null) return;
+            refusals.incrementAndGet();
+            studio.find(org.eclipse.swt.widgets.Button.class, b -> b.getShell() == text.getShell() && "OK".equals(b.getText())).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+          });
+          return clicked.getCount() == 0;
+        }, "the row's tool clicked");
+        assertTrue(refusals.get() > 0, key + " refused with its text");
+      }
+    } finally {
+      studio.close();
+    }
+  }
+
   /** Superclasses... gives order the superclass customer: the classes tree's hierarchical view shows it under customer. */
   @Test
   void aClassGivenASuperclassIsShownUnderItInTheHierarchicalView(@TempDir Path dir) throws Exception {
