@@ -96,6 +96,7 @@ class StudioLauncherTest {
           + System.getProperty("java.home") + "\n");
       engine.addActor("alice", "secret");
       engine.addProcedure("order", "enter", "approve");
+      long start = System.nanoTime();
       launcher = new StudioLauncher(properties.toString());
       LySession session = launcher.getSession();
       for (int i = 0; i < 600 && (display == null || session.getController("_database_metadata_tree") == null); i++) {
@@ -105,6 +106,9 @@ class StudioLauncherTest {
         }
       }
       assertNotNull(session.getController("_database_metadata_tree"));
+      // the window within seconds: the engine's port is answered by the engine at once (before, about 62 s, the time
+      // RMI's handshake waited on the engine's socket, AutoLaunchAction then logging "couldn't retreive rmi port number")
+      assertTrue(System.nanoTime() - start < 30_000_000_000L, (System.nanoTime() - start) / 1_000_000 + " ms");
       // the activities' classes, in the application's project read by the import of the workflow model
       leon.info.LyClassInfo classes = session.getApplication().getClassInfo("classinfo_cls");
       waitFor(() -> new leon.data.LyObjectId(classes, "demoEnter").getLogicalObject() != null

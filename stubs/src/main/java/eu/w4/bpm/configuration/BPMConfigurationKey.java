@@ -9,7 +9,7 @@ import eu.w4.common.configuration.ConfigurationKey;
  */
 public enum BPMConfigurationKey implements ConfigurationKey
 {
-    /** "host:port" of the engine's RMI registry */
+    /** "host:port" of the engine */
     W4_SUITE_SERVER_HOST("w4.suite.server.host"),
 
     /** Name of the engine instance */

@@ -1,12 +1,16 @@
 // Stand-in for the BPM engine client's eu.w4.bpm.w4suite.server.WFServiceFactory (outside code
-// served by no registry). The real factory talks to the engine over RMI; this one only reaches
-// the RMI registry given by W4_SUITE_SERVER_HOST: a session opens when the registry answers, and
-// the server configuration holds the registry port that was reached.
+// served by no registry). The real factory talks to the engine over RMI; this one reaches the
+// engine as the project's stand-in engine (standin.engine.StandInEngine) serves it, through the
+// 008_w4 client's socket protocol on W4_SUITE_SERVER_HOST ("host:port") and its instance
+// W4_SUITE_SERVER_INSTANCE: a session opens when the engine takes the login (logged out at once),
+// and the server configuration holds the port that was reached, the engine's only one.
 package eu.w4.bpm.w4suite.server;
 
+import fr.w4.TWFexception;
+import fr.w4.net.NetManager;
+import fr.w4.session.TWFnativeSession;
+
 import java.rmi.RemoteException;
-import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +24,9 @@ import eu.w4.util.configuration.DefaultConfigurationParameter;
  */
 public class WFServiceFactory
 {
-    private final String _host;
+    private final String _hostPort;
+
+    private final String _instance;
 
     private final int _port;
 
@@ -28,20 +34,38 @@ public class WFServiceFactory
     {
         String hostPort = connectionInfo.get(BPMConfigurationKey.W4_SUITE_SERVER_HOST);
         int colon = hostPort.lastIndexOf(':');
-        _host = colon < 0 ? hostPort : hostPort.substring(0, colon);
-        _port = colon < 0 ? Registry.REGISTRY_PORT : Integer.parseInt(hostPort.substring(colon + 1));
+        _hostPort = hostPort;
+        _instance = connectionInfo.get(BPMConfigurationKey.W4_SUITE_SERVER_INSTANCE);
+        _port = colon < 0 ? NetManager.WELL_KNOWN_PORTS[NetManager.DEFAULT_PORT_ENTRY] : Integer.parseInt(hostPort.substring(colon + 1));
     }
 
     /** Opens and closes engine sessions */
     public class SessionService
     {
         /**
-         * Opens a session for login once the engine's registry answers.
-         * @throws RemoteException when the registry cannot be reached
+         * Opens a session for login once the engine takes it.
+         * @throws RemoteException when the engine cannot be reached or refuses the login
          */
         public BPMSessionId openSession(String login, String password) throws RemoteException
         {
-            LocateRegistry.getRegistry(_host, _port).list();
+            TWFnativeSession session = new TWFnativeSession(_hostPort, _instance);
+            try
+            {
+                session.openConnection();
+                try
+                {
+                    session.login(login, password);
+                    session.logout();
+                }
+                finally
+                {
+                    session.closeConnection();
+                }
+            }
+            catch (TWFexception e)
+            {
+                throw new RemoteException(e.getMessage(), e);
+            }
             return new BPMSessionId(login);
         }
 
