@@ -9,6 +9,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import leon.app.LyApplication;
 import leon.app.LyDataSession;
 import leon.data.LyClassWorkSpace;
@@ -77,6 +79,32 @@ class ShopDataTest {
     assertEquals(new Date(1623715200000L), retail(reader).getObject(1).getValue("customer_since"));
     assertEquals(2, new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("customer"), null, null,
         false).getSize());
+  }
+
+  /**
+   * Names holding the XML marks and the file's own separators, written at saveData (as File > Quit... does), make a
+   * well-formed file that another application reads back unchanged, on the XML data peer and the XML model.
+   */
+  @ParameterizedTest
+  @ValueSource(strings = {"xml", "xmlmodel"})
+  void keepsNamesWithXmlMarksInAWellFormedFile(String peer) throws Exception {
+    Path ini = Shop.ini(peer);
+    LyApplication writer = new LyApplication("shop", ini.toString());
+    LyClassInfo customer = writer.getClassInfo("customer");
+    List<Object> names = List.of("Oak & Sons Ltd", "O'Brien", "A<B>C", "Say \"hi\"", "x;y=3b &amp;");
+    for (int i = 0; i < names.size(); i++) {
+      LyValueSet values = new LyValueSet(customer);
+      values.addValue(customer.getFieldInfo("customer_id"), i + 1);
+      values.addValue(customer.getFieldInfo("customer_name"), names.get(i));
+      values.addValue(customer.getFieldInfo("customer_category"), "RETAIL");
+      done(new LyObject(customer, values).create());
+    }
+    writer.saveData();
+    DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ini.resolveSibling("CUSTOMERS.xml").toFile());
+
+    LyApplication reader = Shop.reopen(writer, ini, "_reader");
+    assertEquals(names, names(new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("customer"), null,
+        null, false)));
   }
 
   /**

@@ -642,6 +642,7 @@ public class LyXmlRequestEncoder extends LyFileRequestEncoder
 
         if (s != null)
         {
+            s = asciiEncode(s);
 
             // Step 1
             // Replace all the special XML object
@@ -656,7 +657,6 @@ public class LyXmlRequestEncoder extends LyFileRequestEncoder
             s = LyString.replace(s, ">", "&gt;");
             s = LyString.replace(s, "'", "&apos;");
 
-            s = asciiEncode(s);
             String toolsSep = new Character(LyTools.getSeparator(value)).toString();
             s = LyString.replace(s, toolsSep, _valueSep);
         }
