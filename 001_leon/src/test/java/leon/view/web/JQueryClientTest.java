@@ -111,6 +111,29 @@ class JQueryClientTest {
     }
   }
 
+  /** In Chromium, as a user: names holding HTML's marks are listed, and given to Modify's form, as they were typed. */
+  @Test
+  @Order(Integer.MAX_VALUE)
+  void aUserSeesNamesWithHtmlMarksUnchanged() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      By name = By.xpath("//tr[@onclick][td[1][.='23']]/td[2]");
+      create(browser, "23", "A<B>C", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(name).isEmpty()));
+      assertEquals("A<B>C", browser.findElement(name).getText());
+      create(browser, "24", "Say \"hi\" &amp;", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> "Say \"hi\" &amp;".equals(browser.findElement(By.xpath("//tr[@onclick][td[1][.='24']]/td[2]")).getText())));
+      browser.findElement(By.xpath("//tr[@onclick][td[1][.='24']]")).click();
+      Thread.sleep(500);
+      browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_set']")).click();
+      assertTrue(Chromium.waitFor(() -> "Say \"hi\" &amp;".equals(browser.findElement(By.name("customer..customer_name")).getAttribute("value"))));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   /**
    * In Chromium, as a user: the menu bar's Orders > New order opens the creation form of an order over the table, whose
    * customer is chosen in its list; two orders created, Orders > Gantt chart shows a bar for each, and a bar dragged two
