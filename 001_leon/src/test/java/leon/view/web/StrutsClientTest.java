@@ -151,8 +151,8 @@ public class StrutsClientTest {
         // frame drawn again)
         java.util.function.Supplier<Double> amount = () -> Double.valueOf(frame(browser).findElement(By.name("order..order_amount"))
             .getAttribute("value").replace(',', '.'));
-        By increase = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[1]");
-        By decrease = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[2]");
+        By increase = By.xpath("(//img[contains(@onmousedown, \"'order..order_amount'\")])[1]");
+        By decrease = By.xpath("(//img[contains(@onmousedown, \"'order..order_amount'\")])[2]");
         // clicked again while the amount is not raised (the check of the amount typed, posted as the field is left, may
         // draw the frame again over the first click's change)
         assertTrue(Chromium.waitFor(() -> {
@@ -209,7 +209,7 @@ public class StrutsClientTest {
       home(browser);
       menu(browser, "Orders", "New order");
       assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("order..order_amount")).isDisplayed()));
-      By increase = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[1]");
+      By increase = By.xpath("(//img[contains(@onmousedown, \"'order..order_amount'\")])[1]");
       List<String> amounts = new java.util.ArrayList<>();
       for (int i = 0; i < 25; i++) {
         type(browser, "order..order_amount", "3.75");
@@ -220,6 +220,40 @@ public class StrutsClientTest {
         amounts.add(frame(browser).findElement(By.name("order..order_amount")).getAttribute("value"));
       }
       assertEquals(java.util.Collections.nCopies(25, "4.75"), amounts);
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user with 150 ms of network latency: Orders > New order, an amount typed, the Increase arrow pressed
+   * three times quickly (each check's answer, drawing the field again, comes while the next press is held): each of 3
+   * tries adds three steps.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserIncreasesAnAmountByThreeQuickPresses() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      browser.executeCdpCommand("Network.enable", Map.of());
+      browser.executeCdpCommand("Network.emulateNetworkConditions", Map.of("offline", false, "latency", 150, "downloadThroughput", -1,
+          "uploadThroughput", -1));
+      menu(browser, "Orders", "New order");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("order..order_amount")).isDisplayed()));
+      By increase = By.xpath("(//input[@name='order..order_amount']/ancestor::tr[1]//img)[1]");
+      List<String> amounts = new java.util.ArrayList<>();
+      for (int i = 0; i < 3; i++) {
+        type(browser, "order..order_amount", "3.75");
+        Actions presses = new Actions(browser).moveToElement(frame(browser).findElement(increase));
+        for (int press = 0; press < 3; press++) {
+          presses.pause(120).clickAndHold().pause(80).release();
+        }
+        presses.perform();
+        Thread.sleep(2000);
+        amounts.add(frame(browser).findElement(By.name("order..order_amount")).getAttribute("value"));
+      }
+      assertEquals(java.util.Collections.nCopies(3, "6.75"), amounts);
     } finally {
       browser.quit();
     }

@@ -320,12 +320,13 @@ public class LyStrutsNumber
             if (isEditable)
             {
                 // The increase arrow passes the pitch. The last argument is the root controller,
-                // or the string 'false' when no check is needed. A press on an arrow keeps the focus in
-                // the field: the check of a value just typed, posted as the field is left, would race
-                // the increment's, its answer redrawing the arrows under the click.
+                // or the string 'false' when no check is needed. A press on an arrow steps (not its click:
+                // the answer of the previous press's check may redraw the arrows between press and release)
+                // and keeps the focus in the field: the check of a value just typed, posted as the field is
+                // left, would race the increment's.
                 pw.append(
-                    "<img style='cursor:hand;cursor:pointer;' onmousedown='return false'"
-                    + " onClick=\"javascript:Increment"+type
+                    "<img style='cursor:hand;cursor:pointer;'"
+                    + " onmousedown=\"if (event.button == 0) Increment"+type
                     + "Field"+
                     "(window.document."+formName+
                     ",'"+nameSubst
@@ -338,7 +339,7 @@ public class LyStrutsNumber
                     pw.append(",'"+_number.getRootController()+"'");
                 else
                     pw.append(",'false'");
-                pw.append(")\"");
+                pw.append("); return false\"");
                 pw.append(" onmouseover=\"window.status='"
                     + incrementStatus + "'"
                     + ";return true\"");
@@ -362,8 +363,8 @@ public class LyStrutsNumber
             {
                 // The decrease arrow calls the same function with the pitch negated.
                 pw.append(
-                    "<img style='cursor:hand;cursor:pointer;' onmousedown='return false'"
-                    + " onClick=\"javascript:Increment"+ type+
+                    "<img style='cursor:hand;cursor:pointer;'"
+                    + " onmousedown=\"if (event.button == 0) Increment"+ type+
                     "Field"+
                     "(window.document."+formName+
                     ",'"+nameSubst
@@ -376,7 +377,7 @@ public class LyStrutsNumber
                     pw.append(",'"+_number.getRootController()+"'");
                 else
                     pw.append(",'false'");
-                pw.append(")\"");
+                pw.append("); return false\"");
                 pw.append(" onmouseover=\"window.status='"
                     + decrementStatus + "'"
                     + ";return true\"");

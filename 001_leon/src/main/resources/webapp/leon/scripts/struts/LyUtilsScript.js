@@ -87,14 +87,23 @@ function ForceFocus(form, name, select) {
 function StorePreviousValue(field) { field.previousValue = field.value; }
 // a field whose controller checks it (its root controller named, not 'false') posts its form to the event action: its
 // check demand (_checkField, the field's name as its source, its value as the value), whose answer's scripts update
-// the page's parts
+// the page's parts; one check of a field at a time: a value changed while it is posted (arrows pressed quickly) is
+// posted once its answer, which draws the field with the value checked, has come, the field given the changed value back
 function FieldChange(form, field, controller) {
   if (form) form._changed = true;
   if (!form || !controller || controller == 'false' || !form._source) return;
   if (typeof field == 'string') field = form.elements[field];
   if (field && field.length != null && !field.options && !field.name) field = field[0];
   if (!field || !field.name) return;
-  InvokeScripts('/event.do', { _controller: controller, _source: field.name, _type: '_checkField', _value: field.value, _ajax: 'true' }, null, form);
+  var checks = form._checks || (form._checks = {}), name = field.name;
+  if (checks[name]) { checks[name].value = field.value; return; }
+  var check = checks[name] = { posted: field.value, value: field.value };
+  InvokeScripts('/event.do', { _controller: controller, _source: name, _type: '_checkField', _value: field.value, _ajax: 'true' }, function () {
+    delete checks[name];
+    if (check.value == check.posted) return;
+    form.elements[name].value = check.value;
+    FieldChange(form, name, controller);
+  }, form);
 }
 // the hidden value of a date field is its date and time typed; a date that does not match the format is refused on leaving it
 function checkDateFormat(value, format) {
