@@ -622,6 +622,54 @@ public class StrutsClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: in Cross references > order of a customer, the splitter's bar dragged by 150 px widens the list
+   * of the customer as much, its first arrow hides the list, its second shows it again as wide; the frame drawn again
+   * keeps each state.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 12)
+  void aUserMovesAndHidesTheSplitterOfTheCrossReferences() throws Exception {
+    customer("65", "Ivo", new String[] {"65", "03/02/2020", "10"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      new Actions(browser).contextClick(row(browser, "Ivo")).perform();
+      By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      frame(browser).findElement(popup).click();
+      frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='order']")).click();
+      By bar = By.id("horizontalSplitterResizable");
+      // the width of the list's cell, before the bar's, 0 when hidden; the frame drawn again
+      java.util.function.Supplier<Long> list = () -> (Long) frame(browser).executeScript("return arguments[0].parentNode.previousElementSibling.offsetWidth;",
+          frame(browser).findElement(bar));
+      java.util.concurrent.Callable<Boolean> redraw = () -> {
+        frame(browser).executeScript("window.before = true; location.reload();");
+        return Chromium.waitFor(() -> (Boolean) frame(browser).executeScript("return !window.before && document.readyState == 'complete';"));
+      };
+      assertTrue(Chromium.waitFor(() -> list.get() > 0));
+      long width = list.get();
+      // dragged off the arrows; kept in whole percents of the panes' width
+      new Actions(browser).moveToElement(frame(browser).findElement(bar), 0, -100).clickAndHold().moveByOffset(75, 0).moveByOffset(75, 0).release()
+          .perform();
+      assertTrue(Chromium.waitFor(() -> Math.abs(list.get() - width - 150) <= 10), list.get() + " from " + width);
+      long moved = list.get();
+      Thread.sleep(1000);
+      assertTrue(redraw.call());
+      assertEquals(moved, list.get());
+      frame(browser).findElements(By.className("splitterArrow")).get(0).click();
+      assertTrue(Chromium.waitFor(() -> list.get() == 0));
+      Thread.sleep(1000);
+      assertTrue(redraw.call());
+      assertEquals(0, list.get());
+      frame(browser).findElements(By.className("splitterArrow")).get(1).click();
+      assertTrue(Chromium.waitFor(() -> list.get() == moved));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   /** In Chromium, as a user: Display > Preferences > Save... saves a named preference (the title shows it), Delete... deletes it. */
   @Test
   @Order(Integer.MAX_VALUE - 11)

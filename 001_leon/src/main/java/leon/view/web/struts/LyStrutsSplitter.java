@@ -473,15 +473,17 @@ public class LyStrutsSplitter extends LyStrutsContainer implements LyGraphicalSp
     public void setProperty(String name, String value) {
         super.setProperty(name, value);
 
-        // "0%..." and "100%..." collapse one side. Any other value is read as the first panel's
-        // percentage and the second gets the rest; for example, "30" gives "30 70". _notify is
-        // cleared meanwhile, so setSizes on this object returns without refreshing.
+        // "0%..." and "100%..." collapse one side, kept with its "%" so that the page's script tells
+        // it from a share of 0 (the cross references' context, "0 100", drawn at its own width). Any
+        // other value is read as the first panel's percentage and the second gets the rest; for
+        // example, "30" gives "30 70". _notify is cleared meanwhile, so setSizes on this object
+        // returns without refreshing.
         if ("setSize".equals(name) && value != null) {
             _notify = false;
             if (value.indexOf("0%") == 0) {
-                _splitter.setSizes("0 100");
+                _splitter.setSizes("0% 100");
             } else if (value.indexOf("100%") == 0) {
-                _splitter.setSizes("100 0");
+                _splitter.setSizes("100% 0");
             } else {
                 int integer = LyTools.intFromString(value);
 

@@ -63,7 +63,12 @@ function SelectTab(url, index, controller, page, source, form) {
 function RefreshDiv(frame) { findTarget(null, frame || 'target_frame').location.reload(); }
 // the sizes of the parts: the browser lays them out
 function checkSizePopupView(main, resize) {}
-function addSplitterIds(ids) {}
+// a splitter of two panes or more drawn: the state its page writer keeps (the last but one of its ids, the first pane's
+// share) shown (splitterShow)
+function addSplitterIds(ids) {
+  var frame = ids[3] && findTargetByContent(null, ids[2]);
+  if (frame) splitterShow(frame.document, ids[2], ids[ids.length - 2], true);
+}
 function placeScrollDiv() {}
 function RegisterNewWindow() {}
 // a selection posted to the controller (a table's select all, a map's region); a treemap's region in multiple selection
@@ -134,14 +139,80 @@ function InvokeBackgroundDblCLick(mapId, controller, url) {
 // a Gantt chart's lines and a region's hover: their colours, the region's border
 function changeLineBg(image, src) { if (image && src) image.src = src; }
 function mouseOverRegion(id, over) { var region = document.getElementById(id); if (region) region.style.outline = over ? '1px solid #000' : ''; }
-// the drags of a page (a window by its title bar, a map's node, view or zoom, a splitter) and its wheel: none in this
-// form, the page stays where it is laid out
+// the drags of a page (a window by its title bar, a map's node, view or zoom) and its wheel: none in this form, the
+// page stays where it is laid out
 function startMovePopup(event) {}
 function startPopupMoving() {}
 function movePopup() {}
 function endPopupMoving() {}
 function setPopupDimension() {}
 function dragStart() { return false; }
-function startMoveSplitter() {}
-function hideSplitter() {}
+// a splitter (LyStrutsSplitter): the cells of the panes on either side of a bar (their rows in a vertical splitter); its
+// state, the first pane's share of both in percent, or 0% with the first pane hidden, 100% with the second, is posted to
+// its page writer (event.do, _page its id, _source setSize) as it changes, which draws the page again with it; the
+// share of the panes before one is hidden, kept by the top frame, is given back when it is shown
+function splitterPanes(doc, firstId) {
+  var first = doc.getElementById(firstId).parentNode, vertical = first.parentNode.children.length == 1;
+  var row = vertical ? first.parentNode : first, bar = row.nextElementSibling, next = bar.nextElementSibling;
+  var second = vertical ? next.firstElementChild : next;
+  return { vertical: vertical, rows: [row, next], cells: [first, second], divs: [first.firstElementChild, second.firstElementChild],
+    bar: vertical ? bar.firstElementChild : bar };
+}
+function splitterExtent(panes, i) {
+  if (panes.rows[i].style.display == 'none') return 0;
+  return panes.vertical ? panes.cells[i].offsetHeight : panes.cells[i].offsetWidth;
+}
+function splitterShow(doc, firstId, share, drawn) {
+  var hidden = share == '0%' ? 0 : share == '100%' ? 1 : -1;
+  if (hidden < 0 && !(share >= 1 && share <= 99)) return;
+  var panes = splitterPanes(doc, firstId), shares = getLeonardiTopFrame()._splitterShares || (getLeonardiTopFrame()._splitterShares = {});
+  var total = splitterExtent(panes, 0) + splitterExtent(panes, 1);
+  if (hidden >= 0 && splitterExtent(panes, 0) > 0 && splitterExtent(panes, 1) > 0 && !(drawn && shares[firstId])) {
+    shares[firstId] = Math.round(splitterExtent(panes, 0) * 100 / total);
+  }
+  // the bar keeps its width, the panes share the rest
+  if (!panes.vertical) panes.bar.style.width = panes.bar.offsetWidth + 'px';
+  for (var i = 0; i < 2; i++) {
+    var size = hidden < 0 ? Math.round(total * (i == 0 ? share : 100 - share) / 100) : i == hidden ? 0 : total;
+    panes.rows[i].style.display = size == 0 ? 'none' : '';
+    if (panes.vertical) panes.divs[i].style.height = size + 'px';
+    else panes.cells[i].style.width = panes.divs[i].style.width = size + 'px';
+  }
+}
+function splitterPost(id, share) {
+  InvokeScripts('/event.do', { _page: id, _source: 'setSize', _value: share, _ajax: 'true' });
+}
+// the bar dragged: the panes follow the mouse (the page's cover, hidden_splitter, over the frames of the page takes it),
+// the share where it is released, in whole percents, shown and posted
+function startMoveSplitter(event, parentId, firstId, secondId, coverId, movingId, vertical, id, target) {
+  if (event.button != 0 || event.target.className == 'splitterArrow') return;
+  event.preventDefault();
+  var panes = splitterPanes(document, firstId), cover = document.getElementById(coverId);
+  var from = vertical ? event.clientY : event.clientX, size = splitterExtent(panes, 0);
+  var total = size + splitterExtent(panes, 1), share = null;
+  cover.style.cssText += ';display:block;left:0;top:0;width:' + document.documentElement.scrollWidth + 'px;height:'
+    + document.documentElement.scrollHeight + 'px;cursor:' + (vertical ? 's-resize' : 'w-resize');
+  var move = function (e) {
+    share = Math.min(99, Math.max(1, (size + (vertical ? e.clientY : e.clientX) - from) * 100 / total));
+    splitterShow(document, firstId, share);
+  };
+  var release = function (e) {
+    document.removeEventListener('mousemove', move, true);
+    document.removeEventListener('mouseup', release, true);
+    cover.style.display = 'none';
+    if (share == null) return;
+    splitterShow(document, firstId, Math.round(share));
+    splitterPost(id, Math.round(share));
+  };
+  document.addEventListener('mousemove', move, true);
+  document.addEventListener('mouseup', release, true);
+}
+// an arrow of the bar: the first hides the first pane (shows again the second one hidden), the second the second
+function hideSplitter(firstId, second, id, target) {
+  var panes = splitterPanes(document, firstId), hides = second ? 1 : 0;
+  if (splitterExtent(panes, hides) == 0) return;
+  var share = splitterExtent(panes, 1 - hides) > 0 ? (second ? '100%' : '0%') : getLeonardiTopFrame()._splitterShares[firstId] || 50;
+  splitterShow(document, firstId, share);
+  splitterPost(id, share);
+}
 function wheelMoved() {}
