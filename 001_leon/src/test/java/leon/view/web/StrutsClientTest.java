@@ -151,8 +151,8 @@ public class StrutsClientTest {
         // frame drawn again)
         java.util.function.Supplier<Double> amount = () -> Double.valueOf(frame(browser).findElement(By.name("order..order_amount"))
             .getAttribute("value").replace(',', '.'));
-        By increase = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[1]");
-        By decrease = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[2]");
+        By increase = By.xpath("(//img[contains(@onmousedown, \"'order..order_amount'\")])[1]");
+        By decrease = By.xpath("(//img[contains(@onmousedown, \"'order..order_amount'\")])[2]");
         // clicked again while the amount is not raised (the check of the amount typed, posted as the field is left, may
         // draw the frame again over the first click's change)
         assertTrue(Chromium.waitFor(() -> {
@@ -209,7 +209,7 @@ public class StrutsClientTest {
       home(browser);
       menu(browser, "Orders", "New order");
       assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("order..order_amount")).isDisplayed()));
-      By increase = By.xpath("(//img[contains(@onclick, \"'order..order_amount'\")])[1]");
+      By increase = By.xpath("(//img[contains(@onmousedown, \"'order..order_amount'\")])[1]");
       List<String> amounts = new java.util.ArrayList<>();
       for (int i = 0; i < 25; i++) {
         type(browser, "order..order_amount", "3.75");
@@ -220,6 +220,40 @@ public class StrutsClientTest {
         amounts.add(frame(browser).findElement(By.name("order..order_amount")).getAttribute("value"));
       }
       assertEquals(java.util.Collections.nCopies(25, "4.75"), amounts);
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user with 150 ms of network latency: Orders > New order, an amount typed, the Increase arrow pressed
+   * three times quickly (each check's answer, drawing the field again, comes while the next press is held): each of 3
+   * tries adds three steps.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserIncreasesAnAmountByThreeQuickPresses() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      browser.executeCdpCommand("Network.enable", Map.of());
+      browser.executeCdpCommand("Network.emulateNetworkConditions", Map.of("offline", false, "latency", 150, "downloadThroughput", -1,
+          "uploadThroughput", -1));
+      menu(browser, "Orders", "New order");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("order..order_amount")).isDisplayed()));
+      By increase = By.xpath("(//input[@name='order..order_amount']/ancestor::tr[1]//img)[1]");
+      List<String> amounts = new java.util.ArrayList<>();
+      for (int i = 0; i < 3; i++) {
+        type(browser, "order..order_amount", "3.75");
+        Actions presses = new Actions(browser).moveToElement(frame(browser).findElement(increase));
+        for (int press = 0; press < 3; press++) {
+          presses.pause(120).clickAndHold().pause(80).release();
+        }
+        presses.perform();
+        Thread.sleep(2000);
+        amounts.add(frame(browser).findElement(By.name("order..order_amount")).getAttribute("value"));
+      }
+      assertEquals(java.util.Collections.nCopies(3, "6.75"), amounts);
     } finally {
       browser.quit();
     }
@@ -582,6 +616,54 @@ public class StrutsClientTest {
           && frame(browser).findElements(By.xpath("//tr[@onclick][td[normalize-space()='customer_name']]")).isEmpty()));
       // the cross references' window: its areas' titles and tooltips in words
       assertNoRawKey(browser);
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: in Cross references > order of a customer, the splitter's bar dragged by 150 px widens the list
+   * of the customer as much, its first arrow hides the list, its second shows it again as wide; the frame drawn again
+   * keeps each state.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 12)
+  void aUserMovesAndHidesTheSplitterOfTheCrossReferences() throws Exception {
+    customer("65", "Ivo", new String[] {"65", "03/02/2020", "10"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      new Actions(browser).contextClick(row(browser, "Ivo")).perform();
+      By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      frame(browser).findElement(popup).click();
+      frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='order']")).click();
+      By bar = By.id("horizontalSplitterResizable");
+      // the width of the list's cell, before the bar's, 0 when hidden; the frame drawn again
+      java.util.function.Supplier<Long> list = () -> (Long) frame(browser).executeScript("return arguments[0].parentNode.previousElementSibling.offsetWidth;",
+          frame(browser).findElement(bar));
+      java.util.concurrent.Callable<Boolean> redraw = () -> {
+        frame(browser).executeScript("window.before = true; location.reload();");
+        return Chromium.waitFor(() -> (Boolean) frame(browser).executeScript("return !window.before && document.readyState == 'complete';"));
+      };
+      assertTrue(Chromium.waitFor(() -> list.get() > 0));
+      long width = list.get();
+      // dragged off the arrows; kept in whole percents of the panes' width
+      new Actions(browser).moveToElement(frame(browser).findElement(bar), 0, -100).clickAndHold().moveByOffset(75, 0).moveByOffset(75, 0).release()
+          .perform();
+      assertTrue(Chromium.waitFor(() -> Math.abs(list.get() - width - 150) <= 10), list.get() + " from " + width);
+      long moved = list.get();
+      Thread.sleep(1000);
+      assertTrue(redraw.call());
+      assertEquals(moved, list.get());
+      frame(browser).findElements(By.className("splitterArrow")).get(0).click();
+      assertTrue(Chromium.waitFor(() -> list.get() == 0));
+      Thread.sleep(1000);
+      assertTrue(redraw.call());
+      assertEquals(0, list.get());
+      frame(browser).findElements(By.className("splitterArrow")).get(1).click();
+      assertTrue(Chromium.waitFor(() -> list.get() == moved));
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
