@@ -63,6 +63,8 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
     LyText _idField;
     LyCommand _validateCommand;
     LyUserInputController _controller;
+    /** The folders a known application's record had before createApplication gave it the folder opened, else null. */
+    Object[] _previousFolders;
     
 
 	/**
@@ -350,6 +352,7 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
         // folder, or the same folder opened before) takes the folder opened, as an import from the store replaces it
         LyObject existing = new LyObjectId(applicationClass, applicationId).getLogicalObject();
         LyObject newApplication = existing != null ? existing : applicationClass.createInstance();
+        Object[] folders = existing == null ? null : new Object[] {existing.getValue("application_base_directory"), existing.getValue("application_directory")};
         if (existing != null) newApplication.setValue("application_temp", "application_temp.false");
         
         newApplication.setValue("application_base_directory", baseDir);
@@ -364,6 +367,7 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
             controller.showError(response.getError());
             return null;
         }
+        _previousFolders = folders;
         return newApplication;
     }
 
@@ -436,6 +440,17 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
         appli.wakeUp();
                 
         behavior.openApplication(session, (LyUserInputController) controller, null);
+        // a model that could not be read closed the application: the record of a known id (read again, the sleep dropped
+        // the one given) gets its folders back, saved, as the next opening reads the records again (else File > Open
+        // application opened the folder that failed, after a restart too)
+        if (SessionBehavior.getCurrentApplication() == null && _previousFolders != null) {
+            LyObject record = newApplication.getObjectId().getLogicalObject();
+            record.setValue("application_base_directory", _previousFolders[0]);
+            record.setValue("application_directory", _previousFolders[1]);
+            record.set();
+            record.getClassInfo().getPeerClass().getDataSource().getDataProvider().save();
+        }
+        _previousFolders = null;
     }
     
     
