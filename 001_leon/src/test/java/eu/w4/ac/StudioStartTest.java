@@ -659,6 +659,40 @@ class StudioStartTest {
   }
 
   /**
+   * A copy of garden8, just made and saved, without its lib folder, opened by its folder: Yes to the older structure's
+   * question writes each line of the copy's ini once (before, the studio's record of garden8 kept the variables it held
+   * and the reading of the copy's added them again: LY_SAVE_FILES, LY_SPLASH_SCREEN and LY_USE_FILES written twice).
+   */
+  @Test
+  void theMigrationOfACopyOfAKnownApplicationWritesEachIniLineOnce(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    StudioWindow studio = StudioWindow.start(dir, "");
+    try {
+      StudioReopenTest.newApplication(studio, "garden8", "Garden Eight");
+      studio.menu("File", "Save application");
+      // the saving, run on the event loop, done (it writes the ini again)
+      studio.display.syncExec(() -> {});
+      Path saved = dir.resolve("applications/garden8");
+      Path copy = dir.resolve("copy/garden8");
+      try (java.util.stream.Stream<Path> files = Files.walk(saved)) {
+        for (Path file : files.filter(file -> !file.startsWith(saved.resolve("lib"))).collect(Collectors.toList())) {
+          Path target = copy.resolve(saved.relativize(file).toString());
+          if (Files.isDirectory(file)) Files.createDirectories(target); else Files.copy(file, target);
+        }
+      }
+      StudioReopenTest.open(studio, copy);
+      studio.button("Yes");
+      // garden8 stays open till the answer's opening, run on the event loop, is done
+      studio.display.syncExec(() -> {});
+      opened(studio, null, "garden8");
+      List<String> lines = Files.readAllLines(copy.resolve("garden8.ini")).stream().filter(line -> line.contains("=")).collect(Collectors.toList());
+      assertEquals(lines.stream().distinct().collect(Collectors.toList()), lines);
+    } finally {
+      studio.close();
+    }
+  }
+
+  /**
    * The example changed (a class made), Other application... on garden8's folder with Enter, No to saving the example:
    * garden8 opens by its name and New class... makes plant (before, the studio's sleep wrote the example's unsaved labels
    * with no application open: NullPointerException, the question left on screen, no application open, New class... dead).

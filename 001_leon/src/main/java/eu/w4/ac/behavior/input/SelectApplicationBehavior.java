@@ -427,8 +427,9 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
         LyClassInfo envCls = session.getApplication().getClassInfo("env_cls");
         LyObjectSource envObjectSource = envCls.getObjectSource();
         // Unloading and then loading makes env_cls objects be read again after the current
-        // application changed.
-        envObjectSource.unload(false);
+        // application changed. The unloading is told to the listeners: a known application's record drops the variables it
+        // held, which the loading would add again (each written twice in its ini by the sleep below).
+        envObjectSource.unload(true);
         envObjectSource.load();
         // SLEEP/WAKEUP de l'appli avec sauvegarde des donnees
         LyApplication appli = session.getApplication();
