@@ -368,6 +368,42 @@ public class StrutsClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Orders > Map, a click on an order's node selects it (drawn framed: the click reaches not the map's
+   * background, whose unselection undid it), a Ctrl+click on another adds it, a click on the background unselects both.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserSelectsOrdersOnTheMap() throws Exception {
+    customer("91", "Ivo", new String[] {"91", "03/02/2020", "10"}, new String[] {"92", "04/02/2020", "30"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "Map");
+      assertTrue(Chromium.waitFor(() -> node(browser, "92").isDisplayed()));
+      node(browser, "92").click();
+      assertTrue(Chromium.waitFor(() -> selectedNode(browser, "92") && !selectedNode(browser, "91")));
+      new Actions(browser).keyDown(Keys.CONTROL).click(node(browser, "91")).keyUp(Keys.CONTROL).perform();
+      assertTrue(Chromium.waitFor(() -> selectedNode(browser, "92") && selectedNode(browser, "91")));
+      WebElement background = frame(browser).findElement(By.cssSelector("[onclick*=InvokeBackgroundClick]"));
+      new Actions(browser).moveToElement(background, 0, background.getRect().getHeight() / 2 - 2).click().perform();
+      assertTrue(Chromium.waitFor(() -> !selectedNode(browser, "92") && !selectedNode(browser, "91")));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** The node of the order on the map. */
+  static WebElement node(ChromeDriver browser, String order) {
+    return frame(browser).findElement(By.cssSelector("[nodeid='order\\\\" + order + "'] img"));
+  }
+
+  /** The node of the order is drawn selected. */
+  static boolean selectedNode(ChromeDriver browser, String order) {
+    return "nodeSelectedImage".equals(frame(browser).findElement(By.cssSelector("[nodeid='order\\\\" + order + "']")).getAttribute("class"));
+  }
+
   /** In Chromium, as a user: two customers selected (the second with Ctrl), Actions > Print writes their print page. */
   @Test
   @Order(Integer.MAX_VALUE - 18)

@@ -95,8 +95,9 @@ function ReinitMap() { _mapSizes = {}; }
 function setUseRubber(frame, id, rubber) { window._mapUseRubber = rubber; }
 function setMoveMapCursors(frame, move, moving) {}
 function setRubberBandListener() {}
-// a click on a node or a link of a map selects it (with Ctrl, adds it to the selection); on an area of a treemap's image,
-// whose arguments are the query parts of its selection and its unselection, its extension and its value
+// a click on a node or a link of a map selects it (with Ctrl, adds it to the selection), not the map's background too
+// (InvokeBackgroundClick, whose unselection would undo it); on an area of a treemap's image, whose arguments are the query
+// parts of its selection and its unselection, its extension and its value
 function InvokeMapClick(id, controller, mapId, url, event) {
   if (typeof id != 'string') {
     id._selected = !id._selected;
@@ -104,6 +105,7 @@ function InvokeMapClick(id, controller, mapId, url, event) {
       + (id._selected ? controller : mapId) + url + event;
     return;
   }
+  if (event != null) event.stopPropagation();
   var extend = event != null && (event.ctrlKey || event.metaKey);
   InvokeHidden(url, { _controller: controller, _source: '_select', _value: id, _extend: extend ? 'true' : 'false' });
 }
