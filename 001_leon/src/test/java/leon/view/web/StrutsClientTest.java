@@ -394,6 +394,46 @@ public class StrutsClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Orders > Treemap, a right click on a region selects its order (the treemap's own menu, the desktop
+   * views' one, has no entry for the example's orders); Orders > Map, one order's node clicked, a right click on another's
+   * selects it alone and shows the map's popup menu, whose Cross references > customer shows that order's customer.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserOpensTheCustomerOfAnOrderFromItsNodesPopupMenu() throws Exception {
+    customer("93", "Hal", new String[] {"93", "03/02/2020", "10"});
+    customer("94", "Lou", new String[] {"94", "04/02/2020", "30"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "Treemap");
+      java.util.function.Function<String, WebElement> region = id -> {
+        frame(browser).switchTo().frame(browser.findElement(By.tagName("iframe")));
+        return browser.findElement(By.id("order\\" + id));
+      };
+      assertTrue(Chromium.waitFor(() -> region.apply("93").isDisplayed()));
+      new Actions(browser).contextClick(region.apply("93")).perform();
+      assertTrue(Chromium.waitFor(() -> "1px".equals(region.apply("93").getCssValue("border-top-width"))));
+      close(browser);
+      menu(browser, "Orders", "Map");
+      assertTrue(Chromium.waitFor(() -> node(browser, "94").isDisplayed()));
+      node(browser, "93").click();
+      assertTrue(Chromium.waitFor(() -> selectedNode(browser, "93")));
+      new Actions(browser).contextClick(node(browser, "94")).perform();
+      By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      assertTrue(selectedNode(browser, "94") && !selectedNode(browser, "93"));
+      frame(browser).findElement(popup).click();
+      frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='customer']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Lou") != null
+          && frame(browser).findElements(By.xpath("//tr[@onclick][td[normalize-space()='Hal']]")).isEmpty()));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   /** The node of the order on the map. */
   static WebElement node(ChromeDriver browser, String order) {
     return frame(browser).findElement(By.cssSelector("[nodeid='order\\\\" + order + "'] img"));

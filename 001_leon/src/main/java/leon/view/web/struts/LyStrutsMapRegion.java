@@ -914,7 +914,8 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("<script type='text/javascript'>\n");
 				buffer.append("//<![CDATA[\n");
-				buffer.append("var mapFrame = findTarget(null, '" + _lastFrameName + "');\n");
+				// the map's frame, in the page of the frame of the views (an answer's scripts run in the map's or that page)
+				buffer.append("var mapFrame = getLeonardiTargetFrame().frames['" + _lastFrameName + "'] || findTarget(null, '" + _lastFrameName + "');\n");
 				buffer.append("if (mapFrame != null) {\n");
 				buffer.append("mapFrame.TreemapSelection('" + getId() + "', '" + selected + "');\n");
 				buffer.append("}\n");

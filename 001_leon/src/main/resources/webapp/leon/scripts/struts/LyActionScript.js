@@ -115,5 +115,21 @@ function InvokePopup(source, index, url, controller, extend, x, y) {
     _positionX: x, _positionY: y });
   return false;
 }
-function InvokeMapPopup() { return false; }
+// a right click on a node of a map (LyStrutsMapNode) or a region of a treemap (LyStrutsMapRegion, its div's id second): the
+// node selected alone unless it is drawn selected, then the map's popup menu of it (the map's id as the source, the node
+// as the item), as a row's (callOnContextMenu); a treemap, in a frame of its own, shows the menu in the page of its frame
+function InvokeMapPopup(id, divId, controller, mapId, source, url, selectionUrl, event) {
+  var node = divId ? document.getElementById(divId) : null, nodes = document.querySelectorAll('[nodeid]');
+  for (var i = 0; !divId && i < nodes.length; i++) if (nodes[i].getAttribute('nodeid') == id) node = nodes[i];
+  var selected = node != null && (node.className == 'nodeSelectedImage' || parseInt(node.style.borderWidth, 10) > 0);
+  var at = window, x = event.clientX, y = event.clientY;
+  if (window.parent != window.top) {
+    var box = window.parent.document.getElementsByName(window.name)[0].getBoundingClientRect();
+    at = window.parent; x = Math.round(x + box.left); y = Math.round(y + box.top);
+  }
+  var popup = function () { at.InvokePopup(source, id, url, controller, false, x, y); };
+  if (selected) popup();
+  else InvokeScripts(selectionUrl, { _controller: controller, _source: '_select', _value: id, _extend: 'false', _ajax: 'true' }, popup);
+  return false;
+}
 function hidePopupView(frame) { ShowPopupView(false); }
