@@ -977,6 +977,41 @@ class JQueryClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Actions > Customers (tree), a right click on a customer's label selects it and shows its popup
+   * menu, whose Cross references > order shows its order.
+   */
+  @Test
+  void aUserOpensTheOrdersOfACustomerFromItsTreeNodesPopupMenu() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "86", "Quin", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Quin") != null));
+      menu(browser, "Orders", "New order");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("order..order_id")).isDisplayed()));
+      type(browser, "order..order_id", "86");
+      type(browser, "order..order_date", "05/06/2020");
+      type(browser, "order..order_amount", "10");
+      browser.findElement(By.xpath("//select[@name='order..order_customer']/option[.='86']")).click();
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("order..order_id")).isEmpty()));
+      menu(browser, "Actions", "Customers (tree)");
+      By label = By.xpath("//div[@class='lyTree']//li[span/span[.='86']]/span[contains(@class, 'lyTreeLabel')]");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(label).isDisplayed()));
+      new Actions(browser).contextClick(browser.findElement(label)).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
+      assertTrue(browser.findElement(label).getAttribute("class").contains("lySelectedNode"));
+      browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyMenu'][span[.='Cross references']]")).click();
+      browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='order']")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lySplitter lyHorizontal']"
+          + "[div[@class='lyPane'][1]//td[.='86']][div[@class='lyPane'][2]//tr[td[.='05/06/2020']]]")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   /** The name of the customer whose row is selected, "" if none. */
   static String selected(ChromeDriver browser) {
     java.util.List<WebElement> rows = browser.findElements(By.xpath("//table[@class='mainTable']//tr[@class='selectedRow']/td[2]"));

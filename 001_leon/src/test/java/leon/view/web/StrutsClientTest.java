@@ -664,6 +664,32 @@ public class StrutsClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Actions > Customers (tree), a right click on a customer's node selects it and shows its popup menu,
+   * whose Cross references > order shows its orders.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 12)
+  void aUserOpensTheOrdersOfACustomerFromItsTreeNodesPopupMenu() throws Exception {
+    customer("95", "Gus", new String[] {"95", "05/06/2020", "10"}, new String[] {"96", "06/06/2020", "30"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Actions", "Customers (tree)");
+      By node = By.xpath("//td[contains(@id,'_td')][translate(normalize-space(), '\u00a0', '')='95']");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(node).isDisplayed()));
+      new Actions(browser).contextClick(frame(browser).findElement(node)).perform();
+      By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      frame(browser).findElement(popup).click();
+      frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='order']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "05/06/2020") != null && row(browser, "06/06/2020") != null));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   /** In Chromium, as a user: Display > Preferences > Save... saves a named preference (the title shows it), Delete... deletes it. */
   @Test
   @Order(Integer.MAX_VALUE - 11)

@@ -54,9 +54,12 @@ public class LyStrutsTree extends LyStrutsPanel implements LyGraphicalTree
         refresh();
     }
 
+    /**
+     * The active node is the anchor of the tree when it is drawn: a selection's answer colours the nodes (setSelected of
+     * the nodes) and does not draw the tree again, which would take the page away under a node's popup menu.
+     */
     public void setActiveNode(String activeNode)
     {
-        refresh();
     }
 
     public void setTreeNode(LyTreeNode treeNode)

@@ -610,6 +610,16 @@ function lyTreeSelect(label, event) {
   lyPost('selection.htm', '_controller=' + encodeURIComponent(tree.getAttribute('data-controller')) + '&_source=_select&_value='
     + encodeURIComponent(ids.join('__|__')), function () {});
 }
+// a right click on a node's label selects it (unless it is selected), then shows its popup menu (the tree's id as the
+// menu's source, the node as its item), as a row's (lyPopup)
+function lyTreePopup(label, event) {
+  event.preventDefault();
+  var tree = lyTreeOf(label), node = lyTreeNodeOf(label).getAttribute('data-node'), controller = tree.getAttribute('data-controller');
+  var popup = function () { lyPopupAt(event, controller, tree.getAttribute('data-tree'), node); };
+  if (label.className.indexOf('lySelectedNode') >= 0) popup();
+  else lyPost('selection.htm', '_controller=' + encodeURIComponent(controller) + '&_source=_select&_value=' + encodeURIComponent(node), popup);
+  return false;
+}
 function lyTreeConsult(label) {
   var tree = lyTreeOf(label);
   lyPost('event.htm', '_controller=' + encodeURIComponent(tree.getAttribute('data-controller')) + '&_source='

@@ -18,8 +18,14 @@ function SetTreeNodeColor(cellId, fontId, background, color) {
   if (cell) cell.style.backgroundColor = background;
   if (font) font.style.color = color;
 }
-// a node's popup menu: none in this form, the browser's own stays closed
-function InvokeTreeNodePopup() { return false; }
+// a right click on a node (LyStrutsTreeNode) or a line of a Gantt chart (LyStrutsLine): the node selected, then the popup
+// menu of the tree (or chart) of its id, the node as the item, as a row's (callOnContextMenu)
+function InvokeTreeNodePopup(id, divId, treeId, controller, url, selectionUrl, event) {
+  var x = event.clientX, y = event.clientY;
+  InvokeScripts(selectionUrl, { _controller: controller, _source: '_select', _value: id, _extend: 'false', _ajax: 'true' },
+    function () { InvokePopup(treeId, id, url, controller, false, x, y); });
+  return false;
+}
 // a node of a Gantt chart's tree selected (its page's Select)
 function SelectNode(form, source, prefix, node, value, refresh, controller) {
   InvokeHidden('/selection.do', { _controller: controller, _source: source, _value: node });
