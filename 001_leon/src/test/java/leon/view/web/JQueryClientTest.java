@@ -332,6 +332,56 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: with an order of each of two customers, Orders > Treemap, a right click on a region selects its
+   * order; Orders > Map, one order's node clicked, a right click on the other's selects it alone (its menu ran on the node
+   * clicked before) and shows its popup menu, whose Cross references > customer shows that order's customer.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 3)
+  void aUserOpensTheCustomerOfAnOrderFromItsNodesPopupMenu() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      for (String[] customer : new String[][] {{"84", "Ola"}, {"85", "Pat"}}) {
+        create(browser, customer[0], customer[1], "01/02/2020");
+        assertTrue(Chromium.waitFor(() -> row(browser, customer[1]) != null));
+        menu(browser, "Orders", "New order");
+        assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("order..order_id")).isDisplayed()));
+        type(browser, "order..order_id", customer[0]);
+        type(browser, "order..order_date", "03/02/2020");
+        type(browser, "order..order_amount", "10");
+        browser.findElement(By.xpath("//select[@name='order..order_customer']/option[.='" + customer[0] + "']")).click();
+        browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+        assertTrue(Chromium.waitFor(() -> browser.findElements(By.name("order..order_id")).isEmpty()));
+      }
+      menu(browser, "Orders", "Treemap");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.id("order\\84")).isDisplayed()));
+      new Actions(browser).contextClick(browser.findElement(By.id("order\\84"))).perform();
+      assertTrue(Chromium.waitFor(() -> "3px".equals(browser.findElement(By.id("order\\84")).getCssValue("border-top-width"))));
+      menu(browser, "Orders", "Map");
+      assertTrue(Chromium.waitFor(() -> node(browser, "85").isDisplayed()));
+      node(browser, "84").click();
+      assertTrue(Chromium.waitFor(() -> "nodeSelectedImage".equals(node(browser, "84").getAttribute("class"))));
+      new Actions(browser).contextClick(node(browser, "85")).perform();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//div[@class='lyPopupMenu']//span[.='Cross references']")).isDisplayed()));
+      assertEquals("nodeSelectedImage", node(browser, "85").getAttribute("class"));
+      browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyMenu'][span[.='Cross references']]")).click();
+      browser.findElement(By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='customer']")).click();
+      // the cross references' splitter: the order beside its customer
+      By xref = By.xpath("//div[@class='lySplitter lyHorizontal'][div[@class='lyPane'][1]//td[.='85']]/div[@class='lyPane'][2]//tr[@onclick]");
+      assertTrue(Chromium.waitFor(() -> browser.findElements(xref).size() == 1 && browser.findElement(xref).getText().contains("Pat")));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** The node of the order on the map (its image's box). */
+  static WebElement node(ChromeDriver browser, String order) {
+    return browser.findElement(By.xpath("//div[@class='lyMap']//div[contains(@class, 'Label')][.='" + order + "']/preceding-sibling::div[1]"));
+  }
+
+  /**
    * In Chromium, as a user: a click on the header customer_name sorts the customers by name, Display > Group by >
    * customer_category shows a section row for each category with its customers below it (by customer_orders, None), a right click on a row
    * selects it and shows its popup menu, whose Customers (complex table) opens that table; no error in the console.

@@ -524,9 +524,17 @@ function InvokeBackgroundClick(mapId, controllerId, url) {
 function InvokeBackgroundDblCLick(mapId, controllerId, url) {
   lyPost('event.htm', '_controller=' + encodeURIComponent(controllerId) + '&_source=' + encodeURIComponent(mapId));
 }
-// a right click on a node shows its popup menu (the map's id, popupId, as the menu's source, the node as its item)
+// a right click on a node (a treemap's region, its div's id as index) selects it alone unless it is drawn selected, as
+// a row's (lyPopup), then shows its popup menu (the map's id, popupId, as the menu's source, the node as its item)
 function InvokeMapPopup(nodeId, index, controllerId, mapId, popupId, url, selectionUrl, event) {
-  lyPopupAt(event, controllerId, popupId, nodeId);
+  var node = index ? lyElement(index) : null, nodes = document.querySelectorAll('[nodeid]');
+  for (var i = 0; !index && i < nodes.length; i++) if (nodes[i].getAttribute('nodeid') === nodeId) node = nodes[i];
+  var popup = function () { lyPopupAt(event, controllerId, popupId, nodeId); };
+  if (node !== null && (node.className === 'nodeSelectedImage' || parseInt(node.style.borderWidth, 10) > 0)) { popup(); return; }
+  var controller = '_controller=' + encodeURIComponent(controllerId);
+  lyPost('selection.htm', controller + '&_source=_unselectAll', function () {
+    lyPost('selection.htm', controller + '&_source=_select&_value=' + encodeURIComponent(nodeId) + '&_extend=false', popup);
+  });
 }
 
 // a treemap drawn again (ajax/map/treeMap/treeMapRefreshScript.vm): its regions asked at its container's size, which

@@ -1235,6 +1235,7 @@ public class LyJQMapRegion extends LyJQMapObject implements LyGraphicalMapRegion
         if (c instanceof LyMap) {
             StringBuffer onContextMenu = new StringBuffer();
             onContextMenu.append(" onContextMenu=\"");
+            onContextMenu.append(getContextMenuScript(null, (LyMap) c, false));
             onContextMenu.append("\"");
             pw.append(onContextMenu.toString());
         }
