@@ -198,6 +198,32 @@ public class StrutsClientTest {
   }
 
   /**
+   * In Chromium, as a user: Orders > Gantt chart, a right click on an order's line selects it and shows its popup menu, whose
+   * Cross references > customer shows the order's customer.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserOpensTheCustomerOfAnOrderFromItsGanttLinesPopupMenu() throws Exception {
+    customer("97", "Tom", new String[] {"97", "03/02/2020", "10"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "Gantt chart");
+      By line = By.xpath("//tr[@oncontextmenu]//font[translate(normalize-space(), '\u00a0', '')='97']");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(line).isDisplayed()));
+      new Actions(browser).contextClick(frame(browser).findElement(line)).perform();
+      By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      frame(browser).findElement(popup).click();
+      frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='customer']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Tom") != null));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * In Chromium, as a user: Orders > New order, an amount typed, the Increase arrow clicked at once, without leaving the
    * field: each of 25 tries adds one step to the amount typed.
    */

@@ -24,11 +24,13 @@ import leon.view.LyDateBase;
 import leon.view.LyDay;
 import leon.view.LyGantt;
 import leon.view.LyLine;
+import leon.view.LyPopupMenu;
 import leon.view.LyViewManager;
 import leon.view.common.LyImageUtils;
 import leon.view.graphic.LyGraphicalGantt;
 import leon.view.setinterface.LyResetContentInterface;
 import leon.view.setinterface.LySetIdleInterface;
+import leon.view.setinterface.LySetPopupMenuInterface;
 import leon.view.setinterface.LySetVisibleInterface;
 import leon.view.web.LyWebConstants;
 import leon.view.web.LyWebDecoration;
@@ -44,7 +46,8 @@ import leon.view.web.struts.gantt.LyStrutsGanttCanvas;
  * @see LyGantt
  */
 
-public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, LySetVisibleInterface, LyResetContentInterface, LySetIdleInterface
+public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, LySetVisibleInterface, LyResetContentInterface, LySetIdleInterface,
+	LySetPopupMenuInterface
 {
 
     /** class version. */
@@ -168,6 +171,22 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
         LyStrutsViewManager viewManager = (LyStrutsViewManager)getViewManager();
         String selectionUrl = viewManager.getActionURL("/selection");
         return "javascript:SelectTreeNode('"+id+"', '"+_gantt.getRootController()+"', '"+selectionUrl+"');";
+    }
+
+    protected String getPopupMenuNodeScript(LyWebPageWriter pw, String id)
+    {
+        LyStrutsViewManager viewManager = (LyStrutsViewManager)getViewManager();
+        return "javascript:InvokeTreeNodePopup('"+id+"', '', '"+_gantt.getId()+"', '"+_gantt.getRootController()+"', '"
+                +viewManager.getActionURL("/event")+"', '"+viewManager.getActionURL("/selection")+"', event);return false;";
+    }
+
+    /**
+     * Shows the popup menu of a line (its controller's answer to a right click), in the popup menu's div of the view.
+     */
+    public void setPopupMenu(LyPopupMenu popup)
+    {
+        LyStrutsViewManager viewManager = (LyStrutsViewManager)getWebViewManager();
+        viewManager.setPopupMenu(popup, LyWebConstants.POPUP_MENU + _viewComponent.getParentView().getIdCode());
     }
 
     protected String getConsultNodeScript(LyWebPageWriter pw, String id)
@@ -823,6 +842,9 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
 					pw.append("\"");
 					pw.append(" onclick=\"");
 					pw.append(getSelectNodeScript(pw, id));
+					pw.append("\"");
+					pw.append(" oncontextmenu=\"");
+					pw.append(getPopupMenuNodeScript(pw, id));
 					pw.append("\"");
 					// Image-map coords are left,top,right,bottom. A rectangle at (10,70) of size
 					// 40x12 gives "10,70,50,82".

@@ -441,7 +441,8 @@ public class LyStrutsLine extends LyWebObject implements LyGraphicalLine
 		// "_div", so the open and close tags must enclose writeChildren.
 		pw.append("<div id=\"" + lineId + "_div\">");
 		pw.append("<table border='0' cellspacing='0' cellpadding='0'>\n");
-		pw.append("<tr>");
+		// a right click on the line: its popup menu
+		pw.append("<tr onContextMenu=\"" + getPopupMenuNodeScript(pw) + "\">");
 		if (beginning != null)
 		{
 			pw.append(beginning);
