@@ -198,6 +198,32 @@ public class StrutsClientTest {
   }
 
   /**
+   * In Chromium, as a user: Orders > Gantt chart, a right click on an order's line selects it and shows its popup menu, whose
+   * Cross references > customer shows the order's customer.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserOpensTheCustomerOfAnOrderFromItsGanttLinesPopupMenu() throws Exception {
+    customer("97", "Tom", new String[] {"97", "03/02/2020", "10"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "Gantt chart");
+      By line = By.xpath("//tr[@oncontextmenu]//font[translate(normalize-space(), '\u00a0', '')='97']");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(line).isDisplayed()));
+      new Actions(browser).contextClick(frame(browser).findElement(line)).perform();
+      By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      frame(browser).findElement(popup).click();
+      frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='customer']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Tom") != null));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * In Chromium, as a user: Orders > New order, an amount typed, the Increase arrow clicked at once, without leaving the
    * field: each of 25 tries adds one step to the amount typed.
    */
@@ -400,6 +426,82 @@ public class StrutsClientTest {
     } finally {
       browser.quit();
     }
+  }
+
+  /**
+   * In Chromium, as a user: Orders > Map, a click on an order's node selects it (drawn framed: the click reaches not the map's
+   * background, whose unselection undid it), a Ctrl+click on another adds it, a click on the background unselects both.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserSelectsOrdersOnTheMap() throws Exception {
+    customer("91", "Ivo", new String[] {"91", "03/02/2020", "10"}, new String[] {"92", "04/02/2020", "30"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "Map");
+      assertTrue(Chromium.waitFor(() -> node(browser, "92").isDisplayed()));
+      node(browser, "92").click();
+      assertTrue(Chromium.waitFor(() -> selectedNode(browser, "92") && !selectedNode(browser, "91")));
+      new Actions(browser).keyDown(Keys.CONTROL).click(node(browser, "91")).keyUp(Keys.CONTROL).perform();
+      assertTrue(Chromium.waitFor(() -> selectedNode(browser, "92") && selectedNode(browser, "91")));
+      WebElement background = frame(browser).findElement(By.cssSelector("[onclick*=InvokeBackgroundClick]"));
+      new Actions(browser).moveToElement(background, 0, background.getRect().getHeight() / 2 - 2).click().perform();
+      assertTrue(Chromium.waitFor(() -> !selectedNode(browser, "92") && !selectedNode(browser, "91")));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Orders > Treemap, a right click on a region selects its order (the treemap's own menu, the desktop
+   * views' one, has no entry for the example's orders); Orders > Map, one order's node clicked, a right click on another's
+   * selects it alone and shows the map's popup menu, whose Cross references > customer shows that order's customer.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserOpensTheCustomerOfAnOrderFromItsNodesPopupMenu() throws Exception {
+    customer("93", "Hal", new String[] {"93", "03/02/2020", "10"});
+    customer("94", "Lou", new String[] {"94", "04/02/2020", "30"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "Treemap");
+      java.util.function.Function<String, WebElement> region = id -> {
+        frame(browser).switchTo().frame(browser.findElement(By.tagName("iframe")));
+        return browser.findElement(By.id("order\\" + id));
+      };
+      assertTrue(Chromium.waitFor(() -> region.apply("93").isDisplayed()));
+      new Actions(browser).contextClick(region.apply("93")).perform();
+      assertTrue(Chromium.waitFor(() -> "1px".equals(region.apply("93").getCssValue("border-top-width"))));
+      close(browser);
+      menu(browser, "Orders", "Map");
+      assertTrue(Chromium.waitFor(() -> node(browser, "94").isDisplayed()));
+      node(browser, "93").click();
+      assertTrue(Chromium.waitFor(() -> selectedNode(browser, "93")));
+      new Actions(browser).contextClick(node(browser, "94")).perform();
+      By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      assertTrue(selectedNode(browser, "94") && !selectedNode(browser, "93"));
+      frame(browser).findElement(popup).click();
+      frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='customer']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "Lou") != null
+          && frame(browser).findElements(By.xpath("//tr[@onclick][td[normalize-space()='Hal']]")).isEmpty()));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /** The node of the order on the map. */
+  static WebElement node(ChromeDriver browser, String order) {
+    return frame(browser).findElement(By.cssSelector("[nodeid='order\\\\" + order + "'] img"));
+  }
+
+  /** The node of the order is drawn selected. */
+  static boolean selectedNode(ChromeDriver browser, String order) {
+    return "nodeSelectedImage".equals(frame(browser).findElement(By.cssSelector("[nodeid='order\\\\" + order + "']")).getAttribute("class"));
   }
 
   /** In Chromium, as a user: two customers selected (the second with Ctrl), Actions > Print writes their print page. */
@@ -664,6 +766,32 @@ public class StrutsClientTest {
       assertEquals(0, list.get());
       frame(browser).findElements(By.className("splitterArrow")).get(1).click();
       assertTrue(Chromium.waitFor(() -> list.get() == moved));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Actions > Customers (tree), a right click on a customer's node selects it and shows its popup menu,
+   * whose Cross references > order shows its orders.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 12)
+  void aUserOpensTheOrdersOfACustomerFromItsTreeNodesPopupMenu() throws Exception {
+    customer("95", "Gus", new String[] {"95", "05/06/2020", "10"}, new String[] {"96", "06/06/2020", "30"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Actions", "Customers (tree)");
+      By node = By.xpath("//td[contains(@id,'_td')][translate(normalize-space(), '\u00a0', '')='95']");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(node).isDisplayed()));
+      new Actions(browser).contextClick(frame(browser).findElement(node)).perform();
+      By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      frame(browser).findElement(popup).click();
+      frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='order']")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "05/06/2020") != null && row(browser, "06/06/2020") != null));
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
