@@ -494,6 +494,30 @@ public class StrutsClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Orders > Map, the first right click on a node, nothing clicked before, selects it and shows the
+   * map's popup menu (the selection's answer on a fresh map sizes, adds and removes the map's parts: resizeDiv, addDiv,
+   * removeDiv); no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserOpensTheNodesPopupMenuByTheFirstRightClickOnTheMap() throws Exception {
+    customer("98", "Noa", new String[] {"98", "03/02/2020", "10"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "Map");
+      assertTrue(Chromium.waitFor(() -> node(browser, "98").isDisplayed()));
+      new Actions(browser).contextClick(node(browser, "98")).perform();
+      By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      assertTrue(selectedNode(browser, "98"));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   /** The node of the order on the map. */
   static WebElement node(ChromeDriver browser, String order) {
     return frame(browser).findElement(By.cssSelector("[nodeid='order\\\\" + order + "'] img"));

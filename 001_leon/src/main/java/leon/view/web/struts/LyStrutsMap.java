@@ -1568,7 +1568,7 @@ public class LyStrutsMap
     _mapImagesCounter++;
     String mapImagesId = mapImagesPrefix +_mapImagesCounter;
     
-    script.append("<script type='text/javascript'>\n//<![CDATA[");
+    script.append("<script type='text/javascript'>\n//<![CDATA[\n");
     script.append("var frame = findTarget(null, '").append(_lastFrameName).append("', null);\n");
     script.append("if (frame != null)\n");
     script.append("{\n");

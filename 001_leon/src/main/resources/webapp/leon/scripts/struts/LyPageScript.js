@@ -21,6 +21,7 @@ function SetImageTooltip(id, text) { var image = document.getElementById(id); if
 function SetObjectColor(frame, id, color) { var element = pageElement(frame, id); if (element) element.style.backgroundColor = color; }
 function SetObjectBackgroundImage(id, image) { var element = document.getElementById(id); if (element) element.style.backgroundImage = image; }
 function ChangeObjectClass(id, style) { var element = document.getElementById(id); if (element) element.className = style; }
+function ChangeObjectPositionStyle(id, position) { var element = document.getElementById(id); if (element) element.style.position = position; }
 function SetDivPosition(id, left, top) {
   var div = document.getElementById(id);
   if (div) { div.style.left = left + 'px'; div.style.top = top + 'px'; }
@@ -30,6 +31,19 @@ function SetDivSize(id, width, height) {
   if (div) { div.style.width = width + 'px'; div.style.height = height + 'px'; }
 }
 function moveDiv(frame, id, left, top) { var div = pageElement(frame, id); if (div) { div.style.left = left + 'px'; div.style.top = top + 'px'; } }
+function resizeDiv(frame, id, width, height) { var div = pageElement(frame, id); if (div) { div.style.width = width + 'px'; div.style.height = height + 'px'; } }
+function removeDiv(frame, id) { var div = pageElement(frame, id); if (div) div.parentNode.removeChild(div); }
+// a part added to a part of the page unless the page has it (a map's new node, a node's label, the map's new images): its
+// html, in a div of the id when no element of the html has it; the part of the id
+function addDiv(frame, parentId, html, id) {
+  var parent = pageElement(frame, parentId), div = id ? pageElement(frame, id) : null;
+  if (div || !parent) return div;
+  div = parent.ownerDocument.createElement('div');
+  div.innerHTML = html;
+  if (id && !Array.from(div.querySelectorAll('[id]')).some(function (part) { return part.id == id; })) { div.id = id; parent.appendChild(div); }
+  else while (div.firstChild) parent.appendChild(div.firstChild);
+  return id ? pageElement(frame, id) : null;
+}
 function SetDivVisibility(id, visible) { var div = document.getElementById(id); if (div) div.style.visibility = visible ? 'visible' : 'hidden'; }
 function SwitchDivVisibility(id) {
   var div = document.getElementById(id);
