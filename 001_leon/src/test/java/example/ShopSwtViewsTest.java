@@ -61,6 +61,9 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
@@ -513,6 +516,77 @@ class ShopSwtViewsTest {
     viewManager.exit(0);
     for (int i = 0; i < 100 && !display.isDisposed(); i++) {
       Thread.sleep(50);
+    }
+  }
+
+  @Test
+  void theMapsPopupMenuShowsAgainAfterItsCrossReferencesEntry() throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    LyMain.main(new String[] {"shop", Shop.ini("swt").toString()});
+    LyApplication application = LyApplication.getApplication("shop");
+    LyClassInfo customer = application.getClassInfo("customer");
+    LyValueSet values = new LyValueSet(customer);
+    values.addValue(customer.getFieldInfo("customer_id"), 1);
+    values.addValue(customer.getFieldInfo("customer_name"), "Zoe");
+    LyObject zoe = new LyObject(customer, values);
+    zoe.create();
+    LyClassInfo order = application.getClassInfo("order");
+    for (int i = 1; i <= 2; i++) {
+      values = new LyValueSet(order);
+      values.addValue(order.getFieldInfo("order_id"), i);
+      values.addValue(order.getFieldInfo("order_customer"), zoe);
+      new LyObject(order, values).create();
+    }
+    Display display = Display.getDefault();
+    // the popup menus shown
+    List<Menu> shown = new ArrayList<>();
+    Listener show = event -> {
+      if (event.widget instanceof Menu) {
+        shown.add((Menu) event.widget);
+      }
+    };
+    display.syncExec(() -> display.addFilter(SWT.Show, show));
+    try {
+      open(display, (LySession) application.getSession(0), "shop_orders_map");
+      LyMapCanvas canvas = (LyMapCanvas) ShopSwtTest.gui(display, () -> ShopSwtTest.controls(ShopSwtTest.shell(display, "Map"))
+          .stream().filter(c -> c instanceof LyMapCanvas).findFirst().get());
+      // a right click on one order's node, then on the other's: each shows its menu, whose Cross references >
+      // customer opens the window of the order's customer (and disposes that menu)
+      for (int n = 0; n < 2; n++) {
+        int node = n;
+        display.syncExec(shown::clear);
+        for (int i = 0; i < 600 && ShopSwtTest.gui(display, () -> shown.stream().allMatch(Menu::isDisposed)); i++) {
+          ShopSwtTest.gui(display, () -> {
+            org.eclipse.swt.graphics.Rectangle bounds = canvas.getElementAt(node).getBoundingRectangle(canvas);
+            Event click = new Event();
+            click.button = 3;
+            click.x = bounds.x + bounds.width / 2;
+            // on its label, below its image
+            click.y = bounds.y + bounds.height - 4;
+            canvas.notifyListeners(SWT.MouseDown, click);
+            canvas.notifyListeners(SWT.MouseUp, click);
+            return true;
+          });
+          Thread.sleep(100);
+        }
+        String entry = "the menu of right click " + n;
+        assertTrue(ShopSwtTest.gui(display, () -> shown.stream().anyMatch(menu -> !menu.isDisposed())), entry);
+        assertTrue(ShopSwtTest.gui(display, () -> {
+          for (MenuItem item : shown.stream().filter(menu -> !menu.isDisposed()).findFirst().get().getItems()) {
+            for (MenuItem target : "Cross references".equals(item.getText()) ? item.getMenu().getItems() : new MenuItem[0]) {
+              if ("customer".equals(target.getText())) {
+                target.notifyListeners(SWT.Selection, new Event());
+                return true;
+              }
+            }
+          }
+          return false;
+        }), entry);
+        assertTrue(ShopSwtTest.gui(display, () -> ShopSwtTest.shell(display, "Cross references") != null), entry);
+      }
+    } finally {
+      display.syncExec(() -> display.removeFilter(SWT.Show, show));
+      LyApplication.closeAll();
     }
   }
 

@@ -26,11 +26,13 @@ public abstract class LySwtPanel extends LySwtFieldItem implements
 	}
 
 	/**
-	 * Any previous menu is hidden first; passing null just closes it.
+	 * Any previous menu is hidden first (one disposed after its action, LySwtPopupMenu, is only dropped); passing
+	 * null just closes it.
 	 */
 	public void setPopupMenu(LyPopupMenu popupMenu) {
 		if (_popupMenu != null) {
-			_popupMenu.setVisible(false);
+			if (!_popupMenu.isDisposed())
+				_popupMenu.setVisible(false);
 			_popupMenu = null;
 		}
 

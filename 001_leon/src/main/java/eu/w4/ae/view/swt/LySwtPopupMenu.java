@@ -159,8 +159,8 @@ public class LySwtPopupMenu extends LySwtObject implements LyGraphicalPopupMenu,
 			this.processDemand(demand);
 
 			actionEvent.consume(); // on consume et on previent tout le monde.
-      // After one action the popup widget is hidden and disposed, so getWidget returns a disposed
-      // Menu from then on.
+      // After one action the popup widget is hidden and disposed; the panel that shows it drops it
+      // unhidden at its next menu (LySwtPanel.setPopupMenu).
       _menuComp.setVisible(false);
       _menuComp.dispose();
 		}
