@@ -135,6 +135,35 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: a name holding HTML's marks is shown as typed in its customer's consultation (invoke.htm,
+   * _consult: its values' labels, form/field/label/lyLabelTemplate.vm) and thanks (Actions > Thank the customers: the
+   * service's text, lyText); no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE)
+  void aUserConsultsAndThanksACustomerNamedWithHtmlMarks() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      By row = By.xpath("//tr[@onclick][td[1][.='25']]");
+      create(browser, "25", "A<B>C", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(row).isEmpty()));
+      browser.findElement(row).click();
+      Thread.sleep(500);
+      browser.get(root + "/invoke.htm?_action=_consult");
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lyForm']//div[@class='lyLabel'][.='25']")).isEmpty()));
+      java.util.List<String> labels = browser.findElements(By.cssSelector(".lyForm .lyLabel")).stream().map(WebElement::getText).toList();
+      assertTrue(labels.contains("A<B>C"), labels.toString());
+      browser.get(root + "/home.htm");
+      menu(browser, "Actions", "Thank the customers");
+      assertEquals("Thank you, A<B>C! The shop", String.valueOf(Chromium.accept(browser)).trim());
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * In Chromium, as a user: the menu bar's Orders > New order opens the creation form of an order over the table, whose
    * customer is chosen in its list; two orders created, Orders > Gantt chart shows a bar for each, and a bar dragged two
    * days later moves its order's date (seen in Orders > Orders once the chart is closed), a click on a bar selects its line, a right

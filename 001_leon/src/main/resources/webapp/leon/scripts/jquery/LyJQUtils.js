@@ -112,12 +112,15 @@ function lyPost(url, body, then) {
   request.send(body);
 }
 
-// a message of the session (answered OK, 1) and a question (Yes 2, No 5), their markup (a line break, the link of an
-// object sent) shown as its text
+// a message of the session (answered OK, 1) and a question (Yes 2, No 5), shown as its text: its markup (a line break,
+// the link of an object sent: LySocialBehavior) as its text, the rest as it is (a service's text, a name with HTML's
+// marks)
 function lyText(markup) {
   var element = document.createElement('div');
-  element.innerHTML = markup.replace(/<br\s*\/?>/gi, '\n');
-  return element.textContent;
+  return markup.replace(/<br\s*\/?>/gi, '\n').replace(/<a class=hrefLabel [^>]*>(.*?)<\/a>/g, function (link, name) {
+    element.innerHTML = name;
+    return element.textContent;
+  });
 }
 
 function lyMessage(text, infoId) {
