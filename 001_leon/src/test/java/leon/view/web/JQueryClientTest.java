@@ -983,6 +983,60 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user of the example's model with the customers' name a rich text (StrutsClientTest.RichNameModel):
+   * Create with a customer selected, its name emptied in the editor (Ctrl+A, then Backspace), Validate shows "customer_name
+   * is mandatory." once (before, the answer of the check that the editor's blur posts after Validate wrote the message
+   * again, not yet answered, which the page showed a second time, as a question), the form kept; no error in the console.
+   */
+  @Test
+  void aUserEmptiesARichTextNameAndReadsItsMessageOnce() throws Exception {
+    client.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
+    LyApplication shop = LyApplication.getApplication("shop");
+    new StrutsClientTest.RichNameModel(leon.info.LyTextFieldInfo.Type.RICH).load(shop);
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      String editor = "var area = document.querySelector('textarea.lyRichText'); var editor = area && window.CKEDITOR"
+          + " && CKEDITOR.instances[area.id]; ";
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).isDisplayed()));
+      browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).click();
+      assertTrue(Chromium.waitFor(() -> "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
+      type(browser, "customer..customer_id", "95");
+      type(browser, "customer..customer_since", "01/02/2020");
+      browser.switchTo().frame(browser.findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
+      browser.findElement(By.tagName("body")).click();
+      browser.findElement(By.tagName("body")).sendKeys("Rex");
+      browser.switchTo().defaultContent();
+      browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && row(browser, "Rex") != null));
+      row(browser, "Rex").click();
+      Thread.sleep(500);
+      // Create (the selected customer's name in the editor), its name emptied, Validate, with 300 ms of latency: the
+      // check that the editor's blur posts after Validate is answered before the message is
+      browser.executeCdpCommand("Network.enable", java.util.Map.of());
+      browser.executeCdpCommand("Network.emulateNetworkConditions", java.util.Map.of("offline", false, "latency", 300,
+          "downloadThroughput", -1, "uploadThroughput", -1));
+      browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).click();
+      assertTrue(Chromium.waitFor(() -> "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
+      type(browser, "customer..customer_id", "96");
+      browser.switchTo().frame(browser.findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
+      browser.findElement(By.tagName("body")).click();
+      browser.findElement(By.tagName("body")).sendKeys(Keys.chord(Keys.CONTROL, "a"));
+      browser.findElement(By.tagName("body")).sendKeys(Keys.BACK_SPACE);
+      browser.switchTo().defaultContent();
+      browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+      assertEquals("customer_name is mandatory.", Chromium.accept(browser));
+      assertNull(Chromium.accept(browser), "the message is shown once");
+      assertTrue(Chromium.waitFor(() -> "96".equals(browser.findElement(By.name("customer..customer_id")).getAttribute("value"))
+          && "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+      new StrutsClientTest.RichNameModel(leon.info.LyTextFieldInfo.Type.STANDARD).load(shop);
+    }
+  }
+
+  /**
    * In Chromium, as a user: a click on a row, then a Ctrl+click on another, selects both (drawn selected once the page is
    * shown again), and Actions > Thank the customers thanks each of them, then shows the table and its menu at once (the service
    * run with no form of its own: the page draws no view that its controller did not show); no error in the console.

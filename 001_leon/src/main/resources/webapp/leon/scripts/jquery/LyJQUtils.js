@@ -114,7 +114,9 @@ function lyPost(url, body, then) {
 
 // a message of the session (answered OK, 1) and a question (Yes 2, No 5), shown as its text: its markup (a line break,
 // the link of an object sent: LySocialBehavior) as its text, the rest as it is (a service's text, a name with HTML's
-// marks)
+// marks); the session writes one in each answer until it is answered, so one that the page shows already (its id) is
+// not shown again (in the answer of a rich text's check, posted as its editor is left for Validate), the view then
+// shown at the end of its answer
 function lyText(markup) {
   var element = document.createElement('div');
   return markup.replace(/<br\s*\/?>/gi, '\n').replace(/<a class=hrefLabel [^>]*>(.*?)<\/a>/g, function (link, name) {
@@ -122,13 +124,22 @@ function lyText(markup) {
     return element.textContent;
   });
 }
+var lyShown = {};
+function lyShownAgain(infoId) {
+  var again = infoId !== '' && lyShown[infoId] === true;
+  lyShown[infoId] = true;
+  if (again) lyAnswering = true;
+  return again;
+}
 
 function lyMessage(text, infoId) {
+  if (lyShownAgain(infoId)) return;
   alert(lyText(text));
   lyAnswer(infoId, 1);
 }
 
 function lyQuestion(text, infoId) {
+  if (lyShownAgain(infoId)) return;
   lyAnswer(infoId, confirm(lyText(text)) ? 2 : 5);
 }
 
