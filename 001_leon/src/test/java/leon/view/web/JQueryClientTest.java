@@ -135,6 +135,35 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: a name holding HTML's marks is shown as typed in its customer's consultation (invoke.htm,
+   * _consult: its values' labels, form/field/label/lyLabelTemplate.vm) and thanks (Actions > Thank the customers: the
+   * service's text, lyText); no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE)
+  void aUserConsultsAndThanksACustomerNamedWithHtmlMarks() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      By row = By.xpath("//tr[@onclick][td[1][.='25']]");
+      create(browser, "25", "A<B>C", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(row).isEmpty()));
+      browser.findElement(row).click();
+      Thread.sleep(500);
+      browser.get(root + "/invoke.htm?_action=_consult");
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//div[@class='lyForm']//div[@class='lyLabel'][.='25']")).isEmpty()));
+      java.util.List<String> labels = browser.findElements(By.cssSelector(".lyForm .lyLabel")).stream().map(WebElement::getText).toList();
+      assertTrue(labels.contains("A<B>C"), labels.toString());
+      browser.get(root + "/home.htm");
+      menu(browser, "Actions", "Thank the customers");
+      assertEquals("Thank you, A<B>C! The shop", String.valueOf(Chromium.accept(browser)).trim());
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * In Chromium, as a user: the menu bar's Orders > New order opens the creation form of an order over the table, whose
    * customer is chosen in its list; two orders created, Orders > Gantt chart shows a bar for each, and a bar dragged two
    * days later moves its order's date (seen in Orders > Orders once the chart is closed), a click on a bar selects its line, a right
@@ -946,6 +975,60 @@ class JQueryClientTest {
         assertEquals("Delete : " + id, Chromium.accept(browser));
         assertTrue(Chromium.waitFor(() -> browser.findElements(cell).isEmpty()));
       }
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+      new StrutsClientTest.RichNameModel(leon.info.LyTextFieldInfo.Type.STANDARD).load(shop);
+    }
+  }
+
+  /**
+   * In Chromium, as a user of the example's model with the customers' name a rich text (StrutsClientTest.RichNameModel):
+   * Create with a customer selected, its name emptied in the editor (Ctrl+A, then Backspace), Validate shows "customer_name
+   * is mandatory." once (before, the answer of the check that the editor's blur posts after Validate wrote the message
+   * again, not yet answered, which the page showed a second time, as a question), the form kept; no error in the console.
+   */
+  @Test
+  void aUserEmptiesARichTextNameAndReadsItsMessageOnce() throws Exception {
+    client.send(HttpRequest.newBuilder(URI.create(root + "/home.htm")).build(), HttpResponse.BodyHandlers.ofString());
+    LyApplication shop = LyApplication.getApplication("shop");
+    new StrutsClientTest.RichNameModel(leon.info.LyTextFieldInfo.Type.RICH).load(shop);
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      String editor = "var area = document.querySelector('textarea.lyRichText'); var editor = area && window.CKEDITOR"
+          + " && CKEDITOR.instances[area.id]; ";
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).isDisplayed()));
+      browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).click();
+      assertTrue(Chromium.waitFor(() -> "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
+      type(browser, "customer..customer_id", "95");
+      type(browser, "customer..customer_since", "01/02/2020");
+      browser.switchTo().frame(browser.findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
+      browser.findElement(By.tagName("body")).click();
+      browser.findElement(By.tagName("body")).sendKeys("Rex");
+      browser.switchTo().defaultContent();
+      browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty() && row(browser, "Rex") != null));
+      row(browser, "Rex").click();
+      Thread.sleep(500);
+      // Create (the selected customer's name in the editor), its name emptied, Validate, with 300 ms of latency: the
+      // check that the editor's blur posts after Validate is answered before the message is
+      browser.executeCdpCommand("Network.enable", java.util.Map.of());
+      browser.executeCdpCommand("Network.emulateNetworkConditions", java.util.Map.of("offline", false, "latency", 300,
+          "downloadThroughput", -1, "uploadThroughput", -1));
+      browser.findElement(By.cssSelector("button.lyTool[value='shop_customer_create']")).click();
+      assertTrue(Chromium.waitFor(() -> "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
+      type(browser, "customer..customer_id", "96");
+      browser.switchTo().frame(browser.findElement(By.cssSelector("iframe.cke_wysiwyg_frame")));
+      browser.findElement(By.tagName("body")).click();
+      browser.findElement(By.tagName("body")).sendKeys(Keys.chord(Keys.CONTROL, "a"));
+      browser.findElement(By.tagName("body")).sendKeys(Keys.BACK_SPACE);
+      browser.switchTo().defaultContent();
+      browser.findElement(By.cssSelector("button.lyCommand[value='_validate']")).click();
+      assertEquals("customer_name is mandatory.", Chromium.accept(browser));
+      assertNull(Chromium.accept(browser), "the message is shown once");
+      assertTrue(Chromium.waitFor(() -> "96".equals(browser.findElement(By.name("customer..customer_id")).getAttribute("value"))
+          && "ready".equals(browser.executeScript(editor + "return editor && editor.status;"))));
       assertEquals(java.util.List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
