@@ -652,6 +652,8 @@ class StudioEntriesTest {
   }
 
   @Test
+  // its three runs each build a WAR (every studio jar) and start the web server: minutes each on a busy machine
+  @org.junit.jupiter.api.Timeout(value = 10, unit = java.util.concurrent.TimeUnit.MINUTES)
   void runStrutsJQueryAndStopServeTheWarsInTheWebServer() throws Exception {
     // the web server as a user unpacks it (Tomcat 9, which the build unpacks into target/), on free ports; its process id
     // written (catalina.sh reads bin/setenv.sh) to end it whatever happens
@@ -680,11 +682,13 @@ class StudioEntriesTest {
     };
     // the build of the application resolves its folders from its own (Surefire's basedir would override it)
     String basedir = System.clearProperty("basedir");
+    // the bound of a run's WAR build and the server's start (seconds)
+    int slow = 240;
     try {
       // Run > Struts: the application's Struts WAR written into the server's folder, the server started, the page opened
       Object before = studio.session.getValue("ATTR_APPLICATION_CONSOLE");
       studio.entry("start_project_struts");
-      waitFor(() -> "TOMCAT".equals(studio.session.getValue("ATTR_APPLICATION_PROCESS")), "the web server's start");
+      waitFor(() -> "TOMCAT".equals(studio.session.getValue("ATTR_APPLICATION_PROCESS")), "the web server's start", slow);
       // the Struts client's home page (its frames), the user logged in
       waitFor(() -> holds(page, "targetFrame.do"), "the page in the browser");
       assertEquals(root + "login.do", Files.readString(url).trim());
@@ -725,11 +729,11 @@ class StudioEntriesTest {
       String first = server.get();
       Files.delete(page);
       studio.entry("start_project_struts_update");
-      waitFor(() -> !server.get().isEmpty() && !first.equals(server.get()) && holds(page, "targetFrame.do"), "the server started again");
+      waitFor(() -> !server.get().isEmpty() && !first.equals(server.get()) && holds(page, "targetFrame.do"), "the server started again", slow);
       // Run > jQuery: the jQuery WAR served (its web ini), its page (home.htm) opened: the customers' table
       studio.entry("start_project_jquery");
       waitFor(() -> Files.exists(tomcat.resolve("webapps/shop/WEB-INF/jquery_shop.ini")) && holds(url, root + "home.htm")
-          && holds(page, "customer_name"), "the jQuery WAR served");
+          && holds(page, "customer_name"), "the jQuery WAR served", slow);
       // Run > Stop the application: the server stopped
       waitFor(() -> "TOMCAT".equals(studio.session.getValue("ATTR_APPLICATION_PROCESS")), "the web server's start");
       studio.entry("stop_application");
@@ -738,6 +742,9 @@ class StudioEntriesTest {
       String console = Files.readString(tomcat.resolve("logs/catalina.out"));
       assertFalse(console.contains("Exception"), console);
     } finally {
+      // a run that a failed step left going ends (its wait window freed) before its server and WARs are removed and the
+      // studio closes, which it would outlive ("Device is disposed")
+      for (int i = 0; i < 600 && studio.controller("_startWebWaiting") != null; i++) Thread.sleep(100);
       if (basedir != null) System.setProperty("basedir", basedir);
       studio.session.addValue("ATTR_APPLICATION_PROCESS", null);
       if (!server.get().isEmpty()) ProcessHandle.of(Long.parseLong(server.get())).ifPresent(ProcessHandle::destroyForcibly);

@@ -363,7 +363,12 @@ public class StudioWindow {
   }
 
   public static void waitFor(BooleanSupplier condition, String what) throws InterruptedException {
-    for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+    waitFor(condition, what, 60);
+  }
+
+  /** Waits for a condition up to the seconds given (a slow step's own bound), else fails with what the windows show. */
+  public static void waitFor(BooleanSupplier condition, String what, int seconds) throws InterruptedException {
+    for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
       Thread.sleep(100);
     }
     if (!condition.getAsBoolean()) assertTrue(condition.getAsBoolean(), "still waiting for " + what + "; the windows show " + shown());
