@@ -67,8 +67,10 @@ public class InfoConnection extends LyJavaConnection {
 	}
 
 	/**
-	 * Needs _infoApplication, _baseDirectory and _projectId set. URL order is: the studio temp
-	 * dir, the classpath root, the base directory, then every entry of <root>/<project path>/lib.
+	 * Needs _infoApplication, _baseDirectory and _projectId set. URL order is: the classpath root,
+	 * the base directory, the studio temp dir, then every entry of <root>/<project path>/lib: the
+	 * project and class files are read from the application's folder, not from the copy a run saved
+	 * in the temp dir, which only gives what that folder lacks (labels a run or a language wrote).
 	 */
 	public void resetAppClassLoader() {
 		// on initialise le classloader de l'application
@@ -100,10 +102,10 @@ public class InfoConnection extends LyJavaConnection {
 		// only logged.
 		URL[] urls = new URL[3 + nl];
 		try {
-			urls[0] = new URL("file:///"
+			urls[2] = new URL("file:///"
 					+ StudioUtils.getStudioTempDirectory(env) + '/');
-			urls[1] = new URL("file:///" + classPathDir + '/');
-			urls[2] = new URL("file:///" + _baseDirectory.replace('\\', '/')
+			urls[0] = new URL("file:///" + classPathDir + '/');
+			urls[1] = new URL("file:///" + _baseDirectory.replace('\\', '/')
 					+ '/');
 		} catch (Exception e) {
 			_application.getEnvironment().writeException(e);
