@@ -1,6 +1,7 @@
 package eu.w4.ac.generation;
 
 import static eu.w4.ac.StudioWindow.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -68,6 +69,39 @@ public class GenerateDocTest {
       assertTrue(Files.readString(generate(studio, "User documentation (HTML)", "userHtml/index.html")).contains("<h2>customer</h2>"));
       assertTrue(Files.readString(generate(studio, "Developer documentation (HTML)", "developerHtml/index.html")).contains("customer_name"));
     } finally {
+      studio.close();
+    }
+  }
+
+  /**
+   * The user and the developer HTML documentations written, then Generate > Generate JAR: both are still on disk and
+   * listed by Documentation > Documentations written (before, written in the studio's temporary folder of the application,
+   * which the save of the JAR emptied and its build deleted: the list dropped them).
+   */
+  @Test
+  void theHtmlDocumentationsStayAfterTheJarIsGenerated(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "LY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), null);
+    // Maven's system property basedir would be the Ant project's base folder, not the build file's
+    String basedir = System.clearProperty("basedir");
+    try {
+      Path user = generate(studio, "User documentation (HTML)", "userHtml/index.html");
+      Path developer = generate(studio, "Developer documentation (HTML)", "developerHtml/index.html");
+      studio.run("generate_jar_appli");
+      studio.field("generate_jar_appli", "_directory", dir.resolve("out").toString());
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      waitFor(() -> Files.exists(dir.resolve("out/shop.jar")), "the jar");
+      studio.message("shop.jar written");
+      assertTrue(Files.exists(user) && Files.exists(developer), user + ", " + developer);
+      leon.control.LyAreaController written = (leon.control.LyAreaController) studio.run("existingDocumentation_table");
+      java.util.Set<Object> files = new java.util.HashSet<>();
+      studio.display.syncExec(() -> {
+        for (int i = 0; written.getContent() != null && i < written.getContent().getSize(); i++)
+          files.add(written.getContent().getObject(i).getValue("url_documentation"));
+      });
+      assertEquals(java.util.Set.of(user.toString(), developer.toString()), files);
+    } finally {
+      if (basedir != null) System.setProperty("basedir", basedir);
       studio.close();
     }
   }

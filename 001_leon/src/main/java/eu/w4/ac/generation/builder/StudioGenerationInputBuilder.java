@@ -32,11 +32,10 @@ public class StudioGenerationInputBuilder extends GenerationInputBuilder {
 	@Override
 	protected void buildFormContent() {
 		
-		// The ini file is written with the negation of the Eclipse flag, and its returned path
-		// prefills config_file.
-		boolean eclipseMode = getParent().getSession().getEnvironment().getEnv("LY_VIEWER_TYPE").equals("ECLIPSE");
-		
-		String iniFile = IniFileConnection.writeProjectIniFile(_parent.getSession(), !eclipseMode);
+		// The ini file is written into the application's folder, as in Eclipse, and its returned path
+		// prefills config_file: the documentations written beside it stay there (in the studio's
+		// temporary folder, the save of the next run or archive emptied it).
+		String iniFile = IniFileConnection.writeProjectIniFile(_parent.getSession(), false);
 		
 		
 		addFile("config_file", "LABEL_CONFIG_FILE", iniFile, LyFile.Type.TEXT, false);
