@@ -651,6 +651,8 @@ public class StudioUtils
         
         String classPath = "-classpath";
         String classPathValue = LibrariesUtils.getClassPath(session);
+        // the application's own classes, compiled in its folder (its main class <base folder>/<id path>/<Id>Main.class)
+        classPathValue += File.pathSeparator + appli.getValue("application_base_directory");
 
         String dLibrary = "";
         String appliDir;

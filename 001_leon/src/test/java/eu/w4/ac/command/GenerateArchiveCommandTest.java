@@ -180,6 +180,59 @@ class GenerateArchiveCommandTest {
   }
 
   /**
+   * Generate > Generate JAR with Executable jar ticked, on the example opened as shop: java -jar starts the application
+   * (its ini and model read from the jar, the engine from its manifest's class path), which reads its customers' data file
+   * in the folder it runs in (before, "Cannot invoke "String.charAt(int)" because "leonClassName" is null" and no jar:
+   * the action generateMainClass named no class for the main class to extend), and Run > Swing, which starts the
+   * application by that main class from then on.
+   */
+  @Test
+  void theExecutableJarStartsTheApplication(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    eu.w4.ac.ShopStudio studio = eu.w4.ac.ShopStudio.open(dir, "", null);
+    String basedir = System.clearProperty("basedir");
+    Path out = dir.resolve("out");
+    try {
+      studio.run("generate_jar_appli");
+      studio.field("generate_jar_appli", "_directory", out.toString());
+      String executable = studio.session.getEnvironment().translate("GENERATE_JAR_EXECUTABLE");
+      studio.display.syncExec(() -> {
+        Button box = studio.find(Button.class, button -> (button.getStyle() & SWT.CHECK) != 0 && executable.equals(button.getText()));
+        box.setSelection(true);
+        box.notifyListeners(SWT.Selection, new Event());
+      });
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      waitFor(() -> Files.exists(out.resolve("shop.jar")), dir);
+      studio.message("shop.jar written");
+      // Run > Swing starts the application by its main class now (compiled in its folder; before, not found)
+      String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
+      studio.entry("start_project_swing");
+      StudioWindow.waitFor(() -> {
+        try {
+          return Files.readString(Paths.get(log)).contains("Ini. file : shop.ini");
+        } catch (java.io.IOException e) {
+          return false;
+        }
+      }, "the application's start by its main class");
+      ProcessLauncher swing = (ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS");
+      studio.entry("stop_application");
+      StudioWindow.waitFor(() -> !swing.isRunning(), "the application's end");
+    } finally {
+      if (basedir != null) System.setProperty("basedir", basedir);
+      studio.close();
+    }
+    Path run = Files.createDirectories(dir.resolve("run"));
+    Process application = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-jar",
+        out.resolve("shop.jar").toString()).directory(run.toFile()).redirectErrorStream(true).redirectOutput(dir.resolve("run.log").toFile()).start();
+    try {
+      StudioWindow.waitFor(() -> Files.exists(run.resolve("data/CUSTOMERS.xml")) || !application.isAlive(), "the application's start");
+      assertTrue(application.isAlive() && Files.exists(run.resolve("data/CUSTOMERS.xml")), Files.readString(dir.resolve("run.log")));
+    } finally {
+      application.destroyForcibly();
+    }
+  }
+
+  /**
    * runs an action as the Eclipse workbench's Generate tool bar menu does (when {@code actionId} is
    * given), fills the folder field of the dialog {@code dialogId} and presses its OK
    */

@@ -27256,6 +27256,10 @@ setNCols(_options_value,20);
 		LyAction _generateMainClass = (LyAction) getInfo("generateMainClass");
 		setParent(_generateMainClass, getInfo("application_cls", false));
 		setName(_generateMainClass, "ACT_GENERATEMAINCLASS");
+		// the application's main class (MainFile.java's body), <Id>Main extending the engine's main, kept as its specific main
+		addParameter(_generateMainClass, "attribute", "application_specificmain");
+		addParameter(_generateMainClass, "leonClass", "leon.app.LyMain");
+		addParameter(_generateMainClass, "suffix", "Main");
 		LyAction _generateServletClass = (LyAction) getInfo("generateServletClass");
 		setParent(_generateServletClass, getInfo("application_cls", false));
 		setName(_generateServletClass, "ACT_GENERATESERVLETCLASS");
