@@ -56,8 +56,8 @@ public class StudioWindow {
     System.setProperty("java.io.tmpdir", Files.createDirectories(home.resolve("tmp")).toString());
     Files.delete(java.io.File.createTempFile("leon", null).toPath());
     // the studio's temporary folder (java.io.tmpdir/.studio: the copies of an application that Run and the WARs make,
-    // which the studio's class loader of the application reads before the application's folder) in the test's folder:
-    // an application of the same id that another test ran is not read in place of this one's
+    // which the studio's class loader of the application reads after the application's folder) in the test's folder:
+    // what an application of the same id that another test ran left there is not read for this one
     System.setProperty("java.io.tmpdir", dir.toString());
     Path ini = dir.resolve("application_composer.ini");
     Files.writeString(ini, "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\nLY_APP_DIR=" + dir
