@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
+import leon.app.LyApplication;
 import leon.app.LySession;
 
 import org.eclipse.swt.widgets.Display;
@@ -147,6 +148,85 @@ class StudioLauncherTest {
       StudioLauncher started = launcher;
       if (display != null && started != null) display.syncExec(() -> started.closeStudio());
     }
+  }
+
+  /**
+   * The launcher's application with transformation, saved by File > Save application, then opened by File > Open
+   * application > Demo and saved again: its ini names each variable once, the skin the transform sets (w4) among them
+   * (before, W4_COMMUNICATION_MODE twice, the entry made, which its link env_app lists in the application's environment,
+   * appended there again, and an entry LY_SKIN=w4 beside the application's skin, aqualight, not read back by the opening).
+   */
+  @Test
+  void theLaunchersSavedIniNamesEachVariableOnceAfterAnOpeningToo(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    Path home = Files.createDirectories(dir.resolve(".application_composer/eu.w4.ac"));
+    Files.writeString(home.resolve("application_composer.ini"), "LY_PROJECT_CLASS=eu.w4.ac.eclipse.studio.Studio\nLY_VIEWER_TYPE=SWT\n"
+        + "LY_APP_DIR=" + home + "\nSTUDIO_DATA=$user.home$/.application_composer/eu.w4.ac/data\n"
+        + "METADATA_DATA=$user.home$/.application_composer/eu.w4.ac/data\nDEFAULT_SKIN=aqualight\nLY_LEON_DIR=" + Path.of("target").toAbsolutePath() + "\n");
+    String userHome = System.getProperty("user.home");
+    String tmpDir = System.getProperty("java.io.tmpdir");
+    System.setProperty("user.home", dir.toString());
+    Files.delete(java.io.File.createTempFile("leon", null).toPath());
+    System.setProperty("java.io.tmpdir", dir.toString());
+    System.setProperty("WF_JNI_MODE", "false");
+    StudioLauncher launcher = null;
+    eu.w4.ac.StudioWindow window = null;
+    try (standin.engine.StandInEngine engine = new standin.engine.StandInEngine(0, "inst")) {
+      Path properties = dir.resolve("launch.properties");
+      Files.writeString(properties, "APPLICATION_ID=demo\nAPPLICATION_NAME=Demo\nAPPLICATION_LANGUAGE=en\nAPPLICATION_BASE_DIR="
+          + dir.resolve("apps") + "\nSTUDIO_DO_DISCOVERY=true\nSTUDIO_DO_TRANSFORMATION=true\nW4_DISCOVERY_SERVER=127.0.0.1\n"
+          + "W4_DISCOVERY_PORT=" + engine.getPort() + "\nW4_DISCOVERY_INSTANCE=inst\nW4_DISCOVERY_LOGIN=alice\nW4_DISCOVERY_PASSWORD=secret\nSTUDIO_JDK_HOME="
+          + System.getProperty("java.home") + "\n");
+      engine.addActor("alice", "secret");
+      engine.addProcedure("order", "enter", "approve");
+      launcher = new StudioLauncher(properties.toString());
+      LySession session = launcher.getSession();
+      window = new eu.w4.ac.StudioWindow(session.getApplication(), session);
+      // the transform ended (its views generated, the session no longer idle) and the behaviours it made compiled
+      leon.info.LyClassInfo actions = session.getApplication().getClassInfo("action_base_cls");
+      eu.w4.ac.StudioWindow.waitFor(() -> new leon.data.LyObjectId(actions, "demoSearch").getLogicalObject() != null && !session.isIdle()
+          && Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().equals("Studio : _MLCompileWait")), "the transform");
+      window.display.syncExec(() -> {});
+      Path ini = dir.resolve("apps/demo/demo.ini");
+      Files.deleteIfExists(ini);
+      window.menu("File", "Save application");
+      eu.w4.ac.StudioWindow.waitFor(() -> holds(ini, "W4_SERVER"), "the saved ini");
+      assertEachVariableOnce(ini);
+      LyApplication opened = LyApplication.getApplication("demo");
+      window.menu("File", "Open application", "Demo");
+      eu.w4.ac.StudioWindow.waitFor(() -> LyApplication.getApplication("demo") != opened && LyApplication.getApplication("demo") != null
+          && LyApplication.getApplication("demo").getProject() != null, "the application opened");
+      Files.delete(ini);
+      window.menu("File", "Save application");
+      eu.w4.ac.StudioWindow.waitFor(() -> holds(ini, "W4_SERVER"), "the ini saved again");
+      assertEachVariableOnce(ini);
+    } finally {
+      System.setProperty("user.home", userHome);
+      System.setProperty("java.io.tmpdir", tmpDir);
+      StudioLauncher started = launcher;
+      if (window != null) window.display.syncExec(() -> started.closeStudio());
+    }
+  }
+
+  /** Whether the file holds a line of the variable. */
+  static boolean holds(Path ini, String name) {
+    try {
+      return Files.readString(ini).contains("\n" + name + "=");
+    } catch (java.io.IOException e) {
+      return false;
+    }
+  }
+
+  /** Each variable of the ini is on one line, the skin w4 among them. */
+  static void assertEachVariableOnce(Path ini) throws java.io.IOException {
+    java.util.List<String> lines = Files.readAllLines(ini);
+    java.util.Set<String> names = new java.util.HashSet<>();
+    for (String line : lines) {
+      String name = line.startsWith("#") || !line.contains("=") ? null : line.substring(0, line.indexOf('='));
+      if (name != null) assertTrue(names.add(name), name + " twice in " + lines);
+    }
+    assertTrue(lines.contains("LY_SKIN=w4"), String.valueOf(lines));
+    assertTrue(lines.contains("W4_COMMUNICATION_MODE=rmi"), String.valueOf(lines));
   }
 
   static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -359,7 +359,10 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
    protected Project_cls prepareAppliStructure() {
      LySession oldSession = _controller.getSession();
              
-     addToApplicationEnvironment("LY_SKIN", "w4");
+     // the application's skin, which its ini's LY_SKIN is written from (an entry LY_SKIN was written beside it)
+     LyObject currentApp = SessionBehavior.getCurrentApplication().getLogicalObject();
+     currentApp.setValue("application_skin", new LyObjectId(_controller.getClassInfo("skin_cls"), "w4"));
+     currentApp.set();
      
      LyClassInfo locationGenClass = _controller.getClassInfo("location_gen_cls");
      
@@ -571,12 +574,14 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
    }
     
    /**
-    * Always creates a new env_cls object and appends its id to application_env. An existing entry
-    * with the same name is not looked up or replaced. For example, 3 existing ids become an array
-    * of 4, with the new one at index 3.
+    * The application's entry of that name takes the value; with none, a new env_cls object is
+    * created, which its link env_app lists in application_env (its reverse relation).
     */
    private void addToApplicationEnvironment(String name, String value) {
      LyObjectId currentAppId = SessionBehavior.getCurrentApplication();
+     if (StudioUtils.setAppEnv(currentAppId.getLogicalObject(), name, value)) {
+       return;
+     }
      LyApplication application = _controller.getApplication();
      LyClassInfo envCls = application.getClassInfo("env_cls");
      LyObject env = envCls.createInstance();
@@ -584,20 +589,6 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
      env.setValue("env_name", name);
      env.setValue("env_value", value);
      env.create();
-     LyObject currentApp = currentAppId.getLogicalObject();
-     LyObjectId[] currentEnv = (LyObjectId[]) currentApp.getValue("application_env");
-     
-     int size = (currentEnv==null) ? 1 : currentEnv.length+1;
-     LyObjectId[] newEnv = new LyObjectId[size];
-     if (currentEnv!=null) {
-       System.arraycopy(currentEnv, 0, newEnv, 0, currentEnv.length);
-     } else {
-       newEnv = new LyObjectId[1];
-     }
-     newEnv[size -1] = env.getObjectId();
-     
-     currentApp.setValue("application_env", newEnv);                                    
-     currentApp.set();
    }
    
    /**
