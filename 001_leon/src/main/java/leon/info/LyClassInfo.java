@@ -1751,6 +1751,12 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 				&& ((isTemporary() && !superClass.isTemporary()) || (!isTemporary() && superClass.isTemporary())))
 			return;
 
+		// the former super-class no longer has it among its sub-classes (none left: no sub-class, as isAbstract reads it)
+		if (_superClass != null && _superClass._subClasses != null) {
+			_superClass._subClasses.removeInfo(this);
+			if (_superClass._subClasses.getSize() == 0)
+				_superClass._subClasses = null;
+		}
 		_superClass = superClass;
 		if (superClass != null)
 			superClass.addSubClass(this);

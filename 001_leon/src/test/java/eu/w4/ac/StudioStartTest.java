@@ -530,6 +530,45 @@ class StudioStartTest {
   }
 
   /**
+   * A class whose subclass moved away is no longer kept abstract: order given the superclass customer by Superclasses...,
+   * saved (customer written abstract, as its subclass has it), then none, saved; customer's Edit..., Abstract unticked,
+   * Validate and Save write it not abstract (before, abstract='true' again: customer kept order among its subclasses).
+   */
+  @Test
+  void aClassWhoseSubclassMovedAwayIsSavedNotAbstract(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> model);
+    try {
+      LyClassInfo classes = shop.studio.getClassInfo("classinfo_cls");
+      waitFor(() -> new LyObjectId(classes, "customer").getLogicalObject() != null);
+      LyTreeController tree = SessionBehavior.getModelTreeController(shop.session);
+      LyObjectId customer = new LyObjectId(classes, "customer");
+      String[] saved = {"<CLASS id=\"customer\" abstract='true'>", "<CLASS id=\"order\">"};
+      for (LyObjectId superclass : new LyObjectId[] {customer, null}) {
+        shop.popup(tree, new LyObjectId(classes, "order").getLogicalObject(), "Superclasses");
+        waitFor(() -> shop.controller("setExtend") != null);
+        LySetController extend = (LySetController) shop.controller("setExtend");
+        shop.display.syncExec(() -> extend.setFieldValue(classes.getFieldInfo("classinfo_extends"), superclass, true));
+        shop.button("Validate");
+        waitFor(extend::isFreed);
+        shop.menu("File", "Save application");
+        String file = superclass == null ? "order" : "customer";
+        waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/" + file + ".xml"), saved[superclass == null ? 1 : 0]));
+      }
+      shop.popup(tree, customer.getLogicalObject(), "Edit");
+      waitFor(() -> shop.controller("mainSet") instanceof LySetController);
+      LySetController edit = (LySetController) shop.controller("mainSet");
+      shop.display.syncExec(() -> edit.setFieldValue(classes.getFieldInfo("classinfo_abstract"), Boolean.FALSE, true));
+      shop.button("Validate");
+      waitFor(edit::isFreed);
+      shop.menu("File", "Save application");
+      waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/customer.xml"), "<CLASS id=\"customer\">"));
+    } finally {
+      shop.close();
+    }
+  }
+
+  /**
    * No label key shown: the builder's preview of the customer's create form is titled New (not _create), the import's
    * dialog Import application (not ACT_IMPORT_APPLICATION_STEP2).
    */
