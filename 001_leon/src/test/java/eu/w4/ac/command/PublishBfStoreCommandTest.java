@@ -99,6 +99,89 @@ class PublishBfStoreCommandTest {
   }
 
   /**
+   * The shop published, imported back from the store with Replace, then its own folder opened by File > Open application >
+   * Other application... (No to saving the import): a CSV discovery's source is listed at once in the metadata tree
+   * (before, its refresh stopped on the actions tree's selection, an action of the shop the import closed, no longer
+   * found: "declaration" is null).
+   */
+  @Test
+  void aCsvDiscoveryAfterAStoreImportAndAnOpeningByFolderIsInTheTree(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    int rmi, http;
+    try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
+      rmi = a.getLocalPort();
+      http = b.getLocalPort();
+    }
+    StandInStoreServer store = new StandInStoreServer(Map.of("shop", "shop"));
+    store.start(rmi, http);
+    String tmp = System.getProperty("java.io.tmpdir");
+    System.setProperty("java.io.tmpdir", dir.toString());
+    ShopStudio studio = ShopStudio.open(dir, "W4_STORE_ACTIVATE_ACCOUNT_1=true\nW4_STORE_COMMUNICATION_MODE_ACCOUNT_1=RMI\n"
+        + "W4_STORE_SERVER_HOST_ACCOUNT_1=127.0.0.1\nW4_STORE_SERVER_PORT_ACCOUNT_1=" + rmi + "\n", model -> model);
+    try {
+      String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
+      studio.entry("publish_bfstore_appli");
+      waitFor(() -> studio.controller("connect_bfstore") != null, "the store login");
+      studio.field("connect_bfstore", "W4_STORE_USER_LOGIN", "shop");
+      studio.field("connect_bfstore", "W4_STORE_USER_PASSWORD", "shop");
+      studio.button(ok);
+      acceptLegalNotice(studio, ok);
+      waitFor(() -> studio.controller("publish_bfstore_appli") != null, "the publication form");
+      publishInNewSolution(studio, ok, "Shop");
+      studio.display.asyncExec(() -> studio.session.invokeAction(studio.session.getController("studioMainWindow"),
+          studio.session.getApplication().getAction("import_bfstore_appli"), null, null, true));
+      waitFor(() -> studio.controller("import_bfstore_appli_form") != null, "the import form");
+      studio.field("import_bfstore_appli_form", "search_input", "shop");
+      studio.button("Search");
+      studio.tool("Import");
+      acceptLegalNotice(studio, ok);
+      waitFor(() -> {
+        Label[] question = new Label[1];
+        studio.display.syncExec(() -> question[0] = studio.find(Label.class, l -> l.getText().contains("The application exists already")));
+        return question[0] != null;
+      }, "the question");
+      studio.button(studio.session.getEnvironment().translate("LY_YES"));
+      waitFor(() -> String.valueOf(currentDirectory()).contains(".tmpApplis"), "the shop imported and opened");
+      studio.menu("File", "Open application", "Other application...");
+      waitFor(() -> studio.session.getController("select_application") != null, "select_application");
+      studio.field("select_application", "import_application", studio.app.toString());
+      studio.button(ok);
+      studio.button(studio.session.getEnvironment().translate("LY_NO"));
+      waitFor(() -> studio.app.toString().equals(currentDirectory()), "the shop's folder opened");
+      studio.display.syncExec(() -> { });
+      // Metadata > CSV files... on the tree's root: the source in the tree
+      Path csv = java.nio.file.Files.writeString(dir.resolve("parts.csv"), "ref;label\nA1;pen\n");
+      studio.tool("Metadata");
+      waitFor(() -> studio.session.getController("_database_metadata_tree") != null, "the metadata tree");
+      leon.control.LyTreeController tree = (leon.control.LyTreeController) studio.session.getController("_database_metadata_tree");
+      studio.popup(tree, null, "CSV files");
+      waitFor(() -> studio.controller("discoverCSV") != null, "the CSV form");
+      leon.control.LySetController form = (leon.control.LySetController) studio.controller("discoverCSV");
+      leon.info.LyClassInfo cls = studio.studio.getClassInfo("csvsource_cls");
+      studio.display.syncExec(() -> {
+        form.setFieldValue(cls.getFieldInfo("csvsource_name"), "parts", true);
+        form.setFieldValue(cls.getFieldInfo("csvsource_file"), csv.toString(), true);
+        form.setFieldValue(cls.getFieldInfo("csvsource_header"), 1, true);
+        form.setFieldValue(cls.getFieldInfo("csvsource_columnSep"), ";", true);
+      });
+      studio.button(ok);
+      waitFor(() -> {
+        boolean[] listed = new boolean[1];
+        studio.display.syncExec(() -> {
+          leon.data.LyClassWorkSpace sources = new leon.data.LyClassWorkSpace(studio.session, cls, false);
+          java.util.Vector<?> nodes = sources.getSize() == 0 ? null : tree.getTreeNodesFromObjectId(sources.getObject(0).getObjectId());
+          listed[0] = nodes != null && !nodes.isEmpty();
+        });
+        return listed[0];
+      }, "the CSV source in the tree");
+    } finally {
+      studio.close();
+      store.stop();
+      System.setProperty("java.io.tmpdir", tmp);
+    }
+  }
+
+  /**
    * Runs publish_bfstore_appli as the workbench's Publish menu does: the store login (the first time: the studio then
    * stays connected), then the legal notice accepted.
    */

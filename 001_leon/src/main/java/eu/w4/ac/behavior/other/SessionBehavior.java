@@ -5075,6 +5075,12 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
         if( outlineController != null ) {
         	outlineController.empty(); // clear the outline	
         }
+        // the actions tree's selection, an action of the closed application, no longer the context of the actions' views
+        // left open (the tree's reset selects the next application's root action)
+        LyController actionsTree = session.getController("studioTreeAction");
+        if (actionsTree instanceof LyTreeController) {
+        	((LyTreeController) actionsTree).selectAllObjects(false);
+        }
         
 	}
 
