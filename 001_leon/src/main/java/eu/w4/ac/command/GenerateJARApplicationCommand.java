@@ -62,7 +62,7 @@ public class GenerateJARApplicationCommand extends LyUserInputBehavior
 		LyObject currentApplication = currentApplicationId.getLogicalObject();
 
 		// A main class is resolved only for an executable jar. Otherwise application.main.class is
-		// passed as null.
+		// passed as null and removed from the application's build.xml, so its jar_library runs.
 		if (_executable) {
 			String appliId = (String) currentApplication
 					.getValue("application_id");
@@ -102,9 +102,9 @@ public class GenerateJARApplicationCommand extends LyUserInputBehavior
 				currentApplication.set();
 
 				mainClass = (String) mainFile.getValue("java_id");
-				antUtil.updateMainClass(mainClass);
 			}
 		}
+		antUtil.updateMainClass(mainClass);
 
 		String antTarget = session.getEnvironment().getEnv("ANT_GEN_JAR_TARGET");
 		Map<String, String> properties = new HashMap<String, String>();

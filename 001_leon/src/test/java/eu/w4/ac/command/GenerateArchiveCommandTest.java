@@ -2,6 +2,7 @@ package eu.w4.ac.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -21,6 +22,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.jar.JarFile;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
@@ -183,8 +185,8 @@ class GenerateArchiveCommandTest {
    * Generate > Generate JAR with Executable jar ticked, on the example opened as shop: java -jar starts the application
    * (its ini and model read from the jar, the engine from its manifest's class path), which reads its customers' data file
    * in the folder it runs in (before, "Cannot invoke "String.charAt(int)" because "leonClassName" is null" and no jar:
-   * the action generateMainClass named no class for the main class to extend), and Run > Swing, which starts the
-   * application by that main class from then on.
+   * the action generateMainClass named no class for the main class to extend), a JAR generated unticked afterwards has no
+   * Main-Class (issue 92), and Run > Swing, which starts the application by that main class from then on.
    */
   @Test
   void theExecutableJarStartsTheApplication(@TempDir Path dir) throws Exception {
@@ -204,6 +206,17 @@ class GenerateArchiveCommandTest {
       studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
       waitFor(() -> Files.exists(out.resolve("shop.jar")), dir);
       studio.message("shop.jar written");
+      // Generate JAR again, Executable jar left unticked: a library jar, no Main-Class (before, the main class that the
+      // ticked one wrote into the application's build.xml made it executable)
+      Path library = dir.resolve("library");
+      studio.run("generate_jar_appli");
+      studio.field("generate_jar_appli", "_directory", library.toString());
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      waitFor(() -> Files.exists(library.resolve("shop.jar")), dir);
+      studio.message("shop.jar written in " + library);
+      try (JarFile jar = new JarFile(library.resolve("shop.jar").toFile())) {
+        assertNull(jar.getManifest().getMainAttributes().getValue("Main-Class"));
+      }
       // Run > Swing starts the application by its main class now (compiled in its folder; before, not found)
       String log = studio.studio.getEnvironment().getString().expand((String) studio.studio.getAction("_console").getParameter("_file"));
       studio.entry("start_project_swing");
