@@ -543,18 +543,10 @@ class StudioStartTest {
       waitFor(() -> new LyObjectId(classes, "customer").getLogicalObject() != null);
       LyTreeController tree = SessionBehavior.getModelTreeController(shop.session);
       LyObjectId customer = new LyObjectId(classes, "customer");
-      String[] saved = {"<CLASS id=\"customer\" abstract='true'>", "<CLASS id=\"order\">"};
-      for (LyObjectId superclass : new LyObjectId[] {customer, null}) {
-        shop.popup(tree, new LyObjectId(classes, "order").getLogicalObject(), "Superclasses");
-        waitFor(() -> shop.controller("setExtend") != null);
-        LySetController extend = (LySetController) shop.controller("setExtend");
-        shop.display.syncExec(() -> extend.setFieldValue(classes.getFieldInfo("classinfo_extends"), superclass, true));
-        shop.button("Validate");
-        waitFor(extend::isFreed);
-        shop.menu("File", "Save application");
-        String file = superclass == null ? "order" : "customer";
-        waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/" + file + ".xml"), saved[superclass == null ? 1 : 0]));
-      }
+      superclass(shop, "order", "customer");
+      waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/customer.xml"), "<CLASS id=\"customer\" abstract='true'>"));
+      superclass(shop, "order", null);
+      waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/order.xml"), "<CLASS id=\"order\">"));
       shop.popup(tree, customer.getLogicalObject(), "Edit");
       waitFor(() -> shop.controller("mainSet") instanceof LySetController);
       LySetController edit = (LySetController) shop.controller("mainSet");
@@ -566,6 +558,68 @@ class StudioStartTest {
     } finally {
       shop.close();
     }
+  }
+
+  /**
+   * A former superclass is saved not abstract: customer given the superclass order by Superclasses..., saved (order written
+   * abstract), then none, saved: order is written again, not abstract (before, only customer was written: order kept
+   * abstract='true', read back abstract after a restart).
+   */
+  @Test
+  void aFormerSuperclassIsSavedNotAbstract(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> model);
+    try {
+      superclass(shop, "customer", "order");
+      waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/order.xml"), "<CLASS id=\"order\" abstract='true'>"));
+      superclass(shop, "customer", null);
+      waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/order.xml"), "<CLASS id=\"order\">"));
+    } finally {
+      shop.close();
+    }
+  }
+
+  /**
+   * A superclass declared after its subclass: the example opened by its folder and saved (customer declared first), then
+   * customer given the superclass order by Superclasses... and saved: the engine loads the saved application, order
+   * declared first (before, only customer was written, and the project, customer still first, failed: "Forward reference
+   * to super-class is not supported").
+   */
+  @Test
+  void aSuperclassDeclaredAfterItsSubclassIsSavedBeforeIt(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", null);
+    try {
+      superclass(shop, "customer", null);
+      waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/project.xml"), "&customer;"));
+      superclass(shop, "customer", "order");
+      waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/customer.xml"), "extends=\"order\""));
+    } finally {
+      shop.close();
+    }
+    // the saved ini, headless, read as the application's run reads it (its class path ending with the applications' folder)
+    Path ini = Files.writeString(dir.resolve("saved.ini"), Files.readString(shop.app.resolve("shop.ini"))
+        .replace("LY_VIEWER_TYPE=SWING", "LY_VIEWER_TYPE=NONE") + "\nLY_DATA_DIR=" + dir);
+    LyApplication saved = new LyApplication("shop", ini.toString(), new java.net.URLClassLoader(new java.net.URL[] {dir.resolve("apps").toUri().toURL()}, getClass().getClassLoader()));
+    try {
+      assertTrue(saved.isValid());
+      assertEquals(saved.getClassInfo("order"), saved.getClassInfo("customer").getSuperClass());
+    } finally {
+      saved.close();
+    }
+  }
+
+  /** Superclasses... on the class, the superclass chosen (null: none), Validate, File > Save application. */
+  static void superclass(ShopStudio shop, String id, String superclass) throws InterruptedException {
+    LyClassInfo classes = shop.studio.getClassInfo("classinfo_cls");
+    waitFor(() -> new LyObjectId(classes, id).getLogicalObject() != null);
+    shop.popup(SessionBehavior.getModelTreeController(shop.session), new LyObjectId(classes, id).getLogicalObject(), "Superclasses");
+    waitFor(() -> shop.controller("setExtend") != null);
+    LySetController extend = (LySetController) shop.controller("setExtend");
+    shop.display.syncExec(() -> extend.setFieldValue(classes.getFieldInfo("classinfo_extends"), superclass == null ? null : new LyObjectId(classes, superclass), true));
+    shop.button("Validate");
+    waitFor(extend::isFreed);
+    shop.menu("File", "Save application");
   }
 
   /**

@@ -395,6 +395,7 @@ public class InfoClass extends LyJavaClass
     			
 		// save
 		LyObjectId oldObjectId = getId (object);
+		LyClassInfo oldSuperClass = (object instanceof LyClassInfo) ? ((LyClassInfo) object).getSuperClass () : null;
 		
 		// no value for the field, set the corresponding magic number
 		if (value == null)
@@ -450,6 +451,17 @@ public class InfoClass extends LyJavaClass
 		// communicate some field changes to data provider
 		if (setModified && object instanceof LyTag)
 			_provider.setModified ((LyTag) object, field);
+
+		// a class's former and new super-classes (abstract as they have sub-classes) and its project (which declares
+		// super-classes first) are written again too
+		if (setModified && object instanceof LyClassInfo && field.getId ().equals ("getSuperClass"))
+		{
+			if (oldSuperClass != null)
+				_provider.setModified (oldSuperClass, /* field */ null);
+			if (((LyClassInfo) object).getSuperClass () != null)
+				_provider.setModified (((LyClassInfo) object).getSuperClass (), /* field */ null);
+			_provider.setModified (((LyClassInfo) object).getParent (), /* field */ null);
+		}
 		
 		// save the new object id 
 		LyObjectId newObjectId = getObjectId (object);
