@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
@@ -22,10 +23,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.Supplier;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -74,12 +77,19 @@ import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
 import leon.view.LyCell;
 import leon.view.LyFormField;
+import leon.view.LyLine;
 import leon.view.LyLink;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
+import leon.view.win.swing.LySwingInterval;
+import leon.view.win.swing.LySwingMapNode;
 import leon.view.win.swing.LySwingViewManager;
+import leon.view.win.swing.component.LyJGanttScrollPane;
 import leon.view.win.swing.component.LyJMultiLineLabel;
 import leon.view.win.swing.component.LyJMultiSelector;
+import leon.view.win.swing.map.LyAbstractMapComponentManager;
+import leon.view.win.swing.map.LyMapElement;
+import leon.view.win.swing.map.LyMapPanel;
 
 import standin.report.StandInReportServer;
 import standin.soap.StandInSoapServer;
@@ -957,6 +967,48 @@ class ShopSwingTest {
   }
 
   @Test
+  void aRightClickOnAMapNodeShowsItsMenuWhoseCrossReferencesGiveTheOrdersCustomer() throws Exception {
+    ordersOfAdaAndBob();
+    LyAreaController map = (LyAreaController) choose("SHOP_MENU_ORDERS", "Map");
+    LyMapPanel panel = find((Window) ((LySwingComponent) map.getView().getInternalView()).getComponent(), LyMapPanel.class);
+    Point ten = awaitDrawn(panel, () -> node(panel, "10"));
+    Point eleven = node(panel, "11");
+    // a click selects 10, a Ctrl+click adds 11, another takes 10 off (the treemap's regions take the same presses)
+    SwingUtilities.invokeAndWait(() -> {
+      click(panel, ten, 0, MouseEvent.BUTTON1);
+      click(panel, eleven, InputEvent.CTRL_DOWN_MASK, MouseEvent.BUTTON1);
+      assertEquals(2, map.getSelection().getSize());
+      click(panel, ten, InputEvent.CTRL_DOWN_MASK, MouseEvent.BUTTON1);
+      assertEquals(1, map.getSelection().getSize());
+      assertEquals(11, map.getSelection().getObject(0).getValue("order_id"));
+      // the right click on 10 shows its menu, which acts on 10 (its selection again told to the controller)
+      click(panel, ten, 0, MouseEvent.BUTTON3);
+    });
+    assertEquals(List.of("Ada"), crossReferencedCustomers());
+  }
+
+  @Test
+  void aRightClickOnAPointOfTheGanttShowsItsMenuWhoseCrossReferencesGiveTheOrdersCustomer() throws Exception {
+    ordersOfAdaAndBob();
+    LyGanttController gantt = (LyGanttController) choose("SHOP_MENU_ORDERS", "Gantt chart");
+    LyJGanttScrollPane drawing = find((Window) ((LySwingComponent) gantt.getView().getInternalView()).getComponent(),
+        LyJGanttScrollPane.class);
+    Point eleven = awaitDrawn(drawing, () -> {
+      for (int i = 0; i < gantt.getGanttComponent().getLineCount(); i++) {
+        LyLine line = gantt.getGanttComponent().getLine(i);
+        if ("11".equals(line.getLabel())) {
+          java.awt.Rectangle point = drawing.getGanttManager()
+              .getElementBounds(((LySwingInterval) line.getComponent(0).getInternalView()).getGanttElement());
+          return point == null ? null : new Point(point.x, point.y + point.height / 2);
+        }
+      }
+      return null;
+    });
+    SwingUtilities.invokeAndWait(() -> click(drawing, eleven, 0, MouseEvent.BUTTON3));
+    assertEquals(List.of("Bob"), crossReferencedCustomers());
+  }
+
+  @Test
   void theRowPopupsNewOfASubclassCreatesAnObjectOfItAndNamesCloneAndPrint() throws Exception {
     // an application of the user's own: the example's XML model with a class vip extending customer
     SwingUtilities.invokeAndWait(LyApplication::closeAll);
@@ -1239,6 +1291,82 @@ class ShopSwingTest {
       created.add(object);
     }
     return created;
+  }
+
+  /** Creates Ada and Bob, Ada's order 10 of January 2020 and Bob's order 11 of March 2020. */
+  private void ordersOfAdaAndBob() {
+    List<LyObject> buyers = customers("Ada", "Bob");
+    LyClassInfo order = application.getClassInfo("order");
+    for (int i = 0; i < 2; i++) {
+      LyObject bought = new LyObject(order, new LyValueSet(order));
+      bought.setValue("order_id", Integer.valueOf(10 + i));
+      bought.setValue("order_date", new Date(1577923200000L + i * 5356800000L));
+      bought.setValue("order_amount", Double.valueOf(10));
+      bought.setValue("order_customer", buyers.get(i).getObjectId());
+      assertEquals(LyResponse.Status.COMPLETED, bought.create().getStatus());
+    }
+  }
+
+  /** The point of the drawing's item once it is drawn (its place known and the drawing painted). */
+  private static Point awaitDrawn(JComponent drawing, Supplier<Point> item) throws Exception {
+    Point[] point = new Point[1];
+    for (int i = 0; i < 300 && point[0] == null; i++) {
+      Thread.sleep(100);
+      SwingUtilities.invokeAndWait(() -> {
+        point[0] = drawing.isShowing() ? item.get() : null;
+        // the drawing keeps the places of its items as it paints them
+        drawing.paintImmediately(drawing.getVisibleRect());
+      });
+    }
+    assertNotNull(point[0], "not drawn");
+    return point[0];
+  }
+
+  /** The centre of the map's node of the label (its icon). */
+  private static Point node(LyMapPanel panel, String label) {
+    LyAbstractMapComponentManager manager = panel.getManager();
+    for (int i = 0; i < manager.getElementCount(); i++) {
+      LyMapElement element = manager.getElementAt(i);
+      if (element instanceof LySwingMapNode && label.equals(element.getLabel())) {
+        return manager.convert(((LySwingMapNode) element).getCenter());
+      }
+    }
+    return null;
+  }
+
+  /** The button pressed, released and clicked at the point, the keys held, as the display sends them. */
+  private static void click(Component component, Point point, int keys, int button) {
+    int down = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+    long when = System.currentTimeMillis();
+    component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_PRESSED, when, keys | down, point.x, point.y, 1,
+        button == MouseEvent.BUTTON3, button));
+    component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_RELEASED, when, keys, point.x, point.y, 1, false, button));
+    component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_CLICKED, when, keys, point.x, point.y, 1, false, button));
+  }
+
+  /** Chooses Cross references > customer in the popup menu shown; the names of the customers of its window. */
+  private List<Object> crossReferencedCustomers() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JPopupMenu popup = null;
+      for (Window window : Window.getWindows()) {
+        for (Component c : window.isShowing() ? walk(window) : List.<Component>of()) {
+          popup = c instanceof JPopupMenu && c.isShowing() ? (JPopupMenu) c : popup;
+        }
+      }
+      assertNotNull(popup, "no popup menu");
+      for (Component item : ((JMenu) button(popup, "Cross references")).getMenuComponents()) {
+        if ("customer".equals(((AbstractButton) item).getText())) {
+          ((AbstractButton) item).doClick();
+        }
+      }
+    });
+    assertEquals("Cross references : customer", label(controller(LyXRefAreaController.class).getAction().getName()));
+    LyTableController customers = controller(LyTableController.class);
+    List<Object> names = new ArrayList<>();
+    for (int i = 0; i < customers.getContent().getSize(); i++) {
+      names.add(customers.getContent().getObject(i).getValue("customer_name"));
+    }
+    return names;
   }
 
   /** Selects the item of the id in the list (0 the available, 1 the chosen) and presses the key on it. */

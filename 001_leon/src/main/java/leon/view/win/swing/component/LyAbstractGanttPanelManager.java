@@ -1990,7 +1990,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
             return;
 
          LyGanttElement ganttElement = item.getGanttElement();
-         if (e.isMetaDown() && ganttElement != null)
+         if ((e.getModifiers() & MouseEvent.BUTTON3_MASK) != 0 && ganttElement != null)
          {
             selectLine(ganttElement, true, true);
             popupMenu(e);

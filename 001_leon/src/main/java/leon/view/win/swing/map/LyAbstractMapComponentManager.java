@@ -1535,7 +1535,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
           // A meta press (the popup button) adds an unselected element, or makes it the only
           // selection without Ctrl. An already selected element leaves the selection as it is, so
           // the popup acts on the whole group.
-          if (e.isMetaDown()){
+          if ((mod&InputEvent.BUTTON3_MASK) != 0){
             if (!element.isSelected()){
               boolean control = e.isControlDown();
               selectElement(element, true, !control);
@@ -1559,7 +1559,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       
       // if meta : popup
       // need to restore over region
-      if( e.isMetaDown()) { 
+      if ((mod&InputEvent.BUTTON3_MASK) != 0) { 
     	if (getLayoutManager() instanceof LyTreemapLayout){
           if ((element != null) && ( element instanceof LySwingMapRegion)){
         	((LySwingMapRegion)element).setMouseOver(false, -1, -1); 
@@ -1683,7 +1683,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
         if (element != null){
           // This completes the plain press on an already selected element: a click without a drag
           // makes it the only selection.
-          if (_selectionMode == LyMapBase.SelectionMode.MULTIPLE && (!event.isMetaDown())) {
+          if (_selectionMode == LyMapBase.SelectionMode.MULTIPLE && ((mod & InputEvent.BUTTON3_MASK) == 0)) {
             if (element.isSelected()) {
               selectElement(element, true, true);
             }

@@ -43,6 +43,7 @@ LySetIdleInterface, LyFreeInterface, LyIsIdleInterface {
 
     protected Object _lastSelected;
     protected int _lastSelectedSize;
+    protected boolean _lastSelectedState;
 
     protected Container _comp;
 
@@ -140,10 +141,10 @@ LySetIdleInterface, LyFreeInterface, LyIsIdleInterface {
 	  Vector<LyMapElement> selected = getSelected();
 	  int n = selected.size();
 	  Object item = selectionEvent.getItem();
-	  // Forward only when the item or the selection size differs from the last forwarded event, so
-	  // repeats of the same state are suppressed. A select carries the whole selection; a deselect
-	  // carries just the item.
-	  if ((item != _lastSelected) || (_lastSelectedSize != n)) {
+	  // Forward only when the item, the selection size or select/deselect differs from the last
+	  // forwarded event, so repeats of the same state are suppressed. A select carries the whole
+	  // selection; a deselect carries just the item.
+	  if ((item != _lastSelected) || (_lastSelectedSize != n) || (_lastSelectedState != selectionEvent.isSelected())) {
 	      LySelectionEvent select;
 	      if (selectionEvent.isSelected())
 		  select =  new LySelectionEvent(this, selected, true);
@@ -155,6 +156,7 @@ LySetIdleInterface, LyFreeInterface, LyIsIdleInterface {
 	      // forwarded twice.
 	      _lastSelected = item;
 	      _lastSelectedSize = n;
+	      _lastSelectedState = selectionEvent.isSelected();
 	      _selectionTransmitter.processSelectionEvent(select);
 	  }
 	}
