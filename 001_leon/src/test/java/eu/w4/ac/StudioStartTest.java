@@ -1,6 +1,7 @@
 package eu.w4.ac;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -576,6 +577,31 @@ class StudioStartTest {
       waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/order.xml"), "<CLASS id=\"order\">"));
     } finally {
       shop.close();
+    }
+  }
+
+  /**
+   * A superclass read from its file is changed after a restart: customer given the superclass order, saved, the studio
+   * started again, customer moved to none by Superclasses..., saved: customer.xml has neither extends nor order as
+   * template, nor order's fields (before, Superclasses... was greyed, the superclass read being the class's template too).
+   */
+  @Test
+  void aSuperclassReadFromItsFileIsChangedAfterARestart(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> model);
+    try {
+      superclass(shop, "customer", "order");
+      waitFor(() -> StudioEntriesTest.holds(shop.app.resolve("info/customer.xml"), "extends=\"order\""));
+    } finally {
+      shop.close();
+    }
+    ShopStudio second = ShopStudio.start(dir, "STUDIO_LEVEL=STUDIO_ADVANCED");
+    try {
+      superclass(second, "customer", null);
+      waitFor(() -> StudioEntriesTest.holds(second.app.resolve("info/customer.xml"), "<CLASS id=\"customer\">"));
+      assertFalse(StudioEntriesTest.holds(second.app.resolve("info/customer.xml"), "order_date"));
+    } finally {
+      second.close();
     }
   }
 

@@ -206,6 +206,13 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
             // names it (before, the mandatory Name shown empty, and validated so)
             Object value = super.getValue(form, fieldInfo);
             return value != null ? value : object.getValue("info_id");
+        } else if (object != null && fieldInfo.getId().equals("classinfo_template")
+                && object.getValue("classinfo_template") != null
+                && object.getValue("classinfo_template").equals(object.getValue("classinfo_extends")))
+        {
+            // a class read from its file has its superclass as template too (LyClassInfo.construct): its form shows
+            // none, as within one session, so Superclasses... is editable and a move leaves no template behind
+            return null;
         } else if (form instanceof LyCreateController
                 && fieldInfo.getId().equals("classinfo_extends"))
         {
