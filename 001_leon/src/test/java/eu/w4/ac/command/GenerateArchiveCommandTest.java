@@ -3,6 +3,7 @@ package eu.w4.ac.command;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -242,6 +243,41 @@ class GenerateArchiveCommandTest {
       assertTrue(application.isAlive() && Files.exists(run.resolve("data/CUSTOMERS.xml")), Files.readString(dir.resolve("run.log")));
     } finally {
       application.destroyForcibly();
+    }
+  }
+
+  /**
+   * Generate > Generate JAR, then Generate Struts WAR, with a class selected in the classes tree, the Builder previewing
+   * it: both written (before, the studio hung: the save's workspace events had the preview wait for the event loop under
+   * its lock, which the event loop's preview of the class waited for) (issue 95).
+   */
+  @Test
+  void theJarAndWarAreWrittenWithAClassPreviewedInTheBuilder(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    eu.w4.ac.ShopStudio studio = eu.w4.ac.ShopStudio.open(dir, "", null);
+    String basedir = System.clearProperty("basedir");
+    Path out = dir.resolve("out");
+    try {
+      studio.tool("Builder");
+      StudioWindow.waitFor(() -> studio.controller("GBuilderWorkPanel") != null, "the builder");
+      eu.w4.ac.dataBuilder.controller.WorkAreaController work = (eu.w4.ac.dataBuilder.controller.WorkAreaController) studio.controller("GBuilderWorkPanel");
+      studio.select(SessionBehavior.getModelTreeController(studio.session),
+          new leon.data.LyObjectId(studio.studio.getClassInfo("classinfo_cls"), "order").getLogicalObject());
+      StudioWindow.waitFor(() -> work.getSelectedAction() != null && SessionBehavior.getPreviewCommand() != null, "the preview of order");
+      studio.run("generate_jar_appli");
+      studio.field("generate_jar_appli", "_directory", out.toString());
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      waitFor(() -> Files.exists(out.resolve("shop.jar")), dir);
+      studio.message("shop.jar written");
+      studio.run("generate_war_for_struts_appli");
+      studio.field("generate_war_for_struts_appli", "_directory", out.toString());
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      waitFor(() -> holds(out.resolve("shop.war"), "WEB-INF/struts_shop.ini"), dir);
+      studio.message("shop.war written");
+    } finally {
+      if (basedir != null) System.setProperty("basedir", basedir);
+      // bounded: a hung studio's event loop would never run its close
+      assertTimeoutPreemptively(Duration.ofMinutes(1), studio::close);
     }
   }
 

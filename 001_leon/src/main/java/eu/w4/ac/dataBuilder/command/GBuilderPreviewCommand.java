@@ -203,7 +203,9 @@ public class GBuilderPreviewCommand
 				// The current context is set to null while the GUI task is submitted and restored
 				// straight afterwards.
 				application.setCurrentContext(null);
-				viewManager.execGui(this, true);
+				// Off the GUI thread (a save in a worker thread, Generate JAR) run() is posted, not awaited: it waits
+				// for this lock and the data events the worker holds while it notifies this listener.
+				viewManager.execGui(this, !viewManager.repostGuiEvents());
 				application.setCurrentContext(context);
 			}
 		}
