@@ -177,7 +177,7 @@ public class GenerateJARApplicationCommand extends LyUserInputBehavior
 			LyFormField field = (LyFormField) view.getComponent("_directory");
 			_outFile = field.getFieldItem().getValue();
 			// Returns without calling super, so the dialog stays open for another choice.
-			if (_outFile == null) {
+			if (_outFile == null || _outFile.length() == 0) {
 				controller.showError("ERR_GENERATE_JAR_NO_DIRECTORY_SELECTED");
 				return;
 			}
@@ -255,12 +255,12 @@ public class GenerateJARApplicationCommand extends LyUserInputBehavior
 			return;
 		}
 
-		// first save data
+		// first save data, into the application's folder, which the Ant build reads
 		behavior.setWaitLabel(_waitController, _environment
 				.translate("START_WAIT_SAVE_DATA"));
 
 		GenerateApplicationCommand saveCommand = new GenerateApplicationCommand();
-		boolean ok = saveCommand.save(_session);
+		boolean ok = saveCommand.save(_session, false, false);
 
 		boolean failure = false;
 		String message = null;

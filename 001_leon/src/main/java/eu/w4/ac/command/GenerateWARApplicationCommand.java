@@ -132,7 +132,7 @@ public class GenerateWARApplicationCommand extends LyUserInputBehavior implement
 			LyFormField field = (LyFormField)view.getComponent("_directory");
 			_outFile = field.getFieldItem().getValue();
 			// Returns before super, so a missing directory only shows an error.
-			if (_outFile == null)
+			if (_outFile == null || _outFile.length() == 0)
 			{
 				controller.showError("ERR_GENERATE_JAR_NO_DIRECTORY_SELECTED");
 				return;
@@ -265,11 +265,11 @@ public class GenerateWARApplicationCommand extends LyUserInputBehavior implement
 		// fields at the end.
 		if (behavior.isCancelled()) return;
 		
-		// Save the application data
+		// Save the application data, into the application's folder, which the Ant build reads
 		behavior.setWaitLabel(_waitController, _environment.translate("START_WAIT_SAVE_DATA"));
 		
 		GenerateApplicationCommand saveCommand = new GenerateApplicationCommand();
-		boolean ok = saveCommand.save(_session);
+		boolean ok = saveCommand.save(_session, false, false);
 		
 		boolean failure = false;
 		String message = null;

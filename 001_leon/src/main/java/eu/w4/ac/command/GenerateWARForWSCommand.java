@@ -454,12 +454,12 @@ public class GenerateWARForWSCommand extends LyUserInputBehavior implements Comm
          return;
       }
       
-      /* Save the application to generate WAR file */
+      /* Save the application to generate WAR file, into the application's folder, which the Ant build reads */
       behavior.setWaitLabel(_waitController, environment.translate("START_WAIT_SAVE_DATA"));
       GenerateApplicationCommand saveCommand = new GenerateApplicationCommand();
       // The application is saved before the war is built. If the save fails, no war is generated,
       // message stays null, and neither an error nor the success message is shown.
-      boolean ok = saveCommand.save(_session);
+      boolean ok = saveCommand.save(_session, false, false);
 
       
       boolean failure = false;

@@ -246,6 +246,59 @@ class GenerateArchiveCommandTest {
   }
 
   /**
+   * Generate > Generate JAR after New class... without File > Save: the jar holds the new class (before, only what was
+   * saved: the dialog's save went to the studio's temporary folder, which the build deletes, and the build packed the
+   * application's folder) (issue 95).
+   */
+  @Test
+  void aJarGeneratedWithoutSavingHoldsTheNewClass(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    eu.w4.ac.ShopStudio studio = eu.w4.ac.ShopStudio.open(dir, "", null);
+    String basedir = System.clearProperty("basedir");
+    Path out = dir.resolve("out");
+    try {
+      studio.tool("New class...");
+      eu.w4.ac.StudioWindow.waitFor(() -> studio.session.getController("mainCreate_classinfo_cls") != null, "New class...");
+      LySetController create = (LySetController) studio.session.getController("mainCreate_classinfo_cls");
+      LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
+      studio.display.syncExec(() -> {
+        create.setFieldValue(classes.getFieldInfo("info_id"), "plant", true);
+        create.setFieldValue(classes.getFieldInfo("objectinfo_name"), "Plant", true);
+      });
+      studio.button("Validate");
+      eu.w4.ac.StudioWindow.waitFor(() -> create.isFreed(), "the new class");
+      studio.run("generate_jar_appli");
+      studio.field("generate_jar_appli", "_directory", out.toString());
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      studio.message("shop.jar written");
+    } finally {
+      if (basedir != null) System.setProperty("basedir", basedir);
+      studio.close();
+    }
+    assertTrue(holds(out.resolve("shop.jar"), "shop/info/plant.xml"), () -> console(dir));
+  }
+
+  /**
+   * Generate > Generate JAR with its output folder emptied: "Choose an output folder.", the dialog left open, nothing
+   * written (before, the jar written at the filesystem's root and the empty folder kept as the last one) (issue 95).
+   */
+  @Test
+  void anEmptiedOutputFolderIsRefused(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    eu.w4.ac.ShopStudio studio = eu.w4.ac.ShopStudio.open(dir, "", null);
+    try {
+      studio.run("generate_jar_appli");
+      studio.field("generate_jar_appli", "_directory", "");
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      studio.message("Choose an output folder.");
+      assertNotNull(studio.controller("generate_jar_appli"));
+      assertNull(SessionBehavior.getCurrentApplication().getLogicalObject().getValue("favorite_export"));
+    } finally {
+      studio.close();
+    }
+  }
+
+  /**
    * runs an action as the Eclipse workbench's Generate tool bar menu does (when {@code actionId} is
    * given), fills the folder field of the dialog {@code dialogId} and presses its OK
    */
