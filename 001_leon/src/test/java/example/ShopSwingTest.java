@@ -993,19 +993,41 @@ class ShopSwingTest {
     LyGanttController gantt = (LyGanttController) choose("SHOP_MENU_ORDERS", "Gantt chart");
     LyJGanttScrollPane drawing = find((Window) ((LySwingComponent) gantt.getView().getInternalView()).getComponent(),
         LyJGanttScrollPane.class);
-    Point eleven = awaitDrawn(drawing, () -> {
-      for (int i = 0; i < gantt.getGanttComponent().getLineCount(); i++) {
-        LyLine line = gantt.getGanttComponent().getLine(i);
-        if ("11".equals(line.getLabel())) {
-          java.awt.Rectangle point = drawing.getGanttManager()
-              .getElementBounds(((LySwingInterval) line.getComponent(0).getInternalView()).getGanttElement());
-          return point == null ? null : new Point(point.x, point.y + point.height / 2);
-        }
-      }
-      return null;
-    });
+    Point eleven = awaitDrawn(drawing, () -> point(gantt, drawing, "11"));
     SwingUtilities.invokeAndWait(() -> click(drawing, eleven, 0, MouseEvent.BUTTON3));
     assertEquals(List.of("Bob"), crossReferencedCustomers());
+  }
+
+  /** A Java model of the user's own: the example's, its orders given the standard Modify and Delete. */
+  public static class OrderActionsModel extends ShopModel {
+    @Override
+    protected void createInfos() {
+      super.createInfos();
+      addAction((LyClassInfo) getInfo("order"), (LyAction) _application.getInfo(LyAction.ID_SET));
+      addAction((LyClassInfo) getInfo("order"), (LyAction) _application.getInfo(LyAction.ID_DELETE));
+    }
+  }
+
+  @Test
+  void deleteInTheMenuOfAPointOfTheGanttAsksAndDeletesItsOrder() throws Exception {
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+    Files.writeString(ini, Files.readString(ini).replace(ShopModel.class.getName(), OrderActionsModel.class.getName()));
+    LyMain.main(new String[] {"shop", ini.toString()});
+    application = LyApplication.getApplication("shop");
+    session = (LySession) application.getSession(0);
+    customer = application.getClassInfo("customer");
+    ordersOfAdaAndBob();
+    LyGanttController gantt = (LyGanttController) choose("SHOP_MENU_ORDERS", "Gantt chart");
+    LyJGanttScrollPane drawing = find((Window) ((LySwingComponent) gantt.getView().getInternalView()).getComponent(),
+        LyJGanttScrollPane.class);
+    Point eleven = awaitDrawn(drawing, () -> point(gantt, drawing, "11"));
+    SwingUtilities.invokeAndWait(() -> click(drawing, eleven, 0, MouseEvent.BUTTON3));
+    SwingUtilities.invokeLater(() -> button(popup(), application.getAction(LyAction.ID_DELETE).getName()).doClick());
+    AbstractButton yes = await(label("LY_YES"));
+    SwingUtilities.invokeAndWait(yes::doClick);
+    LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(application), application.getClassInfo("order"), null, null, false);
+    assertEquals(1, orders.getSize());
+    assertEquals(10, orders.getObject(0).getValue("order_id"));
   }
 
   @Test
@@ -1322,6 +1344,19 @@ class ShopSwingTest {
     return point[0];
   }
 
+  /** The point of the Gantt chart's line of the label in its drawing, or null while not placed. */
+  private static Point point(LyGanttController gantt, LyJGanttScrollPane drawing, String label) {
+    for (int i = 0; i < gantt.getGanttComponent().getLineCount(); i++) {
+      LyLine line = gantt.getGanttComponent().getLine(i);
+      if (label.equals(line.getLabel())) {
+        java.awt.Rectangle point = drawing.getGanttManager()
+            .getElementBounds(((LySwingInterval) line.getComponent(0).getInternalView()).getGanttElement());
+        return point == null ? null : new Point(point.x, point.y + point.height / 2);
+      }
+    }
+    return null;
+  }
+
   /** The centre of the map's node of the label (its icon). */
   private static Point node(LyMapPanel panel, String label) {
     LyAbstractMapComponentManager manager = panel.getManager();
@@ -1347,14 +1382,7 @@ class ShopSwingTest {
   /** Chooses Cross references > customer in the popup menu shown; the names of the customers of its window. */
   private List<Object> crossReferencedCustomers() throws Exception {
     SwingUtilities.invokeAndWait(() -> {
-      JPopupMenu popup = null;
-      for (Window window : Window.getWindows()) {
-        for (Component c : window.isShowing() ? walk(window) : List.<Component>of()) {
-          popup = c instanceof JPopupMenu && c.isShowing() ? (JPopupMenu) c : popup;
-        }
-      }
-      assertNotNull(popup, "no popup menu");
-      for (Component item : ((JMenu) button(popup, "Cross references")).getMenuComponents()) {
+      for (Component item : ((JMenu) button(popup(), "Cross references")).getMenuComponents()) {
         if ("customer".equals(((AbstractButton) item).getText())) {
           ((AbstractButton) item).doClick();
         }
@@ -1367,6 +1395,18 @@ class ShopSwingTest {
       names.add(customers.getContent().getObject(i).getValue("customer_name"));
     }
     return names;
+  }
+
+  /** The popup menu shown. */
+  private static JPopupMenu popup() {
+    JPopupMenu popup = null;
+    for (Window window : Window.getWindows()) {
+      for (Component c : window.isShowing() ? walk(window) : List.<Component>of()) {
+        popup = c instanceof JPopupMenu && c.isShowing() ? (JPopupMenu) c : popup;
+      }
+    }
+    assertNotNull(popup, "no popup menu");
+    return popup;
   }
 
   /** Selects the item of the id in the list (0 the available, 1 the chosen) and presses the key on it. */

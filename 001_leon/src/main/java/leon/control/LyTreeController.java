@@ -765,7 +765,7 @@ public class LyTreeController extends LyTreeBaseController implements
 					// open a controller that receives the selection as context, and that context
 					// workspace is freed if the controller registered no listener on it.
 					if (action.getMin() > 0
-							|| (hasSelection && action.getMax() > 0))
+							|| (hasSelection && action.getMax() != 0))
 						invokeAction(action, demand);
 					else {
 						LyController controller = invokeAction(action,
