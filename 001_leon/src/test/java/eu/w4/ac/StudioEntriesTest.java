@@ -323,6 +323,10 @@ class StudioEntriesTest {
 
   /** Runs the application (Run > SWT), checks that it started without error, stops it and returns its console's output. */
   static String startedOutput(ShopStudio studio) throws Exception {
+    return startedOutput(studio, "shop.ini");
+  }
+
+  static String startedOutput(ShopStudio studio, String ini) throws Exception {
     leon.control.LyController main = studio.session.getController("studioMainWindow");
     Object before = studio.session.getValue("ATTR_APPLICATION_PROCESS");
     if (before instanceof eu.w4.ac.command.ProcessLauncher) {
@@ -336,7 +340,7 @@ class StudioEntriesTest {
     eu.w4.ac.command.ProcessLauncher process = (eu.w4.ac.command.ProcessLauncher) studio.session.getValue("ATTR_APPLICATION_PROCESS");
     try {
       // its output in the console: leon.app.LyMain started on the ini the command wrote
-      waitFor(() -> holds(java.nio.file.Paths.get(log), "Ini. file : shop.ini"), "the application's start in " + log);
+      waitFor(() -> holds(java.nio.file.Paths.get(log), "Ini. file : " + ini), "the application's start in " + log);
       // the saved project read back by the started application (its entities, its root action's table of the customers)
       Thread.sleep(4000);
       String out = Files.readString(java.nio.file.Paths.get(log));

@@ -330,31 +330,7 @@ class StudioStartTest {
     ShopStudio shop = ShopStudio.open(dir, "", model -> model);
     try {
       waitFor(() -> new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject() != null);
-      LyClassInfo applicationCls = shop.studio.getClassInfo("application_cls");
-      shop.menu("File", "New application");
-      AtomicReference<LySetController> create = new AtomicReference<>();
-      for (int i = 0; i < 600 && create.get() == null; i++) {
-        shop.display.syncExec(() -> {
-          if (shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText())) != null) {
-            shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText())).notifyListeners(SWT.Selection, new Event());
-          }
-          if (shop.session.getController("specificCreateAppli_application_cls") instanceof LySetController set) create.set(set);
-        });
-        Thread.sleep(100);
-      }
-      assertNotNull(create.get());
-      shop.display.syncExec(() -> {
-        create.get().setFieldValue(applicationCls.getFieldInfo("application_id"), "garden", true);
-        create.get().setFieldValue(applicationCls.getFieldInfo("application_name"), "Garden", true);
-      });
-      shop.button("Validate");
-      for (int i = 0; i < 600 && !"garden".equals(String.valueOf(SessionBehavior.getCurrentApplication())); i++) {
-        shop.display.syncExec(() -> {
-          org.eclipse.swt.widgets.Button yes = shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText()));
-          if (yes != null) yes.notifyListeners(SWT.Selection, new Event());
-        });
-        Thread.sleep(100);
-      }
+      newApplication(shop, "garden", "Garden");
       assertEquals("garden", String.valueOf(SessionBehavior.getCurrentApplication()));
       LyTreeController classes = (LyTreeController) shop.session.getController("studioClassesTree");
       LyObjectId project = new LyObjectId(shop.studio.getClassInfo("project_cls"), "garden");
@@ -363,6 +339,43 @@ class StudioStartTest {
         shop.display.syncExec(() -> shown.set(classes.getTreeNodesFromObjectId(project) != null && !classes.getTreeNodesFromObjectId(project).isEmpty()));
         return shown.get();
       });
+    } finally {
+      shop.close();
+    }
+  }
+
+  /**
+   * File > Import application... of the example (written by its opening: shop.ini), whose classes have two relations, into a
+   * new application: its classes and relations in the classes tree, saved, and the saved application starts (before, a
+   * StackOverflowError in LyExtendObjectSource.checkObject and the raw key ERR_IMPORT_FAILED).
+   */
+  @Test
+  void theExampleImportedIntoANewApplicationIsSavedAndStarts(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", null);
+    try {
+      waitFor(() -> new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject() != null);
+      newApplication(shop, "pond", "Pond");
+      shop.menu("File", "Import application...");
+      waitFor(() -> shop.session.getController("import_application_step2") != null);
+      shop.field("import_application_step2", "iniFile", shop.app.resolve("shop.ini").toString());
+      shop.button("Validate");
+      waitFor(() -> shop.controller("import_application_step2") == null);
+      // its classes in the classes tree, each with its relation (its Fields)
+      LyTreeController classes = (LyTreeController) shop.session.getController("studioClassesTree");
+      for (String[] relation : new String[][] {{"customer", "customer_orders"}, {"order", "order_customer"}}) {
+        LyObjectId id = new LyObjectId(shop.studio.getClassInfo("classinfo_cls"), relation[0]);
+        StudioWindow.waitFor(() -> {
+          AtomicReference<Boolean> shown = new AtomicReference<>(false);
+          shop.display.syncExec(() -> shown.set(classes.getTreeNodesFromObjectId(id) != null && !classes.getTreeNodesFromObjectId(id).isEmpty()));
+          return shown.get();
+        }, relation[0], 30);
+        assertEquals(id, new LyObjectId(shop.studio.getClassInfo("relation_cls"), relation[1]).getLogicalObject().getValue("info_parent"));
+      }
+      shop.menu("File", "Save application");
+      Path pond = dir.resolve("applications/pond");
+      waitFor(() -> StudioEntriesTest.holds(pond.resolve("info/pond.xml"), "&shop;") && StudioEntriesTest.holds(pond.resolve("info/order.xml"), "order_customer"));
+      StudioEntriesTest.startedOutput(shop, "pond.ini");
     } finally {
       shop.close();
     }
@@ -849,6 +862,35 @@ class StudioStartTest {
       assertTrue(!Files.exists(shop.resolve("info/tree.xml")));
     } finally {
       studio.close();
+    }
+  }
+
+  /** File > New application while another is open (saved first: Yes), the id and name given, Validate: the new one open. */
+  static void newApplication(ShopStudio shop, String id, String name) throws InterruptedException {
+    LyClassInfo applicationCls = shop.studio.getClassInfo("application_cls");
+    shop.menu("File", "New application");
+    AtomicReference<LySetController> create = new AtomicReference<>();
+    for (int i = 0; i < 600 && create.get() == null; i++) {
+      shop.display.syncExec(() -> {
+        if (shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText())) != null) {
+          shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText())).notifyListeners(SWT.Selection, new Event());
+        }
+        if (shop.session.getController("specificCreateAppli_application_cls") instanceof LySetController set) create.set(set);
+      });
+      Thread.sleep(100);
+    }
+    assertNotNull(create.get());
+    shop.display.syncExec(() -> {
+      create.get().setFieldValue(applicationCls.getFieldInfo("application_id"), id, true);
+      create.get().setFieldValue(applicationCls.getFieldInfo("application_name"), name, true);
+    });
+    shop.button("Validate");
+    for (int i = 0; i < 600 && !id.equals(String.valueOf(SessionBehavior.getCurrentApplication())); i++) {
+      shop.display.syncExec(() -> {
+        org.eclipse.swt.widgets.Button yes = shop.find(org.eclipse.swt.widgets.Button.class, b -> b.isVisible() && "Yes".equals(b.getText()));
+        if (yes != null) yes.notifyListeners(SWT.Selection, new Event());
+      });
+      Thread.sleep(100);
     }
   }
 

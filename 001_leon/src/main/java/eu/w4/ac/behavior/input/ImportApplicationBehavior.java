@@ -1514,7 +1514,7 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
             bs.set(1);
             _session.getViewManager()
                     .showMessage(null, "LY_ERROR_TITLE", "LY_ERROR_ICON",
-                "ERR_IMPORT_FAILED", bs, this, null);
+                _session.getEnvironment().getMessage("ERR_IMPORT_FAILED", _error), bs, this, null);
           }
 
         /**

@@ -26933,8 +26933,8 @@ setNCols(_options_value,20);
 		newClassInfo("fieldtab_cls", (LyClassInfo) getInfo("objectinfo_cls"), (LyClassInfo) getInfo("objectinfo_cls"), "eu.w4.ac.src.fields.Fieldtab_cls", null, false, false, null);
 		newTextFieldInfo("fieldtab_prefix", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("fieldtab_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		// Classe: structClassinfo_cls
-		newClassInfo("structClassinfo_cls", (LyClassInfo) getInfo("classinfo_cls"), (LyClassInfo) getInfo("classinfo_cls"), "eu.w4.ac.src.fields.StructClassinfo_cls", null, false, false, null);
+		// Classe: structClassinfo_cls, beside classinfo_cls (its template): ApplicationBehavior.getSubClasses answers classinfo_cls for any class id
+		newClassInfo("structClassinfo_cls", (LyClassInfo) getInfo("objectinfo_cls"), (LyClassInfo) getInfo("classinfo_cls"), "eu.w4.ac.src.fields.StructClassinfo_cls", null, false, false, null);
 		// Classe: modeltree_field_cls
 		newClassInfo("modeltree_field_cls", null, null, null, null, false, false, null);
 		createInfos12();
