@@ -285,7 +285,7 @@ public class DeployBfaCommand extends LyUserInputBehavior implements Command,
 			return false;
 		}
 		GenerateApplicationCommand saveCommand = new GenerateApplicationCommand();
-		boolean ok = saveCommand.save(_session);
+		boolean ok = saveCommand.save(_session, false, false);
 		if (!ok) {
 			SessionBehavior.showError("W4_CLOUD_ERROR_CANNOT_SAVE_APPLICATION");
 			return false;

@@ -261,7 +261,7 @@ public class StartWEBApplicationCommand
 			|| _session.getEnvironment().testEnv("DATA_COMPOSER")) {
 			GenerateApplicationCommand saveCommand =
 				new GenerateApplicationCommand();
-			boolean ok = saveCommand.save(_session);
+			boolean ok = saveCommand.save(_session, false, false);
 			if (ok) {
 				LyObject currentAppli =
 					SessionBehavior.getCurrentApplication().getLogicalObject();
@@ -335,7 +335,7 @@ public class StartWEBApplicationCommand
 			&& !_environment.testEnv("DATA_COMPOSER")) {
 			GenerateApplicationCommand saveCommand =
 				new GenerateApplicationCommand();
-			ok = saveCommand.save(_session);
+			ok = saveCommand.save(_session, false, false);
 		}
 
 		boolean failure = false;

@@ -293,16 +293,7 @@ class GenerateArchiveCommandTest {
     String basedir = System.clearProperty("basedir");
     Path out = dir.resolve("out");
     try {
-      studio.tool("New class...");
-      eu.w4.ac.StudioWindow.waitFor(() -> studio.session.getController("mainCreate_classinfo_cls") != null, "New class...");
-      LySetController create = (LySetController) studio.session.getController("mainCreate_classinfo_cls");
-      LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
-      studio.display.syncExec(() -> {
-        create.setFieldValue(classes.getFieldInfo("info_id"), "plant", true);
-        create.setFieldValue(classes.getFieldInfo("objectinfo_name"), "Plant", true);
-      });
-      studio.button("Validate");
-      eu.w4.ac.StudioWindow.waitFor(() -> create.isFreed(), "the new class");
+      newPlant(studio);
       studio.run("generate_jar_appli");
       studio.field("generate_jar_appli", "_directory", out.toString());
       studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
@@ -312,6 +303,46 @@ class GenerateArchiveCommandTest {
       studio.close();
     }
     assertTrue(holds(out.resolve("shop.jar"), "shop/info/plant.xml"), () -> console(dir));
+  }
+
+  /** New class... plant, not saved */
+  private static void newPlant(eu.w4.ac.ShopStudio studio) throws InterruptedException {
+    studio.tool("New class...");
+    eu.w4.ac.StudioWindow.waitFor(() -> studio.session.getController("mainCreate_classinfo_cls") != null, "New class...");
+    LySetController create = (LySetController) studio.session.getController("mainCreate_classinfo_cls");
+    LyClassInfo classes = studio.studio.getClassInfo("classinfo_cls");
+    studio.display.syncExec(() -> {
+      create.setFieldValue(classes.getFieldInfo("info_id"), "plant", true);
+      create.setFieldValue(classes.getFieldInfo("objectinfo_name"), "Plant", true);
+    });
+    studio.button("Validate");
+    eu.w4.ac.StudioWindow.waitFor(() -> create.isFreed(), "the new class");
+  }
+
+  /**
+   * Run > Struts after New class... without File > Save: the WAR it writes into the web server's folder holds the new
+   * class (before, only what was saved, as the JAR); no server answers here: the run ends on its message (issue 95).
+   */
+  @Test
+  void runStrutsWithoutSavingServesTheNewClass(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    Path webapps = Files.createDirectories(dir.resolve("tomcat/webapps"));
+    int port;
+    try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+      port = socket.getLocalPort();
+    }
+    eu.w4.ac.ShopStudio studio = eu.w4.ac.ShopStudio.open(dir, "TOMCAT_HOME=" + webapps + "\nTOMCAT_BIN="
+        + Files.createDirectories(dir.resolve("tomcat/bin")) + "\nTOMCAT_URL=http://127.0.0.1:" + port, null);
+    String basedir = System.clearProperty("basedir");
+    try {
+      newPlant(studio);
+      studio.entry("start_project_struts");
+      studio.message("The web server does not answer");
+    } finally {
+      if (basedir != null) System.setProperty("basedir", basedir);
+      studio.close();
+    }
+    assertTrue(holds(webapps.resolve("shop.war"), "WEB-INF/classes/shop/info/plant.xml"), () -> console(dir));
   }
 
   /**
