@@ -761,11 +761,13 @@ public class LyTreeController extends LyTreeBaseController implements
 					LyClassInfo classInfo = null;
 					if (parameters.length > 1)
 						classInfo = application.getClassInfo(parameters[1]);
-					// Actions that need a selection, or accept one when present, run on it. Others
-					// open a controller that receives the selection as context, and that context
-					// workspace is freed if the controller registered no listener on it.
+					// Actions that need a selection, or accept one when present, and deletes of a
+					// selection run on it. Others open a controller that receives the selection as
+					// context, and that context workspace is freed if the controller registered no
+					// listener on it.
 					if (action.getMin() > 0
-							|| (hasSelection && action.getMax() != 0))
+							|| (hasSelection && action.getMax() > 0)
+							|| (hasSelection && action.getRoot().getId().equals(LyAction.ID_DELETE)))
 						invokeAction(action, demand);
 					else {
 						LyController controller = invokeAction(action,
