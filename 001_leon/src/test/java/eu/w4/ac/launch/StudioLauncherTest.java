@@ -196,6 +196,8 @@ class StudioLauncherTest {
       window.menu("File", "Open application", "Demo");
       eu.w4.ac.StudioWindow.waitFor(() -> LyApplication.getApplication("demo") != opened && LyApplication.getApplication("demo") != null
           && LyApplication.getApplication("demo").getProject() != null, "the application opened");
+      // the opening (on the SWT thread) ended: the ini is read back (its variables) before it is deleted
+      window.display.syncExec(() -> {});
       Files.delete(ini);
       window.menu("File", "Save application");
       eu.w4.ac.StudioWindow.waitFor(() -> holds(ini, "W4_SERVER"), "the ini saved again");
