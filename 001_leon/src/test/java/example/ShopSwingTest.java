@@ -998,20 +998,10 @@ class ShopSwingTest {
     assertEquals(List.of("Bob"), crossReferencedCustomers());
   }
 
-  /** A Java model of the user's own: the example's, its orders given the standard Modify and Delete. */
-  public static class OrderActionsModel extends ShopModel {
-    @Override
-    protected void createInfos() {
-      super.createInfos();
-      addAction((LyClassInfo) getInfo("order"), (LyAction) _application.getInfo(LyAction.ID_SET));
-      addAction((LyClassInfo) getInfo("order"), (LyAction) _application.getInfo(LyAction.ID_DELETE));
-    }
-  }
-
   @Test
   void deleteInTheMenuOfAPointOfTheGanttAsksAndDeletesItsOrder() throws Exception {
     SwingUtilities.invokeAndWait(LyApplication::closeAll);
-    Files.writeString(ini, Files.readString(ini).replace(ShopModel.class.getName(), OrderActionsModel.class.getName()));
+    Files.writeString(ini, Files.readString(ini).replace(ShopModel.class.getName(), CloneModel.class.getName()));
     LyMain.main(new String[] {"shop", ini.toString()});
     application = LyApplication.getApplication("shop");
     session = (LySession) application.getSession(0);
@@ -1068,13 +1058,18 @@ class ShopSwingTest {
     assertEquals(1, new LyClassWorkSpace(new LyDataSession(application), vip, null, null, false).getSize());
   }
 
-  /** A Java model of the user's own: the example's, its customers listing the standard Clone and Print. */
+  /**
+   * A Java model of the user's own: the example's, its customers listing the standard Clone and Print, its orders the
+   * standard Modify and Delete.
+   */
   public static class CloneModel extends ShopModel {
     @Override
     protected void createInfos() {
       super.createInfos();
       addAction((LyClassInfo) getInfo("customer"), (LyAction) _application.getInfo(LyAction.ID_CLONE));
       addAction((LyClassInfo) getInfo("customer"), (LyAction) _application.getInfo(LyAction.ID_PRINT));
+      addAction((LyClassInfo) getInfo("order"), (LyAction) _application.getInfo(LyAction.ID_SET));
+      addAction((LyClassInfo) getInfo("order"), (LyAction) _application.getInfo(LyAction.ID_DELETE));
     }
   }
 
