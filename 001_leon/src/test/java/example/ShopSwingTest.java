@@ -1012,8 +1012,11 @@ class ShopSwingTest {
         LyJGanttScrollPane.class);
     Point eleven = awaitDrawn(drawing, () -> point(gantt, drawing, "11"));
     SwingUtilities.invokeAndWait(() -> click(drawing, eleven, 0, MouseEvent.BUTTON3));
-    SwingUtilities.invokeLater(() -> button(popup(), application.getAction(LyAction.ID_DELETE).getName()).doClick());
+    // the standard Delete of the Java model reads as in the XML one: in the menu and in the question's title
+    AbstractButton delete = button(popup(), label("LY_ACTION_DELETE"));
+    SwingUtilities.invokeLater(delete::doClick);
     AbstractButton yes = await(label("LY_YES"));
+    assertEquals(label("LY_ACTION_DELETE"), ((java.awt.Dialog) SwingUtilities.getWindowAncestor(yes)).getTitle());
     SwingUtilities.invokeAndWait(yes::doClick);
     LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(application), application.getClassInfo("order"), null, null, false);
     assertEquals(1, orders.getSize());

@@ -91,7 +91,7 @@ class ShopSwtTest {
     gui(display, () -> session.invokeAction(session.getController(0), application.getAction(LyAction.ID_SET),
         customer, new LySimpleObjectList(zoe), true));
     gui(display, () -> {
-      List<Control> form = controls(shell(display, LyAction.ID_SET));
+      List<Control> form = controls(shell(display, environment.translate("LY_ACTION_SET")));
       type(texts(form).stream().filter(t -> t.getText().equals("Zoe")).findFirst().get(), "Bea");
       return click(button(form, environment.translate("LY_VALIDATE")));
     });

@@ -279,6 +279,10 @@ public class LyStandardInclude extends LyMetaModel
 
 	/** The names (bundle keys) of the standard actions whose windows show them. */
 	static final String[][] NAMES = {
+		{LyAction.ID_CONSULT, "LY_ACTION_CONSULT"},
+		{LyAction.ID_CREATE, "LY_ACTION_CREATE"},
+		{LyAction.ID_SET, "LY_ACTION_SET"},
+		{LyAction.ID_DELETE, "LY_ACTION_DELETE"},
 		{LyAction.ID_TABLE, "LY_ACTION_TABLE"},
 		{LyAction.ID_MULTI_PAGE_TABLE, "LY_ACTION_MULTI_PAGE_TABLE"},
 		{LyAction.ID_XREF, "LY_ITEM_XREF"},
