@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import eu.w4.ac.ShopStudio;
+import eu.w4.ac.StudioWindow;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -107,8 +108,8 @@ public class GenerateDocTest {
   }
 
   /** Chooses the documentation in the form of generate_doc, validates it and waits for its file. */
-  public static Path generate(ShopStudio studio, String documentation, String file) throws Exception {
-    if (studio.controller("generate_doc") == null) studio.run("generate_doc");
+  public static Path generate(StudioWindow studio, String documentation, String file) throws Exception {
+    if (studio.controller("generate_doc") == null) ((ShopStudio) studio).run("generate_doc");
     AtomicReference<Path> written = new AtomicReference<>();
     studio.display.syncExec(() -> {
       String ini = ((LyFormField) studio.controller("generate_doc").getView().getComponent("config_file")).getFieldItem().getValue();

@@ -414,6 +414,14 @@ class MetadataDiscoveryTest {
     waitFor(() -> Files.exists(product));
     String saved = Files.readString(product);
     assertTrue(saved.contains("<TEXT id=\"shopProductName\">") && saved.contains("<F_MARKS id='true'") && !saved.contains("<MAX value='0'/>"), saved);
+    // then Documentation > Generate a documentation...: the user documentation lists the classes of the base's sub-project
+    // with their fields (before, none: only the classes at the project's root)
+    display.asyncExec(() -> session.invokeAction(session.getController("studioMainWindow"), studio.getAction("generate_doc"), null, null, true));
+    waitFor(() -> window.controller("generate_doc") != null);
+    String page = Files.readString(eu.w4.ac.generation.GenerateDocTest.generate(window, "User documentation (HTML)", "userHtml/index.html"));
+    assertTrue(page.contains("<h2>Product</h2>") && page.contains("<td>Stock</td>"), page);
+    // its path, shown in a message with no desktop viewer
+    window.button("OK");
   }
 
   // first: after its classes are made, the discovery tree still finds the nodes of the sources created next
