@@ -131,10 +131,13 @@ null);
         LyClassInfo classInfo = (LyClassInfo)getInfo("type_document");
         setParent(classInfo, project);
         setName(classInfo, "NAME_TYPE_DOCUMENT");
-        for (String id : new String[] {"createDocument", "setDocument", "deleteDocument"})
+        String[][] actions = {{"createDocument", "LY_ACTION_CREATE"}, {"setDocument", "LY_ACTION_SET"},
+            {"deleteDocument", "LY_ACTION_DELETE"}};
+        for (String[] idAndName : actions)
         {
-            LyAction action = (LyAction)getInfo(id);
+            LyAction action = (LyAction)getInfo(idAndName[0]);
             setParent(action, project);
+            setName(action, idAndName[1]);
             addAction(classInfo, action);
         }
         for (String id : TEXT_FIELDS)
