@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
  * a class's Superclasses..., Cache... and Specific marks (a mark added, checked and validated), its New class... and
- * Edit...'s fields table (their dialog on screen), a number field's minimum, Fields' New : Text, New field reference and New field : Common field, Class actions' new compound and tab actions (the compound's Aspect: its geometry's width saved), the classes tree's Expand or collapse the tree (skipped without a display).
+ * Edit...'s fields table (their dialog on screen), a number field's minimum, Fields' New : Text, New field reference and New field : Common field, a structure's fields made in its Fields table, Class actions' new compound and tab actions (the compound's Aspect: its geometry's width saved), the classes tree's Expand or collapse the tree (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -1437,6 +1437,67 @@ class StudioEntriesTest {
     waitFor(() -> rows(table) == rows, what + " listed");
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("info/customer.xml"), saved), what + " saved in info/customer.xml");
+  }
+
+  /**
+   * A structure of the customer (the classes tree's New field..., Structure), its Edit...: its Fields table's New field :
+   * Common field twice and New : Text, Validate keeps the classes tree whole (before, emptied: its Fields group of the
+   * structure's class read a field list left null), Save writes the three fields in its <STRUCT> (before, those of the
+   * common form were lost: the table listed their common fields, the typed ones joined to nothing).
+   */
+  @Test
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
+  void structureFieldsNewFieldAndNewTextAreSaved() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("classinfo_cls", "customer"));
+    studio.tool("New field...");
+    commonField("common_struct_cls", "customer_addr", "Address");
+    studio.tool("Show the fields");
+    waitFor(() -> node("struct_cls", "customer_addr") != null && tree.getTreeNodesFromObjectId(node("struct_cls", "customer_addr").getObjectId()) != null, "the structure in the tree");
+    studio.select(tree, node("struct_cls", "customer_addr"));
+    studio.tool("Edit...");
+    waitFor(() -> studio.session.getController("mainSet_field_struct_fields") != null, "the structure's form");
+    leon.control.LySetController struct = form("mainSet");
+    leon.control.LySimpleTableController fields = (leon.control.LySimpleTableController)
+        ((leon.control.form.LyCompositionFieldSetController) studio.session.getController("mainSet_field_struct_fields")).getAreaController();
+    for (String[] field : new String[][] {{"addr_street", "Street"}, {"addr_city", "City"}}) {
+      studio.popup(fields, null, "New field : Common field");
+      commonField("common_text_cls", field[0], field[1]);
+    }
+    studio.popup(fields, null, "New : Text");
+    waitFor(() -> form("createText") != null, "New : Text");
+    leon.control.LySetController text = form("createText");
+    studio.display.syncExec(() -> {
+      text.setFieldValue(text.getClassInfo().getFieldInfo("info_id"), "addr_zip", true);
+      text.setFieldValue(text.getClassInfo().getFieldInfo("objectinfo_name"), "Zip", true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(text::isFreed, "New : Text validated");
+    waitFor(() -> rows(fields) == 3, "the structure's three fields listed");
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(struct::isFreed, "the structure validated");
+    waitFor(() -> tree.getTreeNodesFromObjectId(node("classinfo_cls", "customer").getObjectId()) != null, "the customer in the classes tree");
+    studio.menu("File", "Save application");
+    java.nio.file.Path customer = studio.app.resolve("info/customer.xml");
+    waitFor(() -> holds(customer, "<TEXT id=\"addr_zip\">"), "the structure saved in info/customer.xml");
+    String saved = Files.readString(customer);
+    String structure = saved.substring(saved.indexOf("<STRUCT id=\"customer_addr\">"), saved.indexOf("</STRUCT>"));
+    for (String id : new String[] {"addr_street", "addr_city", "addr_zip"}) assertTrue(structure.contains("<TEXT id=\"" + id + "\">"), saved);
+    javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(customer.toFile());
+  }
+
+  /** The common field form opened (New field...): the type, Id and Name chosen, Validate. */
+  static void commonField(String type, String id, String name) throws Exception {
+    waitFor(() -> form("createCommonFieldInfo") != null, "the common field form");
+    leon.control.LySetController common = form("createCommonFieldInfo");
+    leon.info.LyChoiceFieldInfo types = (leon.info.LyChoiceFieldInfo) common.getClassInfo().getFieldInfo("commonFieldInfo_type");
+    studio.display.syncExec(() -> {
+      common.setFieldValue(types, types.getChoiceOption(type).getValue(), true);
+      common.setFieldValue(common.getClassInfo().getFieldInfo("info_id"), id, true);
+      common.setFieldValue(common.getClassInfo().getFieldInfo("objectinfo_name"), name, true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(common::isFreed, id + " validated");
   }
 
   /** Opens the closed nodes of a tree below the node, as a click on their expander does. */

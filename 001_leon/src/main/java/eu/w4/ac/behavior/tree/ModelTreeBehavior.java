@@ -930,7 +930,8 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 			LyObject parentObject = parentsList.getObject(0) ;
 			LySimpleObjectList list = null ;
 			if(parentObject instanceof Classinfo_cls) {
-				LyObjectId objIdList[] = (LyObjectId[]) parentObject.getValue("classinfo_fields");
+				// read as getSonsOfNode counts them (getValue's last value may predate the fields a structure's class got)
+				LyObjectId objIdList[] = ((Classinfo_cls) parentObject).getClassinfo_fields();
 				list = new LySimpleObjectList();
 				for (int i = 0; i < objIdList.length; i++) {
 					if(objIdList[i].getLogicalObject() != null) {

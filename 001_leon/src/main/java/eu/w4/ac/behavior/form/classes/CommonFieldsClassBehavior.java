@@ -126,13 +126,15 @@ public class CommonFieldsClassBehavior extends FieldsClassBehavior {
 			return false;
 		}
 
-		//Add common field object in commonFieldInfo
-		create.setObjectInternal(commonField);
+		//Add common field object in commonFieldInfo (a structure's Fields table lists the typed field, as New : Text's,
+		// which the structure joins on its Validate)
+		boolean struct = isStructContext(create);
+		create.setObjectInternal(struct ? object : commonField);
 		commonField.setValue("commonTypedField", object);
 		context.setObject(commonField);
-		// Outside a relation table (the classes tree's New field..., the Fields table's) the typed field stands alone,
-		// as New class... leaves it: the common field, a field with no tab, would be read as one (Import application...)
-		if (addFieldToParent) context.deleteObject(commonField);
+		// Outside a relation table (the classes tree's New field..., the Fields table's) or in a structure's, the typed field
+		// stands alone, as New class... leaves it: the common field, a field with no tab, would be read as one (Import application...)
+		if (addFieldToParent || struct) context.deleteObject(commonField);
 
 		return true;
 	}
