@@ -1029,7 +1029,7 @@ public class LyTreeController extends LyTreeBaseController implements
 			else if (n == 1 && key != null && key.indexOf(SEP_ID) > 0) {
 				// object not found => reset tree
 				LyEnvironment env = getEnvironment();
-				String message = env.getMessage("LY_ER_OBJECT_NOT_IN_VIEW");
+				String message = env.getMessage("LY_ER_OBJECT_NOT_IN_VIEW", getObjectIdFromTreeNodeId(key).getFullString());
 				getViewManager().showError(tree, message);
 				updateContent();
 				tree.setVisible(true);

@@ -1474,7 +1474,7 @@ public class LyGanttController extends LyTreeController {
 				if (n == 1 && key != null && key.indexOf(SEP_ID) > 0)
 				{
 					LyEnvironment env = getEnvironment();
-					String message = env.getMessage("LY_ER_OBJECT_NOT_IN_VIEW");
+					String message = env.getMessage("LY_ER_OBJECT_NOT_IN_VIEW", getObjectIdFromTreeNodeId(key).getFullString());
 					getViewManager().showError(gantt, message);
 					gantt.setVisible(true);
 					break;

@@ -3625,7 +3625,7 @@ public class LyTreemapController
 								String message;
 								// display a warning message
 								env = getEnvironment();
-								message = env.getMessage("LY_ER_OBJECT_NOT_IN_VIEW");
+								message = env.getMessage("LY_ER_OBJECT_NOT_IN_VIEW", oid.getFullString());
 								getViewManager().showError(getMapComponent(), message);
 
 								//reset content
