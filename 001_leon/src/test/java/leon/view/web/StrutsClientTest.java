@@ -22,6 +22,7 @@ import leon.data.LyClassWorkSpace;
 import leon.info.LyMetaModel;
 import leon.info.LyProject;
 import leon.info.LyTextFieldInfo;
+import leon.view.web.struts.LyStrutsGantt;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -217,6 +218,42 @@ public class StrutsClientTest {
       frame(browser).findElement(popup).click();
       frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='customer']")).click();
       assertTrue(Chromium.waitFor(() -> row(browser, "Tom") != null));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
+   * In Chromium, as a user: Orders > Gantt chart, a date typed in the chart's date field, then Go to a date: the chart's range
+   * (as the chart draws it) is centred on the date, which the field shows (the tool sends the fields of its form: before,
+   * the date never reached the controller, the range stayed the orders' and the field came back empty); again with a second
+   * date; a refused date (25/12/2026: the field's format is MM/dd/yyyy, as the controller reads it) changes nothing.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 19)
+  void aUserGoesToTwoDatesOnTheGanttChart() throws Exception {
+    customer("85", "Eva", new String[] {"85", "03/01/2027", "10"}, new String[] {"86", "10/20/2027", "20"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "Gantt chart");
+      String field = "shop_orders_gantt_order_date_selector_date";
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name(field)).isDisplayed()));
+      for (String[] date : new String[][] {{"12/25/2026", "12/25/2026"}, {"01/15/2028", "01/15/2028"}, {"25/12/2026", "01/15/2028"}}) {
+        type(browser, field, date[0]);
+        frame(browser).findElement(By.name(field)).sendKeys(Keys.TAB);
+        assertTrue(date[0].equals(date[1]) || Chromium.accept(browser).contains(date[0]), "refused: " + date[0]);
+        frame(browser).executeScript("window.drawn = true;");
+        frame(browser).findElement(By.cssSelector("td.tool img[title='Go to a date']")).click();
+        assertTrue(Chromium.waitFor(() -> frame(browser).executeScript("return window.drawn;") == null
+            && date[1].equals(frame(browser).findElement(By.name(field)).getAttribute("value"))), date[0]);
+        long centre = new java.text.SimpleDateFormat("MM/dd/yyyy").parse(date[1]).getTime();
+        assertTrue(LyApplication.getApplication("shop").getSessions().stream().filter(session -> session instanceof leon.app.LySession)
+            .map(session -> ((leon.app.LySession) session).getController("shop_orders_gantt_order")).filter(gantt -> gantt != null)
+            .map(gantt -> (LyStrutsGantt) ((eu.w4.ae.control.LyGanttController) gantt).getGanttComponent().getInternalView())
+            .anyMatch(gantt -> Math.abs((gantt.getBeginDate().getTime() + gantt.getEndDate().getTime()) / 2 - centre) <= 24 * 3600 * 1000L), date[0]);
+      }
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();

@@ -1,9 +1,14 @@
 // The action functions of the Struts client's pages (the answer pages write them too)
-// the action paths (/event.do) are under the application's root URL; a tool names its controller
+// the action paths (/event.do) are under the application's root URL; a tool names its controller, whose form's fields go
+// with it (not the form's own parameters, _source...), as the desktop views' tools read them: the Gantt chart's Go to a
+// date, the date typed in its date field
 function InvokeAction(source, url, frame, controller) {
   if (url == null) return;
   if (url.charAt(0) == '/') url = _rootUrl + url;
   if (controller) url += (url.indexOf('?') < 0 ? '?' : '&') + '_controller=' + encodeURIComponent(controller) + '&_source=' + encodeURIComponent(source);
+  if (controller && document.forms[controller]) new FormData(document.forms[controller]).forEach(function (value, name) {
+    if (name.charAt(0) != '_' && typeof value == 'string') url += '&' + encodeURIComponent(name) + '=' + encodeURIComponent(value);
+  });
   var target = findTarget(null, frame || 'target_frame');
   target.location.href = url + (url.indexOf('?') < 0 ? '?' : '&') + '_frame=' + encodeURIComponent(frame || '');
 }

@@ -105,7 +105,8 @@ function FieldChange(form, field, controller) {
     FieldChange(form, name, controller);
   }, form);
 }
-// the hidden value of a date field is its date and time typed; a date that does not match the format is refused on leaving it
+// the hidden value of a date field is its date and time typed; a date that does not match the format is refused on leaving it,
+// the field and its hidden value given back their date before
 function checkDateFormat(value, format) {
   var parts = value.split(/[^0-9]+/), ranges = format.match(/\[(\d+)-(\d+)\]/g) || [];
   if (parts.length != ranges.length) return false;
@@ -120,7 +121,6 @@ function UpdateDateTime(form, name, dateName, timeName, part, optional, format, 
   if (showError && message && value.length > 0 && !checkDateFormat(value, format)) {
     alert(message.replace('%1', value));
     field.value = field.previousValue != null ? field.previousValue : '';
-    return;
   }
   var text = [];
   if (form.elements[dateName] && form.elements[dateName].value) text.push(form.elements[dateName].value);
