@@ -1441,7 +1441,7 @@ class StudioEntriesTest {
 
   /**
    * A structure of the customer (the classes tree's New field..., Structure), its Edit...: its Fields table's New field :
-   * Common field twice and New : Text, Validate keeps the classes tree whole (before, emptied: its Fields group of the
+   * Common field twice and New : Text, listed with their names as typed (before, their keys FLD_NAME_...), Validate keeps the classes tree whole (before, emptied: its Fields group of the
    * structure's class read a field list left null), Save writes the three fields in its <STRUCT> (before, those of the
    * common form were lost: the table listed their common fields, the typed ones joined to nothing).
    */
@@ -1474,6 +1474,9 @@ class StudioEntriesTest {
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(text::isFreed, "New : Text validated");
     waitFor(() -> rows(fields) == 3, "the structure's three fields listed");
+    // their names' texts in the table (before, their label keys FLD_NAME_ADDR_STREET...)
+    assertEquals("Street", ((leon.app.behaviorinterface.LyTableBehaviorInterface) fields.getBehavior()).getCellLabel(fields,
+        fields.getContent().getObject(0), fields.getClassInfo().getFieldInfo("objectinfo_name")));
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(struct::isFreed, "the structure validated");
     waitFor(() -> tree.getTreeNodesFromObjectId(node("classinfo_cls", "customer").getObjectId()) != null, "the customer in the classes tree");

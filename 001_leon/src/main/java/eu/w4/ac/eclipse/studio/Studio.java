@@ -26264,7 +26264,7 @@ setNCols(_options_value,20);
 		newAction("setCaptionConstraintTool", null, null, null, null, null, null);
 		newAction("moveStructFieldUp", null, null, null, null, null, null);
 		newAction("setFieldConstraintTool", null, null, null, null, null, null);
-		newAction("setFieldInfoRelationTable", (LyAction) getInfo("__setRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
+		newAction("setFieldInfoRelationTable", (LyAction) getInfo("__setRelationTable"), "leon.control.form.LyRelationTableController", "eu.w4.ac.behavior.table.StructRelationTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
 		newCompoundAction("createFieldRef", null, "leon.control.LyCompoundAreaController", null, null, LyCompoundAction.Style.VERTICAL, null, LyCompoundAction.Context.FIRST, LyCompoundAction.ClientContext.BOTH, null);
 		newRoute("_fieldinfo_cls.Route26_", null, null, false, false, false);
 		newRoute("_fieldinfo_cls.Route27_", null, null, false, false, false);
