@@ -711,6 +711,39 @@ public class StrutsClientTest {
     }
   }
 
+  /**
+   * In Chromium, as a user: Orders > Orders, New filter... on the orders' amounts (a number with decimals, CheckFloatField): abc
+   * is refused on leaving the value field with its message, the field given back its amount before, 12.5; greater than 12.5
+   * keeps the order of 12.75, not the one of 12.25.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE - 15)
+  void aUserFiltersTheOrdersOnAnAmountWithDecimals() throws Exception {
+    customer("59", "Dov", new String[] {"56", "03/02/2020", "12.25"}, new String[] {"57", "04/02/2020", "12.75"});
+    ChromeDriver browser = Chromium.start();
+    try {
+      home(browser);
+      menu(browser, "Orders", "Orders");
+      assertTrue(Chromium.waitFor(() -> row(browser, "57") != null));
+      frame(browser).findElement(By.cssSelector("td.tool img[title='New filter...']")).click();
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_filterfieldinfo")).isDisplayed()));
+      frame(browser).findElement(By.xpath("//select[@name='_filterfieldinfo']/option[.='order_amount']")).click();
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.name("_filtervalue")).getAttribute("onchange").contains("CheckFloatField")));
+      frame(browser).findElement(By.xpath("//select[@name='_filtercondition']/option[.='greater\u00a0than']")).click();
+      for (String amount : new String[] {"12.5", "abc"}) {
+        type(browser, "_filtervalue", amount);
+        frame(browser).findElement(By.name("_filtervalue")).sendKeys(Keys.TAB);
+      }
+      assertEquals("'abc' does not match the format of Value.", Chromium.accept(browser));
+      assertEquals("12.5", frame(browser).findElement(By.name("_filtervalue")).getAttribute("value"));
+      frame(browser).findElement(By.linkText("Validate")).click();
+      assertTrue(Chromium.waitFor(() -> row(browser, "57") != null && frame(browser).findElements(By.xpath("//tr[@onclick][td[normalize-space()='56']]")).isEmpty()));
+      assertEquals(List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
   /** In Chromium, as a user: Display > Columns... removes customer_since from the selected columns, the table shows it no more. */
   @Test
   @Order(Integer.MAX_VALUE - 14)

@@ -273,6 +273,8 @@ public class LyStrutsNumber
             + " size='"+_maxChars+"'");
         if (isEditable)
         {
+            // its value kept on focus, given back by the check of a refused value
+            pw.append(" onfocus=\"StorePreviousValue(this)\"");
             // Gestion du onchange sur le champs de saisie
             pw.append(" onChange=\"");
             // With needCheck, a change goes to FieldChange with the root controller instead of the

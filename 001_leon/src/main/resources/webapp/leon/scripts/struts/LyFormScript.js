@@ -153,3 +153,11 @@ function CheckIntegerField(form, name, min, max, message) {
     field.value = field.previousValue != null ? field.previousValue : '';
   }
 }
+// a number with decimals: a value not written with its decimal separator, or out of its bounds, is refused with the message
+function CheckFloatField(form, name, min, max, message, separator) {
+  var field = form.elements[name], text = field.value.replace(/^\s+|\s+$/g, ''), value = Number(text.split(separator).join('.'));
+  if (text.length > 0 && (!new RegExp('^[-+]?\\d*\\' + separator + '?\\d+$').test(text) || value < min || value > max)) {
+    alert(message.replace('%1', text));
+    field.value = field.previousValue != null ? field.previousValue : '';
+  }
+}
