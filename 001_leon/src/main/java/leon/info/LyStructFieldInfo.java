@@ -1072,5 +1072,11 @@ public final class LyStructFieldInfo
     protected void setClassBinding(LyClassBinding classBinding)
     {
         getClassInfo().setBinding(classBinding);        
+        // the id's default binding follows it, as check names it: "<binding>_id" (the SQL script's key, which the engine reads)
+        LyFieldInfo id = getClassInfo().getFieldInfo(getClassInfo().getId() + ".id", false);
+        if (classBinding != null && id != null && id._binding != null && id._binding.isDefaultBinding()) {
+            id.setBinding(new LyFieldBinding(classBinding.getBinding() + "_id", null, null, true));
+            id._binding.setDefaultBinding(true);
+        }
     }
 }

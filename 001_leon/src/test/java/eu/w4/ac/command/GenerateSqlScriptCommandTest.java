@@ -16,9 +16,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The SQL script of the example opened as shop (its classes bound to an SQL location "db" of its project): the action
+ * The SQL script of the example opened as shop (its classes bound to an SQL location "db" of its project, its customer with
+ * an address structure): the action
  * generateSql, as the workbench's Generate menu runs it, shows its dialog; an empty output folder is refused, then the
- * PostgreSQL drop and create scripts are written into the folder. Skipped without a display.
+ * PostgreSQL drop and create scripts are written into the folder, the structure's table in them. Skipped without a display.
  */
 class GenerateSqlScriptCommandTest {
 
@@ -27,7 +28,8 @@ class GenerateSqlScriptCommandTest {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
     ShopStudio studio = ShopStudio.open(dir, "", model -> model.replace("location=\"xml\"", "location=\"db\"")
         .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
-            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
+            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">")
+        .replace("<RELATION id=\"customer_orders\"", "<STRUCT id=\"customer_addr\"><FIELDS><TEXT id=\"addr_street\"/></FIELDS></STRUCT>\n<RELATION id=\"customer_orders\""));
     try {
       LyController dialog = studio.run("generateSql");
       String ok = studio.session.getEnvironment().translate("LY_VALIDATE");
@@ -42,6 +44,8 @@ class GenerateSqlScriptCommandTest {
       ShopStudio.assertFiles(out, "0.drop.postgresql.sql", "1.create.postgresql.sql");
       String create = Files.readString(out.resolve("1.create.postgresql.sql"));
       assertTrue(create.contains("CREATE TABLE CUSTOMERS") && create.contains("CREATE TABLE ORDERS"), create);
+      // the customer's structure in its table, keyed as the engine reads it (before, nothing written: its binding was no object)
+      assertTrue(create.contains("CREATE TABLE customer_addr (\n          customer_addr_id SERIAL ,\n          addr_street"), create);
     } finally {
       studio.close();
     }

@@ -29709,6 +29709,11 @@ setNCols(_options_value,20);
 		setName(_struct_binding, "ATTR_STRUCT_BINDING");
 		setBinding(_struct_binding, new LyFieldBinding("getClassBinding", null, null, false, null, null, "DEFAULT"));
 		addClassInfo(_struct_binding, (LyClassInfo) getInfo("binding_cls"), null);
+		// its concrete classes, as classinfo_binding's: read as a binding_cls alone, a structure's binding was no object
+		addClassInfo(_struct_binding, (LyClassInfo) getInfo("classbinding_cls"), null);
+		addClassInfo(_struct_binding, (LyClassInfo) getInfo("classbinding_info_cls"), null);
+		addClassInfo(_struct_binding, (LyClassInfo) getInfo("unionbinding_cls"), null);
+		addClassInfo(_struct_binding, (LyClassInfo) getInfo("classbinding_ldap_cls"), null);
 		LyRelationFieldInfo _text_template = (LyRelationFieldInfo) getInfo("text_template");
 		setParent(_text_template, getInfo("text_cls", false));
 		setName(_text_template, "ATTR_TEXT_TEMPLATE");

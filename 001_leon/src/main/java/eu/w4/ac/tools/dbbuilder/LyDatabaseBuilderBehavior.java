@@ -16,6 +16,7 @@ import leon.info.LyClassInfo;
 import leon.info.LyFieldInfo;
 import leon.info.LyFileFieldInfo;
 import leon.info.LyRelationFieldInfo;
+import leon.info.LyStructFieldInfo;
 import leon.misc.LyTools;
 import leon.peer.LyPeerClass;
 import leon.peer.LyPeerField;
@@ -499,8 +500,8 @@ public class LyDatabaseBuilderBehavior {
 		for (Iterator<LyFieldInfo> it = fieldInfoList.iterator(); it.hasNext() && !providerValue;) {
 
 			LyFieldInfo fieldInfo = it.next();
-			// 25 : provider value mark
-			if (fieldInfo.hasMark(25)) {
+			// 25 : provider value mark; a structure's id, which the engine reads back after its insert, is the database's too
+			if (fieldInfo.hasMark(25) || fieldInfo.getParent().getParent() instanceof LyStructFieldInfo) {
 				providerValue = true;
 			}
 		}
