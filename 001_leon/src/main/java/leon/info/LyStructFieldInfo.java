@@ -1037,6 +1037,12 @@ public final class LyStructFieldInfo
      */
     protected void setFieldInfos(LyInfoList<LyFieldInfo> fieldInfos)
     {
+        // the fields given anew (the studio's Edit...) keep the id fields that check made
+        LyInfoList<LyFieldInfo> idFieldInfos = getClassInfo().getIdFieldInfos();
+        for (int i = idFieldInfos.getSize() - 1; fieldInfos != null && i >= 0; i--) {
+            if (! fieldInfos.contains(idFieldInfos.getInfo(i)))
+                fieldInfos.addInfo(idFieldInfos.getInfo(i), 0);
+        }
         getClassInfo().setFieldInfos(fieldInfos);
     }
 
@@ -1068,6 +1074,17 @@ public final class LyStructFieldInfo
         getClassInfo().setBehaviorClassName(behaviorClassName);
     }
 
+
+    protected void setParent(LyInfo parent)
+    {
+        super.setParent(parent);
+        // a structure made under a temporary id (the studio's), then given its own: its class named and checked as when read
+        if (parent instanceof LyObjectInfo && getClassInfoCount() > 0 && getClassInfo().getParent() == this
+            && ! getClassInfo().getId().equals("__" + _id + ".structClass")) {
+            getClassInfo().setId("__" + _id + ".structClass");
+            check((LyObjectInfo)parent, 3);
+        }
+    }
 
     protected void setClassBinding(LyClassBinding classBinding)
     {

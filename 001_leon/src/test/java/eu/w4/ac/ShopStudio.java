@@ -181,6 +181,33 @@ public class ShopStudio extends StudioWindow {
     return ids;
   }
 
+  /** The open form of an action in its own dialog (not a table row's). */
+  public leon.control.LySetController form(String actionId) {
+    for (int i = 0; i < session.getControllerCount(); i++)
+      if (session.getController(i) instanceof leon.control.LySetController set && !(set instanceof leon.control.LyEditTableSetController)
+          && !set.isFreed() && actionId.equals(set.getAction().getId())) return set;
+    return null;
+  }
+
+  /** The common field form opened (New field...): the type, Id and Name chosen. */
+  public leon.control.LySetController commonField(String type, String id, String name) throws Exception {
+    waitFor(() -> form("createCommonFieldInfo") != null, "the common field form");
+    leon.control.LySetController common = form("createCommonFieldInfo");
+    leon.info.LyChoiceFieldInfo types = (leon.info.LyChoiceFieldInfo) common.getClassInfo().getFieldInfo("commonFieldInfo_type");
+    display.syncExec(() -> {
+      common.setFieldValue(types, types.getChoiceOption(type).getValue(), true);
+      common.setFieldValue(common.getClassInfo().getFieldInfo("info_id"), id, true);
+      common.setFieldValue(common.getClassInfo().getFieldInfo("objectinfo_name"), name, true);
+    });
+    return common;
+  }
+
+  /** The form's Validate, the form then closed. */
+  public void validated(leon.control.LySetController form) throws Exception {
+    button(session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(form::isFreed, "validated");
+  }
+
   /** Sets the value of a field of a dialog (a text, a file). */
   public void field(String dialog, String field, String value) {
     LyController controller = controller(dialog);

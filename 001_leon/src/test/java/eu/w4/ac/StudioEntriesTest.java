@@ -89,10 +89,7 @@ class StudioEntriesTest {
 
   /** The open form of an action in its own dialog (not a table row's). */
   static leon.control.LySetController form(String actionId) {
-    for (int i = 0; i < studio.session.getControllerCount(); i++)
-      if (studio.session.getController(i) instanceof leon.control.LySetController set && !(set instanceof leon.control.LyEditTableSetController)
-          && !set.isFreed() && actionId.equals(set.getAction().getId())) return set;
-    return null;
+    return studio.form(actionId);
   }
 
   static LyObject node(String classId, String id) {
@@ -1418,7 +1415,7 @@ class StudioEntriesTest {
     // New field : Common field: the classes tree's New field... form, a date field's Id and Name typed, Validate lists it;
     // Save writes it
     tool("New field : Common field");
-    validatedListedSaved(commonField("common_date_cls", "customer_birthday", "Birthday"), fields, 8, "<DATE id=\"customer_birthday\"", "the common field");
+    validatedListedSaved(studio.commonField("common_date_cls", "customer_birthday", "Birthday"), fields, 8, "<DATE id=\"customer_birthday\"", "the common field");
   }
 
   /** The form's Validate, its field listed in the table (its rows then counted), File > Save application writing it. */
@@ -1443,7 +1440,7 @@ class StudioEntriesTest {
     LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
     studio.select(tree, node("classinfo_cls", "customer"));
     studio.tool("New field...");
-    validated(commonField("common_struct_cls", "customer_addr", "Address"));
+    studio.validated(studio.commonField("common_struct_cls", "customer_addr", "Address"));
     studio.tool("Show the fields");
     waitFor(() -> node("struct_cls", "customer_addr") != null && tree.getTreeNodesFromObjectId(node("struct_cls", "customer_addr").getObjectId()) != null, "the structure in the tree");
     studio.select(tree, node("struct_cls", "customer_addr"));
@@ -1454,7 +1451,7 @@ class StudioEntriesTest {
         ((leon.control.form.LyCompositionFieldSetController) studio.session.getController("mainSet_field_struct_fields")).getAreaController();
     for (String[] field : new String[][] {{"addr_street", "Street"}, {"addr_city", "City"}}) {
       studio.popup(fields, null, "New field : Common field");
-      validated(commonField("common_text_cls", field[0], field[1]));
+      studio.validated(studio.commonField("common_text_cls", field[0], field[1]));
     }
     studio.popup(fields, null, "New : Text");
     waitFor(() -> form("createText") != null, "New : Text");
@@ -1463,12 +1460,12 @@ class StudioEntriesTest {
       text.setFieldValue(text.getClassInfo().getFieldInfo("info_id"), "addr_zip", true);
       text.setFieldValue(text.getClassInfo().getFieldInfo("objectinfo_name"), "Zip", true);
     });
-    validated(text);
+    studio.validated(text);
     waitFor(() -> rows(fields) == 3, "the structure's three fields listed");
     // their names' texts in the table (before, their label keys FLD_NAME_ADDR_STREET...)
     assertEquals("Street", ((leon.app.behaviorinterface.LyTableBehaviorInterface) fields.getBehavior()).getCellLabel(fields,
         fields.getContent().getObject(0), fields.getClassInfo().getFieldInfo("objectinfo_name")));
-    validated(struct);
+    studio.validated(struct);
     waitFor(() -> tree.getTreeNodesFromObjectId(node("classinfo_cls", "customer").getObjectId()) != null, "the customer in the classes tree");
     studio.menu("File", "Save application");
     java.nio.file.Path customer = studio.app.resolve("info/customer.xml");
@@ -1477,25 +1474,6 @@ class StudioEntriesTest {
     String structure = saved.substring(saved.indexOf("<STRUCT id=\"customer_addr\">"), saved.indexOf("</STRUCT>"));
     for (String id : new String[] {"addr_street", "addr_city", "addr_zip"}) assertTrue(structure.contains("<TEXT id=\"" + id + "\">"), saved);
     javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(customer.toFile());
-  }
-
-  /** The common field form opened (New field...): the type, Id and Name chosen. */
-  static leon.control.LySetController commonField(String type, String id, String name) throws Exception {
-    waitFor(() -> form("createCommonFieldInfo") != null, "the common field form");
-    leon.control.LySetController common = form("createCommonFieldInfo");
-    leon.info.LyChoiceFieldInfo types = (leon.info.LyChoiceFieldInfo) common.getClassInfo().getFieldInfo("commonFieldInfo_type");
-    studio.display.syncExec(() -> {
-      common.setFieldValue(types, types.getChoiceOption(type).getValue(), true);
-      common.setFieldValue(common.getClassInfo().getFieldInfo("info_id"), id, true);
-      common.setFieldValue(common.getClassInfo().getFieldInfo("objectinfo_name"), name, true);
-    });
-    return common;
-  }
-
-  /** The form's Validate, the form then closed. */
-  static void validated(leon.control.LySetController form) throws Exception {
-    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
-    waitFor(form::isFreed, "validated");
   }
 
   /** Opens the closed nodes of a tree below the node, as a click on their expander does. */

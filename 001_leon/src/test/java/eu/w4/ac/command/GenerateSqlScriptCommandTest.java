@@ -5,10 +5,16 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import eu.w4.ac.ShopStudio;
 
+import eu.w4.ac.behavior.other.SessionBehavior;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import leon.control.LyController;
+import leon.control.LySetController;
+import leon.control.LySimpleTableController;
+import leon.control.form.LyCompositionFieldSetController;
+import leon.data.LyObjectId;
 import leon.view.LyFormField;
 import leon.view.LyRelation;
 
@@ -45,6 +51,48 @@ class GenerateSqlScriptCommandTest {
       String create = Files.readString(out.resolve("1.create.postgresql.sql"));
       assertTrue(create.contains("CREATE TABLE CUSTOMERS") && create.contains("CREATE TABLE ORDERS"), create);
       // the customer's structure in its table, keyed as the engine reads it (before, nothing written: its binding was no object)
+      assertTrue(create.contains("CREATE TABLE customer_addr (\n          customer_addr_id SERIAL ,\n          addr_street"), create);
+    } finally {
+      studio.close();
+    }
+  }
+
+  /**
+   * A structure made in the studio (the customer's New field..., Structure; its Edit..., its Fields table's New field :
+   * Common field), saved, then the script: its table under its id, keyed (before, until a reopen, the table of its
+   * temporary id with "PRIMARY KEY ()": its class kept that id's name and had no id field).
+   */
+  @Test
+  void aStructureMadeInTheStudioAndSavedHasItsKeyedTable(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model.replace("location=\"xml\"", "location=\"db\"")
+        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
+            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    try {
+      var tree = SessionBehavior.getModelTreeController(studio.session);
+      studio.select(tree, new LyObjectId(studio.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject());
+      studio.tool("New field...");
+      studio.validated(studio.commonField("common_struct_cls", "customer_addr", "Address"));
+      studio.tool("Show the fields");
+      LyObjectId struct = new LyObjectId(studio.studio.getClassInfo("struct_cls"), "customer_addr");
+      ShopStudio.waitFor(() -> struct.getLogicalObject() != null && tree.getTreeNodesFromObjectId(struct) != null, "the structure in the tree");
+      studio.select(tree, struct.getLogicalObject());
+      studio.tool("Edit...");
+      ShopStudio.waitFor(() -> studio.session.getController("mainSet_field_struct_fields") != null, "the structure's form");
+      LySetController edit = studio.form("mainSet");
+      studio.popup((LySimpleTableController) ((LyCompositionFieldSetController) studio.session.getController("mainSet_field_struct_fields")).getAreaController(),
+          null, "New field : Common field");
+      studio.validated(studio.commonField("common_text_cls", "addr_street", "Street"));
+      studio.validated(edit);
+      studio.menu("File", "Save application");
+      ShopStudio.waitFor(() -> Files.exists(studio.app.resolve("info/customer.xml")), "the structure saved");
+      LyController dialog = studio.run("generateSql");
+      Path out = dir.resolve("sql");
+      studio.field("generateSql", "_directory", out.toString());
+      studio.display.syncExec(() -> ((LyRelation) ((LyFormField) dialog.getView().getComponent("_database")).getFieldItem()).selectLink("postgresql", true));
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      studio.message("postgresql script written");
+      String create = Files.readString(out.resolve("1.create.postgresql.sql"));
       assertTrue(create.contains("CREATE TABLE customer_addr (\n          customer_addr_id SERIAL ,\n          addr_street"), create);
     } finally {
       studio.close();
