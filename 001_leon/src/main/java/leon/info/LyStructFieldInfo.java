@@ -1082,16 +1082,16 @@ public final class LyStructFieldInfo
         if (parent instanceof LyObjectInfo && getClassInfoCount() > 0 && getClassInfo().getParent() == this
             && ! getClassInfo().getId().equals("__" + _id + ".structClass")) {
             getClassInfo().setId("__" + _id + ".structClass");
-            check((LyObjectInfo)parent, 3);
+            check((LyObjectInfo)parent, 1);
         }
     }
 
     protected void setClassBinding(LyClassBinding classBinding)
     {
         getClassInfo().setBinding(classBinding);        
-        // the id's default binding follows it, as check names it: "<binding>_id" (the SQL script's key, which the engine reads)
+        // the id's default binding, or the binding it has not yet (a structure made in the studio), follows it, as check names it: "<binding>_id" (the SQL script's key, which the engine reads)
         LyFieldInfo id = getClassInfo().getFieldInfo(getClassInfo().getId() + ".id", false);
-        if (classBinding != null && id != null && id._binding != null && id._binding.isDefaultBinding()) {
+        if (classBinding != null && id != null && (id._binding == null || id._binding.isDefaultBinding())) {
             id.setBinding(new LyFieldBinding(classBinding.getBinding() + "_id", null, null, true));
             id._binding.setDefaultBinding(true);
         }
