@@ -32,9 +32,7 @@ class GenerateSqlScriptCommandTest {
   @Test
   void theSqlScriptsOfTheShopAreWrittenIntoTheChosenFolder(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
-    ShopStudio studio = ShopStudio.open(dir, "", model -> model.replace("location=\"xml\"", "location=\"db\"")
-        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
-            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">")
+    ShopStudio studio = ShopStudio.open(dir, "", model -> boundToDb(model)
         .replace("<RELATION id=\"customer_orders\"", "<STRUCT id=\"customer_addr\"><FIELDS><TEXT id=\"addr_street\"/></FIELDS></STRUCT>\n<RELATION id=\"customer_orders\""));
     try {
       LyController dialog = studio.run("generateSql");
@@ -42,11 +40,7 @@ class GenerateSqlScriptCommandTest {
       studio.field("generateSql", "_directory", "");
       studio.button(ok);
       studio.message("Output folder is mandatory.");
-      Path out = dir.resolve("sql");
-      studio.field("generateSql", "_directory", out.toString());
-      studio.display.syncExec(() -> ((LyRelation) ((LyFormField) dialog.getView().getComponent("_database")).getFieldItem()).selectLink("postgresql", true));
-      studio.button(ok);
-      studio.message("postgresql script written");
+      Path out = postgresqlScript(studio, dialog, dir);
       ShopStudio.assertFiles(out, "0.drop.postgresql.sql", "1.create.postgresql.sql");
       String create = Files.readString(out.resolve("1.create.postgresql.sql"));
       assertTrue(create.contains("CREATE TABLE CUSTOMERS") && create.contains("CREATE TABLE ORDERS"), create);
@@ -65,9 +59,7 @@ class GenerateSqlScriptCommandTest {
   @Test
   void aStructureMadeInTheStudioAndSavedHasItsKeyedTable(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
-    ShopStudio studio = ShopStudio.open(dir, "", model -> model.replace("location=\"xml\"", "location=\"db\"")
-        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
-            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    ShopStudio studio = ShopStudio.open(dir, "", GenerateSqlScriptCommandTest::boundToDb);
     try {
       var tree = SessionBehavior.getModelTreeController(studio.session);
       studio.select(tree, new LyObjectId(studio.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject());
@@ -86,16 +78,28 @@ class GenerateSqlScriptCommandTest {
       studio.validated(edit);
       studio.menu("File", "Save application");
       ShopStudio.waitFor(() -> Files.exists(studio.app.resolve("info/customer.xml")), "the structure saved");
-      LyController dialog = studio.run("generateSql");
-      Path out = dir.resolve("sql");
-      studio.field("generateSql", "_directory", out.toString());
-      studio.display.syncExec(() -> ((LyRelation) ((LyFormField) dialog.getView().getComponent("_database")).getFieldItem()).selectLink("postgresql", true));
-      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
-      studio.message("postgresql script written");
+      Path out = postgresqlScript(studio, studio.run("generateSql"), dir);
       String create = Files.readString(out.resolve("1.create.postgresql.sql"));
       assertTrue(create.contains("CREATE TABLE customer_addr (\n          customer_addr_id SERIAL ,\n          addr_street"), create);
     } finally {
       studio.close();
     }
+  }
+
+  /** The example's model, its classes bound to an SQL location "db" on the shop database. */
+  static String boundToDb(String model) {
+    return model.replace("location=\"xml\"", "location=\"db\"")
+        .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
+            + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">");
+  }
+
+  /** The dialog's output folder (dir/sql) and database postgresql, Validate: the scripts written into the folder. */
+  static Path postgresqlScript(ShopStudio studio, LyController dialog, Path dir) throws Exception {
+    Path out = dir.resolve("sql");
+    studio.field("generateSql", "_directory", out.toString());
+    studio.display.syncExec(() -> ((LyRelation) ((LyFormField) dialog.getView().getComponent("_database")).getFieldItem()).selectLink("postgresql", true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    studio.message("postgresql script written");
+    return out;
   }
 }
