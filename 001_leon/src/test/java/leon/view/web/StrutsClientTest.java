@@ -867,8 +867,9 @@ public class StrutsClientTest {
   }
 
   /**
-   * In Chromium, as a user: Actions > Customers (tree), a right click on a customer's node selects it and shows its popup menu,
-   * whose Cross references > order shows its orders.
+   * In Chromium, as a user: Actions > Customers (tree), a customer created in another session, a right click on a customer's node
+   * selects it and shows its popup menu, the tree redrawn with the new customer (its icons loaded: before, their addresses came in
+   * quotes, a 404 in the console), whose Cross references > order shows its orders.
    */
   @Test
   @Order(Integer.MAX_VALUE - 12)
@@ -880,9 +881,12 @@ public class StrutsClientTest {
       menu(browser, "Actions", "Customers (tree)");
       By node = By.xpath("//td[contains(@id,'_td')][translate(normalize-space(), '\u00a0', '')='95']");
       assertTrue(Chromium.waitFor(() -> frame(browser).findElement(node).isDisplayed()));
+      customer("99", "Ben");
       new Actions(browser).contextClick(frame(browser).findElement(node)).perform();
       By popup = By.xpath("//div[starts-with(@id,'_popupMenu')]//div[@class='LeonardiMenuItem'][span[.='Cross references']]");
       assertTrue(Chromium.waitFor(() -> frame(browser).findElement(popup).isDisplayed()));
+      assertTrue(Chromium.waitFor(() -> frame(browser).findElement(By.id("Root_icon")).isDisplayed()
+          && frame(browser).findElement(By.xpath("//td[contains(@id,'_td')][translate(normalize-space(), '\u00a0', '')='99']")).isDisplayed()));
       frame(browser).findElement(popup).click();
       frame(browser).findElement(By.xpath("//div[starts-with(@id,'_popupMenu')]//span[@class='LeonardiMenuItemText'][.='order']")).click();
       assertTrue(Chromium.waitFor(() -> row(browser, "05/06/2020") != null && row(browser, "06/06/2020") != null));

@@ -65,10 +65,11 @@ function findForm(name) {
   }
   return document.forms[name];
 }
-// an answer replaces the content of a part of the page
+// an answer replaces the content of a part of the page; a tree node's or a Gantt line's markup comes with its quotes
+// written &quot; (no quote left in it), the others' with their quotes
 function replaceDivInnerHtml(frame, id, html) {
   var element = frameElement(frame, id);
-  if (element) element.innerHTML = html;
+  if (element) element.innerHTML = html.indexOf('"') < 0 ? html.replace(/&quot;/g, '"') : html;
 }
 function SelectCheckbox(form, name, value, checked) {
   var f = findForm(form);
