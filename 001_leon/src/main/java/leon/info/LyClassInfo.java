@@ -2249,6 +2249,12 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 	 * the Java classes instead, and failures of that reload are ignored.
 	 */
 	protected void setFieldInfos(LyInfoList<LyFieldInfo> fieldInfos) {
+		// a structure's class given its fields anew (the studio's Fields, its structure's Edit...) keeps the id fields that check made
+		LyInfoList<LyFieldInfo> idFieldInfos = getIdFieldInfos();
+		for (int i = idFieldInfos.getSize() - 1; getParent() instanceof LyStructFieldInfo && fieldInfos != null && i >= 0; i--) {
+			if (!fieldInfos.contains(idFieldInfos.getInfo(i)))
+				fieldInfos.addInfo(idFieldInfos.getInfo(i), 0);
+		}
 		LyInfoList<LyFieldInfo> oldFieldInfos = _fieldInfos;
 		int n = fieldInfos == null ? 0 : fieldInfos.getSize();
 		List<LyPeerDataProvider> providers = getPeerDataProviders();

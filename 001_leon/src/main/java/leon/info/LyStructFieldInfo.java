@@ -1037,12 +1037,7 @@ public final class LyStructFieldInfo
      */
     protected void setFieldInfos(LyInfoList<LyFieldInfo> fieldInfos)
     {
-        // the fields given anew (the studio's Edit...) keep the id fields that check made
-        LyInfoList<LyFieldInfo> idFieldInfos = getClassInfo().getIdFieldInfos();
-        for (int i = idFieldInfos.getSize() - 1; fieldInfos != null && i >= 0; i--) {
-            if (! fieldInfos.contains(idFieldInfos.getInfo(i)))
-                fieldInfos.addInfo(idFieldInfos.getInfo(i), 0);
-        }
+        // the class keeps the id fields that check made (LyClassInfo.setFieldInfos)
         getClassInfo().setFieldInfos(fieldInfos);
     }
 

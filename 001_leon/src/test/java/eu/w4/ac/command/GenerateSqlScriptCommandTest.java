@@ -10,6 +10,7 @@ import eu.w4.ac.behavior.other.SessionBehavior;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import leon.app.LyApplication;
 import leon.control.LyController;
 import leon.control.LySetController;
 import leon.control.LySimpleTableController;
@@ -84,6 +85,51 @@ class GenerateSqlScriptCommandTest {
     } finally {
       studio.close();
     }
+  }
+
+  /**
+   * A structure made in the studio (the customer's New field..., Structure), a text added from its class's Fields, saved,
+   * then the script: the structure's table keyed (before, its class's field list replaced by one without its id: "PRIMARY
+   * KEY ()" and an Errors window); after a reopen, one more text added on this route is saved and keyed too (before, it
+   * was not saved: its class was taken for a file of its own).
+   */
+  @Test
+  void aFieldAddedFromTheFieldsOfAStructuresClassKeepsItsKey(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", GenerateSqlScriptCommandTest::boundToDb);
+    try {
+      studio.select(SessionBehavior.getModelTreeController(studio.session), new LyObjectId(studio.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject());
+      studio.tool("New field...");
+      studio.validated(studio.commonField("common_struct_cls", "customer_box", "Box"));
+      textAddedFromTheFieldsOfTheBox(studio, "box_label", "Label");
+      String create = Files.readString(postgresqlScript(studio, studio.run("generateSql"), dir).resolve("1.create.postgresql.sql"));
+      assertTrue(create.contains("CREATE TABLE customer_box (\n          customer_box_id SERIAL ,\n          box_label"), create);
+      studio.menu("File", "Save application");
+      studio.menu("File", "Close application");
+      ShopStudio.waitFor(() -> LyApplication.getApplication("shop") == null, "the application closed");
+      studio.menu("File", "Open application", "shop");
+      ShopStudio.waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getProject() != null, "the application opened again");
+      textAddedFromTheFieldsOfTheBox(studio, "box_color", "Color");
+      create = Files.readString(postgresqlScript(studio, studio.run("generateSql"), dir).resolve("1.create.postgresql.sql"));
+      assertTrue(create.contains("customer_box_id SERIAL ,\n          box_label VARCHAR(200) ,\n          box_color"), create);
+      assertTrue(Files.readString(studio.app.resolve("info/customer.xml")).contains("<TEXT id=\"box_color\">"));
+    } finally {
+      studio.close();
+    }
+  }
+
+  /** The class of the structure customer_box selected in the classes tree, Fields' New field : Common field, a text, Validate, Save. */
+  static void textAddedFromTheFieldsOfTheBox(ShopStudio studio, String id, String name) throws Exception {
+    var tree = SessionBehavior.getModelTreeController(studio.session);
+    LyObjectId structClass = new LyObjectId(studio.studio.getClassInfo("classinfo_cls"), "__customer_box.structClass");
+    ShopStudio.waitFor(() -> structClass.getLogicalObject() != null && tree.getTreeNodesFromObjectId(structClass) != null, "the structure's class in the tree");
+    studio.select(tree, structClass.getLogicalObject());
+    studio.tool("Fields");
+    ShopStudio.waitFor(() -> studio.controller("fieldsTable") != null, "the fields");
+    studio.display.asyncExec(() -> studio.find(org.eclipse.swt.widgets.ToolItem.class, item -> item.getParent().isVisible()
+        && "New field : Common field".equals(item.getText())).notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event()));
+    studio.validated(studio.commonField("common_text_cls", id, name));
+    studio.menu("File", "Save application");
   }
 
   /** The example's model, its classes bound to an SQL location "db" on the shop database. */

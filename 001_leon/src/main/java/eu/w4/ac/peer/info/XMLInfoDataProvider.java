@@ -19,6 +19,7 @@ import leon.info.LyInclude;
 import leon.info.LyInfo;
 import leon.info.LyInfoList;
 import leon.info.LyProject;
+import leon.info.LyStructFieldInfo;
 import leon.info.LyTag;
 import leon.info.location.LyLocation;
 import leon.info.notifier.LyNotifier;
@@ -391,9 +392,9 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
       // exists.
       LyInfo parent = info;
 
-      // First search the nearest root owner : a class, a project or an include
-      while (parent != null && !(parent instanceof LyClassInfo) && !(parent instanceof LyProject)
-         && !(parent instanceof LyInclude))
+      // First search the nearest root owner : a class, a project or an include (a structure's class is written in its owner's)
+      while (parent != null && (!(parent instanceof LyClassInfo) || parent.getParent() instanceof LyStructFieldInfo)
+         && !(parent instanceof LyProject) && !(parent instanceof LyInclude))
          parent = parent.getParent();
 
       // Below the top-level project (one with no parent), infos other than locations and notifiers
