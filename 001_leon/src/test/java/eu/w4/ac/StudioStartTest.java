@@ -345,6 +345,40 @@ class StudioStartTest {
   }
 
   /**
+   * File > New application after a JDBC driver's jar was added to the example (Java class > Libraries > Add a library...):
+   * the new application's Libraries and libraries.xml list only what its own lib/ holds, its Run > Swing starts, the jar added
+   * to it is listed once (before, it took over the example's library, refused as missing, then listed twice), and the example
+   * opened again lists its own.
+   */
+  @Test
+  void aNewApplicationDoesNotTakeOverTheLibrariesOfTheOneOpenBefore(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", model -> model);
+    Path driver = Path.of(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+    try {
+      shop.addLibrary(driver);
+      shop.button("Close");
+      newApplication(shop, "depot16", "Depot");
+      shop.menu("File", "Save application");
+      assertEquals(0, new leon.data.LyClassWorkSpace(shop.session, shop.studio.getClassInfo("library_cls"), false).getSize());
+      assertFalse(StudioEntriesTest.holds(dir.resolve("applications/depot16/libraries.xml"), driver.getFileName().toString()));
+      shop.addLibrary(driver);
+      assertEquals(1, java.util.Collections.frequency(shop.libraries(), "lib/" + driver.getFileName()), shop.libraries().toString());
+      StudioEntriesTest.startedOutput(shop, "depot16.ini");
+      // the example opened again lists its own
+      shop.menu("File", "Open application", "Other application...");
+      waitFor(() -> shop.session.getController("select_application") != null);
+      shop.field("select_application", "import_application", shop.app.toString());
+      shop.button("Validate");
+      waitFor(() -> "shop".equals(String.valueOf(SessionBehavior.getCurrentApplication())));
+      shop.tool("Java class");
+      waitFor(() -> shop.libraries().contains("lib/" + driver.getFileName()));
+    } finally {
+      shop.close();
+    }
+  }
+
+  /**
    * File > Import application... of the example (written by its opening: shop.ini), whose classes have two relations, into a
    * new application: its classes and relations in the classes tree, saved, and the saved application starts (before, a
    * StackOverflowError in LyExtendObjectSource.checkObject and the raw key ERR_IMPORT_FAILED).

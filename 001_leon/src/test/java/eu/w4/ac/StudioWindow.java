@@ -227,7 +227,11 @@ public class StudioWindow {
       });
       return found.get() != null;
     }, "popup item " + label);
-    display.asyncExec(() -> found.get().notifyListeners(SWT.Selection, new Event()));
+    // the menu hidden as a click hides it (else still found by the next choice, after its view is closed)
+    display.asyncExec(() -> {
+      found.get().getParent().setVisible(false);
+      found.get().notifyListeners(SWT.Selection, new Event());
+    });
   }
 
   /**

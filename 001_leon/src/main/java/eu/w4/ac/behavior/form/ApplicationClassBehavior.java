@@ -581,7 +581,9 @@ public class ApplicationClassBehavior extends VisibilityClassBehavior implements
             String rootXml = StudioUtils.getXmlRootFile(createdApplication,
                     false);
             StudioUtils.createEmptyProjectFile(rootXml, projectId);
-            // its lib folder and standard libraries, as AutoLaunchAction makes a new application
+            // its lib folder and standard libraries, as AutoLaunchAction makes a new application, without the libraries
+            // of the application open before (unloaded as loadProject unloads them when an application is opened)
+            studio.getObjectSource(studio.getClassInfo("library_cls")).unload(false);
             LibrariesUtils.copyStandardLibraries(session, createdApplication);
             LibrariesUtils.loadLibraries(session);
             // the studio's info provider opens the new project file: its connection makes the InfoApplication
