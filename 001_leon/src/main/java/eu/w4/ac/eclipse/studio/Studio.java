@@ -26514,15 +26514,16 @@ setNCols(_options_value,20);
 		newAction("consultIncludeAction", null, null, null, null, null, null);
 		newAction("generateActionView", null, null, null, null, null, null);
 		newAction("defineRootAction", null, null, null, null, null, null);
-		newAction("createActionBaseWizard", null, null, null, null, null, null);
+		// New action from a base...: a wizard, the creation form of the action then its set form (the base's parameters)
+		newAction("createActionBaseWizard", null, "eu.w4.ac.wizard.controller.ActionWizardController", null, null, null, null);
 		newAction("setFMarksParameter", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("setActionsSelectCount", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("actionRefSelectClassInfo", (LyAction) getInfo("_tree"), "leon.control.LyTreeController", "leon.app.behavior.LyTreeBehavior", "leon.control.builder.LyTreeBuilder", null, null);
-		newAction("consultAction", null, null, null, null, null, null);
+		newAction("consultAction", (LyAction) getInfo("consultStudio"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "eu.w4.ac.builder.form.StudioConsultBuilder", null, null);
 		newAction("setAction", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("set_actionBase", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("set_actionBase", (LyAction) getInfo("_set"), "leon.control.LySetController", "eu.w4.ac.behavior.form.actions.ActionBaseClassBehavior", "eu.w4.ac.builder.form.ActionSetBuilder", null, null);
 		newAction("deleteAction", (LyAction) getInfo("_delete"), "leon.control.LyDeleteController", "leon.app.behavior.LyClassBehavior", null, null, null);
-		newAction("create_actionBase", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
+		newAction("create_actionBase", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "eu.w4.ac.behavior.form.actions.ActionBaseClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("setIncludeAction", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("createActionRefForm", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("setActionsKey", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
@@ -26532,7 +26533,7 @@ setNCols(_options_value,20);
 		newAction("setDefaultAction", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("generateProcessActionInterface", null, null, null, null, null, null);
 		newAction("deleteIncludeAction", (LyAction) getInfo("_delete"), "leon.control.LyDeleteController", "leon.app.behavior.LyClassBehavior", null, null, null);
-		newAction("generateActionBehavior", null, null, null, null, null, null);
+		newAction("generateActionBehavior", (LyAction) getInfo("generateBehavior"), null, "eu.w4.ac.command.GenerateBehaviorCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
 		newAction("setActionsAspect", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newCompoundAction("createActionRef", null, "leon.control.LyCompoundAreaController", null, null, LyCompoundAction.Style.VERTICAL, null, LyCompoundAction.Context.NONE, LyCompoundAction.ClientContext.BOTH, null);
 		LyFilter __generateActionView_Filter1_ = newFilter("_generateActionView.Filter1_", null, LyFilter.Type.AND, LyTag.Model.FULL);
@@ -27226,8 +27227,9 @@ setNCols(_options_value,20);
 		newAction("chartinfo_yval", null, null, null, null, null, null);
 		newAction("actionTable_classe", null, null, null, null, null, null);
 		newAction("actionTable_sort", null, null, null, null, null, null);
-		newAction("action_parameter_fmarks_generic", null, null, null, null, null, null);
-		newAction("action_parameter_fmarks_specific", null, null, null, null, null, null);
+		// the marks of a parameter of New action from a base...'s set form (ActionSetBuilder, its setFMarksParameter): fields of action_cls
+		newChoiceFieldInfo("action_parameter_fmarks_generic", null, (LyChoiceFieldInfo) getInfo("marks_f_marks"), true, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
+		newRelationFieldInfo("action_parameter_fmarks_specific", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newAction("library_index", null, null, null, null, null, null);
 		newAction("action_parameter_sort", null, null, null, null, null, null);
 		newAction("action_parameter_classinfos", null, null, null, null, null, null);
@@ -27632,12 +27634,23 @@ setNCols(_options_value,20);
 		LyAction _actionTable_sort = (LyAction) getInfo("actionTable_sort");
 		setParent(_actionTable_sort, getInfo("studio", false));
 		setName(_actionTable_sort, "ACT_ACTIONTABLE_SORT");
-		LyAction _action_parameter_fmarks_generic = (LyAction) getInfo("action_parameter_fmarks_generic");
-		setParent(_action_parameter_fmarks_generic, getInfo("studio", false));
-		setName(_action_parameter_fmarks_generic, "ACT_ACTION_PARAMETER_FMARKS_GENERIC");
-		LyAction _action_parameter_fmarks_specific = (LyAction) getInfo("action_parameter_fmarks_specific");
-		setParent(_action_parameter_fmarks_specific, getInfo("studio", false));
-		setName(_action_parameter_fmarks_specific, "ACT_ACTION_PARAMETER_FMARKS_SPECIFIC");
+		// a parameter's marks as the marks of a parameter (parameter_f_marks_generic/specific), the studio's own (LyAction has none): local
+		LyChoiceFieldInfo _action_parameter_fmarks_generic = (LyChoiceFieldInfo) getInfo("action_parameter_fmarks_generic");
+		setParent(_action_parameter_fmarks_generic, getInfo("action_cls", false));
+		setName(_action_parameter_fmarks_generic, "ATTR_FIELDINFO_MARKS_GENERIC");
+		setMarks(_action_parameter_fmarks_generic, new int[] {5, 14, LyFieldInfo.getMark("SET_PARAMETER_FMARKS", true)});
+		setTab(_action_parameter_fmarks_generic, "TAB_FMARKS_GENERIC");
+		for (String mark : new String[] {"id", "name", "create", "set", "main", "table", "sort", "filter", "find", "secret", "notNull", "optional", "private", "unique", "status", "local", "consult", "createConsult", "setConsult", "chart", "readOnly", "disable", "hidden", "load", "providerValue", "appId", "complexTable", "search", "autoCompletion", "translate", "needPost", "noCaption"})
+			addChoiceOption(_action_parameter_fmarks_generic, (LyChoiceOption) getInfo("field_marks." + mark));
+		addChoiceOptionGroup(_action_parameter_fmarks_generic, (LyChoiceOptionGroup) getInfo("_marks_f_marks.ChoiceOptionGroup1_"));
+		setNCols(_action_parameter_fmarks_generic, 1);
+		LyRelationFieldInfo _action_parameter_fmarks_specific = (LyRelationFieldInfo) getInfo("action_parameter_fmarks_specific");
+		setParent(_action_parameter_fmarks_specific, getInfo("action_cls", false));
+		setName(_action_parameter_fmarks_specific, "ATTR_FIELDINFO_MARKS_SPECIFIC");
+		setMarks(_action_parameter_fmarks_specific, new int[] {5, 14, LyFieldInfo.getMark("SET_PARAMETER_FMARKS", true)});
+		setTab(_action_parameter_fmarks_specific, "TAB_FMARKS_SPECIFIC");
+		addClassInfo(_action_parameter_fmarks_specific, (LyClassInfo) getInfo("marks_cls"), (LyFilter) getInfo("filterSpecificMarks"));
+		setNRows(_action_parameter_fmarks_specific, 5);
 		LyAction _library_index = (LyAction) getInfo("library_index");
 		setParent(_library_index, getInfo("studio", false));
 		setName(_library_index, "ACT_LIBRARY_INDEX");
@@ -28398,9 +28411,14 @@ setNCols(_options_value,20);
 		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_is_ref"));
 		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_parameter_classInfo"));
 		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_parameter_classinfos_gantt"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_parameter_fmarks_generic"));
+		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_parameter_fmarks_specific"));
 		setCachePolicy(_action_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassBinding _action_clsBinding = new LyClassBinding("leon.info.LyAction", "loc_studio", null);
 		setBinding(_action_cls, _action_clsBinding);
+		// the class's actions (the Actions tree's popup menu on an action), those the stages give action_cls as parent
+		for (String action : new String[] {"createActionBaseWizard", "createActionRef", "consultAction", "consultIncludeAction", "setAction", "setIncludeAction", "deleteAction", "deleteIncludeAction", "copyActionRef", "_preview_action", "setActionsSelectCount", "setActionsAspect", "setActionsAccess", "setActionsTip", "setActionsKey", "setDefaultAction", "defineRootAction", "generateActionBehavior", "generateActionBuilder", "generateActionView", "generateProcessActionInterface", "setFMarksParameter"})
+			addAction(_action_cls, (LyAction) getInfo(action));
 		completeClassInfos3();
 	}
 
@@ -29530,11 +29548,13 @@ setNCols(_options_value,20);
 		setName(_action_template, "ATTR_ACTION_TEMPLATE");
 		addClassInfo(_action_template, (LyClassInfo) getInfo("action_cls"), null);
 		setBinding(_action_template, new LyFieldBinding("getTemplate", null, null, false, null, null, "DEFAULT"));
+		// the base of New action from a base... (its creation form, where the kind chosen sets it)
+		setMarks(_action_template, new int[] {LyFieldInfo.getMark("CREATE_ACTION_BASE", true)});
 		LyChoiceFieldInfo _action_type = (LyChoiceFieldInfo) getInfo("action_type");
 		setParent(_action_type, getInfo("action_cls", false));
 		setName(_action_type, "ATTR_ACTION_TYPE");
 		// the kind of the action, the studio's own (LyAction has no getter): local
-		setMarks(_action_type, new int[] {14});
+		setMarks(_action_type, new int[] {14, LyFieldInfo.getMark("CREATE_ACTION_BASE", true)});
 		setMarks((LyFieldInfo) getInfo("action_default_action_type"), new int[] {14});
 		addChoiceOption(_action_type, (LyChoiceOption) getInfo("action_generic"));
 		addChoiceOption(_action_type, (LyChoiceOption) getInfo("action_other"));

@@ -1,0 +1,93 @@
+package eu.w4.ac;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import eu.w4.ac.wizard.controller.ActionWizardController;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import leon.control.LyConsultController;
+import leon.control.LyCreateController;
+import leon.control.LySetController;
+import leon.control.LyTreeController;
+import leon.data.LyObjectId;
+import leon.info.LyChoiceFieldInfo;
+import leon.info.LyClassInfo;
+import leon.view.LyFormField;
+import leon.view.LyRelation;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The studio's Actions view on the example: its tools and the popup of an action in its tree. */
+class StudioActionsTest {
+
+  /**
+   * New action from a base... (the tree's tool): its first step, the kind Table (the base List (_table)), an empty name
+   * refused in words, then Customers; Next, its parameters' step, the class customer; Validate. The tree lists the
+   * action, Save writes it and a restart reads it back; View... and the popup's View show it (before, the tool opened
+   * nothing, View... failed and the popup stopped on a null action).
+   */
+  @Test
+  void newActionFromABaseIsListedSavedAndViewed(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", null);
+    LyObjectId made = new LyObjectId(shop.studio.getClassInfo("action_cls"), "customerTable");
+    try {
+      shop.tool("Actions");
+      StudioWindow.waitFor(() -> shop.controller("studioTreeAction") != null, "the actions tree");
+      LyTreeController actions = (LyTreeController) shop.controller("studioTreeAction");
+      shop.tool("New action from a base...");
+      StudioWindow.waitFor(() -> shop.controller("createActionBaseWizard") != null, "the wizard");
+      ActionWizardController wizard = (ActionWizardController) shop.controller("createActionBaseWizard");
+      LyCreateController create = (LyCreateController) wizard.getCurrentAreaController();
+      LyClassInfo actionCls = made.getClassInfo();
+      LyChoiceFieldInfo kinds = (LyChoiceFieldInfo) actionCls.getFieldInfo("action_type");
+      shop.display.syncExec(() -> {
+        create.setFieldValue(kinds, kinds.getChoiceOption("action_table").getValue(), true);
+        create.setFieldValue(actionCls.getFieldInfo("info_id"), "customerTable", true);
+        // the base's name, List, proposed: cleared
+        create.setFieldValue(actionCls.getFieldInfo("objectinfo_name"), "", true);
+      });
+      shop.button("Next");
+      shop.message("Name is mandatory.");
+      shop.display.syncExec(() -> create.setFieldValue(actionCls.getFieldInfo("objectinfo_name"), "Customers", true));
+      shop.button("Next");
+      StudioWindow.waitFor(() -> wizard.getCurrentAreaController() instanceof LySetController && !(wizard.getCurrentAreaController() instanceof LyCreateController), "the parameters' step");
+      LySetController parameters = (LySetController) wizard.getCurrentAreaController();
+      shop.display.syncExec(() -> {
+        LyRelation classes = (LyRelation) ((LyFormField) parameters.getComponent().getComponent("_classInfo")).getFieldItem();
+        for (int i = 0; i < classes.getLinkCount(); i++) classes.getLink(i).setSelected("customer".equals(classes.getLink(i).getId()));
+      });
+      shop.button("Validate");
+      StudioWindow.waitFor(() -> wizard.isFreed() && made.getLogicalObject() != null, "the action made");
+      StudioWindow.waitFor(() -> StudioStartTest.place(shop, actions, made) >= 0, "the action listed");
+      shop.menu("File", "Save application");
+      StudioWindow.waitFor(() -> {
+        try {
+          return Files.readString(shop.app.resolve("info/customer.xml")).contains("<ACTION id=\"customerTable\" template=\"_table\">");
+        } catch (java.io.IOException e) {
+          return false;
+        }
+      }, "the action saved");
+      shop.select(actions, made.getLogicalObject());
+      shop.tool("View...");
+      StudioWindow.waitFor(() -> shop.controller("consultAction") != null, "View...");
+      assertEquals(made.getLogicalObject(), ((LyConsultController) shop.controller("consultAction")).getObject());
+      shop.display.syncExec(() -> shop.controller("consultAction").free());
+      shop.popup(actions, made.getLogicalObject(), "View");
+      StudioWindow.waitFor(() -> shop.controller("consultAction") != null, "the popup's View");
+    } finally {
+      shop.close();
+    }
+    ShopStudio again = ShopStudio.start(dir, "");
+    try {
+      assertNotNull(new LyObjectId(again.studio.getClassInfo("action_cls"), "customerTable").getLogicalObject());
+    } finally {
+      again.close();
+    }
+  }
+}
