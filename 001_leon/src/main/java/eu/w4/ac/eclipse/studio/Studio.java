@@ -26516,7 +26516,7 @@ setNCols(_options_value,20);
 		newAction("defineRootAction", null, null, null, null, null, null);
 		// New action from a base...: a wizard, the creation form of the action then its set form (the base's parameters)
 		newAction("createActionBaseWizard", null, "eu.w4.ac.wizard.controller.ActionWizardController", null, null, null, null);
-		newAction("setFMarksParameter", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("setFMarksParameter", (LyAction) getInfo("_set"), "leon.control.LySetController", "eu.w4.ac.behavior.form.actions.ActionBaseClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("setActionsSelectCount", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("actionRefSelectClassInfo", (LyAction) getInfo("_tree"), "leon.control.LyTreeController", "leon.app.behavior.LyTreeBehavior", "leon.control.builder.LyTreeBuilder", null, null);
 		newAction("consultAction", (LyAction) getInfo("consultStudio"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "eu.w4.ac.builder.form.StudioConsultBuilder", null, null);
@@ -26744,7 +26744,7 @@ setNCols(_options_value,20);
 		newChoiceFieldInfo("parameter_a_marks_generic", null, (LyChoiceFieldInfo) getInfo("marks_a_marks"), true, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
 		newRelationFieldInfo("parameter_parent", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newTextFieldInfo("parameter_filtre_copy", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newRelationFieldInfo("parameter_f_marks_specific", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("parameter_f_marks_specific", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("parameter_chartinfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newChoiceFieldInfo("parameter_f_marks_generic", null, (LyChoiceFieldInfo) getInfo("marks_f_marks"), true, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
 		newTextFieldInfo("parameter_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
@@ -26756,7 +26756,8 @@ setNCols(_options_value,20);
 		newTextFieldInfo("parameter_value", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("parameter_choice", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newNumberFieldInfo("parameter_number", null, null, LyNumberFieldInfo.Type.INT, false);
-		newTextFieldInfo("parameter_f_marks", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		// all the marks of a parameter, marks_cls objects (Parameter_cls.updateMarks), as its specific marks
+		newRelationFieldInfo("parameter_f_marks", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newAction("setParameter", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("consultTableOfParameters", (LyAction) getInfo("__consultRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyTableBuilder", null, null);
 		// Classe: sort_cls
@@ -27229,7 +27230,7 @@ setNCols(_options_value,20);
 		newAction("actionTable_sort", null, null, null, null, null, null);
 		// the marks of a parameter of New action from a base...'s set form (ActionSetBuilder, its setFMarksParameter): fields of action_cls
 		newChoiceFieldInfo("action_parameter_fmarks_generic", null, (LyChoiceFieldInfo) getInfo("marks_f_marks"), true, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
-		newRelationFieldInfo("action_parameter_fmarks_specific", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("action_parameter_fmarks_specific", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newAction("library_index", null, null, null, null, null, null);
 		newAction("action_parameter_sort", null, null, null, null, null, null);
 		newAction("action_parameter_classinfos", null, null, null, null, null, null);
@@ -30369,9 +30370,10 @@ setNCols(_options_value,20);
 		setParent(_chartinfo_classinfo, getInfo("chartinfo_cls", false));
 		setName(_chartinfo_classinfo, "ATTR_CHARTINFO_CLASSINFO");
 		addClassInfo(_chartinfo_classinfo, (LyClassInfo) getInfo("classinfo_cls"), null);
-		LyTextFieldInfo _parameter_f_marks = (LyTextFieldInfo) getInfo("parameter_f_marks");
+		LyRelationFieldInfo _parameter_f_marks = (LyRelationFieldInfo) getInfo("parameter_f_marks");
 		setParent(_parameter_f_marks, getInfo("parameter_cls", false));
 		setName(_parameter_f_marks, "ATTR_PARAMETER_F_MARKS");
+		addClassInfo(_parameter_f_marks, (LyClassInfo) getInfo("marks_cls"), null);
 		LyRelationFieldInfo _file_template = (LyRelationFieldInfo) getInfo("file_template");
 		setParent(_file_template, getInfo("file_cls", false));
 		setName(_file_template, "ATTR_FILE_TEMPLATE");
