@@ -1476,6 +1476,63 @@ class StudioEntriesTest {
     javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(customer.toFile());
   }
 
+  /**
+   * A field's popup items in the classes tree (Show the fields): View on a text, a number, a relation and a date shows
+   * its consultation; on the customer's name Labels and Controls show their forms of its labels and controls, Tip sets
+   * its tip, Marks (its dialog of all the marks) ticks Optional; Delete on its date, Yes; Save writes the tip and the mark,
+   * without the date (before, these items opened nothing: their actions stood bare in the studio's metamodel).
+   */
+  @Test
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
+  void fieldPopupItemsViewTipMarksLabelsControlsAndDelete() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("classinfo_cls", "customer"));
+    studio.tool("Show the fields");
+    LyObject name = node("text_cls", "customer_name");
+    waitFor(() -> tree.getTreeNodesFromObjectId(name.getObjectId()) != null, "the customer's fields in the tree");
+    for (LyObject field : new LyObject[] {name, node("number_cls", "customer_id"), node("relation_cls", "customer_orders"), node("date_cls", "customer_since")}) {
+      studio.popup(tree, field, "View");
+      waitFor(() -> studio.controller("consultStudio") != null, "the consultation of " + field);
+      assertEquals(field, ((leon.control.LyFormController) studio.controller("consultStudio")).getObject());
+      assertEquals(java.util.Set.of(), keysShown());
+      studio.button(studio.session.getEnvironment().translate("LY_CLOSE"));
+      waitFor(() -> studio.controller("consultStudio") == null, "the consultation closed");
+    }
+    for (String[] item : new String[][] {{"Labels", "setFieldinfoLabel", "fieldinfo_labels"}, {"Controls", "setFieldinfoControl", "fieldinfo_controls"}, {"Tip", "setFieldTip", "fieldinfo_tip"}}) {
+      studio.popup(tree, name, item[0]);
+      waitFor(() -> form(item[1]) != null, item[0]);
+      leon.control.LySetController set = form(item[1]);
+      AtomicReference<String> fields = new AtomicReference<>("");
+      studio.display.syncExec(() -> {
+        for (int i = 0; i < set.getFields().getSize(); i++) fields.set(fields.get() + set.getFields().getInfo(i).getId());
+      });
+      assertEquals(item[2], fields.get());
+      if (item[0].equals("Tip")) {
+        studio.display.syncExec(() -> set.setFieldValue(set.getFields().getInfo(0), "The customer's name", true));
+        studio.validated(set);
+      } else {
+        studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+        waitFor(set::isFreed, item[0] + " closed");
+      }
+    }
+    studio.popup(tree, name, "Marks");
+    waitFor(() -> studio.controller("setFieldMarks2") instanceof leon.control.LyUserInputController, "the field's marks");
+    LyAreaController marks = studio.controller("setFieldMarks2");
+    assertEquals(java.util.Set.of(), keysShown());
+    AtomicReference<Object> optional = new AtomicReference<>();
+    studio.display.syncExec(() -> optional.set(marks.getView().getComponent("markField_optional")));
+    studio.display.syncExec(() -> ((eu.w4.ae.view.swt.LySwtBoolean) ((leon.view.LyBoolean) optional.get()).getInternalView()).setValue(Boolean.TRUE));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(marks::isFreed, "the marks validated");
+    studio.popup(tree, node("date_cls", "customer_since"), "Delete");
+    studio.button(studio.session.getEnvironment().translate("LY_YES"));
+    waitFor(() -> node("date_cls", "customer_since") == null, "the date deleted");
+    studio.menu("File", "Save application");
+    java.nio.file.Path customer = studio.app.resolve("info/customer.xml");
+    waitFor(() -> holds(customer, "<F_MARKS optional='true'/>\n\t\t\t<TIP value=\"The customer's name\"/>") && !holds(customer, "customer_since"),
+        "the name's mark and tip saved, the date gone");
+  }
+
   /** Opens the closed nodes of a tree below the node, as a click on their expander does. */
   static void open(LyTreeController tree, leon.view.LyTreeNode node) {
     for (int i = 0; i < node.getTreeNodeCount(); i++) open(tree, node.getTreeNode(i));

@@ -2865,18 +2865,18 @@ public class Common_items extends LyMetaModel {
 	protected void createInfos1() {
 		newAction("setFieldBinding", null, null, null, null, null, null);
 		newAction("copyFieldRef", null, null, null, null, null, null);
-		newAction("setFieldMarks", null, null, null, null, null, null);
-		newAction("setFieldTip", null, null, null, null, null, null);
+		newAction("setFieldMarks", null, "eu.w4.ac.command.AskToTransformIntoTypeFieldIfFieldRefActionCommand", null, null, null, null);
+		newAction("setFieldTip", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("setFieldBinds", null, null, null, null, null, null);
 		newAction("generateFieldBehavior", null, null, null, null, null, null);
-		newAction("setFieldinfoControl", null, null, null, null, null, null);
-		newAction("setFieldinfoLabel", null, null, null, null, null, null);
+		newAction("setFieldinfoControl", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("setFieldinfoLabel", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("convertFieldInfo", null, null, null, null, null, null);
 		newAction("moveFieldToSuperClass", null, "eu.w4.ac.command.MoveFieldToSuperClassCommand", null, null, null, null);
-		newAction("consultStudio", null, null, null, null, null, null);
+		newAction("consultStudio", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
 		// the create and consult forms without tabs that the studio's create actions (createSqlLocation...) and the locations take as template
 		newAction("createNoTabs", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
-		newAction("deleteSingle", null, null, null, null, null, null);
+		newAction("deleteSingle", (LyAction) getInfo("_delete"), "leon.control.LyDeleteController", "leon.app.behavior.LyClassBehavior", null, null, null);
 		newAction("consultNoTabs", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
 		newAction("import_application", null, null, null, null, null, null);
 		// the table of the data locations (File > Data locations...) and, from it, of the notifiers
@@ -2920,7 +2920,7 @@ public class Common_items extends LyMetaModel {
 		newAction("selectPreferences", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "eu.w4.ac.behavior.input.PreferencesBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/ac/view/_preferences.xml", null);
 		newAction("addActions", null, "eu.w4.ac.command.AddActionsCommand", null, null, null, null);
 		newAction("setFieldFrequentMarks", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
-		newAction("setFieldMarks2", null, null, null, null, null, null);
+		newAction("setFieldMarks2", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "eu.w4.ac.command.MarksCommand", "leon.control.builder.LyUserInputBuilder", null, null);
 		newAction("specificCreateAppli", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("closeCurrentAppli", null, null, null, null, null, null);
 		newAction("import_application_step2", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "eu.w4.ac.behavior.input.ImportApplicationBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/ac/view/_importApplication.xml", null);
@@ -3169,6 +3169,9 @@ public class Common_items extends LyMetaModel {
 		LyAction _setFieldMarks = (LyAction) getInfo("setFieldMarks");
 		setParent(_setFieldMarks, getInfo("file_cls", false));
 		setName(_setFieldMarks, "ACT_SETFIELDMARKS");
+		// its command asks whether a field reference is to be made a field of the class, else runs setFieldMarks2
+		setDefaultAction(_setFieldMarks, (LyAction) getInfo("setFieldMarks2"));
+		setMin(_setFieldMarks, 1);
 		LyAction _setFieldTip = (LyAction) getInfo("setFieldTip");
 		setParent(_setFieldTip, getInfo("file_cls", false));
 		setName(_setFieldTip, "ACT_SETFIELDTIP");
@@ -3184,6 +3187,14 @@ public class Common_items extends LyMetaModel {
 		LyAction _setFieldinfoLabel = (LyAction) getInfo("setFieldinfoLabel");
 		setParent(_setFieldinfoLabel, getInfo("file_cls", false));
 		setName(_setFieldinfoLabel, "ACT_SETFIELDINFOLABEL");
+		// the field's attributes of the mark each asks, as a class's setClassinfoControl and setClassinfoLabel
+		String[] fieldMarks = {"MARK_SET_TIP", "MARK_SET_FIELDINFO_CONTROL", "ACT_SET_LABEL"};
+		LyAction[] fieldSets = {_setFieldTip, _setFieldinfoControl, _setFieldinfoLabel};
+		for (int i = 0; i < fieldSets.length; i++) {
+			setMin(fieldSets[i], 1);
+			addParameterDecl(fieldSets[i], "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+			addParameter(fieldSets[i], "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{LyFieldInfo.getMark(fieldMarks[i], true)}));
+		}
 		LyAction _convertFieldInfo = (LyAction) getInfo("convertFieldInfo");
 		setParent(_convertFieldInfo, getInfo("file_cls", false));
 		setName(_convertFieldInfo, "ACT_CONVERTFIELDINFO");
@@ -3193,6 +3204,11 @@ public class Common_items extends LyMetaModel {
 		LyAction _consultStudio = (LyAction) getInfo("consultStudio");
 		setParent(_consultStudio, getInfo("format_cls", false));
 		setName(_consultStudio, "ACT_CONSULTSTUDIO");
+		// the consult of a field, a format, a label...: its attributes of the mark CONSULT_STUDIO, as consultAction's
+		setMarks(_consultStudio, new int[]{1, 2, 5, 9, 22});
+		setMin(_consultStudio, 1);
+		addParameterDecl(_consultStudio, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameter(_consultStudio, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{LyFieldInfo.getMark("CONSULT_STUDIO", true)}));
 		completeActions10();
 	}
 
@@ -3209,6 +3225,9 @@ public class Common_items extends LyMetaModel {
 		LyAction _deleteSingle = (LyAction) getInfo("deleteSingle");
 		setParent(_deleteSingle, getInfo("format_cls", false));
 		setName(_deleteSingle, "ACT_DELETESINGLE");
+		setMarks(_deleteSingle, new int[]{1, 5});
+		setMin(_deleteSingle, 1);
+		setMax(_deleteSingle, 1);
 		LyAction _consultNoTabs = (LyAction) getInfo("consultNoTabs");
 		setParent(_consultNoTabs, getInfo("location_file_cls", false));
 		setName(_consultNoTabs, "ACT_CONSULTNOTABS");
@@ -3281,6 +3300,14 @@ public class Common_items extends LyMetaModel {
 		LyAction _setFieldMarks2 = (LyAction) getInfo("setFieldMarks2");
 		setParent(_setFieldMarks2, getInfo("Common_items", false));
 		setName(_setFieldMarks2, "ACT_SETFIELDMARKS2");
+		// all the field's marks, in the groups of setFieldFrequentMarks' (MarksCommand)
+		setMarks(_setFieldMarks2, new int[]{7, 9, 18, 22});
+		_setFieldMarks2.putData("DATA", "id,notNull,optional,unique,status,providerValue,appId,translate", LyTag.Model.FULL);
+		_setFieldMarks2.putData("PERSISTENCE", "local,load,needPost", LyTag.Model.FULL);
+		_setFieldMarks2.putData("MMI", "name,create,set,main,table,sort,filter,find,search,autoCompletion,consult,createConsult,setConsult,readOnly,disable,hidden,secret,private,chart,complexTable,noCaption", LyTag.Model.FULL);
+		addParameterDecl(_setFieldMarks2, "_allowMulticlass", LyParameterDecl.Type.BOOLEAN, false, null);
+		addResource(_setFieldMarks2, LyEnvironment.ResourceType.IMAGE, "LY_BOOLEAN_EMPTY", "form/boolean/bool_square.gif");
+		addResource(_setFieldMarks2, LyEnvironment.ResourceType.IMAGE, "LY_BOOLEAN_UNCHECKED", "form/boolean/bool_empty.gif");
 		completeActions13();
 	}
 

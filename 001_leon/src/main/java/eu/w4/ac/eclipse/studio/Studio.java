@@ -26254,8 +26254,9 @@ setNCols(_options_value,20);
 		newChoiceOption("fieldInfoStatus.array", "ENUM_FIELDINFOSTATUS_ARRAY", null, "6", false, false, false, false);
 		newChoiceOption("fieldInfoStatus.struct", "ENUM_FIELDINFOSTATUS_STRUCT", null, "7", false, false, false, false);
 		newChoiceOption("fieldInfoStatus.typedfield", "ENUM_FIELDINFOSTATUS_TYPEDFIELD", null, "8", false, false, false, false);
-		newTextFieldInfo("fieldinfo_controls", null, null, false, LyTextFieldInfo.Type.STANDARD);
-		newTextFieldInfo("fieldinfo_labels", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		// the field's controls and labels (LyFieldInfo.getControls, getLabels): relations to control_cls and label_cls, of several
+		newRelationFieldInfo("fieldinfo_controls", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("fieldinfo_labels", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newTextFieldInfo("fieldinfo_behavior", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newAction("consultFieldInfoRelationTable", (LyAction) getInfo("__consultRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyTableBuilder", null, null);
 		newAction("createFieldRefForm", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "eu.w4.ac.behavior.form.classes.FieldRefClassBehavior", "eu.w4.ac.builder.other.CreateFieldRefBuilder", null, null);
@@ -30095,9 +30096,12 @@ setNCols(_options_value,20);
 		LyTextFieldInfo _fieldinfo_tip = (LyTextFieldInfo) getInfo("fieldinfo_tip");
 		setParent(_fieldinfo_tip, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_tip, "ATTR_FIELDINFO_TIP");
+		// the fields a field's popup items Tip (setFieldTip) and Marks (MarksCommand) ask by their marks
+		setMarks(_fieldinfo_tip, new int[] {5, LyFieldInfo.getMark("MARK_SET_TIP", true)});
 		LyChoiceFieldInfo _fieldinfo_marks_generic = (LyChoiceFieldInfo) getInfo("fieldinfo_marks_generic");
 		setParent(_fieldinfo_marks_generic, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_marks_generic, "ATTR_FIELDINFO_MARKS_GENERIC");
+		setMarks(_fieldinfo_marks_generic, new int[] {5, 31, LyFieldInfo.getMark("ACT_SET_MARKS", true)});
 		addChoiceOption(_fieldinfo_marks_generic, (LyChoiceOption) getInfo("field_marks.id"));
 		addChoiceOption(_fieldinfo_marks_generic, (LyChoiceOption) getInfo("field_marks.name"));
 		addChoiceOption(_fieldinfo_marks_generic, (LyChoiceOption) getInfo("field_marks.create"));
@@ -30207,12 +30211,16 @@ setNCols(_options_value,20);
 	}
 
 	protected void completeFieldInfos49() {
-		LyTextFieldInfo _fieldinfo_controls = (LyTextFieldInfo) getInfo("fieldinfo_controls");
+		LyRelationFieldInfo _fieldinfo_controls = (LyRelationFieldInfo) getInfo("fieldinfo_controls");
 		setParent(_fieldinfo_controls, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_controls, "ATTR_FIELDINFO_CONTROLS");
-		LyTextFieldInfo _fieldinfo_labels = (LyTextFieldInfo) getInfo("fieldinfo_labels");
+		setMarks(_fieldinfo_controls, new int[] {5, 8, 23, LyFieldInfo.getMark("MARK_SET_FIELDINFO_CONTROL", true)});
+		addClassInfo(_fieldinfo_controls, (LyClassInfo) getInfo("control_cls"), null);
+		LyRelationFieldInfo _fieldinfo_labels = (LyRelationFieldInfo) getInfo("fieldinfo_labels");
 		setParent(_fieldinfo_labels, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_labels, "ATTR_FIELDINFO_LABELS");
+		setMarks(_fieldinfo_labels, new int[] {5, 8, 23, LyFieldInfo.getMark("ACT_SET_LABEL", true)});
+		addClassInfo(_fieldinfo_labels, (LyClassInfo) getInfo("label_cls"), null);
 		LyTextFieldInfo _fieldinfo_behavior = (LyTextFieldInfo) getInfo("fieldinfo_behavior");
 		setParent(_fieldinfo_behavior, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_behavior, "ATTR_FIELDINFO_BEHAVIOR");
