@@ -1531,6 +1531,7 @@ class StudioEntriesTest {
     java.nio.file.Path customer = studio.app.resolve("info/customer.xml");
     waitFor(() -> holds(customer, "<F_MARKS optional='true'/>\n\t\t\t<TIP value=\"The customer's name\"/>") && !holds(customer, "customer_since"),
         "the name's mark and tip saved, the date gone");
+    studio.tool("Hide the fields");
   }
 
   /** Opens the closed nodes of a tree below the node, as a click on their expander does. */
