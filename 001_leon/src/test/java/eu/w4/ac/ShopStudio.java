@@ -215,13 +215,13 @@ public class ShopStudio extends StudioWindow {
     display.syncExec(() -> ((LyFormField) controller.getView().getComponent(field)).getFieldItem().setLabel(value));
   }
 
-  /** Waits for a message window holding the text, closes it with its OK. */
+  /** Waits for a message window holding the text (the end of a long step: a WAR, a package, up to 3 minutes on a busy machine), closes it with its OK. */
   public void message(String text) throws InterruptedException {
     waitFor(() -> {
       java.util.concurrent.atomic.AtomicReference<Label> found = new java.util.concurrent.atomic.AtomicReference<>();
       display.syncExec(() -> found.set(find(Label.class, label -> label.getText().contains(text))));
       return found.get() != null;
-    }, "message " + text);
+    }, "message " + text, 180);
     button("OK");
   }
 
