@@ -1534,6 +1534,35 @@ class StudioEntriesTest {
     studio.tool("Hide the fields");
   }
 
+  /**
+   * A field's popup items Bindings and Binding show the field's binding (before, these items opened nothing: their
+   * actions stood bare in the studio's metamodel).
+   */
+  @Test
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
+  void fieldPopupItemsBindingsBindingGenerateAndConvert() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("classinfo_cls", "customer"));
+    studio.tool("Show the fields");
+    LyObject name = node("text_cls", "customer_name");
+    waitFor(() -> tree.getTreeNodesFromObjectId(name.getObjectId()) != null, "the customer's fields in the tree");
+    for (Object[] item : new Object[][] {{name, "Bindings", "setFieldBinds", "fieldinfo_binding_choicefieldinfo_binding"},
+        {name, "Binding", "setCommonFieldBinding", "fieldinfo_binding"}}) {
+      studio.popup(tree, (LyObject) item[0], (String) item[1]);
+      waitFor(() -> form((String) item[2]) != null, (String) item[2]);
+      leon.control.LySetController set = form((String) item[2]);
+      AtomicReference<String> fields = new AtomicReference<>("");
+      studio.display.syncExec(() -> {
+        for (int i = 0; i < set.getFields().getSize(); i++) fields.set(fields.get() + set.getFields().getInfo(i).getId());
+      });
+      assertEquals(item[3], fields.get());
+      assertEquals(java.util.Set.of(), keysShown());
+      studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+      waitFor(set::isFreed, item[1] + " closed");
+    }
+    studio.tool("Hide the fields");
+  }
+
   /** Opens the closed nodes of a tree below the node, as a click on their expander does. */
   static void open(LyTreeController tree, leon.view.LyTreeNode node) {
     for (int i = 0; i < node.getTreeNodeCount(); i++) open(tree, node.getTreeNode(i));

@@ -2867,11 +2867,11 @@ public class Common_items extends LyMetaModel {
 		newAction("copyFieldRef", null, null, null, null, null, null);
 		newAction("setFieldMarks", null, "eu.w4.ac.command.AskToTransformIntoTypeFieldIfFieldRefActionCommand", null, null, null, null);
 		newAction("setFieldTip", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("setFieldBinds", null, null, null, null, null, null);
-		newAction("generateFieldBehavior", null, null, null, null, null, null);
+		newAction("setFieldBinds", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("generateFieldBehavior", null, null, "eu.w4.ac.command.GenerateBehaviorCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
 		newAction("setFieldinfoControl", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("setFieldinfoLabel", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("convertFieldInfo", null, null, null, null, null, null);
+		newAction("convertFieldInfo", (LyAction) getInfo("_userInput"), "eu.w4.ac.command.ConvertFieldCommand", "eu.w4.ac.command.ConvertFieldCommand", "leon.control.builder.LyUserInputBuilder", null, null);
 		newAction("moveFieldToSuperClass", null, "eu.w4.ac.command.MoveFieldToSuperClassCommand", null, null, null, null);
 		newAction("consultStudio", (LyAction) getInfo("_consult"), "leon.control.LyConsultController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyConsultBuilder", null, null);
 		// the create and consult forms without tabs that the studio's create actions (createSqlLocation...) and the locations take as template
@@ -2895,8 +2895,8 @@ public class Common_items extends LyMetaModel {
 		newAction("start_project_jquery_update", null, null, null, null, null, null);
 		newAction("select_application", null, null, "eu.w4.ac.behavior.input.SelectApplicationBehavior", null, "eu/w4/ac/view/_selectApplication.xml", null);
 		newAction("showErrors", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/ac/view/_showErrors.xml", null);
-		newAction("setCommonFieldBinding", null, null, null, null, null, null);
-		newAction("setRelationFieldBinding", null, null, null, null, null, null);
+		newAction("setCommonFieldBinding", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
+		newAction("setRelationFieldBinding", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("setNoTabs", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("showImportModifs", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "eu.w4.ac.tools.metadata.builder.ShowImportModifsBuilder", null, null);
 		newAction("generateBehavior", null, null, null, null, null, null);
@@ -3159,6 +3159,9 @@ public class Common_items extends LyMetaModel {
 		LyAction _setFieldBinding = (LyAction) getInfo("setFieldBinding");
 		setParent(_setFieldBinding, getInfo("file_cls", false));
 		setName(_setFieldBinding, "ACT_SETFIELDBINDING");
+		// the field's binding, passed on by SessionBehavior to setCommonFieldBinding or setRelationFieldBinding
+		setMin(_setFieldBinding, 1);
+		setMax(_setFieldBinding, 1);
 		LyAction _copyFieldRef = (LyAction) getInfo("copyFieldRef");
 		setParent(_copyFieldRef, getInfo("file_cls", false));
 		setName(_copyFieldRef, "ACT_COPYFIELDREF");
@@ -3178,9 +3181,26 @@ public class Common_items extends LyMetaModel {
 		LyAction _setFieldBinds = (LyAction) getInfo("setFieldBinds");
 		setParent(_setFieldBinds, getInfo("file_cls", false));
 		setName(_setFieldBinds, "ACT_SETFIELDBINDS");
+		// the field's bindings: its attributes of the marks the relation's setRelationBinds, made from it, asks
+		setMin(_setFieldBinds, 1);
+		addParameterDecl(_setFieldBinds, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameterDecl(_setFieldBinds, "_consultMarks", LyParameterDecl.Type.F_MARKS, false, null);
+		addParameter(_setFieldBinds, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{LyFieldInfo.getMark("SET_BINDINGS", true)}));
+		addParameter(_setFieldBinds, "_consultMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{LyFieldInfo.getMark("CONSULT_BINDINGS", true)}));
 		LyAction _generateFieldBehavior = (LyAction) getInfo("generateFieldBehavior");
 		setParent(_generateFieldBehavior, getInfo("file_cls", false));
 		setName(_generateFieldBehavior, "ACT_GENERATEFIELDBEHAVIOR");
+		// the field's behaviour class, written as generateClassBehavior writes a class's (the engine has no base class of it)
+		_generateFieldBehavior.putData("command", "eu.w4.ac.command.GenerateBehaviorCommand", LyTag.Model.FULL);
+		setMin(_generateFieldBehavior, 1);
+		setMax(_generateFieldBehavior, 1);
+		addParameterDecl(_generateFieldBehavior, "attribute", LyParameterDecl.Type.STRING, false, null);
+		addParameterDecl(_generateFieldBehavior, "leonClass", LyParameterDecl.Type.STRING, false, null);
+		addParameterDecl(_generateFieldBehavior, "packageName", LyParameterDecl.Type.STRING, false, null);
+		addParameterDecl(_generateFieldBehavior, "suffix", LyParameterDecl.Type.STRING, false, null);
+		addParameter(_generateFieldBehavior, "attribute", "fieldinfo_behavior");
+		addParameter(_generateFieldBehavior, "packageName", "behavior");
+		addParameter(_generateFieldBehavior, "suffix", "FieldBehavior");
 		LyAction _setFieldinfoControl = (LyAction) getInfo("setFieldinfoControl");
 		setParent(_setFieldinfoControl, getInfo("file_cls", false));
 		setName(_setFieldinfoControl, "ACT_SETFIELDINFOCONTROL");
@@ -3198,6 +3218,9 @@ public class Common_items extends LyMetaModel {
 		LyAction _convertFieldInfo = (LyAction) getInfo("convertFieldInfo");
 		setParent(_convertFieldInfo, getInfo("file_cls", false));
 		setName(_convertFieldInfo, "ACT_CONVERTFIELDINFO");
+		setFilePrefix(_convertFieldInfo, "mutate");
+		setMin(_convertFieldInfo, 1);
+		setMax(_convertFieldInfo, 1);
 		LyAction _moveFieldToSuperClass = (LyAction) getInfo("moveFieldToSuperClass");
 		setParent(_moveFieldToSuperClass, getInfo("file_cls", false));
 		setName(_moveFieldToSuperClass, "ACT_MOVEFIELDTOSUPERCLASS");
@@ -3297,6 +3320,12 @@ public class Common_items extends LyMetaModel {
 		LyAction _setRelationFieldBinding = (LyAction) getInfo("setRelationFieldBinding");
 		setParent(_setRelationFieldBinding, getInfo("Common_items", false));
 		setName(_setRelationFieldBinding, "ACT_SETRELATIONFIELDBINDING");
+		// a field's Binding (setFieldBinding, SessionBehavior): the form of its binding, a relation's made of several
+		for (LyAction binding : new LyAction[] {_setCommonFieldBinding, _setRelationFieldBinding}) {
+			setMin(binding, 1);
+			addParameterDecl(binding, "_fieldMarks", LyParameterDecl.Type.F_MARKS, false, null);
+			addParameter(binding, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS, new int[]{LyFieldInfo.getMark("MARK_SET_FIELD_BINDING", true)}));
+		}
 		LyAction _setFieldMarks2 = (LyAction) getInfo("setFieldMarks2");
 		setParent(_setFieldMarks2, getInfo("Common_items", false));
 		setName(_setFieldMarks2, "ACT_SETFIELDMARKS2");

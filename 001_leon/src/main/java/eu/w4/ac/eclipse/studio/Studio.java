@@ -26257,7 +26257,8 @@ setNCols(_options_value,20);
 		// the field's controls and labels (LyFieldInfo.getControls, getLabels): relations to control_cls and label_cls, of several
 		newRelationFieldInfo("fieldinfo_controls", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newRelationFieldInfo("fieldinfo_labels", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
-		newTextFieldInfo("fieldinfo_behavior", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		// the field's behaviour class (LyFieldInfo.getBehaviorClassName), a java_cls as a class's classinfo_behavior
+		newRelationFieldInfo("fieldinfo_behavior", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newAction("consultFieldInfoRelationTable", (LyAction) getInfo("__consultRelationTable"), "leon.control.form.LyRelationTableController", "leon.app.behavior.LyTableBehavior", "leon.control.builder.LyTableBuilder", null, null);
 		newAction("createFieldRefForm", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "eu.w4.ac.behavior.form.classes.FieldRefClassBehavior", "eu.w4.ac.builder.other.CreateFieldRefBuilder", null, null);
 		newAction("moveStructFieldDown", null, null, null, null, null, null);
@@ -30149,7 +30150,8 @@ setNCols(_options_value,20);
 		LyChoiceFieldInfo _fieldinfo_binding_choice = (LyChoiceFieldInfo) getInfo("fieldinfo_binding_choice");
 		setParent(_fieldinfo_binding_choice, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_binding_choice, "ATTR_FIELDINFO_BINDING_CHOICE");
-		setMarks(_fieldinfo_binding_choice, new int[] {14});
+		// the binding's kind and the binding that a field's Bindings asks (setFieldBinds), as relation_binding_choice
+		setMarks(_fieldinfo_binding_choice, new int[] {14, LyFieldInfo.getMark("SET_BINDINGS", true)});
 		addChoiceOption(_fieldinfo_binding_choice, (LyChoiceOption) getInfo("fieldinfo_binding_fieldbind"));
 		addChoiceOption(_fieldinfo_binding_choice, (LyChoiceOption) getInfo("fieldinfo_binding_infobind"));
 		addChoiceOption(_fieldinfo_binding_choice, (LyChoiceOption) getInfo("fieldinfo_binding_fieldsbind"));
@@ -30159,6 +30161,7 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _fieldinfo_binding = (LyRelationFieldInfo) getInfo("fieldinfo_binding");
 		setParent(_fieldinfo_binding, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_binding, "ATTR_FIELDINFO_BINDING");
+		setMarks(_fieldinfo_binding, new int[] {5, LyFieldInfo.getMark("SET_BINDINGS", true), LyFieldInfo.getMark("MARK_SET_FIELD_BINDING", true)});
 		addClassInfo(_fieldinfo_binding, (LyClassInfo) getInfo("binding_cls"), null);
 		// its concrete classes, as classinfo_binding's: read as a binding_cls alone, a field's binding was no object
 		addClassInfo(_fieldinfo_binding, (LyClassInfo) getInfo("fieldbinding_cls"), null);
@@ -30221,9 +30224,11 @@ setNCols(_options_value,20);
 		setName(_fieldinfo_labels, "ATTR_FIELDINFO_LABELS");
 		setMarks(_fieldinfo_labels, new int[] {5, 8, 23, LyFieldInfo.getMark("ACT_SET_LABEL", true)});
 		addClassInfo(_fieldinfo_labels, (LyClassInfo) getInfo("label_cls"), null);
-		LyTextFieldInfo _fieldinfo_behavior = (LyTextFieldInfo) getInfo("fieldinfo_behavior");
+		LyRelationFieldInfo _fieldinfo_behavior = (LyRelationFieldInfo) getInfo("fieldinfo_behavior");
 		setParent(_fieldinfo_behavior, getInfo("fieldinfo_cls", false));
 		setName(_fieldinfo_behavior, "ATTR_FIELDINFO_BEHAVIOR");
+		setMarks(_fieldinfo_behavior, new int[] {5});
+		addClassInfo(_fieldinfo_behavior, (LyClassInfo) getInfo("java_cls"), null);
 		setBinding(_fieldinfo_behavior, new LyFieldBinding("getBehaviorClassName", null, null, false, null, null, "DEFAULT"));
 		LyChoiceFieldInfo _fex_case_sensitive = (LyChoiceFieldInfo) getInfo("fex_case_sensitive");
 		setParent(_fex_case_sensitive, getInfo("fex_cls", false));

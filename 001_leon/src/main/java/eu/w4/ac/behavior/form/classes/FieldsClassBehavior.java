@@ -1283,6 +1283,9 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 	public LyInfoDataList<LyAction, LyClassInfo> getTransverseActions(LySetController set, LyRelationFieldInfo relation) {
 		if(relation.getId().equals("fieldinfo_binding")) {
 			LyInfoDataList<LyAction, LyClassInfo> listOfActions=super.getTransverseActions(set,relation);
+			// none when the relation asks no toolbar (LY_NEED_TOOLBAR)
+			if (listOfActions == null)
+				return null;
 			// Keeps field and LDAP bindings, and fields bindings only for relations; the index
 			// steps back after a removal so no entry is skipped.
 			for(int i=0;i<listOfActions.getSize();i++) {
