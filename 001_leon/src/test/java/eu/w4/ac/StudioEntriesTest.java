@@ -1535,8 +1535,8 @@ class StudioEntriesTest {
   }
 
   /**
-   * A field's popup items Bindings and Binding show the field's binding (before, these items opened nothing: their
-   * actions stood bare in the studio's metamodel).
+   * A field's popup items Bindings and Binding (a text's and a relation's) show the field's binding (before, these items
+   * opened nothing: their actions stood bare in the studio's metamodel).
    */
   @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
@@ -1547,7 +1547,7 @@ class StudioEntriesTest {
     LyObject name = node("text_cls", "customer_name");
     waitFor(() -> tree.getTreeNodesFromObjectId(name.getObjectId()) != null, "the customer's fields in the tree");
     for (Object[] item : new Object[][] {{name, "Bindings", "setFieldBinds", "fieldinfo_binding_choicefieldinfo_binding"},
-        {name, "Binding", "setCommonFieldBinding", "fieldinfo_binding"}}) {
+        {name, "Binding", "setCommonFieldBinding", "fieldinfo_binding"}, {node("relation_cls", "customer_orders"), "Binding", "setRelationFieldBinding", "fieldinfo_binding"}}) {
       studio.popup(tree, (LyObject) item[0], (String) item[1]);
       waitFor(() -> form((String) item[2]) != null, (String) item[2]);
       leon.control.LySetController set = form((String) item[2]);

@@ -3090,7 +3090,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
                 	LyObject binding = (bindingId == null) ? null : bindingId.getLogicalObject();
                 	if (binding == null || !binding.getClassInfo().getId().equals("fieldsbinding_cls")) {
                         LyClassInfo fbindsClassInfo = application.getClassInfo("fieldsbinding_cls");
-                    	LyObject fBinds = new LyObject(fbindsClassInfo);
+                    	LyObject fBinds = fbindsClassInfo.createInstance();
                     	if (binding != null)
                     		fBinds.setValue("fieldsbinding_fbinds", new LySimpleObjectList(binding));
                     	fBinds.create();
