@@ -1535,8 +1535,9 @@ class StudioEntriesTest {
   }
 
   /**
-   * A field's popup items Bindings and Binding (a text's and a relation's) show the field's binding (before, these items
-   * opened nothing: their actions stood bare in the studio's metamodel).
+   * A field's popup items Bindings and Binding (a text's and a relation's) show the field's binding, Convert the field
+   * makes the category a text, saved (before, these items opened nothing: their actions stood bare in the studio's
+   * metamodel).
    */
   @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
@@ -1560,6 +1561,17 @@ class StudioEntriesTest {
       studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
       waitFor(set::isFreed, item[1] + " closed");
     }
+    studio.popup(tree, node("choice_cls", "customer_category"), "Convert the field");
+    waitFor(() -> studio.controller("convertFieldInfo") != null, "convertFieldInfo");
+    studio.display.syncExec(() -> {
+      leon.view.LyChoice choice = (leon.view.LyChoice) ((LyFormField) studio.controller("convertFieldInfo").getView().getComponent("_choice_convert")).getFieldItem();
+      choice.checkOption(choice.getOption("choice_cls"), false);
+      choice.checkOption(choice.getOption("text_cls"), true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(() -> node("text_cls", "customer_category") != null, "the category converted");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<TEXT id=\"customer_category\">"), "the category saved as a text");
     studio.tool("Hide the fields");
   }
 
