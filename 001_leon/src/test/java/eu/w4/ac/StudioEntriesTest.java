@@ -1050,9 +1050,9 @@ class StudioEntriesTest {
     waitFor(() -> holds(studio.app.resolve("properties/strings_shop_en.properties"), "order=Purchase"), "the name saved");
   }
 
-  /** After the others but the field popup items' (whose Delete leaves its Validate without effect): the customer renamed (the labels' tests read its labels). */
+  /** Last: the customer renamed (the labels' tests read its labels). */
   @Test
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1)
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
   void editWithTheDocumentationOpenRenamesTheClass() throws Exception {
     studio.tool("Documentation");
     waitFor(() -> studio.controller("studioDocumentationInput") != null, "the documentation");
@@ -1483,7 +1483,7 @@ class StudioEntriesTest {
    * without the date (before, these items opened nothing: their actions stood bare in the studio's metamodel).
    */
   @Test
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE) // after the tests that count the customer's fields, and the class's Edit...
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
   void fieldPopupItemsViewTipMarksLabelsControlsAndDelete() throws Exception {
     LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
     studio.select(tree, node("classinfo_cls", "customer"));

@@ -26882,7 +26882,7 @@ setNCols(_options_value,20);
 		newAction("removeStepFilter", null, null, null, null, null, null);
 		newAction("addStepFilter", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		// Classe: date_cls
-		newClassInfo("date_cls", (LyClassInfo) getInfo("fieldinfo_cls"), (LyClassInfo) getInfo("fieldinfo_cls"), "eu.w4.ac.src.fields.Date_cls", null, false, false, null);
+		newClassInfo("date_cls", (LyClassInfo) getInfo("fieldinfo_cls"), (LyClassInfo) getInfo("fieldinfo_cls"), "eu.w4.ac.src.fields.Date_cls", "eu.w4.ac.behavior.form.classes.DateFieldsClassBehavior", false, false, null);
 		newDateFieldInfo("date_default_type4", null, null, LyDateFieldInfo.Type.DATE_TIME, false);
 		newChoiceFieldInfo("date_unit_choice", null, null, false, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
 		newChoiceOptionGroup("_date_unit_choice.ChoiceOptionGroup1_", null, null, null);

@@ -623,8 +623,8 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 
 	/**
 	 * For a reference only the link in the current struct, class or project is removed. For an
-	 * owned field its import is deleted and any group or tab it owns is handed to another field or
-	 * deleted.
+	 * owned field its bindings and its import are deleted and any group or tab it owns is handed to
+	 * another field or deleted.
 	 */
 	@Override
 	protected void cleanUpRelations(LyController controller, LyObject object, boolean isARef) {
@@ -650,6 +650,14 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 				}
 			}
 		} else {
+			// its bindings, whose parent it is, as a class's (left, they named a field no more there)
+			LyClassInfo bindingCls = controller.getApplication().getClassInfo("fieldbinding_cls");
+			LyFilter bindingFilter = new LyFilter();
+			bindingFilter.addElement(new LyFilterExpression(bindingCls.getFieldInfo("info_parent"), object.getObjectId()));
+			LyClassWorkSpace bindings = new LyClassWorkSpace(controller.getSession(), bindingCls, bindingFilter, false);
+			for (int i = bindings.getSize() - 1; i >= 0; i--)
+				bindings.getObject(i).delete();
+
 			LyObjectId importRef = (LyObjectId)object.getValue("fieldinfo_import");
 
 			if (importRef!=null) {
