@@ -2,6 +2,8 @@ package eu.w4.ac;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import eu.w4.ac.wizard.controller.ActionWizardController;
@@ -46,6 +48,13 @@ class StudioActionsTest {
       LyCreateController create = (LyCreateController) wizard.getCurrentAreaController();
       LyClassInfo actionCls = made.getClassInfo();
       LyChoiceFieldInfo kinds = (LyChoiceFieldInfo) actionCls.getFieldInfo("action_type");
+      // the kind Any base offers the standard actions (before, the two relation tables alone)
+      java.util.List<String> bases = new java.util.ArrayList<>();
+      shop.display.syncExec(() -> {
+        LyRelation offered = (LyRelation) create.getFieldController(actionCls.getFieldInfo("action_template")).getFormField().getFieldItem();
+        for (int i = 0; i < offered.getLinkCount(); i++) bases.add(offered.getLink(i).getId());
+      });
+      assertTrue(bases.contains("action_cls\\_table") && bases.contains("action_cls\\_create"), bases.toString());
       shop.display.syncExec(() -> {
         create.setFieldValue(kinds, kinds.getChoiceOption("action_table").getValue(), true);
         create.setFieldValue(actionCls.getFieldInfo("info_id"), "customerTable", true);
@@ -80,6 +89,14 @@ class StudioActionsTest {
       shop.display.syncExec(() -> shop.controller("consultAction").free());
       shop.popup(actions, made.getLogicalObject(), "View");
       StudioWindow.waitFor(() -> shop.controller("consultAction") != null, "the popup's View");
+      // the popup's Edit: its captions are texts (before, the raw id action_parameter_classInfo)
+      shop.popup(actions, made.getLogicalObject(), "Edit");
+      java.util.concurrent.atomic.AtomicReference<Object> caption = new java.util.concurrent.atomic.AtomicReference<>();
+      StudioWindow.waitFor(() -> {
+        shop.display.syncExec(() -> caption.set(shop.find(org.eclipse.swt.widgets.Label.class, label -> label.getText().startsWith("Classes"))));
+        return caption.get() != null;
+      }, "the popup's Edit, its caption Classes");
+      shop.display.syncExec(() -> assertNull(shop.find(org.eclipse.swt.widgets.Label.class, label -> label.getText().startsWith("action_parameter"))));
     } finally {
       shop.close();
     }

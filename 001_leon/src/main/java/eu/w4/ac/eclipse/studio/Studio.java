@@ -20860,6 +20860,7 @@ completeClassInfos15();
 		// by name at run time through getMark.
 		LyArrayFieldInfo _action_parameter_classinfos_gantt = (LyArrayFieldInfo) getInfo("action_parameter_classinfos_gantt");
 		setParent(_action_parameter_classinfos_gantt, getInfo("action_cls", false));
+		setName(_action_parameter_classinfos_gantt, "ATTR_PARAMETER_CLASSINFOS");
 		setMarks(_action_parameter_classinfos_gantt, new int[] {
 				4,
 				5,
@@ -20954,6 +20955,8 @@ completeClassInfos15();
 		// number and a class relation.
 		LyArrayFieldInfo _action_parameter_classInfo = (LyArrayFieldInfo) getInfo("action_parameter_classInfo");
 		setParent(_action_parameter_classInfo, getInfo("action_cls", false));
+		// the caption of the classes of a parameter (an action's Edit... form shows it)
+		setName(_action_parameter_classInfo, "ATTR_PARAMETER_CLASSINFOS");
 		setMarks(_action_parameter_classInfo, new int[] {
 				4,
 				5,
