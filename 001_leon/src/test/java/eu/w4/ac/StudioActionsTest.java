@@ -107,4 +107,41 @@ class StudioActionsTest {
       again.close();
     }
   }
+
+  /**
+   * New action from a base... on a base with a list parameter (the example's List declaring _fieldInfo#), kind Other:
+   * its parameters' step shows the list's field, Fields (before, the step did not open: action_parameter_fieldInfo was
+   * declared as an action, not as the array of action_cls that ActionSetBuilder fills).
+   */
+  @Test
+  void aBaseWithAListParameterGetsItsField(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio shop = ShopStudio.open(dir, "", model -> model.replace("<PARAMETER name=\"_classInfo\" idref=\"customer\"/>",
+        "<PARAMETER_DECL name=\"_classInfo\" type=\"CLASS\"/><PARAMETER_DECL name=\"_fieldInfo#\" type=\"FIELD\"/><PARAMETER name=\"_classInfo\" idref=\"customer\"/>"));
+    try {
+      shop.tool("Actions");
+      StudioWindow.waitFor(() -> shop.controller("studioTreeAction") != null, "the actions tree");
+      shop.tool("New action from a base...");
+      StudioWindow.waitFor(() -> shop.controller("createActionBaseWizard") != null, "the wizard");
+      ActionWizardController wizard = (ActionWizardController) shop.controller("createActionBaseWizard");
+      LyCreateController create = (LyCreateController) wizard.getCurrentAreaController();
+      LyClassInfo actionCls = shop.studio.getClassInfo("action_cls");
+      LyChoiceFieldInfo kinds = (LyChoiceFieldInfo) actionCls.getFieldInfo("action_type");
+      shop.display.syncExec(() -> {
+        create.setFieldValue(kinds, kinds.getChoiceOption("action_other").getValue(), true);
+        create.setFieldValue(actionCls.getFieldInfo("action_template"), new LyObjectId(actionCls, "shop_customers"), true);
+        create.setFieldValue(actionCls.getFieldInfo("info_id"), "customerFields", true);
+        create.setFieldValue(actionCls.getFieldInfo("objectinfo_name"), "Fields", true);
+      });
+      shop.button("Next");
+      StudioWindow.waitFor(() -> wizard.getCurrentAreaController() instanceof LySetController && !(wizard.getCurrentAreaController() instanceof LyCreateController), "the parameters' step");
+      java.util.concurrent.atomic.AtomicReference<Object> caption = new java.util.concurrent.atomic.AtomicReference<>();
+      StudioWindow.waitFor(() -> {
+        shop.display.syncExec(() -> caption.set(shop.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible() && label.getText().startsWith("_fieldInfo#"))));
+        return caption.get() != null;
+      }, "the list parameter's field");
+    } finally {
+      shop.close();
+    }
+  }
 }

@@ -60,6 +60,9 @@ import leon.info.LySortCriterion;
  */
 public class Studio extends LyMetaModel
 {
+	/** The arrays of action_cls of the list parameters of New action from a base... (action_parameter + the parameter). */
+	static final String[] LIST_PARAMETERS = {"action_parameter_sort", "action_parameter_setFieldInfo", "action_parameter_fieldInfo", "action_parameter_classinfos_tree"};
+
 	public Studio()
 	{
 	}
@@ -27237,10 +27240,15 @@ setNCols(_options_value,20);
 		newChoiceFieldInfo("action_parameter_fmarks_generic", null, (LyChoiceFieldInfo) getInfo("marks_f_marks"), true, LyChoiceFieldInfo.SortBy.INDEX, LyChoiceFieldInfo.Type.ENUM, false);
 		newRelationFieldInfo("action_parameter_fmarks_specific", null, null, null, true, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newAction("library_index", null, null, null, null, null, null);
-		newAction("action_parameter_sort", null, null, null, null, null, null);
-		newAction("action_parameter_classinfos", null, null, null, null, null, null);
-		newAction("action_parameter_setFieldInfo", null, null, null, null, null, null);
-		newAction("action_parameter_fieldInfo", null, null, null, null, null, null);
+		// the list parameters (_sort#, _setFieldInfo#, _fieldInfo#, a tree's _classInfo##) of New action from a base...'s set
+		// form (ActionSetBuilder.buildMultiple...FormField, ActionBaseClassBehavior): arrays of structs of action_cls
+		for (String list : LIST_PARAMETERS) {
+			newArrayFieldInfo(list, null, null, 0, -1);
+			newStructFieldInfo(list + "_struct", null, null, null, null, false, false);
+		}
+		newRelationFieldInfo("action_parameter_classinfo_sort", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("action_parameter_setFieldInfo_setFieldInfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
+		newRelationFieldInfo("action_parameter_fieldInfo_fieldInfo", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newCompoundAction("studioMainWindow", null, "leon.control.LyCompoundAreaController", "eu.w4.ac.behavior.other.MainWindowBehavior", "eu.w4.ac.builder.other.MainWindowBuilder", LyCompoundAction.Style.HORIZONTAL, "75 25", LyCompoundAction.Context.SECOND, LyCompoundAction.ClientContext.BOTH, null);
 		LyFilter __restoreBfstoreApplication_Filter1_ = newFilter("_restoreBfstoreApplication.Filter1_", null, LyFilter.Type.AND, LyTag.Model.FULL);
 		if (_application.getInfo("_restoreBfstoreApplication.Filter1_") == null) {
@@ -27660,18 +27668,34 @@ setNCols(_options_value,20);
 		LyAction _library_index = (LyAction) getInfo("library_index");
 		setParent(_library_index, getInfo("studio", false));
 		setName(_library_index, "ACT_LIBRARY_INDEX");
-		LyAction _action_parameter_sort = (LyAction) getInfo("action_parameter_sort");
-		setParent(_action_parameter_sort, getInfo("studio", false));
-		setName(_action_parameter_sort, "ACT_ACTION_PARAMETER_SORT");
-		LyAction _action_parameter_classinfos = (LyAction) getInfo("action_parameter_classinfos");
-		setParent(_action_parameter_classinfos, getInfo("studio", false));
-		setName(_action_parameter_classinfos, "ACT_ACTION_PARAMETER_CLASSINFOS");
-		LyAction _action_parameter_setFieldInfo = (LyAction) getInfo("action_parameter_setFieldInfo");
-		setParent(_action_parameter_setFieldInfo, getInfo("studio", false));
-		setName(_action_parameter_setFieldInfo, "ACT_ACTION_PARAMETER_SETFIELDINFO");
-		LyAction _action_parameter_fieldInfo = (LyAction) getInfo("action_parameter_fieldInfo");
-		setParent(_action_parameter_fieldInfo, getInfo("studio", false));
-		setName(_action_parameter_fieldInfo, "ACT_ACTION_PARAMETER_FIELDINFO");
+		// each list parameter as action_parameter_classInfo: an array of action_cls, its struct, the struct's fields (a row:
+		// its number, then the values that the set form's Validate makes parameters, numbered)
+		String[][] members = {{"action_parameter_classinfo_number", "action_parameter_classinfo_sort"}, {"action_parameter_setFieldInfo_setFieldInfo"},
+			{"action_parameter_fieldInfo_fieldInfo"}, {"action_parameter_classinfos_number", "action_parameter_classinfos_tree_classInfo", "action_parameter_classinfos_tree_filter"}};
+		String[] names = {"ATTR_PARAMETER_SORTS", "ATTR_PARAMETER_SETFIELDINFOS", "ATTR_PARAMETER_FIELDINFOS", "ATTR_PARAMETER_CLASSINFOS"};
+		for (int i = 0; i < LIST_PARAMETERS.length; i++) {
+			LyArrayFieldInfo array = (LyArrayFieldInfo) getInfo(LIST_PARAMETERS[i]);
+			LyStructFieldInfo struct = (LyStructFieldInfo) getInfo(LIST_PARAMETERS[i] + "_struct");
+			setParent(array, getInfo("action_cls", false));
+			setName(array, names[i]);
+			setMarks(array, new int[] {5, 14, 23, LyFieldInfo.getMark("SET_ACTION_BASE", true)});
+			setFieldInfo(array, struct);
+			setParent(struct, array);
+			setMarks(struct, new int[] {5, 8, 14, 23, LyFieldInfo.getMark("SET_ACTION_BASE", true)});
+			setCachePolicy(struct, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
+			for (String member : members[i])
+				addFieldInfo(struct, (LyFieldInfo) getInfo(member));
+			addParentClass(struct, (LyClassInfo) getInfo("action_cls"), array);
+		}
+		for (String[] member : new String[][] {{"action_parameter_classinfo_sort", "sort_cls", "ATTR_PARAMETER_CLASSINFO_SORT", "action_parameter_sort_struct"},
+				{"action_parameter_setFieldInfo_setFieldInfo", "fieldinfo_cls", "ATTR_PARAMETER_FIELDINFO_FIELDINFO", "action_parameter_setFieldInfo_struct"},
+				{"action_parameter_fieldInfo_fieldInfo", "fieldinfo_cls", "ATTR_PARAMETER_FIELDINFO_FIELDINFO", "action_parameter_fieldInfo_struct"}}) {
+			LyRelationFieldInfo relation = (LyRelationFieldInfo) getInfo(member[0]);
+			setParent(relation, getInfo(member[3], false));
+			setName(relation, member[2]);
+			setMarks(relation, new int[] {3, 4, 14});
+			addClassInfo(relation, (LyClassInfo) getInfo(member[1]), null);
+		}
 		LyCompoundAction _studioMainWindow = (LyCompoundAction) getInfo("studioMainWindow");
 		setParent(_studioMainWindow, getInfo("studio", false));
 		setName(_studioMainWindow, "ACT_STUDIOMAINWINDOW");
@@ -28419,6 +28443,8 @@ setNCols(_options_value,20);
 		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_parameter_classinfos_gantt"));
 		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_parameter_fmarks_generic"));
 		addFieldInfo(_action_cls, (LyFieldInfo) getInfo("action_parameter_fmarks_specific"));
+		for (String list : LIST_PARAMETERS)
+			addFieldInfo(_action_cls, (LyFieldInfo) getInfo(list));
 		setCachePolicy(_action_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 		LyClassBinding _action_clsBinding = new LyClassBinding("leon.info.LyAction", "loc_studio", null);
 		setBinding(_action_cls, _action_clsBinding);
@@ -30840,5 +30866,7 @@ setNCols(_options_value,20);
 		check((LyChoiceFieldInfo) getInfo("classinfo_binding_choice"), null);
 		check((LyStructFieldInfo) getInfo("action_parameter_classInfo_struct"), null);
 		check((LyStructFieldInfo) getInfo("action_parameter_classinfos_struct_gantt"), null);
+		for (String list : LIST_PARAMETERS)
+			check((LyStructFieldInfo) getInfo(list + "_struct"), null);
 	}
 }
