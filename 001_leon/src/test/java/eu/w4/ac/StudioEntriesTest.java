@@ -1535,9 +1535,9 @@ class StudioEntriesTest {
   }
 
   /**
-   * A field's popup items Bindings and Binding (a text's and a relation's) show the field's binding, Convert the field
-   * makes the category a text, saved (before, these items opened nothing: their actions stood bare in the studio's
-   * metamodel).
+   * A field's popup items Bindings and Binding (a text's and a relation's) show the field's binding, as a relation's
+   * Bindings..., their titles and texts no label key, Convert the field makes the category a text, saved (before, these
+   * items opened nothing: their actions stood bare in the studio's metamodel).
    */
   @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
@@ -1548,7 +1548,8 @@ class StudioEntriesTest {
     LyObject name = node("text_cls", "customer_name");
     waitFor(() -> tree.getTreeNodesFromObjectId(name.getObjectId()) != null, "the customer's fields in the tree");
     for (Object[] item : new Object[][] {{name, "Bindings", "setFieldBinds", "fieldinfo_binding_choicefieldinfo_binding"},
-        {name, "Binding", "setCommonFieldBinding", "fieldinfo_binding"}, {node("relation_cls", "customer_orders"), "Binding", "setRelationFieldBinding", "fieldinfo_binding"}}) {
+        {name, "Binding", "setCommonFieldBinding", "fieldinfo_binding"}, {node("relation_cls", "customer_orders"), "Binding", "setRelationFieldBinding", "fieldinfo_binding"},
+        {node("relation_cls", "customer_orders"), "Bindings...", "setRelationBinds", "relation_binding_choicefieldinfo_binding_choicefieldinfo_binding"}}) {
       studio.popup(tree, (LyObject) item[0], (String) item[1]);
       waitFor(() -> form((String) item[2]) != null, (String) item[2]);
       leon.control.LySetController set = form((String) item[2]);
@@ -1558,6 +1559,9 @@ class StudioEntriesTest {
       });
       assertEquals(item[3], fields.get());
       assertEquals(java.util.Set.of(), keysShown());
+      // its title (before, the key ACT_SETCOMMONFIELDBINDING of a Binding)
+      String title = studio.session.getEnvironment().translate(set.getTitle());
+      assertTrue(title.startsWith(item[1].toString().replace("...", "") + " : "), title);
       studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
       waitFor(set::isFreed, item[1] + " closed");
     }
