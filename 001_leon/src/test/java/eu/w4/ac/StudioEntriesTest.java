@@ -1535,8 +1535,8 @@ class StudioEntriesTest {
   }
 
   /**
-   * A field's popup items Bindings and Binding (a text's and a relation's) show the field's binding, as a relation's
-   * Bindings..., their titles and texts no label key, Convert the field makes the category a text, saved (before, these
+   * A field's popup items Bindings and Binding (a text's and a relation's) show the field's binding, Generate the field
+   * behavior writes the name's behaviour class, Convert the field makes the category a text, both saved (before, these
    * items opened nothing: their actions stood bare in the studio's metamodel).
    */
   @Test
@@ -1565,6 +1565,12 @@ class StudioEntriesTest {
       studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
       waitFor(set::isFreed, item[1] + " closed");
     }
+    // Generate the field behavior writes the field's behaviour as the class's (before, Validate failed: no base class)
+    studio.popup(tree, name, "Generate the field behavior");
+    waitFor(() -> studio.controller("generateFieldBehavior") != null, "generateFieldBehavior");
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    studio.message("no editor opens it");
+    assertTrue(holds(studio.app.resolve("behavior/Customer_nameFieldBehavior.java"), "public class Customer_nameFieldBehavior extends LyClassBehavior"));
     studio.popup(tree, node("choice_cls", "customer_category"), "Convert the field");
     waitFor(() -> studio.controller("convertFieldInfo") != null, "convertFieldInfo");
     studio.display.syncExec(() -> {
@@ -1575,7 +1581,8 @@ class StudioEntriesTest {
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(() -> node("text_cls", "customer_category") != null, "the category converted");
     studio.menu("File", "Save application");
-    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<TEXT id=\"customer_category\">"), "the category saved as a text");
+    waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<TEXT id=\"customer_category\">",
+        "<TEXT id=\"customer_name\" behavior=\"shop.behavior.Customer_nameFieldBehavior\">"), "the category saved as a text, the name's behaviour");
     studio.tool("Hide the fields");
   }
 
