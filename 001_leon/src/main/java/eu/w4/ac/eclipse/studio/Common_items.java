@@ -3190,7 +3190,7 @@ public class Common_items extends LyMetaModel {
 		LyAction _generateFieldBehavior = (LyAction) getInfo("generateFieldBehavior");
 		setParent(_generateFieldBehavior, getInfo("file_cls", false));
 		setName(_generateFieldBehavior, "ACT_GENERATEFIELDBEHAVIOR");
-		// the field's behaviour class, written as generateClassBehavior writes a class's (the engine has no base class of it)
+		// the field's behaviour class, written as generateClassBehavior writes a class's, on the same base class
 		_generateFieldBehavior.putData("command", "eu.w4.ac.command.GenerateBehaviorCommand", LyTag.Model.FULL);
 		setMin(_generateFieldBehavior, 1);
 		setMax(_generateFieldBehavior, 1);
@@ -3199,6 +3199,7 @@ public class Common_items extends LyMetaModel {
 		addParameterDecl(_generateFieldBehavior, "packageName", LyParameterDecl.Type.STRING, false, null);
 		addParameterDecl(_generateFieldBehavior, "suffix", LyParameterDecl.Type.STRING, false, null);
 		addParameter(_generateFieldBehavior, "attribute", "fieldinfo_behavior");
+		addParameter(_generateFieldBehavior, "leonClass", "$LY_CLASS_BEHAVIOR");
 		addParameter(_generateFieldBehavior, "packageName", "behavior");
 		addParameter(_generateFieldBehavior, "suffix", "FieldBehavior");
 		LyAction _setFieldinfoControl = (LyAction) getInfo("setFieldinfoControl");
