@@ -1477,10 +1477,12 @@ class StudioEntriesTest {
   }
 
   /**
-   * A field's popup items in the classes tree (Show the fields): View on a text, a number, a relation and a date shows
-   * its consultation; on the customer's name Labels and Controls show their forms of its labels and controls, Tip sets
-   * its tip, Marks (its dialog of all the marks) ticks Optional; Delete on its date, Yes; Save writes the tip and the mark,
-   * without the date (before, these items opened nothing: their actions stood bare in the studio's metamodel).
+   * A field's popup items in the classes tree (Show the fields): View on a text, a number, a relation, a date and a choice
+   * shows its consultation; on the customer's name Labels and Controls show their forms of its labels and controls, Tip sets
+   * its tip, Marks (its dialog of all the marks) ticks Optional; Frequent marks on its id shows Id ticked; Delete on its
+   * date, Yes; Save writes the tip and the mark, without the date (before, these items opened nothing: their actions stood
+   * bare in the studio's metamodel; View on a choice read its mode from the local choice_mode, empty, and Frequent marks
+   * showed no box, its behaviour not MarksCommand).
    */
   @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
@@ -1490,7 +1492,7 @@ class StudioEntriesTest {
     studio.tool("Show the fields");
     LyObject name = node("text_cls", "customer_name");
     waitFor(() -> tree.getTreeNodesFromObjectId(name.getObjectId()) != null, "the customer's fields in the tree");
-    for (LyObject field : new LyObject[] {name, node("number_cls", "customer_id"), node("relation_cls", "customer_orders"), node("date_cls", "customer_since")}) {
+    for (LyObject field : new LyObject[] {name, node("number_cls", "customer_id"), node("relation_cls", "customer_orders"), node("date_cls", "customer_since"), node("choice_cls", "customer_category")}) {
       studio.popup(tree, field, "View");
       waitFor(() -> studio.controller("consultStudio") != null, "the consultation of " + field);
       assertEquals(field, ((leon.control.LyFormController) studio.controller("consultStudio")).getObject());
@@ -1524,6 +1526,17 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> ((eu.w4.ae.view.swt.LySwtBoolean) ((leon.view.LyBoolean) optional.get()).getInternalView()).setValue(Boolean.TRUE));
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(marks::isFreed, "the marks validated");
+    studio.popup(tree, node("number_cls", "customer_id"), "Frequent marks");
+    waitFor(() -> studio.controller("setFieldFrequentMarks") != null, "the field's frequent marks");
+    LyAreaController frequent = studio.controller("setFieldFrequentMarks");
+    AtomicReference<Object> id = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> id.set(frequent.getView().getComponent("markField_id")));
+      return id.get() != null;
+    }, "the box of the mark Id");
+    assertEquals(leon.view.LyBoolean.Status.CHECKED, ((leon.view.LyBoolean) id.get()).getStatus());
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(frequent::isFreed, "the frequent marks closed");
     studio.popup(tree, node("date_cls", "customer_since"), "Delete");
     studio.button(studio.session.getEnvironment().translate("LY_YES"));
     waitFor(() -> node("date_cls", "customer_since") == null, "the date deleted");

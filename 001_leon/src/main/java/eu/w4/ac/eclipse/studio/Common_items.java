@@ -2919,7 +2919,7 @@ public class Common_items extends LyMetaModel {
 		newAction("warningTree", (LyAction) getInfo("_tree"), "leon.control.LyTreeController", "leon.app.behavior.LyTreeBehavior", "leon.control.builder.LyTreeBuilder", null, null);
 		newAction("selectPreferences", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "eu.w4.ac.behavior.input.PreferencesBehavior", "leon.control.builder.LyUserInputBuilder", "eu/w4/ac/view/_preferences.xml", null);
 		newAction("addActions", null, "eu.w4.ac.command.AddActionsCommand", null, null, null, null);
-		newAction("setFieldFrequentMarks", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
+		newAction("setFieldFrequentMarks", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "eu.w4.ac.command.MarksCommand", "leon.control.builder.LyUserInputBuilder", null, null);
 		newAction("setFieldMarks2", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "eu.w4.ac.command.MarksCommand", "leon.control.builder.LyUserInputBuilder", null, null);
 		newAction("specificCreateAppli", (LyAction) getInfo("_create"), "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
 		newAction("closeCurrentAppli", null, null, null, null, null, null);

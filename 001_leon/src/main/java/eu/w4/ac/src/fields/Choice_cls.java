@@ -69,9 +69,13 @@ public class Choice_cls extends Fieldinfo_cls
 		return (Short)get("choice_mode");
 	}
 
+	/**
+	 * The model's mode, 0 classic or 1 dictionary (choice_mode_hidden, bound to isDictionary; choice_mode is
+	 * the local choice of the create and set forms).
+	 */
 	public Short getMode()
 	{
-		return getChoice_mode();
+		return (Short)get("choice_mode_hidden");
 	}
 
 	@Override
