@@ -1478,11 +1478,11 @@ class StudioEntriesTest {
 
   /**
    * A field's popup items in the classes tree (Show the fields): View on a text, a number, a relation, a date and a choice
-   * shows its consultation; on the customer's name Labels and Controls show their forms of its labels and controls, Tip sets
-   * its tip, Marks (its dialog of all the marks) ticks Optional; Frequent marks on its id shows Id ticked; Delete on its
+   * shows its consultation; on the customer's name Labels makes a label by its New, Controls shows its form of its controls,
+   * Tip sets its tip, Marks (its dialog of all the marks) ticks Optional; Frequent marks on its id shows Id ticked; Delete on its
    * date, Yes; Save writes the tip and the mark, without the date (before, these items opened nothing: their actions stood
    * bare in the studio's metamodel; View on a choice read its mode from the local choice_mode, empty, and Frequent marks
-   * showed no box, its behaviour not MarksCommand).
+   * showed no box, its behaviour not MarksCommand; the label's form, from Labels' New, showed its keys with no text).
    */
   @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
@@ -1511,6 +1511,14 @@ class StudioEntriesTest {
       assertEquals(item[2], fields.get());
       if (item[0].equals("Tip")) {
         studio.display.syncExec(() -> set.setFieldValue(set.getFields().getInfo(0), "The customer's name", true));
+        studio.validated(set);
+      } else if (item[0].equals("Labels")) {
+        studio.tool("New...");
+        waitFor(() -> form("createLabel") != null, "the label's form");
+        leon.control.LySetController label = form("createLabel");
+        assertEquals(java.util.Set.of(), keysShown());
+        studio.display.syncExec(() -> label.setFieldValue(label.getClassInfo().getFieldInfo("label_value"), "Customer name", true));
+        studio.validated(label);
         studio.validated(set);
       } else {
         studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
@@ -1542,8 +1550,8 @@ class StudioEntriesTest {
     waitFor(() -> node("date_cls", "customer_since") == null, "the date deleted");
     studio.menu("File", "Save application");
     java.nio.file.Path customer = studio.app.resolve("info/customer.xml");
-    waitFor(() -> holds(customer, "<F_MARKS optional='true'/>\n\t\t\t<TIP value=\"The customer's name\"/>") && !holds(customer, "customer_since"),
-        "the name's mark and tip saved, the date gone");
+    waitFor(() -> holds(customer, "<LABEL id=\"label\" value=\"Customer name\" type=\"NAME\"/>\n\t\t\t<F_MARKS optional='true'/>\n\t\t\t<TIP value=\"The customer's name\"/>")
+        && !holds(customer, "customer_since"), "the name's label, mark and tip saved, the date gone");
     studio.tool("Hide the fields");
   }
 
