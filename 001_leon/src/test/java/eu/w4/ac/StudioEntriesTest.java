@@ -1485,7 +1485,7 @@ class StudioEntriesTest {
    * showed no box, its behaviour not MarksCommand; the label's form, from Labels' New, showed its keys with no text).
    */
   @Test
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2) // after the tests that count the customer's fields, before the one that converts its choice
   void fieldPopupItemsViewTipMarksLabelsControlsAndDelete() throws Exception {
     LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
     studio.select(tree, node("classinfo_cls", "customer"));
