@@ -1477,20 +1477,22 @@ class StudioEntriesTest {
   }
 
   /**
-   * A field's popup items in the classes tree (Show the fields): View on a text, a number, a relation and a date shows
-   * its consultation; on the customer's name Labels and Controls show their forms of its labels and controls, Tip sets
-   * its tip, Marks (its dialog of all the marks) ticks Optional; Delete on its date, Yes; Save writes the tip and the mark,
-   * without the date (before, these items opened nothing: their actions stood bare in the studio's metamodel).
+   * A field's popup items in the classes tree (Show the fields): View on a text, a number, a relation, a date and a choice
+   * shows its consultation; on the customer's name Labels makes a label by its New, Controls shows its form of its controls,
+   * Tip sets its tip, Marks (its dialog of all the marks) ticks Optional; Frequent marks on its id shows Id ticked; Delete on its
+   * date, Yes; Save writes the tip and the mark, without the date (before, these items opened nothing: their actions stood
+   * bare in the studio's metamodel; View on a choice read its mode from the local choice_mode, empty, and Frequent marks
+   * showed no box, its behaviour not MarksCommand; the label's form, from Labels' New, showed its keys with no text).
    */
   @Test
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 1) // after the tests that count the customer's fields
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2) // after the tests that count the customer's fields, before the one that converts its choice
   void fieldPopupItemsViewTipMarksLabelsControlsAndDelete() throws Exception {
     LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
     studio.select(tree, node("classinfo_cls", "customer"));
     studio.tool("Show the fields");
     LyObject name = node("text_cls", "customer_name");
     waitFor(() -> tree.getTreeNodesFromObjectId(name.getObjectId()) != null, "the customer's fields in the tree");
-    for (LyObject field : new LyObject[] {name, node("number_cls", "customer_id"), node("relation_cls", "customer_orders"), node("date_cls", "customer_since")}) {
+    for (LyObject field : new LyObject[] {name, node("number_cls", "customer_id"), node("relation_cls", "customer_orders"), node("date_cls", "customer_since"), node("choice_cls", "customer_category")}) {
       studio.popup(tree, field, "View");
       waitFor(() -> studio.controller("consultStudio") != null, "the consultation of " + field);
       assertEquals(field, ((leon.control.LyFormController) studio.controller("consultStudio")).getObject());
@@ -1510,6 +1512,14 @@ class StudioEntriesTest {
       if (item[0].equals("Tip")) {
         studio.display.syncExec(() -> set.setFieldValue(set.getFields().getInfo(0), "The customer's name", true));
         studio.validated(set);
+      } else if (item[0].equals("Labels")) {
+        studio.tool("New...");
+        waitFor(() -> form("createLabel") != null, "the label's form");
+        leon.control.LySetController label = form("createLabel");
+        assertEquals(java.util.Set.of(), keysShown());
+        studio.display.syncExec(() -> label.setFieldValue(label.getClassInfo().getFieldInfo("label_value"), "Customer name", true));
+        studio.validated(label);
+        studio.validated(set);
       } else {
         studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
         waitFor(set::isFreed, item[0] + " closed");
@@ -1524,13 +1534,24 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> ((eu.w4.ae.view.swt.LySwtBoolean) ((leon.view.LyBoolean) optional.get()).getInternalView()).setValue(Boolean.TRUE));
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(marks::isFreed, "the marks validated");
+    studio.popup(tree, node("number_cls", "customer_id"), "Frequent marks");
+    waitFor(() -> studio.controller("setFieldFrequentMarks") != null, "the field's frequent marks");
+    LyAreaController frequent = studio.controller("setFieldFrequentMarks");
+    AtomicReference<Object> id = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> id.set(frequent.getView().getComponent("markField_id")));
+      return id.get() != null;
+    }, "the box of the mark Id");
+    assertEquals(leon.view.LyBoolean.Status.CHECKED, ((leon.view.LyBoolean) id.get()).getStatus());
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(frequent::isFreed, "the frequent marks closed");
     studio.popup(tree, node("date_cls", "customer_since"), "Delete");
     studio.button(studio.session.getEnvironment().translate("LY_YES"));
     waitFor(() -> node("date_cls", "customer_since") == null, "the date deleted");
     studio.menu("File", "Save application");
     java.nio.file.Path customer = studio.app.resolve("info/customer.xml");
-    waitFor(() -> holds(customer, "<F_MARKS optional='true'/>\n\t\t\t<TIP value=\"The customer's name\"/>") && !holds(customer, "customer_since"),
-        "the name's mark and tip saved, the date gone");
+    waitFor(() -> holds(customer, "<LABEL id=\"label\" value=\"Customer name\" type=\"NAME\"/>\n\t\t\t<F_MARKS optional='true'/>\n\t\t\t<TIP value=\"The customer's name\"/>")
+        && !holds(customer, "customer_since"), "the name's label, mark and tip saved, the date gone");
     studio.tool("Hide the fields");
   }
 
