@@ -15,12 +15,20 @@ import leon.control.LyConsultController;
 import leon.control.LyCreateController;
 import leon.control.LySetController;
 import leon.control.LyTreeController;
+import leon.control.form.LyRelationTableController;
 import leon.data.LyObjectId;
+import leon.info.LyArrayFieldInfo;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyClassInfo;
+import leon.info.LyFieldInfo;
+import leon.info.LyStructFieldInfo;
 import leon.view.LyFormField;
 import leon.view.LyRelation;
 
+import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -110,8 +118,9 @@ class StudioActionsTest {
 
   /**
    * New action from a base... on a base with a list parameter (the example's List declaring _fieldInfo#), kind Other:
-   * its parameters' step shows the list's field, Fields (before, the step did not open: action_parameter_fieldInfo was
-   * declared as an action, not as the array of action_cls that ActionSetBuilder fills).
+   * its parameters' step shows the list's field, Fields, scrolled to within the window, its row offering the fields
+   * (before, the step did not open: action_parameter_fieldInfo was declared as an action, not as the array of
+   * action_cls that ActionSetBuilder fills).
    */
   @Test
   void aBaseWithAListParameterGetsItsField(@TempDir Path dir) throws Exception {
@@ -135,11 +144,31 @@ class StudioActionsTest {
       });
       shop.button("Next");
       StudioWindow.waitFor(() -> wizard.getCurrentAreaController() instanceof LySetController && !(wizard.getCurrentAreaController() instanceof LyCreateController), "the parameters' step");
-      java.util.concurrent.atomic.AtomicReference<Object> caption = new java.util.concurrent.atomic.AtomicReference<>();
+      LySetController parameters = (LySetController) wizard.getCurrentAreaController();
+      // captioned Fields (before, the raw name _fieldInfo#: ATTR_PARAMETER_FIELDINFO# had no text)
+      java.util.concurrent.atomic.AtomicReference<Label> caption = new java.util.concurrent.atomic.AtomicReference<>();
       StudioWindow.waitFor(() -> {
-        shop.display.syncExec(() -> caption.set(shop.find(org.eclipse.swt.widgets.Label.class, label -> label.isVisible() && label.getText().startsWith("_fieldInfo#"))));
+        shop.display.syncExec(() -> caption.set(shop.find(Label.class, label -> label.isVisible() && label.getText().startsWith("Fields "))));
         return caption.get() != null;
-      }, "the list parameter's field");
+      }, "the list parameter's field, Fields");
+      shop.display.syncExec(() -> {
+        // the parameters' area scrolls to it within the window (before, it did not scroll: the row lay below the window's bottom)
+        Label label = caption.get();
+        Composite scroller = label.getParent();
+        while (!(scroller instanceof ScrolledComposite)) scroller = scroller.getParent();
+        ((ScrolledComposite) scroller).showControl(label);
+        Rectangle shown = shop.display.map(label.getParent(), null, label.getBounds());
+        for (Composite parent = label.getParent(); parent != label.getShell().getParent(); parent = parent.getParent())
+          assertTrue(shop.display.map(parent, null, parent.getClientArea()).contains(shown.x, shown.y + shown.height - 1), "Fields out of sight in " + parent);
+        // a row offers the fields to choose (before, none, only the tools New : Text and New : Type)
+        LyArrayFieldInfo list = (LyArrayFieldInfo) parameters.getClassInfo().getFieldInfo("action_parameter_fieldInfo");
+        LySetController row = (LySetController) ((LyRelationTableController) parameters.getFieldController(list).getAreaController()).getSetController(null);
+        LyFieldInfo field = ((LyStructFieldInfo) list.getFieldInfo()).getStructClassInfo().getFieldInfo("action_parameter_fieldInfo_fieldInfo");
+        LyRelation fields = (LyRelation) row.getFieldController(field).getFormField().getFieldItem();
+        java.util.List<String> offered = new java.util.ArrayList<>();
+        for (int i = 0; i < fields.getLinkCount(); i++) offered.add(fields.getLink(i).getId());
+        assertTrue(offered.stream().anyMatch(id -> id != null && id.endsWith("customer_name")), offered.toString());
+      });
     } finally {
       shop.close();
     }

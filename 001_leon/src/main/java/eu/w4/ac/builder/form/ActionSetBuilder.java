@@ -75,6 +75,10 @@ public class ActionSetBuilder extends LyAreaBuilder{
 		LyArea area = new LyArea();
 		area.setBorder(LyAreaBase.Border.IN);
 		area.setScrolling(LyAreaBase.Scrolling.AUTO);
+		// Filling the wizard's area bounds the scroller to the window, so it scrolls.
+		LyConstraint constraint = new LyConstraint();
+		constraint.setFill(LyConstraintBase.Fill.BOTH);
+		area.setConstraint(constraint);
 		
 		area.addPanel(getOrganisationGroupArea());
 		

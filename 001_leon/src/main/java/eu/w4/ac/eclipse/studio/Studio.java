@@ -27695,6 +27695,9 @@ setNCols(_options_value,20);
 			setName(relation, member[2]);
 			setMarks(relation, new int[] {3, 4, 14});
 			addClassInfo(relation, (LyClassInfo) getInfo(member[1]), null);
+			// a row offers every field (or sort) to choose, as action_parameter_classinfo_classInfo offers the classes
+			setIgnoresContext(relation, true);
+			setToolbarDisabled(relation, true);
 		}
 		LyCompoundAction _studioMainWindow = (LyCompoundAction) getInfo("studioMainWindow");
 		setParent(_studioMainWindow, getInfo("studio", false));
