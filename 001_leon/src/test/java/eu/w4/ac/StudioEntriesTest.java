@@ -1562,6 +1562,22 @@ class StudioEntriesTest {
       // its title (before, the key ACT_SETCOMMONFIELDBINDING of a Binding)
       String title = studio.session.getEnvironment().translate(set.getTitle());
       assertTrue(title.startsWith(item[1].toString().replace("...", "") + " : "), title);
+      if (item[2].equals("setCommonFieldBinding")) {
+        // the name's column changed: a new binding made by the binding's tool New (before, none: its classes had no action)
+        studio.tool("New...");
+        waitFor(() -> form("fbindCreate") != null, "fbindCreate");
+        leon.control.LySetController create = form("fbindCreate");
+        studio.display.syncExec(() -> {
+          create.getFormField(create.getClassInfo().getFieldInfo("info_id")).getFieldItem().setLabel("customer_full_name");
+          create.getFormField(create.getClassInfo().getFieldInfo("fieldbinding_value")).getFieldItem().setLabel("FULL_NAME");
+        });
+        assertEquals(java.util.Set.of(), keysShown());
+        studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+        waitFor(create::isFreed, "the binding made");
+        studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+        waitFor(set::isFreed, item[1] + " validated");
+        continue;
+      }
       studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
       waitFor(set::isFreed, item[1] + " closed");
     }
@@ -1582,7 +1598,8 @@ class StudioEntriesTest {
     waitFor(() -> node("text_cls", "customer_category") != null, "the category converted");
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<TEXT id=\"customer_category\">",
-        "<TEXT id=\"customer_name\" behavior=\"shop.behavior.Customer_nameFieldBehavior\">"), "the category saved as a text, the name's behaviour");
+        "<TEXT id=\"customer_name\" behavior=\"shop.behavior.Customer_nameFieldBehavior\">", "<F_BIND value=\"FULL_NAME\"/>"),
+        "the category saved as a text, the name's behaviour and column");
     studio.tool("Hide the fields");
   }
 
