@@ -168,6 +168,9 @@ class StudioActionsTest {
         java.util.List<String> offered = new java.util.ArrayList<>();
         for (int i = 0; i < fields.getLinkCount(); i++) offered.add(fields.getLink(i).getId());
         assertTrue(offered.stream().anyMatch(id -> id != null && id.endsWith("customer_name")), offered.toString());
+        // its table titled by the list's name (before, by its rows' class id, __action_parameter_fieldInfo_struct.structClass)
+        String title = shop.session.getEnvironment().translate(((LyRelationTableController) parameters.getFieldController(list).getAreaController()).getTitle());
+        assertEquals("Table : Fields", title);
       });
     } finally {
       shop.close();

@@ -27695,6 +27695,8 @@ setNCols(_options_value,20);
 			setMarks(array, new int[] {5, 14, 23, LyFieldInfo.getMark("SET_ACTION_BASE", true)});
 			setFieldInfo(array, struct);
 			setParent(struct, array);
+			// its rows' class named as the list (the title of the list's table)
+			setName(struct, names[i]);
 			setMarks(struct, new int[] {5, 8, 14, 23, LyFieldInfo.getMark("SET_ACTION_BASE", true)});
 			setCachePolicy(struct, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));
 			for (String member : members[i])
