@@ -105,6 +105,21 @@ class StudioActionsTest {
         return caption.get() != null;
       }, "the popup's Edit, its caption Classes");
       shop.display.syncExec(() -> assertNull(shop.find(org.eclipse.swt.widgets.Label.class, label -> label.getText().startsWith("action_parameter"))));
+      shop.display.syncExec(() -> shop.controller("setAction").free());
+      // the popup's Default action...: the default action chosen and saved (before, its form had no field: none had its mark)
+      shop.popup(actions, made.getLogicalObject(), "Default action");
+      StudioWindow.waitFor(() -> shop.controller("setDefaultAction") != null, "the popup's Default action");
+      LySetController defaults = (LySetController) shop.controller("setDefaultAction");
+      shop.display.syncExec(() -> defaults.setFieldValue(actionCls.getFieldInfo("action_default"), new LyObjectId(actionCls, "shop_order_create"), true));
+      shop.button(shop.session.getEnvironment().translate("LY_VALIDATE"));
+      shop.menu("File", "Save application");
+      StudioWindow.waitFor(() -> {
+        try {
+          return Files.readString(shop.app.resolve("info/customer.xml")).contains("<ACTION id=\"customerTable\" template=\"_table\" defaultAction=\"shop_order_create\">");
+        } catch (java.io.IOException e) {
+          return false;
+        }
+      }, "the default action saved");
     } finally {
       shop.close();
     }

@@ -29635,6 +29635,8 @@ setNCols(_options_value,20);
 		LyRelationFieldInfo _action_default = (LyRelationFieldInfo) getInfo("action_default");
 		setParent(_action_default, getInfo("action_cls", false));
 		setName(_action_default, "ATTR_ACTION_DEFAULT");
+		// the field of the action's Default action... (setDefaultAction asks MARK_SET_DEFAULT_ACTION)
+		setMarks(_action_default, new int[] {LyFieldInfo.getMark("MARK_SET_DEFAULT_ACTION", true)});
 		addClassInfo(_action_default, (LyClassInfo) getInfo("action_cls"), null);
 		setBinding(_action_default, new LyFieldBinding("getDefaultAction", null, null, false, null, null, "DEFAULT"));
 		LyChoiceFieldInfo _action_is_ref = (LyChoiceFieldInfo) getInfo("action_is_ref");
