@@ -70,12 +70,13 @@ public class Choice_cls extends Fieldinfo_cls
 	}
 
 	/**
-	 * The model's mode, 0 classic or 1 dictionary (choice_mode_hidden, bound to isDictionary; choice_mode is
-	 * the local choice of the create and set forms).
+	 * The mode, 0 classic or 1 dictionary: the local choice of the create and set forms (choice_mode), else, for a
+	 * choice read from the model, choice_mode_hidden, bound to isDictionary.
 	 */
 	public Short getMode()
 	{
-		return (Short)get("choice_mode_hidden");
+		Short mode = getChoice_mode();
+		return mode != null ? mode : (Short)get("choice_mode_hidden");
 	}
 
 	@Override
