@@ -1478,7 +1478,8 @@ class StudioEntriesTest {
 
   /**
    * A field's popup items in the classes tree (Show the fields): View on a text, a number, a relation, a date and a choice
-   * shows its consultation; on the customer's name Labels makes a label by its New, Controls shows its form of its controls,
+   * shows its consultation; on the customer's name Labels makes a label by its New, Controls' New writes a control's class
+   * and shows the control's form,
    * Tip sets its tip, Marks (its dialog of all the marks) ticks Optional; Frequent marks on its id shows Id ticked; Delete on its
    * date, Yes; Save writes the tip and the mark, without the date (before, these items opened nothing: their actions stood
    * bare in the studio's metamodel; View on a choice read its mode from the local choice_mode, empty, and Frequent marks
@@ -1520,7 +1521,23 @@ class StudioEntriesTest {
         studio.display.syncExec(() -> label.setFieldValue(label.getClassInfo().getFieldInfo("label_value"), "Customer name", true));
         studio.validated(label);
         studio.validated(set);
-      } else {
+      } else if (item[0].equals("Controls")) {
+        // its New writes the control's Java class and shows the control's form (before, no New: control_cls had no action)
+        studio.tool("New...");
+        waitFor(() -> studio.controller("generateControl") != null, "the control's class form");
+        assertEquals(java.util.Set.of(), keysShown());
+        studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+        waitFor(() -> form("setControl") != null, "the control's form");
+        assertEquals(java.util.Set.of(), keysShown());
+        assertTrue(holds(studio.app.resolve("data/Customer_nameFieldControl.java"), "public class Customer_nameFieldControl"));
+        leon.control.LySetController control = form("setControl");
+        // its dialog's Cancel, the dialog active as a click on it makes it
+        studio.display.syncExec(() -> studio.display.getShells()[studio.display.getShells().length - 1].setActive());
+        studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+        waitFor(control::isFreed, "the control's form closed");
+        studio.display.syncExec(() -> java.util.Arrays.stream(studio.display.getShells()).filter(org.eclipse.swt.widgets.Shell::isVisible).reduce((first, last) -> last).get().setActive());
+      }
+      if (!item[0].equals("Tip") && !item[0].equals("Labels")) {
         studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
         waitFor(set::isFreed, item[0] + " closed");
       }

@@ -60,7 +60,7 @@ public class GenerateControlCommand extends GenerateBehaviorCommand {
 				.getClassInfo("control_cls");
 		String leonClass = (String) action.getParameter("leonClass");
 		if (leonClass == null) {
-			LyObjectList context = ((LyContextInterface) parent).getContext();
+			LyObjectList context = getTarget(parent);
 			if (context != null && !context.isEmpty()) {
 			LyClassInfo targetClass = context.getObject(0).getClassInfo();
 			// A classinfo_cls context uses the classControl data; any other context uses the
@@ -137,8 +137,20 @@ public class GenerateControlCommand extends GenerateBehaviorCommand {
 	}
 
 	public String buildDefaultClassName(LyObject object, String suffix) {
-		LyObjectList context = ((LyContextInterface) _parent).getContext();
+		LyObjectList context = getTarget(_parent);
 		return super.buildDefaultClassName(context.getObject(0), suffix);
+	}
+
+	/**
+	 * The class or field the control is for: the parent's context, else the object of the parent's
+	 * form (a field's Controls, opened on one field, has no context).
+	 */
+	private static LyObjectList getTarget(LyController parent) {
+		LyObjectList context = ((LyContextInterface) parent).getContext();
+		if ((context == null || context.isEmpty()) && parent instanceof LyFormController
+				&& ((LyFormController) parent).getObject() != null)
+			return new LySimpleObjectList(((LyFormController) parent).getObject());
+		return context;
 	}
 
 	/**
