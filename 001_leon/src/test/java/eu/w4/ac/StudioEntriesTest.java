@@ -1479,11 +1479,12 @@ class StudioEntriesTest {
   /**
    * A field's popup items in the classes tree (Show the fields): View on a text, a number, a relation, a date and a choice
    * shows its consultation; on the customer's name Labels makes a label by its New, Controls' New writes a control's class
-   * and shows the control's form,
+   * and shows the control's form, whose Validate lists it,
    * Tip sets its tip, Marks (its dialog of all the marks) ticks Optional; Frequent marks on its id shows Id ticked; Delete on its
-   * date, Yes; Save writes the tip and the mark, without the date (before, these items opened nothing: their actions stood
+   * date, Yes; Save writes the tip, the mark and the control, without the date (before, these items opened nothing: their actions stood
    * bare in the studio's metamodel; View on a choice read its mode from the local choice_mode, empty, and Frequent marks
-   * showed no box, its behaviour not MarksCommand; the label's form, from Labels' New, showed its keys with no text).
+   * showed no box, its behaviour not MarksCommand; the label's form, from Labels' New, showed its keys with no text; the control,
+   * told to no form but a relation table, stood unselected, and its creation failed on its level, bound to no getter).
    */
   @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2) // after the tests that count the customer's fields, before the one that converts its choice
@@ -1531,15 +1532,13 @@ class StudioEntriesTest {
         assertEquals(java.util.Set.of(), keysShown());
         assertTrue(holds(studio.app.resolve("data/Customer_nameFieldControl.java"), "public class Customer_nameFieldControl"));
         leon.control.LySetController control = form("setControl");
-        // its dialog's Cancel, the dialog active as a click on it makes it
+        // its dialog's Validate, the dialog active as a click on it makes it, lists the control in the field's Controls
         studio.display.syncExec(() -> studio.display.getShells()[studio.display.getShells().length - 1].setActive());
-        studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
-        waitFor(control::isFreed, "the control's form closed");
+        studio.validated(control);
+        leon.view.LyRelation controls = (leon.view.LyRelation) set.getFieldController(set.getFields().getInfo(0)).getFormField().getFieldItem();
+        waitFor(() -> java.util.stream.IntStream.range(0, controls.getLinkCount()).filter(i -> controls.getLink(i).isSelected()).count() == 1, "the control listed");
         studio.display.syncExec(() -> java.util.Arrays.stream(studio.display.getShells()).filter(org.eclipse.swt.widgets.Shell::isVisible).reduce((first, last) -> last).get().setActive());
-      }
-      if (!item[0].equals("Tip") && !item[0].equals("Labels")) {
-        studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
-        waitFor(set::isFreed, item[0] + " closed");
+        studio.validated(set);
       }
     }
     studio.popup(tree, name, "Marks");
@@ -1568,6 +1567,7 @@ class StudioEntriesTest {
     studio.menu("File", "Save application");
     java.nio.file.Path customer = studio.app.resolve("info/customer.xml");
     waitFor(() -> holds(customer, "<LABEL id=\"label\" value=\"Customer name\" type=\"NAME\"/>\n\t\t\t<F_MARKS optional='true'/>\n\t\t\t<TIP value=\"The customer's name\"/>")
+        && holds(customer, "javaName=\"shop.data.Customer_nameFieldControl\"")
         && !holds(customer, "customer_since"), "the name's label, mark and tip saved, the date gone");
     studio.tool("Hide the fields");
   }

@@ -8,6 +8,7 @@ import leon.control.LyAreaController;
 import leon.control.LyContextInterface;
 import leon.control.LyController;
 import leon.control.LyFormController;
+import leon.control.LySetController;
 import leon.control.form.LyRelationTableController;
 import leon.data.LyObject;
 import leon.data.LyObjectList;
@@ -15,6 +16,9 @@ import leon.data.LyRelationValue;
 import leon.data.LySimpleObjectList;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
+import leon.info.LyFieldInfo;
+import leon.info.LyInfoList;
+import leon.info.LyRelationFieldInfo;
 import leon.misc.LyString;
 import leon.view.LyView;
 import leon.view.event.LyDemand;
@@ -178,6 +182,16 @@ public class GenerateControlCommand extends GenerateBehaviorCommand {
 					controlObject.setValue("control_javaname",
 							javaFile.getObjectId());
 					controlObject.set();
+				}
+				// A form whose list of controls asked it (a field's or a class's Controls, its tool
+				// New...) lists it, its class written, as a created object is handed back.
+				if (parent instanceof LySetController) {
+					LyInfoList<LyFieldInfo> fields = ((LySetController) parent).getFields();
+					for (int i = 0; i < fields.getSize(); i++)
+						if (fields.getInfo(i) instanceof LyRelationFieldInfo
+								&& ((LyRelationFieldInfo) fields.getInfo(i)).getClassInfo(0) == classControl)
+							((LySetController) parent).notifyFormResult(controlObject,
+									(LyRelationFieldInfo) fields.getInfo(i));
 				}
 				parent.getSession().invokeAction(parent, setAction, classControl,
 						new LySimpleObjectList(controlObject), true);

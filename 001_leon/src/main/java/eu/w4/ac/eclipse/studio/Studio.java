@@ -30436,6 +30436,7 @@ setNCols(_options_value,20);
 		addChoiceOptionGroup(_control_level, (LyChoiceOptionGroup) getInfo("_control_level.ChoiceOptionGroup1_"));
 		setSortBy(_control_level, 0);
 		setMarks(_control_level, new int[] {LyFieldInfo.getMark("CONSULT_CONTROL", true), LyFieldInfo.getMark("SET_CONTROL", true)});
+		setBinding(_control_level, new LyFieldBinding("getLevel", null, null, false, null, null, "DEFAULT"));
 		LyRelationFieldInfo _control_javaname = (LyRelationFieldInfo) getInfo("control_javaname");
 		setParent(_control_javaname, getInfo("control_cls", false));
 		setName(_control_javaname, "ATTR_CONTROL_JAVANAME");
