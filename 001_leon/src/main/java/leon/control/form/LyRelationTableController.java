@@ -810,11 +810,12 @@ public class LyRelationTableController extends LyEditTableController
         else if (id == DEMAND_MOVE_DOWN) moveObjectTo(selectedObject, indexSelectedObject + 1);
       }
       // Les demandes de validation et d'annulation sont propagées au père
+      // (to its form as its own: in the form's context, the form's behaviour first)
       if (source.equals(LyFormController.DEMAND_VALIDATE)
         || source.equals(LyFormController.DEMAND_CANCEL))
       {
         if (_parent instanceof LyFieldSetController)
-          ((LyFieldSetController)_parent).actionDemand(demand);
+          ((LyFieldSetController)_parent).getFormController().demandPerformed(demand);
         else if (_parent instanceof LyAreaController)
           ((LyAreaController)_parent).actionDemand(demand);
         return;

@@ -10,10 +10,12 @@ import eu.w4.ac.wizard.controller.ActionWizardController;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import leon.control.LyConsultController;
 import leon.control.LyCreateController;
 import leon.control.LySetController;
+import leon.control.LySimpleTableController;
 import leon.control.LyTreeController;
 import leon.control.form.LyRelationTableController;
 import leon.data.LyObjectId;
@@ -24,10 +26,14 @@ import leon.info.LyFieldInfo;
 import leon.info.LyStructFieldInfo;
 import leon.view.LyFormField;
 import leon.view.LyRelation;
+import leon.view.event.LyActionDemand;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -145,6 +151,7 @@ class StudioActionsTest {
     try {
       shop.tool("Actions");
       StudioWindow.waitFor(() -> shop.controller("studioTreeAction") != null, "the actions tree");
+      LyTreeController actions = (LyTreeController) shop.controller("studioTreeAction");
       shop.tool("New action from a base...");
       StudioWindow.waitFor(() -> shop.controller("createActionBaseWizard") != null, "the wizard");
       ActionWizardController wizard = (ActionWizardController) shop.controller("createActionBaseWizard");
@@ -187,6 +194,29 @@ class StudioActionsTest {
         String title = shop.session.getEnvironment().translate(((LyRelationTableController) parameters.getFieldController(list).getAreaController()).getTitle());
         assertEquals("Table : Fields", title);
       });
+      // a row made (customer_name, its Create), the table's own Validate, the step's, ends the wizard as the wizard's
+      // does: the action listed, Save writes it with the row (before, neither: the step was validated apart from the
+      // wizard's end, under the table's context, which its parent's new child left with it)
+      LyArrayFieldInfo list = (LyArrayFieldInfo) parameters.getClassInfo().getFieldInfo("action_parameter_fieldInfo");
+      LyRelationTableController table = (LyRelationTableController) parameters.getFieldController(list).getAreaController();
+      LyFieldInfo field = ((LyStructFieldInfo) list.getFieldInfo()).getStructClassInfo().getFieldInfo("action_parameter_fieldInfo_fieldInfo");
+      shop.display.syncExec(() -> {
+        ((LySetController) table.getSetController(null)).setFieldValue(field, new LyObjectId(shop.studio.getClassInfo("fieldinfo_cls"), "customer_name"), true);
+        shop.session.getViewManager().processDemand(table.getId(), new LyActionDemand(1, LySimpleTableController.DEMAND_ROW_TOOL));
+      });
+      shop.display.syncExec(() -> shop.find(Button.class, button -> button.isVisible() && "Validate".equals(button.getText())
+          && !Arrays.stream(button.getParent().getChildren()).anyMatch(other -> other instanceof Button && "Next".equals(((Button) other).getText())))
+          .notifyListeners(SWT.Selection, new Event()));
+      LyObjectId made = new LyObjectId(actionCls, "customerFields");
+      StudioWindow.waitFor(() -> wizard.isFreed() && StudioStartTest.place(shop, actions, made) >= 0, "the action listed");
+      shop.menu("File", "Save application");
+      StudioWindow.waitFor(() -> {
+        try {
+          return Files.readString(shop.app.resolve("info/customer.xml")).contains("<PARAMETER name=\"_fieldInfo1\" idref=\"customer_name\"/>");
+        } catch (java.io.IOException e) {
+          return false;
+        }
+      }, "the action saved with its row");
     } finally {
       shop.close();
     }

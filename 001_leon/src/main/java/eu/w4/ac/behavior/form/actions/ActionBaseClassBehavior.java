@@ -1265,6 +1265,11 @@ public class ActionBaseClassBehavior extends ActionsClassBehavior implements Act
 				areaController.free();
 			}
 		}
+		// validation of the parameters' step by a list's table, whose Validate is the step's: the wizard's
+		else if (demand.getSource().equals(LyFormController.DEMAND_VALIDATE) && controller.getParent() instanceof ActionWizardController) {
+			((ActionWizardController) controller.getParent()).actionDemand((LyActionDemand) demand);
+			return true;
+		}
 		else if (demand.getSource().startsWith("createSimpleFilter")
 				|| demand.getSource().startsWith("createExtendedFilter") || demand.getSource().startsWith("setSimpleFilter")
 				|| demand.getSource().startsWith("setExtendedFilter")) {
