@@ -111,6 +111,9 @@ class StudioActionsTest {
         return caption.get() != null;
       }, "the popup's Edit, its caption Classes");
       shop.display.syncExec(() -> assertNull(shop.find(org.eclipse.swt.widgets.Label.class, label -> label.getText().startsWith("action_parameter"))));
+      // and its classes' table is titled Classes (before, by its rows' class id, __action_parameter_classInfo_struct.structClass)
+      shop.display.syncExec(() -> assertEquals("Table : Classes", shop.session.getEnvironment().translate(((LyRelationTableController)
+          ((LySetController) shop.controller("setAction")).getFieldController(actionCls.getFieldInfo("action_parameter_classInfo")).getAreaController()).getTitle())));
       shop.display.syncExec(() -> shop.controller("setAction").free());
       // the popup's Default action...: the default action chosen and saved (before, its form had no field: none had its mark)
       shop.popup(actions, made.getLogicalObject(), "Default action");

@@ -20986,6 +20986,8 @@ completeClassInfos15();
 		setFieldInfo(_action_parameter_classInfo, (LyFieldInfo) getInfo("action_parameter_classInfo_struct"));
 		LyStructFieldInfo _action_parameter_classInfo_struct = (LyStructFieldInfo) getInfo("action_parameter_classInfo_struct");
 		setParent(_action_parameter_classInfo_struct, getInfo("action_parameter_classInfo", false));
+		// its rows' class named as the classes (the title of their table)
+		setName(_action_parameter_classInfo_struct, "ATTR_PARAMETER_CLASSINFOS");
 		setMarks(_action_parameter_classInfo_struct, new int[] {
 				4,
 				5,
