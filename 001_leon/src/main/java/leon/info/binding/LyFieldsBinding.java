@@ -32,6 +32,17 @@ public class LyFieldsBinding extends LyFieldBinding {
 	}
 
 	/**
+	 * The parts, as the studio's fields binding reads and sets them (its field bindings, fieldsbinding_fbinds).
+	 */
+	public Vector<LyFieldBinding> getFieldBindings() {
+		return _fieldBindings;
+	}
+
+	public void setFieldBindings(Vector<LyFieldBinding> fieldBindings) {
+		_fieldBindings = fieldBindings;
+	}
+
+	/**
 	 * The binding of the first part.
 	 */
 	@Override

@@ -1587,6 +1587,7 @@ class StudioEntriesTest {
     waitFor(() -> tree.getTreeNodesFromObjectId(name.getObjectId()) != null, "the customer's fields in the tree");
     for (Object[] item : new Object[][] {{name, "Bindings", "setFieldBinds", "fieldinfo_binding_choicefieldinfo_binding"},
         {name, "Binding", "setCommonFieldBinding", "fieldinfo_binding"}, {node("relation_cls", "customer_orders"), "Binding", "setRelationFieldBinding", "fieldinfo_binding"},
+        {node("relation_cls", "order_customer"), "Binding", "setRelationFieldBinding", "fieldinfo_binding"},
         {node("relation_cls", "customer_orders"), "Bindings...", "setRelationBinds", "relation_binding_choicefieldinfo_binding_choicefieldinfo_binding"}}) {
       studio.popup(tree, (LyObject) item[0], (String) item[1]);
       waitFor(() -> form((String) item[2]) != null, (String) item[2]);
@@ -1600,9 +1601,18 @@ class StudioEntriesTest {
       // its title (before, the key ACT_SETCOMMONFIELDBINDING of a Binding)
       String title = studio.session.getEnvironment().translate(set.getTitle());
       assertTrue(title.startsWith(item[1].toString().replace("...", "") + " : "), title);
+      // each New... beside the binding names its kind in its tip (before, all "New...": one action on the binding classes)
+      java.util.Map<org.eclipse.swt.widgets.ToolItem, String> tips = new java.util.IdentityHashMap<>();
+      studio.display.syncExec(() -> studio.find(org.eclipse.swt.widgets.ToolItem.class, tool -> tool.getParent().getShell().getText().equals(item[1].toString().replace("...", ""))
+          && tool.getToolTipText() != null && tool.getToolTipText().startsWith("New") && tips.put(tool, tool.getToolTipText()) != null && false));
+      if (item[3].equals("fieldinfo_binding")) assertEquals(tips.size(), new java.util.HashSet<>(tips.values()).size(), tips.values().toString());
+      // a relation's column kept in the fields binding its form edits, which it names (before, an internal number: the
+      // studio read none of a fields binding's field bindings, and Save wrote an empty <F_BINDS>)
+      if (((LyObject) item[0]).getValue("info_id").equals("order_customer"))
+        assertEquals("CUSTOMER_ID", ((LyObjectId) ((LyObject) item[0]).getValue("fieldinfo_binding")).getLogicalObject().getName());
       if (item[2].equals("setCommonFieldBinding")) {
         // the name's column changed: a new binding made by the binding's tool New (before, none: its classes had no action)
-        studio.tool("New...");
+        studio.tool("New field binding...");
         waitFor(() -> form("fbindCreate") != null, "fbindCreate");
         leon.control.LySetController create = form("fbindCreate");
         studio.display.syncExec(() -> {
@@ -1638,6 +1648,7 @@ class StudioEntriesTest {
     waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<TEXT id=\"customer_category\">",
         "<TEXT id=\"customer_name\" behavior=\"shop.behavior.Customer_nameFieldBehavior\">", "<F_BIND value=\"FULL_NAME\"/>"),
         "the category saved as a text, the name's behaviour and column");
+    waitFor(() -> holds(studio.app.resolve("info/order.xml"), "<F_BINDS>", "<F_BIND value=\"CUSTOMER_ID\"/>"), "the order's customer kept in its column");
     studio.tool("Hide the fields");
   }
 

@@ -758,8 +758,9 @@ public class Studio extends LyMetaModel
         // Remplace -> comportement: leon.app.behavior.LyClassBehavior
         newAction("fbindDelete", (LyAction) getInfo("_delete"),
                 "leon.control.LyDeleteController", "leon.app.behavior.LyClassBehavior", null, null, null);
-        // the field bindings' create action, offered beside a field's binding (FieldsClassBehavior.getTransverseActions)
-        newAction("fbindCreate", (LyAction) getInfo("_create"),
+        // the field bindings' create actions, one a binding class (its tip tells its kind), offered beside a field's binding (FieldsClassBehavior.getTransverseActions)
+        for (String create : new String[] {"fbindCreate", "fbindLdapCreate", "fbindsCreate"})
+            newAction(create, (LyAction) getInfo("_create"),
                 "leon.control.LyCreateController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LyCreateBuilder", null, null);
         
         // Classe: fieldbinding_info_cls
@@ -3538,17 +3539,20 @@ protected void createInfos16() {
 		setMin(_fbindDelete,1);
 		addParameterDecl(_fbindDelete,"_allowMulticlass",leon.info.misc.LyParameterDecl.Type.BOOLEAN,false,null);
 		addParameter(_fbindDelete, "_allowMulticlass", "true");
-		LyAction _fbindCreate = (LyAction) getInfo("fbindCreate");
-		setParent(_fbindCreate,getInfo("fieldbinding_cls",false));
-		setName(_fbindCreate,"LY_ACTION_CREATE");
-		setFilePrefix(_fbindCreate,"LY_ACTION_CREATE");
-		setMarks(_fbindCreate,new int[]{1,3,5,22});
-		setMin(_fbindCreate,0);
-		setMax(_fbindCreate,0);
-		addParameterDecl(_fbindCreate,"_fieldMarks",leon.info.misc.LyParameterDecl.Type.F_MARKS,false,null);
-		addParameterDecl(_fbindCreate,"_consultMarks",leon.info.misc.LyParameterDecl.Type.F_MARKS,false,null);
-		addParameter(_fbindCreate, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS,new int[]{3}));
-		addParameter(_fbindCreate, "_consultMarks", newLyBitSet(LyBitSet.Type.F_MARKS,new int[]{16}));
+		for (String[] create : new String[][] {{"fbindCreate", "fieldbinding_cls"}, {"fbindLdapCreate", "fieldbinding_ldap_cls"}, {"fbindsCreate", "fieldsbinding_cls"}}) {
+			LyAction _fbindCreate = (LyAction) getInfo(create[0]);
+			setParent(_fbindCreate,getInfo(create[1],false));
+			setName(_fbindCreate,"LY_ACTION_CREATE");
+			setTip(_fbindCreate, "TIP_" + create[0].toUpperCase());
+			setFilePrefix(_fbindCreate,"LY_ACTION_CREATE");
+			setMarks(_fbindCreate,new int[]{1,3,5,22});
+			setMin(_fbindCreate,0);
+			setMax(_fbindCreate,0);
+			addParameterDecl(_fbindCreate,"_fieldMarks",leon.info.misc.LyParameterDecl.Type.F_MARKS,false,null);
+			addParameterDecl(_fbindCreate,"_consultMarks",leon.info.misc.LyParameterDecl.Type.F_MARKS,false,null);
+			addParameter(_fbindCreate, "_fieldMarks", newLyBitSet(LyBitSet.Type.F_MARKS,new int[]{3}));
+			addParameter(_fbindCreate, "_consultMarks", newLyBitSet(LyBitSet.Type.F_MARKS,new int[]{16}));
+		}
 		LyAction _generateHibernatePOJO = (LyAction) getInfo("generateHibernatePOJO");
 		setParent(_generateHibernatePOJO,getInfo("location_gen_cls",false));
 		setName(_generateHibernatePOJO,"ACT_GENERATE_HIBERNATE_POJO");
@@ -28376,7 +28380,7 @@ setNCols(_options_value,20);
 		setParent(_fieldbinding_ldap_cls, getInfo("studio", false));
 		setName(_fieldbinding_ldap_cls, "CLASS_FIELDBINDING_LDAP");
 		setFilePrefix(_fieldbinding_ldap_cls, "fieldbinding_ldap");
-		addAction(_fieldbinding_ldap_cls, (LyAction) getInfo("fbindCreate"));
+		addAction(_fieldbinding_ldap_cls, (LyAction) getInfo("fbindLdapCreate"));
 		addFieldInfo(_fieldbinding_ldap_cls, (LyFieldInfo) getInfo("info_id"));
 		addFieldInfo(_fieldbinding_ldap_cls, (LyFieldInfo) getInfo("info_parent"));
 		addFieldInfo(_fieldbinding_ldap_cls, (LyFieldInfo) getInfo("info_project"));
@@ -28402,7 +28406,7 @@ setNCols(_options_value,20);
 		setParent(_fieldsbinding_cls, getInfo("studio", false));
 		setName(_fieldsbinding_cls, "CLASS_FIELDSBINDING");
 		setFilePrefix(_fieldsbinding_cls, "fieldsbinding");
-		addAction(_fieldsbinding_cls, (LyAction) getInfo("fbindCreate"));
+		addAction(_fieldsbinding_cls, (LyAction) getInfo("fbindsCreate"));
 		addFieldInfo(_fieldsbinding_cls, (LyFieldInfo) getInfo("info_id"));
 		addFieldInfo(_fieldsbinding_cls, (LyFieldInfo) getInfo("info_parent"));
 		addFieldInfo(_fieldsbinding_cls, (LyFieldInfo) getInfo("info_project"));
