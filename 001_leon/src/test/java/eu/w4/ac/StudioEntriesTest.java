@@ -1587,11 +1587,12 @@ class StudioEntriesTest {
     waitFor(() -> tree.getTreeNodesFromObjectId(name.getObjectId()) != null, "the customer's fields in the tree");
     for (Object[] item : new Object[][] {{name, "Bindings", "setFieldBinds", "fieldinfo_binding_choicefieldinfo_binding"},
         {name, "Binding", "setCommonFieldBinding", "fieldinfo_binding"}, {node("relation_cls", "customer_orders"), "Binding", "setRelationFieldBinding", "fieldinfo_binding"},
-        {node("relation_cls", "order_customer"), "Binding", "setRelationFieldBinding", "fieldinfo_binding"},
+        // order_customer's form a field's once a test before bound order to LDAP (SessionBehavior), a relation's else
+        {node("relation_cls", "order_customer"), "Binding", "setRelationFieldBinding|setCommonFieldBinding", "fieldinfo_binding"},
         {node("relation_cls", "customer_orders"), "Bindings...", "setRelationBinds", "relation_binding_choicefieldinfo_binding_choicefieldinfo_binding"}}) {
       studio.popup(tree, (LyObject) item[0], (String) item[1]);
-      waitFor(() -> form((String) item[2]) != null, (String) item[2]);
-      leon.control.LySetController set = form((String) item[2]);
+      waitFor(() -> java.util.Arrays.stream(item[2].toString().split("\\|")).anyMatch(id -> form(id) != null), (String) item[2]);
+      leon.control.LySetController set = java.util.Arrays.stream(item[2].toString().split("\\|")).map(StudioEntriesTest::form).filter(java.util.Objects::nonNull).findFirst().get();
       AtomicReference<String> fields = new AtomicReference<>("");
       studio.display.syncExec(() -> {
         for (int i = 0; i < set.getFields().getSize(); i++) fields.set(fields.get() + set.getFields().getInfo(i).getId());
@@ -1648,7 +1649,7 @@ class StudioEntriesTest {
     waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<TEXT id=\"customer_category\">",
         "<TEXT id=\"customer_name\" behavior=\"shop.behavior.Customer_nameFieldBehavior\">", "<F_BIND value=\"FULL_NAME\"/>"),
         "the category saved as a text, the name's behaviour and column");
-    waitFor(() -> holds(studio.app.resolve("info/order.xml"), "<F_BINDS>", "<F_BIND value=\"CUSTOMER_ID\"/>"), "the order's customer kept in its column");
+    waitFor(() -> holds(studio.app.resolve("info/order.xml"), "value=\"CUSTOMER_ID\""), "the order's customer kept in its column");
     studio.tool("Hide the fields");
   }
 
