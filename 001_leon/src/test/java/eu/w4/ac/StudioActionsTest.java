@@ -129,6 +129,11 @@ class StudioActionsTest {
           return false;
         }
       }, "the default action saved");
+      // the popup's Preview shows the action's view captured, as the application shows it (before, an empty canvas:
+      // _preview_action had the engine's canvas controller, behaviour and builder, not PreviewCommand's)
+      shop.popup(actions, made.getLogicalObject(), "Preview");
+      StudioWindow.waitFor(() -> shop.controller("_preview_action") != null && shop.controller("_preview_action").getParent() instanceof leon.control.LyDialogController, "the popup's Preview");
+      shop.display.syncExec(() -> assertTrue(((leon.view.LyArea) shop.controller("_preview_action").getComponent()).getPanel(0) instanceof leon.view.LyMap));
     } finally {
       shop.close();
     }

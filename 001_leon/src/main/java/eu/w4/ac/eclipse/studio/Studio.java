@@ -26557,7 +26557,7 @@ setNCols(_options_value,20);
 		newAction("setActionsKey", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("setActionsAccess", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("setActionsTip", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
-		newAction("_preview_action", (LyAction) getInfo("_canvas"), "leon.control.LyCanvasController", "leon.app.behavior.LyCanvasBehavior", "leon.control.builder.LyCanvasBuilder", null, null);
+		newAction("_preview_action", (LyAction) getInfo("_canvas"), "eu.w4.ac.command.PreviewCommand", "eu.w4.ac.behavior.other.PreviewActionBehavior", "eu.w4.ac.builder.other.PreviewActionBuilder", null, null);
 		newAction("setDefaultAction", (LyAction) getInfo("_set"), "leon.control.LySetController", "leon.app.behavior.LyClassBehavior", "leon.control.builder.LySetBuilder", null, null);
 		newAction("generateProcessActionInterface", null, null, null, null, null, null);
 		newAction("deleteIncludeAction", (LyAction) getInfo("_delete"), "leon.control.LyDeleteController", "leon.app.behavior.LyClassBehavior", null, null, null);
