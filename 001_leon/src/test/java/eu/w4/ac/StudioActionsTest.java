@@ -134,6 +134,10 @@ class StudioActionsTest {
       shop.popup(actions, made.getLogicalObject(), "Preview");
       StudioWindow.waitFor(() -> shop.controller("_preview_action") != null && shop.controller("_preview_action").getParent() instanceof leon.control.LyDialogController, "the popup's Preview");
       shop.display.syncExec(() -> assertTrue(((leon.view.LyArea) shop.controller("_preview_action").getComponent()).getPanel(0) instanceof leon.view.LyMap));
+      // the popup's New action reference... heads its tree with its tip in words (before, the key ACTION_SELECT_ACTION_ABOVE)
+      shop.popup(actions, made.getLogicalObject(), "New action reference");
+      StudioWindow.waitFor(() -> shop.controller("createActionRef") != null, "the popup's New action reference");
+      assertEquals("Select an action in the tree above", shop.session.getEnvironment().translate(shop.controller("createActionRef").getAction().getTip()));
     } finally {
       shop.close();
     }
