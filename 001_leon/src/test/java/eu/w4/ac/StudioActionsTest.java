@@ -138,6 +138,16 @@ class StudioActionsTest {
       shop.popup(actions, made.getLogicalObject(), "New action reference");
       StudioWindow.waitFor(() -> shop.controller("createActionRef") != null, "the popup's New action reference");
       assertEquals("Select an action in the tree above", shop.session.getEnvironment().translate(shop.controller("createActionRef").getAction().getTip()));
+      // its tree lists the actions: New order picked, Validate makes it a reference under the action
+      // (before, the tree listed no action: the engine's bare tree behaviour, and the form had Apply alone)
+      LyTreeController refs = (LyTreeController) shop.controller("actionRefSelectClassInfo");
+      leon.data.LyObject order = new LyObjectId(actionCls, "shop_order_create").getLogicalObject();
+      for (int round = 0; round < 6 && refs.getTreeNodesFromObjectId(order.getObjectId()) == null; round++)
+        shop.display.syncExec(() -> StudioEntriesTest.open(refs, refs.getTreeComponent().getTreeNode()));
+      shop.select(refs, order);
+      shop.button(shop.session.getEnvironment().translate("LY_VALIDATE"));
+      StudioWindow.waitFor(() -> shop.controller("createActionRef") == null, "the reference validated");
+      assertTrue(Arrays.asList((Object[]) made.getLogicalObject().getValue("action_base_actions")).contains(order.getObjectId()));
     } finally {
       shop.close();
     }
