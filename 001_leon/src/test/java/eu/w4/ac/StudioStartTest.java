@@ -312,8 +312,8 @@ class StudioStartTest {
     waitFor(() -> LyApplication.getApplication("shop") != null && LyApplication.getApplication("shop").getClassInfo("customer") != null
         && LyApplication.getApplication("shop").getClassInfo("customer").getFieldInfo("customerPhones", false) != null);
     LyArrayFieldInfo phones = (LyArrayFieldInfo) LyApplication.getApplication("shop").getClassInfo("customer").getFieldInfo("customerPhones");
+    waitFor(() -> phones.getMaxCardinality() == -1); // its check done to its end (after the field is listed): no maximum
     assertEquals(null, phones.getFieldInfo());
-    assertEquals(-1, phones.getMaxCardinality()); // its check done to its end: no maximum
     // the example's relations saved with no direction (BOTH, the default, left out) are read back by the engine as BOTH:
     // customer_orders is still the reverse of order_customer
     assertTrue(!Files.readString(shop.app.resolve("info/customer.xml")).contains("direction"));

@@ -76,8 +76,12 @@ public class StudioWindow {
    */
   static void closeLeftovers() throws InterruptedException {
     // each closed outside the registry's lock (LyApplication.closeAll holds it while a closing session waits for the event
-    // loop, which may be waiting for that lock)
-    Thread closing = new Thread(() -> LyApplication.getApplications().forEach(LyApplication::close), "closing the applications of an earlier case");
+    // loop, which may be waiting for that lock); a studio before the applications it opened (the registry has no order),
+    // which its connection closes: one closed twice stops on its freed environment, the studio then left open
+    Thread closing = new Thread(() -> LyApplication.getApplications().stream()
+        .sorted(java.util.Comparator.comparing(application -> application instanceof eu.w4.ac.peer.info.InfoApplication))
+        .forEach(application -> { if (LyApplication.getApplications().contains(application)) application.close(); }),
+        "closing the applications of an earlier case");
     closing.setDaemon(true);
     closing.start();
     waitFor(() -> !closing.isAlive() && LyApplication.getApplications().isEmpty(), "the applications of an earlier case closed");
