@@ -1,7 +1,6 @@
 package eu.w4.ac;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -139,21 +138,39 @@ class StudioActionsTest {
       StudioWindow.waitFor(() -> shop.controller("createActionRef") != null, "the popup's New action reference");
       assertEquals("Select an action in the tree above", shop.session.getEnvironment().translate(shop.controller("createActionRef").getAction().getTip()));
       // its tree lists the actions: New order picked, Validate makes it a reference under the action
-      // (before, the tree listed no action: the engine's bare tree behaviour, and the form had Apply alone)
-      LyTreeController refs = (LyTreeController) shop.controller("actionRefSelectClassInfo");
-      leon.data.LyObject order = new LyObjectId(actionCls, "shop_order_create").getLogicalObject();
-      for (int round = 0; round < 6 && refs.getTreeNodesFromObjectId(order.getObjectId()) == null; round++)
-        shop.display.syncExec(() -> StudioEntriesTest.open(refs, refs.getTreeComponent().getTreeNode()));
-      shop.select(refs, order);
-      shop.button(shop.session.getEnvironment().translate("LY_VALIDATE"));
-      StudioWindow.waitFor(() -> shop.controller("createActionRef") == null, "the reference validated");
-      assertTrue(Arrays.asList((Object[]) made.getLogicalObject().getValue("action_base_actions")).contains(order.getObjectId()));
+      // (before, the tree listed no action: the engine's bare tree behaviour, and the form had Apply alone); and View
+      // under _leonStandardActions (before, that node opened on nothing: leon.xml put the standard actions in an
+      // ACTIONS, which a project does not read, so its project_actions were empty)
+      for (String id : new String[] {"shop_order_create", "_consult"}) {
+        if (shop.controller("createActionRef") == null) shop.popup(actions, made.getLogicalObject(), "New action reference");
+        StudioWindow.waitFor(() -> shop.controller("createActionRef") != null, "the popup's New action reference");
+        LyTreeController refs = (LyTreeController) shop.controller("actionRefSelectClassInfo");
+        leon.data.LyObject picked = new LyObjectId(actionCls, id).getLogicalObject();
+        for (int round = 0; round < 6 && refs.getTreeNodesFromObjectId(picked.getObjectId()) == null; round++)
+          shop.display.syncExec(() -> StudioEntriesTest.open(refs, refs.getTreeComponent().getTreeNode()));
+        shop.select(refs, picked);
+        shop.button(shop.session.getEnvironment().translate("LY_VALIDATE"));
+        StudioWindow.waitFor(() -> shop.controller("createActionRef") == null, "the reference validated");
+        assertTrue(Arrays.asList((Object[]) made.getLogicalObject().getValue("action_base_actions")).contains(picked.getObjectId()));
+      }
+      // Save writes them under the action made in this session
+      shop.menu("File", "Save application");
+      StudioWindow.waitFor(() -> {
+        try {
+          return Files.readString(shop.app.resolve("info/customer.xml"))
+              .matches("(?s).*id=\"customerTable\".*<ACTION_REF idref=\"shop_order_create\"/>\\s*<ACTION_REF idref=\"_consult\"/>.*");
+        } catch (java.io.IOException e) {
+          return false;
+        }
+      }, "the references saved");
     } finally {
       shop.close();
     }
     ShopStudio again = ShopStudio.start(dir, "");
     try {
-      assertNotNull(new LyObjectId(again.studio.getClassInfo("action_cls"), "customerTable").getLogicalObject());
+      LyClassInfo actionCls = again.studio.getClassInfo("action_cls");
+      assertTrue(Arrays.asList((Object[]) new LyObjectId(actionCls, "customerTable").getLogicalObject().getValue("action_base_actions"))
+          .contains(new LyObjectId(actionCls, "_consult").getLogicalObject().getObjectId()));
     } finally {
       again.close();
     }
