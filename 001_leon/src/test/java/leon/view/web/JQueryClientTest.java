@@ -656,7 +656,8 @@ class JQueryClientTest {
 
   /**
    * In Chromium, as a user: Display > Preferences > Delete... with two preferences chosen in its list deletes both (the
-   * values of the list posted as one, joined by the separator the controller splits on).
+   * values of the list posted as one, joined by the separator the controller splits on); their names, holding HTML's
+   * marks, are shown as typed in the tool bar's list and in Delete...'s.
    */
   @Test
   void aUserDeletesTwoPreferencesAtOnce() throws Exception {
@@ -664,7 +665,8 @@ class JQueryClientTest {
     try {
       browser.get(root + "/home.htm");
       String name = "two" + System.currentTimeMillis(); // names of their own in the preferences folder
-      for (String preference : new String[] {name + "a", name + "b"}) {
+      String[] names = {name + " & <Fir> a", name + " <b>b</b> & Co"};
+      for (String preference : names) {
         assertTrue(Chromium.waitFor(() -> !browser.findElements(By.className("lyMenuBar")).isEmpty()));
         menu(browser, "Display", "Preferences", "Save...");
         assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("__savePreference_savePreference")).isDisplayed()));
@@ -672,9 +674,13 @@ class JQueryClientTest {
         browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
         assertTrue(Chromium.waitFor(() -> browser.findElements(By.className("lyDialog")).isEmpty()));
       }
+      By listed = By.xpath("//select[contains(@name, 'preferencesField')]/option[starts-with(., '" + name + "')]");
+      assertTrue(Chromium.waitFor(() -> browser.findElements(listed).stream().map(WebElement::getText).toList().equals(java.util.List.of(names))));
       menu(browser, "Display", "Preferences", "Delete...");
       assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("_deletePreference")).isDisplayed()));
-      for (WebElement option : browser.findElements(By.xpath("//select[@name='_deletePreference']/option[starts-with(., '" + name + "')]"))) {
+      By options = By.xpath("//select[@name='_deletePreference']/option[starts-with(., '" + name + "')]");
+      assertEquals(java.util.List.of(names), browser.findElements(options).stream().map(WebElement::getText).toList());
+      for (WebElement option : browser.findElements(options)) {
         new Actions(browser).keyDown(org.openqa.selenium.Keys.CONTROL).click(option).keyUp(org.openqa.selenium.Keys.CONTROL).perform();
       }
       browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
