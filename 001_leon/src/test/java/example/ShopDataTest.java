@@ -1,6 +1,7 @@
 package example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -14,6 +15,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import leon.app.LyApplication;
 import leon.app.LyDataSession;
 import leon.data.LyClassWorkSpace;
+import leon.data.LyContext;
+import leon.data.LyContextManager;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
 import leon.data.LyResponse;
@@ -155,6 +158,80 @@ class ShopDataTest {
         false).getObject(0);
     new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("order"), null, byId, false).getSize();
     assertEquals(2, ((LyObjectId[]) again.getValue("customer_orders")).length);
+  }
+
+  /**
+   * Edit > Undo of a customer's deletion brings it back whole, its order linked to it again, Redo deletes it again; Redo
+   * of a creation undone (a customer created with an order) creates it again whole with its order, as each peer writes
+   * and another application reads them back (issue 126).
+   */
+  @ParameterizedTest
+  @ValueSource(strings = {"local", "xml", "csv", "postgresql"})
+  void undoOfADeleteAndRedoOfACreateBringTheCustomerBackWithItsOrders(String peer) throws Exception {
+    Path ini = Shop.ini(peer);
+    Shop.createTables(ini);
+    LyApplication writer = new LyApplication("shop", ini.toString());
+    LyDataSession session = new LyDataSession(writer);
+    LyContextManager history = session.getContextManager();
+    LyClassInfo customer = writer.getClassInfo("customer");
+    LyClassInfo order = writer.getClassInfo("order");
+    LyObject adam = new LyObject(customer, customer(customer, 2, "Adam"));
+    done(adam.create());
+    LyObject[] orders = new LyObject[2];
+    for (int i = 0; i < 2; i++) {
+      LyValueSet values = new LyValueSet(order);
+      values.addValue(order.getFieldInfo("order_id"), 10 + i);
+      if (i == 0) {
+        values.addValue(order.getFieldInfo("order_customer"), adam.getObjectId());
+      }
+      orders[i] = new LyObject(order, values);
+      done(orders[i].create());
+    }
+    // the delete window's context, then Edit > Undo, Redo, Undo
+    LyContext context = history.newContext(session);
+    context.deleteObject(adam);
+    assertEquals(LyContext.Status.COMPLETED, context.commit());
+    assertNull(orders[0].getValue("order_customer"));
+    assertTrue(history.undo(session));
+    assertEquals(adam.getObjectId(), orders[0].getValue("order_customer"));
+    assertTrue(history.redo(session));
+    assertTrue(adam.isDeleted());
+    assertTrue(history.undo(session));
+    // the creation form's context, the second order chosen, then Edit > Undo and Redo
+    LyValueSet values = customer(customer, 3, "Eve");
+    values.addValue(customer.getFieldInfo("customer_orders"), new LyObjectId[] {orders[1].getObjectId()});
+    LyObject eve = new LyObject(customer, values);
+    context = history.newContext(session);
+    context.createObject(eve);
+    assertEquals(LyContext.Status.COMPLETED, context.commit());
+    assertTrue(history.undo(session));
+    assertTrue(history.redo(session));
+    writer.saveData();
+
+    LyApplication reader = Shop.reopen(writer, ini, "_reader");
+    LySort byId = new LySort();
+    byId.addCriterion(reader.getClassInfo("customer").getFieldInfo("customer_id"), true);
+    LyClassWorkSpace customers = new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("customer"), null,
+        byId, false);
+    assertEquals(List.of("Adam", "Eve"), names(customers));
+    assertEquals(new Date(1623715200000L), customers.getObject(1).getValue("customer_since"));
+    // the choice WHOLESALE read back as its option's index
+    assertEquals("1", String.valueOf(customers.getObject(1).getValue("customer_category")));
+    LySort byOrderId = new LySort();
+    byOrderId.addCriterion(reader.getClassInfo("order").getFieldInfo("order_id"), true);
+    LyClassWorkSpace readOrders = new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("order"), null,
+        byOrderId, false);
+    assertEquals(List.of(customers.getObject(0).getObjectId(), customers.getObject(1).getObjectId()),
+        List.of(readOrders.getObject(0).getValue("order_customer"), readOrders.getObject(1).getValue("order_customer")));
+  }
+
+  private static LyValueSet customer(LyClassInfo customer, int id, String name) {
+    LyValueSet values = new LyValueSet(customer);
+    values.addValue(customer.getFieldInfo("customer_id"), id);
+    values.addValue(customer.getFieldInfo("customer_name"), name);
+    values.addValue(customer.getFieldInfo("customer_since"), new Date(1623715200000L));
+    values.addValue(customer.getFieldInfo("customer_category"), "WHOLESALE");
+    return values;
   }
 
   private static LyFilter category(LyClassInfo customer, String category) {

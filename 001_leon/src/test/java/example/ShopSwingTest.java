@@ -1155,6 +1155,34 @@ class ShopSwingTest {
   }
 
   @Test
+  void theXmlModelsEditMenuUndoesAndRedoesTheModificationOfACustomer() throws Exception {
+    // the example's XML model in the Swing view, its undo and redo declared among the standard actions (issue 126)
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+    Path own = Shop.ini("xmlmodel");
+    Files.writeString(own, Files.readString(own) + "LY_VIEWER_TYPE=SWING\n");
+    LyMain.main(new String[] {"shop", own.toString()});
+    application = LyApplication.getApplication("shop");
+    session = (LySession) application.getSession(0);
+    customer = application.getClassInfo("customer");
+    LyObject ada = customers("Ada").get(0);
+    ada.setValue("customer_since", new Date(1577836800000L));
+    assertEquals(LyResponse.Status.COMPLETED, ada.set().getStatus());
+    // the row selected, Actions > Edit, the name typed and validated
+    SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 0));
+    click("LY_MENU_ACTIONS", "Edit");
+    LyFormController form = controller(LyFormController.class);
+    SwingUtilities.invokeAndWait(() -> {
+      type(view(form, "customer_name"), "Bea");
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    assertEquals(List.of("Bea"), names());
+    click("LY_MENU_EDITION", "Undo");
+    assertEquals(List.of("Ada"), names());
+    click("LY_MENU_EDITION", "Redo");
+    assertEquals(List.of("Bea"), names());
+  }
+
+  @Test
   void theAmountsChartSavedAfterASecondOpeningReplacesItsFileAndOpensAgain() throws Exception {
     // Orders > Amounts by customer, closed, opened again
     for (int i = 0; i < 2; i++) {

@@ -1555,7 +1555,10 @@ public class LyContext {
 		
 		LyOperation operation = null;
 
-		operation = new LyOperation(this, LyOperation.Type.DELETE, object);
+		// With undo on, the values the object is deleted with, its relations among them, are
+		// those its undo creates it with again.
+		LyValueSet values = (getContextManager()._nbUndoRedo != 0 ? object.getValues() : null);
+		operation = new LyOperation(this, LyOperation.Type.DELETE, object, values);
 
 		addOperation(operation);
 		setStatus(Status.RUNNING);

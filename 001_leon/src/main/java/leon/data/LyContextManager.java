@@ -349,6 +349,8 @@ public class LyContextManager implements LyDataSourceListener {
             case CREATE:
                 // An object deleted since then cannot be removed again, so the step is skipped.
                 if (object.isDeleted()) return;
+                // its values, its relations among them, are those its redo creates it with
+                operation._values = object.getValues();
                 context.deleteObject(object);
                 break;
             case SET: {
@@ -387,7 +389,7 @@ public class LyContextManager implements LyDataSourceListener {
                               parent instanceof LyRelationFieldInfo) ||
                             parent instanceof LyStructFieldInfo)
                         {
-                            object.reset(context, true);
+                            object.reset(context, true, operation._values);
                             context.createObject(object);
                         }
                     }
@@ -473,7 +475,7 @@ public class LyContextManager implements LyDataSourceListener {
                 {
                     // The object is reset before it is created again; the second argument is the
                     // negation of _onlyNotLocal.
-                    object.reset(context, !operation._onlyNotLocal);
+                    object.reset(context, !operation._onlyNotLocal, values);
                     context.createObject(object);
                 }
                 break;

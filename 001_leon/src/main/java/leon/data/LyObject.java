@@ -1928,14 +1928,14 @@ public class LyObject
      */
     void reset(boolean resetPeer)
     {
-	reset(null, resetPeer);
+	reset(null, resetPeer, null);
     }
 
     /**
-     * Clears errors and last values, then sets back the current values without encoding them.
-     * The peer can be reset only for a deleted object.
+     * Clears errors and last values, then sets back the values given, or else the current values,
+     * without encoding them. The peer can be reset only for a deleted object.
      */
-    void reset(LyContext context, boolean resetPeer)
+    void reset(LyContext context, boolean resetPeer, LyValueSet values)
     {
 	setLastValue(null, null);
 	_parentReference = null;
@@ -1944,13 +1944,16 @@ public class LyObject
 
 	// Values are read before the peer is cleared, so they still include what the peer held. They
 	// are then set back as new values on an object that is no longer deleted.
-	LyValueSet values = getValues();
+	if(values == null)
+	    values = getValues();
 	if(resetPeer)
 	{
 	    if(!isDeleted())
 		throw new IllegalStateException("BF AppEngine : reset for a not deleted object is not allowed");
 	    _peer = null;
 	}
+	// The values just read are cached: cleared, they are not taken for the values already set.
+	setLastValue(null, null);
 	setDeleted(false);
 	setLocallyDeleted(false);
 	/*
