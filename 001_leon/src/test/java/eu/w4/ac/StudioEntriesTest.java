@@ -1653,6 +1653,42 @@ class StudioEntriesTest {
     studio.tool("Hide the fields");
   }
 
+  /**
+   * Convert the field on the order's id, a number (the amount is a field reference's too, its first node in the tree),
+   * to Text opens the text's edit form, and Save writes it as a text (before, the field was gone: the number's kind,
+   * copied to the text, failed its creation after the number's deletion).
+   */
+  @Test
+  // before the one that leaves the category's edit form open
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2)
+  void convertTheFieldMakesANumberAText() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("classinfo_cls", "order"));
+    studio.tool("Show the fields");
+    LyObject id = node("number_cls", "order_id");
+    waitFor(() -> tree.getTreeNodesFromObjectId(id.getObjectId()) != null, "the order's fields in the tree");
+    studio.popup(tree, id, "Convert the field");
+    waitFor(() -> studio.controller("convertFieldInfo") != null, "convertFieldInfo");
+    studio.display.syncExec(() -> {
+      leon.view.LyChoice choice = (leon.view.LyChoice) ((LyFormField) studio.controller("convertFieldInfo").getView().getComponent("_choice_convert")).getFieldItem();
+      choice.checkOption(choice.getOption("number_cls"), false);
+      choice.checkOption(choice.getOption("text_cls"), true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    AtomicReference<leon.control.LySetController> edit = new AtomicReference<>();
+    waitFor(() -> {
+      for (int i = 0; i < studio.session.getControllerCount(); i++)
+        if (studio.session.getController(i) instanceof leon.control.LySetController set && !set.isFreed()
+            && set.getObject() != null && set.getObject().equals(node("text_cls", "order_id"))) edit.set(set);
+      return edit.get() != null;
+    }, "the id's edit form as a text");
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(edit.get()::isFreed, "the edit form closed");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/order.xml"), "<TEXT id=\"order_id\">"), "the id saved as a text");
+    studio.tool("Hide the fields");
+  }
+
   /** Opens the closed nodes of a tree below the node, as a click on their expander does. */
   static void open(LyTreeController tree, leon.view.LyTreeNode node) {
     for (int i = 0; i < node.getTreeNodeCount(); i++) open(tree, node.getTreeNode(i));

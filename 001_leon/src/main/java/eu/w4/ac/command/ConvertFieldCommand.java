@@ -220,7 +220,10 @@ public class ConvertFieldCommand extends LyUserInputBehavior implements LyProces
 			if (!(targetField instanceof LyRelationFieldInfo) || ((LyRelationFieldInfo)targetField).getType() != LyRelationFieldInfo.Type.COMPOSITION) {
 				// Target fields with no field of the same id in the pattern class stay unset.
 				LyFieldInfo patternField = patternClass.getFieldInfo(targetField.getId(), false);
-				if (patternField != null) {
+				// The kind (fieldInfoStatus) is the pattern's own, a number's derived from its
+				// class, and no engine field info stores it: set on the new field, it failed the
+				// creation after the pattern was deleted.
+				if (patternField != null && !"fieldInfoStatus".equals(targetField.getId())) {
 					Object value = patternObject.getValue(patternField);
 					object.setValue(targetField, value);
 				}

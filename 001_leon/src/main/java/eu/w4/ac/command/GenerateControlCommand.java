@@ -30,7 +30,11 @@ import leon.view.event.LyDemand;
  */
 public class GenerateControlCommand extends GenerateBehaviorCommand {
 
-	private LyController _parent;
+	/**
+	 * Shared as the actions below: the dialog's Validate runs on a command of its own, whose
+	 * executeAction never ran, and names a class left empty after this parent's field or class.
+	 */
+	private static LyController _parent;
 	/**
 	 * Built from the first action seen and shared by all instances; later changes to that action's
 	 * data are not picked up.

@@ -162,6 +162,9 @@ public class CreateStringKeyUserInputBehavior extends LyUserInputBehavior {
 	@Override
 	public boolean validate(LyController controller, LyParameterValues values) {
 
+		// A key or value left empty is refused before anything reaches the parent text field.
+		if (!super.validate(controller, values))
+			return false;
 		String key = values.getParameter("CREATE_STRING_KEY_FIELD");
 		String value = values.getParameter("CREATE_STRING_VALUE_FIELD");
 
@@ -173,7 +176,7 @@ public class CreateStringKeyUserInputBehavior extends LyUserInputBehavior {
 			_parentBehavior.addNewString(_parentTextController.getFieldInfo(), key);
 		}
 
-		return super.validate(controller, values);
+		return true;
 	}
 
 }
