@@ -273,11 +273,12 @@ class _LySwtViewManagerEventLoop extends Thread
     //--------------------------------------------------------------------------------------
     public void stopLoop()
     {
-        // wake makes a sleeping display return, so the loop sees the cleared flag and disposes the
-        // display.
+        // An empty runnable makes a sleeping display return, so the loop sees the cleared flag and disposes
+        // the display. A wake alone is lost when it comes while the loop reads its events just before it sleeps
+        // (the display then slept until the next event, and the loop's end was awaited in vain).
         _run = false;
         if(_display!=null)
-            _display.wake();
+            _display.asyncExec(new Runnable() { public void run() {} });
     }
     //--------------------------------------------------------------------------------------
     /**
