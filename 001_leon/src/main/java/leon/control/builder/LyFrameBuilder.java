@@ -262,6 +262,13 @@ public class LyFrameBuilder extends LyViewBuilder
 						LyProject undo_actions=(LyProject)app.getInfo("__leonUndoRedoActions");
 						LyInfoList<LyAction> actions=null;
 						if (undo_actions != null) actions=undo_actions.getActions();
+						// an XML model declares __undo and __redo among the standard actions, with no project of their own
+						else if (app.getAction(LyAction.ID_UNDO) != null)
+						{
+							actions=new LyInfoList<LyAction>();
+							actions.addInfo(app.getAction(LyAction.ID_UNDO));
+							actions.addInfo(app.getAction(LyAction.ID_REDO));
+						}
 				
 						//fill menu from project info
 		
