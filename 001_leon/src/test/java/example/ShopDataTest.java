@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,6 +28,7 @@ import leon.info.LyFilterExpression;
 import leon.info.LySort;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -223,6 +225,35 @@ class ShopDataTest {
         byOrderId, false);
     assertEquals(List.of(customers.getObject(0).getObjectId(), customers.getObject(1).getObjectId()),
         List.of(readOrders.getObject(0).getValue("order_customer"), readOrders.getObject(1).getValue("order_customer")));
+  }
+
+  /**
+   * Names holding the CSV file's separator, which the CSV peer writes in quotes (their own quotes doubled), are read back
+   * by another application whole, with the rest of their row, and written the same at its next save (issue 131).
+   */
+  @Test
+  void keepsNamesHoldingTheSeparatorInTheCsvFile() throws Exception {
+    Path ini = Shop.ini("csv");
+    LyApplication writer = new LyApplication("shop", ini.toString());
+    List<Object> names = List.of("Cy 'Q'; z", "Al \"Bo\"; Cy", "Ann & Co", "Bo \"B\"");
+    for (int i = 0; i < names.size(); i++) {
+      done(new LyObject(writer.getClassInfo("customer"), customer(writer.getClassInfo("customer"), i + 1,
+          (String) names.get(i))).create());
+    }
+    writer.saveData();
+    Path file = ini.resolveSibling("csv#CUSTOMERS.csv");
+    String written = Files.readString(file);
+
+    LyApplication reader = Shop.reopen(writer, ini, "_reader");
+    LySort byId = new LySort();
+    byId.addCriterion(reader.getClassInfo("customer").getFieldInfo("customer_id"), true);
+    LyClassWorkSpace customers = new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("customer"), null,
+        byId, false);
+    assertEquals(names, names(customers));
+    assertEquals(new Date(1623715200000L), customers.getObject(1).getValue("customer_since"));
+    assertEquals("1", String.valueOf(customers.getObject(1).getValue("customer_category")));
+    reader.saveData();
+    assertEquals(written, Files.readString(file));
   }
 
   private static LyValueSet customer(LyClassInfo customer, int id, String name) {

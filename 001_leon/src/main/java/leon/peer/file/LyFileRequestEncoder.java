@@ -806,6 +806,17 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 			LyField field = fields.elementAt(i);
 			
 			idx2 = line.indexOf(_fieldSep, idx1);
+			// a spreadsheet value holding the separator is in quotes, its own quotes doubled
+			String quoted = null;
+			if (spreadSheetDecoding && idx2 > idx1 && line.charAt(idx1) == '"') {
+				int q = idx1;
+				while ((q = line.indexOf('"', q + 1)) >= 0 && line.startsWith("\"\"", q))
+					q++;
+				if (q > idx2 && (q + 1 == length || line.startsWith(_fieldSep, q + 1))) {
+					quoted = line.substring(idx1 + 1, q).replace("\"\"", "\"");
+					idx2 = q + 1;
+				}
+			}
 
 			if (idx2 < 0) {
 				// missing field separator
@@ -826,7 +837,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 			if (idx2 == idx1) {
 				buffer = null;
 			} else {
-				buffer = line.substring(idx1, idx2);
+				buffer = quoted != null ? quoted : line.substring(idx1, idx2);
 				buffer = buffer.replace(valueSep, '\u0004');
 				if (!spreadSheetDecoding)
 					buffer = asciiDecode(buffer);
