@@ -192,7 +192,8 @@ class GenerateHibFromDataBaseCommandTest {
    * application quoting them): after the command and Save application, the application started on its saved model lists the
    * customer of the table, its category read as its option, and creates another, its row seen in the database (before, the
    * location's provider eu.w4.ae.peer.hibernate.LyHibDataProvider existed nowhere; its dialect was MySQL's, whose quotes
-   * PostgreSQL refuses; a choice was mapped as a Short, which the column's RETAIL is not); its Struts WAR, the web run's,
+   * PostgreSQL refuses; a choice was mapped as a Short, which the column's RETAIL is not), and an order, its id a provider
+   * value (the column SERIAL), with no id typed (before, refused: its id mapped with no generator); its Struts WAR, the web run's,
    * lists both (before, empty pages: its classes and mappings read from the application's src/hibernate only).
    */
   @Test
@@ -201,13 +202,14 @@ class GenerateHibFromDataBaseCommandTest {
     System.setProperty("user.dir", Paths.get("src/main/resources/studio").toAbsolutePath().toString());
     ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true\nLY_LEON_DIR=" + Paths.get("target").toAbsolutePath(), model -> model.replace("location=\"xml\"", "location=\"db\"")
         .replace("value=\"CUSTOMERS\"", "value=\"HIB_CUSTOMERS\"").replace("value=\"ORDERS\"", "value=\"HIB_ORDERS\"")
+        .replace("\"order_id\" type=\"INT\">\n        <F_BIND value=\"ID\" id=\"true\"/>\n        <F_MARKS id=\"true\"", "\"order_id\" type=\"INT\">\n        <F_BIND value=\"ID\" id=\"true\"/>\n        <F_MARKS id=\"true\" providerValue=\"true\"")
         .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
             + " user=\"shop\" password=\"shop\"/>\n  <CLASS id=\"customer\">"));
     try (java.sql.Connection connection = java.sql.DriverManager.getConnection("jdbc:postgresql://127.0.0.1/shop", "shop", "shop");
         java.sql.Statement statement = connection.createStatement()) {
       statement.execute("DROP TABLE IF EXISTS \"HIB_ORDERS\", \"HIB_CUSTOMERS\"");
       statement.execute("CREATE TABLE \"HIB_CUSTOMERS\" (\"ID\" INT PRIMARY KEY, \"NAME\" VARCHAR(40), \"SINCE\" TIMESTAMP, \"CATEGORY\" VARCHAR(9))");
-      statement.execute("CREATE TABLE \"HIB_ORDERS\" (\"ID\" INT PRIMARY KEY, \"ORDER_DATE\" TIMESTAMP, \"AMOUNT\" DOUBLE PRECISION, \"CUSTOMER_ID\" INT)");
+      statement.execute("CREATE TABLE \"HIB_ORDERS\" (\"ID\" SERIAL PRIMARY KEY, \"ORDER_DATE\" TIMESTAMP, \"AMOUNT\" DOUBLE PRECISION, \"CUSTOMER_ID\" INT)");
       statement.execute("INSERT INTO \"HIB_CUSTOMERS\" VALUES (1, 'Ann', NULL, 'WHOLESALE')");
       studio.overrideResource("LY_DBMS_QUOTE_TABLES_AND_COLUMNS", "true");
       LyController dialog = studio.run("generateHibFromDataBase");
@@ -240,12 +242,17 @@ class GenerateHibFromDataBaseCommandTest {
         bob.setValue("customer_name", "Bob");
         bob.setValue("customer_category", "RETAIL");
         assertEquals(leon.data.LyResponse.Status.COMPLETED, bob.create().getStatus());
+        LyObject order = application.getClassInfo("order").createInstance();
+        order.setValue("order_amount", 5.0);
+        assertEquals(leon.data.LyResponse.Status.COMPLETED, order.create().getStatus());
       } finally {
         application.close();
       }
       java.sql.ResultSet row = statement.executeQuery("SELECT \"CATEGORY\" FROM \"HIB_CUSTOMERS\" WHERE \"NAME\" = 'Bob'");
       assertTrue(row.next());
       assertEquals("RETAIL", row.getString(1));
+      row = statement.executeQuery("SELECT \"ID\" FROM \"HIB_ORDERS\" WHERE \"AMOUNT\" = 5");
+      assertTrue(row.next() && row.getInt(1) > 0);
       // its Struts WAR (Generate > WAR (Struts)), served as a web server deploys it, its folder without src/hibernate: its
       // target frame lists both (before, empty: the provider read the classes and mappings from that folder only)
       Path out = dir.resolve("out");
