@@ -149,7 +149,7 @@ public interface LySetBehaviorInterface extends LyConsultBehaviorInterface {
 	 * case where each option of a specific table has several groups linked to it.  
 	 * Returns true if the group of the option is valid.
 	 * 
-	 * @param controller
+	 * @param set
 	 *            the set controller
 	 * @param ci
 	 *            the choice field
@@ -164,7 +164,7 @@ public interface LySetBehaviorInterface extends LyConsultBehaviorInterface {
 	/**
 	 * Returns true if the choice option is valid.
 	 * 
-	 * @param controller
+	 * @param set
 	 *            the set controller
 	 * @param ci
 	 *            the choice field
@@ -177,7 +177,7 @@ public interface LySetBehaviorInterface extends LyConsultBehaviorInterface {
 	/**
 	 * Return the relation domain, that is, the set of compatible objects.
 	 * 
-	 * @param controller
+	 * @param set
 	 *            the set controller
 	 * @param rfi
 	 *            the relation attribute
@@ -290,7 +290,7 @@ public interface LySetBehaviorInterface extends LyConsultBehaviorInterface {
 	 * Classes whose name is not a single text field also use a local
 	 * completion.
 	 * 
-	 * @param set
+	 * @param setController
 	 *            the set controller
 	 * @param rfi
 	 *            the relation attribute
@@ -531,7 +531,7 @@ public interface LySetBehaviorInterface extends LyConsultBehaviorInterface {
 	/**
 	 * Returns the insert position to be used when inserting a new related object.
 	 * By default does nothing in this implementation.
-	 * @param setController 
+	 * @param controller 
 	 * 			the create controller
 	 * 
 	 * @param relation

@@ -52,4 +52,31 @@ class GenerateDocApplicationCommandTest {
       studio.close();
     }
   }
+
+  /**
+   * With the class behaviour and the Java class of customer generated (the classes tree's Generate the class
+   * behavior... and Generate the Java class...), their Javadoc is written too (before, javadoc failed on the @param
+   * names, copied from the engine's interface, that the behaviour's methods do not have, and on the Java class's
+   * @see references and @param names run into their text).
+   */
+  @Test
+  void theJavadocOfTheGeneratedClassesIsWritten(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model);
+    try {
+      leon.control.LyTreeController tree = (leon.control.LyTreeController) studio.session.getController("studioClassesTree");
+      for (String[] generate : new String[][] {{"Generate the class behavior", "generateClassBehavior"}, {"Generate the Java class", "generate_java_class"}}) {
+        studio.popup(tree, new leon.data.LyObjectId(studio.studio.getClassInfo("classinfo_cls"), "customer").getLogicalObject(), generate[0]);
+        StudioWindow.waitFor(() -> studio.controller(generate[1]) != null, generate[1]);
+        studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+        studio.message("no editor opens it");
+      }
+      studio.entry("generate_doc_appli");
+      studio.message("Java doc generation: Complete");
+      Path doc = studio.app.resolve("doc");
+      assertTrue(Files.exists(doc.resolve("shop/behavior/CustomerClassBehavior.html")) && Files.exists(doc.resolve("shop/src/Customer.html")), "the Javadoc");
+    } finally {
+      studio.close();
+    }
+  }
 }

@@ -597,7 +597,7 @@ public class LyJavaWriter
 		println(" * This allows developers to cast the corresponding instances in a more concrete type");
 		println(" * instead of manipulating instances of the generic LyObject class.");
 		println(" * @see leon.data.LyObject");
-		println(" * @see leon.data.LyClassInfo");
+		println(" * @see leon.info.LyClassInfo");
 		println(" */");
 		if (classInfo.isAbstract()) {
 			print("public abstract class " + javaName);
@@ -1140,7 +1140,7 @@ public class LyJavaWriter
 		println("	 * Gets value the \"<B>" + fieldInfo.getId() + "</B>\" field.");
 		println("	 * @return The value of this field.");
 		println("	 * @see " + fieldInfo.getClass().getName());
-		println("	 * @see leon.data.LyObject.getValue");
+		println("	 * @see leon.data.LyObject#getValue");
 		println("	 */");
 
 		// Relation getters return the stored object ids, so their names end in "Id" or "Ids". The
@@ -1157,7 +1157,7 @@ public class LyJavaWriter
 		println("	 * Sets value the \"<B>" + fieldInfo.getId() + "</B>\" field.");
 		println("	 * @param " + fieldName + " The new value of this field.");
 		println("	 * @see " + fieldInfo.getClass().getName());
-		println("	 * @see leon.data.LyObject.setValue");
+		println("	 * @see leon.data.LyObject#setValue");
 		println("	 */");
 		println("	public void set" + methodName + "(" + type + " " + fieldName + ")");
 		println("	{");
@@ -1188,7 +1188,7 @@ public class LyJavaWriter
 		println("	 * Gets value the \"<B>" + template.getId() + "</B>\" field.");
 		println("	 * @return The value of this field.");
 		println("	 * @see " + template.getClass().getName());
-		println("	 * @see leon.data.LyObject.getValue");
+		println("	 * @see leon.data.LyObject#getValue");
 		println("	 */");
 
 		if (template instanceof LyRelationFieldInfo) {
@@ -1204,7 +1204,7 @@ public class LyJavaWriter
 		println("	 * Sets value the \"<B>" + template.getId() + "</B>\" field.");
 		println("	 * @param " + templateFieldName + " The new value of this field.");
 		println("	 * @see " + template.getClass().getName());
-		println("	 * @see leon.data.LyObject.setValue");
+		println("	 * @see leon.data.LyObject#setValue");
 		println("	 */");
 		println("	public void set" + templateMethodName + "(" + type + " " + templateFieldName + ")");
 		println("	{");
@@ -1230,7 +1230,7 @@ public class LyJavaWriter
 			println("\n	/**");
 			println("	 * Checks whether the given option of the \"<B>" + choice.getId() + "</B>\" choice field");
 			println("	 * is selected or not.");
-			println("	 * @param " + fieldName + "The enum corresponding to the selected option of the choice field.");
+			println("	 * @param " + fieldName + " The enum corresponding to the selected option of the choice field.");
 			println("	 * @return The enum corresponding to the selected option if its value is not null, null otherwise.");
 			println("	 */");
 			println("	public boolean check" + methodName + "(" + methodName + " " + fieldName + ")");
@@ -1242,7 +1242,7 @@ public class LyJavaWriter
 			//--- set option
 			println("\n	/**");
 			println("	 * Sets value the \"<B>" + choice.getId() + "</B>\" choice field.");
-			println("	 * @param " + fieldName + "The enum corresponding to the selected option of the choice field.");
+			println("	 * @param " + fieldName + " The enum corresponding to the selected option of the choice field.");
 			println("	 */");
 			println("	public void set" + methodName + "(" + methodName + " " + fieldName + ")");
 			println("	{");
@@ -1254,7 +1254,7 @@ public class LyJavaWriter
 			println("\n	/**");
 			println("	 * Checks whether the given option of the \"<B>" + choice.getId() + "</B>\" choice field");
 			println("	 * is selected or not.");
-			println("	 * @param " + fieldName + "Checked option given as en enum.");
+			println("	 * @param " + fieldName + " Checked option given as en enum.");
 			println("	 * @return True if the given option is selected, false otherwise.");
 			println("	 */");
 			println("	public boolean check" + methodName + "(" + methodName + " " + fieldName + ")");
@@ -1334,7 +1334,7 @@ public class LyJavaWriter
 			println("\n	/**");
 			println("	 * Sets value the \"<B>" +  relation.getId() + "</B>\" field.");
 			println("	 * @param " + fieldName + " The new value of this field.");
-			println("	 * @see leon.data.LyObject.setValue");
+			println("	 * @see leon.data.LyObject#setValue");
 			println("	 */");
 			println("	public void set" + methodName + "(" + type + " " + fieldName + ")");
 			println("	{");
@@ -1391,7 +1391,7 @@ public class LyJavaWriter
 			println("\n	/**");
 			println("	 * Sets value the \"<B>" +  relation.getId() + "</B>\" field.");
 			println("	 * @param " + fieldName + " The new values of this field.");
-			println("	 * @see leon.data.LyObject.setValue");
+			println("	 * @see leon.data.LyObject#setValue");
 			println("	 */");
 			println("	public void set" + methodName + "(LyObjectList " + fieldName + ")");
 			println("	{");
