@@ -29,7 +29,7 @@ public interface LyTreeBaseBehaviorInterface {
 	 * @param treeController The tree controller that is controlled.
 	 * @return The tree node. The <b>root tree node</b> has always an internal ID equal to "null"
 	 * and is not associated to any object.
-	 * @see leon.control.LyTreeBaseController#getTreeNodeFromObject
+	 * @see leon.control.LyTreeController#getTreeNodesFromObjectId
 	 * @see #getTreeRootObject
 	 * @see #updateTreeNode
 	 */
