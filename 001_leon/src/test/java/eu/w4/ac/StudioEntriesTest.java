@@ -1689,6 +1689,50 @@ class StudioEntriesTest {
     studio.tool("Hide the fields");
   }
 
+  /**
+   * Convert the field on the order's date to File opens the file's Edit form, its types those saved (Text), and its
+   * types changed there to Image are saved (before, no form opened, with no word: the file's fields had no binding to
+   * the getters of its field info, and its types had no place in the form).
+   */
+  @Test
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2)
+  void convertTheFieldToFileOpensItsEditFormThatSavesItsTypes() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("classinfo_cls", "order"));
+    studio.tool("Show the fields");
+    LyObject date = node("date_cls", "order_date");
+    waitFor(() -> tree.getTreeNodesFromObjectId(date.getObjectId()) != null, "the order's fields in the tree");
+    studio.popup(tree, date, "Convert the field");
+    waitFor(() -> studio.controller("convertFieldInfo") != null, "convertFieldInfo");
+    studio.display.syncExec(() -> {
+      leon.view.LyChoice choice = (leon.view.LyChoice) ((LyFormField) studio.controller("convertFieldInfo").getView().getComponent("_choice_convert")).getFieldItem();
+      choice.checkOption(choice.getOption("date_cls"), false);
+      choice.checkOption(choice.getOption("file_cls"), true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    AtomicReference<leon.control.LySetController> edit = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> {
+        for (int i = 0; i < studio.session.getControllerCount(); i++)
+          if (studio.session.getController(i) instanceof leon.control.LySetController set && !set.isFreed()
+              && node("file_cls", "order_date").equals(set.getObject()) && set.getFormField(set.getClassInfo().getFieldInfo("file_mimetype")) != null)
+            edit.set(set);
+      });
+      return edit.get() != null;
+    }, "the date's edit form as a file");
+    leon.info.LyChoiceFieldInfo types = (leon.info.LyChoiceFieldInfo) edit.get().getClassInfo().getFieldInfo("file_mimetype");
+    studio.display.syncExec(() -> {
+      leon.view.LyChoice shown = (leon.view.LyChoice) edit.get().getFormField(types).getFieldItem();
+      assertTrue(shown.getOption("file_mimetype.text").isChecked(), "Text shown");
+      edit.get().setFieldValue(types, types.getChoiceOptionIndex(types.getChoiceOption("file_mimetype.image")), true);
+    });
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(edit.get()::isFreed, "the edit form validated");
+    studio.menu("File", "Save application");
+    waitFor(() -> holds(studio.app.resolve("info/order.xml"), "<FILE id=\"order_date\" mimeTypes=\"image\""), "the date saved as an image");
+    studio.tool("Hide the fields");
+  }
+
   /** Opens the closed nodes of a tree below the node, as a click on their expander does. */
   static void open(LyTreeController tree, leon.view.LyTreeNode node) {
     for (int i = 0; i < node.getTreeNodeCount(); i++) open(tree, node.getTreeNode(i));
