@@ -26843,7 +26843,7 @@ setNCols(_options_value,20);
 		newChoiceOption("file_mimetype.image", "ENUM_FILE_MIMETYPE_IMAGE", null, "image", false, false, false, false);
 		newChoiceOption("file_mimetype.url", "ENUM_FILE_MIMETYPE_URL", null, "text/x-url", false, false, false, false);
 		newChoiceOption("file_mimetype.dir", "ENUM_FILE_MIMETYPE_DIR", null, "dir", false, false, false, false);
-		newTextFieldInfo("file_attachmenthandler", null, null, false, LyTextFieldInfo.Type.STANDARD);
+		newRelationFieldInfo("file_attachmenthandler", null, null, null, false, false, LyRelationFieldInfo.Direction.BOTH, LyRelationFieldInfo.Type.ASSOCIATION, null, false, false, LyRelationFieldInfo.ShowAs.DEFAULT);
 		newTextFieldInfo("file_attachmentdirectory", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("file_nrows", null, null, false, LyTextFieldInfo.Type.STANDARD);
 		newTextFieldInfo("file_ncols", null, null, false, LyTextFieldInfo.Type.STANDARD);
@@ -30482,10 +30482,11 @@ setNCols(_options_value,20);
 	}
 
 	protected void completeFieldInfos57() {
-		LyTextFieldInfo _file_attachmenthandler = (LyTextFieldInfo) getInfo("file_attachmenthandler");
+		LyRelationFieldInfo _file_attachmenthandler = (LyRelationFieldInfo) getInfo("file_attachmenthandler");
 		setParent(_file_attachmenthandler, getInfo("file_cls", false));
 		setName(_file_attachmenthandler, "ATTR_FILE_ATTACHMENTHANDLER");
 		setBinding(_file_attachmenthandler, new LyFieldBinding("getAttachmentHandler", null, null, false, null, null, "DEFAULT"));
+		addClassInfo(_file_attachmenthandler, (LyClassInfo) getInfo("java_cls"), null);
 		LyTextFieldInfo _file_attachmentdirectory = (LyTextFieldInfo) getInfo("file_attachmentdirectory");
 		setParent(_file_attachmentdirectory, getInfo("file_cls", false));
 		setName(_file_attachmentdirectory, "ATTR_FILE_ATTACHMENTDIRECTORY");

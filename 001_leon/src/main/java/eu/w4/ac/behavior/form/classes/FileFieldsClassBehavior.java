@@ -3,7 +3,7 @@ package eu.w4.ac.behavior.form.classes;
 import leon.control.LySetController;
 import leon.data.LyFieldInfoValue;
 import leon.data.LyObject;
-import leon.data.LyValue;
+import leon.data.LyRelationValue;
 import leon.data.LyValueSet;
 import leon.info.LyChoiceFieldInfo;
 import leon.info.LyChoiceOption;
@@ -60,8 +60,8 @@ import leon.info.LyRelationFieldInfo;
 			
 			LyObject object = set.getObject();
 			LyFieldInfo handlerFieldInfo = set.getClassInfo().getFieldInfo("file_attachmenthandler"); 
-			LyValue valueForm = set.getFieldValue(handlerFieldInfo);
-			LyValue valueObj = object.getFieldValue(handlerFieldInfo);
+			LyRelationValue valueForm = (LyRelationValue)set.getFieldValue(handlerFieldInfo);
+			LyRelationValue valueObj = (LyRelationValue)object.getFieldValue(handlerFieldInfo);
 		
 			// Clearing an optional handler leaves no value in the set. An explicit null is added
 			// so the stored handler is removed.
