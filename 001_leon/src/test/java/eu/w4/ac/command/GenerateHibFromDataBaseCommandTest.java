@@ -294,6 +294,37 @@ class GenerateHibFromDataBaseCommandTest {
     }
   }
 
+  /**
+   * A new application's class (its resources set no LY_DEFAULT_FIELDS_IN_FORMS_WHEN_EMPTY), its name marked Create and Edit as the
+   * builder's Marks of the form's fields saves it: the standard New and Edit forms (_create, _set of leon.xml) list it and not the
+   * hidden id (before, no field: they named no field marks, so Run > Swing's New showed only Validate and Cancel).
+   */
+  @Test
+  void theStandardFormsListTheFieldsOfTheirMarks(@TempDir Path dir) throws Exception {
+    Files.writeString(Files.createDirectories(dir.resolve("z16app/info")).resolve("z16app.xml"), "<!DOCTYPE PROJECT SYSTEM 'leon/conf/dtd/leon.dtd'"
+        + " [<!ENTITY LEON SYSTEM 'leon/conf/xml/leon.xml'>]>\n<PROJECT id=\"z16app\">&LEON;<L_FILE id=\"xml\" type=\"XML\" url=\"" + dir
+        + "\"/><CLASS id=\"z16a\"><C_BIND value=\"Z16A\" location=\"xml\"/><FIELDS><NUMBER id=\"z16aId\" type='INT'><F_BIND value=\"id\" id='true'/>"
+        + "<F_MARKS id='true' hidden='true'/></NUMBER><TEXT id=\"z16aName\"><F_BIND value=\"name\"/><F_MARKS name='true' create='true' set='true'/>"
+        + "</TEXT></FIELDS><ACTIONS><ACTION_REF idref=\"_create\"/><ACTION_REF idref=\"_set\"/></ACTIONS></CLASS></PROJECT>");
+    Path ini = Files.writeString(dir.resolve("run.ini"), "LY_PROJECT_FILE=z16app/info/z16app.xml\nLY_VIEWER_TYPE=NONE\n_LY_XML_ENTITIES=true\nLY_OUTPUT_FILE=NULL\n");
+    leon.app.LyApplication application = new leon.app.LyApplication("z16app_forms", ini.toString(),
+        new java.net.URLClassLoader(new java.net.URL[] {dir.toUri().toURL()}, getClass().getClassLoader()));
+    try {
+      assertTrue(application.isValid(), application.getError());
+      leon.info.LyClassInfo z16a = application.getClassInfo("z16a");
+      leon.app.LySession session = new leon.app.LySession(application, false);
+      for (String form : new String[] {"_create", "_set"}) {
+        leon.info.LyInfoList<leon.info.LyFieldInfo> fields = (form.equals("_create")
+            ? new leon.control.LyCreateController(session, null, z16a.getActionWithId(form), z16a, null)
+            : new leon.control.LySetController(session, null, z16a.getActionWithId(form), z16a, null)).getFields();
+        assertEquals(1, fields.getSize(), form);
+        assertEquals("z16aName", fields.getInfo(0).getId(), form);
+      }
+    } finally {
+      application.close();
+    }
+  }
+
   /** The mappings' classes compiled, Hibernate's session factory on an in-memory HSQLDB whose tables it makes from them reads both classes. */
   void assertHibernateReadsBoth(Path dir, Path hibernate, String database) throws Exception {
     Path classes = Files.createDirectories(dir.resolve("hibernate-classes"));
