@@ -2903,7 +2903,7 @@ public class Common_items extends LyMetaModel {
 		newAction("generateAppliBehavior", (LyAction) getInfo("generateBehavior"), null, "eu.w4.ac.command.GenerateBehaviorCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
 		newAction("generateSessionBehavior", (LyAction) getInfo("generateBehavior"), null, "eu.w4.ac.command.GenerateBehaviorCommand", null, "eu/w4/ac/view/_generateBehavior.xml", null);
 		newAction("generateEncoder", null, null, null, null, null, null);
-		newAction("generateFileHandlerBehavior", null, null, null, null, null, null);
+		newAction("generateFileHandlerBehavior", null, null, "eu.w4.ac.command.GenerateFileHandlerCommand", null, "eu/w4/ac/view/_generateFileHandler.xml", null);
 		newAction("generateBean", null, null, null, null, null, null);
 		newAction("setSpecificMarks", (LyAction) getInfo("_userInput"), "leon.control.LyUserInputController", "leon.app.behavior.LyUserInputBehavior", "leon.control.builder.LyUserInputBuilder", null, null);
 		newAction("setDatas", (LyAction) getInfo("_editTable"), "leon.control.LyEditTableController", "leon.app.behavior.LyEditTableBehavior", "leon.control.builder.LyEditTableBuilder", null, null);
