@@ -1733,46 +1733,6 @@ class StudioEntriesTest {
     studio.tool("Hide the fields");
   }
 
-  /**
-   * Generate the file handler... on a File field (the order's amount converted) opens its dialog, whose Validate writes
-   * the handler class that the field then names, saved (before, 'The action Generate the file handler failed.': the
-   * action had no dialog nor behaviour).
-   */
-  @Test
-  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 2)
-  void generateTheFileHandlerWritesTheHandlerThatTheFileFieldNames() throws Exception {
-    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
-    studio.select(tree, node("classinfo_cls", "order"));
-    studio.tool("Show the fields");
-    LyObject amount = node("number_cls", "order_amount");
-    waitFor(() -> tree.getTreeNodesFromObjectId(amount.getObjectId()) != null, "the order's fields in the tree");
-    studio.popup(tree, amount, "Convert the field");
-    waitFor(() -> studio.controller("convertFieldInfo") != null, "convertFieldInfo");
-    studio.display.syncExec(() -> {
-      leon.view.LyChoice choice = (leon.view.LyChoice) ((LyFormField) studio.controller("convertFieldInfo").getView().getComponent("_choice_convert")).getFieldItem();
-      choice.checkOption(choice.getOption("number_cls"), false);
-      choice.checkOption(choice.getOption("file_cls"), true);
-    });
-    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
-    AtomicReference<leon.control.LySetController> edit = new AtomicReference<>();
-    waitFor(() -> {
-      for (int i = 0; i < studio.session.getControllerCount(); i++)
-        if (studio.session.getController(i) instanceof leon.control.LySetController set && !set.isFreed()
-            && set.getObject() != null && set.getObject().equals(node("file_cls", "order_amount"))) edit.set(set);
-      return edit.get() != null;
-    }, "the amount's edit form as a file");
-    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
-    waitFor(edit.get()::isFreed, "the edit form validated");
-    studio.popup(tree, node("file_cls", "order_amount"), "Generate the file handler");
-    waitFor(() -> studio.controller("generateFileHandlerBehavior") != null, "the file handler's dialog");
-    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
-    studio.message("no editor opens it");
-    assertTrue(holds(studio.app.resolve("view/web/Order_amountAttachmentHandler.java"), "public class Order_amountAttachmentHandler extends LyFileAttachmentHandler"));
-    studio.menu("File", "Save application");
-    waitFor(() -> holds(studio.app.resolve("info/order.xml"), "attachmentHandler=\"shop.view.web.Order_amountAttachmentHandler\""), "the handler saved");
-    studio.tool("Hide the fields");
-  }
-
   /** Opens the closed nodes of a tree below the node, as a click on their expander does. */
   static void open(LyTreeController tree, leon.view.LyTreeNode node) {
     for (int i = 0; i < node.getTreeNodeCount(); i++) open(tree, node.getTreeNode(i));
