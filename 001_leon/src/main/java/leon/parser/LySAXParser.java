@@ -476,9 +476,13 @@ abstract public class LySAXParser {
             }
         }
         if (!parsingOk) {
-            // the parser's reason (its line and text) in the message, not only on the console
+            // the parser's reason (its line and text) in the message, not only on the console, named by the file
+            // (the entity) of that line
             String reason = failure == null ? "" : failure instanceof SAXParseException
                     ? ": line " + ((SAXParseException) failure).getLineNumber() + ", " + failure.getMessage() : ": " + failure.getMessage();
+            if (failure instanceof SAXParseException && ((SAXParseException) failure).getSystemId() != null) {
+                xmlFile = ((SAXParseException) failure).getSystemId();
+            }
             throw new RuntimeException("BF AppEngine : parsing of " + xmlFile + " failed" + (reason.length() == 0 ? "." : reason), failure);
         }
     }

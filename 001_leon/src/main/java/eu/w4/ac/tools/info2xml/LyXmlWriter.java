@@ -530,7 +530,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			_pw.print(" name=\"" + getName(project) + "\"");
 		}
 		if (tip != null) {
-			_pw.print(" tip=\"" + getTip(project) + "\"");
+			_pw.print(" tip=\"" + LyString.getXmlString(getTip(project)) + "\"");
 		}
 		// The prefix is written only when it is neither the String object returned by getId() nor
 		// the template's prefix object. The comparison is by reference, as are the behavior-name
@@ -1156,7 +1156,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		}
 
 		if (tip != null && (model == null || tip != model.getTip())) {
-			_pw.println("<TIP value=\"" + getTip(classInfo) + "\"/>");
+			_pw.println("<TIP value=\"" + LyString.getXmlString(getTip(classInfo)) + "\"/>");
 		}
 
 		writeInfoList("ROUTES", "ROUTE", classInfo, classInfo.getRoutes(), (model == null) ? null : model.getRoutes());
@@ -2623,7 +2623,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 
 		String tip = fieldInfo.getTip();
 		if (tip != null && (fieldModel == null || tip != fieldModel.getTip())) {
-			_pw.println("<TIP value=\"" + getTip(fieldInfo) + "\"/>");
+			_pw.println("<TIP value=\"" + LyString.getXmlString(getTip(fieldInfo)) + "\"/>");
 		}
 
 		Vector<LyFieldBean> beans = fieldInfo.getBeans();
@@ -3180,7 +3180,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		}
 
 		if (tip != null && (model == null || tip != model.getTip())) {
-			_pw.println("<TIP value=\"" + getTip(action) + "\"/>");
+			_pw.println("<TIP value=\"" + LyString.getXmlString(getTip(action)) + "\"/>");
 		}
 		// The shortcut is left out when it matches the template's, either raw or as translated by
 		// the environment.
