@@ -476,13 +476,14 @@ abstract public class LySAXParser {
             }
         }
         if (!parsingOk) {
-            // the parser's reason (its line and text) in the message, not only on the console, named by the file
-            // (the entity) of that line
+            // the parser's reason (its line and text) in the message, not only on the console; a line of another
+            // file than xmlFile (an entity, as a class's file) names that file
+            String entity = failure instanceof SAXParseException ? ((SAXParseException) failure).getSystemId() : null;
+            entity = entity == null ? xmlFile : entity;
+            entity = entity.substring(entity.lastIndexOf('/') + 1);
+            entity = xmlFile.endsWith("/" + entity) ? "" : " of " + entity;
             String reason = failure == null ? "" : failure instanceof SAXParseException
-                    ? ": line " + ((SAXParseException) failure).getLineNumber() + ", " + failure.getMessage() : ": " + failure.getMessage();
-            if (failure instanceof SAXParseException && ((SAXParseException) failure).getSystemId() != null) {
-                xmlFile = ((SAXParseException) failure).getSystemId();
-            }
+                    ? ": line " + ((SAXParseException) failure).getLineNumber() + entity + ", " + failure.getMessage() : ": " + failure.getMessage();
             throw new RuntimeException("BF AppEngine : parsing of " + xmlFile + " failed" + (reason.length() == 0 ? "." : reason), failure);
         }
     }
