@@ -1480,7 +1480,8 @@ class StudioEntriesTest {
    * A field's popup items in the classes tree (Show the fields): View on a text, a number, a relation, a date and a choice
    * shows its consultation; on the customer's name Labels makes a label by its New, Controls' New writes a control's class
    * and shows the control's form, whose Validate lists it,
-   * Tip sets its tip, Marks (its dialog of all the marks) ticks Optional; Frequent marks on its id shows Id ticked; Delete on its
+   * Tip sets its tip (with &, " and <, escaped in the saved file: before, written as typed, the file was no XML), Marks (its dialog
+   * of all the marks) ticks Optional; Frequent marks on its id shows Id ticked; Delete on its
    * date, Yes; Save writes the tip, the mark and the control, without the date (before, these items opened nothing: their actions stood
    * bare in the studio's metamodel; View on a choice read its mode from the local choice_mode, empty, and Frequent marks
    * showed no box, its behaviour not MarksCommand; the label's form, from Labels' New, showed its keys with no text; the control,
@@ -1512,7 +1513,7 @@ class StudioEntriesTest {
       });
       assertEquals(item[2], fields.get());
       if (item[0].equals("Tip")) {
-        studio.display.syncExec(() -> set.setFieldValue(set.getFields().getInfo(0), "The customer's name", true));
+        studio.display.syncExec(() -> set.setFieldValue(set.getFields().getInfo(0), "The customer's name & \"title\" <x>", true));
         studio.validated(set);
       } else if (item[0].equals("Labels")) {
         studio.tool("New...");
@@ -1566,9 +1567,12 @@ class StudioEntriesTest {
     waitFor(() -> node("date_cls", "customer_since") == null, "the date deleted");
     studio.menu("File", "Save application");
     java.nio.file.Path customer = studio.app.resolve("info/customer.xml");
-    waitFor(() -> holds(customer, "<LABEL id=\"label\" value=\"Customer name\" type=\"NAME\"/>\n\t\t\t<F_MARKS optional='true'/>\n\t\t\t<TIP value=\"The customer's name\"/>")
+    waitFor(() -> holds(customer, "<LABEL id=\"label\" value=\"Customer name\" type=\"NAME\"/>\n\t\t\t<F_MARKS optional='true'/>\n\t\t\t<TIP value=\"The customer&apos;s name &amp; &quot;title&quot; &lt;x&gt;\"/>")
         && holds(customer, "javaName=\"shop.data.Customer_nameFieldControl\"")
         && !holds(customer, "customer_since"), "the name's label, mark and tip saved, the date gone");
+    // the tip's &, " and < escaped: the file parses, the tip read as typed (before, written as typed, the file no XML)
+    assertEquals("The customer's name & \"title\" <x>", javax.xml.xpath.XPathFactory.newInstance().newXPath().evaluate("//TEXT[@id='customer_name']/TIP/@value",
+        javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(customer.toFile())));
     studio.tool("Hide the fields");
   }
 
