@@ -325,6 +325,35 @@ class GenerateHibFromDataBaseCommandTest {
     }
   }
 
+  /**
+   * An application with no resources of its own (loaf -> flour, FLOURS.xml holding two flours): the New form of a loaf lists both flours in its
+   * relation (before, only its current value: the select thresholds, in no resources, read 0).
+   */
+  @Test
+  void aRelationListsItsDomainInAnApplicationWithNoResources(@TempDir Path dir) throws Exception {
+    Files.writeString(Files.createDirectories(dir.resolve("z17app/info")).resolve("z17app.xml"), "<!DOCTYPE PROJECT SYSTEM 'leon/conf/dtd/leon.dtd'"
+        + " [<!ENTITY LEON SYSTEM 'leon/conf/xml/leon.xml'>]>\n<PROJECT id=\"z17app\">&LEON;<L_FILE id=\"xml\" type=\"XML\" url=\"" + dir
+        + "\"/><CLASS id=\"flour\"><C_BIND value=\"FLOURS\" location=\"xml\"/><FIELDS><NUMBER id=\"flourId\" type='INT'><F_BIND value=\"id\" id='true'/>"
+        + "<F_MARKS id='true' name='true'/></NUMBER></FIELDS></CLASS><CLASS id=\"loaf\"><C_BIND value=\"LOAVES\" location=\"xml\"/><FIELDS>"
+        + "<NUMBER id=\"loafId\" type='INT'><F_BIND value=\"id\" id='true'/><F_MARKS id='true' create='true'/></NUMBER><RELATION id=\"loafFlour\">"
+        + "<F_BIND value=\"flour\"/><F_MARKS create='true'/><CLASSES><CLASS_REF idref=\"flour\"/></CLASSES></RELATION></FIELDS><ACTIONS>"
+        + "<ACTION_REF idref=\"_create\"/></ACTIONS></CLASS></PROJECT>");
+    Files.writeString(dir.resolve("FLOURS.xml"), "<DATA><FLOURS id='1'/><FLOURS id='2'/></DATA>");
+    Path ini = Files.writeString(dir.resolve("run.ini"), "LY_PROJECT_FILE=z17app/info/z17app.xml\nLY_VIEWER_TYPE=NONE\n_LY_XML_ENTITIES=true\nLY_OUTPUT_FILE=NULL\n");
+    leon.app.LyApplication application = new leon.app.LyApplication("z17app", ini.toString(),
+        new java.net.URLClassLoader(new java.net.URL[] {dir.toUri().toURL()}, getClass().getClassLoader()));
+    try {
+      assertTrue(application.isValid(), application.getError());
+      leon.info.LyClassInfo loaf = application.getClassInfo("loaf");
+      leon.control.LyCreateController create = new leon.control.LyCreateController(new leon.app.LySession(application, false), null,
+          loaf.getActionWithId("_create"), loaf, null);
+      leon.data.LyObjectList domain = create.getSetBehavior().getRelationDomain(create, (leon.info.LyRelationFieldInfo) loaf.getFieldInfo("loafFlour"));
+      assertEquals(2, domain == null ? 0 : domain.getSize());
+    } finally {
+      application.close();
+    }
+  }
+
   /** The mappings' classes compiled, Hibernate's session factory on an in-memory HSQLDB whose tables it makes from them reads both classes. */
   void assertHibernateReadsBoth(Path dir, Path hibernate, String database) throws Exception {
     Path classes = Files.createDirectories(dir.resolve("hibernate-classes"));
