@@ -59,9 +59,4 @@ public class LyFileLocation
 	public String getValueSep() {
 		return _valueSep;
 	}
-
-	@Override
-	public boolean isPersistent() {
-		return true;
-	}
 }

@@ -84,7 +84,8 @@ public class LyLocation
 	}
 
 	/**
-	 * Tells whether the data outlive the application; the internal locations keep them in memory.
+	 * Tells whether the data outlive the application; the internal and file locations keep them in memory (a file
+	 * location writes its full cache at its save, LyPeerDataProvider.save).
 	 */
 	public boolean isPersistent() {
 		return false;

@@ -899,6 +899,41 @@ class StudioStartTest {
     }
   }
 
+  /**
+   * A new application as the studio saves it (its ini: LY_USE_FILES and LY_SAVE_FILES false; its classes bound to no location,
+   * so to the engine's default, a folder of .res files): two authors created, a book's New lists both in its relation (before,
+   * none: the default location counted as persistent, its class had no full cache and read only the files, which the session's
+   * objects reach at its end).
+   */
+  @Test
+  void aNewApplicationsRelationListsTheObjectsCreatedInTheSession(@TempDir Path dir) throws Exception {
+    Files.writeString(Files.createDirectories(dir.resolve("lib/info")).resolve("lib.xml"), "<!DOCTYPE PROJECT SYSTEM 'leon/conf/dtd/leon.dtd'"
+        + " [<!ENTITY LEON SYSTEM 'leon/conf/xml/leon.xml'>]>\n<PROJECT id=\"lib\">&LEON;<CLASS id=\"author\"><FIELDS><NUMBER id=\"authorId\" type='INT'>"
+        + "<F_MARKS id='true' name='true'/></NUMBER></FIELDS></CLASS><CLASS id=\"book\"><FIELDS><NUMBER id=\"bookId\" type='INT'><F_MARKS id='true'"
+        + " create='true'/></NUMBER><RELATION id=\"bookAuthor\"><F_MARKS create='true'/><CLASSES idrefs=\"author\"/></RELATION></FIELDS><ACTIONS>"
+        + "<ACTION_REF idref=\"_create\"/></ACTIONS></CLASS></PROJECT>");
+    Path ini = Files.writeString(dir.resolve("lib.ini"), "LY_PROJECT_FILE=lib/info/lib.xml\n_LY_XML_ENTITIES=true\nLY_VIEWER_TYPE=NONE\n"
+        + "LY_SAVE_FILES=false\nLY_USE_FILES=false\nLY_OUTPUT_FILE=NULL\nLY_DATA_DIR=" + dir.resolve("data") + "\n");
+    LyApplication application = new LyApplication("lib", ini.toString(),
+        new java.net.URLClassLoader(new java.net.URL[] {dir.toUri().toURL()}, getClass().getClassLoader()));
+    try {
+      assertTrue(application.isValid(), application.getError());
+      LyClassInfo author = application.getClassInfo("author");
+      LySession session = new LySession(application, false);
+      for (int id = 1; id <= 2; id++) {
+        LyObject created = author.createInstance();
+        created.setValue("authorId", id);
+        assertEquals(leon.data.LyResponse.Status.COMPLETED, created.create().getStatus());
+      }
+      LyClassInfo book = application.getClassInfo("book");
+      LyCreateController create = new LyCreateController(session, null, book.getActionWithId("_create"), book, null);
+      leon.data.LyObjectList domain = create.getSetBehavior().getRelationDomain(create, (LyRelationFieldInfo) book.getFieldInfo("bookAuthor"));
+      assertEquals(2, domain == null ? 0 : domain.getSize());
+    } finally {
+      application.close();
+    }
+  }
+
   /** File > New application while another is open (saved first: Yes), the id and name given, Validate: the new one open. */
   static void newApplication(ShopStudio shop, String id, String name) throws InterruptedException {
     LyClassInfo applicationCls = shop.studio.getClassInfo("application_cls");
