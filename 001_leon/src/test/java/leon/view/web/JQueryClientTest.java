@@ -714,6 +714,43 @@ class JQueryClientTest {
   }
 
   /**
+   * In Chromium, as a user: in Actions > Dashboard's order table, a right click off its rows, on its header (all that an
+   * empty table shows), shows the table's popup menu, whose New order opens the form that stores the order, then listed
+   * in that table (issue 135: before, only a row asked the menu, so an empty table offered no way to create its first
+   * object); no error in the console.
+   */
+  @Test
+  @Order(Integer.MAX_VALUE) // after the tests that read the orders
+  void aUserCreatesAnOrderFromThePopupMenuOffTheRowsOfTheDashboardsTable() throws Exception {
+    ChromeDriver browser = Chromium.start();
+    try {
+      browser.get(root + "/home.htm");
+      create(browser, "97", "Ina", "01/02/2020");
+      assertTrue(Chromium.waitFor(() -> row(browser, "Ina") != null));
+      menu(browser, "Actions", "Dashboard");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.xpath("//button[@value='order._table']")).isDisplayed()));
+      browser.findElement(By.xpath("//button[@value='order._table']")).click();
+      By header = By.xpath("//td[@class='sortableheader'][.='order_amount']");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(header).isDisplayed()));
+      new Actions(browser).contextClick(browser.findElement(header)).perform();
+      By item = By.xpath("//div[@class='lyPopupMenu']//div[@class='lyItem'][.='New order']");
+      assertTrue(Chromium.waitFor(() -> browser.findElement(item).isDisplayed()));
+      browser.findElement(item).click();
+      assertTrue(Chromium.waitFor(() -> browser.findElement(By.name("order..order_id")).isDisplayed()));
+      type(browser, "order..order_id", "97");
+      type(browser, "order..order_date", "03/02/2020");
+      type(browser, "order..order_amount", "10");
+      browser.findElement(By.xpath("//select[@name='order..order_customer']/option[.='97']")).click();
+      browser.findElement(By.cssSelector(".lyDialog button.lyCommand[value='_validate']")).click();
+      assertTrue(Chromium.waitFor(() -> !browser.findElements(By.xpath("//table[@class='mainTable'][starts-with(@data-table, 'order')]"
+          + "//tr[@onclick][td[normalize-space()='97']]")).isEmpty()));
+      assertEquals(java.util.List.of(), Chromium.errors(browser));
+    } finally {
+      browser.quit();
+    }
+  }
+
+  /**
    * In Chromium, as a user: Actions > Report shows the page of the report server (the example's report of the customers,
    * their names as its parameter; the stand-in report server at LY_REPORT_HOST), Close closes it; no error in the console.
    */

@@ -17,11 +17,14 @@ function lyHeaderSort(id, sort, increasing) {
   if (header && increasing !== null) header.setAttribute('data-increasing', increasing);
 }
 
-// a right click on a row selects it and asks its popup menu (event.htm, _popupMenu of its table, the row as item),
+// a right click on a row selects it and asks its popup menu (event.htm, _popupMenu of its table, the row as item; off
+// the rows, on an empty table or its headers, the table's menu of no row, -1, as Swing's: New),
 // which the answer appends to popupMenuContainer (ajax/appendToScript.vm), shown at the mouse; a click on an item
 // posts its event (lyItem), a click elsewhere hides it
 function lyPopup(row, event) {
   event.preventDefault();
+  event.stopPropagation();
+  var table = row.closest('table');
   var container = document.getElementById('popupMenuContainer');
   container.innerHTML = '';
   container.style.position = 'absolute';
@@ -29,13 +32,13 @@ function lyPopup(row, event) {
   container.style.top = event.pageY + 'px';
   var popup = function () {
     lyPost('event.htm', '_controller=' + lyController(row) + '&_source=_popupMenu&_value='
-      + encodeURIComponent(row.parentNode.parentNode.getAttribute('data-table')) + '&_index=' + encodeURIComponent(row.id)
+      + encodeURIComponent(table.getAttribute('data-table')) + '&_index=' + (row === table ? -1 : encodeURIComponent(row.id))
       + '&_positionX=' + event.clientX + '&_positionY=' + event.clientY, function () {
       var items = container.querySelector('.lyMenuItems');
       if (items) items.className = 'lyMenuItems lyOpen';
     });
   };
-  if (row.className === 'selectedRow') popup(); else lySelect(row, null, popup);
+  if (row === table || row.className === 'selectedRow') popup(); else lySelect(row, null, popup);
   return false;
 }
 
