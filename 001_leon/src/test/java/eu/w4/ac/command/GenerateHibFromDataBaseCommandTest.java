@@ -296,8 +296,9 @@ class GenerateHibFromDataBaseCommandTest {
 
   /**
    * A new application's class (its resources set no LY_DEFAULT_FIELDS_IN_FORMS_WHEN_EMPTY), its name marked Create and Edit as the
-   * builder's Marks of the form's fields saves it: the standard New and Edit forms (_create, _set of leon.xml) list it and not the
-   * hidden id (before, no field: they named no field marks, so Run > Swing's New showed only Validate and Cancel).
+   * builder's Marks of the form's fields saves it: the standard New, Edit and Clone forms (_create, _set, _clone of leon.xml) list it and
+   * not the hidden id (before, no field: they named no field marks, so Run > Swing's New showed only Validate and Cancel, and the web
+   * runs' Clone too).
    */
   @Test
   void theStandardFormsListTheFieldsOfTheirMarks(@TempDir Path dir) throws Exception {
@@ -305,7 +306,7 @@ class GenerateHibFromDataBaseCommandTest {
         + " [<!ENTITY LEON SYSTEM 'leon/conf/xml/leon.xml'>]>\n<PROJECT id=\"z16app\">&LEON;<L_FILE id=\"xml\" type=\"XML\" url=\"" + dir
         + "\"/><CLASS id=\"z16a\"><C_BIND value=\"Z16A\" location=\"xml\"/><FIELDS><NUMBER id=\"z16aId\" type='INT'><F_BIND value=\"id\" id='true'/>"
         + "<F_MARKS id='true' hidden='true'/></NUMBER><TEXT id=\"z16aName\"><F_BIND value=\"name\"/><F_MARKS name='true' create='true' set='true'/>"
-        + "</TEXT></FIELDS><ACTIONS><ACTION_REF idref=\"_create\"/><ACTION_REF idref=\"_set\"/></ACTIONS></CLASS></PROJECT>");
+        + "</TEXT></FIELDS><ACTIONS><ACTION_REF idref=\"_create\"/><ACTION_REF idref=\"_set\"/><ACTION_REF idref=\"_clone\"/></ACTIONS></CLASS></PROJECT>");
     Path ini = Files.writeString(dir.resolve("run.ini"), "LY_PROJECT_FILE=z16app/info/z16app.xml\nLY_VIEWER_TYPE=NONE\n_LY_XML_ENTITIES=true\nLY_OUTPUT_FILE=NULL\n");
     leon.app.LyApplication application = new leon.app.LyApplication("z16app_forms", ini.toString(),
         new java.net.URLClassLoader(new java.net.URL[] {dir.toUri().toURL()}, getClass().getClassLoader()));
@@ -313,8 +314,8 @@ class GenerateHibFromDataBaseCommandTest {
       assertTrue(application.isValid(), application.getError());
       leon.info.LyClassInfo z16a = application.getClassInfo("z16a");
       leon.app.LySession session = new leon.app.LySession(application, false);
-      for (String form : new String[] {"_create", "_set"}) {
-        leon.info.LyInfoList<leon.info.LyFieldInfo> fields = (form.equals("_create")
+      for (String form : new String[] {"_create", "_set", "_clone"}) {
+        leon.info.LyInfoList<leon.info.LyFieldInfo> fields = (!form.equals("_set")
             ? new leon.control.LyCreateController(session, null, z16a.getActionWithId(form), z16a, null)
             : new leon.control.LySetController(session, null, z16a.getActionWithId(form), z16a, null)).getFields();
         assertEquals(1, fields.getSize(), form);
