@@ -45,6 +45,10 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 	
 	protected String _parentRootController;
 
+	private Object _swtListWithMouseListener;
+
+	private Object _swingListWithMouseListener;
+
 	public AutocompletionTextFieldBean() {
 	}
 
@@ -185,6 +189,8 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 						_swtSelector.setAutorizeEnabledButtons(true);
 						
 						// Adding MouseListener on list widget
+						if (_swtListWithMouseListener != _autoCompViewer.getListField()) {
+						_swtListWithMouseListener = _autoCompViewer.getListField();
 						_autoCompViewer.getListField().addMouseListener(new MouseListener(){
 
 							@Override
@@ -218,13 +224,14 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 									lang = langObj.toString() + '|';
 								}
 
-								_actionTransmitter.processActionEvent(new LyActionEvent(this, null,  
+								_actionTransmitter.processActionEvent(new LyActionEvent(AutocompletionTextFieldBean.this, null,  
 										lang + newValue + '\u0002' + oldValue 
 										+ '\u0002' + key,
 										20));
 							}
 
 						});
+						}
 					}
 					_autoCompViewer.setShowOnKeyType(false);
 				}
@@ -300,6 +307,8 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 						_swingSelector.setAutorizeEnabledButtons(true);
 						
 						// Adding MouseListener on list widget
+						if (_swingListWithMouseListener != _autoCompJViewer.getListField()) {
+						_swingListWithMouseListener = _autoCompJViewer.getListField();
 						_autoCompJViewer.getListField().addMouseListener(new java.awt.event.MouseListener(){
 							@Override
 							public void mouseReleased(java.awt.event.MouseEvent e) {
@@ -340,6 +349,7 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 							public void mouseClicked(java.awt.event.MouseEvent e) {}
 							
 						});
+						}
 					}
 					_autoCompJViewer.setShowOnKeyType(false); 
 				}
