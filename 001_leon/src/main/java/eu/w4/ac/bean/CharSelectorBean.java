@@ -67,6 +67,7 @@ public class CharSelectorBean extends ValueSelectorBean {
 		field2.setFieldItem(_label);
 		LyConstraint constraint2 = new LyConstraint();
 		constraint2.setFill(LyConstraintBase.Fill.BOTH);
+		field2.setConstraint(constraint2);
 		
 		_form.addFormField(_field);
 		_form.addFormField(field2);
