@@ -260,7 +260,9 @@ public class MapClassBean implements LyMapNodeBeanInterface, eu.w4.ae.view.swt.m
 		g.setFont(font);
 		// AWT drawString takes the baseline, hence y+labelHeight; the text starts after the image
 		// plus a BORDER gap when there is an image.
-		g.drawString(label, x+labelStartOffsetX+imageWidth+((imageWidth==0)?0:BORDER), y+labelHeight);
+		if (label != null) {
+			g.drawString(label, x+labelStartOffsetX+imageWidth+((imageWidth==0)?0:BORDER), y+labelHeight);
+		}
 	}
 	
 	public void drawInViewer(LyAbstractMapComponentManager map,
@@ -512,7 +514,9 @@ public class MapClassBean implements LyMapNodeBeanInterface, eu.w4.ae.view.swt.m
 		g.setFont(font);
 		// SWT drawString takes the top-left corner, so the text sits BORDER pixels below the
 		// header top.
-		g.drawString(label, x+labelStartOffsetX, y+BORDER);
+		if (label != null) {
+			g.drawString(label, x+labelStartOffsetX, y+BORDER);
+		}
 	}
 	
 	public void drawInViewer(LyMapCanvas map,
