@@ -101,8 +101,8 @@ implements LyDemandListener, LyEventTransmitter {
       if (f.exists()) {
         _lastDirectory = f.getParent() + File.separatorChar;
         int separatorIndex = value.lastIndexOf(File.separator);
-        // The substring keeps its leading separator, so it joins imagesPath directly.
-        String newPath = imagesPath + value.substring(separatorIndex);
+        // The bare file name is joined to imagesPath with a separator.
+        String newPath = imagesPath + File.separator + f.getName();
         newPath = env.getString().expand(newPath);
         int length = 0;
         try {
@@ -110,15 +110,23 @@ implements LyDemandListener, LyEventTransmitter {
           // Skips the copy when the source already is the target, as on the recursive call below.
           if (!f.equals(newFile)) {
             FileInputStream fis = new FileInputStream(f);
-            FileOutputStream fos = new FileOutputStream(newFile);
-            length = fis.available();
-            byte[] bytes = new byte[length];
-            fis.read(bytes);
-            fos.write(bytes);
-            fis.close();
-            fos.close();
+            try {
+              FileOutputStream fos = new FileOutputStream(newFile);
+              try {
+                length = fis.available();
+                byte[] bytes = new byte[length];
+                fis.read(bytes);
+                fos.write(bytes);
+              }
+              finally {
+                fos.close();
+              }
+            }
+            finally {
+              fis.close();
+            }
           }
-          setLabel(value.substring(separatorIndex + 1));
+          setLabel(f.getName());
           _text.setLabel(getLabel());
         }
         catch (Exception e) {
