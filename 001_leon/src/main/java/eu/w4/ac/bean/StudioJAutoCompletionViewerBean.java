@@ -46,7 +46,7 @@ public class StudioJAutoCompletionViewerBean extends LyJAutoCompletionViewer {
             // example, "a,bc,d" with start 2, end 4 and word "xyz" gives "a,xyz,d" with the caret
             // at 5.
             if (_isMulti) {
-                String selectedWord = displayedValue;
+                String selectedWord = displayedValue == null ? "" : displayedValue;
                 String text = _text.getText();
                 String prefix = text.substring(0, _currentTextStartIndex);
                 String suffix = "";
