@@ -202,6 +202,16 @@ public
 		if (_text == item)
 			return;
 		
+		// A previous item's area and listener are released before rebuilding.
+		if (_text != null) {
+			LyViewManager oldVm = (LyViewManager)_text.getEnvironment().getViewManager();
+			oldVm.removeDemandListener(this);
+			if (_area != null && ! _area.isFreed())
+				_area.free();
+			_widget = null;
+			_component = null;
+		} // if
+		
 		_text = (LyText)item;
 		LyToolBar toolbar = new LyToolBar();
 		_button = getButtonItem();
@@ -269,7 +279,8 @@ public
 	public void demandPerformed(LyDemand demand) {
 
 		// our demand
-		if (!_button.getId().equals(demand.getSource()))
+		String buttonId = _button.getId();
+		if (buttonId == null || !buttonId.equals(demand.getSource()))
 			return;
 
 		// any service
