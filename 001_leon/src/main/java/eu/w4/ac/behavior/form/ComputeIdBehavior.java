@@ -141,8 +141,9 @@ public class ComputeIdBehavior extends VisibilityClassBehavior {
                                         objectClass.inheritsFrom(fieldinfoCls)) {
                                     LyObject currentParent = currentObject.getParent();
                                     LyObject objParent = object.getParent();
-                                    // Parents are compared by reference, not with equals.
-                                    if (currentParent != objParent) {
+                                    // Parents are compared by object id, not by reference.
+                                    if (currentParent == null ? objParent != null
+                                            : objParent == null || !currentParent.getObjectId().equals(objParent.getObjectId())) {
                                         newObjectList.addObject(object);
                                     }
                                 } else {
