@@ -60,9 +60,12 @@ public class EnvClassBehavior extends LyClassBehavior {
             // The current context is cleared so app.set() saves outside it, and it is restored
             // afterwards.
             application.setCurrentContext(null); 
-            app.setValue("application_data", appData);
-            app.set();
-            application.setCurrentContext(currentContext);
+            try {
+                app.setValue("application_data", appData);
+                app.set();
+            } finally {
+                application.setCurrentContext(currentContext);
+            }
         }
         return super.endSet(set, values);
     }
