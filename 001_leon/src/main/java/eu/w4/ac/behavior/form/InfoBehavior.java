@@ -241,8 +241,8 @@ public class InfoBehavior extends ComputeIdBehavior {
 	 */
 	public boolean endSet(LySetController set, LyValueSet values) {
 		// Comments are stored with a marker prefix: "note" becomes "BEGINnote". An empty string is
-		// stored as null. A value already starting with the marker is kept, so saving twice does
-		// not double it.
+		// stored as null. Every other value gets the marker, even one already starting with it, so
+		// getValue always gives back the entered text.
 		LyFieldInfo fieldInfo = set.getClassInfo("info_cls").getFieldInfo("info_commentsStart");
 		LyValue value = values.getFieldValue(fieldInfo);
 
@@ -252,7 +252,7 @@ public class InfoBehavior extends ComputeIdBehavior {
 			if (comments.equals("")) {
 				comments = null;
 			}
-			else if (!comments.startsWith(COMMENTS_BEGIN)) {
+			else {
 				comments = COMMENTS_BEGIN + comments;
 			}
 			
@@ -268,7 +268,7 @@ public class InfoBehavior extends ComputeIdBehavior {
 			if (comments.equals("")) {
 				comments = null;
 			}
-			else if (!comments.startsWith(COMMENTS_END)) {
+			else {
 				comments = COMMENTS_END + comments;
 			}
 			
