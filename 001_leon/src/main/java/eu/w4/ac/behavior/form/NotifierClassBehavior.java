@@ -89,7 +89,7 @@ public class NotifierClassBehavior extends InfoBehavior {
 	public boolean endCreation(LyCreateController create, LyValueSet values) {
 		LyObjectId projectId = (LyObjectId) create.getSession().getValue(
 				"$PROJECT");
-		LyObject parent = projectId.getLogicalObject();
+		LyObject parent = projectId == null ? null : projectId.getLogicalObject();
 
 		// With no current project the notifier is created without a parent and added to no
 		// project.
@@ -99,7 +99,7 @@ public class NotifierClassBehavior extends InfoBehavior {
 
 		boolean result = super.endCreation(create, values);
 
-		if (parent != null)
+		if (result && parent != null)
 			((Project_cls) parent).addToRelation("project_infos", new LySimpleObjectList(create.getObject()));
 
 		// Short-circuits, so the java class is only linked when the base creation succeeded.
