@@ -674,7 +674,7 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
         LyObjectList context = null;
 
         // Utilise le contexte pour trouver l'action dans laquelle est place le parametre.
-        while (parent != null && action == null) {
+        while (parent != null) {
            if (parent instanceof LyAreaController) {
               // Context is only refreshed at area controllers, so the last one found is tested
               // again at each ancestor that is not an area controller.
@@ -766,8 +766,8 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
      */
     public boolean isFieldMatchingParameterType(LySetController set, LyFieldInfo field) {
         String type = getParameterType(set);
-        // The parent reference field is shown only for the parameter named "_classInfo##".
-        boolean useParentSingleRef = set.getObject().getName().equals("_classInfo##");
+        // The parent reference field is shown only for the parameters named "_classInfo##" or "_fieldInfo##".
+        boolean useParentSingleRef = set.getObject().getName().equals("_classInfo##") || set.getObject().getName().equals("_fieldInfo##");
         return isFieldMatchingParameterType(type, field, useParentSingleRef);
     }
     
