@@ -225,7 +225,8 @@ public class ParameterDeclClassBehavior extends LyClassBehavior {
   	LyObjectId[] declarations = (LyObjectId[]) template.getValue("action_base_parameter_decl");
   	if (declarations != null) {
     	for(int i = 0; i < declarations.length; i++){
-				if ((declarations[i].getLogicalObject().getValue("parameter_decl_name")).equals(parameterName)) {
+				Object declName = declarations[i].getLogicalObject().getValue("parameter_decl_name");
+				if (declName != null && declName.equals(parameterName)) {
 					return true;
 				}
       }
@@ -321,6 +322,7 @@ public class ParameterDeclClassBehavior extends LyClassBehavior {
 				}
 				LyValueSet newValues = null;
 				// Recherche le paramètre associé (s'il y en a un)
+				_previousParameter = null;
 				LyObject parametre = getParameterFromDecl(controller, declaration, parent);
 				if (parametre != null) {
 					LyValueSet values = parametre.getValues();
@@ -407,6 +409,9 @@ public class ParameterDeclClassBehavior extends LyClassBehavior {
 			return null;
 		}
 		
+		if (action == null) {
+			return null;
+		}
 		LyObjectId[] parameters = (LyObjectId[]) action.getValue("action_base_parameter");
 		if (parameters == null) {
 			return null;
