@@ -113,6 +113,7 @@ public class RouteClassBehavior extends InfoBehavior
 			// The area controller two levels up holds the context the route is being created from.
 			final LyAreaController parent = (LyAreaController)set.getParent().getParent();
 			final LyObjectList context = parent.getContext();
+			if(context == null || context.getSize() == 0) return classes;
 			final LyObject object = context.getObject(0);
 			if(object instanceof Classinfo_cls)
 			{
@@ -242,6 +243,8 @@ public class RouteClassBehavior extends InfoBehavior
 			}
 		}
 		String id = ROUTE_ID_START + srcId + ROUTE_ID_MIDDLE + targetId;
+		id = StudioUtils.removeAccents(id);
+		id = id.replace(' ', '_');
 		String finalId = id;
 		int i = 0;
 		LyObjectId routeId = new LyObjectId(routeClassInfo, id);
