@@ -68,7 +68,7 @@ public class StepClassBehavior extends FilteredClassBehavior
 			for(i=0; i<steps.getSize(); i++)
 				{
 				step = steps.getObject(i);
-				if(step == currentStep) break;
+				if(step == currentStep) { if(i > 0) step = steps.getObject(i-1); break; }
 				}
 			// i stays 0 only when the edited step is the first entry, and then the route source is
 			// used.
@@ -241,7 +241,8 @@ public class StepClassBehavior extends FilteredClassBehavior
 	LyClassInfo classinfoClass = application.getClassInfo("classinfo_cls");
 	LyClassInfo structinfoClass = application.getClassInfo("structClassinfo_cls");
 	LyFieldInfo relationClassInfosField = relationClass.getFieldInfo("relation_classinfos");
-	LyObject lastClassInfo = getLastClassInfo(set);
+	LyObject lastClassInfo = getPreviousClassInfo(set);
+	if(lastClassInfo == null) lastClassInfo = getLastClassInfo(set);
 	// The result list is created lazily. A direction with no candidates returns null, never an
 	// empty list.
 	if(lastClassInfo == null) return null;
