@@ -35,10 +35,28 @@ public class VisibilityClassBehavior extends LyClassBehavior
 
 	if(validOptions != null && validOptions.trim().length() != 0)
 		{
-		// This is a substring test, so any id contained in the stored string passes.
-		if(!validOptions.contains(option.getId())) return false;
+		// The id must appear as a whole entry, not only as part of a longer id.
+		if(!containsId(validOptions, option.getId())) return false;
 		}
 	
 	return super.validateChoiceOption(set, choice, option);
+	}
+
+	private static boolean containsId(String list, String id)
+	{
+	int from = 0;
+	int i;
+	while((i = list.indexOf(id, from)) >= 0)
+		{
+		int end = i + id.length();
+		if((i == 0 || !isIdChar(list.charAt(i - 1))) && (end == list.length() || !isIdChar(list.charAt(end)))) return true;
+		from = i + 1;
+		}
+	return false;
+	}
+
+	private static boolean isIdChar(char c)
+	{
+	return Character.isLetterOrDigit(c) || c == '_' || c == '-';
 	}
 }
