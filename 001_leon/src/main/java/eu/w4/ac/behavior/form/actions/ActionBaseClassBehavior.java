@@ -414,13 +414,16 @@ public class ActionBaseClassBehavior extends ActionsClassBehavior implements Act
 								continue;
 							}
 							else if (type.shortValue() == 1) {
-								Vector<Object> paramValues = _parameterMarksValues.get(name);
+								Vector<Object> paramValues = (_parameterMarksValues == null) ? null
+										: _parameterMarksValues.get(name);
 								Object genValue = null;
 								Object specValue = null;
 								// Index 0 holds the generic marks and index 1 the specific ones,
 								// in the order putParameterMarkValue stores them.
-								genValue = paramValues.get(0);
-								specValue = paramValues.get(1);
+								if (paramValues != null) {
+									genValue = paramValues.get(0);
+									specValue = paramValues.get(1);
+								}
 								param.setParameter_f_marks_specific((LyObjectId[]) specValue);
 								param.setParameter_f_marks_generic((BitSet) genValue);
 								param.setParameter_name(name);
@@ -1189,7 +1192,7 @@ public class ActionBaseClassBehavior extends ActionsClassBehavior implements Act
 			LyFieldInfo specMarkfieldInfo = action.getClassInfo().getFieldInfo("action_parameter_fmarks_specific");
 			// Stored marks, or null when none are stored, are loaded into the action's marks
 			// fields before the marks set opens.
-			Vector<Object> values = _parameterMarksValues.get(fieldId);
+			Vector<Object> values = (_parameterMarksValues == null) ? null : _parameterMarksValues.get(fieldId);
 			Object genValue = null;
 			Object specValue = null;
 			if (values != null) {
@@ -1381,7 +1384,7 @@ public class ActionBaseClassBehavior extends ActionsClassBehavior implements Act
 		}
 
 		// Fill context field
-		if (selectedLink.getId() != null) {
+		if (selectedLink != null && selectedLink.getId() != null) {
 			LyObjectId classId = new LyObjectId(classInfo_cls, selectedLink.getId());
 			Classinfo_cls classInfo = (Classinfo_cls) classId.getLogicalObject();
 
