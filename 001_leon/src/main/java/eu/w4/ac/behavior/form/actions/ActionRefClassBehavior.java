@@ -33,9 +33,8 @@ public class ActionRefClassBehavior extends LyClassBehavior {
                 ctrl = ctrl.getParent();
             if (controller instanceof LySetController) {
                 short result = ((LySetController)controller).validate(true);
-                // The dialog is freed when no selection has been rejected so far, or when a dialog
-                // exists and validate returned neither -2 nor 1.
-                if (_validateOk || (result != -2 && result != 1 && ctrl instanceof LyDialogController)) {
+                // The dialog is freed when a dialog exists and validate returned neither -2 nor 1.
+                if (result != -2 && result != 1 && ctrl instanceof LyDialogController) {
                     LyDialogController dialog = (LyDialogController)ctrl;
                     dialog.free();
                 }
