@@ -1660,11 +1660,12 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
     newAction.create();
     
     // The recursive copies were first attached to the current context by notifyActionParent. Here
-    // their info_parent is overwritten to point at the new action, which only exists after
-    // create().
+    // they are detached from it and their info_parent is overwritten to point at the new action,
+    // which only exists after create().
     for (int i=0;i<newSubActions.getSize();i++)
     {
       Action_base_cls subAction = (Action_base_cls)newSubActions.getObject(i);
+      detachFromContext(contextObj,subAction);
       subAction.setInfo_parent(newAction.getObjectId());
       subAction.set();
     }
@@ -1672,6 +1673,29 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
     notifyActionParent(newAction,contextObj);
     ((LyAreaController)controller).reset(true);
     return newAction;
+  }
+
+  private static void detachFromContext(LyObject contextObj, LyObject action)
+  {
+    LySimpleObjectList list = new LySimpleObjectList(action);
+    if (contextObj instanceof Classinfo_cls)
+    {
+      ((Objectinfo_cls)contextObj).removeFromRelation("classinfo_actions",list);
+    }
+    else if (contextObj instanceof Compound_cls)
+    {
+      ((Objectinfo_cls)contextObj).removeFromRelation("compound_actions",list);
+      ((Objectinfo_cls)contextObj).removeFromRelation("action_base_actions",list);
+    }
+    else if (contextObj instanceof Tabaction_cls)
+    {
+      ((Objectinfo_cls)contextObj).removeFromRelation("tabaction_actions",list);
+      ((Objectinfo_cls)contextObj).removeFromRelation("action_base_actions",list);
+    }
+    else if (contextObj instanceof Action_base_cls)
+    {
+      ((Objectinfo_cls)contextObj).removeFromRelation("action_base_actions",list);
+    }
   }
 
   protected static LyObjectId[] cloneParameters(LyObject action)
