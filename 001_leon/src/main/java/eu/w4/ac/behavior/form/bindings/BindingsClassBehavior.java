@@ -53,7 +53,7 @@ public class BindingsClassBehavior extends FilteredClassBehavior
             {
                 LyObject parent = context.getObject( 0 );
                 LyObjectId parentBindingId = ( LyObjectId )parent.getValue( "classinfo_binding" );
-                if( parentBindingId != null )
+                if( parentBindingId != null && parent.getClassInfo().getId().equals( "classinfo_cls" ) )
                 {
                     LyObject parentbinding = parentBindingId.getLogicalObject();
                     // The class's previous binding is deleted before the new one is assigned.
