@@ -103,7 +103,7 @@ public class FieldBindingClassBehavior extends FilteredClassBehavior {
 					
 
 				// In creation, a value is preset only when there is exactly one candidate. In
-				// edit, a single candidate gives the class binding's id. Several candidates are
+				// edit, a single candidate gives that candidate's id. Several candidates are
 				// matched by name against the stored "fieldbinding_cbind", and when none matches,
 				// the inherited value is returned.
 				if(set.isCreation() && values.getSize() != 1) {
@@ -113,7 +113,7 @@ public class FieldBindingClassBehavior extends FilteredClassBehavior {
 						return values.getObject(0).getObjectId();
 					} else {
 						if(values.getSize() == 1) {
-							return classBinding.getObjectId();
+							return values.getObject(0).getObjectId();
 						} else {
 							LyObject current = set.getObject();
 							String cBind = (String)current.getValue("fieldbinding_cbind");
