@@ -171,7 +171,7 @@ public class ArrayFieldsClassBehavior extends FieldsClassBehavior
 			{
 				LyObject target = fieldRelValue.getObject(0);
 				LyRelationValue valueRelParent = (LyRelationValue)target.getRelationValue("info_parent");
-				String parentIdValue = (String)valueRelParent.getValue().toString();
+				String parentIdValue = (valueRelParent == null || valueRelParent.getValue() == null) ? null : (String)valueRelParent.getValue().toString();
 				// Parent and array ids are compared as strings. Nothing is reassigned unless the
 				// deleted array is the field's parent.
 				if(tables.getObjectId().toString().equals(parentIdValue))
