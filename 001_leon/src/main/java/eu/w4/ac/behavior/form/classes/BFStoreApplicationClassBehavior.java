@@ -93,6 +93,7 @@ public class BFStoreApplicationClassBehavior extends LyClassBehavior implements 
 		File f = new File(browser);
 		if (!f.exists()) {
 			 SessionBehavior.showError(environment.getMessage("MSG_BROWSER_NOT_FOUND"));
+			return;
 		}
 		String[] command = null;
 		// On operating system 7 the browser is started through "open", with the browser path as
