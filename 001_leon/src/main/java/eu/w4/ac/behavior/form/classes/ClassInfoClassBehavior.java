@@ -1190,7 +1190,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
 
             LyRelationValue templateActions = (LyRelationValue) oldTemplate
                     .getRelationValue("classinfo_actions");
-            if (!templateFields.isNull())
+            if (!templateActions.isNull())
             {
                 oldActionsList = templateActions.getObjectList();
             }
