@@ -140,7 +140,8 @@ public class CriterionClassBehavior extends InfoBehavior {
 											LyObjectId oid = (LyObjectId) parametre.getValue("parameter_singleref");
 											if(oid !=null){
 												LyObject classe = oid.getLogicalObject();
-												return classe.getList(set.getSession(), set.getClassInfo("fieldinfo_cls"), true);
+												if (classe != null)
+													return classe.getList(set.getSession(), set.getClassInfo("fieldinfo_cls"), true);
 											}
 										}
 									}
