@@ -102,7 +102,7 @@ public class DataClassBehavior extends LyClassBehavior {
 		Object value = super.getValue(form,fieldInfo);
 		// A leading '$' marks the reference written by endSet. The full "$..." string is what is
 		// looked up.
-		if(value != null && value instanceof String && value.toString().charAt(0)=='$') {
+		if(value != null && value instanceof String && value.toString().startsWith("$")) {
 			//The data value is a reference to an application parameter
 			
 			LyApplication application = form.getApplication();
