@@ -52,7 +52,7 @@ public class FieldRefClassBehavior extends LyClassBehavior {
 				}
 				// Results -2 and 1 keep the dialog open. Any other result, or an earlier failed
 				// check, frees the dialog and marks the demand handled.
-				if(!_validateOk || (result != -2 && result != 1 && ctrl instanceof LyDialogController)) {
+				if((!_validateOk || (result != -2 && result != 1)) && ctrl instanceof LyDialogController) {
 					LyDialogController dialog = (LyDialogController)ctrl;
 					dialog.free();
 					return true;
