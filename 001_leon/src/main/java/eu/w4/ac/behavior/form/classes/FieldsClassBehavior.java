@@ -140,7 +140,8 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 		if (create.getAction().getId().indexOf("Clone") != -1) {
 			LyObject model = create.getModel();
 			if (model != null) {
-				addCloneFieldValues(create, model, values);
+				if (!addCloneFieldValues(create, model, values))
+					return false;
 			}
 		}
 
@@ -277,6 +278,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 		((Objectinfo_cls)object).resetTranslatedName();
 		
 		object.refresh(_refreshFields);
+		_refreshFields = null;
 	}
 
 	@Override
@@ -495,9 +497,10 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 				newObject.create();
 			} catch (Exception e) {
 				e.printStackTrace();
+				newObject = null;
 			}
 
-			// Reached when instantiating the new field failed.
+			// Reached when instantiating or creating the new field failed.
 			if (newObject==null)
 				return false;
 
@@ -1076,6 +1079,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 			LyObject newObject = null;
 
 			LyObject parent = getCurrentContext(controller, false, false, true, false);
+			LyObjectId objId = null;
 
 			for (int i=0; i<values.getSize(); ++i) {
 				LyValue value = values.getFieldValue(i);
@@ -1085,6 +1089,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 					SessionBehavior sessionBehavior = (SessionBehavior) controller.getSession().getSessionBehavior();
 					id = sessionBehavior.getUniqueId(id);
 					newValues.addValue(fieldInfo,id);
+					objId = new LyObjectId(classInfo, id);
 				} else if (fieldInfo.getId().equals("info_parent")) {
 					newValues.addValue(fieldInfo,parent);
 				} else if (fieldInfo.getId().equals("choice_options") && !value.isNull()) {
@@ -1103,6 +1108,8 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 								SessionBehavior sessionBehavior = (SessionBehavior) controller.getSession().getSessionBehavior();
 								id = sessionBehavior.getUniqueId(id);
 								optionNewValues.addValue(optionFieldInfo,id);
+							} else if (optionFieldInfo.getId().equals("info_parent")) {
+								optionNewValues.addValue(optionFieldInfo, objId);
 							} else {
 								optionNewValues.addValue(optionFieldInfo, optionValue.getValue());
 							}
@@ -1128,6 +1135,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 				newObject.create();
 			} catch (Exception e) {
 				e.printStackTrace();
+				newObject = null;
 			}
 
 			if (newObject==null)
@@ -1143,6 +1151,13 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 
 		}
 		return false;
+	}
+
+	private static long _lastCloneId;
+
+	private static synchronized String nextCloneId() {
+		_lastCloneId = Math.max(System.currentTimeMillis(), _lastCloneId + 1);
+		return (new StringBuilder()).append('_').append(String.valueOf(_lastCloneId)).toString();
 	}
 
 	/**
@@ -1189,8 +1204,9 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 				}
 			}
 		}
-		// The clone gets a new id of an underscore followed by the current millisecond count.
-		newValues.addValue(classInfoToClone.getFieldInfo("info_id"),(new StringBuilder()).append('_').append(String.valueOf(System.currentTimeMillis())).toString());
+		// The clone gets a new id of an underscore followed by the current millisecond count,
+		// raised past the previous clone id so nested clones stay distinct.
+		newValues.addValue(classInfoToClone.getFieldInfo("info_id"),nextCloneId());
 		try {
 			cloneFilter = (LyObject)filterToClone.getClassInfo().newInstance();
 			cloneFilter.setValues(newValues);
@@ -1224,7 +1240,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 				}
 			}
 		}
-		newValues.addValue(classInfoToClone.getFieldInfo("info_id"),(new StringBuilder()).append('_').append(String.valueOf(System.currentTimeMillis())).toString());
+		newValues.addValue(classInfoToClone.getFieldInfo("info_id"),nextCloneId());
 		try {
 			cloneExpFilter = (LyObject)filterExpToClone.getClassInfo().newInstance();
 			cloneExpFilter.setValues(newValues);
