@@ -225,7 +225,7 @@ public class LabelClassBehavior
                         }
 
                         // A field has been found.
-                        if (unitRelValue != null)
+                        if (unitRelValue != null && !unitRelValue.isNull())
                         {
                             // Only the first object of the single-unit relation is compared.
                             LyObject unit = unitRelValue.getObject(0);
@@ -236,7 +236,7 @@ public class LabelClassBehavior
                             }
                         }
 
-                        if (unitsRelValue != null)
+                        if (unitsRelValue != null && !unitsRelValue.isNull())
                         {
                             // The first units object holds the candidate units in its units_unit
                             // list.
@@ -302,7 +302,7 @@ public class LabelClassBehavior
                     LyObjectId[] valueId
                         = (LyObjectId[])newValue.getValue();
 
-                    for (int j = 0; j < valueId.length; j++)
+                    for (int j = 0; valueId != null && j < valueId.length; j++)
                     {
                         LyObject value = valueId[j].getLogicalObject();
 
