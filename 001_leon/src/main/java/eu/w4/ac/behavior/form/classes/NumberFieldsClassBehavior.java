@@ -34,7 +34,7 @@ public class NumberFieldsClassBehavior extends FieldsClassBehavior {
 		LyFieldInfo field = newValue.getFieldInfo();
 		// 当新值设置的是number_format字段
 		if (field.getId().equals("number_format")) {
-			String format = field.getFormat();
+			String format = newValue.getString();
 			// 如果格式不是null，检查格式是否有效
 			if (format != null) {
 				// 得到环境对象
