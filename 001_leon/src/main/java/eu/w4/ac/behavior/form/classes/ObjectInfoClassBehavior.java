@@ -169,7 +169,9 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
     }
 
     String key;
-    if (!prefix.endsWith("_"))
+    if (prefix == null)
+      key = field;
+    else if (!prefix.endsWith("_"))
       key = prefix + '_' + field;
     else
       key = prefix + field;
@@ -259,12 +261,11 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
     Vector<String> values = new Vector<String>();
     int n = result.length;
     
-    if (p_fieldinfo.hasMark(string_creation_mark)) {
-      for (int i = 0; i < n; i++) {
+    for (int i = 0; i < n; i++) {
+      if (p_fieldinfo.hasMark(string_creation_mark))
         result[i] = StudioUtils.translateString(p_controller.getEnvironment(), result[i]);
-        if (!values.contains(result[i]))
-          values.addElement(result[i]);
-      }
+      if (!values.contains(result[i]))
+        values.addElement(result[i]);
     }
     n = values.size();
     Collections.sort(values);
@@ -1117,7 +1118,7 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
         strBuilderKeys.put("0", autoCompletionKeys.get(0));
         for (int i = 1; i < size; i++) {
           strBuilderValues.append(String.valueOf('\u0002') + autoCompletionValues.get(i) + " (" + autoCompletionKeys.get(i) + ")");
-          strBuilderKeys.put(String.valueOf(i), String.valueOf('\u0002') + autoCompletionKeys.get(i));
+          strBuilderKeys.put(String.valueOf(i), autoCompletionKeys.get(i));
         }
       }
       comp.setAutoCompletionValues(strBuilderValues.toString());
