@@ -149,6 +149,8 @@ public class OptionClassBehavior extends OptionItemBehavior
 			nbOptions = ((LyRelationValue)parentObj.getFieldValue("choice_options")).getValueCount() + 1;
 		}
 		String base = ((LyTextValue)value).getString();
+		if(base == null)
+			base = "";
 		base = StudioUtils.getValidId(base + suffix + nbOptions);
 		
 		SessionBehavior sessionBehavior = (SessionBehavior) session.getSessionBehavior();
