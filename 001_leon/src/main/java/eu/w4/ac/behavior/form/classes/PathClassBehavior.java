@@ -170,8 +170,9 @@ public class PathClassBehavior extends InfoBehavior {
 				object = ((LySetController)parent).getContent().getObject(0);
 			}
 			
-			while(!(object instanceof Classinfo_cls)){
-				object = ((LyObjectId)object.getValue("info_parent")).getLogicalObject();
+			while(object != null && !(object instanceof Classinfo_cls)){
+				LyObjectId parentId = (LyObjectId)object.getValue("info_parent");
+				object = parentId != null ? parentId.getLogicalObject() : null;
 			}
 			
 			if(object instanceof Classinfo_cls && !((LyObjectId)targetClass).getLogicalObject().equals(object) && stepsCount==0){
