@@ -55,7 +55,7 @@ public class RelationFieldsClassBehavior extends FieldsClassBehavior implements 
 	protected static int CONFIRM_YES 			= 1;
 	protected static int CONFIRM_NO 			= 2;
 	
-	protected int _confirmStatus;
+	protected volatile int _confirmStatus;
 		
 	public String getTitle(LyAreaController areaController, LyAction action)
 	{
@@ -237,9 +237,9 @@ public class RelationFieldsClassBehavior extends FieldsClassBehavior implements 
 		{
 			String optionId = option.getId();
 			Relation_cls relation = (Relation_cls) set.getObject();
-			String str = relation.getRelation_typeById();
+			String str = relation == null ? null : relation.getRelation_typeById();
 			
-			if (str.equals("relation_type.composition"))
+			if ("relation_type.composition".equals(str))
 			{
 				if (optionId.equals("field_marks.private"))
 					return false;
@@ -633,11 +633,8 @@ public class RelationFieldsClassBehavior extends FieldsClassBehavior implements 
 	}
 	
 	@SuppressWarnings("deprecation")
-	public boolean endSet(LySetController set, LyValueSet values)
+	private boolean saveRelation(LySetController set, LyValueSet values)
 	{
-		// reset the binding choice
-		values.addValue(set.getClassInfo().getFieldInfo("relation_binding_choice"), null);
-		
 		// A route daemon replaces the earlier daemon setup: the old daemon and import objects are
 		// deleted and both fields are cleared in values, so they are not saved next to the new
 		// route daemon.
@@ -669,7 +666,7 @@ public class RelationFieldsClassBehavior extends FieldsClassBehavior implements 
 			values.addValue(daemonField, null);
 		}
 		
-		// The class_ref is always rebuilt here, so values always leave endSet with a fresh
+		// The class_ref is rebuilt before each save, so saved values always carry a fresh
 		// relation_classes entry.
 		LyValue classref = updateClassRef(set, (LyRelationValue)values.getFieldValue("relation_class"), 
 																					 (LyRelationValue)values.getFieldValue("relation_filter"));
@@ -677,16 +674,25 @@ public class RelationFieldsClassBehavior extends FieldsClassBehavior implements 
 		// add the ref to the values
 		values.add(classref);
 		
+		return super.endSet(set, values);
+	}
+	
+	@SuppressWarnings("deprecation")
+	public boolean endSet(LySetController set, LyValueSet values)
+	{
+		// reset the binding choice
+		values.addValue(set.getClassInfo().getFieldInfo("relation_binding_choice"), null);
+		
 		LyValue directionValue = values.getFieldValue("relation_direction");
 		
 		if (directionValue == null || directionValue.isNull())
-			return super.endSet(set, values);
+			return saveRelation(set, values);
 		
 		short direction = ((Short)directionValue.getValue()).shortValue();
 		
 		// Direction 2 skips the check for bidirectional routes and saves directly.
 		if (direction == 2)
-			return super.endSet(set, values);
+			return saveRelation(set, values);
 		
 		LySession session = set.getSession();
 		LyApplication application = session.getApplication();
@@ -695,7 +701,7 @@ public class RelationFieldsClassBehavior extends FieldsClassBehavior implements 
 		LyObjectList steps = relation.getList(session, stepClassInfo, false);
 				
 		if (steps == null || steps.getSize() == 0)
-			return super.endSet(set, values);
+			return saveRelation(set, values);
 
 		LySimpleObjectList routes = new LySimpleObjectList();
 		
@@ -708,7 +714,7 @@ public class RelationFieldsClassBehavior extends FieldsClassBehavior implements 
 		}
 				
 		if (routes.getSize() == 0)
-			return super.endSet(set, values);
+			return saveRelation(set, values);
 		
 		LyEnvironment environment = set.getEnvironment();
 		LyViewManager viewManager = set.getViewManager();
@@ -730,10 +736,11 @@ public class RelationFieldsClassBehavior extends FieldsClassBehavior implements 
 			} catch (InterruptedException e) {}
 		}
 		
-		// On yes the relation is saved first. Then every bidirectional route reached through its
-		// steps gets route_bidir set to 0 and is saved on its own.
+		// On yes the relation is saved first. Only if that succeeds does every bidirectional route
+		// reached through its steps get route_bidir set to 0 and get saved on its own.
 		if (_confirmStatus == CONFIRM_YES){
-			super.endSet(set, values);
+			if (!saveRelation(set, values))
+				return false;
 			
 			for (int i = 0; i < routes.getSize(); i++){
 				LyObject route = routes.getObject(i);
