@@ -181,9 +181,10 @@ public class StructFieldsClassBehavior extends FieldsClassBehavior
 		
 		if (object != null)
 		{
-			// Unlike StructFieldBehavior, this writes 1 into the object whenever struct_units is
-			// set, replacing any existing struct_unit_choice.
-			if (fieldInfo.getId().equals("struct_unit_choice") && object.getValue("struct_units") != null)
+			// This writes 1 into the object when struct_units is set and no struct_unit_choice
+			// is stored yet.
+			if (fieldInfo.getId().equals("struct_unit_choice") && object.getValue("struct_units") != null
+					&& object.getValue("struct_unit_choice") == null)
 				object.setValue(fieldInfo, new Short("1"));
 		}
 		
