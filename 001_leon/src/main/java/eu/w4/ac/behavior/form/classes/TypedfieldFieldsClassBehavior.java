@@ -51,9 +51,9 @@ public short checkNewValue(LySetController set, LyFieldInfoValue newValue){
     LyRelationFieldInfo typeInfo =
       (LyRelationFieldInfo)typedfield_cls.getFieldInfo ("typedfield_type");
     LyRelationValue typeRelationValue =
-      (LyRelationValue)set.getFieldValue (typeInfo);
+      (LyRelationValue)newValue;
     LyClassInfo typeValue = null;
-    // Reading the type value assumes set.getFieldValue returns a relation value, possibly empty,
+    // Reading the type value assumes the new value is a relation value, possibly empty,
     // and not null.
     if(!typeRelationValue.isNull()){
       typeValue = ((LyObjectId)typeRelationValue.getValue()).getClassInfo();
