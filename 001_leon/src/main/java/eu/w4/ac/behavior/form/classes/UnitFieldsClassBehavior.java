@@ -348,10 +348,12 @@ public class UnitFieldsClassBehavior extends InfoBehavior implements LyQuestionA
 							   if (s.indexOf("implements") != -1){
 							   	  impl = true;
 							   }
-							   // Converter interface listed after "implements", before the class body
+							   // Converter interface named after "implements" (a generated class names it in full
+							   // only in its methods' @see comments); the class is added once
 							   if (s.indexOf("{") == -1 ) {
 							   	if (impl && s.indexOf("leon.info.infointerface.LyConverterInterface") != -1) {
 							   		newList.addObject(object);
+							   		break;
 							   	}
 							   }	
 							}
