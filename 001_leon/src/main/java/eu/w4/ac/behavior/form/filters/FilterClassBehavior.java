@@ -343,10 +343,12 @@ public class FilterClassBehavior extends ObjectInfoClassBehavior
     } else if (controller instanceof LyFilterEditorController) {
       LyFilterEditorController filter = (LyFilterEditorController)controller;
       LyObjectList context = filter.getContext();
-      // Here the peer is cast without a type check.
+      // Here too the peer is taken only when it is a LyFilter.
       if (context != null && context.getSize() == 1) {
         LyObject filtre = context.getObject(0);
-        _filter = (LyFilter)filtre.getPeer();
+        if (filtre.getPeer() instanceof LyFilter) {
+          _filter = (LyFilter)filtre.getPeer();
+        }
       }
 
       ((LyFilterEditorController)controller).setFilterEndInterface(this);
@@ -761,7 +763,7 @@ public class FilterClassBehavior extends ObjectInfoClassBehavior
   LyObject convertFilter(LySession session, LyFilter filter) {
     LyApplication application = session.getApplication();
     LyClassInfo filterCls = application.getClassInfo("filtre_cls");
-    LyObjectId filterObjId = new LyObjectId(filterCls, _filter.getId());
+    LyObjectId filterObjId = new LyObjectId(filterCls, filter.getId());
     LyObject filterObj = filterObjId.getLogicalObject();
     // An existing object is returned as is; its elements are not converted again.
     if (filterObj != null)
@@ -774,7 +776,7 @@ public class FilterClassBehavior extends ObjectInfoClassBehavior
     // get the application info : internal info
     InfoApplication infoApp = InfoApplication.getInfoApplication();
 
-    Vector<LyFilterElement> elements = _filter.getElements();
+    Vector<LyFilterElement> elements = filter.getElements();
 
     LyClassInfo filterExpCls = application.getClassInfo("fex_cls");
     LyClassInfo filterRelCls = application.getClassInfo("filter_relation_cls");
