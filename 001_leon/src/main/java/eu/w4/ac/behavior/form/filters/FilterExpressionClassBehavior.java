@@ -278,15 +278,15 @@ public class FilterExpressionClassBehavior extends LyClassBehavior {
 	public boolean endSet(LySetController set, LyValueSet values) {
 
 		// Comments are stored with a BEGIN or END marker, which getValue strips again for display.
-		// Example: "abc" is stored as "BEGINabc", "" is stored as null, and "BEGINabc" stays
-		// unchanged, so saving twice never doubles the marker.
+		// Example: "abc" is stored as "BEGINabc", "" is stored as null, and "BEGINabc" is stored
+		// as "BEGINBEGINabc", so its own leading text survives the strip.
 		LyFieldInfo fieldInfo = set.getClassInfo("info_cls").getFieldInfo("info_commentsStart");
 		LyValue value = values.getFieldValue(fieldInfo);
 		if (value != null && value.getValue() != null) {
 			String comments = (String) value.getValue();
 			if (comments.equals(""))
 				comments = null;
-			else if (!comments.startsWith("BEGIN"))
+			else
 				comments = new StringBuilder("BEGIN").append(comments).toString();
 			
 			value.setValue(comments);
@@ -299,7 +299,7 @@ public class FilterExpressionClassBehavior extends LyClassBehavior {
 			String comments = (String) value.getValue();
 			if (comments.equals(""))
 				comments = null;
-			else if (!comments.startsWith("END"))
+			else
 				comments = new StringBuilder("END").append(comments).toString();
 			
 			value.setValue(comments);
