@@ -175,7 +175,7 @@ public class SortClassBehavior extends ObjectInfoClassBehavior {
 		LyObjectId targetId = (LyObjectId) sort.getValue("sort_target");
 		LyValueSet valueSet = sort.getValues();
 		LyRelationValue parentRel = (LyRelationValue) valueSet.getFieldValue("info_parent");
-		LyObject parent = parentRel.getObject(0);
+		LyObject parent = (parentRel == null) ? null : parentRel.getObject(0);
 		if (parent != null) {
 			// A Classinfo_cls parent drops its single classinfo_sort reference. A Project_cls
 			// parent removes the sort from its project_sorts list.
@@ -325,7 +325,7 @@ public class SortClassBehavior extends ObjectInfoClassBehavior {
 
 			LyObjectId[] crits = (LyObjectId[]) sort.getValue("sort_critere");
 			LyContext context = create.getControllerContext();
-			for (int i = 0; i < crits.length; i++) {
+			for (int i = 0; crits != null && i < crits.length; i++) {
 				LyObject crit = crits[i].getLogicalObject();
 				crit.setValue("info_parent", sort.getObjectId());
 				context.setObject(crit);
@@ -365,8 +365,10 @@ public class SortClassBehavior extends ObjectInfoClassBehavior {
 					// appears in the relation list already chosen.
 					filterRelation.insertLink(newLink, 1);
 				}
-				LyObject project = ((LyObjectId) create.getSession().getValue("$PROJECT")).getLogicalObject();
-				((Project_cls) project).addToRelation("project_sorts", new LySimpleObjectList(sort));
+				if (objId != null || create.getAction().getId().equalsIgnoreCase("createDefaultSort")) {
+					LyObject project = ((LyObjectId) create.getSession().getValue("$PROJECT")).getLogicalObject();
+					((Project_cls) project).addToRelation("project_sorts", new LySimpleObjectList(sort));
+				}
 			}
 
 			return result;
