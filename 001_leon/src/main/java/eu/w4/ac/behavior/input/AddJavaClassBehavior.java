@@ -79,10 +79,12 @@ public class AddJavaClassBehavior extends LyUserInputBehavior  {
 				// is not copied.
 				if(!oldFile.equals(newFile)) {
 					int length=0;
+					FileInputStream fis=null;
+					FileOutputStream fos=null;
 					try {
 											
-						FileInputStream fis=new FileInputStream(oldFile);
-						FileOutputStream fos=new FileOutputStream(newFile);
+						fis=new FileInputStream(oldFile);
+						fos=new FileOutputStream(newFile);
 						length=fis.available();
 						byte b[]=new byte[length];
 						fis.read(b);
@@ -91,6 +93,8 @@ public class AddJavaClassBehavior extends LyUserInputBehavior  {
 						fos.close();
 						
 					} catch(Exception e) {
+						try { if(fis!=null) fis.close(); } catch(Exception ex) {}
+						try { if(fos!=null) fos.close(); } catch(Exception ex) {}
 						String msg=controller.getEnvironment().getMessage("ERR_COPY_JAVA_FILE",file);
 						controller.showError(msg);
 						return;
@@ -170,8 +174,10 @@ public class AddJavaClassBehavior extends LyUserInputBehavior  {
 	 */
 	public static LyObject createObjectFromJavaFile(String file,LySession session) {
 		String classPackage="";
+		FileReader reader=null;
 		try {
-			StreamTokenizer tokenizer=new StreamTokenizer(new FileReader(file));
+			reader=new FileReader(file);
+			StreamTokenizer tokenizer=new StreamTokenizer(reader);
 			tokenizer.wordChars( '_', '_');
 			tokenizer.slashSlashComments(true);
 			tokenizer.slashStarComments(true);
@@ -190,6 +196,8 @@ public class AddJavaClassBehavior extends LyUserInputBehavior  {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if(reader!=null) reader.close(); } catch(Exception ex) {}
 		}
 		File peerFile=new File(file);
 		String className=null;
