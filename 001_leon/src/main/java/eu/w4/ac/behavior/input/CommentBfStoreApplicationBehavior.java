@@ -70,7 +70,9 @@ public class CommentBfStoreApplicationBehavior extends LyUserInputBehavior {
 						"STORE_AUTHENTICATION_USER_PASSWORD",
 						null);
 			}
-			parameters.put("accountNumber", accountNumber);
+			if (accountNumber != null) {
+				parameters.put("accountNumber", accountNumber);
+			}
 			parameters.put("nextAction", actionName);
 			parameters.put("context", application);
 			LyAction newAction = new LyAction(connectionAction, parameters);
