@@ -45,6 +45,7 @@ public class CompileProjectBehavior extends LyUserInputBehavior {
 			// The ini file must exist before the compiler is built, because its full name is
 			// passed to it.
 			projectFullName = IniFileConnection.writeProjectIniFile(session, true);
+			try {
 			
 			LyParameterValues param = demand.getParameterValues();
 			
@@ -59,7 +60,9 @@ public class CompileProjectBehavior extends LyUserInputBehavior {
 		    new LyCompiler(destination, javaClass, javaPackage,
 					copyright, "leon.contrib."+project.toString(), projectFullName);
 		    
-		    IniFileConnection.deleteProjectIniFile(projectFullName);
+			} finally {
+				IniFileConnection.deleteProjectIniFile(projectFullName);
+			}
 		}
 
 		super.userInputDemand(controller, demand);
