@@ -42,6 +42,7 @@ public class CreateStringKeyUserInputBehavior extends LyUserInputBehavior {
 	LyText					_valueField;
 	String					_oldValue;
 	String					_oldKey;
+	boolean					_keyGenerated;
 
 	public CreateStringKeyUserInputBehavior() {
 	}
@@ -63,6 +64,8 @@ public class CreateStringKeyUserInputBehavior extends LyUserInputBehavior {
 
 		_oldValue = null;
 		_oldKey = _parentBehavior.getCurrentKey(_parentTextController.getFieldInfo());
+		_keyGenerated = _oldKey == null && _parent.getObject() != null
+				&& _parent.getObject().getValue(_parentTextController.getFieldInfo()) == null;
 
 		// recherche de la valeur
 		_oldValue = (String)_parentTextController.getValue();
@@ -170,9 +173,9 @@ public class CreateStringKeyUserInputBehavior extends LyUserInputBehavior {
 
 		// The parent text field receives the value with the __stringkeyinputbehavior__ prefix.
 		_parentTextController.updateFieldItem("__stringkeyinputbehavior__" + value, _oldValue, false);
-		// A new string is registered on creation or when the key changed. Editing with the same
-		// key only updates the value.
-		if (_parent.isCreation() || (_oldKey != null && !_oldKey.equals(key))) {
+		// A new string is registered on creation, when the key was generated for a field that had
+		// none or when the key changed. Editing with the same existing key only updates the value.
+		if (_parent.isCreation() || _keyGenerated || (_oldKey != null && !_oldKey.equals(key))) {
 			_parentBehavior.addNewString(_parentTextController.getFieldInfo(), key);
 		}
 
