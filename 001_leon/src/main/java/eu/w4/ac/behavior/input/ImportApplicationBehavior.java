@@ -238,7 +238,7 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
                 }
 
                 Map<String, String> props = getPropertiesFromInitFile(initFile, applicationId);
-                if (props == null) {
+                if (props.get("LY_PROJECT_FILE") == null) {
                     String msg = env.getMessage("ERR_WRONG_INI_FILE");
                     controller.showError(msg);
 
@@ -247,11 +247,13 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
                     // récupération des variables d'environnements
                     Map<String, String> envVar = getEnvironmentVariablesFromIniFile(initFile);
                     // mémorisation de l'emplacement du fichier ini dans l'application
-                    LyObject appli = appliId.getLogicalObject();
-                    // Storing the path on the application lets startAction offer it the next time
-                    // the dialog opens.
-                    appli.setValue("favorite_import", initFile);
-                    appli.set();
+                    if (appliId != null) {
+                        LyObject appli = appliId.getLogicalObject();
+                        // Storing the path on the application lets startAction offer it the next time
+                        // the dialog opens.
+                        appli.setValue("favorite_import", initFile);
+                        appli.set();
+                    }
 
                     LyView view = controller.getView();
                     // Validate and close are disabled before the import starts, so a second import
@@ -432,9 +434,8 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
 
         map.put("STUDIO_PROJECT_APPLI_ID", applicationId);
 
-        try {
-            PropertyResourceBundle prb = new PropertyResourceBundle(new FileInputStream(
-                        ini));
+        try (FileInputStream in = new FileInputStream(ini)) {
+            PropertyResourceBundle prb = new PropertyResourceBundle(in);
 
             // vérification sur le chemin des informations
             // If cant be found add new value in map
@@ -489,8 +490,8 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
                 // seulement dans les bat
                 if (files[i].endsWith(".bat")) {
                     File batFile = new File(dir, files[i]);
-                    StreamTokenizer tokenizer = new StreamTokenizer(new FileReader(
-                                batFile));
+                    FileReader reader = new FileReader(batFile);
+                    StreamTokenizer tokenizer = new StreamTokenizer(reader);
 
                     try {
                         while ((tokenizer.nextToken() != StreamTokenizer.TT_EOF) &&
@@ -505,6 +506,8 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
                             }
                         }
                     } catch (Exception e) {
+                    } finally {
+                        reader.close();
                     }
                 }
 				if (result != null) {
@@ -713,7 +716,12 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
         File ini = new File(initFile);
         PropertyResourceBundle prb;
 		try {
-			prb = new PropertyResourceBundle(new FileInputStream(ini));
+			FileInputStream in = new FileInputStream(ini);
+			try {
+				prb = new PropertyResourceBundle(in);
+			} finally {
+				in.close();
+			}
 	        // Pointer sur les var STUDIO
             Enumeration<String> keys = prb.getKeys();
             while (keys.hasMoreElements()) {
@@ -1312,7 +1320,8 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
             Map<String, String> properties, String appDir, Map<String, String> envVar) {
             _controller = controller;
             _props = properties;
-            _viewManager = (LyViewManager) controller.getViewManager();
+            _viewManager = (LyViewManager) ((controller != null) ? controller.getViewManager()
+                : LyApplication.getApplication("eu.w4.ac").getEnvironment().getViewManager());
 
             // A non-null appDir takes precedence over LY_APP_DIR in the properties.
             if (appDir != null) {
@@ -1328,7 +1337,7 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
             // The status is kept in a field because the GUI runnable reads it when it runs.
             _waitingStatus = status;
 
-            LyViewManager vm = (LyViewManager) _controller.getViewManager();
+            LyViewManager vm = _viewManager;
             vm.execGui(new Runnable() {
                     public void run() {
                         _viewManager.setWaiting(_waitingStatus);
