@@ -713,7 +713,7 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
       String behavior = ((LyAction)infoToImport).getBehaviorClassName();
       String builder = ((LyAction)infoToImport).getBuilderClassName();
       modifiedClasses = modifiedClasses || importJavaClass(controller, behavior, infoToImport, "setBehaviorClassName");
-      modifiedClasses = modifiedClasses || importJavaClass(controller, builder, infoToImport, "setBuilderClassName");
+      modifiedClasses = importJavaClass(controller, builder, infoToImport, "setBuilderClassName") || modifiedClasses;
     }
     else if(infoToImport instanceof LyClassInfo){
       String imageValue = ((LyClassInfo)infoToImport).getFilePrefix();
@@ -723,7 +723,7 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
       String classId = infoToImport.getId();
       modifiedClasses = modifiedClasses || importJavaClass(controller, behavior, infoToImport, "setBehaviorClassName");
       if(interfaceClass != null && !interfaceClass.equals(classId))
-        modifiedClasses = modifiedClasses || importJavaClass(controller, interfaceClass, infoToImport, "setJavaName");
+        modifiedClasses = importJavaClass(controller, interfaceClass, infoToImport, "setJavaName") || modifiedClasses;
       Vector<LyFieldInfo> fields = ((LyClassInfo)infoToImport).getFields();
       int n = fields == null ? 0 : fields.size();
       for(int i = 0; i < n; i++){
@@ -832,7 +832,7 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
       addMethodName = "addProject";
       addMethodParameter = LyProject.class;
     }
-    else {
+    else if(!(info instanceof LyClassInfo)){
       addMethodName = "addInfo";
       addMethodParameter = LyInfo.class;
     }
