@@ -9,7 +9,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -293,7 +295,7 @@ extends LyUserInputBehavior
             if(file.exists())
                 file.delete();
 
-            PrintWriter pw = new PrintWriter(new FileOutputStream(file));
+            PrintWriter pw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.ISO_8859_1));
             Iterator<Map.Entry<String, String>> i = preferences.entrySet().iterator();
             while(i.hasNext())
             {
@@ -313,7 +315,7 @@ extends LyUserInputBehavior
                 // escape character. "C:\tools" would otherwise come back with a tab in place of
                 // "\t". Keys and values are not escaped in any other way.
                 value = value.replace('\\','/');
-                pw.println(value);
+                pw.println(escapeNonLatin1(value));
             }
             pw.flush();
             pw.close();
@@ -323,6 +325,22 @@ extends LyUserInputBehavior
             // Any failure is only reported here; the caller is not told that nothing was saved.
             env.writeException(e);
         }
+    }
+
+    /**
+     * Writes characters outside ISO-8859-1 as unicode escapes that Properties.load reads back.
+     */
+    private static String escapeNonLatin1(String value)
+    {
+        StringBuilder sb = new StringBuilder();
+        for(char ch : value.toCharArray())
+        {
+            if(ch > 0xff)
+                sb.append(String.format("\\u%04x", (int)ch));
+            else
+                sb.append(ch);
+        }
+        return sb.toString();
     }
 
     /**
@@ -839,7 +857,7 @@ extends LyUserInputBehavior
             {
                 // Restores the newlines that savePreferences wrote as "/n", so "A/nB" becomes "A",
                 // a newline, then "B".
-                for (int idx = value.indexOf("/n"); idx > 0; idx = value.indexOf("/n"))
+                for (int idx = value.indexOf("/n"); idx >= 0; idx = value.indexOf("/n"))
                 {
                     value = value.substring(0, idx) + '\n' + value.substring(idx + 2);
                 }
