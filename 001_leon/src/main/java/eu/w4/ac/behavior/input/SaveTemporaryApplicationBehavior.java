@@ -155,11 +155,16 @@ public class SaveTemporaryApplicationBehavior extends LyUserInputBehavior {
 			session.invokeAction(mainController, saveAction, null, null, true);
 
 			if (NEXT_ACTION_OBJECT != null && NEXT_ACTION_METHOD != null) {
+				Object nextObject = NEXT_ACTION_OBJECT;
+				String nextMethod = NEXT_ACTION_METHOD;
+				Class<?>[] nextParamsTypes = NEXT_ACTION_PARAMS_TYPES;
+				Object[] nextParams = NEXT_ACTION_PARAMS;
+				setNextAction(null, null, null, null);
 				try {
 					// getMethod finds only public methods whose parameter types match exactly. Any
 					// failure is logged, and the application stays saved.
-					Method method = NEXT_ACTION_OBJECT.getClass().getMethod(NEXT_ACTION_METHOD, NEXT_ACTION_PARAMS_TYPES);
-					method.invoke(NEXT_ACTION_OBJECT, NEXT_ACTION_PARAMS);
+					Method method = nextObject.getClass().getMethod(nextMethod, nextParamsTypes);
+					method.invoke(nextObject, nextParams);
 				} catch (Exception e) {
 					controller.getEnvironment().writeException(e);
 				}
