@@ -175,16 +175,17 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
             String applicationDirPrefix = null;
             String applicationDirSufix = null;
             // normalisation (to the separator of the platform)
-            importApplication = importApplication.replace('/', File.separatorChar);
+            if (importApplication != null)
+                importApplication = importApplication.replace('/', File.separatorChar);
             
             // la saisie manuelle ?crase le chemin d'import
-            if (applicationId != null && !applicationId.equals("") && !importApplication.endsWith(applicationId.replace('.', '\\'))) {
+            if (importApplication != null && applicationId != null && !applicationId.equals("") && !importApplication.endsWith(applicationId.replace('.', File.separatorChar))) {
             	// A typed id that the path does not already end with is appended as a folder path.
             	// For example, "C:\proj" and "com.acme.app" give "C:\proj\com\acme\app", with
             	// suffix "com\acme\app".
             	applicationDirPrefix = importApplication;
-            	applicationDirSufix  = applicationId.replace('.', '\\');
-            	importApplication    = importApplication.concat("\\" + applicationDirSufix);
+            	applicationDirSufix  = applicationId.replace('.', File.separatorChar);
+            	importApplication    = importApplication.concat(File.separator + applicationDirSufix);
             }
             
             // gestion des valeurs des champs
