@@ -1041,6 +1041,8 @@ public class ClassDiagramMapBehavior extends LyMapBehavior implements LyWorkSpac
                    {
                        return super.handleDemand(controller, demand);
                    }
+                   // Keeps the remaining history through the reset caused by the new selection.
+                   _keepNavigation = true;
                    changeSelectionInTree(controller.getSession(), previousObjectId);
                    return true;
                }
