@@ -62,6 +62,8 @@ public class DashboardBehavior extends LyDashboardBehavior implements LyDataSour
 	}
 
 	public void free(){
+		if (_skinClassInfo!=null)
+			_skinClassInfo.getObjectSource().removeListener(this);
 		_runningApplication= false;
 		_dashboardController= null;
 	}
@@ -325,7 +327,7 @@ public class DashboardBehavior extends LyDashboardBehavior implements LyDataSour
 			for (int i=0;i<menu.getChildCount();i++){
 				if (menu.getChild(i) instanceof LyItem){
 					LyItem item= (LyItem)menu.getChild(i);
-					if (item.getId().endsWith(currentSkin))
+					if (item.getId().equals("select_skin_" + currentSkin)) // NOI18N
 					   item.setChecked(true);
 					else
 					   item.setChecked(false);
