@@ -746,7 +746,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
     	if (action.getTip() == null){
     		valueDescription = "";
     	} else {
-    		valueDescription = StudioUtils.translateString(session.getEnvironment(), action.getTip());
+    		valueDescription = StudioUtils.translateString(environment, action.getTip());
     	}
     	String language = "";
     	if (!lang.equals("")){
@@ -3287,7 +3287,9 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 									.getString();
 							if (s == null || s.trim().length() == 0) {
 								s = "";
-								groups.add("");
+								if (!groups.contains("")) {
+									groups.add("");
+								}
 							} else if (!groups.contains(s)) {
 								groups.add(s);
 							}
