@@ -96,7 +96,7 @@ public class SetFieldBindingBehavior extends LyUserInputBehavior {
 					}
 					fieldInfoObj.setValue(marks, mark);
 					// A binding is created and attached only when none exists yet. The field info
-					// is saved only in that case.
+					// is saved in every case.
 					LyObjectId currentBindingId = (LyObjectId) fieldInfoObj.getValue("fieldinfo_binding");
 					LyObject currentBinding = currentBindingId ==  null ? null : currentBindingId.getLogicalObject();
 					if (currentBinding == null) {
@@ -107,12 +107,13 @@ public class SetFieldBindingBehavior extends LyUserInputBehavior {
 						}
 						currentBinding.create();
 						fieldInfoObj.setValue("fieldinfo_binding", currentBinding);
-						fieldInfoObj.set();
 					}
+					fieldInfoObj.set();
 					
 					if (_ldapFieldBinding) {
 						String value = parameters.getParameter("fbind_value");
 						currentBinding.setValue("fieldbinding_ldap_value", value);
+						currentBinding.set();
 					} else {
 						String defaultValue = parameters.getParameter("fbind_default_value");
 						String value = parameters.getParameter("fbind_value");
