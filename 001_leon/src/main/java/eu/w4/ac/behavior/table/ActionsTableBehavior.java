@@ -226,7 +226,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
     }
 	
     /**
-     * Results are cached per prefix in the session, including the size suffix. "STUDIO_NO_IMAGE"
+     * Results are cached per prefix and action kind in the session, including the size suffix. "STUDIO_NO_IMAGE"
      * records a known miss, so later calls return null without checking files again.
      */
     protected static String getActionImage(LyController controller, LyInfoList<LyFieldInfo> statusFields, LyObject object, String img) {
@@ -235,7 +235,8 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
         String sizeInfo = controller.getEnvironment().getImages().getImageSizeInfo(-1,16);
         String imgPath = "";
         SessionBehavior sessionBehavior = (SessionBehavior) controller.getSession().getSessionBehavior();
-        String imgFile = sessionBehavior.getStudioImage(img);
+        String cacheKey = object.getBooleanValue("action_base_generique").booleanValue() ? img + "$generique" : img;
+        String imgFile = sessionBehavior.getStudioImage(cacheKey);
         if ("STUDIO_NO_IMAGE".equals(imgFile)) {
             return null;
         }
@@ -257,7 +258,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
         // The application's own "images/" folder is checked first.
         boolean exists = controller.getEnvironment().checkImage(imgPath + imgFile);
         if (exists) {
-            sessionBehavior.putStudioImage(img, imgPath + imgFile + sizeInfo);
+            sessionBehavior.putStudioImage(cacheKey, imgPath + imgFile + sizeInfo);
             return imgPath + imgFile + sizeInfo;
         }        
         // Next, generic actions look under "leon/images/" and other actions look at the bare file
@@ -269,7 +270,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
         }
         exists = controller.getEnvironment().checkImage(imgPath + imgFile);
         if (exists) {
-            sessionBehavior.putStudioImage(img, imgPath + imgFile + sizeInfo);
+            sessionBehavior.putStudioImage(cacheKey, imgPath + imgFile + sizeInfo);
             return imgPath + imgFile + sizeInfo;
         }
         // The unmodified path is tried only for generic actions. Otherwise it matches the
@@ -277,11 +278,11 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
         if (imgPath.length() > 0) {
             exists = controller.getEnvironment().checkImage(origImgFile);
             if (exists) {
-                sessionBehavior.putStudioImage(img, origImgFile + sizeInfo);
+                sessionBehavior.putStudioImage(cacheKey, origImgFile + sizeInfo);
                 return origImgFile + sizeInfo;
             }
         }
-        sessionBehavior.putStudioImage(img, "STUDIO_NO_IMAGE");
+        sessionBehavior.putStudioImage(cacheKey, "STUDIO_NO_IMAGE");
         return null;
     }
 	
