@@ -75,6 +75,10 @@ public class ChildActionsTableBehavior extends ActionsTableBehavior implements L
         checkContext (controller);
         // Expects a context holding the parent action as its first object.
         LyObject parentAction = (LyObject) context.getObject(0);
+        if (_ws != null && _ws.getObject(0) != parentAction) {
+            _ws.free(this);
+            _ws = null;
+        }
         if (_ws == null) {
             _ws = new LySimpleWorkSpace(controller.getSession(),parentAction,true);
             _ws.addListener(this);
