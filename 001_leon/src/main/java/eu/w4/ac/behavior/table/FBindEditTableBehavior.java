@@ -177,7 +177,7 @@ public class FBindEditTableBehavior extends LyEditTableBehavior implements Bindi
 			else {
 				mark.clearOption(localMark);
 				LyObject binding = generateFieldBinding(controller, helper);
-				fieldInfo.setValue("fieldinfo_binding", binding.getObjectId());
+				fieldInfo.setValue("fieldinfo_binding", binding == null ? null : binding.getObjectId());
 			}
 				
 			if(loadValue)
@@ -208,7 +208,9 @@ public class FBindEditTableBehavior extends LyEditTableBehavior implements Bindi
 				
 				for(int i = 0; i < helperList.getSize(); i++) {
 					helper = helperList.getObject(i);
-					bindingList.addObject(generateFieldBinding(controller, helper));
+					LyObject binding = generateFieldBinding(controller, helper);
+					if (binding != null)
+						bindingList.addObject(binding);
 				}
 				fBindsObject.setValue("fieldsbinding_fbinds", bindingList);
 				fBindsObject.create();
@@ -216,6 +218,7 @@ public class FBindEditTableBehavior extends LyEditTableBehavior implements Bindi
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				fieldInfo.setValue("fieldinfo_binding", null);
 			}
 		}
 		
@@ -488,7 +491,7 @@ public class FBindEditTableBehavior extends LyEditTableBehavior implements Bindi
 		 
 		//find logical class binding object relative to binding value string contained
 		//in field
-		if(cbindId.getClassInfo() == unionClassInfo) {
+		if(cbindId != null && cbindId.getClassInfo() == unionClassInfo) {
 			LyObject cbindObject = cbindId.getLogicalObject();
 			cbindId = null;
 			LyObjectList bindings = StudioUtils.getCBindFromUnionBinding(session, cbindObject);
