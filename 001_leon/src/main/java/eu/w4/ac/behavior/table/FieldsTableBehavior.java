@@ -80,7 +80,7 @@ public class FieldsTableBehavior extends FieldBindingsTableBehavior {
         LyObjectList content = controller.getContent();
         boolean indexVisible = true;
         // An empty table shows the index only for a classinfo_cls context. Otherwise only the
-        // first row is checked, and a negative index hides the column.
+        // first row is checked, and a missing or negative index hides the column.
         if (content == null || content.getSize() == 0) {
             LyObject currentContext = (LyObject) controller.getSession()
                     .getValue("$CONTEXT_INDEX");
@@ -92,7 +92,8 @@ public class FieldsTableBehavior extends FieldBindingsTableBehavior {
                 indexVisible = false;
             }
         } else {
-            if (content.getObject(0).getNumberValue(indexField).intValue() < 0) {
+            if (content.getObject(0).getNumberValue(indexField) == null
+                    || content.getObject(0).getNumberValue(indexField).intValue() < 0) {
                 indexVisible = false;
             }
         }
