@@ -111,9 +111,11 @@ public class ImportBfStoreTableBehavior extends LyTableBehavior {
 				
 		// Derived from the table's environment so tool labels are written, to the right of their
 		// icons.
-		_rowToolEnvironment = new LyEnvironment(tableController.getEnvironment());
-		_rowToolEnvironment.putResource("LY_WRITE_TOOL_LABEL", "true");
-		_rowToolEnvironment.putResource("LY_TOOL_LABEL_RIGHT_POSITION", "true");
+		if (_rowToolEnvironment == null) {
+			_rowToolEnvironment = new LyEnvironment(tableController.getEnvironment());
+			_rowToolEnvironment.putResource("LY_WRITE_TOOL_LABEL", "true");
+			_rowToolEnvironment.putResource("LY_TOOL_LABEL_RIGHT_POSITION", "true");
+		}
 
 		if (checkProductVersion) {
 			importTool.setImage(tableController.getImage(importAction));
