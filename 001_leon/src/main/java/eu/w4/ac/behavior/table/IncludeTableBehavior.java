@@ -127,7 +127,7 @@ public class IncludeTableBehavior extends ObjectsInfoTableBehavior {
 			// field-value entries in the same session cache.
 			imgFile = sessionBehavior.getStudioImage(HRefImageFilter.HREF_FILTER_NAME + prefix);
 			if ("STUDIO_NO_IMAGE".equals(imgFile)) {
-				imgFile = null;
+				imgFile = "ML_CLASS_INCLUDED";
 			}
 			else if (imgFile == null) {
 				LyEnvironment env = controller.getEnvironment();
@@ -142,7 +142,7 @@ public class IncludeTableBehavior extends ObjectsInfoTableBehavior {
 				if (resu) {
 					imgFile = StudioUtils.getHRefImage(env, prefix, imgPath + imgFile + sizeInfo);
 					imgFile += sizeInfo;
-					sessionBehavior.putStudioImage(HRefImageFilter.HREF_FILTER_NAME + prefix, imgFile + sizeInfo);
+					sessionBehavior.putStudioImage(HRefImageFilter.HREF_FILTER_NAME + prefix, imgFile);
 				} else {
 					sessionBehavior.putStudioImage(HRefImageFilter.HREF_FILTER_NAME + prefix, "STUDIO_NO_IMAGE");
 					imgFile = "ML_CLASS_INCLUDED";
