@@ -163,7 +163,7 @@ public class ParameterEditTableBehavior extends LyEditTableBehavior
 	 */
 	protected LyObject getParameterFromExistingDeclaration(LyObject declaration, LyObject action)
 	{
-		if (declaration == null)
+		if (declaration == null || action == null)
 			return null;
 		String name = (String) declaration.getValue("parameter_decl_name"); //$NON-NLS-1$
 		if (name == null)
