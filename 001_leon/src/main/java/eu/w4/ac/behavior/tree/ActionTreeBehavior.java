@@ -225,7 +225,8 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 						if (group!=null && group.equals(groupCurrent)) {
 							resu.addObject(subAction);
 						} else if ((group==null || group.length()==0) && 
-								    (parentAction instanceof Tabaction_cls || parentAction instanceof Compound_cls)) {
+								    (parentAction instanceof Tabaction_cls || parentAction instanceof Compound_cls) &&
+								    controller.getEnvironment().translate("GROUP_ACTION_SUBTOOLBAR").equals(groupCurrent)) {
 								resu.addObject(subAction);
 						}
 					}
@@ -503,7 +504,7 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 				String fieldId= values.getFieldValue(i).getField().getId();
 				// Changes to sub action relations rebuild the tree on the GUI thread through the
 				// view manager. A group change only refreshes the tool context.
-				if (fieldId.equals("action_base_actions") || fieldId.equals("compound_actions")) {
+				if (fieldId.equals("action_base_actions") || fieldId.equals("compound_actions") || fieldId.equals("tabaction_actions")) {
 					reset=true;
 				}else if (fieldId.equals("objectinfo_group")){
 					groupChanged=true;
@@ -707,7 +708,7 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 						newList.setSorted(false);
 						for (int i=0; i<actions.length; i++) {
 							if (i!=oldIndex) {
-								if (i==newIndex) {
+								if (newList.getSize()==newIndex) {
 									newList.addObject(draggedObject);
 								}
 								newList.addObject(actions[i].getLogicalObject());
