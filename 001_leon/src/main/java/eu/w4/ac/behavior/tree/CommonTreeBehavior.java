@@ -575,7 +575,7 @@ public boolean isAnActionRef(LyTreeController controller,
 			LyClassInfo modeltreeFieldCls  = treeController.getClassInfo("modeltree_sort_cls") ;
 			objectList = (LyObjectList) _modeltreeGroups.getList(treeSession,modeltreeFieldCls) ;
 		}
-		if( objectList != null ) {
+		if( paramHide && objectList != null ) {
 			for( int i = 0 ; i < objectList.getSize() ; ++i ) {
 				LyObject nodeObject = objectList.getObject(i) ;
 				// One group object can be shown under several tree nodes, and every one of them is
