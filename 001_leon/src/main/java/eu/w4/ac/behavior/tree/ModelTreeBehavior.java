@@ -1551,6 +1551,7 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 		draggedObjParentProject.removeFromRelation("project_sous", new LySimpleObjectList(draggedProject));
 		
 		draggedProject.setInfo_parent(droppedObjParentId);
+		draggedProject.set();
 
 		droppedProject.addToRelation("project_sous", new LySimpleObjectList(draggedProject));
 		
