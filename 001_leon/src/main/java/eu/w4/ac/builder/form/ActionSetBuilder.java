@@ -786,7 +786,6 @@ public class ActionSetBuilder extends LyAreaBuilder{
     	filterToolBar.addTool(simpleFilterTool);
     	filterToolBar.addTool(setSimpleFilterTool);
     	filterToolBar.addTool(extendedFilterTool);
-    	filterToolBar.addTool(setSimpleFilterTool);
     	filterToolBar.addTool(setExtendedFilterTool);
     	filterToolBar.setController(this._parent.getId());
     	formField.setToolBar(filterToolBar);
@@ -876,7 +875,7 @@ public class ActionSetBuilder extends LyAreaBuilder{
 			for(i=0;i<parameterIds.length;i++){
 				param=(Parameter_cls)parameterIds[i].getLogicalObject();
 				if (param==null)
-					return null;
+					continue;
 				if (parameterName.equals(param.getParameter_name())){
 					ArrayList<Parameter_cls> result = new ArrayList<Parameter_cls>();
 					result.add(param);
