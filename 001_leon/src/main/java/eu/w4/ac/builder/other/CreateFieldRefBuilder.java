@@ -45,8 +45,6 @@ public class CreateFieldRefBuilder extends LyCreateBuilder {
 		command.setAction(LyCommand.Action.CANCEL);
 		commands.addCommand(command);
 
-		commands.addCommand(command);
-
 		return commands;
 	}
 }
