@@ -53,7 +53,7 @@ public class ChooseStringValueTableBuilder extends LySelectBuilder {
 		// finds it.
 		filter.removeElement(element);
 		element = new LyFilterExpression(propLangFieldInfo, currentLangId);
-		filter.addElement(element);
+		filter.addElement(element, 0);
 
 	}
 
