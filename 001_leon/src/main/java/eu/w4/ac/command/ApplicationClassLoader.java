@@ -220,8 +220,6 @@ public class ApplicationClassLoader extends URLClassLoader {
 			// is asked again. The loop ends once a stream is found or no further '/' is left.
 			if(!result.exists()){
 				iStream = super.getResourceAsStream(filename);
-				filename = name.substring(n + 1);
-				n = name.indexOf('/', n + 1);
 			} else{
 				iStream = super.getResourceAsStream(filename);
 				if(iStream == null){
@@ -231,6 +229,12 @@ public class ApplicationClassLoader extends URLClassLoader {
 						iStream = null;
 					}
 				}
+			}
+			if (iStream == null) {
+				n = name.indexOf('/', n);
+				filename = name.substring(n + 1);
+				if (n >= 0)
+					n++;
 			}
 		}
 		return iStream;
