@@ -431,6 +431,11 @@ public class DeployBfaCommand extends LyUserInputBehavior implements Command,
 			success = false;
 		}
 		if (!success) {
+			try {
+				ftpClient.disconnect();
+			} catch (Throwable e) {
+				_environment.writeException(e);
+			}
 			SessionBehavior.showError("W4_CLOUD_ERROR_LOGIN_INTO_HOST");
 			return false;
 		}
@@ -443,6 +448,12 @@ public class DeployBfaCommand extends LyUserInputBehavior implements Command,
 			success = false;
 		}
 		if (!success) {
+			try {
+				ftpClient.logout();
+				ftpClient.disconnect();
+			} catch (Throwable e) {
+				_environment.writeException(e);
+			}
 			SessionBehavior.showError("W4_CLOUD_ERROR_SETTING_FTP_PARAMETERS");
 			return false;
 		}
@@ -864,7 +875,7 @@ public class DeployBfaCommand extends LyUserInputBehavior implements Command,
 			}
 			if (!isDir) {
 				_b1aFileName = file.getName();
-				if (!_b1aFileName.endsWith("b1a")) {
+				if (!_b1aFileName.endsWith("b1a") || _b1aFileName.lastIndexOf('.') < 0) {
 					controller.showError("W4_CLOUD_MUST_SELECT_B1A");
 					field.setState((short) 1);
 					return;
