@@ -93,8 +93,10 @@ public class DeployExtbusJarCommand implements LyProcessActionInterface, Runnabl
 			try {
 				message = generatingApplicationJarFile(this._session);
 			} catch (Exception e) {
-				// The exception text becomes the error. If it is null, no error is shown.
+				// The exception text becomes the error. If it is null, the generic failure key is used.
 				message = e.getLocalizedMessage();
+				if (message == null)
+					message = "ERR_EXT_BUS_DEPLOYMENT_FAILURE";
 			}
 		}
 
