@@ -15,6 +15,7 @@ import eu.w4.ac.util.StudioUtils;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
@@ -712,6 +713,7 @@ public class GenerateApplicationCommand extends LyUserInputBehavior implements C
 			return null;
 
 		PrintWriter writer = null;
+		FileOutputStream output = null;
 
 		// application
 		LyApplication application = session.getApplication();
@@ -723,7 +725,7 @@ public class GenerateApplicationCommand extends LyUserInputBehavior implements C
 		String charset = application.getEnvironment().getCharset(lang, false);
 
 		try {
-			FileOutputStream output = new FileOutputStream(file);
+			output = new FileOutputStream(file);
 			try {
 				writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(output, charset)),
 						false);
@@ -763,9 +765,9 @@ public class GenerateApplicationCommand extends LyUserInputBehavior implements C
 				// escape special character
 				if (value != null) {
 
-					// Each platform separator becomes two backslashes. CR is dropped, and newline
+					// Each backslash becomes two backslashes. CR is dropped, and newline
 					// and tab become \n and \t escapes, so each value stays on one line.
-					value = StudioUtils.substitute(value, File.separatorChar, "\\\\");
+					value = StudioUtils.substitute(value, '\\', "\\\\");
 					value = value.replaceAll("\r", "");
 					value = StudioUtils.substitute(value, '\n', "\\n");
 					value = StudioUtils.substitute(value, '\t', "\\t");
@@ -805,6 +807,14 @@ public class GenerateApplicationCommand extends LyUserInputBehavior implements C
 
 			return null;
 		} catch (Exception e) {
+			if (writer != null) {
+				writer.close();
+			} else if (output != null) {
+				try {
+					output.close();
+				} catch (IOException ignored) {
+				}
+			}
 			e.printStackTrace();
 			LyEnvironment env = session.getEnvironment();
 			return env.getMessage("WARN_CANNOT_WRITE", fileName);
