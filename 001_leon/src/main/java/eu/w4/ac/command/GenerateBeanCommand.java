@@ -387,6 +387,8 @@ public class GenerateBeanCommand extends LyUserInputBehavior implements Command,
 		                // below applies only to an existing class.
 		                classField = null;
 		                javaObject = AddJavaClassBehavior.createObjectFromJavaFile(fileField, session);
+		                if (fileField != null)
+		                    file = new File(fileField);
 		            } else if (attToFill.equals("existing_class_file")) {
 		                fileField = null;
 		                javaObject = AddJavaClassBehavior.createJavaObjectFromJavaClass(session, classField, 
@@ -459,7 +461,7 @@ public class GenerateBeanCommand extends LyUserInputBehavior implements Command,
 		        				
 		        		// The generated class is placed under the application id. For example,
 		        		// application "shop" with package "beans" gives "shop.beans".
-		        		String packageClass = appliId + "." + packageName;
+		        		String packageClass = packageName.length() == 0 ? appliId : appliId + "." + packageName;
 		        		String fileName = filesDirName + File.separator + className + ".java";
 		        		
 		        		file = new File(fileName);
