@@ -189,6 +189,7 @@ public class GenerateBehaviorCommand extends AddJavaClassBehavior implements
 			LyAction action = ((LyAreaController) controller).getAction();
 			String attribute = (String) action.getParameter(ATTRIBUTE_PARAMETER);
 			
+			_objectCreated = null;
 			field = (LyFormField) view
 			.getComponent("_chooseAttributesToFill");
 			if (field != null) {
@@ -240,6 +241,9 @@ public class GenerateBehaviorCommand extends AddJavaClassBehavior implements
 				}
 			}
 
+			if (_objectCreated == null) {
+				return;
+			}
 			// The object is saved before updateAfterChange, so subclasses see the stored link.
 			object.setValue(attribute, _objectCreated.getObjectId());
 			object.set();
