@@ -222,22 +222,26 @@ public class GenerateDocApplicationCommand extends LyUserInputBehavior implement
             }
             // The current context loader is the parent, so the project classpath is added on top
             // of the classes already visible.
-            ClassLoader newClassLoader = new URLClassLoader(urls, classLoader);
+            URLClassLoader newClassLoader = new URLClassLoader(urls, classLoader);
             // Both the thread context loader and the application's loader are switched to the
             // project loader for the duration of generateDoc.
             Thread.currentThread().setContextClassLoader(newClassLoader);
             application.setClassLoader(newClassLoader);
-            LyInfoDocWriter generator = new LyInfoDocWriter(leonDir, leonDocDir, application, destination, copyright, infoDir, withSchema);
-            message = generator.generateDoc(applicationDir, configFile, controller);
-            // reset the original class loader
-            Thread.currentThread().setContextClassLoader(classLoader);
-            // If the application had no loader of its own, the project loader stays set on it.
-            if (appliClassLoader != null) {
-                application.setClassLoader(appliClassLoader);
+            try {
+                LyInfoDocWriter generator = new LyInfoDocWriter(leonDir, leonDocDir, application, destination, copyright, infoDir, withSchema);
+                message = generator.generateDoc(applicationDir, configFile, controller);
+            } finally {
+                // reset the original class loader
+                Thread.currentThread().setContextClassLoader(classLoader);
+                // If the application had no loader of its own, the project loader stays set on it.
+                if (appliClassLoader != null) {
+                    application.setClassLoader(appliClassLoader);
+                }
+                // closed, as the studio's other readers of the model close theirs (registered under the application's id, it
+                // was found by the next opening of that id instead of its InfoApplication: a ClassCastException)
+                application.close();
+                newClassLoader.close();
             }
-            // closed, as the studio's other readers of the model close theirs (registered under the application's id, it
-            // was found by the next opening of that id instead of its InfoApplication: a ClassCastException)
-            application.close();
             return message;
         } catch (Exception e) {
             _environment.writeException(e);
@@ -308,7 +312,7 @@ public class GenerateDocApplicationCommand extends LyUserInputBehavior implement
     /**
      * Runs the model, views and Java parts in that order. A failure in one part is recorded in the
      * index and the summary, and the next part still runs. Progress goes 20, 40, 60, 80, 90.
-     * Returns a per-part summary string.
+     * Returns a per-part summary string when a part fails, else null.
      */
     protected String generateApplicationDoc(LySession session)
     {
@@ -392,6 +396,9 @@ public class GenerateDocApplicationCommand extends LyUserInputBehavior implement
         // Writes the style.css that the index's LINK element refers to, in the same directory.
         writeStyleSheet();
         behavior.setWaitValue(_waitController, 90);
+        if (infoError == null && viewError == null && javadocError == null) {
+            return null;
+        }
         return message;
     }
 
@@ -633,7 +640,7 @@ public class GenerateDocApplicationCommand extends LyUserInputBehavior implement
             }
             return message;
         } catch (Exception e) {
-            e.printStackTrace();
+            _environment.writeException(e);
             message = _environment.getMessage("ERR_DOC_GEN_JAVA");
             message += "\n" + _environment.getMessage("ERR_DOC_GEN_SEE_LOG");
             writeDefaultDocFile(TYPE_JAVA, message);
@@ -681,19 +688,23 @@ public class GenerateDocApplicationCommand extends LyUserInputBehavior implement
                 urls[i] = new File(classpathes[i]).toURI().toURL();
             }
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-            ClassLoader newClassLoader = new URLClassLoader(urls, classLoader);
+            URLClassLoader newClassLoader = new URLClassLoader(urls, classLoader);
             // -- set the environment for the view writer
             environment.setDebugLevel(5);
             environment.loadEnv(null);
             // The project loader, whose parent is the context loader, lets the view writer resolve
             // project classes.
             environment.setClassLoader(newClassLoader);
-            LyViewDocWriter writer = new LyViewDocWriter(leonDir, leonDocDir, applicationId, environment, destination);
-            message = writer.generateViewsDoc(viewFiles);
-            environment.free();
+            try {
+                LyViewDocWriter writer = new LyViewDocWriter(leonDir, leonDocDir, applicationId, environment, destination);
+                message = writer.generateViewsDoc(viewFiles);
+            } finally {
+                environment.free();
+                newClassLoader.close();
+            }
             return message;
         } catch (Exception e) {
-            e.printStackTrace();
+            _environment.writeException(e);
             message = _environment.getMessage("ERR_DOC_GEN_VIEW");
             message += "\n" + _environment.getMessage("ERR_DOC_GEN_SEE_LOG");
             writeDefaultDocFile(TYPE_VIEW, message);
