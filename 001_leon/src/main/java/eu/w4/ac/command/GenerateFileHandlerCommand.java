@@ -191,7 +191,7 @@ public class GenerateFileHandlerCommand extends LyUserInputBehavior implements C
 			}
 
 			// new extern java behavior (file name only)
-			if (classField != null) {
+			if (classField != null && classField.trim().length() > 0) {
 				extern = true;
 			}
 			// new java behavior
@@ -233,7 +233,8 @@ public class GenerateFileHandlerCommand extends LyUserInputBehavior implements C
 				String appliId = (String) appli
 						.getValue("application_id");
 				// real package name
-				packageClass = appliId + "." + packageName;
+				packageClass = packageName.length() == 0 ? appliId
+						: appliId + "." + packageName;
 
 				// file name
 				String fileName = filesDirName + File.separator + className
@@ -284,9 +285,13 @@ public class GenerateFileHandlerCommand extends LyUserInputBehavior implements C
 				object.setValue(attribute, javaObject.getObjectId());
 				object.set();
 			} catch (Exception e) {
-				// Failures here are only printed, and the entity may stay unlinked. javaObject can
-				// then still be null, which the class-path check below allows for.
+				// Failures here are reported and stop the demand, so the entity stays unlinked and
+				// no file is opened.
 				e.printStackTrace();
+				String message = env.getMessage("LY_ER_ACTION_OBJ",
+						action.getName(), object.getName());
+				controller.showError(message);
+				return;
 			}
 
 			// Open edition window
