@@ -189,7 +189,7 @@ public class GenerateGuiCommand extends LyUserInputBehavior implements Command,
 	/**
 	 * Creates an action of the same kind as the template. Any template that is neither Action_cls
 	 * nor Compound_cls yields a Tabaction_cls. Non-compound copies point back to their template by
-	 * id, while compounds copy their sizes instead. Returns null, creating nothing, when the
+	 * id, while compounds copy their sizes instead. Throws the IllegalArgumentException, creating nothing, when the
 	 * values cannot be actualised from the template.
 	 */
 	protected Action_base_cls copyAction(LySession session, String id,
@@ -219,7 +219,7 @@ public class GenerateGuiCommand extends LyUserInputBehavior implements Command,
 			action.setValues(actValues);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 		// Created before the sub-actions, because each sub-action is created with this action as
 		// its parent.
@@ -619,6 +619,7 @@ public class GenerateGuiCommand extends LyUserInputBehavior implements Command,
 				dashboard.setValues(actValues);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			dashboard.create();
@@ -626,6 +627,7 @@ public class GenerateGuiCommand extends LyUserInputBehavior implements Command,
 					.getLogicalObject());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return dashboard;
 	}
