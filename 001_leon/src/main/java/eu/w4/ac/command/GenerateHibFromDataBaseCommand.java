@@ -10,6 +10,7 @@ import eu.w4.ac.util.StudioUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -194,6 +195,10 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 				return jarClassLoader;
 			} catch (ClassNotFoundException e) {
 				// driver not in this library, try the next one
+				try {
+					((URLClassLoader)jarClassLoader).close();
+				} catch (IOException e2) {
+				}
 			}
 		}
 		return null;
@@ -287,6 +292,10 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 			e.printStackTrace();
 			return null;
 		} catch (SQLException e) {
+			if ( connection != null )
+			{
+				closeConnection(connection);
+			}
 			String msg = _session.getEnvironment().getMessage("ERR_CONNECTION_FAILED", e.getMessage());
 			_session.getController(0).showError(msg);
 
@@ -433,7 +442,6 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 				dataList.addObject(data);
 				data = createData(location_hib_id+"7","DB_USER",baseUser);
 				dataList.addObject(data);
-				dataList.addObject(data);
 				objectHib.setValue("location_gen_datas",dataList  );
 
 				LyObjectId projectId = (LyObjectId)controller.getSession().getValue("$PROJECT");
@@ -564,10 +572,11 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 		{
 			try {
 				connection.commit();
+				showDbGeneratedMessage(controller);
 			} catch (SQLException e) {
+				_session.getController(0).showError(e.getMessage());
 				e.printStackTrace();
 			}
-			showDbGeneratedMessage(controller);
 		}
 		else // roll back db creation
 		{
