@@ -20,8 +20,8 @@ public class GenerateHibernatePOJOActionProcessor implements LyProcessActionInte
 	
 	/**
 	 * Runs the generator for the name of the first object in the whole class workspace, not the
-	 * objects passed in. If the workspace is empty, the error is printed and the warning is still
-	 * shown.
+	 * objects passed in. If the workspace is empty or generation fails, the error is printed and
+	 * shown instead of the warning.
 	 */
 	public LyController processAction(LySession session,LyController parent,LyAction action, LyClassInfo classInfo, LyObjectList objects)
 	{
@@ -36,6 +36,8 @@ public class GenerateHibernatePOJOActionProcessor implements LyProcessActionInte
 		} catch (Exception e)
 		{	
 			e.printStackTrace();
+			parent.showWarning(e.toString());
+			return null;
 		} 
 		
 		LyObjectId appliId = SessionBehavior.getCurrentApplication();
