@@ -6,6 +6,7 @@ import eu.w4.ac.tools.dbbuilder.LyDatabaseBuilder;
 import eu.w4.ac.tools.dbbuilder.LyDatabaseBuilderFactory;
 import eu.w4.ac.util.StudioUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
@@ -248,6 +249,13 @@ public class GenerateHqlCommand extends LyUserInputBehavior implements Command {
 			result.load(stream);
 		} catch (Exception e) {
 			result = new Properties();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return result;
 	}
