@@ -5,6 +5,7 @@ import eu.w4.ac.tools.dbbuilder.LyDatabaseBuilder;
 import eu.w4.ac.tools.dbbuilder.LyDatabaseBuilderFactory;
 import eu.w4.ac.util.StudioUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
@@ -349,6 +350,14 @@ public class GenerateHqlCommandProp extends LyUserInputBehavior implements
 			// Error while reading the properties
 			// no more table creation
 			result = new Properties();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					// nothing more to do
+				}
+			}
 		}
 
 		return result;
