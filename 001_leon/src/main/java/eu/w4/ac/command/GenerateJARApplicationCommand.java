@@ -282,6 +282,9 @@ public class GenerateJARApplicationCommand extends LyUserInputBehavior
 			} catch (Exception e) {
 				_environment.writeException(e);
 				message = e.getLocalizedMessage();
+				if (message == null) {
+					message = "ERR_JAR_GENERATION_FAILURE";
+				}
 			}
 
 		}
