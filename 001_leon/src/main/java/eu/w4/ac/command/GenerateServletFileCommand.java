@@ -73,6 +73,8 @@ public class GenerateServletFileCommand extends GenerateBehaviorCommand {
 				try {
 					// The slots hold servlet-api, leon, studio and struts, in that order. In
 					// Eclipse a jar that is not found leaves its slot null.
+					if (_tomcatPath == null)
+						return null;
 					URL[] urls = new URL[4];
 					File file = new File(_tomcatPath + "common" + File.separator + "lib" + File.separator +"servlet-api.jar");
 					urls[0] = file.toURL();
@@ -113,6 +115,7 @@ public class GenerateServletFileCommand extends GenerateBehaviorCommand {
 					newClassLoader = new URLClassLoader(urls, null);
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					return null;
 				}
 			}
 		}
