@@ -198,6 +198,7 @@ public class GenerateSourcesCommand extends AddJavaClassBehavior implements Comm
 						String className = param.getParameter("className");
 						String packageName = param.getParameter("package");
 						String copyright = param.getParameter("copyright");
+						_objectCreated = null;
 						generateNewFile(session, object, action, className, packageName, copyright);
 						// A null _objectCreated means nothing was registered; the error is shown
 						// and the demand is not passed on, so the dialog stays open.
@@ -336,7 +337,7 @@ public class GenerateSourcesCommand extends AddJavaClassBehavior implements Comm
 					}
 				}
 			}
-			catch (Exception e){e.printStackTrace();}
+			catch (Exception e){e.printStackTrace(); _objectCreated = null;}
 		}
 		// Closing the application
 		app.close();
