@@ -216,7 +216,10 @@ public class GenerateSqlCommand extends LyUserInputBehavior implements Command
 	public void createBuilder(LySession session, String database)
 	{
 		_builder = LyDatabaseBuilderFactory.getBuilder(database);
-		_builder.setEnvironment(session.getEnvironment());
+		if (_builder != null)
+		{
+			_builder.setEnvironment(session.getEnvironment());
+		}
 	}
 	/**
 	 * 
@@ -265,18 +268,24 @@ public class GenerateSqlCommand extends LyUserInputBehavior implements Command
 				application.getEnvironment().putEnv(
 					"LY_USE_FILES",
 					"false");
-				// When overriding bindings, the loaded classes and data sources are dropped first
-				// so they are rebuilt from the current project.
-				if (_overrideExistingBindings)
+				try
 				{
-					application.unloadPeerClass(rootProject);
-					application.removeAllDataSource();
+					// When overriding bindings, the loaded classes and data sources are dropped first
+					// so they are rebuilt from the current project.
+					if (_overrideExistingBindings)
+					{
+						application.unloadPeerClass(rootProject);
+						application.removeAllDataSource();
+					}
+					//we need all leon classes to be created
+					application.loadPeerClasses(rootProject);
 				}
-				//we need all leon classes to be created
-				application.loadPeerClasses(rootProject);
-				application.getEnvironment().putEnv(
-					"LY_USE_FILES",
-					useFiles);
+				finally
+				{
+					application.getEnvironment().putEnv(
+						"LY_USE_FILES",
+						useFiles);
+				}
 			}
 			catch (Exception ly)
 			{
@@ -357,8 +366,8 @@ public class GenerateSqlCommand extends LyUserInputBehavior implements Command
 		boolean createTables,
 		boolean createInSeparateFiles)
 	{
-		// The builder is created and initialised only on the first call; later calls reuse it with
-		// its loaded project.
+		// The builder is created and initialised until an initialisation succeeds; later calls reuse
+		// it with its loaded project.
 		if (_builder == null)
 		{
 			createBuilder(session, dataBase);
@@ -368,6 +377,7 @@ public class GenerateSqlCommand extends LyUserInputBehavior implements Command
 			}
 			if (!endInitBuilder(session, directory, locationId))
 			{
+				_builder = null;
 				return false;
 			}
 		}
@@ -447,6 +457,19 @@ public class GenerateSqlCommand extends LyUserInputBehavior implements Command
 		catch (Exception e)
 		{
 			result = new Properties();
+		}
+		finally
+		{
+			if (stream != null)
+			{
+				try
+				{
+					stream.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
 		}
 		return result;
 	}
