@@ -10,6 +10,7 @@ import eu.w4.ac.util.StudioUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -296,7 +297,7 @@ public class GenerateSqlDataBaseCommand extends GenerateSqlCommand implements Ly
             List<URL> urls = new LinkedList<URL>();
             if (jars == null)
             {
-                return null;
+                continue;
             }
             
             for (int i = 0; i < jars.length; i++)
@@ -320,6 +321,14 @@ public class GenerateSqlDataBaseCommand extends GenerateSqlCommand implements Ly
             catch (ClassNotFoundException e)
             {
                 // try next
+                try
+                {
+                    ((URLClassLoader) jarClassLoader).close();
+                }
+                catch (IOException ioe)
+                {
+                    ioe.printStackTrace();
+                }
             }
         }
 
@@ -537,6 +546,10 @@ public class GenerateSqlDataBaseCommand extends GenerateSqlCommand implements Ly
             String msg = _session.getEnvironment().getMessage("ERR_CONNECTION_FAILED", e.getMessage());
             _session.getController(0).showError(msg);
             e.printStackTrace();
+            if (connection != null)
+            {
+                closeConnection(connection);
+            }
             return null; // retourne null en cas d'exception sur le traitement de la base
         }
     }
@@ -808,7 +821,7 @@ public class GenerateSqlDataBaseCommand extends GenerateSqlCommand implements Ly
 
     /**
      * Commits on success and rolls back otherwise, then always closes the connection. A failed
-     * commit is only printed, and the success message is still shown.
+     * commit shows an error, and the success message is not shown.
      */
     protected void endGeneration(Connection connection, boolean generationOk, LyController controller)
     {
@@ -818,12 +831,13 @@ public class GenerateSqlDataBaseCommand extends GenerateSqlCommand implements Ly
             try
             {
                 connection.commit();
+                showDbGeneratedMessage(controller);
             }
             catch (SQLException e)
             {
+                _session.getController(0).showError(e.getMessage());
                 e.printStackTrace();
             }
-            showDbGeneratedMessage(controller);
         }
         else
         {
