@@ -325,6 +325,7 @@ public class GenerateSqlScriptCommand extends GenerateSqlCommand implements
 						controller.getEnvironment().getMessage(
 								"LY_ER_FIELD_MANDATORY", label);
 				controller.getEnvironment().raiseError(message);
+				vm.setWaiting(false);
 				return;
 			}
 			// Check the location
@@ -439,13 +440,12 @@ public class GenerateSqlScriptCommand extends GenerateSqlCommand implements
 
 	// Dynamically add and remove links to/from the _location field
 	public boolean objectAdded(LyWorkSpaceEvent event) {
-		// Selects position currentSize - 1, taken from the workspace size, and makes the field
+		// Selects the last link, which is the one just added, and makes the field
 		// editable so the new location can be chosen.
-		int currentSize = _sqlLocations.getSize();
 		LyObject newObject = event.getObject();
 		LyLink newLink = new LyLink(newObject.getId(), newObject.getName());
 		_locationsRelation.addLink(newLink);
-		_locationsRelation.selectLink(currentSize - 1, true);
+		_locationsRelation.selectLink(_locationsRelation.getLinkCount() - 1, true);
 		_locationsRelationField.setEditable(true);
 		return true;
 	}
