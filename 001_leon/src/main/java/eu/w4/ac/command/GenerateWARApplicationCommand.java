@@ -114,6 +114,7 @@ public class GenerateWARApplicationCommand extends LyUserInputBehavior implement
 			}
 			
 		}
+		if (show) controller.showView();
 		return true;
 	}
 
@@ -287,8 +288,8 @@ public class GenerateWARApplicationCommand extends LyUserInputBehavior implement
 			}
 			catch (Exception e)
 			{
-				// The error shown is the exception text itself, not a message key.
-				message = e.getMessage();	
+				// The error shown is the exception text itself, or a message key when it has none.
+				message = e.getMessage() != null ? e.getMessage() : "ERR_WAR_GENERATION_FAILURE";	
 				_environment.writeException(e);
 			}
 		}
