@@ -490,7 +490,11 @@ public class GenerateWARForWSCommand extends LyUserInputBehavior implements Comm
       this.wait(1000);
 
       if (message != null) {
-         _controller.showError(message);
+         if (_controller == null) {
+            environment.getViewManager().raiseError(message);
+         } else {
+            _controller.showError(message);
+         }
          failure = true;
       }
       viewManager.execGui(new Runnable() {
