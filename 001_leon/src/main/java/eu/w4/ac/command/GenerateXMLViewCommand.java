@@ -119,7 +119,7 @@ public class GenerateXMLViewCommand extends LyUserInputBehavior implements LyPro
             }
 
             String appliId = (String) application.getValue("application_id");   
-            int index = filename.indexOf(appliId);
+            int index = filename.indexOf(appliId.replace('.', '/'));
             if (index >= 0) {
                filename = filename.substring(index + appliId.length());
             }
@@ -195,8 +195,10 @@ public class GenerateXMLViewCommand extends LyUserInputBehavior implements LyPro
          LyController controller = session.invokeAction(null, actionRevert,
                classInfoRevert, null, false);
 
-         // With no controller, nothing is written and the attribute keeps the null set above.
+         // With no controller, nothing is written and the old value goes back.
          if (controller == null) {
+            object.setValue(attName, oldValue);
+            object.set();
             return;
          }
          LyViewController viewController = controller.getViewController();
@@ -215,6 +217,8 @@ public class GenerateXMLViewCommand extends LyUserInputBehavior implements LyPro
       } catch (Exception e) {
          object.setValue(attName, oldValue);
          object.set();
+         session.getController(0).showError(e.toString());
+         throw new RuntimeException(e);
       } finally {
          if (app != null) {
             app.close();
