@@ -124,11 +124,13 @@ public class HotReplaceWar extends JarCreator
 				targetFile.delete();
 			}
 		}
+		BufferedInputStream in = null;
+		BufferedOutputStream out = null;
 		try
 		{
 			_environment.logTrace("HotReplace " + file.getPath() + " in : " + targetFile.getAbsolutePath());
-			BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(targetFile));
+			in = new BufferedInputStream(new FileInputStream(file));
+			out = new BufferedOutputStream(new FileOutputStream(targetFile));
 			// Byte-by-byte copy through buffers. An empty source produces an empty target.
 			int n = in.read();
 			if (n >= 0)
@@ -139,13 +141,29 @@ public class HotReplaceWar extends JarCreator
 					n = in.read();
 				} while (n >= 0);
 			}
-			in.close();
-			out.close();
 		}
 		catch (IOException e)
 		{
-			// Copy failures are logged and not rethrown.
+			// Copy failures are logged and rethrown.
 			_environment.logWarning(e.getMessage());
+			throw e;
+		}
+		finally
+		{
+			try
+			{
+				if (in != null)
+				{
+					in.close();
+				}
+			}
+			finally
+			{
+				if (out != null)
+				{
+					out.close();
+				}
+			}
 		}
 	}
 
@@ -170,12 +188,14 @@ public class HotReplaceWar extends JarCreator
 			// Unlike the file variant, an existing target is always replaced.
 			targetFile.delete();
 		}
+		BufferedInputStream in = null;
+		BufferedOutputStream out = null;
 		try
 		{
 			_environment.logTrace("HotReplace (" + "buffer" + ")" + " " + alias + " in : " + targetFile.getAbsolutePath());
 			// Content is written as UTF-8.
-			BufferedInputStream in = new BufferedInputStream(new ByteArrayInputStream(buffer.toString().getBytes("UTF-8")));
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(targetFile));
+			in = new BufferedInputStream(new ByteArrayInputStream(buffer.toString().getBytes("UTF-8")));
+			out = new BufferedOutputStream(new FileOutputStream(targetFile));
 			int n = in.read();
 			if (n >= 0)
 			{
@@ -185,12 +205,28 @@ public class HotReplaceWar extends JarCreator
 					n = in.read();
 				} while (n >= 0);
 			}
-			in.close();
-			out.close();
 		}
 		catch (IOException e)
 		{
 			_environment.logWarning(e.getMessage());
+			throw e;
+		}
+		finally
+		{
+			try
+			{
+				if (in != null)
+				{
+					in.close();
+				}
+			}
+			finally
+			{
+				if (out != null)
+				{
+					out.close();
+				}
+			}
 		}
 	}
 }
