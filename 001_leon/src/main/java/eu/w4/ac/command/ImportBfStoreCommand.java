@@ -451,9 +451,9 @@ public class ImportBfStoreCommand implements Command, Runnable, LyMessageAnswerI
         _session = session;
         _orderController = controller;
         _action = action;
-        // The grandparent is kept because run later uses it as the area controller the application
-        // opens in.
-        _controller = controller.getParent ().getParent ();
+        // The parent is kept; processImport frees it and run then uses its parent as the area
+        // controller the application opens in.
+        _controller = controller.getParent ();
         _bfstoreApplication = objects.getObject (0);
         
         LyAction partialImportAction = action.getApplication ().getAction ("importPartBfstoreApplication");
@@ -590,10 +590,17 @@ public class ImportBfStoreCommand implements Command, Runnable, LyMessageAnswerI
             appliProductVersion = appliProductVersion.substring (0, pos2);
 
         // compare both versions
-        float productVersionFloat = LyTools.floatFromString (productVersion);
-        float appliProductVersionFloat = LyTools.floatFromString (appliProductVersion);
-        if (appliProductVersionFloat > productVersionFloat)
-            return (false);
+        String[] productParts = productVersion.split ("\\.");
+        String[] appliParts = appliProductVersion.split ("\\.");
+        for (int i = 0; i < 2; i++)
+        {
+            float productPart = i < productParts.length ? LyTools.floatFromString (productParts[i]) : 0;
+            float appliPart = i < appliParts.length ? LyTools.floatFromString (appliParts[i]) : 0;
+            if (appliPart > productPart)
+                return (false);
+            if (appliPart < productPart)
+                break;
+        }
         
         // return ok
         return (true);
