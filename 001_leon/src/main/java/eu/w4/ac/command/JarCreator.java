@@ -339,14 +339,26 @@ public class JarCreator
     }
     _environment.logTrace("JAR " + _name + " adding file: " + alias);
 
+    if (isDir)
+    {
+      _out.closeEntry();
+      return;
+    }
+
     byte[] buf = new byte[1024];
     InputStream is = new BufferedInputStream(new FileInputStream(file));
-    int len;
-    while ((len = is.read(buf, 0, buf.length)) != -1)
+    try
     {
-      _out.write(buf, 0, len);
+      int len;
+      while ((len = is.read(buf, 0, buf.length)) != -1)
+      {
+        _out.write(buf, 0, len);
+      }
     }
-    is.close();
+    finally
+    {
+      is.close();
+    }
     _out.closeEntry();
   }
   
