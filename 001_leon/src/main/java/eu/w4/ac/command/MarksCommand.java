@@ -618,7 +618,7 @@ public class MarksCommand extends LyUserInputBehavior implements Command {
             String markName = null;
             LyBoolean.Status status = null;
 
-            HashMap<String, Boolean> checkedAndUncheckedMarks = new HashMap<String, Boolean>();
+            HashMap<String, Boolean> userMarks = new HashMap<String, Boolean>();
 
             while (it.hasNext()) {
                 bool = (LyBoolean)it.next();
@@ -631,10 +631,10 @@ public class MarksCommand extends LyUserInputBehavior implements Command {
                     // LyBoolean in the view is assumed to carry an id built as MARK_FIELD plus a
                     // mark value.
                     markName = bool.getId().substring(MarksCommand.MARK_FIELD.length());
-                    checkedAndUncheckedMarks.put(markName, true);
+                    userMarks.put(markName, true);
                 } else if (status.equals(LyBoolean.Status.UNCHECKED)) {
                     markName = bool.getId().substring(MarksCommand.MARK_FIELD.length());
-                    checkedAndUncheckedMarks.put(markName, false);
+                    userMarks.put(markName, false);
                 }
             }
 
@@ -681,6 +681,7 @@ public class MarksCommand extends LyUserInputBehavior implements Command {
             Iterator<LyObject> selectedFieldIt = selectedFields.iterator();
             while (selectedFieldIt.hasNext()) {
                 selectedField = selectedFieldIt.next();
+                HashMap<String, Boolean> checkedAndUncheckedMarks = new HashMap<String, Boolean>(userMarks);
 
                 classTarget = selectedField.getClassInfo();
                 markIndex = LyFieldInfo.getMark("ACT_SET_MARKS");
