@@ -140,6 +140,8 @@ public class MoveFieldToSuperClassCommand implements LyProcessActionInterface,
                 boolean canMoveField = true;
                 LyObjectList subsList = new LySimpleObjectList(ws);
                 String message = null;
+                ArrayList<Classinfo_cls> dupClasses = new ArrayList<Classinfo_cls>();
+                ArrayList<Fieldinfo_cls> dupFields = new ArrayList<Fieldinfo_cls>();
                 for (int i = 0; canMoveField && i < subsList.getSize(); i++) {
                     Classinfo_cls subClassinfoCls = (Classinfo_cls) subsList.getObject(i);
                     boolean hasField = false, typeDiff = false;
@@ -212,17 +214,15 @@ public class MoveFieldToSuperClassCommand implements LyProcessActionInterface,
                                             typeDiff = true;
                                         }
                                     }
-                                    // The duplicate is detached from its class and deleted. Its
-                                    // specific marks are copied to the moved field first so they
-                                    // are kept on the parent.
-                                    subClassinfoCls.removeFromRelation("classinfo_fields", new LySimpleObjectList(l_fieldInfoCls));
-                                    mergeActionMarks(l_fieldInfoCls, fieldInfoCls);
-                                    l_fieldInfoCls.delete();
+                                    // The duplicate is recorded; once every subclass matches it is
+                                    // detached from its class and deleted. Its specific marks are
+                                    // copied to the moved field first so they are kept on the parent.
+                                    dupClasses.add(subClassinfoCls);
+                                    dupFields.add(l_fieldInfoCls);
                                 } else if (bBind && bName) {
                                     // Same clean-up for a matching duplicate that is not a choice.
-                                    subClassinfoCls.removeFromRelation("classinfo_fields", new LySimpleObjectList(l_fieldInfoCls));
-                                    mergeActionMarks(l_fieldInfoCls, fieldInfoCls);
-                                    l_fieldInfoCls.delete();
+                                    dupClasses.add(subClassinfoCls);
+                                    dupFields.add(l_fieldInfoCls);
                                 }
                             }
                         }
@@ -245,6 +245,12 @@ public class MoveFieldToSuperClassCommand implements LyProcessActionInterface,
                     }
                 }
                 if (canMoveField) {
+                    for (int k = 0; k < dupFields.size(); k++) {
+                        Fieldinfo_cls dup = dupFields.get(k);
+                        dupClasses.get(k).removeFromRelation("classinfo_fields", new LySimpleObjectList(dup));
+                        mergeActionMarks(dup, fieldInfoCls);
+                        dup.delete();
+                    }
                     moveFieldUp(fieldInfoCls, classInfoCls, parentClassInfoCls);
                 } else {
                     // message holds the error of the last blocking subclass; the fallback text
