@@ -2,6 +2,7 @@ package eu.w4.ac.command;
 
 import eu.w4.ac.behavior.other.DashboardBehavior;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +23,7 @@ public final class ProcessLauncher extends Thread {
 	/**
 	 * The return code of the process.
 	 */
-	protected int _returnCode;
+	protected volatile int _returnCode;
 
 	/**
 	 * Whether the launcher is waiting.
@@ -32,7 +33,7 @@ public final class ProcessLauncher extends Thread {
 	/**
 	 * Whether the launcher is running.
 	 */
-	protected boolean _isRunning;
+	protected volatile boolean _isRunning;
 
 	/**
 	 * The execution environment.
@@ -190,6 +191,7 @@ public final class ProcessLauncher extends Thread {
 			}
 			// Final read catches output written between the last poll and the exit.
 			printConsole();
+			closeStreams();
 		} catch (InterruptedException e) {
 			if (_environment.isDebugLevel(3)) {
 				_environment.writeException(e);
@@ -198,7 +200,7 @@ public final class ProcessLauncher extends Thread {
 	}
 
 	/**
-	 * Reads only bytes already available, so it never blocks; each byte becomes one char.
+	 * Reads only bytes already available, so it never blocks; bytes are decoded with the default charset.
 	 */
 	public void printConsole() {
 		if (_process == null)
@@ -207,12 +209,12 @@ public final class ProcessLauncher extends Thread {
 			InputStream in = _process.getInputStream();
 			if (in != null) {
 				// Read the standard output
-				StringBuffer sb = new StringBuffer();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				DataInputStream din = new DataInputStream(in);
 				while ((din.available()) > 0) {
-					sb.append((char) din.readByte());
+					sb.write(din.readByte());
 				}
-				if (sb.length() > 0) {
+				if (sb.size() > 0) {
 					_environment.out.print(sb.toString());
 				}
 			}
@@ -226,15 +228,27 @@ public final class ProcessLauncher extends Thread {
 			InputStream in = _process.getErrorStream();
 			if (in != null) {
 				// Read the error output
-				StringBuffer sb = new StringBuffer();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				DataInputStream din = new DataInputStream(in);
 				while ((din.available()) > 0) {
-					sb.append((char) din.readByte());
+					sb.write(din.readByte());
 				}
-				if (sb.length() > 0) {
+				if (sb.size() > 0) {
 					_environment.err.print(sb.toString());
 				}
 			}
+		} catch (IOException e) {
+			if (_environment.isDebugLevel(2)) {
+				_environment.writeException(e);
+			}
+		}
+	}
+
+	private void closeStreams() {
+		try {
+			_process.getInputStream().close();
+			_process.getErrorStream().close();
+			_process.getOutputStream().close();
 		} catch (IOException e) {
 			if (_environment.isDebugLevel(2)) {
 				_environment.writeException(e);
