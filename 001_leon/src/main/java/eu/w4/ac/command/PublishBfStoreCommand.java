@@ -433,9 +433,9 @@ public class PublishBfStoreCommand extends LyUserInputBehavior implements Comman
 			// with a rollback.
 			if (zipStream==null) throw new IllegalStateException("Cannot create zip file...");
 			
-			if (!ZipUtils.addFilesToZip(environment, zipStream, appliDirs, rootDir)) throw new IllegalStateException("Cannot create zip file...");
+			if (!ZipUtils.addFilesToZip(environment, zipStream, appliDirs, rootDir)) { ZipUtils.closeZipStream(environment, zipStream); throw new IllegalStateException("Cannot create zip file..."); }
 	
-			if (!ZipUtils.addFilesToZip(environment, zipStream, appliFiles, rootDir)) throw new IllegalStateException("Cannot create zip file...");			
+			if (!ZipUtils.addFilesToZip(environment, zipStream, appliFiles, rootDir)) { ZipUtils.closeZipStream(environment, zipStream); throw new IllegalStateException("Cannot create zip file..."); }			
 			
 			if (!ZipUtils.closeZipStream(environment, zipStream)) throw new IllegalStateException("Cannot create zip file...");
 	
@@ -689,6 +689,8 @@ public class PublishBfStoreCommand extends LyUserInputBehavior implements Comman
 			parameters.put("accountNumber", _accountNumber);
 	    	
 			LyAction newAction = new LyAction(legalNoticeAction, parameters);	    	
+			_conn.close();
+			_conn = null;
 	        
 			session.invokeAction(order, newAction, classInfo, objects, show);
 	        
