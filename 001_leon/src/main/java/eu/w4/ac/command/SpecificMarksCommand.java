@@ -763,6 +763,8 @@ public class SpecificMarksCommand
                     object.setValue("mark_name", mark);
                     object.create();
                 } catch (Exception e) {
+                    String error = e.getMessage();
+                    controller.showWarning(error != null ? error : e.toString());
                     return true;
                 }
                 // The text is cleared before the rebuild, so the creator field is left empty
