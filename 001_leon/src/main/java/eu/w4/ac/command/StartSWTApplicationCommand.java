@@ -23,8 +23,8 @@ public class StartSWTApplicationCommand extends StartApplicationCommand {
   public boolean executeAction(LySession session, LyController order, LyAction action,
       LyClassInfo classInfo, LyObjectList objects, boolean show) {
 
-    // Probes both view managers with the session's class loader. The warning appears only when SWT
-    // loads and Swing does not. Every other combination, including neither loading, goes on to
+    // Probes both view managers with the session's class loader. The warning appears whenever the
+    // SWT view manager does not load, with or without Swing. Otherwise the application goes on to
     // launch.
     ClassLoader loader = session.getClass().getClassLoader();
 
@@ -49,7 +49,7 @@ public class StartSWTApplicationCommand extends StartApplicationCommand {
 
     //on teste si un ViewManager est disponible
     // sinon message
-    if (swt && !swing) {
+    if (!swt) {
       LyViewManager manager = session.getViewManager();
       manager.showWarning(null, "WARN_VERSION_IMPLEMENTATION");
       return true;
