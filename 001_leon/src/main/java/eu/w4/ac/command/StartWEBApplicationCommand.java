@@ -537,6 +537,8 @@ public class StartWEBApplicationCommand
 						catch (Exception e) {
 							if (_environment.isDebugLevel(3))
 								_environment.writeException(e);
+							message = _environment.getMessage("ERR_CANNOT_PING_TOMCAT", getApplicationURL(_session));
+							failure = true;
 						}
 						behavior.setWaitValue(_waitController, 80);
 					}
@@ -715,7 +717,7 @@ public class StartWEBApplicationCommand
 	public static boolean isTomcatAlive(String host, int port) {
 		boolean tomcatStarted = false;
 		try {
-			new Socket(host, port);
+			new Socket(host, port).close();
 			tomcatStarted = true;
 		}
 		catch (IOException e) {
