@@ -67,7 +67,7 @@ public class ConsultJavaClassController extends LyUserInputController
 
     toolAction = java_cls.getAction("java_delete");
     tool = new LyTool("_deleteFile", toolAction.getName());
-    tool.setImage(toolAction.getFilePrefix());
+    tool.setImage(env.getImagePath(toolAction.getFilePrefix()) + DEFAULT_IMAGE_FORMAT);
     toolbar.addTool(tool);
     // Tool demands are routed to this controller, where their sources "_consultFile" and
     // "_deleteFile" are matched in actionDemand.
