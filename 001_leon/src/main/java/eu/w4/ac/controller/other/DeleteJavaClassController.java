@@ -63,7 +63,7 @@ public class DeleteJavaClassController extends LyDeleteController
 			LyObject javaClass = _objects.getObject(_currentIndex);
 			// The consulted object is the one whose reference fields may point to the Java class
 			// being deleted.
-			LyObject parent = (((LyConsultController) _parent).getObject());
+			LyObject parent = (_parent == null) ? null : (((LyConsultController) _parent).getObject());
 			boolean changes = false;
 			// For classinfo_cls the behavior and java name fields are checked; for action_base_cls
 			// the builder, behavior and controller fields. Each matching field is cleared and
