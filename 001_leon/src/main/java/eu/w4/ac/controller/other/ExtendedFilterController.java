@@ -257,13 +257,13 @@ public class ExtendedFilterController
 		}
 		// The criterion is added first so updateContent can check it; on failure it is removed,
 		// the content refreshed again, the created object deleted and the create form reopened.
-		this._filter.addElement(filterCriterion);
+		this._filterParent.addElement(filterCriterion);
 		// appel de Lyfion de configuration du filtre pour estimation de la
 		// validit du critere
 		try {
 			updateContent();
 		} catch (Exception e) {
-			this._filter.removeElement(filterCriterion);
+			this._filterParent.removeElement(filterCriterion);
 			updateContent();
 			LyClassInfo classInfo =
 					session.getApplication().getClassInfo("filter_criteria_cls");
