@@ -114,7 +114,8 @@ public class DictionnayTableController extends LyRelationTableController
 			LyFormController form = (LyFormController)_parent.getParent ();
 			Object value = (((LyFormBehaviorInterface)form.getBehavior ()).
 					getValue (form, _relation));
-			if (value != null && (value instanceof LyObjectId []))
+			if (value != null && (value instanceof LyObjectId []) &&
+					((LyObjectId [])value).length > 0)
 			{
 				LyObject group = ((LyObjectId [])value) [0].getLogicalObject ();
 				if (group != null)
@@ -200,8 +201,8 @@ public class DictionnayTableController extends LyRelationTableController
 			if (o instanceof OptionGroup_cls)
 				group = (OptionGroup_cls)o;
 		}
-		// With no group selected, the first workspace object is taken as the group.
-		if (group == null)
+		// With no group selected, the first workspace object is taken as the group when it is one.
+		if (group == null && _workSpace.getObject (0) instanceof OptionGroup_cls)
 			group = (OptionGroup_cls)_workSpace.getObject (0);
 		
 		return (group);
@@ -220,7 +221,7 @@ public class DictionnayTableController extends LyRelationTableController
 			OptionGroup_cls group = getParentGroup ();
 			
 			// When the form returned the group itself, no relation is added to it.
-			if (object != group)
+			if (group != null && object != group)
 			{
 				// Add object to the group's choice items
 				group.addToRelation (context, "options_choiceItems", new LySimpleObjectList (object), true);
@@ -282,7 +283,7 @@ public class DictionnayTableController extends LyRelationTableController
 					if (key == null)
 						continue;
 					LyObjectId oid = getObjectId (key);
-					LyObject object = oid.getLogicalObject ();
+					LyObject object = oid == null ? null : oid.getLogicalObject ();
 					if (object != null)
 					{
 						// The selected row is only scrolled into view when exactly one object is
@@ -389,7 +390,7 @@ public class DictionnayTableController extends LyRelationTableController
 			LyRow row = findRow (object, rows);
 		
 			// Nothing is pushed to the view when the row is already in the requested state.
-			if (row.isSelected () == select)
+			if (row == null || row.isSelected () == select)
 				return;
 		
 			row.setSelected (select);
