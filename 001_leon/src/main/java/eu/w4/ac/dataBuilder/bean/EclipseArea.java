@@ -45,7 +45,8 @@ public class EclipseArea extends LyEclipseArea implements AreaInterface, SwtArea
 			_area.setScrolling(LyAreaBase.Scrolling.NO);
 		}
 		
-		_area.setScrolling(LyAreaBase.Scrolling.NO);
+		if ("GBuilderTargetArea".equals(_area.getId()))
+			_area.setScrolling(LyAreaBase.Scrolling.NO);
 
 		// Every area except the target area is built the inherited way, so _newParent,
 		// _stackLayout and _transparentPanel stay null for it.
