@@ -70,7 +70,7 @@ public class ProToolsTreeBehavior extends LyTreeBehavior {
 		LyObjectId test = ((Info_cls) object).getInfo_parent();
 		
 		LyObjectId rootProject = (LyObjectId) controller.getSession().getValue("$PROJECT");
-		Project_cls project = (Project_cls) rootProject.getLogicalObject();
+		Project_cls project = rootProject == null ? null : (Project_cls) rootProject.getLogicalObject();
 		
 		if (parentList != null && test != null  
 			&& test.getLogicalObject() != null 
