@@ -119,8 +119,8 @@ public class SelectTargetClass extends LyUserInputBehavior implements LyWorkSpac
 				LyLink link = new LyLink(object.getId(), object.getName());
 				if (i < _relation.getLinkCount()) {
 
-					_relation.insertLink(link, i);
-					_relation.selectLink(i, true);
+					_relation.insertLink(link, i + 1);
+					_relation.selectLink(i + 1, true);
 				} 
 			}
 			
