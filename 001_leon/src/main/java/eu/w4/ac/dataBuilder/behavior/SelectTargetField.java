@@ -154,20 +154,24 @@ public class SelectTargetField extends LyUserInputBehavior implements LyWorkSpac
 	public boolean objectAdded(LyWorkSpaceEvent event)
 	{
 		LyObject object = event.getObject();
+		int position = 1;
 		for (int i = 0; i < _fields.getSize(); i++)
 		{
 			LyObject appli = _fields.getObject(i);
-			if (object.equals(appli))
+			if (object.equals(appli) && !(object instanceof Array_cls))
 			{
 				LyLink link = new LyLink(object.getId(), object.getName());
-				// Inserts and selects the new field at its workspace position, only when that
-				// position is within the current links.
-				if (i < _relation.getLinkCount())
+				// Inserts and selects the new field at its link position, after the no-choice
+				// entry and counting no arrays, only when that position is within or just after
+				// the current links.
+				if (position <= _relation.getLinkCount())
 				{
-					_relation.insertLink(link, i);
-					_relation.selectLink(i, true);
+					_relation.insertLink(link, position);
+					_relation.selectLink(position, true);
 				}
 			}
+			if (!(appli instanceof Array_cls))
+				position++;
 		}
 		_validateCommand.setEnabled(true);
 		return true;
