@@ -117,6 +117,11 @@ public abstract class GBuilderAlignCommand implements
     {
 	Fieldinfo_cls field = selection.getFieldInfo_cls();
 
+	if (field == null)
+	{
+	    return;
+	}
+
 	LyComponent component = selection.getComponent();
 
 	LyRelationValue relationConstraint = null;
