@@ -113,7 +113,7 @@ public class GBuilderPreviewCommand
 		LyClassInfo classInfo,
 		LyObjectList objects) {
 			
-		LyObject selectedClass = ((WorkAreaController)_parent).getModelTreeSelection();
+		LyObject selectedClass = ((WorkAreaController)parent).getModelTreeSelection();
 
 		init(session, parent, selectedClass, true);
 
@@ -218,7 +218,12 @@ public class GBuilderPreviewCommand
    */
   public void run(){
 		WorkAreaController workPanelController = (WorkAreaController)_parent;
-	   if(workPanelController==null || workPanelController.isIdle()) return;
+	   if(workPanelController==null || workPanelController.isIdle()){
+	   	synchronized(this){
+	   		_setActionSelectedClass = null;
+	   	}
+	   	return;
+	   }
 	   
 	  	
 	  	LyObject selectedClass;
@@ -365,6 +370,17 @@ public class GBuilderPreviewCommand
 						list.addObject(classInfoParam);
 						break;
 					}
+				}
+				if (fieldMarksParam != null) {
+					for (int i = 0; i < list.getSize(); i++) {
+						Parameter_cls param = (Parameter_cls) list.getObject(i);
+						String paramName = param.getParameter_name();
+						if (paramName != null && paramName.equals("_fieldMarks")) {
+							list.removeObject(param);
+							break;
+						}
+					}
+					list.addObject(fieldMarksParam);
 				}
 				previewAction_cls.setObjectinfo_name(actionName);
 				previewAction_cls.setValue("action_base_parameter", list);
