@@ -54,9 +54,12 @@ public class ToolsTreeController extends LyCanvasController {
 	public void dragDropDemand(LyDragDropDemand d) {
 		if (d.getType() == 503) {
 
-			WorkAreaController workPanelController = (WorkAreaController) _session.getController("GBuilderWorkPanel");
-			// A drop adds the currently selected node, passing true as the second argument.
-			workPanelController.addField(_selection, true);
+			// With no selection, or with the "types" root node selected, no field is added.
+			if (_selection != null && !_selection.equals("types")) {
+				WorkAreaController workPanelController = (WorkAreaController) _session.getController("GBuilderWorkPanel");
+				// A drop adds the currently selected node, passing true as the second argument.
+				workPanelController.addField(_selection, true);
+			}
 		}
 		// The timestamp is updated for every drag-drop demand, not only type 503.
 		this.setLastModified(System.currentTimeMillis());
