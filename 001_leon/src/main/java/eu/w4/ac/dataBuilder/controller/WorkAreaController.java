@@ -751,6 +751,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
         setIdle(true);
         String methodToCall = "";
         Properties properties = new Properties();
+        InputStream in = null;
         try {
             if (_currentSelectedClass == null) { return; }
             LyRelationValue fieldsRelation = (LyRelationValue) _currentSelectedClass.getRelationValue("classinfo_fields");
@@ -769,7 +770,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
 
             String propertiesPath = _environment.getString().expand(METHODS_PROPERTIES_PATH);
             ApplicationClassLoader cl = ApplicationClassLoader.getClassLoader(_session, false);
-            InputStream in = _environment.getResourceAsStream(propertiesPath, cl);
+            in = _environment.getResourceAsStream(propertiesPath, cl);
             if (in != null) {
                 properties.load(in);
                 methodToCall = properties.getProperty(fieldName);
@@ -795,6 +796,18 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (_dndPanelInterface != null) {
+                _dndPanelInterface.reset(true, true, true, false);
+            }
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            setIdle(false);
         }
     }
 
@@ -810,7 +823,10 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
     private void addTypedField(final Fieldgroup_cls group, final Fieldtab_cls tab, final int index, LyObjectId type, final String fieldName) {
         setIdle(true);
 
-        if (_currentSelectedClass == null) { return; }
+        if (_currentSelectedClass == null) {
+            setIdle(false);
+            return;
+        }
         LyRelationValue fieldsRelation = (LyRelationValue) _currentSelectedClass.getRelationValue("classinfo_fields");
         LySimpleObjectList fieldsList = (LySimpleObjectList) fieldsRelation.getObjectList();
         int index2 = index;
@@ -1019,7 +1035,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
         if (dictionnary == false) {
             newFieldInfo.setValue("choice_mode", "choice_mode_classic");
             //Creation de l'option group
-            LyObjectId[] options = new LyObjectId[3];
+            LyObjectId[] options = new LyObjectId[2];
             options[0] = option1.getObjectId();
             options[1] = option2.getObjectId();
             newFieldInfo.setChoice_options(options);
@@ -1995,6 +2011,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
                     selectedLink = formActionsRelation.getLink(0).getId();
                     formActionsRelation.selectLink(0, true);
                     previewActionId = ((WorkAreaBuilder) _builder).getIdFromLinkId(selectedLink);
+                    showPreview(previewActionId);
                 }
             }
         } else {
