@@ -621,8 +621,8 @@ public class DnDPanel {
 					for (int i=0; i<size; i++)
 					{
 						tmpTab = tabs.getTab(i);
-						// The selected tab is matched by label here.
-						if (tmpTab.getLabel().equals(selectedTab))
+						// The selected tab is matched by id or by label, as both are stored.
+						if (selectedTab != null && (selectedTab.equals(tmpTab.getId()) || selectedTab.equals(tmpTab.getLabel())))
 						{
 							selectedTabIndex = i;
 							break;
@@ -703,8 +703,8 @@ public class DnDPanel {
 			{
 				_lastChange = true;
 			}
-			// Dropping on a title bar puts the field first (index 0). Any other target must
-			// contain at least one form field, or the get(formFieldsSize-1) below fails.
+			// Dropping on a title bar puts the field first (index 0). A target holding no form
+			// field leaves the selection where it is.
 			if (_targetComponent instanceof LyTitleBar)
 			{
 				index = 0;
@@ -714,6 +714,7 @@ public class DnDPanel {
 				Vector<LyFormField> formFields = new Vector<LyFormField>();
 				getFormFields( _targetComponent, formFields );
 				int formFieldsSize = formFields.size();
+				if (formFieldsSize == 0) return;
 				LyFormField lastFormField = (LyFormField)formFields.get(formFieldsSize-1);
 				String formFieldId = lastFormField.getId();
 				// The form field id is split on "..", and its second part is the field id used to
@@ -1302,7 +1303,7 @@ public class DnDPanel {
 				for (int i=0; i<size; i++)
 				{
 					tmpTab = tabs.getTab(i);
-					if (tmpTab.getLabel().equals(selectedTab))
+					if (selectedTab.equals(tmpTab.getId()) || selectedTab.equals(tmpTab.getLabel()))
 					{
 						tab = tmpTab;
 						break;
