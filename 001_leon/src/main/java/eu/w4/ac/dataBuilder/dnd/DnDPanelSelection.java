@@ -557,9 +557,9 @@ public class DnDPanelSelection {
 			
 			int[] fieldBounds = _component.getBounds(_area);
 			int fieldHeight = fieldBounds[3];
-			// This is integer division before the widening, so 120 px over 6 rows gives 20 px per
+			// This is floating-point division, so 120 px over 6 rows gives 20 px per
 			// row. A 150 px drag then gives 7.5, which rounds to 8.
-			double nRowSize = fieldHeight/currentNRows;
+			double nRowSize = (double)fieldHeight/currentNRows;
 			double nRowsD = height / nRowSize;
 			int nRows = Math.round((float)nRowsD);
 			
@@ -647,7 +647,7 @@ public class DnDPanelSelection {
 					if (nCols == NCOLS_NROWS_NO_VALUE)
 						nColsString = "nCols= / ";
 					else {
-						if (nCols < -1)
+						if (nCols <= -1)
 							nCols = 1;
 						nColsString = new StringBuilder("nCols=").append(nCols).toString();
 					}
