@@ -108,6 +108,8 @@ public class SwingDnDPanelSelection extends DnDPanelSelection {
 				// _keepGroup ou non
 				if (!_keepGroup) {
 					g.setColor(BLUE_INFO_BACKGROUND);
+				} else {
+					g.setColor(RED_INFO_BACKGROUND);
 				}
 				// Since y is the text baseline, the box is lifted by the text height minus 2 and
 				// padded by 2 on each side. For example, 40x12 bounds at (x,y) give a 44x12 box at
