@@ -362,6 +362,8 @@ public class SwingDndPanel extends JPanel implements MouseListener, MouseMotionL
 				// Select the caption
 				_dndPanel.addToSelection(new SwingDnDPanelSelection(comp, _dndPanel.getArea(), getDndPanel(), false), false, true);
 				showJTextField((LyCaption) comp);
+				setDefaultCursor();
+				return;
 			}
 			else {
 				String message = _dndPanel.getController().getEnvironment().getMessage("MSG_COMPOSITION_MESSAGE");
@@ -393,8 +395,8 @@ public class SwingDndPanel extends JPanel implements MouseListener, MouseMotionL
 			LyActionDemand demand = new LyActionDemand(1, "_editField");
 			_dndPanel.getController().getViewManager().processDemand(_dndPanel.getController().getId(), demand);
 		}
-		// Reached after every branch that did not return, including after a text field was opened,
-		// so the selection is always cleared on that path.
+		// Reached after every branch that did not return, including after a group or tab text field
+		// was opened, so the selection is cleared on that path.
 		_dndPanel.resetSelection();
 		setDefaultCursor();
 	}
