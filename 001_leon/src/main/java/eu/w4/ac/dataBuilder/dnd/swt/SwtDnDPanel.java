@@ -179,12 +179,15 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 
 		redraw();
 		
-		// These colors are static, so every panel shares them. A new panel replaces them, and
-		// free() disposes them for all panels, which is why paintFeedbacks, mouseDoubleClick and
-		// initTextField recreate them when they are missing.
-		_blueColor = new Color (getDisplay(), 0,0,255);
-		_whiteColor = new Color (getDisplay(), 255,255,255);
-		_redColor = new Color (getDisplay(), 255,0,0);
+		// These colors are static, so every panel shares them. A new panel creates them only when
+		// missing, and free() disposes them for all panels, which is why paintFeedbacks,
+		// mouseDoubleClick and initTextField recreate them when they are missing.
+		if(_blueColor == null || _blueColor.isDisposed())
+			_blueColor = new Color (getDisplay(), 0,0,255);
+		if(_whiteColor == null || _whiteColor.isDisposed())
+			_whiteColor = new Color (getDisplay(), 255,255,255);
+		if(_redColor == null || _redColor.isDisposed())
+			_redColor = new Color (getDisplay(), 255,0,0);
 	}
 
 	/**
@@ -525,10 +528,10 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		int[] feedbackLine = _dndPanel.getFeedbackLine();
 		Color feedbackLineColor = (Color)_dndPanel.getFeedbackLineColor();
 		tmp = _dndPanel.getFeedbackRect();
-		Rectangle feedbackRect = (tmp==null) ? null : new Rectangle(tmp[0]-_scrollx, tmp[1], tmp[2], tmp[3]);
+		Rectangle feedbackRect = (tmp==null) ? null : new Rectangle(tmp[0]-_scrollx, tmp[1]-_scrolly, tmp[2], tmp[3]);
 		Color feedbackRectColor = (Color)_dndPanel.getFeedbackRectColor();
 		tmp = _dndPanel.getRubberRectangle();
-		Rectangle rubberRectangle = (tmp==null) ? null : new Rectangle(tmp[0]-_scrollx, tmp[1], tmp[2], tmp[3]);
+		Rectangle rubberRectangle = (tmp==null) ? null : new Rectangle(tmp[0]-_scrollx, tmp[1]-_scrolly, tmp[2], tmp[3]);
 		boolean itemNextToCaption = _dndPanel.isItemNextToCaption();
 		boolean alignFieldToField = _dndPanel.isAlignFieldToField();
 		paintFeedbacks(
@@ -760,7 +763,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		_dndPanel.setRenamedTab(tab);
 		int[] bounds = tab.getBounds(_dndPanel.getArea());
 
-		int width = Math.min(bounds[2]+6, getSize().y-10);
+		int width = Math.min(bounds[2]+6, getSize().x-10);
 		initTextField(bounds[0], bounds[1],
 				width, bounds[3], ((LyTab)tab).getLabel());
 	}
@@ -858,7 +861,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		int[] bounds = ((LyArea)area).getBounds(parentArea);
 		// The width is 8 px per character with a minimum of 50. Example: 12 characters give 96.
 		int w = Math.max(50, label.length()*8);
-		w = Math.min(w, getSize().y-10);
+		w = Math.min(w, getSize().x-10);
 
 		initTextField(bounds[0]+7, bounds[1]-3, w, 20, label);
 		
