@@ -939,7 +939,7 @@ public class FieldInfoCustomizer {
 
 		// The walk goes forwards and skips fields from another group or tab. The stored index must
 		// not be null, since it is unboxed above.
-		while ((index + i) <= n) // n'va pas en dehors du nombre de champs
+		while ((index + i) < n) // n'va pas en dehors du nombre de champs
 		{
 			nextField = (Fieldinfo_cls) fieldsList.getObject(index + i);
 
