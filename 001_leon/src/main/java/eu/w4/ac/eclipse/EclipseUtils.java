@@ -434,7 +434,7 @@ public class EclipseUtils {
 					"leon.app.LyMain");
 			wc.setAttribute(
 					IJavaLaunchConfigurationConstants.ATTR_PROGRAM_ARGUMENTS, 
-					applicationId+" "+iniFile);
+					applicationId+" \""+iniFile+"\"");
 			String vmArgs = "";
 			if(LyEnvironment.isOperatingSystem(
 					(short) 7)){
@@ -743,7 +743,7 @@ public class EclipseUtils {
 		}
 		if(length >= 0){
 			ILaunch currentLaunch = _launchers.get(length);
-			for(int i = length; i < _launchers.size(); i ++){
+			for(int i = _launchers.size() - 1; i >= length; i --){
 				_launchers.remove(i);
 			}
 			return currentLaunch;
@@ -933,7 +933,7 @@ public class EclipseUtils {
 				return false;
 			LyObject currentAppli = currentAppliId.getLogicalObject();
 			IJavaProject javaProject = getCurrentJavaProject(currentAppli);
-			IClasspathEntry[] entries = javaProject.getResolvedClasspath(true);
+			IClasspathEntry[] entries = javaProject.getRawClasspath();
 			int size = 0;
 			if(entries != null)
 				size = entries.length;
@@ -1069,6 +1069,7 @@ public class EclipseUtils {
 		    		filesToLoad.add(object);
 		    	}
 		    }
+		    jarFile.close();
 		    return filesToLoad;
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -1104,6 +1105,7 @@ public class EclipseUtils {
 			String location = LyEclipsePlugin.getLocationOfPlugin("eu.w4.ac");
 
 			JarFile jarFile = new JarFile(new File(location+jarName));
+			try{
 		    Enumeration<JarEntry> entries = jarFile.entries();
 		    while(entries.hasMoreElements()){
 		    	ZipEntry zipEntry = entries.nextElement();
@@ -1116,7 +1118,7 @@ public class EclipseUtils {
 						try{
 							// ZipOutputStream refuses a second entry with the same name. That
 							// entry is logged as a warning and skipped, so the first copy wins.
-							war.putNextEntry(zipEntry);
+							war.putNextEntry(new ZipEntry(name));
 						}catch(ZipException e){
 							studio.getEnvironment().logWarning(e.getMessage());
 							continue;
@@ -1124,14 +1126,20 @@ public class EclipseUtils {
 						// Entry contents are read through the studio class loader by entry name,
 						// not from the jar file itself.
 						InputStream is = studio.getClassLoader().getResourceAsStream(name);
-						while ((len = is.read(buf, 0, buf.length)) != -1) {
-							war.write(buf, 0, len);
+						try{
+							while ((len = is.read(buf, 0, buf.length)) != -1) {
+								war.write(buf, 0, len);
+							}
+						}finally{
+							is.close();
 						}
-						is.close();
 						war.closeEntry();
 		    		}
 		    	}
 		    }
+			}finally{
+				jarFile.close();
+			}
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
