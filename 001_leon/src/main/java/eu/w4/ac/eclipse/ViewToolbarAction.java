@@ -44,8 +44,8 @@ import org.eclipse.swt.widgets.Widget;
 public class ViewToolbarAction extends LyEclipseViewWrapper {
   
   /**
-   * Set once the view menu button has been handled. After that, later calls to initToolbarActions
-   * never look for or add another one.
+   * Set once the view menu button has been handled. It is cleared when the toolbar is emptied, so
+   * the next call to initToolbarActions adds the button again.
    */
   protected boolean _firstInit = false;
   /**
@@ -64,6 +64,7 @@ public class ViewToolbarAction extends LyEclipseViewWrapper {
     IToolBarManager toolbar = getViewSite().getActionBars().getToolBarManager();
     // Clears earlier contributions so a repeated call does not duplicate buttons.
     toolbar.removeAll();
+    _firstInit = false;
     // Gets the current LeonApplication
     LyApplication studio = LyApplication.getApplication("eu.w4.ac");
     // When the studio application is not registered, the toolbar is left empty.
@@ -271,21 +272,36 @@ public class ViewToolbarAction extends LyEclipseViewWrapper {
       // Releases the cached menus and nulls them, so the next getMenu call rebuilds from the
       // current session.
       if (_startMenu != null)
-        _startMenu.dispose();
+        disposeMenu(_startMenu);
       if (_generateMenu != null)
-        _generateMenu.dispose();
+        disposeMenu(_generateMenu);
       if (_publishMenu != null)
-        _publishMenu.dispose();
+        disposeMenu(_publishMenu);
       if (_docMenu != null)
-        _docMenu.dispose();      
+        disposeMenu(_docMenu);
       if (_tutorialMenu != null)
-        _tutorialMenu.dispose();   
+        disposeMenu(_tutorialMenu);
       
       _startMenu = null;
       _generateMenu = null;
       _publishMenu = null;
       _docMenu = null;
       _tutorialMenu = null;
+    }
+
+    /**
+     * Disposes the images of a menu's items, then the menu.
+     */
+    private void disposeMenu(Menu menu) {
+      if (!menu.isDisposed()) {
+        MenuItem[] items = menu.getItems();
+        for (int i = 0; i < items.length; i++) {
+          Image image = items[i].getImage();
+          if (image != null)
+            image.dispose();
+        }
+      }
+      menu.dispose();
     }
     
 
@@ -684,7 +700,7 @@ public class ViewToolbarAction extends LyEclipseViewWrapper {
             }
             
         }catch(Exception e) {
-            System.out.println("pb");
+            e.printStackTrace();
         }
         
         
@@ -804,6 +820,8 @@ public class ViewToolbarAction extends LyEclipseViewWrapper {
         String actionId = (String) ((MenuItem) se.getSource()).getData("menuId");
         // manage skin selection
         if (actionId.startsWith("select_skin_")) {
+          if (!((MenuItem) se.getSource()).getSelection())
+            return;
           LyApplication studio = LyApplication.getApplication("eu.w4.ac");
           // The prefix is 12 characters, so "select_skin_blue" gives "blue".
           int size = "select_skin_".length();
