@@ -22,6 +22,7 @@ public class SwtEditorHyperlinkPresenter
     public SwtEditorHyperlinkPresenter(Color color)
     {
         super(color);
+        _defaultColor = color;
     }
     
     /**
