@@ -97,9 +97,9 @@ public class StudioGenerator extends LyGenerator {
 			
 			String envLeonLibDir = leonDir;
 
-			// A leading slash before a c: or C: drive is stripped, e.g. "/c:/leon" gives
-			// "c:/leon"; other drive letters keep it.
-			if (envLeonLibDir.startsWith("/c:/") || envLeonLibDir.startsWith("/C:/")) {
+			// A leading slash before a drive letter is stripped, e.g. "/c:/leon" gives
+			// "c:/leon".
+			if (envLeonLibDir.matches("/[A-Za-z]:/.*")) {
 				envLeonLibDir = envLeonLibDir.substring(1);
 			}
 
@@ -115,8 +115,8 @@ public class StudioGenerator extends LyGenerator {
 				leonJarName = own.getPath();
 			}
 			String baseDir = System.getProperty("java.io.tmpdir");
-			// "tmpImages" is appended directly to java.io.tmpdir with no separator added.
-			String destinationname = baseDir + "tmpImages";
+			// "tmpImages" is a directory inside java.io.tmpdir.
+			String destinationname = new File(baseDir, "tmpImages").getPath();
 			String pattern = "leon"+File.separator+"images"+File.separator;
 			
 			// Both jars extract entries under leon/images into the same directory, leon.jar first.
@@ -220,7 +220,7 @@ public class StudioGenerator extends LyGenerator {
 		}
 		
 		// True only when LY_VIEWER_TYPE is exactly "ECLIPSE".
-		return session.getEnvironment().getEnv("LY_VIEWER_TYPE").equals("ECLIPSE");
+		return "ECLIPSE".equals(session.getEnvironment().getEnv("LY_VIEWER_TYPE"));
 	}
 	
 }
