@@ -144,6 +144,12 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 				// For default types the stored template directory is replaced by a resolved
 				// absolute path. That path is null when resolution fails.
 				_templateDirectory = selectDefaultTemplatedirectory(_templateDirectory, controller);
+				if (_templateDirectory == null)
+				{
+					String message = environment.getMessage("ERR_GENERATE_DOCUMENTATION");
+					viewManager.showError(null, message);
+					return;
+				}
 			}
 			if (_templateTool == null) _templateTool = "";
 			// register the documentation that is about to be generated
@@ -257,7 +263,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 				else
 				{
 					File[] propertiesList = propDir.listFiles();
-					if (propertiesList.length < 1 && (documentationObjects == null || documentationObjects.getSize() == 0))
+					if ((propertiesList == null || propertiesList.length < 1) && (documentationObjects == null || documentationObjects.getSize() == 0))
 					{
 						// resync the dir with the database
 						SessionBehavior.initDocumentationProperties(session, appli);
@@ -602,7 +608,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 				// Inside Eclipse the jars are read from the plugin location. A leading slash
 				// before a drive letter is dropped, so "/c:/p" becomes "c:/p".
 				envLeonLibDir = LyEclipsePlugin.getLocationOfPlugin("eu.w4.ac");
-				if(envLeonLibDir.toLowerCase().startsWith("/c:/"))
+				if(envLeonLibDir.matches("/[a-zA-Z]:/.*"))
 					envLeonLibDir = envLeonLibDir.substring(1);
 				leonJarName = envLeonLibDir + "/" + "leon.jar";
 				addsOnLeonJarName = envLeonLibDir + "/" + "addsOnLeon.jar";
@@ -669,6 +675,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 								e.printStackTrace();
 							}
 						}
+						EclipseUtils.deleteLaunch(launch);
 						LyView view = _controller.getView();
 						LyAction action = _session.getApplication().getAction("startWaiting");
 						_waitController = new LyWaitController(_session, _controller, action, 0, 100, 40, -1);
