@@ -142,7 +142,9 @@ public class XMIImportLogManager {
 
 		if(_allLogLevel){
 			
-			addLog(msg);
+			if(!_errorLogLevel){
+				addLog(msg);
+			}
 			_allLog.append(msg);
 		}
 	}
@@ -199,7 +201,7 @@ public class XMIImportLogManager {
 			_errorLog.append(msg);
 		}
 		
-		// With both the error and all levels on, an error enters _log twice.
+		// With both the error and all levels on, an error still enters _log once.
 		addAllLog(msg);
 	}
 
