@@ -402,8 +402,14 @@ public class XMIImportUtils {
 	 * returned string is the input to getUmlVersion.
 	 */
 	public static String findUmlVersionFromFile(LyEnvironment environment, String xmiFileName) throws Exception{
-		InputSource source = new InputSource(new FileInputStream(xmiFileName));
-		Document document = getDocument(environment, source);
+		FileInputStream in = new FileInputStream(xmiFileName);
+		Document document;
+		try{
+			InputSource source = new InputSource(in);
+			document = getDocument(environment, source);
+		}finally{
+			in.close();
+		}
 		String metamodelName = getMetamodelFromDocument(document);
 		// The attribute values are concatenated as found in the file. For example "UML" and "1.4"
 		// give "UML1.4", which getUmlVersion maps to VERSION_UML_1_4. A missing version attribute
@@ -544,8 +550,14 @@ public class XMIImportUtils {
 		String cleanXmiFileName = "cleanXmiFile.xml";
 		
 		try{
-			InputSource source = new InputSource(new FileInputStream(xmiFileName));
-			Document document = getDocument(environment, source);
+			FileInputStream in = new FileInputStream(xmiFileName);
+			Document document;
+			try{
+				InputSource source = new InputSource(in);
+				document = getDocument(environment, source);
+			}finally{
+				in.close();
+			}
 			
 			if(document != null){
 				short xmiVersion = getXmiVersionFromDocument(document);
@@ -577,6 +589,7 @@ public class XMIImportUtils {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			cleanXmiFileName = null;
 		}
 		
 		
