@@ -146,14 +146,19 @@ public class StudioInitializer {
 		// copy only the data
 		Properties properties = new Properties();
 		try {
-			properties.load( new FileInputStream(getStudioIniFile()));
+			FileInputStream iniStream = new FileInputStream(getStudioIniFile());
+			try {
+				properties.load(iniStream);
+			} finally {
+				iniStream.close();
+			}
 			String studioData = properties.getProperty("STUDIO_DATA");
 			if( studioData != null) {
 				String eclipseDir = System.getProperty("user.dir");
 				String dataDir = eclipseDir + "/" +studioData.substring(1);
 				String baseDirectory = _baseDirectory;
 				if (_baseDirectory.endsWith("/"))
-					baseDirectory = _baseDirectory.substring(_baseDirectory.lastIndexOf(File.separator)+1);
+					baseDirectory = _baseDirectory.substring(0, _baseDirectory.length()-1);
 				copyFiles(baseDirectory + "/data",dataDir);
 			}
 		} catch (IOException e) {
@@ -179,22 +184,27 @@ public class StudioInitializer {
                 	dst.getParentFile().mkdirs();
                     FileInputStream fileInputStream = new FileInputStream(src);
                     FileChannel fcin = fileInputStream.getChannel();
-                    FileOutputStream fileOutputStream = new FileOutputStream(dst);
-                    FileChannel fcout = fileOutputStream.getChannel();
-                    // do the file copy in large chunks
-                    final int bufferSize = 67076096;
-                    long size = fcin.size();
-                    long position = 0;
-                    while (position < size) {
-                    	// transferTo may move fewer bytes than asked, so the position advances by
-                    	// the count it returns until the whole size is copied.
-                    	position += fcin.transferTo(position, bufferSize, fcout);
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(dst);
+                        FileChannel fcout = fileOutputStream.getChannel();
+                        try {
+                            // do the file copy in large chunks
+                            final int bufferSize = 67076096;
+                            long size = fcin.size();
+                            long position = 0;
+                            while (position < size) {
+                            	// transferTo may move fewer bytes than asked, so the position advances by
+                            	// the count it returns until the whole size is copied.
+                            	position += fcin.transferTo(position, bufferSize, fcout);
+                            }
+                        } finally {
+                        	fcout.close();
+                        	fileOutputStream.close();
+                        }
+                    } finally {
+                    	fcin.close();
+                    	fileInputStream.close();
                     }
-
-                	fcin.close();
-                	fileInputStream.close();
-                	fcout.close();
-                	fileOutputStream.close();
                     //copy file rights. doesn't work on windows
                     if (System.getProperty("os.name").indexOf("Linux")>=0) {
                     	// --reference is the GNU chmod option that copies the mode of another
@@ -210,8 +220,11 @@ public class StudioInitializer {
                         // e.g. -rwxr-xr-x gives 755. It prints nothing when no flag is set, and
                         // readLine then returns null.
                         BufferedReader input = new BufferedReader(new InputStreamReader(child.getInputStream()));
-                	    String[] cmd2 = new String[] {"chmod",input.readLine(),destinationPath};
-                        Runtime.getRuntime().exec(cmd2);
+                        String mode = input.readLine();
+                        if (mode != null) {
+                	        String[] cmd2 = new String[] {"chmod",mode,destinationPath};
+                            Runtime.getRuntime().exec(cmd2);
+                        }
                     }
                 }catch(IOException e)
                 {
@@ -317,18 +330,24 @@ public class StudioInitializer {
     			CR = "\r\n";
     		} 
     		BufferedReader reader = new BufferedReader(new FileReader(file));
-    		String txt = reader.readLine();
-    		while ( txt != null) {
-    			Matcher matcher = pattern.matcher(txt);
-    			String output = matcher.replaceAll(replacementStr);
-    			res.append(output).append(CR);
-    			txt = reader.readLine();
+    		try {
+    			String txt = reader.readLine();
+    			while ( txt != null) {
+    				Matcher matcher = pattern.matcher(txt);
+    				String output = matcher.replaceAll(replacementStr);
+    				res.append(output).append(CR);
+    				txt = reader.readLine();
+    			}
+    		} finally {
+    			reader.close();
     		}
-    		reader.close();
     		BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-    		writer.write(res.toString());
-    		writer.flush();
-    		writer.close();
+    		try {
+    			writer.write(res.toString());
+    			writer.flush();
+    		} finally {
+    			writer.close();
+    		}
     	} catch (Exception e) {
     		System.err.println(e.getMessage());
     	}
