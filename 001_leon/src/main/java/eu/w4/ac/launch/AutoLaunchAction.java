@@ -134,6 +134,9 @@ public class AutoLaunchAction implements LyProcessActionInterface, LyMessageAnsw
 	        	// if base directories are different -> exception
 	        	String baseDir = (String) appObj.getValue("application_base_directory");
 	        	String appBaseDir = _properties.getProperty("APPLICATION_BASE_DIR");
+	        	if (appBaseDir == null || appBaseDir.length() == 0) {
+	        		appBaseDir = baseDir;
+	        	}
 	        	File baseDirFile = new File(baseDir);
 	        	File appBaseDirFile = new File(appBaseDir);
 	        	// File.equals compares path names, not resolved files, so a relative and an
