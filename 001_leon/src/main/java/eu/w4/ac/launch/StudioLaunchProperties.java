@@ -140,7 +140,13 @@ public class StudioLaunchProperties
             InputStream in = new FileInputStream(propertiesFile);
             // PropertyResourceBundle applies standard properties syntax, so escapes and line
             // continuations are resolved before values reach the map.
-            PropertyResourceBundle properties = new PropertyResourceBundle(in);
+            PropertyResourceBundle properties;
+            try {
+                properties = new PropertyResourceBundle(in);
+            }
+            finally {
+                in.close();
+            }
 
             Enumeration<String> keys = properties.getKeys();
             if (keys != null) {
@@ -224,6 +230,7 @@ public class StudioLaunchProperties
           File f = new File(fileName);
           FileWriter fw = new FileWriter(f);
         BufferedWriter out = new BufferedWriter(fw);
+        try {
 
         Set<String> keys = properties.keySet();
 
@@ -239,17 +246,21 @@ public class StudioLaunchProperties
                 if (value != null) {
                     // Each entry is preceded by a bare "#" line. Entry order follows HashMap
                     // iteration, so key order in the file is not stable.
-                    out.write("#\n" + key + "=" + value +"\n");
+                    out.write("#\n" + key + "=" + value.replace("\\", "\\\\") +"\n");
                 }
 
             }
         }  
         
+        }
+        finally {
         out.close();
         fw.close();
         }
+        }
         catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Problem during the writing of the properties !");
         }
     }
 
