@@ -157,6 +157,9 @@ public class StudioLauncher
             // Closes whatever was created before the failure. Each close is null-guarded for that
             // reason.
             closeStudio();
+            _session = null;
+            _application = null;
+            throw e;
         }        
     }
 
