@@ -6,6 +6,7 @@ import eu.w4.ac.src.applications.Library_cls;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.MissingResourceException;
 import java.util.PropertyResourceBundle;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -188,6 +189,7 @@ public class SkinDaemon extends
  
         if (entry == null ) {
             // no properties file no skin build
+            closeZip(zipFile);
             return true;
         }
         else {
@@ -201,7 +203,13 @@ public class SkinDaemon extends
             catch (IOException e) {
                 getEnvironment().writeException(e);
             }
-            // skinName stays null only when reading the properties failed with an IOException.
+            catch (MissingResourceException e) {
+                getEnvironment().writeException(e);
+            }
+            finally {
+                closeZip(zipFile);
+            }
+            // skinName stays null when reading the properties failed or the name key is missing.
             if (skinName == null ) {
                 return true;
             }
@@ -351,12 +359,25 @@ public class SkinDaemon extends
             zipFile = null;
             entry = null;
         }
+        closeZip(zipFile);
  
         if (entry == null ) {
             return false;
         }
         else {
             return true;
+        }
+    }
+
+    private static void closeZip(ZipFile zipFile)
+    {
+        if (zipFile != null) {
+            try {
+                zipFile.close();
+            }
+            catch (IOException e) {
+                // ignored
+            }
         }
     }
 }
