@@ -441,6 +441,8 @@ public class InfoClass extends LyJavaClass
 				!(field.getValueClass () == int.class && value.getClass () == Integer.class) &&
 				!(field.getValueClass () == boolean.class && value.getClass () == Boolean.class) &&
 				!(field.getValueClass () == short.class && value.getClass () == Short.class) &&
+				!(field.getValueClass () == long.class && value.getClass () == Long.class) &&
+				!(field.getValueClass () == float.class && value.getClass () == Float.class) &&
 				!(field.getValueClass () == double.class && value.getClass () == Double.class))
 			throw new IllegalArgumentException ("BF AppEngine : bad type for the field : " + field.getId () +
 											   " value : " + value.getClass () + " expecting : " + field.getValueClass ());
