@@ -129,6 +129,7 @@ public class InfoConnection extends LyJavaConnection {
 			return false;
 		}
 		boolean created = false;
+		boolean allowLoad = LyInclude._allowLoad;
 		try {
 			File dir = new File(_baseDirectory);
 			if (!dir.exists() || !dir.isDirectory() || !dir.canRead()) {
@@ -240,7 +241,7 @@ public class InfoConnection extends LyJavaConnection {
 			_error = message;
 			return false;
 		} finally {
-			LyInclude._allowLoad = true;
+			LyInclude._allowLoad = allowLoad;
 		}
 		return true;
 	}
