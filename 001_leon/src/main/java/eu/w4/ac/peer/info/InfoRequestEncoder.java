@@ -106,6 +106,7 @@ public class InfoRequestEncoder extends LyJavaRequestEncoder
             catch (Exception e)
             {
                _dataSource.receiveResponse(_response, LyResponse.Status.ERROR, null, null);
+               return false;
             }
 
          }
@@ -190,7 +191,7 @@ public class InfoRequestEncoder extends LyJavaRequestEncoder
 
       Class<?> infoClass = ((InfoClass) _class).getObjectClass();
 
-      if (!LyTag.class.isAssignableFrom(infoClass))
+      if (!LyInfo.class.isAssignableFrom(infoClass))
       {
          ArrayList<LyTag> infos = getTagsFromConnection(infoClass);
          int n = (infos == null) ? 0 : infos.size();
@@ -217,6 +218,7 @@ public class InfoRequestEncoder extends LyJavaRequestEncoder
          {
             InfoApplication application = connection.getInfoApplication();
             LyInfo info = application.getInfo(objectId.toString());
+            _provider.releaseConnection(connection);
 
             if (info != null && infoClass.isAssignableFrom(info.getClass()))
             {
