@@ -93,6 +93,9 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
    public boolean close()
    {
       // The cached connection is closed before tracking is reset and the base close runs.
+      for (Object[] left : _left.values())
+         ((InfoConnection) left[0]).close();
+      _left.clear();
       if (_connection != null)
       {
          _connection.close();
@@ -332,6 +335,7 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
          String message = environment.getMessage("ERR_SAVE_PROJECT", e.toString(), e.getMessage());
          environment.writeException(e);
          environment.raiseError(message);
+         return false;
       }
 
       return true;
