@@ -149,6 +149,7 @@ public class IniFileConnection extends LyFileConnection {
 				sb.append("LY_LANGUAGES=");
 				// Ids are joined with VISIBLE_SEP. The separator follows every entry but the last
 				// whose object resolves, even if its id is null.
+				boolean firstLang = true;
 				for (int i = 0; i < languages.length; i++) {
 					LyObjectId lg = languages[i];
 					if (lg != null) {
@@ -157,11 +158,12 @@ public class IniFileConnection extends LyFileConnection {
 							LyChoiceValue choice = lgObj.getChoiceValue("lang_name");
 							LyChoiceFieldInfo langfield = (LyChoiceFieldInfo) choice.getFieldInfo();
 							String lang_all = (langfield.getChoiceOption(choice.shortValue())).getId();
+							if (!firstLang) {
+								sb.append(multiSep);
+							}
+							firstLang = false;
 							if (lang_all != null) {
 								sb.append(lang_all);
-							}
-							if (i != languages.length-1) {
-								sb.append(multiSep);
 							}
 						}
 					}
