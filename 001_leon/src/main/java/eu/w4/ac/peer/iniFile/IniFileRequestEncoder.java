@@ -4,6 +4,7 @@ import eu.w4.ac.behavior.other.SessionBehavior;
 import eu.w4.ac.peer.info.InfoApplication;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.Vector;
@@ -54,8 +55,16 @@ public class IniFileRequestEncoder extends LyFileRequestEncoder {
 			return lines;
 		}
 		String line;
-		while ((line = LyString.getLine(input)) != null) {
-			lines.add(line);
+		try {
+			while ((line = LyString.getLine(input)) != null) {
+				lines.add(line);
+			}
+		} finally {
+			try {
+				input.close();
+			} catch (IOException e) {
+				environment.writeException(e);
+			}
 		}
 		return lines;
 	}
@@ -189,6 +198,9 @@ public class IniFileRequestEncoder extends LyFileRequestEncoder {
 			return true;
 		}
 		LyEnvironment appEnv = currentApp.getEnvironment();
+		if (appEnv == null) {
+			return true;
+		}
 		
 		LyRowObject peer = (LyRowObject) pObject;
 		LyField nameField = _class.getField("env_name");
