@@ -390,12 +390,12 @@ public abstract class Action_base_cls extends Objectinfo_cls {
 	// ===============================
 	
 	public LyObjectId[] getAction_base_marks() {
-		return (LyObjectId[])get("action_base_marks_generic");
+		return (LyObjectId[])get("action_base_marks_specific");
 	}
 	
 	public void setAction_base_marks(LyObjectId[] action_base_marks) 
 	{
-		set("action_base_marks_generic", action_base_marks);
+		set("action_base_marks_specific", action_base_marks);
 	}
 	
 	public int getAction_base_marksCount() {
