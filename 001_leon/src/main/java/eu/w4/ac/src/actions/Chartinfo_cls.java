@@ -28,7 +28,7 @@ public class Chartinfo_cls extends Objectinfo_cls {
 		return (Short)get("chartinfo_typevary");
 	}
 	
-	public void setChartinfo_typevary(String value) {	set("chartinfo_typevary", value);
+	public void setChartinfo_typevary(String value) {	set("chartinfo_typevary", value == null ? null : Short.valueOf(value));
 	}
 	
 }
