@@ -277,7 +277,7 @@ public class Number_cls extends Fieldinfo_cls {
     @Override
     public boolean isCorrectValue(String value) {
         // Un entier
-        String type = getNumber_typeById();
+        String type = (getNumber_type() == null) ? null : getNumber_typeById();
         // An unset type id is checked as an int. Out-of-range text is rejected by the narrower
         // parsers: "40000" passes as int but fails as short.
         if ((type == null) || type.equals("number_type.int")) {
