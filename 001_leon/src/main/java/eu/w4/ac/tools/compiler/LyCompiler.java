@@ -692,6 +692,18 @@ public class LyCompiler
 			} else
 				writeProjectFile(packageName,_project,projectInfos);
 		}
+		if(np==0)
+		{
+			// Without any project, every info is written into the main class.
+			_project = null;
+			writeInfos(parserInfos);
+			writeExtraInfos(null);
+			completeInfos(parserInfos);
+			completeExtraInfos(null);
+			checkInfos(parserInfos);
+			println("}");
+			_pw.close();
+		}
 		_parser = null;
 	}
 
@@ -1470,15 +1482,15 @@ public class LyCompiler
 								 	+get(chartInfo.getTypeVarX())+","
 								 	+get(chartInfo.getSelectedGraphType())+","
 								 	+get(chartInfo.getXVal())+","
-								 	+(chartInfo.getXIntervals()==null?",":oid+"XIntervals,")
+								 	+(chartInfo.getXIntervals()==null?"null,":oid+"XIntervals,")
 								 	+get(chartInfo.getYVal())+","
-								 	+(chartInfo.getYIntervals()==null?",":oid+"YIntervals,")
+								 	+(chartInfo.getYIntervals()==null?"null,":oid+"YIntervals,")
 								 	+chartInfo.getPieBy()+","
 								 	+get(chartInfo.getTitle())+","
 								 	+get(chartInfo.getXTitle())+","
 								 	+get(chartInfo.getYTitle())+","
-								 	+(chartInfo.getXAxis()==null?",":oid+"XAxis,")
-								 	+(chartInfo.getYAxis()==null?",":oid+"YAxis,")
+								 	+(chartInfo.getXAxis()==null?"null,":oid+"XAxis,")
+								 	+(chartInfo.getYAxis()==null?"null,":oid+"YAxis,")
 								 	+chartInfo.getXVerticalLabels()+","
 								 	+chartInfo.getXGrid()+","
 								 	+chartInfo.getYGrid()+","
@@ -2214,7 +2226,7 @@ public class LyCompiler
             if (rule.getParent() != classInfo)
             {
                 println("\t\taddRule(" + id + ",(LyRule)" + getInfo(rule) + ");");
-                return;
+                continue;
             }
             String ruleId = rule.getId();
             LyObjectInfo objectInfo = rule.getObjectInfo();
@@ -3642,7 +3654,7 @@ public class LyCompiler
 		String oid = getOId(preference);
 
 		println("\t\tLyPreference " + oid + "= newPreference(" + get(id) + "," + get(objectInfoId) + "," + get(name) + "," + fixedColumnOid + ","
-				+ nbObject + "," + get(user) + "," + defaultPref + "," + columnSizes + ");");
+				+ nbObject + "," + get(user) + "," + defaultPref + "," + get(columnSizes) + ");");
 		// These two flags are emitted only when true.
 		if (defaultForMobilePref)
 			println("\t\t" + oid + ".setDefaultForMobile(true);");
