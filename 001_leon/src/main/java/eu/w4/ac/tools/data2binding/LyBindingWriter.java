@@ -348,8 +348,9 @@ public class LyBindingWriter {
     Vector<String> classes = new Vector<String>();
     if (path == null)
       return(classes);
+    FileReader reader = null;
     try {
-      FileReader reader = new FileReader(path);
+      reader = new FileReader(path);
       BufferedReader br = new BufferedReader(reader);
       String line;
       while ((line = br.readLine()) != null)
@@ -357,6 +358,14 @@ public class LyBindingWriter {
       br.close();
     } catch (IOException ex) {
       ex.printStackTrace();
+    } finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (IOException ex) {
+          ex.printStackTrace();
+        }
+      }
     }
     return(classes);
   }
@@ -436,8 +445,7 @@ public class LyBindingWriter {
       _pw.println("<!-- Classes includes -->");
       for (int i = 0; i < n; i++) {
         LyClassInfo classInfo = classes.getInfo(i);
-        // Struct- or array-derived classes, ids starting with "_", and classes not directly under
-        // the root project get no entity here.
+        // Struct- or array-derived classes and ids starting with "_" get no entity here.
         if (classInfo.fromStruct() || classInfo.fromArray())
           continue;
         String classInfoId = classInfo.getId();
@@ -445,8 +453,6 @@ public class LyBindingWriter {
           continue;
         if (_suffix != null)
           classInfoId += "_" + _suffix;
-        if (classInfo.getParent() != project)
-          continue;
         _pw.println("<!ENTITY " + classInfoId + " SYSTEM '" +
                     _application.getId().replace('.', '/') + "/info/" +
                     getPath(classInfo) + "'>");
@@ -671,6 +677,8 @@ public class LyBindingWriter {
               for (int i=0; i<n; i++) {
                 LyFieldInfo superIdField = superIdFields.getInfo(i);
                 LyFieldInfo fieldInfo = getMatchingFieldInfo(superIdField, classFields);
+                if (fieldInfo != null)
+                  continue;
                 if ((fieldInfo == null) &&
                     ((superIdField instanceof LyNumberFieldInfo) ||
                      (superIdField instanceof LyChoiceFieldInfo) ||
@@ -684,7 +692,8 @@ public class LyBindingWriter {
                                                            superIdField.getName(),
                                                            classInfo.getName());
                   _environment.logError(message);
-                  System.exit(0);
+                  _pw.close();
+                  System.exit(1);
                 }
               }
               // Construction des fields à créer pour la clé primaire
@@ -1090,12 +1099,13 @@ public class LyBindingWriter {
             toCreate.addInfo(idField);
         } else {
           // A parent key of any other field type cannot be mapped. The error is logged and the
-          // process exits with status 0.
+          // process exits with status 1.
           String message = _environment.getMessage("LY_ER_DATA2BINDING_UNION",
                                                    idField.getName(),
                                                    classInfo.getName());
           _environment.logError(message);
-          System.exit(0);
+          _pw.close();
+          System.exit(1);
         }
       }
       _pw.removeIndent();
@@ -1553,6 +1563,8 @@ public class LyBindingWriter {
               for (int i=0; i<n; i++) {
                 LyFieldInfo superIdField = superIdFields.getInfo(i);
                 LyFieldInfo fieldInfo = getMatchingFieldInfo(superIdField, classFields);
+                if (fieldInfo != null)
+                  continue;
                 if ((fieldInfo == null) &&
                     ((superIdField instanceof LyNumberFieldInfo) ||
                      (superIdField instanceof LyChoiceFieldInfo) ||
@@ -1566,7 +1578,8 @@ public class LyBindingWriter {
                                                            superIdField.getName(),
                                                            structClass.getName());
                   _environment.logError(message);
-                  System.exit(0);
+                  _pw.close();
+                  System.exit(1);
                 }
               }
               // Construction des fields à créer pour la clé primaire
