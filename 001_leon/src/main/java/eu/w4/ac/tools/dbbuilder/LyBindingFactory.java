@@ -135,7 +135,7 @@ public class LyBindingFactory {
 				unBindField( location, fieldInfo, cBind );
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**
