@@ -217,6 +217,11 @@ public class LyDatabaseBuilder {
       this.dictionary = new PropertyResourceBundle(in);
     } catch (IOException e) {
       throw new IllegalArgumentException(new StringBuilder().append("Leonardi : Problem during the loading of the dictionnary : ").append(resource).toString());
+    } finally {
+      try {
+        in.close();
+      } catch (IOException e) {
+      }
     }
   }
 
@@ -457,7 +462,12 @@ public class LyDatabaseBuilder {
     catch (IOException e1)
     {
       e1.printStackTrace();
-    }return null;
+      try {
+        reader.close();
+      } catch (IOException e2) {
+      }
+      return e1.toString();
+    }
   }
 
   /**
@@ -748,12 +758,15 @@ public class LyDatabaseBuilder {
   public boolean isCatalogDefined(DatabaseMetaData metadata, String name) {
     try {
       ResultSet catalogs = metadata.getCatalogs();
-
+      try {
       while (catalogs.next()) {
         String catName = catalogs.getString("TABLE_CAT");
         if (catName.toLowerCase().equals(name.toLowerCase())) {
           return true;
         }
+      }
+      } finally {
+        catalogs.close();
       }
     }
     catch (SQLException e) {
@@ -785,22 +798,27 @@ public class LyDatabaseBuilder {
       // isBeforeFirst is false for an empty result set, which is how "no match" is detected before
       // the next casing is tried.
       if (!tableNames.isBeforeFirst()) {
+        tableNames.close();
         tableNames = metadata.getTables(catalog, schema, tableName.toLowerCase(), names);
       }
 
       if (!tableNames.isBeforeFirst()) {
+        tableNames.close();
         tableNames = metadata.getTables(catalog, schema, tableName.toUpperCase(), names);
       }
 
       if (!tableNames.next()) {
+        tableNames.close();
         return null;
       }
 
       String tableNameFound = tableNames.getString("TABLE_NAME");
 
       if (tableNames.next()) {
+        tableNames.close();
         return null;
       }
+      tableNames.close();
       return tableNameFound;
     } catch (SQLException e) {
       e.printStackTrace();
@@ -824,7 +842,15 @@ public class LyDatabaseBuilder {
     }
     catch (SQLException e) {
       e.printStackTrace();
-    }return null;
+    } finally {
+      if (columns != null) {
+        try {
+          columns.close();
+        } catch (SQLException e) {
+        }
+      }
+    }
+    return null;
   }
 
   /**
@@ -845,7 +871,15 @@ public class LyDatabaseBuilder {
     }
     catch (SQLException e) {
       e.printStackTrace();
-    }return null;
+    } finally {
+      if (columns != null) {
+        try {
+          columns.close();
+        } catch (SQLException e) {
+        }
+      }
+    }
+    return null;
   }
 
   /**
@@ -936,6 +970,12 @@ public class LyDatabaseBuilder {
       result = e.getMessage();
       e.printStackTrace();
       System.err.println(new StringBuilder().append("Error occured while sending query : ").append(query).toString());
+    }
+    finally {
+      try {
+        statement.close();
+      } catch (SQLException e) {
+      }
     }
     return result;
   }
@@ -1947,7 +1987,7 @@ public class LyDatabaseBuilder {
           if (m < 0) {
             return -1;
           }
-          if (i == 0) {
+          if (j == 0) {
             mc = m;
           } else {
             mc += m + 1;
