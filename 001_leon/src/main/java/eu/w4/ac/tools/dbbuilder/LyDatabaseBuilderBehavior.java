@@ -294,9 +294,9 @@ public class LyDatabaseBuilderBehavior {
 			// Varchar or text
 			else {
 
-				// Primary keys get the default varchar size, other fields their declared max chars
+				// Fields get their declared max chars
 				boolean isPrimaryKey = isPrimaryKey(dbBuilder, peerClass, peerField);
-				int max = isPrimaryKey ? getDefaultVarcharSize() : dbBuilder.getMaxChars(peerField);
+				int max = dbBuilder.getMaxChars(peerField);
 				// A primary key without a size limit falls back to the default size.
 				if (isPrimaryKey) {
 					if (max<=0) {
@@ -494,6 +494,9 @@ public class LyDatabaseBuilderBehavior {
     private boolean hasProviderValueMark(LyDatabaseBuilder dbBuilder, LyPeerClass peerClass, LyPeerField peerField){
        
          List<LyFieldInfo> fieldInfoList = dbBuilder.getDatabaseBuilderContext().getLogicalFields(peerField);
+		if (fieldInfoList == null) {
+			return false;
+		}
 
 		boolean providerValue = false;
 		// The loop stops at the first logical field that has the mark.
@@ -543,6 +546,9 @@ public class LyDatabaseBuilderBehavior {
 		short result = 0;
 
 		List<LyFieldInfo> fieldInfoList = dbBuilder.getDatabaseBuilderContext().getLogicalFields(peerField);
+		if (fieldInfoList == null) {
+			return result;
+		}
 
 		for (Iterator<LyFieldInfo> it = fieldInfoList.iterator(); it.hasNext();) {
 
@@ -643,6 +649,9 @@ public class LyDatabaseBuilderBehavior {
 	public boolean isNotNull(LyDatabaseBuilder dbBuilder, LyPeerField peerField) {
 
 		List<LyFieldInfo> fieldInfoList = dbBuilder.getDatabaseBuilderContext().getLogicalFields(peerField);
+		if (fieldInfoList == null) {
+			return false;
+		}
 
 		for (Iterator<LyFieldInfo> it = fieldInfoList.iterator(); it.hasNext();) {
 
