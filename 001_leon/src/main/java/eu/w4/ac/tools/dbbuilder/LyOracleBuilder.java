@@ -79,6 +79,7 @@ public class LyOracleBuilder extends LyDatabaseBuilder
     	// in Oracle defining a schema is the equivalent of definning a catalog
     	try {
 			ResultSet resultSet = metadata.getSchemas();
+			try {
 			
 			while(resultSet.next())
 			{
@@ -86,6 +87,13 @@ public class LyOracleBuilder extends LyDatabaseBuilder
 				if(cat.toLowerCase().equals(catalog.toLowerCase())) return true;
 			}
 			return false;
+			} finally {
+				try {
+					resultSet.close();
+				} catch (SQLException closeException) {
+					// ignored, the result is already known
+				}
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			// we cannot determine so we remove this feature
