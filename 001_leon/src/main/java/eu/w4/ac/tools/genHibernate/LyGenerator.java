@@ -206,13 +206,13 @@ public class LyGenerator
 				true);
 		try
 		{
-			// Init failures are swallowed, so a missing directory or a bad setting only shows up
-			// at getTemplate.
+			// Init failures are passed on to the caller with their real cause.
 			ve.init(prop);
 		}
 		catch (Exception e)
 		{
-			// initialisation errors are ignored
+			// initialisation errors are passed on
+			throw e;
 		}
 
 		Template t = ve.getTemplate(inTemplate);
@@ -254,8 +254,11 @@ public class LyGenerator
 		if (_printFile){
 			out = directory0ut + File.separator + fileOut;
 			BufferedWriter sortie = new BufferedWriter(new FileWriter(out));
+			try {
 			sortie.write(writer.toString());
+			} finally {
 			sortie.close();
+			}
 		}
 			}
 
@@ -319,9 +322,10 @@ public class LyGenerator
 		StringWriter writer = new StringWriter();
 		try
 		{
-			// If template_project.vm could not be loaded, an empty file is still written.
-			if (t != null)
-				t.merge(context, writer);
+			// If template_project.vm could not be loaded, nothing is written and null is returned.
+			if (t == null)
+				return null;
+			t.merge(context, writer);
 		}
 		catch (ResourceNotFoundException e)
 		{
@@ -356,8 +360,8 @@ public class LyGenerator
 			catch (SecurityException se)
 			{
 				se.printStackTrace();
-				// Null is returned only when mkdir is refused. When _printFile is false the result
-				// is "", otherwise it is the written path.
+				// Null is returned when mkdir is refused, or the template cannot be loaded or the
+				// file written. When _printFile is false the result is "", otherwise it is the written path.
 				return null;
 			}
 		}
@@ -370,12 +374,19 @@ public class LyGenerator
 			try
 			{
 				BufferedWriter sortie = new BufferedWriter(new FileWriter(out));
-				sortie.write(writer.toString());
-				sortie.close();
+				try
+				{
+					sortie.write(writer.toString());
+				}
+				finally
+				{
+					sortie.close();
+				}
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				return null;
 			}
 		}
 		return out;
@@ -444,6 +455,7 @@ public class LyGenerator
 				if (classInfo.isAbstract() && classInfo.getBinding() == null && classInfo.getSuperClass()==null)
 				{
 					project.getInfos().removeInfo(classInfo);
+					i--;
 				}
 			}
 		}
@@ -848,8 +860,8 @@ public class LyGenerator
 			if (eclipseMode) {
 				envLeonLibDir = LyEclipsePlugin.getLocationOfPlugin("eu.w4.ac");
 				// A leading slash is stripped from a Windows drive path, so "/c:/x" becomes
-				// "c:/x". Other drive letters are kept as they are.
-				if (envLeonLibDir.startsWith("/c:/"))
+				// "c:/x", for any drive letter.
+				if (envLeonLibDir.matches("/[A-Za-z]:/.*"))
 					envLeonLibDir = envLeonLibDir.substring(1);
 				leonJarName = envLeonLibDir + "/studio.jar";
 			}
@@ -867,6 +879,7 @@ public class LyGenerator
 				byte[] buf = new byte[1024];
 				ZipEntry zipentry;
 				JarFile jarFile = new JarFile(new File(leonJarName));
+				try {
 
 				// get list of element included in entry and visit one by one
 				for (Enumeration<JarEntry> enumeration = jarFile.entries(); enumeration.hasMoreElements();) {
@@ -895,20 +908,28 @@ public class LyGenerator
 						// The parent directory must already exist; it is created only when its
 						// directory entry came earlier in the jar.
 						FileOutputStream fileoutputstream = new FileOutputStream(newfile);
+						try {
 						ZipEntry newEntry = new ZipEntry(zipentry.getName());
 						newEntry.setTime(zipentry.getTime());
 						InputStream is = jarFile.getInputStream(zipentry);
+						try {
 						int len;
 						while ((len = is.read(buf, 0, buf.length)) != -1)
 							fileoutputstream.write(buf, 0, len);
+						} finally {
 						is.close();
+						}
+						} finally {
 						fileoutputstream.close();
+						}
 						continue;
 					}
 
 				}
 				}
+				} finally {
 				jarFile.close();
+				}
 
 				// absolute path of the first extracted template entry
 				return out;
