@@ -41,6 +41,7 @@ public class AntLancer {
 				BuildListener listener = new DefaultLogger();
 				project.addBuildListener(listener);
 				Throwable exception = null;
+				PrintStream ps = null;
 				try 
 				{
 					project.fireBuildStarted();
@@ -90,7 +91,7 @@ public class AntLancer {
 					// Added after parsing, so only target execution at info level reaches logfile.
 					// A logfile that cannot be opened falls to the outer catch and gives false.
 					DefaultLogger log = new DefaultLogger();
-					PrintStream ps    = new PrintStream(logfile);
+					ps    = new PrintStream(logfile);
 					log.setErrorPrintStream(ps);
 					log.setOutputPrintStream(ps);
 					log.setMessageOutputLevel(Project.MSG_INFO);
@@ -111,8 +112,12 @@ public class AntLancer {
 					if (exception != null) 
 					{
 						project.fireBuildFinished(exception);
+						if (ps != null)
+							ps.close();
 						return false;
 					}
+					if (ps != null)
+						ps.close();
 				}
 				
 				return true;	
