@@ -168,11 +168,15 @@ public class LyDocPrintWriter extends LyXmlPrintWriter {
 					return;
 				}
 				if (text.substring(pos + 5).startsWith("DOCTYPE")) {
-					// The DTD name lies between the first and last single quote of the line.
-					pos = text.indexOf('\'');
-					int endPos = text.lastIndexOf('\'');
-					String dtd = text.substring(pos + 1, endPos);
-					text = text.substring(0, pos + 1) + getSchemaRef(dtd) + text.substring(endPos);
+					// The DTD name lies between the first and last single quote of the line, or
+					// double quote when there is no single quote.
+					char quote = text.indexOf('\'') >= 0 ? '\'' : '"';
+					pos = text.indexOf(quote);
+					int endPos = text.lastIndexOf(quote);
+					if (pos >= 0 && pos < endPos) {
+						String dtd = text.substring(pos + 1, endPos);
+						text = text.substring(0, pos + 1) + getSchemaRef(dtd) + text.substring(endPos);
+					}
 					super.print(text);
 					return;
 				}
@@ -182,7 +186,8 @@ public class LyDocPrintWriter extends LyXmlPrintWriter {
 				if (text.charAt(pos + 4) == '/') pos++;
 				begin = text.substring(0, pos + 4);
 				int endPos = text.indexOf(" ", pos);
-				if (endPos < 0) endPos = text.indexOf("&gt;", pos);
+				int gtPos = text.indexOf("&gt;", pos);
+				if (endPos < 0 || (gtPos >= 0 && gtPos < endPos)) endPos = gtPos;
 				// With no space or "&gt;", the tag continues on following lines. _tag stays set so
 				// their attributes are still linked.
 				if (endPos < 0)
