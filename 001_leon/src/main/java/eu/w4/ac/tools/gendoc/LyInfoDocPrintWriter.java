@@ -270,7 +270,7 @@ public final class LyInfoDocPrintWriter extends LyDocPrintWriter
             pos = appId.indexOf('.');
             if ( pos > 0 ) {
                 relativePathToDoc += "..";
-                appId = appId.substring(pos);
+                appId = appId.substring(pos + 1);
             } else {
                 relativePathToDoc += "..";
             }
@@ -278,7 +278,7 @@ public final class LyInfoDocPrintWriter extends LyDocPrintWriter
                 pos = appId.indexOf('.');
                 if ( pos > 0 ) {
                     relativePathToDoc += File.separator + "..";
-                    appId = appId.substring(pos);
+                    appId = appId.substring(pos + 1);
                 } else {
                     break;
                 }
