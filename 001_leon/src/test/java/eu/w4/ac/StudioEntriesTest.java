@@ -1050,6 +1050,29 @@ class StudioEntriesTest {
     waitFor(() -> holds(studio.app.resolve("properties/strings_shop_en.properties"), "order=Purchase"), "the name saved");
   }
 
+  @Test
+  void commentsShowsAStartCommentBeginningWithBeginWhole() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    LyObject order = node("classinfo_cls", "order");
+    // Comments (setComments) on order, a start comment whose text begins with BEGIN, Validate; Comments again shows it
+    // whole (before, stored without its marker, it was shown without its first five letters)
+    studio.display.syncExec(() -> studio.session.invokeAction(tree, studio.studio.getAction("setComments"), order.getClassInfo(), new leon.data.LySimpleObjectList(order), true));
+    waitFor(() -> form("setComments") != null, "the Comments form");
+    leon.control.LySetController edit = form("setComments");
+    leon.info.LyFieldInfo comments = edit.getClassInfo().getFieldInfo("info_commentsStart");
+    studio.display.syncExec(() -> edit.setFieldValue(comments, "BEGINNERS order here", true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(edit::isFreed, "the Comments form validated");
+    studio.display.syncExec(() -> studio.session.invokeAction(tree, studio.studio.getAction("setComments"), order.getClassInfo(), new leon.data.LySimpleObjectList(order), true));
+    waitFor(() -> form("setComments") != null, "the Comments form again");
+    leon.control.LySetController again = form("setComments");
+    AtomicReference<Object> shown = new AtomicReference<>();
+    studio.display.syncExec(() -> shown.set(((leon.data.LyValue) again.getFieldValue(comments)).getValue()));
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(again::isFreed, "the Comments form closed");
+    assertEquals("BEGINNERS order here", shown.get());
+  }
+
   /** Last: the customer renamed (the labels' tests read its labels). */
   @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
