@@ -1407,6 +1407,30 @@ class StudioEntriesTest {
   }
 
   @Test
+  void numberFieldsFormatRefusesAnInvalidPattern() throws Exception {
+    // the Edit form of the order's amount: the format 0.0.0 (two decimal points) is refused in words (before, the format
+    // of the field number_format itself, none, was checked: any pattern taken)
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("classinfo_cls", "order"));
+    studio.tool("Show the fields");
+    LyObject amount = node("number_cls", "order_amount");
+    waitFor(() -> tree.getTreeNodesFromObjectId(amount.getObjectId()) != null, "the order's fields in the tree");
+    studio.select(tree, amount);
+    studio.tool("Edit...");
+    waitFor(() -> form("mainSet") != null && form("mainSet").getObject() == amount, "the amount's form");
+    leon.control.LySetController set = form("mainSet");
+    AtomicReference<Short> checked = new AtomicReference<>();
+    studio.display.asyncExec(() -> checked.set(set.getSetBehavior().checkNewValue(set,
+        new leon.data.LyTextValue((leon.info.LyTextFieldInfo) set.getClassInfo().getFieldInfo("number_format"), "0.0.0"))));
+    studio.message("0.0.0 is not a valid format.");
+    waitFor(() -> checked.get() != null, "the format checked");
+    assertEquals(Short.valueOf((short) 1), checked.get());
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(set::isFreed, "the form closed");
+    studio.tool("Hide the fields");
+  }
+
+  @Test
   // after newClassAndEditListTheClasssFieldsInTheirTable, which counts customer's five fields
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 6)
   void fieldsNewTextIsListedAndSaved() throws Exception {
