@@ -2188,7 +2188,9 @@ public class StudioUtils
 		// de niveau application dont les Action Images.
 		String imgPath = "";
 		SessionBehavior sessionBehavior = (SessionBehavior)controller.getSession().getSessionBehavior();
-		String imgFile = sessionBehavior.getStudioImage(img);
+		// Generic and other actions look in different folders, so they are cached apart.
+		String cacheKey = object.getBooleanValue("action_base_generique").booleanValue() ? img + "$generique" : img;
+		String imgFile = sessionBehavior.getStudioImage(cacheKey);
 		// An image cached as missing ends the lookup at once. A cached hit is always returned with
 		// the size suffix, added only if not already present.
 		if (imgFile == "STUDIO_NO_IMAGE")
@@ -2245,7 +2247,7 @@ public class StudioUtils
 	    boolean found = controller.getEnvironment().checkImage(imgPath + imgFile);
 		    if (found)
 		    {
-		        sessionBehavior.putStudioImage(img, imgPath + imgFile + sizeInfo);
+		        sessionBehavior.putStudioImage(cacheKey, imgPath + imgFile + sizeInfo);
 		        return imgPath + imgFile + sizeInfo;
 		    }	
         
@@ -2265,7 +2267,7 @@ public class StudioUtils
 	    found = controller.getEnvironment().checkImage(imgPath + imgFile);
 		if (found)
 		{
-	        sessionBehavior.putStudioImage(img, imgPath + imgFile + sizeInfo);
+	        sessionBehavior.putStudioImage(cacheKey, imgPath + imgFile + sizeInfo);
 	        return imgPath + imgFile + sizeInfo;
 		}
 
@@ -2275,14 +2277,14 @@ public class StudioUtils
             found = controller.getEnvironment().checkImage(origImgFile);
             if (found)
             {
-                sessionBehavior.putStudioImage(img, origImgFile + sizeInfo);
+                sessionBehavior.putStudioImage(cacheKey, origImgFile + sizeInfo);
                 return origImgFile + sizeInfo;
             }
         }
 
 	    // Every path failed, so the image is cached as missing and later calls return null at
 	    // once.
-	    sessionBehavior.putStudioImage(img, "STUDIO_NO_IMAGE");
+	    sessionBehavior.putStudioImage(cacheKey, "STUDIO_NO_IMAGE");
 	    
 	    return null;
 		

@@ -4472,6 +4472,8 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 		}
 		if (val == null) {
 			_images.remove(key);
+			// A generic action's image is cached apart under the same key plus "$generique".
+			_images.remove(key + "$generique");
 		} else {
 			_images.put(key, val);
 		}
