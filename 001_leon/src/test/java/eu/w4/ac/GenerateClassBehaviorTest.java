@@ -119,6 +119,20 @@ class GenerateClassBehaviorTest {
     }
   }
 
+  /**
+   * The application's class loader, which the generators read sources through, finds a nested name that the application's
+   * folder holds under its last part (before, the first retry dropped one character and the last part was never tried).
+   */
+  @Test
+  void theApplicationLoaderFindsANestedNameByItsLastPart(@TempDir Path dir) throws Exception {
+    java.nio.file.Files.writeString(dir.resolve("Nested.txt"), "found");
+    try (eu.w4.ac.command.ApplicationClassLoader loader = new eu.w4.ac.command.ApplicationClassLoader(new java.net.URL[0], dir.toString(), "shop");
+        java.io.InputStream in = loader.getResourceAsStream("a/b/Nested.txt")) {
+      org.junit.jupiter.api.Assertions.assertNotNull(in);
+      assertEquals("found", new String(in.readAllBytes()));
+    }
+  }
+
   /** Compiles the sources against the engine's class path (the test's), failing with javac's messages. */
   static void compiles(Path dir, Path... sources) {
     java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
