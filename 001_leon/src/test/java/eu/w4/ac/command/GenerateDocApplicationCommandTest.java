@@ -79,4 +79,38 @@ class GenerateDocApplicationCommandTest {
       studio.close();
     }
   }
+
+  /**
+   * A documentation value with slashes, as a link, is written to the documentation properties as it is (before, on a
+   * system whose separator is the slash, each slash was written as an escaped backslash and read back as one).
+   */
+  @Test
+  void aDocumentationValueKeepsItsSlashes(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", model -> model);
+    try {
+      leon.info.LyClassInfo docType = studio.studio.getClassInfo("doc_type_cls");
+      leon.data.LyObjectId typeId = new leon.data.LyObjectId(docType, "screenshot");
+      if (typeId.getLogicalObject() == null) {
+        leon.data.LyObject type = docType.createInstance();
+        type.setValue("id_docType", "screenshot");
+        type.setValue("type_file", "image_type");
+        type.create();
+      }
+      leon.data.LyObject doc = new leon.data.LyObject(studio.studio.getClassInfo("documentation_cls"));
+      doc.setValue("element_documentation", "customer.link");
+      doc.setValue("value_documentation", "http://example.org/shop");
+      doc.setValue("type_documentation", typeId);
+      Path file = dir.resolve("doc.properties");
+      org.junit.jupiter.api.Assertions.assertNull(GenerateApplicationCommand.writeDocumentationPropertyFile(file.toString(), studio.session,
+          new leon.data.LySimpleObjectList(doc), ""));
+      java.util.Properties properties = new java.util.Properties();
+      try (java.io.Reader in = Files.newBufferedReader(file, java.nio.charset.StandardCharsets.ISO_8859_1)) {
+        properties.load(in);
+      }
+      org.junit.jupiter.api.Assertions.assertEquals("http://example.org/shop", properties.getProperty("customer.link"));
+    } finally {
+      studio.close();
+    }
+  }
 }
