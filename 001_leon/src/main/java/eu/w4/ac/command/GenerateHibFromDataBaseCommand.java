@@ -153,8 +153,8 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 
 	/**
 	 * Returns the first class loader, built over one library's jar files, that can load
-	 * driverName, or null if none can. A library directory that is missing or unreadable ends the
-	 * search with null, and later libraries are not tried.
+	 * driverName, or null if none can. A library directory that is missing or unreadable is
+	 * skipped.
 	 */
 	protected ClassLoader setDriver(LyApplication application, String driverName){
 
@@ -176,7 +176,7 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 			List<URL> urls = new LinkedList<URL>();
 
 			if(jars == null)
-				return null;
+				continue;
 
 			for (int i = 0; i < jars.length; i++) {
 				URL url;

@@ -7,6 +7,7 @@ import eu.w4.ac.tools.dbbuilder.LyBindingFactory;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -111,8 +112,7 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 	 */
 	protected ClassLoader setDriver(LyApplication application, String driverName) {
 		// Returns a loader for the first library whose jars resolve driverName. A library
-		// directory that cannot be listed ends the search with null, even if later libraries hold
-		// the driver.
+		// directory that cannot be listed is skipped.
 		ClassLoader jarClassLoader = null;
 		LyClassInfo libClassInfo = application.getClassInfo("library_cls");
 		LyClassWorkSpace ws = new LyClassWorkSpace(_session, libClassInfo, true);
@@ -128,7 +128,7 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 
 			List<URL> urls = new LinkedList<URL>();
 			if (jars == null) {
-				return null;
+				continue;
 			}
 			for (int i = 0; i < jars.length; i++) {
 				try {
@@ -145,6 +145,10 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 				jarClassLoader.loadClass(driverName);
 				return jarClassLoader;
 			} catch (ClassNotFoundException e) {
+				try {
+					((URLClassLoader) jarClassLoader).close();
+				} catch (IOException e2) {
+				}
 			}
 		}
 		return null;
@@ -233,6 +237,9 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 			e.printStackTrace();
 			return null;
 		} catch (SQLException e) {
+			if (connection != null) {
+				closeConnection(connection);
+			}
 			String msg = _session.getEnvironment().getMessage("ERR_CONNECTION_FAILED", e.getMessage());
 			_session.getController(0).showError(msg);
 			e.printStackTrace();
@@ -375,19 +382,18 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 	}
 
 	/**
-	 * Always closes the connection. A failed commit is only printed, and the success message is
-	 * still shown.
+	 * Always closes the connection. A failed commit shows an error instead of the success message.
 	 */
 	private void endGeneration(Connection connection, boolean generationOk, LyController controller) {
 
 		if (generationOk) {
 			try {
 				connection.commit();
+				showDbGeneratedMessage(controller);
 			} catch (SQLException e) {
+				_session.getController(0).showError(e.getMessage());
 				e.printStackTrace();
 			}
-
-			showDbGeneratedMessage(controller);
 		} else {
 			// no flush
 			try {
