@@ -474,10 +474,10 @@ public class GenerateWARForWSCommand extends LyUserInputBehavior implements Comm
          }
          try {
             // generateWarFile returns null on success, otherwise an error key. An exception is
-            // turned into its own message and logged.
+            // turned into its own message, or a message key when it has none, and logged.
             message = generateWarFile(_session);
          } catch (Exception e) {
-            message = e.getMessage();
+            message = e.getMessage() != null ? e.getMessage() : "ERR_WAR_GENERATION_FAILURE";
             environment.writeException(e);
          }
       }
