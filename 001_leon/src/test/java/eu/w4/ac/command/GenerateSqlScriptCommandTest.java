@@ -52,6 +52,26 @@ class GenerateSqlScriptCommandTest {
     }
   }
 
+  /** An SQL location made while the dialog is open is the one chosen (before, the location listed before it). */
+  @Test
+  void anSqlLocationMadeWhileTheDialogIsOpenIsChosen(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "", GenerateSqlScriptCommandTest::boundToDb);
+    try {
+      LyController dialog = studio.run("generateSql");
+      String[] chosen = new String[1];
+      studio.display.syncExec(() -> {
+        leon.data.LyObject location = studio.studio.getClassInfo("location_sql_cls").createInstance();
+        location.setValue("info_id", "db2");
+        location.create();
+        chosen[0] = ((LyRelation) ((LyFormField) dialog.getView().getComponent("_location")).getFieldItem()).getValue();
+      });
+      assertTrue(chosen[0].endsWith("db2"), chosen[0]);
+    } finally {
+      studio.close();
+    }
+  }
+
   /**
    * A structure made in the studio (the customer's New field..., Structure; its Edit..., its Fields table's New field :
    * Common field), saved, then the script: its table under its id, keyed (before, until a reopen, the table of its
