@@ -628,6 +628,35 @@ class StudioStartTest {
   }
 
   /**
+   * Move to the superclass refused, the other subclass's choice having other options: that choice is kept (before, it was
+   * deleted though the field was not moved).
+   */
+  @Test
+  void aFieldNotMovedToTheSuperclassLeavesTheOtherSubclasssField(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    String kind = "<CLASS id=\"%s\" extends=\"order\"><FIELDS><CHOICE id=\"%s_kind\"><F_BIND value=\"KIND\"/><OPTIONS>"
+        + "<OPTION id=\"%s_kind.a\" name=\"%s\" value=\"%s\"/></OPTIONS></CHOICE></FIELDS></CLASS>";
+    ShopStudio shop = ShopStudio.open(dir, "STUDIO_LEVEL=STUDIO_ADVANCED", model -> model.replace("</PROJECT>",
+        String.format(kind, "person", "person", "person", "A", "A") + String.format(kind, "company", "company", "company", "B", "B") + "</PROJECT>"));
+    try {
+      LyClassInfo choices = shop.studio.getClassInfo("choice_cls");
+      waitFor(() -> new LyObjectId(choices, "person_kind").getLogicalObject() != null);
+      // the field's Move to the superclass (its command on the classes tree), Yes
+      shop.display.asyncExec(() -> new eu.w4.ac.command.MoveFieldToSuperClassCommand().processAction(shop.session, SessionBehavior.getModelTreeController(shop.session),
+          null, null, new LySimpleObjectList(new LyObjectId(choices, "person_kind").getLogicalObject())));
+      shop.button(shop.session.getEnvironment().translate("LY_YES"));
+      waitFor(() -> {
+        AtomicReference<Object> refused = new AtomicReference<>();
+        shop.display.syncExec(() -> refused.set(shop.find(org.eclipse.swt.widgets.Label.class, l -> l.isVisible() && l.getText().contains("other options"))));
+        return refused.get() != null;
+      });
+      assertNotNull(new LyObjectId(choices, "company_kind").getLogicalObject());
+    } finally {
+      shop.close();
+    }
+  }
+
+  /**
    * A superclass read from its file is changed after a restart: customer given the superclass order, saved, the studio
    * started again, customer moved to none by Superclasses..., saved: customer.xml has neither extends nor order as
    * template, nor order's fields (before, Superclasses... was greyed, the superclass read being the class's template too).

@@ -2,6 +2,7 @@ package eu.w4.ac.dataBuilder;
 
 import static eu.w4.ac.StudioWindow.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -196,6 +197,13 @@ class BuilderTabTest {
     eu.w4.ac.src.fields.Choice_cls choice = (eu.w4.ac.src.fields.Choice_cls) field(dictionary);
     assertEquals(5, choice.getChoice_optionsCount());
     assertEquals("choice_mode_dictionnary", choice.getChoiceValue("choice_mode").getString());
+  }
+
+  /** The palette's node of a kind of fields (Choice, no field of its own) double-clicked: the builder still follows the class. */
+  @Test
+  void aKindNodeOfThePaletteLeavesTheBuilderActive() throws Exception {
+    press("choiceType");
+    assertFalse(work.isIdle());
   }
 
   @Test
