@@ -717,6 +717,8 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						);
 				
 				showTextField((LyCaption)component);
+				setDefaultCursor();
+				return;
 			}
 			else
 			{
