@@ -231,6 +231,17 @@ class StudioLauncherTest {
     assertTrue(lines.contains("W4_COMMUNICATION_MODE=rmi"), String.valueOf(lines));
   }
 
+  /** A written Windows JDK home is read back as written (before, its backslashes were read as escapes). */
+  @Test
+  void aWrittenPathWithBackslashesIsReadBackUnchanged(@TempDir Path dir) {
+    StudioLaunchProperties properties = new StudioLaunchProperties();
+    java.util.HashMap<String, String> map = properties.createPropertiesMap();
+    map.put("STUDIO_JDK_HOME", "C:\\jdk\\bin");
+    properties.write(map, dir.resolve("launch.properties").toString());
+    properties.read(dir.resolve("launch.properties").toString());
+    assertEquals("C:\\jdk\\bin", properties.getProperty("STUDIO_JDK_HOME"));
+  }
+
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
     for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
       Thread.sleep(100);
