@@ -505,7 +505,8 @@ public class ImportBfStoreCommand implements Command, Runnable, LyMessageAnswerI
                 _session.addValue ("STORE_AUTHENTICATION_USER_LOGIN", null);
                 _session.addValue ("STORE_AUTHENTICATION_USER_PASSWORD", null);
             }
-            parameters.put ("accountNumber", accountNumber);
+            if (accountNumber != null)
+                parameters.put ("accountNumber", accountNumber);
             parameters.put ("nextAction", _action);
             parameters.put ("context", _bfstoreApplication);
             LyAction newAction = new LyAction (connectionAction, parameters);

@@ -453,7 +453,7 @@ public class StartWEBApplicationCommand
 					message = generateWarFile(_session, null, hotReplace);
 				}
 				catch (Exception e) {
-					message = e.getMessage();
+					message = e.getMessage() != null ? e.getMessage() : "ERR_WAR_GENERATION_FAILURE";
 					_environment.writeException(e);
 				}
 				if (message != null) {

@@ -14,6 +14,7 @@ import leon.control.LyController;
 import leon.control.LySimpleTableController;
 import leon.control.LyTableController;
 import leon.data.LyBooleanValue;
+import leon.data.LyNumberValue;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
 import leon.data.LyObjectList;
@@ -35,7 +36,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
 	@Override
 	public LyInfoList<LyFieldInfo> getFields(final LySimpleTableController tableController,
 			LyInfoList<LyFieldInfo> fields) {
-		// Only the first row decides. A null or empty content, or a negative index on row 0, hides
+		// Only the first row decides. A null or empty content, or a missing or negative index on row 0, hides
 		// the index column; otherwise it is shown as the first column.
 		LyNumberFieldInfo indexField = (LyNumberFieldInfo) tableController
 				.getClassInfo().getFieldInfo("action_base_index");
@@ -44,9 +45,8 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
 		if (content == null || content.getSize() == 0)
 			addIndex = false;
 		else {
-			int indexValue = ((LyObject) content.getObject(0))
-					.getNumberValue(indexField).intValue();
-			if (indexValue < 0)
+			LyNumberValue indexValue = ((LyObject) content.getObject(0)).getNumberValue(indexField);
+			if (indexValue == null || indexValue.intValue() < 0)
 				addIndex = false;
 		}
 		// A null list is replaced by a new one, and a read-only list is copied before it is
