@@ -127,6 +127,26 @@ class ShopDatabaseBuilderTest {
     }
   }
 
+  /** An order's customer, of a key of two INT ids, gets a column for both ids and their separator. */
+  @Test
+  void aRelationToATwoFieldKeyIsSizedForBothIds() throws Exception {
+    Path ini = Shop.ini("xmlmodel");
+    Path model = ini.resolveSibling("info/project.xml");
+    Files.writeString(model, Files.readString(model).replace("<TEXT id=\"customer_name\">", "<NUMBER id=\"customer_shop\" "
+        + "type=\"INT\"><F_BIND value=\"SHOP\" id=\"true\"/><F_MARKS id=\"true\"/></NUMBER><TEXT id=\"customer_name\">"));
+    Path out = ini.resolveSibling("sql");
+    System.setProperty("database", "sql");
+    System.setProperty("destination", out.toString());
+    try {
+      LyDatabaseBuilder.main(new String[] {"shop", ini.toString()});
+    } finally {
+      System.clearProperty("database");
+      System.clearProperty("destination");
+    }
+    String script = Files.readString(out.resolve("1.create.sql.sql"));
+    assertTrue(script.contains("\"CUSTOMER_ID\" VARCHAR(23)"), script);
+  }
+
   /**
    * The README's PostgreSQL script (of the XML model) in a schema of its own: the example's SQL peer
    * keeps customers and orders in its tables, reads them again, an order's customer and a customer's
