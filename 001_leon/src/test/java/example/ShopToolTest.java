@@ -101,6 +101,19 @@ class ShopToolTest {
     }
   }
 
+  /** A preference's column sizes go into the compiled meta-model as a string. */
+  @Test
+  void compilerWritesAPreferenceWithColumnSizes() throws Exception {
+    Path ini = Shop.ini("xmlmodel");
+    Path model = ini.resolveSibling("info/project.xml");
+    Files.writeString(model, Files.readString(model).replace("</PROJECT>",
+        "<PREFERENCE id=\"shop_pref\" idref=\"customer\" name=\"Mine\" columnSizes=\"10,20\"/></PROJECT>"));
+    Path dir = Files.createTempDirectory("compiler");
+    run(dir, "-Ddestination=" + dir.resolve("shop/model"), "-DclassName=ShopCompiled", "-Dpackage=shop.model",
+        "eu.w4.ac.tools.compiler.LyCompiler", "shop", ini.toString());
+    assertTrue(compile(dir), Files.readString(dir.resolve("shop/model/ShopCompiled.java")));
+  }
+
   @Test
   void xmlWritersWriteTheInfoFilesOfTheClassModel() throws Exception {
     Path ini = Shop.ini("local");
