@@ -226,7 +226,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 			// application's LY_VIEWER_TYPE comes from it, while eclipseMode reads the studio's own
 			// value.
 			envAppli.loadEnv(_configFile);
-			boolean eclipseMode = session.getEnvironment().getEnv("LY_VIEWER_TYPE").equals("ECLIPSE");
+			boolean eclipseMode = "ECLIPSE".equals(session.getEnvironment().getEnv("LY_VIEWER_TYPE"));
 			if ("CHECKED".equals(screenShots))
 			{
 				String directory = (String) appli.getValue("application_directory");
@@ -602,7 +602,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 			String leonJarName = envLeonLibDir + "/" + "lib/leon.jar";
 			String addsOnLeonJarName = envLeonLibDir + "/" + "lib/addsOnLeon.jar";
 			
-			boolean eclipseMode = studio.getEnvironment().getEnv("LY_VIEWER_TYPE").equals("ECLIPSE");
+			boolean eclipseMode = "ECLIPSE".equals(studio.getEnvironment().getEnv("LY_VIEWER_TYPE"));
 			if (eclipseMode)
 			{
 				// Inside Eclipse the jars are read from the plugin location. A leading slash
@@ -861,7 +861,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 		String viewerMode = envAppli.getEnv("LY_VIEWER_TYPE");
 		// Same condition as the SWT branch in userInputDemand. In that case the wait and the
 		// generation are handed to execGui, the same route that started the process.
-		if (viewerMode.equals("SWT") && !_session.getEnvironment().getEnv("LY_VIEWER_TYPE").equals("ECLIPSE") && _screenShots)
+		if (viewerMode.equals("SWT") && !"ECLIPSE".equals(_session.getEnvironment().getEnv("LY_VIEWER_TYPE")) && _screenShots)
 		{
 			_viewManager.execGui(new Runnable()
 			{

@@ -856,7 +856,7 @@ public class LyGenerator
 			leonJarName = envLeonLibDir + "/lib/studio/studio.jar";
 
 			// LY_VIEWER_TYPE must be set, because a null value throws here.
-			boolean eclipseMode = studio.getEnvironment().getEnv("LY_VIEWER_TYPE").equals("ECLIPSE");
+			boolean eclipseMode = "ECLIPSE".equals(studio.getEnvironment().getEnv("LY_VIEWER_TYPE"));
 			if (eclipseMode) {
 				envLeonLibDir = LyEclipsePlugin.getLocationOfPlugin("eu.w4.ac");
 				// A leading slash is stripped from a Windows drive path, so "/c:/x" becomes
