@@ -1050,6 +1050,29 @@ class StudioEntriesTest {
     waitFor(() -> holds(studio.app.resolve("properties/strings_shop_en.properties"), "order=Purchase"), "the name saved");
   }
 
+  @Test
+  void commentsShowsAStartCommentBeginningWithBeginWhole() throws Exception {
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    LyObject order = node("classinfo_cls", "order");
+    // Comments (setComments) on order, a start comment whose text begins with BEGIN, Validate; Comments again shows it
+    // whole (before, stored without its marker, it was shown without its first five letters)
+    studio.display.syncExec(() -> studio.session.invokeAction(tree, studio.studio.getAction("setComments"), order.getClassInfo(), new leon.data.LySimpleObjectList(order), true));
+    waitFor(() -> form("setComments") != null, "the Comments form");
+    leon.control.LySetController edit = form("setComments");
+    leon.info.LyFieldInfo comments = edit.getClassInfo().getFieldInfo("info_commentsStart");
+    studio.display.syncExec(() -> edit.setFieldValue(comments, "BEGINNERS order here", true));
+    studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+    waitFor(edit::isFreed, "the Comments form validated");
+    studio.display.syncExec(() -> studio.session.invokeAction(tree, studio.studio.getAction("setComments"), order.getClassInfo(), new leon.data.LySimpleObjectList(order), true));
+    waitFor(() -> form("setComments") != null, "the Comments form again");
+    leon.control.LySetController again = form("setComments");
+    AtomicReference<Object> shown = new AtomicReference<>();
+    studio.display.syncExec(() -> shown.set(((leon.data.LyValue) again.getFieldValue(comments)).getValue()));
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(again::isFreed, "the Comments form closed");
+    assertEquals("BEGINNERS order here", shown.get());
+  }
+
   /** Last: the customer renamed (the labels' tests read its labels). */
   @Test
   @org.junit.jupiter.api.Order(Integer.MAX_VALUE)
@@ -1381,6 +1404,30 @@ class StudioEntriesTest {
       return min.get() != null;
     }, "the amount's row");
     assertEquals(Double.valueOf(0), min.get());
+  }
+
+  @Test
+  void numberFieldsFormatRefusesAnInvalidPattern() throws Exception {
+    // the Edit form of the order's amount: the format 0.0.0 (two decimal points) is refused in words (before, the format
+    // of the field number_format itself, none, was checked: any pattern taken)
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    studio.select(tree, node("classinfo_cls", "order"));
+    studio.tool("Show the fields");
+    LyObject amount = node("number_cls", "order_amount");
+    waitFor(() -> tree.getTreeNodesFromObjectId(amount.getObjectId()) != null, "the order's fields in the tree");
+    studio.select(tree, amount);
+    studio.tool("Edit...");
+    waitFor(() -> form("mainSet") != null && form("mainSet").getObject() == amount, "the amount's form");
+    leon.control.LySetController set = form("mainSet");
+    AtomicReference<Short> checked = new AtomicReference<>();
+    studio.display.asyncExec(() -> checked.set(set.getSetBehavior().checkNewValue(set,
+        new leon.data.LyTextValue((leon.info.LyTextFieldInfo) set.getClassInfo().getFieldInfo("number_format"), "0.0.0"))));
+    studio.message("0.0.0 is not a valid format.");
+    waitFor(() -> checked.get() != null, "the format checked");
+    assertEquals(Short.valueOf((short) 1), checked.get());
+    studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
+    waitFor(set::isFreed, "the form closed");
+    studio.tool("Hide the fields");
   }
 
   @Test

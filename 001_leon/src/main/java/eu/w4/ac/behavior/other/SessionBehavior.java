@@ -746,7 +746,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
     	if (action.getTip() == null){
     		valueDescription = "";
     	} else {
-    		valueDescription = StudioUtils.translateString(session.getEnvironment(), action.getTip());
+    		valueDescription = StudioUtils.translateString(environment, action.getTip());
     	}
     	String language = "";
     	if (!lang.equals("")){
@@ -3287,7 +3287,9 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 									.getString();
 							if (s == null || s.trim().length() == 0) {
 								s = "";
-								groups.add("");
+								if (!groups.contains("")) {
+									groups.add("");
+								}
 							} else if (!groups.contains(s)) {
 								groups.add(s);
 							}
@@ -4470,6 +4472,8 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 		}
 		if (val == null) {
 			_images.remove(key);
+			// A generic action's image is cached apart under the same key plus "$generique".
+			_images.remove(key + "$generique");
 		} else {
 			_images.put(key, val);
 		}

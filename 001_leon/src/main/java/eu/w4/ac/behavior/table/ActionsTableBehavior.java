@@ -14,6 +14,7 @@ import leon.control.LyController;
 import leon.control.LySimpleTableController;
 import leon.control.LyTableController;
 import leon.data.LyBooleanValue;
+import leon.data.LyNumberValue;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
 import leon.data.LyObjectList;
@@ -35,7 +36,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
 	@Override
 	public LyInfoList<LyFieldInfo> getFields(final LySimpleTableController tableController,
 			LyInfoList<LyFieldInfo> fields) {
-		// Only the first row decides. A null or empty content, or a negative index on row 0, hides
+		// Only the first row decides. A null or empty content, or a missing or negative index on row 0, hides
 		// the index column; otherwise it is shown as the first column.
 		LyNumberFieldInfo indexField = (LyNumberFieldInfo) tableController
 				.getClassInfo().getFieldInfo("action_base_index");
@@ -44,9 +45,8 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
 		if (content == null || content.getSize() == 0)
 			addIndex = false;
 		else {
-			int indexValue = ((LyObject) content.getObject(0))
-					.getNumberValue(indexField).intValue();
-			if (indexValue < 0)
+			LyNumberValue indexValue = ((LyObject) content.getObject(0)).getNumberValue(indexField);
+			if (indexValue == null || indexValue.intValue() < 0)
 				addIndex = false;
 		}
 		// A null list is replaced by a new one, and a read-only list is copied before it is
@@ -226,7 +226,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
     }
 	
     /**
-     * Results are cached per prefix in the session, including the size suffix. "STUDIO_NO_IMAGE"
+     * Results are cached per prefix and action kind in the session, including the size suffix. "STUDIO_NO_IMAGE"
      * records a known miss, so later calls return null without checking files again.
      */
     protected static String getActionImage(LyController controller, LyInfoList<LyFieldInfo> statusFields, LyObject object, String img) {
@@ -235,7 +235,8 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
         String sizeInfo = controller.getEnvironment().getImages().getImageSizeInfo(-1,16);
         String imgPath = "";
         SessionBehavior sessionBehavior = (SessionBehavior) controller.getSession().getSessionBehavior();
-        String imgFile = sessionBehavior.getStudioImage(img);
+        String cacheKey = object.getBooleanValue("action_base_generique").booleanValue() ? img + "$generique" : img;
+        String imgFile = sessionBehavior.getStudioImage(cacheKey);
         if ("STUDIO_NO_IMAGE".equals(imgFile)) {
             return null;
         }
@@ -257,7 +258,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
         // The application's own "images/" folder is checked first.
         boolean exists = controller.getEnvironment().checkImage(imgPath + imgFile);
         if (exists) {
-            sessionBehavior.putStudioImage(img, imgPath + imgFile + sizeInfo);
+            sessionBehavior.putStudioImage(cacheKey, imgPath + imgFile + sizeInfo);
             return imgPath + imgFile + sizeInfo;
         }        
         // Next, generic actions look under "leon/images/" and other actions look at the bare file
@@ -269,7 +270,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
         }
         exists = controller.getEnvironment().checkImage(imgPath + imgFile);
         if (exists) {
-            sessionBehavior.putStudioImage(img, imgPath + imgFile + sizeInfo);
+            sessionBehavior.putStudioImage(cacheKey, imgPath + imgFile + sizeInfo);
             return imgPath + imgFile + sizeInfo;
         }
         // The unmodified path is tried only for generic actions. Otherwise it matches the
@@ -277,11 +278,11 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
         if (imgPath.length() > 0) {
             exists = controller.getEnvironment().checkImage(origImgFile);
             if (exists) {
-                sessionBehavior.putStudioImage(img, origImgFile + sizeInfo);
+                sessionBehavior.putStudioImage(cacheKey, origImgFile + sizeInfo);
                 return origImgFile + sizeInfo;
             }
         }
-        sessionBehavior.putStudioImage(img, "STUDIO_NO_IMAGE");
+        sessionBehavior.putStudioImage(cacheKey, "STUDIO_NO_IMAGE");
         return null;
     }
 	

@@ -144,6 +144,12 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 				// For default types the stored template directory is replaced by a resolved
 				// absolute path. That path is null when resolution fails.
 				_templateDirectory = selectDefaultTemplatedirectory(_templateDirectory, controller);
+				if (_templateDirectory == null)
+				{
+					String message = environment.getMessage("ERR_GENERATE_DOCUMENTATION");
+					viewManager.showError(null, message);
+					return;
+				}
 			}
 			if (_templateTool == null) _templateTool = "";
 			// register the documentation that is about to be generated
@@ -220,7 +226,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 			// application's LY_VIEWER_TYPE comes from it, while eclipseMode reads the studio's own
 			// value.
 			envAppli.loadEnv(_configFile);
-			boolean eclipseMode = session.getEnvironment().getEnv("LY_VIEWER_TYPE").equals("ECLIPSE");
+			boolean eclipseMode = "ECLIPSE".equals(session.getEnvironment().getEnv("LY_VIEWER_TYPE"));
 			if ("CHECKED".equals(screenShots))
 			{
 				String directory = (String) appli.getValue("application_directory");
@@ -257,7 +263,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 				else
 				{
 					File[] propertiesList = propDir.listFiles();
-					if (propertiesList.length < 1 && (documentationObjects == null || documentationObjects.getSize() == 0))
+					if ((propertiesList == null || propertiesList.length < 1) && (documentationObjects == null || documentationObjects.getSize() == 0))
 					{
 						// resync the dir with the database
 						SessionBehavior.initDocumentationProperties(session, appli);
@@ -596,13 +602,13 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 			String leonJarName = envLeonLibDir + "/" + "lib/leon.jar";
 			String addsOnLeonJarName = envLeonLibDir + "/" + "lib/addsOnLeon.jar";
 			
-			boolean eclipseMode = studio.getEnvironment().getEnv("LY_VIEWER_TYPE").equals("ECLIPSE");
+			boolean eclipseMode = "ECLIPSE".equals(studio.getEnvironment().getEnv("LY_VIEWER_TYPE"));
 			if (eclipseMode)
 			{
 				// Inside Eclipse the jars are read from the plugin location. A leading slash
 				// before a drive letter is dropped, so "/c:/p" becomes "c:/p".
 				envLeonLibDir = LyEclipsePlugin.getLocationOfPlugin("eu.w4.ac");
-				if(envLeonLibDir.toLowerCase().startsWith("/c:/"))
+				if(envLeonLibDir.matches("/[a-zA-Z]:/.*"))
 					envLeonLibDir = envLeonLibDir.substring(1);
 				leonJarName = envLeonLibDir + "/" + "leon.jar";
 				addsOnLeonJarName = envLeonLibDir + "/" + "addsOnLeon.jar";
@@ -669,6 +675,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 								e.printStackTrace();
 							}
 						}
+						EclipseUtils.deleteLaunch(launch);
 						LyView view = _controller.getView();
 						LyAction action = _session.getApplication().getAction("startWaiting");
 						_waitController = new LyWaitController(_session, _controller, action, 0, 100, 40, -1);
@@ -854,7 +861,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 		String viewerMode = envAppli.getEnv("LY_VIEWER_TYPE");
 		// Same condition as the SWT branch in userInputDemand. In that case the wait and the
 		// generation are handed to execGui, the same route that started the process.
-		if (viewerMode.equals("SWT") && !_session.getEnvironment().getEnv("LY_VIEWER_TYPE").equals("ECLIPSE") && _screenShots)
+		if (viewerMode.equals("SWT") && !"ECLIPSE".equals(_session.getEnvironment().getEnv("LY_VIEWER_TYPE")) && _screenShots)
 		{
 			_viewManager.execGui(new Runnable()
 			{
