@@ -230,7 +230,7 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
 
   /**
    * Returns null on success or an error message otherwise. Any exception is turned into its
-   * message, which may itself be null. The application is closed only on the success path.
+   * message, or its description when it has none. The application is closed on every path.
    */
   public String generateDoc(String applicationDir, String configFile, LyController controller)
   {
@@ -243,6 +243,7 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
       LyProject rootProject = loadModel(_application);
       if(rootProject == null)
       {
+        _application.close();
         return "The doc could not be generated, there is no root project !";
       }
       writeRootProjectFile(rootProject);
@@ -250,7 +251,8 @@ public class LyInfoDocWriter extends LyXmlWriter implements LyDocWriter
     }
     catch(Exception e)
     {
-      return e.getMessage();
+      _application.close();
+      return (e.getMessage() != null) ? e.getMessage() : e.toString();
     }
 
     return null;
