@@ -164,7 +164,7 @@ public class LyViewDocWriter implements LyDocWriter
 		};
 
 		LyViewDocPrintWriter viewWriter = 
-                LyViewDocPrintWriter.getDocPrintWriter(this, viewFile, _destination);
+                LyViewDocPrintWriter.getDocPrintWriter(this, viewFile, destination);
 		
 		// Dialog and frame roots get their own DOCTYPE, and any other root is declared an AREA.
 		// All three name the same views.dtd.
