@@ -235,7 +235,11 @@ public class LyGenerator {
 
 			// try to find this interface
 			try {
-				interfaceClass = Class.forName(interfaceName);
+				if(_classLoader == null) {
+					interfaceClass = Class.forName(interfaceName);
+				} else {
+					interfaceClass = _classLoader.loadClass(interfaceName);
+				}
 			}
 			catch(Exception e) {
 				if(_leonClass == null) {
@@ -270,7 +274,7 @@ public class LyGenerator {
 			// followed by what comes after ".Ly" in the Leonardi class name: "demo.app" with
 			// "leon.view.LyTree" gives "DemoTree". An explicit className or package keeps its
 			// value.
-			_className = "" + Character.toUpperCase(applicationId.charAt(0)) + applicationId.substring(1, pos) +
+			_className = "" + Character.toUpperCase(applicationId.charAt(0)) + applicationId.substring(1, (pos < 0) ? applicationId.length() : pos) +
 				_leonClassName.substring(_leonClassName.indexOf(".Ly") + 3);
 		}
 		if(pos > 0) {
@@ -499,15 +503,33 @@ public class LyGenerator {
 			ioe.printStackTrace();
 			// If the file cannot be opened, nothing is written and the constructor returns without
 			// an exception.
+			closeSourceStreams();
 			return;
 		}
 		_pw = new PrintWriter(output);
 
-		// write the generated class
-		writeClass(_sourceStreams.get(interfaceClass));
+		try {
+			// write the generated class
+			writeClass(_sourceStreams.get(interfaceClass));
+		}
+		finally {
+			// Close PrintWriter and the source streams
+			_pw.close();
+			closeSourceStreams();
+		}
+	}
 
-		// Close PrintWriter
-		_pw.close();
+	/**
+	 * Close all the java source streams.
+	 */
+	private void closeSourceStreams() {
+		for(InputStream in : _sourceStreams.values()) {
+			try {
+				in.close();
+			}
+			catch(IOException ioe) {
+			}
+		}
 	}
 
 	/**
@@ -937,6 +959,9 @@ public class LyGenerator {
 						// The return type is the word after public/protected, or else the first
 						// word: "public int size()" gives "int".
 						result = method.substring(method.indexOf(' ')+1);
+						if(result.startsWith("abstract ")) {
+							result = result.substring("abstract ".length()).trim();
+						}
 						result = result.substring(0, result.indexOf(' '));
 					}
 					else {
