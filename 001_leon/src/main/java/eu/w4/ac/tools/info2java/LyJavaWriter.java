@@ -419,6 +419,14 @@ public class LyJavaWriter
 		writeMethods(classInfo);
 		writeClassEnd();
 		_pw.close();
+		if (_input != null) {
+			try {
+				_input.close();
+			}
+			catch(IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return javaName;
 	}
 	
@@ -835,9 +843,12 @@ public class LyJavaWriter
 							}
 						}
 						if (line != null) {
-							// Only the part up to ')' is written on the closing line of the
-							// signature.
-							println(line.substring(0, line.indexOf(')') + 1));
+							// The closing line of the signature is written whole, and an
+							// opening brace left open on it is counted.
+							println(line);
+							if (line.indexOf('{') >= 0 && line.indexOf('}') < 0) {
+								na++;
+							}
 						}
 						
 						methods.add(method);
@@ -935,7 +946,7 @@ public class LyJavaWriter
 
 	/**
 	 * Capitalized last segment of the application id, so "x.y.shop" gives "Shop". It is also the
-	 * default name of the static attributes class, which getAttFullId references point to.
+	 * default name of the static attributes class.
 	 */
 	String getAppId() 
 	{
@@ -947,7 +958,7 @@ public class LyJavaWriter
 			
 	String getAttFullId(LyInfo info) 
 	{
-		return getAppId() + '.' + getInfoId(info);
+		return (_staticAttributesJavaName != null ? _staticAttributesJavaName : getAppId()) + '.' + getInfoId(info);
 	}
 	
 	public static String getInfoPrefix(LyInfo info)
