@@ -57,13 +57,15 @@ public class LyStaticAttributesWriter
     LyProject rootProject = parser.getRootProject();
 
     // Nothing is written when the model yields no root project.
+    try {
     if(rootProject == null) return;
 
     // ==================================================
     // Writing
     // ==================================================
       generator.writeStaticAttributes(application, packageName, className);
-
+    } finally {
     application.close();
+    }
   }
 }
