@@ -274,13 +274,13 @@ public class LyXmlAppWriter extends LyXmlInfoWriter
       _pw.print(" prefix=\""+prefix+"\"");
     }
     if(appBehaviorName != null &&
-       ( model==null || appBehaviorName != model.getApplicationBehaviorClassName() ) ) {
+       ( model==null || !appBehaviorName.equals(model.getApplicationBehaviorClassName()) ) ) {
       _pw.println();
       _pw.print(indentStr+indentStr);
       _pw.print("applicationBehavior=\""+appBehaviorName+"\"");
     }
     if(sessionBehaviorName != null &&
-       ( model==null || sessionBehaviorName != model.getSessionBehaviorClassName() ) ) {
+       ( model==null || !sessionBehaviorName.equals(model.getSessionBehaviorClassName()) ) ) {
       _pw.println();
       _pw.print(indentStr+indentStr);
       _pw.print("sessionBehavior=\""+sessionBehaviorName+"\"");
