@@ -1234,7 +1234,7 @@ public abstract class LyXmlInfoWriter
         _pw.println();
         _pw.println("<!-- Other Sub-projects declarations -->");
         for (int i=0; i<n; i++)
-          _pw.println("&" + getId(skippedSubProjects.getInfo(i)) + ";");
+          _pw.println("&" + getId(skippedSubProjects.getInfo(i)) + (_suffix != null ? "_" + _suffix : "") + ";");
       }
   
       _pw.removeIndent();
@@ -2211,21 +2211,22 @@ public abstract class LyXmlInfoWriter
           {
             LyChoiceValue choiceValue = (LyChoiceValue)fieldInfo.buildFieldValue(value);
             int n = choiceValue.getValueCount();
+            StringBuffer buffer = new StringBuffer(" value=\"");
 
-            _pw.print(" value=\"");
             for (int i = 0; i < n; i++)
             {
               if (i > 0)
-                _pw.print(LyApplication.VISIBLE_FIELD_SEP);
+                buffer.append(LyApplication.VISIBLE_FIELD_SEP);
               str = choiceValue.getString(i);
               option = choice.getChoiceOption(str);
 
               if (option != null)
-                _pw.print(getId(option));
+                buffer.append(getId(option));
               else
-                _pw.print(str);
+                buffer.append(str);
             }
-            _pw.print("\"");
+            buffer.append("\"");
+            _pw.print(buffer.toString());
           }
           else
           {
@@ -2242,6 +2243,7 @@ public abstract class LyXmlInfoWriter
         }
         catch (Exception e)
         {
+          _pw.print(" value=\"" + value + "\"");
         }
       }
       else
