@@ -896,7 +896,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		}
 
 		// Locations and notifiers above stay in the project file itself. For the root project,
-		// when its contents list is not empty, the writer is swapped here. Extra infos, the
+		// the writer is swapped here. Extra infos, the
 		// superclass part, filters, sorts, actions and preferences then go into the root entities
 		// file, which the &ROOT; reference pulls in. For the root project, the saved writer is put
 		// back at the end of this method.
@@ -905,14 +905,14 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		contents = project.getInfos();
 		int n = contents.getSize();
 		boolean first = true;
-		if (n > 0) {
-			if (rootProject) {
-				if (_appId == null) {
-					_pw = createPrintWriter("rootEntities.xml", _destination);
-				} else {
-					_pw = createPrintWriter(_appId + "RootEntities.xml", _destination);
-				}
+		if (rootProject) {
+			if (_appId == null) {
+				_pw = createPrintWriter("rootEntities.xml", _destination);
+			} else {
+				_pw = createPrintWriter(_appId + "RootEntities.xml", _destination);
 			}
+		}
+		if (n > 0) {
 			for (int i = 0; i < n; i++) {
 				LyInfo info = contents.getInfo(i);
 				// Only these kinds, and only when owned by this project, go into the "Extra infos"
@@ -2592,9 +2592,9 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			}
 		} else if (fieldInfo.fromFieldTag()) {
 			LyUnit unit = fieldInfo.getFieldUnit();
-			// The unit's parent is taken as its units set, so that its reference unit can be
-			// skipped.
-			LyUnits units = (unit == null) ? null : (LyUnits) unit.getParent();
+			// When the unit's parent is a units set, it is taken as such, so that its reference
+			// unit can be skipped.
+			LyUnits units = (unit != null && unit.getParent() instanceof LyUnits) ? (LyUnits) unit.getParent() : null;
 			if (unit != null && (fieldModel == null || unit != fieldModel.getFieldUnit())) {
 				if (units == null || unit != units.getReferenceUnit()) {
 					if (unit.getParent() != fieldInfo) {
@@ -3375,7 +3375,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			}
 		} else if (value instanceof LyBitSet) {
 			BitSet bitset = ((LyBitSet) value).getBitSet();
-			if (bitset == null || bitset.size() == 0) { // Pour eviter des parametres vides
+			if (bitset == null || bitset.isEmpty()) { // Pour eviter des parametres vides
 				_pw.println("/>");
 				return;
 			}
