@@ -2996,9 +2996,9 @@ public class Metadata extends LyMetaModel
 		addFieldInfo( _ldapTable_cls, ( LyFieldInfo )getInfo( "ldapTable_columns_created" ) );
 		addFieldInfo( _ldapTable_cls, ( LyFieldInfo )getInfo( "ldap_table_state" ) );
 		addFieldInfo( _ldapTable_cls, ( LyFieldInfo )getInfo( "gen_modif" ) );
-		// Binds the class to "TABLE" at the "_metadataDefaultLocation" location key. The third
+		// Binds the class to "LDAP_TABLE" at the "_metadataDefaultLocation" location key. The third
 		// argument is null.
-		LyClassBinding _ldapTable_clsBinding = new LyClassBinding( "TABLE", "_metadataDefaultLocation", null );
+		LyClassBinding _ldapTable_clsBinding = new LyClassBinding( "LDAP_TABLE", "_metadataDefaultLocation", null );
 		setBinding( _ldapTable_cls, _ldapTable_clsBinding );
 		// Uses the FULL cache policy, with null as the second argument.
 		setCachePolicy( _ldapTable_cls, new LyInfoCache( LyInfoCache.CachePolicy.FULL, null ) );
