@@ -70,6 +70,7 @@ public class BaseBehavior extends LyClassBehavior
 		       	  LyAction actionGetMetaData = application.getAction("getMetaData");
 		          session.invokeAction(set,actionGetMetaData,null,liste,true) ;
 		       }   
+		       return result ;
     	}
     	return super.endSet(set,values) ;
 	}
