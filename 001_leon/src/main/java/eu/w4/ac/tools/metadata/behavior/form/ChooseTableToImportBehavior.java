@@ -139,12 +139,12 @@ public class ChooseTableToImportBehavior extends LyTableBehavior
 			
 			//On réinitialise la liste des objets baseChooseTable associés à cette base
 			for (String tName:tableNames){
-				// Every listing creates new persistent objects, one per table name.
+				// Every listing builds new objects, one per table name, stored only when the base is stored.
 				LyObject baseChooseTable = new LyObject(baseChooseTableCls);
 				baseChooseTable.setValue("baseChooseTable_name", tName);
 				// table_base stays null while the base is not yet stored.
 				baseChooseTable.setValue("table_base", baseSqlObj!=null ? baseSqlObj.getObjectId() : null);
-				baseChooseTable.create();
+				if (baseSqlObj != null) baseChooseTable.create();
 				list.addObject(baseChooseTable);
 			}
 			
