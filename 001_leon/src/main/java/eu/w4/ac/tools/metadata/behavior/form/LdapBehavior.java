@@ -67,6 +67,7 @@ public class LdapBehavior extends LyClassBehavior {
 				// W4ModelClassBehavior.
 				session.invokeAction(set, actionGetMetaData, null, liste, true);
 			}	
+			return result;
 		} 			
 		return super.endSet(set, values);
 	}
@@ -112,6 +113,7 @@ public class LdapBehavior extends LyClassBehavior {
 		// The column, table and base deletions share this transaction. Its status after tm.end
 		// decides the return value.
 		LyTransaction transaction = tm.begin();
+		boolean failed = false;
 
 		try {
 			classInfo = application.getClassInfo("ldapColumn_cls");
@@ -128,6 +130,7 @@ public class LdapBehavior extends LyClassBehavior {
 			super.endDeletion(delete);
 
 		} catch (Exception e) {
+			failed = true;
 		}
 
 		tm.end(transaction);		
@@ -139,8 +142,8 @@ public class LdapBehavior extends LyClassBehavior {
 			}
 		}
 
-		// Returns false only when the transaction ended with status ERROR.
-		if (transaction.getStatus() != LyTransaction.Status.ERROR) {
+		// Returns false when a deletion step failed or the transaction ended with status ERROR.
+		if (!failed && transaction.getStatus() != LyTransaction.Status.ERROR) {
 			return true;
 		} else {
 			return false;
