@@ -120,6 +120,7 @@ public class ModelBehavior extends BaseBehavior {
 				LyAction actionGetModel = application.getAction("getModel");
 				session.invokeAction(set, actionGetModel, null, liste, true);
 			}
+			return result;
 		}
 
 		return true;
