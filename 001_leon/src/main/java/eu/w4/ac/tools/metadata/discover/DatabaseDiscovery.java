@@ -77,6 +77,7 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 	public DatabaseDiscovery(LyObject base, LySession session, DatabaseProviderInterface provider) {
 		this(base, session);
 		_provider = provider;
+		_notConnected = false;
 	}
 	
 	/**
@@ -865,6 +866,8 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 		
 		// add the new value
 		LyObject choiceValue = createChoiceValue(table, column, choiceObject, value, number);
+		if (choiceValue == null)
+			return choiceObject;
 		choiceValuesList.addObject(choiceValue);
 	
 		choiceObject.setValue("choice_object_choice_option", choiceValuesList);
@@ -903,6 +906,7 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 			choiceOption.create();
 		} catch (Exception e) {
 			e.printStackTrace();
+			choiceOption = null;
 		}
 		
 		return choiceOption;
