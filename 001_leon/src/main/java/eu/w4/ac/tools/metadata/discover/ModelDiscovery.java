@@ -92,7 +92,6 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
     }
 
     public void resetValues() {
-        _classLoaderEclipse = null;
         _treeController = null;
     }
 
@@ -161,7 +160,8 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
         // The message shown is the application error, which discoverCSV sets, for example when the
         // file is missing.
         if (!result) {
-            _controller.showError(_session.getApplication().getError());
+            (_controller != null ? _controller : _session.getController(0))
+                    .showError(_session.getApplication().getError());
             // a new source whose file is refused is not kept empty
             if (_model instanceof Csvsource_cls && ((Csvsource_cls) _model).getCsvsource_table() == null
                     && _model.getValue("gen_update_date") == null) {
@@ -356,8 +356,9 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
         setWaitingValue(60);
 
         // On ouvre le fichier et on le parse
+        BufferedReader buffer = null;
         try {
-            BufferedReader buffer = new BufferedReader(new FileReader(file));
+            buffer = new BufferedReader(new FileReader(file));
             String hline = null;
             String dline = ""; //$NON-NLS-1$
             StringBuffer fullLine = null;
@@ -444,7 +445,7 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
 
             // The marker row is an empty array. setFieldTypeAndNCols skips rows shorter than the
             // column index, so the marker never affects type or size.
-            if (rowIndex > MAX_DATA) {
+            if (rowIndex > MAX_DATA + 1) {
                 // ajout de la ligne "...more..."
                 rowDatas.append("***** MORE *****\n"); //$NON-NLS-1$
                 datas.add(new String[0]);
@@ -545,6 +546,14 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
                     "CSV discovery : An error occured during parsing of file : " //$NON-NLS-1$
                             + filePath);
             return false;
+        } finally {
+            if (buffer != null) {
+                try {
+                    buffer.close();
+                } catch (IOException e) {
+                    // nothing more to release
+                }
+            }
         }
 
         // The source is stamped with the time this run began and marked up to date only after all
@@ -624,10 +633,11 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
         isText = false;
         temp = false;
 
-        // Unlike later rows, the first row is read without a length check, so it must have a field
-        // at index. An empty first value parses neither as a number nor as a date, so the column
+        // Unlike later rows, a first row too short for this column is read as an empty value. An
+        // empty first value parses neither as a number nor as a date, so the column
         // becomes text.
-        String value = datas.get(0)[index].trim();
+        String[] firstRow = datas.get(0);
+        String value = firstRow.length > index ? firstRow[index].trim() : ""; //$NON-NLS-1$
         values.add(value);
         int ncols = value.length();
         enumData.add(value);
@@ -720,7 +730,7 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
             for (String ev : enumData) {
                 enumValues.append(ev + ";");
             }
-            enumValues.replace(enumValues.length() - 1, enumValues.length() - 1,
+            enumValues.replace(enumValues.length() - 1, enumValues.length(),
                     ""); //$NON-NLS-1$
             column.setCsvcolumn_type(Csvcolumn_cls.CHOICE);
             column.setCsvcolumn_enumValues(enumValues.toString());
@@ -936,7 +946,7 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
         SimpleDateFormat defaultDateFormat = new SimpleDateFormat(dateFormat);
         _dateTime = defaultDateFormat.format(beginDate);
 
-        boolean result = this.deleteDiscoveryObjects();
+        boolean result = _rediscoverAll || this.deleteDiscoveryObjects();
         this.resetValues();
         if (result) {
             result = this.createDiscoveryObjects();
