@@ -246,6 +246,10 @@ public class CMSModelDiscoverer implements LyProcessActionInterface, Command
 			{
 				fail(type.getCms_type_name(), e);
 			}
+			catch (IllegalArgumentException e)
+			{
+				fail(type.getCms_type_name(), e);
+			}
 		}
 	}
 
