@@ -84,7 +84,7 @@ public class BaseProvider extends DatabaseProvider implements DatabaseProviderIn
 				if(countTableRecords(tableName) > nbMinRecords) {
 					// -- Nb choix dist < MAX_CHOICE ? --
 					int nbDistinctRecords = countDistinctChoices(tableName,columnName);
-					if(nbDistinctRecords < nbMaxDistinctRecords && nbDistinctRecords != 0) {
+					if(nbDistinctRecords < nbMaxDistinctRecords && nbDistinctRecords > 0) {
 						return true;
 					}
 				}
@@ -157,7 +157,7 @@ public class BaseProvider extends DatabaseProvider implements DatabaseProviderIn
 				}
 				query += "count(distinct " + columnNames.elementAt(i) + ") as COUNT_" + columnNames.elementAt(i);
 			}
-			query += " from " + getTableNamePrefix() + tableName;
+			query += " from " + getTableNamePrefix() + quotedTableName(tableName);
 			LySqlConnection connection = _baseConnection.getSqlConnection();
 			nb = -1;
 			try {
@@ -181,7 +181,7 @@ public class BaseProvider extends DatabaseProvider implements DatabaseProviderIn
 		result = columnChoices == null ? null : columnChoices.get(columnName);
 		// A column missing from the table metadata is counted alone, and that count is not cached.
 		if (result == null) {
-			String query = "select count(distinct " + columnName + ") from " + getTableNamePrefix() + tableName;
+			String query = "select count(distinct " + columnName + ") from " + getTableNamePrefix() + quotedTableName(tableName);
 			result = executeQueryInt(query);
 		}
 		return result.intValue();
@@ -195,7 +195,7 @@ public class BaseProvider extends DatabaseProvider implements DatabaseProviderIn
 	 */
 	public String[] getChoices(String tableName,String columnName) {		
 		LySqlConnection connection = _baseConnection.getSqlConnection();
-		String query = "select distinct " + columnName + " from " + getTableNamePrefix() + tableName;
+		String query = "select distinct " + columnName + " from " + getTableNamePrefix() + quotedTableName(tableName);
 		// SQL count(distinct) ignores nulls, so the array is sized to the non-null values and null
 		// rows are skipped when filling it. A negative count gives an empty array. An SQL error
 		// returns the partly filled array.
@@ -208,8 +208,8 @@ public class BaseProvider extends DatabaseProvider implements DatabaseProviderIn
 		try {
 			ResultSet rsQuery = connection.sendQueryRequest(query);
 			i = 0;
-			while (rsQuery.next()) {
-				if (rsQuery.getString(1) != null) {
+			while (rsQuery != null && rsQuery.next()) {
+				if (rsQuery.getString(1) != null && i < listChoice.length) {
 					listChoice[i] = rsQuery.getString(1);
 					i++;
 				}
@@ -264,5 +264,14 @@ public class BaseProvider extends DatabaseProvider implements DatabaseProviderIn
 			return "pub.";
 		}
 		return "";
+	}
+
+	// Table name quoted the same way as in countTableRecords.
+	private String quotedTableName(String tableName) {
+		String providerClassName = _baseConnection.getDataProvider().getClass().getName();
+		if (providerClassName.contains("LyPostgresqlDataProvider") || providerClassName.contains("LyOracleDataProvider")) {
+			return "\"" + tableName + "\"";
+		}
+		return tableName;
 	}
 }
