@@ -205,7 +205,7 @@ public class LdapDiscovery implements Runnable, DiscovererInterface
 		// A failure is reported only after the GUI has been made usable again. The message is the
 		// application error set during creation.
 		if(!result)
-			_controller.showError(_session.getApplication().getError());
+			(_controller != null ? _controller : _session.getController(0)).showError(_session.getApplication().getError());
 	
 		int n = _session.getControllerCount();
 
@@ -770,6 +770,7 @@ public class LdapDiscovery implements Runnable, DiscovererInterface
 				relColumn.setValue("ldapTable_columns_modified", null);
 				relColumn.setValue("ldapTable_columns_deleted", null);
 				relColumn.setValue("ldapTable_columns_created", null);
+				relColumn.set();
 			}
 		}
 		
