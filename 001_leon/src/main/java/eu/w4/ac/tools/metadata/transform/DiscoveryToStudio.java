@@ -229,7 +229,7 @@ public abstract class DiscoveryToStudio implements DiscoveryTransformerInterface
 							Data_cls tmpData;
 							for( int i = 0; i < size; i++){
 								tmpData = (Data_cls)datas[i].getLogicalObject();
-								if (tmpData.getData_name().equals(data.getName())){
+								if (tmpData.getData_name().equals(data.getData_name())){
 									if (tmpData.getData_value().equals(data.getData_value())){
 										// The class already holds an equal data object, so the
 										// caller's data is deleted. The caller must not use it
