@@ -252,6 +252,7 @@ public class CMSModelToStudio extends DiscoveryToStudio implements LyQuestionAns
             // A type that is both a folder and a document needs the user's choice. messageAnswer
             // then transforms it with the chosen kind. Other types are transformed directly.
             if (isFolder && isDocument) {
+                clientData = new Object[3];
                 clientData[0] = cmsType;
                 clientData[1] = sourceProject;
                 clientData[2] = sourceName;
@@ -942,6 +943,7 @@ public class CMSModelToStudio extends DiscoveryToStudio implements LyQuestionAns
 
                 // Open the JAR file
                 JarFile jarFile = new JarFile(new File(cmsJarName));
+                try {
                 Enumeration<JarEntry> entries = jarFile.entries();
                 File destinationDir = new File(destinationname);
 
@@ -969,20 +971,26 @@ public class CMSModelToStudio extends DiscoveryToStudio implements LyQuestionAns
                         }
 
                         FileOutputStream fileoutputstream = new FileOutputStream(file);
+                        try {
+                            InputStream is = jarFile.getInputStream(zipEntry);
+                            try {
+                                int n;
 
-                        InputStream is = jarFile.getInputStream(zipEntry);
+                                while ((n = is.read(buf, 0, 1024)) > -1) {
 
-                        int n;
-
-                        while ((n = is.read(buf, 0, 1024)) > -1) {
-
-                            fileoutputstream.write(buf, 0, n);
+                                    fileoutputstream.write(buf, 0, n);
+                                }
+                            } finally {
+                                // Close streams
+                                is.close();
+                            }
+                        } finally {
+                            fileoutputstream.close();
                         }
-
-                        // Close streams
-                        fileoutputstream.close();
-                        is.close();
                     }
+                }
+                } finally {
+                    jarFile.close();
                 }
                 // Reached only when the whole jar was read without an exception. baseDir then
                 // points at the extracted model, so the ini path below becomes
