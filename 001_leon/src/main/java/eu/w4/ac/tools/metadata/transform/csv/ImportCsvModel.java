@@ -772,7 +772,7 @@ public class ImportCsvModel extends CsvModelToStudio {
 			fieldSuffix = StudioUtils.getValidId(fieldSuffix);
 			// The id ends with the suffix
 			if(name.endsWith('_'+fieldSuffix)){
-				name = name.substring(0, name.indexOf(fieldSuffix) - 1);
+				name = name.substring(0, name.length() - fieldSuffix.length() - 1);
 			}			
 		}
 				
@@ -886,10 +886,17 @@ public class ImportCsvModel extends CsvModelToStudio {
 							String message = generateSqlDB.getMessages() + "\n" + _session.getEnvironment().getMessage("ERR_DATA_BASE_INSERT");
 							SessionBehavior.showError(message);
 						}
-						connection.close();
 					} catch (SQLException e) {
 						_session.getController(0).showError(e.getMessage());
 						e.printStackTrace();
+					} finally {
+						try {
+							if(connection != null){
+								connection.close();
+							}
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
@@ -933,6 +940,10 @@ public class ImportCsvModel extends CsvModelToStudio {
 		int cpt = 0;
 		for(LyObjectId tableId : _tableIds)
 		{
+			if(result != null)
+			{
+				break;
+			}
 			// Writes what is left of the previous table's script before the next table starts.
 			// This is skipped once an insert has failed.
 			if(result == null && script != null && script.length() > 0)
@@ -956,10 +967,11 @@ public class ImportCsvModel extends CsvModelToStudio {
 			
 			if (!file.exists()) {
 				_session.getEnvironment().logError("CSV discovery : File " + filePath + " doesn't exist");
-				return null;
+				return "CSV discovery : File " + filePath + " doesn't exist";
 			}
+			BufferedReader buffer = null;
 			try {
-				BufferedReader buffer = new BufferedReader(new FileReader(file));
+				buffer = new BufferedReader(new FileReader(file));
 				
 				String line = "";
 				StringBuffer fullLine= null;
@@ -1003,7 +1015,7 @@ public class ImportCsvModel extends CsvModelToStudio {
 				while(line != null && (end == null || rowCount < end)){
 					// The backslash makes a one-character separator such as '|' or '.' match
 					// literally in the regular expression.
-					values = line.split("\\" + sep);		
+					values = line.split("\\" + sep + "(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");		
 					StringBuilder queryFields = new StringBuilder("INSERT INTO " + tableName + " (");
 					// PostgreSQL folds unquoted identifiers to lower case, so the table name is
 					// quoted there to keep its case.
@@ -1039,7 +1051,7 @@ public class ImportCsvModel extends CsvModelToStudio {
 							}
 						}
 						queryFields.append(fbind + ",");
-						if(Csvcolumn_cls.DATE.equals(type)){
+						if(Csvcolumn_cls.DATE.equals(type) && value != null){
 							value = "'" + LyString.replace(formatDate(value, dateformat), "'", "''") + "'"; 
 						}
 						else{
@@ -1087,10 +1099,18 @@ public class ImportCsvModel extends CsvModelToStudio {
 				}
 			} catch (FileNotFoundException e) {
 				_session.getEnvironment().logWarning("CSV discovery : File " + filePath + " doesn't exist");
-				return null;
+				return "CSV discovery : File " + filePath + " doesn't exist";
 			} catch (IOException e) {
 				_session.getEnvironment().logWarning("CSV discovery : An error occured during parsing of file : " + filePath);
-				return null;
+				return "CSV discovery : An error occured during parsing of file : " + filePath;
+			} finally {
+				if(buffer != null){
+					try {
+						buffer.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}				
 		}
 			
@@ -1234,6 +1254,9 @@ public class ImportCsvModel extends CsvModelToStudio {
 			Vector<String> msgOrdered = orderMsg();
 			StringBuffer msg = writeClass(msgOrdered);
 			StringBuffer warning = writeClass(_warnings);
+			if(msg.length() == 0 && warning.length() == 0){
+				return "";
+			}
 			msg.append("------------------------\n");
 			msg.append(warning.toString());
 			return msg.toString();
