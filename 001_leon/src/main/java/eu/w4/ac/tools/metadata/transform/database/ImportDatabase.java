@@ -1211,10 +1211,10 @@ public class ImportDatabase extends DatabaseToStudio
 	{
 		LyObjectList objects = new LySimpleObjectList(_project);
 		LyObjectList classes = objects.getList(_controller.getSession(), _classinfoClassInfo);
-		LyObjectId baseObjId = _base.getObjectId();
+		LyObjectId baseObjId = _base != null ? _base.getObjectId() : null;
 		LyFieldInfo baseId = _tableClassInfo.getFieldInfo("table_base");
 		LyFieldInfo infoId = _tableClassInfo.getFieldInfo("gen_id");
-		for(int i=0; i<classes.getSize(); i++) 
+		for(int i=0; baseObjId != null && i<classes.getSize(); i++) 
 		{
 			Classinfo_cls cls = (Classinfo_cls)classes.getObject(i);
 			LyObjectId bindingId = cls.getClassinfo_binding();
@@ -1351,7 +1351,7 @@ public class ImportDatabase extends DatabaseToStudio
 				if(((Relation_cls)field).getRelation_classes() == null) 
 				{
 					String fieldId = field.getInfo_id();
-					LyObjectId importedTableId = _fkToTableId.get(fieldId);
+					LyObjectId importedTableId = _fkToTableId != null ? _fkToTableId.get(fieldId) : null;
 					if(importedTableId != null && _tableIdToClassId.containsKey(importedTableId))
 					{
 						LyObjectId clsId =  _tableIdToClassId.get(importedTableId);
