@@ -17,6 +17,7 @@ import eu.w4.ac.tools.metadata.utils.MetadataUtils;
 import eu.w4.ac.util.StudioUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -140,12 +141,13 @@ public class ImportLdapDirectory extends LdapToStudio
     		if ((bases!=null) && (bases.getSize() > 0))
     			base=bases.getObject(0);
     		
-    		_project=createProject(base);
+    		_project=(base!=null) ? createProject(base) : _rootProject;
     		
     		if (base!=null)
     			createLocation(base);
     		
-    		setProjectLocation(_location.getObjectId());
+    		if (_location!=null)
+    			setProjectLocation(_location.getObjectId());
     	}
     	else
     	{
@@ -831,7 +833,11 @@ public class ImportLdapDirectory extends LdapToStudio
 	   treeAction.create();
 	   treeAction.set();
 	   
-	   if (oldActions != null)
+	   if (oldActions != null && Arrays.asList(oldActions).contains(treeAction.getObjectId()))
+	   {
+		   oids = oldActions;
+	   }
+	   else if (oldActions != null)
 	   {
 		   oids = new LyObjectId[oldActions.length + 1];
 		   
