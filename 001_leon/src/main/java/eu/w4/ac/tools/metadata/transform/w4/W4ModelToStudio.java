@@ -233,6 +233,7 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
      // both to false.
      ctrl.setIdle(true);
      ctrl.getSession().setIdle(true);
+     try {
      
      // The root project is read again after the CMS step, so the W4 structure builds on the root
      // as it stands after that step.
@@ -317,6 +318,16 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
      
      SessionBehavior sessionBehavior = (SessionBehavior) session.getSessionBehavior();
      sessionBehavior.setGenericActions(session);
+     } catch (RuntimeException | Error e) {
+       viewManager.execGui(new Runnable() {
+         public void run() {
+           _waitController.free();
+           ctrl.setIdle(false);
+           ctrl.getSession().setIdle(false);
+         }
+       });
+       throw e;
+     }
      viewManager.execGui(new Runnable() {
        public void run() {
          _waitController.free();
@@ -719,7 +730,7 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
    /**
     * Imports the W4 include application from its jar into a temporary application and copies its
     * resources into the current application's directory. Returns the include project, or null with
-    * _errorMessage set when the override values are unusable.
+    * _errorMessage set when the override values are unusable, or null when the jar cannot be read.
     */
    protected Project_cls createW4IncludeProject() {
      LyApplication studio = _controller.getApplication();
@@ -801,11 +812,13 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
            }
        }
        }
+       jarFile.close();
        // baseDir moves into the extracted folder only when extraction finished. After an exception
-       // it stays the temp directory.
+       // nothing is imported and null is returned.
        baseDir += "/" + PATH_TO_APP_MODEL + "/" + W4_INCLUDES_LOCATION_NAME;
      } catch(Exception e) {
        e.printStackTrace();
+       return null;
      }
      //Got the w4Include in the baseDir folder of the w4jar file.
      
@@ -1600,7 +1613,7 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
      // The expression is process id equals procName, and it is added only when no existing
      // expression already has that value, whatever its field. For example, 2 existing expressions
      // become 3. The filter type is forced to OR on each addition. This requires that filter
-     // object and the w4_workcase_process_id field to exist.
+     // object to exist; without the w4_workcase_process_id field nothing is added.
      Fieldinfo_cls field = getField("w4_workcase_process_id", _w4_workcase_cls);
      Filtre_cls filtertmp = new Filtre_cls();
      LyObjectId objectId = new LyObjectId(filtertmp.getClassInfo(), "selected_procedures_filter");
@@ -1608,7 +1621,7 @@ public abstract class W4ModelToStudio extends DiscoveryToStudio implements Runna
      LyObjectId[] currentExpressions = filter.getFiltre_expressions();
      int size = (currentExpressions==null) ? 0 : currentExpressions.length;
      LyObjectId[] expressions = new LyObjectId[size+1];
-     boolean addExp = true;
+     boolean addExp = field!=null;
      for (int i=0; i<size; i++) {
        LyObjectId expId = currentExpressions[i];
        expressions[i] = expId;
