@@ -167,6 +167,9 @@ public class W4MonoTaskModelGenerator extends W4ModelToStudio {
 			procedures.get(procIndex);
 
 			existingClass = false;
+			existingActivities.clear();
+			processedActivities.clear();
+			fieldList = new LySimpleObjectList();
 
 			int sizeAct = procedure.getW4procedure_nodesCount();
 
