@@ -224,6 +224,7 @@ public class CancelCompare implements Runnable {
 				
 				if(tableState.equals("DELETED")) {
 					table.setValue("table_state", "MODIFIED");
+					table.set();
 				}
 			}
 		}
