@@ -126,7 +126,7 @@ public class ChoiceColumnConverter {
 			}
 		}
 
-		// Failures are only printed, and the area reset is then skipped.
+		// Failures are printed and reported to the user, and the area is still reset.
 		try {
 			
 			createNewColumn(targetIsChoice, oldColumn, choiceObject);
@@ -136,6 +136,15 @@ public class ChoiceColumnConverter {
 		} catch (Exception e) {
 		
 			e.printStackTrace();
+			
+			if(_controller != null) {
+				_controller.showError("ERROR_CONVERT_COLUMN");
+				try {
+					((LyAreaController)_controller).reset();
+				} catch (Exception resetError) {
+					resetError.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -200,7 +209,12 @@ public class ChoiceColumnConverter {
 		
 		// Values were copied from the old column before it is deleted and the new one created.
 		oldColumn.delete();
-		column.create();
+		try {
+			column.create();
+		} catch (Exception e) {
+			oldColumn.create();
+			throw e;
+		}
 		
 		return column;
 	}
