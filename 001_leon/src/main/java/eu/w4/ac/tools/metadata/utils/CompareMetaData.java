@@ -202,6 +202,8 @@ public class CompareMetaData implements Runnable {
 					LyObjectId baseObjectId = new LyObjectId(_session
 							.getApplication(), object.getId());
 					_base = baseObjectId.getLogicalObject();
+					if (_provider != null)
+						_provider.close(); // disconnect the previous base
 					setWaitingLabel( _base, true ); // "CONNECTING DATA BASE"
 
 					_provider = DatabaseProvider.getProvider(_base, _session);
@@ -1329,9 +1331,9 @@ public class CompareMetaData implements Runnable {
 						&& (isModified(oldRelation.getName(), importTableName))) {
 					
 					String field = "column_imported_table";
-					String columnModif = oldColumn
-					.getValue("gen_modif")
-					+ "\n" + field.toUpperCase() + " = "
+					String columnModif = (oldColumn.getValue("gen_modif") == null ? ""
+					: oldColumn.getValue("gen_modif") + "\n")
+					+ field.toUpperCase() + " = "
 					+ importTableName;
 		
 					// Only set in memory here; it is persisted by the setState call at the end of
@@ -1576,6 +1578,7 @@ public class CompareMetaData implements Runnable {
 				deletedChoiceOptionsList.add( oldOption.getTextValue("choice_column_one_option").getName());
 
 				oldOptions.removeObject(oldOption);
+				kk--;
 				choiceObject_modified = true;
 			}
 		}
