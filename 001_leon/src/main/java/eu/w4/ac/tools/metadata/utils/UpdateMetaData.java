@@ -84,6 +84,8 @@ public class UpdateMetaData implements Runnable
                 }
             });
 
+        try
+        {
         if (_objects != null)
         {
             // The branch is chosen from the first selected object only, so the selection is
@@ -159,6 +161,9 @@ public class UpdateMetaData implements Runnable
             }
         }
 
+        }
+        finally
+        {
         LyController contr = null;
         setWaitingValue(100);
 
@@ -196,6 +201,7 @@ public class UpdateMetaData implements Runnable
                     _waitController.free();
                 }
             });
+        }
     }
 
     protected DatabaseDiscovery createGetMetaData(LyObject base)
@@ -209,9 +215,9 @@ public class UpdateMetaData implements Runnable
 	LyClassInfo classInfo = object.getClassInfo();
 	String what;
 
-	// Exact class comparison: any class other than base_cls and table_cls, choice objects
-	// included, gets the COLUMN label. For example, table "T1" shows "UPDATE_TABLE 'T1'.".
-	if (classInfo == _funct._baseCls) what = new StringBuilder("DATABASE '").append(object.getName()).append("'").append(".").toString();
+	// Bases match base_cls or a subclass of it, tables match table_cls exactly; any other class,
+	// choice objects included, gets the COLUMN label. For example, table "T1" shows "UPDATE_TABLE 'T1'.".
+	if (classInfo == _funct._baseCls || classInfo.getSuperClass() == _funct._baseCls) what = new StringBuilder("DATABASE '").append(object.getName()).append("'").append(".").toString();
 	else if (classInfo == _funct._tableCls) what = new StringBuilder("TABLE '").append(object.getName()).append("'").append(".").toString();
 	else what = new StringBuilder("COLUMN '").append(object.getName()).append("'").append(".").toString();
 
@@ -314,8 +320,9 @@ public class UpdateMetaData implements Runnable
             if (state.equals(MetadataFunction.MODIFIED))
             {
                 // decodeModif may return a new column object; the state and timestamp below are
-                // set on that one.
-                column = decodeModif(column);
+                // set on that one. A column whose replacement fails keeps its state and changes.
+                try { column = decodeModif(column); }
+                catch (RuntimeException e) { e.printStackTrace(); return; }
             }
 
             column.setValue("column_state", MetadataFunction.UP_TO_DATE);
@@ -399,12 +406,12 @@ public class UpdateMetaData implements Runnable
             {
                 try
                 {
-                    // If creation fails, the error is printed and the original column is kept.
+                    // If creation fails, the error is rethrown and the original column is left as it is.
                     LyObject column = createLyMetaColumn(value, object);
                     object.delete();
                     object = column;
                 }
-                catch (Exception e){e.printStackTrace();}
+                catch (Exception e){throw new RuntimeException(e);}
             }
         }
         else if (field.startsWith("OPTION"))
