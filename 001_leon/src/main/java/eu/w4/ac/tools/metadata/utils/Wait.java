@@ -14,7 +14,7 @@ public class Wait implements Runnable
 
     protected String _label;
     protected int _value;
-    protected boolean _end = false;
+    protected volatile boolean _end = false;
     /**
      * Milliseconds between refreshes.
      */
