@@ -324,7 +324,10 @@ public class ColorSelectorBean
 				_relation.selectLink(0, true);
 			}
 
-			_toolbar.setColor(rgbCode);
+			if (_colorR.getLabel() != null && !_colorR.getLabel().equals("") && _colorG.getLabel() != null && !_colorG.getLabel().equals("") && _colorB.getLabel() != null && !_colorB.getLabel().equals(""))
+			{
+				_toolbar.setColor(rgbCode);
+			}
 		}
 
 		// A selected named color, other than the "no color" entry at index 0, becomes the value.
