@@ -34,7 +34,6 @@ public class FontViewerBean
 	public FontViewerBean(LyFieldItem fieldItem, Composite parent)
 	{
 		super(fieldItem, parent);
-		_counter = 0;
 	}
 
 	public void setViewComponent(LyFieldItem item)
