@@ -37,6 +37,7 @@ public class ColorClassBehavior extends PropertiesClassBehavior {
 			LyFieldItem fieldItem = formField.getFieldItem();
 			if (!(fieldItem instanceof LyText)) {
 				super.propagate(set, newValue);
+				return;
 			}
 			LyView view = set.getView();
 			view.getInternalView();
