@@ -131,7 +131,7 @@ public class LangTableBehavior extends LyTableBehavior implements LyWorkSpaceLis
 		LyObjectList appLangs = currentApp == null ? null : currentApp.getList(session, lang_cls);
 		// A language that is not linked to the current application is taken back out of the table
 		// instead of getting strings.
-		if (!appLangs.contains(language)) {
+		if (appLangs != null && !appLangs.contains(language)) {
 			LySimpleWorkSpace content = (LySimpleWorkSpace) event.getSource();
 			content.removeObject(language);
 			_controller.setIdle(false);
