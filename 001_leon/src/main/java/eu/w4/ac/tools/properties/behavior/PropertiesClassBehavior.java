@@ -5,6 +5,7 @@ import eu.w4.ac.behavior.other.SessionBehavior;
 import eu.w4.ac.command.ApplicationClassLoader;
 import eu.w4.ac.src.infos.Objectinfo_cls;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -354,13 +355,15 @@ public class PropertiesClassBehavior extends VisibilityClassBehavior {
 			File imageSrc = new File(image);
 			imageName = imageSrc.getName();
 			String imagePath = imageSrc.getPath();
-			imagePath = imagePath.replaceAll(imageName, " ");
+			imagePath = imagePath.replace(imageName, " ");
 			LyObjectId currentAppliId = SessionBehavior.getCurrentApplication();
 			LyObject currentAppli = currentAppliId.getLogicalObject();
 			String applicationPath = (String)currentAppli.getValue("application_directory");
 			applicationPath = applicationPath.concat(File.separator).concat("images").concat(File.separator);
 			if (! applicationPath.equals(imagePath)) {
-				copyImage(create, image, applicationPath, imagePath);
+				if (! copyImage(create, image, applicationPath, imagePath)) {
+					return false;
+				}
 				//we now update the 'values' object so that it references the copy of the image
 				if (create.getAction().getId() != "override") {
 					//we add the application id to the image value...
@@ -370,7 +373,7 @@ public class PropertiesClassBehavior extends VisibilityClassBehavior {
 						imageValue = appId + "/images/" + imageValue;
 					}
 					if (size != null) {
-						imageValue = imageName + ' ' + environment.getImageSizeInfo(size[0], size[1]);
+						imageValue = imageValue + ' ' + environment.getImageSizeInfo(size[0], size[1]);
 					}
 					values.addValue(classInfo.getFieldInfo("property_image_value"), imageValue);
 					boolean imageResult = super.endCreation(create, values);
@@ -383,6 +386,9 @@ public class PropertiesClassBehavior extends VisibilityClassBehavior {
 			}
 		} else if (appProperties) {
 			result = super.endCreation(create, values);
+			if (! result) {
+				return false;
+			}
 		}
 		// For xxx_cls classes the inherited creation is not called here. The values are written to
 		// the app_xxx_cls dual, which is created if missing and otherwise updated.
@@ -438,8 +444,9 @@ public class PropertiesClassBehavior extends VisibilityClassBehavior {
 		// An existing destination file is never overwritten, and the method then returns true
 		// without reading the source.
 		if (! imageDst.exists()) {
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = null;
 				// The source is looked for as a file, then as a resource of the application class
 				// loader, then under "leon/images/". If none is found it returns false.
 				if (!imageSrc.exists()) {
@@ -456,7 +463,7 @@ public class PropertiesClassBehavior extends VisibilityClassBehavior {
 					in = new FileInputStream(imageSrc);
 				}
 				imageDst.getParentFile().mkdirs();
-				OutputStream out = new FileOutputStream(imageDst);
+				out = new FileOutputStream(imageDst);
 				byte[] buffer = new byte[1024];
 				int len;
 				while ((len = in.read(buffer)) > 0){
@@ -470,9 +477,22 @@ public class PropertiesClassBehavior extends VisibilityClassBehavior {
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				closeQuietly(in);
+				closeQuietly(out);
 			}
 		}
 		return true;
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// nothing more can be done with the stream
+			}
+		}
 	}
 
 	/**
@@ -528,7 +548,7 @@ public class PropertiesClassBehavior extends VisibilityClassBehavior {
 				File imageSrc = new File(image);
 				String imageName = imageSrc.getName();
 				String imagePath = imageSrc.getPath();
-				imagePath = imagePath.replaceAll(imageName, " ");
+				imagePath = imagePath.replace(imageName, " ");
 				LyObjectId currentAppliId = SessionBehavior.getCurrentApplication();
 				LyObject currentAppli = currentAppliId.getLogicalObject();
 				String applicationPath = (String)currentAppli.getValue("application_directory");
@@ -544,7 +564,7 @@ public class PropertiesClassBehavior extends VisibilityClassBehavior {
 							imageValue = appId + "/images/" + imageValue;
 						}
 						if (size != null) {
-							imageValue = imageName + ' ' + environment.getImageSizeInfo(size[0], size[1]);
+							imageValue = imageValue + ' ' + environment.getImageSizeInfo(size[0], size[1]);
 						}
 						values.addValue(classe.getFieldInfo("property_image_value"), imageValue);
 						boolean result = super.endSet(set, values);
