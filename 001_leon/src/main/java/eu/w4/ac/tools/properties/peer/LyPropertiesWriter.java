@@ -818,6 +818,7 @@ public class LyPropertiesWriter {
       pw.println(escapeKey(newStringName) + "=" + oldStringName) ;
 
       // add the the string to the list of written strings
+      _writtenStrings.add(newStringName);
       _writtenStrings.add(oldStringName);
       // A missing string is reported only when it has no new key. A renamed key without a
       // translation is written with the old name as its value and is not reported.
@@ -1077,7 +1078,7 @@ public class LyPropertiesWriter {
             (fieldInfo.getParent() == classInfo)) {
          LyClassInfo classInfoModel = ((LyClassInfo)classInfo.getTemplate());
          if ((classInfoModel == null) || !classInfoModel.contains(fieldInfo)) {
-           skipAll &= skip(fieldInfo);
+           skipAll |= skip(fieldInfo);
          }
        }
        else {
@@ -1122,9 +1123,10 @@ public class LyPropertiesWriter {
            if (results == null) {
              results = new String [no][2];
            }
-           // Only the name column is filled when this is the first field, so the key stays null
-           // and writeImage later falls back to using the name as the key.
-           results[i][1] = getId(option);
+           // The key column goes through getId and so follows the rewriter, while the name column
+           // keeps the plain option identifier so it can be looked up in the environment.
+           results[i][0] = getId(option);
+           results[i][1] = option.getId();
          }
        }
        // if the value is optional the null String is indicated by void or null key
