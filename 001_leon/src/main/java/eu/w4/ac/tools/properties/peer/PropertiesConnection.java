@@ -245,6 +245,9 @@ public class PropertiesConnection extends LyFileConnection {
 				if (input == null) {
 					environment.logWarning(environment.getMessage(
 							"LY_ER_GET_INPUT_STREAM", (fileName).toString()));
+					if (tmpFile != null) {
+						tmpFile.delete();
+					}
 					// A missing stream ends the whole read with null, and records from earlier
 					// files are dropped.
 					return null;
@@ -258,6 +261,9 @@ public class PropertiesConnection extends LyFileConnection {
 					environment.logWarning(environment.getMessage(
 							"LY_ER_GET_INPUT_STREAM", readable_file_path
 									.toString()));
+					if (tmpFile != null) {
+						tmpFile.delete();
+					}
 					return null;
 				}
 			}
@@ -399,6 +405,10 @@ public class PropertiesConnection extends LyFileConnection {
 					value = null;
 					comment = null;
 				}
+			}
+			try {
+				input.close();
+			} catch (IOException e) {
 			}
 			if (tmpFile != null) {
 				tmpFile.delete();
@@ -882,13 +892,14 @@ public class PropertiesConnection extends LyFileConnection {
 		LyFieldInfo groupDesc = groupClassInfo
 				.getFieldInfo("propertyGroup_comment");
 		LyObject currentGroup = null;
+		FileOutputStream output = null;
+		PrintWriter writer = null;
 
 		try {
-			FileOutputStream output = new FileOutputStream(file);
+			output = new FileOutputStream(file);
 
 			String charset = application.getEnvironment().getCharset(lang,
 					false);
-			PrintWriter writer;
 			try {
 				writer = new PrintWriter(new BufferedWriter(
 						new OutputStreamWriter(output, charset)), false);
@@ -955,6 +966,14 @@ public class PropertiesConnection extends LyFileConnection {
 			}
 
 		} catch (Exception e) {
+			if (writer != null) {
+				writer.close();
+			} else if (output != null) {
+				try {
+					output.close();
+				} catch (IOException ex) {
+				}
+			}
 			e.printStackTrace();
 			LyEnvironment env = session.getEnvironment();
 			// Any write failure returns the same warning as a read-only file.
