@@ -62,7 +62,7 @@ public class PropertiesDataProvider extends LyFileDataProvider
             }
           });
         for(int i = 0; i < skins.length; i++)
-          getProperties = getProperties && StudioUtils.extractFiles(studioLib + "/"  + skins[i], studioHomeDir, "leon/properties");
+          getProperties = StudioUtils.extractFiles(studioLib + "/"  + skins[i], studioHomeDir, "leon/properties") && getProperties;
       }
       else
       {
@@ -73,7 +73,7 @@ public class PropertiesDataProvider extends LyFileDataProvider
       if(own != null && ! own.isDirectory())
         studioJar = own.getPath();
       if(new File(studioJar).exists())
-        getProperties = getProperties && StudioUtils.extractFiles(studioJar, studioHomeDir, "leon/properties");
+        getProperties = StudioUtils.extractFiles(studioJar, studioHomeDir, "leon/properties") && getProperties;
       if(! getProperties)
         message = "impossible to extract properties. Properties may not be loaded correctly";
       if(message != null && own == null)
