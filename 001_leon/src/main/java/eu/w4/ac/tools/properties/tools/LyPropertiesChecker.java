@@ -144,6 +144,8 @@ public class LyPropertiesChecker {
                 _propertiesDirectory = new File(propertiesUrl.toURI());
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
 
@@ -154,15 +156,15 @@ public class LyPropertiesChecker {
         if(_propertiesDirectory==null){
             return null;
         }
-        // The filter matches on prefix only, so any file starting with the type name is listed,
-        // including ".bak" copies made by writeContentToFile.
+        // The filter matches the type name prefix and the properties extension, so ".bak" copies
+        // made by writeContentToFile are not listed.
         result = _propertiesDirectory.listFiles(new _propertiesFileNameFilter(type.name()));
         return result;
     }
 
     /**
-     * The language code only has to appear somewhere in the file name, not as an exact suffix. The
-     * first match in listing order wins. The result is null when no name contains it.
+     * The language taken from the file name must equal the code, optionally followed by "_" and a
+     * suffix. The first match in listing order wins. The result is null when no file matches.
      */
     private File getReferenceFile(PropertyType type){
         File files[] = findPropertiesFile(type);
@@ -170,8 +172,8 @@ public class LyPropertiesChecker {
         int size = files==null? 0 : files.length;
         for(int i= 0; i<size; i++ ){
             File currentFile = files[i];
-            String name = currentFile.getName();
-            if(name.indexOf(_refLanguage)>=0){
+            String language = getLanguageForFile(type, currentFile);
+            if(language!=null && (language+"_").startsWith(_refLanguage.toLowerCase()+"_")){
                 referenceFile = currentFile;
                 break;
             }
@@ -227,6 +229,7 @@ public class LyPropertiesChecker {
             }
             writeContentToFile(currentFile, result);
         }
+        _output.flush();
 
     }
 
@@ -400,8 +403,8 @@ public class LyPropertiesChecker {
     /**
      * Returns null when the file cannot be opened. Lines are trimmed. Consecutive "#" lines form
      * one comment attached to the next entry, and a comment after the last entry is dropped. The
-     * name ends at the first "=", so a value may itself contain "=". A line ending with "=" gives
-     * a null value.
+     * name ends at the first "=", so a value may itself contain "=". A line ending with "=" keeps
+     * the text after the first "=", possibly empty, as its value.
      */
     private List<_propertyElement> loadFile(File file){
         FileReader fr=null;
@@ -441,14 +444,12 @@ public class LyPropertiesChecker {
                             String name;
                             String value;
                             int pos = currentLine.indexOf('=');
+                            if(pos<0){
+                                _output.println("ignored line "+currentLine);
+                                continue;
+                            }
                             name = currentLine.substring(0, pos);
-                            if(currentLine.endsWith("=")){
-                                // empty entry
-                                value=null;
-                            }
-                            else{
-                                value = currentLine.substring(pos+1);
-                            }
+                            value = currentLine.substring(pos+1);
                             _propertyElement element = new _propertyElement(name, value);
                             if(comment!=null){
                                 element.setComment(comment.toString());
@@ -536,7 +537,7 @@ public class LyPropertiesChecker {
             _prefix = prefix;
         }
         public boolean accept(File file, String name) {
-            if(name.toLowerCase().startsWith(_prefix.toLowerCase())){
+            if(name.toLowerCase().startsWith(_prefix.toLowerCase()) && name.toLowerCase().endsWith(PROPERTIES_EXT)){
                 return true;
             }
             return false;
