@@ -78,6 +78,7 @@ public class PropertiesFilter implements LyFilterElement, LyWorkSpaceListener {
     		return;
     	
         _idle = true;
+        try {
         LyClassWorkSpace ws = _singleton._workspaces.get(classInfo);
         boolean checkAgain=false;
     	if (ws != null) {
@@ -139,7 +140,9 @@ public class PropertiesFilter implements LyFilterElement, LyWorkSpaceListener {
     	if(checkAgain){
     		checkProperties(classInfo);
     	}
+        } finally {
         _idle = false;
+        }
     }
 
 	public PropertiesFilter()
