@@ -210,12 +210,12 @@ public class LyJavaRewriter extends LyJavaWriter
     // layout under _destination.
     if (path.startsWith(dirPath+File.separatorChar)) path = path.substring(dirPath.length()+1);
 
-    LyPrintWriter pw = LyPrintWriter.getPrintWriter(path, _destination, ".java");
-    System.out.println("Rewrite: "+file.getName());
-
     FileInputStream input;
     try { input = new FileInputStream(file); }
     catch (IOException e) { e.printStackTrace(); return 0; }
+
+    LyPrintWriter pw = LyPrintWriter.getPrintWriter(path, _destination, ".java");
+    System.out.println("Rewrite: "+file.getName());
 
     int nl = 0;
     String line;
