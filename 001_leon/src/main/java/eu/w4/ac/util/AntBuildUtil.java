@@ -112,10 +112,10 @@ public class AntBuildUtil {
 	private void configurePathAndLoad() {
 		// Recherche l'éventuelle localisation du build.xml spécifique
 		_buildPath=(String)_currentApplication.getValue("build_xml");
-		// _specificBuild is only set to true here and is never cleared here. Only
-		// changeBuildPath(null) resets it.
+		// _specificBuild follows whether the application names its own build file.
 		if (_buildPath==null) {
 			_buildPath=_applicationDir+File.separator+"build.xml";
+			_specificBuild=false;
 		} else {
 			_specificBuild=true;
 		}
@@ -411,6 +411,9 @@ public class AntBuildUtil {
 		
 		// Rechercher la balise pour les skins de l'application
 		Element appClasspath=getNodeByTagAndId(_librariesDocument, TAG_PATH, "application.skins");
+		if (appClasspath==null) {
+			return;
+		}
 
 		// Calcul du nouveau path
 		String path=buildPathFromLibrary(library);
@@ -855,7 +858,7 @@ public class AntBuildUtil {
 				Node valueAttribute = attributes.getNamedItem(attributeValueName);
 				if (valueAttribute==null) {
 					valueAttribute = _buildDocument.createAttribute(attributeValueName);
-					foundNode.appendChild(valueAttribute);
+					attributes.setNamedItem(valueAttribute);
 				}
 				valueAttribute.setNodeValue(value);
 			} else {
@@ -1028,7 +1031,7 @@ public class AntBuildUtil {
 			writer.flush();
 			writer.close();
 		} catch (Exception except) {
-			except.getMessage();
+			_session.getEnvironment().writeException(except);
 		}
 		
 	}
@@ -1052,6 +1055,7 @@ public class AntBuildUtil {
 		LyObjectId currentAppliId = SessionBehavior.getCurrentApplication();
 		LyObject currentAppli = currentAppliId.getLogicalObject();
 		boolean showConsole = false;
+		PrintStream stream = null;
 		// The console is shown unless the value is exactly "application_console.no". A null value
 		// also shows it.
 		if (currentAppli.getBooleanValue("application_console").getString()==null ||
@@ -1082,7 +1086,7 @@ public class AntBuildUtil {
 				logfile.delete();
 			}
 			try {
-				PrintStream stream = new PrintStream(filePath);
+				stream = new PrintStream(filePath);
 				consoleLogger.setErrorPrintStream(stream);
 				consoleLogger.setOutputPrintStream(stream);
 				environment.getViewManager().execGui(new Runnable() { 
@@ -1093,6 +1097,8 @@ public class AntBuildUtil {
 					}
 				},true);
 			} catch (Exception e) {
+				consoleLogger.setErrorPrintStream(System.err);
+				consoleLogger.setOutputPrintStream(System.out);
 			} 
 		} else {
 			consoleLogger.setErrorPrintStream(System.err);
@@ -1140,6 +1146,9 @@ public class AntBuildUtil {
 			// Any failure is reported to the listeners as the build result, and the method returns
 			// false.
 			p.fireBuildFinished(e);
+		}
+		if (stream!=null) {
+			stream.close();
 		}
 		return success;
 	}
@@ -1233,11 +1242,17 @@ public class AntBuildUtil {
 	protected String findJavac(File file) {
 		String javac="";
 		File[] files = file.listFiles();
+		if (files==null) {
+			return "javac";
+		}
 		// Recherche récursive du javac, arrêtée dès qu'il est trouvé
 		for (int i=0; javac.equals("") && i < files.length; i++) {
 			File son = files[i];
 			if (son.isDirectory()) {
 				javac=findJavac(son);
+				if (javac.equals("javac")) {
+					javac="";
+				}
 			} else if (son.getName().equals("javac") || son.getName().equals("javac.exe")) {
 				javac = son.getAbsolutePath();
 			}
@@ -1253,7 +1268,7 @@ public class AntBuildUtil {
 	public boolean deleteAllAntFile() {
 		boolean result=true;
 		File buildFile=new File(_buildPath);
-		if (buildFile.exists()) {
+		if (!_specificBuild && buildFile.exists()) {
 			result=buildFile.delete();
 		}
 		// When the build file cannot be deleted, libraries.xml is left untouched and false is
