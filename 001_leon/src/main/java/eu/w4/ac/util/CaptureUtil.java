@@ -205,6 +205,9 @@ public class CaptureUtil {
 			}
 			else {
 				_imgCpt--;
+				if (view != null) {
+					_parent.freeView();
+				}
 				_mapNode.setImage("LY_EMPTY_IMAGE");
 				_mapNode.setLabel(_environment
 						.getMessage("MSG_NO_PREVIEW_AVAILABLE"));
