@@ -127,6 +127,10 @@ public class CloneUtils {
 		LyRelationValue bindingValue2 = (LyRelationValue)values.getFieldValue(binding2);
 		LyRelationValue unionValue = (LyRelationValue)values.getFieldValue(unions);
 		
+		values.removeValue(binding1);
+		values.removeValue(binding2);
+		values.removeValue(unions);
+		
 		if(!bindingValue1.isNull()) {
 			LyObject binding = bindingValue1.getObject(0);
 			// The nested binding must be one of the four classes handled by cloneBindingForClass,
