@@ -79,6 +79,7 @@ public class FileUtils {
                 
                 // A null listing throws here, and the catch below turns that into false.
                 File[] files = patternDir.listFiles();
+                boolean ok = true;
                 for (int i=0; i<files.length; i++) {
                     // This keeps a target inside the source from being copied into itself, e.g.
                     // copying /a to /a/b skips b at the top level. File.equals compares path
@@ -95,7 +96,7 @@ public class FileUtils {
                     // the source tree under it.
                     String filename = targetDirName + File.separator + files[i].getName();
                     if (files[i].isDirectory())
-                        copyRecursiveDirectories(files[i], filename, filters, excludeFilter, rootDirectory);
+                        ok &= copyRecursiveDirectories(files[i], filename, filters, excludeFilter, rootDirectory);
                         else {
                             // apply filter
                             if (!matchFilters(files[i].getName(), filters) )
@@ -106,10 +107,10 @@ public class FileUtils {
                             if (excludeFilter!=null && excludeFilter.size()!=0 && matchFilters(files[i].getName(), excludeFilter) )
                                 continue;
                             
-                            copyFile(files[i], filename);
+                            ok &= copyFile(files[i], filename);
                         }
                 }
-                return true;
+                return ok;
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -151,9 +152,9 @@ public class FileUtils {
         try {
             try {
                 fis = new FileInputStream(source);
+                in = new BufferedInputStream(fis);
                 fos = new FileOutputStream(destination);            
             
-                in = new BufferedInputStream(fis);
                 out = new BufferedOutputStream(fos);
                 byte[] buffer = new byte[1024];
                 // read returns -1 at end of stream; a zero count cannot occur with a non-empty
@@ -226,6 +227,14 @@ public class FileUtils {
         
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException e) {}
+            try {
+                stream.close();
+            } catch (IOException e) {}
         }
         
         return result;
@@ -501,20 +510,26 @@ public class FileUtils {
         }
         
         String result = null;
+        JarFile jar = null;
         try {
             // Only the main manifest section is read; lookup by attribute name is
             // case-insensitive.
-            JarFile jar = new JarFile(file);
+            jar = new JarFile(file);
             Manifest manifest = jar.getManifest();
             if (manifest != null) {
                 Attributes attrs = manifest.getMainAttributes();
                 result = attrs.getValue(manifestEntry);
             }
-            jar.close();
         } catch (IOException e) {
             // env is used only to report a read failure; the result is then null.
             env.writeException(e);
             result = null;
+        } finally {
+            if (jar != null) {
+                try {
+                    jar.close();
+                } catch (IOException e) {}
+            }
         }
         return result;
     }
