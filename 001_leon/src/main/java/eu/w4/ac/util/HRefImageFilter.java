@@ -207,13 +207,17 @@ public class HRefImageFilter extends LyImageFilter {
 	         		for (int i = 0; i < pixels.length; i++) {
 	         			pixels[i] = palette.getPixel(rgbs[pixels[i]]);
 	         		}
+	         	} else if (data.palette.isDirect) {
+	         		for (int i = 0; i < pixels.length; i++) {
+	         			pixels[i] = palette.getPixel(data.palette.getRGB(pixels[i]));
+	         		}
 	         	}
 	       
-	         	// Direct-colour data keeps its raw transparent value; indexed data has its
-	         	// transparent index mapped through the same palette.
+	         	// Direct-colour data has its transparent value converted to the 24-bit layout;
+	         	// indexed data has its transparent index mapped through the same palette.
 	         	int transparentPixel;
 	         	if (rgbs == null)
-	         		transparentPixel = data.transparentPixel;
+	         		transparentPixel = data.transparentPixel < 0 ? data.transparentPixel : palette.getPixel(data.palette.getRGB(data.transparentPixel));
 	         	else
 	         		transparentPixel = palette.getPixel(rgbs[data.transparentPixel]);
 	         		
