@@ -279,7 +279,7 @@ public class LibrariesUtils
 			if (overwrite || !target.exists())
 				addLibrary(session, application, jar, true, true);
 			else
-				addLibrary(session, application, target, false, true);
+				addLibrary(session, application, target, true, true);
 		}
 	}
 
