@@ -67,8 +67,9 @@ public class StudioRefreshGUIQueue implements Runnable {
 	 */
 	public static void freeInstance() {
 		synchronized (LOCK) {
-			// The worker loop ends the next time it checks this field and finds null.
+			// The worker loop ends the next time it checks this field and finds it no longer refers to it.
 			_singleton = null;
+			LOCK.notifyAll();
 		}
 	}
 	
@@ -150,14 +151,14 @@ public class StudioRefreshGUIQueue implements Runnable {
 	@Override
 	public void run() {
 
-		while (_singleton != null) {
+		while (_singleton == this) {
 			try {				
 				
 				boolean shallWait = false;
 				// The batch runs while LOCK is held, so callers adding tasks block until the whole
 				// batch has been handed off.
 				synchronized (LOCK) {
-					if (_singleton != null && _taskList.size() > 0) {
+					if (_singleton == this && _taskList.size() > 0) {
 						shallWait = true;
 						
 						// DEBUG
