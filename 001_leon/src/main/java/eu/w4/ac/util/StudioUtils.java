@@ -466,6 +466,7 @@ public class StudioUtils
         String classPathValue = LibrariesUtils.getClassPath(session);
 
         String dLibrairy;
+        String libraryPath = getDLibraryPath(session);
         String appliDir;
 
         boolean addQuotes = LyEnvironment.isOperatingSystem((short) 1) ||
@@ -477,12 +478,12 @@ public class StudioUtils
         {
             classPathValue = "\"" + classPathValue + "\"";
 
-            dLibrairy = "-Djava.library.path=" + "\"" + getDLibraryPath(session) + "\"";
+            dLibrairy = libraryPath == null ? null : "-Djava.library.path=" + "\"" + libraryPath + "\"";
             appliDir = "-Duser.dir=" + "\"" + directory.replace('\\', '/') + "\"";
         }
         else
         {
-            dLibrairy = "-Djava.library.path=" + getDLibraryPath(session);
+            dLibrairy = libraryPath == null ? null : "-Djava.library.path=" + libraryPath;
             appliDir = "-Duser.dir=" + directory.replace('\\', '/');
         }
 
@@ -583,7 +584,9 @@ public class StudioUtils
                 }
             }
         }
-        return command;
+        List<String> commandList = new ArrayList<String>(Arrays.asList(command));
+        commandList.remove(null);
+        return commandList.toArray(new String[0]);
      }
 
     /**
@@ -760,6 +763,7 @@ public class StudioUtils
             pw.close();
 
             new FilePermission(executeFile, "execute");
+            new File(executeFile).setExecutable(true);
 
             return executeFile;
        }
@@ -1165,6 +1169,7 @@ public class StudioUtils
                 if (sessionBehavior instanceof SessionBehavior && imageObject.getClassInfo() == appImageCls)
 				{
 					((SessionBehavior)sessionBehavior).putStudioImage(image, imgPath + imgFile);
+					imgFile = imgPath + imgFile;
 				}
 			}
 			else
@@ -1246,8 +1251,7 @@ public class StudioUtils
     	// prefixed only when forcePath is set.
     	if (idx >= 0)
         {
-            String newPath = env.getEnv("LY_DATA_DIR") + File.separator + applicationId;
-            newPath += File.separator + path;
+            String newPath = env.getEnv("LY_DATA_DIR") + File.separator + path.substring(idx);
             return newPath;
         }
         
@@ -1740,7 +1744,15 @@ public class StudioUtils
 			}
 		}
 		
-		boolean result = compile(session.getEnvironment(),files, classPath);	
+		List<String> existingFiles = new ArrayList<String>();
+		for (int i = 0; i < files.length; i++)
+		{
+			if (files[i] != null)
+			{
+				existingFiles.add(files[i]);
+			}
+		}
+		boolean result = compile(session.getEnvironment(), existingFiles.toArray(new String[0]), classPath);
 		// Each object's current status and last-compiled date are written back and saved with
 		// set().
 		for (int i = 0; i < files.length; i++)
@@ -2956,7 +2968,7 @@ public class StudioUtils
 		while (st.hasMoreTokens())
 		{
 			String token = st.nextToken();
-			if (token != null && token.indexOf("java version") >= 0)
+			if (token != null && token.indexOf("version \"") >= 0)
 			{
 				versionLine = token;
 				break;
@@ -3836,6 +3848,7 @@ public class StudioUtils
 	    	byte[] buf = new byte[1024];
 	    	File destinationDir = new File(destinationPath + "/");
 	    	JarFile jarFile = new JarFile(new File(jarName));
+	    	try {
 	    	
 	    	Enumeration<JarEntry> enumeration = jarFile.entries();
 	    	while(enumeration.hasMoreElements())
@@ -3862,19 +3875,26 @@ public class StudioUtils
 		    			continue;
 		    		}
 		    		FileOutputStream fileoutputstream = new FileOutputStream(tempFile);
-		    		
-		    		int len;
-		    		InputStream is = jarFile.getInputStream(zipEntry);
-		    		while((len = is.read(buf, 0, buf.length)) != -1)
-		    		{
-		    			fileoutputstream.write(buf, 0, len);
+		    		InputStream is = null;
+		    		try {
+		    			int len;
+		    			is = jarFile.getInputStream(zipEntry);
+		    			while((len = is.read(buf, 0, buf.length)) != -1)
+		    			{
+		    				fileoutputstream.write(buf, 0, len);
+		    			}
+		    		} finally {
+		    			try {
+		    				if (is != null) is.close();
+		    			} finally {
+		    				fileoutputstream.close();
+		    			}
 		    		}
-		    		
-		    		is.close();
-		            fileoutputstream.close();
 	    		}
 	    	}
-	    	jarFile.close();
+	    	} finally {
+	    		jarFile.close();
+	    	}
 	    	return true;
     	} catch (Exception e) {
     		e.printStackTrace();
