@@ -31,17 +31,18 @@ public class SwingRenderUtil {
 		
 		Window window = lySwingView.getWindow();
 		Graphics graphics = window.getGraphics();
-		window.printAll(graphics);
-		
 		BufferedImage frameImage = null;
+		try {
+			window.printAll(graphics);
 
-		Component c = lySwingArea.getComponent();
-		frameImage = SwingRenderUtil.convertToImage(window, c, new Dimension(window.getWidth(), window.getHeight()));
-
-		if (graphics != null)
-			graphics.dispose();
-		
-		window.dispose();
+			Component c = lySwingArea.getComponent();
+			frameImage = SwingRenderUtil.convertToImage(window, c, new Dimension(window.getWidth(), window.getHeight()));
+		} finally {
+			if (graphics != null)
+				graphics.dispose();
+			
+			window.dispose();
+		}
 		
 		return frameImage;
 	}
@@ -67,8 +68,8 @@ public class SwingRenderUtil {
 				if (!c.isDisplayable())
 					((Window)c).pack();
 				if (size != null) {
-					c.setSize(size);
 					((Window)c).pack();
+					c.setSize(size);
 					c.validate();
 				}
 			}
