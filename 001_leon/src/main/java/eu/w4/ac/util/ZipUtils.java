@@ -287,6 +287,7 @@ public abstract class ZipUtils {
             // as "../x" resolve outside the target and are skipped.
             String canonicalTargetDir = targetDir.getCanonicalPath() + File.separator;
             ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+            try {
             ZipEntry entry = null;
             do {
                 entry = zin.getNextEntry();
@@ -303,18 +304,23 @@ public abstract class ZipUtils {
                     // false.
                     if (!entry.isDirectory()) {
                         FileOutputStream fileoutputstream = new FileOutputStream(file);
-                        int n;
-                        while ((n = zin.read(buf, 0, 1024)) > -1) {
-                            fileoutputstream.write(buf, 0, n);
+                        try {
+                            int n;
+                            while ((n = zin.read(buf, 0, 1024)) > -1) {
+                                fileoutputstream.write(buf, 0, n);
+                            }
+                        } finally {
+                            fileoutputstream.close();
                         }
-                        fileoutputstream.close();
                     } else {
                         file.mkdirs();
                     }
                     zin.closeEntry();
                 }
             } while(entry != null);
-            zin.close();
+            } finally {
+                zin.close();
+            }
         } catch (Exception e) {
             // Any failure stops extraction. Files already written stay on disk.
             environment.writeException(e);
