@@ -223,6 +223,7 @@ public class ActionWizardController extends LyMultiAreaController implements LyT
                 this._currentController = areaController;
             }
             builder.updateView();
+            this._component = this._builder.getComponent();
             // areaController still holds the lookup result, so null here means the step was just
             // built and its area needs initArea.
             if (areaController == null) {
