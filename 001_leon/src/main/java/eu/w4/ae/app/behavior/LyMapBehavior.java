@@ -75,6 +75,7 @@ public class LyMapBehavior extends  LyPanelBehavior
                (HttpURLConnection)url.openConnection();
             urlConnection.setConnectTimeout(3000);
             urlConnection.connect();
+            urlConnection.disconnect();
          } catch (Exception ex) {
             _useGoogleMap = false;
          }
@@ -303,8 +304,9 @@ public class LyMapBehavior extends  LyPanelBehavior
          // logged and does not stop the object updates below.
          String mapFile = (String)mapController.getParameter("_mapFile",true);         
          if (mapFile != null) {
+            PrintWriter pw = null;
             try {
-               PrintWriter pw = new PrintWriter(mapFile);
+               pw = new PrintWriter(mapFile);
                pw.println("<?xml version=\"1.0\" encoding=\""+LyString.DEFAULT_CHARSET+"\"?>");
                pw.println("<!DOCTYPE MAP SYSTEM '/leon/conf/dtd/views.dtd'>");
                mapComponent.writeXml(pw);            
@@ -312,6 +314,10 @@ public class LyMapBehavior extends  LyPanelBehavior
             } catch (Exception e) {
                LyEnvironment environment = mapController.getEnvironment();
                environment.writeException(e);            
+            } finally {
+               if (pw != null) {
+                  pw.close();
+               }
             }            
          }      
       }
