@@ -1190,6 +1190,7 @@ public class LyMapController extends LyPanelController
             else
             {
               // A saved context that has become empty is skipped by stepping back one more entry.
+              workspace.unlock();
               closeRegion();
             }
           }
@@ -1413,7 +1414,7 @@ public class LyMapController extends LyPanelController
         }
         _mapBehavior.updateNode(appObject, mapNode, this);
         // The component is inserted at the workspace index, so map order follows list order.
-        map.insertMapNode(mapNode, index);
+        if (!(node instanceof LyMapNode)) { map.insertMapNode(mapNode, index); }
         _objectAssoc.addDepend(mapNode, appObject);
       }
       else if (source == _linkList)
@@ -1952,7 +1953,14 @@ public class LyMapController extends LyPanelController
         while(!_contexts.isEmpty())
         {
           stackContext = (LyWorkSpace)_contexts.pop();
-          stackContext.unlock();
+          if (stackContext != null) { stackContext.unlock(); }
+        }
+        if (_contents != null)
+        {
+          for(int i = _contents.size() - 1 ; i >= 0 ; i--)
+          {
+            if (_contents.elementAt(i) instanceof LyClassInfo) { _contents.removeElementAt(i); }
+          }
         }
       }
 
