@@ -53,10 +53,18 @@ public class LyJmsEventNotifier extends LyMapEventNotifier
 		try
 		{
 			InitialContext context = new InitialContext(properties);
-			ConnectionFactory factory = (ConnectionFactory) context.lookup(properties.getProperty("connectionFactory",
-					"ConnectionFactory"));
-			Topic topic = (Topic) context.lookup(properties.getProperty("topic", "dynamicTopics/" + getId()));
-			context.close();
+			ConnectionFactory factory;
+			Topic topic;
+			try
+			{
+				factory = (ConnectionFactory) context.lookup(properties.getProperty("connectionFactory",
+						"ConnectionFactory"));
+				topic = (Topic) context.lookup(properties.getProperty("topic", "dynamicTopics/" + getId()));
+			}
+			finally
+			{
+				context.close();
+			}
 			_jmsConnection = factory.createConnection();
 			_session = _jmsConnection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 			_producer = _session.createProducer(topic);
@@ -89,7 +97,7 @@ public class LyJmsEventNotifier extends LyMapEventNotifier
 	}
 
 	@Override
-	public boolean close()
+	public synchronized boolean close()
 	{
 		if (_jmsConnection != null)
 		{
