@@ -113,7 +113,7 @@ public class CmsRequestEncoder extends LyRequestEncoder
 			for (String each : source == null ? connection.getClient().getSources() : java.util.List.of(source))
 				read(connection.getClient(), each, "", null, id, rows);
 		}
-		catch (IOException e)
+		catch (IOException | NumberFormatException e)
 		{
 			getEnvironment().writeException(e);
 			_provider.releaseConnection(connection);
