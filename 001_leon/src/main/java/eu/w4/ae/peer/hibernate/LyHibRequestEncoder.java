@@ -62,6 +62,7 @@ public class LyHibRequestEncoder extends LyRequestEncoder
   {
     Vector<Object> parameters = new Vector<Object>();
     String where = filter == null ? null : encode(filter, parameters);
+    if (where == null) parameters.clear();
     String orderBy = sort == null ? null : encode(sort);
     String hql = select + " from " + _class.getName() + " o" + (where == null || where.length() == 0 ? "" : " where " + where)
         + (orderBy == null ? "" : " order by " + orderBy);
