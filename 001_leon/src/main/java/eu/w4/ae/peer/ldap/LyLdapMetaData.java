@@ -42,16 +42,30 @@ public class LyLdapMetaData
 		try
 		{
 			DirContext schema = _connection.getContext().getSchema("");
-			NamingEnumeration<NameClassPair> names = schema.list("ClassDefinition");
-			while (names.hasMore())
+			try
 			{
-				String name = names.next().getName();
-				Attributes definition = schema.getAttributes("ClassDefinition/" + name);
-				if (definition.get("ABSTRACT") != null || definition.get("AUXILIARY") != null)
-					continue;
-				if (!hasPrefix(name, prefixes))
-					continue;
-				result.add(getClass(schema, name));
+				NamingEnumeration<NameClassPair> names = schema.list("ClassDefinition");
+				try
+				{
+					while (names.hasMore())
+					{
+						String name = names.next().getName();
+						Attributes definition = schema.getAttributes("ClassDefinition/" + name);
+						if (definition.get("ABSTRACT") != null || definition.get("AUXILIARY") != null)
+							continue;
+						if (!hasPrefix(name, prefixes))
+							continue;
+						result.add(getClass(schema, name));
+					}
+				}
+				finally
+				{
+					names.close();
+				}
+			}
+			finally
+			{
+				schema.close();
 			}
 		}
 		catch (NamingException e)
