@@ -64,7 +64,8 @@ public class LyLdapRequestEncoder extends LyRequestEncoder
 	{
 		LyField rdn = getRdnField();
 		int index = _class.getIdFields().indexOf(rdn);
-		String filter = "(" + rdn.getId() + "=" + escapeFilter(id.toStrings()[Math.max(0, index)]) + ")";
+		LyField key = index < 0 ? _class.getIdFields().elementAt(0) : rdn;
+		String filter = "(" + key.getId() + "=" + escapeFilter(id.toStrings()[Math.max(0, index)]) + ")";
 		Vector<Object> objects = search(filter, fields);
 		if (objects == null)
 			return false;
@@ -279,16 +280,23 @@ public class LyLdapRequestEncoder extends LyRequestEncoder
 				throw new NamingException("invalid date " + str + " of attribute " + field.getId());
 			}
 		}
-		else if (valueClass == Integer.class)
-			return Integer.valueOf(str);
-		else if (valueClass == Long.class)
-			return Long.valueOf(str);
-		else if (valueClass == Short.class)
-			return Short.valueOf(str);
-		else if (valueClass == Double.class)
-			return Double.valueOf(str);
-		else if (valueClass == Float.class)
-			return Float.valueOf(str);
+		try
+		{
+			if (valueClass == Integer.class)
+				return Integer.valueOf(str);
+			else if (valueClass == Long.class)
+				return Long.valueOf(str);
+			else if (valueClass == Short.class)
+				return Short.valueOf(str);
+			else if (valueClass == Double.class)
+				return Double.valueOf(str);
+			else if (valueClass == Float.class)
+				return Float.valueOf(str);
+		}
+		catch (NumberFormatException e)
+		{
+			throw new NamingException("invalid number " + str + " of attribute " + field.getId());
+		}
 		return str;
 	}
 
