@@ -954,7 +954,7 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 				GridData data = new GridData();
 				data.horizontalAlignment = GridData.FILL;
 				data.grabExcessHorizontalSpace = true;
-				data.horizontalAlignment = GridData.HORIZONTAL_ALIGN_BEGINNING;
+				data.horizontalAlignment = GridData.BEGINNING;
 				tb.setLayoutData(data);
 				_toolBars.addElement(tb);
 				// The resize listener is registered only for a top-left bar, and not when
@@ -969,7 +969,7 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 						topPanel);
 				Control tb = (Control) internal.getWidget();
 				GridData data = new GridData();
-				data.horizontalAlignment = GridData.HORIZONTAL_ALIGN_END;
+				data.horizontalAlignment = GridData.END;
 				tb.setLayoutData(data);
 				_toolBars.addElement(tb);
 			}
@@ -985,7 +985,7 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 				Control tb = (Control) internal.getWidget();
 				_toolBars.addElement(tb);
 			}
-			LyToolBar bottomLeftToolBar = _area.getBottomRightToolBar();
+			LyToolBar bottomLeftToolBar = _area.getBottomLeftToolBar();
 			LyToolBar bottomRightToolBar = _area.getBottomRightToolBar();
 			Composite bottomPanel;
 			if (bottomLeftToolBar != null && bottomRightToolBar != null) {
@@ -1094,10 +1094,10 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 	 *            the selectBar to add.
 	 */
 	public void addSelectBar(LySelectBar selectBar) {
-		_commandBar = (Control) ((LySwtComponent) selectBar.getInternalView())
+		_selectBar = (Control) ((LySwtComponent) selectBar.getInternalView())
 				.getWidget();
 		GridData gd = buildSelectBarConstraint(selectBar);
-		_commandBar.setLayoutData(gd);
+		_selectBar.setLayoutData(gd);
 	}
 
 	/**
