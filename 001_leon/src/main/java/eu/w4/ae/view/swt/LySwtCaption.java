@@ -182,7 +182,7 @@ public class LySwtCaption
   {
     // Removes available children (should be tip and spacing)
     Control[] children = _tipPanel.getChildren();
-    // Every child is disposed, the spacer included. It is recreated below only when a tip exists.
+    // Every child is disposed, the spacer included. It is recreated below unless icons are enabled and no tip exists.
     for (int i = 0; i < children.length; i ++)
       children[i].dispose();
 
@@ -207,10 +207,16 @@ public class LySwtCaption
       _tipPanel.layout();
       _tipPanel.pack();
     }
-    else if (tip != null)
+    else
     {
+      // Creates an empty label for spacing
+      Label emptyLabel = new Label(_tipPanel, SWT.NONE);
+      emptyLabel.setText("  ");
+      emptyLabel.setBackground(_tipPanel.getBackground());
+      _tipPanel.layout();
       // Only the tooltip text is replaced here. The cursor set in initialize is not touched.
-      _rootWidget.setToolTipText(translate(tip.getLabel()));
+      if (tip != null)
+        _rootWidget.setToolTipText(translate(tip.getLabel()));
     }
   }
 
