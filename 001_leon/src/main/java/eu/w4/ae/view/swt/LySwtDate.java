@@ -522,7 +522,7 @@ public class LySwtDate extends LySwtFieldItem implements LyGraphicalDate, LyActi
 			_previousValidStringTime = labelTime == null ? "" : labelTime;
 			if (_dateSelector != null && labelDate == null) {
 				String newDate = null;
-				DateFormat dateFormat = _dateFormat;
+				DateFormat dateFormat = _dateSelectorDateFormat;
 				newDate = dateFormat.format(new Date());
 				setDate(newDate);
 				_previousValidStringDate = newDate;
