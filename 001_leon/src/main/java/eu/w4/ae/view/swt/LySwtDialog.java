@@ -219,7 +219,7 @@ public class LySwtDialog extends LySwtView implements LyGraphicalDialog {
     protected void showDialog() {
         // Only non-modal dialogs get initial focus and a default button. Modal dialogs are just
         // opened.
-        if (!_dialog.isModal()) {
+        if (!_dialog.isModal() || ((LySwtViewManager)getViewManager()).hasProperty("NO_MODAL")) {
             _shell.open();
             _shell.forceActive();
             _shell.forceFocus();
@@ -324,7 +324,7 @@ public class LySwtDialog extends LySwtView implements LyGraphicalDialog {
         // Indexes 2 and 3 are used as the screen origin and 0 and 1 as its size. A dialog lying
         // entirely off that screen is centered on it.
         if (_checkPosition && !bounds.intersects(dscreen[2], dscreen[3], dscreen[0], dscreen[1])) {
-            setLocation(dscreen[2] + (dscreen[0] - w)/2, dscreen[3] + (dscreen[1] - h)/2);
+            super.setLocation(dscreen[2] + (dscreen[0] - w)/2, dscreen[3] + (dscreen[1] - h)/2);
         }
     }
 
@@ -376,6 +376,7 @@ public class LySwtDialog extends LySwtView implements LyGraphicalDialog {
 
     // * Specials methods
     public void setArea(LyArea area) {
+	if (_internalArea != null) {
 	LySwtComponent comPanel = (LySwtComponent)_internalArea.getInternalView(false);
 	if (comPanel == null) {
 	    return;
@@ -389,6 +390,7 @@ public class LySwtDialog extends LySwtView implements LyGraphicalDialog {
 	}
 	_internalArea.reset();
 	comp.dispose();
+	}
 
 	_internalArea = area;
 	LySwtComponent internal = createInternalView(area, _shell);
