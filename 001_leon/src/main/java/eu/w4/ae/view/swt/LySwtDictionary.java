@@ -213,6 +213,7 @@ public class LySwtDictionary extends LySwtFieldItem implements LyGraphicalDictio
 		}
 
 		_dicoCanvas.addFocusListener(listener);
+		parentControl.addPaintListener(listener);
 
 		// determiner sa couleur
 		if (color == null)
