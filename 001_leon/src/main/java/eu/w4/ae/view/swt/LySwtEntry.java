@@ -85,7 +85,7 @@ public class LySwtEntry extends LySwtObject implements LyGraphicalEntry
 			_treeElement.setEmptyCheckboxImage(getImage("LY_TREENODE_EMPTY_CHECKBOX"));
 			_treeElement.setSelectedCheckboxImage(getImage("LY_TREENODE_CHECKED_CHECKBOX"));
 		}
-		else if (_dictionary.isMultiple() && getEnvironment().testResource("LY_TREE_VALIDITY"))
+		else if (_dictionary != null && _dictionary.isMultiple() && getEnvironment().testResource("LY_TREE_VALIDITY"))
 		{
 			if (_entry.getImage() == null)
 			{
