@@ -62,6 +62,11 @@ public class LySwtFile extends LySwtFieldItem implements LyGraphicalFile,
 	 */
 	protected Widget _fileSelector;
 
+	/**
+	 * Le dernier menu contextuel du bouton image
+	 */
+	private Menu _contextMenu;
+
 
 	/**
 	 * Constructeur. Il se repose sur l'implementation de l'objet LyItem
@@ -85,8 +90,8 @@ public class LySwtFile extends LySwtFieldItem implements LyGraphicalFile,
 	 * Update the view
 	 */
 	public void updateViewContent() {
-		// Copies the widget value into the model; _file is null after free.
-		if (_file != null) {
+		// Copies the selector value into the model; _file is null after free.
+		if (_file != null && _fileSelector instanceof LyFileSelector) {
 			_file.setLabel(getLabel());
 		}
 	}
@@ -528,7 +533,11 @@ public class LySwtFile extends LySwtFieldItem implements LyGraphicalFile,
 			// clic droit: menu contextuel modifier / supprimer l'image
 			if (e.button == 3) {
 
+				if (_contextMenu != null && !_contextMenu.isDisposed()) {
+					_contextMenu.dispose();
+				}
 				final Menu menuComp = new Menu((Button) _fileSelector);
+				_contextMenu = menuComp;
 				MenuItem modifyItem = new MenuItem(menuComp, SWT.PUSH);
 				modifyItem.setText(translate("LY_MODIFY_IMAGE"));
 				modifyItem.addSelectionListener(this);
