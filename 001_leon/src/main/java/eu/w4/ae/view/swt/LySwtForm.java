@@ -503,10 +503,10 @@ public void addField(LyFormField field) {
         startPos = (delta == null) ? 0 : delta.intValue();
     }
 
-    // During the first build only, when this field does not start where the last one stopped, the
-    // rest of the current row is filled with empty labels so the grid moves to the next row.
-    // Hidden fields take no cell and skip this.
-    if (!field.isHidden() && !_initialized && _currentPos != startPos) {
+    // During the first build only, when this field starts before the column where the last one
+    // stopped, the rest of the current row is filled with empty labels so the grid moves to the
+    // next row. Hidden fields take no cell and skip this.
+    if (!field.isHidden() && !_initialized && _currentPos > startPos) {
         for (int i = _currentPos; i < _gridWidth; i++) {
             // Fill the rest of the row with empty labels
             new Label(_internalPanel, SWT.NONE);
@@ -521,10 +521,15 @@ public void addField(LyFormField field) {
     LyConstraint constraint = field.getConstraint();
 
     LySwtFormField internal = null;
+    // A field view still alive from an earlier pass is reused with its padding composite.
+    LySwtFormField existing = (LySwtFormField) field.getInternalView(false);
+    Control existingControl = (existing == null) ? null
+        : (item != null) ? existing.getItemControl() : existing.getCaptionControl();
 
     // Any padding wraps the field in its own composite. The field widgets go in its first column,
     // a right-padding label in an optional second column, and a bottom-padding label below.
     if (constraint != null
+        && (existingControl == null || existingControl.isDisposed())
         && (constraint.getRightPadding() > 0
             || constraint.getBottomPadding() > 0
           ||constraint.getCellPadding()>0)) {
