@@ -732,7 +732,7 @@ public class LySwtFormField extends LySwtObject implements LyGraphicalFormField,
         LyTip tip = this._formField.getTip();
         String tipOverview = tip == null ? null : tip.getOverview();
 
-        if (tipOverview != null) return;
+        if (tipOverview == null) return;
 
         if (this._captionControl != null) this.addMouseListener(this._captionControl, listener, fromRoot);
 
@@ -1340,7 +1340,7 @@ public class LySwtFormField extends LySwtObject implements LyGraphicalFormField,
             ScrolledComposite scrollArea = (ScrolledComposite) parent;
 
             // Move 'scrollArea' so that 'ctrl' appears in it
-            Point displayPos = ctrl.toDisplay(ctrl.getLocation());
+            Point displayPos = ctrl.toDisplay(0, 0);
             Point relPos = scrollArea.toControl(displayPos);
 
             scrollArea.setOrigin(relPos);
