@@ -119,6 +119,7 @@ public class LySwtFreeChart extends LySwtPanel implements LyGraphicalChart, LyPr
 		Printer printer = new Printer(printerData);
 		
 		if(!printer.startJob("BF AppEngine chart printing")) {
+				printer.dispose();
 				return;
 		}
 		printer.startPage();
@@ -127,6 +128,7 @@ public class LySwtFreeChart extends LySwtPanel implements LyGraphicalChart, LyPr
 		
 		printer.endPage(); 
 		printer.endJob();
+		printer.dispose();
 
 	}
 
