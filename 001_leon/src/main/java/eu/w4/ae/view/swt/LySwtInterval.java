@@ -222,7 +222,7 @@ public class LySwtInterval extends LySwtObject implements LyGraphicalInterval {
 		// The formats come from the parent Gantt's view, so this needs the interval to sit in a
 		// line of a Gantt. A string is tried as date-time first, then as date only. If both fail,
 		// the result is null.
-		if (value == null) {
+		if (value == null || getParentGantt() == null) {
 			return null;
 		}
 
