@@ -116,6 +116,7 @@ public class LySwtItem extends LySwtObject implements LyGraphicalItem, LyEventTr
 		if(_item.isDialog() && !label.endsWith("...")){
 			label+="...";
 		}
+		int textLength = label.length();
 		// The tab-separated suffix shows the accelerator text that setShortCut accepts.
 		if (shortcut != null && shortcut.trim().length() == 1) {
 			label += "\tCtrl+" +shortcut.toUpperCase();
@@ -133,7 +134,7 @@ public class LySwtItem extends LySwtObject implements LyGraphicalItem, LyEventTr
 		if (mnemonic != null) { 
 			
 			int pos = label.indexOf(mnemonic.toString());
-			if (pos >= 0) {
+			if (pos >= 0 && pos < textLength) {
 				label = label.substring(0, pos) + "&" + label.substring(pos);
 			}
 		}
