@@ -183,9 +183,9 @@ public class LySwtLine extends LySwtObject implements LyGraphicalLine {
 			ganttElement.setLabelColor(getColor("LY_GANTT_SUPERINTERVAL_COLOR"));
 		}
 
-		ganttElement.setLabel(_line.getSuperLineLabel());
+		ganttElement.setLabel(translate(_line.getSuperLineLabel()));
 
-		ganttElement.setTooltip(_line.getTooltip());
+		ganttElement.setTooltip(translate(_line.getTooltip()));
 		
 		ganttElement.setHidden(_line.isSuperLineHidden());
 		ganttElement.setLeftResizable(false);
