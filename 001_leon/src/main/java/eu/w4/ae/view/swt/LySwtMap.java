@@ -697,6 +697,7 @@ public class LySwtMap extends LySwtPanel implements LyGraphicalMap, LyActionList
 
         // start of job
         if (!printer.startJob(_map.getLabel())) {
+            printer.dispose();
             return;// printing cannot start
         }
 
@@ -711,6 +712,7 @@ public class LySwtMap extends LySwtPanel implements LyGraphicalMap, LyActionList
 
         // terminate the job
         printer.endJob();
+        printer.dispose();
     }
 
     /**
@@ -797,7 +799,7 @@ public class LySwtMap extends LySwtPanel implements LyGraphicalMap, LyActionList
             if ((heightMax / height) > (widthMax / width) && widthMax / width > 0) {
                 rate = widthMax / width;
             }
-            else if (widthMax / width > heightMax / height && heightMax / height > 0) {
+            else if (widthMax / width >= heightMax / height && heightMax / height > 0) {
                 rate = heightMax / height;
             }
         }
