@@ -577,7 +577,8 @@ public class LySwtMapLink extends LySwtMapObject implements
      */
     public void drawLabel(String label, Point labelDim, LyMapCanvas map, GC g,
             int mode, boolean fill, LabelAlignment align) {
-        if ((label == null) || (label.length() == 0)) {
+        if ((label == null) || (label.length() == 0)
+                || (_startNode == null) || (_endNode == null)) {
             return;
         }
         g.setFont(_graphicalFont);
@@ -1174,8 +1175,8 @@ public class LySwtMapLink extends LySwtMapObject implements
      */
     protected void drawLine(GC g, int x1, int y1, int x2, int y2, int width,
             LyMapLink.Style style, boolean dble, boolean outline) {
-        // The background color is saved so it can be put back after it is switched for an outline.
-        Color color = g.getBackground();
+        // The foreground color is saved so it can be put back after it is switched for an outline.
+        Color color = g.getForeground();
         if (style == LyMapLink.Style.LINE) {
             // Widths of 1 or less are drawn as a plain 1 px line, and dble and outline are
             // ignored.
@@ -1189,10 +1190,10 @@ public class LySwtMapLink extends LySwtMapObject implements
                     // draw outline
                     if (outline) {
                         LyEnvironment environment = getEnvironment();
-                        g.setBackground(this.getOutlineColor(environment));
+                        g.setForeground(this.getOutlineColor(environment));
                         g.drawLine(polygon[0], polygon[1], polygon[2], polygon[3]);
                         g.drawLine(polygon[4], polygon[5], polygon[6], polygon[7]);
-                        g.setBackground(color);
+                        g.setForeground(color);
                     }
                 }
             } else {
@@ -1356,7 +1357,7 @@ public class LySwtMapLink extends LySwtMapObject implements
      */
     protected void drawArrow(GC g, int x1, int y1, int x2, int y2, int width,
             LyMapLink.Style style, boolean dble, boolean outline, boolean fill) {
-        Color color = g.getBackground();
+        Color color = g.getForeground();
         int[] polygon = getPolygon(x1, y1, x2, y2, width + 5);
         double lineLength = Math.sqrt(((x2 - x1) * (x2 - x1) + (y2 - y1)
                 * (y2 - y1)));
@@ -1391,14 +1392,14 @@ public class LySwtMapLink extends LySwtMapObject implements
                     g.fillPolygon(points);
                 }
                 if (outline) {
-                    g.setBackground(this.getOutlineColor(environment));
+                    g.setForeground(this.getOutlineColor(environment));
                     g.drawLine(x1, y1, xa, ya);
                     g.drawLine(x1, y1, xb, yb);
                     g.drawLine(polygon2[0], polygon2[1], xa, ya);
                     g.drawLine(polygon2[6], polygon2[7], xb, yb);
                     g.drawLine(polygon2[0], polygon2[1], polygon2[2], polygon2[3]);
                     g.drawLine(polygon2[4], polygon2[5], polygon2[6], polygon2[7]);
-                    g.setBackground(color);
+                    g.setForeground(color);
                 }
                 // A shaft of width 1 or less is drawn as a plain 1 px line from the base of the
                 // head to (x2,y2).
@@ -1408,14 +1409,14 @@ public class LySwtMapLink extends LySwtMapObject implements
                     }
                     // draw outline
                     if (outline) {
-                        g.setBackground(this.getOutlineColor(environment));
+                        g.setForeground(this.getOutlineColor(environment));
                         g.drawLine(x1, y1, xa, ya);
                         g.drawLine(x1, y1, xb, yb);
                         g.drawLine(polygon2[0], polygon2[1], xa, ya);
                         g.drawLine(polygon2[6], polygon2[7], xb, yb);
                         g.drawLine(polygon2[0], polygon2[1], polygon2[2], polygon2[3]);
                         g.drawLine(polygon2[4], polygon2[5], polygon2[6], polygon2[7]);
-                        g.setBackground(color);
+                        g.setForeground(color);
                     }
                 } else {
                     g.drawLine(xc, yc, x2, y2);
@@ -1474,7 +1475,7 @@ public class LySwtMapLink extends LySwtMapObject implements
     protected void drawCircle(GC g, int x1, int y1, int x2, int y2, int width,
             LyMapLink.Style style, boolean dble, boolean outline,
             boolean fill) {
-        Color color = g.getBackground();
+        Color color = g.getForeground();
         double lineLength = Math.sqrt(((x2 - x1) * (x2 - x1) + (y2 - y1)
                 * (y2 - y1)));
         double ratio = lineLength / 10;
@@ -1495,9 +1496,9 @@ public class LySwtMapLink extends LySwtMapObject implements
             g.fillOval(x, y, 2 * rayon, 2 * rayon);
         }
         if (outline) {
-            g.setBackground(this.getOutlineColor(environment));
+            g.setForeground(this.getOutlineColor(environment));
             g.drawOval(x, y, 2 * rayon, 2 * rayon);
-            g.setBackground(color);            
+            g.setForeground(color);            
         }
         g.drawLine(xc, yc, x2, y2);
     }
@@ -1527,7 +1528,7 @@ public class LySwtMapLink extends LySwtMapObject implements
      */
     protected void drawSquare(GC g, int x1, int y1, int x2, int y2, int width,
             LyMapLink.Style style, boolean dble, boolean outline, boolean fill) {
-        Color color = g.getBackground();
+        Color color = g.getForeground();
         int[] polygon = getPolygon(x1, y1, x2, y2, width + 5);
         double lineLength = Math.sqrt(((x2 - x1) * (x2 - x1) + (y2 - y1)
                 * (y2 - y1)));
@@ -1552,9 +1553,9 @@ public class LySwtMapLink extends LySwtMapObject implements
             g.fillPolygon(p);
         }
         if (outline) {
-            g.setBackground(this.getOutlineColor(environment));
+            g.setForeground(this.getOutlineColor(environment));
             g.drawPolygon(p);
-            g.setBackground(color);
+            g.setForeground(color);
         }
         g.drawLine(xc, yc, x2, y2);
     }
