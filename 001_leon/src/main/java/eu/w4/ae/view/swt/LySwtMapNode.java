@@ -1204,7 +1204,7 @@ public class LySwtMapNode extends LySwtMapObject implements LyGraphicalMapNode, 
 			{
 				g.fillOval(x-symbolSize.x/2,y-symbolSize.y/2,symbolSize.x,symbolSize.y);
 
-				g.setBackground(getOutlineColor(environment));
+				g.setForeground(getOutlineColor(environment));
 				// SWT outlines cover width+1 pixels, so width-1 keeps the outline inside the
 				// filled area.
 				g.drawOval(x-symbolSize.x/2,y-symbolSize.y/2,symbolSize.x-1,symbolSize.y-1);
@@ -1217,7 +1217,7 @@ public class LySwtMapNode extends LySwtMapObject implements LyGraphicalMapNode, 
 			{
 				g.fillRectangle(x-symbolSize.x/2,y-symbolSize.y/2,symbolSize.x,symbolSize.y);
 
-				g.setBackground(getOutlineColor(environment));
+				g.setForeground(getOutlineColor(environment));
 				g.drawRectangle(x-symbolSize.x/2,y-symbolSize.y/2,symbolSize.x-1,symbolSize.y-1);
 			}
 		}
@@ -1234,7 +1234,7 @@ public class LySwtMapNode extends LySwtMapObject implements LyGraphicalMapNode, 
 
 				g.fillPolygon(points);
 
-				g.setBackground(getOutlineColor(environment));
+				g.setForeground(getOutlineColor(environment));
 
 				// The outline triangle is inset 1 px from the filled one.
 				points = new int[]{
@@ -1251,7 +1251,7 @@ public class LySwtMapNode extends LySwtMapObject implements LyGraphicalMapNode, 
 		// about 3 px thick, within the symbol size minus 2.
 		Color crossColor = getCrossColor(environment);
 		if(crossColor!=null) {
-			g.setBackground(crossColor);
+			g.setForeground(crossColor);
 
 			Point crossDim=new Point(symbolSize.x-2,symbolSize.y-2);
 
@@ -2530,7 +2530,7 @@ public class LySwtMapNode extends LySwtMapObject implements LyGraphicalMapNode, 
 
 		Point point=map.convert(_center);
 
-		Point labelOffset=getLabelOffset(map,g,x,y);
+		Point labelOffset=getLabelOffset(map,g,point.x,point.y);
 		Point leftLabelOffset=getLeftLabelOffset(map,g);
 		Point rightLabelOffset=getRightLabelOffset(map,g);
 		Point topLabelOffset=getTopLabelOffset(map,g);
