@@ -253,7 +253,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
 
               g.setBackground(getColor("LY_TREEMAP_OUTSIDE_BACKGROUND_COLOR"));
               g.fillRectangle(border.x, border.y, border.width, border.height);
-              g.setBackground(getColor("LY_TREEMAP_OUTSIDE_BORDER_COLOR"));
+              g.setForeground(getColor("LY_TREEMAP_OUTSIDE_BORDER_COLOR"));
               g.drawRectangle(border.x, border.y, border.width, border.height);
             }
 
@@ -336,6 +336,10 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
             // so the image falls back to the top-left corner with a 1-pixel inset.
             if (xImage < 0 && yImage < 0)
             {
+              if (bounds == null)
+              {
+                bounds = getBoundingRectangle(map);
+              }
               xImage = bounds.x + 1;
               yImage = bounds.y + 1;
             }
@@ -454,7 +458,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
 
     g.setBackground(tooltipColor);
     g.fillRectangle(x, y, width, height);
-    g.setBackground(map.getDisplay().getSystemColor(SWT.COLOR_BLACK));
+    g.setForeground(map.getDisplay().getSystemColor(SWT.COLOR_BLACK));
     g.drawRectangle(x, y, width, height);
 
     g.setFont(_tooltipFont);
