@@ -147,9 +147,13 @@ public class LySwtMenu extends LySwtObject
         else if (component instanceof LyMenu) {
           LyMenu menu = (LyMenu) component;
           LySwtMenu swtMenu = (LySwtMenu) menu.getInternalView(false);
+          MenuItem menuItem = new MenuItem (_menuComp, SWT.CASCADE);
           if (swtMenu == null) {
-        	  MenuItem menuItem = new MenuItem (_menuComp, SWT.CASCADE);
         	  swtMenu = new LySwtMenu(menu, menuItem);
+          } else {
+        	  swtMenu.initialize(menuItem);
+        	  swtMenu.setContent();
+          }
               String label =translate(menu.getLabel());
               Character mnemonic = getEnvironment().getMnemonic(menu.getLabel());
 
@@ -157,15 +161,11 @@ public class LySwtMenu extends LySwtObject
                   int mnpos = label.indexOf(mnemonic.toString());
                   // SWT underlines the character after "&". For example, "File" with mnemonic 'F'
                   // becomes "&File".
-                  label = label.substring(0, mnpos) + "&" + label.substring(mnpos);
+                  if (mnpos >= 0)
+                      label = label.substring(0, mnpos) + "&" + label.substring(mnpos);
               }
               menuItem.setText (label);
               menuItem.setMenu ((Menu)swtMenu.getWidget());
-
-          } else {
-        	  swtMenu.initialize(_menuComp);
-        	  swtMenu.setContent();
-          }
 
           LyActionTransmitter transmitter = swtMenu.getActionTransmitter();
           transmitter.addActionListener(this);
@@ -208,7 +208,11 @@ public class LySwtMenu extends LySwtObject
       return;
     }
     Widget widget = swtComponent.getWidget();
-    // Only the SWT widget is disposed; the model is not touched here.
+    // A submenu is disposed through its cascade item.
+    if (widget instanceof Menu && !widget.isDisposed() && ((Menu) widget).getParentItem() != null) {
+      widget = ((Menu) widget).getParentItem();
+    }
+    // Only the SWT widgets are disposed; the model is not touched here.
     widget.dispose();
   }
 
