@@ -741,7 +741,7 @@ public class LySwtPrintManager extends LyPrintManager {
 
             if (sortIndex >= 0) {
                 col_width[c] += sortIconSize;
-                col_width[c] += g.stringExtent(String.valueOf(sortIndex)).x + p2;
+                col_width[c] += g.stringExtent(String.valueOf(sortIndex + 1)).x + p2;
             }
 
             // Consider the size of the values and of the footer.
@@ -832,7 +832,7 @@ public class LySwtPrintManager extends LyPrintManager {
                 g.setFont(font);
                 int iw = g.stringExtent(String.valueOf(sortIndex)).x;
                 // For an increasing sort the triangle points up.
-                int invertSort = _printDataInterface.isIncreasing(field) ? -1 : 1;
+                int invertSort = _printDataInterface.isIncreasing(field) ? 1 : -1;
                 int[] poly = new int[] {
                     x + col_width[c] - iw - p2 - (sortIconSize / 2), y + (hh - (sortIconSize * invertSort)) / 2,
                     x + col_width[c] - iw - p2 - sortIconSize, y + (hh + (sortIconSize * invertSort)) / 2,
