@@ -694,6 +694,7 @@ public class LySwtRelation extends LySwtFieldItem
 		// Setting _idle for the loop makes any call back into setSelected, addLink or removeLink
 		// return at once, so changing link flags cannot re-enter the control while it is being
 		// read.
+		boolean wasIdle = _idle;
 		_idle = true;
 
 		for (int i = 0;i < n;i ++) {
@@ -701,15 +702,16 @@ public class LySwtRelation extends LySwtFieldItem
 		    link.setSelected(i == idx);
 		    }
 
-		_idle = false;
+		_idle = wasIdle;
 	    } else {
 		String selectedLinkId = _autoCompletionViewer.getSelectedValue();
+		boolean wasIdle = _idle;
 		_idle = true;
 		for (int i = 0;i < n; i ++) {
 		    link = _relation.getLink(i);
 		    link.setSelected(link.getId().equals(selectedLinkId));
 		}
-		_idle = false;
+		_idle = wasIdle;
 	    }
 	} else {
 	    // The previous idle state is restored afterwards, so a call made while already idle stays
@@ -832,6 +834,8 @@ public class LySwtRelation extends LySwtFieldItem
 		for (int i = 0; i < _relation.getLinkCount(); i++) {
 		    addLink(_relation.getLink(i), -1);
 		}
+	    } else if (idx < 0) {
+		setContent();
 	    } else {
 		_autoCompletionViewer.removeValueAt(idx);
 	    }
