@@ -3,7 +3,6 @@ package eu.w4.ae.view.swt;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -173,6 +172,7 @@ public class LySwtReporting extends LySwtPanel
 
 		//the url container of the servlet and parameters for the creation
 		URL urlHost;
+		HttpURLConnection connectionHost = null;
 
 		try
 		{
@@ -183,7 +183,7 @@ public class LySwtReporting extends LySwtPanel
 				SERVLET_PARAM_INPUT_PARAM + "=" +"true");
 
 			//try to reach the URL 1
-			HttpURLConnection connectionHost = getConnection(urlHost, _idHttpSession);
+			connectionHost = getConnection(urlHost, _idHttpSession);
 			if(connectionHost != null)
 			{
 				//Sending the parameters to the bfReport database
@@ -191,6 +191,7 @@ public class LySwtReporting extends LySwtPanel
 				// The request body is the parameter map written with Java serialization.
 				outputParams.writeObject(initParameters());
 				outputParams.flush();
+				outputParams.close();
 
 				// Only HTTP 200 reads the reply; any other code fails with a fixed message.
 				if(connectionHost.getResponseCode() == 200)
@@ -240,6 +241,10 @@ public class LySwtReporting extends LySwtPanel
 							updateOK = false;
 							_errorMessage = e.getMessage();
 						}
+						finally
+						{
+							objectInputStream.close();
+						}
 
 					}
 				}
@@ -261,6 +266,13 @@ public class LySwtReporting extends LySwtPanel
 		  getEnvironment().writeException(e);
 			updateOK = false;
 			_errorMessage = e.getMessage();
+		}
+		finally
+		{
+			if (connectionHost != null)
+			{
+				connectionHost.disconnect();
+			}
 		}
 		return updateOK;
 	}
@@ -334,6 +346,7 @@ public class LySwtReporting extends LySwtPanel
 	//display of the report
 	private void displayReport()
 	{
+		HttpURLConnection hostConnection = null;
 		try
 		{
 			//URL to the servlet 2 in the bfReport application
@@ -341,12 +354,12 @@ public class LySwtReporting extends LySwtPanel
 				SERVLET_NAME_DISPLAY + "?"
 				+ SERVLET_PARAM_ID_ACTION + "=" + _idReport);
 			//initialize the connection
-			HttpURLConnection hostConnection = getConnection(URLreportToDisplay, _idHttpSession);
+			hostConnection = getConnection(URLreportToDisplay, _idHttpSession);
 			//if : Process successfull and can read the connection of the servlet 2
 			if(hostConnection.getResponseCode() == 200)
 			{
 				//getting the stream, convert it to string, write it to the panel view who displays the HTML code
-				InputStreamReader inputHTML = new InputStreamReader(hostConnection.getInputStream());
+				InputStream inputHTML = hostConnection.getInputStream();
 				// The whole page is buffered before setText, so the browser receives it in one
 				// call.
 				ByteArrayOutputStream outputHTML  = new ByteArrayOutputStream();
@@ -355,6 +368,7 @@ public class LySwtReporting extends LySwtPanel
 				{
 					outputHTML.write(readChar);
 				}
+				inputHTML.close();
 				outputHTML.flush();
 				_browser.setText(new String(outputHTML.toByteArray()));				
 			}
@@ -372,7 +386,14 @@ public class LySwtReporting extends LySwtPanel
 		{
 		  getEnvironment().writeException(e);
 			_browser.setText(e.getMessage());
-		}	  
+		}
+		finally
+		{
+			if (hostConnection != null)
+			{
+				hostConnection.disconnect();
+			}
+		}
 	}
 	
 	//parse the Hashtable returned by LyReporting to give a format correct for the parameters sent to the bfReport's ServletUpdateReport
