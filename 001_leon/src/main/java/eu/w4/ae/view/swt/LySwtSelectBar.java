@@ -309,6 +309,8 @@ public class LySwtSelectBar extends LySwtPanel implements LyGraphicalSelectBar, 
       Image image = getImage("LY_VERTICAL_SEPARATOR");
       _select_item[idx].setImage(image);
       _select_item[idx].setXGap(2);
+    } else {
+      _select_item[idx].setImage(null);
     }
   }
 
