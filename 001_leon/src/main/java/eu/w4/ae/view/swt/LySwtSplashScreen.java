@@ -126,17 +126,23 @@ public class LySwtSplashScreen implements PaintListener {
 
   public void free() {
     if (_shell != null) {
-      // Shell disposal is queued on the display thread, while cursor and image are disposed at
-      // once.
+      // Shell disposal is queued on the display thread, and cursor and image are disposed
+      // right after it there.
       _display.asyncExec(new Runnable() {
         public void run() {
           _shell.setVisible(false); // Hide window
           _shell.dispose();
           _shell = null;
+          freeResources();
         }
       }
       );
+    } else {
+      freeResources();
     }
+  }
+
+  private void freeResources() {
     if (_cursor != null) {
       _cursor.dispose();
       _cursor = null;
