@@ -51,9 +51,15 @@ public class LySwtSplitter extends LySwtContainer implements LyGraphicalSplitter
 
     int n = _splitter.getPanelCount();
     int[] weight = getSizes(_splitter.getSizes(), n);
-    // A plain grid is used when resizing is off, or with two panels where either size is in
+    // A plain grid is used when resizing is off, or when any size is in
     // pixels. Pixel sizes cannot be sash weights.
-    if (!_splitter.isResizable() || (n == 2 && (weight[0] < 0 || weight[1] < 0))) {
+    boolean hasPixelSize = false;
+    for (int w : weight) {
+      if (w < 0) {
+        hasPixelSize = true;
+      }
+    }
+    if (!_splitter.isResizable() || hasPixelSize) {
       _hasFixedComposite = true;
       _panel = new Composite(parent, 0);
       GridLayout layout = new GridLayout();
