@@ -647,11 +647,15 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
         LyRows subRows = row.getRows();
         if (subRows != null) {
             int nRows = subRows.getRowCount();
+            int pos = idx + 1;
             for (int i = 0; i < nRows; i++) {
                 row = subRows.getRow(i);
                 // With idx < 0 the children are appended right after their parent and its earlier
                 // descendants, which gives depth-first order.
-                addRow(row, (idx < 0) ? -1 : idx + 1);
+                addRow(row, (idx < 0) ? -1 : pos);
+                Vector<LyRow> added = new Vector<LyRow>();
+                getRowList(added, row.getRows());
+                pos += 1 + added.size();
             }
         }
     }
