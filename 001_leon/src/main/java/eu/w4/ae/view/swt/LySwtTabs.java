@@ -107,7 +107,7 @@ public class LySwtTabs extends LySwtContainer implements LyGraphicalTabs, LySetT
 		}
 		
 		if(startColor!=null && middleColor==null) middleColor=startColor;
-		else if(startColor==null && middleColor!=null) startColor=null;
+		else if(startColor==null && middleColor!=null) startColor=middleColor;
 		
 		// The standard style paints the selected tab in one flat colour.
 		if(style.equals(STANDARD_TAB)) {
@@ -225,6 +225,7 @@ public class LySwtTabs extends LySwtContainer implements LyGraphicalTabs, LySetT
 	class _LySwtTabsSelectionListener extends SelectionAdapter {
 		
 		public void widgetSelected(SelectionEvent e) {
+			_currentTab=((CTabFolder)_tabFolder).indexOf((CTabItem)e.item);
 			LyComponent parent=_tabs.getParent();
 			// Demands need the controller of an enclosing area, so events are dropped for any
 			// other parent.
@@ -308,7 +309,7 @@ public class LySwtTabs extends LySwtContainer implements LyGraphicalTabs, LySetT
 			LyPanel panel=tab.getPanel();
 		 	if(panel!=null) {
 				LySwtComponent comPanel=(LySwtComponent)panel.getInternalView(false);
-				if(comPanel==null) return;
+				if(comPanel!=null) {
 				Widget comp=comPanel.getWidget();
 				if(comPanel instanceof LyEventTransmitter) {
 					LyActionTransmitter transmitter=((LyEventTransmitter)comPanel).getActionTransmitter();
@@ -317,6 +318,7 @@ public class LySwtTabs extends LySwtContainer implements LyGraphicalTabs, LySetT
 				}
 				panel.reset();
 				comp.dispose();
+				}
 			}
 			// The selection is read before the tab widget is disposed, so it can still be compared
 			// with that widget.
