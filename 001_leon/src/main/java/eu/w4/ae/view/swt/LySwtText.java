@@ -217,7 +217,7 @@ public class LySwtText extends LySwtFieldItem implements LyGraphicalText, FocusL
         // A number before the first '|' caps the suggestions. The values after it are separated by
         // char code 2.
         int pos = autoCompletionString.indexOf('|');
-        String autoCompletionValue = autoCompletionString.substring(0, pos);
+        String autoCompletionValue = autoCompletionString.substring(0, Math.max(pos, 0));
         if (pos > 0)
         {
           autoCompletionMax = LyTools.intFromString(autoCompletionValue);
