@@ -49,6 +49,8 @@ public class LySwtTool extends LySwtObject implements LyGraphicalTool, LyEventTr
     protected Shell _areaShell;
     protected SelectionAdapter _toolListener;
     protected LyActionTransmitter _actionTransmitter;
+    /** composite holding the own tool bar of the tool, when its parent is not a tool bar */
+    private Composite _ownComposite;
 
     /**
      * @param tool the tool
@@ -75,6 +77,7 @@ public class LySwtTool extends LySwtObject implements LyGraphicalTool, LyEventTr
             Composite composite = new Composite(parent, SWT.NULL);
             composite.setLayout(new FillLayout());
             toolBar = new ToolBar(composite, SWT.FLAT);
+            _ownComposite = composite;
         }
         _button = new ToolItem(toolBar,
                                _tool.getStyle() == LyToolBase.Style.TOGGLE ? SWT.CHECK : SWT.PUSH);
@@ -225,6 +228,9 @@ public class LySwtTool extends LySwtObject implements LyGraphicalTool, LyEventTr
             _button.removeSelectionListener(_toolListener);
             setImage(_button, null, false);
         }
+        if (_ownComposite != null && !_ownComposite.isDisposed())
+            _ownComposite.dispose();
+        _ownComposite = null;
         _areaShell = null;
         _popupMenu = null;
         _toolListener = null;
