@@ -139,16 +139,26 @@ public class LySwtTreeNode extends LySwtObject implements LyGraphicalTreeNode {
     }
 
     /**
-     * A null font reruns initialize, which replaces _treeElement with a new element built from the
-     * node's settings.
+     * A null font restores the enclosing tree's font, or the default font resource.
      */
     public void setFont(String font) {
 	if (_treeElement == null)
 	    return;
 	if (font != null)
 	    _treeElement.setFont(getFont(font));
-	else
-	    initialize();
+	else {
+	    LyTree tree = findOwnerTree();
+	    String defaultFont = (tree != null) ? tree.getFont() : null;
+	    _treeElement.setFont(getFont(defaultFont != null ? defaultFont : "LY_TREENODE_FONT"));
+	}
+    }
+
+    private LyTree findOwnerTree() {
+	LyComponent parent = _treeNode.getParent();
+	while ((parent != null) && !(parent instanceof LyTree)) {
+	    parent = parent.getParent();
+	}
+	return (LyTree) parent;
     }
 
     public void setForegroundColor(String color) {
@@ -156,8 +166,11 @@ public class LySwtTreeNode extends LySwtObject implements LyGraphicalTreeNode {
 	    return;
 	if (color != null)
 	    _treeElement.setFontColor(getColor(color));
-	else
-	    initialize();
+	else {
+	    LyTree tree = findOwnerTree();
+	    String defaultColor = (tree != null) ? tree.getFontColor() : null;
+	    _treeElement.setFontColor(getColor(defaultColor != null ? defaultColor : "LY_TREENODE_FONT_COLOR"));
+	}
     }
 
     public void setLabel(String label) {
