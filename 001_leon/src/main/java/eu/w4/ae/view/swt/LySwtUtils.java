@@ -127,7 +127,7 @@ public class LySwtUtils {
   }
 
   public static void fillShadowRect(Shell xshell, GC xgc, int xi, int xj, int xwidth, int xheight) {
-    Color c = xshell.getDisplay().getSystemColor(SWT.COLOR_BLACK);
+    Color c = new Color(xshell.getDisplay(), 0, 0, 0);
 
     boolean full = true;
     xgc.setForeground(c);
