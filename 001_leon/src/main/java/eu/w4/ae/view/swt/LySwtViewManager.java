@@ -197,7 +197,10 @@ public void free ( )
     // The comment window is disposed and its state reset, so a later comment builds a new window.
     if(_shell!=null)
     {
+        Font commentFont = _text!=null && !_text.isDisposed() ? _text.getFont() : null;
         _shell.dispose();
+        if(commentFont!=null)
+            commentFont.dispose();
         _shell = null;
         _text = null;
         _displayTime = 0;
@@ -916,7 +919,7 @@ protected class _LyWaitingThread extends Thread
         else
             bounds = display.getBounds();
 
-        return new Point( bounds.width-bounds.x, bounds.height-bounds.y );
+        return new Point( bounds.width, bounds.height );
     }
     //-----------------------------------------------------------------------------
     /**
@@ -1311,7 +1314,7 @@ public int showMessage (LyComponent source, String title, String icon, String me
         bgColor = "LY_QUESTION_BACKGROUND";
         type = "QUESTION";
     }
-    else if(commands!=null && (commands.size()>2 || (commands.get(7) && commands.size()>1)))
+    else if(commands!=null && (commands.cardinality()>2 || (commands.get(7) && commands.cardinality()>1)))
     {
         type = "QUESTION";
     }
