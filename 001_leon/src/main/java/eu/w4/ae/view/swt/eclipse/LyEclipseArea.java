@@ -108,6 +108,7 @@ public class LyEclipseArea extends LySwtArea
               break;
             }
           }
+          break;
         }        
       }
     }
