@@ -510,20 +510,25 @@ public class LyEclipseFrame extends LySwtFrame
     {
       return;
     }
-    // The panel's pixels at its location are copied into an image of the same size and saved as
+    // The panel's pixels from its own origin are copied into an image of the same size and saved as
     // JPEG; a 400x300 panel gives a 400x300 file. The GC is disposed before the data is read, and
     // the image is disposed after saving.
     final Point size = _areaPanel.getSize();
-    final Point location = _areaPanel.getLocation();
     final Image image = new Image(_areaPanel.getDisplay(), size.x, size.y);
-    final GC imageGC = new GC(_areaPanel);
-    imageGC.copyArea(image, location.x, location.y);
-    imageGC.dispose();
-    final ImageData imageData = image.getImageData();
-    final ImageLoader loader = new ImageLoader();
-    loader.data = new ImageData[1];
-    loader.data[0] = imageData;
-    loader.save(file, SWT.IMAGE_JPEG);
-    image.dispose();
+    try
+    {
+      final GC imageGC = new GC(_areaPanel);
+      imageGC.copyArea(image, 0, 0);
+      imageGC.dispose();
+      final ImageData imageData = image.getImageData();
+      final ImageLoader loader = new ImageLoader();
+      loader.data = new ImageData[1];
+      loader.data[0] = imageData;
+      loader.save(file, SWT.IMAGE_JPEG);
+    }
+    finally
+    {
+      image.dispose();
+    }
   }
 }
