@@ -89,7 +89,9 @@ public class LyEclipseMenu extends LySwtMenu {
 					// Puts '&' before the first occurrence of the mnemonic in the translated
 					// label, e.g. "File" with 'F' gives "&File".
 					int mnpos =   label.indexOf(c_mn.toString());
-					label = label.substring(0,mnpos)+"&"+label.substring(mnpos); 
+					if (mnpos >= 0) {
+						label = label.substring(0,mnpos)+"&"+label.substring(mnpos);
+					}
 				}
 				menuItem.setText(label);
 
