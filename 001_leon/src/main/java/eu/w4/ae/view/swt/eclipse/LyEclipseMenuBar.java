@@ -89,7 +89,9 @@ public class LyEclipseMenuBar extends LySwtMenuBar {
 			if (c_mn != null) {
 				
 				int mnpos =   label.indexOf(c_mn.toString());
-				label = label.substring(0,mnpos)+"&"+label.substring(mnpos); 
+				if (mnpos >= 0) {
+					label = label.substring(0,mnpos)+"&"+label.substring(mnpos);
+				}
 			}
 			menuItem.setText(label);
 
@@ -138,8 +140,8 @@ public class LyEclipseMenuBar extends LySwtMenuBar {
 	 */
 	public void resetContent() {
 
-		// The cast requires the bar's parent to be a Shell.
-		Shell parent = (Shell) _menuBarComp.getParent();
+		// The new bar is built on the same parent that was given to initialize.
+		Composite parent = _parent;
 		Menu oldMenuBarComp = _menuBarComp;
 		initialize(parent);
 		setContent();
