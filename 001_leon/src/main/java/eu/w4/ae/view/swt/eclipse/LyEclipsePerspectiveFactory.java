@@ -179,8 +179,14 @@ public class LyEclipsePerspectiveFactory
             }
             else
             {
-                parser.parse(resolvedSource);
-                resolvedSource.getByteStream().close();
+                try
+                {
+                    parser.parse(resolvedSource);
+                }
+                finally
+                {
+                    resolvedSource.getByteStream().close();
+                }
             }            
             // Make the perspective openable without the Window/Open perspective menu
             layout.addPerspectiveShortcut(_perspectiveId);
