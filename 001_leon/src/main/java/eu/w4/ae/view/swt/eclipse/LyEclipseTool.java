@@ -85,7 +85,7 @@ public class LyEclipseTool
      */
     public void free()
     {
-        if (_toolBarShell != null)
+        if (_toolBarShell != null && !_toolBarShell.isDisposed())
         {
             // The casts rely on buildToolListener having built _toolListener. Listeners come off
             // before super.free() so the toolbar shell and frame panel stop calling into this
@@ -93,8 +93,8 @@ public class LyEclipseTool
             _toolBarShell.removeControlListener((_LyEclipseToolListener)_toolListener);
             _toolBarShell.removeShellListener((_LyEclipseToolListener)_toolListener);
         }
-        // The frame panel is checked for disposal since SWT throws when a listener is removed from
-        // a disposed widget.
+        // The toolbar shell and frame panel are checked for disposal since SWT throws when a
+        // listener is removed from a disposed widget.
         if (_framePanel != null && !_framePanel.isDisposed())
         {
             _framePanel.removeControlListener((_LyEclipseToolListener)_toolListener);
