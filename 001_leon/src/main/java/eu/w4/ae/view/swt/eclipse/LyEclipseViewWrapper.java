@@ -346,7 +346,7 @@ public class LyEclipseViewWrapper extends ViewPart
             if (ref.getPane().getStack().equals(stackReference)) {
                 IWorkbenchPart part2 = ref.getPart(false);
                 
-                if (!part2.equals(part))
+                if (!part.equals(part2))
                     ref.getPane().setVisible(false);
             }
         }
@@ -378,6 +378,8 @@ public class LyEclipseViewWrapper extends ViewPart
 			IWorkbenchWindow actw = ps.getWorkbenchWindow();
 			IPartService ps_ = actw.getPartService();
 			ps_.removePartListener(this);
+        } else if (part == this) {
+            free();
         }
     }
 
