@@ -897,6 +897,8 @@ public abstract class LyEclipsePlugin extends AbstractUIPlugin implements IWindo
     if( moduleApp == null || ! moduleApp.getCurrentSession().isValid() )
      {
       primaryModule = LyApplication.getApplication( _applicationId );
+      if( primaryModule == null )
+       continue;
       LyAction template = primaryModule.getAction( LyAction.ID_START_MODULE );
       Hashtable<String,Object> parameters = new Hashtable<>( 3 );
       parameters.put( "_moduleId", module.getModuleId() );
@@ -1056,7 +1058,7 @@ public abstract class LyEclipsePlugin extends AbstractUIPlugin implements IWindo
            eclipseFrames = _eclipseFrames.get( key );
            eclipseFrames.remove( eclipseFrames.size() - 1 );
            _frameIds.remove( eclipseFrame.getView() );
-           _viewsIds.remove( perspectiveId + LyEclipsePlugin.ID_SEP + internalViewId );
+           _viewsIds.remove( internalViewId );
            env = frame.getEnvironment();
            message = env.getMessage( "LY_ER_ECLIPSE_VIEW_NOT_DECLARED", viewId );
            env.logError( message );
