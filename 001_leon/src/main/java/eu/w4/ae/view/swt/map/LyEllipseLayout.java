@@ -112,10 +112,12 @@ public class LyEllipseLayout extends LyLayoutManagerImpl {
                 		nbElements += 1;
                 	}
                 }
-                // Ends as the last visible layout element in map order. That element is the one
+                // Ends as the last visible root node in map order. That node is the one
                 // centered when there is a single root.
-                lastElement = (LyLayElement)element;
-                Rectangle r = lastElement.getBoundingRectangle(map);
+                if (element instanceof LySwtMapNode && parent == null) {
+                    lastElement = (LyLayElement)element;
+                }
+                Rectangle r = ((LyLayElement)element).getBoundingRectangle(map);
                 if (r.width > maxWidth) {
                     maxWidth = r.width;
                 }
@@ -147,15 +149,16 @@ public class LyEllipseLayout extends LyLayoutManagerImpl {
         int center_x = _deltaBorder + mapWidth / 2 + maxWidth / 2;
         int center_y = _deltaBorder + mapHeight / 2 + maxHeight / 2;
 
-        if (nbElements == 1) {
+        boolean single = nbElements == 1;
+        if (single) {
             LyPoint point3D = new LyPoint(center_x + minx, center_y + miny, 0);
             lastElement.setPosition(point3D);
-            return;
         }
 
         // The center node is used only when there are three or more roots. It then takes no slot
         // on the ellipse, so the angle is shared by the other nodes.
-        if (nbElements > 2 && _center != null) {
+        boolean centered = nbElements > 2 && _center != null;
+        if (centered) {
             LyPoint point3D = new LyPoint(center_x + minx, center_y + miny, 0);
             _center.setPosition(point3D);
             nbElements--;
@@ -185,7 +188,7 @@ public class LyEllipseLayout extends LyLayoutManagerImpl {
         Map<String, String> parentId = new HashMap<String, String>();
         for (int i = 0; i < n; i++) {
             LyMapElement element = map.getElementAt(i);
-            if (element instanceof LyLayElement && element != _center && !element.isHidden()) {
+            if (element instanceof LyLayElement && (element != _center || !centered) && !element.isHidden()) {
             	 if(element instanceof LySwtMapNode ) {
             		 parent = ((LySwtMapNode)element).getParentNode();
             		 if(parent!=null && (parentId.get(parent.getId().concat("/"+((LySwtMapNode)element).getLayoutInfo()))==null)) {
@@ -193,7 +196,7 @@ public class LyEllipseLayout extends LyLayoutManagerImpl {
             			 parentId.put(parent.getId().concat("/"+layoutInfo), "true");
             			 drawChildsNode((LySwtMapNode)element, parent, map, layoutInfo);
             		 }
-            		 else if(parent==null) {
+            		 else if(parent==null && !single) {
             			 int x = Math.round((float)(a * Math.cos(start))) + minx + center_x;
             			 int y = Math.round((float)(b * Math.sin(start))) + miny + center_y;
             			 start += angle;
