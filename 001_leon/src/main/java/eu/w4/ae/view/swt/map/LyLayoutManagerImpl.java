@@ -79,7 +79,7 @@ public abstract class LyLayoutManagerImpl implements LyLayoutManager {
 		int numberChildWithLayout = 0;
 		for(int i=0;i<parent.getNumberOfChilds();i++) {
 			LySwtMapNode aChild = (LySwtMapNode)parent.getChilds().elementAt(i);
-			if(aChild.getLayoutInfo().equalsIgnoreCase(layoutInfo)) {
+			if(layoutInfo.equalsIgnoreCase(aChild.getLayoutInfo())) {
 				childs[numberChildWithLayout] = aChild;
 				numberChildWithLayout++;
 			}
@@ -91,10 +91,10 @@ public abstract class LyLayoutManagerImpl implements LyLayoutManager {
 		Point offset = computeOffset(childs[0], null, map, layoutInfo, false);
 		
 		if(pair&&(layoutInfo.equalsIgnoreCase("extern_south")||layoutInfo.equalsIgnoreCase("extern_north")||layoutInfo.equalsIgnoreCase("north")||layoutInfo.equalsIgnoreCase("south"))) {
-			 offset.x=offset.x-child.getSymbolSize().x/2;
+			 offset.x=offset.x-childs[0].getSymbolSize().x/2;
 		}
 		else if(pair&&(layoutInfo.equalsIgnoreCase("extern_east")||layoutInfo.equalsIgnoreCase("extern_west")||layoutInfo.equalsIgnoreCase("west")||layoutInfo.equalsIgnoreCase("east"))) {
-			offset.y=offset.y-child.getSymbolSize().y/2;
+			offset.y=offset.y-childs[0].getSymbolSize().y/2;
 		}
 		// Offsets are added in canvas coordinates, then converted back to map coordinates.
 		Point point = map.convert(parent.getCenter());
