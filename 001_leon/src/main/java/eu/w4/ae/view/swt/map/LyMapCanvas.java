@@ -917,9 +917,9 @@ public class LyMapCanvas extends Canvas implements
 					    (dim.y / (end.getY() - start.getY())),
 					    (dim.x / (end.getX() - start.getX()))
 					    );
-			} else if (end.getY() == start.getY()) {
+			} else if (end.getY() == start.getY() && end.getX() != start.getX()) {
 			    zoom = dim.x / (end.getX() - start.getX());
-			} else if (end.getX() == start.getX()) {
+			} else if (end.getX() == start.getX() && end.getY() != start.getY()) {
 			    zoom = dim.y / (end.getY() - start.getY());
 			}
 
@@ -2115,6 +2115,11 @@ public class LyMapCanvas extends Canvas implements
 	 * @param background an image
 	 */
 	public void setBackground(Image background) {
+		if (_backgroundOffscreen != null
+		        && _backgroundOffscreen != _background) {
+		    _backgroundOffscreen.dispose();
+		}
+		_backgroundOffscreen = null;
 		_background = background;
 	}
 
@@ -2700,8 +2705,11 @@ public class LyMapCanvas extends Canvas implements
         public void dragSetData(DragSourceEvent event) {
     	    LyMapElement element =
                 getElementAtPosition(_prevX, _prevY, false);
+            // Without an element under the pointer no data is given: SWT refuses null text.
+            event.doit = element != null;
             // no need to pass the complete node as a text transfer
-            if (TextTransfer.getInstance().isSupportedType(event.dataType)) {
+            if (event.doit
+                    && TextTransfer.getInstance().isSupportedType(event.dataType)) {
                 // Only the element id travels as text, and the drop side looks the element up
                 // again.
                 event.data = element.getId();
