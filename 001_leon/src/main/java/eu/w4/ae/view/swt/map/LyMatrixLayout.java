@@ -230,7 +230,7 @@ public class LyMatrixLayout extends LyLayoutManagerImpl {
         				}
         			}
         			//le point est placé par rapport à son parent
-        			else {
+        			else if (ind_column != 1) {
         				x = ((int) parent.getCenter().getX()) + max_width + _deltaElement;
         			}
         		}
