@@ -107,13 +107,10 @@ public class LyTreemapLayout extends LyLayoutManagerImpl {
 					boolean sort,
 					int level) {
 		int nRegions = regions.size();
-		// With degenerate space or nothing to place, the regions collapse to a zero-size rectangle
-		// at the origin.
+		// With degenerate space or nothing to place, the regions and their children collapse to a
+		// zero-size rectangle at the origin.
 		if (nRegions < 1 || bounds.width <= 0 || bounds.height <= 0) {
-			for (int i = 0; i < nRegions; ++i) {
-				LySwtMapRegion region = (LySwtMapRegion)regions.elementAt(i);
-				setRegionRectangle(region, 0, 0, 0, 0);
-			}
+			sliceLayout(map, bounds, regions, level);
 			return;
 		}
 		// quickSort is ascending, so refilling backwards puts the heaviest region first. Recursive
@@ -240,8 +237,20 @@ public class LyTreemapLayout extends LyLayoutManagerImpl {
 		int n = regions.size();
 		int borderSize = _borderSizes.length > level ? _borderSizes[level] : 1;
 		int labelOffset = 0;
-		if (n < 1 || rectangle.width <= 0 || rectangle.height <= 0)
+		if (n < 1 || rectangle.width <= 0 || rectangle.height <= 0) {
+			for (int i = 0; i < n; ++i) {
+				LySwtMapRegion region = regions.elementAt(i);
+				setRegionRectangle(region, 0, 0, 0, 0);
+				region.setLabelFrame(null);
+				LyMapRegion mapRegion = (LyMapRegion)region.getViewComponent();
+				int m = mapRegion.getMapRegionCount();
+				Vector<LySwtMapRegion> subRegions = new Vector<LySwtMapRegion>(m);
+				for (int j = 0; j < m; ++j)
+					subRegions.addElement((LySwtMapRegion)mapRegion.getMapRegion(j).getInternalView());
+				sliceLayout(map, rectangle, subRegions, level + 1);
+			}
 			return;
+		}
 		// Outside labels reserve a band of one font line plus one pixel at the top of each slice.
 		if (getLabelStyle(level) == LABEL_OUTSIDE) {
 			LyEnvironment env = map.getEnvironment();
