@@ -480,7 +480,7 @@ public abstract class LyAbstractTreeElement implements LyTreeElement {
       int idx = _graphicalImageList.indexOf(_validityImage);
       if (idx >= 0) { // replace
         _graphicalImageList.remove(_validityImage);
-        this._graphicalImageList.insertElementAt(image, idx);
+        if (image != null) this._graphicalImageList.insertElementAt(image, idx);
       }
       else
         addAdditionalImage(image);
@@ -789,7 +789,10 @@ public abstract class LyAbstractTreeElement implements LyTreeElement {
     // This test is on null, not empty. An empty label still goes on to get the selection frame
     // room below. The fixed 11x11 box holds the 9x9 placeholder square that draw paints at offset
     // 1.
-    if (getLabel() == null && getNodeImage() == null) return new Point(11, 11);
+    if (getLabel() == null && getNodeImage() == null && getAdditionalImage(0) == null) {
+      if (getCheckboxImage() == null) return new Point(11, 11);
+      return new Point(checkboxDim.x + GAP + 11, Math.max(11, checkboxDim.y));
+    }
 
     totalHeight += 2;
     totalHeight = (int) (totalHeight * heightFactor);
@@ -818,7 +821,7 @@ public abstract class LyAbstractTreeElement implements LyTreeElement {
       // font height of 8. The data is only rewritten when the font has exactly one FontData entry;
       // otherwise the new font is built from unchanged data.
       if (labelDim.y >= totalHeight) {
-        FontData[] data = _graphicalFont.getFontData();
+        FontData[] data = (_graphicalFont != null ? _graphicalFont : g.getFont()).getFontData();
         if (data != null && data.length == 1) data[0].setHeight(Math.max(1, totalHeight * 3 / 5));
         // A font made here is owned by this element and is disposed before being replaced. The
         // initial font came from setFont and is never disposed here.
