@@ -591,7 +591,7 @@ public class LyAutoCompletionMultiSelector extends Composite
       if(actionTrigger && _actionTransmitter != null)
       {
         // The event carries the id list from getValue(), which is null once the table is empty.
-        LyActionEvent actionEvent = new LyActionEvent(this, null, getValue(), 2);
+        LyActionEvent actionEvent = new LyActionEvent(LyAutoCompletionMultiSelector.this, null, getValue(), 2);
         _actionTransmitter.processActionEvent(actionEvent);
       }
 
@@ -644,6 +644,7 @@ public class LyAutoCompletionMultiSelector extends Composite
     else
     {
       _buttonSelect.getParent().setBackground((Color)null);
+      _buttonUnselect.getParent().setBackground((Color)null);
       // With no colour, the panels and this composite switch to INHERIT_FORCE so that their
       // children draw with the inherited background.
       _toolPanel.setBackgroundMode(SWT.INHERIT_FORCE);
@@ -694,12 +695,11 @@ public class LyAutoCompletionMultiSelector extends Composite
     String[]       values;
     for(int i = 0; i < n; i++)
     {
-      item = _list.getItem(i, VALUE_SEP);
-      values =  LyString.stringToList(item, VALUE_SEP);
-      vector.addElement(values[0]);
+      item = _list.getItemId(i);
+      vector.addElement(item);
     }
 
-    // selectValues is only called when adding or removing the value really changes the collected
+    // The table is only changed when adding or removing the value really changes the collected
     // list. Repeating a call with the same state does nothing.
     if(state && !vector.contains(value))
     {
@@ -708,8 +708,14 @@ public class LyAutoCompletionMultiSelector extends Composite
     }
     else if(!state && vector.contains(value))
     {
-      vector.removeElement(value);
-      selectValues(vector);
+      int row = vector.indexOf(value);
+      String topic = _list.getItem(row, VALUE_SEP);
+      _list.removeItem(row);
+      values = _autoCompletionViewer.getDisplayedValues();
+      int index = 0;
+      while(index < values.length && values[index].compareTo(topic) < 0)
+        index++;
+      _autoCompletionViewer.addValue(value, topic, index);
     }
   }
 
@@ -725,9 +731,8 @@ public class LyAutoCompletionMultiSelector extends Composite
     String[]    values;
     for(int i = 0; i < m; i++)
     {
-      item = _list.getItem(i, VALUE_SEP);
-      values =  LyString.stringToList(item, VALUE_SEP);
-      vector.addElement(values[0]);
+      item = _list.getItemId(i);
+      vector.addElement(item);
     }
     
     // For each selected value id, get the displayer value, remove it from auto completion viewer and add it to the table list
