@@ -393,6 +393,7 @@ public class LyAutoCompletionViewer implements LySelectionListener {
 		int n = _displayedValues.length;
 		int x = 0;
 		boolean valueSelected = false;
+		int selectedRow = -1;
 		_list.refresh(false);
 		_list.delItems(0, _list.getDisplayedCount() - 1);
 		if (_visibleIndexes == null) {
@@ -415,7 +416,8 @@ public class LyAutoCompletionViewer implements LySelectionListener {
 				if (_automaticCompletion && !valueSelected && w.startsWith(v)) {
 					_list.selectItem(x, true);
 					_list.showItem(x);
-					_selectedIndex = x;
+					_selectedIndex = i;
+					selectedRow = x;
 					valueSelected = true;
 				}
 				x++;
@@ -430,7 +432,7 @@ public class LyAutoCompletionViewer implements LySelectionListener {
 			_keyboardSelectedIndex = _selectedIndex;
 			if (oldSelectedIndex != _selectedIndex || _selectedIndex < 0) {
 				if (_actionListener != null) {
-					if (_selectedIndex >= 0) {
+					if (oldSelectedIndex >= 0) {
 						ae = new LyActionEvent(this, null, null, 2);
 					}
 					if (ae != null) {
@@ -458,11 +460,11 @@ public class LyAutoCompletionViewer implements LySelectionListener {
 			int iHeight = fm.getHeight() + 2;
 			int iMax = (int)(0.85 * (double)tmp) / iHeight;
 			_list.setDisplayRows(Math.min(x, iMax));
-			_keyboardSelectedIndex = _selectedIndex;
+			_keyboardSelectedIndex = valueSelected ? selectedRow : _selectedIndex;
 			_list.refresh(true);
 			setShellLocation();
 			showShell();
-			_list.showItem(_selectedIndex);
+			_list.showItem(valueSelected ? selectedRow : _selectedIndex);
 		}
 	}
 
@@ -742,7 +744,7 @@ public class LyAutoCompletionViewer implements LySelectionListener {
 					_text.removeFocusListener(_listener);
 					_text.getShell().removeControlListener(_listener);
 				}
-				c = _text.getParent();
+				c = _text.isDisposed() ? null : _text.getParent();
 				while (c != null) {
 					// The walk stops at the first disposed ancestor.
 					if (c.isDisposed()) {
