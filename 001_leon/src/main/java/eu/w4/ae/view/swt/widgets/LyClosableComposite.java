@@ -233,7 +233,7 @@ public class LyClosableComposite extends Composite {
 
 				// Draws the background
 				e.gc.setFont(_textFont);
-				FontMetrics fm = gc.getFontMetrics();
+				FontMetrics fm = e.gc.getFontMetrics();
 				// The border colours are created per paint and disposed at the end of it.
 				Color borderColor1 = new Color(getDisplay(), 255, 255, 255);
 				Color borderColor2 = new Color(getDisplay(), 212, 212, 212);
