@@ -170,6 +170,7 @@ public class LyDateChooser extends Canvas implements PaintListener,
 		_currentDisplayDate.setTime(d);
 		_today.setTime(d);
 		_dateTitleFormat = new SimpleDateFormat("MMM yyyy", loc);
+		_dateTitleFormat.setTimeZone(tz);
 		_dateFormatSymbols = new DateFormatSymbols(loc);
 
 		_navigation = new Rectangle[4];
@@ -182,6 +183,7 @@ public class LyDateChooser extends Canvas implements PaintListener,
 		// The default pattern is set only when no format was set before.
 		if (_dateFormat == null)
 			setDateFormat("dd/MM/yyyy");
+		_dateFormat.setTimeZone(tz);
 	}
 
 	@Override
@@ -670,6 +672,7 @@ public class LyDateChooser extends Canvas implements PaintListener,
 				actionEvent.setValue(null);
 				if (_actionTransmitter != null)
 					_actionTransmitter.processActionEvent(actionEvent);
+				redraw();
 			}
 		}
 	}
@@ -748,6 +751,8 @@ public class LyDateChooser extends Canvas implements PaintListener,
 		// A null pattern is ignored and the previous format stays in use.
 		if (format != null) {
 			_dateFormat = new SimpleDateFormat(format);
+			if (_currentDate != null)
+				_dateFormat.setTimeZone(_currentDate.getTimeZone());
 		}
 	}
 
