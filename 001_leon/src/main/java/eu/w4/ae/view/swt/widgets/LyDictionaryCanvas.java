@@ -144,15 +144,18 @@ public class LyDictionaryCanvas extends LyTreeCanvas {
 			 if (offset < 0) {
 				 if (-offset > yNode)
 					 offset = -yNode;
-				 scrollY(-offset + _scrolly);
+				 offset = -offset + _scrolly;
+				 scrollY(offset);
 				 if (getVerticalBar().isVisible())
-					 getVerticalBar().setSelection(-offset + _scrolly);
+					 getVerticalBar().setSelection(offset);
 			 }
 			 else {
-				 if (yNode < 0)
-					 scrollY(yNode + _scrolly);
-				 if (getVerticalBar().isVisible())
-					 getVerticalBar().setSelection(-offset + _scrolly);
+				 if (yNode < 0) {
+					 yNode += _scrolly;
+					 scrollY(yNode);
+					 if (getVerticalBar().isVisible())
+						 getVerticalBar().setSelection(yNode);
+				 }
 				}
 			}
 		}
@@ -167,14 +170,16 @@ public class LyDictionaryCanvas extends LyTreeCanvas {
 				// above the top.
 				int offset = height - y - h;
 				if (offset < 0) {
-					scrollY(-offset + _scrolly);
+					offset = -offset + _scrolly;
+					scrollY(offset);
 					if (getVerticalBar().isVisible())
-						getVerticalBar().setSelection(-offset + _scrolly);
+						getVerticalBar().setSelection(offset);
 				}
 				else if (y < 0) {
-					scrollY(y + _scrolly);
+					y += _scrolly;
+					scrollY(y);
 					if (getVerticalBar().isVisible())
-						getVerticalBar().setSelection(-offset + _scrolly);
+						getVerticalBar().setSelection(y);
 				}
 			}
 		}
