@@ -50,7 +50,8 @@ public class LyDictionarySelector extends LySelector implements LyFreeInterface 
 		 {
 			 LyActionEvent evt = new LyActionEvent(this);
 			 evt.setSourceId("selector_button");
-			 _actionTransmitter.processActionEvent(evt);
+			 if (_actionTransmitter != null)
+				 _actionTransmitter.processActionEvent(evt);
 		 }
 		 else if (c == SWT.DEL || (c == SWT.BS && _text.getSelection().x > 0)) {
 				setValue(null, false);
