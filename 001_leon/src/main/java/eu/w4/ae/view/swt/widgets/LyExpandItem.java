@@ -390,7 +390,7 @@ public class LyExpandItem extends Composite
 				{
 					// The listener receives the state about to be set ("true" means opening)
 					// before the toggle.
-					_listener.actionPerformed(new LyActionEvent(this, _id, String.valueOf(!_open), 1));
+					_listener.actionPerformed(new LyActionEvent(LyExpandItem.this, _id, String.valueOf(!_open), 1));
 				}
 				setOpen(!_open);
 				redraw();
