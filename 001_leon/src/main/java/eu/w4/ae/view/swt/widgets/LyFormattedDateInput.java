@@ -184,8 +184,8 @@ public class LyFormattedDateInput extends LyFormattedInput
                     calendar.setTime(date);
                     if (monthI != calendar.get(Calendar.MONTH))
                     {
-                        // roll changes only the month field, so the year is kept.
-                        calendar.roll(Calendar.MONTH, -1);
+                        // add moves to the previous month, changing the year when needed.
+                        calendar.add(Calendar.MONTH, -1);
                         calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
                         date = calendar.getTime();
                     }
