@@ -890,6 +890,9 @@ public class LyFormattedInput extends LySelector {
             // should never be here from 0 to left
             if (pos < 0 && right) {
                 _LyStructureItem item = getStructureItem(0);
+                if (item == null) {
+                    return 0;
+                }
                 while ((!item.enableCaret(pos)) && pos < item.requiredLength()) {
                     pos++;
                 }
@@ -1213,7 +1216,6 @@ public class LyFormattedInput extends LySelector {
                             }
                         }
                         item = new _LyFixedStructure(remaining.substring(openIdx, closeIdx + 1));
-                        _structureList.addElement(item);
                     }
                     _structureList.addElement(item);
                     remaining = remaining.substring(closeIdx + 1);
@@ -1907,6 +1909,7 @@ public class LyFormattedInput extends LySelector {
                 return false;
             } else if (value.length() == 0) {
                 _internal = 0;
+                _value = null;
                 return true;
             } else {
                 char character = value.charAt(0);
