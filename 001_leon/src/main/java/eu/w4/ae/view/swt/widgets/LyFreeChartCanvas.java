@@ -154,7 +154,7 @@ public class LyFreeChartCanvas extends Canvas implements ChartChangeListener {
         GC off_g = new GC(offscreen);
 
         off_g.setBackground(gc.getBackground());
-        off_g.fillRectangle(r);
+        off_g.fillRectangle(0, 0, r.width, r.height);
         off_g.drawImage(_chartBuffer, 0, 0);
         gc.drawImage(offscreen, 0, 0);
 
@@ -187,6 +187,9 @@ public class LyFreeChartCanvas extends Canvas implements ChartChangeListener {
      * The cached image is released together with the widget.
      */
     public void widgetDisposed(DisposeEvent e) {
+      if (_chart != null) {
+        _chart.removeChangeListener(LyFreeChartCanvas.this);
+      }
       if (_chartBuffer != null) {
         _chartBuffer.dispose();
       }
