@@ -101,6 +101,10 @@ public class LyHRefBox extends ScrolledComposite {
 
     vScrollBar.setIncrement(size.y);
     vScrollBar.setPageIncrement(size.y);
+    Control[] children = _clientPanel.getChildren();
+    if (pos >= 0 && pos < children.length && children[pos] != hRefCanvas) {
+      hRefCanvas.moveAbove(children[pos]);
+    }
     _clientPanel.pack();
   }
 
