@@ -241,6 +241,9 @@ public class LyHRefCanvas extends Canvas implements LyEventTransmitter, LySetLab
 
     public void setLabel(String label) {
       _label = label;
+      if (label == null) {
+        _bounds_label = null;
+      }
       pack();
       redraw();
     }
@@ -277,6 +280,7 @@ public class LyHRefCanvas extends Canvas implements LyEventTransmitter, LySetLab
       }
       else {
         _img = null;
+        _bounds_image = null;
         if (_grayImg != null) {
           _grayImg.dispose();
         }
