@@ -147,19 +147,23 @@ public class LyMessageCanvas extends Canvas {
           xPos = MESSAGE_GAP;
         }
         else if (_align == LyMessage.Align.CENTER) {
-          // Centring starts the content at a third of the width, independent of the text length.
-          xPos = dim.x/3;
+          // Centring places the estimated content width in the middle of the canvas.
+          int contentWidth = acw*_text.length()+MESSAGE_GAP;
+          if (_image != null) {
+            contentWidth += _image.getBounds().width;
+          }
+          xPos = (dim.x-contentWidth)/2;
         }
         else if (_align == LyMessage.Align.RIGHT) {
-          // Right alignment subtracts the estimated text width, the gaps and a fixed IMAGE_HEIGHT
-          // whatever the real image width. With width 200, 10 chars and acw 7: 200-74-2-18=106.
+          // Right alignment subtracts the estimated text width, the gaps and the image width.
+          // With width 200, 10 chars, acw 7 and an 18-wide image: 200-74-2-18=106.
           xPos = dim.x;
           if (_text != null) {
             xPos-= acw*_text.length()+2*MESSAGE_GAP;
           }
           xPos-=MESSAGE_GAP;
           if (_image != null) {
-            xPos-=IMAGE_HEIGHT;
+            xPos-=_image.getBounds().width;
           }
         }
 
@@ -171,7 +175,7 @@ public class LyMessageCanvas extends Canvas {
           e.gc.setBackground(color);
           e.gc.drawImage(_image, xPos, MESSAGE_GAP);
           color.dispose();
-          xPos += IMAGE_HEIGHT;
+          xPos += _image.getBounds().width;
         }
 
         // 3. draw text if any
@@ -203,11 +207,11 @@ public class LyMessageCanvas extends Canvas {
       public void mouseDoubleClick(MouseEvent e) {
         // _listener must not be null. A double click also produces mouseUp events, so one double
         // click reaches the listener several times.
-        _listener.actionPerformed(new LyActionEvent(this));
+        _listener.actionPerformed(new LyActionEvent(LyMessageCanvas.this));
       }
 
       public void mouseUp(MouseEvent e) {
-        _listener.actionPerformed(new LyActionEvent(this));
+        _listener.actionPerformed(new LyActionEvent(LyMessageCanvas.this));
       }
     }
 }
