@@ -66,8 +66,8 @@ implements SelectionListener {
     setText(title);
     _title = title;
     _commands = commands;
-    // A null set, or one with no allocated bits, falls back to a single OK button (bit 1).
-    if(_commands == null || _commands.size() == 0) {
+    // A null set, or one with no bits set, falls back to a single OK button (bit 1).
+    if(_commands == null || _commands.isEmpty()) {
       _commands = new BitSet();
       _commands.set(1);
     }
