@@ -549,7 +549,7 @@ public class LyMultiSelector extends Composite
         ns--;
         int idx;
         if (forcedIndex >= 0) {   // Case of drag and drop
-          idx = forcedIndex;
+          idx = forcedIndex++;
         } else if (list_to != _list2) {
           // Needs sorting
           for(idx = 0; idx < nt; idx++) {
@@ -559,7 +559,7 @@ public class LyMultiSelector extends Composite
             }
           }
         } else {    // Unsorted in list 2
-          idx = list_to.getInt(0);
+          idx = nt;
         }
         String[] listItem;
         if (elem != null) {
