@@ -470,15 +470,15 @@ public class LyNumberSelector extends LySelector
     }
 
     // check boundaries
-    if (new_value.doubleValue() > _max)
+    if (!_modulo && new_value.doubleValue() > _max)
     {
-      new_value = new Double(_min);
+      new_value = new Double(_max);
     }
     else
     {
-      if (new_value.doubleValue() < _min)
+      if (!_modulo && new_value.doubleValue() < _min)
       {
-        new_value = new Double(_max);
+        new_value = new Double(_min);
       }
     }
 
@@ -1101,6 +1101,10 @@ public class LyNumberSelector extends LySelector
     _min = min;
     // Unlike the constructor, only the double extremes mark an open bound here.
     _noMin = _min == -Double.MAX_VALUE;
+    if (_modulo)
+    {
+      _moduloValue = _max-_min;
+    }
     resetValue();
   }
   public void setMax(double max)
@@ -1111,6 +1115,10 @@ public class LyNumberSelector extends LySelector
     }
     _max=max;
     _noMax=_max == Double.MAX_VALUE;
+    if (_modulo)
+    {
+      _moduloValue = _max-_min;
+    }
     resetValue();
   }
   public void setPitch(double pitch)
