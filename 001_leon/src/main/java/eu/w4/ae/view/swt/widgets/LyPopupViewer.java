@@ -244,7 +244,7 @@ public class LyPopupViewer implements LyActionListener{
         controlSize.x += 4;
         
         if (_align == Align.RIGHT){
-            location.x += controlSize.x - popupSize.y;
+            location.x += controlSize.x - popupSize.x;
             location.y += controlSize.y;
         }
         else if (_align == Align.LEFT){
