@@ -399,7 +399,7 @@ public class LySelector extends Composite implements ModifyListener,
     // setValue calls setText, which fires modifyText again; the second pass finds the length
     // within _nCols, so this recursion stops after one level. That setValue call also notifies an
     // action.
-    if (_maxChars != Double.MAX_VALUE && _maxChars > 0) {
+    if (_maxChars != Double.MAX_VALUE && _maxChars != Double.POSITIVE_INFINITY && _maxChars > 0) {
       String str = getValue();
       if (str != null && str.length() > _nCols) {
         // truncate the filed content
@@ -910,9 +910,6 @@ public class LySelector extends Composite implements ModifyListener,
           // finishes, so widgets are only touched on the UI thread and events never pile up faster
           // than they are handled.
           getDisplay().syncExec(event);
-          // Set after every repeated event so that the selection SWT delivers on mouse release is
-          // ignored once.
-          _hasRepetitorSentEvent = true;
         }
         try {
           sleep(timeToWait);
@@ -957,6 +954,9 @@ public class LySelector extends Composite implements ModifyListener,
       // Forced, because the repetitor is still running here and the checks in sendSelectionEvent
       // would otherwise drop its own event.
       sendSelectionEvent(se, true);
+      // Set on the UI thread after every repeated event so that the selection SWT delivers on mouse
+      // release is ignored once.
+      _hasRepetitorSentEvent = true;
       // The event is sent first; the repetition ends afterwards if the button no longer has focus.
       if (!_button.isFocusControl()) {
         _repeater.stopRepeat();
