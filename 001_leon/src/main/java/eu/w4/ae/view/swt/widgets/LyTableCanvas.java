@@ -341,6 +341,10 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	int[] _rowHeights;
 	Hashtable<String, Integer>[] _cellHeights;
 
+	// Full per-row heights behind the compacted _rowHeights of a hierarchical table.
+	private int[] _allRowHeights = null;
+	private int[] _compactedRowHeights = null;
+
 	/**
 	 * Number of rows in the table.
 	 */
@@ -1022,18 +1026,22 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		}
 
 		// In hierarchical mode only rows whose ancestors are all open are kept. _rowHeights is
-		// moved down in place so index k holds the height of the k-th displayed row. Displayed
-		// rows at or beyond _records are listed but not counted in _displayedRecords.
+		// rebuilt from the full row heights so index k holds the height of the k-th displayed row.
+		// Displayed rows at or beyond _records are listed but not counted in _displayedRecords.
 		int n = _list_rows.size();
 		_ListRow listRow = null;
 		_displayedRows = new Vector<_ListRow>();
 		_displayedRecords = 0;
+		if (_rowHeights != _compactedRowHeights)
+			_allRowHeights = _rowHeights;
+		_compactedRowHeights = _allRowHeights == null ? null : (int[]) _allRowHeights.clone();
+		_rowHeights = _compactedRowHeights;
 		for (int i = 0; i < n; i++) {
 			listRow = _list_rows.elementAt(i);
 			if (isDisplayed(listRow)) {
 				_displayedRows.addElement(listRow);
 				if (i < _rowHeights.length)
-					_rowHeights[_displayedRecords] = _rowHeights[i];
+					_rowHeights[_displayedRecords] = _allRowHeights[i];
 				if (i < _records)
 					_displayedRecords++;
 			}
@@ -1413,7 +1421,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		}
 		if (!new_height) {
 			_rowHeights = new int[orig_array_length + 1];
-			for (int i = 0; i < orig_array_length; i++)
+			for (int i = 0; i <= orig_array_length; i++)
 				_rowHeights[i] = line_height;
 		} else
 			cacheHeight();
@@ -1512,8 +1520,8 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			for (c = 0; c < _columns; c++) {
 				cell = line._values[c];
 				if (cell != null) {
-					if (cell.getContent() instanceof Composite) {
-						Composite component = (Composite) cell.getContent();
+					if (cell.getContent() instanceof Control) {
+						Control component = (Control) cell.getContent();
 						component.setVisible(false);
 						// hidden, it is no longer among the controls the last paint showed (freed later, the
 						// next paint hid it again and failed, the table left blank)
@@ -1567,7 +1575,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	 * Swap two items of given indexes
 	 */
 	public boolean swapItems(int from_row, int to_row) {
-		if (from_row > _records || from_row < 0 || to_row > _records
+		if (from_row >= _records || from_row < 0 || to_row >= _records
 		        || to_row < 0)
 			return false;
 		// Equal indexes report success without repainting.
@@ -1905,8 +1913,9 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 				text2 = text.substring(0, len);
 				w2 = LySwtUtils.getStringWidth(this, font, text2);
 			} // while
-			// Drops the last added character, which reached or passed the width.
-			text2 = text.substring(0, len - 1);
+			// Drops the last added character if it passed the width.
+			if (w2 > w)
+				text2 = text.substring(0, len - 1);
 		}
 		if (text.length() > text2.length()) {
 			ellipsed = true;
@@ -2163,6 +2172,8 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 						}
 					}
 				}
+				if (indexMin < 0)
+					continue;
 				// widen the columns if the group label does not fit
 				int groupWidth = LySwtUtils.getStringWidth(this, _headerFont, group.getLabel()) + 6;
 				int colWidth = 0;
@@ -4329,15 +4340,16 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	 */
 	public Vector<String> getSelectedIds()
 	{
-		// This walks _list_rows over getCount() and skips rows without an id. The result can
-		// therefore be shorter than getNbSelected().
+		// This walks the rows isSelected indexes (the displayed rows in hierarchical mode) and
+		// skips rows without an id. The result can therefore be shorter than getNbSelected().
 		Vector<String> resu = new Vector<String>();
-		int n = getCount();
+		Vector<_ListRow> list = _hierarchical ? _displayedRows : _list_rows;
+		int n = (_hierarchical ? getDisplayedCount() : getCount());
 		for(int i = 0; i < n; i++)
 		{
 			if (isSelected(i))
 			{
-				_ListRow line = (_ListRow) _list_rows.elementAt(i);
+				_ListRow line = (_ListRow) list.elementAt(i);
 				String id = line._id;
 				if (id != null)
 					resu.addElement(id);
@@ -4793,8 +4805,8 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             {
                 return; // when minimizing the canvas - there is so sens in calculating the table size
             }
-            // Nothing is drawn until _refresh is set.
-            if (!_refresh)
+            // Nothing is drawn until _refresh is set and the column widths are known.
+            if (!_refresh || _dimensions == null)
             {
                 return;
             }
@@ -4890,11 +4902,14 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             // add the footer row
             if (_footer_row != null)
             {
-                // The footer uses one extra visible slot and one extra displayed row, so that the
-                // last loop iteration can be turned into the footer.
+                // The footer uses one extra visible slot and, if none is there yet, one extra
+                // displayed row, so that the last loop iteration can be turned into the footer.
                 _visibleRows++;
-                add_more_labels();
-                updateDisplayedRows();
+                if (_displayedRows.size() < _visibleRows + scroll_y)
+                {
+                    add_more_labels();
+                    updateDisplayedRows();
+                }
             }
             if (!hasLineScrolling())
             {
@@ -6303,7 +6318,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 				selectAll(false);
 				selectItem(pos);
 				makeVisible(pos);
-				sendSelection(-1, -1, false);
+				sendSelection(pos, -1, false);
 				_activatedLine = pos;
 				break;
 
@@ -6360,8 +6375,8 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 
 			String objectAtRow = getItemId(row);
 
-			_ListRow rowObject = _list_rows.get(0);
-			String rowId = rowObject._id;
+			_ListRow rowObject = get_ListRow(_mouseDownY);
+			String rowId = rowObject == null ? null : rowObject._id;
 			// A drag is refused while the pointer is on a column-resize cursor.
 			if ((!_resizeCursor) && ((rowId != null) || (objectAtRow != null))) {
 				// do the drag
