@@ -703,6 +703,8 @@ public class LyTitleBarCanvas
         Image offscreen = new Image(
           LyTitleBarCanvas.this.getDisplay(), canvasSize.x, canvasSize.y);
         GC gc = new GC(offscreen);
+        try
+        {
 
         // Hit rectangles are rebuilt on every paint, so only images drawn in this paint get tool
         // tip areas.
@@ -747,7 +749,7 @@ public class LyTitleBarCanvas
         }
         else
         {
-          gc.setBackground(LyTitleBarCanvas.this._titleBgColor);
+          gc.setBackground(LyTitleBarCanvas.this._titleBgColor != null ? LyTitleBarCanvas.this._titleBgColor : LyTitleBarCanvas.this.getDisplay().getSystemColor(SWT.COLOR_TITLE_BACKGROUND));
           if (LyTitleBarCanvas.this._titleBgColor != null)
           {
             gc.setForeground(LyTitleBarCanvas.this._titleBgColor);
@@ -777,7 +779,7 @@ public class LyTitleBarCanvas
           }
           if (LyTitleBarCanvas.this._imageBorderColor != null)
           {
-            gc.setBackground(LyTitleBarCanvas.this._imageBorderColor);
+            gc.setForeground(LyTitleBarCanvas.this._imageBorderColor);
             gc.drawRectangle(X_offset - 1, (canvasSize.y - imageSize.y) / 2 - 1, imageSize.x + 2, imageSize.y + 2);
           }
 
@@ -839,7 +841,7 @@ public class LyTitleBarCanvas
           }
           if (LyTitleBarCanvas.this._imageBorderColor != null)
           {
-            gc.setBackground(LyTitleBarCanvas.this._imageBorderColor);
+            gc.setForeground(LyTitleBarCanvas.this._imageBorderColor);
             gc.drawRectangle(
               canvasSize.x - 5 - imageSize.x - 1, (canvasSize.y - imageSize.y) / 2 - 1, imageSize.x + 2, imageSize.y + 2);
           }
@@ -966,8 +968,12 @@ public class LyTitleBarCanvas
         }
 
         e.gc.drawImage(offscreen, 0, 0);
-        offscreen.dispose();
-        gc.dispose();
+        }
+        finally
+        {
+          gc.dispose();
+          offscreen.dispose();
+        }
       }
     }
   }
