@@ -90,6 +90,7 @@ public class LyToolTipManager {
     	_tipShell.dispose();
     }
     _tipShell = null;
+    _tipLabelText = null;
   }
 
   public void setBackgroundColor(Color color) {
@@ -137,6 +138,9 @@ public class LyToolTipManager {
    * addListeningRectangle starts a new region.
    */
   public void clear() {
+    if (_tipShell != null && !_tipShell.isDisposed() && _tipShell.isVisible()) {
+      _tipShell.setVisible(false);
+    }
     if (_listeningRegion != null && !_listeningRegion.isDisposed()) {
     	_listeningRegion.dispose();
     }
@@ -230,6 +234,7 @@ public class LyToolTipManager {
       // Blank text shows nothing. _current stays set, so mouseMove still repositions the hidden
       // shell.
       if (text == null || text.trim().length() == 0) {
+        _tipShell.setVisible(false);
         return;
       }
       _tipLabelText.setText((text != null) ? text : ""); //$NON-NLS-1$
