@@ -352,6 +352,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
     @Override
     public void setVisible (boolean status)
     {
+        super.setVisible(status);
 
         if (status)
         {
@@ -1214,10 +1215,11 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
                     {
                         offset = -yNode;
                     }
-                    scrollY(-offset + _scrolly);
+                    int newScroll = -offset + _scrolly;
+                    scrollY(newScroll);
                     if( getVerticalBar( ).isVisible( ))
                     {
-                        getVerticalBar( ).setSelection(-offset + _scrolly);
+                        getVerticalBar( ).setSelection(newScroll);
                     }
                 }
             }
@@ -1312,13 +1314,15 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
             // by that much.
             if (offset < 0)
             {
-                scrollY(-offset + _scrolly);
-                getVerticalBar( ).setSelection(-offset + _scrolly);
+                int newScroll = -offset + _scrolly;
+                scrollY(newScroll);
+                getVerticalBar( ).setSelection(newScroll);
             }
             else if (y < 0)
             {
-                scrollY(y  + _scrolly);
-                getVerticalBar( ).setSelection(-offset + _scrolly);
+                int newScroll = y  + _scrolly;
+                scrollY(newScroll);
+                getVerticalBar( ).setSelection(newScroll);
             }
         }
 
@@ -2388,6 +2392,10 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
                         // Get the positions of both items in the sensitive list
                         int posActive = _sensitiveItems.indexOf( activeSensitive);
                         int posSelected = _sensitiveItems.indexOf( clickedSensitive);
+                        if( posActive < 0)
+                        {
+                            posActive = posSelected;
+                        }
 
                         // Now select sequentially
                         int pos1 = Math.min( posActive, posSelected);
