@@ -330,11 +330,11 @@ public class GenerationInputBehavior extends LyUserInputBehavior
 			if (object.equals(appli))
 			{
 				LyLink link = new LyLink(object.getId(), object.getName());
-				// A link is only inserted when index i already exists in the relation. An object
-				// whose index is past the last link is not added here.
+				// Slot 0 holds the placeholder, so workspace index i maps to relation slot i + 1.
+				// An object whose slot is past the end of the links is not added here.
 				if (i < _relation.getLinkCount()){
-					_relation.insertLink(link, i);
-					_relation.selectLink(i, true);
+					_relation.insertLink(link, i + 1);
+					_relation.selectLink(i + 1, true);
 				}
 				
 			}
