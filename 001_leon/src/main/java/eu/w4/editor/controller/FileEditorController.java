@@ -363,6 +363,7 @@ public class FileEditorController extends LyShowUrlController implements FileEdi
 			FileWriter fstream = new FileWriter(_url);
 			out = new BufferedWriter(fstream);
 			out.write(content);
+			out.close();
 			setDirty(false);
 		} catch (IOException e) {
 			String message = "Can't save file "+_url+"\n Error : "+e.getMessage();
