@@ -91,6 +91,7 @@ public class SwingEditor implements FileEditorGraphicalObjectInterface, LyEventT
 	public int[] getSelectionPosition() {
 		int[] position = new int[2];
 		position[0] = _textComponent.getSelectionStart();
+		position[1] = _textComponent.getSelectionEnd();
 		return position;
 	}
 
