@@ -88,6 +88,6 @@ public class XmlEditorSourceViewerConfiguration extends SourceViewerConfiguratio
 	@Override
 	public String[] getConfiguredContentTypes(ISourceViewer sourceViewer) {
 		return new String[] { IDocument.DEFAULT_CONTENT_TYPE, XmlPartitionScanner.COMMENT,
-				XmlPartitionScanner.DTD_DEFINITION };
+				XmlPartitionScanner.TAG };
 	}
 }
