@@ -100,14 +100,14 @@ public class SwtXmlUtils {
 		}
 
 		// The character before the region decides the rest. After '{' the region is kept whole.
-		// After a quote it is narrowed only if the text read from offset contains a comma.
+		// After a quote it is narrowed only if the region text contains a comma.
 		// Otherwise it is always narrowed. A region at offset 0 makes getChar(-1) throw and stays
 		// unchanged.
 		if (region != null) {
 			try {
 				char c = document.getChar(region.getOffset() - 1);
 				if (c == '"' || c == '\'') {
-					String str = document.get(offset, region.getLength());
+					String str = document.get(region.getOffset(), region.getLength());
 					if (str.indexOf(',') != -1) {
 						region = cleanRegionForNonProperty(offset, document, region);
 					}
