@@ -2153,7 +2153,7 @@ public class LyApplication implements LyTimerClientInterface
      */
     public LyAction getActionWithTemplate(String id, LyClassInfo classInfo)
     {
-        if (_parent != null) return _parent.getActionWithId(id, classInfo);
+        if (_parent != null) return _parent.getActionWithTemplate(id, classInfo);
 
         // Class instance
         if (classInfo != null)
@@ -2810,7 +2810,7 @@ public class LyApplication implements LyTimerClientInterface
     {
         synchronized (_applications)
         {
-            _applications = new Hashtable<String, Vector<LyApplication>>();
+            _applications.clear();
         }
     }
 
@@ -2845,7 +2845,7 @@ public class LyApplication implements LyTimerClientInterface
                 }
             }
             // clear hashtable.
-            _applications = new Hashtable<String, Vector<LyApplication>>();
+            _applications.clear();
         }
     }
 
