@@ -137,13 +137,18 @@ public class LyApplicationVersionValidator implements LyQuestionAnswerInterface,
         // Read message on server
         InputStream iStream = new BufferedInputStream(url.openStream());
         StringBuffer sb = new StringBuffer();
-        int n = iStream.read();
-        int count = 0;
-        while (n >= 0) {
-          sb.append((char) n);
-          n = iStream.read();
-          if (++count > 1024)
-            break;
+        try {
+          int n = iStream.read();
+          int count = 0;
+          while (n >= 0) {
+            sb.append((char) n);
+            n = iStream.read();
+            if (++count > 1024)
+              break;
+          }
+        }
+        finally {
+          iStream.close();
         }
 
         // Extract information
@@ -159,8 +164,10 @@ public class LyApplicationVersionValidator implements LyQuestionAnswerInterface,
               return;
 
             // Test if a new version is available
-            if (versions[0] < lastVersions[0] || versions[1] < lastVersions[1] ||
-                versions[2] < lastVersions[2] || versions[3] < lastVersions[3]) {
+            if (versions[0] < lastVersions[0] ||
+                versions[0] == lastVersions[0] && (versions[1] < lastVersions[1] ||
+                versions[1] == lastVersions[1] && (versions[2] < lastVersions[2] ||
+                versions[2] == lastVersions[2] && versions[3] < lastVersions[3]))) {
               n1 = sb.indexOf("<MESSAGE>");
               n2 = sb.indexOf("</MESSAGE>");
               if (n1 > 0 && n2 > n1) {
