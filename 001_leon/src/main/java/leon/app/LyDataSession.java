@@ -167,7 +167,7 @@ public class LyDataSession implements LyEvaluator {
 
     @Override
     protected void finalize() {
-        _nbSessions--;
+        synchronized (LyDataSession.class) { _nbSessions--; }
     }
 
     /**
@@ -262,7 +262,7 @@ public class LyDataSession implements LyEvaluator {
         _state = State.INIT;
         _valid = false;
         _infoListeners = null;
-        _nbSessions ++;
+        synchronized (LyDataSession.class) { _nbSessions ++; }
     }
 
     /**
@@ -483,7 +483,7 @@ public class LyDataSession implements LyEvaluator {
     public void removeObjectSource(LyObjectSource objectSource) {
         LyClassInfo classInfo = objectSource.getClassInfo();
 
-        if (getObjectSource(classInfo) == null) {
+        if (getObjectSource(classInfo) == null || _objectSources == null) {
             throw new IllegalStateException("BF AppEngine : an object source for class "+classInfo+" was not registered on session "+this);
         }
 
