@@ -55,6 +55,8 @@ public class LyModelListener implements LyApplicationListener {
      * the field's type accepts it. Superclass fields are ignored.
      */
     public void applicationStarted(LyApplication application) {
+        if (!application.getId().equals(_applicationId))
+            return;
         if (_application == null && application.getId().equals(_applicationId)) {
             _application = application;
         }
