@@ -2082,7 +2082,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		if (session != null) {
 			session.addSlaveSession(this);
 		}
-		if (_masterSession != null) {
+		if (_masterSession != null && _masterSession != session) {
 			_masterSession.removeSlaveSession(this);
 		}
 		_masterSession = session;
