@@ -1058,7 +1058,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 						if (nbObjects + source.getSize(filter, true) > m) {
 							nbObjects = m;
 						} else {
-							nbObjects = source.getSize(filter);
+							nbObjects += source.getSize(filter);
 						}
 
 						if (nbObjects < m) {
@@ -1714,7 +1714,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 					// With a loaded domain, both sides are cut from the domain through
 					// sub-workspaces. l0 is built only when entries before the prefix are asked
 					// for.
-					if (forPrevious && prefix != null) {
+					if (forPrevious && !noPrefix) {
 						l0 = new LySubWorkSpace(controller.getSession(), domain, oci, f0, false);
 					} else {
 						l0 = null;
@@ -3310,7 +3310,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 				LyObject obj = (LyObject) ws.getObject(0); // get the first
 															// item
-				Integer v = (Integer) obj.getValue(fi);
+				Number v = (Number) obj.getValue(fi);
 				nv = v.intValue();
 			}
 
