@@ -145,8 +145,8 @@ public class LyCommonServiceBehavior extends LyUserInputBehavior
 		// list wins.
 		for (String key : allServices)
 		{
-			if(fieldId.contains(key)) 
-				paramName = fieldId.replace(key+".",""); 
+			if(fieldId.startsWith(key+".")) 
+				paramName = fieldId.substring(key.length() + 1); 
 		}
 
 	
@@ -199,8 +199,8 @@ public class LyCommonServiceBehavior extends LyUserInputBehavior
 					rows = table.getRows();
 				}
 				
-				LyRow row0 = rows.getRow(0);			
-				String row0Id= (String) row0.getId(); 
+				LyRow row0 = rows.getRowCount() > 0 ? rows.getRow(0) : null;			
+				String row0Id= row0 != null ? (String) row0.getId() : null; 
 		
 				
 				// A row with id "" is the placeholder put in when the table empties. It is dropped
