@@ -59,6 +59,13 @@ public class LyExportBehavior extends LyActionBehavior implements LyExportBehavi
     }
     catch (IOException e) {
       environment.logError("Unable to open file :" + file + ". Cause : " + e.getMessage());
+      if (out != null) {
+        try {
+          out.close();
+        }
+        catch (IOException e2) {
+        }
+      }
       // The error dialog is skipped in silent mode, but the failure is still logged and false is
       // returned.
       if (!controller.isSilent())
@@ -76,6 +83,10 @@ public class LyExportBehavior extends LyActionBehavior implements LyExportBehavi
       ps.println(line);
     }
     ps.close();
+    if (ps.checkError()) {
+      environment.logError("Unable to write file :" + file);
+      return false;
+    }
     return true;
   }
 
