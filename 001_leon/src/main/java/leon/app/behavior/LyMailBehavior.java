@@ -380,6 +380,8 @@ public class LyMailBehavior extends LyActionBehavior
       if(_environment.getEnv(MAIL_JNDI) != null)
       {
          email = initMail(_environment.getEnv(MAIL_JNDI), controller.getFromUserName(), controller.getFromAddress());
+         if(email == null)
+            return false;
       }
       else
       {
@@ -443,6 +445,7 @@ public class LyMailBehavior extends LyActionBehavior
       catch(MessagingException e)
       {
          _environment.logWarning("Error during email creation");
+         return false;
       }
 
       return sendMail(email);
@@ -492,15 +495,21 @@ public class LyMailBehavior extends LyActionBehavior
             if(htmlFile != null)
             {
                InputStream iStream = new FileInputStream(htmlFile);
-               StringBuffer sb = new StringBuffer();
-               int b = iStream.read();
-               while(b != -1)
+               try
                {
-                  sb.append((char)b);
-                  b = iStream.read();
+                  StringBuffer sb = new StringBuffer();
+                  int b = iStream.read();
+                  while(b != -1)
+                  {
+                     sb.append((char)b);
+                     b = iStream.read();
+                  }
+                  htmlMessage = sb.toString();
                }
-               htmlMessage = sb.toString();
-               iStream.close();
+               finally
+               {
+                  iStream.close();
+               }
             }
          }
          catch(IOException e)
@@ -569,6 +578,7 @@ public class LyMailBehavior extends LyActionBehavior
       catch(MessagingException e)
       {
          _environment.logWarning("Error during email creation");
+         return false;
       }
 
       return sendMail(email);
