@@ -352,15 +352,14 @@ public class LyMetricsChartBehavior
         else
           cUserNow--;
         cUserMax = Math.max(cUserMax, cUserNow);
-        // At the last event of each month the month's peak is emitted, and both counters restart
-        // at zero.
+        // At the last event of each month the month's peak is emitted, and the next month's peak
+        // starts from the sessions still open.
         if (eventDate1Next == null || !eventDate1Next.equals(eventDate1)) {
-          // Max now & max reset by month.
+          // Max reset by month, open sessions carried over.
           LyChartValue nextValue = new LyChartValue(cUserMax + "");
           nextValue.setXValue(eventDate1);
           column.addChartValue(nextValue);
-          cUserMax = 0;
-          cUserNow = 0;
+          cUserMax = cUserNow;
         }
       }
       column.setLabel("");
