@@ -114,6 +114,7 @@ public class BaseBehavior extends LyClassBehavior
        // The deletions are grouped in a single transaction.
        LyTransactionManager tm = application.getTransactionManager() ;
        LyTransaction transaction = tm.begin() ;
+       boolean failed = false ;
        try
        {
            // Columns of each table are deleted before the tables, then the parent deletion runs,
@@ -133,16 +134,16 @@ public class BaseBehavior extends LyClassBehavior
        }
        catch (Exception e)
        {
-    	   
+    	   failed = true ;
        }
-       // The transaction ends whether or not a step threw. The result is taken from its status,
-       // not from the exception.
+       // The transaction ends whether or not a step threw. A step that threw or an ERROR status
+       // gives false.
        tm.end(transaction); 
        
        if (delete.isLast() && parent instanceof LyTreeController)
            parent.setIdle(false) ;
        
-       if (transaction.getStatus() != LyTransaction.Status.ERROR) return true;
+       if (!failed && transaction.getStatus() != LyTransaction.Status.ERROR) return true;
        else return false ;    
     }
 
