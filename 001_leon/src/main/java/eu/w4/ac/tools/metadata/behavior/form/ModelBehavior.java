@@ -151,6 +151,7 @@ public class ModelBehavior extends BaseBehavior {
 		// The column, table and model deletions share this transaction. Its status after tm.end
 		// decides the return value.
 		LyTransaction transaction = tm.begin();
+		boolean failed = false;
 
 		try {
 			classInfo = application.getClassInfo("csvcolumn_cls");
@@ -164,8 +165,8 @@ public class ModelBehavior extends BaseBehavior {
 			super.endDeletion(delete);
 
 		} catch (Exception e) {
-			// The failure is only logged. The return value still comes from the transaction
-			// status.
+			// The failure is logged and makes the return value false.
+			failed = true;
 			session.getEnvironment().logWarning(
 					"An exception occured, deletion of " + model.getName()
 							+ " may not be complete");
@@ -180,7 +181,7 @@ public class ModelBehavior extends BaseBehavior {
 			}
 		}
 
-		if (transaction.getStatus() != LyTransaction.Status.ERROR) {
+		if (!failed && transaction.getStatus() != LyTransaction.Status.ERROR) {
 			return true;
 		} else {
 			return false;
