@@ -27,6 +27,7 @@ public class TableClassBehavior extends LyClassBehavior {
 		LyClassInfo classInfo = application.getClassInfo("column_cls");		
 		LyTransactionManager tm = application.getTransactionManager();
 		LyTransaction transaction = tm.begin();
+		boolean failed = false;
 		
 		try {
 			LyObjectList columns = table.getList(session, classInfo);		
@@ -38,12 +39,13 @@ public class TableClassBehavior extends LyClassBehavior {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 		
 		tm.end(transaction);
 		
-		// The result comes from the transaction status, not from the calls above.
-		if (transaction.getStatus() != LyTransaction.Status.ERROR) {
+		// A call above that threw or an ERROR status gives false.
+		if (!failed && transaction.getStatus() != LyTransaction.Status.ERROR) {
 			return true;
 		} else {
 			return false;
