@@ -543,12 +543,12 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			if (rootAction != null) {
 				_pw.print(" rootAction=\"" + getId(rootAction) + "\"");
 			}
-			if (appBehaviorName != null && (model == null || appBehaviorName != model.getApplicationBehaviorClassName())) {
+			if (appBehaviorName != null && (model == null || !appBehaviorName.equals(model.getApplicationBehaviorClassName()))) {
 				_pw.println();
 				_pw.print(indentStr + indentStr);
 				_pw.print("applicationBehavior=\"" + getJavaName(appBehaviorName) + "\"");
 			}
-			if (sessionBehaviorName != null && (model == null || sessionBehaviorName != model.getSessionBehaviorClassName())) {
+			if (sessionBehaviorName != null && (model == null || !sessionBehaviorName.equals(model.getSessionBehaviorClassName()))) {
 				_pw.println();
 				_pw.print(indentStr + indentStr);
 				_pw.print("sessionBehavior=\"" + getJavaName(sessionBehaviorName) + "\"");
