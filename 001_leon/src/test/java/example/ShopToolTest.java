@@ -85,6 +85,21 @@ class ShopToolTest {
     }
   }
 
+  /** Written again over a wrapper with a hand-written method (its throws clause and brace on its signature's line), the wrapper still compiles. */
+  @Test
+  void javaWriterKeepsAHandWrittenMethodOfAWrapper() throws Exception {
+    Path dir = Files.createTempDirectory("java");
+    String[] args = {"-Ddestination=shop/gen", "-Dpackage=shop.gen", "eu.w4.ac.tools.info2java.LyJavaWriter",
+        "shop", Shop.ini("local").toString()};
+    run(dir, args);
+    Path customer = dir.resolve("shop/gen/Customer.java");
+    String text = Files.readString(customer);
+    Files.writeString(customer, text.substring(0, text.lastIndexOf('}')) + "\tpublic int twice(int n) throws Exception {\n\t\treturn 2 * n;\n\t}\n}\n");
+    run(dir, args);
+    assertTrue(Files.readString(customer).contains("public int twice(int n) throws Exception {"));
+    assertTrue(compile(dir));
+  }
+
   @Test
   void compilerWritesTheMetaModelOfTheXmlModel() throws Exception {
     Path ini = Shop.ini("xmlmodel");
