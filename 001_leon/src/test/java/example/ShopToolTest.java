@@ -218,6 +218,15 @@ class ShopToolTest {
     assertTrue(Files.readString(dir.resolve("check.txt")).contains("missing key SHOP_MENU_ORDERS"));
   }
 
+  /** Without a className, the generator names the class after an application id without a dot (before, it aborted). */
+  @Test
+  void generatorNamesTheClassOfAnApplicationIdWithoutADot() throws Exception {
+    Path dir = Files.createTempDirectory("generate");
+    run(dir, "-cp", System.getProperty("java.class.path") + File.pathSeparator + Path.of("src/main/java").toAbsolutePath(),
+        "-Ddestination=view", "eu.w4.ac.tools.generator.LyGenerator", "shop", "leon.view.LyTree");
+    assertTrue(Files.readString(dir.resolve("view/ShopTree.java")).contains("public class ShopTree extends LyTree"));
+  }
+
   /**
    * Every link of the model documentation's pages (the application's and the engine's standard
    * includes', written under LY_LEON_DIR/doc) opens a written page and its anchor: on the example
