@@ -388,6 +388,16 @@ class MetadataDiscoveryTest {
     assertTrue(names.contains("Quantity") && names.contains("Since"), names.toString());
   }
 
+  /** A CSV file whose first row lacks its last value is discovered (before, the discovery aborted, its waiting window left open). */
+  @Test
+  void discoversACsvFileWhoseFirstRowIsShort() throws Exception {
+    Path csv = Files.createDirectories(dir.resolve("short"));
+    Files.writeString(csv.resolve("notes.csv"), "ref;label\n1\n2;ink\n");
+    Csvsource_cls source = (Csvsource_cls) fill("CSV files", null, "discoverCSV", "csvsource_cls", "csvsource_name", "short",
+        "csvsource_file", csv.resolve("notes.csv").toString(), "csvsource_header", 1, "csvsource_columnSep", ";");
+    discovered(() -> source.getCsvsource_table() != null);
+  }
+
   // third: saved before the classes of the workflow and content discoveries, which have no id field
   @Test
   @Order(3)
