@@ -49,7 +49,6 @@ public class FontSelectorBean
 	public FontSelectorBean(LyFieldItem fieldItem, Composite parent)
 	{
 		super(fieldItem, parent);
-		_counter = 0;
 	}
 
 	public void setViewComponent(LyFieldItem item)
