@@ -1608,6 +1608,10 @@ public class ImportDatabase extends DatabaseToStudio
 			Vector<String> msgOrdered = orderMsg();
 			StringBuffer msg = writeClass(msgOrdered);
 			StringBuffer warning = writeClass(_warnings);
+			if(msg.length() == 0 && warning.length() == 0)
+			{
+				return "";
+			}
 			msg.append("------------------------\n");
 			msg.append(warning.toString());
 			return msg.toString();
