@@ -1675,6 +1675,8 @@ public class ImportLdapDirectory extends LdapToStudio
             Vector<String> msgOrdered=orderMsg();
             StringBuffer msg= writeClass(msgOrdered);
             StringBuffer warning=writeClass(_warnings);
+            if (msg.length()==0 && warning.length()==0)
+                return "";
             
             // The separator is written even when there are no warnings.
             msg.append("------------------------\n");
