@@ -553,6 +553,15 @@ class StudioEntriesTest {
         && holds(properties.resolve("colors_shop.properties"), "SHOP_RED=200 16 32"), "the image and the colour saved");
   }
 
+  @Test
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 3)
+  void imagesNewWithASizeNamesTheCopyWithItsSize() throws Exception {
+    java.nio.file.Path icon = Files.copy(java.nio.file.Paths.get("src/main/resources/webapp/leon/images/default.png"), studio.dir.resolve("icon.png"));
+    LyObject image = create("Images", "app_images_cls", "SHOP_ICON", "property_image_value", icon + "(16x16)");
+    // the copy in the application's images folder, with its size (before, the bare file name: "icon.png (16x16)")
+    assertEquals("shop/images/icon.png (16x16)", image.getValue("property_image_value"));
+  }
+
   /** Opens a properties entry, creates an entry through its Actions > New (key and value) and returns its row. */
   static LyObject create(String entry, String classId, String key, String valueId, String value) throws Exception {
     studio.tool(entry);
