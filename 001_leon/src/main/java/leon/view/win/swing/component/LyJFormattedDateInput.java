@@ -130,10 +130,10 @@ public class LyJFormattedDateInput extends LyJFormattedInput {
 					calendar.setTime(date);
 					// A lenient parse carries an overflowing day into the next month. For example,
 					// 31/02/2010 parses as 3 March. Rolling back one month gives 3 February, and
-					// clamping the day gives 28 February. Roll never changes the year.
+					// clamping the day gives 28 February. Add changes the year when needed.
 					if (monthI != calendar.get(Calendar.MONTH)) // day out of bound
 					{
-						calendar.roll(Calendar.MONTH,-1);
+						calendar.add(Calendar.MONTH,-1);
 						calendar.set(Calendar.DAY_OF_MONTH,calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 						date = calendar.getTime();
 					}
