@@ -66,9 +66,8 @@ implements WindowListener, ActionListener, KeyListener, LyFreeInterface {
         _commands = commands;
         _panel = null;
         _bgColor = bgColor;
-        // Only a null set or one with zero capacity falls back to an OK-only bar (bit 1).
-        // BitSet.size() counts allocated bits, not set bits.
-        if ((_commands == null ) || (_commands.size() == 0)) {
+        // A null set, or one with no bits set, falls back to an OK-only bar (bit 1).
+        if ((_commands == null ) || _commands.isEmpty()) {
             _commands = new BitSet();
             _commands.set(1);
         }
@@ -85,7 +84,7 @@ implements WindowListener, ActionListener, KeyListener, LyFreeInterface {
         _commands = commands;
         _panel = null;
         _bgColor = bgColor;	
-        if ((_commands == null ) || (_commands.size() == 0)) {
+        if ((_commands == null ) || _commands.isEmpty()) {
             _commands = new BitSet();
             _commands.set(1);
         }
