@@ -443,7 +443,7 @@ public class LyJAutoCompletionViewer implements LySelectionListener {
             _selectedIndex = -1 ;
             if ((oldIndex != _selectedIndex || _selectedIndex < 0) && _actionListener != null) {
                 LyActionEvent event = null ;
-                if (_selectedIndex >= 0) {
+                if (oldIndex >= 0) {
                     event = new LyActionEvent(this, null, null, 2) ;
                 }
                 if (event != null)
