@@ -611,7 +611,7 @@ public class LyJMultiSelector extends JPanel
         ns--;
 	int idx;
 	if(forcedIndex >= 0) // The dest index comes from a dragged elem
-	  idx = forcedIndex; 
+	  idx = forcedIndex++; 
 	else {
 	  if(listTo != _list2) { // Keep the target list sorted by label
 	    // The left list is kept sorted by label. The search covers only the nt items already in
