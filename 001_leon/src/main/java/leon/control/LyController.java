@@ -97,7 +97,7 @@ public abstract class LyController implements LyGuiListener, LyDemandListener, L
 	{
 		// The count is raised before the argument checks; finalize lowers it only when the
 		// collector reclaims the object, so it tracks live instances, not freed ones.
-		_nbControllers++;
+		synchronized (LyController.class) { _nbControllers++; }
 		if (session == null)
 			throw new IllegalArgumentException("BF AppEngine : Invalid session (null)");
 		// The session check applies only when the parent belongs to the same application; a parent
@@ -169,7 +169,7 @@ public abstract class LyController implements LyGuiListener, LyDemandListener, L
 	@Override
 	protected void finalize()
 	{
-		_nbControllers--;
+		synchronized (LyController.class) { _nbControllers--; }
 	}
 
 	// Affiche la vue associee au controlleur
