@@ -93,11 +93,11 @@ public abstract class LyComponent {
       init();
       // Counted here and uncounted in finalize, so the count includes unreachable components not
       // yet collected.
-      _nbComponents++;
+      synchronized (LyComponent.class) { _nbComponents++; }
    }
 
    protected void finalize() {
-      _nbComponents--;
+      synchronized (LyComponent.class) { _nbComponents--; }
    }
 
    protected void init() {
