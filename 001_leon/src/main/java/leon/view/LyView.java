@@ -64,7 +64,7 @@ public abstract class  LyView
 		_visibleTime = -1 ;
 		// Raised for every construction and lowered only in finalize, so the count includes views
 		// that are unreachable but not yet collected.
-		_nbViews++ ;
+		synchronized (LyView.class) { _nbViews++ ; }
 	}
 
 	public LyView(LyEnvironment env)
@@ -82,7 +82,7 @@ public abstract class  LyView
 	protected void finalize()
 	{
 		super.finalize() ;
-		_nbViews-- ;
+		synchronized (LyView.class) { _nbViews-- ; }
 	}
 
 	// METHODS
