@@ -301,7 +301,7 @@ public class LyObject
      */
     public LyObject()
     {
-	_nbObjects += 1;
+	synchronized (LyObject.class) { _nbObjects += 1; }
     }
 
     /**
@@ -356,7 +356,7 @@ public class LyObject
     protected void finalize() throws Throwable
     {
 	// The object source is told before daemon values and local values are released.
-	_nbObjects -= 1;
+	synchronized (LyObject.class) { _nbObjects -= 1; }
 	LyObjectSource objectSource = getObjectSource();
 	if(objectSource != null)
 	    objectSource.finalizeObject(this);
