@@ -503,6 +503,26 @@ class ShopSwingTest {
   }
 
   @Test
+  void theMailOfAMailResourceNotFoundTellsItIsNotSent() throws Exception {
+    // a JNDI mail resource that no naming service holds
+    application.getEnvironment().putEnv("MAIL_JNDI", "java:comp/env/mail/shop");
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    SwingUtilities.invokeAndWait(() -> showing(JTable.class).setRowSelectionInterval(0, 0));
+    LyController mail = choose("LY_MENU_ACTIONS", "Send a mail");
+    SwingUtilities.invokeAndWait(() -> {
+      for (Component c : walk(component(mail, LyMailController.SELECTED_RECIPIENTS))) {
+        if (c instanceof AbstractButton && String.valueOf(((AbstractButton) c).getToolTipText()).contains(label("LY_SELECT_ALL"))) {
+          ((AbstractButton) c).doClick();
+        }
+      }
+    });
+    assertTrue(validateShows().contains("The mail was not sent"));
+  }
+
+  @Test
   void theLoginOfTheFileMenuRefusesAWrongPasswordThenGivesTheSessionItsUser() throws Exception {
     LyController login = choose("LY_MENU_FILE", "Log in");
     SwingUtilities.invokeAndWait(() -> {
