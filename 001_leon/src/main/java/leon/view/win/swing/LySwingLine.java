@@ -185,7 +185,7 @@ public class LySwingLine extends LySwingObject
       ganttElement.setLabelColor(getColor("LY_GANTT_SUPERINTERVAL_COLOR"));
     }
 
-    ganttElement.setLabel(_line.getSuperLineLabel());
+    ganttElement.setLabel(translate(_line.getSuperLineLabel()));
     ganttElement.setHidden(_line.isSuperLineHidden());
     ganttElement.setTooltip(_line.getTooltip());
     ganttElement.setMovable(false);
