@@ -1857,7 +1857,7 @@ public class LyJQMapNode extends LyJQMapObject
 
         //--- calculate image and label top side corner position
         Point point = map.convert(_center);
-        Point labelOffset = getLabelOffset(map, g, x, y);
+        Point labelOffset = getLabelOffset(map, g, point.x, point.y);
         int xnode = point.x;
         int ynode = point.y;
         int xlabel = point.x + labelOffset.x;
