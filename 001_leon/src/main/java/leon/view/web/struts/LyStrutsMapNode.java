@@ -2262,7 +2262,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 		}
     Dimension dimLabel = getLabelSize(g);
   	Point p = map.convert(_center);
-  	Point labelOffset = getLabelOffset(map, g, x, y);
+  	Point labelOffset = getLabelOffset(map, g, p.x, p.y);
 
 		int xnode = p.x;
 		int ynode = p.y;
