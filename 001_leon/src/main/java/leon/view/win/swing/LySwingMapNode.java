@@ -2073,7 +2073,7 @@ public class LySwingMapNode extends LySwingMapObject implements LyGraphicalMapNo
         Dimension dimBottomLabel = getBottomLabelSize(map, g);
 
         Point point = map.convert(_center);
-        Point labelOffset = getLabelOffset(map, g, x, y);
+        Point labelOffset = getLabelOffset(map, g, point.x, point.y);
         Point leftLabelOffset = getLeftLabelOffset(map, g);
         Point rightLabelOffset = getRightLabelOffset(map, g);
         Point topLabelOffset = getTopLabelOffset(map, g);
