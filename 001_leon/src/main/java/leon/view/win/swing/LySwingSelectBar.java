@@ -402,6 +402,8 @@ implements LySwingComponent,
 	    Image image = getImage("LY_VERTICAL_SEPARATOR");
 	    _select_item[idx].setImage(image);
 	 }
+	 else
+	    _select_item[idx].setImage(null);
 	 // Hidden slots get a zero border so they add no padding.
 	 if (show)
 	    _select_item[idx].setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
