@@ -869,7 +869,7 @@ public class LySwingPrintManager extends LyPrintManager {
 
             if (sortIndex >= 0) {
                 col_width[c] += sortIconSize;
-                col_width[c] += fm.stringWidth(String.valueOf(sortIndex))+2;
+                col_width[c] += fm.stringWidth(String.valueOf(sortIndex + 1))+2;
             }
 
             // Consider the size of the instance value of the column as field width.
@@ -1000,9 +1000,9 @@ public class LySwingPrintManager extends LyPrintManager {
                 int invertSort = 1;
                 Polygon poly = new Polygon();
 
-                // For an increasing sort the icon height is negated, which flips the triangle
-                // vertically.
-                if (_printDataInterface.isIncreasing(field)) {
+                // For a decreasing sort the icon height is negated, which flips the triangle
+                // to point down.
+                if (!_printDataInterface.isIncreasing(field)) {
                     invertSort = -1;
                 }
 
