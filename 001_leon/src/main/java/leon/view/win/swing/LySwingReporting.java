@@ -3,7 +3,7 @@ package leon.view.win.swing;
 import java.awt.Component;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -293,7 +293,7 @@ public class LySwingReporting extends LySwingPanel
 
       if (hostConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
       {
-        InputStreamReader inputHTML = new InputStreamReader(hostConnection.getInputStream());
+        InputStream inputHTML = hostConnection.getInputStream();
 
         ByteArrayOutputStream outputHTML = new ByteArrayOutputStream();
 
