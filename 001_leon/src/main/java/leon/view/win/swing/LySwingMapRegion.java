@@ -470,6 +470,7 @@ public class LySwingMapRegion extends LySwingMapObject implements LyGraphicalMap
 
                         // No position computed, put the image at the top left corner
                         //
+                        if (bounds == null) bounds = getBoundingRectangle(map) ;
                         xImage = bounds.x + 1 ;
                         yImage = bounds.y + 1 ;
 
