@@ -298,6 +298,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 		        }
 	            if (displaySmallImage) {
 	                if (xImage < 0 && yImage < 0) {
+		                if (bounds == null) bounds = getBoundingRectangle(map);
 		                xImage = bounds.x + 1; 
 		                yImage = bounds.y + 1;
 	                }
@@ -644,6 +645,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 		        }
 		        if (displaySmallImage) {
 	                if (xImage < 0 && yImage < 0) {
+		                if (bounds == null) bounds = getBoundingRectangle(map);
 		                xImage = bounds.x + 1; 
 		                yImage = bounds.y + 1;
 	                }
