@@ -405,6 +405,7 @@ public class LyJQMapRegion extends LyJQMapObject implements LyGraphicalMapRegion
                     // one too tall for the area). In that case the image goes to the top-left
                     // corner, inset by one pixel.
                     if (xImage < 0 && yImage < 0) {
+                        if (bounds == null) bounds = getBoundingRectangle(map);
                         xImage = bounds.x + 1;
                         yImage = bounds.y + 1;
                     }
@@ -1038,6 +1039,7 @@ public class LyJQMapRegion extends LyJQMapObject implements LyGraphicalMapRegion
             // Small image
             if (displaySmallImage) {
                 if (xImage < 0 && yImage < 0) {
+                    if (bounds == null) bounds = getBoundingRectangle(map);
                     xImage = bounds.x + 1;
                     yImage = bounds.y + 1;
                 }
