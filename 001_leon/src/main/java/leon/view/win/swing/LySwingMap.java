@@ -553,7 +553,7 @@ public class LySwingMap extends LySwingPanel implements LySwingComponent, LyGrap
         // 0.875 and 0.833, rate=0.833, newHeight=500.
         if ((heightMax / height > widthMax / width) && (widthMax / width > 0)) {
           rate = widthMax / width;
-        } else if ((widthMax / width > heightMax / height) && (heightMax / height > 0)) {
+        } else if ((widthMax / width >= heightMax / height) && (heightMax / height > 0)) {
           rate = heightMax / height;
         }
       }
