@@ -142,7 +142,7 @@ public void printEnd(PrintJob job, LyChart canvas, LyPrintListenerInterface list
     		// the image becomes 700x525. A smaller image is scaled up.
     		if ((heightMax / height > widthMax / width) && (widthMax / width > 0))
     		{ rate = widthMax / width;}
-    		else if (( widthMax / width > heightMax / height) && (heightMax / height > 0))
+    		else if (( widthMax / width >= heightMax / height) && (heightMax / height > 0))
     		{ rate = heightMax / height;}
     }
 
