@@ -24,6 +24,10 @@ import leon.data.LyValueSet;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.misc.LyEnvironment;
+import leon.view.LyFrame;
+import leon.view.LyItem;
+import leon.view.LyMenu;
+import leon.view.LyMenuBar;
 
 import standin.soap.StandInSoapServer;
 
@@ -307,6 +311,56 @@ class ShopSwtTest {
       assertEquals(List.of(), files.toList());
     }
     assertEquals(List.of(environment.translate("LY_ALL")), gui(display, () -> List.of(preferences(main).getItems())));
+  }
+
+  @Test
+  void theDisplayMenusPreferencesStayAfterAnItemIsInsertedAtItsTopAndGoWhenRemoved() throws Exception {
+    Shell main = start();
+    LyEnvironment environment = LyApplication.getApplication("shop").getEnvironment();
+    Display display = Display.getDefault();
+    String menu = environment.translate("LY_MENU_DISPLAY");
+    LyMenu displayMenu = gui(display, () -> {
+      LyMenuBar bar = ((LyFrame) table().getView()).getMenuBar();
+      for (int i = 0; i < bar.getMenuCount(); i++) {
+        if (menu.equals(environment.translate(bar.getMenu(i).getLabel()))) {
+          return bar.getMenu(i);
+        }
+      }
+      return null;
+    });
+    // an item inserted at its top rebuilds the menu: its Preferences sub-menu is still there, with its items
+    gui(display, () -> {
+      displayMenu.insertItem(new LyItem("shop_first", "First"), 0);
+      return true;
+    });
+    assertTrue(gui(display, () -> preferencesMenu(main, menu) != null && preferencesMenu(main, menu).getMenu().getItemCount() > 0));
+    // the Preferences sub-menu removed: its entry goes with it
+    LyMenu preferences = gui(display, () -> {
+      for (int i = 0; i < displayMenu.getComponentCount(); i++) {
+        if (displayMenu.getComponent(i) instanceof LyMenu
+            && "Preferences".equals(environment.translate(((LyMenu) displayMenu.getComponent(i)).getLabel()))) {
+          return (LyMenu) displayMenu.getComponent(i);
+        }
+      }
+      return null;
+    });
+    gui(display, () -> {
+      displayMenu.removeMenu(preferences);
+      return true;
+    });
+    assertTrue(gui(display, () -> preferencesMenu(main, menu) == null));
+  }
+
+  /** The Preferences entry of the menu of the label in the shell's menu bar, or null. */
+  private static MenuItem preferencesMenu(Shell shell, String menu) {
+    for (MenuItem top : shell.getMenuBar().getItems()) {
+      for (MenuItem sub : menu.equals(top.getText()) ? top.getMenu().getItems() : new MenuItem[0]) {
+        if ("Preferences".equals(sub.getText())) {
+          return sub;
+        }
+      }
+    }
+    return null;
   }
 
   /** The list of the preferences in the title bar of the main window. */
