@@ -56,4 +56,26 @@ class LyTreemapLayoutTest {
       LyEnvironment.setCurrentEnvironment(previous);
     }
   }
+
+  @Test
+  void aMapShrunkToNoWidthCollapsesTheNestedRegionsToo() {
+    LyEnvironment previous = LyEnvironment.setCurrentEnvironment(new LyEnvironment("test", null, false));
+    try {
+      LySwtMapRegion outer = region(1);
+      LySwtMapRegion inner = region(1);
+      LyMapRegion innerRegion = (LyMapRegion) inner.getViewComponent();
+      innerRegion.setInternalView(inner);
+      ((LyMapRegion) outer.getViewComponent()).addMapRegion(innerRegion);
+      Vector<LySwtMapRegion> regions = new Vector<LySwtMapRegion>();
+      regions.add(outer);
+      LyTreemapLayout layout = new LyTreemapLayout("2", "1", "NONE");
+
+      layout.layoutMapRegions(null, new Rectangle(0, 0, 100, 50), regions, true, 0);
+      layout.layoutMapRegions(null, new Rectangle(0, 0, 0, 50), regions, true, 0);
+
+      assertArrayEquals(new int[] { 0, 0, 0, 0 }, bounds(inner));
+    } finally {
+      LyEnvironment.setCurrentEnvironment(previous);
+    }
+  }
 }
