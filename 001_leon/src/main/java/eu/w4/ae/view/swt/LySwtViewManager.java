@@ -2075,14 +2075,14 @@ public void snapshot(String file, Composite composite, Point size,boolean displa
     Image image = new Image(composite.getDisplay(), size.x, size.y);
     GC imageGC;
     // With display set, the area is copied from the whole display at the composite's location
-    // rather than from the composite itself.
+    // rather than from the composite itself, whose own origin is used otherwise.
     if (display)
     {
         imageGC = new GC(composite.getDisplay());
     }
     else
         imageGC = new GC(composite);
-    imageGC.copyArea(image, location.x, location.y);
+    imageGC.copyArea(image, display ? location.x : 0, display ? location.y : 0);
     imageGC.dispose();
     ImageData imageData = image.getImageData();
     ImageLoader loader = new ImageLoader();
@@ -2099,8 +2099,14 @@ public void snapshot(String file, Composite composite, Point size,boolean displa
     else if(fileLC.endsWith(".bmp"))
         type = 0;
 
-    loader.save(file, type);
-    image.dispose();
+    try
+    {
+        loader.save(file, type);
+    }
+    finally
+    {
+        image.dispose();
+    }
 }
 
 /*
