@@ -704,7 +704,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
       backgroundColor = "LY_QUESTION_BACKGROUND";
       messageType = "QUESTION";
     }
-    else if(commands != null && (commands.size() > 2 || commands.get(7) && commands.size() > 1))
+    else if(commands != null && (commands.cardinality() > 2 || commands.get(7) && commands.cardinality() > 1))
     {
       messageType = "QUESTION";
     }
