@@ -75,7 +75,8 @@ public class LySwtMenuBar extends LySwtObject
 
       if (mnemonic != null) {
           int mnpos = label.indexOf(mnemonic.toString());
-          label = label.substring(0, mnpos) + "&" + label.substring(mnpos);
+          if (mnpos >= 0)
+              label = label.substring(0, mnpos) + "&" + label.substring(mnpos);
       }
       menuItem.setText (label);
 
