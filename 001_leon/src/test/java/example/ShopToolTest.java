@@ -227,6 +227,17 @@ class ShopToolTest {
     assertTrue(Files.readString(dir.resolve("view/ShopTree.java")).contains("public class ShopTree extends LyTree"));
   }
 
+  /** The properties checker's merge writes an empty value back empty (before, as the text null). */
+  @Test
+  void propertiesCheckerMergeKeepsAnEmptyValue() throws Exception {
+    Path dir = Files.createTempDirectory("check");
+    Files.createDirectories(dir.resolve("properties"));
+    Files.writeString(dir.resolve("properties/strings_shop_en.properties"), "A=\nB=b\n");
+    Files.writeString(dir.resolve("properties/strings_shop_fr.properties"), "A=a\n");
+    run(dir, "-Dlanguage=en", "-Dmerge=true", "eu.w4.ac.tools.properties.tools.LyPropertiesChecker", "shop");
+    assertEquals(List.of("A=", "B=b"), Files.readAllLines(dir.resolve("properties/strings_shop_en.properties")));
+  }
+
   /**
    * Every link of the model documentation's pages (the application's and the engine's standard
    * includes', written under LY_LEON_DIR/doc) opens a written page and its anchor: on the example
