@@ -89,7 +89,7 @@ public class LySwingEntry
         if (hasCheckbox) {
             _treeElement.setEmptyCheckboxImage(getImage("LY_TREENODE_EMPTY_CHECKBOX"));
             _treeElement.setSelectedCheckboxImage(getImage("LY_TREENODE_CHECKED_CHECKBOX"));
-        } else if (_dictionary.isMultiple() &&
+        } else if (_dictionary != null && _dictionary.isMultiple() &&
                 getEnvironment().testResource("LY_TREE_VALIDITY") &&
                 _entry.getImage() == null)
             setValidity(_entry.getValidity());
