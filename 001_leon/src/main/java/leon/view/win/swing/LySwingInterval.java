@@ -227,7 +227,7 @@ public class LySwingInterval
    */
   public Date parseDate(String value)
   {
-    if (value == null)
+    if (value == null || getParentGantt() == null)
       return null;
 		DateFormat dateFormat = getDateTimeFormat();
 		Date date = null;
