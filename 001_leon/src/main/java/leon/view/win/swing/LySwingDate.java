@@ -515,7 +515,7 @@ implements LySwingComponent,
              // no date entered: fill in the current date
              if (_choice != null && labelDate == null) {
             	 String newDate = null;                
-                 DateFormat dateFormat = _dateFormat;
+                 DateFormat dateFormat = _choiceDateFormat;
                  newDate = dateFormat.format(new Date());
                  setDate(newDate, false);
                  _previousValidStringDate = newDate;
