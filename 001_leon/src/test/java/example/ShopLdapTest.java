@@ -2,6 +2,7 @@ package example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -18,6 +19,7 @@ import leon.app.LyDataSession;
 import leon.data.LyClassWorkSpace;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
+import leon.data.LyRequestException;
 import leon.data.LyResponse;
 import leon.data.LyValueSet;
 import leon.info.LyClassInfo;
@@ -100,6 +102,15 @@ class ShopLdapTest {
     assertEquals(LyResponse.Status.COMPLETED, adam.delete().getStatus());
     assertEquals("Bea", server.getEntry("customerId=1,dc=shop").getAttributeValue("customerName"));
     assertNull(server.getEntry("customerId=2,dc=shop"));
+  }
+
+  @Test
+  void anOrderWhoseAmountIsNoNumberEndsTheReadInAnError() throws Exception {
+    server.add("dn: orderId=10,dc=shop", "objectClass: shopOrder", "orderId: 10", "orderAmount: twelve");
+    LyApplication reader = new LyApplication("shop", ini.toString());
+    LyRequestException error = assertThrows(LyRequestException.class,
+        () -> new LyClassWorkSpace(new LyDataSession(reader), reader.getClassInfo("order"), null, null, false));
+    assertEquals("invalid number twelve of attribute orderAmount", error.getMessage());
   }
 
   private static LyObject create(LyClassInfo customer, int id, String name) {
