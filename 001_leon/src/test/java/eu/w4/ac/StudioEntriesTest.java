@@ -105,6 +105,21 @@ class StudioEntriesTest {
   }
 
   @Test
+  void labelsShowTheirTablesStatusLine() throws Exception {
+    studio.tool("Labels");
+    waitFor(() -> studio.controller("_app_strings_cls.Action2_") != null, "the application's labels");
+    // the tables' status line ("2 objects (0 selected)"...) at the window's bottom (before, its bars took no room)
+    org.eclipse.swt.widgets.Shell main = studio.main();
+    waitFor(() -> {
+      AtomicReference<Object> line = new AtomicReference<>();
+      studio.display.syncExec(() -> line.set(studio.find(eu.w4.ae.view.swt.widgets.LyMessageCanvas.class, canvas -> canvas.isVisible()
+          && canvas.getShell() == main && canvas.getSize().x > 5 && canvas.getSize().y > 5
+          && canvas.getShell().getClientArea().contains(canvas.getShell().toControl(canvas.toDisplay(0, canvas.getSize().y - 1))))));
+      return line.get() != null;
+    }, "the status line");
+  }
+
+  @Test
   void labelsValueColumnsAreTheLanguagesOfTheLangNames() throws Exception {
     studio.tool("Labels");
     waitFor(() -> studio.controller("_app_strings_cls.Action2_") != null, "the application's labels");
