@@ -85,6 +85,21 @@ class ShopToolTest {
     }
   }
 
+  /** Written again over a wrapper with a hand-written method (its throws clause and brace on its signature's line), the wrapper still compiles. */
+  @Test
+  void javaWriterKeepsAHandWrittenMethodOfAWrapper() throws Exception {
+    Path dir = Files.createTempDirectory("java");
+    String[] args = {"-Ddestination=shop/gen", "-Dpackage=shop.gen", "eu.w4.ac.tools.info2java.LyJavaWriter",
+        "shop", Shop.ini("local").toString()};
+    run(dir, args);
+    Path customer = dir.resolve("shop/gen/Customer.java");
+    String text = Files.readString(customer);
+    Files.writeString(customer, text.substring(0, text.lastIndexOf('}')) + "\tpublic int twice(int n) throws Exception {\n\t\treturn 2 * n;\n\t}\n}\n");
+    run(dir, args);
+    assertTrue(Files.readString(customer).contains("public int twice(int n) throws Exception {"));
+    assertTrue(compile(dir));
+  }
+
   @Test
   void compilerWritesTheMetaModelOfTheXmlModel() throws Exception {
     Path ini = Shop.ini("xmlmodel");
@@ -201,6 +216,26 @@ class ShopToolTest {
     Files.writeString(dir.resolve("properties/strings_shop_fr.properties"), strings.replace("SHOP_MENU_ORDERS=", "#"));
     run(dir, "-Dlanguage=en", "-Doutfile=check.txt", "eu.w4.ac.tools.properties.tools.LyPropertiesChecker", "shop");
     assertTrue(Files.readString(dir.resolve("check.txt")).contains("missing key SHOP_MENU_ORDERS"));
+  }
+
+  /** Without a className, the generator names the class after an application id without a dot (before, it aborted). */
+  @Test
+  void generatorNamesTheClassOfAnApplicationIdWithoutADot() throws Exception {
+    Path dir = Files.createTempDirectory("generate");
+    run(dir, "-cp", System.getProperty("java.class.path") + File.pathSeparator + Path.of("src/main/java").toAbsolutePath(),
+        "-Ddestination=view", "eu.w4.ac.tools.generator.LyGenerator", "shop", "leon.view.LyTree");
+    assertTrue(Files.readString(dir.resolve("view/ShopTree.java")).contains("public class ShopTree extends LyTree"));
+  }
+
+  /** The properties checker's merge writes an empty value back empty (before, as the text null). */
+  @Test
+  void propertiesCheckerMergeKeepsAnEmptyValue() throws Exception {
+    Path dir = Files.createTempDirectory("check");
+    Files.createDirectories(dir.resolve("properties"));
+    Files.writeString(dir.resolve("properties/strings_shop_en.properties"), "A=\nB=b\n");
+    Files.writeString(dir.resolve("properties/strings_shop_fr.properties"), "A=a\n");
+    run(dir, "-Dlanguage=en", "-Dmerge=true", "eu.w4.ac.tools.properties.tools.LyPropertiesChecker", "shop");
+    assertEquals(List.of("A=", "B=b"), Files.readAllLines(dir.resolve("properties/strings_shop_en.properties")));
   }
 
   /**

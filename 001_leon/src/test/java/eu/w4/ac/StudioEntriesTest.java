@@ -105,6 +105,21 @@ class StudioEntriesTest {
   }
 
   @Test
+  void labelsShowTheirTablesStatusLine() throws Exception {
+    studio.tool("Labels");
+    waitFor(() -> studio.controller("_app_strings_cls.Action2_") != null, "the application's labels");
+    // the tables' status line ("2 objects (0 selected)"...) at the window's bottom (before, its bars took no room)
+    org.eclipse.swt.widgets.Shell main = studio.main();
+    waitFor(() -> {
+      AtomicReference<Object> line = new AtomicReference<>();
+      studio.display.syncExec(() -> line.set(studio.find(eu.w4.ae.view.swt.widgets.LyMessageCanvas.class, canvas -> canvas.isVisible()
+          && canvas.getShell() == main && canvas.getSize().x > 5 && canvas.getSize().y > 5
+          && canvas.getShell().getClientArea().contains(canvas.getShell().toControl(canvas.toDisplay(0, canvas.getSize().y - 1))))));
+      return line.get() != null;
+    }, "the status line");
+  }
+
+  @Test
   void labelsValueColumnsAreTheLanguagesOfTheLangNames() throws Exception {
     studio.tool("Labels");
     waitFor(() -> studio.controller("_app_strings_cls.Action2_") != null, "the application's labels");
@@ -551,6 +566,15 @@ class StudioEntriesTest {
     java.nio.file.Path properties = studio.app.resolve("properties");
     waitFor(() -> holds(properties.resolve("images_shop.properties"), "SHOP_LOGO=shop/images/logo.png")
         && holds(properties.resolve("colors_shop.properties"), "SHOP_RED=200 16 32"), "the image and the colour saved");
+  }
+
+  @Test
+  @org.junit.jupiter.api.Order(Integer.MAX_VALUE - 3)
+  void imagesNewWithASizeNamesTheCopyWithItsSize() throws Exception {
+    java.nio.file.Path icon = Files.copy(java.nio.file.Paths.get("src/main/resources/webapp/leon/images/default.png"), studio.dir.resolve("icon.png"));
+    LyObject image = create("Images", "app_images_cls", "SHOP_ICON", "property_image_value", icon + "(16x16)");
+    // the copy in the application's images folder, with its size (before, the bare file name: "icon.png (16x16)")
+    assertEquals("shop/images/icon.png (16x16)", image.getValue("property_image_value"));
   }
 
   /** Opens a properties entry, creates an entry through its Actions > New (key and value) and returns its row. */
