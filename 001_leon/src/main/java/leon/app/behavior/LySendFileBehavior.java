@@ -65,6 +65,26 @@ public class LySendFileBehavior extends LyUserInputBehavior {
 	private String _filePath = null;
 
 	/**
+	 * Number of receiving sessions still showing each delivered file, keyed by file path
+	 */
+	private static final Hashtable<String, Integer> _fileReceivers = new Hashtable<String, Integer>();
+
+	private static synchronized void retainFile(String path) {
+		Integer count = _fileReceivers.get(path);
+		_fileReceivers.put(path, count == null ? 1 : count + 1);
+	}
+
+	private static synchronized boolean releaseFile(String path) {
+		Integer count = _fileReceivers.get(path);
+		if (count == null || count <= 1) {
+			_fileReceivers.remove(path);
+			return true;
+		}
+		_fileReceivers.put(path, count - 1);
+		return false;
+	}
+
+	/**
 	 * Once the base validation passes, delivers the uploaded file to every session of the user
 	 * held first in the context. The base result is returned unchanged.
 	 */
@@ -102,6 +122,7 @@ public class LySendFileBehavior extends LyUserInputBehavior {
 					// of them. No action is built when the user has no open session.
 					if (customAction == null)
 						customAction = new LyAction(action, map);
+					retainFile(filePath);
 					sendFile((LyAreaController) controller, (LySession) session, customAction);
 				}
 			}
@@ -114,9 +135,9 @@ public class LySendFileBehavior extends LyUserInputBehavior {
 	 * Discards the file sent by action
 	 */
 	public void free() {
-		// _filePath is set only on the receiving side, in startAction, so only a received copy is
-		// deleted. The result of delete is ignored.
-		if (_filePath != null) {
+		// _filePath is set only on the receiving side, in startAction, so only a received file is
+		// deleted, once no other receiving session still shows it. The result of delete is ignored.
+		if (_filePath != null && releaseFile(_filePath)) {
 			File file = new File(_filePath);
 			file.delete();
 		}
