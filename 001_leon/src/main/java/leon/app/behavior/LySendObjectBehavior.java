@@ -65,6 +65,8 @@ public class LySendObjectBehavior extends LyUserInputBehavior {
 		String objectIdValue = (String)action.getParameter("_objectId");
 		LyObjectId objectId = new LyObjectId(areaController.getApplication(), objectIdValue);
 		LyObject object = objectId.getLogicalObject();
+		if (object == null)
+			return super.startAction(areaController, action);
 		caption.setLabel("LY_SEND_OBJECT_LINK");
 		caption.setColon(true);
 		LyHRef href = new LyHRef();
