@@ -137,6 +137,8 @@ public class LyShareSessionBehavior extends LyUserInputBehavior
 			// On success the view is hidden and false is returned; the share itself completes only
 			// in questionAnswer.
 			controller.hideView();
+			if (_sharingSessions == null || _sharingSessions.isEmpty())
+				close(_controller);
 			return false;
 		} else
 			return result;
