@@ -318,7 +318,7 @@ public class LySocialBehavior
 				_controller.getEnvironment().getMessage(
 					"LY_SENT_OBJECT_LINK_TO",
 					link,
-					targetSession.getUser().getName());
+					escapeHtml(targetSession.getUser().getName()));
 			_controller.showWarning(message);
 		}
 	}
@@ -350,6 +350,20 @@ public class LySocialBehavior
 		return buffer.toString();
 	}
 
+	/**
+	 * Closes the given stream, statement or result set, ignoring any error.
+	 * @param c the resource to close (may be null)
+	 */
+	private static void closeQuietly(AutoCloseable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				// ignored
+			}
+		}
+	}
+
 	// ---------------------------------------------------- session management
 
 	/**
@@ -377,7 +391,7 @@ public class LySocialBehavior
 		LySession currentSession = _controller.getSession();
 		// tests if the user is the session user, rare but may be since the
 		// event is asynchronous
-		if (user != null && user != currentSession.getUser())
+		if (user != null && _users != null && user != currentSession.getUser())
 			_users.addObject(user);
 	}
 
@@ -390,7 +404,7 @@ public class LySocialBehavior
 		// removes the session from the workspace
 		LyObject user = session.getUser();
 		// Users that never logged in were never added, so there is nothing to remove.
-		if (user != null)
+		if (user != null && _users != null)
 			_users.removeObject(user);
 	}
 
@@ -581,10 +595,12 @@ public class LySocialBehavior
 			// new file
 			File newFile = new File(
 				dirFile + File.separator + PHOTO + userId + '.' + type);
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in =
+				in =
 					new BufferedInputStream(new FileInputStream(file));
-				OutputStream out =
+				out =
 					new BufferedOutputStream(new FileOutputStream(newFile));
 
 				int nr;
@@ -594,12 +610,20 @@ public class LySocialBehavior
 				out.close();
 			} catch (Exception e) {
 				application.getEnvironment().writeException(e);
+			} finally {
+				closeQuietly(in);
+				closeQuietly(out);
 			}
+			// the cached image is cleared, as in the database mode
+			application.getEnvironment().putImage("__" + PHOTO + userId + "__", null);
 			return;
 		}
 
 		LySqlConnection sqlConn =
 			(LySqlConnection) prefDataProvider.getConnection();
+		PreparedStatement stat = null;
+		PreparedStatement prepStat = null;
+		InputStream iStream = null;
 		try {
 			String request;
 			// All photo rows of the user are deleted before the insert, so at most one photo row
@@ -616,12 +640,12 @@ public class LySocialBehavior
 					+ PHOTO
 					+ "%'";
 			Connection cnx = sqlConn.getConnection();
-			PreparedStatement stat = cnx.prepareStatement(request);
+			stat = cnx.prepareStatement(request);
 			stat.setString(1, userId);
 			stat.executeUpdate();
 			// reads the image
 			File tmpFile = new File(imageFilePath);
-			InputStream iStream = new FileInputStream(tmpFile);
+			iStream = new FileInputStream(tmpFile);
 			// The whole file is read into memory, and its length is cast to int.
 			byte[] dataFull = new byte[(int) tmpFile.length()];
 			int n = (int) tmpFile.length();
@@ -649,7 +673,7 @@ public class LySocialBehavior
 				new java.sql.Date(System.currentTimeMillis()),
 				userId,
 				dataFull };
-			PreparedStatement prepStat = cnx.prepareStatement(request);
+			prepStat = cnx.prepareStatement(request);
 			int n1 = params.length;
 			// Byte arrays are bound with setBytes and null values as VARCHAR null; everything else
 			// goes through setObject.
@@ -672,6 +696,9 @@ public class LySocialBehavior
 		} catch (Exception sqle) {
 			application.getEnvironment().writeException(sqle);
 		} finally {
+			closeQuietly(iStream);
+			closeQuietly(stat);
+			closeQuietly(prepStat);
 			prefDataProvider.releaseConnection(sqlConn);
 		}
 		// remove the cached images
@@ -718,6 +745,7 @@ public class LySocialBehavior
 			return null;
 
 		ResultSet rs = null;
+		PreparedStatement prepStat = null;
 		try {
 			String request;
 			request =
@@ -736,15 +764,15 @@ public class LySocialBehavior
 					+ PHOTO
 					+ "%'";
 			Connection cnx = sqlConn.getConnection();
-			PreparedStatement prepStat = cnx.prepareStatement(request);
+			prepStat = cnx.prepareStatement(request);
 			prepStat.setString(1, userId);
 			rs = prepStat.executeQuery();
 
 			while (rs.next()) {
 				String type = rs.getString(LyApplicationBehavior.PREF_TYPE_COL);
-				// Only types with exactly three characters after the prefix are read: "photo_png"
-				// is accepted and "photo_jpeg" is skipped.
-				if (type != null && type.length() == PHOTO.length() + 3) {
+				// Types with at least one character after the prefix are read: "photo_png"
+				// and "photo_jpeg" are both accepted.
+				if (type != null && type.length() > PHOTO.length()) {
 					type = type.substring(PHOTO.length());
 					Blob blob = rs.getBlob(LyApplicationBehavior.PREF_BLOB_COL);
 					if (blob != null && blob.length() != 0) {
@@ -766,9 +794,11 @@ public class LySocialBehavior
 								+ "."
 								+ type;
 						File photoFile = new File(photoPath);
+						InputStream in = null;
+						OutputStream out = null;
 						try {
-							InputStream in = blob.getBinaryStream();
-							OutputStream out =
+							in = blob.getBinaryStream();
+							out =
 								new BufferedOutputStream(
 									new FileOutputStream(photoFile));
 							int nr;
@@ -782,6 +812,9 @@ public class LySocialBehavior
 						} catch (Exception e) {
 							application.getEnvironment().writeException(e);
 							return null;
+						} finally {
+							closeQuietly(in);
+							closeQuietly(out);
 						}
 					}
 				}
@@ -791,6 +824,8 @@ public class LySocialBehavior
 		} catch (Exception sqle) {
 			application.getEnvironment().writeException(sqle);
 		} finally {
+			closeQuietly(rs);
+			closeQuietly(prepStat);
 			prefDataProvider.releaseConnection(sqlConn);
 		}
 		// Reached only after an exception, which has already been written.
