@@ -1,6 +1,7 @@
 package leon.app.behavior;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.Date;
@@ -495,6 +496,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
 						}
 					} else {
 					    cell.setLabel(newLabel);
+					    cell.setTooltip(null);
 					}
 				} else {
 					cell.setLabel(newLabel);
@@ -607,7 +609,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
             String heightValue = env.getResource("LY_CELL_IMAGE_HEIGHT");
             int height = LyTools.intFromString(heightValue);
             image = getImagePath(tableController, fileField, newLabel);
-            if(height > 0) {
+            if(image != null && height > 0) {
                 image += " (" + height + ")";
             }
         }
@@ -649,6 +651,12 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
 							InputStream iStream = environment.getResourceAsStream(resolvedLabel , null);
 							if (iStream == null) {
 								resolvedLabel = label;
+							} else {
+								try {
+									iStream.close();
+								} catch (IOException e) {
+									// Nothing to do.
+								}
 							}
                     } else {
                         resolvedLabel = label;
@@ -831,6 +839,9 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
             String columnWithParameter = (String)action.getParameter("_columnWidth", true);
             if (columnWithParameter != null) {
                 int n = columnWithParameter.indexOf(fieldInfo.getId() + "=");
+                while (n > 0 && !columnWithParameter.startsWith("##", n - 2)) {
+                    n = columnWithParameter.indexOf(fieldInfo.getId() + "=", n + 1);
+                }
                 if (n >= 0) {
                     double val;
                     int n1 = columnWithParameter.indexOf("##", n);
