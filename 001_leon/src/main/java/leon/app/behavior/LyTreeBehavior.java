@@ -289,6 +289,7 @@ public class LyTreeBehavior
 					int nr = routes==null?0:routes.getSize();
 					LyObjectList listSingle =
 						new LySimpleObjectList(nodeObject);
+					list = null;
 					for(int r=0; r<nr; ++r) {
 						LyRoute route = routes.getInfo(r);
 						list = listSingle.getList(session, classInfo, route, false);
@@ -400,7 +401,7 @@ public class LyTreeBehavior
 			} else {
 				// An already empty candidate list is replaced by null, which makes the method
 				// return an empty list.
-				if(parentList.getSize()<1) {
+				if(parentList==null || parentList.getSize()<1) {
 					parentList = null;
 				} else {
 					parentList.removeInfo(parentClass);
