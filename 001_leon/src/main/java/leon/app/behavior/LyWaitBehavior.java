@@ -26,7 +26,7 @@ public class LyWaitBehavior
 	/**
 	 * The current value.
 	 */
-	protected int _value = 0;
+	protected volatile int _value = 0;
 	/**
 	 * The current offset of the value, when moved backwards.
 	 */
@@ -49,7 +49,7 @@ public class LyWaitBehavior
 	 * <code>_waitingForDisplay</code> is set to <code>WAIT_FOR_DISPLAY</code> by <code>waitForDisplay</code>
 	 * and set to <b>false</b> by <code>getWaitValue</code>.
 	 */
-	protected boolean _waitingForDisplay = false;
+	protected volatile boolean _waitingForDisplay = false;
 
 	public LyWaitBehavior() {
 		super();
@@ -133,6 +133,8 @@ public class LyWaitBehavior
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException _interruptedException) {
+				Thread.currentThread().interrupt();
+				break;
 			}
 	
 			++step;
