@@ -2289,7 +2289,7 @@ public abstract class LyAreaController extends LyController
 		}
 
 		if (label == null) {
-			label = object.getLabel(fieldInfo, fieldValue);
+			label = object == null ? fieldInfo.toName(fieldValue) : object.getLabel(fieldInfo, fieldValue);
 		}
 
 		return label;
