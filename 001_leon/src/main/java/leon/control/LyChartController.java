@@ -730,7 +730,8 @@ public class LyChartController extends LyFormController {
                             .getComponent(X_TYPE_INTS));
                     // X_TYPE_INTS and "_ytypeints" have the same length (10 characters), so this
                     // also strips the X prefix.
-                    Xint[2] = val.substring("_ytypeints".length());
+                    if (val != null)
+                        Xint[2] = val.substring("_ytypeints".length());
                 }
                 _chartInfo.setXIntervals(Xint);
             }
@@ -793,9 +794,10 @@ public class LyChartController extends LyFormController {
                 validation = false;
                 viewManager.showError(form, "LY_ER_CHART_INT");
             }
-        } else if (type == LyChartInfo.ValType.INTERVAL) {
-            // This branch is chosen by the Y value type, so the X intervals are checked only when
-            // getYVal() is INTERVAL.
+        }
+        if (_chartInfo.getXVal() == LyChartInfo.ValType.INTERVAL) {
+            // This branch is chosen by the X value type, so the X intervals are checked only when
+            // getXVal() is INTERVAL.
             if ((_chartInfo.getXIntervals()[1] == null || _chartInfo
                     .getXIntervals()[1].toString().equals("0"))) {
                 validation = false;
@@ -1366,8 +1368,8 @@ public class LyChartController extends LyFormController {
             if (resize == false) {
                 ((LyDialog) view).setWidth(size[0]);
                 ((LyDialog) view).setHeight(size[1]);
-                ((LyDialog) view).setResizable(false);
                 isResizable = ((LyDialog) view).isResizable();
+                ((LyDialog) view).setResizable(false);
             }
 
             _graphicalChartController.getComponent();
