@@ -122,7 +122,7 @@ public class LyChatAskController implements LyProcessActionInterface {
 			 	.getBuilder();
 			// Reaching the limit already counts as full, which matches the starter's own check of
 			// count < limit.
-			if (targetBuilder.getTabCount() >= maxTabCount) {
+			if (targetBuilder != null && targetBuilder.getTabCount() >= maxTabCount) {
 				return false;
 			}
 		}
