@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Modifier;
 import java.net.URL;
-import java.sql.Date;
+import java.util.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -321,7 +321,7 @@ import leon.view.event.LyDemand;
 						// Each later value is put before the joined text so far, so values end up
 						// in reverse selection order. With objects giving a, b and c and delimiter
 						// ";", the result is "c;b;a".
-						buffer.append((String) attributes.get(dynamicAttribute));
+						buffer.append(attributes.get(dynamicAttribute));
 						attributes.put(dynamicAttribute, buffer.toString());
 					}
 				}
@@ -411,7 +411,7 @@ import leon.view.event.LyDemand;
 				//if an attribute of the selection
 				else if(obj.getClassInfo().getFieldInfo(attributeValue,false)!=null) {
 					 value = obj.getValue(attributeValue);
-					 if(! value.getClass().equals(expectedClass)) {
+					 if(value!=null && ! value.getClass().equals(expectedClass)) {
 							showError("Field/Class resolution different from expected object/parameter");
 					}
 				}
@@ -608,6 +608,7 @@ import leon.view.event.LyDemand;
 			_currentService.init(context, _parameters);
 			//call service
 			result = _currentService.call(context, _parameters);
+			_currentService.dispose(context);
 
 			//the returned object is a Map
 			String[] outputNames = _currentServiceInfo.getOutputParameterNames();
@@ -734,8 +735,8 @@ import leon.view.event.LyDemand;
 			String rn = cn.replace('.', '/') + ".class";
 			// The lookup order is: the location Service was loaded from if it ends with ".jar",
 			// then fixed paths under /lib, /external, and the project folder.
-			URL runningPathToJar = Service.class.getClassLoader().getResource(rn);
-			if(runningPathToJar.toString().endsWith(".jar"))
+			URL runningPathToJar = Service.class.getProtectionDomain().getCodeSource() == null ? null : Service.class.getProtectionDomain().getCodeSource().getLocation();
+			if(runningPathToJar!=null && runningPathToJar.toString().endsWith(".jar"))
 				pathToJar = runningPathToJar;
 			if(pathToJar==null)
 				pathToJar = Service.class.getResource("/lib/w4/w4components.jar");
@@ -748,10 +749,11 @@ import leon.view.event.LyDemand;
 
 			String packageName = "eu.w4.service";
 			packageName = packageName.replace('.', '/');
+			JarInputStream jarFile = null;
 			try {
 				// The URL path is opened as a plain file path (no jar found: the string mode below).
 				String jarName = pathToJar.getPath();
-				JarInputStream jarFile = new JarInputStream(new FileInputStream(jarName));
+				jarFile = new JarInputStream(new FileInputStream(jarName));
 
 				JarEntry jarEntry;
 
@@ -783,6 +785,14 @@ import leon.view.event.LyDemand;
 					i++;
 				}
 
+			} finally {
+				if (jarFile != null) {
+					try {
+						jarFile.close();
+					} catch (Exception e) {
+						environment.writeException(e);
+					}
+				}
 			}
 			for (int i=0;i<classes.size();i++){
 				environment.logTrace("found: "+classes.get(i));
@@ -857,7 +867,7 @@ import leon.view.event.LyDemand;
 			return true;
 		// A value is dynamic if it starts with "$" or matches a field tag of _classInfo. Without
 		// class info, only "$" values count as dynamic.
-		return (!(parameter.charAt(0)== '$') && 
+		return (!parameter.startsWith("$") && 
 				(_classInfo==null || (_classInfo!=null && _classInfo.getFieldInfo(parameter,false)==null)));
 	}
 
