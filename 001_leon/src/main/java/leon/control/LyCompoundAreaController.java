@@ -1,5 +1,6 @@
 package leon.control;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -32,8 +33,8 @@ public class LyCompoundAreaController extends LyMultiAreaController {
   */
  protected Hashtable<LyAction, LyAreaController> _controllersTable;
  /**
-  * The delete-on-close choice made when a controller was placed in slot 0 or 1. A slot stays null
-  * until setAction fills it, and this array allows only those two slots.
+  * The delete-on-close choice made when a controller was placed in a slot. A slot stays null
+  * until setAction fills it, and the array grows when a higher slot is set.
   */
  protected Boolean[] _deleteOnClose = new Boolean[2];
 
@@ -318,13 +319,13 @@ public class LyCompoundAreaController extends LyMultiAreaController {
 
   LyCompoundAction cpdAction = (LyCompoundAction)getAction();
 
-  // Pairs sub-action i with the controller currently at position i.
+  // Pairs each current controller with its own action.
   if (_controllersTable == null) {
    int n = cpdAction.getSubActionCount();
    _controllersTable = new Hashtable<LyAction, LyAreaController>(n);
-   for (int i = 0; i < n; ++i) {
-    LyAction subact = cpdAction.getSubAction(i);
-    _controllersTable.put(subact, getAreaController(i));
+   for (int i = 0; i < getAreaControllersCount(); ++i) {
+    LyAreaController ctrl = getAreaController(i);
+    if (ctrl.getAction() != null) _controllersTable.put(ctrl.getAction(), ctrl);
    }
   }
 
@@ -385,6 +386,7 @@ public class LyCompoundAreaController extends LyMultiAreaController {
   // The outgoing controller is deleted according to the flag stored when it was placed. The
   // caller's flag applies only to a slot never set here. Example: setAction(A,1,true) then
   // setAction(B,1,false) frees A and stores false for B.
+  if (idx >= _deleteOnClose.length) _deleteOnClose = Arrays.copyOf(_deleteOnClose, idx + 1);
   boolean delete;
   if (_deleteOnClose[idx] != null) delete = _deleteOnClose[idx].booleanValue();
   else delete = deleteOnClose;
