@@ -825,6 +825,8 @@ public abstract class LyController implements LyGuiListener, LyDemandListener, L
 		if (action == null)
 			return null;
 		LyAction action2 = classInfo.getAction(action.getId());
+		if (action2 != null)
+			return action2;
 		if (action2 == null)
 		{
 			// When no action shares the id, the first action with the same root and an equal image
@@ -948,7 +950,7 @@ public abstract class LyController implements LyGuiListener, LyDemandListener, L
 
 			if (Character.isDigit(c))
 			{
-				image = "LY_DIGIT_"+c;
+				image = getImageFromPrefix("LY_DIGIT_"+c);
 			}
 			else
 			{
