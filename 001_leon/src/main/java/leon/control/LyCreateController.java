@@ -673,7 +673,7 @@ public class LyCreateController extends LySetController {
 	 */
 	@Override
 	public short control() {
-		if (!checkIfModified())
+		if (_createIfModified && !checkIfModified())
 			return 0;
 
 		return super.control();
