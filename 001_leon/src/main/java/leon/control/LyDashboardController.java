@@ -1432,6 +1432,7 @@ public class LyDashboardController extends LyMultiAreaController {
 				if (!fields.contains(fieldInfo) && 
 					fieldInfo instanceof LyRelationFieldInfo) {
 					LyRelationFieldInfo relationFieldInfo = (LyRelationFieldInfo) fieldInfo;
+					fields.addInfo(fieldInfo);
 					int m = relationFieldInfo.getClassInfoCount();
 					for (int j = 0; j < m; j++) {
 						LyClassInfo relatedClassInfo = relationFieldInfo.getClassInfo(j);
@@ -1451,8 +1452,8 @@ public class LyDashboardController extends LyMultiAreaController {
 					} catch (Exception e) {
 						// Values that cannot be parsed for this field are skipped
 					}
+					fields.addInfo(fieldInfo);
 				}
-				fields.addInfo(fieldInfo);
 			}
 		}
 		return filter;
