@@ -1214,6 +1214,9 @@ public class LyEditTableController extends LyMultiPageTableController {
           else {
             oldRowIndex = oldSelectedCells[0];
             oldColIndex = oldSelectedCells[1];
+            if (rowIndex < 0) {
+              rowIndex = oldRowIndex;
+            }
           }
 
           //Stop edition
@@ -1313,6 +1316,7 @@ public class LyEditTableController extends LyMultiPageTableController {
           // shown only for the length of this demand.
           int ns = _selections == null ? 0 : _selections.getSize();
           if (ns != 1) {
+            _showMessages = false;
             return;
           }
 
