@@ -399,7 +399,10 @@ public class LyEditTableSetController extends LySetController
         super.valueChanged(fieldInfo);
 
         if (value == null)
+        {
+            _tableController.enableShowMessage(false);
             return;
+        }
 
         // The status stays -1 for fields the table does not show. It comes from the set behavior
         // when the field is valid, and from the stored state otherwise.
