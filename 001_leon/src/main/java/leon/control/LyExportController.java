@@ -659,7 +659,8 @@ public class LyExportController extends LyAreaController implements LyQuestionAn
     // The selection, or all the rows, are read from the grandparent controller (this one's
     // content is the selection the action was given). An empty or missing selection falls back to
     // the full content, so the export never ends up empty just because nothing is selected.
-    LyController parentController = getParent().getParent();
+    LyController parent = getParent();
+    LyController parentController = parent == null ? null : parent.getParent();
     LyObjectList objects = null;
 
     if (parentController instanceof LyAreaController)
