@@ -69,7 +69,7 @@ public class LyFilterCriterionController extends LySimpleFilterController
 				validate(demand);
 				// Apply keeps the form open, while validate frees it after the listener was
 				// notified.
-				if(id.equals(LyFormController.DEMAND_VALIDATE))
+				if(id.equals(LyFormController.DEMAND_VALIDATE) && getFilterCriterion() != null)
 					free();
 			}
 		}
