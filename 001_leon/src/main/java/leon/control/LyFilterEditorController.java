@@ -90,6 +90,11 @@ static final public String __VERSION =
     protected LyFilterElement _bufferFilter;
 
     /**
+     * The class info of the element in the clipboard, taken when it was copied or cut.
+     */
+    protected LyClassInfo _bufferClassInfo;
+
+    /**
      * The info objects of trees <=> corresponding edit part objects.
      */
     protected LyDependencies _objectAssoc;
@@ -865,8 +870,9 @@ protected boolean checkPaste(LyFilterElement parent, LyFilterElement element)
 
   LyFilterRelation filterRelation = getParentFilterRelation(element);
   LyFilterRelation parentFilterRelation = getParentFilterRelation(parent);
-  LyClassInfo classInfo = (filterRelation == null) ? _classInfo :
-    filterRelation.getClassInfo();
+  LyClassInfo classInfo = (filterRelation != null) ? filterRelation.getClassInfo() :
+    (getDependencies().getDepends(element) == null && _bufferClassInfo != null) ?
+    _bufferClassInfo : _classInfo;
   LyClassInfo parentClassInfo = (parentFilterRelation == null) ?
     _classInfo : parentFilterRelation.getClassInfo();
 
@@ -1007,8 +1013,9 @@ protected void updateSelection(LySelectionDemand demand,
       if (obj instanceof LyTreeNode)
       {
         LyTreeNode changeNode = (LyTreeNode)obj;
-        changeNode.setSelected(resetOldSelection
-          ? false : changeNode.getId().equals(id));
+        if (resetOldSelection || i == 0 || changeNode.getId().equals(id))
+          changeNode.setSelected(resetOldSelection
+            ? false : changeNode.getId().equals(id));
       }
     }
   }
@@ -1861,6 +1868,9 @@ protected void copyFilter(boolean cut)
         if (template instanceof LyFilterCriterion)
           _bufferFilter = (LyFilterCriterion)template;
 
+  LyFilterRelation bufferRelation = getParentFilterRelation(template);
+  _bufferClassInfo = (bufferRelation == null) ? _classInfo : bufferRelation.getClassInfo();
+
   if (cut)
     deleteSelectedItem();
 
@@ -2412,10 +2422,10 @@ public void endFilter(LyController controller,
 
             treeNode.setOpen(true);
             updateTreeNode(element,treeNode);
-            // When pos is greater than 0, the elements are laid out from the replaced slot onward.
+            // When pos is 0 or more, the elements are laid out from the replaced slot onward.
             // For example, pos 2 with three elements puts them at 2, 3 and 4. Otherwise every
             // element is inserted at pos itself.
-            treeNodeParent.insertTreeNode(treeNode, (pos > 0) ? pos + i : pos);
+            treeNodeParent.insertTreeNode(treeNode, (pos >= 0) ? pos + i : pos);
             if (element instanceof LyFilterRelation)
             {
               LyFilter subFilter = ((LyFilterRelation)element).getFilter();
@@ -2446,7 +2456,7 @@ public void endFilter(LyController controller,
 
                 treeNode.setOpen(true);
                 updateTreeNode(element,treeNode);
-                treeNodeParent.insertTreeNode(treeNode, (pos > 0) ? pos + i : pos);
+                treeNodeParent.insertTreeNode(treeNode, (pos >= 0) ? pos + i : pos);
 
                 if (updateSelection && n == 1)
                 {
