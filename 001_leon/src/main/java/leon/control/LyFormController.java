@@ -789,12 +789,12 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
         // The panel is marked idle while the fields are refreshed.
         if (_component == null) return;
         
-        if (_component instanceof LyPanel) {
-            ((LyPanel) _component).setIdle(true);
-        }
         LyClassInfo classInfo = getClassInfo();
         if (classInfo == null) {
         	return; // can occur while initializing objects in form view
+        }
+        if (_component instanceof LyPanel) {
+            ((LyPanel) _component).setIdle(true);
         }
         LyValueSet forms = new LyValueSet();
         int n;
@@ -1911,7 +1911,7 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
             if (key.equalsIgnoreCase(classInfo.getId())) 	{
                 return this;
             }
-            LyFieldInfo field = getClassInfo().getFieldInfo(key, false);
+            LyFieldInfo field = classInfo.getFieldInfo(key, false);
             if (field != null) {
                 LyFieldController controller = getFieldController(field);
                 if (controller instanceof LyCompositionFieldSetController) {
