@@ -210,8 +210,10 @@ public class LyGraphicalChartController extends LyAreaController
           }
           catch(Exception e)
           {
-            // On a parse error _chartInfo stays null and the error is only logged.
+            // On a parse error the error is logged and an empty chart is used instead.
             _environment.writeException(e);
+            _chartInfo = new LyChartInfo();
+            _chartInfo.setApplication(getApplication());
           }
         }
       } else
