@@ -1,6 +1,7 @@
 package leon.control;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.BitSet;
 
@@ -356,6 +357,12 @@ public class LyImportController extends LyAreaController {
 	    fieldSep = behav.getDefaultAttributeSep();
         }
 
+	if (valueSep == null) {
+	    LyFormField valueSepField = getFormField(SELECT_VALUE_SEP);
+	    if (valueSepField != null) {
+		valueSep = ((LyGetLabelInterface) valueSepField.getFieldItem()).getLabel();
+	    }
+	}
 	if (valueSep == null || valueSep.length() == 0) {
 	    valueSep = behav.getDefaultAttributeValSep();
 	}
@@ -409,6 +416,11 @@ public class LyImportController extends LyAreaController {
                 }
 
                 return ;
+            }
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // the stream was only opened to test that the resource exists
             }
         }
 
