@@ -858,7 +858,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                      isHidden = false ;
                }
                else {
-                  LyInfoList<LyFieldInfo> differentValues = isSameObject(realObject);
+                  LyInfoList<LyFieldInfo> differentValues = isSameObject(importObject);
                   if (differentValues != null  && _operations.get(1))
                       isHidden = false;
                   if(differentValues == null && _operations.get(3))
@@ -1098,8 +1098,10 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                     importObject.setValue(fieldInfo, date);
                 }
                 else {
-                    String value = importObject.getValue(fieldInfo).toString();
-                    importObject.setValue(fieldInfo, fieldInfo.parse(value));
+                    Object rawValue = importObject.getValue(fieldInfo);
+                    if (rawValue != null) {
+                        importObject.setValue(fieldInfo, fieldInfo.parse(rawValue.toString()));
+                    }
                 }
 
                 if (fieldInfo instanceof LyRelationFieldInfo) {
@@ -1257,7 +1259,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                         showErrors();
                         return;
                     }
-                    int nop = _controllerContext.getOperations().size();
+                    int nop = _controllerContext == null ? 0 : _controllerContext.getOperations().size();
                     Vector<LyObject> updatedObjects = new Vector<LyObject>();
                     for (int k = 0; k < nop; k++) {
                         LyObject updatedObject = _controllerContext.getOperations().get(k).getObject();
@@ -1859,7 +1861,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
             realStructObject.skipEncoding(true);
             realStructObject.setValues(realValues);
             realStructObject.skipEncoding(false);
-            completeValues(realStructObject);
+            completeStructValues(realStructObject);
 
             LyContext context = getControllerContext();
             LyResponse response = context.setObject(realStructObject);
