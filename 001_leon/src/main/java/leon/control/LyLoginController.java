@@ -322,10 +322,10 @@ public class LyLoginController
 		
 		LyLoginBehaviorInterface behavior = (LyLoginBehaviorInterface)this.getBehavior();
 
-		if (_allowReconnect)
+		if (_allowReconnect && login)
 			{
 			LySession existingSession = getSessionWithCurrentUser(values);
-			boolean askQuestion = behavior.confirmReconnect(this);
+			boolean askQuestion = behavior != null && behavior.confirmReconnect(this);
 
 			if (existingSession != null)
 				{
