@@ -340,6 +340,7 @@ public class LyMailController
                 (getEnvironment().getResource("MAIL_JNDI") == null)) {
             _environment.logError(
                 "The SMTP server or a MAIL_JNDI ressource mail must be defined. Mail not sent.");
+            sent = false;
         } else if (_sendSelected) {
             sent = behavior.sendMail(this, getClassInfo(_toUserClass),
                 getClassInfo(_toUserClass).getFieldInfo(_toUserField), _selectedObjects);
@@ -577,7 +578,7 @@ public class LyMailController
                 }
             }
 
-            content.append("</TR>\n");
+            content.append((k == 0) ? "</TR>\n" : "\n");
         }
 
         content.append("</TBODY>\n");
