@@ -182,8 +182,8 @@ public abstract class LyMultiAreaController extends LyAreaController {
       }
       // The loop only reaches cmax when no sub-area matched; the id of this controller then
       // selects the root of the stack.
-      if (i == cmax && controllerId.equals(getId())) {
-        areaController = this;
+      if (i == cmax) {
+        areaController = controllerId.equals(getId()) ? this : null;
       }
 
       // update area stack
