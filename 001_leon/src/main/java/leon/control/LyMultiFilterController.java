@@ -168,6 +168,7 @@ public class LyMultiFilterController extends LyFilterController {
 				return null;
 			} else {
 				LyFilterExpression exp1=null,exp2=null;
+				try {
 				if(value != null && value.trim().length()!=0){
 					Object parsedValue = fieldInfo.parse(value);
 					exp1 = new LyFilterExpression(fieldInfo,LyFilterExpression.Condition.GREATER_OR_EQUALS,parsedValue);
@@ -177,6 +178,13 @@ public class LyMultiFilterController extends LyFilterController {
 				if(value != null && value.trim().length()!=0){
 					Object parsedValue = fieldInfo.parse(value);
 					exp2 = new LyFilterExpression(fieldInfo,LyFilterExpression.Condition.LOWER_OR_EQUALS,parsedValue);
+				}
+				} catch (LyFieldInfoFormatException e) {
+					// State 1 is what makes buildFilter return null for the whole filter.
+					LyFormField formField = getFormField(fieldInfo);
+					formField.setState((short) 1);
+					showError(e.getMessage());
+					return null;
 				}
 				if(exp1 != null && exp2 != null) {
 					LyFilter filter = new LyFilter();
