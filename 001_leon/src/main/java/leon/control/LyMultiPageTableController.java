@@ -555,7 +555,7 @@ public class LyMultiPageTableController extends LyTableController {
 					refresh = true;
 				}
 				else if(idxOld > selLast){ // forw
-					for(int i= selLast; i < idxOld;  i++){
+					for(int i= selLast + 1; i <= idxOld;  i++){
 						LyObject object = _workSpace.getObject(i);
 						selectObject(object, true, false, false);
 					}
