@@ -129,6 +129,7 @@ public class LyPrintModelController extends LyAreaController implements Runnable
 			 // PrintWriter does not throw IOException, so the catch only sees failures from
 			 // opening the file.
 			 pw.print(result);
+			 pw.flush();
 			if (commandParam!=null) {
 				// The command receives the output path in double quotes and the model path.
 				String cmd = getEnvironment().getString().compose(commandParam, "\""+outputParam+"\"", modelParam);
