@@ -46,6 +46,12 @@ public class LyPrintPdfController extends LySimplePrintController {
 			if (_printManager == null) {
 				// abandon
 				freePrinting();
+				try {
+					fos.close();
+				}
+				catch (IOException ioe) {
+					getEnvironment().writeException(ioe);
+				}
 				return;
 			}
 			boolean over = false;
