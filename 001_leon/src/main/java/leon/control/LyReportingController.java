@@ -93,11 +93,12 @@ public class LyReportingController extends LyAreaController {
 		int countParameters = _action .getParameters().size();
 		//nombre reel de parametres leonardi
 		int countLeonardiFields = 0;
-		// The formula assumes three fixed parameters, followed by pairs _fieldInfoN/_valueN
-		// numbered from 1. For example, 7 parameters give (7-3)/2 = 2 pairs; 8 also give 2, and 3
-		// or fewer give none.
-		if (countParameters>3){
-			countLeonardiFields = (countParameters - 3)/2;
+		// The formula assumes three fixed parameters (two when the optional report directory is
+		// absent), followed by pairs _fieldInfoN/_valueN numbered from 1. For example, with the
+		// directory, 7 parameters give (7-3)/2 = 2 pairs; 8 also give 2, and 3 or fewer give none.
+		int countFixedParameters = (action.getParameter(_idReportDir) != null) ? 3 : 2;
+		if (countParameters>countFixedParameters){
+			countLeonardiFields = (countParameters - countFixedParameters)/2;
 		}
 		//repertoire contenant le rapport
 		if (action.getParameter(_idReportDir) != null) { 
