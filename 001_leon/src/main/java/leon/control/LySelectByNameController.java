@@ -50,8 +50,8 @@ public class LySelectByNameController extends LyUserInputController
   /**
    * Characters escaped in a wildcard search before it is used as a regular expression
    */
-  public static final char[] IGNORED_CHARACTERS = { '.', '[', ']', '{', '}', '(', ')', '+', '?',
-      '^', '\\' };
+  public static final char[] IGNORED_CHARACTERS = { '\\', '.', '[', ']', '{', '}', '(', ')', '+',
+      '?', '^' };
 
   protected LyText _text;
   protected LyComponent _list;
