@@ -72,7 +72,7 @@ public class LySelectFileController extends LyUserInputController
       }
 
       // file choice
-      LyFile file = addFile("__selectedPath", "LY_SELECT_PATH", null, getType(), false);
+      LyFile file = addFile("__selectedPath", "LY_SELECT_PATH", getDefaultPath(), getType(), false);
       file.setNCols(FILE_WIDTH);
 
       // Show file choice
