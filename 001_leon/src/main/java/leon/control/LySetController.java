@@ -1127,6 +1127,8 @@ public class LySetController extends LyConsultController implements
 			return 1;
 		else if (rc == 2)
 			return 0;
+		else if (rc == -1)
+			return -1;
 		return 0;
 	}
 
@@ -1843,7 +1845,7 @@ public class LySetController extends LyConsultController implements
 				for (int i = 0, n = objectsError.size(); i < n; i++) {
 					LyObject object = objectsError.elementAt(i);
 
-					for (int j = 0, nr = object.getErrorsCount(); j < nr; j++) {
+					for (int j = object.getErrorsCount() - 1; j >= 0; j--) {
 						object.removeError(j);
 					}
 				}
@@ -1937,6 +1939,8 @@ public class LySetController extends LyConsultController implements
 			LySetBehaviorInterface sb = getSetBehavior();
 			sb.addExtraValues(this, vs);
 			rc = controlNewValues(vs);
+			if (rc == -1)
+				rc = 0;
 		}
 		LyClassInfo classInfo = getClassInfo();
 		for (int i = 0, n = classInfo.getFieldInfoCount(); i < n; i++) {
