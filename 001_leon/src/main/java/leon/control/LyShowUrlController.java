@@ -165,15 +165,15 @@ public class LyShowUrlController extends LyPanelController
         return null;
 
       StringBuffer res = new StringBuffer();
-      // The buffer is sized from in.available() and filled by one read call, so the text holds at
-      // most that many characters. They are decoded with the platform default charset.
-      int nbchars = in.available();
-      char[] content = new char[nbchars];
+      // The stream is read to its end. Its characters are decoded with the platform default
+      // charset.
+      int nbchars;
+      char[] content = new char[4096];
 
       BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
-      reader.read(content,0,nbchars);
-      res.append(content);
+      while ((nbchars = reader.read(content, 0, content.length)) != -1)
+        res.append(content, 0, nbchars);
       reader.close();
       in.close();
 
