@@ -175,6 +175,8 @@ public abstract class LySimplePrintController extends LyAreaController
     }
 
     // Table mode reads the class info of the first object, so the list must not be empty.
+    if (_objects.getSize() == 0)
+      return false;
     print(_objects);
     return true;
   }
