@@ -1277,7 +1277,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 				// Criterion
 				LySortCriterion criterion = sort == null ? null : sort.getCriterion(fieldInfo);
 				// Previous sort ?
-				if (oldStatus == 0)
+				if (oldStatus == 0 || criterion == null)
 					sort.addCriterion(fieldInfo, _currentStatusSort > 0);
 				else
 					criterion.setIncreasing(_currentStatusSort > 0);
@@ -1567,7 +1567,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 		// Old sort
 		int oldStatus = _currentStatusSort;
 		// Sort extended
-		if (!invert) {
+		if (!invert || sort == null) {
 			sort = new LySort();
 			oldStatus = 0;
 			_currentStatusSort = 1;
@@ -1582,7 +1582,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			// Sort criterion
 			LySortCriterion criterion = sort == null ? null : sort.getCriterion(fieldInfo);
 			// Has a criterion
-			if (oldStatus == 0)
+			if (oldStatus == 0 || criterion == null)
 				sort.addCriterion(fieldInfo, _currentStatusSort > 0);
 			else
 				criterion.setIncreasing(_currentStatusSort > 0);
@@ -1860,7 +1860,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			return;
 		// Synchronisation avec la workspace
 		synchronized (_workSpace) {
-			int idx = _workSpace.getIndex(object);
+			int idx = getRowIndex(object);
 			if (idx < 0) {
 				idx = 0;
 			}
@@ -1893,6 +1893,8 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			if (idx < 0)
 				return;
 			LyRow row = getRow(object, idx);
+			if (row == null)
+				return;
 			row.setHidden(hide);
 			if (tableInterface != null) {
 				tableInterface.hideRow(idx, hide);
