@@ -227,9 +227,12 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 				// l'action
 				LyApplication application = getApplication();
 				LyInfo info = application.getInfo(sourceId);
+				if (!(info instanceof LyAction))
+					getViewManager().setWaiting(false);
 				if (info instanceof LyAction)
 				{
 					invokeAction((LyAction) info, demand);
+					getViewManager().setWaiting(false);
 					// A menu action is handled entirely here and never reaches the parent handler.
 					return; // ne pas appeler la fonction ancestre
 				}
@@ -394,7 +397,7 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 			}
 		}
 		
-		if (toRemove == null)
+		if (toRemove == null || index < 0)
 			return;
 		
 		Boolean bool = _freeAreaControllers != null ? _freeAreaControllers.get(action) : null;
@@ -419,7 +422,9 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 			getViewController().free();
 		else
 		{
-			if (index == _index) // si l'onglet fermé est l'onglet ouvert, sélectionner celui qui prend sa place
+			if (index < _index)
+				_index--;
+			else if (index == _index) // si l'onglet fermé est l'onglet ouvert, sélectionner celui qui prend sa place
 			{
 				int m = getAreaControllersCount();
 				// Example: closing the selected tab 2 of 3 leaves two tabs, so index 1 is
