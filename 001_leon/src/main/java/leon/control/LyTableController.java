@@ -254,12 +254,14 @@ public class LyTableController extends LySimpleTableController implements LyCont
 				
 							LyMultiWorkSpace mw = null;
 							LyWorkSpace temp = null;
+							boolean first = true;
 							for(int r = 0 ; r < nr ; r++) {
 								LyRoute route = routes.getInfo(r);
 								if(route.isGenerated()) continue;
 								temp = (LyWorkSpace) context.getList(session, _classInfo, route, _dynamic, false, true);
-								if(r == 0) {
+								if(first) {
 									_workSpace = temp;
+									first = false;
 								} else {
 									if(mw == null) {
 										mw = new LyMultiWorkSpace(session, _dynamic);
@@ -397,7 +399,12 @@ public class LyTableController extends LySimpleTableController implements LyCont
 						if(viewLimit != null){
 							// A limit typed in the toolbar field overrides the _limit parameter.
 							LyNumber number = (LyNumber) viewLimit.getFieldItem();
-							limit = Integer.parseInt(number.getValue());
+							try {
+								int typed = Integer.parseInt(number.getValue());
+								if(typed > 0) limit = typed;
+							} catch(NumberFormatException e) {
+								// keeps the _limit parameter
+							}
 						}						
 						int count = getTotalCount();
 						int pageCount = (count + limit - 1) / limit;
@@ -770,6 +777,7 @@ public class LyTableController extends LySimpleTableController implements LyCont
 
 		LyView view = getView();
 		LyMessage printMessage = (LyMessage) view.getComponent(getId() + "_printMessage");
+		if(printMessage == null) return;
 		// A page of zero or less clears the print indicator.
 		if(page <= 0) {
 			printMessage.setImage(null);
@@ -921,6 +929,7 @@ public class LyTableController extends LySimpleTableController implements LyCont
 
 		// One expression per relation and context object. For example, 2 relations and 3 objects
 		// give 6 OR terms. Multiple relations test CONTAINS, single ones EQUALS.
+		if(relations == null) return null;
 		LyFilter filter = new LyFilter(LyFilter.Type.OR);
 		int nr = relations.getSize();
 		for(int r = 0 ; r < nr ; r++) {
