@@ -293,11 +293,12 @@ public class LyTextController extends LyAreaController
       _refreshingThread.askStop();
       _refreshingThread = null;
     }
-    if (_processViewer != null)
+    LyProcessViewer processViewer = _processViewer;
+    if (processViewer != null)
     {
-      LyEnvironment env = _processViewer.getEnvironment();
+      LyEnvironment env = processViewer.getEnvironment();
       env.free();
-      _processViewer.abort();
+      processViewer.abort();
       _processViewer = null;
     }
     if (_temporaryFile != null)
@@ -376,12 +377,18 @@ public class LyTextController extends LyAreaController
       BufferedReader r = new BufferedReader(new FileReader(_file));
       StringBuffer sbuf = new StringBuffer(1000);
       String l = null;
-      while ((l = r.readLine()) != null)
+      try
       {
-        // Every line ends with "\n", including the last one, whatever line endings the file had.
-        sbuf.append(l + "\n");
+        while ((l = r.readLine()) != null)
+        {
+          // Every line ends with "\n", including the last one, whatever line endings the file had.
+          sbuf.append(l + "\n");
+        }
       }
-      r.close();
+      finally
+      {
+        r.close();
+      }
       text = setText(itemLabel, sbuf.toString(), nCols, nRows, null);
     }
     catch (FileNotFoundException fe)
@@ -446,11 +453,17 @@ public class LyTextController extends LyAreaController
           BufferedReader r = new BufferedReader(new FileReader(f));
           StringBuffer sbuf = new StringBuffer(1000);
           String l = null;
-          while ((l = r.readLine()) != null)
+          try
           {
-            sbuf.append(l + '\n');
+            while ((l = r.readLine()) != null)
+            {
+              sbuf.append(l + '\n');
+            }
           }
-          r.close();
+          finally
+          {
+            r.close();
+          }
           updateText(sbuf.toString());
         }
       }
@@ -576,8 +589,14 @@ public class LyTextController extends LyAreaController
     {
       FileOutputStream fos = new FileOutputStream(directory);
       PrintWriter pw = new PrintWriter(fos);
-      pw.write(content);
-      pw.close();
+      try
+      {
+        pw.write(content);
+      }
+      finally
+      {
+        pw.close();
+      }
     }
     catch (Exception ex)
     {
@@ -616,7 +635,7 @@ public class LyTextController extends LyAreaController
   {
     LyTextController _textController;
     int                 _interval;
-    boolean             _stopRequest;
+    volatile boolean    _stopRequest;
 
     public _LyRefreshThread(LyTextController text, int interval)
     {
