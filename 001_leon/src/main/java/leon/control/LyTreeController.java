@@ -514,7 +514,7 @@ public class LyTreeController extends LyTreeBaseController implements
 
 		Object rootId = _treeBehaviorInterface.getTreeRootObject(this);
 		LyTreeNode rootTreeNode = (LyTreeNode) _treeNodeIdToTreeNode
-				.get(rootId);
+				.get(String.valueOf(rootId));
 
 		// we have now to build recursivly sons
 
@@ -805,7 +805,7 @@ public class LyTreeController extends LyTreeBaseController implements
 				treeNode = (LyTreeNode) _treeNodeIdToTreeNode.get(key);
 			} else {
 				treeNode = ((LyTreeNode) _treeNodeIdToTreeNode.get(key));
-				open = String.valueOf(!treeNode.isOpen());
+				open = String.valueOf(treeNode == null || !treeNode.isOpen());
 			}
 			// An unknown id falls back to the root node.
 			if (treeNode == null)
@@ -1237,6 +1237,7 @@ public class LyTreeController extends LyTreeBaseController implements
 									parentLevel)))
 						break; // level has been set
 				}
+				level = null;
 			}
 			if (level == null)
 				return;
@@ -1520,6 +1521,7 @@ public class LyTreeController extends LyTreeBaseController implements
 		// Each node of the object is checked. A node now rejected by its filter is removed
 		// directly. A full reset is needed when a parent is no longer listed, a sort field
 		// changed, the root filter fails, or the sons differ from getSons.
+		treeNodes = new Vector<LyComponent>(treeNodes);
 		for (int i = 0, ni = treeNodes.size(); i < ni; i++) {
 			LyTreeNode treeNode = (LyTreeNode) treeNodes.elementAt(i);
 			LyComponent parent = treeNode.getParent();
