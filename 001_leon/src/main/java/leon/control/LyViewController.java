@@ -398,7 +398,7 @@ public abstract class LyViewController
 				for (int i = count - 1; i >= 0; i--)
 				{
 					LyViewController son = (LyViewController)sons.elementAt(i);
-					if (_sons.contains(son))
+					if (_sons != null && _sons.contains(son))
 						son.close();
 				}
 			}
