@@ -27,7 +27,7 @@ public class LyWaitController extends LyAreaController implements Runnable {
 	public static final String __VERSION =
 		"$Id: LyWaitController.java 31261 2011-05-31 14:45:11Z pdupont $";
 
-	protected long _updateDelay;
+	protected volatile long _updateDelay;
 	protected int _min;
 	protected int _max;
 	protected int _nCols;
