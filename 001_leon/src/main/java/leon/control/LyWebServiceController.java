@@ -573,10 +573,12 @@ public class LyWebServiceController extends LyUserInputController {
         URL url = null;
         try {
             // The call uses the stored wsdlUrl, not the definition read by createWsdlDefinition. A
-            // malformed URL ends the call without any message to the user.
+            // malformed URL ends the call with an error message to the user.
             url = new URL(getWsdlUrl());
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            getSession().getViewManager().showError(getView(),
+                    getEnvironment().translate("LY_WEB_SERVICE_CALL_FAILED") + "\n" + e.getMessage());
             return;
         }
         try {
@@ -604,13 +606,11 @@ public class LyWebServiceController extends LyUserInputController {
             int count = 0;
             while (partNames.hasNext()) {
                 final String partName = partNames.next();
-                // Only the first N parts in the message's iteration order are filled from
-                // parametersList, where N is the size of parametersList. Each is looked up by part
-                // name, so a part whose name is missing from the table gets null. For example,
-                // with 2 entries and 3 parts, the first two parts are looked up and the third is
-                // defaulted by type. Parts whose type is none of string, anyURI or URIArrayType
-                // are left unset.
-                if (count < parametersList.size()) {
+                // Parts whose name is in parametersList are filled from it, looked up by part
+                // name. For example, with 2 entries and 3 parts, the two named parts are set and
+                // the third is defaulted by type. Parts whose type is none of string, anyURI or
+                // URIArrayType are left unset.
+                if (parametersList.containsKey(partName)) {
                     final String partValue = (String) parametersList
                             .get(partName);
                     in.setObjectPart(partName, partValue);
@@ -1092,6 +1092,10 @@ public class LyWebServiceController extends LyUserInputController {
                         }
                     }
                     info = getApplication().getClassInfo(className);
+                    // A sibling that was not modelled has no class and is skipped.
+                    if (info == null) {
+                        continue;
+                    }
 
                     if (rootClassInfo == null) {
                         rootClassInfo = info;
@@ -1129,12 +1133,13 @@ public class LyWebServiceController extends LyUserInputController {
                         if (objDefine != null && values == null) {
                             objDefine.setValue(
                                     objDefine.getClassInfo().getId() + "_"
-                                            + element.getName(), object
+                                            + className, object
                                             .getId());
                         } else if (objDefine != null && values != null) {
+                            values.addObject(object);
                             objDefine.setValue(
                                     objDefine.getClassInfo().getId() + "_"
-                                            + element.getName(), values);
+                                            + className, values);
                         }
                         break;
                     } else {
