@@ -662,14 +662,16 @@ public abstract class LyAreaBuilder extends LyBuilder {
 		if(action.getRoot().getId() == LyAction.ID_DASHBOARD) {
 			final LyArea area = new LyArea();
 			final LyToolBar toolBar = buildToolBar(getToolbarActions((LyAreaController)_parent,action));
-			toolBar.setFill(LyToolBarBase.Fill.HORIZONTAL);
-			toolBar.setController(_parent.getId());
-			toolBar.setId("_toolBar" + toolId + "_" + _parent.getId());
-			toolBar.setHAlign(LyToolBarBase.HAlign.LEFT);
-			toolBar.setVAlign(LyToolBarBase.VAlign.TOP);
-			LyDashboardBuilder.setSubToolBarFill(toolBar, LyToolBarBase.Fill.DEFAULT);
-			area.setToolBar(toolBar);
-			tool.setComponent(area);
+			if(toolBar != null) {
+				toolBar.setFill(LyToolBarBase.Fill.HORIZONTAL);
+				toolBar.setController(_parent.getId());
+				toolBar.setId("_toolBar" + toolId + "_" + _parent.getId());
+				toolBar.setHAlign(LyToolBarBase.HAlign.LEFT);
+				toolBar.setVAlign(LyToolBarBase.VAlign.TOP);
+				LyDashboardBuilder.setSubToolBarFill(toolBar, LyToolBarBase.Fill.DEFAULT);
+				area.setToolBar(toolBar);
+				tool.setComponent(area);
+			}
 		}
 		// Set after the dashboard area, so a "_selectFile" parameter replaces that area as the
 		// tool's component.
