@@ -56,6 +56,8 @@ public class LyCommonServiceBuilder extends LyUserInputBuilder
     private String[] _currentParameters = null;
     private ServiceInfo _serviceInfo = null;
     private String _serviceName;
+    // names that got a form field in buildFields, once per field built
+    private List<String> _builtFields = new Vector<String>();
 
     private LyUserInputController _userInputController;
     private LyCommonServiceController _commonServiceController;
@@ -165,13 +167,17 @@ public class LyCommonServiceBuilder extends LyUserInputBuilder
         // parameters and properties. We duplicate the loop for every one of the param type
         // Moreover there is 1 more param for every parameters of type Vector or List to display the
         // result of its job on the field
-        int count = _currentProperty.length + _currentParameters.length;
+        int count = 0;
         // Counting must happen before _serviceInfo is replaced further down, because getType looks
-        // names up in the current service's info. Each property and parameter owns one form field,
-        // and each List or Vector one gets a second field for its table from createMultipleField.
-        // For example, 2 properties and 3 parameters, one of them a List, give 6 fields to remove.
+        // names up in the current service's info. Each property and parameter that got a field owns
+        // one form field, and each List or Vector one gets a second field for its table from
+        // createMultipleField. For example, 2 properties and 3 parameters with fields, one of them a
+        // List, give 6 fields to remove.
         for (int i = 0; i < _currentProperty.length; i++)
         {
+            if (!_builtFields.remove(_currentProperty[i]))
+                continue;
+            count++;
             Class<?> type = getType(_currentProperty[i]);
 
             if (type == List.class || type == Vector.class)
@@ -180,6 +186,9 @@ public class LyCommonServiceBuilder extends LyUserInputBuilder
 
         for (int i = 0; i < _currentParameters.length; i++)
         {
+            if (!_builtFields.remove(_currentParameters[i]))
+                continue;
+            count++;
             Class<?> type = getType(_currentParameters[i]);
 
             if (type == List.class || type == Vector.class)
@@ -221,6 +230,7 @@ public class LyCommonServiceBuilder extends LyUserInputBuilder
         // removes this service's fields.
         _currentProperty = _serviceInfo.getPropertyNames();
         _currentParameters = _serviceInfo.getInputParameterNames();
+        _builtFields.clear();
 
         // and get its parameters
         parameters.putAll(buildFields(_serviceName, newProperty));
@@ -397,13 +407,13 @@ public class LyCommonServiceBuilder extends LyUserInputBuilder
                                     for (int j = 0; j < table1.length; j++)
                                         table[j] = table1[j];
                                 }
-                                if (table2 != null)
+                                if (table2 != null && table1 == null)
                                     for (int j = 0; j < table2.length; j++)
                                         table[j] = table2[j];
 
                                 if (table2 != null && table1 != null)
                                 {
-                                    for (int k = table1.length - 1; k < table1.length + table2.length - 1; k++)
+                                    for (int k = table1.length; k < table1.length + table2.length; k++)
                                     {
                                         table[k] = table2[k - table1.length];
                                     }
@@ -502,6 +512,10 @@ public class LyCommonServiceBuilder extends LyUserInputBuilder
 
                             }
                         }
+                        if (type == Boolean.class || type == Date.class || type == File.class || type == File[].class
+                                || (type != Map.class && (!_serviceInfo.isDynamic() || inParam != _serviceInfo
+                                        .getInputParameterNames())))
+                            _builtFields.add(inParam[i]);
                         // Positions are 1-based and follow the order in which fields are added.
                         // Hardcoded parameters get no field and no position.
                         _componentPosition.put(inParam[i], _pos++);
