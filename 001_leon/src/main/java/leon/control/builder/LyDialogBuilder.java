@@ -117,8 +117,8 @@ public class LyDialogBuilder extends LyViewBuilder
     }
 
     // Mark 16 makes the dialog undecorated.
-    dialog.setDecorated(!action.hasMark(16));
-    LyGeometry geometry = action.getGeometry();
+    dialog.setDecorated(action == null || !action.hasMark(16));
+    LyGeometry geometry = action != null ? action.getGeometry() : null;
     // A geometry sets size, position and minimum size together.
     if (geometry != null)
     {
