@@ -366,7 +366,8 @@ public class LyEditTableBuilder extends LyMultiPageTableBuilder {
     //
     if (tableController.isEditable() &&
         tableController.isEnabled() &&
-        tableController.useEditTable()) {
+        tableController.useEditTable() &&
+        ((LyEditTableBehaviorInterface)_parent.getBehavior()).displayRowTools(tableController)) {
       LyFooter footer = new LyFooter();
       footer.setId("_imagesFooter");
       footer.setLabel("");
