@@ -251,6 +251,8 @@ public class LyFilterBuilder extends LySimpleFilterBuilder
 			String condValue = null;
 			condField = (LyFormField)_component.getComponent("_filtercondition");
 			condValue = condField.getFieldItem().getValue();
+			if (condValue != null && condValue.startsWith("_not."))
+				condValue = condValue.substring("_not.".length());
 			if (condValue != null && condValue.length() > 0)
 				filterCondition = LyFilterExpression.Condition.valueOf(condValue);
 		}
