@@ -555,7 +555,10 @@ public class LyFilterRelationBuilder
         boolean createdFilter = (createdFilters != null && createdFilters.contains(filter));
         
         setFilterTool.setEnabled(createdFilter && filter != null);
-        extendFilterTool.setEnabled(createdFilter && filter != null && ! extendedFilter);
+        if (extendFilterTool != null)
+        {
+            extendFilterTool.setEnabled(createdFilter && filter != null && ! extendedFilter);
+        }
     }
 
     /**
