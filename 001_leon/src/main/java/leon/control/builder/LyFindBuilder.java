@@ -128,7 +128,7 @@ public class LyFindBuilder extends LyUserInputBuilder
       // The first-text-column default applies only when the controller has no field info.
       if (controller.getFieldInfo() != null)
 			{
-				link.setSelected(true);
+				link.setSelected(column == controller.getFieldInfo());
 			}
       else if (is_first)
       {
