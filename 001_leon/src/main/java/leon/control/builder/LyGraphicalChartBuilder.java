@@ -125,7 +125,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
                      || (yFieldType == LyDateFieldInfo.Type.DATE)) {
             dateType = LyDateFieldInfo.Type.DATE_HOUR_MIN;
           }
-        } else {
+        } else if (dateType == null) {
           dateType = yFieldType;
         }
       }
@@ -203,7 +203,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
   protected LyToolBar buildToolBar(){
     LyAction action = ((LyAreaController)_parent).getAction();
     // An action carrying mark 7 gets no tool bar, and neither does a mobile-only view.
-    if (action.hasMark(7))return null; 
+    if (action != null && action.hasMark(7))return null; 
 
     LyTool tool = null;
     
