@@ -210,9 +210,7 @@ public abstract class LySimpleFilterBuilder extends LyFormBuilder
     // refers to this field.
     LyFilter  filterId = ((LyFilterController)_parent).getDefaultFilter();
     boolean hasFilter = ((filterId != null) && (filterId.contains(fieldInfo)));
-    // Rebuilt here without the area-controller check above, so this tool bar, possibly null,
-    // replaces whatever was set earlier.
-    toolBar = buildToolBar(fieldInfo);
+    // The tool bar built above, possibly null, is set again here.
     formField.setToolBar(toolBar);
     formField.setEnabled(hasFilter);
     formField.setCheckBox(true);
@@ -843,10 +841,13 @@ public abstract class LySimpleFilterBuilder extends LyFormBuilder
               subToolBar.setFill(LyToolBarBase.Fill.VERTICAL);
               tool = buildTool(action,
                                true,
-                               classInfo.getId() + "::" + fieldInfo.getId(),
+                               ((classInfo != null) ? classInfo.getId() : "Relation_Class")
+                               + "::" + fieldInfo.getId(),
                                null);
-              tool.setLabel(action.getAlias() + " : " + classInfo.getAlias());
-              tool.setImage(_parent.getImage(classInfo));
+              if (classInfo != null) {
+                tool.setLabel(action.getAlias() + " : " + classInfo.getAlias());
+                tool.setImage(_parent.getImage(classInfo));
+              }
               subToolBar.addTool(tool);
             }
 
