@@ -237,7 +237,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
                      else
                         subToolBar.setFill(LyToolBarBase.Fill.HORIZONTAL);
    
-                     toolBar.setColor("LY_DASHBOARD_HORIZONTAL_BACKGROUND");
+                     subToolBar.setColor("LY_DASHBOARD_HORIZONTAL_BACKGROUND");
                      LyTool tool = buildTool(action, true, classInfo3.getId(), null);
                      // A tool for a subclass gets a "name : class" suffix only when both actions
                      // share that alias or name, so merged tools stay distinguishable.
