@@ -168,7 +168,11 @@ completeToolBar(LyToolBar toolBar)
 
   // The menu-like tools are added only when the parent action lacks mark 7.
   if (!parentAction.hasMark(7)) {
-    completeToolBarForMenus(tools);
+    LyToolBar menuTools = (tools != null ? tools : buildEmptyToolBar());
+    completeToolBarForMenus(menuTools);
+    if (tools != null || menuTools.getComponentCount() > 0) {
+      tools = menuTools;
+    }
   }
 
   return tools;
@@ -722,9 +726,6 @@ addSortItems(LyMenu displayMenu)
     if (fields.getSize() != 0) {
       LyMenu subSortMenu = null;
 
-      // The fallback list above only decides whether the Sort menu is created. The per-field
-      // submenus are filled from the list fetched here.
-      fields = classInfo.getFieldInfos(11);
       LyMenu sortMenu = new LyMenu("LY_MENU_SORT");
 
       displayMenu.addMenu(sortMenu);
