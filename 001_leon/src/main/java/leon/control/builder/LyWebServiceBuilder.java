@@ -77,9 +77,9 @@ public class LyWebServiceBuilder extends LyUserInputBuilder {
          // get list of name spaces associated to the wsdl
          List<String> lstNameSpaces = wsController.getListOfNameSpaces ();
          if (lstNameSpaces.size () == 1) {
-            addLinksToRelation (wsController.getListOfNameSpaces (), comboNameSpaces, true);
-         } else {
             addLinksToRelation (wsController.getListOfNameSpaces (), comboNameSpaces, false);
+         } else {
+            addLinksToRelation (wsController.getListOfNameSpaces (), comboNameSpaces, true);
          }
       } else {
          wsController.setTargetNameSpace (targetNameSpace);
@@ -169,6 +169,8 @@ public class LyWebServiceBuilder extends LyUserInputBuilder {
                wsController.selectOperation (lstOperation.get (0));
             }
          }
+      } else {
+         wsController.selectOperation (operationName);
       }
    }
 
