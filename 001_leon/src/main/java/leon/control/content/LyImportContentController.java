@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -96,8 +97,18 @@ public abstract class LyImportContentController extends LyController {
          return null;
       }
 
-      // The opened stream is handed to loadData(InputStream), and this method does not close it.
-      return loadData (istream);
+      // The opened stream is handed to loadData(InputStream) and closed once it returns.
+      try {
+         return loadData (istream);
+      }
+      finally {
+         try {
+            istream.close ();
+         }
+         catch (IOException e) {
+            // Nothing more to do if closing fails.
+         }
+      }
    }
 
    /**
