@@ -316,6 +316,7 @@ public class LyImportContentXmlController extends LyImportContentController
 			String message = "ClassInfo " + classElement.getTagName() + " is not found.";
 			setLastErrorMessage(message);
 			getEnvironment().logError(message);
+			return;
 		}
 
 		NodeList childNodes = classElement.getChildNodes();
@@ -405,7 +406,10 @@ public class LyImportContentXmlController extends LyImportContentController
 						lastFieldInfo = fieldInfo;
 					}
 
-					lastValue = value;
+					if (value != null)
+					{
+						lastValue = value;
+					}
 
 				}
 				else
@@ -586,6 +590,7 @@ public class LyImportContentXmlController extends LyImportContentController
 			String msg = "[LyImportContentXmlController] Struct ClassInfo " + structClassInfoName + " is not found.";
 			setLastErrorMessage(msg);
 			getEnvironment().logError(msg);
+			return null;
 		}
 
 		LyObject structObject = parseObjectElement(fieldElement, structClassInfo, true);
@@ -623,7 +628,7 @@ public class LyImportContentXmlController extends LyImportContentController
 			for (int i = 0; i < values.size(); i++)
 			{
 				LyValue temp = (LyValue) values.elementAt(i);
-				val[i] = temp.getValue();
+				val[i] = (temp == null) ? null : temp.getValue();
 			}
 		}
 
@@ -635,8 +640,8 @@ public class LyImportContentXmlController extends LyImportContentController
 		string = LyString.replace(string, "&lt;", "<");
 		string = LyString.replace(string, "&gt;", ">");
 		string = LyString.replace(string, "&apos;", "'");
-		string = LyString.replace(string, "&amp;", "&");
 		string = LyString.replace(string, "&quot;", "\"");
+		string = LyString.replace(string, "&amp;", "&");
 
 		string = asciiDecode(string);
 
@@ -673,7 +678,7 @@ public class LyImportContentXmlController extends LyImportContentController
 					// Skip the number
 					i = i + skip;
 				}
-				catch (NumberFormatException e)
+				catch (RuntimeException e)
 				{
 					sb.append(c);
 					getEnvironment().writeException(e);
