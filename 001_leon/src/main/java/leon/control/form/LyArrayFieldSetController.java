@@ -272,7 +272,7 @@ public class LyArrayFieldSetController extends LyFieldSetController
         Object defaultValue =  fieldInfo.getDefaultValue();
         
         if (defaultValue instanceof String && 
-            ((String) defaultValue).charAt(0) == '$') {
+            ((String) defaultValue).startsWith("$")) {
             // take it from the session
             defaultValue = session.getValue(defaultValue);
             if (defaultValue != null && fieldInfo.isMultiple()) {
