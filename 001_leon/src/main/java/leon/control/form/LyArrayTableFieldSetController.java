@@ -272,7 +272,8 @@ public class LyArrayTableFieldSetController extends LyFieldSetController
                     LyRow row = rows.getRow( i );
                     // A row whose id is exactly the item field id was not made by buildRow, which
                     // always appends a suffix, so a fresh row is inserted at i.
-                    if ( row == null || row.getId().equals( fieldInfo.getId() ) )
+                    // Rows from index no on are not value rows, e.g. the new-value row.
+                    if ( row == null || i >= no || row.getId().equals( fieldInfo.getId() ) )
                     {
                         row = buildRow( fieldInfo, i/*update*/, editable );
                         rows.insertRow( row, i );
