@@ -256,7 +256,7 @@ public class LyChoiceFieldSetController extends LyFieldSetController
                 boolean doCheckOption = newValue != null && ((Short)newValue).shortValue() == no - 1;
                 if (enabledOption && (domain == null || domain.size() != no)) {
                     choice.enableOption(0, false);
-                } else if (!enabledOption) {
+                } else if (!enabledOption && domain != null && domain.size() == no) {
                     choice.enableOption(0, true);
                 }
                 // The state is also forced when the option was disabled, even if it already
