@@ -99,7 +99,7 @@ public class LyCompositionFieldConsultController extends LyFieldConsultControlle
       // Only with a file builder, and only for a field not from a field tag, the area's component
       // replaces the form field item. Any panels already in that item are dropped, so a warning is
       // logged.
-      if (builder instanceof LyFileBuilder)
+      if (builder instanceof LyFileBuilder && _areaController != null)
       {
          LyFormField formField = getFormField();
          if (formField != null && !_fieldInfo.fromFieldTag())
