@@ -83,7 +83,13 @@ public class LyCompositionFieldSetController extends LyFieldSetController
          // A different class needs a different area; the same class only changes the content.
          if (newObject.getClassInfo() != _areaController.getClassInfo())
          {
+            LyAreaController previous = _areaController;
             _areaController = changeAreaFromTypeChange(newValue);
+            // A kept area still gets the new object.
+            if (_areaController == previous)
+            {
+               _areaController.setContext(new LySimpleObjectList(newObject));
+            }
          }
          else
          {
