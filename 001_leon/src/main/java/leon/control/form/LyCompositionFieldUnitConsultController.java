@@ -413,7 +413,7 @@ public class LyCompositionFieldUnitConsultController extends LyFieldConsultContr
         if (value != null) {
 
             int size = value.getValueCount();
-            if (size > 1) {
+            if (size > 0) {
 
                 objectId = value.getObjectId(0);
             }
