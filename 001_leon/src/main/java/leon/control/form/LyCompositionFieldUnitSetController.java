@@ -892,6 +892,7 @@ public class LyCompositionFieldUnitSetController
 			// commit at the innerarea level...
 			if (_areaController != null) {
 			 	super.invokeTransverseAction(action, classInfo);
+				return;
 			}
 
 			// Builds a struct object from an empty value set so the transverse action has an
@@ -1326,7 +1327,9 @@ public class LyCompositionFieldUnitSetController
 			_oldObjects.clear();
 		}
 		// destroying the workspace
-		_workspace.free (this);
+		if (_workspace != null) {
+			_workspace.free (this);
+		}
 		_workspace = new LySimpleWorkSpace (getSession(), true);
 		_workspace.addListener (this);
 	}
