@@ -260,8 +260,12 @@ public class LyDateFieldSetController extends LyFieldSetController {
     // get the field value from the value in fieldunit
     LyFieldInfoValue fieldValue = (LyFieldInfoValue) getFieldValue(newTimeZone);
 
-    // if error
-    if (fieldValue == null) return;
+    // if error, restore the selection of the old time zone
+    if (fieldValue == null) {
+      relation.selectLink(newTimeZone, false);
+      relation.selectLink(oldTimeZone, true);
+      return;
+    }
 
     // set current value
     _currentValue = fieldValue;
