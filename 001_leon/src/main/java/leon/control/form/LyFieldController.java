@@ -588,7 +588,7 @@ public class LyFieldController extends LyController {
 		LyUnit unit = getDefaultFieldUnit();
 		if (unit != null) {
 			LyFormat format = unit.getFormat();
-			if (format != null) {
+			if ((format != null) && (formField != null)) {
 				LyClassInfo classInfo = getClassInfo();
 				formField = (LyFormField)formField.getComponent(
 					classInfo.getId() + LyFieldController.FORM_FIELD_SEP + _fieldInfo.getId(), true);
