@@ -756,7 +756,7 @@ public class LyFieldSetController extends LyFieldConsultController
 					// Passage par la devise de stockage avant la conversion
 					pitch = (Number)_fieldInfo.convertFromFieldUnit(pitch, oldUnit);
 					pitch = (Number)_fieldInfo.convertToFieldUnit(pitch, newUnit);						 
-					number.setVMin(pitch.doubleValue());
+					number.setPitch(pitch.doubleValue());
 				}
 				_idle = false;					
 			}
