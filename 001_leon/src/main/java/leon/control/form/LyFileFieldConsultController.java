@@ -252,7 +252,7 @@ public class LyFileFieldConsultController extends LyFieldConsultController {
 					// dropped from the label, so "report__17__.pdf" becomes "report.pdf".
 					int sepStart = label.indexOf("__");
 					if (sepStart >= 0) {
-						int sepEnd = label.indexOf("__", sepStart + 1);
+						int sepEnd = label.indexOf("__", sepStart + 2);
 						if (sepEnd >= 0) {
 							label = label.substring(0,sepStart) + label.substring(sepEnd + 2);
 						} // if
