@@ -101,6 +101,7 @@ public class LyFileFieldSetController
             else if (isBlob && tempDir != null && strValueLower.startsWith(tempDir.toLowerCase()))
             {
                 int l = environment.getViewManager().getTemporaryDir().length();
+                strValue = strValue.substring(l);
             }
             else if (strValueLower.startsWith(docDir))
             {
