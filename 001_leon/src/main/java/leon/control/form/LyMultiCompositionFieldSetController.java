@@ -322,14 +322,14 @@ public class LyMultiCompositionFieldSetController
 
     // Initialisation du resultat
     LyClassInfo classInfo = null;
+    boolean found = false;
 
     LyInfoList<LyClassInfo> classInfos = relationField.getClassInfos();
     int size = classInfos.getSize();
     for ( int i=0; i<size; i++ ) {
 
       // The first class whose subclasses, together with itself, contain the relation's class list
-      // is chosen. With [A, B] where B extends A, A is returned. If no class matches, the loop
-      // leaves the last class in place.
+      // is chosen. With [A, B] where B extends A, A is returned.
       classInfo = classInfos.getInfo( i );
       LyInfoList<LyClassInfo> subClassInfos = classInfo.getSubClasses( true );
       if ( subClassInfos == null ) {
@@ -339,13 +339,14 @@ public class LyMultiCompositionFieldSetController
       }
       subClassInfos.addInfo( classInfo );
       if ( subClassInfos.contains( classInfos ) ) {
+        found = true;
         break;
       }
     }
 
     // Si pas trouve, on prend la premiere classe
-    if (classInfo == null) {
-      // This runs only when the loop read no class, for example when the list is empty.
+    if ( ! found ) {
+      // This runs when no class in the list covers all the others, or when the list is empty.
       classInfo = classInfos.getInfo( 0 );
     }
 
@@ -407,12 +408,11 @@ public class LyMultiCompositionFieldSetController
   @Override
   public void clear()
   {
-    // The object is read before anything is cancelled. The cast below requires a
-    // LyRelationTableController.
+    // The object is read before anything is cancelled.
     LyObject value = getObject();
 
     // Cancel changes in form
-    ((LyRelationTableController)_areaController).cancel();
+    cancel();
 
     // Cancel changes in logic model
     if( value != null ) {
