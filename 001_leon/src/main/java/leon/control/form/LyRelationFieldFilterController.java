@@ -483,8 +483,8 @@ public class LyRelationFieldFilterController extends LyRelationFieldController i
    LyApplication application = getApplication();
    LyRelation relation = (LyRelation)_formField.getFieldItem();
    int n = relation.getLinkCount();
-   // A single-valued relation skips link 0, assumed to be the no-choice link.
-   int offset = _relation.isMultiple()? 0 : 1;
+   // A single-valued relation skips link 0 when it is the no-choice link.
+   int offset = (!_relation.isMultiple() && n > 0 && "LY_NO_CHOICE".equals(relation.getLink(0).getId()))? 1 : 0;
    int i;
    LyLink link;
    String id;
