@@ -242,7 +242,7 @@ public class LyRelationFieldSetController
     if( _temporaryValue != null ) {
       // A local value chosen through a select demand stays as it is while the same string comes
       // back as the new value. Any other value clears it.
-      if( newValue.toString() != null && _temporaryValue.equals(newValue.toString()) ) {
+      if( newValue != null && _temporaryValue.equals(newValue.toString()) ) {
         return;  // Ignore, we chose local value
       }
       _temporaryValue = null;
@@ -433,9 +433,8 @@ public class LyRelationFieldSetController
             if(addImage) link.setImage(getImage(object));
             
             relation.addLink(link);
-            // nl + i assumes every earlier newList object was appended. They come after all domain
-            // links, which were counted in nl.
-            relation.selectLink(nl+i, true);
+            // The link just appended is the last one, whatever newList objects were skipped.
+            relation.selectLink(relation.getLinkCount() - 1, true);
           }
         }
         if (domain != null) {
