@@ -1640,7 +1640,7 @@ public class LyRelationTableController extends LyEditTableController
       if (formSave == currentFormSave)
       {
         currentFormSave._objectId = newObjectId;
-        before = true;
+        before = false;
       }
       if (formSave._fieldSaves == null) continue;
       int nj = formSave._fieldSaves.size();
@@ -1673,7 +1673,7 @@ public class LyRelationTableController extends LyEditTableController
           }
           fieldSave._newValue = newObjectIds;
         }
-        // Each save with an updated field is appended to formSaves and counted, and the caller
+        // Each save before the current one with an updated field is appended to formSaves and counted, and the caller
         // extends its loop by that count.
         if (before && updated) 
         {
