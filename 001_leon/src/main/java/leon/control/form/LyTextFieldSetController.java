@@ -188,7 +188,7 @@ public class LyTextFieldSetController
 
                 // Identity comparison: a part that is the very same String object as the input is
                 // not stored, and the input then stays the displayed value.
-                if (langValue != newValue) {
+                if (langValue != langValues) {
                     _langValues.put(languages[i][0], langValue);
 
                     // Only the current language's part replaces the displayed value. Other parts
