@@ -1344,9 +1344,9 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 	protected boolean isEnabled (LyFieldInfo fieldInfo) {
 		LySetBuilder builder = (LySetBuilder)getFormBuilder();
 		if (builder == null) {
-			return isEditable();
+			return isEnabled();
 		}
-		return builder.isEditable(fieldInfo);
+		return builder.isEnabled(fieldInfo);
 	}
 
 	public boolean isEnabled () {
