@@ -223,11 +223,11 @@ public class LyContentReplacer {
         // resolved path. XML models are read as UTF-8; other models use the platform default
         // charset.
         if (file.exists()) {
-            reader = new FileReader(file);
-
             if (getMode() == LyContentReplacer.MODE_XML) {
                 stream = new FileInputStream(file);
                 reader = new InputStreamReader(stream, "UTF-8");
+            } else {
+                reader = new FileReader(file);
             }
         }
 
@@ -628,6 +628,7 @@ public class LyContentReplacer {
                  */
                 StringBuffer vstr = new StringBuffer();
                 tagOpening = false;
+                boolean tagClosed = false;
 
                 while (idx < length) {
                     ch = model.charAt(idx);
@@ -645,6 +646,7 @@ public class LyContentReplacer {
                     }
 
                     if (tagOpening) {
+                        tagClosed = true;
                         break;
                     }
 
@@ -653,7 +655,7 @@ public class LyContentReplacer {
 
                 // If no closing pair follows, the collected key is not written. A single tag
                 // character inside a key stays part of the key.
-                if (idx >= length) {
+                if (!tagClosed) {
                     break;
                 }
 
@@ -769,9 +771,28 @@ public class LyContentReplacer {
                     /** No object, skip the first repitition block. */
                     if ((repeatContext == null) ||
                             (repeatContext.getSize() <= 0)) {
-                        // search tag REPEAT_OBJECT_END
+                        // search the matching tag REPEAT_OBJECT_END
                         int posRepeatObjectEnd = model.indexOf(REPEAT_OBJECT_END,
                                 idx);
+                        int posNestedStart = model.indexOf(REPEAT_OBJECT_START,
+                                idx);
+                        int nested = 0;
+
+                        while ((posRepeatObjectEnd >= 0) &&
+                                (((posNestedStart >= 0) &&
+                                    (posNestedStart < posRepeatObjectEnd)) ||
+                                    (nested > 0))) {
+                            if ((posNestedStart >= 0) &&
+                                    (posNestedStart < posRepeatObjectEnd)) {
+                                nested++;
+                                posNestedStart = model.indexOf(REPEAT_OBJECT_START,
+                                        posNestedStart + 1);
+                            } else {
+                                nested--;
+                                posRepeatObjectEnd = model.indexOf(REPEAT_OBJECT_END,
+                                        posRepeatObjectEnd + 1);
+                            }
+                        }
                         int posRepeatObjectEndFinal = model.indexOf(tag,
                                 posRepeatObjectEnd);
 
