@@ -309,7 +309,7 @@ public abstract class LyCache
       }
       
       // Unknown objects
-      if (isUnknown(id))
+      if (id != null && isUnknown(id))
       {
          // remove object from unknown list
          _unknownObjects.remove(id);
@@ -357,7 +357,7 @@ public abstract class LyCache
       {
          // warning
   	 LyEnvironment env = getEnvironment();
-	 env.logWarning("BF AppEngine : Attempting to remove an object that is not in the cache : "+id.getFullString());
+	 env.logWarning("BF AppEngine : Attempting to remove an object that is not in the cache : "+(id == null ? null : id.getFullString()));
          // The stack is dumped only at debug level 5, to find the caller.
          if(env.isDebugLevel(5))
 	     Thread.dumpStack ();
