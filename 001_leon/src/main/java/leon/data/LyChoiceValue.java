@@ -353,7 +353,7 @@ public final class LyChoiceValue extends LyFieldInfoValue {
     /**
      * Builds the path from the outermost group down to the option. For an option in group B,
      * itself in group A, v is [A, B, option]: level 0 gives A's value, level 1 gives B's, and
-     * level 3 or more gives the option's own value.
+     * level 2 or more gives the option's own value.
      */
     String getChoiceOptionValueAtLevel(LyChoiceOption option, int level) {
 	Vector<LyInfo> v = new Vector<LyInfo>();
@@ -366,7 +366,7 @@ public final class LyChoiceValue extends LyFieldInfoValue {
 	    v.insertElementAt(parent, 0);
 	}
 	String ss = null;
-	if (level < v.size()) {
+	if (level < v.size() - 1) {
 	    LyChoiceOptionGroup optionGroup = (LyChoiceOptionGroup)v.elementAt(level);
 	    Object value = optionGroup.getValue();
 	    // When the group has no value, the option's id is used, not the group's.
