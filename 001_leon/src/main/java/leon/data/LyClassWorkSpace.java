@@ -326,7 +326,7 @@ public class LyClassWorkSpace extends LyWorkSpace {
 	if (!isSorted()) {
 	    _checkExistence = false;
 	    response = getObjectSource().getObjects
-		(fields, null, _filter, -1, _local, new _LyResponseListener());
+		(fields, null, getRealFilter(_filter), -1, _local, new _LyResponseListener());
 	    _checkExistence = true;
 	} else {
 	    // perform sorted request on data source of the
@@ -335,7 +335,7 @@ public class LyClassWorkSpace extends LyWorkSpace {
 	    _sorted = false;
 	    _checkExistence = false;
 	    response = getObjectSource().getObjects
-		(fields, getRealSort(getSort()), _filter, -1, _local, 
+		(fields, getRealSort(getSort()), getRealFilter(_filter), -1, _local, 
 		 new _LyResponseListener());
 	    // If the source did not return sorted data, setSorted(true) is called. Otherwise only the
 	    // flag is set back.
