@@ -925,9 +925,9 @@ public class LyContext {
 				sources.addObject(source);
 			}
 			if (sources != null && target == null) {
-				int operFlags = 0;
 				for (int i = 0, n1 = sources.getSize(); i < n1; i++) {
 					LyObject source = sources.getObject(i);
+					int operFlags = 0;
 					if (source.getPeer() == null && !source.getClassInfo().isLocal()) {
 						operFlags |= 1;
 					}
@@ -1993,6 +1993,7 @@ public class LyContext {
 								updatedArray._targets[j] = targets;
 								int nv = relValue.getValueCount();
 								int nc = (targets == null ? 0 : targets.getSize());
+								targetIds = null;
 								if (nc != nv) {
 									targetIds = new ArrayList<LyObjectId>();
 									for (int k = 0; k < nv; k++) {
