@@ -163,7 +163,10 @@ public class LyContextManager implements LyDataSourceListener {
         if (_nbUndoRedo == 0) return;
         ArrayList<LyOperation> operations = context.getAllOperations();
         // A context with no operations is not recorded, so undo never replays an empty step.
-        if (operations.size() == 0) return;
+        if (operations.size() == 0) {
+            context.free();
+            return;
+        }
         _LyUndoRedoOperation undoRedo = new _LyUndoRedoOperation();
         undoRedo._context = context;
         undoRedo._operations = operations;
@@ -212,7 +215,8 @@ public class LyContextManager implements LyDataSourceListener {
         // Redo entries count toward the limit. With a limit of 3, 1 undone entry and 3 undo
         // entries make 4, so the oldest undo entry is removed.
         if (_nbUndoRedo > 0 && n > _nbUndoRedo) {
-            _contextsToUndo.remove(0);
+            _LyUndoRedoOperation oldest = _contextsToUndo.remove(0);
+            oldest._context.free();
         }
         _objects.setSorted(true);
         _session.resetUndoRedo();
