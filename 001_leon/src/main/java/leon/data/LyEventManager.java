@@ -292,6 +292,8 @@ public class LyEventManager {
             _classInfoListeners.put(newSource, newListeners);
         }
         Vector<_LyDataSourceClient> oldListeners = _classInfoListeners.get(oldSource);
+        if (oldListeners == null)
+            return;
         synchronized(oldListeners) {
           _LyDataSourceClient client;
           // Walking backwards keeps removals from shifting the clients still to visit.
@@ -620,9 +622,7 @@ public class LyEventManager {
                       used |= ((LyErrorListener)listener).errorAdded(event);
                       break;
                   case 7:
-                      if (client.matches(event)) {
-                        used |= ((LyErrorListener)listener).errorRemoved(event);
-                      }
+                      used |= ((LyErrorListener)listener).errorRemoved(event);
                       break;
                   }
               }
@@ -893,7 +893,7 @@ public class LyEventManager {
                     used = true;
                 }
                 else {
-                    callClient(client, event);
+                    used |= callClient(client, event);
                 }
             }
         }
