@@ -505,7 +505,7 @@ public class LyExtendObjectSource extends LyObjectSource
 		// over every later subclass and over _class. Returns null when no filter matches.
 		LyInfoList<LyClassInfo> subClasses = ((LyClassInfo)_class).getSubClasses();
 		LyClassInfo classInfoResult = null;
-		for (int i=0 ; i<subClasses.getSize() ; i++)
+		for (int i=0 ; subClasses!=null && i<subClasses.getSize() ; i++)
 		{
 			LyClassInfo classInfo = subClasses.getInfo(i);
 			// a subclass whose peer objects are of another Java type is not the object's (a class binding is no field binding)
@@ -530,6 +530,10 @@ public class LyExtendObjectSource extends LyObjectSource
 			}
 		}
 		LyClassBinding classBinding = ((LyClassInfo)_class).getBinding();
+		if (classBinding == null)
+		{
+			return null;
+		}
 		LyFilter filter = classBinding.getFilter();
 		if (filter == null)
 		{
