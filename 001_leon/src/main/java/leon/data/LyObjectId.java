@@ -249,7 +249,7 @@ public final class LyObjectId {
         }
 
         // Cleaning up objectId :
-        int idx = _stringId.indexOf(CLASS_SEP);
+        int idx = _stringId == null ? -1 : _stringId.indexOf(CLASS_SEP);
         // Strips a leading class id only when it names this class. For example "Person" +
         // CLASS_SEP + "12" in class Person becomes "12"; a prefix naming another class is kept.
         if (idx >= 0 && _class.getId().equals(_stringId.substring(0, idx))) {
@@ -582,13 +582,15 @@ public final class LyObjectId {
         String classId = _class.getId();
         int nc = classId.length ();
         int ns = _stringId.length ();
-        if (_charTable.length < nc + ns + 1)
-            _charTable = new char[nc + ns + 1];
-        classId.getChars (0, nc, _charTable, 0);
-        _charTable[nc] = CLASS_SEP;
-        _stringId.getChars (0, ns, _charTable, nc + 1);
-        // Cached until getLogicalObject changes the class.
-        _fullString = new String (_charTable, 0, nc + ns + 1);
+        synchronized (LyObjectId.class) {
+            if (_charTable.length < nc + ns + 1)
+                _charTable = new char[nc + ns + 1];
+            classId.getChars (0, nc, _charTable, 0);
+            _charTable[nc] = CLASS_SEP;
+            _stringId.getChars (0, ns, _charTable, nc + 1);
+            // Cached until getLogicalObject changes the class.
+            _fullString = new String (_charTable, 0, nc + ns + 1);
+        }
 
         return _fullString.intern ();
     }
