@@ -215,6 +215,10 @@ public abstract class LyObjectList
 
 		public LyObject next()
 		{
+			if (!hasNext())
+			{
+				throw new NoSuchElementException();
+			}
 			try
 			{
 				LyObject object = (LyObject) _list.getObject(_currentIndex);
@@ -464,6 +468,14 @@ public abstract class LyObjectList
 			objectAdded(object);
 			return getSize() - 1;
 		}
+		if (_checkExistence)
+		{
+			int iIndex = indexOf(object);
+			if (iIndex >= 0)
+			{
+				return -1 - iIndex;
+			}
+		}
 		int iMin = 0;
 		int iMax = getSize() - 1;
 		while (iMax >= iMin)
@@ -684,7 +696,7 @@ public abstract class LyObjectList
 	 * Merges another list into this one. A copy of the source is resorted with this list's
 	 * settings first, so the merge below can walk both lists in a single pass.
 	 */
-	protected void add(LyObjectList objectList)
+	protected synchronized void add(LyObjectList objectList)
 	{
 		if (objectList == null)
 		{
@@ -1141,7 +1153,7 @@ public abstract class LyObjectList
 		for (int i = iTotalSize - 1; i >= 0; i--)
 		{
 			LyClassInfo classInfo = classes.getInfo(i);
-			for (int j = 0; j < i + 1; j++)
+			for (int j = 0; j < classes.getSize(); j++)
 			{
 				LyClassInfo testOpClass = classes.getInfo(j);
 				if (classInfo.inheritsFrom(testOpClass))
@@ -1309,7 +1321,7 @@ public abstract class LyObjectList
 				}
 				buffer.append(obj);
 			}
-			if (total >= 5)
+			if (total > 5)
 			{
 				buffer.append(", ...");
 			}
