@@ -455,7 +455,7 @@ public class LyObjectSource extends LyDataSource {
 	}
 
 	public LyResponse reloadObject(LyObjectId id, LyResponseListener listener) {
-		return(loadObject(id,null,listener));
+		return(reloadObject(id,null,listener));
 	}
 
 	public LyResponse reloadObject(LyObjectId id, Vector<LyFieldInfo> fields, LyResponseListener listener) {
@@ -1268,6 +1268,7 @@ public class LyObjectSource extends LyDataSource {
 			fieldInfo = localDepends.getInfo(i);
 			if(values.contains(fieldInfo) == false) {
 			  ignoreAddValue = false;
+			  forceAddValue = false;
 				// For each local dependent missing from the set, its in-memory value stands for
 				// the old value.
 				oldValue = object.getFromMemory(fieldInfo);
