@@ -743,14 +743,14 @@ public class LyOperation implements Comparable<LyOperation> {
                 if (rollbacked) {
                     operEvents = getStateChangedEvent((short) 4, (short) 0);
                 } else {
-                    operEvents = getStateChangedEvent((short) 3, (short) 1);
+                    operEvents = getStateChangedEvent((short) 4, (short) 1);
                 }
                 break;
             case SHOW:
                 if (rollbacked) {
                     operEvents = getStateChangedEvent((short) 4, (short) 1);
                 } else {
-                    operEvents = getStateChangedEvent((short) 3, (short) 0);
+                    operEvents = getStateChangedEvent((short) 4, (short) 0);
                 }
                 break;
             case USER:
