@@ -268,12 +268,9 @@ public final class LyPageWorkSpace extends LyClassWorkSpace
 		{
 		clear();
 		_next = true;
-		if (_pageSort == null)
-			_pageSort = buildPageSort(_next, false);
-		// Identity comparison: the page filter is rebuilt only when it has not been replaced by a
-		// bound filter. After clear() the bounds are null, so the build gives back _filter.
-		if (_pageFilter == _filter)
-			_pageFilter = buildPageFilter(_next, _pageSort, false);
+		_pageSort = buildPageSort(_next, false);
+		// After clear() the bounds are null, so the build gives back _filter.
+		_pageFilter = buildPageFilter(_next, _pageSort, false);
 		
 		setSorted(false);
 		
@@ -497,6 +494,8 @@ public final class LyPageWorkSpace extends LyClassWorkSpace
 		short page = _page;
 		// An impossible index stops loadPage(short) from returning early on the same page.
 		_page = -1;
+		setMin(null);
+		setMax(null);
 		loadPage(page);
 		}
 	
@@ -517,6 +516,7 @@ public final class LyPageWorkSpace extends LyClassWorkSpace
 				{
 				_page = 0;
 				loadPage(true);
+				_page = 0;
 				}
 			else
 				{
