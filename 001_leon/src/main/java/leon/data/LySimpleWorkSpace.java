@@ -135,7 +135,6 @@ public final class LySimpleWorkSpace extends LyWorkSpace
                 LyObjectSource os = getObjectSource(classInfo);
                 if (_notifyCreation)
                 {
-                    if(getSize(classInfo)>0) _classes.addObject(classInfo);
                     os.addListener(this, (short) 0);
                 }
                 os.addListener(this, (short) 1);
