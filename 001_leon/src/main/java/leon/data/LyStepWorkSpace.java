@@ -204,14 +204,17 @@ public final class LyStepWorkSpace extends LyWorkSpace
 			if (list == null)
 				continue;
 			
-			// When the step leads back to the parent class, reached objects are appended to the
-			// same vector being walked and np is refreshed, so they are visited as parents too.
+			// When the step leads back to the parent class, reached objects not yet walked are
+			// appended to a copy of the parent vector and np is refreshed, so they are visited
+			// as parents too.
 			if (_recurse && _parentClass == _step.getTarget())
 			{
 				Vector<LyObject> subObjects = list.getObjects();
 				if (subObjects != null)
 				{
-					objects.addAll(subObjects);
+					for (LyObject subObject : subObjects)
+						if (!objects.contains(subObject))
+							objects.add(subObject);
 					np = objects.size();
 				}
 			}
