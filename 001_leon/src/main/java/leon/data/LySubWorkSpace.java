@@ -102,6 +102,14 @@ public class LySubWorkSpace
     public synchronized void setFilter(LyFilter filter)
     {
         _filter = filter;
+        if (_listener != null)
+        {
+            if (_filterListeners != null)
+                for (LyFilterRelationListener filterListener : _filterListeners)
+                    filterListener.free();
+            _filterListeners = null;
+            createFilterListeners(filter);
+        }
         int n = _sourceList.getSize();
         for (int i = 0; i < n; i++)
         {
