@@ -541,7 +541,7 @@ public abstract class LyWorkSpace extends LyObjectList
     }
     finally {
       if (application != null) {
-        if (evaluator != null) {
+        if (listener instanceof LyEvaluator) {
           application.setCurrentEvaluator(evaluator);
         }
       }
@@ -987,6 +987,7 @@ public abstract class LyWorkSpace extends LyObjectList
 
         case 3:
         case 4:
+        case 5:
           objectStateChanged((LyAdvancedDataSourceEvent)event);
           break;
 
