@@ -199,6 +199,7 @@ public class LyJoinRelationDaemon extends LyRelationDaemon
         for(int i=0; i<n; i++) {
           LyObject join = list.getObject(i);
           LyRelationValue rValue = join.getRelationValue(_targetRelation);
+          if(rValue.isNull() || rValue.getValueCount() == 0) continue;
           LyObjectId targetId = rValue.getObjectId(0);
           // Composite target ids become one AND subfilter per target, and id parts missing from
           // the id are matched against null.
@@ -217,6 +218,7 @@ public class LyJoinRelationDaemon extends LyRelationDaemon
           }
         }
         //do the request filter
+        if(targetFilter.getSize() == 0) return null;
         LyObjectList result = new LyClassWorkSpace(null, targetClassInfo, targetFilter, false);
         return new LySimpleObjectList(result);
       }
