@@ -223,7 +223,7 @@ public class LyLabelDaemon
             if (add && list.contains(target) == false)
                 list.addObject(target);
             else
-            if (list.contains(target) == true)
+            if (!add && list.contains(target) == true)
                 list.removeObject(target);
 
             // An emptied list is stored as EMPTY_LIST, never as an empty list.
