@@ -776,6 +776,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // below.
         if (value instanceof String)
             value = parse((String)value);
+        if (value == null)
+            return null;
         if (value instanceof Vector) {
             Vector<?> vector = (Vector<?>)value;
             array = new Object[vector.size()];
@@ -890,7 +892,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
                 result[i] = _fieldInfo.getPeerValue(((Object[]) value)[i], objectClasses[i], null);
             return result;
         }
-        return super.getPeerValues(values, objectClasses, instance);
+        return super.getPeerValues(value, objectClasses, instance);
     }
 
     //
