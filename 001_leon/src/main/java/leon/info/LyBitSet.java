@@ -154,7 +154,7 @@ public final class LyBitSet implements Cloneable {
      * @return  <code>true</code> if match is true, false otherwise
      */
     public boolean match(BitSet testedMarks, boolean matchAll) {
-    	return match(_marks,testedMarks,matchAll);
+    	return (_marks == null) ? false : match(_marks,testedMarks,matchAll);
       }
     
     /**
