@@ -2,6 +2,7 @@ package leon.info;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Vector;
 
@@ -23,7 +24,7 @@ public class LyChartInfo extends LyObjectInfo implements LyGetClassInfoInterface
 
 	String						_classInfoId	= null;
 
-	Vector<String>				_selectedYFieldsInfo	= null;
+	Vector<String>				_selectedYFieldsInfo;
 	String						_selectedXFieldInfo	= null;
 	String						_selectedGroupFieldInfo	= null;
 	Type						_typeVarY;
@@ -1037,8 +1038,9 @@ public class LyChartInfo extends LyObjectInfo implements LyGetClassInfoInterface
 
 		}
 
+		FileOutputStream output = null;
 		try {
-			FileOutputStream output = new FileOutputStream(fileName);
+			output = new FileOutputStream(fileName);
 			LyXmlPrintWriter pw = new LyXmlPrintWriter(output);
 
 			if (writer == null) {
@@ -1050,6 +1052,12 @@ public class LyChartInfo extends LyObjectInfo implements LyGetClassInfoInterface
 			}
 			pw.close();
 		} catch (Exception e) {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException ignored) {
+				}
+			}
 			LyEnvironment environment = getEnvironment();
 
 			environment.writeException(e);
