@@ -1142,7 +1142,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 			}
 
 			//last, look if is an index...
-            if (v > 0 && v <= n && value instanceof Short) return ((Short)value).shortValue();
+            if (v >= 0 && v < n && value instanceof Short) return ((Short)value).shortValue();
 		}
 
 		//else
@@ -1171,7 +1171,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 		for (short i=0; i<n; i++)
 		{
 			LyChoiceOption option = getChoiceOption(i);
-			if (option.isUnknown())
+			if (option != null && option.isUnknown())
 			{
 				_application.getEnvironment().logWarning("BF AppEngine : unknown value or id or name \""+value+"\" found on choice "+this);
 				return i;
@@ -1323,6 +1323,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 	void removeChoiceOption(LyChoiceOption option)
 	{
 		_options.removeInfo(option);
+		_items.removeInfo(option);
 	}
 
 	void resetChoiceOptions()
