@@ -74,7 +74,7 @@ public final class LyChoiceOptionGroup extends LyInfo implements LyChoiceItem
    * instances.
    */
   public LyChoiceItem getChoiceItem(short i) { return (i < 0) ? (null) : ((LyChoiceItem)_options.getInfo(i)); }
-  public short getChoiceItemCount() { return (short)_options.getSize(); }
+  public short getChoiceItemCount() { return (_options == null) ? 0 : (short)_options.getSize(); }
   
   public LyInfoList<LyInfo> getChoiceItems(){
     return _options;
