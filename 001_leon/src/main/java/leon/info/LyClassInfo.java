@@ -1437,6 +1437,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 
 	public void resetFieldIndexes() {
 		_indexes = null;
+		_fieldsById = null;
 		initMethodTables();
 	}
 
@@ -2303,6 +2304,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 
 		// Cleared last because addFieldInfo rebuilds the index map on every insertion.
 		_indexes = null;
+		_fieldsById = null;
 	}
 
 	protected void setActions(LyInfoList<LyAction> actions) {
