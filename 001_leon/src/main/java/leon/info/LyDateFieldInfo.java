@@ -265,7 +265,7 @@ final class LyDateFieldInfo
     	DateFormat f ;
     	LyEnvironment env = getEnvironment();    
     	// Attempts run in a fixed order: the type's environment format with originTimeZone, then
-    	// the display format for getFormat(), then the shared default format. The first success
+    	// the field's display format, then the shared default format. The first success
     	// wins. Only the first attempt honours originTimeZone; later ones fall back to
     	// LY_TIMEZONE.
     	f = dateFormatFactory();
@@ -298,9 +298,9 @@ final class LyDateFieldInfo
     		e1 = e;
     	}
     	//
-    	if ((date == null) && (getFormat() != null))
+    	if ((date == null) && (_displayDateFormat != null))
     	{
-    		f = env.getDisplayDateFormat(getFormat());
+    		f = env.getDisplayDateFormat(_displayDateFormat);
     		try
     		{
     			date = (Date) parseDate(s,f);
@@ -315,7 +315,10 @@ final class LyDateFieldInfo
         {
         	try
         	{
-        		date = (Date) parseDate(s,_defaultFormat);
+        		synchronized (_defaultFormat)
+        		{
+        			date = (Date) parseDate(s,_defaultFormat);
+        		}
         	}
         	catch (LyFieldInfoFormatException e)
 			{
