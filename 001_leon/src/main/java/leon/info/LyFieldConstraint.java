@@ -395,6 +395,24 @@ LyFieldConstraint
 			(_hAlign == src._hAlign) &&
 			(_vAlign == src._vAlign) ;
     }
+
+	/**
+	 * @return a hash code built from the same values that equals compares
+	 */
+	@Override
+	public int hashCode()
+    {
+		int h = (_type == null) ? 0 : _type.hashCode() ;
+		h = 31 * h + _colSpan ;
+		h = 31 * h + _rowSpan ;
+		h = 31 * h + _colWeight ;
+		h = 31 * h + _rowWeight ;
+		h = 31 * h + (_remainder ? 1 : 0) ;
+		h = 31 * h + ((_fill == null) ? 0 : _fill.hashCode()) ;
+		h = 31 * h + ((_hAlign == null) ? 0 : _hAlign.hashCode()) ;
+		h = 31 * h + ((_vAlign == null) ? 0 : _vAlign.hashCode()) ;
+		return h ;
+    }
 	
 	/**
 	 * Package-private, and the only way to attach an action after construction.
