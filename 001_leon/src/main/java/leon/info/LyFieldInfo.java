@@ -806,7 +806,7 @@ public abstract class LyFieldInfo extends LyObjectInfo implements LyField {
      * @return the array of all the condition supported by the fieldInfo.
      */
     public LyFilterExpression.Condition[] getFilterConditions() {
-        LyFilterExpression.Condition[] result = new LyFilterExpression.Condition[9];
+        LyFilterExpression.Condition[] result = new LyFilterExpression.Condition[8];
         result[0] = LyFilterExpression.Condition.EQUALS;
         result[1] = LyFilterExpression.Condition.LOWER_THAN;
         result[2] = LyFilterExpression.Condition.LOWER_OR_EQUALS;
