@@ -1,6 +1,7 @@
 package leon.info;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.BitSet;
 
@@ -715,6 +716,14 @@ public final class LyFileFieldInfo extends LyFieldInfo
 							if (iStream == null)
 							{
 								return environment.getString().expand( label ) ;
+							}
+							try
+							{
+								iStream.close();
+							}
+							catch( IOException e )
+							{
+								// Only existence was tested
 							}
 							return label2;
 						}
