@@ -291,7 +291,8 @@ public final class LyFilter
                                        null,
                                        (getType() == Type.AND)
                                            ?Type.OR
-                                               :Type.AND);
+                                               :Type.AND,
+                                       _not);
         filter._name = getName();
         synchronized ( _filterElements )
         {
@@ -311,7 +312,8 @@ public final class LyFilter
                         // Expressions and formulas are cloned before setInverted so the elements
                         // of this filter stay unchanged.
                         element = ((LyFilterExpression)element).cloneFilterExpression();
-                        ((LyFilterExpression)element).setInverted(true);
+                        ((LyFilterExpression)element).setInverted(
+                            !((LyFilterExpression)element).isInverted());
                     }
                     else
                     {
@@ -575,7 +577,7 @@ public final class LyFilter
         if( getName() != null && ! getName().startsWith("_") )
         {
             pw.print("<NAME value='");
-            pw.print(getName());
+            pw.print(LyString.getXmlString(getName()));
             pw.println("'/>");
         }
 
@@ -1167,6 +1169,7 @@ public final class LyFilter
                 _filterElements.remove(element);
             }
         }
+        _dynamic = null;
     }
 
     public int getIndex(LyFilterElement element)
@@ -1217,7 +1220,7 @@ public final class LyFilter
      */
     public boolean isDynamic()
     {
-        // The result is cached until addElement clears it.
+        // The result is cached until addElement or removeElement clears it.
         if(_dynamic != null)
         {
             return _dynamic.booleanValue();
