@@ -202,7 +202,7 @@ public final class LyFilterCriterion
         // The clone keeps only the class name, so it creates its own element instance on first
         // use. The application is copied because getElement() loads the class through it.
         LyFilterCriterion criterion
-            = new LyFilterCriterion(null, getJavaName());
+            = new LyFilterCriterion(getId(), getJavaName());
         criterion.setApplication(getApplication());
         return criterion;
     }
