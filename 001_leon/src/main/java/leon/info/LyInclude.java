@@ -309,7 +309,7 @@ public class LyInclude extends LyInfo {
         	else
         		environment.loadInParentBundles(_applicationId, null);
         }
-        if (environment.getLanguage() != null)
+        if (environment == _application.getEnvironment())
         	_loadedLanguage.add(environment.getLanguage());
     }
 
