@@ -683,8 +683,8 @@ public final class LyInfoNodeFactory extends LyInfoFactory
       {
         LyFileFieldInfo model = (LyFileFieldInfo) template;
         result = new LyFileFieldInfo(id, javaName, model,
-                                     model.getMimeTypes(), model.getAttachmentDirectory(),
-                                     model.getAttachmentHandler(), model.getDirectory(), model.getFilter());
+                                     model.getMimeTypes(), model.getAttachmentHandler(),
+                                     model.getAttachmentDirectory(), model.getDirectory(), model.getFilter());
       }
       else if (template instanceof LyNumberFieldInfo)
       {
