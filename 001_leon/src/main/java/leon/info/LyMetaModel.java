@@ -957,7 +957,7 @@ public abstract class LyMetaModel {
 	LyInfo info = getInfo(id, false);
 	LyDateFieldInfo date;
 	if (info == null) {
-	    date = new LyDateFieldInfo(id, javaName, model, type);
+	    date = new LyDateFieldInfo(id, javaName, model, type, withTimeZone);
 	} else if (info instanceof LyDateFieldInfo) {
 	    date = (LyDateFieldInfo)info;
 	    date.construct(javaName, model, type, withTimeZone);
@@ -1224,7 +1224,7 @@ public abstract class LyMetaModel {
 	{
 	    LyInfo info = getInfo(id, false);
 	    if (info == null) {
-		final LyUnit unit = new LyUnit(null, alias);
+		final LyUnit unit = new LyUnit(id, alias);
 		unit.setApplication(_application);
 		return unit;
 	    } else if (info instanceof LyUnit) {
@@ -2286,6 +2286,7 @@ public abstract class LyMetaModel {
         // Examples: "ma clé.txt" gives "ma_cle_txt". "2 pièces" gives "2_pieces", which is
         // prefixed below.
         String newId = buffer.toString();
+        if (newId.length() == 0) newId = DEFAULT_ID;
         c = newId.charAt(0);
         // The id must start with an ASCII letter or '_', otherwise "id_" is put in front. Example:
         // "2_pieces" becomes "id_2_pieces".
