@@ -282,8 +282,8 @@ public abstract class LyObjectInfo extends LyInfo implements Cloneable
 	 */
 	public String toName()
 	{
-		String name = getName();
-		return name == null ? getId() : getId() + " (" + getName() + ")";
+		String name = getInternalName();
+		return name == null ? getId() : getId() + " (" + name + ")";
 	}
 
 	// IFJAVA
