@@ -2,6 +2,7 @@ package leon.info;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import leon.data.LyObjectId;
@@ -291,8 +292,9 @@ public final class LyPreference
         }
         // Any failure while opening or writing is logged, and the method returns false without
         // throwing.
+        FileOutputStream o = null;
         try {
-            final FileOutputStream o = new FileOutputStream(fileName);
+            o = new FileOutputStream(fileName);
             final LyXmlPrintWriter pw = new LyXmlPrintWriter(o);
 
             if (writer == null) {
@@ -308,6 +310,14 @@ public final class LyPreference
             final LyEnvironment environment = getEnvironment();
             environment.writeException(e);
             return false;
+        } finally {
+            if (o != null) {
+                try {
+                    o.close();
+                } catch (IOException ioe) {
+                    getEnvironment().writeException(ioe);
+                }
+            }
         }
     }
 
