@@ -158,9 +158,10 @@ public final class LySticker extends LyObjectInfo implements LyExtraInfoInterfac
     	    
         // Any exception while opening or writing the file is reported through the environment, and
         // the save returns false.
+        FileOutputStream output = null;
         try
         {
-            FileOutputStream output = new FileOutputStream(fileName);
+            output = new FileOutputStream(fileName);
             LyXmlPrintWriter pw = new LyXmlPrintWriter(output);
 
 			// Without a writer, both the XML declaration and the sticker tag are written.
@@ -172,6 +173,10 @@ public final class LySticker extends LyObjectInfo implements LyExtraInfoInterfac
         }
         catch (Exception e)
         {
+            if (output != null)
+            {
+                try { output.close(); } catch (Exception ignored) { }
+            }
             LyEnvironment environment = getEnvironment();
             environment.writeException(e);
             return false;
