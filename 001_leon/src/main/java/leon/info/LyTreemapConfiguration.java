@@ -78,6 +78,10 @@ public final class LyTreemapConfiguration extends LyObjectInfo implements LyExtr
 		// The filter is cloned here, and setFilter clones it again before storing it.
 		if (_filter!=null)
 			config.setFilter(_filter.cloneFilter());
+		
+		config.setSizeFieldInfo(_sizeField);
+		config.setColorFieldInfo(_colorField);
+		config.setAggregationFieldInfo(_aggregationField);
 	
 		return config;
 	}
@@ -142,8 +146,9 @@ public final class LyTreemapConfiguration extends LyObjectInfo implements LyExtr
 			setFile(file);
 		}
 		
+		FileOutputStream output=null;
 		try {
-			FileOutputStream output=new FileOutputStream(file);
+			output=new FileOutputStream(file);
 			LyXmlPrintWriter pw=new LyXmlPrintWriter(output);
 			
 			if (writer==null)
@@ -156,6 +161,15 @@ public final class LyTreemapConfiguration extends LyObjectInfo implements LyExtr
 			LyEnvironment environment = getEnvironment();			
 			environment.writeException(e);
 			return false;
+		}
+		finally {
+			if (output!=null) {
+				try {
+					output.close();
+				}
+				catch (Exception e) {
+				}
+			}
 		}
 		return true;
 	}
@@ -227,7 +241,7 @@ public final class LyTreemapConfiguration extends LyObjectInfo implements LyExtr
 			StringBuffer colorsString=new StringBuffer();
 			for(int i=0;i<n;i++){
 				if(_thresholdColors[i]!=null){
-					if(i!=0) colorsString.append(" ");
+					if(colorsString.length()>0) colorsString.append(" ");
 					colorsString.append(_thresholdColors[i]);
 				}
 			}
