@@ -110,6 +110,7 @@ public class LyUnits extends LyInfo {
 	}
 	
 	public LyUnit getUnit(String unit) {
+		load();
 		if (_units == null) return null;
 		return _units.getInfo(unit);
 	}
