@@ -343,7 +343,7 @@ public abstract class LyFormula implements LyFilterElement, LyClassControl, LyFi
 				}
 				objects = list;
 			} else
-				contextObj = objectIds[0].getLogicalObject();
+				return getValue(name, objectIds[0].getLogicalObject());
 		}
 		if (objects != null)
 		{
