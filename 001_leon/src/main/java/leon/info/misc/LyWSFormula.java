@@ -621,7 +621,7 @@ public class LyWSFormula extends LyFormula {
 			}
 
 			// If neither getter exists, null is returned after logging.
-			if(getmethod!= null){
+			if(getmethod!= null && obTmp!=null){
 				// get value of method
 				returnedObj = getmethod.invoke(obTmp );
 			}
@@ -649,7 +649,7 @@ public class LyWSFormula extends LyFormula {
 	protected Object getReturnedAttributeResponse(LyEnvironment environment, Object objResp,LyWSCallInfo callInfo) {
 
 		// Walks the response with getters built from the returned attribute name. Any exception is
-		// logged as a warning, and the object reached so far is returned instead.
+		// logged as a warning, and null is returned.
 		Object returnObjContent=objResp;
 
 		if(returnObjContent!=null && callInfo.getReturnedAttributeName()!=null && callInfo.getReturnedAttributeName().length()>0){
@@ -717,6 +717,7 @@ public class LyWSFormula extends LyFormula {
 				}
 			}catch(Exception e){
 				environment.logWarning("LyWSFormula : "+e.getMessage());
+				returnObjContent=null;
 			}
 		}		
 		return returnObjContent;
@@ -805,6 +806,7 @@ public class LyWSFormula extends LyFormula {
 			// of the previous evaluation.
 			Object stubObj= callInfo.getStubObj();
 			Object opObj= callInfo.getOpObject();
+			synchronized (callInfo) {
 
 			if(listInputOperationAttributes!=null){
 
@@ -817,10 +819,10 @@ public class LyWSFormula extends LyFormula {
 
 					if(listInputs!=null){
 
-						// More than one entry marks a nested instance built by
+						// Keys other than _NO_INSTANCE_COMPLEX and _STATIC_VALUE mark a nested instance built by
 						// getInstanceValueCls. The setter name is the outer key before its last
 						// '{', so person{Person sets person.
-						if(listInputs.keySet().size()>1){
+						if(!listInputs.containsKey(_NO_INSTANCE_COMPLEX) && !listInputs.containsKey(_STATIC_VALUE)){
 
 							int posClsParam= attributeName.lastIndexOf("{");
 							Object objNewInstance=getInstanceValueCls(environment, stubObj,listInputs,instance,dependencyValues);
@@ -882,6 +884,7 @@ public class LyWSFormula extends LyFormula {
 
 			// get operatoion result	
 			returnedObj = getCallOperationResponse(environment, stubObj, opObj, callInfo);
+			}
 
 			// get attribute of returned value
 			returnedObj=getReturnedAttributeResponse(environment, returnedObj, callInfo);
@@ -1126,6 +1129,16 @@ public class LyWSFormula extends LyFormula {
 		// be passed, which getArrayType may have converted.
 		Method opOperationMethod=null;	
 		Map<Object,Method> hashMethod=null;
+		if(value==null){
+			// A null value has no class, so a setter of that name taking an object is used.
+			hashMethod= new HashMap<Object, Method>();
+			for (Method m : cls.getMethods()) {
+				if(m.getName().equals(operation) && m.getParameterTypes().length==1 && !m.getParameterTypes()[0].isPrimitive()){
+					hashMethod.put(null, m);
+				}
+			}
+			return hashMethod;
+		}
 
 		try {
 
