@@ -41,13 +41,15 @@ public class LyFormSave
 
 		LyEnvironment env = application.getEnvironment();
 
+		File tempFile = null;
+
 		try
 		{
 			String tempDir = env.getEnv("LY_TEMP_DIR");
 
 			File dir = new File(tempDir);
 
-			File tempFile = File.createTempFile("_save", ".xml", dir);
+			tempFile = File.createTempFile("_save", ".xml", dir);
 
 			OutputStream os = new FileOutputStream(tempFile);
 
@@ -75,6 +77,10 @@ public class LyFormSave
 		} catch (Exception e)
 		{
 			env.writeException(e);
+		} finally
+		{
+			if (tempFile != null)
+				tempFile.delete();
 		}
 
 		return null;
