@@ -193,8 +193,8 @@ public class LyFormSaveFile
 
 	/**
 	 * The target is the writer's file when a writer is given, otherwise this save's file. With no
-	 * file yet, the LY_SAVE_DIR directory (LY_USER_SAVE_DIR when there is a user) is created if
-	 * missing. The name itself always comes from getFileName.
+	 * file yet, the LY_SAVE_DIR directory is created if missing. The name itself always comes
+	 * from getFileName.
 	 */
 	public boolean saveFile(LyXmlWriterInterface writerInterface)
 	{
@@ -207,15 +207,8 @@ public class LyFormSaveFile
 		if (fileName == null)
 		{
 			String user = getUser();
-			String dirVersion;
-
-			if (user == null)
-				dirVersion = "LY_SAVE_DIR";
-			else
-				dirVersion = "LY_USER_SAVE_DIR";
-
 			LyEnvironment env = _action.getEnvironment();
-			String dirName = env.getFile(dirVersion);
+			String dirName = env.getFile("LY_SAVE_DIR");
 
 			File file = null;
 			if (dirName != null)
@@ -244,13 +237,19 @@ public class LyFormSaveFile
 		{
 			// Any write failure is logged and returns false.
 			FileOutputStream fos = new FileOutputStream(fileName);
-			LyXmlPrintWriter pw = new LyXmlPrintWriter(fos);
-			if (writerInterface == null)
-				writeXml(pw, true, true);
-			else
-				writerInterface.writeXml(pw, this);
-			pw.close();
-			return true;
+			try
+			{
+				LyXmlPrintWriter pw = new LyXmlPrintWriter(fos);
+				if (writerInterface == null)
+					writeXml(pw, true, true);
+				else
+					writerInterface.writeXml(pw, this);
+				pw.close();
+				return true;
+			} finally
+			{
+				fos.close();
+			}
 		} catch (Exception e)
 		{
 			LyEnvironment env = _action.getEnvironment();
