@@ -1,5 +1,6 @@
 package leon.misc;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -86,7 +87,7 @@ public class LyClassLoader extends ClassLoader {
 					//si c'est un zip on le parcourt
 					try {
 						// verifie que le fichier est bien un zip
-						new ZipFile(_classpath[i]);
+						new ZipFile(_classpath[i]).close();
 						// The ZipFile check above throws ZipException for a file that is not a
 						// zip. That exception is caught below and ignored, so the entry is
 						// skipped.
@@ -99,13 +100,13 @@ public class LyClassLoader extends ClassLoader {
 							// comparing with the platform pattern.
 							String name2 = name.replace('/', File.separatorChar);
 							if (pattern.equals(name2)) {
-								data = new byte[(int)zipEntry.getSize() + 1];
-								int total = 0;
+								ByteArrayOutputStream bout = new ByteArrayOutputStream();
+								byte[] buf = new byte[4096];
 								int byteRead = 0;
-								while (byteRead != -1) {
-									byteRead = zin.read(data, total, data.length - total);
-									total +=byteRead;
+								while ((byteRead = zin.read(buf)) != -1) {
+									bout.write(buf, 0, byteRead);
 								}
+								data = bout.toByteArray();
 								// A null entry ends the outer loop once the class has been read.
 								zipEntry = null;
 							} else {
@@ -118,6 +119,11 @@ public class LyClassLoader extends ClassLoader {
 					catch(ZipException e) {}
 					catch(IOException ex2) {
 						ex2.printStackTrace();
+					}
+					finally {
+						if (zin != null) {
+							try { zin.close(); } catch (IOException ex3) {}
+						}
 					}
 				}
 			}
