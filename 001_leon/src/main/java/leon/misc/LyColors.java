@@ -73,8 +73,7 @@ public class LyColors extends LyResourceBundle {
 		if (pHexColor == null) {
 			return LyColor.BLACK;
 		} else {
-			// A leading '#' is optional. Only the length is checked, so non-hex characters make
-			// parseInt throw NumberFormatException.
+			// A leading '#' is optional. A wrong length or non-hex characters give black.
 			if (pHexColor.length() > 0 && pHexColor.charAt(0) == '#') {
 				pHexColor = pHexColor.substring(1);
 			}
@@ -84,10 +83,14 @@ public class LyColors extends LyResourceBundle {
 			String rr = pHexColor.substring(0, 2);
 			String gg = pHexColor.substring(2, 4);
 			String bb = pHexColor.substring(4, 6);
-			int r = Integer.parseInt(rr, 16);
-			int g = Integer.parseInt(gg, 16);
-			int b = Integer.parseInt(bb, 16);
-			return new LyColor(r,g,b);
+			try {
+				int r = Integer.parseInt(rr, 16);
+				int g = Integer.parseInt(gg, 16);
+				int b = Integer.parseInt(bb, 16);
+				return new LyColor(r,g,b);
+			} catch (NumberFormatException nfe) {
+				return LyColor.BLACK;
+			}
 		}
 	}
 
