@@ -206,8 +206,8 @@ public final class LyDateFormatter {
 	                }
 	
 	                if ( dateString.indexOf( amLabel ) >= 0 || dateString.indexOf( pmLabel ) >= 0 ) {
+	                    if ( hour == 12 ) hour = 0;
 	                    if ( dateString.indexOf( pmLabel ) >= 0 ) hour += 12;
-	                    if ( hour == 0 ) hour = 12;
 	                }
 	                _calendar.set( Calendar.HOUR_OF_DAY, hour );
 	            }
@@ -237,7 +237,7 @@ public final class LyDateFormatter {
 	            else
 	                _calendar.set( Calendar.MILLISECOND, 0 );
 	
-	            if ( ( pos = format.indexOf( "ZZ" ) ) >= 0 && length > pos+1 ) {
+	            if ( ( pos = format.indexOf( "ZZ" ) ) >= 0 && length > pos+3 ) {
 	                String str = dateString.substring( pos, pos+2 );
 	                int hour = Integer.parseInt( str );
 	                str = dateString.substring( pos+2, pos+4 );
@@ -251,6 +251,7 @@ public final class LyDateFormatter {
 	            // The time is computed before the old zone is restored, so the fields are
 	            // interpreted in tz.
 	            Date parsedDate = _calendar.getTime();
+	            _calendar.clear( Calendar.ZONE_OFFSET );
 	            _calendar.setTimeZone( oldTz );
 	            return parsedDate;
             }
@@ -270,7 +271,10 @@ public final class LyDateFormatter {
         Date date = null;
         try {
             // A parse failure returns null instead of throwing.
-            date = getInternalDateFormat().parse( dateString );
+            DateFormat df = getInternalDateFormat();
+            synchronized ( df ) {
+                date = df.parse( dateString );
+            }
         }
         catch( ParseException e ) {
             return null;
@@ -283,7 +287,10 @@ public final class LyDateFormatter {
      */
     public static String toString( Date date ) {
         if ( date == null ) return null;
-        return getInternalDateFormat().format( date );
+        DateFormat df = getInternalDateFormat();
+        synchronized ( df ) {
+            return df.format( date );
+        }
     }
 
     /**
@@ -635,7 +642,7 @@ public final class LyDateFormatter {
 			break;
 		}
 		// Check day
-		if (day > maxDayOfMonth) return null;
+		if (day > maxDayOfMonth || day <= 0) return null;
 		// Check year
 		if (yearString.length() != 2 && year < 1) return null;
 		if (yearString.length() > 4) return null;
