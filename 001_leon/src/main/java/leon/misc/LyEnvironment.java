@@ -299,7 +299,7 @@ public final class LyEnvironment {
 
 	protected void init() {
 
-		synchronized (this) {
+		synchronized (LyEnvironment.class) {
 			// The root constructor sets _id to "leon" before calling init, which keeps this from
 			// building another root recursively. Every other environment forces the root into
 			// existence here.
@@ -1891,7 +1891,7 @@ public final class LyEnvironment {
 
 					//---- Conserver les proprietes du root environment si la surcharge n'existe pas
 
-					if (_environment != _rootEnvironment) {
+					if (_environment != null && _environment != _rootEnvironment) {
 						Enumeration<Object> properties = _properties.keys();
 						while (properties.hasMoreElements()) {
 							String key = (String) properties.nextElement();
@@ -1922,6 +1922,16 @@ public final class LyEnvironment {
 			}
 			catch (IOException e) {
 				writeException( e );
+			}
+			finally {
+				if (istream != null) {
+					try {
+						istream.close();
+					}
+					catch (IOException e) {
+						writeException( e );
+					}
+				}
 			}
 		}
 		else {
@@ -2955,7 +2965,7 @@ public final class LyEnvironment {
 			_dynamicResources = new Vector<_LyResource>( n );
 			for (int i=0; i < n; i++) {
 				_LyResource resource = dynamicResources.elementAt( i );
-				putResource( resource._type , resource._key, resource._value );
+				putResource( resource._type , resource._key, resource._value, true );
 			}
 		}
 
