@@ -69,7 +69,7 @@ public class LyHelpFiles
             buf.append(actionId).append('/');
         }
         if (rootActionId != null) {
-            buf.append(rootActionId).append('/');
+            buf.append(rootActionId).append('|');
         }
         if (classId != null) {
             buf.append(classId);
