@@ -320,6 +320,7 @@ public class LyImages extends LyResourceBundle {
 			if (is==null)
 				return null;
 
+			try {
 			// 1 Obtention du ImageIStream
 			ImageInputStream iis = ImageIO.createImageInputStream(is);
 			if (iis==null)
@@ -345,6 +346,9 @@ public class LyImages extends LyResourceBundle {
 			} finally {
 				if (iis!=null)
 					iis.close();
+			}
+			} finally {
+				is.close();
 			}
 		} catch (IOException ioe) {
 		}
@@ -494,7 +498,7 @@ public class LyImages extends LyResourceBundle {
 							// Sinon la taille est forc√© √† 1 composante : on calcule la largeur √† partir du ratio de l'image
 							int[] sizes = getSizes(base);
 							double ratio;
-							if ((sizes[0]<0)||(sizes[1]<0)) {
+							if ((sizes==null)||(sizes[0]<0)||(sizes[1]<0)) {
 								ratio = 1.752; // ratio par defaut
 							} else {
 								ratio = ((double)sizes[0]) / ((double)sizes[1]);
@@ -507,7 +511,7 @@ public class LyImages extends LyResourceBundle {
 							// is used, so height 50 gives 87.6, cut to 87.
 							int xx = (int)(yy*ratio);
 
-							if ((xx!=sizes[0])||(yy!=sizes[1])) {
+							if ((sizes==null)||(xx!=sizes[0])||(yy!=sizes[1])) {
 								image = getScaledInstance(image, xx, yy);
 							}
 						}
@@ -623,7 +627,7 @@ public class LyImages extends LyResourceBundle {
 	 */
 	//-----------------------------------------------------------------------
 	public Object loadImage(Object component, String path, boolean newImage) {
-		return loadImage(component, path, false, true);
+		return loadImage(component, path, newImage, true);
 	}
 
 
@@ -704,10 +708,9 @@ public class LyImages extends LyResourceBundle {
 	public void putCache(String key, Object image) {
 		// Si le view manager considere qu'on n'a pas besoin de conserver le cache on sort tout de suite
 		LyViewManagerInterface vm = _environment.getViewManager();
-		// Unlike the other accessors, this dereferences the view manager without a null check, so
-		// caching needs one. The view manager may also refuse an entry, leaving any old one in
-		// place.
-		boolean useCache = vm.useCacheForImage(key, image);
+		// Without a view manager nothing is cached. The view manager may also refuse an entry,
+		// leaving any old one in place.
+		boolean useCache = (vm!=null)&&vm.useCacheForImage(key, image);
 		if (!useCache) {
 			return;
 		}
@@ -1101,6 +1104,8 @@ public class LyImages extends LyResourceBundle {
 				}
 		}
 
+		if (resu==null)
+			return null;
 		// 3 Ajouter dans le cache
 		if (_imagesUrl==null)
 			_imagesUrl = new Hashtable<>(10);
