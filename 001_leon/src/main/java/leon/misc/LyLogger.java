@@ -99,6 +99,9 @@ public class LyLogger
 
             int ns = stackTrace.length;
             int n = ns>5 ? 5 : ns;
+            if ((_environment == null) || (_environment.err == null)) {
+                return;
+            }
             logErr("[STACK] Leonardi : exception caught in ");
             int i = 2;
             for (i=2; i<n; i++) {
