@@ -9,6 +9,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import leon.app.LyApplication;
 import leon.app.LyDataSession;
@@ -35,7 +37,7 @@ public class LyPerfLogger
      * Keyed by session id plus thread id, so nesting on different threads of one session is
      * tracked separately.
      */
-    Map<String, _logInstance> _sessionMap = new HashMap<String, _logInstance>();
+    Map<String, _logInstance> _sessionMap = new ConcurrentHashMap<String, _logInstance>();
 
     _logWriter _writer;
 
@@ -169,10 +171,10 @@ public class LyPerfLogger
                 if (line._status == PerfLoggerStatus.START) {
                     line.setDuration(0l);
                 } else {
-                    // Scans from the first line and takes the earliest START with the same depth
+                    // Scans back from the END and takes the nearest START with the same depth
                     // and action id, e.g. START at 1000 and END at 1250 give 250. Without a match
                     // the duration stays 0.
-                    for (int j = 0; j < i; j++) {
+                    for (int j = i - 1; j >= 0; j--) {
                         _line startLine = _lines.get(j);
                         if (startLine._status == PerfLoggerStatus.START && line._depth == startLine._depth) {
                             if (startLine._actionId.equals(line._actionId)) {
@@ -257,7 +259,7 @@ public class LyPerfLogger
         String _outputPath;
         FileWriter _fw;
         Queue<_logInstance> _fileQueue;
-        boolean _quit;
+        volatile boolean _quit;
 
         _logWriter(String outputPath)
         {
@@ -266,9 +268,9 @@ public class LyPerfLogger
             _quit = false;
 
             if (outputFile.exists()) {
-                // The backup name uses only the file name, so the .bak file is resolved against
-                // the working directory, not the output file's directory.
-                File bakFile = new File(new StringBuilder(outputFile.getName()).append(".bak").toString());
+                // The backup name is the output path plus ".bak", so the .bak file sits in the
+                // output file's directory.
+                File bakFile = new File(new StringBuilder(outputFile.getPath()).append(".bak").toString());
                 boolean backup = true;
                 if (bakFile.exists()) {
                     backup = bakFile.delete();
@@ -306,7 +308,7 @@ public class LyPerfLogger
                 e.printStackTrace();
             }
 
-            _fileQueue = new LinkedList<_logInstance>();
+            _fileQueue = new ConcurrentLinkedQueue<_logInstance>();
         }
 
         void addToQueue(_logInstance log)
@@ -326,7 +328,7 @@ public class LyPerfLogger
         void dump()
         {
             _logInstance log = _fileQueue.poll();
-            if (log != null) {
+            if (log != null && _fw != null) {
                 try {
                     _fw.append(log.dump());
                     _fw.flush();
@@ -353,8 +355,10 @@ public class LyPerfLogger
                 dump();
             }
             try {
-                _fw.flush();
-                _fw.close();
+                if (_fw != null) {
+                    _fw.flush();
+                    _fw.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
