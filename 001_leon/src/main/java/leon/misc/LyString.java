@@ -411,6 +411,7 @@ public class LyString {
 			return s;
 		}
 		StringBuilder result = new StringBuilder(s.length() + 16);
+		int lines = 0;
 		for (String paragraph : stringToList(s, '\n')) {
 			String rest = paragraph;
 			do {
@@ -429,7 +430,7 @@ public class LyString {
 					line = rest.substring(0, p);
 					rest = rest.substring(p).trim();
 				}
-				if (result.length() > 0) {
+				if (lines++ > 0) {
 					result.append('\n');
 				}
 				if (fill != '\0' && line.length() < width) {
@@ -691,6 +692,7 @@ public class LyString {
 				for (int k = i + 1; k < end; k++) {
 					char d = format.charAt(k);
 					if (d == '-' && k > i + 1 && k < end - 1) sb.append('-');
+					else if (Character.isLetterOrDigit(d)) sb.append(d);
 					else sb.append('\\').append(d);
 				}
 				sb.append(']');
