@@ -85,6 +85,7 @@ public class LyStrings extends LyResourceBundle {
 			if (value.length() > 0 && value.charAt(0) == '$') {
 				// reference, get the reference name
 				value = get(value.substring(1));
+				if (value == null) return null;
 			}
 			// format the value
 			int m = value.indexOf('&');
