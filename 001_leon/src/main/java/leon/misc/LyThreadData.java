@@ -13,7 +13,7 @@ public class LyThreadData<T> {
 	/**
 	 * Table of threads data.
 	 */
-	protected Hashtable<String, WeakReference<T>> _threadDatas;
+	protected volatile Hashtable<String, WeakReference<T>> _threadDatas;
 
 	/**
 	 * Gives the data associated to the given name for the current thread. Return null if no data.
@@ -44,7 +44,11 @@ public class LyThreadData<T> {
 			return removeData(name);
 		} else {
 			if (_threadDatas == null) {
-				_threadDatas = new Hashtable<String, WeakReference<T>>(1);
+				synchronized (this) {
+					if (_threadDatas == null) {
+						_threadDatas = new Hashtable<String, WeakReference<T>>(1);
+					}
+				}
 			}
 			// Data is held through a weak reference. Once no other reference holds it, getData
 			// returns null even though the key stays.
@@ -95,7 +99,7 @@ public class LyThreadData<T> {
 	 * Transforms this name into a unique name for this thread.
 	 */
 	protected static String getThreadKey(String name) {
-		// The key is the name followed by the thread id: "user" on thread 12 gives "user12".
-		return name + Thread.currentThread().getId();
+		// The key is the thread id, a separator, then the name: "user" on thread 12 gives "12:user".
+		return Thread.currentThread().getId() + ":" + name;
 	}
 }
