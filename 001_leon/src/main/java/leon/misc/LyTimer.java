@@ -49,12 +49,12 @@ public class LyTimer implements Runnable {
 	/**
 	 * Timer needs restart from scratch.
 	 */
-	protected boolean _needRestart;
+	protected volatile boolean _needRestart;
 	
 	/**
 	 * Timer needs to stop immediately.
 	 */
-	protected boolean _needStop;
+	protected volatile boolean _needStop;
 
 	/**
 	 * Creates a timer with the default thread name.
@@ -127,16 +127,16 @@ public class LyTimer implements Runnable {
 				}
 			}
 			
-			if(needsNotify) {
-				_client.endTimer(this);
-			}
-			
 			// Clearing _currentThread lets a later start() create a new thread instead of
 			// throwing.
 			synchronized(_currentThread){
 				_running = false;
 				_status = STOPPED;
 				_currentThread = null;
+			}
+			
+			if(needsNotify) {
+				_client.endTimer(this);
 			}
 		}
 	}
@@ -152,6 +152,7 @@ public class LyTimer implements Runnable {
 		if(_currentThread != null)
 			throw new IllegalStateException("Timer is already running !");		
 		
+		_needStop = false;
 		_currentThread = new Thread(this, _name);
 		_currentThread.start();
 	}
@@ -160,7 +161,7 @@ public class LyTimer implements Runnable {
 	 * Stops the timer, will not call back the client.
 	 */
 	public void stop(){		
-		_status = STOPPING;
+		if(_status != STOPPED) _status = STOPPING;
 		_needStop = true;
 		_needRestart = false;
 	}
