@@ -181,6 +181,9 @@ public class LyTools {
 
         final Float objRet;
 
+        if (stringFloat == null) {
+            return null;
+        }
         try {
             objRet = Float.valueOf(stringFloat);
             return objRet;
@@ -524,6 +527,7 @@ public class LyTools {
                                            new Object[] { stringElem[i] });
                 } catch (final Exception e) {
                     e.printStackTrace();
+                    newObj = null;
                 }
                 // An element whose converter returns null is left out, so the Vector can be
                 // shorter than the number of separated fields.
@@ -680,7 +684,7 @@ public class LyTools {
             return valueReturned;
         } // end if
 
-        int modificator = 1;
+        double modificator = 1;
 
         for (int i = 0; i < decimals; ++i) {
             modificator *= 10;
@@ -968,7 +972,7 @@ public class LyTools {
 
         // When both LF and CR are found, the earlier one is used. When only one is found, max
         // picks it over -1. "\r\n" counts as two breaks and adds an empty paragraph.
-        if ((nEnd >= 0) && (lnEnd > 0)) {
+        if ((nEnd >= 0) && (lnEnd >= 0)) {
             end = Math.min(nEnd, lnEnd);
         } else {
             end = Math.max(nEnd, lnEnd);
@@ -1595,7 +1599,7 @@ public class LyTools {
         tagsTable.put("&amp;",
                       "&"); // ampersand
         tagsTable.put("&quot;",
-                      "'"); // quotation mark = APL quote, U+0022 ISOnum
+                      "\""); // quotation mark = APL quote, U+0022 ISOnum
         tagsTable.put("&rsquo;",
                       "'"); // right single quotation mark, U+2019
         tagsTable.put("&#39;",
