@@ -93,7 +93,7 @@ public class LyEventConnection {
 
     /** Flag to stop the queue
      */
-    protected boolean _stop = false;
+    protected volatile boolean _stop = false;
 
     /** Default constructor
      */
@@ -107,8 +107,14 @@ public class LyEventConnection {
     /** Add a runnable object in the queue
      * @param r runnable to add
      */
-    public void addEvent(Runnable r) {
+    public synchronized void addEvent(Runnable r) {
       _events.add(r);
+    }
+
+    /** Remove and return the oldest queued event, or null if none
+     */
+    private synchronized Runnable nextEvent() {
+      return _events.isEmpty() ? null : _events.remove(0);
     }
 
     /** Stop the event queue
@@ -127,8 +133,7 @@ public class LyEventConnection {
       while (!_stop) {
         try {
           Runnable r;
-          while (!_events.isEmpty()) {
-            r = _events.remove(0);
+          while ((r = nextEvent()) != null) {
             r.run();
           }
           sleep(500);
