@@ -146,6 +146,16 @@ public class LyEventNotifier {
       // rather than an error.
       properties = new Properties();
     }
+    finally {
+      try {
+        stream.close();
+      }
+      catch (Exception e) {
+        if (environment.isDebugLevel(2)) {
+          environment.writeException(e);
+        }
+      }
+    }
     
     return properties;
   }
