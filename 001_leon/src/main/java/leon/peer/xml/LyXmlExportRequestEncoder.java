@@ -2009,8 +2009,8 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
     { string = LyString.replace (string, "&lt;", "<");
       string = LyString.replace (string, "&gt;", ">");
       string = LyString.replace (string, "&apos;", "'");
-      string = LyString.replace (string, "&amp;", "&");
       string = LyString.replace (string, "&quot;", "\"");
+      string = LyString.replace (string, "&amp;", "&");
       string = string.replace (LyTools.charFromString (_valueSep), '\u0004');
       return (asciiDecode (string));
     }
