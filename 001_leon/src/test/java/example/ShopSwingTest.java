@@ -305,6 +305,27 @@ class ShopSwingTest {
   }
 
   @Test
+  void aSecondPrintToPdfOffersTheFileChosenByTheFirst() throws Exception {
+    LyObject ada = new LyObject(customer, new LyValueSet(customer));
+    ada.setValue("customer_id", Integer.valueOf(8));
+    ada.setValue("customer_name", "Ada");
+    assertEquals(LyResponse.Status.COMPLETED, ada.create().getStatus());
+    click("LY_MENU_ACTIONS", "Print to PDF");
+    LySelectFileController first = controller(LySelectFileController.class);
+    Path pdf = Files.createTempDirectory("print").resolve("customers.pdf");
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(first, "__selectedPath"), pdf.toString());
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    click("LY_MENU_ACTIONS", "Print to PDF");
+    LySelectFileController second = controller(LySelectFileController.class);
+    String[] offered = new String[1];
+    SwingUtilities.invokeAndWait(() -> offered[0] = find(component(second, "__selectedPath"), JTextComponent.class).getText());
+    // before, the second choice started empty
+    assertEquals(pdf.toString(), offered[0]);
+  }
+
+  @Test
   void theGraphicalChartOfTheOrdersMenuDrawsTheAmountsByCustomer() throws Exception {
     LyClassInfo order = application.getClassInfo("order");
     int id = 1;
