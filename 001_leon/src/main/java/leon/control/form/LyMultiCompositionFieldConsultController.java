@@ -217,11 +217,12 @@ public class LyMultiCompositionFieldConsultController
         }
 
         LyClassInfo fieldType = null;
+        boolean found = false;
 
         LyInfoList<LyClassInfo> classInfos = relation.getClassInfos();
 
         // Stops at the first class whose subclass list, including itself, satisfies
-        // contains(classInfos); without a match the last class examined is kept.
+        // contains(classInfos).
         for (int i = 0, n = classInfos.getSize(); i < n; i++)
         {
             fieldType = classInfos.getInfo(i);
@@ -234,11 +235,14 @@ public class LyMultiCompositionFieldConsultController
             subClasses.addInfo(fieldType);
 
             if (subClasses.contains(classInfos))
+            {
+                found = true;
                 break;
+            }
         }
 
-        // fieldType is null here only when the relation has no class infos.
-        if (fieldType == null)
+        // Without a match, or when the relation has no class infos, the first class is taken.
+        if (!found)
         {
             fieldType = classInfos.getInfo(0);
         }
