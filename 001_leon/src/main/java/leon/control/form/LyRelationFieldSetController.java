@@ -866,8 +866,8 @@ public class LyRelationFieldSetController
       LyApplication application = getApplication();
       LyRelation relation = (LyRelation)_formField.getFieldItem();
       int n = relation.getLinkCount();
-      // In single mode index 0 is taken as the empty link and skipped.
-      int offset = _relation.isMultiple() ? 0 : 1;
+      // In single mode index 0 is skipped when it is the empty link.
+      int offset = (!_relation.isMultiple() && n > 0 && "LY_NO_CHOICE".equals(relation.getLink(0).getId())) ? 1 : 0;
       
       /* Check for replace links identifiers */
       if(values.hasMark(0)) {
