@@ -71,7 +71,13 @@ public class LyCompositionFieldConsultController extends LyFieldConsultControlle
          // A different class needs a different area; the same class only changes the content.
          if (newObject.getClassInfo() != _areaController.getClassInfo())
          {
+            LyAreaController previous = _areaController;
             _areaController = changeAreaFromTypeChange(newValue);
+            // A kept area still gets the new object.
+            if (_areaController == previous)
+            {
+               _areaController.setContext(new LySimpleObjectList(newObject));
+            }
          }
          else
          {
