@@ -281,7 +281,7 @@ public class LyFileFieldSetController
                         int n1 = label.indexOf("__");
                         if (n1 >= 0)
                         {
-                            int n2 = label.indexOf("__", n1 + 1);
+                            int n2 = label.indexOf("__", n1 + 2);
                             if (n2 >= 0)
                             {
                                 label = label.substring(0, n1) + label.substring(n2+2);
