@@ -532,7 +532,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
 						if (image == null) {
 							int openIndex = newLabel.indexOf("__");
 							if (openIndex >= 0) {
-								int closeIndex = newLabel.indexOf("__", openIndex + 1);
+								int closeIndex = newLabel.indexOf("__", openIndex + 2);
 								if (closeIndex >= 0) {
 									cell.setLabel(newLabel.substring(0,openIndex) + newLabel.substring(closeIndex + 2));
 								}
