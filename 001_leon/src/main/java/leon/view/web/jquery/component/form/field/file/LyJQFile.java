@@ -85,7 +85,7 @@ public class LyJQFile extends LyJQFieldItem implements LyGraphicalFile {
 	        n1 = previousFileLabel.indexOf("__") ;
 	        
 	        if (n1 >= 0)
-	            n2 = previousFileLabel.indexOf("__", n1+1) ;
+	            n2 = previousFileLabel.indexOf("__", n1+2) ;
 	        
 	        if ((n1 >= 0) && (n2 >= 0))
 	            previousFileLabel = previousFileLabel.substring(0, n1) + previousFileLabel.substring(n2 + 2);
