@@ -173,7 +173,7 @@ public class LyStrutsFile
         int     firstIndex = -1, secondIndex = -1;
         firstIndex = previousFileLabel.indexOf("__");
         if (firstIndex >= 0)
-          secondIndex = previousFileLabel.indexOf("__", firstIndex+1);
+          secondIndex = previousFileLabel.indexOf("__", firstIndex+2);
         if (firstIndex >= 0 && secondIndex >= 0) {
           String newLabel = previousFileLabel.substring(0,firstIndex)+previousFileLabel.substring(secondIndex+2);
           previous = getString(resource, getHtmlString(newLabel));
