@@ -1051,7 +1051,7 @@ public class LyObject
 	    value0 = fieldInfo.getDefaultValue();
 	    // A String default starting with '$' is not stored and reads as null. Any other default,
 	    // null included, is stored as a local value so later reads find it directly.
-	    if(value0 != null && value0 instanceof String && ((String)value0).charAt(0) == '$')
+	    if(value0 != null && value0 instanceof String && ((String)value0).startsWith("$"))
 		value0 = null;
 	    else
 		/*
