@@ -158,7 +158,7 @@ public final class LyPageWorkSpace extends LyClassWorkSpace
 		// The filter and sort are not given to the parent; they are set here so that the page sort
 		// and filter are built from them.
 		super(session, classInfo, fieldInfos, null/*filter*/, null/*sort*/, dynamic, sorted);
-		_filter = filter;
+		_filter = getRealFilter(filter);
 		_pageSort = null;
 		// Zero or a negative limit falls back to DEFAULT_LIMIT.
 		_limit = (limit <= 0 ? DEFAULT_LIMIT : limit);
