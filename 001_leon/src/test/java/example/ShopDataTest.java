@@ -20,6 +20,7 @@ import leon.data.LyContext;
 import leon.data.LyContextManager;
 import leon.data.LyObject;
 import leon.data.LyObjectId;
+import leon.data.LyPageWorkSpace;
 import leon.data.LyResponse;
 import leon.data.LyValueSet;
 import leon.info.LyClassInfo;
@@ -254,6 +255,27 @@ class ShopDataTest {
     assertEquals("1", String.valueOf(customers.getObject(1).getValue("customer_category")));
     reader.saveData();
     assertEquals(written, Files.readString(file));
+  }
+
+  /**
+   * A table's pages of two customers: after its next page, a reset (the table refreshed) shows the first page again, as
+   * page 0.
+   */
+  @Test
+  void resetAfterTheNextPageShowsTheFirstPage() throws Exception {
+    LyApplication writer = new LyApplication("shop", Shop.ini("local").toString());
+    LyClassInfo customer = writer.getClassInfo("customer");
+    for (int i = 1; i <= 5; i++) {
+      done(new LyObject(customer, customer(customer, i, "C" + i)).create());
+    }
+    LySort byId = new LySort();
+    byId.addCriterion(customer.getFieldInfo("customer_id"), true);
+    LyPageWorkSpace pages = new LyPageWorkSpace(new LyDataSession(writer), customer, null, byId, 2);
+    pages.loadPage(true);
+    assertEquals(List.of("C3", "C4"), names(pages));
+    pages.reset();
+    assertEquals(List.of("C1", "C2"), names(pages));
+    assertEquals(0, pages.getPage());
   }
 
   private static LyValueSet customer(LyClassInfo customer, int id, String name) {
