@@ -209,8 +209,8 @@ public final class LyInfoDataFactory extends LyInfoFactory implements LyXMLEleme
       } else if (template instanceof LyFileFieldInfo) {
         LyFileFieldInfo model = (LyFileFieldInfo) template;
         result = new LyFileFieldInfo(
-          id, javaName, model, model.getMimeTypes(), model.getAttachmentDirectory(),
-          model.getAttachmentHandler(), model.getDirectory(), model.getFilter()
+          id, javaName, model, model.getMimeTypes(), model.getAttachmentHandler(),
+          model.getAttachmentDirectory(), model.getDirectory(), model.getFilter()
         );
       } else if (template instanceof LyNumberFieldInfo) {
         LyNumberFieldInfo model = (LyNumberFieldInfo) template;
