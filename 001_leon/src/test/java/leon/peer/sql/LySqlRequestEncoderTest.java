@@ -49,4 +49,35 @@ class LySqlRequestEncoderTest {
       assertEquals(names[i], persons.getObject(i).getValue(person.getFieldInfo("person_name")));
     }
   }
+
+  @Test
+  void aNegatedFilterOfANegatedConditionSelectsTheObjectsOfTheCondition() throws Exception {
+    try (Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:persons", "SA", "");
+        Statement statement = connection.createStatement()) {
+      statement.execute("DROP TABLE PERSON IF EXISTS");
+      statement.execute("CREATE TABLE PERSON (ID INT PRIMARY KEY, NAME VARCHAR(40), AGE INT)");
+      statement.execute("INSERT INTO PERSON VALUES (1,'Zoe',41),(2,'Adam',25),(3,'Marc',37),(4,'Bea',52)");
+    }
+    try {
+      Path dir = Files.createTempDirectory("leon");
+      Path ini = dir.resolve("sqltest.ini");
+      Files.writeString(ini, "LY_PROJECT_CLASS=leon.peer.sql.PersonModel\nLY_VIEWER_TYPE=NONE\n"
+          + "LY_APP_DIR=" + dir + "\nLY_LEON_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
+      LyApplication application = new LyApplication("sqltest", ini.toString());
+      LyClassInfo person = application.getClassInfo("person");
+      // not (age not greater than 30): the persons older than 30
+      LyFilter filter = new LyFilter(LyFilter.Type.AND, true);
+      filter.addElement(new LyFilterExpression(person.getFieldInfo("person_age"), true,
+          LyFilterExpression.Condition.GREATER_THAN, 30));
+      LyClassWorkSpace persons =
+          new LyClassWorkSpace(new LyDataSession(application), person, filter, null, false);
+
+      assertEquals(3, persons.getSize());
+    } finally {
+      try (Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:persons", "SA", "");
+          Statement statement = connection.createStatement()) {
+        statement.execute("DROP TABLE PERSON");
+      }
+    }
+  }
 }
