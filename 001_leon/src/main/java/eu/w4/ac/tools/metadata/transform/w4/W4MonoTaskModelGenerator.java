@@ -672,6 +672,9 @@ public class W4MonoTaskModelGenerator extends W4ModelToStudio {
 		}
 
 		String newId = buffer.toString();
+		if (newId.length() == 0) {
+			newId = DEFAULT_ID;
+		}
 
 		// An id that would start with a digit or other non-letter is prefixed; for example "1st"
 		// gives "id_1st".
