@@ -2,6 +2,7 @@ package leon.misc;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,5 +22,10 @@ class LyStringTest {
     assertEquals("/srv/data/x.res", string.expand("$DATA$/x.res"));
     assertEquals("./x", string.expand("$NONE$/x", "."));
     assertEquals("$NONE$/x", string.expand("$NONE$/x"));
+  }
+
+  @Test
+  void stringFormatSetsMatchLettersAndDigits() {
+    assertTrue(LyString.matchStringFormat(null, "[A-Z][0-9]", "B7"));
   }
 }
