@@ -71,7 +71,13 @@ public class LyCompositionFieldConsultController extends LyFieldConsultControlle
          // A different class needs a different area; the same class only changes the content.
          if (newObject.getClassInfo() != _areaController.getClassInfo())
          {
+            LyAreaController previous = _areaController;
             _areaController = changeAreaFromTypeChange(newValue);
+            // A kept area still gets the new object.
+            if (_areaController == previous)
+            {
+               _areaController.setContext(new LySimpleObjectList(newObject));
+            }
          }
          else
          {
@@ -99,7 +105,7 @@ public class LyCompositionFieldConsultController extends LyFieldConsultControlle
       // Only with a file builder, and only for a field not from a field tag, the area's component
       // replaces the form field item. Any panels already in that item are dropped, so a warning is
       // logged.
-      if (builder instanceof LyFileBuilder)
+      if (builder instanceof LyFileBuilder && _areaController != null)
       {
          LyFormField formField = getFormField();
          if (formField != null && !_fieldInfo.fromFieldTag())

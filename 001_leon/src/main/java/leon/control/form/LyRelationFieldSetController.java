@@ -242,7 +242,7 @@ public class LyRelationFieldSetController
     if( _temporaryValue != null ) {
       // A local value chosen through a select demand stays as it is while the same string comes
       // back as the new value. Any other value clears it.
-      if( newValue.toString() != null && _temporaryValue.equals(newValue.toString()) ) {
+      if( newValue != null && _temporaryValue.equals(newValue.toString()) ) {
         return;  // Ignore, we chose local value
       }
       _temporaryValue = null;
@@ -433,9 +433,8 @@ public class LyRelationFieldSetController
             if(addImage) link.setImage(getImage(object));
             
             relation.addLink(link);
-            // nl + i assumes every earlier newList object was appended. They come after all domain
-            // links, which were counted in nl.
-            relation.selectLink(nl+i, true);
+            // The link just appended is the last one, whatever newList objects were skipped.
+            relation.selectLink(relation.getLinkCount() - 1, true);
           }
         }
         if (domain != null) {
@@ -867,8 +866,8 @@ public class LyRelationFieldSetController
       LyApplication application = getApplication();
       LyRelation relation = (LyRelation)_formField.getFieldItem();
       int n = relation.getLinkCount();
-      // In single mode index 0 is taken as the empty link and skipped.
-      int offset = _relation.isMultiple() ? 0 : 1;
+      // In single mode index 0 is skipped when it is the empty link.
+      int offset = (!_relation.isMultiple() && n > 0 && "LY_NO_CHOICE".equals(relation.getLink(0).getId())) ? 1 : 0;
       
       /* Check for replace links identifiers */
       if(values.hasMark(0)) {
