@@ -34,7 +34,7 @@ public InputSource getInputSource (String systemId) {
     // suffix. commonTypes.xsd is skipped so it never replaces the recorded name.
     if( (systemId.endsWith(".dtd") || systemId.endsWith(".xsd") ) &&
         !systemId.endsWith(COMMON_TYPES)) {
-        int pos = systemId.lastIndexOf('/');
+        int pos = Math.max (systemId.lastIndexOf('/'), systemId.lastIndexOf('\\'));
         _environment.putEnv("_LY_XML_GRAMMAR",
               systemId.substring(pos + 1, systemId.length() - 4)  );
     }
@@ -49,7 +49,7 @@ public InputSource getInputSource (String systemId) {
     InputStream aStream = _environment.getResourceAsStream (aStreamSystemId, _classLoader);
 // strip leading directories one by one until the resource is found
     while  (aStream == null && n >= 0) {
-    	n = systemId.indexOf ('/', n + 1);
+    	n = systemId.indexOf ('/', n);
     	if  (n >= 0) {
     	    aStreamSystemId = systemId.substring (n + 1);
     	    if  (aStreamSystemId.startsWith ("//")){
@@ -61,6 +61,7 @@ public InputSource getInputSource (String systemId) {
     		aStreamSystemId = INFO_DIRECTORY + systemId.substring (n + 1);
     		aStream = _environment.getResourceAsStream (aStreamSystemId, _classLoader);
     	    }
+    	    n ++;
     	}
     }
 // conclude
