@@ -179,9 +179,9 @@ abstract public class LySAXParser {
                     StringBuffer sb = new StringBuffer();
                     int n = 0;
                     // Stops at a '[' that opens an internal subset, at more than 1000 held chars,
-                    // at end of stream, or when available() reports 0. Zero bytes are skipped.
+                    // or at end of stream. Zero bytes are skipped.
                     // Each byte becomes one char, so multi-byte text is not decoded.
-                    while (n >= 0 && stream.available() > 0) {
+                    while (n >= 0) {
                         n = stream.read();
                         if (n > 0) {
                             char c = (char) n;
@@ -390,7 +390,7 @@ abstract public class LySAXParser {
                 try {
                     StringBuffer sb = new StringBuffer();
                     int n = 0;
-                    while (n >= 0 && knownResultStream.available() > 0) {
+                    while (n >= 0) {
                         n = knownResultStream.read();
                         if (n > 0) {
                             char c = (char) n;
@@ -689,7 +689,9 @@ abstract public class LySAXParser {
             if (_environment.isDebugLevel(2)) {
                 displayMessage("Error", e);
             }
-            _errorCount++;
+            if (_errorCount < Short.MAX_VALUE) {
+                _errorCount++;
+            }
         }
 
         @Override
