@@ -107,9 +107,10 @@ public abstract class LyBlobRequestEncoder extends LyRequestEncoder
 
 			if (f.exists() && f.canRead() && f.isFile())
 			{
+				InputStream fin = null;
 				try
 				{
-					InputStream fin = new BufferedInputStream(new FileInputStream(f));
+					fin = new BufferedInputStream(new FileInputStream(f));
 					/* copy the data to a temporary file */
 					File ftemp = createTempfile(LyFileTools.getFileName(vStr),null);
 					// A copy goes to a temporary file whose path is returned in the third slot.
@@ -157,6 +158,10 @@ public abstract class LyBlobRequestEncoder extends LyRequestEncoder
 					// After an IO failure the code falls through and uses the value text itself as
 					// the blob bytes.
 					getEnvironment().writeException(e);
+					if (fin != null)
+					{
+						try { fin.close(); } catch (IOException ce) { getEnvironment().writeException(ce); }
+					}
 				}
 			}
 			// Reached when the value names no readable file. The bytes come from the default
