@@ -137,6 +137,7 @@ public abstract class LyDataProvider extends Object
 		else
 		{
 			sleep();
+			_identifier = location.getId();
 			LyNotifier oldNotifier = _location.getNotifier();
 			LyNotifier notifier = location.getNotifier();
 			if (oldNotifier != notifier)
@@ -529,8 +530,13 @@ public abstract class LyDataProvider extends Object
      */
     protected void releaseConnection(LyConnection connection, boolean keepAlive)
 	{
-		if (_connections == null)
+		_LyConnectionPool connections = _connections;
+		if (connections == null)
 		{
+			if (connection != null)
+			{
+				connection.close();
+			}
 			return;
 		}
 		if (connection == null)
@@ -540,7 +546,7 @@ public abstract class LyDataProvider extends Object
 		/* check if still valid */
 		if (!connection.isClosed())
 		{
-			_connections.returnConnection(connection);
+			connections.returnConnection(connection);
 		}
 		else
 		{
@@ -638,6 +644,11 @@ public abstract class LyDataProvider extends Object
 						wait(_timeout);
 					else
 						wait();
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+					_environment.writeException(e);
 				}
 				catch (Exception e)
 				{
