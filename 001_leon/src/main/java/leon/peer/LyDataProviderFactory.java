@@ -138,7 +138,13 @@ public final class LyDataProviderFactory {
       // if java name is environement variable : do the subsitution here
       if (javaName.startsWith("$")) {
         // A name starting with '$' is replaced by the value of that environment variable.
-        javaName = environment.getEnv(javaName);
+        String j = environment.getEnv(javaName);
+        if (j == null) {
+          String err = application.getEnvironment().getMessage("LY_ER_INIT_PARAM", javaName);
+          application.getEnvironment().logErr(err);
+          return null;
+        }
+        javaName = j;
       }
 
       // transparent mechanism to load W4 providers
