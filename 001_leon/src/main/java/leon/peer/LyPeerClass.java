@@ -543,7 +543,7 @@ public abstract class LyPeerClass implements LyClass {
     // first get the values of object2
     LyValueSet values = getValues(object2);
     // then copy the values that differ
-    for (int i = 0; i < values.getSize(); i++) {
+    for (int i = 0; values != null && i < values.getSize(); i++) {
       LyValue value = values.getFieldValue(i);
       Object val1;
       try {
