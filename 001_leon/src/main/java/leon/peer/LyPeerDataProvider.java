@@ -111,7 +111,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 
 			// Empty and never loaded means there is nothing to write yet. Such a class is set
 			// aside for the shared data source check below.
-			if ((! evenEmptyCaches) && (cache.isEmpty()) && (! cache.isLoaded()))
+			if ((! evenEmptyCaches) && ((cache == null) || ((cache.isEmpty()) && (! cache.isLoaded()))))
 			{
 				unassociatedClasses.add(classInfo);
 				continue;
@@ -790,7 +790,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 			java.lang.String binding = fieldBinding.getBinding();
 			LyPeerField peerField = (LyPeerField) peerClass.getField(binding);
 			removePeerField(peerClass, peerField);
-			registerPeerField(classBinding, fieldInfo, peerField);
+			registerPeerField(classBinding, fieldInfo, null);
 		}
 
 	}
