@@ -310,6 +310,17 @@ public class LyTransaction
           // A file that fails to load is treated the same as a missing one.
           result = null;
       }
+    finally
+      {
+        try
+          {
+            stream.close();
+          }
+        catch (Exception e)
+          {
+            // nothing more can be done here
+          }
+      }
     return result;
   }// getProperties
 
@@ -669,14 +680,17 @@ public class LyTransaction
     {
       try
       {
-        // A failed commit is only logged. afterCommit, the release of connections and the
-        // remaining notifications still follow.
+        // A failed commit rolls the transaction back. afterCommit and the remaining
+        // notifications are then skipped.
         _ut.commit();
       }
       catch (Exception e)
       {
         LyEnvironment environment = getEnvironment();
         environment.logError("Can't commit user transaction : " + e.getMessage());
+        rollback();
+        _status = Status.ERROR;
+        return;
       }
     }
     // afterCommit and connection release happen only after the user transaction has ended.
@@ -702,6 +716,8 @@ public class LyTransaction
         provider.releaseConnection(connection, true);
       }
     }
+    _status = Status.COMPLETED;
+    _committed = true;
     // <event> diffuse the remaining events
     it = _eventTypes.iterator();
     // Last pass: the non-XA notifications, posted after the commit.
@@ -944,10 +960,10 @@ public class LyTransaction
       UID uid;
       // in case the provider doesn't support XA and we're not in the case of a global
       // transaction, then the UID can be local
-      if (!provider.isXASupported())
+      if (!provider.isXASupported() || _ut == null)
       {
-        // Each non-XA connection gets its own UID. XA connections share the transaction's _uid,
-        // which begin sets.
+        // Each non-XA connection, and any connection outside a user transaction, gets its own
+        // UID. Other XA connections share the transaction's _uid, which begin sets.
         uid = new UID();
         connection.setUID(uid);
       }
@@ -1486,6 +1502,7 @@ public class LyTransaction
         }
         catch (Exception e)
         {
+          _dataSource.setRollBack(false);
           if (_session != null)
             _session.handleException(e);
           else
