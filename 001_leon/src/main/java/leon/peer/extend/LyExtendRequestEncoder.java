@@ -302,6 +302,10 @@ public class LyExtendRequestEncoder extends LyRequestEncoder implements LyRespon
         objectSource.deleteObjects(subObjects, this, local, refresh, deleteLinkedObjects);
       }
     }
+    if ((_nbSubRequests == 0) && (_response.getStatus() == LyResponse.Status.RUNNING)) {
+      _response.setStatus(LyResponse.Status.COMPLETED);
+      _response.addResponse(null, null);
+    }
     return true;
   }
 
@@ -363,6 +367,10 @@ public class LyExtendRequestEncoder extends LyRequestEncoder implements LyRespon
       }
     }
 
+    if ((_nbSubRequests == 0) && (_response.getStatus() == LyResponse.Status.RUNNING)) {
+      _response.setStatus(LyResponse.Status.COMPLETED);
+      _response.addResponse(null, null);
+    }
     return true;
   }
 
