@@ -185,7 +185,8 @@ public class LyFileConnection extends LyConnection {
 		if (!tryClasspath && !f.exists()) {
 			//create the file then close it
 			PrintWriter pw = openFile(peerClass);
-			closeFile(peerClass,pw);	
+			if (pw != null)
+				closeFile(peerClass,pw);	
 		}
 		InputStream input = environment.getInputStream(file_path.toString(),!tryClasspath);
 		
@@ -254,6 +255,7 @@ public class LyFileConnection extends LyConnection {
 		//read the lines 
 		String line;
 		Vector<String> lines = new Vector<String>();
+		try {
 		while (true){
 			line = LyString.getLine(input, charset);
 			if (line == null) {
@@ -291,6 +293,12 @@ public class LyFileConnection extends LyConnection {
 				"BF AppEngine : error while reading datas");
 			}
 			lines.addElement(line);
+		}
+		} finally {
+			try {
+				input.close();
+			} catch (IOException e) {
+			}
 		}
 		return lines;		
 	}
@@ -377,6 +385,10 @@ public class LyFileConnection extends LyConnection {
 
 		//close the file 
 		ps.close();
+		if (ps.checkError()) {
+			environment.logError("Unable to write file :" + file_path);
+			return false;
+		}
 		
 		return true;
 	}
@@ -421,18 +433,18 @@ public class LyFileConnection extends LyConnection {
 
 		// open file
 		try{
+		  OutputStream output = null;
 		  try {
 			  String charset = getConnectionCharset();
 			
 			  if (charset == null) {
 				  charset = LyString.DEFAULT_CHARSET;
 			  }
-			  OutputStream output = new FileOutputStream(file);
+			  output = new FileOutputStream(file);
 			  Writer osw = new OutputStreamWriter(output, charset);
 			  // This writer is unbuffered; writeLine also flushes after each line.
 			  ps = new PrintWriter(osw);
 		  } catch (UnsupportedEncodingException e) {
-				OutputStream output = new FileOutputStream( file );
 				ps = new PrintWriter( output );
 		  }
 		} catch (FileNotFoundException e) {
