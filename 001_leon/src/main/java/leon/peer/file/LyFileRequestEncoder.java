@@ -255,6 +255,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 			env.writeException(e);
 			_response.setError(e.getMessage());
 			_dataSource.receiveResponse(_response, LyResponse.Status.ERROR, null, null);
+			return false;
 		}
 		
 		int nf = 0;
@@ -630,9 +631,9 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 			// skips the comment lines preceded by the UTF byte order mark
 			else if (line.length() > 1 && line.charAt(0) == '\uFEFF' && line.charAt(1) == '#'){
 				continue;
-			} else if ((first && _headerMark == null)|| line.startsWith(_headerMark)) {
+			} else if (_headerMark == null ? first : line.startsWith(_headerMark)) {
+				first = false;
 				if(!fieldsGiven) {
-					first = false;
 					fields_in_file = decodeHeader(line);
 					
 					int n = fields_to_load.size();
@@ -878,6 +879,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 		
 		if(spreadSheetDecoding) {
 			LyConnection connection = _provider.getConnection();
+			try {
 			if (connection instanceof LyFileConnection &&
 				((LyFileConnection)connection).getLogicalClass() != null) {
 				
@@ -951,8 +953,10 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 				}
 			}
 			
-			if(connection != null)
-				_provider.releaseConnection(connection);
+			} finally {
+				if(connection != null)
+					_provider.releaseConnection(connection);
+			}
 		}
 		
 		if (valueClass.isArray()) {
