@@ -57,8 +57,8 @@ public class LyJavaClass extends LyPeerClass
     super.setName(name);
     try
     {
-      // The class is loaded by name. A missing class is only reported, and _objectClass is left
-      // unchanged.
+      // The class is loaded by name. A missing class is reported and then rejected with an
+      // IllegalArgumentException.
       _objectClass = Class.forName(name);
       try
       {
@@ -85,6 +85,7 @@ public class LyJavaClass extends LyPeerClass
         // Without an environment, the trace goes to standard error.
         e.printStackTrace();
       }
+      throw new IllegalArgumentException("BF AppEngine : class not found " + name, e);
     }
   }
 
