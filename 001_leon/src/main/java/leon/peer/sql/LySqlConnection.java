@@ -76,6 +76,11 @@ public class LySqlConnection extends LyConnection {
   protected DataSource _dataSource;
 
   /**
+   * Physical connection behind _connection when it comes from an XA or pooled data source.
+   */
+  private PooledConnection _pooledConnection;
+
+  /**
    * If true, "hooks" for updates.
    */
   protected boolean _hookForUpdate;
@@ -183,9 +188,11 @@ public class LySqlConnection extends LyConnection {
         // null. A plain DataSource only gets them if the username is not blank.
         if (this._dataSource instanceof XADataSource) {
           XAConnection xac = ((XADataSource)this._dataSource).getXAConnection(this._username, this._password);
+          this._pooledConnection = xac;
           this._connection = xac.getConnection();
         } else if (this._dataSource instanceof ConnectionPoolDataSource) {
           PooledConnection pc = ((ConnectionPoolDataSource) this._dataSource).getPooledConnection(this._username, this._password);
+          this._pooledConnection = pc;
           this._connection = pc.getConnection();
         } else {
           // just a dataSource
@@ -239,16 +246,18 @@ public class LySqlConnection extends LyConnection {
       }
   }
 
+    // _closed is cleared only on success, so getConnection() keeps returning null after a failed
+    // open.
+    this._closed = false;
+    // A new connection starts in auto-commit mode.
+    this._isAutoCommit = true;
+
     // autoCommit(false) must run while _isAutoCommit is still true. If the flag were cleared
     // first, the call would return without changing the connection.
     if (environment.testResource("LY_DISABLE_AUTOCOMMIT_AT_OPEN")) {
       autoCommit(false);
       this._isAutoCommit = false;
     }
-
-    // _closed is cleared only on success, so getConnection() keeps returning null after a failed
-    // open.
-    this._closed = false;
     return true;
   }
 
@@ -265,15 +274,20 @@ public class LySqlConnection extends LyConnection {
       try {
         if (connection != null)
           connection.close();
+        if (this._pooledConnection != null)
+          this._pooledConnection.close();
         // debug trace
         LyEnvironment environment = this._application.getEnvironment();
         environment.logInfo("Closing SQL connection with datasource" + this._name);
+        this._closed = true;
+        return connection != null;
       } catch (SQLException e) {
         handleError(e);
         return false;
       } finally {
-        // The reference is dropped even when close() throws.
+        // The references are dropped even when close() throws.
         this._connection = null;
+        this._pooledConnection = null;
       }
     // outside datasource environment
     } else if (connection != null) {
@@ -295,7 +309,7 @@ public class LySqlConnection extends LyConnection {
       this._connection = null;
       return true;
     }
-    // This is reached by the data source path and when there is no connection. Both return false.
+    // This is reached when there is no connection outside a data source, and returns false.
     this._closed = true;
     return false;
   }
@@ -330,6 +344,8 @@ public class LySqlConnection extends LyConnection {
     DatabaseMetaData metaData = null;
     try {
       Connection connection = getConnection();
+      if (connection == null)
+        return null;
       metaData = connection.getMetaData();
 
       // debug trace
@@ -340,7 +356,7 @@ public class LySqlConnection extends LyConnection {
     } catch (SQLException e) {
       handleError(e);
     }
-    // Returns null when the driver throws SQLException.
+    // Returns null when the driver throws SQLException or when there is no open connection.
     return metaData;
   }
 
@@ -598,9 +614,10 @@ else error.append("\n");
       return;
     try {
       LyEnvironment environment = this._application.getEnvironment();
-      // The log line appears only when auto-commit is off, but commit() is always sent to the
-      // connection.
-      if (environment.isDebugLevel(6) && !connection.getAutoCommit())
+      // In auto-commit mode nothing is sent to the connection.
+      if (connection.getAutoCommit())
+        return;
+      if (environment.isDebugLevel(6))
         environment.logOut("* commit");
       connection.commit();
     } catch (SQLException e) {
