@@ -286,6 +286,13 @@ public class LySqlDataProvider
 			error = true;
 			if (environment.isDebugLevel(2))
 					environment.writeException(e);
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception e) {
+				if (environment.isDebugLevel(2))
+					environment.writeException(e);
+			}
 		}
 		
 		// A file that fails to load is reported as null, the same as a missing file.
@@ -355,7 +362,7 @@ public class LySqlDataProvider
 		        // before the JNDI lookup.
 		        if ((val != null) && val.startsWith("$")) {
 		        	val = environment.getEnv(val);
-		        	properties.setProperty(name,val);
+		        	if (val != null) properties.setProperty(name,val);
 		        }
 		    }
 		    
@@ -424,16 +431,19 @@ public class LySqlDataProvider
 		if (connection == null) return null;
 		
 		DatabaseMetaData metaData = connection.getMetaData();
-		releaseConnection(connection);
-		
-		if (metaData == null) return null;
-		
-		Hashtable<String, LyMetaDataTableInformation> result = getTables(metaData);
-		if (result == null) return null;
-		// A failure on any table's columns discards the whole map, and typing then falls back to
-		// field information.
-		if (!completeTables(metaData, result)) {
-			result = null;
+		Hashtable<String, LyMetaDataTableInformation> result;
+		try {
+			if (metaData == null) return null;
+			
+			result = getTables(metaData);
+			if (result == null) return null;
+			// A failure on any table's columns discards the whole map, and typing then falls back to
+			// field information.
+			if (!completeTables(metaData, result)) {
+				result = null;
+			}
+		} finally {
+			releaseConnection(connection);
 		}
 		
 		return result;
@@ -642,7 +652,7 @@ public class LySqlDataProvider
 								// For composite ids, the id field is the one at the same index as
 								// the binding whose name equals this column id. A count mismatch
 								// or a non-LyFieldsBinding gives String.
-								if (nbBinding != idFields.getSize()) {
+								if ((idFields == null) || (nbBinding != idFields.getSize())) {
 									valueClass = String.class;
 									break;
 								}
