@@ -4568,6 +4568,16 @@ public class LySqlRequestEncoder
 			LyDataSession currentSession = application.getCurrentSession();
 			String lang = currentSession.getEnvironment().getLanguage();
 			id = this.getSelectedLangField(lang, peerField, tableName, false);
+			if (id == null) {
+				// no language selection available: use the plain column
+				id = peerField.getId();
+				if (tableName != null) {
+					id = QUOTE_CHAR_LEFT
+							+this.getTableAlias(classInfo, tableName)
+							+QUOTE_CHAR_RIGHT+"."
+							+QUOTE_CHAR_LEFT+id+QUOTE_CHAR_RIGHT;
+				}
+			}
 			if (tableName != null) {
 				this.getRequestInfo().addUsedClass(tableName);
 			}
@@ -4727,9 +4737,19 @@ public class LySqlRequestEncoder
 						}
 					}
 					else {
+						Object[] orderedValues = (Object[])value;
+						StringBuffer rawValues = new StringBuffer();
+						for (int k=0; k<orderedValues.length; k++) {
+							if (k > 0) {
+								rawValues.append(_valueSep);
+							}
+							if (orderedValues[k] != null) {
+								rawValues.append(orderedValues[k].toString());
+							}
+						}
 						result.append(id)
 							  .append(" like '%")
-						      .append(this.encodeLikeCondition(values))
+						      .append(this.encodeLikeCondition(rawValues.toString()))
 						      .append("%'");
 						if (_escapeSequence != null) {
 							result.append(_escapeSequence);
@@ -5910,14 +5930,19 @@ public class LySqlRequestEncoder
         while (rs.next())
         {
             LyValueSet valueSet = new LyValueSet();
-            int i;
+            int i, blobSepOffset = 0;
             for (i = 0; i < n; i++)
             {
                 LyColumnField field = (LyColumnField) (fields.elementAt(i));
 
-                Object value = getPeerValue(rs, field, i + 1, field
+                Object value = getPeerValue(rs, field, i + 1 + blobSepOffset, field
                         .getValueClass());
                 valueSet.addValue(field, value);
+
+                if ((field.getId().indexOf(BLOB_SEP)) > 0)
+                {
+                    blobSepOffset++;
+                }
             }
             values.add(valueSet);
         }
@@ -6413,6 +6438,9 @@ public class LySqlRequestEncoder
                 catch (IOException e)
                 {
                     getEnvironment().writeException(e);
+                    SQLException sqle = new SQLException(e.toString());
+                    sqle.initCause(e);
+                    throw sqle;
                 }
             }
         }
@@ -6456,6 +6484,9 @@ public class LySqlRequestEncoder
                 catch (IOException e)
                 {
                     getEnvironment().writeException(e);
+                    SQLException sqle = new SQLException(e.toString());
+                    sqle.initCause(e);
+                    throw sqle;
                 }
             }
         }
@@ -6507,11 +6538,14 @@ public class LySqlRequestEncoder
 
     protected static void clearCurrentBlobs()
     {
-        if (_usedBlobsList == null)
+        synchronized (LySqlRequestEncoder.class)
         {
-            return;
+            if (_usedBlobsList == null)
+            {
+                return;
+            }
+            _usedBlobsList.remove(Thread.currentThread());
         }
-        _usedBlobsList.remove(Thread.currentThread());
     }
 
     protected static void addCurrentBlob(LyColumnField field, Object value,
@@ -6523,19 +6557,22 @@ public class LySqlRequestEncoder
                     + field.getId()
                     + " must be a Reader or an InputStream. Value=" + value);
         }
-        if (_usedBlobsList == null)
+        synchronized (LySqlRequestEncoder.class)
         {
-            _usedBlobsList = new HashMap<Thread, ArrayList<Object[]>>();
+            if (_usedBlobsList == null)
+            {
+                _usedBlobsList = new HashMap<Thread, ArrayList<Object[]>>();
+            }
+            ArrayList<Object[]> blobList = _usedBlobsList.get(Thread
+                    .currentThread());
+            if (blobList == null)
+            {
+                blobList = new ArrayList<Object[]>();
+                _usedBlobsList.put(Thread.currentThread(), blobList);
+            }
+            blobList.add(new Object[]
+            { field, value, length });
         }
-        ArrayList<Object[]> blobList = _usedBlobsList.get(Thread
-                .currentThread());
-        if (blobList == null)
-        {
-            blobList = new ArrayList<Object[]>();
-            _usedBlobsList.put(Thread.currentThread(), blobList);
-        }
-        blobList.add(new Object[]
-        { field, value, length });
     }
 
 
@@ -6547,10 +6584,14 @@ public class LySqlRequestEncoder
 	 */
 	protected static Object[]	getCurrentBlob(int blobInstanceCount)
 	{
-		if ( _usedBlobsList == null )
-			return null;
-		
-		ArrayList<Object[]> blobList = _usedBlobsList.get(Thread.currentThread());
+		ArrayList<Object[]> blobList;
+		synchronized (LySqlRequestEncoder.class)
+		{
+			if ( _usedBlobsList == null )
+				return null;
+			
+			blobList = _usedBlobsList.get(Thread.currentThread());
+		}
 		if ( blobList != null && blobList.size() > blobInstanceCount )
 			return blobList.get(blobInstanceCount);
 		
