@@ -86,6 +86,7 @@ public class LySqlRequestInfo
 			_parent.removeChild(this);
 			if (_parent._currentTask != null)
 				_parent._currentTask.addInfo("[INFO parent] " + _parent.toString());
+			_parent = null;
 		}
 	}
 	/**
@@ -856,7 +857,7 @@ public class LySqlRequestInfo
 					sb.append(_classInfo.getId());
 			}
 			else
-				sb.append(_classInfo.getId()).append(',').append(_fieldInfo.getId());
+				sb.append(_classInfo == null ? null : _classInfo.getId()).append(',').append(_fieldInfo.getId());
 			sb.append(',').append(_selfTargetRelationClass);
 			sb.append(']');
 			return sb.toString();
