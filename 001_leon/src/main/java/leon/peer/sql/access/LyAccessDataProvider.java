@@ -151,13 +151,9 @@ public class LyAccessDataProvider extends LySqlDataProvider
         }
         catch (Exception exception)
         {
-            // Any failure returns what was gathered so far: a partial list, or null if reading
-            // never started.
-            if(environment.isDebugLevel(6)) {
-                // Write exception stack only if the debug level allows it
-                environment.writeException(exception);
-            }
-            return(resultList);
+            // Any failure is written out and returns null, never a partial list.
+            environment.writeException(exception);
+            return(null);
         }
         finally
         {
