@@ -81,8 +81,11 @@ public class LyIdbRequestEncoder extends LySqlRequestEncoder
     // backslash put in front of each quote would be doubled as well.
     str = LyString.replace(str, STRING_BACKSLASH, STRING_TWO_BACKSLASHES);
 
-    // Converts single quote delimiters to escaped single quote delimiters
-    str = LyString.replace(str, "''", "\\'"); 
+    // Converts doubled single quotes inside the literal to escaped single quotes
+    if (str != null && str.length() >= 2 && str.startsWith("'") && str.endsWith("'"))
+      str = "'" + LyString.replace(str.substring(1, str.length() - 1), "''", "\\'") + "'";
+    else
+      str = LyString.replace(str, "''", "\\'"); 
 
     return str;
   }
