@@ -287,10 +287,10 @@ public class LyPostgresqlRequestEncoder extends LySqlRequestEncoder
   
   /**
    * Builds an expression returning the text after the "<-lang->" marker when present, else the
-   * whole column, aliased column_LANG. E.g. "fr" gives a 6-character marker and the alias label_FR
-   * for column label.
+   * whole column, aliased column_LANG in loop mode. E.g. "fr" gives a 6-character marker and the
+   * alias label_FR for column label.
    */
-  protected String getSelectedLangField(String lang, LyField field, String tableName)
+  protected String getSelectedLangField(String lang, LyField field, String tableName, boolean loopMode)
   {
     if(lang == null)
     {
@@ -307,12 +307,13 @@ public class LyPostgresqlRequestEncoder extends LySqlRequestEncoder
     String leftCode = "<-" + lang + "->";
     String rightCode = "</-" + lang + "->";
     StringBuilder sb = new StringBuilder();
-    sb.append("IF(POSITION('").append(leftCode).append("' IN ").append(quotedId).append(")>0");
-    sb.append(",SUBSTR(").append(quotedId);
+    sb.append("CASE WHEN POSITION('").append(leftCode).append("' IN ").append(quotedId).append(")>0");
+    sb.append(" THEN SUBSTR(").append(quotedId);
     sb.append(",POSITION('").append(leftCode).append("' IN ").append(quotedId).append(")+").append(leftCode.length());
     sb.append(",POSITION('").append(rightCode).append("' IN ").append(quotedId);
-    sb.append(")-POSITION('").append(leftCode).append("' IN ").append(quotedId).append(")),").append(quotedId).append(")");
-    sb.append(" as ").append(columnName).append("_").append(lang.toUpperCase());
+    sb.append(")-POSITION('").append(leftCode).append("' IN ").append(quotedId).append(")-").append(leftCode.length()).append(") ELSE ").append(quotedId).append(" END");
+    if(loopMode)
+      sb.append(" as ").append(columnName).append("_").append(lang.toUpperCase());
     return sb.toString();
   }
   
