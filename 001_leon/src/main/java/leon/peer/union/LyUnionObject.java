@@ -102,6 +102,7 @@ public class LyUnionObject
     Vector<LyField> fields = _class.getIdFields();
     Object result;
     int n = fields.size();
+    boolean complete = true;
     if (n != 1)
     {
       result = new Object[n];
@@ -113,6 +114,8 @@ public class LyUnionObject
         if (((Object[]) result)[i] instanceof LyObject)
           ((Object[]) result)[i] = ((LyObject) ((Object[]) result)[i])
             .getObjectId();
+        if (((Object[]) result)[i] == null)
+          complete = false;
       }
     }
     else
@@ -124,6 +127,8 @@ public class LyUnionObject
 
     }
 
+    if (result != null && !complete)
+      return new LyObjectId(_class, result);
     if (result != null)
       _objectId = new LyObjectId(_class, result);
     return _objectId;
