@@ -191,12 +191,12 @@ public class LyUnionRequestEncoder extends LyRequestEncoder {
 						String cid = fi.getId();
 						found = false;
 						for( int j = 0; j < vid.size(); j++ ) {
-							LyField f = vid.elementAt( i );
+							LyField f = vid.elementAt( j );
 							if( f.getId().equals( cid ) ) {
 								if( id == null ) {
-									id = vals[i];
+									id = vals[j];
 								} else {
-									id = id + LyObjectId.FIELD_SEP + vals[i];
+									id = id + LyObjectId.FIELD_SEP + vals[j];
 								}
 								found = true;
 								break;
@@ -301,7 +301,7 @@ public class LyUnionRequestEncoder extends LyRequestEncoder {
 		LyFilter[] lfilter = uClass.splitFilter( filter );
 
 		LyDataSource ds1 = uClass._class1.getDataSource();
-		LyClassBinding cb1 = uClass.getUnionBinding().getClassBinding1();
+		LyClassBinding cb1 = binding.getClassBinding1();
 
 		completeFields( uClass._class1 , lvf[0] );
 		// Class1 is loaded first; if it fails, class2 is never requested.
@@ -317,7 +317,7 @@ public class LyUnionRequestEncoder extends LyRequestEncoder {
 		}
 
 		LyDataSource ds2 = uClass._class2.getDataSource();
-		LyClassBinding cb2 = uClass.getUnionBinding().getClassBinding2();
+		LyClassBinding cb2 = binding.getClassBinding2();
 
 		completeFields( uClass._class2 , lvf[1] );
 		LyResponse rsp2 = _tm.loadObjects( ds2 , lvf[1] , lsort[1] , lfilter[1] ,
@@ -427,7 +427,7 @@ public class LyUnionRequestEncoder extends LyRequestEncoder {
 					// The bound values of o1 are used directly as the class2 object id, in binding
 					// order.
 					LyObjectId loi=new LyObjectId(uClass._class2,vals2);
-					LyResponse rsp=_tm.loadObject(ds2,loi,v,null,binding.getClassBinding1());
+					LyResponse rsp=_tm.loadObject(ds2,loi,v,null,binding.getClassBinding2());
 					// Only a lookup that returns exactly one object counts as a partner.
 					if( rsp.getSize() == 1 ) {
 						o2 = rsp.getResponse( 0 );
@@ -658,8 +658,8 @@ public class LyUnionRequestEncoder extends LyRequestEncoder {
 		LyUnionObject up = (LyUnionObject)object;
 		Object o1 = up.getObject1();
 		Object o2 = up.getObject2();
-		// Both objects stay in the ignored set during the writes. They are removed only after the
-		// completed response has been dispatched.
+		// Both objects stay in the ignored set during the writes. They are removed after the
+		// completed or error response has been dispatched.
 		uClass.addIgnoredObject( o1 );
 		uClass.addIgnoredObject( o2 );
 		LyResponse rsp1;
@@ -673,6 +673,8 @@ public class LyUnionRequestEncoder extends LyRequestEncoder {
 		if( !ok ) {
 			_response.setError( rsp1.getError() );
 			_dataSource.receiveResponse( _response , Status.ERROR , null , null );
+			uClass.removeIgnoredObject( o1 );
+			uClass.removeIgnoredObject( o2 );
 			return false;
 		}
 
@@ -705,6 +707,8 @@ public class LyUnionRequestEncoder extends LyRequestEncoder {
 		if( !ok ) {
 			_response.setError( rsp2.getError() );
 			_dataSource.receiveResponse( _response , Status.ERROR , null , null );
+			uClass.removeIgnoredObject( o1 );
+			uClass.removeIgnoredObject( o2 );
 			return false;
 		}
 
