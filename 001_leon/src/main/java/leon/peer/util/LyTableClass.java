@@ -81,9 +81,10 @@ public LyValueSet copy(Object object1, Object object2)
 	int n=_fields.length;
 	LyValueSet values=null;
 
+	rowObject1.testCapacity();
 	for(int i=0;i<n;i++)
 		{
-		val2=rowObject2._values[i];
+		val2=(i<rowObject2._values.length)?rowObject2._values[i]:LyPeerClass.VALUE_NOT_LOADED;
 		if(val2==LyPeerClass.VALUE_NOT_LOADED) continue;
 		val1=rowObject1._values[i];
 		if((val1==val2)||((val1!=null)&&(val1.equals(val2)))) continue;
