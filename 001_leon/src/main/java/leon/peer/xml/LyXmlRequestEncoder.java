@@ -432,12 +432,7 @@ public class LyXmlRequestEncoder extends LyFileRequestEncoder
                 if ( value != null)
                 {
                     // Step 2
-                    // Decode the XML special caracters
-                    value = LyString.replace(value, "&lt;", "<");
-                    value = LyString.replace(value, "&gt;", ">");
-                    value = LyString.replace(value, "&apos;", "'");
-                    value = LyString.replace(value, "&quot;", "\"");
-                    value = LyString.replace(value, "&amp;", "&");
+                    // The XML special caracters are already decoded by the parser
 
                     // Re-put the internal value separator
                     value = value.replace(LyTools.charFromString(_valueSep),
@@ -480,7 +475,11 @@ public class LyXmlRequestEncoder extends LyFileRequestEncoder
     public boolean saveObjects(Vector<Object> objects, Vector<LyField> fields, int commandIndex)
     {
         _response.setStatus(LyResponse.Status.RUNNING);
-        writeToConnection(objects, fields, commandIndex);
+        if (!writeToConnection(objects, fields, commandIndex))
+        {
+            _response.setStatus(LyResponse.Status.ERROR);
+            return false;
+        }
         _response.setStatus(LyResponse.Status.COMPLETED);
         return true;
     }
@@ -543,6 +542,11 @@ public class LyXmlRequestEncoder extends LyFileRequestEncoder
             Object val = value.getValue();
 
             if (val == null)
+                continue;
+
+            if (field instanceof LyChoiceFieldInfo &&
+                ((LyChoiceFieldInfo)field).isMultiple() &&
+                ((BitSet)val).isEmpty())
                 continue;
 
             if (i == 0)
