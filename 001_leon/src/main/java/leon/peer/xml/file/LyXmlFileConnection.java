@@ -4,8 +4,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Reader;
+import java.nio.charset.Charset;
 import java.util.Vector;
 
 import leon.app.LyApplication;
@@ -70,7 +72,7 @@ public class LyXmlFileConnection extends LyXmlConnection
         if (input == null)
             return null;
 
-        return new InputStreamReader(input);
+        return new InputStreamReader(input, Charset.forName(LyString.DEFAULT_CHARSET));
     }
     /**
      * Writes data stored in dynamic array when a data sources requires forced
@@ -136,7 +138,7 @@ public class LyXmlFileConnection extends LyXmlConnection
             return false;
         }
         environment.logInfo("Saving file :" + filename);
-        PrintWriter pw = new PrintWriter(output);
+        PrintWriter pw = new PrintWriter(new OutputStreamWriter(output, Charset.forName(LyString.DEFAULT_CHARSET)));
 
         int       nl = lines.size();
         String    line;
@@ -154,6 +156,11 @@ public class LyXmlFileConnection extends LyXmlConnection
             
         pw.println( "</DATA>");
         pw.close ();
+        if (pw.checkError())
+        {
+            environment.logError("Unable to write file :" + filename);
+            return false;
+        }
 
         return true;
     }
@@ -209,7 +216,7 @@ public class LyXmlFileConnection extends LyXmlConnection
             return null;
         }
         environment.logInfo("Saving file :" + filename);
-        PrintWriter pw = new PrintWriter(output);
+        PrintWriter pw = new PrintWriter(new OutputStreamWriter(output, Charset.forName(LyString.DEFAULT_CHARSET)));
         pw.println( "<?xml version='1.0' encoding='" + LyString.DEFAULT_CHARSET + "'?>");
         pw.println( "<DATA>");
         return pw;
