@@ -243,13 +243,13 @@ protected void initFromViewNode(LyViewNode node)
 	// The template is applied before the explicit attributes below, so any attribute given on the
 	// node overrides the template value.
 	_template = (LyArea) node.getComponent("template"); //$NON-NLS-1$
-	_xmlFile =  node.getString("xmlFile"); //$NON-NLS-1$
+	String xmlFile =  node.getString("xmlFile"); //$NON-NLS-1$
 		
 	// Template ?
 	if (_template!=null) initFromModel(_template);
 
 	// Source
-	if (_xmlFile!=null)	setXmlFile(_xmlFile);	
+	if (xmlFile!=null)	setXmlFile(xmlFile);	
 	
 	// Champs specifiques
 	if (node.isSpecified("label")) _label =  node.getString("label"); //$NON-NLS-1$
