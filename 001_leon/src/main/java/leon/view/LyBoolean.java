@@ -268,7 +268,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   public boolean isDefaultImageChecked() {
     // Reference comparison: true only while the field holds the exact string returned by this
     // lookup, not merely an equal one.
-    if(_imageChecked==getStringValue("BOOLEAN.imageChecked"))
+    if(_imageChecked==getStringValue("BOOLEAN.imageChecked","$ALL.imageChecked"))
       return true;
     else
       return false;
@@ -290,7 +290,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the image is the default image
    */
   public boolean isDefaultImageUnchecked() {
-    if(_imageUnchecked==getStringValue("BOOLEAN.imageUnchecked"))
+    if(_imageUnchecked==getStringValue("BOOLEAN.imageUnchecked","$ALL.imageUnchecked"))
       return true;
     else
       return false;
@@ -312,7 +312,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the image is the default image
    */
   public boolean isDefaultImageEmpty() {
-    if(_imageEmpty==getStringValue("BOOLEAN.imageEmpty"))
+    if(_imageEmpty==getStringValue("BOOLEAN.imageEmpty","$ALL.imageEmpty"))
       return true;
     else
       return false;
@@ -345,7 +345,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the font is the default one
    */
   public boolean isDefaultFont() {
-    if(_font==getStringValue("BOOLEAN.font"))
+    if(_font==getStringValue("BOOLEAN.font","$ALL.font"))
       return true;
     else
       return false;
@@ -360,7 +360,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the color is the default one
    */
   public boolean isDefaultColor() {
-    if(_color==getStringValue("BOOLEAN.color"))
+    if(_color==getStringValue("BOOLEAN.color","$ALL.color"))
       return true;
     else
       return false;
@@ -375,7 +375,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the font color is the default one
    */
   public boolean isDefaultFontColor() {
-    if(_fontColor==getStringValue("BOOLEAN.fontColor"))
+    if(_fontColor==getStringValue("BOOLEAN.fontColor","$ALL.fontColor"))
       return true;
     else
       return false;
@@ -396,7 +396,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the background image is the default image
    */
   public boolean isDefaultBackgroundImage() {
-    if(_backgroundImage==getStringValue("BOOLEAN.backgroundImage"))
+    if(_backgroundImage==getStringValue("BOOLEAN.backgroundImage","$ALL.backgroundImage"))
       return true;
     else
       return false;
@@ -411,7 +411,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the hoover image is the default image
    */
   public boolean isDefaultHooverImage() {
-    if(_hooverImage==getStringValue("BOOLEAN.hooverImage"))
+    if(_hooverImage==getStringValue("BOOLEAN.hooverImage","$ALL.hooverImage"))
       return true;
     else
       return false;
