@@ -218,8 +218,8 @@ abstract public class LyCanvasBase extends LyPanel
     if (_id != null) {
       pw.print(" id='" + LyString.getXmlString(_id) + "'");
     }
-    if (_template != null) {
-      pw.print(" template='" + _template.getId() + "'");
+    if (_template != null && _template.getId() != null) {
+      pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
     }
     pw.print(" javaName='" + LyString.getXmlString(_javaName) + "'");
     if (_controller != null) {
