@@ -346,8 +346,8 @@ public class LyCaption extends LyComponent
     if (_id != null) {
       pw.print(" id='" + LyString.getXmlString(_id) + "'");
     }
-    if (_template != null) {
-      pw.print(" template='" + _template.getId() + "'");
+    if (_template != null && _template.getId() != null) {
+      pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
     }
     // Each attribute is written only when it differs from the template's value or, without a
     // template, from its default. Strings compare by reference, so values inherited through
