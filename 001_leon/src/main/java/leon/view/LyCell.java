@@ -712,8 +712,8 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
     out.print("<CELL");
     if (_id != null)
       out.print(" id='" + LyString.getXmlString(_id) + "'");
-    if (_template != null)
-      out.print(" template='" + _template.getId() + "'");
+    if ((_template != null) && (_template.getId() != null))
+      out.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
     // With a template, an attribute is written only when it is not the very same object as the
     // template's value. Without a template, it is written only when it is set or differs from the
     // configured default. Strings are compared by identity throughout.
