@@ -240,7 +240,7 @@ abstract public class LyChartConverter {
 					+ getNextPoint(xSerie.elementAt(i), xType, null, _chart.getIntervals().getXWidth(),
 							_chart.getIntervals().getXTimeUnit(), _gridX, xDateType) + getMultiLineEnd();
 		}
-		String xLabel = n > 1 ? xSerie.elementAt(n - 1) : null;
+		String xLabel = n > 0 ? xSerie.elementAt(n - 1) : null;
 		try {
 			date = LyDateFormatter.parse(xLabel, dateFormat);
 		} catch (RuntimeException e) {
@@ -697,6 +697,8 @@ abstract public class LyChartConverter {
 
 						} else if (_chart.getYType() == LyChartBase.Type.CHARTNUMBER) {
 							oldNumValue = LyTools.DoubleFromString(Col.getChartValue(i).getYValue());
+							if (oldNumValue == null)
+								continue;
 							newNumValue = new Double(_chart.getIntervals().getYBegin()
 									+ _chart.getIntervals().getYWidth()
 									* Math.floor((oldNumValue.doubleValue() - _chart.getIntervals().getYBegin())
@@ -723,15 +725,15 @@ abstract public class LyChartConverter {
 		if (_calendar == null)
 			_calendar = environment.calendarFactory();
 
-		if (allValues != null && allValues.size() > 0) {
+		if (allValues != null && allValues.size() > 0 && new Float(width).intValue() > 0) {
 			dateMin = parseDate(allValues.elementAt(0), dateFormat);
 			dateMax = parseDate(allValues.elementAt(0), dateFormat);
 			for (i = 1; i < allValues.size(); i++)
 				try {
 					dateValue = parseDate(allValues.elementAt(i), dateFormat);
-					if (dateValue.before(dateMin))
+					if (dateMin == null || dateValue.before(dateMin))
 						dateMin = dateValue;
-					if (dateValue.after(dateMax))
+					if (dateMax == null || dateValue.after(dateMax))
 						dateMax = dateValue;
 				} catch (Exception e) {
 				}
@@ -797,7 +799,7 @@ abstract public class LyChartConverter {
 			while (_calendar.getTime().getTime() - 999 <= dateMax.getTime()) {
 				grid.addElement(new Long(_calendar.getTime().getTime()));
 				// The width is truncated to an int before being added, so fractional widths lose
-				// their fraction and a width below 1 adds nothing.
+				// their fraction.
 				_calendar.add(field, (new Float(width).intValue()));
 			}
 			grid.addElement(new Long(_calendar.getTime().getTime()));
@@ -809,8 +811,8 @@ abstract public class LyChartConverter {
 			}
 			grid.insertElementAt(new Long(_calendar.getTime().getTime()), 0);
 		}
-		// An empty or null value list yields a one-element grid holding 0, so callers can still
-		// read element 0 and lastElement().
+		// An empty or null value list, or a width below 1, yields a one-element grid holding 0, so
+		// callers can still read element 0 and lastElement().
 		if (grid.size() == 0)
 			grid.addElement(new Long(0));
 		return grid;
@@ -998,6 +1000,7 @@ abstract public class LyChartConverter {
 						_chart.removeColumn(oldCol);
 					} else {
 						j++;
+						nc++;
 					}
 
 					_chart.insertColumn(newCol, j);
