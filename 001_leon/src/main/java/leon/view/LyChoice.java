@@ -92,7 +92,7 @@ public  class LyChoice extends LyChoiceBase
 
    public int getPosition(LyOption option)
    {
-      return _options.indexOf(option);
+      return (_options == null) ? -1 : _options.indexOf(option);
    }
 
    public LyOption getOption(String id)
