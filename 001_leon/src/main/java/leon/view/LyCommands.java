@@ -338,7 +338,7 @@ public static final String __VERSION ="$Id$";
     {
         pw.print("<COMMANDS");
         if (_id != null) pw.print(" id='" + LyString.getXmlString(_id) + "'");
-        if (_template != null) pw.print(" template='" + _template.getId() + "'");
+        if (_template != null) pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
         if ((_template == null) || (_border != _template._border))
         {
             if (_border == LyAreaBase.Border.NONE) pw.print(" border='NONE'");
