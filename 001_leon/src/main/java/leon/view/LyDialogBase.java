@@ -611,9 +611,9 @@ public abstract class LyDialogBase extends LyView
         if (_template == null && _height != getIntValue("DIALOG.height", -1)
         || _template != null && _height != _template._height)
             pw.print(" height='" + _height + "'");
-        // Without a template, resizable is written only when true, and modal below likewise.
-        // Decorated is written only when false.
-        if (_template == null && _resizable
+        // Without a template, resizable, modal and decorated are written only when they differ
+        // from their configured defaults.
+        if (_template == null && _resizable != getBooleanValue("DIALOG.resizable", false)
         || _template != null && _resizable != _template._resizable)
             pw.print(" resizable='" + _resizable + "'");
         if (_template == null && _minWidth != getIntValue("DIALOG.minWidth", -1)
@@ -628,10 +628,10 @@ public abstract class LyDialogBase extends LyView
         if (_template == null && _y != getIntValue("DIALOG.y", 0)
         || _template != null && _y != _template._y)
             pw.print(" y='" + _y + "'");
-        if (_template == null && _modal
+        if (_template == null && _modal != getBooleanValue("DIALOG.modal", false)
         || _template != null && _modal != _template._modal)
             pw.print(" modal='" + _modal + "'");
-        if (_template == null && !_decorated
+        if (_template == null && _decorated != getBooleanValue("DIALOG.decorated", true)
         || _template != null && _decorated != _template._decorated)
             pw.print(" decorated='" + _decorated + "'");
         if (_template == null && _target != null
