@@ -605,9 +605,9 @@ public abstract class LyDictionaryBase extends LyFieldItem
         if (_id != null)
             pw.print(" id='" + LyString.getXmlString(_id) + "'");
         if (_template != null)
-            pw.print(" template='" + _template.getId() + "'");
-        // Without a template, multiple is written only when true.
-        if (_template == null && _multiple
+            pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
+        // Without a template, multiple is written only when it differs from the configured default.
+        if (_template == null && _multiple != getBooleanValue("DICTIONARY.multiple", false)
         || _template != null && _multiple != _template._multiple)
             pw.print(" multiple='" + _multiple + "'");
         if (_template == null && _bean != null
