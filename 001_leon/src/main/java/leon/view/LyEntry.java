@@ -491,7 +491,7 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
       writer.print("<ENTRY");
       writer.print(" id='"+LyString.getXmlString(_id)+"'");
       if (_template!=null)
-         writer.print(" template='"+_template.getId()+"'");
+         writer.print(" template='"+LyString.getXmlString(_template.getId())+"'");
       writer.print(" label='"+LyString.getXmlString(_label)+"'");
       if ((_template==null &&_checked) || (_template!=null && _checked!=_template._checked))
          writer.print(" checked='"+_checked+"'");
