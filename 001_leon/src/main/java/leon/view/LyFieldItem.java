@@ -120,7 +120,12 @@ public abstract class LyFieldItem extends LyComponent implements LyUpdateViewCon
          }
       }
       catch(Exception e) {
-         getEnvironment().writeException(e);
+         if (environment != null) {
+            environment.writeException(e);
+         }
+         else {
+            e.printStackTrace();
+         }
       }
       return beanInstance;
    }
