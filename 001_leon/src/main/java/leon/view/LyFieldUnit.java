@@ -200,7 +200,7 @@ public class LyFieldUnit extends LyFieldItem
       pw.print(" id='" + LyString.getXmlString(_id) + "'");
     }
     if (_template != null) {
-      pw.print(" template='" + _template.getId() + "'");
+      pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
     }
     // Written as an empty element only when getChildCount() is zero and _datas is null. Otherwise
     // the field item and then the constraint are written, each only if present.
