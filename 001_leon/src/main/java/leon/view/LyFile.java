@@ -667,7 +667,7 @@ public class LyFile extends LyFieldItem
     }
     if (_template != null) {
       // Written as the template's id, which is null when the template has none.
-      pw.print(" template='" + _template.getId() + "'");
+      pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
     }
     if ((_template == null && _label != null) ||
         (_template != null && _label != _template._label)) {
