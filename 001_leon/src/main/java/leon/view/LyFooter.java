@@ -261,8 +261,8 @@ public class LyFooter
     
     if (_id != null)
       pw.print(" id='"+ LyString.getXmlString(_id) + "'");
-    if (_template != null)
-      pw.print(" template='"+ _template.getId() + "'");
+    if (_template != null && _template.getId() != null)
+      pw.print(" template='"+ LyString.getXmlString(_template.getId()) + "'");
     // With a template, an attribute is written when it is not the same reference as the
     // template's. Without one, it is written when it is non-null.
     if ((_template == null && _label != null) || (_template != null && _label != _template._label))
