@@ -246,7 +246,7 @@ public class LyFooters
     if (_id != null)
       pw.print(" id='"+ LyString.getXmlString(_id) + "'");
     if (_template != null)
-      pw.print(" template='"+ _template.getId() + "'");
+      pw.print(" template='"+ LyString.getXmlString(_template.getId()) + "'");
     if ((_template == null && _font != getStringValue("FOOTERS.font", "$ALL.font")) || (_template != null && _font != _template._font))
       pw.print(" font='"+ LyString.getXmlString(_font) + "'");
     if ((_template == null && _color != getStringValue("FOOTERS.color", "$ALL.color")) || (_template != null && _color != _template._color))
