@@ -541,7 +541,7 @@ public abstract class LyFormFieldBase extends LyPanel implements LyGetIdInterfac
 	pw.print("<FIELD");
 	pw.print(" id='" + LyString.getXmlString(_id) + "'");
 	if (_template != null) {
-	    pw.print(" template='" + _template.getId() + "'");
+	    pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
 	}
 	// Each attribute is written only if it differs from the template's value, or from the default
 	// when there is no template.
