@@ -1036,9 +1036,11 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
             p.print(" id='" + LyString.getXmlString(_id) + "'");
         }
         if (_template != null) {
-            // The template is referenced by its id, unescaped. A template with a null id writes
-            // template='null'.
-            p.print(" template='" + _template.getId() + "'");
+            // The template is referenced by its escaped id. A template with a null id is not
+            // referenced.
+            if (_template.getId() != null) {
+                p.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
+            }
         }
         if (_controller != null) {
             p.print(" controller='" + LyString.getXmlString(_controller) + "'");
