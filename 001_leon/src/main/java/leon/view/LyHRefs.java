@@ -239,7 +239,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultFont()
 	{
-		if( _font == getStringValue("HREFS.font") )
+		if( _font == getStringValue("HREFS.font", "$ALL.font") )
 			return true;
 		return false;
 	}
@@ -255,7 +255,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultColor()
 	{
-		if( _color == getStringValue("HREFS.color") )
+		if( _color == getStringValue("HREFS.color", "$ALL.color") )
 			return true;
 		return false;
 	}
@@ -271,7 +271,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultFontColor()
 	{
-		if (_fontColor == getStringValue("HREFS.fontColor"))
+		if (_fontColor == getStringValue("HREFS.fontColor", "$ALL.fontColor"))
 			return true;
 		return false;
 	}
@@ -287,7 +287,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultDisabledFontColor()
 	{
-		if (_disabledFontColor == getStringValue("HREFS.disabledFontColor"))
+		if (_disabledFontColor == getStringValue("HREFS.disabledFontColor", "$ALL.disabledFontColor"))
 			return true;
 		return false;
 	}
@@ -303,7 +303,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultVisitedFontColor()
 	{
-		if( _visitedFontColor == getStringValue("HREFS.visitedFontColor") )
+		if( _visitedFontColor == getStringValue("HREFS.visitedFontColor", "$ALL.visitedFontColor") )
 			return true;
 		return false;
 	}
@@ -319,7 +319,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultHighlightColor()
 	{
-		if( _highlightColor == getStringValue("HREFS.highlightColor") )
+		if( _highlightColor == getStringValue("HREFS.highlightColor", "$ALL.highlightColor") )
 			return true;
 		return false;
 	}
