@@ -437,9 +437,9 @@ public class LyHeader extends LyComponent
     pw.print("<HEADER");
     if(_id != null)
       pw.print(" id='"+LyString.getXmlString(_id)+"'");
-    // The template's id is written as-is, without XML escaping.
+    // The template's id is written with XML escaping.
     if(_template!=null) 
-      pw.print(" template='"+_template.getId()+"'");
+      pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
     if(
       (_template==null && _label!=null)
       || (_template!=null && _label!=_template._label)
