@@ -271,7 +271,7 @@ public abstract class LyHeadersBase extends LyComponent implements LyGetIdInterf
     public boolean isDefaultFont() {
         // This is a reference comparison. It is true only while the field holds the very instance
         // returned by the constant lookup; an equal string set later gives false.
-        if (_font == getStringValue("HEADERS.font")) {
+        if (_font == getStringValue("HEADERS.font", "$ALL.font")) {
             return true;
         }
         return false;
@@ -290,7 +290,7 @@ public abstract class LyHeadersBase extends LyComponent implements LyGetIdInterf
      * @return True iff the value of the 'sortableFont' attribute is equal (physically) to the default value
      */
     public boolean isDefaultSortableFont() {
-        if (_sortableFont == getStringValue("HEADERS.sortableFont")) {
+        if (_sortableFont == getStringValue("HEADERS.sortableFont", "$ALL.sortableFont")) {
             return true;
         }
         return false;
@@ -309,7 +309,7 @@ public abstract class LyHeadersBase extends LyComponent implements LyGetIdInterf
      * @return True iff the value of the 'color' attribute is equal (physically) to the default value
      */
     public boolean isDefaultColor() {
-        if (_color == getStringValue("HEADERS.color")) {
+        if (_color == getStringValue("HEADERS.color", "$ALL.color")) {
             return true;
         }
         return false;
@@ -328,7 +328,7 @@ public abstract class LyHeadersBase extends LyComponent implements LyGetIdInterf
      * @return True iff the value of the 'fontColor' attribute is equal (physically) to the default value
      */
     public boolean isDefaultFontColor() {
-        if (_fontColor == getStringValue("HEADERS.fontColor")) {
+        if (_fontColor == getStringValue("HEADERS.fontColor", "$ALL.fontColor")) {
             return true;
         }
         return false;
