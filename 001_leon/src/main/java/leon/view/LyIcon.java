@@ -463,8 +463,8 @@ public class LyIcon extends LyFieldItem implements LyGetIdInterface, LyGetLabelI
         if (_id != null) {
             pw.print(" id='" + LyString.getXmlString(_id) + "'");
         }
-        if (_template != null) {
-            pw.print(" template='" + _template.getId() + "'");
+        if (_template != null && _template.getId() != null) {
+            pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
         }
         // Label and image are always written, whatever the template holds.
         pw.print(" label='" + LyString.getXmlString(_label) + "'");
