@@ -411,6 +411,10 @@ public class LyInterval
 			return;
 
 		_fontColor = fontColor;
+
+		if ( _internalView != null )
+			((LyGraphicalInterval) _internalView).setForegroundColor(
+								fontColor);
 	}
 
 	public void setBeginDate(String beginDate) {

@@ -51,6 +51,13 @@ public interface LyGraphicalInterval extends LyGraphicalComponent, LySetLabelInt
     public void setColor(String color);
 
     /**
+     * Set label font color
+     * 
+     * @param color Color
+     */
+    public void setForegroundColor(String color);
+
+    /**
      * Set begin date
      * 
      * @param date Begin date
