@@ -239,8 +239,8 @@ public class LyItem extends LyComponent
   public boolean isDefaultImage()
   {
     // This is an identity test. It is true only while the field holds the very instance the
-    // configuration returns for "ITEM.image", not merely equal text.
-    if(this._image == this.getStringValue("ITEM.image"))
+    // configuration returns for "ITEM.image" with its "$ALL.image" fallback, not merely equal text.
+    if(this._image == this.getStringValue("ITEM.image", "$ALL.image"))
       return true;
     else
       return false;
@@ -253,7 +253,7 @@ public class LyItem extends LyComponent
 
   public boolean isDefaultFont()
   {
-    if(this._font == this.getStringValue("ITEM.font"))
+    if(this._font == this.getStringValue("ITEM.font", "$ALL.font"))
       return true;
     else
       return false;
@@ -266,7 +266,7 @@ public class LyItem extends LyComponent
 
   public boolean isDefaultColor()
   {
-    if(this._color == this.getStringValue("ITEM.color"))
+    if(this._color == this.getStringValue("ITEM.color", "$ALL.color"))
       return true;
     else
       return false;
@@ -279,7 +279,7 @@ public class LyItem extends LyComponent
 
   public boolean isDefaultFontColor()
   {
-    if(this._fontColor == this.getStringValue("ITEM.fontColor"))
+    if(this._fontColor == this.getStringValue("ITEM.fontColor", "$ALL.fontColor"))
       return true;
     else
       return false;
@@ -429,7 +429,8 @@ public class LyItem extends LyComponent
     if(((this._template == null) && (this._shortcut != null))
     || ((this._template != null) && (this._shortcut != this._template._shortcut)))
       pw.print(" shortcut='" + LyString.getXmlString(this._shortcut) + "'");
-    if(this._controller != null)
+    if(((this._template == null) && (this._controller != null))
+    || ((this._template != null) && (this._controller != this._template._controller)))
       pw.print(" controller='" + LyString.getXmlString(this._controller) + "'");
     if(((this._template == null) && (this._enabled != true))
     || ((this._template != null) && (this._enabled != this._template._enabled)))
