@@ -439,8 +439,8 @@ public class LyLabel extends LyFieldItem
     // Unlike an item, a label may have no id, and then no id attribute is written.
     if(this._id != null)
       pw.print(" id='" + LyString.getXmlString(this._id) + "'");
-    if(this._template != null)
-      pw.print(" template='" + this._template.getId() + "'");
+    if((this._template != null) && (this._template.getId() != null))
+      pw.print(" template='" + LyString.getXmlString(this._template.getId()) + "'");
     if(((this._template == null) && (this._label != null))
     || ((this._template != null) && (this._label != this._template._label)))
       pw.print(" label='" + LyString.getXmlString(this._label) + "'");
