@@ -219,7 +219,7 @@ public class LyLink
    */ 
   public boolean isDefaultImage()
   {
-    if (_image == getStringValue("LINK.image"))
+    if (_image == getStringValue("LINK.image", /*reference:*/ "$ALL.image"))
     {
       return true;
     }
@@ -328,7 +328,7 @@ public class LyLink
     // template
     if (_template != null)
     {
-      out.print(/*NOI18N*/" template='" + _template.getId() + "'" /*NOI18N*/);
+      out.print(/*NOI18N*/" template='" + LyString.getXmlString(_template.getId()) + "'" /*NOI18N*/);
     }
     // shortLabel
     // note : placed before label
