@@ -254,7 +254,7 @@ public class LyListOption extends LyComponent implements LyGetIdInterface,
 
     if (this._template != null) {
       // Writes only the template's id; the inherited values are not repeated unless they differ.
-      output.print(" template='" + this._template.getId() + "'"); //$NON-NLS-1$//$NON-NLS-2$
+      output.print(" template='" + LyString.getXmlString(this._template.getId()) + "'"); //$NON-NLS-1$//$NON-NLS-2$
     }
 
     output.print(" label='" + LyString.getXmlString(this._label) + "'"); //$NON-NLS-1$//$NON-NLS-2$
