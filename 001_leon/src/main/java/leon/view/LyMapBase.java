@@ -996,7 +996,7 @@ public abstract class LyMapBase
     if(_id != null)
       pw.print(" id='" + LyString.getXmlString(_id) + "'");
     if(_template != null)
-      pw.print(" template='" + _template.getId() + "'");
+      pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
 
     // attribute : label
     if((_template == null && _label != null)
