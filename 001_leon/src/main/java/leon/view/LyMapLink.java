@@ -664,7 +664,7 @@ public class LyMapLink extends LyComponent
     {
         out.print("<MAP_LINK");
         if (_id != null) out.print(" id='" + LyString.getXmlString(_id) + "'");
-        if (_template != null) out.print(" template='" + _template.getId() + "'");
+        if (_template != null) out.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
         // String attributes are compared to the template by reference. A value copied in by
         // initFromModel is the same instance, so it counts as unchanged and is left out.
         if ((_template == null && _label != null) || (_template != null && _label != _template._label)) out.print(" label='" + LyString.getXmlString(_label) + "'");
