@@ -1099,7 +1099,7 @@ public class LyMapNode extends LyComponent implements LyGetIdInterface,
       pw.print(" id='" + LyString.getXmlString(_id) + "'");
     }
     if (_template != null) {
-      pw.print(" template='" + _template.getId() + "'");
+      pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
     }
     //An attribute is written only when it differs from the template value,
     //or from its default value when there is no template.
