@@ -1,5 +1,6 @@
 package leon.view;
 
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.LinkedList;
 
@@ -126,6 +127,9 @@ public class LyMenuBar extends LyMenuBarBase implements LyGetIdInterface {
 
   @Override
   public void addMenu(LyMenu menu) {
+    // Cached misses may now be found in the added menu.
+    if (this._menusCache != null)
+      this._menusCache.values().removeAll(Collections.singleton(NOT_FOUND));
     if (this._sorted && this.getMenuCount() > 0) {
       Hashtable<String, Integer> positions = new Hashtable<String, Integer>();
       positions.put("LY_MENU_FILE", new Integer(0)); //$NON-NLS-1$
