@@ -200,7 +200,7 @@ attribute. Most of them are default appearance border types, except the two <b>I
 		public String getFont() { return _font; }
 		/** Theme */
 		public boolean isDefaultFont() {
-			if (_font==getStringValue("MESSAGES.font")) return true;
+			if (_font==getStringValue("MESSAGES.font","$ALL.font")) return true;
 			return false;
 		}
 		/**
@@ -210,7 +210,7 @@ attribute. Most of them are default appearance border types, except the two <b>I
 		public String getColor() { return _color; }
 		/** Theme */
 		public boolean isDefaultColor() {
-			if (_color==getStringValue("MESSAGES.color")) return true;
+			if (_color==getStringValue("MESSAGES.color","$ALL.color")) return true;
 			return false;
 		}
 		/**
@@ -220,7 +220,7 @@ attribute. Most of them are default appearance border types, except the two <b>I
 		public String getFontColor() { return _fontColor; }
 		/** Theme */
 		public boolean isDefaultFontColor() {
-			if (_fontColor==getStringValue("MESSAGES.fontColor")) return true;
+			if (_fontColor==getStringValue("MESSAGES.fontColor","$ALL.fontColor")) return true;
 			return false;
 		}
 		/** Retourne le i-ème message */
@@ -316,7 +316,7 @@ attribute. Most of them are default appearance border types, except the two <b>I
 			// The view is told before the entry leaves the list.
 			if (_internalView!=null) ((LyGraphicalMessages) _internalView).removeMessage(message);
 			_messages.remove(message);
-			message.setParent(null);
+			if (message!=null) message.setParent(null);
 		}
 		/** Add separator */
 		public void addSep() {
@@ -334,7 +334,10 @@ attribute. Most of them are default appearance border types, except the two <b>I
 			// The entry at pos must be either null or a message whose id is SEP_ID by reference.
 			// Anything else throws.
 			if (pos<0 || pos>=_messages.size() || _messages.get(pos)!=null &&_messages.get(pos).getId()!=SEP_ID) throw new IllegalArgumentException("BF AppEngine : messages list doesn't contain a separator at pos "+pos);
+			LyMessage sep=_messages.get(pos);
+			if (_internalView!=null) ((LyGraphicalMessages) _internalView).removeMessage(sep);
 			_messages.remove(pos);
+			if (sep!=null) sep.setParent(null);
 		}
 
 		/** @see leon.view.LyMessages#_constraint */
