@@ -339,7 +339,7 @@ public class LyNotice extends LyPanel implements  LyGetIdInterface,LyGetControll
         // The template is written by id, so the template must be resolvable by that id when the
         // XML is read back.
         if (_template != null) {
-            pw.print(" template='"+_template.getId()+"'");
+            pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
         }
         if (_controller!=null) {
             pw.print(" controller='"+LyString.getXmlString(_controller)+"'");
