@@ -76,6 +76,9 @@ public class LyNumber extends LyNumberBase {
                 power *= 10;
                 digits++;
             }
+            if (digits == 0) {
+                digits = 1;
+            }
             // One extra char is for the '-' sign. Decimals add one for the point, and a negative
             // decimals value reserves 10. For example, bounds -50..999.5 with 2 decimals give
             // (3+1)+(2+1) = 7.
