@@ -523,9 +523,9 @@ public class LyOption extends LyComponent implements LyGetIdInterface, LyGetLabe
         pw.print("<OPTION");
         // id and label are always written, with or without a template and even when they match it.
         // Every other attribute is written only when it differs. The template reference that
-        // follows is its raw id, not passed through getXmlString.
+        // follows is its id, passed through getXmlString like the other attributes.
         pw.print(" id='"+LyString.getXmlString(_id)+"'");
-        if (_template != null) pw.print(" template='"+_template.getId()+"'");
+        if (_template != null) pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
         pw.print(" label='"+LyString.getXmlString(_label)+"'");
         // Without a template, checked is written only when true and enabled only when false. They
         // are compared with fixed literals rather than the configured OPTION.checked and
