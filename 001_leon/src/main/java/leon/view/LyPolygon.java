@@ -219,7 +219,9 @@ public class LyPolygon extends LyComponent {
 			LyComponent points;
 			for (int i = 0; i < n; i++) {
 				points = (LyComponent) _points.get(i);
-				points.writeXml(pw, debug);
+				if (points != null) {
+					points.writeXml(pw, debug);
+				}
 			}
 			pw.println("</POLYGON>");
 		} else {
