@@ -64,13 +64,13 @@ public class LyRow extends LyRowBase
     }
 
     public void setHidden(boolean hidden){
-        // The hidden count of the child rows changes only on a real change, and only when child
-        // rows exist.
-        if (hidden != _hidden && _rows != null ){
+        // The hidden count of the parent LyRows changes only on a real change, and only when the
+        // parent is a LyRows.
+        if (hidden != _hidden && _parent instanceof LyRows ){
             if (hidden) 
-                _rows.addHiddenRow();
+                ((LyRows)_parent).addHiddenRow();
             else 
-                _rows.removeHiddenRow();
+                ((LyRows)_parent).removeHiddenRow();
         }
         super.setHidden(hidden);
     }
