@@ -1006,7 +1006,7 @@ public abstract class LyRowBase extends LyComponent implements LyGetIdInterface,
         if (_template != null) {
             // The template is referenced only by its id. Its attributes are not repeated in this
             // element.
-            pw.print(" template='" + _template.getId() + "'");
+            pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
         }
         // Each attribute is written only when it differs from what would be rebuilt without it.
         // With no template, that is the configured default; with a template, it is the template's
