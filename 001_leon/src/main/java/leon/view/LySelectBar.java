@@ -709,7 +709,15 @@ LyGetConstraintInterface {
         if ((position < 0) || (position >= _components.size()) || ((_components.get(position) != null) && (_components.get(position).getId() != SEP_ID)))
             throw new IllegalArgumentException("BF AppEngine : components list doesn't contain a separator at pos "+ position);
 
+        LySelectItem sep = (LySelectItem)_components.get(position);
+
+        if (_internalView != null)
+            ((LyGraphicalSelectBar)_internalView).removeComponent(sep);
+
         _components.remove(position);
+
+        if (sep != null)
+            sep.setParent(null);
     }
 
     /**
