@@ -516,48 +516,51 @@ public class LySplitter extends LyContainer implements LyGetIdInterface, LyGetCo
 
         out.print("<SPLITTER");
 
+        // a template without id cannot be referenced, so attributes are then written in full
+        LySplitter tpl = (_template != null && _template.getId() != null) ? _template : null;
+
         // write attribute id
         if (_id != null) out.print(" id='" + LyString.getXmlString(_id) + "'");
 
         // write attribute template
-        if (_template != null) out.print(" template='" + _template.getId() + "'");
+        if (tpl != null) out.print(" template='" + tpl.getId() + "'");
 
         // write attribute style
-        if (_template == null || _style != _template._style) {
+        if (tpl == null || _style != tpl._style) {
             // Without a template, HORIZONTAL is the default and is omitted, so only VERTICAL is
             // written. With a template, any differing value is written.
-            if (_style == Style.HORIZONTAL && _template != null) out.print(" style='HORIZONTAL'");
+            if (_style == Style.HORIZONTAL && tpl != null) out.print(" style='HORIZONTAL'");
             else if (_style == Style.VERTICAL) out.print(" style='VERTICAL'");
         }
 
         // write attribute activePart
-        if (_template == null || _activePart != _template._activePart) {
+        if (tpl == null || _activePart != tpl._activePart) {
             // The default FIRST is written only when a template exists and differs. AUTO and
             // SECOND are always written when they differ from the template.
             if (_activePart == ActivePart.AUTO) out.print(" activePart='AUTO'");
-            else if (_activePart == ActivePart.FIRST && _template != null) out.print(" activePart='FIRST'");
+            else if (_activePart == ActivePart.FIRST && tpl != null) out.print(" activePart='FIRST'");
             else if (_activePart == ActivePart.SECOND) out.print(" activePart='SECOND'");
         }
 
         // write attribute sizes
-        if ((_template == null && _sizes != null) || (_template != null && _sizes != _template._sizes))
+        if ((tpl == null && _sizes != null) || (tpl != null && _sizes != tpl._sizes))
             out.print(" sizes='" + LyString.getXmlString(_sizes) + "'");
 
         // write attribute resizable
-        if ((_template == null && _resizable == false) || (_template != null && _resizable != _template._resizable))
+        if ((tpl == null && _resizable != getBooleanValue("SPLITTER.resizable", true)) || (tpl != null && _resizable != tpl._resizable))
             out.print(" resizable='" + _resizable + "'");
 
         // write attribute color
-        if ((_template == null && _color != getStringValue("SPLITTER.color", "$ALL.color"))
-                || (_template != null && _color != _template._color))
+        if ((tpl == null && _color != getStringValue("SPLITTER.color", "$ALL.color"))
+                || (tpl != null && _color != tpl._color))
             out.print(" color='" + LyString.getXmlString(_color) + "'");
 
         // write attribute firstTooltip
-        if ((_template == null && _firstTooltip != null) || (_template != null && _firstTooltip != _template._firstTooltip))
+        if ((tpl == null && _firstTooltip != null) || (tpl != null && _firstTooltip != tpl._firstTooltip))
             out.print(" firstTooltip='" + LyString.getXmlString(_firstTooltip) + "'");
 
         // write attribute secondTooltip
-        if ((_template == null && _secondTooltip != null) || (_template != null && _secondTooltip != _template._secondTooltip))
+        if ((tpl == null && _secondTooltip != null) || (tpl != null && _secondTooltip != tpl._secondTooltip))
             out.print(" secondTooltip='" + LyString.getXmlString(_secondTooltip) + "'");
 
         // write child elements except if none
@@ -571,7 +574,7 @@ public class LySplitter extends LyContainer implements LyGetIdInterface, LyGetCo
             int nb = (_panels == null) ? 0 : _panels.size();
             for (int i = 0; i < nb; i++) {
                 LyComponent pa = _panels.get(i);
-                pa.writeXml(out, writeVisual);
+                if (pa != null) pa.writeXml(out, writeVisual);
             }
 
             // write corresponding constraint child
