@@ -392,7 +392,7 @@ public class LyTabs
     if (_id != null)
       pw.print(" id='"+LyString.getXmlString(_id)+"'");
     if (_template != null)
-      pw.print(" template='"+_template.getId()+"'");
+      pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
     if ((_template == null && _selectedTab != null) ||
         (_template != null && _selectedTab != _template._selectedTab))
       pw.print(" selectedTab='"+LyString.getXmlString(_selectedTab)+"'");
