@@ -471,6 +471,9 @@ public class LyTip
   public void writeXml (PrintWriter printWriter, boolean extendedMode)
   {
     printWriter.print ("<TIP");
+    // A template without an id cannot be referenced when read back, so the tip is then written
+    // as if it had no template.
+    LyTip _template = ((this._template != null) && (this._template.getId () != null)) ? this._template : null;
 
     if (_id != null)
     {
@@ -478,7 +481,7 @@ public class LyTip
     }
     if (_template != null)
     {
-      printWriter.print (" template='" + _template.getId () + "'");
+      printWriter.print (" template='" + LyString.getXmlString (_template.getId ()) + "'");
     }
 
     // ATTRIBUTES
