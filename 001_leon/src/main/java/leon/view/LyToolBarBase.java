@@ -643,9 +643,9 @@ public abstract class LyToolBarBase
     {
       printWriter.print (" id='" + LyString.getXmlString (_id) + "'");
     }
-    if (_template != null)
+    if ((_template != null) && (_template.getId () != null))
     {
-      printWriter.print (" template='" + _template.getId () + "'");
+      printWriter.print (" template='" + LyString.getXmlString (_template.getId ()) + "'");
     }
     if (_label != null)
     {
