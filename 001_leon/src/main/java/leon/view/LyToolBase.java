@@ -368,7 +368,7 @@ public abstract class LyToolBase extends LyPanel
     // Id and label are always written, because they are never inherited through the default rules.
     pw.print(" id='"+LyString.getXmlString(_id)+"'");
     if (_template != null)
-      pw.print(" template='"+_template.getId()+"'");
+      pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
 
     pw.print(" label='"+LyString.getXmlString(_label)+"'");
     if ((_template == null && _tooltip != null) ||
