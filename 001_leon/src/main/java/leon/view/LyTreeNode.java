@@ -783,12 +783,15 @@ public class LyTreeNode extends LyComponent implements LyGetIdInterface,
 	public void writeXml(java.io.PrintWriter out, boolean fullPath) {
 		
 		// attributes
+		// A template without an id cannot be referenced when read back, so the node is then
+		// written as if it had no template.
+		LyTreeNode _template = this._template != null && this._template.getId() != null ? this._template : null;
 		out.print("<TREE_NODE");
 		if (_id != null)
 			out.print(" id='" + leon.misc.LyString.getXmlString(_id) + "'");
-		// The template's id is written without XML escaping.
+		// The template's id is escaped like the other attributes.
 		if (_template != null)
-			out.print(" template='" + _template.getId() + "'");
+			out.print(" template='" + leon.misc.LyString.getXmlString(_template.getId()) + "'");
 		// Attributes are compared with the template by reference, not by content. A value copied
 		// in initFromModel is the same object, so it is left out; an equal string set later from
 		// elsewhere is written again. Without a template, only non-null or true values are
@@ -886,7 +889,8 @@ public class LyTreeNode extends LyComponent implements LyGetIdInterface,
 		for (i = 0; i < length; i++) {
 			LyComponent component =
 				_images.get(i);
-			component.writeXml(out, fullPath);
+			if (component != null)
+				component.writeXml(out, fullPath);
 		}
 		
 		length =
