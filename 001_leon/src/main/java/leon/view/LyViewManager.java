@@ -526,10 +526,10 @@ public abstract class LyViewManager implements LyViewManagerInterface
   	}
 
   	// Find the view
-  	int	n	=	getViewCount();
-
   	synchronized(_viewListLock)
   	{
+	  	int	n	=	getViewCount();
+
 	  	for (int i = 0 ; i < n ; i++)
 	  	{
 	  		LyView view	=	_viewList.elementAt(i);
@@ -1190,14 +1190,23 @@ public abstract class LyViewManager implements LyViewManagerInterface
 		{
 			// Events run in arrival order, one at a time, on the worker thread. Events added while
 			// it is draining are picked up by the same loop.
-			while (_eventQueueList.size() > 0)
+			while (true)
 			{
-				_LyViewEvent		event	=	_eventQueueList.remove(0);
+				_LyViewEvent		event;
+
+				synchronized (this)
+				{
+					if (_eventQueueList.size() <= 0)
+					{
+						_stopped = true;
+						return;
+					}
+
+					event	=	_eventQueueList.remove(0);
+				}
 
  				event.execute();
 			}
-
-			_stopped = true;
 		}
 	}
 
@@ -1220,7 +1229,7 @@ public abstract class LyViewManager implements LyViewManagerInterface
 			// Counts every event ever created. The count is used only in the trace message.
 			_nEvent++;
 
-			// The queue is created on the first asynchronous event and reused afterwards.
+			// The queue is created with the manager and reused for every event.
 			if (_eventQueue == null)
 			{
 				_eventQueue = new _LyViewEventQueue();
@@ -1242,7 +1251,7 @@ public abstract class LyViewManager implements LyViewManagerInterface
 	}
 
 	// Queue of asynchronous view events.
-	_LyViewEventQueue _eventQueue;
+	_LyViewEventQueue _eventQueue = new _LyViewEventQueue();
 
 	/**
 	 * Return true if GUI events are reposted using a queue, false otherwise.
@@ -1576,7 +1585,21 @@ public abstract class LyViewManager implements LyViewManagerInterface
 			// parsing propagate to the caller.
 			InputStream	stream	=	new FileInputStream(xmlFile);
 
-			result	=	loadDefinitions(stream);
+			try
+			{
+				result	=	loadDefinitions(stream);
+			}
+			finally
+			{
+				try
+				{
+					stream.close();
+				}
+				catch (IOException	e)
+				{
+					getEnvironment().writeException(e);
+				}
+			}
 		}
 		catch (FileNotFoundException	e)
 		{
