@@ -112,7 +112,12 @@ public class LyCommonFreeChartConverter extends LyChartConverter {
 		try {
 			ChartUtilities.saveChartAsPNG(new File(path, label), getFreeChart(), width, height, info);
 		} catch (IOException e) {
-			_chart.getEnvironment().writeException(e);
+			LyEnvironment environment = _chart.getEnvironment();
+			if (environment != null) {
+				environment.writeException(e);
+			} else {
+				e.printStackTrace();
+			}
 			return;
 		}
 		if (usemap != null) {
