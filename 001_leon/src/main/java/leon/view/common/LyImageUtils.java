@@ -171,7 +171,7 @@ public class LyImageUtils
 			return false;
 		}
 		File output = new File(file);
-		if (!output.isAbsolute() && dir != null && !file.startsWith(dir))
+		if (!output.isAbsolute() && dir != null && !output.toPath().startsWith(new File(dir).toPath()))
 		{
 			output = new File(dir, file);
 		}
