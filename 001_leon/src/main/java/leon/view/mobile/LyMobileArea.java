@@ -99,15 +99,15 @@ public class LyMobileArea extends LyMobileObject implements LyGraphicalArea
         pw.print("<AREA");
         if(_id != null)
             pw.print(" id='" + LyString.getXmlStringStrict(_id) + "'");
-        if((_template == null && _label != null) || (_template != null && _label != _template.getLabel()))
+        if((_template == null && _label != null) || (_template != null && _label != null && !_label.equals(_template.getLabel())))
             pw.print(" label='" + LyString.getXmlStringStrict(_label) + "'");
         if(_controller != null)
             pw.print(" controller='" + LyString.getXmlStringStrict(_controller) + "'");
-        if((_template == null && _font != null) || (_template != null && _font != _template.getFont()))
+        if((_template == null && _font != null) || (_template != null && _font != null && !_font.equals(_template.getFont())))
             pw.print(" font='" + LyString.getXmlStringStrict(_font) + "'");
-        if((_template == null && _color != null) || (_template != null && _color != _template.getColor()))
+        if((_template == null && _color != null) || (_template != null && _color != null && !_color.equals(_template.getColor())))
             pw.print(" color='" + getColorValue(_color) + "'");
-        if((_template == null && _fontColor != null) || (_template != null && _fontColor != _template.getFontColor()))
+        if((_template == null && _fontColor != null) || (_template != null && _fontColor != null && !_fontColor.equals(_template.getFontColor())))
             pw.print(" fontColor='" + getColorValue(_fontColor) + "'");
         // An area that has an XML file, or has no children, is closed as an empty element; its
         // bars, panels and commands are not written.
@@ -184,7 +184,7 @@ public class LyMobileArea extends LyMobileObject implements LyGraphicalArea
             isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
             pw.print("{\"id\": \"" + LyString.getJsonString(_id) + "\"}");
         }
-        if((_template == null && _label != null) || (_template != null && _label != _template.getLabel()))
+        if((_template == null && _label != null) || (_template != null && _label != null && !_label.equals(_template.getLabel())))
         {
             isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
             pw.print("{\"label\": \"" + LyString.getJsonString(_label) + "\"}");
@@ -194,17 +194,17 @@ public class LyMobileArea extends LyMobileObject implements LyGraphicalArea
             isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
             pw.print("{\"controller\": \"" + LyString.getJsonString(_controller) + "\"}");
         }
-        if((_template == null && _font != null) || (_template != null && _font != _template.getFont()))
+        if((_template == null && _font != null) || (_template != null && _font != null && !_font.equals(_template.getFont())))
         {
             isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
             pw.print("{\"font\": \"" + LyString.getJsonString(_font) + "\"}");
         }
-        if((_template == null && _color != null) || (_template != null && _color != _template.getColor()))
+        if((_template == null && _color != null) || (_template != null && _color != null && !_color.equals(_template.getColor())))
         {
             isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
             pw.print("{\"color\": \"" + getColorValue(_color) + "\"}");
         }
-        if((_template == null && _fontColor != null) || (_template != null && _fontColor != _template.getFontColor()))
+        if((_template == null && _fontColor != null) || (_template != null && _fontColor != null && !_fontColor.equals(_template.getFontColor())))
         {
             isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
             pw.print("{\"fontColor\": \"" + getColorValue(_fontColor) + "\"}");
