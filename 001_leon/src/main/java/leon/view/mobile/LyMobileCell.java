@@ -86,21 +86,21 @@ public class LyMobileCell extends LyMobileTableObject implements LyGraphicalCell
             pw.print(" order='"+order+"'");
             // With no template, the label is written whenever it is set. With a template, it is
             // written only when it differs from the template's label.
-            if(((_template==null && _label!=null) || (_template!=null && _label!=_template.getLabel())))
+            if(((_template==null && _label!=null) || (_template!=null && !same(_label, _template.getLabel()))))
                 pw.print(" label='"+LyString.getXmlStringStrict(_label)+"'");
             // With no template, the image is written only when it differs from the CELL.image /
             // $ALL.image default. It is always prefixed with the root URL.
-            if(((_template==null && _image!=getStringValue("CELL.image", "$ALL.image")) || (_template!=null && _image!=_template.getImage())))	
+            if(((_template==null && !same(_image, getStringValue("CELL.image", "$ALL.image"))) || (_template!=null && !same(_image, _template.getImage()))))	
 				pw.print(" image='"+_rootUrl+getImageUrl(_image)+"'");
 
-            if(((_template==null && _font!=null) || (_template!=null && _font!=_template.getFont())))
+            if(((_template==null && _font!=null) || (_template!=null && !same(_font, _template.getFont()))))
                 pw.print(" font='"+LyString.getXmlStringStrict(_font)+"'");
 
-            if(((_template==null && _color!=null) || (_template!=null && _color!=_template.getColor())))
+            if(((_template==null && _color!=null) || (_template!=null && !same(_color, _template.getColor()))))
                 pw.print(" color='"+getColorValue(_color)+"'");
 
             if(((_template==null && _fontColor!=null) ||
-                      (_template!=null && _fontColor!=_template.getFontColor())))
+                      (_template!=null && !same(_fontColor, _template.getFontColor()))))
                 pw.print(" fontColor='"+getColorValue(_fontColor)+"'");
 
             // A leaf with no children closes as an empty element and returns, so the closing tag
@@ -146,14 +146,14 @@ public class LyMobileCell extends LyMobileTableObject implements LyGraphicalCell
             }
             isFirstElement = printJsonAttributeSeparator(isFirstElement,pw);
             pw.print("{\"order\": \""+order+"\"}");
-            if(((_template==null && _label!=null) || (_template!=null && _label!=_template.getLabel())))
+            if(((_template==null && _label!=null) || (_template!=null && !same(_label, _template.getLabel()))))
             {
             	isFirstElement = printJsonAttributeSeparator(isFirstElement,pw);
                 pw.print("{\"label\": \""+LyString.getJsonString(_label)+"\"}");
             }
             // The root URL is prefixed only when the image URL does not already start with it, so
             // it never appears twice. The session id is emitted only together with an image.
-            if(((_template==null && _image!=getStringValue("CELL.image", "$ALL.image")) || (_template!=null && _image!=_template.getImage())))
+            if(((_template==null && !same(_image, getStringValue("CELL.image", "$ALL.image"))) || (_template!=null && !same(_image, _template.getImage()))))
             {
             	String imageUrl = getImageUrl(_image);
 
@@ -164,20 +164,20 @@ public class LyMobileCell extends LyMobileTableObject implements LyGraphicalCell
 				pw.print("{\"sessionId\": \"" + sessionId + "\"}");
             }
 
-            if(((_template==null && _font!=null) || (_template!=null && _font!=_template.getFont())))
+            if(((_template==null && _font!=null) || (_template!=null && !same(_font, _template.getFont()))))
             {
             	isFirstElement = printJsonAttributeSeparator(isFirstElement,pw);
                 pw.print("{\"font\": \""+LyString.getJsonString(_font)+"\"}");
             }
 
-            if(((_template==null && _color!=null) || (_template!=null && _color!=_template.getColor())))
+            if(((_template==null && _color!=null) || (_template!=null && !same(_color, _template.getColor()))))
             {
             	isFirstElement = printJsonAttributeSeparator(isFirstElement,pw);
                 pw.print("{\"color\": \""+getColorValue(_color)+"\"}");
             }
 
             if(((_template==null && _fontColor!=null) ||
-                      (_template!=null && _fontColor!=_template.getFontColor())))
+                      (_template!=null && !same(_fontColor, _template.getFontColor()))))
             {
             	isFirstElement = printJsonAttributeSeparator(isFirstElement,pw);
                 pw.print("{\"fontColor\": \""+getColorValue(_fontColor)+"\"}");
@@ -235,6 +235,11 @@ public class LyMobileCell extends LyMobileTableObject implements LyGraphicalCell
 
     public void removeCell(LyCell cells) {}
 
+    private static boolean same(String a, String b)
+    {
+        return a==null ? b==null : a.equals(b);
+    }
+
     /**
      * Unlike the other writers, this one always emits this cell's own CELL element, and it returns
      * nb-1.
@@ -247,21 +252,21 @@ public class LyMobileCell extends LyMobileTableObject implements LyGraphicalCell
             if (_id!=null)
                 pw.print(" id='"+LyString.getXmlStringStrict(_id)+"'");
 
-            if (((_template==null && _label!=null) || (_template!=null && _label!=_template.getLabel())))
+            if (((_template==null && _label!=null) || (_template!=null && !same(_label, _template.getLabel()))))
                 pw.print(" label='"+LyString.getXmlStringStrict(_label)+"'");
 
             // Defaults here come from $ALL and CELL resources, not from the MOBILE_CELL values
             // read at construction.
-            if (((_template==null && _font!=getStringValue("$ALL.font")) ||
-                      (_template!=null && _font!=_template.getFont())))
+            if (((_template==null && !same(_font, getStringValue("$ALL.font"))) ||
+                      (_template!=null && !same(_font, _template.getFont()))))
                 pw.print(" font='"+LyString.getXmlStringStrict(_font)+"'");
 
-            if (((_template==null && _color!=getStringValue("CELL.color", "$ALL.color")) ||
-                      (_template!=null && _color!=_template.getColor())))
+            if (((_template==null && !same(_color, getStringValue("CELL.color", "$ALL.color"))) ||
+                      (_template!=null && !same(_color, _template.getColor()))))
                 pw.print(" color='"+getColorValue(_color)+"'");
 
-            if (((_template==null && _fontColor!=getStringValue("CELL.fontColor", "$ALL.fontColor")) ||
-                      (_template!=null && _fontColor!=_template.getFontColor())))
+            if (((_template==null && !same(_fontColor, getStringValue("CELL.fontColor", "$ALL.fontColor"))) ||
+                      (_template!=null && !same(_fontColor, _template.getFontColor()))))
                 pw.print(" fontColor='"+getColorValue(_fontColor)+"'");
 
             if(_cell.getChildCount()==0)
