@@ -95,7 +95,7 @@ public class LyMobileCommands
 			if (command == null || command.getId() == SEP_ID)
 			{
 				isFirstElement = printJsonAttributeSeparator(isFirstElement, pw); // Sub-object separator 
-				pw.println("{SEP:[]}");
+				pw.println("{\"SEP\":[]}");
 			}
 			else if (isFirstElement)
 			{
