@@ -137,17 +137,19 @@ public class LyMobileFooter extends LyMobileTableObject implements LyGraphicalFo
     }
     if (_template == null || _align != _template.getAlign())
     {
-      isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
       if (_align == LyHeader.Align.LEFT && _template != null)
       {
+        isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
         pw.print("\"align\": \"LEFT\"");
       }
       else if (_align == LyHeader.Align.RIGHT)
       {
+        isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
         pw.print("\"align\": \"RIGHT\"");
       }
       else if (_align == LyHeader.Align.CENTER)
       {
+        isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
         pw.print("\"align\": \"CENTER\"");
       }
     }
