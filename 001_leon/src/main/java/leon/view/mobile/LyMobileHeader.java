@@ -45,7 +45,7 @@ public class LyMobileHeader extends LyMobileTableObject implements LyGraphicalHe
 		
 		// With no template the label is written whenever it is set; with a template, only when it
 		// differs from the template's label.
-		if(_template == null && _label != null || _template != null && _label != _template.getLabel())
+		if(_template == null && _label != null || _template != null && !(_label == null ? _template.getLabel() == null : _label.equals(_template.getLabel())))
 			pw.print(" label='"+LyString.getXmlStringStrict(_label)+"'");	
 		// With no template the baseline is the "HEADER.sort" setting, or -1 when unset; e.g. sort
 		// 2 against baseline -1 writes sort='2'.
@@ -78,7 +78,7 @@ public class LyMobileHeader extends LyMobileTableObject implements LyGraphicalHe
     	pw.print("{\"id\": \""+LyString.getJsonString(_id)+"\"}");
     }    		
     
-    if(_template == null && _label != null || _template != null && _label != _template.getLabel()) {
+    if(_template == null && _label != null || _template != null && !(_label == null ? _template.getLabel() == null : _label.equals(_template.getLabel()))) {
     	isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
     	pw.print("{\"label\": \""+LyString.getJsonString(_label)+"\"}");
     }
@@ -120,6 +120,8 @@ public class LyMobileHeader extends LyMobileTableObject implements LyGraphicalHe
 		// translate (a label is a key or a literal, as the other views translate it).
 		if(!_header.getLabel().equals(""))
 			_label = translate(_header.getLabel());
+		else
+			_label = null;
 		_image = _header.getImage();
 		_sort = _header.getSort();
 		_increasing = _header.isIncreasing();
@@ -160,7 +162,7 @@ public class LyMobileHeader extends LyMobileTableObject implements LyGraphicalHe
 		pw.print("<HEADER");
 		if(_id != null) pw.print(" id='"+LyString.getXmlStringStrict(_id)+"'");
 		
-		if(_template == null && _label != null || _template != null && _label != _template.getLabel())
+		if(_template == null && _label != null || _template != null && !(_label == null ? _template.getLabel() == null : _label.equals(_template.getLabel())))
 			pw.print(" label='"+LyString.getXmlStringStrict(_label)+"'");	
 		if((_template == null) && (_sort != getIntValue("HEADER.sort", -1)) || 
 				_template != null && _sort != _template.getSort())
