@@ -122,10 +122,12 @@ public class LyMobileHeaders extends LyMobileTableObject implements LyGraphicalH
     if(LyMobileViewManager.MAX_HEADERS > 0 && LyMobileViewManager.MAX_HEADERS < n)
     	n = LyMobileViewManager.MAX_HEADERS;
     for(int i=0; i< n; i++) {
-  	  // A separator goes before every child except the first, including nested groups, which
-  	  // manage their own flag internally.
-  	  isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
       LyComponent c = _components.get(i);
+      if(c instanceof LyHeaders && ((LyHeaders)c).getComponentCount() == 0)
+        continue;
+  	  // A separator goes before every child except the first, including non-empty nested groups,
+  	  // which manage their own flag internally.
+  	  isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
       if(c instanceof LyHeaders)
         ((LyMobileHeaders)c.getInternalView()).writeJson(pw, true, userSessionId);
       else
