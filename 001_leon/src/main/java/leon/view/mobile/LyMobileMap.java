@@ -396,10 +396,11 @@ public class LyMobileMap extends LyMobileObject implements LyGraphicalMap{
             for (int i=0,n=_components ==null?0: _components.size(); i<n; i++) {
                 // A separator goes before each component entry, following the attributes already
                 // written with the same flag.
-                isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
                 LyComponent components = (LyComponent)_components.get(i);
-                if(components instanceof LyMapNode)
+                if(components instanceof LyMapNode) {
+                    isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
                     ((LyMobileMapNode)components.getInternalView()).writeJson(pw, sessionId);
+                }
             }
 
             // This closes the MAP array opened above. Both exit paths of this branch must end with
