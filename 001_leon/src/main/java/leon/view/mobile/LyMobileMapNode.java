@@ -246,7 +246,7 @@ public class LyMobileMapNode extends LyMobileObject implements LyGraphicalMapNod
         // differs from the template's value. Without a template, an attribute is written only when
         // it differs from the default.
         if (_template != null)
-            pw.print(" template='"+_template.getId()+"'");
+            pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
         // Strings are compared by identity here, not with equals. A label with the same text held
         // in a different String object is still written.
         if ((_template == null && _label != null) || (_template != null && _label != _template.getLabel()))
@@ -295,32 +295,32 @@ public class LyMobileMapNode extends LyMobileObject implements LyGraphicalMapNod
             first = printJsonAttributeSeparator(first, pw); 
             pw.print("{\"id\": \""+LyString.getJsonString(_id) + "\"}"); 
         }
-        if ((_template == null && _label != null) || (_template != null && _label != _template.getLabel())) {
+        if ((_template == null && _label != null) || (_template != null && (_label != null || _label != _template.getLabel()))) {
             first = printJsonAttributeSeparator(first, pw); 
             pw.print("{\"label\": \""+LyString.getJsonString(_label) + "\"}"); 
         }
         if ((_template == null && _x != getFloatValue("MAP_NODE.x", 0)) ||
-            (_template != null && _x != _template.getX())) {
+            _template != null) {
             first = printJsonAttributeSeparator(first, pw); 
             pw.print("{\"x\": \""+_x + "\"}"); 
         }
         if ((_template == null && _y != getFloatValue("MAP_NODE.y", 0)) ||
-            (_template != null && _y != _template.getY())) {
+            _template != null) {
             first = printJsonAttributeSeparator(first, pw); 
             pw.print("{\"y\": \""+_y + "\"}"); 
         }
         if ((_template == null && _z != getFloatValue("MAP_NODE.z", 0)) ||
-            (_template != null && _z != _template.getZ())) {
+            _template != null) {
             first = printJsonAttributeSeparator(first, pw); 
             pw.print("{\"z\": \""+_z + "\"}"); 
         }
         if ((_template == null && _hidden) ||
-            (_template != null && _hidden != _template.isHidden())) {
+            _template != null) {
             first = printJsonAttributeSeparator(first, pw); 
             pw.print("{\"hidden\": \""+_hidden + "\"}"); 
         }
         if ((_template == null && _image != null) ||
-            (_template != null && _image != _template.getImage())){
+            (_template != null && (_image != null || _image != _template.getImage()))){
             String imageURL = getImageUrl(_image);
             first = printJsonAttributeSeparator(first, pw); 
             pw.print("{\"image\": \""+
