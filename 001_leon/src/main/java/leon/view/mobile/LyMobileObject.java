@@ -130,7 +130,7 @@ public abstract class LyMobileObject extends LyGraphicalObject implements LyMobi
                 value = (String)getStringValue(value.substring(1));
             // Falls back to the environment's string table when neither the attribute nor the
             // default gave a value.
-            if (value == null)
+            if (value == null && env != null)
                 value = env.getString(key);
             if (value == key)
                 value = null;
