@@ -2,6 +2,7 @@ package leon.view.mobile;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import leon.misc.LyString;
 import leon.view.LyLink;
@@ -84,13 +85,13 @@ public class LyMobileRelation extends LyMobileObject implements LyGraphicalRelat
     if ((_template==null && _multiple) || (_template!=null && _multiple!=_template.isMultiple()))
       pw.print(" multiple='"+_multiple+"'");
 
-    if ((_template==null && _font!=null) || (_template!=null && _font!=_template.getFont()))
+    if ((_template==null && _font!=null) || (_template!=null && !Objects.equals(_font, _template.getFont())))
       pw.print(" font='"+LyString.getXmlStringStrict(_font)+"'");
-    if ((_template==null && _enabledColor!=null) || (_template!=null && _enabledColor!=_template.getEnabledColor()))
+    if ((_template==null && _enabledColor!=null) || (_template!=null && !Objects.equals(_enabledColor, _template.getEnabledColor())))
       pw.print(" enabledColor='"+getColorValue(_enabledColor)+"'");
-    if ((_template==null && _disabledColor!=null) || (_template!=null && _disabledColor!=_template.getDisabledColor()))
+    if ((_template==null && _disabledColor!=null) || (_template!=null && !Objects.equals(_disabledColor, _template.getDisabledColor())))
       pw.print(" disabledColor='"+getColorValue(_disabledColor)+"'");
-    if ((_template==null && _fontColor!=null) || (_template!=null && _fontColor!=_template.getFontColor()))
+    if ((_template==null && _fontColor!=null) || (_template!=null && !Objects.equals(_fontColor, _template.getFontColor())))
       pw.print(" fontColor='"+getColorValue(_fontColor)+"'");
 
     // The self-closing form depends on the relation's child count, not on the links list. With no
@@ -133,19 +134,19 @@ public class LyMobileRelation extends LyMobileObject implements LyGraphicalRelat
       isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
       pw.print("{\"multiple\": \""+_multiple+"\"}");
     }
-    if ((_template==null && _font!=null)                || (_template!=null && _font!=_template.getFont())) {
+    if ((_template==null && _font!=null)                || (_template!=null && !Objects.equals(_font, _template.getFont()))) {
       isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
       pw.print("{\"font\": \""   +LyString.getJsonString(_font)+"\"}");
     }
-    if ((_template==null && _enabledColor!=null)        || (_template!=null && _enabledColor!=_template.getEnabledColor())) {
+    if ((_template==null && _enabledColor!=null)        || (_template!=null && !Objects.equals(_enabledColor, _template.getEnabledColor()))) {
       isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
       pw.print("{\"enabledColor\": \""  +getColorValue(_enabledColor)+"\"}");
     }
-    if ((_template==null && _disabledColor!=null)       || (_template!=null && _disabledColor!=_template.getDisabledColor())) {
+    if ((_template==null && _disabledColor!=null)       || (_template!=null && !Objects.equals(_disabledColor, _template.getDisabledColor()))) {
       isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
       pw.print("{\"disabledColor\": \"" +getColorValue(_disabledColor)+"\"}");
     }
-    if ((_template==null && _fontColor!=null)           || (_template!=null && _fontColor!=_template.getFontColor())) {
+    if ((_template==null && _fontColor!=null)           || (_template!=null && !Objects.equals(_fontColor, _template.getFontColor()))) {
       isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
       pw.print("{\"fontColor\": \""     +getColorValue(_fontColor)+"\"}");
     }
