@@ -208,9 +208,8 @@ public class LyMobileRow extends LyMobileTableObject implements LyGraphicalRow {
     pw.println("{\"ROW\": [");
     if (_id!=null){
       isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
-      // Backslashes left after JSON escaping are doubled again, so each backslash in the escaped
-      // id becomes two.
-      pw.print("{\"id\": \""+LyString.getJsonString(_id).replace("\\","\\\\")+"\"}");
+      // The id is written with standard JSON escaping.
+      pw.print("{\"id\": \""+LyString.getJsonString(_id)+"\"}");
     }
 
     if (_index!=null) {
@@ -343,7 +342,7 @@ public class LyMobileRow extends LyMobileTableObject implements LyGraphicalRow {
 
     // Nested rows are written after the components and are given whatever budget remains.
     if(_rows != null)
-      ((LyMobileRows)(_rows.getInternalView())).writeXml(pw, nb);
+      nb=((LyMobileRows)(_rows.getInternalView())).writeXml(pw, nb);
 
     pw.println("</ROW>");
     return nb;
