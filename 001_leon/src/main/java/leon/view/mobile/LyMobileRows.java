@@ -97,8 +97,8 @@ public class LyMobileRows extends LyMobileTableObject implements LyGraphicalRows
     for (int i=0; i<n; i++) {
       LyComponent rows=_row.get(i);
       mrow=(LyMobileRow)rows.getInternalView();
-      // Every row receives the same nb, and the value passed in is the one returned.
-      mrow.writeXml(pw, nb);
+      // Each row receives the budget left by the previous rows, and the remainder is returned.
+      nb=mrow.writeXml(pw, nb);
     }
     return nb;
   }
