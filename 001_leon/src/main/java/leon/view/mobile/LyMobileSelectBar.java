@@ -132,6 +132,12 @@ public class LyMobileSelectBar extends LyMobileObject implements LyGraphicalSele
 			pw.print("{\"id\": \""+LyString.getJsonString(_id)+"\"}");
 		}
 		
+		if(_template != null)
+		{
+			isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
+			pw.print("{\"template\": \""+LyString.getJsonString(_template.getId())+"\"}");
+		}
+		
 		
 		// Label
 		if((_template == null && _label != null) || (_template != null && _label != _template.getLabel()))
