@@ -247,6 +247,7 @@ public class LyMobileTool extends LyMobileObject implements LyGraphicalTool {
 
         LyMobileViewManager manager = (LyMobileViewManager)getViewManager();
 
+        if (_id == null) return;
         String actionId;
         // The minimum is looked up by the part of the id before the first colon, so "open:3" gives
         // "open". An id without a colon is used whole.
