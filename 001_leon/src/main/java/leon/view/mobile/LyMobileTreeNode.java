@@ -129,6 +129,10 @@ public class LyMobileTreeNode extends LyMobileObject implements LyGraphicalTreeN
 			isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
 			pw.print("{\"id\": \"" + LyString.getJsonString(_id) + "\"}");
 		}
+		if (_template != null) {
+			isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
+			pw.print("{\"template\": \"" + LyString.getJsonString(_template.getId()) + "\"}");
+		}
 		if ((_template == null && _label != null) || (_template != null && _label != _template.getLabel())) {
 			isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
 			pw.print("{\"label\": \"" + LyString.getJsonString(_label) + "\"}");
