@@ -375,7 +375,7 @@ public class LyMobileViewManager extends LyWebViewManager {
         		url = url.substring(fileBegin.length());
         }
 
-        if (url.startsWith("http://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             setUrl(url);
             return;
         }
