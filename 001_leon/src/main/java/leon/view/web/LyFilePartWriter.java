@@ -161,18 +161,26 @@ public class LyFilePartWriter implements LyFreeInterface
         value = iStream.read();
       }
 
+      oStream.close();
+      oStream = null;
     }
     finally {
 
       if (oStream != null) {
 
-        // Close errors are ignored; the client stream is closed as well and cannot be read again.
+        // Close errors are ignored here, after an error that is already being raised.
         try {
           oStream.close();
-          iStream.close();
         }
         catch (IOException exc) {
         }
+      }
+
+      // The client stream is closed as well and cannot be read again.
+      try {
+        iStream.close();
+      }
+      catch (IOException exc) {
       }
     }
 
