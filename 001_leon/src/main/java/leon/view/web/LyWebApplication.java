@@ -25,12 +25,12 @@ public class LyWebApplication extends LyApplication {
   // Counts the users of this application; free() is deferred
   // until the count drops to zero.
   //
-  public int lock() {
+  public synchronized int lock() {
     
     return ++_lock;
   }
   
-  public int unlock() {
+  public synchronized int unlock() {
     
     if (--_lock < 0) {
       LyEnvironment env = getEnvironment(); // may be null
