@@ -7,7 +7,9 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.io.Writer;
 import java.util.Hashtable;
 
@@ -327,7 +329,7 @@ public class LyWebDecoration {
     try {
       // read the css model file
 
-      InputStream in = new BufferedInputStream(new FileInputStream(modelFilePath));
+      Reader in = new InputStreamReader(new BufferedInputStream(new FileInputStream(modelFilePath)));
       StringBuffer cssModelContentBuffer = new StringBuffer();
       int nRead;
       char startChar = '$';
@@ -344,9 +346,6 @@ public class LyWebDecoration {
       } while (nRead >= 0);
       in.close();
 
-      // write the new css file
-      Writer wr = new BufferedWriter(new FileWriter(modelFilePath));
-      PrintWriter printWriter = new PrintWriter(wr);
       String cssModelContent = cssModelContentBuffer.toString();
       int beginPos;
       int endPos;
@@ -397,6 +396,9 @@ public class LyWebDecoration {
         cssModelContent = cssModelContent.substring(endPos + 1);
       }
       cssContent.append(cssModelContent);
+      // write the new css file
+      Writer wr = new BufferedWriter(new FileWriter(modelFilePath));
+      PrintWriter printWriter = new PrintWriter(wr);
       printWriter.print(cssContent);
       // the final css file has been written.
 
