@@ -51,13 +51,13 @@ public abstract class LyWebObject extends LyGraphicalObject implements LyWebComp
     }
     
     /**
-     * Replaces the '&' characters of the given URL by their XHTML entity.
+     * Replaces the '&' characters of the given URL by their XHTML entity, then encodes it as encodeUrl does.
      * @param url
      * @return encoded url
      */
     public static String encodeUrlXhtml(String url) {
-        String newUrl = encodeUrl(url);
-        newUrl = LyString.replace(url, "&", "&#38;");
+        String newUrl = LyString.replace(url, "&", "&#38;");
+        newUrl = encodeUrl(newUrl);
         return newUrl;
     }
     
