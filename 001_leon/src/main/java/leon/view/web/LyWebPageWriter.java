@@ -453,6 +453,7 @@ public abstract class LyWebPageWriter
         	if (isPrintMode() && decoration.getSkinPath() != null) {
                 LyEnvironment env = getEnvironment();
             InputStream input = env.getInputStream(decoration.getSkinPath());
+            try {
             writer.append("<style type='text/css'>\n");
             writer.append("<!--\n");
             String line;
@@ -471,7 +472,9 @@ public abstract class LyWebPageWriter
                  writer.append('\n');
             	}
             }
-            input.close();
+            } finally {
+                input.close();
+            }
             writer.append("-->\n");
             writer.append("</style>\n");
         	}
