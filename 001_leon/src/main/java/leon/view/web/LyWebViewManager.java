@@ -1497,15 +1497,14 @@ public abstract class LyWebViewManager extends LyViewManager
       {
         if (pageWriterId == null)
         {
-          Enumeration<String> e = _reloadFrames.elements();
-          while (e.hasMoreElements())
+          for (int i = _reloadFrames.size() - 1; i >= 0; i--)
           {
-            String name = e.nextElement();
+            String name = _reloadFrames.elementAt(i);
             // A plain frame request replaces that frame's per-writer entries. For example, "f"
             // removes "f_#PW_ID#_12".
             if (name.startsWith(frame + SEP_PW_ID))
             {
-              _reloadFrames.remove(name);
+              _reloadFrames.removeElementAt(i);
             }
           }
           _reloadFrames.addElement(frame);
@@ -1650,6 +1649,10 @@ public abstract class LyWebViewManager extends LyViewManager
     }
     synchronized (_refreshingViewsLock)
     {
+      if (_refreshingViews == null)
+      {
+        return;
+      }
       _refreshingViews.removeElement(viewComp);
       if (_refreshingViews.size() <= 0)
       {
@@ -1700,6 +1703,10 @@ public abstract class LyWebViewManager extends LyViewManager
     // the smallest refresh rate of the visible views wins
     synchronized (_refreshingViewsLock)
     {
+      if (_refreshingViews == null)
+      {
+        return refresh;
+      }
       int r;
       int n = _refreshingViews.size();
       for (int i = n - 1; i >= 0; i--)
