@@ -141,12 +141,6 @@ implements HttpServletRequest, LyFreeInterface
 		MimeMultipart mimeReader;
 		String EXTENSION = "File";
 
-		// Built before the multipart check, with the remote address as the source name.
-		datasource = this.dataSourceFactory(_request.getRemoteAddr(),
-											_request.getContentType(),
-				                       	    _request.getInputStream(),
-				                       	    _request.getContentLength());
-
 		// Auto-detect multipart content...
 		boolean isMultipart = ServletFileUpload.isMultipartContent(_request);
 		if (isMultipart)
@@ -173,6 +167,11 @@ implements HttpServletRequest, LyFreeInterface
 						}
 					} // while
 				} // if 
+			// Built after the parameters are copied, with the remote address as the source name.
+			datasource = this.dataSourceFactory(_request.getRemoteAddr(),
+												_request.getContentType(),
+					                       	    _request.getInputStream(),
+					                       	    _request.getContentLength());
 			mimeReader   = new MimeMultipart(datasource);
 			BodyPart bodyPart = null;			
 
@@ -184,6 +183,7 @@ implements HttpServletRequest, LyFreeInterface
 				bodyPart = mimeReader.getBodyPart(i);				
 				String vals[] = bodyPart.getHeader("Content-Disposition");
 				String paramName = null;
+				contentDisposition = null;
 				if ((vals != null) && (vals.length > 0))
 					{
 					contentDisposition = vals[0];
@@ -236,7 +236,7 @@ implements HttpServletRequest, LyFreeInterface
 						writer.saveFile(bodyPart.getInputStream());                
 					
 						// a parameter "xxxFile" also sets "xxx" to the stored file
-						if (paramName.endsWith(EXTENSION)) {
+						if (paramName != null && paramName.endsWith(EXTENSION)) {
 							String fieldParam = paramName.substring(0,
 								paramName.length() - EXTENSION.length());
                                                         String tmpDir =  _environment.getViewManager().getTemporaryDir();
@@ -246,7 +246,8 @@ implements HttpServletRequest, LyFreeInterface
 														else
 																_parameters.put(fieldParam, writer.getServerFileName());
 						}  
-						_parameters.put(paramName, writer.getServerFileName());
+						if (paramName != null)
+							_parameters.put(paramName, writer.getServerFileName());
 						} // else
 					} // if-else
 			
@@ -278,6 +279,8 @@ implements HttpServletRequest, LyFreeInterface
 		if (i >= 0)
 			{
 			j = headerLine.indexOf(param, i);
+			while (j > 0 && headerLine.charAt(j-1) != ' ' && headerLine.charAt(j-1) != ';' && headerLine.charAt(j-1) != '\t')
+				j = headerLine.indexOf(param, j + 1);
 			if (j >=0)
 				{
 				j = headerLine.indexOf("=", j);				
