@@ -82,7 +82,7 @@ public class LyJQServlet extends DispatcherServlet {
     }
     
     // servlet stats
-    int requestCount = LyWebConstants.REQU_COUNT;
+    int requestCount;
 
     // The encoding must be set before any parameter is read. Otherwise the servlet container
     // decodes parameters with its default.
@@ -90,7 +90,9 @@ public class LyJQServlet extends DispatcherServlet {
     
     response.setContentType("text/html;charset="+LyString.DEFAULT_CHARSET);
     
-    LyWebConstants.REQU_COUNT++;
+    synchronized (LyWebConstants.class) {
+      requestCount = LyWebConstants.REQU_COUNT++;
+    }
       
     try {
 
