@@ -782,9 +782,14 @@ public class LyJQViewManager extends LyWebViewManager {
 				info.getRequest().getSession() : null;
 		jqSharingManager = getSharingManager(httpSession);
 		// A sharing session's own buffers are not used while it shares. Its page receives the
-		// shared manager's scripts, which are forwarded below, so nothing is returned here.
+		// shared manager's scripts, which are forwarded below into the sharing manager's buffer,
+		// so that buffer is returned here.
 		if (jqSharingManager != null) {
-			return "";	
+			synchronized (jqSharingManager) {
+				String forwarded = jqSharingManager._updateScript.toString();
+				if (emptyScripts) jqSharingManager._updateScript = new StringBuffer();
+				return forwarded;
+			}
 		}
 		
 		Map<String, LyComponent> components = null;
@@ -970,7 +975,7 @@ public class LyJQViewManager extends LyWebViewManager {
 				// contains is a substring test, so "blue" is not added when "lightblue" is already
 				// listed.
 				if(!themes.contains(skinName)) {					
-					themes += ","+skinName;
+					themes += (themes.length() > 0 ? "," : "")+skinName;
 				}
 			}
 		}
