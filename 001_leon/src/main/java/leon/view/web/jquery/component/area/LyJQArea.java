@@ -84,6 +84,7 @@ public class LyJQArea extends LyJQContainer implements LyGraphicalArea, LySetVis
 		// here.
 		String[] layoutPanes = layoutInfo.split(LAYOUT_INFO_SEP);
 
+		_layoutInfoList.clear();
 		for (int index = 0; index < layoutPanes.length; index++) {
 			_layoutInfoList.add(index, layoutPanes[index]);
 		}
