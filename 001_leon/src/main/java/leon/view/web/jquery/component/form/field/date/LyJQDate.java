@@ -88,6 +88,11 @@ public class LyJQDate extends LyJQFieldItem implements LyGraphicalDate {
 				timeLabel = labels[1];
 				amPmLabel = labels[2];
 			}
+			// On a une heure suivie d'un am/pm
+			else if (labels.length > 1 && (isAmLabel(labels[1]) || isPmLabel(labels[1]))) {
+				timeLabel = labels[0];
+				amPmLabel = labels[1];
+			}
 			// On a une heure et pas d'am/pm
 			else if (labels.length > 1) {
 				timeLabel = labels[1];
