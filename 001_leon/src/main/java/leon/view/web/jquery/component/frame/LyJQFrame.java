@@ -202,9 +202,9 @@ public class LyJQFrame extends LyJQView implements LyGraphicalFrame, LyIsVisible
 		frameDialogDiv = TemplateUtils.getFormattedJs(frameDialogDiv);
 
 		params = new HashMap<String, Object>();
-		params.put(LyJQConstants.DIV_TO_APPEND_PARAM, frameDialogDiv);
 		frameDialogDiv = LyString.replace(frameDialogDiv, "<script", "<scr\" + \"ipt");
 		frameDialogDiv = LyString.replace(frameDialogDiv, "</script", "</scr\" + \"ipt");
+		params.put(LyJQConstants.DIV_TO_APPEND_PARAM, frameDialogDiv);
 		params.put(DIALOG_ID_PARAM, getId());
 		params.put(DIALOG_LABEL_PARAM, TemplateUtils.getConvertedHTML(getEnvironment().translate(_frame.getLabel())));
 		params.put(DIALOG_CONTROLLER_PARAM, _frame.getController());
