@@ -342,11 +342,15 @@ public class LyJQGantt extends LyJQPanel implements LyGraphicalGantt,
 				// The value must parse with the date-time or the date-only format, otherwise
 				// parseDate gives null.
 				Date date = parseDate(day.getValue());
+				if (date == null)
+					continue;
 				calendar.setTime(date);
 			} else {
 				type = _LySpecialDay.TYPE_DAY;
 
 				Date date = parseDate(day.getValue());
+				if (date == null)
+					continue;
 				calendar.setTime(date);
 			}
 
@@ -1071,13 +1075,14 @@ public class LyJQGantt extends LyJQPanel implements LyGraphicalGantt,
 	
 	public String getDateForGivenXPosition(float xPosition){
 		long stepLength=getStepWidthInMilliSecond();
-		// This is the inverse of getXPositionOfGivenDate, but it is measured from the initial
-		// begin date as is and then truncated to the scale unit. Day scale from 3 May 00:00: 1.5
+		// This is the inverse of getXPositionOfGivenDate: it is measured from the same reset
+		// origin and then truncated to the scale unit. Day scale from 3 May 00:00: 1.5
 		// gives 4 May 12:00, which is truncated to 4 May 00:00.
 		long postionInMilliSecond=(long)(stepLength*xPosition);
 		
 		Calendar beginCalendar = Calendar.getInstance();
 		beginCalendar.setTime(getInitialBeginDate());	
+		beginCalendar = resetCalendarDependsOnScaleType(beginCalendar);
 		beginCalendar.setTimeInMillis(beginCalendar.getTimeInMillis()+postionInMilliSecond);
 		
 		if(_scaleType == SCALE_YEAR || _scaleType == SCALE_MONTH || _scaleType == SCALE_WEEK || _scaleType == SCALE_DAY){
