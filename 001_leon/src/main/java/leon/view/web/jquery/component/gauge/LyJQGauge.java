@@ -27,9 +27,9 @@ public class LyJQGauge extends LyJQInternalView implements LyGraphicalGauge {
 		int nMax = _gauge.getNMax();
 		int nValue = _gauge.getNValue();
 		String label = _gauge.getLabel();
-		// With min 0 and max 200, a value of 50 gives 0.25. If max equals min, the float division
-		// yields Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-		float percent = nValue / ((float) (nMax - nMin));
+		// With min 0 and max 200, a value of 50 gives 0.25. If max equals min (the wait view's
+		// gauge, -1 and -1), it gives 0.
+		float percent = nMax == nMin ? 0 : (nValue - nMin) / ((float) (nMax - nMin));
 		// A label that is set is returned unchanged.
 		if (label == null || label.length() == 0) {
 			// Default label is the percentage
@@ -46,7 +46,7 @@ public class LyJQGauge extends LyJQInternalView implements LyGraphicalGauge {
 		int nMax = _gauge.getNMax();
 		int nValue = _gauge.getNValue();
 		// Same formula as getLabel, e.g. min 0, max 50, value 10 gives 20.
-		float percent = nValue / ((float) (nMax - nMin));
+		float percent = nMax == nMin ? 0 : (nValue - nMin) / ((float) (nMax - nMin));
 		int prop = (int) (percent * 100);
 		Integer propInteger = new Integer(prop);
 		return propInteger;
@@ -75,7 +75,7 @@ public class LyJQGauge extends LyJQInternalView implements LyGraphicalGauge {
 		int nMin = _gauge.getNMin();
 		int nMax = _gauge.getNMax();
 		// Same formula as getPercent, so with min 0 and max 50 a value of 10 sends 20.
-		float percent = nValue / ((float) (nMax - nMin));
+		float percent = nMax == nMin ? 0 : (nValue - nMin) / ((float) (nMax - nMin));
 		// The template receives the value as a percentage
 		int prop = (int) (percent * 100);
 		Integer propInteger = new Integer(prop);
