@@ -153,7 +153,8 @@ public class LyJQEllipseLayout implements LyJQLayoutManager {
 
         // nbElements > 1
 
-        if (nbElements > 2 && _center != null) {
+        boolean centerPlaced = nbElements > 2 && _center != null;
+        if (centerPlaced) {
             // Place the central element
             LyPoint point3D = new LyPoint(center_x + minx, center_y + miny, 0);
             _center.setPosition(point3D);
@@ -183,7 +184,7 @@ public class LyJQEllipseLayout implements LyJQLayoutManager {
             if (!(element instanceof LyJQLayElement)) {
                 continue;
             }
-            if (element == _center || element.isHidden()) {
+            if ((element == _center && centerPlaced) || element.isHidden()) {
                 continue;
             }
 
