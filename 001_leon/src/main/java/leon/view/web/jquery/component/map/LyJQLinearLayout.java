@@ -179,7 +179,7 @@ public class LyJQLinearLayout implements LyJQLayoutManager {
 				if (_vAlign == VAlign.BOTTOM) {
 					length = dim.height - _deltaBorder - totalLength;
 				} else if (_vAlign == VAlign.MIDDLE) {
-					length = _deltaBorder;
+					length = (dim.height - totalLength) / 2;
 				}
 
 				if (length < _deltaBorder)
@@ -189,7 +189,7 @@ public class LyJQLinearLayout implements LyJQLayoutManager {
 				if (_hAlign == HAlign.RIGHT) {
 					length = dim.width - _deltaBorder - totalLength;
 				} else if (_hAlign == HAlign.CENTER) {
-					length = _deltaBorder;
+					length = (dim.width - totalLength) / 2;
 				}
 				if (length < _deltaBorder)
 					length = _deltaBorder;
@@ -339,9 +339,9 @@ public class LyJQLinearLayout implements LyJQLayoutManager {
 		} else if (layoutInfo.equalsIgnoreCase("south")) {
 			offY += diffY;
 		} else if (layoutInfo.equalsIgnoreCase("west")) {
-			offX += diffX;
-		} else if (layoutInfo.equalsIgnoreCase("east")) {
 			offX -= diffX;
+		} else if (layoutInfo.equalsIgnoreCase("east")) {
+			offX += diffX;
 		} else if (layoutInfo.equalsIgnoreCase("northeast")) {
 			offX += diffX;
 			offY -= diffY;
@@ -361,9 +361,9 @@ public class LyJQLinearLayout implements LyJQLayoutManager {
 		} else if (layoutInfo.equalsIgnoreCase("extern_south")) {
 			offY += externDiffY;
 		} else if (layoutInfo.equalsIgnoreCase("extern_west")) {
-			offX += externDiffX;
-		} else if (layoutInfo.equalsIgnoreCase("extern_east")) {
 			offX -= externDiffX;
+		} else if (layoutInfo.equalsIgnoreCase("extern_east")) {
+			offX += externDiffX;
 		} else if (layoutInfo.equalsIgnoreCase("extern_northeast")) {
 			offX += externDiffX;
 			offY -= externDiffY;
