@@ -428,9 +428,9 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 				// canvas this is min(400 / 100, 500 / 200) = 2.5, which becomes 2.425 after the
 				// 0.97 margin. A zero-sized canvas gives 0, which setZoom turns into 1.
 				zoom = Math.min(dim.height / (end.getY() - start.getY()), dim.width / (end.getX() - start.getX())); // fit on the ordinate axis
-			} else if (end.getY() == start.getY()) {
+			} else if (end.getX() != start.getX()) {
 				zoom = dim.width / (end.getX() - start.getX());
-			} else if (end.getX() == start.getX()) {
+			} else if (end.getY() != start.getY()) {
 				zoom = dim.height / (end.getY() - start.getY());
 			}
 			zoom = 0.97f * zoom; // a marge of security
@@ -988,7 +988,7 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 			int n = _elements.size();
 			for (int i = 0; i < n; i++) {
 				LyJQMapElement element = (LyJQMapElement) _elements.elementAt(i);
-				if (element.getId().equals(id)) {
+				if (id.equals(element.getId())) {
 					return (element);
 				}
 			}
@@ -1253,6 +1253,9 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 		// Elements are drawn straight onto the canvas's current Graphics in mode 0, outside the
 		// layer ordering used by paint.
 		Graphics gc = getGraphics();
+		if (gc == null) {
+			return;
+		}
 		for (int i = 0; i < n; i++) {
 			LyJQMapElement element = (LyJQMapElement) _elements.elementAt(i);
 			Image[] images = element.getImages();
@@ -1264,6 +1267,7 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 				}
 			}
 		}
+		gc.dispose();
 	}
 
 	/**
