@@ -289,7 +289,8 @@ public class LyJQMapLink extends LyJQMapObject implements
       */
     public Color getColorEnd() {
 
-		// Same caching rule as getColorStart, applied to the end colour.
+		// Same caching rule as getColorStart, applied to the end colour, except that the cached
+		// fallback is taken again when the main colour changes.
 		if (_mapLink.getColorEnd() != null){
 			if (_colorEndString == null || !_colorEndString.equals(_mapLink.getColorEnd())){
 				_colorEndString = _mapLink.getColorEnd();
@@ -299,7 +300,7 @@ public class LyJQMapLink extends LyJQMapObject implements
 				return _colorEnd;
 		}
 		else
-			if (_colorEndString != null)
+			if (_colorEndString != null && getColor() == _colorEnd)
 				return _colorEnd;
 			else{
 				// Do cache
@@ -522,6 +523,7 @@ public class LyJQMapLink extends LyJQMapObject implements
 					    // Label must be drawn in between
 					    startPoint = start;
 					    endPoint = end;
+					    break;
 					} else {
 					    start = end;
 					}
@@ -812,10 +814,10 @@ public class LyJQMapLink extends LyJQMapObject implements
 				}
 				
 				if (_mapLink.getStyle() == LyMapLink.Style.TUBE) {
-					drawTube(g, firstSectionX, firstSectionY, secondSectionX, secondSectionY, _mapLink.getWidth() , colorMiddle);
+					drawTube(g, tmp.x, tmp.y, secondSectionX, secondSectionY, _mapLink.getWidth() , colorMiddle);
 				}
 				else{
-					drawLine(g, firstSectionX, firstSectionY, secondSectionX, secondSectionY, _mapLink.getWidth() , _mapLink.getStyle (), _mapLink.isDoubleLink (), true);
+					drawLine(g, tmp.x, tmp.y, secondSectionX, secondSectionY, _mapLink.getWidth() , _mapLink.getStyle (), _mapLink.isDoubleLink (), true);
 				}
 			}
 		}
