@@ -313,7 +313,15 @@ public class LyJQTreemapLayout
 		int borderSize = (_borderSizes.length > level) ? _borderSizes[level] : 1;
 
 		if ((np < 1) || (rectangle.width <= 0) || (rectangle.height <= 0))
+		{
+			for (int i = 0 ; i < np ; ++i)
+			{
+				LyJQMapRegion region = (LyJQMapRegion) regions.elementAt(i);
+				region.setLabelFrame(null);
+				setRegionRectangle(region,0,0,0,0);
+			}
 			return;
+		}
 
 		int labelOffset = 0;
 		// The OUTSIDE style reserves one font line plus one pixel above each region for its label.
