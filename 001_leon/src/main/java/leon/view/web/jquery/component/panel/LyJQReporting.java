@@ -1,6 +1,7 @@
 package leon.view.web.jquery.component.panel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
@@ -69,7 +70,9 @@ public class LyJQReporting extends LyJQPanel implements LyGraphicalReporting {
 				}
 			}
 			HttpURLConnection display = connect("ServletDisplayReport?_servletParam_idAction=" + _idReport);
-			return new String(display.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			try (InputStream page = display.getInputStream()) {
+				return new String(page.readAllBytes(), StandardCharsets.UTF_8);
+			}
 		} catch (IOException | ClassNotFoundException | ClassCastException e) {
 			getEnvironment().writeException(e);
 			return getConvertedHTML(String.valueOf(e.getMessage()));
