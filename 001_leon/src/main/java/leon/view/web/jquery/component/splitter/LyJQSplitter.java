@@ -51,7 +51,10 @@ public class LyJQSplitter extends LyJQContainer implements
       if (secondPanel != null)
       {
         panels.add(secondPanel);
-        panels.add(firstPanel);
+        if (firstPanel != null)
+        {
+          panels.add(firstPanel);
+        }
       }
       else if (firstPanel != null)
       {
