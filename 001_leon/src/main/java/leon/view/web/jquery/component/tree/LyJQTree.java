@@ -96,7 +96,7 @@ public class LyJQTree extends LyJQPanel implements LyGraphicalTree,
 		LyTemplatesUtilsBean templateManager = _viewManager
 				.getVeloTemplatesBean();
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("lyTree", _tree);
+		params.put("lyTree", this);
 		String result = templateManager.mergeTemplate(
 				"tree/lyTreeTemplate.vm", params);
 		pw.append(result);
