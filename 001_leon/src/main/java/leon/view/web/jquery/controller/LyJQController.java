@@ -56,7 +56,10 @@ public abstract class LyJQController extends LyJQEventController {
         String target = request.getParameter("target_session");
         // consolidate httpSession and target
         String httpSessionKey = getSessionKey(httpSession, target);
-        LySession currentSession = _sessions.get(httpSessionKey);
+        LySession currentSession;
+        synchronized (_sessions) {
+            currentSession = _sessions.get(httpSessionKey);
+        }
         if (currentSession == null) {
             currentSession = (LySession) httpSession.getAttribute(httpSessionKey);
         }
@@ -88,13 +91,18 @@ public abstract class LyJQController extends LyJQEventController {
         // consolidate HttpSession and target
         String httpSessionKey = getSessionKey(httpSession, target);
 
-        LyJQSession currentSession = _sessions.get(httpSessionKey);
+        LyJQSession currentSession;
+        synchronized (_sessions) {
+            currentSession = _sessions.get(httpSessionKey);
+        }
         if (currentSession == null) {
             currentSession = (LyJQSession) httpSession.getAttribute(httpSessionKey);
         }
         if (isSessionClosed(currentSession)) {
-            if (_sessions.containsKey(httpSessionKey)) {
-                _sessions.remove(httpSessionKey);
+            synchronized (_sessions) {
+                if (_sessions.containsKey(httpSessionKey)) {
+                    _sessions.remove(httpSessionKey);
+                }
             }
             currentSession = createSession(request, target);
             String redirect = (String) request.getAttribute("REDIRECT_ACTION_URL");
@@ -395,16 +403,20 @@ public abstract class LyJQController extends LyJQEventController {
     }
 
     public void setSession(LySession session) {
-        if (session == null) {
-            _sessionThreads.remove(Thread.currentThread());
-        } else {
-            _sessionThreads.put(Thread.currentThread(), (LyJQSession) session);
+        synchronized (_sessionThreads) {
+            if (session == null) {
+                _sessionThreads.remove(Thread.currentThread());
+            } else {
+                _sessionThreads.put(Thread.currentThread(), (LyJQSession) session);
+            }
         }
     }
 
     @Override
     public LySession getSession() {
-        return _sessionThreads.get(Thread.currentThread());
+        synchronized (_sessionThreads) {
+            return _sessionThreads.get(Thread.currentThread());
+        }
     }
 
     public String getRootUrlFromRequest(HttpServletRequest request) {
@@ -449,8 +461,10 @@ public abstract class LyJQController extends LyJQEventController {
             try {
                 // close session
                 String httpSessionId = getSessionKey(httpSession, null);
-                LyJQSession jqSession = _sessions.get(httpSessionId);
-                _sessions.remove(httpSessionId);
+                LyJQSession jqSession;
+                synchronized (_sessions) {
+                    jqSession = _sessions.remove(httpSessionId);
+                }
                 if (jqSession != null && !isSessionClosed(jqSession)) {
                     jqSession.sessionTimeout(false);
                 }
