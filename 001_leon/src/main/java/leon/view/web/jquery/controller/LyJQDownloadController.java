@@ -61,6 +61,7 @@ public class LyJQDownloadController extends LyJQController {
 			File file = new File(filePath);
 			if (!file.exists()) return null;
 			FileInputStream fis = new FileInputStream(file);
+			try {
 			OutputStream ros = response.getOutputStream();
 			BufferedOutputStream bos = new BufferedOutputStream(ros);
 			byte[] buf = new byte[1024];
@@ -82,7 +83,9 @@ public class LyJQDownloadController extends LyJQController {
 			bos.close();
 			ros.flush();
 			ros.close();
-			fis.close();
+			} finally {
+				fis.close();
+			}
 			endHandleRequest(viewManager);
 		}
 		return null;
