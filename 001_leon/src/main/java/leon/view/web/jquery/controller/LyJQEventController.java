@@ -1,5 +1,6 @@
 package leon.view.web.jquery.controller;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPOutputStream;
 
@@ -67,6 +68,8 @@ public abstract class LyJQEventController implements Controller {
 				String rootURL=viewManager.getRootURL();
 				if (!this.checkSessionValidity(session)) {
 					response.getWriter().write(rootURL+"/"+"home.htm");	
+					endHandleRequest(viewManager);
+					return null;
 				}
 				LyApplication appli=session.getApplication();
 				String controllerId = getParameter(request, LyWebConstants.CONTROLLER);
@@ -272,12 +275,17 @@ public abstract class LyJQEventController implements Controller {
 			if (compress) {
 				// use GZIP compression
 				response.setHeader("Content-Encoding", "gzip");
-				GZIPOutputStream out = new GZIPOutputStream(response.getOutputStream());
-				out.write(updateScript.getBytes(LyString.DEFAULT_CHARSET));
-				out.close();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				GZIPOutputStream out = new GZIPOutputStream(bytes);
+				try {
+					out.write(updateScript.getBytes(LyString.DEFAULT_CHARSET));
+				} finally {
+					out.close();
+				}
 				
 				// send the content-length header
-				response.setHeader("Content-Length", out.toString().length()+"");
+				response.setHeader("Content-Length", bytes.size()+"");
+				response.getOutputStream().write(bytes.toByteArray());
 			} else {
 				response.getWriter().write(updateScript);
 			}
