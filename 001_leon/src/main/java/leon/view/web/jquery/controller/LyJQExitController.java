@@ -44,13 +44,14 @@ public class LyJQExitController extends LyJQController {
 
 	protected String getExitPage(HttpServletRequest request, LyEnvironment env) {
 		String exitPage = null;
-		// getSession(false) creates no session. When one exists, only its attribute is used, even
-		// if null; the environment is read only without a session.
+		// getSession(false) creates no session. When one exists, its attribute is used first; the
+		// environment is read when no session or no attribute is found.
 		HttpSession ses = request.getSession(false);
 		if (ses != null) {
 			// first, try to get the exit page from the http session
 			exitPage = (String) ses.getAttribute("LY_JQUERY_EXIT_PAGE");
-		} else if (env != null) {
+		}
+		if (exitPage == null && env != null) {
 			// if not found, get it from the environment if any
 			exitPage = env.getUrl("LY_JQUERY_EXIT_PAGE");
 		}
