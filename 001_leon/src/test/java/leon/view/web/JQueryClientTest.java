@@ -1348,9 +1348,9 @@ class JQueryClientTest {
 
   @Test
   void answersAFailingRequestWithTheErrorPage() throws Exception {
-    // an invocation with no action from a new HTTP session fails in the controller
-    HttpResponse<String> error = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm")).build(),
-        HttpResponse.BodyHandlers.ofString());
+    // a command with no controller from a new HTTP session fails in the controller
+    HttpResponse<String> error = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/command.htm"))
+        .POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
     assertTrue(error.body().contains("<h1>The request failed</h1>"), error.body());
   }
 }

@@ -78,7 +78,7 @@ public class LyJQInvokeActionController extends LyJQController {
 					if (getEnvironment().testResource("LY_WEB_DIRECT_URL_NAVIGATION")) { //NOI18N
 						// Unless the request comes from a dashboard, the session is flagged so
 						// that validating the view closes the application.
-						if (!queryString.contains("_dashboard=true"))  //NOI18N
+						if ((queryString==null) || !queryString.contains("_dashboard=true"))  //NOI18N
 								session.addValue("CLOSE_APPLICATION_ON_VALIDATE","true"); //NOI18N
 						LyClassInfo classInfo=null;
 						LyObjectList context=null;
@@ -150,6 +150,7 @@ public class LyJQInvokeActionController extends LyJQController {
 		String servletPath=request.getServletPath();
 		String contextPath=request.getContextPath();
 		String queryString=request.getQueryString();
+		if (queryString==null) return;
 		// The flag is removed only when it follows an '&'. For example, "a=1&NEW_SESSION=true&b=2"
 		// becomes "a=1&b=2", with NEW_SESSION standing for the constant's value.
 		if (queryString.contains("&"+LyWebConstants.NEW_SESSION+"="+"true")) //NOI18N
