@@ -52,8 +52,9 @@ public class LyJQLoginController extends LyJQController {
 				session.close();
 				return null;
 			}
+			LySession lockedSession=session;
 			try {
-				session.getSoftLock();
+				lockedSession.getSoftLock();
 				String source=getParameter(request,LyWebConstants.SOURCE);
 				String value=getParameter(request,LyWebConstants.VALUE);
 				String controller=getParameter(request,LyWebConstants.CONTROLLER);
@@ -85,7 +86,7 @@ public class LyJQLoginController extends LyJQController {
 				viewManager.getUpdateScripts(true);
 				endHandleRequest(viewManager);
 			} finally {
-				session.releaseSoftLock();
+				lockedSession.releaseSoftLock();
 			}
 			return redirectToPage(request,viewManager,"home.htm");
 		}
