@@ -281,7 +281,7 @@ public class LyJQPortletController extends LyJQController {
 			}
 			if (action.getMin() < 0) { 
 				if (action.getMax() == 0) {
-					context = areaController.getContent();
+					context = (areaController == null) ? null : areaController.getContent();
 				} else {
 	                if (areaController != null) {
 	                  // An absent or empty selection falls back to the whole content of the area.
@@ -301,11 +301,11 @@ public class LyJQPortletController extends LyJQController {
 						if (classInfo == null) {
 							classInfo = action.getClassInfo();
 						}
-						if (classInfo == null) {
+						if (classInfo == null && areaController != null) {
 	                       classInfo = areaController.getClassInfo();
 						}
 					}
-					context = areaController.getSelection();
+					context = (areaController == null) ? null : areaController.getSelection();
 				} else { // context menu with selection
 					// we have a controller
 					if (areaController != null) {
