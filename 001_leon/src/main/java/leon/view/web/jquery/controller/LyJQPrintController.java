@@ -94,6 +94,10 @@ public class LyJQPrintController extends LyJQController {
 	      	if(controller != null && controller != theController)
 	      		theController = controller;
 	      	
+	      	if(theController == null) {
+	      		endHandleRequest(viewManager);
+	      		return null;
+	      	}
 		  	LyComponent component = theController.getComponent();
 
 	      	// Controllers that support print mode are switched to it before rendering.
@@ -130,7 +134,7 @@ public class LyJQPrintController extends LyJQController {
 	     	  // retrieve page writer, view and print area
 	     	  LyController controller = null;
 	     	  controller = session.getController(resolvedControllerId);
-	     	  LyComponent component = controller.getComponent() ;
+	     	  LyComponent component = controller != null ? controller.getComponent() : null;
 	     	  if (component != null) {
 	     		  // reset the current print component for further request
    	          viewManager.setCurrentPrintView(null);
