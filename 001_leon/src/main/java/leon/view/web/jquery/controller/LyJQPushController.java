@@ -1,5 +1,6 @@
 package leon.view.web.jquery.controller;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -70,6 +71,7 @@ public class LyJQPushController extends LyJQController {
 		    	StringBuffer resultHtml = new StringBuffer();
 		    	
 		    	// first get current time.
+		    	synchronized (_lastPushTimes) {
 		    	Long bptime = (Long) _lastPushTimes.get(httpSession);
 		    	// check if value is first init.
 		    	if(bptime == null || time > bptime) {
@@ -77,6 +79,7 @@ public class LyJQPushController extends LyJQController {
 		    		// the value, which ends the loop of an older push still waiting, because its
 		    		// time falls below it.
 		    		_lastPushTimes.put(httpSession, time);
+		    	}
 		    	}
 		        // loop while this push is the latest one for the HTTP session.
 		        while(nbCycle < PUSH_ITERATIONS && !haveResult && time >= (Long) _lastPushTimes.get(httpSession)) {
@@ -149,11 +152,16 @@ public class LyJQPushController extends LyJQController {
 		      // Headers must be set before the output stream is written, or they cannot reach the
 		      // client.
 		      response.setHeader("Content-Encoding", "gzip");
-		      GZIPOutputStream gzos = new GZIPOutputStream(response.getOutputStream());
+		      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		      GZIPOutputStream gzos = new GZIPOutputStream(bytes);
+		      try {
 			  gzos.write(resultHtml.toString().getBytes(LyString.DEFAULT_CHARSET));
+		      } finally {
 			  gzos.close();
+		      }
+			  response.setHeader("Content-Length", bytes.size() + "");
+			  bytes.writeTo(response.getOutputStream());
 			  viewManager.setPrintMode(false);
-			  response.setHeader("Content-Length", gzos.toString().length() + "");
 	          endHandleRequest(null);
 	      return null;
 	      }
