@@ -74,8 +74,8 @@ public class LyJQRichTextController extends LyJQController
             buffer.append("<script type='text/javascript' src='./leon/scripts/jquery/jquery/form/text/ckeditor/ckeditor.js'></script>");
             buffer.append("</head> ");
             buffer.append("<body style='overflow:hidden;margin:0;padding:0;background:transparent;border:0px;'>\n");
-            buffer.append("<div id='container_"+textId+"' class='text_editor_container'>\n");
-            buffer.append("<div id='"+textId+"' name='"+textName+"' style='visibility:hidden;width:"+textWidth+"px;height:"+textHeight+"px;' class='cke_textArea'>");
+            buffer.append("<div id='container_"+LyString.getXmlString(textId)+"' class='text_editor_container'>\n");
+            buffer.append("<div id='"+LyString.getXmlString(textId)+"' name='"+LyString.getXmlString(textName)+"' style='visibility:hidden;width:"+LyString.getXmlString(textWidth)+"px;height:"+LyString.getXmlString(textHeight)+"px;' class='cke_textArea'>");
             if (formattedLabel!=null)
             {
                 buffer.append(formattedLabel);
@@ -86,27 +86,29 @@ public class LyJQRichTextController extends LyJQController
 
             LyTemplatesUtilsBean templateManager = viewManager.getVeloTemplatesBean();
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("textIdCode", textId);
+            params.put("textIdCode", LyString.getJavascriptString(textId));
             params.put("language", session.getEnvironment().getLocale().getLanguage());
-            params.put("textWidth", textWidth);
+            params.put("textWidth", LyString.getJavascriptString(textWidth));
             params.put("textHeight",Integer.parseInt(textHeight)-30);
             String richTextConfig = templateManager.mergeTemplate("form/field/text/lyRichTextConfigTemplate.vm", params);
             buffer.append(richTextConfig);
+            String jsTextId = LyString.getJavascriptString(textId);
+            String jsControllerId = LyString.getJavascriptString(controllerId);
 
-            buffer.append("CKEDITOR.instances['"+textId+"'].on( 'blur', function() {\n");
-            buffer.append("    onChangeField('"+controllerId+"', this.getData() , '"+jqText.getJSWithoutTranslateString(formField.getInternalId())+"',null,true);\n");
+            buffer.append("CKEDITOR.instances['"+jsTextId+"'].on( 'blur', function() {\n");
+            buffer.append("    onChangeField('"+jsControllerId+"', this.getData() , '"+jqText.getJSWithoutTranslateString(formField.getInternalId())+"',null,true);\n");
             buffer.append("});\n");
-            buffer.append("CKEDITOR.instances['"+textId+"'].on('instanceReady', function() {\n");
-            buffer.append("    jQuery('#container_"+textId+" span:first').css('border','none').css('padding','0px');");
-            buffer.append("    jQuery('#container_"+textId+" span:first').find('.cke_contents').find('iframe').contents().find('.cke_show_borders').css('margin','3px');");
+            buffer.append("CKEDITOR.instances['"+jsTextId+"'].on('instanceReady', function() {\n");
+            buffer.append("    jQuery('#container_"+jsTextId+" span:first').css('border','none').css('padding','0px');");
+            buffer.append("    jQuery('#container_"+jsTextId+" span:first').find('.cke_contents').find('iframe').contents().find('.cke_show_borders').css('margin','3px');");
             if (Integer.parseInt(textHeight)<=365)
             {
-                buffer.append("    jQuery('#container_"+textId+" span:first').find('.cke_toolbox_collapser').click(function() {");
-                buffer.append("            var isMin = jQuery(this).hasClass('cke_toolbox_collapser_min');resizeCKEditorFrame('"+textId+"','"+textHeight+"',isMin);");
+                buffer.append("    jQuery('#container_"+jsTextId+" span:first').find('.cke_toolbox_collapser').click(function() {");
+                buffer.append("            var isMin = jQuery(this).hasClass('cke_toolbox_collapser_min');resizeCKEditorFrame('"+jsTextId+"','"+textHeight+"',isMin);");
                 buffer.append("        });");
             }
-            buffer.append("    getLeonardiTopFrame().document.getElementById('ckeditor_frame_"+textId+"').style.visibility = 'visible';");
-            buffer.append("    getLeonardiTopFrame().CheckCKEditorFocus('"+textId+"');");
+            buffer.append("    getLeonardiTopFrame().document.getElementById('ckeditor_frame_"+jsTextId+"').style.visibility = 'visible';");
+            buffer.append("    getLeonardiTopFrame().CheckCKEditorFocus('"+jsTextId+"');");
             buffer.append("});\n");
             buffer.append("});</script>\n");
 
@@ -116,11 +118,11 @@ public class LyJQRichTextController extends LyJQController
 
             // Update the content type and write to the response the result.
             response.setContentType("text/html; charset=" + LyString.DEFAULT_CHARSET);
+            response.setHeader("Content-Length", "" + buffer.toString().getBytes(LyString.DEFAULT_CHARSET).length);
             PrintWriter pw = response.getWriter();
             pw.print(buffer);
             pw.close();
             getViewManager(session).setPrintMode(false);
-            response.setHeader("Content-Length", "" + buffer.length());
 
         }
         // Do not return any error node.
