@@ -71,6 +71,8 @@ public class LyJQTableController extends LyJQController
             {
                 // Write the url of the home page of the application.
                 response.getWriter().write(requestRootUrl+"/"+"home.htm");
+                endHandleRequest(viewManager);
+                return null;
             }
 
             beginHandleRequest(viewManager);
