@@ -92,12 +92,18 @@ public class LyJQUploadController extends LyJQController
                     // Get parameter part request
                     HttpServletRequest parameterPartRequest = handler.getParameterPartRequest();
                     LyFilePartWriter writer = handler.getFilePartWriter();
-                    if (controller instanceof LyFileFieldSetController)
+                    try
                     {
-                        ((LyFileFieldSetController)controller).addTempFilePath(writer.getServerFileName());
+                        if (controller instanceof LyFileFieldSetController)
+                        {
+                            ((LyFileFieldSetController)controller).addTempFilePath(writer.getServerFileName());
+                        }
+                        writer.commit(true);
                     }
-                    writer.commit(true);
-                    handler.free();
+                    finally
+                    {
+                        handler.free();
+                    }
 
                     // Update the parameters given in the request in the view.
 
@@ -135,11 +141,11 @@ public class LyJQUploadController extends LyJQController
 
                         // Update the content type and write to the response the result.
                         response.setContentType("text/html; charset=" + LyString.DEFAULT_CHARSET);
+                        response.setHeader("Content-Length", "" + buffer.toString().getBytes(LyString.DEFAULT_CHARSET).length);
                         PrintWriter pw = response.getWriter();
                         pw.print(buffer);
                         pw.close();
                         getViewManager(session).setPrintMode(false);
-                        response.setHeader("Content-Length", "" + buffer.length());
                     }
                 }
                 finally
