@@ -219,13 +219,14 @@ public class LyTemplatesUtilsBean
         _velocityEngine.setProperty ("velocimacro.library", "");
         try
           {
-            // An init failure is only printed and not rethrown, so bean creation continues with an
-            // engine that was not initialized.
+            // An init failure is printed and rethrown, so bean creation stops instead of continuing
+            // with an engine that was not initialized.
             _velocityEngine.init ();
           }
         catch (Exception e)
           {
             e.printStackTrace();
+            throw new IllegalStateException ("Velocity engine initialization failed", e);
           }
         
         if (_isPreloadApplication)
