@@ -365,7 +365,7 @@ public class LyJQMobileDecoder extends LyMobileDecodeRequest {
 		String context= request.getContextPath();
 		String requestUrl= request.getRequestURL().toString();
 		if (requestUrl.lastIndexOf(context)!=-1) {
-			requestUrl= requestUrl.substring( 0, requestUrl.lastIndexOf(context) + context.length() + 1 );
+			requestUrl= requestUrl.substring( 0, Math.min(requestUrl.lastIndexOf(context) + context.length() + 1, requestUrl.length()) );
 		}
 		int separatorIndex= requestUrl.lastIndexOf('/');
 		if (separatorIndex > 0) {
