@@ -243,7 +243,7 @@ public class LyStrutsCell extends LyWebObject implements LyGraphicalCell
   protected LyTable getParentTable()
   {
     LyComponent parent = _cell;
-    while ( !(parent instanceof LyTable) )
+    while ( parent != null && !(parent instanceof LyTable) )
     {
       parent = parent.getParent();
     }
@@ -729,7 +729,7 @@ public class LyStrutsCell extends LyWebObject implements LyGraphicalCell
       String              domain          =
                 label.substring( label.lastIndexOf( '@' ) + 1 );
       String[]            domainParts     = domain.split( "\\." );
-      boolean             isIp            = true;
+      boolean             isIp            = domainParts.length == 4;
 
       if ( domainParts.length == 4 )
       {
