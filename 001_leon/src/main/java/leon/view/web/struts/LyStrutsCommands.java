@@ -124,7 +124,7 @@ public class LyStrutsCommands extends LyWebObject implements LyGraphicalCommands
 			if (command == null || (command.getId() == LyComponent.SEP_ID)) {
 				pw.append("<img src='");
 				pw.append(getImageUrl("LY_VERTICAL_SEPARATOR"));
-				pw.append("'/></td>\n");
+				pw.append("'/>");
 			} else{
 				// Each command's internal view must be a LyStrutsCommand, or the cast throws.
 				LyStrutsCommand  webCommand = ((LyStrutsCommand) command.getInternalView());
