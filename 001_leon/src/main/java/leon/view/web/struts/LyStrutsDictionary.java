@@ -230,6 +230,7 @@ public class LyStrutsDictionary extends LyWebPageWriter implements LyGraphicalDi
 		// hidden input is written, so no value is submitted.
 		if (!isEditable && !canDisabled) {
 			pw.append("<font class='label'>" + displayedValue + "</font>\n");
+			pw.endComponent(this);
 			return;
 		}
 		pw.addBeginScript("<script type='text/javascript'>window.defaultStatus='';</script>", false);
@@ -323,7 +324,7 @@ public class LyStrutsDictionary extends LyWebPageWriter implements LyGraphicalDi
 		pw.write("<meta name=\"GENERATOR\" content=\"Leonardi\"/>\n");
 		pw.write("<title>");
 		// _title was already translated in init().
-		pw.write(_title == null ? "" : translate(_title));
+		pw.write(_title == null ? "" : _title);
 		pw.write("</title>\n");
 		pw.write("</head>\n");
 	}
@@ -464,7 +465,7 @@ public class LyStrutsDictionary extends LyWebPageWriter implements LyGraphicalDi
 			String varName = (subEntry == root) ? "dictionaryRoot" : "node_" + subEntry.getId();
 			varName = LyString.getJavascriptStringVar(varName);
 			buffer.append("var " + varName + " = " + "entry('" + subEntry.getId() + "', '"
-					+ (subEntry.getLabel() == null ? "" : translate(subEntry.getLabel())) + "', '" + image + "', '"
+					+ (subEntry.getLabel() == null ? "" : LyString.getJavascriptString(translate(subEntry.getLabel()))) + "', '" + image + "', '"
 					+ image + "', " + subEntry.isOpen() + ", false);\n");
 			if (subEntry.getParent() instanceof LyEntry) {
 				String parentVarName = subEntry.getParent() == root ? "dictionaryRoot" : "node_"
