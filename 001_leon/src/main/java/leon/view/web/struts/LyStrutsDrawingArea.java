@@ -14,7 +14,7 @@ public abstract class LyStrutsDrawingArea extends LyStrutsPanel
 	 */
 	protected static Frame _frame;
 
-	public static Frame getDefaultFrame()
+	public static synchronized Frame getDefaultFrame()
 	{
 		if (_frame == null) {
 			_frame = new Frame();
