@@ -474,7 +474,10 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 	public boolean saveObjects(Vector<Object> objects, Vector<LyField> fields, int encoding) {
 		_response.setStatus(LyResponse.Status.RUNNING);
 
-		writeToConnection(objects, fields, encoding);
+		if (!writeToConnection(objects, fields, encoding)) {
+			_response.setStatus(LyResponse.Status.ERROR);
+			return false;
+		}
 
 		_response.setStatus(LyResponse.Status.COMPLETED);
 
@@ -543,7 +546,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 			}
 			
 			connection.closeFile(_class, pw);
-			result = true;
+			result = !pw.checkError();
 		}
 		
 		_provider.releaseConnection(connection);		
