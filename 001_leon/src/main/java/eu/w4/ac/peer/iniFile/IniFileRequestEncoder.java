@@ -158,7 +158,7 @@ public class IniFileRequestEncoder extends LyFileRequestEncoder {
 			}
 		}
 		pw.close();
-		return true;
+		return !pw.checkError();
 	}
 	
 	@Override
