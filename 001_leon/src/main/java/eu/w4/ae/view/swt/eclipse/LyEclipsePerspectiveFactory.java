@@ -536,11 +536,12 @@ public class LyEclipsePerspectiveFactory
                 // sub-section included in the classloader
                 while (aStream == null && n >= 0)
                 {
-                    n = systemId.indexOf('/', n+1);
+                    n = systemId.indexOf('/', n);
                     if (n >= 0)
                     {
                         classLoaderId = systemId.substring(n+1);
                         aStream = getResourceAsStream(classLoaderId, classLoader);
+                        n++;
                     }
                 }
             }
