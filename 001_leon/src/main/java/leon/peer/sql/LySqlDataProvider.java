@@ -1185,9 +1185,8 @@ public class LySqlDataProvider
 				rs = null;
 				
 				boolean hasPrimaryKey = false;
-				// This list is null when the key query fails at once, and partial when it fails
-				// midway. A null or empty list is treated as "no primary key", which marks every
-				// column -2 below.
+				// This list is null when the key query fails. A null or empty list is treated as
+				// "no primary key", which marks every column -2 below.
 				List<Object[]> primaryKeys = getPrimaryKeys(metaData, catalog, schema, str);
 				if(primaryKeys != null && !primaryKeys.isEmpty()) {
 					hasPrimaryKey = true;
@@ -1298,8 +1297,8 @@ public class LySqlDataProvider
 				resultList.add(result);
 			}
 		} catch (Exception ex) {
-			if (environment.isDebugLevel(6))
-				environment.writeException(ex);
+			environment.writeException(ex);
+			resultList = null;
 		} finally {
 			if (rs != null){
 				try
