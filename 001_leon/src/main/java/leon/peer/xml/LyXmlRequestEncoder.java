@@ -730,7 +730,7 @@ public class LyXmlRequestEncoder extends LyFileRequestEncoder
              * Close the channel nicely
              */ 
             connection.closeFile(pw);
-            result = true;
+            result = !pw.checkError();
         }
 
         _provider.releaseConnection(connection);
