@@ -80,4 +80,27 @@ class LySqlRequestEncoderTest {
       }
     }
   }
+
+  @Test
+  void aFilterOnAMultilingualTextSelectsTheMatchingObjects() throws Exception {
+    try (Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:persons", "SA", "");
+        Statement statement = connection.createStatement()) {
+      statement.execute("DROP TABLE LABEL IF EXISTS");
+      statement.execute("CREATE TABLE LABEL (ID INT PRIMARY KEY, TEXT VARCHAR(80))");
+      statement.execute("INSERT INTO LABEL VALUES (1,'red'),(2,'blue'),(3,'green')");
+    }
+    Path dir = Files.createTempDirectory("leon");
+    Path ini = dir.resolve("sqltest.ini");
+    Files.writeString(ini, "LY_PROJECT_CLASS=leon.peer.sql.PersonModel\nLY_VIEWER_TYPE=NONE\n"
+        + "LY_APP_DIR=" + dir + "\nLY_LEON_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
+    LyApplication application = new LyApplication("sqltest", ini.toString());
+    LyClassInfo label = application.getClassInfo("label");
+    LyFilter filter = new LyFilter(LyFilter.Type.AND);
+    filter.addElement(new LyFilterExpression(label.getFieldInfo("label_text"),
+        LyFilterExpression.Condition.CONTAINS, "re"));
+    LyClassWorkSpace labels =
+        new LyClassWorkSpace(new LyDataSession(application), label, filter, null, false);
+
+    assertEquals(2, labels.getSize());
+  }
 }

@@ -26,6 +26,9 @@ public class PersonModel extends LyMetaModel {
     newNumberFieldInfo("person_id", null, null, LyNumberFieldInfo.Type.INT, false);
     newTextFieldInfo("person_name", null, null, false, LyTextFieldInfo.Type.STANDARD);
     newNumberFieldInfo("person_age", null, null, LyNumberFieldInfo.Type.INT, false);
+    newClassInfo("label", null, null, null, null, false, false, null);
+    newNumberFieldInfo("label_id", null, null, LyNumberFieldInfo.Type.INT, false);
+    newTextFieldInfo("label_text", null, null, false, LyTextFieldInfo.Type.STANDARD, true);
   }
 
   @Override
@@ -41,5 +44,16 @@ public class PersonModel extends LyMetaModel {
     setMarks((LyFieldInfo) getInfo("person_id"), new int[] {LyFieldInfo.MARK_ID});
     setBinding(person, new LyClassBinding("PERSON", "db", null));
     addClassInfo(project, person);
+
+    LyClassInfo label = (LyClassInfo) getInfo("label");
+    String[][] labelFields = {{"label_id", "ID"}, {"label_text", "TEXT"}};
+    for (String[] field : labelFields) {
+      LyFieldInfo fieldInfo = (LyFieldInfo) getInfo(field[0]);
+      setBinding(fieldInfo, new LyFieldBinding(field[1], null, null, field[0].equals("label_id")));
+      addFieldInfo(label, fieldInfo);
+    }
+    setMarks((LyFieldInfo) getInfo("label_id"), new int[] {LyFieldInfo.MARK_ID});
+    setBinding(label, new LyClassBinding("LABEL", "db", null));
+    addClassInfo(project, label);
   }
 }
