@@ -1,6 +1,7 @@
 package leon.view;
 
 import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Date;
 
@@ -256,10 +257,10 @@ public abstract class  LyView
 		if (filename == null)
 		{
 		    // A relative "dump.vml" resolves against the process working directory.
-		    String d = _environment.getEnv("LY_APP_DIR") ;
+		    String d = getEnvironment().getEnv("LY_APP_DIR") ;
 
-		    if (_environment.testEnv("_LY_DATA_IN_TEMP_FILE"))
-			d = (_environment.getEnv("LY_TEMP_DIR") + "/" + "data") ;
+		    if (getEnvironment().testEnv("_LY_DATA_IN_TEMP_FILE"))
+			d = (getEnvironment().getEnv("LY_TEMP_DIR") + "/" + "data") ;
 		    if (d == null || d.equals("LY_APP_DIR"))
 			filename = "dump.vml" ;
 		    else
@@ -267,7 +268,9 @@ public abstract class  LyView
 
 		}
 		FileOutputStream fis = new FileOutputStream(filename) ;
-		PrintWriter      pw  = new PrintWriter(fis) ;
+		try
+		{
+		PrintWriter      pw  = new PrintWriter(new OutputStreamWriter(fis, LyString.DEFAULT_CHARSET)) ;
 
 		pw.println("<?xml version='1.0' encoding='" + LyString.DEFAULT_CHARSET + "'?>") ;
 		LyArea area ;
@@ -290,11 +293,16 @@ public abstract class  LyView
 			writeXml(pw, debug) ;
 		}
 		pw.close() ;
+		}
+		finally
+		{
+		    fis.close() ;
+		}
 	    }
 	    catch (Exception e)
 	    {
 		// Failures are reported through the environment, not thrown to the caller.
-		_environment.writeException(e) ;
+		getEnvironment().writeException(e) ;
 	    }
 	}
 
