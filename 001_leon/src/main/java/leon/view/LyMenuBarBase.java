@@ -272,7 +272,7 @@ implements LyGetIdInterface
             out.print(" id='"+LyString.getXmlString(_id)+"'");
         }
         if (_template != null) {
-            out.print(" template='"+_template.getId()+"'");
+            out.print(" template='"+LyString.getXmlString(_template.getId())+"'");
         }
         // Each style attribute is written only when its reference differs from the settings
         // default, or from the template's value when a template is set.
