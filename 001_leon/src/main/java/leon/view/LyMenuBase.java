@@ -380,7 +380,7 @@ LySetEnabledInterface
             out.print(" id='"+LyString.getXmlString(_id)+"'");
         }
         if (_template != null) {
-            out.print(" template='"+_template.getId()+"'");
+            out.print(" template='"+LyString.getXmlString(_template.getId())+"'");
         }
         out.print(" label='"+LyString.getXmlString(_label)+"'");
         if (_controller != null) {
