@@ -428,7 +428,7 @@ public abstract class LyPopupMenuBase
             if (_id != null)
                 pw.print(" id='"+LyString.getXmlString(_id)+"'");
             if (_template != null)
-                pw.print(" template='"+_template.getId()+"'");
+                pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
             if (_controller != null)
                 pw.print(" controller='"
                          +LyString.getXmlString(_controller)+"'");
