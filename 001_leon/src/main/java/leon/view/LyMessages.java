@@ -355,7 +355,7 @@ attribute. Most of them are default appearance border types, except the two <b>I
 	public void writeXml(PrintWriter pw,boolean debug) {
 			pw.print("<MESSAGES");
 			if (_id!=null) pw.print(" id='"+LyString.getXmlString(_id)+"'");
-			if (_template!=null) pw.print(" template='"+_template.getId()+"'");
+			if (_template!=null) pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
 			// Without a template, LOWERED is the init() default and is omitted. With a template,
 			// the border is written only when it differs from the template's.
 			if (_template==null || _border!=_template._border) {
