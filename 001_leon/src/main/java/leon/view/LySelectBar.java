@@ -753,7 +753,7 @@ LyGetConstraintInterface {
         pw.print(" id='" + LyString.getXmlString(_id) + "'");
 
         if (_template != null) {
-            pw.print(" template='" + _template.getId() + "'");
+            pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
         }
 
         // With a template present, a label set back to null is written out when the template's
