@@ -523,7 +523,7 @@ public class LySplitter extends LyContainer implements LyGetIdInterface, LyGetCo
         if (_id != null) out.print(" id='" + LyString.getXmlString(_id) + "'");
 
         // write attribute template
-        if (tpl != null) out.print(" template='" + tpl.getId() + "'");
+        if (tpl != null) out.print(" template='" + LyString.getXmlString(tpl.getId()) + "'");
 
         // write attribute style
         if (tpl == null || _style != tpl._style) {
