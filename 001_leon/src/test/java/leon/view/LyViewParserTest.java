@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.ByteArrayInputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
@@ -50,5 +52,17 @@ class LyViewParserTest {
     assertEquals(LyToolBarBase.Style.EXPAND, copy.getStyle());
     assertEquals(LyToolBarBase.HAlign.LEFT, copy.getHAlign());
     assertNull(copy.getLabel());
+  }
+
+  @Test
+  void aCloneOfATreeNodeWithoutIdIsWrittenOutWithItsLabel() {
+    LyTreeNode node = (LyTreeNode) ((Vector<?>) parse("<VIEWS><TREE_NODE label='Customers'/></VIEWS>")).get(0);
+    StringWriter xml = new StringWriter();
+    PrintWriter out = new PrintWriter(xml);
+    node.cloneComponent().writeXml(out, false);
+    out.flush();
+
+    LyTreeNode copy = (LyTreeNode) ((Vector<?>) parse("<VIEWS>" + xml + "</VIEWS>")).get(0);
+    assertEquals("Customers", copy.getLabel());
   }
 }
