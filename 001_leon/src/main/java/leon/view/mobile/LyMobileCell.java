@@ -280,12 +280,12 @@ public class LyMobileCell extends LyMobileTableObject implements LyGraphicalCell
         int n=(_cells==null?0:_cells.size());
         for (int i=0; i<n; i++)
         {
-            // Children are written only while nb is positive. Each child receives the same nb, and
-            // its returned count is discarded.
+            // Children are written only while nb is positive. Each child receives the budget left
+            // by the previous ones.
             if(nb>0)
             {
                 LyComponent cells=_cells.get(i);
-                ((LyMobileCell)cells.getInternalView()).writeXml(pw,nb);
+                nb=((LyMobileCell)cells.getInternalView()).writeXml(pw,nb);
             }
         }
 
