@@ -18,6 +18,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -75,6 +76,26 @@ class MobileRequestTest {
       HttpResponse<String> get = client.send(HttpRequest.newBuilder(URI.create(root + path + "?_mobile=true")).build(), HttpResponse.BodyHandlers.ofString());
       assertTrue(get.headers().firstValue("Content-Type").orElse("").startsWith("application/json"), get.body());
       assertEquals(2, new ObjectMapper().readTree(get.body()).findValues("ROW").size(), get.body());
+    } finally {
+      server.stop();
+      LyApplication.closeAll();
+    }
+  }
+
+  @Test
+  void givesARowTheIdOfItsObject() throws Exception {
+    Server server = WebServer.start("jquery", 0);
+    try {
+      String root = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/shop";
+      HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+      client.send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm?_action=_create&_redirect=done")).build(), HttpResponse.BodyHandlers.ofString());
+      client.send(HttpRequest.newBuilder(URI.create(root + "/command.htm")).header("Content-Type", "application/x-www-form-urlencoded")
+          .POST(HttpRequest.BodyPublishers.ofString("_controller=_create&_source=_validate&customer..customer_id=7&customer..customer_name=Ann"
+              + "&customer..customer_category=customer_category.retail&customer..customer_since=01/02/2020&customer..customer_since_date=01/02/2020")).build(),
+          HttpResponse.BodyHandlers.ofString());
+      String body = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/home.htm?_mobile=true")).build(), HttpResponse.BodyHandlers.ofString()).body();
+      // the id that a selection sends back is the object's own (class\key), its backslash written once
+      assertEquals("customer\\7", new ObjectMapper().readTree(body).findValue("ROW").findPath("id").asText(), body);
     } finally {
       server.stop();
       LyApplication.closeAll();
