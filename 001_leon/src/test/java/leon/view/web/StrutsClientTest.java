@@ -1167,6 +1167,17 @@ public class StrutsClientTest {
     assertTrue(get("/targetFrame.do").body().contains("class='headerSorted'"));
   }
 
+  /** Actions > Dashboard, then its users' table: each user's address (a domain of two parts) is a mail link. */
+  @Test
+  void aUserOpensTheUsersFromTheDashboardWithTheirAddressesAsMailLinks() throws Exception {
+    HttpClient user = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    for (String path : new String[] {"/login.do", "/event.do?_controller=shop_customers_customer&_source=shop_dashboard&_frame=reload_frames",
+        "/event.do?_controller=shop_dashboard&_source=User._table&_frame=reload_frames"})
+      user.send(HttpRequest.newBuilder(URI.create(root + path)).build(), HttpResponse.BodyHandlers.ofString());
+    String table = user.send(HttpRequest.newBuilder(URI.create(root + "/targetFrame.do")).build(), HttpResponse.BodyHandlers.ofString()).body();
+    assertTrue(table.contains("<a class='hyperlink' href='mailto:alice@shop.example'>alice@shop.example</a>"), table);
+  }
+
   @Test
   void answersAFailingRequestWithTheErrorPage() throws Exception {
     // an invocation with no action from a new HTTP session fails in the action
