@@ -1039,8 +1039,10 @@ public class LyJQMapNode extends LyJQMapObject
             return null;
         }
 
+        OutputStream fileOut = null;
+        ImageOutputStream imageOut = null;
         try {
-            OutputStream fileOut = new FileOutputStream(imageFile);
+            fileOut = new FileOutputStream(imageFile);
 
             BufferedImage buffImage =
                 new BufferedImage(image.getWidth(null),
@@ -1054,7 +1056,7 @@ public class LyJQMapNode extends LyJQMapObject
             ImageWriteParam encodeParam = encoder.getDefaultWriteParam();
             encodeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
             encodeParam.setCompressionQuality(0.9f);
-            ImageOutputStream imageOut = ImageIO.createImageOutputStream(fileOut);
+            imageOut = ImageIO.createImageOutputStream(fileOut);
             encoder.setOutput(imageOut);
             encoder.write(null, new IIOImage(buffImage, null, null), encodeParam);
             imageOut.flush();
@@ -1067,6 +1069,10 @@ public class LyJQMapNode extends LyJQMapObject
         catch(Exception e) {
             e.printStackTrace();
             return null;
+        }
+        finally {
+            try { if (imageOut != null) imageOut.close(); } catch (Exception e) {}
+            try { if (fileOut != null) fileOut.close(); } catch (Exception e) {}
         }
     }
 
