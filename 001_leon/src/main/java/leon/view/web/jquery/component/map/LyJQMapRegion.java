@@ -842,7 +842,7 @@ public class LyJQMapRegion extends LyJQMapObject implements LyGraphicalMapRegion
                             + "left:"
                             + (bounds.x)
                             + ";top:"
-                            + (bounds.y + bounds.height - 1)
+                            + (bounds.y + bounds.height - borderWidth + 1)
                             + ";width:"
                             + (bounds.width + 1)
                             + ";height:"
