@@ -144,10 +144,12 @@ class LyStrutsServlet
         // get a new request ID 
         // warning: this id may be already used in a session on non default session.
 
-        int requestCount = LyWebConstants.REQU_COUNT;
+        int requestCount;
         // Each GET or POST takes the current counter value as its id and advances the shared
         // counter.
-        LyWebConstants.REQU_COUNT++;
+        synchronized (LyWebConstants.class) {
+            requestCount = LyWebConstants.REQU_COUNT++;
+        }
 
         try {
             String newSession = request.getParameter(LyWebConstants.NEW_SESSION);
@@ -200,8 +202,10 @@ class LyStrutsServlet
         // get a new request ID 
         // warning: this id may be already used in a session on non default session.
 
-        int requestCount = LyWebConstants.REQU_COUNT;
-        LyWebConstants.REQU_COUNT++;
+        int requestCount;
+        synchronized (LyWebConstants.class) {
+            requestCount = LyWebConstants.REQU_COUNT++;
+        }
 
         try {
             // store the request information for the current thread
