@@ -137,12 +137,17 @@ public class LyStrutsDate extends LyStrutsFieldItem implements LyGraphicalDate
     }
     else if (addTime)
     {
-      // For time-only types with two or more tokens, token 0 is skipped; a single token is taken
-      // as the time itself.
+      // For time-only types, two tokens ending with AM or PM are the time and its marker; otherwise
+      // with two or more tokens token 0 is skipped, and a single token is taken as the time itself.
       if (labels.length > 2)
       {
         timeLabel = labels[1];
         amPmLabel = labels[2];
+      }
+      else if (labels.length > 1 && ("AM".equals(labels[1]) || "PM".equals(labels[1])))
+      {
+        timeLabel = labels[0];
+        amPmLabel = labels[1];
       }
       else if (labels.length > 1)
       {
