@@ -134,7 +134,7 @@ public class LyStrutsGauge extends LyWebObject implements LyGraphicalGauge
 
         // === Argument values
 
-        float progspan = (float)nValue / (nMax - nMin);
+        float progspan = (float)(nValue - nMin) / (nMax - nMin);
 
         // === Set the width of the gauge
 
@@ -144,7 +144,7 @@ public class LyStrutsGauge extends LyWebObject implements LyGraphicalGauge
 
         if (label == null || label.length() == 0)
         {
-            // progspan is value / (max - min) and is not offset by min. For min 0, max 200, value
+            // progspan is (value - min) / (max - min). For min 0, max 200, value
             // 50 it is 0.25, giving the label "25%" and a bar of (int)(150 * 0.25) = 37 pixels.
             int prop = (int)(progspan * 100);
 
