@@ -153,7 +153,8 @@ public class LyStrutsEllipseLayout
             }
 
             // place a center element ?
-            if ((nbElements > 2) && (_center != null))
+            boolean centerPlaced = (nbElements > 2) && (_center != null);
+            if (centerPlaced)
             {
                 point3D = new LyPoint(center_x+minx, center_y+miny, 0f);
                 _center.setPosition(point3D);
@@ -176,9 +177,9 @@ public class LyStrutsEllipseLayout
             for (int i=0; i<n; i++)
             {
                 element = map.getElementAt(i);
-                // The center element is matched by reference and skipped here.
+                // The center element, when placed above, is matched by reference and skipped here.
                 if (!(element instanceof LyStrutsLayElement) ||
-                        (element == _center) || element.isHidden()) continue;
+                        ((element == _center) && centerPlaced) || element.isHidden()) continue;
 
                 x = Math.round((float)(a * Math.cos(start))) + minx + center_x;
                 // With y growing downward as in AWT, increasing the angle runs clockwise on
