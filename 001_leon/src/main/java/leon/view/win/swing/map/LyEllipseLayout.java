@@ -190,7 +190,8 @@ public class LyEllipseLayout extends LyLayoutManagerImpl
 		}
     // The center element is used only with more than two top-level nodes. It then leaves the ring,
     // so the angle step is shared among the others.
-    if (nbElements>2 && _center != null)
+    boolean centerPlaced = nbElements>2 && _center != null;
+    if (centerPlaced)
     {
       LyPoint point3D = new LyPoint(center_x + minx, center_y + miny, 0f);
       _center.setPosition(point3D);
@@ -224,7 +225,7 @@ public class LyEllipseLayout extends LyLayoutManagerImpl
 		for(i=0;i<elementCount;i++)
 		{
       element = map.getElementAt(i);
-			if (element instanceof LyLayElement && element != _center && element.isHidden()==false)
+			if (element instanceof LyLayElement && (element != _center || !centerPlaced) && element.isHidden()==false)
 			{
         if (element instanceof LySwingMapNode)
         {
