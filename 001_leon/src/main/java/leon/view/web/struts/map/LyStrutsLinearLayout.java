@@ -177,13 +177,13 @@ public class LyStrutsLinearLayout
                 if (_fill == LyLayout.Fill.VERTICAL)
                 {
                     if (_vAlign == LyLayout.VAlign.BOTTOM) length = dim.height - _deltaBorder - totalLength;
-                    else if (_vAlign == LyLayout.VAlign.MIDDLE) length = _deltaBorder;
+                    else if (_vAlign == LyLayout.VAlign.MIDDLE) length = (dim.height - totalLength) / 2;
                     if (length < _deltaBorder) length = _deltaBorder;
                 }
                 else
                 {
                     if (_hAlign == LyLayout.HAlign.RIGHT) length = dim.width - _deltaBorder - totalLength;
-                    else if (_hAlign == LyLayout.HAlign.CENTER) length = _deltaBorder;
+                    else if (_hAlign == LyLayout.HAlign.CENTER) length = (dim.width - totalLength) / 2;
                     if (length < _deltaBorder) length = _deltaBorder;
                 }
             }
@@ -326,8 +326,8 @@ public class LyStrutsLinearLayout
             // each name.
             if (layoutInfo.equalsIgnoreCase("north")) offY -= diffY;
             else if (layoutInfo.equalsIgnoreCase("south")) offY += diffY;
-            else if (layoutInfo.equalsIgnoreCase("west")) offX += diffX;
-            else if (layoutInfo.equalsIgnoreCase("east")) offX -= diffX;
+            else if (layoutInfo.equalsIgnoreCase("west")) offX -= diffX;
+            else if (layoutInfo.equalsIgnoreCase("east")) offX += diffX;
             else if (layoutInfo.equalsIgnoreCase("northeast"))
             {
                 offX += diffX;
@@ -352,8 +352,8 @@ public class LyStrutsLinearLayout
             // compute the differences to use extern corners
             else if (layoutInfo.equalsIgnoreCase("extern_north")) offY -= externDiffY;
             else if (layoutInfo.equalsIgnoreCase("extern_south")) offY += externDiffY;
-            else if (layoutInfo.equalsIgnoreCase("extern_west")) offX += externDiffX;
-            else if (layoutInfo.equalsIgnoreCase("extern_east")) offX -= externDiffX;
+            else if (layoutInfo.equalsIgnoreCase("extern_west")) offX -= externDiffX;
+            else if (layoutInfo.equalsIgnoreCase("extern_east")) offX += externDiffX;
             else if (layoutInfo.equalsIgnoreCase("extern_northeast"))
             {
                 offX += externDiffX;
