@@ -555,7 +555,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 
 						pw.append("<div id='_parentRegionTopSelection' style='position:absolute;z-index:2;left:" + bounds.x + ";top:" + bounds.y + ";width:" + (bounds.width + 1) + ";height:" + borderWidth + ";background-color:" + selectedColor + "'/><div></div></div>\n");
 						pw.append("<div id='_parentRegionRightSelection' style='position:absolute;z-index:2;left:" + (bounds.x + bounds.width - borderWidth + 1) + ";top:" + bounds.y + ";width:" + (borderWidth) + ";height:" + (bounds.height + 1) + ";background-color:" + selectedColor + "'/><div></div></div>\n");
-						pw.append("<div id='_parentRegionBottomSelection' style='position:absolute;z-index:2;left:" + bounds.x + ";top:" + (bounds.y + bounds.height - 1) + ";width:" + (bounds.width + 1) + ";height:" + (borderWidth) + ";background-color:" + selectedColor + "'/><div></div></div>\n");
+						pw.append("<div id='_parentRegionBottomSelection' style='position:absolute;z-index:2;left:" + bounds.x + ";top:" + (bounds.y + bounds.height - borderWidth + 1) + ";width:" + (bounds.width + 1) + ";height:" + (borderWidth) + ";background-color:" + selectedColor + "'/><div></div></div>\n");
 						pw.append("<div id='_parentRegionLeftSelection' style='position:absolute;z-index:2;left:" + bounds.x + ";top:" + bounds.y + ";width:" + borderWidth + ";height:" + (bounds.height + 1) + ";background-color:" + selectedColor + "'/><div></div></div>\n");
 		            }
 		        }
