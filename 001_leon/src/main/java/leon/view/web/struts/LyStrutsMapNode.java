@@ -1242,9 +1242,11 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 		else if( image == null )
 			return null;
 
+		OutputStream fileOut = null;
+		ImageOutputStream imageOut = null;
 		try
 		{
-			OutputStream fileOut = new FileOutputStream(imageFile);
+			fileOut = new FileOutputStream(imageFile);
 
 			BufferedImage buffImage = new BufferedImage(image.getWidth(null),
 				image.getHeight(null), BufferedImage.TYPE_INT_BGR);
@@ -1256,7 +1258,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 			ImageWriteParam encodeParam = encoder.getDefaultWriteParam();
 			encodeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 			encodeParam.setCompressionQuality(0.9f);
-			ImageOutputStream imageOut = ImageIO.createImageOutputStream(fileOut);
+			imageOut = ImageIO.createImageOutputStream(fileOut);
 			encoder.setOutput(imageOut);
 			encoder.write(null, new IIOImage(buffImage, null, null), encodeParam);
 			imageOut.flush();
@@ -1268,6 +1270,11 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 		{
 			e.printStackTrace();
 			imagePath = null;
+		}
+		finally
+		{
+			try { if (imageOut != null) imageOut.close(); } catch (Exception e) {}
+			try { if (fileOut != null) fileOut.close(); } catch (Exception e) {}
 		}
 
 		return imagePath;
