@@ -378,12 +378,16 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
             {
                 type = 1;
                 Date date = parseDate(day.getValue());
+                if (date == null)
+                    continue;
                 calendar.setTime(date);
             }
             else
             {
                 type = 2;
                 Date date = parseDate(day.getValue());
+                if (date == null)
+                    continue;
                 calendar.setTime(date);
             }
             Color color = getColor(day.getColor());
