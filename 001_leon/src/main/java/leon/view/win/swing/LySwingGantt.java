@@ -649,11 +649,17 @@ implements LySwingComponent, LyGanttInterface, LyGraphicalGantt,
         else if (day.getType() == LyDay.Type.DAY_OF_YEAR) {
           type = (short)1;
           Date date = parseDate(day.getValue());
+          if (date == null) {
+            continue;
+          }
           calendar.setTime(date);
         }
         else {
           type = (short)2;
           Date date = parseDate(day.getValue());
+          if (date == null) {
+            continue;
+          }
           calendar.setTime(date);
         }
         // The day's color is a key resolved through getColor, not a literal color.
