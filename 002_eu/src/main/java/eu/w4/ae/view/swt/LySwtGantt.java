@@ -655,11 +655,17 @@ public class LySwtGantt extends LySwtPanel
         type = 1;
 
         date = parseDate(day.getValue());
+        if (date == null) {
+          continue;
+        }
         calendar.setTime(date);
       } else {
         type = 2;
 
         date = parseDate(day.getValue());
+        if (date == null) {
+          continue;
+        }
         calendar.setTime(date);
       }
 
