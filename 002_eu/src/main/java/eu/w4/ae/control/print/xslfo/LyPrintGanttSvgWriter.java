@@ -1098,6 +1098,8 @@ public class LyPrintGanttSvgWriter
 			else if (day.getType() == LyDay.Type.DAY_OF_YEAR)
 			{
 				Date date = parseDate(day.getValue());
+				if (date == null)
+					continue;
 				calendarTmp.setTime(date);
 				// DAY_OF_YEAR entries repeat every year. The other dated type must match the year
 				// as well.
@@ -1112,6 +1114,8 @@ public class LyPrintGanttSvgWriter
 			else
 			{
 				Date date = parseDate(day.getValue());
+				if (date == null)
+					continue;
 				calendarTmp.setTime(date);
 				if (calendar.get(Calendar.DAY_OF_YEAR) == calendarTmp.get(Calendar.DAY_OF_YEAR)
 					&& calendar.get(Calendar.YEAR) == calendarTmp.get(Calendar.YEAR))
