@@ -459,6 +459,10 @@ public class LyStrutsTreemapLayout implements LyStrutsLayoutManager {
                 pos += (int) offset;
             }
         } else {
+            for (i = 0; i < n; ++i) {
+                regions.elementAt(i).setLabelFrame(null);
+                setRegionRectangle(regions.elementAt(i), 0, 0, 0, 0);
+            }
             return;
         }
 
