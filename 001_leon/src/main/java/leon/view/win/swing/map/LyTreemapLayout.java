@@ -238,8 +238,14 @@ public class LyTreemapLayout extends LyLayoutManagerImpl {
 		int n = regions.size();
 		int borderSize = _borderSizes.length > level ? _borderSizes[level] : 1;
 		int labelOffset = 0;
-		if (n < 1 || rectangle.width <= 0 || rectangle.height <= 0)
+		if (n < 1 || rectangle.width <= 0 || rectangle.height <= 0) {
+			for (int i = 0; i < n; ++i) {
+				LySwingMapRegion region = regions.elementAt(i);
+				region.setLabelFrame(null);
+				setRegionRectangle(region, 0, 0, 0, 0);
+			}
 			return;
+		}
 		// Outside labels reserve a band of one font line plus one pixel at the top of each slice.
 		if (getLabelStyle(level) == LABEL_OUTSIDE) {
 			LyEnvironment env = map.getEnvironment();
