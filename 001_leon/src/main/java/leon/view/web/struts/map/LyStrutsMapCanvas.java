@@ -423,9 +423,9 @@ public class LyStrutsMapCanvas extends Canvas implements LyFreeInterface {
             float zoom = 1.0f;
             if ((end.getY() != start.getY()) && (end.getX() != start.getX())) {
                 zoom = Math.min(dim.height / (end.getY() - start.getY()), dim.width / (end.getX() - start.getX()));
-            } else if (end.getY() == start.getY()) {
+            } else if (end.getX() != start.getX()) {
                 zoom = dim.width / (end.getX() - start.getX());
-            } else if (end.getX() == start.getX()) {
+            } else if (end.getY() != start.getY()) {
                 zoom = dim.height / (end.getY() - start.getY());
             }
             // Leaves about 3% margin around the map. Example: box 200 x 100 map units on a 400 x
@@ -907,7 +907,7 @@ public class LyStrutsMapCanvas extends Canvas implements LyFreeInterface {
             for (int i = 0; i < n; i++) {
                 element = _elements.elementAt(i);
 
-                if (element.getId().equals(id)) {
+                if (id.equals(element.getId())) {
                     return element;
                 }
             }
@@ -1114,6 +1114,9 @@ public class LyStrutsMapCanvas extends Canvas implements LyFreeInterface {
         int nImages;
 
         Graphics gc = getGraphics();
+        if (gc == null) {
+            return;
+        }
         for (int i = 0; i < n; i++) {
             element = _elements.elementAt(i);
 
@@ -1127,7 +1130,7 @@ public class LyStrutsMapCanvas extends Canvas implements LyFreeInterface {
                 }
             }
         }
-
+        gc.dispose();
     }
     
 
