@@ -1836,7 +1836,7 @@ public class LyMapCanvas extends Canvas implements
       		int n = _elements.size();
       		for (int i = 0; i < n; i++) {
       			LyMapElement element = (LyMapElement) _elements.elementAt(i);
-				if (element.getId().equals(id)) {
+				if (id.equals(element.getId())) {
 					return element;
 				}
       		}
