@@ -1444,14 +1444,14 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
    * Retrieve the element associated with id
    */  
   public LyMapElement getElement(String id) {
-    // The first element with this id in list order is returned. An element with a null id throws
-    // NullPointerException here.
+    // The first element with this id in list order is returned. An element with a null id is
+    // passed over.
     if (id == null) return null;
     synchronized(_elements) {
       int n = _elements.size();
       for(int i = 0; i < n; i++) {
         LyMapElement element = (LyMapElement)_elements.elementAt(i);
-        if (element.getId().equals(id))
+        if (id.equals(element.getId()))
           return element;
       }
     }
