@@ -203,7 +203,7 @@ public class LyStrutsMapLink extends LyStrutsMapObject implements LyGraphicalMap
 		_colorEnd = getColor(_mapLink.getColorEnd());
 	    }
 	} else {
-	    if (_colorEndString == null) {
+	    if (_colorEndString == null || getColor() != _colorEnd) {
 		_colorEnd = getColor();
 		_colorEndString = _colorString;
 	    }
@@ -395,6 +395,7 @@ public class LyStrutsMapLink extends LyStrutsMapObject implements LyGraphicalMap
 					if(middleX >= start.x && middleX <= end.x){
 						startPoint = start;
 						endPoint = end;
+						break;
 					} else {
 						start = end;
 					}
