@@ -325,7 +325,7 @@ public class LySwingMapLink extends LySwingMapObject
         _colorEnd = getColor(mapLinkColorEnd);
       }
     } else {
-      if(_colorEndString != null) {
+      if(_colorEndString != null && getColor(environment) == _colorEnd) {
         return _colorEnd;
       }
       _colorEnd = getColor(environment);
@@ -660,6 +660,7 @@ public class LySwingMapLink extends LySwingMapObject
           if(middleX >= start.x && middleX <= end.x) {
             startPoint = start;
             endPoint = end;
+            break;
           } else {
             start = end;
           }
