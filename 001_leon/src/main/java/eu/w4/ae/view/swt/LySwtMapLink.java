@@ -378,7 +378,7 @@ public class LySwtMapLink extends LySwtMapObject implements
             // color end not present
         } else {
             // already calculated colorEnd
-            if (_colorEndString != null) {
+            if (_colorEndString != null && getColor(environment) == _colorEnd) {
                 return _colorEnd;
             } else {
                 _colorEnd = getColor(environment);
