@@ -76,13 +76,17 @@ public class LyJQSession extends LyWebSession implements Serializable {
       // The same key links this session in two places: the HTTP session attribute and the
       // controller's map.
       session.setAttribute(sessionKey, this);
-      LyJQController._sessions.put(sessionKey, this);
+      synchronized (LyJQController._sessions) {
+        LyJQController._sessions.put(sessionKey, this);
+      }
     }
     else if (previousSession != null){
       // The key is recomputed from the previous HTTP session, since the key itself is not stored
       // here.
       String prevSessionKey = LyJQController.getSessionKey(previousSession, null);
-      LyJQController._sessions.remove(prevSessionKey);
+      synchronized (LyJQController._sessions) {
+        LyJQController._sessions.remove(prevSessionKey);
+      }
     }
   }
 
