@@ -111,12 +111,14 @@ public class LyStrutsPushAction extends LyStrutsLeonardiAction {
 
     HttpSession session = request.getSession();
     // One entry per HTTP session holds the newest push time seen.
+    synchronized (_lastPushTimes) {
     Long lastPushTime = _lastPushTimes.get(session);
     
     // Only a newer time is stored, so an old request never overrides a newer one.
     if (lastPushTime == null || time > lastPushTime) {
       // update time
       _lastPushTimes.put(session, time);
+    }
     }
     
     // Waits up to 60000 / 500 = 120 checks of 500 ms. A loop stops early when a newer push request
