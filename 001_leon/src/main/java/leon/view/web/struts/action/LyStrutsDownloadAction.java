@@ -70,6 +70,7 @@ public class LyStrutsDownloadAction extends LyStrutsLeonardiAction
             File file = new File(filePath);
             if (!file.exists()) return null;
             FileInputStream fis = new FileInputStream(file);
+            try {
 		    OutputStream ros = response.getOutputStream();
 		    BufferedOutputStream bos = new BufferedOutputStream(ros);
 		    byte[] buf = new byte[1024];
@@ -99,7 +100,9 @@ public class LyStrutsDownloadAction extends LyStrutsLeonardiAction
 		    bos.close();
 		    ros.flush();
 		    ros.close();
+            } finally {
 		    fis.close();
+            }
 		    
         }
         finally
