@@ -77,10 +77,12 @@ public class LyJQCommandController extends LyJQController {
 					return null;
 				}
 
-				// For an invalid session the home URL is written, but processing goes on, so
-				// update scripts follow in the same body.
-				if (!checkSessionValidity(session))
+				// For an invalid session only the home URL is written.
+				if (!checkSessionValidity(session)) {
 					response.getWriter().write(requestRootUrl + "/" + "home.htm");
+					endHandleRequest(viewManager);
+					return null;
+				}
 
 				String source = getParameter(request,LyWebConstants.SOURCE);
 				String value = getParameter(request,LyWebConstants.VALUE);
