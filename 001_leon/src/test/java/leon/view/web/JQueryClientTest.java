@@ -1296,6 +1296,14 @@ class JQueryClientTest {
   }
 
   @Test
+  void opensTheInvocationWithNoQueryStringAndGetsTheHomePage() throws Exception {
+    // from a new HTTP session, the invocation is forwarded to the home page, which shows the table of customers
+    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    String home = own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm")).build(), HttpResponse.BodyHandlers.ofString()).body();
+    assertTrue(home.contains("onclick=\"lySort(this, 1)\">customer_name</td>"), home);
+  }
+
+  @Test
   void opensTheCreationFormOfTheClassOfTheHomeTable() throws Exception {
     // in its own HTTP session, so that the form does not become the main view of the other tests; the invocation is the
     // session's first request (redirected once the session is made)
