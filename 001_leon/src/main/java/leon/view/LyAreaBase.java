@@ -690,7 +690,7 @@ public void writeXml(PrintWriter pw, boolean debug)
 	// The template is named only when there is no source file; with an xmlFile the template
 	// reference is left out of the output.
 	if (_template!=null && _xmlFile==null)
-		pw.print(" template='"+_template.getId()+"'"); //$NON-NLS-1$//$NON-NLS-2$
+		pw.print(" template='"+LyString.getXmlString(_template.getId())+"'"); //$NON-NLS-1$//$NON-NLS-2$
 
 	// Each attribute below is written only when it differs from the template, or from its default
 	// when there is no template. Strings are compared with != here, so a value copied from the
