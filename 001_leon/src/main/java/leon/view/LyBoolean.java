@@ -582,7 +582,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
     if (_id!=null)
       pw.print(" id='"+LyString.getXmlString(_id)+"'");
     if(_template!=null)
-      pw.print(" template='"+_template.getId()+"'");
+      pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
     // An attribute is written only when it differs from its source. Without a template the source
     // is null or the configured default; with one it is the template's value. The comparison is by
     // reference, so a value still copied from the template or default counts as unchanged, while
