@@ -717,7 +717,7 @@ abstract public class LyChartBase extends LyPanel
     if (_id != null)
       out.print(" id='" + LyString.getXmlString(_id) + "'");
     if (_template != null)
-      out.print(" template='" + _template.getId() + "'");
+      out.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
     if (_controller != null)
       out.print(" controller='" + LyString.getXmlString(_controller) + "'");
     // Without a template, STACK_BAR is left out because init() already makes it the default. With
