@@ -529,7 +529,7 @@ public abstract class LyChoiceBase extends LyFieldItem implements LyGetIdInterfa
       // The template is written by its id. The attributes below are written only when they differ
       // from the template or, with no template, from the CHOICE.* defaults.
       if (_template != null)
-         pw.print(" template='"+_template.getId()+"'");
+         pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
       if ((_template == null && _multiple) || (_template != null && _multiple != _template._multiple))
          pw.print(" multiple='"+_multiple+"'");
       // Without a template HORIZONTAL is the default and is omitted. With a template, either value
