@@ -363,7 +363,7 @@ public static final String __VERSION ="$Id$";
     {
         pw.print("<COMMAND");
         pw.print(" id='" + LyString.getXmlString(_id) + "'");
-        if (_template != null) pw.print(" template='" + _template.getId() + "'");
+        if (_template != null) pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
         pw.print(" label='" + LyString.getXmlString(_label) + "'");
         // Attributes are written only when they differ from the template or, without a template,
         // from the defaults. The image is compared by reference with the template's.
