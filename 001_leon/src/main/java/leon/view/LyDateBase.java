@@ -234,7 +234,7 @@ public abstract class LyDateBase extends LyFieldItem implements LyGetIdInterface
     public void writeXml(PrintWriter pw, boolean debug) {
         pw.print("<DATE");
         if (_id != null) pw.print(" id='"+LyString.getXmlString(_id)+"'");
-        if (_template != null) pw.print(" template='"+_template.getId()+"'");
+        if (_template != null) pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
         if (((_template == null) && (_label != null)) || ((_template != null) && (_label != _template._label))) pw.print(" label='"+LyString.getXmlString(_label)+"'");
         if (((_template == null) && (_format != null)) || ((_template != null) && (_format != _template._format))) pw.print(" format='"+LyString.getXmlString(_format)+"'");
         if (((_template == null) && (_type != Type.DATE)) || ((_template != null) && (_type != _template._type))) pw.print(" type='"+_type+"'");
