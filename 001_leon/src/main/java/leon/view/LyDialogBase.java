@@ -591,7 +591,7 @@ public abstract class LyDialogBase extends LyView
         // The id is always written, even when it equals the template's.
         pw.print(" id='" + LyString.getXmlString(_id) + "'");
         if (_template != null)
-            pw.print(" template='" + _template.getId() + "'");
+            pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
         // Strings are compared by reference. A value still shared with the template is omitted,
         // while an equal string held in another instance is written again.
         if (_template == null && _label != null
