@@ -312,7 +312,7 @@ public class LyGauge extends LyFieldItem
 		pw.print("<GAUGE");
 		pw.print(" id='" + LyString.getXmlString(_id) + "'");
 		if (_template != null) {
-			pw.print(" template='" + _template.getId() + "'");
+			pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
 		}
 		if ((_template == null && _label != null) || (_template != null && _label != _template._label)) {
 			pw.print(" label='" + LyString.getXmlString(_label) + "'");
