@@ -402,7 +402,7 @@ void writeXml(PrintWriter out, boolean recurse) {
   if (_id != null)
     out.print(" id='" + LyString.getXmlString(_id) + "'");
   if (_template != null)
-    out.print(" template='" + _template.getId() + "'");
+    out.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
   if ( (_template == null && _label != null) ||
        (_template != null && _label != _template._label) )
     out.print(" label='" + LyString.getXmlString(_label) + "'");
