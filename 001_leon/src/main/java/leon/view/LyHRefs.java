@@ -535,7 +535,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 		if( _id != null )
 			out.print(" id='"+LyString.getXmlString(_id)+"'");
 		if( _template != null )
-			out.print(" template='"+_template.getId()+"'");
+			out.print(" template='"+LyString.getXmlString(_template.getId())+"'");
 		if( (_template == null && _bean != null) || (_template != null && _bean != _template._bean) )
 			out.print(" bean='"+LyString.getXmlString(_bean)+"'");
 		// Without a template, border is written only when it is false, whatever the HREFS.border
