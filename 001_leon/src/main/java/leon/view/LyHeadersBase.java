@@ -576,7 +576,7 @@ public abstract class LyHeadersBase extends LyComponent implements LyGetIdInterf
         }
         // The template is written as a reference to its id.
         if (_template != null) {
-            pw.print(" template='" + _template.getId() + "'");
+            pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
         }
         // Without a template, an attribute is written when it is non-null. With a template, it is
         // written when its reference differs from the template's, even if the strings are equal.
