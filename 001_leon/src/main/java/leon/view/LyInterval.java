@@ -587,7 +587,7 @@ public class LyInterval
 			pw.print(" id='" + LyString.getXmlString(_id) + "'");
 		// Only the template's id is written, as a reference; its attributes are not repeated.
 		if ( _template != null )
-			pw.print(" template='" + _template.getId() + "'");
+			pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
 		if ( (_template == null  &&  _label != null)  ||
 		( _template != null  &&  _label != _template._label ) )
 		{
