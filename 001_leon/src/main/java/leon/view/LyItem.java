@@ -424,7 +424,7 @@ public class LyItem extends LyComponent
     pw.print("<ITEM");
     pw.print(" id='" + LyString.getXmlString(this._id) + "'");
     if(this._template != null)
-      pw.print(" template='" + this._template.getId() + "'");
+      pw.print(" template='" + LyString.getXmlString(this._template.getId()) + "'");
     pw.print(" label='" + LyString.getXmlString(this._label) + "'");
     if(((this._template == null) && (this._shortcut != null))
     || ((this._template != null) && (this._shortcut != this._template._shortcut)))
