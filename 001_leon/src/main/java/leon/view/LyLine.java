@@ -921,7 +921,7 @@ public class LyLine
     // setLabel("B") it writes label='B'.
     if (_template != null)
     {
-      out.print(/*NOI18N*/" template='" + _template.getId() + "'" /*NOI18N*/);
+      out.print(/*NOI18N*/" template='" + LyString.getXmlString(_template.getId()) + "'" /*NOI18N*/);
     }
     // label
     if ((_template == null && _label != null)
