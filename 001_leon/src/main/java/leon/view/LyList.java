@@ -613,7 +613,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
         if (_id != null)
             pw.print(" id='" + LyString.getXmlString(_id) + "'");
         if (_template != null)
-            pw.print(" template='" + _template.getId() + "'");
+            pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
         // Without a template, SINGLE is never written because it is the mode init() sets. With a
         // template, either mode is written only when it differs from the template's mode.
         if (_template == null || _selectionMode != _template._selectionMode) {
