@@ -65,4 +65,15 @@ class LyViewParserTest {
     LyTreeNode copy = (LyTreeNode) ((Vector<?>) parse("<VIEWS>" + xml + "</VIEWS>")).get(0);
     assertEquals("Customers", copy.getLabel());
   }
+
+  @Test
+  void aCopyOfATemplateWhoseIdHoldsAnAmpersandIsWrittenAsAViewThatReadsBack() {
+    String template = "<LABEL id='terms&amp;conditions' label='Terms'/>";
+    Vector<?> components = (Vector<?>) parse("<VIEWS>" + template + "<LABEL id='copy' template='terms&amp;conditions'/></VIEWS>");
+    StringWriter written = new StringWriter();
+    ((LyLabel) components.get(1)).writeXml(new PrintWriter(written), false);
+
+    Vector<?> again = (Vector<?>) parse("<VIEWS>" + template + written + "</VIEWS>");
+    assertEquals(again.get(0), ((LyLabel) again.get(1)).getTemplate());
+  }
 }
