@@ -321,20 +321,20 @@ public boolean isDefaultFont()
 	{
 	// True only when _font is the very instance returned for "AREA.font", not merely an equal
 	// string.
-	if(_font==getStringValue("AREA.font"))return true;//$NON-NLS-1$
+	if(_font==getStringValue("AREA.font", "$ALL.font"))return true;//$NON-NLS-1$
 	return false;
 	}
 	
 public String getColor() { return _color; }
 public boolean isDefaultColor()
 	{
-	if(_color==getStringValue("AREA.color"))return true;//$NON-NLS-1$
+	if(_color==getStringValue("AREA.color", "$ALL.color"))return true;//$NON-NLS-1$
 	return false;
 	}
 public String getFontColor() { return _fontColor; }
 public boolean isDefaultFontColor()
 	{
-	if(_fontColor==getStringValue("AREA.fontColor"))return true;//$NON-NLS-1$
+	if(_fontColor==getStringValue("AREA.fontColor", "$ALL.fontColor"))return true;//$NON-NLS-1$
 	return false;
 	}
 public int getVerticalSpacing() { return _verticalSpacing; }; 
