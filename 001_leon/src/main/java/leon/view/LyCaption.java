@@ -186,7 +186,7 @@ public class LyCaption extends LyComponent
   public boolean isDefaultFont() {
     // Reference comparison: true only when _font is the very instance getStringValue returns for
     // this key, not merely an equal string.
-    if (_font == getStringValue("CAPTION.font")) {
+    if (_font == getStringValue("CAPTION.font", "$ALL.font")) {
       return true;
     }
     return false;
@@ -204,7 +204,7 @@ public class LyCaption extends LyComponent
    */
   public boolean isDefaultColor() {
     // Reference comparison, like isDefaultFont; an equal but distinct string gives false.
-    if (_color == getStringValue("CAPTION.color")) {
+    if (_color == getStringValue("CAPTION.color", "$ALL.color")) {
       return true;
     }
     return false;
@@ -222,7 +222,7 @@ public class LyCaption extends LyComponent
    */
   public boolean isDefaultFontColor() {
     // Reference comparison, like isDefaultFont; an equal but distinct string gives false.
-    if (_fontColor == getStringValue("CAPTION.fontColor")) {
+    if (_fontColor == getStringValue("CAPTION.fontColor", "$ALL.fontColor")) {
       return true;
     }
     return false;
