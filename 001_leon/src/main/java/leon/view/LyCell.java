@@ -284,7 +284,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
   {
     // This is an identity check. Only the exact String object returned by the settings lookup
     // counts as default, and an equal but separate string does not.
-    if (_image == getStringValue("CELL.image"))
+    if (_image == getStringValue("CELL.image", "$ALL.image"))
       return true;
     else
       return false;
@@ -302,7 +302,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultTopBorderColor()
   {
-    if (_topBorderColor == getStringValue("CELL.topBorderColor"))
+    if (_topBorderColor == getStringValue("CELL.topBorderColor", "$ALL.topBorderColor"))
       return true;
     else
       return false;
@@ -315,7 +315,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultBottomBorderColor()
   {
-    if (_bottomBorderColor == getStringValue("CELL.bottomBorderColor"))
+    if (_bottomBorderColor == getStringValue("CELL.bottomBorderColor", "$ALL.bottomBorderColor"))
       return true;
     else
       return false;
@@ -328,7 +328,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultLeftBorderColor()
   {
-    if (_leftBorderColor == getStringValue("CELL.leftBorderColor"))
+    if (_leftBorderColor == getStringValue("CELL.leftBorderColor", "$ALL.leftBorderColor"))
       return true;
     else
       return false;
@@ -341,7 +341,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultRightBorderColor()
   {
-    if (_rightBorderColor == getStringValue("CELL.rightBorderColor"))
+    if (_rightBorderColor == getStringValue("CELL.rightBorderColor", "$ALL.rightBorderColor"))
       return true;
     else
       return false;
@@ -354,7 +354,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultTopLeftImage()
   {
-    if (_topLeftImage == getStringValue("CELL.topLeftImage"))
+    if (_topLeftImage == getStringValue("CELL.topLeftImage", "$ALL.topLeftImage"))
       return true;
     else
       return false;
@@ -367,7 +367,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultTopRightImage()
   {
-    if (_topRightImage == getStringValue("CELL.topRightImage"))
+    if (_topRightImage == getStringValue("CELL.topRightImage", "$ALL.topRightImage"))
       return true;
     else
       return false;
@@ -380,7 +380,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultBottomLeftImage()
   {
-    if (_bottomLeftImage == getStringValue("CELL.bottomLeftImage"))
+    if (_bottomLeftImage == getStringValue("CELL.bottomLeftImage", "$ALL.bottomLeftImage"))
       return true;
     else
       return false;
@@ -393,7 +393,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultBottomRightImage()
   {
-    if (_bottomRightImage == getStringValue("CELL.bottomRightImage"))
+    if (_bottomRightImage == getStringValue("CELL.bottomRightImage", "$ALL.bottomRightImage"))
       return true;
     else
       return false;
@@ -406,7 +406,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultFont()
   {
-    if (_font == getStringValue("CELL.font"))
+    if (_font == getStringValue("CELL.font", "$ALL.font"))
       return true;
     else
       return false;
@@ -419,7 +419,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultColor()
   {
-    if (_color == getStringValue("CELL.color"))
+    if (_color == getStringValue("CELL.color", "$ALL.color"))
       return true;
     else
       return false;
@@ -432,7 +432,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
 
   public boolean isDefaultFontColor()
   {
-    if (_fontColor == getStringValue("CELL.fontColor"))
+    if (_fontColor == getStringValue("CELL.fontColor", "$ALL.fontColor"))
       return true;
     else
       return false;
