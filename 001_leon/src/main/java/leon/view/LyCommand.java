@@ -232,7 +232,7 @@ public static final String __VERSION ="$Id$";
     {
         // This is a reference comparison. It is true only when _font is the same String instance
         // returned for the key.
-        if (_font == getStringValue("COMMAND.font")) return true;
+        if (_font == getStringValue("COMMAND.font", "$ALL.font")) return true;
         return false;
     }
 
@@ -246,7 +246,7 @@ public static final String __VERSION ="$Id$";
 
     public boolean isDefaultColor()
     {
-        if (_color == getStringValue("COMMAND.color")) return true;
+        if (_color == getStringValue("COMMAND.color", "$ALL.color")) return true;
         return false;
     }
 
@@ -260,7 +260,7 @@ public static final String __VERSION ="$Id$";
 
     public boolean isDefaultFontColor()
     {
-        if (_fontColor == getStringValue("COMMAND.fontColor")) return true;
+        if (_fontColor == getStringValue("COMMAND.fontColor", "$ALL.fontColor")) return true;
         return false;
     }
 
