@@ -179,7 +179,7 @@ public static final String __VERSION ="$Id$";
 
     public boolean isDefaultFont()
     {
-        if (_font == getStringValue("COMMANDS.font")) return true;
+        if (_font == getStringValue("COMMANDS.font", "$ALL.font")) return true;
         return false;
     }
 
@@ -194,7 +194,7 @@ public static final String __VERSION ="$Id$";
     public boolean isDefaultColor()
     {
 
-        if (_color == getStringValue("COMMANDS.color")) return true;
+        if (_color == getStringValue("COMMANDS.color", "$ALL.color")) return true;
         return false;
     }
 
@@ -208,7 +208,7 @@ public static final String __VERSION ="$Id$";
 
     public boolean isDefaultFontColor()
     {
-        if (_fontColor == getStringValue("COMMANDS.fontColor")) return true;
+        if (_fontColor == getStringValue("COMMANDS.fontColor", "$ALL.fontColor")) return true;
         return false;
     }
 
