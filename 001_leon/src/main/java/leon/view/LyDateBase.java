@@ -169,7 +169,7 @@ public abstract class LyDateBase extends LyFieldItem implements LyGetIdInterface
     }
 
     public boolean isDefaultFont() {
-        if (_font == getStringValue("DATE.font")) return true; else return false;
+        if (_font == getStringValue("DATE.font", "$ALL.font")) return true; else return false;
     }
 
     public String getColor() {
@@ -177,7 +177,7 @@ public abstract class LyDateBase extends LyFieldItem implements LyGetIdInterface
     }
 
     public boolean isDefaultColor() {
-        if (_color == getStringValue("DATE.color")) return true; else return false;
+        if (_color == getStringValue("DATE.color", "$ALL.color")) return true; else return false;
     }
 
     public String getFontColor() {
@@ -185,7 +185,7 @@ public abstract class LyDateBase extends LyFieldItem implements LyGetIdInterface
     }
 
     public boolean isDefaultFontColor() {
-        if (_fontColor == getStringValue("DATE.fontColor")) return true; else return false;
+        if (_fontColor == getStringValue("DATE.fontColor", "$ALL.fontColor")) return true; else return false;
     }
 
     public void setId(String id) {
