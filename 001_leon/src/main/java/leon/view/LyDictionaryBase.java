@@ -326,7 +326,7 @@ public abstract class LyDictionaryBase extends LyFieldItem
         // This compares references. It returns true only when _font is the very instance returned
         // for the key, so an equal string held in another instance gives false. The isDefault
         // checks below behave the same way.
-        if (_font == getStringValue("DICTIONARY.font"))
+        if (_font == getStringValue("DICTIONARY.font", "$ALL.font"))
             return true;
         return false;
     }
@@ -344,7 +344,7 @@ public abstract class LyDictionaryBase extends LyFieldItem
      * @return true if and only if this field is set to its default value
      */
     public boolean isDefaultColor() {
-        if (_color == getStringValue("DICTIONARY.color"))
+        if (_color == getStringValue("DICTIONARY.color", "$ALL.color"))
             return true;
         return false;
     }
@@ -362,7 +362,7 @@ public abstract class LyDictionaryBase extends LyFieldItem
      * @return true if and only if this field is set to its default value
      */
     public boolean isDefaultFontColor() {
-        if (_fontColor == getStringValue("DICTIONARY.fontColor"))
+        if (_fontColor == getStringValue("DICTIONARY.fontColor", "$ALL.fontColor"))
             return true;
         return false;
     }
@@ -380,7 +380,7 @@ public abstract class LyDictionaryBase extends LyFieldItem
      * @return true if and only if this field is set to its default value
      */
     public boolean isDefaultImageSelector() {
-        if (_imageSelector == getStringValue("DICTIONARY.imageSelector"))
+        if (_imageSelector == getStringValue("DICTIONARY.imageSelector", "$ALL.imageSelector"))
             return true;
         return false;
     }
@@ -398,7 +398,7 @@ public abstract class LyDictionaryBase extends LyFieldItem
      * @return true if and only if this field is set to its default value
      */
     public boolean isDefaultEnabledColor() {
-        if (_enabledColor == getStringValue("DICTIONARY.enabledColor"))
+        if (_enabledColor == getStringValue("DICTIONARY.enabledColor", "$ALL.enabledColor"))
             return true;
         return false;
     }
@@ -416,7 +416,7 @@ public abstract class LyDictionaryBase extends LyFieldItem
      * @return true if and only if this field is set to its default value
      */
     public boolean isDefaultDisabledColor() {
-        if (_disabledColor == getStringValue("DICTIONARY.disabledColor"))
+        if (_disabledColor == getStringValue("DICTIONARY.disabledColor", "$ALL.disabledColor"))
             return true;
         return false;
     }
