@@ -205,7 +205,7 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
       // This is a reference comparison, not equals. It is true only when _image is the very
       // instance returned by getStringValue, so an equal string built elsewhere gives false. The
       // other isDefault methods compare the same way.
-      if (_image==getStringValue("ENTRY.image"))
+      if (_image==getStringValue("ENTRY.image","$ALL.image"))
          return true;
       else
          return false;
@@ -218,7 +218,7 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
 
    public boolean isDefaultFont()
    {
-      if (_font==getStringValue("ENTRY.font"))
+      if (_font==getStringValue("ENTRY.font","$ALL.font"))
          return true;
       else
          return false;
@@ -231,7 +231,7 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
 
    public boolean isDefaultColor()
    {
-      if (_color==getStringValue("ENTRY.color"))
+      if (_color==getStringValue("ENTRY.color","$ALL.color"))
          return true;
       else
          return false;
@@ -244,7 +244,7 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
 
    public boolean isDefaultFontColor()
    {
-      if (_fontColor==getStringValue("ENTRY.fontColor"))
+      if (_fontColor==getStringValue("ENTRY.fontColor","$ALL.fontColor"))
          return true;
       else
          return false;
@@ -257,7 +257,7 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
 
    public boolean isDefaultSelectedBackgroundColor()
    {
-      if (_selectedBackgroundColor==getStringValue("ENTRY.selectedBackgroundColor"))
+      if (_selectedBackgroundColor==getStringValue("ENTRY.selectedBackgroundColor","$ALL.selectedBackgroundColor"))
          return true;
       else
          return false;
@@ -270,7 +270,7 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
 
    public boolean isDefaultSelectedFontColor()
    {
-      if (_selectedFontColor==getStringValue("ENTRY.selectedFontColor"))
+      if (_selectedFontColor==getStringValue("ENTRY.selectedFontColor","$ALL.selectedFontColor"))
          return true;
       else
          return false;
@@ -283,7 +283,7 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
 
    public boolean isDefaultInactiveSelectedBackgroundColor()
    {
-      if (_inactiveSelectedBackgroundColor==getStringValue("ENTRY.inactiveSelectedBackgroundColor"))
+      if (_inactiveSelectedBackgroundColor==getStringValue("ENTRY.inactiveSelectedBackgroundColor","$ALL.inactiveSelectedBackgroundColor"))
          return true;
       else
          return false;
@@ -297,7 +297,7 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
 
    public boolean isDefaultEmptyCheckboxImage()
    {
-      if (_emptyCheckboxImage==getStringValue("ENTRY.emptyCheckboxImage"))
+      if (_emptyCheckboxImage==getStringValue("ENTRY.emptyCheckboxImage","$ALL.emptyCheckboxImage"))
          return true;
       else
          return false;
@@ -310,7 +310,7 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
 
    public boolean isDefaultSelectedCheckboxImage()
    {
-      if (_selectedCheckboxImage==getStringValue("ENTRY.selectedCheckboxImage"))
+      if (_selectedCheckboxImage==getStringValue("ENTRY.selectedCheckboxImage","$ALL.selectedCheckboxImage"))
          return true;
       else
          return false;
