@@ -375,7 +375,7 @@ public class LyFile extends LyFieldItem
     // True only when _image is the very instance returned by getStringValue("FILE.image"). An
     // equal string held in a different instance gives false. The other isDefault methods follow
     // the same rule.
-    if (_image == getStringValue ("FILE.image")) { return true; }
+    if (_image == getStringValue ("FILE.image", "$ALL.image")) { return true; }
     return false;
   }
 
@@ -390,7 +390,7 @@ public class LyFile extends LyFieldItem
    * Tells whether the font is the configured default one.
    */
   public boolean isDefaultFont() {
-    if (_font == getStringValue ("FILE.font")) { return true; }
+    if (_font == getStringValue ("FILE.font", "$ALL.font")) { return true; }
     return false;
   }
 
@@ -405,7 +405,7 @@ public class LyFile extends LyFieldItem
    * Tells whether the enabled color is the configured default one.
    */
   public boolean isDefaultEnabledColor() {
-    if (_enabledColor == getStringValue ("FILE.enabledColor")) {
+    if (_enabledColor == getStringValue ("FILE.enabledColor", "$ALL.enabledColor")) {
       return true;
     }
     return false;
@@ -422,7 +422,7 @@ public class LyFile extends LyFieldItem
    * Tells whether the disabled color is the configured default one.
    */
   public boolean isDefaultDisabledColor() {
-    if (_disabledColor == getStringValue ("FILE.disabledColor")) {
+    if (_disabledColor == getStringValue ("FILE.disabledColor", "$ALL.disabledColor")) {
       return true;
     }
     return false;
@@ -439,7 +439,7 @@ public class LyFile extends LyFieldItem
    * Tells whether the font color is the configured default one.
    */
   public boolean isDefaultFontColor() {
-    if (_fontColor == getStringValue ("FILE.fontColor")) { return true; }
+    if (_fontColor == getStringValue ("FILE.fontColor", "$ALL.fontColor")) { return true; }
     return false;
   }
 
