@@ -140,7 +140,7 @@ public class LyFooter
   {
     // Compared by reference, so this is true only for the very String instance held in the
     // configuration; an equal copy counts as non-default.
-    if (_font == getStringValue("FOOTER.font"))
+    if (_font == getStringValue("FOOTER.font", "$ALL.font"))
       return true;
     return false;
   }
@@ -152,7 +152,7 @@ public class LyFooter
   
   public boolean isDefaultColor()
   {
-    if (_color == getStringValue("FOOTER.color"))
+    if (_color == getStringValue("FOOTER.color", "$ALL.color"))
       return true;
     return false;
   }
@@ -164,7 +164,7 @@ public class LyFooter
   
   public boolean isDefaultFontColor()
   {
-    if (_fontColor == getStringValue("FOOTER.fontColor"))
+    if (_fontColor == getStringValue("FOOTER.fontColor", "$ALL.fontColor"))
       return true;
     return false;
   }
