@@ -119,7 +119,7 @@ public class LyFooters
   
   public boolean isDefaultFont()
   {
-    if (_font == getStringValue("FOOTERS.font"))
+    if (_font == getStringValue("FOOTERS.font", "$ALL.font"))
       return true;
     return false;
   }
@@ -131,7 +131,7 @@ public class LyFooters
   
   public boolean isDefaultColor()
   {
-    if (_color == getStringValue("FOOTERS.color"))
+    if (_color == getStringValue("FOOTERS.color", "$ALL.color"))
       return true;
     return false;
   }
@@ -143,7 +143,7 @@ public class LyFooters
   
   public boolean isDefaultFontColor()
   {
-    if (_fontColor == getStringValue("FOOTERS.fontColor"))
+    if (_fontColor == getStringValue("FOOTERS.fontColor", "$ALL.fontColor"))
       return true;
     return false;
   }
