@@ -429,7 +429,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
         // This compares references, not contents. It is true only when the field holds the very
         // instance getStringValue returns for this key. Note that init uses the two-argument form
         // with a fallback.
-        if (_backgroundColor == getStringValue("GANTT.backgroundColor")) {
+        if (_backgroundColor == getStringValue("GANTT.backgroundColor", "$ALL.backgroundColor")) {
             return true;
         }
         return false;
@@ -440,7 +440,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultTreeBackgroundColor() {
-        if (_treeBackgroundColor == getStringValue("GANTT.treeBackgroundColor")) {
+        if (_treeBackgroundColor == getStringValue("GANTT.treeBackgroundColor", "$ALL.treeBackgroundColor")) {
             return true;
         }
         return false;
@@ -451,7 +451,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultFont() {
-        if (_font == getStringValue("GANTT.font")) {
+        if (_font == getStringValue("GANTT.font", "$ALL.font")) {
             return true;
         }
         return false;
@@ -462,7 +462,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultFontColor() {
-        if (_fontColor == getStringValue("GANTT.fontColor")) {
+        if (_fontColor == getStringValue("GANTT.fontColor", "$ALL.fontColor")) {
             return true;
         }
         return false;
@@ -473,7 +473,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultToolTipFont() {
-        if (_toolTipFont == getStringValue("GANTT.toolTipFont")) {
+        if (_toolTipFont == getStringValue("GANTT.toolTipFont", "$ALL.toolTipFont")) {
             return true;
         }
         return false;
@@ -484,7 +484,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultToolTipFontColor() {
-        if (_toolTipFontColor == getStringValue("GANTT.toolTipFontColor")) {
+        if (_toolTipFontColor == getStringValue("GANTT.toolTipFontColor", "$ALL.toolTipFontColor")) {
             return true;
         }
         return false;
@@ -495,7 +495,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultToolTipBackgroundColor() {
-        if (_toolTipBackgroundColor == getStringValue("GANTT.toolTipBackgroundColor")) {
+        if (_toolTipBackgroundColor == getStringValue("GANTT.toolTipBackgroundColor", "$ALL.toolTipBackgroundColor")) {
             return true;
         }
         return false;
@@ -506,7 +506,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultUpperScaleFont() {
-        if (_upperScaleFont == getStringValue("GANTT.upperScaleFont")) {
+        if (_upperScaleFont == getStringValue("GANTT.upperScaleFont", "$ALL.upperScaleFont")) {
             return true;
         }
         return false;
@@ -517,7 +517,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultPlanningBackgroundColor() {
-        if (_planningBackgroundColor == getStringValue("GANTT.planningBackgroundColor")) {
+        if (_planningBackgroundColor == getStringValue("GANTT.planningBackgroundColor", "$ALL.planningBackgroundColor")) {
             return true;
         }
         return false;
@@ -528,7 +528,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultScaleBackgroundColor() {
-        if (_scaleBackgroundColor == getStringValue("GANTT.scaleBackgroundColor")) {
+        if (_scaleBackgroundColor == getStringValue("GANTT.scaleBackgroundColor", "$ALL.scaleBackgroundColor")) {
             return true;
         }
         return false;
@@ -539,7 +539,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultScaleLinesColor() {
-        if (_scaleLinesColor == getStringValue("GANTT.scaleLinesColor")) {
+        if (_scaleLinesColor == getStringValue("GANTT.scaleLinesColor", "$ALL.scaleLinesColor")) {
             return true;
         }
         return false;
@@ -550,7 +550,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultLinesColor() {
-        if (_linesColor == getStringValue("GANTT.linesColor")) {
+        if (_linesColor == getStringValue("GANTT.linesColor", "$ALL.linesColor")) {
             return true;
         }
         return false;
@@ -561,7 +561,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultWeekendColor() {
-        if (_weekendColor == getStringValue("GANTT.weekendColor")) {
+        if (_weekendColor == getStringValue("GANTT.weekendColor", "$ALL.weekendColor")) {
             return true;
         }
         return false;
@@ -572,7 +572,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultInputFont() {
-        if (_inputFont == getStringValue("GANTT.inputFont")) {
+        if (_inputFont == getStringValue("GANTT.inputFont", "$ALL.inputFont")) {
             return true;
         }
         return false;
@@ -583,7 +583,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultInputBigDownArrowImage() {
-        if (_inputBigDownArrowImage == getStringValue("GANTT.inputBigDownArrowImage")) {
+        if (_inputBigDownArrowImage == getStringValue("GANTT.inputBigDownArrowImage", "$ALL.inputBigDownArrowImage")) {
             return true;
         }
         return false;
@@ -594,7 +594,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultInputArrowUpImage() {
-        if (_inputArrowUpImage == getStringValue("GANTT.inputArrowUpImage")) {
+        if (_inputArrowUpImage == getStringValue("GANTT.inputArrowUpImage", "$ALL.inputArrowUpImage")) {
             return true;
         }
         return false;
@@ -605,7 +605,7 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
     }
 
     public boolean isDefaultInputArrowDownImage() {
-        if (_inputArrowDownImage == getStringValue("GANTT.inputArrowDownImage")) {
+        if (_inputArrowDownImage == getStringValue("GANTT.inputArrowDownImage", "$ALL.inputArrowDownImage")) {
             return true;
         }
         return false;
