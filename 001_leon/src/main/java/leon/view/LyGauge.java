@@ -173,22 +173,22 @@ public class LyGauge extends LyFieldItem
 	public int getNValue() { return _nValue; }
 	public String getFont() { return _font; }
 	public boolean isDefaultFont() {
-		if (_font == getStringValue("GAUGE.font")) return true;
+		if (_font == getStringValue("GAUGE.font", "$ALL.font")) return true;
 		return false;
 	}
 	public String getColor() { return _color; }
 	public boolean isDefaultColor() {
-		if (_color == getStringValue("GAUGE.color")) return true;
+		if (_color == getStringValue("GAUGE.color", "$ALL.color")) return true;
 		return false;
 	}
 	public String getProgressColor() { return _progressColor; }
 	public boolean isDefaultProgressColor() {
-		if (_progressColor == getStringValue("GAUGE.progressColor")) return true;
+		if (_progressColor == getStringValue("GAUGE.progressColor", "$ALL.progressColor")) return true;
 		return false;
 	}
 	public String getFontColor() { return _fontColor; }
 	public boolean isDefaultFontColor() {
-		if (_fontColor == getStringValue("GAUGE.fontColor")) return true;
+		if (_fontColor == getStringValue("GAUGE.fontColor", "$ALL.fontColor")) return true;
 		return false;
 	}
 	public int getNCols() { return _nCols; }
