@@ -168,7 +168,7 @@ String getImage() {
 public
 boolean isDefaultImage() {
   // This is a reference comparison against the HREF.image lookup, which takes no second argument.
-  if (_image == getStringValue("HREF.image")) return true;
+  if (_image == getStringValue("HREF.image", "$ALL.image")) return true;
   return false;
 }
 
@@ -194,7 +194,7 @@ String getFont() {
 
 public
 boolean isDefaultFont() {
-  if (_font == getStringValue("HREF.font")) return true;
+  if (_font == getStringValue("HREF.font", "$ALL.font")) return true;
   return false;
 }
 
@@ -205,7 +205,7 @@ String getColor() {
 
 public
 boolean isDefaultColor() {
-  if (_color == getStringValue("HREF.color")) return true;
+  if (_color == getStringValue("HREF.color", "$ALL.color")) return true;
   return false;
 }
 
@@ -216,7 +216,7 @@ String getFontColor() {
 
 public
 boolean isDefaultFontColor() {
-  if (_fontColor == getStringValue("HREF.fontColor")) return true;
+  if (_fontColor == getStringValue("HREF.fontColor", "$ALL.fontColor")) return true;
   return false;
 }
 
@@ -227,7 +227,7 @@ String getDisabledFontColor() {
 
 public
 boolean isDefaultDisabledFontColor() {
-  if (_disabledFontColor == getStringValue("HREF.disabledFontColor")) return true;
+  if (_disabledFontColor == getStringValue("HREF.disabledFontColor", "$ALL.disabledFontColor")) return true;
   return false;
 }
 
@@ -238,7 +238,7 @@ String getVisitedFontColor() {
 
 public
 boolean isDefaultVisitedFontColor() {
-  if (_visitedFontColor == getStringValue("HREF.visitedFontColor")) return true;
+  if (_visitedFontColor == getStringValue("HREF.visitedFontColor", "$ALL.visitedFontColor")) return true;
   return false;
 }
 
@@ -249,7 +249,7 @@ String getHighlightColor() {
 
 public
 boolean isDefaultHighlightColor() {
-  if (_highlightColor == getStringValue("HREF.highlightColor")) return true;
+  if (_highlightColor == getStringValue("HREF.highlightColor", "$ALL.highlightColor")) return true;
   return false;
 }
 
