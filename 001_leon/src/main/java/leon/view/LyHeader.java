@@ -197,7 +197,7 @@ public class LyHeader extends LyComponent
    */
   public boolean isDefaultImage()
   {
-    if(_image == getStringValue("HEADER.image"))
+    if(_image == getStringValue("HEADER.image","$ALL.image"))
       return true;
     else
       return false;
@@ -270,7 +270,7 @@ public class LyHeader extends LyComponent
 
   public boolean isDefaultBorderColor()
   {
-    if(_borderColor == getStringValue("HEADER.borderColor"))
+    if(_borderColor == getStringValue("HEADER.borderColor","$ALL.borderColor"))
       return true;
     else
       return false;
