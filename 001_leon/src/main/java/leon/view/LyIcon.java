@@ -268,7 +268,7 @@ public class LyIcon extends LyFieldItem implements LyGetIdInterface, LyGetLabelI
      */
     public boolean isDefaultImage() {
         // This is a reference comparison with the constant lookup, not string equality.
-        if (_image == getStringValue("ICON.image")) {
+        if (_image == getStringValue("ICON.image", "$ALL.image")) {
             return true;
         }
         return false;
