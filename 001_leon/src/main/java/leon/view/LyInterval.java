@@ -222,7 +222,7 @@ public class LyInterval
 
 	public boolean isDefaultFont() {
 
-		if ( _font == getStringValue("INTERVAL.font") )
+		if ( _font == getStringValue("INTERVAL.font", "$ALL.font") )
 			return true;
 		else
 			return false;
@@ -234,7 +234,7 @@ public class LyInterval
 
 	public boolean isDefaultColor() {
 
-		if ( _color == getStringValue("INTERVAL.color") )
+		if ( _color == getStringValue("INTERVAL.color", "$ALL.color") )
 			return true;
 		else
 			return false;
@@ -246,7 +246,7 @@ public class LyInterval
 
 	public boolean isDefaultFontColor() {
 
-		if ( _fontColor == getStringValue("INTERVAL.fontColor") )
+		if ( _fontColor == getStringValue("INTERVAL.fontColor", "$ALL.fontColor") )
 			return true;
 		else
 			return false;
