@@ -217,7 +217,7 @@ public class LyLabel extends LyFieldItem
 
   public boolean isDefaultImage()
   {
-    if(this._image == this.getStringValue("LABEL.image"))
+    if(this._image == this.getStringValue("LABEL.image"      , "$ALL.image"))
       return true;
     else
       return false;
@@ -241,7 +241,7 @@ public class LyLabel extends LyFieldItem
 
   public boolean isDefaultFont()
   {
-    if(this._font == this.getStringValue("LABEL.font"))
+    if(this._font == this.getStringValue("LABEL.font"       , "$ALL.font"))
       return true;
     else
       return false;
@@ -254,7 +254,7 @@ public class LyLabel extends LyFieldItem
 
   public boolean isDefaultColor()
   {
-    if(this._color == this.getStringValue("LABEL.color"))
+    if(this._color == this.getStringValue("LABEL.color"      , "$ALL.color"))
       return true;
     else
       return false;
@@ -267,7 +267,7 @@ public class LyLabel extends LyFieldItem
 
   public boolean isDefaultFontColor()
   {
-    if(this._fontColor == this.getStringValue("LABEL.fontColor"))
+    if(this._fontColor == this.getStringValue("LABEL.fontColor"  , "$ALL.fontColor"))
       return true;
     else
       return false;
@@ -280,7 +280,7 @@ public class LyLabel extends LyFieldItem
 
   public boolean isDefaultHighlightColor()
   {
-    if(this._highlightColor == this.getStringValue("LABEL.highlightColor"))
+    if(this._highlightColor == this.getStringValue("LABEL.highlightColor", "$ALL.highlightColor"))
       return true;
     else
       return false;
