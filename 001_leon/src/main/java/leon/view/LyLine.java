@@ -411,7 +411,7 @@ public class LyLine
   {
     // This is an identity comparison. It is true only when _font is the very instance returned for
     // LINE.font, so an equal string held in a different object counts as not default.
-    if (_font == getStringValue("LINE.font"))
+    if (_font == getStringValue("LINE.font", /*reference:*/ "$ALL.font"))
     {
       return true;
     }
@@ -431,7 +431,7 @@ public class LyLine
    */
   public boolean isDefaultColor()
   {
-    if (_color == getStringValue("LINE.color"))
+    if (_color == getStringValue("LINE.color", /*reference:*/ "$ALL.color"))
     {
       return true;
     }
@@ -451,7 +451,7 @@ public class LyLine
    */
   public boolean isDefaultFontColor()
   {
-    if (_fontColor == getStringValue("LINE.fontColor"))
+    if (_fontColor == getStringValue("LINE.fontColor", /*reference:*/ "$ALL.fontColor"))
     {
       return true;
     }
@@ -471,7 +471,7 @@ public class LyLine
    */
   public boolean isDefaultSuperLineColor()
   {
-    if (_superLineColor == getStringValue("LINE.superLineColor"))
+    if (_superLineColor == getStringValue("LINE.superLineColor", /*reference:*/ "$ALL.superLineColor"))
     {
       return true;
     }
