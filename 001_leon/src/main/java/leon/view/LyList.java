@@ -237,7 +237,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
         // This is a reference comparison. It is true only when _font is the very String object
         // getStringValue returns, not merely the same text; the other isDefault methods below work
         // the same way.
-        if (_font == getStringValue("LIST.font")) return true;
+        if (_font == getStringValue("LIST.font", "$ALL.font")) return true;
         return false;
     }
     
@@ -250,7 +250,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
      * Get if this list currently uses the default background color.
      */
     public boolean isDefaultColor() {
-        if (_color == getStringValue("LIST.color")) return true;
+        if (_color == getStringValue("LIST.color", "$ALL.color")) return true;
         return false;
     }
     
@@ -263,7 +263,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
      * Get if this list currently uses the default font color.
      */
     public boolean isDefaultFontColor() {
-        if (_fontColor == getStringValue("LIST.fontColor")) return true;
+        if (_fontColor == getStringValue("LIST.fontColor", "$ALL.fontColor")) return true;
         return false;
     }
 
@@ -276,7 +276,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
      * Get if this list currently uses the default tip font.
      */
     public boolean isDefaultTipFont() {
-        if (_tipFont == getStringValue("LIST.tipFont")) return true;
+        if (_tipFont == getStringValue("LIST.tipFont", "$ALL.tipFont")) return true;
         return false;
     }
 
@@ -289,7 +289,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
      * Get if this list currently uses the default tip background color.
      */
     public boolean isDefaultTipColor() {
-        if (_tipColor == getStringValue("LIST.tipColor")) return true;
+        if (_tipColor == getStringValue("LIST.tipColor", "$ALL.tipColor")) return true;
         return false;
     }
     
@@ -302,7 +302,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
      * Get if this list currently uses the default tip font color.
      */
     public boolean isDefaultTipFontColor() {
-        if (_tipFontColor == getStringValue("LIST.tipFontColor")) return true;
+        if (_tipFontColor == getStringValue("LIST.tipFontColor", "$ALL.tipFontColor")) return true;
         return false;
     }
 
@@ -315,7 +315,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
      * Get if this list ("TableGrid") currently uses the default color of a selected line.
      */
     public boolean isDefaultSelectedColor() {
-        if (_selectedColor == getStringValue("LIST.selectedColor")) return true;
+        if (_selectedColor == getStringValue("LIST.selectedColor", "$ALL.selectedColor")) return true;
         return false;
     }
 
@@ -328,7 +328,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
      * Get if this list ("TableGrid") currently uses the default inactive color of a selected line.
      */
     public boolean isDefaultInactiveSelectColor() {
-        if (_inactiveSelectColor == getStringValue("LIST.inactiveSelectColor")) return true;
+        if (_inactiveSelectColor == getStringValue("LIST.inactiveSelectColor","$ALL.inactiveSelectColor")) return true;
         return false;
     }
 
@@ -341,7 +341,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
      * Get if this list ("TableGrid") currently uses the default font color of a selected line.
      */
     public boolean isDefaultSelectedFontColor() {
-        if (_selectedFontColor == getStringValue("LIST.selectedFontColor")) return true;
+        if (_selectedFontColor == getStringValue("LIST.selectedFontColor","$ALL.selectedFontColor")) return true;
         return false;
     }
 
@@ -354,7 +354,7 @@ public class LyList extends LyFieldItem implements LyGetIdInterface {
      * Get if this list ("TableGrid") currently uses the default inactive font color of a selected line.
      */
     public boolean isDefaultInactiveSelectFontColor() {
-        if (_inactiveSelectFontColor == getStringValue("LIST.inactiveSelectFontColor")) return true;
+        if (_inactiveSelectFontColor == getStringValue("LIST.inactiveSelectFontColor","$ALL.inactiveSelectFontColor")) return true;
         return false;
     }
 
