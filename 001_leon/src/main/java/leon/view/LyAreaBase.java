@@ -781,10 +781,10 @@ public void writeXml(PrintWriter pw, boolean debug)
 	if ((_template==null && _layoutInfo!=null) || (_template!=null && _layoutInfo!=_template._layoutInfo))
 		pw.print(" layoutInfo='"+LyString.getXmlString(_layoutInfo)+"'"); //$NON-NLS-1$//$NON-NLS-2$
 
-	if ((_template==null && _closable) || (_template!=null && _closable!=_template._closable))
+	if ((_template==null && _closable != getBooleanValue("AREA.closable", false)) || (_template!=null && _closable!=_template._closable))
 		pw.print(" closable='"+_closable+"'"); //$NON-NLS-1$//$NON-NLS-2$
 
-	if ((_template==null && !_open) || (_template!=null && _open!=_template._open))
+	if ((_template==null && _open != getBooleanValue("AREA.open", true)) || (_template!=null && _open!=_template._open))
 		pw.print(" open='"+_open+"'"); //$NON-NLS-1$//$NON-NLS-2$
 
 	// With an xmlFile set the element always self-closes, so children and datas are never written
