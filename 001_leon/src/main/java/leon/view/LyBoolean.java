@@ -605,8 +605,8 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
     if((_template==null && _imageEmpty!=getStringValue("BOOLEAN.imageEmpty","$ALL.imageEmpty"))||
          (_template!=null && _imageEmpty!=_template._imageEmpty))
       pw.print(" imageEmpty='"+LyString.getXmlString(_imageEmpty)+"'");
-    // Without a template, not is written only when true, since false is its default.
-    if((_template==null && _not)||(_template!=null && _not!=_template._not))
+    // Without a template, not is written only when it differs from its configured default.
+    if((_template==null && _not != getBooleanValue("BOOLEAN.not",false))||(_template!=null && _not!=_template._not))
       pw.print(" not='"+_not+"'");
     // Status is written when there is no template or it differs from the template's. EMPTY is
     // written only under a template, because a checkbox without one already starts EMPTY from
