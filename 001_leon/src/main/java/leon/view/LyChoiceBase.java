@@ -530,7 +530,7 @@ public abstract class LyChoiceBase extends LyFieldItem implements LyGetIdInterfa
       // from the template or, with no template, from the CHOICE.* defaults.
       if (_template != null)
          pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
-      if ((_template == null && _multiple) || (_template != null && _multiple != _template._multiple))
+      if ((_template == null && _multiple != getBooleanValue("CHOICE.multiple", false)) || (_template != null && _multiple != _template._multiple))
          pw.print(" multiple='"+_multiple+"'");
       // Without a template HORIZONTAL is the default and is omitted. With a template, either value
       // is written when it differs.
