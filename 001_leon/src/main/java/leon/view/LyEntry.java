@@ -493,9 +493,9 @@ public class LyEntry extends LyComponent implements LyGetIdInterface,LyGetLabelI
       if (_template!=null)
          writer.print(" template='"+LyString.getXmlString(_template.getId())+"'");
       writer.print(" label='"+LyString.getXmlString(_label)+"'");
-      if ((_template==null &&_checked) || (_template!=null && _checked!=_template._checked))
+      if ((_template==null &&_checked != getBooleanValue("ENTRY.checked",false)) || (_template!=null && _checked!=_template._checked))
          writer.print(" checked='"+_checked+"'");
-      if ((_template==null && _open) || (_template!=null && _open!=_template._open))
+      if ((_template==null && _open != getBooleanValue("ENTRY.open",false)) || (_template!=null && _open!=_template._open))
          writer.print(" open='"+_open+"'");
       // Without a template VALID is the default and is not written. With a template, VALID is
       // written when the template has another validity.
