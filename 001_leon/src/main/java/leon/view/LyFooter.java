@@ -290,8 +290,8 @@ public class LyFooter
       pw.print(" color='"+ LyString.getXmlString(_color) + "'");
     if ((_template == null && _fontColor != getStringValue("FOOTER.fontColor", "$ALL.fontColor")) || (_template != null && _fontColor != _template._fontColor))
       pw.print(" fontColor='"+ LyString.getXmlString(_fontColor) + "'");
-    // Without a template, wrap is written only when true, false being the default.
-    if ((_template == null && _wrap) || (_template != null && _wrap != _template._wrap))
+    // Without a template, wrap is written only when it differs from its configured default.
+    if ((_template == null && _wrap != getBooleanValue("FOOTER.wrap", false)) || (_template != null && _wrap != _template._wrap))
       pw.print(" wrap='"+ _wrap + "'");
     pw.println("/>");
   }
