@@ -479,10 +479,10 @@ public abstract class LyFrameBase extends LyView
 		if ((_template == null && _height != getIntValue("FRAME.height", -1)) || (_template != null && _height != _template._height)) {
 			pw.print(" height='" + _height + "'");
 		}
-		if ((_template == null && !_resizable) || (_template != null && _resizable != _template._resizable)) {
+		if ((_template == null && _resizable != getBooleanValue("FRAME.resizable", true)) || (_template != null && _resizable != _template._resizable)) {
 			pw.print(" resizable='" + _resizable + "'");
 		}
-		if ((_template == null && !_decorated) || (_template != null && _decorated != _template._decorated)) {
+		if ((_template == null && _decorated != getBooleanValue("FRAME.decorated", true)) || (_template != null && _decorated != _template._decorated)) {
 			pw.print(" decorated='" + _decorated + "'");
 		}
 		if ((_template == null && _minWidth != getIntValue("FRAME.minWidth", -1)) || (_template != null && _minWidth != _template._minWidth)) {
