@@ -1086,19 +1086,19 @@ public class LyGantt extends LyPanel implements LyGetIdInterface, LyGetControlle
         if (_template == null && _currentDateRefreshPeriod != getIntValue("GANTT.currentDateRefreshPeriod", 1) || _template != null && _currentDateRefreshPeriod != _template._currentDateRefreshPeriod) {
             p.print(" currentDateRefreshPeriod='" + _currentDateRefreshPeriod + "'");
         }
-        // Without a template, booleans are written only when true, because init's fallback is
-        // false. With a template, a difference in either direction is written, including an
+        // Without a template, booleans are written only when they differ from their configured
+        // defaults. With a template, a difference in either direction is written, including an
         // explicit false.
-        if (_template == null && _allowElementHiding || _template != null && _allowElementHiding != _template._allowElementHiding) {
+        if (_template == null && _allowElementHiding != getBooleanValue("GANTT.allowElementHiding", false) || _template != null && _allowElementHiding != _template._allowElementHiding) {
             p.print(" allowElementHiding='" + _allowElementHiding + "'");
         }
-        if (_template == null && _allowIntervalDivision || _template != null && _allowIntervalDivision != _template._allowIntervalDivision) {
+        if (_template == null && _allowIntervalDivision != getBooleanValue("GANTT.allowIntervalDivision", false) || _template != null && _allowIntervalDivision != _template._allowIntervalDivision) {
             p.print(" allowIntervalDivision='" + _allowIntervalDivision + "'");
         }
-        if (_template == null && _allowSplit || _template != null && _allowSplit != _template._allowSplit) {
+        if (_template == null && _allowSplit != getBooleanValue("GANTT.allowSplit", false) || _template != null && _allowSplit != _template._allowSplit) {
             p.print(" allowSplit='" + _allowSplit + "'");
         }
-        if (_template == null && _displayTimeSelector || _template != null && _displayTimeSelector != _template._displayTimeSelector) {
+        if (_template == null && _displayTimeSelector != getBooleanValue("GANTT.displayTimeSelector", false) || _template != null && _displayTimeSelector != _template._displayTimeSelector) {
             p.print(" displayTimeSelector='" + _displayTimeSelector + "'");
         }
         if (_template == null && _hCenteredLine != null || _template != null && _hCenteredLine != _template._hCenteredLine) {
