@@ -413,12 +413,12 @@ void writeXml(PrintWriter out, boolean recurse) {
   if ( (_template == null && _image != getStringValue("HREF.image", "$ALL.image")) ||
        (_template != null && _image != _template._image) )
     out.print(" image='" + LyString.getXmlString(_image) + "'");
-  // Without a template, visited is written only when true and sensitive only when false. These
-  // match the fallbacks false and true used in init.
-  if ( (_template == null && _visited) ||
+  // Without a template, visited and sensitive are written only when they differ from their
+  // configured defaults, as init reads them.
+  if ( (_template == null && _visited != getBooleanValue("HREF.visited", false)) ||
        (_template != null && _visited != _template._visited) )
     out.print(" visited='" + _visited + "'");
-  if ( (_template == null && !_sensitive) ||
+  if ( (_template == null && _sensitive != getBooleanValue("HREF.sensitive", true)) ||
        (_template != null && _sensitive != _template._sensitive) )
     out.print(" sensitive='" + _sensitive + "'");
   if ( (_template == null && _bean != null) ||
