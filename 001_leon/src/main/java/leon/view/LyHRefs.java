@@ -540,7 +540,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 			out.print(" bean='"+LyString.getXmlString(_bean)+"'");
 		// Without a template, border is written only when it is false, whatever the HREFS.border
 		// setting is.
-		if( (_template == null && !_border) || (_template != null && _border != _template._border) )
+		if( (_template == null && _border != getBooleanValue("HREFS.border", true)) || (_template != null && _border != _template._border) )
 			out.print(" border='"+_border+"'");
 		// The -1 fallback matches init, so an unset nCols or nRows is omitted.
 		if( (_template == null && _nCols != getIntValue("HREFS.nCols", -1)) || (_template != null && _nCols != _template._nCols) )
