@@ -942,19 +942,19 @@ public class LyLine
       out.print(/*NOI18N*/" tooltip='" + LyString.getXmlString(_tooltip) + "'" /*NOI18N*/);
     }
     // selected
-    if ((_template == null && _selected)
+    if ((_template == null && _selected != getBooleanValue("LINE.selected", /*default:*/ false))
         || ((_template != null && _selected != _template._selected)))
     {
       out.print(/*NOI18N*/" selected='" + _selected + "'" /*NOI18N*/);
     }
     // open
-    if ((_template == null && _open)
+    if ((_template == null && _open != getBooleanValue("LINE.open", /*default:*/ false))
         || ((_template != null && _open != _template._open)))
     {
       out.print(/*NOI18N*/" open='" + _open + "'" /*NOI18N*/);
     }
     // hidden
-    if ((_template == null && _hidden)
+    if ((_template == null && _hidden != getBooleanValue("LINE.hidden", /*default:*/ false))
         || ((_template != null && _hidden != _template._hidden)))
     {
       out.print(/*NOI18N*/" hidden='" + _hidden + "'" /*NOI18N*/);
@@ -992,13 +992,13 @@ public class LyLine
       out.print(/*NOI18N*/" superLineLabel='" + LyString.getXmlString(_superLineLabel) + "'" /*NOI18N*/);
     }
     // superLineHidden
-    if ((_template == null && _superLineHidden)
+    if ((_template == null && _superLineHidden != getBooleanValue("LINE.superLineHidden", /*default:*/ false))
         || ((_template != null && _superLineHidden != _template._superLineHidden)))
     {
       out.print(/*NOI18N*/" superLineHidden='" + _superLineHidden + "'" /*NOI18N*/);
     }
     // allowHiding
-    if ((_template == null && _allowHiding)
+    if ((_template == null && _allowHiding != getBooleanValue("LINE.allowHiding", /*default:*/ false))
         || ((_template != null && _allowHiding != _template._allowHiding)))
     {
       out.print(/*NOI18N*/" allowHiding='" + _allowHiding + "'" /*NOI18N*/);
