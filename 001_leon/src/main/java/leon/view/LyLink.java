@@ -340,7 +340,7 @@ public class LyLink
     // label
     out.print(/*NOI18N*/" label='" + LyString.getXmlString(_label) + "'" /*NOI18N*/);
     // selected
-    if ((_template == null && _selected)
+    if ((_template == null && _selected != getBooleanValue("LINK.selected", /*default:*/ false))
         || ((_template != null && _selected != _template._selected)))
     {
       // Id and label are always written. This attribute and the other optional ones follow the
