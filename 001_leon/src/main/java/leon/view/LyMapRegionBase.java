@@ -277,7 +277,7 @@ public abstract class LyMapRegionBase extends LyComponent implements LyGetIdInte
   public void writeXml(PrintWriter pw, boolean debug) {
     pw.print("<MAP_REGION");
     if (_id != null) pw.print(" id='" + LyString.getXmlString(_id) + "'");
-    if (_template != null) pw.print(" template='" + _template.getId() + "'");
+    if (_template != null) pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
     if (_label != null) pw.print(" label='" + LyString.getXmlString(_label) + "'");
     if (_tooltip != null) pw.print(" tooltip='" + LyString.getXmlString(_tooltip) + "'");
     if (_overview != null) pw.print(" overview='" + LyString.getXmlString(_overview) + "'");
