@@ -386,7 +386,7 @@ public abstract class LyTabBase extends LyComponent implements LyGetIdInterface,
         if (_id != null) out.print(" id='" + LyString.getXmlString(_id) + "'");
 
         // write attribute template
-        if (_template != null) out.print(" template='" + _template.getId() + "'");
+        if (_template != null) out.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
 
         // write attribute label
         if ((_template == null && _label != null) || (_template != null && _label != _template._label))
