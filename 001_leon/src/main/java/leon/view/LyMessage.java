@@ -319,7 +319,7 @@ implements LyGetIdInterface,LyGetLabelInterface,LySetLabelInterface,LySetImageIn
 	public void writeXml(PrintWriter pw,boolean debug) {
 		pw.print("<MESSAGE");
 		pw.print(" id='"+LyString.getXmlString(_id)+"'");
-		if (_template!=null) pw.print(" template='"+_template.getId()+"'");
+		if (_template!=null) pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
 		pw.print(" label='"+LyString.getXmlString(_label)+"'");
 		// An attribute is written only when it differs from its baseline: the theme default if
 		// there is no template, otherwise the template's value. The comparison is by reference, so
