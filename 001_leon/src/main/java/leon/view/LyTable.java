@@ -904,7 +904,7 @@ public class LyTable
     pw.print("<TABLE");
     pw.print(" id='" + LyString.getXmlString(_id) + "'");
     if (_template != null) {
-    	pw.print(" template='" + _template.getId() + "'");
+    	pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
     }
     // The label is written when it is set and there is no template, or when it is not the same
     // String instance as the template's label.
