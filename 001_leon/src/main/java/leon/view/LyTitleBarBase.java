@@ -711,7 +711,7 @@ public abstract class LyTitleBarBase
     }
     if (_template != null)
     {
-      printWriter.print (" template='" + _template.getId () + "'");
+      printWriter.print (" template='" + LyString.getXmlString(_template.getId ()) + "'");
     }
 
     // ATTRIBUTES
