@@ -662,7 +662,7 @@ public abstract class LyRelationBase extends LyFieldItem implements LyGetIdInter
       if (_id != null)
          out.print(" id='" + LyString.getXmlString(_id) + "'");
       if (_template != null)
-         out.print(" template='" + _template.getId() + "'");
+         out.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
       // Without a template, a boolean is written only when it is true, whatever the configured
       // default.
       if (((_template == null) && (_multiple))
