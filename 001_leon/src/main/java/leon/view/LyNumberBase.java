@@ -879,7 +879,7 @@ public abstract class LyNumberBase extends LyFieldItem implements LyGetIdInterfa
         // The template is referenced only by its id, which is not passed through getXmlString like
         // the other strings. A template without an id is written as the text null, by string
         // concatenation.
-        if (_template != null) pw.print(" template='"+_template.getId()+"'");
+        if (_template != null) pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
         // Strings are compared by reference, not by content. A value copied from the template in
         // initFromModel is the same instance and is skipped. A value parsed from XML or passed to
         // a setter is a separate instance, so it is written even when its text matches the
