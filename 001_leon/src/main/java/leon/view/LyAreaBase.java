@@ -243,13 +243,13 @@ protected void initFromViewNode(LyViewNode node)
 	// The template is applied before the explicit attributes below, so any attribute given on the
 	// node overrides the template value.
 	_template = (LyArea) node.getComponent("template"); //$NON-NLS-1$
-	_xmlFile =  node.getString("xmlFile"); //$NON-NLS-1$
+	String xmlFile =  node.getString("xmlFile"); //$NON-NLS-1$
 		
 	// Template ?
 	if (_template!=null) initFromModel(_template);
 
 	// Source
-	if (_xmlFile!=null)	setXmlFile(_xmlFile);	
+	if (xmlFile!=null)	setXmlFile(xmlFile);	
 	
 	// Champs specifiques
 	if (node.isSpecified("label")) _label =  node.getString("label"); //$NON-NLS-1$
@@ -321,20 +321,20 @@ public boolean isDefaultFont()
 	{
 	// True only when _font is the very instance returned for "AREA.font", not merely an equal
 	// string.
-	if(_font==getStringValue("AREA.font"))return true;//$NON-NLS-1$
+	if(_font==getStringValue("AREA.font", "$ALL.font"))return true;//$NON-NLS-1$
 	return false;
 	}
 	
 public String getColor() { return _color; }
 public boolean isDefaultColor()
 	{
-	if(_color==getStringValue("AREA.color"))return true;//$NON-NLS-1$
+	if(_color==getStringValue("AREA.color", "$ALL.color"))return true;//$NON-NLS-1$
 	return false;
 	}
 public String getFontColor() { return _fontColor; }
 public boolean isDefaultFontColor()
 	{
-	if(_fontColor==getStringValue("AREA.fontColor"))return true;//$NON-NLS-1$
+	if(_fontColor==getStringValue("AREA.fontColor", "$ALL.fontColor"))return true;//$NON-NLS-1$
 	return false;
 	}
 public int getVerticalSpacing() { return _verticalSpacing; }; 
@@ -690,7 +690,7 @@ public void writeXml(PrintWriter pw, boolean debug)
 	// The template is named only when there is no source file; with an xmlFile the template
 	// reference is left out of the output.
 	if (_template!=null && _xmlFile==null)
-		pw.print(" template='"+_template.getId()+"'"); //$NON-NLS-1$//$NON-NLS-2$
+		pw.print(" template='"+LyString.getXmlString(_template.getId())+"'"); //$NON-NLS-1$//$NON-NLS-2$
 
 	// Each attribute below is written only when it differs from the template, or from its default
 	// when there is no template. Strings are compared with != here, so a value copied from the
@@ -781,10 +781,10 @@ public void writeXml(PrintWriter pw, boolean debug)
 	if ((_template==null && _layoutInfo!=null) || (_template!=null && _layoutInfo!=_template._layoutInfo))
 		pw.print(" layoutInfo='"+LyString.getXmlString(_layoutInfo)+"'"); //$NON-NLS-1$//$NON-NLS-2$
 
-	if ((_template==null && _closable) || (_template!=null && _closable!=_template._closable))
+	if ((_template==null && _closable != getBooleanValue("AREA.closable", false)) || (_template!=null && _closable!=_template._closable))
 		pw.print(" closable='"+_closable+"'"); //$NON-NLS-1$//$NON-NLS-2$
 
-	if ((_template==null && !_open) || (_template!=null && _open!=_template._open))
+	if ((_template==null && _open != getBooleanValue("AREA.open", true)) || (_template!=null && _open!=_template._open))
 		pw.print(" open='"+_open+"'"); //$NON-NLS-1$//$NON-NLS-2$
 
 	// With an xmlFile set the element always self-closes, so children and datas are never written

@@ -268,7 +268,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   public boolean isDefaultImageChecked() {
     // Reference comparison: true only while the field holds the exact string returned by this
     // lookup, not merely an equal one.
-    if(_imageChecked==getStringValue("BOOLEAN.imageChecked"))
+    if(_imageChecked==getStringValue("BOOLEAN.imageChecked","$ALL.imageChecked"))
       return true;
     else
       return false;
@@ -290,7 +290,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the image is the default image
    */
   public boolean isDefaultImageUnchecked() {
-    if(_imageUnchecked==getStringValue("BOOLEAN.imageUnchecked"))
+    if(_imageUnchecked==getStringValue("BOOLEAN.imageUnchecked","$ALL.imageUnchecked"))
       return true;
     else
       return false;
@@ -312,7 +312,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the image is the default image
    */
   public boolean isDefaultImageEmpty() {
-    if(_imageEmpty==getStringValue("BOOLEAN.imageEmpty"))
+    if(_imageEmpty==getStringValue("BOOLEAN.imageEmpty","$ALL.imageEmpty"))
       return true;
     else
       return false;
@@ -345,7 +345,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the font is the default one
    */
   public boolean isDefaultFont() {
-    if(_font==getStringValue("BOOLEAN.font"))
+    if(_font==getStringValue("BOOLEAN.font","$ALL.font"))
       return true;
     else
       return false;
@@ -360,7 +360,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the color is the default one
    */
   public boolean isDefaultColor() {
-    if(_color==getStringValue("BOOLEAN.color"))
+    if(_color==getStringValue("BOOLEAN.color","$ALL.color"))
       return true;
     else
       return false;
@@ -375,7 +375,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the font color is the default one
    */
   public boolean isDefaultFontColor() {
-    if(_fontColor==getStringValue("BOOLEAN.fontColor"))
+    if(_fontColor==getStringValue("BOOLEAN.fontColor","$ALL.fontColor"))
       return true;
     else
       return false;
@@ -396,7 +396,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the background image is the default image
    */
   public boolean isDefaultBackgroundImage() {
-    if(_backgroundImage==getStringValue("BOOLEAN.backgroundImage"))
+    if(_backgroundImage==getStringValue("BOOLEAN.backgroundImage","$ALL.backgroundImage"))
       return true;
     else
       return false;
@@ -411,7 +411,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
   /** Returns true if the hoover image is the default image
    */
   public boolean isDefaultHooverImage() {
-    if(_hooverImage==getStringValue("BOOLEAN.hooverImage"))
+    if(_hooverImage==getStringValue("BOOLEAN.hooverImage","$ALL.hooverImage"))
       return true;
     else
       return false;
@@ -582,7 +582,7 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
     if (_id!=null)
       pw.print(" id='"+LyString.getXmlString(_id)+"'");
     if(_template!=null)
-      pw.print(" template='"+_template.getId()+"'");
+      pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
     // An attribute is written only when it differs from its source. Without a template the source
     // is null or the configured default; with one it is the template's value. The comparison is by
     // reference, so a value still copied from the template or default counts as unchanged, while
@@ -605,8 +605,8 @@ public class LyBoolean extends LyFieldItem implements LyGetIdInterface,
     if((_template==null && _imageEmpty!=getStringValue("BOOLEAN.imageEmpty","$ALL.imageEmpty"))||
          (_template!=null && _imageEmpty!=_template._imageEmpty))
       pw.print(" imageEmpty='"+LyString.getXmlString(_imageEmpty)+"'");
-    // Without a template, not is written only when true, since false is its default.
-    if((_template==null && _not)||(_template!=null && _not!=_template._not))
+    // Without a template, not is written only when it differs from its configured default.
+    if((_template==null && _not != getBooleanValue("BOOLEAN.not",false))||(_template!=null && _not!=_template._not))
       pw.print(" not='"+_not+"'");
     // Status is written when there is no template or it differs from the template's. EMPTY is
     // written only under a template, because a checkbox without one already starts EMPTY from

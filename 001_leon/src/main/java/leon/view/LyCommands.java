@@ -179,7 +179,7 @@ public static final String __VERSION ="$Id$";
 
     public boolean isDefaultFont()
     {
-        if (_font == getStringValue("COMMANDS.font")) return true;
+        if (_font == getStringValue("COMMANDS.font", "$ALL.font")) return true;
         return false;
     }
 
@@ -194,7 +194,7 @@ public static final String __VERSION ="$Id$";
     public boolean isDefaultColor()
     {
 
-        if (_color == getStringValue("COMMANDS.color")) return true;
+        if (_color == getStringValue("COMMANDS.color", "$ALL.color")) return true;
         return false;
     }
 
@@ -208,7 +208,7 @@ public static final String __VERSION ="$Id$";
 
     public boolean isDefaultFontColor()
     {
-        if (_fontColor == getStringValue("COMMANDS.fontColor")) return true;
+        if (_fontColor == getStringValue("COMMANDS.fontColor", "$ALL.fontColor")) return true;
         return false;
     }
 
@@ -338,7 +338,7 @@ public static final String __VERSION ="$Id$";
     {
         pw.print("<COMMANDS");
         if (_id != null) pw.print(" id='" + LyString.getXmlString(_id) + "'");
-        if (_template != null) pw.print(" template='" + _template.getId() + "'");
+        if (_template != null) pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
         if ((_template == null) || (_border != _template._border))
         {
             if (_border == LyAreaBase.Border.NONE) pw.print(" border='NONE'");

@@ -169,7 +169,7 @@ public abstract class LyDateBase extends LyFieldItem implements LyGetIdInterface
     }
 
     public boolean isDefaultFont() {
-        if (_font == getStringValue("DATE.font")) return true; else return false;
+        if (_font == getStringValue("DATE.font", "$ALL.font")) return true; else return false;
     }
 
     public String getColor() {
@@ -177,7 +177,7 @@ public abstract class LyDateBase extends LyFieldItem implements LyGetIdInterface
     }
 
     public boolean isDefaultColor() {
-        if (_color == getStringValue("DATE.color")) return true; else return false;
+        if (_color == getStringValue("DATE.color", "$ALL.color")) return true; else return false;
     }
 
     public String getFontColor() {
@@ -185,7 +185,7 @@ public abstract class LyDateBase extends LyFieldItem implements LyGetIdInterface
     }
 
     public boolean isDefaultFontColor() {
-        if (_fontColor == getStringValue("DATE.fontColor")) return true; else return false;
+        if (_fontColor == getStringValue("DATE.fontColor", "$ALL.fontColor")) return true; else return false;
     }
 
     public void setId(String id) {
@@ -234,7 +234,7 @@ public abstract class LyDateBase extends LyFieldItem implements LyGetIdInterface
     public void writeXml(PrintWriter pw, boolean debug) {
         pw.print("<DATE");
         if (_id != null) pw.print(" id='"+LyString.getXmlString(_id)+"'");
-        if (_template != null) pw.print(" template='"+_template.getId()+"'");
+        if (_template != null) pw.print(" template='"+LyString.getXmlString(_template.getId())+"'");
         if (((_template == null) && (_label != null)) || ((_template != null) && (_label != _template._label))) pw.print(" label='"+LyString.getXmlString(_label)+"'");
         if (((_template == null) && (_format != null)) || ((_template != null) && (_format != _template._format))) pw.print(" format='"+LyString.getXmlString(_format)+"'");
         if (((_template == null) && (_type != Type.DATE)) || ((_template != null) && (_type != _template._type))) pw.print(" type='"+_type+"'");

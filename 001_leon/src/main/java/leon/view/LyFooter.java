@@ -140,7 +140,7 @@ public class LyFooter
   {
     // Compared by reference, so this is true only for the very String instance held in the
     // configuration; an equal copy counts as non-default.
-    if (_font == getStringValue("FOOTER.font"))
+    if (_font == getStringValue("FOOTER.font", "$ALL.font"))
       return true;
     return false;
   }
@@ -152,7 +152,7 @@ public class LyFooter
   
   public boolean isDefaultColor()
   {
-    if (_color == getStringValue("FOOTER.color"))
+    if (_color == getStringValue("FOOTER.color", "$ALL.color"))
       return true;
     return false;
   }
@@ -164,7 +164,7 @@ public class LyFooter
   
   public boolean isDefaultFontColor()
   {
-    if (_fontColor == getStringValue("FOOTER.fontColor"))
+    if (_fontColor == getStringValue("FOOTER.fontColor", "$ALL.fontColor"))
       return true;
     return false;
   }
@@ -261,8 +261,8 @@ public class LyFooter
     
     if (_id != null)
       pw.print(" id='"+ LyString.getXmlString(_id) + "'");
-    if (_template != null)
-      pw.print(" template='"+ _template.getId() + "'");
+    if (_template != null && _template.getId() != null)
+      pw.print(" template='"+ LyString.getXmlString(_template.getId()) + "'");
     // With a template, an attribute is written when it is not the same reference as the
     // template's. Without one, it is written when it is non-null.
     if ((_template == null && _label != null) || (_template != null && _label != _template._label))
@@ -290,8 +290,8 @@ public class LyFooter
       pw.print(" color='"+ LyString.getXmlString(_color) + "'");
     if ((_template == null && _fontColor != getStringValue("FOOTER.fontColor", "$ALL.fontColor")) || (_template != null && _fontColor != _template._fontColor))
       pw.print(" fontColor='"+ LyString.getXmlString(_fontColor) + "'");
-    // Without a template, wrap is written only when true, false being the default.
-    if ((_template == null && _wrap) || (_template != null && _wrap != _template._wrap))
+    // Without a template, wrap is written only when it differs from its configured default.
+    if ((_template == null && _wrap != getBooleanValue("FOOTER.wrap", false)) || (_template != null && _wrap != _template._wrap))
       pw.print(" wrap='"+ _wrap + "'");
     pw.println("/>");
   }

@@ -119,7 +119,7 @@ public class LyFooters
   
   public boolean isDefaultFont()
   {
-    if (_font == getStringValue("FOOTERS.font"))
+    if (_font == getStringValue("FOOTERS.font", "$ALL.font"))
       return true;
     return false;
   }
@@ -131,7 +131,7 @@ public class LyFooters
   
   public boolean isDefaultColor()
   {
-    if (_color == getStringValue("FOOTERS.color"))
+    if (_color == getStringValue("FOOTERS.color", "$ALL.color"))
       return true;
     return false;
   }
@@ -143,7 +143,7 @@ public class LyFooters
   
   public boolean isDefaultFontColor()
   {
-    if (_fontColor == getStringValue("FOOTERS.fontColor"))
+    if (_fontColor == getStringValue("FOOTERS.fontColor", "$ALL.fontColor"))
       return true;
     return false;
   }
@@ -246,7 +246,7 @@ public class LyFooters
     if (_id != null)
       pw.print(" id='"+ LyString.getXmlString(_id) + "'");
     if (_template != null)
-      pw.print(" template='"+ _template.getId() + "'");
+      pw.print(" template='"+ LyString.getXmlString(_template.getId()) + "'");
     if ((_template == null && _font != getStringValue("FOOTERS.font", "$ALL.font")) || (_template != null && _font != _template._font))
       pw.print(" font='"+ LyString.getXmlString(_font) + "'");
     if ((_template == null && _color != getStringValue("FOOTERS.color", "$ALL.color")) || (_template != null && _color != _template._color))

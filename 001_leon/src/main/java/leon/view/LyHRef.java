@@ -168,7 +168,7 @@ String getImage() {
 public
 boolean isDefaultImage() {
   // This is a reference comparison against the HREF.image lookup, which takes no second argument.
-  if (_image == getStringValue("HREF.image")) return true;
+  if (_image == getStringValue("HREF.image", "$ALL.image")) return true;
   return false;
 }
 
@@ -194,7 +194,7 @@ String getFont() {
 
 public
 boolean isDefaultFont() {
-  if (_font == getStringValue("HREF.font")) return true;
+  if (_font == getStringValue("HREF.font", "$ALL.font")) return true;
   return false;
 }
 
@@ -205,7 +205,7 @@ String getColor() {
 
 public
 boolean isDefaultColor() {
-  if (_color == getStringValue("HREF.color")) return true;
+  if (_color == getStringValue("HREF.color", "$ALL.color")) return true;
   return false;
 }
 
@@ -216,7 +216,7 @@ String getFontColor() {
 
 public
 boolean isDefaultFontColor() {
-  if (_fontColor == getStringValue("HREF.fontColor")) return true;
+  if (_fontColor == getStringValue("HREF.fontColor", "$ALL.fontColor")) return true;
   return false;
 }
 
@@ -227,7 +227,7 @@ String getDisabledFontColor() {
 
 public
 boolean isDefaultDisabledFontColor() {
-  if (_disabledFontColor == getStringValue("HREF.disabledFontColor")) return true;
+  if (_disabledFontColor == getStringValue("HREF.disabledFontColor", "$ALL.disabledFontColor")) return true;
   return false;
 }
 
@@ -238,7 +238,7 @@ String getVisitedFontColor() {
 
 public
 boolean isDefaultVisitedFontColor() {
-  if (_visitedFontColor == getStringValue("HREF.visitedFontColor")) return true;
+  if (_visitedFontColor == getStringValue("HREF.visitedFontColor", "$ALL.visitedFontColor")) return true;
   return false;
 }
 
@@ -249,7 +249,7 @@ String getHighlightColor() {
 
 public
 boolean isDefaultHighlightColor() {
-  if (_highlightColor == getStringValue("HREF.highlightColor")) return true;
+  if (_highlightColor == getStringValue("HREF.highlightColor", "$ALL.highlightColor")) return true;
   return false;
 }
 
@@ -402,7 +402,7 @@ void writeXml(PrintWriter out, boolean recurse) {
   if (_id != null)
     out.print(" id='" + LyString.getXmlString(_id) + "'");
   if (_template != null)
-    out.print(" template='" + _template.getId() + "'");
+    out.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
   if ( (_template == null && _label != null) ||
        (_template != null && _label != _template._label) )
     out.print(" label='" + LyString.getXmlString(_label) + "'");
@@ -413,12 +413,12 @@ void writeXml(PrintWriter out, boolean recurse) {
   if ( (_template == null && _image != getStringValue("HREF.image", "$ALL.image")) ||
        (_template != null && _image != _template._image) )
     out.print(" image='" + LyString.getXmlString(_image) + "'");
-  // Without a template, visited is written only when true and sensitive only when false. These
-  // match the fallbacks false and true used in init.
-  if ( (_template == null && _visited) ||
+  // Without a template, visited and sensitive are written only when they differ from their
+  // configured defaults, as init reads them.
+  if ( (_template == null && _visited != getBooleanValue("HREF.visited", false)) ||
        (_template != null && _visited != _template._visited) )
     out.print(" visited='" + _visited + "'");
-  if ( (_template == null && !_sensitive) ||
+  if ( (_template == null && _sensitive != getBooleanValue("HREF.sensitive", true)) ||
        (_template != null && _sensitive != _template._sensitive) )
     out.print(" sensitive='" + _sensitive + "'");
   if ( (_template == null && _bean != null) ||

@@ -239,7 +239,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultFont()
 	{
-		if( _font == getStringValue("HREFS.font") )
+		if( _font == getStringValue("HREFS.font", "$ALL.font") )
 			return true;
 		return false;
 	}
@@ -255,7 +255,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultColor()
 	{
-		if( _color == getStringValue("HREFS.color") )
+		if( _color == getStringValue("HREFS.color", "$ALL.color") )
 			return true;
 		return false;
 	}
@@ -271,7 +271,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultFontColor()
 	{
-		if (_fontColor == getStringValue("HREFS.fontColor"))
+		if (_fontColor == getStringValue("HREFS.fontColor", "$ALL.fontColor"))
 			return true;
 		return false;
 	}
@@ -287,7 +287,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultDisabledFontColor()
 	{
-		if (_disabledFontColor == getStringValue("HREFS.disabledFontColor"))
+		if (_disabledFontColor == getStringValue("HREFS.disabledFontColor", "$ALL.disabledFontColor"))
 			return true;
 		return false;
 	}
@@ -303,7 +303,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultVisitedFontColor()
 	{
-		if( _visitedFontColor == getStringValue("HREFS.visitedFontColor") )
+		if( _visitedFontColor == getStringValue("HREFS.visitedFontColor", "$ALL.visitedFontColor") )
 			return true;
 		return false;
 	}
@@ -319,7 +319,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 	//------------------------------------------------------------------------------------------------
 	public boolean isDefaultHighlightColor()
 	{
-		if( _highlightColor == getStringValue("HREFS.highlightColor") )
+		if( _highlightColor == getStringValue("HREFS.highlightColor", "$ALL.highlightColor") )
 			return true;
 		return false;
 	}
@@ -535,12 +535,12 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 		if( _id != null )
 			out.print(" id='"+LyString.getXmlString(_id)+"'");
 		if( _template != null )
-			out.print(" template='"+_template.getId()+"'");
+			out.print(" template='"+LyString.getXmlString(_template.getId())+"'");
 		if( (_template == null && _bean != null) || (_template != null && _bean != _template._bean) )
 			out.print(" bean='"+LyString.getXmlString(_bean)+"'");
 		// Without a template, border is written only when it is false, whatever the HREFS.border
 		// setting is.
-		if( (_template == null && !_border) || (_template != null && _border != _template._border) )
+		if( (_template == null && _border != getBooleanValue("HREFS.border", true)) || (_template != null && _border != _template._border) )
 			out.print(" border='"+_border+"'");
 		// The -1 fallback matches init, so an unset nCols or nRows is omitted.
 		if( (_template == null && _nCols != getIntValue("HREFS.nCols", -1)) || (_template != null && _nCols != _template._nCols) )

@@ -222,7 +222,7 @@ public class LyInterval
 
 	public boolean isDefaultFont() {
 
-		if ( _font == getStringValue("INTERVAL.font") )
+		if ( _font == getStringValue("INTERVAL.font", "$ALL.font") )
 			return true;
 		else
 			return false;
@@ -234,7 +234,7 @@ public class LyInterval
 
 	public boolean isDefaultColor() {
 
-		if ( _color == getStringValue("INTERVAL.color") )
+		if ( _color == getStringValue("INTERVAL.color", "$ALL.color") )
 			return true;
 		else
 			return false;
@@ -246,7 +246,7 @@ public class LyInterval
 
 	public boolean isDefaultFontColor() {
 
-		if ( _fontColor == getStringValue("INTERVAL.fontColor") )
+		if ( _fontColor == getStringValue("INTERVAL.fontColor", "$ALL.fontColor") )
 			return true;
 		else
 			return false;
@@ -411,6 +411,10 @@ public class LyInterval
 			return;
 
 		_fontColor = fontColor;
+
+		if ( _internalView != null )
+			((LyGraphicalInterval) _internalView).setForegroundColor(
+								fontColor);
 	}
 
 	public void setBeginDate(String beginDate) {
@@ -583,7 +587,7 @@ public class LyInterval
 			pw.print(" id='" + LyString.getXmlString(_id) + "'");
 		// Only the template's id is written, as a reference; its attributes are not repeated.
 		if ( _template != null )
-			pw.print(" template='" + _template.getId() + "'");
+			pw.print(" template='" + LyString.getXmlString(_template.getId()) + "'");
 		if ( (_template == null  &&  _label != null)  ||
 		( _template != null  &&  _label != _template._label ) )
 		{

@@ -219,7 +219,7 @@ public class LyLink
    */ 
   public boolean isDefaultImage()
   {
-    if (_image == getStringValue("LINK.image"))
+    if (_image == getStringValue("LINK.image", /*reference:*/ "$ALL.image"))
     {
       return true;
     }
@@ -328,7 +328,7 @@ public class LyLink
     // template
     if (_template != null)
     {
-      out.print(/*NOI18N*/" template='" + _template.getId() + "'" /*NOI18N*/);
+      out.print(/*NOI18N*/" template='" + LyString.getXmlString(_template.getId()) + "'" /*NOI18N*/);
     }
     // shortLabel
     // note : placed before label
@@ -340,7 +340,7 @@ public class LyLink
     // label
     out.print(/*NOI18N*/" label='" + LyString.getXmlString(_label) + "'" /*NOI18N*/);
     // selected
-    if ((_template == null && _selected)
+    if ((_template == null && _selected != getBooleanValue("LINK.selected", /*default:*/ false))
         || ((_template != null && _selected != _template._selected)))
     {
       // Id and label are always written. This attribute and the other optional ones follow the

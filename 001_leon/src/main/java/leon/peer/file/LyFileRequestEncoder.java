@@ -255,6 +255,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 			env.writeException(e);
 			_response.setError(e.getMessage());
 			_dataSource.receiveResponse(_response, LyResponse.Status.ERROR, null, null);
+			return false;
 		}
 		
 		int nf = 0;
@@ -473,7 +474,10 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 	public boolean saveObjects(Vector<Object> objects, Vector<LyField> fields, int encoding) {
 		_response.setStatus(LyResponse.Status.RUNNING);
 
-		writeToConnection(objects, fields, encoding);
+		if (!writeToConnection(objects, fields, encoding)) {
+			_response.setStatus(LyResponse.Status.ERROR);
+			return false;
+		}
 
 		_response.setStatus(LyResponse.Status.COMPLETED);
 
@@ -542,7 +546,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 			}
 			
 			connection.closeFile(_class, pw);
-			result = true;
+			result = !pw.checkError();
 		}
 		
 		_provider.releaseConnection(connection);		
@@ -630,9 +634,9 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 			// skips the comment lines preceded by the UTF byte order mark
 			else if (line.length() > 1 && line.charAt(0) == '\uFEFF' && line.charAt(1) == '#'){
 				continue;
-			} else if ((first && _headerMark == null)|| line.startsWith(_headerMark)) {
+			} else if (_headerMark == null ? first : line.startsWith(_headerMark)) {
+				first = false;
 				if(!fieldsGiven) {
-					first = false;
 					fields_in_file = decodeHeader(line);
 					
 					int n = fields_to_load.size();
@@ -878,6 +882,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 		
 		if(spreadSheetDecoding) {
 			LyConnection connection = _provider.getConnection();
+			try {
 			if (connection instanceof LyFileConnection &&
 				((LyFileConnection)connection).getLogicalClass() != null) {
 				
@@ -951,8 +956,10 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 				}
 			}
 			
-			if(connection != null)
-				_provider.releaseConnection(connection);
+			} finally {
+				if(connection != null)
+					_provider.releaseConnection(connection);
+			}
 		}
 		
 		if (valueClass.isArray()) {

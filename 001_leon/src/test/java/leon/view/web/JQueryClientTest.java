@@ -1296,6 +1296,14 @@ class JQueryClientTest {
   }
 
   @Test
+  void opensTheInvocationWithNoQueryStringAndGetsTheHomePage() throws Exception {
+    // from a new HTTP session, the invocation is forwarded to the home page, which shows the table of customers
+    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    String home = own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm")).build(), HttpResponse.BodyHandlers.ofString()).body();
+    assertTrue(home.contains("onclick=\"lySort(this, 1)\">customer_name</td>"), home);
+  }
+
+  @Test
   void opensTheCreationFormOfTheClassOfTheHomeTable() throws Exception {
     // in its own HTTP session, so that the form does not become the main view of the other tests; the invocation is the
     // session's first request (redirected once the session is made)
@@ -1348,9 +1356,9 @@ class JQueryClientTest {
 
   @Test
   void answersAFailingRequestWithTheErrorPage() throws Exception {
-    // an invocation with no action from a new HTTP session fails in the controller
-    HttpResponse<String> error = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/invoke.htm")).build(),
-        HttpResponse.BodyHandlers.ofString());
+    // a command with no controller from a new HTTP session fails in the controller
+    HttpResponse<String> error = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/command.htm"))
+        .POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
     assertTrue(error.body().contains("<h1>The request failed</h1>"), error.body());
   }
 }
