@@ -1,5 +1,6 @@
 package leon.view.web.struts;
 
+import leon.misc.LyString;
 import leon.view.LyFooter;
 import leon.view.LyFooters;
 import leon.view.LyHeader;
@@ -86,6 +87,8 @@ public class LyStrutsFooter
       String id = "footer_"+_footer.getIdCode();
       if (label == null || label.length() == 0)
           label="&nbsp;";
+      else
+          label = getHtmlString(label);
       buffer
          .append("<script type='text/javascript'>\n")
          .append("//<![CDATA[\n")
@@ -95,7 +98,7 @@ public class LyStrutsFooter
          .append(id)
          .append("',")
          .append("\"")
-         .append(label)
+         .append(LyString.getJavascriptString(label))
          .append("\")")
          .append(";\n")
          .append("//]]>\n")
