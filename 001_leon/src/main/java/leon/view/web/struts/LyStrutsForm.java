@@ -237,7 +237,10 @@ public class LyStrutsForm extends LyStrutsPanel implements LyGraphicalForm, LySe
 		}
 		pw.append("<!-- skin form field end -->\n");
 
-		deco.writePageDecoration(pw, 23);
+		if (LyWebConstants.TOOL_POPUP.equals(pw.getActiveName()))
+			pw.append("</div>\n");
+		else
+			deco.writePageDecoration(pw, 23);
 		
 		String popupMenuView = getPopupMenuView();
 		pw.append(popupMenuView);
