@@ -92,12 +92,12 @@ public class LyStrutsFrame extends LyStrutsView implements LyGraphicalFrame, LyI
         }
         if (!LyWebViewManager.OPTIMIZE_TABLE_GENERATION){
             append(new StringBuilder().append("<table width='100%' height='").append(heightValue).append("' border='0' cellspacing='0' cellpadding='0' valign='top'").toString());
+            if (height <= 0)
+            {
+                append(" id='mainFrameFullHeightTable'");
+            }
+            append(">\n");
         }
-        if (height <= 0)
-        {
-            append(" id='mainFrameFullHeightTable'");
-        }
-        append(">\n");
         // up page is displayed only in the target frame
         boolean addUpFrame = (LyWebConstants.TARGET_FRAME.equals(frame));
         if (addUpFrame && LyWebPageWriter.displayUpPage(getEnvironment()) && session != null)
@@ -322,10 +322,16 @@ public class LyStrutsFrame extends LyStrutsView implements LyGraphicalFrame, LyI
             String tmpFilePath = new StringBuilder().append(getWebViewManager().getTemporaryDir()).append(File.separator).append(fileName).toString();
             LyStrutsViewManager viewManager = (LyStrutsViewManager) getWebViewManager();
             FileOutputStream outputStream = new FileOutputStream(tmpFilePath);
-            // save generated content into a file
-            outputStream.write(bufferString.getBytes());
-            outputStream.flush();
-            outputStream.close();
+            try
+            {
+                // save generated content into a file
+                outputStream.write(bufferString.getBytes());
+                outputStream.flush();
+            }
+            finally
+            {
+                outputStream.close();
+            }
             pw.write("<center><br/>Error while generating page.<br/>Page will be refreshed automatically in a few seconds.<br/><br/>");
             LyWebRequestInfo info = LyStrutsServlet.getWebRequestInfo();
             HttpServletRequest request = (info == null) ? null : info.getRequest();
