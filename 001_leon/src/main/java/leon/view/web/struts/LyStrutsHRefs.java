@@ -136,7 +136,7 @@ public class LyStrutsHRefs extends LyStrutsFieldItem implements
 
                 // A width is written only when the resource is positive.
                 if ((environ.getIntResource("LY_MULTIPLE_RELATION_CONSULT_WIDTH")) > 0)
-                    pw.append(new StringBuilder("width:").append(environ.getIntResource("LY_MULTIPLE_RELATION_CONSULT_WIDTH")).append(";").toString());
+                    pw.append(new StringBuilder("width:").append(environ.getIntResource("LY_MULTIPLE_RELATION_CONSULT_WIDTH")).append("px;").toString());
             }
 
             if (!_hRefs.isBorder())
