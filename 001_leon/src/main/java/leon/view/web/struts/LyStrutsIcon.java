@@ -168,7 +168,7 @@ public class LyStrutsIcon
     StringBuffer buffer = new StringBuffer();
 
     // The displayed title
-    String label = translate(image);
+    String label = translate(_icon.getLabel());
 
     // Get the path
     String path = getImagePath(image);
