@@ -82,7 +82,7 @@ public class LyStrutsList extends LyStrutsFieldItem implements LyGraphicalList, 
 			if (option != null && option.isSelected())
 			{
 				if (initialValue.length() > 0) initialValue.append(sep);
-				initialValue.append(option.getId());
+				initialValue.append(getHtmlEntitiesString(option.getId()));
 			}
 		}
 		pw.append(("<input type='hidden' name='" + name + "' value='" + initialValue.toString() + "'/>\n"));
