@@ -674,6 +674,7 @@ public class LyStrutsMap
     int layer = 0;
     Vector<LyComponent> sortedElements = new Vector<LyComponent>(count);
     BitSet existingLayers = new BitSet();
+    existingLayers.set(0);
     
     // Go through all elements to get all existing layers :
     count = elements.size();
