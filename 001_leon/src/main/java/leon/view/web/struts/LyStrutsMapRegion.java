@@ -96,11 +96,11 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 		buffer.append("','");
 		buffer.append(javascriptDivId);
 		buffer.append("','");
-		buffer.append(_region.getRootController());
+		buffer.append(LyString.getJavascriptString(_region.getRootController()));
 		buffer.append("','map_");
 		buffer.append(map.getIdCode());
 		buffer.append("','");
-		buffer.append(map.getId());
+		buffer.append(LyString.getJavascriptString(map.getId()));
 		buffer.append("','");
 		buffer.append(actionUrl);
 		buffer.append("','");
@@ -638,7 +638,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 			                pw.addCssScript("td." + classe + "{" + fontColor + getFontString("LY_MAPNODE_FONT") + "}", false);
 	
 				            pw.append("<div style='position:absolute;z-index:6;left:" + xLabel + ";top:" + yLabel + "'>");
-				            pw.append("<table cellspacing='0' cellpadding='0'><tr><td nowrap='yes' class='" + classe + "'>" + label + "</td></tr></table>");
+				            pw.append("<table cellspacing='0' cellpadding='0'><tr><td nowrap='yes' class='" + classe + "'>" + LyString.getXmlString(label) + "</td></tr></table>");
 				            pw.append("</div>");
 		                }
 		            }
@@ -838,7 +838,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 	        if (i > 0) {
 	            pw.append("<br/>");
 	        }
-	        pw.append(line);
+	        pw.append(LyString.getXmlString(line));
 	    }
 	    pw.append("</td></tr></table></td></tr></table></div>\n");
     }
