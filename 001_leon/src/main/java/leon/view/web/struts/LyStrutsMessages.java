@@ -56,6 +56,10 @@ public class LyStrutsMessages extends LyWebObject implements LyGraphicalMessages
     
     if (pw.isPrintMode())
     {
+      if (! pw.writeDivOnly())
+      {
+        pw.append("</div>\n");
+      }
       pw.endComponent(this);
       return;  
     }
