@@ -226,6 +226,7 @@ public class LyStrutsNumber
             pw.append(label+"&nbsp;");
             pw.append(unit);
             pw.append("</font>");
+            pw.endComponent(this);
             return;
         }
 
@@ -478,7 +479,7 @@ public class LyStrutsNumber
             }
 
             // On limite le nombre de decimales a la valeur specifiee
-            label = LyTools.checkDecimals(String.valueOf(value), _decimals);
+            label = LyTools.checkDecimals(LyTools.removeExponent(String.valueOf(value)), _decimals);
 
             // Dans le cas ou l'on attend un nombre decimal on ajoute des
             // 0 si necessaire en utilisant les parametres
