@@ -703,7 +703,7 @@ public class LyStrutsRelation extends LyStrutsFieldItem implements LyGraphicalRe
                         // index 0.
                         for (int i=nLinks-1;i>=0;i--){
                             LyLink link = _relation.getLink(i);
-                            if (link!=null &&  link.isSelected() || ((i==0))){
+                            if (link!=null && (link.isSelected() || i==0)){
                                 initialValue = link.getId();
                                 initialValue = LyString.getHtmlEntitiesString(initialValue);
                                 break;
@@ -850,21 +850,28 @@ public class LyStrutsRelation extends LyStrutsFieldItem implements LyGraphicalRe
 
         StringBuffer listeVar = new StringBuffer();
 
-        int n = nLinks;
+        int n = 0;
 
         for (int i=0;i<nLinks;i++){
             LyLink link = _relation.getLink(i);
+            if (link==null){
+                continue;
+            }
             link.getInternalView();
             String linkLabel = translate(link.getLabel());
+            if (linkLabel!=null){
+                linkLabel = linkLabel.replace('\n',':');
+            }
             if (linkLabel!=null && linkLabel.length()>maxChars){
                 maxChars = linkLabel.length();
             }
-            autoCompletionList[i][0] = link.getId();
-            autoCompletionList[i][1] = linkLabel;
+            autoCompletionList[n][0] = link.getId();
+            autoCompletionList[n][1] = linkLabel;
             // The third column is always true for a single relation. For a multiple relation it is
             // true only for links not yet selected, so chosen links are marked unavailable in the
             // list.
-            autoCompletionList[i][2] = Boolean.toString(!multiple || !link.isSelected());
+            autoCompletionList[n][2] = Boolean.toString(!multiple || !link.isSelected());
+            n++;
         }
         // Only a full page write declares the array with var. A div-only write assigns the name
         // without declaring it.
@@ -976,7 +983,7 @@ public class LyStrutsRelation extends LyStrutsFieldItem implements LyGraphicalRe
                     if (initialHiddenValue.length()>0){
                         initialHiddenValue+=sep;
                     }
-                    initialHiddenValue+=autoCompletionList[i][0];
+                    initialHiddenValue+=getHtmlEntitiesString(autoCompletionList[i][0]);
                 }
             }
         }
@@ -1026,7 +1033,7 @@ public class LyStrutsRelation extends LyStrutsFieldItem implements LyGraphicalRe
             // This hidden field holds the id of the current choice. For a multiple relation its
             // name carries the _internal suffix, and the hidden field named after the relation
             // holds all selected ids.
-            pw.append("<input name='" + hiddenTextName + "' type='hidden' value='" + initialHiddenTextValue + "'/>\n");
+            pw.append("<input name='" + hiddenTextName + "' type='hidden' value='" + getHtmlEntitiesString(initialHiddenTextValue) + "'/>\n");
             if (multiple){
                 pw.append("<input name='" + hiddenName + "' type='hidden' value='" + initialHiddenValue + "'/>\n");
             }
@@ -1057,7 +1064,7 @@ public class LyStrutsRelation extends LyStrutsFieldItem implements LyGraphicalRe
             // Browser type 0 also gets an iframe under the popup list
             if (getWebViewManager().getBrowser()==0){
                 pw.append( "<iframe name='AutoCompletionFrame_" + _relation.getIdCode() + "'");
-                pw.append( " style='position:absolute;width=" + autoCompletionwidth + ";height=" + autoCompletionHeight + "");
+                pw.append( " style='position:absolute;width:" + autoCompletionwidth + ";height:" + autoCompletionHeight + "");
                 pw.append( ";visibility:hidden;z-index:90;'");
                 pw.append( " scrolling='no' frameborder='0'>");
                 pw.append( "</iframe>\n");
