@@ -101,6 +101,7 @@ public class LyStrutsReporting extends LyStrutsPanel implements
 			HttpURLConnection connectionHost = getConnection(urlHost,
 					_idHttpSession);
 			if (connectionHost != null) {
+				try {
 				ObjectOutputStream outputParams = new ObjectOutputStream(
 						connectionHost.getOutputStream());
 				if (!initReport) {
@@ -113,6 +114,7 @@ public class LyStrutsReporting extends LyStrutsPanel implements
 					outputParams.writeObject(parameters);
 				}
 				outputParams.flush();
+				outputParams.close();
 				if (connectionHost.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					if (!initReport && connectionHost.getInputStream() != null) {
 						ObjectInputStream objectInputStream = new ObjectInputStream(
@@ -148,12 +150,17 @@ public class LyStrutsReporting extends LyStrutsPanel implements
 							getEnvironment().writeException(e);
 							updateOK = false;
 							_errorMessage = e.getMessage();
+						} finally {
+							objectInputStream.close();
 						}
 					}
 				} else {
 					updateOK = false;
 					_errorMessage = "Connection failed between LyStrutsReporting and "
 							+ SERVLET_NAME_UPDATE + "(bfReport)";
+				}
+				} finally {
+					connectionHost.disconnect();
 				}
 			}
 		} catch (MalformedURLException e) {
@@ -220,18 +227,26 @@ public class LyStrutsReporting extends LyStrutsPanel implements
 					+ "=" + _idReport);
 			HttpURLConnection hostConnection = getConnection(
 					URLreportToDisplay, _idHttpSession);
+			try {
 			if (hostConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStreamReader inputHTML = new InputStreamReader(
 						hostConnection.getInputStream());
 				StringBuilder outputHTML = new StringBuilder();
 				int readChar = -1;
-				while ((readChar = inputHTML.read()) != -1) {
-					outputHTML.append((char) readChar);
+				try {
+					while ((readChar = inputHTML.read()) != -1) {
+						outputHTML.append((char) readChar);
+					}
+				} finally {
+					inputHTML.close();
 				}
 				pw.append(outputHTML.toString());
 			} else {
 				pw.append("Connection failed between LySwtReporting and "
 						+ SERVLET_NAME_DISPLAY + "(bfReport)");
+			}
+			} finally {
+				hostConnection.disconnect();
 			}
 		} catch (MalformedURLException e) {
 			getEnvironment().writeException(e);
