@@ -732,7 +732,7 @@ public class LyStrutsRow
                         pw.append (getHexColor (color));
                     }
                     pw.append ("'");
-                    if (!pw.isPrintMode ()) { // no mouseOver in print mode
+                    if (!pw.isPrintMode () && rowColor == null) { // no mouseOver in print mode
                         pw.append (" onMouseOver=\"");
                         pw.append (getMouseOverScript (pw, rowIndex, bgColor));
                     	pw.append ("\" onMouseOut=\"");
