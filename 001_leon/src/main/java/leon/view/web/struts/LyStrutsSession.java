@@ -54,9 +54,9 @@ public class LyStrutsSession extends LyWebSession {
     public LyStrutsSession(LyApplication application, boolean register, String sessionId) {
         this(application, register);
         
-        // _id is replaced only when sessionId is non-null and is not the same object as the
+        // _id is replaced only when sessionId is non-null and is not equal to the
         // "DEFAULT_SESSION" literal.
-        if (sessionId != null && sessionId != "DEFAULT_SESSION") {
+        if (sessionId != null && !"DEFAULT_SESSION".equals(sessionId)) {
             _id = sessionId;
         }
     }
