@@ -616,7 +616,7 @@ public class LyStrutsTable extends LyStrutsPanel implements LyGraphicalTable,
 		LyStrutsViewManager viewManager = (LyStrutsViewManager) getViewManager();
 		String actionUrl = viewManager.getActionURL("/event");
 		StringBuffer script = new StringBuffer();
-		String selectColor = getHexColor(_table.getSelectedColor());
+		String selectColor = getHexColor(_table.getSelectedColor() == null ? "LY_TABLE_SELECT_COLOR" : _table.getSelectedColor());
 		String selectFontColor = getHexColor(_table.getSelectedFontColor());
 
 		script.append("callOnContextMenu('").append("").append("','");
