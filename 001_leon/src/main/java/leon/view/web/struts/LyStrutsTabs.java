@@ -2,6 +2,7 @@ package leon.view.web.struts;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -402,12 +403,17 @@ public class LyStrutsTabs
       }
     }
 
-    StringBuffer buffer = page.getBuffer(null);
+    try
+    {
+      StringBuffer buffer = page.getBuffer(null);
 
-    pw.write(buffer.toString());
-
-    // The temporary page is freed only after its buffer has been copied to the writer.
-    page.free();
+      pw.write(buffer.toString());
+    }
+    finally
+    {
+      // The temporary page is freed once its buffer has been copied to the writer, or the copy failed.
+      page.free();
+    }
   }
 
 //----------------------------------------------------------------------------
@@ -1527,6 +1533,13 @@ public class LyStrutsTabs
     if (tabIndex < 0)
     {
       return;
+    }
+
+    if (tabIndex >= _enabledTab.length)
+    {
+      int oldLength = _enabledTab.length;
+      _enabledTab = Arrays.copyOf(_enabledTab, nbTab);
+      Arrays.fill(_enabledTab, oldLength, nbTab, true);
     }
 
     // An unknown tab or an unchanged state returns without refreshing. A change reloads only the
