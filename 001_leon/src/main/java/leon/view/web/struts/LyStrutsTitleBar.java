@@ -478,7 +478,7 @@ public class LyStrutsTitleBar extends LyWebObject implements LyGraphicalTitleBar
 	 * @param image The image
 	 */
 	public void setRightImage(String image) {
-		computeRightImage();
+		_rightImage = computeRightImage();
 		refresh();
 	}
 
