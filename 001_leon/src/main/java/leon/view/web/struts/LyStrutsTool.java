@@ -114,6 +114,10 @@ public class LyStrutsTool extends LyWebObject
         }
 
         javascriptTooltip = LyString.getJavascriptString(tooltip);
+        if (tooltip != label)
+        {
+            tooltip = getHtmlString(tooltip);
+        }
         
         /* call javascipt function management*/
         String onMouseOverFunctions = _tool.getEventFunctions(LyComponent.EventType.MOUSE_ENTERED, ';');
@@ -691,11 +695,11 @@ public class LyStrutsTool extends LyWebObject
         else 
         {
             String target = new StringBuilder("'").append(LyWebConstants.RELOAD_FRAMES).append("'").toString(); 
-            // As in refresh, the parent must be an LyToolBar for this cast to succeed.
-            LyToolBar toolbar = (LyToolBar)_tool.getParent();
-            LyStrutsToolBar webToolbar = (LyStrutsToolBar)toolbar.getInternalView();
+            // The parent may not be a toolbar. In that case the tool does not expand.
+            LyToolBar toolbar = ((_tool.getParent() instanceof LyToolBar)?((LyToolBar)_tool.getParent()):null);
+            LyStrutsToolBar webToolbar = ((toolbar != null)?((LyStrutsToolBar)toolbar.getInternalView()):null);
             boolean expand = false;
-            if (containsToolBar() && webToolbar.isExpandable())
+            if (containsToolBar() && webToolbar != null && webToolbar.isExpandable())
             {
                 expand = true;
             }
