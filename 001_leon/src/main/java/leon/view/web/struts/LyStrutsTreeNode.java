@@ -179,10 +179,14 @@ public class LyStrutsTreeNode extends LyWebObject implements LyGraphicalTreeNode
      */
     public void setSelected(boolean selected) {
 
-        // A full redraw is needed when validity icons are shown, when there is no tree, or in
+        // A full redraw is needed when validity icons are shown, or in
         // checkbox mode, where the checkbox image must change. Otherwise only colours change,
-        // through the "_td" and "_font" elements that writeNode creates.
+        // through the "_td" and "_font" elements that writeNode creates. A node that is not yet
+        // under a tree has nothing drawn, so nothing is sent.
         LyTree node = getParentTree();
+        if (node==null) {
+            return;
+        }
         if (getEnvironment().testResource("LY_TREE_VALIDITY") || node==null
                 || node.getSelectionMode()==LyTree.SelectionMode.CHECKBOX) {
             refreshDivContent();
@@ -689,7 +693,10 @@ public class LyStrutsTreeNode extends LyWebObject implements LyGraphicalTreeNode
                     pw.append(scripts.toString());
                 else {
                     LyWebViewManager viewManager = getWebViewManager();
-                    viewManager.addAdditionalRefreshScripts(scripts.toString());
+                    String jsId = LyString.getJavascriptString(_treeNode.getId());
+                    String queued = LyString.replace(scripts.toString(),
+                            "\"" + LyString.replace(jsId, "\\", "\\\\") + "\"", "\"" + jsId + "\"");
+                    viewManager.addAdditionalRefreshScripts(queued);
                 }
             }
         }
@@ -729,7 +736,7 @@ public class LyStrutsTreeNode extends LyWebObject implements LyGraphicalTreeNode
             if (currentNode.isSelected() && !currentNode.isHidden() && currentNode!=_removedTreeNode) {
                 selectedFound = true;
             }
-            else {
+            else if (!currentNode.isHidden() && currentNode!=_removedTreeNode) {
                 LyStrutsTreeNode webTreeNode = (LyStrutsTreeNode)currentNode.getInternalView();
                 selectedFound = webTreeNode.hasChildSelected();
             }
