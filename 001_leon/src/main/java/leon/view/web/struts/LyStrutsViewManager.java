@@ -156,6 +156,8 @@ public class LyStrutsViewManager extends LyWebViewManager {
 					if (pageWriter != null && (pageWriter.isFreed() || pageWriter.isFreeing()))
 						session.getEnvironment().logError("pageWriter freed while writing page; this causes " +
 																							"following exception " + e.getMessage());
+					else
+						_environment.writeException(e);
 				}
 			}
 		}
@@ -757,9 +759,11 @@ public class LyStrutsViewManager extends LyWebViewManager {
 	public void addReloadDiv(String frame, String divId, LyWebObject content) {
 		if (frame == null || frame.length() == 0 || divId == null || content == null)
 		  return;
-	  if (_divToReplace == null)
-	  	_divToReplace = new HashMap<String, LyWebObject>();
-	  // The lazy creation above runs outside this lock. Once the table exists, every change to it
+	  synchronized (this) {
+	  	if (_divToReplace == null)
+	  		_divToReplace = new HashMap<String, LyWebObject>();
+	  }
+	  // The lazy creation above runs under the view manager lock. Once the table exists, every change to it
 	  // goes through this lock, as does the copy-and-clear in getAdditionalRefreshScripts.
 	  synchronized (_divToReplace) {
 	  	// Sections can be opened in the popup, but the popup is a single page writer
