@@ -71,7 +71,7 @@ public class LyStrutsInvokeAction extends LyStrutsLeonardiAction {
       final String servletPath = request.getServletPath();
       final String contextPath = request.getContextPath();
       String queryString =
-         request.getQueryString();
+         request.getQueryString() == null ? "" : request.getQueryString();
       if (queryString.contains("&" + LyWebConstants.NEW_SESSION+"=true")) {
          queryString = queryString.replace("&" + LyWebConstants.NEW_SESSION+"=true","");
       }
@@ -159,7 +159,7 @@ public ActionForward execute(final ActionMapping mappings,
             }
          }
 
-         String queryString = request.getQueryString();
+         String queryString = request.getQueryString() == null ? "" : request.getQueryString();
          final String initialControllerId = getParameter(request, "_initialController");
          if (initialControllerId != null) {
             LyController initialController = session.getController(initialControllerId);
