@@ -170,7 +170,7 @@ public class LyStrutsLeonardiPlugin implements PlugIn {
       while ((application = LyApplication.getApplication(id)) != null) {
          application.close();
          n++;
-         id = application.getId() + n;
+         id = getInitName() + n;
       }
       _context.removeAttribute(LEONARDI_PLUGIN);
    }
