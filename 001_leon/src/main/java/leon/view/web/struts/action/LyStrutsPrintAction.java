@@ -95,7 +95,7 @@ public class LyStrutsPrintAction extends LyStrutsLeonardiAction {
       String value        = getParameter(request, 
                                          LyWebConstants.VALUE);
       String index        = getParameter(request, 
-                                         LyWebConstants.VALUE);
+                                         LyWebConstants.INDEX);
       String frame        = getParameter(request, 
                                          LyWebConstants.FRAME);
       String page         = getParameter(request, 
