@@ -86,8 +86,11 @@ public class LyStrutsSessionBean extends ActionForm {
    * The bean previously holding oldSession releases it, then session is closed.
    */
   public static void swapSession(Object session, Object oldSession, String applicationId) {
-    LyStrutsSessionBean s_Session_Bean = _sessionBeans.get(session);
-    LyStrutsSessionBean H_Session_Bean = _sessionBeans.get(oldSession);
+    LyStrutsSessionBean s_Session_Bean, H_Session_Bean;
+    synchronized (_sessionBeans) {
+      s_Session_Bean = _sessionBeans.get(session);
+      H_Session_Bean = _sessionBeans.get(oldSession);
+    }
 
     s_Session_Bean.setSession((LySession) oldSession);
     if (H_Session_Bean != null)
@@ -102,7 +105,9 @@ public class LyStrutsSessionBean extends ActionForm {
     ((LySession)session).close();
 
     // The mapping is removed only after close.
-    _sessionBeans.remove(session);
+    synchronized (_sessionBeans) {
+      _sessionBeans.remove(session);
+    }
   }
 
   /**
@@ -281,7 +286,9 @@ public class LyStrutsSessionBean extends ActionForm {
   public void setSession(LySession session) {
     _currentSession = session;
     if (session != null) {
-      _sessionBeans.put(session,this);
+      synchronized (_sessionBeans) {
+        _sessionBeans.put(session,this);
+      }
     }
     // cache the session in the http request
     setRequestSessionAttribute(session);
@@ -337,26 +344,30 @@ public class LyStrutsSessionBean extends ActionForm {
       // The Leonardi session is released without invalidating the http session in two cases: other
       // sessions remain and this one is not the default, or closeHttpSession is false. Otherwise
       // the http session is invalidated, and the listener closes all its sessions.
-      if ((!lastSession && target != DEFAULT_SESSION) || closeHttpSession == false) {
+      if ((!lastSession && !DEFAULT_SESSION.equals(target)) || closeHttpSession == false) {
 
-        _sessionBeans.remove(currentSession);
+        synchronized (_sessionBeans) {
+          _sessionBeans.remove(currentSession);
+        }
         _sessions.remove(target);
 
         // release other sessions too if we close the default one
-        if (target == DEFAULT_SESSION) {
+        if (DEFAULT_SESSION.equals(target)) {
           Set<Map.Entry<String, LySession>> entries = _sessions.entrySet();
           synchronized (_sessions) {
             for (Iterator<Map.Entry<String, LySession>> iterator = entries.iterator(); iterator.hasNext();) {
               Map.Entry<String, LySession> entry = iterator.next();
               LySession lysession = entry.getValue();
-                _sessionBeans.remove(lysession);
+                synchronized (_sessionBeans) {
+                  _sessionBeans.remove(lysession);
+                }
             }
           }
           _sessions.clear();
       }
       }
       else {
-        HttpSession httpSess = (session != null)? session : request.getSession(false);
+        HttpSession httpSess = (session != null)? session : (request != null ? request.getSession(false) : null);
         // invalidate throws IllegalStateException if the http session is already invalidated. The
         // bound listener still does the cleanup.
         try {
@@ -549,7 +560,9 @@ public class LyStrutsSessionBean extends ActionForm {
             if (env == null && appli != null)
               env = appli.getEnvironment();
 
-            _sessionBeans.remove(session);
+            synchronized (_sessionBeans) {
+              _sessionBeans.remove(session);
+            }
 
             if (session == _currentSession) {
                 _currentSession = null;
