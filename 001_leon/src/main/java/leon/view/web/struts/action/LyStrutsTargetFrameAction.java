@@ -38,12 +38,14 @@ public class LyStrutsTargetFrameAction extends LyStrutsLeonardiAction {
     if (!checkSessionRegistered(sessionBean,request,response))
       return null;
 
+    boolean requestBegun = false;
     try {
       // The soft lock is held for the whole request and released in the finally block.
       session.getSoftLock();
     
       // Locks the application for this session until sessionBean.endRequest.
       sessionBean.beginRequest();
+      requestBegun = true;
 
       Writer pw = beginRequest(request,response,viewManager);
 
@@ -100,10 +102,13 @@ public class LyStrutsTargetFrameAction extends LyStrutsLeonardiAction {
       }
 
       sessionBean.endRequest();
+      requestBegun = false;
       // the page has been written directly into the response
       endRequest(request,response,viewManager,pw);
 
     } finally {
+      if (requestBegun)
+        sessionBean.endRequest();
       session.releaseSoftLock();
     }
     // Null tells Struts the response is already written.
