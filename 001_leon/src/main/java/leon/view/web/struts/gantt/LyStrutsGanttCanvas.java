@@ -110,6 +110,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
     public LyStrutsGanttCanvas(LyStrutsGantt parent)
     {
         this();
+        _parent = parent;
     }
 
     public LyStrutsGanttCanvas()
