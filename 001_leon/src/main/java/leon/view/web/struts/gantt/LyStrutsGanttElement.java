@@ -480,7 +480,7 @@ public class LyStrutsGanttElement implements LySetLabelInterface {
 
 
       // draw centred label
-      grh.setColor(_labelColor);
+      grh.setColor(_labelColor!=null ? _labelColor : blackColor);
       grh.drawString(
 		     centerLabel, 
 		     (endX+beginX-centerLabelWidth)/2+1,
