@@ -135,6 +135,8 @@ public class LyStrutsMatrixLayout implements LyStrutsLayoutManager {
         if (Math.abs(delta) >= max_height) {
             nbHeightElements++;
         }
+        nbWidthElements = Math.max(nbWidthElements, 0);
+        nbHeightElements = Math.max(nbHeightElements, 0);
         boolean addColumn = true;
         // Columns and rows are added alternately until the grid holds every element, even if it
         // then overflows the map. From a 0x0 grid the first step adds a column, so the later
