@@ -185,8 +185,8 @@ public class LyStrutsTreemapLayout implements LyStrutsLayoutManager {
                 w = totalRatio * width;
                 h = height;
             } else {
-                w = totalRatio * width;
-                h = height;
+                w = width;
+                h = totalRatio * height;
             }
             float ratio1 = ratio(w, h);
             float ratio2;
