@@ -656,7 +656,7 @@ public class LySwingArea extends LySwingContainer implements
                     _subRootPanel.remove(_internalPanel);
                 }
                 if (!_scrollingArea.isAncestorOf(_internalPanel)) {
-                    _scrollingArea.add(_internalPanel);
+                    ((JScrollPane) _scrollingArea).setViewportView(_internalPanel);
                 }
                 if (!_subRootPanel.isAncestorOf(_scrollingArea)) {
                     _subRootPanel.add(_scrollingArea, BorderLayout.CENTER);
@@ -680,7 +680,7 @@ public class LySwingArea extends LySwingContainer implements
                 _subRootPanel.remove(_internalPanel);
             }
             if (!_scrollingArea.isAncestorOf(_internalPanel)) {
-                _scrollingArea.add(_internalPanel);
+                ((JScrollPane) _scrollingArea).setViewportView(_internalPanel);
             }
             if (!_subRootPanel.isAncestorOf(_scrollingArea)) {
                 _subRootPanel.add(_scrollingArea, BorderLayout.CENTER);
@@ -1166,7 +1166,7 @@ public class LySwingArea extends LySwingContainer implements
         if (enabled) {
             if (!_scrollingArea.isAncestorOf(_internalPanel)) {
                 _subRootPanel.remove(_internalPanel);
-                _scrollingArea.add(_internalPanel);
+                ((JScrollPane) _scrollingArea).setViewportView(_internalPanel);
                 _subRootPanel.add(_scrollingArea);
             }
         } else {
