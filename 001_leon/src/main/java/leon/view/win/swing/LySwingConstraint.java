@@ -62,7 +62,7 @@ public class LySwingConstraint extends LySwingObject
     if ((defaultGB != null) && (requestedConstraint.getRowSpan() == -2))
       c.gridheight = defaultGB.gridheight;
     else if (requestedConstraint.getRowSpan() <= 0)
-      c.gridheight = defaultGB.gridheight;
+      c.gridheight = (defaultGB != null) ? defaultGB.gridheight : c.gridheight;
     else
       c.gridheight = requestedConstraint.getRowSpan();
 
