@@ -510,8 +510,8 @@ public class LySwingDialog extends LySwingView implements LySwingComponent, LyGr
         if (_dialog == null) return ;
 
         int w,h;
-        // Zero counts as explicit here, while initialize requires both dimensions positive.
-        if (_dialog.getWidth() >= 0 && _dialog.getHeight() >= 0) {
+        // As in initialize, an explicit size requires both dimensions positive.
+        if (_dialog.getWidth() > 0 && _dialog.getHeight() > 0) {
             w = _dialog.getWidth();
             h = _dialog.getHeight();
         } else {
