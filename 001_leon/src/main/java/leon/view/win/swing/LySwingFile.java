@@ -288,7 +288,7 @@ public class LySwingFile
             if (directory != null && !value.toUpperCase().startsWith(directory.toUpperCase()))
                 value = directory + value;
             File existFile = new File(value);
-            if (existFile.exists())
+            if (existFile.isFile())
                 _dialog.setFile(existFile);
             else if (existFile.isDirectory())
                 _dialog.setDirectory(existFile);
