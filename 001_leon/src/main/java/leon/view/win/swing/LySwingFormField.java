@@ -692,7 +692,9 @@ public class LySwingFormField extends LySwingObject
 	        if(internal!=null) {
                    Component component=internal.getComponent();
                    parent=component.getParent();
-	           parent.remove(component);
+	           if (parent != null) {
+	               parent.remove(component);
+	           }
                 }
     }
 
