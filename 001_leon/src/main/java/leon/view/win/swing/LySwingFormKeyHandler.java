@@ -101,9 +101,9 @@ public class LySwingFormKeyHandler extends KeyAdapter
       if (parent instanceof LyJTableComponent)
       {
         LyJTableComponent table = (LyJTableComponent) parent;
-        // Only a table without editable cells stops the action. Tab is then handed to the table's
+        // Only a table with editable cells stops the action. Tab is then handed to the table's
         // editNextCell.
-        if (! table.hasEditableCells())
+        if (table.hasEditableCells())
         { generateAction = false; }
       }
 
