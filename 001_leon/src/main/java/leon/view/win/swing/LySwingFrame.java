@@ -116,7 +116,7 @@ public class LySwingFrame
     _frameComp.addComponentListener(_compAdapter);
 
     // Set the frame location
-    if (_frame.getX() > 0 && _frame.getY() >= 0)
+    if (_frame.getX() >= 0 && _frame.getY() >= 0)
     { setLocation(_frame.getX(), _frame.getY()); }
   }
 
@@ -433,7 +433,7 @@ public class LySwingFrame
       { label = translate(label);
         // Title of the application should not contain any new line
         label = label.replace('\n', ' ');
-        _frameComp.setTitle(translate(label));
+        _frameComp.setTitle(label);
       }
     }
   }
