@@ -159,9 +159,11 @@ public void printEnd(PrintJob job, LyChart canvas, LyPrintListenerInterface list
     // afterwards.
     Paint oldColor = (Paint)_chartConv.getFreeChart().getBackgroundPaint();
     _chartConv.getFreeChart().setBackgroundPaint(Color.white);
-    _chartConv.getFreeChart().draw((Graphics2D)image.getGraphics(),
+    Graphics2D imageGraphics = (Graphics2D)image.getGraphics();
+    _chartConv.getFreeChart().draw(imageGraphics,
                                    new Rectangle2D.Double(0,0, dim.width, dim.height),
                                    null);
+    imageGraphics.dispose();
     _chartConv.getFreeChart().setBackgroundPaint(oldColor);
     g.drawImage(image, leftNew, topNew, newWidth, newHeight, this);
     g.dispose();
@@ -199,6 +201,8 @@ public void printEnd(PrintJob job, LyChart canvas, LyPrintListenerInterface list
     { width = LyCommonFreeChartConverter.DEFAULT_CHART_WIDTH; }
     if (height < 0)
     { height = LyCommonFreeChartConverter.DEFAULT_CHART_HEIGHT; }
+    if (_component instanceof ChartPanel)
+    { _chartConv.getFreeChart().removeChangeListener((ChartPanel)_component); }
     _component = new ChartPanel(_chartConv.getFreeChart());
     _component.setPreferredSize(new Dimension(width, height));
     return (_component);
