@@ -156,7 +156,7 @@ public Component createIcon()
 
 public void setImage(Image image)
 {
-  ((LyJIconJLabel) _component).setImage(image);
+  ((LyJIconJLabel) getComponent()).setImage(image);
 }
 
 public Component getComponent()
@@ -191,7 +191,7 @@ public void setImage(String image)
     _image = getImage(_icon.getImage());
   }
 
-  // The resolved image is pushed to the component already created.
+  // The resolved image is pushed to the component, which is created if needed.
   setImage(_image);
 }
 
