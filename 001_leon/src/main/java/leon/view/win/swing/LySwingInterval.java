@@ -351,10 +351,9 @@ public class LySwingInterval
         }
       }
     }
-    // Set only when at least one id was found; for example "a b" with only "a" present gives one
-    // element.
-    if (!result.isEmpty())
-      _ganttElement.setDependencies(result);
+    // When no id was found the dependencies are cleared; for example "a b" with only "a" present
+    // gives one element.
+    _ganttElement.setDependencies(result.isEmpty() ? null : result);
   }
 
 
@@ -382,6 +381,9 @@ public class LySwingInterval
   protected void resetPeriods(LyPeriod removedPeriod)
   {
     int n = _interval.getPeriodCount();
+    // Without a parent gantt there is no date format, so the periods are left untouched.
+    if (n > 0 && getParentGantt() == null)
+      return; //incomplet
     // With no periods the element receives null, not an empty vector.
     Vector<LyGanttElementImpl._LyPeriod> periods = n == 0 ? null : new Vector<LyGanttElementImpl._LyPeriod>(n);
 
