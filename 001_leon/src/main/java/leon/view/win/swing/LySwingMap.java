@@ -569,6 +569,7 @@ public class LySwingMap extends LySwingPanel implements LySwingComponent, LyGrap
     _mapbox.getManager().setViewer(hasViewer);
     canvas.getManager().drawViewer(isDrawViewer);
     canvas.getManager().setIdle(false);
+    pg.dispose();
     g.dispose();
   }
 }
