@@ -1026,7 +1026,7 @@ public class LySwingMapLink extends LySwingMapObject
         } else {
 
           if(endBoundingBox.contains(map.convert(_startNode.getCenter()))
-              && startBoundingBox.contains(map.convert(_endNode.getCenter()))) {
+              || startBoundingBox.contains(map.convert(_endNode.getCenter()))) {
             // bouclage
           } else {
             if(_mapLink.isSelected()) {
@@ -1155,7 +1155,7 @@ public class LySwingMapLink extends LySwingMapObject
                 tmpEnd);
 
             LyPoint newEnd = new LyPoint(tmpEnd.getX() + moved.getX(),
-                tmpEnd.getY() - moved.getY(), tmpEnd.getZ());
+                tmpEnd.getY() + moved.getY(), tmpEnd.getZ());
 
             Point aPoint = map.convertForDrawing(newEnd);
             drawLine(g, tmp.x, tmp.y, aPoint.x, aPoint.y, getLinkWidth(),
