@@ -1052,7 +1052,7 @@ public class LySwingMapNode extends LySwingMapObject implements LyGraphicalMapNo
         // Only drawn when the node names a cross color. Each diagonal is drawn five times with 1
         // and 2 px shifts to make a thick X. The X is 2 px smaller than the symbol.
         if (crossColor != null) {
-            g.setColor(Color.red);
+            g.setColor(crossColor);
             Dimension crossDim = new Dimension(symbolSize.width - 2, symbolSize.height - 2);
             g.drawLine(x - crossDim.width / 2, y - crossDim.height / 2, x + crossDim.width / 2, y + crossDim.height / 2);
             g.drawLine(x - crossDim.width / 2 + 1, y - crossDim.height / 2, x + crossDim.width / 2, y + crossDim.height / 2 - 1);
