@@ -120,7 +120,9 @@ public class LySwingMenuBar extends LySwingObject implements LyGraphicalMenuBar,
    */
   public void addMenu(LyMenu menu, int pos) {
     LySwingMenu internal = (LySwingMenu) menu.getInternalView();
-    addMenu(internal.getMenu());
+    synchronized(_menuBarComp) {
+      ((JMenuBar)_menuBarComp).add((JMenu) internal.getMenu(), pos);
+    }
   }
 
   /**
