@@ -683,7 +683,7 @@ public class LySwingPrintManager extends LyPrintManager {
          int npv = 0;
          int nph = 0;
          boolean isPDF = isPdfMode();
-         Graphics g = getGraphics(true);
+         Graphics g = _job != null ? getGraphics(true) : null;
          String title = environment.translate(_printDataInterface.getTitle(null));
          String parentImage = "LY_COMPANY_LOGO";
          String classImage = _printDataInterface.getImage(null);
@@ -758,18 +758,8 @@ public class LySwingPrintManager extends LyPrintManager {
 
                 Dimension dd = printPage(pg, ph, pv, objects, fields, fontReduction, x0, y0, jd);
 
-                // Delay to show the last pages
-                if (DEBUG_TO_SCREEN) {
-                    try {
-                        Thread.sleep(3000L);
-                    } catch (InterruptedException e) {
-                    }
-                } else {
-                    g.dispose();
-                }
-
                 // Get the number of pages from the first printed page.
-                if (npv == 0 && nph == 0) {
+                if (npv == 0 && nph == 0 && dd != null) {
                     // The page grid is taken from the first printPage result only; until then npv
                     // is 0, so the listener sees page number 1 for the first page.
                     nph = dd.width;
@@ -781,6 +771,16 @@ public class LySwingPrintManager extends LyPrintManager {
                 environment.logInfo("Printing : " + page);
 
                 printFooter(defaultFrame, g, jd, date, null, page, environment);
+
+                // Delay to show the last pages
+                if (DEBUG_TO_SCREEN) {
+                    try {
+                        Thread.sleep(3000L);
+                    } catch (InterruptedException e) {
+                    }
+                } else {
+                    g.dispose();
+                }
             } while (pv < npv);
         } while (ph < nph);
     }
