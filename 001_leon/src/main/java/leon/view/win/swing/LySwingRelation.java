@@ -392,7 +392,7 @@ public class LySwingRelation extends LySwingFieldItem implements LySwingComponen
         ((LyJMultiSelector)_component).unselect(selectedLink);
       }
 
-    } else {
+    } else if (selectedLink != null) {
       ((LyJAutoCompletionMultiSelector)multiSelector).selectValue(selectedLink.getId(), selected);
     }
   }
@@ -804,6 +804,7 @@ public class LySwingRelation extends LySwingFieldItem implements LySwingComponen
     int i;
 
     if (!_relation.isMultiple()) {
+      boolean wasIdle = _idle;
 
       if (_relation.getAutoCompletionMax() == 0) {
         int idx = getComboSelectedIndex(_component);
@@ -815,7 +816,7 @@ public class LySwingRelation extends LySwingFieldItem implements LySwingComponen
           link.setSelected(i == idx);
         }
 
-        _idle = false;
+        _idle = wasIdle;
         return;
       }
 
@@ -829,7 +830,7 @@ public class LySwingRelation extends LySwingFieldItem implements LySwingComponen
 
       }
 
-      _idle = false;
+      _idle = wasIdle;
       return;
     }
 
@@ -854,6 +855,10 @@ public class LySwingRelation extends LySwingFieldItem implements LySwingComponen
           if (link.getId().equals(ids[j])) {
             break;
           }
+        }
+
+        if (i == n) {
+          continue;
         }
 
         link.setSelected(true);
