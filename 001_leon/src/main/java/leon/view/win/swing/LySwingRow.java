@@ -178,7 +178,7 @@ public class LySwingRow extends LySwingObject implements LyGetIdInterface, LySet
   {
     LyRows rows = (LyRows) _row.getParent();
     LySetTableInterface table = rows.getTableInterface();
-    table.hideRow(-1, hidden);
+    table.hideRow(rows.getRowIndex(_row), hidden);
   }
 
   public void setBorderHeight(int height)
