@@ -448,7 +448,7 @@ LyGetLockInterface {
 
             public void actionPerformed(ActionEvent e) {
 				LyJTableComponent table = (LyJTableComponent) e.getSource();
-				if (!table.isEditing()) {
+				if (!table.isEditing() && getDataRowCount() > 0) {
 					int row = Math.min(table.getSelectedRow() + 1, getDataRowCount() - 1);
 					table.setRowSelectionInterval(row, row);
 					table.scrollToRow(row);
@@ -469,7 +469,7 @@ LyGetLockInterface {
 
             public void actionPerformed(ActionEvent e) {
 				LyJTableComponent table = (LyJTableComponent) e.getSource();
-				if (!table.isEditing()) {
+				if (!table.isEditing() && getDataRowCount() > 0) {
 					int row = Math.max(table.getSelectedRow() - 1, 0);
 					table.setRowSelectionInterval(row, row);
 					table.scrollToRow(row);
@@ -2021,7 +2021,7 @@ return width;
 	      int threePointsWidth = fm.stringWidth("...");
 	      int secureSpace = fm.stringWidth("WW");
 	      if (fm.stringWidth(text) >= w - secureSpace) {
-	        while (fm.stringWidth(text) + threePointsWidth >= w - 5) {
+	        while (text.length() > 0 && fm.stringWidth(text) + threePointsWidth >= w - 5) {
 	          text = text.substring(0,text.length() - 1);
 	        }
 	        text += "...";
@@ -2072,7 +2072,7 @@ return width;
 	      int threePointsWidth = fm.stringWidth("...");
 	      int secureSpace = fm.stringWidth("WW");
 	      if (fm.stringWidth(text) >= w - secureSpace) {
-	        while (fm.stringWidth(text) + threePointsWidth >= w - 5) {
+	        while (text.length() > 0 && fm.stringWidth(text) + threePointsWidth >= w - 5) {
 	          text = text.substring(0,text.length() - 1);
 	        }
 	        text += "...";
@@ -2124,7 +2124,7 @@ return width;
 	      int threePointsWidth = fm.stringWidth("...");
 	      int secureSpace = fm.stringWidth("WW");
 	      if (fm.stringWidth(text) >= w - 5) {
-	        while (fm.stringWidth(text) + threePointsWidth >= w - secureSpace) {
+	        while (text.length() > 0 && fm.stringWidth(text) + threePointsWidth >= w - secureSpace) {
 	          text = text.substring(0,text.length() - 1);
 	        }
 	        text += "...";
@@ -2241,14 +2241,14 @@ return width;
 
 
 	      _tableHeightOnFullPage = (int)(_pageHeight - _headerHeight -_footerHeight - _fontHeight* 2);
-	      _tableHeightOnFullPage = _tableHeightOnFullPage / _rowHeight;
+	      _tableHeightOnFullPage = Math.floor(_tableHeightOnFullPage / _rowHeight);
 	      _tableHeightOnFullPage *= _rowHeight;
 	      TableColumnModel tableColumnModel = _tableHeader.getColumnModel();
 
 	      int columns = tableColumnModel.getColumnCount() - 1;
 	      int columnMargin = 0 ;
-	      int[] cS = new int[columns];
-	      int[] cE = new int[columns];
+	      int[] cS = new int[columns + 1];
+	      int[] cE = new int[columns + 1];
 
 
 	      int columnIndex = 0;
