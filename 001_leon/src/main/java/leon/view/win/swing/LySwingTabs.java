@@ -267,7 +267,7 @@ public class LySwingTabs extends LySwingContainer implements LySwingComponent,
 		JTabbedPane tabPanel = _tabPanel;
 		boolean found = false;
 		int currentTab = tabPanel.getSelectedIndex();
-		String currentTitle = _tabs.getTab(currentTab).getLabel();
+		String currentTitle = currentTab >= 0 ? _tabs.getTab(currentTab).getLabel() : null;
 		tabId = translate(tabId);
 		currentTitle = translate(currentTitle);
 
