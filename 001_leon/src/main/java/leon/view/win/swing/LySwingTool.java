@@ -107,12 +107,12 @@ public class LySwingTool extends LySwingObject implements LySwingComponent, LyFr
 
 		boolean isMenu = false;
 
-		// The tooltip defaults to the label. Dialog tools get "..." appended unless the label
+		// The tooltip defaults to the label. Dialog tools get "..." appended unless the tooltip
 		// already ends with it.
 		if(tooltip == null)
 			tooltip = label;
 
-		if(_tool.isDialog() && label != null && !label.endsWith("..."))
+		if(_tool.isDialog() && tooltip != null && !tooltip.endsWith("..."))
 			tooltip += "...";
 
 		if (parent instanceof LyToolBar)
@@ -150,7 +150,7 @@ public class LySwingTool extends LySwingObject implements LySwingComponent, LyFr
 				imagePath = ((LyEnvironment)getEnvironment()).getPathWithoutSize(imagePath);
 		        URL imgURL = classLoader.getResource(imagePath);
 
-				button = new LyJButton(imgURL, getImage(imagePath),
+				button = new LyJButton(imgURL, image,
 				                            "", tooltip, _tool.getId());
 			}
 			else
