@@ -22,7 +22,6 @@ import java.util.Hashtable;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -273,9 +272,10 @@ public class LySwingToolBar extends LySwingObject
       Color col = getColor(color);
       if(col != null) {
         _comp.setBackground(col);
-        ((LyJToolBarComponent)_comp).setOpaque(true);
+        if(_comp instanceof LyJToolBarComponent)
+          ((LyJToolBarComponent)_comp).setOpaque(true);
         _comp.repaint();
-        ((LyJToolBarComponent)_comp).revalidate();
+        ((JComponent)_comp).revalidate();
       }
     }
   }
@@ -406,7 +406,7 @@ public class LySwingToolBar extends LySwingObject
 
   public void
   addItemToMenu(Object menuItem, Object menu) {
-    ((JMenu) menu).add((JMenuItem) menuItem);
+    ((JPopupMenu) menu).add((JMenuItem) menuItem);
   }
 
   public void
@@ -532,6 +532,8 @@ public class LySwingToolBar extends LySwingObject
 	  _popupAssoc = new Hashtable<Object, LyTool>();
 	  for(int i = 0; i < n; i++) {
 	    tool = (LyTool) _toolBar.getComponent(i);
+	    if(tool == null)
+	      continue;
 	    label = tool.getLabel();
 	    label = translate(label);
 	    // Tools that open a dialog are marked with a trailing ellipsis.
