@@ -165,13 +165,16 @@ public class LySwingTreeNode extends LySwingObject
   }
 
   public void setContent() {
-    // Adds every current child in model order, hidden ones included. No model event is fired, so a
+    // Adds every current visible child in model order, hidden ones skipped. No model event is fired, so a
     // tree already showing this node is not refreshed.
     int n = this._treeNode.getTreeNodeCount();
     LyJTreeElementImpl._LyMutableTreeNode mutableTreeNode = (LyJTreeElementImpl._LyMutableTreeNode)getMutableTreeNode();
     
     for (int i = 0; i < n; i++) {
       LyTreeNode node = this._treeNode.getTreeNode(i);
+      if (node.isHidden()) {
+        continue;
+      }
       // Each child's internal view must be a LySwingTreeNode; a null or other view fails here.
       LySwingTreeNode internal = (LySwingTreeNode)node.getInternalView();
       LyJTreeElementImpl._LyMutableTreeNode subMutableTreeNode = (LyJTreeElementImpl._LyMutableTreeNode)internal.getMutableTreeNode();
