@@ -213,7 +213,7 @@ public class LySwingUtils {
         // The slope uses integer division and is 0 for the axis-parallel lines drawFocus draws. A
         // pixel is drawn only where its column parity matches the odd coordinate, which gives
         // every other pixel.
-        coord = getOddNumber(i * (h / w) + y1);
+        coord = getOddNumber((i - x1) * (h / w) + y1);
         if (i % 2 == coord % 2) {
           g.drawLine(i, coord, i, coord);
         }
@@ -230,7 +230,7 @@ public class LySwingUtils {
           }
         }
         else {
-          coord = getOddNumber(i * (w / h) + x1);
+          coord = getOddNumber((i - y1) * (w / h) + x1);
           if (i % 2 == coord % 2) {
             g.drawLine(coord, i, coord, i);
           }
