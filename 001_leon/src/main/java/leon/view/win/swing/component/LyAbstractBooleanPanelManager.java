@@ -206,9 +206,9 @@ public abstract class LyAbstractBooleanPanelManager  {
      * @param status If true, draw the hoover.
      */
     protected void drawHoover(boolean status) {
-	// While disabled, the hover flag is left as it was; painting ignores it because no hover image
-	// is chosen then.
-	if (_isEnabled == false) {
+	// While disabled, the hover flag can only be cleared; painting ignores it because no hover
+	// image is chosen then.
+	if (_isEnabled == false && status) {
 	    return;
 	}
 	_hooverStatus= status;
@@ -274,8 +274,8 @@ public abstract class LyAbstractBooleanPanelManager  {
 	    int backgroundHeight = _background.getHeight(null);
 	    int backgroundWidth = _background.getWidth(null);
 
-	    int hooverHeight = _background.getHeight(null);
-	    int hooverWidth = _background.getWidth(null);
+	    int hooverHeight = _hoover.getHeight(null);
+	    int hooverWidth = _hoover.getWidth(null);
 
 	    finalWidth = Math.max(backgroundWidth, hooverWidth);
 	    finalHeight = Math.max(backgroundHeight, hooverHeight);
