@@ -1243,8 +1243,8 @@ class LyAbstractCanvasSplitterManager
       if (x > _leftHeaderWidth - SPLITTER_THICKNESS && x < _leftHeaderWidth)
       {
         _movingLeftSplitter = true;
-        // The drag starts one pixel right of the current header width.
-        _movingLeftSplitterX = _leftHeaderWidth + 1;
+        // The drag starts at the current header width.
+        _movingLeftSplitterX = _leftHeaderWidth;
         _comp.repaint();
         return;
       }
