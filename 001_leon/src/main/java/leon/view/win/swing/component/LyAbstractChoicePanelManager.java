@@ -87,13 +87,12 @@ abstract public class LyAbstractChoicePanelManager
 
                         if(currentView.width < currentRow.width) currentView.width = currentRow.width;
 
-                        // A row taller than everything so far replaces the accumulated height
-                        // instead of adding to it.
+                        // Each closed row adds its height to the accumulated height.
                         if(currentRow.height <= currentView.height) {
                             currentView.height += currentRow.height;
                         }
                         else {
-                            currentView.height = currentRow.height;
+                            currentView.height += currentRow.height;
                         }
 
                         lineCount++;
@@ -114,7 +113,7 @@ abstract public class LyAbstractChoicePanelManager
                             currentView.width += currentRow.width;
                         }
                         else {
-                            currentView.width = currentRow.width;
+                            currentView.width += currentRow.width;
                         }
 
                         lineCount++;
