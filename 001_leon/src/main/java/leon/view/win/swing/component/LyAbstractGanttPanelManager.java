@@ -1093,7 +1093,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
          {
             if (dayOfWeek == Calendar.MONDAY)
             {
-               label = _weekInitial + _calendar.get(Calendar.WEEK_OF_YEAR);
+               label = (_weekInitial == null ? "" : _weekInitial) + _calendar.get(Calendar.WEEK_OF_YEAR);
                drawLine = true;
                if (stepWidth > getStringWidth(label) + space)
                   drawString = true;
@@ -1275,11 +1275,11 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
          if (endDate != null)
          {
             g.setColor(getTooltipColor());
-            g.fillRect(endX, height/2-fontHeight-3, getStringWidth(beginString)+3, fontHeight+1);
+            g.fillRect(endX, height/2-fontHeight-3, getStringWidth(endString)+3, fontHeight+1);
             g.setColor(getTooltipFontColor());
             g.drawString(endString, endX+2, height/2-fontHeight/2+2);
             g.setColor(getScaleLinesColor());
-            g.drawRect(endX, height/2-fontHeight-3, getStringWidth(beginString)+3, fontHeight+1);
+            g.drawRect(endX, height/2-fontHeight-3, getStringWidth(endString)+3, fontHeight+1);
          }
       }
    }
@@ -2115,7 +2115,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
       // Attributs partages
       Component _canvas;
       int _period;
-      boolean _running;
+      volatile boolean _running;
 
       public _LyCurrentDateUpdater(Component canvas, int period)
       {
