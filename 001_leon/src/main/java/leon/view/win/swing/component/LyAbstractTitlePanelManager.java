@@ -156,7 +156,7 @@ abstract public class LyAbstractTitlePanelManager
 
         if (_bgImage != null)
         {
-            LySwingUtils.fillBackground(g, d1.width, d1.height, _bgImage);
+            LySwingUtils.fillBackground(targetGraphics, d1.width, d1.height, _bgImage);
         }
         else if(_fading) {
             int red = _titleBgColor.getRed();
@@ -443,6 +443,7 @@ abstract public class LyAbstractTitlePanelManager
     public void setTitleFont(Font font)
     {
         _titleFont = font;
+        _fm = null;
     }
 
     public void setTitleBackgroundColor(Color color)
