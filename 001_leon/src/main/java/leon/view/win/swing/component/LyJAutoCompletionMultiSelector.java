@@ -250,7 +250,7 @@ LyJAutoCompletionMultiSelector
 		if ($useUpDown) {
 
 			_buttonUp	= new LyJButton(imgUp,		null, $env.translate("LY_TOOL_MOVE_UP"		), "up");
-			_buttonDown	= new LyJButton(imgDown,	null, $env.translate("LY_TOOL_MOVE_UP"		), "down");
+			_buttonDown	= new LyJButton(imgDown,	null, $env.translate("LY_TOOL_MOVE_DOWN"		), "down");
 
 		}
 		if (imgW > 0 && imgH > 0) {
@@ -1009,6 +1009,13 @@ LyJAutoCompletionMultiSelector
 			transferedIndex	= _list.locationToIndex($e.getLocation());
 			$e.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 			selectedIndices	= _list.getSelectedIndices();
+
+			if (selectedIndices.length == 0) {
+
+				$e.getDropTargetContext().dropComplete(false);
+				return;
+
+			}
 
 			Vector<String[]> elems;
 
