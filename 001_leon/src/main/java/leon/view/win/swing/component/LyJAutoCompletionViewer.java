@@ -253,6 +253,8 @@ public class LyJAutoCompletionViewer implements LySelectionListener {
                 setTextValue(-1, false) ;
                 _text.setText("") ;
             }
+        } else if (_selectedIndex > pos) {
+            _selectedIndex-- ;
         }
         
     }
@@ -718,7 +720,7 @@ public class LyJAutoCompletionViewer implements LySelectionListener {
 
 		if (offsetX == 0 && p.x > size[0] + size[2])
 			offsetX = size[0];
-		if (offsetY == 0 && p.y > size[1] + size[2])
+		if (offsetY == 0 && p.y > size[1] + size[3])
 			offsetY = size[1];
 
 		p.x -= offsetX;
@@ -823,6 +825,7 @@ public class LyJAutoCompletionViewer implements LySelectionListener {
 	        if (_enterPressed) {
                 _enterPressed = false ;
                 e.consume() ;
+                _text.firePropertyChange(BEAN_KEY_EVENT, 1, 0) ;
                 return ;
             }
 	        
@@ -830,11 +833,14 @@ public class LyJAutoCompletionViewer implements LySelectionListener {
 	                || code == KeyEvent.VK_TAB
 	                || code == KeyEvent.VK_LEFT
 	                || code == KeyEvent.VK_RIGHT) {
+	            _text.firePropertyChange(BEAN_KEY_EVENT, 1, 0) ;
 	            return ;
 	        }
 	        
-	        if (code == KeyEvent.VK_CONTROL || code==KeyEvent.VK_SHIFT)
+	        if (code == KeyEvent.VK_CONTROL || code==KeyEvent.VK_SHIFT) {
+	        	_text.firePropertyChange(BEAN_KEY_EVENT, 1, 0) ;
 	        	return ;
+	        }
 	        
 	        // Up and Down with the popup open are handled in keyPressed; otherwise they open the
 	        // full list.
@@ -893,7 +899,7 @@ public class LyJAutoCompletionViewer implements LySelectionListener {
                     
 	                // Down on the last row stays there; with no selection it moves to row 0.
 	                if (index == _list.getCount()-1) {
-	                	_list.selectItem(_list.getItemAt(_list.getCount()-1), false) ;
+	                	_list.selectItem(_list.getItemAt(_list.getCount()-1), true) ;
 	                } else {
 	                    // unselect last selected row
 	                    if (index >= 0)
@@ -919,7 +925,7 @@ public class LyJAutoCompletionViewer implements LySelectionListener {
 	                    return ; // no list
                     }
 	                if (index == 0) {
-	                    _list.selectItem(_list.getItemAt( 0), false) ;
+	                    _list.selectItem(_list.getItemAt( 0), true) ;
 	                } else {
 		                // unselect last selected row
 	                    if (index >= 0)
@@ -1086,7 +1092,7 @@ public class LyJAutoCompletionViewer implements LySelectionListener {
             int caretPosition = _textValueIndex<_displayedValues.length?_displayedValues[_textValueIndex].length():0 ;
             setTextValue(_textValueIndex, true) ;
             if (_isMulti) {
-                caretPosition = _currentTextStartIndex+_displayedValues[_textValueIndex].length() ;
+                caretPosition = _currentTextStartIndex+_displayedShortValues[_textValueIndex].length() ;
             } else {
                 caretPosition = Math.min(caretPosition, (_text.getText()==null?0:_text.getText().length()));
             }
