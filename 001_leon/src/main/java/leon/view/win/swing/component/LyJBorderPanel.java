@@ -195,6 +195,12 @@ public class LyJBorderPanel extends JPanel
 		else
 			// LEFT
 			align = TitledBorder.LEFT;
+		Border oldBorder = getBorder();
+		if (oldBorder instanceof _LyJBorderPanelClosableBorder)
+		{
+			removeMouseListener((_LyJBorderPanelClosableBorder) oldBorder);
+			removeMouseMotionListener((_LyJBorderPanelClosableBorder) oldBorder);
+		}
 		if (this._closable)
 		{
 
@@ -217,6 +223,11 @@ public class LyJBorderPanel extends JPanel
 
 			// These insets are ignored, because getBorderInsets below returns its own values.
 			_LyJBorderPanelClosableBorder closableBorder = new _LyJBorderPanelClosableBorder(this._thickness, this._thickness, this._thickness, this._thickness);
+			if (oldBorder instanceof _LyJBorderPanelClosableBorder)
+			{
+				closableBorder._components = ((_LyJBorderPanelClosableBorder) oldBorder)._components;
+				closableBorder._componentsInfo = ((_LyJBorderPanelClosableBorder) oldBorder)._componentsInfo;
+			}
 			setBorder(closableBorder);
 			// The stored open state is applied to the new border, so a setOpen(false) made before
 			// setClosable(true) takes effect here.
@@ -650,8 +661,8 @@ public class LyJBorderPanel extends JPanel
 			g.drawLine(borderRect.x + borderRect.width - 1, borderRect.y + 1, textLoc.x + fm.stringWidth(LyJBorderPanel.this.getText()) + SPACING, borderRect.y + 1);
 			g.drawLine(textLoc.x - SPACING, borderRect.y + 1, borderRect.x + 1, borderRect.y + 1);
 			/* Draws the text */
-			int imageWidth = _closeImage.getWidth(c);
-			int imageHeight = _closeImage.getHeight(c);
+			int imageWidth = _closeImage == null ? 0 : _closeImage.getWidth(c);
+			int imageHeight = _closeImage == null ? 0 : _closeImage.getHeight(c);
 
 			/* To prevent overlapping, the text is cut if necessary. */
 			Shape oldClip = g.getClip();
@@ -671,7 +682,7 @@ public class LyJBorderPanel extends JPanel
 			/*
 			 * We do not display the image if there is no room for it at all.
 			 */
-			if (width > imageWidth + 4 + IMAGE_OFFSET)
+			if (_closeImage != null && width > imageWidth + 4 + IMAGE_OFFSET)
 			{
 				if (LyJBorderPanel.this._open)
 				{
@@ -737,6 +748,10 @@ public class LyJBorderPanel extends JPanel
 				 * components. Then, we use the remove method on each component to get rid of them (this ensures that the correct constraints get wiped away as
 				 * well).
 				 */
+				if (_components != null)
+				{
+					return;
+				}// if
 				_components = new ArrayList<Component>();
 				_componentsInfo = new ArrayList<Object>();
 				int n = LyJBorderPanel.this.getComponentCount();
