@@ -69,6 +69,7 @@ public class LyJButton extends JButton implements ActionListener, MouseListener,
     protected boolean _rollover;
     protected Border _border;
     protected int _grayProp; 
+    private boolean _mouseOverBorderSet;
 
     protected boolean _rolloverChangeBackground;
     protected LyJOpenerButton _openerButton;
@@ -382,12 +383,16 @@ public class LyJButton extends JButton implements ActionListener, MouseListener,
                 // The border is saved on enter and put back on exit, so enter and exit must
                 // alternate, or the saved border is the mouse-over one.
                 _border = getBorder();
+                _mouseOverBorderSet = true;
                 setContentAreaFilled(true);
                 setBorder(getMouseOverBorder());
                 setOpaque(true);
             } else {
                 setContentAreaFilled(false);
-                setBorder(_border);
+                if (_mouseOverBorderSet) {
+                    setBorder(_border);
+                    _mouseOverBorderSet = false;
+                }
                 setOpaque(false);
             }   
             // The opener is called with propagate false, so it does not call back into this
@@ -505,8 +510,8 @@ public class LyJButton extends JButton implements ActionListener, MouseListener,
     class _LyJButtonRepetitor extends Thread {
 
         _LyJButtonEvent _buttonEvent;
-        boolean _running;
-        boolean _eventSent;
+        volatile boolean _running;
+        volatile boolean _eventSent;
 
         public _LyJButtonRepetitor(LyJButton button) {
             _buttonEvent = new _LyJButtonEvent(button);
