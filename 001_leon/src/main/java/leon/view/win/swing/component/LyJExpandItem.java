@@ -241,13 +241,14 @@ public class LyJExpandItem
 
     result.width = Math.max(result.width, hwidth);
 
-    // A closed item reports the width of its open content, found by showing the children briefly
-    // and hiding them again. The item is left closed afterwards.
+    // A closed item reports the larger of its header width and the width of its open content,
+    // found by showing the children briefly and hiding them again. The item is left closed
+    // afterwards.
     if(! _open)
     {
       // Reperage de la taille du composant ouvert
       setOpen(true);
-      result.width = super.getPreferredSize().width;
+      result.width = Math.max(hwidth, super.getPreferredSize().width);
       setOpen(false);
     }
 
