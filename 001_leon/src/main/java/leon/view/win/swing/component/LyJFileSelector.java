@@ -109,8 +109,8 @@ public class LyJFileSelector
           existFile = new File(value);
 
           // An existing path is preselected in the dialog.
-          if (existFile.exists()) _dialog.setFile(existFile);
-          else if (existFile.isDirectory()) _dialog.setDirectory(existFile);
+          if (existFile.isDirectory()) _dialog.setDirectory(existFile);
+          else if (existFile.exists()) _dialog.setFile(existFile);
       }
 
 		  // affichage du 'file_dialog'
