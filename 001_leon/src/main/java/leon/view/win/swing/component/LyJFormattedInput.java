@@ -2077,7 +2077,7 @@ public class LyJFormattedInput extends LyJSelector {
 							setItemValue(value);
 						}
 						int endPos = getStructureItemPos(item);
-						setCaretPosition(_caretPosition - (initPos - endPos));
+						setCaretPosition(getCaretPosition() - (initPos - endPos));
 					}
 					else {
 						_caretPosition = -1;
