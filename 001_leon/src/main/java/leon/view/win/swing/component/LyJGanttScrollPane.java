@@ -321,7 +321,7 @@ public class LyJGanttScrollPane
           }
           else
           if( _movedItem.getIntervalPart() == 0) {
-            beginX= endX-step+1;
+            beginX= endX-step-1;
           }
         }
       }
