@@ -538,7 +538,7 @@ public class LyJHRefComponent
     highlightLabel( false);
 
     if( sensitive && ! sensitiveNow) {
-      setForeground( _colorDefault);
+      setForeground( _visited ? _colorVisited : _colorDefault);
       repaint();
     }
     else if( ! sensitive && sensitiveNow) {
@@ -554,11 +554,11 @@ public class LyJHRefComponent
     this._visited= visited;
     highlightLabel( false);
     if( visited && ! isVisitedNow) {
-      setForeground( _colorVisited);
+      setForeground( _sensitive ? _colorVisited : _colorDisable);
       repaint();
     }
     else if( ! visited && isVisitedNow) {
-      setForeground( _colorDefault);
+      setForeground( _sensitive ? _colorDefault : _colorDisable);
       repaint();
     }
   }
