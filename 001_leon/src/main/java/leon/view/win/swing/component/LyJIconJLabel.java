@@ -190,8 +190,9 @@ public class LyJIconJLabel extends JLabel implements MouseListener {
 
 	// centers the icon inside the requested size by padding the border
 	public void computeGap () {
-		// The preferred size includes the current border. _vGap pads left and right, _hGap pads
+		// The preferred size is measured without any border. _vGap pads left and right, _hGap pads
 		// top and bottom. Example: 16 wide with _width 20 gives _vGap 2.
+		setBorder(null);
 		Dimension dim = getPreferredSize();
 
 		if (dim.width < _width) {
