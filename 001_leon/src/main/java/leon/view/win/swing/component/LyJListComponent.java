@@ -141,6 +141,9 @@ public class LyJListComponent extends JList implements LySelectionListener, LyAc
 	public void removeItem (Object item) {
 		// The index must be read before the element is removed.
 		int index = _content.indexOf(item);
+		if (index < 0) {
+			return;
+		}
 		_content.removeElement(item);
 		getLyJListModel().itemRemoved(index);
 	}
@@ -266,6 +269,7 @@ public class LyJListComponent extends JList implements LySelectionListener, LyAc
 			_adjusting = isAdjusting;
 			if (!isAdjusting)
 				gestureStarted = false;
+			super.setValueIsAdjusting(isAdjusting);
 		}
 	}
 
