@@ -436,6 +436,10 @@ public class LyJMultiSelector extends JPanel
       _buttonLeftAll.setEnabled(false);
       _buttonRight.setEnabled(false);
       _buttonLeft.setEnabled(false);
+      if(_buttonUp != null)
+	_buttonUp.setEnabled(false);
+      if(_buttonDown != null)
+	_buttonDown.setEnabled(false);
     }
   }
 
@@ -831,10 +835,11 @@ public class LyJMultiSelector extends JPanel
       } else { // Moving from one list to another
 	// Every dragged item is inserted at the drop row; the left list's label sorting is bypassed.
 	switchSelection(_dragList, dropList, false, idx);
+	dtde.getDropTargetContext().dropComplete(true);
       }
       if (_actionTransmitter != null) {
 	// type 2: value changed
-	LyActionEvent event = new LyActionEvent(this,
+	LyActionEvent event = new LyActionEvent(LyJMultiSelector.this,
 						null,
 						getValue(),
 						2);
@@ -855,11 +860,11 @@ public class LyJMultiSelector extends JPanel
     public void keyPressed(KeyEvent event) {
       int key = event.getKeyCode();
       // Left and Right arrows act like the single-move buttons, including the value-changed event.
-      if (key == KeyEvent.VK_LEFT) {
+      if (key == KeyEvent.VK_LEFT && _buttonLeft.isEnabled()) {
 	LyActionEvent actionEvent =  new LyActionEvent(_buttonLeft);
 	actionPerformed(actionEvent);
       } 
-      else if (key == KeyEvent.VK_RIGHT) {
+      else if (key == KeyEvent.VK_RIGHT && _buttonRight.isEnabled()) {
 	LyActionEvent actionEvent = new LyActionEvent(_buttonRight);
 	actionPerformed(actionEvent);
       }
