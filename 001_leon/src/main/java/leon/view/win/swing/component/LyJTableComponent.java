@@ -492,7 +492,7 @@ public LyJTableComponent(Image sortDownImage,
 
       for (int i=0; i < column; i++) 
       {
-        totalWidth += (getColumnModel().getColumn(i)).getPreferredWidth();
+        totalWidth += (getColumnModel().getColumn(i)).getWidth();
       }
       nextTotalWidth = totalWidth + (getColumnModel().getColumn(column)).getWidth();
 
@@ -898,6 +898,9 @@ public class _LyJTableHeader extends JTableHeader implements MouseListener {
         }
 
         final int idx = getTable().getColumnModel().getColumnIndexAtX(event.getX());
+        if (idx < 0) {
+            return null;
+        }
         LyJTableColumn col = 
             (LyJTableColumn) getTable().getColumnModel().getColumn(idx);
         return (col == null) ? null : col.getTooltip();
