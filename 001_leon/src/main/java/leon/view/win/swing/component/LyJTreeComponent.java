@@ -311,7 +311,7 @@ implements MouseMotionListener, MouseListener, KeyListener,
 		}
 		if (_nRows > 0) {
 			if (getRowCount() > 0) {
-				size.height = getRowBounds(0).x + getRowBounds(0).height
+				size.height = getRowBounds(0).y + getRowBounds(0).height
 				* _nRows;
 			} else {
 				// This uses 15 pixels per row when there are no rows to measure.
@@ -655,6 +655,7 @@ implements MouseMotionListener, MouseListener, KeyListener,
 			if (_popupMenu != null && _popupMenu.isVisible()) {
 				_popupMenu.repaint();
 			}
+			gc.dispose();
 		}
 	}
 
@@ -982,6 +983,7 @@ implements MouseMotionListener, MouseListener, KeyListener,
 		g.setColor(getBackground());
 		g.fillRect(0, 0, maxDim.width, maxDim.height);
 		paintComponent(g);
+		g.dispose();
 
 		gc.setClip(0, 0, dim.width, dim.height);
 		gc.setColor(getBackground());
@@ -1115,7 +1117,7 @@ implements MouseMotionListener, MouseListener, KeyListener,
 		Enumeration<?> enumList = ody.getMutableTreeNode().breadthFirstEnumeration();
 		
 		while (enumList.hasMoreElements()) {
-			ody = (LyJTreeElement) enumList.nextElement();
+			ody = (LyJTreeElement) ((DefaultMutableTreeNode) enumList.nextElement()).getUserObject();
 			System.out.println(ody.getContent().getLabel() + " " +  //$NON-NLS-1$
 					ody.getContent().isSelected() + " " + //$NON-NLS-1$
 					ody.getContent().isOpen() + " " + //$NON-NLS-1$
@@ -1275,7 +1277,9 @@ implements MouseMotionListener, MouseListener, KeyListener,
 				// index is shifted to point into _images after that removal. Example: a checkbox
 				// image plus a node image give size 2, so validity index 0 becomes 1, which is the
 				// first additional image.
-				_validityImageIndex = _validityImageIndex + images.size() - 1;
+				if (_validityImageIndex >= 0) {
+					_validityImageIndex = _validityImageIndex + images.size() - 1;
+				}
 				if (additIm != null) {
 					images.addAll(additIm);
 				}
@@ -1387,9 +1391,9 @@ implements MouseMotionListener, MouseListener, KeyListener,
 		public void highlight(JLabel comp) {
 			comp.setForeground(Color.blue);
 			_highLightText = comp.getText();
-			// This needs the label to have an icon. The offset places the underline under the
-			// text.
-			_textOffset = comp.getIcon().getIconWidth() + comp.getIconTextGap();
+			// Without an icon the text starts at the left edge. The offset places the underline
+			// under the text.
+			_textOffset = (comp.getIcon() == null) ? 0 : comp.getIcon().getIconWidth() + comp.getIconTextGap();
 		}
 
 	}
