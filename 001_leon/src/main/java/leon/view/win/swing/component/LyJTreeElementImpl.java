@@ -234,7 +234,8 @@ public class LyJTreeElementImpl implements LyJTreeElement {
     		int idx = _additionalImages.indexOf(_validityImage);
     		if (idx >= 0) {
 	    		_additionalImages.remove(_validityImage);
-	    		_additionalImages.insertElementAt(image, idx);
+	    		if (image != null)
+	    			_additionalImages.insertElementAt(image, idx);
 		    }
 		    else {
 		    	addAdditionalImage(image);
