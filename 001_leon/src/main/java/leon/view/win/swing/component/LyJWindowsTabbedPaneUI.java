@@ -156,7 +156,8 @@ public class LyJWindowsTabbedPaneUI extends BasicTabbedPaneUI {
     while (tabIndexes.hasMoreElements()){
       tabIndex = tabIndexes.nextElement();
       rect = _closeImagePositions.get(tabIndex);
-      if( rect.contains(point))
+      if( tabIndex.intValue() < tabPane.getTabCount() && rect.contains(point) &&
+	  getTabBounds(tabIndex.intValue(), new Rectangle()).contains(rect))
 	return(tabIndex.intValue());
     }
     return(-1);
