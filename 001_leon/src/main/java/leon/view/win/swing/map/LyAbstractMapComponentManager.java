@@ -388,6 +388,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       // remove mouse listeners
       _comp.removeMouseListener(this);
       _comp.removeMouseMotionListener(this);
+      _comp.removeMouseWheelListener(this);
     }
   }
   
@@ -581,7 +582,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
     // resetView again.
     if ((d.width == 0)||(d.height == 0)){
       _initialSettings = true;
-      setIdle(false);     
+      if (!wasIdle) setIdle(false);     
       return;     
     }
         
@@ -924,6 +925,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
           // drawing all elements on _offscreen (except overlays)
           drawElements(offscreenGraphics, true, false, mode);
         }
+        offscreenGraphics.dispose();
       }
       
           
@@ -986,6 +988,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
         
         // draw the content offscreen
         g.drawImage(this._offscreenOverlay,0,0,_comp);
+        offscreenOverlayGraphics.dispose();
       }
     }
   }
@@ -1117,7 +1120,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
     Graphics2D g2d = (Graphics2D)g;
     // The frame is drawn with a 1 px square-cap stroke.
     g2d.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND));
-    _viewer.getManager().draw(g);
+    if (_viewer != null) _viewer.getManager().draw(g);
     
     synchronized(_elements) {
       int n = _elements.size();
@@ -1422,6 +1425,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       // getGraphics returns null while the component is not displayable; the value is passed on to
       // isAtPosition as it is.
       Graphics g = _comp.getGraphics();
+      try {
       // Scans from the top layer down, and within a layer from the last added element back, which
       // is the reverse of the drawing order, so the element drawn on top wins. Hidden elements
       // never match; sensitive=false also accepts insensitive ones.
@@ -1434,6 +1438,9 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
               ((!sensitive) || (element.isSensitive()))){
               return element;
           }
+      }
+      } finally {
+        if (g != null) g.dispose();
       }
     }
     return null;
@@ -2302,6 +2309,8 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
    * DOWN
    */
   public void setBackground(Image background){
+    if (_backgroundOffscreen != null && _backgroundOffscreen != _background) _backgroundOffscreen.flush();
+    _backgroundOffscreen = null;
     this._background = background;
   }
   
@@ -2631,10 +2640,12 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
   public void updateTranslatedElements() {
     // Replaced by the currently selected elements, without duplicates.
     _translatedElements = new Vector<LyMapElement>();
-    for (LyMapElement element : _elements){
-      if (element.isSelected()){
-        if (!_translatedElements.contains(element))
-          _translatedElements.addElement(element);
+    synchronized(_elements) {
+      for (LyMapElement element : _elements){
+        if (element.isSelected()){
+          if (!_translatedElements.contains(element))
+            _translatedElements.addElement(element);
+        }
       }
     }
   }
