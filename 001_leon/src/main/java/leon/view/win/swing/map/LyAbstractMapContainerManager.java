@@ -96,9 +96,9 @@ LySetIdleInterface, LyFreeInterface, LyIsIdleInterface {
 
     public void init() {
 
-	LyEnvironment environment = _parent.getEnvironment();
+	LyEnvironment environment = getEnvironment();
 	// The LY_DRAG_AND_DROP resource decides whether the created component gets drag and drop.
-	boolean dragNDrop = environment.testResource("LY_DRAG_AND_DROP");
+	boolean dragNDrop = environment != null && environment.testResource("LY_DRAG_AND_DROP");
 	
 	_mapCanvas = createMapComponent(dragNDrop);
 	add(_mapCanvas);
