@@ -142,9 +142,9 @@ public abstract class LyAbstractMapViewerManager {
     g.fillRect(LEFT_GAP - 1,UPPER_GAP - 1, SIDE_LENGTH + 1, SIDE_LENGTH + 1);
     if (image != null) {
       Rectangle scrollRectangle = manager.getScrollRectangle();
-      // Integer division yields a whole factor. For example, 250x180 gives max(2, 1) = 2.
-      float zoomFactor = Math.max(scrollRectangle.width / SIDE_LENGTH,
-          scrollRectangle.height / SIDE_LENGTH);
+      // Float division matches the overview scale. For example, 250x180 gives max(2.5, 1.8) = 2.5.
+      float zoomFactor = Math.max(scrollRectangle.width / (float)SIDE_LENGTH,
+          scrollRectangle.height / (float)SIDE_LENGTH);
       // At least 1 pixel per tile, which keeps the tile counts finite.
       int xOffset = Math.max(1,(int)(image.getWidth(panel)/zoomFactor));
       int yOffset = Math.max(1,(int)(image.getHeight(panel)/zoomFactor));
