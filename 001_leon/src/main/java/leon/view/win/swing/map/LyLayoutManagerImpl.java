@@ -84,7 +84,7 @@ public abstract class LyLayoutManagerImpl implements LyLayoutManager
 		int k = 0;
 		for(int j = 0; j < parent.getNumberOfChildren();j++){
 			LySwingMapNode aChild = (LySwingMapNode) parent.getChildren().elementAt(j);
-			if(aChild.getLayoutInfo().equalsIgnoreCase(layoutInfo)){
+			if(layoutInfo.equalsIgnoreCase(aChild.getLayoutInfo())){
 				children[k] = aChild;
 				k++;
 			}
