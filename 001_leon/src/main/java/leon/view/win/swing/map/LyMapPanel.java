@@ -324,7 +324,10 @@ public class LyMapPanel extends JPanel implements LyMapComponent, Scrollable, Co
 	  setSize(getParent().getSize());
 	  _LyMapPanelManager manager = (_LyMapPanelManager) getManager();
 	  if (manager.getLayoutManager() != null && !(manager.getLayoutManager() instanceof LyGeographicLayout))
+	  {
+		  _componentResized = true;
 		  manager.resetView();
+	  }
   }
 
   /*
