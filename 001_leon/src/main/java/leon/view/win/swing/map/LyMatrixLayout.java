@@ -189,7 +189,7 @@ public class LyMatrixLayout extends LyLayoutManagerImpl {
 			}
 
 			// Only root nodes advance the grid cursor.
-			if (parentNode==null) {
+			if (element instanceof LySwingMapNode && parentNode==null) {
 				indice_column++;
 				if (indice_column>nbWidthElements) {
 					// on va commencer une nouvelle ligne
@@ -203,7 +203,7 @@ public class LyMatrixLayout extends LyLayoutManagerImpl {
 			}
 			else {
 				// on continue la ligne
-				x=((int)parentNode.getCenter().getX())+max_width+_deltaElement;
+				x=origine_x+(indice_column-1)*(max_width+_deltaElement);
 			}
 
 		}
