@@ -302,7 +302,8 @@ extends DefaultTableCellRenderer
 							ii = new ImageIcon(swingRow.getClosedRowImage());
 						}
 						
-						((JLabel)comp).setIcon(ii);					
+						if (comp instanceof JLabel)
+							((JLabel)comp).setIcon(ii);
 						
 						// The cursor is registered at depth times 13 pixels. Example: depth 2
 						// gives an offset of 26.
@@ -368,10 +369,10 @@ extends DefaultTableCellRenderer
 					}					
 				}
 				
-				// Filler cells need the icon cleared and the striping reapplied. A reused JLabel
+				// String cells need the icon cleared and filler cells the striping reapplied. A reused JLabel
 				// could otherwise keep the icon of the last cell it painted.
+				((JLabel)comp).setIcon(null);
 				if(!hasRowCursor&&(value=="EMPTY_CELL_VALUE ")){
-					((JLabel)comp).setIcon(null);
 					
 					// Gestion des cellules vides ajoutees par le model
 					if (row >= tableComp.getTableModel().getDataRowCount()){
