@@ -182,10 +182,9 @@ public class LyJTableFooter extends JPanel implements LayoutManager,
 
 	public void columnAdded(TableColumnModelEvent e)
 	{
-		// The one-argument overload is used here, so an added cell is LEFT aligned whatever the
-		// column's footer alignment.
-		add(createFooterCell(((LyJTableColumn) _columnModel.getColumn(e
-				.getToIndex())).getFooterValue()), e.getToIndex());
+		// The added cell takes the column's footer alignment.
+		LyJTableColumn column = (LyJTableColumn) _columnModel.getColumn(e.getToIndex());
+		add(createFooterCell(column.getFooterValue(), column.getFooterAlign()), e.getToIndex());
 		revalidate(); 
 	}
 
@@ -200,13 +199,17 @@ public class LyJTableFooter extends JPanel implements LayoutManager,
 
 	public void columnMoved(TableColumnModelEvent e)
 	{
-		// Only the texts are swapped. Alignment stays with the position.
+		// The texts and the alignments are swapped.
 		JLabel labelTo = (JLabel) getComponent(e.getToIndex());
 		JLabel labelFrom = (JLabel) getComponent(e.getFromIndex());
 
 		String tmp = labelTo.getText();
 		labelTo.setText(labelFrom.getText());
 		labelFrom.setText(tmp);
+
+		int align = labelTo.getHorizontalAlignment();
+		labelTo.setHorizontalAlignment(labelFrom.getHorizontalAlignment());
+		labelFrom.setHorizontalAlignment(align);
 
 		revalidate();
 	}
