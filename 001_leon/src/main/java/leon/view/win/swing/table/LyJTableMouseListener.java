@@ -267,7 +267,7 @@ public class LyJTableMouseListener extends MouseAdapter {
 
 					// A double-click below the data rows still sends an action, with a null item
 					// and the clicked row index.
-					if (rowIndex < _swingTable.getTableModel().getDataRowCount())  // not to last empty row
+					if (rowIndex >= 0 && rowIndex < _swingTable.getTableModel().getDataRowCount())  // not to last empty row
 						item = _swingTable.getRow(rowIndex).getId();
 
 					actionEvent.setValue(item);
