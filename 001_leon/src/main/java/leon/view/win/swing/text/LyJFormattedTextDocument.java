@@ -62,6 +62,7 @@ public void insertString(int offs, String str, AttributeSet a)
 			if (_format.isCharInsertionValid(sep[i], offs)) {
 				_format.replaceChar(offs, sep[i]);
 				replaceChar(offs, sep[i], a);
+				offs++;
 			} else {
 				beep();
 				return;
