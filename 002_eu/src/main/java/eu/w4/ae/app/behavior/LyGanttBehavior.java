@@ -196,7 +196,7 @@ public class LyGanttBehavior extends LyTreeBehavior implements
         // The id is the parent line's id, then SEP_ID, then the object id. An interval not yet
         // attached to a line gets just the object id.
         interval.setId((line == null ? "" : line.getId() + LyGanttController.SEP_ID)
-                + object.getId());
+                + (object == null ? "" : object.getId()));
         interval.setLabel(getIntervalLabel(controller, object, level));
         interval.setCenterLabel(getIntervalCenterLabel(controller, object,
                 level));
@@ -418,9 +418,9 @@ public class LyGanttBehavior extends LyTreeBehavior implements
                     LyDateFieldInfo endDateFieldInfo = controller
                             .getEndDateFieldInfo(subLevel);
 
-                    // At a level with no begin date field, the interval is neither shifted nor
-                    // written back.
-                    if (beginDateFieldInfo != null) {
+                    // At a level with no begin date field, or for an interval with no begin date,
+                    // the interval is neither shifted nor written back.
+                    if (beginDateFieldInfo != null && beginDateValue != null) {
                         Date beginDate = (Date) beginDateFieldInfo
                                 .parse(beginDateValue);
                         Date endDate = null;
