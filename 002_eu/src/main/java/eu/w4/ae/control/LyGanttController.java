@@ -623,7 +623,7 @@ public class LyGanttController extends LyTreeController {
 		{
 			_objectIdToTreeNode.put(objectId, lines);
 		}
-		if (_workSpace.contains(object))
+		if (lines.size() == 0 && _workSpace.contains(object))
 			_workSpace.removeObject(object);
 	}
 
@@ -1372,7 +1372,7 @@ public class LyGanttController extends LyTreeController {
 		{
 			((LyPanelBehaviorInterface) behavior).completePopupMenu(this, popupMenu);
 		}
-		if (gantt == null)
+		if (gantt == null || popupMenu == null)
 			return;
 
 		popupMenu.setController(getId());
@@ -1813,6 +1813,8 @@ public class LyGanttController extends LyTreeController {
 		LyObjectList parents = ((LyTreeBehaviorInterface)_ganttBehaviorInterface).getParents(changedObject, this);
 		Vector<LyObject> currentParents = new Vector<LyObject>();
 
+		// a copy: a line that no longer matches its filter is unregistered from the registered vector
+		lines = new Vector<LyComponent>(lines);
 		for (int i = 0, ni = lines.size(); i < ni; i++) {
 			LyLine line = (LyLine)lines.elementAt(i);
 
