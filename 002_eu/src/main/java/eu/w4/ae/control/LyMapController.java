@@ -1523,6 +1523,11 @@ public class LyMapController extends LyPanelController
 			c.unlock();
 		    }
 		}
+		for (int i = (_contents == null) ? -1 : _contents.size() - 1; i >= 0; i--) {
+		    if (_contents.elementAt(i) instanceof LyClassInfo) {
+			_contents.removeElementAt(i);
+		    }
+		}
 	    }
 	    return super.setContext(context);
 	}
