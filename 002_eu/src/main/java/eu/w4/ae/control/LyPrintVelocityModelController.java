@@ -220,6 +220,10 @@ public class LyPrintVelocityModelController extends LyAreaController implements 
 				objField = environment.getString(objField);
 			}
 			if (_mode == MODE_RTF && objField != null) {
+				// Backslashes and braces are escaped first so the \par words added below stay intact.
+				objField = LyString.replace(objField, "\\", "\\\\");
+				objField = LyString.replace(objField, "{", "\\{");
+				objField = LyString.replace(objField, "}", "\\}");
 				// \r\n is replaced before \n so that a Windows line break becomes one \par with no
 				// stray \r left.
 				objField = LyString.replace(objField, "\r\n", "\\par ");
@@ -263,11 +267,11 @@ public class LyPrintVelocityModelController extends LyAreaController implements 
 		// For example, /models/invoice.vm gives directory /models and template invoice.vm. The
 		// path must contain File.separator; with none, substring(0, -1) throws and the print ends
 		// in the exception handler.
-		int index = modelParam.lastIndexOf(File.separator);
-		String template= modelParam.substring(index+1);
-		String templateDirectory= modelParam.substring(0, index);
 		VelocityEngine ve = new VelocityEngine ();
 	 	try {
+			int index = modelParam.lastIndexOf(File.separator);
+			String template= modelParam.substring(index+1);
+			String templateDirectory= modelParam.substring(0, index);
 	 		ve.setProperty("file.resource.loader.path", templateDirectory);
 	 		if(outputParam.endsWith(".rtf")) {
 				_mode = MODE_RTF;
@@ -282,8 +286,10 @@ public class LyPrintVelocityModelController extends LyAreaController implements 
 			if (_objects.getSize()>1){
 				list= true;
 			}
+			int contextBase= _contextVector.size();
 			if (nbPrintingParam==1){
 				for (int i=0; i < _objects.getSize(); i++) { //parcours de la liste d'objets
+					_contextVector.setSize(contextBase);
 					VelocityContext context = new VelocityContext();
 					context.put("date", LyDateFormatter.format(new Date(), "dd/MM/yyyy"));
 
@@ -299,9 +305,8 @@ public class LyPrintVelocityModelController extends LyAreaController implements 
 						last.add("true");
 						addContext (fieldInfo,object,0,classInfo.getId(),false,last, treatedClasses, -1);
 					}
-					// _contextVector is not cleared between objects. Variables from earlier
-					// objects stay in later contexts unless a newer entry with the same name
-					// replaces them.
+					// _contextVector is cut back to its entries from before the loop for each
+					// object, so variables from earlier objects do not reach later contexts.
 					for (int j=0; j<_contextVector.size(); j++){
 						context.put (_contextVector.get(j).get_name(), _contextVector.get(j).get_var());
 					}
@@ -324,8 +329,11 @@ public class LyPrintVelocityModelController extends LyAreaController implements 
 					StringWriter writer = new StringWriter();
 					t.merge(context,writer);
 					BufferedWriter out = new BufferedWriter(new FileWriter(output));
-					out.write(writer.toString());
-					out.close();
+					try {
+						out.write(writer.toString());
+					} finally {
+						out.close();
+					}
 					if (commandParam != null){
 						String cmd = getEnvironment().getString().compose(commandParam, "\""+output+"\"", modelParam);
 						getEnvironment().logTrace("[LyPrintVelocityModelController] sending command : "+cmd);
@@ -343,6 +351,7 @@ public class LyPrintVelocityModelController extends LyAreaController implements 
 				// Each file holds up to nbPrintingParam objects. The value must be positive, since
 				// with 0 the index never advances.
 				for (int i=0; i < _objects.getSize(); i=i+nbPrintingParam){
+					_contextVector.setSize(contextBase);
 					VelocityContext context = new VelocityContext();
 					context.put("date", LyDateFormatter.format(new Date(), "dd/MM/yyyy"));
 					for (int k=i;k<i+nbPrintingParam;k++){
@@ -385,8 +394,11 @@ public class LyPrintVelocityModelController extends LyAreaController implements 
 					StringWriter writer = new StringWriter();
 					t.merge(context,writer);
 					BufferedWriter out = new BufferedWriter(new FileWriter(output));
-					out.write(writer.toString());
-					out.close();
+					try {
+						out.write(writer.toString());
+					} finally {
+						out.close();
+					}
 					if (commandParam != null){
 						String cmd = getEnvironment().getString().compose(commandParam, "\""+output+"\"", modelParam);
 						getEnvironment().logTrace("[LyPrintVelocityModelController] sending command : "+cmd);
