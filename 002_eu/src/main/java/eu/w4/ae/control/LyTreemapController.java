@@ -1822,7 +1822,7 @@ public class LyTreemapController
 			}
 		}
 
-		if(_selectedThresholdValue != null)
+		if(_selectedThresholdValue != null && _thresholdColors != null)
 			_thresholdColors.remove(_selectedThresholdValue);
 
 		if(_thresholdColors == null)
@@ -2328,6 +2328,7 @@ public class LyTreemapController
 			polygon = region.getPolygon(0);
 
 			number = regionValues.get(region);
+			fValue = 0.0f;
 
 			// compute color (define a color interval between two colors according to the value of the current region compared to the min and the max color value)
 			if(colorField != null && number != null) {
@@ -3695,7 +3696,7 @@ public class LyTreemapController
 	
 			if(item != null) {
 				region = getMapRegion(item);
-				node = _displayedMapRegions.get(region);
+				node = region == null || _displayedMapRegions == null ? null : _displayedMapRegions.get(region);
 				nodeTmp = node;
 				while(nodeTmp != null && nodeTmp._parent != _visibleRootNode)
 					nodeTmp = nodeTmp._parent;
@@ -4716,6 +4717,8 @@ public class LyTreemapController
 			LyTreemapConfiguration configuration;
 			LyInfoList<LyTreemapConfiguration> prefsList;
 			LyTreemapConfiguration oldConf;
+			String userId;
+			String confUserId;
 
 			session = getSession();
 
@@ -4727,10 +4730,16 @@ public class LyTreemapController
 			configuration = null;
 			prefsList = (LyInfoList<LyTreemapConfiguration>)application.getInfoList(LyTreemapConfiguration.class);
 			oldConf = null;
+			userId = _currentUser == null ? "" : _currentUser.getId();
 
 			for(int i = 0, n = prefsList == null ? 0 : prefsList.getSize(); i < n; i++) {
 				configuration = (LyTreemapConfiguration)prefsList.getInfo(i);
-				if(configuration.getName().equals(name)) {
+				confUserId = configuration.getUser();
+				if(confUserId == null)
+					confUserId = "";
+				if(configuration.getName().equals(name)
+					&& (configuration.getObjectInfo().getId().equals(_action.getId()) || configuration.getObjectInfo().getId().equals(_classInfo.getId()))
+					&& userId.equals(confUserId)) {
 					found = true;
 					oldConf = configuration;
 					break;
@@ -4803,11 +4812,11 @@ public class LyTreemapController
 			aggregationType = LyTreemapConfiguration.Aggregation.BALANCED;
 
 			aggregationTypeValue = LyTreemapController.this.getAggregationType(true);
-			if(aggregationTypeValue == MINIMUM_AGGREGATION)
+			if(MINIMUM_AGGREGATION.equals(aggregationTypeValue))
 				aggregationType = LyTreemapConfiguration.Aggregation.MINIMUM;
-			else if(aggregationTypeValue == MAXIMUM_AGGREGATION)
+			else if(MAXIMUM_AGGREGATION.equals(aggregationTypeValue))
 				aggregationType = LyTreemapConfiguration.Aggregation.MAXIMUM;
-			else if(aggregationTypeValue == AVERAGE_AGGREGATION)
+			else if(AVERAGE_AGGREGATION.equals(aggregationTypeValue))
 				aggregationType = LyTreemapConfiguration.Aggregation.AVERAGE;
 
 			// update configuration parameters
