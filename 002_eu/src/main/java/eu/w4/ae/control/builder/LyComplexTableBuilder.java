@@ -195,7 +195,11 @@ public class LyComplexTableBuilder extends LyMultiPageTableBuilder {
 				}
 				group = buildHeaders(relation);
 
-				prevGroup.addHeaders(group);
+				if(prevGroup != null) {
+					prevGroup.addHeaders(group);
+				} else {
+					headers.addHeaders(group);
+				}
 			}
 			// A field with no relation steps sits directly under the root, and grouping restarts
 			// from the root for the next field.
