@@ -406,7 +406,7 @@ public class LyTreemapBuilder extends LyAreaBuilder
         LyAction action = areaController.getAction();
 
         // Mark 7 means no tool bar at all. completeToolBar makes the same check.
-        if (action.hasMark(7))
+        if (action != null && action.hasMark(7))
             return null;
 
         LyClassInfo classInfo = areaController.getClassInfo();
@@ -989,7 +989,7 @@ public class LyTreemapBuilder extends LyAreaBuilder
                     String[] aggregation = aggregations[i];
                     LyLink link = new LyLink(aggregation[0], aggregation[1]);
 
-                    if (aggregation[0] == aggregationType)
+                    if (aggregation[0] == aggregationType || (aggregationType != null && aggregationType.equals(aggregation[0])))
                         link.setSelected(true);
 
                     relation.addLink(link);
