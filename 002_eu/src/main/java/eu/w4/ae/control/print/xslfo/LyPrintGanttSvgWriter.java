@@ -125,7 +125,7 @@ public class LyPrintGanttSvgWriter
 		// The date-time pattern is the date pattern, a space, then the time pattern. parseDate
 		// tries it first.
 		String dateTimeFormat = dateFormat;
-		if (timeFormat != null)
+		if (timeFormat != null && dateFormat != null)
 			dateTimeFormat += " " + timeFormat;
 
 		if (dateTimeFormat != null)
@@ -415,7 +415,7 @@ public class LyPrintGanttSvgWriter
 			if (_lineFont.isItalic())
 				buffer.append(" font-style='italic'");
 
-			buffer.append(">" + label + "</text>\n");
+			buffer.append(">" + escapeXml(label) + "</text>\n");
 
 			maxX = x + PITCH + IMAGE_WIDTH + textGap + labelWidth;
 			// Only drawn rows are recorded. drawPlanning skips the intervals of unrecorded lines,
@@ -1103,7 +1103,8 @@ public class LyPrintGanttSvgWriter
 				calendarTmp.setTime(date);
 				// DAY_OF_YEAR entries repeat every year. The other dated type must match the year
 				// as well.
-				if (calendar.get(Calendar.DAY_OF_YEAR) == calendarTmp.get(Calendar.DAY_OF_YEAR))
+				if (calendar.get(Calendar.MONTH) == calendarTmp.get(Calendar.MONTH)
+					&& calendar.get(Calendar.DAY_OF_MONTH) == calendarTmp.get(Calendar.DAY_OF_MONTH))
 				{
 					if (day.getColor() != null)
 						return _controller.getEnvironment().getLyColor(day.getColor());
@@ -1177,6 +1178,7 @@ public class LyPrintGanttSvgWriter
 					Date beginDate = parseDate(begin);
 					float start = (float) getDateAbscisse(beginDate.getTime());
 					float stop = start;
+					float barStart = start;
 					// Bars are capped at 12 units, or at the row height once rows have been
 					// shrunk.
 					float lineHeight = Math.min(DEFAULT_INTERVAL_HEIGHT, position[1]);
@@ -1341,7 +1343,7 @@ public class LyPrintGanttSvgWriter
 						String label = env.translate(interval.getLabel());
 						int labelWidth = _viewManager.getStringWidth(_planningFont, label);
 						float right = _planningWidth - stop;
-						float left = start;
+						float left = barStart;
 
 						float xLabel = stop + offset + 2;
 						float yLabel = position[0] + position[1] / 2 + fontSize / 3;
@@ -1350,7 +1352,7 @@ public class LyPrintGanttSvgWriter
 						// it would begin inside the tree column.
 						if (labelWidth > right
 							&& labelWidth < left)
-							xLabel = start + offset - labelWidth + 2;
+							xLabel = barStart + offset - labelWidth + 2;
 
 						if (xLabel > offset)
 						{
@@ -1363,7 +1365,7 @@ public class LyPrintGanttSvgWriter
 							if (_planningFont.isItalic())
 								buffer.append(" font-style='italic'");
 
-							buffer.append(">" + label + "</text>\n");
+							buffer.append(">" + escapeXml(label) + "</text>\n");
 						}
 					}
 				}
@@ -1413,6 +1415,13 @@ public class LyPrintGanttSvgWriter
 		// controller, in that order.
 		image = _controller.getRelativePath(image);
 		return new File(image);
+	}
+
+	private static String escapeXml (String text)
+	{
+		if (text == null)
+			return text;
+		return text.replace("&", "&amp;").replace("<", "&lt;");
 	}
 
 	/**
