@@ -150,6 +150,7 @@ public class LySwtGantt extends LySwtPanel
     // are redrawn. Entering idle does nothing beyond setting the flag.
     if (_idle == false) {
       resetLinesDates();
+      resetDependencies();
       fitSize(false);
 
       if (_tree != null) {
@@ -721,6 +722,8 @@ public class LySwtGantt extends LySwtPanel
     int    i;
     LyLine line;
 
+    _forcePlanningDates = false;
+
     for (i = 0; i < _gantt.getLineCount(); i++) {
       line        = _gantt.getLine(i);
       LySwtLine internal = (LySwtLine)line.getInternalView();
@@ -761,7 +764,7 @@ public class LySwtGantt extends LySwtPanel
 
     // With no end date at all, the range is one week after the minimum: 7 × 24 × 60 × 60 × 1000 =
     // 604800000 ms, which still fits an int. _forcePlanningDates marks the range as synthetic so
-    // that fitSize does not treat it as growth. Nothing in this class clears the flag again.
+    // that fitSize does not treat it as growth. computeDates clears the flag before each scan.
     if (maximumDate == null) {
       _forcePlanningDates = true;
       maximumDate         = new Date(minimumDate.getTime() + (7 * 24 * 60 * 60 * 1000));
@@ -1360,10 +1363,11 @@ public class LySwtGantt extends LySwtPanel
   //-----------------------------------------------------------------------
   public boolean createJPEGImage(String fileName) {
     boolean     result;
-    // The sash area is captured as shown on screen: copyArea copies the control's pixels into an
+    // The chart area is captured as shown on screen: copyArea copies the control's pixels into an
     // image of the same size.
-    Image       image = new Image(_sash.getDisplay(), _sash.getBounds());
-    GC          graphicContext = new GC(_sash);
+    Composite   area = (_sash != null) ? _sash : _canvasSplitter;
+    Image       image = new Image(area.getDisplay(), area.getBounds());
+    GC          graphicContext = new GC(area);
 
     graphicContext.copyArea(image, 0, 0);
     // The GC on the sash is released before a second GC is opened on the image.
@@ -1372,8 +1376,8 @@ public class LySwtGantt extends LySwtPanel
     graphicContext = new GC(image);
 
     Rectangle r = image.getBounds();
-    Color color       = new Color(_sash.getDisplay(), 30, 30, 30);
-    graphicContext.setBackground(color);
+    Color color       = new Color(area.getDisplay(), 30, 30, 30);
+    graphicContext.setForeground(color);
     // The border is drawn one pixel inside the right and bottom edges (width - 2, height - 2).
     graphicContext.drawRectangle(0, 0, r.width - 2, r.height - 2);
 
