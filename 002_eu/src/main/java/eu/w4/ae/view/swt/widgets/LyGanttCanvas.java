@@ -531,6 +531,7 @@ public class LyGanttCanvas
 	 */
 	@Override
 	public void setVisible(boolean status) {
+		super.setVisible(status);
 		// Le fait de passer visible, on reverifie les scrollbars :
 		// si le parent est un ScrolledComposite, la dimension totale
 		// n'a pu etre connue correctement au moment de la creation du Control
@@ -1439,8 +1440,8 @@ public class LyGanttCanvas
 			
 			if(stepCount < 0) {
 				if(scaleType == SCALE_SECOND)		stepCount = _calendar.get(Calendar.SECOND);
-				else if(scaleType == SCALE_MINUTE)	stepCount = _calendar.get(Calendar.MINUTE) - 1;
-				else if(scaleType == SCALE_HOUR)	stepCount = _calendar.get(Calendar.HOUR_OF_DAY) + 1;
+				else if(scaleType == SCALE_MINUTE)	stepCount = _calendar.get(Calendar.MINUTE);
+				else if(scaleType == SCALE_HOUR)	stepCount = _calendar.get(Calendar.HOUR_OF_DAY);
 				else if(scaleType == SCALE_DAY)		stepCount = _calendar.get(Calendar.DAY_OF_YEAR);
 				else if(scaleType == SCALE_WEEK)	stepCount = _calendar.get(Calendar.WEEK_OF_YEAR);
 				else if(scaleType == SCALE_MONTH)	stepCount = _calendar.get(Calendar.MONTH);
@@ -1717,13 +1718,13 @@ public class LyGanttCanvas
 					g.setBackground(getTooltipColor());
 					g.fillRectangle(
 							endX, (int) (height / 2) - fontHeight - 3, 
-							getStringWidth(beginString) + 3, fontHeight + 1);
+							getStringWidth(endString) + 3, fontHeight + 1);
 					g.setForeground(getTooltipFontColor());
 					g.drawString(endString, endX + 2, (int) (height / 2) - fontHeight - 2);
 					g.setForeground(getScaleLinesColor());
 					g.drawRectangle(
 							endX, (int) (height / 2) - fontHeight - 3, 
-							getStringWidth(beginString) + 3, fontHeight + 1);
+							getStringWidth(endString) + 3, fontHeight + 1);
 				}
 			}
 		}
@@ -2055,7 +2056,7 @@ public class LyGanttCanvas
 				if(_movedItem.getIntervalPart() == _LySensitiveItem.INTERVAL_RIGHT_PART)
 					endX = beginX + step + 1;
 				else if(_movedItem.getIntervalPart() == _LySensitiveItem.INTERVAL_LEFT_PART)
-					beginX = endX - step + 1;
+					beginX = endX - step - 1;
 			}
 		}
 		
@@ -2108,7 +2109,7 @@ public class LyGanttCanvas
 		// an int. Example: 1000 px virtual width over 10 days, abscisse 200 and scroll 100 give
 		// 300 px, which is 3 days after the minimum.
 		abscisse += _scrollx;
-		long time = size.x == 0 ? realMaximumDate.getTime() : (long) abscisse * totalTime / size.x;
+		long time = size.x == 0 ? totalTime : (long) abscisse * totalTime / size.x;
 		time += realMinimumDate.getTime();
 		return time;
 	}
@@ -2630,7 +2631,7 @@ public class LyGanttCanvas
 					// mais uniquement si cette action peut être associee a un
 					// objet ... associe
 					LyGanttElement element = item.getGanttElement();
-					LyActionEvent actionEvent = new LyActionEvent(this, null, element.getId(), 1);
+					LyActionEvent actionEvent = new LyActionEvent(LyGanttCanvas.this, null, element.getId(), 1);
 					if(_actionTransmitter != null)
 						_actionTransmitter.processActionEvent(actionEvent);
 				}
