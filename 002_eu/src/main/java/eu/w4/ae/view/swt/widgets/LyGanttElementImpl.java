@@ -865,7 +865,7 @@ public class LyGanttElementImpl implements LyGanttElement
 	                    tempFont = new Font(display, data);
 	                }
 
-	                g.setFont(tempFont);
+	                g.setFont(tempFont != null ? tempFont : _font);
 	            }
                
                 if (_labelColor == null)
