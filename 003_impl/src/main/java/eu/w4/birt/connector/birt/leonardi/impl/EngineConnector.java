@@ -181,7 +181,7 @@ public class EngineConnector {
     		{
     			_currentLog.writerMessage("-> " + MSG_LOG_LEONARDI_NOT_VALID);
 				_currentLog.writerMessage("-> Type error :" +_leonApp.getError());
-    			_errorMessage = _errorNoStartLeonardi ;
+    			editError(_errorNoStartLeonardi);
     		}
 
 
@@ -669,7 +669,11 @@ public class EngineConnector {
 			
 			
     				}
-    				else  return lyObject.getValues().getFieldValue(currentField).getString();
+    				else
+    				{
+    					LyValue lyVal = lyObject.getValues().getFieldValue(currentField);
+    					return lyVal != null ? lyVal.getString() : "";
+    				}
     			}
     		}
     		setErrorTestJunit(true);
@@ -853,6 +857,7 @@ public class EngineConnector {
     			LyFieldInfo lyField = _leonClassInfo.getFieldInfo(currentField);
     			String idField = lyField.getId();
     			LyDateValue lyDV = (LyDateValue) lyObject.getValues().getFieldValue(idField);
+    			if(lyDV == null) return null;
     			// The java.util.Date is converted to java.sql.Date keeping its milliseconds. A
     			// null date gives null, as do an out-of-range column and a failure.
     			java.util.Date date = lyDV.getDateValue();
