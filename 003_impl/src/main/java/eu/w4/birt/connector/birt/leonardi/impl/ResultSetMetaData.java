@@ -9,9 +9,8 @@ import org.eclipse.datatools.connectivity.oda.OdaException;
 public class ResultSetMetaData implements IResultSetMetaData
 {
 	/**
-	 * This one toggle is shared by every index and by both getColumnName and getColumnLabel. On a
-	 * fresh instance, getColumnName(1) followed by getColumnLabel(1) gives the java name and then
-	 * the full name.
+	 * This toggle is shared by every index and stays set, so getColumnName always gives the java
+	 * name. getColumnLabel gives the full name.
 	 */
 	private boolean _displayJavaName = true;
 	private EngineConnector _engineConnector = null;
@@ -43,19 +42,15 @@ public class ResultSetMetaData implements IResultSetMetaData
      */
 	public String getColumnName( int index ) throws OdaException
 	{
-		// alternates between the java name and the full name on successive calls
+		// gives the java name; the toggle is not flipped, so every call for an index agrees
 		if( _displayJavaName )
 		{
-			// The toggle is flipped before returning, so the next call for any index takes the
-			// other branch.
-			_displayJavaName = false;
 			if( _engineConnector != null )
 	    		return _engineConnector.getJavaName(index);
 	    	else
 	    		return "Error index Short name";
 		}else
 		{
-			_displayJavaName = true;
 			if( _engineConnector != null )
 	    		return _engineConnector.getFullName(index);
 	    	else
@@ -68,8 +63,11 @@ public class ResultSetMetaData implements IResultSetMetaData
      */
     public String getColumnLabel( int index ) throws OdaException
     {
-        // Going through getColumnName also flips the name toggle.
-        return getColumnName( index );
+        // The label is the full name of the column.
+        if( _engineConnector != null )
+        	return _engineConnector.getFullName(index);
+        else
+        	return "Error index Full name ";
     }
     /* (non-Javadoc)
      * @see org.eclipse.datatools.connectivity.oda.IResultSetMetaData#getColumnType(int)
