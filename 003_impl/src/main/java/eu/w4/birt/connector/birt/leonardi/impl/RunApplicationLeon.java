@@ -3,6 +3,7 @@ package eu.w4.birt.connector.birt.leonardi.impl;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import leon.app.LyApplication;
@@ -31,7 +32,7 @@ public class RunApplicationLeon {
 	private boolean _errorLoadLeonApp = false;
 	private LogConnector _currentLog = null;
 	//messages des erreurs
-	private static String ERROR_MESSAGE = ""; 
+	private String ERROR_MESSAGE = ""; 
 	private static String ERROR_NO_START_LEONARDI  =	"Leonardi can't start the application";
 	private static String ERROR_LOAD_ENVIRONMENT =		"Leonardi can't load the environment";
 	private static String LOAD_ENVIRONMENT =			"the environment has been correctly loaded";
@@ -60,6 +61,7 @@ public class RunApplicationLeon {
 		// could not be built.
 		boolean classLoader = false;
 		_currentLog = LogConnector.getLogConnector();
+		_errorLoadLeonApp = false;
 		try{
 			_leonApp = new LyApplication( idAppli );
 			_leonEnv = _leonApp.getEnvironment();
@@ -77,7 +79,7 @@ public class RunApplicationLeon {
 					String[] splitPathIni =  configFile.split("[\\\\/]");
 					if( fileIni.exists() && splitPathIni != null )
 					{
-						LY_APP_DIR_BIRT = splitPathIni[0];
+						LY_APP_DIR_BIRT = splitPathIni.length > 1 ? splitPathIni[0] : ".";
 						for(int indicePath = 1;indicePath < splitPathIni.length -1 ;indicePath++)
 							LY_APP_DIR_BIRT = LY_APP_DIR_BIRT+"/"+splitPathIni[indicePath];
 					}else
@@ -126,9 +128,7 @@ public class RunApplicationLeon {
 						_currentLog.writerMessage("-> "+MSG_LOG_ERROR_LEONARDI +" : "+_leonApp.getError());
 					}else
 					{
-						// A successful start clears the error flag, even if the ini-file check
-						// above had set it.
-						_errorLoadLeonApp = false;
+						// The error flag was cleared on entry, so an error recorded above still stands.
 						_currentLog.writerMessage("-> "+MSG_LOG_START_LEONARDI);
 					}
 				}
@@ -141,8 +141,8 @@ public class RunApplicationLeon {
 			_currentLog.flushLog();
 		}catch( Throwable t )
 		{
-			// Any throwable is swallowed here after being printed to stderr and the log.
-			// _errorLoadLeonApp keeps whatever value it had.
+			// Any throwable is recorded as an error, then printed to stderr and the log.
+			editError(ERROR_NO_START_LEONARDI);
 			t.printStackTrace();
 			t.printStackTrace(_currentLog.getPrintWriter()); 
 			_currentLog.flushLog();
@@ -160,7 +160,7 @@ public class RunApplicationLeon {
 	public boolean loadClassLoader(String rootProject, String jarLibrary, String leonJarFile,boolean usedLeonJarFile)
 	{
 		// Slot 0 holds the project root directory in folder mode or the Leonardi jar in jar mode.
-		// One slot follows for each jarLibrary entry.
+		// One slot follows for each jarLibrary entry that exists.
 		try{
 			File fileRoot = null;
 			if(rootProject != null )
@@ -192,12 +192,15 @@ public class RunApplicationLeon {
 					tabURL[0] = urlLeonJar;
 
 				File fileLibrary = null;
+				int nbURL = 1;
 				for( int indexLib = 0; indexLib < nbJarAdd; indexLib++)
 				{
 					fileLibrary = new File( tabJarLibrary[indexLib] );
 					if( fileLibrary.exists() )
-						tabURL[indexLib+1] = fileLibrary.toURI().toURL();
+						tabURL[nbURL++] = fileLibrary.toURI().toURL();
 				}
+				if( nbURL < tabURL.length )
+					tabURL = Arrays.copyOf(tabURL, nbURL);
 
 
 				// With the driver's own loader as parent, classes it can already see are resolved
@@ -269,7 +272,7 @@ public class RunApplicationLeon {
 	}
 	
 	/**
-	 * ERROR_MESSAGE is static, so the last message is shared by all instances. The failed
+	 * ERROR_MESSAGE holds the last message of this instance. The failed
 	 * application is also removed from LyApplication's list.
 	 */
 	private void editError(String errorMessage)
