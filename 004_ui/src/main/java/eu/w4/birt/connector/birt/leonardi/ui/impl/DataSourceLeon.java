@@ -261,6 +261,8 @@ public class DataSourceLeon extends DataSourceWizardPage {
 			}
 			
 			  e.printStackTrace();
+			  setMessage(DEFAULT_MESSAGE_ERROR_BIS,3);
+			  setPageComplete(false);
 			  msgBox = new MessageBox(getShell(),1);
 			  msgBox.setMessage(ERROR_PARAMETERS);
 			  msgBox.setText(ERROR_MAIN);
