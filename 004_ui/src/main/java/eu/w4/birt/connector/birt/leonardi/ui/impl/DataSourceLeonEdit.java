@@ -196,6 +196,7 @@ public class DataSourceLeonEdit extends DataSourceEditorPage {
 			
 		
 		} catch (Throwable e) {
+			setValid(false);
 			if(_currentLog!=null){
 				_currentLog.writerMessage("-> "+ERROR_ClASS+" "+this.getClass().getName()+" : ");
 				_currentLog.writerMessage(" -> method : testConnection");
