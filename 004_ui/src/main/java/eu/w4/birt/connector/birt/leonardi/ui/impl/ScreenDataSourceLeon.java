@@ -253,7 +253,7 @@ public class ScreenDataSourceLeon implements SelectionListener {
 		
 		_configFileInput= new Text(_inputScreen, SWT.BORDER);
 		_configFileInput.setText("Directory Folder");
-		_configFileInput.setLayoutData(style);
+		_configFileInput.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		//editable if creating a data source LeonardiDataSource
 		_configFileInput.setEditable(editDataSource);
@@ -308,7 +308,7 @@ public class ScreenDataSourceLeon implements SelectionListener {
 		Label labelLibJarRequired = new Label(_inputScreen, SWT.NONE);
 		labelLibJarRequired.setText("Library required for the session : ");
 		_jarLibraryInput = new Text(_inputScreen, SWT.BORDER);
-		_jarLibraryInput.setLayoutData(style);
+		_jarLibraryInput.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		
 		//editable if creating a data source LeonardiDataSource
@@ -371,7 +371,7 @@ public class ScreenDataSourceLeon implements SelectionListener {
 		Label labelLeonAppJar = new Label(_inputScreen, SWT.NONE);
 		labelLeonAppJar.setText("Get the .jar file of the Leonardi Application : ");
 		_jarLeonAppInput = new Text(_inputScreen, SWT.BORDER);
-		_jarLeonAppInput.setLayoutData(style);
+		_jarLeonAppInput.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		//editable if editing a data source LeonardiDataSource and if the user uses a jarFile for the application
 		if(!editDataSource)
@@ -428,7 +428,7 @@ public class ScreenDataSourceLeon implements SelectionListener {
 		Label labelIdApplication = new Label(_inputScreen, SWT.NONE);
 		labelIdApplication.setText("Get the Leonardi Application id :");
 		_idApplicationInput = new Text(_inputScreen, SWT.BORDER);
-		_idApplicationInput.setLayoutData(style);
+		_idApplicationInput.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		_idApplicationInput.setText(DEFAULT_ID);
 		
 		//as an AppsLeonardi can have specific id ,the user can modify this field
@@ -448,7 +448,7 @@ public class ScreenDataSourceLeon implements SelectionListener {
 		Label labelNameUser = new Label(_inputScreen, SWT.NONE);
 		labelNameUser.setText("UserName : ");
 		_userNameInput = new Text(_inputScreen, SWT.BORDER);
-		_userNameInput.setLayoutData(style);
+		_userNameInput.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		Label space1 = new Label(_inputScreen,  SWT.NONE);
 		space1.setVisible(false);
@@ -456,8 +456,8 @@ public class ScreenDataSourceLeon implements SelectionListener {
 		///////////////////USER PASS OF THE SESSION///////////////////////////
 		Label labelPassUser = new Label(_inputScreen, SWT.NONE);
 		labelPassUser.setText("UserPass : ");
-		_userPassInput = new Text(_inputScreen, SWT.BORDER);
-		_userPassInput.setLayoutData(style);
+		_userPassInput = new Text(_inputScreen, SWT.BORDER | SWT.PASSWORD);
+		_userPassInput.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		Label space2 = new Label(_inputScreen,  SWT.NONE);
 		space2.setVisible(false);
@@ -466,7 +466,7 @@ public class ScreenDataSourceLeon implements SelectionListener {
 		Label labelOtherFields = new Label(_inputScreen, SWT.NONE);
 		labelOtherFields.setText("Fields required for the session : ");
 		_otherFieldsInput = new Text(_inputScreen, SWT.BORDER);
-		_otherFieldsInput.setLayoutData(style);
+		_otherFieldsInput.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label space3 = new Label(_inputScreen,  SWT.NONE);
 		space3.setVisible(false);
 		
