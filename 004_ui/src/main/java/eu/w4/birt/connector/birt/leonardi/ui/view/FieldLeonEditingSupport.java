@@ -6,6 +6,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.EditingSupport;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
+import org.eclipse.jface.viewers.ViewerCell;
 
 public class FieldLeonEditingSupport extends EditingSupport {
 
@@ -34,6 +35,16 @@ public class FieldLeonEditingSupport extends EditingSupport {
 	@Override
 	protected CellEditor getCellEditor(Object element) {
 		return cell;
+	}
+
+	// Text columns show the cell's current text; only the check box column toggles the flag
+	@Override
+	protected void initializeCellEditorValue(CellEditor cellEditor, ViewerCell viewerCell) {
+		if (cellEditor instanceof TextCellEditor) {
+			cellEditor.setValue(viewerCell.getText());
+			return;
+		}
+		super.initializeCellEditorValue(cellEditor, viewerCell);
 	}
 
 	// Activating the cell toggles the chosen flag of the field
