@@ -1,5 +1,8 @@
 package eu.w4.birt.connector.birt.leonardi.ui.view;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -14,6 +17,8 @@ ITableLabelProvider {
 	 */
 	private final static String _pluginName = "eu.w4.birt.connector.birt.leonardi.ui";
 
+	private final Map<String, Image> _images = new HashMap<String, Image>();
+
 
 	public FieldLeonLabelProvider() {
 		super();
@@ -23,7 +28,7 @@ ITableLabelProvider {
 		FieldsClassLeonardi leonField = (FieldsClassLeonardi) leonFieldInput;
 		switch (posList) {
 		case 2:
-			// Each call creates a new Image from this plugin's icons; only column 2 has an image.
+			// Images come from this plugin's icons, created once and reused; only column 2 has an image.
 			if (leonField.getChosen())
 				return getImage("icons/checkOK.jpg");
 			else
@@ -38,10 +43,25 @@ ITableLabelProvider {
 	 * the icon of its jar on the class path.
 	 */
 	private Image getImage(String path) {
+		Image cached = _images.get(path);
+		if (cached != null && !cached.isDisposed())
+			return cached;
 		ImageDescriptor descriptor = AbstractUIPlugin.imageDescriptorFromPlugin(_pluginName, path);
 		if (descriptor == null)
 			descriptor = ImageDescriptor.createFromURL(FieldLeonLabelProvider.class.getResource("/" + path));
-		return descriptor.createImage();
+		Image image = descriptor.createImage();
+		_images.put(path, image);
+		return image;
+	}
+
+	@Override
+	public void dispose() {
+		for (Image image : _images.values()) {
+			if (!image.isDisposed())
+				image.dispose();
+		}
+		_images.clear();
+		super.dispose();
 	}
 
 	public String getColumnText(Object leonFieldInput, int posList) {
