@@ -126,13 +126,17 @@ public class Configuration implements ConfigurationContextKey
 	 */
 	public static synchronized void reloadAll()
 	{
-		// The registry is emptied during the reloads and restored from this snapshot afterward, so
-		// instances registered while reloading are not kept in it.
-		List<WeakReference<Configuration>> createdConfigurations = new ArrayList<WeakReference<Configuration>>(_createdConfigurations);
+		// The registry is emptied during the reloads and this snapshot is added back afterward,
+		// alongside instances registered while reloading.
+		List<WeakReference<Configuration>> createdConfigurations;
+		synchronized (_createdConfigurations)
+		{
+			createdConfigurations = new ArrayList<WeakReference<Configuration>>(_createdConfigurations);
+			_createdConfigurations.clear();
+		}
 
 		try
 		{
-			_createdConfigurations.clear();
 			
 			for (Iterator<WeakReference<Configuration>> iterator = createdConfigurations.iterator(); iterator.hasNext();)
 			{
@@ -150,8 +154,10 @@ public class Configuration implements ConfigurationContextKey
 		}
 		finally
 		{
-			_createdConfigurations.clear();
-			_createdConfigurations.addAll(createdConfigurations);
+			synchronized (_createdConfigurations)
+			{
+				_createdConfigurations.addAll(createdConfigurations);
+			}
 		}
 	}
 	
@@ -202,7 +208,17 @@ public class Configuration implements ConfigurationContextKey
 		Configuration configuration = new Configuration(parent, context, parameters);
 		WeakReference<Configuration> reference = new WeakReference<Configuration>(configuration);
 		// Registered for reloadAll; the instance stays unloaded until its first lookup.
-		_createdConfigurations.add(reference);
+		synchronized (_createdConfigurations)
+		{
+			for (Iterator<WeakReference<Configuration>> iterator = _createdConfigurations.iterator(); iterator.hasNext();)
+			{
+				if (iterator.next().get() == null)
+				{
+					iterator.remove();
+				}
+			}
+			_createdConfigurations.add(reference);
+		}
 		
 		return configuration;
 	}
@@ -366,7 +382,7 @@ public class Configuration implements ConfigurationContextKey
 						// The parent is searched with this child's prefixes and no defaults, so
 						// the parameter's defaults apply only after parent and own sources both
 						// miss. Parent values come back evaluated with the parent's context.
-						return _parent.getValue(_prefixes, configurationParameter.getKey(), true, null);
+						return _parent.getInheritedValue(_prefixes, configurationParameter.getKey());
 					}
 				}
 				catch (ConfigurationKeyNotFoundException e)
@@ -395,7 +411,7 @@ public class Configuration implements ConfigurationContextKey
 		{
 			try
 			{
-				return _parent.getValue(_prefixes, configurationKey, true, null);
+				return _parent.getInheritedValue(_prefixes, configurationKey);
 			}
 			catch (ConfigurationKeyNotFoundException e)
 			{
@@ -417,7 +433,7 @@ public class Configuration implements ConfigurationContextKey
 		{
 			try
 			{
-				return _parent.getValues(_prefixes, configurationParameter.getKey(), true, null);
+				return _parent.getInheritedValues(_prefixes, configurationParameter.getKey());
 			}
 			catch (ConfigurationKeyNotFoundException e)
 			{
@@ -445,7 +461,7 @@ public class Configuration implements ConfigurationContextKey
 		{
 			try
 			{
-				return _parent.getValues(_prefixes, configurationKey, true, null);
+				return _parent.getInheritedValues(_prefixes, configurationKey);
 			}
 			catch (ConfigurationKeyNotFoundException e)
 			{
@@ -551,6 +567,44 @@ public class Configuration implements ConfigurationContextKey
 				reload();
 			}
 		}
+	}
+	
+	private synchronized String getInheritedValue(Set<String> prefixes, String configurationKey) throws ConfigurationKeyNotFoundException
+	{
+		checkNeedsReload();
+		
+		if (_parent != null)
+		{
+			try
+			{
+				return _parent.getInheritedValue(prefixes, configurationKey);
+			}
+			catch (ConfigurationKeyNotFoundException e)
+			{
+				// Proceed with sources of current Configuration
+			}
+		}
+		
+		return getValue(prefixes, configurationKey, true, null);
+	}
+	
+	private synchronized List<String> getInheritedValues(Set<String> prefixes, String configurationKey) throws ConfigurationKeyNotFoundException
+	{
+		checkNeedsReload();
+		
+		if (_parent != null)
+		{
+			try
+			{
+				return _parent.getInheritedValues(prefixes, configurationKey);
+			}
+			catch (ConfigurationKeyNotFoundException e)
+			{
+				// Proceed with sources of current Configuration
+			}
+		}
+		
+		return getValues(prefixes, configurationKey, true, null);
 	}
 	
 	private String getValue(Set<String> prefixes, String configurationKey, boolean throwExceptionIfNotFound, List<String> defaultValues) throws ConfigurationKeyNotFoundException
