@@ -32,6 +32,11 @@ public class DefaultRemoteInputStream extends UnreferencedExportableObject imple
 	private final transient InputStream _delegate;
 	
 	/**
+	 * Identifier of this object, made once when it is created
+	 */
+	private final String _objectId = UUID.randomUUID().toString();
+	
+	/**
 	 * Constructor
 	 */
 	public DefaultRemoteInputStream(InputStream inputStream) {
@@ -143,9 +148,9 @@ public class DefaultRemoteInputStream extends UnreferencedExportableObject imple
 	 * @see eu.w4.common.rmi.RemoteIdentifiedObject#getObjectId()
 	 */
 	public String getObjectId() throws RemoteException {
-		// A new random UUID is made on every call, so two calls on the same object return
-		// different ids.
-		return UUID.randomUUID().toString();
+		// The random UUID is made once per object, so every call on the same object returns
+		// the same id.
+		return _objectId;
 	}
 	
 }
