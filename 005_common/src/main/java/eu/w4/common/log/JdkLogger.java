@@ -211,7 +211,7 @@ public class JdkLogger implements Logger {
         String formatterClassName = LogHelper.findConfigurationValue(configuration, name, CONFIGURATION_KEY__FORMATTER_CLASS_NAME_PREFIX, LogConfigurationParameter.JDK_LOGGER__GLOBAL_FORMATTER_CLASS_NAME, LogConfigurationParameter.JDK_LOGGER__DEFAULT_FORMATTER_CLASS_NAME);
         if (formatterClassName == null) {
             // default
-            _formatter = new JdkLoggerDefaultFirstLineFormatter();
+            _formatter = new JdkLoggerDefaultFormatter();
         } else {
             _formatter = loadClassFromName(formatterClassName, Formatter.class, "formatter");
             // As for the first-line formatter, the console is already in place and the error has
