@@ -59,7 +59,7 @@ class JdkLoggerFileHandler extends Handler
     }
 
     @Override
-    public void publish(LogRecord record)
+    public synchronized void publish(LogRecord record)
     {
         if (!isLoggable(record))
         {
@@ -72,7 +72,7 @@ class JdkLoggerFileHandler extends Handler
 
             File parentFolder = file.getParentFile();
             // Missing parent folders are created so the file can be opened below.
-            if (!parentFolder.exists())
+            if (parentFolder != null && !parentFolder.exists())
             {
                 parentFolder.mkdirs();
             }
