@@ -6,6 +6,7 @@ import eu.w4.common.configuration.Configuration;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -134,7 +135,7 @@ public abstract class LoggerFactory
         {
             // Matched case-insensitively, e.g. "debug" gives DEBUG. An unknown name throws
             // IllegalArgumentException out of this method, and no logger is cached.
-            level = Enum.valueOf(Level.class, levelAsString.toUpperCase());
+            level = Enum.valueOf(Level.class, levelAsString.toUpperCase(Locale.ROOT));
             levelWasNull = false;
         }
 
