@@ -68,8 +68,9 @@ public class LoggerPrintStream extends PrintStream
     @Override
     public void write(int c)
     {
-        // The int is logged as a number, not as a character: write(65) logs "65", not "A".
-        _logger.info(c);
+        // The low byte is decoded with the platform default charset: write(65) logs "A". Each call
+        // becomes its own log entry.
+        _logger.info(new String(new byte[] { (byte) c }));
     }
 
     @Override
@@ -125,7 +126,7 @@ public class LoggerPrintStream extends PrintStream
     @Override
     public void print(char[] s)
     {
-        _logger.info(s);
+        _logger.info(new String(s));
     }
 
     @Override
