@@ -69,9 +69,9 @@ public class LoggerPrintWriter extends PrintWriter
     @Override
     public void write(int c)
     {
-        // Writer treats the int as a character code, but here it is logged as a number: write(65)
-        // logs "65", not "A".
-        _logger.info(c);
+        // Writer treats the int as a character code, so it is logged as a character: write(65)
+        // logs "A".
+        _logger.info((char) c);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class LoggerPrintWriter extends PrintWriter
     @Override
     public void print(char[] s)
     {
-        _logger.info(s);
+        _logger.info(new String(s));
     }
 
     @Override
