@@ -111,6 +111,9 @@ class HttpPostInvocationHandler implements InvocationHandler
         /** The parameter value we want to send */
         private final Object _value;
         
+        /** Failure raised while sending the parameter */
+        private volatile Throwable _failure;
+        
         /**
          * Constructor 
          */
@@ -124,6 +127,15 @@ class HttpPostInvocationHandler implements InvocationHandler
         }
 
         /**
+         * @return Failure raised while sending the parameter, or null (public, since this class
+         *         may come from another class loader than the handler)
+         */
+        public Throwable getFailure()
+        {
+            return _failure;
+        }
+
+        /**
          * @see Thread#run()
          */
         public void run()
@@ -134,6 +146,7 @@ class HttpPostInvocationHandler implements InvocationHandler
             }
             catch (Throwable throwable)
             {
+                _failure = throwable;
                 throw new RuntimeException(throwable.getMessage(), throwable);
             }
         }
@@ -337,6 +350,15 @@ class HttpPostInvocationHandler implements InvocationHandler
                 thread.start();
             }
             
+            for (ParameterSendingThread thread : threads)
+            {
+                thread.join();
+                if(thread.getFailure() != null)
+                {
+                    throw thread.getFailure();
+                }
+            }
+            
             // On step 2 we send a last POST call asking for the result
             return awaitResult(uniqueId);
         }
@@ -538,10 +560,18 @@ class HttpPostInvocationHandler implements InvocationHandler
             else if(type == OBJECT_TYPE)
             {
                 ObjectInputStream ois = new ObjectInputStream(inputStream);
-                result = ois.readObject();
+                try
+                {
+                    result = ois.readObject();
+                }
+                finally
+                {
+                    ois.close();
+                }
             }
             else
             {
+                inputStream.close();
                 throw new Exception("Unexpected object type [" + type + "]");
             }
             
@@ -556,7 +586,15 @@ class HttpPostInvocationHandler implements InvocationHandler
         else
         {
             ObjectInputStream ios = new ObjectInputStream(inputStream);
-            Throwable throwable = (Throwable) ios.readObject();
+            Throwable throwable;
+            try
+            {
+                throwable = (Throwable) ios.readObject();
+            }
+            finally
+            {
+                ios.close();
+            }
             throw throwable;
         }
     }
@@ -589,7 +627,7 @@ class HttpPostInvocationHandler implements InvocationHandler
     {
         if(id == null || "".equals(id))
         {
-            return _defaultInvocationHandler;
+            return new HttpPostInvocationHandler(_protocol, _urlAsString, _bufferSize);
         }
         else
         {
