@@ -14,6 +14,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Byte content with a separately stored length; lg is kept and serialized independently of
@@ -63,7 +64,7 @@ implements			Cloneable, Serializable, TWFserializable
 	// Affichage
 	public String toString()
 	{
-		return new String(data) ;
+		return data != null ? new String(data) : "" ;
 	}
 
 	// Tests d'Equalites
@@ -84,6 +85,7 @@ implements			Cloneable, Serializable, TWFserializable
 				else
 				if (data != null && blob.data != null && data.length == blob.data.length)
 				{
+					tbReturn = true ;
 					int length = data.length;
 					for ( int i=0; i<length; i++)
 					{
@@ -97,6 +99,11 @@ implements			Cloneable, Serializable, TWFserializable
 		}
 
 		return tbReturn ;
+	}
+
+	public int hashCode()
+	{
+		return 31 * lg + Arrays.hashCode(data) ;
 	}
 
 	// Serialisations classiques
