@@ -147,6 +147,19 @@ implements			Cloneable, Serializable, TWFserializable
 		return tbReturn ;
 	}
 
+	public int hashCode()
+	{
+		int	tiHash	= year ;
+
+		tiHash = 31 * tiHash + month ;
+		tiHash = 31 * tiHash + day ;
+		tiHash = 31 * tiHash + hour ;
+		tiHash = 31 * tiHash + minute ;
+		tiHash = 31 * tiHash + second ;
+
+		return tiHash ;
+	}
+
 	// Serialisations classiques
 	protected void readObject(ObjectInputStream pois) throws IOException, ClassNotFoundException
 	{
