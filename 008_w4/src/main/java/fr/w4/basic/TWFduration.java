@@ -91,6 +91,17 @@ implements			Cloneable, Serializable, TWFserializable
 		return tbReturn ;
 	}
 
+	public int hashCode()
+	{
+		int	tiReturn	= day ;
+
+		tiReturn = 31 * tiReturn + hour ;
+		tiReturn = 31 * tiReturn + minute ;
+		tiReturn = 31 * tiReturn + second ;
+
+		return tiReturn ;
+	}
+
 	// Serialisations classiques
 	protected void readObject(ObjectInputStream pois) throws IOException, ClassNotFoundException
 	{
