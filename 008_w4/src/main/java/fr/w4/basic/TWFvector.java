@@ -190,8 +190,8 @@ public class TWFvector extends Vector implements TWFserializable {
             // Filling past the end moves the size to index + 1 and leaves the skipped slots null:
             // on an empty vector, inserting at 3 gives size 4 with slots 0 to 2 null until
             // trimToSize.
-            if (index >= filledCount) {
-                elementCount = index + 1;
+            if (index >= filledCount || index >= elementCount) {
+                elementCount = Math.max(elementCount, index + 1);
                 filledCount = index;
             }
         }
