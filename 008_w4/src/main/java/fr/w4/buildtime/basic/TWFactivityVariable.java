@@ -170,9 +170,8 @@ public class TWFactivityVariable implements Cloneable, Serializable, TWFserializ
 		// presence flag and business type. It must match writeExternal field for field.
 		if( in.readBoolean() )
 		{
-			// An existing name instance is reused and overwritten in place; a new one is created
-			// only when the field is null.
-			if( this.name == null ) this.name = new fr.w4.basic.TWFname();
+			// A new name instance is always created, since the existing one may be shared.
+			this.name = new fr.w4.basic.TWFname();
 			name.readExternal( in );
 		}
 		else this.name = null;
@@ -274,8 +273,15 @@ public class TWFactivityVariable implements Cloneable, Serializable, TWFserializ
 	 */
 	public String toString() 
 	{
-		// Requires name to be set.
-		return name.getStr();
+		// An empty string is returned when name is not set.
+		return ( name == null ) ? "" : name.getStr();
+	}
+
+	/**
+	 * Hash code based on type, arity and mode, consistent with {@link #equals(Object)}.
+	 */
+	public int hashCode() {
+		return ( ( type * 31 ) + arity ) * 31 + mode;
 	}
 	
 	/**
