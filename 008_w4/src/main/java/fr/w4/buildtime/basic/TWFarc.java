@@ -292,8 +292,16 @@ public class TWFarc implements Cloneable, Serializable, TWFserializable {
 	 */
 	public String toString() 
 	{
-		// Requires name to be set.
-		return name.getStr();
+		// An arc with no name gives an empty string.
+		return ( name != null ) ? name.getStr() : "";
+	}
+
+	/**
+	 * Built from the indices and the condition only, so arcs that are equal always hash alike.
+	 */
+	public int hashCode() {
+		int h = 31 * previousIndice + nextIndice;
+		return 31 * h + ( condition != null ? condition.hashCode() : 0 );
 	}
 	
 	/**
