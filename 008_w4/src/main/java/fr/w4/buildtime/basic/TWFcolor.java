@@ -296,5 +296,17 @@ public class TWFcolor implements Cloneable, Serializable, TWFserializable {
 		return true;
 	}
 
+   public int hashCode() {
+       int h = colorBk;
+       h = 31 * h + colorText;
+       h = 31 * h + colorGraph;
+       h = 31 * h + colorProc;
+       h = 31 * h + colorAct;
+       h = 31 * h + colorAnd;
+       h = 31 * h + colorOr;
+       h = 31 * h + colorErr;
+       return h;
+   }
+
 
 }
