@@ -155,5 +155,9 @@ public class TWFcolorBGR implements Cloneable, Serializable, TWFserializable {
 		return true;
 	}
 
+   public int hashCode() {
+       return (blue << 16) ^ (green << 8) ^ red;
+   }
+
 
 }
