@@ -748,6 +748,13 @@ public class TWFdata implements Externalizable, Cloneable, TWFserializable {
 		return (aC.value != null && aC.value.equals(this.value));
 	}
 
+	/**
+	 * Gives a hash code built from the contained value, in step with equals.
+	 */
+	public int hashCode() {
+		return (value != null) ? value.hashCode() : 0;
+	}
+
 	//----------------------------------------------------------
 	//  Externalizable implementation
 	//----------------------------------------------------------
