@@ -239,8 +239,8 @@ public class TWFgraphicLink implements Cloneable, Serializable, Externalizable, 
 	}
 
 	/**
-	 * Font, colour and pen are cloned, so the copy does not share those objects with this
-	 * instance.
+	 * Font, colour, pen and name rectangle are cloned, so the copy does not share those objects
+	 * with this instance.
 	 */
 	@Override
 	public Object clone() {
@@ -253,6 +253,8 @@ public class TWFgraphicLink implements Cloneable, Serializable, Externalizable, 
 				g.fontColor = (TWFcolorBGR) fontColor.clone();
 			if (logPen != null)
 				g.logPen = (TWFlogPen) logPen.clone();
+			if (nameRect != null)
+				g.nameRect = (TWFrect) nameRect.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
