@@ -194,7 +194,8 @@ public class TWFgraphicNode implements Cloneable, Serializable, Externalizable, 
 	}
 
 	/**
-	 * Font and colour are cloned, so the copy does not share those objects with this instance.
+	 * Font, colour and name rectangle are cloned, so the copy does not share those objects with
+	 * this instance.
 	 */
 	@Override
 	public Object clone() {
@@ -205,6 +206,8 @@ public class TWFgraphicNode implements Cloneable, Serializable, Externalizable, 
 				g.logFont = (TWFfont) logFont.clone();
 			if (fontColor != null)
 				g.fontColor = (TWFcolorBGR) fontColor.clone();
+			if (nameRect != null)
+				g.nameRect = (TWFrect) nameRect.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
