@@ -502,6 +502,20 @@ public class TWFmapEntry
   }   
 
 
+  /**
+   * Returns a hash code consistent with {@link #equals equals}. The language is left out, so entries
+   * differing only in language share a hash code.
+   * @return a hash code for this object.
+   * @see Object
+   */
+  public int hashCode() {
+    int h = (symEntry == null ? 0 : symEntry.hashCode());
+    h = 31 * h + numEntry;
+    h = 31 * h + (message == null ? 0 : message.hashCode());
+    return h;
+  }
+
+
   // UTILITARY METHODs
   //==================
 
