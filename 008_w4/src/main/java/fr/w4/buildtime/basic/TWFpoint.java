@@ -270,6 +270,16 @@ public class TWFpoint
      
   
   /**
+   * Returns a hash code consistent with {@link #equals equals}.
+   * @return a hash code built from both coordinates.
+   * @see java.lang.Object
+   */
+  public int hashCode() {
+    return 31 * x + y;
+  }
+  
+  
+  /**
    * Compares to a given object. All attributes are considered.
    * @param o object to compare to this object.
    * @return true if this object is the same as <code>o</code>, false otherwise.
