@@ -15,6 +15,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Class related to business types
@@ -114,11 +115,12 @@ public class TWFbusinessType extends TWFbusinessTypeRef implements Cloneable, Se
 	protected void clear() {
 		super.clear();
 		try {
-			// Only fields declared in this class are reset: object fields become null, int, short,
+			// Only instance fields declared in this class are reset: object fields become null, int, short,
 			// long and float become -1, and char becomes 0. Boolean, byte and double fields keep
 			// their value. Reflection errors are printed and not rethrown.
 			Field[] fields = (TWFbusinessType.businessTypeClass == null ? (TWFbusinessType.businessTypeClass = classForName("fr.w4.buildtime.dynamic.TWFbusinessType")):TWFbusinessType.businessTypeClass).getDeclaredFields();
 			for(int i = 0; i < fields.length; i++) {
+				if(Modifier.isStatic(fields[i].getModifiers())) continue;
 				Class type = fields[i].getType();
 				if(!type.isPrimitive()) {
 					fields[i].set(this, null);
