@@ -14,6 +14,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Class related to domains.
@@ -134,11 +135,12 @@ public class TWFdomain extends TWFdomainRef implements Cloneable, Serializable, 
 	protected void clear() {
 		super.clear();
 		try {
-			// Only fields declared in this class are reset: object fields become null, and int,
+			// Only instance fields declared in this class are reset: object fields become null, and int,
 			// short, long and float become -1. Boolean, byte and double fields keep their value.
 			// Reflection errors are printed and not rethrown.
 			Field[] fields = (TWFdomain.domainClass == null ? (TWFdomain.domainClass = classForName("fr.w4.buildtime.dynamic.TWFdomain")):TWFdomain.domainClass).getDeclaredFields();
 			for(int i = 0; i < fields.length; i++) {
+				if(Modifier.isStatic(fields[i].getModifiers())) continue;
 				Class type = fields[i].getType();
 				if(!type.isPrimitive()) {
 					fields[i].set(this, null);
