@@ -14,6 +14,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  *
@@ -131,6 +132,7 @@ public class TWFfullProcedure extends TWFfullProcedureRef implements Cloneable, 
 			// Reflection errors are printed and not rethrown.
 			Field[] fields = (TWFfullProcedure.fullProcedureClass == null ? (TWFfullProcedure.fullProcedureClass = classForName("fr.w4.buildtime.dynamic.TWFfullProcedure")):TWFfullProcedure.fullProcedureClass).getDeclaredFields();
 			for(int i = 0; i < fields.length; i++) {
+				if(Modifier.isStatic(fields[i].getModifiers())) continue;
 				Class type = fields[i].getType();
 				if(!type.isPrimitive()) {
 					fields[i].set(this, null);
