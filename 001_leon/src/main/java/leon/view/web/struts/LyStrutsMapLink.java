@@ -643,9 +643,9 @@ public class LyStrutsMapLink extends LyStrutsMapObject implements LyGraphicalMap
 					tmp.y = aPoint.y;
 				}
 				if (_mapLink.getStyle() == LyMapLink.Style.TUBE) {
-					drawTube(g, x3, y3, x4, y4, _mapLink.getWidth(), colorMiddle);
+					drawTube(g, tmp.x, tmp.y, x4, y4, _mapLink.getWidth(), colorMiddle);
 				} else {
-					drawLine(g, x3, y3, x4, y4, _mapLink.getWidth(), _mapLink.getStyle(), _mapLink.isDoubleLink(), true);
+					drawLine(g, tmp.x, tmp.y, x4, y4, _mapLink.getWidth(), _mapLink.getStyle(), _mapLink.isDoubleLink(), true);
 				}
 			}
 		}
