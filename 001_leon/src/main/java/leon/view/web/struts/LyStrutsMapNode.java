@@ -216,7 +216,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
     else
 			pw.append(" class='nodeImage'");
 		pw.append(" style='position:absolute;left:" + (-maxWidth / 2) +
-			"px;top:" + (-maxHeight / 2) + ";" +
+			"px;top:" + (-maxHeight / 2) + "px;" +
 			"width:" + maxWidth + "px;height:" + maxHeight + "px;" + "'");
 
 		LyLayout mapLayout = parentMap.getLayout();
@@ -991,7 +991,8 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 		nodeId = nodeId + symbolSize.width + "_" + getHexString(color);
 
     // Try to locate the already saved image
-    String imagePath = saveImage(null, nodeId);
+    String imageId = nodeId;
+    String imagePath = saveImage(null, imageId);
     if( imagePath != null )
       return imagePath;
 
@@ -1058,7 +1059,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 			java.awt.Color.magenta, null);
 
 		// Save the image to disk
-		imagePath = saveImage(image, nodeId);
+		imagePath = saveImage(image, imageId);
 
 		if( image != null )
 		{
@@ -1135,6 +1136,9 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 				image = null;
 			}
 		}
+
+		if( imagePath == null )
+			return null;
 
 		int width = crossDim.width;
 		int height = crossDim.height;
@@ -1249,15 +1253,13 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 			fileOut = new FileOutputStream(imageFile);
 
 			BufferedImage buffImage = new BufferedImage(image.getWidth(null),
-				image.getHeight(null), BufferedImage.TYPE_INT_BGR);
+				image.getHeight(null), BufferedImage.TYPE_INT_ARGB);
 
 			Graphics g = buffImage.getGraphics();
 			g.drawImage(image, 0, 0, null);
 
-			ImageWriter encoder = ImageIO.getImageWritersByFormatName("jpeg").next();
+			ImageWriter encoder = ImageIO.getImageWritersByFormatName("gif").next();
 			ImageWriteParam encodeParam = encoder.getDefaultWriteParam();
-			encodeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-			encodeParam.setCompressionQuality(0.9f);
 			imageOut = ImageIO.createImageOutputStream(fileOut);
 			encoder.setOutput(imageOut);
 			encoder.write(null, new IIOImage(buffImage, null, null), encodeParam);
@@ -2724,7 +2726,8 @@ public class LyStrutsMapNode extends LyStrutsMapObject
    */
   public Dimension getImageSize(Component comp, boolean recalculate)
   {
-    if( recalculate || (_imageWidth < 0) || (_imageHeight < 0) )
+		int width;
+		int height;
 		{
 			int dx = 0;
 			int dy = 0;
@@ -2744,21 +2747,21 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 			if( style == LyMapNode.Style.IMAGE )
 			{
         int[] dim = getImageSize();
-				_imageWidth = dim[0];
-				_imageHeight = dim[1];
+				width = dim[0];
+				height = dim[1];
 			}
 			else
 			{
-        _imageWidth = _mapNode.getSize();
-				if( _imageWidth < 0 )
-					_imageWidth = DEFAULT_SIZE;
+        width = _mapNode.getSize();
+				if( width < 0 )
+					width = DEFAULT_SIZE;
 
-				_imageHeight = _imageWidth;
+				height = width;
 			}
 
-			_imageWidth += dx; _imageHeight += dy;
+			width += dx; height += dy;
 		}
-    Dimension result = new Dimension(_imageWidth, _imageHeight);
+    Dimension result = new Dimension(width, height);
 		return result;
   }
 
@@ -3003,7 +3006,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
     // Change the selection state of the labels
     className = "nodeSelectedLabel";
     if( !selected )
-      className = "nodeLabel";
+      className = "nodelabel";
     scripts.append("ChangeObjectClass(\"mapnode_" + _mapNode.getIdCode() + "_Label\"," +
 			"\"" + className + "\");\n");
     scripts.append("ChangeObjectClass(\"mapnode_" + _mapNode.getIdCode() + "_leftLabel\"," +
@@ -3109,7 +3112,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 			_mapNode.getIdCode() + "_Label\"," + x + "," + y + ");\n");
   	String className = "nodeSelectedLabel";
   	if( !_mapNode.isSelected() )
-  	  className = "nodeLabel";
+  	  className = "nodelabel";
 		str.append("ChangeObjectClass(\"mapnode_" + _mapNode.getIdCode() +
 	   	"_Label\",\"" + className + "\");\n");
 	 	str.append("ChangeObjectPositionStyle(\"mapnode_" +
