@@ -889,7 +889,8 @@ public class LyJQMapNode extends LyJQMapObject
         }
         nodeId = nodeId+symbolSize.width+"_"+getHexString(color);
 
-        String imagePath = saveImage(null,nodeId);
+        String imageId = nodeId;
+        String imagePath = saveImage(null,imageId);
         if(imagePath != null) return imagePath;
 
         Image image = map.createImage(symbolSize.width, symbolSize.height);
@@ -931,7 +932,7 @@ public class LyJQMapNode extends LyJQMapObject
             nodeId = "E";
         }
         image = LyReplaceColorImageFilter.getFilteredImage(image, Color.magenta, null);
-        imagePath = saveImage(image, nodeId);
+        imagePath = saveImage(image, imageId);
         if(image != null) {
             image.flush();
             image = null;
@@ -980,6 +981,7 @@ public class LyJQMapNode extends LyJQMapObject
                 image = null;
             }
         }
+        if(imagePath == null) return null;
         int width = crossDim.width;
         int height = crossDim.height;
         StringBuffer tag = new StringBuffer();
@@ -1047,15 +1049,13 @@ public class LyJQMapNode extends LyJQMapObject
             BufferedImage buffImage =
                 new BufferedImage(image.getWidth(null),
                 image.getHeight(null),
-                BufferedImage.TYPE_INT_BGR);
+                BufferedImage.TYPE_INT_ARGB);
 
             Graphics g = buffImage.getGraphics();
             g.drawImage(image,0,0,null);
 
-            ImageWriter encoder = ImageIO.getImageWritersByFormatName("jpeg").next();
+            ImageWriter encoder = ImageIO.getImageWritersByFormatName("gif").next();
             ImageWriteParam encodeParam = encoder.getDefaultWriteParam();
-            encodeParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-            encodeParam.setCompressionQuality(0.9f);
             imageOut = ImageIO.createImageOutputStream(fileOut);
             encoder.setOutput(imageOut);
             encoder.write(null, new IIOImage(buffImage, null, null), encodeParam);
@@ -2189,7 +2189,8 @@ public class LyJQMapNode extends LyJQMapObject
     }
 
     public Dimension getImageSize(Component comp, boolean recalculate) {
-        if(recalculate || _imageWidth < 0 || _imageHeight < 0) {
+        int width, height;
+        {
             int dx = 0, dy = 0;
             if(_mapNode.getColorFrameExt() != null) {
                 dx = 16;
@@ -2202,18 +2203,18 @@ public class LyJQMapNode extends LyJQMapObject
             leon.view.LyMapNode.Style style = _mapNode.getStyle();
             if(style == leon.view.LyMapNode.Style.IMAGE) {
                 int[] dim = getImageSize();
-                _imageWidth = dim[0];
-                _imageHeight = dim[1];
+                width = dim[0];
+                height = dim[1];
             } else {
-                _imageWidth = _mapNode.getSize();
-                if(_imageWidth < 0) _imageWidth = DEFAULT_SIZE;
-                _imageHeight = _imageWidth;
+                width = _mapNode.getSize();
+                if(width < 0) width = DEFAULT_SIZE;
+                height = width;
             }
 
-            _imageWidth = _imageWidth+dx;
-            _imageHeight = _imageHeight+dy;
+            width = width+dx;
+            height = height+dy;
         }
-        Dimension result = new Dimension(_imageWidth, _imageHeight);
+        Dimension result = new Dimension(width, height);
         return result;
     }
 
