@@ -794,6 +794,7 @@ public class LyJQMap extends LyJQInternalView
 
 		/** Now we reorder the elements according to their layer field. */
 		BitSet existingLayers = new BitSet();
+		existingLayers.set(0);
 		count = elements.size();
 		for (i = 0; i < count; i++) {
 			final LyComponent mapElement = elements.get(i);
@@ -809,7 +810,7 @@ public class LyJQMap extends LyJQInternalView
 
 		// Elements are moved in ascending layer order, and within a pass they keep the collection
 		// order. At each layer that exists, every remaining element at or below it is taken, so
-		// layers of 0 or less join the lowest positive layer. For example, [A(2), B(0), C(1)]
+		// layers of 0 or less are taken first. For example, [A(2), B(0), C(1)]
 		// becomes B, C, A.
 		while (elements.size() > 0) {
 			if (existingLayers.get(layer)) {
