@@ -87,7 +87,7 @@ implements LyGraphicalChoice,LyGetValueInterface
         	if(option.isChecked()){
         		if(value.length()>0)
         			value.append(sep);
-        		value.append(option.getId());
+        		value.append(getHtmlEntitiesString(option.getId()));
         	}
         }
     	// hidden field holding the ids of the checked options

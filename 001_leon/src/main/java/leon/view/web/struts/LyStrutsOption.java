@@ -123,7 +123,7 @@ public class LyStrutsOption
             pw.append("_multiple\" type='checkbox'");
         else
             pw.append("\" type='radio'");
-        pw.append(" value='"+_option.getId()+"'");
+        pw.append(" value='"+getHtmlEntitiesString(_option.getId())+"'");
         if (_option.isChecked())
             pw.append(" checked='true'");
 
