@@ -109,11 +109,11 @@ public class LyJQMapRegion extends LyJQMapObject implements LyGraphicalMapRegion
         buffer.append("','");
         buffer.append(javascriptDivId);
         buffer.append("','");
-        buffer.append(_region.getRootController());
+        buffer.append(getJSWithoutTranslateString(_region.getRootController()));
         buffer.append("','map_");
         buffer.append(map.getIdCode());
         buffer.append("','");
-        buffer.append(map.getId());
+        buffer.append(getJSWithoutTranslateString(map.getId()));
         buffer.append("','");
         buffer.append(actionUrl);
         buffer.append("','");
