@@ -280,11 +280,11 @@ class LyStrutsServlet
                 } finally {
 
                     // generate the page closing the wait div and running the additional scripts.
-                    Writer pw = response.getWriter();
                     // The upload branch never calls super.doPost. The reply is always this small
                     // page, which hides the wait div and adds the additional scripts.
                     response.setContentType("text/html;charset="
                         + LyString.DEFAULT_CHARSET);
+                    Writer pw = response.getWriter();
                     response.setStatus(HttpServletResponse.SC_OK);
                     pw.write("<html><head>");
                     // generate all external scripts needed by Leonardi.
