@@ -492,7 +492,7 @@ public class LyStrutsText extends LyStrutsFieldItem implements LyGraphicalText
           pw.append ("<input name='AutoCompletionFocus_" + _text.getIdCode() + "' type='hidden' value='false'/>\n");
           pw.append ("<input name='AutoCompletionIndex_" + _text.getIdCode() + "' type='hidden' value='-1'/>\n");
           pw.append ("<div class='autoCompletion' id='AutoCompletion_" + _text.getIdCode() + "'");
-          pw.append (" style='position:absolute;width:" + autoCompletionwidth + ";height:" + autoCompletionHeight);
+          pw.append (" style='position:absolute;width:" + autoCompletionwidth + "px;height:" + autoCompletionHeight + "px");
           pw.append (";visibility:hidden;overflow:auto;z-index:100;table-layout:fixed;border:solid 1px #000000;background-color:#FFFFFF;'");
           pw.append(" scrolling='auto' frameborder='0'");
           pw.append (" onFocus=\"resetAutoCompletionFocus('"+formName+"', '" + _text.getIdCode() + "', '"+getJavascriptString(name)+"');\"");
@@ -501,7 +501,7 @@ public class LyStrutsText extends LyStrutsFieldItem implements LyGraphicalText
           if (getWebViewManager().getBrowser() == 0)
           {
             pw.append ("<iframe name='AutoCompletionFrame_" + _text.getIdCode() + "'");
-            pw.append (" style='position:absolute;width=" + autoCompletionwidth + ";height=" + autoCompletionHeight);
+            pw.append (" style='position:absolute;width:" + autoCompletionwidth + "px;height:" + autoCompletionHeight + "px");
             pw.append (";visibility:hidden;z-index:90;'");
             pw.append(" scrolling='no' frameborder='0'>");
             pw.append ("</iframe>\n");
