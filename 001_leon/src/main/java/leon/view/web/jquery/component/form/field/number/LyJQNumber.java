@@ -83,7 +83,7 @@ public class LyJQNumber extends LyJQFieldItem implements LyGraphicalNumber {
                   }
               }
               
-              label = LyTools.checkDecimals(String.valueOf(value),_decimals);
+              label = LyTools.checkDecimals(LyTools.removeExponent(String.valueOf(value)),_decimals);
               // Pads with trailing zeros. For example, with 2 decimals, "5.0" becomes "5.00". The
               // pos > 0 check skips padding when no '.' is present (pos is -1).
               if(_decimals>0){
