@@ -1180,9 +1180,12 @@ public class StrutsClientTest {
 
   @Test
   void answersAFailingRequestWithTheErrorPage() throws Exception {
-    // an invocation with no action from a new HTTP session fails in the action
-    HttpResponse<String> error = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/invoke.do")).build(),
-        HttpResponse.BodyHandlers.ofString());
+    // an invocation with no query string from a new HTTP session opens the home page
+    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    HttpResponse<String> home = own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.do")).build(), HttpResponse.BodyHandlers.ofString());
+    assertTrue(home.body().contains("<frame name=\"target_frame\" src=\"targetFrame.do\">"), home.body());
+    // the up frame, whose page (LY_UP_PAGE) the example does not set, fails in the action
+    HttpResponse<String> error = own.send(HttpRequest.newBuilder(URI.create(root + "/upFrame.do")).build(), HttpResponse.BodyHandlers.ofString());
     assertEquals(200, error.statusCode());
     assertTrue(error.body().contains("<h1>The request failed</h1>"), error.body());
   }
