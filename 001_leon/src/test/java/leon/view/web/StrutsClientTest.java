@@ -1179,6 +1179,22 @@ public class StrutsClientTest {
   }
 
   @Test
+  void twoUsersNamingTheDefaultSessionKeepTheirOwnSessions() throws Exception {
+    String session = "target_session=DEFAULT_SESSION";
+    HttpClient first = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    HttpClient second = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    first.send(HttpRequest.newBuilder(URI.create(root + "/login.do?" + session)).build(), HttpResponse.BodyHandlers.ofString());
+    HttpResponse<String> form = first.send(HttpRequest.newBuilder(URI.create(root + "/invoke.do?_action=_create&_redirect=done&" + session)).build(),
+        HttpResponse.BodyHandlers.ofString());
+    assertTrue(form.body().contains("name='customer..customer_name'"), form.body());
+    // the second user sees the table of customers, not the first user's form
+    second.send(HttpRequest.newBuilder(URI.create(root + "/login.do?" + session)).build(), HttpResponse.BodyHandlers.ofString());
+    HttpResponse<String> table = second.send(HttpRequest.newBuilder(URI.create(root + "/targetFrame.do?" + session)).build(),
+        HttpResponse.BodyHandlers.ofString());
+    assertTrue(table.body().contains("class='mainTable'") && !table.body().contains("customer..customer_name"), table.body());
+  }
+
+  @Test
   void answersAFailingRequestWithTheErrorPage() throws Exception {
     // an invocation with no query string from a new HTTP session opens the home page
     HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
