@@ -1195,6 +1195,17 @@ public class StrutsClientTest {
   }
 
   @Test
+  void showsAnAmountOfTwentyMillionWithoutExponent() throws Exception {
+    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.do?_action=shop_order_create&_redirect=done")).build(), HttpResponse.BodyHandlers.ofString());
+    // validated without its mandatory id, the form is shown again with the amount typed
+    HttpResponse<String> form = own.send(HttpRequest.newBuilder(URI.create(root + "/command.do")).header("Content-Type", "application/x-www-form-urlencoded")
+        .POST(HttpRequest.BodyPublishers.ofString("_controller=shop_order_create_order&_source=_validate&order..order_date=03/02/2020"
+            + "&order..order_date_date=03/02/2020&order..order_amount=20000000")).build(), HttpResponse.BodyHandlers.ofString());
+    assertTrue(form.body().contains("name='order..order_amount' value='20000000'"), form.body());
+  }
+
+  @Test
   void answersAFailingRequestWithTheErrorPage() throws Exception {
     // an invocation with no query string from a new HTTP session opens the home page
     HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
