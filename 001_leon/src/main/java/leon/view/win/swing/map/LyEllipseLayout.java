@@ -136,6 +136,7 @@ public class LyEllipseLayout extends LyLayoutManagerImpl
 		// visible layout element, children included.
 		int nbElements = 0;
 		LyLayElement lastElement = null;
+		LyLayElement topElement = null;
     LyMapElement element = null;
     LySwingMapNode parent = null;
 		int elementCount = map.getElementCount();
@@ -150,7 +151,10 @@ public class LyEllipseLayout extends LyLayoutManagerImpl
         {
           parent = ((LySwingMapNode) element).getParentNode();
           if (parent==null)
+          {
             nbElements++;
+            topElement = (LyLayElement) element;
+          }
         }
         lastElement = (LyLayElement) element;
 				Rectangle r = lastElement.getBoundingRectangle(map);
@@ -185,7 +189,7 @@ public class LyEllipseLayout extends LyLayoutManagerImpl
 		if (nbElements==1)
 		{
 			LyPoint point3D = new LyPoint(center_x + minx, center_y + miny, 0f);
-			lastElement.setPosition(point3D);
+			topElement.setPosition(point3D);
 			return;
 		}
     // The center element is used only with more than two top-level nodes. It then leaves the ring,
