@@ -1108,29 +1108,31 @@ public class LyStrutsMapCanvas extends Canvas implements LyFreeInterface {
         if (image == null) {
             return;
         }
-        int n = _elements.size();
-        LyStrutsMapElement element;
-        Image[] images;
-        int nImages;
+        synchronized (_elements) {
+            int n = _elements.size();
+            LyStrutsMapElement element;
+            Image[] images;
+            int nImages;
 
-        Graphics gc = getGraphics();
-        if (gc == null) {
-            return;
-        }
-        for (int i = 0; i < n; i++) {
-            element = _elements.elementAt(i);
+            Graphics gc = getGraphics();
+            if (gc == null) {
+                return;
+            }
+            for (int i = 0; i < n; i++) {
+                element = _elements.elementAt(i);
 
-            images = element.getImages();
-            nImages = images == null ? 0 : images.length;
+                images = element.getImages();
+                nImages = images == null ? 0 : images.length;
 
-            for (int j = 0; j < nImages; j++) {
-                if (images[j] == image) {
-                    // Draws with mode 0 straight onto the canvas graphics, outside paint.
-                    element.draw(this, gc, 0);
+                for (int j = 0; j < nImages; j++) {
+                    if (images[j] == image) {
+                        // Draws with mode 0 straight onto the canvas graphics, outside paint.
+                        element.draw(this, gc, 0);
+                    }
                 }
             }
+            gc.dispose();
         }
-        gc.dispose();
     }
     
 
