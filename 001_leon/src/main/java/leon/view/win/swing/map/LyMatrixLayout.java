@@ -117,6 +117,8 @@ public class LyMatrixLayout extends LyLayoutManagerImpl {
 		delta=(ref_h-2*_deltaBorder)%(max_height+_deltaElement);
 		if (Math.abs(delta)>=max_height)
 			nbHeightElements++;
+		nbWidthElements=Math.max(nbWidthElements,0);
+		nbHeightElements=Math.max(nbHeightElements,0);
 		// on cherche à avoir la configuration la plus carrée
 		addColumn=true;
 		// Grows columns and rows alternately until the grid can hold every root node.
