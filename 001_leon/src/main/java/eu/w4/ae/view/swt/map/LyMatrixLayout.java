@@ -145,6 +145,8 @@ public class LyMatrixLayout extends LyLayoutManagerImpl {
         if (Math.abs(delta) >= max_height) {
             nbHeightElements++;
         }
+        nbWidthElements = Math.max(nbWidthElements, 0);
+        nbHeightElements = Math.max(nbHeightElements, 0);
         boolean addColumn = true;
         
         //incrément successifs de la longueur puis de la hauteur pour équilibrer le tableau
