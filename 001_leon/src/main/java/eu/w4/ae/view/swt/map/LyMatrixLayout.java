@@ -218,7 +218,7 @@ public class LyMatrixLayout extends LyLayoutManagerImpl {
                 
         			// Only top-level nodes move the grid cursor. It wraps to the first column
         			// after nbWidthElements cells.
-        			if (parent == null) {
+        			if (element instanceof LySwtMapNode && parent == null) {
                     // Si la rangée est remplie, on repart à la ligne
         				if (++ind_column > nbWidthElements) {
         					ind_column = 1;
@@ -231,9 +231,9 @@ public class LyMatrixLayout extends LyLayoutManagerImpl {
         					x = x + max_width + _deltaElement;
         				}
         			}
-        			//le point est placé par rapport à son parent
+        			// Other elements leave the cursor on the current cell.
         			else if (ind_column != 1) {
-        				x = ((int) parent.getCenter().getX()) + max_width + _deltaElement;
+        				x = origine_x + (ind_column - 1) * (max_width + _deltaElement);
         			}
         		}
         	}
