@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import leon.misc.LyEnvironment;
+import leon.view.win.swing.component.LyJFormattedField;
+
 import org.junit.jupiter.api.Test;
 
 class LyJFormatTest {
@@ -38,5 +41,14 @@ class LyJFormatTest {
   void aMaskMustStartAndEndWithAnInterval() {
     assertThrows(LyJBadFormatException.class, () -> new LyJFormat("-00"));
     assertThrows(LyJBadFormatException.class, () -> new LyJFormat("00-"));
+  }
+
+  @Test
+  void aValuePastedIntoAFormattedFieldFillsItFromTheCaret() throws Exception {
+    LyJFormattedField field = new LyJFormattedField("00:00", null, new LyEnvironment("test", null, false));
+
+    field.getDocument().insertString(0, "12:34", null);
+
+    assertEquals("12:34", field.getDocument().getText(0, field.getDocument().getLength()));
   }
 }
