@@ -140,6 +140,8 @@ public class LyJQMatrixLayout
       if (Math.abs(delta) >= max_height) {
          nbHeightElements++;
       }
+      nbWidthElements = Math.max(nbWidthElements, 0);
+      nbHeightElements = Math.max(nbHeightElements, 0);
 
       boolean addColumn = true;
       // When the grid is too small, it grows by a column, then a row, alternately, until it holds
