@@ -155,10 +155,10 @@ public class LyMapCanvasViewer {
         if (image != null) {
             Point scrollRectangle = panel.getSize(); // Visible
             ImageData idb = image.getImageData(); // Real image
-            // Integer division: a 250x120 canvas gives a zoomFactor of 2. Each offset is at least
+            // Float division: a 250x120 canvas gives a zoomFactor of 2.5. Each offset is at least
             // 1 pixel, and w and h are enough tiles to cover the square.
-            float zoomFactor = Math.max(scrollRectangle.x / SIDE_LENGTH,
-                                        scrollRectangle.y / SIDE_LENGTH);
+            float zoomFactor = Math.max(scrollRectangle.x / (float) SIDE_LENGTH,
+                                        scrollRectangle.y / (float) SIDE_LENGTH);
             int xOffset = Math.max(1, (int )(idb.width / zoomFactor));
             int yOffset = Math.max(1, (int )(idb.height / zoomFactor));
             int w = SIDE_LENGTH / xOffset+1;
