@@ -1573,7 +1573,9 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
           }
       	  // The hover highlight of the treemap is cleared and painted at once, so it does not show
       	  // behind the popup.
-      	  paint(_comp.getGraphics());
+      	  Graphics g = _comp.getGraphics();
+      	  paint(g);
+      	  if (g != null) g.dispose();
       	}
         
         LyActionEvent actionEvent = new LyActionEvent(_parent,null, null, 201);
@@ -2503,6 +2505,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
           }
         }
       }
+      if (g != null) g.dispose();
     }
     // The next regular paint does a full redraw again.
     this._repaint = REPAINT_FULL;
@@ -2562,6 +2565,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
           }
         }
       }
+      if (gc != null) gc.dispose();
     }
   }
   
