@@ -330,11 +330,10 @@ public class LySwingDialog extends LySwingView implements LySwingComponent, LyGr
 
     public void setLabel(String label) {
         if (_dialogComp != null && label != null) {
-            // translate runs on the label, newlines become spaces so the title is one line, and
-            // the result is translated again.
+            // translate runs on the label, and newlines become spaces so the title is one line.
             label = translate(label);
             label = label.replace('\n', ' ');
-            _dialogComp.setTitle(translate(label));
+            _dialogComp.setTitle(label);
         }
     }
 
