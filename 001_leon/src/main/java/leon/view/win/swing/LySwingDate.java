@@ -457,7 +457,7 @@ implements LySwingComponent,
                // MANDATORY date
                if (_previousValidStringDate != null && 
 			       _previousValidStringDate.length() > 0) {
-                  setDate(_previousValidStringDate);
+                  setDate(_previousValidStringDate, false);
                } else {
                   if (_date.getLabel() != null)
                      setChoiceToNull = true;
@@ -494,6 +494,7 @@ implements LySwingComponent,
                 cal.setTime(new Date());
                 newTime = timeFormat.format(cal.getTime());               
                 setTime(newTime, false);
+                if (_amPmSelector != null) _amPmSelector.setSelectedItem(cal.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
                 _previousValidStringTime = newTime;
             }
             if (!isIdle) _idle = true;
@@ -601,8 +602,10 @@ implements LySwingComponent,
 		     // JComboBox ignores setSelectedItem for a value that is not one of its items, so only
 		     // "AM" or "PM" take effect.
 		     if (_amPmSelector != null && d!= null) {
-		    	 String amPm = (new SimpleDateFormat("a")).format(d);
+		    	 String amPm = (new SimpleDateFormat("a", Locale.US)).format(d);
+		    	 _idle = true;
 		    	 _amPmSelector.setSelectedItem(amPm.intern());
+		    	 _idle = false;
 		     }
          } else {
         	 setTime(timeLabel, notify);
@@ -831,7 +834,7 @@ implements LySwingComponent,
     * it as a type 2 change.
     */
    public void itemStateChanged(ItemEvent e) {
-	   if (e.getSource() == _amPmSelector) {
+	   if (e.getSource() == _amPmSelector && e.getStateChange() == ItemEvent.SELECTED && !_idle) {
 		   _idle = true;
 		   checkLabel();
 		   final String label = getLabel();
