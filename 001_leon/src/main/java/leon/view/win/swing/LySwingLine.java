@@ -94,7 +94,7 @@ public class LySwingLine extends LySwingObject
 
     // the content of the mutable tree node
     Image image;
-    if (_line.getImage() != null)
+    if (_line.getImage() != null && getEnvironment() != null)
       image = (Image) getEnvironment().getImage(_line.getImage());
     else if (getEnvironment() != null)
       image = (Image) getEnvironment().getImage("LY_GANTT_LINE_NODE");
@@ -746,8 +746,9 @@ public class LySwingLine extends LySwingObject
 
       // add the sub object gantt element to this objet vector of gantt elements
       LyGanttElement ganttElement= internal.getGanttElement();
-      _ganttElements.addElement(ganttElement);
-      _isSuperLine= false;
+      // A super line keeps showing only its own element.
+      if (!_isSuperLine)
+        _ganttElements.addElement(ganttElement);
     }
 
     // update dates
