@@ -608,8 +608,9 @@ public class LySwtLine extends LySwtObject implements LyGraphicalLine {
 			LyInterval interval = (LyInterval)component;
 			LySwtInterval internal = (LySwtInterval) interval.getInternalView(true);
 			LyGanttElement ganttElement = internal.getGanttElement();
-			_ganttElements.addElement(ganttElement);
-			_isSuperLine = false;
+			// A super line keeps showing only its own element.
+			if (!_isSuperLine)
+				_ganttElements.addElement(ganttElement);
 		}
 
 		// Dates are reset first, then the elements are registered with the gantt, then
