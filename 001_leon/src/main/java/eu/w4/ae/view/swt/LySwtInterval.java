@@ -321,11 +321,8 @@ public class LySwtInterval extends LySwtObject implements LyGraphicalInterval {
 			}
 		}
 
-		// If none of the ids resolve, the element keeps its previous dependency list, unlike the
-		// empty case above.
-		if (!result.isEmpty()) {
-			_ganttElement.setDependencies(result);
-		}
+		// If none of the ids resolve, the dependencies are cleared, as in the empty case above.
+		_ganttElement.setDependencies(result.isEmpty() ? null : result);
 	}
 
 	/**
@@ -346,6 +343,10 @@ public class LySwtInterval extends LySwtObject implements LyGraphicalInterval {
 	protected void resetPeriods(LyPeriod removedPeriod) { 
 		LyPeriod period; 
 		int n = _interval.getPeriodCount();
+		// Without a parent Gantt there is no date format, so the periods are left untouched.
+		if (n > 0 && getParentGantt() == null) {
+			return;
+		}
 		// With no periods, the element receives null rather than an empty list.
 		Vector<LyGanttElementImpl._LyPeriod> periods = (n == 0) ? null : new Vector<LyGanttElementImpl._LyPeriod>(n);
 					
