@@ -75,12 +75,15 @@ import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
+import leon.misc.LyEnvironment;
 import leon.view.LyCell;
 import leon.view.LyFormField;
+import leon.view.LyIcon;
 import leon.view.LyLine;
 import leon.view.LyLink;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
+import leon.view.win.swing.LySwingIcon;
 import leon.view.win.swing.LySwingInterval;
 import leon.view.win.swing.LySwingMapNode;
 import leon.view.win.swing.LySwingViewManager;
@@ -1305,6 +1308,22 @@ class ShopSwingTest {
     assertTrue(text(SwingUtilities.getWindowAncestor(yes)).contains("Delete Ada?"));
     SwingUtilities.invokeAndWait(yes::doClick);
     assertEquals(Boolean.TRUE, answer[0]);
+  }
+
+  @Test
+  void anIconsImageChangedBeforeItsLabelIsBuiltIsTakenByIt() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      LyEnvironment previous = LyEnvironment.setCurrentEnvironment(session.getEnvironment());
+      try {
+        LyIcon icon = new LyIcon("Icon", "LY_LEFT");
+        LySwingIcon view = (LySwingIcon) icon.getInternalView(true);
+        // the view's label is built only when the icon is laid out
+        icon.setImage("LY_RIGHT");
+        assertNotNull(view.getComponent());
+      } finally {
+        LyEnvironment.setCurrentEnvironment(previous);
+      }
+    });
   }
 
   @Test
