@@ -36,6 +36,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -76,7 +77,10 @@ import leon.info.LyClassInfo;
 import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
 import leon.misc.LyEnvironment;
+import leon.view.LyArea;
+import leon.view.LyAreaBase;
 import leon.view.LyCell;
+import leon.view.LyForm;
 import leon.view.LyFormField;
 import leon.view.LyIcon;
 import leon.view.LyLine;
@@ -1320,6 +1324,25 @@ class ShopSwingTest {
         // the view's label is built only when the icon is laid out
         icon.setImage("LY_RIGHT");
         assertNotNull(view.getComponent());
+      } finally {
+        LyEnvironment.setCurrentEnvironment(previous);
+      }
+    });
+  }
+
+  @Test
+  void aFormInAnAlwaysScrollingAreaIsShownInTheScrollPanesViewport() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      LyEnvironment previous = LyEnvironment.setCurrentEnvironment(session.getEnvironment());
+      try {
+        LyArea area = new LyArea();
+        area.setScrolling(LyAreaBase.Scrolling.YES);
+        LyForm form = new LyForm("form");
+        area.addPanel(form);
+        area.getInternalView(true);
+        // a form never scrolls by itself, so the area first places it outside the scroll pane
+        Component shown = ((LySwingComponent) form.getInternalView()).getComponent();
+        assertNotNull(SwingUtilities.getAncestorOfClass(JViewport.class, shown));
       } finally {
         LyEnvironment.setCurrentEnvironment(previous);
       }
