@@ -189,6 +189,10 @@ public class LySwingReporting extends LySwingPanel
               updateOK = false;
               _errorMessage = e.getMessage();
             }
+            finally
+            {
+              objectInputStream.close();
+            }
           }
         }
         else
@@ -298,8 +302,15 @@ public class LySwingReporting extends LySwingPanel
         ByteArrayOutputStream outputHTML = new ByteArrayOutputStream();
 
         int readChar = -1;
-        while ((readChar = inputHTML.read()) != -1)
-          outputHTML.write(readChar);
+        try
+        {
+          while ((readChar = inputHTML.read()) != -1)
+            outputHTML.write(readChar);
+        }
+        finally
+        {
+          inputHTML.close();
+        }
         outputHTML.flush();
 
         _webPanel.setText(new String(outputHTML.toByteArray()));
