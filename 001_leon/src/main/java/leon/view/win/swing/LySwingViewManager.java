@@ -356,7 +356,8 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
     // A null parent gives the shared default JFrame, which is a separate object from the AWT
     // default frame.
     if ( parent == null ) return getDefaultJFrame();
-    else return (javax.swing.JFrame)seekParentFrame(parent);
+    java.awt.Frame frame = seekParentFrame(parent);
+    return (frame instanceof javax.swing.JFrame) ? (javax.swing.JFrame)frame : getDefaultJFrame();
   }
 
 
@@ -896,7 +897,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
         // Commande acceptee
         // Executer aussitot
         viewer = new LyProcessViewer(_environment, new String[] {String.valueOf(lyFileChooser.getFile()), document}, false);
-        if ( viewer.getReturnCode() <= 0 ) {
+        if ( viewer.getReturnCode() < 0 ) {
           _environment.raiseError("LY_ERROR_CANNOT_SHOW_PDF");
           return;
         }
