@@ -740,6 +740,7 @@ public class LySwtRelation extends LySwtFieldItem
 				break;
 				}
 			}
+		    if (i == n) continue;
 		    link.setSelected(true);
 		    _relation.removeLink(link);
 		    _relation.addLink(link);
