@@ -165,6 +165,18 @@ class ShopSwingTest {
   }
 
   @Test
+  void theArrowKeysInTheEmptyTableOfTheCustomersSelectNoRow() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = showing(JTable.class);
+      for (int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_UP}) {
+        // before, the key's action selected row -1 or 0 of the empty table and threw
+        table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
+      }
+      assertEquals(-1, table.getSelectedRow());
+    });
+  }
+
+  @Test
   void theToolsOfTheTableCreateAndDeleteACustomer() throws Exception {
     LyObject ada = new LyObject(customer, new LyValueSet(customer));
     ada.setValue("customer_id", Integer.valueOf(8));
