@@ -62,6 +62,7 @@ import leon.control.LyImportTableController;
 import leon.control.LyLoginController;
 import leon.control.LyMailController;
 import leon.control.LyPanelController;
+import leon.control.LyPrintPdfController;
 import leon.control.LySelectFileController;
 import leon.control.LySortWizardController;
 import leon.control.LyTableController;
@@ -321,6 +322,33 @@ class ShopSwingTest {
     String document = new String(Files.readAllBytes(pdf), "ISO-8859-1");
     assertTrue(document.startsWith("%PDF"));
     assertEquals(2, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
+  }
+
+  @Test
+  void aPrintToPdfAsAListWritesTheCustomersOnAPage() throws Exception {
+    for (String name : new String[] {"Ada", "Bob"}) {
+      LyObject object = new LyObject(customer, new LyValueSet(customer));
+      object.setValue("customer_id", Integer.valueOf(name.length() + name.charAt(0)));
+      object.setValue("customer_name", name);
+      object.setValue("customer_since", new Date(1577836800000L));
+      object.setValue("customer_category", "RETAIL");
+      assertEquals(LyResponse.Status.COMPLETED, object.create().getStatus());
+    }
+    click("LY_MENU_ACTIONS", "Print to PDF");
+    controller(LyPrintPdfController.class).setByList(true);
+    LySelectFileController choice = controller(LySelectFileController.class);
+    Path pdf = Files.createTempDirectory("print").resolve("customers.pdf");
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(choice, "__selectedPath"), pdf.toString());
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    for (int i = 0; i < 50 && (!Files.exists(pdf) || !new String(Files.readAllBytes(pdf), "ISO-8859-1").contains("%%EOF")); i++) {
+      Thread.sleep(100);
+    }
+    // before, the page number was drawn on the page's graphics already disposed, which threw
+    String document = new String(Files.readAllBytes(pdf), "ISO-8859-1");
+    assertTrue(document.contains("%%EOF"));
+    assertEquals(1, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
   }
 
   @Test
