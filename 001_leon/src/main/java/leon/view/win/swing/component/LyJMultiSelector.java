@@ -807,7 +807,7 @@ public class LyJMultiSelector extends JPanel
 
 	// Dropping inside the span of the current selection leaves the list unchanged, but the drop is
 	// still completed.
-	if(idx >= selection[0] && idx <= selection[selection.length-1]) { // No drop here
+	if(selection.length == 0 || (idx >= selection[0] && idx <= selection[selection.length-1])) { // No drop here
 	  dtde.getDropTargetContext().dropComplete(true);
 	  return;
 	}
