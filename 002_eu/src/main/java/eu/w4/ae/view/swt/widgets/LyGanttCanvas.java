@@ -2825,7 +2825,7 @@ public class LyGanttCanvas
 	class _LyCurrentDateUpdater extends Thread {
 		LyGanttCanvas _canvas;
 		int _period;
-		boolean _running;
+		volatile boolean _running;
 		
 		public _LyCurrentDateUpdater(LyGanttCanvas canvas, int period) {
 			_canvas = canvas;
