@@ -1520,7 +1520,7 @@ public class LyGanttCanvas
 			}
 			else if(scaleType == SCALE_WEEK) {
 				if(dayOfWeek == Calendar.MONDAY) {
-					label = new StringBuilder().append(_weekInitial).append(_calendar.get(Calendar.WEEK_OF_YEAR)).toString();
+					label = new StringBuilder().append(_weekInitial == null ? "" : _weekInitial).append(_calendar.get(Calendar.WEEK_OF_YEAR)).toString();
 					drawLine = true;
 					if(stepWidth > getStringWidth(label) + space)
 						drawString = true;
