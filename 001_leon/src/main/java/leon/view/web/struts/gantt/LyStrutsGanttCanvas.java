@@ -800,7 +800,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
             {
                 if (dayOfWeek == Calendar.MONDAY)
                 {
-                    label = _weekInitial + _calendar.get(Calendar.WEEK_OF_YEAR);
+                    label = (_weekInitial == null ? "" : _weekInitial) + _calendar.get(Calendar.WEEK_OF_YEAR);
                     drawLine = true;
                     if (stepWidth > getStringWidth(label) + space)
                         drawString = true;
