@@ -859,7 +859,7 @@ public class LySelector extends Composite implements ModifyListener,
   class _LyButtonRepetitor extends Thread {
     
     Button _button;
-    boolean _running;
+    volatile boolean _running;
     
     public _LyButtonRepetitor(Button source) {
       _button = null;
