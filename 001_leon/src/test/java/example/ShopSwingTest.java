@@ -38,6 +38,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 import javax.swing.text.JTextComponent;
 
 import eu.w4.ae.control.LyComplexTableController;
@@ -806,6 +807,15 @@ class ShopSwingTest {
     assertEquals(List.of("customer_id", "customer_name", "customer_category"), columns().subList(0, 3));
     move(selector, 0, "customer_since", KeyEvent.VK_RIGHT);
     assertEquals(List.of("customer_id", "customer_name", "customer_category", "customer_since"), columns().subList(0, 4));
+  }
+
+  @Test
+  void theHeaderOfTheTableRightOfItsLastColumnTipsNothing() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JTableHeader header = showing(JTable.class).getTableHeader();
+      int x = header.getColumnModel().getTotalColumnWidth() + 5;
+      assertNull(header.getToolTipText(new MouseEvent(header, MouseEvent.MOUSE_MOVED, 0, 0, x, 5, 0, false)));
+    });
   }
 
   @Test
