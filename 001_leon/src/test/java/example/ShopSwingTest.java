@@ -15,6 +15,7 @@ import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
@@ -93,6 +94,7 @@ import leon.view.win.swing.LySwingIcon;
 import leon.view.win.swing.LySwingInterval;
 import leon.view.win.swing.LySwingMapNode;
 import leon.view.win.swing.LySwingViewManager;
+import leon.view.win.swing.component.LyJFormattedInput;
 import leon.view.win.swing.component.LyJGanttScrollPane;
 import leon.view.win.swing.component.LyJMultiLineLabel;
 import leon.view.win.swing.component.LyJMultiSelector;
@@ -815,6 +817,20 @@ class ShopSwingTest {
       JTableHeader header = showing(JTable.class).getTableHeader();
       int x = header.getColumnModel().getTotalColumnWidth() + 5;
       assertNull(header.getToolTipText(new MouseEvent(header, MouseEvent.MOUSE_MOVED, 0, 0, x, 5, 0, false)));
+    });
+  }
+
+  @Test
+  void theDownArrowInAFormattedFieldLowersTheNumberUnderTheCaret() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JTextComponent field = new LyJFormattedInput("5", "[1-31]", null, null, application.getEnvironment(), true)
+          .getTextField();
+      field.setCaretPosition(0);
+      // pressed as the field's own key listeners hear it, the field being in no window
+      for (KeyListener listener : field.getKeyListeners()) {
+        listener.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+      }
+      assertEquals("04", field.getText());
     });
   }
 
