@@ -32,6 +32,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -94,6 +95,7 @@ import leon.view.win.swing.LySwingIcon;
 import leon.view.win.swing.LySwingInterval;
 import leon.view.win.swing.LySwingMapNode;
 import leon.view.win.swing.LySwingViewManager;
+import leon.view.win.swing.component.LyJBorderPanel;
 import leon.view.win.swing.component.LyJFormattedInput;
 import leon.view.win.swing.component.LyJGanttScrollPane;
 import leon.view.win.swing.component.LyJMultiLineLabel;
@@ -110,6 +112,8 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.internet.MimeMessage;
+
+import net.miginfocom.swing.MigLayout;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.category.CategoryDataset;
@@ -831,6 +835,20 @@ class ShopSwingTest {
         listener.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
       }
       assertEquals("04", field.getText());
+    });
+  }
+
+  @Test
+  void aClosedPanelRetitledGivesItsComponentsBackWhenReopened() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      LyJBorderPanel panel = new LyJBorderPanel("Orders");
+      panel.setLayout(new MigLayout());
+      panel.add(new JLabel("Ada"));
+      panel.setClosable(true);
+      panel.setOpen(false);
+      panel.setText("Orders of Ada");
+      panel.setOpen(true);
+      assertEquals(1, panel.getComponentCount());
     });
   }
 
