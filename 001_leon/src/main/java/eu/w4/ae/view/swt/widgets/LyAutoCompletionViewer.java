@@ -820,12 +820,18 @@ public class LyAutoCompletionViewer implements LySelectionListener {
 			if (_spacePressed) {
 				_spacePressed = false;
 				e.doit = false;
+				ev.end = 1;
+				_text.notifyListeners(BEAN_KEY_EVENT, ev);
 				return;
 			}
 			if (code == SWT.ESC || code == SWT.TAB || code == SWT.ARROW_LEFT || code == SWT.ARROW_RIGHT || code == SWT.CR) {
+				ev.end = 1;
+				_text.notifyListeners(BEAN_KEY_EVENT, ev);
 				return;
 			}
 			if (code == SWT.SHIFT || code == SWT.CTRL) {
+				ev.end = 1;
+				_text.notifyListeners(BEAN_KEY_EVENT, ev);
 				return;
 			}
 			//Arrow keys only navigate while the pop up is visible
@@ -836,8 +842,6 @@ public class LyAutoCompletionViewer implements LySelectionListener {
 				_text.setSelection(selection);
 			}
 
-            // Keys that return early above never send this end = 1 notification, only the end = 0
-            // one.
             ev.end = 1;
             _text.notifyListeners(BEAN_KEY_EVENT, ev);
 		}
