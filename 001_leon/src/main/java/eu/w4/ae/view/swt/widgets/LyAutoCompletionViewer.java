@@ -285,6 +285,8 @@ public class LyAutoCompletionViewer implements LySelectionListener {
 				setTextValue(-1, false);
 				_text.setText("");
 			}
+		} else if (_selectedIndex > pos) {
+			_selectedIndex--;
 		}
 	}
 
