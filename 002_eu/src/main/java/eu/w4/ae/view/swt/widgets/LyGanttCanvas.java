@@ -2916,9 +2916,7 @@ public class LyGanttCanvas
 		public boolean matchDate(Calendar calendar) {
 			if(_type == TYPE_DAY_OF_WEEK && calendar.get(Calendar.DAY_OF_WEEK) == _calendar.get(Calendar.DAY_OF_WEEK))
 				return true;
-			// Matches on the day number, so in leap years the same number falls one calendar day
-			// earlier after February.
-			if(_type == TYPE_DAY_OF_YEAR && calendar.get(Calendar.DAY_OF_YEAR) == _calendar.get(Calendar.DAY_OF_YEAR))
+			if(_type == TYPE_DAY_OF_YEAR && calendar.get(Calendar.MONTH) == _calendar.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == _calendar.get(Calendar.DAY_OF_MONTH))
 				return true;
 			if(_type == TYPE_DAY && calendar.get(Calendar.DAY_OF_YEAR) == _calendar.get(Calendar.DAY_OF_YEAR) && calendar.get(Calendar.YEAR) == _calendar.get(Calendar.YEAR))
 				return true;
