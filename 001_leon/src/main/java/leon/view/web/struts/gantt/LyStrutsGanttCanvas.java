@@ -1072,7 +1072,8 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
         {
             if (_type == TYPE_DAY_OF_WEEK && calendar.get(Calendar.DAY_OF_WEEK) == _calendar.get(Calendar.DAY_OF_WEEK))
                 return true;
-            if (_type == TYPE_DAY_OF_YEAR && calendar.get(Calendar.DAY_OF_YEAR) == _calendar.get(Calendar.DAY_OF_YEAR))
+            if (_type == TYPE_DAY_OF_YEAR && calendar.get(Calendar.MONTH) == _calendar.get(Calendar.MONTH)
+                    && calendar.get(Calendar.DAY_OF_MONTH) == _calendar.get(Calendar.DAY_OF_MONTH))
                 return true;
             if (_type == TYPE_DAY && calendar.get(Calendar.DAY_OF_YEAR) == _calendar.get(Calendar.DAY_OF_YEAR)
                     && calendar.get(Calendar.YEAR) == _calendar.get(Calendar.YEAR))
