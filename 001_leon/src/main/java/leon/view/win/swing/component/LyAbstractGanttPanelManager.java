@@ -2180,7 +2180,8 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
       {
          if (_type == TYPE_DAY_OF_WEEK && calendar.get(Calendar.DAY_OF_WEEK) == _calendar.get(Calendar.DAY_OF_WEEK))
             return true;
-         else if (_type == TYPE_DAY_OF_YEAR && calendar.get(Calendar.DAY_OF_YEAR) == _calendar.get(Calendar.DAY_OF_YEAR))
+         else if (_type == TYPE_DAY_OF_YEAR && calendar.get(Calendar.MONTH) == _calendar.get(Calendar.MONTH)
+               && calendar.get(Calendar.DAY_OF_MONTH) == _calendar.get(Calendar.DAY_OF_MONTH))
             return true;
          else if (_type == TYPE_DAY && calendar.get(Calendar.DAY_OF_YEAR) == _calendar.get(Calendar.DAY_OF_YEAR)
                && calendar.get(Calendar.YEAR) == _calendar.get(Calendar.YEAR))
