@@ -1205,16 +1205,17 @@ public class LyJQGantt extends LyJQPanel implements LyGraphicalGantt,
 		 * @return
 		 */
 		public boolean matchDate(Calendar calendar) {
-			// DAY_OF_YEAR compares only the day number, so it repeats every year and shifts after
-			// February in leap years: day 60 is 1 March in a common year and 29 February in a leap
-			// year. TYPE_DAY also requires the same year.
+			// DAY_OF_YEAR compares the month and day, so it repeats every year. TYPE_DAY also
+			// requires the same year.
 			if (_type == TYPE_DAY_OF_WEEK
 					&& calendar.get(Calendar.DAY_OF_WEEK) == _calendar
 							.get(Calendar.DAY_OF_WEEK)) {
 				return true;
 			} else if (_type == TYPE_DAY_OF_YEAR
-					&& calendar.get(Calendar.DAY_OF_YEAR) == _calendar
-							.get(Calendar.DAY_OF_YEAR)) {
+					&& calendar.get(Calendar.MONTH) == _calendar
+							.get(Calendar.MONTH)
+					&& calendar.get(Calendar.DAY_OF_MONTH) == _calendar
+							.get(Calendar.DAY_OF_MONTH)) {
 				return true;
 			} else if (_type == TYPE_DAY
 					&& calendar.get(Calendar.DAY_OF_YEAR) == _calendar
