@@ -698,7 +698,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
                 else if (scaleType == SCALE_MINUTE)
                     stepCount = _calendar.get(Calendar.MINUTE);
                 else if (scaleType == SCALE_HOUR)
-                    stepCount = _calendar.get(Calendar.HOUR_OF_DAY) + 1;
+                    stepCount = _calendar.get(Calendar.HOUR_OF_DAY);
                 else if (scaleType == SCALE_DAY)
                     stepCount = _calendar.get(Calendar.DAY_OF_YEAR);
                 else if (scaleType == SCALE_WEEK)
