@@ -1008,9 +1008,9 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
             if (scaleType == SCALE_SECOND)
                stepCount = _calendar.get(Calendar.SECOND);
             else if (scaleType == SCALE_MINUTE)
-               stepCount = _calendar.get(Calendar.MINUTE)-1;
+               stepCount = _calendar.get(Calendar.MINUTE);
             else if (scaleType == SCALE_HOUR)
-               stepCount = _calendar.get(Calendar.HOUR_OF_DAY)+1;
+               stepCount = _calendar.get(Calendar.HOUR_OF_DAY);
             else if (scaleType == SCALE_DAY)
                stepCount = _calendar.get(Calendar.DAY_OF_YEAR);
             else if (scaleType == SCALE_WEEK)
