@@ -1969,7 +1969,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
          if (item.getGanttElement() == null)
             return;
          LyGanttElement element = (LyGanttElement)item.getGanttElement();
-         LyActionEvent actionEvent = new LyActionEvent(this, null, element.getId(), 1);
+         LyActionEvent actionEvent = new LyActionEvent(LyAbstractGanttPanelManager.this, null, element.getId(), 1);
          if (_actionTransmitter != null)
             _actionTransmitter.processActionEvent(actionEvent);
       }
