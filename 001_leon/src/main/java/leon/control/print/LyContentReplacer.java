@@ -1321,8 +1321,12 @@ public class LyContentReplacer {
         if (_mode == LyContentReplacer.MODE_HTML) {
             return LyString.getHtmlString(value);
         } else if (_mode == LyContentReplacer.MODE_RTF) {
+            // Backslashes and braces are escaped first so the \par words added below stay intact.
+            String resu = LyString.replace(value, "\\", "\\\\");
+            resu = LyString.replace(resu, "{", "\\{");
+            resu = LyString.replace(resu, "}", "\\}");
             // "\r\n" is replaced before "\n", so a CRLF becomes a single \par.
-            String resu = LyString.replace(value, "\r\n", "\\par ");
+            resu = LyString.replace(resu, "\r\n", "\\par ");
             resu = LyString.replace(resu, "\n", "\\par ");
 
             return resu;
