@@ -23,4 +23,17 @@ class LyContentReplacerTest {
     writer.flush();
     assertEquals("Dear Ada", out.toString());
   }
+
+  @Test
+  void anRtfModelPrintsTheBackslashesAndBracesOfAValueAsText() {
+    LyContentReplacer replacer = new LyContentReplacer(new LyEnvironment("test", null, false));
+    replacer.setModelFile("letter.rtf");
+    Hashtable<String, String> dict = new Hashtable<String, String>();
+    dict.put("PATH", "C:\\new {draft}");
+    StringWriter out = new StringWriter();
+    PrintWriter writer = new PrintWriter(out);
+    replacer.matchPatterns(new LySimpleObjectList(), "File @@PATH@@", writer, dict, '@', null, 0);
+    writer.flush();
+    assertEquals("File C:\\\\new \\{draft\\}", out.toString());
+  }
 }
