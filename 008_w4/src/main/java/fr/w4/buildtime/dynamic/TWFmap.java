@@ -14,6 +14,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * TWFmap is a remote procedure map. It is used by the wfCreateMap
@@ -174,6 +175,7 @@ public class TWFmap
       // ones. The class object is looked up once and then cached in mapClass.
       Field fields[] = ((mapClass != null) ? mapClass : (mapClass = classForName("fr.w4.buildtime.dynamic.TWFmap"))).getDeclaredFields();
       for (int i = 0; i < fields.length; i++) {
+        if (Modifier.isStatic(fields[i].getModifiers())) continue;
         Class fieldClass = fields[i].getType();
         // Object-typed fields, including description and TmapEntry, become null. Primitive types
         // with no branch below, such as boolean, byte and double, keep their value.
