@@ -19,6 +19,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Node carrying role, participant assignment, timing and layout data. It has two wire formats:
@@ -370,6 +371,11 @@ public class TWFnode extends TWFnodeRef implements Cloneable, Serializable, TWFs
 
             while (i < flds.length)
             {
+                if (Modifier.isStatic(flds[i].getModifiers()))
+                {
+                    i++;
+                    continue;
+                }
                 // c is reused to hold the field's type, since the TWFnode class itself is no
                 // longer needed after getDeclaredFields().
                 if ((c = flds[i].getType()).isPrimitive())
