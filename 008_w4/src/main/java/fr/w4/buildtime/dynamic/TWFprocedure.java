@@ -20,6 +20,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
 * <p>
@@ -434,6 +435,7 @@ public class TWFprocedure extends TWFprocedureRef implements Cloneable, Serializ
 			// procedureClass.
 			Field f[] = (procedureClass == null ? procedureClass = loadClass("fr.w4.buildtime.dynamic.TWFprocedure") : procedureClass).getDeclaredFields();
 			for (int i = 0; i < f.length; i++) {
+				if (Modifier.isStatic(f[i].getModifiers())) continue;
 				Class c = f[i].getType();
 				if (c.isPrimitive()) {
 					// Numeric primitives are set to -1 and char to 0, so after clear()
