@@ -15,6 +15,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Role definition, for dynamic links
@@ -226,12 +227,13 @@ public class TWFrole extends TWFroleRef implements Cloneable, Serializable, TWFs
         try {
             if (roleClass == null)
                 roleClass = loadClass("fr.w4.buildtime.dynamic.TWFrole");
-            // getDeclaredFields returns only the fields declared in TWFrole, static ones included.
+            // getDeclaredFields returns only the fields declared in TWFrole; static ones are skipped.
             // Fields of TWFroleRef are left to super.clear, and fields of subclasses are never
             // touched. Because roleClass is TWFrole itself and not getClass(), the scope is the
             // same for subclass instances.
             Field[] fields = roleClass.getDeclaredFields();
             for (int i = 0; i < fields.length; i++) {
+                if (Modifier.isStatic(fields[i].getModifiers())) continue;
                 Class t = fields[i].getType();
                 if (t.isPrimitive()) {
                     // int, short, long and float become -1 and char becomes '\0'. boolean, byte
