@@ -14,6 +14,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * TWFcaseData est un type complexe de donnée dynamique.
@@ -268,6 +269,7 @@ public class TWFcaseData extends TWFcaseDataRef implements Cloneable, Serializab
             Field[] aFields = (classTWFcaseData == null ? classTWFcaseData = loadClass("fr.w4.runtime.dynamic.TWFcaseData") : classTWFcaseData).getDeclaredFields();
 
             for (int i = 0; i < aFields.length; i++) {
+                if (Modifier.isStatic(aFields[i].getModifiers())) continue;
                 Class type=aFields[i].getType() ;
                 if (!type.isPrimitive())
                     aFields[i].set(this, null) ;
