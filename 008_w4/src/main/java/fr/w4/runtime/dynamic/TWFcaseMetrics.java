@@ -16,6 +16,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Runtime metrics of a case: responsible actor, priority, state, key dates and the time spent in
@@ -159,6 +160,7 @@ public class TWFcaseMetrics extends TWFcaseMetricsRef implements Cloneable,
 			Field[] fields = ((classCaseMetrics == null) ? (classCaseMetrics = TWFcaseMetrics.loadClass("fr.w4.runtime.dynamic.TWFcaseMetrics")) : classCaseMetrics).getDeclaredFields();
 			Class fieldClass;
 			for (int i = 0; i < fields.length; i++) {
+				if (Modifier.isStatic(fields[i].getModifiers())) continue;
 				fieldClass = fields[i].getType();
 				// Reference fields, the TWFdate values included, become null. The numeric
 				// primitives become -1 and char becomes 0, so priority and state read as -1 after
