@@ -16,6 +16,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * This object models a comment attached to an object in the workflow global
@@ -197,6 +198,7 @@ public class TWFcomment extends TWFcommentRef
               loadClass("fr.w4.runtime.dynamic.TWFcomment")) : commentClass)
               .getDeclaredFields();
       for (int i = 0; i < field.length; i++) {
+        if (Modifier.isStatic(field[i].getModifiers())) continue;
         Class c = field[i].getType();
         if (!c.isPrimitive()) {
           field[i].set(this, null);
