@@ -21,6 +21,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class TWFdocument
 extends TWFdocumentRef
@@ -267,6 +268,7 @@ implements Cloneable, Serializable, TWFserializable
 			}
 			fields = documentClass.getDeclaredFields();
 			for (int i = 0; i < fields.length; i++) {
+				if (Modifier.isStatic(fields[i].getModifiers())) continue;
 				final Class type;
 				if (!(type = fields[i].getType()).isPrimitive()) {
 					fields[i].set(this, null);
