@@ -8,6 +8,7 @@ import fr.w4.runtime.ref.TWFeventRef;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class TWFevent extends TWFeventRef implements Cloneable, java.io.Serializable, TWFserializable
 {
@@ -261,6 +262,7 @@ public void wfEventDeadlineExpired() throws TWFexception
  			fields = cachedTWFevent.getDeclaredFields();
          for (int i = 0; i < fields.length; i++)
          {
+            if (Modifier.isStatic(fields[i].getModifiers())) continue;
             cl = fields[i].getType();
             if (cl.isPrimitive())
             {
