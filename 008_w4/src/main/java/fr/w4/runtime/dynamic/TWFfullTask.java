@@ -16,6 +16,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Task together with its metrics, variables, attachments, comments and resolved workcase, actor,
@@ -181,7 +182,8 @@ public class TWFfullTask extends TWFtask
       try 
       { Field[] fields = ( fullTaskClass == null ? fullTaskClass = classForName( "fr.w4.runtime.dynamic.TWFfullTask" ) : fullTaskClass).getDeclaredFields();
         for( int i=0; i < fields.length; i++ )
-        { Class type = fields[i].getType();
+        { if( Modifier.isStatic( fields[i].getModifiers() ) ) continue;
+          Class type = fields[i].getType();
           if( !type.isPrimitive() ) 
           { fields[i].set( this, null );
           } 
