@@ -14,6 +14,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Workcase that also carries its task history, metrics, variables, attachments, comments,
@@ -166,10 +167,10 @@ public class TWFfullWorkcase extends TWFworkcase implements Cloneable , Serializ
 			if(fullWorkcaseClass==null)
 				fullWorkcaseClass = loadClass("fr.w4.runtime.dynamic.TWFfullWorkcase");
 			fields = fullWorkcaseClass.getDeclaredFields();
-			// getDeclaredFields also returns static fields. A Class cache can therefore be reset,
-			// which is why every use null-checks it first.
+			// getDeclaredFields also returns static fields, which are skipped.
 			for (int i=0;i<fields.length;++i)
 			{
+				if (Modifier.isStatic(fields[i].getModifiers())) continue;
 				Class fieldClass = fields[i].getType();
 				if(!fieldClass.isPrimitive())
 					fields[i].set(this,null);
