@@ -23,6 +23,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Runtime view of a workcase that carries its procedure, actors, dates, state and parent links on
@@ -290,9 +291,9 @@ public class TWFworkcase extends TWFworkcaseRef
             Field[] fields = ((workcaseClass != null) ? workcaseClass : (workcaseClass = classForName(
                     "fr.w4.runtime.dynamic.TWFworkcase")))
                             .getDeclaredFields();
-            // getDeclaredFields() also returns static fields, so the static Class caches of this
-            // class are visited by this loop too.
+            // getDeclaredFields() also returns static fields, which are skipped.
             for (int i = 0; i < fields.length; i++) {
+                if (Modifier.isStatic(fields[i].getModifiers())) continue;
                 Class<?> type = fields[i].getType();
                 if (!type.isPrimitive()) {
                     fields[i].set(this, null);
