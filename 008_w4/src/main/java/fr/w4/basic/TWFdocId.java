@@ -70,6 +70,11 @@ implements			Cloneable, Serializable, TWFserializable
 		return tbReturn ;
 	}
 
+	public int hashCode()
+	{
+		return value ;
+	}
+
 	// Serialisations classiques
 	protected void readObject(ObjectInputStream pois) throws IOException, ClassNotFoundException
 	{
