@@ -48,6 +48,15 @@ class ConfigurationTest
 		}
 	}
 
+	@Test
+	void childReadsTheParametersOfAParentNeverReadItself() throws Exception
+	{
+		Configuration parent = CommonConfiguration.expand(Collections.singletonMap("fromParent", Collections.singletonList("parent")));
+		Configuration child = parent.expand(null);
+
+		assertEquals("parent", child.getValue("fromParent"));
+	}
+
 	private void write(String fileName, String... lines) throws IOException
 	{
 		Files.write(new File(_directory.toFile(), fileName).toPath(), Arrays.asList(lines));
