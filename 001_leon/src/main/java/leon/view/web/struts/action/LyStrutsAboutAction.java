@@ -34,6 +34,8 @@ public class LyStrutsAboutAction extends LyStrutsLeonardiAction {
       LyStrutsAnswerAction.writeReload(session, sessionBean.getEnvironment(), sessionBean.getViewManager(), request, response, this);
     }
     finally {
+      if (sessionBean.isSessionInProgress())
+        sessionBean.endRequest();
       session.releaseSoftLock();
     }
     return null;
