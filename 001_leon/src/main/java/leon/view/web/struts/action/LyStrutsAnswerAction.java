@@ -49,6 +49,8 @@ public class LyStrutsAnswerAction extends LyStrutsLeonardiAction {
       writeReload(session, environment, viewManager, request, response, this);
     }
     finally {
+      if (sessionBean.isSessionInProgress())
+        sessionBean.endRequest();
       session.releaseSoftLock();
     }
     return null;
