@@ -45,6 +45,8 @@ public class LyStrutsClosePopupAction extends LyStrutsLeonardiAction {
       endRequest(request, response, viewManager, pw);
     }
     finally {
+      if (sessionBean.isSessionInProgress())
+        sessionBean.endRequest();
       session.releaseSoftLock();
     }
     return null;
