@@ -285,6 +285,8 @@ public class LyStrutsCommandAction extends LyStrutsLeonardiAction
 	    }
 	    finally
 	    {
+	        if (sessionBean.isSessionInProgress())
+	        	sessionBean.endRequest();
 	        // When the event replaced the session, both sessions hold a soft lock and each is
 	        // released once. If the session did not change, only the second release runs.
 	        if (initialSession != session && initialSession != null)
