@@ -204,6 +204,8 @@ public abstract class LyStrutsEventAction extends LyStrutsLeonardiAction
         }
         finally
         {
+			if (sessionBean.isSessionInProgress())
+				sessionBean.endRequest();
 			session.releaseSoftLock();
         }
         return null;
