@@ -341,6 +341,8 @@ public ActionForward execute(final ActionMapping mappings,
          sessionBean.endRequest();
          endRequest(request,response,viewManager,pw);
       } finally {
+         if (sessionBean.isSessionInProgress())
+            sessionBean.endRequest();
          session.releaseSoftLock();
       }
       return null;
