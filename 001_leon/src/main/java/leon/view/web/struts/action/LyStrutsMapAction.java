@@ -441,6 +441,8 @@ public class LyStrutsMapAction extends LyStrutsLeonardiAction
                 endRequest(request, response, viewManager, pw);
             } finally
             {
+                if (sessionBean.isSessionInProgress())
+                    sessionBean.endRequest();
                 session.releaseSoftLock();
             }
             return null;
