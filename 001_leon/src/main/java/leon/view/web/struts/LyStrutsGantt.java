@@ -1156,7 +1156,7 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
         pw.append("\n<iframe src='");
         pw.append(getWebViewManager().getScriptsDir()+"/blank.html");
         pw.append("' id='"+id+"_date_selector' ");
-        pw.append("name='"+id+"_date_selector' style='position:absolute;width=155;height=155;visibility:hidden;' ");
+        pw.append("name='"+id+"_date_selector' style='position:absolute;width:155px;height:155px;visibility:hidden;' ");
         pw.append("scrolling='no' frameborder='0'>");
         pw.append("</iframe>\n");
         pw.append("</td></tr>\n");
