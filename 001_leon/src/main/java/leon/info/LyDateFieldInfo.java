@@ -417,6 +417,8 @@ final class LyDateFieldInfo
     	@Override
 	public String toShortName(Object o)
     {        	
+    	if (o == null)
+    		return null ;
     	if (! getValueClass().isAssignableFrom(o.getClass()))
 		{
     		return super.toShortName(o) ;
