@@ -337,7 +337,9 @@ class ShopSwingTest {
       LyObject object = new LyObject(customer, new LyValueSet(customer));
       object.setValue("customer_id", Integer.valueOf(name.length() + name.charAt(0)));
       object.setValue("customer_name", name);
-      object.setValue("customer_since", new Date(1577836800000L));
+      // Bob's date is left empty
+      if (name.equals("Ada"))
+        object.setValue("customer_since", new Date(1577836800000L));
       object.setValue("customer_category", "RETAIL");
       assertEquals(LyResponse.Status.COMPLETED, object.create().getStatus());
     }
@@ -352,7 +354,7 @@ class ShopSwingTest {
     for (int i = 0; i < 50 && (!Files.exists(pdf) || !new String(Files.readAllBytes(pdf), "ISO-8859-1").contains("%%EOF")); i++) {
       Thread.sleep(100);
     }
-    // before, the page number was drawn on the page's graphics already disposed, which threw
+    // before, the page number was drawn on the page's graphics already disposed, and an empty date's short name threw
     String document = new String(Files.readAllBytes(pdf), "ISO-8859-1");
     assertTrue(document.contains("%%EOF"));
     assertEquals(1, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
