@@ -315,7 +315,7 @@ public class ImportBfStoreCommand implements Command, Runnable, LyMessageAnswerI
                         public void run ()
                         {
                             openBehavior.changeCurrentApplication (_session, _application);
-                            openBehavior.openApplication (_session, (LyAreaController)_controller, null);
+                            openBehavior.openApplication (_session, _controller instanceof LyAreaController ? (LyAreaController)_controller : null, null);
                             openBehavior.builAnt (_session, _application);
                             // the application opened, not the one open before, is the temporary import (its Save, and
                             // Quit or another opening, which then ask, save it in a folder of the user's own)
