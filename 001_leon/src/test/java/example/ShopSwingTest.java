@@ -15,6 +15,7 @@ import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
@@ -31,12 +32,15 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 import javax.swing.text.JTextComponent;
 
 import eu.w4.ae.control.LyComplexTableController;
@@ -61,6 +65,7 @@ import leon.control.LyImportTableController;
 import leon.control.LyLoginController;
 import leon.control.LyMailController;
 import leon.control.LyPanelController;
+import leon.control.LyPrintPdfController;
 import leon.control.LySelectFileController;
 import leon.control.LySortWizardController;
 import leon.control.LyTableController;
@@ -75,15 +80,23 @@ import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
+import leon.misc.LyEnvironment;
+import leon.view.LyArea;
+import leon.view.LyAreaBase;
 import leon.view.LyCell;
+import leon.view.LyForm;
 import leon.view.LyFormField;
+import leon.view.LyIcon;
 import leon.view.LyLine;
 import leon.view.LyLink;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
+import leon.view.win.swing.LySwingIcon;
 import leon.view.win.swing.LySwingInterval;
 import leon.view.win.swing.LySwingMapNode;
 import leon.view.win.swing.LySwingViewManager;
+import leon.view.win.swing.component.LyJBorderPanel;
+import leon.view.win.swing.component.LyJFormattedInput;
 import leon.view.win.swing.component.LyJGanttScrollPane;
 import leon.view.win.swing.component.LyJMultiLineLabel;
 import leon.view.win.swing.component.LyJMultiSelector;
@@ -99,6 +112,8 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.internet.MimeMessage;
+
+import net.miginfocom.swing.MigLayout;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.category.CategoryDataset;
@@ -155,6 +170,18 @@ class ShopSwingTest {
     assertTrue(columns.containsAll(List.of("customer_id", "customer_name", "customer_since", "customer_category")),
         columns.toString());
     assertTrue(actions.containsAll(List.of("Create", "Modify", "Delete")), actions.toString());
+  }
+
+  @Test
+  void theArrowKeysInTheEmptyTableOfTheCustomersSelectNoRow() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JTable table = showing(JTable.class);
+      for (int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_UP}) {
+        // before, the key's action selected row -1 or 0 of the empty table and threw
+        table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
+      }
+      assertEquals(-1, table.getSelectedRow());
+    });
   }
 
   @Test
@@ -302,6 +329,35 @@ class ShopSwingTest {
     String document = new String(Files.readAllBytes(pdf), "ISO-8859-1");
     assertTrue(document.startsWith("%PDF"));
     assertEquals(2, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
+  }
+
+  @Test
+  void aPrintToPdfAsAListWritesTheCustomersOnAPage() throws Exception {
+    for (String name : new String[] {"Ada", "Bob"}) {
+      LyObject object = new LyObject(customer, new LyValueSet(customer));
+      object.setValue("customer_id", Integer.valueOf(name.length() + name.charAt(0)));
+      object.setValue("customer_name", name);
+      // Bob's date is left empty
+      if (name.equals("Ada"))
+        object.setValue("customer_since", new Date(1577836800000L));
+      object.setValue("customer_category", "RETAIL");
+      assertEquals(LyResponse.Status.COMPLETED, object.create().getStatus());
+    }
+    click("LY_MENU_ACTIONS", "Print to PDF");
+    controller(LyPrintPdfController.class).setByList(true);
+    LySelectFileController choice = controller(LySelectFileController.class);
+    Path pdf = Files.createTempDirectory("print").resolve("customers.pdf");
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(choice, "__selectedPath"), pdf.toString());
+      showing(label("LY_VALIDATE")).doClick();
+    });
+    for (int i = 0; i < 50 && (!Files.exists(pdf) || !new String(Files.readAllBytes(pdf), "ISO-8859-1").contains("%%EOF")); i++) {
+      Thread.sleep(100);
+    }
+    // before, the page number was drawn on the page's graphics already disposed, and an empty date's short name threw
+    String document = new String(Files.readAllBytes(pdf), "ISO-8859-1");
+    assertTrue(document.contains("%%EOF"));
+    assertEquals(1, Pattern.compile("/Type\\s*/Page(?!s)").matcher(document).results().count());
   }
 
   @Test
@@ -759,6 +815,43 @@ class ShopSwingTest {
     assertEquals(List.of("customer_id", "customer_name", "customer_category"), columns().subList(0, 3));
     move(selector, 0, "customer_since", KeyEvent.VK_RIGHT);
     assertEquals(List.of("customer_id", "customer_name", "customer_category", "customer_since"), columns().subList(0, 4));
+  }
+
+  @Test
+  void theHeaderOfTheTableRightOfItsLastColumnTipsNothing() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JTableHeader header = showing(JTable.class).getTableHeader();
+      int x = header.getColumnModel().getTotalColumnWidth() + 5;
+      assertNull(header.getToolTipText(new MouseEvent(header, MouseEvent.MOUSE_MOVED, 0, 0, x, 5, 0, false)));
+    });
+  }
+
+  @Test
+  void theDownArrowInAFormattedFieldLowersTheNumberUnderTheCaret() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JTextComponent field = new LyJFormattedInput("5", "[1-31]", null, null, application.getEnvironment(), true)
+          .getTextField();
+      field.setCaretPosition(0);
+      // pressed as the field's own key listeners hear it, the field being in no window
+      for (KeyListener listener : field.getKeyListeners()) {
+        listener.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+      }
+      assertEquals("04", field.getText());
+    });
+  }
+
+  @Test
+  void aClosedPanelRetitledGivesItsComponentsBackWhenReopened() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      LyJBorderPanel panel = new LyJBorderPanel("Orders");
+      panel.setLayout(new MigLayout());
+      panel.add(new JLabel("Ada"));
+      panel.setClosable(true);
+      panel.setOpen(false);
+      panel.setText("Orders of Ada");
+      panel.setOpen(true);
+      assertEquals(1, panel.getComponentCount());
+    });
   }
 
   @Test
@@ -1305,6 +1398,41 @@ class ShopSwingTest {
     assertTrue(text(SwingUtilities.getWindowAncestor(yes)).contains("Delete Ada?"));
     SwingUtilities.invokeAndWait(yes::doClick);
     assertEquals(Boolean.TRUE, answer[0]);
+  }
+
+  @Test
+  void anIconsImageChangedBeforeItsLabelIsBuiltIsTakenByIt() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      LyEnvironment previous = LyEnvironment.setCurrentEnvironment(session.getEnvironment());
+      try {
+        LyIcon icon = new LyIcon("Icon", "LY_LEFT");
+        LySwingIcon view = (LySwingIcon) icon.getInternalView(true);
+        // the view's label is built only when the icon is laid out
+        icon.setImage("LY_RIGHT");
+        assertNotNull(view.getComponent());
+      } finally {
+        LyEnvironment.setCurrentEnvironment(previous);
+      }
+    });
+  }
+
+  @Test
+  void aFormInAnAlwaysScrollingAreaIsShownInTheScrollPanesViewport() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      LyEnvironment previous = LyEnvironment.setCurrentEnvironment(session.getEnvironment());
+      try {
+        LyArea area = new LyArea();
+        area.setScrolling(LyAreaBase.Scrolling.YES);
+        LyForm form = new LyForm("form");
+        area.addPanel(form);
+        area.getInternalView(true);
+        // a form never scrolls by itself, so the area first places it outside the scroll pane
+        Component shown = ((LySwingComponent) form.getInternalView()).getComponent();
+        assertNotNull(SwingUtilities.getAncestorOfClass(JViewport.class, shown));
+      } finally {
+        LyEnvironment.setCurrentEnvironment(previous);
+      }
+    });
   }
 
   @Test

@@ -1179,10 +1179,40 @@ public class StrutsClientTest {
   }
 
   @Test
-  void answersAFailingRequestWithTheErrorPage() throws Exception {
-    // an invocation with no action from a new HTTP session fails in the action
-    HttpResponse<String> error = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(root + "/invoke.do")).build(),
+  void twoUsersNamingTheDefaultSessionKeepTheirOwnSessions() throws Exception {
+    String session = "target_session=DEFAULT_SESSION";
+    HttpClient first = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    HttpClient second = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    first.send(HttpRequest.newBuilder(URI.create(root + "/login.do?" + session)).build(), HttpResponse.BodyHandlers.ofString());
+    HttpResponse<String> form = first.send(HttpRequest.newBuilder(URI.create(root + "/invoke.do?_action=_create&_redirect=done&" + session)).build(),
         HttpResponse.BodyHandlers.ofString());
+    assertTrue(form.body().contains("name='customer..customer_name'"), form.body());
+    // the second user sees the table of customers, not the first user's form
+    second.send(HttpRequest.newBuilder(URI.create(root + "/login.do?" + session)).build(), HttpResponse.BodyHandlers.ofString());
+    HttpResponse<String> table = second.send(HttpRequest.newBuilder(URI.create(root + "/targetFrame.do?" + session)).build(),
+        HttpResponse.BodyHandlers.ofString());
+    assertTrue(table.body().contains("class='mainTable'") && !table.body().contains("customer..customer_name"), table.body());
+  }
+
+  @Test
+  void showsAnAmountOfTwentyMillionWithoutExponent() throws Exception {
+    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.do?_action=shop_order_create&_redirect=done")).build(), HttpResponse.BodyHandlers.ofString());
+    // validated without its mandatory id, the form is shown again with the amount typed
+    HttpResponse<String> form = own.send(HttpRequest.newBuilder(URI.create(root + "/command.do")).header("Content-Type", "application/x-www-form-urlencoded")
+        .POST(HttpRequest.BodyPublishers.ofString("_controller=shop_order_create_order&_source=_validate&order..order_date=03/02/2020"
+            + "&order..order_date_date=03/02/2020&order..order_amount=20000000")).build(), HttpResponse.BodyHandlers.ofString());
+    assertTrue(form.body().contains("name='order..order_amount' value='20000000'"), form.body());
+  }
+
+  @Test
+  void answersAFailingRequestWithTheErrorPage() throws Exception {
+    // an invocation with no query string from a new HTTP session opens the home page
+    HttpClient own = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
+    HttpResponse<String> home = own.send(HttpRequest.newBuilder(URI.create(root + "/invoke.do")).build(), HttpResponse.BodyHandlers.ofString());
+    assertTrue(home.body().contains("<frame name=\"target_frame\" src=\"targetFrame.do\">"), home.body());
+    // the up frame, whose page (LY_UP_PAGE) the example does not set, fails in the action
+    HttpResponse<String> error = own.send(HttpRequest.newBuilder(URI.create(root + "/upFrame.do")).build(), HttpResponse.BodyHandlers.ofString());
     assertEquals(200, error.statusCode());
     assertTrue(error.body().contains("<h1>The request failed</h1>"), error.body());
   }

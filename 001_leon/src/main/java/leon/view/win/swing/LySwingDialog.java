@@ -330,11 +330,10 @@ public class LySwingDialog extends LySwingView implements LySwingComponent, LyGr
 
     public void setLabel(String label) {
         if (_dialogComp != null && label != null) {
-            // translate runs on the label, newlines become spaces so the title is one line, and
-            // the result is translated again.
+            // translate runs on the label, and newlines become spaces so the title is one line.
             label = translate(label);
             label = label.replace('\n', ' ');
-            _dialogComp.setTitle(translate(label));
+            _dialogComp.setTitle(label);
         }
     }
 
@@ -510,8 +509,8 @@ public class LySwingDialog extends LySwingView implements LySwingComponent, LyGr
         if (_dialog == null) return ;
 
         int w,h;
-        // Zero counts as explicit here, while initialize requires both dimensions positive.
-        if (_dialog.getWidth() >= 0 && _dialog.getHeight() >= 0) {
+        // As in initialize, an explicit size requires both dimensions positive.
+        if (_dialog.getWidth() > 0 && _dialog.getHeight() > 0) {
             w = _dialog.getWidth();
             h = _dialog.getHeight();
         } else {

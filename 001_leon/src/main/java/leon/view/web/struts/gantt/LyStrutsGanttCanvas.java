@@ -110,6 +110,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
     public LyStrutsGanttCanvas(LyStrutsGantt parent)
     {
         this();
+        _parent = parent;
     }
 
     public LyStrutsGanttCanvas()
@@ -697,7 +698,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
                 else if (scaleType == SCALE_MINUTE)
                     stepCount = _calendar.get(Calendar.MINUTE);
                 else if (scaleType == SCALE_HOUR)
-                    stepCount = _calendar.get(Calendar.HOUR_OF_DAY) + 1;
+                    stepCount = _calendar.get(Calendar.HOUR_OF_DAY);
                 else if (scaleType == SCALE_DAY)
                     stepCount = _calendar.get(Calendar.DAY_OF_YEAR);
                 else if (scaleType == SCALE_WEEK)
@@ -799,7 +800,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
             {
                 if (dayOfWeek == Calendar.MONDAY)
                 {
-                    label = _weekInitial + _calendar.get(Calendar.WEEK_OF_YEAR);
+                    label = (_weekInitial == null ? "" : _weekInitial) + _calendar.get(Calendar.WEEK_OF_YEAR);
                     drawLine = true;
                     if (stepWidth > getStringWidth(label) + space)
                         drawString = true;
@@ -1071,7 +1072,8 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
         {
             if (_type == TYPE_DAY_OF_WEEK && calendar.get(Calendar.DAY_OF_WEEK) == _calendar.get(Calendar.DAY_OF_WEEK))
                 return true;
-            if (_type == TYPE_DAY_OF_YEAR && calendar.get(Calendar.DAY_OF_YEAR) == _calendar.get(Calendar.DAY_OF_YEAR))
+            if (_type == TYPE_DAY_OF_YEAR && calendar.get(Calendar.MONTH) == _calendar.get(Calendar.MONTH)
+                    && calendar.get(Calendar.DAY_OF_MONTH) == _calendar.get(Calendar.DAY_OF_MONTH))
                 return true;
             if (_type == TYPE_DAY && calendar.get(Calendar.DAY_OF_YEAR) == _calendar.get(Calendar.DAY_OF_YEAR)
                     && calendar.get(Calendar.YEAR) == _calendar.get(Calendar.YEAR))

@@ -1008,9 +1008,9 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
             if (scaleType == SCALE_SECOND)
                stepCount = _calendar.get(Calendar.SECOND);
             else if (scaleType == SCALE_MINUTE)
-               stepCount = _calendar.get(Calendar.MINUTE)-1;
+               stepCount = _calendar.get(Calendar.MINUTE);
             else if (scaleType == SCALE_HOUR)
-               stepCount = _calendar.get(Calendar.HOUR_OF_DAY)+1;
+               stepCount = _calendar.get(Calendar.HOUR_OF_DAY);
             else if (scaleType == SCALE_DAY)
                stepCount = _calendar.get(Calendar.DAY_OF_YEAR);
             else if (scaleType == SCALE_WEEK)
@@ -1093,7 +1093,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
          {
             if (dayOfWeek == Calendar.MONDAY)
             {
-               label = _weekInitial + _calendar.get(Calendar.WEEK_OF_YEAR);
+               label = (_weekInitial == null ? "" : _weekInitial) + _calendar.get(Calendar.WEEK_OF_YEAR);
                drawLine = true;
                if (stepWidth > getStringWidth(label) + space)
                   drawString = true;
@@ -1275,11 +1275,11 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
          if (endDate != null)
          {
             g.setColor(getTooltipColor());
-            g.fillRect(endX, height/2-fontHeight-3, getStringWidth(beginString)+3, fontHeight+1);
+            g.fillRect(endX, height/2-fontHeight-3, getStringWidth(endString)+3, fontHeight+1);
             g.setColor(getTooltipFontColor());
             g.drawString(endString, endX+2, height/2-fontHeight/2+2);
             g.setColor(getScaleLinesColor());
-            g.drawRect(endX, height/2-fontHeight-3, getStringWidth(beginString)+3, fontHeight+1);
+            g.drawRect(endX, height/2-fontHeight-3, getStringWidth(endString)+3, fontHeight+1);
          }
       }
    }
@@ -1969,7 +1969,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
          if (item.getGanttElement() == null)
             return;
          LyGanttElement element = (LyGanttElement)item.getGanttElement();
-         LyActionEvent actionEvent = new LyActionEvent(this, null, element.getId(), 1);
+         LyActionEvent actionEvent = new LyActionEvent(LyAbstractGanttPanelManager.this, null, element.getId(), 1);
          if (_actionTransmitter != null)
             _actionTransmitter.processActionEvent(actionEvent);
       }
@@ -2115,7 +2115,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
       // Attributs partages
       Component _canvas;
       int _period;
-      boolean _running;
+      volatile boolean _running;
 
       public _LyCurrentDateUpdater(Component canvas, int period)
       {
@@ -2180,7 +2180,8 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
       {
          if (_type == TYPE_DAY_OF_WEEK && calendar.get(Calendar.DAY_OF_WEEK) == _calendar.get(Calendar.DAY_OF_WEEK))
             return true;
-         else if (_type == TYPE_DAY_OF_YEAR && calendar.get(Calendar.DAY_OF_YEAR) == _calendar.get(Calendar.DAY_OF_YEAR))
+         else if (_type == TYPE_DAY_OF_YEAR && calendar.get(Calendar.MONTH) == _calendar.get(Calendar.MONTH)
+               && calendar.get(Calendar.DAY_OF_MONTH) == _calendar.get(Calendar.DAY_OF_MONTH))
             return true;
          else if (_type == TYPE_DAY && calendar.get(Calendar.DAY_OF_YEAR) == _calendar.get(Calendar.DAY_OF_YEAR)
                && calendar.get(Calendar.YEAR) == _calendar.get(Calendar.YEAR))

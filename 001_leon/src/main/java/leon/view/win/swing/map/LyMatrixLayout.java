@@ -117,6 +117,8 @@ public class LyMatrixLayout extends LyLayoutManagerImpl {
 		delta=(ref_h-2*_deltaBorder)%(max_height+_deltaElement);
 		if (Math.abs(delta)>=max_height)
 			nbHeightElements++;
+		nbWidthElements=Math.max(nbWidthElements,0);
+		nbHeightElements=Math.max(nbHeightElements,0);
 		// on cherche à avoir la configuration la plus carrée
 		addColumn=true;
 		// Grows columns and rows alternately until the grid can hold every root node.
@@ -189,7 +191,7 @@ public class LyMatrixLayout extends LyLayoutManagerImpl {
 			}
 
 			// Only root nodes advance the grid cursor.
-			if (parentNode==null) {
+			if (element instanceof LySwingMapNode && parentNode==null) {
 				indice_column++;
 				if (indice_column>nbWidthElements) {
 					// on va commencer une nouvelle ligne
@@ -203,7 +205,7 @@ public class LyMatrixLayout extends LyLayoutManagerImpl {
 			}
 			else {
 				// on continue la ligne
-				x=((int)parentNode.getCenter().getX())+max_width+_deltaElement;
+				x=origine_x+(indice_column-1)*(max_width+_deltaElement);
 			}
 
 		}
