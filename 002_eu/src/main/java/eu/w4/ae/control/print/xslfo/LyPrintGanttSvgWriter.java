@@ -415,7 +415,7 @@ public class LyPrintGanttSvgWriter
 			if (_lineFont.isItalic())
 				buffer.append(" font-style='italic'");
 
-			buffer.append(">" + escapeXml(label) + "</text>\n");
+			buffer.append(">" + LyString.getXmlString(label) + "</text>\n");
 
 			maxX = x + PITCH + IMAGE_WIDTH + textGap + labelWidth;
 			// Only drawn rows are recorded. drawPlanning skips the intervals of unrecorded lines,
@@ -1365,7 +1365,7 @@ public class LyPrintGanttSvgWriter
 							if (_planningFont.isItalic())
 								buffer.append(" font-style='italic'");
 
-							buffer.append(">" + escapeXml(label) + "</text>\n");
+							buffer.append(">" + LyString.getXmlString(label) + "</text>\n");
 						}
 					}
 				}
@@ -1415,13 +1415,6 @@ public class LyPrintGanttSvgWriter
 		// controller, in that order.
 		image = _controller.getRelativePath(image);
 		return new File(image);
-	}
-
-	private static String escapeXml (String text)
-	{
-		if (text == null)
-			return text;
-		return text.replace("&", "&amp;").replace("<", "&lt;");
 	}
 
 	/**
