@@ -26,9 +26,10 @@ abstract class TWFbuildtimePerformer implements java.io.Serializable
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Whether strings travel as UTF-8, taken from the session context by newInstance.
+	 * Whether strings travel as UTF-8. Held per performer and taken from the calling session's
+	 * context before each call.
 	 */
-	protected static boolean m_utf8 = false;
+	protected boolean m_utf8 = false;
 
 	protected static TWFbuildtimePerformer newInstance()
 	{
@@ -45,7 +46,6 @@ abstract class TWFbuildtimePerformer implements java.io.Serializable
 		} else {
 			try{
 				TWFsessionContext sessionContext = TWFsessionPool.getSessionContext();
-				m_utf8 = sessionContext.isUtf8();
 				if (sessionContext.getTypeSessionContext().equals(TWFtypeSessionContext.RMI))
 				{
 					isRmiCall = true;
