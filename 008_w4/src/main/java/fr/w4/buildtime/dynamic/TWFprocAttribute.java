@@ -250,10 +250,8 @@ implements Cloneable, Serializable, TWFserializable {
 	{
 		super.write(os, classRef);
 	
-		Class cls = getClass();
-		// The value is written only when classRef is this object's runtime class or a subclass of
-		// it.
-		if (cls.isAssignableFrom(classRef))
+		// The value is written only when classRef is this class or a subclass of it.
+		if (TWFprocAttribute.class.isAssignableFrom(classRef))
 		{
 			os.writeObject(false, TWFdata.class, attributeValue);		
 		}
