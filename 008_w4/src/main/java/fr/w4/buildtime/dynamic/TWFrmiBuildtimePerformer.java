@@ -48,11 +48,12 @@ class TWFrmiBuildtimePerformer extends TWFbuildtimePerformer implements Serializ
                 javax.naming.Context ctx = new javax.naming.InitialContext(props);
                 // The remote object must be bound under exactly this name in the naming service.
                 Object O = ctx.lookup("TWFrmiBuildtimePerformer");
-                // A plain cast. If the bound object does not implement TWFiRmiBuildtimePerformer,
-                // ClassCastException escapes the constructor and the stub stays null, so the next
-                // construction tries the lookup again.
+                // Narrowed through PortableRemoteObject. If the bound object does not implement
+                // TWFiRmiBuildtimePerformer, ClassCastException escapes the constructor and the
+                // stub stays null, so the next construction tries the lookup again.
                 TWFrmiBuildtimePerformer.remotePerformer =
-                    (TWFiRmiBuildtimePerformer) O;
+                    (TWFiRmiBuildtimePerformer) javax.rmi.PortableRemoteObject.narrow(
+                        O, TWFiRmiBuildtimePerformer.class);
             } catch (javax.naming.NamingException f) {
                 // Wrapped unchecked because the constructor declares no checked exception. Only
                 // the message is kept, not the NamingException as cause.
