@@ -31,6 +31,7 @@ import java.util.Properties;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.rmi.PortableRemoteObject;
 
 /**
  * Forwards each build-time reference operation to a remote performer over RMI-IIOP. Every method
@@ -62,9 +63,9 @@ class TWFrmiBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements Se
             // This name must match the one the server bound. Any other name makes lookup throw
             // NamingException.
             Object ref = initialContext.lookup("TWFrmiBuildtimeRefPerformer");
-	        // The cast throws ClassCastException if the bound object does not implement
+	        // The narrowing throws ClassCastException if the bound object does not implement
 	        // TWFiRmiBuildtimeRefPerformer.
-	        rmiPerformer = (TWFiRmiBuildtimeRefPerformer)ref;
+	        rmiPerformer = (TWFiRmiBuildtimeRefPerformer)PortableRemoteObject.narrow(ref, TWFiRmiBuildtimeRefPerformer.class);
 	    }catch (NamingException ne) {
 	        // The field stays null after a failure, so a later construction tries the lookup
 	        // again. Only the message text survives, and the constructor needs no checked throws
