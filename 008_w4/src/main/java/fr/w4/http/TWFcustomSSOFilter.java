@@ -118,9 +118,9 @@ public class TWFcustomSSOFilter implements javax.servlet.Filter {
 		if (enabled) {
 			if (TWFlog.getTraceMode()) {
 				TWFlog.trace("CustomSSO Filter initialized.");
-			} else if (TWFlog.getTraceMode()) {
-				TWFlog.log("Error occurred during init. CustomSSO Filter disabled.");
 			}
+		} else {
+			TWFlog.log("Error occurred during init. CustomSSO Filter disabled.");
 		}
 	}
 
@@ -176,7 +176,7 @@ public class TWFcustomSSOFilter implements javax.servlet.Filter {
 					try {
 					ctx = TWFbypassFilter.rebuildW4Session(w4Request);
 					} catch (TWFexception e) {
-						if (e.getMessage().indexOf("10100")>0) {
+						if (e.getMessage().indexOf("10100")>=0) {
 							w4Request = new TWFservletRequest(w4RequestWrapper);
 						} else {
 							throw e;
