@@ -5,6 +5,7 @@ import fr.w4.utils.log.TWFlog;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -70,7 +71,7 @@ public class TWFhttpServletRequestWrapper extends HttpServletRequestWrapper {
 	public String getHeader(String name) {
 		String value = null;
 
-		ArrayList overrideValues = (ArrayList)headerOverrides.get(name);
+		ArrayList overrideValues = (ArrayList)headerOverrides.get(name.toLowerCase(Locale.ENGLISH));
 
 		if (overrideValues != null) {
 			value = (String)overrideValues.get(0);
@@ -92,7 +93,7 @@ public class TWFhttpServletRequestWrapper extends HttpServletRequestWrapper {
 	public void setHeader(String name, String value) {
 		ArrayList overrideValues = new ArrayList();
 		overrideValues.add(value);
-		headerOverrides.put(name, overrideValues);
+		headerOverrides.put(name.toLowerCase(Locale.ENGLISH), overrideValues);
 		
 	}
 		
@@ -104,7 +105,7 @@ public class TWFhttpServletRequestWrapper extends HttpServletRequestWrapper {
      * @return                true if the named header exists; false otherwise
      */
 	public boolean containsHeader(String name) {
-		return ((headerOverrides.containsKey(name)) || (super.getHeader(name) != null));
+		return ((headerOverrides.containsKey(name.toLowerCase(Locale.ENGLISH))) || (super.getHeader(name) != null));
 	}
 	
 	/**
