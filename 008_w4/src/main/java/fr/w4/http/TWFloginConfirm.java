@@ -104,7 +104,7 @@ public class TWFloginConfirm
   /**
    * Escapes a text so that it can be written inside an HTML attribute.
    */
-  private static String escapeHtml(String text)
+  static String escapeHtml(String text)
     {
     if (text == null)
       return null;

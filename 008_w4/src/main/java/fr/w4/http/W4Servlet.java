@@ -453,10 +453,16 @@ public class W4Servlet
 			templateName = request.getParameter("TEMPLATE", false);
 			if ((templateName == null) || templateName.equals("")) {
 				templateName = request.getParameter("ACTIVITY", false);
-				templateName =  activityDirectory + templateName;
+				if ((templateName != null) && !templateName.equals(""))
+					templateName =  activityDirectory + templateName;
 			}
 			if (((templateName != null) && (!templateName.equals(""))) || isError) {
 				templateName = (isError ? ("/" + errorTemplate) : ("/" + templateName));
+				if (isForbiddenTemplate(request, "TEMPLATE") || isForbiddenTemplate(request, "ACTIVITY") || isForbiddenTemplate(request, "error")) {
+					TWFlog.log("Template rejected: " + templateName);
+					servletResponse.setStatus(HttpServletResponse.SC_NOT_FOUND);
+					return;
+				}
 				if ((index = templateName.lastIndexOf('.')) != -1)
 					type = templateName.substring(index + 1, templateName.length()).toUpperCase();
 				else {
@@ -530,6 +536,16 @@ public class W4Servlet
 		}
 	}
 	
+	/**
+	 * Whether the page a request parameter names is one the client may not be forwarded to: above
+	 * the application, or in its WEB-INF or META-INF (the dispatcher decodes a '%' sequence).
+	 */
+	private static boolean isForbiddenTemplate(TWFrequest request, String name)
+	{
+		String p = ("/" + request.getParameter(name, false)).replace('\\', '/').toUpperCase();
+		return p.contains("..") || p.contains("%") || p.contains("/WEB-INF") || p.contains("/META-INF");
+	}
+	
 	private String resolveTemplatePath(String name)
 	{
 		String templateName = name;
@@ -560,7 +576,7 @@ public class W4Servlet
 			writer.println("<td bgcolor='#0860A8'><b><font face='Verdana' size='2' color='#FFFFFF'>Message</font></b></td>");
 			writer.println("</tr><tr>");
 			writer.println("<td bgcolor='#FFFFFF'>");
-			writer.println("<b><font face='Verdana' size='2' color='#000000'>" + e.getMessage() + "</font></b>");
+			writer.println("<b><font face='Verdana' size='2' color='#000000'>" + TWFloginConfirm.escapeHtml(e.getMessage()) + "</font></b>");
 			writer.println("<p>");
 			writer.println("</td></tr></table></td></tr>");
 				writer.println("<tr><td>&nbsp;</td><tr>");
@@ -573,7 +589,7 @@ public class W4Servlet
 			StringWriter string = new StringWriter(1024);
 			e.printStackTrace(new PrintWriter(string));
 			writer.println("<font face='Verdana' size='2' color='#000000'>");
-			writer.println(string.toString());
+			TWFlog.log(string.toString());
 			writer.println("</font></td></tr></table></td></tr></table></center>");
 			writer.println("</body><html>");
 		} catch (IOException e2) {
