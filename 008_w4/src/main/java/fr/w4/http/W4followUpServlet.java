@@ -76,7 +76,7 @@ public class W4followUpServlet
 	public void service(HttpServletRequest servletRequest, HttpServletResponse servletResponse) {
 		// Build the XSL directory name if not given in the configuration.
 		if(this.xslDirectory == null)
-			this.xslDirectory = servletRequest.getScheme() + "://" + servletRequest.getHeader("host")
+			this.xslDirectory = servletRequest.getScheme() + "://" + servletRequest.getLocalName() + ":" + servletRequest.getLocalPort()
 					+ servletRequest.getContextPath() + this.xslSubdirectory;
 		// Retrieves parameters from the request
 		int caseId;
@@ -87,7 +87,7 @@ public class W4followUpServlet
 		caseId = Integer.parseInt(request.getParameter("CASEID"));
 		xslUri = request.getParameter("XSL");
 		xslParam = request.getParameter("XSLPARAM");
-		xslParam += ",WEBALIAS=" + servletRequest.getContextPath();
+		xslParam = (xslParam == null) ? "WEBALIAS=" + servletRequest.getContextPath() : xslParam + ",WEBALIAS=" + servletRequest.getContextPath();
 		if (TWFlog.getTraceMode()) {
 			TWFlog.trace("Processing XSL stylesheet with parameters:");
 			TWFlog.trace("  caseId :" + caseId);
@@ -102,6 +102,7 @@ public class W4followUpServlet
 		}
 		catch (MalformedURLException e) {
 			TWFlog.log(e);
+			servletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		catch (Exception e) {
 			if (e instanceof InvocationTargetException) {
@@ -111,9 +112,11 @@ public class W4followUpServlet
 				}
 			}
 			TWFlog.log(e);
+			servletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (Throwable t) {
 			TWFlog.log("Fatal error occurred!");
 			t.printStackTrace();
+			servletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 }
