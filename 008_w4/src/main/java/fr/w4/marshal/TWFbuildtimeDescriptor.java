@@ -996,7 +996,7 @@ public static final TWFbuildtimeDescriptor CHANGEPASSWORD()
 	public static final TWFbuildtimeDescriptor DELETELANGUAGE()
 	{
     return new TWFbuildtimeDescriptor(
-      languageClass == null ? languageClass = classForName ("fr.w4.buildtime.dynamic.TWFlanguage") : languageClass,    
+      languageRefClass == null ? languageRefClass = classForName ("fr.w4.buildtime.ref.TWFlanguageRef") : languageRefClass,    
 			"wfDeleteLanguage",
 			new String[] {"confirm"},
 			new Class[] {short.class});
