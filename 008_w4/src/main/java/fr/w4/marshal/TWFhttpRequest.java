@@ -87,6 +87,13 @@ public class TWFhttpRequest extends TWFrequest {
 
 		}
 
+		// In crypt mode a clear-text BYPASS, including one sent as a multipart field, is dropped.
+		// decryptParameters runs afterwards, so a BYPASS entry can then come only from the
+		// decrypted context or from the attributes.
+		if ( TWFcryptoConfig.getCryptMode() ) {
+			handleParameters.remove( "BYPASS" );
+		}
+
 		TWFlog.trace( "buildParameterTable end" );
 	}
 	
@@ -197,12 +204,6 @@ public class TWFhttpRequest extends TWFrequest {
 			this.storeParameter( name, request.getParameterValues( name ), isTCSVariable );	// 1 key for 1 value
 		}
 		
-		// In crypt mode a clear-text BYPASS is dropped. decryptParameters runs afterwards, so a
-		// BYPASS entry can then come only from the decrypted context or from the attributes.
-		if ( TWFcryptoConfig.getCryptMode() ) {
-			handleParameters.remove( "BYPASS" );
-		}
-
 		TWFlog.trace( "buildParameterTableFromData end" );
 	}	
 
