@@ -11,7 +11,9 @@ import fr.w4.utils.crypto.TWFbase64;
 import java.io.Writer;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 
 /**
  * Walks an object graph and reports it through start/field/value/end callbacks. Subclasses decide
@@ -31,6 +33,8 @@ abstract class TWFmarshaller {
 	protected Object objToMarshall;
 
 	protected boolean isCollection = false;
+
+	private final List inProgress = new ArrayList();
 
 
     //////////////////////////////////////////////////////////////////////////////
@@ -120,6 +124,15 @@ abstract class TWFmarshaller {
     //
     // ///////////////////////////////////////////////////
 
+	private boolean isInProgress(Object obj, Object value, Class type) {
+		for (int j = -1; j < inProgress.size(); j++) {
+			Object o = (j < 0) ? obj : inProgress.get(j);
+			if (value != null ? o == value : type.isInstance(o))
+				return true;
+		}
+		return false;
+	}
+
 	private void marshallBytes(byte[] data) {
 		// must be transformed into a String.
 		if (data != null)
@@ -138,7 +151,8 @@ abstract class TWFmarshaller {
 		if (objClass != null) {
 			if (objClass.equals(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass)) {
 				startField("STRING", idx);
-				fieldValue(new String((String)(field.getValue())));
+				if (field.getValue() != null)
+					fieldValue(new String((String)(field.getValue())));
 				endField("STRING");
 			} else if (objClass.equals(dateClass == null ? (dateClass = classForName("fr.w4.basic.TWFdate")) : dateClass)) {
 				TWFdate dt = field.toDate();
@@ -279,7 +293,7 @@ abstract class TWFmarshaller {
 			arrMethods = theClass.getMethods();
 			for (int i = 0; i < arrMethods.length; i++) {
 				className32 = arrMethods[i].getName();
-				if (className32.startsWith("get") && !className32.startsWith("getClass")) {
+				if (className32.startsWith("get") && !className32.equals("getClass")) {
 					markTag = className32.substring(3, className32.length()).toUpperCase();
 					try {
 						Object theInvokedObj = arrMethods[i].invoke(obj, null);
@@ -294,7 +308,11 @@ abstract class TWFmarshaller {
 								&& theBusinessTypeRef.getId() <= 0) continue;
 						}
 						
-						startField(markTag, 0);
+						Class retType = arrMethods[i].getReturnType();
+						// A value that would lead back into an object already being marshalled is skipped.
+						if (theInvokedObj != null ? isInProgress(obj, theInvokedObj, null)
+								: (!retType.isArray() && !retType.getName().startsWith("java") && isInProgress(obj, null, retType)))
+							continue;
 						// A null result is replaced with an empty array or a no-argument instance
 						// so the field still gets a value. java.* values are written as they are,
 						// byte[] as base64, and anything else is marshalled recursively.
@@ -305,14 +323,21 @@ abstract class TWFmarshaller {
 							else
 								theInvokedObj = c.newInstance();
 						}
+						startField(markTag, 0);
 						String className = theInvokedObj.getClass().getName();
 
 						if (className.startsWith("java"))
 							fieldValue(theInvokedObj);
 						else if (className.equals("[B"))
 							marshallBytes((byte[])theInvokedObj);
-						else
-							marshall(theInvokedObj);
+						else {
+							inProgress.add(obj);
+							try {
+								marshall(theInvokedObj);
+							} finally {
+								inProgress.remove(inProgress.size() - 1);
+							}
+						}
 						endField(markTag);
 					} catch (Exception e) {
 							e.printStackTrace();
@@ -322,6 +347,7 @@ abstract class TWFmarshaller {
 			}else{
 				if ( isTWFvariable ){
 					marshallDataField( (TWFdata)obj, 0 );
+					return;
 				}
 			}
 		}
