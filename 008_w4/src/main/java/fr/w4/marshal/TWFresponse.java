@@ -106,7 +106,7 @@ public class TWFresponse
     {
         int index;
         // Vector.indexOf calls the probe's equals on each element, so names are matched through
-        // TWFresponseEntry.equals, case-insensitively by hash. The probe's position is -1, which
+        // TWFresponseEntry.equals, case-insensitively by name. The probe's position is -1, which
         // no stored entry has.
         if ((index = entries.indexOf(new TWFresponseEntry(name), fromIndex)) != -1)
             return resultAt(index);

@@ -21,6 +21,11 @@ class TWFresponseEntry
     protected int hash = 0;
     
     /**
+	 * The upper-cased name, or null if the entry has no name.
+	 */
+    protected String name = null;
+    
+    /**
 	 * The entry.
 	 */
     protected Object value = null;
@@ -53,13 +58,16 @@ class TWFresponseEntry
     {
         this.pos = pos;
         if (name != null)
-            hash = name.toUpperCase().hashCode();
+        {
+            this.name = name.toUpperCase();
+            hash = this.name.hashCode();
+        }
         this.value = value;
     }
     
     /**
 	 * Equality check between two entries.
-     * First, two entries are equal if they have the same hash value and/or
+     * First, two entries are equal if they have the same name and/or
      * the same position. If not, the object is compared with the value
      * it contains.
      * @param o representing the second object to compare.
@@ -73,8 +81,8 @@ class TWFresponseEntry
             if (o instanceof TWFresponseEntry)
             {
                 TWFresponseEntry hre = (TWFresponseEntry) o;
-                // A match on either hash or position is enough.
-                result = hre.hash == hash || hre.pos == pos;
+                // A match on either name or position is enough.
+                result = (name != null && name.equals(hre.name)) || hre.pos == pos;
             }
             else
                 result = o.equals(value);
