@@ -298,7 +298,7 @@ public class TWFunmarshaller {
      */
     private String[] resolveParameterValues(String name, boolean toShow) throws InvocationTargetException, IllegalAccessException {
         String[] value = request.getParameterValues(name, toShow);
-        for (int i = 0; i < value.length; i++)
+        for (int i = 0; value != null && i < value.length; i++)
             value[i] = resolveInvocationValue(value[i], name);
         return value;
     }
@@ -340,6 +340,7 @@ public class TWFunmarshaller {
             catch (NullPointerException ex) {
                 TWFlog.log("field '" + value + "' is null");
                 TWFlog.log(ex);
+                value = null;
             }
         }
         return value;
@@ -403,7 +404,7 @@ public class TWFunmarshaller {
                  (value = resolveParameter("DATE.SECOND", false)) != null) {
             TWFdate date = null;
             if (dateValue != null)
-                date = buildDate(dateValue.substring(0, dateValue.lastIndexOf('.')));
+                date = buildDate(dateValue.lastIndexOf('.') == -1 ? dateValue : dateValue.substring(0, dateValue.lastIndexOf('.')));
             else
                 date = buildDate("DATE");
             data = new TWFdata(date, dataType);
@@ -479,7 +480,7 @@ public class TWFunmarshaller {
 
         tmpDate = new TWFdate();
 
-        if ((datePrefix.indexOf('.')) != -1)
+        if ((datePrefix.indexOf(dateSeparator)) != -1)
             tmpDate = buildTokenDate(datePrefix);
         else
             tmpDate = buildFormalDate(datePrefix);
@@ -696,7 +697,7 @@ public class TWFunmarshaller {
                         isObjInstanceCreated = true;
                     }
                     // set the primitive value
-                    args[0] = convertToObject(parameterTypes[0].toString().charAt((0)), fVal);
+                    args[0] = convertToObject(primitiveCode(parameterTypes[0]), fVal);
                     objClassSetMethods[i].invoke(tmpObj, args);
                 }
                 // attachments
@@ -766,7 +767,7 @@ public class TWFunmarshaller {
         if (attribute.isPrimitive()) {
             attr = request.getParameterValues(parameter);
             if (attr != null)
-                arrayObj = convertToObjectArray(attribute.getName().charAt(0), attr);
+                arrayObj = convertToObjectArray(primitiveCode(attribute), attr);
         }
         else {
             Method[] objSetMethods = attribute.getDeclaredMethods();
@@ -794,7 +795,7 @@ public class TWFunmarshaller {
 
                 // Filling the value for the Objects of the array
                 Class[] param = objSetMethods[i].getParameterTypes();
-                for (int j = 0; j < arrayObj.length; j++) {
+                for (int j = 0; j < arrayObj.length && j < attr.length; j++) {
                     if (attr[j] != null && !attr[j].equals("")) {
                         try {
                             if (arrayObj[j] == null)
@@ -809,7 +810,7 @@ public class TWFunmarshaller {
                         if (param[0].isAssignableFrom(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass))
                             obj = new Object[] { attr[j] };
                         else if (param[0].isPrimitive()) {
-                            Object orig = convertToObject(param[0].toString().charAt(0),attr[j]);
+                            Object orig = convertToObject(primitiveCode(param[0]),attr[j]);
                             obj = new Object[] { orig };
                         }
 
@@ -1381,7 +1382,7 @@ public class TWFunmarshaller {
 
             TWFdate tmpValue;
 
-            if (((String) (data)).indexOf('.') != -1)
+            if (((String) (data)).indexOf(dateSeparator) != -1)
                 tmpValue = buildDate((String) data);
             else {
                 request.prependValueToParameter(inKey, (String) data);
@@ -1498,8 +1499,28 @@ public class TWFunmarshaller {
             case 'f':
                 tmpAttr = new Float(attr);
                 break;
+            case 'y':
+                tmpAttr = new Byte(attr);
+                break;
+            case 'd':
+                tmpAttr = new Double(attr);
+                break;
+            case 'c':
+                tmpAttr = new Character(attr.charAt(0));
+                break;
         }
         return tmpAttr;
+    }
+
+    private static char primitiveCode(Class type) {
+        return type == Byte.TYPE ? 'y' : type.getName().charAt(0);
+    }
+
+    private static Object toPrimitiveArray(Class componentType, Object[] values) {
+        Object array = Array.newInstance(componentType, values.length);
+        for (int i = 0; i < values.length; i++)
+            Array.set(array, i, values[i]);
+        return array;
     }
 
     private String stripFirstSegment(String invocation) {
@@ -1623,6 +1644,8 @@ public class TWFunmarshaller {
                 TWFlog.trace("methodToInvokeName=[" + methodToInvokeName + "]");
                 TWFlog.trace("obj.class=[" + objName + "]");
             }
+            if (!objName.startsWith("fr.w4."))
+                throw new ClassNotFoundException("Class " + objName + " cannot be unmarshalled.");
             Class objClass = Class.forName(objName);
             request.keyPrefix.append(parsedKeyPrefix).append('.');
             return buildObject(objClass);
@@ -1648,7 +1671,7 @@ public class TWFunmarshaller {
                     unmarshallObj = response.resultAt(invNum - 1);
 
                     if (TWFlog.getTraceMode())
-                        TWFlog.trace("unmarshallObj.class = " + unmarshallObj.getClass().getName());
+                        TWFlog.trace("unmarshallObj.class = " + (unmarshallObj == null ? null : unmarshallObj.getClass().getName()));
 
                     if (unmarshallObj != null) {
                         // update the earlier result with the request values
@@ -1658,7 +1681,7 @@ public class TWFunmarshaller {
                 else {
                     unmarshallObj = buildObject(descriptor.objClass);
                     if (TWFlog.getTraceMode())
-                        TWFlog.trace("unmarshallObj.class = " + unmarshallObj.getClass().getName());
+                        TWFlog.trace("unmarshallObj.class = " + (unmarshallObj == null ? null : unmarshallObj.getClass().getName()));
                 }
                 request.keyPrefix = request.keyPrefix.replace(request.keyPrefix.toString().indexOf('.') + 1, request.keyPrefix.length(), "");
             }
@@ -1781,7 +1804,7 @@ public class TWFunmarshaller {
                 tmpStr = (String) getParameterValue(argsName[i]);
                 if (TWFlog.getTraceMode())
                     TWFlog.trace("\tinput parameter " + argsName[i] + " = " + tmpStr);
-                args[i] = convertToObject(argsClass[i].toString().charAt(0), tmpStr);
+                args[i] = convertToObject(primitiveCode(argsClass[i]), tmpStr);
                 i++;
             }
             else if (argsClass[i].isAssignableFrom(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)) { // parameter has
@@ -1805,6 +1828,8 @@ public class TWFunmarshaller {
                 }
                 else {
                     args[i] = buildObjectArray(argsClass[i], argsName[i]);
+                    if (args[i] != null && argsClass[i].getComponentType().isPrimitive())
+                        args[i] = toPrimitiveArray(argsClass[i].getComponentType(), (Object[]) args[i]);
                 }
                 i++;
 
