@@ -95,8 +95,10 @@ public class NetConnection {
 		
 		final int port = (serviceName == null) ? NetManager.WELL_KNOWN_PORTS[defaultPortEntry] : manager.getServiceByName(serviceName);
 		
+		Socket openedSocket = null;
 		try {
-			socket = new Socket(tmpHost, port);
+			openedSocket = new Socket(tmpHost, port);
+			socket = openedSocket;
 			// close blocks up to 3 seconds to flush unsent data. Nagle is disabled so small
 			// request headers leave immediately.
 			socket.setSoLinger(true, 3); // 3 seconds
@@ -117,11 +119,13 @@ public class NetConnection {
 
 			sessionId = answer.getSessionId();
 		} catch (final IOException e) {
+			closeQuietly(openedSocket);
 			if (portGuessed) {
 				throw portGuessFailure(e);
 			}
 			throw toNetException(e);
 		} catch (final TWFexception e) {
+			closeQuietly(openedSocket);
 			if (portGuessed) { throw portGuessFailure(e); }
 			throw e;
 		}
@@ -239,6 +243,16 @@ public class NetConnection {
 	
 	public NetException toNetException(final IOException e) {
 		return new NetException(e);
+	}
+
+	private static void closeQuietly(final Socket s) {
+		if (s != null) {
+			try {
+				s.close();
+			} catch (final IOException ignored) {
+				// the original failure is reported instead
+			}
+		}
 	}
 
 	private TWFexception portGuessFailure(final Exception e) {
