@@ -53,7 +53,7 @@ class NetInputStream extends InputStream {
 	}
 
 	private void ensureAvailable(final int byteCount) throws IOException {
-		if (bufferLength - bufferPos < byteCount) { fillBuffer(); }
+		if (!endOfData && bufferLength - bufferPos < byteCount) { fillBuffer(); }
 	}
 
 	private void fillBuffer() throws IOException {
