@@ -336,10 +336,10 @@ implements Cloneable, Serializable, TWFserializable {
 	}
 	public void write(TWFdataOutputStream s, Class superSerializable) throws IOException, TWFexception {
 		super.write(s, superSerializable);
-		// This class's fields are written only when superSerializable is the runtime class or one
+		// This class's fields are written only when superSerializable is this class or one
 		// of its subtypes. read always consumes them, so a caller's choice of superSerializable
 		// decides whether the two sides line up.
-		if (getClass().isAssignableFrom(superSerializable)) {
+		if (TWFarchivedCase.class.isAssignableFrom(superSerializable)) {
 			s.writeObject(false, procedureRefClass==null?(procedureRefClass = classForName("fr.w4.buildtime.ref.TWFprocedureRef")):procedureRefClass, procedureName);
 			s.writeObject(false, factorRefClass==null?(factorRefClass = classForName("fr.w4.buildtime.ref.TWFactorRef")):factorRefClass, responsibleName);
 			s.writeObject(false, factorRefClass==null?(factorRefClass = classForName("fr.w4.buildtime.ref.TWFactorRef")):factorRefClass, initiatorName);
