@@ -1047,6 +1047,7 @@ public class TWFnativeRuntimeFactory extends TWFruntimeFactory
 		// Calls on one session handler are serialized, so one request and its answer finish before
 		// another starts on the same connection.
 		synchronized (clientHandle) {
+			m_utf8 = theSessionContext.isUtf8();
 			return clientRuntimeFactory.createEventCall(clientHandle, theSessionContext.getActorId(),
 					theSessionContext.getLoginId(), theSessionContext.getPriority(), evt);
 		}
@@ -1086,6 +1087,7 @@ public class TWFnativeRuntimeFactory extends TWFruntimeFactory
 			TWFnativeSession.getClientHandler (
 					theSessionContext.getSessionHandle());
 		synchronized (clientHandle) {
+			m_utf8 = theSessionContext.isUtf8();
 			clientRuntimeFactory.createEventWaitForCall(clientHandle,
 					theSessionContext.getActorId(), theSessionContext.getLoginId(),
 					theSessionContext.getPriority(), evt, targetEvent, vec, bol);
