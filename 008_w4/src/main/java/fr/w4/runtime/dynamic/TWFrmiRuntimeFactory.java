@@ -36,9 +36,10 @@ public class TWFrmiRuntimeFactory extends TWFruntimeFactory implements java.io.S
 						.toString());
 				javax.naming.Context initial = new javax.naming.InitialContext(props);
 				java.lang.Object objref = initial.lookup("TWFrmiRuntimeFactory");
-				// This is a plain cast, so an object of another type throws ClassCastException
+				// The stub is narrowed, so an object of another type throws ClassCastException
 				// here rather than NamingException.
-				remoteRuntime = (TWFiRmiRuntimeFactory) objref;
+				remoteRuntime = (TWFiRmiRuntimeFactory) javax.rmi.PortableRemoteObject.narrow(objref,
+						TWFiRmiRuntimeFactory.class);
 			} catch (javax.naming.NamingException e) {
 				// The NamingException is rethrown unchecked with only its message, so constructor
 				// callers need not declare it and its stack trace is not kept.
