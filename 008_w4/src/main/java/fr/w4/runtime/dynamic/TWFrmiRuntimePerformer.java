@@ -12,6 +12,7 @@ import java.util.Properties;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.rmi.PortableRemoteObject;
 
 /* 
  * Proxy RMI vers l'instance distante du TWFruntimePerformer.
@@ -54,7 +55,8 @@ class TWFrmiRuntimePerformer extends TWFruntimePerformer implements Serializable
 						.lookup("TWFrmiRuntimePerformer");
 				// A bound object of another type fails here with a ClassCastException, which the
 				// catch below does not handle.
-				remotePerformer = (TWFiRmiRuntimePerformer) obj;
+				remotePerformer = (TWFiRmiRuntimePerformer) PortableRemoteObject
+						.narrow(obj, TWFiRmiRuntimePerformer.class);
 			} catch (NamingException ne) {
 				// The NamingException is wrapped as unchecked so the constructor declares no
 				// checked exception, and only its message is kept. The static reference stays
