@@ -598,6 +598,7 @@ implements Cloneable, Serializable, TWFserializable {
 		// own clone so the copy does not share mutable parts with this object. Null fields stay
 		// null.
 		TWFtaskMetrics copy = (TWFtaskMetrics)super.clone();
+		copy.performer = null;
 
 		if (workcase != null) {
 			copy.workcase = (TWFworkcaseRef)workcase.clone();
