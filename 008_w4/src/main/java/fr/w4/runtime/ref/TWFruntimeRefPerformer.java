@@ -45,15 +45,14 @@ abstract class TWFruntimeRefPerformer implements Serializable
 	public final static boolean NEW_TASK_REQUESTED = true;
 
 	/**
-	 * Static, so every instance shares it. It is written only by newInstance when a session
-	 * context is found, and is never reset to false. With no open session, or inside the RMI
-	 * server, it keeps whatever value it last had.
+	 * Held per instance. It is written by newInstance from the session context found when the
+	 * instance is made. With no open session, or inside the RMI server, it stays false.
 	 */
-	protected static boolean m_utf8 = false;
+	protected boolean m_utf8 = false;
 
 	/**
-	 * Reads the shared static flag, so it reflects the last session newInstance looked at, not
-	 * necessarily the one this instance was made for.
+	 * Reads this instance's flag, taken from the session newInstance looked at when it made
+	 * this instance, or from the session of its last call.
 	 */
 	public boolean isUtf8()
 	{
@@ -71,8 +70,9 @@ abstract class TWFruntimeRefPerformer implements Serializable
 		boolean rmi = false;
 		String rmiServerName = null;
 		int rmiServerPort = 0;
+		boolean utf8 = false;
 		// Checked before the session pool. Inside the server process the server's own RMI name and
-		// port are used, the pool is never consulted and m_utf8 is left untouched.
+		// port are used, the pool is never consulted and m_utf8 stays false.
 		if (TWFsRmiSession.SERVER) {
 			rmi = true;
 			rmiServerName = TWFrmiService.RMI_SERVER_NAME;
@@ -83,7 +83,7 @@ abstract class TWFruntimeRefPerformer implements Serializable
 				TWFsessionContext sessionContext = TWFsessionPool.getSessionContext();
 				// Taken before the type test so the flag is picked up for both RMI and native
 				// sessions.
-				m_utf8 = sessionContext.isUtf8();
+				utf8 = sessionContext.isUtf8();
 				// The cast below relies on a context typed RMI being a TWFrmiSession, otherwise a
 				// ClassCastException escapes.
 				if (sessionContext.getTypeSessionContext().equals(TWFtypeSessionContext.RMI)) {
@@ -101,6 +101,7 @@ abstract class TWFruntimeRefPerformer implements Serializable
 			refPerformer = new TWFrmiRuntimeRefPerformer(rmiServerName, rmiServerPort);
 		else
 			refPerformer = new TWFnativeRuntimeRefPerformer();
+		refPerformer.m_utf8 = utf8;
 		return refPerformer;
 	}
 
