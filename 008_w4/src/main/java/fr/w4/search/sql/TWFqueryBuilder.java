@@ -857,14 +857,17 @@ class TWFqueryBuilder {
     }
 
     // The chain is T.role_id = RH.sub_role_id, then RH.upper_role_id = AR.role_id. The actor's
-    // role must be the upper role of a hierarchy row whose sub role is the task's role. These
-    // joins are not recorded in the joined flags, so each call adds them again. The CATEGORY join
-    // reuses alias R, which joinTableRole also uses.
+    // role must be the upper role of a hierarchy row whose sub role is the task's role. The
+    // hierarchy and actor role joins are not recorded in the joined flags, so each call adds them
+    // again. The CATEGORY join shares alias R and the roleJoined flag with joinTableRole.
     addInnerJoin(TASK_ALIAS, ROLE_ID_COLUMN, ROLE_HIERARCHY_TABLE,
         ROLE_HIERARCHY_ALIAS, SUB_ROLE_ID_COLUMN);
 
-    addInnerJoin(TASK_ALIAS, ROLE_ID_COLUMN, CATEGORY_TABLE,
-      CATEGORY_ALIAS, CATEGORY_ID_COLUMN);
+    if ( !roleJoined) {
+      addInnerJoin(TASK_ALIAS, ROLE_ID_COLUMN, CATEGORY_TABLE,
+        CATEGORY_ALIAS, CATEGORY_ID_COLUMN);
+      roleJoined = true;
+    }
 
     addInnerJoin(ROLE_HIERARCHY_ALIAS, UPPER_ROLE_ID_COLUMN,
       ACTOR_ROLE_TABLE, ACTOR_ROLE_ALIAS, ROLE_ID_COLUMN);
