@@ -489,7 +489,13 @@ public class TWFnativeSession extends TWFtransactionalSession {
                     // Cuts the directory out of the class resource URL. Example:
                     // "jar:file:/opt/lib/wfjlib.jar!/fr/w4/session/TWFnativeSession.class" gives
                     // "/opt/lib".
-                    fullLibPath = fullWFjlibPath.toString().substring(fullWFjlibPath.indexOf(fileScheme) + fileScheme.length(), fullWFjlibPath.lastIndexOf("/", fullWFjlibPath.indexOf("!/fr/w4/session/TWFnativeSession.class")));
+                    if (fullWFjlibPath.indexOf("!/fr/w4/session/TWFnativeSession.class") >= 0) {
+                        fullLibPath = fullWFjlibPath.toString().substring(fullWFjlibPath.indexOf(fileScheme) + fileScheme.length(), fullWFjlibPath.lastIndexOf("/", fullWFjlibPath.indexOf("!/fr/w4/session/TWFnativeSession.class")));
+                    } else {
+                        // Classes loaded from a directory: "file:/opt/classes/fr/w4/session/
+                        // TWFnativeSession.class" gives "/opt/classes".
+                        fullLibPath = fullWFjlibPath.substring(fullWFjlibPath.indexOf(":") + 1, fullWFjlibPath.indexOf(classResourcePath) - 1);
+                    }
                     // On Windows the URL path keeps a slash before the drive letter; "/C:/lib"
                     // becomes "C:/lib".
                     if (System.getProperties().getProperty("os.name").startsWith("Windows") && fullLibPath.charAt(0) == '/') {
