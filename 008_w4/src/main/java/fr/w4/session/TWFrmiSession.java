@@ -10,6 +10,7 @@ import java.util.Properties;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.rmi.PortableRemoteObject;
 
 public class TWFrmiSession extends TWFtransactionalSession {
 
@@ -60,7 +61,7 @@ public class TWFrmiSession extends TWFtransactionalSession {
             props.put(Context.PROVIDER_URL, "iiop://" + ((TWFrmiSessionData) sessionData).rmiServerName + ":" + ((TWFrmiSessionData) sessionData).rmiServerPort);
             InitialContext ctx = new InitialContext(props);
             Object objref = ctx.lookup("TWFrmiSession");
-            remoteSession = (TWFiRmiSession) objref;
+            remoteSession = (TWFiRmiSession) PortableRemoteObject.narrow(objref, TWFiRmiSession.class);
 } catch (NamingException e) {
             throw new RuntimeException("Naming Exception raised\n" + e.getMessage());
         }
