@@ -76,14 +76,15 @@ public class TWFsessionPool
         throws TWFsessionAlreadyOpenException
     {
         Thread t=currentThread();
-        // A non-null previous value means the current thread already had a context.
-        if (contexts.put(t, context)!=null)
+        // An existing entry means the current thread already has a context.
+        if (contexts.containsKey(t))
         {
             // error : a session is currently opened  
             throw new TWFsessionAlreadyOpenException(
                 "The pool already contains a session attached to the " 
                 + "current thread (thread id " + t + ")");
         }
+        contexts.put(t, context);
     }    
     
     
