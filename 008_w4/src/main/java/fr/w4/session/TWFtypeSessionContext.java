@@ -44,6 +44,11 @@ public class TWFtypeSessionContext implements Serializable
         return value==((TWFtypeSessionContext)obj).value;
     }
     
+    public final int hashCode()
+    {
+        return value;
+    }
+    
     public final String toString()
     {
         // Gives the bare number, for example "1" for NATIVE.
