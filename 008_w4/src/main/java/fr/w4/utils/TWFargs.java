@@ -51,7 +51,7 @@ public class TWFargs {
                 argLine.append(" ");
             }
             // end trick
-            tmp = arg[i].charAt(0);
+            tmp = arg[i].length() > 0 ? arg[i].charAt(0) : '0';
             switch (tmp) {
                 case '-':
                     if (lastKey != null) {
