@@ -156,14 +156,18 @@ public class TWFdictionaryFactory {
                 // left to this factory's table.
                 conn.setUseCaches(false);
                 InputStream is = conn.getInputStream();
-                tmp = new TWFdictionary(fullNameBuffer.toString(),new PropertyResourceBundle(is));
-                result = tmp;
-                TWFdictionaryFactory.instance.addDictionary(tmp);
                 try {
-                    is.close();
+                    tmp = new TWFdictionary(fullNameBuffer.toString(),new PropertyResourceBundle(is));
+                    result = tmp;
+                    TWFdictionaryFactory.instance.addDictionary(tmp);
                 }
-                catch (IOException e2) {
-                    TWFlog.log(e2);
+                finally {
+                    try {
+                        is.close();
+                    }
+                    catch (IOException e2) {
+                        TWFlog.log(e2);
+                    }
                 }
             }
             catch (Exception e) {
@@ -178,8 +182,7 @@ public class TWFdictionaryFactory {
                         result = getDictionary(baseName,lang,null);
                         if (result  != null) {
                             // add to the list of loaded language
-                            result.setName(fullNameBuffer.toString());
-                            addDictionary(result);
+                            TWFdictionaryFactory.instance.table.put(fullNameBuffer.toString(), result);
                         } else {
                             // No default resource either
                             try {
