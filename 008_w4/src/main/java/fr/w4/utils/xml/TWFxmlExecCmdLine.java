@@ -150,7 +150,12 @@ public class TWFxmlExecCmdLine {
 			   System.out.println("Writting result to " + outputPath);
 			   outS = new FileOutputStream(outputPath);
 		   }
-		   xformer.transform(domSource, new StreamResult(outS));
+		   try {
+			   xformer.transform(domSource, new StreamResult(outS));
+		   } finally {
+			   if (outS != System.out)
+				   outS.close();
+		   }
 		   result = null;
 		   domSource = null;
 		   outS = null;
