@@ -78,6 +78,7 @@ public class TWFxsltProcessor {
   public TWFxsltProcessor(String xslUri, String includesPath, String params, boolean validateCertificates) throws TWFexception {
 	  // The flag is static, so each construction overwrites it for every instance.
 	  TWFxsltProcessor.validateCertificates = validateCertificates;
+	  InputStream xslStream = null;
   	try {
          if (!TWFxsltProcessor.validateCertificates) {
          	// setDefaultSSLSocketFactory changes the process-wide default for every later
@@ -102,7 +103,8 @@ public class TWFxsltProcessor {
     		  xformFactory.setURIResolver(resolver);
     	  }
     	  else {
-    		  xslIn = new StreamSource(new URL(xslUri).openStream());
+    		  xslStream = new URL(xslUri).openStream();
+    		  xslIn = new StreamSource(xslStream);
     	  }
           transformer = xformFactory.newTransformer(xslIn);
           // Must follow newTransformer, since parameters are set on the created transformer.
@@ -132,6 +134,15 @@ public class TWFxsltProcessor {
           if (TWFlog.getTraceMode()) TWFlog.log(e);
           throw new TWFexception(e.getMessage());                                    
        }
+      finally {
+          if (xslStream != null) {
+              try {
+                  xslStream.close();
+              } catch (IOException e) {
+                  if (TWFlog.getTraceMode()) TWFlog.log(e);
+              }
+          }
+      }
 
    }
 
