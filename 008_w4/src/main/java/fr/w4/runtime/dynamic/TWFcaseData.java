@@ -189,8 +189,8 @@ public class TWFcaseData extends TWFcaseDataRef implements Cloneable, Serializab
        public void write(TWFdataOutputStream output, Class base) throws IOException, TWFexception
        {
         super.write(output,base) ;
-        // The fields are written only when base is the runtime class or one of its subclasses.
-        if (this.getClass().isAssignableFrom(base)) {
+        // The fields are written only when base is this class or one of its subclasses.
+        if (TWFcaseData.class.isAssignableFrom(base)) {
             output.writeObject(false, TWFTrawVariable.class, Tvariable) ;
             output.writeObject(false, TWFTdocument.class, TcaseDoc) ;
         }
