@@ -422,10 +422,10 @@ public void wfEventDeadlineExpired() throws TWFexception
    public void write(TWFdataOutputStream out,Class cl) throws IOException,TWFexception
    {
       super.write(out,cl);
-      // The fields of this class are written only when cl is this object's runtime class or one of
-      // its subclasses. When writing as a supertype, the stream stops after the inherited part.
+      // The fields of this class are written only when cl is TWFevent or one of its subclasses.
+      // When writing as a supertype, the stream stops after the inherited part.
       // read() always consumes all of these fields, so the reader must expect the same layout.
-      if (getClass().isAssignableFrom(cl))
+      if ((cachedTWFevent != null? cachedTWFevent:(cachedTWFevent = loadClass("fr.w4.runtime.dynamic.TWFevent"))).isAssignableFrom(cl))
       {
          out.writeShort(eventClass);
          out.writeString(topic);
