@@ -395,9 +395,9 @@ public class TWFfullWorkcase extends TWFworkcase implements Cloneable , Serializ
 	{
 		super.write(out, clazz);
 
-		// This holds only when clazz is the runtime class or a subclass of it. Written as a base
+		// This holds only when clazz is TWFfullWorkcase or a subclass of it. Written as a base
 		// type, the stream holds only the base fields.
-		if(getClass().isAssignableFrom(clazz))
+		if(TWFfullWorkcase.class.isAssignableFrom(clazz))
 		{
 			out.writeObject(false, taskHistoryClass==null?
 				(taskHistoryClass = loadClass("fr.w4.runtime.dynamic.TWFTfullTask")):taskHistoryClass, 
