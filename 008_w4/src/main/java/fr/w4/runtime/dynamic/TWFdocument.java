@@ -212,9 +212,6 @@ implements Cloneable, Serializable, TWFserializable
 					}
 				}
 			}
-			//Creation du fichier - si celui-ci n'existe pas
-			fos = new FileOutputStream(path);
-			checkWritePermission(fos);
 			if (document == null) {
 				document = TWFruntimeFactory.newInstance().wfCreateDoc().wfGetDocument();
 				document.creator = new TWFactorRef(actorId);
@@ -224,6 +221,9 @@ implements Cloneable, Serializable, TWFserializable
 			document.contentManager = contentManager;
 			document.accessPath = accessPath;
 			document.wfRegisterDoc();
+			//Creation du fichier - si celui-ci n'existe pas
+			fos = new FileOutputStream(path);
+			checkWritePermission(fos);
 			fos.write(bytes);
 			fos.flush();
 		}
