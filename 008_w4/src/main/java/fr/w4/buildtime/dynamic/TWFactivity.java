@@ -261,12 +261,12 @@ public class TWFactivity extends TWFactivityRef implements Cloneable, Serializab
 
     /**
      * Write object data in a data stream. The an activity fields are written only when c is this
-     * object's class or a subclass of it; with c set to TWFactivityRef only the parent part goes out.
+     * class or a subclass of it; with c set to TWFactivityRef only the parent part goes out.
      */
     public void write(TWFdataOutputStream out, Class c) 
         throws IOException, TWFexception {
         super.write(out, c);
-        if (getClass().isAssignableFrom(c)) {
+        if (TWFactivity.class.isAssignableFrom(c)) {
             out.writeString(description);
             out.writeObject(false, actorRefClass == null ? (actorRefClass = loadClass("fr.w4.buildtime.ref.TWFactorRef")) : actorRefClass, actor);
             out.writeObject(false, procedureRefClass == null ? (procedureRefClass = loadClass("fr.w4.buildtime.ref.TWFprocedureRef")) : procedureRefClass, procedure);
