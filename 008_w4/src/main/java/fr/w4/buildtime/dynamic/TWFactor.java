@@ -776,12 +776,12 @@ public class TWFactor extends TWFactorRef implements Cloneable, Serializable, TW
 
     /**
      * Write object data in a data stream. The an actor fields are written only when c is this
-     * object's class or a subclass of it; with c set to TWFactorRef only the parent part goes out.
+     * class or a subclass of it; with c set to TWFactorRef only the parent part goes out.
      */
     public void write(TWFdataOutputStream out, Class c) 
         throws IOException, TWFexception {
         super.write(out, c);
-        if (getClass().isAssignableFrom(c)) {
+        if (TWFactor.class.isAssignableFrom(c)) {
             out.writeString(lastName);
             out.writeString(firstName);
             out.writeString(building);
