@@ -188,8 +188,8 @@ public class TWFbusinessType extends TWFbusinessTypeRef implements Cloneable, Se
 
 	public void write(TWFdataOutputStream output, Class currentClass) throws IOException, TWFexception {
 		super.write(output, currentClass);
-		// The blob is written only when currentClass is this runtime class or a subtype of it.
-		if(this.getClass().isAssignableFrom(currentClass)) {
+		// The blob is written only when currentClass is this class or a subtype of it.
+		if(TWFbusinessType.class.isAssignableFrom(currentClass)) {
 			output.writeObject(false, (TWFbusinessType.blobClass == null ? (TWFbusinessType.blobClass = TWFbusinessType.classForName("fr.w4.basic.TWFblob")):TWFbusinessType.blobClass), this.blob);
 		}
 	}
