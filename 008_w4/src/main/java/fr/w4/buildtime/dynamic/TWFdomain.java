@@ -219,8 +219,8 @@ public class TWFdomain extends TWFdomainRef implements Cloneable, Serializable, 
 
 	public void write(TWFdataOutputStream output, Class currentClass) throws IOException, TWFexception {
 		super.write(output, currentClass);
-		// The fields are written only when currentClass is this runtime class or a subtype of it.
-		if(this.getClass().isAssignableFrom(currentClass)) {
+		// The fields are written only when currentClass is this class or a subtype of it.
+		if(TWFdomain.class.isAssignableFrom(currentClass)) {
 			output.writeString(this.description);
 			output.writeObject(false, (TWFdomain.domainRefClass == null ? (TWFdomain.domainRefClass = classForName("fr.w4.buildtime.ref.TWFdomainRef")):TWFdomain.domainRefClass), this.upperDomain);
 		}
