@@ -119,12 +119,12 @@ public class TWFicn extends TWFicnRef implements Cloneable, Serializable, TWFser
 
     /**
      * Write object data in a data stream. The an icon fields are written only when c is this
-     * object's class or a subclass of it; with c set to TWFicnRef only the parent part goes out.
+     * class or a subclass of it; with c set to TWFicnRef only the parent part goes out.
      */
     public void write(TWFdataOutputStream out, Class c) 
         throws IOException, TWFexception {
         super.write(out, c);
-        if (getClass().isAssignableFrom(c)) {
+        if (TWFicn.class.isAssignableFrom(c)) {
             out.writeObject(false, blobClass == null ? (blobClass = loadClass("fr.w4.basic.TWFblob")) : blobClass, image);
         }
     }
