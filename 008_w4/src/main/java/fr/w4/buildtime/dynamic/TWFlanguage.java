@@ -147,12 +147,12 @@ public class TWFlanguage extends TWFlanguageRef implements Cloneable, Serializab
 
     /**
      * Write object data in a data stream. The a language fields are written only when c is this
-     * object's class or a subclass of it; with c set to TWFlanguageRef only the parent part goes out.
+     * class or a subclass of it; with c set to TWFlanguageRef only the parent part goes out.
      */
     public void write(TWFdataOutputStream out, Class c) 
         throws IOException, TWFexception {
         super.write(out, c);
-        if (getClass().isAssignableFrom(c)) {
+        if (TWFlanguage.class.isAssignableFrom(c)) {
             out.writeString(description);
         }
     }
