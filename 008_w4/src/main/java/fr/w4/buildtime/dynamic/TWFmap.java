@@ -289,11 +289,11 @@ public class TWFmap
    */
   public void write(TWFdataOutputStream out, Class ocls)
     throws IOException, TWFexception {
-    // The description and entry are written only when ocls is this object's class or a subclass of
+    // The description and entry are written only when ocls is this class or a subclass of
     // it. Writing as a superclass type emits only the superclass values.
     super.write(out, ocls);
     // specific values
-    if (this.getClass().isAssignableFrom(ocls)) {
+    if (TWFmap.class.isAssignableFrom(ocls)) {
       // Description
       out.writeString(description);
       // TmapEntry
