@@ -656,11 +656,10 @@ public class TWFnode extends TWFnodeRef implements Cloneable, Serializable, TWFs
     public void write(TWFdataOutputStream out, Class messageClass) throws    IOException, TWFexception
     {
         super.write(out, messageClass);
-        // Writes this class's fields only when messageClass is the runtime class or a subclass of
-        // it; otherwise only the superclass part goes out. For a TWFnode instance, messageClass
-        // TWFnode writes them and TWFnodeRef skips them; for an instance of a TWFnode subclass,
-        // messageClass TWFnode also skips them, because the test is made against getClass().
-        if (this.getClass().isAssignableFrom(messageClass))
+        // Writes this class's fields only when messageClass is TWFnode or a subclass of it;
+        // otherwise only the superclass part goes out: messageClass TWFnode writes them and
+        // TWFnodeRef skips them.
+        if (TWFnode.class.isAssignableFrom(messageClass))
         {
             out.writeShort(type);
             out.writeObject(false, classTWFname == null ? classTWFname = loadClass("fr.w4.basic.TWFname") : classTWFname, ActivitySubProcedure);
