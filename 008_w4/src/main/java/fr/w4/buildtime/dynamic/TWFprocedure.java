@@ -621,12 +621,12 @@ public class TWFprocedure extends TWFprocedureRef implements Cloneable, Serializ
 
 	public void write(TWFdataOutputStream out, Class direction) throws IOException, TWFexception {
 		super.write(out, direction);
-		// These fields are written only when direction is this object's runtime class or a
+		// These fields are written only when direction is this class or a
 		// subclass of it. For example, a TWFprocedure written with TWFprocedure.class sends every
 		// field below, but written with TWFprocedureRef.class it sends only what super.write
 		// produced. read() always reads them all, so it pairs only with a write whose direction
 		// covered this class.
-		if (getClass().isAssignableFrom(direction)) {
+		if (TWFprocedure.class.isAssignableFrom(direction)) {
 			 out.writeShort(revisionNumber);
 			 out.writeShort(publicationStatus);
 			 out.writeObject(false, (dateClass == null ? dateClass = loadClass("fr.w4.basic.TWFdate") : dateClass), creationDate);
