@@ -362,10 +362,10 @@ public class TWFrole extends TWFroleRef implements Cloneable, Serializable, TWFs
     public void write(TWFdataOutputStream out, Class c) 
         throws IOException, TWFexception {
         super.write(out, c);
-        // Role fields are written only when c is this object's runtime class or a subclass of it;
+        // Role fields are written only when c is this class or a subclass of it;
         // with c set to TWFroleRef.class only the parent part goes out. read has no such check and
         // always consumes all four fields, so the reader must expect the full form.
-        if (getClass().isAssignableFrom(c)) { 
+        if (TWFrole.class.isAssignableFrom(c)) { 
             out.writeString(description);
             out.writeObject(false, durationClass == null ? (durationClass = loadClass("fr.w4.basic.TWFduration")) : durationClass, suspensionDelay);
             out.writeObject(false, roleRefClass == null ? (roleRefClass = loadClass("fr.w4.buildtime.ref.TWFroleRef")) : roleRefClass, upperRole);
