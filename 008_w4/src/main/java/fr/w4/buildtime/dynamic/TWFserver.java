@@ -400,10 +400,10 @@ implements Cloneable, Serializable, TWFserializable {
 
 	public void write(TWFdataOutputStream out, Class dynamicType) throws IOException, TWFexception {
 		super.write (out, dynamicType);
-		// True only when dynamicType is this runtime class or a subclass of it. For a superclass
+		// True only when dynamicType is this class or a subclass of it. For a superclass
 		// type such as TWFserverRef, only the superclass part is written. read always consumes
 		// these fields, so it pairs only with a write that passed this test.
-		if (this.getClass().isAssignableFrom (dynamicType)) {
+		if (TWFserver.class.isAssignableFrom (dynamicType)) {
 			out.writeString(IPaddress);
 			out.writeString(description);
 			out.writeObject (false,TWFduration.class,retry);
