@@ -199,7 +199,7 @@ public class TWFprocAttributeRef extends TWFname implements Cloneable, Serializa
 	}
 
 
-	/**Write the key of the procedure attribute when classCast is this object's class or a subclass of it,
+	/**Write the key of the procedure attribute when classCast is this class or a subclass of it,
 	*otherwise write the name.
 	*@param out output stream
 	*@param classCast class by which the data is written
@@ -208,9 +208,9 @@ public class TWFprocAttributeRef extends TWFname implements Cloneable, Serializa
 	*/
 	public void write(TWFdataOutputStream out, Class classCast) throws IOException, TWFexception
 	{
-		// True when classCast is this runtime class or a subclass. A plain TWFname classCast
+		// True when classCast is this class or a subclass. A plain TWFname classCast
 		// writes only the name.
-		if(getClass().isAssignableFrom(classCast))
+		if(TWFprocAttributeRef.class.isAssignableFrom(classCast))
 			out.writeObject(false, null != procAttrIdClass ? procAttrIdClass : (procAttrIdClass = classForName("fr.w4.buildtime.basic.TWFprocAttrId")), procAttrId);
 		else
 			super.write(out, classCast);
