@@ -349,14 +349,14 @@ public class TWFcaseMetrics extends TWFcaseMetricsRef implements Cloneable,
 	}
 	
 	/**
-	 * Writes this class's fields only when cl is this object's class or a subclass of it. For any
+	 * Writes this class's fields only when cl is this class or a subclass of it. For any
 	 * other cl, only the superclass part is written.
 	 */
 	public void write(TWFdataOutputStream out, Class cl) throws IOException, TWFexception {
 		super.write(out, cl);
 			
 		// Field order must match read().
-		if (getClass().isAssignableFrom(cl)) {
+		if (TWFcaseMetrics.class.isAssignableFrom(cl)) {
 			out.writeObject(false, (classFactorRef == null) ? (classFactorRef = TWFcaseMetrics.loadClass("fr.w4.buildtime.ref.TWFactorRef")) : classFactorRef, this.responsible);
 			out.writeShort(priority);
 			out.writeShort(state);
