@@ -422,7 +422,7 @@ implements Cloneable, Serializable, TWFserializable
 	{
 		super.write(output, ofClass);
 
-		if (getClass().isAssignableFrom(ofClass))
+		if (TWFdocument.class.isAssignableFrom(ofClass))
 		{
 			output.writeString(docClass);
 			output.writeString(contentManager);
