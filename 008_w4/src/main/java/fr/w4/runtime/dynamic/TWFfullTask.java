@@ -357,12 +357,12 @@ public class TWFfullTask extends TWFtask
    }
    
    /**
-    * The ten extra fields are written only when clazz is this object's runtime class or a subclass
+    * The ten extra fields are written only when clazz is this class or a subclass
     * of it. For any other clazz, only the TWFtask part goes out.
     */
    public void write(TWFdataOutputStream out, Class clazz) throws IOException, TWFexception
    { super.write(out, clazz); // Hérite avec TWFtask
-     if(this.getClass().isAssignableFrom(clazz))
+     if(TWFfullTask.class.isAssignableFrom(clazz))
      {
         //cet ordre d'écriture doit correspondre à celui de la lecture
         out.writeObject( false, taskMetricsClass == null ? taskMetricsClass = classForName( "fr.w4.runtime.dynamic.TWFtaskMetrics" ) : taskMetricsClass, this.taskMetrics  ); 
