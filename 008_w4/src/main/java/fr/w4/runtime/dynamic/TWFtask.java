@@ -984,10 +984,10 @@ implements Cloneable, Serializable, TWFserializable
     public void write(TWFdataOutputStream stream, Class baseClass) throws IOException, TWFexception
     {
         super.write(stream, baseClass);
-        // These fields are written only when baseClass is this runtime class or a subclass of it.
+        // These fields are written only when baseClass is this class or a subclass of it.
         // When the object is written as a superclass type, only the part written by super is
         // emitted, and the reader must expect the same.
-        if (this.getClass().isAssignableFrom(baseClass)){
+        if (TWFtask.class.isAssignableFrom(baseClass)){
         	stream.writeObject(false, TWFworkcaseRef.class, this.workcase);
         	stream.writeObject(false, TWFprocedureRef.class, this.procedure);
         	stream.writeObject(false, TWFnodeRef.class, this.node);
