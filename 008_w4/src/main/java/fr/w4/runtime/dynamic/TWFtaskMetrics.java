@@ -537,7 +537,7 @@ implements Cloneable, Serializable, TWFserializable {
 
 		// The fields declared here are written only when referencedClass is this class or a
 		// subclass of it. Otherwise only the superclass part goes to the stream.
-		if (this.getClass().isAssignableFrom(referencedClass)) {
+		if (TWFtaskMetrics.class.isAssignableFrom(referencedClass)) {
 			stream.writeObject(false,
 				(workcaseRefClass!=null) ? workcaseRefClass :
 				(workcaseRefClass=loadClass("fr.w4.runtime.ref.TWFworkcaseRef")),
