@@ -611,14 +611,14 @@ public class TWFworkcase extends TWFworkcaseRef
     }
 
     /**
-     * super.write() always runs first. This class's fields follow only when cl is the runtime
-     * class of this object or a subclass of it. Writing with a superclass as cl therefore stops
+     * super.write() always runs first. This class's fields follow only when cl is this class
+     * or a subclass of it. Writing with a superclass as cl therefore stops
      * after the inherited part.
      */
     public void write(TWFdataOutputStream data, Class cl)
             throws java.io.IOException, TWFexception {
         super.write(data, cl);
-        if (getClass().isAssignableFrom(cl)) {
+        if (TWFworkcase.class.isAssignableFrom(cl)) {
             data.writeObject(false,
                     (procedureRefClass != null) ? procedureRefClass
                             : (procedureRefClass = classForName(
