@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import fr.w4.basic.TWFdate;
 import fr.w4.basic.TWFduration;
 import fr.w4.basic.TWFinvalidDateException;
+import fr.w4.runtime.dynamic.TWFfullTask;
+import fr.w4.runtime.dynamic.TWFtask;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +42,25 @@ class TWFdataStreamDateTest
 		assertNull(in.readObject(true, TWFdate.class));
 		assertEquals(delay, in.readObject(false, TWFduration.class));
 		assertEquals(new TWFduration(), in.readObject(false, TWFduration.class));
+	}
+
+	@Test
+	void aFullTaskWrittenAsATaskReadsBackAsThatTask() throws Exception
+	{
+		TWFfullTask full = (TWFfullTask) TWFdataManager.getDataManager().getNewObject(TWFfullTask.class);
+		full.setPriority((short) 7);
+		full.setOutValue("approved");
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		TWFdataOutputStream out = new TWFdataOutputStream(TWFdataManager.getDataManager(), bytes, 9986, true);
+		// As a task's modification sends it
+		out.writeObject(true, TWFtask.class, full);
+		out.close();
+
+		TWFtask task = (TWFtask) new TWFdataInputStream(TWFdataManager.getDataManager(),
+				new ByteArrayInputStream(bytes.toByteArray()), 9986, true).readObject(true, TWFtask.class);
+		assertEquals(7, task.getPriority());
+		assertEquals("approved", task.getOutValue());
 	}
 
 	@Test
