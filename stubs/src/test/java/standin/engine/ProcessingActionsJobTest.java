@@ -104,6 +104,10 @@ public class ProcessingActionsJobTest
 							"no.such.Delegation", null));
 			assertTrue(missing.getMessage().contains("no.such.Delegation"));
 			assertEquals(TWFstate.OFFERED, new TWFtaskRef(approve.taskAt(0).getId()).wfGetTask().getState());
+
+			// No class named: the task is simply ended
+			new TWFtaskRef(approve.taskAt(0).getId()).wfEndTask(new TWFname(""), null, null, null, null);
+			assertEquals(TWFstate.DONE, new TWFtaskRef(approve.taskAt(0).getId()).wfGetTask().getState());
 			session.logout();
 			session.closeConnection();
 		}
