@@ -463,7 +463,7 @@ public class TWFtaskRef extends TWFname implements Cloneable, Serializable
 			// Current task
 			if (this instanceof TWFtask)
                 task = (TWFtask) this;
-			else if (preAction != null || delegation != null || postAction != null) 
+			else
                 task = (new TWFtaskRef(this.getId())).wfGetTask(); 
 			
 			// Preliminary treatment
@@ -761,7 +761,7 @@ public class TWFtaskRef extends TWFname implements Cloneable, Serializable
 			// Current task
 			if (this instanceof TWFtask)
                 task = (TWFtask) this;
-			else if (preAction != null || delegation != null || postAction != null) 
+			else
                 task = (new TWFtaskRef(this.getId())).wfGetTask(); 
 			
 			// Preliminary treatment
