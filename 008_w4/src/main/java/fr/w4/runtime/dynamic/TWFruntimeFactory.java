@@ -35,7 +35,7 @@ public abstract class TWFruntimeFactory implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** indique si caractères internes envoyés en UTF-8 */
-	protected static boolean m_utf8 = false;
+	protected boolean m_utf8 = false;
 
 	/** Constructeur.
 	 */
@@ -68,9 +68,9 @@ public abstract class TWFruntimeFactory implements Serializable {
 		boolean rmi = false;
 		String rmiServerName = null;
 		int rmiServerPort = 0;
+		boolean utf8 = false;
 
-		// On a server node the session is not consulted at all, so the UTF-8 flag is left
-		// unchanged.
+		// On a server node the session is not consulted at all, so the UTF-8 flag stays false.
 		if (TWFsRmiSession.SERVER) {
 			// node de type serveur du package de service
 			rmi = true;
@@ -81,7 +81,7 @@ public abstract class TWFruntimeFactory implements Serializable {
 			// native factory is returned.
 			try {
 				TWFsessionContext sessionContext = TWFsessionPool.getSessionContext();
-                m_utf8 = sessionContext.isUtf8();
+                utf8 = sessionContext.isUtf8();
 				// Assumes every RMI-type context is a TWFrmiSession; otherwise the casts below
 				// fail with a ClassCastException.
 				if (sessionContext.getTypeSessionContext().equals(TWFtypeSessionContext.RMI)) {
@@ -101,6 +101,7 @@ public abstract class TWFruntimeFactory implements Serializable {
 		} else {
 		       runtimeFactory = new TWFnativeRuntimeFactory();
 		} 
+		runtimeFactory.m_utf8 = utf8;
 
 		return runtimeFactory;
 	}
