@@ -69,7 +69,7 @@ class TWFrmiRuntimePerformer extends TWFruntimePerformer implements Serializable
 
 	/**
 	 * Every method here follows the same pattern. It reads the caller's session context and copies
-	 * its UTF-8 flag into the static flag shared by all performers. It then forwards the call with
+	 * its UTF-8 flag into this performer's flag. It then forwards the call with
 	 * the session handle, actor id, login id and priority ahead of the operation's own arguments.
 	 */
 	protected void modifyCase(TWFworkcase workcase) throws TWFexception {

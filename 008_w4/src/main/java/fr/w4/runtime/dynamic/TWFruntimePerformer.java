@@ -25,11 +25,11 @@ abstract class TWFruntimePerformer implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /** indique si caractères internes envoyés en UTF-8 */
-    protected static boolean m_utf8 = false;
+    protected boolean m_utf8 = false;
     
     /**
-     * Returns the static flag shared by every performer. It holds the value from the last session
-     * context read by newInstance or by an RMI performer call, and is false until then.
+     * Returns this performer's flag, taken from the session context by newInstance or by its
+     * last call, and false until then.
      */
     public boolean isUtf8() {
         return m_utf8;
@@ -47,6 +47,7 @@ abstract class TWFruntimePerformer implements Serializable {
 	boolean rmi = false;
 	String rmiServerName = null;
 	int rmiServerPort = 0;
+	boolean utf8 = false;
 
 	// A server node of the service package always forwards over RMI to the service's configured
 	// name and port, whatever the current session.
@@ -57,11 +58,11 @@ abstract class TWFruntimePerformer implements Serializable {
 	    rmiServerPort = TWFrmiService.RMI_SERVER_PORT;
 	} else {
 	    // With no open session, the exception is swallowed and the native performer is returned.
-	    // The flag keeps its previous value.
+	    // The flag stays false.
 	    try {
 		TWFsessionContext sessionContext = TWFsessionPool
 			.getSessionContext();
-		m_utf8 = sessionContext.isUtf8();
+		utf8 = sessionContext.isUtf8();
 		if (sessionContext.getTypeSessionContext().equals(
 			TWFtypeSessionContext.RMI)) {
 
@@ -86,6 +87,7 @@ abstract class TWFruntimePerformer implements Serializable {
 	} else {
 	    runtimePerformer = new TWFnativeRuntimePerformer();
 	}
+	runtimePerformer.m_utf8 = utf8;
 
 	return runtimePerformer;
     }
