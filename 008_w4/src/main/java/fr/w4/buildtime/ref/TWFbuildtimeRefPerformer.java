@@ -45,16 +45,14 @@ abstract class TWFbuildtimeRefPerformer implements java.io.Serializable
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * This flag is static, so every performer in the JVM shares it. Each newInstance call that
-	 * finds an open session overwrites it. The RMI server branch and the no-session case leave the
-	 * previous value, which is false until first set.
+	 * Held per performer. newInstance sets it from the session it finds; the RMI server branch and
+	 * the no-session case leave it false.
 	 */
-	protected static boolean m_utf8 = false;
+	protected boolean m_utf8 = false;
 	
 	/**
-	 * The method reads the shared static flag, not state of this performer. The answer reflects
-	 * the latest session seen by newInstance, possibly not the one in force when this performer
-	 * was built.
+	 * Reads this performer's flag, taken from the session in force when it was built or at its
+	 * last call.
 	 */
 	public boolean isUtf8(){
 		return m_utf8;
@@ -72,6 +70,7 @@ abstract class TWFbuildtimeRefPerformer implements java.io.Serializable
 		boolean isRmiCall= false;
 		String serverName = null;
 		int port = 0;
+		boolean utf8 = false;
 
 		//---------Sessions Management---------
 		if (TWFsRmiSession.SERVER)
@@ -88,7 +87,7 @@ abstract class TWFbuildtimeRefPerformer implements java.io.Serializable
 				TWFsessionContext sessionContext = TWFsessionPool.getSessionContext();
 				// The flag is set before the type check, so native and RMI sessions both update
 				// it.
-				m_utf8 = sessionContext.isUtf8();
+				utf8 = sessionContext.isUtf8();
 				if (sessionContext.getTypeSessionContext().equals(TWFtypeSessionContext.RMI))
 				{
 					isRmiCall = true;
@@ -120,6 +119,7 @@ abstract class TWFbuildtimeRefPerformer implements java.io.Serializable
 			refPerformer= new TWFnativeBuildtimeRefPerformer ();
 		}
 
+		refPerformer.m_utf8 = utf8;
 		// The result is never null, because one of the two branches always assigns it.
 		return refPerformer;
 		 

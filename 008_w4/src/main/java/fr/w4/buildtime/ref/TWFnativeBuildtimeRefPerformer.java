@@ -76,10 +76,10 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
       // lasts the whole round trip, so a slow reply blocks every other caller of this class on
       // that handler.
       synchronized(clientHandler) {
-         // m_utf8 is a static field of the superclass; the network path reads it as
-         // TWFbuildtimeRefPerformer.m_utf8 when it opens the request and answer streams. It is
-         // assigned inside the lock and before delegating. Moved after the call, this request
-         // would be encoded with whatever value the previous call left.
+         // m_utf8 is a field of this performer; the network path reads it when it opens the
+         // request and answer streams. It is assigned inside the lock and before delegating.
+         // Moved after the call, this request would be encoded with whatever value the previous
+         // call left.
          m_utf8 = sc.isUtf8();
          this.clientPerformer.deleteServerCall(clientHandler, sc.getActorId(), sc.getLoginId(), sc.getPriority(), serverName, mode);
       }
@@ -650,7 +650,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             // with 2 in deleteActorCall and with 6 in deleteMapCall. Actor, login and priority are
             // passed with the request call, not written into the body below.
             NetRequest request = netConnection.sendRequest(2, 52, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                // Body layout: server name, then mode as a short. The order and types of these
@@ -686,7 +686,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 132, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, serverName);
@@ -697,7 +697,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
             // The answer stream comes from the returned answer, not the original request, and
             // reuses the version read at the start.
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFserver)dis.readObject(true, TWFserver.class);
@@ -721,7 +721,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 133, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, serverAddress);
@@ -730,7 +730,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFserver)dis.readObject(true, TWFserver.class);
@@ -751,7 +751,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 12, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -777,7 +777,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 14, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -804,7 +804,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 34, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -829,7 +829,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 17, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -854,7 +854,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 19, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -879,7 +879,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 36, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -905,7 +905,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 20, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeArray(tactorNames);
@@ -929,7 +929,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 37, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeArray(tactorNames);
@@ -955,7 +955,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 18, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -979,7 +979,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 35, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -1004,7 +1004,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 24, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -1028,7 +1028,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 39, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -1054,7 +1054,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 25, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeArray(tactorNames);
@@ -1078,7 +1078,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 38, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeArray(tactorNames);
@@ -1103,7 +1103,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 26, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -1127,7 +1127,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 11, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -1136,7 +1136,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFactor)dis.readObject(true, TWFactor.class);
@@ -1158,7 +1158,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 13, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -1183,7 +1183,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 14, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -1195,7 +1195,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             // Declared outside the try so the boolean is decoded, the stream closed, and only then
             // returned.
@@ -1221,7 +1221,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 43, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, actorName);
@@ -1230,7 +1230,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFTname)dis.readObject(true, TWFTname.class);
@@ -1251,7 +1251,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 22, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, roleName);
@@ -1276,7 +1276,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 27, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, roleName);
@@ -1300,7 +1300,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 21, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, roleName);
@@ -1309,7 +1309,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFrole)dis.readObject(true, TWFrole.class);
@@ -1330,7 +1330,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 54, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, domainName);
@@ -1354,7 +1354,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 25, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, domainName);
@@ -1363,7 +1363,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFdomain)dis.readObject(true, TWFdomain.class);
@@ -1385,7 +1385,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 30, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, businessTypeName);
@@ -1408,7 +1408,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 23, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, businessTypeName);
@@ -1417,7 +1417,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFbusinessType)dis.readObject(true, TWFbusinessType.class);
@@ -1438,7 +1438,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 58, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFprocAttrId.class, procAttributeId);
@@ -1461,7 +1461,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 160, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFprocAttrId.class, procAttributeId);
@@ -1470,7 +1470,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFprocAttribute)dis.readObject(true, TWFprocAttribute.class);
@@ -1491,7 +1491,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 32, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, activityName);
@@ -1515,7 +1515,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 151, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, activityName);
@@ -1524,7 +1524,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFactivity)dis.readObject(true, TWFactivity.class);
@@ -1546,7 +1546,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 162, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, activityName);
@@ -1555,7 +1555,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFTactivityVariable)dis.readObject(true, TWFTactivityVariable.class);
@@ -1577,7 +1577,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 111, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeInt(true, nodeId);
@@ -1586,7 +1586,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFnode)dis.readObject(true, TWFnode.class);
@@ -1607,7 +1607,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 121, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeInt(true, icnId);
@@ -1616,7 +1616,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFicn)dis.readObject(true, TWFicn.class);
@@ -1637,7 +1637,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 42, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, procedureName);
@@ -1662,7 +1662,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(2, 45, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, procedureName);
@@ -1686,7 +1686,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 41, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, procedureName);
@@ -1695,7 +1695,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFprocedure)dis.readObject(true, TWFprocedure.class);
@@ -1716,7 +1716,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 161, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, procedureName);
@@ -1725,7 +1725,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFTprocVariable)dis.readObject(true, TWFTprocVariable.class);
@@ -1747,7 +1747,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(6, 12, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, mapName);
@@ -1770,7 +1770,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(6, 14, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, mapName);
@@ -1794,7 +1794,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(6, 15, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, mapName);
@@ -1818,7 +1818,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(6, 16, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, mapName);
@@ -1843,7 +1843,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 171, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, mapName);
@@ -1854,7 +1854,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFmap)dis.readObject(true, TWFmap.class);
@@ -1875,7 +1875,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 172, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, mapEntryName);
@@ -1884,7 +1884,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFTmapEntry)dis.readObject(true, TWFTmapEntry.class);
@@ -1905,7 +1905,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
 
          try {
             NetRequest request = netConnection.sendRequest(4, 176, true, actorId, loginId, priority);
-            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataOutputStream dos = request.getDataOutputStream(sourceProtocolVersion, m_utf8);
 
             try {
                dos.writeObject(true, TWFname.class, languageName);
@@ -1914,7 +1914,7 @@ class TWFnativeBuildtimeRefPerformer extends TWFbuildtimeRefPerformer implements
             }
 
             NetAnswer answerRequest = netConnection.receiveAnswer(request);
-            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, TWFbuildtimeRefPerformer.m_utf8);
+            TWFdataInputStream dis = answerRequest.getDataInputStream(sourceProtocolVersion, m_utf8);
 
             try {
                return (TWFlanguage)dis.readObject(true, TWFlanguage.class);
