@@ -22,6 +22,7 @@ import fr.w4.search.TWFTtaskSelection;
 import fr.w4.search.TWFtaskCrit;
 import fr.w4.search.TWFtaskSortBy;
 import fr.w4.session.TWFnativeSession;
+import fr.w4.session.TWFsessionAlreadyOpenException;
 
 import org.junit.jupiter.api.Test;
 
@@ -84,6 +85,30 @@ class ClientApiJobTest
 		TWFTtaskSelection selection = new TWFTtaskSelection();
 		selection.addSelection(TWFtaskCrit.WF_CRIT_CASE, TWFoperator.WF_EQUAL, Integer.valueOf(caseId));
 		return TWFTtask.wfSearchTask(selection, TWFtaskSortBy.WF_NOSORT, TWFsortMode.WF_ASCENDING, (short) 0);
+	}
+
+	@Test
+	void keepsTheOpenSessionWhenASecondIsOpenedOnTheSameThread() throws Exception
+	{
+		try (StandInEngine engine = new StandInEngine(0, "inst"))
+		{
+			engine.addActor("alice", "secret");
+			engine.addProcedure("order", "enter");
+			TWFnativeSession session = new TWFnativeSession("127.0.0.1:" + engine.getPort(), "inst");
+			session.openConnection();
+			session.login("alice", "secret");
+			TWFnativeSession second = new TWFnativeSession("127.0.0.1:" + engine.getPort(), "inst");
+			try {
+				assertThrows(TWFsessionAlreadyOpenException.class, second::openConnection);
+				TWFworkcaseRef order = TWFruntimeFactory.newInstance().wfStartNewCase(new TWFname("order"), true,
+						null, null, null, 0, null, null, null, null);
+				assertEquals("enter", search(order.getId()).taskAt(0).getStr());
+			}
+			finally {
+				second.closeConnection();
+				session.closeConnection();
+			}
+		}
 	}
 
 	@Test
