@@ -24,6 +24,11 @@ import fr.w4.search.TWFtaskSortBy;
 import fr.w4.session.TWFnativeSession;
 import fr.w4.session.TWFsessionAlreadyOpenException;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -108,6 +113,26 @@ class ClientApiJobTest
 				second.closeConnection();
 				session.closeConnection();
 			}
+		}
+	}
+
+	@Test
+	void closesTheSocketOfAConnectionTheEngineDrops() throws Exception
+	{
+		try (ServerSocket engine = new ServerSocket(0))
+		{
+			engine.setSoTimeout(10000);
+			TWFnativeSession session = new TWFnativeSession("127.0.0.1:" + engine.getLocalPort(), "inst");
+			CompletableFuture<TWFexception> refused = CompletableFuture.supplyAsync(
+					() -> assertThrows(TWFexception.class, session::openConnection));
+			try (Socket client = engine.accept())
+			{
+				client.setSoTimeout(10000);
+				client.shutdownOutput();
+				// ends when the client closes its socket
+				client.getInputStream().readAllBytes();
+			}
+			refused.get(10, TimeUnit.SECONDS);
 		}
 	}
 
