@@ -71,8 +71,8 @@ protected TWFrmiRuntimeRefPerformer (String host, int port)
 				nc = new InitialContext(prop);
 				// The name must match the one the engine bound in the naming service. Only
 				// NamingException is converted below; if the bound object is of another type, the
-				// cast throws a ClassCastException that is not caught here.
-				remotePerformer =(TWFiRmiRuntimeRefPerformer ) nc.lookup("TWFrmiRuntimeRefPerformer");
+				// narrowing throws a ClassCastException that is not caught here.
+				remotePerformer =(TWFiRmiRuntimeRefPerformer ) javax.rmi.PortableRemoteObject.narrow(nc.lookup("TWFrmiRuntimeRefPerformer"), TWFiRmiRuntimeRefPerformer.class);
 			}
 			catch ( NamingException ex )
 			{
