@@ -51,6 +51,22 @@ class XmlExecJobTest
 		}
 	}
 
+	@Test
+	void takesAnEmptyArgument(@TempDir Path dir) throws Exception
+	{
+		try (StandInEngine engine = new StandInEngine(0, "inst"))
+		{
+			engine.addActor("alice", "secret");
+			engine.addProcedure("order", "enter", "approve");
+			Path response = dir.resolve("started.xml");
+			TWFxmlExecCmdLine.main(new String[] { "-s", "127.0.0.1:" + engine.getPort(), "-i", "inst", "-u", "alice",
+					"-w", "secret", "-f", Paths.get(getClass().getResource("start-order.xml").toURI()).toString(), "-o",
+					response.toString(), "" });
+			Document started = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(response.toFile());
+			assertEquals("enter", XPathFactory.newInstance().newXPath().evaluate("/WFMESSAGE/TTASK/TASK/STR", started));
+		}
+	}
+
 	private static Document exec(StandInEngine engine, Path request, Path response) throws Exception
 	{
 		TWFxmlExecCmdLine.main(new String[] { "-s", "127.0.0.1:" + engine.getPort(), "-i", "inst", "-u", "alice",
