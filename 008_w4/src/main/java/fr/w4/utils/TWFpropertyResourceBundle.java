@@ -25,7 +25,12 @@ public class TWFpropertyResourceBundle {
 	 */
 	public TWFpropertyResourceBundle(String fileName)
 		throws IOException, FileNotFoundException {
-		bundle = new PropertyResourceBundle(new FileInputStream(fileName));
+		FileInputStream inputStream = new FileInputStream(fileName);
+		try {
+			bundle = new PropertyResourceBundle(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	/**
