@@ -162,6 +162,9 @@ public class WebJobTest
 					+ "&XSL=followup.xsl&XSLPARAM=title=Order");
 			assertTrue(svg.contains("<text x=\"10\" y=\"20\">Order: " + order.substring(order.lastIndexOf(' ') + 1)
 					+ "</text>") && svg.contains(">enter (alice)</text>"), svg);
+			HttpURLConnection noStylesheet = (HttpURLConnection) new URL(base + "followUp?" + ctx + "&CASEID="
+					+ order.substring(order.lastIndexOf('.') + 1) + "&XSL=missing.xsl").openConnection();
+			assertEquals(500, noStylesheet.getResponseCode());
 
 			String sso = get(base + "sso/W4Servlet?" + engineParams + "&user=bob&INV1=rf.STARTNEWCASE"
 					+ "&INV1.STARTNEWCASE.PREFIXCASENAME.STR=order&ACTIVITY=case");
