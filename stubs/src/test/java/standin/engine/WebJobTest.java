@@ -1,6 +1,7 @@
 package standin.engine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.w4.TWFexception;
@@ -173,6 +174,7 @@ public class WebJobTest
 			String refused = get(base + "W4Servlet?" + engineParams + "&INV1=session.LOGIN&INV1.LOGIN.ACTORNAME=alice"
 					+ "&INV1.LOGIN.PASSWORD=wrong&ACTIVITY=home");
 			assertTrue(refused.contains("<title>Error</title>") && refused.contains("Error 600"), refused);
+			assertFalse(refused.contains("\tat "), refused);
 		}
 		finally {
 			server.stop();
