@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.w4.TWFexception;
+import fr.w4.basic.TWFdate;
 import fr.w4.basic.TWFname;
 import fr.w4.http.TWFbypassFilter;
 import fr.w4.http.TWFbypassFilterAction;
@@ -158,6 +159,11 @@ public class WebJobTest
 					+ "&PREACTION=" + Pre.class.getName() + "&ACTIVITY=case");
 			assertTrue(order.matches("/case.jsp BYPASS=1 id=" + aliceId + "&.* order\\.\\d+"), order);
 			assertEquals(List.of("pre " + aliceId), calls);
+
+			int caseId = Integer.parseInt(order.substring(order.lastIndexOf('.') + 1));
+			get(base + "W4Servlet?" + ctx + "&dateToken=/&INV1=wc.SETCASEVARIABLE&INV1.WC.ID=" + caseId
+					+ "&INV1.SETCASEVARIABLE.VARIABLENAME=due&INV1.SETCASEVARIABLE.VALUE.DATE=2026/12/24/10/30/5&ACTIVITY=case");
+			assertEquals(new TWFdate(2026, 12, 24, 10, 30, 5), engine.getCaseVariable(caseId, "due").getValue());
 
 			String svg = get(base + "followUp?" + ctx + "&CASEID=" + order.substring(order.lastIndexOf('.') + 1)
 					+ "&XSL=followup.xsl&XSLPARAM=title=Order");
