@@ -1,9 +1,11 @@
 package standin.engine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.w4.TWFexception;
+import fr.w4.basic.TWFdate;
 import fr.w4.basic.TWFname;
 import fr.w4.http.TWFbypassFilter;
 import fr.w4.http.TWFbypassFilterAction;
@@ -158,10 +160,18 @@ public class WebJobTest
 			assertTrue(order.matches("/case.jsp BYPASS=1 id=" + aliceId + "&.* order\\.\\d+"), order);
 			assertEquals(List.of("pre " + aliceId), calls);
 
+			int caseId = Integer.parseInt(order.substring(order.lastIndexOf('.') + 1));
+			get(base + "W4Servlet?" + ctx + "&dateToken=/&INV1=wc.SETCASEVARIABLE&INV1.WC.ID=" + caseId
+					+ "&INV1.SETCASEVARIABLE.VARIABLENAME=due&INV1.SETCASEVARIABLE.VALUE.DATE=2026/12/24/10/30/5&ACTIVITY=case");
+			assertEquals(new TWFdate(2026, 12, 24, 10, 30, 5), engine.getCaseVariable(caseId, "due").getValue());
+
 			String svg = get(base + "followUp?" + ctx + "&CASEID=" + order.substring(order.lastIndexOf('.') + 1)
 					+ "&XSL=followup.xsl&XSLPARAM=title=Order");
 			assertTrue(svg.contains("<text x=\"10\" y=\"20\">Order: " + order.substring(order.lastIndexOf(' ') + 1)
 					+ "</text>") && svg.contains(">enter (alice)</text>"), svg);
+			HttpURLConnection noStylesheet = (HttpURLConnection) new URL(base + "followUp?" + ctx + "&CASEID="
+					+ order.substring(order.lastIndexOf('.') + 1) + "&XSL=missing.xsl").openConnection();
+			assertEquals(500, noStylesheet.getResponseCode());
 
 			String sso = get(base + "sso/W4Servlet?" + engineParams + "&user=bob&INV1=rf.STARTNEWCASE"
 					+ "&INV1.STARTNEWCASE.PREFIXCASENAME.STR=order&ACTIVITY=case");
@@ -170,6 +180,7 @@ public class WebJobTest
 			String refused = get(base + "W4Servlet?" + engineParams + "&INV1=session.LOGIN&INV1.LOGIN.ACTORNAME=alice"
 					+ "&INV1.LOGIN.PASSWORD=wrong&ACTIVITY=home");
 			assertTrue(refused.contains("<title>Error</title>") && refused.contains("Error 600"), refused);
+			assertFalse(refused.contains("\tat "), refused);
 		}
 		finally {
 			server.stop();

@@ -12,6 +12,7 @@ import java.util.Properties;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.rmi.PortableRemoteObject;
 
 /* 
  * Proxy RMI vers l'instance distante du TWFruntimePerformer.
@@ -54,7 +55,8 @@ class TWFrmiRuntimePerformer extends TWFruntimePerformer implements Serializable
 						.lookup("TWFrmiRuntimePerformer");
 				// A bound object of another type fails here with a ClassCastException, which the
 				// catch below does not handle.
-				remotePerformer = (TWFiRmiRuntimePerformer) obj;
+				remotePerformer = (TWFiRmiRuntimePerformer) PortableRemoteObject
+						.narrow(obj, TWFiRmiRuntimePerformer.class);
 			} catch (NamingException ne) {
 				// The NamingException is wrapped as unchecked so the constructor declares no
 				// checked exception, and only its message is kept. The static reference stays
@@ -67,7 +69,7 @@ class TWFrmiRuntimePerformer extends TWFruntimePerformer implements Serializable
 
 	/**
 	 * Every method here follows the same pattern. It reads the caller's session context and copies
-	 * its UTF-8 flag into the static flag shared by all performers. It then forwards the call with
+	 * its UTF-8 flag into this performer's flag. It then forwards the call with
 	 * the session handle, actor id, login id and priority ahead of the operation's own arguments.
 	 */
 	protected void modifyCase(TWFworkcase workcase) throws TWFexception {
