@@ -17,6 +17,7 @@ import java.util.Vector;
 import org.eclipse.datatools.connectivity.oda.design.DataSetDesign;
 import org.eclipse.datatools.connectivity.oda.design.DataSourceDesign;
 import org.eclipse.datatools.connectivity.oda.design.ui.wizards.DataSetWizardPage;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.swt.SWT;
@@ -138,7 +139,7 @@ public class DataSetLeon extends DataSetWizardPage {
 	private void connect() {
 		DataSetDesign dataSetDesign = getInitializationDesign();
 		if (dataSetDesign == null || dataSetDesign.getDataSourceDesign() == null) {
-			setMessage(ERROR_NO_DATA_SOURCE, 3);
+			setMessage(ERROR_NO_DATA_SOURCE, IMessageProvider.ERROR);
 			return;
 		}
 		DataSourceDesign dataSource = dataSetDesign.getDataSourceDesign();
@@ -152,7 +153,7 @@ public class DataSetLeon extends DataSetWizardPage {
 				getProperty(dataSource, _leonJarFileXML),
 				getProperty(dataSource, _usedLeonJarFileXML).equals("true"));
 		if (!_engineConnector.getLeonAppIsValid())
-			setMessage(ERROR_CONNECTION + _engineConnector.getErrorMessage(), 3);
+			setMessage(ERROR_CONNECTION + _engineConnector.getErrorMessage(), IMessageProvider.ERROR);
 	}
 
 

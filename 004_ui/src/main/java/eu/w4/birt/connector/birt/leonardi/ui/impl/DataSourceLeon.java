@@ -6,6 +6,7 @@ import eu.w4.birt.connector.birt.leonardi.impl.LogConnector;
 import java.util.Properties;
 
 import org.eclipse.datatools.connectivity.oda.design.ui.wizards.DataSourceWizardPage;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.MessageBox;
@@ -68,7 +69,7 @@ public class DataSourceLeon extends DataSourceWizardPage {
 	public DataSourceLeon(String pageName) {
 		super(pageName);
 		setPageComplete(false); 
-		setMessage(DEFAULT_MESSAGE_ERROR,3);
+		setMessage(DEFAULT_MESSAGE_ERROR,IMessageProvider.ERROR);
 		_currentLog = LogConnector.getLogConnector();
 	}
 	
@@ -77,7 +78,7 @@ public class DataSourceLeon extends DataSourceWizardPage {
 			ImageDescriptor titleImage) {
 		super(pageName, title, titleImage);
 		setPageComplete(false); 
-		setMessage(DEFAULT_MESSAGE_ERROR,3);
+		setMessage(DEFAULT_MESSAGE_ERROR,IMessageProvider.ERROR);
 	}
 
 
@@ -131,7 +132,7 @@ public class DataSourceLeon extends DataSourceWizardPage {
 	}
 
 	public void createPageCustomControl(Composite parent) {
-		setMessage(DEFAULT_MESSAGE_ERROR,3);
+		setMessage(DEFAULT_MESSAGE_ERROR,IMessageProvider.ERROR);
 		
 		try {
 			ImageDescriptor logoLyria = AbstractUIPlugin.
@@ -241,7 +242,7 @@ public class DataSourceLeon extends DataSourceWizardPage {
 			/*If one paramters in incorrect*/
 			else{
 				msgBox = _inputScreen.getMessage(typeError,getShell(),msgError,1);
-				setMessage(DEFAULT_MESSAGE_ERROR_BIS,3); 
+				setMessage(DEFAULT_MESSAGE_ERROR_BIS,IMessageProvider.ERROR); 
 				setPageComplete(false);
 				
 			}
@@ -261,7 +262,7 @@ public class DataSourceLeon extends DataSourceWizardPage {
 			}
 			
 			  e.printStackTrace();
-			  setMessage(DEFAULT_MESSAGE_ERROR_BIS,3);
+			  setMessage(DEFAULT_MESSAGE_ERROR_BIS,IMessageProvider.ERROR);
 			  setPageComplete(false);
 			  msgBox = new MessageBox(getShell(),1);
 			  msgBox.setMessage(ERROR_PARAMETERS);
