@@ -8,6 +8,7 @@ import java.util.Properties;
 import org.eclipse.datatools.connectivity.oda.design.ui.wizards.DataSourceWizardPage;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -241,7 +242,7 @@ public class DataSourceLeon extends DataSourceWizardPage {
 			}
 			/*If one paramters in incorrect*/
 			else{
-				msgBox = _inputScreen.getMessage(typeError,getShell(),msgError,1);
+				msgBox = _inputScreen.getMessage(typeError,getShell(),msgError,SWT.ICON_ERROR);
 				setMessage(DEFAULT_MESSAGE_ERROR_BIS,IMessageProvider.ERROR); 
 				setPageComplete(false);
 				
@@ -264,7 +265,7 @@ public class DataSourceLeon extends DataSourceWizardPage {
 			  e.printStackTrace();
 			  setMessage(DEFAULT_MESSAGE_ERROR_BIS,IMessageProvider.ERROR);
 			  setPageComplete(false);
-			  msgBox = new MessageBox(getShell(),1);
+			  msgBox = new MessageBox(getShell(),SWT.ICON_ERROR);
 			  msgBox.setMessage(ERROR_PARAMETERS);
 			  msgBox.setText(ERROR_MAIN);
 			  msgBox.open();

@@ -6,6 +6,7 @@ import eu.w4.birt.connector.birt.leonardi.impl.LogConnector;
 import java.util.Properties;
 
 import org.eclipse.datatools.connectivity.oda.design.ui.wizards.DataSourceEditorPage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.MessageBox;
 
@@ -173,7 +174,7 @@ public class DataSourceLeonEdit extends DataSourceEditorPage {
 				 						" \n Type Error : "+
 				 						_engineConnector.getErrorMessage();		
 				typeError = 4;
-				msgBox = _inputScreen.getMessage(typeError,getShell(),msgError,1);
+				msgBox = _inputScreen.getMessage(typeError,getShell(),msgError,SWT.ICON_ERROR);
 				setValid(false);				
 			
 			}
@@ -207,7 +208,7 @@ public class DataSourceLeonEdit extends DataSourceEditorPage {
 
 			
 			  e.printStackTrace();
-			  msgBox = new MessageBox(getShell(),1);
+			  msgBox = new MessageBox(getShell(),SWT.ICON_ERROR);
 			  msgBox.setMessage(ERROR_PARAMETERS);
 			  msgBox.setText(ERROR_MAIN);
 			  msgBox.open();
