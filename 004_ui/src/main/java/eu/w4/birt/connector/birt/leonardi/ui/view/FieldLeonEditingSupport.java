@@ -7,6 +7,7 @@ import org.eclipse.jface.viewers.EditingSupport;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.jface.viewers.ViewerCell;
+import org.eclipse.swt.SWT;
 
 public class FieldLeonEditingSupport extends EditingSupport {
 
@@ -19,7 +20,7 @@ public class FieldLeonEditingSupport extends EditingSupport {
 		// the cast fails.
 		switch (fieldPos) {
 		case 2:
-			cell = new CheckboxCellEditor(null, 40);
+			cell = new CheckboxCellEditor(null, SWT.CHECK | SWT.READ_ONLY);
 			break;
 		default:
 			cell = new TextCellEditor(((TableViewer) viewer).getTable());
