@@ -50,7 +50,7 @@ public class ParameterMetaData implements IParameterMetaData
     {
         // Type code 1 is also the fallback column type in ResultSetMetaData, so both map to the
         // same native type name.
-        return 1;
+        return java.sql.Types.CHAR;
     }
     /* (non-Javadoc)
      * @see org.eclipse.datatools.connectivity.oda.IParameterMetaData#getParameterTypeName(int)

@@ -79,7 +79,7 @@ public class ResultSetMetaData implements IResultSetMetaData
     	if( _engineConnector != null )
     		return _engineConnector.getTypeLeonApp( index );
     	else
-    		return 1;
+    		return java.sql.Types.CHAR;
     }
     /* (non-Javadoc)
      * @see org.eclipse.datatools.connectivity.oda.IResultSetMetaData#getColumnTypeName(int)
