@@ -1773,103 +1773,102 @@ class TWFnativeBuildtimePerformer extends TWFbuildtimePerformer implements Seria
      * int values.
      */
     private interface ClientBuildtimePerformer {
-    	public abstract void createServerCall(ClientHandler handler, int i, int j, int k, TWFserver server)throws TWFexception;
+    	public abstract void createServerCall(ClientHandler handler, int actor, int login, int priority, TWFserver server)throws TWFexception;
 
-    	public abstract void modifyServerCall(ClientHandler handler, int i, int j, int k, TWFserver server)throws TWFexception;
+    	public abstract void modifyServerCall(ClientHandler handler, int actor, int login, int priority, TWFserver server)throws TWFexception;
 
     	/**
     	 * All search calls share one shape: two shorts, a selection and a final short. Each returns
-    	 * the T-prefixed type for its object kind. The native implementation names these parameters
-    	 * maxObjects, searchFlags, selection and fetchType.
+    	 * the T-prefixed type for its object kind.
     	 */
-    	public abstract TWFTserver searchServerCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTserver searchServerCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
 
     	/**
     	 * Unlike the modify call, creating an actor also takes a TWFname, which the native
     	 * implementation forwards as the password.
     	 */
-    	public abstract void createActorCall(ClientHandler handler, int i, int j, int k, TWFactor twfactor, TWFname twfname)throws TWFexception;
+    	public abstract void createActorCall(ClientHandler handler, int actor, int login, int priority, TWFactor twfactor, TWFname twfname)throws TWFexception;
 
-    	public abstract void modifyActorCall(ClientHandler handler, int i, int j, int k, TWFactor twfactor)throws TWFexception;
+    	public abstract void modifyActorCall(ClientHandler handler, int actor, int login, int priority, TWFactor twfactor)throws TWFexception;
 
-    	public abstract TWFTactor searchActorCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTactor searchActorCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
 
-    	public abstract void createRoleCall(ClientHandler handler, int i, int j, int k, TWFrole twfrole)throws TWFexception;
+    	public abstract void createRoleCall(ClientHandler handler, int actor, int login, int priority, TWFrole twfrole)throws TWFexception;
 
-    	public abstract void modifyRoleCall(ClientHandler handler, int i, int j, int k, TWFrole twfrole)throws TWFexception;
+    	public abstract void modifyRoleCall(ClientHandler handler, int actor, int login, int priority, TWFrole twfrole)throws TWFexception;
 
-    	public abstract TWFTrole searchRoleCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTrole searchRoleCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
 
-    	public abstract void createDomainCall(ClientHandler handler, int i, int j, int k, TWFdomain twfdomain)throws TWFexception;
+    	public abstract void createDomainCall(ClientHandler handler, int actor, int login, int priority, TWFdomain twfdomain)throws TWFexception;
 
-    	public abstract void modifyDomainCall(ClientHandler handler, int i, int j, int k, TWFdomain twfdomain)throws TWFexception;
+    	public abstract void modifyDomainCall(ClientHandler handler, int actor, int login, int priority, TWFdomain twfdomain)throws TWFexception;
 
-    	public abstract TWFTdomain searchDomainCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTdomain searchDomainCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
 
-    	public abstract void createBusinessTypeCall(ClientHandler handler, int i, int j, int k, TWFbusinessType twfbusinesstype)throws TWFexception;
+    	public abstract void createBusinessTypeCall(ClientHandler handler, int actor, int login, int priority, TWFbusinessType twfbusinesstype)throws TWFexception;
 
-    	public abstract void modifyBusinessTypeCall(ClientHandler handler, int i, int j, int k, TWFbusinessType twfbusinesstype)throws TWFexception;
+    	public abstract void modifyBusinessTypeCall(ClientHandler handler, int actor, int login, int priority, TWFbusinessType twfbusinesstype)throws TWFexception;
 
-    	public abstract TWFTbusinessType searchBusinessTypeCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTbusinessType searchBusinessTypeCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
 
-    	public abstract void createProcAttributeCall(ClientHandler handler, int i, int j, int k, TWFprocAttribute twfprocattribute)throws TWFexception;
+    	public abstract void createProcAttributeCall(ClientHandler handler, int actor, int login, int priority, TWFprocAttribute twfprocattribute)throws TWFexception;
 
-    	public abstract void modifyProcAttributeCall(ClientHandler handler, int i, int j, int k, TWFprocAttribute twfprocattribute)throws TWFexception;
+    	public abstract void modifyProcAttributeCall(ClientHandler handler, int actor, int login, int priority, TWFprocAttribute twfprocattribute)throws TWFexception;
 
-    	public abstract TWFTprocAttribute searchProcAttributeCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTprocAttribute searchProcAttributeCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
 
-    	public abstract void createActivityCall(ClientHandler handler, int i, int j, int k, TWFactivity twfactivity)throws TWFexception;
+    	public abstract void createActivityCall(ClientHandler handler, int actor, int login, int priority, TWFactivity twfactivity)throws TWFexception;
 
-    	public abstract void modifyActivityCall(ClientHandler handler, int i, int j, int k, TWFactivity twfactivity)throws TWFexception;
+    	public abstract void modifyActivityCall(ClientHandler handler, int actor, int login, int priority, TWFactivity twfactivity)throws TWFexception;
 
-    	public abstract TWFTactivity searchActivityCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTactivity searchActivityCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
 
-    	public abstract TWFTnode searchNodeCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTnode searchNodeCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
 
     	/**
     	 * The two graphics calls convert between a TWFblob and a TWFgraphic, one in each direction.
     	 */
-    	public abstract TWFgraphic unMarshallGraphicsCall(ClientHandler handler, int i, int j, int k, TWFblob twfblob)throws TWFexception;
+    	public abstract TWFgraphic unMarshallGraphicsCall(ClientHandler handler, int actor, int login, int priority, TWFblob twfblob)throws TWFexception;
 
-    	public abstract TWFblob marshallGraphicsCall(ClientHandler handler, int i, int j, int k, TWFgraphic twfgraphic)throws TWFexception;
+    	public abstract TWFblob marshallGraphicsCall(ClientHandler handler, int actor, int login, int priority, TWFgraphic twfgraphic)throws TWFexception;
 
     	/**
     	 * Create, revise and modifyProcedureEx take the procedure variables. Plain modify takes only
     	 * the procedure and its icon.
     	 */
-    	public abstract void createProcedureCall(ClientHandler handler, int i, int j, int k, TWFprocedure twfprocedure, TWFicn twficn, TWFTprocVariable twftprocvariable)throws TWFexception;
+    	public abstract void createProcedureCall(ClientHandler handler, int actor, int login, int priority, TWFprocedure twfprocedure, TWFicn twficn, TWFTprocVariable twftprocvariable)throws TWFexception;
 
-    	public abstract void modifyProcedureCall(ClientHandler handler, int i, int j, int k, TWFprocedure twfprocedure, TWFicn twficn)throws TWFexception;
+    	public abstract void modifyProcedureCall(ClientHandler handler, int actor, int login, int priority, TWFprocedure twfprocedure, TWFicn twficn)throws TWFexception;
 
     	/**
     	 * Revising is the only procedure call that returns a value, a TWFprocedureRef.
     	 */
-    	public abstract TWFprocedureRef reviseProcedureCall(ClientHandler handler, int i, int j, int k, TWFprocedure twfprocedure, TWFicn twficn, TWFTprocVariable twftprocvariable)throws TWFexception;
+    	public abstract TWFprocedureRef reviseProcedureCall(ClientHandler handler, int actor, int login, int priority, TWFprocedure twfprocedure, TWFicn twficn, TWFTprocVariable twftprocvariable)throws TWFexception;
 
-    	public abstract void modifyProcedureExCall(ClientHandler handler, int i, int j, int k, TWFprocedure twfprocedure, TWFicn twficn, TWFTprocVariable twftprocvariable)throws TWFexception;
+    	public abstract void modifyProcedureExCall(ClientHandler handler, int actor, int login, int priority, TWFprocedure twfprocedure, TWFicn twficn, TWFTprocVariable twftprocvariable)throws TWFexception;
 
-    	public abstract TWFTprocedure searchProcedureCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTprocedure searchProcedureCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
 
     	/**
     	 * Both map calls receive the whole TWFmap, including its description and entry.
     	 */
-    	public abstract void createMapCall(ClientHandler handler, int i, int j, int k, TWFmap twfmap)throws TWFexception;
+    	public abstract void createMapCall(ClientHandler handler, int actor, int login, int priority, TWFmap twfmap)throws TWFexception;
 
-    	public abstract void addToMapCall(ClientHandler handler, int i, int j, int k, TWFmap twfmap)throws TWFexception;
+    	public abstract void addToMapCall(ClientHandler handler, int actor, int login, int priority, TWFmap twfmap)throws TWFexception;
 
-    	public abstract TWFTmap searchMapCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTmap searchMapCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
 
-    	public abstract void createLanguageCall(ClientHandler handler, int i, int j, int k, TWFlanguage twflanguage)throws TWFexception;
+    	public abstract void createLanguageCall(ClientHandler handler, int actor, int login, int priority, TWFlanguage twflanguage)throws TWFexception;
 
     	/**
     	 * Languages are the only kind with a delete call. It identifies the language by name plus a
     	 * short, not by object.
     	 */
-    	public abstract void deleteLanguageCall(ClientHandler handler, int i, int j, int k, TWFname twfname, short w)throws TWFexception;
+    	public abstract void deleteLanguageCall(ClientHandler handler, int actor, int login, int priority, TWFname twfname, short lastLangFlag)throws TWFexception;
 
-    	public abstract void modifyLanguageCall(ClientHandler handler, int i, int j, int k, TWFlanguage twflanguage)throws TWFexception;
+    	public abstract void modifyLanguageCall(ClientHandler handler, int actor, int login, int priority, TWFlanguage twflanguage)throws TWFexception;
 
-    	public abstract TWFTlanguage searchLanguageCall(ClientHandler handler, int i, int j, int k, short w, short w1, TWFTselection twftselection, short w2)throws TWFexception;
+    	public abstract TWFTlanguage searchLanguageCall(ClientHandler handler, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount)throws TWFexception;
     }
 
     /**
@@ -1888,166 +1887,162 @@ class TWFnativeBuildtimePerformer extends TWFbuildtimePerformer implements Seria
         this.owner = owner;
       }
 
-    	/**
-    	 * The int parameter named owner hides this field, so the performer must be reached as
-    	 * this.owner. Writing owner alone would refer to the int and not compile.
-    	 */
-    	public void createServerCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFserver server) throws TWFexception  {
-    	  this.owner.createServerImpl(client.getHandle(), tenantAddr, owner, flags, server);
+    	public void createServerCall(ClientHandler client, int actor, int login, int priority, TWFserver server) throws TWFexception  {
+    	  this.owner.createServerImpl(client.getHandle(), actor, login, priority, server);
     	}
   
-    	public void modifyServerCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFserver server) throws TWFexception  {
-        this.owner.modifyServerImpl(client.getHandle(), tenantAddr, owner, flags, server);
+    	public void modifyServerCall(ClientHandler client, int actor, int login, int priority, TWFserver server) throws TWFexception  {
+        this.owner.modifyServerImpl(client.getHandle(), actor, login, priority, server);
       }
   
     	/**
     	 * The search result comes straight from the native call, with no copy or check made here.
     	 */
-    	public TWFTserver searchServerCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception {
-    	  return this.owner.searchServerImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTserver searchServerCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception {
+    	  return this.owner.searchServerImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
     	}
   
     	/**
     	 * The password name is handed through as given; this class neither reads nor keeps it.
     	 */
-    	public void createActorCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFactor actor, TWFname password) throws TWFexception {
-    	  this.owner.createActorImpl(client.getHandle(), tenantAddr, owner, flags, actor, password);
+    	public void createActorCall(ClientHandler client, int actor, int login, int priority, TWFactor actorRef, TWFname password) throws TWFexception {
+    	  this.owner.createActorImpl(client.getHandle(), actor, login, priority, actorRef, password);
     	}
   
-    	public void modifyActorCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFactor actor) throws TWFexception {
-    	  this.owner.modifyActorImpl(client.getHandle(), tenantAddr, owner, flags, actor);
+    	public void modifyActorCall(ClientHandler client, int actor, int login, int priority, TWFactor actorRef) throws TWFexception {
+    	  this.owner.modifyActorImpl(client.getHandle(), actor, login, priority, actorRef);
     	}
   
-    	public TWFTactor searchActorCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception {
-    	  return this.owner.searchActorImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTactor searchActorCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception {
+    	  return this.owner.searchActorImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
     	}
   
-    	public void createRoleCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFrole role) throws TWFexception {
-        this.owner.createRoleImpl(client.getHandle(), tenantAddr, owner, flags, role);
+    	public void createRoleCall(ClientHandler client, int actor, int login, int priority, TWFrole role) throws TWFexception {
+        this.owner.createRoleImpl(client.getHandle(), actor, login, priority, role);
     	}
   
-    	public void modifyRoleCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFrole role) throws TWFexception {
-        this.owner.modifyRoleImpl(client.getHandle(), tenantAddr, owner, flags, role);
+    	public void modifyRoleCall(ClientHandler client, int actor, int login, int priority, TWFrole role) throws TWFexception {
+        this.owner.modifyRoleImpl(client.getHandle(), actor, login, priority, role);
     	}
   
-    	public TWFTrole searchRoleCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception {
-    	  return this.owner.searchRoleImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTrole searchRoleCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception {
+    	  return this.owner.searchRoleImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
     	}
   
-    	public void createDomainCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFdomain domain) throws TWFexception {
-    	  this.owner.createDomainImpl(client.getHandle(), tenantAddr, owner, flags, domain);
+    	public void createDomainCall(ClientHandler client, int actor, int login, int priority, TWFdomain domain) throws TWFexception {
+    	  this.owner.createDomainImpl(client.getHandle(), actor, login, priority, domain);
     	}
   
-    	public void modifyDomainCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFdomain domain) throws TWFexception {
-    	  this.owner.modifyDomainImpl(client.getHandle(), tenantAddr, owner, flags, domain);
+    	public void modifyDomainCall(ClientHandler client, int actor, int login, int priority, TWFdomain domain) throws TWFexception {
+    	  this.owner.modifyDomainImpl(client.getHandle(), actor, login, priority, domain);
     	}
   
-    	public TWFTdomain searchDomainCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception {
-    	  return this.owner.searchDomainImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTdomain searchDomainCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception {
+    	  return this.owner.searchDomainImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
     	}
   
-    	public void createBusinessTypeCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFbusinessType businessType) throws TWFexception {
-    	  this.owner.createBusinessTypeImpl(client.getHandle(), tenantAddr, owner, flags, businessType);
+    	public void createBusinessTypeCall(ClientHandler client, int actor, int login, int priority, TWFbusinessType businessType) throws TWFexception {
+    	  this.owner.createBusinessTypeImpl(client.getHandle(), actor, login, priority, businessType);
     	}
   
-    	public void modifyBusinessTypeCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFbusinessType businessType) throws TWFexception {
-    	  this.owner.modifyBusinessTypeImpl(client.getHandle(), tenantAddr, owner, flags, businessType);
+    	public void modifyBusinessTypeCall(ClientHandler client, int actor, int login, int priority, TWFbusinessType businessType) throws TWFexception {
+    	  this.owner.modifyBusinessTypeImpl(client.getHandle(), actor, login, priority, businessType);
     	}
   
-    	public TWFTbusinessType searchBusinessTypeCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception {
-    	  return this.owner.searchBusinessTypeImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTbusinessType searchBusinessTypeCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception {
+    	  return this.owner.searchBusinessTypeImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
     	}
   
-    	public void createProcAttributeCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFprocAttribute procAttribute) throws TWFexception {
-    	  this.owner.createProcAttributeImpl(client.getHandle(), tenantAddr, owner, flags, procAttribute);
+    	public void createProcAttributeCall(ClientHandler client, int actor, int login, int priority, TWFprocAttribute procAttribute) throws TWFexception {
+    	  this.owner.createProcAttributeImpl(client.getHandle(), actor, login, priority, procAttribute);
     	}
   
-    	public void modifyProcAttributeCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFprocAttribute procAttribute) throws TWFexception {
-    	  this.owner.modifyProcAttributeImpl(client.getHandle(), tenantAddr, owner, flags, procAttribute);
+    	public void modifyProcAttributeCall(ClientHandler client, int actor, int login, int priority, TWFprocAttribute procAttribute) throws TWFexception {
+    	  this.owner.modifyProcAttributeImpl(client.getHandle(), actor, login, priority, procAttribute);
     	}
   
-    	public TWFTprocAttribute searchProcAttributeCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception {
-    	  return this.owner.searchProcAttributeImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTprocAttribute searchProcAttributeCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception {
+    	  return this.owner.searchProcAttributeImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
     	}
   
-    	public void createActivityCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFactivity activity) throws TWFexception {
-    	  this.owner.createActivityImpl(client.getHandle(), tenantAddr, owner, flags, activity);
+    	public void createActivityCall(ClientHandler client, int actor, int login, int priority, TWFactivity activity) throws TWFexception {
+    	  this.owner.createActivityImpl(client.getHandle(), actor, login, priority, activity);
     	}
   
-    	public void modifyActivityCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFactivity activity) throws TWFexception {
-    	  this.owner.modifyActivityImpl(client.getHandle(), tenantAddr, owner, flags, activity);
+    	public void modifyActivityCall(ClientHandler client, int actor, int login, int priority, TWFactivity activity) throws TWFexception {
+    	  this.owner.modifyActivityImpl(client.getHandle(), actor, login, priority, activity);
     	}
   
-    	public TWFTactivity searchActivityCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception {
-    	  return this.owner.searchActivityImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTactivity searchActivityCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception {
+    	  return this.owner.searchActivityImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
     	}
   
-    	public TWFTnode searchNodeCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception {
-    	  return this.owner.searchNodeImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTnode searchNodeCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception {
+    	  return this.owner.searchNodeImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
     	}
   
-    	public TWFgraphic unMarshallGraphicsCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFblob graphicsBlob) throws TWFexception {
+    	public TWFgraphic unMarshallGraphicsCall(ClientHandler client, int actor, int login, int priority, TWFblob graphicsBlob) throws TWFexception {
     	  // Graphics conversion passes 0 in place of the session handle and never reads client. A null
     	  // handler is therefore accepted here, unlike every other method, which calls
     	  // client.getHandle().
-    	  return this.owner.unMarshallGraphicsImpl(0, tenantAddr, owner, flags, graphicsBlob);
+    	  return this.owner.unMarshallGraphicsImpl(0, actor, login, priority, graphicsBlob);
     	}
   
-    	public TWFblob marshallGraphicsCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFgraphic graphics) throws TWFexception {
+    	public TWFblob marshallGraphicsCall(ClientHandler client, int actor, int login, int priority, TWFgraphic graphics) throws TWFexception {
     	  // As in unMarshallGraphicsCall, the handle is 0 and client is ignored.
-    	  return this.owner.marshallGraphicsImpl(0, tenantAddr, owner, flags, graphics);
+    	  return this.owner.marshallGraphicsImpl(0, actor, login, priority, graphics);
     	}
   
-    	public void createProcedureCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFprocedure procedure, TWFicn icon, TWFTprocVariable procVars) throws TWFexception {
-    	  this.owner.createProcedureImpl(client.getHandle(), tenantAddr, owner, flags, procedure, icon, procVars);
+    	public void createProcedureCall(ClientHandler client, int actor, int login, int priority, TWFprocedure procedure, TWFicn icon, TWFTprocVariable procVars) throws TWFexception {
+    	  this.owner.createProcedureImpl(client.getHandle(), actor, login, priority, procedure, icon, procVars);
     	}
   
-    	public void modifyProcedureCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFprocedure procedure, TWFicn icon) throws TWFexception {
-    	  this.owner.modifyProcedureImpl(client.getHandle(), tenantAddr, owner, flags, procedure, icon);
+    	public void modifyProcedureCall(ClientHandler client, int actor, int login, int priority, TWFprocedure procedure, TWFicn icon) throws TWFexception {
+    	  this.owner.modifyProcedureImpl(client.getHandle(), actor, login, priority, procedure, icon);
     	}
   
     	/**
     	 * The native result is returned as is, so a null return reaches the caller unchanged.
     	 */
-    	public TWFprocedureRef reviseProcedureCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFprocedure procedure, TWFicn icon, TWFTprocVariable procVars) throws TWFexception {
-    	  return this.owner.reviseProcedureImpl(client.getHandle(), tenantAddr, owner, flags, procedure, icon, procVars);
+    	public TWFprocedureRef reviseProcedureCall(ClientHandler client, int actor, int login, int priority, TWFprocedure procedure, TWFicn icon, TWFTprocVariable procVars) throws TWFexception {
+    	  return this.owner.reviseProcedureImpl(client.getHandle(), actor, login, priority, procedure, icon, procVars);
     	}
   
-    	public void modifyProcedureExCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFprocedure procedure, TWFicn icon, TWFTprocVariable procVars) throws TWFexception {
-    	  this.owner.modifyProcedureExImpl(client.getHandle(), tenantAddr, owner, flags, procedure, icon, procVars);
+    	public void modifyProcedureExCall(ClientHandler client, int actor, int login, int priority, TWFprocedure procedure, TWFicn icon, TWFTprocVariable procVars) throws TWFexception {
+    	  this.owner.modifyProcedureExImpl(client.getHandle(), actor, login, priority, procedure, icon, procVars);
     	}
   
-    	public TWFTprocedure searchProcedureCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception {
-    	  return this.owner.searchProcedureImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTprocedure searchProcedureCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception {
+    	  return this.owner.searchProcedureImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
     	}
   
-    	public void createMapCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFmap map) throws TWFexception {
-    	  this.owner.createMapImpl(client.getHandle(), tenantAddr, owner, flags, map);
+    	public void createMapCall(ClientHandler client, int actor, int login, int priority, TWFmap map) throws TWFexception {
+    	  this.owner.createMapImpl(client.getHandle(), actor, login, priority, map);
     	}
   
-    	public void addToMapCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFmap map) throws TWFexception {
-    	  this.owner.addToMapImpl(client.getHandle(), tenantAddr, owner, flags, map);
+    	public void addToMapCall(ClientHandler client, int actor, int login, int priority, TWFmap map) throws TWFexception {
+    	  this.owner.addToMapImpl(client.getHandle(), actor, login, priority, map);
     	}
   
-    	public TWFTmap searchMapCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception {
-    	  return this.owner.searchMapImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTmap searchMapCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception {
+    	  return this.owner.searchMapImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
     	}
   
-    	public void createLanguageCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFlanguage twflanguage) throws TWFexception  {
-    	  this.owner.createLanguageImpl(client.getHandle(), tenantAddr, owner, flags, twflanguage);
+    	public void createLanguageCall(ClientHandler client, int actor, int login, int priority, TWFlanguage twflanguage) throws TWFexception  {
+    	  this.owner.createLanguageImpl(client.getHandle(), actor, login, priority, twflanguage);
       }
 
-    	public void deleteLanguageCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFname twfname, short w) throws TWFexception  {
-    	  // The short w is forwarded untouched, and deleteLanguageImpl decides what it means.
-    	  this.owner.deleteLanguageImpl(client.getHandle(), tenantAddr, owner, flags, twfname, w);
+    	public void deleteLanguageCall(ClientHandler client, int actor, int login, int priority, TWFname twfname, short lastLangFlag) throws TWFexception  {
+    	  // The flag is forwarded untouched, and deleteLanguageImpl decides what it means.
+    	  this.owner.deleteLanguageImpl(client.getHandle(), actor, login, priority, twfname, lastLangFlag);
       }
   
-    	public void modifyLanguageCall(ClientHandler client, int tenantAddr, int owner, int flags, TWFlanguage twflanguage) throws TWFexception  {
-    	  this.owner.modifyLanguageImpl(client.getHandle(), tenantAddr, owner, flags, twflanguage);
+    	public void modifyLanguageCall(ClientHandler client, int actor, int login, int priority, TWFlanguage twflanguage) throws TWFexception  {
+    	  this.owner.modifyLanguageImpl(client.getHandle(), actor, login, priority, twflanguage);
       }
   
-    	public TWFTlanguage searchLanguageCall(ClientHandler client, int tenantAddr, int owner, int flags, short maxObjects, short searchFlags, TWFTselection selection, short fetchType) throws TWFexception  {
-    	  return this.owner.searchLanguageImpl(client.getHandle(), tenantAddr, owner, flags, maxObjects, searchFlags, selection, fetchType);
+    	public TWFTlanguage searchLanguageCall(ClientHandler client, int actor, int login, int priority, short type, short option, TWFTselection selection, short maxCount) throws TWFexception  {
+    	  return this.owner.searchLanguageImpl(client.getHandle(), actor, login, priority, type, option, selection, maxCount);
       }
 
 	
