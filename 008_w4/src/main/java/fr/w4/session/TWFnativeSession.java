@@ -247,16 +247,14 @@ public class TWFnativeSession extends TWFtransactionalSession {
     public boolean checkLogin() throws TWFexception {
         ClientSession session = TWFnativeSession.findSession(this.getSessionHandle());
         synchronized (session) {
-            boolean bl = session.checkLoginCall(this.getActorId(), this.getLoginId(), this.getPriority());
-            return bl;
+            return session.checkLoginCall(this.getActorId(), this.getLoginId(), this.getPriority());
         }
     }
 
     public boolean wfIsAutoCommit() throws TWFexception {
         ClientSession session = TWFnativeSession.findSession(this.getSessionHandle());
         synchronized (session) {
-            boolean bl = session.wfIsAutoCommitCall(this.getActorId(), this.getLoginId(), this.getPriority());
-            return bl;
+            return session.wfIsAutoCommitCall(this.getActorId(), this.getLoginId(), this.getPriority());
         }
     }
 
@@ -284,8 +282,7 @@ public class TWFnativeSession extends TWFtransactionalSession {
     public TWFserverConfig wfGetServerConfig() throws TWFexception {
         ClientSession session = TWFnativeSession.findSession(this.getSessionHandle());
         synchronized (session) {
-            TWFserverConfig tWFserverConfig = session.wfGetServerConfigCall(this.getActorId(), this.getLoginId(), this.getPriority());
-            return tWFserverConfig;
+            return session.wfGetServerConfigCall(this.getActorId(), this.getLoginId(), this.getPriority());
         }
     }
 
