@@ -41,46 +41,46 @@ public class TWFnativeSession extends TWFtransactionalSession {
      */
     private static boolean alreadyLoaded;
 
-    protected native boolean checkLoginImpl(int n, int n2, int n3, int n4)
+    protected native boolean checkLoginImpl(int sessionHandle, int actorId, int loginId, int priority)
             throws TWFexception;
 
-    protected native void closeConnectionImpl(int n)
+    protected native void closeConnectionImpl(int sessionHandle)
             throws TWFexception;
 
-    protected native int openConnectionImpl(String string, String string2, String string3)
+    protected native int openConnectionImpl(String serverName, String instanceName, String clientName)
             throws TWFexception;
 
-    protected native TWFactor loginImpl(int n, int n2, TWFname tWFname, String string)
+    protected native TWFactor loginImpl(int sessionHandle, int priority, TWFname loginName, String loginPassword)
             throws TWFexception;
 
-    protected native void logoutImpl(int n, int n2, int n3, int n4, TWFname tWFname)
+    protected native void logoutImpl(int sessionHandle, int actorId, int loginId, int priority, TWFname loginName)
             throws TWFexception;
 
-    protected native boolean wfIsAutoCommitImpl(int n, int n2, int n3, int n4)
+    protected native boolean wfIsAutoCommitImpl(int sessionHandle, int actorId, int loginId, int priority)
             throws TWFexception;
 
-    protected native void wfSetAutoCommitImpl(int n, int n2, int n3, int n4, boolean bl)
+    protected native void wfSetAutoCommitImpl(int sessionHandle, int actorId, int loginId, int priority, boolean autoCommitMode)
             throws TWFtransactionException, TWFexception;
 
-    protected native void wfCommitImpl(int n, int n2, int n3, int n4)
+    protected native void wfCommitImpl(int sessionHandle, int actorId, int loginId, int priority)
             throws TWFtransactionException, TWFexception;
 
-    protected native void wfRollbackImpl(int n, int n2, int n3, int n4)
+    protected native void wfRollbackImpl(int sessionHandle, int actorId, int loginId, int priority)
             throws TWFtransactionException, TWFexception;
 
     protected static native int getJNIJarSupportedVersionImpl();
 
     protected static native int getJNIVersionImpl();
 
-    protected static native void setJarVersionImpl(int n)
+    protected static native void setJarVersionImpl(int jarVersion)
             throws TWFexception;
 
-    protected native TWFserverConfig wfGetServerConfigImpl(int n, int n2, int n3, int n4)
+    protected native TWFserverConfig wfGetServerConfigImpl(int sessionHandle, int actorId, int loginId, int priority)
             throws TWFexception;
 
-    protected static native void ntvInit(String string);
+    protected static native void ntvInit(String traceOptions);
 
-    protected static native void putJniEnv(String string, String string2);
+    protected static native void putJniEnv(String name, String value);
 
     boolean getUseUtf8() {
         try {
@@ -608,9 +608,9 @@ public class TWFnativeSession extends TWFtransactionalSession {
             this.owner = TWFnativeSession.this;
         }
 
-        public boolean checkLoginCall(int actorId, int loginId, int procVersion)
+        public boolean checkLoginCall(int actorId, int loginId, int priority)
                 throws TWFexception {
-            return this.owner.checkLoginImpl(this.getHandle(), actorId, loginId, procVersion);
+            return this.owner.checkLoginImpl(this.getHandle(), actorId, loginId, priority);
         }
 
         public void closeConnectionCall()
@@ -623,39 +623,39 @@ public class TWFnativeSession extends TWFtransactionalSession {
             return this.setHandle(this.owner.openConnectionImpl(serverName, instanceName, clientName));
         }
 
-        public TWFactor loginCall(int proc, TWFname loginName, String loginPassword)
+        public TWFactor loginCall(int priority, TWFname loginName, String loginPassword)
                 throws TWFexception {
-            return this.owner.loginImpl(this.getHandle(), proc, loginName, loginPassword);
+            return this.owner.loginImpl(this.getHandle(), priority, loginName, loginPassword);
         }
 
-        public void logoutCall(int actorId, int loginId, int proc, TWFname loginName)
+        public void logoutCall(int actorId, int loginId, int priority, TWFname loginName)
                 throws TWFexception {
-            this.owner.logoutImpl(this.getHandle(), actorId, loginId, proc, loginName);
+            this.owner.logoutImpl(this.getHandle(), actorId, loginId, priority, loginName);
         }
 
-        public boolean wfIsAutoCommitCall(int actorId, int loginId, int proc)
+        public boolean wfIsAutoCommitCall(int actorId, int loginId, int priority)
                 throws TWFexception {
-            return this.owner.wfIsAutoCommitImpl(this.getHandle(), actorId, loginId, proc);
+            return this.owner.wfIsAutoCommitImpl(this.getHandle(), actorId, loginId, priority);
         }
 
-        public void wfSetAutoCommitCall(int actorId, int loginId, int proc, boolean autoCommitMode)
+        public void wfSetAutoCommitCall(int actorId, int loginId, int priority, boolean autoCommitMode)
                 throws TWFtransactionException, TWFexception {
-            this.owner.wfSetAutoCommitImpl(this.getHandle(), actorId, loginId, proc, autoCommitMode);
+            this.owner.wfSetAutoCommitImpl(this.getHandle(), actorId, loginId, priority, autoCommitMode);
         }
 
-        public void wfCommitCall(int actorId, int loginId, int proc)
+        public void wfCommitCall(int actorId, int loginId, int priority)
                 throws TWFtransactionException, TWFexception {
-            this.owner.wfCommitImpl(this.getHandle(), actorId, loginId, proc);
+            this.owner.wfCommitImpl(this.getHandle(), actorId, loginId, priority);
         }
 
-        public void wfRollbackCall(int actorId, int loginId, int proc)
+        public void wfRollbackCall(int actorId, int loginId, int priority)
                 throws TWFtransactionException, TWFexception {
-            this.owner.wfRollbackImpl(this.getHandle(), actorId, loginId, proc);
+            this.owner.wfRollbackImpl(this.getHandle(), actorId, loginId, priority);
         }
 
-        public TWFserverConfig wfGetServerConfigCall(int actorId, int loginId, int proc)
+        public TWFserverConfig wfGetServerConfigCall(int actorId, int loginId, int priority)
                 throws TWFexception {
-            return this.owner.wfGetServerConfigImpl(this.getHandle(), actorId, loginId, proc);
+            return this.owner.wfGetServerConfigImpl(this.getHandle(), actorId, loginId, priority);
         }
     }
 
