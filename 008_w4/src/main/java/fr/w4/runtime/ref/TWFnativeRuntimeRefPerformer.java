@@ -51,147 +51,147 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     /**
      * This is the contract both transports implement: one method per operation. Each method takes
-     * the client handler, then the session's auth, priorauth and priority ints, then the
+     * the client handler, then the session's actorId, loginId and priority ints, then the
      * operation's own arguments. A method added here has to be implemented in the network class,
      * with its own request numbers and body layout, and declared native in the JNI class. Until
      * both exist, neither class compiles.
      */
     private interface ClientRuntimeRefPerformer
     {
-        void archiveCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        void archiveCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception;
-        void exportCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        void exportCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception;
-        void deleteArchCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        void deleteArchCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception;
-        void archiveTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase)
+        void archiveTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase)
             throws TWFexception;
-        void exportTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase)
+        void exportTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase)
             throws TWFexception;
-        void deleteArchTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase)
+        void deleteArchTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase)
             throws TWFexception;
-        void startCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        void startCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception;
-        TWFTtask startCaseGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        TWFTtask startCaseGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception;
-        TWFname modifyCaseNameCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname name, TWFname newname, boolean freeze)
+        TWFname modifyCaseNameCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname name, TWFname newname, boolean freeze)
             throws TWFexception;
-        void setCaseResponsibleCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, TWFname name)
+        void setCaseResponsibleCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, TWFname name)
             throws TWFexception;
-        void deleteCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        void deleteCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception;
-        void deleteTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase)
+        void deleteTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase)
             throws TWFexception;
-        void pushCaseBackCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        void pushCaseBackCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception;
-        void cancelCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, boolean from)
+        void cancelCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, boolean from)
             throws TWFexception;
-        void cancelTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase, boolean from)
+        void cancelTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase, boolean from)
             throws TWFexception;
-        void caseDeadlineDetectedCall(ClientHandler handler, int auth, int priorauth, int priority, int id, short type, short deadlinetype)
+        void caseDeadlineDetectedCall(ClientHandler handler, int actorId, int loginId, int priority, int id, short type, short deadlinetype)
             throws TWFexception;
-        void setVariableCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname variable, TWFdata data)
+        void setVariableCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname variable, TWFdata data)
             throws TWFexception;
-        void addVariableValueCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname variable, TWFdata data)
+        void addVariableValueCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname variable, TWFdata data)
             throws TWFexception;
-        void removeVariableValueCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname variable, TWFdata data)
+        void removeVariableValueCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname variable, TWFdata data)
             throws TWFexception;
-        TWFworkcase getCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws)
+        TWFworkcase getCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws)
             throws TWFexception;
-        TWFTrawVariable getVariablesCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, boolean onlyModified)
+        TWFTrawVariable getVariablesCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, boolean onlyModified)
             throws TWFexception;
-        TWFcaseData getDataCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, boolean onlyModified)
+        TWFcaseData getDataCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, boolean onlyModified)
             throws TWFexception;
-        TWFcaseMetrics getCaseMetricsCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws)
+        TWFcaseMetrics getCaseMetricsCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws)
             throws TWFexception;
-        TWFrawVariable getVariableCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, TWFname var, boolean unvalued)
+        TWFrawVariable getVariableCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, TWFname var, boolean unvalued)
             throws TWFexception;
-        TWFTdocument getCaseAncillaryCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase)
+        TWFTdocument getCaseAncillaryCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase)
             throws TWFexception;
-        TWFTdocument getAncillaryDocsCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase)
+        TWFTdocument getAncillaryDocsCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase)
             throws TWFexception;
-        TWFTcomment getCommentsCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase)
+        TWFTcomment getCommentsCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase)
             throws TWFexception;
-        void setCaseVariablesCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, TWFTrawVariable vals)
+        void setCaseVariablesCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, TWFTrawVariable vals)
             throws TWFexception;
-        TWFfullWorkcase getFullCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, TWFname[] varNames, TWFname[] tracks)
+        TWFfullWorkcase getFullCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, TWFname[] varNames, TWFname[] tracks)
             throws TWFexception;
-        TWFTtask endTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFname name, TWFTrawVariable vals, boolean chain, boolean newTasks)
+        TWFTtask endTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFname name, TWFTrawVariable vals, boolean chain, boolean newTasks)
             throws TWFexception;
-        TWFtask endTaskGetNextCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFname name, TWFTrawVariable vals)
+        TWFtask endTaskGetNextCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFname name, TWFTrawVariable vals)
             throws TWFexception;
-        void completeTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname)
+        void completeTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname)
             throws TWFexception;
-        TWFTtask completeTaskGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname)
+        TWFTtask completeTaskGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname)
             throws TWFexception;
-        void completeTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids)
+        void completeTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids)
             throws TWFexception;
-        void pushTaskBackCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname)
+        void pushTaskBackCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname)
             throws TWFexception;
-        void processTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname)
+        void processTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname)
             throws TWFexception;
-        void processTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids)
+        void processTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids)
             throws TWFexception;
-        void onHoldTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues)
+        void onHoldTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues)
             throws TWFexception;
-        void cancelTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname)
+        void cancelTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname)
             throws TWFexception;
-        void suspendTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues)
+        void suspendTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues)
             throws TWFexception;
-        void cancelTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids)
+        void cancelTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids)
             throws TWFexception;
-        void reassignTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues)
+        void reassignTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues)
             throws TWFexception;
-        TWFTtask reassignTaskGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues)
+        TWFTtask reassignTaskGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues)
             throws TWFexception;
-        void reassignTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids, TWFname newUser, TWFname tname, boolean keepValues)
+        void reassignTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids, TWFname newUser, TWFname tname, boolean keepValues)
             throws TWFexception;
-        void delegateTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids, TWFvector newUsers, boolean keepValues)
+        void delegateTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids, TWFvector newUsers, boolean keepValues)
             throws TWFexception;
-        TWFTtask delegateTtaskGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids, TWFvector newUsers, boolean keepValues)
+        TWFTtask delegateTtaskGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids, TWFvector newUsers, boolean keepValues)
             throws TWFexception;
-        void taskDeadlineDetectedCall(ClientHandler handler, int auth, int priorauth, int priority, int id, short type, short deadlinetype)
+        void taskDeadlineDetectedCall(ClientHandler handler, int actorId, int loginId, int priority, int id, short type, short deadlinetype)
             throws TWFexception;
-        TWFtask getTaskCall(ClientHandler handler, int auth, int priorauth, int priority, int auid)
+        TWFtask getTaskCall(ClientHandler handler, int actorId, int loginId, int priority, int auid)
             throws TWFexception;
-        TWFtask getNewTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFname tasktype)
+        TWFtask getNewTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFname tasktype)
             throws TWFexception;
-        short getTaskStateCall(ClientHandler handler, int auth, int priorauth, int priority, int auid)
+        short getTaskStateCall(ClientHandler handler, int actorId, int loginId, int priority, int auid)
             throws TWFexception;
-        TWFtaskMetrics getTaskMetricsCall(ClientHandler handler, int auth, int priorauth, int priority, int auid)
+        TWFtaskMetrics getTaskMetricsCall(ClientHandler handler, int actorId, int loginId, int priority, int auid)
             throws TWFexception;
-        TWFfullTask getFullTaskCall(ClientHandler handler, int auth, int priorauth, int priority, int auid, TWFname[] varNames, TWFname[] tracks, TWFname[] docNames)
+        TWFfullTask getFullTaskCall(ClientHandler handler, int actorId, int loginId, int priority, int auid, TWFname[] varNames, TWFname[] tracks, TWFname[] docNames)
             throws TWFexception;
-        void deleteDocumentCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname doc)
+        void deleteDocumentCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname doc)
             throws TWFexception;
-        void attachDocCall(ClientHandler handler, int auth, int priorauth, int priority, TWFworkcaseRef wcid, TWFname filename)
+        void attachDocCall(ClientHandler handler, int actorId, int loginId, int priority, TWFworkcaseRef wcid, TWFname filename)
             throws TWFexception;
-        TWFdocument getDocumentCall(ClientHandler handler, int auth, int priorauth, int priority, int docid)
+        TWFdocument getDocumentCall(ClientHandler handler, int actorId, int loginId, int priority, int docid)
             throws TWFexception;
-        void eventOccurredCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname eventname)
+        void eventOccurredCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname eventname)
             throws TWFexception;
-        void waitForEventCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname eventname, TWFTrawVariable delay, boolean absolute)
+        void waitForEventCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname eventname, TWFTrawVariable delay, boolean absolute)
             throws TWFexception;
-        void cancelEventCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname eventname)
+        void cancelEventCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname eventname)
             throws TWFexception;
-        void eventDeadlineExpiredCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname eventname)
+        void eventDeadlineExpiredCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname eventname)
             throws TWFexception;
-        TWFevent getEventCall(ClientHandler handler, int auth, int priorauth, int priority, int id)
+        TWFevent getEventCall(ClientHandler handler, int actorId, int loginId, int priority, int id)
             throws TWFexception;
-        void importCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        void importCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception;
-        void importTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase)
+        void importTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase)
             throws TWFexception;
-        TWFTrawVariable getArchivedVariablesCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, boolean onlyModified)
+        TWFTrawVariable getArchivedVariablesCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, boolean onlyModified)
             throws TWFexception;
-        TWFarchivedCase getArchivedCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws)
+        TWFarchivedCase getArchivedCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws)
             throws TWFexception;
     }
 
     /**
      * Network transport. Every method follows the same steps in the same order. It gets the
      * handler's NetConnection and reads its protocol version once. It opens a request with a pair
-     * of numbers plus the caller's auth, priorauth and priority. It writes the arguments in a
+     * of numbers plus the caller's actorId, loginId and priority. It writes the arguments in a
      * fixed order and closes the body stream. It then waits for the answer and, if the call has a
      * result, reads exactly one value from it. The number pair, the order of the writes and the
      * type of each write form the wire layout the peer reads. Changing any of them here without
@@ -204,7 +204,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (5, 30). The body is the case name as one TWFname object, and only the reply is
          * awaited. archiveTcaseCall uses (5, 31) for the array form.
          */
-        public void archiveCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        public void archiveCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
@@ -212,7 +212,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             // answer stream, so one call writes and reads with the same value.
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(5, 30, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(5, 30, true, actorId, loginId, priority);
                 // m_utf8 is the flag the calling wrapper assigned just before delegating. The
                 // answer stream is opened with the same flag.
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
@@ -243,13 +243,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (5, 10). The body layout is the same as archiveCaseCall's: one TWFname.
          * exportTcaseCall uses (5, 11).
          */
-        public void exportCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        public void exportCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(5, 10, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(5, 10, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -268,13 +268,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (5, 34). The body is one TWFname. The same second number, 34, is
          * processTtaskCall's under first number 3, so only the full pair identifies this request.
          */
-        public void deleteArchCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        public void deleteArchCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(5, 34, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(5, 34, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -293,13 +293,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (5, 31). The names go out as one array through writeArray rather than one
          * writeObject per name, so no Class is passed.
          */
-        public void archiveTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase)
+        public void archiveTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(5, 31, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(5, 31, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeArray(tcase);
@@ -318,13 +318,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (5, 11). The body is the name array written by writeArray, and no result is
          * read.
          */
-        public void exportTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase)
+        public void exportTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(5, 11, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(5, 11, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeArray(tcase);
@@ -343,13 +343,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (5, 35). The body is the name array. onHoldTaskCall sends 35 under first number
          * 3, so the pair, not the second number alone, distinguishes them.
          */
-        public void deleteArchTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase)
+        public void deleteArchTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(5, 35, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(5, 35, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeArray(tcase);
@@ -368,13 +368,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 13). The body is one TWFname, and nothing is read back.
          * startCaseGetNewTasksCall sends the same body under 65549.
          */
-        public void startCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        public void startCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 13, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 13, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -389,7 +389,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             }
         }
 
-        public TWFTtask startCaseGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        public TWFTtask startCaseGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
@@ -398,7 +398,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                 // 65549 is 0x1000D: the 13 that startCaseCall sends, plus 0x10000. The body is
                 // identical to startCaseCall's. Only this variant reads a TWFTtask from the
                 // answer.
-                NetRequest req = cnx.sendRequest(3, 65549, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 65549, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -427,13 +427,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 14). The body is name, newname and freeze, in that order. The answer holds
          * one TWFname, which is returned as read.
          */
-        public TWFname modifyCaseNameCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname name, TWFname newname, boolean freeze)
+        public TWFname modifyCaseNameCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname name, TWFname newname, boolean freeze)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 14, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 14, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), name);
@@ -462,13 +462,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 12). The first argument is written as the case name and the second follows
          * it. Both are TWFname objects.
          */
-        public void setCaseResponsibleCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, TWFname name)
+        public void setCaseResponsibleCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, TWFname name)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 12, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 12, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -487,13 +487,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
         /**
          * Request (3, 16). The body is the case name, and only the reply is awaited.
          */
-        public void deleteCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        public void deleteCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 16, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 16, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -512,13 +512,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 21). The body is the name array. importTcaseCall uses the same second
          * number, 21, under first number 5.
          */
-        public void deleteTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase)
+        public void deleteTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 21, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 21, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeArray(tcase);
@@ -536,13 +536,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
         /**
          * Request (3, 17). The body is the case name, and nothing is read back.
          */
-        public void pushCaseBackCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+        public void pushCaseBackCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 17, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 17, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -561,13 +561,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 18). The body is the case name followed by the from flag as a boolean.
          * cancelTcaseCall keeps the same order for its array form.
          */
-        public void cancelCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, boolean from)
+        public void cancelCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, boolean from)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 18, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 18, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -587,13 +587,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 20). The body is the name array, then from. importCaseCall also sends 20,
          * but under first number 5.
          */
-        public void cancelTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase, boolean from)
+        public void cancelTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase, boolean from)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 20, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 20, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeArray(tcase);
@@ -613,13 +613,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 19). The body is the int id, then type and deadlinetype as two shorts.
          * taskDeadlineDetectedCall sends the identical layout under (3, 46).
          */
-        public void caseDeadlineDetectedCall(ClientHandler handler, int auth, int priorauth, int priority, int id, short type, short deadlinetype)
+        public void caseDeadlineDetectedCall(ClientHandler handler, int actorId, int loginId, int priority, int id, short type, short deadlinetype)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 19, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 19, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeInt(true, id);
@@ -640,13 +640,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 61). getCaseCall sends 61 under first number 4, so the full pair identifies
          * this request. No result is read.
          */
-        public void setVariableCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname variable, TWFdata data)
+        public void setVariableCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname variable, TWFdata data)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 61, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 61, true, actorId, loginId, priority);
                 TWFdataOutputStream rawdata = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     // The stream is named rawdata because the parameter data already holds the
@@ -669,13 +669,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 62). The body layout is identical to setVariableCall's: two TWFname objects,
          * then one TWFdata.
          */
-        public void addVariableValueCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname variable, TWFdata data)
+        public void addVariableValueCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname variable, TWFdata data)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 62, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 62, true, actorId, loginId, priority);
                 TWFdataOutputStream rawdata = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     rawdata.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tcase);
@@ -696,13 +696,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 63). The body layout is the same as setVariableCall's, and only the reply is
          * awaited.
          */
-        public void removeVariableValueCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname variable, TWFdata data)
+        public void removeVariableValueCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname variable, TWFdata data)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 63, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 63, true, actorId, loginId, priority);
                 TWFdataOutputStream rawdata = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     rawdata.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tcase);
@@ -723,13 +723,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (4, 61). The body is one TWFname. The answer holds one TWFworkcase, which is
          * returned as read.
          */
-        public TWFworkcase getCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws)
+        public TWFworkcase getCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(4, 61, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(4, 61, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), ws);
@@ -756,13 +756,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (4, 101). The body is ws, then onlyModified. The answer holds one
          * TWFTrawVariable. getArchivedVariablesCall sends the same body under (4, 110).
          */
-        public TWFTrawVariable getVariablesCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, boolean onlyModified)
+        public TWFTrawVariable getVariablesCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, boolean onlyModified)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(4, 101, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(4, 101, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), ws);
@@ -790,13 +790,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (4, 102). The body is the same as getVariablesCall's, but the answer is read as
          * a TWFcaseData.
          */
-        public TWFcaseData getDataCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, boolean onlyModified)
+        public TWFcaseData getDataCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, boolean onlyModified)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(4, 102, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(4, 102, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), ws);
@@ -823,13 +823,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
         /**
          * Request (4, 104). The body is one TWFname, and the answer holds one TWFcaseMetrics.
          */
-        public TWFcaseMetrics getCaseMetricsCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws)
+        public TWFcaseMetrics getCaseMetricsCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(4, 104, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(4, 104, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), ws);
@@ -856,13 +856,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (4, 105). The body is ws, var, then unvalued. The answer holds one
          * TWFrawVariable, a single variable as opposed to getVariablesCall's TWFTrawVariable.
          */
-        public TWFrawVariable getVariableCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, TWFname var, boolean unvalued)
+        public TWFrawVariable getVariableCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, TWFname var, boolean unvalued)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(4, 105, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(4, 105, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), ws);
@@ -887,7 +887,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             }
         }
 
-        public TWFTdocument getCaseAncillaryCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase)
+        public TWFTdocument getCaseAncillaryCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
@@ -896,7 +896,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                 // Request (4, 106) differs from getAncillaryDocsCall's (4, 107) in its answer. It
                 // holds a TWFTdocument followed by a TWFTcomment, and both reads have to stay in
                 // that order.
-                NetRequest req = cnx.sendRequest(4, 106, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(4, 106, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tcase);
@@ -925,13 +925,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (4, 107). The body is the same single TWFname as getCaseAncillaryCall's, but the
          * answer holds only the TWFTdocument.
          */
-        public TWFTdocument getAncillaryDocsCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase)
+        public TWFTdocument getAncillaryDocsCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(4, 107, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(4, 107, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tcase);
@@ -957,13 +957,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
         /**
          * Request (4, 108). The body is one TWFname, and the answer holds one TWFTcomment.
          */
-        public TWFTcomment getCommentsCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase)
+        public TWFTcomment getCommentsCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(4, 108, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(4, 108, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tcase);
@@ -990,13 +990,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (3, 64). The body is casename, then vals written as one TWFTrawVariable object.
          * No result is read.
          */
-        public void setCaseVariablesCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, TWFTrawVariable vals)
+        public void setCaseVariablesCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, TWFTrawVariable vals)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(3, 64, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(3, 64, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -1016,13 +1016,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
          * Request (4, 67). The body is the case name followed by two arrays, varNames then tracks.
          * deleteDocumentCall sends 67 under first number 3.
          */
-        public TWFfullWorkcase getFullCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, TWFname[] varNames, TWFname[] tracks)
+        public TWFfullWorkcase getFullCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, TWFname[] varNames, TWFname[] tracks)
             throws TWFexception
         {
             NetConnection cnx = getNetConnection(handler);
             int protocol = cnx.getProtocolVersion();
             try {
-                NetRequest req = cnx.sendRequest(4, 67, true, auth, priorauth, priority);
+                NetRequest req = cnx.sendRequest(4, 67, true, actorId, loginId, priority);
                 TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                 try {
                     data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -1052,7 +1052,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * written, and whether a result is read back. Callers that pass neither flag get null
              * from the network performer.
              */
-            public TWFTtask endTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFname name, TWFTrawVariable vals, boolean chain, boolean newTasks)
+            public TWFTtask endTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFname name, TWFTrawVariable vals, boolean chain, boolean newTasks)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
@@ -1061,7 +1061,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                     // When both flags are true, chain wins. chain=true sends 131094, which is
                     // 0x20016: 22 plus 0x20000. chain=false with newTasks=true sends 65558, which
                     // is 0x10016: 22 plus 0x10000. With neither flag set, the plain 22 is sent.
-                    NetRequest req = cnx.sendRequest(3, (chain ? 131094 : (newTasks ? 65558 : 22)), true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, (chain ? 131094 : (newTasks ? 65558 : 22)), true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tname);
@@ -1099,13 +1099,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (3, 23). The body is the same three objects as endTaskCall's, with no flag.
              * The answer is read as a single TWFtask, not a TWFTtask.
              */
-            public TWFtask endTaskGetNextCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFname name, TWFTrawVariable vals)
+            public TWFtask endTaskGetNextCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFname name, TWFTrawVariable vals)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 23, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 23, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tname);
@@ -1133,13 +1133,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (3, 24). The body is one task name, and nothing is read back.
              */
-            public void completeTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname)
+            public void completeTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 24, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 24, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tname);
@@ -1154,7 +1154,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                 }
             }
 
-            public TWFTtask completeTaskGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname)
+            public TWFTtask completeTaskGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
@@ -1163,7 +1163,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                     // 65560 is 24 plus 0x10000, which is completeTaskCall's number with bit 16
                     // set. The body is the same single task name, and the answer is read as one
                     // TWFTtask.
-                    NetRequest req = cnx.sendRequest(3, 65560, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 65560, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tname);
@@ -1189,13 +1189,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (3, 25). The ids go out as one int array through writeArray.
              */
-            public void completeTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids)
+            public void completeTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 25, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 25, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeArray(auids);
@@ -1213,13 +1213,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (3, 32). The body is one task name, and only the reply is awaited.
              */
-            public void pushTaskBackCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname)
+            public void pushTaskBackCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 32, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 32, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tname);
@@ -1238,13 +1238,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (3, 33). The body is one task name. processTtaskCall uses (3, 34) for the
              * array form.
              */
-            public void processTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname)
+            public void processTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 33, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 33, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tname);
@@ -1263,13 +1263,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (3, 34). The body is the int array of ids. deleteArchCaseCall sends 34 under
              * first number 5.
              */
-            public void processTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids)
+            public void processTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 34, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 34, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeArray(auids);
@@ -1284,7 +1284,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                 }
             }
 
-            public void onHoldTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues)
+            public void onHoldTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
@@ -1293,7 +1293,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                     // newValues only selects the request number: 131107, which is 35 plus 0x20000,
                     // instead of 35. The flag itself is not written. vals is sent in both cases,
                     // even when newValues is false.
-                    NetRequest req = cnx.sendRequest(3, (newValues ? 131107 : 35), true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, (newValues ? 131107 : 35), true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tname);
@@ -1313,13 +1313,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (3, 36). The body is one task name. cancelTtaskCall uses (3, 38) for the
              * array form.
              */
-            public void cancelTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname)
+            public void cancelTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 36, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 36, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tname);
@@ -1334,7 +1334,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                 }
             }
 
-            public void suspendTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues)
+            public void suspendTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
@@ -1343,7 +1343,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                     // This uses the same scheme as onHoldTaskCall. newValues picks 131109, which
                     // is 37 plus 0x20000, instead of 37. The boolean is not written, and vals
                     // always is.
-                    NetRequest req = cnx.sendRequest(3, (newValues ? 131109 : 37), true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, (newValues ? 131109 : 37), true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tname);
@@ -1362,13 +1362,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (3, 38). The body is the int array of ids.
              */
-            public void cancelTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids)
+            public void cancelTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 38, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 38, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeArray(auids);
@@ -1387,13 +1387,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (3, 44). The body is origTname, newTname, authuser, then keepValues. No
              * result is read.
              */
-            public void reassignTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues)
+            public void reassignTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 44, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 44, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), origTname);
@@ -1411,7 +1411,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                 }
             }
 
-            public TWFTtask reassignTaskGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues)
+            public TWFTtask reassignTaskGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
@@ -1419,7 +1419,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                 try {
                     // 65580 is 44 plus 0x10000. The body matches reassignTaskCall field for field;
                     // only the request number and the TWFTtask read back differ.
-                    NetRequest req = cnx.sendRequest(3, 65580, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 65580, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), origTname);
@@ -1449,13 +1449,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (3, 47). The body order is the id array, newUser, tname, then keepValues.
              * That differs from reassignTaskCall, whose names come before any array.
              */
-            public void reassignTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids, TWFname newUser, TWFname tname, boolean keepValues)
+            public void reassignTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids, TWFname newUser, TWFname tname, boolean keepValues)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 47, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 47, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeArray(auids);
@@ -1476,13 +1476,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (3, 48). The body is the id array, the TWFvector of users, then keepValues.
              */
-            public void delegateTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids, TWFvector newUsers, boolean keepValues)
+            public void delegateTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids, TWFvector newUsers, boolean keepValues)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 48, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 48, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeArray(auids);
@@ -1501,7 +1501,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                 }
             }
 
-            public TWFTtask delegateTtaskGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids, TWFvector newUsers, boolean keepValues)
+            public TWFTtask delegateTtaskGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids, TWFvector newUsers, boolean keepValues)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
@@ -1509,7 +1509,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                 try {
                     // 65584 is 48 plus 0x10000. The body matches delegateTtaskCall; only the
                     // request number and the TWFTtask read back differ.
-                    NetRequest req = cnx.sendRequest(3, 65584, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 65584, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeArray(auids);
@@ -1538,13 +1538,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (3, 46). The layout is identical to caseDeadlineDetectedCall's: an int, then
              * two shorts.
              */
-            public void taskDeadlineDetectedCall(ClientHandler handler, int auth, int priorauth, int priority, int id, short type, short deadlinetype)
+            public void taskDeadlineDetectedCall(ClientHandler handler, int actorId, int loginId, int priority, int id, short type, short deadlinetype)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 46, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 46, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeInt(true, id);
@@ -1564,13 +1564,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (4, 71). The body is the single int auid, and the answer holds one TWFtask.
              */
-            public TWFtask getTaskCall(ClientHandler handler, int auth, int priorauth, int priority, int auid)
+            public TWFtask getTaskCall(ClientHandler handler, int actorId, int loginId, int priority, int auid)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(4, 71, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(4, 71, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeInt(true, auid);
@@ -1597,13 +1597,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (4, 76). The body is tname, then tasktype, both as TWFname objects. The
              * answer holds one TWFtask.
              */
-            public TWFtask getNewTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFname tasktype)
+            public TWFtask getNewTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFname tasktype)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(4, 76, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(4, 76, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tname);
@@ -1630,13 +1630,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (4, 73). The body is the int auid.
              */
-            public short getTaskStateCall(ClientHandler handler, int auth, int priorauth, int priority, int auid)
+            public short getTaskStateCall(ClientHandler handler, int actorId, int loginId, int priority, int auid)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(4, 73, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(4, 73, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeInt(true, auid);
@@ -1663,13 +1663,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (4, 74). The body is the int auid, and the answer holds one TWFtaskMetrics.
              */
-            public TWFtaskMetrics getTaskMetricsCall(ClientHandler handler, int auth, int priorauth, int priority, int auid)
+            public TWFtaskMetrics getTaskMetricsCall(ClientHandler handler, int actorId, int loginId, int priority, int auid)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(4, 74, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(4, 74, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeInt(true, auid);
@@ -1696,13 +1696,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (4, 77). The body is auid, then three arrays in the order varNames, tracks,
              * docNames. The peer reads them positionally.
              */
-            public TWFfullTask getFullTaskCall(ClientHandler handler, int auth, int priorauth, int priority, int auid, TWFname[] varNames, TWFname[] tracks, TWFname[] docNames)
+            public TWFfullTask getFullTaskCall(ClientHandler handler, int actorId, int loginId, int priority, int auid, TWFname[] varNames, TWFname[] tracks, TWFname[] docNames)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(4, 77, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(4, 77, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeInt(true, auid);
@@ -1731,13 +1731,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (3, 67). The body is the case name, then the document name.
              */
-            public void deleteDocumentCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname doc)
+            public void deleteDocumentCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname doc)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 67, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 67, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tcase);
@@ -1757,13 +1757,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (3, 69). The body is the workcase reference, then the file name. No result
              * is read.
              */
-            public void attachDocCall(ClientHandler handler, int auth, int priorauth, int priority, TWFworkcaseRef wcid, TWFname filename)
+            public void attachDocCall(ClientHandler handler, int actorId, int loginId, int priority, TWFworkcaseRef wcid, TWFname filename)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 69, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 69, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         // The reference is written with the TWFworkcaseRef class, loaded from this
@@ -1784,13 +1784,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (4, 91). The body is the int docid, and the answer holds one TWFdocument.
              */
-            public TWFdocument getDocumentCall(ClientHandler handler, int auth, int priorauth, int priority, int docid)
+            public TWFdocument getDocumentCall(ClientHandler handler, int actorId, int loginId, int priority, int docid)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(4, 91, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(4, 91, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeInt(true, docid);
@@ -1816,13 +1816,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (3, 53). The body is the event name.
              */
-            public void eventOccurredCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname eventname)
+            public void eventOccurredCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname eventname)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 53, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 53, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), eventname);
@@ -1841,7 +1841,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * The body is tcase, eventname, then delay written as a TWFTrawVariable object. The
              * request number depends on absolute.
              */
-            public void waitForEventCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname eventname, TWFTrawVariable delay, boolean absolute)
+            public void waitForEventCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname eventname, TWFTrawVariable delay, boolean absolute)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
@@ -1850,7 +1850,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
                     // absolute only selects the request number: 131126, which is 54 plus 0x20000,
                     // instead of 54. The three objects are written in the same order either way,
                     // and the flag itself never goes on the wire.
-                    NetRequest req = cnx.sendRequest(3, (absolute ? 131126 : 54), true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, (absolute ? 131126 : 54), true, actorId, loginId, priority);
                     TWFdataOutputStream rawdata = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         rawdata.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), tcase);
@@ -1870,13 +1870,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (3, 55). The body is the event name, and only the reply is awaited.
              */
-            public void cancelEventCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname eventname)
+            public void cancelEventCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname eventname)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 55, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 55, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), eventname);
@@ -1894,13 +1894,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (3, 56). The body is the event name.
              */
-            public void eventDeadlineExpiredCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname eventname)
+            public void eventDeadlineExpiredCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname eventname)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(3, 56, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(3, 56, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), eventname);
@@ -1918,13 +1918,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (4, 81). The body is the int id, and the answer holds one TWFevent.
              */
-            public TWFevent getEventCall(ClientHandler handler, int auth, int priorauth, int priority, int id)
+            public TWFevent getEventCall(ClientHandler handler, int actorId, int loginId, int priority, int id)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(4, 81, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(4, 81, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeInt(true, id);
@@ -1951,13 +1951,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (5, 20). The body is one case name. cancelTcaseCall sends 20 under first
              * number 3.
              */
-            public void importCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename)
+            public void importCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(5, 20, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(5, 20, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), casename);
@@ -1976,13 +1976,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (5, 21). The body is the name array. deleteTcaseCall sends 21 under first
              * number 3.
              */
-            public void importTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase)
+            public void importTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(5, 21, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(5, 21, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeArray(tcase);
@@ -2001,13 +2001,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
              * Request (4, 110). The body layout matches getVariablesCall's, and the answer is also
              * a TWFTrawVariable.
              */
-            public TWFTrawVariable getArchivedVariablesCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, boolean onlyModified)
+            public TWFTrawVariable getArchivedVariablesCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, boolean onlyModified)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(4, 110, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(4, 110, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), ws);
@@ -2034,13 +2034,13 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
             /**
              * Request (4, 141). The body is one TWFname, and the answer holds one TWFarchivedCase.
              */
-            public TWFarchivedCase getArchivedCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws)
+            public TWFarchivedCase getArchivedCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws)
                 throws TWFexception
             {
                 NetConnection cnx = getNetConnection(handler);
                 int protocol = cnx.getProtocolVersion();
                 try {
-                    NetRequest req = cnx.sendRequest(4, 141, true, auth, priorauth, priority);
+                    NetRequest req = cnx.sendRequest(4, 141, true, actorId, loginId, priority);
                     TWFdataOutputStream data = req.getDataOutputStream(protocol, m_utf8);
                     try {
                         data.writeObject(true, TWFnameClass != null ? TWFnameClass : (TWFnameClass = loadClass("fr.w4.basic.TWFname")), ws);
@@ -2073,70 +2073,70 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
         private class NativeClientRuntimeRefPerformer
             implements ClientRuntimeRefPerformer
         {
-            public native void archiveCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename) throws TWFexception;
-            public native void exportCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename) throws TWFexception;
-            public native void deleteArchCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename) throws TWFexception;
-            public native void archiveTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase) throws TWFexception;
-            public native void exportTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase) throws TWFexception;
-            public native void deleteArchTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase) throws TWFexception;
-            public native void startCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename) throws TWFexception;
-            public native TWFTtask startCaseGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename) throws TWFexception;
-            public native TWFname modifyCaseNameCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname name, TWFname newname, boolean freeze) throws TWFexception;
-            public native void setCaseResponsibleCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, TWFname name) throws TWFexception;
-            public native void deleteCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename) throws TWFexception;
-            public native void deleteTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase) throws TWFexception;
-            public native void pushCaseBackCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename) throws TWFexception;
-            public native void cancelCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, boolean from) throws TWFexception;
-            public native void cancelTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase, boolean from) throws TWFexception;
-            public native void caseDeadlineDetectedCall(ClientHandler handler, int auth, int priorauth, int priority, int id, short type, short deadlinetype) throws TWFexception;
-            public native void setVariableCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname variable, TWFdata data) throws TWFexception;
-            public native void addVariableValueCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname variable, TWFdata data) throws TWFexception;
-            public native void removeVariableValueCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname variable, TWFdata data) throws TWFexception;
-            public native TWFworkcase getCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws) throws TWFexception;
-            public native TWFTrawVariable getVariablesCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, boolean onlyModified) throws TWFexception;
-            public native TWFcaseData getDataCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, boolean onlyModified) throws TWFexception;
-            public native TWFcaseMetrics getCaseMetricsCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws) throws TWFexception;
-            public native TWFrawVariable getVariableCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname ws, TWFname var, boolean unvalued) throws TWFexception;
-            public native TWFTdocument getCaseAncillaryCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase) throws TWFexception;
-            public native TWFTdocument getAncillaryDocsCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase) throws TWFexception;
-            public native TWFTcomment getCommentsCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase) throws TWFexception;
-            public native void setCaseVariablesCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, TWFTrawVariable vals) throws TWFexception;
-            public native TWFfullWorkcase getFullCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename, TWFname[] varNames, TWFname[] tracks) throws TWFexception;
-            public native TWFTtask endTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFname name, TWFTrawVariable vals, boolean chain, boolean newTasks) throws TWFexception;
-            public native TWFtask endTaskGetNextCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFname name, TWFTrawVariable vals) throws TWFexception;
-            public native void completeTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname) throws TWFexception;
-            public native TWFTtask completeTaskGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname) throws TWFexception;
-            public native void completeTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids) throws TWFexception;
-            public native void pushTaskBackCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname) throws TWFexception;
-            public native void processTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname) throws TWFexception;
-            public native void processTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids) throws TWFexception;
-            public native void onHoldTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues) throws TWFexception;
-            public native void cancelTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname) throws TWFexception;
-            public native void suspendTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues) throws TWFexception;
-            public native void cancelTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids) throws TWFexception;
-            public native void reassignTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues) throws TWFexception;
-            public native TWFTtask reassignTaskGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues) throws TWFexception;
-            public native void reassignTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids, TWFname newUser, TWFname tname, boolean keepValues) throws TWFexception;
-            public native void delegateTtaskCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids, TWFvector newUsers, boolean keepValues) throws TWFexception;
-            public native TWFTtask delegateTtaskGetNewTasksCall(ClientHandler handler, int auth, int priorauth, int priority, int[] auids, TWFvector newUsers, boolean keepValues) throws TWFexception;
-            public native void taskDeadlineDetectedCall(ClientHandler handler, int auth, int priorauth, int priority, int id, short type, short deadlinetype) throws TWFexception;
-            public native TWFtask getTaskCall(ClientHandler handler, int auth, int priorauth, int priority, int auid) throws TWFexception;
-            public native TWFtask getNewTaskCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tname, TWFname tasktype) throws TWFexception;
-            public native short getTaskStateCall(ClientHandler handler, int auth, int priorauth, int priority, int auid) throws TWFexception;
-            public native TWFtaskMetrics getTaskMetricsCall(ClientHandler handler, int auth, int priorauth, int priority, int auid) throws TWFexception;
-            public native TWFfullTask getFullTaskCall(ClientHandler handler, int auth, int priorauth, int priority, int auid, TWFname[] varNames, TWFname[] tracks, TWFname[] docNames) throws TWFexception;
-            public native void deleteDocumentCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname doc) throws TWFexception;
-            public native void attachDocCall(ClientHandler handler, int auth, int priorauth, int priority, TWFworkcaseRef wcid, TWFname filename) throws TWFexception;
-            public native TWFdocument getDocumentCall(ClientHandler handler, int auth, int priorauth, int priority, int docid) throws TWFexception;
-            public native void eventOccurredCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname eventname) throws TWFexception;
-            public native void waitForEventCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tcase, TWFname eventname, TWFTrawVariable delay, boolean absolute) throws TWFexception;
-            public native void cancelEventCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname eventname) throws TWFexception;
-            public native void eventDeadlineExpiredCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname eventname) throws TWFexception;
-            public native TWFevent getEventCall(ClientHandler handler, int auth, int priorauth, int priority, int id) throws TWFexception;
-            public native void importCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename) throws TWFexception;
-            public native void importTcaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname[] tcase) throws TWFexception;
-            public native TWFTrawVariable getArchivedVariablesCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname tetName, boolean onlyModified) throws TWFexception;
-            public native TWFarchivedCase getArchivedCaseCall(ClientHandler handler, int auth, int priorauth, int priority, TWFname casename) throws TWFexception;
+            public native void archiveCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename) throws TWFexception;
+            public native void exportCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename) throws TWFexception;
+            public native void deleteArchCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename) throws TWFexception;
+            public native void archiveTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase) throws TWFexception;
+            public native void exportTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase) throws TWFexception;
+            public native void deleteArchTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase) throws TWFexception;
+            public native void startCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename) throws TWFexception;
+            public native TWFTtask startCaseGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename) throws TWFexception;
+            public native TWFname modifyCaseNameCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname name, TWFname newname, boolean freeze) throws TWFexception;
+            public native void setCaseResponsibleCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, TWFname name) throws TWFexception;
+            public native void deleteCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename) throws TWFexception;
+            public native void deleteTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase) throws TWFexception;
+            public native void pushCaseBackCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename) throws TWFexception;
+            public native void cancelCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, boolean from) throws TWFexception;
+            public native void cancelTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase, boolean from) throws TWFexception;
+            public native void caseDeadlineDetectedCall(ClientHandler handler, int actorId, int loginId, int priority, int id, short type, short deadlinetype) throws TWFexception;
+            public native void setVariableCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname variable, TWFdata data) throws TWFexception;
+            public native void addVariableValueCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname variable, TWFdata data) throws TWFexception;
+            public native void removeVariableValueCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname variable, TWFdata data) throws TWFexception;
+            public native TWFworkcase getCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws) throws TWFexception;
+            public native TWFTrawVariable getVariablesCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, boolean onlyModified) throws TWFexception;
+            public native TWFcaseData getDataCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, boolean onlyModified) throws TWFexception;
+            public native TWFcaseMetrics getCaseMetricsCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws) throws TWFexception;
+            public native TWFrawVariable getVariableCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname ws, TWFname var, boolean unvalued) throws TWFexception;
+            public native TWFTdocument getCaseAncillaryCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase) throws TWFexception;
+            public native TWFTdocument getAncillaryDocsCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase) throws TWFexception;
+            public native TWFTcomment getCommentsCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase) throws TWFexception;
+            public native void setCaseVariablesCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, TWFTrawVariable vals) throws TWFexception;
+            public native TWFfullWorkcase getFullCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename, TWFname[] varNames, TWFname[] tracks) throws TWFexception;
+            public native TWFTtask endTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFname name, TWFTrawVariable vals, boolean chain, boolean newTasks) throws TWFexception;
+            public native TWFtask endTaskGetNextCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFname name, TWFTrawVariable vals) throws TWFexception;
+            public native void completeTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname) throws TWFexception;
+            public native TWFTtask completeTaskGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname) throws TWFexception;
+            public native void completeTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids) throws TWFexception;
+            public native void pushTaskBackCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname) throws TWFexception;
+            public native void processTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname) throws TWFexception;
+            public native void processTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids) throws TWFexception;
+            public native void onHoldTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues) throws TWFexception;
+            public native void cancelTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname) throws TWFexception;
+            public native void suspendTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFTrawVariable vals, boolean newValues) throws TWFexception;
+            public native void cancelTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids) throws TWFexception;
+            public native void reassignTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues) throws TWFexception;
+            public native TWFTtask reassignTaskGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname origTname, TWFname newTname, TWFname authuser, boolean keepValues) throws TWFexception;
+            public native void reassignTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids, TWFname newUser, TWFname tname, boolean keepValues) throws TWFexception;
+            public native void delegateTtaskCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids, TWFvector newUsers, boolean keepValues) throws TWFexception;
+            public native TWFTtask delegateTtaskGetNewTasksCall(ClientHandler handler, int actorId, int loginId, int priority, int[] auids, TWFvector newUsers, boolean keepValues) throws TWFexception;
+            public native void taskDeadlineDetectedCall(ClientHandler handler, int actorId, int loginId, int priority, int id, short type, short deadlinetype) throws TWFexception;
+            public native TWFtask getTaskCall(ClientHandler handler, int actorId, int loginId, int priority, int auid) throws TWFexception;
+            public native TWFtask getNewTaskCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tname, TWFname tasktype) throws TWFexception;
+            public native short getTaskStateCall(ClientHandler handler, int actorId, int loginId, int priority, int auid) throws TWFexception;
+            public native TWFtaskMetrics getTaskMetricsCall(ClientHandler handler, int actorId, int loginId, int priority, int auid) throws TWFexception;
+            public native TWFfullTask getFullTaskCall(ClientHandler handler, int actorId, int loginId, int priority, int auid, TWFname[] varNames, TWFname[] tracks, TWFname[] docNames) throws TWFexception;
+            public native void deleteDocumentCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname doc) throws TWFexception;
+            public native void attachDocCall(ClientHandler handler, int actorId, int loginId, int priority, TWFworkcaseRef wcid, TWFname filename) throws TWFexception;
+            public native TWFdocument getDocumentCall(ClientHandler handler, int actorId, int loginId, int priority, int docid) throws TWFexception;
+            public native void eventOccurredCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname eventname) throws TWFexception;
+            public native void waitForEventCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tcase, TWFname eventname, TWFTrawVariable delay, boolean absolute) throws TWFexception;
+            public native void cancelEventCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname eventname) throws TWFexception;
+            public native void eventDeadlineExpiredCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname eventname) throws TWFexception;
+            public native TWFevent getEventCall(ClientHandler handler, int actorId, int loginId, int priority, int id) throws TWFexception;
+            public native void importCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename) throws TWFexception;
+            public native void importTcaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname[] tcase) throws TWFexception;
+            public native TWFTrawVariable getArchivedVariablesCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname tetName, boolean onlyModified) throws TWFexception;
+            public native TWFarchivedCase getArchivedCaseCall(ClientHandler handler, int actorId, int loginId, int priority, TWFname casename) throws TWFexception;
         }
 
         /**
@@ -2170,7 +2170,7 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
      /**
       * This is the pattern every operation wrapper below repeats. It looks up the current session
       * context, resolves that session's client handler, and makes the call while holding the
-      * handler's monitor. The actor id travels as auth and the login id as priorauth, followed by
+      * handler's monitor. The actor id and the login id travel first, followed by
       * the session priority. That order matches the first three int parameters of every
       * ClientRuntimeRefPerformer method.
       */
@@ -2205,8 +2205,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native void archiveCaseImpl(
          int sessionHandle, 
-         int auth,
-         int priorauth, 
+         int actorId,
+         int loginId, 
          int priority, 
          TWFname casename)
          throws TWFexception;
@@ -2230,8 +2230,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native void exportCaseImpl(
          int sessionHandle, 
-         int auth, 
-         int priorauth, 
+         int actorId, 
+         int loginId, 
          int priority, 
          TWFname casename)
          throws TWFexception;
@@ -2256,8 +2256,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native void deleteArchCaseImpl(
          int sessionHandle, 
-         int auth, 
-         int priorauth, 
+         int actorId, 
+         int loginId, 
          int priority, 
          TWFname casename)
          throws TWFexception;
@@ -2282,8 +2282,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native void archiveTcaseImpl(
          int sessionHandle, 
-         int auth, 
-         int priorauth, 
+         int actorId, 
+         int loginId, 
          int priority, 
          TWFname[] tcase)
          throws TWFexception;
@@ -2308,8 +2308,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native void exportTcaseImpl(
          int sessionHandle, 
-         int auth, 
-         int priorauth, 
+         int actorId, 
+         int loginId, 
          int priority, 
          TWFname[] tcase)
          throws TWFexception;
@@ -2333,8 +2333,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native void deleteArchTcaseImpl(
          int sessionHandle, 
-         int auth, 
-         int priorauth, 
+         int actorId, 
+         int loginId, 
          int priority, 
          TWFname[] tcase)
          throws TWFexception;
@@ -2358,8 +2358,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native void startCaseImpl(
          int sessionHandle, 
-         int auth, 
-         int priorauth, 
+         int actorId, 
+         int loginId, 
          int priority, 
          TWFname casename)
          throws TWFexception;
@@ -2384,8 +2384,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native TWFTtask startCaseGetNewTasksImpl(
          int sessionHandle, 
-         int auth,
-         int priorauth, 
+         int actorId,
+         int loginId, 
          int priority, 
          TWFname casename)
          throws TWFexception;
@@ -2415,8 +2415,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native TWFname modifyCaseNameImpl(
          int sessionHandle, 
-         int auth, 
-         int priorauth, 
+         int actorId, 
+         int loginId, 
          int priority, 
          TWFname name,
          TWFname newname, 
@@ -2448,8 +2448,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native void setCaseResponsibleImpl(
          int sessionHandle, 
-         int auth, 
-         int priorauth, 
+         int actorId, 
+         int loginId, 
          int priority, 
          TWFname name, 
          TWFname newname)
@@ -2474,8 +2474,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native void deleteCaseImpl(
          int sessionHandle, 
-         int auth, 
-         int priorauth, 
+         int actorId, 
+         int loginId, 
          int priority, 
          TWFname casename)
          throws TWFexception;
@@ -2500,8 +2500,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
      protected native void deleteTcaseImpl(
          int sessionHandle, 
-         int auth, 
-         int priorauth, 
+         int actorId, 
+         int loginId, 
          int priority, 
          TWFname[] tcase)
          throws TWFexception;
@@ -2526,8 +2526,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void pushCaseBackImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname casename)
         throws TWFexception;
@@ -2553,8 +2553,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void cancelCaseImpl(
        int sessionHandle, 
-       int auth, 
-       int priorauth, 
+       int actorId, 
+       int loginId, 
        int priority, 
        TWFname casename, 
        boolean from)
@@ -2581,8 +2581,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void cancelTcaseImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname[] tcase, 
         boolean from)
@@ -2610,8 +2610,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void caseDeadlineDetectedImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int id, 
         short type, 
@@ -2640,8 +2640,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void setVariableImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tcase, 
         TWFname variable, 
@@ -2670,8 +2670,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void addVariableValueImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tcase, 
         TWFname variable, 
@@ -2699,8 +2699,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void removeVariableValueImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tcase, 
         TWFname variable, 
@@ -2726,8 +2726,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFworkcase getCaseImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname ws)
         throws TWFexception;
@@ -2752,8 +2752,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFTrawVariable getVariablesImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname ws, 
         boolean onlyModified)
@@ -2779,8 +2779,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFcaseData getDataImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname ws, 
         boolean onlyModified)
@@ -2805,8 +2805,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFcaseMetrics getCaseMetricsImpl(
         int sessionHandle,
-        int auth,
-        int priorauth,
+        int actorId,
+        int loginId,
         int priority,
         TWFname ws)
         throws TWFexception;
@@ -2832,8 +2832,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFrawVariable getVariableImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname ws, 
         TWFname var, 
@@ -2863,8 +2863,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFTdocument getCaseAncillaryImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tcase)
         throws TWFexception;
@@ -2888,8 +2888,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFTdocument getAncillaryDocsImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tcase)
         throws TWFexception;
@@ -2913,8 +2913,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFTcomment getCommentsImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tcase)
         throws TWFexception;
@@ -2939,8 +2939,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void setCaseVariablesImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname casename, 
         TWFTrawVariable vals)
@@ -2967,8 +2967,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFfullWorkcase getFullCaseImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname casename, 
         TWFname[] varNames, 
@@ -3002,8 +3002,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFTtask endTaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tname, 
         TWFname name, 
@@ -3036,8 +3036,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFtask endTaskGetNextImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tname, 
         TWFname name, 
@@ -3063,8 +3063,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void completeTaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tname)
         throws TWFexception;
@@ -3088,8 +3088,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFTtask completeTaskGetNewTasksImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tname)
         throws TWFexception;
@@ -3113,8 +3113,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void completeTtaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int[] auids)
         throws TWFexception;
@@ -3138,8 +3138,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void pushTaskBackImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tname)
         throws TWFexception;
@@ -3163,8 +3163,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void processTaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tname)
         throws TWFexception;
@@ -3188,8 +3188,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void processTtaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int[] auids)
         throws TWFexception;
@@ -3219,8 +3219,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void onHoldTaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tname, 
         TWFTrawVariable vals,
@@ -3246,8 +3246,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void cancelTaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tname)
         throws TWFexception;
@@ -3277,8 +3277,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void suspendTaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tname, 
         TWFTrawVariable vals,
@@ -3304,8 +3304,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void cancelTtaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int[] auids)
         throws TWFexception;
@@ -3332,8 +3332,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void reassignTaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname origTname, 
         TWFname newTname, 
@@ -3363,8 +3363,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFTtask reassignTaskGetNewTasksImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname origTname, 
         TWFname newTname, 
@@ -3398,8 +3398,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void reassignTtaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int[] auids, 
         TWFname newUser, 
@@ -3431,8 +3431,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void delegateTtaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int[] auids, 
         TWFvector newUsers,
@@ -3460,8 +3460,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFTtask delegateTtaskGetNewTasksImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int[] auids, 
         TWFvector newUsers,
@@ -3489,8 +3489,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void taskDeadlineDetectedImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int id, 
         short type, 
@@ -3516,8 +3516,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFtask getTaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int auid)
         throws TWFexception;
@@ -3542,8 +3542,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFtask getNewTaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tname, 
         TWFname tasktype)
@@ -3571,8 +3571,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native short getTaskStateImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int auid)
         throws TWFexception;
@@ -3596,8 +3596,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFtaskMetrics getTaskMetricsImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int auid)
         throws TWFexception;
@@ -3628,8 +3628,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFfullTask getFullTaskImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int auid, 
         TWFname[] varNames, 
@@ -3657,8 +3657,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void deleteDocumentImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tcase, 
         TWFname doc)
@@ -3687,8 +3687,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void attachDocImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFworkcaseRef refs, 
         TWFname filename)
@@ -3713,8 +3713,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFdocument getDocumentImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int docid)
         throws TWFexception;
@@ -3738,8 +3738,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void eventOccurredImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname eventname)
         throws TWFexception;
@@ -3770,8 +3770,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void waitForEventImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname tcase, 
         TWFname eventname, 
@@ -3798,8 +3798,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void cancelEventImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname eventname)
         throws TWFexception;
@@ -3823,8 +3823,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void eventDeadlineExpiredImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname eventname)
         throws TWFexception;
@@ -3848,8 +3848,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFevent getEventImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         int id)
         throws TWFexception;
@@ -3873,8 +3873,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void importCaseImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname casename)
         throws TWFexception;
@@ -3898,8 +3898,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native void importTcaseImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname[] tcase)
         throws TWFexception;
@@ -3924,8 +3924,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFTrawVariable getArchivedVariablesImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname ws, 
         boolean onlyModified)
@@ -3950,8 +3950,8 @@ class TWFnativeRuntimeRefPerformer extends TWFruntimeRefPerformer
 
     protected native TWFarchivedCase getArchivedCaseImpl(
         int sessionHandle, 
-        int auth, 
-        int priorauth, 
+        int actorId, 
+        int loginId, 
         int priority, 
         TWFname ws)
         throws TWFexception;
