@@ -50,7 +50,7 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
         try {
             // Message 250 is CHECK_LOGIN_MSG. No answer data is read; only whether the answer
             // raises an error matters.
-            NetRequest request = netConnection.sendRequest(0, 250, false, loginId, actorId, sessionId);
+            NetRequest request = netConnection.sendRequest(0, CHECK_LOGIN_MSG, false, loginId, actorId, sessionId);
             boolean bool = true;
 
             try {
@@ -120,7 +120,7 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
         try {
             // Message 15 is WFMSG_ADM_R_WF_LOGIN, sent with zero login and actor ids; the real ids
             // come back in the answer.
-            NetRequest request = netConnection.sendRequest(2, 15, true, 0, 0, sessionId);
+            NetRequest request = netConnection.sendRequest(2, WFMSG_ADM_R_WF_LOGIN, true, 0, 0, sessionId);
             TWFdataOutputStream dataOutputStream = request.getDataOutputStream(protocolVersion, utf8);
 
             try {
@@ -163,7 +163,7 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
 
         try {
             // Message 16 is WFMSG_ADM_R_WF_LOGOUT. The connection stays open afterwards.
-            NetRequest request = netConnection.sendRequest(2, 16, true, loginId, actorId, sessionId);
+            NetRequest request = netConnection.sendRequest(2, WFMSG_ADM_R_WF_LOGOUT, true, loginId, actorId, sessionId);
             TWFdataOutputStream dataOutputStream = request.getDataOutputStream(netConnection.getProtocolVersion(), utf8);
 
             try {
@@ -184,7 +184,7 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
 
         try {
             // Message 213 is IS_AUTO_COMMIT_MSG; the answer holds a single boolean.
-            NetRequest request = netConnection.sendRequest(0, 213, false, loginId, actorId, sessionId);
+            NetRequest request = netConnection.sendRequest(0, IS_AUTO_COMMIT_MSG, false, loginId, actorId, sessionId);
             TWFdataInputStream dataInputStream = netConnection.receiveAnswer(request).getDataInputStream(netConnection.getProtocolVersion(), utf8);
 
             boolean autoCommit;
@@ -206,7 +206,7 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
 
         try {
             // Message 214 is SET_AUTO_COMMIT_MSG; the payload is the single boolean below.
-            NetRequest request = netConnection.sendRequest(0, 214, true, loginId, actorId, sessionId);
+            NetRequest request = netConnection.sendRequest(0, SET_AUTO_COMMIT_MSG, true, loginId, actorId, sessionId);
             TWFdataOutputStream dataOutputStream = request.getDataOutputStream(netConnection.getProtocolVersion(), utf8);
 
             try {
@@ -226,7 +226,7 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
 
         try {
             // Message 1 is COMMIT_MSG; the answer carries no data.
-            netConnection.receiveAnswer(netConnection.sendRequest(3, 1, false, loginId, actorId, sessionId));
+            netConnection.receiveAnswer(netConnection.sendRequest(3, COMMIT_MSG, false, loginId, actorId, sessionId));
         } catch (IOException ioException) {
             throw netConnection.toNetException(ioException);
         }
@@ -237,7 +237,7 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
 
         try {
             // Message 2 is ROLLBACK_MSG; the answer carries no data.
-            netConnection.receiveAnswer(netConnection.sendRequest(3, 2, false, loginId, actorId, sessionId));
+            netConnection.receiveAnswer(netConnection.sendRequest(3, ROLLBACK_MSG, false, loginId, actorId, sessionId));
         } catch (IOException ioException) {
             throw netConnection.toNetException(ioException);
         }
@@ -252,7 +252,7 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
             try {
                 // Message 215 is GET_SERVER_CONFIG_MSG. The answer is decoded with utf8 false,
                 // whatever the session setting.
-                TWFdataInputStream dataInputStream = netConnection.receiveAnswer(netConnection.sendRequest(0, 215, false, loginId, actorId, sessionId)).getDataInputStream(netConnection.getProtocolVersion(), false);
+                TWFdataInputStream dataInputStream = netConnection.receiveAnswer(netConnection.sendRequest(0, GET_SERVER_CONFIG_MSG, false, loginId, actorId, sessionId)).getDataInputStream(netConnection.getProtocolVersion(), false);
 
                 try {
                     config = (TWFserverConfig) dataInputStream.readObject(true, TWFserverConfig.class);
