@@ -44,13 +44,13 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
         this.session = session;
     }
 
-    public boolean checkLoginCall(int loginId, int actorId, int sessionId) throws TWFexception {
+    public boolean checkLoginCall(int actorId, int loginId, int priority) throws TWFexception {
         NetConnection netConnection = this.getNetConnection();
 
         try {
             // Message 250 is CHECK_LOGIN_MSG. No answer data is read; only whether the answer
             // raises an error matters.
-            NetRequest request = netConnection.sendRequest(0, CHECK_LOGIN_MSG, false, loginId, actorId, sessionId);
+            NetRequest request = netConnection.sendRequest(0, CHECK_LOGIN_MSG, false, actorId, loginId, priority);
             boolean bool = true;
 
             try {
@@ -112,7 +112,7 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
         }
     }
 
-    public TWFactor loginCall(int sessionId, TWFname actorName, String password) throws TWFexception {
+    public TWFactor loginCall(int priority, TWFname actorName, String password) throws TWFexception {
         boolean utf8 = this.session.isUtf8();
         NetConnection netConnection = this.getNetConnection();
         int protocolVersion = netConnection.getProtocolVersion();
@@ -120,7 +120,7 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
         try {
             // Message 15 is WFMSG_ADM_R_WF_LOGIN, sent with zero login and actor ids; the real ids
             // come back in the answer.
-            NetRequest request = netConnection.sendRequest(2, WFMSG_ADM_R_WF_LOGIN, true, 0, 0, sessionId);
+            NetRequest request = netConnection.sendRequest(2, WFMSG_ADM_R_WF_LOGIN, true, 0, 0, priority);
             TWFdataOutputStream dataOutputStream = request.getDataOutputStream(protocolVersion, utf8);
 
             try {
@@ -157,13 +157,13 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
         }
     }
 
-    public void logoutCall(int loginId, int actorId, int sessionId, TWFname actorName) throws TWFexception {
+    public void logoutCall(int actorId, int loginId, int priority, TWFname actorName) throws TWFexception {
         boolean utf8 = this.session.isUtf8();
         NetConnection netConnection = this.getNetConnection();
 
         try {
             // Message 16 is WFMSG_ADM_R_WF_LOGOUT. The connection stays open afterwards.
-            NetRequest request = netConnection.sendRequest(2, WFMSG_ADM_R_WF_LOGOUT, true, loginId, actorId, sessionId);
+            NetRequest request = netConnection.sendRequest(2, WFMSG_ADM_R_WF_LOGOUT, true, actorId, loginId, priority);
             TWFdataOutputStream dataOutputStream = request.getDataOutputStream(netConnection.getProtocolVersion(), utf8);
 
             try {
@@ -178,13 +178,13 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
         }
     }
 
-    public boolean wfIsAutoCommitCall(int loginId, int actorId, int sessionId) throws TWFexception {
+    public boolean wfIsAutoCommitCall(int actorId, int loginId, int priority) throws TWFexception {
         boolean utf8 = this.session.isUtf8();
         NetConnection netConnection = this.getNetConnection();
 
         try {
             // Message 213 is IS_AUTO_COMMIT_MSG; the answer holds a single boolean.
-            NetRequest request = netConnection.sendRequest(0, IS_AUTO_COMMIT_MSG, false, loginId, actorId, sessionId);
+            NetRequest request = netConnection.sendRequest(0, IS_AUTO_COMMIT_MSG, false, actorId, loginId, priority);
             TWFdataInputStream dataInputStream = netConnection.receiveAnswer(request).getDataInputStream(netConnection.getProtocolVersion(), utf8);
 
             boolean autoCommit;
@@ -200,13 +200,13 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
         }
     }
 
-    public void wfSetAutoCommitCall(int loginId, int actorId, int sessionId, boolean autoCommit) throws TWFexception {
+    public void wfSetAutoCommitCall(int actorId, int loginId, int priority, boolean autoCommit) throws TWFexception {
         boolean utf8 = this.session.isUtf8();
         NetConnection netConnection = this.getNetConnection();
 
         try {
             // Message 214 is SET_AUTO_COMMIT_MSG; the payload is the single boolean below.
-            NetRequest request = netConnection.sendRequest(0, SET_AUTO_COMMIT_MSG, true, loginId, actorId, sessionId);
+            NetRequest request = netConnection.sendRequest(0, SET_AUTO_COMMIT_MSG, true, actorId, loginId, priority);
             TWFdataOutputStream dataOutputStream = request.getDataOutputStream(netConnection.getProtocolVersion(), utf8);
 
             try {
@@ -221,38 +221,38 @@ public class NetClientSession extends SessionClientHandler implements ClientSess
         }
     }
 
-    public void wfCommitCall(int loginId, int actorId, int sessionId) throws TWFexception {
+    public void wfCommitCall(int actorId, int loginId, int priority) throws TWFexception {
         NetConnection netConnection = this.getNetConnection();
 
         try {
             // Message 1 is COMMIT_MSG; the answer carries no data.
-            netConnection.receiveAnswer(netConnection.sendRequest(3, COMMIT_MSG, false, loginId, actorId, sessionId));
+            netConnection.receiveAnswer(netConnection.sendRequest(3, COMMIT_MSG, false, actorId, loginId, priority));
         } catch (IOException ioException) {
             throw netConnection.toNetException(ioException);
         }
     }
 
-    public void wfRollbackCall(int loginId, int actorId, int sessionId) throws TWFexception {
+    public void wfRollbackCall(int actorId, int loginId, int priority) throws TWFexception {
         NetConnection netConnection = this.getNetConnection();
 
         try {
             // Message 2 is ROLLBACK_MSG; the answer carries no data.
-            netConnection.receiveAnswer(netConnection.sendRequest(3, ROLLBACK_MSG, false, loginId, actorId, sessionId));
+            netConnection.receiveAnswer(netConnection.sendRequest(3, ROLLBACK_MSG, false, actorId, loginId, priority));
         } catch (IOException ioException) {
             throw netConnection.toNetException(ioException);
         }
     }
 
-    public TWFserverConfig wfGetServerConfigCall(int loginId, int actorId, int sessionId) throws TWFexception {
+    public TWFserverConfig wfGetServerConfigCall(int actorId, int loginId, int priority) throws TWFexception {
         TWFserverConfig config;
         // Without both a login id and an actor id, no request is sent and null is returned.
-        if (loginId != 0 && actorId != 0) {
+        if (actorId != 0 && loginId != 0) {
             NetConnection netConnection = this.getNetConnection();
 
             try {
                 // Message 215 is GET_SERVER_CONFIG_MSG. The answer is decoded with utf8 false,
                 // whatever the session setting.
-                TWFdataInputStream dataInputStream = netConnection.receiveAnswer(netConnection.sendRequest(0, GET_SERVER_CONFIG_MSG, false, loginId, actorId, sessionId)).getDataInputStream(netConnection.getProtocolVersion(), false);
+                TWFdataInputStream dataInputStream = netConnection.receiveAnswer(netConnection.sendRequest(0, GET_SERVER_CONFIG_MSG, false, actorId, loginId, priority)).getDataInputStream(netConnection.getProtocolVersion(), false);
 
                 try {
                     config = (TWFserverConfig) dataInputStream.readObject(true, TWFserverConfig.class);
