@@ -1,6 +1,7 @@
 package fr.w4.search.sql;
 
 import fr.w4.TWFexception;
+import fr.w4.buildtime.basic.TWFop;
 import fr.w4.buildtime.basic.TWFoperator;
 import fr.w4.buildtime.basic.TWFselection;
 import fr.w4.buildtime.basic.TWFsort;
@@ -281,27 +282,27 @@ class TWFqueryBuilder {
 
     switch (operatorValue) {
 
-      case 1:
+      case TWFop.EQUAL:
         operator = EQUALS_OP;
         break;
 
-      case 2:
+      case TWFop.LE:
         operator = LESS_EQUAL_OP;
         break;
 
-      case 3:
+      case TWFop.GE:
         operator = GREATER_EQUAL_OP;
         break;
 
-      case 4:
+      case TWFop.GT:
         operator = GREATER_OP;
         break;
 
-      case 5:
+      case TWFop.LT:
         operator = LESS_OP;
         break;
 
-      case 6:
+      case TWFop.NOT_EQUAL:
         operator = NOT_EQUAL_OP;
         break;
 
@@ -678,7 +679,7 @@ class TWFqueryBuilder {
 
     switch (field.getFieldIndex()) {
 
-      case 0:
+      case TWFtaskField.ID_IDX:
         addSelectedColumn(TASK_ALIAS, TASK_ID_COLUMN);
         if (primaryKeyIndex == 0) {
           // columnCount has just been incremented, so the index is 1-based (the first selected
@@ -689,85 +690,85 @@ class TWFqueryBuilder {
         }
         break;
 
-      case 1:
+      case TWFtaskField.STATE_IDX:
         addSelectedColumn(TASK_ALIAS, STATE_COLUMN);
         break;
 
-      case 2:
+      case TWFtaskField.PRIORITY_IDX:
         addSelectedColumn(TASK_ALIAS, PRIORITY_COLUMN);
         break;
 
-      case 3:
+      case TWFtaskField.CREATIONDATE_IDX:
         addSelectedColumn(TASK_ALIAS, CREATION_DATE_COLUMN);
         break;
 
-      case 4:
+      case TWFtaskField.ALARMDATE_IDX:
         addSelectedColumn(TASK_ALIAS, ALARM_DATE_COLUMN);
         break;
 
-      case 5:
+      case TWFtaskField.OVERDUEDATE_IDX:
         addSelectedColumn(TASK_ALIAS, OVERDUE_DATE_COLUMN);
         break;
 
-      case 6:
+      case TWFtaskField.ALARMDETECTED_IDX:
         addSelectedColumn(TASK_ALIAS, ALARM_DETECTED_COLUMN);
         break;
 
-      case 7:
+      case TWFtaskField.OVERDUEDETECTED_IDX:
         addSelectedColumn(TASK_ALIAS, OVERDUE_DETECTED_COLUMN);
         break;
 
-      case 8:
+      case TWFtaskField.NODE_NAME_IDX:
         addSelectedColumn(NODE_ALIAS, NODE_NAME_COLUMN);
         // Selecting the column before joining is harmless, because SELECT and FROM are separate
         // buffers combined only in buildQuery.
         joinTableNode();
         break;
 
-      case 9:
+      case TWFtaskField.TASK_VARIABLES_IDX:
         joinTaskVariables();
         break;
 
-      case 10:
+      case TWFtaskField.TASK_VARIABLE_VALUES_IDX:
         joinTaskVariables();
         break;
 
-      case 11:
+      case TWFtaskField.TASK_VARIABLE_SINGLE_VALUE_IDX:
         joinTaskVariables();
         break;
 
-      case 12:
+      case TWFtaskField.WORKCASE_NAME_IDX:
         addSelectedColumn(WORKCASE_ALIAS, WORKCASE_NAME_COLUMN);
         joinTableWorkcase();
         break;
 
-      case 13:
+      case TWFtaskField.WORKCASE_VARIABLES_IDX:
         joinCaseVariables();
         break;
 
-      case 14:
+      case TWFtaskField.WORKCASE_VARIABLE_VALUES_IDX:
         joinCaseVariables();
         break;
 
-      case 15:
+      case TWFtaskField.WORKCASE_VARIABLE_SINGLE_VALUE_IDX:
         joinCaseVariables();
         break;
 
-      case 16:
+      case TWFtaskField.INITIATOR_ID_IDX:
         addSelectedColumn(WORKCASE_ALIAS, WORKCASE_INITIATOR_ID_COLUMN);
         joinTableWorkcase();
         break;
 
-      case 17:
+      case TWFtaskField.INITIATOR_LASTNAME_IDX:
         addSelectedColumn(INITIATOR_ALIAS, ACTOR_LAST_NAME_COLUMN);
         joinTableInitiator();
         break;
 
-      case 18:
+      case TWFtaskField.ROLE_ID_IDX:
         addSelectedColumn(TASK_ALIAS, TASK_ROLE_ID_COLUMN);
         break;
 
-      case 19:
+      case TWFtaskField.ROLE_NAME_IDX:
         addSelectedColumn(CATEGORY_ALIAS, CATEGORY_NAME_COLUMN);
         joinTableRole();
         break;
