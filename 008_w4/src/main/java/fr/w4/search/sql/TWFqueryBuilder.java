@@ -1,6 +1,7 @@
 package fr.w4.search.sql;
 
 import fr.w4.TWFexception;
+import fr.w4.buildtime.basic.TWFcrit;
 import fr.w4.buildtime.basic.TWFop;
 import fr.w4.buildtime.basic.TWFoperator;
 import fr.w4.buildtime.basic.TWFselection;
@@ -796,7 +797,7 @@ class TWFqueryBuilder {
 
     switch (selection.getType()) {
 
-      case 5:
+      case TWFselection.SELECTION_ID:
         // The value must be an Integer. Any other type throws ClassCastException, not
         // TWFexception.
         addEqualCondition(TASK_ALIAS, ACTOR_ID_REF_COLUMN, ((Integer)
@@ -830,7 +831,7 @@ class TWFqueryBuilder {
 
     switch (selection.getType()) {
 
-      case 5:
+      case TWFselection.SELECTION_ID:
         addEqualCondition(ACTOR_ROLE_ALIAS, ACTOR_ID_REF_COLUMN, ((Integer)
             selection.getValue()).toString());
         // Only tasks whose actor_id is NULL are kept, on top of the actor holding the task's role.
@@ -880,7 +881,7 @@ class TWFqueryBuilder {
 
     switch (selection.getType()) {
 
-      case 5:
+      case TWFselection.SELECTION_ID:
         addEqualCondition(ACTOR_ROLE_ALIAS, ACTOR_ID_REF_COLUMN,
             ((Integer) selection.getValue()).toString());
         addNullCondition(TASK_ALIAS, ACTOR_ID_REF_COLUMN);
@@ -1062,7 +1063,7 @@ class TWFqueryBuilder {
 
     switch (selection.getType()) {
 
-      case 5:
+      case TWFselection.SELECTION_ID:
         addCondition(WORKCASE_ALIAS, PROCEDURE_ID_COLUMN,
             getSQLOperator(selection),
             ((Integer) selection.getValue()).toString());
@@ -1086,32 +1087,32 @@ class TWFqueryBuilder {
     // unlisted criterion value throws with code 41.
     switch (selection.getCriterion().getCritValue()) {
 
-      case 1:
+      case TWFcrit.CRIT_ACTOR:
 
         addActorSelection(selection);
         break;
 
-      case 4:
+      case TWFcrit.CRIT_PROCEDURE:
 
         addProcedureSelection(selection);
         break;
 
-      case 257:
+      case TWFcrit.CRIT_STATIC_POOL:
 
         addStaticPoolSelection(selection);
         break;
 
-      case 258:
+      case TWFcrit.CRIT_DYNAMIC_POOL:
 
         addDynamicPoolSelection(selection);
         break;
 
-      case 66:
+      case TWFcrit.CRIT_ACTOR_POOL:
 
         joinActorPoolView(selection);
         break;
 
-      case 18:
+      case TWFcrit.CRIT_STATE:
 
         addStateSelection(selection);
         break;
