@@ -177,7 +177,7 @@ public class NetConnection {
 	/**
 	 * Sends a new request.
 	 *
-	 * @param requestId the request id
+	 * @param module the module the request is addressed to
 	 * @param messageCode the message code
 	 * @param hasData set to <CODE>true</CODE> if the request containts data
 	 * @param actorId the actor id sent with the request
@@ -186,9 +186,9 @@ public class NetConnection {
 	 *
 	 * @throws IOException if an I/O error occurrs.
 	 */
-	public NetRequest sendRequest(final int requestId, final int messageCode, final boolean hasData, final int actorId, final int streamId, final int flag) throws IOException {
+	public NetRequest sendRequest(final int module, final int messageCode, final boolean hasData, final int actorId, final int streamId, final int flag) throws IOException {
 
-		final NetRequest request = newRequest(hasData, requestId, messageCode);
+		final NetRequest request = newRequest(hasData, module, messageCode);
 		if (hasData) {
 			// Data size 1 with the "data follows" description announces that payload will be
 			// written after the header.
@@ -201,8 +201,8 @@ public class NetConnection {
 		return request;
 	}
 	
-	private NetRequest newRequest(final boolean withData, final int requestId, final int messageCode) {
-		return new NetRequest(dataManager, withData, requestId, messageCode, output);
+	private NetRequest newRequest(final boolean withData, final int module, final int messageCode) {
+		return new NetRequest(dataManager, withData, module, messageCode, output);
 	}//................................................................................................................................................................
 	
 	public NetAnswer receiveAnswer(final NetRequest request) throws TWFexception {
