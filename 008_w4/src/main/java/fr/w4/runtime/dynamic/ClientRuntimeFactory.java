@@ -63,7 +63,7 @@ interface ClientRuntimeFactory {
 	public void createEventWaitForCall(ClientHandler clientHandle,
 			int actor, int login, int priority, TWFevent evt,
 			TWFname targetEventName, TWFTrawVariable returnedParms,
-			boolean false_) throws TWFexception;
+			boolean selective) throws TWFexception;
 	
 	/**
 	 * Fails with a TWFexception when no document identifier comes back.

@@ -112,12 +112,12 @@ implements ClientRuntimeFactory {
 	
 	public void createEventWaitForCall (ClientHandler clientHandle,
 			int actor, int login, int priority, TWFevent evt, TWFname targetEventName,
-			TWFTrawVariable true_, boolean false_) throws TWFexception {
+			TWFTrawVariable returnedParms, boolean selective) throws TWFexception {
 		
 		// Both the raw variable and the boolean are forwarded unchanged, in the positions the
 		// native signature expects.
 		factory.createEventWaitForImpl(clientHandle.getHandle(), actor, login,
-				priority, evt, targetEventName, true_, false_);
+				priority, evt, targetEventName, returnedParms, selective);
 	}
 	
 	public TWFdocumentRef createDocCall (ClientHandler clientHandle,

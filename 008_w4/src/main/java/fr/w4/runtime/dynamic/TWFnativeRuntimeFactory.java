@@ -146,12 +146,12 @@ public class TWFnativeRuntimeFactory extends TWFruntimeFactory
 		/**
 		 * Same body as createCaseCall plus one trailing name, under its own request code.
 		 * Parameters are positional. wfCreateCaseOnDomain passes them in the interface order, and
-		 * they are written in that order whatever they are called here.
+		 * they are written in that order.
 		 */
-		public TWFworkcaseRef createCaseOnDomainCall(ClientHandler clientHandle, int actorId, int login,
-				int prio, TWFname name, boolean be, TWFname title, TWFname subject, 
-				TWFname zoom, int ppal, TWFdate damaging, TWFdate buenas,
-				TWFname suspendidos, TWFname tiposusuario, TWFname descriptiondomain)
+		public TWFworkcaseRef createCaseOnDomainCall(ClientHandler clientHandle, int actorId, int loginId,
+				int priority, TWFname fullyQualifiedName, boolean createIfUndefined, TWFname title, TWFname subject, 
+				TWFname application, int priorCaseGroup, TWFdate deadLine, TWFdate suspendedUntil,
+				TWFname zoomName, TWFname userType, TWFname domain)
 				 throws TWFexception {
 			
 			NetConnection netConnection = getNetConnection(clientHandle);
@@ -160,7 +160,7 @@ public class TWFnativeRuntimeFactory extends TWFruntimeFactory
 				NetRequest request  = netConnection.sendRequest(
 						3,
 						26,
-						true, actorId, login, prio);
+						true, actorId, loginId, priority);
 				TWFdataOutputStream outputData =
 					request.getDataOutputStream(version, m_utf8);
 				try {
@@ -168,8 +168,8 @@ public class TWFnativeRuntimeFactory extends TWFruntimeFactory
 						.twfNameClass == null ?
 								(TWFnativeRuntimeFactory.twfNameClass =
 									loadClass ("fr.w4.basic.TWFname")) :
-								TWFnativeRuntimeFactory.twfNameClass, name);
-					outputData.writeBoolean (be);
+								TWFnativeRuntimeFactory.twfNameClass, fullyQualifiedName);
+					outputData.writeBoolean (createIfUndefined);
 					outputData.writeObject (true, TWFnativeRuntimeFactory
 						.twfNameClass == null ?
 								(TWFnativeRuntimeFactory.twfNameClass =
@@ -184,33 +184,33 @@ public class TWFnativeRuntimeFactory extends TWFruntimeFactory
 						.twfNameClass == null ?
 								(TWFnativeRuntimeFactory.twfNameClass =
 									loadClass ("fr.w4.basic.TWFname")) :
-								TWFnativeRuntimeFactory.twfNameClass,zoom);
-					outputData.writeInt (ppal);
+								TWFnativeRuntimeFactory.twfNameClass,application);
+					outputData.writeInt (priorCaseGroup);
 					outputData.writeObject (true, TWFnativeRuntimeFactory
 						.twfDateClass == null ? (TWFnativeRuntimeFactory
 							.twfDateClass = loadClass ("fr.w4.basic.TWFdate")) :
-								TWFnativeRuntimeFactory.twfDateClass, damaging);
+								TWFnativeRuntimeFactory.twfDateClass, deadLine);
 					outputData.writeObject (true, TWFnativeRuntimeFactory
 						.twfDateClass == null ? (TWFnativeRuntimeFactory
 							.twfDateClass = loadClass ("fr.w4.basic.TWFdate")) :
-								TWFnativeRuntimeFactory.twfDateClass,buenas);
+								TWFnativeRuntimeFactory.twfDateClass,suspendedUntil);
 					outputData.writeObject (true, TWFnativeRuntimeFactory
 						.twfNameClass == null ?
 								(TWFnativeRuntimeFactory.twfNameClass =
 									loadClass ("fr.w4.basic.TWFname")) :
-								TWFnativeRuntimeFactory.twfNameClass,suspendidos);
+								TWFnativeRuntimeFactory.twfNameClass,zoomName);
 					outputData.writeObject (true, TWFnativeRuntimeFactory
 						.twfNameClass == null ?
 								(TWFnativeRuntimeFactory.twfNameClass =
 									loadClass ("fr.w4.basic.TWFname")) :
-								TWFnativeRuntimeFactory.twfNameClass, tiposusuario);
+								TWFnativeRuntimeFactory.twfNameClass, userType);
 					// The extra trailing name, written after every field that createCaseCall also
 					// sends.
 					outputData.writeObject (true, TWFnativeRuntimeFactory
 							.twfNameClass == null ?
 									(TWFnativeRuntimeFactory.twfNameClass =
 										loadClass ("fr.w4.basic.TWFname")) :
-									TWFnativeRuntimeFactory.twfNameClass, descriptiondomain);
+									TWFnativeRuntimeFactory.twfNameClass, domain);
 				} finally {
 					outputData.close ();
 				}
@@ -628,16 +628,16 @@ public class TWFnativeRuntimeFactory extends TWFruntimeFactory
 		 * sent here, not filled in from the answer.
 		 */
 		public void createEventWaitForCall (ClientHandler handle,
-			int actor, int login, int priority, TWFevent event, TWFname handler,
-			TWFTrawVariable diversion, boolean winner) throws TWFexception {
+			int actor, int login, int priority, TWFevent event, TWFname targetEventName,
+			TWFTrawVariable returnedParms, boolean selective) throws TWFexception {
 			
 			NetConnection netConnection = getNetConnection(handle);
 			int version = netConnection.getProtocolVersion();
 			try {
-				// the "winner" mode uses its own request code
+				// the selective mode uses its own request code
 				int code;
 				// 131124 is 0x20000 + 52. It matches the plain code below in its low 16 bits.
-				if (winner) {
+				if (selective) {
 					code  = 131124;
 				} else {
 					code = 52;
@@ -658,12 +658,12 @@ public class TWFnativeRuntimeFactory extends TWFruntimeFactory
 						.twfNameClass == null ?
 								(TWFnativeRuntimeFactory.twfNameClass =
 									loadClass ("fr.w4.basic.TWFname")) :
-								TWFnativeRuntimeFactory.twfNameClass, handler);
+								TWFnativeRuntimeFactory.twfNameClass, targetEventName);
 					outputData.writeObject (true, TWFnativeRuntimeFactory
 						.rawVariableClass == null ?
 								(TWFnativeRuntimeFactory.rawVariableClass =
 									loadClass ("fr.w4.runtime.dynamic.TWFTrawVariable")) :
-								TWFnativeRuntimeFactory.rawVariableClass, diversion);
+								TWFnativeRuntimeFactory.rawVariableClass, returnedParms);
 				} finally {
 					outputData.close ();
 				}
