@@ -26,7 +26,7 @@ import javax.rmi.PortableRemoteObject;
 
 /**
  * Server-side RMI object. Each method forwards to the native performer's Impl method of the same
- * name, in the same argument order. The four leading ints modId, procId, nodeId and hashVal are
+ * name, in the same argument order. The four leading ints sessionHandle, actorId, loginId and priority are
  * passed through unchanged and never checked here. Nothing is added or converted on the way, so
  * any TWFexception thrown by the native side reaches the remote caller as is.
  */
@@ -46,39 +46,39 @@ public class TWFsRmiRuntimeRefPerformer extends PortableRemoteObject implements 
 		super();
 	}
 
-	public void archiveCase(int modId, int procId, int nodeId, int hashVal, TWFname procName) throws TWFexception
+	public void archiveCase(int sessionHandle, int actorId, int loginId, int priority, TWFname procName) throws TWFexception
 	{
-		nativePerformer.archiveCaseImpl(modId, procId, nodeId, hashVal, procName);
+		nativePerformer.archiveCaseImpl(sessionHandle, actorId, loginId, priority, procName);
 	}
 
-	public void exportCase(int modId, int procId, int nodeId, int hashVal, TWFname procName) throws TWFexception
+	public void exportCase(int sessionHandle, int actorId, int loginId, int priority, TWFname procName) throws TWFexception
 	{
-		nativePerformer.exportCaseImpl(modId, procId, nodeId, hashVal, procName);
+		nativePerformer.exportCaseImpl(sessionHandle, actorId, loginId, priority, procName);
 	}
 
-	public void deleteArchCase(int modId, int procId, int nodeId, int hashVal, TWFname procName) throws TWFexception
+	public void deleteArchCase(int sessionHandle, int actorId, int loginId, int priority, TWFname procName) throws TWFexception
 	{
-		nativePerformer.deleteArchCaseImpl(modId, procId, nodeId, hashVal, procName);
+		nativePerformer.deleteArchCaseImpl(sessionHandle, actorId, loginId, priority, procName);
 	}
 
-	public void archiveTcase(int modId, int procId, int nodeId, int hashVal, TWFname[] procNames) throws TWFexception
+	public void archiveTcase(int sessionHandle, int actorId, int loginId, int priority, TWFname[] procNames) throws TWFexception
 	{
-		nativePerformer.archiveTcaseImpl(modId, procId, nodeId, hashVal, procNames);
+		nativePerformer.archiveTcaseImpl(sessionHandle, actorId, loginId, priority, procNames);
 	}
 
-	public void exportTcase(int modId, int procId, int nodeId, int hashVal, TWFname[] procNames) throws TWFexception
+	public void exportTcase(int sessionHandle, int actorId, int loginId, int priority, TWFname[] procNames) throws TWFexception
 	{
-		nativePerformer.exportTcaseImpl(modId, procId, nodeId, hashVal, procNames);
+		nativePerformer.exportTcaseImpl(sessionHandle, actorId, loginId, priority, procNames);
 	}
 
-	public void deleteArchTcase(int modId, int procId, int nodeId, int hashVal, TWFname[] procNames) throws TWFexception
+	public void deleteArchTcase(int sessionHandle, int actorId, int loginId, int priority, TWFname[] procNames) throws TWFexception
 	{
-		nativePerformer.deleteArchTcaseImpl(modId, procId, nodeId, hashVal, procNames);
+		nativePerformer.deleteArchTcaseImpl(sessionHandle, actorId, loginId, priority, procNames);
 	}
 
-	public void startCase(int modId, int procId, int nodeId, int hashVal, TWFname processName) throws TWFexception
+	public void startCase(int sessionHandle, int actorId, int loginId, int priority, TWFname processName) throws TWFexception
 	{
-		nativePerformer.startCaseImpl(modId, procId, nodeId, hashVal, processName);
+		nativePerformer.startCaseImpl(sessionHandle, actorId, loginId, priority, processName);
 	}
 
 	/**
@@ -86,251 +86,251 @@ public class TWFsRmiRuntimeRefPerformer extends PortableRemoteObject implements 
 	 * serialization. Changing a returned object here after the call has no effect on the client's
 	 * copy.
 	 */
-	public TWFTtask startCaseGetNewTasks(int modId, int procId, int nodeId, int hashVal, TWFname processName) throws TWFexception
+	public TWFTtask startCaseGetNewTasks(int sessionHandle, int actorId, int loginId, int priority, TWFname processName) throws TWFexception
 	{
-		return nativePerformer.startCaseGetNewTasksImpl(modId, procId, nodeId, hashVal, processName);
+		return nativePerformer.startCaseGetNewTasksImpl(sessionHandle, actorId, loginId, priority, processName);
 	}
 
 	/**
 	 * Returns whatever name the native side reports, and the withTrace flag is forwarded
 	 * unchanged.
 	 */
-	public TWFname modifyCaseName(int modId, int procId, int nodeId, int hashVal, TWFname currentCaseName, TWFname newCaseName, boolean withTrace) throws TWFexception
+	public TWFname modifyCaseName(int sessionHandle, int actorId, int loginId, int priority, TWFname currentCaseName, TWFname newCaseName, boolean withTrace) throws TWFexception
 	{
-		return nativePerformer.modifyCaseNameImpl(modId, procId, nodeId, hashVal, currentCaseName, newCaseName, withTrace);
+		return nativePerformer.modifyCaseNameImpl(sessionHandle, actorId, loginId, priority, currentCaseName, newCaseName, withTrace);
 	}
 
-	public void setCaseResponsible(int modId, int procId, int nodeId, int hashVal, TWFname caseName, TWFname roleName) throws TWFexception
+	public void setCaseResponsible(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, TWFname roleName) throws TWFexception
 	{
-		nativePerformer.setCaseResponsibleImpl(modId, procId, nodeId, hashVal, caseName, roleName);
+		nativePerformer.setCaseResponsibleImpl(sessionHandle, actorId, loginId, priority, caseName, roleName);
 	}
 
-	public void deleteCase(int modId, int procId, int nodeId, int hashVal, TWFname caseId) throws TWFexception
+	public void deleteCase(int sessionHandle, int actorId, int loginId, int priority, TWFname caseId) throws TWFexception
 	{
-		nativePerformer.deleteCaseImpl(modId, procId, nodeId, hashVal, caseId);
+		nativePerformer.deleteCaseImpl(sessionHandle, actorId, loginId, priority, caseId);
 	}
 
-	public void deleteTcase(int modId, int procId, int nodeId, int hashVal, TWFname[] procNames) throws TWFexception
+	public void deleteTcase(int sessionHandle, int actorId, int loginId, int priority, TWFname[] procNames) throws TWFexception
 	{
-		nativePerformer.deleteTcaseImpl(modId, procId, nodeId, hashVal, procNames);
+		nativePerformer.deleteTcaseImpl(sessionHandle, actorId, loginId, priority, procNames);
 	}
 
-	public void pushCaseBack(int modId, int procId, int nodeId, int hashVal, TWFname caseName) throws TWFexception
+	public void pushCaseBack(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName) throws TWFexception
 	{
-		nativePerformer.pushCaseBackImpl(modId, procId, nodeId, hashVal, caseName);
+		nativePerformer.pushCaseBackImpl(sessionHandle, actorId, loginId, priority, caseName);
 	}
 
-	public void cancelCase(int modId, int procId, int nodeId, int hashVal, TWFname caseName, boolean withTrace) throws TWFexception
+	public void cancelCase(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, boolean withTrace) throws TWFexception
 	{
-		nativePerformer.cancelCaseImpl(modId, procId, nodeId, hashVal, caseName, withTrace);
+		nativePerformer.cancelCaseImpl(sessionHandle, actorId, loginId, priority, caseName, withTrace);
 	}
 
-	public void cancelTcase(int modId, int procId, int nodeId, int hashVal, TWFname[] procNames, boolean withTrace) throws TWFexception
+	public void cancelTcase(int sessionHandle, int actorId, int loginId, int priority, TWFname[] procNames, boolean withTrace) throws TWFexception
 	{
-		nativePerformer.cancelTcaseImpl(modId, procId, nodeId, hashVal, procNames, withTrace);
+		nativePerformer.cancelTcaseImpl(sessionHandle, actorId, loginId, priority, procNames, withTrace);
 	}
 
 	/**
 	 * The deadline id, type and kind go through in this fixed order. Both shorts share a type, so
 	 * mixing them up would not be caught at compile time.
 	 */
-	public void caseDeadlineDetected(int modId, int procId, int nodeId, int hashVal, int deadId, short deadLineType, short deadLineKind) throws TWFexception
+	public void caseDeadlineDetected(int sessionHandle, int actorId, int loginId, int priority, int deadId, short deadLineType, short deadLineKind) throws TWFexception
 	{
-		nativePerformer.caseDeadlineDetectedImpl(modId, procId, nodeId, hashVal, deadId, deadLineType, deadLineKind);
+		nativePerformer.caseDeadlineDetectedImpl(sessionHandle, actorId, loginId, priority, deadId, deadLineType, deadLineKind);
 	}
 
-	public void setVariable(int modId, int procId, int nodeId, int hashVal, TWFname caseName, TWFname varName, TWFdata varValue) throws TWFexception
+	public void setVariable(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, TWFname varName, TWFdata varValue) throws TWFexception
 	{
-		nativePerformer.setVariableImpl(modId, procId, nodeId, hashVal, caseName, varName, varValue);
+		nativePerformer.setVariableImpl(sessionHandle, actorId, loginId, priority, caseName, varName, varValue);
 	}
 
-	public void addVariableValue(int modId, int procId, int nodeId, int hashVal, TWFname caseName, TWFname varName, TWFdata varValue) throws TWFexception
+	public void addVariableValue(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, TWFname varName, TWFdata varValue) throws TWFexception
 	{
-		nativePerformer.addVariableValueImpl(modId, procId, nodeId, hashVal, caseName, varName, varValue);
+		nativePerformer.addVariableValueImpl(sessionHandle, actorId, loginId, priority, caseName, varName, varValue);
 	}
 
-	public void removeVariableValue(int modId, int procId, int nodeId, int hashVal, TWFname caseName, TWFname varName, TWFdata varValue) throws TWFexception
+	public void removeVariableValue(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, TWFname varName, TWFdata varValue) throws TWFexception
 	{
-		nativePerformer.removeVariableValueImpl(modId, procId, nodeId, hashVal, caseName, varName, varValue);
+		nativePerformer.removeVariableValueImpl(sessionHandle, actorId, loginId, priority, caseName, varName, varValue);
 	}
 
-	public TWFworkcase getCase(int modId, int procId, int nodeId, int hashVal, TWFname caseId) throws TWFexception
+	public TWFworkcase getCase(int sessionHandle, int actorId, int loginId, int priority, TWFname caseId) throws TWFexception
 	{
-		return nativePerformer.getCaseImpl(modId, procId, nodeId, hashVal, caseId);
+		return nativePerformer.getCaseImpl(sessionHandle, actorId, loginId, priority, caseId);
 	}
 
-	public TWFTrawVariable getVariables(int modId, int procId, int nodeId, int hashVal, TWFname caseName, boolean comp) throws TWFexception
+	public TWFTrawVariable getVariables(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, boolean comp) throws TWFexception
 	{
-		return nativePerformer.getVariablesImpl(modId, procId, nodeId, hashVal, caseName, comp);
+		return nativePerformer.getVariablesImpl(sessionHandle, actorId, loginId, priority, caseName, comp);
 	}
 
-	public TWFcaseData getData(int modId, int procId, int nodeId, int hashVal, TWFname caseName, boolean comp) throws TWFexception
+	public TWFcaseData getData(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, boolean comp) throws TWFexception
 	{
-		return nativePerformer.getDataImpl(modId, procId, nodeId, hashVal, caseName, comp);
+		return nativePerformer.getDataImpl(sessionHandle, actorId, loginId, priority, caseName, comp);
 	}
 
-	public TWFcaseMetrics getCaseMetrics (int modId, int procId, int nodeId, int hashVal, TWFname caseId) throws TWFexception
+	public TWFcaseMetrics getCaseMetrics (int sessionHandle, int actorId, int loginId, int priority, TWFname caseId) throws TWFexception
 	{
-		return nativePerformer.getCaseMetricsImpl(modId, procId, nodeId, hashVal, caseId);
+		return nativePerformer.getCaseMetricsImpl(sessionHandle, actorId, loginId, priority, caseId);
 	}
 
-	public TWFrawVariable getVariable(int modId, int procId, int nodeId, int hashVal, TWFname caseName, TWFname varName, boolean comp) throws TWFexception
+	public TWFrawVariable getVariable(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, TWFname varName, boolean comp) throws TWFexception
 	{
-		return nativePerformer.getVariableImpl(modId, procId, nodeId, hashVal, caseName, varName, comp);
+		return nativePerformer.getVariableImpl(sessionHandle, actorId, loginId, priority, caseName, varName, comp);
 	}
 
-	public TWFTdocument getCaseAncillary(int modId, int procId, int nodeId, int hashVal, TWFname caseName) throws TWFexception
+	public TWFTdocument getCaseAncillary(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName) throws TWFexception
 	{
-		return nativePerformer.getCaseAncillaryImpl(modId, procId, nodeId, hashVal, caseName);
+		return nativePerformer.getCaseAncillaryImpl(sessionHandle, actorId, loginId, priority, caseName);
 	}
 
-	public TWFTdocument getAncillaryDocs(int modId, int procId, int nodeId, int hashVal, TWFname caseName) throws TWFexception
+	public TWFTdocument getAncillaryDocs(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName) throws TWFexception
 	{
-		return nativePerformer.getAncillaryDocsImpl(modId, procId, nodeId, hashVal, caseName);
+		return nativePerformer.getAncillaryDocsImpl(sessionHandle, actorId, loginId, priority, caseName);
 	}
 
-	public TWFTcomment getComments(int modId, int procId, int nodeId, int hashVal, TWFname caseName) throws TWFexception
+	public TWFTcomment getComments(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName) throws TWFexception
 	{
-		return nativePerformer.getCommentsImpl(modId, procId, nodeId, hashVal, caseName);
+		return nativePerformer.getCommentsImpl(sessionHandle, actorId, loginId, priority, caseName);
 	}
 
-	public void setCaseVariables(int modId, int procId, int nodeId, int hashVal, TWFname caseName, TWFTrawVariable rawVariables) throws TWFexception
+	public void setCaseVariables(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, TWFTrawVariable rawVariables) throws TWFexception
 	{
-		nativePerformer.setCaseVariablesImpl(modId, procId, nodeId, hashVal, caseName, rawVariables);
+		nativePerformer.setCaseVariablesImpl(sessionHandle, actorId, loginId, priority, caseName, rawVariables);
 	}
 
-	public TWFfullWorkcase getFullCase(int modId, int procId, int nodeId, int hashVal, TWFname caseId, TWFname[] variables, TWFname[] privateVars) throws TWFexception
+	public TWFfullWorkcase getFullCase(int sessionHandle, int actorId, int loginId, int priority, TWFname caseId, TWFname[] variables, TWFname[] privateVars) throws TWFexception
 	{
-		return nativePerformer.getFullCaseImpl(modId, procId, nodeId, hashVal, caseId, variables, privateVars);
+		return nativePerformer.getFullCaseImpl(sessionHandle, actorId, loginId, priority, caseId, variables, privateVars);
 	}
 
 	/**
 	 * The complete and push flags are forwarded positionally after the raw variables. Swapping
 	 * them still compiles but changes what happens to the task.
 	 */
-	public TWFTtask endTask(int modId, int procId, int nodeId, int hashVal, TWFname procName, TWFname activityName, TWFTrawVariable rawVariables, boolean complete, boolean push) throws TWFexception
+	public TWFTtask endTask(int sessionHandle, int actorId, int loginId, int priority, TWFname procName, TWFname activityName, TWFTrawVariable rawVariables, boolean complete, boolean push) throws TWFexception
 	{
-		return nativePerformer.endTaskImpl(modId, procId, nodeId, hashVal, procName, activityName, rawVariables, complete, push);
+		return nativePerformer.endTaskImpl(sessionHandle, actorId, loginId, priority, procName, activityName, rawVariables, complete, push);
 	}
 
-	public TWFtask endTaskGetNext(int modId, int procId, int nodeId, int hashVal, TWFname procName, TWFname activityName, TWFTrawVariable rawVariables) throws TWFexception
+	public TWFtask endTaskGetNext(int sessionHandle, int actorId, int loginId, int priority, TWFname procName, TWFname activityName, TWFTrawVariable rawVariables) throws TWFexception
 	{
-		return nativePerformer.endTaskGetNextImpl(modId, procId, nodeId, hashVal, procName, activityName, rawVariables);
+		return nativePerformer.endTaskGetNextImpl(sessionHandle, actorId, loginId, priority, procName, activityName, rawVariables);
 	}
 
-	public void completeTask(int modId, int procId, int nodeId, int hashVal, TWFname taskId) throws TWFexception
+	public void completeTask(int sessionHandle, int actorId, int loginId, int priority, TWFname taskId) throws TWFexception
 	{
-		nativePerformer.completeTaskImpl(modId, procId, nodeId, hashVal, taskId);
+		nativePerformer.completeTaskImpl(sessionHandle, actorId, loginId, priority, taskId);
 	}
 
-	public TWFTtask completeTaskGetNewTasks(int modId, int procId, int nodeId, int hashVal, TWFname taskId) throws TWFexception
+	public TWFTtask completeTaskGetNewTasks(int sessionHandle, int actorId, int loginId, int priority, TWFname taskId) throws TWFexception
 	{
-		return nativePerformer.completeTaskGetNewTasksImpl(modId, procId, nodeId, hashVal, taskId);
+		return nativePerformer.completeTaskGetNewTasksImpl(sessionHandle, actorId, loginId, priority, taskId);
 	}
 
 	/**
 	 * The array holds int task ids rather than names, unlike completeTask above. It is passed as
 	 * is, so an empty array reaches the native side unchanged.
 	 */
-	public void completeTtask(int modId, int procId, int nodeId, int hashVal, int[] tasksToComplete) throws TWFexception
+	public void completeTtask(int sessionHandle, int actorId, int loginId, int priority, int[] tasksToComplete) throws TWFexception
 	{
-		nativePerformer.completeTtaskImpl(modId, procId, nodeId, hashVal, tasksToComplete);
+		nativePerformer.completeTtaskImpl(sessionHandle, actorId, loginId, priority, tasksToComplete);
 	}
 
-	public void pushTaskBack(int modId, int procId, int nodeId, int hashVal, TWFname taskId) throws TWFexception
+	public void pushTaskBack(int sessionHandle, int actorId, int loginId, int priority, TWFname taskId) throws TWFexception
 	{
-		nativePerformer.pushTaskBackImpl(modId, procId, nodeId, hashVal, taskId);
+		nativePerformer.pushTaskBackImpl(sessionHandle, actorId, loginId, priority, taskId);
 	}
 
-	public void processTask(int modId, int procId, int nodeId, int hashVal, TWFname taskId) throws TWFexception
+	public void processTask(int sessionHandle, int actorId, int loginId, int priority, TWFname taskId) throws TWFexception
 	{
-		nativePerformer.processTaskImpl(modId, procId, nodeId, hashVal, taskId);
+		nativePerformer.processTaskImpl(sessionHandle, actorId, loginId, priority, taskId);
 	}
 
-	public void processTtask(int modId, int procId, int nodeId, int hashVal, int[] tasksToProcess) throws TWFexception
+	public void processTtask(int sessionHandle, int actorId, int loginId, int priority, int[] tasksToProcess) throws TWFexception
 	{
-		nativePerformer.processTtaskImpl(modId, procId, nodeId, hashVal, tasksToProcess);
+		nativePerformer.processTtaskImpl(sessionHandle, actorId, loginId, priority, tasksToProcess);
 	}
 
 	/**
 	 * The comp flag is forwarded unchanged, as it is for suspendTask and the variable getters.
 	 */
-	public void onHoldTask(int modId, int procId, int nodeId, int hashVal, TWFname taskId, TWFTrawVariable rawVariables, boolean comp) throws TWFexception
+	public void onHoldTask(int sessionHandle, int actorId, int loginId, int priority, TWFname taskId, TWFTrawVariable rawVariables, boolean comp) throws TWFexception
 	{
-		nativePerformer.onHoldTaskImpl(modId, procId, nodeId, hashVal, taskId, rawVariables, comp);
+		nativePerformer.onHoldTaskImpl(sessionHandle, actorId, loginId, priority, taskId, rawVariables, comp);
 	}
 
-	public void cancelTask(int modId, int procId, int nodeId, int hashVal, TWFname taskId) throws TWFexception
+	public void cancelTask(int sessionHandle, int actorId, int loginId, int priority, TWFname taskId) throws TWFexception
 	{
-		nativePerformer.cancelTaskImpl(modId, procId, nodeId, hashVal, taskId);
+		nativePerformer.cancelTaskImpl(sessionHandle, actorId, loginId, priority, taskId);
 	}
 
-	public void suspendTask(int modId, int procId, int nodeId, int hashVal, TWFname taskId, TWFTrawVariable rawVariables, boolean comp) throws TWFexception
+	public void suspendTask(int sessionHandle, int actorId, int loginId, int priority, TWFname taskId, TWFTrawVariable rawVariables, boolean comp) throws TWFexception
 	{
-		nativePerformer.suspendTaskImpl(modId, procId, nodeId, hashVal, taskId, rawVariables, comp);
+		nativePerformer.suspendTaskImpl(sessionHandle, actorId, loginId, priority, taskId, rawVariables, comp);
 	}
 
-	public void cancelTtask(int modId, int procId, int nodeId, int hashVal, int[] tasksToCancel) throws TWFexception
+	public void cancelTtask(int sessionHandle, int actorId, int loginId, int priority, int[] tasksToCancel) throws TWFexception
 	{
-		nativePerformer.cancelTtaskImpl(modId, procId, nodeId, hashVal, tasksToCancel);
+		nativePerformer.cancelTtaskImpl(sessionHandle, actorId, loginId, priority, tasksToCancel);
 	}
 
-	public void reassignTask(int modId, int procId, int nodeId, int hashVal, TWFname taskId, TWFname scope, TWFname strategy, boolean notified) throws TWFexception
+	public void reassignTask(int sessionHandle, int actorId, int loginId, int priority, TWFname taskId, TWFname scope, TWFname strategy, boolean notified) throws TWFexception
 	{
-		nativePerformer.reassignTaskImpl(modId, procId, nodeId, hashVal, taskId, scope, strategy, notified);
+		nativePerformer.reassignTaskImpl(sessionHandle, actorId, loginId, priority, taskId, scope, strategy, notified);
 	}
 
-	public TWFTtask reassignTaskGetNewTasks(int modId, int procId, int nodeId, int hashVal, TWFname taskId, TWFname scope, TWFname strategy, boolean notified) throws TWFexception
+	public TWFTtask reassignTaskGetNewTasks(int sessionHandle, int actorId, int loginId, int priority, TWFname taskId, TWFname scope, TWFname strategy, boolean notified) throws TWFexception
 	{
-		return nativePerformer.reassignTaskGetNewTasksImpl(modId, procId, nodeId, hashVal, taskId, scope, strategy, notified);
+		return nativePerformer.reassignTaskGetNewTasksImpl(sessionHandle, actorId, loginId, priority, taskId, scope, strategy, notified);
 	}
 
-	public void reassignTtask(int modId, int procId, int nodeId, int hashVal, int[] tasksToReassign, TWFname scope, TWFname strategy, boolean notified) throws TWFexception
+	public void reassignTtask(int sessionHandle, int actorId, int loginId, int priority, int[] tasksToReassign, TWFname scope, TWFname strategy, boolean notified) throws TWFexception
 	{
-		nativePerformer.reassignTtaskImpl(modId, procId, nodeId, hashVal, tasksToReassign, scope, strategy, notified);
+		nativePerformer.reassignTtaskImpl(sessionHandle, actorId, loginId, priority, tasksToReassign, scope, strategy, notified);
 	}
 
 	/**
 	 * The users vector travels as the second payload argument, matching the vect parameter of the
 	 * abstract performer.
 	 */
-	public void delegateTtask(int modId, int procId, int nodeId, int hashVal, int[] tasksToDelegate, TWFvector users, boolean notified) throws TWFexception
+	public void delegateTtask(int sessionHandle, int actorId, int loginId, int priority, int[] tasksToDelegate, TWFvector users, boolean notified) throws TWFexception
 	{
-		nativePerformer.delegateTtaskImpl(modId, procId, nodeId, hashVal, tasksToDelegate, users, notified);
+		nativePerformer.delegateTtaskImpl(sessionHandle, actorId, loginId, priority, tasksToDelegate, users, notified);
 	}
 
-	public TWFTtask delegateTtaskGetNewTasks(int modId, int procId, int nodeId, int hashVal, int[] tasksToDelegate, TWFvector users, boolean notified) throws TWFexception
+	public TWFTtask delegateTtaskGetNewTasks(int sessionHandle, int actorId, int loginId, int priority, int[] tasksToDelegate, TWFvector users, boolean notified) throws TWFexception
 	{
-		return nativePerformer.delegateTtaskGetNewTasksImpl(modId, procId, nodeId, hashVal, tasksToDelegate, users, notified);
+		return nativePerformer.delegateTtaskGetNewTasksImpl(sessionHandle, actorId, loginId, priority, tasksToDelegate, users, notified);
 	}
 
 	/**
 	 * The same argument order as caseDeadlineDetected, but the call is routed to the task deadline
 	 * handler.
 	 */
-	public void taskDeadlineDetected(int modId, int procId, int nodeId, int hashVal, int deadId, short deadLineType, short deadLineKind) throws TWFexception
+	public void taskDeadlineDetected(int sessionHandle, int actorId, int loginId, int priority, int deadId, short deadLineType, short deadLineKind) throws TWFexception
 	{
-		nativePerformer.taskDeadlineDetectedImpl(modId, procId, nodeId, hashVal, deadId, deadLineType, deadLineKind);
+		nativePerformer.taskDeadlineDetectedImpl(sessionHandle, actorId, loginId, priority, deadId, deadLineType, deadLineKind);
 	}
 
-	public TWFtask getTask(int modId, int procId, int nodeId, int hashVal, int taskId) throws TWFexception
+	public TWFtask getTask(int sessionHandle, int actorId, int loginId, int priority, int taskId) throws TWFexception
 	{
-		return nativePerformer.getTaskImpl(modId, procId, nodeId, hashVal, taskId);
+		return nativePerformer.getTaskImpl(sessionHandle, actorId, loginId, priority, taskId);
 	}
 
-	public TWFtask getNewTask(int modId, int procId, int nodeId, int hashVal, TWFname procName, TWFname activityName) throws TWFexception
+	public TWFtask getNewTask(int sessionHandle, int actorId, int loginId, int priority, TWFname procName, TWFname activityName) throws TWFexception
 	{
-		return nativePerformer.getNewTaskImpl(modId, procId, nodeId, hashVal, procName, activityName);
+		return nativePerformer.getNewTaskImpl(sessionHandle, actorId, loginId, priority, procName, activityName);
 	}
 
-	public short getTaskState(int modId, int procId, int nodeId, int hashVal, int taskId) throws TWFexception
+	public short getTaskState(int sessionHandle, int actorId, int loginId, int priority, int taskId) throws TWFexception
 	{
-		return nativePerformer.getTaskStateImpl(modId, procId, nodeId, hashVal, taskId);
+		return nativePerformer.getTaskStateImpl(sessionHandle, actorId, loginId, priority, taskId);
 	}
 
-	public TWFtaskMetrics getTaskMetrics (int modId, int procId, int nodeId, int hashVal, int taskId) throws TWFexception
+	public TWFtaskMetrics getTaskMetrics (int sessionHandle, int actorId, int loginId, int priority, int taskId) throws TWFexception
 	{
-		return nativePerformer.getTaskMetricsImpl(modId, procId, nodeId, hashVal, taskId);
+		return nativePerformer.getTaskMetricsImpl(sessionHandle, actorId, loginId, priority, taskId);
 	}
 
 	/**
@@ -338,75 +338,75 @@ public class TWFsRmiRuntimeRefPerformer extends PortableRemoteObject implements 
 	 * variables. Swapping two arrays with the same type still compiles but fetches the wrong set
 	 * of variables.
 	 */
-	public TWFfullTask getFullTask(int modId, int procId, int nodeId, int hashVal, int taskId, TWFname[] variableNames, TWFname[] privateVarNames, TWFname[] dynamicVarNames) throws TWFexception
+	public TWFfullTask getFullTask(int sessionHandle, int actorId, int loginId, int priority, int taskId, TWFname[] variableNames, TWFname[] privateVarNames, TWFname[] dynamicVarNames) throws TWFexception
 	{
-		return nativePerformer.getFullTaskImpl(modId, procId, nodeId, hashVal, taskId, variableNames, privateVarNames, dynamicVarNames);
+		return nativePerformer.getFullTaskImpl(sessionHandle, actorId, loginId, priority, taskId, variableNames, privateVarNames, dynamicVarNames);
 	}
 
-	public void deleteDocument(int modId, int procId, int nodeId, int hashVal, TWFname caseName, TWFname docName) throws TWFexception
+	public void deleteDocument(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, TWFname docName) throws TWFexception
 	{
-		nativePerformer.deleteDocumentImpl(modId, procId, nodeId, hashVal, caseName, docName);
+		nativePerformer.deleteDocumentImpl(sessionHandle, actorId, loginId, priority, caseName, docName);
 	}
 
 	/**
 	 * Unlike the other document calls, this takes a workcase reference rather than a case name.
 	 * The reference is forwarded as received.
 	 */
-	public void attachDoc(int modId, int procId, int nodeId, int hashVal, TWFworkcaseRef workcaseRef, TWFname docPath) throws TWFexception
+	public void attachDoc(int sessionHandle, int actorId, int loginId, int priority, TWFworkcaseRef workcaseRef, TWFname docPath) throws TWFexception
 	{
-		nativePerformer.attachDocImpl(modId, procId, nodeId, hashVal, workcaseRef, docPath);
+		nativePerformer.attachDocImpl(sessionHandle, actorId, loginId, priority, workcaseRef, docPath);
 	}
 
-	public TWFdocument getDocument(int modId, int procId, int nodeId, int hashVal, int docId) throws TWFexception
+	public TWFdocument getDocument(int sessionHandle, int actorId, int loginId, int priority, int docId) throws TWFexception
 	{
-		return nativePerformer.getDocumentImpl(modId, procId, nodeId, hashVal, docId);
+		return nativePerformer.getDocumentImpl(sessionHandle, actorId, loginId, priority, docId);
 	}
 
-	public void eventOccurred(int modId, int procId, int nodeId, int hashVal, TWFname eventName) throws TWFexception
+	public void eventOccurred(int sessionHandle, int actorId, int loginId, int priority, TWFname eventName) throws TWFexception
 	{
-		nativePerformer.eventOccurredImpl(modId, procId, nodeId, hashVal, eventName);
+		nativePerformer.eventOccurredImpl(sessionHandle, actorId, loginId, priority, eventName);
 	}
 
 	/**
 	 * The failOnExpiration flag is forwarded as received. No default is applied on this side.
 	 */
-	public void waitForEvent(int modId, int procId, int nodeId, int hashVal, TWFname eventName, TWFname processName, TWFTrawVariable rawVariables, boolean failOnExpiration) throws TWFexception
+	public void waitForEvent(int sessionHandle, int actorId, int loginId, int priority, TWFname eventName, TWFname processName, TWFTrawVariable rawVariables, boolean failOnExpiration) throws TWFexception
 	{
-		nativePerformer.waitForEventImpl(modId, procId, nodeId, hashVal, eventName, processName, rawVariables, failOnExpiration);
+		nativePerformer.waitForEventImpl(sessionHandle, actorId, loginId, priority, eventName, processName, rawVariables, failOnExpiration);
 	}
 
-	public void cancelEvent(int modId, int procId, int nodeId, int hashVal, TWFname eventName) throws TWFexception
+	public void cancelEvent(int sessionHandle, int actorId, int loginId, int priority, TWFname eventName) throws TWFexception
 	{
-		nativePerformer.cancelEventImpl(modId, procId, nodeId, hashVal, eventName);
+		nativePerformer.cancelEventImpl(sessionHandle, actorId, loginId, priority, eventName);
 	}
 
-	public void eventDeadlineExpired(int modId, int procId, int nodeId, int hashVal, TWFname eventId) throws TWFexception
+	public void eventDeadlineExpired(int sessionHandle, int actorId, int loginId, int priority, TWFname eventId) throws TWFexception
 	{
-		nativePerformer.eventDeadlineExpiredImpl(modId, procId, nodeId, hashVal, eventId);
+		nativePerformer.eventDeadlineExpiredImpl(sessionHandle, actorId, loginId, priority, eventId);
 	}
 
-	public TWFevent getEvent(int modId, int procId, int nodeId, int hashVal, int eventId) throws TWFexception
+	public TWFevent getEvent(int sessionHandle, int actorId, int loginId, int priority, int eventId) throws TWFexception
 	{
-		return nativePerformer.getEventImpl(modId, procId, nodeId, hashVal, eventId);
+		return nativePerformer.getEventImpl(sessionHandle, actorId, loginId, priority, eventId);
 	}
 
-	public void importCase(int modId, int procId, int nodeId, int hashVal, TWFname procName) throws TWFexception
+	public void importCase(int sessionHandle, int actorId, int loginId, int priority, TWFname procName) throws TWFexception
 	{
-		nativePerformer.importCaseImpl(modId, procId, nodeId, hashVal, procName);
+		nativePerformer.importCaseImpl(sessionHandle, actorId, loginId, priority, procName);
 	}
 
-	public void importTcase(int modId, int procId, int nodeId, int hashVal, TWFname[] procNames) throws TWFexception
+	public void importTcase(int sessionHandle, int actorId, int loginId, int priority, TWFname[] procNames) throws TWFexception
 	{
-		nativePerformer.importTcaseImpl(modId, procId, nodeId, hashVal, procNames);
+		nativePerformer.importTcaseImpl(sessionHandle, actorId, loginId, priority, procNames);
 	}
 
-	public TWFTrawVariable getArchivedVariables(int modId, int procId, int nodeId, int hashVal, TWFname caseName, boolean comp) throws TWFexception
+	public TWFTrawVariable getArchivedVariables(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName, boolean comp) throws TWFexception
 	{
-		return nativePerformer.getArchivedVariablesImpl(modId, procId, nodeId, hashVal, caseName, comp);
+		return nativePerformer.getArchivedVariablesImpl(sessionHandle, actorId, loginId, priority, caseName, comp);
 	}
 
-	public TWFarchivedCase getArchivedCase(int modId, int procId, int nodeId, int hashVal, TWFname caseName) throws TWFexception
+	public TWFarchivedCase getArchivedCase(int sessionHandle, int actorId, int loginId, int priority, TWFname caseName) throws TWFexception
 	{
-		return nativePerformer.getArchivedCaseImpl(modId, procId, nodeId, hashVal, caseName);
+		return nativePerformer.getArchivedCaseImpl(sessionHandle, actorId, loginId, priority, caseName);
 	}
 }
