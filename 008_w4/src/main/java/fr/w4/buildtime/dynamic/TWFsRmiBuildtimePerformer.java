@@ -38,22 +38,22 @@ public class TWFsRmiBuildtimePerformer extends PortableRemoteObject
      * the native performer and adds no checks of its own. A TWFexception raised on the native side
      * reaches the caller as it is.
      */
-    public void createServer(int userId, int designId, int modifierId, int designVersion, TWFserver server) 
+    public void createServer(int sessionHandle, int actorId, int loginId, int priority, TWFserver server) 
                      throws TWFexception {
-        nativePerformer.createServerImpl( userId,  designId,  modifierId,  designVersion, server) ;
+        nativePerformer.createServerImpl( sessionHandle,  actorId,  loginId,  priority, server) ;
     }
-	public void modifyServer(int userId, int designId, int modifierId, int designVersion, TWFserver server) 
+	public void modifyServer(int sessionHandle, int actorId, int loginId, int priority, TWFserver server) 
                      throws TWFexception {
-        nativePerformer.modifyServerImpl( userId,  designId,  modifierId,  designVersion, server) ;
+        nativePerformer.modifyServerImpl( sessionHandle,  actorId,  loginId,  priority, server) ;
     }
 
 	/**
 	 * The search methods pass from, flag, selection and the size limit through untouched. Because
 	 * the limit is a short, no value above 32767 can be requested.
 	 */
-	public TWFTserver searchServer(int userId, int designId, int modifierId, int designVersion, short from, short flag, TWFTselection selection,
+	public TWFTserver searchServer(int sessionHandle, int actorId, int loginId, int priority, short from, short flag, TWFTselection selection,
                     short maxSize) throws TWFexception {
-        return nativePerformer.searchServerImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+        return nativePerformer.searchServerImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                      maxSize) ;
     }
 
@@ -61,99 +61,99 @@ public class TWFsRmiBuildtimePerformer extends PortableRemoteObject
      * Unlike modifyActor, creation takes the actor name as a separate argument next to the actor
      * itself.
      */
-    public void createActor(int userId, int designId, int modifierId, int designVersion, TWFactor actor, TWFname actorName) 
+    public void createActor(int sessionHandle, int actorId, int loginId, int priority, TWFactor actor, TWFname actorName) 
                     throws TWFexception {
-        nativePerformer.createActorImpl( userId,  designId,  modifierId,  designVersion, actor,  actorName) ;
+        nativePerformer.createActorImpl( sessionHandle,  actorId,  loginId,  priority, actor,  actorName) ;
     }
 	
-	public void modifyActor(int userId, int designId, int modifierId, int designVersion, TWFactor actor) 
+	public void modifyActor(int sessionHandle, int actorId, int loginId, int priority, TWFactor actor) 
                     throws TWFexception {
-        nativePerformer.modifyActorImpl( userId,  designId,  modifierId,  designVersion, actor) ;
+        nativePerformer.modifyActorImpl( sessionHandle,  actorId,  loginId,  priority, actor) ;
     }
 	
-	public TWFTactor searchActor(int userId, int designId, int modifierId, int designVersion, short from, short flag, TWFTselection selection,
+	public TWFTactor searchActor(int sessionHandle, int actorId, int loginId, int priority, short from, short flag, TWFTselection selection,
 								 short max) throws TWFexception {
-        return nativePerformer.searchActorImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+        return nativePerformer.searchActorImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                      max) ;
     }
 
-	public void createRole(int userId, int designId, int modifierId, int designVersion, TWFrole role) 
+	public void createRole(int sessionHandle, int actorId, int loginId, int priority, TWFrole role) 
                     throws TWFexception {
-        nativePerformer.createRoleImpl( userId,  designId,  modifierId,  designVersion, role) ;
+        nativePerformer.createRoleImpl( sessionHandle,  actorId,  loginId,  priority, role) ;
     }
 	
-	public void modifyRole(int userId, int designId, int modifierId, int designVersion, TWFrole role) 
+	public void modifyRole(int sessionHandle, int actorId, int loginId, int priority, TWFrole role) 
 	                throws TWFexception {
-        nativePerformer.modifyRoleImpl( userId,  designId,  modifierId,  designVersion, role) ;
+        nativePerformer.modifyRoleImpl( sessionHandle,  actorId,  loginId,  priority, role) ;
     }
 	
-	public TWFTrole searchRole(int userId, int designId, int modifierId, int designVersion, short from, short flag, TWFTselection selection,
+	public TWFTrole searchRole(int sessionHandle, int actorId, int loginId, int priority, short from, short flag, TWFTselection selection,
 							   short max) throws TWFexception {
-        return nativePerformer.searchRoleImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+        return nativePerformer.searchRoleImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                      max) ;
     }
 	
-	public void createDomain(int userId, int designId, int modifierId, int designVersion, TWFdomain domain) 
+	public void createDomain(int sessionHandle, int actorId, int loginId, int priority, TWFdomain domain) 
                     throws TWFexception {
-        nativePerformer.createDomainImpl( userId,  designId,  modifierId,  designVersion, domain) ;
+        nativePerformer.createDomainImpl( sessionHandle,  actorId,  loginId,  priority, domain) ;
     }
 	
-	public void modifyDomain(int userId, int designId, int modifierId, int designVersion, TWFdomain domain) 
+	public void modifyDomain(int sessionHandle, int actorId, int loginId, int priority, TWFdomain domain) 
                     throws TWFexception {
-        nativePerformer.modifyDomainImpl( userId,  designId,  modifierId,  designVersion, domain) ;
+        nativePerformer.modifyDomainImpl( sessionHandle,  actorId,  loginId,  priority, domain) ;
     }
 	
-	public TWFTdomain searchDomain(int userId, int designId, int modifierId, int designVersion, short from, short flag, TWFTselection selection,
+	public TWFTdomain searchDomain(int sessionHandle, int actorId, int loginId, int priority, short from, short flag, TWFTselection selection,
 								   short max) throws TWFexception {
-        return nativePerformer.searchDomainImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+        return nativePerformer.searchDomainImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                      max) ;
     }
 	
-	public void createBusinessType(int userId, int designId, int modifierId, int designVersion, TWFbusinessType businessType)
+	public void createBusinessType(int sessionHandle, int actorId, int loginId, int priority, TWFbusinessType businessType)
                       throws TWFexception {
-        nativePerformer.createBusinessTypeImpl( userId,  designId,  modifierId,  designVersion, businessType) ;
+        nativePerformer.createBusinessTypeImpl( sessionHandle,  actorId,  loginId,  priority, businessType) ;
     }
 	
-	public void modifyBusinessType(int userId, int designId, int modifierId, int designVersion, TWFbusinessType businessType)
+	public void modifyBusinessType(int sessionHandle, int actorId, int loginId, int priority, TWFbusinessType businessType)
                       throws TWFexception {
-        nativePerformer.modifyBusinessTypeImpl( userId,  designId,  modifierId,  designVersion, businessType) ;
+        nativePerformer.modifyBusinessTypeImpl( sessionHandle,  actorId,  loginId,  priority, businessType) ;
     }
 	
-	public TWFTbusinessType searchBusinessType(int userId, int designId, int modifierId, int designVersion, short from, short flag, 
+	public TWFTbusinessType searchBusinessType(int sessionHandle, int actorId, int loginId, int priority, short from, short flag, 
 							TWFTselection selection, short max) throws TWFexception {
-        return nativePerformer.searchBusinessTypeImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+        return nativePerformer.searchBusinessTypeImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                      max) ;
     }
 	
-	public void createProcAttribute(int userId, int designId, int modifierId, int designVersion, TWFprocAttribute procAttribute) 
+	public void createProcAttribute(int sessionHandle, int actorId, int loginId, int priority, TWFprocAttribute procAttribute) 
                     throws TWFexception {
-        nativePerformer.createProcAttributeImpl( userId,  designId,  modifierId,  designVersion, procAttribute) ;
+        nativePerformer.createProcAttributeImpl( sessionHandle,  actorId,  loginId,  priority, procAttribute) ;
     }
 	
-	public void modifyProcAttribute(int userId, int designId, int modifierId, int designVersion, TWFprocAttribute procAttribute) 
+	public void modifyProcAttribute(int sessionHandle, int actorId, int loginId, int priority, TWFprocAttribute procAttribute) 
                     throws TWFexception {
-        nativePerformer.modifyProcAttributeImpl( userId,  designId,  modifierId,  designVersion, procAttribute) ;
+        nativePerformer.modifyProcAttributeImpl( sessionHandle,  actorId,  loginId,  priority, procAttribute) ;
     }
 	
-	public TWFTprocAttribute searchProcAttribute(int userId, int designId, int modifierId, int designVersion, short from, short flag, 
+	public TWFTprocAttribute searchProcAttribute(int sessionHandle, int actorId, int loginId, int priority, short from, short flag, 
 						TWFTselection selection, short max) throws TWFexception {
-        return nativePerformer.searchProcAttributeImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+        return nativePerformer.searchProcAttributeImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                      max) ;
     }
 	
-	public void createActivity(int userId, int designId, int modifierId, int designVersion, TWFactivity activity) 
+	public void createActivity(int sessionHandle, int actorId, int loginId, int priority, TWFactivity activity) 
                     throws TWFexception{
-        nativePerformer.createActivityImpl( userId,  designId,  modifierId,  designVersion, activity) ;
+        nativePerformer.createActivityImpl( sessionHandle,  actorId,  loginId,  priority, activity) ;
     }
 	
-	public void modifyActivity(int userId, int designId, int modifierId, int designVersion, TWFactivity activity) 
+	public void modifyActivity(int sessionHandle, int actorId, int loginId, int priority, TWFactivity activity) 
                     throws TWFexception {
-        nativePerformer.modifyActivityImpl( userId,  designId,  modifierId,  designVersion, activity) ;
+        nativePerformer.modifyActivityImpl( sessionHandle,  actorId,  loginId,  priority, activity) ;
     }
 	
-	public TWFTactivity searchActivity(int userId, int designId, int modifierId, int designVersion, short from, short flag, 
+	public TWFTactivity searchActivity(int sessionHandle, int actorId, int loginId, int priority, short from, short flag, 
 									   TWFTselection selection, short max) throws TWFexception {
-        return nativePerformer.searchActivityImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+        return nativePerformer.searchActivityImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                      max) ;
     }
 	
@@ -161,38 +161,38 @@ public class TWFsRmiBuildtimePerformer extends PortableRemoteObject
 	 * Nodes have only a search operation here. No create or modify for nodes is offered by this
 	 * class.
 	 */
-	public TWFTnode searchNode(int userId, int designId, int modifierId, int designVersion, short from, short flag, TWFTselection selection,
+	public TWFTnode searchNode(int sessionHandle, int actorId, int loginId, int priority, short from, short flag, TWFTselection selection,
 							   short max) throws TWFexception {
-        return nativePerformer.searchNodeImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+        return nativePerformer.searchNodeImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                      max) ;
     }
 	/**
 	 * unMarshallGraphics turns a TWFblob into a TWFgraphic and marshallGraphics does the reverse.
 	 * Both leave the whole conversion to the native side.
 	 */
-	public TWFgraphic unMarshallGraphics(int userId, int designId, int modifierId, int designVersion, TWFblob blob) 
+	public TWFgraphic unMarshallGraphics(int sessionHandle, int actorId, int loginId, int priority, TWFblob blob) 
                      throws TWFexception {
-        return nativePerformer.unMarshallGraphicsImpl( userId,  designId,  modifierId,  designVersion, blob) ;
+        return nativePerformer.unMarshallGraphicsImpl( sessionHandle,  actorId,  loginId,  priority, blob) ;
     }
 
-	public TWFblob marshallGraphics(int userId, int designId, int modifierId, int designVersion, TWFgraphic graphic) 
+	public TWFblob marshallGraphics(int sessionHandle, int actorId, int loginId, int priority, TWFgraphic graphic) 
                 throws TWFexception {
-        return nativePerformer.marshallGraphicsImpl( userId,  designId,  modifierId,  designVersion, graphic) ;
+        return nativePerformer.marshallGraphicsImpl( sessionHandle,  actorId,  loginId,  priority, graphic) ;
     }
 
 	/**
 	 * createProcedure, reviseProcedure and modifyProcedureEx take procedure variables, while
 	 * modifyProcedure does not.
 	 */
-	public void createProcedure(int userId, int designId, int modifierId, int designVersion, TWFprocedure procedure, 
+	public void createProcedure(int sessionHandle, int actorId, int loginId, int priority, TWFprocedure procedure, 
                 TWFicn icn, TWFTprocVariable procedureVariable) throws TWFexception {
-        nativePerformer.createProcedureImpl( userId,  designId,  modifierId,  designVersion, procedure, 
+        nativePerformer.createProcedureImpl( sessionHandle,  actorId,  loginId,  priority, procedure, 
                  icn,  procedureVariable) ;
     }
 
-	public void modifyProcedure(int userId, int designId, int modifierId, int designVersion, TWFprocedure procedure, 
+	public void modifyProcedure(int sessionHandle, int actorId, int loginId, int priority, TWFprocedure procedure, 
                     TWFicn icn) throws TWFexception {
-        nativePerformer.modifyProcedureImpl( userId,  designId,  modifierId,  designVersion, procedure, 
+        nativePerformer.modifyProcedureImpl( sessionHandle,  actorId,  loginId,  priority, procedure, 
                  icn) ;
     }
 
@@ -200,66 +200,66 @@ public class TWFsRmiBuildtimePerformer extends PortableRemoteObject
      * This is the only procedure operation that returns a value, the procedure reference handed
      * back by the native side.
      */
-    public TWFprocedureRef reviseProcedure(int userId, int designId, int modifierId, int designVersion, TWFprocedure procedure, 
+    public TWFprocedureRef reviseProcedure(int sessionHandle, int actorId, int loginId, int priority, TWFprocedure procedure, 
                                                         TWFicn icn, TWFTprocVariable procedureVariable) 
                     throws TWFexception {
-        return nativePerformer.reviseProcedureImpl( userId,  designId,  modifierId,  designVersion, procedure, 
+        return nativePerformer.reviseProcedureImpl( sessionHandle,  actorId,  loginId,  priority, procedure, 
                      icn,  procedureVariable) ;
      }
 
-	public void modifyProcedureEx(int userId, int designId, int modifierId, int designVersion, TWFprocedure procedure, TWFicn icn, 
+	public void modifyProcedureEx(int sessionHandle, int actorId, int loginId, int priority, TWFprocedure procedure, TWFicn icn, 
                                 TWFTprocVariable procedureVariable) throws TWFexception {
-        nativePerformer.modifyProcedureExImpl( userId,  designId,  modifierId,  designVersion, procedure,  icn,  procedureVariable) ;
+        nativePerformer.modifyProcedureExImpl( sessionHandle,  actorId,  loginId,  priority, procedure,  icn,  procedureVariable) ;
     }
 
-	public TWFTprocedure searchProcedure(int userId, int designId, int modifierId, int designVersion, short from, short flag, 
+	public TWFTprocedure searchProcedure(int sessionHandle, int actorId, int loginId, int priority, short from, short flag, 
 								  TWFTselection selection, short max) throws TWFexception {
-        return nativePerformer.searchProcedureImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+        return nativePerformer.searchProcedureImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                      max) ;
     }
 	
-	public void createMap(int userId, int designId, int modifierId, int designVersion, TWFmap map) 
+	public void createMap(int sessionHandle, int actorId, int loginId, int priority, TWFmap map) 
                     throws TWFexception {
-        nativePerformer.createMapImpl( userId,  designId,  modifierId,  designVersion, map) ;
+        nativePerformer.createMapImpl( sessionHandle,  actorId,  loginId,  priority, map) ;
     }
 	
 	/**
 	 * addToMap takes exactly the same arguments as createMap. The difference between the two lies
 	 * entirely in the native implementation.
 	 */
-	public void addToMap(int userId, int designId, int modifierId, int designVersion, TWFmap map) 
+	public void addToMap(int sessionHandle, int actorId, int loginId, int priority, TWFmap map) 
                     throws TWFexception {
-        nativePerformer.addToMapImpl( userId,  designId,  modifierId,  designVersion, map) ;
+        nativePerformer.addToMapImpl( sessionHandle,  actorId,  loginId,  priority, map) ;
     }
 	
-	public TWFTmap searchMap(int userId, int designId, int modifierId, int designVersion, short from, short flag, 
+	public TWFTmap searchMap(int sessionHandle, int actorId, int loginId, int priority, short from, short flag, 
 							 TWFTselection selection, short max) throws TWFexception {
-        return nativePerformer.searchMapImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+        return nativePerformer.searchMapImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                      max) ;
     }
 	
-	public void createLanguage(int userId, int designId, int modifierId, int designVersion, TWFlanguage language) 
+	public void createLanguage(int sessionHandle, int actorId, int loginId, int priority, TWFlanguage language) 
                 throws TWFexception {
-       nativePerformer.createLanguageImpl( userId,  designId,  modifierId,  designVersion, language) ;
+       nativePerformer.createLanguageImpl( sessionHandle,  actorId,  loginId,  priority, language) ;
     }
 
     /**
      * Languages are the only objects that can be deleted through this class. They are identified
      * by name, and option is passed through without being interpreted here.
      */
-    public void deleteLanguage(int userId, int designId, int modifierId, int designVersion, TWFname name, short option) 
+    public void deleteLanguage(int sessionHandle, int actorId, int loginId, int priority, TWFname name, short option) 
                 throws TWFexception {
-       nativePerformer.deleteLanguageImpl( userId,  designId,  modifierId,  designVersion, name,  option) ;
+       nativePerformer.deleteLanguageImpl( sessionHandle,  actorId,  loginId,  priority, name,  option) ;
     }
 
-    public void modifyLanguage(int userId, int designId, int modifierId, int designVersion, TWFlanguage language) 
+    public void modifyLanguage(int sessionHandle, int actorId, int loginId, int priority, TWFlanguage language) 
                 throws TWFexception {
-       nativePerformer.modifyLanguageImpl( userId,  designId,  modifierId,  designVersion, language) ;
+       nativePerformer.modifyLanguageImpl( sessionHandle,  actorId,  loginId,  priority, language) ;
     }
 
-    public TWFTlanguage searchLanguage(int userId, int designId, int modifierId, int designVersion, short from, short flag,
+    public TWFTlanguage searchLanguage(int sessionHandle, int actorId, int loginId, int priority, short from, short flag,
                                         TWFTselection selection, short max) throws TWFexception {
-       return nativePerformer.searchLanguageImpl( userId,  designId,  modifierId,  designVersion,  from,  flag,  selection,
+       return nativePerformer.searchLanguageImpl( sessionHandle,  actorId,  loginId,  priority,  from,  flag,  selection,
                       max) ;
     }
 

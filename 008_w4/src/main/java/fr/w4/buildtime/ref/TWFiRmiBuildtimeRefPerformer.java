@@ -36,22 +36,22 @@ interface TWFiRmiBuildtimeRefPerformer extends Remote {
      * The four leading int arguments are passed on every call in the same order. The arguments
      * after them name the target. The short mode is passed through and not interpreted here.
      */
-    void deleteServer(int sessionId, int clientId, int username,
-            int password, TWFname serverName, short mode) throws TWFexception,
+    void deleteServer(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname serverName, short mode) throws TWFexception,
             RemoteException;
 
-    TWFserver getServer(int sessionId, int clientId, int username,
-            int password, TWFname serverName) throws TWFexception,
+    TWFserver getServer(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname serverName) throws TWFexception,
             RemoteException;
 
     /**
      * Looks a server up by an address held in a TWFname, not by its server name.
      */
-    TWFserver getServerFromAddress(int sessionId, int clientId, int username,
-            int password, TWFname address) throws TWFexception, RemoteException;
+    TWFserver getServerFromAddress(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname address) throws TWFexception, RemoteException;
 
-    void deleteActor(int sessionId, int clientId, int username,
-            int password, TWFname name, short mode) throws TWFexception,
+    void deleteActor(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, short mode) throws TWFexception,
             RemoteException;
 
     /**
@@ -59,7 +59,7 @@ interface TWFiRmiBuildtimeRefPerformer extends Remote {
      * newPassword are separate arguments of the same type, so swapping them still compiles;
      * callers must keep this order.
      */
-    void changePassword(int sessionId, int clientId, int username, int Password,
+    void changePassword(int sessionHandle, int actorId, int loginId, int priority,
             TWFname userName, TWFname newPassword, TWFname password, short mode)
             throws TWFexception, RemoteException;
 
@@ -67,162 +67,162 @@ interface TWFiRmiBuildtimeRefPerformer extends Remote {
      * Each OnDomain variant takes the same arguments as its plain form plus a domainName as the
      * last argument.
      */
-    void assignRoleToActorOnDomain(int sessionId, int clientId, int username,
-            int Password, TWFname roleName, TWFname actorName, TWFname domainName)
+    void assignRoleToActorOnDomain(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname roleName, TWFname actorName, TWFname domainName)
             throws TWFexception, RemoteException;
 
-    void assignRoleToActor(int sessionId, int clientId, int username,
-            int Password, TWFname name, TWFname role) throws TWFexception,
+    void assignRoleToActor(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, TWFname role) throws TWFexception,
             RemoteException;
 
     /**
      * Trole variants apply an array of role names to one actor. Tactor variants below apply one
      * role to an array of actor names.
      */
-    void assignTroleToActor(int sessionId, int clientId, int username,
-            int Password, TWFname name, TWFname[] troleNames)
+    void assignTroleToActor(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, TWFname[] troleNames)
             throws TWFexception, RemoteException;
 
-    void assignTroleToActorOnDomain(int sessionId, int clientId, int username,
-            int Password, TWFname name, TWFname[] troleNames, TWFname domainName)
+    void assignTroleToActorOnDomain(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, TWFname[] troleNames, TWFname domainName)
             throws TWFexception, RemoteException;
 
-    void assignRoleToTactor(int sessionId, int clientId, int username,
-            int Password, TWFname[] names, TWFname role) throws TWFexception,
+    void assignRoleToTactor(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname[] names, TWFname role) throws TWFexception,
             RemoteException;
 
-    void assignRoleToTactorOnDomain(int sessionId, int clientId, int username,
-            int Password, TWFname[] names, TWFname name, TWFname domainName)
+    void assignRoleToTactorOnDomain(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname[] names, TWFname name, TWFname domainName)
             throws TWFexception, RemoteException;
 
-    void deleteRoleOfActor(int sessionId, int clientId, int username,
-            int Password, TWFname name, TWFname role) throws TWFexception,
+    void deleteRoleOfActor(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, TWFname role) throws TWFexception,
             RemoteException;
 
-    void deleteRoleOfActorOnDomain(int sessionId, int clientId, int username,
-            int Password, TWFname name, TWFname role, TWFname domainName)
+    void deleteRoleOfActorOnDomain(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, TWFname role, TWFname domainName)
             throws TWFexception, RemoteException;
 
-    void deleteTroleOfActor(int sessionId, int clientId, int username,
-            int Password, TWFname name, TWFname[] troleName)
+    void deleteTroleOfActor(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, TWFname[] troleName)
             throws TWFexception, RemoteException;
 
-    void deleteTroleOfActorOnDomain(int sessionId, int clientId, int username,
-            int Password, TWFname name, TWFname[] troleName, TWFname domainName)
+    void deleteTroleOfActorOnDomain(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, TWFname[] troleName, TWFname domainName)
             throws TWFexception, RemoteException;
 
-    void deleteRoleOfTactor(int sessionId, int clientId, int username,
-            int Password, TWFname[] name, TWFname role) throws TWFexception,
+    void deleteRoleOfTactor(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname[] name, TWFname role) throws TWFexception,
             RemoteException;
 
-    void deleteRoleOfTactorOnDomain(int sessionId, int clientId, int username,
-            int Password, TWFname[] name, TWFname role, TWFname domainName)
+    void deleteRoleOfTactorOnDomain(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname[] name, TWFname role, TWFname domainName)
             throws TWFexception, RemoteException;
 
-    void setActorSuspDelay(int sessionId, int clientId, int username,
-            int password, TWFname name, TWFduration delay)
+    void setActorSuspDelay(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, TWFduration delay)
             throws TWFexception, RemoteException;
 
-    TWFactor getActor(int sessionId, int clientId, int username, int password,
+    TWFactor getActor(int sessionHandle, int actorId, int loginId, int priority,
             TWFname name) throws TWFexception, RemoteException;
 
     /**
      * Returns nothing, so a negative check can only be signalled through TWFexception. hasRole
      * reports its result as a boolean instead.
      */
-    void checkRoleOfActor(int sessionId, int clientId, int username,
-            int password, TWFname actorName, TWFname roleName)
+    void checkRoleOfActor(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname actorName, TWFname roleName)
             throws TWFexception, RemoteException;
 
-    boolean hasRole(int sessionId, int clientId, int username, int password,
+    boolean hasRole(int sessionHandle, int actorId, int loginId, int priority,
             TWFname userName, TWFname roleName, TWFname domainName, boolean deep)
             throws TWFexception, RemoteException;
 
-    TWFTname listProcForNewCase(int sessionId, int clientId, int username,
-            int password, TWFname roleName) throws TWFexception, RemoteException;
+    TWFTname listProcForNewCase(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname roleName) throws TWFexception, RemoteException;
 
-    void deleteRole(int sessionId, int clientId, int username,
-            int password, TWFname name, short mode) throws TWFexception,
+    void deleteRole(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, short mode) throws TWFexception,
             RemoteException;
 
-    void setRoleSuspDelay(int sessionId, int clientId, int username,
-            int password, TWFname name, TWFduration delay)
+    void setRoleSuspDelay(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, TWFduration delay)
             throws TWFexception, RemoteException;
 
-    TWFrole getRole(int sessionId, int clientId, int username, int password,
+    TWFrole getRole(int sessionHandle, int actorId, int loginId, int priority,
         TWFname name) throws TWFexception, RemoteException;
 
-    void deleteDomain(int sessionId, int clientId, int username,
-            int password, TWFname name, short mode) throws TWFexception,
+    void deleteDomain(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, short mode) throws TWFexception,
             RemoteException;
 
-    TWFdomain getDomain(int sessionId, int clientId, int username,
-            int password, TWFname name) throws TWFexception, RemoteException;
+    TWFdomain getDomain(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name) throws TWFexception, RemoteException;
 
-    void deleteBusinessType(int sessionId, int clientId, int username,
-            int password, TWFname name) throws TWFexception, RemoteException;
+    void deleteBusinessType(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name) throws TWFexception, RemoteException;
 
-    TWFbusinessType getBusinessType(int sessionId, int clientId, int username,
-            int password, TWFname name) throws TWFexception, RemoteException;
+    TWFbusinessType getBusinessType(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name) throws TWFexception, RemoteException;
 
-    void deleteProcAttribute(int sessionId, int clientId, int username,
-            int password, TWFprocAttrId varId) throws TWFexception,
+    void deleteProcAttribute(int sessionHandle, int actorId, int loginId,
+            int priority, TWFprocAttrId varId) throws TWFexception,
             RemoteException;
 
-    TWFprocAttribute getProcAttribute(int sessionId, int clientId, int username,
-            int password, TWFprocAttrId varId) throws TWFexception,
+    TWFprocAttribute getProcAttribute(int sessionHandle, int actorId, int loginId,
+            int priority, TWFprocAttrId varId) throws TWFexception,
             RemoteException;
 
-    void deleteActivity(int sessionId, int clientId, int username,
-            int Password, TWFname name, short mode) throws TWFexception,
+    void deleteActivity(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, short mode) throws TWFexception,
             RemoteException;
 
-    TWFactivity getActivity(int sessionId, int clientId, int username,
-            int Password, TWFname name) throws TWFexception, RemoteException;
+    TWFactivity getActivity(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name) throws TWFexception, RemoteException;
 
-    TWFTactivityVariable getActVariables(int sessionId, int clientId, int username, int password, TWFname TWFTactName) throws TWFexception, RemoteException;
+    TWFTactivityVariable getActVariables(int sessionHandle, int actorId, int loginId, int priority, TWFname TWFTactName) throws TWFexception, RemoteException;
 
     /**
      * Node and icn are looked up by a bare int id rather than by a TWFname.
      */
-    TWFnode getNode(int sessionId, int clientId, int username, int password, int id) throws TWFexception, RemoteException;
-    TWFicn getIcn(int sessionId, int clientId, int username, int password, int id) throws TWFexception, RemoteException;
+    TWFnode getNode(int sessionHandle, int actorId, int loginId, int priority, int id) throws TWFexception, RemoteException;
+    TWFicn getIcn(int sessionHandle, int actorId, int loginId, int priority, int id) throws TWFexception, RemoteException;
 
-    void deleteProcedure(int sessionId, int clientId, int username,
-        int Password, TWFname name, short mode) throws TWFexception,
+    void deleteProcedure(int sessionHandle, int actorId, int loginId,
+        int priority, TWFname name, short mode) throws TWFexception,
         RemoteException;
 
-    void modifyProcStatus(int sessionId, int clientId, int username,
-            int Password, TWFname name, short status)
+    void modifyProcStatus(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name, short status)
             throws TWFexception, RemoteException;
 
-    TWFprocedure getProcedure(int sessionId, int clientId, int username,
-    		int password, TWFname name) throws TWFexception, RemoteException;
+    TWFprocedure getProcedure(int sessionHandle, int actorId, int loginId,
+    		int priority, TWFname name) throws TWFexception, RemoteException;
 
-    TWFTprocVariable getProcVariables(int sessionId, int clientId, int username, int password, TWFname TWFTproName) throws TWFexception, RemoteException;
+    TWFTprocVariable getProcVariables(int sessionHandle, int actorId, int loginId, int priority, TWFname TWFTproName) throws TWFexception, RemoteException;
 
-    void deleteMap(int sessionId, int clientId, int username,
-            int Password, TWFname name) throws TWFexception, RemoteException;
+    void deleteMap(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname name) throws TWFexception, RemoteException;
 
-    void addMapEntry(int sessionId, int clientId, int username,
-            int Password, TWFname mapName, TWFmapEntry mapEntry)
+    void addMapEntry(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname mapName, TWFmapEntry mapEntry)
             throws TWFexception, RemoteException;
 
-    void deleteMapEntry(int sessionId, int clientId, int username,
-            int Password, TWFname mapName, TWFmapEntry mapEntry)
+    void deleteMapEntry(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname mapName, TWFmapEntry mapEntry)
             throws TWFexception, RemoteException;
 
-    void modifyMapEntry(int sessionId, int clientId, int username,
-            int Password, TWFname mapName, TWFmapEntry mapEntry)
+    void modifyMapEntry(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname mapName, TWFmapEntry mapEntry)
             throws TWFexception, RemoteException;
 
     /**
      * The only map lookup that also takes a procedure name and a mode.
      */
-    TWFmap getMap(int sessionId, int clientId, int username,
-    		int password, TWFname mapName, TWFname procedureName, short mode) throws TWFexception, RemoteException;
+    TWFmap getMap(int sessionHandle, int actorId, int loginId,
+    		int priority, TWFname mapName, TWFname procedureName, short mode) throws TWFexception, RemoteException;
 
-    TWFTmapEntry getMapEntry(int sessionId, int clientId, int username, int password, TWFname TWFTmapName) throws TWFexception, RemoteException;
+    TWFTmapEntry getMapEntry(int sessionHandle, int actorId, int loginId, int priority, TWFname TWFTmapName) throws TWFexception, RemoteException;
 
-    TWFlanguage getLanguage(int sessionId, int clientId, int username, int password, TWFname name) throws TWFexception, RemoteException;
+    TWFlanguage getLanguage(int sessionHandle, int actorId, int loginId, int priority, TWFname name) throws TWFexception, RemoteException;
 }

@@ -53,54 +53,54 @@ public class TWFsRmiBuildtimeRefPerformer extends PortableRemoteObject implement
 	 * Every method takes the same four locale values first and passes them on unchanged. This
 	 * class reads none of them.
 	 */
-	public void deleteServer(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname serverName, short mode) throws TWFexception
+	public void deleteServer(int sessionHandle, int actorId, int loginId, int priority, TWFname serverName, short mode) throws TWFexception
 	{
 		// No method here catches anything. A TWFexception from the native side reaches the remote
 		// caller as thrown.
-		nativePerformer.deleteServerImpl(localeLangId, localeCountryId, localeSubId, localeVersion, serverName, mode);
+		nativePerformer.deleteServerImpl(sessionHandle, actorId, loginId, priority, serverName, mode);
 	}
 
 
-	public TWFserver getServer(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname serverName) throws TWFexception
+	public TWFserver getServer(int sessionHandle, int actorId, int loginId, int priority, TWFname serverName) throws TWFexception
 	{
-		return nativePerformer.getServerImpl(localeLangId, localeCountryId, localeSubId, localeVersion, serverName);
+		return nativePerformer.getServerImpl(sessionHandle, actorId, loginId, priority, serverName);
 	}
 
 
 	/**
 	 * The address travels as a TWFname, the same type used for server names.
 	 */
-	public TWFserver getServerFromAddress(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname address) throws TWFexception
+	public TWFserver getServerFromAddress(int sessionHandle, int actorId, int loginId, int priority, TWFname address) throws TWFexception
 	{
-		return nativePerformer.getServerFromAddressImpl(localeLangId, localeCountryId, localeSubId, localeVersion, address);
+		return nativePerformer.getServerFromAddressImpl(sessionHandle, actorId, loginId, priority, address);
 	}
 
 
 
-	public void deleteActor(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, short mode) throws TWFexception
+	public void deleteActor(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, short mode) throws TWFexception
 	{
-		nativePerformer.deleteActorImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, mode);
+		nativePerformer.deleteActorImpl(sessionHandle, actorId, loginId, priority, actName, mode);
 	}
 
 
 	/**
 	 * Both passwords are passed through as TWFname values. Nothing here keeps or checks them.
 	 */
-	public void changePassword(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname oldPasswd, TWFname newPasswd, short mode) throws TWFexception
+	public void changePassword(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname oldPasswd, TWFname newPasswd, short mode) throws TWFexception
 	{
-		nativePerformer.changePasswordImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, oldPasswd, newPasswd, mode);
+		nativePerformer.changePasswordImpl(sessionHandle, actorId, loginId, priority, actName, oldPasswd, newPasswd, mode);
 	}
 
 
-	public void assignRoleToActorOnDomain(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname roleName, TWFname domainName) throws TWFexception
+	public void assignRoleToActorOnDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname roleName, TWFname domainName) throws TWFexception
 	{
-		nativePerformer.assignRoleToActorOnDomainImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, roleName, domainName);
+		nativePerformer.assignRoleToActorOnDomainImpl(sessionHandle, actorId, loginId, priority, actName, roleName, domainName);
 	}
 
 
-	public void assignRoleToActor(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname roleName) throws TWFexception
+	public void assignRoleToActor(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname roleName) throws TWFexception
 	{
-		nativePerformer.assignRoleToActorImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, roleName);
+		nativePerformer.assignRoleToActorImpl(sessionHandle, actorId, loginId, priority, actName, roleName);
 	}
 
 
@@ -108,27 +108,27 @@ public class TWFsRmiBuildtimeRefPerformer extends PortableRemoteObject implement
 	 * Trole variants take an array of role names for one actor. Tactor variants take an array of
 	 * actor names for one role.
 	 */
-	public void assignTroleToActor(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname[] troleRef) throws TWFexception
+	public void assignTroleToActor(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname[] troleRef) throws TWFexception
 	{
-		nativePerformer.assignTroleToActorImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, troleRef);
+		nativePerformer.assignTroleToActorImpl(sessionHandle, actorId, loginId, priority, actName, troleRef);
 	}
 
 
-	public void assignTroleToActorOnDomain(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname[] troleRef, TWFname domainRef) throws TWFexception
+	public void assignTroleToActorOnDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname[] troleRef, TWFname domainRef) throws TWFexception
 	{
-		nativePerformer.assignTroleToActorOnDomainImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, troleRef, domainRef);
+		nativePerformer.assignTroleToActorOnDomainImpl(sessionHandle, actorId, loginId, priority, actName, troleRef, domainRef);
 	}
 
 
-	public void assignRoleToTactor(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname[] actRef, TWFname roleRef) throws TWFexception
+	public void assignRoleToTactor(int sessionHandle, int actorId, int loginId, int priority, TWFname[] actRef, TWFname roleRef) throws TWFexception
 	{
-		nativePerformer.assignRoleToTactorImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actRef, roleRef);
+		nativePerformer.assignRoleToTactorImpl(sessionHandle, actorId, loginId, priority, actRef, roleRef);
 	}
 
 
-	public void assignRoleToTactorOnDomain(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname[] actRef, TWFname roleRef, TWFname domainRef) throws TWFexception
+	public void assignRoleToTactorOnDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname[] actRef, TWFname roleRef, TWFname domainRef) throws TWFexception
 	{
-		nativePerformer.assignRoleToTactorOnDomainImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actRef, roleRef, domainRef);
+		nativePerformer.assignRoleToTactorOnDomainImpl(sessionHandle, actorId, loginId, priority, actRef, roleRef, domainRef);
 	}
 
 
@@ -136,51 +136,51 @@ public class TWFsRmiBuildtimeRefPerformer extends PortableRemoteObject implement
 	 * The domain-less and OnDomain variants are separate native calls. Neither delegates to the
 	 * other here.
 	 */
-	public void deleteRoleOfActor(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname roleName) throws TWFexception
+	public void deleteRoleOfActor(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname roleName) throws TWFexception
 	{
-		nativePerformer.deleteRoleOfActorImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, roleName);
+		nativePerformer.deleteRoleOfActorImpl(sessionHandle, actorId, loginId, priority, actName, roleName);
 	}
 
 
-	public void deleteRoleOfActorOnDomain(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname roleName, TWFname domainName) throws TWFexception
+	public void deleteRoleOfActorOnDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname roleName, TWFname domainName) throws TWFexception
 	{
-		nativePerformer.deleteRoleOfActorOnDomainImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, roleName, domainName);
+		nativePerformer.deleteRoleOfActorOnDomainImpl(sessionHandle, actorId, loginId, priority, actName, roleName, domainName);
 	}
 
 
-	public void deleteTroleOfActor(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname[] troleRef) throws TWFexception
+	public void deleteTroleOfActor(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname[] troleRef) throws TWFexception
 	{
-		nativePerformer.deleteTroleOfActorImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, troleRef);
+		nativePerformer.deleteTroleOfActorImpl(sessionHandle, actorId, loginId, priority, actName, troleRef);
 	}
 
 
-	public void deleteTroleOfActorOnDomain(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname[] troleRef, TWFname domainRef) throws TWFexception
+	public void deleteTroleOfActorOnDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname[] troleRef, TWFname domainRef) throws TWFexception
 	{
-		nativePerformer.deleteTroleOfActorOnDomainImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, troleRef, domainRef);
+		nativePerformer.deleteTroleOfActorOnDomainImpl(sessionHandle, actorId, loginId, priority, actName, troleRef, domainRef);
 	}
 
 
-	public void deleteRoleOfTactor(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname[] actName, TWFname roleName) throws TWFexception
+	public void deleteRoleOfTactor(int sessionHandle, int actorId, int loginId, int priority, TWFname[] actName, TWFname roleName) throws TWFexception
 	{
-		nativePerformer.deleteRoleOfTactorImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, roleName);
+		nativePerformer.deleteRoleOfTactorImpl(sessionHandle, actorId, loginId, priority, actName, roleName);
 	}
 
 
-	public void deleteRoleOfTactorOnDomain(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname[] actName, TWFname roleName, TWFname domainName) throws TWFexception
+	public void deleteRoleOfTactorOnDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname[] actName, TWFname roleName, TWFname domainName) throws TWFexception
 	{
-		nativePerformer.deleteRoleOfTactorOnDomainImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, roleName, domainName);
+		nativePerformer.deleteRoleOfTactorOnDomainImpl(sessionHandle, actorId, loginId, priority, actName, roleName, domainName);
 	}
 
 
-	public void setActorSuspDelay(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFduration time) throws TWFexception
+	public void setActorSuspDelay(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFduration time) throws TWFexception
 	{
-		nativePerformer.setActorSuspDelayImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, time);
+		nativePerformer.setActorSuspDelayImpl(sessionHandle, actorId, loginId, priority, actName, time);
 	}
 
 
-	public TWFactor getActor(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName) throws TWFexception
+	public TWFactor getActor(int sessionHandle, int actorId, int loginId, int priority, TWFname actName) throws TWFexception
 	{
-		return nativePerformer.getActorImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName);
+		return nativePerformer.getActorImpl(sessionHandle, actorId, loginId, priority, actName);
 	}
 
 
@@ -188,9 +188,9 @@ public class TWFsRmiBuildtimeRefPerformer extends PortableRemoteObject implement
 	 * Returns nothing, so the only outcome a caller can see is whether a TWFexception is thrown.
 	 * hasRole returns a boolean instead.
 	 */
-	public void checkRoleOfActor(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname roleName) throws TWFexception
+	public void checkRoleOfActor(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname roleName) throws TWFexception
 	{
-		nativePerformer.checkRoleOfActorImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, roleName);
+		nativePerformer.checkRoleOfActorImpl(sessionHandle, actorId, loginId, priority, actName, roleName);
 	}
 
 
@@ -201,119 +201,119 @@ public class TWFsRmiBuildtimeRefPerformer extends PortableRemoteObject implement
 	*@param extendedIfDomain extended test when a domain is given
 	*@return TRUE if this actor is an instance of the searched role, FALSE otherwise
 	*/
-	public boolean hasRole(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, TWFname roleRef, TWFname domainRef, boolean extendedIfDomain) throws TWFexception
+	public boolean hasRole(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, TWFname roleRef, TWFname domainRef, boolean extendedIfDomain) throws TWFexception
 	{
 		// extendedIfDomain is forwarded even when domainRef is absent. How it is used is left to
 		// the native side.
-		return nativePerformer.hasRoleImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, roleRef, domainRef, extendedIfDomain);
+		return nativePerformer.hasRoleImpl(sessionHandle, actorId, loginId, priority, actName, roleRef, domainRef, extendedIfDomain);
 	}
 
 
-	public TWFTname listProcForNewCase(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName) throws TWFexception
+	public TWFTname listProcForNewCase(int sessionHandle, int actorId, int loginId, int priority, TWFname actName) throws TWFexception
 	{
-		return nativePerformer.listProcForNewCaseImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName);
+		return nativePerformer.listProcForNewCaseImpl(sessionHandle, actorId, loginId, priority, actName);
 	}
 
 
-	public void deleteRole(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname roleName, short mode) throws TWFexception
+	public void deleteRole(int sessionHandle, int actorId, int loginId, int priority, TWFname roleName, short mode) throws TWFexception
 	{
-		nativePerformer.deleteRoleImpl(localeLangId, localeCountryId, localeSubId, localeVersion, roleName, mode);
+		nativePerformer.deleteRoleImpl(sessionHandle, actorId, loginId, priority, roleName, mode);
 	}
 
 
-	public void setRoleSuspDelay(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname roleName, TWFduration time) throws TWFexception
+	public void setRoleSuspDelay(int sessionHandle, int actorId, int loginId, int priority, TWFname roleName, TWFduration time) throws TWFexception
 	{
-		nativePerformer.setRoleSuspDelayImpl(localeLangId, localeCountryId, localeSubId, localeVersion, roleName, time);
+		nativePerformer.setRoleSuspDelayImpl(sessionHandle, actorId, loginId, priority, roleName, time);
 	}
 
 
-	public TWFrole getRole(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname roleName) throws TWFexception
+	public TWFrole getRole(int sessionHandle, int actorId, int loginId, int priority, TWFname roleName) throws TWFexception
 	{
-		return nativePerformer.getRoleImpl(localeLangId, localeCountryId, localeSubId, localeVersion, roleName);
+		return nativePerformer.getRoleImpl(sessionHandle, actorId, loginId, priority, roleName);
 	}
 
 
-	public void deleteDomain(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname domName, short mode) throws TWFexception
+	public void deleteDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname domName, short mode) throws TWFexception
 	{
-		nativePerformer.deleteDomainImpl(localeLangId, localeCountryId, localeSubId, localeVersion, domName, mode);
+		nativePerformer.deleteDomainImpl(sessionHandle, actorId, loginId, priority, domName, mode);
 	}
 
 
-	public TWFdomain getDomain(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname domName) throws TWFexception
+	public TWFdomain getDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname domName) throws TWFexception
 	{
-		return nativePerformer.getDomainImpl(localeLangId, localeCountryId, localeSubId, localeVersion, domName);
+		return nativePerformer.getDomainImpl(sessionHandle, actorId, loginId, priority, domName);
 	}
 
 
-	public void deleteBusinessType(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname typeName) throws TWFexception
+	public void deleteBusinessType(int sessionHandle, int actorId, int loginId, int priority, TWFname typeName) throws TWFexception
 	{
-		nativePerformer.deleteBusinessTypeImpl(localeLangId, localeCountryId, localeSubId, localeVersion, typeName);
+		nativePerformer.deleteBusinessTypeImpl(sessionHandle, actorId, loginId, priority, typeName);
 	}
 
 
-	public TWFbusinessType getBusinessType(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname typeName) throws TWFexception
+	public TWFbusinessType getBusinessType(int sessionHandle, int actorId, int loginId, int priority, TWFname typeName) throws TWFexception
 	{
-		return nativePerformer.getBusinessTypeImpl(localeLangId, localeCountryId, localeSubId, localeVersion, typeName);
+		return nativePerformer.getBusinessTypeImpl(sessionHandle, actorId, loginId, priority, typeName);
 	}
 
 
 	/**
 	 * Procedure attributes are addressed by a TWFprocAttrId key, not by a TWFname.
 	 */
-	public void deleteProcAttribute(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFprocAttrId procAttrId) throws TWFexception
+	public void deleteProcAttribute(int sessionHandle, int actorId, int loginId, int priority, TWFprocAttrId procAttrId) throws TWFexception
 	{
-		nativePerformer.deleteProcAttributeImpl(localeLangId, localeCountryId, localeSubId, localeVersion, procAttrId);
+		nativePerformer.deleteProcAttributeImpl(sessionHandle, actorId, loginId, priority, procAttrId);
 	}
 
 
-	public TWFprocAttribute getProcAttribute(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFprocAttrId procAttrId) throws TWFexception
+	public TWFprocAttribute getProcAttribute(int sessionHandle, int actorId, int loginId, int priority, TWFprocAttrId procAttrId) throws TWFexception
 	{
-		return nativePerformer.getProcAttributeImpl(localeLangId, localeCountryId, localeSubId, localeVersion, procAttrId);
+		return nativePerformer.getProcAttributeImpl(sessionHandle, actorId, loginId, priority, procAttrId);
 	}
 
 
-	public void deleteActivity(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName, short mode) throws TWFexception
+	public void deleteActivity(int sessionHandle, int actorId, int loginId, int priority, TWFname actName, short mode) throws TWFexception
 	{
-		nativePerformer.deleteActivityImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName, mode);
+		nativePerformer.deleteActivityImpl(sessionHandle, actorId, loginId, priority, actName, mode);
 	}
 
 
-	public TWFactivity getActivity(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname actName) throws TWFexception
+	public TWFactivity getActivity(int sessionHandle, int actorId, int loginId, int priority, TWFname actName) throws TWFexception
 	{
-		return nativePerformer.getActivityImpl(localeLangId, localeCountryId, localeSubId, localeVersion, actName);
+		return nativePerformer.getActivityImpl(sessionHandle, actorId, loginId, priority, actName);
 	}
 
 
 	/**
 	 * The parameter is named procName and is forwarded unchanged to getActVariablesImpl.
 	 */
-	public TWFTactivityVariable getActVariables(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname procName) throws TWFexception
+	public TWFTactivityVariable getActVariables(int sessionHandle, int actorId, int loginId, int priority, TWFname procName) throws TWFexception
 	{
-		return nativePerformer.getActVariablesImpl(localeLangId, localeCountryId, localeSubId, localeVersion, procName);
+		return nativePerformer.getActVariablesImpl(sessionHandle, actorId, loginId, priority, procName);
 	}
 
 
 	/**
 	 * Nodes and ICNs are looked up by a bare int ident rather than a name.
 	 */
-	public TWFnode getNode(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, int nodeId) throws TWFexception
+	public TWFnode getNode(int sessionHandle, int actorId, int loginId, int priority, int nodeId) throws TWFexception
 	{
-		return nativePerformer.getNodeImpl(localeLangId, localeCountryId, localeSubId, localeVersion, nodeId);
+		return nativePerformer.getNodeImpl(sessionHandle, actorId, loginId, priority, nodeId);
 	}
 
 
-	public TWFicn getIcn(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, int icnId) throws TWFexception
+	public TWFicn getIcn(int sessionHandle, int actorId, int loginId, int priority, int icnId) throws TWFexception
 	{
-		return nativePerformer.getIcnImpl(localeLangId, localeCountryId, localeSubId, localeVersion, icnId);
+		return nativePerformer.getIcnImpl(sessionHandle, actorId, loginId, priority, icnId);
 	}
 
 
 	/**
 	 * The mode value is passed through without checking its range.
 	 */
-	public void deleteProcedure(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname procName, short mode) throws TWFexception
+	public void deleteProcedure(int sessionHandle, int actorId, int loginId, int priority, TWFname procName, short mode) throws TWFexception
 	{
-		nativePerformer.deleteProcedureImpl(localeLangId, localeCountryId, localeSubId, localeVersion, procName, mode);
+		nativePerformer.deleteProcedureImpl(sessionHandle, actorId, loginId, priority, procName, mode);
 	}
 
 
@@ -323,15 +323,15 @@ public class TWFsRmiBuildtimeRefPerformer extends PortableRemoteObject implement
 	*@param mode model status
 	*@exception TWFexception wfx error
 	*/
-	public void modifyProcStatus(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname procName, short mode) throws TWFexception
+	public void modifyProcStatus(int sessionHandle, int actorId, int loginId, int priority, TWFname procName, short mode) throws TWFexception
 	{
-		nativePerformer.modifyProcStatusImpl(localeLangId, localeCountryId, localeSubId, localeVersion, procName, mode);
+		nativePerformer.modifyProcStatusImpl(sessionHandle, actorId, loginId, priority, procName, mode);
 	}
 
 
-	public TWFprocedure getProcedure(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname procName) throws TWFexception
+	public TWFprocedure getProcedure(int sessionHandle, int actorId, int loginId, int priority, TWFname procName) throws TWFexception
 	{
-		return nativePerformer.getProcedureImpl(localeLangId, localeCountryId, localeSubId, localeVersion, procName);
+		return nativePerformer.getProcedureImpl(sessionHandle, actorId, loginId, priority, procName);
 	}
 
 
@@ -340,9 +340,9 @@ public class TWFsRmiBuildtimeRefPerformer extends PortableRemoteObject implement
 	*@return process variables of a model
 	*@exception TWFexception wfx error
 	*/
-	public TWFTprocVariable getProcVariables(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname procName) throws TWFexception
+	public TWFTprocVariable getProcVariables(int sessionHandle, int actorId, int loginId, int priority, TWFname procName) throws TWFexception
 	{
-		return nativePerformer.getProcVariablesImpl(localeLangId, localeCountryId, localeSubId, localeVersion, procName);
+		return nativePerformer.getProcVariablesImpl(sessionHandle, actorId, loginId, priority, procName);
 	}
 
 
@@ -350,47 +350,47 @@ public class TWFsRmiBuildtimeRefPerformer extends PortableRemoteObject implement
 	 * Map entries are added, deleted and modified one TWFmapEntry at a time, each named by its
 	 * map.
 	 */
-	public void deleteMap(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname mapName) throws TWFexception
+	public void deleteMap(int sessionHandle, int actorId, int loginId, int priority, TWFname mapName) throws TWFexception
 	{
-		nativePerformer.deleteMapImpl(localeLangId, localeCountryId, localeSubId, localeVersion, mapName);
+		nativePerformer.deleteMapImpl(sessionHandle, actorId, loginId, priority, mapName);
 	}
 
 
-	public void addMapEntry(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname mapName, TWFmapEntry mapEntry) throws TWFexception
+	public void addMapEntry(int sessionHandle, int actorId, int loginId, int priority, TWFname mapName, TWFmapEntry mapEntry) throws TWFexception
 	{
-		nativePerformer.addMapEntryImpl(localeLangId, localeCountryId, localeSubId, localeVersion, mapName, mapEntry);
+		nativePerformer.addMapEntryImpl(sessionHandle, actorId, loginId, priority, mapName, mapEntry);
 	}
 
 
-	public void deleteMapEntry(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname mapName, TWFmapEntry mapEntry) throws TWFexception
+	public void deleteMapEntry(int sessionHandle, int actorId, int loginId, int priority, TWFname mapName, TWFmapEntry mapEntry) throws TWFexception
 	{
-		nativePerformer.deleteMapEntryImpl(localeLangId, localeCountryId, localeSubId, localeVersion, mapName, mapEntry);
+		nativePerformer.deleteMapEntryImpl(sessionHandle, actorId, loginId, priority, mapName, mapEntry);
 	}
 
 
-	public void modifyMapEntry(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname mapName, TWFmapEntry mapEntry) throws TWFexception
+	public void modifyMapEntry(int sessionHandle, int actorId, int loginId, int priority, TWFname mapName, TWFmapEntry mapEntry) throws TWFexception
 	{
-		nativePerformer.modifyMapEntryImpl(localeLangId, localeCountryId, localeSubId, localeVersion, mapName, mapEntry);
+		nativePerformer.modifyMapEntryImpl(sessionHandle, actorId, loginId, priority, mapName, mapEntry);
 	}
 
 
 	/**
 	 * activityName and methodRead are forwarded together with the map name, unchanged.
 	 */
-	public TWFmap getMap(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname mapName, TWFname activityName, short methodRead) throws TWFexception
+	public TWFmap getMap(int sessionHandle, int actorId, int loginId, int priority, TWFname mapName, TWFname activityName, short methodRead) throws TWFexception
 	{
-		return nativePerformer.getMapImpl(localeLangId, localeCountryId, localeSubId, localeVersion, mapName, activityName, methodRead);
+		return nativePerformer.getMapImpl(sessionHandle, actorId, loginId, priority, mapName, activityName, methodRead);
 	}
 
 
-	public TWFTmapEntry getMapEntry(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname mapName) throws TWFexception
+	public TWFTmapEntry getMapEntry(int sessionHandle, int actorId, int loginId, int priority, TWFname mapName) throws TWFexception
 	{
-		return nativePerformer.getMapEntryImpl(localeLangId, localeCountryId, localeSubId, localeVersion, mapName);
+		return nativePerformer.getMapEntryImpl(sessionHandle, actorId, loginId, priority, mapName);
 	}
 
 
-	public TWFlanguage getLanguage(int localeLangId, int localeCountryId, int localeSubId, int localeVersion, TWFname languageName) throws TWFexception
+	public TWFlanguage getLanguage(int sessionHandle, int actorId, int loginId, int priority, TWFname languageName) throws TWFexception
 	{
-		return nativePerformer.getLanguageImpl(localeLangId, localeCountryId, localeSubId, localeVersion, languageName);
+		return nativePerformer.getLanguageImpl(sessionHandle, actorId, loginId, priority, languageName);
 	}
 }
