@@ -38,8 +38,8 @@ public class TWFsRmiRuntimeFactory extends PortableRemoteObject implements TWFiR
      * deadline.
      */
     @Override
-    public TWFeventRef wfCreateEvent(int asession, int contextActorId,
-            int sessionId, int flags, String dueTime, short priority,
+    public TWFeventRef wfCreateEvent(int sessionHandle, int actorId,
+            int loginId, int sessionPriority, String dueTime, short priority,
             String varAlias, TWFname taskName, TWFdate ftodate)
             throws TWFexception {
 
@@ -55,11 +55,11 @@ public class TWFsRmiRuntimeFactory extends PortableRemoteObject implements TWFiR
 
         // The creator is the context actor. It is wrapped from the same id that is also passed
         // separately to createEventImpl.
-        TWFactorRef refContactActor = new TWFactorRef(contextActorId);
+        TWFactorRef refContactActor = new TWFactorRef(actorId);
         event.setCreatorRef(refContactActor);
 
-        return this.nativeFactory.createEventImpl(asession,
-                contextActorId, sessionId, flags, event);
+        return this.nativeFactory.createEventImpl(sessionHandle,
+                actorId, loginId, sessionPriority, event);
     }
 
     /**
@@ -67,8 +67,8 @@ public class TWFsRmiRuntimeFactory extends PortableRemoteObject implements TWFiR
      * broadcastVariables and isCheckEnd alongside it. Nothing is returned to the caller.
      */
     @Override
-    public void wfCreateEventWaitFor(int asession, int contextActorId,
-            int sessionId, int flags, String dueTime, short priority,
+    public void wfCreateEventWaitFor(int sessionHandle, int actorId,
+            int loginId, int sessionPriority, String dueTime, short priority,
             String varAlias, TWFname taskName, TWFdate ftodate,
             TWFname caseName, TWFTrawVariable broadcastVariables,
             boolean isCheckEnd) throws TWFexception {
@@ -82,8 +82,8 @@ public class TWFsRmiRuntimeFactory extends PortableRemoteObject implements TWFiR
         event.setDeadline(ftodate);
 
         // no creator reference is set on this event
-        this.nativeFactory.createEventWaitForImpl(asession,
-                contextActorId, sessionId, flags, event, caseName,
+        this.nativeFactory.createEventWaitForImpl(sessionHandle,
+                actorId, loginId, sessionPriority, event, caseName,
                 broadcastVariables, isCheckEnd);
 
     }
@@ -93,43 +93,43 @@ public class TWFsRmiRuntimeFactory extends PortableRemoteObject implements TWFiR
      * TWFdate), so reordering either signature still compiles but silently swaps values.
      */
     @Override
-    public TWFworkcaseRef wfCreateCase(int asession, int contextActorId,
-            int sessionId, int flags, TWFname caseName, boolean dependentCase,
+    public TWFworkcaseRef wfCreateCase(int sessionHandle, int actorId,
+            int loginId, int sessionPriority, TWFname caseName, boolean dependentCase,
             TWFname userName, TWFname clientName, TWFname wdkey,
             int priority, TWFdate fstartdate, TWFdate fenddate,
             TWFname parentCaseName, TWFname howToPopInParent)
             throws TWFexception {
 
-        return this.nativeFactory.createCaseImpl(asession,
-                contextActorId, sessionId, flags, caseName, dependentCase,
+        return this.nativeFactory.createCaseImpl(sessionHandle,
+                actorId, loginId, sessionPriority, caseName, dependentCase,
                 userName, clientName, wdkey, priority, fstartdate, fenddate,
                 parentCaseName, howToPopInParent);
     }
 
     @Override
-    public TWFworkcaseRef wfCreateCaseOnDomain(int asession, int contextActorId,
-            int sessionId, int flags, TWFname caseName, boolean dependentCase,
+    public TWFworkcaseRef wfCreateCaseOnDomain(int sessionHandle, int actorId,
+            int loginId, int sessionPriority, TWFname caseName, boolean dependentCase,
             TWFname userName, TWFname clientName, TWFname wdkey,
             int priority, TWFdate fstartdate, TWFdate fenddate,
             TWFname parentCaseName, TWFname howToPopInParent,
             TWFname domain) throws TWFexception {
 
-        return this.nativeFactory.createCaseOnDomainImpl(asession,
-                contextActorId, sessionId, flags, caseName, dependentCase,
+        return this.nativeFactory.createCaseOnDomainImpl(sessionHandle,
+                actorId, loginId, sessionPriority, caseName, dependentCase,
                 userName, clientName, wdkey, priority, fstartdate, fenddate,
                 parentCaseName, howToPopInParent, domain);
     }
 
     @Override
-    public TWFworkcaseRef wfStartNewCase(int asession, int contextActorId,
-            int sessionId, int flags, TWFname caseName, boolean dependentCase,
+    public TWFworkcaseRef wfStartNewCase(int sessionHandle, int actorId,
+            int loginId, int sessionPriority, TWFname caseName, boolean dependentCase,
             TWFname userName, TWFname clientName, TWFname wdkey,
             int priority, TWFdate fstartdate, TWFdate fenddate,
             TWFname parentCaseName, TWFname howToPopInParent)
             throws TWFexception {
 
-        return this.nativeFactory.startNewCaseImpl(asession,
-                contextActorId, sessionId, flags, caseName, dependentCase,
+        return this.nativeFactory.startNewCaseImpl(sessionHandle,
+                actorId, loginId, sessionPriority, caseName, dependentCase,
                 userName, clientName, wdkey, priority, fstartdate, fenddate,
                 parentCaseName, howToPopInParent);
     }
@@ -139,23 +139,23 @@ public class TWFsRmiRuntimeFactory extends PortableRemoteObject implements TWFiR
      * instead of a case reference.
      */
     @Override
-    public TWFTtask wfStartNewCaseGetNewTasks(int asession,
-            int contextActorId, int sessionId, int flags, TWFname caseName,
+    public TWFTtask wfStartNewCaseGetNewTasks(int sessionHandle,
+            int actorId, int loginId, int sessionPriority, TWFname caseName,
             boolean dependentCase, TWFname userName, TWFname clientName, TWFname wdkey,
             int priority, TWFdate fstartdate, TWFdate fenddate,
             TWFname parentCaseName, TWFname howToPopInParent) throws TWFexception {
-        return this.nativeFactory.startNewCaseGetNewTasksImpl(asession, contextActorId, sessionId, flags, caseName, dependentCase, userName, clientName, wdkey, priority, fstartdate, fenddate, parentCaseName, howToPopInParent);
+        return this.nativeFactory.startNewCaseGetNewTasksImpl(sessionHandle, actorId, loginId, sessionPriority, caseName, dependentCase, userName, clientName, wdkey, priority, fstartdate, fenddate, parentCaseName, howToPopInParent);
     }
 
     @Override
-    public TWFtask wfNewCaseWithInitiator(int asession,
-            int contextActorId, int sessionId, int flags, TWFname caseName,
+    public TWFtask wfNewCaseWithInitiator(int sessionHandle,
+            int actorId, int loginId, int sessionPriority, TWFname caseName,
             boolean dependentCase, TWFname userName, TWFname clientName, TWFname wdkey,
             int priority, TWFdate fstartdate, TWFdate fenddate,
             TWFname parentCaseName, TWFname howToPopInParent)
             throws TWFexception {
-        return this.nativeFactory.newCaseWithInitiatorImpl(asession,
-                contextActorId, sessionId, flags,  caseName,  dependentCase, userName,
+        return this.nativeFactory.newCaseWithInitiatorImpl(sessionHandle,
+                actorId, loginId, sessionPriority,  caseName,  dependentCase, userName,
          clientName,  wdkey,  priority,  fstartdate,  fenddate,
          parentCaseName,  howToPopInParent);
     }
@@ -164,90 +164,87 @@ public class TWFsRmiRuntimeFactory extends PortableRemoteObject implements TWFiR
      * priority is a short here, while the case-creation methods take an int.
      */
     @Override
-    public TWFtaskRef wfCreateTask(int asession,
-            int contextActorId, int sessionId, int flags, TWFname caseName, TWFname userName,
+    public TWFtaskRef wfCreateTask(int sessionHandle,
+            int actorId, int loginId, int sessionPriority, TWFname caseName, TWFname userName,
             TWFname clientName, TWFname wdkey, short priority,
             TWFdate fstartdate, TWFdate ffinishdate,
             TWFname parentCaseName, TWFname taskName)
             throws TWFexception {
 
-        return this.nativeFactory.createTaskImpl(asession,
-                contextActorId, sessionId, flags, caseName, userName, clientName,
+        return this.nativeFactory.createTaskImpl(sessionHandle,
+                actorId, loginId, sessionPriority, caseName, userName, clientName,
                 wdkey, priority, fstartdate, ffinishdate,
                 parentCaseName, taskName);
     }
 
-    /**
-     * contextActoriId fills the same position that contextActorId fills in the other methods.
-     */
     @Override
-    public TWFdocumentRef wfCreateDoc(int asession, int contextActoriId,
-            int sessionId, int flags) throws TWFexception {
+    public TWFdocumentRef wfCreateDoc(int sessionHandle, int actorId,
+            int loginId, int sessionPriority) throws TWFexception {
 
-        return this.nativeFactory.createDocImpl(asession, contextActoriId,
-                sessionId, flags);
-
-    }
-
-    public void wfUpdateLdapConfAdmin(int asession, int contextActoriId,
-            int sessionId, int flags) throws TWFexception {
-
-        this.nativeFactory.updateLdapConfAdminImpl(asession, contextActoriId,
-                sessionId, flags);
+        return this.nativeFactory.createDocImpl(sessionHandle, actorId,
+                loginId, sessionPriority);
 
     }
 
-    public void wfUpdateLdapConfSched(int asession, int contextActoriId,
-            int sessionId, int flags) throws TWFexception {
+    public void wfUpdateLdapConfAdmin(int sessionHandle, int actorId,
+            int loginId, int sessionPriority) throws TWFexception {
 
-        this.nativeFactory.updateLdapConfSchedImpl(asession, contextActoriId,
-                sessionId, flags);
-
-    }
-
-    public void wfUpdateLdapConfInfo(int asession, int contextActoriId,
-            int sessionId, int flags) throws TWFexception {
-
-        this.nativeFactory.updateLdapConfInfoImpl(asession, contextActoriId,
-                sessionId, flags);
+        this.nativeFactory.updateLdapConfAdminImpl(sessionHandle, actorId,
+                loginId, sessionPriority);
 
     }
 
-    public void wfUpdateCalendar(int asession, int contextActoriId,
-            int sessionId, int flags, TWFname userName) throws TWFexception {
+    public void wfUpdateLdapConfSched(int sessionHandle, int actorId,
+            int loginId, int sessionPriority) throws TWFexception {
 
-        this.nativeFactory.updateCalendarImpl(asession, contextActoriId,
-                sessionId, flags, userName);
+        this.nativeFactory.updateLdapConfSchedImpl(sessionHandle, actorId,
+                loginId, sessionPriority);
 
     }
 
-    public void wfRetrieveLDAPActors(int asession, int contextActoriId,
-            int sessionId, int flags, boolean isLVurl2Actor)
+    public void wfUpdateLdapConfInfo(int sessionHandle, int actorId,
+            int loginId, int sessionPriority) throws TWFexception {
+
+        this.nativeFactory.updateLdapConfInfoImpl(sessionHandle, actorId,
+                loginId, sessionPriority);
+
+    }
+
+    public void wfUpdateCalendar(int sessionHandle, int actorId,
+            int loginId, int sessionPriority, TWFname userName) throws TWFexception {
+
+        this.nativeFactory.updateCalendarImpl(sessionHandle, actorId,
+                loginId, sessionPriority, userName);
+
+    }
+
+    public void wfRetrieveLDAPActors(int sessionHandle, int actorId,
+            int loginId, int sessionPriority, boolean isLVurl2Actor)
             throws TWFexception {
 
-        this.nativeFactory.retrieveLDAPActorsImpl(asession, contextActoriId,
-                sessionId, flags, isLVurl2Actor);
+        this.nativeFactory.retrieveLDAPActorsImpl(sessionHandle, actorId,
+                loginId, sessionPriority, isLVurl2Actor);
 
     }
 
-    public void wfLdapToW4Actor(int asession, int contextActoriId,
-            int sessionId, int flags, String login, String roleQualifier,
+    public void wfLdapToW4Actor(int sessionHandle, int actorId,
+            int loginId, int sessionPriority, String login, String roleQualifier,
             String bd_name, boolean deleteOldAttr, TWFname filterOnActor)
             throws TWFexception {
 
-        this.nativeFactory.ldapToW4ActorImpl(asession, contextActoriId,
-                sessionId, flags, login, roleQualifier, bd_name, deleteOldAttr,
+        this.nativeFactory.ldapToW4ActorImpl(sessionHandle, actorId,
+                loginId, sessionPriority, login, roleQualifier, bd_name, deleteOldAttr,
                 filterOnActor);
 
     }
 
-    public void wfLdapToW4Role(int asession, int contextActoriId,
-            int sessionId, int flags, String login, String roleQualifier,
+    public void wfLdapToW4Role(int sessionHandle, int actorId,
+            int loginId, int sessionPriority, String login, String roleQualifier,
             String bd_name, boolean deleteOldAttr, TWFname filterOnActor)
             throws TWFexception {
 
-        this.nativeFactory.ldapToW4RoleImpl(asession, contextActoriId,
-                sessionId, flags, login, roleQualifier, bd_name, deleteOldAttr,
+        this.nativeFactory.ldapToW4RoleImpl(sessionHandle, actorId,
+                loginId, sessionPriority, login, roleQualifier, bd_name, deleteOldAttr,
                 filterOnActor);
 
     }

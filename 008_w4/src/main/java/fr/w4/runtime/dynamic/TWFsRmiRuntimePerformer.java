@@ -23,28 +23,25 @@ public class TWFsRmiRuntimePerformer extends PortableRemoteObject implements TWF
         this.nativePerformer = new TWFnativeRuntimePerformer();
     }
 
-    /**
-     * The third argument is apiFeature, in the slot where the other methods pass sessionId.
-     */
-    public void modifyCase(int asession, int contextActorId,
-            int apiFeature, int flags, TWFworkcase fworkcase)
+    public void modifyCase(int sessionHandle, int actorId,
+            int loginId, int priority, TWFworkcase fworkcase)
             throws TWFexception {
 
-        nativePerformer.modifyCaseImpl(asession, contextActorId,
-                apiFeature, flags, fworkcase);
+        nativePerformer.modifyCaseImpl(sessionHandle, actorId,
+                loginId, priority, fworkcase);
     }
 
     /**
      * mandatoryFields, option and displayMode are passed through as shorts with no checks here.
      * The result is whatever the native side builds.
      */
-    public TWFTworkcase searchCase(int asession,
-            int contextActorId, int sessionId, int flags, short mandatoryFields, short option,
+    public TWFTworkcase searchCase(int sessionHandle,
+            int actorId, int loginId, int priority, short mandatoryFields, short option,
             TWFTselection selectionFilter, short displayMode)
             throws TWFexception {
 
-        return nativePerformer.searchCaseImpl(asession, contextActorId,
-                sessionId, flags, mandatoryFields, option, selectionFilter,
+        return nativePerformer.searchCaseImpl(sessionHandle, actorId,
+                loginId, priority, mandatoryFields, option, selectionFilter,
                 displayMode);
     }
 
@@ -52,31 +49,31 @@ public class TWFsRmiRuntimePerformer extends PortableRemoteObject implements TWF
      * filters and filters2 share a type, so swapping them still compiles. Keep the order matching
      * searchFullCaseImpl.
      */
-    public TWFTfullWorkcase searchFullCase(int asession,
-            int contextActorId, int sessionId, int flags, TWFTsort fsort,
+    public TWFTfullWorkcase searchFullCase(int sessionHandle,
+            int actorId, int loginId, int priority, TWFTsort fsort,
             TWFname[] filters, TWFname[] filters2, TWFname w4wdjob,
             TWFTselection fselection, short displayMode) throws TWFexception {
 
-        return nativePerformer.searchFullCaseImpl(asession, contextActorId,
-                sessionId, flags, fsort, filters, filters2, w4wdjob, fselection,
+        return nativePerformer.searchFullCaseImpl(sessionHandle, actorId,
+                loginId, priority, fsort, filters, filters2, w4wdjob, fselection,
                 displayMode);
     }
 
-    public void modifyTask(int asession,
-            int contextActorId, int sessionId, int flags, TWFtask ftask)
+    public void modifyTask(int sessionHandle,
+            int actorId, int loginId, int priority, TWFtask ftask)
             throws TWFexception {
 
-        nativePerformer.modifyTaskImpl(asession, contextActorId,
-                sessionId, flags, ftask);
+        nativePerformer.modifyTaskImpl(sessionHandle, actorId,
+                loginId, priority, ftask);
     }
 
-    public TWFTtask searchTask(int asession,
-            int contextActorId, int sessionId, int flags, short mandatoryFields, short option,
+    public TWFTtask searchTask(int sessionHandle,
+            int actorId, int loginId, int priority, short mandatoryFields, short option,
             TWFTselection selectionFilter, short displayMode)
             throws TWFexception {
 
-        return nativePerformer.searchTaskImpl(asession, contextActorId,
-                sessionId, flags, mandatoryFields, option, selectionFilter,
+        return nativePerformer.searchTaskImpl(sessionHandle, actorId,
+                loginId, priority, mandatoryFields, option, selectionFilter,
                 displayMode);
     }
 
@@ -84,72 +81,68 @@ public class TWFsRmiRuntimePerformer extends PortableRemoteObject implements TWF
      * Three same-typed filter arrays are passed by position. A swap between them is not caught at
      * compile time.
      */
-    public TWFTfullTask searchFullTask(int asession,
-            int contextActorId, int sessionId, int flags, TWFTsort fsort,
+    public TWFTfullTask searchFullTask(int sessionHandle,
+            int actorId, int loginId, int priority, TWFTsort fsort,
             TWFname[] filters, TWFname[] filters2, TWFname[] filters3,
             TWFname w4wdjob, TWFTselection fselection,
             short displayMode) throws TWFexception {
 
-        return nativePerformer.searchFullTaskImpl(asession, contextActorId,
-                sessionId, flags, fsort, filters, filters2, filters3, w4wdjob,
+        return nativePerformer.searchFullTaskImpl(sessionHandle, actorId,
+                loginId, priority, fsort, filters, filters2, filters3, w4wdjob,
                 fselection, displayMode);
     }
 
-    public void registerDoc(int asession, int contextActorId,
-            int sessionId, int flags, TWFdocument fdocument)
+    public void registerDoc(int sessionHandle, int actorId,
+            int loginId, int priority, TWFdocument fdocument)
             throws TWFexception {
 
-        nativePerformer.registerDocImpl(asession, contextActorId, sessionId,
-                flags, fdocument);
+        nativePerformer.registerDocImpl(sessionHandle, actorId, loginId,
+                priority, fdocument);
     }
 
-    public TWFTdocument searchDocument(int asession,
-            int contextActorId, int sessionId, int flags, short mandatoryFields, short option,
+    public TWFTdocument searchDocument(int sessionHandle,
+            int actorId, int loginId, int priority, short mandatoryFields, short option,
             TWFTselection selectionFilter, short displayMode)
             throws TWFexception {
 
-        return nativePerformer.searchDocumentImpl(asession, contextActorId,
-                sessionId, flags, mandatoryFields, option, selectionFilter,
+        return nativePerformer.searchDocumentImpl(sessionHandle, actorId,
+                loginId, priority, mandatoryFields, option, selectionFilter,
                 displayMode);
     }
 
-    public void attachComment(int asession, int contextActorId,
-            int sessionId, int flags, TWFname taskName, TWFcomment fcomment)
+    public void attachComment(int sessionHandle, int actorId,
+            int loginId, int priority, TWFname taskName, TWFcomment fcomment)
             throws TWFexception {
 
-        nativePerformer.attachCommentImpl(asession, contextActorId, sessionId,
-                flags, taskName, fcomment);
+        nativePerformer.attachCommentImpl(sessionHandle, actorId, loginId,
+                priority, taskName, fcomment);
     }
 
-    public void modifyEvent(int asession,
-            int contextActorId, int sessionId, int flags, TWFevent fevent)
+    public void modifyEvent(int sessionHandle,
+            int actorId, int loginId, int priority, TWFevent fevent)
             throws TWFexception {
 
-        nativePerformer.modifyEventImpl(asession, contextActorId,
-                sessionId, flags, fevent);
+        nativePerformer.modifyEventImpl(sessionHandle, actorId,
+                loginId, priority, fevent);
 
     }
 
-    public TWFTevent searchEvent(int asession,
-            int contextActorId, int sessionId, int flags, short mandatoryFields, short option,
+    public TWFTevent searchEvent(int sessionHandle,
+            int actorId, int loginId, int priority, short mandatoryFields, short option,
             TWFTselection selectionFilter, short displayMode)
             throws TWFexception {
 
-        return nativePerformer.searchEventImpl(asession, contextActorId,
-                sessionId, flags, mandatoryFields, option, selectionFilter,
+        return nativePerformer.searchEventImpl(sessionHandle, actorId,
+                loginId, priority, mandatoryFields, option, selectionFilter,
                 displayMode);
     }
 
-    /**
-     * The second argument is named id, in the slot the other methods use for contextActorId. It is
-     * forwarded in that same position.
-     */
-    public TWFTarchivedCase searchArchivedCase(int asession,
-            int id, int sessionId, int flags, short mandatoryFields, short option,
+    public TWFTarchivedCase searchArchivedCase(int sessionHandle,
+            int actorId, int loginId, int priority, short mandatoryFields, short option,
             TWFTselection selectionFilter, short displayMode)
             throws TWFexception {
 
-        return nativePerformer.searchArchivedCaseImpl(asession, id, sessionId,
-                flags, mandatoryFields, option, selectionFilter, displayMode);
+        return nativePerformer.searchArchivedCaseImpl(sessionHandle, actorId, loginId,
+                priority, mandatoryFields, option, selectionFilter, displayMode);
     }
 }
