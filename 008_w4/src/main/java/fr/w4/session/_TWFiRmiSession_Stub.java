@@ -58,7 +58,7 @@ public class _TWFiRmiSession_Stub
      * server is rebuilt and rethrown here. The local branch needs no argument copies because every
      * parameter is a primitive.
      */
-    public boolean checkLogin (int sessionId, int locVers, int transportVers, int compressVers )
+    public boolean checkLogin (int sessionHandle, int actorId, int loginId, int priority )
             throws TWFexception,java.rmi.RemoteException
     {
         // The remote branch marshals the call through the ORB. The else branch calls the servant
@@ -77,10 +77,10 @@ public class _TWFiRmiSession_Stub
                     // Each int goes out as a 32-bit IDL long, in parameter order. The receiving
                     // side reads the values back in the same order, so reordering these writes or
                     // the parameters changes the wire format.
-                    _out.write_long(sessionId);
-                    _out.write_long(locVers);
-                    _out.write_long(transportVers);
-                    _out.write_long(compressVers);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _in = (InputStream) _invoke(_out);
                     return  _in.read_boolean();
                 }
@@ -107,7 +107,7 @@ public class _TWFiRmiSession_Stub
                     // A RemarshalException asks for the request to be sent again. The recursive
                     // call starts over, including the local or remote choice. The finally block
                     // below runs only after that call has returned.
-                    return checkLogin(sessionId,locVers,transportVers,compressVers);
+                    return checkLogin(sessionHandle,actorId,loginId,priority);
                 }
                 finally
                 {
@@ -134,12 +134,12 @@ public class _TWFiRmiSession_Stub
             {
                 // A null ServantObject means the servant could not be used in-process. Calling the
                 // method again re-runs Util.isLocal and picks a path afresh.
-                return  checkLogin(sessionId,locVers,transportVers,compressVers);
+                return  checkLogin(sessionHandle,actorId,loginId,priority);
             }
             try
             {
                 return
-                        (( TWFiRmiSession ) _so.servant).checkLogin(sessionId,locVers,transportVers,compressVers);
+                        (( TWFiRmiSession ) _so.servant).checkLogin(sessionHandle,actorId,loginId,priority);
             }
             catch( Throwable _ex )
             {
@@ -371,7 +371,7 @@ public class _TWFiRmiSession_Stub
      * Sends the four ints and then pwName as a value, and expects an empty reply. In the local
      * branch only pwName is copied before the servant is called.
      */
-    public void logout (int sessionId, int dbIndex, int applicationIndex, int compressVers, TWFname pwName )
+    public void logout (int sessionHandle, int actorId, int loginId, int priority, TWFname pwName )
             throws TWFexception,java.rmi.RemoteException
     {
         if (!Util.isLocal(this))
@@ -383,10 +383,10 @@ public class _TWFiRmiSession_Stub
                 {
                     org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)
                             _request("logout", true );
-                    _out.write_long(sessionId);
-                    _out.write_long(dbIndex);
-                    _out.write_long(applicationIndex);
-                    _out.write_long(compressVers);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _out.write_value(pwName,(twfNameClass != null ?
                             twfNameClass:(twfNameClass =
                             classForName( "fr.w4.basic.TWFname" ) ) ) );
@@ -409,7 +409,7 @@ public class _TWFiRmiSession_Stub
                 }
                 catch( RemarshalException _rm )
                 {
-                    logout(sessionId,dbIndex,applicationIndex,compressVers,pwName);
+                    logout(sessionHandle,actorId,loginId,priority,pwName);
                 }
                 finally
                 {
@@ -429,7 +429,7 @@ public class _TWFiRmiSession_Stub
                                     ? twfiRmiSessionClass : ( twfiRmiSessionClass = classForName( "fr.w4.session.TWFiRmiSession" ) ) );
             if( _so == null )
             {
-                logout(sessionId,dbIndex,applicationIndex,compressVers,pwName);
+                logout(sessionHandle,actorId,loginId,priority,pwName);
                 return;
             }
             try
@@ -437,7 +437,7 @@ public class _TWFiRmiSession_Stub
                 // Only pwName is copied, since the ints are already passed by value.
                 TWFname pwNameTemp = (TWFname)
                         Util.copyObject(pwName,_orb());
-                (( TWFiRmiSession ) _so.servant).logout(sessionId,dbIndex,applicationIndex,compressVers,pwNameTemp);
+                (( TWFiRmiSession ) _so.servant).logout(sessionHandle,actorId,loginId,priority,pwNameTemp);
             }
             catch( Throwable _ex )
             {
@@ -549,7 +549,7 @@ public class _TWFiRmiSession_Stub
      * Can fail with TWFtransactionException as well as TWFexception. Both are recognized on the
      * remote and local paths.
      */
-    public void wfCommit (int sessionId, int transId, int timeout, int compressVers )
+    public void wfCommit (int sessionHandle, int actorId, int loginId, int sessionPriority )
             throws TWFtransactionException, TWFexception,java.rmi.RemoteException
     {
         if (!Util.isLocal(this))
@@ -561,10 +561,10 @@ public class _TWFiRmiSession_Stub
                 {
                     OutputStream _out = (OutputStream)
                             _request("wfCommit", true );
-                    _out.write_long(sessionId);
-                    _out.write_long(transId);
-                    _out.write_long(timeout);
-                    _out.write_long(compressVers);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(sessionPriority);
                     _invoke(_out);
                 }
                 catch(ApplicationException _ex )
@@ -596,7 +596,7 @@ public class _TWFiRmiSession_Stub
                 {
                     // This is a retry of a void call. After it returns, control leaves through the
                     // finally block without sending again.
-                    wfCommit(sessionId,transId,timeout,compressVers);
+                    wfCommit(sessionHandle,actorId,loginId,sessionPriority);
                 }
                 finally
                 {
@@ -616,12 +616,12 @@ public class _TWFiRmiSession_Stub
                                     ? twfiRmiSessionClass : ( twfiRmiSessionClass = classForName( "fr.w4.session.TWFiRmiSession" ) ) );
             if( _so == null )
             {
-                wfCommit(sessionId,transId,timeout,compressVers);
+                wfCommit(sessionHandle,actorId,loginId,sessionPriority);
                 return;
             }
             try
             {
-                (( TWFiRmiSession ) _so.servant).wfCommit(sessionId,transId,timeout,compressVers);
+                (( TWFiRmiSession ) _so.servant).wfCommit(sessionHandle,actorId,loginId,sessionPriority);
             }
             catch( Throwable _ex )
             {
@@ -647,7 +647,7 @@ public class _TWFiRmiSession_Stub
      * Sends the four ints and returns the configuration rebuilt as a value. On the local path the
      * result is copied.
      */
-    public TWFserverConfig wfGetServerConfig (int sessionId, int infoLevel, int timeout, int compressVers )
+    public TWFserverConfig wfGetServerConfig (int sessionHandle, int actorId, int loginId, int priority )
             throws TWFtransactionException, TWFexception,java.rmi.RemoteException
     {
         if (!Util.isLocal(this))
@@ -659,10 +659,10 @@ public class _TWFiRmiSession_Stub
                 {
                     OutputStream _out = (OutputStream)
                             _request("wfGetServerConfig", true );
-                    _out.write_long(sessionId);
-                    _out.write_long(infoLevel);
-                    _out.write_long(timeout);
-                    _out.write_long(compressVers);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _in = (InputStream) _invoke(_out);
                     return  (TWFserverConfig)_in.read_value(twfServerConfigClass != null ?
                             twfServerConfigClass:(twfServerConfigClass =
@@ -693,7 +693,7 @@ public class _TWFiRmiSession_Stub
                 }
                 catch( RemarshalException _rm )
                 {
-                    return wfGetServerConfig(sessionId,infoLevel,timeout,compressVers);
+                    return wfGetServerConfig(sessionHandle,actorId,loginId,priority);
                 }
                 finally
                 {
@@ -713,14 +713,14 @@ public class _TWFiRmiSession_Stub
                                     ? twfiRmiSessionClass : ( twfiRmiSessionClass = classForName( "fr.w4.session.TWFiRmiSession" ) ) );
             if( _so == null )
             {
-                return  wfGetServerConfig(sessionId,infoLevel,timeout,compressVers);
+                return  wfGetServerConfig(sessionHandle,actorId,loginId,priority);
             }
             try
             {
                 // The returned configuration is copied so the caller does not share the servant's
                 // object.
                 TWFserverConfig _result = (TWFserverConfig)
-                        Util.copyObject((( TWFiRmiSession ) _so.servant).wfGetServerConfig(sessionId,infoLevel,timeout,compressVers),_orb());
+                        Util.copyObject((( TWFiRmiSession ) _so.servant).wfGetServerConfig(sessionHandle,actorId,loginId,priority),_orb());
                 return _result;
             }
             catch( Throwable _ex )
@@ -745,7 +745,7 @@ public class _TWFiRmiSession_Stub
      * Sends the four ints and returns the boolean from the reply. Only TWFexception is declared as
      * a user exception here.
      */
-    public boolean wfIsAutoCommit (int sessionId, int transId, int timeout, int compressVers )
+    public boolean wfIsAutoCommit (int sessionHandle, int actorId, int loginId, int priority )
             throws TWFexception,java.rmi.RemoteException
     {
         if (!Util.isLocal(this))
@@ -757,10 +757,10 @@ public class _TWFiRmiSession_Stub
                 {
                     OutputStream _out = (OutputStream)
                             _request("wfIsAutoCommit", true );
-                    _out.write_long(sessionId);
-                    _out.write_long(transId);
-                    _out.write_long(timeout);
-                    _out.write_long(compressVers);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _in = (InputStream) _invoke(_out);
                     return  _in.read_boolean();
                 }
@@ -781,7 +781,7 @@ public class _TWFiRmiSession_Stub
                 }
                 catch( RemarshalException _rm )
                 {
-                    return wfIsAutoCommit(sessionId,transId,timeout,compressVers);
+                    return wfIsAutoCommit(sessionHandle,actorId,loginId,priority);
                 }
                 finally
                 {
@@ -801,12 +801,12 @@ public class _TWFiRmiSession_Stub
                                     ? twfiRmiSessionClass : ( twfiRmiSessionClass = classForName( "fr.w4.session.TWFiRmiSession" ) ) );
             if( _so == null )
             {
-                return  wfIsAutoCommit(sessionId,transId,timeout,compressVers);
+                return  wfIsAutoCommit(sessionHandle,actorId,loginId,priority);
             }
             try
             {
                 return
-                        (( TWFiRmiSession ) _so.servant).wfIsAutoCommit(sessionId,transId,timeout,compressVers);
+                        (( TWFiRmiSession ) _so.servant).wfIsAutoCommit(sessionHandle,actorId,loginId,priority);
             }
             catch( Throwable _ex )
             {
@@ -828,7 +828,7 @@ public class _TWFiRmiSession_Stub
      * Has the same wire layout and exception handling as wfCommit; only the operation name
      * differs.
      */
-    public void wfRollback (int sessionId, int transId, int timeout, int compressVers )
+    public void wfRollback (int sessionHandle, int actorId, int loginId, int priority )
             throws TWFtransactionException, TWFexception,java.rmi.RemoteException
     {
         if (!Util.isLocal(this))
@@ -840,10 +840,10 @@ public class _TWFiRmiSession_Stub
                 {
                     OutputStream _out = (OutputStream)
                             _request("wfRollback", true );
-                    _out.write_long(sessionId);
-                    _out.write_long(transId);
-                    _out.write_long(timeout);
-                    _out.write_long(compressVers);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _invoke(_out);
                 }
                 catch(ApplicationException _ex )
@@ -871,7 +871,7 @@ public class _TWFiRmiSession_Stub
                 }
                 catch( RemarshalException _rm )
                 {
-                    wfRollback(sessionId,transId,timeout,compressVers);
+                    wfRollback(sessionHandle,actorId,loginId,priority);
                 }
                 finally
                 {
@@ -891,12 +891,12 @@ public class _TWFiRmiSession_Stub
                                     ? twfiRmiSessionClass : ( twfiRmiSessionClass = classForName( "fr.w4.session.TWFiRmiSession" ) ) );
             if( _so == null )
             {
-                wfRollback(sessionId,transId,timeout,compressVers);
+                wfRollback(sessionHandle,actorId,loginId,priority);
                 return;
             }
             try
             {
-                (( TWFiRmiSession ) _so.servant).wfRollback(sessionId,transId,timeout,compressVers);
+                (( TWFiRmiSession ) _so.servant).wfRollback(sessionHandle,actorId,loginId,priority);
             }
             catch( Throwable _ex )
             {
@@ -920,7 +920,7 @@ public class _TWFiRmiSession_Stub
      * Has the same wire layout as wfCommit, followed by one boolean. Both user exception types are
      * recognized.
      */
-    public void wfSetAutoCommit (int sessionId, int transId, int timeout, int compressVers, boolean autoCommit )
+    public void wfSetAutoCommit (int sessionHandle, int actorId, int loginId, int priority, boolean autoCommit )
             throws TWFtransactionException, TWFexception,java.rmi.RemoteException
     {
         if (!Util.isLocal(this))
@@ -932,10 +932,10 @@ public class _TWFiRmiSession_Stub
                 {
                     OutputStream _out = (OutputStream)
                             _request("wfSetAutoCommit", true );
-                    _out.write_long(sessionId);
-                    _out.write_long(transId);
-                    _out.write_long(timeout);
-                    _out.write_long(compressVers);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     // autoCommit follows the four ints as a single IDL boolean, and the receiver
                     // reads it last.
                     _out.write_boolean(autoCommit);
@@ -966,7 +966,7 @@ public class _TWFiRmiSession_Stub
                 }
                 catch( RemarshalException _rm )
                 {
-                    wfSetAutoCommit(sessionId,transId,timeout,compressVers,autoCommit);
+                    wfSetAutoCommit(sessionHandle,actorId,loginId,priority,autoCommit);
                 }
                 finally
                 {
@@ -986,12 +986,12 @@ public class _TWFiRmiSession_Stub
                                     ? twfiRmiSessionClass : ( twfiRmiSessionClass = classForName( "fr.w4.session.TWFiRmiSession" ) ) );
             if( _so == null )
             {
-                wfSetAutoCommit(sessionId,transId,timeout,compressVers,autoCommit);
+                wfSetAutoCommit(sessionHandle,actorId,loginId,priority,autoCommit);
                 return;
             }
             try
             {
-                (( TWFiRmiSession ) _so.servant).wfSetAutoCommit(sessionId,transId,timeout,compressVers,autoCommit);
+                (( TWFiRmiSession ) _so.servant).wfSetAutoCommit(sessionHandle,actorId,loginId,priority,autoCommit);
             }
             catch( Throwable _ex )
             {

@@ -39,7 +39,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * addToMap sends four context ints and a TWFmap by value. It returns nothing; failures arrive
 	 * as TWFexception or RemoteException.
 	 */
-	public void addToMap (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFmap map) throws fr.w4.TWFexception, RemoteException
+	public void addToMap (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFmap map) throws fr.w4.TWFexception, RemoteException
 	{
 		// Util.isLocal is evaluated afresh on each call and on each re-entry below. The choice
 		// between the marshalling path and the co-located path is never cached in the stub.
@@ -57,10 +57,10 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					// CORBA longs, then the value. The receiving side reads them positionally,
 					// with no field names on the wire. Reordering, adding or retyping any write
 					// here breaks the call unless the server changes with it.
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					// map is marshalled by value as a CORBA valuetype, so the servant works on its
 					// own rebuilt object, never on the caller's instance.
 					out.write_value (map, fr.w4.buildtime.dynamic.TWFmap.class);
@@ -88,7 +88,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					// arguments, which builds a fresh request and repeats the locality check. The
 					// outcome of that inner call, normal or exceptional, becomes this call's
 					// outcome.
-					addToMap (context1, context2, context3, context4, map);
+					addToMap (sessionHandle, actorId, loginId, priority, map);
 				} finally {
 					// This runs on every exit from the remote path: after success, after a user
 					// exception was read, and after a retry. It hands the reply stream back to the
@@ -109,7 +109,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 			// Re-entering the method repeats the locality check, so the call can continue on
 			// whichever path then applies.
 			if (so == null) {
-				addToMap (context1, context2, context3, context4, map);
+				addToMap (sessionHandle, actorId, loginId, priority, map);
 				// Returning at once keeps the servant-based code below from running without a
 				// ServantObject. It also means _servant_postinvoke is never called for a preinvoke
 				// that handed nothing out.
@@ -120,7 +120,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 				// servant makes to its copy never reach the caller's object, which gives the
 				// co-located call the same by-value meaning as the remote path.
 				fr.w4.buildtime.dynamic.TWFmap mapCopy = (fr.w4.buildtime.dynamic.TWFmap) Util.copyObject (map, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).addToMap (context1, context2, context3, context4, mapCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).addToMap (sessionHandle, actorId, loginId, priority, mapCopy);
 			} catch (Throwable ex) {
 				// Exceptions are copied for the same reason as arguments: the caller gets its own
 				// instance, detached from anything the servant still references. This catch also
@@ -149,17 +149,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * createActivity uses the same two-path pattern as addToMap, with a TWFactivity as its only
 	 * value argument.
 	 */
-	public void createActivity (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFactivity activity) throws fr.w4.TWFexception, RemoteException
+	public void createActivity (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFactivity activity) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("createActivity", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (activity, fr.w4.buildtime.dynamic.TWFactivity.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -170,7 +170,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					createActivity (context1, context2, context3, context4, activity);
+					createActivity (sessionHandle, actorId, loginId, priority, activity);
 				} finally {
 					_releaseReply (in);
 				}
@@ -180,12 +180,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("createActivity", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				createActivity (context1, context2, context3, context4, activity);
+				createActivity (sessionHandle, actorId, loginId, priority, activity);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFactivity activityCopy = (fr.w4.buildtime.dynamic.TWFactivity) Util.copyObject (activity, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createActivity (context1, context2, context3, context4, activityCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createActivity (sessionHandle, actorId, loginId, priority, activityCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -201,17 +201,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * createActor carries two values, actor and then name. That order holds both on the wire and
 	 * in the array copied on the local path.
 	 */
-	public void createActor (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFactor actor, fr.w4.basic.TWFname name) throws fr.w4.TWFexception, RemoteException
+	public void createActor (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFactor actor, fr.w4.basic.TWFname name) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("createActor", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (actor, fr.w4.buildtime.dynamic.TWFactor.class);
 					// name is written after actor. The receiving side reads it second, so the two
 					// writes must not be reordered.
@@ -225,7 +225,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					createActor (context1, context2, context3, context4, actor, name);
+					createActor (sessionHandle, actorId, loginId, priority, actor, name);
 				} finally {
 					_releaseReply (in);
 				}
@@ -235,7 +235,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("createActor", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				createActor (context1, context2, context3, context4, actor, name);
+				createActor (sessionHandle, actorId, loginId, priority, actor, name);
 				return;
 			}
 			try {
@@ -248,7 +248,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 				// wrap.
 				fr.w4.buildtime.dynamic.TWFactor actorCopy = (fr.w4.buildtime.dynamic.TWFactor) args_copy[0];
 				fr.w4.basic.TWFname nameCopy = (fr.w4.basic.TWFname) args_copy[1];
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createActor (context1, context2, context3, context4, actorCopy, nameCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createActor (sessionHandle, actorId, loginId, priority, actorCopy, nameCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -263,17 +263,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * createBusinessType follows the addToMap pattern with a TWFbusinessType as its only value.
 	 */
-	public void createBusinessType (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFbusinessType businessType) throws fr.w4.TWFexception, RemoteException
+	public void createBusinessType (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFbusinessType businessType) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("createBusinessType", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (businessType, fr.w4.buildtime.dynamic.TWFbusinessType.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -284,7 +284,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					createBusinessType (context1, context2, context3, context4, businessType);
+					createBusinessType (sessionHandle, actorId, loginId, priority, businessType);
 				} finally {
 					_releaseReply (in);
 				}
@@ -294,12 +294,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("createBusinessType", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				createBusinessType (context1, context2, context3, context4, businessType);
+				createBusinessType (sessionHandle, actorId, loginId, priority, businessType);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFbusinessType businessTypeCopy = (fr.w4.buildtime.dynamic.TWFbusinessType) Util.copyObject (businessType, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createBusinessType (context1, context2, context3, context4, businessTypeCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createBusinessType (sessionHandle, actorId, loginId, priority, businessTypeCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -314,17 +314,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * createDomain follows the addToMap pattern with a TWFdomain as its only value.
 	 */
-	public void createDomain (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFdomain domain) throws fr.w4.TWFexception, RemoteException
+	public void createDomain (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFdomain domain) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("createDomain", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (domain, fr.w4.buildtime.dynamic.TWFdomain.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -335,7 +335,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					createDomain (context1, context2, context3, context4, domain);
+					createDomain (sessionHandle, actorId, loginId, priority, domain);
 				} finally {
 					_releaseReply (in);
 				}
@@ -345,12 +345,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("createDomain", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				createDomain (context1, context2, context3, context4, domain);
+				createDomain (sessionHandle, actorId, loginId, priority, domain);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFdomain domainCopy = (fr.w4.buildtime.dynamic.TWFdomain) Util.copyObject (domain, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createDomain (context1, context2, context3, context4, domainCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createDomain (sessionHandle, actorId, loginId, priority, domainCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -365,17 +365,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * createLanguage follows the addToMap pattern with a TWFlanguage as its only value.
 	 */
-	public void createLanguage (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFlanguage language) throws fr.w4.TWFexception, RemoteException
+	public void createLanguage (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFlanguage language) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("createLanguage", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (language, fr.w4.buildtime.dynamic.TWFlanguage.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -386,7 +386,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					createLanguage (context1, context2, context3, context4, language);
+					createLanguage (sessionHandle, actorId, loginId, priority, language);
 				} finally {
 					_releaseReply (in);
 				}
@@ -396,12 +396,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("createLanguage", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				createLanguage (context1, context2, context3, context4, language);
+				createLanguage (sessionHandle, actorId, loginId, priority, language);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFlanguage languageCopy = (fr.w4.buildtime.dynamic.TWFlanguage) Util.copyObject (language, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createLanguage (context1, context2, context3, context4, languageCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createLanguage (sessionHandle, actorId, loginId, priority, languageCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -417,17 +417,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * createMap has the same signature and wire layout as addToMap. Only the operation name tells
 	 * the server which of the two is meant, so the string must stay distinct.
 	 */
-	public void createMap (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFmap map) throws fr.w4.TWFexception, RemoteException
+	public void createMap (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFmap map) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("createMap", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (map, fr.w4.buildtime.dynamic.TWFmap.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -438,7 +438,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					createMap (context1, context2, context3, context4, map);
+					createMap (sessionHandle, actorId, loginId, priority, map);
 				} finally {
 					_releaseReply (in);
 				}
@@ -448,12 +448,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("createMap", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				createMap (context1, context2, context3, context4, map);
+				createMap (sessionHandle, actorId, loginId, priority, map);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFmap mapCopy = (fr.w4.buildtime.dynamic.TWFmap) Util.copyObject (map, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createMap (context1, context2, context3, context4, mapCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createMap (sessionHandle, actorId, loginId, priority, mapCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -468,17 +468,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * createProcAttribute follows the addToMap pattern with a TWFprocAttribute as its only value.
 	 */
-	public void createProcAttribute (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFprocAttribute procAttribute) throws fr.w4.TWFexception, RemoteException
+	public void createProcAttribute (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFprocAttribute procAttribute) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("createProcAttribute", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (procAttribute, fr.w4.buildtime.dynamic.TWFprocAttribute.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -489,7 +489,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					createProcAttribute (context1, context2, context3, context4, procAttribute);
+					createProcAttribute (sessionHandle, actorId, loginId, priority, procAttribute);
 				} finally {
 					_releaseReply (in);
 				}
@@ -499,12 +499,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("createProcAttribute", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				createProcAttribute (context1, context2, context3, context4, procAttribute);
+				createProcAttribute (sessionHandle, actorId, loginId, priority, procAttribute);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFprocAttribute procAttributeCopy = (fr.w4.buildtime.dynamic.TWFprocAttribute) Util.copyObject (procAttribute, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createProcAttribute (context1, context2, context3, context4, procAttributeCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createProcAttribute (sessionHandle, actorId, loginId, priority, procAttributeCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -520,17 +520,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * createProcedure carries three values in a fixed order: procedure, icn, procVariable. The
 	 * same order is used on the wire and in the local copy array.
 	 */
-	public void createProcedure (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFprocedure procedure, fr.w4.buildtime.dynamic.TWFicn icn, fr.w4.buildtime.basic.TWFTprocVariable procVariable) throws fr.w4.TWFexception, RemoteException
+	public void createProcedure (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFprocedure procedure, fr.w4.buildtime.dynamic.TWFicn icn, fr.w4.buildtime.basic.TWFTprocVariable procVariable) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("createProcedure", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (procedure, fr.w4.buildtime.dynamic.TWFprocedure.class);
 					out.write_value (icn, fr.w4.buildtime.dynamic.TWFicn.class);
 					// procVariable is written last, after procedure and icn, matching the order in
@@ -545,7 +545,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					createProcedure (context1, context2, context3, context4, procedure, icn, procVariable);
+					createProcedure (sessionHandle, actorId, loginId, priority, procedure, icn, procVariable);
 				} finally {
 					_releaseReply (in);
 				}
@@ -555,7 +555,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("createProcedure", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				createProcedure (context1, context2, context3, context4, procedure, icn, procVariable);
+				createProcedure (sessionHandle, actorId, loginId, priority, procedure, icn, procVariable);
 				return;
 			}
 			try {
@@ -567,7 +567,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 				// Index 2 must stay the TWFTprocVariable, because it matches the third element of
 				// the array above.
 				fr.w4.buildtime.basic.TWFTprocVariable procVariableCopy = (fr.w4.buildtime.basic.TWFTprocVariable) args_copy[2];
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createProcedure (context1, context2, context3, context4, procedureCopy, icnCopy, procVariableCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createProcedure (sessionHandle, actorId, loginId, priority, procedureCopy, icnCopy, procVariableCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -582,17 +582,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * createRole follows the addToMap pattern with a TWFrole as its only value.
 	 */
-	public void createRole (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFrole role) throws fr.w4.TWFexception, RemoteException
+	public void createRole (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFrole role) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("createRole", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (role, fr.w4.buildtime.dynamic.TWFrole.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -603,7 +603,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					createRole (context1, context2, context3, context4, role);
+					createRole (sessionHandle, actorId, loginId, priority, role);
 				} finally {
 					_releaseReply (in);
 				}
@@ -613,12 +613,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("createRole", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				createRole (context1, context2, context3, context4, role);
+				createRole (sessionHandle, actorId, loginId, priority, role);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFrole roleCopy = (fr.w4.buildtime.dynamic.TWFrole) Util.copyObject (role, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createRole (context1, context2, context3, context4, roleCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createRole (sessionHandle, actorId, loginId, priority, roleCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -633,17 +633,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * createServer follows the addToMap pattern with a TWFserver as its only value.
 	 */
-	public void createServer (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFserver server) throws fr.w4.TWFexception, RemoteException
+	public void createServer (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFserver server) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("createServer", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (server, fr.w4.buildtime.dynamic.TWFserver.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -654,7 +654,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					createServer (context1, context2, context3, context4, server);
+					createServer (sessionHandle, actorId, loginId, priority, server);
 				} finally {
 					_releaseReply (in);
 				}
@@ -664,12 +664,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("createServer", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				createServer (context1, context2, context3, context4, server);
+				createServer (sessionHandle, actorId, loginId, priority, server);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFserver serverCopy = (fr.w4.buildtime.dynamic.TWFserver) Util.copyObject (server, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createServer (context1, context2, context3, context4, serverCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).createServer (sessionHandle, actorId, loginId, priority, serverCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -685,17 +685,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * deleteLanguage identifies the language by a TWFname value and adds a short mode. Only name
 	 * is copied on the local path, because mode is a primitive and already passed by value.
 	 */
-	public void deleteLanguage (int context1, int context2, int context3, int context4, fr.w4.basic.TWFname name, short mode) throws fr.w4.TWFexception, RemoteException
+	public void deleteLanguage (int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname name, short mode) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("deleteLanguage", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (name, fr.w4.basic.TWFname.class);
 					// The 16-bit mode goes after the name value. Its position is part of the wire
 					// layout, just like the leading ints.
@@ -709,7 +709,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					deleteLanguage (context1, context2, context3, context4, name, mode);
+					deleteLanguage (sessionHandle, actorId, loginId, priority, name, mode);
 				} finally {
 					_releaseReply (in);
 				}
@@ -719,14 +719,14 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("deleteLanguage", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				deleteLanguage (context1, context2, context3, context4, name, mode);
+				deleteLanguage (sessionHandle, actorId, loginId, priority, name, mode);
 				return;
 			}
 			try {
 				// Only the name object needs copying; the context ints and mode reach the servant
 				// unchanged.
 				fr.w4.basic.TWFname nameCopy = (fr.w4.basic.TWFname) Util.copyObject (name, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).deleteLanguage (context1, context2, context3, context4, nameCopy, mode);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).deleteLanguage (sessionHandle, actorId, loginId, priority, nameCopy, mode);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -742,17 +742,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * marshallGraphics sends a TWFgraphic and gets a TWFblob back. On the remote path the blob is
 	 * read from the reply; on the local path it is copied from the servant's return value.
 	 */
-	public fr.w4.basic.TWFblob marshallGraphics (int context1, int context2, int context3, int context4, fr.w4.buildtime.basic.TWFgraphic graphic) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.basic.TWFblob marshallGraphics (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.basic.TWFgraphic graphic) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("marshallGraphics", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (graphic, fr.w4.buildtime.basic.TWFgraphic.class);
 					in = (org.omg.CORBA_2_3.portable.InputStream) _invoke (out);
 					// The result is read from the reply inside the try, before the finally block
@@ -769,7 +769,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 				} catch (RemarshalException _rm) {
 					// On a retry, the result of the re-entered call is returned as this call's
 					// result.
-					return marshallGraphics (context1, context2, context3, context4, graphic);
+					return marshallGraphics (sessionHandle, actorId, loginId, priority, graphic);
 				} finally {
 					_releaseReply (in);
 				}
@@ -781,7 +781,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 			if (so == null) {
 				// This is the same fallback as in the void operations, except that the re-entered
 				// call's result is returned.
-				return marshallGraphics (context1, context2, context3, context4, graphic);
+				return marshallGraphics (sessionHandle, actorId, loginId, priority, graphic);
 			}
 			try {
 				// The graphic is copied before the call and the blob after it, so neither object
@@ -790,7 +790,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 				// The servant's result is copied before it is returned, so the caller never holds
 				// the object the servant produced. The copy runs inside the try, so a failed copy
 				// is reported like a servant failure.
-				fr.w4.basic.TWFblob _result = (fr.w4.basic.TWFblob) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).marshallGraphics (context1, context2, context3, context4, graphicCopy), _orb ());
+				fr.w4.basic.TWFblob _result = (fr.w4.basic.TWFblob) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).marshallGraphics (sessionHandle, actorId, loginId, priority, graphicCopy), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -807,17 +807,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * modifyActivity has the same layout as createActivity and differs from it only by operation
 	 * name.
 	 */
-	public void modifyActivity (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFactivity activity) throws fr.w4.TWFexception, RemoteException
+	public void modifyActivity (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFactivity activity) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("modifyActivity", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (activity, fr.w4.buildtime.dynamic.TWFactivity.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -828,7 +828,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					modifyActivity (context1, context2, context3, context4, activity);
+					modifyActivity (sessionHandle, actorId, loginId, priority, activity);
 				} finally {
 					_releaseReply (in);
 				}
@@ -838,12 +838,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("modifyActivity", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				modifyActivity (context1, context2, context3, context4, activity);
+				modifyActivity (sessionHandle, actorId, loginId, priority, activity);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFactivity activityCopy = (fr.w4.buildtime.dynamic.TWFactivity) Util.copyObject (activity, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyActivity (context1, context2, context3, context4, activityCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyActivity (sessionHandle, actorId, loginId, priority, activityCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -859,17 +859,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * modifyActor takes a single TWFactor value. Unlike createActor it sends no TWFname, so a
 	 * plain copyObject is enough on the local path.
 	 */
-	public void modifyActor (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFactor actor) throws fr.w4.TWFexception, RemoteException
+	public void modifyActor (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFactor actor) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("modifyActor", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (actor, fr.w4.buildtime.dynamic.TWFactor.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -880,7 +880,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					modifyActor (context1, context2, context3, context4, actor);
+					modifyActor (sessionHandle, actorId, loginId, priority, actor);
 				} finally {
 					_releaseReply (in);
 				}
@@ -890,12 +890,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("modifyActor", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				modifyActor (context1, context2, context3, context4, actor);
+				modifyActor (sessionHandle, actorId, loginId, priority, actor);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFactor actorCopy = (fr.w4.buildtime.dynamic.TWFactor) Util.copyObject (actor, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyActor (context1, context2, context3, context4, actorCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyActor (sessionHandle, actorId, loginId, priority, actorCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -911,17 +911,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * modifyBusinessType has the same layout as createBusinessType and differs from it only by
 	 * operation name.
 	 */
-	public void modifyBusinessType (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFbusinessType businessType) throws fr.w4.TWFexception, RemoteException
+	public void modifyBusinessType (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFbusinessType businessType) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("modifyBusinessType", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (businessType, fr.w4.buildtime.dynamic.TWFbusinessType.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -932,7 +932,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					modifyBusinessType (context1, context2, context3, context4, businessType);
+					modifyBusinessType (sessionHandle, actorId, loginId, priority, businessType);
 				} finally {
 					_releaseReply (in);
 				}
@@ -942,12 +942,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("modifyBusinessType", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				modifyBusinessType (context1, context2, context3, context4, businessType);
+				modifyBusinessType (sessionHandle, actorId, loginId, priority, businessType);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFbusinessType businessTypeCopy = (fr.w4.buildtime.dynamic.TWFbusinessType) Util.copyObject (businessType, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyBusinessType (context1, context2, context3, context4, businessTypeCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyBusinessType (sessionHandle, actorId, loginId, priority, businessTypeCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -962,17 +962,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * modifyDomain has the same layout as createDomain and differs from it only by operation name.
 	 */
-	public void modifyDomain (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFdomain domain) throws fr.w4.TWFexception, RemoteException
+	public void modifyDomain (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFdomain domain) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("modifyDomain", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (domain, fr.w4.buildtime.dynamic.TWFdomain.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -983,7 +983,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					modifyDomain (context1, context2, context3, context4, domain);
+					modifyDomain (sessionHandle, actorId, loginId, priority, domain);
 				} finally {
 					_releaseReply (in);
 				}
@@ -993,12 +993,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("modifyDomain", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				modifyDomain (context1, context2, context3, context4, domain);
+				modifyDomain (sessionHandle, actorId, loginId, priority, domain);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFdomain domainCopy = (fr.w4.buildtime.dynamic.TWFdomain) Util.copyObject (domain, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyDomain (context1, context2, context3, context4, domainCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyDomain (sessionHandle, actorId, loginId, priority, domainCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -1014,17 +1014,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * modifyLanguage has the same layout as createLanguage and differs from it only by operation
 	 * name.
 	 */
-	public void modifyLanguage (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFlanguage language) throws fr.w4.TWFexception, RemoteException
+	public void modifyLanguage (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFlanguage language) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("modifyLanguage", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (language, fr.w4.buildtime.dynamic.TWFlanguage.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -1035,7 +1035,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					modifyLanguage (context1, context2, context3, context4, language);
+					modifyLanguage (sessionHandle, actorId, loginId, priority, language);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1045,12 +1045,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("modifyLanguage", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				modifyLanguage (context1, context2, context3, context4, language);
+				modifyLanguage (sessionHandle, actorId, loginId, priority, language);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFlanguage languageCopy = (fr.w4.buildtime.dynamic.TWFlanguage) Util.copyObject (language, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyLanguage (context1, context2, context3, context4, languageCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyLanguage (sessionHandle, actorId, loginId, priority, languageCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -1066,17 +1066,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * modifyProcAttribute has the same layout as createProcAttribute and differs from it only by
 	 * operation name.
 	 */
-	public void modifyProcAttribute (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFprocAttribute procAttribute) throws fr.w4.TWFexception, RemoteException
+	public void modifyProcAttribute (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFprocAttribute procAttribute) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("modifyProcAttribute", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (procAttribute, fr.w4.buildtime.dynamic.TWFprocAttribute.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -1087,7 +1087,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					modifyProcAttribute (context1, context2, context3, context4, procAttribute);
+					modifyProcAttribute (sessionHandle, actorId, loginId, priority, procAttribute);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1097,12 +1097,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("modifyProcAttribute", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				modifyProcAttribute (context1, context2, context3, context4, procAttribute);
+				modifyProcAttribute (sessionHandle, actorId, loginId, priority, procAttribute);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFprocAttribute procAttributeCopy = (fr.w4.buildtime.dynamic.TWFprocAttribute) Util.copyObject (procAttribute, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyProcAttribute (context1, context2, context3, context4, procAttributeCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyProcAttribute (sessionHandle, actorId, loginId, priority, procAttributeCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -1118,17 +1118,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * modifyProcedure sends procedure and icn, in that order, without the TWFTprocVariable that
 	 * modifyProcedureEx adds.
 	 */
-	public void modifyProcedure (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFprocedure procedure, fr.w4.buildtime.dynamic.TWFicn icn) throws fr.w4.TWFexception, RemoteException
+	public void modifyProcedure (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFprocedure procedure, fr.w4.buildtime.dynamic.TWFicn icn) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("modifyProcedure", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (procedure, fr.w4.buildtime.dynamic.TWFprocedure.class);
 					out.write_value (icn, fr.w4.buildtime.dynamic.TWFicn.class);
 					_invoke (out);
@@ -1140,7 +1140,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					modifyProcedure (context1, context2, context3, context4, procedure, icn);
+					modifyProcedure (sessionHandle, actorId, loginId, priority, procedure, icn);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1150,7 +1150,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("modifyProcedure", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				modifyProcedure (context1, context2, context3, context4, procedure, icn);
+				modifyProcedure (sessionHandle, actorId, loginId, priority, procedure, icn);
 				return;
 			}
 			try {
@@ -1159,7 +1159,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 				Object[] args_copy = Util.copyObjects (new Object[] {procedure, icn}, _orb ());
 				fr.w4.buildtime.dynamic.TWFprocedure procedureCopy = (fr.w4.buildtime.dynamic.TWFprocedure) args_copy[0];
 				fr.w4.buildtime.dynamic.TWFicn icnCopy = (fr.w4.buildtime.dynamic.TWFicn) args_copy[1];
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyProcedure (context1, context2, context3, context4, procedureCopy, icnCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyProcedure (sessionHandle, actorId, loginId, priority, procedureCopy, icnCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -1175,17 +1175,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * modifyProcedureEx sends the same three values, in the same order, as createProcedure. The
 	 * server tells the two apart only by the operation name.
 	 */
-	public void modifyProcedureEx (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFprocedure procedure, fr.w4.buildtime.dynamic.TWFicn icn, fr.w4.buildtime.basic.TWFTprocVariable procVariable) throws fr.w4.TWFexception, RemoteException
+	public void modifyProcedureEx (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFprocedure procedure, fr.w4.buildtime.dynamic.TWFicn icn, fr.w4.buildtime.basic.TWFTprocVariable procVariable) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("modifyProcedureEx", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (procedure, fr.w4.buildtime.dynamic.TWFprocedure.class);
 					out.write_value (icn, fr.w4.buildtime.dynamic.TWFicn.class);
 					out.write_value (procVariable, fr.w4.buildtime.basic.TWFTprocVariable.class);
@@ -1198,7 +1198,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					modifyProcedureEx (context1, context2, context3, context4, procedure, icn, procVariable);
+					modifyProcedureEx (sessionHandle, actorId, loginId, priority, procedure, icn, procVariable);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1208,7 +1208,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("modifyProcedureEx", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				modifyProcedureEx (context1, context2, context3, context4, procedure, icn, procVariable);
+				modifyProcedureEx (sessionHandle, actorId, loginId, priority, procedure, icn, procVariable);
 				return;
 			}
 			try {
@@ -1218,7 +1218,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 				fr.w4.buildtime.dynamic.TWFprocedure procedureCopy = (fr.w4.buildtime.dynamic.TWFprocedure) args_copy[0];
 				fr.w4.buildtime.dynamic.TWFicn icnCopy = (fr.w4.buildtime.dynamic.TWFicn) args_copy[1];
 				fr.w4.buildtime.basic.TWFTprocVariable procVariableCopy = (fr.w4.buildtime.basic.TWFTprocVariable) args_copy[2];
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyProcedureEx (context1, context2, context3, context4, procedureCopy, icnCopy, procVariableCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyProcedureEx (sessionHandle, actorId, loginId, priority, procedureCopy, icnCopy, procVariableCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -1233,17 +1233,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * modifyRole has the same layout as createRole and differs from it only by operation name.
 	 */
-	public void modifyRole (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFrole role) throws fr.w4.TWFexception, RemoteException
+	public void modifyRole (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFrole role) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("modifyRole", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (role, fr.w4.buildtime.dynamic.TWFrole.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -1254,7 +1254,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					modifyRole (context1, context2, context3, context4, role);
+					modifyRole (sessionHandle, actorId, loginId, priority, role);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1264,12 +1264,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("modifyRole", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				modifyRole (context1, context2, context3, context4, role);
+				modifyRole (sessionHandle, actorId, loginId, priority, role);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFrole roleCopy = (fr.w4.buildtime.dynamic.TWFrole) Util.copyObject (role, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyRole (context1, context2, context3, context4, roleCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyRole (sessionHandle, actorId, loginId, priority, roleCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -1284,17 +1284,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * modifyServer has the same layout as createServer and differs from it only by operation name.
 	 */
-	public void modifyServer (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFserver server) throws fr.w4.TWFexception, RemoteException
+	public void modifyServer (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFserver server) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("modifyServer", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (server, fr.w4.buildtime.dynamic.TWFserver.class);
 					_invoke (out);
 				} catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -1305,7 +1305,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					modifyServer (context1, context2, context3, context4, server);
+					modifyServer (sessionHandle, actorId, loginId, priority, server);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1315,12 +1315,12 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("modifyServer", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				modifyServer (context1, context2, context3, context4, server);
+				modifyServer (sessionHandle, actorId, loginId, priority, server);
 				return;
 			}
 			try {
 				fr.w4.buildtime.dynamic.TWFserver serverCopy = (fr.w4.buildtime.dynamic.TWFserver) Util.copyObject (server, _orb ());
-				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyServer (context1, context2, context3, context4, serverCopy);
+				((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).modifyServer (sessionHandle, actorId, loginId, priority, serverCopy);
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
 				if (exCopy instanceof fr.w4.TWFexception)
@@ -1336,17 +1336,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * reviseProcedure takes the same three values as createProcedure and returns a TWFprocedureRef
 	 * read from the reply.
 	 */
-	public fr.w4.buildtime.ref.TWFprocedureRef reviseProcedure (int context1, int context2, int context3, int context4, fr.w4.buildtime.dynamic.TWFprocedure procedure, fr.w4.buildtime.dynamic.TWFicn icn, fr.w4.buildtime.basic.TWFTprocVariable procVariable) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.ref.TWFprocedureRef reviseProcedure (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.dynamic.TWFprocedure procedure, fr.w4.buildtime.dynamic.TWFicn icn, fr.w4.buildtime.basic.TWFTprocVariable procVariable) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("reviseProcedure", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (procedure, fr.w4.buildtime.dynamic.TWFprocedure.class);
 					out.write_value (icn, fr.w4.buildtime.dynamic.TWFicn.class);
 					out.write_value (procVariable, fr.w4.buildtime.basic.TWFTprocVariable.class);
@@ -1362,7 +1362,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return reviseProcedure (context1, context2, context3, context4, procedure, icn, procVariable);
+					return reviseProcedure (sessionHandle, actorId, loginId, priority, procedure, icn, procVariable);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1372,7 +1372,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("reviseProcedure", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return reviseProcedure (context1, context2, context3, context4, procedure, icn, procVariable);
+				return reviseProcedure (sessionHandle, actorId, loginId, priority, procedure, icn, procVariable);
 			}
 			try {
 				// The arguments are copied jointly, as in createProcedure, so that any sharing
@@ -1383,7 +1383,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 				fr.w4.buildtime.basic.TWFTprocVariable procVariableCopy = (fr.w4.buildtime.basic.TWFTprocVariable) args_copy[2];
 				// The returned TWFprocedureRef is copied so that the caller holds an object the
 				// servant no longer references.
-				fr.w4.buildtime.ref.TWFprocedureRef _result = (fr.w4.buildtime.ref.TWFprocedureRef) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).reviseProcedure (context1, context2, context3, context4, procedureCopy, icnCopy, procVariableCopy), _orb ());
+				fr.w4.buildtime.ref.TWFprocedureRef _result = (fr.w4.buildtime.ref.TWFprocedureRef) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).reviseProcedure (sessionHandle, actorId, loginId, priority, procedureCopy, icnCopy, procVariableCopy), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1401,17 +1401,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * and scope, a TWFTselection value, then short options. Each search returns its own result
 	 * type, read from the reply.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTactivity searchActivity (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTactivity searchActivity (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchActivity", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					// mode and scope go before the selection value and options after it. The
 					// receiving side reads them in exactly this interleaved order.
 					out.write_short (mode);
@@ -1430,7 +1430,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
 					// A retried search returns whatever the re-entered call returns.
-					return searchActivity (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchActivity (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1440,7 +1440,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchActivity", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchActivity (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchActivity (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				// Only the selection object is copied. mode, scope and options are primitives and
@@ -1448,7 +1448,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
 				// The search result is copied before it leaves this method, so the caller never
 				// shares it with the servant.
-				fr.w4.buildtime.dynamic.TWFTactivity _result = (fr.w4.buildtime.dynamic.TWFTactivity) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchActivity (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTactivity _result = (fr.w4.buildtime.dynamic.TWFTactivity) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchActivity (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1464,17 +1464,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * searchActor uses the layout described at searchActivity and returns a TWFTactor.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTactor searchActor (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTactor searchActor (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchActor", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_short (mode);
 					out.write_short (scope);
 					out.write_value (selection, fr.w4.buildtime.basic.TWFTselection.class);
@@ -1489,7 +1489,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return searchActor (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchActor (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1499,11 +1499,11 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchActor", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchActor (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchActor (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
-				fr.w4.buildtime.dynamic.TWFTactor _result = (fr.w4.buildtime.dynamic.TWFTactor) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchActor (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTactor _result = (fr.w4.buildtime.dynamic.TWFTactor) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchActor (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1520,17 +1520,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * searchBusinessType uses the layout described at searchActivity and returns a
 	 * TWFTbusinessType.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTbusinessType searchBusinessType (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTbusinessType searchBusinessType (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchBusinessType", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_short (mode);
 					out.write_short (scope);
 					out.write_value (selection, fr.w4.buildtime.basic.TWFTselection.class);
@@ -1545,7 +1545,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return searchBusinessType (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchBusinessType (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1555,11 +1555,11 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchBusinessType", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchBusinessType (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchBusinessType (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
-				fr.w4.buildtime.dynamic.TWFTbusinessType _result = (fr.w4.buildtime.dynamic.TWFTbusinessType) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchBusinessType (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTbusinessType _result = (fr.w4.buildtime.dynamic.TWFTbusinessType) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchBusinessType (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1575,17 +1575,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * searchDomain uses the layout described at searchActivity and returns a TWFTdomain.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTdomain searchDomain (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTdomain searchDomain (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchDomain", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_short (mode);
 					out.write_short (scope);
 					out.write_value (selection, fr.w4.buildtime.basic.TWFTselection.class);
@@ -1600,7 +1600,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return searchDomain (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchDomain (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1610,11 +1610,11 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchDomain", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchDomain (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchDomain (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
-				fr.w4.buildtime.dynamic.TWFTdomain _result = (fr.w4.buildtime.dynamic.TWFTdomain) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchDomain (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTdomain _result = (fr.w4.buildtime.dynamic.TWFTdomain) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchDomain (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1630,17 +1630,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * searchLanguage uses the layout described at searchActivity and returns a TWFTlanguage.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTlanguage searchLanguage (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTlanguage searchLanguage (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchLanguage", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_short (mode);
 					out.write_short (scope);
 					out.write_value (selection, fr.w4.buildtime.basic.TWFTselection.class);
@@ -1655,7 +1655,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return searchLanguage (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchLanguage (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1665,11 +1665,11 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchLanguage", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchLanguage (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchLanguage (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
-				fr.w4.buildtime.dynamic.TWFTlanguage _result = (fr.w4.buildtime.dynamic.TWFTlanguage) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchLanguage (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTlanguage _result = (fr.w4.buildtime.dynamic.TWFTlanguage) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchLanguage (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1685,17 +1685,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * searchMap uses the layout described at searchActivity and returns a TWFTmap.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTmap searchMap (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTmap searchMap (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchMap", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_short (mode);
 					out.write_short (scope);
 					out.write_value (selection, fr.w4.buildtime.basic.TWFTselection.class);
@@ -1710,7 +1710,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return searchMap (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchMap (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1720,11 +1720,11 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchMap", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchMap (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchMap (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
-				fr.w4.buildtime.dynamic.TWFTmap _result = (fr.w4.buildtime.dynamic.TWFTmap) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchMap (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTmap _result = (fr.w4.buildtime.dynamic.TWFTmap) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchMap (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1741,17 +1741,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * searchNode uses the layout described at searchActivity and returns a TWFTnode. There is no
 	 * create or modify operation for nodes in this interface.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTnode searchNode (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTnode searchNode (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchNode", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_short (mode);
 					out.write_short (scope);
 					out.write_value (selection, fr.w4.buildtime.basic.TWFTselection.class);
@@ -1766,7 +1766,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return searchNode (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchNode (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1776,11 +1776,11 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchNode", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchNode (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchNode (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
-				fr.w4.buildtime.dynamic.TWFTnode _result = (fr.w4.buildtime.dynamic.TWFTnode) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchNode (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTnode _result = (fr.w4.buildtime.dynamic.TWFTnode) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchNode (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1797,17 +1797,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * searchProcAttribute uses the layout described at searchActivity and returns a
 	 * TWFTprocAttribute.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTprocAttribute searchProcAttribute (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTprocAttribute searchProcAttribute (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchProcAttribute", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_short (mode);
 					out.write_short (scope);
 					out.write_value (selection, fr.w4.buildtime.basic.TWFTselection.class);
@@ -1822,7 +1822,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return searchProcAttribute (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchProcAttribute (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1832,11 +1832,11 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchProcAttribute", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchProcAttribute (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchProcAttribute (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
-				fr.w4.buildtime.dynamic.TWFTprocAttribute _result = (fr.w4.buildtime.dynamic.TWFTprocAttribute) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchProcAttribute (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTprocAttribute _result = (fr.w4.buildtime.dynamic.TWFTprocAttribute) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchProcAttribute (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1852,17 +1852,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * searchProcedure uses the layout described at searchActivity and returns a TWFTprocedure.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTprocedure searchProcedure (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTprocedure searchProcedure (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchProcedure", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_short (mode);
 					out.write_short (scope);
 					out.write_value (selection, fr.w4.buildtime.basic.TWFTselection.class);
@@ -1877,7 +1877,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return searchProcedure (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchProcedure (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1887,11 +1887,11 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchProcedure", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchProcedure (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchProcedure (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
-				fr.w4.buildtime.dynamic.TWFTprocedure _result = (fr.w4.buildtime.dynamic.TWFTprocedure) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchProcedure (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTprocedure _result = (fr.w4.buildtime.dynamic.TWFTprocedure) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchProcedure (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1907,17 +1907,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * searchRole uses the layout described at searchActivity and returns a TWFTrole.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTrole searchRole (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTrole searchRole (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchRole", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_short (mode);
 					out.write_short (scope);
 					out.write_value (selection, fr.w4.buildtime.basic.TWFTselection.class);
@@ -1932,7 +1932,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return searchRole (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchRole (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1942,11 +1942,11 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchRole", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchRole (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchRole (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
-				fr.w4.buildtime.dynamic.TWFTrole _result = (fr.w4.buildtime.dynamic.TWFTrole) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchRole (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTrole _result = (fr.w4.buildtime.dynamic.TWFTrole) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchRole (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -1962,17 +1962,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	/**
 	 * searchServer uses the layout described at searchActivity and returns a TWFTserver.
 	 */
-	public fr.w4.buildtime.dynamic.TWFTserver searchServer (int context1, int context2, int context3, int context4, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.dynamic.TWFTserver searchServer (int sessionHandle, int actorId, int loginId, int priority, short mode, short scope, fr.w4.buildtime.basic.TWFTselection selection, short options) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("searchServer", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_short (mode);
 					out.write_short (scope);
 					out.write_value (selection, fr.w4.buildtime.basic.TWFTselection.class);
@@ -1987,7 +1987,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return searchServer (context1, context2, context3, context4, mode, scope, selection, options);
+					return searchServer (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 				} finally {
 					_releaseReply (in);
 				}
@@ -1997,11 +1997,11 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("searchServer", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return searchServer (context1, context2, context3, context4, mode, scope, selection, options);
+				return searchServer (sessionHandle, actorId, loginId, priority, mode, scope, selection, options);
 			}
 			try {
 				fr.w4.buildtime.basic.TWFTselection selectionCopy = (fr.w4.buildtime.basic.TWFTselection) Util.copyObject (selection, _orb ());
-				fr.w4.buildtime.dynamic.TWFTserver _result = (fr.w4.buildtime.dynamic.TWFTserver) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchServer (context1, context2, context3, context4, mode, scope, selectionCopy, options), _orb ());
+				fr.w4.buildtime.dynamic.TWFTserver _result = (fr.w4.buildtime.dynamic.TWFTserver) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).searchServer (sessionHandle, actorId, loginId, priority, mode, scope, selectionCopy, options), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());
@@ -2018,17 +2018,17 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 	 * unMarshallGraphics is the reverse of marshallGraphics: a TWFblob goes out and a TWFgraphic
 	 * comes back.
 	 */
-	public fr.w4.buildtime.basic.TWFgraphic unMarshallGraphics (int context1, int context2, int context3, int context4, fr.w4.basic.TWFblob blob) throws fr.w4.TWFexception, RemoteException
+	public fr.w4.buildtime.basic.TWFgraphic unMarshallGraphics (int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFblob blob) throws fr.w4.TWFexception, RemoteException
 	{
 		if (!Util.isLocal(this)) {
 			try {
 				org.omg.CORBA_2_3.portable.InputStream in = null;
 				try {
 					org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) _request ("unMarshallGraphics", true);
-					out.write_long (context1);
-					out.write_long (context2);
-					out.write_long (context3);
-					out.write_long (context4);
+					out.write_long (sessionHandle);
+					out.write_long (actorId);
+					out.write_long (loginId);
+					out.write_long (priority);
 					out.write_value (blob, fr.w4.basic.TWFblob.class);
 					in = (org.omg.CORBA_2_3.portable.InputStream) _invoke (out);
 					return (fr.w4.buildtime.basic.TWFgraphic) in.read_value (fr.w4.buildtime.basic.TWFgraphic.class);
@@ -2040,7 +2040,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 					else
 						throw new UnexpectedException (_id);
 				} catch (RemarshalException _rm) {
-					return unMarshallGraphics (context1, context2, context3, context4, blob);
+					return unMarshallGraphics (sessionHandle, actorId, loginId, priority, blob);
 				} finally {
 					_releaseReply (in);
 				}
@@ -2050,7 +2050,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 		} else {
 			ServantObject so = _servant_preinvoke ("unMarshallGraphics", fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer.class);
 			if (so == null) {
-				return unMarshallGraphics (context1, context2, context3, context4, blob);
+				return unMarshallGraphics (sessionHandle, actorId, loginId, priority, blob);
 			}
 			try {
 				// The incoming blob is copied before the servant call, so the caller's blob is
@@ -2058,7 +2058,7 @@ public class _TWFiRmiBuildtimePerformer_Stub extends Stub
 				fr.w4.basic.TWFblob blobCopy = (fr.w4.basic.TWFblob) Util.copyObject (blob, _orb ());
 				// The rebuilt graphic is copied before it is returned, matching the by-value
 				// result of the remote path.
-				fr.w4.buildtime.basic.TWFgraphic _result = (fr.w4.buildtime.basic.TWFgraphic) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).unMarshallGraphics (context1, context2, context3, context4, blobCopy), _orb ());
+				fr.w4.buildtime.basic.TWFgraphic _result = (fr.w4.buildtime.basic.TWFgraphic) Util.copyObject (((fr.w4.buildtime.dynamic.TWFiRmiBuildtimePerformer)so.servant).unMarshallGraphics (sessionHandle, actorId, loginId, priority, blobCopy), _orb ());
 				return _result;
 			} catch (Throwable ex) {
 				Throwable exCopy = (Throwable) Util.copyObject (ex, _orb ());

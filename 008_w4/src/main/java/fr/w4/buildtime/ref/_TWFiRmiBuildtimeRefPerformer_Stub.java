@@ -58,7 +58,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Adds a map entry. The four ints travel as CORBA longs and the two objects as valuetypes,
      * copied by value in both paths.
      */
-    public void addMapEntry(int arg0, int arg1, int arg2, int arg3,
+    public void addMapEntry(int sessionHandle, int actorId, int loginId, int priority,
             TWFname arg4, TWFmapEntry arg5) throws TWFexception, RemoteException {
         // The local path skips marshalling but still copies the objects, so the semantics match a
         // remote call.
@@ -72,10 +72,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                             "addMapEntry", true);
                     // The write order is the wire contract. The server reads the arguments in the
                     // same sequence, so reordering these writes silently swaps values.
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     // Passing the declared class lets the ORB marshal a null or a subclass
                     // correctly as a valuetype.
                     _out.write_value(arg4, TWFname.class);
@@ -96,7 +96,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     // The ORB asks for the request to be rebuilt, for example after a location
                     // forward. The whole call is repeated with the original arguments, which none
                     // of the code above has changed.
-                    addMapEntry(arg0, arg1, arg2, arg3, arg4, arg5);
+                    addMapEntry(sessionHandle, actorId, loginId, priority, arg4, arg5);
                 } finally {
                     // This runs on every outcome. inError stays null on success, and it must be
                     // released even when the exception body fails to read.
@@ -115,7 +115,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     TWFiRmiBuildtimeRefPerformer.class);
             // The method must return after the retry, otherwise the call would run twice.
             if (so == null) {
-                addMapEntry(arg0, arg1, arg2, arg3, arg4, arg5);
+                addMapEntry(sessionHandle, actorId, loginId, priority, arg4, arg5);
                 return;
             }
             try {
@@ -126,8 +126,8 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         .copyObjects(new Object[] { arg4, arg5 }, _orb());
                 arg4 = (TWFname) args[0];
                 arg5 = (TWFmapEntry) args[1];
-                ((TWFiRmiBuildtimeRefPerformer) so.servant).addMapEntry(arg0,
-                        arg1, arg2, arg3, arg4, arg5);
+                ((TWFiRmiBuildtimeRefPerformer) so.servant).addMapEntry(sessionHandle,
+                        actorId, loginId, priority, arg4, arg5);
             } catch (Throwable ex) {
                 // The exception is copied for the same by-value reason. Only TWFexception is
                 // rethrown as declared. Any other throwable is wrapped so it fits the method's
@@ -148,7 +148,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
     /**
      * Same protocol as addMapEntry, with two TWFname values in place of a name and a map entry.
      */
-    public void assignRoleToActor(int arg0, int arg1, int arg2, int arg3,
+    public void assignRoleToActor(int sessionHandle, int actorId, int loginId, int priority,
             TWFname arg4, TWFname arg5) throws TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
@@ -156,10 +156,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 try {
                     OutputStream _out = (OutputStream) _request(
                             "assignRoleToActor", true);
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _out.write_value(arg4, TWFname.class);
                     _out.write_value(arg5, TWFname.class);
                     _invoke(_out);
@@ -171,7 +171,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     } else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException _rx) {
-                    assignRoleToActor(arg0, arg1, arg2, arg3, arg4, arg5);
+                    assignRoleToActor(sessionHandle, actorId, loginId, priority, arg4, arg5);
                 } finally {
                     _releaseReply(inError);
                 }
@@ -183,7 +183,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     "assignRoleToActor",
                     TWFiRmiBuildtimeRefPerformer.class);
             if (so == null) {
-                assignRoleToActor(arg0, arg1, arg2, arg3, arg4, arg5);
+                assignRoleToActor(sessionHandle, actorId, loginId, priority, arg4, arg5);
                 return;
             }
             try {
@@ -192,7 +192,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 arg4 = (TWFname) args[0];
                 arg5 = (TWFname) args[1];
                 ((TWFiRmiBuildtimeRefPerformer) so.servant)
-                        .assignRoleToActor(arg0, arg1, arg2, arg3, arg4, arg5);
+                        .assignRoleToActor(sessionHandle, actorId, loginId, priority, arg4, arg5);
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                 if (exCopy instanceof TWFexception)
@@ -209,18 +209,18 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Same protocol with a third TWFname. The extra value must be written after the other two to
      * keep the wire order.
      */
-    public void assignRoleToActorOnDomain(int arg0, int arg1, int arg2,
-            int arg3, TWFname arg4, TWFname arg5, TWFname arg6) throws TWFexception, RemoteException {
+    public void assignRoleToActorOnDomain(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname arg4, TWFname arg5, TWFname arg6) throws TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream inError = null;
                 try {
                     OutputStream _out = (OutputStream) _request(
                             "assignRoleToActorOnDomain", true);
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _out.write_value(arg4, TWFname.class);
                     _out.write_value(arg5, TWFname.class);
                     _out.write_value(arg6, TWFname.class);
@@ -233,7 +233,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     } else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException _rx) {
-                    assignRoleToActorOnDomain(arg0, arg1, arg2, arg3, arg4,
+                    assignRoleToActorOnDomain(sessionHandle, actorId, loginId, priority, arg4,
                             arg5, arg6);
                 } finally {
                     _releaseReply(inError);
@@ -246,7 +246,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     "assignRoleToActorOnDomain",
                     TWFiRmiBuildtimeRefPerformer.class);
             if (so == null) {
-                assignRoleToActorOnDomain(arg0, arg1, arg2, arg3, arg4, arg5,
+                assignRoleToActorOnDomain(sessionHandle, actorId, loginId, priority, arg4, arg5,
                         arg6);
                 return;
             }
@@ -257,7 +257,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 arg5 = (TWFname) args[1];
                 arg6 = (TWFname) args[2];
                 ((TWFiRmiBuildtimeRefPerformer) so.servant)
-                        .assignRoleToActorOnDomain(arg0, arg1, arg2, arg3,
+                        .assignRoleToActorOnDomain(sessionHandle, actorId, loginId, priority,
                                 arg4, arg5, arg6);
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
@@ -275,7 +275,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * arg4 is an array of names. It is converted before marshalling and is written as a TWFname[]
      * valuetype.
      */
-    public void assignRoleToTactor(int arg0, int arg1, int arg2, int arg3,
+    public void assignRoleToTactor(int sessionHandle, int actorId, int loginId, int priority,
             TWFname[] arg4, TWFname arg5) throws TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
@@ -283,10 +283,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 try {
                     OutputStream _out = (OutputStream) _request(
                             "assignRoleToTactor", true);
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     // Writing the array as a value lets the receiver rebuild a TWFname[] of the
                     // same length, including an empty or null array.
                     _out.write_value(toSerializable(arg4), TWFname[].class);
@@ -300,7 +300,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     } else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException _rx) {
-                    assignRoleToTactor(arg0, arg1, arg2, arg3, arg4, arg5);
+                    assignRoleToTactor(sessionHandle, actorId, loginId, priority, arg4, arg5);
                 } finally {
                     _releaseReply(inError);
                 }
@@ -312,7 +312,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     "assignRoleToTactor",
                     TWFiRmiBuildtimeRefPerformer.class);
             if (so == null) {
-                assignRoleToTactor(arg0, arg1, arg2, arg3, arg4, arg5);
+                assignRoleToTactor(sessionHandle, actorId, loginId, priority, arg4, arg5);
                 return;
             }
             try {
@@ -323,7 +323,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 arg4 = (TWFname[]) args[0];
                 arg5 = (TWFname) args[1];
                 ((TWFiRmiBuildtimeRefPerformer) so.servant)
-                        .assignRoleToTactor(arg0, arg1, arg2, arg3, arg4, arg5);
+                        .assignRoleToTactor(sessionHandle, actorId, loginId, priority, arg4, arg5);
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                 if (exCopy instanceof TWFexception)
@@ -340,18 +340,18 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * This is the array variant of assignRoleToActorOnDomain. The array comes first among the
      * objects, followed by two single names.
      */
-    public void assignRoleToTactorOnDomain(int arg0, int arg1, int arg2,
-            int arg3, TWFname[] arg4, TWFname arg5, TWFname arg6) throws TWFexception, RemoteException {
+    public void assignRoleToTactorOnDomain(int sessionHandle, int actorId, int loginId,
+            int priority, TWFname[] arg4, TWFname arg5, TWFname arg6) throws TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream inError = null;
                 try {
                     OutputStream _out = (OutputStream) _request(
                             "assignRoleToTactorOnDomain", true);
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _out.write_value(toSerializable(arg4), TWFname[].class);
                     _out.write_value(arg5, TWFname.class);
                     _out.write_value(arg6, TWFname.class);
@@ -364,7 +364,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     } else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException _rx) {
-                    assignRoleToTactorOnDomain(arg0, arg1, arg2, arg3, arg4,
+                    assignRoleToTactorOnDomain(sessionHandle, actorId, loginId, priority, arg4,
                             arg5, arg6);
                 } finally {
                     _releaseReply(inError);
@@ -377,7 +377,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     "assignRoleToTactorOnDomain",
                     TWFiRmiBuildtimeRefPerformer.class);
             if (so == null) {
-                assignRoleToTactorOnDomain(arg0, arg1, arg2, arg3, arg4, arg5,
+                assignRoleToTactorOnDomain(sessionHandle, actorId, loginId, priority, arg4, arg5,
                         arg6);
                 return;
             }
@@ -388,7 +388,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 arg5 = (TWFname) args[1];
                 arg6 = (TWFname) args[2];
                 ((TWFiRmiBuildtimeRefPerformer) so.servant)
-                        .assignRoleToTactorOnDomain(arg0, arg1, arg2, arg3,
+                        .assignRoleToTactorOnDomain(sessionHandle, actorId, loginId, priority,
                                 arg4, arg5, arg6);
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
@@ -406,7 +406,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Here the array is the last argument rather than the first, so its position in the write
      * order differs from assignRoleToTactor.
      */
-    public void assignTroleToActor(int arg0, int arg1, int arg2, int arg3,
+    public void assignTroleToActor(int sessionHandle, int actorId, int loginId, int priority,
             TWFname arg4, TWFname[] arg5) throws TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
@@ -414,10 +414,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 try {
                     OutputStream _out = (OutputStream) _request(
                             "assignTroleToActor", true);
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _out.write_value(arg4, TWFname.class);
                     // The array is converted as in assignRoleToTactor. It must stay after arg4 to
                     // match the server's read order.
@@ -431,7 +431,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     } else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException _rx) {
-                    assignTroleToActor(arg0, arg1, arg2, arg3, arg4, arg5);
+                    assignTroleToActor(sessionHandle, actorId, loginId, priority, arg4, arg5);
                 } finally {
                     _releaseReply(inError);
                 }
@@ -443,7 +443,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     "assignTroleToActor",
                     TWFiRmiBuildtimeRefPerformer.class);
             if (so == null) {
-                assignTroleToActor(arg0, arg1, arg2, arg3, arg4, arg5);
+                assignTroleToActor(sessionHandle, actorId, loginId, priority, arg4, arg5);
                 return;
             }
             try {
@@ -452,7 +452,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 arg4 = (TWFname) args[0];
                 arg5 = (TWFname[]) args[1];
                 ((TWFiRmiBuildtimeRefPerformer) so.servant).assignTroleToActor(
-                        arg0, arg1, arg2, arg3, arg4, arg5);
+                        sessionHandle, actorId, loginId, priority, arg4, arg5);
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                 if (exCopy instanceof TWFexception)
@@ -482,7 +482,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
    /**
     * Wire order: four ints, name1, the names array, then name2.
     */
-   public void assignTroleToActorOnDomain(int context1, int context2, int context3, int context4, TWFname name1, TWFname[] names, TWFname name2) throws TWFexception, RemoteException {
+   public void assignTroleToActorOnDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname name1, TWFname[] names, TWFname name2) throws TWFexception, RemoteException {
       // When the target lives in this VM, the ORB is skipped and the servant is called directly in
       // the else branch.
       if (!Util.isLocal(this)) {
@@ -495,10 +495,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                OutputStream out = (OutputStream)this._request("assignTroleToActorOnDomain", true);
                // The write order below is the protocol: the server reads arguments in exactly this
                // sequence. Reordering, adding or dropping a write breaks every call.
-               out.write_long(context1);
-               out.write_long(context2);
-               out.write_long(context3);
-               out.write_long(context4);
+               out.write_long(sessionHandle);
+               out.write_long(actorId);
+               out.write_long(loginId);
+               out.write_long(priority);
                // write_value needs the declared type so the receiver knows which value type to
                // expect. The cache is filled on first use.
                Class valueClass = nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"));
@@ -529,7 +529,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                // The ORB asked for the request to be sent again, for example after a forward. The
                // whole call is repeated, including the local-or-remote check, so arguments are
                // rebuilt from the original values.
-               this.assignTroleToActorOnDomain(context1, context2, context3, context4, name1, names, name2);
+               this.assignTroleToActorOnDomain(sessionHandle, actorId, loginId, priority, name1, names, name2);
             } finally {
                // Always returns the reply stream to the ORB, even when no reply was read and in is
                // still null.
@@ -548,7 +548,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
          // No servant is available locally, for example because the object moved. Retrying
          // re-evaluates isLocal and may go remote instead.
          if (servantObject == null) {
-            this.assignTroleToActorOnDomain(context1, context2, context3, context4, name1, names, name2);
+            this.assignTroleToActorOnDomain(sessionHandle, actorId, loginId, priority, name1, names, name2);
          } else {
             try {
                // Copying keeps RMI pass-by-value semantics, so the servant cannot change the
@@ -558,7 +558,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                TWFname name1Copy = (TWFname)copies[0];
                TWFname[] namesCopy = (TWFname[])copies[1];
                TWFname name2Copy = (TWFname)copies[2];
-               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).assignTroleToActorOnDomain(context1, context2, context3, context4, name1Copy, namesCopy, name2Copy);
+               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).assignTroleToActorOnDomain(sessionHandle, actorId, loginId, priority, name1Copy, namesCopy, name2Copy);
             } catch (Throwable e) {
                // The thrown object is copied too, so the caller never holds the servant's own
                // instance, matching what a remote call would deliver.
@@ -591,17 +591,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
     * Wire order: four ints, three names, then the short option. The short goes last and must stay
     * last.
     */
-   public void changePassword(int context1, int context2, int context3, int context4, TWFname name1, TWFname name2, TWFname name3, short option) throws TWFexception, RemoteException {
+   public void changePassword(int sessionHandle, int actorId, int loginId, int priority, TWFname name1, TWFname name2, TWFname name3, short option) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream in = null;
 
             try {
                OutputStream out = (OutputStream)this._request("changePassword", true);
-               out.write_long(context1);
-               out.write_long(context2);
-               out.write_long(context3);
-               out.write_long(context4);
+               out.write_long(sessionHandle);
+               out.write_long(actorId);
+               out.write_long(loginId);
+               out.write_long(priority);
                Class valueClass = nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"));
                out.write_value(name1, valueClass);
                valueClass = nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"));
@@ -620,7 +620,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
                throw (TWFexception)in.read_value(exceptionClass != null ? exceptionClass : (exceptionClass = loadClass("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.changePassword(context1, context2, context3, context4, name1, name2, name3, option);
+               this.changePassword(sessionHandle, actorId, loginId, priority, name1, name2, name3, option);
             } finally {
                this._releaseReply(in);
             }
@@ -631,14 +631,14 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
       } else {
          ServantObject servantObject = this._servant_preinvoke("changePassword", performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
          if (servantObject == null) {
-            this.changePassword(context1, context2, context3, context4, name1, name2, name3, option);
+            this.changePassword(sessionHandle, actorId, loginId, priority, name1, name2, name3, option);
          } else {
             try {
                Object[] copies = Util.copyObjects(new Object[]{name1, name2, name3}, this._orb());
                TWFname name1Copy = (TWFname)copies[0];
                TWFname name2Copy = (TWFname)copies[1];
                TWFname name3Copy = (TWFname)copies[2];
-               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).changePassword(context1, context2, context3, context4, name1Copy, name2Copy, name3Copy, option);
+               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).changePassword(sessionHandle, actorId, loginId, priority, name1Copy, name2Copy, name3Copy, option);
             } catch (Throwable e) {
                Throwable copied = (Throwable)Util.copyObject(e, this._orb());
                if (copied instanceof TWFexception) {
@@ -657,17 +657,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
    /**
     * Wire order: four ints, name1, name2. Same remote/local pattern as the other methods.
     */
-   public void checkRoleOfActor(int context1, int context2, int context3, int context4, TWFname name1, TWFname name2) throws TWFexception, RemoteException {
+   public void checkRoleOfActor(int sessionHandle, int actorId, int loginId, int priority, TWFname name1, TWFname name2) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream in = null;
 
             try {
                OutputStream out = (OutputStream)this._request("checkRoleOfActor", true);
-               out.write_long(context1);
-               out.write_long(context2);
-               out.write_long(context3);
-               out.write_long(context4);
+               out.write_long(sessionHandle);
+               out.write_long(actorId);
+               out.write_long(loginId);
+               out.write_long(priority);
                Class valueClass = nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"));
                out.write_value(name1, valueClass);
                valueClass = nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"));
@@ -682,7 +682,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
                throw (TWFexception)in.read_value(exceptionClass != null ? exceptionClass : (exceptionClass = loadClass("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.checkRoleOfActor(context1, context2, context3, context4, name1, name2);
+               this.checkRoleOfActor(sessionHandle, actorId, loginId, priority, name1, name2);
             } finally {
                this._releaseReply(in);
             }
@@ -693,13 +693,13 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
       } else {
          ServantObject servantObject = this._servant_preinvoke("checkRoleOfActor", performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
          if (servantObject == null) {
-            this.checkRoleOfActor(context1, context2, context3, context4, name1, name2);
+            this.checkRoleOfActor(sessionHandle, actorId, loginId, priority, name1, name2);
          } else {
             try {
                Object[] copies = Util.copyObjects(new Object[]{name1, name2}, this._orb());
                TWFname name1Copy = (TWFname)copies[0];
                TWFname name2Copy = (TWFname)copies[1];
-               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).checkRoleOfActor(context1, context2, context3, context4, name1Copy, name2Copy);
+               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).checkRoleOfActor(sessionHandle, actorId, loginId, priority, name1Copy, name2Copy);
             } catch (Throwable e) {
                Throwable copied = (Throwable)Util.copyObject(e, this._orb());
                if (copied instanceof TWFexception) {
@@ -732,17 +732,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
    /**
     * Wire order: four ints, one name, then the short option.
     */
-   public void deleteActivity(int context1, int context2, int context3, int context4, TWFname name, short option) throws TWFexception, RemoteException {
+   public void deleteActivity(int sessionHandle, int actorId, int loginId, int priority, TWFname name, short option) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream in = null;
 
             try {
                OutputStream out = (OutputStream)this._request("deleteActivity", true);
-               out.write_long(context1);
-               out.write_long(context2);
-               out.write_long(context3);
-               out.write_long(context4);
+               out.write_long(sessionHandle);
+               out.write_long(actorId);
+               out.write_long(loginId);
+               out.write_long(priority);
                Class valueClass = nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"));
                out.write_value(name, valueClass);
                out.write_short(option);
@@ -756,7 +756,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
                throw (TWFexception)in.read_value(exceptionClass != null ? exceptionClass : (exceptionClass = loadClass("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.deleteActivity(context1, context2, context3, context4, name, option);
+               this.deleteActivity(sessionHandle, actorId, loginId, priority, name, option);
             } finally {
                this._releaseReply(in);
             }
@@ -767,13 +767,13 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
       } else {
          ServantObject servantObject = this._servant_preinvoke("deleteActivity", performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
          if (servantObject == null) {
-            this.deleteActivity(context1, context2, context3, context4, name, option);
+            this.deleteActivity(sessionHandle, actorId, loginId, priority, name, option);
          } else {
             try {
                // A single argument is copied with copyObject; the ints and the short are
                // primitives and need no copy.
                TWFname nameCopy = (TWFname)Util.copyObject(name, this._orb());
-               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).deleteActivity(context1, context2, context3, context4, nameCopy, option);
+               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).deleteActivity(sessionHandle, actorId, loginId, priority, nameCopy, option);
             } catch (Throwable e) {
                Throwable copied = (Throwable)Util.copyObject(e, this._orb());
                if (copied instanceof TWFexception) {
@@ -792,17 +792,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
    /**
     * Wire order: four ints, one name, then the short option.
     */
-   public void deleteActor(int context1, int context2, int context3, int context4, TWFname name, short option) throws TWFexception, RemoteException {
+   public void deleteActor(int sessionHandle, int actorId, int loginId, int priority, TWFname name, short option) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream in = null;
 
             try {
                OutputStream out = (OutputStream)this._request("deleteActor", true);
-               out.write_long(context1);
-               out.write_long(context2);
-               out.write_long(context3);
-               out.write_long(context4);
+               out.write_long(sessionHandle);
+               out.write_long(actorId);
+               out.write_long(loginId);
+               out.write_long(priority);
                Class valueClass = nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"));
                out.write_value(name, valueClass);
                out.write_short(option);
@@ -816,7 +816,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
                throw (TWFexception)in.read_value(exceptionClass != null ? exceptionClass : (exceptionClass = loadClass("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.deleteActor(context1, context2, context3, context4, name, option);
+               this.deleteActor(sessionHandle, actorId, loginId, priority, name, option);
             } finally {
                this._releaseReply(in);
             }
@@ -827,11 +827,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
       } else {
          ServantObject servantObject = this._servant_preinvoke("deleteActor", performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
          if (servantObject == null) {
-            this.deleteActor(context1, context2, context3, context4, name, option);
+            this.deleteActor(sessionHandle, actorId, loginId, priority, name, option);
          } else {
             try {
                TWFname nameCopy = (TWFname)Util.copyObject(name, this._orb());
-               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).deleteActor(context1, context2, context3, context4, nameCopy, option);
+               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).deleteActor(sessionHandle, actorId, loginId, priority, nameCopy, option);
             } catch (Throwable e) {
                Throwable copied = (Throwable)Util.copyObject(e, this._orb());
                if (copied instanceof TWFexception) {
@@ -850,17 +850,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
    /**
     * Wire order: four ints and one name; this method has no option argument.
     */
-   public void deleteBusinessType(int context1, int context2, int context3, int context4, TWFname name) throws TWFexception, RemoteException {
+   public void deleteBusinessType(int sessionHandle, int actorId, int loginId, int priority, TWFname name) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream in = null;
 
             try {
                OutputStream out = (OutputStream)this._request("deleteBusinessType", true);
-               out.write_long(context1);
-               out.write_long(context2);
-               out.write_long(context3);
-               out.write_long(context4);
+               out.write_long(sessionHandle);
+               out.write_long(actorId);
+               out.write_long(loginId);
+               out.write_long(priority);
                Class valueClass = nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"));
                out.write_value(name, valueClass);
                this._invoke(out);
@@ -873,7 +873,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
                throw (TWFexception)in.read_value(exceptionClass != null ? exceptionClass : (exceptionClass = loadClass("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.deleteBusinessType(context1, context2, context3, context4, name);
+               this.deleteBusinessType(sessionHandle, actorId, loginId, priority, name);
             } finally {
                this._releaseReply(in);
             }
@@ -884,11 +884,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
       } else {
          ServantObject servantObject = this._servant_preinvoke("deleteBusinessType", performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
          if (servantObject == null) {
-            this.deleteBusinessType(context1, context2, context3, context4, name);
+            this.deleteBusinessType(sessionHandle, actorId, loginId, priority, name);
          } else {
             try {
                TWFname nameCopy = (TWFname)Util.copyObject(name, this._orb());
-               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).deleteBusinessType(context1, context2, context3, context4, nameCopy);
+               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).deleteBusinessType(sessionHandle, actorId, loginId, priority, nameCopy);
             } catch (Throwable e) {
                Throwable copied = (Throwable)Util.copyObject(e, this._orb());
                if (copied instanceof TWFexception) {
@@ -907,17 +907,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
    /**
     * Wire order: four ints, one name, then the short option.
     */
-   public void deleteDomain(int context1, int context2, int context3, int context4, TWFname name, short option) throws TWFexception, RemoteException {
+   public void deleteDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname name, short option) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream in = null;
 
             try {
                OutputStream out = (OutputStream)this._request("deleteDomain", true);
-               out.write_long(context1);
-               out.write_long(context2);
-               out.write_long(context3);
-               out.write_long(context4);
+               out.write_long(sessionHandle);
+               out.write_long(actorId);
+               out.write_long(loginId);
+               out.write_long(priority);
                Class valueClass = nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"));
                out.write_value(name, valueClass);
                out.write_short(option);
@@ -931,7 +931,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
                throw (TWFexception)in.read_value(exceptionClass != null ? exceptionClass : (exceptionClass = loadClass("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.deleteDomain(context1, context2, context3, context4, name, option);
+               this.deleteDomain(sessionHandle, actorId, loginId, priority, name, option);
             } finally {
                this._releaseReply(in);
             }
@@ -942,11 +942,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
       } else {
          ServantObject servantObject = this._servant_preinvoke("deleteDomain", performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
          if (servantObject == null) {
-            this.deleteDomain(context1, context2, context3, context4, name, option);
+            this.deleteDomain(sessionHandle, actorId, loginId, priority, name, option);
          } else {
             try {
                TWFname nameCopy = (TWFname)Util.copyObject(name, this._orb());
-               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).deleteDomain(context1, context2, context3, context4, nameCopy, option);
+               ((TWFiRmiBuildtimeRefPerformer)servantObject.servant).deleteDomain(sessionHandle, actorId, loginId, priority, nameCopy, option);
             } catch (Throwable e) {
                Throwable copied = (Throwable)Util.copyObject(e, this._orb());
                if (copied instanceof TWFexception) {
@@ -973,7 +973,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Deletes a map by name. The request carries the four context ints, then the name. Failures
      * reach the caller only as TWFexception or RemoteException.
      */
-    public void deleteMap (int pTranscription, int pProcVersionId, int pProcessInstId, int pActivityInstance, fr.w4.basic.TWFname pMapName)
+    public void deleteMap (int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname pMapName)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         // isLocal is true only when the target servant lives in this ORB. Then the marshalling
@@ -993,10 +993,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     // change on the receiving side corrupts every later field. Each Java int goes
                     // out as a 4-byte CORBA long, so the four ints take 16 bytes plus any
                     // alignment padding.
-                    _out.write_long (pTranscription);
-                    _out.write_long (pProcVersionId);
-                    _out.write_long (pProcessInstId);
-                    _out.write_long (pActivityInstance);
+                    _out.write_long (sessionHandle);
+                    _out.write_long (actorId);
+                    _out.write_long (loginId);
+                    _out.write_long (priority);
                     // The name is written as a value together with its class, so the receiver can
                     // unmarshal it as TWFname.
                     _out.write_value (pMapName, ((class$fr$w4$basic$TWFname != null) ? class$fr$w4$basic$TWFname : (class$fr$w4$basic$TWFname = class$ ("fr.w4.basic.TWFname"))));
@@ -1022,7 +1022,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     // instance after a location forward. The call restarts from the top with the
                     // original arguments, so the isLocal test is made again. This code sets no
                     // limit on the number of retries.
-                    deleteMap (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pMapName       );
+                    deleteMap (sessionHandle, actorId, loginId, priority, pMapName       );
                 }
                 finally
                 {
@@ -1048,7 +1048,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             {
                 // The method starts over instead of calling a servant, and the isLocal test
                 // decides the path again.
-                deleteMap (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pMapName       );
+                deleteMap (sessionHandle, actorId, loginId, priority, pMapName       );
                 return;
             }
             try
@@ -1056,7 +1056,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 // The servant gets its own copy of the name, so nothing it does to the object can
                 // reach the caller's instance. This matches what the remote path gives.
                 fr.w4.basic.TWFname pMapName2       = (fr.w4.basic.TWFname)javax.rmi.CORBA.Util.copyObject (pMapName,  _orb());
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteMap (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pMapName2        );
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteMap (sessionHandle, actorId, loginId, priority, pMapName2        );
             }
             catch (Throwable ex)
             {
@@ -1083,7 +1083,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Deletes one entry of a named map. The wire order is the four ints, then the map name, then
      * the entry.
      */
-    public void deleteMapEntry (int pTranscription, int pProcVersionId, int pProcessInstId, int pActivityInstance, fr.w4.basic.TWFname pMapName, fr.w4.buildtime.basic.TWFmapEntry pMapEntry)
+    public void deleteMapEntry (int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname pMapName, fr.w4.buildtime.basic.TWFmapEntry pMapEntry)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         if (!javax.rmi.CORBA.Util.isLocal (this))
@@ -1094,10 +1094,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 try
                 {
                     org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)_request ("deleteMapEntry", true);
-                    _out.write_long (pTranscription);
-                    _out.write_long (pProcVersionId);
-                    _out.write_long (pProcessInstId);
-                    _out.write_long (pActivityInstance);
+                    _out.write_long (sessionHandle);
+                    _out.write_long (actorId);
+                    _out.write_long (loginId);
+                    _out.write_long (priority);
                     _out.write_value (pMapName, ((class$fr$w4$basic$TWFname != null) ? class$fr$w4$basic$TWFname : (class$fr$w4$basic$TWFname = class$ ("fr.w4.basic.TWFname"))));
                     // The entry is written after the name, and the server reads it second.
                     _out.write_value (pMapEntry, ((class$fr$w4$buildtime$basic$TWFmapEntry != null) ? class$fr$w4$buildtime$basic$TWFmapEntry : (class$fr$w4$buildtime$basic$TWFmapEntry = class$ ("fr.w4.buildtime.basic.TWFmapEntry"))));
@@ -1115,7 +1115,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 catch (org.omg.CORBA.portable.RemarshalException _exception)
                 {
                     // A resend runs the whole method again with both the name and the entry.
-                    deleteMapEntry (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pMapName, pMapEntry );
+                    deleteMapEntry (sessionHandle, actorId, loginId, priority, pMapName, pMapEntry );
                 }
                 finally
                 {
@@ -1132,7 +1132,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             org.omg.CORBA.portable.ServantObject _so = _servant_preinvoke ("deleteMapEntry", ((class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer != null) ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$ ("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer"))));
             if (_so == null)
             {
-                deleteMapEntry (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pMapName, pMapEntry );
+                deleteMapEntry (sessionHandle, actorId, loginId, priority, pMapName, pMapEntry );
                 return;
             }
             try
@@ -1145,7 +1145,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 // and 1 is the entry.
                 fr.w4.basic.TWFname pMapName2       = (fr.w4.basic.TWFname)_obj[0];
                 fr.w4.buildtime.basic.TWFmapEntry pMapEntry2 = (fr.w4.buildtime.basic.TWFmapEntry)_obj[1];
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteMapEntry (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pMapName2,  pMapEntry2  );
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteMapEntry (sessionHandle, actorId, loginId, priority, pMapName2,  pMapEntry2  );
             }
             catch (Throwable ex)
             {
@@ -1165,7 +1165,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Deletes a process attribute identified by a TWFprocAttrId sent as a value after the four
      * ints.
      */
-    public void deleteProcAttribute (int pTranscription, int pProcVersionId, int pProcessInstId, int pActivityInstance, fr.w4.buildtime.basic.TWFprocAttrId pProcAttributeId)
+    public void deleteProcAttribute (int sessionHandle, int actorId, int loginId, int priority, fr.w4.buildtime.basic.TWFprocAttrId pProcAttributeId)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         if (!javax.rmi.CORBA.Util.isLocal (this))
@@ -1176,10 +1176,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 try
                 {
                     org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)_request ("deleteProcAttribute", true);
-                    _out.write_long (pTranscription);
-                    _out.write_long (pProcVersionId);
-                    _out.write_long (pProcessInstId);
-                    _out.write_long (pActivityInstance);
+                    _out.write_long (sessionHandle);
+                    _out.write_long (actorId);
+                    _out.write_long (loginId);
+                    _out.write_long (priority);
                     // The attribute id is the only value argument, so the local path copies just
                     // this one object.
                     _out.write_value (pProcAttributeId, ((class$fr$w4$buildtime$basic$TWFprocAttrId != null) ? class$fr$w4$buildtime$basic$TWFprocAttrId : (class$fr$w4$buildtime$basic$TWFprocAttrId = class$ ("fr.w4.buildtime.basic.TWFprocAttrId"))));
@@ -1197,7 +1197,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 catch (org.omg.CORBA.portable.RemarshalException _exception)
                 {
                     // A resend runs the whole method again, as in deleteMap.
-                    deleteProcAttribute (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pProcAttributeId);
+                    deleteProcAttribute (sessionHandle, actorId, loginId, priority, pProcAttributeId);
                 }
                 finally
                 {
@@ -1214,13 +1214,13 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             org.omg.CORBA.portable.ServantObject _so = _servant_preinvoke ("deleteProcAttribute", ((class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer != null) ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$ ("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer"))));
             if (_so == null)
             {
-                deleteProcAttribute (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pProcAttributeId);
+                deleteProcAttribute (sessionHandle, actorId, loginId, priority, pProcAttributeId);
                 return;
             }
             try
             {
                 fr.w4.buildtime.basic.TWFprocAttrId pProcAttributeId2 = (fr.w4.buildtime.basic.TWFprocAttrId)javax.rmi.CORBA.Util.copyObject (pProcAttributeId,  _orb());
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteProcAttribute (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pProcAttributeId2        );
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteProcAttribute (sessionHandle, actorId, loginId, priority, pProcAttributeId2        );
             }
             catch (Throwable ex)
             {
@@ -1240,7 +1240,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Deletes a procedure by name. The request carries the four ints, the name, then the version
      * type.
      */
-    public void deleteProcedure (int pTranscription, int pProcVersionId, int pProcessInstId, int pActivityInstance, fr.w4.basic.TWFname pProcedureName, short pVersionType)
+    public void deleteProcedure (int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname pProcedureName, short pVersionType)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         if (!javax.rmi.CORBA.Util.isLocal (this))
@@ -1251,10 +1251,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 try
                 {
                     org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)_request ("deleteProcedure", true);
-                    _out.write_long (pTranscription);
-                    _out.write_long (pProcVersionId);
-                    _out.write_long (pProcessInstId);
-                    _out.write_long (pActivityInstance);
+                    _out.write_long (sessionHandle);
+                    _out.write_long (actorId);
+                    _out.write_long (loginId);
+                    _out.write_long (priority);
                     _out.write_value (pProcedureName, ((class$fr$w4$basic$TWFname != null) ? class$fr$w4$basic$TWFname : (class$fr$w4$basic$TWFname = class$ ("fr.w4.basic.TWFname"))));
                     // pVersionType goes out after the name as a 2-byte CORBA short. Moving it
                     // ahead of the name changes the wire layout.
@@ -1272,7 +1272,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 }
                 catch (org.omg.CORBA.portable.RemarshalException _exception)
                 {
-                    deleteProcedure (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pProcedureName, pVersionType );
+                    deleteProcedure (sessionHandle, actorId, loginId, priority, pProcedureName, pVersionType );
                 }
                 finally
                 {
@@ -1289,13 +1289,13 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             org.omg.CORBA.portable.ServantObject _so = _servant_preinvoke ("deleteProcedure", ((class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer != null) ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$ ("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer"))));
             if (_so == null)
             {
-                deleteProcedure (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pProcedureName, pVersionType );
+                deleteProcedure (sessionHandle, actorId, loginId, priority, pProcedureName, pVersionType );
                 return;
             }
             try
             {
                 fr.w4.basic.TWFname pProcedureName2 = (fr.w4.basic.TWFname)javax.rmi.CORBA.Util.copyObject (pProcedureName,  _orb());
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteProcedure (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pProcedureName2, pVersionType         );
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteProcedure (sessionHandle, actorId, loginId, priority, pProcedureName2, pVersionType         );
             }
             catch (Throwable ex)
             {
@@ -1315,7 +1315,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Deletes a role by name. Its layout matches deleteProcedure: four ints, the name, then a
      * short version type.
      */
-    public void deleteRole (int pTranscription, int pProcVersionId, int pProcessInstId, int pActivityInstance, fr.w4.basic.TWFname pRoleName, short pVersionType)
+    public void deleteRole (int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname pRoleName, short pVersionType)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         if (!javax.rmi.CORBA.Util.isLocal (this))
@@ -1326,10 +1326,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 try
                 {
                     org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)_request ("deleteRole", true);
-                    _out.write_long (pTranscription);
-                    _out.write_long (pProcVersionId);
-                    _out.write_long (pProcessInstId);
-                    _out.write_long (pActivityInstance);
+                    _out.write_long (sessionHandle);
+                    _out.write_long (actorId);
+                    _out.write_long (loginId);
+                    _out.write_long (priority);
                     _out.write_value (pRoleName, ((class$fr$w4$basic$TWFname != null) ? class$fr$w4$basic$TWFname : (class$fr$w4$basic$TWFname = class$ ("fr.w4.basic.TWFname"))));
                     // As in deleteProcedure, the version type travels last as a 2-byte short.
                     _out.write_short (pVersionType);
@@ -1346,7 +1346,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 }
                 catch (org.omg.CORBA.portable.RemarshalException _exception)
                 {
-                    deleteRole (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pRoleName, pVersionType   );
+                    deleteRole (sessionHandle, actorId, loginId, priority, pRoleName, pVersionType   );
                 }
                 finally
                 {
@@ -1363,13 +1363,13 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             org.omg.CORBA.portable.ServantObject _so = _servant_preinvoke ("deleteRole", ((class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer != null) ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$ ("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer"))));
             if (_so == null)
             {
-                deleteRole (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pRoleName, pVersionType   );
+                deleteRole (sessionHandle, actorId, loginId, priority, pRoleName, pVersionType   );
                 return;
             }
             try
             {
                 fr.w4.basic.TWFname pRoleName2        = (fr.w4.basic.TWFname)javax.rmi.CORBA.Util.copyObject (pRoleName,  _orb());
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteRole (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pRoleName2, pVersionType   );
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteRole (sessionHandle, actorId, loginId, priority, pRoleName2, pVersionType   );
             }
             catch (Throwable ex)
             {
@@ -1389,7 +1389,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Removes a role from an actor. Role and actor are both TWFname values, and the role is
      * written first.
      */
-    public void deleteRoleOfActor (int pTranscription, int pProcVersionId, int pProcessInstId, int pActivityInstance, fr.w4.basic.TWFname pRoleName, fr.w4.basic.TWFname pActorName)
+    public void deleteRoleOfActor (int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname pRoleName, fr.w4.basic.TWFname pActorName)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         if (!javax.rmi.CORBA.Util.isLocal (this))
@@ -1400,10 +1400,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 try
                 {
                     org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)_request ("deleteRoleOfActor", true);
-                    _out.write_long (pTranscription);
-                    _out.write_long (pProcVersionId);
-                    _out.write_long (pProcessInstId);
-                    _out.write_long (pActivityInstance);
+                    _out.write_long (sessionHandle);
+                    _out.write_long (actorId);
+                    _out.write_long (loginId);
+                    _out.write_long (priority);
                     _out.write_value (pRoleName, ((class$fr$w4$basic$TWFname != null) ? class$fr$w4$basic$TWFname : (class$fr$w4$basic$TWFname = class$ ("fr.w4.basic.TWFname"))));
                     // The actor name follows the role name. Swapping the two here or on the server
                     // would silently exchange their meaning.
@@ -1422,7 +1422,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 catch (org.omg.CORBA.portable.RemarshalException _exception)
                 {
                     // A resend runs the whole method again with the same two names.
-                    deleteRoleOfActor (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pRoleName, pActorName);
+                    deleteRoleOfActor (sessionHandle, actorId, loginId, priority, pRoleName, pActorName);
                 }
                 finally
                 {
@@ -1439,7 +1439,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             org.omg.CORBA.portable.ServantObject _so = _servant_preinvoke ("deleteRoleOfActor", ((class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer != null) ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$ ("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer"))));
             if (_so == null)
             {
-                deleteRoleOfActor (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pRoleName, pActorName);
+                deleteRoleOfActor (sessionHandle, actorId, loginId, priority, pRoleName, pActorName);
                 return;
             }
             try
@@ -1449,7 +1449,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 java.lang.Object _obj[] = javax.rmi.CORBA.Util.copyObjects (new java.lang.Object[] {pRoleName, pActorName}, _orb());
                 fr.w4.basic.TWFname pRoleName2        = (fr.w4.basic.TWFname)_obj[0];
                 fr.w4.basic.TWFname pActorName2       = (fr.w4.basic.TWFname)_obj[1];
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteRoleOfActor (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pRoleName2, pActorName2 );
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteRoleOfActor (sessionHandle, actorId, loginId, priority, pRoleName2, pActorName2 );
             }
             catch (Throwable ex)
             {
@@ -1469,7 +1469,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Removes a role from an actor within a domain. The three names go out in the order role,
      * actor, domain.
      */
-    public void deleteRoleOfActorOnDomain (int pTranscription, int pProcVersionId, int pProcessInstId, int pActivityInstance, fr.w4.basic.TWFname pRoleName, fr.w4.basic.TWFname pActorName, fr.w4.basic.TWFname pDomainName)
+    public void deleteRoleOfActorOnDomain (int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname pRoleName, fr.w4.basic.TWFname pActorName, fr.w4.basic.TWFname pDomainName)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         if (!javax.rmi.CORBA.Util.isLocal (this))
@@ -1480,10 +1480,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 try
                 {
                     org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)_request ("deleteRoleOfActorOnDomain", true);
-                    _out.write_long (pTranscription);
-                    _out.write_long (pProcVersionId);
-                    _out.write_long (pProcessInstId);
-                    _out.write_long (pActivityInstance);
+                    _out.write_long (sessionHandle);
+                    _out.write_long (actorId);
+                    _out.write_long (loginId);
+                    _out.write_long (priority);
                     _out.write_value (pRoleName, ((class$fr$w4$basic$TWFname != null) ? class$fr$w4$basic$TWFname : (class$fr$w4$basic$TWFname = class$ ("fr.w4.basic.TWFname"))));
                     _out.write_value (pActorName, ((class$fr$w4$basic$TWFname != null) ? class$fr$w4$basic$TWFname : (class$fr$w4$basic$TWFname = class$ ("fr.w4.basic.TWFname"))));
                     // The domain name is written last, and the server must read it third.
@@ -1502,7 +1502,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 catch (org.omg.CORBA.portable.RemarshalException _exception)
                 {
                     // A resend runs the whole method again with the same three names.
-                    deleteRoleOfActorOnDomain (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pRoleName, pActorName, pDomainName);
+                    deleteRoleOfActorOnDomain (sessionHandle, actorId, loginId, priority, pRoleName, pActorName, pDomainName);
                 }
                 finally
                 {
@@ -1519,7 +1519,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             org.omg.CORBA.portable.ServantObject _so = _servant_preinvoke ("deleteRoleOfActorOnDomain", ((class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer != null) ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$ ("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer"))));
             if (_so == null)
             {
-                deleteRoleOfActorOnDomain (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pRoleName, pActorName, pDomainName);
+                deleteRoleOfActorOnDomain (sessionHandle, actorId, loginId, priority, pRoleName, pActorName, pDomainName);
                 return;
             }
             try
@@ -1530,7 +1530,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 fr.w4.basic.TWFname pRoleName2        = (fr.w4.basic.TWFname)_obj[0];
                 fr.w4.basic.TWFname pActorName2       = (fr.w4.basic.TWFname)_obj[1];
                 fr.w4.basic.TWFname pDomainName2      = (fr.w4.basic.TWFname)_obj[2];
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteRoleOfActorOnDomain (pTranscription, pProcVersionId, pProcessInstId, pActivityInstance, pRoleName2, pActorName2, pDomainName2);
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)_so.servant).deleteRoleOfActorOnDomain (sessionHandle, actorId, loginId, priority, pRoleName2, pActorName2, pDomainName2);
             }
             catch (Throwable ex)
             {
@@ -1550,13 +1550,13 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * IIOP. On both paths t and rin travel by value, so the servant never works on the caller's
      * own objects.
      */
-    public void deleteRoleOfTactor(int actorId, int activityId, int instanceId, int idPede, TWFname[] t, TWFname rin) throws fr.w4.TWFexception, RemoteException {
+    public void deleteRoleOfTactor(int sessionHandle, int actorId, int loginId, int priority, TWFname[] t, TWFname rin) throws fr.w4.TWFexception, RemoteException {
         if(Util.isLocal(this)) {
             // A null ServantObject means the local shortcut cannot be used now. The method calls
             // itself so Util.isLocal is checked again and the call may go remote instead.
             ServantObject so = _servant_preinvoke("deleteRoleOfTactor", fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer.class);
             if(so == null) {
-                deleteRoleOfTactor(actorId, activityId, instanceId, idPede, t, rin);
+                deleteRoleOfTactor(sessionHandle, actorId, loginId, priority, t, rin);
                 return;
             }
             try {
@@ -1565,7 +1565,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 Object[] args = Util.copyObjects(new Object[] {t, rin}, _orb());
                 TWFname[] _t_copy = (TWFname[])args[0];
                 TWFname _rin_copy = (TWFname)args[1];
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).deleteRoleOfTactor(actorId, activityId, instanceId, idPede, _t_copy, _rin_copy);
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).deleteRoleOfTactor(sessionHandle, actorId, loginId, priority, _t_copy, _rin_copy);
             } catch(java.lang.Throwable ex) {
                 // The exception is copied as well, so the caller never holds an object built by
                 // the servant.
@@ -1591,12 +1591,12 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     // not come back to the caller.
                     OutputStream out = (OutputStream)_request("deleteRoleOfTactor", true);
                     // Each int goes out as a 32-bit IDL long. The write order is the wire
-                    // contract: actorId, activityId, instanceId, idPede, t, rin, and the server
+                    // contract: sessionHandle, actorId, loginId, priority, t, rin, and the server
                     // reads them in that order.
+                    out.write_long(sessionHandle);
                     out.write_long(actorId);
-                    out.write_long(activityId);
-                    out.write_long(instanceId);
-                    out.write_long(idPede);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     out.write_value(toSerializable(t), TWFname[].class);
                     out.write_value(rin, TWFname.class);
                     _invoke(out);
@@ -1616,7 +1616,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 } catch(RemarshalException ex) {
                     // The ORB has asked for the request to be sent again. Calling the method anew
                     // redoes all the marshalling, including the isLocal check.
-                    deleteRoleOfTactor(actorId, activityId, instanceId, idPede, t, rin);
+                    deleteRoleOfTactor(sessionHandle, actorId, loginId, priority, t, rin);
                 } finally {
                     // This runs on every exit. in stays null unless an exception reply was read.
                     _releaseReply(in);
@@ -1632,11 +1632,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
     /**
      * Same as deleteRoleOfTactor, with domainName as an extra by-value argument after rin.
      */
-    public void deleteRoleOfTactorOnDomain(int actorId, int activityId, int instanceId, int idPede, TWFname[] t, TWFname rin, TWFname domainName) throws fr.w4.TWFexception, RemoteException {
+    public void deleteRoleOfTactorOnDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname[] t, TWFname rin, TWFname domainName) throws fr.w4.TWFexception, RemoteException {
         if(Util.isLocal(this)) {
             ServantObject so = _servant_preinvoke("deleteRoleOfTactorOnDomain", fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer.class);
             if(so == null) {
-                deleteRoleOfTactorOnDomain(actorId, activityId, instanceId, idPede, t, rin, domainName);
+                deleteRoleOfTactorOnDomain(sessionHandle, actorId, loginId, priority, t, rin, domainName);
                 return;
             }
             try {
@@ -1646,7 +1646,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 TWFname[] _t_copy = (TWFname[])args[0];
                 TWFname _rin_copy = (TWFname)args[1];
                 TWFname _domainName_copy = (TWFname)args[2];
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).deleteRoleOfTactorOnDomain(actorId, activityId, instanceId, idPede, _t_copy, _rin_copy, _domainName_copy);
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).deleteRoleOfTactorOnDomain(sessionHandle, actorId, loginId, priority, _t_copy, _rin_copy, _domainName_copy);
             } catch(java.lang.Throwable ex) {
                 java.lang.Throwable exCopy = (java.lang.Throwable)Util.copyObject(ex, _orb());
                 if(exCopy instanceof fr.w4.TWFexception) {
@@ -1661,10 +1661,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             try {
                 try {
                     OutputStream out = (OutputStream)_request("deleteRoleOfTactorOnDomain", true);
+                    out.write_long(sessionHandle);
                     out.write_long(actorId);
-                    out.write_long(activityId);
-                    out.write_long(instanceId);
-                    out.write_long(idPede);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     out.write_value(toSerializable(t), TWFname[].class);
                     out.write_value(rin, TWFname.class);
                     // domainName is written last. Moving it would break the order the server reads
@@ -1681,7 +1681,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         throw new UnexpectedException(id);
                     }
                 } catch(RemarshalException ex) {
-                    deleteRoleOfTactorOnDomain(actorId, activityId, instanceId, idPede, t, rin, domainName);
+                    deleteRoleOfTactorOnDomain(sessionHandle, actorId, loginId, priority, t, rin, domainName);
                 } finally {
                     _releaseReply(in);
                 }
@@ -1695,16 +1695,16 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Sends deleteServer. varPg is the only object argument, so a single copyObject is enough on
      * the local path.
      */
-    public void deleteServer(int dbId, int appliId, int actId, int rolId, TWFname varPg, short num) throws fr.w4.TWFexception, RemoteException {
+    public void deleteServer(int sessionHandle, int actorId, int loginId, int priority, TWFname varPg, short num) throws fr.w4.TWFexception, RemoteException {
         if(Util.isLocal(this)) {
             ServantObject so = _servant_preinvoke("deleteServer", fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer.class);
             if(so == null) {
-                deleteServer(dbId, appliId, actId, rolId, varPg, num);
+                deleteServer(sessionHandle, actorId, loginId, priority, varPg, num);
                 return;
             }
             try {
                 TWFname _varPg_copy = (TWFname)Util.copyObject(varPg, _orb());
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).deleteServer(dbId, appliId, actId, rolId, _varPg_copy, num);
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).deleteServer(sessionHandle, actorId, loginId, priority, _varPg_copy, num);
             } catch(java.lang.Throwable ex) {
                 java.lang.Throwable exCopy = (java.lang.Throwable)Util.copyObject(ex, _orb());
                 if(exCopy instanceof fr.w4.TWFexception) {
@@ -1719,10 +1719,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             try {
                 try {
                     OutputStream out = (OutputStream)_request("deleteServer", true);
-                    out.write_long(dbId);
-                    out.write_long(appliId);
-                    out.write_long(actId);
-                    out.write_long(rolId);
+                    out.write_long(sessionHandle);
+                    out.write_long(actorId);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     out.write_value(varPg, TWFname.class);
                     // num is written as a 16-bit IDL short after varPg, matching its Java short
                     // type.
@@ -1738,7 +1738,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         throw new UnexpectedException(id);
                     }
                 } catch(RemarshalException ex) {
-                    deleteServer(dbId, appliId, actId, rolId, varPg, num);
+                    deleteServer(sessionHandle, actorId, loginId, priority, varPg, num);
                 } finally {
                     _releaseReply(in);
                 }
@@ -1752,11 +1752,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * rin comes before t here, the reverse of deleteRoleOfTactor. Swapping them would hand the
      * server arguments in the wrong slots.
      */
-    public void deleteTroleOfActor(int actorId, int activityId, int instanceId, int idPede, TWFname rin, TWFname[] t) throws fr.w4.TWFexception, RemoteException {
+    public void deleteTroleOfActor(int sessionHandle, int actorId, int loginId, int priority, TWFname rin, TWFname[] t) throws fr.w4.TWFexception, RemoteException {
         if(Util.isLocal(this)) {
             ServantObject so = _servant_preinvoke("deleteTroleOfActor", fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer.class);
             if(so == null) {
-                deleteTroleOfActor(actorId, activityId, instanceId, idPede, rin, t);
+                deleteTroleOfActor(sessionHandle, actorId, loginId, priority, rin, t);
                 return;
             }
             try {
@@ -1764,7 +1764,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 Object[] args = Util.copyObjects(new Object[] {rin, t}, _orb());
                 TWFname _rin_copy = (TWFname)args[0];
                 TWFname[] _t_copy = (TWFname[])args[1];
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).deleteTroleOfActor(actorId, activityId, instanceId, idPede, _rin_copy, _t_copy);
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).deleteTroleOfActor(sessionHandle, actorId, loginId, priority, _rin_copy, _t_copy);
             } catch(java.lang.Throwable ex) {
                 java.lang.Throwable exCopy = (java.lang.Throwable)Util.copyObject(ex, _orb());
                 if(exCopy instanceof fr.w4.TWFexception) {
@@ -1779,10 +1779,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             try {
                 try {
                     OutputStream out = (OutputStream)_request("deleteTroleOfActor", true);
+                    out.write_long(sessionHandle);
                     out.write_long(actorId);
-                    out.write_long(activityId);
-                    out.write_long(instanceId);
-                    out.write_long(idPede);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     // rin goes on the wire before t, matching this method's parameter order.
                     out.write_value(rin, TWFname.class);
                     out.write_value(toSerializable(t), TWFname[].class);
@@ -1797,7 +1797,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         throw new UnexpectedException(id);
                     }
                 } catch(RemarshalException ex) {
-                    deleteTroleOfActor(actorId, activityId, instanceId, idPede, rin, t);
+                    deleteTroleOfActor(sessionHandle, actorId, loginId, priority, rin, t);
                 } finally {
                     _releaseReply(in);
                 }
@@ -1811,11 +1811,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * The domain form of deleteTroleOfActor. The order is rin, t, then domainName, both locally
      * and on the wire.
      */
-    public void deleteTroleOfActorOnDomain(int actorId, int activityId, int instanceId, int idPede, TWFname rin, TWFname[] t, TWFname domainName) throws fr.w4.TWFexception, RemoteException {
+    public void deleteTroleOfActorOnDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname rin, TWFname[] t, TWFname domainName) throws fr.w4.TWFexception, RemoteException {
         if(Util.isLocal(this)) {
             ServantObject so = _servant_preinvoke("deleteTroleOfActorOnDomain", fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer.class);
             if(so == null) {
-                deleteTroleOfActorOnDomain(actorId, activityId, instanceId, idPede, rin, t, domainName);
+                deleteTroleOfActorOnDomain(sessionHandle, actorId, loginId, priority, rin, t, domainName);
                 return;
             }
             try {
@@ -1825,7 +1825,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 TWFname _rin_copy = (TWFname)args[0];
                 TWFname[] _t_copy = (TWFname[])args[1];
                 TWFname _domainName_copy = (TWFname)args[2];
-                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).deleteTroleOfActorOnDomain(actorId, activityId, instanceId, idPede, _rin_copy, _t_copy, _domainName_copy);
+                ((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).deleteTroleOfActorOnDomain(sessionHandle, actorId, loginId, priority, _rin_copy, _t_copy, _domainName_copy);
             } catch(java.lang.Throwable ex) {
                 java.lang.Throwable exCopy = (java.lang.Throwable)Util.copyObject(ex, _orb());
                 if(exCopy instanceof fr.w4.TWFexception) {
@@ -1840,10 +1840,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             try {
                 try {
                     OutputStream out = (OutputStream)_request("deleteTroleOfActorOnDomain", true);
+                    out.write_long(sessionHandle);
                     out.write_long(actorId);
-                    out.write_long(activityId);
-                    out.write_long(instanceId);
-                    out.write_long(idPede);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     out.write_value(rin, TWFname.class);
                     out.write_value(toSerializable(t), TWFname[].class);
                     out.write_value(domainName, TWFname.class);
@@ -1858,7 +1858,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         throw new UnexpectedException(id);
                     }
                 } catch(RemarshalException ex) {
-                    deleteTroleOfActorOnDomain(actorId, activityId, instanceId, idPede, rin, t, domainName);
+                    deleteTroleOfActorOnDomain(sessionHandle, actorId, loginId, priority, rin, t, domainName);
                 } finally {
                     _releaseReply(in);
                 }
@@ -1872,18 +1872,18 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Returns the activity variables. The result is copied or unmarshalled, so the caller never
      * shares the servant's instance.
      */
-    public TWFTactivityVariable getActVariables(int actorId, int activityId, int instanceId, int idPede, TWFname rin) throws fr.w4.TWFexception, RemoteException {
+    public TWFTactivityVariable getActVariables(int sessionHandle, int actorId, int loginId, int priority, TWFname rin) throws fr.w4.TWFexception, RemoteException {
         if(Util.isLocal(this)) {
             ServantObject so = _servant_preinvoke("getActVariables", fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer.class);
             if(so == null) {
                 // With no usable local servant, the call starts over and its result is returned.
-                return getActVariables(actorId, activityId, instanceId, idPede, rin);
+                return getActVariables(sessionHandle, actorId, loginId, priority, rin);
             }
             try {
                 TWFname _rin_copy = (TWFname)Util.copyObject(rin, _orb());
                 // The servant's result is copied before it is returned, just as the argument rin
                 // was copied on the way in.
-                return (TWFTactivityVariable)Util.copyObject(((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).getActVariables(actorId, activityId, instanceId, idPede, _rin_copy), _orb());
+                return (TWFTactivityVariable)Util.copyObject(((fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer)so.servant).getActVariables(sessionHandle, actorId, loginId, priority, _rin_copy), _orb());
             } catch(java.lang.Throwable ex) {
                 java.lang.Throwable exCopy = (java.lang.Throwable)Util.copyObject(ex, _orb());
                 if(exCopy instanceof fr.w4.TWFexception) {
@@ -1898,10 +1898,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
             try {
                 try {
                     OutputStream out = (OutputStream)_request("getActVariables", true);
+                    out.write_long(sessionHandle);
                     out.write_long(actorId);
-                    out.write_long(activityId);
-                    out.write_long(instanceId);
-                    out.write_long(idPede);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     out.write_value(rin, TWFname.class);
                     in = (InputStream)_invoke(out);
                     // The value must be read here, before the finally block calls _releaseReply on
@@ -1917,7 +1917,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     }
                 } catch(RemarshalException ex) {
                     // The retried call's result becomes the result of this call.
-                    return getActVariables(actorId, activityId, instanceId, idPede, rin);
+                    return getActVariables(sessionHandle, actorId, loginId, priority, rin);
                 } finally {
                     _releaseReply(in);
                 }
@@ -1931,7 +1931,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Fetches the activity identified by the four ids and UID, either remotely or through the
      * local servant. The argument order here is fixed by the receiving side.
      */
-    public TWFactivity getActivity(int tmWId, int acvID, int prcID, int prtID, TWFname UID) throws TWFexception, RemoteException {
+    public TWFactivity getActivity(int sessionHandle, int actorId, int loginId, int priority, TWFname UID) throws TWFexception, RemoteException {
         try {
             // A servant hosted in the same ORB is called directly, without marshalling, by the
             // branch below; all other calls go over the wire.
@@ -1945,10 +1945,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         // The four ints are written as IDL longs, 32 bits each, followed by UID.
                         // The receiving side reads them in this exact order, so reordering or
                         // inserting parameters breaks the call.
-                        _output.write_long(tmWId);
-                        _output.write_long(acvID);
-                        _output.write_long(prcID);
-                        _output.write_long(prtID);
+                        _output.write_long(sessionHandle);
+                        _output.write_long(actorId);
+                        _output.write_long(loginId);
+                        _output.write_long(priority);
                         _output.write_value(UID, class$fr$w4$basic$TWFname != null ? class$fr$w4$basic$TWFname
                                 : (class$fr$w4$basic$TWFname = class$("fr.w4.basic.TWFname")));
                         _input = (InputStream)_invoke(_output);
@@ -1973,7 +1973,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         // A RemarshalException means the ORB wants the request sent again, so the
                         // whole call is restarted with a fresh request; the arguments are
                         // marshalled anew and the outcome of the retry is returned unchanged.
-                        return this.getActivity(tmWId, acvID, prcID, prtID, UID);
+                        return this.getActivity(sessionHandle, actorId, loginId, priority, UID);
                     } finally {
                         // The reply stream is released on every exit. It is still null if _invoke
                         // failed before a reply arrived, and holds the exception stream when an
@@ -1995,7 +1995,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     // A null servant means the in-process path cannot be used for this call, so
                     // the method re-enters itself and Util.isLocal is checked again, which can
                     // route the call down the remote branch.
-                    return this.getActivity(tmWId, acvID, prcID, prtID, UID);
+                    return this.getActivity(sessionHandle, actorId, loginId, priority, UID);
                 }
                 try {
                     // The argument is copied through the ORB so the servant never shares the
@@ -2004,7 +2004,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     TWFname UIDCopy = (TWFname)Util.copyObject(UID, _orb());
                     // The result is copied as well, so changes the caller makes to it cannot reach
                     // the servant's objects, and the reverse.
-                    TWFactivity _result = (TWFactivity)Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getActivity(tmWId, acvID, prcID, prtID, UIDCopy), _orb());
+                    TWFactivity _result = (TWFactivity)Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getActivity(sessionHandle, actorId, loginId, priority, UIDCopy), _orb());
                     return _result;
                 } catch (Throwable _ex) {
                     // Exceptions are copied for the same reason. Only the copy is tested and
@@ -2032,17 +2032,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
     /**
      * Same call protocol as getActivity, but for the "getActor" operation and a TWFactor result.
      */
-    public TWFactor getActor(int tmWId, int acvID, int prcID, int prtID, TWFname UID) throws TWFexception, RemoteException {
+    public TWFactor getActor(int sessionHandle, int actorId, int loginId, int priority, TWFname UID) throws TWFexception, RemoteException {
         try {
             if (! Util.isLocal(this)) {
                 try {
                     InputStream _input = null;
                     try {
                         OutputStream _output = (OutputStream)this._request("getActor", true);
-                        _output.write_long(tmWId);
-                        _output.write_long(acvID);
-                        _output.write_long(prcID);
-                        _output.write_long(prtID);
+                        _output.write_long(sessionHandle);
+                        _output.write_long(actorId);
+                        _output.write_long(loginId);
+                        _output.write_long(priority);
                         _output.write_value(UID, class$fr$w4$basic$TWFname != null ? class$fr$w4$basic$TWFname
                                 : (class$fr$w4$basic$TWFname = class$("fr.w4.basic.TWFname")));
                         _input = (InputStream)_invoke(_output);
@@ -2059,7 +2059,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         }
                         throw new UnexpectedException(_exception_id);
                     } catch (RemarshalException _remarshal) {
-                        return this.getActor(tmWId, acvID, prcID, prtID, UID);
+                        return this.getActor(sessionHandle, actorId, loginId, priority, UID);
                     } finally {
                         this._releaseReply(_input);
                     }
@@ -2071,11 +2071,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer
                         : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
                 if( _so == null ) {
-                    return this.getActor(tmWId, acvID, prcID, prtID, UID);
+                    return this.getActor(sessionHandle, actorId, loginId, priority, UID);
                 }
                 try {
                     TWFname UIDCopy = (TWFname)Util.copyObject(UID, _orb());
-                    TWFactor _result = (TWFactor)Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getActor(tmWId, acvID, prcID, prtID, UIDCopy), _orb());
+                    TWFactor _result = (TWFactor)Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getActor(sessionHandle, actorId, loginId, priority, UIDCopy), _orb());
                     return _result;
                 } catch (Throwable _ex) {
                     Throwable _exCopy = (Throwable)Util.copyObject(_ex, _orb());
@@ -2096,17 +2096,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Same call protocol as getActivity, but for the "getBusinessType" operation and a
      * TWFbusinessType result.
      */
-    public TWFbusinessType getBusinessType(int tmWId, int acvID, int prcID, int prtID, TWFname UID) throws TWFexception, RemoteException {
+    public TWFbusinessType getBusinessType(int sessionHandle, int actorId, int loginId, int priority, TWFname UID) throws TWFexception, RemoteException {
         try {
             if (! Util.isLocal(this)) {
                 try {
                     InputStream _input = null;
                     try {
                         OutputStream _output = (OutputStream)this._request("getBusinessType", true);
-                        _output.write_long(tmWId);
-                        _output.write_long(acvID);
-                        _output.write_long(prcID);
-                        _output.write_long(prtID);
+                        _output.write_long(sessionHandle);
+                        _output.write_long(actorId);
+                        _output.write_long(loginId);
+                        _output.write_long(priority);
                         _output.write_value(UID, class$fr$w4$basic$TWFname != null ? class$fr$w4$basic$TWFname
                                 : (class$fr$w4$basic$TWFname = class$("fr.w4.basic.TWFname")));
                         _input = (InputStream)_invoke(_output);
@@ -2123,7 +2123,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         }
                         throw new UnexpectedException(_exception_id);
                     } catch (RemarshalException _remarshal) {
-                        return this.getBusinessType(tmWId, acvID, prcID, prtID, UID);
+                        return this.getBusinessType(sessionHandle, actorId, loginId, priority, UID);
                     } finally {
                         this._releaseReply(_input);
                     }
@@ -2135,11 +2135,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer
                         : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
                 if( _so == null ) {
-                    return this.getBusinessType(tmWId, acvID, prcID, prtID, UID);
+                    return this.getBusinessType(sessionHandle, actorId, loginId, priority, UID);
                 }
                 try {
                     TWFname UIDCopy = (TWFname)Util.copyObject(UID, _orb());
-                    TWFbusinessType _result = (TWFbusinessType)Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getBusinessType(tmWId, acvID, prcID, prtID, UIDCopy), _orb());
+                    TWFbusinessType _result = (TWFbusinessType)Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getBusinessType(sessionHandle, actorId, loginId, priority, UIDCopy), _orb());
                     return _result;
                 } catch (Throwable _ex) {
                     Throwable _exCopy = (Throwable)Util.copyObject(_ex, _orb());
@@ -2159,17 +2159,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
     /**
      * Same call protocol as getActivity, but for the "getDomain" operation and a TWFdomain result.
      */
-    public TWFdomain getDomain(int tmWId, int acvID, int prcID, int prtID, TWFname UID) throws TWFexception, RemoteException {
+    public TWFdomain getDomain(int sessionHandle, int actorId, int loginId, int priority, TWFname UID) throws TWFexception, RemoteException {
         try {
             if (! Util.isLocal(this)) {
                 try {
                     InputStream _input = null;
                     try {
                         OutputStream _output = (OutputStream)this._request("getDomain", true);
-                        _output.write_long(tmWId);
-                        _output.write_long(acvID);
-                        _output.write_long(prcID);
-                        _output.write_long(prtID);
+                        _output.write_long(sessionHandle);
+                        _output.write_long(actorId);
+                        _output.write_long(loginId);
+                        _output.write_long(priority);
                         _output.write_value(UID, class$fr$w4$basic$TWFname != null ? class$fr$w4$basic$TWFname
                                 : (class$fr$w4$basic$TWFname = class$("fr.w4.basic.TWFname")));
                         _input = (InputStream)_invoke(_output);
@@ -2186,7 +2186,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         }
                         throw new UnexpectedException(_exception_id);
                     } catch (RemarshalException _remarshal) {
-                        return this.getDomain(tmWId, acvID, prcID, prtID, UID);
+                        return this.getDomain(sessionHandle, actorId, loginId, priority, UID);
                     } finally {
                         this._releaseReply(_input);
                     }
@@ -2198,11 +2198,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer
                         : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
                 if( _so == null ) {
-                    return this.getDomain(tmWId, acvID, prcID, prtID, UID);
+                    return this.getDomain(sessionHandle, actorId, loginId, priority, UID);
                 }
                 try {
                     TWFname UIDCopy = (TWFname)Util.copyObject(UID, _orb());
-                    TWFdomain _result = (TWFdomain)Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getDomain(tmWId, acvID, prcID, prtID, UIDCopy), _orb());
+                    TWFdomain _result = (TWFdomain)Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getDomain(sessionHandle, actorId, loginId, priority, UIDCopy), _orb());
                     return _result;
                 } catch (Throwable _ex) {
                     Throwable _exCopy = (Throwable)Util.copyObject(_ex, _orb());
@@ -2238,7 +2238,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Calls getIcn on the remote object, or on the colocated servant when the stub is local.
      */
     @Override
-    public TWFicn getIcn(int first, int second, int third, int fourth, int fifth) throws TWFexception, RemoteException {
+    public TWFicn getIcn(int sessionHandle, int actorId, int loginId, int priority, int fifth) throws TWFexception, RemoteException {
         try {
             if (!Util.isLocal(this)) {
                 try {
@@ -2250,10 +2250,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         // Arguments are written in declaration order as 32-bit IDL longs. The
                         // receiving side reads them in this exact order, so reordering them or
                         // changing a type breaks the call.
-                        out.write_long(first);
-                        out.write_long(second);
-                        out.write_long(third);
-                        out.write_long(fourth);
+                        out.write_long(sessionHandle);
+                        out.write_long(actorId);
+                        out.write_long(loginId);
+                        out.write_long(priority);
                         out.write_long(fifth);
                         in = (InputStream) _invoke(out);
                         return (TWFicn) in.read_value(classTWFicn != null ? classTWFicn : (classTWFicn = classForName("fr.w4.buildtime.dynamic.TWFicn")));
@@ -2268,7 +2268,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                     } catch (RemarshalException rm) {
                         // The ORB asked for the request to be sent again, for example after a
                         // location forward. The whole call is repeated with the same arguments.
-                        return getIcn(first, second, third, fourth, fifth);
+                        return getIcn(sessionHandle, actorId, loginId, priority, fifth);
                     } finally {
                         // This runs on every path, including the error reply. If _invoke failed,
                         // in is still null, and _releaseReply accepts null.
@@ -2283,11 +2283,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 ServantObject servantObject = _servant_preinvoke("getIcn", classTWFiRmiBuildtimeRefPerformer != null ? classTWFiRmiBuildtimeRefPerformer : (classTWFiRmiBuildtimeRefPerformer = classForName("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
                 // A null servant means the call cannot be served locally after all. Calling again
                 // re-checks isLocal and can take the remote path.
-                if (servantObject == null) return getIcn(first, second, third, fourth, fifth);
+                if (servantObject == null) return getIcn(sessionHandle, actorId, loginId, priority, fifth);
                 try {
                     // The result is copied so the caller gets the same value semantics as over the
                     // wire and never shares state with the servant's object.
-                    return (TWFicn) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getIcn(first, second, third, fourth, fifth), _orb());
+                    return (TWFicn) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getIcn(sessionHandle, actorId, loginId, priority, fifth), _orb());
                 } catch (Throwable ex) {
                     // Exceptions are copied for the same reason. Only TWFexception is declared, so
                     // any other throwable goes through wrapException to become the matching
@@ -2309,17 +2309,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Calls getLanguage on the remote object, or on the colocated servant when the stub is local.
      */
     @Override
-    public TWFlanguage getLanguage(int first, int second, int third, int fourth, TWFname name) throws TWFexception, RemoteException {
+    public TWFlanguage getLanguage(int sessionHandle, int actorId, int loginId, int priority, TWFname name) throws TWFexception, RemoteException {
         try {
             if (!Util.isLocal(this)) {
                 try {
                     InputStream in = null;
                     try {
                         OutputStream out = (OutputStream) _request("getLanguage", true);
-                        out.write_long(first);
-                        out.write_long(second);
-                        out.write_long(third);
-                        out.write_long(fourth);
+                        out.write_long(sessionHandle);
+                        out.write_long(actorId);
+                        out.write_long(loginId);
+                        out.write_long(priority);
                         // The name is sent as a value type, so a null name goes over as a null
                         // value instead of failing here.
                         out.write_value(name, classTWFname != null ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname")));
@@ -2331,7 +2331,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         if (id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) throw (TWFexception) in.read_value(classTWFexception != null ? classTWFexception : (classTWFexception = classForName("fr.w4.TWFexception")));
                         else throw new UnexpectedException(id);
                     } catch (RemarshalException rm) {
-                        return getLanguage(first, second, third, fourth, name);
+                        return getLanguage(sessionHandle, actorId, loginId, priority, name);
                     } finally {
                         _releaseReply(in);
                     }
@@ -2340,11 +2340,11 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 }
             } else {
                 ServantObject servantObject = _servant_preinvoke("getLanguage", classTWFiRmiBuildtimeRefPerformer != null ? classTWFiRmiBuildtimeRefPerformer : (classTWFiRmiBuildtimeRefPerformer = classForName("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
-                if (servantObject == null) return getLanguage(first, second, third, fourth, name);
+                if (servantObject == null) return getLanguage(sessionHandle, actorId, loginId, priority, name);
                 try {
                     // The argument is copied before the servant sees it, so changes the servant
                     // makes to it do not reach the caller's object.
-                    return (TWFlanguage) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getLanguage(first, second, third, fourth, (TWFname) Util.copyObject(name, _orb())), _orb());
+                    return (TWFlanguage) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getLanguage(sessionHandle, actorId, loginId, priority, (TWFname) Util.copyObject(name, _orb())), _orb());
                 } catch (Throwable ex) {
                     Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                     if (exCopy instanceof TWFexception) throw (TWFexception) exCopy;
@@ -2362,17 +2362,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Calls getMap on the remote object, or on the colocated servant when the stub is local.
      */
     @Override
-    public TWFmap getMap(int first, int second, int third, int fourth, TWFname firstName, TWFname secondName, short option) throws TWFexception, RemoteException {
+    public TWFmap getMap(int sessionHandle, int actorId, int loginId, int priority, TWFname firstName, TWFname secondName, short option) throws TWFexception, RemoteException {
         try {
             if (!Util.isLocal(this)) {
                 try {
                     InputStream in = null;
                     try {
                         OutputStream out = (OutputStream) _request("getMap", true);
-                        out.write_long(first);
-                        out.write_long(second);
-                        out.write_long(third);
-                        out.write_long(fourth);
+                        out.write_long(sessionHandle);
+                        out.write_long(actorId);
+                        out.write_long(loginId);
+                        out.write_long(priority);
                         out.write_value(firstName, classTWFname != null ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname")));
                         out.write_value(secondName, classTWFname != null ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname")));
                         // The option comes after both names and is written as a 16-bit IDL short.
@@ -2386,7 +2386,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         if (id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) throw (TWFexception) in.read_value(classTWFexception != null ? classTWFexception : (classTWFexception = classForName("fr.w4.TWFexception")));
                         else throw new UnexpectedException(id);
                     } catch (RemarshalException rm) {
-                        return getMap(first, second, third, fourth, firstName, secondName, option);
+                        return getMap(sessionHandle, actorId, loginId, priority, firstName, secondName, option);
                     } finally {
                         _releaseReply(in);
                     }
@@ -2395,7 +2395,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 }
             } else {
                 ServantObject servantObject = _servant_preinvoke("getMap", classTWFiRmiBuildtimeRefPerformer != null ? classTWFiRmiBuildtimeRefPerformer : (classTWFiRmiBuildtimeRefPerformer = classForName("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
-                if (servantObject == null) return getMap(first, second, third, fourth, firstName, secondName, option);
+                if (servantObject == null) return getMap(sessionHandle, actorId, loginId, priority, firstName, secondName, option);
                 try {
                     // copyObjects copies both names in one pass. If the caller passes the same
                     // TWFname twice, the servant also gets one shared copy, as it would after
@@ -2404,7 +2404,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                             new Object[]{firstName, secondName}, _orb());
                     firstName = (TWFname) tmp[0];
                     secondName = (TWFname) tmp[1];
-                    return (TWFmap) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getMap(first, second, third, fourth, firstName, secondName, option), _orb());
+                    return (TWFmap) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getMap(sessionHandle, actorId, loginId, priority, firstName, secondName, option), _orb());
                 } catch (Throwable ex) {
                     Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                     if (exCopy instanceof TWFexception) throw (TWFexception) exCopy;
@@ -2422,17 +2422,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
      * Calls getMapEntry on the remote object, or on the colocated servant when the stub is local.
      */
     @Override
-    public TWFTmapEntry getMapEntry(int first, int second, int third, int fourth, TWFname name) throws TWFexception, RemoteException {
+    public TWFTmapEntry getMapEntry(int sessionHandle, int actorId, int loginId, int priority, TWFname name) throws TWFexception, RemoteException {
         try {
             if (!Util.isLocal(this)) {
                 try {
                     InputStream in = null;
                     try {
                         OutputStream out = (OutputStream) _request("getMapEntry", true);
-                        out.write_long(first);
-                        out.write_long(second);
-                        out.write_long(third);
-                        out.write_long(fourth);
+                        out.write_long(sessionHandle);
+                        out.write_long(actorId);
+                        out.write_long(loginId);
+                        out.write_long(priority);
                         out.write_value(name, classTWFname != null ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname")));
                         in = (InputStream) _invoke(out);
                         return (TWFTmapEntry) in.read_value(classTWFTmapEntry != null ? classTWFTmapEntry : (classTWFTmapEntry = classForName("fr.w4.buildtime.basic.TWFTmapEntry")));
@@ -2442,7 +2442,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                         if (id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) throw (TWFexception) in.read_value(classTWFexception != null ? classTWFexception : (classTWFexception = classForName("fr.w4.TWFexception")));
                         else throw new UnexpectedException(id);
                     } catch (RemarshalException rm) {
-                        return getMapEntry(first, second, third, fourth, name);
+                        return getMapEntry(sessionHandle, actorId, loginId, priority, name);
                     } finally {
                         _releaseReply(in);
                     }
@@ -2451,9 +2451,9 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
                 }
             } else {
                 ServantObject servantObject = _servant_preinvoke("getMapEntry", classTWFiRmiBuildtimeRefPerformer != null ? classTWFiRmiBuildtimeRefPerformer : (classTWFiRmiBuildtimeRefPerformer = classForName("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
-                if (servantObject == null) return getMapEntry(first, second, third, fourth, name);
+                if (servantObject == null) return getMapEntry(sessionHandle, actorId, loginId, priority, name);
                 try {
-                    return (TWFTmapEntry) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getMapEntry(first, second, third, fourth, (TWFname) Util.copyObject(name, _orb())), _orb());
+                    return (TWFTmapEntry) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getMapEntry(sessionHandle, actorId, loginId, priority, (TWFname) Util.copyObject(name, _orb())), _orb());
                 } catch (Throwable ex) {
                     Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                     if (exCopy instanceof TWFexception) throw (TWFexception) exCopy;
@@ -2474,7 +2474,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	/**
 	 * Fetches a TWFnode. All five ids go by value, so the local path has no argument to copy.
 	 */
-	public TWFnode getNode(final int pid, final int iid, final int nodeMS, final int nodeId, final int level) throws fr.w4.TWFexception, java.rmi.RemoteException
+	public TWFnode getNode(final int sessionHandle, final int actorId, final int loginId, final int priority, final int level) throws fr.w4.TWFexception, java.rmi.RemoteException
 	{
 		try
 		{
@@ -2490,10 +2490,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 						org.omg.CORBA.portable.OutputStream _os = _request("getNode", true);
 						// The five ids are written as 32-bit CORBA longs. The order must match
 						// what the server reads, so reordering the parameters breaks the call.
-						_os.write_long(pid);
-						_os.write_long(iid);
-						_os.write_long(nodeMS);
-						_os.write_long(nodeId);
+						_os.write_long(sessionHandle);
+						_os.write_long(actorId);
+						_os.write_long(loginId);
+						_os.write_long(priority);
 						_os.write_long(level);
 						_is = (InputStream)_invoke(_os);
 						TWFnode _result;
@@ -2523,7 +2523,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 						// The ORB asked for the request to be sent again, so the call is repeated
 						// with the same arguments. This code puts no limit on how many times it
 						// retries.
-						return getNode(pid, iid, nodeMS, nodeId, level);
+						return getNode(sessionHandle, actorId, loginId, priority, level);
 					}
 					finally
 					{
@@ -2546,7 +2546,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 				// call is repeated from the start.
 				if(_so == null)
 				{
-					return getNode(pid, iid, nodeMS, nodeId, level);
+					return getNode(sessionHandle, actorId, loginId, priority, level);
 				}
 
 				try
@@ -2554,7 +2554,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					TWFnode _result;
 					// The result is copied through the ORB so the caller never shares a mutable
 					// object with the servant, just as if it had been marshalled.
-					_result = (TWFnode)javax.rmi.CORBA.Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getNode(pid, iid, nodeMS, nodeId, level), _orb());
+					_result = (TWFnode)javax.rmi.CORBA.Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getNode(sessionHandle, actorId, loginId, priority, level), _orb());
 					return _result;
 				}
 				catch(Throwable _ex)
@@ -2590,7 +2590,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	 * Fetches one process attribute. Same flow as getNode, except attr is sent as a value type
 	 * after the four ids.
 	 */
-	public TWFprocAttribute getProcAttribute(final int pid, final int iid, final int nodeMS, final int nodeId, final TWFprocAttrId attr) throws fr.w4.TWFexception, java.rmi.RemoteException
+	public TWFprocAttribute getProcAttribute(final int sessionHandle, final int actorId, final int loginId, final int priority, final TWFprocAttrId attr) throws fr.w4.TWFexception, java.rmi.RemoteException
 	{
 		try
 		{
@@ -2602,10 +2602,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					try
 					{
 						OutputStream _os = (OutputStream)_request("getProcAttribute", true);
-						_os.write_long(pid);
-						_os.write_long(iid);
-						_os.write_long(nodeMS);
-						_os.write_long(nodeId);
+						_os.write_long(sessionHandle);
+						_os.write_long(actorId);
+						_os.write_long(loginId);
+						_os.write_long(priority);
 						// attr is written as a TWFprocAttrId value type. This must match the
 						// server's read order and type.
 						_os.write_value(attr, (class$fr$w4$buildtime$basic$TWFprocAttrId != null ? class$fr$w4$buildtime$basic$TWFprocAttrId : (class$fr$w4$buildtime$basic$TWFprocAttrId = class$("fr.w4.buildtime.basic.TWFprocAttrId"))));
@@ -2629,7 +2629,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					}
 					catch(RemarshalException _rm)
 					{
-						return getProcAttribute(pid, iid, nodeMS, nodeId, attr);
+						return getProcAttribute(sessionHandle, actorId, loginId, priority, attr);
 					}
 					finally
 					{
@@ -2646,7 +2646,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 				ServantObject _so = _servant_preinvoke("getProcAttribute", (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer != null ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer"))));
 				if(_so == null)
 				{
-					return getProcAttribute(pid, iid, nodeMS, nodeId, attr);
+					return getProcAttribute(sessionHandle, actorId, loginId, priority, attr);
 				}
 
 				try
@@ -2655,7 +2655,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					// The argument is copied before the servant sees it, so changes the servant
 					// makes do not reach the caller's object.
 					TWFprocAttrId attr_copy = (TWFprocAttrId)javax.rmi.CORBA.Util.copyObject(attr, _orb());
-					_result = (TWFprocAttribute)javax.rmi.CORBA.Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getProcAttribute(pid, iid, nodeMS, nodeId, attr_copy), _orb());
+					_result = (TWFprocAttribute)javax.rmi.CORBA.Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getProcAttribute(sessionHandle, actorId, loginId, priority, attr_copy), _orb());
 					return _result;
 				}
 				catch(Throwable _ex)
@@ -2687,7 +2687,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	 * Fetches the variable named by name. The protocol is the same as getProcAttribute, with a
 	 * TWFname as the fifth argument.
 	 */
-	public TWFTprocVariable getProcVariables(final int pid, final int iid, final int nodeMS, final int nodeId, final TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException
+	public TWFTprocVariable getProcVariables(final int sessionHandle, final int actorId, final int loginId, final int priority, final TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException
 	{
 		try
 		{
@@ -2699,10 +2699,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					try
 					{
 						OutputStream _os = (OutputStream)_request("getProcVariables", true);
-						_os.write_long(pid);
-						_os.write_long(iid);
-						_os.write_long(nodeMS);
-						_os.write_long(nodeId);
+						_os.write_long(sessionHandle);
+						_os.write_long(actorId);
+						_os.write_long(loginId);
+						_os.write_long(priority);
 						_os.write_value(name, (class$fr$w4$basic$TWFname != null ? class$fr$w4$basic$TWFname : (class$fr$w4$basic$TWFname = class$("fr.w4.basic.TWFname"))));
 						_is = (InputStream)_invoke(_os);
 						TWFTprocVariable _result;
@@ -2724,7 +2724,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					}
 					catch(RemarshalException _rm)
 					{
-						return getProcVariables(pid, iid, nodeMS, nodeId, name);
+						return getProcVariables(sessionHandle, actorId, loginId, priority, name);
 					}
 					finally
 					{
@@ -2741,7 +2741,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 				ServantObject _so = _servant_preinvoke("getProcVariables", (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer != null ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer"))));
 				if(_so == null)
 				{
-					return getProcVariables(pid, iid, nodeMS, nodeId, name);
+					return getProcVariables(sessionHandle, actorId, loginId, priority, name);
 				}
 
 				try
@@ -2749,7 +2749,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					TWFTprocVariable _result;
 					// The name is copied so the local servant cannot change the caller's TWFname.
 					TWFname name_copy = (TWFname)javax.rmi.CORBA.Util.copyObject(name, _orb());
-					_result = (TWFTprocVariable)javax.rmi.CORBA.Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getProcVariables(pid, iid, nodeMS, nodeId, name_copy), _orb());
+					_result = (TWFTprocVariable)javax.rmi.CORBA.Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getProcVariables(sessionHandle, actorId, loginId, priority, name_copy), _orb());
 					return _result;
 				}
 				catch(Throwable _ex)
@@ -2781,7 +2781,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	 * Fetches the procedure identified by name. The flow is the same as getProcVariables, but the
 	 * reply is a TWFprocedure.
 	 */
-	public TWFprocedure getProcedure(final int pid, final int iid, final int nodeMS, final int nodeId, final TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException
+	public TWFprocedure getProcedure(final int sessionHandle, final int actorId, final int loginId, final int priority, final TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException
 	{
 		try
 		{
@@ -2793,10 +2793,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					try
 					{
 						OutputStream _os = (OutputStream)_request("getProcedure", true);
-						_os.write_long(pid);
-						_os.write_long(iid);
-						_os.write_long(nodeMS);
-						_os.write_long(nodeId);
+						_os.write_long(sessionHandle);
+						_os.write_long(actorId);
+						_os.write_long(loginId);
+						_os.write_long(priority);
 						_os.write_value(name, (class$fr$w4$basic$TWFname != null ? class$fr$w4$basic$TWFname : (class$fr$w4$basic$TWFname = class$("fr.w4.basic.TWFname"))));
 						_is = (InputStream)_invoke(_os);
 						TWFprocedure _result;
@@ -2818,7 +2818,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					}
 					catch(RemarshalException _rm)
 					{
-						return getProcedure(pid, iid, nodeMS, nodeId, name);
+						return getProcedure(sessionHandle, actorId, loginId, priority, name);
 					}
 					finally
 					{
@@ -2835,14 +2835,14 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 				ServantObject _so = _servant_preinvoke("getProcedure", (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer != null ? class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer : (class$fr$w4$buildtime$ref$TWFiRmiBuildtimeRefPerformer = class$("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer"))));
 				if(_so == null)
 				{
-					return getProcedure(pid, iid, nodeMS, nodeId, name);
+					return getProcedure(sessionHandle, actorId, loginId, priority, name);
 				}
 
 				try
 				{
 					TWFprocedure _result;
 					TWFname name_copy = (TWFname)javax.rmi.CORBA.Util.copyObject(name, _orb());
-					_result = (TWFprocedure)javax.rmi.CORBA.Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getProcedure(pid, iid, nodeMS, nodeId, name_copy), _orb());
+					_result = (TWFprocedure)javax.rmi.CORBA.Util.copyObject(((TWFiRmiBuildtimeRefPerformer)_so.servant).getProcedure(sessionHandle, actorId, loginId, priority, name_copy), _orb());
 					return _result;
 				}
 				catch(Throwable _ex)
@@ -2873,7 +2873,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	static Class roleClass;
 
 	@Override
-	public TWFrole getRole(int w4ID, int resourceID, int accessGrant, int contextID, TWFname name) throws TWFexception, RemoteException {
+	public TWFrole getRole(int sessionHandle, int actorId, int loginId, int priority, TWFname name) throws TWFexception, RemoteException {
 		try {
 			// A colocated servant is called directly, but only on copies, so the caller and the
 			// servant never share mutable arguments or results.
@@ -2883,13 +2883,13 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 				// A null servant means this call cannot be dispatched locally, so the whole method
 				// runs again from the locality check.
 				if (servantObject == null) {
-					return this.getRole(w4ID, resourceID, accessGrant, contextID, name);
+					return this.getRole(sessionHandle, actorId, loginId, priority, name);
 				}
 				try {
 					// The argument is copied before the call so that the servant cannot alter the
 					// caller's name object.
 					TWFname nameCopy = (TWFname) Util.copyObject(name, this._orb());
-					return (TWFrole) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getRole(w4ID, resourceID, accessGrant, contextID, nameCopy), this._orb());
+					return (TWFrole) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getRole(sessionHandle, actorId, loginId, priority, nameCopy), this._orb());
 				} catch (Throwable thrown) {
 					// The thrown object is copied as well. A TWFexception keeps its declared type,
 					// and anything else is wrapped by the ORB utility.
@@ -2913,10 +2913,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 						// order below must match what the receiving side reads.
 						org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("getRole", true);
 						// Each int is sent as a 32-bit CORBA long.
-						out.write_long(w4ID);
-						out.write_long(resourceID);
-						out.write_long(accessGrant);
-						out.write_long(contextID);
+						out.write_long(sessionHandle);
+						out.write_long(actorId);
+						out.write_long(loginId);
+						out.write_long(priority);
 						out.write_value(name, nameClass != null ? nameClass : (nameClass = class$("fr.w4.basic.TWFname")));
 						in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke(out);
 						return (TWFrole) in.read_value(roleClass != null ? roleClass : (roleClass = class$("fr.w4.buildtime.dynamic.TWFrole")));
@@ -2934,7 +2934,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					} catch (RemarshalException remarshal) {
 						// The ORB asks for the request to be sent again, so the call restarts with
 						// the original arguments.
-						return this.getRole(w4ID, resourceID, accessGrant, contextID, name);
+						return this.getRole(sessionHandle, actorId, loginId, priority, name);
 					} finally {
 						// in is still null if the request failed before a reply arrived. Either
 						// way, the reply stream is handed back to the ORB.
@@ -2951,17 +2951,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	}
 
 	@Override
-	public TWFserver getServer(int w4ID, int resourceID, int accessGrant, int contextID, TWFname name) throws TWFexception, RemoteException {
+	public TWFserver getServer(int sessionHandle, int actorId, int loginId, int priority, TWFname name) throws TWFexception, RemoteException {
 		try {
 			if (Util.isLocal(this)) {
 				ServantObject servantObject = _servant_preinvoke("getServer", performerClass != null ? performerClass
 						: (performerClass = class$("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
 				if (servantObject == null) {
-					return this.getServer(w4ID, resourceID, accessGrant, contextID, name);
+					return this.getServer(sessionHandle, actorId, loginId, priority, name);
 				}
 				try {
 					TWFname nameCopy = (TWFname) Util.copyObject(name, this._orb());
-					return (TWFserver) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getServer(w4ID, resourceID, accessGrant, contextID, nameCopy), this._orb());
+					return (TWFserver) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getServer(sessionHandle, actorId, loginId, priority, nameCopy), this._orb());
 				} catch (Throwable thrown) {
 					Throwable thrownCopy = (Throwable) Util.copyObject(thrown, this._orb());
 					if (thrownCopy instanceof TWFexception) {
@@ -2978,10 +2978,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
 					try {
 						org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("getServer", true);
-						out.write_long(w4ID);
-						out.write_long(resourceID);
-						out.write_long(accessGrant);
-						out.write_long(contextID);
+						out.write_long(sessionHandle);
+						out.write_long(actorId);
+						out.write_long(loginId);
+						out.write_long(priority);
 						out.write_value(name, nameClass != null ? nameClass : (nameClass = class$("fr.w4.basic.TWFname")));
 						in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke(out);
 						return (TWFserver) in.read_value(serverClass != null ? serverClass : (serverClass = class$("fr.w4.buildtime.dynamic.TWFserver")));
@@ -2994,7 +2994,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
 						throw new UnexpectedException(exceptionId);
 					} catch (RemarshalException remarshal) {
-						return this.getServer(w4ID, resourceID, accessGrant, contextID, name);
+						return this.getServer(sessionHandle, actorId, loginId, priority, name);
 					} finally {
 						this._releaseReply(in);
 					}
@@ -3008,17 +3008,17 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	}
 
 	@Override
-	public TWFserver getServerFromAddress(int address, int port, int resourceID, int accessGrant, TWFname name) throws TWFexception, RemoteException {
+	public TWFserver getServerFromAddress(int sessionHandle, int actorId, int loginId, int priority, TWFname name) throws TWFexception, RemoteException {
 		try {
 			if (Util.isLocal(this)) {
 				ServantObject servantObject = _servant_preinvoke("getServerFromAddress", performerClass != null ? performerClass
 						: (performerClass = class$("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
 				if (servantObject == null) {
-					return this.getServerFromAddress(address, port, resourceID, accessGrant, name);
+					return this.getServerFromAddress(sessionHandle, actorId, loginId, priority, name);
 				}
 				try {
 					TWFname nameCopy = (TWFname) Util.copyObject(name, this._orb());
-					return (TWFserver) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getServerFromAddress(address, port, resourceID, accessGrant, nameCopy), this._orb());
+					return (TWFserver) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) servantObject.servant).getServerFromAddress(sessionHandle, actorId, loginId, priority, nameCopy), this._orb());
 				} catch (Throwable thrown) {
 					Throwable thrownCopy = (Throwable) Util.copyObject(thrown, this._orb());
 					if (thrownCopy instanceof TWFexception) {
@@ -3035,10 +3035,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
 					try {
 						org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("getServerFromAddress", true);
-						out.write_long(address);
-						out.write_long(port);
-						out.write_long(resourceID);
-						out.write_long(accessGrant);
+						out.write_long(sessionHandle);
+						out.write_long(actorId);
+						out.write_long(loginId);
+						out.write_long(priority);
 						out.write_value(name, nameClass != null ? nameClass : (nameClass = class$("fr.w4.basic.TWFname")));
 						in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke(out);
 						return (TWFserver) in.read_value(serverClass != null ? serverClass : (serverClass = class$("fr.w4.buildtime.dynamic.TWFserver")));
@@ -3051,7 +3051,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
 						throw new UnexpectedException(exceptionId);
 					} catch (RemarshalException remarshal) {
-						return this.getServerFromAddress(address, port, resourceID, accessGrant, name);
+						return this.getServerFromAddress(sessionHandle, actorId, loginId, priority, name);
 					} finally {
 						this._releaseReply(in);
 					}
@@ -3065,14 +3065,14 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	}
 
 	@Override
-	public boolean hasRole(int w4ID, int resourceID, int reserved, int role, TWFname group, TWFname server, TWFname realm, boolean applyToInsets) throws TWFexception, RemoteException {
+	public boolean hasRole(int sessionHandle, int actorId, int loginId, int priority, TWFname group, TWFname server, TWFname realm, boolean applyToInsets) throws TWFexception, RemoteException {
 		try {
 			if (Util.isLocal(this)) {
 				ServantObject servantObject = _servant_preinvoke("hasRole", performerClass != null ? performerClass
 						: (performerClass = class$("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")));
 				// Same local retry as in getRole.
 				if (servantObject == null) {
-					return this.hasRole(w4ID, resourceID, reserved, role, group, server, realm, applyToInsets);
+					return this.hasRole(sessionHandle, actorId, loginId, priority, group, server, realm, applyToInsets);
 				}
 				try {
 					// The three names are copied in one call, so names that are the same object
@@ -3081,7 +3081,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					TWFname groupCopy = (TWFname) copies[0];
 					TWFname serverCopy = (TWFname) copies[1];
 					TWFname realmCopy = (TWFname) copies[2];
-					return ((TWFiRmiBuildtimeRefPerformer) servantObject.servant).hasRole(w4ID, resourceID, reserved, role, groupCopy, serverCopy, realmCopy, applyToInsets);
+					return ((TWFiRmiBuildtimeRefPerformer) servantObject.servant).hasRole(sessionHandle, actorId, loginId, priority, groupCopy, serverCopy, realmCopy, applyToInsets);
 				} catch (Throwable thrown) {
 					Throwable thrownCopy = (Throwable) Util.copyObject(thrown, this._orb());
 					if (thrownCopy instanceof TWFexception) {
@@ -3098,12 +3098,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
 					try {
 						org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("hasRole", true);
-						out.write_long(w4ID);
-						out.write_long(resourceID);
-						// This is sent even though it is named reserved, because the receiving
-						// side reads eight arguments in this order.
-						out.write_long(reserved);
-						out.write_long(role);
+						out.write_long(sessionHandle);
+						out.write_long(actorId);
+						out.write_long(loginId);
+						out.write_long(priority);
 						out.write_value(group, nameClass != null ? nameClass : (nameClass = class$("fr.w4.basic.TWFname")));
 						out.write_value(server, nameClass != null ? nameClass : (nameClass = class$("fr.w4.basic.TWFname")));
 						out.write_value(realm, nameClass != null ? nameClass : (nameClass = class$("fr.w4.basic.TWFname")));
@@ -3123,7 +3121,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
 						throw new UnexpectedException(exceptionId);
 					} catch (RemarshalException remarshal) {
-						return this.hasRole(w4ID, resourceID, reserved, role, group, server, realm, applyToInsets);
+						return this.hasRole(sessionHandle, actorId, loginId, priority, group, server, realm, applyToInsets);
 					} finally {
 						this._releaseReply(in);
 					}
@@ -3144,7 +3142,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 
 	
 	@Override
-	public TWFTname listProcForNewCase(int mapv,int cncv, int locv, int procv, TWFname mname) throws TWFexception, RemoteException
+	public TWFTname listProcForNewCase(int sessionHandle,int actorId, int loginId, int priority, TWFname mname) throws TWFexception, RemoteException
 	{
 		OutputStream _out;
 		TWFTname _return;
@@ -3166,10 +3164,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 						_out = (OutputStream) _request("listProcForNewCase", true);
 						// The four ints go out as 32-bit CORBA longs. The write order must match
 						// the order the server reads them in, or every later field is misread.
-						_out.write_long(mapv);
-						_out.write_long(cncv);
-						_out.write_long(locv);
-						_out.write_long(procv);
+						_out.write_long(sessionHandle);
+						_out.write_long(actorId);
+						_out.write_long(loginId);
+						_out.write_long(priority);
 						_out.write_value(mname, nameClass == null  ? (nameClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.basic.TWFname")) : nameClass);
 						_in_ = (InputStream) _invoke(_out);
 						// The reply is read before the finally block releases the stream.
@@ -3192,7 +3190,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					{
 						// The ORB asked for the request to be sent again, so the whole call is
 						// redone from the start, including the local check.
-						return listProcForNewCase(mapv, cncv, locv, procv, mname);
+						return listProcForNewCase(sessionHandle, actorId, loginId, priority, mname);
 					}
 				}
 				finally
@@ -3213,14 +3211,14 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 			// then re-checks Util.isLocal and may take the remote path.
 			ServantObject _so = _servant_preinvoke("listProcForNewCase", performerClass == null  ? (performerClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")) : performerClass);
 			if (_so == null)
-				return listProcForNewCase(mapv, cncv, locv, procv, mname);
+				return listProcForNewCase(sessionHandle, actorId, loginId, priority, mname);
 			try
 			{
 				// The argument is copied so the local call keeps pass-by-value semantics, and the
 				// servant cannot change the caller's object.
 				TWFname mname0 = (TWFname) Util.copyObject(mname, _orb());
 				// The result is copied for the same reason before it reaches the caller.
-				_return = (TWFTname) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) _so.servant).listProcForNewCase(mapv, cncv, locv, procv, mname0), _orb());
+				_return = (TWFTname) Util.copyObject(((TWFiRmiBuildtimeRefPerformer) _so.servant).listProcForNewCase(sessionHandle, actorId, loginId, priority, mname0), _orb());
 				return _return;
 			}
 			catch (Throwable _exception)
@@ -3244,7 +3242,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	}
 
 	@Override
-	public void modifyMapEntry(int mapv, int cncv, int locv, int procv, TWFname mname, TWFmapEntry mentry) throws TWFexception, RemoteException
+	public void modifyMapEntry(int sessionHandle, int actorId, int loginId, int priority, TWFname mname, TWFmapEntry mentry) throws TWFexception, RemoteException
 	{
 		OutputStream _out;
 		if (!Util.isLocal(this))
@@ -3257,10 +3255,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					try
 					{
 						_out = (OutputStream) _request("modifyMapEntry", true);
-						_out.write_long(mapv);
-						_out.write_long(cncv);
-						_out.write_long(locv);
-						_out.write_long(procv);
+						_out.write_long(sessionHandle);
+						_out.write_long(actorId);
+						_out.write_long(loginId);
+						_out.write_long(priority);
 						_out.write_value(mname, nameClass == null  ? (nameClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.basic.TWFname")) : nameClass);
 						_out.write_value(mentry, mapEntryClass == null  ? (mapEntryClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.buildtime.basic.TWFmapEntry")) : mapEntryClass);
 						// Nothing is read from a normal reply because the method is void.
@@ -3279,7 +3277,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					catch (RemarshalException _exception1)
 					{
 						// The retry returns nothing, so control returns right after it.
-						modifyMapEntry(mapv, cncv, locv, procv, mname, mentry);
+						modifyMapEntry(sessionHandle, actorId, loginId, priority, mname, mentry);
 						return;
 					}
 				}
@@ -3298,7 +3296,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 			ServantObject _so = _servant_preinvoke("modifyMapEntry", performerClass == null  ? (performerClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")) : performerClass);
 			if (_so == null)
 			{
-				modifyMapEntry(mapv, cncv, locv, procv, mname, mentry);
+				modifyMapEntry(sessionHandle, actorId, loginId, priority, mname, mentry);
 				return;
 			}
 			try
@@ -3308,7 +3306,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 				Object _argsCopy[] = Util.copyObjects(new Object[] { mname, mentry }, _orb());
 				TWFname mname0 = (TWFname) _argsCopy[0];
 				TWFmapEntry mentry0 = (TWFmapEntry) _argsCopy[1];
-				((TWFiRmiBuildtimeRefPerformer) _so.servant).modifyMapEntry(mapv, cncv, locv, procv, mname0, mentry0);
+				((TWFiRmiBuildtimeRefPerformer) _so.servant).modifyMapEntry(sessionHandle, actorId, loginId, priority, mname0, mentry0);
 			}
 			catch (Throwable _exception)
 			{
@@ -3325,7 +3323,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	}
 
 	@Override
-	public void modifyProcStatus(int mapv, int cncv, int locv, int procv, TWFname mname, short status) throws TWFexception, RemoteException
+	public void modifyProcStatus(int sessionHandle, int actorId, int loginId, int priority, TWFname mname, short status) throws TWFexception, RemoteException
 	{
 		OutputStream _out;
 		if (!Util.isLocal(this))
@@ -3338,10 +3336,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					try
 					{
 						_out = (OutputStream) _request("modifyProcStatus", true);
-						_out.write_long(mapv);
-						_out.write_long(cncv);
-						_out.write_long(locv);
-						_out.write_long(procv);
+						_out.write_long(sessionHandle);
+						_out.write_long(actorId);
+						_out.write_long(loginId);
+						_out.write_long(priority);
 						_out.write_value(mname, nameClass == null  ? (nameClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.basic.TWFname")) : nameClass);
 						// The status is written as a 16-bit CORBA short after the name, matching
 						// the parameter order.
@@ -3359,7 +3357,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 					}
 					catch (RemarshalException _exception1)
 					{
-						modifyProcStatus(mapv, cncv, locv, procv, mname, status);
+						modifyProcStatus(sessionHandle, actorId, loginId, priority, mname, status);
 						return;
 					}
 				}
@@ -3378,13 +3376,13 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 			ServantObject _so = _servant_preinvoke("modifyProcStatus", performerClass == null  ? (performerClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")) : performerClass);
 			if (_so == null)
 			{
-				modifyProcStatus(mapv, cncv, locv, procv, mname, status);
+				modifyProcStatus(sessionHandle, actorId, loginId, priority, mname, status);
 				return;
 			}
 			try
 			{
 				TWFname mname0 = (TWFname) Util.copyObject(mname, _orb());
-				((TWFiRmiBuildtimeRefPerformer) _so.servant).modifyProcStatus(mapv, cncv, locv, procv, mname0, status);
+				((TWFiRmiBuildtimeRefPerformer) _so.servant).modifyProcStatus(sessionHandle, actorId, loginId, priority, mname0, status);
 			}
 			catch (Throwable _exception)
 			{
@@ -3401,7 +3399,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	}
 
 	@Override
-	public void setActorSuspDelay(int mapv, int cncv, int locv, int procv, TWFname mname, TWFduration suspd) throws TWFexception, RemoteException
+	public void setActorSuspDelay(int sessionHandle, int actorId, int loginId, int priority, TWFname mname, TWFduration suspd) throws TWFexception, RemoteException
 	{
 		OutputStream _out;
 		if (!Util.isLocal(this)) {
@@ -3410,10 +3408,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 				try {
 					try {
 						_out = (OutputStream)_request("setActorSuspDelay", true);
-						_out.write_long(mapv);
-						_out.write_long(cncv);
-						_out.write_long(locv);
-						_out.write_long(procv);
+						_out.write_long(sessionHandle);
+						_out.write_long(actorId);
+						_out.write_long(loginId);
+						_out.write_long(priority);
 						_out.write_value(mname, nameClass == null  ? (nameClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.basic.TWFname")) : nameClass);
 						// The duration is written after the name. The server reads the values in
 						// this same order.
@@ -3427,7 +3425,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 							throw (TWFexception)_in_.read_value(exceptionClass == null  ? (exceptionClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.TWFexception")) : exceptionClass);
 						throw new UnexpectedException(_exception);
 					} catch (RemarshalException _exception1) {
-						setActorSuspDelay(mapv, cncv, locv, procv, mname, suspd);
+						setActorSuspDelay(sessionHandle, actorId, loginId, priority, mname, suspd);
 						return;
 					}
 				} finally {
@@ -3439,7 +3437,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 		} else {
 			ServantObject _so = _servant_preinvoke("setActorSuspDelay", performerClass == null  ? (performerClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")) : performerClass);
 			if (_so == null) {
-				setActorSuspDelay(mapv, cncv, locv, procv, mname, suspd);
+				setActorSuspDelay(sessionHandle, actorId, loginId, priority, mname, suspd);
 				return;
 			}
 			try {
@@ -3448,7 +3446,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 				Object _argsCopy[] = Util.copyObjects(new Object[] { mname, suspd }, _orb());
 				TWFname mname0 = (TWFname)_argsCopy[0];
 				TWFduration suspd0 = (TWFduration)_argsCopy[1];
-				((TWFiRmiBuildtimeRefPerformer)_so.servant).setActorSuspDelay(mapv, cncv, locv, procv, mname0, suspd0);
+				((TWFiRmiBuildtimeRefPerformer)_so.servant).setActorSuspDelay(sessionHandle, actorId, loginId, priority, mname0, suspd0);
 			} catch (Throwable _exception) {
 				Throwable _exception1 = (Throwable)Util.copyObject(_exception, _orb());
 				if (_exception1 instanceof TWFexception)
@@ -3461,7 +3459,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 	}
 
 	@Override
-	public void setRoleSuspDelay(int mapv, int cncv, int locv, int procv, TWFname mname, TWFduration suspd) throws TWFexception, RemoteException
+	public void setRoleSuspDelay(int sessionHandle, int actorId, int loginId, int priority, TWFname mname, TWFduration suspd) throws TWFexception, RemoteException
 	{
 		OutputStream _out;
 		if (!Util.isLocal(this)) {
@@ -3470,10 +3468,10 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 				try {
 					try {
 						_out = (OutputStream)_request("setRoleSuspDelay", true);
-						_out.write_long(mapv);
-						_out.write_long(cncv);
-						_out.write_long(locv);
-						_out.write_long(procv);
+						_out.write_long(sessionHandle);
+						_out.write_long(actorId);
+						_out.write_long(loginId);
+						_out.write_long(priority);
 						_out.write_value(mname, nameClass == null  ? (nameClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.basic.TWFname")) : nameClass);
 						_out.write_value(suspd, durationClass == null  ? (durationClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.basic.TWFduration")) : durationClass);
 						_invoke(_out);
@@ -3485,7 +3483,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 							throw (TWFexception)_in_.read_value(exceptionClass == null  ? (exceptionClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.TWFexception")) : exceptionClass);
 						throw new UnexpectedException(_exception);
 					} catch (RemarshalException _exception1) {
-						setRoleSuspDelay(mapv, cncv, locv, procv, mname, suspd);
+						setRoleSuspDelay(sessionHandle, actorId, loginId, priority, mname, suspd);
 						return;
 					}
 				} finally {
@@ -3497,7 +3495,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 		} else {
 			ServantObject _so = _servant_preinvoke("setRoleSuspDelay", performerClass == null  ? (performerClass = fr.w4.buildtime.ref._TWFiRmiBuildtimeRefPerformer_Stub.lookupClass("fr.w4.buildtime.ref.TWFiRmiBuildtimeRefPerformer")) : performerClass);
 			if (_so == null) {
-				setRoleSuspDelay(mapv, cncv, locv, procv, mname, suspd);
+				setRoleSuspDelay(sessionHandle, actorId, loginId, priority, mname, suspd);
 				return;
 			}
 			try {
@@ -3506,7 +3504,7 @@ public class _TWFiRmiBuildtimeRefPerformer_Stub extends Stub implements TWFiRmiB
 				Object _argsCopy[] = Util.copyObjects(new Object[] { mname, suspd }, _orb());
 				TWFname mname0 = (TWFname)_argsCopy[0];
 				TWFduration suspd0 = (TWFduration)_argsCopy[1];
-				((TWFiRmiBuildtimeRefPerformer)_so.servant).setRoleSuspDelay(mapv, cncv, locv, procv, mname0, suspd0);
+				((TWFiRmiBuildtimeRefPerformer)_so.servant).setRoleSuspDelay(sessionHandle, actorId, loginId, priority, mname0, suspd0);
 			} catch (Throwable _exception) {
 				Throwable _exception1 = (Throwable)Util.copyObject(_exception, _orb());
 				if (_exception1 instanceof TWFexception)

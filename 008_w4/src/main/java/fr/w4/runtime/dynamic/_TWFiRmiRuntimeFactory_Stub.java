@@ -46,7 +46,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
      * Creates a work case. Fourteen arguments are sent in signature order, and a TWFworkcaseRef is
      * returned.
      */
-    public TWFworkcaseRef wfCreateCase(int arg_site_number, int arg_engine_number, int arg_work_model, int arg_initiator_type,
+    public TWFworkcaseRef wfCreateCase(int sessionHandle, int actorId, int loginId, int priority,
 			TWFname arg_initiator, boolean arg_notification, TWFname arg_target_actors, TWFname arg_collaborative_group,
 			TWFname arg_creation_group, int arg_priority, TWFdate arg_limitate_date, TWFdate arg_guarantee_date,
 			TWFname arg_external_name, TWFname arg_workflow_name) throws TWFexception, RemoteException {
@@ -58,7 +58,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 			// A null ServantObject means the local servant cannot serve this call. The method is
 			// entered again from the top, so locality is decided anew.
 			if (servantObject == null)
-				return wfCreateCase(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator, arg_notification, arg_target_actors, arg_collaborative_group, arg_creation_group, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_name, arg_workflow_name);
+				return wfCreateCase(sessionHandle, actorId, loginId, priority, arg_initiator, arg_notification, arg_target_actors, arg_collaborative_group, arg_creation_group, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_name, arg_workflow_name);
 			try {
 				// All object arguments are copied in one call, not one at a time. This keeps an
 				// object shared by several arguments shared in the copies, as it would be after a
@@ -76,7 +76,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				// The servant's result is copied before it is returned. The caller then never
 				// holds an object the servant still references, so a local call stays as isolated
 				// as a remote one.
-				final TWFworkcaseRef $result = (TWFworkcaseRef) Util.copyObject(servant.wfCreateCase(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator_copy, arg_notification, arg_target_actors_copy, arg_collaborative_group_copy, arg_creation_group_copy, arg_priority, arg_limitate_date_copy, arg_guarantee_date_copy, arg_external_name_copy, arg_workflow_name_copy), _orb());
+				final TWFworkcaseRef $result = (TWFworkcaseRef) Util.copyObject(servant.wfCreateCase(sessionHandle, actorId, loginId, priority, arg_initiator_copy, arg_notification, arg_target_actors_copy, arg_collaborative_group_copy, arg_creation_group_copy, arg_priority, arg_limitate_date_copy, arg_guarantee_date_copy, arg_external_name_copy, arg_workflow_name_copy), _orb());
 				return $result;
 			} catch (Throwable $ex) {
 				// The thrown exception is copied like any other result, so a TWFexception from the
@@ -106,10 +106,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					// The write order is the wire format. The server reads the values back in
 					// exactly this sequence and by these types. Reordering, adding, removing or
 					// changing a write call breaks decoding on the other side.
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_work_model);
-					$out.write_long(arg_initiator_type);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					// write_value sends the argument as a value of the declared class, so a null
 					// TWFname travels as a null value rather than failing here.
 					$out.write_value(arg_initiator, TWFname.class);
@@ -145,7 +145,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					// RemarshalException asks for the request to be sent again. The whole call
 					// restarts with the original arguments, which checks locality again and builds
 					// a fresh request.
-					return wfCreateCase(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator, arg_notification, arg_target_actors, arg_collaborative_group, arg_creation_group, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_name, arg_workflow_name);
+					return wfCreateCase(sessionHandle, actorId, loginId, priority, arg_initiator, arg_notification, arg_target_actors, arg_collaborative_group, arg_creation_group, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_name, arg_workflow_name);
 				} finally {
 					// $in is still null when no reply stream was taken, for example on a failure
 					// before _invoke returns or after a void call.
@@ -163,8 +163,8 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
      * Same as wfCreateCase with arg_domain added last. It is at index 8 of the copies and is the
      * last value on the wire.
      */
-    public TWFworkcaseRef wfCreateCaseOnDomain(int arg_site_number, int arg_engine_number, int arg_work_model,
-			int arg_initiator_type, TWFname arg_initiator, boolean arg_notification, TWFname arg_target_actors,
+    public TWFworkcaseRef wfCreateCaseOnDomain(int sessionHandle, int actorId, int loginId,
+			int priority, TWFname arg_initiator, boolean arg_notification, TWFname arg_target_actors,
 			TWFname arg_collaborative_group, TWFname arg_creation_group, int arg_priority, TWFdate arg_limitate_date,
 			TWFdate arg_guarantee_date, TWFname arg_external_name, TWFname arg_workflow_name, TWFname arg_domain)
 			throws TWFexception, RemoteException {
@@ -172,7 +172,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfCreateCaseOnDomain", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null)
-				return wfCreateCaseOnDomain(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator, arg_notification, arg_target_actors, arg_collaborative_group, arg_creation_group, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_name, arg_workflow_name, arg_domain);
+				return wfCreateCaseOnDomain(sessionHandle, actorId, loginId, priority, arg_initiator, arg_notification, arg_target_actors, arg_collaborative_group, arg_creation_group, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_name, arg_workflow_name, arg_domain);
 			try {
 				final Object[] $copies = Util.copyObjects(new Object[] {arg_initiator, arg_target_actors, arg_collaborative_group, arg_creation_group, arg_limitate_date, arg_guarantee_date, arg_external_name, arg_workflow_name, arg_domain}, _orb());
 				final TWFname arg_initiator_copy = (TWFname) $copies[0];
@@ -187,7 +187,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
 				// The copies, not the caller's arguments, are passed on; only the primitives go
 				// through unchanged.
-				final TWFworkcaseRef $result = (TWFworkcaseRef) Util.copyObject(servant.wfCreateCaseOnDomain(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator_copy, arg_notification, arg_target_actors_copy, arg_collaborative_group_copy, arg_creation_group_copy, arg_priority, arg_limitate_date_copy, arg_guarantee_date_copy, arg_external_name_copy, arg_workflow_name_copy, arg_domain_copy), _orb());
+				final TWFworkcaseRef $result = (TWFworkcaseRef) Util.copyObject(servant.wfCreateCaseOnDomain(sessionHandle, actorId, loginId, priority, arg_initiator_copy, arg_notification, arg_target_actors_copy, arg_collaborative_group_copy, arg_creation_group_copy, arg_priority, arg_limitate_date_copy, arg_guarantee_date_copy, arg_external_name_copy, arg_workflow_name_copy, arg_domain_copy), _orb());
 				return $result;
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
@@ -203,10 +203,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final OutputStream $out = (OutputStream) _request("wfCreateCaseOnDomain", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_work_model);
-					$out.write_long(arg_initiator_type);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_value(arg_initiator, TWFname.class);
 					$out.write_boolean(arg_notification);
 					$out.write_value(arg_target_actors, TWFname.class);
@@ -230,7 +230,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					return wfCreateCaseOnDomain(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator, arg_notification, arg_target_actors, arg_collaborative_group, arg_creation_group, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_name, arg_workflow_name, arg_domain);
+					return wfCreateCaseOnDomain(sessionHandle, actorId, loginId, priority, arg_initiator, arg_notification, arg_target_actors, arg_collaborative_group, arg_creation_group, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_name, arg_workflow_name, arg_domain);
 				} finally {
 					_releaseReply($in);
 				}
@@ -243,15 +243,15 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
     /**
      * Takes only int arguments, so the local path copies nothing but the returned TWFdocumentRef.
      */
-    public TWFdocumentRef wfCreateDoc(int arg_site_number, int arg_engine_number, int arg_workcase_number, int arg_task_number) throws TWFexception, RemoteException {
+    public TWFdocumentRef wfCreateDoc(int sessionHandle, int actorId, int loginId, int priority) throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfCreateDoc", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null)
-				return wfCreateDoc(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_number);
+				return wfCreateDoc(sessionHandle, actorId, loginId, priority);
 			try {
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				final TWFdocumentRef $result = (TWFdocumentRef) Util.copyObject(servant.wfCreateDoc(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_number), _orb());
+				final TWFdocumentRef $result = (TWFdocumentRef) Util.copyObject(servant.wfCreateDoc(sessionHandle, actorId, loginId, priority), _orb());
 				return $result;
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
@@ -269,10 +269,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					// Only primitives are written here, so the plain portable OutputStream is
 					// enough. write_value would need the CORBA_2_3 cast used in the other methods.
 					final org.omg.CORBA.portable.OutputStream $out = _request("wfCreateDoc", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_workcase_number);
-					$out.write_long(arg_task_number);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$in = (InputStream) _invoke($out);
 					final TWFdocumentRef $result = (TWFdocumentRef) $in.read_value(TWFdocumentRef.class);
 					return $result;
@@ -284,7 +284,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					return wfCreateDoc(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_number);
+					return wfCreateDoc(sessionHandle, actorId, loginId, priority);
 				} finally {
 					_releaseReply($in);
 				}
@@ -298,14 +298,14 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
      * Creates an event. The name and parameter are Strings and the type is a short, each kept with
      * its own wire type.
      */
-    public TWFeventRef wfCreateEvent(int arg_site_number, int arg_engine_number, int arg_workcase_number, int arg_task_number,
+    public TWFeventRef wfCreateEvent(int sessionHandle, int actorId, int loginId, int priority,
 			String arg_name, short arg_type, String arg_parameter, TWFname arg_target_actors, TWFdate arg_limitate_date)
 			throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfCreateEvent", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null)
-				return wfCreateEvent(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_number, arg_name, arg_type, arg_parameter, arg_target_actors, arg_limitate_date);
+				return wfCreateEvent(sessionHandle, actorId, loginId, priority, arg_name, arg_type, arg_parameter, arg_target_actors, arg_limitate_date);
 			try {
 				final Object[] $copies = Util.copyObjects(new Object[] {arg_name, arg_parameter, arg_target_actors, arg_limitate_date}, _orb());
 				final String arg_name_copy = (String) $copies[0];
@@ -313,7 +313,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				final TWFname arg_target_actors_copy = (TWFname) $copies[2];
 				final TWFdate arg_limitate_date_copy = (TWFdate) $copies[3];
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				final TWFeventRef $result = (TWFeventRef) Util.copyObject(servant.wfCreateEvent(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_number, arg_name_copy, arg_type, arg_parameter_copy, arg_target_actors_copy, arg_limitate_date_copy), _orb());
+				final TWFeventRef $result = (TWFeventRef) Util.copyObject(servant.wfCreateEvent(sessionHandle, actorId, loginId, priority, arg_name_copy, arg_type, arg_parameter_copy, arg_target_actors_copy, arg_limitate_date_copy), _orb());
 				return $result;
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
@@ -329,10 +329,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final OutputStream $out = (OutputStream) _request("wfCreateEvent", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_workcase_number);
-					$out.write_long(arg_task_number);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					// Strings go out with write_value as values, not with write_string, so the
 					// server must read them as values too. A null String is allowed this way.
 					$out.write_value(arg_name, String.class);
@@ -353,7 +353,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					return wfCreateEvent(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_number, arg_name, arg_type, arg_parameter, arg_target_actors, arg_limitate_date);
+					return wfCreateEvent(sessionHandle, actorId, loginId, priority, arg_name, arg_type, arg_parameter, arg_target_actors, arg_limitate_date);
 				} finally {
 					_releaseReply($in);
 				}
@@ -367,8 +367,8 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
      * Void variant of wfCreateEvent that also sends the sender actor, the process variables and
      * the wait flag. No result is read.
      */
-    public void wfCreateEventWaitFor(int arg_site_number, int arg_engine_number, int arg_workcase_number,
-			int arg_task_number, String arg_name, short arg_type, String arg_parameter, TWFname arg_target_actors,
+    public void wfCreateEventWaitFor(int sessionHandle, int actorId, int loginId,
+			int priority, String arg_name, short arg_type, String arg_parameter, TWFname arg_target_actors,
 			TWFdate arg_limitate_date, TWFname arg_sender_actor, TWFTrawVariable arg_proc_variables, boolean arg_wait_for)
 			throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
@@ -377,7 +377,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 			// The braces and the return are needed because the method is void. Without them,
 			// control would fall into the try block and use the null servantObject.
 			if (servantObject == null) {
-				wfCreateEventWaitFor(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_number, arg_name, arg_type, arg_parameter, arg_target_actors, arg_limitate_date, arg_sender_actor, arg_proc_variables, arg_wait_for);
+				wfCreateEventWaitFor(sessionHandle, actorId, loginId, priority, arg_name, arg_type, arg_parameter, arg_target_actors, arg_limitate_date, arg_sender_actor, arg_proc_variables, arg_wait_for);
 				return;
 			}
 			try {
@@ -391,7 +391,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				final TWFname arg_sender_actor_copy = (TWFname) $copies[4];
 				final TWFTrawVariable arg_proc_variables_copy = (TWFTrawVariable) $copies[5];
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				servant.wfCreateEventWaitFor(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_number, arg_name_copy, arg_type, arg_parameter_copy, arg_target_actors_copy, arg_limitate_date_copy, arg_sender_actor_copy, arg_proc_variables_copy, arg_wait_for);
+				servant.wfCreateEventWaitFor(sessionHandle, actorId, loginId, priority, arg_name_copy, arg_type, arg_parameter_copy, arg_target_actors_copy, arg_limitate_date_copy, arg_sender_actor_copy, arg_proc_variables_copy, arg_wait_for);
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
 				if ($exCopy instanceof TWFexception)
@@ -406,10 +406,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final OutputStream $out = (OutputStream) _request("wfCreateEventWaitFor", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_workcase_number);
-					$out.write_long(arg_task_number);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_value(arg_name, String.class);
 					$out.write_short(arg_type);
 					$out.write_value(arg_parameter, String.class);
@@ -431,7 +431,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				} catch (RemarshalException $ex) {
 					// The call is repeated on resend. Nothing follows it because the method
 					// returns nothing.
-					wfCreateEventWaitFor(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_number, arg_name, arg_type, arg_parameter, arg_target_actors, arg_limitate_date, arg_sender_actor, arg_proc_variables, arg_wait_for);
+					wfCreateEventWaitFor(sessionHandle, actorId, loginId, priority, arg_name, arg_type, arg_parameter, arg_target_actors, arg_limitate_date, arg_sender_actor, arg_proc_variables, arg_wait_for);
 				} finally {
 					_releaseReply($in);
 				}
@@ -444,15 +444,15 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
     /**
      * Creates a task in a work case and returns a TWFtaskRef.
      */
-    public TWFtaskRef wfCreateTask(int arg_site_number, int arg_engine_number, int arg_workcase_number,
-			int arg_task_model, TWFname arg_scenario_name, TWFname arg_perf_actor, TWFname arg_admin_actor,
+    public TWFtaskRef wfCreateTask(int sessionHandle, int actorId, int loginId,
+			int sessionPriority, TWFname arg_scenario_name, TWFname arg_perf_actor, TWFname arg_admin_actor,
 			TWFname arg_othadm_actor, short arg_priority, TWFdate arg_limitate_date, TWFdate arg_guarantee_date,
 			TWFname arg_external_task_name, TWFname arg_outfield_info) throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfCreateTask", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null)
-				return wfCreateTask(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_model, arg_scenario_name, arg_perf_actor, arg_admin_actor, arg_othadm_actor, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_task_name, arg_outfield_info);
+				return wfCreateTask(sessionHandle, actorId, loginId, sessionPriority, arg_scenario_name, arg_perf_actor, arg_admin_actor, arg_othadm_actor, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_task_name, arg_outfield_info);
 			try {
 				final Object[] $copies = Util.copyObjects(new Object[] {arg_scenario_name, arg_perf_actor, arg_admin_actor, arg_othadm_actor, arg_limitate_date, arg_guarantee_date, arg_external_task_name, arg_outfield_info}, _orb());
 				final TWFname arg_scenario_name_copy = (TWFname) $copies[0];
@@ -464,7 +464,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				final TWFname arg_external_task_name_copy = (TWFname) $copies[6];
 				final TWFname arg_outfield_info_copy = (TWFname) $copies[7];
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				final TWFtaskRef $result = (TWFtaskRef) Util.copyObject(servant.wfCreateTask(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_model, arg_scenario_name_copy, arg_perf_actor_copy, arg_admin_actor_copy, arg_othadm_actor_copy, arg_priority, arg_limitate_date_copy, arg_guarantee_date_copy, arg_external_task_name_copy, arg_outfield_info_copy), _orb());
+				final TWFtaskRef $result = (TWFtaskRef) Util.copyObject(servant.wfCreateTask(sessionHandle, actorId, loginId, sessionPriority, arg_scenario_name_copy, arg_perf_actor_copy, arg_admin_actor_copy, arg_othadm_actor_copy, arg_priority, arg_limitate_date_copy, arg_guarantee_date_copy, arg_external_task_name_copy, arg_outfield_info_copy), _orb());
 				return $result;
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
@@ -480,10 +480,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final OutputStream $out = (OutputStream) _request("wfCreateTask", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_workcase_number);
-					$out.write_long(arg_task_model);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(sessionPriority);
 					$out.write_value(arg_scenario_name, TWFname.class);
 					$out.write_value(arg_perf_actor, TWFname.class);
 					$out.write_value(arg_admin_actor, TWFname.class);
@@ -506,7 +506,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					return wfCreateTask(arg_site_number, arg_engine_number, arg_workcase_number, arg_task_model, arg_scenario_name, arg_perf_actor, arg_admin_actor, arg_othadm_actor, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_task_name, arg_outfield_info);
+					return wfCreateTask(sessionHandle, actorId, loginId, sessionPriority, arg_scenario_name, arg_perf_actor, arg_admin_actor, arg_othadm_actor, arg_priority, arg_limitate_date, arg_guarantee_date, arg_external_task_name, arg_outfield_info);
 				} finally {
 					_releaseReply($in);
 				}
@@ -520,14 +520,14 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
      * Void call that passes LDAP source and filter settings plus an overwrite flag and a group.
      * Nothing is read back on success.
      */
-    public void wfLdapToW4Actor(int arg_site_number, int arg_engine_number, int arg_data_source, int arg_filtre_number,
+    public void wfLdapToW4Actor(int sessionHandle, int actorId, int loginId, int priority,
 			String arg_root_name, String arg_ldap_name, String arg_filter, boolean arg_overwrite_info, TWFname arg_ldap_group)
 			throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfLdapToW4Actor", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null) {
-				wfLdapToW4Actor(arg_site_number, arg_engine_number, arg_data_source, arg_filtre_number, arg_root_name, arg_ldap_name, arg_filter, arg_overwrite_info, arg_ldap_group);
+				wfLdapToW4Actor(sessionHandle, actorId, loginId, priority, arg_root_name, arg_ldap_name, arg_filter, arg_overwrite_info, arg_ldap_group);
 				return;
 			}
 			try {
@@ -539,7 +539,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				final String arg_filter_copy = (String) $copies[2];
 				final TWFname arg_ldap_group_copy = (TWFname) $copies[3];
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				servant.wfLdapToW4Actor(arg_site_number, arg_engine_number, arg_data_source, arg_filtre_number, arg_root_name_copy, arg_ldap_name_copy, arg_filter_copy, arg_overwrite_info, arg_ldap_group_copy);
+				servant.wfLdapToW4Actor(sessionHandle, actorId, loginId, priority, arg_root_name_copy, arg_ldap_name_copy, arg_filter_copy, arg_overwrite_info, arg_ldap_group_copy);
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
 				if ($exCopy instanceof TWFexception)
@@ -554,10 +554,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final OutputStream $out = (OutputStream) _request("wfLdapToW4Actor", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_data_source);
-					$out.write_long(arg_filtre_number);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_value(arg_root_name, String.class);
 					$out.write_value(arg_ldap_name, String.class);
 					$out.write_value(arg_filter, String.class);
@@ -572,7 +572,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					wfLdapToW4Actor(arg_site_number, arg_engine_number, arg_data_source, arg_filtre_number, arg_root_name, arg_ldap_name, arg_filter, arg_overwrite_info, arg_ldap_group);
+					wfLdapToW4Actor(sessionHandle, actorId, loginId, priority, arg_root_name, arg_ldap_name, arg_filter, arg_overwrite_info, arg_ldap_group);
 				} finally {
 					_releaseReply($in);
 				}
@@ -585,14 +585,14 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
     /**
      * Same argument layout and wire order as wfLdapToW4Actor, sent under its own operation name.
      */
-    public void wfLdapToW4Role(int arg_site_number, int arg_engine_number, int arg_data_source, int arg_filter_number,
+    public void wfLdapToW4Role(int sessionHandle, int actorId, int loginId, int priority,
 			String arg_root_name, String arg_ldap_name, String arg_filter, boolean arg_overwrite_info, TWFname arg_ldap_group)
 			throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfLdapToW4Role", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null) {
-				wfLdapToW4Role(arg_site_number, arg_engine_number, arg_data_source, arg_filter_number, arg_root_name, arg_ldap_name, arg_filter, arg_overwrite_info, arg_ldap_group);
+				wfLdapToW4Role(sessionHandle, actorId, loginId, priority, arg_root_name, arg_ldap_name, arg_filter, arg_overwrite_info, arg_ldap_group);
 				return;
 			}
 			try {
@@ -602,7 +602,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				final String arg_filter_copy = (String) $copies[2];
 				final TWFname arg_ldap_group_copy = (TWFname) $copies[3];
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				servant.wfLdapToW4Role(arg_site_number, arg_engine_number, arg_data_source, arg_filter_number, arg_root_name_copy, arg_ldap_name_copy, arg_filter_copy, arg_overwrite_info, arg_ldap_group_copy);
+				servant.wfLdapToW4Role(sessionHandle, actorId, loginId, priority, arg_root_name_copy, arg_ldap_name_copy, arg_filter_copy, arg_overwrite_info, arg_ldap_group_copy);
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
 				if ($exCopy instanceof TWFexception)
@@ -617,10 +617,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final OutputStream $out = (OutputStream) _request("wfLdapToW4Role", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_data_source);
-					$out.write_long(arg_filter_number);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_value(arg_root_name, String.class);
 					$out.write_value(arg_ldap_name, String.class);
 					$out.write_value(arg_filter, String.class);
@@ -635,7 +635,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					wfLdapToW4Role(arg_site_number, arg_engine_number, arg_data_source, arg_filter_number, arg_root_name, arg_ldap_name, arg_filter, arg_overwrite_info, arg_ldap_group);
+					wfLdapToW4Role(sessionHandle, actorId, loginId, priority, arg_root_name, arg_ldap_name, arg_filter, arg_overwrite_info, arg_ldap_group);
 				} finally {
 					_releaseReply($in);
 				}
@@ -650,15 +650,15 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
      * collaborative group, and the guarantee date before the limitate date. Both the copy indexes
      * and the wire order follow this signature.
      */
-    public TWFtask wfNewCaseWithInitiator(int arg_site_number, int arg_engine_number, int arg_work_model,
-			int arg_initiator_type, TWFname arg_initiator, boolean notification, TWFname arg_target_actors,
+    public TWFtask wfNewCaseWithInitiator(int sessionHandle, int actorId, int loginId,
+			int priority, TWFname arg_initiator, boolean notification, TWFname arg_target_actors,
 			TWFname arg_creation_group, TWFname arg_collaborative_group, int arg_priority, TWFdate arg_guarantee_date,
 			TWFdate arg_limitate_date, TWFname arg_external_name, TWFname arg_workflow_name) throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfNewCaseWithInitiator", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null)
-				return wfNewCaseWithInitiator(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator, notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
+				return wfNewCaseWithInitiator(sessionHandle, actorId, loginId, priority, arg_initiator, notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
 			try {
 				// The copy indexes follow this array, which uses this method's own argument order.
 				// The casts below depend on it.
@@ -672,7 +672,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				final TWFname arg_external_name_copy = (TWFname) $copies[6];
 				final TWFname arg_workflow_name_copy = (TWFname) $copies[7];
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				final TWFtask $result = (TWFtask) Util.copyObject(servant.wfNewCaseWithInitiator(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator_copy, notification, arg_target_actors_copy, arg_creation_group_copy, arg_collaborative_group_copy, arg_priority, arg_guarantee_date_copy, arg_limitate_date_copy, arg_external_name_copy, arg_workflow_name_copy), _orb());
+				final TWFtask $result = (TWFtask) Util.copyObject(servant.wfNewCaseWithInitiator(sessionHandle, actorId, loginId, priority, arg_initiator_copy, notification, arg_target_actors_copy, arg_creation_group_copy, arg_collaborative_group_copy, arg_priority, arg_guarantee_date_copy, arg_limitate_date_copy, arg_external_name_copy, arg_workflow_name_copy), _orb());
 				return $result;
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
@@ -688,10 +688,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final OutputStream $out = (OutputStream) _request("wfNewCaseWithInitiator", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_work_model);
-					$out.write_long(arg_initiator_type);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_value(arg_initiator, TWFname.class);
 					$out.write_boolean(notification);
 					$out.write_value(arg_target_actors, TWFname.class);
@@ -716,7 +716,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					return wfNewCaseWithInitiator(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator, notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
+					return wfNewCaseWithInitiator(sessionHandle, actorId, loginId, priority, arg_initiator, notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
 				} finally {
 					_releaseReply($in);
 				}
@@ -729,18 +729,18 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
     /**
      * Void call with only primitive arguments, so neither path copies anything.
      */
-    public void wfRetrieveLDAPActors(int arg_site_number, int arg_engine_number, int arg_data_source, int arg_filter_number,
+    public void wfRetrieveLDAPActors(int sessionHandle, int actorId, int loginId, int priority,
 			boolean arg_remove_not_found_actors) throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfRetrieveLDAPActors", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null) {
-				wfRetrieveLDAPActors(arg_site_number, arg_engine_number, arg_data_source, arg_filter_number, arg_remove_not_found_actors);
+				wfRetrieveLDAPActors(sessionHandle, actorId, loginId, priority, arg_remove_not_found_actors);
 				return;
 			}
 			try {
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				servant.wfRetrieveLDAPActors(arg_site_number, arg_engine_number, arg_data_source, arg_filter_number, arg_remove_not_found_actors);
+				servant.wfRetrieveLDAPActors(sessionHandle, actorId, loginId, priority, arg_remove_not_found_actors);
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
 				if ($exCopy instanceof TWFexception)
@@ -756,10 +756,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				try {
 					// Only primitives are written, so no CORBA_2_3 cast is needed.
 					final org.omg.CORBA.portable.OutputStream $out = _request("wfRetrieveLDAPActors", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_data_source);
-					$out.write_long(arg_filter_number);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_boolean(arg_remove_not_found_actors);
 					_invoke($out);
 				} catch (ApplicationException $ex) {
@@ -770,7 +770,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					wfRetrieveLDAPActors(arg_site_number, arg_engine_number, arg_data_source, arg_filter_number, arg_remove_not_found_actors);
+					wfRetrieveLDAPActors(sessionHandle, actorId, loginId, priority, arg_remove_not_found_actors);
 				} finally {
 					_releaseReply($in);
 				}
@@ -784,15 +784,15 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
      * Takes the same arguments in the same order as wfNewCaseWithInitiator, but returns a
      * TWFworkcaseRef.
      */
-    public TWFworkcaseRef wfStartNewCase(int arg_site_number, int arg_engine_number, int arg_work_model,
-			int arg_initiator_type, TWFname arg_initiator, boolean arg_notification, TWFname arg_target_actors,
+    public TWFworkcaseRef wfStartNewCase(int sessionHandle, int actorId, int loginId,
+			int priority, TWFname arg_initiator, boolean arg_notification, TWFname arg_target_actors,
 			TWFname arg_creation_group, TWFname arg_collaborative_group, int arg_priority, TWFdate arg_guarantee_date,
 			TWFdate arg_limitate_date, TWFname arg_external_name, TWFname arg_workflow_name) throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfStartNewCase", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null)
-				return wfStartNewCase(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator, arg_notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
+				return wfStartNewCase(sessionHandle, actorId, loginId, priority, arg_initiator, arg_notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
 			try {
 				final Object[] $copies = Util.copyObjects(new Object[] {arg_initiator, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name}, _orb());
 				final TWFname arg_initiator_copy = (TWFname) $copies[0];
@@ -804,7 +804,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				final TWFname arg_external_name_copy = (TWFname) $copies[6];
 				final TWFname arg_workflow_name_copy = (TWFname) $copies[7];
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				final TWFworkcaseRef $result = (TWFworkcaseRef) Util.copyObject(servant.wfStartNewCase(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator_copy, arg_notification, arg_target_actors_copy, arg_creation_group_copy, arg_collaborative_group_copy, arg_priority, arg_guarantee_date_copy, arg_limitate_date_copy, arg_external_name_copy, arg_workflow_name_copy), _orb());
+				final TWFworkcaseRef $result = (TWFworkcaseRef) Util.copyObject(servant.wfStartNewCase(sessionHandle, actorId, loginId, priority, arg_initiator_copy, arg_notification, arg_target_actors_copy, arg_creation_group_copy, arg_collaborative_group_copy, arg_priority, arg_guarantee_date_copy, arg_limitate_date_copy, arg_external_name_copy, arg_workflow_name_copy), _orb());
 				return $result;
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
@@ -820,10 +820,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final OutputStream $out = (OutputStream) _request("wfStartNewCase", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_work_model);
-					$out.write_long(arg_initiator_type);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_value(arg_initiator, TWFname.class);
 					$out.write_boolean(arg_notification);
 					// The order is the same as wfNewCaseWithInitiator: creation group before
@@ -847,7 +847,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					return wfStartNewCase(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator, arg_notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
+					return wfStartNewCase(sessionHandle, actorId, loginId, priority, arg_initiator, arg_notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
 				} finally {
 					_releaseReply($in);
 				}
@@ -861,15 +861,15 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
      * Takes the same arguments and wire order as wfStartNewCase, but the reply is read as a
      * TWFTtask.
      */
-    public TWFTtask wfStartNewCaseGetNewTasks(int arg_site_number, int arg_engine_number, int arg_work_model,
-			int arg_initiator_type, TWFname arg_initiator, boolean notification, TWFname arg_target_actors,
+    public TWFTtask wfStartNewCaseGetNewTasks(int sessionHandle, int actorId, int loginId,
+			int priority, TWFname arg_initiator, boolean notification, TWFname arg_target_actors,
 			TWFname arg_creation_group, TWFname arg_collaborative_group, int arg_priority, TWFdate arg_guarantee_date,
 			TWFdate arg_limitate_date, TWFname arg_external_name, TWFname arg_workflow_name) throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfStartNewCaseGetNewTasks", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null)
-				return wfStartNewCaseGetNewTasks(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator, notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
+				return wfStartNewCaseGetNewTasks(sessionHandle, actorId, loginId, priority, arg_initiator, notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
 			try {
 				final Object[] $copies = Util.copyObjects(new Object[] {arg_initiator, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name}, _orb());
 				final TWFname arg_initiator_copy = (TWFname) $copies[0];
@@ -881,7 +881,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				final TWFname arg_external_name_copy = (TWFname) $copies[6];
 				final TWFname arg_workflow_name_copy = (TWFname) $copies[7];
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				final TWFTtask $result = (TWFTtask) Util.copyObject(servant.wfStartNewCaseGetNewTasks(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator_copy, notification, arg_target_actors_copy, arg_creation_group_copy, arg_collaborative_group_copy, arg_priority, arg_guarantee_date_copy, arg_limitate_date_copy, arg_external_name_copy, arg_workflow_name_copy), _orb());
+				final TWFTtask $result = (TWFTtask) Util.copyObject(servant.wfStartNewCaseGetNewTasks(sessionHandle, actorId, loginId, priority, arg_initiator_copy, notification, arg_target_actors_copy, arg_creation_group_copy, arg_collaborative_group_copy, arg_priority, arg_guarantee_date_copy, arg_limitate_date_copy, arg_external_name_copy, arg_workflow_name_copy), _orb());
 				return $result;
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
@@ -897,10 +897,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final OutputStream $out = (OutputStream) _request("wfStartNewCaseGetNewTasks", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_work_model);
-					$out.write_long(arg_initiator_type);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_value(arg_initiator, TWFname.class);
 					$out.write_boolean(notification);
 					$out.write_value(arg_target_actors, TWFname.class);
@@ -924,7 +924,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					return wfStartNewCaseGetNewTasks(arg_site_number, arg_engine_number, arg_work_model, arg_initiator_type, arg_initiator, notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
+					return wfStartNewCaseGetNewTasks(sessionHandle, actorId, loginId, priority, arg_initiator, notification, arg_target_actors, arg_creation_group, arg_collaborative_group, arg_priority, arg_guarantee_date, arg_limitate_date, arg_external_name, arg_workflow_name);
 				} finally {
 					_releaseReply($in);
 				}
@@ -937,13 +937,13 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
     /**
      * Void call with a single object argument, arg_url.
      */
-    public void wfUpdateCalendar(int arg_site_number, int arg_engine_number, int arg_calendar_number, int arg_reserved,
+    public void wfUpdateCalendar(int sessionHandle, int actorId, int loginId, int priority,
 			TWFname arg_url) throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfUpdateCalendar", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null) {
-				wfUpdateCalendar(arg_site_number, arg_engine_number, arg_calendar_number, arg_reserved, arg_url);
+				wfUpdateCalendar(sessionHandle, actorId, loginId, priority, arg_url);
 				return;
 			}
 			try {
@@ -951,7 +951,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				// arguments to share objects with.
 				final TWFname arg_url_copy = (TWFname) Util.copyObject(arg_url, _orb());
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				servant.wfUpdateCalendar(arg_site_number, arg_engine_number, arg_calendar_number, arg_reserved, arg_url_copy);
+				servant.wfUpdateCalendar(sessionHandle, actorId, loginId, priority, arg_url_copy);
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
 				if ($exCopy instanceof TWFexception)
@@ -966,10 +966,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final OutputStream $out = (OutputStream) _request("wfUpdateCalendar", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_calendar_number);
-					$out.write_long(arg_reserved);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_value(arg_url, TWFname.class);
 					_invoke($out);
 				} catch (ApplicationException $ex) {
@@ -980,7 +980,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					wfUpdateCalendar(arg_site_number, arg_engine_number, arg_calendar_number, arg_reserved, arg_url);
+					wfUpdateCalendar(sessionHandle, actorId, loginId, priority, arg_url);
 				} finally {
 					_releaseReply($in);
 				}
@@ -993,18 +993,18 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
     /**
      * Void call with four int arguments, so the local path copies nothing.
      */
-    public void wfUpdateLdapConfAdmin(int arg_site_number, int arg_engine_number, int arg_person_number, int arg_ldap_number)
+    public void wfUpdateLdapConfAdmin(int sessionHandle, int actorId, int loginId, int priority)
 			throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfUpdateLdapConfAdmin", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null) {
-				wfUpdateLdapConfAdmin(arg_site_number, arg_engine_number, arg_person_number, arg_ldap_number);
+				wfUpdateLdapConfAdmin(sessionHandle, actorId, loginId, priority);
 				return;
 			}
 			try {
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				servant.wfUpdateLdapConfAdmin(arg_site_number, arg_engine_number, arg_person_number, arg_ldap_number);
+				servant.wfUpdateLdapConfAdmin(sessionHandle, actorId, loginId, priority);
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
 				if ($exCopy instanceof TWFexception)
@@ -1019,10 +1019,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final org.omg.CORBA.portable.OutputStream $out = _request("wfUpdateLdapConfAdmin", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_engine_number);
-					$out.write_long(arg_person_number);
-					$out.write_long(arg_ldap_number);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					_invoke($out);
 				} catch (ApplicationException $ex) {
 					$in = (InputStream) $ex.getInputStream();
@@ -1032,7 +1032,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					wfUpdateLdapConfAdmin(arg_site_number, arg_engine_number, arg_person_number, arg_ldap_number);
+					wfUpdateLdapConfAdmin(sessionHandle, actorId, loginId, priority);
 				} finally {
 					_releaseReply($in);
 				}
@@ -1046,18 +1046,18 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
      * Four int arguments in the order site, LDAP engine, LDAP config, reserved. The wire order is
      * the same.
      */
-    public void wfUpdateLdapConfInfo(int arg_site_number, int arg_ldap_engine_number, int arg_ldap_config_number,
-			int arg_reserved) throws TWFexception, RemoteException {
+    public void wfUpdateLdapConfInfo(int sessionHandle, int actorId, int loginId,
+			int priority) throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfUpdateLdapConfInfo", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null) {
-				wfUpdateLdapConfInfo(arg_site_number, arg_ldap_engine_number, arg_ldap_config_number, arg_reserved);
+				wfUpdateLdapConfInfo(sessionHandle, actorId, loginId, priority);
 				return;
 			}
 			try {
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				servant.wfUpdateLdapConfInfo(arg_site_number, arg_ldap_engine_number, arg_ldap_config_number, arg_reserved);
+				servant.wfUpdateLdapConfInfo(sessionHandle, actorId, loginId, priority);
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
 				if ($exCopy instanceof TWFexception)
@@ -1072,10 +1072,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final org.omg.CORBA.portable.OutputStream $out = _request("wfUpdateLdapConfInfo", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_ldap_engine_number);
-					$out.write_long(arg_ldap_config_number);
-					$out.write_long(arg_reserved);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					_invoke($out);
 				} catch (ApplicationException $ex) {
 					$in = (InputStream) $ex.getInputStream();
@@ -1085,7 +1085,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					wfUpdateLdapConfInfo(arg_site_number, arg_ldap_engine_number, arg_ldap_config_number, arg_reserved);
+					wfUpdateLdapConfInfo(sessionHandle, actorId, loginId, priority);
 				} finally {
 					_releaseReply($in);
 				}
@@ -1098,18 +1098,18 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
     /**
      * Same argument layout as wfUpdateLdapConfInfo, sent under its own operation name.
      */
-    public void wfUpdateLdapConfSched(int arg_site_number, int arg_ldap_engine_number, int arg_ldap_config_number,
-			int arg_reserved) throws TWFexception, RemoteException {
+    public void wfUpdateLdapConfSched(int sessionHandle, int actorId, int loginId,
+			int priority) throws TWFexception, RemoteException {
 		if (Util.isLocal(this)) {
 			// @local
 			final ServantObject servantObject = _servant_preinvoke("wfUpdateLdapConfSched", TWFiRmiRuntimeFactory.class);
 			if (servantObject == null) {
-				wfUpdateLdapConfSched(arg_site_number, arg_ldap_engine_number, arg_ldap_config_number, arg_reserved);
+				wfUpdateLdapConfSched(sessionHandle, actorId, loginId, priority);
 				return;
 			}
 			try {
 				final TWFiRmiRuntimeFactory servant = (TWFiRmiRuntimeFactory) servantObject.servant;
-				servant.wfUpdateLdapConfSched(arg_site_number, arg_ldap_engine_number, arg_ldap_config_number, arg_reserved);
+				servant.wfUpdateLdapConfSched(sessionHandle, actorId, loginId, priority);
 			} catch (Throwable $ex) {
 				Throwable $exCopy = (Throwable) Util.copyObject($ex, _orb());
 				if ($exCopy instanceof TWFexception)
@@ -1124,12 +1124,10 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 				InputStream $in = null;
 				try {
 					final org.omg.CORBA.portable.OutputStream $out = _request("wfUpdateLdapConfSched", true);
-					$out.write_long(arg_site_number);
-					$out.write_long(arg_ldap_engine_number);
-					$out.write_long(arg_ldap_config_number);
-					// arg_reserved is still written, because the server reads four values for this
-					// operation.
-					$out.write_long(arg_reserved);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					_invoke($out);
 				} catch (ApplicationException $ex) {
 					$in = (InputStream) $ex.getInputStream();
@@ -1139,7 +1137,7 @@ public class _TWFiRmiRuntimeFactory_Stub extends Stub implements TWFiRmiRuntimeF
 					else
 						throw new UnexpectedException($_id);
 				} catch (RemarshalException $ex) {
-					wfUpdateLdapConfSched(arg_site_number, arg_ldap_engine_number, arg_ldap_config_number, arg_reserved);
+					wfUpdateLdapConfSched(sessionHandle, actorId, loginId, priority);
 				} finally {
 					_releaseReply($in);
 				}

@@ -63,7 +63,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * server is rethrown as TWFexception; other failures surface as RemoteException or its mapped
      * forms.
      */
-    public void attachComment(int case_D, int case_C, int case_B, int case_A, TWFname doc, TWFcomment comment) throws TWFexception, RemoteException {
+    public void attachComment(int sessionHandle, int actorId, int loginId, int priority, TWFname doc, TWFcomment comment) throws TWFexception, RemoteException {
         // isLocal decides between marshalling the call and handing it straight to the servant.
         if (!Util.isLocal((Stub)this)) {
             try {
@@ -73,10 +73,10 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     // Write order is part of the wire contract: the four ints go out as 32-bit IDL
                     // longs in the order D, C, B, A, then doc, then comment. The server reads them
                     // back in the same order, so nothing here may be reordered.
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     // Passing the declared class tells the stream which value type is expected for
                     // this parameter.
                     $out.write_value((Serializable)doc, (Class)((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
@@ -101,7 +101,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     // The ORB asked for the request to be sent again. Calling the method anew
                     // builds a fresh request and marshals every argument again; the result of that
                     // call is the result of this one.
-                    this.attachComment(case_D, case_C, case_B, case_A, doc, comment);
+                    this.attachComment(sessionHandle, actorId, loginId, priority, doc, comment);
                 }
                 finally {
                     // In the void methods the stream returned by _invoke is not kept, so $in is
@@ -124,7 +124,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 // A null servant object means the servant cannot take this call in-process.
                 // Calling again repeats the isLocal check, so the call can go down the remote path
                 // instead.
-                this.attachComment(case_D, case_C, case_B, case_A, doc, comment);
+                this.attachComment(sessionHandle, actorId, loginId, priority, doc, comment);
                 return;
             }
             try {
@@ -135,7 +135,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 final Object[] _copies = Util.copyObjects(new Object[] { doc, comment }, this._orb());
                 doc = (TWFname)_copies[0];
                 comment = (TWFcomment)_copies[1];
-                ((TWFiRmiRuntimePerformer)_so.servant).attachComment(case_D, case_C, case_B, case_A, doc, comment);
+                ((TWFiRmiRuntimePerformer)_so.servant).attachComment(sessionHandle, actorId, loginId, priority, doc, comment);
             }
             catch (Throwable $ex4) {
                 // The servant's exception is copied through the ORB so the caller never holds the
@@ -185,16 +185,16 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * Sends the modified case2 for the case identified by the four ints. Error handling is the
      * same as in attachComment.
      */
-    public void modifyCase(int case_D, int case_C, int case_B, int case_A, TWFworkcase case2) throws TWFexception, RemoteException {
+    public void modifyCase(int sessionHandle, int actorId, int loginId, int priority, TWFworkcase case2) throws TWFexception, RemoteException {
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("modifyCase", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_value((Serializable)case2, (Class)((_TWFiRmiRuntimePerformer_Stub.workcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.workcaseClass : (_TWFiRmiRuntimePerformer_Stub.workcaseClass = classForName("fr.w4.runtime.dynamic.TWFworkcase"))));
                     this._invoke($out);
                 }
@@ -207,7 +207,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    this.modifyCase(case_D, case_C, case_B, case_A, case2);
+                    this.modifyCase(sessionHandle, actorId, loginId, priority, case2);
                 }
                 finally {
                     this._releaseReply($in);
@@ -220,14 +220,14 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         else {
             final ServantObject _so = this._servant_preinvoke("modifyCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
-                this.modifyCase(case_D, case_C, case_B, case_A, case2);
+                this.modifyCase(sessionHandle, actorId, loginId, priority, case2);
                 return;
             }
             try {
                 // Only the object argument needs a copy; the ints are primitives and pass by value
                 // anyway.
                 case2 = (TWFworkcase)Util.copyObject(case2, this._orb());
-                ((TWFiRmiRuntimePerformer)_so.servant).modifyCase(case_D, case_C, case_B, case_A, case2);
+                ((TWFiRmiRuntimePerformer)_so.servant).modifyCase(sessionHandle, actorId, loginId, priority, case2);
             }
             catch (Throwable $ex4) {
                 Throwable $ex5 = (Throwable)Util.copyObject($ex4, this._orb());
@@ -245,16 +245,16 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * Sends the modified event for the case identified by the four ints.
      */
-    public void modifyEvent(int case_D, int case_C, int case_B, int case_A, TWFevent event) throws TWFexception, RemoteException {
+    public void modifyEvent(int sessionHandle, int actorId, int loginId, int priority, TWFevent event) throws TWFexception, RemoteException {
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("modifyEvent", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_value((Serializable)event, (Class)((_TWFiRmiRuntimePerformer_Stub.eventClass != null) ? _TWFiRmiRuntimePerformer_Stub.eventClass : (_TWFiRmiRuntimePerformer_Stub.eventClass = classForName("fr.w4.runtime.dynamic.TWFevent"))));
                     this._invoke($out);
                 }
@@ -267,7 +267,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    this.modifyEvent(case_D, case_C, case_B, case_A, event);
+                    this.modifyEvent(sessionHandle, actorId, loginId, priority, event);
                 }
                 finally {
                     this._releaseReply($in);
@@ -280,12 +280,12 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         else {
             final ServantObject _so = this._servant_preinvoke("modifyEvent", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
-                this.modifyEvent(case_D, case_C, case_B, case_A, event);
+                this.modifyEvent(sessionHandle, actorId, loginId, priority, event);
                 return;
             }
             try {
                 event = (TWFevent)Util.copyObject(event, this._orb());
-                ((TWFiRmiRuntimePerformer)_so.servant).modifyEvent(case_D, case_C, case_B, case_A, event);
+                ((TWFiRmiRuntimePerformer)_so.servant).modifyEvent(sessionHandle, actorId, loginId, priority, event);
             }
             catch (Throwable $ex4) {
                 Throwable $ex5 = (Throwable)Util.copyObject($ex4, this._orb());
@@ -303,16 +303,16 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * Sends the modified task for the case identified by the four ints.
      */
-    public void modifyTask(int case_D, int case_C, int case_B, int case_A, TWFtask task) throws TWFexception, RemoteException {
+    public void modifyTask(int sessionHandle, int actorId, int loginId, int priority, TWFtask task) throws TWFexception, RemoteException {
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("modifyTask", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_value((Serializable)task, (Class)((_TWFiRmiRuntimePerformer_Stub.taskClass != null) ? _TWFiRmiRuntimePerformer_Stub.taskClass : (_TWFiRmiRuntimePerformer_Stub.taskClass = classForName("fr.w4.runtime.dynamic.TWFtask"))));
                     this._invoke($out);
                 }
@@ -325,7 +325,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    this.modifyTask(case_D, case_C, case_B, case_A, task);
+                    this.modifyTask(sessionHandle, actorId, loginId, priority, task);
                 }
                 finally {
                     this._releaseReply($in);
@@ -338,12 +338,12 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         else {
             final ServantObject _so = this._servant_preinvoke("modifyTask", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
-                this.modifyTask(case_D, case_C, case_B, case_A, task);
+                this.modifyTask(sessionHandle, actorId, loginId, priority, task);
                 return;
             }
             try {
                 task = (TWFtask)Util.copyObject(task, this._orb());
-                ((TWFiRmiRuntimePerformer)_so.servant).modifyTask(case_D, case_C, case_B, case_A, task);
+                ((TWFiRmiRuntimePerformer)_so.servant).modifyTask(sessionHandle, actorId, loginId, priority, task);
             }
             catch (Throwable $ex4) {
                 Throwable $ex5 = (Throwable)Util.copyObject($ex4, this._orb());
@@ -361,16 +361,16 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * Registers mdoc for the case identified by the four ints.
      */
-    public void registerDoc(int case_D, int case_C, int case_B, int case_A, TWFdocument mdoc) throws TWFexception, RemoteException {
+    public void registerDoc(int sessionHandle, int actorId, int loginId, int priority, TWFdocument mdoc) throws TWFexception, RemoteException {
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("registerDoc", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_value((Serializable)mdoc, (Class)((_TWFiRmiRuntimePerformer_Stub.documentClass != null) ? _TWFiRmiRuntimePerformer_Stub.documentClass : (_TWFiRmiRuntimePerformer_Stub.documentClass = classForName("fr.w4.runtime.dynamic.TWFdocument"))));
                     this._invoke($out);
                 }
@@ -383,7 +383,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    this.registerDoc(case_D, case_C, case_B, case_A, mdoc);
+                    this.registerDoc(sessionHandle, actorId, loginId, priority, mdoc);
                 }
                 finally {
                     this._releaseReply($in);
@@ -396,12 +396,12 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         else {
             final ServantObject _so = this._servant_preinvoke("registerDoc", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
-                this.registerDoc(case_D, case_C, case_B, case_A, mdoc);
+                this.registerDoc(sessionHandle, actorId, loginId, priority, mdoc);
                 return;
             }
             try {
                 mdoc = (TWFdocument)Util.copyObject(mdoc, this._orb());
-                ((TWFiRmiRuntimePerformer)_so.servant).registerDoc(case_D, case_C, case_B, case_A, mdoc);
+                ((TWFiRmiRuntimePerformer)_so.servant).registerDoc(sessionHandle, actorId, loginId, priority, mdoc);
             }
             catch (Throwable $ex4) {
                 Throwable $ex5 = (Throwable)Util.copyObject($ex4, this._orb());
@@ -421,17 +421,17 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * inside its try; the local branch below copies selection on the way in and the result on the
      * way out.
      */
-    public TWFTarchivedCase searchArchivedCase(int case_D, int case_C, int case_B, int case_A, short mevent, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
+    public TWFTarchivedCase searchArchivedCase(int sessionHandle, int actorId, int loginId, int priority, short mevent, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchArchivedCase", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_short(mevent);
                     $out.write_short(mdoc);
                     $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
@@ -456,7 +456,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 catch (RemarshalException $ex2) {
                     // The retried call's result is returned directly, because the reply stream of
                     // this attempt was never read.
-                    _result = this.searchArchivedCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+                    _result = this.searchArchivedCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
                     return (TWFTarchivedCase)_result;
                 }
                 finally {
@@ -471,11 +471,11 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         // That is why this method needs no else branch.
         final ServantObject _so = this._servant_preinvoke("searchArchivedCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchArchivedCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+            return this.searchArchivedCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
         }
         try {
             selection = (TWFTselection)Util.copyObject(selection, this._orb());
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchArchivedCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchArchivedCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
             // The result is copied as well, so the caller and the servant never share the returned
             // object.
             _result = Util.copyObject(_result, this._orb());
@@ -496,17 +496,17 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * Same layout as searchArchivedCase, returning a TWFTworkcase.
      */
-    public TWFTworkcase searchCase(int case_D, int case_C, int case_B, int case_A, short mevent, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
+    public TWFTworkcase searchCase(int sessionHandle, int actorId, int loginId, int priority, short mevent, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchCase", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_short(mevent);
                     $out.write_short(mdoc);
                     $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
@@ -526,7 +526,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+                    _result = this.searchCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
                     return (TWFTworkcase)_result;
                 }
                 finally {
@@ -539,11 +539,11 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         }
         final ServantObject _so = this._servant_preinvoke("searchCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+            return this.searchCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
         }
         try {
             selection = (TWFTselection)Util.copyObject(selection, this._orb());
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTworkcase)_result;
         }
@@ -563,17 +563,17 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * Same layout as searchCase, except the second short is named mtask and takes the place of
      * mdoc on the wire.
      */
-    public TWFTdocument searchDocument(int case_D, int case_C, int case_B, int case_A, short mevent, short mtask, TWFTselection selection, short sort) throws TWFexception, RemoteException {
+    public TWFTdocument searchDocument(int sessionHandle, int actorId, int loginId, int priority, short mevent, short mtask, TWFTselection selection, short sort) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchDocument", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_short(mevent);
                     // Written in the slot where the other search methods write mdoc.
                     $out.write_short(mtask);
@@ -592,7 +592,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchDocument(case_D, case_C, case_B, case_A, mevent, mtask, selection, sort);
+                    _result = this.searchDocument(sessionHandle, actorId, loginId, priority, mevent, mtask, selection, sort);
                     return (TWFTdocument)_result;
                 }
                 finally {
@@ -605,11 +605,11 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         }
         final ServantObject _so = this._servant_preinvoke("searchDocument", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchDocument(case_D, case_C, case_B, case_A, mevent, mtask, selection, sort);
+            return this.searchDocument(sessionHandle, actorId, loginId, priority, mevent, mtask, selection, sort);
         }
         try {
             selection = (TWFTselection)Util.copyObject(selection, this._orb());
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchDocument(case_D, case_C, case_B, case_A, mevent, mtask, selection, sort);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchDocument(sessionHandle, actorId, loginId, priority, mevent, mtask, selection, sort);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTdocument)_result;
         }
@@ -628,17 +628,17 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * The first short here is mcase, written where searchCase writes mevent.
      */
-    public TWFTevent searchEvent(int case_D, int case_C, int case_B, int case_A, short mcase, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
+    public TWFTevent searchEvent(int sessionHandle, int actorId, int loginId, int priority, short mcase, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchEvent", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_short(mcase);
                     $out.write_short(mdoc);
                     $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
@@ -656,7 +656,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchEvent(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+                    _result = this.searchEvent(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
                     return (TWFTevent)_result;
                 }
                 finally {
@@ -669,11 +669,11 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         }
         final ServantObject _so = this._servant_preinvoke("searchEvent", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchEvent(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+            return this.searchEvent(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
         }
         try {
             selection = (TWFTselection)Util.copyObject(selection, this._orb());
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchEvent(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchEvent(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTevent)_result;
         }
@@ -693,17 +693,17 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * Writes sort first, then the three name values and the selection, and writes the short mtask
      * last. The server depends on this order.
      */
-    public TWFTfullWorkcase searchFullCase(int case_D, int case_C, int case_B, int case_A, TWFTsort sort, TWFname[] workcase, TWFname[] event, TWFname state, TWFTselection selection, short mtask) throws TWFexception, RemoteException {
+    public TWFTfullWorkcase searchFullCase(int sessionHandle, int actorId, int loginId, int priority, TWFTsort sort, TWFname[] workcase, TWFname[] event, TWFname state, TWFTselection selection, short mtask) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchFullCase", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_value((Serializable)sort, (Class)((_TWFiRmiRuntimePerformer_Stub.sortClass != null) ? _TWFiRmiRuntimePerformer_Stub.sortClass : (_TWFiRmiRuntimePerformer_Stub.sortClass = classForName("fr.w4.buildtime.basic.TWFTsort"))));
                     // Class.forName needs the array descriptor form for an array class. The same
                     // cached class serves every TWFname[] parameter.
@@ -726,7 +726,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchFullCase(case_D, case_C, case_B, case_A, sort, workcase, event, state, selection, mtask);
+                    _result = this.searchFullCase(sessionHandle, actorId, loginId, priority, sort, workcase, event, state, selection, mtask);
                     return (TWFTfullWorkcase)_result;
                 }
                 finally {
@@ -739,7 +739,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         }
         final ServantObject _so = this._servant_preinvoke("searchFullCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchFullCase(case_D, case_C, case_B, case_A, sort, workcase, event, state, selection, mtask);
+            return this.searchFullCase(sessionHandle, actorId, loginId, priority, sort, workcase, event, state, selection, mtask);
         }
         try {
             // Copying all object arguments together preserves any sharing among them. The indices
@@ -750,7 +750,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             event = (TWFname[])_copies[2];
             state = (TWFname)_copies[3];
             selection = (TWFTselection)_copies[4];
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchFullCase(case_D, case_C, case_B, case_A, sort, workcase, event, state, selection, mtask);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchFullCase(sessionHandle, actorId, loginId, priority, sort, workcase, event, state, selection, mtask);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTfullWorkcase)_result;
         }
@@ -770,17 +770,17 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * Like searchFullCase, with an extra task name array before state and the short mvariable
      * written last.
      */
-    public TWFTfullTask searchFullTask(int case_D, int case_C, int case_B, int case_A, TWFTsort sort, TWFname[] workcase, TWFname[] event, TWFname[] task, TWFname state, TWFTselection selection, short mvariable) throws TWFexception, RemoteException {
+    public TWFTfullTask searchFullTask(int sessionHandle, int actorId, int loginId, int priority, TWFTsort sort, TWFname[] workcase, TWFname[] event, TWFname[] task, TWFname state, TWFTselection selection, short mvariable) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchFullTask", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_value((Serializable)sort, (Class)((_TWFiRmiRuntimePerformer_Stub.sortClass != null) ? _TWFiRmiRuntimePerformer_Stub.sortClass : (_TWFiRmiRuntimePerformer_Stub.sortClass = classForName("fr.w4.buildtime.basic.TWFTsort"))));
                     $out.write_value(this.toSerializable(workcase), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
                     $out.write_value(this.toSerializable(event), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
@@ -802,7 +802,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchFullTask(case_D, case_C, case_B, case_A, sort, workcase, event, task, state, selection, mvariable);
+                    _result = this.searchFullTask(sessionHandle, actorId, loginId, priority, sort, workcase, event, task, state, selection, mvariable);
                     return (TWFTfullTask)_result;
                 }
                 finally {
@@ -815,7 +815,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         }
         final ServantObject _so = this._servant_preinvoke("searchFullTask", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchFullTask(case_D, case_C, case_B, case_A, sort, workcase, event, task, state, selection, mvariable);
+            return this.searchFullTask(sessionHandle, actorId, loginId, priority, sort, workcase, event, task, state, selection, mvariable);
         }
         try {
             // Index order is sort, workcase, event, task, state, selection; the casts below depend
@@ -827,7 +827,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             task = (TWFname[])_copies[3];
             state = (TWFname)_copies[4];
             selection = (TWFTselection)_copies[5];
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchFullTask(case_D, case_C, case_B, case_A, sort, workcase, event, task, state, selection, mvariable);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchFullTask(sessionHandle, actorId, loginId, priority, sort, workcase, event, task, state, selection, mvariable);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTfullTask)_result;
         }
@@ -846,17 +846,17 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * Same layout as searchEvent, returning a TWFTtask.
      */
-    public TWFTtask searchTask(int case_D, int case_C, int case_B, int case_A, short mcase, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
+    public TWFTtask searchTask(int sessionHandle, int actorId, int loginId, int priority, short mcase, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchTask", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_short(mcase);
                     $out.write_short(mdoc);
                     $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
@@ -876,7 +876,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchTask(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+                    _result = this.searchTask(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
                     return (TWFTtask)_result;
                 }
                 finally {
@@ -889,11 +889,11 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         }
         final ServantObject _so = this._servant_preinvoke("searchTask", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchTask(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+            return this.searchTask(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
         }
         try {
             selection = (TWFTselection)Util.copyObject(selection, this._orb());
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchTask(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchTask(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTtask)_result;
         }

@@ -53,7 +53,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
    * Unlike the methods below, this one tests for the remote case first. Both branches behave the
    * same way as theirs.
    */
-  public void addVariableValue(int caseId, int taskId, int rawId, int oldId, fr.w4.basic.TWFname taskName, fr.w4.basic.TWFname token, fr.w4.buildtime.basic.TWFdata data) throws fr.w4.TWFexception, java.rmi.RemoteException
+  public void addVariableValue(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname taskName, fr.w4.basic.TWFname token, fr.w4.buildtime.basic.TWFdata data) throws fr.w4.TWFexception, java.rmi.RemoteException
   {
     if (!Util.isLocal(this))
     {
@@ -67,10 +67,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           // sequence.
           org.omg.CORBA_2_3.portable.OutputStream _out_stream = (org.omg.CORBA_2_3.portable.OutputStream) _request("addVariableValue", true);
           // Each int goes on the wire as a 32-bit CORBA long.
-          _out_stream.write_long(caseId);
-          _out_stream.write_long(taskId);
-          _out_stream.write_long(rawId);
-          _out_stream.write_long(oldId);
+          _out_stream.write_long(sessionHandle);
+          _out_stream.write_long(actorId);
+          _out_stream.write_long(loginId);
+          _out_stream.write_long(priority);
           // The Class is looked up on first use and kept in the static field. A concurrent first
           // call only repeats the lookup.
           _out_stream.write_value(taskName, (java.lang.Class) ((classTWFname != null) ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname"))));
@@ -104,7 +104,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         {
           // Builds the whole request again from the original arguments against the new target.
           // Each forward adds one stack frame.
-          addVariableValue(caseId, taskId, rawId, oldId, taskName, token, data);
+          addVariableValue(sessionHandle, actorId, loginId, priority, taskName, token, data);
         }
         finally
         {
@@ -129,7 +129,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       {
         // Calls this method again so the local-or-remote decision is made afresh. No servant call
         // has happened at this point.
-        addVariableValue(caseId, taskId, rawId, oldId, taskName, token, data);
+        addVariableValue(sessionHandle, actorId, loginId, priority, taskName, token, data);
         return;
       }
       try
@@ -141,7 +141,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         fr.w4.basic.TWFname taskName_copy = (fr.w4.basic.TWFname)_tmp[0];
         fr.w4.basic.TWFname token_copy = (fr.w4.basic.TWFname)_tmp[1];
         fr.w4.buildtime.basic.TWFdata data_copy = (fr.w4.buildtime.basic.TWFdata)_tmp[2];
-        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).addVariableValue(caseId, taskId, rawId, oldId, taskName_copy, token_copy, data_copy);
+        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).addVariableValue(sessionHandle, actorId, loginId, priority, taskName_copy, token_copy, data_copy);
       }
       catch (java.lang.Throwable _ex)
       {
@@ -219,7 +219,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
    * Local path first, then remote. The four ints go out in parameter order, and resolveToken
    * follows them.
    */
-  public void archiveCase(int caseId0, int caseId1, int caseId2, int caseId3, fr.w4.basic.TWFname resolveToken) throws fr.w4.TWFexception, java.rmi.RemoteException {
+  public void archiveCase(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname resolveToken) throws fr.w4.TWFexception, java.rmi.RemoteException {
     if (Util.isLocal(this)) {
       org.omg.CORBA.portable.ServantObject _so = 
         _servant_preinvoke("archiveCase", 
@@ -227,7 +227,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       if (_so == null) {
         // A null servant sends control back through this method to retry the local-or-remote
         // choice. The return keeps the code below from running a second time.
-        archiveCase(caseId0, caseId1, caseId2, caseId3, resolveToken);
+        archiveCase(sessionHandle, actorId, loginId, priority, resolveToken);
         return;
       }
       try {
@@ -235,7 +235,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         // reach the caller's object.
         fr.w4.basic.TWFname resolveToken_copy =
           (fr.w4.basic.TWFname)Util.copyObject(resolveToken, _orb());
-        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).archiveCase(caseId0, caseId1, caseId2, caseId3, resolveToken_copy);
+        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).archiveCase(sessionHandle, actorId, loginId, priority, resolveToken_copy);
       }
       catch (java.lang.Throwable _ex) {
         java.lang.Throwable _ex_copy = (java.lang.Throwable)
@@ -258,10 +258,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       try {
         org.omg.CORBA_2_3.portable.OutputStream _out_stream = (org.omg.CORBA_2_3.portable.OutputStream)
           _request("archiveCase", true);
-        _out_stream.write_long(caseId0);
-        _out_stream.write_long(caseId1);
-        _out_stream.write_long(caseId2);
-        _out_stream.write_long(caseId3);
+        _out_stream.write_long(sessionHandle);
+        _out_stream.write_long(actorId);
+        _out_stream.write_long(loginId);
+        _out_stream.write_long(priority);
         _out_stream.write_value
           (resolveToken, 
            (classTWFname != null) ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname")));
@@ -280,7 +280,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       }
       // Retry because the target ORB has forwarded this request
       catch (org.omg.CORBA.portable.RemarshalException _rx) {
-        archiveCase(caseId0, caseId1, caseId2, caseId3, resolveToken);
+        archiveCase(sessionHandle, actorId, loginId, priority, resolveToken);
       }
       finally {
         _releaseReply(_in_stream);
@@ -295,20 +295,20 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
   /**
    * Like archiveCase, except that the token argument is an array.
    */
-  public void archiveTcase(int caseId0, int caseId1, int caseId2, int caseId3, fr.w4.basic.TWFname[] resolveTokens) throws fr.w4.TWFexception, java.rmi.RemoteException {
+  public void archiveTcase(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname[] resolveTokens) throws fr.w4.TWFexception, java.rmi.RemoteException {
     if (Util.isLocal(this)) {
       org.omg.CORBA.portable.ServantObject _so = 
         _servant_preinvoke("archiveTcase", 
           (classTWFiRmiRuntimeRefPerformer != null) ? classTWFiRmiRuntimeRefPerformer : (classTWFiRmiRuntimeRefPerformer = classForName("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
       if (_so == null) {
-        archiveTcase(caseId0, caseId1, caseId2, caseId3, resolveTokens);
+        archiveTcase(sessionHandle, actorId, loginId, priority, resolveTokens);
         return;
       }
       try {
         // The array is copied as a whole, elements included, before the servant receives it.
         fr.w4.basic.TWFname[] resolveTokens_copy =
           (fr.w4.basic.TWFname[])Util.copyObject(resolveTokens, _orb());
-        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).archiveTcase(caseId0, caseId1, caseId2, caseId3, resolveTokens_copy);
+        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).archiveTcase(sessionHandle, actorId, loginId, priority, resolveTokens_copy);
       }
       catch (java.lang.Throwable _ex) {
         java.lang.Throwable _ex_copy = (java.lang.Throwable)
@@ -330,10 +330,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       try {
         org.omg.CORBA_2_3.portable.OutputStream _out_stream = (org.omg.CORBA_2_3.portable.OutputStream)
           _request("archiveTcase", true);
-        _out_stream.write_long(caseId0);
-        _out_stream.write_long(caseId1);
-        _out_stream.write_long(caseId2);
-        _out_stream.write_long(caseId3);
+        _out_stream.write_long(sessionHandle);
+        _out_stream.write_long(actorId);
+        _out_stream.write_long(loginId);
+        _out_stream.write_long(priority);
         // The array goes through toSerializable and is written with the array class rather than
         // the element class.
         _out_stream.write_value
@@ -354,7 +354,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       }
       // Retry because the target ORB has forwarded this request
       catch (org.omg.CORBA.portable.RemarshalException _rx) {
-        archiveTcase(caseId0, caseId1, caseId2, caseId3, resolveTokens);
+        archiveTcase(sessionHandle, actorId, loginId, priority, resolveTokens);
       }
       finally {
         _releaseReply(_in_stream);
@@ -368,13 +368,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
   /**
    * Two object arguments here, so the local path copies them together.
    */
-  public void attachDoc(int caseId0, int caseId1, int caseId2, int caseId3, fr.w4.runtime.ref.TWFworkcaseRef caseRef, fr.w4.basic.TWFname resolveToken) throws fr.w4.TWFexception, java.rmi.RemoteException {
+  public void attachDoc(int sessionHandle, int actorId, int loginId, int priority, fr.w4.runtime.ref.TWFworkcaseRef caseRef, fr.w4.basic.TWFname resolveToken) throws fr.w4.TWFexception, java.rmi.RemoteException {
     if (Util.isLocal(this)) {
       org.omg.CORBA.portable.ServantObject _so = 
         _servant_preinvoke("attachDoc", 
           (classTWFiRmiRuntimeRefPerformer != null) ? classTWFiRmiRuntimeRefPerformer : (classTWFiRmiRuntimeRefPerformer = classForName("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
       if (_so == null) {
-        attachDoc(caseId0, caseId1, caseId2, caseId3, caseRef, resolveToken);
+        attachDoc(sessionHandle, actorId, loginId, priority, caseRef, resolveToken);
         return;
       }
       try {
@@ -388,7 +388,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           (fr.w4.runtime.ref.TWFworkcaseRef)_tmp[0];
         fr.w4.basic.TWFname resolveToken_copy =
           (fr.w4.basic.TWFname)_tmp[1];
-        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).attachDoc(caseId0, caseId1, caseId2, caseId3, caseRef_copy, resolveToken_copy);
+        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).attachDoc(sessionHandle, actorId, loginId, priority, caseRef_copy, resolveToken_copy);
       }
       catch (java.lang.Throwable _ex) {
         java.lang.Throwable _ex_copy = (java.lang.Throwable)
@@ -410,10 +410,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       try {
         org.omg.CORBA_2_3.portable.OutputStream _out_stream = (org.omg.CORBA_2_3.portable.OutputStream)
           _request("attachDoc", true);
-        _out_stream.write_long(caseId0);
-        _out_stream.write_long(caseId1);
-        _out_stream.write_long(caseId2);
-        _out_stream.write_long(caseId3);
+        _out_stream.write_long(sessionHandle);
+        _out_stream.write_long(actorId);
+        _out_stream.write_long(loginId);
+        _out_stream.write_long(priority);
         // caseRef is written before resolveToken. The receiving side reads them in this order.
         _out_stream.write_value
           (caseRef, 
@@ -436,7 +436,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       }
       // Retry because the target ORB has forwarded this request
       catch (org.omg.CORBA.portable.RemarshalException _rx) {
-        attachDoc(caseId0, caseId1, caseId2, caseId3, caseRef, resolveToken);
+        attachDoc(sessionHandle, actorId, loginId, priority, caseRef, resolveToken);
       }
       finally {
         _releaseReply(_in_stream);
@@ -451,19 +451,19 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
    * isSuspended is a primitive, so the local call passes it unchanged and the remote call writes
    * it last.
    */
-  public void cancelCase(int caseId0, int caseId1, int caseId2, int caseId3, fr.w4.basic.TWFname resolveToken, boolean isSuspended) throws fr.w4.TWFexception, java.rmi.RemoteException {
+  public void cancelCase(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname resolveToken, boolean isSuspended) throws fr.w4.TWFexception, java.rmi.RemoteException {
     if (Util.isLocal(this)) {
       org.omg.CORBA.portable.ServantObject _so = 
         _servant_preinvoke("cancelCase", 
           (classTWFiRmiRuntimeRefPerformer != null) ? classTWFiRmiRuntimeRefPerformer : (classTWFiRmiRuntimeRefPerformer = classForName("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
       if (_so == null) {
-        cancelCase(caseId0, caseId1, caseId2, caseId3, resolveToken, isSuspended);
+        cancelCase(sessionHandle, actorId, loginId, priority, resolveToken, isSuspended);
         return;
       }
       try {
         fr.w4.basic.TWFname resolveToken_copy =
           (fr.w4.basic.TWFname)Util.copyObject(resolveToken, _orb());
-        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).cancelCase(caseId0, caseId1, caseId2, caseId3, resolveToken_copy, isSuspended);
+        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).cancelCase(sessionHandle, actorId, loginId, priority, resolveToken_copy, isSuspended);
       }
       catch (java.lang.Throwable _ex) {
         java.lang.Throwable _ex_copy = (java.lang.Throwable)
@@ -485,10 +485,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       try {
         org.omg.CORBA_2_3.portable.OutputStream _out_stream = (org.omg.CORBA_2_3.portable.OutputStream)
           _request("cancelCase", true);
-        _out_stream.write_long(caseId0);
-        _out_stream.write_long(caseId1);
-        _out_stream.write_long(caseId2);
-        _out_stream.write_long(caseId3);
+        _out_stream.write_long(sessionHandle);
+        _out_stream.write_long(actorId);
+        _out_stream.write_long(loginId);
+        _out_stream.write_long(priority);
         _out_stream.write_value
           (resolveToken, 
            (classTWFname != null) ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname")));
@@ -509,7 +509,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       }
       // Retry because the target ORB has forwarded this request
       catch (org.omg.CORBA.portable.RemarshalException _rx) {
-        cancelCase(caseId0, caseId1, caseId2, caseId3, resolveToken, isSuspended);
+        cancelCase(sessionHandle, actorId, loginId, priority, resolveToken, isSuspended);
       }
       finally {
         _releaseReply(_in_stream);
@@ -523,19 +523,19 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
   /**
    * Same shape as archiveCase, dispatched under the operation name "cancelEvent".
    */
-  public void cancelEvent(int caseId0, int caseId1, int caseId2, int caseId3, fr.w4.basic.TWFname resolveToken) throws fr.w4.TWFexception, java.rmi.RemoteException {
+  public void cancelEvent(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname resolveToken) throws fr.w4.TWFexception, java.rmi.RemoteException {
     if (Util.isLocal(this)) {
       org.omg.CORBA.portable.ServantObject _so = 
         _servant_preinvoke("cancelEvent", 
           (classTWFiRmiRuntimeRefPerformer != null) ? classTWFiRmiRuntimeRefPerformer : (classTWFiRmiRuntimeRefPerformer = classForName("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
       if (_so == null) {
-        cancelEvent(caseId0, caseId1, caseId2, caseId3, resolveToken);
+        cancelEvent(sessionHandle, actorId, loginId, priority, resolveToken);
         return;
       }
       try {
         fr.w4.basic.TWFname resolveToken_copy =
           (fr.w4.basic.TWFname)Util.copyObject(resolveToken, _orb());
-        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).cancelEvent(caseId0, caseId1, caseId2, caseId3, resolveToken_copy);
+        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).cancelEvent(sessionHandle, actorId, loginId, priority, resolveToken_copy);
       }
       catch (java.lang.Throwable _ex) {
         java.lang.Throwable _ex_copy = (java.lang.Throwable)
@@ -557,10 +557,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       try {
         org.omg.CORBA_2_3.portable.OutputStream _out_stream = (org.omg.CORBA_2_3.portable.OutputStream)
           _request("cancelEvent", true);
-        _out_stream.write_long(caseId0);
-        _out_stream.write_long(caseId1);
-        _out_stream.write_long(caseId2);
-        _out_stream.write_long(caseId3);
+        _out_stream.write_long(sessionHandle);
+        _out_stream.write_long(actorId);
+        _out_stream.write_long(loginId);
+        _out_stream.write_long(priority);
         _out_stream.write_value
           (resolveToken, 
            (classTWFname != null) ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname")));
@@ -579,7 +579,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       }
       // Retry because the target ORB has forwarded this request
       catch (org.omg.CORBA.portable.RemarshalException _rx) {
-        cancelEvent(caseId0, caseId1, caseId2, caseId3, resolveToken);
+        cancelEvent(sessionHandle, actorId, loginId, priority, resolveToken);
       }
       finally {
         _releaseReply(_in_stream);
@@ -593,19 +593,19 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
   /**
    * Same shape as archiveCase, dispatched under the operation name "cancelTask".
    */
-  public void cancelTask(int caseId0, int caseId1, int caseId2, int caseId3, fr.w4.basic.TWFname resolveToken) throws fr.w4.TWFexception, java.rmi.RemoteException {
+  public void cancelTask(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname resolveToken) throws fr.w4.TWFexception, java.rmi.RemoteException {
     if (Util.isLocal(this)) {
       org.omg.CORBA.portable.ServantObject _so = 
         _servant_preinvoke("cancelTask", 
           (classTWFiRmiRuntimeRefPerformer != null) ? classTWFiRmiRuntimeRefPerformer : (classTWFiRmiRuntimeRefPerformer = classForName("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
       if (_so == null) {
-        cancelTask(caseId0, caseId1, caseId2, caseId3, resolveToken);
+        cancelTask(sessionHandle, actorId, loginId, priority, resolveToken);
         return;
       }
       try {
         fr.w4.basic.TWFname resolveToken_copy =
           (fr.w4.basic.TWFname)Util.copyObject(resolveToken, _orb());
-        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).cancelTask(caseId0, caseId1, caseId2, caseId3, resolveToken_copy);
+        ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer)_so.servant).cancelTask(sessionHandle, actorId, loginId, priority, resolveToken_copy);
       }
       catch (java.lang.Throwable _ex) {
         java.lang.Throwable _ex_copy = (java.lang.Throwable)
@@ -627,10 +627,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       try {
         org.omg.CORBA_2_3.portable.OutputStream _out_stream = (org.omg.CORBA_2_3.portable.OutputStream)
           _request("cancelTask", true);
-        _out_stream.write_long(caseId0);
-        _out_stream.write_long(caseId1);
-        _out_stream.write_long(caseId2);
-        _out_stream.write_long(caseId3);
+        _out_stream.write_long(sessionHandle);
+        _out_stream.write_long(actorId);
+        _out_stream.write_long(loginId);
+        _out_stream.write_long(priority);
         _out_stream.write_value
           (resolveToken, 
            (classTWFname != null) ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname")));
@@ -649,7 +649,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       }
       // Retry because the target ORB has forwarded this request
       catch (org.omg.CORBA.portable.RemarshalException _rx) {
-        cancelTask(caseId0, caseId1, caseId2, caseId3, resolveToken);
+        cancelTask(sessionHandle, actorId, loginId, priority, resolveToken);
       }
       finally {
         _releaseReply(_in_stream);
@@ -673,21 +673,21 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
   static Class exceptionClass;
   static Class performerClass;
 
-  public void cancelTcase(int nid, int iid, int oid, int cid, TWFname[] insts, boolean preempt) throws TWFexception, RemoteException {
+  public void cancelTcase(int sessionHandle, int actorId, int loginId, int priority, TWFname[] insts, boolean preempt) throws TWFexception, RemoteException {
     // Colocated servant: call it directly with copied arguments
     if (Util.isLocal(this)) {
       ServantObject _so = _servant_preinvoke("cancelTcase", (performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
       // A null here means the servant can't be used in-process. Re-entering the method lets
       // Util.isLocal decide again instead of failing the call.
       if (_so == null) {
-        cancelTcase(nid, iid, oid, cid, insts, preempt);
+        cancelTcase(sessionHandle, actorId, loginId, priority, insts, preempt);
         return;
       }
       try {
         // RMI passes arguments by value, so the servant gets its own copy and can't change the
         // caller's array.
         TWFname[] insts_copy = (TWFname[]) Util.copyObject(insts, _orb());
-        ((TWFiRmiRuntimeRefPerformer) _so.servant).cancelTcase(nid, iid, oid, cid, insts_copy, preempt);
+        ((TWFiRmiRuntimeRefPerformer) _so.servant).cancelTcase(sessionHandle, actorId, loginId, priority, insts_copy, preempt);
       } catch (Throwable ex) {
         // The exception is copied so the caller gets a value detached from the servant, as a
         // remote caller would.
@@ -713,10 +713,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         OutputStream $out = (OutputStream) _request("cancelTcase", true);
         // The servant reads arguments in exactly this order and these types. A Java int goes out
         // as a 32-bit IDL long, so reordering or retyping any write breaks the call.
-        $out.write_long(nid);
-        $out.write_long(iid);
-        $out.write_long(oid);
-        $out.write_long(cid);
+        $out.write_long(sessionHandle);
+        $out.write_long(actorId);
+        $out.write_long(loginId);
+        $out.write_long(priority);
         // The element class is passed so the receiver can unmarshal the value as a TWFname array.
         $out.write_value(toSerializable(insts),(nameArrayClass != null ? nameArrayClass : (nameArrayClass = loadClass("[Lfr.w4.basic.TWFname;"))));
         $out.write_boolean(preempt);
@@ -738,7 +738,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       } catch (RemarshalException $rm) {
         // The ORB asks for the request to be sent again. Re-entering the method marshals every
         // argument afresh and redoes the local check.
-        cancelTcase(nid, iid, oid, cid, insts, preempt);
+        cancelTcase(sessionHandle, actorId, loginId, priority, insts, preempt);
       } finally {
         _releaseReply($in);
       }
@@ -755,16 +755,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
   static Class intArrayClass;
   static Class vectorClass;
 
-  public void cancelTtask(int nid, int iid, int oid, int cid, int[] ttasks) throws TWFexception, RemoteException {
+  public void cancelTtask(int sessionHandle, int actorId, int loginId, int priority, int[] ttasks) throws TWFexception, RemoteException {
     if (Util.isLocal(this)) {
       ServantObject _so = _servant_preinvoke("cancelTtask", (performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
       if (_so == null) {
-        cancelTtask(nid, iid, oid, cid, ttasks);
+        cancelTtask(sessionHandle, actorId, loginId, priority, ttasks);
         return;
       }
       try {
         int[] ttasks_copy = (int[]) Util.copyObject(ttasks, _orb());
-        ((TWFiRmiRuntimeRefPerformer) _so.servant).cancelTtask(nid, iid, oid, cid, ttasks_copy);
+        ((TWFiRmiRuntimeRefPerformer) _so.servant).cancelTtask(sessionHandle, actorId, loginId, priority, ttasks_copy);
       } catch (Throwable ex) {
         Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
         if (exCopy instanceof TWFexception) {
@@ -781,10 +781,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       InputStream $in = null;
       try {
         OutputStream $out = (OutputStream) _request("cancelTtask", true);
-        $out.write_long(nid);
-        $out.write_long(iid);
-        $out.write_long(oid);
-        $out.write_long(cid);
+        $out.write_long(sessionHandle);
+        $out.write_long(actorId);
+        $out.write_long(loginId);
+        $out.write_long(priority);
         $out.write_value(toSerializable(ttasks),(intArrayClass != null ? intArrayClass : (intArrayClass = loadClass("[I"))));
         _invoke($out);
         return;
@@ -797,7 +797,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           throw new UnexpectedException(_id);
         }
       } catch (RemarshalException $rm) {
-        cancelTtask(nid, iid, oid, cid, ttasks);
+        cancelTtask(sessionHandle, actorId, loginId, priority, ttasks);
       } finally {
         _releaseReply($in);
       }
@@ -806,16 +806,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     }
   }
 
-  public void caseDeadlineDetected(int nid, int iid, int oid, int cid, int inst, short domain, short server) throws TWFexception, RemoteException {
+  public void caseDeadlineDetected(int sessionHandle, int actorId, int loginId, int priority, int inst, short domain, short server) throws TWFexception, RemoteException {
     if (Util.isLocal(this)) {
       ServantObject _so = _servant_preinvoke("caseDeadlineDetected", (performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
       if (_so == null) {
-        caseDeadlineDetected(nid, iid, oid, cid, inst, domain, server);
+        caseDeadlineDetected(sessionHandle, actorId, loginId, priority, inst, domain, server);
         return;
       }
       // All arguments are primitives, so there is nothing to copy before the direct call.
       try {
-        ((TWFiRmiRuntimeRefPerformer) _so.servant).caseDeadlineDetected(nid, iid, oid, cid, inst, domain, server);
+        ((TWFiRmiRuntimeRefPerformer) _so.servant).caseDeadlineDetected(sessionHandle, actorId, loginId, priority, inst, domain, server);
       } catch (Throwable ex) {
         Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
         if (exCopy instanceof TWFexception) {
@@ -834,10 +834,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         // Only primitives are written here, so the plain stream type is enough and no valuetype
         // writes are needed.
         org.omg.CORBA.portable.OutputStream $out = _request("caseDeadlineDetected", true);
-        $out.write_long(nid);
-        $out.write_long(iid);
-        $out.write_long(oid);
-        $out.write_long(cid);
+        $out.write_long(sessionHandle);
+        $out.write_long(actorId);
+        $out.write_long(loginId);
+        $out.write_long(priority);
         $out.write_long(inst);
         $out.write_short(domain);
         $out.write_short(server);
@@ -852,7 +852,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           throw new UnexpectedException(_id);
         }
       } catch (RemarshalException $rm) {
-        caseDeadlineDetected(nid, iid, oid, cid, inst, domain, server);
+        caseDeadlineDetected(sessionHandle, actorId, loginId, priority, inst, domain, server);
       } finally {
         _releaseReply($in);
       }
@@ -880,16 +880,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       throw new NoClassDefFoundError(ex.getMessage());
     }
   }
-  public void completeTask(int nid, int iid, int oid, int cid, TWFname inst) throws TWFexception, RemoteException {
+  public void completeTask(int sessionHandle, int actorId, int loginId, int priority, TWFname inst) throws TWFexception, RemoteException {
     if (Util.isLocal(this)) {
       ServantObject _so = _servant_preinvoke("completeTask", (performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
       if (_so == null) {
-        completeTask(nid, iid, oid, cid, inst);
+        completeTask(sessionHandle, actorId, loginId, priority, inst);
         return;
       }
       try {
         TWFname inst_copy = (TWFname) Util.copyObject(inst, _orb());
-        ((TWFiRmiRuntimeRefPerformer) _so.servant).completeTask(nid, iid, oid, cid, inst_copy);
+        ((TWFiRmiRuntimeRefPerformer) _so.servant).completeTask(sessionHandle, actorId, loginId, priority, inst_copy);
       } catch (Throwable ex) {
         Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
         if (exCopy instanceof TWFexception) {
@@ -906,10 +906,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       InputStream $in = null;
       try {
         OutputStream $out = (OutputStream) _request("completeTask", true);
-        $out.write_long(nid);
-        $out.write_long(iid);
-        $out.write_long(oid);
-        $out.write_long(cid);
+        $out.write_long(sessionHandle);
+        $out.write_long(actorId);
+        $out.write_long(loginId);
+        $out.write_long(priority);
         $out.write_value(inst,(nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"))));
         _invoke($out);
         return;
@@ -922,7 +922,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           throw new UnexpectedException(_id);
         }
       } catch (RemarshalException $rm) {
-        completeTask(nid, iid, oid, cid, inst);
+        completeTask(sessionHandle, actorId, loginId, priority, inst);
       } finally {
         _releaseReply($in);
       }
@@ -931,15 +931,15 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     }
   }
 
-  public TWFTtask completeTaskGetNewTasks(int nid, int iid, int oid, int cid, TWFname inst) throws TWFexception, RemoteException {
+  public TWFTtask completeTaskGetNewTasks(int sessionHandle, int actorId, int loginId, int priority, TWFname inst) throws TWFexception, RemoteException {
     if (Util.isLocal(this)) {
       ServantObject _so = _servant_preinvoke("completeTaskGetNewTasks", (performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
       if (_so == null) {
-        return completeTaskGetNewTasks(nid, iid, oid, cid, inst);
+        return completeTaskGetNewTasks(sessionHandle, actorId, loginId, priority, inst);
       }
       try {
         TWFname inst_copy = (TWFname) Util.copyObject(inst, _orb());
-        Object result = ((TWFiRmiRuntimeRefPerformer) _so.servant).completeTaskGetNewTasks(nid, iid, oid, cid, inst_copy);
+        Object result = ((TWFiRmiRuntimeRefPerformer) _so.servant).completeTaskGetNewTasks(sessionHandle, actorId, loginId, priority, inst_copy);
         // The result is copied too, so the caller never holds an object the servant can still
         // change.
         return (TWFTtask) Util.copyObject(result, _orb());
@@ -958,10 +958,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       InputStream $in = null;
       try {
         OutputStream $out = (OutputStream) _request("completeTaskGetNewTasks", true);
-        $out.write_long(nid);
-        $out.write_long(iid);
-        $out.write_long(oid);
-        $out.write_long(cid);
+        $out.write_long(sessionHandle);
+        $out.write_long(actorId);
+        $out.write_long(loginId);
+        $out.write_long(priority);
         $out.write_value(inst,(nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname"))));
         // The reply stream is kept in $in so the finally block releases it after the return value
         // is read.
@@ -978,7 +978,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       } catch (RemarshalException $rm) {
         // The retried call's result is returned so the caller gets the value from the resent
         // request.
-        return completeTaskGetNewTasks(nid, iid, oid, cid, inst);
+        return completeTaskGetNewTasks(sessionHandle, actorId, loginId, priority, inst);
       } finally {
         _releaseReply($in);
       }
@@ -987,16 +987,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     }
   }
 
-  public void completeTtask(int nid, int iid, int oid, int cid, int[] ttasks) throws TWFexception, RemoteException {
+  public void completeTtask(int sessionHandle, int actorId, int loginId, int priority, int[] ttasks) throws TWFexception, RemoteException {
     if (Util.isLocal(this)) {
       ServantObject _so = _servant_preinvoke("completeTtask", (performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
       if (_so == null) {
-        completeTtask(nid, iid, oid, cid, ttasks);
+        completeTtask(sessionHandle, actorId, loginId, priority, ttasks);
         return;
       }
       try {
         int[] ttasks_copy = (int[]) Util.copyObject(ttasks, _orb());
-        ((TWFiRmiRuntimeRefPerformer) _so.servant).completeTtask(nid, iid, oid, cid, ttasks_copy);
+        ((TWFiRmiRuntimeRefPerformer) _so.servant).completeTtask(sessionHandle, actorId, loginId, priority, ttasks_copy);
       } catch (Throwable ex) {
         Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
         if (exCopy instanceof TWFexception) {
@@ -1013,10 +1013,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       InputStream $in = null;
       try {
         OutputStream $out = (OutputStream) _request("completeTtask", true);
-        $out.write_long(nid);
-        $out.write_long(iid);
-        $out.write_long(oid);
-        $out.write_long(cid);
+        $out.write_long(sessionHandle);
+        $out.write_long(actorId);
+        $out.write_long(loginId);
+        $out.write_long(priority);
         $out.write_value(toSerializable(ttasks),(intArrayClass != null ? intArrayClass : (intArrayClass = loadClass("[I"))));
         _invoke($out);
         return;
@@ -1029,7 +1029,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           throw new UnexpectedException(_id);
         }
       } catch (RemarshalException $rm) {
-        completeTtask(nid, iid, oid, cid, ttasks);
+        completeTtask(sessionHandle, actorId, loginId, priority, ttasks);
       } finally {
         _releaseReply($in);
       }
@@ -1038,11 +1038,11 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     }
   }
 
-  public void delegateTtask(int nid, int iid, int oid, int cid, int[] ttasks, TWFvector targets, boolean commit) throws TWFexception, RemoteException {
+  public void delegateTtask(int sessionHandle, int actorId, int loginId, int priority, int[] ttasks, TWFvector targets, boolean commit) throws TWFexception, RemoteException {
     if (Util.isLocal(this)) {
       ServantObject _so = _servant_preinvoke("delegateTtask", (performerClass != null ? performerClass : (performerClass = loadClass("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
       if (_so == null) {
-        delegateTtask(nid, iid, oid, cid, ttasks, targets, commit);
+        delegateTtask(sessionHandle, actorId, loginId, priority, ttasks, targets, commit);
         return;
       }
       try {
@@ -1051,7 +1051,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         Object[] copies = Util.copyObjects(new Object[] {ttasks, targets}, _orb());
         int[] ttasks_copy = (int[]) copies[0];
         TWFvector targets_copy = (TWFvector) copies[1];
-        ((TWFiRmiRuntimeRefPerformer) _so.servant).delegateTtask(nid, iid, oid, cid, ttasks_copy, targets_copy, commit);
+        ((TWFiRmiRuntimeRefPerformer) _so.servant).delegateTtask(sessionHandle, actorId, loginId, priority, ttasks_copy, targets_copy, commit);
       } catch (Throwable ex) {
         Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
         if (exCopy instanceof TWFexception) {
@@ -1068,10 +1068,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       InputStream $in = null;
       try {
         OutputStream $out = (OutputStream) _request("delegateTtask", true);
-        $out.write_long(nid);
-        $out.write_long(iid);
-        $out.write_long(oid);
-        $out.write_long(cid);
+        $out.write_long(sessionHandle);
+        $out.write_long(actorId);
+        $out.write_long(loginId);
+        $out.write_long(priority);
         $out.write_value(toSerializable(ttasks),(intArrayClass != null ? intArrayClass : (intArrayClass = loadClass("[I"))));
         $out.write_value(targets,(vectorClass != null ? vectorClass : (vectorClass = loadClass("fr.w4.basic.TWFvector"))));
         $out.write_boolean(commit);
@@ -1086,7 +1086,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           throw new UnexpectedException(_id);
         }
       } catch (RemarshalException $rm) {
-        delegateTtask(nid, iid, oid, cid, ttasks, targets, commit);
+        delegateTtask(sessionHandle, actorId, loginId, priority, ttasks, targets, commit);
       } finally {
         _releaseReply($in);
       }
@@ -1100,7 +1100,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
      * Sends four ints, an int array, a TWFvector and a flag, and returns the TWFTtask the servant
      * produces.
      */
-    public TWFTtask delegateTtaskGetNewTasks(int __arg1, int __arg2, int __arg3, int __arg4, int[] __arg5, fr.w4.basic.TWFvector __arg6, boolean __arg7) throws fr.w4.TWFexception, java.rmi.RemoteException {
+    public TWFTtask delegateTtaskGetNewTasks(int sessionHandle, int actorId, int loginId, int priority, int[] __arg5, fr.w4.basic.TWFvector __arg6, boolean __arg7) throws fr.w4.TWFexception, java.rmi.RemoteException {
         // The check runs on every call, so a stub can switch between the remote and local paths
         // during its lifetime.
         if (!Util.isLocal(this)) {
@@ -1111,10 +1111,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("delegateTtaskGetNewTasks", true);
                     // Arguments must be written in the same order and with the same types the
                     // server reads them. Each int is sent as a 32-bit CORBA long.
-                    out.write_long(__arg1);
-                    out.write_long(__arg2);
-                    out.write_long(__arg3);
-                    out.write_long(__arg4);
+                    out.write_long(sessionHandle);
+                    out.write_long(actorId);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     // The int array goes as a value whose declared type is the array class "[I".
                     out.write_value(toSerializable(__arg5), arrayInt != null ? arrayInt : (arrayInt = classOf("[I")));
                     out.write_value(__arg6, classTWFvector != null ? classTWFvector : (classTWFvector = classOf(
@@ -1137,7 +1137,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 } catch (RemarshalException ex) {
                     // The ORB asked for the request to be sent again, so the whole call is rebuilt
                     // from the original arguments.
-                    return delegateTtaskGetNewTasks(__arg1, __arg2, __arg3, __arg4, __arg5, __arg6, __arg7);
+                    return delegateTtaskGetNewTasks(sessionHandle, actorId, loginId, priority, __arg5, __arg6, __arg7);
                 } finally {
                     // The reply stream is released on every exit path, whether the call returned,
                     // threw or was retried.
@@ -1154,14 +1154,14 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             // Calling the method again re-runs the isLocal check, which can send the call down the
             // remote path.
             if (so == null)
-                return delegateTtaskGetNewTasks(__arg1, __arg2, __arg3, __arg4, __arg5, __arg6, __arg7);
+                return delegateTtaskGetNewTasks(sessionHandle, actorId, loginId, priority, __arg5, __arg6, __arg7);
             try {
                 // Both objects are copied in one call so that references they share stay shared in
                 // the copies. The primitive arguments need no copy.
                 Object[] __args = Util.copyObjects(new Object[]{__arg5, __arg6}, _orb());
                 int[] __arg5copy = (int[]) __args[0];
                 fr.w4.basic.TWFvector __arg6copy = (fr.w4.basic.TWFvector) __args[1];
-                TWFTtask __result = ((TWFiRmiRuntimeRefPerformer) so.servant).delegateTtaskGetNewTasks(__arg1, __arg2, __arg3, __arg4, __arg5copy, __arg6copy, __arg7);
+                TWFTtask __result = ((TWFiRmiRuntimeRefPerformer) so.servant).delegateTtaskGetNewTasks(sessionHandle, actorId, loginId, priority, __arg5copy, __arg6copy, __arg7);
 
                 // The result is copied too, so the caller and the servant never hold the same
                 // object, as with a remote call.
@@ -1185,16 +1185,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     /**
      * Deletes using four ints and a single TWFname.
      */
-    public void deleteArchCase(int __arg1, int __arg2, int __arg3, int __arg4, fr.w4.basic.TWFname __arg5) throws fr.w4.TWFexception, RemoteException {
+    public void deleteArchCase(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname __arg5) throws fr.w4.TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream in = null;
                 try {
                     OutputStream out = (OutputStream) this._request("deleteArchCase", true);
-                    out.write_long(__arg1);
-                    out.write_long(__arg2);
-                    out.write_long(__arg3);
-                    out.write_long(__arg4);
+                    out.write_long(sessionHandle);
+                    out.write_long(actorId);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     out.write_value(__arg5, classTWFname != null ? classTWFname : (classTWFname = classOf(
                         "fr.w4.basic.TWFname")));
 
@@ -1212,7 +1212,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 } catch (RemarshalException ex) {
                     // After the retry returns, control leaves through the finally block and the
                     // method ends normally.
-                    deleteArchCase(__arg1, __arg2, __arg3, __arg4, __arg5);
+                    deleteArchCase(sessionHandle, actorId, loginId, priority, __arg5);
                 } finally {
                     this._releaseReply(in);
                 }
@@ -1223,13 +1223,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             ServantObject so = _servant_preinvoke("deleteArchCase", classPerformer != null ? classPerformer : (classPerformer = classOf(
                 "fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
             if (so == null) {
-                deleteArchCase(__arg1, __arg2, __arg3, __arg4, __arg5);
+                deleteArchCase(sessionHandle, actorId, loginId, priority, __arg5);
                 return;
             }
             try {
                 // Only the object argument needs copying. The ints are passed by value anyway.
                 fr.w4.basic.TWFname __arg5copy = (fr.w4.basic.TWFname) Util.copyObject(__arg5, _orb());
-                ((TWFiRmiRuntimeRefPerformer) so.servant).deleteArchCase(__arg1, __arg2, __arg3, __arg4, __arg5copy);
+                ((TWFiRmiRuntimeRefPerformer) so.servant).deleteArchCase(sessionHandle, actorId, loginId, priority, __arg5copy);
             } catch (Throwable ex) {
                 Throwable ex2 = (Throwable) Util.copyObject(ex, _orb());
                 if (ex2 instanceof fr.w4.TWFexception)
@@ -1245,16 +1245,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     /**
      * Same shape as deleteArchCase, but takes an array of names.
      */
-    public void deleteArchTcase(int __arg1, int __arg2, int __arg3, int __arg4, fr.w4.basic.TWFname[] __arg5) throws fr.w4.TWFexception, RemoteException {
+    public void deleteArchTcase(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname[] __arg5) throws fr.w4.TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream in = null;
                 try {
                     OutputStream out = (OutputStream) this._request("deleteArchTcase", true);
-                    out.write_long(__arg1);
-                    out.write_long(__arg2);
-                    out.write_long(__arg3);
-                    out.write_long(__arg4);
+                    out.write_long(sessionHandle);
+                    out.write_long(actorId);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     // The array is written as a value declared as TWFname[], with the JVM array
                     // class name.
                     out.write_value(toSerializable(__arg5), arrayTWFname != null ? arrayTWFname : (arrayTWFname = classOf(
@@ -1271,7 +1271,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         throw new UnexpectedException(id);
                 } catch (RemarshalException ex) {
                     // Retries the whole call after a remarshal request.
-                    deleteArchTcase(__arg1, __arg2, __arg3, __arg4, __arg5);
+                    deleteArchTcase(sessionHandle, actorId, loginId, priority, __arg5);
                 } finally {
                     this._releaseReply(in);
                 }
@@ -1282,14 +1282,14 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             ServantObject so = _servant_preinvoke("deleteArchTcase", classPerformer != null ? classPerformer : (classPerformer = classOf(
                 "fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
             if (so == null) {
-                deleteArchTcase(__arg1, __arg2, __arg3, __arg4, __arg5);
+                deleteArchTcase(sessionHandle, actorId, loginId, priority, __arg5);
                 return;
             }
             try {
                 // The array is copied so the servant cannot change the caller's array or its
                 // elements.
                 fr.w4.basic.TWFname[] __arg5copy = (fr.w4.basic.TWFname[]) Util.copyObject(__arg5, _orb());
-                ((TWFiRmiRuntimeRefPerformer) so.servant).deleteArchTcase(__arg1, __arg2, __arg3, __arg4, __arg5copy);
+                ((TWFiRmiRuntimeRefPerformer) so.servant).deleteArchTcase(sessionHandle, actorId, loginId, priority, __arg5copy);
             } catch (Throwable ex) {
                 Throwable ex2 = (Throwable) Util.copyObject(ex, _orb());
                 if (ex2 instanceof fr.w4.TWFexception)
@@ -1305,16 +1305,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     /**
      * Deletes using four ints and a single TWFname.
      */
-    public void deleteCase(int __arg1, int __arg2, int __arg3, int __arg4, fr.w4.basic.TWFname __arg5) throws fr.w4.TWFexception, RemoteException {
+    public void deleteCase(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname __arg5) throws fr.w4.TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream in = null;
                 try {
                     OutputStream out = (OutputStream) this._request("deleteCase", true);
-                    out.write_long(__arg1);
-                    out.write_long(__arg2);
-                    out.write_long(__arg3);
-                    out.write_long(__arg4);
+                    out.write_long(sessionHandle);
+                    out.write_long(actorId);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     // The name argument is written after the four ints, matching the declared
                     // parameter order.
                     out.write_value(__arg5, classTWFname != null ? classTWFname : (classTWFname = classOf(
@@ -1331,7 +1331,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         throw new UnexpectedException(id);
                 } catch (RemarshalException ex) {
                     // Retries the whole call after a remarshal request.
-                    deleteCase(__arg1, __arg2, __arg3, __arg4, __arg5);
+                    deleteCase(sessionHandle, actorId, loginId, priority, __arg5);
                 } finally {
                     this._releaseReply(in);
                 }
@@ -1342,12 +1342,12 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             ServantObject so = _servant_preinvoke("deleteCase", classPerformer != null ? classPerformer : (classPerformer = classOf(
                 "fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
             if (so == null) {
-                deleteCase(__arg1, __arg2, __arg3, __arg4, __arg5);
+                deleteCase(sessionHandle, actorId, loginId, priority, __arg5);
                 return;
             }
             try {
                 fr.w4.basic.TWFname __arg5copy = (fr.w4.basic.TWFname) Util.copyObject(__arg5, _orb());
-                ((TWFiRmiRuntimeRefPerformer) so.servant).deleteCase(__arg1, __arg2, __arg3, __arg4, __arg5copy);
+                ((TWFiRmiRuntimeRefPerformer) so.servant).deleteCase(sessionHandle, actorId, loginId, priority, __arg5copy);
             } catch (Throwable ex) {
                 Throwable ex2 = (Throwable) Util.copyObject(ex, _orb());
                 if (ex2 instanceof fr.w4.TWFexception)
@@ -1363,16 +1363,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     /**
      * Takes two names. Both are written as TWFname values in parameter order.
      */
-    public void deleteDocument(int __arg1, int __arg2, int __arg3, int __arg4, fr.w4.basic.TWFname __arg5, fr.w4.basic.TWFname __arg6) throws fr.w4.TWFexception, RemoteException {
+    public void deleteDocument(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname __arg5, fr.w4.basic.TWFname __arg6) throws fr.w4.TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream in = null;
                 try {
                     OutputStream out = (OutputStream) this._request("deleteDocument", true);
-                    out.write_long(__arg1);
-                    out.write_long(__arg2);
-                    out.write_long(__arg3);
-                    out.write_long(__arg4);
+                    out.write_long(sessionHandle);
+                    out.write_long(actorId);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     out.write_value(__arg5, classTWFname != null ? classTWFname : (classTWFname = classOf(
                         "fr.w4.basic.TWFname")));
                     // Shares the cached TWFname class with the first name argument.
@@ -1390,7 +1390,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         throw new UnexpectedException(id);
                 } catch (RemarshalException ex) {
                     // Retries the whole call after a remarshal request.
-                    deleteDocument(__arg1, __arg2, __arg3, __arg4, __arg5, __arg6);
+                    deleteDocument(sessionHandle, actorId, loginId, priority, __arg5, __arg6);
                 } finally {
                     this._releaseReply(in);
                 }
@@ -1401,7 +1401,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             ServantObject so = _servant_preinvoke("deleteDocument", classPerformer != null ? classPerformer : (classPerformer = classOf(
                 "fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
             if (so == null) {
-                deleteDocument(__arg1, __arg2, __arg3, __arg4, __arg5, __arg6);
+                deleteDocument(sessionHandle, actorId, loginId, priority, __arg5, __arg6);
                 return;
             }
             try {
@@ -1410,7 +1410,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 Object[] __args = Util.copyObjects(new Object[]{__arg5, __arg6}, _orb());
                 fr.w4.basic.TWFname __arg5copy = (fr.w4.basic.TWFname) __args[0];
                 fr.w4.basic.TWFname __arg6copy = (fr.w4.basic.TWFname) __args[1];
-                ((TWFiRmiRuntimeRefPerformer) so.servant).deleteDocument(__arg1, __arg2, __arg3, __arg4, __arg5copy, __arg6copy);
+                ((TWFiRmiRuntimeRefPerformer) so.servant).deleteDocument(sessionHandle, actorId, loginId, priority, __arg5copy, __arg6copy);
             } catch (Throwable ex) {
                 Throwable ex2 = (Throwable) Util.copyObject(ex, _orb());
                 if (ex2 instanceof fr.w4.TWFexception)
@@ -1426,16 +1426,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     /**
      * Same shape as deleteArchTcase, with its own operation name.
      */
-    public void deleteTcase(int __arg1, int __arg2, int __arg3, int __arg4, fr.w4.basic.TWFname[] __arg5) throws fr.w4.TWFexception, RemoteException {
+    public void deleteTcase(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname[] __arg5) throws fr.w4.TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream in = null;
                 try {
                     OutputStream out = (OutputStream) this._request("deleteTcase", true);
-                    out.write_long(__arg1);
-                    out.write_long(__arg2);
-                    out.write_long(__arg3);
-                    out.write_long(__arg4);
+                    out.write_long(sessionHandle);
+                    out.write_long(actorId);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     // The array is written as a value declared as TWFname[].
                     out.write_value(toSerializable(__arg5), arrayTWFname != null ? arrayTWFname : (arrayTWFname = classOf(
                         "[Lfr.w4.basic.TWFname;")));
@@ -1451,7 +1451,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         throw new UnexpectedException(id);
                 } catch (RemarshalException ex) {
                     // Retries the whole call after a remarshal request.
-                    deleteTcase(__arg1, __arg2, __arg3, __arg4, __arg5);
+                    deleteTcase(sessionHandle, actorId, loginId, priority, __arg5);
                 } finally {
                     this._releaseReply(in);
                 }
@@ -1462,13 +1462,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             ServantObject so = _servant_preinvoke("deleteTcase", classPerformer != null ? classPerformer : (classPerformer = classOf(
                 "fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
             if (so == null) {
-                deleteTcase(__arg1, __arg2, __arg3, __arg4, __arg5);
+                deleteTcase(sessionHandle, actorId, loginId, priority, __arg5);
                 return;
             }
             try {
                 // The array is copied before the servant sees it.
                 fr.w4.basic.TWFname[] __arg5copy = (fr.w4.basic.TWFname[]) Util.copyObject(__arg5, _orb());
-                ((TWFiRmiRuntimeRefPerformer) so.servant).deleteTcase(__arg1, __arg2, __arg3, __arg4, __arg5copy);
+                ((TWFiRmiRuntimeRefPerformer) so.servant).deleteTcase(sessionHandle, actorId, loginId, priority, __arg5copy);
             } catch (Throwable ex) {
                 Throwable ex2 = (Throwable) Util.copyObject(ex, _orb());
                 if (ex2 instanceof fr.w4.TWFexception)
@@ -1487,7 +1487,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
      * Sends four ints, two TWFname values, a TWFTrawVariable and two booleans, in that order, and
      * returns a TWFTtask.
      */
-    public fr.w4.runtime.dynamic.TWFTtask endTask(int arg1, int arg2, int arg3, int arg4, fr.w4.basic.TWFname arg5, fr.w4.basic.TWFname arg6, fr.w4.runtime.dynamic.TWFTrawVariable arg7, boolean arg8, boolean arg9)
+    public fr.w4.runtime.dynamic.TWFTtask endTask(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname arg5, fr.w4.basic.TWFname arg6, fr.w4.runtime.dynamic.TWFTrawVariable arg7, boolean arg8, boolean arg9)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         try {
@@ -1501,10 +1501,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("endTask", true);
                         // write_long carries a 32-bit IDL long, so each Java int goes over
                         // unchanged.
-                        out.write_long(arg1);
-                        out.write_long(arg2);
-                        out.write_long(arg3);
-                        out.write_long(arg4);
+                        out.write_long(sessionHandle);
+                        out.write_long(actorId);
+                        out.write_long(loginId);
+                        out.write_long(priority);
                         out.write_value(arg5, nameClass == null ? (nameClass = this.classOf("fr.w4.basic.TWFname")) : nameClass);
                         out.write_value(arg6, nameClass == null ? (nameClass = this.classOf("fr.w4.basic.TWFname")) : nameClass);
                         out.write_value(arg7, rawVariableClass == null ? (rawVariableClass = this.classOf("fr.w4.runtime.dynamic.TWFTrawVariable")) : rawVariableClass);
@@ -1528,7 +1528,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         // The ORB asked for the request to be sent again. The whole call is
                         // repeated with the same arguments, including the local-or-remote
                         // decision.
-                        return endTask(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+                        return endTask(sessionHandle, actorId, loginId, priority, arg5, arg6, arg7, arg8, arg9);
                     } finally {
                         // Runs on every exit. in holds the reply stream after _invoke or an
                         // ApplicationException, and is still null if the request failed before
@@ -1547,7 +1547,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 // null means the servant can't be used in-process for this call. Calling again
                 // repeats the isLocal check and may take the remote path.
                 if (so == null) {
-                    return endTask(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+                    return endTask(sessionHandle, actorId, loginId, priority, arg5, arg6, arg7, arg8, arg9);
                 }
                 try {
                     // Only the object arguments are copied; ints and booleans are passed as they
@@ -1559,7 +1559,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     arg5 = (fr.w4.basic.TWFname) copy_args[0];
                     arg6 = (fr.w4.basic.TWFname) copy_args[1];
                     arg7 = (fr.w4.runtime.dynamic.TWFTrawVariable) copy_args[2];
-                    return (fr.w4.runtime.dynamic.TWFTtask) javax.rmi.CORBA.Util.copyObject(((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).endTask(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9), this._orb());
+                    return (fr.w4.runtime.dynamic.TWFTtask) javax.rmi.CORBA.Util.copyObject(((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).endTask(sessionHandle, actorId, loginId, priority, arg5, arg6, arg7, arg8, arg9), this._orb());
                 } catch (java.lang.Throwable ex) {
                     // A thrown exception is copied like a result. TWFexception is then thrown as
                     // declared, and anything else is wrapped by Util.wrapException.
@@ -1585,7 +1585,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
      * Same wire layout as endTask without the two trailing booleans; the result is a TWFtask
      * rather than a TWFTtask.
      */
-    public fr.w4.runtime.dynamic.TWFtask endTaskGetNext(int arg1, int arg2, int arg3, int arg4, fr.w4.basic.TWFname arg5, fr.w4.basic.TWFname arg6, fr.w4.runtime.dynamic.TWFTrawVariable arg7)
+    public fr.w4.runtime.dynamic.TWFtask endTaskGetNext(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname arg5, fr.w4.basic.TWFname arg6, fr.w4.runtime.dynamic.TWFTrawVariable arg7)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         try {
@@ -1594,10 +1594,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     org.omg.CORBA_2_3.portable.InputStream in = null;
                     try {
                         org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("endTaskGetNext", true);
-                        out.write_long(arg1);
-                        out.write_long(arg2);
-                        out.write_long(arg3);
-                        out.write_long(arg4);
+                        out.write_long(sessionHandle);
+                        out.write_long(actorId);
+                        out.write_long(loginId);
+                        out.write_long(priority);
                         out.write_value(arg5, nameClass == null ? (nameClass = this.classOf("fr.w4.basic.TWFname")) : nameClass);
                         out.write_value(arg6, nameClass == null ? (nameClass = this.classOf("fr.w4.basic.TWFname")) : nameClass);
                         out.write_value(arg7, rawVariableClass == null ? (rawVariableClass = this.classOf("fr.w4.runtime.dynamic.TWFTrawVariable")) : rawVariableClass);
@@ -1613,7 +1613,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         }
                         throw new java.rmi.UnexpectedException(id);
                     } catch (org.omg.CORBA.portable.RemarshalException ex) {
-                        return endTaskGetNext(arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+                        return endTaskGetNext(sessionHandle, actorId, loginId, priority, arg5, arg6, arg7);
                     } finally {
                         this._releaseReply(in);
                     }
@@ -1623,7 +1623,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             } else {
                 org.omg.CORBA.portable.ServantObject so = this._servant_preinvoke("endTaskGetNext", (performerClass == null ? (performerClass = this.classOf("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")) : performerClass));
                 if (so == null) {
-                    return endTaskGetNext(arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+                    return endTaskGetNext(sessionHandle, actorId, loginId, priority, arg5, arg6, arg7);
                 }
                 try {
                     Object[] copy_args = javax.rmi.CORBA.Util.copyObjects(new java.lang.Object[] {
@@ -1632,7 +1632,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     arg5 = (fr.w4.basic.TWFname) copy_args[0];
                     arg6 = (fr.w4.basic.TWFname) copy_args[1];
                     arg7 = (fr.w4.runtime.dynamic.TWFTrawVariable) copy_args[2];
-                    return (fr.w4.runtime.dynamic.TWFtask) javax.rmi.CORBA.Util.copyObject(((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).endTaskGetNext(arg1, arg2, arg3, arg4, arg5, arg6, arg7), this._orb());
+                    return (fr.w4.runtime.dynamic.TWFtask) javax.rmi.CORBA.Util.copyObject(((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).endTaskGetNext(sessionHandle, actorId, loginId, priority, arg5, arg6, arg7), this._orb());
                 } catch (java.lang.Throwable ex) {
                     java.lang.Throwable ex2 = (java.lang.Throwable) javax.rmi.CORBA.Util.copyObject(ex, this._orb());
                     if (ex2 instanceof fr.w4.TWFexception) {
@@ -1652,7 +1652,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
      * The void calls share one shape: four ints and one TWFname, with no result. Unlike endTask,
      * they have no outer rethrow wrapper, so exceptions leave directly.
      */
-    public void eventDeadlineExpired(int arg1, int arg2, int arg3, int arg4, fr.w4.basic.TWFname arg5)
+    public void eventDeadlineExpired(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname arg5)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         if (!javax.rmi.CORBA.Util.isLocal(this)) {
@@ -1660,10 +1660,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 org.omg.CORBA_2_3.portable.InputStream in = null;
                 try {
                     org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("eventDeadlineExpired", true);
-                    out.write_long(arg1);
-                    out.write_long(arg2);
-                    out.write_long(arg3);
-                    out.write_long(arg4);
+                    out.write_long(sessionHandle);
+                    out.write_long(actorId);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     out.write_value(arg5, nameClass == null ? (nameClass = this.classOf("fr.w4.basic.TWFname")) : nameClass);
                     // The reply stream is discarded, so in stays null after a normal reply and
                     // _releaseReply gets null.
@@ -1678,7 +1678,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 } catch (org.omg.CORBA.portable.RemarshalException ex) {
                     // After the repeated call returns, execution falls through the finally block
                     // and this method returns normally.
-                    eventDeadlineExpired(arg1, arg2, arg3, arg4, arg5);
+                    eventDeadlineExpired(sessionHandle, actorId, loginId, priority, arg5);
                 } finally {
                     this._releaseReply(in);
                 }
@@ -1689,14 +1689,14 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             org.omg.CORBA.portable.ServantObject so = this._servant_preinvoke("eventDeadlineExpired", (performerClass == null ? (performerClass = this.classOf("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")) : performerClass));
             if (so == null) {
                 // The return is needed so the local path isn't also run after the repeated call.
-                eventDeadlineExpired(arg1, arg2, arg3, arg4, arg5);
+                eventDeadlineExpired(sessionHandle, actorId, loginId, priority, arg5);
                 return;
             }
             try {
                 // arg5 is the only object argument, so it is the only one copied before the
                 // servant sees it.
                 arg5 = (fr.w4.basic.TWFname) javax.rmi.CORBA.Util.copyObject(arg5, this._orb());
-                ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).eventDeadlineExpired(arg1, arg2, arg3, arg4, arg5);
+                ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).eventDeadlineExpired(sessionHandle, actorId, loginId, priority, arg5);
             } catch (java.lang.Throwable ex) {
                 java.lang.Throwable ex2 = (java.lang.Throwable) javax.rmi.CORBA.Util.copyObject(ex, this._orb());
                 if (ex2 instanceof fr.w4.TWFexception) {
@@ -1709,7 +1709,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public void eventOccurred(int arg1, int arg2, int arg3, int arg4, fr.w4.basic.TWFname arg5)
+    public void eventOccurred(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname arg5)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         if (!javax.rmi.CORBA.Util.isLocal(this)) {
@@ -1717,10 +1717,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 org.omg.CORBA_2_3.portable.InputStream in = null;
                 try {
                     org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("eventOccurred", true);
-                    out.write_long(arg1);
-                    out.write_long(arg2);
-                    out.write_long(arg3);
-                    out.write_long(arg4);
+                    out.write_long(sessionHandle);
+                    out.write_long(actorId);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     out.write_value(arg5, nameClass == null ? (nameClass = this.classOf("fr.w4.basic.TWFname")) : nameClass);
                     this._invoke(out);
                 } catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -1731,7 +1731,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     }
                     throw new java.rmi.UnexpectedException(id);
                 } catch (org.omg.CORBA.portable.RemarshalException ex) {
-                    eventOccurred(arg1, arg2, arg3, arg4, arg5);
+                    eventOccurred(sessionHandle, actorId, loginId, priority, arg5);
                 } finally {
                     this._releaseReply(in);
                 }
@@ -1741,12 +1741,12 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         } else {
             org.omg.CORBA.portable.ServantObject so = this._servant_preinvoke("eventOccurred", (performerClass == null ? (performerClass = this.classOf("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")) : performerClass));
             if (so == null) {
-                eventOccurred(arg1, arg2, arg3, arg4, arg5);
+                eventOccurred(sessionHandle, actorId, loginId, priority, arg5);
                 return;
             }
             try {
                 arg5 = (fr.w4.basic.TWFname) javax.rmi.CORBA.Util.copyObject(arg5, this._orb());
-                ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).eventOccurred(arg1, arg2, arg3, arg4, arg5);
+                ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).eventOccurred(sessionHandle, actorId, loginId, priority, arg5);
             } catch (java.lang.Throwable ex) {
                 java.lang.Throwable ex2 = (java.lang.Throwable) javax.rmi.CORBA.Util.copyObject(ex, this._orb());
                 if (ex2 instanceof fr.w4.TWFexception) {
@@ -1759,7 +1759,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public void exportCase(int arg1, int arg2, int arg3, int arg4, fr.w4.basic.TWFname arg5)
+    public void exportCase(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname arg5)
         throws fr.w4.TWFexception, java.rmi.RemoteException
     {
         if (!javax.rmi.CORBA.Util.isLocal(this)) {
@@ -1767,10 +1767,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 org.omg.CORBA_2_3.portable.InputStream in = null;
                 try {
                     org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("exportCase", true);
-                    out.write_long(arg1);
-                    out.write_long(arg2);
-                    out.write_long(arg3);
-                    out.write_long(arg4);
+                    out.write_long(sessionHandle);
+                    out.write_long(actorId);
+                    out.write_long(loginId);
+                    out.write_long(priority);
                     out.write_value(arg5, nameClass == null ? (nameClass = this.classOf("fr.w4.basic.TWFname")) : nameClass);
                     this._invoke(out);
                 } catch (org.omg.CORBA.portable.ApplicationException ex) {
@@ -1781,7 +1781,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     }
                     throw new java.rmi.UnexpectedException(id);
                 } catch (org.omg.CORBA.portable.RemarshalException ex) {
-                    exportCase(arg1, arg2, arg3, arg4, arg5);
+                    exportCase(sessionHandle, actorId, loginId, priority, arg5);
                 } finally {
                     this._releaseReply(in);
                 }
@@ -1791,12 +1791,12 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         } else {
             org.omg.CORBA.portable.ServantObject so = this._servant_preinvoke("exportCase", (performerClass == null ? (performerClass = this.classOf("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")) : performerClass));
             if (so == null) {
-                exportCase(arg1, arg2, arg3, arg4, arg5);
+                exportCase(sessionHandle, actorId, loginId, priority, arg5);
                 return;
             }
             try {
                 arg5 = (fr.w4.basic.TWFname) javax.rmi.CORBA.Util.copyObject(arg5, this._orb());
-                ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).exportCase(arg1, arg2, arg3, arg4, arg5);
+                ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).exportCase(sessionHandle, actorId, loginId, priority, arg5);
             } catch (java.lang.Throwable ex) {
                 java.lang.Throwable ex2 = (java.lang.Throwable) javax.rmi.CORBA.Util.copyObject(ex, this._orb());
                 if (ex2 instanceof fr.w4.TWFexception) {
@@ -1824,7 +1824,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
      * Sends a case export request; the remote and local paths must throw the same exceptions so
      * that callers cannot tell which path ran.
      */
-    public void exportTcase(int aProcessNumber, int aQueueNumber, int aCMPI, int aNetMsgVersion,
+    public void exportTcase(int sessionHandle, int actorId, int loginId, int priority,
                             fr.w4.basic.TWFname[] aSuggestedErrorHandlePgms)
         throws fr.w4.TWFexception, java.rmi.RemoteException {
         // When the servant lives in this ORB, the else branch calls it directly and skips IIOP
@@ -1837,10 +1837,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                             this._request("exportTcase", true);
                     // The writes must keep this order, because the receiving side reads them in
                     // parameter order; each int goes out as a 32-bit CORBA long.
-                    _out_$.write_long(aProcessNumber);
-                    _out_$.write_long(aQueueNumber);
-                    _out_$.write_long(aCMPI);
-                    _out_$.write_long(aNetMsgVersion);
+                    _out_$.write_long(sessionHandle);
+                    _out_$.write_long(actorId);
+                    _out_$.write_long(loginId);
+                    _out_$.write_long(priority);
                     _out_$.write_value(toSerializable(aSuggestedErrorHandlePgms),
                             array$Lfr$w4$basic$TWFname != null ?
                             array$Lfr$w4$basic$TWFname :
@@ -1862,7 +1862,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 } catch (org.omg.CORBA.portable.RemarshalException _err_$) {
                     // On a remarshal request the whole call is made again, which also repeats the
                     // local check. The shown code sets no limit on how many times this can happen.
-                    exportTcase(aProcessNumber,aQueueNumber,aCMPI,aNetMsgVersion,aSuggestedErrorHandlePgms);
+                    exportTcase(sessionHandle,actorId,loginId,priority,aSuggestedErrorHandlePgms);
                 }
                 finally {
                     // Runs on every path, so the reply stream is released even when an exception
@@ -1884,7 +1884,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
              // A null servant object means the direct call is not possible this time, so the
              // method is called again to go through the normal dispatch.
              if (_so_$ == null) {
-                 exportTcase(aProcessNumber,aQueueNumber,aCMPI,aNetMsgVersion,aSuggestedErrorHandlePgms);
+                 exportTcase(sessionHandle,actorId,loginId,priority,aSuggestedErrorHandlePgms);
                  return;
              }
 
@@ -1892,7 +1892,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                  // The argument is copied before it reaches the servant, which gives pass-by-value
                  // semantics like the remote path; the servant never shares the caller's array.
                  fr.w4.basic.TWFname[] aSuggestedErrorHandlePgms_copy = (fr.w4.basic.TWFname[])Util.copyObject(aSuggestedErrorHandlePgms, _orb());
-                 ((TWFiRmiRuntimeRefPerformer)_so_$.servant).exportTcase(aProcessNumber,aQueueNumber,aCMPI,aNetMsgVersion,aSuggestedErrorHandlePgms_copy);
+                 ((TWFiRmiRuntimeRefPerformer)_so_$.servant).exportTcase(sessionHandle,actorId,loginId,priority,aSuggestedErrorHandlePgms_copy);
 
 
              } catch (Throwable _ex_)  {
@@ -1917,8 +1917,8 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     /**
      * Fetches an ancillary document; the marshalling order is the four ints, then the name.
      */
-    public fr.w4.runtime.dynamic.TWFTdocument getAncillaryDocs(int aProcessnumber, int aQueueNumber,
-                                                               int aCycleNumber, int aCMPI,
+    public fr.w4.runtime.dynamic.TWFTdocument getAncillaryDocs(int sessionHandle, int actorId,
+                                                               int loginId, int priority,
                                                                fr.w4.basic.TWFname anAncillaryDocName)
         throws fr.w4.TWFexception, java.rmi.RemoteException {
         if (!javax.rmi.CORBA.Util.isLocal(this)) {
@@ -1927,10 +1927,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 try {
                     org.omg.CORBA_2_3.portable.OutputStream _out_$ = (org.omg.CORBA_2_3.portable.OutputStream)
                             this._request("getAncillaryDocs", true);
-                    _out_$.write_long(aProcessnumber);
-                    _out_$.write_long(aQueueNumber);
-                    _out_$.write_long(aCycleNumber);
-                    _out_$.write_long(aCMPI);
+                    _out_$.write_long(sessionHandle);
+                    _out_$.write_long(actorId);
+                    _out_$.write_long(loginId);
+                    _out_$.write_long(priority);
                     _out_$.write_value(anAncillaryDocName,
                             class$fr$w4$basic$TWFname != null ?
                             class$fr$w4$basic$TWFname :
@@ -1953,7 +1953,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     } else throw new java.rmi.UnexpectedException(_exId_$);
                 } catch (org.omg.CORBA.portable.RemarshalException _err_$) {
                     // Retries the whole call and returns its result.
-                    return getAncillaryDocs(aProcessnumber,aQueueNumber,aCycleNumber,aCMPI,anAncillaryDocName);
+                    return getAncillaryDocs(sessionHandle,actorId,loginId,priority,anAncillaryDocName);
                 } finally {
                     this._releaseReply(_in_$);
                 }
@@ -1968,7 +1968,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         (class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
 
             if (_so_$ == null) {
-             return getAncillaryDocs(aProcessnumber,aQueueNumber,aCycleNumber,aCMPI,anAncillaryDocName);
+             return getAncillaryDocs(sessionHandle,actorId,loginId,priority,anAncillaryDocName);
             }
 
             try {
@@ -1979,7 +1979,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 // the caller cannot reach servant state.
                 fr.w4.runtime.dynamic.TWFTdocument _result = (fr.w4.runtime.dynamic.TWFTdocument)
                         Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so_$.servant)
-                        .getAncillaryDocs(aProcessnumber,aQueueNumber,aCycleNumber,aCMPI,anAncillaryDocName_copy), _orb());
+                        .getAncillaryDocs(sessionHandle,actorId,loginId,priority,anAncillaryDocName_copy), _orb());
                 return _result;
             } catch (Throwable _ex_) {
                 Throwable _exCopy_ = (Throwable) Util.copyObject(_ex_, _orb());
@@ -1997,8 +1997,8 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
      * Fetches an archived case; it uses the same wire order and exception mapping as
      * getAncillaryDocs.
      */
-    public fr.w4.runtime.dynamic.TWFarchivedCase getArchivedCase(int aProcessnumber, int aQueueNumber,
-                                                                 int aCycleNumber, int aCMPI, 
+    public fr.w4.runtime.dynamic.TWFarchivedCase getArchivedCase(int sessionHandle, int actorId,
+                                                                 int loginId, int priority, 
                                                                  fr.w4.basic.TWFname anArchiverName)
         throws fr.w4.TWFexception, java.rmi.RemoteException {
         if (!javax.rmi.CORBA.Util.isLocal(this)) {
@@ -2007,10 +2007,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 try {
                     org.omg.CORBA_2_3.portable.OutputStream _out_$ = (org.omg.CORBA_2_3.portable.OutputStream)
                             this._request("getArchivedCase", true);
-                    _out_$.write_long(aProcessnumber);
-                    _out_$.write_long(aQueueNumber);
-                    _out_$.write_long(aCycleNumber);
-                    _out_$.write_long(aCMPI);
+                    _out_$.write_long(sessionHandle);
+                    _out_$.write_long(actorId);
+                    _out_$.write_long(loginId);
+                    _out_$.write_long(priority);
                     _out_$.write_value(anArchiverName,
                             class$fr$w4$basic$TWFname != null ?
                             class$fr$w4$basic$TWFname :
@@ -2030,7 +2030,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                             (class$fr$w4$TWFexception = class$("fr.w4.TWFexception")));
                     } else throw new java.rmi.UnexpectedException(_exId_$);
                 } catch (org.omg.CORBA.portable.RemarshalException _err_$) {
-                    return getArchivedCase(aProcessnumber,aQueueNumber,aCycleNumber,aCMPI,anArchiverName);
+                    return getArchivedCase(sessionHandle,actorId,loginId,priority,anArchiverName);
                 } finally {
                     this._releaseReply(_in_$);
                 }
@@ -2045,14 +2045,14 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         (class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
 
             if (_so_$ == null) {
-                return getArchivedCase(aProcessnumber,aQueueNumber,aCycleNumber,aCMPI,anArchiverName);
+                return getArchivedCase(sessionHandle,actorId,loginId,priority,anArchiverName);
             }
 
             try {
                 fr.w4.basic.TWFname anArchiverName_copy = (fr.w4.basic.TWFname)Util.copyObject(anArchiverName, _orb());
                 fr.w4.runtime.dynamic.TWFarchivedCase _result = (fr.w4.runtime.dynamic.TWFarchivedCase)
                         Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so_$.servant)
-                        .getArchivedCase(aProcessnumber,aQueueNumber,aCycleNumber,aCMPI,anArchiverName_copy), _orb());
+                        .getArchivedCase(sessionHandle,actorId,loginId,priority,anArchiverName_copy), _orb());
                 return _result;
             } catch (Throwable _ex_) {
                 Throwable _exCopy_ = (Throwable) Util.copyObject(_ex_, _orb());
@@ -2072,8 +2072,8 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
      * Fetches archived variables. keepArchive is the only non-int, non-name argument and is
      * written last, after the name.
      */
-    public fr.w4.runtime.dynamic.TWFTrawVariable getArchivedVariables(int aProcessnumber, int aQueueNumber, 
-                                                                      int aCycleNumber, int aCMPI,
+    public fr.w4.runtime.dynamic.TWFTrawVariable getArchivedVariables(int sessionHandle, int actorId, 
+                                                                      int loginId, int priority,
                                                                       fr.w4.basic.TWFname anArchiverName, 
                                                                       boolean keepArchive)
         throws fr.w4.TWFexception, java.rmi.RemoteException {
@@ -2083,10 +2083,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 try {
                     org.omg.CORBA_2_3.portable.OutputStream _out_$ = (org.omg.CORBA_2_3.portable.OutputStream)
                             this._request("getArchivedVariables", true);
-                    _out_$.write_long(aProcessnumber);
-                    _out_$.write_long(aQueueNumber);
-                    _out_$.write_long(aCycleNumber);
-                    _out_$.write_long(aCMPI);
+                    _out_$.write_long(sessionHandle);
+                    _out_$.write_long(actorId);
+                    _out_$.write_long(loginId);
+                    _out_$.write_long(priority);
                     _out_$.write_value(anArchiverName,
                             class$fr$w4$basic$TWFname != null ?
                             class$fr$w4$basic$TWFname :
@@ -2111,7 +2111,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 } catch (org.omg.CORBA.portable.RemarshalException _err_$) {
                     // Retries with every argument, including keepArchive, so the second attempt
                     // sends the same request.
-                    return getArchivedVariables(aProcessnumber,aQueueNumber,aCycleNumber,aCMPI,anArchiverName,keepArchive);
+                    return getArchivedVariables(sessionHandle,actorId,loginId,priority,anArchiverName,keepArchive);
                 } finally {
                     this._releaseReply(_in_$);
                 }
@@ -2126,7 +2126,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         (class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
 
             if (_so_$ == null) {
-             return getArchivedVariables(aProcessnumber,aQueueNumber,aCycleNumber,aCMPI,anArchiverName,keepArchive);
+             return getArchivedVariables(sessionHandle,actorId,loginId,priority,anArchiverName,keepArchive);
             }
 
              try {
@@ -2135,7 +2135,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                  fr.w4.basic.TWFname anArchiverName_copy = (fr.w4.basic.TWFname) Util.copyObject(anArchiverName, _orb());
                  fr.w4.runtime.dynamic.TWFTrawVariable _result = (fr.w4.runtime.dynamic.TWFTrawVariable)
                          Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so_$.servant)
-                         .getArchivedVariables(aProcessnumber,aQueueNumber,aCycleNumber,aCMPI,anArchiverName_copy,keepArchive), 
+                         .getArchivedVariables(sessionHandle,actorId,loginId,priority,anArchiverName_copy,keepArchive), 
                              _orb());
                  return _result;
              } catch (Throwable _ex_) {
@@ -2169,7 +2169,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
    * Fetches a workcase by four integer keys and a name. It goes remote unless the servant lives in
    * the same ORB, where it is called directly.
    */
-  public fr.w4.runtime.dynamic.TWFworkcase getCase(int pid, int iid, int rid, int wid, fr.w4.basic.TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException {
+  public fr.w4.runtime.dynamic.TWFworkcase getCase(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException {
 
     if (!Util.isLocal(this)) {
       try {
@@ -2180,10 +2180,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           final org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("getCase", true);
           // Arguments are written as 32-bit IDL longs, in the order the receiving side reads them.
           // Reordering or retyping a write breaks the call.
-          out.write_long(pid);
-          out.write_long(iid);
-          out.write_long(rid);
-          out.write_long(wid);
+          out.write_long(sessionHandle);
+          out.write_long(actorId);
+          out.write_long(loginId);
+          out.write_long(priority);
           out.write_value(name, (twfNameClass == null ? twfNameClass = class$("fr.w4.basic.TWFname") : twfNameClass));
           in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke(out);
 
@@ -2204,7 +2204,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           // The ORB raises RemarshalException when the request must be sent again, for example
           // after a location forward. The whole call is rebuilt from the original arguments. The
           // code sets no limit on how many times this repeats.
-          return this.getCase(pid, iid, rid, wid, name);
+          return this.getCase(sessionHandle, actorId, loginId, priority, name);
         } finally {
           // This runs on every path, including when no reply was read and in is still null.
           this._releaseReply(in);
@@ -2220,13 +2220,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       // A null servant means the local call cannot be made after all, so the method starts over
       // and takes whichever path Util.isLocal then picks.
       if (so == null) {
-        return this.getCase(pid, iid, rid, wid, name);
+        return this.getCase(sessionHandle, actorId, loginId, priority, name);
       }
       try {
         // The argument is copied before the servant sees it, so a local call passes by value just
         // as a remote one does. The servant cannot change the caller's object.
         fr.w4.basic.TWFname name2 = (fr.w4.basic.TWFname) Util.copyObject(name, this._orb());
-        final fr.w4.runtime.dynamic.TWFworkcase result = ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).getCase(pid, iid, rid, wid, name2);
+        final fr.w4.runtime.dynamic.TWFworkcase result = ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).getCase(sessionHandle, actorId, loginId, priority, name2);
         // The result is copied for the same reason: the caller must never share state with the
         // servant.
         return (fr.w4.runtime.dynamic.TWFworkcase) Util.copyObject(result, this._orb());
@@ -2250,17 +2250,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
    * Same protocol as getCase, but the reply is a TWFTdocument under the operation name
    * "getCaseAncillary".
    */
-  public fr.w4.runtime.dynamic.TWFTdocument getCaseAncillary(int pid, int iid, int rid, int wid, fr.w4.basic.TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException {
+  public fr.w4.runtime.dynamic.TWFTdocument getCaseAncillary(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException {
 
     if (!Util.isLocal(this)) {
       try {
         org.omg.CORBA_2_3.portable.InputStream in = null;
         try {
           final org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("getCaseAncillary", true);
-          out.write_long(pid);
-          out.write_long(iid);
-          out.write_long(rid);
-          out.write_long(wid);
+          out.write_long(sessionHandle);
+          out.write_long(actorId);
+          out.write_long(loginId);
+          out.write_long(priority);
           out.write_value(name, (twfNameClass == null ? twfNameClass = class$("fr.w4.basic.TWFname") : twfNameClass));
           in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke(out);
 
@@ -2274,7 +2274,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
           throw new java.rmi.UnexpectedException(id);
         } catch (org.omg.CORBA.portable.RemarshalException e) {
-          return this.getCaseAncillary(pid, iid, rid, wid, name);
+          return this.getCaseAncillary(sessionHandle, actorId, loginId, priority, name);
         } finally {
           this._releaseReply(in);
         }
@@ -2285,11 +2285,11 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     } else {
       final org.omg.CORBA.portable.ServantObject so = this._servant_preinvoke("getCaseAncillary", (performerClass == null ? performerClass = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer") : performerClass));
       if (so == null) {
-        return this.getCaseAncillary(pid, iid, rid, wid, name);
+        return this.getCaseAncillary(sessionHandle, actorId, loginId, priority, name);
       }
       try {
         fr.w4.basic.TWFname name2 = (fr.w4.basic.TWFname) Util.copyObject(name, this._orb());
-        final fr.w4.runtime.dynamic.TWFTdocument result = ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).getCaseAncillary(pid, iid, rid, wid, name2);
+        final fr.w4.runtime.dynamic.TWFTdocument result = ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).getCaseAncillary(sessionHandle, actorId, loginId, priority, name2);
         return (fr.w4.runtime.dynamic.TWFTdocument) Util.copyObject(result, this._orb());
       } catch (java.lang.Throwable ex) {
         java.lang.Throwable exCopy = null;
@@ -2307,17 +2307,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
    * Same protocol as getCase, but the reply is a TWFcaseMetrics under the operation name
    * "getCaseMetrics".
    */
-  public fr.w4.runtime.dynamic.TWFcaseMetrics getCaseMetrics(int pid, int iid, int rid, int wid, fr.w4.basic.TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException {
+  public fr.w4.runtime.dynamic.TWFcaseMetrics getCaseMetrics(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException {
 
     if (!Util.isLocal(this)) {
       try {
         org.omg.CORBA_2_3.portable.InputStream in = null;
         try {
           final org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("getCaseMetrics", true);
-          out.write_long(pid);
-          out.write_long(iid);
-          out.write_long(rid);
-          out.write_long(wid);
+          out.write_long(sessionHandle);
+          out.write_long(actorId);
+          out.write_long(loginId);
+          out.write_long(priority);
           out.write_value(name, (twfNameClass == null ? twfNameClass = class$("fr.w4.basic.TWFname") : twfNameClass));
           in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke(out);
 
@@ -2331,7 +2331,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
           throw new java.rmi.UnexpectedException(id);
         } catch (org.omg.CORBA.portable.RemarshalException e) {
-          return this.getCaseMetrics(pid, iid, rid, wid, name);
+          return this.getCaseMetrics(sessionHandle, actorId, loginId, priority, name);
         } finally {
           this._releaseReply(in);
         }
@@ -2342,11 +2342,11 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     } else {
       final org.omg.CORBA.portable.ServantObject so = this._servant_preinvoke("getCaseMetrics", (performerClass == null ? performerClass = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer") : performerClass));
       if (so == null) {
-        return this.getCaseMetrics(pid, iid, rid, wid, name);
+        return this.getCaseMetrics(sessionHandle, actorId, loginId, priority, name);
       }
       try {
         fr.w4.basic.TWFname name2 = (fr.w4.basic.TWFname) Util.copyObject(name, this._orb());
-        final fr.w4.runtime.dynamic.TWFcaseMetrics result = ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).getCaseMetrics(pid, iid, rid, wid, name2);
+        final fr.w4.runtime.dynamic.TWFcaseMetrics result = ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).getCaseMetrics(sessionHandle, actorId, loginId, priority, name2);
         return (fr.w4.runtime.dynamic.TWFcaseMetrics) Util.copyObject(result, this._orb());
       } catch (java.lang.Throwable ex) {
         java.lang.Throwable exCopy = null;
@@ -2364,17 +2364,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
    * Same protocol as getCase, but the reply is a TWFTcomment under the operation name
    * "getComments".
    */
-  public fr.w4.runtime.dynamic.TWFTcomment getComments(int pid, int iid, int rid, int wid, fr.w4.basic.TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException {
+  public fr.w4.runtime.dynamic.TWFTcomment getComments(int sessionHandle, int actorId, int loginId, int priority, fr.w4.basic.TWFname name) throws fr.w4.TWFexception, java.rmi.RemoteException {
 
     if (!Util.isLocal(this)) {
       try {
         org.omg.CORBA_2_3.portable.InputStream in = null;
         try {
           final org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) this._request("getComments", true);
-          out.write_long(pid);
-          out.write_long(iid);
-          out.write_long(rid);
-          out.write_long(wid);
+          out.write_long(sessionHandle);
+          out.write_long(actorId);
+          out.write_long(loginId);
+          out.write_long(priority);
           out.write_value(name, (twfNameClass == null ? twfNameClass = class$("fr.w4.basic.TWFname") : twfNameClass));
           in = (org.omg.CORBA_2_3.portable.InputStream) this._invoke(out);
 
@@ -2388,7 +2388,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
           throw new java.rmi.UnexpectedException(id);
         } catch (org.omg.CORBA.portable.RemarshalException e) {
-          return this.getComments(pid, iid, rid, wid, name);
+          return this.getComments(sessionHandle, actorId, loginId, priority, name);
         } finally {
           this._releaseReply(in);
         }
@@ -2399,11 +2399,11 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     } else {
       final org.omg.CORBA.portable.ServantObject so = this._servant_preinvoke("getComments", (performerClass == null ? performerClass = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer") : performerClass));
       if (so == null) {
-        return this.getComments(pid, iid, rid, wid, name);
+        return this.getComments(sessionHandle, actorId, loginId, priority, name);
       }
       try {
         fr.w4.basic.TWFname name2 = (fr.w4.basic.TWFname) Util.copyObject(name, this._orb());
-        final fr.w4.runtime.dynamic.TWFTcomment result = ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).getComments(pid, iid, rid, wid, name2);
+        final fr.w4.runtime.dynamic.TWFTcomment result = ((fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer) so.servant).getComments(sessionHandle, actorId, loginId, priority, name2);
         return (fr.w4.runtime.dynamic.TWFTcomment) Util.copyObject(result, this._orb());
       } catch (java.lang.Throwable ex) {
         java.lang.Throwable exCopy = null;
@@ -2423,10 +2423,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 	 * the servant directly in the same process while copying values to keep pass-by-value
 	 * semantics.
 	 */
-	public fr.w4.runtime.dynamic.TWFdocument getDocument(	int componentId,
-															int componentPtr, 
-															int perfId, 
-															int caseId, 
+	public fr.w4.runtime.dynamic.TWFdocument getDocument(	int sessionHandle,
+															int actorId, 
+															int loginId, 
+															int priority, 
 															int docNum) 
 		throws TWFexception, RemoteException	
 	{
@@ -2440,10 +2440,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 					$out = (org.omg.CORBA.portable.OutputStream) _request("getDocument", true);
 					// Arguments are written in the order the receiving side reads them, so
 					// reordering these writes breaks the call. write_long carries a 32-bit int.
-					$out.write_long(componentId);
-					$out.write_long(componentPtr);
-					$out.write_long(perfId);
-					$out.write_long(caseId);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_long(docNum);
 					$in = (InputStream) _invoke($out);
 					// The reply body holds only the returned valuetype, which is read back as its
@@ -2465,7 +2465,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 				{
 					// The ORB asked for the request to be sent again, so the call restarts with
 					// the same arguments. Nothing limits how many times this repeats.
-					return getDocument(componentId, componentPtr, perfId, caseId, docNum);
+					return getDocument(sessionHandle, actorId, loginId, priority, docNum);
 				}
 				finally
 				{
@@ -2486,12 +2486,12 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 			// re-checks locality and may take the remote path.
 			org.omg.CORBA.portable.ServantObject so = _servant_preinvoke
                 ("getDocument", TWFiRmiRuntimeRefPerformer.class);
-            if (so == null) {return getDocument(componentId, componentPtr, perfId, caseId, docNum);}
+            if (so == null) {return getDocument(sessionHandle, actorId, loginId, priority, docNum);}
             try {
                 // The result is copied so the caller never shares the servant's object, just as it
                 // would not across the wire.
                 TWFdocument result = (TWFdocument)Util.copyObject(
-                    ((TWFiRmiRuntimeRefPerformer)so.servant).getDocument(componentId, componentPtr, perfId, caseId, docNum), _orb());
+                    ((TWFiRmiRuntimeRefPerformer)so.servant).getDocument(sessionHandle, actorId, loginId, priority, docNum), _orb());
                 return (TWFdocument)result;	
             } catch (Throwable _exception) {
                     // The exception is copied for the same reason. A TWFexception is rethrown as
@@ -2504,10 +2504,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 		}
 	}
 
-	public fr.w4.runtime.dynamic.TWFevent getEvent(	int componentId,
-														int componentPtr, 
-														int perfId,
-														int caseId,
+	public fr.w4.runtime.dynamic.TWFevent getEvent(	int sessionHandle,
+														int actorId, 
+														int loginId,
+														int priority,
 														int evtNum) 
 		throws TWFexception, RemoteException	
 	{
@@ -2519,10 +2519,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 				try
 				{
 					$out = (org.omg.CORBA.portable.OutputStream) _request("getEvent", true);
-					$out.write_long(componentId);
-					$out.write_long(componentPtr);
-					$out.write_long(perfId);
-					$out.write_long(caseId);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_long(evtNum);
 					$in = (InputStream) _invoke($out);
 					return (fr.w4.runtime.dynamic.TWFevent) $in.read_value(TWFevent.class);
@@ -2538,7 +2538,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 				}
 				catch(org.omg.CORBA.portable.RemarshalException _exception)
 				{
-					return getEvent(componentId, componentPtr, perfId, caseId, evtNum);
+					return getEvent(sessionHandle, actorId, loginId, priority, evtNum);
 				}
 				finally
 				{
@@ -2553,10 +2553,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 		}else{
 				org.omg.CORBA.portable.ServantObject so = _servant_preinvoke
 	                ("getEvent", TWFiRmiRuntimeRefPerformer.class);
-		            if (so == null) {return getEvent(componentId, componentPtr, perfId, caseId, evtNum);}
+		            if (so == null) {return getEvent(sessionHandle, actorId, loginId, priority, evtNum);}
 		            try {
 		                TWFevent result = (TWFevent)Util.copyObject(
-		                    ((TWFiRmiRuntimeRefPerformer)so.servant).getEvent(componentId, componentPtr, perfId, caseId, evtNum), _orb());
+		                    ((TWFiRmiRuntimeRefPerformer)so.servant).getEvent(sessionHandle, actorId, loginId, priority, evtNum), _orb());
 		                return (TWFevent)result;	
 		            } catch (Throwable _exception) {
 		                    Throwable exCopy = (Throwable)Util.copyObject(_exception, _orb());
@@ -2567,10 +2567,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
 	}
 	
-	public TWFcaseData getData(	int componentId,
-			int componentPtr, 
-			int perfId, 
-			int caseId,
+	public TWFcaseData getData(	int sessionHandle,
+			int actorId, 
+			int loginId, 
+			int priority,
 			TWFname path,
 			boolean forInsert) 
 		throws TWFexception, RemoteException
@@ -2583,10 +2583,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 				try
 				{
 					$out = (OutputStream) _request("getData", true);
-					$out.write_long(componentId);
-					$out.write_long(componentPtr);
-					$out.write_long(perfId);
-					$out.write_long(caseId);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					// path travels as a valuetype, so the receiver gets its own copy.
 					$out.write_value(path, TWFname.class);
 					$out.write_boolean(forInsert);
@@ -2604,7 +2604,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 				}
 				catch(org.omg.CORBA.portable.RemarshalException _exception)
 				{
-					return getData(componentId, componentPtr, perfId, caseId, path, forInsert);
+					return getData(sessionHandle, actorId, loginId, priority, path, forInsert);
 				}
 				finally
 				{
@@ -2619,12 +2619,12 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 		}else{
 					org.omg.CORBA.portable.ServantObject so = _servant_preinvoke
 		                ("getData", TWFiRmiRuntimeRefPerformer.class);
-			            if (so == null) {return getData(componentId, componentPtr, perfId, caseId, path, forInsert);}
+			            if (so == null) {return getData(sessionHandle, actorId, loginId, priority, path, forInsert);}
 			            try {
 			                // path is copied before the servant sees it, so the servant cannot
 			                // change the caller's instance.
 			                TWFcaseData result = (TWFcaseData)Util.copyObject(
-			                    ((TWFiRmiRuntimeRefPerformer)so.servant).getData(componentId, componentPtr, perfId, caseId, (TWFname)Util.copyObject(path, _orb()), forInsert), _orb());
+			                    ((TWFiRmiRuntimeRefPerformer)so.servant).getData(sessionHandle, actorId, loginId, priority, (TWFname)Util.copyObject(path, _orb()), forInsert), _orb());
 			                return (TWFcaseData)result;	
 			            } catch (Throwable _exception) {
 			                    Throwable exCopy = (Throwable)Util.copyObject(_exception, _orb());
@@ -2635,10 +2635,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
 	}
 
-	public fr.w4.runtime.dynamic.TWFfullWorkcase getFullCase(	int componentId,
-			int componentPtr, 
-			int perfId,
-			int caseId,
+	public fr.w4.runtime.dynamic.TWFfullWorkcase getFullCase(	int sessionHandle,
+			int actorId, 
+			int loginId,
+			int priority,
 			TWFname nextActivityTextID ,
 			fr.w4.basic.TWFname[] nonSatisfactoryEndActTextID ,
 			fr.w4.basic.TWFname[] showActTextID) 
@@ -2652,10 +2652,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 				try
 				{
 					$out = (OutputStream) _request("getFullCase", true);
-					$out.write_long(componentId);
-					$out.write_long(componentPtr);
-					$out.write_long(perfId);
-					$out.write_long(caseId);
+					$out.write_long(sessionHandle);
+					$out.write_long(actorId);
+					$out.write_long(loginId);
+					$out.write_long(priority);
 					$out.write_value(nextActivityTextID, TWFname.class);
 										
 					// Both name arrays are written as TWFname[] valuetypes, in the same order as
@@ -2679,7 +2679,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 				{
 					// Remarshal retry, as in getDocument. It resends the original, unconverted
 					// arrays.
-					return getFullCase(componentId, componentPtr, perfId, caseId, nextActivityTextID, nonSatisfactoryEndActTextID, showActTextID);
+					return getFullCase(sessionHandle, actorId, loginId, priority, nextActivityTextID, nonSatisfactoryEndActTextID, showActTextID);
 				}
 				finally
 				{
@@ -2693,14 +2693,14 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 		}else{
 			org.omg.CORBA.portable.ServantObject so = _servant_preinvoke
                 ("getFullCase", TWFiRmiRuntimeRefPerformer.class);
-	            if (so == null) {return getFullCase(componentId, componentPtr, perfId, caseId, nextActivityTextID, nonSatisfactoryEndActTextID, showActTextID);}
+	            if (so == null) {return getFullCase(sessionHandle, actorId, loginId, priority, nextActivityTextID, nonSatisfactoryEndActTextID, showActTextID);}
 	            try {
 	            	// The three arguments are copied in one call so that aliasing between them is
 	            	// kept. If the same array is passed twice, the servant still receives one
 	            	// shared copy.
 	            	Object[] args = Util.copyObjects(new Object[]{nextActivityTextID, nonSatisfactoryEndActTextID, showActTextID}, _orb());
 	                TWFfullWorkcase result = (TWFfullWorkcase)Util.copyObject(
-	                    ((TWFiRmiRuntimeRefPerformer)so.servant).getFullCase(componentId, componentPtr, perfId, caseId, (TWFname)args[0], (TWFname[])args[1], (TWFname[])args[2]), _orb());
+	                    ((TWFiRmiRuntimeRefPerformer)so.servant).getFullCase(sessionHandle, actorId, loginId, priority, (TWFname)args[0], (TWFname[])args[1], (TWFname[])args[2]), _orb());
 	                return (TWFfullWorkcase)result;	
 	            } catch (Throwable _exception) {
 	                    Throwable exCopy = (Throwable)Util.copyObject(_exception, _orb());
@@ -2714,7 +2714,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
 	}
 
-    public TWFfullTask getFullTask(int procInstanceId, int activityId, int mode, int timeout, int procId, TWFname[] userList, TWFname[] taskList2, TWFname[] taskList3) throws TWFexception, RemoteException
+    public TWFfullTask getFullTask(int sessionHandle, int actorId, int loginId, int priority, int procId, TWFname[] userList, TWFname[] taskList2, TWFname[] taskList3) throws TWFexception, RemoteException
     {
         if (!Util.isLocal(this)) {
             try {
@@ -2727,10 +2727,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         OutputStream _out = (OutputStream)_request("getFullTask", true);
                         // Arguments must be written in the order the server side reads them; each
                         // int goes out as a 32-bit CORBA long.
-                        _out.write_long(procInstanceId);
-                        _out.write_long(activityId);
-                        _out.write_long(mode);
-                        _out.write_long(timeout);
+                        _out.write_long(sessionHandle);
+                        _out.write_long(actorId);
+                        _out.write_long(loginId);
+                        _out.write_long(priority);
                         _out.write_long(procId);
                         // The arrays travel as value types declared as TWFname[], so a null array
                         // is sent as a null value rather than failing here.
@@ -2763,7 +2763,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             // Co-located path. A null ServantObject means the servant cannot be called in place,
             // and the whole call is repeated, which checks isLocal again.
             ServantObject _so = _servant_preinvoke("getFullTask", TWFiRmiRuntimeRefPerformer.class);
-            if (_so == null) return getFullTask(procInstanceId, activityId, mode, timeout, procId, userList, taskList2, taskList3);
+            if (_so == null) return getFullTask(sessionHandle, actorId, loginId, priority, procId, userList, taskList2, taskList3);
             try {
                 // The arguments are copied in one call so that sharing between them is kept, while
                 // the servant cannot change the caller's arrays.
@@ -2773,7 +2773,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 taskList3 = (TWFname[])_args[2];
                 // The result is copied too, so the caller never holds an object the servant still
                 // references.
-                return ((TWFfullTask)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getFullTask(procInstanceId, activityId, mode, timeout, procId, userList, taskList2, taskList3), _orb()));
+                return ((TWFfullTask)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getFullTask(sessionHandle, actorId, loginId, priority, procId, userList, taskList2, taskList3), _orb()));
             } catch (Throwable ex) {
                 // The exception is copied before it is rethrown. TWFexception keeps its declared
                 // type; anything else goes through wrapException, which yields a RemoteException
@@ -2789,7 +2789,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public TWFtask getNewTask(int procInstanceId, int activityId, int procId, int callBoardId, TWFname userName, TWFname priority) throws TWFexception, RemoteException
+    public TWFtask getNewTask(int sessionHandle, int actorId, int loginId, int sessionPriority, TWFname userName, TWFname priority) throws TWFexception, RemoteException
     {
         if (!Util.isLocal(this)) {
             try {
@@ -2797,10 +2797,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     InputStream _in = null;
                     try {
                         OutputStream _out = (OutputStream)_request("getNewTask", true);
-                        _out.write_long(procInstanceId);
-                        _out.write_long(activityId);
-                        _out.write_long(procId);
-                        _out.write_long(callBoardId);
+                        _out.write_long(sessionHandle);
+                        _out.write_long(actorId);
+                        _out.write_long(loginId);
+                        _out.write_long(sessionPriority);
                         // Each name is sent as a value of declared type TWFname; the order matches
                         // the parameter list.
                         _out.write_value(userName, TWFname.class);
@@ -2822,13 +2822,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             }
         } else {
             ServantObject _so = _servant_preinvoke("getNewTask", TWFiRmiRuntimeRefPerformer.class);
-            if (_so == null) return getNewTask(procInstanceId, activityId, procId, callBoardId, userName, priority);
+            if (_so == null) return getNewTask(sessionHandle, actorId, loginId, sessionPriority, userName, priority);
             try {
                 // Only the object arguments need copying; the ints are already passed by value.
                 Object[] _args = Util.copyObjects(new Object[] { (Object)userName, (Object)priority }, _orb());
                 userName = (TWFname)_args[0];
                 priority = (TWFname)_args[1];
-                return ((TWFtask)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getNewTask(procInstanceId, activityId, procId, callBoardId, userName, priority), _orb()));
+                return ((TWFtask)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getNewTask(sessionHandle, actorId, loginId, sessionPriority, userName, priority), _orb()));
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 if (exCopy instanceof TWFexception) throw (TWFexception)exCopy;
@@ -2839,7 +2839,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public TWFtask getTask(int procInstanceId, int activityId, int mode, int timeout, int procId) throws TWFexception, RemoteException
+    public TWFtask getTask(int sessionHandle, int actorId, int loginId, int priority, int procId) throws TWFexception, RemoteException
     {
         if (!Util.isLocal(this)) {
             try {
@@ -2849,10 +2849,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                         // Only primitives are written, so the plain portable OutputStream is
                         // enough here.
                         org.omg.CORBA.portable.OutputStream _out = _request("getTask", true);
-                        _out.write_long(procInstanceId);
-                        _out.write_long(activityId);
-                        _out.write_long(mode);
-                        _out.write_long(timeout);
+                        _out.write_long(sessionHandle);
+                        _out.write_long(actorId);
+                        _out.write_long(loginId);
+                        _out.write_long(priority);
                         _out.write_long(procId);
                         _in = (InputStream)_invoke(_out);
                         return ((TWFtask)_in.read_value(TWFtask.class));
@@ -2871,11 +2871,11 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             }
         } else {
             ServantObject _so = _servant_preinvoke("getTask", TWFiRmiRuntimeRefPerformer.class);
-            if (_so == null) return getTask(procInstanceId, activityId, mode, timeout, procId);
+            if (_so == null) return getTask(sessionHandle, actorId, loginId, priority, procId);
             try {
                 // No argument copy is needed because every parameter is an int; only the returned
                 // task is copied.
-                return ((TWFtask)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getTask(procInstanceId, activityId, mode, timeout, procId), _orb()));
+                return ((TWFtask)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getTask(sessionHandle, actorId, loginId, priority, procId), _orb()));
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 if (exCopy instanceof TWFexception) throw (TWFexception)exCopy;
@@ -2886,7 +2886,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public TWFtaskMetrics getTaskMetrics(int procInstanceId, int activityId, int procId, int callBoardId, int queueId) throws TWFexception, RemoteException
+    public TWFtaskMetrics getTaskMetrics(int sessionHandle, int actorId, int loginId, int priority, int queueId) throws TWFexception, RemoteException
     {
         if (!Util.isLocal(this)) {
             try {
@@ -2894,10 +2894,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     InputStream _in = null;
                     try {
                         org.omg.CORBA.portable.OutputStream _out = _request("getTaskMetrics", true);
-                        _out.write_long(procInstanceId);
-                        _out.write_long(activityId);
-                        _out.write_long(procId);
-                        _out.write_long(callBoardId);
+                        _out.write_long(sessionHandle);
+                        _out.write_long(actorId);
+                        _out.write_long(loginId);
+                        _out.write_long(priority);
                         _out.write_long(queueId);
                         _in = (InputStream)_invoke(_out);
                         return ((TWFtaskMetrics)_in.read_value(TWFtaskMetrics.class));
@@ -2916,10 +2916,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             }
         } else {
             ServantObject _so = _servant_preinvoke("getTaskMetrics", TWFiRmiRuntimeRefPerformer.class);
-            if (_so == null) return getTaskMetrics(procInstanceId, activityId, procId, callBoardId, queueId);
+            if (_so == null) return getTaskMetrics(sessionHandle, actorId, loginId, priority, queueId);
             try {
                 // As in getTask, only the returned metrics object is copied.
-                return ((TWFtaskMetrics)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getTaskMetrics(procInstanceId, activityId, procId, callBoardId, queueId), _orb()));
+                return ((TWFtaskMetrics)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getTaskMetrics(sessionHandle, actorId, loginId, priority, queueId), _orb()));
             } catch (Throwable ex) {
                 Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
                 if (exCopy instanceof TWFexception) throw (TWFexception)exCopy;
@@ -2930,7 +2930,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
   
-  public short getTaskState(int processDID, int caseDID, int workitemDID, int performerDID, int flowableDID)
+  public short getTaskState(int sessionHandle, int actorId, int loginId, int priority, int flowableDID)
     throws TWFexception, RemoteException
   {
     // The remote path is taken whenever the target is outside this ORB.
@@ -2945,13 +2945,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           
           // Arguments are written in signature order and must be read back in the same order by
           // the server; a CORBA long is 32 bits, matching a Java int.
-          _out.write_long(processDID);
+          _out.write_long(sessionHandle);
           
-          _out.write_long(caseDID);
+          _out.write_long(actorId);
           
-          _out.write_long(workitemDID);
+          _out.write_long(loginId);
           
-          _out.write_long(performerDID);
+          _out.write_long(priority);
           
           _out.write_long(flowableDID);
           
@@ -2977,7 +2977,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         catch (RemarshalException _rm)
         {
           // the request has to be sent again
-          return getTaskState(processDID, caseDID, workitemDID, performerDID, flowableDID);
+          return getTaskState(sessionHandle, actorId, loginId, priority, flowableDID);
         }
         finally
         {
@@ -2996,13 +2996,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     // repeats the isLocal check and may take the remote path.
     ServantObject _so = _servant_preinvoke("getTaskState", TWFiRmiRuntimeRefPerformer.class);
     if (_so == null) {
-      return getTaskState(processDID, caseDID, workitemDID, performerDID, flowableDID);
+      return getTaskState(sessionHandle, actorId, loginId, priority, flowableDID);
     }
     try
     {
       // All arguments and the result are primitives, so nothing needs copying before or after the
       // direct call.
-      short _result = ((TWFiRmiRuntimeRefPerformer)_so.servant).getTaskState(processDID, caseDID, workitemDID, performerDID, flowableDID);
+      short _result = ((TWFiRmiRuntimeRefPerformer)_so.servant).getTaskState(sessionHandle, actorId, loginId, priority, flowableDID);
       return _result;
     }
     catch (Throwable _ex)
@@ -3025,7 +3025,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     }
   }
   
-  public TWFrawVariable getVariable(int caseDID, int workitemDID, int procDID, int procActivitDID, TWFname varName, TWFname fieldName, boolean input)
+  public TWFrawVariable getVariable(int sessionHandle, int actorId, int loginId, int priority, TWFname varName, TWFname fieldName, boolean input)
     throws TWFexception, RemoteException
   {
     if (!Util.isLocal(this)) {
@@ -3037,13 +3037,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           // The CORBA 2.3 stream is needed because write_value is used for the TWFname arguments.
           OutputStream _out = (OutputStream)_request("getVariable", true);
           
-          _out.write_long(caseDID);
+          _out.write_long(sessionHandle);
           
-          _out.write_long(workitemDID);
+          _out.write_long(actorId);
           
-          _out.write_long(procDID);
+          _out.write_long(loginId);
           
-          _out.write_long(procActivitDID);
+          _out.write_long(priority);
           
           // TWFname travels by value, so the server works on its own copy.
           _out.write_value(varName, TWFname.class);
@@ -3072,7 +3072,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         catch (RemarshalException _rm)
         {
           // the request has to be sent again
-          return getVariable(caseDID, workitemDID, procDID, procActivitDID, varName, fieldName, input);
+          return getVariable(sessionHandle, actorId, loginId, priority, varName, fieldName, input);
         }
         finally
         {
@@ -3086,7 +3086,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     }
     ServantObject _so = _servant_preinvoke("getVariable", TWFiRmiRuntimeRefPerformer.class);
     if (_so == null) {
-      return getVariable(caseDID, workitemDID, procDID, procActivitDID, varName, fieldName, input);
+      return getVariable(sessionHandle, actorId, loginId, priority, varName, fieldName, input);
     }
     try
     {
@@ -3098,7 +3098,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       
       // The result is copied too, so the caller never shares an object with the servant, just as
       // with a remote call.
-      TWFrawVariable _result = (TWFrawVariable)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getVariable(caseDID, workitemDID, procDID, procActivitDID, varNameCopy, fieldNameCopy, input), _orb());
+      TWFrawVariable _result = (TWFrawVariable)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getVariable(sessionHandle, actorId, loginId, priority, varNameCopy, fieldNameCopy, input), _orb());
       return _result;
     }
     catch (Throwable _ex)
@@ -3116,7 +3116,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     }
   }
   
-  public TWFTrawVariable getVariables(int caseDID, int workitemDID, int procDID, int procActivitDID, TWFname varName, boolean input)
+  public TWFTrawVariable getVariables(int sessionHandle, int actorId, int loginId, int priority, TWFname varName, boolean input)
     throws TWFexception, RemoteException
   {
     if (!Util.isLocal(this)) {
@@ -3127,13 +3127,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         {
           OutputStream _out = (OutputStream)_request("getVariables", true);
           
-          _out.write_long(caseDID);
+          _out.write_long(sessionHandle);
           
-          _out.write_long(workitemDID);
+          _out.write_long(actorId);
           
-          _out.write_long(procDID);
+          _out.write_long(loginId);
           
-          _out.write_long(procActivitDID);
+          _out.write_long(priority);
           
           _out.write_value(varName, TWFname.class);
           
@@ -3159,7 +3159,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         catch (RemarshalException _rm)
         {
           // the request has to be sent again
-          return getVariables(caseDID, workitemDID, procDID, procActivitDID, varName, input);
+          return getVariables(sessionHandle, actorId, loginId, priority, varName, input);
         }
         finally
         {
@@ -3173,7 +3173,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     }
     ServantObject _so = _servant_preinvoke("getVariables", TWFiRmiRuntimeRefPerformer.class);
     if (_so == null) {
-      return getVariables(caseDID, workitemDID, procDID, procActivitDID, varName, input);
+      return getVariables(sessionHandle, actorId, loginId, priority, varName, input);
     }
     try
     {
@@ -3181,7 +3181,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       // object.
       TWFname varNameCopy = (TWFname)Util.copyObject(varName, _orb());
       
-      TWFTrawVariable _result = (TWFTrawVariable)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getVariables(caseDID, workitemDID, procDID, procActivitDID, varNameCopy, input), _orb());
+      TWFTrawVariable _result = (TWFTrawVariable)Util.copyObject(((TWFiRmiRuntimeRefPerformer)_so.servant).getVariables(sessionHandle, actorId, loginId, priority, varNameCopy, input), _orb());
       return _result;
     }
     catch (Throwable _ex)
@@ -3199,7 +3199,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     }
   }
   
-  public void importCase(int caseDID, int workitemDID, int procDID, int procActivitDID, TWFname fileName)
+  public void importCase(int sessionHandle, int actorId, int loginId, int priority, TWFname fileName)
     throws TWFexception, RemoteException
   {
     if (!Util.isLocal(this)) {
@@ -3210,13 +3210,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         {
           OutputStream _out = (OutputStream)_request("importCase", true);
           
-          _out.write_long(caseDID);
+          _out.write_long(sessionHandle);
           
-          _out.write_long(workitemDID);
+          _out.write_long(actorId);
           
-          _out.write_long(procDID);
+          _out.write_long(loginId);
           
-          _out.write_long(procActivitDID);
+          _out.write_long(priority);
           
           _out.write_value(fileName, TWFname.class);
           
@@ -3238,7 +3238,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         catch (RemarshalException _rm)
         {
           // the request has to be sent again
-          importCase(caseDID, workitemDID, procDID, procActivitDID, fileName);
+          importCase(sessionHandle, actorId, loginId, priority, fileName);
         }
         finally
         {
@@ -3252,14 +3252,14 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     } else {
       ServantObject _so = _servant_preinvoke("importCase", TWFiRmiRuntimeRefPerformer.class);
       if (_so == null) {
-        importCase(caseDID, workitemDID, procDID, procActivitDID, fileName);
+        importCase(sessionHandle, actorId, loginId, priority, fileName);
         return;
       }
       try
       {
         // Copied so the servant cannot change the caller's object.
         TWFname fileNameCopy = (TWFname)Util.copyObject(fileName, _orb());
-        ((TWFiRmiRuntimeRefPerformer)_so.servant).importCase(caseDID, workitemDID, procDID, procActivitDID, fileNameCopy);
+        ((TWFiRmiRuntimeRefPerformer)_so.servant).importCase(sessionHandle, actorId, loginId, priority, fileNameCopy);
       }
       catch (Throwable _ex)
       {
@@ -3277,7 +3277,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     }
   }
   
-  public void importTcase(int processDID, int caseDID, int workitemDID, int perfromerDID, TWFname[] fileNamesList)
+  public void importTcase(int sessionHandle, int actorId, int loginId, int priority, TWFname[] fileNamesList)
     throws TWFexception, RemoteException
   {
     if (!Util.isLocal(this)) {
@@ -3288,13 +3288,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         {
           OutputStream _out = (OutputStream)_request("importTcase", true);
           
-          _out.write_long(processDID);
+          _out.write_long(sessionHandle);
           
-          _out.write_long(caseDID);
+          _out.write_long(actorId);
           
-          _out.write_long(workitemDID);
+          _out.write_long(loginId);
           
-          _out.write_long(perfromerDID);
+          _out.write_long(priority);
           
           // The name array is sent as a single value of type TWFname[].
           _out.write_value(toSerializable(fileNamesList), TWFname[].class);
@@ -3316,7 +3316,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         catch (RemarshalException _rm)
         {
           // the request has to be sent again
-          importTcase(processDID, caseDID, workitemDID, perfromerDID, fileNamesList);
+          importTcase(sessionHandle, actorId, loginId, priority, fileNamesList);
         }
         finally
         {
@@ -3330,7 +3330,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     } else {
       ServantObject _so = _servant_preinvoke("importTcase", TWFiRmiRuntimeRefPerformer.class);
       if (_so == null) {
-        importTcase(processDID, caseDID, workitemDID, perfromerDID, fileNamesList);
+        importTcase(sessionHandle, actorId, loginId, priority, fileNamesList);
         return;
       }
       try
@@ -3338,7 +3338,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         // The array is copied before the direct call so the servant cannot change the caller's
         // array.
         TWFname[] fileNamesListCopy = (TWFname[])Util.copyObject(fileNamesList, _orb());
-        ((TWFiRmiRuntimeRefPerformer)_so.servant).importTcase(processDID, caseDID, workitemDID, perfromerDID, fileNamesListCopy);
+        ((TWFiRmiRuntimeRefPerformer)_so.servant).importTcase(sessionHandle, actorId, loginId, priority, fileNamesListCopy);
       }
       catch (Throwable _ex)
       {
@@ -3369,7 +3369,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     * Returns the TWFname read back from the reply. Both TWFname arguments are sent by value, so
     * changes the server makes to them are not seen by the caller.
     */
-   public TWFname modifyCaseName(int processIn, int objectIn, int maboIn, int caseIn, TWFname mbType_old, TWFname mbType_new, boolean firstLevel) throws TWFexception, RemoteException {
+   public TWFname modifyCaseName(int sessionHandle, int actorId, int loginId, int priority, TWFname mbType_old, TWFname mbType_new, boolean firstLevel) throws TWFexception, RemoteException {
       // isLocal is true only when the servant is in this ORB; the else branch then skips
       // marshalling.
       if (!Util.isLocal(this)) {
@@ -3384,10 +3384,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                // Arguments go out in the exact order the server reads them; reordering or dropping
                // a write corrupts every later field. Each int becomes a 32-bit CORBA long, so
                // these four take 16 bytes before the values.
-               _out.write_long(processIn);
-               _out.write_long(objectIn);
-               _out.write_long(maboIn);
-               _out.write_long(caseIn);
+               _out.write_long(sessionHandle);
+               _out.write_long(actorId);
+               _out.write_long(loginId);
+               _out.write_long(priority);
                // Writing as a value type keeps null and shared references intact, which a plain
                // struct write would not.
                _out.write_value(mbType_old, TWFnameClass != null ? TWFnameClass : (TWFnameClass = class$("fr.w4.basic.TWFname")));
@@ -3414,7 +3414,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             } catch (RemarshalException e) {
                // RemarshalException means the ORB wants the request sent again, often to a
                // forwarded location. The method calls itself, so the arguments are written fresh.
-               _retried = this.modifyCaseName(processIn, objectIn, maboIn, caseIn, mbType_old, mbType_new, firstLevel);
+               _retried = this.modifyCaseName(sessionHandle, actorId, loginId, priority, mbType_old, mbType_new, firstLevel);
                return _retried;
             } finally {
                // Runs on every path, including when no reply stream was read and _in is still
@@ -3434,7 +3434,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
          if (_so == null) {
             // With no local servant the method calls itself, so isLocal is checked again and the
             // call may take the remote path.
-            _value = this.modifyCaseName(processIn, objectIn, maboIn, caseIn, mbType_old, mbType_new, firstLevel);
+            _value = this.modifyCaseName(sessionHandle, actorId, loginId, priority, mbType_old, mbType_new, firstLevel);
             return _value;
          } else {
             try {
@@ -3444,7 +3444,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                Object[] _args = Util.copyObjects(new Object[]{mbType_old, mbType_new}, this._orb());
                mbType_old = (TWFname)_args[0];
                mbType_new = (TWFname)_args[1];
-               TWFname _result = ((TWFiRmiRuntimeRefPerformer)_so.servant).modifyCaseName(processIn, objectIn, maboIn, caseIn, mbType_old, mbType_new, firstLevel);
+               TWFname _result = ((TWFiRmiRuntimeRefPerformer)_so.servant).modifyCaseName(sessionHandle, actorId, loginId, priority, mbType_old, mbType_new, firstLevel);
                // The result is copied too, so the caller and the servant never hold the same
                // TWFname.
                _value = (TWFname)Util.copyObject(_result, this._orb());
@@ -3474,17 +3474,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     * No return value, but a reply is still requested so a TWFexception from the server reaches the
     * caller.
     */
-   public void onHoldTask(int processIn, int objectIn, int maboIn, int caseIn, TWFname taskType, TWFTrawVariable varInput, boolean firstLevel) throws TWFexception, RemoteException {
+   public void onHoldTask(int sessionHandle, int actorId, int loginId, int priority, TWFname taskType, TWFTrawVariable varInput, boolean firstLevel) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream _in = null;
 
             try {
                OutputStream _out = (OutputStream)this._request("onHoldTask", true);
-               _out.write_long(processIn);
-               _out.write_long(objectIn);
-               _out.write_long(maboIn);
-               _out.write_long(caseIn);
+               _out.write_long(sessionHandle);
+               _out.write_long(actorId);
+               _out.write_long(loginId);
+               _out.write_long(priority);
                _out.write_value(taskType, TWFnameClass != null ? TWFnameClass : (TWFnameClass = class$("fr.w4.basic.TWFname")));
                _out.write_value(varInput, TWFTrawVariableClass != null ? TWFTrawVariableClass : (TWFTrawVariableClass = class$("fr.w4.runtime.dynamic.TWFTrawVariable")));
                _out.write_boolean(firstLevel);
@@ -3501,7 +3501,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                throw (TWFexception)_in.read_value(TWFexceptionClass != null ? TWFexceptionClass : (TWFexceptionClass = class$("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
                // Resend on remarshal; nothing is returned because the method is void.
-               this.onHoldTask(processIn, objectIn, maboIn, caseIn, taskType, varInput, firstLevel);
+               this.onHoldTask(sessionHandle, actorId, loginId, priority, taskType, varInput, firstLevel);
             } finally {
                this._releaseReply(_in);
             }
@@ -3511,7 +3511,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       } else {
          ServantObject _so = this._servant_preinvoke("onHoldTask", TWFiRmiRuntimeRefPerformerClass != null ? TWFiRmiRuntimeRefPerformerClass : (TWFiRmiRuntimeRefPerformerClass = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
          if (_so == null) {
-            this.onHoldTask(processIn, objectIn, maboIn, caseIn, taskType, varInput, firstLevel);
+            this.onHoldTask(sessionHandle, actorId, loginId, priority, taskType, varInput, firstLevel);
          } else {
             try {
                // taskType and varInput are copied together, keeping references between them the
@@ -3519,7 +3519,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                Object[] _args = Util.copyObjects(new Object[]{taskType, varInput}, this._orb());
                taskType = (TWFname)_args[0];
                varInput = (TWFTrawVariable)_args[1];
-               ((TWFiRmiRuntimeRefPerformer)_so.servant).onHoldTask(processIn, objectIn, maboIn, caseIn, taskType, varInput, firstLevel);
+               ((TWFiRmiRuntimeRefPerformer)_so.servant).onHoldTask(sessionHandle, actorId, loginId, priority, taskType, varInput, firstLevel);
             } catch (Throwable _ex) {
                Throwable ex = (Throwable)Util.copyObject(_ex, this._orb());
                if (ex instanceof TWFexception) {
@@ -3539,17 +3539,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     * Like onHoldTask but with only one object argument, so a single copyObject suffices in the
     * local path.
     */
-   public void processTask(int processIn, int objectIn, int maboIn, int currentCase, TWFname taskType) throws TWFexception, RemoteException {
+   public void processTask(int sessionHandle, int actorId, int loginId, int priority, TWFname taskType) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream _in = null;
 
             try {
                OutputStream _out = (OutputStream)this._request("processTask", true);
-               _out.write_long(processIn);
-               _out.write_long(objectIn);
-               _out.write_long(maboIn);
-               _out.write_long(currentCase);
+               _out.write_long(sessionHandle);
+               _out.write_long(actorId);
+               _out.write_long(loginId);
+               _out.write_long(priority);
                _out.write_value(taskType, TWFnameClass != null ? TWFnameClass : (TWFnameClass = class$("fr.w4.basic.TWFname")));
                this._invoke(_out);
             } catch (ApplicationException e) {
@@ -3561,7 +3561,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
                throw (TWFexception)_in.read_value(TWFexceptionClass != null ? TWFexceptionClass : (TWFexceptionClass = class$("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.processTask(processIn, objectIn, maboIn, currentCase, taskType);
+               this.processTask(sessionHandle, actorId, loginId, priority, taskType);
             } finally {
                this._releaseReply(_in);
             }
@@ -3571,12 +3571,12 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       } else {
          ServantObject _so = this._servant_preinvoke("processTask", TWFiRmiRuntimeRefPerformerClass != null ? TWFiRmiRuntimeRefPerformerClass : (TWFiRmiRuntimeRefPerformerClass = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
          if (_so == null) {
-            this.processTask(processIn, objectIn, maboIn, currentCase, taskType);
+            this.processTask(sessionHandle, actorId, loginId, priority, taskType);
          } else {
             try {
                // Copied so the servant cannot change the caller's TWFname.
                taskType = (TWFname)Util.copyObject(taskType, this._orb());
-               ((TWFiRmiRuntimeRefPerformer)_so.servant).processTask(processIn, objectIn, maboIn, currentCase, taskType);
+               ((TWFiRmiRuntimeRefPerformer)_so.servant).processTask(sessionHandle, actorId, loginId, priority, taskType);
             } catch (Throwable _ex) {
                Throwable ex = (Throwable)Util.copyObject(_ex, this._orb());
                if (ex instanceof TWFexception) {
@@ -3595,17 +3595,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
    /**
     * tskList is the only array argument in this interface; it is sent as a value of class "[I".
     */
-   public void processTtask(int processIn, int objectIn, int maboIn, int currentCase, int[] tskList) throws TWFexception, RemoteException {
+   public void processTtask(int sessionHandle, int actorId, int loginId, int priority, int[] tskList) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream _in = null;
 
             try {
                OutputStream _out = (OutputStream)this._request("processTtask", true);
-               _out.write_long(processIn);
-               _out.write_long(objectIn);
-               _out.write_long(maboIn);
-               _out.write_long(currentCase);
+               _out.write_long(sessionHandle);
+               _out.write_long(actorId);
+               _out.write_long(loginId);
+               _out.write_long(priority);
                // The array travels as one value, so a null tskList is sent as a null value rather
                // than as an empty sequence.
                _out.write_value(toSerializable(tskList), intArrayClass != null ? intArrayClass : (intArrayClass = class$("[I")));
@@ -3619,7 +3619,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
                throw (TWFexception)_in.read_value(TWFexceptionClass != null ? TWFexceptionClass : (TWFexceptionClass = class$("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.processTtask(processIn, objectIn, maboIn, currentCase, tskList);
+               this.processTtask(sessionHandle, actorId, loginId, priority, tskList);
             } finally {
                this._releaseReply(_in);
             }
@@ -3629,12 +3629,12 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       } else {
          ServantObject _so = this._servant_preinvoke("processTtask", TWFiRmiRuntimeRefPerformerClass != null ? TWFiRmiRuntimeRefPerformerClass : (TWFiRmiRuntimeRefPerformerClass = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
          if (_so == null) {
-            this.processTtask(processIn, objectIn, maboIn, currentCase, tskList);
+            this.processTtask(sessionHandle, actorId, loginId, priority, tskList);
          } else {
             try {
                // The array is copied so writes by the servant do not reach the caller's array.
                tskList = (int[])Util.copyObject(tskList, this._orb());
-               ((TWFiRmiRuntimeRefPerformer)_so.servant).processTtask(processIn, objectIn, maboIn, currentCase, tskList);
+               ((TWFiRmiRuntimeRefPerformer)_so.servant).processTtask(sessionHandle, actorId, loginId, priority, tskList);
             } catch (Throwable _ex) {
                Throwable ex = (Throwable)Util.copyObject(_ex, this._orb());
                if (ex instanceof TWFexception) {
@@ -3654,17 +3654,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     * Same wire layout as pushTaskBack: four longs then one TWFname; only the operation name
     * differs.
     */
-   public void pushCaseBack(int processIn, int objectIn, int maboIn, int currentCase, TWFname caseType) throws TWFexception, RemoteException {
+   public void pushCaseBack(int sessionHandle, int actorId, int loginId, int priority, TWFname caseType) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream _in = null;
 
             try {
                OutputStream _out = (OutputStream)this._request("pushCaseBack", true);
-               _out.write_long(processIn);
-               _out.write_long(objectIn);
-               _out.write_long(maboIn);
-               _out.write_long(currentCase);
+               _out.write_long(sessionHandle);
+               _out.write_long(actorId);
+               _out.write_long(loginId);
+               _out.write_long(priority);
                _out.write_value(caseType, TWFnameClass != null ? TWFnameClass : (TWFnameClass = class$("fr.w4.basic.TWFname")));
                this._invoke(_out);
             } catch (ApplicationException e) {
@@ -3676,7 +3676,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
                throw (TWFexception)_in.read_value(TWFexceptionClass != null ? TWFexceptionClass : (TWFexceptionClass = class$("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.pushCaseBack(processIn, objectIn, maboIn, currentCase, caseType);
+               this.pushCaseBack(sessionHandle, actorId, loginId, priority, caseType);
             } finally {
                this._releaseReply(_in);
             }
@@ -3686,11 +3686,11 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       } else {
          ServantObject _so = this._servant_preinvoke("pushCaseBack", TWFiRmiRuntimeRefPerformerClass != null ? TWFiRmiRuntimeRefPerformerClass : (TWFiRmiRuntimeRefPerformerClass = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
          if (_so == null) {
-            this.pushCaseBack(processIn, objectIn, maboIn, currentCase, caseType);
+            this.pushCaseBack(sessionHandle, actorId, loginId, priority, caseType);
          } else {
             try {
                caseType = (TWFname)Util.copyObject(caseType, this._orb());
-               ((TWFiRmiRuntimeRefPerformer)_so.servant).pushCaseBack(processIn, objectIn, maboIn, currentCase, caseType);
+               ((TWFiRmiRuntimeRefPerformer)_so.servant).pushCaseBack(sessionHandle, actorId, loginId, priority, caseType);
             } catch (Throwable _ex) {
                Throwable ex = (Throwable)Util.copyObject(_ex, this._orb());
                if (ex instanceof TWFexception) {
@@ -3709,17 +3709,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
    /**
     * caseType here is written and copied the same way as in pushCaseBack.
     */
-   public void pushTaskBack(int processIn, int objectIn, int maboIn, int currentCase, TWFname caseType) throws TWFexception, RemoteException {
+   public void pushTaskBack(int sessionHandle, int actorId, int loginId, int priority, TWFname caseType) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream _in = null;
 
             try {
                OutputStream _out = (OutputStream)this._request("pushTaskBack", true);
-               _out.write_long(processIn);
-               _out.write_long(objectIn);
-               _out.write_long(maboIn);
-               _out.write_long(currentCase);
+               _out.write_long(sessionHandle);
+               _out.write_long(actorId);
+               _out.write_long(loginId);
+               _out.write_long(priority);
                _out.write_value(caseType, TWFnameClass != null ? TWFnameClass : (TWFnameClass = class$("fr.w4.basic.TWFname")));
                this._invoke(_out);
             } catch (ApplicationException e) {
@@ -3731,7 +3731,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
                throw (TWFexception)_in.read_value(TWFexceptionClass != null ? TWFexceptionClass : (TWFexceptionClass = class$("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.pushTaskBack(processIn, objectIn, maboIn, currentCase, caseType);
+               this.pushTaskBack(sessionHandle, actorId, loginId, priority, caseType);
             } finally {
                this._releaseReply(_in);
             }
@@ -3741,11 +3741,11 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       } else {
          ServantObject _so = this._servant_preinvoke("pushTaskBack", TWFiRmiRuntimeRefPerformerClass != null ? TWFiRmiRuntimeRefPerformerClass : (TWFiRmiRuntimeRefPerformerClass = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
          if (_so == null) {
-            this.pushTaskBack(processIn, objectIn, maboIn, currentCase, caseType);
+            this.pushTaskBack(sessionHandle, actorId, loginId, priority, caseType);
          } else {
             try {
                caseType = (TWFname)Util.copyObject(caseType, this._orb());
-               ((TWFiRmiRuntimeRefPerformer)_so.servant).pushTaskBack(processIn, objectIn, maboIn, currentCase, caseType);
+               ((TWFiRmiRuntimeRefPerformer)_so.servant).pushTaskBack(sessionHandle, actorId, loginId, priority, caseType);
             } catch (Throwable _ex) {
                Throwable ex = (Throwable)Util.copyObject(_ex, this._orb());
                if (ex instanceof TWFexception) {
@@ -3761,17 +3761,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       }
    }
 
-   public void reassignTask(int processIn, int objectIn, int maboIn, int currentCase, TWFname taskType, TWFname taskFrom, TWFname taskTo, boolean processOther) throws TWFexception, RemoteException {
+   public void reassignTask(int sessionHandle, int actorId, int loginId, int priority, TWFname taskType, TWFname taskFrom, TWFname taskTo, boolean processOther) throws TWFexception, RemoteException {
       if (!Util.isLocal(this)) {
          try {
             InputStream _in = null;
 
             try {
                OutputStream _out = (OutputStream)this._request("reassignTask", true);
-               _out.write_long(processIn);
-               _out.write_long(objectIn);
-               _out.write_long(maboIn);
-               _out.write_long(currentCase);
+               _out.write_long(sessionHandle);
+               _out.write_long(actorId);
+               _out.write_long(loginId);
+               _out.write_long(priority);
                _out.write_value(taskType, TWFnameClass != null ? TWFnameClass : (TWFnameClass = class$("fr.w4.basic.TWFname")));
                _out.write_value(taskFrom, TWFnameClass != null ? TWFnameClass : (TWFnameClass = class$("fr.w4.basic.TWFname")));
                _out.write_value(taskTo, TWFnameClass != null ? TWFnameClass : (TWFnameClass = class$("fr.w4.basic.TWFname")));
@@ -3788,7 +3788,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 
                throw (TWFexception)_in.read_value(TWFexceptionClass != null ? TWFexceptionClass : (TWFexceptionClass = class$("fr.w4.TWFexception")));
             } catch (RemarshalException e) {
-               this.reassignTask(processIn, objectIn, maboIn, currentCase, taskType, taskFrom, taskTo, processOther);
+               this.reassignTask(sessionHandle, actorId, loginId, priority, taskType, taskFrom, taskTo, processOther);
             } finally {
                this._releaseReply(_in);
             }
@@ -3798,7 +3798,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       } else {
          ServantObject _so = this._servant_preinvoke("reassignTask", TWFiRmiRuntimeRefPerformerClass != null ? TWFiRmiRuntimeRefPerformerClass : (TWFiRmiRuntimeRefPerformerClass = class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer")));
          if (_so == null) {
-            this.reassignTask(processIn, objectIn, maboIn, currentCase, taskType, taskFrom, taskTo, processOther);
+            this.reassignTask(sessionHandle, actorId, loginId, priority, taskType, taskFrom, taskTo, processOther);
          } else {
             try {
                // All three names are copied in one call, so if taskFrom and taskTo are the same
@@ -3807,7 +3807,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                taskType = (TWFname)_args[0];
                taskFrom = (TWFname)_args[1];
                taskTo = (TWFname)_args[2];
-               ((TWFiRmiRuntimeRefPerformer)_so.servant).reassignTask(processIn, objectIn, maboIn, currentCase, taskType, taskFrom, taskTo, processOther);
+               ((TWFiRmiRuntimeRefPerformer)_so.servant).reassignTask(sessionHandle, actorId, loginId, priority, taskType, taskFrom, taskTo, processOther);
             } catch (Throwable _ex) {
                Throwable ex = (Throwable)Util.copyObject(_ex, this._orb());
                if (ex instanceof TWFexception) {
@@ -3823,7 +3823,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
       }
    }
 
-    public TWFTtask reassignTaskGetNewTasks(int arg0, int arg1, int arg2, int arg3, TWFname arg4, TWFname arg5,
+    public TWFTtask reassignTaskGetNewTasks(int sessionHandle, int actorId, int loginId, int priority, TWFname arg4, TWFname arg5,
             TWFname arg6, boolean arg7) throws TWFexception, RemoteException {
         // Util.isLocal picks the path: false means marshal over the wire, true means try a direct
         // call on the colocated servant.
@@ -3836,10 +3836,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     OutputStream _out = (OutputStream) _request("reassignTaskGetNewTasks", true);
                     // Arguments must be written in exactly the order the server side reads them;
                     // ints go out as 32-bit CORBA longs.
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _out.write_value(arg4, TWFname.class);
                     _out.write_value(arg5, TWFname.class);
                     _out.write_value(arg6, TWFname.class);
@@ -3861,7 +3861,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 } catch (RemarshalException _ex) {
                     // RemarshalException means the ORB wants the request sent again, so the whole
                     // call is repeated with the same arguments. This code sets no retry limit.
-                    return reassignTaskGetNewTasks(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+                    return reassignTaskGetNewTasks(sessionHandle, actorId, loginId, priority, arg4, arg5, arg6, arg7);
                 } finally {
                     // Runs on success and on every exception. _in stays null when no reply stream
                     // was read.
@@ -3878,7 +3878,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     "reassignTaskGetNewTasks",
                     TWFiRmiRuntimeRefPerformer.class);
             if (_so == null)
-                return reassignTaskGetNewTasks(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+                return reassignTaskGetNewTasks(sessionHandle, actorId, loginId, priority, arg4, arg5, arg6, arg7);
             try {
                 // All object arguments are copied in one call so that references shared between
                 // them are still shared between the copies. The int arguments need no copy.
@@ -3886,8 +3886,8 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 TWFname arg4_copy = (TWFname) _args[0];
                 TWFname arg5_copy = (TWFname) _args[1];
                 TWFname arg6_copy = (TWFname) _args[2];
-                TWFTtask _result = ((TWFiRmiRuntimeRefPerformer) _so.servant).reassignTaskGetNewTasks(arg0, arg1, arg2,
-                        arg3, arg4_copy, arg5_copy, arg6_copy, arg7);
+                TWFTtask _result = ((TWFiRmiRuntimeRefPerformer) _so.servant).reassignTaskGetNewTasks(sessionHandle, actorId, loginId,
+                        priority, arg4_copy, arg5_copy, arg6_copy, arg7);
                 // The result is copied as well, so the caller never holds an object that the
                 // servant still references.
                 return (TWFTtask) Util.copyObject(_result, _orb());
@@ -3908,17 +3908,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public void reassignTtask(int arg0, int arg1, int arg2, int arg3, int[] arg4, TWFname arg5, TWFname arg6,
+    public void reassignTtask(int sessionHandle, int actorId, int loginId, int priority, int[] arg4, TWFname arg5, TWFname arg6,
             boolean arg7) throws TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream _in = null;
                 try {
                     OutputStream _out = (OutputStream) _request("reassignTtask", true);
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     // the int array is sent in its serializable form
                     _out.write_value(toSerializable(arg4), int[].class);
                     _out.write_value(arg5, TWFname.class);
@@ -3936,7 +3936,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 } catch (RemarshalException _ex) {
                     // The repeated call completes the request; control then falls through to the
                     // finally block.
-                    reassignTtask(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+                    reassignTtask(sessionHandle, actorId, loginId, priority, arg4, arg5, arg6, arg7);
                 } finally {
                     _releaseReply(_in);
                 }
@@ -3947,7 +3947,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             ServantObject _so = _servant_preinvoke("reassignTtask",
                     TWFiRmiRuntimeRefPerformer.class);
             if (_so == null)
-                reassignTtask(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+                reassignTtask(sessionHandle, actorId, loginId, priority, arg4, arg5, arg6, arg7);
             else {
                 try {
                     // The int array is mutable, so it is copied like the object arguments;
@@ -3956,7 +3956,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     int[] arg4_copy = (int[]) _args[0];
                     TWFname arg5_copy = (TWFname) _args[1];
                     TWFname arg6_copy = (TWFname) _args[2];
-                    ((TWFiRmiRuntimeRefPerformer) _so.servant).reassignTtask(arg0, arg1, arg2, arg3, arg4_copy,
+                    ((TWFiRmiRuntimeRefPerformer) _so.servant).reassignTtask(sessionHandle, actorId, loginId, priority, arg4_copy,
                             arg5_copy, arg6_copy, arg7);
                 } catch (Throwable ex) {
                     Throwable _ex = (Throwable) Util.copyObject(ex, _orb());
@@ -3972,17 +3972,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public void removeVariableValue(int arg0, int arg1, int arg2, int arg3, TWFname arg4, TWFname arg5,
+    public void removeVariableValue(int sessionHandle, int actorId, int loginId, int priority, TWFname arg4, TWFname arg5,
             TWFdata arg6) throws TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream _in = null;
                 try {
                     OutputStream _out = (OutputStream) _request("removeVariableValue", true);
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _out.write_value(arg4, TWFname.class);
                     _out.write_value(arg5, TWFname.class);
                     // TWFdata is written as a value type, the same way as the names before it.
@@ -3996,7 +3996,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException _ex) {
-                    removeVariableValue(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    removeVariableValue(sessionHandle, actorId, loginId, priority, arg4, arg5, arg6);
                 } finally {
                     _releaseReply(_in);
                 }
@@ -4006,7 +4006,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         } else {
             ServantObject _so = _servant_preinvoke("removeVariableValue", TWFiRmiRuntimeRefPerformer.class);
             if (_so == null)
-                removeVariableValue(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                removeVariableValue(sessionHandle, actorId, loginId, priority, arg4, arg5, arg6);
             else {
                 try {
                     // Same copying rule as in the other local calls: all three object arguments
@@ -4015,7 +4015,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     TWFname arg4_copy = (TWFname) _args[0];
                     TWFname arg5_copy = (TWFname) _args[1];
                     TWFdata arg6_copy = (TWFdata) _args[2];
-                    ((TWFiRmiRuntimeRefPerformer) _so.servant).removeVariableValue(arg0, arg1, arg2, arg3, arg4_copy,
+                    ((TWFiRmiRuntimeRefPerformer) _so.servant).removeVariableValue(sessionHandle, actorId, loginId, priority, arg4_copy,
                             arg5_copy, arg6_copy);
                 } catch (Throwable ex) {
                     Throwable _ex = (Throwable) Util.copyObject(ex, _orb());
@@ -4030,17 +4030,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public void setCaseResponsible(int arg0, int arg1, int arg2, int arg3, TWFname arg4,
+    public void setCaseResponsible(int sessionHandle, int actorId, int loginId, int priority, TWFname arg4,
             TWFname arg5) throws TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream _in = null;
                 try {
                     OutputStream _out = (OutputStream) _request("setCaseResponsible", true);
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _out.write_value(arg4, TWFname.class);
                     _out.write_value(arg5, TWFname.class);
                     _invoke(_out);
@@ -4052,7 +4052,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException _ex) {
-                    setCaseResponsible(arg0, arg1, arg2, arg3, arg4, arg5);
+                    setCaseResponsible(sessionHandle, actorId, loginId, priority, arg4, arg5);
                 } finally {
                     _releaseReply(_in);
                 }
@@ -4062,14 +4062,14 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         } else {
             ServantObject _so = _servant_preinvoke("setCaseResponsible", TWFiRmiRuntimeRefPerformer.class);
             if (_so == null)
-                setCaseResponsible(arg0, arg1, arg2, arg3, arg4, arg5);
+                setCaseResponsible(sessionHandle, actorId, loginId, priority, arg4, arg5);
             else {
                 try {
                     // Only the two name arguments are objects here; the four ints pass unchanged.
                     Object[] _args = Util.copyObjects(new Object[]{arg4, arg5}, _orb());
                     TWFname arg4_copy = (TWFname) _args[0];
                     TWFname arg5_copy = (TWFname) _args[1];
-                    ((TWFiRmiRuntimeRefPerformer) _so.servant).setCaseResponsible(arg0, arg1, arg2, arg3, arg4_copy,
+                    ((TWFiRmiRuntimeRefPerformer) _so.servant).setCaseResponsible(sessionHandle, actorId, loginId, priority, arg4_copy,
                             arg5_copy);
                 } catch (Throwable ex) {
                     Throwable _ex = (Throwable) Util.copyObject(ex, _orb());
@@ -4084,17 +4084,17 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public void setCaseVariables(int arg0, int arg1, int arg2, int arg3, TWFname arg4,
+    public void setCaseVariables(int sessionHandle, int actorId, int loginId, int priority, TWFname arg4,
             TWFTrawVariable arg5) throws TWFexception, RemoteException {
         if (!Util.isLocal(this)) {
             try {
                 InputStream _in = null;
                 try {
                     OutputStream _out = (OutputStream) _request("setCaseVariables", true);
-                    _out.write_long(arg0);
-                    _out.write_long(arg1);
-                    _out.write_long(arg2);
-                    _out.write_long(arg3);
+                    _out.write_long(sessionHandle);
+                    _out.write_long(actorId);
+                    _out.write_long(loginId);
+                    _out.write_long(priority);
                     _out.write_value(arg4, TWFname.class);
                     // The raw variable travels as a value type after the name, and the server
                     // reads it in that order.
@@ -4108,7 +4108,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException _ex) {
-                    setCaseVariables(arg0, arg1, arg2, arg3, arg4, arg5);
+                    setCaseVariables(sessionHandle, actorId, loginId, priority, arg4, arg5);
                 } finally {
                     _releaseReply(_in);
                 }
@@ -4118,7 +4118,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         } else {
             ServantObject _so = _servant_preinvoke("setCaseVariables", TWFiRmiRuntimeRefPerformer.class);
             if (_so == null)
-                setCaseVariables(arg0, arg1, arg2, arg3, arg4, arg5);
+                setCaseVariables(sessionHandle, actorId, loginId, priority, arg4, arg5);
             else {
                 try {
                     // The name and the raw variable are copied together before the servant sees
@@ -4126,7 +4126,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     Object[] _args = Util.copyObjects(new Object[]{arg4, arg5}, _orb());
                     TWFname arg4_copy = (TWFname) _args[0];
                     TWFTrawVariable arg5_copy = (TWFTrawVariable) _args[1];
-                    ((TWFiRmiRuntimeRefPerformer) _so.servant).setCaseVariables(arg0, arg1, arg2, arg3, arg4_copy,
+                    ((TWFiRmiRuntimeRefPerformer) _so.servant).setCaseVariables(sessionHandle, actorId, loginId, priority, arg4_copy,
                             arg5_copy);
                 } catch (Throwable ex) {
                     Throwable _ex = (Throwable) Util.copyObject(ex, _orb());
@@ -4147,7 +4147,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
      * The operation name and argument order below must match what the server side reads.
      * Reordering or retyping any write would corrupt the call.
      */
-    public void       setVariable               (int pTaskID, int pVarID, int pSourceSliceID, int pCaseID, TWFname pServiceName, TWFname pVariableName, TWFdata pValue)  throws TWFexception,RemoteException
+    public void       setVariable               (int sessionHandle, int actorId, int loginId, int priority, TWFname pServiceName, TWFname pVariableName, TWFdata pValue)  throws TWFexception,RemoteException
     {
         // A remote reference marshals over the wire. A colocated one takes the servant branch
         // below.
@@ -4159,10 +4159,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     // answers or throws.
                     OutputStream $out = (OutputStream)_request("setVariable",true);
                     // Java ints go out as 32-bit IDL longs, in declaration order.
-                    $out.write_long(pTaskID);
-                    $out.write_long(pVarID);
-                    $out.write_long(pSourceSliceID);
-                    $out.write_long(pCaseID);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     // Object arguments are written as value types, so the server receives copies.
                     // A later change to the caller's objects is not seen remotely.
                     $out.write_value(pServiceName,class$fr$w4$basic$TWFname != null?class$fr$w4$basic$TWFname:(class$fr$w4$basic$TWFname=class$("fr.w4.basic.TWFname")));
@@ -4185,7 +4185,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 } catch (RemarshalException $rm) {
                     // The ORB asked for the request to be sent again. The whole method is
                     // re-entered with the same arguments, which also rechecks locality.
-                    setVariable(pTaskID,pVarID,pSourceSliceID,pCaseID,pServiceName,pVariableName,pValue);
+                    setVariable(sessionHandle,actorId,loginId,priority,pServiceName,pVariableName,pValue);
                 } finally {
                     // Runs on every path so the reply stream goes back to the ORB. It is handed
                     // null when no reply was read.
@@ -4202,7 +4202,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             if ($so == null) {
                 // Falls back to calling again, which re-evaluates isLocal and may take the remote
                 // branch.
-                setVariable(pTaskID,pVarID,pSourceSliceID,pCaseID,pServiceName,pVariableName,pValue);
+                setVariable(sessionHandle,actorId,loginId,priority,pServiceName,pVariableName,pValue);
                 return;
             }
             try {
@@ -4214,7 +4214,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 TWFdata p3 = (TWFdata)$copy[2];
                 // Primitive arguments need no copy and go to the servant unchanged.
                 TWFiRmiRuntimeRefPerformer $servant = (TWFiRmiRuntimeRefPerformer)$so.servant;
-                $servant.setVariable(pTaskID,pVarID,pSourceSliceID,pCaseID,p1,p2,p3);
+                $servant.setVariable(sessionHandle,actorId,loginId,priority,p1,p2,p3);
             } catch (Throwable $ex) {
                 // The thrown exception is copied as well, so the caller gets no object that the
                 // servant still references.
@@ -4234,16 +4234,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public void startCase(int pSlice, int pParent, int pSourceSlice, int pCaseID, TWFname pSyncChannel) throws TWFexception,RemoteException {
+    public void startCase(int sessionHandle, int actorId, int loginId, int priority, TWFname pSyncChannel) throws TWFexception,RemoteException {
         if (!(Util.isLocal(this))) {
             try {
                 InputStream $in = null;
                 try {
                     OutputStream $out = (OutputStream)_request("startCase",true);
-                    $out.write_long(pSlice);
-                    $out.write_long(pParent);
-                    $out.write_long(pSourceSlice);
-                    $out.write_long(pCaseID);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_value(pSyncChannel,class$fr$w4$basic$TWFname != null?class$fr$w4$basic$TWFname:(class$fr$w4$basic$TWFname=class$("fr.w4.basic.TWFname")));
                     _invoke($out);
                 } catch (ApplicationException $ex) {
@@ -4254,7 +4254,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException $rm) {
-                    startCase(pSlice,pParent,pSourceSlice,pCaseID,pSyncChannel);
+                    startCase(sessionHandle,actorId,loginId,priority,pSyncChannel);
                 } finally {
                     _releaseReply($in);
                 }
@@ -4264,7 +4264,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         } else {
             ServantObject $so = _servant_preinvoke("startCase",(class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer != null?class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer:(class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer=class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
             if ($so == null) {
-                startCase(pSlice,pParent,pSourceSlice,pCaseID,pSyncChannel);
+                startCase(sessionHandle,actorId,loginId,priority,pSyncChannel);
                 return;
             }
             try {
@@ -4272,7 +4272,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 Object $copy = Util.copyObject(pSyncChannel,_orb());
                 TWFname p1 = (TWFname)$copy;
                 TWFiRmiRuntimeRefPerformer $servant = (TWFiRmiRuntimeRefPerformer)$so.servant;
-                $servant.startCase(pSlice,pParent,pSourceSlice,pCaseID,p1);
+                $servant.startCase(sessionHandle,actorId,loginId,priority,p1);
             } catch (Throwable $ex) {
                 Throwable $exCopy = (Throwable)Util.copyObject($ex,_orb());
                 if ($exCopy instanceof TWFexception)
@@ -4284,16 +4284,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public TWFTtask startCaseGetNewTasks(int pSlice, int pParent, int pSourceSlice, int pCaseID, TWFname pSyncChannel) throws TWFexception,RemoteException {
+    public TWFTtask startCaseGetNewTasks(int sessionHandle, int actorId, int loginId, int priority, TWFname pSyncChannel) throws TWFexception,RemoteException {
         if (!(Util.isLocal(this))) {
             try {
                 InputStream $in = null;
                 try {
                     OutputStream $out = (OutputStream)_request("startCaseGetNewTasks",true);
-                    $out.write_long(pSlice);
-                    $out.write_long(pParent);
-                    $out.write_long(pSourceSlice);
-                    $out.write_long(pCaseID);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_value(pSyncChannel,class$fr$w4$basic$TWFname != null?class$fr$w4$basic$TWFname:(class$fr$w4$basic$TWFname=class$("fr.w4.basic.TWFname")));
                     // Here the reply is kept so the result can be read from it. The finally block
                     // still releases it after the return value is taken.
@@ -4312,7 +4312,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 } catch (RemarshalException $rm) {
                     // Returns the result of the resent call, so the caller sees the outcome of the
                     // retry only.
-                    return startCaseGetNewTasks(pSlice,pParent,pSourceSlice,pCaseID,pSyncChannel);
+                    return startCaseGetNewTasks(sessionHandle,actorId,loginId,priority,pSyncChannel);
                 } finally {
                     _releaseReply($in);
                 }
@@ -4324,13 +4324,13 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
             if ($so == null) {
                 // Same fallback as the void methods, but the retried call's result must be passed
                 // back.
-                return startCaseGetNewTasks(pSlice,pParent,pSourceSlice,pCaseID,pSyncChannel);
+                return startCaseGetNewTasks(sessionHandle,actorId,loginId,priority,pSyncChannel);
             }
             try {
                 Object $copy = Util.copyObject(pSyncChannel,_orb());
                 TWFname p1 = (TWFname)$copy;
                 TWFiRmiRuntimeRefPerformer $servant = (TWFiRmiRuntimeRefPerformer)$so.servant;
-                TWFTtask $result = (TWFTtask)$servant.startCaseGetNewTasks(pSlice,pParent,pSourceSlice,pCaseID,p1);
+                TWFTtask $result = (TWFTtask)$servant.startCaseGetNewTasks(sessionHandle,actorId,loginId,priority,p1);
                 // The result is copied too, so in the colocated case the caller and the servant
                 // hold separate objects, as they would remotely.
                 $result = (TWFTtask)Util.copyObject($result,_orb());
@@ -4346,16 +4346,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public void suspendTask(int pTaskID, int pVarID, int pSourceSliceID, int pCaseID, TWFname pServiceName, TWFTrawVariable pTaskLocalVar, boolean pRecurse) throws TWFexception,RemoteException {
+    public void suspendTask(int sessionHandle, int actorId, int loginId, int priority, TWFname pServiceName, TWFTrawVariable pTaskLocalVar, boolean pRecurse) throws TWFexception,RemoteException {
         if (!(Util.isLocal(this))) {
             try {
                 InputStream $in = null;
                 try {
                     OutputStream $out = (OutputStream)_request("suspendTask",true);
-                    $out.write_long(pTaskID);
-                    $out.write_long(pVarID);
-                    $out.write_long(pSourceSliceID);
-                    $out.write_long(pCaseID);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_value(pServiceName,class$fr$w4$basic$TWFname != null?class$fr$w4$basic$TWFname:(class$fr$w4$basic$TWFname=class$("fr.w4.basic.TWFname")));
                     $out.write_value(pTaskLocalVar,class$fr$w4$runtime$dynamic$TWFTrawVariable != null?class$fr$w4$runtime$dynamic$TWFTrawVariable:(class$fr$w4$runtime$dynamic$TWFTrawVariable=class$("fr.w4.runtime.dynamic.TWFTrawVariable")));
                     // The boolean is written last, after the value-typed arguments, matching the
@@ -4370,7 +4370,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException $rm) {
-                    suspendTask(pTaskID,pVarID,pSourceSliceID,pCaseID,pServiceName,pTaskLocalVar,pRecurse);
+                    suspendTask(sessionHandle,actorId,loginId,priority,pServiceName,pTaskLocalVar,pRecurse);
                 } finally {
                     _releaseReply($in);
                 }
@@ -4380,7 +4380,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         } else {
             ServantObject $so = _servant_preinvoke("suspendTask",(class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer != null?class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer:(class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer=class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
             if ($so == null) {
-                suspendTask(pTaskID,pVarID,pSourceSliceID,pCaseID,pServiceName,pTaskLocalVar,pRecurse);
+                suspendTask(sessionHandle,actorId,loginId,priority,pServiceName,pTaskLocalVar,pRecurse);
                 return;
             }
             try {
@@ -4388,7 +4388,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 TWFname p1 = (TWFname)$copy[0];
                 TWFTrawVariable p2 = (TWFTrawVariable)$copy[1];
                 TWFiRmiRuntimeRefPerformer $servant = (TWFiRmiRuntimeRefPerformer)$so.servant;
-                $servant.suspendTask(pTaskID,pVarID,pSourceSliceID,pCaseID,p1,p2,pRecurse);
+                $servant.suspendTask(sessionHandle,actorId,loginId,priority,p1,p2,pRecurse);
             } catch (Throwable $ex) {
                 Throwable $exCopy = (Throwable)Util.copyObject($ex,_orb());
                 if ($exCopy instanceof TWFexception)
@@ -4404,7 +4404,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
      * All arguments are primitives, so no value type is written and nothing is copied on the local
      * path.
      */
-    public void taskDeadlineDetected(int pTaskID, int pVarID, int pSourceSliceID, int pCaseID, int pKind, short pM, short pN) throws TWFexception,RemoteException {
+    public void taskDeadlineDetected(int sessionHandle, int actorId, int loginId, int priority, int pKind, short pM, short pN) throws TWFexception,RemoteException {
         if (!(Util.isLocal(this))) {
             try {
                 InputStream $in = null;
@@ -4412,10 +4412,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     // The base OutputStream type is enough here because no write_value call is
                     // made.
                     org.omg.CORBA.portable.OutputStream $out = _request("taskDeadlineDetected",true);
-                    $out.write_long(pTaskID);
-                    $out.write_long(pVarID);
-                    $out.write_long(pSourceSliceID);
-                    $out.write_long(pCaseID);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     // pKind goes out as a 32-bit long and pM, pN as 16-bit shorts. Changing their
                     // Java types changes the wire format.
                     $out.write_long(pKind);
@@ -4430,7 +4430,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException $rm) {
-                    taskDeadlineDetected(pTaskID,pVarID,pSourceSliceID,pCaseID,pKind,pM,pN);
+                    taskDeadlineDetected(sessionHandle,actorId,loginId,priority,pKind,pM,pN);
                 } finally {
                     _releaseReply($in);
                 }
@@ -4440,14 +4440,14 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         } else {
             ServantObject $so = _servant_preinvoke("taskDeadlineDetected",(class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer != null?class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer:(class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer=class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
             if ($so == null) {
-                taskDeadlineDetected(pTaskID,pVarID,pSourceSliceID,pCaseID,pKind,pM,pN);
+                taskDeadlineDetected(sessionHandle,actorId,loginId,priority,pKind,pM,pN);
                 return;
             }
             try {
                 // With only primitive arguments, the servant is called directly without a copy
                 // step.
                 TWFiRmiRuntimeRefPerformer $servant = (TWFiRmiRuntimeRefPerformer)$so.servant;
-                $servant.taskDeadlineDetected(pTaskID,pVarID,pSourceSliceID,pCaseID,pKind,pM,pN);
+                $servant.taskDeadlineDetected(sessionHandle,actorId,loginId,priority,pKind,pM,pN);
             } catch (Throwable $ex) {
                 Throwable $exCopy = (Throwable)Util.copyObject($ex,_orb());
                 if ($exCopy instanceof TWFexception)
@@ -4459,16 +4459,16 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         }
     }
 
-    public void waitForEvent(int pTaskID, int pVarID, int pSourceSliceID, int pCaseID, TWFname pServiceName, TWFname pEventname, TWFTrawVariable pTaskLocalVar, boolean pRecurse) throws TWFexception,RemoteException {
+    public void waitForEvent(int sessionHandle, int actorId, int loginId, int priority, TWFname pServiceName, TWFname pEventname, TWFTrawVariable pTaskLocalVar, boolean pRecurse) throws TWFexception,RemoteException {
         if (!(Util.isLocal(this))) {
             try {
                 InputStream $in = null;
                 try {
                     OutputStream $out = (OutputStream)_request("waitForEvent",true);
-                    $out.write_long(pTaskID);
-                    $out.write_long(pVarID);
-                    $out.write_long(pSourceSliceID);
-                    $out.write_long(pCaseID);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     // The two TWFname arguments are written separately, each in its own position.
                     $out.write_value(pServiceName,class$fr$w4$basic$TWFname != null?class$fr$w4$basic$TWFname:(class$fr$w4$basic$TWFname=class$("fr.w4.basic.TWFname")));
                     $out.write_value(pEventname,class$fr$w4$basic$TWFname != null?class$fr$w4$basic$TWFname:(class$fr$w4$basic$TWFname=class$("fr.w4.basic.TWFname")));
@@ -4483,7 +4483,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                     else
                         throw new UnexpectedException(_id);
                 } catch (RemarshalException $rm) {
-                    waitForEvent(pTaskID,pVarID,pSourceSliceID,pCaseID,pServiceName,pEventname,pTaskLocalVar,pRecurse);
+                    waitForEvent(sessionHandle,actorId,loginId,priority,pServiceName,pEventname,pTaskLocalVar,pRecurse);
                 } finally {
                     _releaseReply($in);
                 }
@@ -4493,7 +4493,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
         } else {
             ServantObject $so = _servant_preinvoke("waitForEvent",(class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer != null?class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer:(class$fr$w4$runtime$ref$TWFiRmiRuntimeRefPerformer=class$("fr.w4.runtime.ref.TWFiRmiRuntimeRefPerformer"))));
             if ($so == null) {
-                waitForEvent(pTaskID,pVarID,pSourceSliceID,pCaseID,pServiceName,pEventname,pTaskLocalVar,pRecurse);
+                waitForEvent(sessionHandle,actorId,loginId,priority,pServiceName,pEventname,pTaskLocalVar,pRecurse);
                 return;
             }
             try {
@@ -4504,7 +4504,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 TWFname p2 = (TWFname)$copy[1];
                 TWFTrawVariable p3 = (TWFTrawVariable)$copy[2];
                 TWFiRmiRuntimeRefPerformer $servant = (TWFiRmiRuntimeRefPerformer)$so.servant;
-                $servant.waitForEvent(pTaskID,pVarID,pSourceSliceID,pCaseID,p1,p2,p3,pRecurse);
+                $servant.waitForEvent(sessionHandle,actorId,loginId,priority,p1,p2,p3,pRecurse);
             } catch (Throwable $ex) {
                 Throwable $exCopy = (Throwable)Util.copyObject($ex,_orb());
                 if ($exCopy instanceof TWFexception)
