@@ -95,16 +95,16 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 
 			int sessionHandle = in.read_long(); // primitif
 
-			int parentHandle = in.read_long(); // primitif
+			int actorId = in.read_long(); // primitif
 
-			int flag = in.read_long(); // primitif
+			int loginId = in.read_long(); // primitif
 
-			int leave = in.read_long(); // primitif
+			int priority = in.read_long(); // primitif
 
 			TWFname prin = (TWFname) in.read_value(_TWFsRmiSession_Tie.twfNameClass != null ? _TWFsRmiSession_Tie.twfNameClass : (_TWFsRmiSession_Tie.twfNameClass = _TWFsRmiSession_Tie.loadClass("fr.w4.basic.TWFname")));
 
 		try{
-		target.logout(sessionHandle, parentHandle, flag, leave, prin);
+		target.logout(sessionHandle, actorId, loginId, priority, prin);
 		} catch (TWFexception _ex) {
 			String id = "IDL:fr/w4/TWFexceptionEx:1.0";
 			org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();  
@@ -128,14 +128,14 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 
 			int sessionHandle = in.read_long(); // primitif
 
-			int flag = in.read_long(); // primitif
+			int actorId = in.read_long(); // primitif
 
-			int leave = in.read_long(); // primitif
+			int loginId = in.read_long(); // primitif
 
-			int valid = in.read_long(); // primitif
+			int priority = in.read_long(); // primitif
 
 		try{
-		target.wfCommit(sessionHandle, flag, leave, valid);
+		target.wfCommit(sessionHandle, actorId, loginId, priority);
 		} catch (TWFexception _ex) {
 			String id = "IDL:fr/w4/TWFexceptionEx:1.0";
 			org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();  
@@ -158,16 +158,16 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 
 			int sessionHandle = in.read_long(); // primitif
 
-			int parentHandle = in.read_long(); // primitif
+			int actorId = in.read_long(); // primitif
 
-			int flag = in.read_long(); // primitif
+			int loginId = in.read_long(); // primitif
 
-			int all = in.read_long(); // primitif
+			int priority = in.read_long(); // primitif
 
 				boolean _result;
 
 		try{
-		_result = (boolean) target.checkLogin(sessionHandle, parentHandle, flag, all);
+		_result = (boolean) target.checkLogin(sessionHandle, actorId, loginId, priority);
 		} catch (TWFexception _ex) {
 			String id = "IDL:fr/w4/TWFexceptionEx:1.0";
 			org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();  
@@ -189,14 +189,14 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 
 			int sessionHandle = in.read_long(); // primitif
 
-			int flag = in.read_long(); // primitif
+			int actorId = in.read_long(); // primitif
 
-			int leave = in.read_long(); // primitif
+			int loginId = in.read_long(); // primitif
 
-			int valid = in.read_long(); // primitif
+			int priority = in.read_long(); // primitif
 
 		try{
-		target.wfRollback(sessionHandle, flag, leave, valid);
+		target.wfRollback(sessionHandle, actorId, loginId, priority);
 		} catch (TWFexception _ex) {
 			String id = "IDL:fr/w4/TWFexceptionEx:1.0";
 			org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();  
@@ -248,16 +248,16 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 
 			int sessionHandle = in.read_long(); // primitif
 
-			int flag = in.read_long(); // primitif
+			int actorId = in.read_long(); // primitif
 
-			int leave = in.read_long(); // primitif
+			int loginId = in.read_long(); // primitif
 
-			int valid = in.read_long(); // primitif
+			int priority = in.read_long(); // primitif
 
 				boolean _result;
 
 		try{
-		_result = (boolean) target.wfIsAutoCommit(sessionHandle, flag, leave, valid);
+		_result = (boolean) target.wfIsAutoCommit(sessionHandle, actorId, loginId, priority);
 		} catch (TWFexception _ex) {
 			String id = "IDL:fr/w4/TWFexceptionEx:1.0";
 			org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();  
@@ -282,17 +282,17 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 
 			int sessionHandle = in.read_long(); // primitif
 
-			int flag = in.read_long(); // primitif
+			int actorId = in.read_long(); // primitif
 
-			int leave = in.read_long(); // primitif
+			int loginId = in.read_long(); // primitif
 
-			int valid = in.read_long(); // primitif
+			int priority = in.read_long(); // primitif
 
 					// The boolean comes after the four handle ints, matching the write order.
 					boolean isAutoCommit = in.read_boolean();
 
 		try{
-		target.wfSetAutoCommit(sessionHandle, flag, leave, valid, isAutoCommit);
+		target.wfSetAutoCommit(sessionHandle, actorId, loginId, priority, isAutoCommit);
 		} catch (TWFexception _ex) {
 			String id = "IDL:fr/w4/TWFexceptionEx:1.0";
 			org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();  
@@ -336,16 +336,16 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 
 		int sessionHandle = in.read_long(); // primitif
 
-		int flag = in.read_long(); // primitif
+		int actorId = in.read_long(); // primitif
 
-		int leave = in.read_long(); // primitif
+		int loginId = in.read_long(); // primitif
 
-		int valid = in.read_long(); // primitif
+		int priority = in.read_long(); // primitif
 
 		TWFserverConfig _result;
 
 		try{
-			_result = target.wfGetServerConfig(sessionHandle, flag, leave, valid);
+			_result = target.wfGetServerConfig(sessionHandle, actorId, loginId, priority);
 		} catch (TWFexception _ex) {
 			String id = "IDL:fr/w4/TWFexceptionEx:1.0";
 			org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();  

@@ -102,13 +102,13 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
       	          // Every operation starts with the same four 32-bit longs, read in this order.
       	          // Arguments must be read in exactly the order the caller wrote them. Swapping or
       	          // skipping a read shifts every later field and corrupts the following values.
-      	          final int idSud=in.read_long();
-          	      final int idUserCnx=in.read_long();
-          	      final int role=in.read_long();
-          	      final int actorType=in.read_long();
+      	          final int sessionHandle=in.read_long();
+          	      final int actorId=in.read_long();
+          	      final int loginId=in.read_long();
+          	      final int priority=in.read_long();
           	      final fr.w4.buildtime.dynamic.TWFdomain  i1=(fr.w4.buildtime.dynamic.TWFdomain) in.read_value( domainClass != null ? domainClass : (domainClass = loadClass("fr.w4.buildtime.dynamic.TWFdomain")));
           		try {
-          		    target.createDomain(idSud,idUserCnx,role,actorType,i1);
+          		    target.createDomain(sessionHandle,actorId,loginId,priority,i1);
           		    // Void operation: an empty normal reply tells the caller the call completed.
           		    return $rh.createReply();
                   } catch (fr.w4.TWFexception ex) {
@@ -126,17 +126,17 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
       
     	  case 628400675:
           	if ($method.equals("deleteLanguage")) {
-          	      final int idSud=in.read_long();
-          	      final int idUserCnx=in.read_long();
-          	      final int role=in.read_long();
-          	      final int actorType=in.read_long();
+          	      final int sessionHandle=in.read_long();
+          	      final int actorId=in.read_long();
+          	      final int loginId=in.read_long();
+          	      final int priority=in.read_long();
           	      // The name value is read with the TWFname class shared with createActor.
           	      final fr.w4.basic.TWFname langName=(fr.w4.basic.TWFname) in.read_value( nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname")));
           	      // The 16-bit short comes after the name value. Reading it before the value would
           	      // consume the value's first bytes.
           	      final short langType=in.read_short();
           		try {
-          		    target.deleteLanguage(idSud,idUserCnx,role,actorType,langName,langType);
+          		    target.deleteLanguage(sessionHandle,actorId,loginId,priority,langName,langType);
           		    return $rh.createReply();
                   } catch (fr.w4.TWFexception ex) {
                       out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -149,17 +149,17 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
       	  
       	  case 1322579442:
       	      if ($method.equals("unMarshallGraphics")) {
-        	      final int idSud=in.read_long();
-        	      final int idUserCnx=in.read_long();
-        	      final int role=in.read_long();
-        	      final int actorType=in.read_long();
+        	      final int sessionHandle=in.read_long();
+        	      final int actorId=in.read_long();
+        	      final int loginId=in.read_long();
+        	      final int priority=in.read_long();
         	      
         	      // Mirror of marshallGraphics: takes a TWFblob and answers a TWFgraphic.
         	      final TWFblob blob=(TWFblob) in.read_value( blobClass != null ? blobClass : (blobClass = loadClass("fr.w4.basic.TWFblob")));
         	      // Stays null unless the target returns normally; it is read only on that path.
         	      TWFgraphic ret=null;
         		try {
-        		    ret=target.unMarshallGraphics(idSud,idUserCnx,role,actorType,blob);
+        		    ret=target.unMarshallGraphics(sessionHandle,actorId,loginId,priority,blob);
           		    // The normal reply is created only after the target returns. When the target
           		    // throws, only the exception reply below is built.
           		    out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
@@ -176,16 +176,16 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
    
       	  case 23524665:
       	      if ($method.equals("marshallGraphics")) {
-      	      final int idSud=in.read_long();
-      	      final int idUserCnx=in.read_long();
-      	      final int role=in.read_long();
-      	      final int actorType=in.read_long();
+      	      final int sessionHandle=in.read_long();
+      	      final int actorId=in.read_long();
+      	      final int loginId=in.read_long();
+      	      final int priority=in.read_long();
       	      
       	      // Takes a TWFgraphic and answers a TWFblob, the reverse of unMarshallGraphics.
       	      final TWFgraphic graph=(TWFgraphic) in.read_value( graphicClass != null ? graphicClass : (graphicClass = loadClass("fr.w4.buildtime.basic.TWFgraphic")));
       	      TWFblob ret=null;
       		try {
-      		    ret=target.marshallGraphics(idSud,idUserCnx,role,actorType,graph);
+      		    ret=target.marshallGraphics(sessionHandle,actorId,loginId,priority,graph);
       		    out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
       		    out.write_value( ret,blobClass != null ? blobClass : (blobClass = loadClass("fr.w4.basic.TWFblob")));
       		    return out;
@@ -201,15 +201,15 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case 1319255606:
             if ($method.equals("createBusinessType")) {
             	
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 // createBusinessType and modifyBusinessType share the same layout, differing only
                 // in the target call.
                 final fr.w4.buildtime.dynamic.TWFbusinessType  i1=(fr.w4.buildtime.dynamic.TWFbusinessType) in.read_value( businessTypeClass != null ? businessTypeClass : (businessTypeClass = loadClass("fr.w4.buildtime.dynamic.TWFbusinessType")));
             	try {
-            	    target.createBusinessType(idSud,idUserCnx,role,actorType,i1);
+            	    target.createBusinessType(sessionHandle,actorId,loginId,priority,i1);
             	    return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -223,14 +223,14 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case 1369159570:
             if ($method.equals("createRole")) {
             	
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 // Role value read with the same class that modifyRole uses.
                 final fr.w4.buildtime.dynamic.TWFrole  i1=(fr.w4.buildtime.dynamic.TWFrole) in.read_value( roleClass != null ? roleClass : (roleClass = loadClass("fr.w4.buildtime.dynamic.TWFrole")));
             	try {
-            	    target.createRole(idSud,idUserCnx,role,actorType,i1);
+            	    target.createRole(sessionHandle,actorId,loginId,priority,i1);
             	    return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -243,10 +243,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
            
           case 1329863179:
         	if ($method.equals("searchProcedure")) {
-      	      final int idSud=in.read_long();
-      	      final int idUserCnx=in.read_long();
-      	      final int role=in.read_long();
-      	      final int actorType=in.read_long();
+      	      final int sessionHandle=in.read_long();
+      	      final int actorId=in.read_long();
+      	      final int loginId=in.read_long();
+      	      final int priority=in.read_long();
       	      
       	      // Search layout shared by all search operations: two shorts, then the selection
       	      // value, then the max short, in this order.
@@ -257,7 +257,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
       	      final short max=in.read_short();
       	      TWFTprocedure ret=null;
       		try {
-      		    ret=target.searchProcedure(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+      		    ret=target.searchProcedure(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
       		    out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
       		    // The result type differs for each search; the class passed here must match the
       		    // one the caller reads.
@@ -274,10 +274,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
       	  
           case 1778189972:
         	if ($method.equals("searchMap")) {
-          	      final int idSud=in.read_long();
-          	      final int idUserCnx=in.read_long();
-          	      final int role=in.read_long();
-          	      final int actorType=in.read_long();
+          	      final int sessionHandle=in.read_long();
+          	      final int actorId=in.read_long();
+          	      final int loginId=in.read_long();
+          	      final int priority=in.read_long();
           	      
           	      final short mode=in.read_short();
           	      final short direction=in.read_short();
@@ -285,7 +285,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           	      final short max=in.read_short();
           	      TWFTmap ret=null;
           		try {
-          		    ret=target.searchMap(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+          		    ret=target.searchMap(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
           		    out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
           		    out.write_value( ret,tmapClass != null ? tmapClass : (tmapClass = loadClass("fr.w4.buildtime.dynamic.TWFTmap")));
           		    return out;
@@ -300,10 +300,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
       	      
           case 542848288:
               if ($method.equals("searchLanguage")) {
-            	  final int idSud=in.read_long();
-            	  final int idUserCnx=in.read_long();
-            	  final int role=in.read_long();
-            	  final int actorType=in.read_long();
+            	  final int sessionHandle=in.read_long();
+            	  final int actorId=in.read_long();
+            	  final int loginId=in.read_long();
+            	  final int priority=in.read_long();
             	  
             	  final short mode=in.read_short();
             	  final short direction=in.read_short();
@@ -311,7 +311,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
             	  final short max=in.read_short();
             	  TWFTlanguage ret=null;
             		try {
-            		    ret=target.searchLanguage(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+            		    ret=target.searchLanguage(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
             		    out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
             		    out.write_value( ret,tlanguageClass != null ? tlanguageClass : (tlanguageClass = loadClass("fr.w4.buildtime.dynamic.TWFTlanguage")));
             		    return out;
@@ -326,10 +326,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
       	      
             case 106472203:
               if ($method.equals("searchServer")) {
-            	  final int idSud=in.read_long();
-            	  final int idUserCnx=in.read_long();
-            	  final int role=in.read_long();
-            	  final int actorType=in.read_long();
+            	  final int sessionHandle=in.read_long();
+            	  final int actorId=in.read_long();
+            	  final int loginId=in.read_long();
+            	  final int priority=in.read_long();
             	  
             	  final short mode=in.read_short();
             	  final short direction=in.read_short();
@@ -337,7 +337,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
             	  final short max=in.read_short();
             	  TWFTserver ret=null;
             		try {
-            		    ret=target.searchServer(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+            		    ret=target.searchServer(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
             		    out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
             		    out.write_value( ret,tserverClass != null ? tserverClass : (tserverClass = loadClass("fr.w4.buildtime.dynamic.TWFTserver")));
             		    return out;
@@ -352,10 +352,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
 
             case 500470999:
                 if ($method.equals("searchActivity")) {
-              	      final int idSud=in.read_long();
-              	      final int idUserCnx=in.read_long();
-              	      final int role=in.read_long();
-              	      final int actorType=in.read_long();
+              	      final int sessionHandle=in.read_long();
+              	      final int actorId=in.read_long();
+              	      final int loginId=in.read_long();
+              	      final int priority=in.read_long();
               	      
               	      final short mode=in.read_short();
               	      final short direction=in.read_short();
@@ -363,7 +363,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
               	      final short max=in.read_short();
               	      TWFTactivity ret=null;
               		try {
-              		    ret=target.searchActivity(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+              		    ret=target.searchActivity(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
               		    out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
               		    out.write_value( ret,tactivityClass != null ? tactivityClass : (tactivityClass = loadClass("fr.w4.buildtime.dynamic.TWFTactivity")));
               		    return out;
@@ -380,17 +380,17 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
             // two plus a TWFTprocVariable, so the two names are not interchangeable.
             if ($method.equals("modifyProcedure")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 final fr.w4.buildtime.dynamic.TWFprocedure proc=(fr.w4.buildtime.dynamic.TWFprocedure) in.read_value( procedureClass != null ? procedureClass : (procedureClass = loadClass("fr.w4.buildtime.dynamic.TWFprocedure")));
 				// The second value is read after the procedure value; the caller must write them
 				// in the same order.
 				final fr.w4.buildtime.dynamic.TWFicn ico=(fr.w4.buildtime.dynamic.TWFicn) in.read_value( icnClass != null ? icnClass : (icnClass = loadClass("fr.w4.buildtime.dynamic.TWFicn")));
                 //-------------------------- call the target implementation
                 try {
-                    target.modifyProcedure(idSud,idUserCnx,role,actorType,proc,ico);
+                    target.modifyProcedure(sessionHandle,actorId,loginId,priority,proc,ico);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -404,17 +404,17 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -445089332:
             if ($method.equals("modifyProcedureEx")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 final fr.w4.buildtime.dynamic.TWFprocedure proc=(fr.w4.buildtime.dynamic.TWFprocedure) in.read_value( procedureClass != null ? procedureClass : (procedureClass = loadClass("fr.w4.buildtime.dynamic.TWFprocedure")));
 				final fr.w4.buildtime.dynamic.TWFicn ico=(fr.w4.buildtime.dynamic.TWFicn) in.read_value( icnClass != null ? icnClass : (icnClass = loadClass("fr.w4.buildtime.dynamic.TWFicn")));
                 // The third value exists only in the Ex, create and revise variants.
                 final fr.w4.buildtime.basic.TWFTprocVariable inVar=(fr.w4.buildtime.basic.TWFTprocVariable) in.read_value( procVariableClass != null ? procVariableClass : (procVariableClass = loadClass("fr.w4.buildtime.basic.TWFTprocVariable")));
                 //-------------------------- call the target implementation
                 try {
-                    target.modifyProcedureEx(idSud,idUserCnx,role,actorType,proc,ico,inVar);
+                    target.modifyProcedureEx(sessionHandle,actorId,loginId,priority,proc,ico,inVar);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -427,10 +427,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
             
           case 1734630711:
             if ($method.equals("createProcedure")) {
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 final fr.w4.buildtime.dynamic.TWFprocedure proc=(fr.w4.buildtime.dynamic.TWFprocedure) in.read_value( procedureClass != null ? procedureClass : (procedureClass = loadClass("fr.w4.buildtime.dynamic.TWFprocedure")));
 				final fr.w4.buildtime.dynamic.TWFicn ico=(fr.w4.buildtime.dynamic.TWFicn) in.read_value( icnClass != null ? icnClass : (icnClass = loadClass("fr.w4.buildtime.dynamic.TWFicn")));
                 // Same three-value layout as modifyProcedureEx: procedure, icn, procedure
@@ -438,7 +438,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
                 final fr.w4.buildtime.basic.TWFTprocVariable inVar=(fr.w4.buildtime.basic.TWFTprocVariable) in.read_value( procVariableClass != null ? procVariableClass : (procVariableClass = loadClass("fr.w4.buildtime.basic.TWFTprocVariable")));
                 //-------------------------- call the target implementation
                 try {
-                    target.createProcedure(idSud,idUserCnx,role,actorType,proc,ico,inVar);
+                    target.createProcedure(sessionHandle,actorId,loginId,priority,proc,ico,inVar);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -451,15 +451,15 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -1246159680:
             if ($method.equals("addToMap")) {
           	  
-              final int idSud=in.read_long();
-              final int idUserCnx=in.read_long();
-              final int role=in.read_long();
-              final int actorType=in.read_long();
+              final int sessionHandle=in.read_long();
+              final int actorId=in.read_long();
+              final int loginId=in.read_long();
+              final int priority=in.read_long();
               // addToMap and createMap read the same single TWFmap value and differ only in the
               // target method they call.
               final fr.w4.buildtime.dynamic.TWFmap i1=(fr.w4.buildtime.dynamic.TWFmap) in.read_value(mapClass != null ? mapClass : (mapClass = loadClass("fr.w4.buildtime.dynamic.TWFmap")));
               try {
-                  target.addToMap(idSud,idUserCnx,role,actorType,i1);
+                  target.addToMap(sessionHandle,actorId,loginId,priority,i1);
                   return $rh.createReply();
               } catch (fr.w4.TWFexception ex) {
                   out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -472,15 +472,15 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
 
           case -521775527:
             if ($method.equals("createActor")) {
-              final int idSud=in.read_long();
-              final int idUserCnx=in.read_long();
-              final int role=in.read_long();
-              final int actorType=in.read_long();
+              final int sessionHandle=in.read_long();
+              final int actorId=in.read_long();
+              final int loginId=in.read_long();
+              final int priority=in.read_long();
               // Two values in this order: the actor first, then the name.
               final fr.w4.buildtime.dynamic.TWFactor i1=(fr.w4.buildtime.dynamic.TWFactor) in.read_value( factorClass != null ? factorClass : (factorClass = loadClass("fr.w4.buildtime.dynamic.TWFactor")));
               final fr.w4.basic.TWFname i2=(fr.w4.basic.TWFname) in.read_value( nameClass != null ? nameClass : (nameClass = loadClass("fr.w4.basic.TWFname")));
               try {
-                  target.createActor(idSud,idUserCnx,role,actorType,i1,i2);
+                  target.createActor(sessionHandle,actorId,loginId,priority,i1,i2);
                   return $rh.createReply();
               } catch (fr.w4.TWFexception ex) {
                   out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -494,14 +494,14 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case 1521946463:
             if ($method.equals("createServer")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
 				// One server value, the same layout as modifyServer.
 				final fr.w4.buildtime.dynamic.TWFserver i1=(fr.w4.buildtime.dynamic.TWFserver) in.read_value( serverClass != null ? serverClass : (serverClass = loadClass("fr.w4.buildtime.dynamic.TWFserver")));
                 try {
-                    target.createServer(idSud,idUserCnx,role,actorType,i1);
+                    target.createServer(sessionHandle,actorId,loginId,priority,i1);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -514,13 +514,13 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case 598350528:
               if ($method.equals("createMap")) {
           	  
-              final int idSud=in.read_long();
-              final int idUserCnx=in.read_long();
-              final int role=in.read_long();
-              final int actorType=in.read_long();
+              final int sessionHandle=in.read_long();
+              final int actorId=in.read_long();
+              final int loginId=in.read_long();
+              final int priority=in.read_long();
               final fr.w4.buildtime.dynamic.TWFmap i1=(fr.w4.buildtime.dynamic.TWFmap) in.read_value( mapClass != null ? mapClass : (mapClass = loadClass("fr.w4.buildtime.dynamic.TWFmap")));
               try {
-                  target.createMap(idSud,idUserCnx,role,actorType,i1);
+                  target.createMap(sessionHandle,actorId,loginId,priority,i1);
                   return $rh.createReply();
               } catch (fr.w4.TWFexception ex) {
                   out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -534,15 +534,15 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -691020684:
             if ($method.equals("createLanguage")) {
           	  
-              final int idSud=in.read_long();
-              final int idUserCnx=in.read_long();
-              final int role=in.read_long();
-              final int actorType=in.read_long();
+              final int sessionHandle=in.read_long();
+              final int actorId=in.read_long();
+              final int loginId=in.read_long();
+              final int priority=in.read_long();
               // One language value. deleteLanguage identifies its language by name and short type
               // instead.
               final fr.w4.buildtime.dynamic.TWFlanguage i1=(fr.w4.buildtime.dynamic.TWFlanguage) in.read_value( languageClass != null ? languageClass : (languageClass = loadClass("fr.w4.buildtime.dynamic.TWFlanguage")));
               try {
-                  target.createLanguage(idSud,idUserCnx,role,actorType,i1);
+                  target.createLanguage(sessionHandle,actorId,loginId,priority,i1);
                   return $rh.createReply();
               } catch (fr.w4.TWFexception ex) {
                   out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -556,13 +556,13 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case 1211334736:
             if ($method.equals("modifyRole")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 final fr.w4.buildtime.dynamic.TWFrole i1=(fr.w4.buildtime.dynamic.TWFrole) in.read_value(roleClass != null ? roleClass : (roleClass = loadClass("fr.w4.buildtime.dynamic.TWFrole")));
                 try {
-                    target.modifyRole(idSud,idUserCnx,role,actorType,i1);
+                    target.modifyRole(sessionHandle,actorId,loginId,priority,i1);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -576,13 +576,13 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case 1069312244:
               if ($method.equals("modifyBusinessType")) {
             	  
-                  final int idSud=in.read_long();
-                  final int idUserCnx=in.read_long();
-                  final int role=in.read_long();
-                  final int actorType=in.read_long();
+                  final int sessionHandle=in.read_long();
+                  final int actorId=in.read_long();
+                  final int loginId=in.read_long();
+                  final int priority=in.read_long();
                   final fr.w4.buildtime.dynamic.TWFbusinessType i1=(fr.w4.buildtime.dynamic.TWFbusinessType) in.read_value(businessTypeClass != null ? businessTypeClass : (businessTypeClass = loadClass("fr.w4.buildtime.dynamic.TWFbusinessType")));
                   try {
-                      target.modifyBusinessType(idSud,idUserCnx,role,actorType,i1);
+                      target.modifyBusinessType(sessionHandle,actorId,loginId,priority,i1);
                       return $rh.createReply();
                   } catch (fr.w4.TWFexception ex) {
                       out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -595,10 +595,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
             
           case -1137090334:
               if ($method.equals("searchBusinessType")) {
-            	  final int idSud=in.read_long();
-            	  final int idUserCnx=in.read_long();
-            	  final int role=in.read_long();
-            	  final int actorType=in.read_long();
+            	  final int sessionHandle=in.read_long();
+            	  final int actorId=in.read_long();
+            	  final int loginId=in.read_long();
+            	  final int priority=in.read_long();
             	  
             	  final short mode=in.read_short();
             	  final short direction=in.read_short();
@@ -606,7 +606,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
             	  final short max=in.read_short();
             	  TWFTbusinessType ret=null;
             		try {
-            		    ret=target.searchBusinessType(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+            		    ret=target.searchBusinessType(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
             		    out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
             		    out.write_value( ret,tbusinessTypeClass != null ? tbusinessTypeClass : (tbusinessTypeClass = loadClass("fr.w4.buildtime.dynamic.TWFTbusinessType")));
             		    return out;
@@ -624,17 +624,17 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
             // returned by the target.
             if ($method.equals("reviseProcedure")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 final fr.w4.buildtime.dynamic.TWFprocedure proc=(fr.w4.buildtime.dynamic.TWFprocedure) in.read_value(procedureClass != null ? procedureClass : (procedureClass = loadClass("fr.w4.buildtime.dynamic.TWFprocedure")));
                 final fr.w4.buildtime.dynamic.TWFicn ico=(fr.w4.buildtime.dynamic.TWFicn) in.read_value(icnClass != null ? icnClass : (icnClass = loadClass("fr.w4.buildtime.dynamic.TWFicn")));
                 final fr.w4.buildtime.basic.TWFTprocVariable inVar=(fr.w4.buildtime.basic.TWFTprocVariable) in.read_value(procVariableClass != null ? procVariableClass : (procVariableClass = loadClass("fr.w4.buildtime.basic.TWFTprocVariable")));
                 //-------------------------- call the target implementation
                 TWFprocedureRef ret;
                 try {
-                    ret = target.reviseProcedure(idSud,idUserCnx,role,actorType,proc,ico,inVar);
+                    ret = target.reviseProcedure(sessionHandle,actorId,loginId,priority,proc,ico,inVar);
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
                     // The reference is written with its own class, procedureRefClass, and not with
                     // the procedure class used for the arguments.
@@ -652,14 +652,14 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -1271761431:
             if ($method.equals("modifyActivity")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
 				// modifyActivity and createActivity read the same single TWFactivity value.
 				final fr.w4.buildtime.dynamic.TWFactivity i1=(fr.w4.buildtime.dynamic.TWFactivity) in.read_value( activityClass != null ? activityClass : (activityClass = loadClass("fr.w4.buildtime.dynamic.TWFactivity")));
                 try {
-                    target.modifyActivity(idSud,idUserCnx,role,actorType,i1);
+                    target.modifyActivity(sessionHandle,actorId,loginId,priority,i1);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -673,13 +673,13 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -733397973:
             if ($method.equals("createActivity")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
 				final fr.w4.buildtime.dynamic.TWFactivity i1=(fr.w4.buildtime.dynamic.TWFactivity) in.read_value( activityClass != null ? activityClass : (activityClass = loadClass("fr.w4.buildtime.dynamic.TWFactivity")));
                 try {
-                    target.createActivity(idSud,idUserCnx,role,actorType,i1);
+                    target.createActivity(sessionHandle,actorId,loginId,priority,i1);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -693,15 +693,15 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -1494708150:
             if ($method.equals("createProcAttribute")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 // One TWFprocAttribute value. The search for attributes returns the separate
                 // TWFTprocAttribute type.
                 final fr.w4.buildtime.dynamic.TWFprocAttribute i1=(fr.w4.buildtime.dynamic.TWFprocAttribute) in.read_value(procAttributeClass != null ? procAttributeClass : (procAttributeClass = loadClass("fr.w4.buildtime.dynamic.TWFprocAttribute")));
                 try {
-                    target.createProcAttribute(idSud,idUserCnx,role,actorType,i1);
+                    target.createProcAttribute(sessionHandle,actorId,loginId,priority,i1);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -715,13 +715,13 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -653017780:
             if ($method.equals("modifyProcAttribute")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 final fr.w4.buildtime.dynamic.TWFprocAttribute i1=(fr.w4.buildtime.dynamic.TWFprocAttribute) in.read_value(procAttributeClass != null ? procAttributeClass : (procAttributeClass = loadClass("fr.w4.buildtime.dynamic.TWFprocAttribute")));
                 try {
-                    target.modifyProcAttribute(idSud,idUserCnx,role,actorType,i1);
+                    target.modifyProcAttribute(sessionHandle,actorId,loginId,priority,i1);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -735,14 +735,14 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -1119378085:
             if ($method.equals("modifyActor")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 // modifyActor reads only the actor value. createActor also reads a name.
                 final fr.w4.buildtime.dynamic.TWFactor i1=(fr.w4.buildtime.dynamic.TWFactor) in.read_value(factorClass != null ? factorClass : (factorClass = loadClass("fr.w4.buildtime.dynamic.TWFactor")));
                 try {
-                    target.modifyActor(idSud,idUserCnx,role,actorType,i1);
+                    target.modifyActor(sessionHandle,actorId,loginId,priority,i1);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -756,13 +756,13 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case 176136349:
             if ($method.equals("modifyServer")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 final fr.w4.buildtime.dynamic.TWFserver i1=(fr.w4.buildtime.dynamic.TWFserver) in.read_value(serverClass != null ? serverClass : (serverClass = loadClass("fr.w4.buildtime.dynamic.TWFserver")));
                 try {
-                    target.modifyServer(idSud,idUserCnx,role,actorType,i1);
+                    target.modifyServer(sessionHandle,actorId,loginId,priority,i1);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -776,13 +776,13 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -1229384142:
             if ($method.equals("modifyLanguage")) {
           	  
-                final int idSud=in.read_long();
-                final int idUserCnx=in.read_long();
-                final int role=in.read_long();
-                final int actorType=in.read_long();
+                final int sessionHandle=in.read_long();
+                final int actorId=in.read_long();
+                final int loginId=in.read_long();
+                final int priority=in.read_long();
                 final fr.w4.buildtime.dynamic.TWFlanguage i1=(fr.w4.buildtime.dynamic.TWFlanguage) in.read_value(languageClass != null ? languageClass : (languageClass = loadClass("fr.w4.buildtime.dynamic.TWFlanguage")));
                 try {
-                    target.modifyLanguage(idSud,idUserCnx,role,actorType,i1);
+                    target.modifyLanguage(sessionHandle,actorId,loginId,priority,i1);
                     return $rh.createReply();
                 } catch (fr.w4.TWFexception ex) {
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();
@@ -795,10 +795,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
               
           case -710642742:
             if ($method.equals("searchNode")) {
-          	  final int idSud=in.read_long();
-          	  final int idUserCnx=in.read_long();
-          	  final int role=in.read_long();
-          	  final int actorType=in.read_long();
+          	  final int sessionHandle=in.read_long();
+          	  final int actorId=in.read_long();
+          	  final int loginId=in.read_long();
+          	  final int priority=in.read_long();
           	  
           	  final short mode=in.read_short();
           	  final short direction=in.read_short();
@@ -806,7 +806,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           	  final short max=in.read_short();
           	  TWFTnode ret=null;
           		try {
-          		    ret=target.searchNode(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+          		    ret=target.searchNode(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
           		    out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
           		    out.write_value( ret,tnodeClass != null ? tnodeClass : (tnodeClass = loadClass("fr.w4.buildtime.dynamic.TWFTnode")));
           		    return out;
@@ -822,10 +822,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -710523330:
             if ($method.equals("searchRole")) {
             	
-          	  final int idSud=in.read_long();
-          	  final int idUserCnx=in.read_long();
-          	  final int role=in.read_long();
-          	  final int actorType=in.read_long();
+          	  final int sessionHandle=in.read_long();
+          	  final int actorId=in.read_long();
+          	  final int loginId=in.read_long();
+          	  final int priority=in.read_long();
           	  
           	  final short mode=in.read_short();
           	  final short direction=in.read_short();
@@ -833,7 +833,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           	  final short max=in.read_short();
           	  TWFTrole ret=null;
           		try {
-          		    ret=target.searchRole(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+          		    ret=target.searchRole(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
           		    out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
           		    out.write_value( ret,troleClass != null ? troleClass : (troleClass = loadClass("fr.w4.buildtime.dynamic.TWFTrole")));
           		    return out;
@@ -848,10 +848,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           
           case -332020962:
             if ($method.equals("searchProcAttribute")) {
-              final int idSud=in.read_long();
-              final int idUserCnx=in.read_long();
-              final int role=in.read_long();
-              final int actorType=in.read_long();
+              final int sessionHandle=in.read_long();
+              final int actorId=in.read_long();
+              final int loginId=in.read_long();
+              final int priority=in.read_long();
               
               final short mode=in.read_short();
               final short direction=in.read_short();
@@ -859,7 +859,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
               final short max=in.read_short();
               TWFTprocAttribute ret=null;
                 try {
-                    ret=target.searchProcAttribute(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+                    ret=target.searchProcAttribute(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
                     out.write_value(ret,tprocAttributeClass != null ? tprocAttributeClass : (tprocAttributeClass = loadClass("fr.w4.buildtime.dynamic.TWFTprocAttribute")));
                     return out;
@@ -874,10 +874,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
 
           case -567435987:
             if ($method.equals("searchActor")) {
-              final int idSud=in.read_long();
-              final int idUserCnx=in.read_long();
-              final int role=in.read_long();
-              final int actorType=in.read_long();
+              final int sessionHandle=in.read_long();
+              final int actorId=in.read_long();
+              final int loginId=in.read_long();
+              final int priority=in.read_long();
               
               final short mode=in.read_short();
               final short direction=in.read_short();
@@ -885,7 +885,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
               final short max=in.read_short();
               TWFTactor ret=null;
                 try {
-                    ret=target.searchActor(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+                    ret=target.searchActor(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
                     out.write_value( ret,tactorClass != null ? tactorClass : (tactorClass = loadClass("fr.w4.buildtime.dynamic.TWFTactor")));
                     return out;
@@ -900,10 +900,10 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
 
           case -313898868:
             if ($method.equals("searchDomain")) {
-              final int idSud=in.read_long();
-              final int idUserCnx=in.read_long();
-              final int role=in.read_long();
-              final int actorType=in.read_long();
+              final int sessionHandle=in.read_long();
+              final int actorId=in.read_long();
+              final int loginId=in.read_long();
+              final int priority=in.read_long();
               
               final short mode=in.read_short();
               final short direction=in.read_short();
@@ -911,7 +911,7 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
               final short max=in.read_short();
               TWFTdomain ret=null;
                 try {
-                    ret=target.searchDomain(idSud,idUserCnx,role,actorType,mode,direction,selection,max);
+                    ret=target.searchDomain(sessionHandle,actorId,loginId,priority,mode,direction,selection,max);
                     out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createReply();
                     out.write_value( ret,tdomainClass != null ? tdomainClass : (tdomainClass = loadClass("fr.w4.buildtime.dynamic.TWFTdomain")));
                     return out;
@@ -927,15 +927,15 @@ public class _TWFsRmiBuildtimePerformer_Tie extends ObjectImpl implements Tie {
           case -244234722:
         	if ($method.equals("modifyDomain")) {
           	  
-              final int idSud=in.read_long();
-      		  final int idUserCnx=in.read_long();
-      		  final int role=in.read_long();
-      		  final int actorType=in.read_long();
+              final int sessionHandle=in.read_long();
+      		  final int actorId=in.read_long();
+      		  final int loginId=in.read_long();
+      		  final int priority=in.read_long();
       		  
       		  // Same single domain value as createDomain.
       		  final fr.w4.buildtime.dynamic.TWFdomain i1=(fr.w4.buildtime.dynamic.TWFdomain) in.read_value( domainClass != null ? domainClass : (domainClass = loadClass("fr.w4.buildtime.dynamic.TWFdomain")));
       		try {
-      		    target.modifyDomain(idSud,idUserCnx,role,actorType,i1);
+      		    target.modifyDomain(sessionHandle,actorId,loginId,priority,i1);
       		    return $rh.createReply();
               } catch (fr.w4.TWFexception ex) {
                   out = (org.omg.CORBA_2_3.portable.OutputStream) $rh.createExceptionReply();

@@ -64,10 +64,10 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           // them. The stream is positional, so reordering, adding or dropping a read shifts every
           // later value. read_long reads a 32-bit IDL long into a Java int, and every operation
           // here starts with the same four of them.
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           // Each class is looked up once and cached in a static field. The check-then-assign is
           // not synchronized, so concurrent first requests may both call loadClass. Both store the
           // class found for the same name, so the cache ends up the same either way.
@@ -86,7 +86,7 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           // with its own class.
           TWFTtask arg_TWFTtask = null;
           try {
-            arg_TWFTtask = target.wfStartNewCaseGetNewTasks( arg_int1, arg_int2, arg_int3, arg_int4, arg_TWFname5, arg_boolean6, arg_TWFname7, arg_TWFname8, arg_TWFname9, arg_int10, arg_TWFdate11, arg_TWFdate12, arg_TWFname13, arg_TWFname14 );
+            arg_TWFTtask = target.wfStartNewCaseGetNewTasks( sessionHandle, actorId, loginId, priority, arg_TWFname5, arg_boolean6, arg_TWFname7, arg_TWFname8, arg_TWFname9, arg_int10, arg_TWFdate11, arg_TWFdate12, arg_TWFname13, arg_TWFname14 );
           } catch (TWFexception exception) {
             // The repository id is written first and the exception value after it. The client uses
             // this id to pick the exception to unmarshal, so it must match what the client side
@@ -107,10 +107,10 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           return out;
         }
         if (method.equals("wfStartNewCase")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           TWFname arg_TWFname5 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           boolean arg_boolean6 = in.read_boolean();
           TWFname arg_TWFname7 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
@@ -123,7 +123,7 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           TWFname arg_TWFname14 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           TWFworkcaseRef arg_TWFworkcaseRef = null;
           try {
-            arg_TWFworkcaseRef = target.wfStartNewCase( arg_int1, arg_int2, arg_int3, arg_int4, arg_TWFname5, arg_boolean6, arg_TWFname7, arg_TWFname8, arg_TWFname9, arg_int10, arg_TWFdate11, arg_TWFdate12, arg_TWFname13, arg_TWFname14 );
+            arg_TWFworkcaseRef = target.wfStartNewCase( sessionHandle, actorId, loginId, priority, arg_TWFname5, arg_boolean6, arg_TWFname7, arg_TWFname8, arg_TWFname9, arg_int10, arg_TWFdate11, arg_TWFdate12, arg_TWFname13, arg_TWFname14 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -136,10 +136,10 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           return out;
         }
         if (method.equals("wfNewCaseWithInitiator")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           TWFname arg_TWFname5 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           boolean arg_boolean6 = in.read_boolean();
           TWFname arg_TWFname7 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
@@ -152,7 +152,7 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           TWFname arg_TWFname14 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           TWFtask arg_TWFtask = null;
           try {
-            arg_TWFtask = target.wfNewCaseWithInitiator( arg_int1, arg_int2, arg_int3, arg_int4, arg_TWFname5, arg_boolean6, arg_TWFname7, arg_TWFname8, arg_TWFname9, arg_int10, arg_TWFdate11, arg_TWFdate12, arg_TWFname13, arg_TWFname14 );
+            arg_TWFtask = target.wfNewCaseWithInitiator( sessionHandle, actorId, loginId, priority, arg_TWFname5, arg_boolean6, arg_TWFname7, arg_TWFname8, arg_TWFname9, arg_int10, arg_TWFdate11, arg_TWFdate12, arg_TWFname13, arg_TWFname14 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -167,10 +167,10 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
         break;
       case 'C':  /* wfCreateCase, wfCreateCaseOnDomain, wfUpdateCalendar */
         if (method.equals("wfCreateCase")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           TWFname arg_TWFname5 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           boolean arg_boolean6 = in.read_boolean();
           TWFname arg_TWFname7 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
@@ -183,7 +183,7 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           TWFname arg_TWFname14 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           TWFworkcaseRef arg_TWFworkcaseRef = null;
           try {
-            arg_TWFworkcaseRef = target.wfCreateCase( arg_int1, arg_int2, arg_int3, arg_int4, arg_TWFname5, arg_boolean6, arg_TWFname7, arg_TWFname8, arg_TWFname9, arg_int10, arg_TWFdate11, arg_TWFdate12, arg_TWFname13, arg_TWFname14 );
+            arg_TWFworkcaseRef = target.wfCreateCase( sessionHandle, actorId, loginId, priority, arg_TWFname5, arg_boolean6, arg_TWFname7, arg_TWFname8, arg_TWFname9, arg_int10, arg_TWFdate11, arg_TWFdate12, arg_TWFname13, arg_TWFname14 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -196,10 +196,10 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           return out;
         }
         if (method.equals("wfCreateCaseOnDomain")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           TWFname arg_TWFname5 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           boolean arg_boolean6 = in.read_boolean();
           TWFname arg_TWFname7 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
@@ -215,7 +215,7 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           TWFname arg_TWFname15 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           TWFworkcaseRef arg_TWFworkcaseRef = null;
           try {
-            arg_TWFworkcaseRef = target.wfCreateCaseOnDomain( arg_int1, arg_int2, arg_int3, arg_int4, arg_TWFname5, arg_boolean6, arg_TWFname7, arg_TWFname8, arg_TWFname9, arg_int10, arg_TWFdate11, arg_TWFdate12, arg_TWFname13, arg_TWFname14, arg_TWFname15 );
+            arg_TWFworkcaseRef = target.wfCreateCaseOnDomain( sessionHandle, actorId, loginId, priority, arg_TWFname5, arg_boolean6, arg_TWFname7, arg_TWFname8, arg_TWFname9, arg_int10, arg_TWFdate11, arg_TWFdate12, arg_TWFname13, arg_TWFname14, arg_TWFname15 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -228,13 +228,13 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           return out;
         }
         if (method.equals("wfUpdateCalendar")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           TWFname arg_TWFname5 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           try {
-            target.wfUpdateCalendar( arg_int1, arg_int2, arg_int3, arg_int4, arg_TWFname5 );
+            target.wfUpdateCalendar( sessionHandle, actorId, loginId, priority, arg_TWFname5 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -249,10 +249,10 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
         break;
       case 'E':  /* wfCreateEventWaitFor, wfCreateEvent */
         if (method.equals("wfCreateEventWaitFor")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           // Strings arrive as values through read_value, not through read_string, because that is
           // how the client wrote them. Switching one side alone misreads everything after this
           // point.
@@ -269,7 +269,7 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           TWFTrawVariable arg_TWFTrawVariable11 = (TWFTrawVariable) in.read_value(TWFTrawVariableClass == null ? (TWFTrawVariableClass = loadClass("fr.w4.runtime.dynamic.TWFTrawVariable")) : TWFTrawVariableClass);
           boolean arg_boolean12 = in.read_boolean();
           try {
-            target.wfCreateEventWaitFor( arg_int1, arg_int2, arg_int3, arg_int4, arg_String5, arg_short6, arg_String7, arg_TWFname8, arg_TWFdate9, arg_TWFname10, arg_TWFTrawVariable11, arg_boolean12 );
+            target.wfCreateEventWaitFor( sessionHandle, actorId, loginId, priority, arg_String5, arg_short6, arg_String7, arg_TWFname8, arg_TWFdate9, arg_TWFname10, arg_TWFTrawVariable11, arg_boolean12 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -280,10 +280,10 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           return rh.createReply();
         }
         if (method.equals("wfCreateEvent")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           String arg_String5 = (String) in.read_value(StringClass == null ? (StringClass = loadClass("java.lang.String")) : StringClass);
           short arg_short6 = in.read_short();
           String arg_String7 = (String) in.read_value(StringClass == null ? (StringClass = loadClass("java.lang.String")) : StringClass);
@@ -291,7 +291,7 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           TWFdate arg_TWFdate9 = (TWFdate) in.read_value(TWFdateClass == null ? (TWFdateClass = loadClass("fr.w4.basic.TWFdate")) : TWFdateClass);
           TWFeventRef arg_TWFeventRef = null;
           try {
-            arg_TWFeventRef = target.wfCreateEvent( arg_int1, arg_int2, arg_int3, arg_int4, arg_String5, arg_short6, arg_String7, arg_TWFname8, arg_TWFdate9 );
+            arg_TWFeventRef = target.wfCreateEvent( sessionHandle, actorId, loginId, priority, arg_String5, arg_short6, arg_String7, arg_TWFname8, arg_TWFdate9 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -306,13 +306,13 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
         break;
       case 'v':  /* wfRetrieveLDAPActors */
         if (method.equals("wfRetrieveLDAPActors")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           boolean arg_boolean5 = in.read_boolean();
           try {
-            target.wfRetrieveLDAPActors( arg_int1, arg_int2, arg_int3, arg_int4, arg_boolean5 );
+            target.wfRetrieveLDAPActors( sessionHandle, actorId, loginId, priority, arg_boolean5 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -325,10 +325,10 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
         break;
       case 'T':  /* wfCreateTask */
         if (method.equals("wfCreateTask")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           TWFname arg_TWFname5 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           TWFname arg_TWFname6 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           TWFname arg_TWFname7 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
@@ -342,7 +342,7 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           TWFname arg_TWFname13 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           TWFtaskRef arg_TWFtaskRef = null;
           try {
-            arg_TWFtaskRef = target.wfCreateTask( arg_int1, arg_int2, arg_int3, arg_int4, arg_TWFname5, arg_TWFname6, arg_TWFname7, arg_TWFname8, arg_short9, arg_TWFdate10, arg_TWFdate11, arg_TWFname12, arg_TWFname13 );
+            arg_TWFtaskRef = target.wfCreateTask( sessionHandle, actorId, loginId, priority, arg_TWFname5, arg_TWFname6, arg_TWFname7, arg_TWFname8, arg_short9, arg_TWFdate10, arg_TWFdate11, arg_TWFname12, arg_TWFname13 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -357,17 +357,17 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
         break;
       case 'W':  /* wfLdapToW4Actor, wfLdapToW4Role */
         if (method.equals("wfLdapToW4Actor")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           String arg_String5 = (String) in.read_value(StringClass == null ? (StringClass = loadClass("java.lang.String")) : StringClass);
           String arg_String6 = (String) in.read_value(StringClass == null ? (StringClass = loadClass("java.lang.String")) : StringClass);
           String arg_String7 = (String) in.read_value(StringClass == null ? (StringClass = loadClass("java.lang.String")) : StringClass);
           boolean arg_boolean8 = in.read_boolean();
           TWFname arg_TWFname9 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           try {
-            target.wfLdapToW4Actor( arg_int1, arg_int2, arg_int3, arg_int4, arg_String5, arg_String6, arg_String7, arg_boolean8, arg_TWFname9 );
+            target.wfLdapToW4Actor( sessionHandle, actorId, loginId, priority, arg_String5, arg_String6, arg_String7, arg_boolean8, arg_TWFname9 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -378,17 +378,17 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           return rh.createReply();
         }
         if (method.equals("wfLdapToW4Role")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           String arg_String5 = (String) in.read_value(StringClass == null ? (StringClass = loadClass("java.lang.String")) : StringClass);
           String arg_String6 = (String) in.read_value(StringClass == null ? (StringClass = loadClass("java.lang.String")) : StringClass);
           String arg_String7 = (String) in.read_value(StringClass == null ? (StringClass = loadClass("java.lang.String")) : StringClass);
           boolean arg_boolean8 = in.read_boolean();
           TWFname arg_TWFname9 = (TWFname) in.read_value(TWFnameClass == null ? (TWFnameClass = loadClass("fr.w4.basic.TWFname")) : TWFnameClass);
           try {
-            target.wfLdapToW4Role( arg_int1, arg_int2, arg_int3, arg_int4, arg_String5, arg_String6, arg_String7, arg_boolean8, arg_TWFname9 );
+            target.wfLdapToW4Role( sessionHandle, actorId, loginId, priority, arg_String5, arg_String6, arg_String7, arg_boolean8, arg_TWFname9 );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -401,12 +401,12 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
         break;
       case 'L':  /* wfUpdateLdapConfAdmin, wfUpdateLdapConfSched, wfUpdateLdapConfInfo */
         if (method.equals("wfUpdateLdapConfAdmin")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           try {
-            target.wfUpdateLdapConfAdmin( arg_int1, arg_int2, arg_int3, arg_int4 );
+            target.wfUpdateLdapConfAdmin( sessionHandle, actorId, loginId, priority );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -417,12 +417,12 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           return rh.createReply();
         }
         if (method.equals("wfUpdateLdapConfSched")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           try {
-            target.wfUpdateLdapConfSched( arg_int1, arg_int2, arg_int3, arg_int4 );
+            target.wfUpdateLdapConfSched( sessionHandle, actorId, loginId, priority );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -433,12 +433,12 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
           return rh.createReply();
         }
         if (method.equals("wfUpdateLdapConfInfo")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           try {
-            target.wfUpdateLdapConfInfo( arg_int1, arg_int2, arg_int3, arg_int4 );
+            target.wfUpdateLdapConfInfo( sessionHandle, actorId, loginId, priority );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();
@@ -451,13 +451,13 @@ public class _TWFsRmiRuntimeFactory_Tie extends ObjectImpl implements Tie {
         break;
       case 'D':  /* wfCreateDoc */
         if (method.equals("wfCreateDoc")) {
-          int arg_int1 = in.read_long();
-          int arg_int2 = in.read_long();
-          int arg_int3 = in.read_long();
-          int arg_int4 = in.read_long();
+          int sessionHandle = in.read_long();
+          int actorId = in.read_long();
+          int loginId = in.read_long();
+          int priority = in.read_long();
           TWFdocumentRef arg_TWFdocumentRef = null;
           try {
-            arg_TWFdocumentRef = target.wfCreateDoc( arg_int1, arg_int2, arg_int3, arg_int4 );
+            arg_TWFdocumentRef = target.wfCreateDoc( sessionHandle, actorId, loginId, priority );
           } catch (TWFexception exception) {
             String exName = "IDL:fr/w4/TWFexceptionEx:1.0";
             org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) rh.createExceptionReply();

@@ -36,15 +36,15 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               // Each Class is loaded on first use and cached in a static field. Concurrent first
               // calls may both load it, but Class.forName returns the same Class, so the race only
               // repeats work.
               TWFdocument in4 = (TWFdocument)in.read_value(documentClass == null ? (documentClass = loadClass("fr.w4.runtime.dynamic.TWFdocument")) : documentClass);
-              target.registerDoc(in0, in1, in2, in3, in4);
+              target.registerDoc(sessionHandle, actorId, loginId, priority, in4);
               return reply.createReply();
             }
             catch (TWFexception ex)
@@ -64,15 +64,15 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               short in4 = in.read_short();
               short in5 = in.read_short();
               TWFTselection in6 = (TWFTselection)in.read_value(selectionClass == null ? (selectionClass = loadClass("fr.w4.buildtime.basic.TWFTselection")) : selectionClass);
               short in7 = in.read_short();
-              TWFTworkcase _ret = target.searchCase(in0, in1, in2, in3, in4, in5, in6, in7);
+              TWFTworkcase _ret = target.searchCase(sessionHandle, actorId, loginId, priority, in4, in5, in6, in7);
               org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
               _out.write_value(_ret, TWFTworkcaseClass == null ? (TWFTworkcaseClass = loadClass("fr.w4.runtime.dynamic.TWFTworkcase")) : TWFTworkcaseClass);
               return _out;
@@ -90,12 +90,12 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               TWFworkcase in4 = (TWFworkcase)in.read_value(workcaseClass == null ? (workcaseClass = loadClass("fr.w4.runtime.dynamic.TWFworkcase")) : workcaseClass);
-              target.modifyCase(in0, in1, in2, in3, in4);
+              target.modifyCase(sessionHandle, actorId, loginId, priority, in4);
               return reply.createReply();
             }
             catch (TWFexception ex)
@@ -113,13 +113,13 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               TWFname in4 = (TWFname)in.read_value(nameClass == null ? (nameClass = loadClass("fr.w4.basic.TWFname")) : nameClass);
               TWFcomment in5 = (TWFcomment)in.read_value(commentClass == null ? (commentClass = loadClass("fr.w4.runtime.dynamic.TWFcomment")) : commentClass);
-              target.attachComment(in0, in1, in2, in3, in4, in5);
+              target.attachComment(sessionHandle, actorId, loginId, priority, in4, in5);
               return reply.createReply();
             }
             catch (TWFexception ex)
@@ -137,15 +137,15 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               short in4 = in.read_short();
               short in5 = in.read_short();
               TWFTselection in6 = (TWFTselection)in.read_value(selectionClass == null ? (selectionClass = loadClass("fr.w4.buildtime.basic.TWFTselection")) : selectionClass);
               short in7 = in.read_short();
-              TWFTarchivedCase _ret = target.searchArchivedCase(in0, in1, in2, in3, in4, in5, in6, in7);
+              TWFTarchivedCase _ret = target.searchArchivedCase(sessionHandle, actorId, loginId, priority, in4, in5, in6, in7);
               org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
               _out.write_value(_ret, TWFTarchivedCaseClass == null ? (TWFTarchivedCaseClass = loadClass("fr.w4.runtime.dynamic.TWFTarchivedCase")) : TWFTarchivedCaseClass);
               return _out;
@@ -165,10 +165,10 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               TWFTsort in4 = (TWFTsort)in.read_value(TWFTsortClass == null ? (TWFTsortClass = loadClass("fr.w4.buildtime.basic.TWFTsort")) : TWFTsortClass);
               // The descriptor form "[L...;" is the binary name Class.forName expects for an array
               // type. This field is shared with searchFullTask.
@@ -179,7 +179,7 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
               TWFname in7 = (TWFname)in.read_value(nameClass == null ? (nameClass = loadClass("fr.w4.basic.TWFname")) : nameClass);
               TWFTselection in8 = (TWFTselection)in.read_value(selectionClass == null ? (selectionClass = loadClass("fr.w4.buildtime.basic.TWFTselection")) : selectionClass);
               short in9 = in.read_short();
-              TWFTfullWorkcase _ret = target.searchFullCase(in0, in1, in2, in3, in4, in5, in6, in7, in8, in9);
+              TWFTfullWorkcase _ret = target.searchFullCase(sessionHandle, actorId, loginId, priority, in4, in5, in6, in7, in8, in9);
               org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
               _out.write_value(_ret, TWFTfullWorkcaseClass == null ? (TWFTfullWorkcaseClass = loadClass("fr.w4.runtime.dynamic.TWFTfullWorkcase")) : TWFTfullWorkcaseClass);
               return _out;
@@ -197,10 +197,10 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               TWFTsort in4 = (TWFTsort)in.read_value(TWFTsortClass == null ? (TWFTsortClass = loadClass("fr.w4.buildtime.basic.TWFTsort")) : TWFTsortClass);
               TWFname[] in5 = (TWFname[])in.read_value(nameArrayClass == null ? (nameArrayClass = loadClass("[Lfr.w4.basic.TWFname;")) : nameArrayClass);
               TWFname[] in6 = (TWFname[])in.read_value(nameArrayClass == null ? (nameArrayClass = loadClass("[Lfr.w4.basic.TWFname;")) : nameArrayClass);
@@ -208,7 +208,7 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
               TWFname in8 = (TWFname)in.read_value(nameClass == null ? (nameClass = loadClass("fr.w4.basic.TWFname")) : nameClass);
               TWFTselection in9 = (TWFTselection)in.read_value(selectionClass == null ? (selectionClass = loadClass("fr.w4.buildtime.basic.TWFTselection")) : selectionClass);
               short in10 = in.read_short();
-              TWFTfullTask _ret = target.searchFullTask(in0, in1, in2, in3, in4, in5, in6, in7, in8, in9, in10);
+              TWFTfullTask _ret = target.searchFullTask(sessionHandle, actorId, loginId, priority, in4, in5, in6, in7, in8, in9, in10);
               org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
               _out.write_value(_ret, TWFTfullTaskClass == null ? (TWFTfullTaskClass = loadClass("fr.w4.runtime.dynamic.TWFTfullTask")) : TWFTfullTaskClass);
               return _out;
@@ -228,15 +228,15 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               short in4 = in.read_short();
               short in5 = in.read_short();
               TWFTselection in6 = (TWFTselection)in.read_value(selectionClass == null ? (selectionClass = loadClass("fr.w4.buildtime.basic.TWFTselection")) : selectionClass);
               short in7 = in.read_short();
-              TWFTdocument _ret = target.searchDocument(in0, in1, in2, in3, in4, in5, in6, in7);
+              TWFTdocument _ret = target.searchDocument(sessionHandle, actorId, loginId, priority, in4, in5, in6, in7);
               org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
               _out.write_value(_ret, TWFTdocumentClass == null ? (TWFTdocumentClass = loadClass("fr.w4.runtime.dynamic.TWFTdocument")) : TWFTdocumentClass);
               return _out;
@@ -256,12 +256,12 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               TWFevent in4 = (TWFevent)in.read_value(eventClass == null ? (eventClass = loadClass("fr.w4.runtime.dynamic.TWFevent")) : eventClass);
-              target.modifyEvent(in0, in1, in2, in3, in4);
+              target.modifyEvent(sessionHandle, actorId, loginId, priority, in4);
               return reply.createReply();
             }
             catch (TWFexception ex)
@@ -277,15 +277,15 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               short in4 = in.read_short();
               short in5 = in.read_short();
               TWFTselection in6 = (TWFTselection)in.read_value(selectionClass == null ? (selectionClass = loadClass("fr.w4.buildtime.basic.TWFTselection")) : selectionClass);
               short in7 = in.read_short();
-              TWFTevent _ret = target.searchEvent(in0, in1, in2, in3, in4, in5, in6, in7);
+              TWFTevent _ret = target.searchEvent(sessionHandle, actorId, loginId, priority, in4, in5, in6, in7);
               org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
               _out.write_value(_ret, TWFTeventClass == null ? (TWFTeventClass = loadClass("fr.w4.runtime.dynamic.TWFTevent")) : TWFTeventClass);
               return _out;
@@ -305,12 +305,12 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               TWFtask in4 = (TWFtask)in.read_value(taskClass == null ? (taskClass = loadClass("fr.w4.runtime.dynamic.TWFtask")) : taskClass);
-              target.modifyTask(in0, in1, in2, in3, in4);
+              target.modifyTask(sessionHandle, actorId, loginId, priority, in4);
               return reply.createReply();
             }
             catch (TWFexception ex)
@@ -326,15 +326,15 @@ public class _TWFsRmiRuntimePerformer_Tie extends org.omg.CORBA_2_3.portable.Obj
           {
             try
             {
-              int in0 = in.read_long();
-              int in1 = in.read_long();
-              int in2 = in.read_long();
-              int in3 = in.read_long();
+              int sessionHandle = in.read_long();
+              int actorId = in.read_long();
+              int loginId = in.read_long();
+              int priority = in.read_long();
               short in4 = in.read_short();
               short in5 = in.read_short();
               TWFTselection in6 = (TWFTselection)in.read_value(selectionClass == null ? (selectionClass = loadClass("fr.w4.buildtime.basic.TWFTselection")) : selectionClass);
               short in7 = in.read_short();
-              TWFTtask _ret = target.searchTask(in0, in1, in2, in3, in4, in5, in6, in7);
+              TWFTtask _ret = target.searchTask(sessionHandle, actorId, loginId, priority, in4, in5, in6, in7);
               org.omg.CORBA_2_3.portable.OutputStream _out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createReply();
               _out.write_value(_ret, TWFTtaskClass == null ? (TWFTtaskClass = loadClass("fr.w4.runtime.dynamic.TWFTtask")) : TWFTtaskClass);
               return _out;

@@ -71,17 +71,17 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
             // wrote them. The stream carries no field names, so reordering or retyping one read
             // shifts every later value. read_long yields a 32-bit Java int, the IDL long, not a
             // Java long.
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Value types are read against their expected Class. The stream can carry a null
             // value, so TtaskName_5 and Tdocument_6 may arrive null; they are passed to the target
             // as read, with no check here.
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname Tdocument_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.deleteDocument( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5,  Tdocument_6);
+              target.deleteDocument( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  Tdocument_6);
               // createReply runs only after deleteDocument returns normally. A TWFexception skips
               // it, so a call never gets both a normal reply and an exception reply.
               __result = reply.createReply();
@@ -112,10 +112,10 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1582301366: 
           if (method.equals("cancelTcase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // The name array travels as one value, so null and an empty array are distinct on the
             // wire and both reach cancelTcase as sent.
             TWFname[] TtskNames_5 = (TWFname[]) in.read_value(arrayTWFname != null ? arrayTWFname : (arrayTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[Lfr.w4.basic.TWFname;")));
@@ -123,7 +123,7 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
             // on the wire.
             boolean root = in.read_boolean();
             try {
-              target.cancelTcase( idBase_1,  idCase_2,  idCtl_3,  idDoc_4,  TtskNames_5, root);
+              target.cancelTcase( sessionHandle,  actorId,  loginId,  priority,  TtskNames_5, root);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -143,10 +143,10 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1410127154: 
           if (method.equals("startCaseGetNewTasks")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             // The null is only there for definite assignment; the target call overwrites it before
             // any use.
@@ -155,7 +155,7 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
               // The result is marshalled inside the same try. If writing the TWFtask value fails
               // after startCaseGetNewTasks has returned, the client gets UnknownException although
               // the target call has already completed.
-              __result_1 = target.startCaseGetNewTasks( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5);
+              __result_1 = target.startCaseGetNewTasks( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -182,14 +182,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -2105455024: 
           if (method.equals("exportTcase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTd_3 = in.read_long();
-            int idCtl_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // The fifth argument is a TWFname array read as one value. It may be null.
             TWFname[] TtaskNames_5 = (TWFname[]) in.read_value(arrayTWFname != null ? arrayTWFname : (arrayTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[Lfr.w4.basic.TWFname;")));
             try {
-              target.exportTcase( idBase_1,  idCase_2,  idTd_3,  idCtl_4,  TtaskNames_5);
+              target.exportTcase( sessionHandle,  actorId,  loginId,  priority,  TtaskNames_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -209,10 +209,10 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1357078832: 
           if (method.equals("delegateTtaskGetNewTasks")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // The int array comes as a value rather than an IDL sequence, so it may be null. The
             // TWFvector value follows it, then the root flag.
             int[] idTasks_5 = (int[]) in.read_value(arrayInt != null ? arrayInt : (arrayInt = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[I")));
@@ -222,7 +222,7 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
             try {
               // The TWFTtask result is written as a value, so a null result is marshalled as a
               // null value, not as an error.
-              __result_1 = target.delegateTtaskGetNewTasks( idBase_1,  idCase_2,  idCtl_3,  idDoc_4,  idTasks_5,  Tresponsible_6, root);
+              __result_1 = target.delegateTtaskGetNewTasks( sessionHandle,  actorId,  loginId,  priority,  idTasks_5,  Tresponsible_6, root);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -247,13 +247,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1595584448: 
           if (method.equals("cancelEvent")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.cancelEvent( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseName_5);
+              target.cancelEvent( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -273,17 +273,17 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 828313586: 
           if (method.equals("getVariable")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTd_3 = in.read_long();
-            int idCtl_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname Tvariable_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             // consult_7 is read after both names. It is the last item in the request.
             boolean consult_7 = in.read_boolean();
             TWFrawVariable __result_1 = null;
             try {
-              __result_1 = target.getVariable( idBase_1,  idCase_2,  idTd_3,  idCtl_4,  TtaskName_5,  Tvariable_6, consult_7);
+              __result_1 = target.getVariable( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  Tvariable_6, consult_7);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -308,17 +308,17 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -908272566: 
           if (method.equals("caseDeadlineDetected")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idBefore_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             int idroot_5 = in.read_long();
             // index_6 and offset_7 are IDL shorts, 16 bits on the wire, so each is limited to
             // -32768..32767. They follow the five ints in this order.
             short index_6 = in.read_short();
             short offset_7 = in.read_short();
             try {
-              target.caseDeadlineDetected( idBase_1,  idCase_2,  idTl_3,  idBefore_4,  idroot_5, index_6, offset_7);
+              target.caseDeadlineDetected( sessionHandle,  actorId,  loginId,  priority,  idroot_5, index_6, offset_7);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -338,10 +338,10 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -222061763: 
           if (method.equals("reassignTaskGetNewTasks")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtc_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname TpreviousResponsible_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname TnewResponsible_7 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
@@ -350,7 +350,7 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
             boolean keepPreviousResponsible_8 = in.read_boolean();
             TWFTtask __result_1 = null;
             try {
-              __result_1 = target.reassignTaskGetNewTasks( idBase_1,  idCase_2,  idCtc_3,  idDoc_4,  TtaskName_5,  TpreviousResponsible_6,  TnewResponsible_7, keepPreviousResponsible_8);
+              __result_1 = target.reassignTaskGetNewTasks( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  TpreviousResponsible_6,  TnewResponsible_7, keepPreviousResponsible_8);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -375,13 +375,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -410020258: 
           if (method.equals("completeTask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.completeTask( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5);
+              target.completeTask( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -401,14 +401,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 820063805: 
           if (method.equals("getCaseMetrics")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtc_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFcaseMetrics __result_1 = null;
             try {
-              __result_1 = target.getCaseMetrics( idBase_1,  idCase_2,  idCtc_3,  idDoc_4,  TcaseName_5);
+              __result_1 = target.getCaseMetrics( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -433,15 +433,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -2091378104: 
           if (method.equals("getTaskMetrics")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Five ints; the TWFtaskMetrics result is written as a value.
             int idTask_5 = in.read_long();
             TWFtaskMetrics __result_1 = null;
             try {
-              __result_1 = target.getTaskMetrics( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  idTask_5);
+              __result_1 = target.getTaskMetrics( sessionHandle,  actorId,  loginId,  priority,  idTask_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -466,17 +466,17 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 901893089: 
           if (method.equals("suspendTask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             // The whole variable set arrives as a single TWFTrawVariable value, read before the
             // commit flag.
             TWFTrawVariable Tvariables_6 = (TWFTrawVariable) in.read_value(classTWFTrawVariable != null ? classTWFTrawVariable : (classTWFTrawVariable = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.runtime.dynamic.TWFTrawVariable")));
             boolean commit_7 = in.read_boolean();
             try {
-              target.suspendTask( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5,  Tvariables_6, commit_7);
+              target.suspendTask( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  Tvariables_6, commit_7);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -496,15 +496,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1355346287: 
           if (method.equals("getDocument")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Five ints; the TWFdocument result is written as a value.
             int idCtc_5 = in.read_long();
             TWFdocument __result_1 = null;
             try {
-              __result_1 = target.getDocument( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  idCtc_5);
+              __result_1 = target.getDocument( sessionHandle,  actorId,  loginId,  priority,  idCtc_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -529,15 +529,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1349790257: 
           if (method.equals("removeVariableValue")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname Tvariable_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFdata Taddition_7 = (TWFdata) in.read_value(classTWFdata != null ? classTWFdata : (classTWFdata = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.buildtime.basic.TWFdata")));
             try {
-              target.removeVariableValue( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5,  Tvariable_6,  Taddition_7);
+              target.removeVariableValue( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  Tvariable_6,  Taddition_7);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -557,15 +557,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -75129349: 
           if (method.equals("getTask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Five ints only. The TWFtask result is the first value-type operation on this path.
             int idTask_5 = in.read_long();
             TWFtask __result_1 = null;
             try {
-              __result_1 = target.getTask( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  idTask_5);
+              __result_1 = target.getTask( sessionHandle,  actorId,  loginId,  priority,  idTask_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -590,15 +590,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1412907249: 
           if (method.equals("getNewTask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idTask_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname TcaseName_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFtask __result_1 = null;
             try {
-              __result_1 = target.getNewTask( idBase_1,  idCase_2,  idTl_3,  idTask_4,  TtaskName_5,  TcaseName_6);
+              __result_1 = target.getNewTask( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  TcaseName_6);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -623,17 +623,17 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1503998921: 
           if (method.equals("reassignTtask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // The int array value comes before the two responsible names and the keep flag.
             int[] idTasks_5 = (int[]) in.read_value(arrayInt != null ? arrayInt : (arrayInt = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[I")));
             TWFname TpreviousResponsible_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname TnewResponsible_7 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             boolean keepPreviousResponsible_8 = in.read_boolean();
             try {
-              target.reassignTtask( idBase_1,  idCase_2,  idCtl_3,  idDoc_4,  idTasks_5,  TpreviousResponsible_6,  TnewResponsible_7, keepPreviousResponsible_8);
+              target.reassignTtask( sessionHandle,  actorId,  loginId,  priority,  idTasks_5,  TpreviousResponsible_6,  TnewResponsible_7, keepPreviousResponsible_8);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -653,17 +653,17 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 320256372: 
           if (method.equals("delegateTtask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Unlike reassignTtask, the responsibles arrive as one TWFvector value, followed by
             // the keep flag.
             int[] idTasks_5 = (int[]) in.read_value(arrayInt != null ? arrayInt : (arrayInt = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[I")));
             TWFvector Tresponsible_6 = (TWFvector) in.read_value(classTWFvector != null ? classTWFvector : (classTWFvector = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFvector")));
             boolean keepPreviousResponsible_7 = in.read_boolean();
             try {
-              target.delegateTtask( idBase_1,  idCase_2,  idCtl_3,  idDoc_4,  idTasks_5,  Tresponsible_6, keepPreviousResponsible_7);
+              target.delegateTtask( sessionHandle,  actorId,  loginId,  priority,  idTasks_5,  Tresponsible_6, keepPreviousResponsible_7);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -683,13 +683,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 202504340: 
           if (method.equals("processTask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.processTask( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5);
+              target.processTask( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -709,14 +709,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -75635802: 
           if (method.equals("getCase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFworkcase __result_1 = null;
             try {
-              __result_1 = target.getCase( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseName_5);
+              __result_1 = target.getCase( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -741,10 +741,10 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -886542379: 
           if (method.equals("getFullCase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TdocName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             // One TWFname followed by two TWFname arrays. Each array is read separately and may
             // independently be null.
@@ -752,7 +752,7 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
             TWFname[] TVNames_7 = (TWFname[]) in.read_value(arrayTWFname != null ? arrayTWFname : (arrayTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[Lfr.w4.basic.TWFname;")));
             TWFfullWorkcase __result_1 = null;
             try {
-              __result_1 = target.getFullCase( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TdocName_5,  TdataNames_6, TVNames_7);
+              __result_1 = target.getFullCase( sessionHandle,  actorId,  loginId,  priority,  TdocName_5,  TdataNames_6, TVNames_7);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -777,16 +777,16 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -712201473: 
           if (method.equals("getArchivedVariables")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idCtc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             // consult_6 is the sixth and last argument.
             boolean consult_6 = in.read_boolean();
             TWFTrawVariable __result_1 = null;
             try {
-              __result_1 = target.getArchivedVariables( idBase_1,  idCase_2,  idTl_3,  idCtc_4,  TtaskName_5, consult_6);
+              __result_1 = target.getArchivedVariables( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5, consult_6);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -811,15 +811,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 174822976: 
           if (method.equals("completeTtask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Read as int[] through the shared arrayInt cache. The client must send an int array
             // for this argument, not TWFname values.
             int[] TtaskNames_5 = (int[]) in.read_value(arrayInt != null ? arrayInt : (arrayInt = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[I")));
             try {
-              target.completeTtask( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskNames_5);
+              target.completeTtask( sessionHandle,  actorId,  loginId,  priority,  TtaskNames_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -839,14 +839,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 870985222: 
           if (method.equals("completeTaskGetNewTasks")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFTtask __result_1 = null;
             try {
-              __result_1 = target.completeTaskGetNewTasks( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5);
+              __result_1 = target.completeTaskGetNewTasks( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -871,15 +871,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -2040772125: 
           if (method.equals("onHoldTask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtc_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFTrawVariable Tvariables_6 = (TWFTrawVariable) in.read_value(classTWFTrawVariable != null ? classTWFTrawVariable : (classTWFTrawVariable = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.runtime.dynamic.TWFTrawVariable")));
             boolean commit_7 = in.read_boolean();
             try {
-              target.onHoldTask( idBase_1,  idCase_2,  idCtc_3,  idDoc_4,  TtaskName_5,  Tvariables_6, commit_7);
+              target.onHoldTask( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  Tvariables_6, commit_7);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -899,14 +899,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -54331224: 
           if (method.equals("getArchivedCase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFarchivedCase __result_1 = null;
             try {
-              __result_1 = target.getArchivedCase( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseName_5);
+              __result_1 = target.getArchivedCase( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -931,16 +931,16 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1752581511: 
           if (method.equals("reassignTask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtc_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname TpreviousResponsible_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname TnewResponsible_7 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             boolean keepPreviousResponsible_8 = in.read_boolean();
             try {
-              target.reassignTask( idBase_1,  idCase_2,  idCtc_3,  idDoc_4,  TtaskName_5,  TpreviousResponsible_6,  TnewResponsible_7, keepPreviousResponsible_8);
+              target.reassignTask( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  TpreviousResponsible_6,  TnewResponsible_7, keepPreviousResponsible_8);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -960,14 +960,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1888112842: 
           if (method.equals("cancelCase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             boolean root = in.read_boolean();
             try {
-              target.cancelCase( idBase_1,  idCase_2,  idCtl_3,  idDoc_4,  TseName_5, root);
+              target.cancelCase( sessionHandle,  actorId,  loginId,  priority,  TseName_5, root);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -987,15 +987,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1265467700: 
           if (method.equals("addVariableValue")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname Tvariable_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFdata Taddition_7 = (TWFdata) in.read_value(classTWFdata != null ? classTWFdata : (classTWFdata = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.buildtime.basic.TWFdata")));
             try {
-              target.addVariableValue( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5,  Tvariable_6,  Taddition_7);
+              target.addVariableValue( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  Tvariable_6,  Taddition_7);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1015,10 +1015,10 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 2102344678: 
           if (method.equals("waitForEvent")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idCtl_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname TeventName_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFTrawVariable Tvariables_7 = (TWFTrawVariable) in.read_value(classTWFTrawVariable != null ? classTWFTrawVariable : (classTWFTrawVariable = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.runtime.dynamic.TWFTrawVariable")));
@@ -1026,7 +1026,7 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
             // argument.
             boolean commit_8 = in.read_boolean();
             try {
-              target.waitForEvent( idBase_1,  idCase_2,  idTl_3,  idCtl_4,  TtaskName_5,  TeventName_6,  Tvariables_7, commit_8);
+              target.waitForEvent( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  TeventName_6,  Tvariables_7, commit_8);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1046,10 +1046,10 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1607250688: 
           if (method.equals("endTask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname endStep_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFTrawVariable Tvariables_7 = (TWFTrawVariable) in.read_value(classTWFTrawVariable != null ? classTWFTrawVariable : (classTWFTrawVariable = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.runtime.dynamic.TWFTrawVariable")));
@@ -1059,7 +1059,7 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
             boolean commit_9 = in.read_boolean();
             TWFTtask __result_1 = null;
             try {
-              __result_1 = target.endTask( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5,  endStep_6,  Tvariables_7, arrayType_8, commit_9);
+              __result_1 = target.endTask( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  endStep_6,  Tvariables_7, arrayType_8, commit_9);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -1084,13 +1084,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1053204242: 
           if (method.equals("archiveCase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.archiveCase( idBase_1,  idCase_2,  idCtl_3,  idDoc_4,  TcaseName_5);
+              target.archiveCase( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1110,15 +1110,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 739733758: 
           if (method.equals("setVariable")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname Tvariable_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFdata Taddition_7 = (TWFdata) in.read_value(classTWFdata != null ? classTWFdata : (classTWFdata = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.buildtime.basic.TWFdata")));
             try {
-              target.setVariable( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5,  Tvariable_6,  Taddition_7);
+              target.setVariable( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  Tvariable_6,  Taddition_7);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1138,10 +1138,10 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 405329077: 
           if (method.equals("modifyCaseName")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtc_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname TnewCaseName_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             // responsible_7 is read after both names. The returned TWFname is marshalled as a
@@ -1151,7 +1151,7 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
             // this result write.
             TWFname __result_1 = null;
             try {
-              __result_1 = target.modifyCaseName( idBase_1,  idCase_2,  idCtc_3,  idDoc_4,  TcaseName_5,  TnewCaseName_6, responsible_7);
+              __result_1 = target.modifyCaseName( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5,  TnewCaseName_6, responsible_7);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -1176,14 +1176,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1746941297: 
           if (method.equals("pushCaseBack")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // A single TWFname value, not an array, is read for this argument.
             TWFname TVPnames_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.pushCaseBack( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TVPnames_5);
+              target.pushCaseBack( sessionHandle,  actorId,  loginId,  priority,  TVPnames_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1203,14 +1203,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1475484522: 
           if (method.equals("getComments")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFTcomment __result_1 = null;
             try {
-              __result_1 = target.getComments( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5);
+              __result_1 = target.getComments( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -1235,16 +1235,16 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 762239717: 
           if (method.equals("setCaseVariables")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TdocName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             // Name first, then the TWFTrawVariable value. No trailing flag is read here, unlike
             // suspendTask and onHoldTask.
             TWFTrawVariable Tvariables_6 = (TWFTrawVariable) in.read_value(classTWFTrawVariable != null ? classTWFTrawVariable : (classTWFTrawVariable = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.runtime.dynamic.TWFTrawVariable")));
             try {
-              target.setCaseVariables( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TdocName_5,  Tvariables_6);
+              target.setCaseVariables( sessionHandle,  actorId,  loginId,  priority,  TdocName_5,  Tvariables_6);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1264,13 +1264,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1764075387: 
           if (method.equals("deleteCase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.deleteCase( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseName_5);
+              target.deleteCase( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1290,13 +1290,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 524530545: 
           if (method.equals("deleteArchCase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idCtc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.deleteArchCase( idBase_1,  idCase_2,  idTl_3,  idCtc_4,  TcaseName_5);
+              target.deleteArchCase( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1316,15 +1316,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1872298212: 
           if (method.equals("setCaseResponsible")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Both arguments are single TWFname values, read in the order the client wrote them.
             TWFname TNames_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname Tnewresponsible_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.setCaseResponsible( idBase_1,  idCase_2,  idCtl_3,  idDoc_4,  TNames_5,  Tnewresponsible_6);
+              target.setCaseResponsible( sessionHandle,  actorId,  loginId,  priority,  TNames_5,  Tnewresponsible_6);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1344,17 +1344,17 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 160217942: 
           if (method.equals("getTaskState")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Five ints; the result travels as a primitive short.
             int idTask_5 = in.read_long();
             // The result is a primitive short, not a value type. The 0 here is never sent: on
             // failure the exception reply replaces it.
             short __result_1 = 0;
             try {
-              __result_1 = target.getTaskState( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  idTask_5);
+              __result_1 = target.getTaskState( sessionHandle,  actorId,  loginId,  priority,  idTask_5);
               // The base OutputStream suffices because write_short needs no value-type support.
               // The client must read exactly one short.
               org.omg.CORBA.portable.OutputStream out = reply.createReply();
@@ -1379,14 +1379,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1058926669: 
           if (method.equals("eventDeadlineExpired")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
             // Four ints then the event name. No document id is read for this operation.
-            int idBefore_4 = in.read_long();
+            int priority = in.read_long();
             TWFname TeventName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.eventDeadlineExpired( idBase_1,  idCase_2,  idTl_3,  idBefore_4,  TeventName_5);
+              target.eventDeadlineExpired( sessionHandle,  actorId,  loginId,  priority,  TeventName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1406,13 +1406,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 2124744821: 
           if (method.equals("importCase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idCtc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname Tname_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.importCase( idBase_1,  idCase_2,  idTl_3,  idCtc_4,  Tname_5);
+              target.importCase( sessionHandle,  actorId,  loginId,  priority,  Tname_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1432,13 +1432,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1116010017: 
           if (method.equals("eventOccurred")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.eventOccurred( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseName_5);
+              target.eventOccurred( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1458,16 +1458,16 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -92082495: 
           if (method.equals("getVariables")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             // Same layout as getArchivedVariables: four ints, a name, then the consult flag.
             boolean consult_6 = in.read_boolean();
             TWFTrawVariable __result_1 = null;
             try {
-              __result_1 = target.getVariables( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5, consult_6);
+              __result_1 = target.getVariables( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5, consult_6);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -1492,17 +1492,17 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 261573791: 
           if (method.equals("taskDeadlineDetected")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idBefore_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             int idTask_5 = in.read_long();
             // Same layout as caseDeadlineDetected: five ints then two 16-bit shorts, with the
             // fifth int passed as idTask_5 instead of idroot_5.
             short index_6 = in.read_short();
             short offset_7 = in.read_short();
             try {
-              target.taskDeadlineDetected( idBase_1,  idCase_2,  idTl_3,  idBefore_4,  idTask_5, index_6, offset_7);
+              target.taskDeadlineDetected( sessionHandle,  actorId,  loginId,  priority,  idTask_5, index_6, offset_7);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1522,16 +1522,16 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1952717028: 
           if (method.equals("getEvent")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Five ints only; no value type is read for this operation, so no Class lookup happens
             // before the target call.
             int idCtl_5 = in.read_long();
             TWFevent __result_1 = null;
             try {
-              __result_1 = target.getEvent( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  idCtl_5);
+              __result_1 = target.getEvent( sessionHandle,  actorId,  loginId,  priority,  idCtl_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -1556,13 +1556,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -2129808718: 
           if (method.equals("startCase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.startCase( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseName_5);
+              target.startCase( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1582,15 +1582,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1694664190: 
           if (method.equals("archiveTcase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // A TWFname array value, shared cache arrayTWFname. An empty array and null both reach
             // archiveTcase unchanged.
             TWFname[] TcaseNames_5 = (TWFname[]) in.read_value(arrayTWFname != null ? arrayTWFname : (arrayTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[Lfr.w4.basic.TWFname;")));
             try {
-              target.archiveTcase( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseNames_5);
+              target.archiveTcase( sessionHandle,  actorId,  loginId,  priority,  TcaseNames_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1610,14 +1610,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1634955665: 
           if (method.equals("getCaseAncillary")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFTdocument __result_1 = null;
             try {
-              __result_1 = target.getCaseAncillary( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseName_5);
+              __result_1 = target.getCaseAncillary( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -1642,15 +1642,15 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1581794913: 
           if (method.equals("cancelTtask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idCtl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // The task ids arrive as an int array value that may be null or empty. It is passed on
             // without inspection.
             int[] idTasks_5 = (int[]) in.read_value(arrayInt != null ? arrayInt : (arrayInt = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[I")));
             try {
-              target.cancelTtask( idBase_1,  idCase_2,  idCtl_3,  idDoc_4,  idTasks_5);
+              target.cancelTtask( sessionHandle,  actorId,  loginId,  priority,  idTasks_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1670,14 +1670,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -1132495175: 
           if (method.equals("deleteTcase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Same argument shape as archiveTcase: four ints then a TWFname array.
             TWFname[] TcaseNames_5 = (TWFname[]) in.read_value(arrayTWFname != null ? arrayTWFname : (arrayTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[Lfr.w4.basic.TWFname;")));
             try {
-              target.deleteTcase( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseNames_5);
+              target.deleteTcase( sessionHandle,  actorId,  loginId,  priority,  TcaseNames_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1697,14 +1697,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -903679613: 
           if (method.equals("deleteArchTcase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idCtc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Four ints then a TWFname array, in the same positions as deleteTcase.
             TWFname[] TcaseNames_5 = (TWFname[]) in.read_value(arrayTWFname != null ? arrayTWFname : (arrayTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[Lfr.w4.basic.TWFname;")));
             try {
-              target.deleteArchTcase( idBase_1,  idCase_2,  idTl_3,  idCtc_4,  TcaseNames_5);
+              target.deleteArchTcase( sessionHandle,  actorId,  loginId,  priority,  TcaseNames_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1724,10 +1724,10 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -886035926: 
           if (method.equals("getFullTask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // The fifth int is the task id. The three name arrays follow it.
             int idTask_5 = in.read_long();
             // Three TWFname arrays follow the five ints, in this order. All three share the
@@ -1737,7 +1737,7 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
             TWFname[] TVNames_8 = (TWFname[]) in.read_value(arrayTWFname != null ? arrayTWFname : (arrayTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[Lfr.w4.basic.TWFname;")));
             TWFfullTask __result_1 = null;
             try {
-              __result_1 = target.getFullTask( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  idTask_5,  TdocNames_6,  TdataNames_7, TVNames_8);
+              __result_1 = target.getFullTask( sessionHandle,  actorId,  loginId,  priority,  idTask_5,  TdocNames_6,  TdataNames_7, TVNames_8);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -1762,17 +1762,17 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -479019853: 
           if (method.equals("attachDoc")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // TWFworkcaseRef arrives as a value of a class in this package. If that class cannot
             // be loaded, loadClass raises NoClassDefFoundError, which reaches the client as
             // UnknownException.
             TWFworkcaseRef caseRef_5 = (TWFworkcaseRef) in.read_value(classTWFworkcaseRef != null ? classTWFworkcaseRef : (classTWFworkcaseRef = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.runtime.ref.TWFworkcaseRef")));
             TWFname TdocName_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.attachDoc( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  caseRef_5,  TdocName_6);
+              target.attachDoc( sessionHandle,  actorId,  loginId,  priority,  caseRef_5,  TdocName_6);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1792,16 +1792,16 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case -75605984: 
           if (method.equals("getData")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             // consult_6 follows the name. The TWFcaseData result is written as a value.
             boolean consult_6 = in.read_boolean();
             TWFcaseData __result_1 = null;
             try {
-              __result_1 = target.getData( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseName_5, consult_6);
+              __result_1 = target.getData( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5, consult_6);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -1826,13 +1826,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 208668932: 
           if (method.equals("exportCase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TcaseName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.exportCase( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TcaseName_5);
+              target.exportCase( sessionHandle,  actorId,  loginId,  priority,  TcaseName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1852,13 +1852,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1315487046: 
           if (method.equals("pushTaskBack")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.pushTaskBack( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5);
+              target.pushTaskBack( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1878,14 +1878,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1458322687: 
           if (method.equals("importTcase")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idCtc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Four ints then a TWFname array. The array is the only value type in this request.
             TWFname[] Tnames_5 = (TWFname[]) in.read_value(arrayTWFname != null ? arrayTWFname : (arrayTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[Lfr.w4.basic.TWFname;")));
             try {
-              target.importTcase( idBase_1,  idCase_2,  idTl_3,  idCtc_4,  Tnames_5);
+              target.importTcase( sessionHandle,  actorId,  loginId,  priority,  Tnames_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1905,14 +1905,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1716987802: 
           if (method.equals("getAncillaryDocs")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFTdocument __result_1 = null;
             try {
-              __result_1 = target.getAncillaryDocs( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5);
+              __result_1 = target.getAncillaryDocs( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -1937,10 +1937,10 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1772592713: 
           if (method.equals("endTaskGetNext")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             TWFname endStep_6 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             // endTaskGetNext reads the same three values as endTask but no booleans. The result is
@@ -1948,7 +1948,7 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
             TWFTrawVariable Tvariables_7 = (TWFTrawVariable) in.read_value(classTWFTrawVariable != null ? classTWFTrawVariable : (classTWFTrawVariable = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.runtime.dynamic.TWFTrawVariable")));
             TWFtask __result_1 = null;
             try {
-              __result_1 = target.endTaskGetNext( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5,  endStep_6,  Tvariables_7);
+              __result_1 = target.endTaskGetNext( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5,  endStep_6,  Tvariables_7);
               org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream) reply.createReply();
               out.write_value(
                 __result_1
@@ -1973,13 +1973,13 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1888619295: 
           if (method.equals("cancelTask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             TWFname TtaskName_5 = (TWFname) in.read_value(classTWFname != null ? classTWFname : (classTWFname = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("fr.w4.basic.TWFname")));
             try {
-              target.cancelTask( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  TtaskName_5);
+              target.cancelTask( sessionHandle,  actorId,  loginId,  priority,  TtaskName_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
@@ -1999,14 +1999,14 @@ public class _TWFsRmiRuntimeRefPerformer_Tie extends org.omg.CORBA_2_3.portable.
           break;
         case 1983216330: 
           if (method.equals("processTtask")) {
-            int idBase_1 = in.read_long();
-            int idCase_2 = in.read_long();
-            int idTl_3 = in.read_long();
-            int idDoc_4 = in.read_long();
+            int sessionHandle = in.read_long();
+            int actorId = in.read_long();
+            int loginId = in.read_long();
+            int priority = in.read_long();
             // Same shape as cancelTtask: four ints then an int array value.
             int[] idTasks_5 = (int[]) in.read_value(arrayInt != null ? arrayInt : (arrayInt = _TWFsRmiRuntimeRefPerformer_Tie.loadClass("[I")));
             try {
-              target.processTtask( idBase_1,  idCase_2,  idTl_3,  idDoc_4,  idTasks_5);
+              target.processTtask( sessionHandle,  actorId,  loginId,  priority,  idTasks_5);
               __result = reply.createReply();
             }
             catch (fr.w4.TWFexception ex) {
