@@ -148,5 +148,5 @@ interface TWFiRmiRuntimeRefPerformer extends Remote {
     void	 importCase(int sessionHandle,int actorId,int loginId,int priority,TWFname caseRef) throws TWFexception,java.rmi.RemoteException;
     void	 importTcase(int sessionHandle,int actorId,int loginId,int priority,TWFname[] caseRef) throws TWFexception,java.rmi.RemoteException;
     TWFTrawVariable getArchivedVariables(int sessionHandle,int actorId,int loginId,int priority,TWFname caseRef,boolean onlyModified) throws TWFexception,java.rmi.RemoteException;
-    TWFarchivedCase getArchivedCase(int sessionHandle,int actorId,int loginId,int priority,TWFname casse) throws TWFexception,java.rmi.RemoteException;
+    TWFarchivedCase getArchivedCase(int sessionHandle,int actorId,int loginId,int priority,TWFname caseRef) throws TWFexception,java.rmi.RemoteException;
 }
