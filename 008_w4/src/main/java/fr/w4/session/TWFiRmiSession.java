@@ -12,12 +12,12 @@ import java.rmi.RemoteException;
  */
 public interface TWFiRmiSession extends Remote
 {
-	public void closeConnection(int connectionId) throws TWFexception, RemoteException;
+	public void closeConnection(int sessionHandle) throws TWFexception, RemoteException;
 	
-	public TWFrmiSessionContext login(int connectionId, int transactionId, TWFname processLocalName, String password) throws TWFexception, RemoteException;
+	public TWFrmiSessionContext login(int sessionHandle, int priority, TWFname login, String password) throws TWFexception, RemoteException;
 	public void logout(int sessionHandle, int actorId, int loginId, int priority, TWFname lTrackingId) throws TWFexception, RemoteException;
 	/**
-	 * Only openConnection takes no connectionId; every other method needs one.
+	 * Only openConnection takes no session handle; every other method needs one.
 	 */
 	public int openConnection(String pIp, String pDonneeServer,String pUrlClient ) throws TWFexception, RemoteException;
 	public boolean checkLogin(int sessionHandle, int actorId, int loginId, int priority) throws TWFexception, RemoteException;

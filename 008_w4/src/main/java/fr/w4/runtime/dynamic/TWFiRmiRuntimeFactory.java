@@ -18,8 +18,8 @@ import java.rmi.RemoteException;
 public interface TWFiRmiRuntimeFactory extends Remote
 {
 	/**
-	 * Each method starts with the same four ints (session id, bodyPos, domain, eid), in that
-	 * order.
+	 * Each method starts with the same four ints (session handle, actor id, login id, session
+	 * priority), in that order.
 	 */
 	public TWFeventRef wfCreateEvent(int sessionHandle, int actorId, int loginId, int sessionPriority, String darId, 
 					short priority, String groupName, TWFname actName, TWFdate evtDate)
@@ -83,9 +83,6 @@ public interface TWFiRmiRuntimeFactory extends Remote
 
  	public  void wfUpdateCalendar(int sessionHandle, int actorId, int loginId,int sessionPriority, TWFname ldapOpt) throws TWFexception,RemoteException;
 
-	/**
-	 * Here the last two leading ints are named dom and body rather than domain and eid.
-	 */
 	public  void wfRetrieveLDAPActors(int sessionHandle, int actorId, int loginId, int sessionPriority, boolean update) 
 			throws TWFexception, RemoteException;
 			
