@@ -2047,7 +2047,7 @@ class StudioEntriesTest {
     studio.menu("File", "Save application");
     waitFor(() -> holds(studio.app.resolve("info/customer.xml"), "<RESOURCE name=\"VIP_NOTE\" type='STRING' value=\"Faithful\"/>"),
         "the edited resource saved in info/customer.xml");
-    // the same on shop_customers, the action read from the class's file (issue 31): its first resource saved, then a second
+    // the same on shop_customers, the action read from the class's file: its first resource saved, then a second
     studio.display.syncExec(() -> {
       actions.selectAllObjects(false);
       for (int i = 0; i < actions.getContent().getSize(); i++)

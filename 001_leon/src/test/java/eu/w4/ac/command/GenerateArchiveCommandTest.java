@@ -123,7 +123,7 @@ class GenerateArchiveCommandTest {
   /**
    * An application the studio makes (File > New application) generates its Struts WAR, which serves its home page: the
    * engine names the pages of every Struts WAR (before, only the example's files bundle named LY_HOME_PAGE: HTTP 500
-   * "Path [LY_HOME_PAGE] does not start with a /") (issue 50).
+   * "Path [LY_HOME_PAGE] does not start with a /").
    */
   @Test
   void theStrutsWarOfANewApplicationServesItsHomePage(@TempDir Path dir) throws Exception {
@@ -187,7 +187,7 @@ class GenerateArchiveCommandTest {
    * (its ini and model read from the jar, the engine from its manifest's class path), which reads its customers' data file
    * in the folder it runs in (before, "Cannot invoke "String.charAt(int)" because "leonClassName" is null" and no jar:
    * the action generateMainClass named no class for the main class to extend), a JAR generated unticked afterwards has no
-   * Main-Class (issue 92), and Run > Swing, which starts the application by that main class from then on.
+   * Main-Class, and Run > Swing, which starts the application by that main class from then on.
    */
   @Test
   void theExecutableJarStartsTheApplication(@TempDir Path dir) throws Exception {
@@ -249,7 +249,7 @@ class GenerateArchiveCommandTest {
   /**
    * Generate > Generate JAR, then Generate Struts WAR, with a class selected in the classes tree, the Builder previewing
    * it: both written (before, the studio hung: the save's workspace events had the preview wait for the event loop under
-   * its lock, which the event loop's preview of the class waited for) (issue 95).
+   * its lock, which the event loop's preview of the class waited for).
    */
   @Test
   void theJarAndWarAreWrittenWithAClassPreviewedInTheBuilder(@TempDir Path dir) throws Exception {
@@ -284,7 +284,7 @@ class GenerateArchiveCommandTest {
   /**
    * Generate > Generate JAR after New class... without File > Save: the jar holds the new class (before, only what was
    * saved: the dialog's save went to the studio's temporary folder, which the build deletes, and the build packed the
-   * application's folder) (issue 95).
+   * application's folder).
    */
   @Test
   void aJarGeneratedWithoutSavingHoldsTheNewClass(@TempDir Path dir) throws Exception {
@@ -321,7 +321,7 @@ class GenerateArchiveCommandTest {
 
   /**
    * Run > Struts after New class... without File > Save: the WAR it writes into the web server's folder holds the new
-   * class (before, only what was saved, as the JAR); no server answers here: the run ends on its message (issue 95).
+   * class (before, only what was saved, as the JAR); no server answers here: the run ends on its message.
    */
   @Test
   void runStrutsWithoutSavingServesTheNewClass(@TempDir Path dir) throws Exception {
@@ -347,7 +347,7 @@ class GenerateArchiveCommandTest {
 
   /**
    * Generate > Generate JAR with its output folder emptied: "Choose an output folder.", the dialog left open, nothing
-   * written (before, the jar written at the filesystem's root and the empty folder kept as the last one) (issue 95).
+   * written (before, the jar written at the filesystem's root and the empty folder kept as the last one).
    */
   @Test
   void anEmptiedOutputFolderIsRefused(@TempDir Path dir) throws Exception {
