@@ -1946,27 +1946,27 @@ public class LyDatabaseBuilder {
       // value, so the maximum decides, e.g. 22 chars for "1.7976931348623157E308".
       if (min == null) {
         if (LyNumberFieldInfo.Type.INT.equals(type))
-          min = Integer.valueOf(-2147483648);
+          min = Integer.valueOf(Integer.MIN_VALUE);
         if (LyNumberFieldInfo.Type.DOUBLE.equals(type))
-          min = Double.valueOf(4.9E-324D);
+          min = Double.valueOf(Double.MIN_VALUE);
         if (LyNumberFieldInfo.Type.FLOAT.equals(type))
           min = Float.valueOf(Float.MIN_VALUE);
         if (LyNumberFieldInfo.Type.LONG.equals(type))
-          min = Long.valueOf(-9223372036854775808L);
+          min = Long.valueOf(Long.MIN_VALUE);
         if (LyNumberFieldInfo.Type.SHORT.equals(type))
-          min = Short.valueOf((short) -32768);
+          min = Short.valueOf((short) Short.MIN_VALUE);
       }
       if (max == null) {
         if (LyNumberFieldInfo.Type.INT.equals(type))
-          max = Integer.valueOf(2147483647);
+          max = Integer.valueOf(Integer.MAX_VALUE);
         if (LyNumberFieldInfo.Type.DOUBLE.equals(type))
-          max = Double.valueOf(1.7976931348623157E+308D);
+          max = Double.valueOf(Double.MAX_VALUE);
         if (LyNumberFieldInfo.Type.FLOAT.equals(type))
-          max = Float.valueOf(3.4028235E+038F);
+          max = Float.valueOf(Float.MAX_VALUE);
         if (LyNumberFieldInfo.Type.LONG.equals(type))
-          max = Long.valueOf(9223372036854775807L);
+          max = Long.valueOf(Long.MAX_VALUE);
         if (LyNumberFieldInfo.Type.SHORT.equals(type)) {
-          max = Short.valueOf((short) 32767);
+          max = Short.valueOf((short) Short.MAX_VALUE);
         }
       }
       return Math.max(min.toString().length(), max.toString().length());
