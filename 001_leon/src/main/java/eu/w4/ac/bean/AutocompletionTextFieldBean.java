@@ -141,7 +141,7 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 				}
 				
 				public void keyReleased(KeyEvent arg0) {
-					if(arg0.keyCode == 9) {
+					if(arg0.keyCode == SWT.TAB) {
 						return;
 					}
 					String strLang = "";
@@ -258,7 +258,7 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 					if(!_initialized)
 						return;
 
-					if(e.getKeyCode() == 9) {
+					if(e.getKeyCode() == java.awt.event.KeyEvent.VK_TAB) {
 						return;
 					}
 

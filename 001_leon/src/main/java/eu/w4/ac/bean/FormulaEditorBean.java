@@ -237,7 +237,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
   	        {
   	        	 // While the proposal shell is visible this key only closes it; doit=false keeps
   	        	 // it out of the text.
-  	        	 if (_autoCompViewer.isShellVisible() && e.keyCode == 9)
+  	        	 if (_autoCompViewer.isShellVisible() && e.keyCode == SWT.TAB)
   	        	 {
   	        		 e.doit = false;
   	        		 _autoCompViewer.hideShell();

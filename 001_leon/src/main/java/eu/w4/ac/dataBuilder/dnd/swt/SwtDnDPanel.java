@@ -792,9 +792,9 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 
 			public void keyReleased(KeyEvent e) {
 				
-				// 13 is Enter and 27 is Escape. Enter commits to the first rename target that is
+				// Enter commits to the first rename target that is
 				// set, in the order caption, tab, group.
-				if(e.keyCode == 13)
+				if(e.keyCode == SWT.CR)
 				{
 					if(_dndPanel.getRenamedCaption() != null)
 						_dndPanel.renameCaption(_textField.getText());
@@ -804,7 +804,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						_dndPanel.renameGroup(_textField.getText());
 					resetTextField();
 				}
-				else if(e.keyCode == 27)
+				else if(e.keyCode == SWT.ESC)
 				{
 					resetTextField();
 				}
