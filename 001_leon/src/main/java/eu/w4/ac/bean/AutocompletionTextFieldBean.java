@@ -1,6 +1,7 @@
 package eu.w4.ac.bean;
 
 import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.ac.util.StudioUtils;
 import eu.w4.ae.view.swt.LySwtFormKeyHandler;
 import eu.w4.ae.view.swt.widgets.LySelector;
 
@@ -408,7 +409,7 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 
 	protected void valueChanged(String value) {
 		if (_actionTransmitter != null) {
-			LyActionEvent action = new LyActionEvent(this, null, value, 20);
+			LyActionEvent action = new LyActionEvent(this, null, value, StudioUtils.TYPE_TEXTFIELD_AUTOCOMPLETION_VALUE_CHANGED);
 			_actionTransmitter.processActionEvent(action);
 		}
 	}

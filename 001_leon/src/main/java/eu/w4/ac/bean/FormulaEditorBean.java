@@ -4,6 +4,7 @@ import eu.w4.ac.src.classes.Class_ref_cls;
 import eu.w4.ac.src.classes.Classinfo_cls;
 import eu.w4.ac.src.fields.Fieldinfo_cls;
 import eu.w4.ac.src.fields.Relation_cls;
+import eu.w4.ac.util.StudioUtils;
 import eu.w4.ae.view.swt.LySwtArea;
 import eu.w4.ae.view.swt.LySwtUtils;
 import eu.w4.ae.view.swt.widgets.LyAutoCompletionViewer;
@@ -208,7 +209,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
   protected void valueChanged(String p_value)
   {
     if (_actionTransmitter != null) {
-    	_actionTransmitter.processActionEvent(new LyActionEvent(this, null, p_value, 19));
+    	_actionTransmitter.processActionEvent(new LyActionEvent(this, null, p_value, StudioUtils.TYPE_FORMULA_AUTOCOMPLETION));
     }
   }
 

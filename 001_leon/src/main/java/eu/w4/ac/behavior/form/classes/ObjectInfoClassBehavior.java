@@ -1006,7 +1006,7 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
   @Override
   public boolean handleDemand(LyController controller, LyDemand demand) {
     // Text change with string key
-    if (demand.getType() == 20) {
+    if (demand.getType() == StudioUtils.TYPE_TEXTFIELD_AUTOCOMPLETION_VALUE_CHANGED) {
       LyTextFieldSetController textFieldController = (LyTextFieldSetController) controller;
       String lang = "";
       String value = ((LyActionDemand)demand).getValue();
@@ -1126,7 +1126,7 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
       return true;
     }
     // Text change without string key
-    else if (demand.getType() == 19) {
+    else if (demand.getType() == StudioUtils.TYPE_FORMULA_AUTOCOMPLETION) {
       LyTextFieldSetController textFieldController = (LyTextFieldSetController) controller;
       LySetController setController = textFieldController.getSetController();
       
