@@ -3056,11 +3056,11 @@ public class LyCompiler
                     // LyFieldInfo; for any other tag, null is emitted in that position.
                     if (originTag instanceof LyFieldInfo) 
                         lfid = new LyFieldInfoValue((LyFieldInfo)originTag,value);
-	                LyInfoLabel less = rule.getLabel();
+	                LyInfoLabel label = rule.getLabel();
 	                LyTag.Model modelType = rule.getModelType();
 	                String formula = rule.getFormula();
 	                // The seventh argument of newRule is always written as the literal null.
-	                println("\t\taddRule("+oid+",newRule("+get(id)+",(LyFieldInfo)"+getInfo(originTag)+","+priority+","+get(operation)+","+isOnCheck+","+get(lfid==null?null:lfid.getString())+",null,(LyInfoLabel)"+getInfo(less)+","+get(formula)+","+get(modelType)+"));");
+	                println("\t\taddRule("+oid+",newRule("+get(id)+",(LyFieldInfo)"+getInfo(originTag)+","+priority+","+get(operation)+","+isOnCheck+","+get(lfid==null?null:lfid.getString())+",null,(LyInfoLabel)"+getInfo(label)+","+get(formula)+","+get(modelType)+"));");
 	                println("\t\tsetParent("+getInfo(rule)+","+getInfo(choiceOption)+");");
 	            }
 
