@@ -437,8 +437,7 @@ public class StepClassBehavior extends FilteredClassBehavior
 	if(direction != null) s = direction.getShortValue();
 	short dir = s == null ? 0:s.shortValue();
 	if(dir == 0) forward = true;	// par defaut, on traite dans le sens classique
-	LyObjectList result = getTargetClasses(set, forward);
-	return result;
+	return getTargetClasses(set, forward);
 	}
 	
 	// Relation
@@ -481,8 +480,7 @@ public class StepClassBehavior extends FilteredClassBehavior
 
 		relationFilter.addElement(directionFilter);
 		relationFilter.addElement(exp);
-		LyObjectList result = source.getList(session, relationClassInfo, relationFilter);
-		return result;
+		return source.getList(session, relationClassInfo, relationFilter);
 		}
 	
 	return super.getRelationDomain(set, relation);

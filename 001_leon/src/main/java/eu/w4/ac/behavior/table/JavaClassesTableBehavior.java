@@ -36,8 +36,7 @@ public class JavaClassesTableBehavior extends LyTableBehavior {
 			if (context.getSize() == 1 && context.getObject(0) == appli) {
 				LySession session = tableController.getSession();
 				LyClassInfo javaCls = tableController.getClassInfo("java_cls");
-				LyClassWorkSpace result = new LyClassWorkSpace(session, javaCls, true);
-				return result;
+				return new LyClassWorkSpace(session, javaCls, true);
 			}
 			else {
 				// Cas par défaut.

@@ -43,8 +43,7 @@ public class LibraryTableBehavior extends LyTableBehavior {
 		}
 		LySession session = tableController.getSession();
 		LyClassInfo libraryCls = tableController.getClassInfo("library_cls");
-		LyClassWorkSpace result = new LyClassWorkSpace(session, libraryCls, true);
-		return result;
+		return new LyClassWorkSpace(session, libraryCls, true);
 	}
 
 	/**

@@ -849,8 +849,7 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 			LyObject field = fieldId.getLogicalObject();
 			if(field == null) return null ;
 			
-			LySimpleObjectList result = new LySimpleObjectList(field);
-			return result ;
+			return new LySimpleObjectList(field);
 		}
 
 		if(parentNodeObject instanceof TypedField_cls) {
@@ -862,8 +861,7 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 			LyObject field = fieldId.getLogicalObject();
 			if(field == null) return null ;
 			
-			LySimpleObjectList result = new LySimpleObjectList(field);
-			return result ;
+			return new LySimpleObjectList(field);
 		}
 		
 		// Anything not handled here falls back to the common tree behaviour.

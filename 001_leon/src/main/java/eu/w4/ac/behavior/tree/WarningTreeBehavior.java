@@ -251,8 +251,7 @@ public class WarningTreeBehavior extends LyTreeBehavior
     		_directChildren.contains(parentNodeObject))
     	{
     		// Never null after init, because init keeps only the children with a non-null entry.
-    		LyObjectList result = _childrenDependancies.get(parentNodeObject);
-    		return result;
+    		return _childrenDependancies.get(parentNodeObject);
     	}
     	return null;
     }

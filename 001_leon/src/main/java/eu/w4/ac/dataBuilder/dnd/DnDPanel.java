@@ -2117,8 +2117,7 @@ public class DnDPanel {
 		// The format is internal id, '*', keepGroup, for example "someId*true".
 		// createDnDPanelSelection(String) reads it back as the first and second '*'-separated
 		// parts.
-		String result= selection.getComponent().getInternalId()+'*'+selection.keepGroup();
-		return result;
+		return selection.getComponent().getInternalId()+'*'+selection.keepGroup();
 	}
 
 	/** Create and return a newly created selection according to selectionString

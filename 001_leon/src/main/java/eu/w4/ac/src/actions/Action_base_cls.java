@@ -188,8 +188,7 @@ public abstract class Action_base_cls extends Objectinfo_cls {
 	// ===============================
 	
 	public LyObjectId[] getAction_base_parameter_decl() {
-		LyObjectId[] result = (LyObjectId[])get("action_base_parameter_decl");
-		return result;
+		return (LyObjectId[])get("action_base_parameter_decl");
 	}
 	
 	public LyObjectId[] getRealDeclarations() {
@@ -813,8 +812,7 @@ public abstract class Action_base_cls extends Objectinfo_cls {
 	// ===============================
 	
 	public LyObjectId getAction_base_geometry() {
-		LyObjectId result = (LyObjectId)get("action_base_geometry");
-		return result;
+		return (LyObjectId)get("action_base_geometry");
 	}
 	
 	

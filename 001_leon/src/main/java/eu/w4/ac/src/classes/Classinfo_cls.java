@@ -248,8 +248,7 @@ public class Classinfo_cls
 
 	public LyObjectId[] getClassinfo_fields()
 	{
-		LyObjectId[] ret = (LyObjectId[])get("classinfo_fields");
-		return ret;
+		return (LyObjectId[])get("classinfo_fields");
 	}
 
 	/**
@@ -271,8 +270,7 @@ public class Classinfo_cls
 
 	public LyObjectId[] getClassinfo_actions()
 	{
-		LyObjectId[] ret = (LyObjectId[])get("classinfo_actions");
-		return ret;
+		return (LyObjectId[])get("classinfo_actions");
 	}
 
 	public void setClassinfo_actions(LyObjectId[] classinfo_actions)
@@ -299,8 +297,7 @@ public class Classinfo_cls
 
 	public LyObjectId[] getClassinfo_routes()
 	{
-		LyObjectId[] ret = (LyObjectId[])get("classinfo_routes");
-		return ret;
+		return (LyObjectId[])get("classinfo_routes");
 	}
 
 	public int getClassinfo_routesCount()

@@ -76,7 +76,6 @@ public class FBindLdapHelperClassBehavior extends LyClassBehavior
     @Override
     public boolean endSet( LySetController set, LyValueSet values )
     {
-        boolean result = super.endSet( set, values );
-        return result;
+        return super.endSet( set, values );
     }
 }

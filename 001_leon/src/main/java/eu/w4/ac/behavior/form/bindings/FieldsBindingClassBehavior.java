@@ -23,8 +23,7 @@ public class FieldsBindingClassBehavior extends FilteredClassBehavior
 
 	public boolean endSet(LySetController set, LyValueSet values) 
 	{
-		boolean result = super.endSet(set, values);
-		return result;
+		return super.endSet(set, values);
 	}
 
 	public Object getValue(LyFormController form, LyFieldInfo fieldInfo) 

@@ -252,18 +252,15 @@ public LyObjectList addRelationSons(LyObjectId[] classIds, LyController set, boo
 	 * The end hooks only forward to the parent and return its result.
 	 */
 	public boolean endCreation(LyCreateController create, LyValueSet values) {
-  		boolean result = super.endCreation (create, values);
-  		return result;
+  		return super.endCreation (create, values);
   	}
 
   	public boolean endSet (LySetController set, LyValueSet values) {
-  	    boolean result = super.endSet (set, values);
-  		return result;
+  	    return super.endSet (set, values);
   	}
 
 		public boolean endDeletion(LyDeleteController delete) {
-	  		boolean result = super.endDeletion (delete);
-	  		return result;
+	  		return super.endDeletion (delete);
 	  	}
 	 /**************************************************
 		*Shunting des actions transverses de la relation unit

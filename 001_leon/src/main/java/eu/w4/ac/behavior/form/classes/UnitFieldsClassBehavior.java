@@ -168,8 +168,7 @@ public class UnitFieldsClassBehavior extends InfoBehavior implements LyQuestionA
 		// Translations are added before the superclass stores the values, so keys, not raw text,
 		// reach the object.
 		addTranslations(create, values);
-    	boolean result = super.endCreation(create, values);
-    	return result;
+    	return super.endCreation(create, values);
     }
     
 	public boolean endSet(LySetController set, LyValueSet values) {

@@ -306,8 +306,7 @@ public class FilterExpressionClassBehavior extends LyClassBehavior {
 		}
 
 		// The values are normalised before the standard save, so that save sees the prefixed text.
-		boolean result = super.endSet(set, values);
-		return result;
+		return super.endSet(set, values);
 	}
 
 	/**

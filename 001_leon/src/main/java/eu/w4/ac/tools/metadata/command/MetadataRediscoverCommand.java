@@ -56,8 +56,7 @@ public class MetadataRediscoverCommand implements LyProcessActionInterface
 			LyAction newAction1 = session.getApplication().getAction("rediscoverCSV");
 			// Returns early: rediscoverCSV runs on the source and its class info, not on the table
 			// that was passed in.
-			LyController result = session.invokeAction(parent, newAction1, source.getClassInfo(), list, true);
-			return result;
+			return session.invokeAction(parent, newAction1, source.getClassInfo(), list, true);
 		}
 		else if(classInfo != null && classInfo.getId().equals("csvsource_cls"))
 		{

@@ -589,8 +589,7 @@ public class ModelDiscovery implements Runnable, DiscovererInterface {
         LyObjectList list = new LyClassWorkSpace(_session, clsInfo, filter,
                 false);
 
-        LyObject result = (list.getSize() > 0) ? list.getObject(0) : null;
-        return result;
+        return (list.getSize() > 0) ? list.getObject(0) : null;
     }
 
     /**

@@ -446,8 +446,7 @@ public class TreeBehavior extends LyTreeBehavior {
 		if (nodeObject instanceof Cms_folder_cls) {
 			Cms_folder_cls folder = (Cms_folder_cls) nodeObject;
 			if (folder.getCms_folder_parent() != null) {
-				LyObjectList result = new LySimpleObjectList(folder.getCms_folder_parent());
-				return result;
+				return new LySimpleObjectList(folder.getCms_folder_parent());
 			}
 		}
 		
