@@ -687,24 +687,24 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 
 			LyClassWorkSpace classesWS = new LyClassWorkSpace(session, classClassInfo, filtre, sort, false);
 
-			Project_cls parentClassInfo = (Project_cls)parentNodeObject ;
+			Project_cls parentProject = (Project_cls)parentNodeObject ;
 			LyObjectList fieldWS = null;
 			// A group node is added only when the project owns at least one item of that kind and
 			// the kind is not hidden, so empty groups never appear. Creating the group may create
 			// or update a persisted group object.
-			if(!_hideFields && parentClassInfo.getProject_fieldsCount() > 0)
+			if(!_hideFields && parentProject.getProject_fieldsCount() > 0)
 				fieldWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_FIELD);
 
 			LyObjectList actionWS = null;
-			if(!_hideActions && parentClassInfo.getProject_actionsCount() > 0)
+			if(!_hideActions && parentProject.getProject_actionsCount() > 0)
 				actionWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_ACTION);
 
 			LyObjectList filtersWS = null;
-			if(!_hideFilters && parentClassInfo.getProject_filtersCount() > 0)
+			if(!_hideFilters && parentProject.getProject_filtersCount() > 0)
 				filtersWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_FILTER);
 
 			LyObjectList sortsWS = null;
-			if(!_hideSorts && parentClassInfo.getProject_sortsCount() > 0)
+			if(!_hideSorts && parentProject.getProject_sortsCount() > 0)
 				sortsWS =  createGroupFromParentAndType(controller, parentNodeObject,  GROUP_TYPE_SORT);
 			
 			LyMultiWorkSpace result = new LyMultiWorkSpace(session, false);
