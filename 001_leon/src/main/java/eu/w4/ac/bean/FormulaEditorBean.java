@@ -252,7 +252,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
   	        }
   			});
 
- 		_swtText.addListener(12345678, new Listener() {
+ 		_swtText.addListener(LyAutoCompletionViewer.BEAN_KEY_EVENT, new Listener() {
   		public void handleEvent(Event p_event) {
   			// Events are ignored entirely while Shift is held.
   			if(_shift){
