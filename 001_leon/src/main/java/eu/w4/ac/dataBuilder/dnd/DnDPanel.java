@@ -1734,7 +1734,7 @@ public class DnDPanel {
 						selection._y + offset_y,
 						selection._width - offset_x,
 						selection._height - offset_y);
-					_dragMode = 0;
+					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
 				case 1:
@@ -1744,7 +1744,7 @@ public class DnDPanel {
 						selection._y + offset_y,
 						selection._width,
 						selection._height - offset_y);
-					_dragMode = 2;
+					_dragMode = DnDPanelInterface.RESIZE_HEIGHT;
 					break;
 				}
 				case 2:
@@ -1754,7 +1754,7 @@ public class DnDPanel {
 						selection._y + offset_y,
 						selection._width + offset_x,
 						selection._height - offset_y);
-					_dragMode = 0;
+					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
 				case 3:
@@ -1764,7 +1764,7 @@ public class DnDPanel {
 						selection._y,
 						selection._width + offset_x,
 						selection._height);
-					_dragMode = 1;
+					_dragMode = DnDPanelInterface.RESIZE_WIDTH;
 					break;
 				}
 				case 4:
@@ -1774,7 +1774,7 @@ public class DnDPanel {
 						selection._y,
 						selection._width + offset_x,
 						selection._height + offset_y);
-					_dragMode = 0;
+					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
 				case 5:
@@ -1784,7 +1784,7 @@ public class DnDPanel {
 						selection._y,
 						selection._width,
 						selection._height + offset_y);
-					_dragMode = 2;
+					_dragMode = DnDPanelInterface.RESIZE_HEIGHT;
 					break;
 				}
 				case 6:
@@ -1794,7 +1794,7 @@ public class DnDPanel {
 						selection._y,
 						selection._width - offset_x,
 						selection._height + offset_y);
-					_dragMode = 0;
+					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
 				case 7:
@@ -1804,7 +1804,7 @@ public class DnDPanel {
 						selection._y,
 						selection._width - offset_x,
 						selection._height);
-					_dragMode = 1;
+					_dragMode = DnDPanelInterface.RESIZE_WIDTH;
 					break;
 				}
 				case 8:
@@ -1815,7 +1815,7 @@ public class DnDPanel {
 						selection._y + offset_y,
 						selection._width,
 						selection._height);
-					_dragMode = 3;
+					_dragMode = DnDPanelInterface.DRAG;
 					break;
 				}
 			}
@@ -1839,7 +1839,7 @@ public class DnDPanel {
 						newY,
 						selection._width,
 						selection._height);
-					_dragMode = 3;
+					_dragMode = DnDPanelInterface.DRAG;
 				}
 			}
 		}
@@ -1904,7 +1904,7 @@ public class DnDPanel {
 				// A single moved field is placed according to the flags set by updateDropFeedBack.
 				// The precedence is under caption, then next to caption, then align to field, then
 				// plain reposition.
-				case 3:
+				case DnDPanelInterface.DRAG:
 					if (_selections != null && !_selections.isEmpty() && _selections.size() == 1)
 					{
 						DnDPanelSelection modifiedSelection = _selections.get(0);

@@ -439,15 +439,15 @@ public class DnDPanelSelection {
 		// the stored column count.
 		int dragMode = _dndPanel.getDragMode();
 		switch (dragMode) {
-			case 0:
+			case DnDPanelInterface.RESIZE_BOTH:
 				
 				break;
 				
-			case 1:
+			case DnDPanelInterface.RESIZE_WIDTH:
 				newRows = FieldInfoCustomizer.getnRows(_fieldInfo_cls);
 				break;
 				
-			case 2:
+			case DnDPanelInterface.RESIZE_HEIGHT:
 				newCols = FieldInfoCustomizer.getnCols(_fieldInfo_cls);
 				break;
 				
