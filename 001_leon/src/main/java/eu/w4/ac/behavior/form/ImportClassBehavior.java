@@ -269,7 +269,7 @@ public class ImportClassBehavior extends LyClassBehavior {
                 // Walks backwards so removing an entry does not shift entries still to be visited.
                 for (int i = n - 1; i >= 0; i--) {
                     value = oldValues.getFieldValue(i);
-                    if ((((LyFieldInfo) (value.getField())).hasMark(20))) {
+                    if ((((LyFieldInfo) (value.getField())).hasMark(LyFieldInfo.MARK_READ_ONLY))) {
                         oldValues.remove(i);
                     }
                 }

@@ -101,7 +101,7 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
              // Only fields with mark 4 are handled, and only those absent from the set. Such a
              // field that does not match the current type is added with a null value, so inputs of
              // other parameter types are emptied on save.
-             if (field.hasMark(4) && !values.contains(field)) {
+             if (field.hasMark(LyFieldInfo.MARK_SET) && !values.contains(field)) {
                 if (!isFieldMatchingParameterType(set, field)) {
                    values.addValue(field.buildFieldValue(null));
                 }

@@ -330,7 +330,7 @@ public class ParameterDeclClassBehavior extends LyClassBehavior {
 					// On ne garde que les valeurs portant la marque 4
 					for (int i = values.getSize() - 1; i >= 0; i--) {
 						LyFieldInfo fieldInfo = (LyFieldInfo) values.getFieldValue(i).getField();
-						if (fieldInfo.hasMark(4)) {
+						if (fieldInfo.hasMark(LyFieldInfo.MARK_SET)) {
 							newValues.addValue(fieldInfo, values.getFieldValue(i).getValue());
 						}
 					}

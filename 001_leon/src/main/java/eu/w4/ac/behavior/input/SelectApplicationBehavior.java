@@ -550,7 +550,7 @@ public class SelectApplicationBehavior extends LyUserInputBehavior implements Ly
                                 value = fieldInfo.buildFieldValue(null);
                             }
                             // Fields carrying mark 20 are read but never written back.
-                            if (!fieldInfo.hasMark(20)) {
+                            if (!fieldInfo.hasMark(LyFieldInfo.MARK_READ_ONLY)) {
                                 try {
                                     // DEFAULT_CONTROL is a static value, set to 0 before each
                                     // write.

@@ -133,7 +133,7 @@ public class ActionParametersFormBehavior extends LyCanvasBehavior implements Ly
 			// many parameter fields changed.
 			for ( int index = 0;index < values.getSize() ; index++ ) {
 				LyFieldInfo fieldInfo = (LyFieldInfo)values.getFieldValue(index).getField(); 
-				if(fieldInfo.hasMark(1) || 
+				if(fieldInfo.hasMark(LyFieldInfo.MARK_NAME) || 
 					fieldInfo.getId().equals("action_base_parameter_decl")||
 					fieldInfo.getId().equals("action_base_parameter")){
 					update=true;

@@ -108,7 +108,7 @@ public class PreviewActionBehavior extends LyCanvasBehavior
                 (LyFieldInfo)values.getFieldValue(i).getField();
              // One matching field is enough to rebuild: any field with mark 1, or one of the three
              // parameter and mark fields.
-             if (fieldInfo.hasMark(1) ||
+             if (fieldInfo.hasMark(LyFieldInfo.MARK_NAME) ||
                 fieldInfo.getId().equals("action_base_parameter_decl") ||
                 fieldInfo.getId().equals("action_base_parameter") ||
                 fieldInfo.getId().equals("action_base_marks_generic"))

@@ -1430,7 +1430,7 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 			if ((action.getRoot().getId().equals(LyAction.ID_CREATE)) && 
 					(action.getMin() == 0) && 
 					!classInfo.isAbstract() &&
-					!action.hasMark(4) &&
+					!action.hasMark(LyAction.MARK_HIDDEN) &&
 					session.validateAction(action, controller) &&
 					(action.getMax() == 0)) {
 				

@@ -32,7 +32,7 @@ public class ApplicationCreateBuilder extends LyCreateBuilder {
 	protected LyCommands buildCommands() {
 		LyAction action = ((LyAreaController) _parent).getAction();
 
-		if (action.hasMark(8)) {
+		if (action.hasMark(LyAction.MARK_NO_COMMANDS)) {
 			return null;
 		}
 		LyCommands commands = new LyCommands();

@@ -31,7 +31,7 @@ public class CreateFieldRefBuilder extends LyCreateBuilder {
 
 		LyAction action = ((LyAreaController) _parent).getAction();
 
-		if (action.hasMark(8)) {
+		if (action.hasMark(LyAction.MARK_NO_COMMANDS)) {
 			return null;
 		}
 		LyCommands commands = new LyCommands();

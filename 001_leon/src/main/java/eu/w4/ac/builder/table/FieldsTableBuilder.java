@@ -29,7 +29,7 @@ public class FieldsTableBuilder extends LyMultiPageTableBuilder {
 		LyAction action = ((LyGetActionInterface) _parent)
 				.getAction();
 		// With mark 7 set on the action, the table gets no toolbar at all.
-		if (action.hasMark(7))
+		if (action.hasMark(LyAction.MARK_NO_TOOLBAR))
 			return null;
 
 		LyClassInfo classInfo = ((LyGetClassInfoInterface) _parent)

@@ -118,7 +118,7 @@ public abstract class OptionItem_cls extends Info_cls {
         LyFieldInfo field = (LyFieldInfo) value.getField();
         // Fields with mark 0 get a new id: rootId plus the subclass suffix, for example "x" +
         // ".opt", made unique by the session behavior.
-        if (field.hasMark(0)) {
+        if (field.hasMark(LyFieldInfo.MARK_ID)) {
             LySession session = (LySession) getApplication().getCurrentSession();
             String id = rootId + getSuffix();
             SessionBehavior sessionBehavior = (SessionBehavior) session.getSessionBehavior();

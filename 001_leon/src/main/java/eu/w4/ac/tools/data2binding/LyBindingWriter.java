@@ -624,9 +624,9 @@ public class LyBindingWriter {
       javaName = null;
     _pw.print("<CLASS id=\"" + id + "\"");
     if (!classInfo.isAbstract()) {
-      if (classInfo.hasMark(0))
+      if (classInfo.hasMark(LyClassInfo.MARK_LOCAL))
         _pw.print(" local='true'");
-      if (classInfo.hasMark(1))
+      if (classInfo.hasMark(LyClassInfo.MARK_LOAD))
         _pw.print(" load='true'");
     }
     _pw.println(">");
@@ -646,7 +646,7 @@ public class LyBindingWriter {
     // The class id stays on _cbinds while its fields are written, so writeFieldBinding can name it
     // as cbind. Push and pop must stay paired.
     _cbinds.push(classInfo.getId());
-    if (!classInfo.hasMark(0) && (!classInfo.isAbstract()) &&
+    if (!classInfo.hasMark(LyClassInfo.MARK_LOCAL) && (!classInfo.isAbstract()) &&
         (classInfo.getApplication() == _application)) {
       writeClassBinding(classInfo);
       writeCachePolicy(classInfo);
@@ -885,14 +885,14 @@ public class LyBindingWriter {
     // The opening tag is left unterminated here. The closing tag is written only when
     // removeIndent(true) returns false.
     _pw.print("<" + field + " id=\"" + id + (suffix == null ? "" : ID_SEP + suffix) + "\"");
-    if (local || fieldInfo.hasMark(14) || fieldInfo.isComputed())
+    if (local || fieldInfo.hasMark(LyFieldInfo.MARK_LOCAL) || fieldInfo.isComputed())
       _pw.print(" local='true'");
-    if (fieldInfo.hasMark(24))
+    if (fieldInfo.hasMark(LyFieldInfo.MARK_LOAD))
       _pw.print(" load='true'");
-    if (notNull || fieldInfo.hasMark(2))
+    if (notNull || fieldInfo.hasMark(LyFieldInfo.MARK_NOT_NULL))
       _pw.print(" notNull='true'");
-    if (fieldInfo.hasMark(25) ||
-        (fieldInfo.hasMark(0) && (fieldInfo.hasMark(5))))
+    if (fieldInfo.hasMark(LyFieldInfo.MARK_PROVIDER_VALUE) ||
+        (fieldInfo.hasMark(LyFieldInfo.MARK_ID) && (fieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL))))
       _pw.print(" providerValue='true'");
     _pw.addIndent(true);
     // A suffix marks a generated key field, so its binding gets id="true".
@@ -1356,8 +1356,8 @@ public class LyBindingWriter {
     // No F_BIND is written for fields that are local through mark 14 or computation, nor for
     // fields of a class with mark 0. Multiple relations and arrays are local but still get their
     // daemon.
-    if (!fieldInfo.hasMark(14) && (!fieldInfo.isComputed()) &&
-        ((classInfo == null) || !classInfo.hasMark(0)))
+    if (!fieldInfo.hasMark(LyFieldInfo.MARK_LOCAL) && (!fieldInfo.isComputed()) &&
+        ((classInfo == null) || !classInfo.hasMark(LyClassInfo.MARK_LOCAL)))
       writeFieldBinding(classInfo, fieldInfo, physicalId);
     LyFieldInfoImport fieldImport = fieldInfo.getImport();
     if (fieldImport != null)
@@ -1539,7 +1539,7 @@ public class LyBindingWriter {
     LyClassInfo structClass = struct.getClassInfo(0);
     // The struct must have a class at index 0, whose id tags the struct's fields as cbind.
     _cbinds.push(struct.getClassInfo(0).getId());
-    if (!structClass.hasMark(0) && (!structClass.isAbstract())) {
+    if (!structClass.hasMark(LyClassInfo.MARK_LOCAL) && (!structClass.isAbstract())) {
       writeClassBinding(structClass);
       writeCachePolicy(structClass);
     } else if (structClass.isAbstract() && !isCustom(structClass, CUSTOM_MODE_EXTEND1)) {

@@ -504,7 +504,7 @@ public class LyDatabaseBuilderBehavior {
 
 			LyFieldInfo fieldInfo = it.next();
 			// 25 : provider value mark; a structure's id, which the engine reads back after its insert, is the database's too
-			if (fieldInfo.hasMark(25) || fieldInfo.getParent().getParent() instanceof LyStructFieldInfo) {
+			if (fieldInfo.hasMark(LyFieldInfo.MARK_PROVIDER_VALUE) || fieldInfo.getParent().getParent() instanceof LyStructFieldInfo) {
 				providerValue = true;
 			}
 		}
@@ -656,7 +656,7 @@ public class LyDatabaseBuilderBehavior {
 		for (Iterator<LyFieldInfo> it = fieldInfoList.iterator(); it.hasNext();) {
 
 			LyFieldInfo fieldInfo = it.next();
-			if (fieldInfo.hasMark(2)) {
+			if (fieldInfo.hasMark(LyFieldInfo.MARK_NOT_NULL)) {
 				return true;
 			}
 		}

@@ -1934,7 +1934,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
                     .getFieldInfo("classinfo_fields_create");
             // Mark 4 must be on the field before common fields are prepared. Without it, the main
             // set starts without the editable proxy list.
-            if (!fieldInfo.hasMark(4))
+            if (!fieldInfo.hasMark(LyFieldInfo.MARK_SET))
             {
                 return true;
             }

@@ -165,7 +165,7 @@ public class ClassInfoOnClassInfoClassBehavior extends ClassInfoClassBehavior
 		}
 		else
 		{
-			return fieldInfo.hasMark(5);
+			return fieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL);
 		}
 	}
 

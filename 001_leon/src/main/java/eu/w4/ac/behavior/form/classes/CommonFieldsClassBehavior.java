@@ -145,14 +145,14 @@ public class CommonFieldsClassBehavior extends FieldsClassBehavior {
 	public boolean endSet(LySetController set, LyValueSet values) {
 		// Values carrying mark 0 are copied onto the typed object, which is saved and rehashed
 		// before the common field points at it again.
-		if (values.hasMark(0)) {
+		if (values.hasMark(LyFieldInfo.MARK_ID)) {
 			LyObject object = set.getObject();
 			LyObject typedObject = object.getRelationValue("commonTypedField").getObject(0);
 
 			int n = values.getSize();
 			for (int i=0; i<n; i++) {
 				LyValue value = values.getFieldValue(i);
-				if (((LyFieldInfo) value.getField()).hasMark(0)) {
+				if (((LyFieldInfo) value.getField()).hasMark(LyFieldInfo.MARK_ID)) {
 					typedObject.setFieldValue(value);
 				}
 			}

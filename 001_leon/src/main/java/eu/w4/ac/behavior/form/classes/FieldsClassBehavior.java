@@ -425,7 +425,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 			for (int i=0; i<values.getSize(); ++i) {
 				LyValue value = values.getFieldValue(i);
 				LyFieldInfo fieldInfo = (LyFieldInfo)value.getField();
-				if (fieldInfo.hasMark(0)) {
+				if (fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 					String id = value.getValue().toString();
 					SessionBehavior sessionBehavior = (SessionBehavior) controller.getSession().getSessionBehavior();
 					id = sessionBehavior.getUniqueId(id);
@@ -460,7 +460,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 						for (int k=0; k<optionValues.getSize(); ++k) {
 							LyValue optionValue = optionValues.getFieldValue(k);
 							LyFieldInfo optionFieldInfo = (LyFieldInfo)optionValue.getField();
-							if (optionFieldInfo.hasMark(0)) {
+							if (optionFieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 								String id = optionValue.getValue().toString();
 								SessionBehavior sessionBehavior = (SessionBehavior) controller.getSession().getSessionBehavior();
 								id = sessionBehavior.getUniqueId(id);
@@ -1084,7 +1084,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 			for (int i=0; i<values.getSize(); ++i) {
 				LyValue value = values.getFieldValue(i);
 				LyFieldInfo fieldInfo = (LyFieldInfo)value.getField();
-				if (fieldInfo.hasMark(0)) {
+				if (fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 					String id = value.getValue().toString();
 					SessionBehavior sessionBehavior = (SessionBehavior) controller.getSession().getSessionBehavior();
 					id = sessionBehavior.getUniqueId(id);
@@ -1103,7 +1103,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 						for (int k=0; k<optionValues.getSize(); ++k) {
 							LyValue optionValue = optionValues.getFieldValue(k);
 							LyFieldInfo optionFieldInfo = (LyFieldInfo)optionValue.getField();
-							if (optionFieldInfo.hasMark(0)) {
+							if (optionFieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 								String id = optionValue.getValue().toString();
 								SessionBehavior sessionBehavior = (SessionBehavior) controller.getSession().getSessionBehavior();
 								id = sessionBehavior.getUniqueId(id);

@@ -40,7 +40,7 @@ public class ChooseTableToImportBuilder extends LyTableBuilder
 	{
 		LyAction action = ((LyTableController)_parent).getAction();
 		// Actions carrying mark 8 get no commands
-		if(action.hasMark(8))
+		if(action.hasMark(LyAction.MARK_NO_COMMANDS))
 			return null;
 
 		LyCommands commands = new LyCommands();

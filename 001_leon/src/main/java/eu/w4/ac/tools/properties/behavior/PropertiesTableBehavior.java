@@ -336,8 +336,8 @@ implements LyDataSourceListener {
 			for (int i = 0; i < n; i++) {
 				LyFieldInfo fieldInfo = classInfo.getFieldInfo(i);
 				// The column chooser leaves out fields with marks 7, 23 or MARK_LANG_DATA_FIELD.
-				if (!fieldInfo.hasMark(7) &&
-					!fieldInfo.hasMark(23) &&
+				if (!fieldInfo.hasMark(LyFieldInfo.MARK_SECRET) &&
+					!fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN) &&
 					!fieldInfo.hasMark("MARK_LANG_DATA_FIELD")) {
 					result.addInfo(fieldInfo);
 				}

@@ -1112,7 +1112,7 @@ public class LyPropertiesWriter {
 
      short n = choice.getChoiceOptionCount() ;
      // an optional field has an additional empty value
-     boolean optional  = choice.hasMark(5);
+     boolean optional  = choice.hasMark(LyFieldInfo.MARK_OPTIONAL);
      short no = optional ? (short) (n + 1) : n;
 
      if (strings == null) {

@@ -261,7 +261,7 @@ public class PropertiesFilter implements LyFilterElement, LyWorkSpaceListener {
 
         // only changes with values not carrying field mark 14 trigger a check
         if ((event.getValues() == null)
-                || event.getValues().hasMark(14))
+                || event.getValues().hasMark(LyFieldInfo.MARK_LOCAL))
             return true;
 
         LyObject object = event.getObject();
