@@ -281,7 +281,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
         if (MODE.equals(STUDIO_MODE.LITE)) {
             LyAction mainAction = session.getApplication().getAction("studioMainWindow");
             BitSet marks = mainAction.getMarks();
-            marks.set(12);
+            marks.set(LyAction.MARK_NO_MENUBAR);
             session.getEnvironment().putString("LY_TOOL_QUIT", "");
             session.getEnvironment().putString("LY_TOOL_ABOUT", "");
             // modify action

@@ -1588,8 +1588,8 @@ public abstract class LyXmlInfoWriter
       {
         if (objectInfo instanceof LyCompoundAction || objectInfo instanceof LyTabAction)
         { // noTitlebar and frameView marks are written separately below
-          addedMarks.clear(6);
-          addedMarks.clear(13);
+          addedMarks.clear(LyAction.MARK_NO_TITLEBAR);
+          addedMarks.clear(LyAction.MARK_FRAME_VIEW);
         }
 
         typedMarks = new LyBitSet(LyBitSet.Type.A_MARKS, addedMarks);
@@ -1600,7 +1600,7 @@ public abstract class LyXmlInfoWriter
       {
         // Bit 31 is never written for choice fields.
         if (objectInfo instanceof LyChoiceFieldInfo)
-          addedMarks.clear(31);
+          addedMarks.clear(LyFieldInfo.MARK_TRANSLATE);
         typedMarks = new LyBitSet(LyBitSet.Type.F_MARKS, addedMarks);
       }
       writeMarks(typedMarks, null);
@@ -1621,9 +1621,9 @@ public abstract class LyXmlInfoWriter
     // not set them, whatever the template holds.
     if (objectInfo instanceof LyCompoundAction || objectInfo instanceof LyTabAction)
     {
-      if (!marks.get(6))
+      if (!marks.get(LyAction.MARK_NO_TITLEBAR))
         _pw.println("<A_MARKS noTitlebar='true' operation='CLEAR'/>");
-      if (!marks.get(13))
+      if (!marks.get(LyAction.MARK_FRAME_VIEW))
         _pw.println("<A_MARKS frameView='true' operation='CLEAR'/>");
     }
   }
