@@ -400,39 +400,39 @@ public class LyGuiWriter extends LyXmlGuiWriter {
       // single-valued plain field gives {3,4,5,22}. Marks 1, 7, 8 and 10 are copied unchanged.
       BitSet guiMarks = new BitSet();
 
-      if (fieldInfo.hasMark(0)
-            && fieldInfo.hasMark(5)) {
-         guiMarks.set(23);
+      if (fieldInfo.hasMark(LyFieldInfo.MARK_ID)
+            && fieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL)) {
+         guiMarks.set(LyFieldInfo.MARK_HIDDEN);
       }
-      else if (!guiMarks.get(23)) {
-         guiMarks.set(3);
+      else if (!guiMarks.get(LyFieldInfo.MARK_HIDDEN)) {
+         guiMarks.set(LyFieldInfo.MARK_CREATE);
       }
-      if (!fieldInfo.hasMark(0)) {
-         if (!guiMarks.get(23))
-            guiMarks.set(4);
+      if (!fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
+         if (!guiMarks.get(LyFieldInfo.MARK_HIDDEN))
+            guiMarks.set(LyFieldInfo.MARK_SET);
 
-         if (fieldInfo.hasMark(5))
-            guiMarks.set(5);
+         if (fieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL))
+            guiMarks.set(LyFieldInfo.MARK_OPTIONAL);
       }
 
       // Bit 22 is set only for single-valued fields that are neither array nor struct fields and
       // lack bit 23.
       if (!fieldInfo.isMultiple() && !(fieldInfo instanceof LyArrayFieldInfo)
             && !(fieldInfo instanceof LyStructFieldInfo)
-            && !guiMarks.get(23))
-         guiMarks.set(22);
+            && !guiMarks.get(LyFieldInfo.MARK_HIDDEN))
+         guiMarks.set(LyFieldInfo.MARK_MAIN);
 
-      if (fieldInfo.hasMark(1))
-         guiMarks.set(1);
+      if (fieldInfo.hasMark(LyFieldInfo.MARK_NAME))
+         guiMarks.set(LyFieldInfo.MARK_NAME);
 
-      if (fieldInfo.hasMark(8))
-         guiMarks.set(8);
+      if (fieldInfo.hasMark(LyFieldInfo.MARK_PRIVATE))
+         guiMarks.set(LyFieldInfo.MARK_PRIVATE);
 
-      if (fieldInfo.hasMark(7))
-         guiMarks.set(7);
+      if (fieldInfo.hasMark(LyFieldInfo.MARK_SECRET))
+         guiMarks.set(LyFieldInfo.MARK_SECRET);
 
-      if (fieldInfo.hasMark(10))
-         guiMarks.set(10);
+      if (fieldInfo.hasMark(LyFieldInfo.MARK_STATUS))
+         guiMarks.set(LyFieldInfo.MARK_STATUS);
 
       return new LyBitSet(LyBitSet.Type.F_MARKS, guiMarks);
    }
