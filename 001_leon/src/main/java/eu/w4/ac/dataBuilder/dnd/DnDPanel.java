@@ -1001,15 +1001,15 @@ public class DnDPanel {
 	 */
 	public void updateSelectedRectangle(int point[])
 	{
-		_selectedRectangle = -1;
+		_selectedRectangle = DnDPanelSelection.NONE;
 		int size = _selections == null ? 0 : _selections.size();
 		DnDPanelSelection selection;
-		int result = -1;
+		int result = DnDPanelSelection.NONE;
 		for (int i=0; i<size; i++)
 		{
 			selection = _selections.get(i);
 			result = selection.getRectangle(point);
-			if (result != -1)
+			if (result != DnDPanelSelection.NONE)
 			{
 				_selectedRectangle = result;
 				break;
@@ -1727,7 +1727,7 @@ public class DnDPanel {
 			// resizes both axes, 1 horizontal only, 2 vertical only, 3 moves.
 			switch (_selectedRectangle)
 			{
-				case 0:
+				case DnDPanelSelection.TOP_LEFT:
 				{
 					selection.updateRectangles(
 						selection._x + offset_x,
@@ -1737,7 +1737,7 @@ public class DnDPanel {
 					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
-				case 1:
+				case DnDPanelSelection.TOP:
 				{
 					selection.updateRectangles(
 						selection._x,
@@ -1747,7 +1747,7 @@ public class DnDPanel {
 					_dragMode = DnDPanelInterface.RESIZE_HEIGHT;
 					break;
 				}
-				case 2:
+				case DnDPanelSelection.TOP_RIGHT:
 				{
 					selection.updateRectangles(
 						selection._x,
@@ -1757,7 +1757,7 @@ public class DnDPanel {
 					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
-				case 3:
+				case DnDPanelSelection.RIGHT:
 				{
 					selection.updateRectangles(
 						selection._x,
@@ -1767,7 +1767,7 @@ public class DnDPanel {
 					_dragMode = DnDPanelInterface.RESIZE_WIDTH;
 					break;
 				}
-				case 4:
+				case DnDPanelSelection.BOTTOM_RIGHT:
 				{
 					selection.updateRectangles(
 						selection._x,
@@ -1777,7 +1777,7 @@ public class DnDPanel {
 					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
-				case 5:
+				case DnDPanelSelection.BOTTOM:
 				{
 					selection.updateRectangles(
 						selection._x,
@@ -1787,7 +1787,7 @@ public class DnDPanel {
 					_dragMode = DnDPanelInterface.RESIZE_HEIGHT;
 					break;
 				}
-				case 6:
+				case DnDPanelSelection.BOTTOM_LEFT:
 				{
 					selection.updateRectangles(
 						selection._x + offset_x,
@@ -1797,7 +1797,7 @@ public class DnDPanel {
 					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
-				case 7:
+				case DnDPanelSelection.LEFT:
 				{
 					selection.updateRectangles(
 						selection._x + offset_x,
@@ -1807,7 +1807,7 @@ public class DnDPanel {
 					_dragMode = DnDPanelInterface.RESIZE_WIDTH;
 					break;
 				}
-				case 8:
+				case DnDPanelSelection.GLOBAL:
 				{
 					updateDropFeedBack(point, bounds, false);
 					selection.updateRectangles(
@@ -1824,7 +1824,7 @@ public class DnDPanel {
 		{
 			// Several selections can only be moved together, never resized. Only the area feedback
 			// is shown for them, not field-level drop lines.
-			if (_selectedRectangle == 8)
+			if (_selectedRectangle == DnDPanelSelection.GLOBAL)
 			{
 				int newX, newY;
 				DnDPanelSelection selection = null;
@@ -1979,7 +1979,7 @@ public class DnDPanel {
 		// Whatever path was taken, drag state, handle, press location and feedback are all cleared
 		// at the end.
 		updateContextualElements();
-		_selectedRectangle = -1;
+		_selectedRectangle = DnDPanelSelection.NONE;
 		_dragMode = -1;
 		setMousePressedLocation(null);
 		resetFeedbacks();

@@ -675,31 +675,31 @@ public class SwingDndPanel extends JPanel implements MouseListener, MouseMotionL
 			int rect = dndSel.getRectangle(new int[] { event.getPoint().x, event.getPoint().y });
 			// Cursor for the selection
 			switch (rect) {
-				case 0:
+				case DnDPanelSelection.TOP_LEFT:
 					item = Cursor.NW_RESIZE_CURSOR;
 					break;
-				case 1:
+				case DnDPanelSelection.TOP:
 					item = Cursor.N_RESIZE_CURSOR;
 					break;
-				case 2:
+				case DnDPanelSelection.TOP_RIGHT:
 					item = Cursor.NE_RESIZE_CURSOR;
 					break;
-				case 3:
+				case DnDPanelSelection.RIGHT:
 					item = Cursor.E_RESIZE_CURSOR;
 					break;
-				case 4:
+				case DnDPanelSelection.BOTTOM_RIGHT:
 					item = Cursor.SE_RESIZE_CURSOR;
 					break;
-				case 5:
+				case DnDPanelSelection.BOTTOM:
 					item = Cursor.S_RESIZE_CURSOR;
 					break;
-				case 6:
+				case DnDPanelSelection.BOTTOM_LEFT:
 					item = Cursor.SW_RESIZE_CURSOR;
 					break;
-				case 7:
+				case DnDPanelSelection.LEFT:
 					item = Cursor.W_RESIZE_CURSOR;
 					break;
-				case 8:
+				case DnDPanelSelection.GLOBAL:
 					item = Cursor.MOVE_CURSOR;
 					break;
 				default:

@@ -945,7 +945,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 	
 			switch (over)
 			{
-				case 0:		// north-west handle
+				case DnDPanelSelection.TOP_LEFT:		// north-west handle
 						type = SWT.CURSOR_SIZENW;
 						if(_cursorSizeNW == null || _cursorSizeNW.isDisposed())
 						{
@@ -954,7 +954,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeNW;
 					break;
-				case 1:		// north handle
+				case DnDPanelSelection.TOP:		// north handle
 						type = SWT.CURSOR_SIZEN;
 						if(_cursorSizeN == null || _cursorSizeN.isDisposed())
 						{
@@ -963,7 +963,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeN;
 					break;
-				case 2:		// north-east handle
+				case DnDPanelSelection.TOP_RIGHT:		// north-east handle
 						type = SWT.CURSOR_SIZENE;
 						if(_cursorSizeNE == null || _cursorSizeNE.isDisposed())
 						{
@@ -972,7 +972,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeNE;
 					break;
-				case 3:		// east handle
+				case DnDPanelSelection.RIGHT:		// east handle
 						type = SWT.CURSOR_SIZEWE;
 						if(_cursorSizeWE == null || _cursorSizeWE.isDisposed())
 						{
@@ -981,7 +981,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeWE;
 					break;
-				case 4:		// south-east handle
+				case DnDPanelSelection.BOTTOM_RIGHT:		// south-east handle
 						type = SWT.CURSOR_SIZESE;
 						if(_cursorSizeSE == null || _cursorSizeSE.isDisposed())
 						{
@@ -990,7 +990,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeSE;
 					break;
-				case 5:		// south handle
+				case DnDPanelSelection.BOTTOM:		// south handle
 						type = SWT.CURSOR_SIZES;
 						if(_cursorSizeS == null || _cursorSizeS.isDisposed())
 						{
@@ -999,7 +999,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeS;
 					break;
-				case 6:		// south-west handle
+				case DnDPanelSelection.BOTTOM_LEFT:		// south-west handle
 						type = SWT.CURSOR_SIZESW;
 						if(_cursorSizeSW == null || _cursorSizeSW.isDisposed())
 						{
@@ -1008,7 +1008,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeSW;
 					break;
-				case 7:		// west handle
+				case DnDPanelSelection.LEFT:		// west handle
 						type = SWT.CURSOR_SIZEW;
 						if(_cursorSizeW == null || _cursorSizeW.isDisposed())
 						{
@@ -1017,7 +1017,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeW;
 					break;
-				case 8:		// inside the selection
+				case DnDPanelSelection.GLOBAL:		// inside the selection
 						type = SWT.CURSOR_SIZEALL;
 						if(_cursorSizeAll == null || _cursorSizeAll.isDisposed())
 						{
