@@ -178,7 +178,7 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
          // adopted and a new connection is built.
          _projectId = projectId;
          _connection = null;
-         _connectionState = 0;
+         _connectionState = STATE_NOT_OPENED;
       }
       // Reset the connection if the project has changed.
       else if (projectId != null && !projectId.equals(_projectId))
@@ -190,7 +190,7 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
             _left.put(_projectId, new Object[] {_connection, _rootProjectId, _projectDirectory, _projectFile});
          Object[] left = _left.remove(projectId);
          _connection = null;
-         _connectionState = 0;
+         _connectionState = STATE_NOT_OPENED;
          _projectId = projectId;
          if (left != null)
          {
@@ -198,7 +198,7 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
             _rootProjectId = (String) left[1];
             _projectDirectory = (String) left[2];
             _projectFile = (String) left[3];
-            _connectionState = 1;
+            _connectionState = STATE_OPENED;
             // its project in the environment again, as when it was read (an import reads it)
             _application.getEnvironment().putEnv("STUDIO_PROJECT_PATH", _projectDirectory);
             _application.getEnvironment().putEnv("STUDIO_PROJECT_APPLI_ID", projectId);
@@ -213,7 +213,7 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
 
          // State 2 marks a missing root file. Later calls return null without retrying until the
          // project changes or the cache is flushed.
-         if (_connectionState == 2)
+         if (_connectionState == STATE_FAILED)
             return null;
       }
 
@@ -223,7 +223,7 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
 
       if (rootFile == null)
       {
-         _connectionState = 2;
+         _connectionState = STATE_FAILED;
          return null;
       }
 
@@ -240,10 +240,10 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
       if (!root.exists())
       {
          // The warning is logged once; state 2 suppresses repeats.
-         if (_connectionState != 2)
+         if (_connectionState != STATE_FAILED)
          {
             environment.logWarning("Root file : does not exists " + rootFile);
-            _connectionState = 2;
+            _connectionState = STATE_FAILED;
          }
          return null;
       }
@@ -262,7 +262,7 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
       _connection = (InfoConnection) createConnection();
 
       // The connection is returned only if the state is 1 after createConnection.
-      if (_connectionState == 1)
+      if (_connectionState == STATE_OPENED)
          return _connection;
 
       return null;
@@ -352,7 +352,7 @@ public class XMLInfoDataProvider extends InfoDataProvider implements LyWriterInt
       if (_connection != null)
       {
          _connection.close();
-         _connectionState = 0;
+         _connectionState = STATE_NOT_OPENED;
          _connection = null;
       }
 
