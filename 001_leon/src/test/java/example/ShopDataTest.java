@@ -166,7 +166,7 @@ class ShopDataTest {
   /**
    * Edit > Undo of a customer's deletion brings it back whole, its order linked to it again, Redo deletes it again; Redo
    * of a creation undone (a customer created with an order) creates it again whole with its order, as each peer writes
-   * and another application reads them back (issue 126).
+   * and another application reads them back.
    */
   @ParameterizedTest
   @ValueSource(strings = {"local", "xml", "csv", "postgresql"})
@@ -230,7 +230,7 @@ class ShopDataTest {
 
   /**
    * Names holding the CSV file's separator, which the CSV peer writes in quotes (their own quotes doubled), are read back
-   * by another application whole, with the rest of their row, and written the same at its next save (issue 131).
+   * by another application whole, with the rest of their row, and written the same at its next save.
    */
   @Test
   void keepsNamesHoldingTheSeparatorInTheCsvFile() throws Exception {

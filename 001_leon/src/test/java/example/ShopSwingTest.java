@@ -1290,7 +1290,7 @@ class ShopSwingTest {
 
   @Test
   void theXmlModelsEditMenuUndoesAndRedoesTheModificationOfACustomer() throws Exception {
-    // the example's XML model in the Swing view, its undo and redo declared among the standard actions (issue 126)
+    // the example's XML model in the Swing view, its undo and redo declared among the standard actions
     SwingUtilities.invokeAndWait(LyApplication::closeAll);
     Path own = Shop.ini("xmlmodel");
     Files.writeString(own, Files.readString(own) + "LY_VIEWER_TYPE=SWING\n");

@@ -716,7 +716,7 @@ class JQueryClientTest {
   /**
    * In Chromium, as a user: in Actions > Dashboard's order table, a right click off its rows, on its header (all that an
    * empty table shows), shows the table's popup menu, whose New order opens the form that stores the order, then listed
-   * in that table (issue 135: before, only a row asked the menu, so an empty table offered no way to create its first
+   * in that table (before, only a row asked the menu, so an empty table offered no way to create its first
    * object); no error in the console.
    */
   @Test
