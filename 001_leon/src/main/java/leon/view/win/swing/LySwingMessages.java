@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import leon.view.LyComponent;
 import leon.view.LyMessage;
@@ -181,7 +182,7 @@ public class LySwingMessages extends LySwingObject
       // The separator line is drawn two steps darker than the panel background.
       background = background.darker().darker();
     }
-    LyJSeparator sep  = new LyJSeparator(1, 1, background, 4);
+    LyJSeparator sep  = new LyJSeparator(SwingConstants.VERTICAL, 1, background, 4);
     Vector<Component> separators;
     separators  = new Vector<Component>(3);
     // The leading gap is always added. The line and the trailing gap follow only when something

@@ -6,6 +6,7 @@ import java.awt.event.ComponentEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import leon.misc.LyString;
 import leon.misc.LyTools;
@@ -178,12 +179,12 @@ implements LySwingComponent, LyGraphicalSplitter
 
    public java.awt.Component createHorizontalSeparator(java.awt.Color color)
    {
-      return new LyJSeparator(0, 1, color);
+      return new LyJSeparator(SwingConstants.HORIZONTAL, 1, color);
    }
 
    public java.awt.Component createVerticalSeparator(java.awt.Color color)
    {
-      return new LyJSeparator(1, 1, color);
+      return new LyJSeparator(SwingConstants.VERTICAL, 1, color);
    }
 
    public Container createBorderLayoutPanel()

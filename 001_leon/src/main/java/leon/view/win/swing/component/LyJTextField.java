@@ -434,8 +434,7 @@ public class LyJTextField extends JTextField {
      * @see java.awt.event.MouseListener#mouseClicked(java.awt.event.MouseEvent)
      */
     public void mouseClicked(MouseEvent e) {
-      // 4 is the right button mask
-      if (e.getModifiers() == 4) {
+      if (e.getModifiers() == MouseEvent.BUTTON3_MASK) {
         // The exact comparison on the modifiers means only a plain right click, with no modifier
         // key held, opens the menu.
         LyJTextField.this.requestFocus();
