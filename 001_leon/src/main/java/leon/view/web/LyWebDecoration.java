@@ -237,8 +237,8 @@ public class LyWebDecoration {
 
     // to switch the "\" to "/"
     LyWebViewManager viewManager = (LyWebViewManager) environment.getViewManager();
-    // Backslashes become slashes only when the browser code is not 0.
-    if (skinFile != null && viewManager.getBrowser() != 0) {
+    // Backslashes become slashes only when the browser is not MSIE.
+    if (skinFile != null && viewManager.getBrowser() != LyWebViewManager.BROWSER_MSIE) {
       skinFile = skinFile.replace('\\', '/');
     }
 
@@ -927,8 +927,8 @@ public class LyWebDecoration {
       // VERTICAL_TOOLBAR_LEFT spans four of them and VERTICAL_TOOLBAR_RIGHT adds the fifth.
       sb.append("<td width='1' float='left' align='left'>").append("<img src='").append(topLeft).append("'/>")
           .append("</td>\n");
-      // For browser code 5 the label cell gets no 99% width.
-      if (viewManager.getBrowser() == 5) {
+      // For Chrome the label cell gets no 99% width.
+      if (viewManager.getBrowser() == LyWebViewManager.BROWSER_CHROME) {
         sb.append("<td nowrap='yes' class='verticalToolbarTopContent'>");
       } else {
         sb.append("<td width='99%' nowrap='yes' class='verticalToolbarTopContent'>");

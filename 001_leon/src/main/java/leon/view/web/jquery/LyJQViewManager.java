@@ -1233,8 +1233,8 @@ public class LyJQViewManager extends LyWebViewManager {
 	 * @return boolean
 	 */
 	public boolean useCustomizedFilecomponent() {
-		// Any browser code other than 0 uses the customized file component.
-		if (getBrowser() != 0) {
+		// Any browser other than MSIE uses the customized file component.
+		if (getBrowser() != BROWSER_MSIE) {
 			return true;
 		} 
 		return false;

@@ -2366,7 +2366,7 @@ public class LyStrutsArea extends LyStrutsContainer
   	// writes nothing. Any absent panel also writes nothing when the area has no toolbars. Whenever
   	// a cell is written, the active form id is recorded.
   	LyWebViewManager viewManager = getWebViewManager();
-  	boolean isFirefox = viewManager.getBrowser() == 4; 
+  	boolean isFirefox = viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX; 
   	// If a panel exists, we guarantee the minimal size to BORDER_PANEL_MIN_HEIGHT
     int height = (panel == null) ? 0 : BORDER_PANEL_MIN_HEIGHT;
     String id = getIdCode();
@@ -2583,7 +2583,7 @@ public class LyStrutsArea extends LyStrutsContainer
         String scrolling = "no";
         if (_area.getScrolling() == LyAreaBase.Scrolling.AUTO
             || _area.getScrolling() == LyAreaBase.Scrolling.YES
-            || (pw.getWebViewManager().getBrowser() == 4)) {
+            || (pw.getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_FIREFOX)) {
           scrolling = "auto";
         }
         pw.append("<!-- Layout renderer : LyStrutsArea. 2 -->\n");
@@ -3343,7 +3343,7 @@ public class LyStrutsArea extends LyStrutsContainer
       pw.append(maxHeight+maxWidth);
     }
     if (LyWebConstants.POPUP_VIEW.equals(pw.getWindowName())
-        && pw.getWebViewManager().getBrowser() == 4) {
+        && pw.getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
       heightValue = "reset";
     }
     
@@ -3522,7 +3522,7 @@ public class LyStrutsArea extends LyStrutsContainer
     pw.addBeginScript("<script type='text/javascript'>var pageWriterId='"+pw.getId()+"';</script>\n", false);
     String rootURL = getFrameBaseUrl();
     pw.append("<!-- Layout renderer : LyStrutsArea. 3 -->\n");
-    if (viewManager.getBrowser() == 4) {
+    if (viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
       pw.append("<table width='100%' height='100%' border='0' cellspacing='0' cellpadding='0'>\n");
     } else {
       pw.append("<table width='100%' height='100%' border='0' cellspacing='0' cellpadding='0'>\n");
@@ -3619,10 +3619,10 @@ public class LyStrutsArea extends LyStrutsContainer
     writeBorderPanel(pw, northPanel, (short) 0);
 
     
-    // For browser code 4 the middle row is 90% high when toolSize is non-zero, else 95%. At this
+    // For Firefox the middle row is 90% high when toolSize is non-zero, else 95%. At this
     // point toolSize holds the bottom toolbar height when bottom toolbars exist, and otherwise the
     // top toolbar height.
-    if (viewManager.getBrowser() == 4) {
+    if (viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
     	if (toolSize != 0) {
     		pw.append("<tr height='90%'>\n");
     	} else {
@@ -3688,7 +3688,7 @@ public class LyStrutsArea extends LyStrutsContainer
     
     for (int i = 0; i < nElements; i++) {
       
-      if (viewManager.getBrowser() == 4) {
+      if (viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
     	  pw.append("<tr>\n");
       } else {
         pw.append("<tr height='100%'>\n");
@@ -3717,7 +3717,7 @@ public class LyStrutsArea extends LyStrutsContainer
       pw.append("</tr>\n");
     }
     
-    if (viewManager.getBrowser() == 4) {
+    if (viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
       // For browser code 4 the select bar and commands share one row whose height adds 25 and 35
       // (50 with LY_USE_IMAGE_FOR_COMMAND). Example: both, with image commands, give 75.
       if (selectBar != null || commands != null) {

@@ -520,7 +520,7 @@ public class LyStrutsCell extends LyWebObject implements LyGraphicalCell
     }
     if ( _cell.isEditable() )
     {
-      boolean isIe = getWebViewManager().getBrowser() == 0;
+      boolean isIe = getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_MSIE;
       pw.append("<div style='position:relative;");
       if(!isIe){
         pw.append("width:100%;");

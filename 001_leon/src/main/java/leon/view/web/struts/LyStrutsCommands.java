@@ -97,10 +97,10 @@ public class LyStrutsCommands extends LyWebObject implements LyGraphicalCommands
 		deco.writePageDecoration(pw, 4);
 		deco.writePageDecoration(pw, 2);
 
-		// Fixed height for the command bar in popup views for browser code 4
+		// Fixed height for the command bar in popup views for Firefox
 		LyWebViewManager viewManager = getWebViewManager();
 		if(viewManager.usePopupView() && LyWebConstants.POPUP_VIEW.equals(pw.getWindowName()) 
-				&& (viewManager.getBrowser() == 4)){
+				&& (viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX)){
 			int[] sizes = getEnvironment().getImageSize("LY_COMMAND_LEFT");
 			// Expects {width, height}; a height of 16 gives a 31px div.
 			int imageHeight = (sizes!=null)?sizes[1]:16;//16=default height

@@ -114,7 +114,7 @@ public class LyStrutsDictionary extends LyWebPageWriter implements LyGraphicalDi
 	public boolean isNetscape()
 	{
 		LyWebViewManager viewManager = getWebViewManager();
-		if (viewManager.getBrowser() == 1)
+		if (viewManager.getBrowser() == LyWebViewManager.BROWSER_NETSCAPE)
 			return true;
 		return false;
 	}

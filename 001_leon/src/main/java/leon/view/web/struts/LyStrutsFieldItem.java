@@ -101,7 +101,7 @@ public abstract class LyStrutsFieldItem
    */
   public boolean isNetscape() {
     LyWebViewManager viewManager = (LyWebViewManager)getWebViewManager();
-    if (viewManager.getBrowser() == 1)
+    if (viewManager.getBrowser() == LyWebViewManager.BROWSER_NETSCAPE)
       return true;
     else
       return false;

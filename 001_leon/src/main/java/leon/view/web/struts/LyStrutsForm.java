@@ -21,6 +21,7 @@ import leon.view.setinterface.LySetEnabledInterface;
 import leon.view.web.LyWebConstants;
 import leon.view.web.LyWebDecoration;
 import leon.view.web.LyWebPageWriter;
+import leon.view.web.LyWebViewManager;
 
 public class LyStrutsForm extends LyStrutsPanel implements LyGraphicalForm, LySetEnabledInterface,
         LyResetContentInterface {
@@ -688,8 +689,8 @@ public class LyStrutsForm extends LyStrutsPanel implements LyGraphicalForm, LySe
 							pw.append(" width='100%'");
 						}
 					} else if (hasColsOffset && 
-							(getWebViewManager().getBrowser() == 0
-									|| getWebViewManager().getBrowser() == 5)) {
+							(getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_MSIE
+									|| getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_CHROME)) {
 						// The cell is extended to the full width by a script once the page is loaded
 						pw.append(" id='form_cell_" + (i) + "_" + (_form.getIdCode()) + "'");
 						endScripts.add("<script type='text/javascript'>setTimeout(\"ExtendCellToFullWidth('form_cell_" + i + "_" + _form.getIdCode() + "', 'form_table_" + _form.getIdCode() +"')\", 200);</script>");

@@ -4,6 +4,7 @@ import leon.view.LyGauge;
 import leon.view.graphic.LyGraphicalGauge;
 import leon.view.web.LyWebObject;
 import leon.view.web.LyWebPageWriter;
+import leon.view.web.LyWebViewManager;
 
 /**
  * Leon struts gauge view.
@@ -185,10 +186,10 @@ public class LyStrutsGauge extends LyWebObject implements LyGraphicalGauge
 
         pw.append("<div style='position:absolute;'>");
 
-        // Browsers other than browser 0 get one more pixel of width
+        // Browsers other than MSIE get one more pixel of width
 
         pw.append(new  StringBuilder("<div style='position:absolute;z-index:1;height:21;width:")
-                .append(width + ((getWebViewManager().getBrowser() == 0) ? 0 : 1))
+                .append(width + ((getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_MSIE) ? 0 : 1))
                 .append(";background-color:")
                 .append(_backgroundColor)
                 .append(";'>").toString());

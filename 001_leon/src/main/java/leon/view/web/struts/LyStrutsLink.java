@@ -49,8 +49,8 @@ public class LyStrutsLink extends LyWebObject implements LyGraphicalLink {
 		LyStrutsRelation htmlRelation = (LyStrutsRelation) relation.getInternalView();
 		if (!htmlRelation._notify) return;
 		
-		// browser code 4 with version 4 or later can update a single select option by script
-		if (relation.isMultiple() || getWebViewManager().getBrowser() != 4 ||
+		// Firefox with version 4 or later can update a single select option by script
+		if (relation.isMultiple() || getWebViewManager().getBrowser() != LyWebViewManager.BROWSER_FIREFOX ||
 			getWebViewManager().getBrowserVersion() < 4 ||
 			!(relation.getInternalView() instanceof LyStrutsRelation) ||
 			(relation.getAutoCompletionMax() != 0))

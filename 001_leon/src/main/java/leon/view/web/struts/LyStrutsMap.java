@@ -344,7 +344,7 @@ public class LyStrutsMap
         url.append("if (regionId != selectedRegions[i].id && select == 'false')\n");
         url.append("continue;");
         url.append("selectedRegions[i].style.borderWidth = 0;\n");
-        if (viewManager.getBrowser() == 4)
+        if (viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX)
         {
           url.append("var oldWidth = selectedRegions[i].style.width;\n");
           url.append("var oldHeight = selectedRegions[i].style.height;\n");
@@ -372,7 +372,7 @@ public class LyStrutsMap
         
         url.append("if (newSelect)\n");
         url.append("{\n");
-        if (viewManager.getBrowser() == 4)
+        if (viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX)
         {
           url.append("if (!wasSelected)\n");
           url.append("{\n");
@@ -390,7 +390,7 @@ public class LyStrutsMap
         url.append("}\n");
         url.append("else\n");
         url.append("{\n");
-        if (viewManager.getBrowser() == 4)
+        if (viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX)
         {
           url.append("if (region.style.borderWidth.substring(0, 1) != '0')\n");
           url.append("{\n");
@@ -481,7 +481,7 @@ public class LyStrutsMap
           endScripts.append("setTimeout(\"setMapZoomScale(getCurrentScaleValue('").append(_lastFrameName);
           endScripts.append("','").append(getId()).append("'), '', '', 'map_zoom").append(_map.getIdCode()).
             append("')\", 500);\n");
-          if (viewManager.getBrowser() == 4)
+          if (viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX)
           {
             endScripts.append("setTimeout(\"addFirefoxWheelEvent('").append(mapUrl).append("', 'mapDiv_");
             endScripts.append(_map.getIdCode()).append("', 'mapContent_").append(_map.getIdCode()).append("', 'map_zoom").append(_map.getIdCode());

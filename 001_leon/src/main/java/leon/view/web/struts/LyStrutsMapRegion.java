@@ -721,7 +721,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 		Rectangle mouseOverBounds = new Rectangle(bounds);
         
         if (bounds.width > 0 && bounds.height > 0){
-            	if (selected && getWebViewManager().getBrowser() == 4) {
+            	if (selected && getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
             		bounds.width -= ((LyStrutsTreemapLayout) layout).getSelectBorderSize() * 2;
             		bounds.height -= ((LyStrutsTreemapLayout) layout).getSelectBorderSize() * 2;
             	}

@@ -6,6 +6,7 @@ import leon.view.graphic.LyGraphicalMessage;
 import leon.view.web.LyWebDecoration;
 import leon.view.web.LyWebObject;
 import leon.view.web.LyWebPageWriter;
+import leon.view.web.LyWebViewManager;
 
 /**
  * Renders one message as a table cell with an optional image link, wrapped in a 'message_' div
@@ -143,8 +144,8 @@ public class LyStrutsMessage extends LyWebObject implements LyGraphicalMessage
       String linkUrl = getLinkUrl(pw);
       String controllerId = _message.getController();
       pw.append("<table border='0' cellspacing='0' cellpadding='0'><tr>");
-      // browser code 4 gets an extra spacer cell
-      if (getWebViewManager().getBrowser() == 4)
+      // Firefox gets an extra spacer cell
+      if (getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_FIREFOX)
         pw.append("<td width='4'></td>");
       pw.append("<td>");
     

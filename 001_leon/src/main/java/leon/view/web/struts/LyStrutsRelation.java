@@ -18,6 +18,7 @@ import leon.view.getinterface.LyGetValueInterface;
 import leon.view.graphic.LyGraphicalRelation;
 import leon.view.web.LyWebPageWriter;
 import leon.view.web.LyWebParameterValues;
+import leon.view.web.LyWebViewManager;
 
 /**
  * Web view of a relation, rendered as a select list, a multi-selector or an auto-completion field.
@@ -692,9 +693,9 @@ public class LyStrutsRelation extends LyStrutsFieldItem implements LyGraphicalRe
                     String onChange = "";
 
                     String styleParam = getSimpleRelationStyle();
-                    // For browser type 4 below version 4, the value is mirrored in a hidden field
+                    // For Firefox below version 4, the value is mirrored in a hidden field
                     if (( ! LyEnvironment.TEST_MODE )
-                            && getWebViewManager().getBrowser() == 4
+                            && getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_FIREFOX
                             && getWebViewManager().getBrowserVersion() < 4.0){
 
                         String initialValue = "";
@@ -1061,8 +1062,8 @@ public class LyStrutsRelation extends LyStrutsFieldItem implements LyGraphicalRe
             pw.append(" onBlur=\"hideAutoCompletionTimeout(window.document." + formName + ".name, '" + _relation.getIdCode() + "', '" + getJavascriptString(hiddenTextName) + "'" + controllerParam + ");\">");
             pw.append( "</div>\n");
 
-            // Browser type 0 also gets an iframe under the popup list
-            if (getWebViewManager().getBrowser()==0){
+            // MSIE also gets an iframe under the popup list
+            if (getWebViewManager().getBrowser()== LyWebViewManager.BROWSER_MSIE){
                 pw.append( "<iframe name='AutoCompletionFrame_" + _relation.getIdCode() + "'");
                 pw.append( " style='position:absolute;width:" + autoCompletionwidth + ";height:" + autoCompletionHeight + "");
                 pw.append( ";visibility:hidden;z-index:90;'");

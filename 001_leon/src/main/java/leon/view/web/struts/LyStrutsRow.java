@@ -537,8 +537,7 @@ public class LyStrutsRow
                     pw.append (getCellEditionScript (pw, rowIndex, j));
                     pw.append ("\"");                             
                     pw.append (">");
-                    // browser code 0 is Internet Explorer
-                    boolean isIe = (getWebViewManager ().getBrowser () == 0);
+                    boolean isIe = (getWebViewManager ().getBrowser () == LyWebViewManager.BROWSER_MSIE);
                     pw.append ("<div style='position:relative;");
                     if (!isIe) {
                         pw.append ("width:100%;");

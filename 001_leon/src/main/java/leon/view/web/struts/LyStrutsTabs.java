@@ -129,7 +129,7 @@ public class LyStrutsTabs
       if ((constraint.getFill() == LyConstraintBase.Fill.BOTH)
           || (constraint.getFill() == LyConstraintBase.Fill.VERTICAL))
       {
-        if ((getWebViewManager().getBrowser() != 0)
+        if ((getWebViewManager().getBrowser() != LyWebViewManager.BROWSER_MSIE)
             || (LyWebConstants.POPUP_VIEW.equals(_lastWindowName))
             || (!(_tabs.getParentView() instanceof LyFrame))
             || (!(_tabs.getParent() instanceof LyArea))
@@ -212,7 +212,7 @@ public class LyStrutsTabs
 
     // The content div id TAB+idCode is the one refreshFrames reloads.
     pw.append("<div id='" + TAB + _tabs.getIdCode() + "'");
-    if (!LyWebConstants.POPUP_VIEW.equals(_lastWindowName) && (getWebViewManager().getBrowser() != 0))
+    if (!LyWebConstants.POPUP_VIEW.equals(_lastWindowName) && (getWebViewManager().getBrowser() != LyWebViewManager.BROWSER_MSIE))
     {
       pw.append(" style='height:100%;'");
     }
@@ -732,7 +732,7 @@ public class LyStrutsTabs
 	  }
 
     // Top
-    if (getWebViewManager().getBrowser() == 4 && LyWebConstants.POPUP_VIEW.equals(targetWindow))
+    if (getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_FIREFOX && LyWebConstants.POPUP_VIEW.equals(targetWindow))
     {
       writeTabsHeader(this);
     }

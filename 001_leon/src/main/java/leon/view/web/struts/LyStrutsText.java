@@ -498,7 +498,7 @@ public class LyStrutsText extends LyStrutsFieldItem implements LyGraphicalText
           pw.append (" onFocus=\"resetAutoCompletionFocus('"+formName+"', '" + _text.getIdCode() + "', '"+getJavascriptString(name)+"');\"");
           pw.append (" onBlur=\"hideAutoCompletionTimeout('"+formName+"', '" + _text.getIdCode() + "', '"+getJavascriptString(name)+"'"+controllerParam+");\">");
           pw.append ("</div>\n");
-          if (getWebViewManager().getBrowser() == 0)
+          if (getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_MSIE)
           {
             pw.append ("<iframe name='AutoCompletionFrame_" + _text.getIdCode() + "'");
             pw.append (" style='position:absolute;width:" + autoCompletionwidth + "px;height:" + autoCompletionHeight + "px");

@@ -620,7 +620,7 @@ public class LyStrutsToolBar extends LyWebObject implements LyGraphicalToolBar
     additionalHeight = 0;
 
     // Extra height for older browsers other than the default one
-    if (viewManager.getBrowser() != 0 &&
+    if (viewManager.getBrowser() != LyWebViewManager.BROWSER_MSIE &&
         viewManager.getBrowserVersion() < 5.0)
       additionalHeight = 5;
     if (nTools == 0)

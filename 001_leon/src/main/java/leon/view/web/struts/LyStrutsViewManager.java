@@ -867,7 +867,7 @@ public class LyStrutsViewManager extends LyWebViewManager {
     divContent.append("info.nodeProperties = cmLeonardiPopup;");
     divContent.append("info.prefix = 'Leonardi';");
     divContent.append("cmShowSubMenu(hiddenMenu, 'Leonardi', subMenu, info);");
-    if (getBrowser() == 5) {
+    if (getBrowser() == BROWSER_CHROME) {
       // Show the popup menu div and hide the first level menu
     	divContent.append("var topPopupMenu = document.getElementById('").append(popupMenuDivId).append("');");
     	divContent.append("topPopupMenu.style.visibility = 'visible';");

@@ -6,6 +6,7 @@ import leon.view.LyComponent;
 import leon.view.web.LyWebObject;
 import leon.view.web.jquery.LyJQViewManager;
 import leon.view.web.jquery.common.TemplateUtils;
+import leon.view.web.LyWebViewManager;
 
 /**
  * Super class for all Jquery component.
@@ -90,7 +91,7 @@ public abstract class LyJQInternalView extends LyWebObject
    * @return true if the browser is InternetExplorer
    */
   public boolean isIE() {
-    if (this._viewManager.getBrowser() == 0) {
+    if (this._viewManager.getBrowser() == LyWebViewManager.BROWSER_MSIE) {
       return true;
     }
     return false;

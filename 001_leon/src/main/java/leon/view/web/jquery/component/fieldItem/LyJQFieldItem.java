@@ -254,8 +254,7 @@ public class LyJQFieldItem extends LyJQInternalView implements LyGraphicalFieldI
    * @return vrai si le browser est netscape, false sinon
    */
   public boolean isNetscape() {
-    // 1 : code du navigateur Netscape
-    if (_viewManager.getBrowser() == 1) {
+    if (_viewManager.getBrowser() == LyWebViewManager.BROWSER_NETSCAPE) {
       return true;
     }
     return false;

@@ -22,6 +22,7 @@ import leon.view.web.jquery.component.form.field.LyJQCaption;
 import leon.view.web.jquery.component.form.field.LyJQFormField;
 import leon.view.web.jquery.component.panel.LyJQPanel;
 import leon.view.web.jquery.controller.LyTemplatesUtilsBean;
+import leon.view.web.LyWebViewManager;
 
 /**
  * Internal view of a form. computeColSpans pushes row and column spans, alignment and weights into
@@ -449,7 +450,7 @@ public class LyJQForm extends LyJQPanel implements LyGraphicalForm, LySetEnabled
 						internal.setColWeight(100);
 					}
 				} else if (!hasColsOffset
-						|| getWebViewManager().getBrowser() != 0 && getWebViewManager().getBrowser() != 5) {
+						|| getWebViewManager().getBrowser() != LyWebViewManager.BROWSER_MSIE && getWebViewManager().getBrowser() != LyWebViewManager.BROWSER_CHROME) {
 					//browsers 0 and 5 keep the default weight when rows have column offsets
 					internal.setColWeight(colWeight);
 				}

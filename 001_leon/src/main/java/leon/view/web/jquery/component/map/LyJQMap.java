@@ -47,6 +47,7 @@ import leon.view.web.jquery.common.TemplateUtils;
 import leon.view.web.jquery.component.LyJQInternalView;
 import leon.view.web.jquery.component.splitter.LyJQSplitter;
 import leon.view.web.jquery.controller.LyTemplatesUtilsBean;
+import leon.view.web.LyWebViewManager;
 
 /**
  * The HTML view of an LyMap. Page markup and client scripts are built as strings, and background
@@ -318,8 +319,8 @@ public class LyJQMap extends LyJQInternalView
 						.append("if (regionId != selectedRegions[i].id && select == 'false')\n");
 				url.append("continue;");
 				url.append("selectedRegions[i].style.borderWidth = 0;\n");
-				/* Browser code 4: the borders are counted in the region size. */
-				if (_viewManager.getBrowser() == 4) {
+				/* Firefox: the borders are counted in the region size. */
+				if (_viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
 					url.append("var oldWidth = selectedRegions[i].style.width;\n");
 					url.append("var oldHeight = selectedRegions[i].style.height;\n");
 					url.append("oldWidth = oldWidth.substring(i, oldWidth.length - 2);\n");
@@ -354,7 +355,7 @@ public class LyJQMap extends LyJQInternalView
 				url.append("elt.style.backgroundColor = '';\n");
 				url.append("if (newSelect)\n");
 				url.append("{\n");
-				if (_viewManager.getBrowser() == 4) {
+				if (_viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
 					url.append("if (!wasSelected)\n");
 					url.append("{\n");
 					url.append("var oldWidth = region.style.width;\n");
@@ -379,7 +380,7 @@ public class LyJQMap extends LyJQInternalView
 				url.append("}\n");
 				url.append("else\n");
 				url.append("{\n");
-				if (_viewManager.getBrowser() == 4) {
+				if (_viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
 					url.append("if (region.style.borderWidth.substring(0, 1) != '0')\n");
 					url.append("{\n");
 					url.append("var oldWidth = region.style.width;\n");
@@ -481,9 +482,9 @@ public class LyJQMap extends LyJQInternalView
 								+ getId()
 								+ "'), '', '', 'map_zoom"
 								+ _map.getIdCode() + "')\", 500);\n");
-				// Browser code 4 gets a separate wheel listener after 100 ms, in addition to the
+				// Firefox gets a separate wheel listener after 100 ms, in addition to the
 				// onmousewheel attribute below.
-				if (_viewManager.getBrowser() == 4) {
+				if (_viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
 					endScripts
 							.append("setTimeout(\"addFirefoxWheelEvent('"
 									+ mapUrl + "', 'mapDiv_"
@@ -506,7 +507,7 @@ public class LyJQMap extends LyJQInternalView
 								+ getId()
 								+ "'), '', '', 'map_zoom"
 								+ _map.getIdCode() + "')\", 500);");
-				if (_viewManager.getBrowser() == 4) {
+				if (_viewManager.getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
 					endScripts
 							.append("setTimeout(\"addFirefoxWheelEvent('"
 									+ mapUrl + "', 'mapDiv_"

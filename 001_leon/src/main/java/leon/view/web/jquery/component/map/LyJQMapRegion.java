@@ -24,6 +24,7 @@ import leon.view.common.Ly3DBox;
 import leon.view.graphic.LyGraphicalMapRegion;
 import leon.view.web.LyWebConstants;
 import leon.view.web.LyWebPageWriter;
+import leon.view.web.LyWebViewManager;
 
 /**
  * This is the view of one LyMapRegion on a map canvas. It paints polygons and treemap labels with
@@ -1179,8 +1180,8 @@ public class LyJQMapRegion extends LyJQMapObject implements LyGraphicalMapRegion
             return;
         }
 
-        // Shrink the box by the border width for browser type 4.
-        if (selected && getWebViewManager().getBrowser() == 4) {
+        // Shrink the box by the border width for Firefox.
+        if (selected && getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_FIREFOX) {
             // The width and height are reduced by twice the border so that the box plus its border
             // keeps the region's outer size.
             bounds.width -= ((LyJQTreemapLayout) layout).getSelectBorderSize() * 2;

@@ -21,6 +21,7 @@ import leon.view.web.jquery.common.TemplateUtils;
 import leon.view.web.jquery.component.LyJQInternalView;
 import leon.view.web.jquery.component.table.LyJQTable;
 import leon.view.web.jquery.controller.LyTemplatesUtilsBean;
+import leon.view.web.LyWebViewManager;
 
 /**
  * Web view of one table row. Changes are sent as scripts added to the view manager's update
@@ -152,7 +153,7 @@ public class LyJQRow extends LyJQInternalView implements LyGraphicalRow {
 	@Override
 	public void addComponent(LyComponent component, int pos) {
 		// old browsers: the whole table is reloaded instead of replacing the cell
-		if (_viewManager.getBrowser() == 0 && _viewManager.getBrowserVersion() <= 7.99) {
+		if (_viewManager.getBrowser() == LyWebViewManager.BROWSER_MSIE && _viewManager.getBrowserVersion() <= 7.99) {
 			// The full table reload already shows the new cell, so no replace script is built.
 			_viewManager.addToReloadComponents(_table);
 			return;

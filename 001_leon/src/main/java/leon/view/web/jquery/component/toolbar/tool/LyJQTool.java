@@ -16,6 +16,7 @@ import leon.view.graphic.LyGraphicalTool;
 import leon.view.web.LyWebPageWriter;
 import leon.view.web.jquery.component.LyJQInternalView;
 import leon.view.web.jquery.controller.LyTemplatesUtilsBean;
+import leon.view.web.LyWebViewManager;
 
 /**
  * Supported capabilities : - enabled - pressed - image - label - open (sub toolbar) - style (push/toggle)
@@ -124,8 +125,8 @@ public class LyJQTool extends LyJQInternalView implements LyGraphicalTool {
 	}
 
 	public void setImage(String image) {
-		// browser 0 up to version 7 needs the whole parent table reloaded
-		if ((_viewManager.getBrowser() == 0) && (_viewManager.getBrowserVersion() <= 7.99) && (getParentTable() != null)) {
+		// MSIE up to version 7 needs the whole parent table reloaded
+		if ((_viewManager.getBrowser() == LyWebViewManager.BROWSER_MSIE) && (_viewManager.getBrowserVersion() <= 7.99) && (getParentTable() != null)) {
 			_viewManager.addToReloadComponents(getParentTable());
 		} else {
 			refreshTool();
@@ -136,7 +137,7 @@ public class LyJQTool extends LyJQInternalView implements LyGraphicalTool {
 	// Label is shown into toolbar
 	// *****************************
 	public void setLabel(String label) {
-		if ((_viewManager.getBrowser() == 0) && (_viewManager.getBrowserVersion() <= 7.99) && (getParentTable() != null)) {
+		if ((_viewManager.getBrowser() == LyWebViewManager.BROWSER_MSIE) && (_viewManager.getBrowserVersion() <= 7.99) && (getParentTable() != null)) {
 			_viewManager.addToReloadComponents(getParentTable());
 		} else {
 			refreshTool();
