@@ -585,7 +585,7 @@ public class LyEditTableSetController extends LySetController
             if (_controllerContext != null
                 && (_controllerContext.getStatus() == LyContext.Status.ERROR
                     || _controllerContext.getStatus() == LyContext.Status.ROLLBACKED
-                    || _controllerContext.getErrorLevel() == 1))
+                    || _controllerContext.getErrorLevel() == LyObject.LEVEL_ERROR))
             {
                 showErrors();
                 _object = object;

@@ -979,12 +979,12 @@ public class LyImportTableController extends LyMultiPageTableController implemen
         }
         for (int i = 0; i < list.getSize(); i++) {
             LyObject object = list.getObject(i);
-            if (object.getErrorLevel() == 1) {
+            if (object.getErrorLevel() == LyObject.LEVEL_ERROR) {
                 StringBuffer sb = new StringBuffer();
                 int n1 = object.getErrorsCount();
                 for (int i1 = n1 - 1; i1 >= 0; i1--) {
                     LyError error = object.getError(i1);
-                    if (error.getLevel() == 1) {
+                    if (error.getLevel() == LyObject.LEVEL_ERROR) {
                         if (sb.length() > 0) {
                             sb.append('\n');
                         }
@@ -1175,7 +1175,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                     // selection goes on anyway.
                     if(!_withoutGui && _controllerContext != null &&
                        (_controllerContext.getStatus() == LyContext.Status.ERROR ||
-                        _controllerContext.getErrorLevel()==1)) {
+                        _controllerContext.getErrorLevel()==LyObject.LEVEL_ERROR)) {
 
                         showErrors();
                     }
@@ -1199,7 +1199,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
                     if(!_withoutGui && _controllerContext != null &&
                        (_controllerContext.getStatus() == LyContext.Status.ERROR ||
-                        _controllerContext.getErrorLevel()==1)) {
+                        _controllerContext.getErrorLevel()==LyObject.LEVEL_ERROR)) {
 
                         showErrors();
                     }
@@ -1254,7 +1254,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
                     if(!_withoutGui && _controllerContext != null &&
                        (_controllerContext.getStatus() == LyContext.Status.ERROR ||
-                        _controllerContext.getErrorLevel()==1)) {
+                        _controllerContext.getErrorLevel()==LyObject.LEVEL_ERROR)) {
 
                         showErrors();
                         return;
@@ -1272,7 +1272,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                     if ( _controllerContext != null &&
                          (_controllerContext.getStatus() == LyContext.Status.ERROR ||
                           _controllerContext.getStatus() == LyContext.Status.ROLLBACKED ||
-                          _controllerContext.getErrorLevel()==1)) {
+                          _controllerContext.getErrorLevel()==LyObject.LEVEL_ERROR)) {
 
                         showErrors();
                         return;
@@ -1421,13 +1421,13 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                     // A real object left in error keeps its row. Its level-1 messages, newest
                     // first, become the row tooltip, and its pending new values are discarded
                     // below.
-                    if (deleteObject && realObject != null && realObject.getErrorLevel() == 1) {
+                    if (deleteObject && realObject != null && realObject.getErrorLevel() == LyObject.LEVEL_ERROR) {
                         deleteObject = false;
                         StringBuffer sb = new StringBuffer();
                         int n1 = realObject.getErrorsCount();
                         for (int i1 = n1 - 1; i1 >= 0; i1--) {
                             LyError error = realObject.getError(i1);
-                            if (error.getLevel() == 1) {
+                            if (error.getLevel() == LyObject.LEVEL_ERROR) {
                                 if (sb.length() > 0) {
                                     sb.append('\n');
                                 }

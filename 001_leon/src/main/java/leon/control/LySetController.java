@@ -989,7 +989,7 @@ public class LySetController extends LyConsultController implements
 		if (_controllerContext != null
 				&& (_controllerContext.getStatus() == LyContext.Status.ERROR
 						|| _controllerContext.getStatus() == LyContext.Status.ROLLBACKED || _controllerContext
-						.getErrorLevel() == 1)) {
+						.getErrorLevel() == LyObject.LEVEL_ERROR)) {
 			// Restore the new values in the context unless it was rolled back
 			if (vs != null
 					&& _controllerContext.getStatus() != LyContext.Status.ROLLBACKED) {
@@ -1211,7 +1211,7 @@ public class LySetController extends LyConsultController implements
 			// comes from the context message, else its first error, else the application error
 			// shown on the grandparent.
 			if ((_relationParent == null)
-					&& _controllerContext.getErrorLevel() == 1) {
+					&& _controllerContext.getErrorLevel() == LyObject.LEVEL_ERROR) {
 				cause = _controllerContext.getErrorMessage();
 				m = null;
 				if (cause == null) {
@@ -1245,7 +1245,7 @@ public class LySetController extends LyConsultController implements
 					showError(m);
 				} else if (_relationParent != null
 						|| (storeStatus != LyContext.Status.ERROR && _controllerContext
-								.getErrorLevel() != 1)) {
+								.getErrorLevel() != LyObject.LEVEL_ERROR)) {
 					_controllerContext.setListener(null);
 					_controllerContext = null;
 				}

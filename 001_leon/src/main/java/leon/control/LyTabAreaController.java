@@ -34,6 +34,7 @@ import leon.view.LyViewManager;
 import leon.view.event.LyActionDemand;
 import leon.view.getinterface.LySubmitTab;
 import leon.view.setinterface.LyQuestionAnswerInterface;
+import leon.data.LyObject;
 
 public class LyTabAreaController extends LyMultiAreaController implements LyControllerContextInterface, LyQuestionAnswerInterface
 {
@@ -806,7 +807,7 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 		
 		// The context is committed only when its error level is not 1. After a rollback or an
 		// error it is kept so the errors can be shown below; otherwise it is cleared.
-		if (_controllerContext != null && _controllerContext.getErrorLevel() != 1)
+		if (_controllerContext != null && _controllerContext.getErrorLevel() != LyObject.LEVEL_ERROR)
 		{
 			LyApplication application = getApplication();
 			LyEnvironment environment = getEnvironment();
@@ -828,7 +829,7 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 		bh.afterCommit(this); // cette méthode ne doit pas lever d'erreur
 		
 		// erreur indiquée par le behavior ou par le rollback
-		if (_controllerContext != null && (_controllerContext.getStatus() == LyContext.Status.ERROR || _controllerContext.getErrorLevel() == 1))
+		if (_controllerContext != null && (_controllerContext.getStatus() == LyContext.Status.ERROR || _controllerContext.getErrorLevel() == LyObject.LEVEL_ERROR))
 			showErrors();
 		else
 		{

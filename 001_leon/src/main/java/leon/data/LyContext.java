@@ -1091,7 +1091,7 @@ public class LyContext {
 			}
 
      // si le controle n'est pas OK
-		if (_control != 0 && getErrorLevel() == 1) {
+		if (_control != 0 && getErrorLevel() == LyObject.LEVEL_ERROR) {
 			// getErrorLevel reports the smallest non-zero level, so 1 here means an operation or
 			// son is at level 1. The context is left in ERROR, still registered, and its
 			// transaction is untouched.
@@ -1418,7 +1418,7 @@ public class LyContext {
 		// operations at level 1 contribute no events.
 		for (int i = operations.size() - 1; i >= 0; i--) {
 			LyOperation operation = operations.get(i);
-			hasError = (operation.getErrorLevel() == 1);
+			hasError = (operation.getErrorLevel() == LyObject.LEVEL_ERROR);
 			operation.rollback(false, _control);
 			if (sendEvents && !hasError) {
 				ArrayList<LyDataSourceEvent> operEvents = operation.getEvents(true, true);

@@ -1083,7 +1083,7 @@ public class LyOperation implements Comparable<LyOperation> {
      */
     protected Vector<LyObject> getObjectsInError() {
         Vector<LyObject> objects = null;
-        if ((_object != null) && (_object.getErrorLevel() == 1)) {
+        if ((_object != null) && (_object.getErrorLevel() == LyObject.LEVEL_ERROR)) {
             objects = new Vector<LyObject>();
             objects.addElement(_object);
         }
@@ -1091,7 +1091,7 @@ public class LyOperation implements Comparable<LyOperation> {
             int n = _objects.getSize();
             for (int i = 0; i < n; i++) {
                 LyObject object = _objects.getObject(i);
-                if (object.getErrorLevel() == 1) {
+                if (object.getErrorLevel() == LyObject.LEVEL_ERROR) {
                     if (objects == null) {
                         objects = new Vector<LyObject>();
                     }

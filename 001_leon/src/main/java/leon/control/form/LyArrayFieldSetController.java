@@ -911,7 +911,7 @@ public class LyArrayFieldSetController extends LyFieldSetController
                 if (environment.testResource("LY_ERROR_STATE_ICON")) {
                     // update the warning/error icon for the line
                     image = getImageFromPrefix("LY_REMOVE_VALUE", DEFAULT_IMAGE_FORMAT, 12);
-                    if (structObj != null  && structObj.getErrorLevel() != 0) {
+                    if (structObj != null  && structObj.getErrorLevel() != LyObject.LEVEL_OK) {
                         image = getViewManager().buildErrorImage(image, structObj.getErrorLevel());
                     }
                 }
