@@ -93,8 +93,8 @@ public class LyPrintModelController extends LyAreaController implements Runnable
 		LyContentReplacer replacer = new LyContentReplacer(getEnvironment());
 		replacer.setModelFile(modelParam);
 		
-		// Uniquement en Mode XML (mode 3)
-		boolean modeXml = replacer.getMode()==3;
+		// Uniquement en Mode XML
+		boolean modeXml = replacer.getMode()==LyContentReplacer.MODE_XML;
 
 		// The behavior may return a different replacer, which is then used for the content.
 		replacer=behavior.preparePrint(this,replacer);
