@@ -145,11 +145,11 @@ public class LyMapPanel extends JPanel implements LyMapComponent, Scrollable, Co
    */
   public void paint(Graphics g)
   {
-	  // With repaint mode 0 nothing is painted at all, not even children or border. The tree lock
+	  // With REPAINT_NO nothing is painted at all, not even children or border. The tree lock
 	  // serializes painting with free, which takes the same lock.
 	  synchronized (getTreeLock())
 	  {
-		  if (_manager.getRepaintMode() != 0)
+		  if (_manager.getRepaintMode() != LyAbstractMapComponentManager.REPAINT_NO)
 			  super.paint(g);
 	  }
   }
