@@ -301,26 +301,25 @@ public class LyJGanttScrollPane
         endX= beginX;
       }
 
-      // interval parts: 0 = begin, 1 = whole interval, 2 = end
       if( _movedItem != null &&
           _movedItem.getGanttElement() == ganttElement) {
 
-        if( _movedItem.getIntervalPart() == 0 ||
-            _movedItem.getIntervalPart() == 1) {
+        if( _movedItem.getIntervalPart() == _LySensitiveItem.INTERVAL_LEFT_PART ||
+            _movedItem.getIntervalPart() == _LySensitiveItem.INTERVAL_CENTER_PART) {
           beginX+= _movedItemOffset;
         }
-        if( _movedItem.getIntervalPart() == 2 ||
-            _movedItem.getIntervalPart() == 1) {
+        if( _movedItem.getIntervalPart() == _LySensitiveItem.INTERVAL_RIGHT_PART ||
+            _movedItem.getIntervalPart() == _LySensitiveItem.INTERVAL_CENTER_PART) {
           endX+= _movedItemOffset;
         }
         // While dragging, keeps the dragged edge from passing the other one: with step 10 and
         // beginX 100, a dragged end stops at 111.
         if( endDate != null && endX <= beginX+step) {
-          if( _movedItem.getIntervalPart() == 2) {
+          if( _movedItem.getIntervalPart() == _LySensitiveItem.INTERVAL_RIGHT_PART) {
             endX= beginX+step+1;
           }
           else
-          if( _movedItem.getIntervalPart() == 0) {
+          if( _movedItem.getIntervalPart() == _LySensitiveItem.INTERVAL_LEFT_PART) {
             beginX= endX-step-1;
           }
         }
