@@ -1442,7 +1442,7 @@ public class LyContext {
 					events);
 			for (int i = 0; i < events.size(); i++) {
 				LyDataSourceEvent event = events.get(i);
-				if (event.getType() == 2) {
+				if (event.getType() == LyDataSourceEvent.TYPE_DELETE) {
 					Object object = event.getObject();
 					for (int j = 0; j < i; j++) {
 						LyDataSourceEvent event2 = events.get(j);
@@ -1451,7 +1451,7 @@ public class LyContext {
 						}
 					}
 				}
-				if (event.getType() == 1 && (event.getObject() instanceof LyObject)) {
+				if (event.getType() == LyDataSourceEvent.TYPE_SET && (event.getObject() instanceof LyObject)) {
 					LyObject obj = (LyObject) (event.getObject());
 					if (obj.isDeleted()) {
 						operEvents.remove(event);

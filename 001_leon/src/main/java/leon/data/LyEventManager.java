@@ -87,12 +87,12 @@ public class LyEventManager {
         LyDataSourceListener getListener() { return _listener; }
         short getType() { return _type; }
         /**
-         * Only type 1 events can match, and only for clients registered with type -1 or 1. A null
+         * Only TYPE_SET events can match, and only for clients registered with type -1 or 1. A null
          * field list or an event with no values matches everything. Otherwise one shared field is
          * enough: with fields {A} and event values on fields B then A, it matches.
          */
         boolean matches(LyDataSourceEvent event) {
-            if (event == null || event.getType() != 1 || (_type != -1 && _type != 1)) {
+            if (event == null || event.getType() != LyDataSourceEvent.TYPE_SET || (_type != -1 && _type != 1)) {
                 return false;
             }
             if (_fields == null) return true;

@@ -1833,9 +1833,9 @@ public class LyObjectSource extends LyDataSource {
 		if(_application.isIdle()) return(true);
 		boolean used;
 		LyObject object = (LyObject)event.getObject();
-		// Objects are checked only for events that are not loading events, not of type 2, and on
+		// Objects are checked only for events that are not loading events, not TYPE_DELETE, and on
 		// objects not flagged deleted. A failed check drops the event.
-		if(object != null && ! event.isLoading() && (event.getType() != 2)) {
+		if(object != null && ! event.isLoading() && (event.getType() != LyDataSourceEvent.TYPE_DELETE)) {
 			if(! object.isDeleted()) {
 				if(! checkObject(object)) return(false);
 			}

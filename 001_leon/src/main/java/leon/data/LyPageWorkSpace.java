@@ -1241,7 +1241,7 @@ public final class LyPageWorkSpace extends LyClassWorkSpace
 	public synchronized boolean objectDeleted(LyDataSourceEvent event)
 		{
 		LyObject object = (LyObject) event.getObject();
-		if ((event.getType() == 2) && (_filter != null))
+		if ((event.getType() == LyDataSourceEvent.TYPE_DELETE) && (_filter != null))
 			{
 			// the object does not match the filter, so nothing happens.
 			if (!matchFilter(_filter, object))

@@ -440,9 +440,9 @@ public abstract class LyRelationDaemon extends LyFieldInfoDaemon {
         n = newList == null ? 0 : newList.getSize();
         for (int i = 0; i < n; i++) {
             target = newList.getObject(i);
-            // When the event type is 0, every new target goes through addRelation. addRelation
+            // When the event type is TYPE_CREATE, every new target goes through addRelation. addRelation
             // still ignores targets already present.
-            if (list == null || !list.contains(target) || event.getType() == 0) {
+            if (list == null || !list.contains(target) || event.getType() == LyDataSourceEvent.TYPE_CREATE) {
                 addRelation(object, target, true, event);
             }
         }
