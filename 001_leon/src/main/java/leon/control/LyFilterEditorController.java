@@ -876,8 +876,7 @@ protected boolean checkPaste(LyFilterElement parent, LyFilterElement element)
   LyClassInfo parentClassInfo = (parentFilterRelation == null) ?
     _classInfo : parentFilterRelation.getClassInfo();
 
-  boolean result = classInfo == parentClassInfo;
-  return result;
+  return classInfo == parentClassInfo;
 }
 
 

@@ -1356,8 +1356,7 @@ public class LyGraphicalChartController extends LyAreaController
       // separator and the default of three fraction digits (a grouping size of 1000, meant for
       // the same, is refused by the JDK's DecimalFormat).
       format.setGroupingUsed(false);
-      String result = format.format(doubleValue);
-      return result;
+      return format.format(doubleValue);
     }
 
     protected String[][] getDataValues()

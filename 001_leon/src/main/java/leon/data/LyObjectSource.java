@@ -208,8 +208,7 @@ public class LyObjectSource extends LyDataSource {
 	public Object getObject(LyObjectId id) {
 		LyClassInfo classInfo = getClassInfo();
 		LyClassBinding classBinding = classInfo.getBinding();
-		Object result = super.getObject(id,null,classBinding);
-		return(result);
+		return(super.getObject(id,null,classBinding));
 	}
 
 	public Object getObject(LyObjectId id, boolean local) {

@@ -264,8 +264,7 @@ public class LyInfoLabel extends LyInfo {
 
             // The value serves as the template and parts[i] is the text of path i, so the part
             // order is the path order.
-            String result = environment.getString(_value, parts) ;
-            return result ;
+            return environment.getString(_value, parts);
         } // try
         catch (Exception e) {
             // Any failure while converting parts is logged and turns into a null result instead of
@@ -304,8 +303,7 @@ public class LyInfoLabel extends LyInfo {
             parts[i] = object_str ;
         } // for i
 
-        String result = environment.getString(_value, parts) ;
-        return result ;
+        return environment.getString(_value, parts);
     } // getString()
 
     /** Tests if a fieldInfo is a path target for the label.

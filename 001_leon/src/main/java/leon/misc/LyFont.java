@@ -124,8 +124,7 @@ public final class LyFont
     @Override
 	public String toString()
     {
-    	String result = "LyFont ("+getValue()+")";
-		return result;
+		return "LyFont ("+getValue()+")";
     }
 
     /**

@@ -298,7 +298,6 @@ public abstract class LyConnection
 		{
 			return null;
 		}
-		Object result = _values.get(key);
-		return result;
+		return _values.get(key);
 	}
 }

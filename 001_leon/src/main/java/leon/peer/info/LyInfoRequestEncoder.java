@@ -484,8 +484,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 		}
 
 		Object[] objects = values.toArray();
-		LyObjectId result = new LyObjectId(_peerClass, objects);
-		return result;
+		return new LyObjectId(_peerClass, objects);
 	}
 	
 	/**

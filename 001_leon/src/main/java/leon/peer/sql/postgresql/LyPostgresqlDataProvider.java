@@ -49,8 +49,7 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
   {
     // The encoder and getValueClass cast fields to LyPostgresqlField, so this must keep returning
     // that type.
-    LyPostgresqlField result = new LyPostgresqlField();
-    return result;
+    return new LyPostgresqlField();
   }
 
   /**

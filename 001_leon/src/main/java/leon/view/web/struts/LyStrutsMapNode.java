@@ -2761,8 +2761,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 
 			width += dx; height += dy;
 		}
-    Dimension result = new Dimension(width, height);
-		return result;
+		return new Dimension(width, height);
   }
 
   /**

@@ -575,8 +575,7 @@ public class LyStrutsViewManager extends LyWebViewManager {
 	public File getTemporaryFile(String fileDesc) {
 		// Only the path is built. The file is not created or checked.
 		String path = getTemporaryDir() + "/" + fileDesc;
-	  File result = new File(path);
-	  return result;
+	  return new File(path);
 	}
 
 	/**

@@ -520,8 +520,7 @@ public class LySwingMapNode extends LySwingMapObject implements LyGraphicalMapNo
             _imageHeight += dy;
         }
 
-        Dimension result = new Dimension(_imageWidth, _imageHeight);
-        return result;
+        return new Dimension(_imageWidth, _imageHeight);
     }
 
     // ---------------------------------------------------------------------------

@@ -168,8 +168,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
 
     public Dimension getPreferredSize()
     {
-        Dimension d1 = new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT);
-        return d1;
+        return new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT);
     }
 
     public void resetView()

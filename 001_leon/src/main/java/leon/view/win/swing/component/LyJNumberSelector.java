@@ -509,8 +509,7 @@ public class LyJNumberSelector extends LyJSelector {
     public String getValue() {
         // When the locale separator is '.', the replace changes nothing.
         String val = super.getValue(); // string value is using locale format
-        String result = val.replace(_decimalSeparator, '.');
-        return result;
+        return val.replace(_decimalSeparator, '.');
     }
 
     // ------------------------------------------------------------------------

@@ -457,8 +457,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
    * Retrieve the preferred size
    */
   public Dimension getPreferredSize(){
-    Dimension d1 = new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT);
-    return d1;
+    return new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT);
   }
   
   /**

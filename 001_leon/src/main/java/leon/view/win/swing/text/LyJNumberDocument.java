@@ -200,8 +200,7 @@ protected String insertStringInString (int offset, String target, String text) {
 	// offset must lie in 0..target.length(), otherwise substring throws.
 	String beginning = target.substring(0, offset);
 	String end = target.substring(offset);
-	String result = beginning + text + end;
-	return result;
+	return beginning + text + end;
 }
 
 

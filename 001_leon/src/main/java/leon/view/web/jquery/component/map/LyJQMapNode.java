@@ -2214,8 +2214,7 @@ public class LyJQMapNode extends LyJQMapObject
             width = width+dx;
             height = height+dy;
         }
-        Dimension result = new Dimension(width, height);
-        return result;
+        return new Dimension(width, height);
     }
 
 
