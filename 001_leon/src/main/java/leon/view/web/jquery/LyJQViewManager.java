@@ -437,8 +437,8 @@ public class LyJQViewManager extends LyWebViewManager {
 		if (font == null){
 			return LyJQDrawingArea.getDefaultFrame().getFont();
 		}
-		int style = 0;
-		// Bold and italic are OR-ed into one AWT style. Neither set gives Font.PLAIN, which is 0.
+		int style = Font.PLAIN;
+		// Bold and italic are OR-ed into one AWT style. Neither set gives Font.PLAIN.
 		if(font.isBold()) style |= Font.BOLD;
 		if(font.isItalic()) style |= Font.ITALIC;
 		return new Font(font.getFontName(), style, font.getSize());

@@ -902,7 +902,7 @@ public class LyStrutsViewManager extends LyWebViewManager {
 	  if (font == null)
 	    return LyStrutsDrawingArea.getDefaultFrame().getFont();
 		// The style flags combine, so bold italic gives Font.BOLD | Font.ITALIC.
-		int style = 0;
+		int style = Font.PLAIN;
 		if (font.isBold())
 			style |= Font.BOLD;
 		if (font.isItalic())

@@ -1169,7 +1169,7 @@ public class LySwingPrintManager extends LyPrintManager {
     final Font getFont(String key) {
         // Builds an AWT font from the environment font, keeping only its bold and italic flags.
         LyFont font = getEnvironment().getLyFont(key);
-        int style = 0;
+        int style = Font.PLAIN;
         if (font.isBold()) {
             style |= Font.BOLD;
         }

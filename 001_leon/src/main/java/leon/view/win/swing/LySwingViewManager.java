@@ -1167,7 +1167,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
     {
       return getDefaultFrame().getFont();
     }
-    int style = 0;
+    int style = java.awt.Font.PLAIN;
     if ( font.isBold() )
     {
       style |= java.awt.Font.BOLD;
@@ -1177,7 +1177,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
     {
       style |= java.awt.Font.ITALIC;
     }
-    // Style 0 is plain, and bold and italic combine. The size is passed unchanged as the point
+    // Bold and italic combine. The size is passed unchanged as the point
     // size.
     return new java.awt.Font(font.getFontName(), style, font.getSize());
   }

@@ -661,7 +661,7 @@ public class LyStrutsMapCanvas extends Canvas implements LyFreeInterface {
         	 LyFont font = environment.getLyFont("LY_MAP_TITLE_FONT");
         	LyColor color = environment.getLyColor("LY_MAP_FONT_COLOR");
 	
-        	int style = 0;
+        	int style = Font.PLAIN;
         	if (font.isBold()) {
         		style |= Font.BOLD;
         	}
