@@ -95,8 +95,8 @@ public abstract class LySimplePrintController extends LyAreaController
     // This gives ASCII SEP HTML, or ASCII SEP POSTSCRIPT SEP HTML when the operating system test
     // holds.
     PRINT_FORMATS = FORMAT_ASCII;
-    // PostScript is only offered on operating system 2
-    if (LyEnvironment.isOperatingSystem((short) 2))
+    // PostScript is only offered on Unix
+    if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_UNIX))
       PRINT_FORMATS += string.SEP + FORMAT_POSTSCRIPT;
     PRINT_FORMATS += string.SEP + FORMAT_HTML;
   }

@@ -65,7 +65,7 @@ public class LyMobileViewManager extends LyWebViewManager {
     public static Frame getDefaultFrame() {
         if (_frame == null) {
             _frame = new Frame();
-            if (LyEnvironment.isOperatingSystem((short) 1))
+            if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS))
                 _frame.addNotify();
         }
         return _frame;

@@ -70,7 +70,7 @@ public class LyStrutsViewManager extends LyWebViewManager {
 	public static Frame getDefaultFrame() {
 	  if (_frame == null) {
 		  _frame = new Frame();
-		  if (LyEnvironment.isOperatingSystem((short) 1))
+		  if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS))
 			  _frame.addNotify();
 		}
 		return _frame;

@@ -255,8 +255,8 @@ public class LySwingDialog extends LySwingView implements LySwingComponent, LyGr
         // decide.
         _dialogWindow.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 
-        // Special treatment for operating system type 3
-        if (LyEnvironment.isOperatingSystem((short) 3)) {
+        // Special treatment for Solaris
+        if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_SOLARIS)) {
             _dialogWindow.addWindowListener(new _LyWindowAdapter3());
         }
 
@@ -558,7 +558,7 @@ public class LySwingDialog extends LySwingView implements LySwingComponent, LyGr
         }
 
         public void windowOpened(WindowEvent e) {
-            if (LyEnvironment.isOperatingSystem((short) 3)) {
+            if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_SOLARIS)) {
                 // The repack is deferred until the open event has been handled.
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {

@@ -685,9 +685,9 @@ public class LySwingFrame
 
     public void windowOpened(WindowEvent e)
     {
-      // Only on the system code 3 is a repack run later on the event thread, after the open event
+      // Only on Solaris is a repack run later on the event thread, after the open event
       // has been handled.
-      if (LyEnvironment.isOperatingSystem((short) 3))
+      if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_SOLARIS))
       {
         SwingUtilities.invokeLater(new Runnable() 
           { public void run()

@@ -404,7 +404,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
       _frame = new java.awt.Frame();
       // Required on this operating system so that menu selections work
       // when the frame is not visible.
-      if( LyEnvironment.isOperatingSystem((short) 1) ) _frame.addNotify();
+      if( LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS) ) _frame.addNotify();
     }
     return _frame;
   }
