@@ -810,9 +810,9 @@ public class LyOperation implements Comparable<LyOperation> {
         LyObjectSource source = _object.getObjectSource();
         short type;
         if (rollbacked) {
-            type = 2; // deleted
+            type = LyDataSourceEvent.TYPE_DELETE; // deleted
         } else {
-            type = 0; // inserted
+            type = LyDataSourceEvent.TYPE_CREATE; // inserted
         }
         LyDataSourceEvent event = new LyDataSourceEvent(source, type, _object, null);
         event.setLocal(local);
@@ -829,9 +829,9 @@ public class LyOperation implements Comparable<LyOperation> {
         LyObjectSource source = _object.getObjectSource();
         short type;
         if (rollbacked) {
-            type = 0; // inserted
+            type = LyDataSourceEvent.TYPE_CREATE; // inserted
         } else {
-            type = 2; // deleted
+            type = LyDataSourceEvent.TYPE_DELETE; // deleted
         }
         if (_operations != null) {
             int n = _operations.size(), limit;
@@ -896,7 +896,7 @@ public class LyOperation implements Comparable<LyOperation> {
         ArrayList<LyDataSourceEvent> events = new ArrayList<LyDataSourceEvent>();
         LyObjectSource source = _object.getObjectSource();
         LyValueSet values = (rollbacked ? _values : _oldValues);
-        LyDataSourceEvent event = new LyDataSourceEvent(source, (short) 1, // updated
+        LyDataSourceEvent event = new LyDataSourceEvent(source, (short) LyDataSourceEvent.TYPE_SET, // updated
                         _object, values);
         event.setLocal(local); // local reproducible event
         events.add(event);
@@ -916,7 +916,7 @@ public class LyOperation implements Comparable<LyOperation> {
             values = new LyValueSet();
             values.addValue(parent.getFieldValue(parentField));
             event = new LyDataSourceEvent(parent.getObjectSource(),
-                            (short) 1, parent, values);
+                            (short) LyDataSourceEvent.TYPE_SET, parent, values);
             event.setEventInfo(info);
             event.setLoading(false);
             event.setLocal(local); // local reproducible event
