@@ -370,7 +370,7 @@ public class LyApplication implements LyTimerClientInterface
             {
                 _environment.loadEnv(configFile, getClassLoader(), true);
             }
-            if (_environment.isDebugLevel(5))
+            if (_environment.isDebugLevel(LyEnvironment.DEBUG_TRACE))
             {
                 if (path != null)
                 {
@@ -405,7 +405,7 @@ public class LyApplication implements LyTimerClientInterface
             start(rootProject);
         }
 
-        if (this.isValid() && _environment.isDebugLevel(9))
+        if (this.isValid() && _environment.isDebugLevel(LyEnvironment.DEBUG_PERF))
         {
             Date endDate = new Date();
             System.gc();
@@ -1852,7 +1852,7 @@ public class LyApplication implements LyTimerClientInterface
                 _unionProvider.close();
             }
 
-            if (_environment != null && _environment.isDebugLevel(9))
+            if (_environment != null && _environment.isDebugLevel(LyEnvironment.DEBUG_PERF))
             {
                 Date endDate = new Date();
                 System.gc();
@@ -1919,7 +1919,7 @@ public class LyApplication implements LyTimerClientInterface
         _isAsleep = true;
         _environment.logTrace("BF AppEngine : Application " + this + " is now asleep.");
 
-        if (_environment.isDebugLevel(9))
+        if (_environment.isDebugLevel(LyEnvironment.DEBUG_PERF))
         {
             System.gc();
             _environment.logOut("BF AppEngine : application " + this + " is asleep"
@@ -1963,7 +1963,7 @@ public class LyApplication implements LyTimerClientInterface
         loadData();
         _environment.logTrace("BF AppEngine : Application " + this + " is now awake.");
 
-        if (_environment.isDebugLevel(9))
+        if (_environment.isDebugLevel(LyEnvironment.DEBUG_PERF))
         {
             System.gc();
             _environment.logOut("BF AppEngine : application " + this + " is awake"

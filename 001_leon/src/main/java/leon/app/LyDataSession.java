@@ -781,7 +781,7 @@ public class LyDataSession implements LyEvaluator {
     public void dumpLocks(boolean before) {
         // Logs nothing unless debug level 16 is enabled. A stack trace is added after the lock
         // change only when level 1 is also enabled.
-        if (!getEnvironment().isDebugLevel(16)) return;
+        if (!getEnvironment().isDebugLevel(LyEnvironment.DEBUG_LOCKS)) return;
         if (before) {
             getEnvironment().logOut("Session = "+ getId());
         } else {
@@ -789,7 +789,7 @@ public class LyDataSession implements LyEvaluator {
         }
         getEnvironment().logOut("Read lock count " + _reentrantLock.getReadLockCount());
         getEnvironment().logOut("Write hold count " + _reentrantLock.getWriteHoldCount());
-        if (!before && getEnvironment().isDebugLevel(1)) {
+        if (!before && getEnvironment().isDebugLevel(LyEnvironment.DEBUG_ALL)) {
                 getEnvironment().writeException(new Exception("Lock Stack"));
         }
     }

@@ -767,7 +767,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 					controller = null;
 				}
 			}
-			if (_environment.isDebugLevel(9)) {
+			if (_environment.isDebugLevel(LyEnvironment.DEBUG_PERF)) {
 				Date end2 = new Date();
 				_environment.logOut("BF AppEngine : action " + action + " handled in "
 						+ (end2.getTime() - sta.getTime()) + " ms.");
@@ -966,10 +966,10 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		}
 
 		LyEnvironment env = getEnvironment();
-		if (env.isDebugLevel(8) && !controller.isFreed()) {
+		if (env.isDebugLevel(LyEnvironment.DEBUG_XML) && !controller.isFreed()) {
 			LyView view = controller.getView();
 			if (view != null) {
-				if (env.isDebugLevel(1)) {
+				if (env.isDebugLevel(LyEnvironment.DEBUG_ALL)) {
 					view.writeXml(null, true, true);
 				} else if (controller instanceof LyAreaController) {
 					LyAreaController areaController = (LyAreaController) controller;

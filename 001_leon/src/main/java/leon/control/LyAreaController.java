@@ -1110,38 +1110,38 @@ public abstract class LyAreaController extends LyController
 		}
 
 		if (levelId.equals("LY_DEBUG_NONE")) {
-			_environment.setDebugLevel(0);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_NONE);
 		} else if (levelId.equals("LY_DEBUG_ALL")) {
-			int debugLevel = 1;
+			int debugLevel = LyEnvironment.DEBUG_ALL;
 			_environment.setDebugLevel(debugLevel, !_environment.isDebugLevel(debugLevel));
 		} else if (levelId.equals("LY_DEBUG_ERROR")) {
-			_environment.setDebugLevel(1, false);
-			_environment.setDebugLevel(3, false);
-			_environment.setDebugLevel(4, false);
-			_environment.setDebugLevel(5, false);
-			_environment.setDebugLevel(2);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_WARNING, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_INFO, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_TRACE, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ERROR);
 		} else if (levelId.equals("LY_DEBUG_WARNING")) {
-			_environment.setDebugLevel(1, false);
-			_environment.setDebugLevel(4, false);
-			_environment.setDebugLevel(5, false);
-			_environment.setDebugLevel(3);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_INFO, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_TRACE, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_WARNING);
 		} else if (levelId.equals("LY_DEBUG_INFO")) {
-			_environment.setDebugLevel(1, false);
-			_environment.setDebugLevel(5, false);
-			_environment.setDebugLevel(4);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_TRACE, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_INFO);
 		} else if (levelId.equals("LY_DEBUG_TRACE")) {
-			_environment.setDebugLevel(1, false);
-			_environment.setDebugLevel(5);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_TRACE);
 		} else if (levelId.equals("LY_DEBUG_DBMS")) {
-			int debugLevel = 6;
-			_environment.setDebugLevel(1, false);
+			int debugLevel = LyEnvironment.DEBUG_DBMS;
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
 			_environment.setDebugLevel(debugLevel, !_environment.isDebugLevel(debugLevel));
 		} else if (levelId.equals("LY_DEBUG_BUS")) {
-			int debugLevel = 7;
-			_environment.setDebugLevel(1, false);
+			int debugLevel = LyEnvironment.DEBUG_BUS;
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
 			_environment.setDebugLevel(debugLevel, !_environment.isDebugLevel(debugLevel));
 		} else if (levelId.equals("LY_DEBUG_PERF")) {
-			int debugLevel = 9;
+			int debugLevel = LyEnvironment.DEBUG_PERF;
 			_environment.setDebugLevel(debugLevel, !_environment.isDebugLevel(debugLevel));
 		}
 	}
@@ -1157,18 +1157,18 @@ public abstract class LyAreaController extends LyController
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(1));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_ALL));
 		menu.addItem(item);
 		item = new LyItem("LY_DEBUG_NONE", "LY_ITEM_DEBUG_NONE");
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(0));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_NONE));
 		menu.addItem(item);
 
 		menu.addSep();
 
-		boolean checked = _environment.isDebugLevel(2) && !_environment.isDebugLevel(3);
+		boolean checked = _environment.isDebugLevel(LyEnvironment.DEBUG_ERROR) && !_environment.isDebugLevel(LyEnvironment.DEBUG_WARNING);
 		item = new LyItem("LY_DEBUG_ERROR", "LY_ITEM_DEBUG_ERROR");
 		item.setController(getId());
 		item.setEnabled(true);
@@ -1179,21 +1179,21 @@ public abstract class LyAreaController extends LyController
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		checked = _environment.isDebugLevel(3) && !_environment.isDebugLevel(4);
+		checked = _environment.isDebugLevel(LyEnvironment.DEBUG_WARNING) && !_environment.isDebugLevel(LyEnvironment.DEBUG_INFO);
 		item.setChecked(checked);
 		menu.addItem(item);
 		item = new LyItem("LY_DEBUG_INFO", "LY_ITEM_DEBUG_INFO");
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		checked = _environment.isDebugLevel(4) && !_environment.isDebugLevel(5);
+		checked = _environment.isDebugLevel(LyEnvironment.DEBUG_INFO) && !_environment.isDebugLevel(LyEnvironment.DEBUG_TRACE);
 		item.setChecked(checked);
 		menu.addItem(item);
 		item = new LyItem("LY_DEBUG_TRACE", "LY_ITEM_DEBUG_TRACE");
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(5));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_TRACE));
 		menu.addItem(item);
 
 		menu.addSep();
@@ -1202,19 +1202,19 @@ public abstract class LyAreaController extends LyController
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(6));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_DBMS));
 		menu.addItem(item);
 		item = new LyItem("LY_DEBUG_BUS", "LY_ITEM_DEBUG_BUS");
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(7));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_BUS));
 		menu.addItem(item);
 		item = new LyItem("LY_DEBUG_PERF", "LY_ITEM_DEBUG_PERF");
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(9));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_PERF));
 		menu.addItem(item);
 
 		return menu;

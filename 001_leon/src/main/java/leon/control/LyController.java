@@ -632,7 +632,7 @@ public abstract class LyController implements LyGuiListener, LyDemandListener, L
 				else
 				{
 					environment.logTrace("BF AppEngine : demand aborted, controller freed during process.");
-					if (environment.isDebugLevel(1))
+					if (environment.isDebugLevel(LyEnvironment.DEBUG_ALL))
 					{
 						session.handleException(t);
 					}
@@ -681,7 +681,7 @@ public abstract class LyController implements LyGuiListener, LyDemandListener, L
 			}
 		}
 
-		if (environment.isDebugLevel(9))
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_PERF))
 		{
 			Date endDate = new Date();
 			// The collector is run before the counts are read so that counters lowered by finalize

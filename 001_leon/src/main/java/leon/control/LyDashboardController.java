@@ -931,7 +931,7 @@ public class LyDashboardController extends LyMultiAreaController {
 				LyEnvironment environment = getEnvironment();
 				// At debug level 8 the whole view is dumped as XML after every change of the
 				// displayed action.
-				if (environment.isDebugLevel(8) && !newAreaController.isFreed()) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_XML) && !newAreaController.isFreed()) {
 					LyView view = getView();
 					if (view != null) {
 						view.writeXml(null, true, true);

@@ -560,9 +560,9 @@ public class LyImportTableController extends LyMultiPageTableController implemen
         }
         if (ctrl == null) {
 
-            if (_environment.isDebugLevel(6)) {
+            if (_environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
                 _environment.logOut(">>> Import start : ");
-                if (_environment.isDebugLevel(1)) {
+                if (_environment.isDebugLevel(LyEnvironment.DEBUG_ALL)) {
                     _environment.writeException(new Throwable());//stack
                 }
             }
@@ -635,7 +635,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
             }
 
             finally {
-                if (_environment.isDebugLevel(6)) {
+                if (_environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
                     _environment.logOut("<<< End of Import (" + ((new Date()).getTime()-date.getTime()) +" ms)");
                 }
             }
@@ -650,9 +650,9 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
         } else {
 
-            if (_environment.isDebugLevel(6)) {
+            if (_environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
                 _environment.logOut(">>> Xml Import start : ");
-                if (_environment.isDebugLevel(1)) {
+                if (_environment.isDebugLevel(LyEnvironment.DEBUG_ALL)) {
                     _environment.writeException(new Throwable());//stack
                 }
             }
@@ -682,7 +682,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
             
             ctrl.free();
 
-            if (_environment.isDebugLevel(6)) {
+            if (_environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
                 _environment.logOut("<<< End of Xml Import (" + ((new Date()).getTime()-date.getTime()) +" ms)");
             }
         }

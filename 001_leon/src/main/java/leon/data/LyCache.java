@@ -359,7 +359,7 @@ public abstract class LyCache
   	 LyEnvironment env = getEnvironment();
 	 env.logWarning("BF AppEngine : Attempting to remove an object that is not in the cache : "+(id == null ? null : id.getFullString()));
          // The stack is dumped only at debug level 5, to find the caller.
-         if(env.isDebugLevel(5))
+         if(env.isDebugLevel(LyEnvironment.DEBUG_TRACE))
 	     Thread.dumpStack ();
 	 return;
       }

@@ -1446,7 +1446,7 @@ public abstract class LyDataSource
 		}
 
 		LyEnvironment env = _application.getEnvironment();
-		if (env.isDebugLevel(7))
+		if (env.isDebugLevel(LyEnvironment.DEBUG_BUS))
 		{
 			env.logTrace("LyDataSource : receiveEvent");
 			env.logTrace("\tgroup = " + groupId);

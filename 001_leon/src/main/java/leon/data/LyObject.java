@@ -1181,7 +1181,7 @@ public class LyObject
 		catch(LyValueNotLoadedException e)
 		{
 		    LyEnvironment environment = getEnvironment();
-		    if(environment.isDebugLevel(6))
+		    if(environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 			environment.logTrace("BF AppEngine : reposting a request for object " + hashCode() + " of class info \"" + _classInfo + "\" because field \"" + fieldInfo + "\" is not loaded on this object, an improvement could consist to add 'load' mark to the indicated field.");
 		    // Refused rather than reloaded. The load below is keyed by getObjectId(), and the
 		    // error text treats mark 0 as the ID mark. Such a field cannot come from a request

@@ -939,7 +939,7 @@ public class LyAction extends LyObjectInfo {
 		LyEnvironment environment = getEnvironment();
 		// At debug level 1, the controller class must resolve and must not implement
 		// LyViewableInterface. At other levels, only a controller name is required.
-		if (environment.isDebugLevel(1)) {
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_ALL)) {
 			Class<?> javaClass = getControllerClass();
 			if ((javaClass != null)
 					&& !(LyViewableInterface.class.isAssignableFrom(javaClass)))

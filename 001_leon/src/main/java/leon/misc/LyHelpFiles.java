@@ -210,12 +210,12 @@ public class LyHelpFiles
         }
 
         if (found) {
-            if (_environment.isDebugLevel(13)) {
+            if (_environment.isDebugLevel(LyEnvironment.DEBUG_HELP_FILES)) {
                 _environment.logOut(new StringBuilder(" HELP FILE (found) : ").append(qualifiedPath).toString());
             }
             return resultPath;
         } else {
-            if (_environment.isDebugLevel(13)) {
+            if (_environment.isDebugLevel(LyEnvironment.DEBUG_HELP_FILES)) {
                 _environment.logOut(new StringBuilder(" HELP FILE (not found) : ").append(qualifiedPath).toString());
             }
         }

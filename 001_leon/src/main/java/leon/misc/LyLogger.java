@@ -20,7 +20,7 @@ public class LyLogger
      */
     protected String getDateString()
     {
-        if (_environment.isDebugLevel(1)) {
+        if (_environment.isDebugLevel(LyEnvironment.DEBUG_ALL)) {
             return new StringBuilder("[").append(LyDateFormatter.format(new Date(), "MM/dd HH:mm:ss.SSS")).append(", thread  ").append(Thread.currentThread()).append("]\n").toString();
         } else {
             return new StringBuilder("[").append(LyDateFormatter.format(new Date(), "MM/dd HH:mm:ss")).append("]").toString();

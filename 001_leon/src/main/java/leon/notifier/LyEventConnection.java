@@ -139,7 +139,7 @@ public class LyEventConnection {
           sleep(500);
         }
         catch (Exception e) {
-          if (environment.isDebugLevel(2)) {  
+          if (environment.isDebugLevel(LyEnvironment.DEBUG_ERROR)) {  
             environment.writeException(e);
           }
         }

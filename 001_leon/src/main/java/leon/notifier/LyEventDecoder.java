@@ -122,13 +122,13 @@ public class LyEventDecoder {
       throw new IllegalArgumentException("BF AppEngine : " + getEnvironment().getMessage("LY_ER_CANT_BE_NULL", "objectId"));
     }
 	  
-    if(getEnvironment().isDebugLevel(7)) {
+    if(getEnvironment().isDebugLevel(LyEnvironment.DEBUG_BUS)) {
     	 getEnvironment().logOut("receiveModification for " + objectId);
     }
     
     // A skipped modification still reports success, so callers treat it as handled.
     if(skipModification(objectId, values)) {
-    	if(getEnvironment().isDebugLevel(7)) {
+    	if(getEnvironment().isDebugLevel(LyEnvironment.DEBUG_BUS)) {
         	getEnvironment().logOut(" - Modification of " + objectId + " is skipped.");
         }
     	return true;
@@ -149,7 +149,7 @@ public class LyEventDecoder {
         catch (Exception e) {
           // object with objectId was not found, try to load it as it may
           // be on the server
-          if (getEnvironment().isDebugLevel(7)) {
+          if (getEnvironment().isDebugLevel(LyEnvironment.DEBUG_BUS)) {
             getEnvironment().writeException(e);
           }
             // Any failure while applying the values falls back to a full reload, and the result is
@@ -246,7 +246,7 @@ public class LyEventDecoder {
    * @param values object's values
    */
   public boolean receiveCreation(LyObjectId objectId, LyValueSet values) {
-    if(getEnvironment().isDebugLevel(7)) {
+    if(getEnvironment().isDebugLevel(LyEnvironment.DEBUG_BUS)) {
       getEnvironment().logOut("receiveCreation for " + objectId);
     }
     LyClass dataClass = _dataSource.getDataClass(); 
@@ -294,7 +294,7 @@ public class LyEventDecoder {
     if (id == null) {
       throw new IllegalArgumentException("BF AppEngine : " + getEnvironment().getMessage("LY_ER_CANT_BE_NULL", "id"));
     }
-    if(getEnvironment().isDebugLevel(7)) {
+    if(getEnvironment().isDebugLevel(LyEnvironment.DEBUG_BUS)) {
     	getEnvironment().logOut("receiveDeletion for " + id);
     }
     

@@ -139,7 +139,7 @@ public class LyEventNotifier {
       properties.load(stream);
     }
     catch (Exception e) {
-      if (environment.isDebugLevel(2)) {
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_ERROR)) {
           environment.writeException(e);
       }
       // A file that fails to load yields empty properties, not null, so callers see no settings
@@ -151,7 +151,7 @@ public class LyEventNotifier {
         stream.close();
       }
       catch (Exception e) {
-        if (environment.isDebugLevel(2)) {
+        if (environment.isDebugLevel(LyEnvironment.DEBUG_ERROR)) {
           environment.writeException(e);
         }
       }

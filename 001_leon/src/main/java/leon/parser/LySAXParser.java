@@ -237,7 +237,7 @@ abstract public class LySAXParser {
             if (t.getMessage() != null) {
                 environment.logFatal(t.getMessage());
             }
-            if (t.getException() != null && environment.isDebugLevel(5)) {
+            if (t.getException() != null && environment.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
                 environment.writeException(t.getException());
             }
         } catch (IOException t) {
@@ -446,7 +446,7 @@ abstract public class LySAXParser {
             if (t.getMessage() != null) {
                 environment.logFatal(t.getMessage());
             }
-            if (t.getException() != null && environment.isDebugLevel(5)) {
+            if (t.getException() != null && environment.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
                 environment.writeException(t.getException());
             }
             failure = t;
@@ -686,7 +686,7 @@ abstract public class LySAXParser {
         @Override
         public void error(SAXParseException e) {
             // Counted at every debug level; only the display depends on the level.
-            if (_environment.isDebugLevel(2)) {
+            if (_environment.isDebugLevel(LyEnvironment.DEBUG_ERROR)) {
                 displayMessage("Error", e);
             }
             if (_errorCount < Short.MAX_VALUE) {
@@ -696,7 +696,7 @@ abstract public class LySAXParser {
 
         @Override
         public void warning(SAXParseException e) {
-            if (_environment.isDebugLevel(3)) {
+            if (_environment.isDebugLevel(LyEnvironment.DEBUG_WARNING)) {
                 displayMessage("Warning", e);
             }
             _warningCount++;

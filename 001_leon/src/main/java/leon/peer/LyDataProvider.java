@@ -330,13 +330,13 @@ public abstract class LyDataProvider extends Object
 		LyEnvironment environment = getEnvironment();
 		if (nbConnection <= 0)
 		{
-			if (environment.isDebugLevel(6))
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 			{
 				environment.logOut("Attempt to create no connection : setting to 1");
 			}
 			nbConnection = 1;
 		}
-		if (environment.isDebugLevel(6))
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 		{
 			environment.logOut("Creating a pool of " + nbConnection + " connection(s) for provider " + this);
 		}
@@ -625,7 +625,7 @@ public abstract class LyDataProvider extends Object
 						_timeout = 0;
 				}
 			}
-			if (_environment.isDebugLevel(6))
+			if (_environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 			{
 				_environment.logOut("Search for a connection...");
 			}
@@ -634,7 +634,7 @@ public abstract class LyDataProvider extends Object
 			if (isEmpty()||(_nbWaits > 0))
 			{
 				_nbWaits++;
-				if (_environment.isDebugLevel(6))
+				if (_environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 				{
 					_environment.logOut("Waiting for a valid connection... (" + _nbWaits + " waiting threads, timeout " + _timeout + " ms)");
 				}
@@ -675,7 +675,7 @@ public abstract class LyDataProvider extends Object
 				}
 			}
 			LyConnection connection = _pool.pop();
-			if (_environment.isDebugLevel(6))
+			if (_environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 			{
 				_environment.logOut("Connection found : " + connection);
 			}
@@ -684,7 +684,7 @@ public abstract class LyDataProvider extends Object
 			/* check if connections are not held too long :
 			 *        debug level should be set to 14 to see this happening :
 			 *        a release should be called after */
-			if (_environment.isDebugLevel(14))
+			if (_environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION))
 			{
 				_environment.logOut("[CONNECTION] Connection reserved : " + connection + " (thread " + Thread.currentThread() + "), "+_current.size()
 									+ " in use, " + _pool.size() + " free.");
@@ -698,7 +698,7 @@ public abstract class LyDataProvider extends Object
 			// A duplicate return is ignored. It is reported only at debug level 3 or above.
 			if (_pool.contains(connection))
 			{
-				if (_environment != null && _environment.isDebugLevel(3))
+				if (_environment != null && _environment.isDebugLevel(LyEnvironment.DEBUG_WARNING))
 				{
 					_environment.logWarning("Connection is already in the pool : " + connection);
 					Thread.dumpStack();
@@ -711,7 +711,7 @@ public abstract class LyDataProvider extends Object
 			_pool.push(connection);
 			/* check if connections are "reclaimed in time"
 			 *        debug level should be set to 14 */
-			if (_environment != null && _environment.isDebugLevel(14))
+			if (_environment != null && _environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION))
 			{
 				_environment.logOut("[CONNECTION] Connection released : " + connection + " (thread " + Thread.currentThread() + "), "+_current.size()
 									+ " in use, " + _pool.size() + " free.");

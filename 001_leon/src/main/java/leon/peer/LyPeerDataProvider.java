@@ -433,7 +433,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 		} // next peer id
 
 		LyEnvironment env = getEnvironment();
-		if (env.isDebugLevel(11))
+		if (env.isDebugLevel(LyEnvironment.DEBUG_PEER))
 		{
 			Enumeration<LyPeerClass> elements2 = _peerClasses.elements();
 			env.logOut("Class peers created for data provider " + _identifier + " : ");
@@ -802,7 +802,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 		LyEnvironment env = getEnvironment();
 
 		// Diagnostic only: below debug level 3 nothing is checked.
-		if (! env.isDebugLevel(3))
+		if (! env.isDebugLevel(LyEnvironment.DEBUG_WARNING))
 			return;
 
 		boolean isId = isIdField(peerClass, peerField, fieldBinding);

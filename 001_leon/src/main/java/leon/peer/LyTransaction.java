@@ -250,7 +250,7 @@ public class LyTransaction
     if (!_providers.contains(provider) && _providers.size() != 0)
     {
       LyEnvironment environment = provider.getEnvironment();
-      if (environment.isDebugLevel(11))
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
         environment.logWarning("Transactions on more than one data provider are not supported. " 
             + "The transactions will be managed in an independent way.");
     }
@@ -379,7 +379,7 @@ public class LyTransaction
         }
       }// parse the properties and update the $ properties
 
-      if (environment.isDebugLevel(11))
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
       {
         environment.logOut("* LyTransaction : found properties");
         properties.list(environment.out);
@@ -437,7 +437,7 @@ public class LyTransaction
       catch (Exception e)
       {
         environment.logInfo("Can't get a valid user transaction for name " + userTransactionName);
-        if (environment.isDebugLevel(5))
+        if (environment.isDebugLevel(LyEnvironment.DEBUG_TRACE))
           environment.writeException(e);
         // empty result
         userTransaction = null;

@@ -61,7 +61,7 @@ public class LyTransactionManager {
 
 		addTransaction(transaction);
 
-		if (environment.isDebugLevel(11)) {
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER)) {
 			environment.logOut("Begin of transaction " + transaction); //$NON-NLS-1$
 		}
 
@@ -93,7 +93,7 @@ public class LyTransactionManager {
 		parentTransaction = getTransaction();
 		// Ending a transaction that is not the innermost one is allowed; it is only logged.
 		if (parentTransaction != null && transaction != parentTransaction) {
-			if (environment.isDebugLevel(11)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER)) {
 				environment.logOut("\tEnd of transaction " + transaction  //$NON-NLS-1$
 								   + " Transaction interlaced"); //$NON-NLS-1$
 			}
@@ -123,21 +123,21 @@ public class LyTransactionManager {
 			// consulted on this path.
 			parentTransaction.addTransaction(transaction);
 
-			if (environment.isDebugLevel(11)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER)) {
 				environment.logOut("End of transaction " + transaction //$NON-NLS-1$
 								   + " Transaction merged"); //$NON-NLS-1$
 			}
 		} else if (commit_ && transaction.prepareCommit()) {
 			transaction.commit();
 
-			if (environment.isDebugLevel(11)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER)) {
 				environment.logOut("End of transaction " + transaction //$NON-NLS-1$
 								   + " Transaction committed"); //$NON-NLS-1$
 			}
 		} else {
 			transaction.rollback();
 
-			if (environment.isDebugLevel(11)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER)) {
 				environment.logOut("End of transaction " + transaction //$NON-NLS-1$
 								   + " Transaction rollbacked"); //$NON-NLS-1$
 			}

@@ -260,7 +260,7 @@ public class LyRows
         if (env != null) {
           env.logWarning("Attemp to add a row in a table : "+row.getId()+
                          ". The row already exists : old one is removed.");
-          if (env.isDebugLevel(5)) {
+          if (env.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
             Thread.dumpStack();
           }
         }

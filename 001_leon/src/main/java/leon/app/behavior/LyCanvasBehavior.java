@@ -36,7 +36,7 @@ public class LyCanvasBehavior extends LyActionBehavior implements
 
 		final LyEnvironment environment = controller.getEnvironment();
 		// Parameters are traced only at debug level 5. Null parameter names are treated as none.
-		if (environment.isDebugLevel(5)) {
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
 		final String[] names = parameterValues.getParameterNames();
 		final int n = names == null ? 0 : names.length;
 

@@ -191,10 +191,10 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 		// session; otherwise the application's.
 		LyDataSession session = application.getCurrentSession();
 		LyEnvironment environment = (session == null)?application.getEnvironment():session.getEnvironment();
-		if (environment.isDebugLevel(6)) {
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 			environment.logOut("BF AppEngine : Connection lost with server "+server.getId());
 			// The stack trace is written only when both debug levels 6 and 2 are active.
-			if (environment.isDebugLevel(2)) environment.writeException(new Exception("Stack trace"));
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_ERROR)) environment.writeException(new Exception("Stack trace"));
 		}
 
 		// Dialog sessions are freed before reconnecting, whatever the outcome.
@@ -240,7 +240,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 	public void begin(LyApplication application, String idTransaction, String locationId) {
 		// The transaction hooks below only log, and only at debug level 14.
 		LyEnvironment environment = application.getEnvironment();
-		if (environment.isDebugLevel(14)) environment.logOut("[TRANSACTION] begin : transaction="+idTransaction+" location="+locationId);
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) environment.logOut("[TRANSACTION] begin : transaction="+idTransaction+" location="+locationId);
 	}
 
 	/* (non-Javadoc)
@@ -248,7 +248,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 	 */
 	public void update(LyApplication application, String idTransaction, String locationId, String request) {
 		LyEnvironment environment = application.getEnvironment();
-		if (environment.isDebugLevel(14)) environment.logOut("[TRANSACTION] update : transaction="+idTransaction+" location="+locationId+" request="+request);
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) environment.logOut("[TRANSACTION] update : transaction="+idTransaction+" location="+locationId+" request="+request);
 	}
 
 	/* (non-Javadoc)
@@ -256,7 +256,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 	 */
 	public void beforeCommit(LyApplication application, String idTransaction, String locationId) {
 		LyEnvironment environment = application.getEnvironment();
-		if (environment.isDebugLevel(14)) environment.logOut("[TRANSACTION] beforeCommit : transaction="+idTransaction+" location="+locationId);
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) environment.logOut("[TRANSACTION] beforeCommit : transaction="+idTransaction+" location="+locationId);
 	}
 
 	/* (non-Javadoc)
@@ -264,7 +264,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 	 */
 	public void afterCommit(LyApplication application, String idTransaction, String locationId) {
 		LyEnvironment environment = application.getEnvironment();
-		if (environment.isDebugLevel(14)) environment.logOut("[TRANSACTION] afterCommit : transaction="+idTransaction+" location="+locationId);
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) environment.logOut("[TRANSACTION] afterCommit : transaction="+idTransaction+" location="+locationId);
 	}
 
 	/* (non-Javadoc)
@@ -272,7 +272,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 	 */
 	public void beforeRollback(LyApplication application, String idTransaction, String locationId) {
 		LyEnvironment environment = application.getEnvironment();
-		if (environment.isDebugLevel(14)) environment.logOut("[TRANSACTION] beforeRollback : transaction="+idTransaction+" location="+locationId);
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) environment.logOut("[TRANSACTION] beforeRollback : transaction="+idTransaction+" location="+locationId);
 	}
 
 	/* (non-Javadoc)
@@ -280,7 +280,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 	 */
 	public void afterRollback(LyApplication application, String idTransaction, String locationId) {
 		LyEnvironment environment = application.getEnvironment();
-		if (environment.isDebugLevel(14)) environment.logOut("[TRANSACTION] aferRollback : transaction="+idTransaction+" location="+locationId);
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) environment.logOut("[TRANSACTION] aferRollback : transaction="+idTransaction+" location="+locationId);
 	}
 
 	/* (non-Javadoc)
@@ -288,7 +288,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 	 */
 	public void transactionCompleted(LyApplication application, Vector<String> idTransactions, Vector<String> locationIds) {
 		LyEnvironment environment = application.getEnvironment();
-		if (environment.isDebugLevel(14)) {
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) {
 			// idTransactions and locationIds are read as parallel lists; locationIds must be at
 			// least as long, or get() throws.
 			int n = idTransactions.size();

@@ -716,7 +716,7 @@ public class LyTreeBehavior
 	public void dragStart(LyTreeController treeController, LyObject draggedObject) {
 		
 		LyEnvironment environment =	treeController.getEnvironment();
-		boolean debugTrace = environment.isDebugLevel(5);
+		boolean debugTrace = environment.isDebugLevel(LyEnvironment.DEBUG_TRACE);
 		
 		LySession session =	treeController.getSession();
 		// The dragged object is always stored. The debug level only gates the trace.
@@ -750,7 +750,7 @@ public class LyTreeBehavior
 	public void drop(LyTreeController treeController, LyObject droppedObject, LyObject draggedObject) {
 		
 		LyEnvironment environment =	treeController.getEnvironment();
-		boolean debugTrace = environment.isDebugLevel(5);
+		boolean debugTrace = environment.isDebugLevel(LyEnvironment.DEBUG_TRACE);
 	
 		if (debugTrace) {
 			environment.logTrace("The object : "+droppedObject+" is dropping.");

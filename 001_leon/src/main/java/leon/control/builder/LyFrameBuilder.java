@@ -350,7 +350,7 @@ public class LyFrameBuilder extends LyViewBuilder
 						file_menu.addSep();
 					}
 				
-					if (env.isDebugLevel(9))
+					if (env.isDebugLevel(LyEnvironment.DEBUG_PERF))
 					{
 						label=LyFrameController.DEMAND_RUN_GC;
 

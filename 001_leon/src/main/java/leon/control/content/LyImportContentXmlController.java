@@ -100,7 +100,7 @@ public class LyImportContentXmlController extends LyImportContentController
 				}
 			} catch (Exception e)
 			{
-				if (environment.isDebugLevel(2))
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_ERROR))
 				{
 					environment.writeException(e);
 				}
@@ -131,7 +131,7 @@ public class LyImportContentXmlController extends LyImportContentController
 			{
 				setLastErrorMessage(e.getMessage());
 			}
-			if (environment.isDebugLevel(2))
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_ERROR))
 			{
 				environment.writeException(e);
 			}

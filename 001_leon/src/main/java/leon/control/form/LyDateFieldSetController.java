@@ -27,6 +27,7 @@ import leon.view.LyToolBar;
 import leon.view.event.LyActionDemand;
 import leon.view.event.LyDemand;
 import leon.view.event.LyParameterValues;
+import leon.misc.LyEnvironment;
 
 /**
  * <code>LyDateFieldSetController</code> is the class for controlling a set
@@ -354,7 +355,7 @@ public class LyDateFieldSetController extends LyFieldSetController {
     } catch(LyFieldInfoFormatException exception) {
 
       // The exception is written only at debug level 5.
-      if (getEnvironment().isDebugLevel(5))  getEnvironment().writeException(exception);
+      if (getEnvironment().isDebugLevel(LyEnvironment.DEBUG_TRACE))  getEnvironment().writeException(exception);
 
       // gets the object in error
       LyObject object = _setController.getObject();

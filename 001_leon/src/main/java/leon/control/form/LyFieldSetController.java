@@ -367,7 +367,7 @@ public class LyFieldSetController extends LyFieldConsultController
 			}
 			catch (LyFieldInfoFormatException exception)
 			{
-				if (getEnvironment().isDebugLevel(5)) 
+				if (getEnvironment().isDebugLevel(LyEnvironment.DEBUG_TRACE)) 
 					getEnvironment().writeException(exception);
 
 				LyObject object = _setController.getObject();

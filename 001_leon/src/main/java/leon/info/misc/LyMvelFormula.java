@@ -97,7 +97,7 @@ public class LyMvelFormula extends LyFormula {
 		} catch (Exception e) {
 			// Other failures give null; the stack trace is written only at debug level 1, whereas
 			// the value-set variant always writes it.
-			if (_info.getEnvironment().isDebugLevel(1)) {
+			if (_info.getEnvironment().isDebugLevel(LyEnvironment.DEBUG_ALL)) {
 				_info.getEnvironment().writeException(e);
 			}
 			return null;

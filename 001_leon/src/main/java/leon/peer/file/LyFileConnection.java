@@ -66,7 +66,7 @@ public class LyFileConnection extends LyConnection {
 	public Vector<String> readFile(LyClass peerClass) {
 		//read mode
 		LyEnvironment environment = _application.getEnvironment(); 
-		if (environment.isDebugLevel(6) ) {
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS) ) {
 			environment.logOut("Reading file for class " + peerClass.getId());
 		}
 		   
@@ -233,7 +233,7 @@ public class LyFileConnection extends LyConnection {
 				
 			} while (input == null && s != null);
 			
-			if (environment.isDebugLevel(6) && input != null) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS) && input != null) {
 				// s is the trimmed name that matched, which may be shorter than the requested
 				// path.
 				environment.logOut("* Found in classpath : " + s);

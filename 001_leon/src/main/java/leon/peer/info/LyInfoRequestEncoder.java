@@ -594,7 +594,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 			if (filter != null)
 				return getObjects(fields, null, filter, -1);
 		} catch (Exception exc) {
-			if (environment.isDebugLevel(5)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
 				environment
 						.logTrace("BF AppEngine : exception caught while getting the object "
 								+ objectId + ". It will be reloaded");

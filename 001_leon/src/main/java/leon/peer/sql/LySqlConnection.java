@@ -180,7 +180,7 @@ public class LySqlConnection extends LyConnection {
     LyEnvironment environment = this._application.getEnvironment();
     if (this._dataSource != null) {
       // use of a datasource
-      if (environment.isDebugLevel(6)) {
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
         environment.logOut("Searching SQL connection for server " + this._name);
       }
       try {
@@ -350,7 +350,7 @@ public class LySqlConnection extends LyConnection {
 
       // debug trace
       LyEnvironment environment = this._application.getEnvironment();
-      if (environment.isDebugLevel(6)) {
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
         environment.logOut("Gets DatabaseMetaData of SQL connection with server " + this._name + "= " + metaData);
       }
     } catch (SQLException e) {
@@ -390,11 +390,11 @@ public class LySqlConnection extends LyConnection {
 
     LyEnvironment environment = this._application.getEnvironment();
 
-    if (environment.isDebugLevel(6)) {
+    if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
       environment.logOut(">>> Request sent : " + request);
       // When both debug levels apply, a Throwable's stack trace is written to show which code
       // issued the request.
-      if (environment.isDebugLevel(1))
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_ALL))
         environment.writeException(new Throwable());
     }
 
@@ -429,7 +429,7 @@ public class LySqlConnection extends LyConnection {
       return null;
     }
 
-    if (environment.isDebugLevel(6))
+    if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
       environment.logOut("<<< End of request (" + (new Date().getTime() - date.getTime()) + " ms)");
     return rs;
   }
@@ -442,9 +442,9 @@ public class LySqlConnection extends LyConnection {
   public int sendUpdateRequest(String request) {
     LyEnvironment environment = this._application.getEnvironment();
 
-    if (environment.isDebugLevel(6)) {
+    if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
       environment.logOut(">>> Request sent : " + request);
-      if (environment.isDebugLevel(1))
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_ALL))
         environment.writeException(new Throwable());
     }
 
@@ -536,7 +536,7 @@ public class LySqlConnection extends LyConnection {
       return -1;
     }
 
-    if (environment.isDebugLevel(6))
+    if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
       environment.logOut("<<< End of request (" + (new Date().getTime() - date.getTime()) + " ms)");
     // -1 signals failure, which keeps it distinct from an update that changed 0 rows.
     return nbLignes;
@@ -617,7 +617,7 @@ else error.append("\n");
       // In auto-commit mode nothing is sent to the connection.
       if (connection.getAutoCommit())
         return;
-      if (environment.isDebugLevel(6))
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
         environment.logOut("* commit");
       connection.commit();
     } catch (SQLException e) {
@@ -636,7 +636,7 @@ else error.append("\n");
     try {
       connection.rollback();
       LyEnvironment environment = this._application.getEnvironment();
-      if (environment.isDebugLevel(6))
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
         environment.logOut("* rollback");
     } catch (SQLException e) {
       handleError(e);
@@ -655,7 +655,7 @@ else error.append("\n");
     try {
       LyEnvironment environment = this._application.getEnvironment();
       connection.setAutoCommit (status);
-      if (!status && environment.isDebugLevel(6))
+      if (!status && environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
         environment.logOut("*  setAutoCommit " + status + " Transaction isolation = " + connection.getTransactionIsolation());
     } catch (SQLException e) {
       handleError(e);
@@ -699,7 +699,7 @@ else error.append("\n");
     } catch (Exception e) {
       // just log this error.
       LyEnvironment environment = this._application.getEnvironment();
-      if (environment.isDebugLevel(1))
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_ALL))
         environment.writeException(e);
     }
   }
@@ -717,7 +717,7 @@ else error.append("\n");
     } catch (Exception e) {
       // just log this error.
       LyEnvironment environment = this._application.getEnvironment();
-      if (environment.isDebugLevel(1))
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_ALL))
         environment.writeException(e);
     }
   }

@@ -284,13 +284,13 @@ public class LySqlDataProvider
 			result.load(stream);
 		} catch(Exception e) {
 			error = true;
-			if (environment.isDebugLevel(2))
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_ERROR))
 					environment.writeException(e);
 		} finally {
 			try {
 				stream.close();
 			} catch (Exception e) {
-				if (environment.isDebugLevel(2))
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_ERROR))
 					environment.writeException(e);
 			}
 		}
@@ -366,7 +366,7 @@ public class LySqlDataProvider
 		        }
 		    }
 		    
-		    if (environment.isDebugLevel(6)) {
+		    if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 		    	environment.logOut("* LySqlDataProvider : found properties");
 		    	properties.list(environment.out);
 		    }
@@ -386,7 +386,7 @@ public class LySqlDataProvider
 		// With no DataSource from the properties file, a connection name that is not a "jdbc:" URL
 		// is taken as a JNDI name. The driver is loaded only if both lookups fail.
 		if (_dataSource == null && (_connectionName != null && !_connectionName.startsWith("jdbc:"))) {
-			if (getEnvironment().isDebugLevel(6)) {
+			if (getEnvironment().isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 				getEnvironment().logOut("initialize datasource for name "+_connectionName);
 			}
 			loadDataSource(_connectionName, properties);
@@ -792,7 +792,7 @@ public class LySqlDataProvider
 				Context ctx = new InitialContext(properties);
 				initContext = (Context) ctx.lookup(con);
 			}
-			if (getEnvironment().isDebugLevel(6)) {
+			if (getEnvironment().isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 				getEnvironment().logOut("LookUp datasource for name "+dataSourceName+ " ...");
 			}
 			NameParser nameParser = initContext.getNameParser("");
@@ -808,7 +808,7 @@ public class LySqlDataProvider
 				_dataSource = (DataSource)factory.getObjectInstance(objAsRef, dsName, initContext, new Hashtable<Object, Object>());
 			}
 			
-			if (getEnvironment().isDebugLevel(6)) {
+			if (getEnvironment().isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 				if(_dataSource != null) {
 					getEnvironment().logOut("Datasource for name "+dataSourceName+ " has been succesfully found");
 				} else {
@@ -985,7 +985,7 @@ public class LySqlDataProvider
 			try {
 				String catalog = getCatalogPattern();
 				String schema = getSchemaPattern();
-				if (environment.isDebugLevel(6))
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 					environment.logOut("DatabaseMetaData getTables("+catalog+","+schema + ",null,types[0]="+types[0]+")");
 				
 				// Only type "TABLE" is listed, so views and system tables are left out.
@@ -1031,7 +1031,7 @@ public class LySqlDataProvider
 		try {
 			String catalog = getCatalogPattern();
 			String schema = getSchemaPattern();
-			if (environment.isDebugLevel(6))
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 				environment.logOut("DatabaseMetaData getTables("+catalog+","+schema + ",null,types[0]="+types[0]+")");
 			
 			rs = metaData.getTables(catalog, schema, null, types);
@@ -1051,7 +1051,7 @@ public class LySqlDataProvider
 						} catch (SQLException e) {
 							remarks = null;
 						}
-						if (environment.isDebugLevel(6))
+						if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 							environment.logOut("DatabaseMetaData getTables Result(TABLE_NAME="+name+",REMARKS="+remarks+")");
 						table = new LyMetaDataTableInformation(name, remarks);
 						result.put(name, table);
@@ -1122,12 +1122,12 @@ public class LySqlDataProvider
 			
 			// retrieve table name
 			String str = table.getName();
-			if (environment.isDebugLevel(11))
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
 				environment.logOut("Table "+str+" - columns : ");
 			
 			try {
 				// get possible attributes for this table
-				if (environment.isDebugLevel(6))
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 					environment.logOut("DatabaseMetaData getColumns("+catalog+","+schema+","+str+",null)");
 				rs = metaData.getColumns(catalog, schema, str, null);
 				
@@ -1149,7 +1149,7 @@ public class LySqlDataProvider
 					dataType = rs.getShort("DATA_TYPE");
 					typeName = rs.getString("TYPE_NAME");
 					name = rs.getString("COLUMN_NAME");
-					if (environment.isDebugLevel(11))
+					if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
 						environment.logOut("\t"+name+"\t"+dataType+"\t"+typeName);
 
 					columnSize = rs.getInt("COLUMN_SIZE");
@@ -1218,20 +1218,20 @@ public class LySqlDataProvider
 				
 				try {
 					rs = metaData.getImportedKeys(catalog, schema, str);
-					if (environment.isDebugLevel(11))
+					if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
 						environment.logOut("\t foreing Keys : ");
 					while (rs.next()) {
 						String FK_Name = rs.getString("FK_NAME");
 						String PK_ColumnName = rs.getString("PKCOLUMN_NAME");
 						String PK_TableName = rs.getString("PKTABLE_NAME");
-						if (environment.isDebugLevel(11))
+						if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
 							environment.logOut("\t\t"+rs.getString("FKCOLUMN_NAME"));
 						LyMetaDataColumnInformation column = table.getColumn(rs.getString("FKCOLUMN_NAME"));
 						if(column!= null)
 							column.setIsImportedKey(FK_Name,PK_TableName, PK_ColumnName);
 					}
 				} catch (Exception ex) {
-					if (environment.isDebugLevel(6))
+					if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 						environment.writeException(ex);
 				} finally {
 					if (rs != null){
@@ -1284,11 +1284,11 @@ public class LySqlDataProvider
 		try {
 			rs = metaData.getPrimaryKeys(catalog, schema, tableName);
 			resultList = new ArrayList<Object[]>();
-			if (environment.isDebugLevel(11))
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
 				environment.logOut("\t Primary Keys : ");
 			while (rs.next()) {
 				String name = rs.getString("COLUMN_NAME");
-				if (environment.isDebugLevel(11))
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
 					environment.logOut("\t\t"+name);
 				Short keyseq = rs.getShort("KEY_SEQ");
 				Object[] result = new Object[2];
@@ -1360,7 +1360,7 @@ public class LySqlDataProvider
 			// application error says which step failed.
 			if (completeTables(metaData, tables)) {
 				result = new LyMetaDataInformation(metaData, _databaseName);
-				if (environment.isDebugLevel(6))
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 					environment.logOut("DatabaseMetaData create LyMetaDataInformation:"+result.toString());
 				result.setTables(tables);
 			} else {

@@ -237,7 +237,7 @@ public class LySqlRequestEncoder
 	
 	    if (l_oSqlConnection == null)
 	    {
-	    	if (l_oEnv.isDebugLevel(6))
+	    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 	    		l_oEnv.logOut("No avalaible connection.");
 	    	_dataSource.receiveResponse(_response,LyResponse.Status.ERROR,null,null) ;
 	    	return false;	
@@ -250,7 +250,7 @@ public class LySqlRequestEncoder
 		    	l_oEnv.getPerfLogger().addEndEvent(_provider.getApplication(),PERF_SQL_SEND_QUERY, null);
 		    if (l_oResultSet == null)
 		    {
-		    	if (l_oEnv.isDebugLevel(6))
+		    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 		    		l_oEnv.logOut("An error occured while sending the request \""+l_sRequestText+"\" to the database.");
 		    	_response.setError(l_oSqlConnection.getError());
 		    	// The connection is released only if it is still reserved. The error text is read
@@ -282,7 +282,7 @@ public class LySqlRequestEncoder
 		    	}
 		    	catch (SQLException p_oEx2) { 
 		    		// The close failure is logged only when both debug levels are enabled.
-		    		if (l_oEnv.isDebugLevel(6) && l_oEnv.isDebugLevel(5))
+		    		if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS) && l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRACE))
 		    			l_oEnv.writeException(p_oEx2);
 		    	}
     		
@@ -307,7 +307,7 @@ public class LySqlRequestEncoder
 		    	l_oResultSet.close();
 		    }
 		    catch (SQLException p_oEx) { 
-		    	if (l_oEnv.isDebugLevel(6) && l_oEnv.isDebugLevel(5))
+		    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS) && l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRACE))
 		    		l_oEnv.writeException(p_oEx);
 		    }
 		    
@@ -342,7 +342,7 @@ public class LySqlRequestEncoder
 		    
 	    // time monitoring
 		    long l_lEndTime = System.currentTimeMillis();
-		    if (l_oEnv.isDebugLevel(6)&&l_oEnv.isDebugLevel(9)) 
+		    if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS)&&l_oEnv.isDebugLevel(LyEnvironment.DEBUG_PERF)) 
 		    {
     			long l_lDelay = l_lEndTime - l_lBegTime;
 				l_oEnv.logOut("Delay = " + l_lDelay);
@@ -360,7 +360,7 @@ public class LySqlRequestEncoder
 	    	if (l_oSqlConnection!=null && l_oSqlConnection.isReserved())
 	    	{
 	    		l_oEnv.logOut("[CONNECTION] connection "+l_oSqlConnection+" was not released, freeing it.");
-	    		if (l_oEnv.isDebugLevel(14)) Thread.dumpStack();
+	    		if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) Thread.dumpStack();
 	    	}
 	    }
 
@@ -403,7 +403,7 @@ public class LySqlRequestEncoder
 	
 	    if (l_oSqlConnection == null)
 	    {
-	    	if (l_oEnv.isDebugLevel(6))
+	    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 	    		l_oEnv.logOut("No avalaible connection.");
 			return null;	
 	    }
@@ -420,7 +420,7 @@ public class LySqlRequestEncoder
 		    		_provider.releaseConnection(l_oSqlConnection);
 		    		l_oSqlConnection = null;
 		    	}
-		    	if (l_oEnv.isDebugLevel(6))
+		    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 		    		l_oEnv.logOut("An error occured while sending the request \""+l_sRequestText+"\" to the database.");
 				return null;
 		    }
@@ -437,7 +437,7 @@ public class LySqlRequestEncoder
 		    		l_oResultSet.close();
 		    	}
 		    	catch (SQLException p_oEx2) { 
-		    		if (l_oEnv.isDebugLevel(6) && l_oEnv.isDebugLevel(5))
+		    		if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS) && l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRACE))
 		    			l_oEnv.writeException(p_oEx2);
 		    	}
     		
@@ -453,7 +453,7 @@ public class LySqlRequestEncoder
 		    	l_oResultSet.close();
 		    }
 		    catch (SQLException p_oEx) { 
-		    	if (l_oEnv.isDebugLevel(6)&&l_oEnv.isDebugLevel(5))
+		    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS)&&l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRACE))
 		    		l_oEnv.writeException(p_oEx);
 		    }
 		    
@@ -463,7 +463,7 @@ public class LySqlRequestEncoder
 	
 		    long l_lEndTime = System.currentTimeMillis();
 		    
-		    if (l_oEnv.isDebugLevel(6)&&l_oEnv.isDebugLevel(9)) 
+		    if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS)&&l_oEnv.isDebugLevel(LyEnvironment.DEBUG_PERF)) 
 		    {
     			long l_lDelay = l_lEndTime - l_lBegTime;
 				l_oEnv.logOut("Delay = " + l_lDelay);
@@ -480,7 +480,7 @@ public class LySqlRequestEncoder
 	    	if (l_oSqlConnection!=null && l_oSqlConnection.isReserved())
 	    	{
 	    		l_oEnv.logOut("[CONNECTION] connection "+l_oSqlConnection+" was not released, freeing it.");
-	    		if (l_oEnv.isDebugLevel(14)) Thread.dumpStack();
+	    		if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) Thread.dumpStack();
 	    	}
 	    }
 
@@ -539,7 +539,7 @@ public class LySqlRequestEncoder
 	
 	    if (l_oSqlConnection == null)
 	    {
-	    	if (l_oEnv.isDebugLevel(6))
+	    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 	    		l_oEnv.logOut("No avalaible connection.");
 	    	_dataSource.receiveResponse(_response,LyResponse.Status.ERROR,null,null) ;
 	    	if (l_oEnv.getPerfLogger()!=null)
@@ -559,7 +559,7 @@ public class LySqlRequestEncoder
 		    
 		    if (l_oResultSet == null)
 		    {
-		    	if (l_oEnv.isDebugLevel(6))
+		    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 		    		l_oEnv.logOut("An error occured while sending the request \""+l_sRequestText+"\" to the database.");
 		    	_response.setError(l_oSqlConnection.getError());
 		    	// The error is read before the release, since the local may be set to null right
@@ -589,7 +589,7 @@ public class LySqlRequestEncoder
 		    		l_oResultSet.close();
 		    	}
 		    	catch (SQLException p_oEx2) { 
-		    		if (l_oEnv.isDebugLevel(6) && l_oEnv.isDebugLevel(5))
+		    		if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS) && l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRACE))
 		    			l_oEnv.writeException(p_oEx2);
 		    	}
     		
@@ -617,7 +617,7 @@ public class LySqlRequestEncoder
 		    	l_oResultSet.close();
 		    }
 		    catch (SQLException p_oEx) { 
-		    	if (l_oEnv.isDebugLevel(6)&&l_oEnv.isDebugLevel(5))
+		    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS)&&l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRACE))
 		    		l_oEnv.writeException(p_oEx);
 		    }
 		    
@@ -681,7 +681,7 @@ public class LySqlRequestEncoder
 		    }
 	    // time monitoring
 		    long l_lEndTime = System.currentTimeMillis();
-		    if (l_oEnv.isDebugLevel(6)&&l_oEnv.isDebugLevel(9)) 
+		    if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS)&&l_oEnv.isDebugLevel(LyEnvironment.DEBUG_PERF)) 
 		    {
     			long l_lDelay = l_lEndTime - l_lBegTime;
 				l_oEnv.logOut("Delay = " + l_lDelay);
@@ -699,7 +699,7 @@ public class LySqlRequestEncoder
 	    	if (l_oSqlConnection!=null && l_oSqlConnection.isReserved())
 	    	{
 	    		l_oEnv.logOut("[CONNECTION] connection "+l_oSqlConnection+" was not released, freeing it.");
-	    		if (l_oEnv.isDebugLevel(14)) Thread.dumpStack();
+	    		if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) Thread.dumpStack();
 	    	}
 	    }
 
@@ -730,7 +730,7 @@ public class LySqlRequestEncoder
 	    LySqlConnection l_oSqlConnection =  (LySqlConnection)_provider.getConnection();
 	    if (l_oSqlConnection == null)
 	    {
-	    	if (l_oEnv.isDebugLevel(6))
+	    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 	    		l_oEnv.logOut("No avalaible connection.");
 			return null;	
 	    }
@@ -746,7 +746,7 @@ public class LySqlRequestEncoder
 		    		_provider.releaseConnection(l_oSqlConnection);
 		    		l_oSqlConnection = null;
 		    	}
-		    	if (l_oEnv.isDebugLevel(6))
+		    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 		    		l_oEnv.logOut("An error occured while sending the request \""+l_sRequestText+"\" to the database.");
 				return null;
 		    }
@@ -762,7 +762,7 @@ public class LySqlRequestEncoder
 		    		l_oResultSet.close();
 		    	}
 		    	catch (SQLException p_oEx2) { 
-		    		if (l_oEnv.isDebugLevel(6) && l_oEnv.isDebugLevel(5))
+		    		if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS) && l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRACE))
 		    			l_oEnv.writeException(p_oEx2);
 		    	}
     		
@@ -779,7 +779,7 @@ public class LySqlRequestEncoder
 		    	l_oResultSet.close();
 		    }
 		    catch (SQLException p_oEx) { 
-		    	if (l_oEnv.isDebugLevel(6)&&l_oEnv.isDebugLevel(5))
+		    	if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS)&&l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRACE))
 		    		l_oEnv.writeException(p_oEx);
 		    }
 		    
@@ -789,7 +789,7 @@ public class LySqlRequestEncoder
 	
 		    long l_lEndTime = System.currentTimeMillis();
 		    
-		    if (l_oEnv.isDebugLevel(6)&&l_oEnv.isDebugLevel(9)) 
+		    if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_DBMS)&&l_oEnv.isDebugLevel(LyEnvironment.DEBUG_PERF)) 
 		    {
     			long l_lDelay = l_lEndTime - l_lBegTime;
 				l_oEnv.logOut("Delay = " + l_lDelay);
@@ -806,7 +806,7 @@ public class LySqlRequestEncoder
 	    	if (l_oSqlConnection!=null && l_oSqlConnection.isReserved())
 	    	{
 	    		l_oEnv.logOut("[CONNECTION] connection "+l_oSqlConnection+" was not released, freeing it.");
-	    		if (l_oEnv.isDebugLevel(14)) Thread.dumpStack();
+	    		if (l_oEnv.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) Thread.dumpStack();
 	    	}
 	    }
 
@@ -845,7 +845,7 @@ public class LySqlRequestEncoder
 		// We need a Connection to perform the request.
 		LySqlConnection connection = (LySqlConnection) _provider.getConnection();
 		if (connection == null) {
-			if (environment.isDebugLevel(6)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 				environment.logOut("No avalaible connection.");
 			}
 			// No error text is set here, since no connection exists to ask for one.
@@ -867,7 +867,7 @@ public class LySqlRequestEncoder
 
 			// Checks for errors.
 			if (rs == null) {
-				if (environment.isDebugLevel(6)) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 					environment.logOut("An error occured while sending the request \"" + request_text + "\" to the database.");
 				}
 				// The error text is read from the connection before it is released, because after
@@ -900,8 +900,8 @@ public class LySqlRequestEncoder
 				try {
 					rs.close();
 				} catch (SQLException sqle) {
-					if (environment.isDebugLevel(6)) {
-						if (environment.isDebugLevel(5)) {
+					if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
+						if (environment.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
 							environment.writeException(sqle);
 						}
 					}
@@ -920,8 +920,8 @@ public class LySqlRequestEncoder
 			try {
 				rs.close();
 			} catch (SQLException sqle) {
-				if (environment.isDebugLevel(6)) {
-					if (environment.isDebugLevel(5)) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
+					if (environment.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
 						environment.writeException(sqle);
 					}
 				}
@@ -946,8 +946,8 @@ public class LySqlRequestEncoder
 			long after = System.currentTimeMillis();
 			// The delay is measured only at debug level 9. The provider must then be a
 			// LySqlDataProvider, or the cast throws after the response was already sent.
-			if (environment.isDebugLevel(6)) {
-				if (environment.isDebugLevel(9)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_PERF)) {
 					long delay = after - before;
 					environment.logOut("Delay = " + delay);
 					if (delay > ((LySqlDataProvider) _provider).getDelay()) {
@@ -961,7 +961,7 @@ public class LySqlRequestEncoder
 			// reports a connection that is still reserved on an exceptional exit.
 			if (connection != null && connection.isReserved()) {
 				environment.logOut("[CONNECTION] connection " + connection + " was not released, freeing it.");
-				if (environment.isDebugLevel(14)) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) {
 					Thread.dumpStack();
 				}
 			}
@@ -1005,7 +1005,7 @@ public class LySqlRequestEncoder
 		// We need a Connection to perform the request.
 		LySqlConnection connection = (LySqlConnection) _provider.getConnection();
 		if (connection == null) {
-			if (environment.isDebugLevel(6)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 				environment.logOut("No avalaible connection.");
 			}
 			_dataSource.receiveResponse(_response, LyResponse.Status.ERROR, null, null);
@@ -1053,8 +1053,8 @@ public class LySqlRequestEncoder
 				}
 				long after = System.currentTimeMillis();
 				// Performance
-				if (environment.isDebugLevel(6)) {
-					if (environment.isDebugLevel(9)) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
+					if (environment.isDebugLevel(LyEnvironment.DEBUG_PERF)) {
 						long delay = after - before;
 						environment.logOut("Delay = " + delay);
 						if (delay > ((LySqlDataProvider) _provider).getDelay()) {
@@ -1065,7 +1065,7 @@ public class LySqlRequestEncoder
 				}
 				return true;
 			} else {
-				if (environment.isDebugLevel(6)) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 					environment.logOut("An error occured while sending the request \"" + request_text + "\" to the database.");
 				}
 				_response.setError(connection.getError());
@@ -1084,7 +1084,7 @@ public class LySqlRequestEncoder
 		} finally {
 			if (connection != null && connection.isReserved()) {
 				environment.logOut("[CONNECTION] connection " + connection + " was not released, freeing it.");
-				if (environment.isDebugLevel(14)) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) {
 					Thread.dumpStack();
 				}
 			}
@@ -1113,7 +1113,7 @@ public class LySqlRequestEncoder
 		// We need a Connection to perform the request.
 		LySqlConnection connection = (LySqlConnection) _provider.getConnection();
 		if (connection == null) {
-			if (environment.isDebugLevel(6)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 				environment.logOut("No avalaible connection.");
 			}
 			// Cancels the pending creation.
@@ -1145,7 +1145,7 @@ public class LySqlRequestEncoder
 					_provider.releaseConnection(connection);
 					connection = null;
 				}
-				if (environment.isDebugLevel(6)) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 					environment.logOut("An error occured while sending the request \"" + request_text + "\" to the database.");
 				}
 				// Cancels the pending creation.
@@ -1183,7 +1183,7 @@ public class LySqlRequestEncoder
 		} finally {
 			if (connection != null && connection.isReserved()) {
 				environment.logOut("[CONNECTION] connection " + connection + " was not released, freeing it.");
-				if (environment.isDebugLevel(14)) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) {
 					Thread.dumpStack();
 				}
 			}
@@ -1217,7 +1217,7 @@ public class LySqlRequestEncoder
 			// We need a Connection to perform the request.
 			LySqlConnection connection = (LySqlConnection) _provider.getConnection();
 			if (connection == null) {
-				if (environment.isDebugLevel(6)) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 					environment.logOut("No avalaible connection.");
 				}
 				// Cancels the pending changes.
@@ -1270,7 +1270,7 @@ public class LySqlRequestEncoder
 						connection = null;
 					}
 
-					if (environment.isDebugLevel(6)) {
+					if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
 						environment.logOut("An error occured while sending the request \"" + request_text + "\" to the database.");
 					}
 					// Cancels the pending changes.
@@ -1284,7 +1284,7 @@ public class LySqlRequestEncoder
 			} finally {
 				if (connection != null && connection.isReserved()) {
 					environment.logOut("[CONNECTION] connection " + connection + " was not released, freeing it.");
-					if (environment.isDebugLevel(14)) {
+					if (environment.isDebugLevel(LyEnvironment.DEBUG_TRANSACTION)) {
 						Thread.dumpStack();
 					}
 				}
@@ -1297,8 +1297,8 @@ public class LySqlRequestEncoder
 		}
 		long after = System.currentTimeMillis();
 		// Performance
-		if (environment.isDebugLevel(6)) {
-			if (environment.isDebugLevel(9)) {
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_PERF)) {
 				long delay = after - before;
 				environment.logOut("Delay = " + delay);
 				if (delay > ((LySqlDataProvider) _provider).getDelay()) {
@@ -1736,7 +1736,7 @@ public class LySqlRequestEncoder
             }
             tableJoint = true;
           }
-          if (environment.isDebugLevel(6))
+          if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
           {
             environment.logOut(" > add target : " + targetTableName + " alias : " + targetAlias);
           }
@@ -1897,7 +1897,7 @@ public class LySqlRequestEncoder
             allTableAliases.put(targetAlias, targetTableName);
           }
 
-          if (environment.isDebugLevel(6))
+          if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
           {
             environment.logOut(" > add target : " + targetTableName + " alias : " + targetAlias);
           }
@@ -1946,7 +1946,7 @@ public class LySqlRequestEncoder
           allTableAliases.put(targetAlias, targetTableName);
         }
 
-        if (environment.isDebugLevel(6))
+        if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
         {
           environment.logOut(" > add target : " + targetTableName + " alias : " + targetAlias);
         }
@@ -1977,7 +1977,7 @@ public class LySqlRequestEncoder
       // These tables are written without an alias.
       request1.append(QUOTE_CHAR_LEFT).append(targetTableName).append(QUOTE_CHAR_RIGHT);
 
-      if (environment.isDebugLevel(6))
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
       {
         environment.logOut(" > add target : " + targetTableName);
       }
@@ -4406,7 +4406,7 @@ public class LySqlRequestEncoder
             LyDataProvider dataProvider = dataSource.getDataProvider();
             if (_provider != dataProvider) {
                 LyEnvironment environment = getEnvironment();
-                if (environment.isDebugLevel(6)) {
+                if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS)) {
                     environment.logOut("Trying to create an sql command on classes managed by different data providers. "
                             + "Filter on class \"" + getTableName(_class) + "\" is ignored in the sql encoder.");
                 }
@@ -5039,7 +5039,7 @@ public class LySqlRequestEncoder
 		getRequestInfo().addUsedClass(tableNam2);
 
 		LyEnvironment env=getEnvironment();
-		if (env.isDebugLevel(6))
+		if (env.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 			env.logOut(new StringBuilder("* select count ").append(getTableName(_class))
 					   .append(" _joinPeerClasses : ").append(_joinPeerClasses==null?0:_joinPeerClasses.size())
 					   .append(" targetClasses ").append(targetClasses==null?0:targetClasses.getSize()).toString());
@@ -5136,7 +5136,7 @@ public class LySqlRequestEncoder
 						foundAliases.put(tableA,tableName);
 						}
 					}
-				if (env.isDebugLevel(6))
+				if (env.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 					env.logOut(new StringBuilder(" > add peer : ").append(tableName).append(" alias : ").append(tableA).toString());
 				}
 			}
@@ -5191,7 +5191,7 @@ public class LySqlRequestEncoder
 							rtn.append(" ").append(tableA);
 							foundAliases.put(tableA,tableName);
 							}
-						if (env.isDebugLevel(6))
+						if (env.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 							env.logOut(new StringBuilder(" > add target : ").append(tableName).append(" alias : ").append(tableA).toString());
 						}
 					}
@@ -5215,7 +5215,7 @@ public class LySqlRequestEncoder
 					rtn.append(" ").append(tableA);
 					foundAliases.put(tableA,tableName);
 					}
-				if (env.isDebugLevel(6))
+				if (env.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 					env.logOut(new StringBuilder(" > add target : ").append(tableName).append(" alias : ").append(tableA).toString());
 				}
 			}
@@ -5230,7 +5230,7 @@ public class LySqlRequestEncoder
 				foundTableNames.addElement(tableName);
 				rtn.append(", ").append(QUOTE_CHAR_LEFT)
 					.append(tableName).append(QUOTE_CHAR_RIGHT);
-				if (env.isDebugLevel(6))
+				if (env.isDebugLevel(LyEnvironment.DEBUG_DBMS))
 					env.logOut(new StringBuilder(" > add target : ").append(tableName).toString());
 				}
 			}

@@ -31,6 +31,7 @@ import leon.info.daemon.LyJoinDaemon;
 import leon.info.daemon.LyReverseDaemon;
 import leon.notifier.LyEventNotifier;
 import leon.peer.LyDataProvider;
+import leon.misc.LyEnvironment;
 
 /** Union class
  * It allows to obtain a temporary class that aggregates two classes.
@@ -1043,7 +1044,7 @@ public class LyUnionClass
             {
                 _classInfo.getEnvironment().logError("[LyUnionClass] loop detected in reloadAssociatedObject for "+objId+" in class "+_class.getId()+"(name : "+_class.getName()+")");
 
-                if(_classInfo.getEnvironment().isDebugLevel(5))
+                if(_classInfo.getEnvironment().isDebugLevel(LyEnvironment.DEBUG_TRACE))
                     Thread.dumpStack();
 
                 return;

@@ -308,7 +308,7 @@ public class LyXmlRequestEncoder extends LyFileRequestEncoder
                                      ", column : " + ((SAXParseException)e).getColumnNumber());
             }
             
-            if (environment.isDebugLevel(5))
+            if (environment.isDebugLevel(LyEnvironment.DEBUG_TRACE))
                 environment.writeException(e);
 
             _response.setError(e.getMessage());

@@ -35,7 +35,7 @@ public class LyWebApplication extends LyApplication {
     if (--_lock < 0) {
       LyEnvironment env = getEnvironment(); // may be null
       if (env != null) {
-        if (env.isDebugLevel(3))
+        if (env.isDebugLevel(LyEnvironment.DEBUG_WARNING))
           env.logWarning("[LyWebApplication] Problem with lock/unlock");
       }
     }

@@ -1281,7 +1281,7 @@ public abstract class LyWebPageWriter
         addIndent();            
         LyEnvironment env = getEnvironment();
         
-        if (env.isDebugLevel(5)) {
+        if (env.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
             
             LyComponent viewComponent = obj.getViewComponent();
             if (viewComponent != null) {
@@ -1307,7 +1307,7 @@ public abstract class LyWebPageWriter
     public void endComponent(LyWebObject obj) {
         
         LyEnvironment env = getEnvironment();
-        if (env.isDebugLevel(5)) {
+        if (env.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
                         
             LyComponent viewComponent = obj.getViewComponent();
             if (viewComponent != null) {

@@ -2024,7 +2024,7 @@ public abstract class LyWebViewManager extends LyViewManager
   public boolean isBrowserSupported()
   {
     boolean result = ((_browser == LyWebViewManager.BROWSER_FIREFOX && _browserVersion >= 1.0) || (_browser == LyWebViewManager.BROWSER_MSIE && _browserVersion >= 5.0));
-    if (!result && getEnvironment().isDebugLevel(1))
+    if (!result && getEnvironment().isDebugLevel(LyEnvironment.DEBUG_ALL))
     {
       getEnvironment().logWarning(
           "Browser " + _browser + " version " + _browserVersion + " is not supported, accepted only in DEBUG_ALL mode.");

@@ -133,7 +133,7 @@ public class LyAccessDataProvider extends LySqlDataProvider
                         String   name;
                         name = rs.getString("COLUMN_NAME");
 
-                        if(environment.isDebugLevel(11)) {
+                        if(environment.isDebugLevel(LyEnvironment.DEBUG_PEER)) {
                             environment.logOut("\t\t" + name);
                         }
 

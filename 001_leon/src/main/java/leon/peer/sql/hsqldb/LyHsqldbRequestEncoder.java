@@ -119,8 +119,8 @@ public class LyHsqldbRequestEncoder extends LySqlRequestEncoder
                 }
                 catch(SQLException exception)
                 {
-                    if (environment.isDebugLevel(6) && 
-                        environment.isDebugLevel(5))
+                    if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS) && 
+                        environment.isDebugLevel(LyEnvironment.DEBUG_TRACE))
                     {
                         environment.writeException(exception);
                     }

@@ -205,8 +205,8 @@ public class LyIdbRequestEncoder extends LySqlRequestEncoder
         catch (SQLException e1) 
         {
           // Close failures are written only when both checked debug levels are on.
-          if (environment.isDebugLevel(5 + 1) &&
-              environment.isDebugLevel(4 + 1))
+          if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS) &&
+              environment.isDebugLevel(LyEnvironment.DEBUG_TRACE))
           {
             environment.writeException(e1);
           }

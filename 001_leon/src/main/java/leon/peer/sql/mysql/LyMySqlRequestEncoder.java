@@ -67,7 +67,7 @@ public class LyMySqlRequestEncoder extends LySqlRequestEncoder
         LyColumnField field = (LyColumnField)valueSet.get(i).getField();
         if (field.hasContraint(LyColumnField.CONSTRAINT.FOREIGN_KEY))
         {
-          if (getEnvironment().isDebugLevel(5 + 1))
+          if (getEnvironment().isDebugLevel(LyEnvironment.DEBUG_DBMS))
           {
             getEnvironment().logOut("MySQL Foreign key detection while inserting " + valueSet.get(i));
           }
@@ -91,7 +91,7 @@ public class LyMySqlRequestEncoder extends LySqlRequestEncoder
           if (permanentDisableForeignKeys)
           {
             connection.addValue("LY_DISABLE_FOREIGN_KEY_CONSTRAINT", "ALWAYS");
-            if (getEnvironment().isDebugLevel(5 + 1))
+            if (getEnvironment().isDebugLevel(LyEnvironment.DEBUG_DBMS))
             {
               getEnvironment().logOut("MySQL Foreign key constraints permanently disabled");
             }
@@ -287,7 +287,7 @@ public class LyMySqlRequestEncoder extends LySqlRequestEncoder
         }
         catch (SQLException e1)
         {
-          if (environment.isDebugLevel(5 + 1) && environment.isDebugLevel(4 + 1))
+          if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS) && environment.isDebugLevel(LyEnvironment.DEBUG_TRACE))
           {
             environment.writeException(e1);
           }

@@ -133,7 +133,7 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
       String catalogPattern = getCatalogPattern() ;
       String schemaPattern = getSchemaPattern() ;
       
-      if (environment.isDebugLevel(6))
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
         environment.logOut("DatabaseMetaData getTables("+catalogPattern+","+schemaPattern+",null,types[0]="+types[0]+")");
       colID = dbMetaData.getTables(catalogPattern,schemaPattern,null,types);
       while(colID.next())
@@ -150,7 +150,7 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
         {
           remarksText = null ;
         }
-        if (environment.isDebugLevel(6))
+        if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
           environment.logOut("DatabaseMetaData getTables Result(TABLE_NAME="+name+",REMARKS="+remarksText+")");
 
         LyMetaDataTableInformation tableInfo = new LyMetaDataTableInformation(name,remarksText);
@@ -197,9 +197,9 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
         LyMetaDataTableInformation table = (LyMetaDataTableInformation)enumer.nextElement();
         String tableInfoName = table.getName();
           
-        if (environment.isDebugLevel(11))
+        if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
           environment.logOut("Table " + tableInfoName + " - columns : ");
-        if (environment.isDebugLevel(6))
+        if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
           environment.logOut("DatabaseMetaData getColumns("+catalogPattern+","+schemaPattern+","+tableInfoName+",null)");
         colID = dbMetaData.getColumns(catalogPattern,schemaPattern,tableInfoName,null);
         while(colID.next())
@@ -219,7 +219,7 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
             dataType = colID.getShort("DATA_TYPE");
             typeName = colID.getString("TYPE_NAME");
             name = colID.getString("COLUMN_NAME");
-            if (environment.isDebugLevel(11))
+            if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
               environment.logOut("\t" + name+"\t"+dataType+"\t"+typeName);
             columnSize = colID.getInt("COLUMN_SIZE");
             decimalDigits = colID.getInt("DECIMAL_DIGITS");
@@ -262,13 +262,13 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
          try
          {
             colID = dbMetaData.getPrimaryKeys(catalogPattern,schemaPattern,tableInfoName);
-            if (environment.isDebugLevel(11))
+            if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
               environment.logOut("\t Primary Keys : ");
              while(colID.next())
              {
                keyed = true;
                String name = colID.getString("COLUMN_NAME");
-               if (environment.isDebugLevel(11))
+               if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
                  environment.logOut("\t\t" + name);
                short keySeq = colID.getShort("KEY_SEQ");
                // Key rows whose column was not read above are ignored.
@@ -288,7 +288,7 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
          }
          catch(Exception exc)
          {
-           if (environment.isDebugLevel(6))
+           if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
              environment.writeException(exc);
            keyed = false;
          }
@@ -308,14 +308,14 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
            // Foreign key errors are only logged at debug level 6. They do not change the primary
            // key result.
            colID = dbMetaData.getImportedKeys(catalogPattern,schemaPattern,tableInfoName);
-           if (environment.isDebugLevel(11))
+           if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
              environment.logOut("\t foreing Keys : ");
             while (colID.next())
             {
               String fkname = colID.getString("FK_NAME");
               String pkcolumn_name = colID.getString("PKCOLUMN_NAME");
               String pktable_name = colID.getString("PKTABLE_NAME");
-              if (environment.isDebugLevel(11))
+              if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
                 environment.logOut("\t\t" + colID.getString("FKCOLUMN_NAME"));
               LyMetaDataColumnInformation column = (LyMetaDataColumnInformation)table.getColumn(colID.getString("FKCOLUMN_NAME"));
               if (column != null)
@@ -326,7 +326,7 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
          }
          catch (Exception exc)
          {
-           if (environment.isDebugLevel(6))
+           if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS))
              environment.writeException(exc);
          }
          finally

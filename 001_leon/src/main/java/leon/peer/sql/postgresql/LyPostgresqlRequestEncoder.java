@@ -194,7 +194,7 @@ public class LyPostgresqlRequestEncoder extends LySqlRequestEncoder
       }
       catch(SQLException se)
       {
-        if (environment.isDebugLevel(6) && environment.isDebugLevel(5))
+        if (environment.isDebugLevel(LyEnvironment.DEBUG_DBMS) && environment.isDebugLevel(LyEnvironment.DEBUG_TRACE))
           environment.writeException(se);
       }
     }

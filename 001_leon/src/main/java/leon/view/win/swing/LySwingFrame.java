@@ -139,7 +139,7 @@ public class LySwingFrame
     }
     // The shortcut check runs after the menu bar is installed, because it reads that bar back from
     // the JFrame.
-    if (getEnvironment().isDebugLevel(3))
+    if (getEnvironment().isDebugLevel(LyEnvironment.DEBUG_WARNING))
     { checkShortcuts(); }
     // The swing icon corresponding to the icon of the LyFrame.
     // Sets the image icon of the LySwingFrame. 

@@ -678,7 +678,7 @@ public abstract class LyStrutsLeonardiAction extends Action
     * @param request
     */
    protected void logRequest(HttpServletRequest request, LyEnvironment environment) {
-      if (environment.isDebugLevel(5)) {
+      if (environment.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
          LyWebRequestInfo info = LyStrutsServlet.getWebRequestInfo();
          int requ_count = info == null ? LyWebConstants.REQU_COUNT : info.getRequestCount();
          StringBuffer sb = new StringBuffer();
@@ -727,7 +727,7 @@ public abstract class LyStrutsLeonardiAction extends Action
     * @param request
     */
    protected void logEndRequest(HttpServletRequest request, LyEnvironment environment) {
-      if (environment != null && environment.isDebugLevel(5)) {
+      if (environment != null && environment.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
          StringBuffer sb = new StringBuffer();
          Date debugBeginDate = (Date) request.getAttribute("debugBeginDate"); //$NON-NLS-1$
          if (debugBeginDate == null) {
@@ -853,7 +853,7 @@ public abstract class LyStrutsLeonardiAction extends Action
    protected void writePage(HttpServletRequest request, LySession session, LyEnvironment environment, LyStrutsViewManager viewManager, LyWebPageWriter pageWriter, Writer pw, String frame, String targetWindow)
          throws IOException {
       try {
-         if (environment.isDebugLevel(5)) {
+         if (environment.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
             environment.logTrace(new StringBuilder(">> writePage\n\tpageWriter : ").append(pageWriter).append("\n\tframe : ").append(frame).append("\n\ttargetWindow : ").append(targetWindow).toString()); //$NON-NLS-1$
          }
 

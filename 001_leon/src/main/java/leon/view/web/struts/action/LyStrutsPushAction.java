@@ -188,7 +188,7 @@ public class LyStrutsPushAction extends LyStrutsLeonardiAction {
 
         // will continue trying to refresh
         environment.logTrace("Leonardi : refresh error detected on push." );
-        if (environment.isDebugLevel(1)) {
+        if (environment.isDebugLevel(LyEnvironment.DEBUG_ALL)) {
           environment.writeException(e);
         }
       } finally {

@@ -467,7 +467,7 @@ public class LyStrutsSessionBean extends ActionForm {
         if (environment != null) {
           environment.logInfo("LyStrutsSessionBean.valueBound "+session+" at "+(new Date())+" : "+
                             httpSession+" ("+NB_SESSION+" sessions).");
-          if (environment.isDebugLevel(9)) {
+          if (environment.isDebugLevel(LyEnvironment.DEBUG_PERF)) {
             System.gc();
             environment.logOut(
             "\n\tCurrent number of LySession = "+LySession._nbSessions+
@@ -482,7 +482,7 @@ public class LyStrutsSessionBean extends ActionForm {
       if (LyWebConstants.WRITTEN_PAGES_COUNTER == -2) {
         // -2 means not yet decided. The first session created sets 0 (counting on, debug level 12)
         // or -1 (off), so this test runs once.
-        if (environment.isDebugLevel(12))
+        if (environment.isDebugLevel(LyEnvironment.DEBUG_DUMP_HTML))
           LyWebConstants.WRITTEN_PAGES_COUNTER = 0;
         else
           LyWebConstants.WRITTEN_PAGES_COUNTER = -1;
@@ -574,7 +574,7 @@ public class LyStrutsSessionBean extends ActionForm {
               if (env != null) {
                 env.logInfo("LyStrutsSessionBean.valueUnbound "+session+" at "+(new Date())+" : "+
                             event.getSession()+" ("+NB_SESSION+" sessions).");
-                if (env.isDebugLevel(9)) {
+                if (env.isDebugLevel(LyEnvironment.DEBUG_PERF)) {
                   System.gc();
                   env.logOut(
                   "\n\tCurrent number of LySession = "+LySession._nbSessions+

@@ -362,7 +362,7 @@ public class LyJFormattedInput extends LyJSelector {
 				if (n1 < 0 || n2 < 0) {
 					// There is no complete [ ] pair: the rest is kept as fixed text
 					if (n1 >= 0) {
-						if (_env != null && _env.isDebugLevel(2)) {
+						if (_env != null && _env.isDebugLevel(LyEnvironment.DEBUG_ERROR)) {
 							_env.logError("[LyFormattedInput] Possible invalid format : " + _format
 									+ " while parsing : " + remaining);
 						}
@@ -399,7 +399,7 @@ public class LyJFormattedInput extends LyJSelector {
 							//
 							// We are between '[' ']' but no '-' is given
 							//
-							if (_env != null && _env.isDebugLevel(2)) {
+							if (_env != null && _env.isDebugLevel(LyEnvironment.DEBUG_ERROR)) {
 								_env.logError("[LyFormattedInput] Possible invalid format : " + _format
 										+ " while parsing ('-' not found in brackets '[' ']' : "
 										+ remaining.substring(n1, n2));
@@ -531,7 +531,7 @@ public class LyJFormattedInput extends LyJSelector {
 				}
 				pos += l;
 			}
-			if (!result && _env != null && _showTrace && _env.isDebugLevel(3)) {
+			if (!result && _env != null && _showTrace && _env.isDebugLevel(LyEnvironment.DEBUG_WARNING)) {
 				_env.logWarning("[LyFormattedInput] Do not know how to set : " + value + " - length : " + length);
 			}
 			return result;
@@ -789,7 +789,7 @@ public class LyJFormattedInput extends LyJSelector {
 					val = 0;
 				}
 			} catch (NumberFormatException e) {
-				if (_env != null && _showTrace && _env.isDebugLevel(3)) {
+				if (_env != null && _showTrace && _env.isDebugLevel(LyEnvironment.DEBUG_WARNING)) {
 					_env.logWarning("[LyFormattedInput] Warning : Invalid integer value in formatted input : " + value);
 				}
 				return false;
@@ -1620,14 +1620,14 @@ public class LyJFormattedInput extends LyJSelector {
 
 			values = values.trim();
 			if (values.endsWith("|")) {
-				if (_env != null && _showTrace && _env.isDebugLevel(3)){
+				if (_env != null && _showTrace && _env.isDebugLevel(LyEnvironment.DEBUG_WARNING)){
 					_env.logWarning("[LyFormattedInput] The given format '" + values + "' has at least one empty choice value. Those values will be ignored...");
 				}
 				values = values.substring(0, values.length() - 1);
 			}
 
 			if (values.indexOf(CHOICE_EMPTY_INPUT_FIELD) >= 0) {
-				if (_env != null && _showTrace && _env.isDebugLevel(3)){
+				if (_env != null && _showTrace && _env.isDebugLevel(LyEnvironment.DEBUG_WARNING)){
 					_env.logWarning("[LyFormattedInput] The given format '" + values + "' contains the invalid character '" + CHOICE_EMPTY_INPUT_FIELD  +"'. This character will be removed.");
 				}
 				values = LyString.replace(values, CHOICE_EMPTY_INPUT_FIELD, "");
@@ -1655,7 +1655,7 @@ public class LyJFormattedInput extends LyJSelector {
 					current++;
 				}
 			}
-			if (choices.length != nMax && _env != null && _showTrace && _env.isDebugLevel(3)){
+			if (choices.length != nMax && _env != null && _showTrace && _env.isDebugLevel(LyEnvironment.DEBUG_WARNING)){
 				_env.logWarning("[LyFormattedInput] The given format '" + values + "' has at least one " +
 						"empty choice value. Those values will be ignored...");
 			}
@@ -2011,7 +2011,7 @@ public class LyJFormattedInput extends LyJSelector {
 					return true;
 				}
 
-			if (LyJFormattedInput.this._env != null && LyJFormattedInput.this._env.isDebugLevel(3) && _showTrace) {
+			if (LyJFormattedInput.this._env != null && LyJFormattedInput.this._env.isDebugLevel(LyEnvironment.DEBUG_WARNING) && _showTrace) {
 				LyJFormattedInput.this._env.logWarning("[LyFormattedInput] SetValue denied : " + currentValue);
 			}
 
