@@ -437,7 +437,7 @@ public abstract class LyAreaController extends LyController
 	 * Complète les messages : ajoute des messages d'aide définis dans le fichier xml correspondant à l'action.
 	 */
 	public void completeMessages(LyMessages messages, int level) {
-		if (_action.hasMark(15)) {
+		if (_action.hasMark(LyAction.MARK_NO_MESSAGES)) {
 			return;		
 		}
 		
@@ -448,7 +448,7 @@ public abstract class LyAreaController extends LyController
 
 	protected LyController invokeAction(LyAction action, LyActionDemand demand) {
 		LyObjectList context;
-		if (action.hasMark(17)) {
+		if (action.hasMark(LyAction.MARK_NO_CONTEXT)) {
 			context = null;
 		} else if (action.getMin() < 0) {
 			if (action.getMax() == 0) {
@@ -525,7 +525,7 @@ public abstract class LyAreaController extends LyController
 			return null;
 		}
 
-		if (fieldInfo.hasMark(23)) {
+		if (fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN)) {
 			return null;
 		}
 
@@ -1345,7 +1345,7 @@ public abstract class LyAreaController extends LyController
 									subMenu.setId(action.getId());
 									LyItem item = buildPopupMenuItem(action, classInfo3, action, classInfo3 == classInfo ? null : classInfo3);
 									item.setController(getId());
-									if (action.hasMark(5)) {
+									if (action.hasMark(LyAction.MARK_DIALOG)) {
 										item.setDialog(true);
 									}
 									subMenu.addItem(item);
@@ -1378,7 +1378,7 @@ public abstract class LyAreaController extends LyController
 								}
 								LyItem item = buildPopupMenuItem(action2, classInfo2, action2, classInfo2 == classInfo ? null : classInfo2);
 								item.setController(getId());
-								if (action.hasMark(5)) {
+								if (action.hasMark(LyAction.MARK_DIALOG)) {
 									item.setDialog(true);
 								}
 								subMenu.addItem(item);
@@ -1411,7 +1411,7 @@ public abstract class LyAreaController extends LyController
 						if (multiple) {
 							item = buildPopupMenuItem(action, null, action, null);
 							item.setController(getId());
-							if (action.hasMark(5)) {
+							if (action.hasMark(LyAction.MARK_DIALOG)) {
 								item.setDialog(true);
 							}
 							String image = getMenuItemImage(action);
@@ -1422,7 +1422,7 @@ public abstract class LyAreaController extends LyController
 							// a subclass's action named with its class, as in the grouped menu (the kinds of a table's classes)
 							item = buildPopupMenuItem(action, classInfo3, action, classInfo3 == classInfo ? null : classInfo3);
 							item.setController(getId());
-							if (action.hasMark(5)) {
+							if (action.hasMark(LyAction.MARK_DIALOG)) {
 								item.setDialog(true);
 							}
 							String image = getMenuItemImage(action);
@@ -1546,7 +1546,7 @@ public abstract class LyAreaController extends LyController
 			int na = list == null ? 0 : list.getSize();
 			for (int j = 0; j < na; j++) {
 				LyAction action = list.getInfo(j);
-				if (action.hasMark(4)) {
+				if (action.hasMark(LyAction.MARK_HIDDEN)) {
 					continue;
 				}
 				if (selection && action.getMax() == 0) {
@@ -1590,7 +1590,7 @@ public abstract class LyAreaController extends LyController
 	}
 
 	protected void initContext(LyObjectList context) {
-		if (_action.hasMark(17)) {
+		if (_action.hasMark(LyAction.MARK_NO_CONTEXT)) {
 			return;
 		}
 
@@ -1612,7 +1612,7 @@ public abstract class LyAreaController extends LyController
 	}
 
 	public final boolean setContext(LyObjectList context) {
-		if (_action.hasMark(17)) {
+		if (_action.hasMark(LyAction.MARK_NO_CONTEXT)) {
 			return false;
 		}
 
@@ -1640,7 +1640,7 @@ public abstract class LyAreaController extends LyController
 			return false;
 		}
 
-		if (_action.hasMark(17)) {
+		if (_action.hasMark(LyAction.MARK_NO_CONTEXT)) {
 			return false;
 		}
 
@@ -1899,7 +1899,7 @@ public abstract class LyAreaController extends LyController
 		}
 
 		getBehavior();
-		boolean dialog = !_action.hasMark(13);
+		boolean dialog = !_action.hasMark(LyAction.MARK_FRAME_VIEW);
 		return getViewController(dialog);
 	}
 
@@ -1945,7 +1945,7 @@ public abstract class LyAreaController extends LyController
 			}
 
 			if (view instanceof LyDialog) {
-				boolean modal = _action.hasMark(14);
+				boolean modal = _action.hasMark(LyAction.MARK_MODAL);
 				((LyDialog) view).setModal(modal);
 			}
 		} else {

@@ -123,8 +123,8 @@ public class LyChooseFieldsController extends LyUserInputController {
 					/* We don't want to have field that are already in the table,
 					       nor fields carrying mark 7 or 23 */
 					if(!realFields.contains(info) &&
-																	! info.hasMark(7) &&
-																	! info.hasMark(23)) { 
+																	! info.hasMark(LyFieldInfo.MARK_SECRET) &&
+																	! info.hasMark(LyFieldInfo.MARK_HIDDEN)) { 
 						LyLink link = new LyLink(info.getId(), info.getAlias());
 						relation.addLink(link);
 					}
@@ -147,7 +147,7 @@ public class LyChooseFieldsController extends LyUserInputController {
 		protected LyCommands buildCommands() {
 			LyAction action = ((LyAreaController)_parent).getAction();
 			// Actions carrying mark 8 get no command bar at all, which also means no close button.
-			if (action.hasMark(8)){
+			if (action.hasMark(LyAction.MARK_NO_COMMANDS)){
 				return null;
 			}
 			LyCommands commands = new LyCommands();

@@ -125,7 +125,7 @@ public class LyContextListController extends LySimpleTableController
         }
         LyAction action = this.getAction();
         // Actions carrying mark 10 get no popup menu.
-        if(action.hasMark(10)) {
+        if(action.hasMark(LyAction.MARK_NO_MENU)) {
         	return;
         }
 

@@ -270,8 +270,8 @@ public class LyCreateController extends LySetController {
 
 			// With no model, or for fields with these marks, the field takes its default value
 			// instead of the model's value.
-			if (_model == null || fieldInfo.hasMark(8)
-					|| fieldInfo.hasMark(7)) {
+			if (_model == null || fieldInfo.hasMark(LyFieldInfo.MARK_PRIVATE)
+					|| fieldInfo.hasMark(LyFieldInfo.MARK_SECRET)) {
 				value = getDefaultValue(fieldInfo);
 			} else
 				value = _model.getValue(fieldInfo);
@@ -365,7 +365,7 @@ public class LyCreateController extends LySetController {
 		if (_ending && fieldInfo.equals(newValue, oldValue)) {
 			// An unchanged value is still pushed only for fields with this mark whose form value
 			// differs.
-			if (!fieldInfo.hasMark(2))
+			if (!fieldInfo.hasMark(LyFieldInfo.MARK_NOT_NULL))
 				return;
 
 			Object formValue = getFieldValue(fieldInfo).getValue();
@@ -376,8 +376,8 @@ public class LyCreateController extends LySetController {
 		// Before initialization or in applied mode, fields with these marks and no old value show
 		// the default instead of a value copied from the model.
 		if ((!_initialized || isApplied()) && getModel() != null
-				&& (fieldInfo.hasMark(8)
-						|| fieldInfo.hasMark(7))
+				&& (fieldInfo.hasMark(LyFieldInfo.MARK_PRIVATE)
+						|| fieldInfo.hasMark(LyFieldInfo.MARK_SECRET))
 				&& oldValue == null) {
 			newValue = getDefaultValue(fieldInfo);
 		}

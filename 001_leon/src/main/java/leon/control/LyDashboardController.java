@@ -1425,8 +1425,8 @@ public class LyDashboardController extends LyMultiAreaController {
 			LyFieldInfo fieldInfo = classInfo.getFieldInfo(i);
 			// Only fields carrying mark 0 without mark 23, or carrying mark 1, take part in the
 			// search.
-			if ((fieldInfo.hasMark(0) && !fieldInfo.hasMark(23)) || 
-				fieldInfo.hasMark(1)) {
+			if ((fieldInfo.hasMark(LyFieldInfo.MARK_ID) && !fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN)) || 
+				fieldInfo.hasMark(LyFieldInfo.MARK_NAME)) {
 				// A relation field is expanded only the first time it is seen. Since fields grows
 				// as the search walks, cyclic relations between classes cannot recurse forever.
 				if (!fields.contains(fieldInfo) && 

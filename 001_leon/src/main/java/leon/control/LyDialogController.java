@@ -117,7 +117,7 @@ public final class LyDialogController extends LyViewController{
 				}else if (isPortlet || dialogView.getTarget() == null && (
 						getViewManager().hasProperty("FORCE_POPUP_VIEW")
 								 || getViewManager().hasProperty("POPUP_VIEW")
-								 		&& action.hasMark(22))) {
+								 		&& action.hasMark(LyAction.MARK_POPUP))) {
 							
 					boolean inPopUp = true;
 					// Consult controllers with too many tabs or form fields stay out of the popup,

@@ -348,7 +348,7 @@ public class LyEditTableController extends LyMultiPageTableController {
         for (int j = 0; j < m; j++) {
           LyFieldInfo fieldInfo = _classInfo.getFieldInfo(j);
           if ((fields != null && !fields.contains(fieldInfo) || !canBeEditable(fieldInfo)) && (_createFieldMarks == null || fieldInfo.hasMarks(_createFieldMarks, false)) &&
-              !fieldInfo.hasMark(5)) {
+              !fieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL)) {
             match = false;
           }
         }
@@ -1014,7 +1014,7 @@ public class LyEditTableController extends LyMultiPageTableController {
           LyCell cell = (LyCell) super.buildRowItem(object, fieldInfo);
           LyValue value = setController.getFieldValue(fieldInfo);
           if (value != null
-              && (fieldInfo.isComputed() || fieldInfo.isImported() || fieldInfo.hasMark(20))) {
+              && (fieldInfo.isComputed() || fieldInfo.isImported() || fieldInfo.hasMark(LyFieldInfo.MARK_READ_ONLY))) {
             cell.setLabel(behavior.getCellLabel(this, object, fieldInfo, value.getValue()));
           }
           return cell;
@@ -1284,8 +1284,8 @@ public class LyEditTableController extends LyMultiPageTableController {
           // A result of 1 keeps the table open so the errors can be corrected. Otherwise a
           // validate demand frees it, unless the action has mark 8 or mark 13.
           if (result != 1) {
-            if (source.equals(LyFormController.DEMAND_VALIDATE) && !getAction().hasMark(8)
-                && !getAction().hasMark(13)) {
+            if (source.equals(LyFormController.DEMAND_VALIDATE) && !getAction().hasMark(LyAction.MARK_NO_COMMANDS)
+                && !getAction().hasMark(LyAction.MARK_FRAME_VIEW)) {
               free();
             }
           }
@@ -1297,12 +1297,12 @@ public class LyEditTableController extends LyMultiPageTableController {
           // With mark 13, only restore cancels the changes and the table stays open. Without it,
           // only cancel does, and it also frees the table. Any other pairing falls through to the
           // superclass.
-          if (action.hasMark(13) && source.equals(DEMAND_RESTORE) || !action.hasMark(13) && source.equals(LyFormController.DEMAND_CANCEL)) {
+          if (action.hasMark(LyAction.MARK_FRAME_VIEW) && source.equals(DEMAND_RESTORE) || !action.hasMark(LyAction.MARK_FRAME_VIEW) && source.equals(LyFormController.DEMAND_CANCEL)) {
             cancel(true);
             if (_dynamicEditionMode) {
               startCellEdition(null, -1);
             }
-            if (!action.hasMark(13) && source.equals(LyFormController.DEMAND_CANCEL)) {
+            if (!action.hasMark(LyAction.MARK_FRAME_VIEW) && source.equals(LyFormController.DEMAND_CANCEL)) {
               free();
             }
             return;

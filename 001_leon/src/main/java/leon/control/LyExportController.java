@@ -482,7 +482,7 @@ public class LyExportController extends LyAreaController implements LyQuestionAn
         if (fieldMarks == null || fieldInfo.hasMarks(fieldMarks, false)) {
           // Mark 7: secret field
           if (fieldMarks == null &&
-              fieldInfo.hasMark(7) &&
+              fieldInfo.hasMark(LyFieldInfo.MARK_SECRET) &&
               fieldInfo instanceof LyTextFieldInfo &&
               ((LyTextFieldInfo) fieldInfo).getEncoding() == null) {
             environment

@@ -889,7 +889,7 @@ public class LyFilterController extends LySimpleFilterController
       // A new link is created for an object not yet listed. Its label has "$$" in front unless the
       // relation field has mark 31.
       LyLink link = 
-          relationField.hasMark(31) ? 
+          relationField.hasMark(LyFieldInfo.MARK_TRANSLATE) ? 
           new LyLink(object.getId(), getName(object)) :
             new LyLink(object.getId(), "$$" + getName(object));
 

@@ -1299,7 +1299,7 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
         int n = _classInfo.getFieldInfoCount();
         for (int i = 0; i < n; i++) {
             LyFieldInfo field = _classInfo.getFieldInfo(i);
-            if (! hasMark(field, 23) && ! field.hasMark(7)) {
+            if (! hasMark(field, 23) && ! field.hasMark(LyFieldInfo.MARK_SECRET)) {
                 if (fields == null) {
                     fields = new LyInfoList<LyFieldInfo>();
                 }

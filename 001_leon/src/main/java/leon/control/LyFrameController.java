@@ -193,7 +193,7 @@ public class LyFrameController extends LyViewController {
       // if the application has specified a 'target', set it.
       if (action.getTarget() != null && !isPortlet) {
         ((LyFrame) view).setTarget(action.getTarget());
-      } else if (((LyFrame) view).getTarget() == null && getViewManager().hasProperty("POPUP_VIEW") && action.hasMark(22)
+      } else if (((LyFrame) view).getTarget() == null && getViewManager().hasProperty("POPUP_VIEW") && action.hasMark(LyAction.MARK_POPUP)
           || isPortlet)
       // if no target has been specified and the action has mark 22,
       // or in portlet mode, set the target as POPUP_VIEW.

@@ -129,7 +129,7 @@ public class LyGraphicalChartController extends LyAreaController
       _classInfo = classInfo;
 
     // Get context
-    if(!action.hasMark(17))
+    if(!action.hasMark(LyAction.MARK_NO_CONTEXT))
     {
       // Mark 17 disables context lookup here and in setContext.
       LyChartBehaviorInterface behavior =
@@ -404,7 +404,7 @@ public class LyGraphicalChartController extends LyAreaController
   public boolean setContext(LyWorkSpace context)
   {
     // Under mark 17 no context is ever accepted.
-    if(_action.hasMark(17))
+    if(_action.hasMark(LyAction.MARK_NO_CONTEXT))
       return false;
 
     // If behavior interface, ask whether we want the same context

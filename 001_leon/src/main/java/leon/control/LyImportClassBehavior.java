@@ -11,7 +11,7 @@ class LyImportClassBehavior extends LyClassBehavior {
   public static final String __VERSION = "$Id: LyImportTableController.java 40621 2012-08-31 12:55:37Z bjones $";
 
     public boolean isEditable(LySetController setController, LyFieldInfo fInfo) {
-        if(fInfo.hasMark(20)) {
+        if(fInfo.hasMark(LyFieldInfo.MARK_READ_ONLY)) {
             return true;
         } else {
             return super.isEditable(setController, fInfo);

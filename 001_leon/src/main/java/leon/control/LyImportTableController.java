@@ -1764,7 +1764,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
             int n = importFields == null ? 0 : importFields.getSize();
             boolean resetClassIndexes = false;
             for (int i = n - 1; i >= 0; i--) {
-                if (importFields.getInfo(i).hasMark(14)) {
+                if (importFields.getInfo(i).hasMark(LyFieldInfo.MARK_LOCAL)) {
                     importFields.removeInfo(importFields.getInfo(i));
                     resetClassIndexes = true;
                 }

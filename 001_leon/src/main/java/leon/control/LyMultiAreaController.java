@@ -112,7 +112,7 @@ public abstract class LyMultiAreaController extends LyAreaController {
   @Override
   public boolean setContext(LyWorkSpace context) {
     // action mark 17 prevents setting the context
-    if (_action != null && _action.hasMark(17)) {
+    if (_action != null && _action.hasMark(LyAction.MARK_NO_CONTEXT)) {
       // With mark 17 on the action, neither this controller nor its sub-areas receive the context,
       // and false is returned.
       return false;
@@ -420,7 +420,7 @@ public abstract class LyMultiAreaController extends LyAreaController {
     if (action != null) {
       // Mark 13 on this controller's action or a false allowSubAreas each keep the sub-area out of
       // this view.
-      useSameWindow &= !action.hasMark(13);
+      useSameWindow &= !action.hasMark(LyAction.MARK_FRAME_VIEW);
     }
 
     useSameWindow &= allowSubAreas();

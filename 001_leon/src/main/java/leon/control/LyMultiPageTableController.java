@@ -958,7 +958,7 @@ public class LyMultiPageTableController extends LyTableController {
 	}
 
 	public boolean setContext(LyWorkSpace context) {
-		if (_action != null && _action.hasMark(17)) {
+		if (_action != null && _action.hasMark(LyAction.MARK_NO_CONTEXT)) {
 			return false;
 		}
 		if (!hasViewLimit()) {

@@ -548,7 +548,7 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
         }
 
         // An action with mark 17 always runs with a null context.
-        if (action.hasMark(17)) {
+        if (action.hasMark(LyAction.MARK_NO_CONTEXT)) {
             context = null;
         } else if (action.getMin() < 0) {
             if (action.getMax() == 0) {
@@ -682,7 +682,7 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
                 item.setEnabled(enabled);
                 item.setController(getId());
                 // Mark 5 flags the item as opening a dialog.
-                item.setDialog(action.hasMark(5));
+                item.setDialog(action.hasMark(LyAction.MARK_DIALOG));
                 String image = getMenuItemImage(action);
                 item.setImage(image);
                 popupMenu.addItem(item);
@@ -889,7 +889,7 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
         boolean extendedFilter = (_filter != null) && _filter.isExtended();
 
         // Menu items are left alone when the action has mark 12. The toolbar is still updated.
-        if (hasMenu && !_action.hasMark(12)) {
+        if (hasMenu && !_action.hasMark(LyAction.MARK_NO_MENUBAR)) {
             // update menu view
             LyMenuBar menuBar = (view instanceof LyFrame) ? ((LyFrame) view).getMenuBar() : null;
             if (menuBar != null) {
@@ -1945,7 +1945,7 @@ public abstract class LyPanelController extends LyAreaController implements LyQu
      */
     protected boolean isFieldValidForSortOrFilter(LyFieldInfo fieldInfo) {
         //  field is not a calculated field so it is valid for the filter 
-        if (!fieldInfo.hasMark(14)) {
+        if (!fieldInfo.hasMark(LyFieldInfo.MARK_LOCAL)) {
             // Mark 14 means a calculated field here. Any other field is accepted.
             return true;
         } else {

@@ -121,7 +121,7 @@ public class LyPasswordController extends LyUserInputController {
         // check if password is required:
         _allowEmptyPassword = false;
         // Passed to each addText below as the "allow empty" flag.
-        if (_passwordFieldInfo!=null && _passwordFieldInfo.hasMark(5)) _allowEmptyPassword = true;
+        if (_passwordFieldInfo!=null && _passwordFieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL)) _allowEmptyPassword = true;
         
         int nCols=30;
         if (_user==null) {

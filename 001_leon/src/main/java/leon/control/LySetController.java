@@ -1010,7 +1010,7 @@ public class LySetController extends LyConsultController implements
 			// When closing, object updates are switched off before the result client is notified.
 			if (aborting)
 				_update = false;
-			if (_action.hasMark(3))
+			if (_action.hasMark(LyAction.MARK_TRANSVERSE))
 				_formResultClient.notifyFormResult(o, _relationParent);
 			else if (_formResultClient instanceof LyStructFieldSetController
 					|| _formResultClient instanceof LyCompositionFieldUnitSetController
@@ -2008,7 +2008,7 @@ public class LySetController extends LyConsultController implements
 			LyFieldInfo fi = _classInfo.getFieldInfo(i);
 			if (hasMark(fi, 23))
 				continue;
-			if (fi.hasMark(0))
+			if (fi.hasMark(LyFieldInfo.MARK_ID))
 				continue;
 			if (hasMark(fi, 17))
 				continue;

@@ -254,8 +254,8 @@ public abstract class LySimplePrintController extends LyAreaController
     for (int i = 0; i < n; ++i)
     {
       LyFieldInfo fieldInfo = fieldInfos.getInfo(i);
-      if (fieldInfo.hasMark(7)
-          || fieldInfo.hasMark(23))
+      if (fieldInfo.hasMark(LyFieldInfo.MARK_SECRET)
+          || fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN))
         continue;
 
       if ((fieldInfo instanceof LyRelationFieldInfo) && ! table)
@@ -570,8 +570,8 @@ public abstract class LySimplePrintController extends LyAreaController
     for (int c = 0; c < nc; ++c)
       {
       LyFieldInfo fieldInfo = fields.getInfo(c);
-      if ((!fieldInfo.hasMark(7))
-          && !fieldInfo.hasMark(23)
+      if ((!fieldInfo.hasMark(LyFieldInfo.MARK_SECRET))
+          && !fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN)
           && (behavior != null)
           && (behavior.getFooterLabel((LyTableController)_parent, fieldInfo,
                                          _objects )

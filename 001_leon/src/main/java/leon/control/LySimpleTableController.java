@@ -1000,7 +1000,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 				return;
 			// No fast filter if read only
 			LyAction action = getAction();
-			if (action.hasMark(10))
+			if (action.hasMark(LyAction.MARK_NO_MENU))
 				return;
 			// Index
 			int index = demand.getIndex(0);
@@ -1054,7 +1054,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			}
 			// No popup menu if the table is read-only.
 			LyAction action = getAction();
-			if (action.hasMark(10))
+			if (action.hasMark(LyAction.MARK_NO_MENU))
 				return;
 
 			// Default Class Info : look for a specific class info
@@ -1244,7 +1244,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 	protected void sort(LyFieldInfo fieldInfo, boolean extend) {
 
 		// Masked field
-		if (fieldInfo != null && fieldInfo.hasMark(7))
+		if (fieldInfo != null && fieldInfo.hasMark(LyFieldInfo.MARK_SECRET))
 			return;
 		if (!allowSortOnField(fieldInfo))
 			return;
@@ -2800,7 +2800,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			int n = values.getSize();
 			LyRow row = null;
 			// Associates the new objectId to the row
-			if (values.hasMark(0) && (row = getRow(object, index)) == null) {
+			if (values.hasMark(LyFieldInfo.MARK_ID) && (row = getRow(object, index)) == null) {
 				LyObjectId oldObjectId = object.getObjectId(values);
 				if (oldObjectId != null)
 					row = getRow(oldObjectId.getFullString(), index);
@@ -3560,7 +3560,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			// Field info
 			fieldInfo = fields.getInfo(i);
 			// Field info with mark 1 or from another classInfo
-			if (!classInfo.contains(fieldInfo) || fieldInfo.hasMark(1))
+			if (!classInfo.contains(fieldInfo) || fieldInfo.hasMark(LyFieldInfo.MARK_NAME))
 				continue;
 			if (fieldInfo instanceof LyFileFieldInfo && LyFileFieldInfo.Type.IMAGE.equals(((LyFileFieldInfo)fieldInfo).getType()) && imageField == null) {
 				imageField = fieldInfo;
@@ -4218,7 +4218,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 		for (int i = 0; i < n; i++) {
 			LyFieldInfo fieldInfo = (LyFieldInfo)fields.getInfo(i);
 			// Default order.
-			if (fieldInfo.hasMark(11)) {
+			if (fieldInfo.hasMark(LyFieldInfo.MARK_SORT)) {
 				sort = new LySort();
 				// Adds the criterion
 				sort.addCriterion(fieldInfo, true);
@@ -4337,7 +4337,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 		int n = fields.getSize();
 		for (int i = n - 1; i >= 0; i--) {
 			LyFieldInfo field = fields.getInfo(i);
-			if (field.hasMark(7) || field.isMultiple() || (field instanceof LyArrayFieldInfo) || (field instanceof LyStructFieldInfo)
+			if (field.hasMark(LyFieldInfo.MARK_SECRET) || field.isMultiple() || (field instanceof LyArrayFieldInfo) || (field instanceof LyStructFieldInfo)
 					|| hasNotMark(field, 9))
 				fields.removeInfo(field);
 		}
@@ -4347,7 +4347,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			n = fields.getSize();
 			for (int i = n - 1; i >= 0; i--) {
 				LyFieldInfo field = fields.getInfo(i);
-				if (field.hasMark(7))
+				if (field.hasMark(LyFieldInfo.MARK_SECRET))
 					fields.removeInfo(field);
 			}
 			return fields;

@@ -101,7 +101,7 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 			LyAction action = tabAction.getTabAction(i);
 			// Actions with mark 4 or refused by the session get no sub-controller. After that,
 			// sub-controller indexes no longer match tab action indexes.
-			if (!action.hasMark(4) && 
+			if (!action.hasMark(LyAction.MARK_HIDDEN) && 
 				session.validateAction(action, this))
 			{
 				LyAreaController areaController = buildAreaController(action);
@@ -1018,7 +1018,7 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 			return false;
 		
 		// Actions with mark 17 ignore context changes.
-		if (_action != null && _action.hasMark(17))
+		if (_action != null && _action.hasMark(LyAction.MARK_NO_CONTEXT))
 			return false;
 		
 		boolean resetted = changeContext(ctx);

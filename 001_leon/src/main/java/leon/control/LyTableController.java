@@ -371,7 +371,7 @@ public class LyTableController extends LySimpleTableController implements LyCont
 		int n = actions.getSize();
 		for(int i = 0 ; i < n ; i++) {
 			LyAction action = actions.getInfo(i);
-			if(action.hasMark(4)) continue;
+			if(action.hasMark(LyAction.MARK_HIDDEN)) continue;
 			boolean enabled = enableAction(action);
 			if(menuBar != null) updateMenu(menuBar, classInfo, subClasses, action, enabled);
 			updateTool(toolBar, classInfo, subClasses, action, enabled);
@@ -394,7 +394,7 @@ public class LyTableController extends LySimpleTableController implements LyCont
 				if(previousTool != null) previousTool.setEnabled(page > 0);
 				if(nextTool != null) {
 					// With mark 15 on the action the total is not counted and next stays enabled.
-					if(!getAction().hasMark(15)) {
+					if(!getAction().hasMark(LyAction.MARK_NO_MESSAGES)) {
 						int limit = LyTools.intFromString(limitParameter);
 						if(viewLimit != null){
 							// A limit typed in the toolbar field overrides the _limit parameter.
@@ -471,7 +471,7 @@ public class LyTableController extends LySimpleTableController implements LyCont
 	
 	protected void updateTool(LyToolBar toolBar, LyClassInfo classInfo, LyInfoList<LyClassInfo> subClasses, LyAction action, boolean enabled) {
 		// Only actions with mark 1 have toolbar tools.
-		if(!action.hasMark(1)) return;
+		if(!action.hasMark(LyAction.MARK_TOOL)) return;
 		if(isIdle()) return;
 		LyComponent comp = toolBar.getComponent(action.getId());
 		if(comp != null && comp instanceof LyTool) {
@@ -627,7 +627,7 @@ public class LyTableController extends LySimpleTableController implements LyCont
 
 	public void completeMessages(LyMessages messages, int level) {
 		// With mark 15 no messages are added and the superclass is not called.
-		if(_action.hasMark(15)){
+		if(_action.hasMark(LyAction.MARK_NO_MESSAGES)){
 			return;
 		}		
 		LyMessage objectsMessage = buildObjectsMessage();

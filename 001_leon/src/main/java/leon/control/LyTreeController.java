@@ -621,7 +621,7 @@ public class LyTreeController extends LyTreeBaseController implements
 			return null;
 		String key = (String) demand.getItem();
 		LyAction action = getAction();
-		if (action.hasMark(10))
+		if (action.hasMark(LyAction.MARK_NO_MENU))
 			return null;
 		// A null item is looked up as "" in the level map.
 		if (key == null)
@@ -675,7 +675,7 @@ public class LyTreeController extends LyTreeBaseController implements
 				LyItem item = new LyItem(id, name);
 				item.setEnabled(enabled);
 				item.setController(getId());
-				item.setDialog(action.hasMark(5));
+				item.setDialog(action.hasMark(LyAction.MARK_DIALOG));
 				String image = getMenuItemImage(action);
 				item.setImage(image);
 				// Creation items take positions 0 to n-1 in order.
@@ -715,7 +715,7 @@ public class LyTreeController extends LyTreeBaseController implements
 					if (action.getRoot().getId().equals(LyAction.ID_CREATE) // weak
 							// check
 							&& action.getMin() == 0 // creation method
-							&& !son.isAbstract() && !action.hasMark(4)
+							&& !son.isAbstract() && !action.hasMark(LyAction.MARK_HIDDEN)
 							&& session.validateAction(action, this)
 							&& action.getMax() == 0) {
 						if (actions == null)
@@ -1478,7 +1478,7 @@ public class LyTreeController extends LyTreeBaseController implements
 		// There is no node under the current id. Mark 0 on the values means the id changed, and
 		// the old id still keys the nodes.
 		if (treeNodes == null) {
-			if (values != null && values.hasMark(0)) {
+			if (values != null && values.hasMark(LyFieldInfo.MARK_ID)) {
 				LyObjectId oldObjectId = object.getObjectId(values);
 				if (oldObjectId != null)
 					treeNodes = getTreeNodesFromObjectId(oldObjectId);
@@ -1566,7 +1566,7 @@ public class LyTreeController extends LyTreeBaseController implements
 
 				// The id changed, so the node id, level entry and object mapping are re-keyed from
 				// the old id to the new one, and later lookups use the new id.
-				if (values != null && values.hasMark(0)) {
+				if (values != null && values.hasMark(LyFieldInfo.MARK_ID)) {
 					LyObjectId oldObjectId = object.getObjectId(values);
 					String oldNodeId = computeId(oldObjectId, parentNode);
 					String nodeId = computeId(object, parentNode);

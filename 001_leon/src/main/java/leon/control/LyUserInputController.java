@@ -90,7 +90,7 @@ public class LyUserInputController extends LyAreaController {
 
 		// Dialog mode is the default; only an action that has mark 13 starts out non-dialog.
 		// setDialog can change this later, and getViewController reads it on each call.
-		_isDialog  = !_action.hasMark(13);
+		_isDialog  = !_action.hasMark(LyAction.MARK_FRAME_VIEW);
 		_inputId   = _action.getId();
 		_titleBar  = _action.getName();
 		_image     = getImage(_action);

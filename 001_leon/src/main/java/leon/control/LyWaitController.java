@@ -221,7 +221,7 @@ public class LyWaitController extends LyAreaController implements Runnable {
 	}
 
 	public boolean canClose(boolean showMessage) {
-		return !_action.hasMark(8);
+		return !_action.hasMark(LyAction.MARK_NO_COMMANDS);
 	}
 
 	public void setUpdateDelay(long delay) { _updateDelay = delay; }

@@ -2157,7 +2157,7 @@ public class LyContext {
 
 			_source.setValue(null, _relation, value, 0, 0);
 
-			if (_relation.hasMark(0)) {
+			if (_relation.hasMark(LyFieldInfo.MARK_ID)) {
 				LyObjectSource os = _source.getObjectSource();
 				os.rehash(_source);
 			}
@@ -2229,7 +2229,7 @@ public class LyContext {
 			}
 			_source.setValue(null, _relation, value, 0, 0);
 
-			if (_relation.hasMark(0)) {
+			if (_relation.hasMark(LyFieldInfo.MARK_ID)) {
 				LyObjectSource os = _source.getObjectSource();
 				os.rehash(_source);
 			}

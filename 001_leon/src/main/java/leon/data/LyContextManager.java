@@ -366,7 +366,7 @@ public class LyContextManager implements LyDataSourceListener {
                     LyValue value = oldValues.getFieldValue(i);
                     LyFieldInfo fieldInfo = (LyFieldInfo) value.getField();
                     // Old values of fields carrying mark 0 are not restored.
-                    if (!fieldInfo.hasMark(0)) {
+                    if (!fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
                         valuesToSet.addValue(value);
                     }
                 }

@@ -565,7 +565,7 @@ public class LyObject
     {
 	// The result is not cached. Unlike getObjectId(), a null single id value gives null rather
 	// than a generated id.
-	if(values != null && values.hasMark(0))
+	if(values != null && values.hasMark(LyFieldInfo.MARK_ID))
 	{
 	    LyInfoList<LyFieldInfo> fieldInfos = _classInfo.getIdFieldInfos();
 	    int n = fieldInfos.getSize();
@@ -745,8 +745,8 @@ public class LyObject
 	    // Fields with mark 1 or 0 are logged by hashCode() instead of toString(). toString() goes
 	    // through getName() and getDisplayId(), which read fields with those marks and could fail
 	    // the same way again.
-	    if(fieldInfo.hasMark(1) ||
-		    fieldInfo.hasMark(0))
+	    if(fieldInfo.hasMark(LyFieldInfo.MARK_NAME) ||
+		    fieldInfo.hasMark(LyFieldInfo.MARK_ID))
 		environment.logError("BF AppEngine : exception caught on getValue " + e +
 			" with object " + hashCode() + " of class info \"" + _classInfo + "\" while " +
 			"accessing to \"" + fieldInfo + "\"");
@@ -763,8 +763,8 @@ public class LyObject
 	catch(Exception e)
 	{
 	    LyEnvironment environment = getEnvironment();
-	    if(fieldInfo.hasMark(1) ||
-		    fieldInfo.hasMark(0))
+	    if(fieldInfo.hasMark(LyFieldInfo.MARK_NAME) ||
+		    fieldInfo.hasMark(LyFieldInfo.MARK_ID))
 		environment.logError("BF AppEngine : exception caught on getValue " + e +
 			" with object " + hashCode() + " of class info \"" + _classInfo + "\" while " +
 			"accessing to \"" + fieldInfo + "\"");
@@ -1046,7 +1046,7 @@ public class LyObject
 	{
 	    return getImportValue(fieldInfo);
 	}
-	else if(fieldInfo.hasMark(2))
+	else if(fieldInfo.hasMark(LyFieldInfo.MARK_NOT_NULL))
 	{
 	    value0 = fieldInfo.getDefaultValue();
 	    // A String default starting with '$' is not stored and reads as null. Any other default,
@@ -1186,7 +1186,7 @@ public class LyObject
 		    // Refused rather than reloaded. The load below is keyed by getObjectId(), and the
 		    // error text treats mark 0 as the ID mark. Such a field cannot come from a request
 		    // that first needs its own value.
-		    if(fieldInfo.hasMark(0))
+		    if(fieldInfo.hasMark(LyFieldInfo.MARK_ID))
 			throw new IllegalStateException("BF AppEngine : error found on object " +
 				hashCode() + " of class info \"" + _classInfo + "\", field \"" + fieldInfo +
 				" has ID mark and is not loaded");
@@ -1588,7 +1588,7 @@ public class LyObject
 		    setMethod.setAccessible(wasAccessible);
 		// A mark 1 field, or a mark 0 field when the name is not different from the id, feeds the
 		// name. Changing it drops cached values and the cached name.
-		if(fieldInfo.hasMark(1) || (!_classInfo.isNameDifferentOfId() && fieldInfo.hasMark(0)))
+		if(fieldInfo.hasMark(LyFieldInfo.MARK_NAME) || (!_classInfo.isNameDifferentOfId() && fieldInfo.hasMark(LyFieldInfo.MARK_ID)))
 		    touch();
 	    }
 	    catch(InvocationTargetException e)
@@ -1844,7 +1844,7 @@ public class LyObject
 	// Struct children pass their field control bits on to the parent through controlParent().
 	if(control != CONTROL_NONE)
 	    controlParent(control & CONTROL_FIELD_CONTROLS);
-	if(fieldInfo.hasMark(1) || (!_classInfo.isNameDifferentOfId() && fieldInfo.hasMark(0)))
+	if(fieldInfo.hasMark(LyFieldInfo.MARK_NAME) || (!_classInfo.isNameDifferentOfId() && fieldInfo.hasMark(LyFieldInfo.MARK_ID)))
 	    touch();
     }
 
@@ -3387,7 +3387,7 @@ public class LyObject
      */
     protected LyError checkUnicity(LyFieldInfo fieldInfo, Object value)
     {
-	if(fieldInfo.hasMark(6))
+	if(fieldInfo.hasMark(LyFieldInfo.MARK_UNIQUE))
 	{
 	    if(value != null)
 	    {
@@ -3812,7 +3812,7 @@ public class LyObject
 	if(!hasOptionalRule)
 	{
 	    // Without any optional rule, an empty field is an error unless it carries mark 5.
-	    if(fieldInfo.hasMark(5))
+	    if(fieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL))
 		return result;
 	    Object[] args = new Object[1];
 	    args[0] = fieldInfo.getName();
@@ -3835,7 +3835,7 @@ public class LyObject
     {
 	short result = LEVEL_OK;
 	// The check runs only when the values hold a mark 0 field, and never for internal classes.
-	if(values == null || !values.hasMark(0))
+	if(values == null || !values.hasMark(LyFieldInfo.MARK_ID))
 	    return result;
 	if(_classInfo.isInternal())
 	    return result;
@@ -3966,7 +3966,7 @@ public class LyObject
     {
 	short result = LEVEL_OK;
 	// The check runs only when the values hold a field with mark 26.
-	if(values == null || !values.hasMark(26))
+	if(values == null || !values.hasMark(LyFieldInfo.MARK_APP_ID))
 	    return result;
 
 	LyInfoList<LyFieldInfo> fields = _classInfo.getFieldInfos(26);

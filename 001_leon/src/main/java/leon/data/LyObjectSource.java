@@ -197,7 +197,7 @@ public class LyObjectSource extends LyDataSource {
 		int n = fieldInfos.getSize();
 		while(i < n) {
 			LyFieldInfo fieldInfo = fieldInfos.getInfo(i);
-			if(! fieldInfo.hasMark(14)) {
+			if(! fieldInfo.hasMark(LyFieldInfo.MARK_LOCAL)) {
 				if(_loadedFieldInfos.contains(fieldInfo) == false) return(false);
 			}
 			i++;

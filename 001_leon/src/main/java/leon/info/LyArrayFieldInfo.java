@@ -165,11 +165,11 @@ public class LyArrayFieldInfo extends LyFieldInfo
             // mark OPTIONAL (5) added if min cardinality == 0
             // warning if mark OPTIONAL and min cardinality >= 1
             //
-            if ( _minCard >= 1 && hasMark(5) ) {
+            if ( _minCard >= 1 && hasMark(MARK_OPTIONAL) ) {
                 // Only a warning: the mark is kept and the min cardinality is left unchanged.
                 getEnvironment().logWarning("BF AppEngine : there is the mark OPTIONAL for fieldInfo "+this+" and min cardinality is " + _minCard);
             }
-            else if ( _minCard == 0 && ! hasMark(5) ) {
+            else if ( _minCard == 0 && ! hasMark(MARK_OPTIONAL) ) {
                 getEnvironment().logWarning("BF AppEngine : add mark OPTIONAL for fieldInfo "+this+" which min cardinality is 0");
                 if ( _marks == null )
                     _marks = new BitSet();
@@ -178,12 +178,12 @@ public class LyArrayFieldInfo extends LyFieldInfo
                 _marks.set(5);
             }
             else if ( _minCard < 0 )
-            	_minCard = (short)(hasMark(5) ? 0 : 1);
+            	_minCard = (short)(hasMark(MARK_OPTIONAL) ? 0 : 1);
             
             // array fieldInfo with CREATE (3) or SET (4) mark implies its field
             // has also the same mark
             //
-            if ( hasMark(3) && _fieldInfo != null && ! _fieldInfo.hasMark(3) ) {
+            if ( hasMark(MARK_CREATE) && _fieldInfo != null && ! _fieldInfo.hasMark(LyFieldInfo.MARK_CREATE) ) {
         		// getMarks may return null. The set is stored back with setMarks so a newly
         		// created set takes effect.
         		BitSet marks = _fieldInfo.getMarks();
@@ -193,7 +193,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
                 _fieldInfo.setMarks(marks);
                 getEnvironment().logWarning("BF AppEngine : add mark CREATE for fieldInfo "+_fieldInfo+ " because array fieldInfo " + this + " has this mark");
             }
-            if ( hasMark(4) && _fieldInfo != null && ! _fieldInfo.hasMark(4) ) {
+            if ( hasMark(MARK_SET) && _fieldInfo != null && ! _fieldInfo.hasMark(LyFieldInfo.MARK_SET) ) {
         		BitSet marks = _fieldInfo.getMarks();
                 if ( marks == null )
                 	marks = new BitSet();
@@ -202,7 +202,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
                 getEnvironment().logWarning("BF AppEngine : add mark SET for fieldInfo "+_fieldInfo+ " because array fieldInfo " + this + " has this mark");
             }
             // mark 31 inherited from the element field
-            if ( ! hasMark(31) && _fieldInfo != null && _fieldInfo.hasMark(31) ) {
+            if ( ! hasMark(MARK_TRANSLATE) && _fieldInfo != null && _fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE) ) {
                 // Mark 31 propagates only upward, from the element field to the array.
                 if ( _marks == null )
                     _marks = new BitSet();            	
@@ -243,7 +243,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
 				_maxCard = -1;
 
  			// Optional mark implied if zero cardinality
- 			if ( _minCard == 0 && ! hasMark(5)) {
+ 			if ( _minCard == 0 && ! hasMark(MARK_OPTIONAL)) {
  				// Repeated from the marks step so the mark is also added when only part 1 is
  				// checked.
  				getEnvironment().logWarning("BF AppEngine : add mark OPTIONAL for fieldInfo "+this+" which min cardinality is 0");
@@ -547,7 +547,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
   		// example, with min 2 and OPTIONAL, 0 elements pass but 1 element fails. A max of 0 or
   		// less means no upper bound.
   		if (_minCard > 0 && n < _minCard &&
-  			(! hasMark(5) || n != 0 ))
+  			(! hasMark(MARK_OPTIONAL) || n != 0 ))
             return environment.getMessage("LY_ER_ARRAY_MIN", getName(), new Integer(_minCard));
 
 		if (_maxCard > 0 && n > _maxCard)

@@ -414,7 +414,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 				Short s = (Short)value;
 				// A negative index means no selection. With mark 5 set, it maps to null instead of
 				// being looked up.
-				if (s.intValue() < 0 && hasMark(5))
+				if (s.intValue() < 0 && hasMark(MARK_OPTIONAL))
 					return null;
 				str = getChoiceItem(s.shortValue()).getValue().toString();
 			}

@@ -408,7 +408,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 					// the OPTIONAL mark.
 					if (type == LyRelationFieldInfo.Type.COMPOSITION) {
 						// mark 5 is OPTIONAL on relation fields
-						if (relation.relatedWith(this) && !relation.hasMark(5)) {
+						if (relation.relatedWith(this) && !relation.hasMark(LyFieldInfo.MARK_OPTIONAL)) {
 							BitSet marks = relation.getMarks();
 							if (marks == null)
 								marks = new BitSet();
@@ -483,7 +483,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 		int i;
 		for (i = 0; i < n; i++) {
 			LyFieldInfo fieldInfo = getFieldInfo(i);
-			boolean name = fieldInfo.hasMark(1);
+			boolean name = fieldInfo.hasMark(LyFieldInfo.MARK_NAME);
 			if (name)
 				hasNames = true;
 		}
@@ -491,8 +491,8 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 		for (i = 0; i < n; i++) {
 			LyFieldInfo fieldInfo = getFieldInfo(i);
 
-			boolean id = fieldInfo.hasMark(0);
-			boolean name = fieldInfo.hasMark(1);
+			boolean id = fieldInfo.hasMark(LyFieldInfo.MARK_ID);
+			boolean name = fieldInfo.hasMark(LyFieldInfo.MARK_NAME);
 			if (name && !id) {
 				_nameDifferentOfId = true;
 				_namePartOfId = false;
@@ -625,12 +625,12 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 
 				_fieldInfos.removeInfoAt(i);
 				structFieldInfo.removeParentClass(this);
-				if (fieldInfo.hasMark(0)) {
+				if (fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 					_idFields = null;
 					_nameFields = null;
 				}
 
-				if (fieldInfo.hasMark(1)) {
+				if (fieldInfo.hasMark(LyFieldInfo.MARK_NAME)) {
 					_nameFields = null;
 				}
 
@@ -1284,7 +1284,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 
 		if (defaultActions == null || defaultActions.getSize() == 0) {
 			action = getActionWithId(LyAction.ID_CONSULT);
-			if (action != null && action.hasMark(4))
+			if (action != null && action.hasMark(LyAction.MARK_HIDDEN))
 				action = null;
 		} else
 			action = defaultActions.getInfo(0);
@@ -1823,12 +1823,12 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 		// moves it.
 		_fieldInfos.removeInfo(fieldInfo);
 		_fieldInfos.addInfo(fieldInfo, position);
-		if (fieldInfo.hasMark(0)) {
+		if (fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 			_idFields = null;
 			_nameFields = null;
 		}
 
-		if (fieldInfo.hasMark(1)) {
+		if (fieldInfo.hasMark(LyFieldInfo.MARK_NAME)) {
 			_nameFields = null;
 		}
 		if (fieldInfo instanceof LyRelationFieldInfo) {
@@ -1847,12 +1847,12 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 
 				if (contains(extendedRelation)) {
 					_fieldInfos.removeInfo(extendedRelation);
-					if (extendedRelation.hasMark(0)) {
+					if (extendedRelation.hasMark(LyFieldInfo.MARK_ID)) {
 						_idFields = null;
 						_nameFields = null;
 					}
 
-					if (extendedRelation.hasMark(1)) {
+					if (extendedRelation.hasMark(LyFieldInfo.MARK_NAME)) {
 						_nameFields = null;
 					}
 					if (extendedRelation instanceof LyStructFieldInfo) {
@@ -1892,12 +1892,12 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 			removeFieldInfo((LyFieldInfo) fieldInfo.getTemplate(), check);
 			return;
 		} else {
-			if (fieldInfo.hasMark(0)) {
+			if (fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 				_idFields = null;
 				_nameFields = null;
 			}
 
-			if (fieldInfo.hasMark(1)) {
+			if (fieldInfo.hasMark(LyFieldInfo.MARK_NAME)) {
 				_nameFields = null;
 			}
 

@@ -151,7 +151,7 @@ public class LyInfoLabel extends LyInfo {
                         ("BF AppEngine : an ID label can't have a path with a target fieldinfo ("+fieldInfo+
                                 ") not owned by the classInfo, "+this) ;
                     // mark 0 is the ID mark
-                    if (fieldInfo.hasMark(0) == false)
+                    if (fieldInfo.hasMark(LyFieldInfo.MARK_ID) == false)
                         throw new IllegalArgumentException
                         ("BF AppEngine : an ID label can't have a path with a target fieldinfo ("+fieldInfo+
                                 ") without mark ID, "+this) ;

@@ -326,7 +326,7 @@ public final class LyNumberFieldInfo extends LyFieldInfo {
     NumberFormat format = null;
     if (getFormat() != null)
       format = environment.getNumberFormat(getFormat());
-    else if (!hasMark(0)){
+    else if (!hasMark(MARK_ID)){
       int nbDecimal = getDecimals();
       String formatPattern = null;
 		  if (nbDecimal >= 0) {
@@ -550,7 +550,7 @@ public final class LyNumberFieldInfo extends LyFieldInfo {
     Object peerValue = value;
     value = decodePeerValue(value);
     if (value == null) {
-      return (_formula != null && hasMark(14)) ? _formula.getValue(object) : null;
+      return (_formula != null && hasMark(MARK_LOCAL)) ? _formula.getValue(object) : null;
     }
     // A null peer that decodes to a non-null value is left to the superclass.
     if (peerValue == null) {

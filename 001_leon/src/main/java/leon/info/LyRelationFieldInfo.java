@@ -335,12 +335,12 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             }
             // Tests CREATE and SET marks
             if (((parts & 4) > 0) && (getRoutesCount() > 0)) {
-                if (hasMark(3)) {
+                if (hasMark(MARK_CREATE)) {
                     _marks.clear(3);
                     env.logWarning("BF AppEngine : remove mark CREATE from the fieldInfo " + this
                             + " which has routes.");
                 }
-                if (hasMark(4)) {
+                if (hasMark(MARK_SET)) {
                     _marks.clear(4);
                     env.logWarning("BF AppEngine : remove mark SET from the fieldInfo " + this
                             + " which has routes.");
@@ -361,14 +361,14 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                                     + " can't be contained in class " + parent
                                     + " to which it is related to");
                 }
-                if (hasMark(6)) {
+                if (hasMark(MARK_UNIQUE)) {
                     _marks.clear(6);
                     env
                             .logWarning("BF AppEngine : remove mark UNIQUE from the fieldInfo "
                                     + this + " which is a relation with type composition");
                 }
             }
-            if (((parts & 4) > 0) && !hasMark(8)) {
+            if (((parts & 4) > 0) && !hasMark(MARK_PRIVATE)) {
                 if (_marks == null)
                     _marks = new BitSet();
                 _marks.set(8);
@@ -412,7 +412,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
 
         // A relation computed by a daemon is forced LOCAL (mark 14) before the daemon checks it.
         if (((parts & 2) > 0) && (_daemon != null)) {
-            if (!hasMark(14)) {
+            if (!hasMark(MARK_LOCAL)) {
                 if (_marks == null)
                     _marks = new BitSet();
                 _marks.set(14);
@@ -428,9 +428,9 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 LyRelationFieldInfo reverse = ((LyReverseDaemon) _daemon).getReverseRelation();
                 // When this relation carries mark 24, 9 or 1, the reverse relation gets mark 24
                 // (LOAD) unless it is already LOCAL or LOAD.
-                if ((hasMark(24) || hasMark(9) || hasMark(1))
-                        && !reverse.hasMark(14)
-                        && !reverse.hasMark(24)) {
+                if ((hasMark(MARK_LOAD) || hasMark(MARK_TABLE) || hasMark(MARK_NAME))
+                        && !reverse.hasMark(LyFieldInfo.MARK_LOCAL)
+                        && !reverse.hasMark(LyFieldInfo.MARK_LOAD)) {
                     if (reverse._marks == null)
                         reverse._marks = new BitSet();
                     reverse._marks.set(24);
@@ -449,7 +449,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         }
 
         // Mark 31 is added when a name field of any related class has it. See needTranslateMark().
-        if (((parts & 4) > 0) && !hasMark(31)
+        if (((parts & 4) > 0) && !hasMark(MARK_TRANSLATE)
                 && needTranslateMark()) {
             if (_marks == null)
                 _marks = new BitSet();
@@ -469,7 +469,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             int nf = nameFields.getSize();
             for (int j = 0; j < nf; j++) {
                 LyFieldInfo fieldInfo = nameFields.getInfo(j);
-                if (fieldInfo.hasMark(31))
+                if (fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE))
                     return true;
             }
         }
@@ -750,7 +750,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 if (fieldInfo.getBinding() instanceof LyFieldsBinding) {
                     break;
                 }
-                if (!fieldInfo.hasMark(1))
+                if (!fieldInfo.hasMark(LyFieldInfo.MARK_NAME))
                     continue;
 
                 if ((i < nn)) {
@@ -2115,7 +2115,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
     void setMin(int min) {
         _min = min;
         // A min of 0 makes the relation OPTIONAL (mark 5).
-        if (min == 0 && !hasMark(5)) {
+        if (min == 0 && !hasMark(MARK_OPTIONAL)) {
             if (_marks == null)
                 _marks = new BitSet();
             _marks.set(5);

@@ -125,7 +125,7 @@ public final class LyStructFieldInfo
         // For a single-valued struct, mark 5 is cleared while super.check runs and set again
         // afterwards. The mark is kept, but super.check does not see it.
         if ((parts & 1) > 0) {
-            boolean addOptional = ! isMultiple() && hasMark(5);
+            boolean addOptional = ! isMultiple() && hasMark(MARK_OPTIONAL);
 
             if (addOptional) {
                 _marks.clear(5);
@@ -275,7 +275,7 @@ public final class LyStructFieldInfo
             // A bound id field without mark 27 loses marks 25 and 5, two of the marks set on a
             // generated id field above.
             if (fieldInfo != null && fieldInfo._binding != null
-            && !fieldInfo.hasMark(27)) {
+            && !fieldInfo.hasMark(LyFieldInfo.MARK_PROVIDER_VALUE_BIND)) {
                 BitSet marks = fieldInfo.getMarks();
                 if (marks == null) {
                     marks = new BitSet();
@@ -592,7 +592,7 @@ public final class LyStructFieldInfo
     protected String getFormattedName(Object fieldValue)
     {
         // Mark 7 replaces the name with a fixed mask before any formatting.
-        if (hasMark(7)) {
+        if (hasMark(MARK_SECRET)) {
             return ("*****");
         }
         if (_fieldTag && ! _multiple) {
@@ -624,7 +624,7 @@ public final class LyStructFieldInfo
 
     protected String getFormattedShortName(Object fieldValue)
     {
-        if (hasMark(7)) {
+        if (hasMark(MARK_SECRET)) {
             return ("*****");
         }
         if (_fieldTag && ! _multiple) {
@@ -698,7 +698,7 @@ public final class LyStructFieldInfo
                     valueObj2 = object2.getFieldValue(fieldInfo.getId());
                     if (! fieldInfo.equals(valueObj1.getValue(), valueObj2.getValue(), modifiers)) {
                     	// The two members of the structure are different
-                    	if (fieldInfo.hasMark(0)){
+                    	if (fieldInfo.hasMark(LyFieldInfo.MARK_ID)){
                     		// We do not take the identifier field into account
                     		continue;
                     	}

@@ -206,7 +206,7 @@ public final class LyTextFieldInfo
     // check data-set part
     if ((parts & 1) > 0) {
       // mark 0 is the ID mark
-      if (isMultiple() && hasMark(0)) {
+      if (isMultiple() && hasMark(MARK_ID)) {
         throw new IllegalStateException
           ("BF AppEngine : text fieldInfo " + this
            + " can not be multiple since it has the ID mark.");
@@ -230,7 +230,7 @@ public final class LyTextFieldInfo
     // check view part
     if ((parts & 4) > 0) {
       // mark 1 is the NAME mark
-      if (isMultiple() && hasMark(1)) {
+      if (isMultiple() && hasMark(MARK_NAME)) {
         // Unlike the ID mark, the NAME mark does not fail the check. The multiple flag is cleared
         // and a warning is logged.
         setMultiple(false);
@@ -239,7 +239,7 @@ public final class LyTextFieldInfo
            + " fieldInfo " + this + " which has the NAME mark.");
       }
       // mark 7 is the SECRET mark
-      if (_encoding != null && !hasMark(7)) {
+      if (_encoding != null && !hasMark(MARK_SECRET)) {
         // An encoded field always ends up marked SECRET. The mark set is created here if the field
         // had no marks yet.
         getEnvironment().logWarning
@@ -1034,7 +1034,7 @@ public final class LyTextFieldInfo
     String format = getFormat();
     // For SECRET fields, messages show one '*' per character instead of the value. For example,
     // "abc" is shown as "***".
-    if (hasMark(7) && userStringValue != null) {
+    if (hasMark(MARK_SECRET) && userStringValue != null) {
       int n = userStringValue.length();
       var buffer = new StringBuffer(n);
       for (int i=0; i<n; i++) buffer.append('*');

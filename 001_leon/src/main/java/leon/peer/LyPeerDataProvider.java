@@ -381,7 +381,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 		for (int i = 0; i < nb; i++)
 		{
 			LyClassInfo classInfo = classes.getInfo(i);
-			if (classInfo.hasMark(0)) continue;
+			if (classInfo.hasMark(LyClassInfo.MARK_LOCAL)) continue;
 			if (classInfo.isAbstract() && (classInfo.getBinding() == null)) continue;
 			if (classInfo.isVirtual()) continue;
 		

@@ -127,7 +127,7 @@ public class LyChartBehavior extends LyActionBehavior implements
 			final LyWorkSpace parentContext) {
 		
 		final LyAction action = ((LyAreaController)controller).getAction();
-		if (action.hasMark(17)) {
+		if (action.hasMark(LyAction.MARK_NO_CONTEXT)) {
 			return null;
 		}
 		LyObjectList result = null;

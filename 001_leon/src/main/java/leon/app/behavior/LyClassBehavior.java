@@ -189,7 +189,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		if (obj == null && form instanceof LySetController) {
 			// Fields with mark 8 or 7 are never read from the model, nor a to-many relation
 			// computed as the reverse of another: its objects stay the model's.
-			if (!fi.hasMark(8) && !fi.hasMark(7) && !(fi instanceof LyRelationFieldInfo
+			if (!fi.hasMark(LyFieldInfo.MARK_PRIVATE) && !fi.hasMark(LyFieldInfo.MARK_SECRET) && !(fi instanceof LyRelationFieldInfo
 					&& ((LyRelationFieldInfo) fi).isMultiple() && ((LyRelationFieldInfo) fi).getReverseRelation() != null)) {
 				obj = ((LySetController) form).getModel();
 			}
@@ -283,7 +283,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 				// On a creation, fields with mark 8 or 7 are not copied from the model. Otherwise
 				// the model value is used, even when it is null.
-				if (!set.isCreation() || (!fi.hasMark(8) && !fi.hasMark(7))) {
+				if (!set.isCreation() || (!fi.hasMark(LyFieldInfo.MARK_PRIVATE) && !fi.hasMark(LyFieldInfo.MARK_SECRET))) {
 					LyValue value = obj.getFieldValue(fi);
 					return (value.getValue());
 				}
@@ -415,7 +415,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 	 * @return the attribute value is editable
 	 */
 	public boolean isEditable(LySetController set, LyFieldInfo fi) {
-		if (fi.hasMark(20)) {
+		if (fi.hasMark(LyFieldInfo.MARK_READ_ONLY)) {
 			return false;
 		}
 		return true;
@@ -432,7 +432,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 	 * @return the attribute value is editable
 	 */
 	public boolean isEnabled(LySetController set, LyFieldInfo fi) {
-		if (fi.hasMark(21)) {
+		if (fi.hasMark(LyFieldInfo.MARK_DISABLE)) {
 			return false;
 		}
 		return true;
@@ -457,14 +457,14 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 	 */
 	public int getAutoCompletionMaximum(LySetController set, LyTextFieldInfo fi) {
 		// Without mark 30, completion is off (0).
-		if (!fi.hasMark(30)) {
+		if (!fi.hasMark(LyFieldInfo.MARK_AUTO_COMPLETION)) {
 			return (0);
 		}
 
 		LyEnvironment environment = set.getEnvironment();
 
-		boolean isSecret = fi.hasMark(7);
-		boolean isPrivate = fi.hasMark(8);
+		boolean isSecret = fi.hasMark(LyFieldInfo.MARK_SECRET);
+		boolean isPrivate = fi.hasMark(LyFieldInfo.MARK_PRIVATE);
 
 		// Fields with mark 7 or 8 never offer completion, whatever the resource says.
 		if (isSecret || isPrivate) {
@@ -1462,7 +1462,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 	 * @return the maximum size for automatic completion values
 	 */
 	public int getAutoCompletionMaximum(LySetController set, LyRelationFieldInfo fi) {
-		if (!fi.hasMark(30)) {
+		if (!fi.hasMark(LyFieldInfo.MARK_AUTO_COMPLETION)) {
 			return (0);
 		}
 
@@ -1981,7 +1981,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 				LyAction action;
 				for (int j = 0; j < na; j++) {
 					action = oci.getAction(j);
-					if (action.hasMark(3)) {
+					if (action.hasMark(LyAction.MARK_TRANSVERSE)) {
 						if (session.validateAction(action, setController)) {
 							if (actions == null) {
 								actions = new LyInfoDataList<LyAction, LyClassInfo>();
@@ -2155,7 +2155,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		// Array members are checked only with mark 18 or when other fields depend on them. Every
 		// other field is always checked.
 		if (fi != null && fi.getParent() instanceof LyArrayFieldInfo) {
-			if (fi.hasMark(18)) {
+			if (fi.hasMark(LyFieldInfo.MARK_NEED_POST)) {
 				return (true);
 			}
 			LyInfoList<LyFieldInfo> deps = fi.getDepends();
@@ -2304,7 +2304,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 					// A relation with mark 30 reports an invalid relation value instead of a
 					// missing mandatory value.
-					if (fi instanceof LyRelationFieldInfo && fi.hasMark(30)) {
+					if (fi instanceof LyRelationFieldInfo && fi.hasMark(LyFieldInfo.MARK_AUTO_COMPLETION)) {
 						error = new LyError(LyClassBehavior.STATUS_KO, "LY_ER_FIELD_INVALID_RELATION_VALUE", t, fi, co,
 								fi);
 					} else {
@@ -2334,7 +2334,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 				if (ac == null || ac.getAction().getRoot().getId() != LyAction.ID_CREATE) {
 					return (STATUS_IGNORE);
 				}
-			} else if (cobj instanceof String && fi.hasMark(7)) {
+			} else if (cobj instanceof String && fi.hasMark(LyFieldInfo.MARK_SECRET)) {
 				// For a String value with mark 7, a value made only of '*' characters, as long as
 				// the stored value, counts as unchanged. Example: a stored "abc" gives "***", and
 				// receiving "***" returns STATUS_IGNORE.
@@ -2351,7 +2351,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		}
 
 		// check unicity if necessary
-		if (fi.hasMark(6)) {
+		if (fi.hasMark(LyFieldInfo.MARK_UNIQUE)) {
 			if (!optional || obj != null) {
 				LyClassInfo fclass = controller.getClassInfo();
 				// The uniqueness query runs on the highest superclass that still declares the

@@ -58,7 +58,7 @@ public class LyDashboardBehavior extends LyActionBehavior implements LyDashboard
     public boolean openNewView(LyDashboardController dashboard, LyAction action) {
         // Actions without mark 13 always get a new view. Marked ones get one only when the
         // dashboard is not in single-view mode.
-        if (!action.hasMark(13)) {
+        if (!action.hasMark(LyAction.MARK_FRAME_VIEW)) {
             return true;
         }
 

@@ -233,7 +233,7 @@ public class LyImportContentBehavior extends LyBehavior {
     for (int i = 0; i < n; i++) {
       LyFieldInfo fieldInfo = fields.getInfo(i);
       // Text fields with mark 7 and no encoding are skipped, with a warning logged.
-      if (fieldInfo.hasMark(7) && (fieldInfo instanceof LyTextFieldInfo)) {
+      if (fieldInfo.hasMark(LyFieldInfo.MARK_SECRET) && (fieldInfo instanceof LyTextFieldInfo)) {
         if (((LyTextFieldInfo)fieldInfo).getEncoding() == null) {
           controller.getEnvironment().logWarning("BF AppEngine : can't import text field " + fieldInfo + " which is secret and has no encoding");
           continue;

@@ -94,9 +94,9 @@ public class LyImportTableBehavior extends LyTableBehavior
         }
         else if(realObject == null)
         {
-          if(realFieldInfo.hasMark(2) && realFieldInfo.getDefaultValue() == null)
+          if(realFieldInfo.hasMark(LyFieldInfo.MARK_NOT_NULL) && realFieldInfo.getDefaultValue() == null)
             return environment.getMessage("LY_ER_IMPORT_NOTNULL_FIELD", realFieldInfo.getName(), controller.getName(object), realClassInfo.getName());
-        } else if(!realFieldInfo.hasMark(5))
+        } else if(!realFieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL))
         {
           LyValue value = realObject.getFieldValue(realFieldInfo);
           //recuperation de la valeur sur l'objet

@@ -200,7 +200,7 @@ public class LyLoginBehavior extends LyActionBehavior
         else
           cond = LyFilterExpression.Condition.EQUALS;
         LyFilterExpression exp = new LyFilterExpression(field, false, cond, value);
-        if(value != null && field.hasMark(5))
+        if(value != null && field.hasMark(LyFieldInfo.MARK_OPTIONAL))
         {
           LyFilter filter2 = new LyFilter(LyFilter.Type.OR);
           filter2.addElement(exp);

@@ -298,7 +298,7 @@ public class LySessionBehavior extends LyDataSessionBehavior
 	public boolean validateAction(LySession session, LyAction action, LyController controller)
 	{
 		// hide expert actions unless the view manager declares the expert property
-		if ((action.hasMark(20)) &&
+		if ((action.hasMark(LyAction.MARK_MOBILEONLY)) &&
 			((session.getViewManager() == null) ||
 			 ( ! session.getViewManager().hasProperty( 
 					 LyAction.getMarkName(20).toUpperCase() ) ) ) )
@@ -307,7 +307,7 @@ public class LySessionBehavior extends LyDataSessionBehavior
 		}
 		// Unlike mark 20, mark 21 is kept when there is no view manager. It is refused only when a
 		// view manager lacks the property.
-		if ((action.hasMark(21)) &&
+		if ((action.hasMark(LyAction.MARK_NOTFORMOBILE)) &&
 				(session.getViewManager() != null) &&
 				( ! session.getViewManager().hasProperty( 
 					 LyAction.getMarkName(21).toUpperCase() ) ) )
@@ -454,13 +454,13 @@ public class LySessionBehavior extends LyDataSessionBehavior
 		}
 
 		// check the emptiness of context in compound controllers
-		boolean hasNoContextMark = action.hasMark(17);
+		boolean hasNoContextMark = action.hasMark(LyAction.MARK_NO_CONTEXT);
 		if (!hasNoContextMark
 						&& controller != null
 						&& controller instanceof LyAreaController) {
 			LyAreaController ctrl = (LyAreaController) controller;
 			LyAction ctrlAction = ctrl.getAction();
-			if (ctrlAction != null && ctrlAction.hasMark(17)) {
+			if (ctrlAction != null && ctrlAction.hasMark(LyAction.MARK_NO_CONTEXT)) {
 				hasNoContextMark = true;
 			}
 		}

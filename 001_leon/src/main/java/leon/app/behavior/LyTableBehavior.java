@@ -276,7 +276,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
             return null;
         }
         String label = controller.getShortLabel(object, fieldInfo, value);
-        if(fieldInfo.hasMark(31)) {
+        if(fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE)) {
             if(fieldInfo.isMultiple()) {
                 LyViewManager viewManager = controller.getViewManager();
                 LyEnvironment environment = controller.getEnvironment();
@@ -364,7 +364,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
         }
         if(fieldInfo instanceof LyRelationFieldInfo) {
             if(((LyRelationFieldInfo)fieldInfo).isMultiple()) {
-                if(fieldInfo.hasMark(31)) {
+                if(fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE)) {
                 	StringBuffer result = null;
                     LyObjectId[] ids = (LyObjectId[])value;
                     int n = ids.length;
@@ -928,10 +928,10 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
     			return false;
     		}
     	}
-    	if(fieldInfo.hasMark(23) && !fieldInfo.hasMark(9)) {
+    	if(fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN) && !fieldInfo.hasMark(LyFieldInfo.MARK_TABLE)) {
     		return false;
     	}
-    	if(fieldInfo.hasMark(7)) {
+    	if(fieldInfo.hasMark(LyFieldInfo.MARK_SECRET)) {
     		return false;    		
     	}
 		return true;

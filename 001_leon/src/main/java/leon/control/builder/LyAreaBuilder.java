@@ -75,7 +75,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 		if(action != null && action.getTip() != null) {
 			area.setTip(action.getTip());
 		}
-		if(action != null && action.hasMark(23)) {
+		if(action != null && action.hasMark(LyAction.MARK_MOBILEWEBVIEW)) {
 			area.addData(LyMobileConstants.WEBVIEW_MOBILE_KEY, LyMobileConstants.TRUE);
 		} else {
 			LyAreaController parentController = ((LyAreaController) _parent).getParentAreaController();
@@ -84,7 +84,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 			// 23. This reuses the action variable.
 			while(parentController != null && !mobileAction) {
 				action = parentController.getAction();
-				if(action != null && action.hasMark(23)) {
+				if(action != null && action.hasMark(LyAction.MARK_MOBILEWEBVIEW)) {
 					area.addData(LyMobileConstants.WEBVIEW_MOBILE_KEY, LyMobileConstants.TRUE);
 					mobileAction = true;
 				}
@@ -181,7 +181,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 	protected LyTitleBar buildTitleBar() {
 		final LyAction action = ((LyAreaController) _parent).getAction();
 		// No action, or mark 6, means no title bar.
-		if(action != null && !action.hasMark(6)) {
+		if(action != null && !action.hasMark(LyAction.MARK_NO_TITLEBAR)) {
 			final LyTitleBar titleBar = new LyTitleBar();
 			titleBar.setId(_parent.getId() + "_titleBar");
 			return (titleBar);
@@ -192,7 +192,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 	protected LyToolBar buildToolBar() {
 		final LyAction action = ((LyAreaController) _parent).getAction();
 		// Mark 7 suppresses the toolbar.
-		if(action.hasMark(7)) {
+		if(action.hasMark(LyAction.MARK_NO_TOOLBAR)) {
 			return (null);
 		}
 		return completeToolBar(null);
@@ -205,7 +205,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 			return (null);
 		}
 		final LyAction action = ((LyAreaController)_parent).getAction();
-		if(action.hasMark(7)) {
+		if(action.hasMark(LyAction.MARK_NO_TOOLBAR)) {
 			return (null);
 		}
 		return completeRightToolBar(null);
@@ -296,7 +296,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 		}
 		// Mark 12 adds a help button after a separator, only when the help file is not blank. The
 		// same mark keeps completeMenuBar from adding menu items.
-		if(toolBar != null && action.hasMark(12)) {
+		if(toolBar != null && action.hasMark(LyAction.MARK_NO_MENUBAR)) {
 			// Add help button
 			final String helpFile = ((LyAreaController)_parent).getHelpFile();
 			if(helpFile != null && helpFile.trim().length() > 0) {
@@ -517,15 +517,15 @@ public abstract class LyAreaBuilder extends LyBuilder {
 		final LySession session = _parent.getSession();
 		
 		// Marks
-		if(action.hasMark(4))
+		if(action.hasMark(LyAction.MARK_HIDDEN))
 		{
 			return false;
 		}
-		if(tool && !action.hasMark(1))
+		if(tool && !action.hasMark(LyAction.MARK_TOOL))
 		{
 			return false;
 		}
-		if(!tool && action.hasMark(10))
+		if(!tool && action.hasMark(LyAction.MARK_NO_MENU))
 		{
 			return false;
 		}
@@ -656,7 +656,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 		tool.setTooltip(action.getName());
 		tool.setImage(iconPath);
 		tool.setEnabled(enable);
-		tool.setDialog(action.hasMark(5));
+		tool.setDialog(action.hasMark(LyAction.MARK_DIALOG));
 		// A tool for an action under the dashboard root opens an area with a toolbar of that
 		// action's sub-actions.
 		if(action.getRoot().getId() == LyAction.ID_DASHBOARD) {
@@ -692,7 +692,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 		final String name = action.getName();
         final LyItem item = new LyItem(id, name);
         item.setController(_parent.getId());
-        if(action.hasMark(5)) {
+        if(action.hasMark(LyAction.MARK_DIALOG)) {
         	item.setDialog(true);
         }
         item.setShortcut(action.getShortcut());
@@ -813,7 +813,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 			return;
 		}
 		final LyAction action = ((LyAreaController)_parent).getAction();
-		if(action.hasMark(12)) {
+		if(action.hasMark(LyAction.MARK_NO_MENUBAR)) {
 			return;
 		}
 		final LyInfoList<LyAction> actions = action.getActions();

@@ -45,7 +45,7 @@ public class LyChartBuilder extends LyAreaBuilder {
 	 */
 	protected LyTitleBar buildTitleBar() {
 		LyAction action = ((LyChartController)_parent).getAction();
-		if (action.hasMark(6)) { return null; }
+		if (action.hasMark(LyAction.MARK_NO_TITLEBAR)) { return null; }
 		LyTitleBar titleBar = new LyTitleBar();
 		if ( _parent instanceof LyChartController) {
 			LyClassInfo classInfo= ((LyChartController)_parent).getClassInfo();
@@ -66,7 +66,7 @@ public class LyChartBuilder extends LyAreaBuilder {
 		LyAction action = ((LyChartController)_parent).getAction();
 		// Mark 8 suppresses all commands. Otherwise the order is previous, next, cancel, then help
 		// if one is built.
-		if (action.hasMark(8)) { return null; }
+		if (action.hasMark(LyAction.MARK_NO_COMMANDS)) { return null; }
 		LyCommands commands = new LyCommands();
 		LyCommand previous = new LyCommand("_previousStep", "LY_PREVIOUS");
 		previous.setAction(LyCommand.Action.OTHER);

@@ -45,7 +45,7 @@ public class LyCompoundAreaBuilder extends LyMultiAreaBuilder {
 		LyAction action = compoundController.getAction();
 
 		// With mark 15 on the action, no child area adds its messages.
-		if (action.hasMark(15) == true) {
+		if (action.hasMark(LyAction.MARK_NO_MESSAGES) == true) {
 			return;
 		}
 
@@ -69,7 +69,7 @@ public class LyCompoundAreaBuilder extends LyMultiAreaBuilder {
 		 */
 		LyAction action = compoundController.getAction();
 
-		if (action.hasMark(7) == true) {
+		if (action.hasMark(LyAction.MARK_NO_TOOLBAR) == true) {
 			return null;
 		}
 
@@ -290,7 +290,7 @@ public class LyCompoundAreaBuilder extends LyMultiAreaBuilder {
 		/*
 		 * Gestion du cas webView mobile
 		 */
-		if (action != null && action.hasMark(23)) {
+		if (action != null && action.hasMark(LyAction.MARK_MOBILEWEBVIEW)) {
 			area.addData(LyMobileConstants.WEBVIEW_MOBILE_KEY, LyMobileConstants.TRUE);
 		} else { //le pere ou le grand-pere ou le trisaieul ...
 			// Walks up the parent areas and stops at the first one whose action has mark 23, or at
@@ -299,7 +299,7 @@ public class LyCompoundAreaBuilder extends LyMultiAreaBuilder {
 			boolean found = false;
 			while (grandFather != null && found == false) {
 				LyAction parentAction = grandFather.getAction();
-				if (parentAction != null && parentAction.hasMark(23)) {
+				if (parentAction != null && parentAction.hasMark(LyAction.MARK_MOBILEWEBVIEW)) {
 					area.addData(LyMobileConstants.WEBVIEW_MOBILE_KEY, LyMobileConstants.TRUE);
 					found = true;
 				} else {
@@ -309,7 +309,7 @@ public class LyCompoundAreaBuilder extends LyMultiAreaBuilder {
 		}
 
 
-		if (action == null || (action.hasMark(7) == false)) {
+		if (action == null || (action.hasMark(LyAction.MARK_NO_TOOLBAR) == false)) {
 
 			// firstArea is only set in splitter styles. GRID layouts, and areas with no built
 			// child, pass null.

@@ -45,8 +45,8 @@ public class LyConsultBuilder extends LyFormBuilder {
 		/*
 		 * Gestion du lien "fermeture"
 		 */
-		if ((formAction.hasMark(8) == true) &&
-		   (formAction.hasMark(7) == false)) {
+		if ((formAction.hasMark(LyAction.MARK_NO_COMMANDS) == true) &&
+		   (formAction.hasMark(LyAction.MARK_NO_TOOLBAR) == false)) {
 
 			// With mark 8 and without mark 7, a close tool is added. A horizontal toolbar is
 			// created if the form produced none.
@@ -73,7 +73,7 @@ public class LyConsultBuilder extends LyFormBuilder {
 
 		// Mark 8 suppresses all commands; in that case the close link is in the toolbar instead,
 		// unless mark 7 is also set.
-		if (action.hasMark(8)) {
+		if (action.hasMark(LyAction.MARK_NO_COMMANDS)) {
 			return null;
 		}
 

@@ -110,7 +110,7 @@ public class LyContextListBuilder extends LySimpleTableBuilder {
 		LyAction action = ((LyAreaController)_parent).getAction();
 
 		// Mark 8 removes the close command even inside a dialog.
-		if (action.hasMark(8)) {
+		if (action.hasMark(LyAction.MARK_NO_COMMANDS)) {
 			return null;
 		}
 

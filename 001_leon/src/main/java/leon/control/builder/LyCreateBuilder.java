@@ -42,7 +42,7 @@ public class LyCreateBuilder extends LySetBuilder {
 		
 		LyAction action = ((LyAreaController) _parent).getAction();
 		
-		if (action.hasMark(8))
+		if (action.hasMark(LyAction.MARK_NO_COMMANDS))
 			return null;
 		
 		LyCommand command;

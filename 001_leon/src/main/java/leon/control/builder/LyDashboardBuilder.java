@@ -558,7 +558,7 @@ public class LyDashboardBuilder extends LyMultiAreaBuilder
     LyAction action = dashBoardController.getAction();
     // With mark 15 on the dashboard action, messages stop here. Otherwise they go to the displayed
     // area one level deeper.
-    if (action.hasMark(15))
+    if (action.hasMark(LyAction.MARK_NO_MESSAGES))
       return;
     LyAreaController displayedAreaController = dashBoardController.getDisplayedAreaController();
     if (displayedAreaController != null)
@@ -669,7 +669,7 @@ public class LyDashboardBuilder extends LyMultiAreaBuilder
 
     LyAction action = ((LyAreaController)_parent).getAction();
     // Mark 12 skips both the window menu and the superclass completion.
-    if ( action.hasMark(12))
+    if ( action.hasMark(LyAction.MARK_NO_MENUBAR))
       return;
     LyMenu m = buildWindowMenu();
     if (m != null)
@@ -689,7 +689,7 @@ public class LyDashboardBuilder extends LyMultiAreaBuilder
     LySession session = _parent.getSession();
 
     // An action with mark 4 is never a sub-action; otherwise the session decides.
-    if (action.hasMark(4))
+    if (action.hasMark(LyAction.MARK_HIDDEN))
       return false;
     if (!session.validateAction(action, _parent))
       return false;

@@ -96,7 +96,7 @@ public class LyDialogBuilder extends LyViewBuilder
     LyAction action = ac.getAction();
     // Mark 23 on this action or on any ancestor area's action flags the dialog as mobile. The walk
     // stops at the first match, so the key is added once.
-    if (action != null &&  action.hasMark(23))
+    if (action != null &&  action.hasMark(LyAction.MARK_MOBILEWEBVIEW))
     {
       dialog.addData(LyMobileConstants.WEBVIEW_MOBILE_KEY , LyMobileConstants.TRUE);
     }
@@ -107,7 +107,7 @@ public class LyDialogBuilder extends LyViewBuilder
       while (parent != null && !isMobile)
       {
         LyAction parentAction = parent.getAction();
-        if (parentAction != null && parentAction.hasMark(23))
+        if (parentAction != null && parentAction.hasMark(LyAction.MARK_MOBILEWEBVIEW))
         {
           dialog.addData(LyMobileConstants.WEBVIEW_MOBILE_KEY , LyMobileConstants.TRUE);
           isMobile = true;
@@ -117,7 +117,7 @@ public class LyDialogBuilder extends LyViewBuilder
     }
 
     // Mark 16 makes the dialog undecorated.
-    dialog.setDecorated(action == null || !action.hasMark(16));
+    dialog.setDecorated(action == null || !action.hasMark(LyAction.MARK_NO_DECORATION));
     LyGeometry geometry = action != null ? action.getGeometry() : null;
     // A geometry sets size, position and minimum size together.
     if (geometry != null)

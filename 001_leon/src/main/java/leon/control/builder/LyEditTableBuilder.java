@@ -382,12 +382,12 @@ public class LyEditTableBuilder extends LyMultiPageTableBuilder {
     boolean autoCommit = ((LyEditTableController)_parent).isAutoCommit();
 
     // Mark 8 suppresses every command.
-    if (action.hasMark(8))
+    if (action.hasMark(LyAction.MARK_NO_COMMANDS))
       return null;
     LyCommands commands = new LyCommands();
     // Under mark 13 there is no Validate command. Apply is offered instead even without the
     // LY_APPLY_BUTTON resource, and Cancel becomes Restore.
-    if (!action.hasMark(13)) {
+    if (!action.hasMark(LyAction.MARK_FRAME_VIEW)) {
       LyCommand command = new LyCommand(LyFormController.DEMAND_VALIDATE,
                                         "LY_VALIDATE");
       command.setAction(LyCommand.Action.SUBMIT);
@@ -396,7 +396,7 @@ public class LyEditTableBuilder extends LyMultiPageTableBuilder {
     LyEnvironment environment = _parent.getEnvironment();
     if (!autoCommit &&
         (environment.testResource("LY_APPLY_BUTTON") ||
-         action.hasMark(13))) {
+         action.hasMark(LyAction.MARK_FRAME_VIEW))) {
       LyCommand command = new LyCommand(LyFormController.DEMAND_APPLY,
                                         "LY_APPLY");
       command.setAction(LyCommand.Action.SUBMIT);
@@ -404,7 +404,7 @@ public class LyEditTableBuilder extends LyMultiPageTableBuilder {
     }
     if (!autoCommit) {
       LyCommand command;
-      if (action.hasMark(13)) {
+      if (action.hasMark(LyAction.MARK_FRAME_VIEW)) {
         command = new LyCommand(LyEditTableController.DEMAND_RESTORE,
                                            "LY_RESTORE");
       }

@@ -72,7 +72,7 @@ public class LyExportBuilder extends LyAreaBuilder {
 		LyAction action = ((LyExportController) _parent).getAction();
 
 		// no title bar when the action carries mark 6
-		if (action.hasMark(6))
+		if (action.hasMark(LyAction.MARK_NO_TITLEBAR))
 			return null;
 
 		LyTitleBar titleBar = new LyTitleBar();
@@ -123,7 +123,7 @@ public class LyExportBuilder extends LyAreaBuilder {
 				continue;
 
 			// avoid exporting text fields marked as secret (mark 7) which don't have any encoding
-			if(fieldMarks == null && fieldInfo.hasMark(7) 
+			if(fieldMarks == null && fieldInfo.hasMark(LyFieldInfo.MARK_SECRET) 
 				&& fieldInfo instanceof LyTextFieldInfo && 
 				((LyTextFieldInfo)fieldInfo).getEncoding() == null) {
 				environment.logWarning("BF AppEngine : can't export text field "+ 

@@ -139,7 +139,7 @@ public class LyFilterCriterionBuilder extends LySimpleFilterBuilder
 		LyAction action = ((LyGetActionInterface)_parent).getAction();
 		// No title bar when the action carries mark 6, when the controller has a target, or when
 		// it sits inside a compound filter.
-		if (action.hasMark(6) ||
+		if (action.hasMark(LyAction.MARK_NO_TITLEBAR) ||
 				(((LyAreaController)_parent).getTarget() != null) ||
 						(((LyAreaController)_parent).getParent() instanceof LyCompoundFilterController))
 			return null;
@@ -160,7 +160,7 @@ public class LyFilterCriterionBuilder extends LySimpleFilterBuilder
 		LyAction action = ((LyAreaController)_parent).getAction();
 		// No commands with mark 8 or inside a compound filter. Validate and Cancel appear only
 		// under a view controller. Apply appears outside one, or when LY_APPLY_BUTTON is set.
-		if (action.hasMark(8))
+		if (action.hasMark(LyAction.MARK_NO_COMMANDS))
 			return null;
 		if (((LyAreaController)_parent).getParent() instanceof LyCompoundFilterController)
 			return null;

@@ -107,7 +107,7 @@ public class LyFilterEditorBuilder
     {
         LyAction action = ((LyAreaController) _parent).getAction();
         // An action carrying mark 8 gets no command set at all, so the area's commands are null.
-        if (action.hasMark(8)) return null;
+        if (action.hasMark(LyAction.MARK_NO_COMMANDS)) return null;
 
         LyCommands commands = new LyCommands();
         LyCommand command;

@@ -386,7 +386,7 @@ public class LyFilterRelationBuilder
     {
         LyAction action = ((LyGetActionInterface) _parent).getAction();
         // An action carrying mark 6 gets no title bar.
-        if (action.hasMark(6))
+        if (action.hasMark(LyAction.MARK_NO_TITLEBAR))
         {
             return null;
         }
@@ -414,7 +414,7 @@ public class LyFilterRelationBuilder
     protected LyCommands buildCommands()
     {
         LyAction action = ((LyAreaController) _parent).getAction();
-        if (action.hasMark(8)) return null;
+        if (action.hasMark(LyAction.MARK_NO_COMMANDS)) return null;
         // Nested in a compound filter, this form has no commands of its own.
         if (((LyAreaController) _parent).getParent() instanceof LyCompoundFilterController)
         {

@@ -180,7 +180,7 @@ public LyComponent build()
     	  setFormComponents(area);
     
     // Mark 9 puts every field on one panel without tabs.
-    if ( action.hasMark(9) )
+    if ( action.hasMark(LyAction.MARK_NO_TABS) )
     {
       final LyPanel noTabPanel = buildArea(NO_TAB_MODE);
       if ( noTabPanel != null )
@@ -336,7 +336,7 @@ protected LyToolBar buildToolBar()
     
     final LyAction action = ctrl.getAction();
     
-    if ( action.hasMark(7) )
+    if ( action.hasMark(LyAction.MARK_NO_TOOLBAR) )
       return null;
     
     final LyClassInfo ci = ctrl.getClassInfo();
@@ -364,7 +364,7 @@ protected LyToolBar buildToolBar()
     
     final LyEnvironment env = _parent.getEnvironment();
     
-    if ( toolBar != null && action.hasMark(6) &&
+    if ( toolBar != null && action.hasMark(LyAction.MARK_NO_TITLEBAR) &&
          env.testResource("LY_TITLEBAR_LEFT_IMAGE") )
     {
       final String logo = ctrl.getImage();
@@ -382,8 +382,8 @@ protected boolean validateAction(final LyAction action)
   {
     // Actions are excluded if they carry mark 4, lack mark 2, need more than one object (min > 1),
     // or allow none (max == 0). The action that opened this form is also excluded.
-    if ( action.hasMark(4) ) return false;
-    if ( ! action.hasMark(2) ) return false;
+    if ( action.hasMark(LyAction.MARK_HIDDEN) ) return false;
+    if ( ! action.hasMark(LyAction.MARK_FORM) ) return false;
     if ( action.getMin() > 1 || action.getMax() == 0 ) return false;
     if ( action == ((LyFormController) _parent).getAction() ) return false;
     

@@ -97,7 +97,7 @@ public class LyFrameBuilder extends LyViewBuilder
     
     //action mark 16 asks for an undecorated frame
 
-    frame.setDecorated(!action.hasMark(16));
+    frame.setDecorated(!action.hasMark(LyAction.MARK_NO_DECORATION));
 
     LyGeometry geometry=action.getGeometry();
     
@@ -177,7 +177,7 @@ public class LyFrameBuilder extends LyViewBuilder
 
     // Mark 12 suppresses the menu bar. A menu bar is built only when the view manager has the MENU
     // property.
-    if (action.hasMark(12)) return null;
+    if (action.hasMark(LyAction.MARK_NO_MENUBAR)) return null;
     
     LyViewManager manager=getViewManager();
 
@@ -214,7 +214,7 @@ public class LyFrameBuilder extends LyViewBuilder
 		LyAction action=area_controller.getAction();
 
 		// This method is public, so mark 12 is checked again for direct callers.
-		if (action.hasMark(12)) return;
+		if (action.hasMark(LyAction.MARK_NO_MENUBAR)) return;
 
 		LyMenu file_menu=null;
 

@@ -203,7 +203,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
   protected LyToolBar buildToolBar(){
     LyAction action = ((LyAreaController)_parent).getAction();
     // An action carrying mark 7 gets no tool bar, and neither does a mobile-only view.
-    if (action != null && action.hasMark(7))return null; 
+    if (action != null && action.hasMark(LyAction.MARK_NO_TOOLBAR))return null; 
 
     LyTool tool = null;
     
@@ -259,7 +259,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
   protected LyTitleBar buildTitleBar() {
     LyAction action = ((LyAreaController)_parent).getAction();
     // No title bar without an action or when the action carries mark 6.
-    if (action==null || action.hasMark(6))return null;
+    if (action==null || action.hasMark(LyAction.MARK_NO_TITLEBAR))return null;
     
     LyTitleBar titleBar = new LyTitleBar();
     LyEnvironment environment = _parent.getEnvironment();
@@ -308,7 +308,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
     LyAction action = ((LyAreaController)_parent).getAction();
     // No commands without an action, when the action carries mark 8, in a mobile-only view, or in
     // portlet mode.
-    if (action==null || action.hasMark(8))return null; 
+    if (action==null || action.hasMark(LyAction.MARK_NO_COMMANDS))return null; 
     if (getViewManager()!=null && getViewManager().hasProperty("MOBILEONLY")) return null;
     LyViewManager viewManager = _parent.getViewManager();   
     

@@ -90,7 +90,7 @@ public class LyImportTableBuilder extends LyMultiPageTableBuilder {
 		// if action has mark 7, we don't generate any tool
 		LyAction action = ((LyAreaController) _parent).getAction();
 		// An action carrying mark 7 gets no toolbar at all, not even the operations field.
-		if (action.hasMark(7))
+		if (action.hasMark(LyAction.MARK_NO_TOOLBAR))
 			return null;
 
 		// build bar from commands

@@ -65,7 +65,7 @@ public class LyMailBuilder extends LyAreaBuilder {
   protected LyTitleBar buildTitleBar() {
     // Actions carrying mark 6 get no title bar at all; the area then has a null title bar.
     final LyAction action = ((LyMailController) _parent).getAction();
-    if (action.hasMark(6)) {
+    if (action.hasMark(LyAction.MARK_NO_TITLEBAR)) {
       return null;
     }
     var titleBar = new LyTitleBar();

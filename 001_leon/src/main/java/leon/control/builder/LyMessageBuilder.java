@@ -17,7 +17,7 @@ public class LyMessageBuilder
   protected LyCommands buildCommands() {
     final LyAction action = ((LyAreaController) _parent).getAction();
     // Actions with mark 8 get no command bar; null is returned instead of an empty command list.
-    if (action.hasMark(8)) {
+    if (action.hasMark(LyAction.MARK_NO_COMMANDS)) {
       return null;
     }
     LyEnvironment environment = _parent.getEnvironment();

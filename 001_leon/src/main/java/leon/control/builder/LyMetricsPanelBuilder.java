@@ -30,7 +30,7 @@ public class LyMetricsPanelBuilder
       area.setTopRightToolBar(buildRightToolBar());
       LyAction action = ((LyAreaController) _parent).getAction();
       // A null action or one without mark 7 gets the completed main toolbar.
-      if (action == null || !action.hasMark(7)) {
+      if (action == null || !action.hasMark(LyAction.MARK_NO_TOOLBAR)) {
         area.setToolBar(completeToolBar(null));
       }
 

@@ -164,7 +164,7 @@ public abstract class LyMultiAreaBuilder extends LyAreaBuilder {
 	LyAction action = multiController.getAction();
 	// With this mark set, the bar is left untouched, and super.completeMenuBar is not called
 	// either.
-	if (action.hasMark(12))
+	if (action.hasMark(LyAction.MARK_NO_MENUBAR))
 	    return;
 
 

@@ -66,7 +66,7 @@ public void completeMenuBar(LyMenuBar menuBar, int level)
   LyAction action=((LyPanelController)_parent).getAction();
 
   // quit if the current action has mark 12
-  if (action.hasMark(12))
+  if (action.hasMark(LyAction.MARK_NO_MENUBAR))
     return;
 
   // Menu order is fixed: actions, file, edition, display, then the superclass entries, with help
@@ -99,7 +99,7 @@ protected void completeHelpMenu(LyMenuBar menuBar)
   LyAction action=panelController.getAction();
 
   // quit if the current action has mark 12
-  if (action != null && action.hasMark(12))
+  if (action != null && action.hasMark(LyAction.MARK_NO_MENUBAR))
     return;
 
   // document file
@@ -686,7 +686,7 @@ protected void completePanel(LyArea area)
   LyAction action=((LyAreaController)_parent).getAction();
 
   if (titleBar == null && 
-      (action.hasMark(7) || 
+      (action.hasMark(LyAction.MARK_NO_TOOLBAR) || 
        !environment.testResource("LY_RIGHT_TOOLBAR"))
      )
     return;
@@ -722,7 +722,7 @@ protected void completePanel(LyArea area)
 
   toolBar.addFormField(preferenceField);
 
-  if (action.hasMark(7))
+  if (action.hasMark(LyAction.MARK_NO_TOOLBAR))
     completeRightToolBar(toolBar);
 
   // Only a newly created toolbar needs attaching. An existing one was modified in place and is
@@ -822,7 +822,7 @@ protected LyToolBar completeRightToolBar(LyToolBar toolbar)
 LyAction action=((LyAreaController)_parent).getAction();
 
 // Mark 7 returns the toolbar untouched, without calling the superclass.
-if (action.hasMark(7))
+if (action.hasMark(LyAction.MARK_NO_TOOLBAR))
   return toolbar;
 
 // nothing more for the dashboard

@@ -90,7 +90,7 @@ public class LySelectBuilder extends LyCompoundAreaBuilder {
 	LyAction ia = ((LyAreaController)_parent).getAction();
 	
 	// If the action carries mark 8, we dont provide a command bar.
-	if (ia.hasMark(8)) {
+	if (ia.hasMark(LyAction.MARK_NO_COMMANDS)) {
 	    return null;
 	}
 	// Creates the commands

@@ -128,7 +128,7 @@ public class LySetBuilder extends LyConsultBuilder {
 	LyAction ia = ((LyAreaController)_parent).getAction();
 	
 	// If the action carries mark 8, we dont provide a command bar.
-	if (ia.hasMark(8)) {
+	if (ia.hasMark(LyAction.MARK_NO_COMMANDS)) {
 	    return null;
 	}
 	// Creates the commands

@@ -91,7 +91,7 @@ public abstract class LySimpleFilterBuilder extends LyFormBuilder
     LyAction action = ((LyFilterController)_parent).getAction();
 
     // Mark 6 on the action, a target, or nesting in a compound filter means no title bar.
-    if (action.hasMark(6)) return null;
+    if (action.hasMark(LyAction.MARK_NO_TITLEBAR)) return null;
 
     if ((((LyAreaController)_parent).getTarget() != null) ||
         (((LyAreaController)_parent).getParent() instanceof LyCompoundFilterController))
@@ -715,7 +715,7 @@ public abstract class LySimpleFilterBuilder extends LyFormBuilder
       LyObject object = domain.getObject(i);
       boolean selected = (list != null && list.contains(object) );
       LyLink link;
-      if (relationField.hasMark(31)) {
+      if (relationField.hasMark(LyFieldInfo.MARK_TRANSLATE)) {
         link = new LyLink(object.getId(),getName(object));
       }
       else {
@@ -937,7 +937,7 @@ public abstract class LySimpleFilterBuilder extends LyFormBuilder
     tool.setTooltip(action.getName());
     tool.setImage(iconPath);
     tool.setEnabled(enable);
-    tool.setDialog(action.hasMark(5));
+    tool.setDialog(action.hasMark(LyAction.MARK_DIALOG));
 
     return tool;
   }
@@ -1038,7 +1038,7 @@ public abstract class LySimpleFilterBuilder extends LyFormBuilder
 
       // With mark 5 a boolean choice gets an extra no-choice option, checked when there is no
       // value.
-      if (choiceField.hasMark(5) &&
+      if (choiceField.hasMark(LyFieldInfo.MARK_OPTIONAL) &&
           (choiceField.getType() == LyChoiceFieldInfo.Type.BOOLEAN) ) {
         LyOption option = new LyOption("LY_NO_CHOICE","LY_NO_CHOICE");
         option.setChecked(value==null) ;
@@ -1097,7 +1097,7 @@ public abstract class LySimpleFilterBuilder extends LyFormBuilder
   protected LyCommands buildCommands() {
     // Actions with mark 8, and filters nested in a compound filter, get no command bar.
     LyAction action = ((LyAreaController)_parent).getAction();
-    if (action.hasMark(8)) return null;
+    if (action.hasMark(LyAction.MARK_NO_COMMANDS)) return null;
     if (((LyAreaController)_parent).getParent() instanceof LyCompoundFilterController)
       return null;
 

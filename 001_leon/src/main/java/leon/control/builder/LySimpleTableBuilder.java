@@ -76,7 +76,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
    {
       LyAction action = ((LyGetActionInterface)_parent).getAction();
       // No toolbar is built when the action carries this mark.
-      if (action.hasMark(7))
+      if (action.hasMark(LyAction.MARK_NO_TOOLBAR))
          return null;
    
       LyClassInfo classInfo = ((LyGetClassInfoInterface)_parent).getClassInfo();
@@ -226,7 +226,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
                LyClassInfo classInfo2 = actionsList.getData(j);
                // Matches are shown in a sub toolbar only if the match belongs to the table's own
                // class or min is 0, and acceptSubAction agrees. Otherwise they are just dropped.
-               if ((classInfo2 == classInfo || min == 0) && !action.hasMark(17) && acceptSubAction(action, classInfo3, action2, classInfo2))
+               if ((classInfo2 == classInfo || min == 0) && !action.hasMark(LyAction.MARK_NO_CONTEXT) && acceptSubAction(action, classInfo3, action2, classInfo2))
                {
                   if (subToolBar == null)
                   {
@@ -294,7 +294,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
             tool.setTooltip(template.getName());
             tool.setImage(_parent.getImage(template));
             tool.setEnabled(true);
-            tool.setDialog(template.hasMark(5));
+            tool.setDialog(template.hasMark(LyAction.MARK_DIALOG));
    
             LyArea area = new LyArea();
             area.setToolBar(subToolBar);
@@ -608,7 +608,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
       boolean sortable = false;
    
       for (int i = 0; i < n; i++)
-         sortable = sortable || statusFields.getInfo(i).hasMark(11);
+         sortable = sortable || statusFields.getInfo(i).hasMark(LyFieldInfo.MARK_SORT);
    
       LyHeader header = new LyHeader();
       // status column

@@ -229,7 +229,7 @@ public class LyTabAreaBuilder
     LyAction action = tabController.getAction();
 
     // An action marked 12 leaves the menu bar untouched.
-    if (action.hasMark(12))
+    if (action.hasMark(LyAction.MARK_NO_MENUBAR))
     {
       return;
     }
@@ -261,7 +261,7 @@ public class LyTabAreaBuilder
     LyAction action = tabController.getAction();
 
     // An action marked 15 contributes no messages.
-    if (action.hasMark(15))
+    if (action.hasMark(LyAction.MARK_NO_MESSAGES))
     {
       return;
     }

@@ -167,7 +167,7 @@ completeToolBar(LyToolBar toolBar)
   }
 
   // The menu-like tools are added only when the parent action lacks mark 7.
-  if (!parentAction.hasMark(7)) {
+  if (!parentAction.hasMark(LyAction.MARK_NO_TOOLBAR)) {
     LyToolBar menuTools = (tools != null ? tools : buildEmptyToolBar());
     completeToolBarForMenus(menuTools);
     if (tools != null || menuTools.getComponentCount() > 0) {
@@ -626,7 +626,7 @@ completeActionsMenu(LyMenuBar menuBar)
 
       item.setImage(((LyAreaController)_parent).getMenuItemImage(action));
       item.setController(_parent.getId());
-      if (action.hasMark(5)) {
+      if (action.hasMark(LyAction.MARK_DIALOG)) {
         item.setDialog(true);
       }
 
@@ -1252,7 +1252,7 @@ updateSelectMenu(LyAction action, String prefix)
   // cree l'action de creation
   createItem = new LyItem(action.getId(),"LY_ACTION_CREATE");
   createItem.setController(_parent.getId());
-  if (action.hasMark(5)) {
+  if (action.hasMark(LyAction.MARK_DIALOG)) {
     createItem.setDialog(true);
   }
   createItem.setShortcut(action.getShortcut());

@@ -154,7 +154,7 @@ public class LyTextBuilder
 
     LyAction action = ((LyAreaController) _parent).getAction();
     
-    if (action.hasMark(12))
+    if (action.hasMark(LyAction.MARK_NO_MENUBAR))
     {
       return;
     }

@@ -98,7 +98,7 @@ public class LyUserInputBuilder extends LyAreaBuilder {
     protected LyCommands buildCommands() {
         LyAreaController controller = (LyAreaController) _parent;
         LyAction act = controller.getAction();
-	if (act.hasMark(8))
+	if (act.hasMark(LyAction.MARK_NO_COMMANDS))
 	    return null;
 
 	LyEnvironment env = _parent.getEnvironment();

@@ -146,14 +146,14 @@ public abstract class LyViewBuilder extends LyBuilder {
 	if(manager != null && !manager.hasProperty("MOBILEONLY")) {
 	    if(manager.hasProperty("MENU") && 
 		    !((manager.hasProperty("PARTIAL_MENU") && isDashBoard && manager.hasProperty("MANAGE_DASHBOARD")) ||
-		    ((act == null || act.hasMark(12) || !act.hasMark(13)) && !isDashBoard &&
+		    ((act == null || act.hasMark(LyAction.MARK_NO_MENUBAR) || !act.hasMark(LyAction.MARK_FRAME_VIEW)) && !isDashBoard &&
 		     !LySession.POPUP_VIEW.equals(manager.getCurrentWindowName()))))
 		return toolBar;
 
 	    // Completion happens for a top-level controller whose action has mark 13. Under
 	    // WEB_MANAGER, it also happens when the area holds no title bar.
 	    boolean docomplete = false;
-	    if(_parent.getParent() == null && act != null && act.hasMark(13))
+	    if(_parent.getParent() == null && act != null && act.hasMark(LyAction.MARK_FRAME_VIEW))
 		docomplete = true;
 	    else if(manager.hasProperty("WEB_MANAGER")) {
 		//check if a title bar is present
@@ -198,7 +198,7 @@ public abstract class LyViewBuilder extends LyBuilder {
 		    // lacks mark 7. Otherwise null is returned.
 		    if(toolBar == null) {
 			if(!environment.testResource("LY_RIGHT_TOOLBAR")) return null;
-			if(act != null && act.hasMark(7)) return null;
+			if(act != null && act.hasMark(LyAction.MARK_NO_TOOLBAR)) return null;
 			toolBar = new LyToolBar();
 			toolBar.setFill(LyToolBarBase.Fill.HORIZONTAL);
 			toolBar.setStyle(LyToolBarBase.Style.SEPARATOR);
@@ -225,7 +225,7 @@ public abstract class LyViewBuilder extends LyBuilder {
 	for (int i = 0; i < n; i++) {
 	    LyAreaController acc = comp.getAreaController(i);
 	    LyAction action = acc.getAction();
-	    if(!action.hasMark(7)) {
+	    if(!action.hasMark(LyAction.MARK_NO_TOOLBAR)) {
 	    LyArea area = null;
 	    if(acc instanceof LyCompoundAreaController)
 		area = getAreaFromCompoundController((LyCompoundAreaController)acc);

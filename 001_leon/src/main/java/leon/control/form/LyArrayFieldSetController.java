@@ -947,8 +947,8 @@ public class LyArrayFieldSetController extends LyFieldSetController
                             // one cell for each unmarked field of the structure
                             for (int j = 0; j < structClassInfo.getFieldInfoCount(); j++) {
                                 structFieldInfo = structClassInfo.getFieldInfo(j);
-                                if (!structFieldInfo.hasMark(23) &&
-                                    !structFieldInfo.hasMark(0)) {
+                                if (!structFieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN) &&
+                                    !structFieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 
                                     if (headers != null) {
                                         LyHeader header = new LyHeader();

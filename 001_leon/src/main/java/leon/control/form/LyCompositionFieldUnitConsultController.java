@@ -119,7 +119,7 @@ public class LyCompositionFieldUnitConsultController extends LyFieldConsultContr
                 LyFieldInfo fieldInfo = (LyFieldInfo) value.getField();
 
                 // skip the fields carrying mark 0
-                if (!fieldInfo.hasMark(0)) {
+                if (!fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 
                     newValues.addValue(fieldInfo, value.getValue());
                 }

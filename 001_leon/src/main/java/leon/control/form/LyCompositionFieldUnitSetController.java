@@ -998,7 +998,7 @@ public class LyCompositionFieldUnitSetController
 
 					LyFieldInfo fieldInfo = (LyFieldInfo) value.getField();
 
-					if (!fieldInfo.hasMark(0)) {
+					if (!fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 						context.setValue(_structObject, fieldInfo, value.getValue());
 					}
 				}

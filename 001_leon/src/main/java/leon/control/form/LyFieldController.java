@@ -418,7 +418,7 @@ public class LyFieldController extends LyController {
 		// For multiple fields with mark 31, the label is split on VISIBLE_FIELD_SEP, each part is
 		// translated, and the results are rejoined with ", ". For example, two parts become "A,
 		// B", where A and B are their translations.
-		if ((label != null) && _fieldInfo.hasMark(31) &&
+		if ((label != null) && _fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE) &&
 			_fieldInfo.isMultiple()) {
 			LyEnvironment environment = getEnvironment();
 			String[] labels = LyString.stringToList(label, LyApplication.VISIBLE_FIELD_SEP);
@@ -438,7 +438,7 @@ public class LyFieldController extends LyController {
 			// The "$$" prefix is added only for single-valued fields without mark 31, a bean or a
 			// unit. It is never added for rich or multilingual text fields.
 			boolean add =
-				!_fieldInfo.hasMark(31) &&
+				!_fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE) &&
 				(fieldItem.getBean() == null) &&
 				!_fieldInfo.isMultiple() &&
 				(_fieldInfo.getFieldUnit() == null);
@@ -566,7 +566,7 @@ public class LyFieldController extends LyController {
 		} // if
 		// Hide the form field in case the field is not visible on the form
 		if (_formController.hasMark(fieldInfo, 23) &&
-			!fieldInfo.hasMark(23)) {
+			!fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN)) {
 			// The field is hidden only when the form controller reports mark 23 for it and the
 			// field information itself lacks that mark.
 			formField.setHidden(true);

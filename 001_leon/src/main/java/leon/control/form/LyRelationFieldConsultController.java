@@ -323,7 +323,7 @@ public class LyRelationFieldConsultController extends LyFieldConsultController
 			{
 				LyAction action = classInfo.getAction(j);
 				// J'enleve les actions subjectives du transverse
-				if (!action.hasMark(3) ||
+				if (!action.hasMark(LyAction.MARK_TRANSVERSE) ||
 					action.getRoot().getId().equals("_create") ||
 					!getSession().validateAction(action, this))
 				{

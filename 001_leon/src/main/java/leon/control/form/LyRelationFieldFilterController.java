@@ -26,6 +26,7 @@ import leon.misc.LyEnvironment;
 import leon.view.LyFieldItem;
 import leon.view.LyLink;
 import leon.view.LyRelation;
+import leon.info.LyFieldInfo;
 
 /**
  * Class of field item controllers.
@@ -141,7 +142,7 @@ public class LyRelationFieldFilterController extends LyRelationFieldController i
     boolean selected = (list != null && list.contains(object));
     LyLink link;
     // Without mark 31 the label gets a "$$" prefix, the same rule as in getLinkLabel.
-    if (relationField.hasMark(31))// translatable
+    if (relationField.hasMark(LyFieldInfo.MARK_TRANSLATE))// translatable
      link = new LyLink(object.getId(), getName(object));
     else
       link = new LyLink(object.getId(), "$$" + getName(object));
@@ -478,7 +479,7 @@ public class LyRelationFieldFilterController extends LyRelationFieldController i
    if (values == null)
     return;
    // Nothing is done unless the values carry mark 0 or mark 1.
-   if (!values.hasMark(0) && !values.hasMark(1))
+   if (!values.hasMark(LyFieldInfo.MARK_ID) && !values.hasMark(LyFieldInfo.MARK_NAME))
     return;
    LyApplication application = getApplication();
    LyRelation relation = (LyRelation)_formField.getFieldItem();
@@ -488,7 +489,7 @@ public class LyRelationFieldFilterController extends LyRelationFieldController i
    int i;
    LyLink link;
    String id;
-   if (values.hasMark(0)) {
+   if (values.hasMark(LyFieldInfo.MARK_ID)) {
     // search for all objects that are not in the set (old value)
     for (i = offset; i < n; i++) {
      link = relation.getLink(i);
@@ -610,7 +611,7 @@ public class LyRelationFieldFilterController extends LyRelationFieldController i
   */
  protected String getLinkLabel(LyObject object) {
   // Labels are translated only with mark 31; otherwise the "$$" prefix is added.
-  boolean translate = _fieldInfo.hasMark(31); // translatable
+  boolean translate = _fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE); // translatable
   if (translate)
    return _formController.getName(object);
   return "$$" + _formController.getName(object);

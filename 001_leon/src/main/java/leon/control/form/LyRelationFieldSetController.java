@@ -44,6 +44,7 @@ import leon.view.LyRelation;
 import leon.view.LyTool;
 import leon.view.LyToolBar;
 import leon.view.event.LyActionDemand;
+import leon.info.LyFieldInfo;
 
 /**
  *  Relation field set controller.
@@ -859,8 +860,8 @@ public class LyRelationFieldSetController
         return;
       }
       // Only values carrying mark 0 or mark 1 affect the links.
-      if (!values.hasMark(0) &&
-          !values.hasMark(1)) {
+      if (!values.hasMark(LyFieldInfo.MARK_ID) &&
+          !values.hasMark(LyFieldInfo.MARK_NAME)) {
           return;
       }
       LyApplication application = getApplication();
@@ -870,7 +871,7 @@ public class LyRelationFieldSetController
       int offset = (!_relation.isMultiple() && n > 0 && "LY_NO_CHOICE".equals(relation.getLink(0).getId())) ? 1 : 0;
       
       /* Check for replace links identifiers */
-      if(values.hasMark(0)) {
+      if(values.hasMark(LyFieldInfo.MARK_ID)) {
         for( int i = offset; i < n; i ++ ) {
           LyLink link = relation.getLink(i);
           String id = link.getId();
@@ -1159,7 +1160,7 @@ public class LyRelationFieldSetController
    */
   protected String getLinkLabel(LyObject object) {
     /* Variables management */
-    boolean translate = _fieldInfo.hasMark(31);
+    boolean translate = _fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE);
     
     // Under mark 31 the name is returned as is. Otherwise the $$ prefix keeps it from being
     // translated.
@@ -1186,7 +1187,7 @@ public class LyRelationFieldSetController
                                        object);
 
       if( name != null ) {
-        boolean translate = relationFieldInfo.hasMark(31);
+        boolean translate = relationFieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE);
         // The same $$ rule as the label applies. The result is null when there is no behavior or
         // no short label.
         if(! translate) name = "$$"+name;

@@ -538,8 +538,8 @@ public class LyRelationTableController extends LyEditTableController
       // The clone copies only fields that are editable here and carry neither mark 8 nor mark 0.
       // Every other field keeps the value given by createInstance.
       if (!isEditable(null, fieldInfo)) continue;
-      if (fieldInfo.hasMark(8)) continue;
-      if (fieldInfo.hasMark(0)) continue;
+      if (fieldInfo.hasMark(LyFieldInfo.MARK_PRIVATE)) continue;
+      if (fieldInfo.hasMark(LyFieldInfo.MARK_ID)) continue;
       Object value = object.getValue(fieldInfo);
       clonedObject.setValue(fieldInfo, value);
     }
@@ -893,7 +893,7 @@ public class LyRelationTableController extends LyEditTableController
       {
         LyValue value = values.getFieldValue(i);
         LyFieldInfo fieldInfo = (LyFieldInfo)value.getField();
-        if (fieldInfo.hasMark(0)) 
+        if (fieldInfo.hasMark(LyFieldInfo.MARK_ID)) 
           return true;
       }
       if (_parent instanceof LyFieldSetController)

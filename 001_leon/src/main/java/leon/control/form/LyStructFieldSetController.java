@@ -119,7 +119,7 @@ public class LyStructFieldSetController
       for (int i=0; i<n; i++) {
         LyValue value = values.getFieldValue(i);
         LyFieldInfo fieldInfo = (LyFieldInfo)value.getField();
-        if (! fieldInfo.hasMark(0)) {
+        if (! fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
           newValues.addValue(fieldInfo,value.getValue());
         }
       }

@@ -354,8 +354,8 @@ public class LyContentReplacer {
      */
     public boolean isDisplayed(LyFieldInfo fieldInfo) {
         // True only when the field has neither mark 7 nor mark 23.
-        if (!fieldInfo.hasMark(7) &&
-                !fieldInfo.hasMark(23)) {
+        if (!fieldInfo.hasMark(LyFieldInfo.MARK_SECRET) &&
+                !fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN)) {
             return true;
         } else {
             return false;

@@ -129,7 +129,7 @@ public class LyJoinRelationDaemon extends LyRelationDaemon
     if(targets == null || !targets.contains(target)) return;
     
     //both relations marked : the join object is found directly from its id
-    if(_sourceRelation.hasMark(0) && _targetRelation.hasMark(0)) {
+    if(_sourceRelation.hasMark(LyFieldInfo.MARK_ID) && _targetRelation.hasMark(LyFieldInfo.MARK_ID)) {
       String[] stringIds = new String[2];
       stringIds[_sourceFirst ? 0:1] = object.getObjectId().toString();
       stringIds[_sourceFirst ? 1:0] = target.getObjectId().toString();

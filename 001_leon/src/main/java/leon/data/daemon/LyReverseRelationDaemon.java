@@ -167,7 +167,7 @@ public class LyReverseRelationDaemon extends LyRelationDaemon
 		if (!_reverseRelation.isMultiple())
 		{
 			// When the reverse field has mark 2, a single-valued reverse field is left as it is.
-			if (!_reverseRelation.hasMark(2))
+			if (!_reverseRelation.hasMark(LyFieldInfo.MARK_NOT_NULL))
 				setValue(source, _reverseRelation, null, event);
 		}
 		else
@@ -177,7 +177,7 @@ public class LyReverseRelationDaemon extends LyRelationDaemon
 				objects.removeObject(object);
 			// With mark 2 and no existing list, nothing is written; otherwise the list, possibly
 			// now without this object, is written back.
-			if (objects != null || !_reverseRelation.hasMark(2)) // update source
+			if (objects != null || !_reverseRelation.hasMark(LyFieldInfo.MARK_NOT_NULL)) // update source
 				setValue(source, _reverseRelation, objects, event);
 		}
 		LyObjectList list = getTargets(object);
@@ -512,7 +512,7 @@ public class LyReverseRelationDaemon extends LyRelationDaemon
             	{
             		LyValue value = values.getFieldValue(i);
             		LyFieldInfo finfo = (LyFieldInfo)value.getField(); 
-            		if (finfo.hasMark(0))
+            		if (finfo.hasMark(LyFieldInfo.MARK_ID))
             		{
             			effect = true;
             			break;

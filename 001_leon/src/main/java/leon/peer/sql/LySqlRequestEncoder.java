@@ -2712,8 +2712,8 @@ public class LySqlRequestEncoder
 						result.append(")");
 					// optional is passed on to getSqlSortCriterion, which ignores it in this
 					// class.
-					boolean optional = !fieldInfo.hasMark(2) &&
-						fieldInfo.hasMark(5);
+					boolean optional = !fieldInfo.hasMark(LyFieldInfo.MARK_NOT_NULL) &&
+						fieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL);
 					result.append(getSqlSortCriterion(criterion.isIncreasing(), optional));
 				}
 			}

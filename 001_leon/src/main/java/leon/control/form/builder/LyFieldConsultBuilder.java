@@ -69,7 +69,7 @@ public class LyFieldConsultBuilder
 
                 // The "$$" prefix is added only when there is no consult field bean and the field
                 // lacks mark 31.
-                if (fieldBean == null && !textField.hasMark(31)) {
+                if (fieldBean == null && !textField.hasMark(LyFieldInfo.MARK_TRANSLATE)) {
                     l.setLabel("$$" + label);
                 } else {
                     l.setLabel(label);

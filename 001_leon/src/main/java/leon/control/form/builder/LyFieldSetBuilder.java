@@ -463,7 +463,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 		}
 
 		String label = textField.toName(null);
-		boolean secret = textField.hasMark(7);
+		boolean secret = textField.hasMark(LyFieldInfo.MARK_SECRET);
 		int ncols = textField.getNCols();
 		int nrows = textField.getNRows();
 		int nchars = textField.getMaxChars();

@@ -198,7 +198,7 @@ final static public String FORM_FIELD_COMPOSITION_SEP = "_._";
 		}
 		// Mark 32 suppresses the caption. A caption is also left out when the name, or its
 		// translation, is "_null".
-		if (!field.hasMark(32) ){
+		if (!field.hasMark(LyFieldInfo.MARK_NO_CAPTION) ){
 		String fieldNameTranslated = env.translate(fieldName);
 			if (fieldName != null && !fieldName.equals("_null") && !"_null".equals(fieldNameTranslated)) {
 				caption = new LyCaption();
@@ -939,7 +939,7 @@ final static public String FORM_FIELD_COMPOSITION_SEP = "_._";
 		tool.setEnabled(enable);
 
 		// The tool opens as a dialog when the action carries mark 5.
-		tool.setDialog(action.hasMark(5));
+		tool.setDialog(action.hasMark(LyAction.MARK_DIALOG));
 
 		return tool;
 	}
