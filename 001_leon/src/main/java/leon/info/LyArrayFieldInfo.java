@@ -122,8 +122,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
 			return;
         
         // interdependencies
-        if (parts == 2)
-            _fieldInfo.initFromTemplate(2);
+        if (parts == PART_BIND)
+            _fieldInfo.initFromTemplate(PART_BIND);
 		
 		// template explicitly defined ?
 		if ( _template == null ) 
@@ -136,12 +136,12 @@ public class LyArrayFieldInfo extends LyFieldInfo
 		LyArrayFieldInfo template = (LyArrayFieldInfo)_template;
 		
 		// specific parts
-		if ( (parts&2) > 0 ) {
+		if ( (parts&PART_BIND) > 0 ) {
 		    _daemon = template._daemon;
 		}
-		if ( (parts&1) > 0 )
+		if ( (parts&PART_DATA) > 0 )
 			_fieldInfo = template._fieldInfo;
-		if ( (parts&4) > 0 )
+		if ( (parts&PART_GUI) > 0 )
 			_nRows = template._nRows;
 	}
 
@@ -160,7 +160,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         super.check(parent, parts);
 
         // marks
-        if ( (parts&4) > 0 ) {
+        if ( (parts&PART_GUI) > 0 ) {
 
             // mark OPTIONAL (5) added if min cardinality == 0
             // warning if mark OPTIONAL and min cardinality >= 1
@@ -210,7 +210,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
             }
         }
 
-        if ( (parts&1) > 0 ) {
+        if ( (parts&PART_DATA) > 0 ) {
         	
         	// FieldInfo is not an Array
         	//
@@ -1132,7 +1132,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         if (valueFieldInfo != null) {
         	// 15 requests every template part (1|2|4|8). This happens before the field is attached
         	// and bound.
-        	valueFieldInfo.initFromTemplate(15);
+        	valueFieldInfo.initFromTemplate(PART_ALL);
             classInfo.addFieldInfo(valueFieldInfo, -1);
             valueFieldInfo.setApplication(_application);
             valueFieldInfo.setParent(classInfo);

@@ -66,7 +66,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 		if (_template == null) return;
 		super.initFromTemplate(parts);
 		LyChoiceFieldInfo template = (LyChoiceFieldInfo)_template;
-		if ((parts & 1) > 0)
+		if ((parts & PART_DATA) > 0)
 		{
 			// Each list is replaced by a new list built from the template's list, not by the
 			// template's list instance.
@@ -79,7 +79,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 			_contextField = template._contextField;
 			_not = template._not;
 		}
-		if ((parts & 4) > 0)
+		if ((parts & PART_GUI) > 0)
 		{
 			_nCols  = template._nCols;
 			_sortBy = template._sortBy;
@@ -109,7 +109,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 
 	@Override void check(LyObjectInfo parent, int parts)
 	{
-		if ((parts & 1) > 0)
+		if ((parts & PART_DATA) > 0)
 		{
 			// A choice needs at least one option, whatever its type.
 			if (_options == null || _options.getSize() == 0)
@@ -223,7 +223,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 			}
 		}
 
-		if ((parts & 4) > 0)
+		if ((parts & PART_GUI) > 0)
 		{
 			// Sorting is turned off for dictionaries, with a warning, instead of failing the
 			// check.

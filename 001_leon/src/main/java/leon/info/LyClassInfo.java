@@ -204,7 +204,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 		LyClassInfo template = (LyClassInfo) _template;
 
 		super.initFromTemplate(parts);
-		if ((parts & 1) > 0) {
+		if ((parts & PART_DATA) > 0) {
 			if (_superClass == null)
 				setSuperClass(template._superClass);
 
@@ -238,14 +238,14 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 
 			}
 		}
-		if ((parts & 2) > 0) {
+		if ((parts & PART_BIND) > 0) {
 			// Virtual classes use the super-class binding, so none is copied. An existing binding
 			// is kept.
 			if (_binding == null && !isVirtual() && template._binding != null)
 				_binding = (LyClassBinding) template._binding.clone();
 			_cachePolicy = (LyInfoCache) template._cachePolicy.clone();
 		}
-		if ((parts & 4) > 0) {
+		if ((parts & PART_GUI) > 0) {
 			_actions = new LyInfoList<LyAction>(template._actions);
 			_sort = template._sort;
 			if (_behaviorClassName == null)
@@ -278,7 +278,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 		if (!(parent instanceof LyProject))
 			return;
 
-		if ((parts & 1) > 0) {
+		if ((parts & PART_DATA) > 0) {
 			// A concrete class needs at least one field and at least one id field.
 			if (_fieldInfos.getSize() == 0 && !isAbstract())
 				throw new IllegalStateException("BF AppEngine : non abstract classInfo " + this + " contains no field");
@@ -289,7 +289,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 
 		}
 		LyEnvironment environment = getEnvironment();
-		if ((parts & 2) > 0) {
+		if ((parts & PART_BIND) > 0) {
 			// The LOCAL mark overrides both a declared binding and the LOAD mark.
 			if (hasMark(MARK_LOCAL) && _binding != null) {
 				_binding = null;
@@ -335,7 +335,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 			}
 		}
 
-		if ((parts & 1) > 0) {
+		if ((parts & PART_DATA) > 0) {
 			// Goes backwards because a failing route is removed from the list while looping. A bad
 			// route is logged and dropped instead of failing the whole check.
 			for (int i = getRoutesCount() - 1; i >= 0; i--) {
@@ -350,7 +350,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 				}
 			}
 		}
-		if ((parts & 2) > 0) {
+		if ((parts & PART_BIND) > 0) {
 			LyClassBinding binding = getBinding();
 			if (binding != null) {
 				String locationId = binding.getLocation();
@@ -383,7 +383,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 				rule.check(this);
 			}
 		}
-		if ((parts & 4) > 0) {
+		if ((parts & PART_GUI) > 0) {
 			// A virtual class forwards its own actions to its real class, unless the real class
 			// already holds the action's template.
 			if (_virtual && _actions != null) {
@@ -397,7 +397,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 				}
 			}
 		}
-		if ((parts & 2) > 0) {
+		if ((parts & PART_BIND) > 0) {
 			int n = getFieldInfoCount();
 			for (int i = 0; i < n; i++) {
 				LyFieldInfo fieldInfo = getFieldInfo(i);
@@ -2172,17 +2172,17 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 		if (marks == null)
 			return null;
 		BitSet newMarks = (BitSet) marks.clone();
-		if ((parts & 4) > 0) {
+		if ((parts & PART_GUI) > 0) {
 			newMarks.clear(MARK_LOCAL);
 			newMarks.clear(MARK_LOAD);
 		}
 
-		if ((parts & 1) > 0) {
+		if ((parts & PART_DATA) > 0) {
 			newMarks.clear(MARK_LOCAL);
 			newMarks.clear(MARK_LOAD);
 		}
 
-		if ((parts & 2) > 0) {
+		if ((parts & PART_BIND) > 0) {
 			BitSet validMarks = new BitSet();
 			validMarks.set(MARK_LOCAL);
 			validMarks.set(MARK_LOAD);

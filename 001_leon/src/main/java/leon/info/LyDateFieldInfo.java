@@ -115,7 +115,7 @@ final class LyDateFieldInfo
 		super.initFromTemplate(parts);
 		// Part flag 4 copies the template's display format; the template must be a LyDateFieldInfo
 		// or the cast fails.
-		if ((parts&4) > 0)
+		if ((parts&PART_GUI) > 0)
 		{
 			LyDateFieldInfo t = (LyDateFieldInfo) _template ;
 			_displayDateFormat = t._displayDateFormat ;

@@ -584,7 +584,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
         if ((obj instanceof LyClassInfo) ||
              (obj instanceof LyFieldInfo))
         {
-            obj.initFromTemplate(2);
+            obj.initFromTemplate(LyObjectInfo.PART_BIND);
         }
         else
         {
@@ -602,7 +602,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
         if ((obj instanceof LyClassInfo) ||
              (obj instanceof LyFieldInfo))
         {
-            obj.check(template, 2);
+            obj.check(template, LyObjectInfo.PART_BIND);
         }
         else
         {

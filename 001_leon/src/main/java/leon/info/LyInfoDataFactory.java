@@ -495,7 +495,7 @@ public final class LyInfoDataFactory extends LyInfoFactory implements LyXMLEleme
     if ((objectInfo instanceof LyClassInfo) || (objectInfo instanceof LyFieldInfo)) {
       // Class and field infos are initialised at level 1, the data model; other infos use the base
       // behaviour.
-      objectInfo.initFromTemplate(1);
+      objectInfo.initFromTemplate(LyObjectInfo.PART_DATA);
     } else {
       super.initFromTemplate(objectInfo);
     }
@@ -506,7 +506,7 @@ public final class LyInfoDataFactory extends LyInfoFactory implements LyXMLEleme
     if ((objectInfo instanceof LyClassInfo) || (objectInfo instanceof LyFieldInfo)) {
       // Class and field infos are checked at level 1, the data model; other infos use the base
       // behaviour.
-      objectInfo.check(parentInfo, 1);
+      objectInfo.check(parentInfo, LyObjectInfo.PART_DATA);
     } else {
       super.check(objectInfo, parentInfo);
     }

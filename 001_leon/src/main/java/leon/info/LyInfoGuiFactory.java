@@ -607,7 +607,7 @@ public class LyInfoGuiFactory extends LyInfoFactory {
   protected void initFromTemplate(LyObjectInfo objectInfo) {
     if (objectInfo instanceof LyClassInfo 
         || objectInfo instanceof LyFieldInfo) 
-      objectInfo.initFromTemplate(4);
+      objectInfo.initFromTemplate(LyObjectInfo.PART_GUI);
     else
       super.initFromTemplate(objectInfo);
   }
@@ -619,7 +619,7 @@ public class LyInfoGuiFactory extends LyInfoFactory {
   protected void check(LyObjectInfo objectInfo, LyObjectInfo parentInfo) {
     if (objectInfo instanceof LyClassInfo 
         || objectInfo instanceof LyFieldInfo) 
-      objectInfo.check(parentInfo, 4);
+      objectInfo.check(parentInfo, LyObjectInfo.PART_GUI);
     else
       super.check(objectInfo, parentInfo);
   }

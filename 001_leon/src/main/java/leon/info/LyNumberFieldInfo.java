@@ -77,7 +77,7 @@ public final class LyNumberFieldInfo extends LyFieldInfo {
     super.initFromTemplate(parts);
     LyNumberFieldInfo template = (LyNumberFieldInfo)_template;
     // set any attribute not defined in current set
-    if ((parts & 1) > 0) {
+    if ((parts & PART_DATA) > 0) {
       if (template.getType() == this.getType()) {
         _defaultValue = template._defaultValue;
         _minValue = template._minValue;
@@ -90,7 +90,7 @@ public final class LyNumberFieldInfo extends LyFieldInfo {
         _precision = (Number)getValueFromObject(template._precision, null);
       }
     }
-    if ((parts & 4) > 0) {
+    if ((parts & PART_GUI) > 0) {
       if (template.getType() == this.getType())
         _pitch = template._pitch;
       else
@@ -124,7 +124,7 @@ public final class LyNumberFieldInfo extends LyFieldInfo {
     super.check(parent, parts);
     // Validation runs before defaults are filled in, so a modulo field needs an explicitly set min
     // and max.
-    if ((parts & 1) > 0) {
+    if ((parts & PART_DATA) > 0) {
       // check min/max values
       if (_minValue != null && _maxValue != null) 
         if (compare(_minValue, _maxValue) > 0) 

@@ -118,7 +118,7 @@ public final class LyProject extends LyObjectInfo {
      */
     @Override
     public void check(LyObjectInfo parent) {
-        check(parent, 15);
+        check(parent, PART_ALL);
     }
 
     /**

@@ -192,7 +192,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         // fields and the sub-types. Min and max are copied only when this relation is already
         // multiple, so the multiple flag must be set before this runs, or the template's bounds
         // are lost.
-        if ((parts & 1) > 0) {
+        if ((parts & PART_DATA) > 0) {
             // An extended relation set by construct() wins over the template's. The classes and
             // sub-types get new lists built from the template's, so adding classes here does not
             // touch the template's lists.
@@ -212,14 +212,14 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         }
         // Parts bit 2 covers routes and the daemon. The daemon object is shared with the template,
         // not duplicated.
-        if ((parts & 2) > 0) {
+        if ((parts & PART_BIND) > 0) {
             if (template._routes != null)
                 _routes = new LyInfoList<LyRoute>(template._routes);
             _daemon = template._daemon;
         }
         // Parts bit 4 covers display sizes. The row count only matters for a multiple relation,
         // while the column count is always copied.
-        if ((parts & 4) > 0) {
+        if ((parts & PART_GUI) > 0) {
             if (_multiple)
                 _nRows = template._nRows;
             _nCols = template._nCols;
@@ -264,12 +264,12 @@ public class LyRelationFieldInfo extends LyFieldInfo {
 
         // Parts bit 1 requires at least one related class. Later class-0 lookups in the
         // composition test rely on this.
-        if (((parts & 1) > 0) && (getClassInfoCount() == 0)) {
+        if (((parts & PART_DATA) > 0) && (getClassInfoCount() == 0)) {
             throw new IllegalStateException("BF AppEngine : relation " + this
                     + " doesn't refer to any class");
         }
         LyEnvironment env = getEnvironment();
-        if ((parts & 2) > 0) {
+        if ((parts & PART_BIND) > 0) {
             if (!_daemonInitialized)
                 initDaemon(parent);
             // A reverse daemon with any direction other than NONE only logs a warning. The
@@ -285,7 +285,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             LyClassInfo classInfo = ((LyClassInfo) parent);
 
             // ClassField test
-            if ((parts & 4) > 0) {
+            if ((parts & PART_GUI) > 0) {
                 if ((_classField != null) && !classInfo.contains(_classField)) {
                     throw new IllegalStateException("BF AppEngine : invalid class field "
                             + _classField + " for relation " + this + " in class " + classInfo);
@@ -312,14 +312,14 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             }
 
             // ContextField test
-            if (((parts & 1) > 0) && (_contextField != null)
+            if (((parts & PART_DATA) > 0) && (_contextField != null)
                     && !classInfo.contains(_contextField)) {
                 throw new IllegalStateException("BF AppEngine : invalid context field "
                         + _contextField + " for relation " + this + " in class " + classInfo);
             }
 
             // Corpus test
-            if ((parts & 2) > 0) {
+            if ((parts & PART_BIND) > 0) {
                 int n = getRoutesCount();
                 for (int i = 0; i < n; i++) {
                     LyRoute route = getRoute(i);
@@ -334,7 +334,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 }
             }
             // Tests CREATE and SET marks
-            if (((parts & 4) > 0) && (getRoutesCount() > 0)) {
+            if (((parts & PART_GUI) > 0) && (getRoutesCount() > 0)) {
                 if (hasMark(MARK_CREATE)) {
                     _marks.clear(3);
                     env.logWarning("BF AppEngine : remove mark CREATE from the fieldInfo " + this
@@ -350,7 +350,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
 
         // Type test
         if (getType() == Type.COMPOSITION) {
-            if ((parts & 1) > 0) {
+            if ((parts & PART_DATA) > 0) {
                 if (getClassInfoCount() > 1) {
                     env.logWarning("BF AppEngine : relation with type composition " + this
                             + " can't accept more than one class.");
@@ -368,7 +368,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                                     + this + " which is a relation with type composition");
                 }
             }
-            if (((parts & 4) > 0) && !hasMark(MARK_PRIVATE)) {
+            if (((parts & PART_GUI) > 0) && !hasMark(MARK_PRIVATE)) {
                 if (_marks == null)
                     _marks = new BitSet();
                 _marks.set(8);
@@ -378,7 +378,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         }
 
         // Min/Max tests
-        if ((parts & 1) > 0) {
+        if ((parts & PART_DATA) > 0) {
             // The context and class fields are told that this relation depends on them.
             if (_contextField != null)
                 _contextField.addDepend(this);
@@ -411,7 +411,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         }
 
         // A relation computed by a daemon is forced LOCAL (mark 14) before the daemon checks it.
-        if (((parts & 2) > 0) && (_daemon != null)) {
+        if (((parts & PART_BIND) > 0) && (_daemon != null)) {
             if (!hasMark(MARK_LOCAL)) {
                 if (_marks == null)
                     _marks = new BitSet();
@@ -449,7 +449,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         }
 
         // Mark 31 is added when a name field of any related class has it. See needTranslateMark().
-        if (((parts & 4) > 0) && !hasMark(MARK_TRANSLATE)
+        if (((parts & PART_GUI) > 0) && !hasMark(MARK_TRANSLATE)
                 && needTranslateMark()) {
             if (_marks == null)
                 _marks = new BitSet();

@@ -124,7 +124,7 @@ public final class LyStructFieldInfo
     {
         // For a single-valued struct, mark 5 is cleared while super.check runs and set again
         // afterwards. The mark is kept, but super.check does not see it.
-        if ((parts & 1) > 0) {
+        if ((parts & PART_DATA) > 0) {
             boolean addOptional = ! isMultiple() && hasMark(MARK_OPTIONAL);
 
             if (addOptional) {
@@ -179,7 +179,7 @@ public final class LyStructFieldInfo
 
         classInfo = getClassInfo();
 
-        if ((parts & 1) > 0 && classInfo.getParent() == this
+        if ((parts & PART_DATA) > 0 && classInfo.getParent() == this
             && ! classInfo.isAbstract()) {
             LyInfoList idFieldInfos = classInfo.getIdFieldInfos();
 
@@ -224,7 +224,7 @@ public final class LyStructFieldInfo
         }
 
         // Each default action is appended at the end, in this order.
-        if ((parts & 4) > 0 && classInfo.getParent() == this) {
+        if ((parts & PART_GUI) > 0 && classInfo.getParent() == this) {
             classInfo.addAction(_application.getAction("_consult"), -1);
             classInfo.addAction(_application.getAction("_create"), -1);
             classInfo.addAction(_application.getAction("_set"), -1);
@@ -232,7 +232,7 @@ public final class LyStructFieldInfo
             classInfo.setName(_name);
         }
 
-        if ((parts & 2) > 0 && classInfo.getParent() == this) {
+        if ((parts & PART_BIND) > 0 && classInfo.getParent() == this) {
             LyClassBinding binding;
 
             if (! isLocal() && classInfo._binding == null) {
@@ -288,8 +288,8 @@ public final class LyStructFieldInfo
 
         // Template labels are cloned in when this struct has none at that index, or still holds
         // the template's own label object. Labels already replaced locally are kept.
-        if (_template != null && ((parts & 4) > 0
-        || (parts & 8) > 0)) {
+        if (_template != null && ((parts & PART_GUI) > 0
+        || (parts & PART_LABEL) > 0)) {
             LyStructFieldInfo template = (LyStructFieldInfo)_template;
             int nl = template.getLabelCount();
             int nu = template.getUserLabelCount();

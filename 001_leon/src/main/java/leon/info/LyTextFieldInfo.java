@@ -120,7 +120,7 @@ public final class LyTextFieldInfo
     var template = (LyTextFieldInfo) _template;
 
     // init dataset part
-    if ((parts & 1) > 0) {
+    if ((parts & PART_DATA) > 0) {
       _minChars = template._minChars;
       _maxChars = template._maxChars;
       _regExp = template._regExp;
@@ -130,7 +130,7 @@ public final class LyTextFieldInfo
     }
 
     // init view part
-    if ((parts & 4) > 0) {
+    if ((parts & PART_GUI) > 0) {
       _nRows = template._nRows;
       _nCols = template._nCols;
     }
@@ -204,7 +204,7 @@ public final class LyTextFieldInfo
     super.check(parent, parts);
 
     // check data-set part
-    if ((parts & 1) > 0) {
+    if ((parts & PART_DATA) > 0) {
       // mark 0 is the ID mark
       if (isMultiple() && hasMark(MARK_ID)) {
         throw new IllegalStateException
@@ -228,7 +228,7 @@ public final class LyTextFieldInfo
     }
 
     // check view part
-    if ((parts & 4) > 0) {
+    if ((parts & PART_GUI) > 0) {
       // mark 1 is the NAME mark
       if (isMultiple() && hasMark(MARK_NAME)) {
         // Unlike the ID mark, the NAME mark does not fail the check. The multiple flag is cleared
