@@ -1045,10 +1045,10 @@ public class LyAction extends LyObjectInfo {
 			// modify parameters to the fields
 			// of the class
 			if (marks != null
-					&& (marks.get(3) || marks.get(4))) {
+					&& (marks.get(LyFieldInfo.MARK_CREATE) || marks.get(LyFieldInfo.MARK_SET))) {
 				LyInfoList<LyAction> actions = new LyInfoList<LyAction>();
 				LyAction action = this;
-				String operation = (marks.get(3) ? "create" : "set");
+				String operation = (marks.get(LyFieldInfo.MARK_CREATE) ? "create" : "set");
 				// This collects the action and all its templates, from most to least specific.
 				do {
 					actions.addInfo(action);

@@ -175,7 +175,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
                     _marks = new BitSet();
                 // When neither condition above holds, a still-unset min (-1) reaches the last
                 // branch and becomes 0 if OPTIONAL is set, else 1.
-                _marks.set(5);
+                _marks.set(MARK_OPTIONAL);
             }
             else if ( _minCard < 0 )
             	_minCard = (short)(hasMark(MARK_OPTIONAL) ? 0 : 1);
@@ -189,7 +189,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         		BitSet marks = _fieldInfo.getMarks();
                 if ( marks == null )
                 	marks = new BitSet();
-                marks.set(3);
+                marks.set(MARK_CREATE);
                 _fieldInfo.setMarks(marks);
                 getEnvironment().logWarning("BF AppEngine : add mark CREATE for fieldInfo "+_fieldInfo+ " because array fieldInfo " + this + " has this mark");
             }
@@ -197,7 +197,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         		BitSet marks = _fieldInfo.getMarks();
                 if ( marks == null )
                 	marks = new BitSet();
-                marks.set(4);
+                marks.set(MARK_SET);
                 _fieldInfo.setMarks(marks);
                 getEnvironment().logWarning("BF AppEngine : add mark SET for fieldInfo "+_fieldInfo+ " because array fieldInfo " + this + " has this mark");
             }
@@ -206,7 +206,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
                 // Mark 31 propagates only upward, from the element field to the array.
                 if ( _marks == null )
                     _marks = new BitSet();            	
-                _marks.set(31);
+                _marks.set(MARK_TRANSLATE);
             }
         }
 
@@ -249,7 +249,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
  				getEnvironment().logWarning("BF AppEngine : add mark OPTIONAL for fieldInfo "+this+" which min cardinality is 0");
  				if ( _marks == null )
  					_marks = new BitSet();
- 				_marks.set(5);
+ 				_marks.set(MARK_OPTIONAL);
  			}
  			
  			// Min / Max cardinality
@@ -1023,13 +1023,13 @@ public class LyArrayFieldInfo extends LyFieldInfo
             false,
             LyRelationFieldInfo.ShowAs.DEFAULT);
         BitSet marks = new BitSet();
-        marks.set(23);
-        marks.set(2);
-        marks.set(5);
+        marks.set(MARK_HIDDEN);
+        marks.set(MARK_NOT_NULL);
+        marks.set(MARK_OPTIONAL);
         // Mark 0 goes on the fk and index fields only when the daemon has no id binding. Otherwise
         // the id field below carries it.
         if (! hasId)
-            marks.set(0);
+            marks.set(MARK_ID);
         fkFieldInfo.setMarks(marks);
     	LyInfo parent = getParent(); 
     	// The fk refers to the first class of an enclosing struct field, or else to the parent,
@@ -1161,11 +1161,11 @@ public class LyArrayFieldInfo extends LyFieldInfo
             LyNumberFieldInfo.Type.INT,
             false);
         marks = new BitSet();
-        marks.set(23);
-        marks.set(2);
-        marks.set(5);
+        marks.set(MARK_HIDDEN);
+        marks.set(MARK_NOT_NULL);
+        marks.set(MARK_OPTIONAL);
         if (! hasId)
-            marks.set(0);
+            marks.set(MARK_ID);
         indexFieldInfo.setMarks(marks);
         classInfo.addFieldInfo(indexFieldInfo, -1);
         indexFieldInfo.setApplication(_application);
@@ -1181,9 +1181,9 @@ public class LyArrayFieldInfo extends LyFieldInfo
                 LyNumberFieldInfo.Type.INT,
                 false);
             marks = new BitSet();
-            marks.set(0);
-            marks.set(23);
-            marks.set(5);
+            marks.set(MARK_ID);
+            marks.set(MARK_HIDDEN);
+            marks.set(MARK_OPTIONAL);
             idFieldInfo.setMarks(marks);
             classInfo.addFieldInfo(idFieldInfo, -1);
             idFieldInfo.setApplication(_application);

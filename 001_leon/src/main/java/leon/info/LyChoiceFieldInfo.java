@@ -53,7 +53,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 		_contextField = null;
 		_not        = false;
 		_marks = new BitSet();
-		_marks.set(31);
+		_marks.set(MARK_TRANSLATE);
 	}
 
 	@Override void initFromTemplate(int parts)

@@ -412,7 +412,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 							BitSet marks = relation.getMarks();
 							if (marks == null)
 								marks = new BitSet();
-							marks.set(5);
+							marks.set(LyFieldInfo.MARK_OPTIONAL);
 							relation.setMarks(marks);
 							environment
 									.logWarning("BF AppEngine : add mark OPTIONAL on the fieldInfo "

@@ -175,8 +175,8 @@ public final class LyCompoundAction extends LyAction
             marks = new BitSet();
         }
 
-        marks.set(6);
-        marks.set(13);
+        marks.set(MARK_NO_TITLEBAR);
+        marks.set(MARK_FRAME_VIEW);
         
         setMarks(marks);
         

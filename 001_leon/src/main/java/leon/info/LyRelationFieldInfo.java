@@ -336,12 +336,12 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             // Tests CREATE and SET marks
             if (((parts & PART_GUI) > 0) && (getRoutesCount() > 0)) {
                 if (hasMark(MARK_CREATE)) {
-                    _marks.clear(3);
+                    _marks.clear(MARK_CREATE);
                     env.logWarning("BF AppEngine : remove mark CREATE from the fieldInfo " + this
                             + " which has routes.");
                 }
                 if (hasMark(MARK_SET)) {
-                    _marks.clear(4);
+                    _marks.clear(MARK_SET);
                     env.logWarning("BF AppEngine : remove mark SET from the fieldInfo " + this
                             + " which has routes.");
                 }
@@ -362,7 +362,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                                     + " to which it is related to");
                 }
                 if (hasMark(MARK_UNIQUE)) {
-                    _marks.clear(6);
+                    _marks.clear(MARK_UNIQUE);
                     env
                             .logWarning("BF AppEngine : remove mark UNIQUE from the fieldInfo "
                                     + this + " which is a relation with type composition");
@@ -371,7 +371,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             if (((parts & PART_GUI) > 0) && !hasMark(MARK_PRIVATE)) {
                 if (_marks == null)
                     _marks = new BitSet();
-                _marks.set(8);
+                _marks.set(MARK_PRIVATE);
                 env.logWarning("BF AppEngine : add mark PRIVATE for the fieldInfo " + this
                         + " which is a relation with type composition");
             }
@@ -415,7 +415,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             if (!hasMark(MARK_LOCAL)) {
                 if (_marks == null)
                     _marks = new BitSet();
-                _marks.set(14);
+                _marks.set(MARK_LOCAL);
                 _application
                         .getEnvironment()
                         .logWarning(
@@ -433,7 +433,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                         && !reverse.hasMark(LyFieldInfo.MARK_LOAD)) {
                     if (reverse._marks == null)
                         reverse._marks = new BitSet();
-                    reverse._marks.set(24);
+                    reverse._marks.set(MARK_LOAD);
                     getEnvironment()
                             .logWarning(
                                     "BF AppEngine : add mark "
@@ -453,7 +453,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 && needTranslateMark()) {
             if (_marks == null)
                 _marks = new BitSet();
-            _marks.set(31);
+            _marks.set(MARK_TRANSLATE);
         }
 
     }
@@ -2118,7 +2118,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         if (min == 0 && !hasMark(MARK_OPTIONAL)) {
             if (_marks == null)
                 _marks = new BitSet();
-            _marks.set(5);
+            _marks.set(MARK_OPTIONAL);
             getEnvironment().logWarning(
                     "BF AppEngine : add mark OPTIONAL for the fieldInfo "
                             + this + " which has its MIN element set to 0.");
@@ -2181,9 +2181,9 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 false, ShowAs.DEFAULT);
 
         BitSet marks = new BitSet();
-        marks.set(23);
-        marks.set(2);
-        marks.set(0);
+        marks.set(MARK_HIDDEN);
+        marks.set(MARK_NOT_NULL);
+        marks.set(MARK_ID);
         sourceFieldInfo.setMarks(marks);
 
         // different cases:
@@ -2213,9 +2213,9 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 false, ShowAs.DEFAULT);
 
         marks = new BitSet();
-        marks.set(23);
-        marks.set(2);
-        marks.set(0);
+        marks.set(MARK_HIDDEN);
+        marks.set(MARK_NOT_NULL);
+        marks.set(MARK_ID);
         targetFieldInfo.setMarks(marks);
         // Each target class keeps the filter this relation applies to it.
         for (int i = 0; i < n; i++) {

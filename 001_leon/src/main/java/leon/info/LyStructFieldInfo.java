@@ -128,11 +128,11 @@ public final class LyStructFieldInfo
             boolean addOptional = ! isMultiple() && hasMark(MARK_OPTIONAL);
 
             if (addOptional) {
-                _marks.clear(5);
+                _marks.clear(MARK_OPTIONAL);
             }
             super.check(parent, parts);
             if (addOptional) {
-                _marks.set(5);
+                _marks.set(MARK_OPTIONAL);
             }
         }
         else {
@@ -210,10 +210,10 @@ public final class LyStructFieldInfo
                                               LyNumberFieldInfo.Type.INT, false);
                     BitSet marks = new BitSet();
 
-                    marks.set(0);
-                    marks.set(23);
-                    marks.set(25);
-                    marks.set(5);
+                    marks.set(MARK_ID);
+                    marks.set(MARK_HIDDEN);
+                    marks.set(MARK_PROVIDER_VALUE);
+                    marks.set(MARK_OPTIONAL);
                     number.setMarks(marks);
                     number.setApplication(_application);
                     number.setParent(classInfo);
@@ -255,7 +255,7 @@ public final class LyStructFieldInfo
                 if (marks == null) {
                 	marks = new BitSet();
                 }
-                marks.set(0);
+                marks.set(LyClassInfo.MARK_LOCAL);
                 classInfo.setMarks(marks);
             }
             id = classInfo.getId() + ".id";
@@ -280,8 +280,8 @@ public final class LyStructFieldInfo
                 if (marks == null) {
                     marks = new BitSet();
                 }
-                marks.clear(25);
-                marks.clear(5);
+                marks.clear(MARK_PROVIDER_VALUE);
+                marks.clear(MARK_OPTIONAL);
                 fieldInfo.setMarks(marks);
             }
         }

@@ -94,8 +94,8 @@ public final class LyTabAction extends LyAction
 	        // A missing mark set is replaced by a new one so that the two marks can be added and
 	        // stored.
 	        if (marks == null) marks = new BitSet();
-	        marks.set(6);
-	        marks.set(13);
+	        marks.set(MARK_NO_TITLEBAR);
+	        marks.set(MARK_FRAME_VIEW);
 	        this.setMarks(marks);
         }
 		_type = (type == null ? Type.TABS : type);		

@@ -246,7 +246,7 @@ public final class LyTextFieldInfo
           ("BF AppEngine : add mark SECRET for fieldInfo "
            + this + " which has an encoding");
         if (_marks == null) _marks = new BitSet();
-        _marks.set(7);
+        _marks.set(MARK_SECRET);
       }
     }
   }
