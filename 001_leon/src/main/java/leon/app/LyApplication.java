@@ -1562,7 +1562,7 @@ public class LyApplication implements LyTimerClientInterface
         if (marks == null && !_environment.testEnv("_LY_LOAD_DATA"))
         {
             marks = new BitSet();
-            marks.set(1);
+            marks.set(LyClassInfo.MARK_LOAD);
         }
 
         // Get marked classes

@@ -1489,12 +1489,12 @@ public class LySetController extends LyConsultController implements
 		if (!isSet) {
 			BitSet consultationMarks = getParameterMarks("_consultMarks",
 					LyBitSet.Type.F_MARKS);
-			int mark = isCreation() ? 16 : 17;
+			int mark = isCreation() ? LyFieldInfo.MARK_CREATE_CONSULT : LyFieldInfo.MARK_SET_CONSULT;
 			if (consultationMarks != null) {
 				// Bit 15 turns on the mode bit for this form (16 in creation, 17 otherwise). The
 				// mode bit is checked only against this form's marks and then cleared, so it does
 				// not take part in the general mark test.
-				if (consultationMarks.get(15))
+				if (consultationMarks.get(LyFieldInfo.MARK_CONSULT))
 					consultationMarks.set(mark);
 				if (consultationMarks.get(mark)) {
 					if (hasMark(fi, mark))

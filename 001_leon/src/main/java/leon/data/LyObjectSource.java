@@ -544,9 +544,9 @@ public class LyObjectSource extends LyDataSource {
 		if(classInfo.isAbstract()==false) {
 			if(fieldInfos == null) {
 				BitSet marks = new BitSet();
-				marks.set(0);
-				marks.set(1);
-				marks.set(24);
+				marks.set(LyFieldInfo.MARK_ID);
+				marks.set(LyFieldInfo.MARK_NAME);
+				marks.set(LyFieldInfo.MARK_LOAD);
 				// With no explicit fields, the default load covers the fields carrying marks 0, 1
 				// or 24.
 				fieldInfos = classInfo.getFieldInfos(marks).getInfos();
@@ -1220,8 +1220,8 @@ public class LyObjectSource extends LyDataSource {
 		if(_waitForLoading == null || (_waitForLoading.contains(classInfo) == false)) return;
 		BitSet marks = new BitSet();
 		Vector<LyFieldInfo> sourceFields = null;
-		marks.set(0);
-		marks.set(1);
+		marks.set(LyFieldInfo.MARK_ID);
+		marks.set(LyFieldInfo.MARK_NAME);
 		// Unlike validate, a late-loaded class sends the fields carrying marks 0 or 1, with no id
 		// or import fields added.
 		LyInfoList<LyFieldInfo> fieldInfos = classInfo.getFieldInfos(marks,false);

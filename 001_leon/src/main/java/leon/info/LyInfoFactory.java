@@ -1127,17 +1127,17 @@ public abstract class LyInfoFactory implements LyXMLElementFactory {
 			//
 			if (p_info instanceof LyFieldInfo) {
 
-				if (l_marks.get(22)) {
-					l_marks.set(9);
-					l_marks.set(11);
-					l_marks.set(12);
-					l_marks.set(13);
+				if (l_marks.get(LyFieldInfo.MARK_MAIN)) {
+					l_marks.set(LyFieldInfo.MARK_TABLE);
+					l_marks.set(LyFieldInfo.MARK_SORT);
+					l_marks.set(LyFieldInfo.MARK_FILTER);
+					l_marks.set(LyFieldInfo.MARK_FIND);
 
 				}
 
-				if (l_marks.get(15)) {
-					l_marks.set(16);
-					l_marks.set(17);
+				if (l_marks.get(LyFieldInfo.MARK_CONSULT)) {
+					l_marks.set(LyFieldInfo.MARK_CREATE_CONSULT);
+					l_marks.set(LyFieldInfo.MARK_SET_CONSULT);
 				}
 			}
 

@@ -143,9 +143,9 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 		// A class info whose parent is a struct field maps all of its fields.
 		if (!(((LyClassInfo) _class).getParent() instanceof LyStructFieldInfo)) {
 			BitSet marks = new BitSet();
-			marks.set(0);
-			marks.set(1);
-			marks.set(24);
+			marks.set(LyFieldInfo.MARK_ID);
+			marks.set(LyFieldInfo.MARK_NAME);
+			marks.set(LyFieldInfo.MARK_LOAD);
 
 			fieldInfos = ((LyClassInfo) _class).getFieldInfos(marks);
 			int n = fields == null ? 0 : fields.size();
