@@ -132,8 +132,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyTextFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyChoiceFieldInfo))
@@ -164,11 +164,11 @@ public final class LyInfoBindFactory extends LyInfoFactory
 	            }           
                 if (local)
                 {
-                    marks.set(0);
+                    marks.set(LyClassInfo.MARK_LOCAL);
                 }
                 if (load)
                 {
-                    marks.set(1);
+                    marks.set(LyClassInfo.MARK_LOAD);
                 }
                 classInfo.setMarks(marks);
             }
@@ -183,8 +183,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyDateFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyDateFieldInfo))
@@ -229,8 +229,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyTextFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyFieldInfo))
@@ -248,8 +248,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyTextFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyFileFieldInfo))
@@ -416,8 +416,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyNumberFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyNumberFieldInfo))
@@ -480,8 +480,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyTextFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyRelationFieldInfo))
@@ -511,8 +511,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyTextFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyTextFieldInfo))
@@ -552,20 +552,20 @@ public final class LyInfoBindFactory extends LyInfoFactory
 	            }           
                 if (local)
                 {
-                    marks.set(14);
+                    marks.set(LyFieldInfo.MARK_LOCAL);
                 }
                 if (load)
                 {
-                    marks.set(24);
+                    marks.set(LyFieldInfo.MARK_LOAD);
                 }
                 if (notNull)
                 {
-                    marks.set(2);
+                    marks.set(LyFieldInfo.MARK_NOT_NULL);
                 }
                 if (providerValue)
                 {
-                    marks.set(25);
-                    marks.set(27);
+                    marks.set(LyFieldInfo.MARK_PROVIDER_VALUE);
+                    marks.set(LyFieldInfo.MARK_PROVIDER_VALUE_BIND);
                 }
                 fieldInfo.setMarks(marks);
             }
@@ -892,7 +892,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
 	            {
 	                marks = new BitSet();
 	            }
-	            marks.set(2);
+	            marks.set(LyFieldInfo.MARK_NOT_NULL);
 	            fieldInfo.setMarks(marks);
             }
         }
