@@ -2388,7 +2388,7 @@ public class LyObject
 		    // Id fields are compared with modifier bit 2 set. If all are equal the full id strings
 		    // decide, and a null id sorts first.
 		    BitSet modifiers = new BitSet();
-		    modifiers.set(2);
+		    modifiers.set(LyFilterExpression.MOD_NOT_BY_NAME);
 		    result = fieldInfo.compare(v1, v2, modifiers);
 		}
 		else

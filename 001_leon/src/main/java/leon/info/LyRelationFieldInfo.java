@@ -920,8 +920,8 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         boolean caseSensitive = false;
         boolean byName = true;
         if (modifiers != null) {
-            caseSensitive = modifiers.get(0);
-            byName = !modifiers.get(2);
+            caseSensitive = modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
+            byName = !modifiers.get(LyFilterExpression.MOD_NOT_BY_NAME);
         } else if (_caseSensitive != null) {
             caseSensitive = _caseSensitive.booleanValue();
         } else {

@@ -626,7 +626,7 @@ public final class LyTextFieldInfo
     // With null modifiers or bit 4 set, the full multilingual strings are compared. Otherwise only
     // the current language's text is compared.
     boolean multilingual = modifiers == null
-      || modifiers.get(4);
+      || modifiers.get(LyFilterExpression.MOD_MULTILINGUAL);
     if (!multilingual && isMultilingual()) {
       s1 = getLangValue(null, (String) value1);
       s2 = getLangValue(null, (String) value2);
@@ -637,7 +637,7 @@ public final class LyTextFieldInfo
     }
     // modifier 0: match case
     boolean caseSensitive = modifiers == null ?
-      true : modifiers.get(0);
+      true : modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
 
     // check the LY_IGNORE_TEXT_ACCENT resource
     boolean ignoreAccent;
@@ -698,7 +698,7 @@ public final class LyTextFieldInfo
     String s1;
     String s2;
     boolean multilingual = modifiers == null
-      || modifiers.get(4);
+      || modifiers.get(LyFilterExpression.MOD_MULTILINGUAL);
     if (!multilingual && isMultilingual()) {
       s1 = getLangValue(null, (String) value1);
       s2 = getLangValue(null, (String) value2);
@@ -709,10 +709,10 @@ public final class LyTextFieldInfo
     }
     // modifier 0: match case, modifier 1: raw
     boolean caseSensitive = modifiers != null
-      && modifiers.get(0);
+      && modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
     // Modifier bit 1 (raw) compares the simple forms, as ignoring accents does.
     boolean raw = modifiers != null
-      && modifiers.get(1);
+      && modifiers.get(LyFilterExpression.MOD_RAW);
 
     // check the LY_IGNORE_TEXT_ACCENT resource
     boolean ignoreAccent;
@@ -785,7 +785,7 @@ public final class LyTextFieldInfo
     String s1;
     String s2;
     boolean multilingual = modifiers == null
-      || modifiers.get(4);
+      || modifiers.get(LyFilterExpression.MOD_MULTILINGUAL);
     if (!multilingual && isMultilingual()) {
       s1 = getLangValue(null, (String) value1);
       s2 = getLangValue(null, (String) value2);
@@ -795,7 +795,7 @@ public final class LyTextFieldInfo
       s2 = (String) value2;
     }
     boolean caseSensitive = modifiers != null
-      && modifiers.get(0);
+      && modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
 
     // check the LY_IGNORE_TEXT_ACCENT resource
     var environment = getEnvironment();
@@ -846,7 +846,7 @@ public final class LyTextFieldInfo
     String s1;
     String s2;
     boolean multilingual = modifiers == null
-      || modifiers.get(4);
+      || modifiers.get(LyFilterExpression.MOD_MULTILINGUAL);
     if (!multilingual && isMultilingual()) {
       s1 = getLangValue(null, (String) value1);
       s2 = getLangValue(null, (String) value2);
@@ -856,7 +856,7 @@ public final class LyTextFieldInfo
       s2 = (String) value2;
     }
     boolean caseSensitive = modifiers != null
-      && modifiers.get(0);
+      && modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
 
     // check the LY_IGNORE_TEXT_ACCENT resource
     var environment = getEnvironment();
@@ -904,7 +904,7 @@ public final class LyTextFieldInfo
     String s1;
     String s2;
     boolean multilingual = modifiers == null
-      || modifiers.get(4);
+      || modifiers.get(LyFilterExpression.MOD_MULTILINGUAL);
     if (!multilingual && isMultilingual()) {
       s1 = getLangValue(null, (String) value1);
       s2 = getLangValue(null, (String) value2);
@@ -914,7 +914,7 @@ public final class LyTextFieldInfo
       s2 = (String) value2;
     }
     boolean caseSensitive = modifiers != null
-      && modifiers.get(0);
+      && modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
 
     // check the LY_IGNORE_TEXT_ACCENT resource
     var environment = getEnvironment();

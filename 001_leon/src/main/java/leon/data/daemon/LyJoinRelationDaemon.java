@@ -244,7 +244,7 @@ public class LyJoinRelationDaemon extends LyRelationDaemon
   protected LyFilter computeFilter(LyObject source) {
     LyFilter filter = new LyFilter();
     BitSet modifiers = new BitSet();
-    modifiers.set(0);
+    modifiers.set(LyFilterExpression.MOD_CASE_SENSITIVE);
     LyFilterExpression expression = new LyFilterExpression(_sourceRelation, false, LyFilterExpression.Condition.EQUALS, source.getObjectId(), modifiers);
     filter.addElement(expression);
     return filter;
