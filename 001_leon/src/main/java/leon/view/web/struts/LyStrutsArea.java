@@ -2361,7 +2361,7 @@ public class LyStrutsArea extends LyStrutsContainer
   
   protected void writeBorderPanel(LyWebPageWriter pw, LyPanel panel, short position) {
   	// North and south (0 and 1) get a row of their own; west and east only a cell. A present panel
-  	// gets a height of BORDER_PANEL_MIN_HEIGHT and an absent one 0; with browser code 4, a dialog
+  	// gets a height of BORDER_PANEL_MIN_HEIGHT and an absent one 0; with Firefox, a dialog
   	// and a row position, the height is 0% instead. In print mode an absent north or south panel
   	// writes nothing. Any absent panel also writes nothing when the area has no toolbars. Whenever
   	// a cell is written, the active form id is recorded.
