@@ -572,10 +572,10 @@ public class LySetController extends LyConsultController implements
 		boolean showOnField = "field".equals(errorsInForm);
 		if (_component != null) {
 			LyArea area = (LyArea) _component;
-			LyPanel panel = area.getBorderPanel((short) 0);
+			LyPanel panel = area.getBorderPanel((short) LyArea.NORTH);
 			if (panel != null) {
 				panel.setVisible(false);
-				area.setBorderPanel(null, (short) 0);
+				area.setBorderPanel(null, (short) LyArea.NORTH);
 				panel.free();
 			}
 		}
@@ -698,7 +698,7 @@ public class LySetController extends LyConsultController implements
 		eA.setConstraint(eC);
 		f.setConstraint(eC);
 
-		area.setBorderPanel(eA, (short) 0);
+		area.setBorderPanel(eA, (short) LyArea.NORTH);
 
 		f.resetContent();
 	}

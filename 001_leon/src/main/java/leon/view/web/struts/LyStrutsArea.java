@@ -173,10 +173,10 @@ public class LyStrutsArea extends LyStrutsContainer
     LyToolBar rightToolbar = _area.getRightToolBar();
     String tip = _area.getTip();
     // Border panel positions used throughout: 0 north, 1 south, 2 east, 3 west.
-    LyPanel northBorderPanel = _area.getBorderPanel((short) 0);
-    LyPanel southBorderPanel = _area.getBorderPanel((short) 1);
-    LyPanel eastBorderPanel = _area.getBorderPanel((short) 2);
-    LyPanel westBorderPanel = _area.getBorderPanel((short) 3);
+    LyPanel northBorderPanel = _area.getBorderPanel((short) LyArea.NORTH);
+    LyPanel southBorderPanel = _area.getBorderPanel((short) LyArea.SOUTH);
+    LyPanel eastBorderPanel = _area.getBorderPanel((short) LyArea.EAST);
+    LyPanel westBorderPanel = _area.getBorderPanel((short) LyArea.WEST);
     LyToolBar bottomLeftToolbar = _area.getBottomLeftToolBar();
     LyToolBar bottomRightToolbar = _area.getBottomRightToolBar();
     LySelectBar selectbar = _area.getSelectBar();
@@ -2370,7 +2370,7 @@ public class LyStrutsArea extends LyStrutsContainer
   	// If a panel exists, we guarantee the minimal size to BORDER_PANEL_MIN_HEIGHT
     int height = (panel == null) ? 0 : BORDER_PANEL_MIN_HEIGHT;
     String id = getIdCode();
-    boolean generateTr = (position == 0 || position == 1); 
+    boolean generateTr = (position == LyArea.NORTH || position == LyArea.SOUTH); 
     boolean isDialog = _area.getParentView() instanceof LyDialog;
     String heightString = 
     	   (isFirefox
@@ -3156,12 +3156,12 @@ public class LyStrutsArea extends LyStrutsContainer
 
     if (!(LyWebConstants.HEADER_FRAME.equals(activeName)) && !(LyWebConstants.PILOT_FRAME.equals(activeName))) {
       writeTip(pw);
-      LyPanel northPanel = _area.getBorderPanel((short) 0);
-      writeBorderPanel(pw, northPanel, (short) 0);
+      LyPanel northPanel = _area.getBorderPanel((short) LyArea.NORTH);
+      writeBorderPanel(pw, northPanel, (short) LyArea.NORTH);
       LyToolBar leftToolBar = _area.getLeftToolBar();
       LyToolBar rightToolBar = _area.getRightToolBar();
-      LyPanel westPanel = _area.getBorderPanel((short) 3);
-      LyPanel eastPanel = _area.getBorderPanel((short) 2);
+      LyPanel westPanel = _area.getBorderPanel((short) LyArea.WEST);
+      LyPanel eastPanel = _area.getBorderPanel((short) LyArea.EAST);
       if (leftToolBar == null && rightToolBar == null
             && westPanel == null && eastPanel == null) {
         pw.append("<tr>\n<td valign='top' colspan='1' rowspan='1' height='100%'>\n");
@@ -3191,7 +3191,7 @@ public class LyStrutsArea extends LyStrutsContainer
           pw.append("</td>\n");
         }
         if (westPanel != null) {
-          writeBorderPanel(pw, westPanel, (short) 3);
+          writeBorderPanel(pw, westPanel, (short) LyArea.WEST);
         }
         pw.append("<td>\n<table width='100%' height='100%' cellpadding='0' cellspacing='0'>\n");
         writeElements(pw, nRows, nCols);  
@@ -3212,14 +3212,14 @@ public class LyStrutsArea extends LyStrutsContainer
           pw.append("</td>\n");
         }
         if (eastPanel != null) {
-          writeBorderPanel(pw, eastPanel, (short) 2);
+          writeBorderPanel(pw, eastPanel, (short) LyArea.EAST);
         }
         pw.append("</tr>\n</table>\n");
         pw.append("</td>\n</tr>\n");
       }
       writeSelectBar(pw, nRows, nCols);
-      LyPanel southPanel = _area.getBorderPanel((short) 1);
-      writeBorderPanel(pw, southPanel, (short) 1);
+      LyPanel southPanel = _area.getBorderPanel((short) LyArea.SOUTH);
+      writeBorderPanel(pw, southPanel, (short) LyArea.SOUTH);
       writeCommands(pw, nRows, nCols);
       if (_area.getBottomLeftToolBar() != null
              || _area.getBottomRightToolBar() != null) {
@@ -3610,13 +3610,13 @@ public class LyStrutsArea extends LyStrutsContainer
     pw.append(" </td>\n");
     pw.append("</tr>\n");
   
-    LyPanel northPanel = _area.getBorderPanel((short) 0);
-    LyPanel southPanel = _area.getBorderPanel((short) 1);
-    LyPanel westPanel = _area.getBorderPanel((short) 3);
-    LyPanel eastPanel = _area.getBorderPanel((short) 2);
+    LyPanel northPanel = _area.getBorderPanel((short) LyArea.NORTH);
+    LyPanel southPanel = _area.getBorderPanel((short) LyArea.SOUTH);
+    LyPanel westPanel = _area.getBorderPanel((short) LyArea.WEST);
+    LyPanel eastPanel = _area.getBorderPanel((short) LyArea.EAST);
 
     
-    writeBorderPanel(pw, northPanel, (short) 0);
+    writeBorderPanel(pw, northPanel, (short) LyArea.NORTH);
 
     
     // For Firefox the middle row is 90% high when toolSize is non-zero, else 95%. At this
@@ -3634,7 +3634,7 @@ public class LyStrutsArea extends LyStrutsContainer
     pw.append("<td>\n");
     if (westPanel != null || eastPanel != null) {
       pw.append("<table width='100%' height='100%' border='0' cellpadding='0' cellspacing='0'><tr width='100%' height='100%'><td>\n");
-      writeBorderPanel(pw, westPanel, (short) 3);
+      writeBorderPanel(pw, westPanel, (short) LyArea.WEST);
       pw.append("</td><td>\n");
     }
     // With side toolbars the middle is a single "<id>center" iframe; otherwise there is one iframe
@@ -3646,14 +3646,14 @@ public class LyStrutsArea extends LyStrutsContainer
     }
 	  if (westPanel != null || eastPanel != null) {
       pw.append("</td><td>\n");
-      writeBorderPanel(pw, eastPanel, (short) 2);
+      writeBorderPanel(pw, eastPanel, (short) LyArea.EAST);
       pw.append("</td></tr></table>\n");
     }
     pw.append("</td>\n");
     pw.append("</tr>\n");
 
   
-    writeBorderPanel(pw, southPanel, (short) 1);
+    writeBorderPanel(pw, southPanel, (short) LyArea.SOUTH);
   
     if (bottomToolBar) {
       pw.append("<tr height='0%'>\n");
