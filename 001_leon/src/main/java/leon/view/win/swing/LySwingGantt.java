@@ -951,45 +951,45 @@ implements LySwingComponent, LyGanttInterface, LyGraphicalGantt,
       // Each factor sets an upper (big) scale and a lower scale, each with its own step. A factor
       // not listed here leaves the current scale settings untouched.
       if (scale == LyGantt.ZoomFactor.MONTH_DAY) {
-        _planning.setBigScale((short)6);
+        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_MONTH);
         _planning.setBigStep(1);
-        _planning.setScale((short)4);
+        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_DAY);
         _planning.setStep(1);
       }
       else if (scale == LyGantt.ZoomFactor.WEEK_DAY) {
-        _planning.setBigScale((short)5);
+        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_WEEK);
         _planning.setBigStep(1);
-        _planning.setScale((short)4);
+        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_DAY);
         _planning.setStep(1);
       }
       else if (scale == LyGantt.ZoomFactor.DAY_MIDDAY) {
-        _planning.setBigScale((short)4);
+        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_DAY);
         _planning.setBigStep(1);
-        _planning.setScale((short)3);
+        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_HOUR);
         _planning.setStep(12);
       }
       else if (scale == LyGantt.ZoomFactor.DAY_2HOURS) {
-        _planning.setBigScale((short)4);
+        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_DAY);
         _planning.setBigStep(1);
-        _planning.setScale((short)3);
+        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_HOUR);
         _planning.setStep(2);
       }
       else if (scale == LyGantt.ZoomFactor.DAY_HOUR) {
-        _planning.setBigScale((short)4);
+        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_DAY);
         _planning.setBigStep(1);
-        _planning.setScale((short)3);
+        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_HOUR);
         _planning.setStep(1);
       }
       else if (scale == LyGantt.ZoomFactor.HOUR_15MINUTES) {
-        _planning.setBigScale((short)3);
+        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_HOUR);
         _planning.setBigStep(1);
-        _planning.setScale((short)2);
+        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_MINUTE);
         _planning.setStep(15);
       }
       else if (scale == LyGantt.ZoomFactor.HOUR_5MINUTES) {
-        _planning.setBigScale((short)3);
+        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_HOUR);
         _planning.setBigStep(1);
-        _planning.setScale((short)2);
+        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_MINUTE);
         _planning.setStep(5);
       }
     }
