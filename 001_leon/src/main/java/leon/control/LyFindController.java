@@ -167,8 +167,8 @@ public class LyFindController extends LyUserInputController
 			// then fall back on the class fields, filtered by field type.
 			fields = _classInfo.getFieldInfos();
 			// Both filters are applied in turn to the class fields.
-			fields = fields.getInfos(23, true);
-			fields = fields.getInfos(7, true);
+			fields = fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+			fields = fields.getInfos(LyFieldInfo.MARK_SECRET, true);
 		}
 		return fields;
 	}

@@ -1990,7 +1990,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
     }
 
     /**
-     * Fills every null field in the group returned by getFieldInfos(2) with its default value. The
+     * Fills every null field in the group returned by getFieldInfos(LyFieldInfo.MARK_NOT_NULL) with its default value. The
      * field list comes from the real class, not from the object's own class.
      */
     protected void completeValues(LyObject realObject) {
@@ -1998,7 +1998,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
           LyClassInfo classInfo = getRealClassInfo();
 
-           LyInfoList<LyFieldInfo> fieldsList = classInfo.getFieldInfos(2);
+           LyInfoList<LyFieldInfo> fieldsList = classInfo.getFieldInfos(LyFieldInfo.MARK_NOT_NULL);
 
            for (int i=0; i<fieldsList.getSize(); i++)
            {
@@ -2020,7 +2020,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
           LyClassInfo classInfo = realObject.getClassInfo();
 
-          LyInfoList<LyFieldInfo> fieldsList = classInfo.getFieldInfos(2);
+          LyInfoList<LyFieldInfo> fieldsList = classInfo.getFieldInfos(LyFieldInfo.MARK_NOT_NULL);
 
           for (int i=0; i<fieldsList.getSize(); i++) {
              LyFieldInfo currentfield = fieldsList.getInfo(i);

@@ -171,7 +171,7 @@ public class LyLoginController
 			if (_passwordFieldInfo == null)
 				{
 				// 7: password field type
-				LyInfoList<LyFieldInfo> fields = _userClassInfo.getFieldInfos(7);
+				LyInfoList<LyFieldInfo> fields = _userClassInfo.getFieldInfos(LyFieldInfo.MARK_SECRET);
 				if (fields != null && fields.getSize() > 0)
 					_passwordFieldInfo = fields.getInfo(0);
 				else

@@ -106,7 +106,7 @@ public class LyPasswordController extends LyUserInputController {
         if (_passwordFieldInfo==null) {
             // The first field returned is taken as the password field. If there is none it stays
             // null and only a warning is logged.
-            LyInfoList<LyFieldInfo> fields = _userClassInfo.getFieldInfos(7);
+            LyInfoList<LyFieldInfo> fields = _userClassInfo.getFieldInfos(LyFieldInfo.MARK_SECRET);
             if (fields!=null && fields.getSize()>0) _passwordFieldInfo = fields.getInfo(0);
             else environment.logWarning("PasswordController : fieldInfo password not found in class "+_userClassInfo);
         }

@@ -360,8 +360,8 @@ public abstract class LySimplePrintController extends LyAreaController
     if ((fields == null) || (fields.getSize() < 1))
     {
       fields = classInfo.getFieldInfos();
-      fields = fields.getInfos(23, true);
-      fields = fields.getInfos(7, true);
+      fields = fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+      fields = fields.getInfos(LyFieldInfo.MARK_SECRET, true);
     }
 
     _fields = fields;

@@ -1939,11 +1939,11 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 		LyApplication application = session.getApplication();
 		LyAction action = application.getActionWithId(actionId, _classInfo);
 		// Field
-		LyInfoList<LyFieldInfo> fields = _classInfo.getFieldInfos(12);
+		LyInfoList<LyFieldInfo> fields = _classInfo.getFieldInfos(LyFieldInfo.MARK_FILTER);
 		if (fields == null || fields.getSize() == 0) {
 			fields = _classInfo.getFieldInfos();
-			fields = fields.getInfos(23, true);
-			fields = fields.getInfos(7, true);
+			fields = fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+			fields = fields.getInfos(LyFieldInfo.MARK_SECRET, true);
 		}
 		// No fast filter on a field outside of the filterable fields
 		if (fields != null && fields.getSize() > 0 && !fields.contains(fieldInfo))

@@ -123,8 +123,8 @@ public class LySortWizardController extends LyAreaController {
         }
         if (fields == null || fields.getSize() < 1) {
             fields = _classInfo.getFieldInfos();
-            fields = fields.getInfos(23, true);
-            fields = fields.getInfos(7, true);
+            fields = fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+            fields = fields.getInfos(LyFieldInfo.MARK_SECRET, true);
         }
         if (fields != null
             && _sortEndInterface instanceof LyTableController) {

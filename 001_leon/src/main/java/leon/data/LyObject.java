@@ -3969,7 +3969,7 @@ public class LyObject
 	if(values == null || !values.hasMark(LyFieldInfo.MARK_APP_ID))
 	    return result;
 
-	LyInfoList<LyFieldInfo> fields = _classInfo.getFieldInfos(26);
+	LyInfoList<LyFieldInfo> fields = _classInfo.getFieldInfos(LyFieldInfo.MARK_APP_ID);
 	int nf = fields.getSize();
 	LyFieldInfo[] appIdFields = new LyFieldInfo[nf];
 	Object[] appIdValues = new Object[nf];
@@ -4023,7 +4023,7 @@ public class LyObject
 		if(tempObject == this)
 		    continue;
 		classInfo = tempObject.getClassInfo();
-		fields = classInfo.getFieldInfos(26);
+		fields = classInfo.getFieldInfos(LyFieldInfo.MARK_APP_ID);
 		// Only an object whose class has the same number of app id fields conflicts. For example,
 		// with 2 app id fields here, a match from a class with 3 is ignored.
 		if(fields.getSize() == nf)

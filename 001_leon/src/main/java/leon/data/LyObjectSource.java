@@ -174,7 +174,7 @@ public class LyObjectSource extends LyDataSource {
 		if(classInfo.isLocal() == true) {
 			_loadedFieldInfos = classInfo.getFieldInfos();
 		} else {
-			_loadedFieldInfos = classInfo.getFieldInfos(14);
+			_loadedFieldInfos = classInfo.getFieldInfos(LyFieldInfo.MARK_LOCAL);
 		}
 		
 	}
@@ -1143,7 +1143,7 @@ public class LyObjectSource extends LyDataSource {
 				// When names differ from ids, the source sends the mark-1 fields plus all id
 				// fields. Otherwise it sends only the id fields carrying mark 3 or 4.
 				if(classInfo.isNameDifferentOfId()) {
-					LyInfoList<LyFieldInfo> fieldInfos = classInfo.getFieldInfos(1);
+					LyInfoList<LyFieldInfo> fieldInfos = classInfo.getFieldInfos(LyFieldInfo.MARK_NAME);
 					sourceFields = fieldInfos.getInfos();
 					if(sourceFields == null) sourceFields = new Vector<LyFieldInfo>();
 					// for the ids, we need all of them

@@ -889,7 +889,7 @@ public final class LyPageWorkSpace extends LyClassWorkSpace
 				LyClassInfo refClass = obj.getClassInfo();
 				if ( refClass.isNameDifferentOfId()  && ( refClass.isLocal () == false))
 					{
-					LyInfoList<LyFieldInfo> lf = refClass.getFieldInfos( 1);
+					LyInfoList<LyFieldInfo> lf = refClass.getFieldInfos( LyFieldInfo.MARK_NAME);
 					LyFieldInfo f = lf.getInfo( 0);
 					LyFilterExpression exp = new LyFilterExpression(
 							f, 

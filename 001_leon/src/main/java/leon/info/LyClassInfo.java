@@ -1279,7 +1279,7 @@ public class LyClassInfo extends LyObjectInfo implements LyClass {
 
 	public LyAction getDefaultAction() {
 		// action mark 0 is DEFAULT, action mark 4 hides the action
-		LyInfoList<LyAction> defaultActions = _actions.getInfos(0);
+		LyInfoList<LyAction> defaultActions = _actions.getInfos(LyAction.MARK_DEFAULT);
 		LyAction action;
 
 		if (defaultActions == null || defaultActions.getSize() == 0) {

@@ -930,7 +930,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 LyClassInfo classInfo = getClassInfo(i);
                 LyInfoList<LyFieldInfo> nameFields;
                 if (classInfo.isNameDifferentOfId()) {
-                    nameFields = classInfo.getFieldInfos(1);
+                    nameFields = classInfo.getFieldInfos(LyFieldInfo.MARK_NAME);
                 } else {
                     nameFields = classInfo.getIdFieldInfos();
                 }
@@ -948,7 +948,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             LyClassInfo classInfo = getClassInfo(0);
             LyInfoList<LyFieldInfo> nameFields;
             if (classInfo.isNameDifferentOfId()) {
-                nameFields = classInfo.getFieldInfos(1);
+                nameFields = classInfo.getFieldInfos(LyFieldInfo.MARK_NAME);
             } else {
                 nameFields = classInfo.getIdFieldInfos();
             }

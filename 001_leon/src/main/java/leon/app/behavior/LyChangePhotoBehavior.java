@@ -14,6 +14,7 @@ import leon.misc.LyEnvironment;
 import leon.view.LyFile;
 import leon.view.LyViewManager;
 import leon.view.event.LyParameterValues;
+import leon.info.LyFieldInfo;
 
 /**
  * 
@@ -127,7 +128,7 @@ public class LyChangePhotoBehavior extends LyUserInputBehavior  {
 		
 		final LyClassInfo classInfo = user.getClassInfo();
 		// refresh image
-		user.refresh(classInfo.getFieldInfos(1));
+		user.refresh(classInfo.getFieldInfos(LyFieldInfo.MARK_NAME));
 		
 		return true;
 	}

@@ -2617,14 +2617,14 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		} while (fi != null);
 
 		// Defaults for fields not yet set are added only on a creation, for the fields returned by
-		// getFieldInfos(2).
+		// getFieldInfos(LyFieldInfo.MARK_NOT_NULL).
 		if (!controller.isCreation()) {
 			return;
 		}
 
 		LyClassInfo li = controller.getClassInfo();
 
-		LyInfoList<LyFieldInfo> fl = li.getFieldInfos(2);
+		LyInfoList<LyFieldInfo> fl = li.getFieldInfos(LyFieldInfo.MARK_NOT_NULL);
 
 		value = null;
 
@@ -3419,9 +3419,9 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		// check the class
 		LyClassInfo classInfo = ((LyStructFieldInfo) fieldInfo).getClassInfo(0);
 
-		// Fields from getFieldInfos(9) are used, or all fields when that gives null. A class with
+		// Fields from getFieldInfos(LyFieldInfo.MARK_TABLE) are used, or all fields when that gives null. A class with
 		// one field gets no editable table unless that field is an array or a struct.
-		LyInfoList<LyFieldInfo> fieldInfos = classInfo.getFieldInfos(9);
+		LyInfoList<LyFieldInfo> fieldInfos = classInfo.getFieldInfos(LyFieldInfo.MARK_TABLE);
 		if (fieldInfos == null)
 			fieldInfos = classInfo.getFieldInfos();
 		if (fieldInfos.getSize() == 1) {

@@ -788,7 +788,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
         }
         LyInfoList<LyFieldInfo> loadedFields = new LyInfoList<>();
         LyInfoList<LyFieldInfo> fields = controller.getFields();
-        LyInfoList<LyFieldInfo> statusFields = classInfo.getFieldInfos(10);
+        LyInfoList<LyFieldInfo> statusFields = classInfo.getFieldInfos(LyFieldInfo.MARK_STATUS);
         if(fields != null) {
             loadedFields.addList(fields);
         }

@@ -243,15 +243,15 @@ protected void addFindItems(LyMenu editionMenu)
   String image=null;
   LyAction actionItem=null;
   LyInfoList<LyFieldInfo> fields=
-    classInfo.getFieldInfos(13);
+    classInfo.getFieldInfos(LyFieldInfo.MARK_FIND);
 
   // Candidate fields are those reported for 13. When there are none, all fields filtered by 23 and
   // then by 7 are used instead. With no candidate at all, no find entries are built.
   if (fields == null || fields.getSize() == 0)
     {
     fields=classInfo.getFieldInfos();
-    fields=fields.getInfos(23, true);
-    fields=fields.getInfos(7, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_SECRET, true);
     }
 
   if (fields == null || fields.getSize() <= 0)
@@ -326,13 +326,13 @@ protected void addFindTools(LyToolBar toolbar)
     ((LyPanelController)_parent).getClassInfo();
 
   LyInfoList<LyFieldInfo> fields=
-    classInfo.getFieldInfos(13);
+    classInfo.getFieldInfos(LyFieldInfo.MARK_FIND);
 
   if (fields == null || fields.getSize() == 0)
     {
     fields=classInfo.getFieldInfos();
-    fields=fields.getInfos(23, true);
-    fields=fields.getInfos(7, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_SECRET, true);
     }
 
   if (fields == null || fields.getSize() == 0)
@@ -441,13 +441,13 @@ protected void addFilterItems(LyMenu displayMenu)
 
   // Filter entries use the field set for 12, not 13 as find does, with the same fallback chain.
   LyInfoList<LyFieldInfo> fields=
-    classInfo.getFieldInfos(12);
+    classInfo.getFieldInfos(LyFieldInfo.MARK_FILTER);
 
   if (fields == null || fields.getSize() == 0)
     {
     fields=classInfo.getFieldInfos();
-    fields=fields.getInfos(23, true);
-    fields=fields.getInfos(7, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_SECRET, true);
     }
 
   if (fields == null || fields.getSize() <= 0)
@@ -594,13 +594,13 @@ protected void addFilterTools(LyToolBar toolbar)
   String displayString;
 
   LyInfoList<LyFieldInfo> fields=
-    classInfo.getFieldInfos(12);
+    classInfo.getFieldInfos(LyFieldInfo.MARK_FILTER);
 
   if (fields == null || fields.getSize() == 0)
     {
     fields=classInfo.getFieldInfos();
-    fields=fields.getInfos(23, true);
-    fields=fields.getInfos(7, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_SECRET, true);
     }
 
   if (fields == null || fields.getSize() == 0)

@@ -567,7 +567,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
    
       LyClassInfo classInfo = tableController.getClassInfo();
       // Sorting is supported for sortable fields only, when any are declared.
-      LyInfoList<LyFieldInfo> sortFields = classInfo.getFieldInfos(11);
+      LyInfoList<LyFieldInfo> sortFields = classInfo.getFieldInfos(LyFieldInfo.MARK_SORT);
       // If the class declares no sortable fields, every column sorts. Otherwise only the declared
       // ones do.
       if (sortFields == null || sortFields.getSize() == 0 || sortFields.contains(fieldInfo))

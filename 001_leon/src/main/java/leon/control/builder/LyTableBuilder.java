@@ -260,7 +260,7 @@ protected void
   LyEnvironment environment = _parent.getEnvironment();
 
   // Find.
-  LyInfoList<LyFieldInfo> findfields = classInfo.getFieldInfos(13);
+  LyInfoList<LyFieldInfo> findfields = classInfo.getFieldInfos(LyFieldInfo.MARK_FIND);
   if (findfields != null && findfields.getSize() > 0) {
     if (tools == null) {
       tools = buildEmptyToolBar();
@@ -296,7 +296,7 @@ protected void
   // Filter.
   LyInfoList<LyFieldInfo> filterFields;
 
-  filterFields = classInfo.getFieldInfos(12);
+  filterFields = classInfo.getFieldInfos(LyFieldInfo.MARK_FILTER);
   if (filterFields != null && filterFields.getSize() > 0) {
     if (tools == null) {
       tools = buildEmptyToolBar();
@@ -361,7 +361,7 @@ protected void
   }
 
   // Sort wizard
-  LyInfoList<LyFieldInfo> sortFields = classInfo.getFieldInfos(11);
+  LyInfoList<LyFieldInfo> sortFields = classInfo.getFieldInfos(LyFieldInfo.MARK_SORT);
   if (sortFields != null && sortFields.getSize() > 0) {
     String displayString = environment.translate("LY_TOOL_SORT_WIZARD");
     if (displayString != null && displayString.trim().length() > 0) {
@@ -716,11 +716,11 @@ addSortItems(LyMenu displayMenu)
     return;
   }
 
-  LyInfoList<LyFieldInfo> fields = classInfo.getFieldInfos(11);
+  LyInfoList<LyFieldInfo> fields = classInfo.getFieldInfos(LyFieldInfo.MARK_SORT);
   if (fields == null || fields.getSize() == 0) {
     fields = classInfo.getFieldInfos();
-    fields = fields.getInfos(23, true);
-    fields = fields.getInfos(7, true);
+    fields = fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+    fields = fields.getInfos(LyFieldInfo.MARK_SECRET, true);
   }
   if (fields != null) {
     if (fields.getSize() != 0) {
@@ -926,13 +926,13 @@ addSortTools(LyToolBar toolbar)
   }
 
   LyClassInfo classInfo = ((LyPanelController) _parent).getClassInfo();
-  LyInfoList<LyFieldInfo> fields = classInfo.getFieldInfos(11);
+  LyInfoList<LyFieldInfo> fields = classInfo.getFieldInfos(LyFieldInfo.MARK_SORT);
   String displayString = null;
 
   if (fields == null || fields.getSize() == 0) {
     fields = classInfo.getFieldInfos();
-    fields = fields.getInfos(23, true);
-    fields = fields.getInfos(7, true);
+    fields = fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+    fields = fields.getInfos(LyFieldInfo.MARK_SECRET, true);
   }
   if (fields == null || fields.getSize() == 0) {
     return;
@@ -966,7 +966,7 @@ addFastFilterItems(LyMenu menuFilter)
   if (displayString != null && displayString.length() != 0) {
     LyTableController tableController = (LyTableController) _parent;
     LyInfoList<LyFieldInfo> fastFilterFields = tableController.getFields();
-    fastFilterFields = fastFilterFields.getInfos(12);
+    fastFilterFields = fastFilterFields.getInfos(LyFieldInfo.MARK_FILTER);
     if (fastFilterFields != null && fastFilterFields.getSize() > 0) {
       LyMenu menuFastFilter = new LyMenu("LY_ITEM_FAST_FILTER");
       LyItem item;

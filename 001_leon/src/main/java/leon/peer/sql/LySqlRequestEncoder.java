@@ -2818,7 +2818,7 @@ public class LySqlRequestEncoder
 			// Only target classes served by this same provider, not local, and whose name differs
 			// from their id can add name fields.
 			if (_provider != dataProvider || classInfo.isLocal() || !classInfo.isNameDifferentOfId()) continue;
-			fields.addList( classInfo.getFieldInfos(1));
+			fields.addList( classInfo.getFieldInfos(LyFieldInfo.MARK_NAME));
 		}
 		int nf = fields.getSize();
 		if (nf == 0) return null;
