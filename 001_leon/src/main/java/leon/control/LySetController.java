@@ -1216,7 +1216,7 @@ public class LySetController extends LyConsultController implements
 				m = null;
 				if (cause == null) {
 					Vector<LyError> errors = _controllerContext
-							.getErrors((short) 1);
+							.getErrors((short) LyObject.LEVEL_ERROR);
 					if (errors != null && errors.size() > 0) {
 						LyError error = errors.elementAt(0);
 						Object[] params = error.getArgs();

@@ -307,7 +307,7 @@ public class LyContextManager implements LyDataSourceListener {
         if (undoContext.getStatus() != LyContext.Status.COMPLETED) {
             LyEnvironment environment = _session.getEnvironment();
             environment.logError("An error occured while undoing context");
-            Vector<LyError> v = undoContext.getErrors((short) 1);
+            Vector<LyError> v = undoContext.getErrors((short) LyObject.LEVEL_ERROR);
             int n = v == null ? 0 : v.size();
             for (int i = 0; i < n; i++) {
                 LyError error = v.elementAt(i);
@@ -440,7 +440,7 @@ public class LyContextManager implements LyDataSourceListener {
         if (context.getStatus() != LyContext.Status.COMPLETED) {
             LyEnvironment environment = _session.getEnvironment();
             environment.logError("An error occured while redoing context");
-            Vector<LyError> v = context.getErrors((short) 1);
+            Vector<LyError> v = context.getErrors((short) LyObject.LEVEL_ERROR);
             int n = v == null ? 0 : v.size();
             for (int i = 0; i < n; i++) {
                 LyError error = v.elementAt(i);
