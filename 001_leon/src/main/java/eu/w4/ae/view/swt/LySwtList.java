@@ -95,13 +95,13 @@ public class LySwtList
 
         if (monoSelection)
         {
-            _listComp.setStyle(0);
+            _listComp.setStyle(LyTableCanvas.NONE);
         }
         style = _listComp.getTableStyle();
         // Both bits start cleared. setContent and addListOption set them again as soon as an
         // option has an image, and no shown code clears them afterwards.
-        style &= ~0x10;
-        style &= ~0x1000;
+        style &= ~LyTableCanvas.MARKS;
+        style &= ~LyTableCanvas.MARKS_BORDER;
         _listComp.setStyle(style);
 
         _listComp.setMinChars(20);

@@ -38,6 +38,7 @@ import leon.view.setinterface.LySetIdleInterface;
 import leon.view.setinterface.LySetTableInterface;
 import leon.view.setinterface.LySetVisibleInterface;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -163,7 +164,7 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
 
             // This style flag is set only when the parent draws no border of its own.
             if (_parent.getBorderWidth() == 0) {
-                style |= 0x800;
+                style |= SWT.BORDER;
             }
             _tableCanvas = new LyTableCanvas(_parent, style, dragNDrop);
 
@@ -186,12 +187,12 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
             _tableCanvas.setGridColor(getColor("LY_TABLE_LINES"));
 
             if (_table.getSelectionMode() == LyTable.SelectionMode.SINGLE) {
-                _tableCanvas.clearStyle(2);
-                _tableCanvas.clearStyle(4);
+                _tableCanvas.clearStyle(LyTableCanvas.MULTIPLE);
+                _tableCanvas.clearStyle(LyTableCanvas.EXTENDED);
             } else if (_table.getSelectionMode() == LyTable.SelectionMode.NONE) {
-                _tableCanvas.clearStyle(2);
-                _tableCanvas.clearStyle(4);
-                _tableCanvas.addStyle(8192);
+                _tableCanvas.clearStyle(LyTableCanvas.MULTIPLE);
+                _tableCanvas.clearStyle(LyTableCanvas.EXTENDED);
+                _tableCanvas.addStyle(LyTableCanvas.NO_SELECTION);
             }
             Color col = getColor("LY_TABLE_BACKGROUND");
             Color color1 = getColor("LY_ROW_COLOR_EVEN");
@@ -230,17 +231,17 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
             _tableCanvas.setDisplayRows(height);
             style = _tableCanvas.getTableStyle();
             if (_table.isHLines()) {
-                style |= 0x800;
+                style |= LyTableCanvas.LINES;
             } else {
-                style &= ~0x800;
+                style &= ~LyTableCanvas.LINES;
             }
             if (_table.isVLines()) {
-                style |= 8;
+                style |= LyTableCanvas.COLUMNS;
             } else {
-                style &= ~8;
+                style &= ~LyTableCanvas.COLUMNS;
             }
             if (LySwtViewManager.SWT_XP_STYLE) {
-                style |= 0x4000;
+                style |= LyTableCanvas.FLAT_ASPECT;
             }
             _tableCanvas.setStyle(style);
             _tableCanvas.setRowColors(color1, color2);

@@ -244,10 +244,10 @@ public class LyAutoCompletionMultiSelector extends Composite
     list.setRowColors(color, color);
     list.setFont((Font) _environment.getFont("LY_DEFAULT_FONT"));
     int style = list.getStyle();
-    style &= ~1;
+    style &= ~LyTableCanvas.LABELS;
     list.setStyle(style);
     // Allow multiple selection
-    list.addStyle(65536);
+    list.addStyle(LyTableCanvas.NO_RESIZE_TIMER);
 
     if(listTitle != null && listTitle.length() > 0)
     {
@@ -608,15 +608,15 @@ public class LyAutoCompletionMultiSelector extends Composite
     checkButtons();
     if(!state)
     {
-      _list.clearStyle(2);
-      _list.clearStyle(4);
-      _list.addStyle(8192);
+      _list.clearStyle(LyTableCanvas.MULTIPLE);
+      _list.clearStyle(LyTableCanvas.EXTENDED);
+      _list.addStyle(LyTableCanvas.NO_SELECTION);
     }
     else
     {
-      _list.clearStyle(8192);
-      _list.addStyle(2);
-      _list.addStyle(4);
+      _list.clearStyle(LyTableCanvas.NO_SELECTION);
+      _list.addStyle(LyTableCanvas.MULTIPLE);
+      _list.addStyle(LyTableCanvas.EXTENDED);
     }
   }
 

@@ -136,10 +136,10 @@ public class LyAutoCompletionViewer implements LySelectionListener {
 		_list.setFont(f);
 		_list.setRowColors(c, c);
 		_list.refresh(true);
-		_list.clearStyle(2);
-		_list.clearStyle(4);
-		_list.addStyle(32768);
-		_list.addStyle(65536);
+		_list.clearStyle(LyTableCanvas.MULTIPLE);
+		_list.clearStyle(LyTableCanvas.EXTENDED);
+		_list.addStyle(LyTableCanvas.HIGHLIGHT_MOUSE_OVER);
+		_list.addStyle(LyTableCanvas.NO_RESIZE_TIMER);
 		_list.setSelectColor(selectColor);
 		LySelectionTransmitter _lst = _list.getSelectionTransmitter();
 		if (_lst != null) {

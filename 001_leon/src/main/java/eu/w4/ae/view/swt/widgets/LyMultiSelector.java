@@ -283,9 +283,9 @@ public class LyMultiSelector extends Composite
     list.setFontColor(getParent().getForeground());
     // Set style
     int style = list.getTableStyle();
-    style &= ~1;
+    style &= ~LyTableCanvas.LABELS;
     list.setStyle(style);
-    list.addStyle(65536);
+    list.addStyle(LyTableCanvas.NO_RESIZE_TIMER);
 
     if (headerLabel != null && headerLabel.length() > 0) {
       list.setHeaders(new String[] { headerLabel });
@@ -810,19 +810,19 @@ public class LyMultiSelector extends Composite
     // _enabled is updated first so that checkButtons enables or disables the buttons to match.
     checkButtons();
     if (!status) {
-      _list1.clearStyle(2);
-      _list1.clearStyle(4);
-      _list1.addStyle(8192);
-      _list2.clearStyle(2);
-      _list2.clearStyle(4);
-      _list2.addStyle(8192);
+      _list1.clearStyle(LyTableCanvas.MULTIPLE);
+      _list1.clearStyle(LyTableCanvas.EXTENDED);
+      _list1.addStyle(LyTableCanvas.NO_SELECTION);
+      _list2.clearStyle(LyTableCanvas.MULTIPLE);
+      _list2.clearStyle(LyTableCanvas.EXTENDED);
+      _list2.addStyle(LyTableCanvas.NO_SELECTION);
     } else {
-      _list1.clearStyle(8192);
-      _list1.addStyle(2);
-      _list1.addStyle(4);
-      _list2.clearStyle(8192);
-      _list2.addStyle(2);
-      _list2.addStyle(4);
+      _list1.clearStyle(LyTableCanvas.NO_SELECTION);
+      _list1.addStyle(LyTableCanvas.MULTIPLE);
+      _list1.addStyle(LyTableCanvas.EXTENDED);
+      _list2.clearStyle(LyTableCanvas.NO_SELECTION);
+      _list2.addStyle(LyTableCanvas.MULTIPLE);
+      _list2.addStyle(LyTableCanvas.EXTENDED);
     }
   }
 

@@ -1358,14 +1358,14 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 						max_w = _dimensions[c] - 2;
 					LyTableCell cell = line._values[c];
 					if (cell.isEditable()) {
-						// 0x80 is the same bit as hasStyle(128). Once any cell is editable, later
+						// Once any cell is editable, NO_RESIZE is set and later
 						// rows no longer grow column widths.
-						_style |= 0x80;
+						_style |= NO_RESIZE;
 					}
 					if (cell.getContent() instanceof Control) {
 						_componentsCount++;
 						((Control) cell.getContent()).setVisible(false);
-					} else if (!hasStyle(128)) {
+					} else if (!hasStyle(NO_RESIZE)) {
 						String val = null;
 						if (cell.getContent() instanceof String)
 							val = (String) cell.getContent();
@@ -1566,7 +1566,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			cacheHeight();
 
 		if (to_resize
-		        && !hasStyle(128))
+		        && !hasStyle(NO_RESIZE))
 			cacheDimensions(true);
 		repaint();
 	}
@@ -1686,7 +1686,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		}
 		// With style bit 16, column 0 is left out of the offsets, and _mark_width is added when
 		// scrolling right.
-		for (int c = hasStyle(16) ? 1 : 0; c <= column; c++) {
+		for (int c = hasStyle(MARKS) ? 1 : 0; c <= column; c++) {
 			if (c != column)
 				x += _dimensions[c];
 			x_end += _dimensions[c];
@@ -1701,7 +1701,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		} else if (x_end > scrollx + view_size.x) {
 			// Scroll towards the right
 			next_value = x_end - view_size.x
-			        + (hasStyle(16) ? _mark_width : 0);
+			        + (hasStyle(MARKS) ? _mark_width : 0);
 		} else {
 			// Visible part, we can leave here
 			return;
@@ -1746,7 +1746,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		int align_icon = (_positions != null && index >= 0 && index < _positions.length)
 		        ? _positions[index]
 		        : 0;
-		if (hasStyle(131072))
+		if (hasStyle(PROPORTIONAL_AND_CENTERED_HEADERS))
 			align_icon = 1;
 
 		// alignment 2 is right, 1 is centered, anything else is left
@@ -2012,7 +2012,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			headerFm = getFontMetrics(_headerFont);
 		}
 		
-		if (hasStyle(16384)) {
+		if (hasStyle(FLAT_ASPECT)) {
 			_headerHeight = headerFm.getHeight() + 6;
 		} else {
 			_headerHeight = headerFm.getHeight() + 4;
@@ -2066,11 +2066,11 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			compHeight = _rowHeight;
 		}
 		
-		if (!hasStyle(1)) {
+		if (!hasStyle(LABELS)) {
 			_headerHeight = 0;
 		}
 		_totalWidth = 0;
-		if (hasStyle(16)) {
+		if (hasStyle(MARKS)) {
 			// height & width (equal for the picture) of the mark character
 			if (_mark_width == 0) {
 				_mark_width = _rowHeight + 3;
@@ -2094,7 +2094,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		}
 		// compute dimensions...
 		int c;
-		if (!hasStyle(131072)) {
+		if (!hasStyle(PROPORTIONAL_AND_CENTERED_HEADERS)) {
 			for (c = 0; c < _columns; c++) {
 				_dimensions[c] = computeColumnWidth(c, f, false);
 			}
@@ -2355,11 +2355,11 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			_ListRow line = _list_rows.elementAt(i);
 			LyTableCell cell = line._values[c];
 			if(cell != null) {
-				int offsetColumn = hasStyle(16)?1:0;
+				int offsetColumn = hasStyle(MARKS)?1:0;
 				// Hierarchical indent of 12 px plus the row's own offset applies only to the first
 				// data column, which is column 1 when style bit 16 adds the mark column.
 				offset = _hierarchical && c == offsetColumn ? 12 + line._offset : 0;
-				int w = cell.computeWidth(this, font, hasStyle(8)) + offset;
+				int w = cell.computeWidth(this, font, hasStyle(COLUMNS)) + offset;
 				max_w = Math.max(max_w, w);
 			}
 		}
@@ -2367,7 +2367,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		if(_footer_row != null) {
 			if(_footer_row._values[c] != null) {
 				LyTableCell cell = _footer_row._values[c];
-				int w = cell.computeWidth(this, _headerFont, hasStyle(8));
+				int w = cell.computeWidth(this, _headerFont, hasStyle(COLUMNS));
 				max_w = Math.max(max_w, w);
 			}
 		}
@@ -2539,7 +2539,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	 */
 	private void draw_HeaderGroups(GC g, Color foreground, Color background) {
 		int n = _headerGroups.size();
-		boolean flat = hasStyle(16384);
+		boolean flat = hasStyle(FLAT_ASPECT);
 		for (int i = 0; i < n; i++) {
 			_HeaderGroup group = _headerGroups.elementAt(i);
 			Rectangle bounds = get_HeaderGroupBounds(group);
@@ -2576,10 +2576,10 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		int hor_offset = 0; // horizontal scroll offset
 		// Index -1 is the mark column, and index _columns is a filler cell up to the right edge. A
 		// single-column table has no filler; its one column stretches to the full width instead.
-		int c = (hasStyle(16)) ? -1 : 0;
+		int c = (hasStyle(MARKS)) ? -1 : 0;
 		int nc = (_columns == 1) ? 1 : _columns + 1;
 		
-		boolean flat = hasStyle(16384);
+		boolean flat = hasStyle(FLAT_ASPECT);
 		int left, col_width;
 		
 		g.setClipping(0, 0, canvas_size.x, canvas_size.y);
@@ -2677,7 +2677,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		_ListRow line = list.elementAt(row);
 
 		// ========= selection =========		
-		if (((!line._selected) && (_hoverRow != row)) || hasStyle(262144)) {
+		if (((!line._selected) && (_hoverRow != row)) || hasStyle(CHECKBOX_SELECTION)) {
 			if (row >= 0 && row < n) {
 				if ((_ldrag_end == _ldrag_start) && (_ldrag_end == row)) {
 					// inverting colors, no highlight
@@ -2693,7 +2693,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 					stringForeground = line.getFontColor();
 				}
 			}
-		} else if ((!_ignoreFocus) && (_activated || (_hoverRow == row) || ((super.getStyle() & 0x80000) > 0))) {
+		} else if ((!_ignoreFocus) && (_activated || (_hoverRow == row) || ((super.getStyle() & SWT.NO_FOCUS) > 0))) {
 			// draw highlight
 			stringForeground = bg;
 		} else {
@@ -2718,9 +2718,9 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 
 		_ListRow line = (list.elementAt(row));
 
-		if ((line._selected || _hoverRow == row) && !hasStyle(262144))
+		if ((line._selected || _hoverRow == row) && !hasStyle(CHECKBOX_SELECTION))
 		{
-			if (!_ignoreFocus && (_activated || _hoverRow == row || (getStyle() & 0x80000) > 0))
+			if (!_ignoreFocus && (_activated || _hoverRow == row || (getStyle() & SWT.NO_FOCUS) > 0))
 			{
 				backcolor = getSelectColor();
 			}
@@ -2793,11 +2793,11 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			Point size = getSize();
 			int oldHeight = size.y;
 
-            cacheDimensions(!hasStyle(128));
+            cacheDimensions(!hasStyle(NO_RESIZE));
 
 			// The repack relayouts every ancestor, and the old height is restored afterwards so a
 			// wider repack never makes the table shorter.
-			if (!hasStyle(128) && (size.x > 0) && (_totalWidth > 0) && (_totalWidth > size.x))
+			if (!hasStyle(NO_RESIZE) && (size.x > 0) && (_totalWidth > 0) && (_totalWidth > size.x))
             {
 				pack(true); // if new totalWidth > size : repack
 				for(Composite parent = getParent(); parent != null; parent = parent.getParent())
@@ -2808,7 +2808,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 				if (oldHeight > size.y)
 					setSize(size.x, oldHeight);
 			}
-			if(hasStyle(128) && _dimensions != null)
+			if(hasStyle(NO_RESIZE) && _dimensions != null)
 				cacheHeight();
 			
             checkScrollBar();
@@ -2936,7 +2936,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		int hh, fh;
 
 		// The header counts only with style 1. The footer reuses the header height.
-		hh = ((hasStyle(1) ? _headerHeight : 0));
+		hh = ((hasStyle(LABELS) ? _headerHeight : 0));
 		fh = ((_footer_row != null) ? _headerHeight : 0);
 
 		// We donnt want to recompute the dimensions if we havent added any row
@@ -3079,7 +3079,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			_hdrag_start = start_x;
 
 			// repack impossible
-			_style = _style | 0x80;
+			_style = _style | NO_RESIZE;
 		}
 	}
 
@@ -3161,7 +3161,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
        {
            return 0;
        }
-       x1 = ((hasStyle(16))? _mark_width:0);
+       x1 = ((hasStyle(MARKS))? _mark_width:0);
        c = 0;
        while(c < _columns)
        {
@@ -3229,11 +3229,11 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			return -1;
 
 		// Header or footer has been clicked ?
-		if ((y < _headerHeight) || (hasStyle(8)) ||
+		if ((y < _headerHeight) || (hasStyle(COLUMNS)) ||
 
 		((_footer_row != null) && (y > getClientSize().y - _rowHeight)))
 		{
-			x1 = ((hasStyle(16)) ? _mark_width : 0);
+			x1 = ((hasStyle(MARKS)) ? _mark_width : 0);
 			c = 0;
 
 			while (c < _columns)
@@ -3249,7 +3249,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 				{
 					// The first column's splitter is disabled when it holds marks with style
 					// 524288 or a status-sort header, so that column cannot be resized.
-					if ((c == 0) && ((hasStyle(16) && hasStyle(524288))
+					if ((c == 0) && ((hasStyle(MARKS) && hasStyle(MARKS_IMAGE))
 					        || ((_headers.length > 0) && ("LY_STATUS_SORT".equals(_headers[0])))))
 					{
 						return -1;
@@ -3611,7 +3611,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	{
 		if(_headerColor != null)
 			return _headerColor;
-		Color header = getDisplay().getSystemColor(22);
+		Color header = getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
 		return header;
 	}
     
@@ -3648,9 +3648,9 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	{
 		int style = getTableStyle();
 		if(enable)
-			style |= 0x10;
+			style |= MARKS;
 		else
-			style &= ~0x10;
+			style &= ~MARKS;
 		setStyle(style);
 	}
 
@@ -3737,7 +3737,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             return _selectColor;
         }
 
-        return (getDisplay().getSystemColor(26));
+        return (getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION));
     }
 
     /**
@@ -3754,7 +3754,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			return getBackground();
 		}
 		
-        return getDisplay().getSystemColor(27);
+        return getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION_TEXT);
     }
 
     /**
@@ -3973,7 +3973,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
     public int getSort(int c) {
         // Column -1 stands for column 0 only with style 524288; otherwise it has no sort.
         if (c == -1) {
-            if (!hasStyle(524288)) {
+            if (!hasStyle(MARKS_IMAGE)) {
 				return 0;
 			} else {
 				c++;
@@ -4000,7 +4000,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			return;
 		_hoverColumn = column;
 		// Hover changes repaint only with style 16384.
-		if(hasStyle(16384))
+		if(hasStyle(FLAT_ASPECT))
 			repaint();
 	}
 
@@ -4217,7 +4217,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			{
 				// With style 16, the mark column (x below _mark_width) shows the row's own tooltip
 				// instead of a cell tooltip.
-				if ((this.hasStyle(16)) && x >= 0 && x < _mark_width)
+				if ((this.hasStyle(MARKS)) && x >= 0 && x < _mark_width)
 				{
 					_ListRow line = (_ListRow) _displayedRows.elementAt(l);
 					return line._tooltip;
@@ -4789,7 +4789,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                 // It is disposed within the same paint.
                 Rectangle r = getBounds();
                 Image offscreen = new Image(getDisplay(), r.width, r.height);
-                GC off_g = new GC(offscreen, 33554432);
+                GC off_g = new GC(offscreen, SWT.LEFT_TO_RIGHT);
                 off_g.setBackground(gc.getBackground());
                 off_g.fillRectangle(r);
                 off_g.drawImage(_offscreen, 0, 0);
@@ -4864,7 +4864,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             // the final copy and dispose at the end are skipped.
             if (_offscreen != null && !_offscreen.isDisposed())
             {
-                off_g = new GC(_offscreen, 33554432); // drawing is done on the off screen
+                off_g = new GC(_offscreen, SWT.LEFT_TO_RIGHT); // drawing is done on the off screen
             }
             else
             {
@@ -4927,7 +4927,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             off_g.setForeground(getForeground());
             int x = 0;
             // headers
-            if (hasStyle(1))
+            if (hasStyle(LABELS))
             {
                 Font oldFont = off_g.getFont();
                 if (_headerFont != null)
@@ -4984,7 +4984,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                 }
                 // add mark image field
                 x = 0;
-                if (hasStyle(16) && _oneItemAsImage)
+                if (hasStyle(MARKS) && _oneItemAsImage)
                 {
                     x += _mark_width;
                 }
@@ -5033,7 +5033,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                         off_g.setFont(line.getFont());
                     }
                 }
-                if (hasStyle(16) && !isFooter)
+                if (hasStyle(MARKS) && !isFooter)
                 {
                     Rectangle clipping = off_g.getClipping();
                     // The mark image sits left of x, in the mark column, so the clipping is
@@ -5271,7 +5271,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                                 // The selection highlight is passed on only when style 262144 is
                                 // not set.
                                 line._tips[j] = cell.drawCell(pg, left, y, col_width, height - line._borderHeight,
-                                        position, line._selected && !hasStyle(262144), offset, null, realRow,
+                                        position, line._selected && !hasStyle(CHECKBOX_SELECTION), offset, null, realRow,
                                         LyTableCanvas.this);
                             }
                         }
@@ -5335,7 +5335,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                 {
                     y += height;
                 }
-                if (hasStyle(2048))
+                if (hasStyle(LINES))
                 {
                     off_g.setClipping(0, _headerHeight, canvas_size.x, canvas_size.y - _headerHeight);
                     off_g.setForeground(_gridColor);
@@ -5379,9 +5379,9 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             off_g.setClipping(0, 0, d1.x, d1.y);
 
             // vertical grid lines
-            if (hasStyle(8))
+            if (hasStyle(COLUMNS))
             {
-                int x0 = hasStyle(16) ? _mark_width : 0;
+                int x0 = hasStyle(MARKS) ? _mark_width : 0;
                 x = x0 - _scrollx;
 
                 off_g.setForeground(_gridColor);
@@ -5425,7 +5425,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                     }
                 }
                 // draw the line at the right of the mark column
-                if (hasStyle(16))
+                if (hasStyle(MARKS))
                 {
                     off_g.drawLine(_mark_width - 1, _headerHeight, _mark_width - 1, canvas_size.y - footer_delta);
                 }
@@ -5455,7 +5455,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             }
 
             // draw the column borders
-            int x0 = hasStyle(16) ? _mark_width : 0;
+            int x0 = hasStyle(MARKS) ? _mark_width : 0;
             off_g.setForeground(_gridColor);
             int footer_delta = 0;
             if (_footer_row != null)
@@ -5597,7 +5597,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             if (!(LySwtUtils.isShiftDown(e) || LySwtUtils.isControlDown(e) || LySwtUtils.isMetaDown(e))) {
                 int x = e.x;
                 int y = e.y;
-                if (hasStyle(16) && x < _mark_width) {
+                if (hasStyle(MARKS) && x < _mark_width) {
                     return;
                 }
                 // A double click on a column splitter in the header or footer sizes that column to
@@ -5662,7 +5662,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             if (y < _headerHeight || isWithinFooter) {
                 // click in the header
                 int c;
-                if (hasStyle(16) && x < _mark_width) {
+                if (hasStyle(MARKS) && x < _mark_width) {
                     c = 0;
                 } else {
                     int x1 = 0;
@@ -5670,7 +5670,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                         c = 0;
                     } else {
                         // find column
-                        if (hasStyle(16)) {
+                        if (hasStyle(MARKS)) {
                             x1 = _mark_width;
                         }
                         // Columns up to _fixed_column stay put and later ones shift by _scrollx.
@@ -5689,7 +5689,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                 }
                 // c == _columns is a click past the last column. The right button (3) still
                 // reaches an unsortable column so its header popup can be requested.
-                if ((x >= _mark_width || hasStyle(524288)) &&
+                if ((x >= _mark_width || hasStyle(MARKS_IMAGE)) &&
                         (c != _columns && (isSortable(c) || e.button == 3))) {
                     if (_maxHeaderDepth > 0 && y < getHeaderOffset(c)) {
                         // we were in a column group header. No Sort here
@@ -5731,7 +5731,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                 if (e.button == 3 && !(LySwtUtils.isControlDown(e))) {
                     // While style 262144 is set, clicks never change the selection; only the popup
                     // request is sent.
-                    if (!hasStyle(262144)) {
+                    if (!hasStyle(CHECKBOX_SELECTION)) {
                         highlight(-1, false); // unselect
                         sendSelection(-1, -1, false);
                     }
@@ -5739,7 +5739,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                 }
                 return;
             }
-            if (hasStyle(16) && x < _mark_width) {
+            if (hasStyle(MARKS) && x < _mark_width) {
                 return; // in the "selection mark" column
             }
             // click in the row
@@ -5751,13 +5751,13 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                     // keeps the rest of the selection.
                     boolean wasSelected = isSelected(row);
                     // handle highlighting
-                    if (!hasStyle(262144)) {
+                    if (!hasStyle(CHECKBOX_SELECTION)) {
                         if (!wasSelected) {
                             highlight(-1, false); // unselect what was already selected
                         }
                         // With style 8192 the earlier selection is still cleared, but the clicked
                         // row is not highlighted.
-                        if (!hasStyle(8192)) {
+                        if (!hasStyle(NO_SELECTION)) {
                             highlight(row, true);
                         }
                     }
@@ -5772,7 +5772,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                     }
                     if (LySwtUtils.isControlDown(e)) {
                         // ctrl+right click
-                        if (!hasStyle(262144)) {
+                        if (!hasStyle(CHECKBOX_SELECTION)) {
                             sendSelection(row, column, false);
                         }
                         LyActionEvent actionEvent = new LyActionEvent(
@@ -5785,7 +5785,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                         _actionTransmitter.processActionEvent(actionEvent);
                         return;
                     }
-                    if (!hasStyle(262144) && !wasSelected) {
+                    if (!hasStyle(CHECKBOX_SELECTION) && !wasSelected) {
                         sendSelection(row, column, false);
                     }
                     sendPopupRequest(row, column, x, y);
@@ -5795,13 +5795,13 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                     }
                 } else { // left click
                     // manual selection
-                    if (hasStyle(8192) || hasStyle(262144)) {
+                    if (hasStyle(NO_SELECTION) || hasStyle(CHECKBOX_SELECTION)) {
                         return;
                     }
                     if (LySwtUtils.isControlDown(e)) {
                         // Without style 2 or 4, Ctrl on an unselected row replaces the selection,
                         // while Ctrl on a selected row deselects it.
-                        if (!hasStyle(2) && !hasStyle(4)) {
+                        if (!hasStyle(MULTIPLE) && !hasStyle(EXTENDED)) {
                         	// cleans previous selected rows
                             if (!isSelected(row)) {
                                 highlight(-1, false);
@@ -5817,7 +5817,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                         // Shift selects a range only with style 4 and an earlier row. It replays a
                         // drag from _last_row to this row and ends it through mouseUp, which
                         // leaves _last_row unchanged while Shift is held.
-                        if (_last_row != -1 && hasStyle(4)) {
+                        if (_last_row != -1 && hasStyle(EXTENDED)) {
                             highlight(-1, false);
                             start_drag_line(_last_row);
                             drag_row(row);
@@ -5838,8 +5838,8 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                                 sendSelection(row, column, false);
                                 // Parsed as (_dragNDrop and style 2 and not editable) or (style 4
                                 // and not editable).
-                                if (_dragNDrop && hasStyle(2) && !editableCell
-                                        || hasStyle(4) 
+                                if (_dragNDrop && hasStyle(MULTIPLE) && !editableCell
+                                        || hasStyle(EXTENDED) 
                                         && !editableCell) {
                                     start_drag_line(row);
                                 }
@@ -5917,7 +5917,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                 if (listRow != null) {
                     openRow(listRow, !listRow._open, row);
                 }
-            } else if (hasStyle(16) &&
+            } else if (hasStyle(MARKS) &&
                     y > _headerHeight && row >= 0 && row < nbRecords && x < _mark_width) {
                  _ListRow line = get_ListRow(y);
                  try {
@@ -6017,7 +6017,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                         setRowOverview(row, col);
                         // With style 32768 the hovered row is tracked and the canvas repaints on
                         // every move over a row.
-                        if (hasStyle(32768) && row < _records) {
+                        if (hasStyle(HIGHLIGHT_MOUSE_OVER) && row < _records) {
                             _hoverRow = row;
                             repaint();
                         }
@@ -6047,7 +6047,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             _resizeCursor = false;
             removeOverview();
             setHover(-2);
-            if (hasStyle(32768)) {
+            if (hasStyle(HIGHLIGHT_MOUSE_OVER)) {
                 _hoverRow = -1;
                 repaint();
             }
@@ -6071,21 +6071,21 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			int ns = getNbSelected();
 
 			// marquer/unmarque le row en cours
-			if ((e.character == ' ') && !hasStyle(8192)) {
+			if ((e.character == ' ') && !hasStyle(NO_SELECTION)) {
 				boolean isSelected = isSelected(_activatedLine);
-				if (!hasStyle(2)) {
+				if (!hasStyle(MULTIPLE)) {
 					highlight(-1, false);
 				}
 
 				highlight(_activatedLine, !isSelected);
-				sendSelection(_activatedLine, -1, hasStyle(2));
+				sendSelection(_activatedLine, -1, hasStyle(MULTIPLE));
 				return;
 			}
 
 			switch (code) {
 			// open
 			case SWT.CR:
-				if (hasStyle(512) && (ns == 1)) {
+				if (hasStyle(ACTION_ON_RETURN) && (ns == 1)) {
 					boolean found = false;
 					// In hierarchical mode selection indices refer to the displayed rows, so the
 					// search and the index sent with the event use that list.
@@ -6132,7 +6132,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 				}
 
 				// marque du dessous vers le haut
-				if ((ns == 1) || ((ns > 0) && LySwtUtils.isShiftDown(e) && hasStyle(2))) {
+				if ((ns == 1) || ((ns > 0) && LySwtUtils.isShiftDown(e) && hasStyle(MULTIPLE))) {
 					pos = getInt(0);
 
 					// A single selected row becomes the anchor that later Shift moves extend from
@@ -6166,8 +6166,8 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 					}
 
 					// si pas de selection
-				} else if ((ns == 0) && (!LySwtUtils.isShiftDown(e) || !hasStyle(2))
-						&& !hasStyle(8192)) {
+				} else if ((ns == 0) && (!LySwtUtils.isShiftDown(e) || !hasStyle(MULTIPLE))
+						&& !hasStyle(NO_SELECTION)) {
 					int count = getDisplayedCount();
 
 					pos = count - 1;
@@ -6204,7 +6204,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 				}
 
 				// marque du dessus vers le bas
-				if ((ns == 1) || ((ns > 0) && LySwtUtils.isShiftDown(e) && hasStyle(2))) {
+				if ((ns == 1) || ((ns > 0) && LySwtUtils.isShiftDown(e) && hasStyle(MULTIPLE))) {
 					pos = getInt(ns - 1);
 
 					if (ns == 1) {
@@ -6235,8 +6235,8 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 					}
 
 					// si pas de selection
-				} else if ((ns == 0) && (!LySwtUtils.isShiftDown(e) || !hasStyle(2))
-						&& !hasStyle(8192)) {
+				} else if ((ns == 0) && (!LySwtUtils.isShiftDown(e) || !hasStyle(MULTIPLE))
+						&& !hasStyle(NO_SELECTION)) {
 					pos = 0;
 					selectItem(pos);
 					makeVisible(pos);

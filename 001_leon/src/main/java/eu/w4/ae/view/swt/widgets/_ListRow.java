@@ -79,7 +79,7 @@ class _ListRow
   {
     _color= col; 
     // The checkbox exists only under this style bit. Every other use tests _checkbox for null.
-    if (canvas.hasStyle(262144))
+    if (canvas.hasStyle(LyTableCanvas.CHECKBOX_SELECTION))
     {
       _checkbox= new Button(canvas, SWT.CHECK);
       // Stores the row on the button so the row can be reached from the widget.
@@ -202,14 +202,14 @@ class _ListRow
   public void drawImage(GC gc, int x, int y, int height, boolean depressed, Color background, Color foreground)
   {
     // mark
-    if (_canvas.hasStyle(4096))
+    if (_canvas.hasStyle(LyTableCanvas.MARKS_BORDER))
     {
 	 // Only the background is restored afterwards. The foreground set below stays on the GC.
 	 Color current= gc.getBackground(); 
       gc.setBackground(background);
 	 gc.fillRectangle(x, y, _canvas._mark_width, height); 
 	 gc.setForeground(foreground);
-      if (_canvas.hasStyle(2048))
+      if (_canvas.hasStyle(LyTableCanvas.LINES))
       {
         gc.drawLine(0, y + height-1, _canvas._mark_width, y + height -1); 
       }
@@ -253,7 +253,7 @@ class _ListRow
       // With the checkbox style, the image is centred across the mark area plus the checkbox area.
       // For example, mark 20, row height 18 and a 16-wide image give width 20, markWidth 37 and
       // delta_x 8.
-      if (_canvas.hasStyle(262144)) markWidth += _canvas._rowHeight - 1;
+      if (_canvas.hasStyle(LyTableCanvas.CHECKBOX_SELECTION)) markWidth += _canvas._rowHeight - 1;
       int markHeight= _image.getBounds().height + ICON_BORDER_HEIGHT * 2;
       int delta_x= (markWidth - width)/2;
       int delta_y= (height - _borderHeight - markHeight)/2;
