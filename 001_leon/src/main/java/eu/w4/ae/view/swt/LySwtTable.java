@@ -973,7 +973,7 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
             // An event type not listed here leaves overview and component null. The current
             // overview is then removed and _overviewedComponent is cleared.
             switch (type) {
-            case 0:
+            case LyTableCanvas.OVERVIEW_NONE:
                 // Removes the overview
                 if (_overviewedComponent != null) {
                     if (swtView != null) {
@@ -984,7 +984,7 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
                 }
                 return;
 
-            case 1:
+            case LyTableCanvas.OVERVIEW_ROW:
                 // Retreives the row
                 LyRows rows = _table.getRows();
                 LyRow row = null;
@@ -1002,7 +1002,7 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
                     return;
                 }
                 break;
-            case 2:
+            case LyTableCanvas.OVERVIEW_HEADER:
                 // Retreives the header
                 LyHeaders headers = _table.getHeaders();
                 LyHeader header = null;
@@ -1021,7 +1021,7 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
                 }
                 break;
             // Cas particulier pour les regroupements
-            case 3:
+            case LyTableCanvas.OVERVIEW_HEADER_GROUP:
                 headers = _table.getHeaders();
                 LyHeaders subHeaders = null;
                 // Header groups are looked up by the id carried in the event value, not by index.
