@@ -11,6 +11,7 @@ import leon.view.setinterface.LySetEditableInterface;
 import leon.view.setinterface.LySetEnabledInterface;
 import leon.view.setinterface.LySetOptionalInterface;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
@@ -57,7 +58,7 @@ public class LySwtBoolean extends LySwtFieldItem implements LyGraphicalBoolean,L
         // create the listener of the boolean
         LySwtFormKeyHandler keyHandler = new LySwtFormKeyHandler(getActionTransmitter());
         // _comp is always a LyBooleanCanvas; every cast in this class relies on that.
-        _comp = new LyBooleanCanvas(parent,0);
+        _comp = new LyBooleanCanvas(parent, SWT.NONE);
         ((LyBooleanCanvas)_comp).addKeyListener(keyHandler);
         ((LyBooleanCanvas)_comp).addTraverseListener(keyHandler);
     }

@@ -69,7 +69,7 @@ public class LySwtSelectBar extends LySwtPanel implements LyGraphicalSelectBar, 
     gridLayout.verticalSpacing = 0;
     gridLayout.makeColumnsEqualWidth = true;
     _panel.setLayout(gridLayout);
-    _rowPanel = new Composite(_panel, 0); // default , no color
+    _rowPanel = new Composite(_panel, SWT.NONE); // default , no color
     // one column per item, plus the title and the six navigation tools, plus the optional form field
     int n = _selectBar.getItemCount(); 
     // Title plus six navigation tools make the fixed 7 columns. For example, 5 items and a form
@@ -159,7 +159,7 @@ public class LySwtSelectBar extends LySwtPanel implements LyGraphicalSelectBar, 
 
     LyFormField field = _selectBar.getFormField();
     if (field != null) {
-      Composite composite = new Composite(_rowPanel, 0);
+      Composite composite = new Composite(_rowPanel, SWT.NONE);
       gridLayout = new GridLayout(2, false); // label/field
       gridLayout.marginHeight = 0;
       gridLayout.marginWidth = 0;

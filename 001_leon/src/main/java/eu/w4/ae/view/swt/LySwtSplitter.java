@@ -61,7 +61,7 @@ public class LySwtSplitter extends LySwtContainer implements LyGraphicalSplitter
     }
     if (!_splitter.isResizable() || hasPixelSize) {
       _hasFixedComposite = true;
-      _panel = new Composite(parent, 0);
+      _panel = new Composite(parent, SWT.NONE);
       GridLayout layout = new GridLayout();
 
       layout.horizontalSpacing = 0;

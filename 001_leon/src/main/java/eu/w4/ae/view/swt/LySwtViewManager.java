@@ -44,6 +44,7 @@ import leon.view.setinterface.LyMessageAnswerInterface;
 import leon.view.setinterface.LyMessageWindowInterface;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
@@ -1600,8 +1601,8 @@ public Object getDefaultImage ( )
     Image image = new Image(display,20,20); // size
     // Fond blanc, cadre et croix noirs
     GC g = new GC(image);
-    Color color1 = display.getSystemColor(1);
-    Color color2 = display.getSystemColor(2);
+    Color color1 = display.getSystemColor(SWT.COLOR_WHITE);
+    Color color2 = display.getSystemColor(SWT.COLOR_BLACK);
     g.setBackground(color1);
     g.fillRectangle(0,0,20,20);
     g.setForeground(color2);
@@ -1830,8 +1831,8 @@ public String buildErrorImage ( String imageKey, short errorLevel )
             GC g = new GC(img);
             if(_bgColor==null)
             {
-                // Couleur systeme 11 (magenta), rendue transparente ensuite
-                _bgColor = display.getSystemColor(11);
+                // Couleur systeme magenta, rendue transparente ensuite
+                _bgColor = display.getSystemColor(SWT.COLOR_MAGENTA);
             }
             g.setBackground(_bgColor);
             g.fillRectangle(0, 0, img1.getBounds().width + img2.getBounds().width, h);
@@ -1899,9 +1900,9 @@ public static Image buildDisabledImage(Image srcImage)
     }
     else
     {
-        // Palette directe : on passe par une copie grisee (style 1) et le masque
+        // Palette directe : on passe par une copie grisee (SWT.IMAGE_DISABLE) et le masque
         // de transparence pour savoir ce qui n'est pas transparent
-        Image tmpImage = new Image(Display.getDefault(),srcImage,1);
+        Image tmpImage = new Image(Display.getDefault(),srcImage,SWT.IMAGE_DISABLE);
 
         ImageData trans = srcImage.getImageData().getTransparencyMask();
         ImageData src = tmpImage.getImageData();
@@ -2169,8 +2170,8 @@ public void showComments(String comments)
         // The comment shell and label are created once and reused for every later comment.
         if(_shell==null)
         {
-            // 16384 : fenetre toujours au premier plan
-            _shell = new Shell(display, 16384);
+            // fenetre toujours au premier plan
+            _shell = new Shell(display, SWT.ON_TOP);
             _shell.setBackground(getColor("orange"));
             GridLayout gridLayout = new GridLayout ();
             gridLayout.numColumns = 1;
@@ -2178,10 +2179,10 @@ public void showComments(String comments)
             gridLayout.marginHeight = 5;
             _shell.setLayout (gridLayout);
 
-            _text = new Label(_shell,0);
-            _text.setLayoutData(new GridData(772));
+            _text = new Label(_shell,SWT.NONE);
+            _text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER));
             _text.setBackground(_shell.getBackground());
-            _text.setFont(new Font(display,"Arial",12,1));
+            _text.setFont(new Font(display,"Arial",12,SWT.BOLD));
         }
 
         _text.setText(comments);

@@ -32,6 +32,7 @@ import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.jface.text.source.SourceViewerConfiguration;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -193,7 +194,7 @@ public class SwtEditor implements IPropertyChangeListener, FileEditorGraphicalOb
 		_textComp.setEnabled(false);
 		if (_textComp.getParent() != null && color != null) {
 			_textComp.getParent().setBackgroundImage(null);
-			_textComp.getParent().setBackgroundMode(0);
+			_textComp.getParent().setBackgroundMode(SWT.INHERIT_NONE);
 			_textComp.getParent().setBackground(color);
 		}
 	}

@@ -169,7 +169,7 @@ public class LyAutoCompletionMultiSelector extends Composite
     rowLayout.spacing = 0;
 
     // Add a panel that holds the selector comp
-    _topPanel = new Composite(this, 0);
+    _topPanel = new Composite(this, SWT.NONE);
     _topPanel.setLayout(rowLayout);
     _topPanel.setBackground(this.getBackground());
 
@@ -191,7 +191,7 @@ public class LyAutoCompletionMultiSelector extends Composite
     _autoCompletionViewer.setActionListener(this);
 
     // Add a panel that holds the selector buttons comp
-    _toolPanel = new Composite(_topPanel, 0);
+    _toolPanel = new Composite(_topPanel, SWT.NONE);
     _toolPanel.setLayout(rowLayout);
     _toolPanel.setBackground(this.getBackground());
     RowData rowData = new RowData();

@@ -111,7 +111,7 @@ implements SelectionListener {
     // insert icon
     GridData gridData = null;
     if(_icon != null) {
-      CLabel iconLabel = new CLabel(shell, 0);
+      CLabel iconLabel = new CLabel(shell, SWT.NONE);
       iconLabel.setImage((Image) _environment.getImage(_icon));
       iconLabel.setBackground((Color) null);
       gridData = new GridData();
@@ -123,7 +123,7 @@ implements SelectionListener {
     }
 
     Font font = (Font) _environment.getFont("LY_DEFAULT_FONT");
-    Label label = new Label(shell, 0);
+    Label label = new Label(shell, SWT.NONE);
     label.setFont(font);
     label.setBackground(background);
     if(_message == null) {
@@ -139,7 +139,7 @@ implements SelectionListener {
     gridData.grabExcessHorizontalSpace = false;
     label.setLayoutData(gridData);
 
-    Composite comp = new Composite(shell, 0);
+    Composite comp = new Composite(shell, SWT.NONE);
     gridData = new GridData();
     gridData.grabExcessHorizontalSpace = false;
     gridData.horizontalAlignment = 2;
