@@ -180,8 +180,8 @@ public class LySwtList
     		}
     		if (listOption.getImage()!=null){
     			int style = _listComp.getTableStyle();  
-       			style |= 0x10;
-       			style |= 0x1000;
+       			style |= LyTableCanvas.MARKS;
+       			style |= LyTableCanvas.MARKS_BORDER;
        			_listComp.setStyle(style);
     		}
     	}
@@ -202,8 +202,8 @@ public class LySwtList
     	item.getInternalView();
     	if (item.getImage()!=null){
     		int style = _listComp.getTableStyle();  
-   			style |= 0x10;
-   			style |= 0x1000;
+   			style |= LyTableCanvas.MARKS;
+   			style |= LyTableCanvas.MARKS_BORDER;
    			_listComp.setStyle(style);
    		}
     	if (item.isSelected()==true){
