@@ -684,7 +684,7 @@ public class LySwtDate extends LySwtFieldItem implements LyGraphicalDate, LyActi
 	public void keyPressed(KeyEvent evt) {
 		if (evt.getSource() == _dateSelector) {
 			int key = evt.keyCode;
-			if (key == 27) {
+			if (key == SWT.ESC) {
 				Date d = new Date();
 				if (_parentDateFormat != null) {
 					setLabel(_parentDateFormat.format(d));

@@ -974,7 +974,7 @@ public class LySelector extends Composite implements ModifyListener,
       Color borderColor = _borderColor;
       if (_borderColor == null) {
         // uses a default system color for the border
-        borderColor = getDisplay().getSystemColor(26);
+        borderColor = getDisplay().getSystemColor(SWT.COLOR_LIST_SELECTION);
       }
       gc.setForeground(borderColor);
       // SWT draws the right and bottom edges at x + width and y + height, so subtracting 1 keeps
