@@ -1061,11 +1061,11 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 			borderPanel.setLayout(layout);
 			borderPanel.setBackgroundImage(bgImage);
 			Label label = new Label(borderPanel, SWT.WRAP) {
-				int _width = -1;
-				// The last real width hint is kept, so a later call without a width (-1) still
+				int _width = SWT.DEFAULT;
+				// The last real width hint is kept, so a later call without a width (SWT.DEFAULT) still
 				// wraps at that width. Before any hint, the label takes its natural width.
 				public Point computeSize(int wHint, int hHint, boolean changed) {
-					if (wHint != -1)
+					if (wHint != SWT.DEFAULT)
 						_width = wHint;
 					Point result = super.computeSize(_width, hHint, changed);
 					return result;
@@ -1632,9 +1632,9 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 		synchronized (LOCK_AREA) {
 			if (_rootPanel.isDisposed())
 				return null;
-			// -1 is SWT.DEFAULT for both hints, giving the preferred size. A disposed root gives
+			// SWT.DEFAULT for both hints gives the preferred size. A disposed root gives
 			// null.
-			Point pt = _rootPanel.computeSize(-1, -1, true);
+			Point pt = _rootPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
 			return pt;
 		}
 	}
@@ -1816,7 +1816,7 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 				// With more than one child, the scroller minimum is replaced by the internal
 				// panel's preferred size, overriding what computeMinSize() just set.
 				if (_scrollingArea != null && controls.length > 1) {
-					Point size = _internalPanel.computeSize(-1, -1);
+					Point size = _internalPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 					_scrollingArea.setMinSize(size);
 				}
 			}
@@ -2269,7 +2269,7 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 				// If only one tool bar is displayed, make sure it can be fully
 				// displayed.
 				Composite tb = (Composite) _toolBars.elementAt(0);
-				Point cs = tb.computeSize(-1, -1);
+				Point cs = tb.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 				Point s = _rootPanel.getSize();
 				int[] screenSize = getViewManager().getScreenSize(tb);
 				// No change is made when the bar's preferred width fits the screen and the root is
@@ -2320,7 +2320,7 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 							delta += 2 * (margin + layout.spacing);
 							subDelta += 2 * (margin + layout.spacing);
 							RowData subData = new RowData();
-							Point subCs = group.computeSize(-1, -1);
+							Point subCs = group.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 							if (layout.type == SWT.VERTICAL) {
 								if (data.heightHint > 0) {
 									subData.height = Math.min(data.heightHint

@@ -337,7 +337,7 @@ public class LySwtFormField extends LySwtObject implements LyGraphicalFormField,
                             && !(LySwtFormField.this._fieldItem instanceof LyChoice))
                         return super.computeSize(wHint, hHint, changed);
                     else
-                        return super.computeSize(-1, -1, changed);
+                        return super.computeSize(SWT.DEFAULT, SWT.DEFAULT, changed);
                 } catch (Exception e) {
                     LyEnvironment env = LySwtFormField.this.getEnvironment();
                     if (env != null) env.writeException(e);

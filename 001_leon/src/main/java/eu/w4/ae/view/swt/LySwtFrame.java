@@ -297,7 +297,7 @@ public class LySwtFrame extends LySwtView implements LyGraphicalFrame {
 		if(msg != null) {
 		    // The height hint is the widget's preferred height. Because it does not grab vertical
 		    // space, the message bar keeps that height and the area takes the rest.
-		    data.heightHint = msg.computeSize(-1, -1).y;
+		    data.heightHint = msg.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 
 		    // Layout data
 		    msg.setLayoutData(data);
@@ -353,7 +353,7 @@ public class LySwtFrame extends LySwtView implements LyGraphicalFrame {
 	 */
 	@Override
 	protected void checkSize() {
-		Point size = _shell.computeSize(-1, -1);
+		Point size = _shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 
 		int[] dscreen = getEnvironment().getScreenSize(_shell);
 		

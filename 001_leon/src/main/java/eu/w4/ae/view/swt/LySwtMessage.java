@@ -97,7 +97,7 @@ public class LySwtMessage extends LySwtObject
 
     // The canvas's preferred size is the size hint for both the canvas and the panel. FILL and
     // grab then let both grow beyond it.
-    Point d = _messageCanvas.computeSize(-1, -1);
+    Point d = _messageCanvas.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 
     GridData data = new GridData();
     data.widthHint = d.x;

@@ -307,7 +307,7 @@ public class LySwtRelation extends LySwtFieldItem
 		}
 		multiSelector.refresh(true);
 		// -1 is SWT.DEFAULT, so the natural size is computed.
-		Point size = multiSelector.computeSize(-1, -1);
+		Point size = multiSelector.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		Composite parent = _control.getParent();
 		Layout layout = parent.getLayout();
 		if (layout instanceof GridLayout) {
@@ -391,7 +391,7 @@ public class LySwtRelation extends LySwtFieldItem
 		addLink(link, -1);
 	    }
 
-		Point size = combo.computeSize(-1, -1);
+		Point size = combo.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		int minWidth = _relation.getMinWidth();
 
 		Composite parent = _control.getParent();

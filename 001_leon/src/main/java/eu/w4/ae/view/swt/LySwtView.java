@@ -20,6 +20,7 @@ import leon.view.setinterface.LySetBoundsInterface;
 import leon.view.setinterface.LySetVisibleInterface;
 import leon.view.setinterface.LySetWaitingInterface;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ShellAdapter;
@@ -182,7 +183,7 @@ abstract public class LySwtView extends LySwtObject implements LyGraphicalView,
       
       Point s = _shell.getSize();
       // (-1, -1) is SWT.DEFAULT for both dimensions, i.e. the preferred size.
-      Point cs = _shell.computeSize(-1, -1);
+      Point cs = _shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 
       // Pack and layout run exactly once. They run before the area recomputes its minimum size
       // when the shell is smaller than preferred in either dimension, and after it otherwise.

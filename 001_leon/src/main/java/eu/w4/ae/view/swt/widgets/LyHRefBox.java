@@ -61,7 +61,7 @@ public class LyHRefBox extends ScrolledComposite {
     // with no spacing, and 15 is added to the width.
     if (n > _contentHeight) {
       for (int i = 0; i < n; i++) {
-        dc = children[i].computeSize(-1, -1);
+        dc = children[i].computeSize(SWT.DEFAULT, SWT.DEFAULT);
         w = Math.max(w, dc.x);
         if (i < _contentHeight) {
           h += dc.y;
@@ -74,7 +74,7 @@ public class LyHRefBox extends ScrolledComposite {
       h = (MIN_LINE_HEIGHT + SPACING) * _contentHeight - 5;
     } else {
       for (int i = 0; i < n; i++) {
-        dc = children[i].computeSize(-1, -1);
+        dc = children[i].computeSize(SWT.DEFAULT, SWT.DEFAULT);
         w = Math.max(w, dc.x);
 
         if (i > 0) {
@@ -96,7 +96,7 @@ public class LyHRefBox extends ScrolledComposite {
    * Both scroll steps are set to this canvas's height, so one step moves one line.
    */
   public void add(LyHRefCanvas hRefCanvas, int pos) {
-    Point size = hRefCanvas.computeSize(-1, -1);
+    Point size = hRefCanvas.computeSize(SWT.DEFAULT, SWT.DEFAULT);
     ScrollBar vScrollBar = getVerticalBar();
 
     vScrollBar.setIncrement(size.y);

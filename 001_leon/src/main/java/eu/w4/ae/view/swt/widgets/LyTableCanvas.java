@@ -2428,7 +2428,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			return result;
 		}
 		if (o instanceof Control) {
-			result += ((Control) o).computeSize(-1, -1, true).x + 2;
+			result += ((Control) o).computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x + 2;
 		} else {
 			String val;
 			if (o instanceof String) {
@@ -5114,7 +5114,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                         if (cell.getContent() != null && cell.getContent() instanceof Control)
                         {
                             Control cb = (Control) cell.getContent();
-                            Point size = cb.computeSize(-1, -1, false);
+                            Point size = cb.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
                             int px = left + 2;
                             int py = y;
                             // Controls get the column width minus 4 with a 2px left inset. Their

@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import leon.misc.LyString;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Drawable;
 import org.eclipse.swt.graphics.Font;
@@ -624,7 +625,7 @@ public class LyTableCell {
         }
         
         if (_content instanceof Control ) {
-            int h = ((Control)_content).computeSize(-1, -1, true).y;
+            int h = ((Control)_content).computeSize(SWT.DEFAULT, SWT.DEFAULT, true).y;
             if (h <= 0) height = -1;
             else height = h + 2;
         }

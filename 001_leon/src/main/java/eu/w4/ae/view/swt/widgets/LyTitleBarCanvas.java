@@ -817,7 +817,7 @@ public class LyTitleBarCanvas
             int n = controls.length;
             for (int i = 0; i < n; i++)
             {
-              Point size = controls[i].computeSize(-1, -1);
+              Point size = controls[i].computeSize(SWT.DEFAULT, SWT.DEFAULT);
               canvasSize.x -= size.x;
             }
             canvasSize.x -= 5;
