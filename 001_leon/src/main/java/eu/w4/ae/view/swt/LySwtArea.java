@@ -1067,8 +1067,7 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 				public Point computeSize(int wHint, int hHint, boolean changed) {
 					if (wHint != SWT.DEFAULT)
 						_width = wHint;
-					Point result = super.computeSize(_width, hHint, changed);
-					return result;
+					return super.computeSize(_width, hHint, changed);
 				}
 				// SWT rejects subclasses of Label unless checkSubclass is overridden.
 				protected void checkSubclass () {
@@ -1634,8 +1633,7 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 				return null;
 			// SWT.DEFAULT for both hints gives the preferred size. A disposed root gives
 			// null.
-			Point pt = _rootPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
-			return pt;
+			return _rootPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
 		}
 	}
 

@@ -188,8 +188,7 @@ public class LySwtSplitter extends LySwtContainer implements LyGraphicalSplitter
   /** [{left position, top pos, width, height}, {left position, top pos, width, height}] */
   public int[] getPanelBounds(int i) {
     LyPanel panel = _splitter.getPanel(i);
-    int[] result = panel.getBounds(_splitter);
-    return result;
+    return panel.getBounds(_splitter);
   }
 
   public Widget getWidget() {

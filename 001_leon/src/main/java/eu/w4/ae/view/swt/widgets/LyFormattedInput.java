@@ -167,8 +167,7 @@ public class LyFormattedInput extends LySelector {
 
     public String getValue() {
         _LyFormattedField text = (_LyFormattedField)_text;
-        String result = text.toDisplayString();
-        return result;
+        return text.toDisplayString();
     }
 
     public void keyPressed(KeyEvent evt) {

@@ -709,8 +709,7 @@ public class LyNumberSelector extends LySelector
     String value = _text.getText();
     // All parsing and index checks in this class rely on '.', so the locale separator is
     // normalized here.
-    String result = value.replace(_decimalSeparator, '.');
-    return result;
+    return value.replace(_decimalSeparator, '.');
   }
   protected boolean valueDiffersFrom(String value)
   {

@@ -2203,8 +2203,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		GC gc = new GC(this);
 		// rows heights (base on the content of the row)
 		_rowHeights = new int[_records];
-		Hashtable[] temp = new Hashtable[_records];
-		_cellHeights = temp;
+		_cellHeights = new Hashtable[_records];
 		for (int i = 0; i < _records; i++) {
 			_ListRow line = _list_rows.elementAt(i);
 			_cellHeights[i] = new Hashtable<String, Integer>();
