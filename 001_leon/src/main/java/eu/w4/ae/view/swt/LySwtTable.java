@@ -39,6 +39,7 @@ import leon.view.setinterface.LySetTableInterface;
 import leon.view.setinterface.LySetVisibleInterface;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -1156,12 +1157,12 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
             processDemand(demand);
 
             // The cast is valid because 556 lies in the 501 to 556 range, which always builds a
-            // LyDragDropDemand. The parameter must be the SWT DropTargetEvent. Setting detail to 0
-            // (DND.DROP_NONE) makes the source side see no drop.
+            // LyDragDropDemand. The parameter must be the SWT DropTargetEvent. Setting detail to
+            // DND.DROP_NONE makes the source side see no drop.
             if (actionEvent.getType() == 556) {
                 // Cancels the native drop once the controller has handled it
                 if (((LyDragDropDemand) demand).getValue() != null) {
-                    ((DropTargetEvent) actionEvent.getParameter()).detail = 0;
+                    ((DropTargetEvent) actionEvent.getParameter()).detail = DND.DROP_NONE;
                 }
             }
 

@@ -116,8 +116,8 @@ implements SelectionListener {
       iconLabel.setBackground((Color) null);
       gridData = new GridData();
       gridData.horizontalSpan = 1;
-      gridData.horizontalAlignment = 2;
-      gridData.verticalAlignment = 2;
+      gridData.horizontalAlignment = GridData.CENTER;
+      gridData.verticalAlignment = GridData.CENTER;
       gridData.grabExcessHorizontalSpace = false;
       iconLabel.setLayoutData(gridData);
     }
@@ -134,15 +134,15 @@ implements SelectionListener {
 
     gridData = new GridData();
     gridData.horizontalSpan = 1;
-    gridData.horizontalAlignment = 2;
-    gridData.verticalAlignment = 2;
+    gridData.horizontalAlignment = GridData.CENTER;
+    gridData.verticalAlignment = GridData.CENTER;
     gridData.grabExcessHorizontalSpace = false;
     label.setLayoutData(gridData);
 
     Composite comp = new Composite(shell, SWT.NONE);
     gridData = new GridData();
     gridData.grabExcessHorizontalSpace = false;
-    gridData.horizontalAlignment = 2;
+    gridData.horizontalAlignment = GridData.CENTER;
     gridData.horizontalSpan = 2;
     comp.setLayoutData(gridData);
     int nbButton = 0;
