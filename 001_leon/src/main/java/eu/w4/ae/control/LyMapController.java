@@ -427,7 +427,7 @@ public class LyMapController extends LyPanelController
    */
   public void completeMessages(LyMessages messages, int level)
   {
-    if (_action.hasMark(15)) { return; }
+    if (_action.hasMark(LyAction.MARK_NO_MESSAGES)) { return; }
 
     LyMessage objectsMessage = new LyMessage(getId()+"_objectsMessage", null);
     objectsMessage.setSize(10);
@@ -1312,8 +1312,8 @@ public class LyMapController extends LyPanelController
       String objId = demand.getItem();
       LyComponent mapObject = getMapObject(objId);
       LyAction action = getAction();
-      // When the action has mark 10, no popup is shown for map objects.
-      if (action.hasMark(10)) { return; }
+      // When the action has MARK_NO_MENU, no popup is shown for map objects.
+      if (action.hasMark(LyAction.MARK_NO_MENU)) { return; }
 
       LyObject object;
       // Unknown ids are ignored silently. A null item means the background was clicked, and only a
@@ -1938,7 +1938,7 @@ public class LyMapController extends LyPanelController
    */
   protected boolean setContext(LyWorkSpace context, boolean clearStack)
   {
-    if (_action.hasMark(17)) { return false; }
+    if (_action.hasMark(LyAction.MARK_NO_CONTEXT)) { return false; }
 
     boolean setContext;
     synchronized(getMapComponent())
@@ -1976,7 +1976,7 @@ public class LyMapController extends LyPanelController
    */
   public boolean setContext(LyWorkSpace context)
   {
-    if (_action.hasMark(17)) { return false; }
+    if (_action.hasMark(LyAction.MARK_NO_CONTEXT)) { return false; }
 
     // A context set from outside always resets the levels stack.
     return setContext(context, true);

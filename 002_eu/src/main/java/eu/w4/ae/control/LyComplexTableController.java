@@ -167,7 +167,7 @@ public class LyComplexTableController extends LyMultiPageTableController {
 
     /**
      * Return the default sort: the '_sort' parameter, else the class sort, else a sort on the first field of the class
-     * having mark 11.
+     * having MARK_SORT.
      */
 
     @SuppressWarnings("unchecked")
@@ -183,7 +183,7 @@ public class LyComplexTableController extends LyMultiPageTableController {
             LyFieldInfo fieldInfo = fields.getInfo(i);
             // The field must belong to the table class itself, since after expansion the list also
             // holds fields of related classes.
-            if (fieldInfo.hasMark(11) && classInfo.contains(fieldInfo)) {
+            if (fieldInfo.hasMark(LyFieldInfo.MARK_SORT) && classInfo.contains(fieldInfo)) {
                 sort = new LySort();
                 sort.addCriterion(fieldInfo, true);
                 return sort;
@@ -808,7 +808,7 @@ public class LyComplexTableController extends LyMultiPageTableController {
 
         // for objects related to rows we build our own menu
         LyAction action = getAction();
-        if (action.hasMark(10)) return null;
+        if (action.hasMark(LyAction.MARK_NO_MENU)) return null;
         LyPopupMenu popupMenu = new LyPopupMenu();
         LyClassInfo objectClassInfo = object.getClassInfo();
         LySession session = getSession();
@@ -822,9 +822,9 @@ public class LyComplexTableController extends LyMultiPageTableController {
         n = objectClassInfo.getActionCount();
         for (int i = 0; i < n; i++) {
             action = objectClassInfo.getAction(i);
-            // Actions with mark 4, actions the session does not validate and actions with a zero
+            // Actions with MARK_HIDDEN, actions the session does not validate and actions with a zero
             // maximum are left out.
-            if (action.hasMark(4) || !session.validateAction(action, this) || action.getMax() == 0) continue;
+            if (action.hasMark(LyAction.MARK_HIDDEN) || !session.validateAction(action, this) || action.getMax() == 0) continue;
             boolean enabled = session.enableAction(action, this, new LySimpleObjectList(object), false);
             String image = getMenuItemImage(action);
             // The item id carries the action id and the original key, which actionDemand splits

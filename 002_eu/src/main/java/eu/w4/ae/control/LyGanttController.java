@@ -1397,7 +1397,7 @@ public class LyGanttController extends LyTreeController {
 		}
 
 		LyAction action = getAction();
-		if (action.hasMark(10))
+		if (action.hasMark(LyAction.MARK_NO_MENU))
 		{
 			return null;
 		}
@@ -1751,7 +1751,7 @@ public class LyGanttController extends LyTreeController {
 		if (lines == null) {
 			// this should not be a normal event...
 			// lines may not be found if a line is removed upon a value change (not updated)
-			if (values != null && values.hasMark(0)) {
+			if (values != null && values.hasMark(LyFieldInfo.MARK_ID)) {
 				// trying to find the line using the former object id
 				LyObjectId oldObjectId = changedObject.getObjectId(values);
 				if (oldObjectId != null) {

@@ -342,9 +342,9 @@ public class LyMapController extends LyPanelController
     @Override
 	public void completeMessages(LyMessages messages, int position)
     {
-        // Mark 15 on the action suppresses the objects message and the filter message.
+        // MARK_NO_MESSAGES on the action suppresses the objects message and the filter message.
         // updateMessages finds the objects message by the same id.
-        if (_action.hasMark(15)) return;
+        if (_action.hasMark(LyAction.MARK_NO_MESSAGES)) return;
         LyMessage message;
         message = new LyMessage(getId() + "_objectsMessage", null);
         message.setSize(10);
@@ -1006,9 +1006,9 @@ public class LyMapController extends LyPanelController
             String objId = menu.getItem();
             LyComponent mapObject = getMapObject(objId);
             LyAction action = getAction();
-            // Mark 10 on the action suppresses popup menus on map objects. A menu on the
+            // MARK_NO_MENU on the action suppresses popup menus on map objects. A menu on the
             // background is only logged.
-            if (action.hasMark(10)) {
+            if (action.hasMark(LyAction.MARK_NO_MENU)) {
                 return;
             }
             LyObject appObject;
@@ -1505,12 +1505,12 @@ public class LyMapController extends LyPanelController
     
     /**
      * A true resetLevels returns to the first level and unlocks every stacked context. Internal
-     * level navigation passes false so the stack survives. Mark 17 on the action blocks every
+     * level navigation passes false so the stack survives. MARK_NO_CONTEXT on the action blocks every
      * context change.
      */
     protected boolean setContext(LyWorkSpace context, boolean resetLevels)
     {
-        if (_action.hasMark(17)) {
+        if (_action.hasMark(LyAction.MARK_NO_CONTEXT)) {
             return false;
         }        
 	synchronized(getMapComponent()) {
@@ -1540,7 +1540,7 @@ public class LyMapController extends LyPanelController
     @Override
     public boolean setContext(LyWorkSpace context)
     {
-        if (_action.hasMark(17)) {
+        if (_action.hasMark(LyAction.MARK_NO_CONTEXT)) {
             return false;
         }        
 	return setContext(context, true);

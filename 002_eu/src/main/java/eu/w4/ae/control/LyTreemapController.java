@@ -803,7 +803,7 @@ public class LyTreemapController
 		LyMessage selMessage;
 		LyMessage filterMessage;
 
-		if(_action.hasMark(15))
+		if(_action.hasMark(LyAction.MARK_NO_MESSAGES))
 			return;
 
 		// build objects message
@@ -3686,7 +3686,7 @@ public class LyTreemapController
 			zoomOut = false;
 
 			action = getAction();
-			if(action.hasMark(10))
+			if(action.hasMark(LyAction.MARK_NO_MENU))
 				return;
 
 			if(item == null || item.indexOf(LyObjectId.CLASS_SEP) < 0)
@@ -3733,7 +3733,7 @@ public class LyTreemapController
 			if(singleObject) {
 				for(int i = 0; i < n; i++) {
 					action = classInfo.getAction(i);
-					if(!action.hasMark(4) && session.validateAction(action, this) && action.getMax() != 0) {
+					if(!action.hasMark(LyAction.MARK_HIDDEN) && session.validateAction(action, this) && action.getMax() != 0) {
 						enabled = session.enableAction(action, this, _selections, false);
 						image = getMenuItemImage(action);
 						it = new LyItem(action.getId(), action.getName());

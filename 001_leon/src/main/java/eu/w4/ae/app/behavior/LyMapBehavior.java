@@ -180,10 +180,10 @@ public class LyMapBehavior extends  LyPanelBehavior
 
          nodeAssoc.setX(x);
          nodeAssoc.setY(y);
-         // A node can be dragged only when both coordinate fields carry mark 4. Without both
+         // A node can be dragged only when both coordinate fields carry MARK_SET. Without both
          // coordinate fields it is never movable.
-         nodeAssoc.setMovable(longitudeFieldInfo.hasMark(4) &&
-                              latitudeFieldInfo.hasMark(4));
+         nodeAssoc.setMovable(longitudeFieldInfo.hasMark(LyFieldInfo.MARK_SET) &&
+                              latitudeFieldInfo.hasMark(LyFieldInfo.MARK_SET));
       } else {
          nodeAssoc.setMovable(false);
       }  

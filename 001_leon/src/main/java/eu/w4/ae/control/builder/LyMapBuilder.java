@@ -188,16 +188,16 @@ public class LyMapBuilder extends LyPanelBuilder {
      *
      * @param toolbar the toolbar passed as argument will be completed before
      * its fulfillment with the map buttons.
-     * @return the completed toolbar, or null if the action carries mark 7 or
+     * @return the completed toolbar, or null if the action carries MARK_NO_TOOLBAR or
      * the toolbar stays empty.
      */
     @Override
     protected LyToolBar completeToolBar(LyToolBar toolbar){
 
-        // no toolbar when the action carries mark 7
+        // no toolbar when the action carries MARK_NO_TOOLBAR
         LyAction action = ((LyAreaController) _parent).getAction();
         // Returns before the super call, so no toolbar at all is produced for such an action.
-        if( action != null && action.hasMark( 7))
+        if( action != null && action.hasMark(LyAction.MARK_NO_TOOLBAR))
             return null;
 
         // Execute the generic toolbar super call

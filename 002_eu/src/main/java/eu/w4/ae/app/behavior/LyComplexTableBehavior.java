@@ -135,9 +135,9 @@ public class LyComplexTableBehavior extends LyTableBehavior implements LyComplex
 		// The object id is set only when the resolved class is not the table's own class instance.
 		if (tableController.getClassInfo() != classInfo) {
 			LyViewManager viewManager = tableController.getViewManager();
-			// Without URL management the object id is always set; otherwise only for fields with mark 1 of consultable classes
+			// Without URL management the object id is always set; otherwise only for fields with MARK_NAME of consultable classes
 			if (!viewManager.hasProperty("MANAGE_URL")
-			    || (fieldInfo.hasMark(1) && (classInfo.getActionWithId(LyAction.ID_CONSULT) != null))) {
+			    || (fieldInfo.hasMark(LyFieldInfo.MARK_NAME) && (classInfo.getActionWithId(LyAction.ID_CONSULT) != null))) {
 				cell.setObjectId(object.getObjectId().getFullString());
 			}
 		}

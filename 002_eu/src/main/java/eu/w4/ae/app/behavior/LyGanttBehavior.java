@@ -18,6 +18,7 @@ import leon.data.LySimpleObjectList;
 import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.info.LyDateFieldInfo;
+import leon.info.LyFieldInfo;
 import leon.info.LyInfoList;
 import leon.misc.LyString;
 import leon.view.LyComponent;
@@ -212,9 +213,9 @@ public class LyGanttBehavior extends LyTreeBehavior implements
         LyDateFieldInfo endDateFieldInfo = controller
                 .getEndDateFieldInfo(level);
         boolean leftResizable = (beginDateFieldInfo == null ? false
-                : beginDateFieldInfo.hasMark(4));
+                : beginDateFieldInfo.hasMark(LyFieldInfo.MARK_SET));
         boolean rightResizable = (endDateFieldInfo == null ? false
-                : endDateFieldInfo.hasMark(4));
+                : endDateFieldInfo.hasMark(LyFieldInfo.MARK_SET));
         interval.setLeftResizable(leftResizable);
         interval.setRightResizable(rightResizable);
         // An interval is movable when both edges are resizable, or when it is a point (no end

@@ -84,8 +84,8 @@ public class LyGanttBuilder extends LyPanelBuilder {
 	protected LyToolBar buildToolBar() {
 		// Expects a non-null action. Returning null here means the area has no toolbar.
 		LyAction action = ((LyAreaController)_parent).getAction();
-		// no toolbar for actions carrying mark 7
-		if (action.hasMark(7))
+		// no toolbar for actions carrying MARK_NO_TOOLBAR
+		if (action.hasMark(LyAction.MARK_NO_TOOLBAR))
 			return null;
 
 		LyToolBar toolbar = new LyToolBar();

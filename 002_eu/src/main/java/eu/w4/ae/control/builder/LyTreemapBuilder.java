@@ -153,9 +153,9 @@ public class LyTreemapBuilder extends LyAreaBuilder
         LyEnvironment environment = _parent.getEnvironment();
 
         // && binds tighter than ||, so the right tool bar is used when there is a title bar, or no
-        // action, or the action lacks mark 7 and LY_RIGHT_TOOLBAR tests true. In any other case
+        // action, or the action lacks MARK_NO_TOOLBAR and LY_RIGHT_TOOLBAR tests true. In any other case
         // the configuration field is not attached and the area is returned as it is.
-        if (titleBar != null || action == null || !action.hasMark(7) && environment.testResource("LY_RIGHT_TOOLBAR")) {
+        if (titleBar != null || action == null || !action.hasMark(LyAction.MARK_NO_TOOLBAR) && environment.testResource("LY_RIGHT_TOOLBAR")) {
             rightToolBar.setHAlign(LyToolBarBase.HAlign.RIGHT);
             rightToolBar.setFill(LyToolBarBase.Fill.HORIZONTAL);
         }
@@ -405,8 +405,8 @@ public class LyTreemapBuilder extends LyAreaBuilder
         LyAreaController areaController = (LyAreaController) _parent;
         LyAction action = areaController.getAction();
 
-        // Mark 7 means no tool bar at all. completeToolBar makes the same check.
-        if (action != null && action.hasMark(7))
+        // MARK_NO_TOOLBAR means no tool bar at all. completeToolBar makes the same check.
+        if (action != null && action.hasMark(LyAction.MARK_NO_TOOLBAR))
             return null;
 
         LyClassInfo classInfo = areaController.getClassInfo();
@@ -427,7 +427,7 @@ public class LyTreemapBuilder extends LyAreaBuilder
     {
         LyAction action = ((LyAreaController) _parent).getAction();
 
-        if (action != null && action.hasMark(7))
+        if (action != null && action.hasMark(LyAction.MARK_NO_TOOLBAR))
             return null;
 
         toolbar = super.completeToolBar(toolbar);
@@ -571,8 +571,8 @@ public class LyTreemapBuilder extends LyAreaBuilder
 
         LyAction action = ((LyAreaController) _parent).getAction();
 
-        // Mark 12 suppresses the whole menu completion, including the parent's.
-        if (action.hasMark(12)) return;
+        // MARK_NO_MENUBAR suppresses the whole menu completion, including the parent's.
+        if (action.hasMark(LyAction.MARK_NO_MENUBAR)) return;
 
         LyTreemapController controller = (LyTreemapController) _parent;
 
