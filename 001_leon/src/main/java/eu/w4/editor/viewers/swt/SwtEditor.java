@@ -157,7 +157,7 @@ public class SwtEditor implements IPropertyChangeListener, FileEditorGraphicalOb
 		AnnotationRulerColumn annotCol = new AnnotationRulerColumn(5);
 		rulerColumn.addDecorator(0, lnrCol);
 		rulerColumn.addDecorator(1, annotCol);
-		_viewer = new LySourceViewer(_parent, rulerColumn, 768);
+		_viewer = new LySourceViewer(_parent, rulerColumn, SWT.H_SCROLL | SWT.V_SCROLL);
 		_viewer.configure(getViewerConfiguration());
 		// The document is attached after configure, so the configuration's scanners apply to it.
 		_viewer.setDocument(getDocument());

@@ -230,7 +230,7 @@ public class LyAutoCompletionMultiSelector extends Composite
   protected LyTableCanvas addList(int min, int d, int height, String listTitle)
   {
     // Create and initialize list
-    LyTableCanvas list = new LyTableCanvas(this, 2048, true);
+    LyTableCanvas list = new LyTableCanvas(this, SWT.BORDER, true);
     Color color = (Color) _environment.getColor("LY_TABLE_BACKGROUND");
     list.setMinChars(min);
     // A negative width setting gives 40 visible chars, while 0 leaves the table's own default. For
