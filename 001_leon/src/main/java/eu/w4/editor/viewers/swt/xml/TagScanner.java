@@ -27,7 +27,7 @@ public class TagScanner extends RuleBasedScanner {
 	 * 
 	 */
 	public TagScanner() {
-		String keyColor = XmlEditorUtils.getColorKey(4);
+		String keyColor = XmlEditorUtils.getColorKey(XmlEditorUtils.TOKEN_TAG);
 		TextAttribute att = new TextAttribute(SwtEditor.getLeonBean().getColor(keyColor));
 		IToken tag = new Token(att);
 		// Text that no rule below matches, such as the '<' and the element name, falls back to
@@ -35,14 +35,14 @@ public class TagScanner extends RuleBasedScanner {
 		setDefaultReturnToken(tag);
 		List<IRule> rules = new ArrayList<IRule>();
 		
-		String colorKey = XmlEditorUtils.getColorKey(6);
+		String colorKey = XmlEditorUtils.getColorKey(XmlEditorUtils.TOKEN_ATTRIBUTE);
 		TextAttribute textAtt = new TextAttribute(SwtEditor.getLeonBean().getColor(colorKey));
 		IToken attribute = new Token(textAtt);
 		// Text from a space up to the next '=' on the same line gets the attribute token,
 		// delimiters included, so the '=' is colored with the name.
 		rules.add(new SingleLineRule(" ", "=", attribute)); //$NON-NLS-1$ //$NON-NLS-2$
 
-		colorKey = XmlEditorUtils.getColorKey(5);
+		colorKey = XmlEditorUtils.getColorKey(XmlEditorUtils.TOKEN_ATTRIBUTE_VALUE);
 		textAtt = new TextAttribute(SwtEditor.getLeonBean().getColor(colorKey));
 		IToken attributeValue = new Token(textAtt);
 		// Double and single quoted values share one token, and a backslash escapes the closing

@@ -26,7 +26,7 @@ public class XmlCodeScanner extends RuleBasedScanner {
 	 * 
 	 */
 	public XmlCodeScanner() {
-		String colorKey = XmlEditorUtils.getColorKey(0);
+		String colorKey = XmlEditorUtils.getColorKey(XmlEditorUtils.TOKEN_DEFAULT);
 		TextAttribute textAtt = new TextAttribute(SwtEditor.getLeonBean().getColor(colorKey));
 		IToken other = new Token(textAtt);
 		// Text outside comment and tag partitions that no rule matches is returned with this
@@ -34,7 +34,7 @@ public class XmlCodeScanner extends RuleBasedScanner {
 		setDefaultReturnToken(other);
 		List<IRule> rules = new ArrayList<IRule>();
 
-		colorKey = XmlEditorUtils.getColorKey(3);
+		colorKey = XmlEditorUtils.getColorKey(XmlEditorUtils.TOKEN_PROC_INSTRUCTION);
 		textAtt = new TextAttribute(SwtEditor.getLeonBean().getColor(colorKey));
 		IToken processingInstruction = new Token(textAtt);
 		// Only a processing instruction that opens and closes on the same line is colored.
