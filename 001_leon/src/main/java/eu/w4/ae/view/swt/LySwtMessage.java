@@ -56,12 +56,12 @@ public class LySwtMessage extends LySwtObject
 
     GridLayout layout;
     int style;
-    short canvasStyle = 0;
+    short canvasStyle = LyMessageCanvas.NORMAL_STYLE;
 
-    // XP style uses a flat panel with canvas style 1. Otherwise the panel has a border and the
-    // canvas style is 0.
+    // XP style uses a flat panel with canvas style XP_STYLE. Otherwise the panel has a border and the
+    // canvas style is NORMAL_STYLE.
     if (LySwtViewManager.SWT_XP_STYLE) {
-    	canvasStyle = 1;
+    	canvasStyle = LyMessageCanvas.XP_STYLE;
     	style = SWT.NONE;
     } else {
     	style = SWT.BORDER;

@@ -298,7 +298,7 @@ public class LySwtGantt extends LySwtPanel
     _tree.setLayoutData(treeData);
 
     _tree.setSelectionStyle(SWT.MULTI);
-    _tree.setSelectionType(1);
+    _tree.setSelectionType(LyTreeCanvas.SELECTION_ALL_ALLOWED);
     _tree.setHideRoot(true);
     _tree.setDrawBorder(true);
     _tree.setToolTipFont(getFont("LY_TOOL_TIP_FONT"));

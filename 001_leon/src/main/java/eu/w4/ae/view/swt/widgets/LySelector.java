@@ -123,7 +123,7 @@ public class LySelector extends Composite implements ModifyListener,
     int textStyle = SWT.BORDER;
     // Flat mode drops the native border; _LySelectorPaintListener draws one instead.
     if (_flatMode) { 
-      textStyle = 0; 
+      textStyle = SWT.NONE; 
     }
     _textPanel = new Composite(this, textStyle);
     // layout

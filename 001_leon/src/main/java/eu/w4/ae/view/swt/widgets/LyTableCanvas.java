@@ -4691,7 +4691,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		// Event 51 is sent only when the overview target or its type changes, so repeated calls on
 		// the same row do not send it again.
 		if(
-			(index == _currentOverview && _currentOverviewType == 1) ||
+			(index == _currentOverview && _currentOverviewType == OVERVIEW_ROW) ||
 			index < 0 || index >= _list_rows.size()
 		)
 		{
@@ -4699,7 +4699,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		}
 		
 		_currentOverview = index;
-		_currentOverviewType = 1;
+		_currentOverviewType = OVERVIEW_ROW;
 		LyActionTransmitter actionTransmitter = getActionTransmitter();
 		LyActionEvent actionEvent = new LyActionEvent(this, null, null, 51);
 		actionEvent.addIndex(index);
@@ -4710,14 +4710,14 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	protected void setHeaderOverview(int index)
 	{
 		if(
-			(index == _currentOverview && _currentOverviewType == 2) ||
+			(index == _currentOverview && _currentOverviewType == OVERVIEW_HEADER) ||
 			index < 0 || index >= _columns
 		)
 		{
 			return;
 		}
 		_currentOverview = index;
-		_currentOverviewType = 2;
+		_currentOverviewType = OVERVIEW_HEADER;
 		LyActionTransmitter actionTransmitter = getActionTransmitter();
 		LyActionEvent actionEvent = new LyActionEvent(this, null, null, 51);
 		actionEvent.addIndex(index);
@@ -4728,12 +4728,12 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	{
 		// A null id is ignored. The same id is ignored only while a group overview is already
 		// current.
-		if(id == null || (id.equals(_currentOverviewId)) && _currentOverviewType == 3)
+		if(id == null || (id.equals(_currentOverviewId)) && _currentOverviewType == OVERVIEW_HEADER_GROUP)
 		{
 			return;
 		}
 		_currentOverviewId = id;
-		_currentOverviewType = 3;
+		_currentOverviewType = OVERVIEW_HEADER_GROUP;
 		LyActionTransmitter actionTransmitter = getActionTransmitter();
 		LyActionEvent actionEvent = new LyActionEvent(this, null, null, 51);
 		actionEvent.setValue(id);
@@ -4744,7 +4744,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 	{
 		_currentOverview = -2;
 		_currentOverviewId = null;
-		_currentOverviewType = 0;
+		_currentOverviewType = OVERVIEW_NONE;
 		LyActionTransmitter actionTransmitter = getActionTransmitter();
 		LyActionEvent actionEvent = new LyActionEvent(this, null, null, 51);
 		actionEvent.addIndex(-2);
