@@ -113,11 +113,11 @@ public class LySwtFile extends LySwtFieldItem implements LyGraphicalFile,
 
 		if (_file.getType() == LyFile.Type.DIRECTORY) {
 			// selecteur de repertoire
-			type = 2;
+			type = LyFileSelector.TYPE_DIRECTORY;
 			title = translate("LY_CHOOSE_DIRECTORY");
 		} else {
 			// selecteur de fichier
-			type = 1;
+			type = LyFileSelector.TYPE_SAVE_FILE;
 			title = translate("LY_CHOOSE_FILE");
 		}
 

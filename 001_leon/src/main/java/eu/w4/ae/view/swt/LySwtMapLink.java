@@ -1712,8 +1712,8 @@ public class LySwtMapLink extends LySwtMapObject implements
     public int getLayer() {
         int layer = _mapLink.getLayer();
         if (layer < 0) {
-            // Negative layers from the model are reported as 3.
-            layer = 3;
+            // Negative layers from the model are reported as LyMapCanvas.LINK_LAYER.
+            layer = LyMapCanvas.LINK_LAYER;
         }
         return layer;
     }

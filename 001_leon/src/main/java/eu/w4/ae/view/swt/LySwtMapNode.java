@@ -2309,8 +2309,8 @@ public class LySwtMapNode extends LySwtMapObject implements LyGraphicalMapNode, 
 	public int getLayer()
 	{
 		int layer=_mapNode.getLayer();
-		// A negative layer maps to 4. Example: -1 gives 4.
-		return layer<0 ? 4 : layer;
+		// A negative layer maps to LyMapCanvas.NODE_LAYER. Example: -1 gives NODE_LAYER.
+		return layer<0 ? LyMapCanvas.NODE_LAYER : layer;
 	}
 
 	/**

@@ -788,17 +788,17 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
 
   public int getLayer()
   {
-    // An explicit positive layer wins; otherwise background regions go to layer 1 and all others
-    // to 2.
+    // An explicit positive layer wins; otherwise background regions go to REGION_BACKGROUND_LAYER and all others
+    // to REGION_LAYER.
     if (_mapRegion.getLayer() > 0)
     {
       return _mapRegion.getLayer();
     }
     if (_mapRegion.isBackground())
     {
-      return 1;
+      return LyMapCanvas.REGION_BACKGROUND_LAYER;
     }
-    return 2;
+    return LyMapCanvas.REGION_LAYER;
   }
 
   public String getLabel()

@@ -57,23 +57,23 @@ public class LySwtTree extends LySwtPanel implements LyGraphicalTree, LyActionLi
      */
     private void initialize() {
 	LyEnvironment environment = getEnvironment();
-	// If the selection mode matches none of the listed values, style 2 and type 1 are used.
-	int selection = 2, type = 1;
+	// If the selection mode matches none of the listed values, SINGLE_SELECTION and SELECTION_ALL_ALLOWED are used.
+	int selection = LyTreeCanvas.SINGLE_SELECTION, type = LyTreeCanvas.SELECTION_ALL_ALLOWED;
 	boolean dragNDrop = environment.testResource("LY_DRAG_AND_DROP");
 
 	if (_tree.getSelectionMode() == LyTree.SelectionMode.NONE)
-	    selection = 1;
+	    selection = LyTreeCanvas.NO_SELECTION;
 	else if (_tree.getSelectionMode() == LyTree.SelectionMode.SINGLE)
-	    selection = 2;
+	    selection = LyTreeCanvas.SINGLE_SELECTION;
 	else if (_tree.getSelectionMode() == LyTree.SelectionMode.MULTIPLE)
-	    selection = 3;
+	    selection = LyTreeCanvas.MULTIPLE_SELECTION;
 	else if (_tree.getSelectionMode() == LyTree.SelectionMode.SENSITIVE)
-	    selection = 4;
+	    selection = LyTreeCanvas.SENSITIVE_SELECTION;
 	else if (_tree.getSelectionMode() == LyTree.SelectionMode.CHECKBOX)
-	    selection = 5;
+	    selection = LyTreeCanvas.CHECKBOX_SELECTION;
 
 	if (_tree.getSelectionType() == LyTree.SelectionType.LEAVES_ONLY)
-	    type = 2;
+	    type = LyTreeCanvas.SELECTION_LEAVES_ONLY;
 
 	_treeCanvas = new LyTreeCanvas(_parent, dragNDrop);
 	_treeCanvas.setSelectionStyle(selection);

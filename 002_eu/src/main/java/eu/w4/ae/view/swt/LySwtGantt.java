@@ -635,7 +635,7 @@ public class LySwtGantt extends LySwtPanel
 
       // add day
       if (day.getType() == LyDay.Type.DAY_OF_WEEK) {
-        type = 0;
+        type = LyGanttCanvas._LySpecialDay.TYPE_DAY_OF_WEEK;
 
         if (day.getDayOfWeek() == LyDay.DayOfWeek.MONDAY) {
           calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -653,7 +653,7 @@ public class LySwtGantt extends LySwtPanel
           calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         }
       } else if (day.getType() == LyDay.Type.DAY_OF_YEAR) {
-        type = 1;
+        type = LyGanttCanvas._LySpecialDay.TYPE_DAY_OF_YEAR;
 
         date = parseDate(day.getValue());
         if (date == null) {
@@ -661,7 +661,7 @@ public class LySwtGantt extends LySwtPanel
         }
         calendar.setTime(date);
       } else {
-        type = 2;
+        type = LyGanttCanvas._LySpecialDay.TYPE_DAY;
 
         date = parseDate(day.getValue());
         if (date == null) {
