@@ -85,20 +85,21 @@ public class LySwtDictionary extends LySwtFieldItem implements LyGraphicalDictio
 
 	public void initialize(Composite parent)
 	{
-		// Style 5 is used for multiple dictionaries and 2 otherwise. Type 1 is used for
-		// SelectionType.ALL and 2 otherwise. Both are passed to the canvas unchanged.
-		int selection = 2;
-		int type = 2;
+		// CHECKBOX_SELECTION is used for multiple dictionaries and SINGLE_SELECTION otherwise.
+		// SELECTION_ALL_ALLOWED is used for SelectionType.ALL and SELECTION_LEAVES_ONLY otherwise.
+		// Both are passed to the canvas unchanged.
+		int selection = LyDictionaryCanvas.SINGLE_SELECTION;
+		int type = LyDictionaryCanvas.SELECTION_LEAVES_ONLY;
         boolean flatMode = LySwtViewManager.SWT_XP_STYLE;
 
 		if (_dictionary.isMultiple())
 		{
-			selection = 5;
+			selection = LyDictionaryCanvas.CHECKBOX_SELECTION;
 		}
 
 		if (_dictionary.getSelectionType() == LyDictionaryBase.SelectionType.ALL)
 		{
-			type = 1;
+			type = LyDictionaryCanvas.SELECTION_ALL_ALLOWED;
 		}
 
 		// listener redrawing the focus border of the dictionary

@@ -2091,14 +2091,13 @@ public void snapshot(String file, Composite composite, Point size,boolean displa
     loader.data[0] = imageData;
     // The format follows the extension, ignoring case. An unknown extension falls back to JPEG.
     String fileLC = file.toLowerCase();
-    // 4 : JPEG, 5 : PNG, 0 : BMP
-    int type = 4;
+    int type = SWT.IMAGE_JPEG;
     if(fileLC.endsWith(".jpg") || fileLC.endsWith(".jpeg"))
-        type = 4;
+        type = SWT.IMAGE_JPEG;
     else if(fileLC.endsWith(".png"))
-        type = 5;
+        type = SWT.IMAGE_PNG;
     else if(fileLC.endsWith(".bmp"))
-        type = 0;
+        type = SWT.IMAGE_BMP;
 
     try
     {

@@ -247,7 +247,7 @@ public class LyDictionaryCanvas extends LyTreeCanvas {
 							}
 			}
 			else if (key ==  ' ') {
-				if (_selectionStyle == 1)
+				if (_selectionStyle == NO_SELECTION)
 					return;
 				// Only leaves respond to space. With SWT.MULTI, space only selects and passes true
 				// as unselectOthers. Otherwise it toggles the leaf and keeps the other selections.
