@@ -1160,7 +1160,7 @@ public class LyMapCanvas extends Canvas implements
   			resetView();
   		}
 
-		int mode = 0;
+		int mode = LyMapElement.NORMAL_MODE;
 		synchronized (_elements) {
 			Point size = getSize();
 			if (size.x == 0 || size.y == 0) {

@@ -1986,7 +1986,7 @@ public class LyGanttCanvas
 		if(_scaleHeight >= 0)
 			return _scaleHeight;
 		
-		int scaleHeight = 60;
+		int scaleHeight = DEFAULT_SCALE_HEIGHT;
 		if(_treeCanvas != null)
 			scaleHeight = _treeCanvas.getLocation().y;
 		
@@ -2375,7 +2375,7 @@ public class LyGanttCanvas
 		_LySensitiveItem item = getSensitiveItem(x, y);
 		_dividedItem = item.getGanttElement();
 		// Seuls les intervalles peuvent etre divises
-		if(_dividedItem != null && _dividedItem.getType() != 1)
+		if(_dividedItem != null && _dividedItem.getType() != LyGanttElement.REAL_INTERVAL)
 			_dividedItem = null;
 		if(_dividedItem != null) {
 			long time = getAbscisseDate(x);
