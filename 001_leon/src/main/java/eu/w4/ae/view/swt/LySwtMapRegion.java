@@ -196,7 +196,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
         if (isTreemapLayout)
         {
           LyTreemapLayout treemapLayout = (LyTreemapLayout) layout;
-          // label styles: 0 outside the region, 1 top, 2 centered, 3 hidden
+          // label styles: LABEL_OUTSIDE outside the region, LABEL_TOPLEFT top, LABEL_CENTER centered, LABEL_NONE hidden
           short labelStyle = treemapLayout.getLabelStyle(level);
 
           // draw the label and the small image
@@ -239,10 +239,10 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
 
             int width = bounds.width;
 
-            // Style 0 places the label in the frame set by setLabelFrame, which may be null; the
+            // LABEL_OUTSIDE places the label in the frame set by setLabelFrame, which may be null; the
             // null check below then skips the label. The truncation width stays the region width
             // taken just above.
-            if (labelStyle == 0)
+            if (labelStyle == LyTreemapLayout.LABEL_OUTSIDE)
             {
               bounds = _labelFrame;
             }
@@ -260,7 +260,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
             if (bounds != null && bounds.height >= fm.getHeight())
             {
               // shorten the label until it fits
-              if (labelWidth + smallImageWidth > width && labelStyle != 3)
+              if (labelWidth + smallImageWidth > width && labelStyle != LyTreemapLayout.LABEL_NONE)
               {
                 // Each pass keeps one character fewer plus "...", so the text is always l + 3
                 // long. For "Warehouse" (9) the passes give "Warehous...", "Wareho...", and so on.
@@ -277,7 +277,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
                 }
               }
 
-              if (labelStyle == 2)
+              if (labelStyle == LyTreemapLayout.LABEL_CENTER)
               {
                 // The image and label are centered together as one block. Example: x 10, width
                 // 100, label 40, image 16 gives xImage 32 and xLabel 49.
@@ -287,7 +287,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
                 xLabel = xImage + smallImageWidth + 1;
                 yLabel = bounds.y + (bounds.height - fm.getHeight()) / 2;
               }
-              else if (labelStyle == 1)
+              else if (labelStyle == LyTreemapLayout.LABEL_TOPLEFT)
               {
                 xImage = bounds.x + 1;
                 xLabel = xImage + smallImageWidth + 1;
@@ -305,10 +305,10 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
                   yLabel = bounds.y;
                 }
               }
-              else if (labelStyle == 0)
+              else if (labelStyle == LyTreemapLayout.LABEL_OUTSIDE)
               {
                 xImage = bounds.x + 1;
-                // With style 0 the image goes 2 pixels below the frame.
+                // With LABEL_OUTSIDE the image goes 2 pixels below the frame.
                 yImage = bounds.y + bounds.height + 2;
 
                 // center the label
@@ -317,7 +317,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
 
               }
               // draw label
-              if (labelStyle != 3)
+              if (labelStyle != LyTreemapLayout.LABEL_NONE)
               {
                 g.setFont(_graphicalFont);
                 g.setForeground(_fontColor);
@@ -332,7 +332,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
           // draw small image
           if (displaySmallImage)
           {
-            // Both still -1 means no label placed it (empty label, style 3 or bounds too short),
+            // Both still -1 means no label placed it (empty label, LABEL_NONE or bounds too short),
             // so the image falls back to the top-left corner with a 1-pixel inset.
             if (xImage < 0 && yImage < 0)
             {
