@@ -157,10 +157,10 @@ public class LySwtMap extends LySwtPanel implements LyGraphicalMap, LyActionList
         BitSet bs = new BitSet();
         // Bit 0 marks spatial mode and bit 1 marks viewer mode in the set handed to the canvas.
         if (_map.isSpatial()) {
-            bs.set(0);
+            bs.set(LyMapCanvas.SPATIAL);
         }
         if (_map.isViewer()) {
-            bs.set(1);
+            bs.set(LyMapCanvas.VIEWER);
         }
         // Selection Mode
         LyMapBase.SelectionMode selectionMode = _map.getSelectionMode();
