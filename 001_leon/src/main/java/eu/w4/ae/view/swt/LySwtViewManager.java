@@ -2004,11 +2004,10 @@ class _LyJPEGEncoder implements Runnable
         {
             ImageLoader imageLoader = new ImageLoader();
             imageLoader.data = new ImageData[] { _image.getImageData() };
-            // 0 : BMP, 4 : JPEG
             if (_file.toLowerCase ().endsWith (".bmp") )
-                imageLoader.save ( _file, 0 );
+                imageLoader.save ( _file, SWT.IMAGE_BMP );
             else
-                imageLoader.save ( _file, 4 );
+                imageLoader.save ( _file, SWT.IMAGE_JPEG );
             _result = true;
 
             // L'image n'est pas liberee ici : elle reste utilisee par l'appelant
