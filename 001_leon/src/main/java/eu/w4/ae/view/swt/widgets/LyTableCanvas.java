@@ -5255,7 +5255,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
                                 if (cell.getSubCells() != null && cell.getLineColor() == null)
                                 {
                                     cell.setLineColor(_gridColor == null ? getShell().getDisplay().getSystemColor(
-                                            15) : _gridColor);
+                                            SWT.COLOR_GRAY) : _gridColor);
                                 }
 
                                 int realRow = i;
