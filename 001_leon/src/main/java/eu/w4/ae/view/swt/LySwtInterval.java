@@ -164,9 +164,9 @@ public class LySwtInterval extends LySwtObject implements LyGraphicalInterval {
 
 		// An interval without end date is drawn as a milestone
 		if (endDate == null) {
-			_ganttElement.setType((short) 2);
+			_ganttElement.setType((short) LyGanttElement.POINT_INTERVAL);
 		} else {
-			_ganttElement.setType((short) 1);
+			_ganttElement.setType((short) LyGanttElement.REAL_INTERVAL);
 		}
 	}
 	
