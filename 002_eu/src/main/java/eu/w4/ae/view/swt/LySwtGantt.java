@@ -1198,39 +1198,39 @@ public class LySwtGantt extends LySwtPanel
     // unlisted factor, including null, leaves the scales as they were. The small step follows the
     // name, for example 12 for DAY_MIDDAY and 15 for HOUR_15MINUTES.
     if (scale == LyGantt.ZoomFactor.MONTH_DAY) {
-      _planning.setBigScale((short)6);
+      _planning.setBigScale((short)LyGanttCanvas.SCALE_MONTH);
       _planning.setBigStep(1);
-      _planning.setScale((short)4);
+      _planning.setScale((short)LyGanttCanvas.SCALE_DAY);
       _planning.setStep(1);
     } else if (scale == LyGantt.ZoomFactor.WEEK_DAY) {
-      _planning.setBigScale((short)5);
+      _planning.setBigScale((short)LyGanttCanvas.SCALE_WEEK);
       _planning.setBigStep(1);
-      _planning.setScale((short)4);
+      _planning.setScale((short)LyGanttCanvas.SCALE_DAY);
       _planning.setStep(1);
     } else if (scale == LyGantt.ZoomFactor.DAY_MIDDAY) {
-      _planning.setBigScale((short)4);
+      _planning.setBigScale((short)LyGanttCanvas.SCALE_DAY);
       _planning.setBigStep(1);
-      _planning.setScale((short)3);
+      _planning.setScale((short)LyGanttCanvas.SCALE_HOUR);
       _planning.setStep(12);
     } else if (scale == LyGantt.ZoomFactor.DAY_2HOURS) {
-      _planning.setBigScale((short)4);
+      _planning.setBigScale((short)LyGanttCanvas.SCALE_DAY);
       _planning.setBigStep(1);
-      _planning.setScale((short)3);
+      _planning.setScale((short)LyGanttCanvas.SCALE_HOUR);
       _planning.setStep(2);
     } else if (scale == LyGantt.ZoomFactor.DAY_HOUR) {
-      _planning.setBigScale((short)4);
+      _planning.setBigScale((short)LyGanttCanvas.SCALE_DAY);
       _planning.setBigStep(1);
-      _planning.setScale((short)3);
+      _planning.setScale((short)LyGanttCanvas.SCALE_HOUR);
       _planning.setStep(1);
     } else if (scale == LyGantt.ZoomFactor.HOUR_15MINUTES) {
-      _planning.setBigScale((short)3);
+      _planning.setBigScale((short)LyGanttCanvas.SCALE_HOUR);
       _planning.setBigStep(1);
-      _planning.setScale((short)2);
+      _planning.setScale((short)LyGanttCanvas.SCALE_MINUTE);
       _planning.setStep(15);
     } else if (scale == LyGantt.ZoomFactor.HOUR_5MINUTES) {
-      _planning.setBigScale((short)3);
+      _planning.setBigScale((short)LyGanttCanvas.SCALE_HOUR);
       _planning.setBigStep(1);
-      _planning.setScale((short)2);
+      _planning.setScale((short)LyGanttCanvas.SCALE_MINUTE);
       _planning.setStep(5);
     }
     // The canvas draws the dates shown across its width whatever the scales: the time shown follows
