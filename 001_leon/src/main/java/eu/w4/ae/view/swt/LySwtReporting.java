@@ -194,7 +194,7 @@ public class LySwtReporting extends LySwtPanel
 				outputParams.close();
 
 				// Only HTTP 200 reads the reply; any other code fails with a fixed message.
-				if(connectionHost.getResponseCode() == 200)
+				if(connectionHost.getResponseCode() == HttpURLConnection.HTTP_OK)
 				{
 					//read parameters sent by the bfreport servlet
 					if(connectionHost.getInputStream() != null)
@@ -356,7 +356,7 @@ public class LySwtReporting extends LySwtPanel
 			//initialize the connection
 			hostConnection = getConnection(URLreportToDisplay, _idHttpSession);
 			//if : Process successfull and can read the connection of the servlet 2
-			if(hostConnection.getResponseCode() == 200)
+			if(hostConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				//getting the stream, convert it to string, write it to the panel view who displays the HTML code
 				InputStream inputHTML = hostConnection.getInputStream();
