@@ -47,7 +47,7 @@ public class LyStrutsReporting extends LyStrutsPanel implements
 
 	private static final String WEB_PARAM_METHOD_POST = "POST";
 	private static final String WEB_PARAM_CONTENT_TYPE = "Content-type";
-	private static final String WEB_PARAM_APPLICATION = "application/octet-strem";
+	private static final String WEB_PARAM_APPLICATION = "application/octet-stream";
 	private static final String WEB_PARAM_COOKIE = "Cookie";
 	private static final String WEB_PARAM_JSESSIONID = "JSESSIONID";
 
