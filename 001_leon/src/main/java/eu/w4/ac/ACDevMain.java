@@ -116,7 +116,7 @@ public class ACDevMain extends LyMain implements ActionListener
 	 */
 	public static String initAndGetIniFile(String id, String[] args)
 	{
-		String userDir = (String) System.getProperty("user.dir");
+		String userDir = System.getProperty("user.dir");
 		// The base directory is the parent of the working directory; with no separator, or one
 		// only at index 0, the path is kept. Example: "C:\ac\bin" becomes "C:/ac".
 		int pos = userDir.lastIndexOf(File.separator);

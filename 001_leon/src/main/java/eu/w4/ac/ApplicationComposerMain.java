@@ -58,7 +58,7 @@ public class ApplicationComposerMain extends LyMain
 	 */
 	public static String initAndGetIniFile(String id, String[] args)
 	{
-		String userDir = (String) System.getProperty("user.dir");
+		String userDir = System.getProperty("user.dir");
 		int pos = userDir.lastIndexOf(File.separator);
 		if (pos > 0)
 		{

@@ -658,7 +658,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
     LyObjectList objectList = new LyClassWorkSpace(session, classInfoClassInfo, filter, true);
     
     if (objectList.getSize() == 1) {
-    	cls = (LyObject) objectList.getObject(0);
+    	cls = objectList.getObject(0);
     }
     
     if (cls == null) {
@@ -698,12 +698,12 @@ public class FormulaEditorBean extends ValueSelectorBean{
 	      }
     }
     else {
-	      LyObject obj = (LyObject) ((LyObject)cls).getObjectId().getLogicalObject();
+	      LyObject obj = cls.getObjectId().getLogicalObject();
 	      LyRelationValue rel = obj.getRelationValue("classinfo_fields");
 	      if(rel.getValueCount() != 0) {
 		      objectList = rel.getObjectList();
 		      for (int i = 0; i<rel.getValueCount(); i++) {
-		        LyObject fieldInfo = (LyObject)objectList.getObject(i);
+		        LyObject fieldInfo = objectList.getObject(i);
 		        String fieldInfoName = fieldInfo.getDisplayId();
 		        // Matching is a case-insensitive prefix test.
 		        if (fieldInfoName.toLowerCase().startsWith(text.toLowerCase())) {
@@ -717,7 +717,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
 	    	  objectList = new LyClassWorkSpace(session, classInfoClassInfo, null, true);
 	    	  if(objectList.getObjects() != null && objectList.getSize() > 0){
 	    		  for (int i = 0; i<objectList.getSize(); i++) {
-	    		        LyObject clsinfo = (LyObject)objectList.getObject(i);
+	    		        LyObject clsinfo = objectList.getObject(i);
 	    		        String className = clsinfo.getDisplayId();
 	    		        if (className.toLowerCase().startsWith(text.toLowerCase())) {
 	    		          vect.add(className);
@@ -730,7 +730,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
     // keep their insertion order.
     Collections.sort(vect, new Comparator<String>(){
         public int compare(String o1, String o2){
-        	return ((String)o1).toLowerCase().compareTo(((String)o2).toLowerCase());
+        	return o1.toLowerCase().compareTo(o2.toLowerCase());
         }
       });
     

@@ -174,7 +174,7 @@ public class MapClassBean implements LyMapNodeBeanInterface, eu.w4.ae.view.swt.m
  		
 		//We need to find the max width of all fieldBeans
 		for (int i=0;i<children.size();++i) {
-			LySwingMapNode child = (LySwingMapNode)children.elementAt(i);
+			LySwingMapNode child = children.elementAt(i);
 			if (child.getBean() instanceof MapFieldBean) {
 				currentBean=(MapFieldBean)child.getBean();
 				
@@ -232,7 +232,7 @@ public class MapClassBean implements LyMapNodeBeanInterface, eu.w4.ae.view.swt.m
 		
 		//We now want to set for each field Bean the correct position in the V Class Bean.
 		for (int i=0;i<children.size();++i) {
-			LySwingMapNode child = (LySwingMapNode)children.elementAt(i);
+			LySwingMapNode child = children.elementAt(i);
 			if (child.getBean() instanceof MapFieldBean) {
 				((MapFieldBean)child.getBean()).setTopLeftX(startX);
 				((MapFieldBean)child.getBean()).setWidth(width);
@@ -337,7 +337,7 @@ public class MapClassBean implements LyMapNodeBeanInterface, eu.w4.ae.view.swt.m
 		height += 2*BORDER;
 		
 		for(int i=0; i<children.size(); i++) {
-			LySwingMapNode child = (LySwingMapNode)children.elementAt(i);
+			LySwingMapNode child = children.elementAt(i);
 			if (child.getBean() instanceof MapFieldBean) {
 				Rectangle bbox = child.getBoundingRectangle(map);
 			

@@ -169,7 +169,7 @@ public class MapFieldBean implements LyMapNodeBeanInterface, eu.w4.ae.view.swt.m
     // no segment sits on either node.
     String index = _mapNode.getBottomLabel();
     for (int i=0; i<mapLinks.size(); i++) {
-      LyMapLink link = (LyMapLink)mapLinks.elementAt(i);
+      LyMapLink link = mapLinks.elementAt(i);
       
       // Draw link only once
       if (link.getStartNode().equals(_mapNode.getId())) {
@@ -325,7 +325,7 @@ public class MapFieldBean implements LyMapNodeBeanInterface, eu.w4.ae.view.swt.m
 
     String index = _mapNode.getBottomLabel();
     for (int i=0; i<mapLinks.size(); i++) {
-      LyMapLink link = (LyMapLink)mapLinks.elementAt(i);
+      LyMapLink link = mapLinks.elementAt(i);
 
       // Draw link only once
       if (link.getStartNode().equals(_mapNode.getId())) {

@@ -137,11 +137,11 @@ public class TextWinSelectorBean
 		// "abz" but not "ac". s must be non-empty. The result is a live view of _existingStrings.
 		String s2;
 		if (s.length() == 1)
-			s2 = String.valueOf((char)(((char)s.charAt(0))+1));
+			s2 = String.valueOf((char)(s.charAt(0)+1));
 		else {
 			int i = s.length()-1;
 			s2 = s.substring(0, i);
-			s2 += String.valueOf((char)(((char)s.charAt(i))+1));
+			s2 += String.valueOf((char)(s.charAt(i)+1));
 		} // else
 		
 		return _existingStrings.subSet(s, s2);

@@ -58,7 +58,7 @@ public class GenerateFileHandlerCommand extends LyUserInputBehavior implements C
 		String suffix = (String) action.getParameter("suffix");
 
 		try {
-			LyRelationValue value = (LyRelationValue) object
+			LyRelationValue value = object
 					.getRelationValue(attribute);
 			// if the behavior already exists, we have to edit it
 			if (value != null && !value.isNull()
@@ -155,7 +155,7 @@ public class GenerateFileHandlerCommand extends LyUserInputBehavior implements C
 					.getComponent("_externClassName");
 			// The extern class name is read from the view field, not from the demand's parameter
 			// values.
-			String classField = (String) field.getFieldItem().getValue();
+			String classField = field.getFieldItem().getValue();
 
 			File file = null;
 
@@ -169,7 +169,7 @@ public class GenerateFileHandlerCommand extends LyUserInputBehavior implements C
 			LyParameterValues param = demand.getParameterValues();
 			// Any non-null value means the default handler was chosen. That branch ignores every
 			// other field.
-			String defaut = (String) param.getParameter("handler_default");
+			String defaut = param.getParameter("handler_default");
 			String leonClass = (String) action.getParameter("leonClass");
 
 			// Get java_cls class info
@@ -196,18 +196,18 @@ public class GenerateFileHandlerCommand extends LyUserInputBehavior implements C
 			}
 			// new java behavior
 			else {
-				className = (String) param.getParameter("className");
+				className = param.getParameter("className");
 				// A blank class name falls back to the same default that the dialog proposed.
 				if ((className == null) || (className.trim().length() == 0)) {
 					className = buildDefaultClassName(object, suffix);
 				}
 
-				String packageName = (String) param.getParameter("package");
+				String packageName = param.getParameter("package");
 				if ((packageName == null) || (packageName.trim().length() == 0)) {
 					packageName = "";
 				}
 
-				String copyright = (String) param.getParameter("copyright");
+				String copyright = param.getParameter("copyright");
 				if ((copyright == null) || (copyright.trim().length() == 0)) {
 					copyright = "";
 				}
@@ -302,7 +302,7 @@ public class GenerateFileHandlerCommand extends LyUserInputBehavior implements C
 								(String) javaObject.getValue("java_id"))) {
 					String message = env.getMessage("WARN_FILE_EXTERN_NOT_IN_CP",
 							javaObject.getValue("java_id"));
-					LyController parent = ((LyController) controller)
+					LyController parent = controller
 							.getParent();
 					if (parent != null) {
 						parent.showWarning(message);

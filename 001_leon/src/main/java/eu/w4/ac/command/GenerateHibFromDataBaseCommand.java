@@ -666,7 +666,7 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 
 		// The first generated file name must exist; a second is appended only when present, giving
 		// for example "a.sql and b.sql".
-		StringBuilder fileNamesStr = new StringBuilder((String) fileNames[0]);
+		StringBuilder fileNamesStr = new StringBuilder(fileNames[0]);
 		if ( (fileNames.length > 1) && (fileNames[1] != null) )
 		{
 			fileNamesStr.append( " and " + fileNames[1]);

@@ -621,7 +621,7 @@ public class MarksCommand extends LyUserInputBehavior implements Command {
             HashMap<String, Boolean> userMarks = new HashMap<String, Boolean>();
 
             while (it.hasNext()) {
-                bool = (LyBoolean)it.next();
+                bool = it.next();
                 status = bool.getStatus();
                 // Only CHECKED and UNCHECKED are recorded. A box left EMPTY (a mark held by some
                 // but not all selected objects) is absent from the map, so each object keeps its

@@ -112,7 +112,7 @@ public class PublishBfStoreCommand extends LyUserInputBehavior implements Comman
 	 */
 	public void run() 
 	{
-		LyAction startWebWaiting = (LyAction) _session.getApplication().getAction("_startWebWaiting");
+		LyAction startWebWaiting = _session.getApplication().getAction("_startWebWaiting");
 		LyEnvironment environment = _session.getEnvironment();
 		_waitController = new LyWaitController(	_session,
 												_controller,
@@ -129,7 +129,7 @@ public class PublishBfStoreCommand extends LyUserInputBehavior implements Comman
 			}
 		});
 
-		LyAction saveAction = (LyAction) _controller.getApplication().getAction("save_application");
+		LyAction saveAction = _controller.getApplication().getAction("save_application");
 		LyAreaController mainController = (LyAreaController) _session.getController(0);
 		_session.invokeAction(mainController, saveAction, null, null, true);
         
@@ -157,7 +157,7 @@ public class PublishBfStoreCommand extends LyUserInputBehavior implements Comman
 			
 			session = conn.getBFStoreSession();		
 			storeService = conn.getStoreService();
-			solutionService = (SolutionService) storeService.getExternalService(SolutionService.class);
+			solutionService = storeService.getExternalService(SolutionService.class);
 			itemService = storeService.getItemService();
 			objectFactory = storeService.getObjectFactory();
 			ts = storeService.getTransactionService();
@@ -625,7 +625,7 @@ public class PublishBfStoreCommand extends LyUserInputBehavior implements Comman
 		if (_userLogin==null) 
 		{
 			//Get user credentials from a dialog box
-	    	LyAction connectSend = (LyAction) session.getApplication().getAction("connect_bfstore");
+	    	LyAction connectSend = session.getApplication().getAction("connect_bfstore");
 	    	Hashtable<String, Object> parameters = new Hashtable<String, Object>();	    	
 	    	parameters.put("nextAction", action);
 	    	
@@ -646,7 +646,7 @@ public class PublishBfStoreCommand extends LyUserInputBehavior implements Comman
 			_conn =  new BFStoreConnection(session.getEnvironment(),_accountNumber, false, _userLogin, _userPassword);
 			_principal = _conn.getBFStoreSession();
 			_storeService = _conn.getStoreService();			
-			_acService = (SolutionService) _storeService.getExternalService(SolutionService.class);
+			_acService = _storeService.getExternalService(SolutionService.class);
 			_itemService = _storeService.getItemService();	
 			_objectFactory = _storeService.getObjectFactory();
 			
@@ -681,7 +681,7 @@ public class PublishBfStoreCommand extends LyUserInputBehavior implements Comman
 		Boolean legalNoticeRead = (Boolean) action.getParameter("legalNoticeRead", true);
 		if (legalNoticeRead==null) 
 		{
-			LyAction legalNoticeAction = (LyAction) order.getApplication().getAction("bfstore_legal_notice");
+			LyAction legalNoticeAction = order.getApplication().getAction("bfstore_legal_notice");
 			Hashtable<String, Object> parameters = new Hashtable<String, Object>();	    	
 			parameters.put("nextAction", action);
 			parameters.put("login", _userLogin);

@@ -208,7 +208,7 @@ public class StartWEBApplicationCommand
 
 		// Ant target not available: ask the user whether the ant files may be deleted
 		if (!checkAntTarget()) {
-			String antTarget = (String)_session.getEnvironment().getEnv(
+			String antTarget = _session.getEnvironment().getEnv(
 				getAntTarget());
 			String message =
 				session.getEnvironment().getMessage(
@@ -682,11 +682,11 @@ public class StartWEBApplicationCommand
 		SessionBehavior sessionBehavior =
 			(SessionBehavior)session.getSessionBehavior();
 		AntBuildUtil antUtil = sessionBehavior.getAntUtil(session);
-		String antTarget = (String)session.getEnvironment().getEnv(getAntTarget());
+		String antTarget = session.getEnvironment().getEnv(getAntTarget());
 		Map<String, String> properties = new HashMap<String, String>();
 		String tempDirectory = userDirectory;
 		if (tempDirectory == null) {
-			tempDirectory = (String)session.getEnvironment().getEnv("TOMCAT_HOME");
+			tempDirectory = session.getEnvironment().getEnv("TOMCAT_HOME");
 		}
 		// Ant receives application.output.dir, and outside Eclipse and DATA_COMPOSER mode also
 		// studio.tmp.dir. Returns a message key, or null on success.
@@ -1072,7 +1072,7 @@ public class StartWEBApplicationCommand
 	 */
 	public  boolean checkAntTarget() {
 		_environment = _session.getEnvironment();
-		String antTarget = (String)_session.getEnvironment().getEnv(getAntTarget());
+		String antTarget = _session.getEnvironment().getEnv(getAntTarget());
 		SessionBehavior behavior = (SessionBehavior)_session.getSessionBehavior();
 		AntBuildUtil antUtil = behavior.getAntUtil(_session);
 		return antUtil.checkTargetAvailability(antTarget);		
@@ -1111,7 +1111,7 @@ public class StartWEBApplicationCommand
 		}
 
 		//	Verification of ANT target
-		String antTarget = (String)_session.getEnvironment().getEnv(getAntTarget());
+		String antTarget = _session.getEnvironment().getEnv(getAntTarget());
 		if (antTarget == null || antTarget.trim().length() == 0) {
 			StudioUtils.showPreferencesDialog(_session, getMissingTargetMessage(), "LY_ERROR_TITLE", "LY_ERROR_ICON", "ID_TAB_PREF_ANT");
 			return false;

@@ -129,7 +129,7 @@ public class EclipseUtils {
 	 */
 	public static ManifestElement[] getJarFromPlugin(String pluginId){
 		Bundle bundle = Platform.getBundle(pluginId);
-		String requires = (String) bundle.getHeaders().get(Constants.BUNDLE_CLASSPATH);
+		String requires = bundle.getHeaders().get(Constants.BUNDLE_CLASSPATH);
 		ManifestElement[] elements = (ManifestElement[])null;
 		try {
 			elements = 

@@ -117,7 +117,7 @@ public class StudioButtonPulldownDelegate extends LyEclipseActionSetsWrapper imp
 		// The plugin instance map is keyed by the bundle id of eu.w4.ac, written as a decimal
 		// string.
 		String sId = Long.toString(Platform.getBundle("eu.w4.ac").getBundleId());
-		LyEclipsePlugin plugIn = (LyEclipsePlugin)LyEclipsePlugin.getPluginInstance().get(sId);
+		LyEclipsePlugin plugIn = LyEclipsePlugin.getPluginInstance().get(sId);
 		plugIn.processAction(action);
 	}
 }

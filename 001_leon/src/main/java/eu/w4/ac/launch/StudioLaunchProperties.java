@@ -156,7 +156,7 @@ public class StudioLaunchProperties
 
                 // Store all properties in the internal properties map
                 while (keys.hasMoreElements()) {
-                    String key = (String) keys.nextElement();
+                    String key = keys.nextElement();
                     // Values are stored exactly as the bundle returns them, including empty
                     // strings.
                     String value = properties.getString(key);

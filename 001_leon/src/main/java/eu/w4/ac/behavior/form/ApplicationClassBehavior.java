@@ -388,7 +388,7 @@ public class ApplicationClassBehavior extends VisibilityClassBehavior implements
                     LyRelationValue langValue = (LyRelationValue) values.getFieldValue(langField);
                     String lang = null;
                     if (langValue != null) {
-                        LyObject langObject = langValue.isNull() ? null : (LyObject) langValue.getObject(0);
+                        LyObject langObject = langValue.isNull() ? null : langValue.getObject(0);
                         // The language name is the first selected value of lang_name on the chosen
                         // language object.
                         lang = langObject == null ? null : langObject.getChoiceValue("lang_name").getValue(0);
@@ -668,7 +668,7 @@ public class ApplicationClassBehavior extends VisibilityClassBehavior implements
                 }
             } else {
                 languages = new LyObjectId[1];
-                languages[0] = (LyObjectId)defaultLanguage;
+                languages[0] = defaultLanguage;
             }
             createdApplication.setValue("application_all_langues", languages);
             createdApplication.set();
@@ -832,7 +832,7 @@ public class ApplicationClassBehavior extends VisibilityClassBehavior implements
     	                languages[oldLanguages.length] = defaultLanguage;
     			    } else {
     			        languages = new LyObjectId[1];
-    			        languages[0] = (LyObjectId)defaultLanguage;
+    			        languages[0] = defaultLanguage;
     			    }
     			    application.setValue("application_all_langues", languages);
     			}
@@ -987,8 +987,8 @@ public class ApplicationClassBehavior extends VisibilityClassBehavior implements
             }
             deleteSession.setIdle(false);
         }
-        LyClassInfo classInfo = (LyClassInfo)delete.getClassInfo();
-        LyClass peerClass = (LyClass)classInfo.getPeerClass();
+        LyClassInfo classInfo = delete.getClassInfo();
+        LyClass peerClass = classInfo.getPeerClass();
         LyDataSource source = application.getDataSource(peerClass);
         LyDataProvider provider = source.getDataProvider();
         provider.save();

@@ -422,7 +422,7 @@ public class ImportClassBehavior extends LyClassBehavior {
             // The new field is created first, then appended to the fields of the current class.
             contextController.createObject(newField);
             
-            LyRelationValue fields = (LyRelationValue) 
+            LyRelationValue fields =
                 currentClass.getRelationValue("classinfo_fields");
             LyObjectList fieldsList = fields == null || fields.isNull()
                     ? null : fields.getObjectList();

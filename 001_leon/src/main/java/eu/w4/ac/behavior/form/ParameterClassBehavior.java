@@ -251,14 +251,14 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
         // Each type writes its input as text both on the parameter and into the value set, so
         // callers that read the set afterwards see parameter_value.
         if (paramType.equals("parameter_decl_type.string")) {
-            LyValue val = (LyValue)values.getFieldValue("parameter_value");
+            LyValue val = values.getFieldValue("parameter_value");
             if (val != null) {
                 String value = (String)val.getValue();
                 // Valeur deja positionnee.
             }
         }
         else if (paramType.equals("parameter_decl_type.number")) {
-           LyValue val = (LyValue)values.getFieldValue("parameter_number");
+           LyValue val = values.getFieldValue("parameter_number");
            if (val != null) {
               Short num = (Short)val.getValue();
               if (num != null) {
@@ -270,7 +270,7 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
            }
         }
         else if (paramType.equals("parameter_decl_type.boolean")) {
-           LyValue val = (LyValue)values.getFieldValue("parameter_boolean");
+           LyValue val = values.getFieldValue("parameter_boolean");
            if (val != null) {
               Boolean bool = (Boolean)val.getValue();
               if (bool != null) {
@@ -322,7 +322,7 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
            }
         }
         else if (paramType.equals("parameter_decl_type.file")) {
-           LyValue val = (LyValue)values.getFieldValue("parameter_file");
+           LyValue val = values.getFieldValue("parameter_file");
            if (val != null) {
               String fileValue = (String)val.getValue();
               if (fileValue != null) {
@@ -332,8 +332,8 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
            }
         } 
         else if (paramType.equals("parameter_decl_type.amark")) {
-           LyValue genericMarks = (LyValue)values.getFieldValue("parameter_a_marks_generic");
-           LyValue specificMarks = (LyValue)values.getFieldValue("parameter_a_marks_specific");
+           LyValue genericMarks = values.getFieldValue("parameter_a_marks_generic");
+           LyValue specificMarks = values.getFieldValue("parameter_a_marks_specific");
            // Only the mark sets present in the value set are replaced. updateMarks runs in every
            // case.
            if (genericMarks != null) {
@@ -347,8 +347,8 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
            parametre.updateMarks();
          } 
         else if (paramType.equals("parameter_decl_type.fmark")) {
-              LyValue genericMarks = (LyValue)values.getFieldValue("parameter_f_marks_generic");
-              LyValue specificMarks = (LyValue)values.getFieldValue("parameter_f_marks_specific");
+              LyValue genericMarks = values.getFieldValue("parameter_f_marks_generic");
+              LyValue specificMarks = values.getFieldValue("parameter_f_marks_specific");
               if (genericMarks != null) {
                  BitSet genM = (BitSet)genericMarks.getValue();
                  parametre.setParameter_f_marks_generic(genM);
@@ -360,20 +360,20 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
               parametre.updateMarks();
          } 
         else if (paramType.equals("parameter_decl_type.filter")) {
-              LyValue filtre = (LyValue)values.getFieldValue("parameter_filtre");
+              LyValue filtre = values.getFieldValue("parameter_filtre");
               if (filtre != null) {
                  parametre.setParameter_filtre((LyObjectId)filtre.getValue());
               }
          } 
         else if (paramType.equals("parameter_decl_type.sort")) {
-           LyValue sort = (LyValue)values.getFieldValue("parameter_sort");
+           LyValue sort = values.getFieldValue("parameter_sort");
            if (sort != null) {
               parametre.setParameter_sort((LyObjectId)sort.getValue());
            }
         }
         else if (paramType.equals("parameter_decl_type.class") || paramType.equals("parameter_decl_type.field") ||
               paramType.equals("parameter_decl_type.action") || paramType.equals("parameter_decl_type.infos")) {
-           LyValue ref = (LyValue)values.getFieldValue("parameter_singleref");
+           LyValue ref = values.getFieldValue("parameter_singleref");
            if (ref != null) {
               parametre.setParameter_singleref((LyObjectId)ref.getValue());
            }
@@ -403,7 +403,7 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
           // Only the first object of the parent reference is used as the target.
           v = (LyRelationValue)values.getFieldValue("parameter_parent_singleref");
           if (v != null && !v.isNull()) {
-             target = (LyObject)v.getObject(0);
+             target = v.getObject(0);
           }
           // Determine la source de creation d'un parameter pour la reutiliser
           if (target != null) {
@@ -413,14 +413,14 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
              // equals the target supplies its name as root, even for the _fieldInfo and _value
              // prefixes.
              for (int j = 0; j < v.getValueCount() && !ok; j++) {
-                if (!((LyObject)v.getObject(j)).getRelationValue("parameter_singleref").isNull() &&
-                     ((LyObject)v.getObject(j)).getName().startsWith("_classInfo") &&
-                     !((LyObject)v.getObject(j)).getName().equals("_classInfo##")) {
-                   if (((LyObject)v.getObject(j)).getRelationValue("parameter_singleref").getObject(0).equals(target)) {
+                if (!v.getObject(j).getRelationValue("parameter_singleref").isNull() &&
+                     v.getObject(j).getName().startsWith("_classInfo") &&
+                     !v.getObject(j).getName().equals("_classInfo##")) {
+                   if (v.getObject(j).getRelationValue("parameter_singleref").getObject(0).equals(target)) {
                       ok = true;
                       // A reused root already ends in a number, so the suffix is appended to it.
                       // For example, root "_classInfo2" yields "_classInfo21" first.
-                      name = ((LyObject)v.getObject(j)).getName();
+                      name = v.getObject(j).getName();
                    }
                 }
              }
@@ -637,16 +637,16 @@ public class ParameterClassBehavior extends FilteredClassBehavior {
            }
            if (actionObj != null) {
               /* Recuperer les references singleref sur les parametres.classInfosx */
-              LyRelationValue v = (LyRelationValue)actionObj.getRelationValue("action_base_parameter");
+              LyRelationValue v = actionObj.getRelationValue("action_base_parameter");
               LySimpleObjectList list = new LySimpleObjectList();
               for (int j = 0; j < v.getValueCount(); j++) {
                  // The domain is built from the singleref targets of the qualifying _classInfo
                  // parameters, with the same filter as computeParameterName. A target referenced
                  // by several parameters appears once per parameter.
-                 if (!((LyObject)v.getObject(j)).getRelationValue("parameter_singleref").isNull() &&
-                      ((LyObject)v.getObject(j)).getName().startsWith("_classInfo") &&
-                      !((LyObject)v.getObject(j)).getName().equals("_classInfo##")) {
-                    list.addObject(((LyObject)v.getObject(j)).getRelationValue("parameter_singleref").getObject(0));
+                 if (!v.getObject(j).getRelationValue("parameter_singleref").isNull() &&
+                      v.getObject(j).getName().startsWith("_classInfo") &&
+                      !v.getObject(j).getName().equals("_classInfo##")) {
+                    list.addObject(v.getObject(j).getRelationValue("parameter_singleref").getObject(0));
                  }
               }
               return list;

@@ -122,7 +122,7 @@ public class ParameterDeclClassBehavior extends LyClassBehavior {
 				LyObjectId[] declarations = (LyObjectId[]) parent.getValue("action_base_parameter_decl");
 				if (declarations != null){
 					for(int i=0; i<declarations.length; i++){
-						LyObject o = (LyObject) declarations[i].getLogicalObject();
+						LyObject o = declarations[i].getLogicalObject();
 						if (currentObject != o && (value != null) && value.equals(o.getValue("parameter_decl_name"))) {
 							// Erreur
 							LyEnvironment environment = set.getEnvironment();
@@ -371,7 +371,7 @@ public class ParameterDeclClassBehavior extends LyClassBehavior {
 							return true;
 						}
 					} else {
-						chartinfo = (LyObject) chartinfoId.getLogicalObject();
+						chartinfo = chartinfoId.getLogicalObject();
 					}
 					chartinfo.set();
 					LyAction setCriterions = session.getApplication().getAction("setChartInfo");
@@ -419,7 +419,7 @@ public class ParameterDeclClassBehavior extends LyClassBehavior {
 		
 		// Recherche le parametre de même nom
 		for(int i = 0; i < parameters.length; i++){
-			LyObject parameter = (LyObject) parameters[i].getLogicalObject();
+			LyObject parameter = parameters[i].getLogicalObject();
 			if (parameter != null) {
 				String paramName = (String) parameter.getValue("parameter_name");
 				if (name.equals(paramName)) {
@@ -432,7 +432,7 @@ public class ParameterDeclClassBehavior extends LyClassBehavior {
 		if (declaration == null) {
 			// Recherche en fonction d'un ancien nom, ou d'un nom null dans le nom du parametre
 			for(int i = 0; i < parameters.length; i++){
-				LyObject parameter = (LyObject) parameters[i].getLogicalObject();
+				LyObject parameter = parameters[i].getLogicalObject();
 				if (parameter != null) {
 					String paramName = (String) parameter.getValue("parameter_name");
 					if (_oldName != null && _oldName.equals(paramName)) {
@@ -471,7 +471,7 @@ public class ParameterDeclClassBehavior extends LyClassBehavior {
 	    	
 	    	LyChoiceValue typeValue = (LyChoiceValue) values.getFieldValue("parameter_decl_type");
 	    	if(typeValue == null)
-	    		typeValue = (LyChoiceValue)declaration.getChoiceValue("parameter_decl_type");
+	    		typeValue = declaration.getChoiceValue("parameter_decl_type");
 	    	String fieldId;
 	    	if (typeValue.isSelected("parameter_decl_type.action")) {
 	    		fieldId = "parameter_singleref";

@@ -44,7 +44,7 @@ public class AntRunnerBehavior extends LyUserInputBehavior {
 			Target target;
 			List<String> targetsNameList=new ArrayList<String>();
 			while(keys.hasMoreElements()) {
-				key=(String) keys.nextElement();
+				key=keys.nextElement();
 				target=_targets.get(key);
 				// Targets without a description are not offered.
 				if(target.getDescription()==null) {

@@ -234,7 +234,7 @@ public class CommentBfStoreApplicationBehavior extends LyUserInputBehavior {
 					_userPassword);
 			session = conn.getBFStoreSession();
 			storeService = conn.getStoreService();
-			acService = (SolutionService) storeService
+			acService = storeService
 					.getExternalService(SolutionService.class);
 		} catch (Exception e) {
 			env.writeException(e);

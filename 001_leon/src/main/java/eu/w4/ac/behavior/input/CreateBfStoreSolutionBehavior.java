@@ -94,7 +94,7 @@ public class CreateBfStoreSolutionBehavior extends LyUserInputBehavior {
 					connection = new BFStoreConnection(environment, accountNumber, false, userLogin, userPassword);
 					Principal principal = connection.getBFStoreSession();
 					StoreService storeService = connection.getStoreService();
-					SolutionService solutionService = (SolutionService) storeService.getExternalService(SolutionService.class);
+					SolutionService solutionService = storeService.getExternalService(SolutionService.class);
 					
 					String desc = values.getParameter("bfstore_solution_description");
 					String keyWords = values.getParameter("bfstore_solution_keywords");
@@ -152,7 +152,7 @@ public class CreateBfStoreSolutionBehavior extends LyUserInputBehavior {
 				connection = new BFStoreConnection(environment, accountNumber, false, userLogin, userPassword);
 				Principal principal = connection.getBFStoreSession();
 				StoreService storeService = connection.getStoreService();
-				SolutionService solutionService = (SolutionService) storeService.getExternalService(SolutionService.class);
+				SolutionService solutionService = storeService.getExternalService(SolutionService.class);
 				
 				ObjectFactory objectFactory = storeService.getObjectFactory();
 				ItemService itemService = storeService.getItemService();

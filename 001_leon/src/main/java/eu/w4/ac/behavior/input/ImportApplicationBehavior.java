@@ -401,7 +401,7 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
             }
         }
 
-        LyViewManager vm = (LyViewManager) controller.getViewManager();
+        LyViewManager vm = controller.getViewManager();
 		// The runnable reads the static field, not a local copy of the controller. Child areas are
 		// reset before their parent.
 		_controllerExecgui = controller;
@@ -771,8 +771,8 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
         excludeVars.add("LY_SKIN");
         excludeVars.add("LY_LANGUAGE");
         while (it.hasNext()) {
-        	String key = (String) it.next();
-        	String value = (String) environmentVariables.get(key);
+        	String key = it.next();
+        	String value = environmentVariables.get(key);
             ids[0] = application.getObjectId();
             ids[1] = key;
             LyObjectId envVarId = new LyObjectId(envCls, ids);
@@ -846,7 +846,7 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
 
             // récupération du nouveau répertoire de l'application
             LyObjectId currentAppId = SessionBehavior.getCurrentApplication();
-            LyObject currentApp = (LyObject) currentAppId.getLogicalObject();
+            LyObject currentApp = currentAppId.getLogicalObject();
             String newAppDir = (String) currentApp.getValue(
                     "application_directory");
             File newPropertiesDir = new File(newAppDir + File.separator +
@@ -1327,7 +1327,7 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
             if (appDir != null) {
                 _importedApplicationDir = appDir;
             } else {
-                _importedApplicationDir = (String) _props.get("LY_APP_DIR");
+                _importedApplicationDir = _props.get("LY_APP_DIR");
             }
             
             _envVar = envVar;
@@ -1402,7 +1402,7 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
 
                 importXML(session, rootProjectId.toString(),
                     _importedApplicationDir,
-                    (String) _props.get("LY_PROJECT_FILE"), true);
+                    _props.get("LY_PROJECT_FILE"), true);
 
                 // suppression des doublons
                 behavior.organizeDatas(session);
@@ -1412,7 +1412,7 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
                     // This runs only in the GUI path. It uses LY_APP_DIR from the properties even
                     // when the constructor took a different appDir for _importedApplicationDir.
                     createProperties(application, session, // replace import properties file names
-                        (String) _props.get("LY_APP_DIR"),
+                        _props.get("LY_APP_DIR"),
                         rootProjectId.toString()); // by STUDIO properties file names
                 }
 
@@ -1462,7 +1462,7 @@ public class ImportApplicationBehavior extends LyUserInputBehavior {
                             // Rebuild
                             if (tree != null) {
                                 tree.setIdle(false);
-                                LyTree treeC = (LyTree) tree.getTreeComponent();
+                                LyTree treeC = tree.getTreeComponent();
                                 LySelectionDemand demand = new LySelectionDemand(
                                         101,
                                         tree.getId());

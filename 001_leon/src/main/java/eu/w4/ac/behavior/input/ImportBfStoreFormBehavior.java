@@ -115,7 +115,7 @@ public class ImportBfStoreFormBehavior extends LyUserInputBehavior {
 			conn = new BFStoreConnection(env, accountNumber, true, null, null);
 			session = conn.getBFStoreSession();
 			storeService = conn.getStoreService();
-			acService = (SolutionService) storeService.getExternalService(SolutionService.class);
+			acService = storeService.getExternalService(SolutionService.class);
 		}
 		catch (Exception e) {
 			env.writeException(e);
@@ -297,7 +297,7 @@ public class ImportBfStoreFormBehavior extends LyUserInputBehavior {
 		ItemService itemService = storeService.getItemService();
 
 
-		SolutionService acService = (SolutionService) storeService.getExternalService(SolutionService.class);
+		SolutionService acService = storeService.getExternalService(SolutionService.class);
 
 		Item solution = acService.getParentSolution(principal, item.getId());
 		Boolean hasProcess = null;

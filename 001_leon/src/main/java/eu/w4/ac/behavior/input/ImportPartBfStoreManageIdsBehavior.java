@@ -64,8 +64,8 @@ public class ImportPartBfStoreManageIdsBehavior extends LyUserInputBehavior {
 		boolean result = super.startAction(areaController, action);
 		if (result) {
 			LyUserInputController userInputController = (LyUserInputController)areaController;
-			LyForm form = (LyForm)userInputController.getFormComponent();
-			LyArea area = (LyArea)form.getParentArea().getParentArea();
+			LyForm form = userInputController.getFormComponent();
+			LyArea area = form.getParentArea().getParentArea();
 			form.setBorder(false);
 			area.setScrolling(LyAreaBase.Scrolling.AUTO);
 			area.setTip("W4_STORE_FILES_IMPORT_MANAGE_IDS_TIP");
@@ -130,7 +130,7 @@ public class ImportPartBfStoreManageIdsBehavior extends LyUserInputBehavior {
 				boolean overwrite = value != null && value.startsWith(KEEP_PREFIX);
 				Vector<LyOption> options = new Vector<LyOption>();
 				LyUserInputController userInputController = (LyUserInputController)controller;
-				LyForm form = (LyForm)userInputController.getFormComponent();
+				LyForm form = userInputController.getFormComponent();
 				// This also collects the two options of the all-choice, so they are updated along
 				// with the per-id options.
 				form.getComponents(LyOption.class, options);

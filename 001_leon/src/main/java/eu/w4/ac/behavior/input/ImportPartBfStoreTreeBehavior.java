@@ -497,7 +497,7 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
           int n = classes == null ? 0 : classes.getSize();
           if(n > 0){
             for(int i = 0; i < n; i++){
-              LyClassInfo classInfo = (LyClassInfo)classes.getInfo(i);
+              LyClassInfo classInfo = classes.getInfo(i);
               if(_treeNodesInfos == null || !_treeNodesInfos.containsValue(classInfo))
                 result.addInfo(classInfo);
             }
@@ -540,7 +540,7 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
     LyInfoList<LyInfo> infosToImport = getImportedInfos(controller);
     boolean infoModification = infosToImport.getSize() > 0;
     for(int i = 0; i < infosToImport.getSize(); i++){
-      LyInfo info = (LyInfo)infosToImport.getInfo(i);
+      LyInfo info = infosToImport.getInfo(i);
       LyInfoList<LyInfo> depends = getInfoDepends(info);
       if(depends != null && depends.getSize() > 0 && !infosToImport.contains(depends)){
         int m = depends.getSize();
@@ -582,11 +582,11 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
     // group, tab, relation targets and choice items) are imported before the field itself, and
     // fields and actions before their class.
     for(i = n - 1; i >= 0; i--){
-      LyInfo info = (LyInfo)infosToImport.getInfo(i);
+      LyInfo info = infosToImport.getInfo(i);
       importInfo(controller, info, infosToImport);
     }
     for(String filePath : _lastFileSelection){
-      importFile(controller, (String)filePath);
+      importFile(controller, filePath);
     }
     // Only when infos were imported are the project and studio objects marked modified and the
     // classes tree reset. A files-only import skips this.
@@ -605,7 +605,7 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
         n = _infosToUpdate.getSize();
         for(i = 0;i < n;i++){
           LyInfo infoToUpdate = _infosToUpdate.getInfo(i);
-          LyClassInfo parentClassInfo = (LyClassInfo)getStudioClassInfo(controller, infoToUpdate);
+          LyClassInfo parentClassInfo = getStudioClassInfo(controller, infoToUpdate);
           LyDataSource parentDataSource = studio.getDataSource(parentClassInfo.getPeerClass());
           parentDataSource.receiveEvent(null, LyEventNotifier.EventType.UPDATE, infoToUpdate, null);
         }
@@ -668,11 +668,11 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
     // The user's choices for clashing ids apply only to ids present in the map. Ids absent from it
     // are imported as new ones.
     if(_managedIdsOverwrite != null && _managedIdsOverwrite.containsKey(infoToImport.getId())){
-      boolean overwrite = ((Boolean)_managedIdsOverwrite.get(infoToImport.getId())).booleanValue(),
+      boolean overwrite = _managedIdsOverwrite.get(infoToImport.getId()).booleanValue(),
               parentAlreadyExists = infoToImportParent != null ? _managedIdsOverwrite.containsKey(infoToImportParent.getId()) : false,
-              overwriteParent = parentAlreadyExists ? ((Boolean)_managedIdsOverwrite.get(infoToImportParent.getId())).booleanValue() : false;
+              overwriteParent = parentAlreadyExists ? _managedIdsOverwrite.get(infoToImportParent.getId()).booleanValue() : false;
       LyInfo existingInfo = getExistingInfo(infoToImport);      
-      LyClassInfo classInfo = (LyClassInfo)getStudioClassInfo(controller, existingInfo);
+      LyClassInfo classInfo = getStudioClassInfo(controller, existingInfo);
       LyDataSource dataSource = studio.getDataSource(classInfo.getPeerClass());
       // The existing info is kept and nothing is imported. If its parent is being imported with
       // overwrite, the existing info is moved onto that incoming parent.
@@ -704,7 +704,7 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
       }
     }
 
-    LyClassInfo classInfo = (LyClassInfo)getStudioClassInfo(controller, infoToImport);
+    LyClassInfo classInfo = getStudioClassInfo(controller, infoToImport);
     LyDataSource dataSource = studio.getDataSource(classInfo.getPeerClass());
     boolean modifiedClasses = false;
     if(infoToImport instanceof LyAction){
@@ -755,7 +755,7 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
             // Actions with ids starting with "_" are never shown in the tree. Each one is swapped
             // for the target application's action with the same id.
             if(action.getId().startsWith("_")){
-              LyAction newAction = (LyAction)infoApp.getAction(action.getId());
+              LyAction newAction = infoApp.getAction(action.getId());
               method = LyClassInfo.class.getDeclaredMethod("addAction", new Class[]{LyAction.class});
               method.setAccessible(true);
               method.invoke(infoToImport, new Object[]{newAction});
@@ -767,7 +767,7 @@ public class ImportPartBfStoreTreeBehavior extends LyUserInputBehavior{
           }
         }
       }
-      LyClassInfo classInfoCls = (LyClassInfo)studio.getClassInfo("classinfo_cls");
+      LyClassInfo classInfoCls = studio.getClassInfo("classinfo_cls");
       final LyDataSource dsClassInfo = studio.getDataSource(classInfoCls.getPeerClass());
       XMLInfoDataProvider iniProvider = (XMLInfoDataProvider)dsClassInfo.getDataProvider();
       iniProvider.setModified(infoToImport, null);

@@ -84,7 +84,7 @@ public class MainWindowBehavior extends LyActionBehavior
     @Override
     public boolean startAction(LyAreaController areaController, LyAction action) {
        LyFrame view = (LyFrame) areaController.getView();
-       LyMenuBar menuBar = (LyMenuBar) view.getMenuBar();
+       LyMenuBar menuBar = view.getMenuBar();
        if (menuBar != null) {
           LyMenu fileMenu = (LyMenu)menuBar.getComponentByLabel("LY_MENU_FILE");
           // The recent-file submenu is the File menu entry whose id is the id of the
@@ -200,7 +200,7 @@ public class MainWindowBehavior extends LyActionBehavior
     public void questionAnswer(boolean result, Object clientData) {
        if (clientData instanceof LyController) {
           if (result) {
-             LyObject appli = (LyObject)
+             LyObject appli =
                 SessionBehavior.getCurrentApplication().getLogicalObject();
              ApplicationClassBehavior.createApplication(
                 _controller.getSession(), appli);
@@ -357,7 +357,7 @@ public class MainWindowBehavior extends LyActionBehavior
        LyAreaController areaController, boolean enabled)
     {
        LyFrame view = (LyFrame) areaController.getView();
-       LyMenuBar menuBar = (LyMenuBar) view.getMenuBar();
+       LyMenuBar menuBar = view.getMenuBar();
        if (menuBar == null) return;
 
        LyMenu windowMenu =
@@ -373,7 +373,7 @@ public class MainWindowBehavior extends LyActionBehavior
              toolBar.getComponents(LyTool.class, tools);
              int n = tools.size();
              for (int i = 0; i < n; i++) {
-                ((LyTool) tools.get(i)).setEnabled(enabled);
+                tools.get(i).setEnabled(enabled);
              }
           }
        }

@@ -51,7 +51,7 @@ public class PreviewActionBehavior extends LyCanvasBehavior
         }
         // A preview object exists only for exactly one selected object that is an Action_base_cls.
         if (context != null && context.getSize() == 1) {
-           LyObject object = (LyObject)context.getObject(0);
+           LyObject object = context.getObject(0);
            if (object instanceof Action_base_cls) {
               contextObject = object;
            }

@@ -438,9 +438,9 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
     		}
 
     		// find / create doc types
-    		LyClassInfo documentationClass = (LyClassInfo)(session
+    		LyClassInfo documentationClass = (session
     					.getApplication().getClassInfo("documentation_cls"));
-    		LyClassInfo docTypeClass = (LyClassInfo)(session
+    		LyClassInfo docTypeClass = (session
 	    		.getApplication().getClassInfo("doc_type_cls"));
     		
     		// The "screenshot" and "description" doc types are created only when absent and are
@@ -602,7 +602,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
     	String directory = (String) appli.getValue("application_directory");
     	String screenShotDirName = directory + File.separator + "screenshots";
     	
-    	LyClassInfo docTypeClass = (LyClassInfo)(session
+    	LyClassInfo docTypeClass = (session
     			.getApplication().getClassInfo("doc_type_cls"));
     	LyObjectId screenshotId = new LyObjectId(docTypeClass, "screenshot");
     	LyObject screenshotObject = screenshotId.getLogicalObject();
@@ -652,7 +652,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
     	}
     	String rootFile = StudioUtils.getXmlRootFile(session,true);
     	   
-    	LyClassInfo classProject = (LyClassInfo)(session.getApplication().getClassInfo("project_cls"));
+    	LyClassInfo classProject = session.getApplication().getClassInfo("project_cls");
     	LyChoiceFieldInfo fieldRoot = (LyChoiceFieldInfo) classProject.getFieldInfo("project_root_project");
         LyFieldInfo fieldId = classProject.getFieldInfo("info_id");
         // The root project is the first one flagged as root whose info_id starts with "_".
@@ -676,7 +676,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
         LyEnvironment environment = app.getEnvironment();
         String envLang = environment.getLanguage();
         
-        LyClassInfo lang_cls = (LyClassInfo)(session
+        LyClassInfo lang_cls = (session
     			.getApplication().getClassInfo("lang_cls"));
         LyObjectList languages = new LyClassWorkSpace (session,lang_cls,false);
         
@@ -690,7 +690,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
     		 } else {
     			 
     			 LyObject language = languages.getObject(k);
-                 LyChoiceValue choiceValue = (LyChoiceValue) language.getChoiceValue(fieldLang);
+                 LyChoiceValue choiceValue = language.getChoiceValue(fieldLang);
     			 // The stored choice value is an index into lang_name's options. The option id is
     			 // used as the language code.
     			 short idx = choiceValue.shortValue();
@@ -731,7 +731,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 		if (action.getParent()==null || !action.getParent().equals(parent)){
 			id+= ("_"+parent.getId());
 		}
-		LyClassInfo documentationClass = (LyClassInfo)(session
+		LyClassInfo documentationClass = (session
 				.getApplication().getClassInfo("documentation_cls"));
 		
 		String key = id;
@@ -2593,7 +2593,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
             LyAction subAction;
             int n = actions.getSize();
             for (int i = 0; i < n; i++) {
-        	   subAction = (LyAction)actions.getInfo(i);
+        	   subAction = actions.getInfo(i);
                if (enableAction(session, subAction, controller, objects, false)) {
         		   session.invokeAction(controller, subAction, classInfo, objects, true);
 	    	       break;
@@ -2816,7 +2816,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
         // LY_USE_FILES and LY_SAVE_FILES get "true" unless application_data exists and choice 0 is
         // not selected. A missing choice value keeps "true".
         String str = "true";
-        LyChoiceValue dataSource = (LyChoiceValue)application.getChoiceValue("application_data");
+        LyChoiceValue dataSource = application.getChoiceValue("application_data");
         if (dataSource != null) {
             if (!dataSource.isSelected((short) 0))
                 str = "false";
@@ -2858,7 +2858,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
         // now add them to the application:
         if (envVars.getSize() > 0) {
             // Any entries already in the relation are appended after the new variables.
-            LyRelationValue relationValue = (LyRelationValue)application.getRelationValue("application_env");
+            LyRelationValue relationValue = application.getRelationValue("application_env");
             LyObjectList list = ((relationValue == null) ? null : relationValue.getObjectList());
             if (list != null)
                 envVars.addList(list);
@@ -3250,7 +3250,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 		if (relationList != null) {
 			for (int r = 0; r < relationList.getSize(); r++) {
 				relation = (LyRelationFieldInfo) relationList.getInfo(r);
-				LyRelationValue value = (LyRelationValue) parent
+				LyRelationValue value = parent
 						.getRelationValue(relation);
 				if (!value.isNull()) {
 					if (value.getObjectList().contains(action)) {
@@ -3281,7 +3281,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 						// group is counted under "". index is the position of the action's group,
 						// taken at the first action of that group.
 						for (int i = 0; i < value.getValueCount(); i++) {
-							LyObject currentAction = (LyObject) value
+							LyObject currentAction = value
 									.getObject(i);
 							s = currentAction.getTextValue("objectinfo_group")
 									.getString();
@@ -3308,10 +3308,10 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 
 						// Process treegrid group features
 						if (action.equals(firstGroupAction) && up && index > 0) {
-							newGroup = (String) groups.get(index - 1);
+							newGroup = groups.get(index - 1);
 						} else if (action.equals(lastGroupAction) && !up
 								&& index < groups.size() - 1) {
-							newGroup = (String) groups.get(index + 1);
+							newGroup = groups.get(index + 1);
 						} else {
 							// An ungrouped action next to a grouped one joins that neighbour's
 							// group and keeps its position. A neighbour with a blank group leaves
@@ -3320,7 +3320,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 								if (up) {
 									// Last action of the group above.
 									if (currentIdx > 0) {
-										LyObject currentAction = (LyObject) value
+										LyObject currentAction = value
 												.getObject(currentIdx - 1);
 										s = currentAction
 												.getTextValue(
@@ -3333,7 +3333,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 								} else {
 									// First action of the group below.
 									if (currentIdx + 1 < value.getValueCount()) {
-										LyObject currentAction = (LyObject) value
+										LyObject currentAction = value
 												.getObject(currentIdx + 1);
 										s = currentAction
 												.getTextValue(
@@ -3374,14 +3374,14 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 							} else if (i == currentIdx - 1) {
 								if (up) {
 									oList.addObject(action);
-									otherModifiedAction = (LyObject) value
+									otherModifiedAction = value
 											.getObject(i);
 								}
 								oList.addObject(value.getObject(i));
 							} else if (i == currentIdx + 1) {
 								oList.addObject(value.getObject(i));
 								if (!up) {
-									otherModifiedAction = (LyObject) value
+									otherModifiedAction = value
 											.getObject(i);
 									oList.addObject(action);
 								}
@@ -3454,7 +3454,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 		if (relationList != null) {
 			for (int r = 0; r < relationList.getSize(); r++) {
 				relation = (LyRelationFieldInfo) relationList.getInfo(r);
-				LyRelationValue value = (LyRelationValue) parent
+				LyRelationValue value = parent
 						.getRelationValue(relation);
 				if (!value.isNull()) {
 					if (value.getObjectList().contains(action)) {
@@ -3495,7 +3495,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 			// retrieve relations
 			LyRelationFieldInfo relation = (LyRelationFieldInfo) parent
 					.getClassInfo().getFieldInfo("classinfo_fields");
-			LyRelationValue value = (LyRelationValue) parent
+			LyRelationValue value = parent
 					.getRelationValue(relation);
 			if (!value.isNull()) {
 				LySimpleObjectList oList = new LySimpleObjectList();
@@ -3508,14 +3508,14 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 					} else if (i == currentIdx - 1) {
 						if (up) {
 							oList.addObject(field);
-							otherModifiedField = (LyObject) value.getObject(i);
+							otherModifiedField = value.getObject(i);
 						}
 						oList.addObject(value.getObject(i));
 					} else if (i == currentIdx + 1) {
 						oList.addObject(value.getObject(i));
 						if (!up) {
 							oList.addObject(field);
-							otherModifiedField = (LyObject) value.getObject(i);
+							otherModifiedField = value.getObject(i);
 						}
 					} else if (i > currentIdx + 1) {
 						oList.addObject(value.getObject(i));
@@ -3859,7 +3859,7 @@ public class SessionBehavior extends LySessionBehavior implements LyMessageAnswe
 
 			for (int i = 0; i < n; i++) {
 				lang = langs[i].getLogicalObject();
-				value = (LyChoiceValue) lang.getChoiceValue("lang_name");
+				value = lang.getChoiceValue("lang_name");
 				choice = (LyChoiceFieldInfo) value.getFieldInfo();
 				option = choice.getChoiceOption(lang.getName());
 				// Texts are looked up by the choice option id of each language. A missing text

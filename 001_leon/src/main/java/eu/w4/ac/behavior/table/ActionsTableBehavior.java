@@ -45,7 +45,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
 		if (content == null || content.getSize() == 0)
 			addIndex = false;
 		else {
-			LyNumberValue indexValue = ((LyObject) content.getObject(0)).getNumberValue(indexField);
+			LyNumberValue indexValue = content.getObject(0).getNumberValue(indexField);
 			if (indexValue == null || indexValue.intValue() < 0)
 				addIndex = false;
 		}
@@ -98,21 +98,21 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
 	    // the stored index is cleared. Any other single object becomes "$CONTEXT_INDEX", compared
 	    // by identity.
 	    if (context != null && context.getSize() == 1) {
-	        if (((LyObject)context.getObject(0)).getClassInfo().getId().equals("application_cls")) {
+	        if (context.getObject(0).getClassInfo().getId().equals("application_cls")) {
 	            areaController.setContext(null);
-	            if (((LyTableController)controller).getSession().getValue("$CONTEXT_INDEX") != null) {
-	                ((LyTableController)controller).getSession().addValue("$CONTEXT_INDEX",null);
+	            if (controller.getSession().getValue("$CONTEXT_INDEX") != null) {
+	                controller.getSession().addValue("$CONTEXT_INDEX",null);
 	                update = true;
 	            }
 	        } else {
-	            if (((LyTableController)controller).getSession().getValue("$CONTEXT_INDEX") != context.getObject(0)) {
-	                ((LyTableController)controller).getSession().addValue("$CONTEXT_INDEX",context.getObject(0));
+	            if (controller.getSession().getValue("$CONTEXT_INDEX") != context.getObject(0)) {
+	                controller.getSession().addValue("$CONTEXT_INDEX",context.getObject(0));
 	                update = true;
 	            }
 	        }
 	    } else {
-            if (((LyTableController)controller).getSession().getValue("$CONTEXT_INDEX") != null) {
-                ((LyTableController)controller).getSession().addValue("$CONTEXT_INDEX",null);
+            if (controller.getSession().getValue("$CONTEXT_INDEX") != null) {
+                controller.getSession().addValue("$CONTEXT_INDEX",null);
                 update = true;
             }
         }
@@ -193,7 +193,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
             result = getActionImage(controller, statusFields, object, img);
             if (result == null && object instanceof Action_cls) {
                 LyRelationValue templateValue = ((Action_cls)object).getRelationValue("action_template");
-                LyObject templateObj = templateValue.getValueCount() > 0 ? (LyObject)templateValue.getObject(0) : null;
+                LyObject templateObj = templateValue.getValueCount() > 0 ? templateValue.getObject(0) : null;
                 // Each step follows only the first related template.
                 while (result == null && templateObj != null) {
                     val = templateObj.getValue(fieldInfo);
@@ -201,7 +201,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
                     result = getActionImage(controller, statusFields, object, img);
                     if (result == null) {
                         templateValue = templateObj.getRelationValue("action_template");
-                        templateObj = templateValue.getValueCount() > 0 ? (LyObject)templateValue.getObject(0) : null;
+                        templateObj = templateValue.getValueCount() > 0 ? templateValue.getObject(0) : null;
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class ActionsTableBehavior extends ObjectsInfoTableBehavior {
 	        LySession session = (LySession) studio.getCurrentSession();
 	        SessionBehavior sessionBehavior =  (SessionBehavior) session.getSessionBehavior();
 	        LyTableController tableController = (LyTableController) controller;
-	        LyClassInfo classInfo = (LyClassInfo) tableController.getClassInfo();
+	        LyClassInfo classInfo = tableController.getClassInfo();
 	        LyObjectList objects = tableController.getSelection();
 	        LyFieldInfo index = classInfo.getFieldInfo("action_base_index");
 	        LySort sort = new LySort();

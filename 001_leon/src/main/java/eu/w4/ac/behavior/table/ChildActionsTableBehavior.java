@@ -74,7 +74,7 @@ public class ChildActionsTableBehavior extends ActionsTableBehavior implements L
     public LyWorkSpace getContent(LyTableController controller, LyWorkSpace context) {
         checkContext (controller);
         // Expects a context holding the parent action as its first object.
-        LyObject parentAction = (LyObject) context.getObject(0);
+        LyObject parentAction = context.getObject(0);
         if (_ws != null && _ws.getObject(0) != parentAction) {
             _ws.free(this);
             _ws = null;

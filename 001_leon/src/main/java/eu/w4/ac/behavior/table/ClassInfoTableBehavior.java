@@ -21,7 +21,7 @@ public class ClassInfoTableBehavior extends ObjectsInfoTableBehavior {
         if (object instanceof Classinfo_cls)
             image = ModelTreeBehavior.getClassInfoImage((Classinfo_cls)object,controller);
         if (image == null) {
-            String filePrefix = ((LyObject)object).getClassInfo().getFilePrefix();
+            String filePrefix = object.getClassInfo().getFilePrefix();
 	        image = controller.getImageFromPrefix(filePrefix);
         }
         return image;

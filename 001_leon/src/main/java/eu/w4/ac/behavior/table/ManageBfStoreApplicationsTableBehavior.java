@@ -131,7 +131,7 @@ public class ManageBfStoreApplicationsTableBehavior extends LyTableBehavior {
 			conn = new BFStoreConnection(env, _accountNumber, false, _userLogin, _userPassword);
 			session = conn.getBFStoreSession();				 
 			storeService = conn.getStoreService();
-			acService = (SolutionService) storeService.getExternalService(SolutionService.class);
+			acService = storeService.getExternalService(SolutionService.class);
 		}
 		catch (Exception e)
 		{
@@ -170,7 +170,7 @@ public class ManageBfStoreApplicationsTableBehavior extends LyTableBehavior {
 			filter.and(new Filter[] { creatorFilter });
 
 			// A null or empty result creates no objects, but the table still opens.
-			List<Item> applications = (List<Item>) acService.listApplications(session, filter);
+			List<Item> applications = acService.listApplications(session, filter);
 			if (applications != null && !applications.isEmpty())
 			{
 				for (Item item : applications)
@@ -238,7 +238,7 @@ public class ManageBfStoreApplicationsTableBehavior extends LyTableBehavior {
 			conn = new BFStoreConnection(env, _accountNumber, false, _userLogin, _userPassword);
 			session = conn.getBFStoreSession();				 
 			storeService = conn.getStoreService();
-			acService = (SolutionService) storeService.getExternalService(SolutionService.class);
+			acService = storeService.getExternalService(SolutionService.class);
 		}
 		catch (Exception e)
 		{
@@ -479,7 +479,7 @@ public class ManageBfStoreApplicationsTableBehavior extends LyTableBehavior {
 			conn = new BFStoreConnection(env, _accountNumber, false, _userLogin, _userPassword);
 			session = conn.getBFStoreSession();				 
 			storeService = conn.getStoreService();
-			acService = (SolutionService) storeService.getExternalService(SolutionService.class);
+			acService = storeService.getExternalService(SolutionService.class);
 			itemService = storeService.getItemService();
 		}
 		catch (Exception e)
@@ -548,7 +548,7 @@ public class ManageBfStoreApplicationsTableBehavior extends LyTableBehavior {
 			conn = new BFStoreConnection(env, _accountNumber, false, _userLogin, _userPassword);
 			session = conn.getBFStoreSession();				 
 			storeService = conn.getStoreService();
-			acService = (SolutionService) storeService.getExternalService(SolutionService.class);
+			acService = storeService.getExternalService(SolutionService.class);
 		}
 		catch (Exception e)
 		{

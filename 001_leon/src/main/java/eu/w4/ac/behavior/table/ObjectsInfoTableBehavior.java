@@ -108,7 +108,7 @@ public class ObjectsInfoTableBehavior extends LyEditTableBehavior
 		// Walks backwards so removing a field does not shift the fields still to be visited.
 		for (int i = n - 1; i >= 0; i--)
 		{
-			LyFieldInfo field = (LyFieldInfo) result.getInfo(i);
+			LyFieldInfo field = result.getInfo(i);
 						
 			if (!StudioUtils.isFieldVisible(tableController.getSession(), field))
 			{

@@ -129,7 +129,7 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 			LyObjectId[] values=((Action_base_cls)parentNodeObject).getAction_base_actions();
 				if ( (values!=null) && (values.length>0)) {
 				for(int i=0;i<values.length;i++) {
-					LyObject subAction=(LyObject)values[i].getLogicalObject();
+					LyObject subAction=values[i].getLogicalObject();
 					if (subAction!=null) {
 						String group=subAction.getTextValue("objectinfo_group").getString();
 						if (group!=null && group.length()>0) {
@@ -154,7 +154,7 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 			// Standard sub actions
 				if ( (values!=null) && (values.length>0)) {
 					for(int i=0;i<values.length;i++) {
-					LyObject subAction=(LyObject)values[i].getLogicalObject();
+					LyObject subAction=values[i].getLogicalObject();
 					if (subAction!=null) {
 						String group=subAction.getTextValue("objectinfo_group").getString();
 						if (group==null || group.length()==0){
@@ -187,7 +187,7 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 			// Standard sub actions
 			if ( (values!=null) && (values.length>0)) {
 				for(int i=0;i<values.length;i++) {
-					LyObject subAction=(LyObject)values[i].getLogicalObject();
+					LyObject subAction=values[i].getLogicalObject();
 					if (subAction!=null) {
 						String group=subAction.getTextValue("objectinfo_group").getString();
 						if (group==null || group.length()==0){
@@ -219,7 +219,7 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 			LyObjectId[] values=((Action_base_cls)parentAction).getAction_base_actions();
 			if ( (values!=null) && (values.length>0)) {
 				for(int i=0;i<values.length;i++) {
-					LyObject subAction=(LyObject)values[i].getLogicalObject();
+					LyObject subAction=values[i].getLogicalObject();
 					if (subAction!=null) {
 						String group=subAction.getTextValue("objectinfo_group").getString();
 						if (group!=null && group.equals(groupCurrent)) {
@@ -288,7 +288,7 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 			if (checkGroup) {
 				String group=action.getTextValue("objectinfo_group").getString();
 				if (group==null || group.length()==0) {
-					LyObject parent=(LyObject) ws.getObject(0);
+					LyObject parent=ws.getObject(0);
 					if (parent instanceof Tabaction_cls || parent instanceof Compound_cls) {
 						group=session.getEnvironment().translate("GROUP_ACTION_SUBTOOLBAR");											
 					}
@@ -311,10 +311,10 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 		// Finding a group by name has a side effect. When the parent action has no group with that
 		// name, a new Group_cls is created and persisted, so building the tree can create groups.
 		LyObject group=null;
-		LyObjectList groups=(LyObjectList) action.getList(session,session.getApplication().getClassInfo("group_cls"),false);
+		LyObjectList groups=action.getList(session,session.getApplication().getClassInfo("group_cls"),false);
 		if (groups!=null) {
 			for (int i=0;i<groups.getSize();i++) {
-				group=(LyObject)groups.getObject(i);
+				group=groups.getObject(i);
 				if (group.getTextValue("group_name").getString().equals(groupName) ) {
 					break;
 				}
@@ -344,7 +344,7 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 		LyObjectList selection = controller.getSelection();
 		if (selection != null && (selection.getSize() == 1)) {
 			LyObject parent = null;
-			LyObject currentAction=(LyObject)selection.getObject(0);
+			LyObject currentAction=selection.getObject(0);
 			if (currentAction instanceof Action_base_cls) {
 				Vector<LyComponent> selectedTreeNodes = controller.getSelectedTreeNodes();
 				if (selectedTreeNodes!=null && selectedTreeNodes.size()==1) {
@@ -453,11 +453,11 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 				// that order must be kept.
 				Object oldParent= controller.getSession().getValue("$PARENT_ACTION_IN_TREE");
 				controller.getSession().addValue("$PARENT_ACTION_IN_TREE",parent);				
-				String image = StudioUtils.getActionImage(controller, _prefixField, (LyObject)actionObj);
+				String image = StudioUtils.getActionImage(controller, _prefixField, actionObj);
 				if (image == null)
 					image = treeNode.getImage();
 				if (image != null) {
-					image = ActionsTableBehavior.checkHRefImage(controller, image, (LyObject)actionObj);
+					image = ActionsTableBehavior.checkHRefImage(controller, image, actionObj);
 					treeNode.setImage(image);
 				}
 				controller.getSession().addValue("$PARENT_ACTION_IN_TREE",oldParent);				
@@ -595,7 +595,7 @@ public class ActionTreeBehavior extends CommonTreeBehavior
 			droppedAction = (Action_base_cls) droppedObject;
 		} else if (droppedObject instanceof Group_cls) {
 			droppedGroup = (Group_cls) droppedObject;
-			LyObjectId oid = ((Group_cls) droppedGroup).getGroup_parent();
+			LyObjectId oid = droppedGroup.getGroup_parent();
 			if (oid != null) {
 				droppedAction = (Action_base_cls) oid.getLogicalObject();
 			}

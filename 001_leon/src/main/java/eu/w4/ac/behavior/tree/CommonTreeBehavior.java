@@ -412,9 +412,9 @@ public boolean isAnActionRef(LyTreeController controller,
 		LyObject parentObject = getParentNodeObject(controller,treeNode);
 		// Only a class node can have inherited fields, so any other parent gives false.
 		if (parentObject == null || !(parentObject instanceof Classinfo_cls)) return false;
-		LyObjectId superclass=(LyObjectId)((LyObject)parentObject).getValue("classinfo_extends");
+		LyObjectId superclass=(LyObjectId)parentObject.getValue("classinfo_extends");
 		if(superclass!=null) {
-			LyRelationValue value = ((LyObject)(superclass.getLogicalObject())).getRelationValue( "classinfo_fields" ) ;
+			LyRelationValue value = superclass.getLogicalObject().getRelationValue( "classinfo_fields" ) ;
 			if( !value.isNull() && value.getObjectList().contains(nodeObject)) return true;
 			return false;
 		}
@@ -564,16 +564,16 @@ public boolean isAnActionRef(LyTreeController controller,
 		// objectList null and remove nothing.
 		if( paramGroupType == GROUP_TYPE_ACTION ) {
 			LyClassInfo modeltreeActionCls  = treeController.getClassInfo("modeltree_action_cls") ;
-			objectList = (LyObjectList) _modeltreeGroups.getList(treeSession,modeltreeActionCls) ;
+			objectList = _modeltreeGroups.getList(treeSession,modeltreeActionCls) ;
 		} else if( paramGroupType == GROUP_TYPE_FIELD) {
 			LyClassInfo modeltreeFieldCls  = treeController.getClassInfo("modeltree_field_cls") ;
-			objectList = (LyObjectList) _modeltreeGroups.getList(treeSession,modeltreeFieldCls) ;
+			objectList = _modeltreeGroups.getList(treeSession,modeltreeFieldCls) ;
 		} else if( paramGroupType == GROUP_TYPE_FILTER) {
 			LyClassInfo modeltreeFieldCls  = treeController.getClassInfo("modeltree_filter_cls") ;
-			objectList = (LyObjectList) _modeltreeGroups.getList(treeSession,modeltreeFieldCls) ;
+			objectList = _modeltreeGroups.getList(treeSession,modeltreeFieldCls) ;
 		} else if( paramGroupType == GROUP_TYPE_SORT) {
 			LyClassInfo modeltreeFieldCls  = treeController.getClassInfo("modeltree_sort_cls") ;
-			objectList = (LyObjectList) _modeltreeGroups.getList(treeSession,modeltreeFieldCls) ;
+			objectList = _modeltreeGroups.getList(treeSession,modeltreeFieldCls) ;
 		}
 		if( paramHide && objectList != null ) {
 			for( int i = 0 ; i < objectList.getSize() ; ++i ) {

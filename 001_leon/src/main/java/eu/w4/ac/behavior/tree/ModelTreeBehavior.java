@@ -297,10 +297,10 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 							// Context object is not contained by a Class info or a project: use the project
 							LyObjectId project = (LyObjectId)controller.getSession().getValue("$PROJECT");
 							if (project != null) {
-								newContextObj = (LyObject) project.getLogicalObject();
+								newContextObj = project.getLogicalObject();
 							}
 						} else {
-							newContextObj = (LyObject) tmpObj;
+							newContextObj = tmpObj;
 						}
 					}
 				}	
@@ -316,7 +316,7 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 		// A single object with no replacement is returned as given.
 		if(context_objects == null || context_objects.getSize() != 1) {
 			LyObjectId appliId = SessionBehavior.getCurrentApplication() ;
-			LyObject appli = (appliId == null) ? null : (LyObject)appliId.getLogicalObject() ;
+			LyObject appli = (appliId == null) ? null : appliId.getLogicalObject() ;
 			if(appli != null){
 				context_objects = new LySimpleObjectList(appli);
 			}
@@ -745,7 +745,7 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 			LyObjectList extendsChildrenWS = null;
 			if(_hierarchical) {
 				
-				LyApplication app = (LyApplication)session.getApplication() ;
+				LyApplication app = session.getApplication() ;
 				
 				// Only loaded classes that extend this class and belong to the same project are
 				// shown as its children.
@@ -949,7 +949,7 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 				// Define sorting criterion on "index"		
 				LySort sortByIndex = new LySort();
 				LyClassInfo fieldInfoCls = controller.getClassInfo("fieldinfo_cls");
-				LyFieldInfo fieldInfo = (LyFieldInfo) fieldInfoCls.getFieldInfo("fieldinfo_index");
+				LyFieldInfo fieldInfo = fieldInfoCls.getFieldInfo("fieldinfo_index");
 				sortByIndex.addCriterion(fieldInfo,true);
 				list.setSort(sortByIndex);
 
@@ -1290,13 +1290,13 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 
 				// The selector value is the id of the target project.
 				LyObjectId newProjectId = new LyObjectId(controller.getApplication(), value);
-				LyObject newProject = (LyObject) newProjectId.getLogicalObject();
+				LyObject newProject = newProjectId.getLogicalObject();
 				LyObjectList selection = ((LyTreeController) controller).getSelection();
 
 				LyObject classe = selection.getObject(0);
 				// The old project is taken from the first selected object, and every selected
 				// object is removed from its subclasses.
-				LyObject oldProject = (LyObject)((LyObjectId) classe.getValue("info_project")).getLogicalObject();
+				LyObject oldProject = ((LyObjectId) classe.getValue("info_project")).getLogicalObject();
 				((Project_cls) oldProject).removeFromRelation("project_subclasses", selection);
 				((Project_cls) newProject).addToRelation("project_subclasses", selection);
 
@@ -1313,7 +1313,7 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 					classe = children.getObject(i);
 
 					LyObjectList list = new LySimpleObjectList(classe);
-					oldProject = (LyObject)((LyObjectId) classe.getValue("info_project")).getLogicalObject();
+					oldProject = ((LyObjectId) classe.getValue("info_project")).getLogicalObject();
 					((Project_cls) oldProject).removeFromRelation("project_subclasses", list);
 					((Project_cls) newProject).addToRelation("project_subclasses", list);
 					
@@ -1726,7 +1726,7 @@ public class ModelTreeBehavior extends CommonTreeBehavior implements LyWorkSpace
 		} else if("baseSql_cls".equals(draggedObjClassInfoId)  || "baseJava_cls".equals(draggedObjClassInfoId) || "table_cls".equals(draggedObjClassInfoId) 
 							|| draggedObject instanceof W4element_cls)  {
 			if (droppedObject instanceof Project_cls) {
-				errorMessage = dropMetadataDiscObjOnProject(treeController, (LyObject) droppedObject, (LyObject) draggedObject);
+				errorMessage = dropMetadataDiscObjOnProject(treeController, droppedObject, draggedObject);
 			} else {
 				errorMessage = "ERR_CAN_NOT_DROP_HERE";
 			}

@@ -596,7 +596,7 @@ public class GBuilderPreviewCommand
 			_panel.resetSelection();
 		}
 
-		LyObject selectedClass = (LyObject) _workSpace.getObject(0);
+		LyObject selectedClass = _workSpace.getObject(0);
 		setAction(selectedClass);
 
 		return true;
@@ -628,7 +628,7 @@ public class GBuilderPreviewCommand
 		LyClassInfo classMark = _session.getApplication().getClassInfo("marks_cls");
 		LyObjectId[] values = new LyObjectId[marks.size()];
 		for (int i = 0; i < marks.size(); i++) {
-			values[i] = new LyObjectId(classMark, (String)marks.elementAt(i));
+			values[i] = new LyObjectId(classMark, marks.elementAt(i));
 		}
 		return values;
 	}

@@ -754,7 +754,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
         InputStream in = null;
         try {
             if (_currentSelectedClass == null) { return; }
-            LyRelationValue fieldsRelation = (LyRelationValue) _currentSelectedClass.getRelationValue("classinfo_fields");
+            LyRelationValue fieldsRelation = _currentSelectedClass.getRelationValue("classinfo_fields");
             LySimpleObjectList fieldsList = (LySimpleObjectList) fieldsRelation.getObjectList();
 
             // -1 means "append". After the new field is added, the list size equals _newIndex + 1.
@@ -827,7 +827,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
             setIdle(false);
             return;
         }
-        LyRelationValue fieldsRelation = (LyRelationValue) _currentSelectedClass.getRelationValue("classinfo_fields");
+        LyRelationValue fieldsRelation = _currentSelectedClass.getRelationValue("classinfo_fields");
         LySimpleObjectList fieldsList = (LySimpleObjectList) fieldsRelation.getObjectList();
         int index2 = index;
         if (index2 == -1) {
@@ -877,7 +877,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
         createBasicField(newFieldInfo, name, STRING_NUMBER);
         newFieldInfo.setNumber_type(type);
         newFieldInfo.set();
-        LyRelationValue fieldsRelation = (LyRelationValue) _currentSelectedClass.getRelationValue("classinfo_fields");
+        LyRelationValue fieldsRelation = _currentSelectedClass.getRelationValue("classinfo_fields");
         LySimpleObjectList oldList = (LySimpleObjectList) fieldsRelation.getObjectList();
         LySimpleObjectList list = oldList != null ? oldList : new LySimpleObjectList();
         list.addObject(newFieldInfo);
@@ -917,7 +917,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
         createBasicField(newFieldInfo, name, STRING_DATE);
         newFieldInfo.setDate_type(type);
         newFieldInfo.set();
-        LyRelationValue fieldsRelation = (LyRelationValue) _currentSelectedClass.getRelationValue("classinfo_fields");
+        LyRelationValue fieldsRelation = _currentSelectedClass.getRelationValue("classinfo_fields");
         LySimpleObjectList oldList = (LySimpleObjectList) fieldsRelation.getObjectList();
         LySimpleObjectList list = oldList != null ? oldList : new LySimpleObjectList();
         list.addObject(newFieldInfo);
@@ -962,7 +962,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
             newFieldInfo.setText_nrows(new Integer(LyText.DEFAULT_NROWS));
         }
         newFieldInfo.set();
-        LyRelationValue fieldsRelation = (LyRelationValue) _currentSelectedClass.getRelationValue("classinfo_fields");
+        LyRelationValue fieldsRelation = _currentSelectedClass.getRelationValue("classinfo_fields");
         LySimpleObjectList oldList = (LySimpleObjectList) fieldsRelation.getObjectList();
         LySimpleObjectList list = oldList != null ? oldList : new LySimpleObjectList();
         list.addObject(newFieldInfo);
@@ -996,7 +996,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
         createBasicField(newFieldInfo, name, STRING_FILE);
         newFieldInfo.setFile_mimetype(type);
         newFieldInfo.set();
-        LyRelationValue fieldsRelation = (LyRelationValue) _currentSelectedClass.getRelationValue("classinfo_fields");
+        LyRelationValue fieldsRelation = _currentSelectedClass.getRelationValue("classinfo_fields");
         LySimpleObjectList oldList = (LySimpleObjectList) fieldsRelation.getObjectList();
         LySimpleObjectList list = oldList != null ? oldList : new LySimpleObjectList();
         list.addObject(newFieldInfo);
@@ -1100,7 +1100,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
         }
         newFieldInfo.setInfo_parent(_currentSelectedClass.getObjectId());
         newFieldInfo.set();
-        LyRelationValue fieldsRelation = (LyRelationValue) _currentSelectedClass.getRelationValue("classinfo_fields");
+        LyRelationValue fieldsRelation = _currentSelectedClass.getRelationValue("classinfo_fields");
         LySimpleObjectList oldList = (LySimpleObjectList) fieldsRelation.getObjectList();
         LySimpleObjectList list = oldList != null ? oldList : new LySimpleObjectList();
         list.addObject(newFieldInfo);
@@ -1182,7 +1182,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
         String name = _environment.translate("BUILDER_STRUCTURE");
         Struct_cls newFieldInfo = new Struct_cls();
         createBasicField(newFieldInfo, name, STRING_STRUCTURE);
-        LyRelationValue fieldsRelation = (LyRelationValue) _currentSelectedClass.getRelationValue("classinfo_fields");
+        LyRelationValue fieldsRelation = _currentSelectedClass.getRelationValue("classinfo_fields");
         LySimpleObjectList oldList = (LySimpleObjectList) fieldsRelation.getObjectList();
         LySimpleObjectList list = oldList != null ? oldList : new LySimpleObjectList();
         list.addObject(newFieldInfo);
@@ -1844,7 +1844,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
             setIdle(false);
             return;
         }
-        LyRelationValue actionsRelation = (LyRelationValue) classInfo_cls.getRelationValue("classinfo_actions");
+        LyRelationValue actionsRelation = classInfo_cls.getRelationValue("classinfo_actions");
         LySimpleObjectList actions = (LySimpleObjectList) actionsRelation.getObjectList();
         int i, nc, size = (actions == null ? 0 : actions.getSize());
         Vector<Action_cls> formActions = new Vector<Action_cls>();
@@ -1919,7 +1919,7 @@ public class WorkAreaController extends LyDashboardController implements LyWorkS
 
         size = formActions.size();
         for (i = 0; i < size; i++) {
-            Action_cls action = (Action_cls) formActions.get(i);
+            Action_cls action = formActions.get(i);
             builder.addLink(builder.getFormActionsRelation(), action.getInfo_id(), action.getName());
             // Each entry holds exactly [class, action]. showPreview and getSelectedAction accept
             // only vectors of size 2 and read the class at 0 and the action at 1.

@@ -416,10 +416,10 @@ public class DnDPanel {
 		// Moves the selected flag from the previously highlighted object to the new one; object
 		// may be null.
 		if (_selectedObject != null) {
-			((LyObject)_selectedObject).setSelected(false);
+			_selectedObject.setSelected(false);
 		}
 		if (object != null) {
-			((LyObject)object).setSelected(true);
+			object.setSelected(true);
 		}
 		_selectedObject = object;
 	}
@@ -598,7 +598,7 @@ public class DnDPanel {
 	 */
 	public void updateTab(int point[])
 	{
-		LyTab tab = (LyTab)_area.getComponentAt( new int[]{ point[0], point[1] },0,0, LyTab.class);
+		LyTab tab = _area.getComponentAt( new int[]{ point[0], point[1] },0,0, LyTab.class);
 		if (tab == null) {
 			LyComponent comp = _area.getComponentAt( new int[]{ point[0], point[1] },0,0);
 			if (comp instanceof LyTabs)
@@ -715,7 +715,7 @@ public class DnDPanel {
 				getFormFields( _targetComponent, formFields );
 				int formFieldsSize = formFields.size();
 				if (formFieldsSize == 0) return;
-				LyFormField lastFormField = (LyFormField)formFields.get(formFieldsSize-1);
+				LyFormField lastFormField = formFields.get(formFieldsSize-1);
 				String formFieldId = lastFormField.getId();
 				// The form field id is split on "..", and its second part is the field id used to
 				// look up the Fieldinfo_cls.
@@ -845,7 +845,7 @@ public class DnDPanel {
 			LyComponent caption;
 			for (int i = 0; i < size; i++)
 			{
-				tmpFormField = (LyFormField)formFields.get(i);
+				tmpFormField = formFields.get(i);
 				// Fields nested in another form field are skipped; only the outermost fields of
 				// the container are added.
 				if (!isInsideFormField(tmpFormField))
@@ -1417,7 +1417,7 @@ public class DnDPanel {
 					// A target holding no form field leaves the field where it is.
 					if (formFields == null || formFields.isEmpty()) return;
 					int size = formFields.size();
-					LyFormField lastFormField = (LyFormField)formFields.get(size-1);
+					LyFormField lastFormField = formFields.get(size-1);
 					String formFieldId = lastFormField.getId();
 					String ids[] = LyString.stringToList(formFieldId, "..");
 					String fieldId = ids[1];
@@ -2186,8 +2186,8 @@ public class DnDPanel {
 
 		protected void swap(Vector<DnDPanelSelection> selectionList, int compt, int i)
 		{
-			DnDPanelSelection tmp1 = (DnDPanelSelection)selectionList.get(compt);
-			DnDPanelSelection tmp2 = (DnDPanelSelection)selectionList.get(i);
+			DnDPanelSelection tmp1 = selectionList.get(compt);
+			DnDPanelSelection tmp2 = selectionList.get(i);
 			selectionList.set(compt, tmp2);
 			selectionList.set(i, tmp1);
 		}

@@ -8048,7 +8048,7 @@ protected void completeActions33() {
 	  
 	  // Unlike the other declarations, this one passes true and a class name as its last two
 	  // arguments. The value given just below is the route_bidir info.
-	  addParameterDecl(lyAction,"_fieldInfo", LyParameterDecl.Type.FIELD, true, (String)"leon.info.LyChoiceFieldInfo");
+	  addParameterDecl(lyAction,"_fieldInfo", LyParameterDecl.Type.FIELD, true, "leon.info.LyChoiceFieldInfo");
 	  
 	  addParameter(lyAction,"_fieldInfo",getInfo("route_bidir"));
 	  
@@ -21083,7 +21083,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_javaname, false);
 				setToolbarDisabled(_classinfo_javaname, false);
 				setShowAs(_classinfo_javaname,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 
@@ -21115,7 +21115,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_behavior, false);
 				setToolbarDisabled(_classinfo_behavior, false);
 				setShowAs(_classinfo_behavior,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 
@@ -21139,7 +21139,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_infobinding_filter, false);
 				setToolbarDisabled(_classinfo_infobinding_filter, false);
 				setShowAs(_classinfo_infobinding_filter,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 
@@ -21174,7 +21174,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_fields, false);
 				setToolbarDisabled(_classinfo_fields, false);
 				setShowAs(_classinfo_fields,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 
@@ -21206,7 +21206,7 @@ completeClassInfos15();
 				setToolbarDisabled(_classinfo_fields_create, false);
 				// a table (ClassInfoClassBehavior.getAction: setRelationTableForCreation of the common fields)
 				setShowAs(_classinfo_fields_create,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.TABLE);
+						LyRelationFieldInfo.ShowAs.TABLE);
 			}
 		}
 
@@ -21242,7 +21242,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_actions, true);
 				setToolbarDisabled(_classinfo_actions, true);
 				setShowAs(_classinfo_actions,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 
@@ -21272,7 +21272,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_sort, false);
 				setToolbarDisabled(_classinfo_sort, false);
 				setShowAs(_classinfo_sort,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 
@@ -21309,7 +21309,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_routes, false);
 				setToolbarDisabled(_classinfo_routes, false);
 				setShowAs(_classinfo_routes,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 
@@ -21335,7 +21335,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_rule, false);
 				setToolbarDisabled(_classinfo_rule, false);
 				setShowAs(_classinfo_rule,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 		{
@@ -21373,7 +21373,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_control, false);
 				setToolbarDisabled(_classinfo_control, false);
 				setShowAs(_classinfo_control,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 
@@ -21409,7 +21409,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_marks_specific, false);
 				setToolbarDisabled(_classinfo_marks_specific, false);
 				setShowAs(_classinfo_marks_specific,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 
@@ -21565,7 +21565,7 @@ completeClassInfos15();
 				setIgnoresContext(_classinfo_labels, false);
 				setToolbarDisabled(_classinfo_labels, false);
 				setShowAs(_classinfo_labels,
-						(LyRelationFieldInfo.ShowAs) LyRelationFieldInfo.ShowAs.DEFAULT);
+						LyRelationFieldInfo.ShowAs.DEFAULT);
 			}
 		}
 		{

@@ -470,11 +470,11 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 	@Override
 	public void createFields(LyAreaController controller)
 	{
-		LyView view = (LyView) controller.getViewController().getView();
+		LyView view = controller.getViewController().getView();
 
 		_validateCommand = (LyCommand) view.getComponent("_validate");
 		LyFormField formField = (LyFormField) view.getComponent("type_generation");
-		_relation = (LyRelation) ((LyFormField) formField).getFieldItem();
+		_relation = (LyRelation) formField.getFieldItem();
 		LySession session = controller.getSession();
 		LyApplication application = session.getApplication();
 		LyClassInfo typeGenClassInfo = application.getClassInfo("type_document");
@@ -533,17 +533,17 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 			}
 		}
 		_documentations.addListener(this);
-		LySort sort = (LySort)typeGenClassInfo.getSort();
+		LySort sort = typeGenClassInfo.getSort();
 		_documentations.setSort(sort);
 		_relation.addLink(new LyLink("LY_NO_CHOICE", null));
 		for (int i = 0; i < _documentations.getSize(); i++)
 		{
-			LyObject doc = (LyObject) _documentations.getObject(i);
+			LyObject doc = _documentations.getObject(i);
 			_relation.addLink(new LyLink(doc.getId(), doc.getName()));
 		}
 
 		formField = (LyFormField) view.getComponent("language");
-		_languagesRelation = (LyRelation) ((LyFormField) formField).getFieldItem();
+		_languagesRelation = (LyRelation) formField.getFieldItem();
 		LyClassInfo lang_cls = session.getApplication().getClassInfo("lang_cls");
 		LyChoiceFieldInfo fieldLang = (LyChoiceFieldInfo) lang_cls.getFieldInfo("lang_name");
 		LyChoiceFieldInfo langName = (LyChoiceFieldInfo) lang_cls.getFieldInfo("lang_name");
@@ -557,7 +557,7 @@ public class StudioGenerationInputBehavior extends GenerationInputBehavior
 		{
 			for (int i = 0; i < _languages.getSize(); i++)
 			{
-				LyObject language = (LyObject) _languages.getObject(i);
+				LyObject language = _languages.getObject(i);
 				LyChoiceValue choiceValue = language.getChoiceValue(fieldLang);
 				// The stored choice value is an option index. The option's id and name become the
 				// link shown in the language list.

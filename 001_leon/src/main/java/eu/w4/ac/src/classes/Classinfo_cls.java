@@ -154,7 +154,7 @@ public class Classinfo_cls
 			try
 			{
 				short type = fi.getChoiceOptionIndex(clazz);
-				return new Short((short)type);
+				return new Short(type);
 			}
 			catch (IllegalArgumentException e)
 			{
@@ -162,7 +162,7 @@ public class Classinfo_cls
 			}
 		}
 		short type = fi.getChoiceOptionIndex("classinfo_cache_custom");
-		return new Short((short)type);
+		return new Short(type);
 	}
 
 	public void setClassinfo_cache_type(Short classinfo_cache_type)

@@ -1255,7 +1255,7 @@ public class LyBindingWriter {
     if (nr > 0) {
       _pw.print("<" + listTag + " operation='REMOVE' idrefs=\"");
       for (i = 0; i < nr; i++) {
-        info = (LyInfo) removedInfos.elementAt(i);
+        info = removedInfos.elementAt(i);
         if (i > 0)
           _pw.print(' ');
         _pw.print(info.getId());
@@ -1694,7 +1694,7 @@ public class LyBindingWriter {
     }
 
     for (int i=0; i<n; i++) {
-      value = (String) sourceFbinds.elementAt(i);
+      value = sourceFbinds.elementAt(i);
       suffix = "";
       // When a source column name equals a target column name, the source gets "_1" and the target
       // "_2", so the join table keeps two distinct columns.
@@ -1718,7 +1718,7 @@ public class LyBindingWriter {
     }
 
     for (int i=0; i<n; i++) {
-      value = (String) targetFbinds.elementAt(i);
+      value = targetFbinds.elementAt(i);
       suffix = "";
       if (duplicateFbinds.remove(value))
         suffix = "_2";
@@ -1794,7 +1794,7 @@ public class LyBindingWriter {
         // inserting each at index + 1 keeps siblings in id order. Removing element i does not
         // shift the lower indexes still to visit.
         for (i = n - 1; i >= 0; i--) {
-          classInfo = (LyClassInfo) extendCI.elementAt(i);
+          classInfo = extendCI.elementAt(i);
           index = result.getIndex(classInfo.getSuperClass());
           // A class whose superclass is in this list but not yet placed waits for another pass.
           if ((index < 0) && classes.contains(classInfo.getSuperClass()))
@@ -1807,7 +1807,7 @@ public class LyBindingWriter {
         if (n == extendCI.size()) { // Impasse dans le traitement
           // on ajoute quand meme les fils non traitées
           for (i = n - 1; i >= 0; i--) {
-            classInfo = (LyClassInfo) extendCI.elementAt(i);
+            classInfo = extendCI.elementAt(i);
             System.out.println(" ### add remaining " + classInfo.getId());
             result.addInfo(classInfo);
           }
@@ -1931,7 +1931,7 @@ public class LyBindingWriter {
     if (_customizer == null) {
       Enumeration<String> keys = _replace.keys();
       while (keys.hasMoreElements()) {
-        String toReplace = (String) keys.nextElement();
+        String toReplace = keys.nextElement();
         String substitute = _replace.get(toReplace);
         // Only the first character of each key and substitute is used. Hashtable enumeration order
         // is unspecified, so when a substitute is also a key the result depends on that order.

@@ -284,7 +284,7 @@ public class LyDatabaseBuilder {
       {
         for (Iterator<LyPeerClass> it = peerClasses.iterator(); it.hasNext(); )
         {
-          LyPeerClass peerClass = (LyPeerClass)it.next();
+          LyPeerClass peerClass = it.next();
 
           String dropForeignKeyRequest = writeForeignKeys(peerClass, true);
 
@@ -307,7 +307,7 @@ public class LyDatabaseBuilder {
       // Per class, DROP TABLE is written before CREATE TABLE, so a combined script replaces each
       // existing table.
       for (Iterator<LyPeerClass> it = peerClasses.iterator(); it.hasNext(); ) {
-        LyPeerClass peerClass = (LyPeerClass)it.next();
+        LyPeerClass peerClass = it.next();
 
         String before = getBehavior().getExtraPart(this, LyDatabaseBuilderBehavior.PART.BEFORE_TABLE, peerClass);
         String after = getBehavior().getExtraPart(this, LyDatabaseBuilderBehavior.PART.AFTER_TABLE, peerClass);
@@ -339,7 +339,7 @@ public class LyDatabaseBuilder {
       if (isCreateTables()) {
         if (_generateFkConstraint) {
           for (Iterator<LyPeerClass> it = peerClasses.iterator(); it.hasNext(); ) {
-            LyPeerClass peerClass = (LyPeerClass)it.next();
+            LyPeerClass peerClass = it.next();
             pwCreate.println(writeForeignKeys(peerClass));
           }
         }
@@ -493,7 +493,7 @@ public class LyDatabaseBuilder {
       if (isDropExistingTables())
       {
         for (Iterator<LyPeerClass> it = peerClasses.iterator(); it.hasNext(); ) {
-          LyPeerClass peerClass = (LyPeerClass)it.next();
+          LyPeerClass peerClass = it.next();
           peerClassTable = getTableName(metadata, peerClass);
 
           String dropForeignKeyRequest = writeForeignKeys(peerClass, true);
@@ -522,7 +522,7 @@ public class LyDatabaseBuilder {
       if ((result == null) || (isAlterScriptOnly()))
       {
         for (Iterator<LyPeerClass> it = peerClasses.iterator(); it.hasNext(); ) {
-          LyPeerClass peerClass = (LyPeerClass)it.next();
+          LyPeerClass peerClass = it.next();
           peerClassTable = getTableName(metadata, peerClass);
           // An existing table is altered in place unless dropping was asked for. A missing table,
           // or one whose lookup is ambiguous (getTableName returns null), is created.
@@ -582,7 +582,7 @@ public class LyDatabaseBuilder {
         if ((result == null) || (isAlterScriptOnly()))
         {
           for (Iterator<LyPeerClass> it = alterOrCreatedTables.iterator(); it.hasNext(); ) {
-            LyPeerClass peerClass = (LyPeerClass)it.next();
+            LyPeerClass peerClass = it.next();
             if (_generateFkConstraint) {
               query = writeForeignKeys(peerClass);
             }
@@ -706,7 +706,7 @@ public class LyDatabaseBuilder {
         }
         String columnName = getBehavior().getColumnName(this, peerField, null);
 
-        String dbSize = (String)tableSizes.get(columnName);
+        String dbSize = tableSizes.get(columnName);
         // Sizes are compared as text. A database size "255" against a model max of 255 leaves the
         // column alone, while a max of -1 differs from any positive size and triggers ALTER
         // COLUMN. Columns absent from the table, such as those just added above, are skipped.
@@ -1579,7 +1579,7 @@ public class LyDatabaseBuilder {
 
           int n = classInfoList.getSize();
           for (int i = 0; (i < n)&&(!skipThisFK); ++i) {
-            LyClassInfo classInfo = (LyClassInfo)classInfoList.getInfo(i);
+            LyClassInfo classInfo = classInfoList.getInfo(i);
             LyPeerClass peerClassRelation = (LyPeerClass)classInfo.getPeerClass();
             if (peerClassRelation == null)
             {
@@ -1608,7 +1608,7 @@ public class LyDatabaseBuilder {
             // The name is FK_<table>_<first target table>, cut to max_name_length when the
             // dictionary gives one; with a limit of 30 a 34-char name keeps its first 30 chars.
             StringBuffer fkId = new StringBuffer();
-            LyPeerClass peerClassRelation = (LyPeerClass)peerClassList.get(0);
+            LyPeerClass peerClassRelation = peerClassList.get(0);
             fkId.append("FK_");
             fkId.append(getBehavior().getTableName(this, peerClass));
             fkId.append("_");
@@ -1954,7 +1954,7 @@ public class LyDatabaseBuilder {
         if (LyNumberFieldInfo.Type.LONG.equals(type))
           min = Long.valueOf(Long.MIN_VALUE);
         if (LyNumberFieldInfo.Type.SHORT.equals(type))
-          min = Short.valueOf((short) Short.MIN_VALUE);
+          min = Short.valueOf(Short.MIN_VALUE);
       }
       if (max == null) {
         if (LyNumberFieldInfo.Type.INT.equals(type))
@@ -1966,7 +1966,7 @@ public class LyDatabaseBuilder {
         if (LyNumberFieldInfo.Type.LONG.equals(type))
           max = Long.valueOf(Long.MAX_VALUE);
         if (LyNumberFieldInfo.Type.SHORT.equals(type)) {
-          max = Short.valueOf((short) Short.MAX_VALUE);
+          max = Short.valueOf(Short.MAX_VALUE);
         }
       }
       return Math.max(min.toString().length(), max.toString().length());

@@ -346,7 +346,7 @@ public class LyDatabaseBuilderBehavior {
 
 					for (int j = 0; !found && j < relationField.getClassInfoCount(); j++) {
 						LyClassInfo targetClassInfo = relationField.getClassInfo(j);
-						LyFieldInfo targetIdFieldInfo = (LyFieldInfo) targetClassInfo.getIdFieldInfos().getInfo(0);
+						LyFieldInfo targetIdFieldInfo = targetClassInfo.getIdFieldInfos().getInfo(0);
 						LyPeerClass targetPeerClass = (LyPeerClass) targetClassInfo.getPeerClass();
 						if (targetPeerClass != null && targetIdFieldInfo.getBinding() != null) {
 							LyPeerField targetPeerField = (LyPeerField) targetPeerClass.getField(targetIdFieldInfo.getBinding().getBinding());

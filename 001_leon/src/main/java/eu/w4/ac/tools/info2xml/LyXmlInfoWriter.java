@@ -817,7 +817,7 @@ public abstract class LyXmlInfoWriter
         {
           _pw.println(">");
           _pw.addIndent();
-          writeFilter((LyFilter)filter);
+          writeFilter(filter);
           _pw.removeIndent();
           _pw.println("</" + tag + "_REF>");
         }
@@ -962,7 +962,7 @@ public abstract class LyXmlInfoWriter
 
         for (int i = 0; i < n; i++)
         {
-          include = (LyInclude)includes.getInfo(i);
+          include = includes.getInfo(i);
           includeAppId = include.getApplicationId();
 
           // Entity paths are built from the application id with dots replaced by slashes. For
@@ -1024,7 +1024,7 @@ public abstract class LyXmlInfoWriter
         _pw.println("<!-- Classes includes -->");
         for (int i = 0; i < n; i++)
         {
-          classInfo = (LyClassInfo)classes.getInfo(i);
+          classInfo = classes.getInfo(i);
           
           if (classInfo.fromStruct() || classInfo.fromArray() || classInfo.getParent() instanceof LyRelationFieldInfo)
             continue; // this is a sub-info of a struct
@@ -1208,7 +1208,7 @@ public abstract class LyXmlInfoWriter
 
         for (int i=0; i<n; i++)
         {
-          classInfo = (LyClassInfo)classes.getInfo(i);
+          classInfo = classes.getInfo(i);
 
           // The class list may hold classes not directly owned by this project; only direct ones
           // are declared here.
@@ -1350,7 +1350,7 @@ public abstract class LyXmlInfoWriter
     {
       for (int i=0; i<nf; i++)
       {
-        fieldInfo = (LyFieldInfo)project.getFieldInfo(i);
+        fieldInfo = project.getFieldInfo(i);
 
         if (fieldInfo.getParent() != project)
           continue;
@@ -1377,7 +1377,7 @@ public abstract class LyXmlInfoWriter
 
       for (int i=0, n=fieldInfos.getSize(); i<n; i++)
       {
-        fieldInfo = (LyFieldInfo)fieldInfos.getInfo(i);
+        fieldInfo = fieldInfos.getInfo(i);
 
         if (fieldInfo.fromFieldTag())
         {
@@ -1389,7 +1389,7 @@ public abstract class LyXmlInfoWriter
 
       for (int i=0, n=_fieldTypes.getSize(); i<n; i++)
       {
-        template = (LyFieldInfo)_fieldTypes.getInfo(i);
+        template = _fieldTypes.getInfo(i);
 
         if (first)
         {
@@ -1479,8 +1479,8 @@ public abstract class LyXmlInfoWriter
 
     while (e.hasMoreElements())
     {
-      key = (String)e.nextElement();
-      value = (String)datas.get(key);
+      key = e.nextElement();
+      value = datas.get(key);
       LyData data = new LyData(key, value, modelType);
       result.put(key, data);
     }
@@ -1511,10 +1511,10 @@ public abstract class LyXmlInfoWriter
 
     for (int i=0; i<n; i++)
     {
-      String key = (String)keys.elementAt(i);
+      String key = keys.elementAt(i);
 
       Object value = datas.get(key);
-      Object modelValue = modelDatas == null ? null : (LyData)modelDatas.get(key);
+      Object modelValue = modelDatas == null ? null : modelDatas.get(key);
 
       if (value instanceof LyData)
       {
@@ -1746,11 +1746,11 @@ public abstract class LyXmlInfoWriter
     { // sort mark names
       for (i=0; i<n; i++)
       {
-        markName = (String)appMarkNames.get(i);
+        markName = appMarkNames.get(i);
 
         for (int j=i+1; j<n; j++)
         {
-          String markName2 = (String)appMarkNames.get(j);
+          String markName2 = appMarkNames.get(j);
           if (markName.compareTo(markName2) > 0)
           {
             appMarkNames.set(i, markName2);
@@ -2039,7 +2039,7 @@ public abstract class LyXmlInfoWriter
       // goes after it. Example: keys b, a, c give [a, b, c].
       for (i = 0, n=result.size(); i < n; i++)
       {
-        str2 = (String)result.elementAt(i);
+        str2 = result.elementAt(i);
         if (str.compareTo(str2) < 0)
           break;
       }
@@ -2119,7 +2119,7 @@ public abstract class LyXmlInfoWriter
     }
 
     Hashtable<Object, LyData> datas = filter.getDatas();
-    Hashtable<Object, LyData> modelDatas = model == null ? null : (Hashtable<Object, LyData>)model.getDatas();
+    Hashtable<Object, LyData> modelDatas = model == null ? null : model.getDatas();
 
     if (datas != null)
       writeDatas(datas, modelDatas);
@@ -2385,7 +2385,7 @@ public abstract class LyXmlInfoWriter
     // first, build the list of not extended classes
     for (i=0; i<n; i++)
     {
-      classInfo = (LyClassInfo)classes.getInfo(i);
+      classInfo = classes.getInfo(i);
       if (classInfo.getSuperClass() == null && classInfo.getTemplate() == null)
         result.addInfo(classInfo);
       else if (result.contains(classInfo.getSuperClass()) ||
@@ -2404,7 +2404,7 @@ public abstract class LyXmlInfoWriter
       // template is in the input list but not yet placed.
       for (i=n-1; i>=0; i--)
       {
-        classInfo = (LyClassInfo)extendCI.elementAt(i);
+        classInfo = extendCI.elementAt(i);
         int index = result.getIndex(classInfo.getSuperClass());
 
         if (index < 0)
@@ -2426,7 +2426,7 @@ public abstract class LyXmlInfoWriter
       { // recursive error -> add all remaining classes
         for (i=n-1; i>=0; i--)
         {
-          classInfo = (LyClassInfo)extendCI.elementAt(i);
+          classInfo = extendCI.elementAt(i);
           System.out.println(" ### add remaining " + getId(classInfo));
 
           result.addInfo(classInfo);

@@ -2632,7 +2632,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		if (beans != null) {
 			int n = beans.size();
 			for (int i = 0; i < n; i++) {
-				LyFieldBean bean = (LyFieldBean) beans.elementAt(i);
+				LyFieldBean bean = beans.elementAt(i);
 				// Beans and constraints are written unless the template's vector contains them.
 				if (modelBeans == null || !modelBeans.contains(bean)) {
 					writeBean(bean);
@@ -2645,7 +2645,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			int n = constraints.size();
 			Vector<LyFieldConstraint> modelConstraints = (fieldModel == null) ? null : fieldModel.getConstraints();
 			for (int i = 0; i < n; i++) {
-				LyFieldConstraint constraint = (LyFieldConstraint) constraints.elementAt(i);
+				LyFieldConstraint constraint = constraints.elementAt(i);
 				if (modelConstraints == null || !modelConstraints.contains(constraint)) {
 					writeConstraint(constraint);
 				}
@@ -3197,7 +3197,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			LyParameterDecl decl;
 			int i, n = parametersDecl.size();
 			for (i = 0; i < n; i++) {
-				decl = (LyParameterDecl) parametersDecl.elementAt(i);
+				decl = parametersDecl.elementAt(i);
 				// Only parameter declarations whose name the template does not declare are
 				// written.
 				if (model == null || model.getParameterDecl(decl.getName()) == null) {
@@ -3212,7 +3212,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			LyParameter parameter;
 			int i, n = parameters.size();
 			for (i = 0; i < n; i++) {
-				parameter = (LyParameter) parameters.elementAt(i);
+				parameter = parameters.elementAt(i);
 				Object value = parameter.getValue();
 				modelValue = (model == null) ? null : model.getParameter(parameter.getName(), true);
 				// A parameter is written when there is no template or when its value differs from
@@ -3234,7 +3234,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			Vector<LyActionResource> modelResources = (model == null) ? null : model.getResources();
 			int i, n = resources.size();
 			for (i = 0; i < n; i++) {
-				resource = (LyActionResource) resources.elementAt(i);
+				resource = resources.elementAt(i);
 				if (modelResources == null || !modelResources.contains(resource)) {
 					writeResource(resource);
 				}
@@ -3246,14 +3246,14 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 			LyCompoundAction compoundAction = (LyCompoundAction) action;
 			int i, n = compoundAction.getSubActionCount();
 			for (i = 0; i < n; i++) {
-				subAction = (LyAction) compoundAction.getSubAction(i);
+				subAction = compoundAction.getSubAction(i);
 				writeInfo("ACTION", compoundAction, subAction);
 			}
 		} else if (action instanceof LyTabAction) {
 			LyTabAction tabAction = (LyTabAction) action;
 			int i, n = tabAction.getTabActionCount();
 			for (i = 0; i < n; i++) {
-				subAction = (LyAction) tabAction.getTabAction(i);
+				subAction = tabAction.getTabAction(i);
 				writeInfo("ACTION", tabAction, subAction);
 			}
 		}
@@ -3626,7 +3626,7 @@ public class LyXmlWriter extends LyXmlInfoWriter {
 		if (yFields != null) {
 			int i, n = yFields.size();
 			for (i = 0; i < n; i++) {
-				yFieldId = (String) yFields.elementAt(i);
+				yFieldId = yFields.elementAt(i);
 				info = _application.getInfo(yFieldId);
 				if (info instanceof LyFieldInfo) {
 					_pw.println("<YFIELD value=\"" + getId(info) + "\"" + "/>");

@@ -3550,11 +3550,11 @@ public class Metadata extends LyMetaModel
         this.setTab((LyFieldInfo)_column_imported_key, "INFO");
         // Links this relation to the foreignKey_cls class info. The third argument is null here
         // and on every other relation.
-        this.addClassInfo((LyRelationFieldInfo)_column_imported_key, (LyClassInfo)this.getInfo("foreignKey_cls"), (LyFilter)null);
-        this.setAbstract((LyRelationFieldInfo)_column_imported_key, false);
-        this.setIgnoresContext((LyRelationFieldInfo)_column_imported_key, false);
-        this.setToolbarDisabled((LyRelationFieldInfo)_column_imported_key, false);
-        this.setShowAs((LyRelationFieldInfo)_column_imported_key, LyRelationFieldInfo.ShowAs.DEFAULT);
+        this.addClassInfo(_column_imported_key, (LyClassInfo)this.getInfo("foreignKey_cls"), (LyFilter)null);
+        this.setAbstract(_column_imported_key, false);
+        this.setIgnoresContext(_column_imported_key, false);
+        this.setToolbarDisabled(_column_imported_key, false);
+        this.setShowAs(_column_imported_key, LyRelationFieldInfo.ShowAs.DEFAULT);
         // This relation is configured without marks and without a binding. It targets
         // choice_column_option_cls, the same class that choice_object_choice_option points to.
         LyRelationFieldInfo _choice_column_option = (LyRelationFieldInfo)this.getInfo("choice_column_option");
@@ -3562,11 +3562,11 @@ public class Metadata extends LyMetaModel
         this.setName((LyFieldInfo)_choice_column_option, "CHOICE_COLUMN_OPTION");
         this.setBehavior((LyFieldInfo)_choice_column_option, null);
         this.setTab((LyFieldInfo)_choice_column_option, "INFO");
-        this.addClassInfo((LyRelationFieldInfo)_choice_column_option, (LyClassInfo)this.getInfo("choice_column_option_cls"), (LyFilter)null);
-        this.setAbstract((LyRelationFieldInfo)_choice_column_option, false);
-        this.setIgnoresContext((LyRelationFieldInfo)_choice_column_option, false);
-        this.setToolbarDisabled((LyRelationFieldInfo)_choice_column_option, false);
-        this.setShowAs((LyRelationFieldInfo)_choice_column_option, LyRelationFieldInfo.ShowAs.DEFAULT);
+        this.addClassInfo(_choice_column_option, (LyClassInfo)this.getInfo("choice_column_option_cls"), (LyFilter)null);
+        this.setAbstract(_choice_column_option, false);
+        this.setIgnoresContext(_choice_column_option, false);
+        this.setToolbarDisabled(_choice_column_option, false);
+        this.setShowAs(_choice_column_option, LyRelationFieldInfo.ShowAs.DEFAULT);
         LyNumberFieldInfo _column_decimal = (LyNumberFieldInfo)this.getInfo("column_decimal");
         this.setParent((LyFieldInfo)_column_decimal, this.getInfo("column_number_cls", false));
         this.setName((LyFieldInfo)_column_decimal, "COLUMN_DECIMAL");
@@ -3574,7 +3574,7 @@ public class Metadata extends LyMetaModel
         this.setBehavior((LyFieldInfo)_column_decimal, null);
         this.setTab((LyFieldInfo)_column_decimal, "INFO");
         // Zero decimals. The same value is used for choice_object_decimal and choice_object_type.
-        this.setDecimals((LyNumberFieldInfo)_column_decimal, 0);
+        this.setDecimals(_column_decimal, 0);
         LyTextFieldInfo _driver_base = (LyTextFieldInfo)this.getInfo("driver_base");
         this.setParent((LyFieldInfo)_driver_base, this.getInfo("driver_cls", false));
         this.setName((LyFieldInfo)_driver_base, "DRIVER_BASE");
@@ -3583,7 +3583,7 @@ public class Metadata extends LyMetaModel
         LyFieldBinding _driver_baseBinding = new LyFieldBinding("DRIVER_BASE", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_driver_base, _driver_baseBinding);
         // Every text field in these methods is given 40 through setNCols.
-        this.setNCols((LyTextFieldInfo)_driver_base, 40);
+        this.setNCols(_driver_base, 40);
         LyTextFieldInfo _driver_name = (LyTextFieldInfo)this.getInfo("driver_name");
         this.setParent((LyFieldInfo)_driver_name, this.getInfo("driver_cls", false));
         this.setName((LyFieldInfo)_driver_name, "DRIVER_NAME");
@@ -3592,7 +3592,7 @@ public class Metadata extends LyMetaModel
         this.setBehavior((LyFieldInfo)_driver_name, null);
         LyFieldBinding _driver_nameBinding = new LyFieldBinding("DRIVER_NAME", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_driver_name, _driver_nameBinding);
-        this.setNCols((LyTextFieldInfo)_driver_name, 40);
+        this.setNCols(_driver_name, 40);
         LyTextFieldInfo _driver_url_format = (LyTextFieldInfo)this.getInfo("driver_url_format");
         this.setParent((LyFieldInfo)_driver_url_format, this.getInfo("driver_cls", false));
         this.setName((LyFieldInfo)_driver_url_format, "DRIVER_URL_FORMAT");
@@ -3600,7 +3600,7 @@ public class Metadata extends LyMetaModel
         this.setTip((LyFieldInfo)_driver_url_format, "TIP_DRIVER_FORMAT");
         this.setMarks((LyFieldInfo)_driver_url_format, new int[] { 3, 4, 5, 9, 11, 12, 13 });
         this.setBehavior((LyFieldInfo)_driver_url_format, null);
-        this.setNCols((LyTextFieldInfo)_driver_url_format, 40);
+        this.setNCols(_driver_url_format, 40);
         LyTextFieldInfo _driver_version = (LyTextFieldInfo)this.getInfo("driver_version");
         this.setParent((LyFieldInfo)_driver_version, this.getInfo("driver_cls", false));
         this.setName((LyFieldInfo)_driver_version, "DRIVER_VERSION");
@@ -3608,7 +3608,7 @@ public class Metadata extends LyMetaModel
         this.setBehavior((LyFieldInfo)_driver_version, null);
         LyFieldBinding _driver_versionBinding = new LyFieldBinding("DRIVER_VERSION", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_driver_version, _driver_versionBinding);
-        this.setNCols((LyTextFieldInfo)_driver_version, 40);
+        this.setNCols(_driver_version, 40);
         LyChoiceFieldInfo _driver_dbtype = (LyChoiceFieldInfo)this.getInfo("driver_dbtype");
         this.setParent((LyFieldInfo)_driver_dbtype, this.getInfo("driver_cls", false));
         this.setName((LyFieldInfo)_driver_dbtype, "DRIVER_DBTYPE");
@@ -3618,20 +3618,20 @@ public class Metadata extends LyMetaModel
         this.setBinding((LyFieldInfo)_driver_dbtype, _driver_dbtypeBinding);
         // Options are added in the order listed. Each option key is the field id, a dot, and the
         // option name.
-        this.addChoiceOption((LyChoiceFieldInfo)_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.generic"));
-        this.addChoiceOption((LyChoiceFieldInfo)_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.access"));
-        this.addChoiceOption((LyChoiceFieldInfo)_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.idb"));
-        this.addChoiceOption((LyChoiceFieldInfo)_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.mysql"));
-        this.addChoiceOption((LyChoiceFieldInfo)_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.oracle"));
-        this.addChoiceOption((LyChoiceFieldInfo)_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.postgre"));
-        this.addChoiceOption((LyChoiceFieldInfo)_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.progress"));
-        this.addChoiceOption((LyChoiceFieldInfo)_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.sqlserver"));
-        this.addChoiceOption((LyChoiceFieldInfo)_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.sybase"));
+        this.addChoiceOption(_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.generic"));
+        this.addChoiceOption(_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.access"));
+        this.addChoiceOption(_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.idb"));
+        this.addChoiceOption(_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.mysql"));
+        this.addChoiceOption(_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.oracle"));
+        this.addChoiceOption(_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.postgre"));
+        this.addChoiceOption(_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.progress"));
+        this.addChoiceOption(_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.sqlserver"));
+        this.addChoiceOption(_driver_dbtype, (LyChoiceOption)this.getInfo("driver_dbtype.sybase"));
         // The group key is "_" plus the field id plus ".ChoiceOptionGroup1_". If the field id is
         // renamed, this key has to be renamed with it or the lookup no longer matches.
-        this.addChoiceOptionGroup((LyChoiceFieldInfo)_driver_dbtype, (LyChoiceOptionGroup)this.getInfo("_driver_dbtype.ChoiceOptionGroup1_"));
+        this.addChoiceOptionGroup(_driver_dbtype, (LyChoiceOptionGroup)this.getInfo("_driver_dbtype.ChoiceOptionGroup1_"));
         // Each choice field here gets sort value 0 once its options and group are in place.
-        this.setSortBy((LyChoiceFieldInfo)_driver_dbtype, 0);
+        this.setSortBy(_driver_dbtype, 0);
         LyRelationFieldInfo _choice_object_base = (LyRelationFieldInfo)this.getInfo("choice_object_base");
         this.setParent((LyFieldInfo)_choice_object_base, this.getInfo("choice_object_cls", false));
         this.setName((LyFieldInfo)_choice_object_base, "CHOICE_OBJECT_BASE");
@@ -3644,11 +3644,11 @@ public class Metadata extends LyMetaModel
         // The base, table and column relations of choice_object_cls are all placed on the "ID"
         // tab.
         this.setTab((LyFieldInfo)_choice_object_base, "ID");
-        this.addClassInfo((LyRelationFieldInfo)_choice_object_base, (LyClassInfo)this.getInfo("base_cls"), (LyFilter)null);
-        this.setAbstract((LyRelationFieldInfo)_choice_object_base, false);
-        this.setIgnoresContext((LyRelationFieldInfo)_choice_object_base, false);
-        this.setToolbarDisabled((LyRelationFieldInfo)_choice_object_base, false);
-        this.setShowAs((LyRelationFieldInfo)_choice_object_base, LyRelationFieldInfo.ShowAs.DEFAULT);
+        this.addClassInfo(_choice_object_base, (LyClassInfo)this.getInfo("base_cls"), (LyFilter)null);
+        this.setAbstract(_choice_object_base, false);
+        this.setIgnoresContext(_choice_object_base, false);
+        this.setToolbarDisabled(_choice_object_base, false);
+        this.setShowAs(_choice_object_base, LyRelationFieldInfo.ShowAs.DEFAULT);
         LyRelationFieldInfo _choice_object_table = (LyRelationFieldInfo)this.getInfo("choice_object_table");
         this.setParent((LyFieldInfo)_choice_object_table, this.getInfo("choice_object_cls", false));
         this.setName((LyFieldInfo)_choice_object_table, "CHOICE_OBJECT_TABLE");
@@ -3660,11 +3660,11 @@ public class Metadata extends LyMetaModel
         LyFieldBinding _choice_object_tableBinding = new LyFieldBinding("choice_object_table", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_table, _choice_object_tableBinding);
         this.setTab((LyFieldInfo)_choice_object_table, "ID");
-        this.addClassInfo((LyRelationFieldInfo)_choice_object_table, (LyClassInfo)this.getInfo("table_cls"), (LyFilter)null);
-        this.setAbstract((LyRelationFieldInfo)_choice_object_table, false);
-        this.setIgnoresContext((LyRelationFieldInfo)_choice_object_table, false);
-        this.setToolbarDisabled((LyRelationFieldInfo)_choice_object_table, false);
-        this.setShowAs((LyRelationFieldInfo)_choice_object_table, LyRelationFieldInfo.ShowAs.DEFAULT);
+        this.addClassInfo(_choice_object_table, (LyClassInfo)this.getInfo("table_cls"), (LyFilter)null);
+        this.setAbstract(_choice_object_table, false);
+        this.setIgnoresContext(_choice_object_table, false);
+        this.setToolbarDisabled(_choice_object_table, false);
+        this.setShowAs(_choice_object_table, LyRelationFieldInfo.ShowAs.DEFAULT);
         // This call continues the chain. Dropping or moving it leaves every field configured in
         // completeFieldInfos5 and the later steps untouched.
         completeFieldInfos5();
@@ -3680,18 +3680,18 @@ public class Metadata extends LyMetaModel
         LyFieldBinding _choice_object_columnBinding = new LyFieldBinding("choice_object_column", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_column, _choice_object_columnBinding);
         this.setTab((LyFieldInfo)_choice_object_column, "ID");
-        this.addClassInfo((LyRelationFieldInfo)_choice_object_column, (LyClassInfo)this.getInfo("column_cls"), (LyFilter)null);
-        this.setAbstract((LyRelationFieldInfo)_choice_object_column, false);
-        this.setIgnoresContext((LyRelationFieldInfo)_choice_object_column, false);
-        this.setToolbarDisabled((LyRelationFieldInfo)_choice_object_column, false);
-        this.setShowAs((LyRelationFieldInfo)_choice_object_column, LyRelationFieldInfo.ShowAs.DEFAULT);
+        this.addClassInfo(_choice_object_column, (LyClassInfo)this.getInfo("column_cls"), (LyFilter)null);
+        this.setAbstract(_choice_object_column, false);
+        this.setIgnoresContext(_choice_object_column, false);
+        this.setToolbarDisabled(_choice_object_column, false);
+        this.setShowAs(_choice_object_column, LyRelationFieldInfo.ShowAs.DEFAULT);
         LyNumberFieldInfo _choice_object_decimal = (LyNumberFieldInfo)this.getInfo("choice_object_decimal");
         this.setParent((LyFieldInfo)_choice_object_decimal, this.getInfo("choice_object_cls", false));
         this.setName((LyFieldInfo)_choice_object_decimal, "CHOICE_OBJECT_DECIMAL");
         this.setMarks((LyFieldInfo)_choice_object_decimal, new int[] { 3, 4 });
         this.setBehavior((LyFieldInfo)_choice_object_decimal, null);
         this.setTab((LyFieldInfo)_choice_object_decimal, "INFO");
-        this.setDecimals((LyNumberFieldInfo)_choice_object_decimal, 0);
+        this.setDecimals(_choice_object_decimal, 0);
         LyRelationFieldInfo _choice_object_choice_option = (LyRelationFieldInfo)this.getInfo("choice_object_choice_option");
         this.setParent((LyFieldInfo)_choice_object_choice_option, this.getInfo("choice_object_cls", false));
         this.setName((LyFieldInfo)_choice_object_choice_option, "CHOICE_OBJECT_CHOICE_OPTION");
@@ -3703,11 +3703,11 @@ public class Metadata extends LyMetaModel
         this.setTab((LyFieldInfo)_choice_object_choice_option, "INFO");
         // Points at the same class as choice_column_option. The option relation from both sides
         // therefore uses choice_column_option_cls.
-        this.addClassInfo((LyRelationFieldInfo)_choice_object_choice_option, (LyClassInfo)this.getInfo("choice_column_option_cls"), (LyFilter)null);
-        this.setAbstract((LyRelationFieldInfo)_choice_object_choice_option, false);
-        this.setIgnoresContext((LyRelationFieldInfo)_choice_object_choice_option, false);
-        this.setToolbarDisabled((LyRelationFieldInfo)_choice_object_choice_option, false);
-        this.setShowAs((LyRelationFieldInfo)_choice_object_choice_option, LyRelationFieldInfo.ShowAs.DEFAULT);
+        this.addClassInfo(_choice_object_choice_option, (LyClassInfo)this.getInfo("choice_column_option_cls"), (LyFilter)null);
+        this.setAbstract(_choice_object_choice_option, false);
+        this.setIgnoresContext(_choice_object_choice_option, false);
+        this.setToolbarDisabled(_choice_object_choice_option, false);
+        this.setShowAs(_choice_object_choice_option, LyRelationFieldInfo.ShowAs.DEFAULT);
         LyNumberFieldInfo _choice_object_type = (LyNumberFieldInfo)this.getInfo("choice_object_type");
         this.setParent((LyFieldInfo)_choice_object_type, this.getInfo("choice_object_cls", false));
         this.setName((LyFieldInfo)_choice_object_type, "CHOICE_OBJECT_TYPE");
@@ -3716,7 +3716,7 @@ public class Metadata extends LyMetaModel
         this.setMarks((LyFieldInfo)_choice_object_type, new int[] { 3, 4, 9, 11, 12, 13 });
         this.setBehavior((LyFieldInfo)_choice_object_type, null);
         this.setTab((LyFieldInfo)_choice_object_type, "TYPE");
-        this.setDecimals((LyNumberFieldInfo)_choice_object_type, 0);
+        this.setDecimals(_choice_object_type, 0);
         LyTextFieldInfo _choice_object_type_string = (LyTextFieldInfo)this.getInfo("choice_object_type_string");
         this.setParent((LyFieldInfo)_choice_object_type_string, this.getInfo("choice_object_cls", false));
         this.setName((LyFieldInfo)_choice_object_type_string, "CHOICE_OBJECT_TYPE_STRING");
@@ -3725,7 +3725,7 @@ public class Metadata extends LyMetaModel
         LyFieldBinding _choice_object_type_stringBinding = new LyFieldBinding("CHOICE_OBJECT_TYPE_STRING", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_type_string, _choice_object_type_stringBinding);
         this.setTab((LyFieldInfo)_choice_object_type_string, "TYPE");
-        this.setNCols((LyTextFieldInfo)_choice_object_type_string, 40);
+        this.setNCols(_choice_object_type_string, 40);
         LyChoiceFieldInfo _choice_object_type_standard = (LyChoiceFieldInfo)this.getInfo("choice_object_type_standard");
         this.setParent((LyFieldInfo)_choice_object_type_standard, this.getInfo("choice_object_cls", false));
         this.setName((LyFieldInfo)_choice_object_type_standard, "CHOICE_OBJECT_TYPE_STANDARD");
@@ -3737,19 +3737,19 @@ public class Metadata extends LyMetaModel
         this.setTab((LyFieldInfo)_choice_object_type_standard, "TYPE");
         // The st_type_* options here and the co_type_* options on the next choice field list the
         // same nine kinds in the same order, from choice through relation.
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_choice"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_text"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_int"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_short"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_long"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_double"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_float"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_date"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_relation"));
+        this.addChoiceOption(_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_choice"));
+        this.addChoiceOption(_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_text"));
+        this.addChoiceOption(_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_int"));
+        this.addChoiceOption(_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_short"));
+        this.addChoiceOption(_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_long"));
+        this.addChoiceOption(_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_double"));
+        this.addChoiceOption(_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_float"));
+        this.addChoiceOption(_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_date"));
+        this.addChoiceOption(_choice_object_type_standard, (LyChoiceOption)this.getInfo("st_type_relation"));
         // The group key follows the same "_<field id>.ChoiceOptionGroup1_" pattern as the other
         // choice fields.
-        this.addChoiceOptionGroup((LyChoiceFieldInfo)_choice_object_type_standard, (LyChoiceOptionGroup)this.getInfo("_choice_object_type_standard.ChoiceOptionGroup1_"));
-        this.setSortBy((LyChoiceFieldInfo)_choice_object_type_standard, 0);
+        this.addChoiceOptionGroup(_choice_object_type_standard, (LyChoiceOptionGroup)this.getInfo("_choice_object_type_standard.ChoiceOptionGroup1_"));
+        this.setSortBy(_choice_object_type_standard, 0);
         LyChoiceFieldInfo _choice_object_type_string_leon = (LyChoiceFieldInfo)this.getInfo("choice_object_type_string_leon");
         this.setParent((LyFieldInfo)_choice_object_type_string_leon, this.getInfo("choice_object_cls", false));
         this.setName((LyFieldInfo)_choice_object_type_string_leon, "CHOICE_OBJECT_TYPE_STRING_LEON");
@@ -3757,17 +3757,17 @@ public class Metadata extends LyMetaModel
         this.setBehavior((LyFieldInfo)_choice_object_type_string_leon, null);
         this.setTab((LyFieldInfo)_choice_object_type_string_leon, "TYPE");
         // Options are added in the same order as st_type_* on choice_object_type_standard.
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_choice"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_text"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_int"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_short"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_long"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_double"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_float"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_date"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_relation"));
-        this.addChoiceOptionGroup((LyChoiceFieldInfo)_choice_object_type_string_leon, (LyChoiceOptionGroup)this.getInfo("_choice_object_type_string_leon.ChoiceOptionGroup1_"));
-        this.setSortBy((LyChoiceFieldInfo)_choice_object_type_string_leon, 0);
+        this.addChoiceOption(_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_choice"));
+        this.addChoiceOption(_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_text"));
+        this.addChoiceOption(_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_int"));
+        this.addChoiceOption(_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_short"));
+        this.addChoiceOption(_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_long"));
+        this.addChoiceOption(_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_double"));
+        this.addChoiceOption(_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_float"));
+        this.addChoiceOption(_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_date"));
+        this.addChoiceOption(_choice_object_type_string_leon, (LyChoiceOption)this.getInfo("co_type_relation"));
+        this.addChoiceOptionGroup(_choice_object_type_string_leon, (LyChoiceOptionGroup)this.getInfo("_choice_object_type_string_leon.ChoiceOptionGroup1_"));
+        this.setSortBy(_choice_object_type_string_leon, 0);
         LyTextFieldInfo _choice_object_type_string_leon_spec = (LyTextFieldInfo)this.getInfo("choice_object_type_string_leon_spec");
         this.setParent((LyFieldInfo)_choice_object_type_string_leon_spec, this.getInfo("choice_object_cls", false));
         this.setName((LyFieldInfo)_choice_object_type_string_leon_spec, "CHOICE_OBJECT_TYPE_STRING_LEON_SPEC");
@@ -3777,7 +3777,7 @@ public class Metadata extends LyMetaModel
         LyFieldBinding _choice_object_type_string_leon_specBinding = new LyFieldBinding("CHOICE_OBJECT_TYPE_STRING_LEON_SPEC", (String)null, (String)null, false, (String)null, (String)null, "DEFAULT");
         this.setBinding((LyFieldInfo)_choice_object_type_string_leon_spec, _choice_object_type_string_leon_specBinding);
         this.setTab((LyFieldInfo)_choice_object_type_string_leon_spec, "TYPE");
-        this.setNCols((LyTextFieldInfo)_choice_object_type_string_leon_spec, 40);
+        this.setNCols(_choice_object_type_string_leon_spec, 40);
         LyChoiceFieldInfo _choice_object_state = (LyChoiceFieldInfo)this.getInfo("choice_object_state");
         this.setParent((LyFieldInfo)_choice_object_state, this.getInfo("choice_object_cls", false));
         this.setName((LyFieldInfo)_choice_object_state, "CHOICE_OBJECT_STATE");
@@ -3790,12 +3790,12 @@ public class Metadata extends LyMetaModel
         this.setTab((LyFieldInfo)_choice_object_state, "STATE");
         // The four states are added in the order up to date, modified, deleted, created. These
         // option ids drop the field's "_state" part.
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_state, (LyChoiceOption)this.getInfo("choice_object_up_to_date"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_state, (LyChoiceOption)this.getInfo("choice_object_modified"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_state, (LyChoiceOption)this.getInfo("choice_object_deleted"));
-        this.addChoiceOption((LyChoiceFieldInfo)_choice_object_state, (LyChoiceOption)this.getInfo("choice_object_created"));
-        this.addChoiceOptionGroup((LyChoiceFieldInfo)_choice_object_state, (LyChoiceOptionGroup)this.getInfo("_choice_object_state.ChoiceOptionGroup1_"));
-        this.setSortBy((LyChoiceFieldInfo)_choice_object_state, 0);
+        this.addChoiceOption(_choice_object_state, (LyChoiceOption)this.getInfo("choice_object_up_to_date"));
+        this.addChoiceOption(_choice_object_state, (LyChoiceOption)this.getInfo("choice_object_modified"));
+        this.addChoiceOption(_choice_object_state, (LyChoiceOption)this.getInfo("choice_object_deleted"));
+        this.addChoiceOption(_choice_object_state, (LyChoiceOption)this.getInfo("choice_object_created"));
+        this.addChoiceOptionGroup(_choice_object_state, (LyChoiceOptionGroup)this.getInfo("_choice_object_state.ChoiceOptionGroup1_"));
+        this.setSortBy(_choice_object_state, 0);
         // This call hands on to the next step in the chain. Any step that is not reached leaves
         // its fields unconfigured.
         completeFieldInfos6();

@@ -3966,7 +3966,7 @@ createInfos2();
 		// The binding reuses "messages", the same literal passed as the file prefix above, and its
 		// third argument is null.
 		LyClassBinding _app_messages_clsBinding = new LyClassBinding("messages", "loc_studio_app_properties", null);
-		setBinding(_app_messages_cls, (LyClassBinding)_app_messages_clsBinding);
+		setBinding(_app_messages_cls, _app_messages_clsBinding);
 
 		// The cache is built with the FULL policy and a null second argument.
 		setCachePolicy(_app_messages_cls, new LyInfoCache(LyInfoCache.CachePolicy.FULL, null));

@@ -225,7 +225,7 @@ public class LyAppRewriter extends LyXmlWriter implements LyXmlWriterInterface {
     // Ids are memoized per info, so the renaming below runs once and later calls, including the
     // recursive prefix lookup, always return the same unique id.
     if (_newIds != null && _newIds.containsKey(info))
-      return (String)_newIds.get(info);
+      return _newIds.get(info);
     final String id = info.getId();
     if (skip(info))
       return id;
@@ -443,7 +443,7 @@ public class LyAppRewriter extends LyXmlWriter implements LyXmlWriterInterface {
    */
   public String getKey(final LyInfo info) {
     if (_keys != null && _keys.containsKey(info))
-      return (String)_keys.get(info);
+      return _keys.get(info);
     String key = getId(info);
     // The application id is stripped unless it is the whole id, and the info's own prefix is then
     // stripped from either end of the Java id. The result is cached in _keys.

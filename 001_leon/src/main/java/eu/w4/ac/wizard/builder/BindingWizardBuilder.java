@@ -73,7 +73,7 @@ public class BindingWizardBuilder extends LyAreaBuilder {
         BindingWizardController wizardController = (BindingWizardController) this._parent;
         LyArea area = (LyArea) this._component;
         // Remove the current sub area
-        LyPanel panel = (LyPanel) area.getPanel(0);
+        LyPanel panel = area.getPanel(0);
         if (panel != null ) {
             area.removePanel(panel);
         }

@@ -99,7 +99,7 @@ public class ActionWizardController extends LyMultiAreaController implements LyT
             throw new IllegalStateException ("Studio: Unable to execute next action");
         }
     
-        LyAction action = (LyAction) mainAction.getAction(this._currentStep);
+        LyAction action = mainAction.getAction(this._currentStep);
         // Build the current controller
         this.buildCurrentController(action);
     }
@@ -168,7 +168,7 @@ public class ActionWizardController extends LyMultiAreaController implements LyT
             // Check if the current controller needs to be build or not
             this._currentStep++;
             // A null action past the last step raises IllegalStateException.
-            nextAction = (LyAction) mainAction.getAction(this._currentStep);
+            nextAction = mainAction.getAction(this._currentStep);
             if (nextAction == null) {
                 throw new IllegalStateException ("Studio : No next action available");
             }
@@ -209,7 +209,7 @@ public class ActionWizardController extends LyMultiAreaController implements LyT
             
 
             this._currentStep--;
-            previousAction = (LyAction) mainAction.getAction(this._currentStep);
+            previousAction = mainAction.getAction(this._currentStep);
             // A null action before the first step raises IllegalStateException.
             if (previousAction == null) {
                 throw new IllegalStateException ("Studio : No previous action available");
@@ -354,7 +354,7 @@ public class ActionWizardController extends LyMultiAreaController implements LyT
      */
     protected void updateCommands() {
         LyArea area = (LyArea) this.getComponent();
-        LyCommands commands = (LyCommands) area.getCommands();
+        LyCommands commands = area.getCommands();
 
         // Both ids must be present, as added by ActionWizardBuilder.buildCommands.
         LyCommand commandValidate = (LyCommand) commands.getComponent(LyFormController.DEMAND_VALIDATE, LyCommand.class);
@@ -377,7 +377,7 @@ public class ActionWizardController extends LyMultiAreaController implements LyT
      */
     protected void updateTitle() {
         LyArea area = (LyArea) this.getComponent();
-        LyTitleBar titleBar = (LyTitleBar) area.getTitleBar();
+        LyTitleBar titleBar = area.getTitleBar();
         // Any step past 0 shows the second label.
         if (this._currentStep == 0){
             titleBar.setRightLabel("LABEL_ACTION_STEP12");
@@ -418,7 +418,7 @@ public class ActionWizardController extends LyMultiAreaController implements LyT
         }
         int n = toolbars.size();
         for (int i = 0; i < n; i++) {
-            LyToolBar toolBar = (LyToolBar) toolbars.get(i);
+            LyToolBar toolBar = toolbars.get(i);
             
             for (int j = 0; j < toolBar.getComponentCount(); j++) {
                 // Reset all the tools

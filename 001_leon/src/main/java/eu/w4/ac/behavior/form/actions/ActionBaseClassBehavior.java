@@ -836,7 +836,7 @@ public class ActionBaseClassBehavior extends ActionsClassBehavior implements Act
 			else if (!(parent instanceof Classinfo_cls) || (parent.getClassInfo().getId().equals("application_cls"))) {
 				// Case of login
 				LyObjectId parentId = (LyObjectId) set.getSession().getValue("$PROJECT");
-				parent = (LyObject) parentId.getLogicalObject();
+				parent = parentId.getLogicalObject();
 			}
 			LySession session = set.getSession();
 			SessionBehavior behavior = (SessionBehavior) session.getSessionBehavior();
@@ -1345,7 +1345,7 @@ public class ActionBaseClassBehavior extends ActionsClassBehavior implements Act
 		LyRelation fieldInfoRelation = (LyRelation) fieldinfoField.getFieldItem();
 		// The relation's "domain" data narrows the class used to list fields, e.g. a domain ending
 		// in "LyDateFieldInfo" uses "date_cls".
-		String domain = (String) fieldInfoRelation.getData("domain");
+		String domain = fieldInfoRelation.getData("domain");
 		if (domain != null) {
 			if (domain.endsWith("LyChoiceFieldInfo")) {
 				fieldInfo_cls = controller.getClassInfo("choice_cls");

@@ -163,7 +163,7 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
         }
         if (list==null || list.getSize()==0) 
         {
-          LyRelationValue value = (LyRelationValue)action.getRelationValue("info_parent");
+          LyRelationValue value = action.getRelationValue("info_parent");
           if (value!=null && value.getValueCount()==1)
           {
             LyObject owner = value.getObject(0);
@@ -209,11 +209,11 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
       if (typeValue!=null && typeValue.shortValue()==0)
       {
         LyObjectId oid = new LyObjectId(controller.getClassInfo(),"__consultRelationTable");
-        LyObject action=  (LyObject)oid.getLogicalObject();
+        LyObject action=  oid.getLogicalObject();
         if (action!=null) list.addObject(action);
         
         oid = new LyObjectId(controller.getClassInfo(),"__setRelationTable");
-        action =  (LyObject)oid.getLogicalObject();
+        action =  oid.getLogicalObject();
         if (action!=null) list.addObject(action);
       }
       return list;
@@ -317,9 +317,9 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
       LyFieldInfo typeFieldInfo = controller.getClassInfo().getFieldInfo(fieldId);
       
       LyChoiceValue typeValue = (LyChoiceValue)controller.getFieldValue(typeFieldInfo);
-      LyBooleanValue genValue = (LyBooleanValue) link.getBooleanValue("action_base_generique");
+      LyBooleanValue genValue = link.getBooleanValue("action_base_generique");
       String typeStr = typeValue==null?null:typeValue.getString();
-      String linkParent = ((LyRelationValue)link.getRelationValue("info_parent")).getName();
+      String linkParent = link.getRelationValue("info_parent").getName();
       
       // action_generic accepts generic actions not under _leonServiceActions. action_other accepts
       // non-generic ones. action_component accepts only those under _leonServiceActions. Any other
@@ -402,7 +402,7 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
         }
         else
         {
-          if (controller.getObject()!=null) val = (LyChoiceValue) controller.getObject().getChoiceValue(choice); 
+          if (controller.getObject()!=null) val = controller.getObject().getChoiceValue(choice); 
         }
         // With no marks selected only modal is enabled. noMessages and noMenubar need frameView,
         // modal needs it unselected, and frameView needs modal unselected.
@@ -430,7 +430,7 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
         }
         else
         {
-          if (controller.getObject()!=null) val = (LyChoiceValue) controller.getObject().getChoiceValue(choice); 
+          if (controller.getObject()!=null) val = controller.getObject().getChoiceValue(choice); 
         }
         if (val==null || val.isNull()) 
           return true;
@@ -539,7 +539,7 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
           _templateSetValues=new Hashtable<LyFieldInfo,String>();
         for (int i=0;i<list.getSize();i++)
         {
-          LyFieldInfo fieldInfo = (LyFieldInfo)list.getInfo(i);
+          LyFieldInfo fieldInfo = list.getInfo(i);
           LyValue value = template.getFieldValue(fieldInfo);
           if (!value.isNull())
           {
@@ -1256,7 +1256,7 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
                 // Choice merge keeps only the options set in both, e.g. bits {0,2} and template
                 // {2,3} give {2}.
                 bs.and(bsTemplate);
-                ((LyValue)value).setValue(bs);
+                value.setValue(bs);
                 templateValue = templateObj.getFieldValue(fieldInfo);
               }
               else if (value instanceof LyRelationValue)
@@ -1294,7 +1294,7 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
                   oList.addList(oListTemplate);
                   result = ((LyRelationFieldInfo)fieldInfo).buildFieldValue(oList);
                 }
-                ((LyValue)value).setValue(result.getValue());
+                value.setValue(result.getValue());
               }
             }
           }
@@ -1380,7 +1380,7 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
     List<Object> params = new ArrayList<Object>();
     for (int i=0;i<parameters.getSize();i++)
     {
-      LyObject param = (LyObject)parameters.getObject(i);
+      LyObject param = parameters.getObject(i);
       params.add(param.getValue("parameter_name"));
     }
     
@@ -1444,7 +1444,7 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
     }
     
     LyObject contextObj = getCurrentContext(controller);
-    LyRelationValue value2 = (LyRelationValue)object.getRelationValue("info_parent");
+    LyRelationValue value2 = object.getRelationValue("info_parent");
     if (!value2.isNull() && contextObj!=null && !contextObj.equals(value2.getObject(0)))
       return true;
     return result;
@@ -1763,7 +1763,7 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
       {
         LyObject p2 = p1.getClassInfo().createInstance();
         LyValueSet values = p1.getValues();
-        values.removeValue(((LyObject)p1).getClassInfo().getFieldInfo("resources_id"));
+        values.removeValue(p1.getClassInfo().getFieldInfo("resources_id"));
         p2.setValues(values);
         p2.setValue("resources_id",null);
         p2.create();
@@ -1885,8 +1885,8 @@ public class ActionsClassBehavior extends ObjectInfoClassBehavior
     {
       LyApplication appli = controller.getApplication();
       LyInfoDataList<LyAction,LyClassInfo> list = new LyInfoDataList<LyAction,LyClassInfo>(); 
-      list.addInfo((LyAction)appli.getAction("createSimpleFilter"),relation.getClassInfo(0));
-      list.addInfo((LyAction)appli.getAction("createExtendedFilter"),relation.getClassInfo(0));
+      list.addInfo(appli.getAction("createSimpleFilter"),relation.getClassInfo(0));
+      list.addInfo(appli.getAction("createExtendedFilter"),relation.getClassInfo(0));
       return list;
     }
     

@@ -170,8 +170,8 @@ public class ArrayFieldsClassBehavior extends FieldsClassBehavior
 			if (fieldRelValue != null && ! fieldRelValue.isNull())
 			{
 				LyObject target = fieldRelValue.getObject(0);
-				LyRelationValue valueRelParent = (LyRelationValue)target.getRelationValue("info_parent");
-				String parentIdValue = (valueRelParent == null || valueRelParent.getValue() == null) ? null : (String)valueRelParent.getValue().toString();
+				LyRelationValue valueRelParent = target.getRelationValue("info_parent");
+				String parentIdValue = (valueRelParent == null || valueRelParent.getValue() == null) ? null : valueRelParent.getValue().toString();
 				// Parent and array ids are compared as strings. Nothing is reassigned unless the
 				// deleted array is the field's parent.
 				if(tables.getObjectId().toString().equals(parentIdValue))

@@ -401,11 +401,11 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
             if (superclassId != null)
             {
                 LyObject superclass = superclassId.getLogicalObject();
-                LyRelationValue superFields = (LyRelationValue) superclass
+                LyRelationValue superFields = superclass
                         .getRelationValue("classinfo_fields");
                 superClassFieldsList = superFields.isNull() ? null : superFields.getObjectList();
 
-                LyRelationValue superClassActions = (LyRelationValue) superclass
+                LyRelationValue superClassActions = superclass
                         .getRelationValue("classinfo_actions");
                 superClassActionsList = superClassActions.isNull() ? null : superClassActions
                         .getObjectList();
@@ -450,7 +450,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
             if (superclassId == null && templateId != null)
             {
                 LyObject template = templateId.getLogicalObject();
-                LyRelationValue templateFields = (LyRelationValue) template
+                LyRelationValue templateFields = template
                         .getRelationValue("classinfo_fields");
                 templateFieldsList = (LySimpleObjectList) templateFields
                         .getObjectList();
@@ -481,7 +481,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
                 templateFieldsList = (LySimpleObjectList) (templateFields.isNull() ? null
                         : templateFields.getObjectList());
 
-                LyRelationValue templateActions = (LyRelationValue) template
+                LyRelationValue templateActions = template
                         .getRelationValue("classinfo_actions");
                 templateActionsList = (LySimpleObjectList) templateActions
                         .getObjectList();
@@ -517,7 +517,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
 
             // Création des champs issus de classinfo_fields_create, triés
             // selon l'index des commonField, puis suppression des commonField
-            LyRelationValue fieldsValue = (LyRelationValue) classe
+            LyRelationValue fieldsValue = classe
                     .getRelationValue("classinfo_fields");
 
             // Fields coming from the create table are gathered in a list sorted by
@@ -538,7 +538,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
                     LyObject commonField = commonFieldsValue.getObject(i);
 
                     // Cree le champs si c'est un commonTypedField
-                    LyObject typedField = (LyObject) commonField
+                    LyObject typedField = commonField
                             .getRelationValue("commonTypedField").getObject(0);
                     setTypedField(commonField, create);
 
@@ -559,7 +559,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
                 classe.set();
             }
 
-            LyRelationValue classFields = (LyRelationValue) classe
+            LyRelationValue classFields = classe
                     .getRelationValue("classinfo_fields");
             LyObjectList classFieldsList = classFields.getObjectList();
 
@@ -898,7 +898,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
             LyObject language = languageId.getLogicalObject();
             if (language != null)
             {
-                LyChoiceValue langNameValue = (LyChoiceValue) language
+                LyChoiceValue langNameValue = language
                         .getChoiceValue("lang_name");
                 if (langNameValue != null && !langNameValue.isNull())
                 {
@@ -1051,14 +1051,14 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
         // Création des champs issus de classinfo_fields_create : on ne
         // rattache à la classe que les champs qui ne sont pas déjà des
         // champs de la classe, les autres sont mis à jour
-        LyRelationValue fieldsValue = (LyRelationValue) currentObject
+        LyRelationValue fieldsValue = currentObject
                 .getRelationValue("classinfo_fields");
 
         LyRelationValue commonFieldsValue = (LyRelationValue) values
                 .getFieldValue("classinfo_fields_create");
         if (commonFieldsValue == null)
         {
-            commonFieldsValue = (LyRelationValue) currentObject
+            commonFieldsValue = currentObject
                     .getRelationValue("classinfo_fields_create");
         }
         if (commonFieldsValue != null && !commonFieldsValue.isNull())
@@ -1075,7 +1075,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
                 LyObject commonField = commonFieldsValue.getObject(i);
                 if (commonField != null)
                 {
-                    LyObject typedField = (LyObject) commonField
+                    LyObject typedField = commonField
                             .getRelationValue("commonTypedField").getObject(0);
 
                     // A typed field not yet attached to the class is given this class as parent
@@ -1151,12 +1151,12 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
         { // l'extends vient d'être changé!
 
             LyObject oldExtend = oldExtendId.getLogicalObject();
-            LyRelationValue parentFields = (LyRelationValue) oldExtend.getRelationValue("classinfo_fields");
+            LyRelationValue parentFields = oldExtend.getRelationValue("classinfo_fields");
             if (!parentFields.isNull())
             {
                 oldFieldsList = parentFields.getObjectList();
             }
-            LyRelationValue parentActions = (LyRelationValue) oldExtend.getRelationValue("classinfo_actions");
+            LyRelationValue parentActions = oldExtend.getRelationValue("classinfo_actions");
             if (!parentActions.isNull())
             {
                 oldActionsList = parentActions.getObjectList();
@@ -1165,7 +1165,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
         { // le template vient d'être changé!
 
             LyObject oldTemplate = oldTemplateId.getLogicalObject();
-            LyRelationValue templateFields = (LyRelationValue) oldTemplate.getRelationValue("classinfo_fields");
+            LyRelationValue templateFields = oldTemplate.getRelationValue("classinfo_fields");
             LySimpleObjectList tmpFieldsList = null;
             if (!templateFields.isNull())
             {
@@ -1188,7 +1188,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
                     .getFieldInfo(), tmpFieldsList);
             oldFieldsList = templateFields.getObjectList();
 
-            LyRelationValue templateActions = (LyRelationValue) oldTemplate
+            LyRelationValue templateActions = oldTemplate
                     .getRelationValue("classinfo_actions");
             if (!templateActions.isNull())
             {
@@ -1204,28 +1204,28 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
         {
 
             LyObject superclass = superclassId.getLogicalObject();
-            LyRelationValue superFields = (LyRelationValue) superclass.getRelationValue("classinfo_fields");
+            LyRelationValue superFields = superclass.getRelationValue("classinfo_fields");
             newFieldsList = superFields.isNull() ? null : superFields.getObjectList();
 
-            LyRelationValue superActions = (LyRelationValue) superclass
+            LyRelationValue superActions = superclass
                     .getRelationValue("classinfo_actions");
             newActionsList = superActions.isNull() ? null : superActions.getObjectList();
         } else if (templateId != null)
         {
 
             LyObject template = templateId.getLogicalObject();
-            LyRelationValue templateFields = (LyRelationValue) template
+            LyRelationValue templateFields = template
                     .getRelationValue("classinfo_fields");
             newFieldsList = templateFields.getObjectList();
 
-            LyRelationValue superActions = (LyRelationValue) template
+            LyRelationValue superActions = template
                     .getRelationValue("classinfo_actions");
             newActionsList = superActions.isNull() ? null : superActions.getObjectList();
 
         }
 
         // MAJ des champs de la classe elle meme
-        LyRelationValue currentFields = (LyRelationValue) classToUpdate.getRelationValue("classinfo_fields");
+        LyRelationValue currentFields = classToUpdate.getRelationValue("classinfo_fields");
         LyObjectList currentList = currentFields.isNull() ? null : currentFields.getObjectList();
 
         LySimpleObjectList finalList = new LySimpleObjectList();
@@ -1286,7 +1286,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
 
         // MAJ des actions de la classe elle meme
 
-        LyRelationValue currentActions = (LyRelationValue) classToUpdate.getRelationValue("classinfo_actions");
+        LyRelationValue currentActions = classToUpdate.getRelationValue("classinfo_actions");
         LyObjectList currentActionsList = currentActions.isNull() ? null : currentActions.getObjectList();
 
         LySimpleObjectList finalActionsList = new LySimpleObjectList();
@@ -1331,7 +1331,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
         {
             LyObject son = sons.getObject(i);
             // on met à jour les champs
-            currentFields = (LyRelationValue) son.getRelationValue("classinfo_fields");
+            currentFields = son.getRelationValue("classinfo_fields");
             currentList = currentFields == null ? null : currentFields.getObjectList();
             finalList = new LySimpleObjectList();
             finalList.setSorted(false);
@@ -1370,7 +1370,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
             }
             son.setValue("classinfo_fields", finalList);
             // et les actions
-            currentActions = (LyRelationValue) son.getRelationValue("classinfo_actions");
+            currentActions = son.getRelationValue("classinfo_actions");
             currentActionsList = currentActions.isNull() ? null : currentActions.getObjectList();
 
             finalActionsList = new LySimpleObjectList();
@@ -1576,7 +1576,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
         Classinfo_cls classe = (Classinfo_cls) object;
 
         // enleve la classe de project_subclasses
-        Project_cls parent = (Project_cls) ((Classinfo_cls) classe)
+        Project_cls parent = (Project_cls) (classe)
                 .getInfo_project().getLogicalObject();
         parent.removeFromRelation("project_subclasses",
                 new LySimpleObjectList(classe));
@@ -1870,7 +1870,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
                     LyObject object = set.getObject();
                     if (object != null)
                     {
-                        choiceValue = (LyChoiceValue) object
+                        choiceValue = object
                                 .getChoiceValue(choice);
                     }
                 }
@@ -1943,7 +1943,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
             // The edited class is stored in the session under $CONTEXT_INDEX while its fields are
             // edited through common fields.
             areaController.getSession().addValue("$CONTEXT_INDEX", classinfo);
-            LyRelationValue fieldsValue = (LyRelationValue) classinfo
+            LyRelationValue fieldsValue = classinfo
                     .getRelationValue("classinfo_fields");
             LySimpleObjectList list = new LySimpleObjectList();
             LySort sort = new LySort();
@@ -2011,7 +2011,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
             commonField.setValue("commonTypedField", field);
 
             // Recopie des marques id, name, local et optional
-            LyChoiceValue mark = (LyChoiceValue) field
+            LyChoiceValue mark = field
                     .getChoiceValue("fieldinfo_marks_generic");
             for (int i = 0; i < mark.getValueCount(); i++)
             {
@@ -2077,7 +2077,7 @@ public class ClassInfoClassBehavior extends ObjectInfoClassBehavior
     protected void setTypedField(LyObject commonField, LySetController set)
     {
 
-        LyObject typedField = (LyObject) commonField.getRelationValue(
+        LyObject typedField = commonField.getRelationValue(
                 "commonTypedField").getObject(0);
 
         String valueCommon = (String) commonField.getValue("info_id");

@@ -297,7 +297,7 @@ public class ClassInfoOnClassInfoClassBehavior extends ClassInfoClassBehavior
 
 				if (newField instanceof Choice_cls)
 				{
-					LyRelationValue optionsValue = (LyRelationValue) oldField
+					LyRelationValue optionsValue = oldField
 							.getRelationValue("choice_options");
 
 					LyObjectList options = (optionsValue == null) ? null : optionsValue
@@ -347,7 +347,7 @@ public class ClassInfoOnClassInfoClassBehavior extends ClassInfoClassBehavior
 		// first loop. Targets outside the copies become null.
 		for (int i = 0; i < relationFields.size(); i++)
 		{
-			LyObject newField = (LyObject) relationFields.elementAt(i);
+			LyObject newField = relationFields.elementAt(i);
 
 			boolean change = false;
 
@@ -355,8 +355,8 @@ public class ClassInfoOnClassInfoClassBehavior extends ClassInfoClassBehavior
 
 			if (fieldId != null)
 			{
-				LyObject field = (LyObject) fieldId.getLogicalObject();
-				field = (LyObject) old2New.get(field);
+				LyObject field = fieldId.getLogicalObject();
+				field = old2New.get(field);
 				newField.setValue("relation_context", (field == null ? null : field.getObjectId()));
 				change = true;
 			}
@@ -365,8 +365,8 @@ public class ClassInfoOnClassInfoClassBehavior extends ClassInfoClassBehavior
 
 			if (fieldId != null)
 			{
-				LyObject field = (LyObject) fieldId.getLogicalObject();
-				field = (LyObject) old2New.get(field);
+				LyObject field = fieldId.getLogicalObject();
+				field = old2New.get(field);
 				newField.setValue("relation_cfield", (field == null ? null : field.getObjectId()));
 				change = true;
 			}
@@ -381,8 +381,8 @@ public class ClassInfoOnClassInfoClassBehavior extends ClassInfoClassBehavior
 		// is saved only when its target resolves.
 		for (int i = 0; i < choiceFields.size(); i++)
 		{
-			LyObject choice = (LyObject) choiceFields.elementAt(i);
-			LyRelationValue optionsValue = (LyRelationValue) choice.getRelationValue("choice_options");
+			LyObject choice = choiceFields.elementAt(i);
+			LyRelationValue optionsValue = choice.getRelationValue("choice_options");
 
 			if (optionsValue == null || optionsValue.isNull())
 			{
@@ -395,7 +395,7 @@ public class ClassInfoOnClassInfoClassBehavior extends ClassInfoClassBehavior
 			{
 				LyObject option = options.getObject(j);
 
-				LyRelationValue rulesValue = (LyRelationValue) option.getRelationValue("option_rules");
+				LyRelationValue rulesValue = option.getRelationValue("option_rules");
 
 				if (rulesValue == null || rulesValue.isNull())
 				{
@@ -412,11 +412,11 @@ public class ClassInfoOnClassInfoClassBehavior extends ClassInfoClassBehavior
 
 					if (targetId != null)
 					{
-						LyObject target = (LyObject) targetId.getLogicalObject();
+						LyObject target = targetId.getLogicalObject();
 
 						if (target != null)
 						{
-							target = (LyObject) old2New.get(target);
+							target = old2New.get(target);
 							rule.setValue("rule_target", (target == null ? null : target
 									.getObjectId()));
 							rule.set();

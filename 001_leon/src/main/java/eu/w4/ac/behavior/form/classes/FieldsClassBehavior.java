@@ -381,7 +381,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 		if (contextObj instanceof Application_cls)
 			return false;
 
-		LyRelationValue value = (LyRelationValue)object.getRelationValue("info_parent");
+		LyRelationValue value = object.getRelationValue("info_parent");
 		if (value != null && !value.isNull() && contextObj != null && value.getObject(0) != null && !value.getObject(0).equals(contextObj))
 			return true;
 		return false;
@@ -396,7 +396,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 		if (contextObj != null && contextObj.getClassInfo().getId().equals("classinfo_cls")) {
 			LyObjectId superclass = (LyObjectId)contextObj.getValue("classinfo_extends");
 			if (superclass != null) {
-				LyRelationValue value = (LyRelationValue)superclass.getLogicalObject().getRelationValue("classinfo_fields");
+				LyRelationValue value = superclass.getLogicalObject().getRelationValue("classinfo_fields");
 				if (!value.isNull() && value.getObjectList().contains(object)) {
 					return true;
 				}
@@ -604,7 +604,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 	 */
 	public static void replaceInRelation(LyObject parent, String relationId, LyObject object, LyObject newObject) {
 		LyRelationFieldInfo field = (LyRelationFieldInfo)parent.getClassInfo().getFieldInfo(relationId);
-		LyRelationValue value = (LyRelationValue)parent.getRelationValue(field);
+		LyRelationValue value = parent.getRelationValue(field);
 
 		if (value.isNull())
 			return;
@@ -1289,7 +1289,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 			if (object.getClassInfo().getId().equals("reversedaemon_cls")){
 
 				object=((LyObjectId)object.getValue("reversedaemon_relation")).getLogicalObject();
-				LyRelationValue rValue = (LyRelationValue) object.getRelationValue("relation_classinfos");
+				LyRelationValue rValue = object.getRelationValue("relation_classinfos");
 				LyObjectList classes = rValue.getObjectList();
 				for(int i=0; i<classes.getSize(); i++){
 					object=classes.getObject(i);
@@ -1316,7 +1316,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 				LyAction action=listOfActions.getInfo(i);
 				LyClassInfo classInfo=listOfActions.getData(i);
 				if(!classInfo.getId().equals("fieldbinding_cls") && !classInfo.getId().equals("fieldbinding_ldap_cls") &&
-				   !(classInfo.getId().equals("fieldsbinding_cls") && ((LySetController)set).getObject() instanceof Relation_cls)) {
+				   !(classInfo.getId().equals("fieldsbinding_cls") && set.getObject() instanceof Relation_cls)) {
 					listOfActions.removeInfo(action,classInfo);
 					i--;
 				}
@@ -1345,7 +1345,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 
 		LyObjectId fieldImport = field.getFieldinfo_import();
 	    if (fieldImport != null) {
-		LyObject imp = (LyObject)fieldImport.getLogicalObject();
+		LyObject imp = fieldImport.getLogicalObject();
 		if (imp != null)
 		    return true;
 	    }

@@ -198,7 +198,7 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
     LyValue val = _addedStringValue.getFieldValue(field);
     if (val == null)
       return null;
-    return (String) val.getString();
+    return val.getString();
   }
 
   @Override
@@ -271,7 +271,7 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
     Collections.sort(values);
     result = new String[n];
     for (int i = 0; i < n; i++)
-      result[i] = (String) values.elementAt(i);
+      result[i] = values.elementAt(i);
     return result;
   }
 
@@ -762,7 +762,7 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
     // on recupere les references de facon recursive
     int nbFields = fields == null ? 0 : fields.getSize();
     for (int i = 0; i < nbFields; i++) {
-      LyFieldInfo fieldInfo = (LyFieldInfo) fields.getInfo(i);
+      LyFieldInfo fieldInfo = fields.getInfo(i);
       if (fieldInfo instanceof LyRelationFieldInfo) {
         LyRelationValue relVal = object.getRelationValue((LyRelationFieldInfo) fieldInfo);
 
@@ -992,7 +992,7 @@ public class ObjectInfoClassBehavior extends InfoBehavior {
       int string_creation_mark = LyFieldInfo.getMark("STRING_CREATION");
       LyInfoList<LyFieldInfo> fields = areaController.getClassInfo().getFieldInfos();
       for (int i = 0; i < fields.getSize(); i++) {
-        LyFieldInfo field = (LyFieldInfo) fields.getInfo(i);
+        LyFieldInfo field = fields.getInfo(i);
         if (!(field instanceof LyTextFieldInfo)) continue;
         if (!field.hasMark(string_creation_mark)) continue;
         LyFormField formField = setController.getFormField(field);

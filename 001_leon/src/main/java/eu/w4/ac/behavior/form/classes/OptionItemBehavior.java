@@ -89,7 +89,7 @@ public class OptionItemBehavior extends InfoBehavior {
 		LyInfoList<LyFieldInfo> idFields = classInfo.getIdFieldInfos();
 
 		// Only the first id field is used to build keys; any further id fields are ignored.
-		LyFieldInfo idField = (LyFieldInfo) idFields.getInfo(0);
+		LyFieldInfo idField = idFields.getInfo(0);
 
 		Map<LyFieldInfo, String> newValues = new HashMap<LyFieldInfo, String>();
 		String idValue = null;

@@ -179,7 +179,7 @@ public class ProjectBehavior extends InfoBehavior {
 
 				// Each child's new info_parent is saved by its own set call.
 				for (int i = 0; i < objects.getSize(); i++) {
-					LyObject obj = (LyObject) objects.getObject(i);
+					LyObject obj = objects.getObject(i);
 					obj.setValue("info_parent", parent.getObjectId());
 					obj.set();
 				}
@@ -258,13 +258,13 @@ public class ProjectBehavior extends InfoBehavior {
 			}
 
 			LyRelationFieldInfo fieldFilter = (LyRelationFieldInfo) ctrl.getClassInfo().getFieldInfo("project_filters");
-			LyAreaController areaController = (LyAreaController) ctrl.getAreaController(fieldFilter);
+			LyAreaController areaController = ctrl.getAreaController(fieldFilter);
 			if (areaController != null) {
 				areaController.reset(false);
 			}
 
 			LyRelationFieldInfo fieldSorts = (LyRelationFieldInfo) ctrl.getClassInfo().getFieldInfo("project_sorts");
-			areaController = (LyAreaController) ctrl.getAreaController(fieldSorts);
+			areaController = ctrl.getAreaController(fieldSorts);
 			if (areaController != null) {
 				areaController.reset(false);
 				if (obj != null) {

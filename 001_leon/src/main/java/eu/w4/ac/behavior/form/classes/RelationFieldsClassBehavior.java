@@ -192,7 +192,7 @@ public class RelationFieldsClassBehavior extends FieldsClassBehavior implements 
 			for (int i = 0; i < list.getSize(); i++) {
 				LyObject choice = list.getObject(i);
 				
-				LyRelationValue optionsValue = (LyRelationValue) choice.getRelationValue("choice_options");
+				LyRelationValue optionsValue = choice.getRelationValue("choice_options");
 				if (optionsValue == null || optionsValue.isNull()) {
 					continue;
 				}

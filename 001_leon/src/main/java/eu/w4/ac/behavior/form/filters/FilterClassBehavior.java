@@ -478,7 +478,7 @@ public class FilterClassBehavior extends ObjectInfoClassBehavior
         // has.
         LyObject oldObject = context.getObject(0);
         if (!((Info_cls)oldObject).getInfo_isIncluded()) {
-          id = (String)((LyObject)oldObject).getValue(
+          id = (String)oldObject.getValue(
               "info_id");
           oldObject.delete();
         }

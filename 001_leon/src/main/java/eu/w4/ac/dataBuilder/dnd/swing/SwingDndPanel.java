@@ -330,7 +330,7 @@ public class SwingDndPanel extends JPanel implements MouseListener, MouseMotionL
 		// Cannot rename a dictionary
 		Vector<DnDPanelSelection> sel = _dndPanel.getSelection();
 		if (sel != null && sel.size() == 1) {
-			Classinfo_cls clsInfo = ((DnDPanelSelection) sel.get(0)).getClassInfo_cls();
+			Classinfo_cls clsInfo = sel.get(0).getClassInfo_cls();
 			// Components of an included class cannot be renamed. info_isIncluded must hold a
 			// non-null Boolean here.
 			if (clsInfo != null && ((Boolean) clsInfo.getValue("info_isIncluded")).booleanValue()) {

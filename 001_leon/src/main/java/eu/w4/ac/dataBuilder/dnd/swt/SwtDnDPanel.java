@@ -654,7 +654,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		Vector<DnDPanelSelection> selections = _dndPanel.getSelection();
 		if(selections != null && selections.size() == 1)
 		{
-			Classinfo_cls clsInfo = (Classinfo_cls)selections.get(0).getClassInfo_cls();
+			Classinfo_cls clsInfo = selections.get(0).getClassInfo_cls();
 			// info_isIncluded must hold a non-null Boolean, because unboxing null throws. A single
 			// selection from an included class cannot be renamed or edited.
 			if(clsInfo != null && (Boolean)clsInfo.getValue("info_isIncluded"))
@@ -767,15 +767,15 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 
 		int width = Math.min(bounds[2]+6, getSize().x-10);
 		initTextField(bounds[0], bounds[1],
-				width, bounds[3], ((LyTab)tab).getLabel());
+				width, bounds[3], tab.getLabel());
 	}
 	
 	protected void showTextField(LyCaption caption)
 	{
 		resetTextField();
 		_dndPanel.setRenamedCaption(caption);
-		int[] bounds = ((LyCaption)caption).getBounds(_dndPanel.getArea());
-		String label = ((LyCaption)caption).getLabel();
+		int[] bounds = caption.getBounds(_dndPanel.getArea());
+		String label = caption.getLabel();
 		initTextField(bounds[0], bounds[1],
 				bounds[2], bounds[3], label);
 	}
@@ -859,8 +859,8 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 	protected void showTextField(LyArea area)
 	{
 		LyArea parentArea = _dndPanel.getArea();		_dndPanel.setRenamedGroup(area);
-		String label = ((LyArea)area).getLabel();
-		int[] bounds = ((LyArea)area).getBounds(parentArea);
+		String label = area.getLabel();
+		int[] bounds = area.getBounds(parentArea);
 		// The width is 8 px per character with a minimum of 50. Example: 12 characters give 96.
 		int w = Math.max(50, label.length()*8);
 		w = Math.min(w, getSize().x-10);
@@ -1150,7 +1150,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		Vector<DnDPanelSelection> selections = _dndPanel.getSelection();
 		if(selections != null && selections.size() == 1)
 		{
-			Classinfo_cls clsInfo = (Classinfo_cls)selections.get(0).getClassInfo_cls();
+			Classinfo_cls clsInfo = selections.get(0).getClassInfo_cls();
 			if(clsInfo != null && (Boolean)clsInfo.getValue("info_isIncluded"))
 				return;
 		}

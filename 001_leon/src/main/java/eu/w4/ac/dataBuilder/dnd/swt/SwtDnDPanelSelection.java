@@ -132,7 +132,7 @@ public class SwtDnDPanelSelection extends DnDPanelSelection
 		for (int i = 0; i < size - 1; i++)
 		{
 			// Null entries in the list are skipped.
-			int[] rect = (int[])_rectangles.get(i);
+			int[] rect = _rectangles.get(i);
 			if (rect != null)
 				gc.drawRectangle(rect[0] + scrollX, rect[1] + scrollY, rect[2], rect[3]);
 		}
@@ -270,13 +270,13 @@ public class SwtDnDPanelSelection extends DnDPanelSelection
 	{
 		// The component must be a text whose internal view is an LySwtText, or the cast below
 		// fails.
-		LyViewComponent component = (LyViewComponent)_component.getInternalView();
+		LyViewComponent component = _component.getInternalView();
 
 		// A 200 pixel wide area is measured as 189.
 		w -= 11; // hack on the real drawable to take account of small difference of position (if bordered)
 
 		// if null, the component was not constructed yet (exemple: after a keep alive)
-		Widget internalComponent = (Widget)((LySwtText)component).getWidget();
+		Widget internalComponent = ((LySwtText)component).getWidget();
 		if ( (internalComponent == null) || (!(internalComponent instanceof Drawable)) )
 			return null;
 
@@ -331,7 +331,7 @@ public class SwtDnDPanelSelection extends DnDPanelSelection
 		LyViewComponent tableCompo = component.getInternalView();
 
 		// if null, the component was not constructed yet (exemple: after a keep alive)
-		Widget internalComponent = (Widget)((LySwtTable)tableCompo).getWidget();
+		Widget internalComponent = ((LySwtTable)tableCompo).getWidget();
 		if ( (internalComponent == null) || (!(internalComponent instanceof LyTableCanvas)) )
 			return null;
 		LyTableCanvas lyTable = (LyTableCanvas)internalComponent;
@@ -367,8 +367,8 @@ public class SwtDnDPanelSelection extends DnDPanelSelection
 	@Override
 	protected int[] getNColsNRowsLyDictionary(LyViewManager viewManager, int w, int h)
 	{
-		LyViewComponent internalView = (LyViewComponent)_component.getInternalView();
-		Widget internalComponent = (Widget)((LySwtDictionary)internalView).getWidget();
+		LyViewComponent internalView = _component.getInternalView();
+		Widget internalComponent = ((LySwtDictionary)internalView).getWidget();
 
 		Widget interalTextComponent = null;
 		// Only an LySelector exposes a text component to measure; any other widget gives null.

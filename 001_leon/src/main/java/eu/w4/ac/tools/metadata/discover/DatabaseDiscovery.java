@@ -265,7 +265,7 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 		if(tables != null) {
 			int nbTables = tables.getSize();
 			for (int ii = 0 ; ii < nbTables; ii++) {
-				LyObject table = (LyObject) tables.getObject(ii);
+				LyObject table = tables.getObject(ii);
 				deleteLyMetaTable(table);
 			}
 			return true;
@@ -282,7 +282,7 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 
 			int nbChoiceObjects = choiceObjects.getSize();
 			for (int ii = 0 ; ii < nbChoiceObjects; ii++) {
-				LyObject choiceObject = (LyObject) choiceObjects.getObject(ii);
+				LyObject choiceObject = choiceObjects.getObject(ii);
 				deleteChoiceObject(choiceObject);
 			}
 		}else 
@@ -296,7 +296,7 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 			LyObjectList choiceOptions = choiceObject.getRelationValue("choice_object_choice_option").getObjectList();
 			if (choiceOptions != null) {
 				for (int ii=0; ii<choiceOptions.getSize(); ii++) {
-					LyObject choiceOption = (LyObject) choiceOptions.getObject(ii);
+					LyObject choiceOption = choiceOptions.getObject(ii);
 					choiceOption.delete();
 					choiceOption.resetObjectId();
 				}
@@ -320,14 +320,14 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 		LyObjectList columns = table.getList(_session, _funct._columnCls, false);
 		if (columns != null) {
 			for (int ii = 0; ii < columns.getSize(); ii++) {
-				LyObject column = (LyObject) columns.getObject(ii);
+				LyObject column = columns.getObject(ii);
 				deleteLyMetaColumn(column);
 			}
 		}
 		
 		// Relation columns have their imported table, column and key cleared before the table is
 		// deleted.
-		LyObjectList relColumnList =(LyObjectList)table.getList(_session, _funct._relationCls);
+		LyObjectList relColumnList =table.getList(_session, _funct._relationCls);
 		
 		//we have to remove the existing relations between columns and other object
 		for (int jj=0; jj<relColumnList.getSize(); jj++){
@@ -357,10 +357,10 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 		if (classColumn == _funct._choiceCls) {
 			
 			//Delete all the choiceOption relations of choiceColumns
-			LyObjectList choiceOptions =(LyObjectList) column.getRelationValue("choice_column_option").getObjectList();
+			LyObjectList choiceOptions =column.getRelationValue("choice_column_option").getObjectList();
 			if (choiceOptions != null) {
 				for (int ii = 0; ii < choiceOptions.getSize(); ii++) {
-					LyObject choiceOption = (LyObject) choiceOptions.getObject(ii);
+					LyObject choiceOption = choiceOptions.getObject(ii);
 					choiceOption.delete();
 					choiceOption.resetObjectId();
 				}
@@ -464,7 +464,7 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 				return false;
 			}
 			
-			Collection<LyMetaDataTableInformation> tableCollection = (Collection<LyMetaDataTableInformation>) tables.values();
+			Collection<LyMetaDataTableInformation> tableCollection = tables.values();
 			
 			//create the tables, their columns and choices from the collection and associate them to the base
 			createLyMetaTables(tableCollection);
@@ -547,7 +547,7 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 		
 		// get the columns list
 		Hashtable<String, LyMetaDataColumnInformation> columns = metaTable.getColumnsHashTable();
-		Collection<LyMetaDataColumnInformation> columnCollection =  (Collection<LyMetaDataColumnInformation>) columns.values();
+		Collection<LyMetaDataColumnInformation> columnCollection =  columns.values();
 		
 		// pass the list to the correspondant method
 		createLyMetaColumns(table, metaTable, columnCollection);
@@ -576,7 +576,7 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 		
 		// loop on the collection of columnInformation and create the associated columns
 		while(columnIterator.hasNext()) {
-			LyMetaDataColumnInformation metaColumn = (LyMetaDataColumnInformation) columnIterator.next();
+			LyMetaDataColumnInformation metaColumn = columnIterator.next();
 			LyObject column = createLyMetaColumn(metaTable, table, metaColumn, fkeys);					
 			if (column != null)
 				columnsList.addObject(column);
@@ -674,7 +674,7 @@ public class DatabaseDiscovery implements Runnable, DiscovererInterface {
 					LyObject fkey;
 					//if this is a constraint involving multiple columns, we need to update existing ForeignKey object
 					if (fkeys.containsKey(importedKeyName)) {
-						fkey = (LyObject)fkeys.get(importedKeyName);
+						fkey = fkeys.get(importedKeyName);
 						LyObjectId[] cols = (LyObjectId[])fkey.getValue("foreignKey_column");
 						LyObjectId[] newCols = new LyObjectId[cols.length+1];
 						for (int j=0; j<cols.length; j++) {

@@ -2748,55 +2748,55 @@ public class MetadataIds
     new LyModelListener(MetadataIds.class, _application);
     
     // Class
-    clsBaseChooseTable = (LyClassInfo) _application.getClassInfo(CLS_BASE_CHOOSE_TABLE_CLS);
+    clsBaseChooseTable = _application.getClassInfo(CLS_BASE_CHOOSE_TABLE_CLS);
     // Each cast fails only when the lookup returns a non-null object of another type. The
     // ClassCastException then aborts this static block, the JVM raises
     // ExceptionInInitializerError, and every later use of MetadataIds in that class loader throws
     // NoClassDefFoundError. A null result passes the cast and leaves the field null, so an unknown
     // id surfaces only where the field is first used.
-    clsBaseJava = (LyClassInfo) _application.getClassInfo(CLS_BASE_JAVA_CLS);
+    clsBaseJava = _application.getClassInfo(CLS_BASE_JAVA_CLS);
     // These static fields are public and not final. Nothing shown keeps other code from
     // reassigning them once this block has run.
-    clsBaseSql = (LyClassInfo) _application.getClassInfo(CLS_BASE_SQL_CLS);
-    clsBase = (LyClassInfo) _application.getClassInfo(CLS_BASE_CLS);
-    clsChoiceColumnOption = (LyClassInfo) _application.getClassInfo(CLS_CHOICE_COLUMN_OPTION_CLS);
-    clsChoiceObject = (LyClassInfo) _application.getClassInfo(CLS_CHOICE_OBJECT_CLS);
-    clsCmsField = (LyClassInfo) _application.getClassInfo(CLS_CMS_FIELD_CLS);
-    clsCmsFolderDiscover = (LyClassInfo) _application.getClassInfo(CLS_CMS_FOLDER_DISCOVER_CLS);
-    clsCmsModel = (LyClassInfo) _application.getClassInfo(CLS_CMS_MODEL_CLS);
-    clsCmsSource = (LyClassInfo) _application.getClassInfo(CLS_CMS_SOURCE_CLS);
-    clsCmsType = (LyClassInfo) _application.getClassInfo(CLS_CMS_TYPE_CLS);
-    clsColumnChoice = (LyClassInfo) _application.getClassInfo(CLS_COLUMN_CHOICE_CLS);
-    clsColumn = (LyClassInfo) _application.getClassInfo(CLS_COLUMN_CLS);
-    clsColumnDate = (LyClassInfo) _application.getClassInfo(CLS_COLUMN_DATE_CLS);
-    clsColumnNumber = (LyClassInfo) _application.getClassInfo(CLS_COLUMN_NUMBER_CLS);
-    clsColumnRelation = (LyClassInfo) _application.getClassInfo(CLS_COLUMN_RELATION_CLS);
-    clsColumnText = (LyClassInfo) _application.getClassInfo(CLS_COLUMN_TEXT_CLS);
-    clsCsvcolumn = (LyClassInfo) _application.getClassInfo(CLS_CSVCOLUMN_CLS);
-    clsCsvdata = (LyClassInfo) _application.getClassInfo(CLS_CSVDATA_CLS);
-    clsCsvdatabase = (LyClassInfo) _application.getClassInfo(CLS_CSVDATABASE_CLS);
-    clsCsvlocation = (LyClassInfo) _application.getClassInfo(CLS_CSVLOCATION_CLS);
-    clsCsvsource = (LyClassInfo) _application.getClassInfo(CLS_CSVSOURCE_CLS);
-    clsCsvtable = (LyClassInfo) _application.getClassInfo(CLS_CSVTABLE_CLS);
-    clsDriver = (LyClassInfo) _application.getClassInfo(CLS_DRIVER_CLS);
-    clsForeignKey = (LyClassInfo) _application.getClassInfo(CLS_FOREIGN_KEY_CLS);
-    clsLdapColumn = (LyClassInfo) _application.getClassInfo(CLS_LDAP_COLUMN_CLS);
-    clsLdapDir = (LyClassInfo) _application.getClassInfo(CLS_LDAP_DIR_CLS);
-    clsLdapTable = (LyClassInfo) _application.getClassInfo(CLS_LDAP_TABLE_CLS);
-    clsTable = (LyClassInfo) _application.getClassInfo(CLS_TABLE_CLS);
-    clsW4actVariable = (LyClassInfo) _application.getClassInfo(CLS_W4ACT_VARIABLE_CLS);
-    clsW4activity = (LyClassInfo) _application.getClassInfo(CLS_W4ACTIVITY_CLS);
-    clsW4discoveryTreeGroup = (LyClassInfo) _application.getClassInfo(CLS_W4DISCOVERY_TREE_GROUP_CLS);
-    clsW4element = (LyClassInfo) _application.getClassInfo(CLS_W4ELEMENT_CLS);
-    clsW4model = (LyClassInfo) _application.getClassInfo(CLS_W4MODEL_CLS);
-    clsW4node = (LyClassInfo) _application.getClassInfo(CLS_W4NODE_CLS);
-    clsW4procVariable = (LyClassInfo) _application.getClassInfo(CLS_W4PROC_VARIABLE_CLS);
-    clsW4procedure = (LyClassInfo) _application.getClassInfo(CLS_W4PROCEDURE_CLS);
-    clsW4varMapping = (LyClassInfo) _application.getClassInfo(CLS_W4VAR_MAPPING_CLS);
+    clsBaseSql = _application.getClassInfo(CLS_BASE_SQL_CLS);
+    clsBase = _application.getClassInfo(CLS_BASE_CLS);
+    clsChoiceColumnOption = _application.getClassInfo(CLS_CHOICE_COLUMN_OPTION_CLS);
+    clsChoiceObject = _application.getClassInfo(CLS_CHOICE_OBJECT_CLS);
+    clsCmsField = _application.getClassInfo(CLS_CMS_FIELD_CLS);
+    clsCmsFolderDiscover = _application.getClassInfo(CLS_CMS_FOLDER_DISCOVER_CLS);
+    clsCmsModel = _application.getClassInfo(CLS_CMS_MODEL_CLS);
+    clsCmsSource = _application.getClassInfo(CLS_CMS_SOURCE_CLS);
+    clsCmsType = _application.getClassInfo(CLS_CMS_TYPE_CLS);
+    clsColumnChoice = _application.getClassInfo(CLS_COLUMN_CHOICE_CLS);
+    clsColumn = _application.getClassInfo(CLS_COLUMN_CLS);
+    clsColumnDate = _application.getClassInfo(CLS_COLUMN_DATE_CLS);
+    clsColumnNumber = _application.getClassInfo(CLS_COLUMN_NUMBER_CLS);
+    clsColumnRelation = _application.getClassInfo(CLS_COLUMN_RELATION_CLS);
+    clsColumnText = _application.getClassInfo(CLS_COLUMN_TEXT_CLS);
+    clsCsvcolumn = _application.getClassInfo(CLS_CSVCOLUMN_CLS);
+    clsCsvdata = _application.getClassInfo(CLS_CSVDATA_CLS);
+    clsCsvdatabase = _application.getClassInfo(CLS_CSVDATABASE_CLS);
+    clsCsvlocation = _application.getClassInfo(CLS_CSVLOCATION_CLS);
+    clsCsvsource = _application.getClassInfo(CLS_CSVSOURCE_CLS);
+    clsCsvtable = _application.getClassInfo(CLS_CSVTABLE_CLS);
+    clsDriver = _application.getClassInfo(CLS_DRIVER_CLS);
+    clsForeignKey = _application.getClassInfo(CLS_FOREIGN_KEY_CLS);
+    clsLdapColumn = _application.getClassInfo(CLS_LDAP_COLUMN_CLS);
+    clsLdapDir = _application.getClassInfo(CLS_LDAP_DIR_CLS);
+    clsLdapTable = _application.getClassInfo(CLS_LDAP_TABLE_CLS);
+    clsTable = _application.getClassInfo(CLS_TABLE_CLS);
+    clsW4actVariable = _application.getClassInfo(CLS_W4ACT_VARIABLE_CLS);
+    clsW4activity = _application.getClassInfo(CLS_W4ACTIVITY_CLS);
+    clsW4discoveryTreeGroup = _application.getClassInfo(CLS_W4DISCOVERY_TREE_GROUP_CLS);
+    clsW4element = _application.getClassInfo(CLS_W4ELEMENT_CLS);
+    clsW4model = _application.getClassInfo(CLS_W4MODEL_CLS);
+    clsW4node = _application.getClassInfo(CLS_W4NODE_CLS);
+    clsW4procVariable = _application.getClassInfo(CLS_W4PROC_VARIABLE_CLS);
+    clsW4procedure = _application.getClassInfo(CLS_W4PROCEDURE_CLS);
+    clsW4varMapping = _application.getClassInfo(CLS_W4VAR_MAPPING_CLS);
     // No statement in this block reads a field assigned by another statement here. Each one uses
     // only _application and its own id constant, so the order of lookups within a section does not
     // change any value read here.
-    clsW4variable = (LyClassInfo) _application.getClassInfo(CLS_W4VARIABLE_CLS);
+    clsW4variable = _application.getClassInfo(CLS_W4VARIABLE_CLS);
     
     // Field
     fldBaseChooseTableName = (LyTextFieldInfo) _application.getInfo(FLD_BASE_CHOOSE_TABLE_NAME);

@@ -219,7 +219,7 @@ public class CancelCompare implements Runnable {
 			// a live column.
 			if(columnState.equals("DELETED")) {
 				
-				LyObject table = (LyObject)column.getRelationValue("column_table").getObject(0);
+				LyObject table = column.getRelationValue("column_table").getObject(0);
 				String tableState = table.getChoiceValue("table_state").getName();
 				
 				if(tableState.equals("DELETED")) {

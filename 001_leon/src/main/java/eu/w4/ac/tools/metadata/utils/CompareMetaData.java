@@ -187,7 +187,7 @@ public class CompareMetaData implements Runnable {
 		if (_objects != null) {
 
 			// test on first element _objects : (can be base, table or column)
-			LyObject object = (LyObject) _objects.getObject(0);
+			LyObject object = _objects.getObject(0);
 			
 			LyClassInfo objectClassInfo = object.getClassInfo();
 			LyClassInfo objectSuperClassInfo = objectClassInfo.getSuperClass();
@@ -198,7 +198,7 @@ public class CompareMetaData implements Runnable {
 					&& (objectSuperClassInfo == _funct._baseCls)) {
 				int ii;
 				for (ii = 0; ii < nbObjects; ii++) {
-					object = (LyObject) _objects.getObject(ii);
+					object = _objects.getObject(ii);
 					LyObjectId baseObjectId = new LyObjectId(_session
 							.getApplication(), object.getId());
 					_base = baseObjectId.getLogicalObject();
@@ -251,7 +251,7 @@ public class CompareMetaData implements Runnable {
 						if (_objects != null) {
 							for (int ii = 0; ii < nbObjects; ii++) {
 								tableModified = false;
-								table = (LyObject) _objects.getObject(ii);
+								table = _objects.getObject(ii);
 
 								// Cleared and saved before comparing, since setModif appends to
 								// gen_modif.
@@ -310,7 +310,7 @@ public class CompareMetaData implements Runnable {
 					int ii = 0;
 					try {
 						for(ii = 0; ii < nbObjects; ii++){
-							column = (LyObject) _objects.getObject(ii);
+							column = _objects.getObject(ii);
 							column.setValue("gen_modif", null);
 							column.set();
 							
@@ -511,7 +511,7 @@ public class CompareMetaData implements Runnable {
 
 		int nbTables = tables.getSize();
 		for (int ii = 0; ii < nbTables; ii++) {
-			LyObject table = (LyObject) tables.getObject(ii);
+			LyObject table = tables.getObject(ii);
 			String tableState = table.getChoiceValue("table_state").getName();
 			// Tables already UP_TO_DATE are skipped, including their columns.
 			if (!tableState.equals("UP_TO_DATE")) {
@@ -530,7 +530,7 @@ public class CompareMetaData implements Runnable {
 					tableUpToDate = false;
 				}
 				for (int jj = 0; jj < nbColumns; jj++) {
-					LyObject column = (LyObject) columns.getObject(jj);
+					LyObject column = columns.getObject(jj);
 					String columnState = column.getChoiceValue("column_state")
 							.getName();
 					if (!columnState.equals("UP_TO_DATE")) {
@@ -730,7 +730,7 @@ public class CompareMetaData implements Runnable {
 
 		for (int ii = 0; ii < newValuesList.getSize(); ii++) {
 
-			LyObject value = (LyObject) newValuesList.getObject(ii);
+			LyObject value = newValuesList.getObject(ii);
 
 			valuesList.addObject(value);
 		}
@@ -978,7 +978,7 @@ public class CompareMetaData implements Runnable {
 		int ii;
 		for (ii = 0; ii < columns.getSize(); ii++) {
 
-			column = (LyObject) columns.getObject(ii);
+			column = columns.getObject(ii);
 
 			markColumn(base, column, mark);
 
@@ -1549,7 +1549,7 @@ public class CompareMetaData implements Runnable {
 		int ii;
 
 		for (ii = 0; ii < newOptions.length; ii++) {
-			newOption = (String) newOptions[ii];
+			newOption = newOptions[ii];
 			// Null entries from the provider are skipped.
 			if (newOption != null) {
 				oldOption = findOption(oldOptions, newOption);

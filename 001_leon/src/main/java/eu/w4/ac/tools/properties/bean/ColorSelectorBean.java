@@ -390,7 +390,7 @@ public class ColorSelectorBean
 			_toolbar.setColor("LY_FORM_BACKGROUND");
 			return;
 		}
-		String rgb = _colors != null ? (String)_colors.get(colorCode) : null;
+		String rgb = _colors != null ? _colors.get(colorCode) : null;
 	    if (rgb == null)
           rgb = colorCode;    
 
@@ -438,7 +438,7 @@ public class ColorSelectorBean
 		int n = values.size();
 		for (int i = 0; i < n; i++)
 		{
-			String value = (String) values.elementAt(i);
+			String value = values.elementAt(i);
 			link = new LyLink(
 					value.toString(),
 					value.toString());

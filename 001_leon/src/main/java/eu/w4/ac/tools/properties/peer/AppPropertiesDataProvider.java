@@ -40,8 +40,8 @@ public class AppPropertiesDataProvider extends ImportPropertiesDataProvider
 	
 	public LyConnection getConnection(boolean b) 
 	{
-		LyDataSession session = (LyDataSession) _application.getCurrentSession();
-		LyObjectId appliId = (LyObjectId) SessionBehavior.getCurrentApplication();
+		LyDataSession session = _application.getCurrentSession();
+		LyObjectId appliId = SessionBehavior.getCurrentApplication();
 		LyEnvironment environment = _application.getEnvironment();
 		// The current application's id takes precedence over the APPLICATION_ID environment value.
 		if(appliId != null && appliId.getLogicalObject() != null)
@@ -111,7 +111,7 @@ public class AppPropertiesDataProvider extends ImportPropertiesDataProvider
 	{
 		LyEnvironment environment = _application.getEnvironment();
 		environment.logInfo("Saving properties ... ");
-		LyDataSession session = (LyDataSession) _application.getCurrentSession();
+		LyDataSession session = _application.getCurrentSession();
 		// Documentation properties are attempted even when this step reports errors. Only then do
 		// errors return false, leaving the modified state set.
 		String errors = PropertiesConnection.generateProperties(session, this, false);

@@ -135,7 +135,7 @@ public class PropertiesConnection extends LyFileConnection {
 				.getFieldInfo("lang_flag");
 		Iterator<String> it = files.iterator();
 		while (it.hasNext()) {
-			fileName = (String) it.next();
+			fileName = it.next();
 			file_path = getFilePath(fileName);
 			// Outside Eclipse, a file that cannot be resolved is skipped unless the class id
 			// contains one of the two studio locations. Those classes fall back to
@@ -183,7 +183,7 @@ public class PropertiesConnection extends LyFileConnection {
 				String flag = "flag_" + language + ".gif";
 				language = "" + index;
 				objectId = new LyObjectId(lang_cls, language);
-				lang = (LyObject) objectId.getLogicalObject();
+				lang = objectId.getLogicalObject();
 				// The language object is created on first sight, with flag image
 				// "flag_<code>.gif".
 				if (lang == null) {
@@ -298,7 +298,7 @@ public class PropertiesConnection extends LyFileConnection {
 					group = group.trim();
 
 					objectId = new LyObjectId(propertyGroup_cls, group);
-					groupObj = (LyObject) objectId.getLogicalObject();
+					groupObj = objectId.getLogicalObject();
 					if (groupObj != null) {
 						ignoreGroupDesc = true;
 						continue;
@@ -504,7 +504,7 @@ public class PropertiesConnection extends LyFileConnection {
 		StringTokenizer st = new StringTokenizer(packageToImport, ".");
 		String partialDir = environment.getString().FILE_SEPARATOR;
 		while (st.hasMoreTokens()) {
-			String id = (String) st.nextToken();
+			String id = st.nextToken();
 			partialDir = partialDir + id + environment.getString().FILE_SEPARATOR;
 			directory = _applicationRootDir;
 			directory = directory + partialDir;
@@ -535,13 +535,13 @@ public class PropertiesConnection extends LyFileConnection {
 		String foundId = null;
 		ArrayList<String> tokens = new ArrayList<String>();
 		while (st.hasMoreTokens()) {
-			String id = (String) st.nextToken();
+			String id = st.nextToken();
 			tokens.add(0, id);
 		}
 
 		Iterator<String> iter = tokens.iterator();
 		while (iter.hasNext()) {
-			String id = (String) iter.next();
+			String id = iter.next();
 			if (filename.indexOf(id) >= 0) {
 				foundId = id;
 				break;
@@ -672,7 +672,7 @@ public class PropertiesConnection extends LyFileConnection {
 					+ applicationId
 							.replace(".", File.separator);
 		} else {
-			LyObject appli = (LyObject) applicationObjectId
+			LyObject appli = applicationObjectId
 					.getLogicalObject();
 			if (appli == null) {
 				return null;
@@ -695,7 +695,7 @@ public class PropertiesConnection extends LyFileConnection {
 			propDir.mkdirs();
 		}
 
-		LyClassInfo lang_cls = (LyClassInfo) session.getApplication()
+		LyClassInfo lang_cls = session.getApplication()
 				.getClassInfo("lang_cls");
 		LyObjectList languages = new LyClassWorkSpace(session,
 				lang_cls, false);
@@ -705,7 +705,7 @@ public class PropertiesConnection extends LyFileConnection {
 		String appliId = getPropertiesNameSuffix(applicationId);
 
 		StringBuffer errors = new StringBuffer();
-		LyClassInfo classProperty = (LyClassInfo) session.getApplication()
+		LyClassInfo classProperty = session.getApplication()
 				.getClassInfo("property_cls");
 		LyInfoList<LyClassInfo> classes = classProperty
 				.getSubClasses(true);
@@ -783,7 +783,7 @@ public class PropertiesConnection extends LyFileConnection {
 
 		LyObjectList objects;
 		if (language != null) {
-			objects = (LyObjectList) language
+			objects = language
 					.getList(session, classe, false);
 		} else {
 			LyFilter filter = (LyFilter) application
@@ -846,7 +846,7 @@ public class PropertiesConnection extends LyFileConnection {
 			boolean strings = classe.getId() == "app_strings_cls"; 
 			
 			appEnvironment.setSkinAndLanguage(null, lang);
-			LyInfoList<LyInclude> includes = (LyInfoList<LyInclude>) infoApplication
+			LyInfoList<LyInclude> includes = infoApplication
 							.getInfoList(LyInclude.class);
 			int l, nbIncludes = includes == null ? 0 : includes.getSize();
 			LyInclude includeInfo;
@@ -872,7 +872,7 @@ public class PropertiesConnection extends LyFileConnection {
 			}
 			// the includes' texts after the lines' values (loaded before, they were lost while the lines were read)
 			for (l = 0; l < nbIncludes; l++) {
-				includeInfo = (LyInclude) includes.getInfo(l);
+				includeInfo = includes.getInfo(l);
 				includeInfo.loadExtraLanguage(appEnvironment);
 			}
 			if (strings) {
@@ -912,7 +912,7 @@ public class PropertiesConnection extends LyFileConnection {
 				LyObjectId groupId = (LyObjectId) o.getValue(fieldGroup);
 
 				LyObject group = (groupId == null ? null
-						: (LyObject) groupId.getLogicalObject());
+						: groupId.getLogicalObject());
 				// A group change writes a blank line and a GROUP header. Leaving a group writes a
 				// blank line, which readFile treats as the end of the group.
 				if (group != null && group != currentGroup) {

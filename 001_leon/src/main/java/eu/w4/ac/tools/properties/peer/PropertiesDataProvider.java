@@ -106,8 +106,8 @@ public class PropertiesDataProvider extends LyFileDataProvider
 	
 	protected String getApplicationBaseDirectory()
 	{
-		LyDataSession session = (LyDataSession) _application.getCurrentSession();
-		LyObjectId appliId = (LyObjectId) SessionBehavior.getCurrentApplication();
+		LyDataSession session = _application.getCurrentSession();
+		LyObjectId appliId = SessionBehavior.getCurrentApplication();
 		LyEnvironment environment = _application.getEnvironment();
 		if(appliId != null && appliId.getLogicalObject() != null)
 		{

@@ -47,7 +47,7 @@ public class PropertiesRequestEncoder extends LyFileRequestEncoder
 		int i = 0, start = 0;
 		for ( ; i < fieldCount; i++)
 		{
-			LyField field = (LyField) fields.elementAt(i);
+			LyField field = fields.elementAt(i);
 
 			// find the next field separator
 			fieldEnd = line.indexOf(_fieldSep, start);

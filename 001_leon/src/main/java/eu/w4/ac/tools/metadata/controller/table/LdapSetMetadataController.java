@@ -124,7 +124,7 @@ public class LdapSetMetadataController extends LyMultiAreaController
 			// Every content object needs both ldap_classRdn and ldap_classFdnFormat. The first
 			// object missing either shows a message and stops the check.
 			for(int i = 0 ; i < d.getSize();i++){
-				LyObject elt = (LyObject)d.getObject(i);
+				LyObject elt = d.getObject(i);
 
 				Object obj = elt.getValue("ldap_classRdn");
 				if(obj == null){

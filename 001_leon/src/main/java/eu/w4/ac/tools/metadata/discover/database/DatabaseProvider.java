@@ -185,9 +185,9 @@ public class DatabaseProvider implements DatabaseProviderInterface {
 		// Tries the exact name, then the lower-cased name. Example: "Orders" finds key "Orders" or
 		// "orders" but never "ORDERS".
 		if ((tablesHash != null) && tablesHash.containsKey(tableName)) {
-			table = (LyMetaDataTableInformation) tablesHash.get(tableName);
+			table = tablesHash.get(tableName);
 		} else if ((tablesHash != null) && tablesHash.containsKey(tableName.toLowerCase())) {
-			table = (LyMetaDataTableInformation) tablesHash.get(tableName.toLowerCase());
+			table = tablesHash.get(tableName.toLowerCase());
 		}
 		return table;
 	}
@@ -229,7 +229,7 @@ public class DatabaseProvider implements DatabaseProviderInterface {
 		}
 		// The cache is read only when it holds at least one table.
 		if (!_columnsHashtable.isEmpty())
-			oneTableColumns = (Hashtable<String,LyMetaDataColumnInformation>)(_columnsHashtable.get(tableName));
+			oneTableColumns = _columnsHashtable.get(tableName);
 		// A table that is not found is not cached, so every call looks it up again and returns
 		// null.
 		if (oneTableColumns == null) { 
@@ -281,7 +281,7 @@ public class DatabaseProvider implements DatabaseProviderInterface {
 
 		// The column name must match its key exactly; a missing table or column gives null.
 		if ((columsHash != null) && columsHash.containsKey(columnName))
-			column = (LyMetaDataColumnInformation)columsHash.get(columnName);
+			column = columsHash.get(columnName);
 		return column;
 	}
 

@@ -388,9 +388,9 @@ public class LdapDiscovery implements Runnable, DiscovererInterface
 			java.util.List<LyObjectId> parentsId = new ArrayList<LyObjectId>();
 		    for(int j=0;j<structClass.getParents().size();j++)
 	  		{
-				LyLdapClassSchema parentClass = (LyLdapClassSchema)structClass.getParents().get(j);
+				LyLdapClassSchema parentClass = structClass.getParents().get(j);
 	  			String parentId = baseId+MetadataUtils.formatString(parentClass.getName());
-	  			LyObject obj  = (LyObject)tablesList.getObject(_session.getApplication(), parentId);
+	  			LyObject obj  = tablesList.getObject(_session.getApplication(), parentId);
 	  			// a parent class that the table prefixes left out is no table of the base
 	  			if (obj != null)
 	  				parentsId.add(obj.getObjectId());
@@ -521,7 +521,7 @@ public class LdapDiscovery implements Runnable, DiscovererInterface
     	
     	column = (LyObject)classInfo.newInstance();
   
-    	column = createLyMetaColumnCommon(metaTable, table, (LyLdapAttributeSchema)metaColumn, column, position);
+    	column = createLyMetaColumnCommon(metaTable, table, metaColumn, column, position);
     	column.create();
 
       

@@ -137,7 +137,7 @@ public class ImportDatabase extends DatabaseToStudio
 		{
 			LyClassInfo baseClassInfo = _application.getClassInfo("base_cls");
 			LyObjectList bases = objects.getList(_controller.getSession(), baseClassInfo);
-			LyObject base = bases != null && bases.getSize() > 0 ? (LyObject)bases.getObject(0) : null;
+			LyObject base = bases != null && bases.getSize() > 0 ? bases.getObject(0) : null;
 			_base = base;
 			_project = createProject(base);
 			// only an SQL base has a location to connect to (a Java base has its classes folder)
@@ -433,7 +433,7 @@ public class ImportDatabase extends DatabaseToStudio
 		}
 		else 
 		{
-			cache = ClassInfoClassBehavior.buildCache(_session, (LyObject)cls.getClassinfo_cache().getLogicalObject(), "leon.data.cache.LySimpleCache", null);
+			cache = ClassInfoClassBehavior.buildCache(_session, cls.getClassinfo_cache().getLogicalObject(), "leon.data.cache.LySimpleCache", null);
 		}
 		cls.setClassinfo_cache(cache.getObjectId());
 		
@@ -525,7 +525,7 @@ public class ImportDatabase extends DatabaseToStudio
 			LyClassInfo clsInfo = objId.getClassInfo();
 			ArrayList<LyObjectId> ids = null;
 			if(clsInfo.equals(columnRelCls)) {
-				LyRelationValue val = (LyRelationValue)(obj.getRelationValue("column_imported_key"));
+				LyRelationValue val = obj.getRelationValue("column_imported_key");
 				int k = 0;
 				String[] fkeys;
 				if(val != null) 
@@ -742,7 +742,7 @@ public class ImportDatabase extends DatabaseToStudio
 			{
 				for(LyObjectId refid : relCls) 
 				{
-					((LyObject)refid.getLogicalObject()).delete();
+					refid.getLogicalObject().delete();
 				}
 				((Relation_cls)studioObject).setRelation_classes(null);
 			}
@@ -830,7 +830,7 @@ public class ImportDatabase extends DatabaseToStudio
 		studioObject.setInfo_parent(parent.getObjectId());
 		// column_position counts from 1 and fieldinfo_index from 0, so position 3 gives index 2. A
 		// null position throws on unboxing.
-		studioObject.setFieldinfo_index(position.intValue() - (int)1);
+		studioObject.setFieldinfo_index(position.intValue() - 1);
 
 		if(!(studioObject instanceof Relation_cls)) 
 		{
@@ -868,7 +868,7 @@ public class ImportDatabase extends DatabaseToStudio
 				{
 					for(LyObjectId oldFbind : oldFbinds) 
 					{
-						((LyObject)oldFbind.getLogicalObject()).delete();
+						oldFbind.getLogicalObject().delete();
 					}	
 				}
 				bindingObject.delete();
@@ -1107,7 +1107,7 @@ public class ImportDatabase extends DatabaseToStudio
 		String status;
 		while(!hasPK && i<objects.length) 
 		{
-			status = (String) ((LyObject)objects[i].getLogicalObject()).getValue("column_status");
+			status = (String) objects[i].getLogicalObject().getValue("column_status");
 			hasPK = status != null && status.contains("PK");
 			i++;
 		}
@@ -1127,7 +1127,7 @@ public class ImportDatabase extends DatabaseToStudio
 		LyObjectId[] fields = cls.getClassinfo_fields();
 		if(binding != null) 
 		{
-			resp = ((LyObject)binding.getLogicalObject()).delete().getStatus();
+			resp = binding.getLogicalObject().delete().getStatus();
 			if(!resp.equals(complete))
 			{
 				return false;
@@ -1138,7 +1138,7 @@ public class ImportDatabase extends DatabaseToStudio
 			int i=0;
 			while(resp.equals(complete) && i<fields.length) 
 			{
-				resp = ((LyObject)fields[i].getLogicalObject()).delete().getStatus();
+				resp = fields[i].getLogicalObject().delete().getStatus();
 				i++;
 			}
 		}
@@ -1220,12 +1220,12 @@ public class ImportDatabase extends DatabaseToStudio
 			LyObjectId bindingId = cls.getClassinfo_binding();
 			if(bindingId != null && bindingId.getLogicalObject() != null) 
 			{					
-				String tableId =  (String)((LyObject)bindingId.getLogicalObject()).getValue("classbinding_value");
+				String tableId =  (String)bindingId.getLogicalObject().getValue("classbinding_value");
 				LyFilter filter = new LyFilter();
 				filter.addElement(new LyFilterExpression(baseId, baseObjId));
 				filter.addElement(new LyFilterExpression(infoId, tableId));
 				LyObjectList list = new LyClassWorkSpace(_controller.getSession(), _tableClassInfo, filter, false);
-				LyObject table = list.getSize() > 0 ? (LyObject)list.getObject(0) : null;
+				LyObject table = list.getSize() > 0 ? list.getObject(0) : null;
 				if(table != null)  
 				{
 					storeTableIdToClassId(table.getObjectId(), cls.getObjectId());
@@ -1239,7 +1239,7 @@ public class ImportDatabase extends DatabaseToStudio
 			LyClassInfo colRelClassInfo = _application.getClassInfo("column_relation_cls");
 			for(int i=0; i<tables.getSize(); i++) 
 			{
-				LyObject table = (LyObject) tables.getObject(i);				
+				LyObject table = tables.getObject(i);				
 				LyObjectList relations = table.getList(_controller.getSession(), colRelClassInfo);				
 				Hashtable<String, ArrayList<LyObjectId>> processObjects;
 				if(relations.getSize() > 0) 
@@ -1307,7 +1307,7 @@ public class ImportDatabase extends DatabaseToStudio
 				{
 					if(fieldinfoBinding != null) 
 					{
-						LyObject temp = ((LyObject)studioObject.getFieldinfo_binding().getLogicalObject());
+						LyObject temp = studioObject.getFieldinfo_binding().getLogicalObject();
 						if(temp != null) 
 						{
 							temp.delete();
@@ -1376,7 +1376,7 @@ public class ImportDatabase extends DatabaseToStudio
 		LyObjectId result = null;
 		for(int i=0; result == null && i<importedTableIds.length; i++) 
 		{
-			LyObject obj = (LyObject) importedTableIds[i].getLogicalObject();
+			LyObject obj = importedTableIds[i].getLogicalObject();
 			if(obj != null && key.equals(obj.getValue("foreignKey_name")))
 			{
 				result = (LyObjectId) obj.getValue("foreignKey_imported_table");
@@ -1489,7 +1489,7 @@ public class ImportDatabase extends DatabaseToStudio
 			StringBuffer value = new StringBuffer();
 			if(fieldInfo instanceof LyRelationFieldInfo) 
 			{
-				LyObjectList fieldList = ((LyRelationValue)object.getRelationValue((LyRelationFieldInfo)fieldInfo)).getObjectList();
+				LyObjectList fieldList = object.getRelationValue((LyRelationFieldInfo)fieldInfo).getObjectList();
 				if(fieldList != null) 
 				{
 					int i = 0;
@@ -1697,7 +1697,7 @@ public class ImportDatabase extends DatabaseToStudio
 				if(classinfo != null) 
 				{						
 					LyRelationValue relValue = fieldinfo.getRelationValue("info_parent");
-					LyObject ci = relValue.isNull()? null : (LyObject)((LyRelationValue)(fieldinfo.getRelationValue("info_parent"))).getObject(0);
+					LyObject ci = relValue.isNull()? null : fieldinfo.getRelationValue("info_parent").getObject(0);
 					if(classinfo == ci) 
 					{
 						vector.add(_fieldinfoModif.get(i));
@@ -1709,7 +1709,7 @@ public class ImportDatabase extends DatabaseToStudio
 				else 
 				{
 					LyRelationValue relValue = fieldinfo.getRelationValue("info_parent");
-					LyObject ci = relValue.isNull()? null : (LyObject)((LyRelationValue)(fieldinfo.getRelationValue("info_parent"))).getObject(0);
+					LyObject ci = relValue.isNull()? null : fieldinfo.getRelationValue("info_parent").getObject(0);
 					String msg = "ClassInfo " + (ci == null ? "null" : ci.getName()) + " : " + _fieldinfoModif.get(i);
 					vector.add(msg);
 					_fieldinfoModif.remove(i);

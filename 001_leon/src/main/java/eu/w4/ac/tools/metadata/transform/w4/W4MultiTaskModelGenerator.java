@@ -72,7 +72,7 @@ public class W4MultiTaskModelGenerator extends W4ModelToStudio {
 			
 			// Looked up once per procedure by name and version; each activity class gets a class
 			// reference to it.
-			Classinfo_cls workcase = (Classinfo_cls) findExistingWorkcaseClass(__w4_procedure.getW4procedure_name(), __w4_procedure.getW4procedure_version());
+			Classinfo_cls workcase = findExistingWorkcaseClass(__w4_procedure.getW4procedure_name(), __w4_procedure.getW4procedure_version());
 			
 			for (int a = 0; a < sizeAct; a++) {
 				W4node_cls __w4_node = (W4node_cls) __w4_procedure.getW4procedure_nodes(a);
@@ -97,7 +97,7 @@ public class W4MultiTaskModelGenerator extends W4ModelToStudio {
 
 					// When the class already exists, no data expression, extends or action is
 					// created, but fields, filter, binding and cache are still rebuilt below.
-					actClass = (Classinfo_cls) findExistingClass("w4activity", activityName);
+					actClass = findExistingClass("w4activity", activityName);
 					
 					if (actClass == null) {
 						//create data expression
@@ -245,7 +245,7 @@ public class W4MultiTaskModelGenerator extends W4ModelToStudio {
 			LyObject object;			
 			int size = parentClassFields.length;
 			for(int j = 0; j < size; j++) { 
-				object = (LyObject) ((LyObjectId)parentClassFields[j]).getLogicalObject();
+				object = parentClassFields[j].getLogicalObject();
 				fieldList.add((Fieldinfo_cls)object);
 			}
 		}
@@ -261,7 +261,7 @@ public class W4MultiTaskModelGenerator extends W4ModelToStudio {
 				// A template field is used only when W4_DISCOVER_WITH_TYPED_FIELDS is set as a
 				// resource or in the environment.
 				if ((_controller!= null) && (_controller.getEnvironment().testResource("W4_DISCOVER_WITH_TYPED_FIELDS") || _controller.getEnvironment().testEnv("W4_DISCOVER_WITH_TYPED_FIELDS") )) {
-					template = (Fieldinfo_cls) _procVarToStudio.get(pVar);
+					template = _procVarToStudio.get(pVar);
 				}
 			}
 			// Common variables are placed on the class the activity class extends, not on the
