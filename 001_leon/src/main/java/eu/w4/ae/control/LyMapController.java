@@ -1920,7 +1920,7 @@ public class LyMapController extends LyPanelController
 
           setVisible(true);
 
-          _classInfo = (LyClassInfo)_classInfos.elementAt(index);
+          _classInfo = _classInfos.elementAt(index);
           if (_context != null) { _context.lock(); }
           _contexts.push(_context);
           setContext(new LySimpleWorkSpace(getSession(), object, true), false);
@@ -1952,7 +1952,7 @@ public class LyMapController extends LyPanelController
         LyWorkSpace stackContext;
         while(!_contexts.isEmpty())
         {
-          stackContext = (LyWorkSpace)_contexts.pop();
+          stackContext = _contexts.pop();
           if (stackContext != null) { stackContext.unlock(); }
         }
         if (_contents != null)

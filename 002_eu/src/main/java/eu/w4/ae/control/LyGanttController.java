@@ -251,11 +251,11 @@ public class LyGanttController extends LyTreeController {
 		_workSpace = new LySimpleWorkSpace(_session, true);
 		_workSpace.setNotifyCreation(true);
 		_workSpace.setNotifyChange(true);
-		((LySimpleWorkSpace)_workSpace).setSorted(isSorted);
+		_workSpace.setSorted(isSorted);
 
 		// registering displayed classes in the workspace
 		for (int i = 0, ni = classInfos.getSize(); i < ni; i++) {
-			LyClassInfo classInfo = (LyClassInfo)classInfos.getInfo(i);
+			LyClassInfo classInfo = classInfos.getInfo(i);
 			_workSpace.registerClassInfo(classInfo);
 		}
 
@@ -296,7 +296,7 @@ public class LyGanttController extends LyTreeController {
 				continue;
 			}
 			for (int j = 0; j < levels.size(); j++) {
-				String level = (String)levels.elementAt(j);
+				String level = levels.elementAt(j);
 				if (level.length() == 1) {
 					addLine(null, object, level);
 					break;
@@ -307,7 +307,7 @@ public class LyGanttController extends LyTreeController {
 		if (_openNode != null) {
 			// forgetting open nodes that can no longer be found
 			for (int i = _openNode.size() - 1; i >= 0; i--) {
-				LyObjectId openLineId = (LyObjectId)_openNode.elementAt(i);
+				LyObjectId openLineId = _openNode.elementAt(i);
 				Vector<LyComponent> openLines = getLinesFromObjectId(openLineId);
 				if (openLines == null) {
 					_openNode.removeElementAt(i);
@@ -436,7 +436,7 @@ public class LyGanttController extends LyTreeController {
 				continue;
 			}
 			for (int j = 0; j < levels.size(); j++) {
-				String temp = (String)levels.elementAt(j);
+				String temp = levels.elementAt(j);
 				if (temp.length() == size + 1 && temp.substring(0, size).equals(level)) {
 					currentLevel = temp;
 					break;
@@ -456,7 +456,7 @@ public class LyGanttController extends LyTreeController {
 	{
 		String parentLevel = "";
 		if(parentLine != null)
-			parentLevel = (String)_treeNodeIdToLevel.get(parentLine.getId());
+			parentLevel = _treeNodeIdToLevel.get(parentLine.getId());
 
 		String level = null;
 		if(newObject != null)
@@ -466,7 +466,7 @@ public class LyGanttController extends LyTreeController {
 
 			for (int i = 0; i < n; i++)
 			{
-				level = (String) levels.elementAt(i);
+				level = levels.elementAt(i);
 				if ((parentLevel == null && level != null && level.length() == 0)
 						|| (parentLevel != null && level != null
 								&& level.length() == parentLevel.length() + 1 && level.substring(0, parentLevel.length()).equals(parentLevel)))
@@ -509,7 +509,7 @@ public class LyGanttController extends LyTreeController {
 		for (int i = 0; i < n; i++) {
 			LyLine currentLine;
 			if (parentLine == null) {
-				currentLine = (LyLine)gantt.getLine(i);
+				currentLine = gantt.getLine(i);
 			} else {
 				LyComponent component = parentLine.getComponent(i);
 				if (component instanceof LyLine) {
@@ -586,7 +586,7 @@ public class LyGanttController extends LyTreeController {
 	 */
 	public void addLineFromObjectId(LyObjectId objectId, LyLine line)
 	{
-		Vector<LyComponent> lines = (Vector<LyComponent>) _objectIdToTreeNode.get(objectId);
+		Vector<LyComponent> lines = _objectIdToTreeNode.get(objectId);
 		if (lines == null)
 			lines = new Vector<LyComponent>(1);
 		if (!lines.contains(line))
@@ -604,7 +604,7 @@ public class LyGanttController extends LyTreeController {
 	public void removeLineFromObjectId(LyObject object, LyLine line)
 	{
 		LyObjectId objectId = object.getObjectId();
-		Vector<LyComponent> lines = (Vector<LyComponent>) _objectIdToTreeNode.get(objectId);
+		Vector<LyComponent> lines = _objectIdToTreeNode.get(objectId);
 		if (lines == null)
 			return;
 		if (line == null)
@@ -648,7 +648,7 @@ public class LyGanttController extends LyTreeController {
 	protected void selectObject(LyObject object, String nodeId, boolean updateView)
 	{
 		LyComponent selectedObject = null;
-		LyComponent component = (LyComponent) _treeNodeIdToTreeNode.get(nodeId);
+		LyComponent component = _treeNodeIdToTreeNode.get(nodeId);
 		if (component instanceof LySetSelectedInterface)
 		{
 			selectedObject = component;
@@ -986,7 +986,7 @@ public class LyGanttController extends LyTreeController {
 			{
 				LyInterval interval = (LyInterval) component;
 				object = getObjectFromTreeNodeId(compId);
-				String nodeLevel = (String) _treeNodeIdToLevel.get(compId);
+				String nodeLevel = _treeNodeIdToLevel.get(compId);
 
 				// callback to move the interval (and change start and end dates for relation)
 				if (_ganttBehaviorInterface != null)
@@ -994,7 +994,7 @@ public class LyGanttController extends LyTreeController {
 			} else if (component instanceof LyLine) {
 				LyLine line2 = (LyLine) component;
 				object = getObjectFromTreeNodeId(compId);
-				String nodeLevel = (String) _treeNodeIdToLevel.get(compId);
+				String nodeLevel = _treeNodeIdToLevel.get(compId);
 				String offsetValue = values[1].intern();
 				long offset = LyTools.longFromString(offsetValue);
 				// callback to move the line (remove if dragged in remove area)
@@ -1045,7 +1045,7 @@ public class LyGanttController extends LyTreeController {
 				{
 					if (_ganttBehaviorInterface != null)
 					{
-						_ganttBehaviorInterface.hideElement(this, (LyObject) selection.getObject(0));
+						_ganttBehaviorInterface.hideElement(this, selection.getObject(0));
 					}
 				}
 			}
@@ -1082,12 +1082,12 @@ public class LyGanttController extends LyTreeController {
 				String nodeLevel = null;
 				if (selection != null && selection.getSize() > 0)
 				{
-					parent = (LyObject) selection.getObject(0);
+					parent = selection.getObject(0);
 				}
 				if (treeNodes != null && treeNodes.size() > 0)
 				{
 					line = (LyLine) treeNodes.elementAt(0);
-					nodeLevel = (String) _treeNodeIdToLevel.get(line.getId());
+					nodeLevel = _treeNodeIdToLevel.get(line.getId());
 				}
 				if (_ganttBehaviorInterface != null)
 				{
@@ -1322,7 +1322,7 @@ public class LyGanttController extends LyTreeController {
 			{
 				if (_ganttBehaviorInterface != null)
 				{
-					_ganttBehaviorInterface.hideElement(this, (LyObject) selection.getObject(0));
+					_ganttBehaviorInterface.hideElement(this, selection.getObject(0));
 				}
 			}
 		}
@@ -1779,7 +1779,7 @@ public class LyGanttController extends LyTreeController {
 					LyFilter filter;
 					int n = levels == null ? 0 : levels.size();
 					for (int i = 0; i < n; i++) {
-						String level = (String)levels.elementAt(i);
+						String level = levels.elementAt(i);
 						filter = getFilterFromLevel(level);
 						if (filter != null && filter.match(changedObject)) {
 							// calling method to handle addition
@@ -1819,7 +1819,7 @@ public class LyGanttController extends LyTreeController {
 			LyLine line = (LyLine)lines.elementAt(i);
 
 			LyComponent parent = line.getParent();
-			String nodeLevel = (String)_treeNodeIdToLevel.get(line.getId());
+			String nodeLevel = _treeNodeIdToLevel.get(line.getId());
 
 			LyLine parentLine = null;
 
@@ -1933,7 +1933,7 @@ public class LyGanttController extends LyTreeController {
 				}
 			}
 
-            String level = (String)_treeNodeIdToLevel.get(line.getId());
+            String level = _treeNodeIdToLevel.get(line.getId());
 
 			if (level.length() == 1) {
 			    // level is on first class
@@ -2038,7 +2038,7 @@ public class LyGanttController extends LyTreeController {
 				if (_ganttBehaviorInterface != null) {
 					for (int i = 0, n = v.size(); i < n; i++) {
 						LyLine line = (LyLine)v.elementAt(i);
-						String level = (String)_treeNodeIdToLevel.get(line.getId());
+						String level = _treeNodeIdToLevel.get(line.getId());
 						_ganttBehaviorInterface.updateLine(this, object, line, level);
 					}
 				}

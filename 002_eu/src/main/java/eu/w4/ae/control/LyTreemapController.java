@@ -688,13 +688,13 @@ public class LyTreemapController
 		// retrieve last configuration
 		if(behavior.saveUserConfiguration(this)) {
 			application = getApplication();
-			confList = (LyInfoList<LyTreemapConfiguration>)application.getInfoList(LyTreemapConfiguration.class);
+			confList = application.getInfoList(LyTreemapConfiguration.class);
 			userId = _currentUser == null ? "" : _currentUser.getId();
 
 			nConf = confList == null ? 0 : confList.getSize();
 			prefId = getLastConfigurationName();
 			for(int j = 0; j < nConf; j++) {
-				configuration = (LyTreemapConfiguration)confList.getInfo(j);
+				configuration = confList.getInfo(j);
 				currentUserId = configuration.getUser();
 				if(currentUserId == null)
 					currentUserId = "";
@@ -2384,7 +2384,7 @@ public class LyTreemapController
 
 		if(regionId == null){
 			for(i = 0; i < n; i++){
-				regionTmp = (LyMapRegion)regions.elementAt(i);
+				regionTmp = regions.elementAt(i);
 				if(regionTmp.isSelected() != selected)
 					regionTmp.setSelected(selected);
 			}
@@ -2399,7 +2399,7 @@ public class LyTreemapController
 			regionObj = regionId.startsWith(getClassInfo().getId() + LyObjectId.CLASS_SEP);
 			// find selected region from id
 			for(i = 0; i < n; i++){ 
-				regionTmp = (LyMapRegion)regions.elementAt(i);
+				regionTmp = regions.elementAt(i);
 				if(regionId.equals(regionTmp.getId()))
 					break;
 			}
@@ -2479,7 +2479,7 @@ public class LyTreemapController
 
 		tool = null;
 		for(int i = 0, nActions = infos.getSize(); i < nActions; i++) {
-			action = (LyAction)infos.getInfo(i);
+			action = infos.getInfo(i);
 			enabled = enableAction(action);
 
 			comp = toolBar.getComponent(action.getId());
@@ -2626,7 +2626,7 @@ public class LyTreemapController
 		}
 
 		for(int i = 0; i < n; i++) {
-			configuration = (LyTreemapConfiguration)prefsList.getInfo(i);
+			configuration = prefsList.getInfo(i);
 			// create link
 			id = configuration.getId();
 			label = configuration.getName();
@@ -2674,7 +2674,7 @@ public class LyTreemapController
 		String currentUserId;
 
 		application = getApplication();
-		confList = (LyInfoList<LyTreemapConfiguration>)application.getInfoList(LyTreemapConfiguration.class);
+		confList = application.getInfoList(LyTreemapConfiguration.class);
 		tmpList = new LyInfoList<LyTreemapConfiguration>();
 
 		currentUserId = _currentUser == null ? "" : _currentUser.getId();
@@ -2684,7 +2684,7 @@ public class LyTreemapController
 		confList = confList == null ? null : confList.getInfosByName();
 		for(int i = 0; i < n; i++) {
 
-			configuration = (LyTreemapConfiguration)confList.getInfo(i);
+			configuration = confList.getInfo(i);
 
 			userId = configuration.getUser();
 			if(userId == null)
@@ -2972,7 +2972,7 @@ public class LyTreemapController
 			return;
 
 		for(int i = 0; i < n; i++) {
-			conf2 = (LyTreemapConfiguration)confs.getInfo(i);
+			conf2 = confs.getInfo(i);
 			option = new LyOption(conf2.getId(), conf2.getName());
 			conf.addOption(option);
 		}
@@ -3220,7 +3220,7 @@ public class LyTreemapController
 		if(useGlobalConfiguration()) {
 			component = getComponent();
 			if(component != null) {
-				treemap = (LyComponent)component.getComponent("_treemapForm");
+				treemap = component.getComponent("_treemapForm");
 				_updateConfigurationForm = treemap == null;
 			}
 		}
@@ -3591,7 +3591,7 @@ public class LyTreemapController
 		region = null;
 		regions = getMapRegions();
 		for(int i = 0, nComp = regions.size(); i < nComp; i++) {
-			region = (LyMapRegion)regions.elementAt(i);
+			region = regions.elementAt(i);
 			if(region.isSelected() && region.getMapRegionCount() > 0)
 				region.setSelected(false); 
 		}
@@ -4728,12 +4728,12 @@ public class LyTreemapController
 			// ask for overriding of an existing configuration
 			found = false;
 			configuration = null;
-			prefsList = (LyInfoList<LyTreemapConfiguration>)application.getInfoList(LyTreemapConfiguration.class);
+			prefsList = application.getInfoList(LyTreemapConfiguration.class);
 			oldConf = null;
 			userId = _currentUser == null ? "" : _currentUser.getId();
 
 			for(int i = 0, n = prefsList == null ? 0 : prefsList.getSize(); i < n; i++) {
-				configuration = (LyTreemapConfiguration)prefsList.getInfo(i);
+				configuration = prefsList.getInfo(i);
 				confUserId = configuration.getUser();
 				if(confUserId == null)
 					confUserId = "";

@@ -88,7 +88,7 @@ public class LyLdapDataProvider extends LyTableDataProvider
 	{
 		for (int i = 0; i < classInfo.getFieldInfoCount(); i++)
 		{
-			LyFieldInfo fieldInfo = (LyFieldInfo) classInfo.getFieldInfo(i);
+			LyFieldInfo fieldInfo = classInfo.getFieldInfo(i);
 			LyFieldBinding fieldBinding = fieldInfo.getBinding();
 			if (fieldBinding instanceof LyLdapFieldBinding && !((LyLdapFieldBinding) fieldBinding).isParent())
 				validate(classInfo, fieldInfo);

@@ -959,7 +959,7 @@ public class LySwtArea extends LySwtContainer implements LyGraphicalArea,
 				_toolBars.addElement(tb);
 				// The resize listener is registered only for a top-left bar, and not when
 				// LyEnvironment.isOperatingSystem reports code 7.
-				if (!LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_MACOS)) {
+				if (!LyEnvironment.isOperatingSystem(LyEnvironment.OS_MACOS)) {
 					_rootPanel.addControlListener(new _LySwtAreaControlListener());
 				}
 			}

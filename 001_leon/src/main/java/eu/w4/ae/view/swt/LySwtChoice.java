@@ -236,7 +236,7 @@ public class LySwtChoice extends LySwtFieldItem implements LyGraphicalChoice, Se
     int n = this._checkboxes == null ? 0 : this._checkboxes.size();
     for (int i = 0; i < n; i++) {
       LyOption option = this._checkboxAssoc.get(this._checkboxes.elementAt(i));
-      Button box = (Button) this._checkboxes.elementAt(i);
+      Button box = this._checkboxes.elementAt(i);
       boolean enabled = editable && this._last_enabled && (option.isEnabled());
       box.setEnabled(enabled);
     }

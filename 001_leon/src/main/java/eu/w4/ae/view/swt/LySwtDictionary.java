@@ -272,7 +272,7 @@ public class LySwtDictionary extends LySwtFieldItem implements LyGraphicalDictio
 
 		for (int i = 0; i < n; i++)
 		{
-			LyEntry subEntry = (LyEntry)entry.getEntry(i);
+			LyEntry subEntry = entry.getEntry(i);
 			nCols = Math.max(nCols, computeNCols(subEntry));
 		}
 
@@ -474,7 +474,7 @@ public class LySwtDictionary extends LySwtFieldItem implements LyGraphicalDictio
 
 		for (int i = 0; i < n; i++)
 		{
-			LyTreeElement element = (LyTreeElement)selection.elementAt(i);
+			LyTreeElement element = selection.elementAt(i);
 
 			if (sb.length() > 0)
 			{
@@ -511,7 +511,7 @@ public class LySwtDictionary extends LySwtFieldItem implements LyGraphicalDictio
 
 		for (int i = 0; i < n; i++)
 		{
-			LyTreeElement element = (LyTreeElement)selection.elementAt(i);
+			LyTreeElement element = selection.elementAt(i);
 
 			String label = translate(element.getLabel());
 
@@ -549,7 +549,7 @@ public class LySwtDictionary extends LySwtFieldItem implements LyGraphicalDictio
 
 		if (_selector != null)
 		{
-			LyEntry entry = (LyEntry)_dictionary.getEntry(val);
+			LyEntry entry = _dictionary.getEntry(val);
 
 			if (entry == null)
 			{

@@ -904,7 +904,7 @@ protected class _LyFormTable {
     public int getWidth() {
         int max = 0;
         for (int i = 0; i < _lines.size(); i++) {
-            Integer line = (Integer) _lines.elementAt(i);
+            Integer line = _lines.elementAt(i);
             int value = line.intValue();
             if (value > max) {
                 max = value;

@@ -319,7 +319,7 @@ public class LySwtFrame extends LySwtView implements LyGraphicalFrame {
 	int[] screenSize = getViewManager().getMaxScreenSize();
 	
 	// under windows
-	if(LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS))
+	if(LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS))
 	    screenSize[1] -= WINDOWS_TASKBAR_HEIGHT;
 	
 	// A width or height that is zero, negative or larger than the screen becomes the screen size.

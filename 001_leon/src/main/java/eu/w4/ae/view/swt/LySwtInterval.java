@@ -164,9 +164,9 @@ public class LySwtInterval extends LySwtObject implements LyGraphicalInterval {
 
 		// An interval without end date is drawn as a milestone
 		if (endDate == null) {
-			_ganttElement.setType((short) LyGanttElement.POINT_INTERVAL);
+			_ganttElement.setType(LyGanttElement.POINT_INTERVAL);
 		} else {
-			_ganttElement.setType((short) LyGanttElement.REAL_INTERVAL);
+			_ganttElement.setType(LyGanttElement.REAL_INTERVAL);
 		}
 	}
 	

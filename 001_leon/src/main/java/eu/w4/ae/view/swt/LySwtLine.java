@@ -173,7 +173,7 @@ public class LySwtLine extends LySwtObject implements LyGraphicalLine {
 
 		ganttElement.setId(_line.getId());
 		// super interval type
-		ganttElement.setType((short) LyGanttElement.SUPER_LINE);
+		ganttElement.setType(LyGanttElement.SUPER_LINE);
 		String superLineColor = _line.getSuperLineColor();
 		if (superLineColor != null && superLineColor.length() > 0) {
 			ganttElement.setColor(getColor(superLineColor));

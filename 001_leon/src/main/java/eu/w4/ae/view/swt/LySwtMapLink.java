@@ -1969,9 +1969,9 @@ public class LySwtMapLink extends LySwtMapObject implements
                 invert = -1;
             }
             for (int i = 0; i < maxDim; i = i + length) {
-                coord = (int) (invert * i * ((float) (height / (float) width)) + y1);
+                coord = (int) (invert * i * ((height / (float) width)) + y1);
                 coord2 = (int) (invert * (i + length / 2)
-                        * ((float) (height / (float) width)) + y1);
+                        * ((height / (float) width)) + y1);
                 if (draw % 3 == 0) {
                     if (image != null) {
                         ImageData id;
@@ -1994,9 +1994,9 @@ public class LySwtMapLink extends LySwtMapObject implements
                 invert = -1;
             }
             for (int i = 0; i < maxDim; i = i + length) {
-                coord = (int) (invert * i * ((float) (width / (float) height)) + x1);
+                coord = (int) (invert * i * ((width / (float) height)) + x1);
                 coord2 = (int) (invert * (i + length / 2)
-                        * ((float) (width / (float) height)) + x1);
+                        * ((width / (float) height)) + x1);
                 if (draw % 3 == 0) {
                     if (image != null) {
                         ImageData id;

@@ -2103,7 +2103,7 @@ public class LySwtMapNode extends LySwtMapObject implements LyGraphicalMapNode, 
 		// width for left and right. It is null when no child is on that side. Every child must
 		// have layout info, because equalsIgnoreCase is called on it directly.
 		for (int i=0; i<getNumberOfChilds(); i++){
-			LySwtMapNode aChild = (LySwtMapNode) getChilds().elementAt(i);
+			LySwtMapNode aChild = getChilds().elementAt(i);
 
 			LyMapNode.LabelAlign lAlign = _mapNode.getLabelAlign();
 			if(lAlign==LabelAlign.BOTTOM){

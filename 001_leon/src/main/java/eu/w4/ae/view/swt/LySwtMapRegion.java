@@ -409,7 +409,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
 
     while (t.hasMoreElements())
     {
-      String line = (String) t.nextToken();
+      String line = t.nextToken();
       lines.addElement(line);
 
       width = Math.max(width, LySwtUtils.getStringWidth(map, _tooltipFont, line));
@@ -466,7 +466,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
     y += gap;
     for (int i = 0; i < n; i++)
     {
-      String line = (String) lines.elementAt(i);
+      String line = lines.elementAt(i);
 
       g.drawString(line, x, y, true);
       y += fm.getHeight();
@@ -687,7 +687,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
 
     for (int i = 0; i < n; i++)
     {
-      LyPoint point3D = (LyPoint) points.elementAt(i);
+      LyPoint point3D = points.elementAt(i);
 
       if (point3D.getX() > xmax)
       {
@@ -737,7 +737,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
 
     for (int i = 0; i < n; i++)
     {
-      LyPoint point3D = (LyPoint) points.elementAt(i);
+      LyPoint point3D = points.elementAt(i);
 
       int x;
       int y;
@@ -847,7 +847,7 @@ public class LySwtMapRegion extends LySwtMapObject implements LyGraphicalMapRegi
 
     for (int i = 0; i < n; i++)
     {
-      LyMapPolygon polygon = (LyMapPolygon)_drawedPolygons.elementAt(i);
+      LyMapPolygon polygon = _drawedPolygons.elementAt(i);
       // Points one pixel left, up or up-left also count, so clicks on the right and bottom edges
       // hit the region.
       if (polygon.contains(x, y)|| polygon.contains(x - 1, y) || polygon.contains(x, y - 1) || polygon.contains(x -  1, y - 1))

@@ -82,9 +82,9 @@ public class LySwtMessages extends LySwtObject
 
     _panel.setLayout(layout);
 
-    Color color = (Color) getColor("LY_MESSAGES_BACKGROUND");
+    Color color = getColor("LY_MESSAGES_BACKGROUND");
     if (color == null) {
-      color = (Color) getColor("LY_DEFAULT_BACKGROUND");
+      color = getColor("LY_DEFAULT_BACKGROUND");
     }
     if (color == null) {
       color = parent.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);

@@ -53,7 +53,7 @@ public class LySwtPopupMenu extends LySwtObject implements LyGraphicalPopupMenu,
 		// initialize must run before setContent, because setEnabled and addComponent both use
 		// _menuComp, which initialize creates.
 		super(menu, parent);
-		_menu 	= (LyPopupMenu) menu;
+		_menu 	= menu;
 		initialize(parent);
 		setContent();
 	}

@@ -409,7 +409,7 @@ public class LySwtReporting extends LySwtPanel
 		{
 			String dataName = iterDataName.next();
 			LinkedList<Object> listValues;
-			String value = (String)datas.get(dataName);
+			String value = datas.get(dataName);
 			int nbChar = dataName.length();
 			// The last two characters of each key are dropped, and keys that share the remaining
 			// name collect their values into one array. For example "region_1"="N" and
@@ -418,7 +418,7 @@ public class LySwtReporting extends LySwtPanel
 			dataName = dataName.substring(0,nbChar-2);
 			if(parameters.containsKey(dataName))
 			{
-				listValues = (LinkedList<Object>) parameters.get(dataName);
+				listValues = parameters.get(dataName);
 			}  else
 			{
         listValues = new LinkedList<Object>();
@@ -429,8 +429,8 @@ public class LySwtReporting extends LySwtPanel
 		Iterator<String> iterParameterName = parameters.keySet().iterator();
 		while(iterParameterName.hasNext())
 		{
-			String parameterName = (String)iterParameterName.next();
-			reportParameters.put(parameterName,((LinkedList<Object>)(parameters.get(parameterName))).toArray());
+			String parameterName = iterParameterName.next();
+			reportParameters.put(parameterName,parameters.get(parameterName).toArray());
 		}
 		return reportParameters;
 	}

@@ -232,7 +232,7 @@ public class LySwtRow extends LySwtObject implements LyGraphicalRow
 		if (table != null)
 		{
 			LySwtTable swtTable = (LySwtTable)table.getInternalView();
-			LyTableCanvas canvas = (LyTableCanvas)swtTable._tableCanvas;
+			LyTableCanvas canvas = swtTable._tableCanvas;
 			int x = 0;
 			// width
 			int wwidth     = canvas.getBounds().width;

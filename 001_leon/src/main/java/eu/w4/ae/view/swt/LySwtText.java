@@ -512,7 +512,7 @@ public class LySwtText extends LySwtFieldItem implements LyGraphicalText, FocusL
         String pattern;
         while (it.hasNext())
         {
-          pattern = (String) it.next();
+          pattern = it.next();
           // A pattern containing "[A-Z]" makes the typed text upper case before matching, and the
           // event carries the changed text.
           if (pattern != null && pattern.indexOf("[A-Z]") >= 0)
@@ -530,7 +530,7 @@ public class LySwtText extends LySwtFieldItem implements LyGraphicalText, FocusL
           it = _patterns.iterator();
           for (evt.doit = false; it.hasNext() && !evt.doit;)
           {
-            pattern = (String) it.next();
+            pattern = it.next();
             evt.doit |= LyString.matchFormat(environment, pattern, c);
           }
         }

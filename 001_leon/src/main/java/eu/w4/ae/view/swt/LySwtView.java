@@ -109,14 +109,14 @@ abstract public class LySwtView extends LySwtObject implements LyGraphicalView,
       }
     }
 
-    if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS)) {
+    if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS)) {
       // substract decoration and taskbar
       r.height -= WINDOWS_TASKBAR_HEIGHT;
     }
 
     // This overrides the monitor-derived minimum, so y is never above the menu bar height on this
     // system.
-    if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_MACOS)) {
+    if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_MACOS)) {
       // if we have a main bar, windows should not be positionned on it
       miny = MACOS_MENUBAR_HEIGHT;
     }
@@ -287,8 +287,8 @@ abstract public class LySwtView extends LySwtObject implements LyGraphicalView,
       int[] dscreen = getEnvironment().getMaxScreenSize();
 
       // platform-specific allowance on the maximum width
-      if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS)) dscreen[0] += 8;
-      if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_LINUX)) dscreen[0] += 10;
+      if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS)) dscreen[0] += 8;
+      if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_LINUX)) dscreen[0] += 10;
 
       // The maximum is the screen size scaled by getMaxSizeRatio, e.g. a 1280 width plus the
       // 8-pixel allowance at ratio 100 allows 1288.

@@ -221,7 +221,7 @@ public void free ( )
 public synchronized void prepareGui ( )
 {
     // if on POCKETPC platform
-    if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_MACOS))
+    if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_MACOS))
     {
         Display.setAppName(_environment.translate("LY_APPLICATION"));
 
@@ -305,7 +305,7 @@ class _LySwtViewManagerEventLoop extends Thread
             // there, GTK makes no second one: this thread ends on that error and startGui fails.
             _display = new Display();
 
-        if(!LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_MACOS))
+        if(!LyEnvironment.isOperatingSystem(LyEnvironment.OS_MACOS))
             _splashScreen = new LySwtSplashScreen(LySwtViewManager.this._environment);
 
         // Exceptions thrown by event handlers are printed and the loop goes on, so a single
@@ -345,7 +345,7 @@ public void startGui( LyGuiClientInterface client )
 
     // Sur PocketPC, la boucle d'evenements tourne dans le thread graphique,
     // apres la fin du chargement des clients GUI
-    if(LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_MACOS))
+    if(LyEnvironment.isOperatingSystem(LyEnvironment.OS_MACOS))
         display.syncExec(new _LySwtViewManagerEventLoop());
 }
 //------------------------------------------------------------------------------------------
@@ -1496,7 +1496,7 @@ public Object getFont(LyFont font)
     if(_fonts==null)
         _fonts = new HashMap<LyFont, Font>();
 
-    Font f = (Font) _fonts.get(font);
+    Font f = _fonts.get(font);
     if(f==null)
     {
         // 1 : gras, 2 : italique

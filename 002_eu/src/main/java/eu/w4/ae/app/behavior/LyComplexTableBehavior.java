@@ -55,7 +55,7 @@ public class LyComplexTableBehavior extends LyTableBehavior implements LyComplex
 			// Fields the controller's class does not hold are dropped. A null list from the parent
 			// gives an empty list, never null.
 			int n = fields.getSize(); for (int i = 0; i < n; i++) {
-				LyFieldInfo field = (LyFieldInfo)fields.getInfo(i);
+				LyFieldInfo field = fields.getInfo(i);
 				if (classInfo.contains(field)) {
 					loadedFields.addInfo(field);
 				}

@@ -50,7 +50,7 @@ public class LyGanttBehavior extends LyTreeBehavior implements
         if (intervals != null && intervals.size() > 0) {
             int n = intervals.size();
             for (int i = 0; i < n; i++) {
-                LyInterval interval = (LyInterval) intervals.elementAt(i);
+                LyInterval interval = intervals.elementAt(i);
                 line.addInterval(interval);
             }
         }
@@ -172,7 +172,7 @@ public class LyGanttBehavior extends LyTreeBehavior implements
         if (intervals == null || intervals.size() == 0) {
             return;
         }
-        LyInterval interval = (LyInterval) intervals.elementAt(0);
+        LyInterval interval = intervals.elementAt(0);
 
         updateInterval(controller, object, interval, level);
     }
@@ -310,16 +310,16 @@ public class LyGanttBehavior extends LyTreeBehavior implements
         LyDateValue beginDateValue = null;
         LyDateValue endDateValue = null;
         if (beginDateFieldInfo != null) {
-            beginDateValue = (LyDateValue) object
+            beginDateValue = object
                     .getDateValue(beginDateFieldInfo);
         }
         if (endDateFieldInfo != null) {
-            endDateValue = (LyDateValue) object.getDateValue(endDateFieldInfo);
+            endDateValue = object.getDateValue(endDateFieldInfo);
         }
 
-        Date beginDate = beginDateValue == null ? null : (Date) beginDateValue
+        Date beginDate = beginDateValue == null ? null : beginDateValue
                 .getDateValue();
-        Date endDate = endDateValue == null ? null : (Date) endDateValue
+        Date endDate = endDateValue == null ? null : endDateValue
                 .getDateValue();
 
         // The dates are read from the object after being set through the context. A move is
@@ -493,7 +493,7 @@ public class LyGanttBehavior extends LyTreeBehavior implements
         if (classes == null || classes.getSize() == 0) {
             classInfo = parentClassInfo;
         } else {
-            classInfo = (LyClassInfo) classes.getInfo(0);
+            classInfo = classes.getInfo(0);
         }
 
         // Creation action
@@ -604,7 +604,7 @@ public class LyGanttBehavior extends LyTreeBehavior implements
             if (daysOfWeek != null && daysOfWeek.size() > 0) {
                 n = daysOfWeek.size();
                 for (int i = 0; i < n; i++) {
-                    LyDay day = (LyDay) daysOfWeek.elementAt(i);
+                    LyDay day = daysOfWeek.elementAt(i);
                     gantt.addDay(day);
                 }
             }
@@ -612,7 +612,7 @@ public class LyGanttBehavior extends LyTreeBehavior implements
             if (daysOfYear != null && daysOfYear.size() > 0) {
                 n = daysOfYear.size();
                 for (int i = 0; i < n; i++) {
-                    LyDay day = (LyDay) daysOfYear.elementAt(i);
+                    LyDay day = daysOfYear.elementAt(i);
                     gantt.addDay(day);
                 }
             }
@@ -620,7 +620,7 @@ public class LyGanttBehavior extends LyTreeBehavior implements
             if (days != null && days.size() > 0) {
                 n = days.size();
                 for (int i = 0; i < n; i++) {
-                    LyDay day = (LyDay) days.elementAt(i);
+                    LyDay day = days.elementAt(i);
                     gantt.addDay(day);
                 }
             }
@@ -653,7 +653,7 @@ public class LyGanttBehavior extends LyTreeBehavior implements
         LyInfoList<LyClassInfo> classInfos = controller.getClassInfos();
         int n = classInfos.getSize();
         for (int i = 0; i < n; i++) {
-            LyClassInfo classInfo = (LyClassInfo) classInfos.getInfo(i);
+            LyClassInfo classInfo = classInfos.getInfo(i);
             if (classInfo.getActionWithId(LyAction.ID_HIDE) != null) {
                 return true;
             }
@@ -738,7 +738,7 @@ public class LyGanttBehavior extends LyTreeBehavior implements
             return null;
         }
 
-        LyDateValue dateValue = (LyDateValue) object
+        LyDateValue dateValue = object
                 .getDateValue(beginDateFieldInfo);
         if (dateValue == null) {
             return null;
@@ -767,7 +767,7 @@ public class LyGanttBehavior extends LyTreeBehavior implements
             return null;
         }
 
-        LyDateValue dateValue = (LyDateValue) object
+        LyDateValue dateValue = object
                 .getDateValue(endDateFieldInfo);
         if (dateValue == null) {
             return null;

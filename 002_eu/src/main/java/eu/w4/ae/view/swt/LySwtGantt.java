@@ -1198,39 +1198,39 @@ public class LySwtGantt extends LySwtPanel
     // unlisted factor, including null, leaves the scales as they were. The small step follows the
     // name, for example 12 for DAY_MIDDAY and 15 for HOUR_15MINUTES.
     if (scale == LyGantt.ZoomFactor.MONTH_DAY) {
-      _planning.setBigScale((short)LyGanttCanvas.SCALE_MONTH);
+      _planning.setBigScale(LyGanttCanvas.SCALE_MONTH);
       _planning.setBigStep(1);
-      _planning.setScale((short)LyGanttCanvas.SCALE_DAY);
+      _planning.setScale(LyGanttCanvas.SCALE_DAY);
       _planning.setStep(1);
     } else if (scale == LyGantt.ZoomFactor.WEEK_DAY) {
-      _planning.setBigScale((short)LyGanttCanvas.SCALE_WEEK);
+      _planning.setBigScale(LyGanttCanvas.SCALE_WEEK);
       _planning.setBigStep(1);
-      _planning.setScale((short)LyGanttCanvas.SCALE_DAY);
+      _planning.setScale(LyGanttCanvas.SCALE_DAY);
       _planning.setStep(1);
     } else if (scale == LyGantt.ZoomFactor.DAY_MIDDAY) {
-      _planning.setBigScale((short)LyGanttCanvas.SCALE_DAY);
+      _planning.setBigScale(LyGanttCanvas.SCALE_DAY);
       _planning.setBigStep(1);
-      _planning.setScale((short)LyGanttCanvas.SCALE_HOUR);
+      _planning.setScale(LyGanttCanvas.SCALE_HOUR);
       _planning.setStep(12);
     } else if (scale == LyGantt.ZoomFactor.DAY_2HOURS) {
-      _planning.setBigScale((short)LyGanttCanvas.SCALE_DAY);
+      _planning.setBigScale(LyGanttCanvas.SCALE_DAY);
       _planning.setBigStep(1);
-      _planning.setScale((short)LyGanttCanvas.SCALE_HOUR);
+      _planning.setScale(LyGanttCanvas.SCALE_HOUR);
       _planning.setStep(2);
     } else if (scale == LyGantt.ZoomFactor.DAY_HOUR) {
-      _planning.setBigScale((short)LyGanttCanvas.SCALE_DAY);
+      _planning.setBigScale(LyGanttCanvas.SCALE_DAY);
       _planning.setBigStep(1);
-      _planning.setScale((short)LyGanttCanvas.SCALE_HOUR);
+      _planning.setScale(LyGanttCanvas.SCALE_HOUR);
       _planning.setStep(1);
     } else if (scale == LyGantt.ZoomFactor.HOUR_15MINUTES) {
-      _planning.setBigScale((short)LyGanttCanvas.SCALE_HOUR);
+      _planning.setBigScale(LyGanttCanvas.SCALE_HOUR);
       _planning.setBigStep(1);
-      _planning.setScale((short)LyGanttCanvas.SCALE_MINUTE);
+      _planning.setScale(LyGanttCanvas.SCALE_MINUTE);
       _planning.setStep(15);
     } else if (scale == LyGantt.ZoomFactor.HOUR_5MINUTES) {
-      _planning.setBigScale((short)LyGanttCanvas.SCALE_HOUR);
+      _planning.setBigScale(LyGanttCanvas.SCALE_HOUR);
       _planning.setBigStep(1);
-      _planning.setScale((short)LyGanttCanvas.SCALE_MINUTE);
+      _planning.setScale(LyGanttCanvas.SCALE_MINUTE);
       _planning.setStep(5);
     }
     // The canvas draws the dates shown across its width whatever the scales: the time shown follows
@@ -1255,7 +1255,7 @@ public class LySwtGantt extends LySwtPanel
    */
   //--------------------------------------------------------------------
   protected void zoomVertical(boolean zoomIn) {
-    float factor = (float) (_tree.getHeightFactor());
+    float factor = _tree.getHeightFactor();
     // Each step multiplies or divides by 1.1; for example, 0.5 becomes 0.55 when zooming in. The
     // factor is capped at 1.0, so zooming in from 1.0 has no effect. There is no lower bound.
     factor *= (zoomIn == true) ? 1.1 : (1/1.1);

@@ -54,7 +54,7 @@ public class LyEclipseActionSetsWrapper implements IWorkbenchWindowActionDelegat
     // The plugin registry is keyed by the bundle id written as a decimal string, so the plugin id
     // is first resolved to its bundle.
     final String bundleId = Long.toString(Platform.getBundle(pluginId).getBundleId());
-    final LyEclipsePlugin plugin = (LyEclipsePlugin) LyEclipsePlugin.getPluginInstance().get(bundleId);
+    final LyEclipsePlugin plugin = LyEclipsePlugin.getPluginInstance().get(bundleId);
     plugin.processAction(actionId);
   }
 

@@ -70,7 +70,7 @@ public class LyEclipseDialog extends LySwtDialog
     // not be this dialog. Nothing is shown when the active part is not a view.
     final String pluginId = ((LyEclipseViewManager)getViewManager()).getPluginId();
     final String bundleId = Long.toString(Platform.getBundle(pluginId).getBundleId());
-    final LyEclipsePlugin plugin = (LyEclipsePlugin) LyEclipsePlugin.getPluginInstance().get(bundleId);
+    final LyEclipsePlugin plugin = LyEclipsePlugin.getPluginInstance().get(bundleId);
     final IWorkbench workbench = plugin.getWorkbench();
     final IWorkbenchWindow workbenchWindow = workbench.getActiveWorkbenchWindow();
     final IWorkbenchPage workbenchPage = workbenchWindow.getActivePage();

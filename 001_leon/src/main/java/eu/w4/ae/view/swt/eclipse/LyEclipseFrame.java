@@ -242,7 +242,7 @@ public class LyEclipseFrame extends LySwtFrame
     }
 
     final String bundleId = Long.toString(Platform.getBundle(pluginId).getBundleId());
-    final LyEclipsePlugin plugin = (LyEclipsePlugin) LyEclipsePlugin.getPluginInstance().get(bundleId);
+    final LyEclipsePlugin plugin = LyEclipsePlugin.getPluginInstance().get(bundleId);
     final IWorkbench workbench = plugin.getWorkbench();
     final IWorkbenchWindow workbenchWindow = workbench.getActiveWorkbenchWindow();
     final IWorkbenchPage workbenchPage = workbenchWindow.getActivePage();
@@ -338,7 +338,7 @@ public class LyEclipseFrame extends LySwtFrame
         {
           return;
         }
-        final LyEclipsePlugin plugin = (LyEclipsePlugin) LyEclipsePlugin.getPluginInstance().get(bundleId);
+        final LyEclipsePlugin plugin = LyEclipsePlugin.getPluginInstance().get(bundleId);
         if(plugin != null)
         {
           plugin.closeView(this);
@@ -362,7 +362,7 @@ public class LyEclipseFrame extends LySwtFrame
     // resolve to a registered plugin.
     final LyEclipseViewManager viewManager = (LyEclipseViewManager) getEnvironment().getViewManager();
     final String bundleId = Long.toString(Platform.getBundle(viewManager.getPluginId()).getBundleId());
-    final LyEclipsePlugin plugin = (LyEclipsePlugin) LyEclipsePlugin.getPluginInstance().get(bundleId);
+    final LyEclipsePlugin plugin = LyEclipsePlugin.getPluginInstance().get(bundleId);
     return plugin.getWorkbench().getActiveWorkbenchWindow().getShell();
   }
 

@@ -121,7 +121,7 @@ public class LyEclipseMenu extends LySwtMenu {
 			// The new menu replaces the disposed one, so a cascade item must be given the new
 			// submenu again.
 			if(parent instanceof MenuItem){
-				((MenuItem) parent).setMenu((Menu) _menuComp);
+				((MenuItem) parent).setMenu(_menuComp);
 			}
 		}
 	}
@@ -134,7 +134,7 @@ public class LyEclipseMenu extends LySwtMenu {
 		if (component == null) return;
 
 		LySwtComponent swtComponent = (LySwtComponent) component.getInternalView();
-		Widget widget = (Widget) swtComponent.getWidget();
+		Widget widget = swtComponent.getWidget();
 		widget.dispose();
 	}
 

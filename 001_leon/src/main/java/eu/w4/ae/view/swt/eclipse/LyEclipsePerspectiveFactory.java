@@ -102,7 +102,7 @@ public class LyEclipsePerspectiveFactory
         // The plug-in instance map is keyed by the numeric bundle id as text, e.g. bundle 42 gives
         // key "42".
         String bundleId = Long.toString(bundle.getBundleId());
-        _plugin = (LyEclipsePlugin)LyEclipsePlugin.getPluginInstance().get(bundleId);
+        _plugin = LyEclipsePlugin.getPluginInstance().get(bundleId);
         // Start the application (if not started)
         _plugin.startApplication(_pluginId, _perspectiveId);
         // Create the resource path

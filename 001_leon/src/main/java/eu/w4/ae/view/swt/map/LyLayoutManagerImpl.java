@@ -78,7 +78,7 @@ public abstract class LyLayoutManagerImpl implements LyLayoutManager {
 		// are filled. Matching ignores case.
 		int numberChildWithLayout = 0;
 		for(int i=0;i<parent.getNumberOfChilds();i++) {
-			LySwtMapNode aChild = (LySwtMapNode)parent.getChilds().elementAt(i);
+			LySwtMapNode aChild = parent.getChilds().elementAt(i);
 			if(layoutInfo.equalsIgnoreCase(aChild.getLayoutInfo())) {
 				childs[numberChildWithLayout] = aChild;
 				numberChildWithLayout++;
@@ -148,7 +148,7 @@ public abstract class LyLayoutManagerImpl implements LyLayoutManager {
 	 */
 	public Point computeOffset(LySwtMapNode node1, LySwtMapNode node2, LyMapCanvas map, String layoutInfo, boolean pair) {
 		// A null reference node or layoutInfo gives a zero offset.
-		if(node1==null || layoutInfo==null) return new Point((int)0, (int)0);
+		if(node1==null || layoutInfo==null) return new Point(0, 0);
 		int offX=0;
 		int offY=0;
 		Point node1Dim = node1.getSymbolSize();
@@ -254,6 +254,6 @@ public abstract class LyLayoutManagerImpl implements LyLayoutManager {
 					||layoutInfo.equalsIgnoreCase("extern_eastsouth")||layoutInfo.equalsIgnoreCase("extern_westsouth")) offY-=SHIFT_NODE;
 			else if(layoutInfo.equalsIgnoreCase("southwest")||layoutInfo.equalsIgnoreCase("northwest")||layoutInfo.equalsIgnoreCase("extern_southwest")||layoutInfo.equalsIgnoreCase("extern_northwest")) offX+=SHIFT_NODE;
 		}
-		return new Point((int)offX, (int)offY);
+		return new Point(offX, offY);
 	}
 }

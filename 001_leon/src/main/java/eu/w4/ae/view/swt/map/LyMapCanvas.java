@@ -817,7 +817,7 @@ public class LyMapCanvas extends Canvas implements
 		synchronized (_elements) {
     		int n = _elements.size();
     		for (int i = 0; i < n; i++) {
-    			LyMapElement element = (LyMapElement) _elements.elementAt(i);
+    			LyMapElement element = _elements.elementAt(i);
     			Ly3DBox elementBox = element.getBoundingBox(this);
     			if (union != null) {
     				union = union.union(elementBox);
@@ -1124,7 +1124,7 @@ public class LyMapCanvas extends Canvas implements
 			throw new ArrayIndexOutOfBoundsException("BF AppEngine : index out of bounds "
 					+ index + " > " + _elements.size());
 		}
-		return (LyMapElement) _elements.elementAt(index);
+		return _elements.elementAt(index);
 	}
 
 	/**
@@ -1362,7 +1362,7 @@ public class LyMapCanvas extends Canvas implements
 			// element whose layer is negative or above _maxLayer is never drawn.
 			for (int _layer = 0; _layer < _maxLayer + 1; _layer++) {
 				for (int i = 0; i < n; i++) {
-					LyMapElement element = (LyMapElement) _elements.elementAt(i);
+					LyMapElement element = _elements.elementAt(i);
 					if (element.getLayer() == _layer) {
 						boolean isOverlay = element.isOverlay();
 						boolean isHidden = element.isHidden();
@@ -1399,7 +1399,7 @@ public class LyMapCanvas extends Canvas implements
 			int n = _elements.size();
 			for (int _layer = 0; _layer < _maxLayer + 1; _layer++) {
 				for (int i = 0; i < n; i++) {
-					LyMapElement element = (LyMapElement) _elements.elementAt(i);
+					LyMapElement element = _elements.elementAt(i);
 					if (element.getLayer() == _layer && !element.isHidden()) {
 						element.drawInViewer(this, g);
 					}
@@ -1663,7 +1663,7 @@ public class LyMapCanvas extends Canvas implements
 		synchronized (_elements) {
 			int n = _elements.size();
 			for (int i = 0; i < n; i++) {
-				LyMapElement element = (LyMapElement) _elements.elementAt(i);
+				LyMapElement element = _elements.elementAt(i);
 				if (element.isSensitive() && !element.isHidden()) {
 					allowSelection = true;
 					break;
@@ -1807,7 +1807,7 @@ public class LyMapCanvas extends Canvas implements
    	      	for (int _layer = _maxLayer; _layer >= 0; _layer--) {
             	for (int i = n - 1; i >= 0; i--) {
        	       		LyMapElement element =
-       	       		    (LyMapElement) _elements.elementAt(i);
+       	       		    _elements.elementAt(i);
           	        if (element.getLayer() == _layer &&
           	                element.isAtPosition(this, g, X, Y) &&
           					!element.isHidden()
@@ -1835,7 +1835,7 @@ public class LyMapCanvas extends Canvas implements
 	    synchronized (_elements) {
       		int n = _elements.size();
       		for (int i = 0; i < n; i++) {
-      			LyMapElement element = (LyMapElement) _elements.elementAt(i);
+      			LyMapElement element = _elements.elementAt(i);
 				if (id.equals(element.getId())) {
 					return element;
 				}
@@ -1879,7 +1879,7 @@ public class LyMapCanvas extends Canvas implements
 		synchronized (_elements) {
       		int n = _elements.size();
       		for (int i = 0; i < n; i++) {
-      			LyMapElement currentElement = (LyMapElement) _elements.elementAt(i);
+      			LyMapElement currentElement = _elements.elementAt(i);
      			currentElement.setSelected(false);
       		}
 		}
@@ -1899,7 +1899,7 @@ public class LyMapCanvas extends Canvas implements
 		synchronized (_elements) {
       		int n = _elements.size();
       		for (int i = 0; i < n; i++) {
-       			LyMapElement currentElement = (LyMapElement) _elements.elementAt(i);
+       			LyMapElement currentElement = _elements.elementAt(i);
       			if (currentElement.isSelected()) {
       				resu.addElement(currentElement);
       			}
@@ -2038,14 +2038,14 @@ public class LyMapCanvas extends Canvas implements
                         int n = _translatedElements.size();
                         for (int i = 0; i < n; i++) {
                             LyMapElement element =
-                                    (LyMapElement) _translatedElements.elementAt(i);
+                                    _translatedElements.elementAt(i);
                             element.translate(dx, dy, 0);
                         }
                     } else {
                         int n = _elements.size();
                         for (int i = 0; i < n; i++) {
                             LyMapElement element =
-                                    (LyMapElement) _elements.elementAt(i);
+                                    _elements.elementAt(i);
                             if (element.isSelected()) {
                                 if (_translatedElements == null) {
                                     _translatedElements = new Vector<LyMapElement>();
@@ -2225,7 +2225,7 @@ public class LyMapCanvas extends Canvas implements
             synchronized (_elements) {
                 int n = _elements.size();
                 for (int i = 0; i < n; i++) {
-                    LyMapElement element = (LyMapElement) _elements.elementAt(i);
+                    LyMapElement element = _elements.elementAt(i);
                     Rectangle elementRect = element.getBoundingRectangle(this);
                     rectangle = rectangle.union(elementRect);
                 }
@@ -2269,7 +2269,7 @@ public class LyMapCanvas extends Canvas implements
        		int n = _elements.size();
        		Vector<LyMapElement> elements = new Vector<LyMapElement>();
        		for (int i = 0; i < n; i++) {
-       	       	LyMapElement element = (LyMapElement) _elements.elementAt(i);
+       	       	LyMapElement element = _elements.elementAt(i);
        	       	Image[] images = element.getImages();
        	       	if (images != null) {
                 	int nImages = images.length;
@@ -2294,7 +2294,7 @@ public class LyMapCanvas extends Canvas implements
    		int n = _elements.size();
     	GC gc = new GC(this);
    		for (int i = 0; i < n; i++) {
-   		   	LyMapElement element = (LyMapElement) _elements.elementAt(i);
+   		   	LyMapElement element = _elements.elementAt(i);
    		   	Image[] images = element.getImages();
    		   	if (images != null) {
             	int nImages = images.length;
@@ -2543,7 +2543,7 @@ public class LyMapCanvas extends Canvas implements
 					synchronized (_elements) {
     					int n = _elements.size();
     					for (int i = 0; i < n; i++) {
-        					LyMapElement element = (LyMapElement) _elements.elementAt(i);
+        					LyMapElement element = _elements.elementAt(i);
        						if (!element.isHidden()) {
            						Rectangle elementRect = element.getBoundingRectangle(LyMapCanvas.this);
            						// An element is picked only when its bounding rectangle lies
@@ -2623,7 +2623,7 @@ public class LyMapCanvas extends Canvas implements
                 LySwtMapRegion mapRegion = (LySwtMapRegion) getElementAtPosition(X, Y, true);
                 int n = _elements.size();
                 for (int i = 0; i < n; i++) {
-                    LyMapElement element = (LyMapElement) _elements.elementAt(i);
+                    LyMapElement element = _elements.elementAt(i);
                     if (element instanceof LySwtMapRegion) {
                         ((LySwtMapRegion) element).setMouseOver(false, -1, -1);
                     }
@@ -2649,7 +2649,7 @@ public class LyMapCanvas extends Canvas implements
             if (treemapLayout) {
                 int n = _elements.size();
                 for (int i = 0; i < n; i++) {
-                    LyMapElement element = (LyMapElement) _elements.elementAt(i);
+                    LyMapElement element = _elements.elementAt(i);
                     if (element instanceof LySwtMapRegion) {
                         ((LySwtMapRegion) element).setMouseOver(false, -1, -1);
                     }

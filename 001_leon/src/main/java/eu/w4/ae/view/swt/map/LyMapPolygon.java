@@ -101,7 +101,7 @@ public class LyMapPolygon {
         int[] points = new int[_points.size()*2];
         int idx = 0;
         for (Iterator<Point> it = _points.iterator();it.hasNext();) {
-            Point point = (Point )it.next();
+            Point point = it.next();
             points[idx] = point.x;
             idx++;
             points[idx] = point.y;

@@ -119,7 +119,7 @@ public class LyTreemapLayout extends LyLayoutManagerImpl {
 			LySwtMapRegion[] regionsArray = new LySwtMapRegion[nRegions];
 			int i;
 			for (i = 0; i < nRegions; ++i) {
-				regionsArray[i] = (LySwtMapRegion)regions.elementAt(i);
+				regionsArray[i] = regions.elementAt(i);
 			}
 			quickSort(0, nRegions - 1, regionsArray);
 			regions.clear();
@@ -369,7 +369,7 @@ public class LyTreemapLayout extends LyLayoutManagerImpl {
 	}
 
 	protected float getMapRegionWeight(Vector<LySwtMapRegion> regions, int pos) {
-		LySwtMapRegion region = (LySwtMapRegion)regions.elementAt(pos);
+		LySwtMapRegion region = regions.elementAt(pos);
 		return getMapRegionWeight(region);
 	}
 
@@ -392,7 +392,7 @@ public class LyTreemapLayout extends LyLayoutManagerImpl {
 		int n = regions.size();
 		float total = 0.F;
 		for (int i = 0; i < n; ++i) {
-			LySwtMapRegion region = (LySwtMapRegion)regions.elementAt(i);
+			LySwtMapRegion region = regions.elementAt(i);
 			LyMapRegion mapRegion = (LyMapRegion)region.getViewComponent();
 			total += mapRegion.getWeight();
 		}

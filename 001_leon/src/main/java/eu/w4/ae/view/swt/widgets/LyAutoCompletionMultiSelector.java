@@ -413,9 +413,9 @@ public class LyAutoCompletionMultiSelector extends Composite
       for(int i = removedItems.size() - 1; i >= 0; i--)
       {
         // Gather the values for the table line to insert
-        currentItem   = (String) removedItems.elementAt(i);
-        currentIdItem = (String) removedIds.elementAt(i);
-        currentImg    = (Image) removedImgs.elementAt(i);
+        currentItem   = removedItems.elementAt(i);
+        currentIdItem = removedIds.elementAt(i);
+        currentImg    = removedImgs.elementAt(i);
         // Compute the insertion index
         int index = (insertBefore ? (targetIdx + (removedItems.size() - 1) - i) :
                                     (targetIdx - i));

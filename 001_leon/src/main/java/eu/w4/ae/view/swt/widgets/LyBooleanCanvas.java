@@ -404,7 +404,7 @@ public class LyBooleanCanvas extends Canvas implements DisposeListener {
 			e.item = this;
 			// Notify listeners
 			for (int i = 0; i < _selectionListeners.size(); i++) {
-				SelectionListener listener = (SelectionListener)_selectionListeners.elementAt(i);
+				SelectionListener listener = _selectionListeners.elementAt(i);
 				listener.widgetSelected(e);
 			}
 		}

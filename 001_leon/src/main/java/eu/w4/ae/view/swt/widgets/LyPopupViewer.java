@@ -196,7 +196,7 @@ public class LyPopupViewer implements LyActionListener{
             return false;
         boolean haveAction = false;
         for(int i=0; i<size;i++){              
-            Control control = (Control)input.elementAt(i);
+            Control control = input.elementAt(i);
             if (control instanceof LyEventTransmitter){
                 LyActionTransmitter actionTransmitter = ((LyEventTransmitter)control).getActionTransmitter();
                 if ( actionTransmitter != null ) {
@@ -216,7 +216,7 @@ public class LyPopupViewer implements LyActionListener{
         // Defines the new parameter for input.
         Vector<Control> newInput = new Vector<Control>();
         for(int i=0; i<size;i++){
-            Control control = (Control)input.elementAt(i);
+            Control control = input.elementAt(i);
             //If the component.
             if (control instanceof Composite){
                 Control[] list = ((Composite)control).getChildren();

@@ -1034,7 +1034,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		_displayedRecords = 0;
 		if (_rowHeights != _compactedRowHeights)
 			_allRowHeights = _rowHeights;
-		_compactedRowHeights = _allRowHeights == null ? null : (int[]) _allRowHeights.clone();
+		_compactedRowHeights = _allRowHeights == null ? null : _allRowHeights.clone();
 		_rowHeights = _compactedRowHeights;
 		for (int i = 0; i < n; i++) {
 			listRow = _list_rows.elementAt(i);
@@ -1303,7 +1303,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		if (!ids_order.isEmpty()) {
 			// Restore the values
 			for (int i = 0; i < ids_order.size(); i++) {
-				String id = (String) ids_order.elementAt(i);
+				String id = ids_order.elementAt(i);
 				LyTableCell[] values = map_items.get(id);
 				if (values != null) {
 					LyTableCell[] new_values = new LyTableCell[columns];
@@ -1340,7 +1340,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			_records++;
 		}
 		cacheDimensions(false);
-		_ListRow line = (_ListRow) _list_rows.elementAt(row);
+		_ListRow line = _list_rows.elementAt(row);
 		int w = 0;
 
 		int max_w = 0;
@@ -1581,8 +1581,8 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		// Equal indexes report success without repainting.
 		if (from_row == to_row)
 			return true;
-		_ListRow from_line = (_ListRow) _list_rows.elementAt(from_row);
-		_ListRow to_line = (_ListRow) _list_rows.elementAt(to_row);
+		_ListRow from_line = _list_rows.elementAt(from_row);
+		_ListRow to_line = _list_rows.elementAt(to_row);
 		_list_rows.setElementAt(to_line, from_row);
 		_list_rows.setElementAt(from_line, to_row);
 		repaint();
@@ -2884,7 +2884,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		// gives 18; 24 gives 24.
 		for (int i = start; i < end; i++)
 		{
-			if ((i < _list_rows.size()) && ((list_row = ((_ListRow) _list_rows.elementAt(i)))._hidden == true))
+			if ((i < _list_rows.size()) && ((list_row = _list_rows.elementAt(i))._hidden == true))
 			{
 				continue;
 			}
@@ -2993,7 +2993,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		// Add a margin if editable values
 		if(_list_rows.size() > 0)
 		{
-			_ListRow list_row = (_ListRow) _list_rows.elementAt(0);
+			_ListRow list_row = _list_rows.elementAt(0);
 			if(list_row.hasEditableCell())
 			{
 				// A first row with an editable cell widens the table by 10%, e.g. 200 to 220.
@@ -3028,7 +3028,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		{
 			for (int i = 0; i < _records; i++)
 			{
-				line = ((_ListRow) _list_rows.elementAt(i));
+				line = _list_rows.elementAt(i);
 				line.setSelected(select);
 			}
 
@@ -3037,7 +3037,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			return;
 		}
 
-		line = ((_ListRow) list.elementAt(row));
+		line = list.elementAt(row);
 		line.setSelected(select);		
 
 		if (_refresh && isRowVisible(row))
@@ -3300,7 +3300,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		{
 			if ((row < _list_rows.size())
 			        && // ligne existe
-			        (list_row = (_ListRow) _list_rows.elementAt(row))._hidden) // ligne
+			        (list_row = _list_rows.elementAt(row))._hidden) // ligne
 																					// cachŽe
 			{
 				row++;
@@ -3379,14 +3379,14 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		{
 			if ((row >= 0) && (row < _list_rows.size()))
 			{
-				line = (_ListRow) _list_rows.elementAt(row);
+				line = _list_rows.elementAt(row);
 			}
 		}
 		else
 		{
 			if ((row >= 0) && (row < _displayedRows.size()))
 			{
-				line = (_ListRow) _displayedRows.elementAt(row);
+				line = _displayedRows.elementAt(row);
 			}
 		}
 
@@ -3430,7 +3430,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 
 		for (int i = 0; i < _list_rows.size(); i++)
 		{
-			line = ((_ListRow) _list_rows.elementAt(i));
+			line = _list_rows.elementAt(i);
 
 			result += '\n' + line.toString();
 		}
@@ -3460,7 +3460,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			return null;
 		}
 
-		values = ((_ListRow) _list_rows.elementAt(idx))._values;
+		values = _list_rows.elementAt(idx)._values;
 
 		size = values.length;
 
@@ -3588,7 +3588,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			return false;
 		}
 
-		result = ((_ListRow) list.elementAt(idx))._selected;
+		result = list.elementAt(idx)._selected;
 		
 		return result;
 	}
@@ -3697,7 +3697,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			return;
 		}
 
-		listRow = (_ListRow) _list_rows.elementAt(idx);
+		listRow = _list_rows.elementAt(idx);
 		// Unlike openRow, this only repaints: it sends no event and does not refresh.
 		listRow._open = open;
 
@@ -3715,7 +3715,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			return;
 		}
 
-		listRow = (_ListRow) _list_rows.elementAt(idx);
+		listRow = _list_rows.elementAt(idx);
 		listRow._hidden = hidden;
 		repaint();
 	}
@@ -3805,10 +3805,10 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             return;
         }
 
-        list_row = (_ListRow) _list_rows.elementAt(idx);
+        list_row = _list_rows.elementAt(idx);
 
         if (parentIndex >= 0) {
-            parent = (_ListRow) _list_rows.elementAt(parentIndex);
+            parent = _list_rows.elementAt(parentIndex);
             list_row._parent = parent;
             // Each level indents 12 pixels more than its parent, so a grandchild of a root row
             // sits at 24.
@@ -3838,7 +3838,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             return null;
         }
 
-        _ListRow row = (_ListRow) _list_rows.elementAt(idx);
+        _ListRow row = _list_rows.elementAt(idx);
 
         return row._id;
     }
@@ -3852,7 +3852,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             return null;
         }
 
-        _ListRow row = (_ListRow) _list_rows.elementAt(idx);
+        _ListRow row = _list_rows.elementAt(idx);
 
         return row._image;
     }
@@ -3866,7 +3866,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             return;
         }
 
-        _ListRow row = (_ListRow) _list_rows.elementAt(idx);
+        _ListRow row = _list_rows.elementAt(idx);
 
         // Si l'on a pas dŽjŽ mis ce qu'il fallait,
         // comme par exemple d'enlever une image existant avec null,
@@ -3911,7 +3911,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
             return;
         }
 
-        _ListRow row = (_ListRow) _list_rows.elementAt(idx);
+        _ListRow row = _list_rows.elementAt(idx);
 
         // Si l'on a pas dŽjŽ mis ce qu'il fallait,
         // comme par exemple d'enlever un libelle existant avec null,
@@ -4185,7 +4185,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 						int n = _headerGroups.size();
 						for(int i = 0; i < n; i++)
 						{
-							_HeaderGroup group = (_HeaderGroup) _headerGroups.elementAt(i);
+							_HeaderGroup group = _headerGroups.elementAt(i);
 							// Recherche la colonne cliquée
 							Rectangle r = get_HeaderGroupBounds(group);
 							if
@@ -4218,11 +4218,11 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 				// instead of a cell tooltip.
 				if ((this.hasStyle(MARKS)) && x >= 0 && x < _mark_width)
 				{
-					_ListRow line = (_ListRow) _displayedRows.elementAt(l);
+					_ListRow line = _displayedRows.elementAt(l);
 					return line._tooltip;
 				}
 				int column = getColumn(x, false);
-				_ListRow listRow = (_ListRow)_displayedRows.get(l);
+				_ListRow listRow = _displayedRows.get(l);
 				if(column >= listRow._values.length)
 				{
 					return null;
@@ -4251,7 +4251,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 				}
 
 				boolean tip = false;
-				_ListRow line = (_ListRow) _displayedRows.elementAt(l);
+				_ListRow line = _displayedRows.elementAt(l);
 				if (line != null && line._tips != null)
 					tip = line._tips[column];
 				if (!tip)
@@ -4348,7 +4348,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		{
 			if (isSelected(i))
 			{
-				_ListRow line = (_ListRow) list.elementAt(i);
+				_ListRow line = list.elementAt(i);
 				String id = line._id;
 				if (id != null)
 					resu.addElement(id);
@@ -4418,7 +4418,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 			// y overrides the row id.
 			if(row >= 0)
 			{
-				_ListRow line = (_ListRow) _list_rows.elementAt(row);
+				_ListRow line = _list_rows.elementAt(row);
 				LyTableCell tableCell = getTableCellAt(row, col, y);
 				item = line._id;
 				if(tableCell != null && tableCell._id != null)
@@ -4446,7 +4446,7 @@ public class LyTableCanvas extends Canvas implements LyEventTransmitter, Dispose
 		if (row >= _list_rows.size() || row < 0)
 			return null;
 		LyTableCell tableCell = null;
-		_ListRow line = (_ListRow) _list_rows.elementAt(row);
+		_ListRow line = _list_rows.elementAt(row);
 		if(col >= 0 && col < line._values.length)
 		{
 			tableCell = line._values[col];

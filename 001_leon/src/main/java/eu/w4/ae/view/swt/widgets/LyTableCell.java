@@ -207,7 +207,7 @@ public class LyTableCell {
             if (cellLevel == null) cellLevel = "";
             
             for (int i=0; i<n; i++) {
-                LyTableCell cell = (LyTableCell)_subCells.elementAt(i);
+                LyTableCell cell = _subCells.elementAt(i);
                 
                 float subCellHeight = 
                     canvas.computeLevelHeight(row, cellLevel+'|'+i, false);
@@ -523,7 +523,7 @@ public class LyTableCell {
             int n = _subCells.size();
             
             for (int i=0; i<n; i++) {
-                LyTableCell tmpCell = (LyTableCell)_subCells.elementAt(i);
+                LyTableCell tmpCell = _subCells.elementAt(i);
                 // Sub-cells measure with the caller's default font, not this cell's font; the
                 // widest sub-cell wins.
                 int cellWidth = tmpCell.computeWidth(aDrawable, defaultFont, calculComposite);
@@ -570,7 +570,7 @@ public class LyTableCell {
         int cellHeight = computeHeight(gc, defaultFont);
         
         // update hashtable
-        Integer levelHeight = (Integer)heights.get(level);
+        Integer levelHeight = heights.get(level);
         // Keeps the maximum per level, so every cell sharing a level key gets the tallest height.
         if (levelHeight == null || levelHeight.intValue() < cellHeight) {
             heights.put(level, new Integer(cellHeight));
@@ -579,7 +579,7 @@ public class LyTableCell {
         if (_subCells != null) {
             int n = _subCells.size();
             for (int i=0; i<n; i++) {
-                LyTableCell tmpCell = (LyTableCell)_subCells.elementAt(i);
+                LyTableCell tmpCell = _subCells.elementAt(i);
                 
                 tmpCell.computeCellHeights(heights, level+'|'+i, gc, 
                         (tmpCell._font == null ? defaultFont : tmpCell._font));
@@ -612,7 +612,7 @@ public class LyTableCell {
             int totalHeight = 0;
             
             for (int i=0; i<n; i++) {
-                LyTableCell tmpCell = (LyTableCell)_subCells.elementAt(i);
+                LyTableCell tmpCell = _subCells.elementAt(i);
                 int subHeight = tmpCell.computeHeight(gc, (tmpCell._font == null ? defaultFont : tmpCell._font));
                 // Sub-cell heights are summed, skipping those reporting -1; all empty gives -1.
                 if (subHeight > 0) totalHeight += subHeight; // sum
@@ -668,7 +668,7 @@ public class LyTableCell {
         // Counts leaves recursively. Example: two children, one of them with 3 sub-cells, gives
         // 1+3 = 4.
         for (int i=0; i<n; i++) {
-            LyTableCell tmpCell = (LyTableCell)_subCells.elementAt(i);
+            LyTableCell tmpCell = _subCells.elementAt(i);
             int c = tmpCell.getSubCellCount();
             count += (c == 0 ? 1 : c);
         }
@@ -682,7 +682,7 @@ public class LyTableCell {
         int n = subCells.size();
         
         for (int i=0; i<n; i++) {
-            LyTableCell someCell = (LyTableCell)subCells.get(i);
+            LyTableCell someCell = subCells.get(i);
             // Matches by identity, not equals.
             if (subCell == someCell) return i;
         }
@@ -705,7 +705,7 @@ public class LyTableCell {
         boolean trouve = false;
         
         for (int i=0; i<n; i++) {
-            LyTableCell cellTemp = (LyTableCell) subCells.get(i);
+            LyTableCell cellTemp = subCells.get(i);
             int h = canvas.computeLevelHeight(row, cellLevel+'|'+i, false);
             
             yMax += h;
@@ -713,7 +713,7 @@ public class LyTableCell {
             // y is relative to this cell's top; a y exactly on a boundary belongs to the upper
             // sub-cell. Negative y, or y past the total height, gives null.
             if ( (y >= 0 ) && (y <= yMax)) {
-                resultCell = (LyTableCell)cellTemp;
+                resultCell = cellTemp;
                 trouve = true;
                 // Ends the loop on the first match.
                 i = n;
@@ -736,7 +736,7 @@ public class LyTableCell {
         int n = subCells.size();
         
         for (int i=0; i<n; i++) {
-            LyTableCell cellTemp = (LyTableCell) subCells.get(i);
+            LyTableCell cellTemp = subCells.get(i);
             // Sums the heights of the preceding sub-cells; an unknown sub-cell yields the total
             // height.
             if (cellTemp == subCell) break;

@@ -825,7 +825,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
             int i=0, n=children.size( );
             for (i=0;i<n;i++)
             {
-                LyTreeElement child = (LyTreeElement)children.elementAt(i);
+                LyTreeElement child = children.elementAt(i);
                 Point childSize = getNodeSize(child);
                 // Each level adds PITCH to the width. Example: node width 80 with a child of width
                 // 100 gives 114. With _ensureWidth, closed children still widen the node but add
@@ -856,7 +856,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
             int n= children.size( );
             for( int i=0;i<n;i++)
             {
-                LyTreeElement child = (LyTreeElement)children.elementAt(i);
+                LyTreeElement child = children.elementAt(i);
                 if (!child.isHidden())
                     return true;
             }
@@ -1045,7 +1045,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
                         previousChildPos -=4;
                     }
 
-                    drawNode((LyTreeElement)children.elementAt(i), g, x + PITCH, _drawY);
+                    drawNode(children.elementAt(i), g, x + PITCH, _drawY);
                 }
             }
         }
@@ -1132,8 +1132,8 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
     */
     protected void drawDotLine (GC g, int x1, int y1, int x2, int y2)
     {
-        int width = Math.abs((int)x2-(int)x1);
-        int height = Math.abs((int)y2-(int)y1);
+        int width = Math.abs(x2-x1);
+        int height = Math.abs(y2-y1);
         int maxDim = Math.max(width, height);
         boolean horizontalParsing = (maxDim == width);
 
@@ -1261,7 +1261,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
         }
         else
         {
-            return (Vector<LyTreeElement> )getSelectedNodes(_root);
+            return getSelectedNodes(_root);
         }
     }
 
@@ -1462,7 +1462,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
         int i = 0;
         for (i = 0; i < n; i++)
         {
-            _LySensitiveItem item = (_LySensitiveItem)_sensitiveItems.elementAt(i);
+            _LySensitiveItem item = _sensitiveItems.elementAt(i);
             if (item.getNode( ) == node )
             {
                 // With isNode true, cross items are skipped. With false, the first match is
@@ -1488,7 +1488,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
         int i = 0;
         for (i = 0; i < n; i++)
         {
-            _LySensitiveItem item = (_LySensitiveItem)_sensitiveItems.elementAt(i);
+            _LySensitiveItem item = _sensitiveItems.elementAt(i);
             Rectangle rect = item.getRectangle( );
             // Both bounds are inclusive, so neighbouring rectangles share a border pixel and the
             // earlier item in the list wins. At column x a node's cross item therefore wins over
@@ -2101,7 +2101,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
                     {
                         // Check the open mode. If open mode is active, when click on a node,
                         // this node change is state (open or closed)
-                        if( _openMode && ((LyTreeElement)node).getChildren( )!=null)
+                        if( _openMode && node.getChildren( )!=null)
                         {
                             boolean isOpen = node.isOpen();
                             openNode(node,!isOpen);
@@ -2405,7 +2405,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
                         selectNode( null, true, true, false);
                         for( int i = pos1 ; i <= pos2; i++)
                         {
-                            _LySensitiveItem sensitiveTmp = (_LySensitiveItem)_sensitiveItems.elementAt( i);
+                            _LySensitiveItem sensitiveTmp = _sensitiveItems.elementAt( i);
                             if( !sensitiveTmp._isCross)
                             {
                                 selectNode( sensitiveTmp._node, true, false, i == pos2);
@@ -2567,7 +2567,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
                     {
                         return;
                     }
-                    nextSensitive = (_LySensitiveItem)_sensitiveItems.elementAt(i);
+                    nextSensitive = _sensitiveItems.elementAt(i);
                 }
 
                 LyTreeElement nextNode = nextSensitive.getNode();
@@ -2622,7 +2622,7 @@ public class LyTreeCanvas extends Canvas implements LyEventTransmitter, DisposeL
                     {
                         return;
                     }
-                    previousSensitive = (_LySensitiveItem)_sensitiveItems.elementAt(i);
+                    previousSensitive = _sensitiveItems.elementAt(i);
                 }
 
                 LyTreeElement previousNode = previousSensitive.getNode();

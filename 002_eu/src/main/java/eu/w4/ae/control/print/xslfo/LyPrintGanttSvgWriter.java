@@ -1150,7 +1150,7 @@ public class LyPrintGanttSvgWriter
 		int n = line.getComponentCount();
 		// A null position means this line is outside the drawn window. Its own intervals are
 		// skipped, but its child lines are still visited.
-		float[] position = (float[]) _linePositions.get(line);
+		float[] position = _linePositions.get(line);
 		boolean isSuperLine = false;
 
 		for (int i = 0; i < n; i++)

@@ -1350,7 +1350,7 @@ public class LyGanttCanvas
 		g.setBackground(getScaleBackground());
 		g.fillRectangle(0, 0, size.x, height);
 		g.setForeground(getLinesColor());
-		g.drawLine(0, (int) (height / 2), size.x, (int) (height / 2));
+		g.drawLine(0, (height / 2), size.x, (height / 2));
 		g.drawLine(0, height, size.x, height);
 		g.setForeground(getFontColor());
 		
@@ -1393,7 +1393,7 @@ public class LyGanttCanvas
 		int abscisse = -size.x;
 		FontMetrics fm = g.getFontMetrics();
 		int fontHeight = fm.getHeight();
-		int yLabel = upperScale ? ((int) (height / 2) - fontHeight) / 2 : ((int) (3 * height / 2) - fontHeight) / 2;
+		int yLabel = upperScale ? ((height / 2) - fontHeight) / 2 : ((3 * height / 2) - fontHeight) / 2;
 		
 		String label = ""; //$NON-NLS-1$
 		int space = 3;
@@ -1556,9 +1556,9 @@ public class LyGanttCanvas
 						g.setForeground(getScaleLinesColor());
 					g.setBackground(getScaleBackground());
 					if(upperScale)
-						g.drawLine(abscisse, 0, abscisse, (int) (height / 2));
+						g.drawLine(abscisse, 0, abscisse, (height / 2));
 					else
-						g.drawLine(abscisse, (int) (height / 2), abscisse, height);
+						g.drawLine(abscisse, (height / 2), abscisse, height);
 					
 					if(drawFader)
 						g.setForeground(LySwtUtils.getLighterColor(getDisplay(), getLinesColor(), 10));
@@ -1588,7 +1588,7 @@ public class LyGanttCanvas
 						// date. mouseDown treats a press on one as the start of a scale resize.
 						_sensitiveItems.addElement(
 								new _LySensitiveItem(
-										new Rectangle(abscisse, (int) (height / 2), 2, (int) (height / 2)),
+										new Rectangle(abscisse, (height / 2), 2, (height / 2)),
 										null, _LySensitiveItem.INTERVAL_CENTER_PART,
 										_calendar.getTime(), _calendar.getTime()));
 					}
@@ -1696,34 +1696,34 @@ public class LyGanttCanvas
 				}
 				
 				g.setForeground(getScaleLinesColor());
-				g.drawLine(beginX, (int) (height / 2), beginX, size.y);
-				g.drawLine(endX, (int) (height / 2), endX, size.y);
+				g.drawLine(beginX, (height / 2), beginX, size.y);
+				g.drawLine(endX, (height / 2), endX, size.y);
 				
 				// On affiche les dates de depart et de debut par dessus
 				g.setBackground(getTooltipColor());
 				// A point element has its begin label centered on its line. An interval has its
 				// begin label placed to the left of its line.
 				g.fillRectangle(
-						beginX - (int) (getStringWidth(beginString) / (endDate == null ? 2 : 1)) - 3,
-						(int) (height / 2) - fontHeight - 3, 
+						beginX - (getStringWidth(beginString) / (endDate == null ? 2 : 1)) - 3,
+						(height / 2) - fontHeight - 3, 
 						getStringWidth(beginString) + 3, fontHeight + 1);
 				g.setForeground(getTooltipFontColor());
-				g.drawString(beginString, beginX - (int) (getStringWidth(beginString) / (endDate == null ? 2 : 1)) - 1, (int) (height / 2) - fontHeight - 2, true);
+				g.drawString(beginString, beginX - (getStringWidth(beginString) / (endDate == null ? 2 : 1)) - 1, (height / 2) - fontHeight - 2, true);
 				g.setForeground(getScaleLinesColor());
 				g.drawRectangle(
-						beginX - (int) (getStringWidth(beginString) / (endDate == null ? 2 : 1)) - 3,
-						(int) (height / 2) - fontHeight - 3,
+						beginX - (getStringWidth(beginString) / (endDate == null ? 2 : 1)) - 3,
+						(height / 2) - fontHeight - 3,
 						getStringWidth(beginString) + 3, fontHeight + 1);
 				if(endDate != null) {
 					g.setBackground(getTooltipColor());
 					g.fillRectangle(
-							endX, (int) (height / 2) - fontHeight - 3, 
+							endX, (height / 2) - fontHeight - 3, 
 							getStringWidth(endString) + 3, fontHeight + 1);
 					g.setForeground(getTooltipFontColor());
-					g.drawString(endString, endX + 2, (int) (height / 2) - fontHeight - 2);
+					g.drawString(endString, endX + 2, (height / 2) - fontHeight - 2);
 					g.setForeground(getScaleLinesColor());
 					g.drawRectangle(
-							endX, (int) (height / 2) - fontHeight - 3, 
+							endX, (height / 2) - fontHeight - 3, 
 							getStringWidth(endString) + 3, fontHeight + 1);
 				}
 			}
@@ -1924,8 +1924,8 @@ public class LyGanttCanvas
 							// sa taille de part et d'autre selon la taille du tracage
 							if(endX == beginX) {
 								Point dimension = ganttElement.getGanttImageSize();
-								beginX -= (int) (dimension.x / 2);
-								endX += (int) (dimension.x / 2);
+								beginX -= (dimension.x / 2);
+								endX += (dimension.x / 2);
 							}
 							
 							boolean leftResizable = ganttElement.isLeftResizable();
@@ -2031,7 +2031,7 @@ public class LyGanttCanvas
 		if(heightFactor > 1) {
 			int index = ganttElement.getIndex();
 			beginY += treeBound.height * index / heightFactor;
-			endY = beginY + (int) (treeBound.height / heightFactor);
+			endY = beginY + (treeBound.height / heightFactor);
 		}
 		
 		int endX;
