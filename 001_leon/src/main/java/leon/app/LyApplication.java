@@ -149,7 +149,7 @@ public class LyApplication implements LyTimerClientInterface
             Vector<LyApplication> applications = _applications.get(id);
             if (applications != null && applications.size() > 0)
             {
-                return (LyApplication) applications.elementAt(0);
+                return applications.elementAt(0);
             }
             return null;
         }
@@ -717,12 +717,12 @@ public class LyApplication implements LyTimerClientInterface
         // classes and 5 older loaded ones give 15 notifyClassLoading calls.
         for (int i = 0, nc = classInfos.getSize(), n = realClasses.getSize(); i < n; i++)
         {
-            LyClassInfo classInfo = (LyClassInfo) realClasses.getInfo(i);
+            LyClassInfo classInfo = realClasses.getInfo(i);
             LyObjectSource objectSource = getObjectSource(classInfo);
             objectSource.validate();
             for (int j = 0; j < nc; j++)
             {
-                LyClassInfo classInfo2 = (LyClassInfo) classInfos.getInfo(j);
+                LyClassInfo classInfo2 = classInfos.getInfo(j);
                 LyObjectSource objectSource2 = getObjectSource(classInfo2);
                 if (objectSource2 != null)
                 {
@@ -777,7 +777,7 @@ public class LyApplication implements LyTimerClientInterface
         {
             for (int i = _subApplications.size() - 1; i >= 0; i--)
             {
-                LyApplication application = (LyApplication) _subApplications.elementAt(i);
+                LyApplication application = _subApplications.elementAt(i);
                 application.free();
             }
             _subApplications = null;
@@ -842,7 +842,7 @@ public class LyApplication implements LyTimerClientInterface
             try
             {
                 Class<LyMetaModel> projectClass = (Class<LyMetaModel>) loadClass(className);
-                LyMetaModel metaModel = (LyMetaModel) projectClass.newInstance();
+                LyMetaModel metaModel = projectClass.newInstance();
                 metaModel.load(this);
                 _project = metaModel.getRootProject();
             }
@@ -901,7 +901,7 @@ public class LyApplication implements LyTimerClientInterface
             // this call are not compared against each other.
             for (int j = 0; j < ni && !loaded; j++)
             {
-                LyInfo info = (LyInfo) _infoList.getInfo(j);
+                LyInfo info = _infoList.getInfo(j);
                 if (info.getFile() != null && info.getFile().equals(filePath))
                 {
                     loaded = true;
@@ -1113,7 +1113,7 @@ public class LyApplication implements LyTimerClientInterface
 
         for (int i = 0, n = classes.getSize(); i < n; i++)
         {
-            LyClassInfo classInfo = (LyClassInfo) classes.getInfo(i);
+            LyClassInfo classInfo = classes.getInfo(i);
             if (classInfo.isVirtual()) continue;
 
             LyObjectSource objectSource = getObjectSource(classInfo);
@@ -1129,14 +1129,14 @@ public class LyApplication implements LyTimerClientInterface
             _subProjects = null;
             for (int i = 0, n = subProjects.getSize(); i < n; i++)
             {
-                LyProject subProject = (LyProject) subProjects.getInfo(i);
+                LyProject subProject = subProjects.getInfo(i);
 
                 LyInfoList<LyClassInfo> subClasses = subProject.getLoadedClasses();
 
                 // ignore already validated classes.
                 for (int j = subClasses.getSize() - 1; j >= 0; j--)
                 {
-                    LyClassInfo classInfo = (LyClassInfo) subClasses.getInfo(j);
+                    LyClassInfo classInfo = subClasses.getInfo(j);
                     if (classes.contains(classInfo))
                     {
                         subClasses.removeInfo(classInfo);
@@ -1186,7 +1186,7 @@ public class LyApplication implements LyTimerClientInterface
     {
         for (int i = 0, n = classInfos.getSize(); i < n; i++)
         {
-            LyClassInfo classInfo = (LyClassInfo) classInfos.getInfo(i);
+            LyClassInfo classInfo = classInfos.getInfo(i);
             createDaemon(classInfo);
         }
         if (_behavior != null)
@@ -1309,7 +1309,7 @@ public class LyApplication implements LyTimerClientInterface
 
         for (int i = 0, n = classes.getSize(); i < n; i++)
         {
-            LyClassInfo classInfo = (LyClassInfo) classes.getInfo(i);
+            LyClassInfo classInfo = classes.getInfo(i);
             createCache(classInfo);
         }
         _unionProvider.completeCaches(classes);
@@ -1439,7 +1439,7 @@ public class LyApplication implements LyTimerClientInterface
 
     public LyDataSession getSession(int index)
     {
-        return _sessions == null ? null : (LyDataSession) _sessions.elementAt(index);
+        return _sessions == null ? null : _sessions.elementAt(index);
     }
 
     public LyDataSession getSession(String sessionId)
@@ -1450,7 +1450,7 @@ public class LyApplication implements LyTimerClientInterface
         {
             for (int i = 0, n = _sessions.size(); i < n; )
             {
-                LyDataSession session = (LyDataSession) _sessions.elementAt(i);
+                LyDataSession session = _sessions.elementAt(i);
                 // Sessions match by identity or by equal ids, so a null id matches a session whose
                 // id is null.
                 if (sessionId == session.getId() || (sessionId != null && sessionId.equals(session.getId())))
@@ -1578,7 +1578,7 @@ public class LyApplication implements LyTimerClientInterface
         // Load classes
         for (int i = 0; i < n; i++)
         {
-            LyClassInfo classInfo = (LyClassInfo) classes.getInfo(i);
+            LyClassInfo classInfo = classes.getInfo(i);
             if (_behavior == null || _behavior.enableLoadUnloadData(classInfo))
             {
                 _environment.logInfo("Loading " + classInfo);
@@ -1615,7 +1615,7 @@ public class LyApplication implements LyTimerClientInterface
 
         for (int i = n - 1; i >= 0; i--)
         {
-            LyClassInfo classInfo = (LyClassInfo) classes.getInfo(i);
+            LyClassInfo classInfo = classes.getInfo(i);
             if (_behavior == null || _behavior.enableLoadUnloadData(classInfo))
             {
                 LyObjectSource objectSource = getObjectSource(classInfo);
@@ -1632,7 +1632,7 @@ public class LyApplication implements LyTimerClientInterface
             Enumeration<LyDaemon> daemons = _daemons.elements();
             while (daemons.hasMoreElements())
             {
-                LyDaemon daemon = (LyDaemon) daemons.nextElement();
+                LyDaemon daemon = daemons.nextElement();
                 daemon.unload();
             }
         }
@@ -1646,7 +1646,7 @@ public class LyApplication implements LyTimerClientInterface
         int n = _subApplications == null ? 0 : _subApplications.size();
         for (int i = 0; i < n; i++)
         {
-            LyApplication subApplication = (LyApplication) _subApplications.elementAt(i);
+            LyApplication subApplication = _subApplications.elementAt(i);
             subApplication.dataUnloaded();
         }
 
@@ -1655,7 +1655,7 @@ public class LyApplication implements LyTimerClientInterface
         {
             for (int i = 0, n2 = _sessions.size(); i < n2; ++i)
             {
-                LyDataSession session = (LyDataSession) _sessions.elementAt(i);
+                LyDataSession session = _sessions.elementAt(i);
                 session.dataUnloaded();
             }
         }
@@ -1690,7 +1690,7 @@ public class LyApplication implements LyTimerClientInterface
         int n = _subApplications == null ? 0 : _subApplications.size();
         for (int i = 0; i < n; i++)
         {
-            LyApplication subApplication = (LyApplication) _subApplications.elementAt(i);
+            LyApplication subApplication = _subApplications.elementAt(i);
             subApplication.reloadData(false);
         }
 
@@ -1699,7 +1699,7 @@ public class LyApplication implements LyTimerClientInterface
         {
             for (int i = 0, n2 = _sessions.size(); i < n2; ++i)
             {
-                LyDataSession session = (LyDataSession) _sessions.elementAt(i);
+                LyDataSession session = _sessions.elementAt(i);
                 session.reset();
             }
         }
@@ -1802,7 +1802,7 @@ public class LyApplication implements LyTimerClientInterface
             LyViewManagerInterface vm = environment.getViewManager();
             for (int i = n - 1; i >= 0; i--)
             {
-                LyDataSession session = (LyDataSession) _sessions.elementAt(i);
+                LyDataSession session = _sessions.elementAt(i);
                 // With a view manager, each session is closed through execGui, passing true.
                 if (vm != null)
                 {
@@ -1822,7 +1822,7 @@ public class LyApplication implements LyTimerClientInterface
             int n = _subApplications.size();
             for (int i = n - 1; i >= 0; i--)
             {
-                LyApplication application = (LyApplication) _subApplications.elementAt(i);
+                LyApplication application = _subApplications.elementAt(i);
                 application.close(this);
             }
         }
@@ -2085,7 +2085,7 @@ public class LyApplication implements LyTimerClientInterface
         LyInfoList<LyClassInfo> result = new LyInfoList<LyClassInfo>();
         for (int i = 0; classInfoList != null && i < classInfoList.getSize(); i++)
         {
-            LyClassInfo classInfo = (LyClassInfo) classInfoList.getInfo(i);
+            LyClassInfo classInfo = classInfoList.getInfo(i);
             LyClassBinding classBinding = classInfo.getBinding();
             if (classBinding == null) continue;
 
@@ -2419,7 +2419,7 @@ public class LyApplication implements LyTimerClientInterface
             if (viewManager == null || !viewManager.isMultiSession())
             {
                 if (_sessions != null && _sessions.size() == 1)
-                    currentSession = (LyDataSession) _sessions.elementAt(0);
+                    currentSession = _sessions.elementAt(0);
             }
         }
         return currentSession;
@@ -2569,7 +2569,7 @@ public class LyApplication implements LyTimerClientInterface
 
     public LyApplication getSubApplication(int index)
     {
-        return _subApplications == null ? null : (LyApplication) _subApplications.elementAt(index);
+        return _subApplications == null ? null : _subApplications.elementAt(index);
     }
 
     public Vector<LyApplication> getSubApplications()
@@ -2784,7 +2784,7 @@ public class LyApplication implements LyTimerClientInterface
         {
             String id = application.getId();
             if (id == null) return;
-            Vector<LyApplication> applications = (Vector<LyApplication>) _applications.get(id);
+            Vector<LyApplication> applications = _applications.get(id);
             if (applications != null && applications.contains(application))
             {
                 applications.remove(application);
@@ -2796,7 +2796,7 @@ public class LyApplication implements LyTimerClientInterface
                 Iterator<LyApplicationListener> it = _listeners.iterator();
                 while (it.hasNext())
                 {
-                	LyApplicationListener listener = (LyApplicationListener) it.next();
+                	LyApplicationListener listener = it.next();
                 	listener.applicationRemoved(application);
                 }
             }
@@ -2826,7 +2826,7 @@ public class LyApplication implements LyTimerClientInterface
             Enumeration<Vector<LyApplication>> enumeration = _applications.elements();
             while (enumeration.hasMoreElements())
             {
-                Vector<LyApplication> applications = (Vector<LyApplication>) enumeration.nextElement();
+                Vector<LyApplication> applications = enumeration.nextElement();
                 applications = new Vector<LyApplication>(applications);
                 int n = applications == null ? 0 : applications.size();
 
@@ -2834,7 +2834,7 @@ public class LyApplication implements LyTimerClientInterface
                 {
                     try
                     {
-                        LyApplication application = (LyApplication) applications.elementAt(i);
+                        LyApplication application = applications.elementAt(i);
                         if (getApplication(application.getId()) == application)
                         {
                             application.close();

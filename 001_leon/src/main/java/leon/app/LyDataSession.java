@@ -349,7 +349,7 @@ public class LyDataSession implements LyEvaluator {
                         // Walks backwards because each subsession's close() removes it from this
                         // list through removeSubSession, which would shift later indices.
                         for (int i=n-1; i>=0; i--) {
-                            LyDataSession subSession = (LyDataSession)_subSessions.elementAt(i);
+                            LyDataSession subSession = _subSessions.elementAt(i);
                             subSession.close();
                         }
                     }
@@ -359,7 +359,7 @@ public class LyDataSession implements LyEvaluator {
                     if (_objectSources != null) {
                         Enumeration<LyObjectSource> e = _objectSources.elements();
                         while (e.hasMoreElements()) {
-                            LyObjectSource objectSource = (LyObjectSource) e.nextElement();
+                            LyObjectSource objectSource = e.nextElement();
                             objectSource.free();
                         }
                         _objectSources = null;
@@ -643,7 +643,7 @@ public class LyDataSession implements LyEvaluator {
 
         int n = _infoListeners.size();
         for (int i=n-1; i>=0; i--) {
-            _LyInfoListener infoListener = (_LyInfoListener)_infoListeners.elementAt(i);
+            _LyInfoListener infoListener = _infoListeners.elementAt(i);
             if (infoListener._listener == listener)
             {
                 _infoListeners.removeElementAt(i);
@@ -662,7 +662,7 @@ public class LyDataSession implements LyEvaluator {
 
         int n = _infoListeners.size();
         for (int i=0; i<n; i++) {
-            _LyInfoListener infoListener = (_LyInfoListener)_infoListeners.elementAt(i);
+            _LyInfoListener infoListener = _infoListeners.elementAt(i);
             if (prefix == null || prefix.equals(infoListener._prefix))
             {
                 infoListener._listener.infoEvent(infoListener._prefix);

@@ -341,7 +341,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		// Every session up the parent chain must accept the action; the first refusal wins.
 		boolean ok = _behavior.validateAction(this, action, context);
 		if (ok && _parent != null) {
-			LySession parent = (LySession) _parent;
+			LySession parent = _parent;
 			ok = parent.validateAction(action, context);
 		}
 		return ok;
@@ -377,7 +377,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 			if (size > 0) {
 				int i = 0;
 				for (; i < size; i++) {
-					LyClassInfo info = (LyClassInfo) infos.getInfo(i);
+					LyClassInfo info = infos.getInfo(i);
 					if (info.getRealAction(action) != null) {
 						break;
 					}
@@ -404,7 +404,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		}
 		boolean ok = _behavior.enableAction(this, action, context, objects, message);
 		if (ok && _parent != null) {
-			LySession parent = (LySession) _parent;
+			LySession parent = _parent;
 			ok = parent.enableAction(action, context, objects, message);
 		}
 		return ok;
@@ -446,7 +446,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		}
 		boolean ok = _behavior.enableTransverseAction(this, action, currentClass, context, objects, message);
 		if (ok && _parent != null) {
-			LySession parent = (LySession) _parent;
+			LySession parent = _parent;
 			ok = parent.enableTransverseAction(action, currentClass, context, objects, message);
 		}
 		return ok;
@@ -486,8 +486,8 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 
 		// let perspective handle the extra
 		if (_parent != null) {
-			LySessionBehaviorInterface sb = (LySessionBehaviorInterface) (((LySession) _parent).getSessionBehavior());
-			if (sb.invokeExtraAction((LySession) _parent, context, action, currentClass, objects, show)) {
+			LySessionBehaviorInterface sb = (LySessionBehaviorInterface) _parent.getSessionBehavior();
+			if (sb.invokeExtraAction(_parent, context, action, currentClass, objects, show)) {
 				return true;
 			}
 		}
@@ -1187,7 +1187,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 					Vector<LySession> slaveSession = new Vector<LySession>(_slaveSessions);
 					int n = slaveSession.size();
 					for (int i = n - 1; i >= 0; i--) {
-						LySession s = (LySession) slaveSession.elementAt(i);
+						LySession s = slaveSession.elementAt(i);
 						// A session may appear among its own slaves; it is skipped to avoid
 						// recursing into this close.
 						if (s != this) {
@@ -1330,7 +1330,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 			throw new IllegalArgumentException("BF AppEngine : controller can't be null");
 		}
 		if (_controllers != null) {
-			LyController registeredController = (LyController) _controllers.get(controller.getId());
+			LyController registeredController = _controllers.get(controller.getId());
 			if (controller == registeredController) {
 				_controllers.remove(controller.getId());
 			}
@@ -1373,7 +1373,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		if (_controllers == null) {
 			return null;
 		}
-		return (LyController) _controllers.get(id);
+		return _controllers.get(id);
 	}
 
 	public LyController getController(int num) {
@@ -1384,7 +1384,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		}
 		size = _controllersList.size();
 		if (num >= 0 && num < size) {
-			return (LyController) _controllersList.elementAt(num);
+			return _controllersList.elementAt(num);
 		}
 		return null;
 	}
@@ -1435,7 +1435,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		if (_controllersStackList == null) {
 			_controllersStackList = new Hashtable<String, Stack<LyViewController>>();
 		} else {
-			controllerStack = (Stack<LyViewController>) _controllersStackList.get(stackName);
+			controllerStack = _controllersStackList.get(stackName);
 			// The popup stack, an empty stack, or a stack already topped by vc needs no
 			// reorganization.
 			if (stackName.equals(LySession.POPUP_VIEW) || controllerStack == null || controllerStack.isEmpty()
@@ -1451,10 +1451,10 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 						&& (vc.getParent() != null || !(vc.getAreaController() instanceof LyDashboardController))) {
 					// The popup stack is kept by the former view controller,
 					// and the one of the shown controller becomes current
-					Stack<LyViewController> stackPopupView = (Stack<LyViewController>) _controllersStackList
+					Stack<LyViewController> stackPopupView = _controllersStackList
 							.get(LySession.POPUP_VIEW);
 					if (stackPopupView != null && !stackPopupView.isEmpty()) {
-						LyViewController formerViewController = (LyViewController) controllerStack.peek();
+						LyViewController formerViewController = controllerStack.peek();
 						formerViewController.setControllerStack(stackPopupView);
 						stackPopupView = vc.getControllerStack();
 						if (stackPopupView == null) {
@@ -1499,7 +1499,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 			// and clear the other ones
 			int nbControllers = getControllerCount();
 			for (int i = 0; i < nbControllers; i++) {
-				LyController controller = (LyController) _controllersList.elementAt(i);
+				LyController controller = _controllersList.elementAt(i);
 				if (!(controller instanceof LyViewController)) {
 					continue;
 				}
@@ -1590,7 +1590,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 				stackName = LySession.DEFAULT;
 			}
 
-			Stack<LyViewController> controllerStack = (Stack<LyViewController>) _controllersStackList.get(stackName);
+			Stack<LyViewController> controllerStack = _controllersStackList.get(stackName);
 			boolean removed = false;
 			if (controllerStack != null) {
 				removed = controllerStack.remove(vc);
@@ -1602,9 +1602,9 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 					// Same case
 				} else {
 					// Reorganize the popup view stack
-					LyViewController formerViewController = (LyViewController) controllerStack.peek();
+					LyViewController formerViewController = controllerStack.peek();
 					// Get POPUP_VIEW stack
-					Stack<LyViewController> stackPopupView = (Stack<LyViewController>) formerViewController
+					Stack<LyViewController> stackPopupView = formerViewController
 							.getControllerStack();
 					if (stackPopupView != null && !stackPopupView.isEmpty()) {
 						// and associate it with LySession.POPUP_VIEW key
@@ -1616,7 +1616,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 						// stack is not modified while it is being iterated.
 						ArrayList<LyViewController> toRemove = new ArrayList<LyViewController>();
 						while (iter.hasNext()) {
-							LyViewController controller = (LyViewController) iter.next();
+							LyViewController controller = iter.next();
 							if (controller.isFreed()) {
 								toRemove.add(controller);
 							}
@@ -1658,7 +1658,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		}
 
 		// Expects _controllersStackList to exist; it is created in controllerShown.
-		Stack<LyViewController> viewControllerStack = (Stack<LyViewController>) _controllersStackList.get(stackName);
+		Stack<LyViewController> viewControllerStack = _controllersStackList.get(stackName);
 		if (viewControllerStack == null) {
 			return 0;
 		}
@@ -1679,11 +1679,11 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		}
 
 		// Expects _controllersStackList to exist; it is created in controllerShown.
-		Stack<LyViewController> viewControllerStack = (Stack<LyViewController>) _controllersStackList.get(stackName);
+		Stack<LyViewController> viewControllerStack = _controllersStackList.get(stackName);
 		if (viewControllerStack == null || viewControllerStack.isEmpty()) {
 			return null;
 		}
-		return (LyViewController) viewControllerStack.peek();
+		return viewControllerStack.peek();
 	}
 
 	/**
@@ -1722,7 +1722,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		if (stackName == null) {
 			stackName = LySession.DEFAULT;
 		}
-		Stack<LyViewController> viewControllerStack = (Stack<LyViewController>) _controllersStackList.get(stackName);
+		Stack<LyViewController> viewControllerStack = _controllersStackList.get(stackName);
 		if (viewControllerStack == null || viewControllerStack.isEmpty()) {
 			return null;
 		} else {
@@ -1731,12 +1731,12 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 			if (viewControllerStack != null && !viewControllerStack.isEmpty()) {
 				LyViewController vc = null;
 				if (numOfBack == 0) {
-					vc = (LyViewController) viewControllerStack.peek();
+					vc = viewControllerStack.peek();
 				} else {
 					// Counts back from the top. With a stack of 4 and numOfBack 1, index 2 is
 					// returned; numOfBack of 4 or more gives null.
 					if (numOfBack < viewControllerStack.size()) {
-						vc = (LyViewController) viewControllerStack.get(viewControllerStack.size() - 1 - numOfBack);
+						vc = viewControllerStack.get(viewControllerStack.size() - 1 - numOfBack);
 					} else {
 						vc = null;
 					}
@@ -1933,7 +1933,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		if (_resetListeners != null) {
 			int nr = _resetListeners.size();
 			for (int i = 0; i < nr; i++) {
-				LyResetInterface reset = (LyResetInterface) _resetListeners.elementAt(i);
+				LyResetInterface reset = _resetListeners.elementAt(i);
 				reset.reset(this);
 			}
 		}
@@ -1967,7 +1967,7 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 				LyDialogController dialogController = (LyDialogController) controller;
 				LyAreaController areaController = dialogController.getAreaController();
 				if (!(areaController instanceof LyWaitController)) {
-					dialogs.addElement((LyDialogController) dialogController);
+					dialogs.addElement(dialogController);
 				}
 			}
 		}
@@ -2027,9 +2027,9 @@ public class LySession extends LyDataSession implements LyTimerClientInterface, 
 		if (environment != null) {
 			environment.setLanguage(language);
 		}
-		LyInfoList<LyInclude> includes = (LyInfoList<LyInclude>) application.getInfoList(LyInclude.class);
+		LyInfoList<LyInclude> includes = application.getInfoList(LyInclude.class);
 		for (int i = 0; i < includes.getSize(); i++) {
-			LyInclude include = (LyInclude) includes.getInfo(i);
+			LyInclude include = includes.getInfo(i);
 			include.loadExtraLanguage(environment);
 		}
 		// reload section

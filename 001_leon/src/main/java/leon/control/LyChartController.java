@@ -1052,7 +1052,7 @@ public class LyChartController extends LyFormController {
         // Side effect: each selected link sets _chartInfo's Y type. With no selection, the
         // previously stored Y type is left unchanged.
         for (i = 0; i < n; i++) {
-            link = (LyLink) relation.getLink(i);
+            link = relation.getLink(i);
             if (link.isSelected()) {
                 if (vecY == null) {
                     vecY = new Vector<String>();
@@ -1127,7 +1127,7 @@ public class LyChartController extends LyFormController {
 
         // The relation is single-select. If several links were selected, the last one wins.
         for (i = 0; i < n; i++) {
-            link = (LyLink) relation.getLink(i);
+            link = relation.getLink(i);
             if (link.isSelected()) {
                 xmlFieldId = link.getId().substring(4);
 
@@ -1167,7 +1167,7 @@ public class LyChartController extends LyFormController {
             return null;
 
         for (i = 0; i < n; i++) {
-            link = (LyLink) relation.getLink(i);
+            link = relation.getLink(i);
             if (link.isSelected()) {
                 // Group links carry the bare field id with no "link" prefix, so the id is used as
                 // is.
@@ -1480,7 +1480,7 @@ public class LyChartController extends LyFormController {
                         controller);
                 int nFields = fieldsInfo.getSize();
                 for (int i = 0; i < nFields; i++) {
-                    fieldInfo = (LyFieldInfo) fieldsInfo.getInfo(i);
+                    fieldInfo = fieldsInfo.getInfo(i);
                     link = new LyLink("link" + fieldInfo.getId(),
                             fieldInfo.getName());
                     if ((LyChartController.this._chartInfo != null)
@@ -1538,7 +1538,7 @@ public class LyChartController extends LyFormController {
                     fieldRelation.insertLink(link, 0);
 
                     for (int i = 0; i < nFields; i++) {
-                        fieldInfo = (LyFieldInfo) fieldsInfo.getInfo(i);
+                        fieldInfo = fieldsInfo.getInfo(i);
                         link = new LyLink("link" + fieldInfo.getId(),
                                 fieldInfo.getName());
                         if ((LyChartController.this._chartInfo != null)
@@ -2129,7 +2129,7 @@ public class LyChartController extends LyFormController {
                 // Uses the first selected Y field. validateWin1 ensures at least one exists before
                 // this step is built.
                 fieldInfo = LyChartController.this._classInfo
-                        .getFieldInfo((String) LyChartController.this._chartInfo
+                        .getFieldInfo(LyChartController.this._chartInfo
                                 .getSelectedYFieldsInfo().elementAt(0), false);
 
                 vals = null;
@@ -2870,7 +2870,7 @@ public class LyChartController extends LyFormController {
                                         .setLabel(environment
                                                 .translate(((LyChartController)_parent)._classInfo
                                                         .getFieldInfo(
-                                                                (String) ((LyChartController)_parent)._chartInfo
+                                                                ((LyChartController)_parent)._chartInfo
                                                                         .getSelectedYFieldsInfo()
                                                                         .elementAt(
                                                                                 0),
@@ -2932,7 +2932,7 @@ public class LyChartController extends LyFormController {
                                         .setLabel(environment
                                                 .translate(LyChartController.this._classInfo
                                                         .getFieldInfo(
-                                                                (String) LyChartController.this._chartInfo
+                                                                LyChartController.this._chartInfo
                                                                         .getSelectedYFieldsInfo()
                                                                         .elementAt(
                                                                                 0),

@@ -172,11 +172,11 @@ public class LyConsultController extends LyFormController implements LyContextIn
 					LyUnits units = subStructFieldInfo.getUnits();
 					if(units != null) {
 						return new LyCompositionFieldUnitConsultController(this,
-							(LyStructFieldInfo) struct);
+							struct);
 					}
 				}
 				return new LyCompositionFieldConsultController(this,
-					(LyStructFieldInfo) struct);
+					struct);
 			}
 			// Gestion Unit et label
 			LyUnit unit = getDefaultFieldUnit(fieldInfo);	
@@ -475,7 +475,7 @@ public class LyConsultController extends LyFormController implements LyContextIn
 							// fill value containers for all fields appearing in filter
 							for (int i = 0; i < n; i++) {
 								LyFieldInfo field =
-									(LyFieldInfo) filterFields.getInfo(i);
+									filterFields.getInfo(i);
 								// A value held by a field controller wins. If there is none, the
 								// stored object's value is used, and null if there is no object.
 								LyValue fieldValue = this.getFieldValue(field);
@@ -633,7 +633,7 @@ public class LyConsultController extends LyFormController implements LyContextIn
 			if (tabs != null) {
 		                n = tabs.getTabCount();
 		                for (int i = 0; i < n; i++) {
-		                        LyTab tab = (LyTab) tabs.getTab(i);
+		                        LyTab tab = tabs.getTab(i);
 		                        if (tab.getLabel() != null && tab.getLabel().equals(tabLabel)) {
 		                        		tab.setEnabled(visible);
 								if(!visible && tabs.getSelectedTab() != null && tabs.getSelectedTab().equals(tabLabel) && 

@@ -154,7 +154,7 @@ public class LyContextListController extends LySimpleTableController
 		panelBehaviorInterface = (LyPanelBehaviorInterface) behavior ;
 
 	    panelBehaviorInterface.completePopupMenu(this,
-						     (LyPopupMenu) popupMenu) ;
+						     popupMenu) ;
 	}
 
         int[] p = demand.getPosition();

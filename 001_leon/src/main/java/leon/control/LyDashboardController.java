@@ -993,7 +993,7 @@ public class LyDashboardController extends LyMultiAreaController {
 		if (_displayedActions.size() > 0) {
 			// The popped action is redisplayed through setAction, which normally pushes it back on
 			// top. The net effect is that one entry is removed for each closed view.
-			LyAction	newAction =	(LyAction) _displayedActions.pop();
+			LyAction	newAction =	_displayedActions.pop();
 			setAction(newAction);
 
 			// In tab mode, setAction may return before stacking the action, for example when the

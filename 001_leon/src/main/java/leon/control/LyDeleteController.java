@@ -161,7 +161,7 @@ public class LyDeleteController
 			// Errors already recorded in the context cause a rollback instead of a commit. A
 			// ROLLBACKED commit shows the context's message, or the application error if the
 			// context has none. An ERROR commit rolls back only if errors can be read back.
-			Vector<LyError>	errors = _controllerContext.getErrors((short) LyObject.LEVEL_ERROR);
+			Vector<LyError>	errors = _controllerContext.getErrors(LyObject.LEVEL_ERROR);
 			if (errors != null && errors.size() != 0) {
 				_controllerContext.rollback();
 				String	message = getErrorMessage(errors);
@@ -183,7 +183,7 @@ public class LyDeleteController
 									message);
 					getParent().showError(message);
 				}else if(status == LyContext.Status.ERROR){
-					errors = _controllerContext.getErrors((short) LyObject.LEVEL_ERROR);
+					errors = _controllerContext.getErrors(LyObject.LEVEL_ERROR);
 					if (errors != null && errors.size() != 0) {
 						_controllerContext.rollback();
 						String	message = getErrorMessage(errors);

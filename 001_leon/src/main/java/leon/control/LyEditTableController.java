@@ -240,7 +240,7 @@ public class LyEditTableController extends LyMultiPageTableController {
         // Hashtable key enumerations are not fail-fast, so removing entries while enumerating does
         // not throw. When there is no workspace, every controller is freed.
         while (objects.hasMoreElements()) {
-          LyObject object = (LyObject) objects.nextElement();
+          LyObject object = objects.nextElement();
           if (_workSpace == null || !_workSpace.contains(object)) {
             LySetController setController = _setControllers.get(object);
             _setControllers.remove(object);
@@ -1251,7 +1251,7 @@ public class LyEditTableController extends LyMultiPageTableController {
 
         // A row id that cannot be resolved gives a null object, which addresses the creation row.
         LyObjectId objectId = rowId == null ? null : getObjectId(rowId);
-        LyObject object = objectId == null ? null : (LyObject) _workSpace.getObject(objectId);
+        LyObject object = objectId == null ? null : _workSpace.getObject(objectId);
 
         //Start cell edition if possible
         boolean result = startCellEdition(object, colIndex);
@@ -1348,7 +1348,7 @@ public class LyEditTableController extends LyMultiPageTableController {
           String objectKey = source.substring(DEMAND_ROW_TOOL.length());
           LyObjectId objectId = objectKey.length() > 0 ? getObjectId(objectKey) : null;
 
-          LyObject object = objectId == null ? null : (LyObject) objectId.getLogicalObject();
+          LyObject object = objectId == null ? null : objectId.getLogicalObject();
 
           _showMessages = true;
 
@@ -1507,7 +1507,7 @@ public class LyEditTableController extends LyMultiPageTableController {
 
                   if (rowId != null) {
                     LyObjectId objectId = getObjectId(rowId);
-                    object = (LyObject) _workSpace.getObject(objectId);
+                    object = _workSpace.getObject(objectId);
                   }
 
                   // The row is not scrolled into view here, because the click already happened on
@@ -1647,7 +1647,7 @@ public class LyEditTableController extends LyMultiPageTableController {
           LyRow rowInstance = rows.getRow(row);
           LyFormField formField = (LyFormField) rowInstance.getComponent(i);
           LyChoice choice = (LyChoice) formField.getFieldItem();
-          LyOption option = (LyOption) choice.getOption(0);
+          LyOption option = choice.getOption(0);
           isEditable = option.isEnabled();
         }
         if (isEditable) {
@@ -1679,7 +1679,7 @@ public class LyEditTableController extends LyMultiPageTableController {
           LyRow rowInstance = rows.getRow(row);
           LyFormField formField = (LyFormField) rowInstance.getComponent(fieldPos);
           LyChoice choice = (LyChoice) formField.getFieldItem();
-          LyOption option = (LyOption) choice.getOption(0);
+          LyOption option = choice.getOption(0);
           isEditable = option.isEnabled();
         }
         //If object can be edited on this new row, stop here
@@ -2039,7 +2039,7 @@ public class LyEditTableController extends LyMultiPageTableController {
     if (_setControllers != null) {
       Enumeration<LyEditTableSetController> e = _setControllers.elements();
       while (e.hasMoreElements()) {
-        LyEditTableSetController setController = (LyEditTableSetController) e.nextElement();
+        LyEditTableSetController setController = e.nextElement();
         cancel(setController, update);
       }
     }
@@ -2060,7 +2060,7 @@ public class LyEditTableController extends LyMultiPageTableController {
     if (_setControllers != null) {
       Enumeration<LyEditTableSetController> e = _setControllers.elements();
       while (e.hasMoreElements()) {
-        LyEditTableSetController setController = (LyEditTableSetController) e.nextElement();
+        LyEditTableSetController setController = e.nextElement();
         if (!setController.wasChanged()) {
           continue;
         }
@@ -2093,7 +2093,7 @@ public class LyEditTableController extends LyMultiPageTableController {
     if (_setControllers != null) {
       Enumeration<LyEditTableSetController> e = _setControllers.elements();
       while (e.hasMoreElements()) {
-        LyEditTableSetController setController = (LyEditTableSetController) e.nextElement();
+        LyEditTableSetController setController = e.nextElement();
         // Once a controller returns 1, the controllers enumerated after it are no longer
         // committed. Those enumerated earlier have already been committed, and Hashtable
         // enumeration order is unspecified.

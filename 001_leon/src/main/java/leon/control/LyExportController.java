@@ -690,7 +690,7 @@ public class LyExportController extends LyAreaController implements LyQuestionAn
     if (exportType == SELECT_EXPORT_TYPE_XML)
       xmlEncoder = (LyXmlExportRequestEncoder) requestEncoder;
     while (iterator.hasNext()) {
-      LyObject object = (LyObject) iterator.next();
+      LyObject object = iterator.next();
       if (objectsVector == null)
         objectsVector = new Vector<LyObject>(limit);
       objectsVector.add(object);

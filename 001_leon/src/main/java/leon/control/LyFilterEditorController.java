@@ -740,7 +740,7 @@ public void actionDemand(LyActionDemand demand)
                                 Enumeration<Object> e = old_depends.keys();
                                 while (e.hasMoreElements())
                                 {
-                                  Object obj = (Object)e.nextElement();
+                                  Object obj = e.nextElement();
                                   if (obj instanceof LyTreeNode)
                                     if (((LyTreeNode)obj).getId().equals(key))
                                     {
@@ -1008,7 +1008,7 @@ protected void updateSelection(LySelectionDemand demand,
     Enumeration<Object> e = depends.keys();
     while (e.hasMoreElements())
     {
-      Object obj = (Object)e.nextElement();
+      Object obj = e.nextElement();
       if (obj instanceof LyTreeNode)
       {
         LyTreeNode changeNode = (LyTreeNode)obj;
@@ -1096,7 +1096,7 @@ protected void editFilterElement(LyFilterElement element, LyAction action)
   freeFilterController();
 
   Vector<LyFilterElement> selections = getSelections();
-  LyFilterElement currentFilter = (LyFilterElement)selections.firstElement();
+  LyFilterElement currentFilter = selections.firstElement();
 
   // the type is not important here
   _filterParent = new LyFilter(CURRENT_FILTER_EXPRESSION,
@@ -1310,7 +1310,7 @@ public void updateTools()
   {
     LyAction action = actions.getInfo(i);
     boolean enable = enableAction(action);
-    LyComponent comp = (LyComponent)toolBar.getComponent(action.getId());
+    LyComponent comp = toolBar.getComponent(action.getId());
     if (comp instanceof LyTool)
     {
       tool = (LyTool)comp;
@@ -1462,7 +1462,7 @@ protected boolean enableRelationCriterion(LyAction action)
   Vector<LyFilterElement> selections = getSelections();
   LyClassInfo classInfo = _classInfo;
   LyFilterElement currentFilter = (selections != null && selections.size() > 0)
-   ? (LyFilterElement)selections.firstElement() : null;
+   ? selections.firstElement() : null;
   LyFilterRelation filterRelation = getParentFilterRelation(currentFilter);
   if (filterRelation != null)
     classInfo = filterRelation.getClassInfo();
@@ -1479,7 +1479,7 @@ protected boolean enableRelationCriterion(LyAction action)
   int n = fields.getSize();
   for (int i = 0; i < n; i++)
   {
-    LyFieldInfo field = (LyFieldInfo)fields.getInfo(i);
+    LyFieldInfo field = fields.getInfo(i);
     if (field instanceof LyRelationFieldInfo)
       return true;
   }
@@ -1897,7 +1897,7 @@ protected void paste(LyFilterElement filterElement)
     filter = (LyFilter)filterElement;
   else
   {
-    filter = (LyFilter)getFilterParent(filterElement, null);
+    filter = getFilterParent(filterElement, null);
     if (filter == null)
       return;
 

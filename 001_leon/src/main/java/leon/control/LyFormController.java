@@ -430,7 +430,7 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
         if (_fieldControllers != null) {
             Enumeration<LyFieldController> e = _fieldControllers.elements();
             while (e.hasMoreElements()) {
-                LyFieldController ctrl = (LyFieldController) e.nextElement();
+                LyFieldController ctrl = e.nextElement();
                 ctrl.clearViewCache();
             }
         }
@@ -448,7 +448,7 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
         if (_fieldControllers != null) {
             Enumeration<LyFieldController> e = _fieldControllers.elements();
             while (e.hasMoreElements()) {
-                LyFieldController ctrl = (LyFieldController) e.nextElement();
+                LyFieldController ctrl = e.nextElement();
                 ctrl.free();
             }
             _fieldControllers = null;
@@ -523,9 +523,9 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
                 }
             }
             if (tabs != null) {
-                tab = (LyTab) tabs.getTab(index);
+                tab = tabs.getTab(index);
                 LyEnvironment environment = getEnvironment();
-                LyPlayer player = (LyPlayer) environment.getPlayer();
+                LyPlayer player = environment.getPlayer();
                 // While the player is playing, the tab named in the demand takes precedence over
                 // the index.
                 if (player != null && player.isPlaying() && child instanceof LyTab) {
@@ -1196,7 +1196,7 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
         if (_compositionRelation != null) {
             LyInfoList<LyClassInfo> classes = context.getClasses();
             if (classes != null && classes.getSize() == 1) {
-                LyClassInfo classInfo = (LyClassInfo) classes.getInfo(0);
+                LyClassInfo classInfo = classes.getInfo(0);
                 // When the context holds a single class that owns the composition relation, the
                 // result is the related objects of every context object, appended to the first
                 // list.
@@ -1461,9 +1461,9 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
         LySession session = getSession();
         int n = list.getSize();
         for (int k = 0; k < nbTb; k++) {
-            LyToolBar toolBar = (LyToolBar) area.getToolBar(k);
+            LyToolBar toolBar = area.getToolBar(k);
             for (int i = 0; i < n; i++) {
-                LyAction menuAction = (LyAction) list.getInfo(i);
+                LyAction menuAction = list.getInfo(i);
                 // ne mettre à jour que les toolbar des actions "singles"
                 if (menuAction.getMin() <= 1 && menuAction.getMax() != 0) {
                     LyTool tool = (LyTool) toolBar.getComponent(menuAction.getId());
@@ -1515,7 +1515,7 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
             String id = object.getId();
             int i = 0;
             while (i < n) {
-                LyHRef hRef = (LyHRef)hRefs.getHRef(i);
+                LyHRef hRef = hRefs.getHRef(i);
                 // Only the first link with the object's id is touched: it is removed when the
                 // object has left the context, and relabelled otherwise.
                 if (hRef.getId().equals(id)) {
@@ -1536,7 +1536,7 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
             String id = object.getId();
             int i = 0;
             while (i < n) {
-                LyFormField ff = (LyFormField)form.getFormField(i);
+                LyFormField ff = form.getFormField(i);
                 LyHRef hRef = (LyHRef) ff.getFieldItem();
                 if (hRef.getId().equals(id)) {
                     if (! _objects.contains(object)) {
@@ -1581,7 +1581,7 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
             int i = n - 1;
             LyHRef hRef;
             while (i >= 0) {
-                hRef = (LyHRef)hRefs.getHRef(i);
+                hRef = hRefs.getHRef(i);
                 hRefs.removeHRef(hRef);
                 i--;
             }
@@ -1837,7 +1837,7 @@ implements LyAdvancedWorkSpaceListener, LyGetClassInfoInterface
         // controllers are searched depth first.
         Enumeration<LyFieldController> e = _fieldControllers.elements();
         while (e.hasMoreElements()) {
-            fc = (LyFieldController) e.nextElement();
+            fc = e.nextElement();
             LyAreaController dtc = fc.getAreaController();
             if (dtc instanceof LyFormController) {
                 LyFormField formField = ((LyFormController) dtc).findFormField(field);

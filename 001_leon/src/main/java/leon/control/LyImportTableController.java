@@ -451,7 +451,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                 for(int i = 0; i < _fields.getSize(); i++) {
                     LyFieldInfo fieldInfo = _fields.getInfo(i);
                     if (fieldInfo instanceof LyStructFieldInfo) {
-                        fieldInfo = (LyFieldInfo)_importClassInfo.getFieldInfo("__" + fieldInfo.getId());
+                        fieldInfo = _importClassInfo.getFieldInfo("__" + fieldInfo.getId());
                     }
                     _importFields.addInfo(fieldInfo);
                 }
@@ -1088,7 +1088,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                 LyFieldInfo fieldInfo = classInfo.getFieldInfo(i);
 
                 if( fieldInfo instanceof LyChoiceFieldInfo ) {
-                    LyChoiceValue v = (LyChoiceValue)importObject.getChoiceValue((LyChoiceFieldInfo)fieldInfo);
+                    LyChoiceValue v = importObject.getChoiceValue((LyChoiceFieldInfo)fieldInfo);
                     String value = v.getString();
                     importObject.setValue(fieldInfo, fieldInfo.parse(value));
                 }
@@ -1225,7 +1225,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                     // listing only the objects of that class.
                     LyInfoList<LyClassInfo> classInfos = list.getClasses();
                     for (int i = 0; i < classInfos.getSize(); i++) {
-                        LyClassInfo classInfo = (LyClassInfo)classInfos.getInfo(i);
+                        LyClassInfo classInfo = classInfos.getInfo(i);
                         LySimpleObjectList subList = new LySimpleObjectList();
                         for (int j = 0; j < list.getSize(); j++) {
                             LyObject object = list.getObject(j);
@@ -1508,7 +1508,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
             while (iter.hasNext()) {
 
-                LyContext subcontext = (LyContext)iter.next();
+                LyContext subcontext = iter.next();
                 boolean rollback = true;
 
                 if (_modifiedObjects != null) {
@@ -1641,7 +1641,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
             LyClassInfo classInfo = getRealClassInfo();
             LyInfoList<LyFieldInfo> fields = new LyInfoList<LyFieldInfo>(_importFields);
-            LyInfoList<LyFieldInfo> idFields = (LyInfoList<LyFieldInfo>)_importClassInfo.getIdFieldInfos();
+            LyInfoList<LyFieldInfo> idFields = _importClassInfo.getIdFieldInfos();
 
             fields.addList(idFields);
 
@@ -1780,7 +1780,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
             for (int i = n - 1; i >= 0; i--) {
                 LyFieldInfo field = (LyFieldInfo)values.getFieldValue(i).getField();
                 if(_localImportedFields.containsValue(field)) {
-                   LyFieldInfo realFieldInfo = checkRealFieldInfo((LyFieldInfo)field);
+                   LyFieldInfo realFieldInfo = checkRealFieldInfo(field);
                    LyValue value = realFieldInfo.buildFieldValue(values.getFieldValue(i).getValue());
                    values.removeValue(field);
                    values.removeValue(realFieldInfo);
@@ -1919,7 +1919,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                     if (((LyRelationValue)value).getObjectId(0).toString().
                         equals(importStructObject.getObjectId().toString())) {
 
-                        LyObject realStructObject = (LyObject)_realStructObjects.get(importStructObject);
+                        LyObject realStructObject = _realStructObjects.get(importStructObject);
                         if (realStructObject == null || realStructObject.isDeleted()) {
                             createRealStructObject(importStructObject);
                         } else if (isSameObject(importStructObject) != null) {
@@ -2158,7 +2158,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                 getEnvironment().logTrace(" NULL car _realObjects est null");
                 return null;
             }
-            return (LyObject)_realObjects.get(importObject);
+            return _realObjects.get(importObject);
         }
         return importObject;
     }
@@ -2254,7 +2254,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
             Object realValue;
             if (fieldInfo instanceof LyStructFieldInfo) {
                 LyFieldInfo importFieldInfo =
-                    (LyFieldInfo)_importFields.getInfo("__" + fieldInfo.getId());
+                    _importFields.getInfo("__" + fieldInfo.getId());
 
                 importValue = importObject.getValue(importFieldInfo);
             } else {
@@ -2320,7 +2320,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
                while (iter.hasNext()) {
 
-                   LyContext subcontext = (LyContext)iter.next();
+                   LyContext subcontext = iter.next();
                    ArrayList<LyOperation> operations = subcontext.getOperations();
 
                    for (int i = 0; i < operations.size(); i++) {
@@ -2372,7 +2372,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
     public LyFieldInfo getLocalFieldInfo(LyFieldInfo fieldInfo) {
         if (OLD_IMPORT) {
 
-            return (LyFieldInfo)_localImportedFields.get(fieldInfo);
+            return _localImportedFields.get(fieldInfo);
         }
         return fieldInfo;
     }
@@ -2393,7 +2393,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
            // An import table action with no sub-actions has no tools to update.
            int n = actions == null ? 0 : actions.getSize();
            for (int i = 0; i < n; i++) {
-               LyAction action = (LyAction)actions.getInfo(i);
+               LyAction action = actions.getInfo(i);
                boolean enabled = session.enableAction(action, this, _selections, false);
                LyComponent comp = toolBar.getComponent(action.getId());
                if (comp instanceof LyTool) {
@@ -2408,7 +2408,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
            }
 
            //Gestion des commandes
-           LyComponent comp = (LyComponent)commands.getComponent(DEMAND_IMPORT_SELECTION);
+           LyComponent comp = commands.getComponent(DEMAND_IMPORT_SELECTION);
            if( comp instanceof LyCommand ) {
 
                LyCommand command = (LyCommand)comp;
@@ -2419,7 +2419,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
            }
 
            if (!OLD_IMPORT) {
-               comp = (LyComponent)commands.getComponent(DEMAND_VALIDATE);
+               comp = commands.getComponent(DEMAND_VALIDATE);
                if( comp instanceof LyCommand ) {
 
                    LyCommand command = (LyCommand)comp;
@@ -2479,9 +2479,9 @@ public class LyImportTableController extends LyMultiPageTableController implemen
             return _importFields; // get  the fields of  the spreadsheet
         }
         LyInfoList<LyFieldInfo> result = new LyInfoList<LyFieldInfo>();
-        LyInfoList<LyFieldInfo> tableFields = (LyInfoList<LyFieldInfo>)super.getFields();
+        LyInfoList<LyFieldInfo> tableFields = super.getFields();
         for( int i = 0 ; i < _importFields.getSize() ; i++) {
-           LyFieldInfo field = (LyFieldInfo)_importFields.getInfo(i);
+           LyFieldInfo field = _importFields.getInfo(i);
            if(tableFields.contains(field)) {
               result.addInfo(field);
            }
@@ -2507,7 +2507,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
                 if(_localImportedFields.get(info) == null)
                    newFields.addInfo(info);
                 else
-                   newFields.addInfo((LyFieldInfo)_localImportedFields.get(info));
+                   newFields.addInfo(_localImportedFields.get(info));
             }
             fields = newFields;
         }
@@ -2893,7 +2893,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
         for (int i = 0; i < n; i++) {
 
-            LyAction action = (LyAction)actionsList.getInfo(i);
+            LyAction action = actionsList.getInfo(i);
 
             // && binds tighter than ||. With a row index, actions whose max is 0 are skipped.
             // Without one (index below 0), actions that need at least one object are skipped.
@@ -3016,7 +3016,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
             }
 
            String rowColor = behavior.getRowColor(this, object);
-           String oldColor = (String)row.getColor();
+           String oldColor = row.getColor();
            if((rowColor != null && oldColor == null)
               || (oldColor!=null && !oldColor.equals(rowColor))) {
               row.setColor(rowColor);
@@ -3192,7 +3192,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
 
                 while (iter.hasNext()) {
 
-                    LyContext subcontext = (LyContext)iter.next();
+                    LyContext subcontext = iter.next();
                     ArrayList<LyOperation> operations = subcontext.getOperations();
 
                     for (int i = 0; i < operations.size(); i++) {
@@ -3267,7 +3267,7 @@ public class LyImportTableController extends LyMultiPageTableController implemen
         boolean used = false;
         int n = events.size();
         for (int i = 0; i < n; i++) {
-            event = (LyWorkSpaceEvent)events.get(i);
+            event = events.get(i);
             type = event.getType();
             switch (type) {
                 case ADD:

@@ -572,10 +572,10 @@ public class LySetController extends LyConsultController implements
 		boolean showOnField = "field".equals(errorsInForm);
 		if (_component != null) {
 			LyArea area = (LyArea) _component;
-			LyPanel panel = area.getBorderPanel((short) LyArea.NORTH);
+			LyPanel panel = area.getBorderPanel(LyArea.NORTH);
 			if (panel != null) {
 				panel.setVisible(false);
-				area.setBorderPanel(null, (short) LyArea.NORTH);
+				area.setBorderPanel(null, LyArea.NORTH);
 				panel.free();
 			}
 		}
@@ -698,7 +698,7 @@ public class LySetController extends LyConsultController implements
 		eA.setConstraint(eC);
 		f.setConstraint(eC);
 
-		area.setBorderPanel(eA, (short) LyArea.NORTH);
+		area.setBorderPanel(eA, LyArea.NORTH);
 
 		f.resetContent();
 	}
@@ -1216,7 +1216,7 @@ public class LySetController extends LyConsultController implements
 				m = null;
 				if (cause == null) {
 					Vector<LyError> errors = _controllerContext
-							.getErrors((short) LyObject.LEVEL_ERROR);
+							.getErrors(LyObject.LEVEL_ERROR);
 					if (errors != null && errors.size() > 0) {
 						LyError error = errors.elementAt(0);
 						Object[] params = error.getArgs();
@@ -1607,7 +1607,7 @@ public class LySetController extends LyConsultController implements
 			boolean visible = false;
 			// A group's area is hidden only when every form field in the same form is hidden.
 			for (int i = 0; i < n && !visible; i++) {
-				field = (LyFormField) form.getFormField(i);
+				field = form.getFormField(i);
 				visible = !field.isHidden();
 			}
 			if (form != null && form.getParent() != null) {

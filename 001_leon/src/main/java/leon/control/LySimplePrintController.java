@@ -96,7 +96,7 @@ public abstract class LySimplePrintController extends LyAreaController
     // holds.
     PRINT_FORMATS = FORMAT_ASCII;
     // PostScript is only offered on Unix
-    if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_UNIX))
+    if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_UNIX))
       PRINT_FORMATS += string.SEP + FORMAT_POSTSCRIPT;
     PRINT_FORMATS += string.SEP + FORMAT_HTML;
   }

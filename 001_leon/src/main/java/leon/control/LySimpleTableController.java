@@ -604,7 +604,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 							LyObjectList selection = getSelection();
 							LyObject selectedObject = null;
 							if (selection != null && selection.getSize() == 1) {
-								selectedObject = (LyObject)selection.getObject(0);
+								selectedObject = selection.getObject(0);
 								classInfo = selectedObject.getClassInfo();
 							}
 						}
@@ -1065,7 +1065,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 				LyObjectList selection = getSelection();
 				LyObject selectedObject = null;
 				if (selection != null && selection.getSize() == 1) {
-					selectedObject = (LyObject)selection.getObject(0);
+					selectedObject = selection.getObject(0);
 					classInfo = selectedObject.getClassInfo();
 				}
 			}
@@ -1123,8 +1123,8 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			return popupMenu;
 		}
 		
-		LyTable table = (LyTable)getTableComponent();
-		LyRows rows = (LyRows)table.getRows();
+		LyTable table = getTableComponent();
+		LyRows rows = table.getRows();
 		
 		LyRow row = rows.getRow(rowIndex);
 
@@ -1132,7 +1132,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			return popupMenu; 
 		}		
 		
-		LyComponent component = (LyComponent)row.getChild(colIndex);
+		LyComponent component = row.getChild(colIndex);
 
 		String text = null;
 
@@ -2243,7 +2243,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 				!find.isWholeWord(), // Only for strings : whole word or also
 				// substring
 				find.isCaseSensitive()); // Case sensitive or not
-		LyObject object = _selections == null || _selections.getSize() <= 0 ? null : (LyObject)_selections.getObject(0);
+		LyObject object = _selections == null || _selections.getSize() <= 0 ? null : _selections.getObject(0);
 		// Returns to active mode
 		if (tableInterface != null)
 			tableInterface.setIdle(false);
@@ -2288,7 +2288,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 		// Index at which the search must start
 		if ((from < 0 || from >= n) && _selections != null && _selections.getSize() > 0) {
 			// Index at which the research must start
-			LyObject first = (LyObject)_selections.getObject(0);
+			LyObject first = _selections.getObject(0);
 			from = _workSpace.getIndex(first);
 		}
 		// Object
@@ -2336,7 +2336,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 					idx--;
 			}
 			// Object
-			object = (LyObject)_workSpace.getObject(idx);
+			object = _workSpace.getObject(idx);
 			// Field value (or name)
 			Object value = object.getValue(fieldInfo);
 			// Label
@@ -2511,7 +2511,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 	public LyInfoList<LyFieldInfo> getTableComponentFields(boolean classFieldsOnly) {
 		// Liste des LyFieldInfo à retourner
 		LyTable table = getTableComponent();
-		LyViewComponent viewComponent = (LyViewComponent)table.getInternalView();
+		LyViewComponent viewComponent = table.getInternalView();
 		String value;
 		if (viewComponent instanceof LyGetValueInterface) {
 			LyGetValueInterface getValue = (LyGetValueInterface)viewComponent;
@@ -2551,7 +2551,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 					LyComponent component = table.getComponent(headerId);
 					LyHeaders headers = null;
 					while (component != null && !(component instanceof LyTable)) {
-						component = (LyComponent)component.getParent();
+						component = component.getParent();
 						if (component instanceof LyHeaders && component.getId() != null)
 							headers = (LyHeaders)component;
 					}
@@ -2819,7 +2819,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 				int i = 0;
 				for (; i < n; i++) {
 					// Value
-					LyValue value = (LyValue)values.getFieldValue(i);
+					LyValue value = values.getFieldValue(i);
 					// Field
 					LyFieldInfo fieldInfo = (LyFieldInfo)value.getField();
 					if (_classInfo.contains(fieldInfo) || !_classInfo.isVirtual() || ((fieldInfo = _classInfo.getVirtualFieldInfo(fieldInfo)) != null)) {
@@ -3079,7 +3079,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			return row;
 		// The index of the object has been changed
 		if (objectId != null)
-			return (LyRow)findRow(rows, objectId);
+			return findRow(rows, objectId);
 		else
 			return null;
 	}
@@ -3220,7 +3220,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			if (!found) {
 				if (statusFields != null && statusFields.getSize() == 1) { // Single field-info
 					// Field info
-					LyFieldInfo fieldInfo = (LyFieldInfo)statusFields.getInfo(0);
+					LyFieldInfo fieldInfo = statusFields.getInfo(0);
 					if (!fieldInfo.isMultiple() && (fieldInfo instanceof LyChoiceFieldInfo)) {
 						Object value = object == null ? null : object.getValue(fieldInfo);
 						if (value == null)
@@ -3344,7 +3344,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 				if (_displayList) {
 					componentCount = getColsNumberListDisplay();
 				}
-				row.insertToolBar((LyToolBar)toolbar, componentCount);
+				row.insertToolBar(toolbar, componentCount);
 			}
 		}
 		// Updates tool toobar if needed
@@ -3429,9 +3429,9 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			// Row id
 			String rowId = row == null ? null : row.getId();
 			LyObjectId objectId = getObjectId(rowId);
-			return (LyObject)_workSpace.getObject(objectId);
+			return _workSpace.getObject(objectId);
 		} else
-			return (LyObject)_workSpace.getObject(workSpaceIndex);
+			return _workSpace.getObject(workSpaceIndex);
 	}
 
 	/**
@@ -3616,7 +3616,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 		addRowItem(row, dataCell, object, null);
 		// Footer items
 		for (int j = 0; j < footerFields.getSize(); j++) {
-			fieldInfo = (LyFieldInfo)footerFields.getInfo(j);
+			fieldInfo = footerFields.getInfo(j);
 			LyComponent comp = buildRowItem(object, fieldInfo);
 			if (comp instanceof LyCell) {
 				((LyCell)comp).setId(object.getId() + DISPLAY_LIST_PREFIX + fieldInfo.getId());
@@ -3629,11 +3629,11 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 					((LyCell)comp).setEditable(editable);
 				}
 			}
-			addRowItem(row, comp, object, (LyFieldInfo)footerFields.getInfo(j));
+			addRowItem(row, comp, object, footerFields.getInfo(j));
 		}
 		// Complex items
 		for (int k = 0; k < complexFields.getSize(); k++) {
-			fieldInfo = (LyFieldInfo)complexFields.getInfo(k);
+			fieldInfo = complexFields.getInfo(k);
 			// New item
 			LyComponent comp = buildRowItem(object, fieldInfo);
 			if (comp instanceof LyCell) {
@@ -3688,7 +3688,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 		// Complex items
 		for (int i = 0; i < fields.getSize(); i++) {
 			// Field info
-			LyFieldInfo fieldInfo = (LyFieldInfo)fields.getInfo(i);
+			LyFieldInfo fieldInfo = fields.getInfo(i);
 			if (!classInfo.contains(fieldInfo)) {
 				complexFields.addInfo(fieldInfo);
 			}
@@ -3851,7 +3851,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 				// LyNumberFieldInfo with a function
 				if ((fields.getInfo(j) instanceof LyNumberFieldInfo) && ((LyNumberFieldInfo)fields.getInfo(j)).getFunction() != LyNumberFieldInfo.Function.NONE) {
 					// Field info
-					LyFieldInfo fieldInfo = (LyFieldInfo)fields.getInfo(j);
+					LyFieldInfo fieldInfo = fields.getInfo(j);
 					label = behavior.getFooterLabel(this, fieldInfo, objectList);
 					// Updates footer cell
 					LyCell cell = new LyCell();
@@ -3934,7 +3934,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 					// Class and ID field infos
 					for (int j = 0; j < m; j++) {
 						// Field info
-						LyFieldInfo fi = (LyFieldInfo)fields.getInfo(j);
+						LyFieldInfo fi = fields.getInfo(j);
 						// Array fields
 						if (fi instanceof LyArrayFieldInfo) {
 							// Array field info
@@ -3946,7 +3946,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 							if (daemon != null) {
 								LyClassInfo ai = daemon.getArrayClassInfo();
 								// Identifying field info
-								LyFieldInfo idf = (LyFieldInfo)ai.getFieldInfo(0);
+								LyFieldInfo idf = ai.getFieldInfo(0);
 								// Filter
 								LyFilter filter;
 								if (sourceFilter != null) {
@@ -3969,9 +3969,9 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 									// Id Field infos
 									LyInfoList<LyFieldInfo> idFields = ci.getIdFieldInfos();
 									// Identifying field info
-									idf = (LyFieldInfo)idFields.getInfo(0);
+									idf = idFields.getInfo(0);
 									// Field info
-									fi = (LyFieldInfo)ai.getFieldInfo(1);
+									fi = ai.getFieldInfo(1);
 									// Filter
 									filter = new LyFilter();
 									LyJoinFilter join = new LyJoinFilter(ai, arrayFilter, fi, idf);
@@ -3988,7 +3988,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 							LyInfoList<LyFieldInfo> idFields = ci.getIdFieldInfos();
 							if (idFields != null && idFields.getSize() > 0) {
 								// Identifying field info
-								LyFieldInfo idf = (LyFieldInfo)idFields.getInfo(0);
+								LyFieldInfo idf = idFields.getInfo(0);
 								// Join filter
 								LyFilter filter = new LyFilter();
 								LyJoinFilter join = new LyJoinFilter(getClassInfo(), sourceFilter, fi, idf);
@@ -4103,11 +4103,11 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			// Rows
 			for (i = startIdx; i < endIdx; i++) {
 				// Object
-				LyObject object = (LyObject)_workSpace.getObject(i);
+				LyObject object = _workSpace.getObject(i);
 				// Browses Group by levels
 				for (int j = 0; j < ng; j++) {
 					// Group by field info
-					LyFieldInfo groupFieldInfo = (LyFieldInfo)groupFieldInfos.getInfo(j);
+					LyFieldInfo groupFieldInfo = groupFieldInfos.getInfo(j);
 					// Field value
 					LyFieldInfoValue value = (LyFieldInfoValue)object.getFieldValue(groupFieldInfo);
 					// Group label
@@ -4133,8 +4133,8 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 						if (j == 0) {
 							rows.addRow(row);
 						} else {
-							LyRows parentRows = (LyRows)groupRows[j - 1];
-							LyComponent parentRow = (LyComponent)parentRows.getParent();
+							LyRows parentRows = groupRows[j - 1];
+							LyComponent parentRow = parentRows.getParent();
 							if (parentRow instanceof LyRow)
 								row.setId(((LyRow)parentRow).getId() + row.getId());
 							parentRows.addRow(row);
@@ -4216,7 +4216,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 		LyInfoList<LyFieldInfo> fields = getFields();
 		int n = fields == null ? 0 : fields.getSize();
 		for (int i = 0; i < n; i++) {
-			LyFieldInfo fieldInfo = (LyFieldInfo)fields.getInfo(i);
+			LyFieldInfo fieldInfo = fields.getInfo(i);
 			// Default order.
 			if (fieldInfo.hasMark(LyFieldInfo.MARK_SORT)) {
 				sort = new LySort();
@@ -4411,7 +4411,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 		if (_strings == null)
 			_strings = new Hashtable<String, String>();
 		// existing value
-		String value = (String)_strings.get(key);
+		String value = _strings.get(key);
 		if (value != null)
 			return value;
 		// Environment
@@ -4463,7 +4463,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			// Extended filter
 			if (extend) {
 				// Filter
-				LyFilter oldFilter = (LyFilter)getFilter();
+				LyFilter oldFilter = getFilter();
 				if (oldFilter != null) {
 					// New filter
 					LyFilter newFilter = oldFilter;
@@ -4529,7 +4529,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			return true;
 		int nbCriterion = sort.getCriterionCount();
 		for (int i = 0; i < nbCriterion; i++) {
-			LySortCriterion criterion = (LySortCriterion)sort.getCriterion(i);
+			LySortCriterion criterion = sort.getCriterion(i);
 			if (!isFieldValidForSortOrFilter(criterion.getFieldInfo()))
 				return false;
 		}
@@ -4627,7 +4627,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			return;
 		infos = infos.getInfosByName();
 		for (int i = 0; i < n; i++) {
-			LyObjectInfo info = (LyObjectInfo)infos.getInfo(i);
+			LyObjectInfo info = infos.getInfo(i);
 			if (!info.getId().startsWith(prefix + '_'))
 				continue;
 			if (info instanceof LyGetClassInfoInterface && getClassInfo() != ((LyGetClassInfoInterface)info).getClassInfo())
@@ -4757,7 +4757,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 	@Override
 	public boolean enablesMultiSelection() {
 		// Gets the table
-		LyTable table = (LyTable)getTableComponent();
+		LyTable table = getTableComponent();
 		// True has default value
 		return table == null ? true : table.getSelectionMode() != LyTable.SelectionMode.SINGLE;
 	}
@@ -5216,7 +5216,7 @@ public abstract class LySimpleTableController extends LyPanelController implemen
 			// Browses field infos to calc the number
 			for (int i = 0; i < fields.getSize(); i++) {
 				// Field info
-				LyFieldInfo fieldInfo = (LyFieldInfo)fields.getInfo(i);
+				LyFieldInfo fieldInfo = fields.getInfo(i);
 				// Not from the class, add 1
 				if (!classInfo.contains(fieldInfo)) {
 					colsNumber += 1;

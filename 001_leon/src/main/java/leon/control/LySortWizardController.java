@@ -303,7 +303,7 @@ public class LySortWizardController extends LyAreaController {
             // The row's own field is added first and selected. Other fields are appended later
             // only if no row uses them, so a field appears in at most one row besides its own.
             if (i < fields.size()) {
-                final String field = (String) fields.elementAt(i);
+                final String field = fields.elementAt(i);
                 fieldInfo = _classInfo.getFieldInfo(field, false);
                 if (fieldInfo != null) {
                     final LyLink newlink = new LyLink(fieldInfo.getId(),
@@ -346,7 +346,7 @@ public class LySortWizardController extends LyAreaController {
             }
 
             if (i < directions.size() && fieldInfo != null) {
-                final String dir = (String) directions.elementAt(i);
+                final String dir = directions.elementAt(i);
                 // Option 0 is increasing and option 1 is decreasing. A null direction checks
                 // option 0, but the "" stored for a missing direction checks option 1.
                 if (dir == null || (dir.equals(DIR_INCREASING))) {
@@ -426,7 +426,7 @@ public class LySortWizardController extends LyAreaController {
                     String field = paramValues.getParameter(FIELD + i);
                     if (field != null && !field.equals("LY_NO_CHOICE")) { //$NON-NLS-1$
                         fields.add(field);
-                        String choice = (String) paramValues.getParameter(DIRECTION + i);
+                        String choice = paramValues.getParameter(DIRECTION + i);
                         if (choice != null) {
                             directions.add(choice);
                         } else {
@@ -461,11 +461,11 @@ public class LySortWizardController extends LyAreaController {
         Vector<Boolean> groups = new Vector<Boolean>(_maxItem);
 
         for (int i = 0; i < _maxItem; i++) {
-            String field = (String) paramValues.getParameter(FIELD + i);
+            String field = paramValues.getParameter(FIELD + i);
             if (field != null) {
                 fields.add(field);
             }
-            String choice = (String) paramValues.getParameter(DIRECTION + i);
+            String choice = paramValues.getParameter(DIRECTION + i);
             if (choice != null) {
                 directions.add(choice);
             } else {
@@ -475,13 +475,13 @@ public class LySortWizardController extends LyAreaController {
             groups.add(group != null && group.length() > 0);
         }
         for (int i = 0; i < fields.size(); i++) {
-            String field = (String) fields.elementAt(i);
+            String field = fields.elementAt(i);
             LyFieldInfo fieldInfo = _classInfo.getFieldInfo(field, false);
             if (fieldInfo != null) {
-                String direction = (String) directions.elementAt(i);
+                String direction = directions.elementAt(i);
                 boolean increasing = direction.equals(DIR_INCREASING);
 
-                Boolean grouped = (Boolean) groups.elementAt(i);
+                Boolean grouped = groups.elementAt(i);
                 if (sort == null) {
                     sort = new LySort();
                 }

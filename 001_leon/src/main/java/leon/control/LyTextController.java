@@ -528,7 +528,7 @@ public class LyTextController extends LyAreaController
 
   protected void updateTextField(String content)
   {
-    LyViewManager viewManager = (LyViewManager)(super.getViewManager());
+    LyViewManager viewManager = super.getViewManager();
     // Runs on the GUI thread, since this is called from the refresh thread.
     viewManager.execGui(new _LyTextControllerUpdater(content));
   }

@@ -282,7 +282,7 @@ public class LyTreeController extends LyTreeBaseController implements
 		if (_classes != null) {
 			for (Enumeration<LyClassInfo> e = _classes.keys(); e
 					.hasMoreElements();) {
-				LyClassInfo classInfo = (LyClassInfo) e.nextElement();
+				LyClassInfo classInfo = e.nextElement();
 				list.addInfo(classInfo);
 			}
 			return list;
@@ -374,7 +374,7 @@ public class LyTreeController extends LyTreeBaseController implements
 				// still to check. Open objects that are no longer shown are forgotten, and an
 				// empty list becomes null.
 				for (int i = _openNode.size() - 1; i >= 0; i--) {
-					LyObjectId openNodeId = (LyObjectId) _openNode.elementAt(i);
+					LyObjectId openNodeId = _openNode.elementAt(i);
 					Vector<LyComponent> openNodes = getTreeNodesFromObjectId(openNodeId);
 					if (openNodes == null)
 						_openNode.removeElementAt(i);
@@ -546,7 +546,7 @@ public class LyTreeController extends LyTreeBaseController implements
 					if (levels != null) {
 						int nl = levels.size();
 						for (int l = 0; l < nl; l++) {
-							String temp = (String) levels.elementAt(l);
+							String temp = levels.elementAt(l);
 							if (temp.length() == size + 1
 									&& temp.substring(0, size).equals(level)) {
 								currentLevel = temp;
@@ -593,7 +593,7 @@ public class LyTreeController extends LyTreeBaseController implements
 		// The source getId()+"_tree" is the tree itself, and the item is the node id. The panel
 		// behavior sees the menu before the null check, so it may receive null.
 		if (demand.getSource().equals(getId() + "_tree")) {
-			String key = (String) demand.getItem();
+			String key = demand.getItem();
 			LyObject object = getObjectFromTreeNodeId(key);
 
 			LyPopupMenu popupMenu = buildPopupMenu(demand, object);
@@ -605,7 +605,7 @@ public class LyTreeController extends LyTreeBaseController implements
 
 			if (popupMenu == null)
 				return;
-			LyTree tree = (LyTree) getTreeComponent();
+			LyTree tree = getTreeComponent();
 			if (tree == null)
 				return;
 			popupMenu.setController(getId());
@@ -619,7 +619,7 @@ public class LyTreeController extends LyTreeBaseController implements
 		// Returns null without a demand or when the action has mark 10.
 		if (demand == null)
 			return null;
-		String key = (String) demand.getItem();
+		String key = demand.getItem();
 		LyAction action = getAction();
 		if (action.hasMark(LyAction.MARK_NO_MENU))
 			return null;
@@ -627,7 +627,7 @@ public class LyTreeController extends LyTreeBaseController implements
 		if (key == null)
 			key = "";
 		LyPopupMenu popupMenu = null;
-		String nodeLevel = (String) _treeNodeIdToLevel.get(key);
+		String nodeLevel = _treeNodeIdToLevel.get(key);
 		LyClassInfo classInfo = null;
 		LySession session = getSession();
 
@@ -652,8 +652,8 @@ public class LyTreeController extends LyTreeBaseController implements
 		if (actions != null) {
 			int n = actions.getSize();
 			for (int i = 0; i < n; i++) {
-				action = (LyAction) actions.getInfo(i);
-				LyClassInfo son = (LyClassInfo) actions.getData(i);
+				action = actions.getInfo(i);
+				LyClassInfo son = actions.getData(i);
 				// The id joins action and son with "::", the form that actionDemand splits back.
 				String id = action.getId() + "::" + son.getId();
 
@@ -904,7 +904,7 @@ public class LyTreeController extends LyTreeBaseController implements
 	 */
 	public void addTreeNodeFromObjectId(LyObjectId objectId,
 			LyTreeNode treeNode) {
-		Vector<LyComponent> treeNodes = (Vector<LyComponent>) _objectIdToTreeNode
+		Vector<LyComponent> treeNodes = _objectIdToTreeNode
 				.get(objectId);
 		if (treeNodes == null)
 			treeNodes = new Vector<LyComponent>(1);
@@ -921,7 +921,7 @@ public class LyTreeController extends LyTreeBaseController implements
 			LyTreeNode treeNode) {
 		LyObjectId objectId = object.getObjectId();
 
-		Vector<LyComponent> treeNodes = (Vector<LyComponent>) _objectIdToTreeNode
+		Vector<LyComponent> treeNodes = _objectIdToTreeNode
 				.get(objectId);
 		if (treeNodes == null)
 			return;
@@ -1091,7 +1091,7 @@ public class LyTreeController extends LyTreeBaseController implements
 	protected void selectObject(LyObject object, String nodeId,
 			boolean updateView) {
 		LySetSelectedInterface setSelectedObject = null;
-		LyComponent component = (LyComponent) _treeNodeIdToTreeNode.get(nodeId);
+		LyComponent component = _treeNodeIdToTreeNode.get(nodeId);
 		if (component instanceof LySetSelectedInterface)
 			setSelectedObject = (LySetSelectedInterface) component;
 		if (setSelectedObject != null)
@@ -1110,7 +1110,7 @@ public class LyTreeController extends LyTreeBaseController implements
 	protected void unselectObject(LyObject object, String nodeId,
 			boolean updateView) {
 		LySetSelectedInterface setSelectedObject = null;
-		LyComponent component = (LyComponent) _treeNodeIdToTreeNode.get(nodeId);
+		LyComponent component = _treeNodeIdToTreeNode.get(nodeId);
 		if (component instanceof LySetSelectedInterface)
 			setSelectedObject = (LySetSelectedInterface) component;
 		if (setSelectedObject != null)
@@ -1126,7 +1126,7 @@ public class LyTreeController extends LyTreeBaseController implements
 			boolean updateView) {
 
 		LySetHiddenInterface setHiddenObject = null;
-		LyComponent component = (LyComponent) _treeNodeIdToTreeNode.get(nodeId);
+		LyComponent component = _treeNodeIdToTreeNode.get(nodeId);
 		if (component instanceof LySetHiddenInterface)
 			setHiddenObject = (LySetHiddenInterface) component;
 		if (setHiddenObject != null)
@@ -1155,7 +1155,7 @@ public class LyTreeController extends LyTreeBaseController implements
 			Vector<LyComponent> selectedNodes = _selectedNodes;
 			for (int i = 0, n = (selectedNodes == null) ? 0 : selectedNodes
 					.size(); i < n; i++) {
-				LyComponent component = (LyComponent) selectedNodes
+				LyComponent component = selectedNodes
 						.elementAt(i);
 				if (component instanceof LySetSelectedInterface)
 					((LySetSelectedInterface) component).setSelected(false);
@@ -1218,14 +1218,14 @@ public class LyTreeController extends LyTreeBaseController implements
 		// Picks the object's level directly under the parent's level. A parent without a level
 		// needs the empty level, a parent at "" takes any one-character level, and a parent at
 		// "12" takes "12" plus one character. A class without levels is placed at the empty level.
-		String parentLevel = (String) _treeNodeIdToLevel
+		String parentLevel = _treeNodeIdToLevel
 				.get(parentNode.getId());
 		String level = null;
 		Vector<String> levels = getLevels(newObject.getClassInfo());
 		if (levels != null) {
 			for (int i = 0, n = (levels == null) ? 0 : levels.size(); i < n; i++) {
 				// We want to select the level immediately under parentNode
-				level = (String) levels.elementAt(i);
+				level = levels.elementAt(i);
 				if (parentLevel == null && level != null
 						&& level.length() == 0)
 					break;
@@ -1494,7 +1494,7 @@ public class LyTreeController extends LyTreeBaseController implements
 						return objectAdded(event);
 					Vector<String> levels = getLevels(object.getClassInfo());
 					for (int i = 0, n = (levels == null) ? 0 : levels.size(); i < n; i++) {
-						String level = (String) levels.elementAt(i);
+						String level = levels.elementAt(i);
 						LyFilter filter = getFilterFromLevel(level);
 						if (filter != null && filter.match(object))
 							return objectAdded(event);
@@ -1525,7 +1525,7 @@ public class LyTreeController extends LyTreeBaseController implements
 		for (int i = 0, ni = treeNodes.size(); i < ni; i++) {
 			LyTreeNode treeNode = (LyTreeNode) treeNodes.elementAt(i);
 			LyComponent parent = treeNode.getParent();
-			String level = (String) _treeNodeIdToLevel.get(treeNode.getId());
+			String level = _treeNodeIdToLevel.get(treeNode.getId());
 			LyTreeNode parentNode = null;
 			LyFilter filter = ((LyTreeBehaviorInterface) _treeBehaviorInterface)
 					.getFilter(this, level);
@@ -1763,7 +1763,7 @@ public class LyTreeController extends LyTreeBaseController implements
 			Vector<String> levels = getLevels(classInfo);
 			for (int i = 0, n = (levels == null) ? 0 : levels.size(); i < n; i++) {
 				String level = levels.elementAt(i);
-				_LyTreeElement treeElement = (_LyTreeElement) _level.get(level);
+				_LyTreeElement treeElement = _level.get(level);
 				result.addList(treeElement.getSons());
 			}
 			return result;
@@ -1777,7 +1777,7 @@ public class LyTreeController extends LyTreeBaseController implements
 			Vector<String> levels = getLevels(classInfo);
 			for (int i = 0, n = (levels == null) ? 0 : levels.size(); i < n; i++) {
 				String level = levels.elementAt(i);
-				_LyTreeElement treeElement = (_LyTreeElement) _level.get(level);
+				_LyTreeElement treeElement = _level.get(level);
 				if (treeElement.getParent() != null)
 					result.addInfo(treeElement.getParent().getClassInfo());
 			}
@@ -1796,7 +1796,7 @@ public class LyTreeController extends LyTreeBaseController implements
 			Vector<String> levels = getLevels(classInfo);
 			if (levels != null) {
 				if (levels.size() == 1 && levels.contains("1")) {
-					_LyTreeElement treeElement = (_LyTreeElement) _level
+					_LyTreeElement treeElement = _level
 							.get("1");
 					if (treeElement.getParent() == null)
 						return true;
@@ -1866,7 +1866,7 @@ public class LyTreeController extends LyTreeBaseController implements
 	}
 
 	public boolean enablesMultiSelection() {
-		LyTree tree = (LyTree) getTreeComponent();
+		LyTree tree = getTreeComponent();
 		return (tree == null) ? false
 				: tree.getSelectionMode() == LyTree.SelectionMode.MULTIPLE;
 	}

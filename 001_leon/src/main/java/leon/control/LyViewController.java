@@ -397,7 +397,7 @@ public abstract class LyViewController
 
 				for (int i = count - 1; i >= 0; i--)
 				{
-					LyViewController son = (LyViewController)sons.elementAt(i);
+					LyViewController son = sons.elementAt(i);
 					if (_sons != null && _sons.contains(son))
 						son.close();
 				}

@@ -611,7 +611,7 @@ public class LyWebServiceController extends LyUserInputController {
                 // the third is defaulted by type. Parts whose type is none of string, anyURI or
                 // URIArrayType are left unset.
                 if (parametersList.containsKey(partName)) {
-                    final String partValue = (String) parametersList
+                    final String partValue = parametersList
                             .get(partName);
                     in.setObjectPart(partName, partValue);
                 } else {

@@ -358,11 +358,11 @@ public final class LyChoiceValue extends LyFieldInfoValue {
     String getChoiceOptionValueAtLevel(LyChoiceOption option, int level) {
 	Vector<LyInfo> v = new Vector<LyInfo>();
 	v.addElement(option);
-	LyInfo parent = (LyInfo)option.getParent();
+	LyInfo parent = option.getParent();
 	if (parent != null && parent instanceof LyChoiceOptionGroup) 
 	    v.insertElementAt(parent, 0);	  
 	while (parent != null && parent.getParent() instanceof LyChoiceOptionGroup) {
-	    parent = (LyInfo)parent.getParent();
+	    parent = parent.getParent();
 	    v.insertElementAt(parent, 0);
 	}
 	String ss = null;

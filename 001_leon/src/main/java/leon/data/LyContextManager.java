@@ -282,7 +282,7 @@ public class LyContextManager implements LyDataSourceListener {
         application.setCurrentContext(null);
         
         int idx = _contextsToUndo.size()-1;
-        _LyUndoRedoOperation undoRedo = (_LyUndoRedoOperation) _contextsToUndo.get(idx);
+        _LyUndoRedoOperation undoRedo = _contextsToUndo.get(idx);
         session = getRootSession(session);
         ArrayList<LyOperation> operations = undoRedo._operations;
         LyContext undoContext = newContext(session);
@@ -307,7 +307,7 @@ public class LyContextManager implements LyDataSourceListener {
         if (undoContext.getStatus() != LyContext.Status.COMPLETED) {
             LyEnvironment environment = _session.getEnvironment();
             environment.logError("An error occured while undoing context");
-            Vector<LyError> v = undoContext.getErrors((short) LyObject.LEVEL_ERROR);
+            Vector<LyError> v = undoContext.getErrors(LyObject.LEVEL_ERROR);
             int n = v == null ? 0 : v.size();
             for (int i = 0; i < n; i++) {
                 LyError error = v.elementAt(i);
@@ -415,7 +415,7 @@ public class LyContextManager implements LyDataSourceListener {
         if (!isRedoAvailable()) return false;
         
         int idx = _undoneContexts.size()-1;
-        _LyUndoRedoOperation undoRedo = (_LyUndoRedoOperation) _undoneContexts.get(idx);
+        _LyUndoRedoOperation undoRedo = _undoneContexts.get(idx);
         session = getRootSession(session);
         ArrayList<LyOperation> operations = undoRedo._operations;
         LyContext context = newContext(session);
@@ -423,7 +423,7 @@ public class LyContextManager implements LyDataSourceListener {
         try {
             int n = operations.size();
             for (int i = 0; i < n; i++) {
-                LyOperation operation = (LyOperation) operations.get(i);
+                LyOperation operation = operations.get(i);
                 redoOperation(context, operation);
             }
             context.commit();
@@ -440,7 +440,7 @@ public class LyContextManager implements LyDataSourceListener {
         if (context.getStatus() != LyContext.Status.COMPLETED) {
             LyEnvironment environment = _session.getEnvironment();
             environment.logError("An error occured while redoing context");
-            Vector<LyError> v = context.getErrors((short) LyObject.LEVEL_ERROR);
+            Vector<LyError> v = context.getErrors(LyObject.LEVEL_ERROR);
             int n = v == null ? 0 : v.size();
             for (int i = 0; i < n; i++) {
                 LyError error = v.elementAt(i);
@@ -504,7 +504,7 @@ public class LyContextManager implements LyDataSourceListener {
         if (operations != null && operType != LyOperation.Type.DELETE) {
             Iterator<LyOperation> it = operations.iterator();
             while (it.hasNext()) {
-                LyOperation subOperation = (LyOperation) it.next();
+                LyOperation subOperation = it.next();
                 if (subOperation != operation) {
                     redoOperation(context, subOperation);
                 }
@@ -558,7 +558,7 @@ public class LyContextManager implements LyDataSourceListener {
         /* Search the first operation to undo which contains the object */
         n = _contextsToUndo == null ? 0 : _contextsToUndo.size();
         for (i = 0; i < n; i++) {
-            _LyUndoRedoOperation undoRedo = (_LyUndoRedoOperation) _contextsToUndo.get(i);
+            _LyUndoRedoOperation undoRedo = _contextsToUndo.get(i);
             LyObjectList objects = undoRedo.getObjects();
             if (objects.contains(object)) {
                 break;
@@ -611,7 +611,7 @@ public class LyContextManager implements LyDataSourceListener {
             int n = _operations.size();
             objects.setSorted(false);
             for (int i = 0; i < n; i++) {
-                LyOperation operation = (LyOperation) _operations.get(i);
+                LyOperation operation = _operations.get(i);
                 LyObjectList opObjects = getObjects(operation);
                 objects.addList(opObjects);
             }

@@ -149,7 +149,7 @@ public abstract class LyDataSource
 		try
 		{
 			constructor = javaClass.getConstructor(types);
-			_cache = (LyCache)constructor.newInstance(parameters);
+			_cache = constructor.newInstance(parameters);
 		}
 		catch (InvocationTargetException e)
 		{
@@ -387,7 +387,7 @@ public abstract class LyDataSource
 				LyDataSourceEvent event =
 					new LyDataSourceEvent(
 						this,
-						(short)LyDataSourceEvent.TYPE_DELETE,
+						LyDataSourceEvent.TYPE_DELETE,
 						object,
 						null);
 				event.setLoading(true);
@@ -1168,7 +1168,7 @@ public abstract class LyDataSource
 							LyDataSourceEvent event =
 								new LyDataSourceEvent(
 									this,
-									(short)LyDataSourceEvent.TYPE_DELETE,
+									LyDataSourceEvent.TYPE_DELETE,
 									object,
 									null);
 							event.setLocal(true);
@@ -1485,7 +1485,7 @@ public abstract class LyDataSource
 				LyDataSourceEvent event =
 					new LyDataSourceEvent(
 						this,
-						(short)LyDataSourceEvent.TYPE_CREATE,
+						LyDataSourceEvent.TYPE_CREATE,
 						object,
 						null);
 				event.setNotified(true);
@@ -1504,7 +1504,7 @@ public abstract class LyDataSource
 					LyDataSourceEvent event =
 						new LyDataSourceEvent(
 							this,
-							(short)LyDataSourceEvent.TYPE_DELETE,
+							LyDataSourceEvent.TYPE_DELETE,
 							object,
 							null);
 					event.setNotified(true);
@@ -1528,7 +1528,7 @@ public abstract class LyDataSource
 				LyDataSourceEvent event =
 					new LyDataSourceEvent(
 						this,
-						(short)LyDataSourceEvent.TYPE_SET,
+						LyDataSourceEvent.TYPE_SET,
 						object,
 						values);
 				event.setNotified(true);

@@ -535,19 +535,19 @@ public final class LyFilteredObjectSource
                 {
                     // Both before and after match: reposted as type 1 with the original changed
                     // values.
-                    myEvent = new LyDataSourceEvent(LyFilteredObjectSource.this, (short) LyDataSourceEvent.TYPE_SET,
+                    myEvent = new LyDataSourceEvent(LyFilteredObjectSource.this, LyDataSourceEvent.TYPE_SET,
                     object, event.getValues());
                 }
                 else if (wasIn) // no longer in the filter
                 {
                     myEvent =
-                            new LyDataSourceEvent(LyFilteredObjectSource.this, (short) LyDataSourceEvent.TYPE_DELETE, object,
+                            new LyDataSourceEvent(LyFilteredObjectSource.this, LyDataSourceEvent.TYPE_DELETE, object,
                                     null);
                 }
                 else if (isIn) // newly in the filter
                 {
                     myEvent =
-                            new LyDataSourceEvent(LyFilteredObjectSource.this, (short) LyDataSourceEvent.TYPE_CREATE, object,
+                            new LyDataSourceEvent(LyFilteredObjectSource.this, LyDataSourceEvent.TYPE_CREATE, object,
                                     null);
                 }
                 else
@@ -566,7 +566,7 @@ public final class LyFilteredObjectSource
                 if (_filter.match(object))
                 {
                     myEvent =
-                            new LyDataSourceEvent(LyFilteredObjectSource.this, (short) LyDataSourceEvent.TYPE_DELETE, object,
+                            new LyDataSourceEvent(LyFilteredObjectSource.this, LyDataSourceEvent.TYPE_DELETE, object,
                                     null);
                     myEvent.setNotified(event.isNotified());
                     myEvent.setLocal(event.isLocal());
@@ -579,7 +579,7 @@ public final class LyFilteredObjectSource
                 {
                     // propagate loading, notified and local attributes
                     myEvent =
-                            new LyDataSourceEvent(LyFilteredObjectSource.this, (short) LyDataSourceEvent.TYPE_CREATE, object,
+                            new LyDataSourceEvent(LyFilteredObjectSource.this, LyDataSourceEvent.TYPE_CREATE, object,
                                     null);
                     // Only creations carry the loading flag across; every branch copies the
                     // notified and local flags.

@@ -3129,7 +3129,7 @@ public class LyObject
 	if(source.checkObject(this))
 	{
 	    LyDataSourceEvent event = new LyDataSourceEvent(source,
-		    (short)LyDataSourceEvent.TYPE_SET, this, values);
+		    LyDataSourceEvent.TYPE_SET, this, values);
 	    event.setLocal(true);
 	    source.postEvent(event);
 	}
@@ -4385,7 +4385,7 @@ public class LyObject
 	// always posted.
 	if(_peer != null || source.checkObject(this))
 	{
-	    LyDataSourceEvent event = new LyDataSourceEvent(source, (short)LyDataSourceEvent.TYPE_ERROR_ADDED, this);
+	    LyDataSourceEvent event = new LyDataSourceEvent(source, LyDataSourceEvent.TYPE_ERROR_ADDED, this);
 	    event.setError(error);
 	    source.postEvent(event);
 	}
@@ -4394,7 +4394,7 @@ public class LyObject
     protected void errorRemoved(LyError error)
     {
 	LyObjectSource source = getObjectSource();
-	LyDataSourceEvent event = new LyDataSourceEvent(source, (short)LyDataSourceEvent.TYPE_ERROR_REMOVED, this);
+	LyDataSourceEvent event = new LyDataSourceEvent(source, LyDataSourceEvent.TYPE_ERROR_REMOVED, this);
 	event.setError(error);
 	source.postEvent(event);
     }

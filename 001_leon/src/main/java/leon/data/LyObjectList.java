@@ -198,7 +198,7 @@ public abstract class LyObjectList
 		{
 			if (!_removed && _currentIndex > 0)
 			{
-				LyObject object = (LyObject) _list.getObject(_currentIndex - 1);
+				LyObject object = _list.getObject(_currentIndex - 1);
 				_list.remove(object);
 				_currentIndex--;
 				_removed = true;
@@ -221,7 +221,7 @@ public abstract class LyObjectList
 			}
 			try
 			{
-				LyObject object = (LyObject) _list.getObject(_currentIndex);
+				LyObject object = _list.getObject(_currentIndex);
 				_currentIndex++;
 				_removed = false;
 				return object;
@@ -613,7 +613,7 @@ public abstract class LyObjectList
 			int iSize = getSize();
 			for (int i = 0; i < iSize; i++)
 			{
-				LyObject obj = (LyObject) _objects.getObject(i);
+				LyObject obj = _objects.getObject(i);
 				if (obj.getObjectId().equals(objectId))
 				{
 					return obj;
@@ -880,7 +880,7 @@ public abstract class LyObjectList
 		LyMultiWorkSpace oMList = null;
 		for (int i = 0; i < iSize; i++)
 		{
-			LyClassInfo classInfo = (LyClassInfo) classes.getInfo(i);
+			LyClassInfo classInfo = classes.getInfo(i);
 			LyObjectList oCurrentList = getList(dataSession, classInfo, targetClass, dynamic, all);
 			// oCurrentList peut etre null si classInfo ne connait pas
 			// targetClass
@@ -1100,12 +1100,12 @@ public abstract class LyObjectList
 		result.setSorted(_sorted);
 		for (int i = 0; i < allObjectsSize; i++)
 		{
-			LyObject object = (LyObject) allObjects.getObject(i);
+			LyObject object = allObjects.getObject(i);
 			LyObjectList objects = object.getList(dataSession, classInfo, false, true, all);
 			int objectsSize = objects.getSize();
 			for (int j = 0; j < objectsSize; j++)
 			{
-				LyObject relatedObject = (LyObject) objects.getObject(j);
+				LyObject relatedObject = objects.getObject(j);
 				if (contains(relatedObject))
 				{
 					result.addObject(object);
@@ -1200,7 +1200,7 @@ public abstract class LyObjectList
 			int iObjectsSize = objects.size();
 			for (int j = 0; j < iObjectsSize; j++)
 			{
-				LyObject object = (LyObject) objects.elementAt(j);
+				LyObject object = objects.elementAt(j);
 				object.setValues(valueSet);
 			}
 			objectSource.setObjects(objects);

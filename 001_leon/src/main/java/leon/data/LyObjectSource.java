@@ -770,7 +770,7 @@ public class LyObjectSource extends LyDataSource {
 		if(_cache.isRemoved(object.getObjectId()) == true) return(null);
 		_cache.putObject(object);
 		// The creation event is marked local.
-		LyDataSourceEvent event = new LyDataSourceEvent(this,(short) LyDataSourceEvent.TYPE_CREATE,object,null);
+		LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_CREATE,object,null);
 		event.setLocal(true);
 		postEvent(event);
 		return(object);
@@ -873,7 +873,7 @@ public class LyObjectSource extends LyDataSource {
 		response.addResponse(object,null);
 		if(response.isRefresh()) {
 			Vector<LyDataSourceListener> skipListeners = response.getSkippedListeners();
-			LyDataSourceEvent event = new LyDataSourceEvent(this,(short) LyDataSourceEvent.TYPE_CREATE,object,null);
+			LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_CREATE,object,null);
 			event.setLocal(response.isLocal());
 			postEvent(event,skipListeners);
 		}
@@ -921,7 +921,7 @@ public class LyObjectSource extends LyDataSource {
 				if(response.isLocal() == false) _cache.startRemoveObject(object);
 				try {
 					if((response.isRefresh() == true) || (response.isLocal() == false)) {
-						LyDataSourceEvent myEvent = new LyDataSourceEvent(this,(short) LyDataSourceEvent.TYPE_DELETE,object,null);
+						LyDataSourceEvent myEvent = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_DELETE,object,null);
 						myEvent.setLocal(response.isLocal());
 						postEvent(myEvent);
 					}
@@ -965,7 +965,7 @@ public class LyObjectSource extends LyDataSource {
 		response.addResponse(object,oldValues);
 		if(response.isRefresh()) {
 			Vector<LyDataSourceListener> skipListeners = response.getSkippedListeners();
-			LyDataSourceEvent event = new LyDataSourceEvent(this,(short) LyDataSourceEvent.TYPE_SET,object,oldValues);
+			LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_SET,object,oldValues);
 			event.setLocal(response.isLocal());
 			postEvent(event,skipListeners);
 		}
@@ -1011,7 +1011,7 @@ public class LyObjectSource extends LyDataSource {
 			if(_cache.isRemoved(objectId) == true) return;
 			_cache.putObject(object);
 			if(refresh) {
-				event = new LyDataSourceEvent(this,(short) LyDataSourceEvent.TYPE_CREATE,object,null);
+				event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_CREATE,object,null);
 				event.setLocal(response.isLocal());
 				oldValues = new LyValueSet();
 			}
@@ -1030,7 +1030,7 @@ public class LyObjectSource extends LyDataSource {
 					_cache.startRemoveObject(object);
 					try {
 						if(refresh) {
-							event = new LyDataSourceEvent(this,(short) LyDataSourceEvent.TYPE_DELETE,object,null);
+							event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_DELETE,object,null);
 							event.setLocal(response.isLocal());
 							postEvent(event);
 						}
@@ -1044,7 +1044,7 @@ public class LyObjectSource extends LyDataSource {
 			oldValues = getOldValues((LyObject)object,oldValues,false);
 			oldValues = addOldLocalValues(oldValues, (LyObject)object);
 			if(refresh && oldValues!=null) {
-				event = new LyDataSourceEvent(this,(short) LyDataSourceEvent.TYPE_SET,object,oldValues);
+				event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_SET,object,oldValues);
 				event.setLocal(response.isLocal());
 			}
 		}
@@ -1071,7 +1071,7 @@ public class LyObjectSource extends LyDataSource {
 			response.addResponse(object,null);
 			if(response.isRefresh()) {
 				Vector<LyDataSourceListener> skipListeners = response.getSkippedListeners();
-				LyDataSourceEvent event = new LyDataSourceEvent(this,(short) LyDataSourceEvent.TYPE_DELETE,object,null);
+				LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_DELETE,object,null);
 				event.setLocal(response.isLocal());
 				postEvent(event,skipListeners);
 			}
@@ -1150,7 +1150,7 @@ public class LyObjectSource extends LyDataSource {
 					idFields = classInfo.getIdFields();
 					int nf1 = idFields == null ? 0 : idFields.size();
 					for(int f1=0;f1<nf1;f1++) {
-						idField = (LyFieldInfo)idFields.get(f1);
+						idField = idFields.get(f1);
 						if(! sourceFields.contains(idField)) {
 							sourceFields.add(idField);
 						}
@@ -1159,7 +1159,7 @@ public class LyObjectSource extends LyDataSource {
 					idFields = classInfo.getIdFields();
 					int nf = idFields == null ? 0 : idFields.size();
 					for(int f=0;f<nf;f++) {
-						idField = (LyFieldInfo)idFields.get(f);
+						idField = idFields.get(f);
 						if(idField.hasMark((byte)3) ||
 						   idField.hasMark((byte)4)) {
 							if(sourceFields == null) sourceFields = new Vector<LyFieldInfo>();
@@ -1342,7 +1342,7 @@ public class LyObjectSource extends LyDataSource {
 				if(event.isNotified()) object.control(null,true);
 				if(! event.isLoading())
 					recordId(object);
-				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,(short) LyDataSourceEvent.TYPE_CREATE,object,null);
+				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_CREATE,object,null);
 				myEvent.setLoading(event.isLoading());
 				myEvent.setNotified(event.isNotified());
 				myEvent.setLocal(event.isLocal());
@@ -1366,7 +1366,7 @@ public class LyObjectSource extends LyDataSource {
 			_cache.startRemoveObject(object);
 			boolean result = false;
 			try {
-				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,(short) LyDataSourceEvent.TYPE_DELETE,object,null);
+				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_DELETE,object,null);
 				myEvent.setLocal(event.isLocal());
 				myEvent.setNotified(event.isNotified());
 				myEvent.setGroupId(event.getGroupId());
@@ -1399,7 +1399,7 @@ public class LyObjectSource extends LyDataSource {
 						object = createObjectFromPeer(peer);
 						if(object != null) {
 							_cache.putObject(object);
-							LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,(short) LyDataSourceEvent.TYPE_CREATE,object,null);
+							LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_CREATE,object,null);
 							myEvent.setLocal(event.isLocal());
 							myEvent.setNotified(event.isNotified());
 							myEvent.setGroupId(event.getGroupId());
@@ -1412,7 +1412,7 @@ public class LyObjectSource extends LyDataSource {
 					// accept only what we want in the cache
 					_cache.startRemoveObject(object);
 					try {
-						LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,(short) LyDataSourceEvent.TYPE_DELETE,object,null);
+						LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_DELETE,object,null);
 						myEvent.setLocal(event.isLocal());
 						myEvent.setNotified(event.isNotified());
 						myEvent.setGroupId(event.getGroupId());
@@ -1439,7 +1439,7 @@ public class LyObjectSource extends LyDataSource {
 				if (isRollBack) {
 					object.removePendingValues(null);
 				}
-				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,(short) LyDataSourceEvent.TYPE_SET,object,oldValues);
+				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_SET,object,oldValues);
 				myEvent.setLocal(event.isLocal());
 				myEvent.setNotified(event.isNotified());
 				myEvent.setGroupId(event.getGroupId());
@@ -1518,7 +1518,7 @@ public class LyObjectSource extends LyDataSource {
 					}
 				}
 				if (changedValues.size() > 0) {
-					LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,(short) LyDataSourceEvent.TYPE_SET,relObject,changedValues);
+					LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_SET,relObject,changedValues);
 					newEvent.setNotified(event.isNotified());
 					newEvent.setLoading(event.isLoading());
 					newEvent.setLocal(event.isLocal());
@@ -1569,7 +1569,7 @@ public class LyObjectSource extends LyDataSource {
 								// The array is cloned before the old id is replaced, so the array
 								// the related object still holds is not changed in place before
 								// setValue.
-								relObjectIds = (LyObjectId[])relObjectIds.clone();
+								relObjectIds = relObjectIds.clone();
 								// When objectId is null (a deletion), the reference is replaced by
 								// null instead of being removed, so the array length is kept.
 								relObjectIds[k] = objectId;
@@ -1706,7 +1706,7 @@ public class LyObjectSource extends LyDataSource {
 							}
 						}
 						if (changedValues.size() > 0) {
-							LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,(short) LyDataSourceEvent.TYPE_SET,relObject,changedValues);
+							LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_SET,relObject,changedValues);
 							newEvent.setNotified(event.isNotified());
 							newEvent.setLoading(event.isLoading());
 							newEvent.setLocal(event.isLocal());
@@ -1757,7 +1757,7 @@ public class LyObjectSource extends LyDataSource {
 			result = false;
 			LyValueSet values = new LyValueSet();
 			values.addValue(parent.getFieldValue(parentField));
-			LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,(short) LyDataSourceEvent.TYPE_SET,parent,values);
+			LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_SET,parent,values);
 			newEvent.setNotified(event.isNotified());
 			newEvent.setLoading(event.isLoading());
 			newEvent.setLocal(event.isLocal());
@@ -1848,12 +1848,12 @@ public class LyObjectSource extends LyDataSource {
 		return(_dataSource);
 	}
 	public void raiseError(LyError error,LyObject object) {
-		LyDataSourceEvent event = new LyDataSourceEvent(this,(short) LyDataSourceEvent.TYPE_ERROR_ADDED,object);
+		LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_ERROR_ADDED,object);
 		event.setError(error);
 		postEvent(event);
 	}
 	public void removeError(LyError error,LyObject object) {
-		LyDataSourceEvent event = new LyDataSourceEvent(this,(short) LyDataSourceEvent.TYPE_ERROR_REMOVED,object);
+		LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_ERROR_REMOVED,object);
 		event.setError(error);
 		postEvent(event);
 	}

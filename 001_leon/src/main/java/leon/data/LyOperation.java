@@ -199,7 +199,7 @@ public class LyOperation implements Comparable<LyOperation> {
         // DELETE), is returned as itself.
         if ((_type == Type.LIST) && (iter != null) && iter.hasNext()) {
             while (iter.hasNext()) {
-                LyOperation subOper = (LyOperation) iter.next();
+                LyOperation subOper = iter.next();
                 resu.addAll(subOper.getOperations());
             }
             return resu;
@@ -216,7 +216,7 @@ public class LyOperation implements Comparable<LyOperation> {
         if (_operations != null) {
             Iterator<LyOperation> it = _operations.iterator();
             while (it.hasNext()) {
-                LyOperation operation = (LyOperation) it.next();
+                LyOperation operation = it.next();
                 if (operation != this) {
                     operation.free();
                 }
@@ -239,7 +239,7 @@ public class LyOperation implements Comparable<LyOperation> {
 
     public int compareTo(LyOperation operation) {
         long thisDate = getCreationDate();
-        long opDate = ((LyOperation) operation).getCreationDate();
+        long opDate = operation.getCreationDate();
         if (thisDate == opDate) {
             return 0;
         } else if (thisDate > opDate) {
@@ -896,7 +896,7 @@ public class LyOperation implements Comparable<LyOperation> {
         ArrayList<LyDataSourceEvent> events = new ArrayList<LyDataSourceEvent>();
         LyObjectSource source = _object.getObjectSource();
         LyValueSet values = (rollbacked ? _values : _oldValues);
-        LyDataSourceEvent event = new LyDataSourceEvent(source, (short) LyDataSourceEvent.TYPE_SET, // updated
+        LyDataSourceEvent event = new LyDataSourceEvent(source, LyDataSourceEvent.TYPE_SET, // updated
                         _object, values);
         event.setLocal(local); // local reproducible event
         events.add(event);
@@ -916,7 +916,7 @@ public class LyOperation implements Comparable<LyOperation> {
             values = new LyValueSet();
             values.addValue(parent.getFieldValue(parentField));
             event = new LyDataSourceEvent(parent.getObjectSource(),
-                            (short) LyDataSourceEvent.TYPE_SET, parent, values);
+                            LyDataSourceEvent.TYPE_SET, parent, values);
             event.setEventInfo(info);
             event.setLoading(false);
             event.setLocal(local); // local reproducible event
@@ -1010,7 +1010,7 @@ public class LyOperation implements Comparable<LyOperation> {
             int n = _operations.size();
             buffer.append("\n");
             for (int i = 0; i < n; i++) {
-                operation = (LyOperation) _operations.get(i);
+                operation = _operations.get(i);
                 if (operation == this) {
                     buffer.append("[OPERATION this " + hashCode() + "]");
                 } else {
@@ -1058,7 +1058,7 @@ public class LyOperation implements Comparable<LyOperation> {
             LyOperation operation;
             Iterator<LyOperation> it = _operations.iterator();
             while (it.hasNext()) {
-                operation = (LyOperation) it.next();
+                operation = it.next();
                 if (operation == this) {
                     continue;
                 }
@@ -1115,7 +1115,7 @@ public class LyOperation implements Comparable<LyOperation> {
                     LyObject object;
                     int n = errObjects.size();
                     for (int i = 0; i < n; i++) {
-                        object = (LyObject) errObjects.elementAt(i);
+                        object = errObjects.elementAt(i);
                         if (objects == null) {
                             objects = new Vector<LyObject>();
                         }

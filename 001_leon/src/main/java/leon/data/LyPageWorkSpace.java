@@ -443,8 +443,8 @@ public final class LyPageWorkSpace extends LyClassWorkSpace
 		else
 			{
 			int totalCount = getTotalCount();
-			int pagesNumber = (int)totalCount / _limit;
-			int lastPageCount = (int)totalCount % _limit;
+			int pagesNumber = totalCount / _limit;
+			int lastPageCount = totalCount % _limit;
 			int realLimit = _limit;
 			
 			// Moving forward from page 1 to page 3 with limit 10 loads 20 objects after the max;

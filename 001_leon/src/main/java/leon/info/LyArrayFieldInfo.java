@@ -307,7 +307,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
     {
         if (fieldValue == null || index < 0)
             return null;
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         return (index >= values.length) ? null : values[index];
     }
 
@@ -316,7 +316,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
      */
     public int getValueCount(Object fieldValue)
     {
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         return values == null ? 0 : values.length;
     }
 
@@ -466,7 +466,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         String name = getFormattedName(fieldValue);
         if (name != null)
             return name;
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         int n = values.length;
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < n; i++) {
@@ -493,7 +493,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         String name = getFormattedShortName(fieldValue);
         if (name != null)
             return name;
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         int n = values.length;
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < n; i++) {
@@ -515,7 +515,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         String string = getFormattedString(fieldValue);
         if (string != null)
             return string;
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         int n = values.length;
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < n; i++) {
@@ -536,7 +536,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
 	{
 		if (fieldValue == null)
 			return null;
-		Object[] values = (Object[]) getValues(fieldValue);
+		Object[] values = getValues(fieldValue);
 		int n = values.length;
 		String message = null;
 		
@@ -568,7 +568,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
     {
         if (fieldValue == null)
             return null;
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         int n = values.length;
         String message = null;
         for (int i = 0; i < n && message == null; i++) {
@@ -590,8 +590,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // compound fields
         if (value1 == null || value2 == null)
             return false;
-        Object[] values1 = (Object[]) getValues(value1);
-        Object[] values2 = (Object[]) getValues(value2);
+        Object[] values1 = getValues(value1);
+        Object[] values2 = getValues(value2);
         int n1 = values1.length;
         int n2 = values2.length;
         if (n1 != n2)
@@ -624,8 +624,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
             return 1;
 
         // compound fields
-        Object[] values1 = (Object[]) getValues(value1);
-        Object[] values2 = (Object[]) getValues(value2);
+        Object[] values1 = getValues(value1);
+        Object[] values2 = getValues(value2);
         int n1 = values1.length;
         int n2 = values2.length;
         int test = 0;
@@ -659,8 +659,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // compound fields
         if (value1 == null || value2 == null)
             return false;
-        Object[] values1 = (Object[]) getValues(value1);
-        Object[] values2 = (Object[]) getValues(value2);
+        Object[] values1 = getValues(value1);
+        Object[] values2 = getValues(value2);
         int n1 = values1.length;
         int n2 = values2.length;
             
@@ -694,8 +694,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // compound fields
         if (value1 == null || value2 == null)
             return false;
-        Object[] values1 = (Object[]) getValues(value1);
-        Object[] values2 = (Object[]) getValues(value2);
+        Object[] values1 = getValues(value1);
+        Object[] values2 = getValues(value2);
         int n1 = values1.length;
         int n2 = values2.length;
 
@@ -720,8 +720,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // compound fields
         if (value1 == null || value2 == null)
             return false;
-        Object[] values1 = (Object[]) getValues(value1);
-        Object[] values2 = (Object[]) getValues(value2);
+        Object[] values1 = getValues(value1);
+        Object[] values2 = getValues(value2);
         int n1 = values1.length;
         int n2 = values2.length;
 
@@ -854,7 +854,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // For an array peer class, each element is converted to the component type.
         if (objectClass.isArray())
         {
-            Object[] values = (Object[]) getValues(value);
+            Object[] values = getValues(value);
             int n = values.length;
             Class<?> fieldPeerClass = objectClass.getComponentType();
             Object[] array = (Object[]) Array.newInstance(fieldPeerClass, n);
@@ -1148,7 +1148,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
             // the same class list.
             struct.resetClasses();
             for (int i = 0; i < classInfos.getSize(); i++) {
-                LyClassInfo structClassInfo = (LyClassInfo)classInfos.getInfo(i);
+                LyClassInfo structClassInfo = classInfos.getInfo(i);
                 struct.addClassInfo(structClassInfo, null, -1);
             }
         }
@@ -1267,7 +1267,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
 				// Each field of the first object is compared with the same field id on the second.
 				// Fields present only on the second are not checked.
 				for( int i = 0; i < n; i++ ) {
-					LyValue valueObj1 = (LyValue)valuesObj1.getFieldValue(i);
+					LyValue valueObj1 = valuesObj1.getFieldValue(i);
 					LyFieldInfo fieldInfo = (LyFieldInfo)valueObj1.getField();
 					LyValue valueObj2 = object2.getFieldValue(fieldInfo.getId());
         

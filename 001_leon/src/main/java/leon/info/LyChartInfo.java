@@ -911,7 +911,7 @@ public class LyChartInfo extends LyObjectInfo implements LyGetClassInfoInterface
 		if (_selectedYFieldsInfo != null) {
 			int n = _selectedYFieldsInfo.size();
 			for (int i = 0; i < n; i++) {
-				String fieldId = (String) _selectedYFieldsInfo.elementAt(i);
+				String fieldId = _selectedYFieldsInfo.elementAt(i);
 				LyFieldInfo field = (LyFieldInfo) _application.getInfo(fieldId);
 				if (field != null) {
 					fields.addInfo(field);

@@ -793,7 +793,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 			}
 
 			// The index difference is used directly. Indices 3 and 1 give 2.
-			if (_sortBy == SortBy.INDEX) return (int)(index1 - index2);
+			if (_sortBy == SortBy.INDEX) return (index1 - index2);
 
 			LyChoiceItem item1 = getChoiceItem(index1);
 			LyChoiceItem item2 = getChoiceItem(index2);
@@ -817,7 +817,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 			}
 			// Ties under ID, NAME or VALUE fall back to the index difference, so distinct options
 			// never compare equal.
-			if (result == 0) return (int)(index1 - index2);
+			if (result == 0) return (index1 - index2);
 			return result;
 		}
 
@@ -1277,7 +1277,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 		if (groups != null && groups.getSize() > 1)
 		{
 			groups.removeInfo(root);
-			LyChoiceOptionGroup group = (LyChoiceOptionGroup)groups.getInfo(0);
+			LyChoiceOptionGroup group = groups.getInfo(0);
 			if (group.getValue() != null)
 				return true;
 		}

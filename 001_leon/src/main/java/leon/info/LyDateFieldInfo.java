@@ -291,7 +291,7 @@ final class LyDateFieldInfo
     	LyFieldInfoFormatException e1 = null;
     	try
     	{
-    		date = (Date) parseDate(s,f, originTimeZone);
+    		date = parseDate(s,f, originTimeZone);
     	}
     	catch (LyFieldInfoFormatException e)
     	{
@@ -303,7 +303,7 @@ final class LyDateFieldInfo
     		f = env.getDisplayDateFormat(_displayDateFormat);
     		try
     		{
-    			date = (Date) parseDate(s,f);
+    			date = parseDate(s,f);
     		}
     		catch (LyFieldInfoFormatException e)
     		{
@@ -317,7 +317,7 @@ final class LyDateFieldInfo
         	{
         		synchronized (_defaultFormat)
         		{
-        			date = (Date) parseDate(s,_defaultFormat);
+        			date = parseDate(s,_defaultFormat);
         		}
         	}
         	catch (LyFieldInfoFormatException e)

@@ -2131,7 +2131,7 @@ public abstract class LyFieldInfo extends LyObjectInfo implements LyField {
             }
             beg = labelsNb;
             for (int i = 0; i < _userLabels.size(); i++) {
-                result[i + beg] = (LyInfoLabel) _userLabels.get(i);
+                result[i + beg] = _userLabels.get(i);
             }
             return result;
         }

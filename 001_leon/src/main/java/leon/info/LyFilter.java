@@ -871,7 +871,7 @@ public final class LyFilter
             {
                 return null;
             }
-            return (LyFilterElement)_filterElements.get(idx);
+            return _filterElements.get(idx);
         }
     }
 
@@ -1263,7 +1263,7 @@ public final class LyFilter
         int n = elements == null ? 0 : elements.size();
         for( int i = 0; i < n; i++)
         {
-            addElement( (LyFilterElement) elements.elementAt(i) );
+            addElement( elements.elementAt(i) );
         }
     }
 

@@ -968,7 +968,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 for (int i = 0; i < nbRoutes; i++)
                 {
-                    relationFieldInfo.addRoute((LyRoute) routes.elementAt(i),
+                    relationFieldInfo.addRoute(routes.elementAt(i),
                                                ((position < 0) ? -1 : (position + i)) );
                 }
             }
@@ -976,7 +976,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 for (int i = 0; i < nbRoutes; i++)
                 {
-                    relationFieldInfo.removeRoute((LyRoute) routes.elementAt(i));
+                    relationFieldInfo.removeRoute(routes.elementAt(i));
                 }
                 // Removed routes must not be handed on as a result, so the node result is cleared.
                 // A null or unrecognised operation matches none of the branches and changes
@@ -1071,7 +1071,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
                             int ns = subClasses.getSize();
                             for (int j = 0; j < ns; j++)
                             {
-                                LyClassInfo son = (LyClassInfo) subClasses.getInfo(j);
+                                LyClassInfo son = subClasses.getInfo(j);
                                 son.addFieldInfo(fieldInfo, 0);
                             }
                             String message = env.getMessage("LY_UNION_CREATING_FIELD_PARENT", fieldInfo.getId(), classInfo.getId()) ;
@@ -1146,7 +1146,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
                             int ns = subClasses.getSize();
                             for (int j = 0; j < ns; j++)
                             {
-                                LyClassInfo son = (LyClassInfo) subClasses.getInfo(j);
+                                LyClassInfo son = subClasses.getInfo(j);
                                 son.addFieldInfo(fieldInfo, 0);
                             }
                             String message = env.getMessage("LY_UNION_CREATING_FIELD_PARENT", fieldInfo.getId(), classInfo.getId()) ;
@@ -1286,7 +1286,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
                 {
                     _bindingsValidationTable = new Hashtable<String,LyClassBinding>();
                 }
-                LyClassBinding oldBinding = (LyClassBinding) _bindingsValidationTable.get(lcValue);
+                LyClassBinding oldBinding = _bindingsValidationTable.get(lcValue);
                 if (oldBinding == null)
                 {
                     _bindingsValidationTable.put(lcValue , ((LyClassBinding)result) );

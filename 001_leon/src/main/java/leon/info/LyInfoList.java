@@ -111,7 +111,7 @@ public class LyInfoList<Info extends LyInfo> implements Cloneable {
 			return;
 		int n = list.size();
 		for (int i = 0; i < n; i++)
-			addInfo((Info) list.get(i));
+			addInfo(list.get(i));
 	} // LyInfoList()
 
 	/**
@@ -128,7 +128,7 @@ public class LyInfoList<Info extends LyInfo> implements Cloneable {
 			return;
 		int n = infos.length;
 		for (int i = 0; i < n; i++)
-			addInfo((Info) infos[i]);
+			addInfo(infos[i]);
 	} // LyInfoList()
 
 	/**
@@ -721,7 +721,7 @@ public class LyInfoList<Info extends LyInfo> implements Cloneable {
 		// Add
 		Info info;
 		for (int i = 0, n = list.size(); i < n; i++) {
-			info = (Info) list.get(i);
+			info = list.get(i);
 			addInfo(info);
 		}
 

@@ -1241,7 +1241,7 @@ public final  class LyInfoTokens {
     public static String[] getActionMarks() {
         // clone gives a new array, so writing into the result leaves the mark table and its
         // indices unchanged.
-        return  (String[]) actionMarks.clone();
+        return  actionMarks.clone();
     }
 
 
@@ -1265,7 +1265,7 @@ public final  class LyInfoTokens {
      * @return  a copy of the fixed class info marks.
      */
     public static String[] getClassInfoMarks() {
-        return  (String[]) classInfoMarks.clone();
+        return  classInfoMarks.clone();
     }
 
     //----------------------------------------------------------------------------
@@ -1286,7 +1286,7 @@ public final  class LyInfoTokens {
      * @return  a copy of the fixed field info marks.
      */
     public static String[] getFieldInfoMarks() {
-        return (String[]) fieldInfoMarks.clone();
+        return fieldInfoMarks.clone();
     }
 
     //----------------------------------------------------------------------------

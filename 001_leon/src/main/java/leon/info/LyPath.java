@@ -197,7 +197,7 @@ public class LyPath extends LyRoute
 			{
 				// Uses the first class of the list as source. When it is already the target, no
 				// traversal is needed.
-				classInfo = (LyClassInfo) list.getClasses().getInfo(0);
+				classInfo = list.getClasses().getInfo(0);
 				if (classInfo == _target)
 				{
 					targets = list.getList(session, classInfo);

@@ -1845,7 +1845,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
      * @return the route.
      */
     public final LyRoute getRoute(int index) {
-        return (LyRoute) _routes.getInfo(index);
+        return _routes.getInfo(index);
     }
 
     /**
@@ -1855,7 +1855,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
      * @return the route.
      */
     public final LyRoute getRoute(String id) {
-        return (LyRoute) _routes.getInfo(id);
+        return _routes.getInfo(id);
     }
 
     /**

@@ -61,7 +61,7 @@ public final class LyStructFieldInfo
         // A field-tag struct shares the template's class info rather than creating one, so
         // template must be non-null here.
         if (fromFieldTag()) {
-            LyClassInfo classInfo = (LyClassInfo)template.getClassInfo();
+            LyClassInfo classInfo = template.getClassInfo();
 
             addClassInfo(classInfo, null, -1);
         }
@@ -146,7 +146,7 @@ public final class LyStructFieldInfo
 
         // Walks up to the nearest LyProject. When no ancestor is a project, info ends as null, and
         // null is what the final classInfo.check receives.
-        for (info = parent; info != null; info = (LyInfo)info.getParent()) {
+        for (info = parent; info != null; info = info.getParent()) {
             if (info instanceof LyProject) {
                 break;
             }
@@ -441,10 +441,10 @@ public final class LyStructFieldInfo
         LyStructFieldInfo struct = getExtendedStruct();
 
         if (struct == null && _template != null) {
-            return (LyClassInfo)(((LyStructFieldInfo)_template).getClassInfo());
+            return (((LyStructFieldInfo)_template).getClassInfo());
         }
         if (_template != null && struct != null && _template != struct) {
-            return (LyClassInfo)(((LyStructFieldInfo)_template).getClassInfo());
+            return (((LyStructFieldInfo)_template).getClassInfo());
         }
         return getClassInfo();
     }
@@ -527,13 +527,13 @@ public final class LyStructFieldInfo
     public LyClassInfo getClassInfo()
     {
         if (getClassInfoCount() > 0) {
-        	return (LyClassInfo)getClassInfo(0);
+        	return getClassInfo(0);
         }
         LyClassInfo classInfo;
 
         if (this.fromFieldTag() && _template != null) {
             classInfo =
-            	(LyClassInfo)(((LyStructFieldInfo)_template).getClassInfo());
+            	(((LyStructFieldInfo)_template).getClassInfo());
             addClassInfo(classInfo, null, -1);
             return classInfo;
         }
@@ -542,7 +542,7 @@ public final class LyStructFieldInfo
 
         if (_template != null) {
             templateClassInfo =
-            	(LyClassInfo)(((LyStructFieldInfo)_template).getClassInfo());
+            	(((LyStructFieldInfo)_template).getClassInfo());
         }
 
         LyStructClassInfo structClassInfo =
@@ -884,7 +884,7 @@ public final class LyStructFieldInfo
 
         for (int i = 0; i < n; ++i) {
             LyClassInfo structClassInfo =
-            	(LyClassInfo)getClassInfo(i);
+            	getClassInfo(i);
             LyInfo parent = structClassInfo.getParent();
 
             if (parent instanceof LyStructFieldInfo) {
@@ -913,7 +913,7 @@ public final class LyStructFieldInfo
     void removeParentClass(LyClassInfo classInfo, LyFieldInfo fieldInfo)
     {
         LyClassInfo structClassInfo =
-        	(LyClassInfo)getClassInfo(0);
+        	getClassInfo(0);
 
         if (structClassInfo.getParent() != this) {
             ((LyStructFieldInfo)getTemplate()).removeParentClass(classInfo, fieldInfo);
@@ -955,13 +955,13 @@ public final class LyStructFieldInfo
             int n = _parentClasses.getSize();
 
             for (int i = n - 1; i >= 0; --i) {
-                LyClassInfo parentClass = (LyClassInfo)_parentClasses.getInfo(i);
+                LyClassInfo parentClass = _parentClasses.getInfo(i);
 
                 if (parentClass.isTemporary()) {
                     _parentClasses.removeInfoAt(i);
                 }
                 else {
-                    LyFieldInfo fieldInfo = (LyFieldInfo)_parentClasses.getData(i);
+                    LyFieldInfo fieldInfo = _parentClasses.getData(i);
                     LyFilterExpression filterExp;
 
                     if (fieldInfo instanceof LyStructFieldInfo) {

@@ -1250,7 +1250,7 @@ public final class LyTextFieldInfo
   {
     // Null is returned when no types are set. An index out of range throws.
     return _charTypes == null ? null :
-      (LyInfoCharType) _charTypes.elementAt(idx);
+      _charTypes.elementAt(idx);
   }
 
 
@@ -1457,7 +1457,7 @@ public final class LyTextFieldInfo
     StringBuffer buffer = null;
     int n = objectList == null ? 0 : objectList.getSize();
     for (int i=0; i<n; i++) {
-      LyObject object = (LyObject) objectList.getObject(i);
+      LyObject object = objectList.getObject(i);
       String value = (String) object.getValue(this);
       if (value != null) {
         if (buffer == null) {

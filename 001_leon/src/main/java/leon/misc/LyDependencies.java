@@ -70,7 +70,7 @@ public final class LyDependencies{
 			}
 
 		} else {
-			Object depend = (Object) value;
+			Object depend = value;
 			this.removePair( depend , object );
 		}
 
@@ -95,7 +95,7 @@ public final class LyDependencies{
 			Vector<Object> temp = (Vector<Object>) value;
 			return temp;
 		} else {
-			Object depend = (Object) value;
+			Object depend = value;
 			Vector<Object> depends = new Vector<Object>( 1 );
 			depends.addElement( depend );
 			return depends;

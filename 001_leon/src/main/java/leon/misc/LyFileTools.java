@@ -77,7 +77,7 @@ public class LyFileTools
                     if (next >= 0)
                     {
                         String subString = line.substring(first, next+1);
-                        String replaceString = (String)equivalent.get(subString);
+                        String replaceString = equivalent.get(subString);
                         if (replaceString == null)
                         {
                             // A key with no entry is removed from the line, so "a $X$ b" with no
@@ -410,7 +410,7 @@ public class LyFileTools
                 ext = ext.substring(1);
             }
             initMimeTypes();
-            mimeType = (String)_mimeTypesFromExt.get(ext.toLowerCase());
+            mimeType = _mimeTypesFromExt.get(ext.toLowerCase());
         }
         if (mimeType == null)
         {
@@ -425,7 +425,7 @@ public class LyFileTools
 		initMimeTypes();
 		// The reverse lookup is case-sensitive. Types with several extensions, such as jpg and
 		// jpeg, map to only one of them, chosen by HashMap iteration order.
-		String ext = (String)_extFromMimeType.get(mimeType);
+		String ext = _extFromMimeType.get(mimeType);
         if (ext == null && mimeType.startsWith("application/x-"))
         {
             // An unknown "application/x-foo" type falls back to the extension "foo".
@@ -621,10 +621,10 @@ public class LyFileTools
 			Iterator<String>	iter = _mimeTypesFromExt.keySet().iterator();
 			while(iter.hasNext())
 			{
-				String key=(String)iter.next();
+				String key=iter.next();
 				// The reverse map keeps one extension per type; a later key overwrites an earlier
 				// one with the same type.
-				extFromMimeType.put((String)_mimeTypesFromExt.get(key), key);
+				extFromMimeType.put(_mimeTypesFromExt.get(key), key);
 			}
 			_extFromMimeType = extFromMimeType;
 		}

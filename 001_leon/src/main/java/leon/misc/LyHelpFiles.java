@@ -46,7 +46,7 @@ public class LyHelpFiles
     {
         // The base help directory is checked once and cached under HELP_DIR, a miss included;
         // after a miss every call returns null.
-        String path = (String) _helpFiles.get(HELP_DIR);
+        String path = _helpFiles.get(HELP_DIR);
 
         if (path == null) {
             path = getHelpFile("/help");
@@ -82,7 +82,7 @@ public class LyHelpFiles
         // "Customer" gives "edit/Customer".
         String hashKey = buf.toString().intern();
 
-        path = (String) _helpFiles.get(hashKey);
+        path = _helpFiles.get(hashKey);
 
         if (path != null) {
             if (path == FILE_DOES_NOT_EXIST) {

@@ -1032,7 +1032,7 @@ public class LyTools {
         lines = new Vector();
 
         while (t.hasMoreElements()) {
-            String str = (String) t.nextToken();
+            String str = t.nextToken();
             if (nbCharMax != -1 && str.length() > nbCharMax) {
                 while (str.length() > nbCharMax) {
                     // Breaks at the last space at or before nbCharMax. If there is none, it breaks

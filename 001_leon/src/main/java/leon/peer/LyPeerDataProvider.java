@@ -54,7 +54,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 	{
 		// Null before the first validate.
 		if (_peerClasses == null) return null;
-		return (LyPeerClass) _peerClasses.get(peerId);
+		return _peerClasses.get(peerId);
 	}
 
 
@@ -319,7 +319,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 
 		for (int i = 0; (i < nb) && (value == 0); i++)
 		{
-			LyField field = (LyField) idFields.elementAt(i);
+			LyField field = idFields.elementAt(i);
 			java.lang.Object value1 = peerClass.getValue(peerObject1, field);
 			java.lang.Object value2 = peerClass.getValue(peerObject2, field);
 
@@ -399,7 +399,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
         Enumeration<java.lang.String> it = _peerClasses.keys();
 		while (it.hasMoreElements()) // peer ids
 		{
-			java.lang.String binding = (java.lang.String) it.nextElement();
+			java.lang.String binding = it.nextElement();
 			LyPeerClass peerClass = _peerClasses.get(binding);
 			
 			Vector<LyField> idFields = peerClass.getIdFields();
@@ -439,7 +439,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 			env.logOut("Class peers created for data provider " + _identifier + " : ");
 			while (elements2.hasMoreElements())
 			{
-				LyPeerClass peerClass = (LyPeerClass) elements2.nextElement();
+				LyPeerClass peerClass = elements2.nextElement();
 				peerClass.dump(getEnvironment());
 			}
 		}
@@ -566,7 +566,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 			}
 			else
 			{
-				peerClass = (LyPeerClass) _peerClasses.get(binding);
+				peerClass = _peerClasses.get(binding);
 				dataSource = _application.getDataSource(peerClass);
 			}
 
@@ -594,7 +594,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 		int nb = classInfo.getFieldInfoCount();
 		for (int i = 0; i < nb; i++)
 		{
-			LyFieldInfo fieldInfo = (LyFieldInfo) classInfo.getFieldInfo(i);
+			LyFieldInfo fieldInfo = classInfo.getFieldInfo(i);
 
 			LyFieldBinding fieldBinding = fieldInfo.getBinding();
 			if (fieldBinding == null) continue;
@@ -628,7 +628,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 			 java.lang.String binding = classBinding.getBinding();
 				if (_peerClasses.containsKey(binding))
 				{
-					peerClass = (LyPeerClass) _peerClasses.get(binding);
+					peerClass = _peerClasses.get(binding);
 				}
 				else
 				{
@@ -642,7 +642,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 				 int nb = classInfo.getFieldInfoCount();
 				 for (int i = 0; i < nb; i++)
 				 {
-					LyFieldInfo fieldInfo = (LyFieldInfo) classInfo.getFieldInfo(i);
+					LyFieldInfo fieldInfo = classInfo.getFieldInfo(i);
 	        	LyFieldBinding fieldBinding = fieldInfo.getBinding();
 	        	if (fieldBinding == null) continue;
 

@@ -119,14 +119,14 @@ public class LyPeerDataSource extends LyDataSource
 		putObject(object);
 		response.setStatus(status);
 		response.addResponse(object, null);
-		post(response, (short) LyDataSourceEvent.TYPE_CREATE, object, null);
+		post(response, LyDataSourceEvent.TYPE_CREATE, object, null);
 	}
 
 	protected void receiveSet(LyResponse response, LyResponse.Status status, Object object, LyValueSet oldValues)
 	{
 		response.setStatus(status);
 		response.addResponse(object, oldValues);
-		post(response, (short) LyDataSourceEvent.TYPE_SET, object, oldValues);
+		post(response, LyDataSourceEvent.TYPE_SET, object, oldValues);
 	}
 
 	protected void receiveDelete(LyResponse response, LyResponse.Status status, Object object)
@@ -136,7 +136,7 @@ public class LyPeerDataSource extends LyDataSource
 		{
 			response.setStatus(status);
 			response.addResponse(object, null);
-			post(response, (short) LyDataSourceEvent.TYPE_DELETE, object, null);
+			post(response, LyDataSourceEvent.TYPE_DELETE, object, null);
 		}
 		finally
 		{
@@ -170,7 +170,7 @@ public class LyPeerDataSource extends LyDataSource
 		}
 		response.setStatus(status);
 		response.addResponse(object, oldValues);
-		postEvent(new LyDataSourceEvent(this, known ? (short) LyDataSourceEvent.TYPE_SET : (short) LyDataSourceEvent.TYPE_CREATE, object, known ? oldValues : null),
+		postEvent(new LyDataSourceEvent(this, known ? LyDataSourceEvent.TYPE_SET : LyDataSourceEvent.TYPE_CREATE, object, known ? oldValues : null),
 				response.getSkippedListeners());
 	}
 

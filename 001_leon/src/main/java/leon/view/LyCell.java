@@ -448,7 +448,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
     if (_cells == null)
       return null;
     else if ((i >= 0) && (i < _cells.size()))
-      return (LyCell) _cells.get(i);
+      return _cells.get(i);
     else
       return null;
   }

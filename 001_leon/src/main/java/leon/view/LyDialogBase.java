@@ -166,7 +166,7 @@ public abstract class LyDialogBase extends LyView
         // The area is cloned so that this dialog owns it. addChild routes it to setArea, which
         // makes this dialog its parent instead of the model.
         if (model._area != null)
-            addChild((LyComponent)model._area.cloneComponent());
+            addChild(model._area.cloneComponent());
         // A new table is built so that adding or removing entries here leaves the model's table
         // unchanged. The stored values themselves are shared.
         if (model._datas != null)

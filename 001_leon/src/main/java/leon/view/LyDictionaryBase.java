@@ -172,7 +172,7 @@ public abstract class LyDictionaryBase extends LyFieldItem
         // The root entry is cloned so this dictionary owns it. addChild routes it to setEntry,
         // which makes this dictionary its parent.
         if (model._entry != null)
-            addChild((LyComponent)model._entry.cloneComponent());
+            addChild(model._entry.cloneComponent());
     }
 
     /**

@@ -351,7 +351,7 @@ public abstract class LyFormBase extends LyPanel implements LyGetIdInterface,
       return null;
 
     // An out-of-range index gives null rather than an exception.
-    return ((i >= 0) && (i < _formFields.size())) ? (LyFormField)_formFields.get( i) : null;
+    return ((i >= 0) && (i < _formFields.size())) ? _formFields.get( i) : null;
   }
 
   public int getFormFieldCount()

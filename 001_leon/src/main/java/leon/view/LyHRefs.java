@@ -95,7 +95,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 			int n = template._hRefs == null ? 0 : template._hRefs.size();
 			for( i=0 ; i<n ; i++ )
 			{
-				LyHRef hRef = (LyHRef)template._hRefs.get(i);
+				LyHRef hRef = template._hRefs.get(i);
 				
 				// A null entry reaches addChild as null, fails the instanceof test there and is
 				// dropped. Later entries then sit one index lower than in the template.
@@ -335,7 +335,7 @@ public class LyHRefs extends LyFieldItem implements LyGetIdInterface
 		if( index < 0 || index >= _hRefs.size() )
 			return null;				
 			
-		return (LyHRef)_hRefs.get(index);
+		return _hRefs.get(index);
 	}
 
 	

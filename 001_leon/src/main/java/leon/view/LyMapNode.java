@@ -342,7 +342,7 @@ public class LyMapNode extends LyComponent implements LyGetIdInterface,
   protected void initFromViewNode(LyViewNode viewNode) {
   
     // The id is read unconditionally, without the isSpecified check the other attributes use.
-    _id = (String) viewNode.getString("id");
+    _id = viewNode.getString("id");
 
     // The template is applied before any attribute is read, so every attribute the view node
     // specifies overrides the value copied from the template. Moving this below the attribute
@@ -353,35 +353,35 @@ public class LyMapNode extends LyComponent implements LyGetIdInterface,
     }
 
     if (viewNode.isSpecified("label")) {
-      _label = (String) viewNode.getString("label");
+      _label = viewNode.getString("label");
     }
 
     if (viewNode.isSpecified("leftLabel")) {
-      _leftLabel = (String) viewNode.getString("leftLabel");
+      _leftLabel = viewNode.getString("leftLabel");
     }
 
     if (viewNode.isSpecified("rightLabel")) {
-      _rightLabel = (String) viewNode.getString("rightLabel");
+      _rightLabel = viewNode.getString("rightLabel");
     }
 
     if (viewNode.isSpecified("topLabel")) {
-      _topLabel = (String) viewNode.getString("topLabel");
+      _topLabel = viewNode.getString("topLabel");
     }
 
     if (viewNode.isSpecified("bottomLabel")) {
-      _bottomLabel = (String) viewNode.getString("bottomLabel");
+      _bottomLabel = viewNode.getString("bottomLabel");
     }
 
     if (viewNode.isSpecified("tooltip")) {
-      _tooltip = (String) viewNode.getString("tooltip");
+      _tooltip = viewNode.getString("tooltip");
     }
 
     if (viewNode.isSpecified("overview")) {
-      _overview = (String) viewNode.getString("overview");
+      _overview = viewNode.getString("overview");
     }
 
     if (viewNode.isSpecified("parentNode")) {
-      _parentNode = (String) viewNode.getString("parentNode");
+      _parentNode = viewNode.getString("parentNode");
     }
 
     if (viewNode.isSpecified("style")) {
@@ -397,111 +397,111 @@ public class LyMapNode extends LyComponent implements LyGetIdInterface,
     }
 
     if (viewNode.isSpecified("x")) {
-      _x = (float) viewNode.getFloat("x");
+      _x = viewNode.getFloat("x");
     }
 
     if (viewNode.isSpecified("y")) {
-      _y = (float) viewNode.getFloat("y");
+      _y = viewNode.getFloat("y");
     }
 
     if (viewNode.isSpecified("z")) {
-      _z = (float) viewNode.getFloat("z");
+      _z = viewNode.getFloat("z");
     }
 
     if (viewNode.isSpecified("sensitive")) {
-      _sensitive = (boolean) viewNode.getBoolean("sensitive");
+      _sensitive = viewNode.getBoolean("sensitive");
     }
 
     if (viewNode.isSpecified("movable")) {
-      _movable = (boolean) viewNode.getBoolean("movable");
+      _movable = viewNode.getBoolean("movable");
     }
 
     if (viewNode.isSpecified("selected")) {
-      _selected = (boolean) viewNode.getBoolean("selected");
+      _selected = viewNode.getBoolean("selected");
     }
 
     if (viewNode.isSpecified("resizable")) {
-      _resizable = (boolean) viewNode.getBoolean("resizable");
+      _resizable = viewNode.getBoolean("resizable");
     }
 
     if (viewNode.isSpecified("hidden")) {
-      _hidden = (boolean) viewNode.getBoolean("hidden");
+      _hidden = viewNode.getBoolean("hidden");
     }
 
     if (viewNode.isSpecified("image")) {
-      _image = (String) viewNode.getString("image");
+      _image = viewNode.getString("image");
     }
 
     if (viewNode.isSpecified("viewerImage")) {
-      _viewerImage = (String) viewNode.getString("viewerImage");
+      _viewerImage = viewNode.getString("viewerImage");
     }
 
     if (viewNode.isSpecified("smallImage")) {
-      _smallImage = (String) viewNode.getString("smallImage");
+      _smallImage = viewNode.getString("smallImage");
     }
 
     if (viewNode.isSpecified("size")) {
-      _size = (int) viewNode.getInt("size");
+      _size = viewNode.getInt("size");
     }
 
     if (viewNode.isSpecified("height")) {
-      _height = (int) viewNode.getInt("height");
+      _height = viewNode.getInt("height");
     }
 
     if (viewNode.isSpecified("layer")) {
-      _layer = (int) viewNode.getInt("layer");
+      _layer = viewNode.getInt("layer");
     }
 
     if (viewNode.isSpecified("colorFrameInt")) {
-      _colorFrameInt = (String) viewNode.getString("colorFrameInt");
+      _colorFrameInt = viewNode.getString("colorFrameInt");
     }
 
     if (viewNode.isSpecified("colorFrameExt")) {
-      _colorFrameExt = (String) viewNode.getString("colorFrameExt");
+      _colorFrameExt = viewNode.getString("colorFrameExt");
     }
 
     if (viewNode.isSpecified("colorCross")) {
-      _colorCross = (String) viewNode.getString("colorCross");
+      _colorCross = viewNode.getString("colorCross");
     }
 
     if (viewNode.isSpecified("layoutInfo")) {
-      _layoutInfo = (String) viewNode.getString("layoutInfo");
+      _layoutInfo = viewNode.getString("layoutInfo");
     }
 
     if (viewNode.isSpecified("blink")) {
-      _blink = (boolean) viewNode.getBoolean("blink");
+      _blink = viewNode.getBoolean("blink");
     }
 
     if (viewNode.isSpecified("smallImageBlink")) {
-      _smallImageBlink = (boolean) viewNode.getBoolean("smallImageBlink");
+      _smallImageBlink = viewNode.getBoolean("smallImageBlink");
     }
 
     if (viewNode.isSpecified("javaName")) {
-      _javaName = (String) viewNode.getString("javaName");
+      _javaName = viewNode.getString("javaName");
     }
 
     if (viewNode.isSpecified("font")) {
-      _font = (String) viewNode.getString("font");
+      _font = viewNode.getString("font");
     }
 
     if (viewNode.isSpecified("color")) {
-      _color = (String) viewNode.getString("color");
+      _color = viewNode.getString("color");
     }
 
     if (viewNode.isSpecified("fontColor")) {
-      _fontColor = (String) viewNode.getString("fontColor");
+      _fontColor = viewNode.getString("fontColor");
     }
 
     if (viewNode.isSpecified("selectedColor")) {
-      _selectedColor = (String) viewNode.getString("selectedColor");
+      _selectedColor = viewNode.getString("selectedColor");
     }
 
     if (viewNode.isSpecified("inactiveSelectedColor")) {
-      _inactiveSelectedColor = (String) viewNode.getString("inactiveSelectedColor");
+      _inactiveSelectedColor = viewNode.getString("inactiveSelectedColor");
     }
 
     if (viewNode.isSpecified("outlineColor")) {
-      _outlineColor = (String) viewNode.getString("outlineColor");
+      _outlineColor = viewNode.getString("outlineColor");
     }
   }
 

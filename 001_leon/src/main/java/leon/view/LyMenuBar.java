@@ -141,12 +141,12 @@ public class LyMenuBar extends LyMenuBarBase implements LyGetIdInterface {
       // Example: with FILE(0) and ACTIONS(4) already present, adding EDITION(2) gives min=1 and
       // inserts it between them. When no later known menu exists, min equals the count and the
       // menu is appended.
-      Integer position = (Integer) positions.get(menu.getLabel());
+      Integer position = positions.get(menu.getLabel());
       if (position != null) {
         int min = 0;
         for (int i = 0; i < this.getMenuCount(); i++) {
           LyMenu tmpMenu = this.getMenu(i);
-          Integer tmpPosition = (Integer) positions.get(tmpMenu.getLabel());
+          Integer tmpPosition = positions.get(tmpMenu.getLabel());
           if (tmpPosition != null) {
             if (position.intValue() <= tmpPosition.intValue()) {
               min = i;

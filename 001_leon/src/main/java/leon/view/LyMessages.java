@@ -106,7 +106,7 @@ attribute. Most of them are default appearance border types, except the two <b>I
 			// Clone all messages
 			int n=(messages._messages==null)? 0:messages._messages.size();
 			for (int i=0;i<n;i++) {
-				LyMessage message=(LyMessage) messages._messages.get(i);
+				LyMessage message=messages._messages.get(i);
 				// Separators stored as null stay null, and addChild turns a null into a new
 				// separator. Every other message is cloned, so the copy owns its children and
 				// becomes their parent.
@@ -228,7 +228,7 @@ attribute. Most of them are default appearance border types, except the two <b>I
 			if (_messages==null) return null;
 			// An out-of-range index returns null instead of throwing. Separator entries count as
 			// positions.
-			if (i>=0 && i<_messages.size()) return (LyMessage) _messages.get(i);
+			if (i>=0 && i<_messages.size()) return _messages.get(i);
 			return null;
 		}
 		/** Return number of messages (separators are also counted) */

@@ -230,7 +230,7 @@ public abstract class LyNumberBase extends LyFieldItem implements LyGetIdInterfa
      * @return template LyNumber of local attribute 
      */
     public LyNumber getTemplate() {
-        return (LyNumber)_template;
+        return _template;
     }
 
     /**

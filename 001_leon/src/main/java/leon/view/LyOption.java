@@ -152,7 +152,7 @@ public class LyOption extends LyComponent implements LyGetIdInterface, LyGetLabe
         // with it.
         LyOption clone = new LyOption();
         clone.initFromModel(this);
-        clone._template = (LyOption)(this);
+        clone._template = this;
         return clone;
     }
 
@@ -181,7 +181,7 @@ public class LyOption extends LyComponent implements LyGetIdInterface, LyGetLabe
      * @return template LyOption of local attribute 
      */
     public LyOption getTemplate() {
-        return (LyOption)_template;
+        return _template;
     }
 
     /**

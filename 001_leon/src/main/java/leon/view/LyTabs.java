@@ -68,7 +68,7 @@ public class LyTabs
       int nb = (tabsDesc._tabs == null) ? 0 : tabsDesc._tabs.size();
       for(int i = 0; i < nb; i++)
       {
-        LyTab tab = ((LyTab)tabsDesc._tabs.get(i));
+        LyTab tab = tabsDesc._tabs.get(i);
         if (tab != null) tab = (LyTab) tab.cloneComponent();
         addChild(tab);
       }
@@ -218,7 +218,7 @@ public class LyTabs
       return null;
 
     if ((i >= 0) && (i < _tabs.size()))
-      return (LyTab)_tabs.get(i);
+      return _tabs.get(i);
 
     return null;
   }
@@ -423,7 +423,7 @@ public class LyTabs
     int nb = (_tabs == null) ? 0 : _tabs.size();
     for(int i = 0; i < nb; i++)
     {
-      LyTab tab = (LyTab) _tabs.get(i);
+      LyTab tab = _tabs.get(i);
       tab.writeXml(pw, extSave);
     }
     if (_constraint != null)

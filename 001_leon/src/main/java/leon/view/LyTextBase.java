@@ -593,7 +593,7 @@ public abstract class LyTextBase
       return null;
     if (pos < 0 || pos >= _charTypes.size()) 
       return null;
-    return (LyCharType)_charTypes.get(pos);
+    return _charTypes.get(pos);
   }
 
   /**

@@ -206,7 +206,7 @@ public class LyTip
     vNode.initFromModel (this);
     // The clone points back at its source. When written out, it refers to it by id and lists only
     // the attributes changed since.
-    vNode._template = (LyTip) this;
+    vNode._template = this;
     return vNode;
   }
 

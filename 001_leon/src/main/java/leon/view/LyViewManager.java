@@ -587,7 +587,7 @@ public abstract class LyViewManager implements LyViewManagerInterface
 
   	while (iter.hasNext())
   	{
-  		String 	stackName	=	(String) iter.next();
+  		String 	stackName	=	iter.next();
   		Stack<LyViewController>	stack			=	controllerStackList.get(stackName);
   		// A null stack is recorded as size 0. For example, {"main": 3 controllers, "popup": null}
   		// becomes {"main"=3, "popup"=0}.

@@ -356,9 +356,9 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 							if (ids[0] == null) {
 								return (null);
 							}
-							return (new LyObjectId(parentClassInfo, (Object) ids[0]));
+							return (new LyObjectId(parentClassInfo, ids[0]));
 						} else {
-							return (new LyObjectId(parentClassInfo, (Object[]) ids));
+							return (new LyObjectId(parentClassInfo, ids));
 						}
 					} else {
 						return (null);
@@ -2000,7 +2000,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 					Vector<LyInfoList<LyAction>> vita = new Vector<LyInfoList<LyAction>>(cs);
 					int maxSize = 0;
 					for (int j = 0; j < cs; j++) {
-						clci = (LyClassInfo) children.getInfo(j);
+						clci = children.getInfo(j);
 						ta = clci.getActions(3, false);
 						vita.add(ta);
 						if (ta != null) {
@@ -2024,7 +2024,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 								action = ta.getInfo(j);
 
 								if (session.validateAction(action, setController)) {
-									clci = (LyClassInfo) children.getInfo(k);
+									clci = children.getInfo(k);
 									if (actions == null) {
 										actions = new LyInfoDataList<LyAction, LyClassInfo>();
 									}
@@ -2423,7 +2423,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		if (obj == null) {
 			LyAreaController ac = controller.getAreaController(fi);
 			if (creation || ac == null || !ac.getAction().getRoot().getId().equals(LyAction.ID_CREATE)) {
-				return ((short) (creation ? STATUS_IGNORE : STATUS_OK));
+				return ((creation ? STATUS_IGNORE : STATUS_OK));
 			}
 			return (STATUS_IGNORE);
 		}
@@ -2612,7 +2612,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 				values.addValue(value);
 			}
 			fi = (LyFieldInfo) action.getParameter("_setFieldInfo" + i, true);
-			obj = (Object) action.getParameter("_value" + i, true);
+			obj = action.getParameter("_value" + i, true);
 			i++;
 		} while (fi != null);
 
@@ -2680,7 +2680,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		// is stored. On failure it is still attached to the controller, so the form can be
 		// corrected.
 		if (ro == null) {
-			ro = (LyObject) classInfo.createInstance();
+			ro = classInfo.createInstance();
 			context.setValues(ro, values);
 
 			short state = ro.callClassControls(values);
@@ -2905,7 +2905,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		StringBuffer sb = new StringBuffer();
 		LyError error;
 		for (int i = 0; i < n; i++) {
-			error = (LyError) errors.elementAt(i);
+			error = errors.elementAt(i);
 			if (i != 0) {
 				sb.append("\n");
 			}
@@ -2960,7 +2960,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 			// The context name is the action name, the first object's name, and "..." when there
 			// are several objects.
 			if (n > 0) {
-				obj = (LyObject) l.getObject(0);
+				obj = l.getObject(0);
 				cname += " ";
 				cname += obj.getName();
 			}
@@ -2983,7 +2983,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 			Boolean bo;
 			for (int i = 0; i < n; i++) {
 
-				obj = (LyObject) l.getObject(i);
+				obj = l.getObject(i);
 
 				if (ci.getType() == LyChoiceFieldInfo.Type.BOOLEAN) {
 					bo = (Boolean) obj.getValue(ci);
@@ -3099,7 +3099,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 					values.addValue(value);
 				}
 				fi = (LyFieldInfo) action.getParameter("_fieldInfo" + i, true);
-				obj = (Object) action.getParameter("_value" + i, true);
+				obj = action.getParameter("_value" + i, true);
 				i++;
 			} while (fi != null);
 
@@ -3117,7 +3117,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 		String cname = action.getName();
 		if (n > 0) {
-			obj = (LyObject) l.getObject(0);
+			obj = l.getObject(0);
 			cname += " ";
 			cname += obj.getName();
 		}
@@ -3136,7 +3136,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 		for (int i = 0; i < n; i++) {
 
-			obj = (LyObject) l.getObject(i);
+			obj = l.getObject(i);
 			// Each object gets its own value set with the same field values.
 			LyValueSet cvalues = new LyValueSet();
 
@@ -3201,7 +3201,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		LyObject obj;
 		for (int i = 0; i < n; i++) {
 
-			obj = (LyObject) l.getObject(i);
+			obj = l.getObject(i);
 			obj.setHidden(false);
 
 		}
@@ -3225,7 +3225,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		LyObject obj;
 		for (int i = 0; i < n; i++) {
 
-			obj = (LyObject) l.getObject(i);
+			obj = l.getObject(i);
 			obj.setHidden(true);
 
 		}
@@ -3308,7 +3308,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 			if (ws != null && ws.getSize() > 0) {
 
-				LyObject obj = (LyObject) ws.getObject(0); // get the first
+				LyObject obj = ws.getObject(0); // get the first
 															// item
 				Number v = (Number) obj.getValue(fi);
 				nv = v.intValue();
@@ -3598,7 +3598,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		obj.reload(relations);
 
 		// check the locked field on the object
-		LyTextValue tvalue = (LyTextValue) obj.getTextValue(lockFieldInfo);
+		LyTextValue tvalue = obj.getTextValue(lockFieldInfo);
 		if (tvalue.isNull()) {
 			return (null);
 		}
@@ -3606,7 +3606,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		// check the date
 		LyDateValue dvalue = null;
 		if ((lockDateFieldInfo != null) && ci.contains(lockDateFieldInfo)) {
-			dvalue = (LyDateValue) obj.getDateValue(lockDateFieldInfo);
+			dvalue = obj.getDateValue(lockDateFieldInfo);
 		}
 
 		// display a message

@@ -167,7 +167,7 @@ public class LyCommonServiceBehavior extends LyUserInputBehavior
 				LyFormField attributeField = (LyFormField) controller.getComponent().getComponent(field);	
 				LyFieldItem fieldItem = attributeField.getFieldItem();
 	
-				String value = (String) fieldItem.getValue();	
+				String value = fieldItem.getValue();	
 				
 				// An empty input adds no row and no parameter.
 				if (value==null || value.length() <=0 )
@@ -200,7 +200,7 @@ public class LyCommonServiceBehavior extends LyUserInputBehavior
 				}
 				
 				LyRow row0 = rows.getRowCount() > 0 ? rows.getRow(0) : null;			
-				String row0Id= row0 != null ? (String) row0.getId() : null; 
+				String row0Id= row0 != null ? row0.getId() : null; 
 		
 				
 				// A row with id "" is the placeholder put in when the table empties. It is dropped
@@ -291,7 +291,7 @@ public class LyCommonServiceBehavior extends LyUserInputBehavior
 			
 				LyRows rows = table.getRows();
 				LyRow row= new LyRow(); 
-				row = (LyRow) rows.getRow(split[0] + split[1]);		
+				row = rows.getRow(split[0] + split[1]);		
 			
 				for(int i=0; i<row.getComponentCount();i++)
 				{
@@ -327,7 +327,7 @@ public class LyCommonServiceBehavior extends LyUserInputBehavior
 								if(vector!=null && vector instanceof Vector<?>)
 								{
 										Vector<File> temp = (Vector<File>)vector;
-										currentVector = (Vector<File>) temp;
+										currentVector = temp;
 										// File equality is by path, so a File built from the same
 										// text matches.
 										currentVector.removeElement(new File(value));
@@ -372,7 +372,7 @@ public class LyCommonServiceBehavior extends LyUserInputBehavior
 			LyFormField attributeField = (LyFormField) component;
 			LyFieldItem fieldItem = attributeField.getFieldItem();
 
-			String fieldValue = (String) fieldItem.getValue();	
+			String fieldValue = fieldItem.getValue();	
 						
 			if (_isDebug)
 			{

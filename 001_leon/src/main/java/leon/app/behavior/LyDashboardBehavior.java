@@ -74,7 +74,7 @@ public class LyDashboardBehavior extends LyActionBehavior implements LyDashboard
     }
 
     public LyTab buildTab(LyDashboardController dashboard, LyAreaController areaController) {
-        LyAction action = (LyAction) areaController.getAction();
+        LyAction action = areaController.getAction();
 
         LyTab tab = new LyTab();
         // The prefix plus the action id makes the tab id unique per action.
@@ -106,7 +106,7 @@ public class LyDashboardBehavior extends LyActionBehavior implements LyDashboard
                 LyAction template;
                 Hashtable<String, Object> parameters;
 
-                LyObjectSource source = (LyObjectSource) appClassInfo.getObjectSource();
+                LyObjectSource source = appClassInfo.getObjectSource();
                 // Sources of 50 or more objects get the paged table with a "50" row limit. Smaller
                 // sources, or no source, get the plain table.
                 if (source != null && source.getSize() >= 50) {

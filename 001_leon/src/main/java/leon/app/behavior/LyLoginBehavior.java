@@ -95,7 +95,7 @@ public class LyLoginBehavior extends LyActionBehavior
     if(values == null)
       return null;
     LyViewManager viewManager = loginController.getViewManager();
-    String login = (String)values.getParameter(LyLoginController.PARAM_KEY_LOGIN);
+    String login = values.getParameter(LyLoginController.PARAM_KEY_LOGIN);
     boolean systemLogin = false;
     if(login != null && "user.name".equals(login))
     {
@@ -112,7 +112,7 @@ public class LyLoginBehavior extends LyActionBehavior
         {
           if(viewManager.isPortletMode())
           {
-            login = (String)webSession.getCurrentRequest().getParameter(LyLoginController.PARAM_KEY_PORTLET_LOGIN);
+            login = webSession.getCurrentRequest().getParameter(LyLoginController.PARAM_KEY_PORTLET_LOGIN);
           } else
           {
             login = webSession.getCurrentRequest().getRemoteUser();
@@ -131,7 +131,7 @@ public class LyLoginBehavior extends LyActionBehavior
     filter.addElement(exp);
     if(!systemLogin) //pas de test de password si on se connecte directement au systeme
     {
-      String password = (String)values.getParameter(LyLoginController.PARAM_KEY_PASSWORD);
+      String password = values.getParameter(LyLoginController.PARAM_KEY_PASSWORD);
       LyFieldInfo passwordFieldInfo = loginController.getPasswordFieldInfo();
       password = (String)passwordFieldInfo.encodeValue(password);
       exp = new LyFilterExpression(passwordFieldInfo, LyFilterExpression.Condition.EQUALS, password);
@@ -180,7 +180,7 @@ public class LyLoginBehavior extends LyActionBehavior
     int nc = classes.getSize();
     for(i = 0; i < nc; i++)
     {
-      LyClassInfo classe = (LyClassInfo)classes.getInfo(i);
+      LyClassInfo classe = classes.getInfo(i);
       LyInfoList<LyFieldInfo> attributes = classe.getFieldInfos(marks, false);
       int na = attributes == null ? 0 : attributes.getSize();
       if(na == 0)
@@ -188,7 +188,7 @@ public class LyLoginBehavior extends LyActionBehavior
       LyFilter filter = new LyFilter();
       for(int j = 0; j < na; j++)
       {
-        LyFieldInfo field = (LyFieldInfo)attributes.getInfo(j);
+        LyFieldInfo field = attributes.getInfo(j);
         Object value = null;
         for(int k = 0; k < nm; k++)
           if(field.hasMark(LyFieldInfo.getMark(markNames[k])))

@@ -96,7 +96,7 @@ public class LyShareSessionBehavior extends LyUserInputBehavior
 				_sharingSessions = new Vector(nUsers);
 				// for each user selected we try to find the session to share
 				for (int i = 0; i < nUsers; i++) {
-					LyObject user = (LyObject) context.getObject(i);
+					LyObject user = context.getObject(i);
 					// looks in all the session the one associated with
 					// the user
 					for (int j = 0; j < nSessions; j++) {

@@ -164,7 +164,7 @@ public class LySocialBehavior
 
 			if (socialBuilder != null) {
 				// removes the chat tab with this controller
-				int index = ((LyDemand) demand).getIndex(0);
+				int index = demand.getIndex(0);
 				// The tab index comes from the first index of the demand; when the last tab is
 				// removed, chatting is turned off and the remaining chat sessions are freed.
 				socialBuilder.removeTab(index);
@@ -180,7 +180,7 @@ public class LySocialBehavior
 			if ("_tabs".equals(source)) {
 				LyTabs tabs;
 				LyTab tab;
-				int tabIndex = ((LyDemand) demand).getIndex(0);
+				int tabIndex = demand.getIndex(0);
 				String tabId = ((LyActionDemand) demand).getValue();
 				tabs = socialBuilder.getTabs();
 				// A non-empty tab id takes priority over the tab index.
@@ -216,11 +216,11 @@ public class LySocialBehavior
 							_controller.getApplication(),
 							draggedObjectId);
 					LyObject sentObject =
-						(LyObject) sentObjectId.getLogicalObject();
+						sentObjectId.getLogicalObject();
 
 					LyObjectId userId =
 						new LyObjectId(_controller.getApplication(), value);
-					LyObject user = (LyObject) userId.getLogicalObject();
+					LyObject user = userId.getLogicalObject();
 
 					// search for a target session
 					int n = _controller.getApplication().getSessionCount();
@@ -515,7 +515,7 @@ public class LySocialBehavior
 			environment.putImage(imageKey, imagePath);
 
 			LySqlDataProvider prefDataProvider =
-				(LySqlDataProvider) application.getPrefDataProvider();
+				application.getPrefDataProvider();
 			// With a database the loaded file is only a temporary copy, deleted when the JVM
 			// exits; photos kept as plain files are not deleted.
 			if (prefDataProvider != null) {
@@ -569,7 +569,7 @@ public class LySocialBehavior
 			imageFilePath.substring(imageFilePath.lastIndexOf('.') + 1);
 
 		LySqlDataProvider prefDataProvider =
-			(LySqlDataProvider) application.getPrefDataProvider();
+			application.getPrefDataProvider();
 		if (prefDataProvider == null) {
 			// stores it in a file
 			String photosDir =
@@ -716,7 +716,7 @@ public class LySocialBehavior
 	 */
 	public static String loadImage(LyApplication application, String userId) {
 		LySqlDataProvider prefDataProvider =
-			(LySqlDataProvider) application.getPrefDataProvider();
+			application.getPrefDataProvider();
 		if (prefDataProvider == null) {
 			// stored in a file
 			String photosDir =

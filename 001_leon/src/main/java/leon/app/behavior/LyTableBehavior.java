@@ -668,7 +668,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
         // For BLOB fields, the file is in the temporary directory and is reached
         // through the download action or the temporary location.
         LyViewManager vm = tableController.getViewManager();
-        if(label != null && ((LyFileFieldInfo)fileField).getBinding()!= null && "BLOB".equals(((LyFileFieldInfo)fileField).getBinding().getPeerType()) ) {
+        if(label != null && fileField.getBinding()!= null && "BLOB".equals(fileField.getBinding().getPeerType()) ) {
 
             if(vm.hasProperty("MANAGE_ATTACHMENT")) {
                 String url = null;
@@ -725,7 +725,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
                 && (fileField.getAttachmentHandler() != null)
                 && ( fileField.getBinding() == null ||
                      ! "BLOB".equals(fileField.getBinding().getPeerType())) ) {
-                      String attachmentDir = ((LyFileFieldInfo)fileField).getAttachmentDirectory();
+                      String attachmentDir = fileField.getAttachmentDirectory();
                       if(attachmentDir == null) {
                           attachmentDir = "files";
                       }
@@ -1042,7 +1042,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
 	public String getIndex(LySimpleTableController tableController, LyObject object) {
 		LySort sort = tableController.getSort();
 		if(sort != null && sort.getCriterionCount() > 0) {
-			LyFieldInfo fieldInfo = (LyFieldInfo)sort.getFieldInfos().getInfo(0);
+			LyFieldInfo fieldInfo = sort.getFieldInfos().getInfo(0);
 			if(fieldInfo instanceof LyTextFieldInfo) {
 				String indexValue = (String)object.getValue(fieldInfo);
 				if(indexValue != null && indexValue.length() > 0) {

@@ -51,7 +51,7 @@ public class LyWebServiceBehavior extends LyUserInputBehavior implements LyWebSe
 				// Copy each parameter field value into the web service attributes
 				Enumeration<String> attributeKeys = attrLst.keys();
 				while (attributeKeys.hasMoreElements()) {
-					String attributeName = (String) attributeKeys.nextElement();
+					String attributeName = attributeKeys.nextElement();
 					// Each attribute is read from the form field named "parameter" followed by the
 					// attribute name, e.g. "city" is read from "parametercity".
 					attributField = (LyFormField)uic.getComponent().getComponent("parameter" + attributeName);

@@ -266,7 +266,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 			boolean addSep = false;
 			// Add a separator only if there are useful manual actions
 			for(int i = 0; i < n && !addSep && (m > 0); i++) {
-				final LyAction subAction = (LyAction)actions.getInfo(i);
+				final LyAction subAction = actions.getInfo(i);
 				if(!validateAction(subAction)) {
 					continue;
 				}
@@ -387,7 +387,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 		final Vector<String> groups = new Vector<String>();
 		final int n = actions.getSize();
 		for(int i = 0; i < n; i++) {
-			final LyAction action = (LyAction)actions.getInfo(i);
+			final LyAction action = actions.getInfo(i);
 			if(!validateAction(action)) {
 				continue;
 			}
@@ -434,7 +434,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 		final Vector<LyAction> actionItems = new Vector<LyAction>();
 		final LyEnvironment environment = _parent.getEnvironment();
 		for(int i = 0; i < n; i++) {
-			LyAction action = (LyAction)actions.getInfo(i);
+			LyAction action = actions.getInfo(i);
 			if(actionItems.contains(action)) {
 				continue;
 			}
@@ -445,7 +445,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 			// compared by reference, so actions share a bucket only when they hold the same String
 			// instance.
 			for(int j = i; j < n; j++) {
-				action = (LyAction)actions.getInfo(j);
+				action = actions.getInfo(j);
 				if(action.getMenu() != menuName || action.getGroup() != group) {
 					continue;
 				}
@@ -566,7 +566,7 @@ public abstract class LyAreaBuilder extends LyBuilder {
 		toolBar.setStyle(LyToolBarBase.Style.BORDER);
 		toolBar.setFill(LyToolBarBase.Fill.HORIZONTAL);
 		for(int i = 0; i < n; i++) {
-			final LyAction action = (LyAction)actions.getInfo(i);
+			final LyAction action = actions.getInfo(i);
 			// Groups are compared by reference, as in addMenuItems.
 			if(action.getGroup() == group && validateAction(action)) {
 				buildTool(toolBar, action, true, null, null);

@@ -52,7 +52,7 @@ public class LyCompoundAreaBuilder extends LyMultiAreaBuilder {
 		int n = compoundController.getAreaControllersCount();
 
 		for (int i = 0; i < n; i++) {
-			LyAreaController areaController = (LyAreaController) compoundController.getAreaController(i);
+			LyAreaController areaController = compoundController.getAreaController(i);
 
 			// Each child completes its messages one level deeper than this area.
 			areaController.completeMessages(messages, level + 1);
@@ -83,7 +83,7 @@ public class LyCompoundAreaBuilder extends LyMultiAreaBuilder {
 
 		for (int i = 0; i < n; i++) {
 
-			LyAreaController areaController = (LyAreaController) compoundController.getAreaController(i);
+			LyAreaController areaController = compoundController.getAreaController(i);
 
 			LyAreaBuilder areaBuilder = (LyAreaBuilder) areaController.getBuilder();
 
@@ -152,7 +152,7 @@ public class LyCompoundAreaBuilder extends LyMultiAreaBuilder {
 		
 		for (int i = 0; i < n; i++) {
 
-			areaController = (LyAreaController) compoundController.getAreaController(i);
+			areaController = compoundController.getAreaController(i);
 
 			subArea = (LyArea) (areaController.getComponent());
 

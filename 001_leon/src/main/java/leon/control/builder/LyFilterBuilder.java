@@ -106,7 +106,7 @@ public class LyFilterBuilder extends LySimpleFilterBuilder
 		LyRelation fieldRelation = new LyRelation();
 		for (int i=0;i<n;i++)
 		{
-			LyFieldInfo fieldInfo = (LyFieldInfo)list.getInfo(i);
+			LyFieldInfo fieldInfo = list.getInfo(i);
 			
 			// Fields are matched by identity. Without an expression the first field is
 			// preselected. If the expression's field is not in the list, nothing is selected,

@@ -98,7 +98,7 @@ public class LyFilterCriterionBuilder extends LySimpleFilterBuilder
 		// preselected. An empty list yields no links, and getSelectedCriterion then returns null.
 		for (int i=n-1; i>=0; i--)
 		{
-			LyFilterCriterion criterion = (LyFilterCriterion)list.getInfo(i);
+			LyFilterCriterion criterion = list.getInfo(i);
 			selected = false;
 			if (noSelection)
 			{
@@ -119,13 +119,13 @@ public class LyFilterCriterionBuilder extends LySimpleFilterBuilder
 	{
 		LyApplication application = _parent.getApplication();
 		LyInfoList<LyFilterCriterion> list =
-				(LyInfoList<LyFilterCriterion>)application.getInfoList(LyFilterCriterion.class);
+				application.getInfoList(LyFilterCriterion.class);
 		int n = list.getSize();
 		// Iterating backwards keeps the remaining indices valid while internal criteria are
 		// removed from the list.
 		for (int i=n-1; i>=0; i--)
 		{
-			LyFilterCriterion criterion = (LyFilterCriterion)list.getInfo(i);
+			LyFilterCriterion criterion = list.getInfo(i);
 			if (criterion.isInternal())
 				list.removeInfo(criterion);
 		}

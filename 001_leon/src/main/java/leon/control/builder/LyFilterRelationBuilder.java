@@ -319,7 +319,7 @@ public class LyFilterRelationBuilder
         // the last matching entry.
         for (int i = n - 1; i >= 0; --i)
         {
-            LyFilter appliFilter = (LyFilter) list.getInfo(i);
+            LyFilter appliFilter = list.getInfo(i);
             // Only filters for the selected class are listed, and only if they are stored under a
             // preference or were created here.
             if (appliFilter.matchClass(classInfo) && 
@@ -573,7 +573,7 @@ public class LyFilterRelationBuilder
         
         for (int i = 0; i < n; ++i)
         {
-            LyLink link = (LyLink) _fieldRelation.getLink(i);
+            LyLink link = _fieldRelation.getLink(i);
             if (link.isSelected())
             {
                 String fieldId = link.getId();
@@ -626,7 +626,7 @@ public class LyFilterRelationBuilder
             
             for (int i = 0; i < n; ++i)
             {
-                LyLink link = (LyLink) classRelation.getLink(i);
+                LyLink link = classRelation.getLink(i);
                 if (link.isSelected())
                 {
                     String classId = link.getId();
@@ -676,7 +676,7 @@ public class LyFilterRelationBuilder
                     LyInfoList<LyFilter> createdFilters = ((LyFilterRelationController) _parent).getCreatedFilters();
                     if (createdFilters != null)
                     {
-                        filter = (LyFilter) createdFilters.getInfo(filterId);
+                        filter = createdFilters.getInfo(filterId);
                     }                 
                 }
                 return filter;

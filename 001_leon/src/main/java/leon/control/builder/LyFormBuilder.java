@@ -164,7 +164,7 @@ public LyComponent build()
       topArea.addPanel(area);
       // The context list sits in border position 3 of an outer area. _subArea keeps the inner area
       // so getTitleBar finds the title bar set on it.
-      topArea.setBorderPanel(contextArea, (short)LyArea.WEST);
+      topArea.setBorderPanel(contextArea, LyArea.WEST);
       
       _component = topArea;
       

@@ -533,7 +533,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
       for (i = 0; i < nSelectedY; i++) {
 
         currentYFieldInfo =
-          classInfo.getFieldInfo((String) selectedY.elementAt(i), false);
+          classInfo.getFieldInfo(selectedY.elementAt(i), false);
 
         if (i == 0 || multiple) {
           col = new LyColumn ();
@@ -772,7 +772,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
   // The Y format is taken from the first selected Y field only.
   if (selectedY != null) {
     LyFieldInfo yField = 
-        classInfo.getFieldInfo ( (String) selectedY.elementAt(0), false);
+        classInfo.getFieldInfo ( selectedY.elementAt(0), false);
     chart.setYFormat(yField.getFormat());    
   }
 
@@ -971,7 +971,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
 
           if (dateField == null) {
             dateField = (LyDateFieldInfo) classInfo.getFieldInfo(
-                (String) chartInfo.getSelectedYFieldsInfo().
+                chartInfo.getSelectedYFieldsInfo().
                   elementAt(0), false);
           }
 
@@ -1016,7 +1016,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
         if (chartInfo.getTypeVarY() == LyChartInfo.Type.DATE) {
           LyDateFieldInfo dateField =
             (LyDateFieldInfo) classInfo.getFieldInfo(
-              (String) chartInfo.getSelectedYFieldsInfo().
+              chartInfo.getSelectedYFieldsInfo().
               elementAt(0), false);
 
           Date date = LyDateFormatter.parse(yIntervals[0], dateField.getStringDateFormat());
@@ -1077,7 +1077,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
         if (dateField == null) {
           dateField =
               (LyDateFieldInfo)classInfo.getFieldInfo(
-                  (String)chartInfo.getSelectedYFieldsInfo().
+                  chartInfo.getSelectedYFieldsInfo().
                   elementAt(0));
         }
 
@@ -1123,7 +1123,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
           chartInfo.getYVal () != LyChartInfo.ValType.COUNT_INTERVAL) {
         LyDateFieldInfo dateField =
               (LyDateFieldInfo)classInfo.getFieldInfo(
-                  (String)chartInfo.getSelectedYFieldsInfo().elementAt(0));
+                  chartInfo.getSelectedYFieldsInfo().elementAt(0));
 
           try {
               if (yAxis[0] != null) {

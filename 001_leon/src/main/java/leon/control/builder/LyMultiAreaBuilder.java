@@ -233,7 +233,7 @@ public abstract class LyMultiAreaBuilder extends LyAreaBuilder {
 	n = subControllers.size();
 	Vector<LyMenuBar> menuBarList = new Vector<LyMenuBar>(n);
 	for ( i=0; i<n; ++i ) {
-	    LyAreaController areaController = (LyAreaController)subControllers.get(i);
+	    LyAreaController areaController = subControllers.get(i);
 	    LyMenuBar newMenuBar = new LyMenuBar();
 	    newMenuBar.setSorted(true);
 	    // A "file" menu is always added first
@@ -245,10 +245,10 @@ public abstract class LyMultiAreaBuilder extends LyAreaBuilder {
 	// c) put the menu bars into a tree
 	_Tree menuTree = new _Tree();
 	for ( i=0; i<n; ++i )	{
-	    LyAreaController areaController = (LyAreaController)subControllers.get(i);
+	    LyAreaController areaController = subControllers.get(i);
 	    LyMenuBar newMenuBar = menuBarList.elementAt(i);
 	    for (int j=0;j<newMenuBar.getMenuCount();j++){
-		LyMenu rootMenu = (LyMenu)newMenuBar.getMenu(j);
+		LyMenu rootMenu = newMenuBar.getMenu(j);
 		computeMenu(rootMenu,menuTree,"",0,areaController.getName());
 	    }
 	}

@@ -321,7 +321,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
          {
             // Grouped tools go into one bordered sub toolbar per group name. It is created at the
             // group's first tool, so groups appear in first-seen order.
-            subToolBar = (LyToolBar) groupToolsBars.get(group);
+            subToolBar = groupToolsBars.get(group);
             if (subToolBar == null)
             {
                subToolBar = buildToolBar(group);
@@ -636,7 +636,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
       int i;
       for (i = 0; i < n; i++)
       {
-         LyFieldInfo fieldInfo = (LyFieldInfo) fields.getInfo(i);
+         LyFieldInfo fieldInfo = fields.getInfo(i);
          if (fieldInfo instanceof LyNumberFieldInfo && ((LyNumberFieldInfo) fieldInfo).getFunction() != LyNumberFieldInfo.Function.NONE)
             break;
       }
@@ -700,7 +700,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
       boolean footerAdded = false;
       for (int i = 0; i < fields.getSize(); i++)
       {
-         LyFieldInfo fieldInfo = (LyFieldInfo) fields.getInfo(i);
+         LyFieldInfo fieldInfo = fields.getInfo(i);
          if (fieldInfo instanceof LyNumberFieldInfo && ((LyNumberFieldInfo) fieldInfo).getFunction() != LyNumberFieldInfo.Function.NONE)
          {
             // Only aggregated fields of the table's class get a footer. If none do, null is

@@ -129,7 +129,7 @@ public class LySocialBuilder
       // The area and the tabs share one constraint instance.
       _chatTabs.setConstraint(constraint);
 
-      _mainArea.setBorderPanel(_chatTabs, (short) LyArea.SOUTH);
+      _mainArea.setBorderPanel(_chatTabs, LyArea.SOUTH);
     }
     // Get the first disponible tab index
     int index = getTabIndex();
@@ -234,7 +234,7 @@ public class LySocialBuilder
   {
     if (_chatTabs != null)
     {
-      _mainArea.setBorderPanel(null, (short) LyArea.SOUTH);
+      _mainArea.setBorderPanel(null, LyArea.SOUTH);
 
       _chatTabs.free();
 

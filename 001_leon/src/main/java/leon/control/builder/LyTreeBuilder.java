@@ -30,12 +30,12 @@ public class LyTreeBuilder extends LyPanelBuilder {
     public LyComponent build() {
 	LyArea area = new LyArea();
 	area.setId(_parent.getId());
-	((LyArea) area).setController(_parent.getId());
-	((LyArea) area).setScrolling(LyAreaBase.Scrolling.AUTO);
+	area.setController(_parent.getId());
+	area.setScrolling(LyAreaBase.Scrolling.AUTO);
 	LyTree tree = buildTree();
 	area.setToolBar(buildToolBar());
 	area.setTopRightToolBar(buildRightToolBar());
-	((LyArea) area).setTitleBar(buildTitleBar());
+	area.setTitleBar(buildTitleBar());
 	area.addPanel(tree);
 	LyConstraint area_constraint = new LyConstraint();
 	area_constraint.setFill(LyConstraintBase.Fill.BOTH);

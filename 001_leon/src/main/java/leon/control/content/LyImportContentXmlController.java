@@ -286,7 +286,7 @@ public class LyImportContentXmlController extends LyImportContentController
 				Node node = childNodes.item(i);
 				if (node instanceof Element)
 				{
-					parseClassElement((Element) node, (LySimpleObjectList) list);
+					parseClassElement((Element) node, list);
 				}
 			}
 			return list;
@@ -356,7 +356,7 @@ public class LyImportContentXmlController extends LyImportContentController
 				{
 					continue;
 				}
-				LyFieldInfo fieldInfo = (LyFieldInfo) classInfo.getFieldInfo(((Element) node).getTagName());
+				LyFieldInfo fieldInfo = classInfo.getFieldInfo(((Element) node).getTagName());
 
 				if (fieldInfo != null)
 				{
@@ -627,7 +627,7 @@ public class LyImportContentXmlController extends LyImportContentController
 			val = new Object[values.size()];
 			for (int i = 0; i < values.size(); i++)
 			{
-				LyValue temp = (LyValue) values.elementAt(i);
+				LyValue temp = values.elementAt(i);
 				val[i] = (temp == null) ? null : temp.getValue();
 			}
 		}
@@ -703,7 +703,7 @@ public class LyImportContentXmlController extends LyImportContentController
 	public void addInternalObject(LyObject importedObject, LyObject internalObject)
 	{
 
-		LySimpleObjectList list = (LySimpleObjectList) _internalObjectTable.get(importedObject);
+		LySimpleObjectList list = _internalObjectTable.get(importedObject);
 
 		if (list == null)
 		{

@@ -143,7 +143,7 @@ public class LyArrayFieldSetController extends LyFieldSetController
         }
 
         if(index >= 0 && index < _fieldSetControllers.size()) {
-            fieldController = (LyFieldSetController) _fieldSetControllers.get(index);
+            fieldController = _fieldSetControllers.get(index);
             if(fieldController != null) {
                 return fieldController;
             }

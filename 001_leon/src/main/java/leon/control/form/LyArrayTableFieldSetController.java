@@ -59,7 +59,7 @@ public class LyArrayTableFieldSetController extends LyFieldSetController
 
         if ( index >= 0 && index < _fieldSetControllers.size() )
         {
-            LyFieldSetController fieldController = (LyFieldSetController) _fieldSetControllers.get( index );
+            LyFieldSetController fieldController = _fieldSetControllers.get( index );
             if ( fieldController != null )
                 return fieldController;
 
@@ -408,7 +408,7 @@ public class LyArrayTableFieldSetController extends LyFieldSetController
         int n = _fieldSetControllers.size();
         for ( int i = 0; i < n; i++ )
         {
-            LyFieldSetController fieldController = (LyFieldSetController) _fieldSetControllers.get( i );
+            LyFieldSetController fieldController = _fieldSetControllers.get( i );
             if ( fieldController != null )
                 fieldController.setEditable( editable );
         }
@@ -442,7 +442,7 @@ public class LyArrayTableFieldSetController extends LyFieldSetController
         int n = _fieldSetControllers.size();
         for ( int i = 0; i < n; i++ )
         {
-            LyFieldSetController fieldController = (LyFieldSetController) _fieldSetControllers.get( i );
+            LyFieldSetController fieldController = _fieldSetControllers.get( i );
             if ( fieldController != null )
                 fieldController.setEnabled( enabled );
         }
@@ -533,7 +533,7 @@ public class LyArrayTableFieldSetController extends LyFieldSetController
         // no children.
         for ( int i = 0; i < n && status != 1; i++ )
         {
-            LyFieldSetController fieldController = (LyFieldSetController) _fieldSetControllers.get( i );
+            LyFieldSetController fieldController = _fieldSetControllers.get( i );
             if ( fieldController != null )
             {
                 int st = fieldController.startValidate();
@@ -554,7 +554,7 @@ public class LyArrayTableFieldSetController extends LyFieldSetController
         int status = -1;
         for ( int i = 0; i < n && status != 1; i++ )
         {
-            LyFieldSetController fieldController = (LyFieldSetController) _fieldSetControllers.get( i );
+            LyFieldSetController fieldController = _fieldSetControllers.get( i );
             if ( fieldController != null )
             {
                 int st = fieldController.endValidate();
@@ -576,7 +576,7 @@ public class LyArrayTableFieldSetController extends LyFieldSetController
         int n = _fieldSetControllers.size();
         for ( int i = 0; i < n; i++ )
         {
-            LyFieldSetController fieldController = (LyFieldSetController) _fieldSetControllers.get( i );
+            LyFieldSetController fieldController = _fieldSetControllers.get( i );
             if ( fieldController != null )
                 fieldController.commit();
         }
@@ -591,7 +591,7 @@ public class LyArrayTableFieldSetController extends LyFieldSetController
         int n = _fieldSetControllers.size();
         for ( int i = 0; i < n; i++ )
         {
-            LyFieldSetController fieldController = (LyFieldSetController) _fieldSetControllers.get( i );
+            LyFieldSetController fieldController = _fieldSetControllers.get( i );
             if ( fieldController != null )
                 fieldController.cancel();
         }
@@ -610,7 +610,7 @@ public class LyArrayTableFieldSetController extends LyFieldSetController
         int status = 0;
         for ( int i = 0; i < n; i++ )
         {
-            LyFieldSetController fieldController = (LyFieldSetController) _fieldSetControllers.get( i );
+            LyFieldSetController fieldController = _fieldSetControllers.get( i );
             if ( fieldController != null )
             {
                 int st = fieldController.control();

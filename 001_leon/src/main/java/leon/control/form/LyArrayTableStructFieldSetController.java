@@ -75,7 +75,7 @@ public class LyArrayTableStructFieldSetController extends LyArrayTableFieldSetCo
         {
             if ( nr <= i )
                 return null;
-            LyFieldSetController controller = (LyFieldSetController) _fieldSetControllers.get( i );
+            LyFieldSetController controller = _fieldSetControllers.get( i );
             if ( controller == fieldController )
             {
                 return rows.getRow( i );
@@ -102,7 +102,7 @@ public class LyArrayTableStructFieldSetController extends LyArrayTableFieldSetCo
         image = getImageFromPrefix( "LY_VALIDATE_ROW", DEFAULT_IMAGE_FORMAT, 12 );
         tooltip = "LY_CREATE_OBJECT";
 
-        row.setTooltip( (String) tooltip );
+        row.setTooltip( tooltip );
         row.setImage( image );
     }
 

@@ -257,7 +257,7 @@ public class LyCompositionFieldUnitConsultController extends LyFieldConsultContr
                     for (i=0; i < n; i++) {
 
                         LyPath path = valueLabel.getPath(i);
-                        LyFieldInfo target = (LyFieldInfo) path.getTargetFieldInfo();
+                        LyFieldInfo target = path.getTargetFieldInfo();
 
                         // A target field that the structure class does not contain stops the loop
                         // early, so i stays below n and the plain string form is used.

@@ -370,7 +370,7 @@ public class LyDateFieldSetController extends LyFieldSetController {
       }
 
       // builds an error
-      LyError error = new LyError((short) LyObject.LEVEL_ERROR,
+      LyError error = new LyError(LyObject.LEVEL_ERROR,
                                   message,
                                   null, _fieldInfo,
                                   object, _fieldInfo);

@@ -109,7 +109,7 @@ public class LyFieldSetController extends LyFieldConsultController
     	if (_transverseActions != null) return _transverseActions;
     	
         LySetController setController = (LySetController) getParent();
-        LySetBehaviorInterface behavior = (LySetBehaviorInterface) setController.getSetBehavior();
+        LySetBehaviorInterface behavior = setController.getSetBehavior();
         _transverseActions = behavior.getTransverseActions(setController, _fieldInfo);
         
         return _transverseActions;
@@ -380,7 +380,7 @@ public class LyFieldSetController extends LyFieldConsultController
 
 				// A parse failure shows the error, puts the field in state 1 and returns null.
 				// getValue then returns null as well.
-				LyError error = new LyError((short) LyObject.LEVEL_ERROR, message, null, _fieldInfo, object, _fieldInfo);
+				LyError error = new LyError(LyObject.LEVEL_ERROR, message, null, _fieldInfo, object, _fieldInfo);
 				showError(object, error);
 				setState((short) 1);					
 				return null;
@@ -1170,7 +1170,7 @@ public class LyFieldSetController extends LyFieldConsultController
 		{
 			LyObject object = _setController.getObject();
 			// Construire une erreur du même type que pour les messages et champs impliqués
-			LyError error = new LyError((short) LyObject.LEVEL_ERROR, "LY_ER_RESTORE", 
+			LyError error = new LyError(LyObject.LEVEL_ERROR, "LY_ER_RESTORE", 
 									new Object[] { _fieldInfo }, _fieldInfo, object, _fieldInfo);
 			_setController.showError(object, error);
 			setState((short) 1);					

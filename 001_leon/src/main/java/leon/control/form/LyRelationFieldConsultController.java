@@ -356,7 +356,7 @@ public class LyRelationFieldConsultController extends LyFieldConsultController
 			int na = actions.getSize();
 			for (int i = 0; i < na; i++)
 			{
-				LyAction action = (LyAction)actions.getInfo(i);
+				LyAction action = actions.getInfo(i);
 				// Keyed by action id; if two classes share an id, the last one wins.
 				actionsTable.put(action.getId(), action);
 			}
@@ -372,10 +372,10 @@ public class LyRelationFieldConsultController extends LyFieldConsultController
 				// A tool id may carry a suffix after "::"; only the part before it names the
 				// action. An id starting with "::" is used whole.
 				String key = p > 0 ? tool.getId().substring(0, p) : tool.getId();
-				LyAction action = (LyAction)actionsTable.get(key);
+				LyAction action = actionsTable.get(key);
 				if (action != null)
 				{
-					LyClassInfo classInfo = (LyClassInfo)actions.getData(action);
+					LyClassInfo classInfo = actions.getData(action);
 					boolean enable = true;
 					// Current objects are gathered only for actions that need at least one;
 					// otherwise null is passed.

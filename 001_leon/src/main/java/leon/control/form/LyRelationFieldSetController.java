@@ -103,7 +103,7 @@ public class LyRelationFieldSetController
           int pos = value.indexOf(LyObjectId.CLASS_SEP);
           if(pos != -1) {
             LyObject parentObject = _setController.getObject();
-            LyError error = new LyError((short) LyObject.LEVEL_ERROR, getEnvironment().getMessage("LY_ER_FIELD_SET_VALUE", _fieldInfo.getName(), value) , null,
+            LyError error = new LyError(LyObject.LEVEL_ERROR, getEnvironment().getMessage("LY_ER_FIELD_SET_VALUE", _fieldInfo.getName(), value) , null,
                 _fieldInfo, object, _fieldInfo);
             showError(parentObject, error);
             setState((short) 1); 

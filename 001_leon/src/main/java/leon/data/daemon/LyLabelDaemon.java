@@ -681,7 +681,7 @@ public class LyLabelDaemon
         LyValueSet values = object.getValues(fields);
 
         // Object modified event
-        LyDataSourceEvent event = new LyDataSourceEvent(source, (short) LyDataSourceEvent.TYPE_SET, object, values);
+        LyDataSourceEvent event = new LyDataSourceEvent(source, LyDataSourceEvent.TYPE_SET, object, values);
         objectModified(event);
     }
 

@@ -186,8 +186,8 @@ public class LyPathDaemon extends LyFieldInfoDaemon implements LyWorkSpaceListen
             LySimpleObjectList result = null;
             Enumeration<LyObjectId> e = _results.keys();
             while (e.hasMoreElements()) {
-                LyObjectId sourceId = (LyObjectId)e.nextElement();
-                LyObject source = (LyObject)sourceId.getLogicalObject();
+                LyObjectId sourceId = e.nextElement();
+                LyObject source = sourceId.getLogicalObject();
                 if (source == null) {
                     continue;
                 }

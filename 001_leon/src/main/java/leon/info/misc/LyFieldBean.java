@@ -156,7 +156,7 @@ public enum Type
 
             for (int i = 0; i < n; i++)
             {
-                LyData data = (LyData) datas.elementAt (i);
+                LyData data = datas.elementAt (i);
 
                 _datas.put ((String)data.getName(), data);
             }

@@ -70,7 +70,7 @@ public abstract class LyFormula implements LyFilterElement, LyClassControl, LyFi
 		_expression = expression;
 		_compiledExpression = compileExpression(_expression, fieldNames);
 		_not = false;
-		_formulaNames = (String[]) fieldNames.toArray(new String[fieldNames.size()]);
+		_formulaNames = fieldNames.toArray(new String[fieldNames.size()]);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public abstract class LyFormula implements LyFilterElement, LyClassControl, LyFi
 		}
 		LyFieldInfo field = null;
 		if (classInfo != null)
-			field = classInfo.getFieldInfo((String)name, false);
+			field = classInfo.getFieldInfo(name, false);
 		else {
 			LyInfo info = application.getInfo(name);
 			if (info instanceof LyFieldInfo)
@@ -385,7 +385,7 @@ public abstract class LyFormula implements LyFilterElement, LyClassControl, LyFi
 		LyInfoList<LyFieldInfo> importedFields = null;
 		// on inspecte la liste des fieldInfos issues de la formule ? ordre fix? (cf formulafields)
 		for (int i = 0; i < n; ++i) {
-			LyFieldInfo fieldInfo = (LyFieldInfo)formulaFields.getInfo(i);
+			LyFieldInfo fieldInfo = formulaFields.getInfo(i);
 			if ((fieldInfo instanceof LyRelationFieldInfo) && ((LyRelationFieldInfo)fieldInfo).relatedWith(classInfo)) { // on s'int?resse ? la relation
 				int p = 0;
 				// The scan is textual. For each relation id found, the next '.' after it is taken.

@@ -274,7 +274,7 @@ public class LyWSFormula extends LyFormula {
 			List<String> listInputParams= listInputParameters(inputParam);
 			Iterator<String> itParam= listInputParams.iterator();
 			while(itParam.hasNext()){
-				String expressionOfAttribute=(String)itParam.next();
+				String expressionOfAttribute=itParam.next();
 				callInfo=computeInputAttributes(application,expressionOfAttribute,callInfo);
 			}
 			// The optional [attributeOnResponse] suffix selects a value inside the response.
@@ -332,7 +332,7 @@ public class LyWSFormula extends LyFormula {
 				Iterator<Object> valueOfMap= methodCls.keySet().iterator();
 
 				while (valueOfMap.hasNext()) {
-					Object type = (Object) valueOfMap.next();
+					Object type = valueOfMap.next();
 					if(type instanceof String && instanceOfString){
 						// get string value
 						if(type!=null)
@@ -433,7 +433,7 @@ public class LyWSFormula extends LyFormula {
 			Iterator<Object> valueOfMap= methodCls.keySet().iterator();
 
 			while (valueOfMap.hasNext()) {
-				Object type = (Object) valueOfMap.next();
+				Object type = valueOfMap.next();
 				if(type instanceof String && instanceOfString){
 					// get string value
 					if(type!=null)
@@ -589,7 +589,7 @@ public class LyWSFormula extends LyFormula {
 		Object obTmp=null;
 
 		while (e.hasNext()) {
-			Object obj = (Object) e.next();
+			Object obj = e.next();
 
 			Method m= hashMethod.get(obj); 
 			obTmp = getInvokeMethodReturn(m, stubObj, opObj);			
@@ -752,13 +752,13 @@ public class LyWSFormula extends LyFormula {
 
 				while (itInput.hasNext()) {
 
-					String attributeName= (String)itInput.next();
+					String attributeName= itInput.next();
 					Map<String, Object> listInputs=listInputOperationAttributes.get(attributeName);
 
 					if(listInputs!=null){
 						Iterator<String> itIn =listInputs.keySet().iterator();
 						while (itIn.hasNext()) {
-							String attName = (String) itIn.next();
+							String attName = itIn.next();
 							Object field_val=listInputs.get(attName);
 
 							LyFieldInfo info_field = null;
@@ -814,7 +814,7 @@ public class LyWSFormula extends LyFormula {
 
 				while (itInput.hasNext()) {
 					
-					String attributeName= (String)itInput.next();
+					String attributeName= itInput.next();
 					Map<String, Object> listInputs=listInputOperationAttributes.get(attributeName);
 
 					if(listInputs!=null){
@@ -831,7 +831,7 @@ public class LyWSFormula extends LyFormula {
 
 							Iterator<String> itIn =listInputs.keySet().iterator();
 							while (itIn.hasNext()) {
-								String attName = (String) itIn.next();
+								String attName = itIn.next();
 								Object field_val=listInputs.get(attName);
 
 								LyFieldInfo info_field = null;
@@ -1178,7 +1178,7 @@ public class LyWSFormula extends LyFormula {
 
 		while (it.hasNext()) {
 
-			String attName = (String) it.next();
+			String attName = it.next();
 			Object field_val=listInputs.get(attName);
 
 			LyFieldInfo info_field = null;
@@ -1233,7 +1233,7 @@ public class LyWSFormula extends LyFormula {
 				Iterator<Object> valueOfMap= methodCls.keySet().iterator();
 
 				while (valueOfMap.hasNext()) {
-					Object type = (Object) valueOfMap.next();
+					Object type = valueOfMap.next();
 
 					if(type instanceof String && instanceOfString){
 						// get string value

@@ -123,7 +123,7 @@ public class LyFileConnection extends LyConnection {
 			int l=0;
 			while ((l<n) && status) {
 				try {
-					String line = (String) lines.get(l);
+					String line = lines.get(l);
 					status = LyString.testUTF8String(line);
 				} catch (Exception e) {
 					status=false;
@@ -143,14 +143,14 @@ public class LyFileConnection extends LyConnection {
 				// if every line passes and at least one line was read; if no candidate passes, the
 				// first read is returned.
 				while ((!status) && (testedEncoding.size() > 0)) {
-					String tmpCharSet = (String) testedEncoding.remove(0);					
+					String tmpCharSet = testedEncoding.remove(0);					
 					try	{
 						tmpLines = readLines(peerClass, environment, file_path, tmpCharSet, fileEncoded, real_file_path);
 						status = true;
 						l=0;
 						while ((tmpLines != null) && (tmpLines.size()>0) && (l<tmpLines.size()) && status) {
 							try {
-								String line = (String) tmpLines.get(l);
+								String line = tmpLines.get(l);
 								status = LyString.testUTF8String(line);
 							}catch (Exception e) {
 								status = false;
@@ -376,7 +376,7 @@ public class LyFileConnection extends LyConnection {
 		  
 		//write all lines
 		for (i = 0, nl = lines.size(); i < nl; i++) {
-			String line = (String) lines.elementAt(i);				  
+			String line = lines.elementAt(i);				  
 			ps.println(line);
 		}
 
@@ -548,7 +548,7 @@ public class LyFileConnection extends LyConnection {
 			file_path.append(".res");
         }
 		else if (_provider != null && _provider.getLocation() != null) {
-			LyFileLocation.Type type = (LyFileLocation.Type)  
+			LyFileLocation.Type type =
 				((LyFileLocation) _provider.getLocation()).getType();
 			if (type == LyFileLocation.Type.XML) {
 				file_path.append(".xml");
@@ -582,7 +582,7 @@ public class LyFileConnection extends LyConnection {
 			return 1;
         }
 		else if (_provider != null && _provider.getLocation() != null) {
-			LyFileLocation.Type type = (LyFileLocation.Type) 
+			LyFileLocation.Type type =
 				((LyFileLocation) _provider.getLocation()).getType();
 			if (type == LyFileLocation.Type.XML) {
 				return 5;

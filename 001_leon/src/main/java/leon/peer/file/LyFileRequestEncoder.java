@@ -594,7 +594,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 				fieldsGiven = true;
 				fields_in_file = new Vector<LyField>();
 				for (int i = 0; i < fieldIds.size(); i++) {
-					String fieldId = (String)fieldIds.elementAt(i);
+					String fieldId = fieldIds.elementAt(i);
 					fields_in_file.addElement(_class.getField(fieldId));				
 				}
 			}
@@ -1117,7 +1117,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 								if (vector == null)
 									vector = new Vector<Object>();
 								
-								LyChoiceItem item = ((LyChoiceFieldInfo)choice).getChoiceItem((short)j);
+								LyChoiceItem item = choice.getChoiceItem((short)j);
 								vector.addElement(item.getValue());
 							}
 						}
@@ -1125,9 +1125,9 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 					} else {
 						LyChoiceItem item = null;
 						if (val instanceof Boolean) {
-							item = ((LyChoiceFieldInfo) choice).getChoiceItem(choice.toString(val));
+							item = choice.getChoiceItem(choice.toString(val));
 						} else {
-							item = ((LyChoiceFieldInfo) choice).getChoiceItem(((Short) val).shortValue());							
+							item = choice.getChoiceItem(((Short) val).shortValue());							
 						}
 						val = item.getValue();
 					}
@@ -1159,7 +1159,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 					}
 	
 					char sep = LyTools.getSeparator(val);
-					String toolsSep = new Character((char) sep).toString();
+					String toolsSep = new Character(sep).toString();
 					
 					str = LyString.replace(str, toolsSep, _valueSep);
 					
@@ -1252,7 +1252,7 @@ public class LyFileRequestEncoder extends LyRequestEncoder {
 						}
 					}
 
-					value = (LyObjectId[])realIdsList.toArray(new LyObjectId[realIdsList.size()]);
+					value = realIdsList.toArray(new LyObjectId[realIdsList.size()]);
 				}
 			}
 

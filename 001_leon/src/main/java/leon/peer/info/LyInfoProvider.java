@@ -142,7 +142,7 @@ public class LyInfoProvider extends LyDataProvider
     }
 
     // Get the peer class info.
-    LyClassBinding classBinding = (LyClassBinding) classInfo.getBinding();
+    LyClassBinding classBinding = classInfo.getBinding();
     String binding = classBinding.getBinding();
     // The class binding is the id of another info; an unknown id aborts validation.
     LyClassInfo peerClassInfo = (LyClassInfo) _application.getInfo(binding);
@@ -169,7 +169,7 @@ public class LyInfoProvider extends LyDataProvider
     for (int i = 0; i < n; i++)
     {
       LyFieldInfo fieldInfo = classInfo.getFieldInfo(i);
-      LyFieldBinding fieldBinding = (LyFieldBinding) fieldInfo.getBinding();
+      LyFieldBinding fieldBinding = fieldInfo.getBinding();
       // Fields without a binding are left without a peer field.
       if (fieldBinding == null)
       {
@@ -197,13 +197,13 @@ public class LyInfoProvider extends LyDataProvider
    */
   protected void validate(LyClassInfo classInfo, LyFieldInfo fieldInfo)
   {
-    LyFieldBinding fieldBinding = (LyFieldBinding) fieldInfo.getBinding();
+    LyFieldBinding fieldBinding = fieldInfo.getBinding();
 
     //  Get the binding.
     String binding = fieldBinding.getBinding();
 
     //  Find the peer field info.
-    LyClassBinding classBinding = (LyClassBinding) classInfo.getBinding();
+    LyClassBinding classBinding = classInfo.getBinding();
     LyClassInfo peerClassInfo = (LyClassInfo) classBinding.getPeerClass();
     // The field binding is the id of a field in the peer class.
     LyFieldInfo peerFieldInfo = peerClassInfo.getFieldInfo(binding);
@@ -242,7 +242,7 @@ public class LyInfoProvider extends LyDataProvider
 
     LyInfoList<LyFieldInfo> idFieldInfos = classInfo.getIdFieldInfos();
     Vector<? extends LyField> peerIdFields = peerClass.getIdFields();
-    LyClassBinding classBinding = (LyClassBinding) classInfo.getBinding();
+    LyClassBinding classBinding = classInfo.getBinding();
 
     //work on a copy so that the id fields of the peer class are left untouched
     peerIdFields = (Vector<? extends LyField>) peerIdFields.clone();
@@ -264,7 +264,7 @@ public class LyInfoProvider extends LyDataProvider
         continue;
       }
 
-      LyFieldBinding binding = (LyFieldBinding) fieldInfo.getBinding();
+      LyFieldBinding binding = fieldInfo.getBinding();
 
       // A multi-field binding maps one logical field to several peer fields; each one must belong
       // to the peer id.

@@ -150,7 +150,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 			fieldInfos = ((LyClassInfo) _class).getFieldInfos(marks);
 			int n = fields == null ? 0 : fields.size();
 			for (int i = 0; i < n; i++) {
-				LyFieldInfo fieldInfo = (LyFieldInfo) fields.elementAt(i);
+				LyFieldInfo fieldInfo = fields.elementAt(i);
 				fieldInfos.addInfo(fieldInfo);
 			}
 			if (filter != null)
@@ -566,7 +566,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 						peerFields = new Vector<LyField>(_peerClass.getFields());
 					int n = peerFields.size();
 					for (int i = 0; i < n && !reload; i++) {
-						LyField field = (LyField) peerFields.elementAt(i);
+						LyField field = peerFields.elementAt(i);
 						try {
 							_peerClass.getValue(result, field);
 						} catch (LyValueNotLoadedException exc) {
@@ -747,7 +747,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 	 * object lists.
 	 */
 	protected void completeObject(LyObject object) {
-		LyClassInfo classInfo = (LyClassInfo) object.getClassInfo();
+		LyClassInfo classInfo = object.getClassInfo();
 		LyApplication application = classInfo.getApplication();
 		int n = classInfo.getFieldInfoCount();
 		for (int i = 0; i < n; i++) {
@@ -1156,7 +1156,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 				if (index < 0)
 					index = _peerObjects.size() - 1;
 				_peerObjects.removeElementAt(index);
-				lyObject = (LyObject) _objects.elementAt(index);
+				lyObject = _objects.elementAt(index);
 				_objects.removeElementAt(index);
 				if (operation == LyResponse.Operation.CREATE)
 					lyObject.setPeer(object);
@@ -1311,7 +1311,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 				// here.
 				int index = _peerObjects.indexOf(object);
 				_peerObjects.removeElementAt(index);
-				LyObject lyObject = (LyObject) _objects.elementAt(index);
+				LyObject lyObject = _objects.elementAt(index);
 				_objects.removeElementAt(index);
 
 				_dataSource.receiveResponse(_response, status, lyObject, values);

@@ -644,7 +644,7 @@ public class LySqlDataProvider
 							}
 						} else {
 							// field binding must be an instance of LyFieldsBinding and the bindings must refer with some fields of bindings
-							LyFieldBinding binding = ((LyFieldBinding) fieldInfo.getBinding());
+							LyFieldBinding binding = fieldInfo.getBinding();
 							if (binding instanceof LyFieldsBinding) {
 								LyFieldsBinding fbinds = (LyFieldsBinding) binding;
 								int nbBinding = fbinds.getFieldBindingCount();
@@ -718,7 +718,7 @@ public class LySqlDataProvider
 		LyPeerField columnField = super.createPeerField(id, fieldInfo, classBinding);
 		
 		if(columnField.getValueClass() == Date.class) {
-			LyFieldBinding fieldBinding = ((LyFieldBinding) fieldInfo.getBinding());
+			LyFieldBinding fieldBinding = fieldInfo.getBinding();
 			if (fieldBinding instanceof LyFieldsBinding) {
 				LyFieldsBinding fbinds = (LyFieldsBinding) fieldBinding;
 				for (int i=0; i< fbinds.getFieldBindingCount(); i++) {
@@ -1089,7 +1089,7 @@ public class LySqlDataProvider
 		int i = 0;
 		
 		while ((!found)&&(i<names.size())) {
-			String p = (String)names.get(i);
+			String p = names.get(i);
 			
 			// Only '*' is translated; any other regex character in a pattern keeps its regex
 			// meaning. The pattern must match the whole lowercased name, so "CUST*" matches
@@ -1118,7 +1118,7 @@ public class LySqlDataProvider
 		while (elements.hasMoreElements()) {
 			String catalog = getCatalogPattern();
 			String schema = getSchemaPattern();
-			LyMetaDataTableInformation table = (LyMetaDataTableInformation) elements.nextElement();
+			LyMetaDataTableInformation table = elements.nextElement();
 			
 			// retrieve table name
 			String str = table.getName();
@@ -1404,7 +1404,7 @@ public class LySqlDataProvider
 	 */
 	protected LySqlSpecificEncoder getSpecificEncoder(LyField field) {
 		if (_specificEncoders == null) return null;
-		return (LySqlSpecificEncoder) _specificEncoders.get(field);
+		return _specificEncoders.get(field);
 	}
 
 	/**

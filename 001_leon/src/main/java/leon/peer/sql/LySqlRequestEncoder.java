@@ -324,7 +324,7 @@ public class LySqlRequestEncoder
 		    // object, while two or more is reported as an error.
 		    if (l_iResultCount == 1)
 		    {
-		    	LyRowObject l_oRowObject = (LyRowObject) l_vResults.elementAt(0);
+		    	LyRowObject l_oRowObject = l_vResults.elementAt(0);
 				_dataSource.receiveResponse(_response, LyResponse.Status.COMPLETED, l_oRowObject, null);
 		    }
 		    else if (l_iResultCount == 0) {
@@ -655,7 +655,7 @@ public class LySqlRequestEncoder
 		    	l_oEnv.getPerfLogger().addStartEvent(_provider.getApplication(),PERF_SQL_SEND_RESPONSE, null);
 			for (int l_i=l_iStart; l_i<l_iEnd; l_i++)
 			{
-			   	LyRowObject l_oRowObject = (LyRowObject) l_vResults.elementAt(l_i);
+			   	LyRowObject l_oRowObject = l_vResults.elementAt(l_i);
 				// Each row is pushed as RUNNING. The single COMPLETED call after the loop closes
 				// the response, even when no rows were sent.
 				_dataSource.receiveResponse(_response, LyResponse.Status.RUNNING, l_oRowObject, null);
@@ -4062,8 +4062,8 @@ public class LySqlRequestEncoder
                     }
                     if(beginExpression.getCondition()==LyFilterExpression.Condition.EQUALS){
                         LyFilter filter = new LyFilter(LyFilter.Type.AND);
-                        for(int i=0;i<((LyFilter) filterElement).getSize();i++) {
-                            LyFilterExpression filterExpression = (LyFilterExpression) ((LyFilter) filterElement).getElement(i);
+                        for(int i=0;i<filterElement.getSize();i++) {
+                            LyFilterExpression filterExpression = (LyFilterExpression) filterElement.getElement(i);
                             filter.addElement(filterExpression);
                         }
                         oppositeSelectCondition = encodeOppositeSelectForJoinCondition(joinClassBinding, false, false, joinTableName, filter,
@@ -5007,7 +5007,7 @@ public class LySqlRequestEncoder
 		String clsFilti,unionReqi,filteri,stri;
 
 		if (clsFil!=null)
-			clsFil=((LyFilter)clsFil).getPeerFilter();
+			clsFil=clsFil.getPeerFilter();
 
 		getRequestInfo().clearCurrentUsedClasses();
 							
@@ -5025,7 +5025,7 @@ public class LySqlRequestEncoder
 		it=peerClasses.iterator();
 		while (it.hasNext())
 			{
-			tableNam=getTableName((LyClass)it.next());
+			tableNam=getTableName(it.next());
 			
 			tableA=computeTableAlias(tableNam);
 			addTableAlias(null,tableNam,tableA);
@@ -5101,7 +5101,7 @@ public class LySqlRequestEncoder
 			it=_joinPeerClasses.iterator();
 			while (it.hasNext())
 				{
-				peerClass2=(LyClass)it.next();
+				peerClass2=it.next();
 				tableName=getTableName(peerClass2);
 					
 				tableA=getTableAlias(null,tableName);
@@ -5169,7 +5169,7 @@ public class LySqlRequestEncoder
 				it=peerClasses.iterator();
 				while (it.hasNext())
 					{
-					peerClass2=(LyClass)it.next();
+					peerClass2=it.next();
 					tableName=getTableName(peerClass2);
 					if (tableName.equals(tableNam2)||(optimize&&!usedTablesNames.contains(tableName)))
 						continue;
@@ -5223,7 +5223,7 @@ public class LySqlRequestEncoder
 		// Tables the conditions used but no earlier step listed are added without an alias.
 		for (i=0;i<usedTablesNames.size();i++)
 			{
-			tableName=(String)usedTablesNames.get(i);
+			tableName=usedTablesNames.get(i);
 				
 			if (tableName!=null&&!tableName.equals(tableNam2)&&!foundTableNames.contains(tableName))
 				{
@@ -5241,11 +5241,11 @@ public class LySqlRequestEncoder
 		Iterator<String> it1=aliasMap.keySet().iterator();
 		while (it1.hasNext())
 			{
-			key=(String)it1.next();
-			stri=(String)foundAliases.get(key);
+			key=it1.next();
+			stri=foundAliases.get(key);
 			if (stri==null)
 				{
-				stri=(String)aliasMap.get(key);
+				stri=aliasMap.get(key);
 
 				if (!foundTableNames.contains(stri))
 					foundTableNames.addElement(stri);
@@ -5282,7 +5282,7 @@ public class LySqlRequestEncoder
 				req=(String)infos[1];
 				for (n=0;n<childTables.size();n++)
 					{
-					tableName=(String)childTables.get(n);
+					tableName=childTables.get(n);
 					if (!foundTableNames.contains(tableName))
 						{
 						tableA=getTableAlias(null,tableName);

@@ -290,14 +290,14 @@ public class LySqlRequestInfo
 			Hashtable<String, String> aliases = _tableAliases.get(key);
 			for (Iterator<String> tableNameKeys = aliases.keySet().iterator(); tableNameKeys.hasNext();)
 			{
-				String tableName = (String)tableNameKeys.next();
+				String tableName = tableNameKeys.next();
 				Short count = _tableAliasesCount.get(tableName);
 				// Maps each alias to its table for tables counted more than once, minus aliases
 				// passed to skipUnusedAliases. If two keys give the same alias, the later one
 				// wins.
 				if (count != null && count.shortValue() > 1 && aliases.get(tableName) != null)
 				{
-					String tableAlias = (String)aliases.get(tableName);
+					String tableAlias = aliases.get(tableName);
 					if (_skipUnusedAliases != null && _skipUnusedAliases.contains(tableAlias))
 						continue;
 					aliasMap.put(tableAlias, tableName);
@@ -344,7 +344,7 @@ public class LySqlRequestInfo
 				Hashtable<String, String> aliases = _tableAliases.get(key);
 				for (Iterator<String> tableNameKeys = aliases.keySet().iterator(); tableNameKeys.hasNext();)
 				{
-					String tableName = (String)tableNameKeys.next();
+					String tableName = tableNameKeys.next();
 
 					Short count = _tableAliasesCount.get(tableName);
 
@@ -391,7 +391,7 @@ public class LySqlRequestInfo
 		if (_children != null)
 		{
 			for (int i = 0; i < _children.size(); i++)
-				sb.append('\n').append(((LySqlRequestInfo)_children.get(i)).toString());
+				sb.append('\n').append(_children.get(i).toString());
 		}
 		sb.append(' ').append(sbUnusedAliases);
 
@@ -442,7 +442,7 @@ public class LySqlRequestInfo
 						if (count.shortValue()<=1 && childCount.shortValue()<=1 && (count.shortValue()!=1 || !getForceUseAlias()) && (childCount.shortValue()!=1 || !child.getForceUseAlias()))
 							continue;
 							
-						String alias = (String)aliases.get(tableName);
+						String alias = aliases.get(tableName);
 						addTableAlias(key._domain, key._classInfo, key._fieldInfo, tableName, alias, true, key._selfTargetRelationClass);
 					}
 				}
@@ -459,12 +459,12 @@ public class LySqlRequestInfo
 					Map tableAliasesCount = child._tableAliasesCount;
 					for (Iterator<String> tableNameKeys = aliases.keySet().iterator(); tableNameKeys.hasNext();)
 					{
-						String tableName = (String)tableNameKeys.next();
+						String tableName = tableNameKeys.next();
 	
 						Short count = (tableAliasesCount == null ? new Short((short)0) : (Short)tableAliasesCount.get(tableName));
 						if (count != null)
 						{
-							String alias = (String)aliases.get(tableName);
+							String alias = aliases.get(tableName);
 							// Adding once per counted use makes this node's count grow by the
 							// child's count. For example, a parent count of 1 and a child count of
 							// 2 for a table give 3. Tables the child holds with no count are
@@ -540,7 +540,7 @@ public class LySqlRequestInfo
 					if (count.shortValue()<=1 && childCount.shortValue()<=1)
 						continue;
 						
-					String alias = (String)aliases.get(tableName);
+					String alias = aliases.get(tableName);
 					// An alias is copied only while the target domain still resolves to the plain
 					// table name. getTableAlias replaces the domain with the alias context's
 					// domain when a context is set.
@@ -572,7 +572,7 @@ public class LySqlRequestInfo
 			Hashtable<String, String> aliases = _tableAliases.get(key);
 			for (Iterator<String> tableNameKeys = aliases.keySet().iterator(); tableNameKeys.hasNext() && !resu;)
 			{
-				Short count = (Short)_tableAliasesCount.get(tableNameKeys.next());
+				Short count = _tableAliasesCount.get(tableNameKeys.next());
 				// True once any recorded table is counted more than once; forced aliases are not
 				// considered.
 				resu = count != null && count.shortValue() > 1;

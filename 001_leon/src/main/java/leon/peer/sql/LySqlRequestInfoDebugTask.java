@@ -120,7 +120,7 @@ public class LySqlRequestInfoDebugTask {
 			Iterator<LySqlRequestInfoDebugTask> iter = _children.iterator();
 			while(iter.hasNext())
 			{
-				LySqlRequestInfoDebugTask task = (LySqlRequestInfoDebugTask) iter.next();
+				LySqlRequestInfoDebugTask task = iter.next();
 				sb.append(task.getDebugInfo(indent+1));
 				sb.append(indentBuf).append("   -----------\n");
 			}

@@ -524,7 +524,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
     result.append ("<").append (structId).append (">\n");
     addIncrement ();
 
-    LyClassInfo classInfo = (LyClassInfo)objectId.getClassInfo ();
+    LyClassInfo classInfo = objectId.getClassInfo ();
 
     result.append (_tab);
     result.append ("<classId>").append (classInfo.getId ()).append ("</classId>\n");
@@ -533,7 +533,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
     Vector<LyField> fields = new Vector<LyField> (classInfo.getFields ());
     LyValueSet values = classInfo.getValues (object);
     for (int i = 0; i < fields.size (); ++i)
-    { LyField field = (LyField)fields.get (i);
+    { LyField field = fields.get (i);
       str.append (encodeField (field, values.getFieldValue (field)));
     }
 
@@ -568,10 +568,10 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
           result.append (_tab);
           result.append ("<classId>");
           if (object != null)
-          { result.append (((LyClassInfo)object.getClassInfo ()).getId ());
+          { result.append (object.getClassInfo ().getId ());
           }
           else
-          { result.append (((LyClassInfo)id.getClassInfo ()).getId ());
+          { result.append (id.getClassInfo ().getId ());
           }
           result.append ("</classId>\n");
           result.append (_tab);
@@ -1221,16 +1221,16 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               Vector<LyObjectId> objectIdVector = new Vector<LyObjectId> ();
 
               // First search the classinfo corresponding
-              String classId = (String)child._values.remove (0);
+              String classId = child._values.remove (0);
               LyClassInfo testClassInfo = _application.getClassInfo (classId);
 
               // Compute the array of strings corresponding to this classinfo
               String[] strings;
               if (child._values.size () > 0)
-              { value = (String)child._values.remove (0);
+              { value = child._values.remove (0);
               }
               while (child._values.size () > 0)
-              { value = (String)value + (String)child._values.remove (0);
+              { value = (String)value + child._values.remove (0);
               }
 
               // Decode and split the identifier
@@ -1247,20 +1247,20 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               if (childs.size () > 0)
               {
                 // Compute the child
-                _LyTreeStruct nextChild = (_LyTreeStruct)childs.get (0);
+                _LyTreeStruct nextChild = childs.get (0);
                 LyXmlField nextXmlField = (LyXmlField)nextChild._current;
                 while (nextXmlField.getOriginalId ().equals (xmlField.getOriginalId ()))
                 { if (nextChild._values.size () > 1)
                   {  // First search the classinfo corresponding
-                    classId = (String)nextChild._values.remove (0);
+                    classId = nextChild._values.remove (0);
                     testClassInfo = _application.getClassInfo (classId);
 
                     // Compute the array of strings corresponding to this classinfo
                     if (nextChild._values.size () > 0)
-                    { value = (String)nextChild._values.remove (0);
+                    { value = nextChild._values.remove (0);
                     }
                     while (nextChild._values.size () > 0)
-                    { value = (String)value + (String)nextChild._values.remove (0);
+                    { value = (String)value + nextChild._values.remove (0);
                     }
 
                     // Decode and split the identifier
@@ -1279,7 +1279,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
                   if (childs.size () <= 0)
                   { break;
                   }
-                  nextChild = (_LyTreeStruct)childs.get (0);
+                  nextChild = childs.get (0);
                   nextXmlField = (LyXmlField)nextChild._current;
                 }
               }
@@ -1287,7 +1287,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               // Create the dedicated array
               LyObjectId[] objectIds = new LyObjectId[objectIdVector.size ()];
               for (int copyIndex = 0; copyIndex < objectIds.length; ++copyIndex)
-              { objectIds[copyIndex] = (LyObjectId)objectIdVector.get (copyIndex);
+              { objectIds[copyIndex] = objectIdVector.get (copyIndex);
               }
               // Set the corresponding value
               value = objectIds;
@@ -1298,16 +1298,16 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               xmlField.setValueClass (LyObjectId.class);
 
               // First search the classinfo corresponding
-              String classId = (String)child._values.remove (0);
+              String classId = child._values.remove (0);
               LyClassInfo testClassInfo = _application.getClassInfo (classId);
 
               // Compute the array of strings corresponding to this classinfo
               String[] strings;
               if (child._values.size () > 0)
-              { value = (String)child._values.remove (0);
+              { value = child._values.remove (0);
               }
               while (child._values.size () > 0)
-              { value = (String)value + (String)child._values.remove (0);
+              { value = (String)value + child._values.remove (0);
               }
               value = decodeString ((String)value);
               strings = LyString.stringToList ((String)value, '\u0004');
@@ -1323,7 +1323,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
             { value = child._values.remove (0);
             }
             while (child._values.size () > 0)
-            { value = (String)value + (String)child._values.remove (0);
+            { value = (String)value + child._values.remove (0);
             }
           }
 
@@ -1331,7 +1331,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
           else
           {
             // Pre-compute some values
-            _LyTreeStruct nextChild = (_LyTreeStruct)childs.get (0);
+            _LyTreeStruct nextChild = childs.get (0);
             LyXmlField nextXmlField = (LyXmlField)nextChild._current;
             String xmlFieldId = xmlField.getOriginalId ();
             String nextXmlFieldId = nextXmlField.getOriginalId ();
@@ -1341,7 +1341,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
             { value = child._values.remove (0);
             }
             while (child._values.size () > 0)
-            { value = (String)value + (String)child._values.remove (0);
+            { value = (String)value + child._values.remove (0);
             }
 
             // List of choices
@@ -1352,37 +1352,37 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
                   fieldInfo.isMultiple ())
               { String nextValue = null;
                 if (nextChild._values.size () > 0)
-                { nextValue = (String)nextChild._values.remove (0);
+                { nextValue = nextChild._values.remove (0);
                 }
                 while (nextChild._values.size () > 0)
-                { nextValue = (String)nextValue + (String)nextChild._values.remove (0);
+                { nextValue = nextValue + nextChild._values.remove (0);
                 }
                 if (nextValue != null)
-                { value = (String)value + _valueSep +(String)nextValue;
+                { value = (String)value + _valueSep +nextValue;
                 }
                 // Remove the child and start again
                 childs.remove (0);
                 // Remove all the choices
                 if (childs.size () > 0)
-                { nextChild = (_LyTreeStruct)childs.get (0);
+                { nextChild = childs.get (0);
                   nextXmlField = (LyXmlField)nextChild._current;
                   while (nextXmlField.getOriginalId ().equals (xmlField.getOriginalId ()))
                   { nextValue = null;
                     if (nextChild._values.size () > 0)
-                    { nextValue = (String)nextChild._values.remove (0);
+                    { nextValue = nextChild._values.remove (0);
                     }
                     while (nextChild._values.size () > 0)
-                    { nextValue = (String)nextValue + (String)nextChild._values.remove (0);
+                    { nextValue = nextValue + nextChild._values.remove (0);
                     }
                     if (nextValue != null)
-                    { value = (String)value + _valueSep +(String)nextValue;
+                    { value = (String)value + _valueSep +nextValue;
                     }
                     // Remove the child and start again
                     childs.remove (0);
                     if (childs.size () <= 0)
                     { break;
                     }
-                    nextChild = (_LyTreeStruct)childs.get (0);
+                    nextChild = childs.get (0);
                     nextXmlField = (LyXmlField)nextChild._current;
                   }
                 }
@@ -1430,7 +1430,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
 
       LyInfoList<LyFieldInfo> idFields = classInfo.getIdFieldInfos ();
       for (int idIndex = 0; idIndex < idFields.getSize (); ++idIndex)
-      { LyFieldInfo fieldInfo = (LyFieldInfo)idFields.getInfo (idIndex);
+      { LyFieldInfo fieldInfo = idFields.getInfo (idIndex);
         LyFieldBinding fieldBinding = fieldInfo.getBinding ();
         String id = (fieldBinding == null) ? fieldInfo.getId ()
                                            : fieldBinding.getBinding ()  ;
@@ -1465,8 +1465,8 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
         return (null);
       }
       for (int i = 0; i < list.getSize (); ++i)
-      { LyClassInfo testClassInfo = (LyClassInfo)list.getInfo (i);
-        if (testClassInfo.getId ().indexOf (((String)tree._values.get (0)) + ":") >= 0)
+      { LyClassInfo testClassInfo = list.getInfo (i);
+        if (testClassInfo.getId ().indexOf (tree._values.get (0) + ":") >= 0)
         { classInfo = testClassInfo;
           break;
         }
@@ -1490,7 +1490,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
       while (childs.size () > 0)
       {
         // Get the current child
-        _LyTreeStruct child = (_LyTreeStruct)childs.remove (0);
+        _LyTreeStruct child = childs.remove (0);
 
         // Get the xml field info corresponding
         LyXmlField xmlField = (LyXmlField)child._current;
@@ -1537,16 +1537,16 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               Vector<LyObjectId> objectIdVector = new Vector<LyObjectId> ();
 
               // First search the classinfo corresponding
-              String classId = (String)child._values.remove (0);
+              String classId = child._values.remove (0);
               LyClassInfo testClassInfo = _application.getClassInfo (classId);
 
               // Compute the array of strings corresponding to this classinfo
               String[] strings;
               if (child._values.size () > 0)
-              { value = (String)child._values.remove (0);
+              { value = child._values.remove (0);
               }
               while (child._values.size () > 0)
-              { value = (String)value + (String)child._values.remove (0);
+              { value = (String)value + child._values.remove (0);
               }
 
               // Decode and split the identifier
@@ -1563,20 +1563,20 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               if (childs.size () > 0)
               {
                 // Compute the child
-                _LyTreeStruct nextChild = (_LyTreeStruct)childs.get (0);
+                _LyTreeStruct nextChild = childs.get (0);
                 LyXmlField nextXmlField = (LyXmlField)nextChild._current;
                 while (nextXmlField.getOriginalId ().equals (xmlField.getOriginalId ()))
                 { if (nextChild._values.size () > 1)
                   {  // First search the classinfo corresponding
-                    classId = (String)nextChild._values.remove (0);
+                    classId = nextChild._values.remove (0);
                     testClassInfo = _application.getClassInfo (classId);
 
                     // Compute the array of strings corresponding to this classinfo
                     if (nextChild._values.size () > 0)
-                    { value = (String)nextChild._values.remove (0);
+                    { value = nextChild._values.remove (0);
                     }
                     while (nextChild._values.size () > 0)
-                    { value = (String)value + (String)nextChild._values.remove (0);
+                    { value = (String)value + nextChild._values.remove (0);
                     }
 
                     // Decode and split the identifier
@@ -1595,7 +1595,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
                   if (childs.size () <= 0)
                   { break;
                   }
-                  nextChild = (_LyTreeStruct)childs.get (0);
+                  nextChild = childs.get (0);
                   nextXmlField = (LyXmlField)nextChild._current;
                 }
               }
@@ -1603,7 +1603,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               // Create the dedicated array
               LyObjectId[] objectIds = new LyObjectId[objectIdVector.size ()];
               for (int copyIndex = 0; copyIndex < objectIds.length; ++copyIndex)
-              { objectIds[copyIndex] = (LyObjectId)objectIdVector.get (copyIndex);
+              { objectIds[copyIndex] = objectIdVector.get (copyIndex);
               }
               // Set the corresponding value
               value = objectIds;
@@ -1614,16 +1614,16 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               xmlField.setValueClass (LyObjectId.class);
 
               // First search the classinfo corresponding
-              String classId = (String)child._values.remove (0);
+              String classId = child._values.remove (0);
               LyClassInfo testClassInfo = _application.getClassInfo (classId);
 
               // Compute the array of strings corresponding to this classinfo
               String[] strings;
               if (child._values.size () > 0)
-              { value = (String)child._values.remove (0);
+              { value = child._values.remove (0);
               }
               while (child._values.size () > 0)
-              { value = (String)value + (String)child._values.remove (0);
+              { value = (String)value + child._values.remove (0);
               }
               value = decodeString ((String)value);
               strings = LyString.stringToList ((String)value, '\u0004');
@@ -1639,7 +1639,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
             { value = child._values.remove (0);
             }
             while (child._values.size () > 0)
-            { value = (String)value + (String)child._values.remove (0);
+            { value = (String)value + child._values.remove (0);
             }
           }
 
@@ -1647,7 +1647,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
           else
           {
             // Pre-compute some values
-            _LyTreeStruct nextChild = (_LyTreeStruct)childs.get (0);
+            _LyTreeStruct nextChild = childs.get (0);
             LyXmlField nextXmlField = (LyXmlField)nextChild._current;
             String xmlFieldId = xmlField.getOriginalId ();
             String nextXmlFieldId = nextXmlField.getOriginalId ();
@@ -1657,7 +1657,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
             { value = child._values.remove (0);
             }
             while (child._values.size () > 0)
-            { value = (String)value + (String)child._values.remove (0);
+            { value = (String)value + child._values.remove (0);
             }
 
             // List of choices
@@ -1668,37 +1668,37 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
                   fieldInfo.isMultiple ())
               { String nextValue = null;
                 if (nextChild._values.size () > 0)
-                { nextValue = (String)nextChild._values.remove (0);
+                { nextValue = nextChild._values.remove (0);
                 }
                 while (nextChild._values.size () > 0)
-                { nextValue = (String)nextValue + (String)nextChild._values.remove (0);
+                { nextValue = nextValue + nextChild._values.remove (0);
                 }
                 if (nextValue != null)
-                { value = (String)value + _valueSep +(String)nextValue;
+                { value = (String)value + _valueSep +nextValue;
                 }
                 // Remove the child and start again
                 childs.remove (0);
                 // Remove all the choices
                 if (childs.size () > 0)
-                { nextChild = (_LyTreeStruct)childs.get (0);
+                { nextChild = childs.get (0);
                   nextXmlField = (LyXmlField)nextChild._current;
                   while (nextXmlField.getOriginalId ().equals (xmlField.getOriginalId ()))
                   { nextValue = null;
                     if (nextChild._values.size () > 0)
-                    { nextValue = (String)nextChild._values.remove (0);
+                    { nextValue = nextChild._values.remove (0);
                     }
                     while (nextChild._values.size () > 0)
-                    { nextValue = (String)nextValue + (String)nextChild._values.remove (0);
+                    { nextValue = nextValue + nextChild._values.remove (0);
                     }
                     if (nextValue != null)
-                    { value = (String)value + _valueSep +(String)nextValue;
+                    { value = (String)value + _valueSep +nextValue;
                     }
                     // Remove the child and start again
                     childs.remove (0);
                     if (childs.size () <= 0)
                     { break;
                     }
-                    nextChild = (_LyTreeStruct)childs.get (0);
+                    nextChild = childs.get (0);
                     nextXmlField = (LyXmlField)nextChild._current;
                   }
                 }
@@ -1718,7 +1718,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
 
           // Check with the identifiers
           for (int idIndex = 0; idIndex < idFields.getSize (); ++idIndex)
-          { if (xmlFieldId.equals (((LyFieldInfo)idFields.getInfo (idIndex)).getId ()))
+          { if (xmlFieldId.equals (idFields.getInfo (idIndex).getId ()))
             { String message = _environment.getMessage ("LY_ER_IMPORT_ID", xmlFieldId);
               _environment.logWarning (message);
               return (null);
@@ -1765,13 +1765,13 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
       // Initialize the corresponding value
       int arrayIndex = 0;
       int nbChilds = childs.size ();
-      Object[] values = (Object[])arrayFieldInfo.getArray (nbChilds);
+      Object[] values = arrayFieldInfo.getArray (nbChilds);
 
       // Get each child to build the values
       while (childs.size () > 0)
       {
         // Get the current child
-        _LyTreeStruct child = (_LyTreeStruct)childs.remove (0);
+        _LyTreeStruct child = childs.remove (0);
 
         // Get the xml field info corresponding
         LyXmlField xmlField = (LyXmlField)child._current;
@@ -1809,16 +1809,16 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               Vector<LyObjectId> objectIdVector = new Vector<LyObjectId> ();
 
               // First search the classinfo corresponding
-              String classId = (String)child._values.remove (0);
+              String classId = child._values.remove (0);
               LyClassInfo classInfo = _application.getClassInfo (classId);
 
               // Compute the array of strings corresponding to this classinfo
               String[] strings;
               if (child._values.size () > 0)
-              { value = (String)child._values.remove (0);
+              { value = child._values.remove (0);
               }
               while (child._values.size () > 0)
-              { value = (String)value + (String)child._values.remove (0);
+              { value = (String)value + child._values.remove (0);
               }
 
               // Decode and split the identifier
@@ -1835,20 +1835,20 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               if (childs.size () > 0)
               {
                 // Compute the child
-                _LyTreeStruct nextChild = (_LyTreeStruct)childs.get (0);
+                _LyTreeStruct nextChild = childs.get (0);
                 LyXmlField nextXmlField = (LyXmlField)nextChild._current;
                 while (nextXmlField.getOriginalId ().equals (xmlField.getOriginalId ()))
                 { if (nextChild._values.size () > 1)
                   {  // First search the classinfo corresponding
-                    classId = (String)nextChild._values.remove (0);
+                    classId = nextChild._values.remove (0);
                     classInfo = _application.getClassInfo (classId);
 
                     // Compute the array of strings corresponding to this classinfo
                     if (nextChild._values.size () > 0)
-                    { value = (String)nextChild._values.remove (0);
+                    { value = nextChild._values.remove (0);
                     }
                     while (nextChild._values.size () > 0)
-                    { value = (String)value + (String)nextChild._values.remove (0);
+                    { value = (String)value + nextChild._values.remove (0);
                     }
 
                     // Decode and split the identifier
@@ -1867,7 +1867,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
                   if (childs.size () <= 0)
                   { break;
                   }
-                  nextChild = (_LyTreeStruct)childs.get (0);
+                  nextChild = childs.get (0);
                   nextXmlField = (LyXmlField)nextChild._current;
                 }
               }
@@ -1875,7 +1875,7 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               // Create the dedicated array
               LyObjectId[] objectIds = new LyObjectId[objectIdVector.size ()];
               for (int copyIndex = 0; copyIndex < objectIds.length; ++copyIndex)
-              { objectIds[copyIndex] = (LyObjectId)objectIdVector.get (copyIndex);
+              { objectIds[copyIndex] = objectIdVector.get (copyIndex);
               }
               // Set the corresponding value
               value = (Object)objectIds;
@@ -1886,16 +1886,16 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
               xmlField.setValueClass (LyObjectId.class);
 
               // First search the classinfo corresponding
-              String classId = (String)child._values.remove (0);
+              String classId = child._values.remove (0);
               LyClassInfo classInfo = _application.getClassInfo (classId);
 
               // Compute the array of strings corresponding to this classinfo
               String[] strings;
               if (child._values.size () > 0)
-              { value = (String)child._values.remove (0);
+              { value = child._values.remove (0);
               }
               while (child._values.size () > 0)
-              { value = (String)value + (String)child._values.remove (0);
+              { value = (String)value + child._values.remove (0);
               }
               value = decodeString ((String)value);
               strings = LyString.stringToList ((String)value, '\u0004');
@@ -1908,10 +1908,10 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
           // Single value and no child, so take the first one
           else if (childs.size () == 0)
           { if (child._values.size () > 0)
-            { value = (String)child._values.remove (0);
+            { value = child._values.remove (0);
             }
             while (child._values.size () > 0)
-            { value = (String)value + (String)child._values.remove (0);
+            { value = (String)value + child._values.remove (0);
             }
           }
 
@@ -1919,17 +1919,17 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
           else
           {
             // Pre-compute some values
-            _LyTreeStruct nextChild = (_LyTreeStruct)childs.get (0);
+            _LyTreeStruct nextChild = childs.get (0);
             LyXmlField nextXmlField = (LyXmlField)nextChild._current;
             String xmlFieldId = xmlField.getOriginalId ();
             String nextXmlFieldId = nextXmlField.getOriginalId ();
             LyFieldInfo xmlFieldInfo = (LyFieldInfo)_application.getInfo (xmlFieldId);
 
             if (child._values.size () > 0)
-            { value = (String)child._values.remove (0);
+            { value = child._values.remove (0);
             }
             while (child._values.size () > 0)
-            { value = (String)value + (String)child._values.remove (0);
+            { value = (String)value + child._values.remove (0);
             }
 
             // List of choices
@@ -1940,37 +1940,37 @@ public class LyXmlExportRequestEncoder extends LyXmlRequestEncoder
                   xmlFieldInfo.isMultiple ())
               { String nextValue = null;
                 if (nextChild._values.size () > 0)
-                { nextValue = (String)nextChild._values.remove (0);
+                { nextValue = nextChild._values.remove (0);
                 }
                 while (nextChild._values.size () > 0)
-                { nextValue = (String)nextValue + (String)nextChild._values.remove (0);
+                { nextValue = nextValue + nextChild._values.remove (0);
                 }
                 if (nextValue != null)
-                { value = (String)value + _valueSep +(String)nextValue;
+                { value = (String)value + _valueSep +nextValue;
                 }
                 // Remove the child and start again
                 childs.remove (0);
                 // Remove all the choices
                 if (childs.size () > 0)
-                { nextChild = (_LyTreeStruct)childs.get (0);
+                { nextChild = childs.get (0);
                   nextXmlField = (LyXmlField)nextChild._current;
                   while (nextXmlField.getOriginalId ().equals (xmlField.getOriginalId ()))
                   { nextValue = null;
                     if (nextChild._values.size () > 0)
-                    { nextValue = (String)nextChild._values.remove (0);
+                    { nextValue = nextChild._values.remove (0);
                     }
                     while (nextChild._values.size () > 0)
-                    { nextValue = (String)nextValue + (String)nextChild._values.remove (0);
+                    { nextValue = nextValue + nextChild._values.remove (0);
                     }
                     if (nextValue != null)
-                    { value = (String)value + _valueSep +(String)nextValue;
+                    { value = (String)value + _valueSep +nextValue;
                     }
                     // Remove the child and start again
                     childs.remove (0);
                     if (childs.size () <= 0)
                     { break;
                     }
-                    nextChild = (_LyTreeStruct)childs.get (0);
+                    nextChild = childs.get (0);
                     nextXmlField = (LyXmlField)nextChild._current;
                   }
                 }

@@ -117,12 +117,12 @@ public class Ly4DMatrix
 	{
 		// The point is taken as (x, y, z, 1). Example: identity translated by (1,2,3) maps (0,0,0)
 		// to (1,2,3) with w = 1.
-		LyPoint point2 = new LyPoint( (float)
+		LyPoint point2 = new LyPoint(
 				   (_xx	* aPoint.getX() + _xy	* aPoint.getY() + _xz	* aPoint.getZ()	+ _xw	),
-				   (float)(_yx * aPoint.getX() + _yy * aPoint.getY() + _yz * aPoint.getZ() + _yw),
-				   (float)(_zx * aPoint.getX() + _zy * aPoint.getY() + _zz * aPoint.getZ() + _zw));
+				   (_yx * aPoint.getX() + _yy * aPoint.getY() + _yz * aPoint.getZ() + _yw),
+				   (_zx * aPoint.getX() + _zy * aPoint.getY() + _zz * aPoint.getZ() + _zw));
 
-		float w = (float)(_wx * aPoint.getX() + _wy * aPoint.getY() + _wz *aPoint.getZ() + _ww);
+		float w = (_wx * aPoint.getX() + _wy * aPoint.getY() + _wz *aPoint.getZ() + _ww);
 		// Perspective divide by the homogeneous w. A w of 0 makes 1/w an infinite float rather
 		// than throwing.
 		point2.scale(1/w);

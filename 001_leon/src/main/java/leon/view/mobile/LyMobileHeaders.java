@@ -79,7 +79,7 @@ public class LyMobileHeaders extends LyMobileTableObject implements LyGraphicalH
 		
 		int n = _components == null ? 0 : _components.size();
 		for(int i=0; i< n; i++) {
-			LyComponent c = (LyComponent)_components.get(i);
+			LyComponent c = _components.get(i);
 			// Nested groups pass root=true so they emit no wrapper of their own.
 			if(c instanceof LyHeaders)
 				((LyMobileHeaders)c.getInternalView()).writeXml(pw, true);
@@ -174,7 +174,7 @@ public class LyMobileHeaders extends LyMobileTableObject implements LyGraphicalH
 		int n = _components == null ? 0 : _components.size();
 		for(int i=0; i< n; i++) {
 			if(nb > 0) {
-				LyComponent c = (LyComponent)_components.get(i);
+				LyComponent c = _components.get(i);
 				nb = ((LyMobileTableObject)c.getInternalView()).writeXml(pw, nb); 
 			}
 		}

@@ -280,7 +280,7 @@ public class LyMobileMap extends LyMobileObject implements LyGraphicalMap{
 
             // component
             for (int i=0,n=_components ==null?0: _components.size(); i<n; i++) {
-                LyComponent components = (LyComponent)_components.get(i);
+                LyComponent components = _components.get(i);
                 // Only LyMapNode components are written and all others are skipped. A map node's
                 // internal view must be a LyMobileMapNode or the cast throws ClassCastException.
                 if(components instanceof LyMapNode)
@@ -396,7 +396,7 @@ public class LyMobileMap extends LyMobileObject implements LyGraphicalMap{
             for (int i=0,n=_components ==null?0: _components.size(); i<n; i++) {
                 // A separator goes before each component entry, following the attributes already
                 // written with the same flag.
-                LyComponent components = (LyComponent)_components.get(i);
+                LyComponent components = _components.get(i);
                 if(components instanceof LyMapNode) {
                     isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
                     ((LyMobileMapNode)components.getInternalView()).writeJson(pw, sessionId);

@@ -81,7 +81,7 @@ public abstract class LyMobileObject extends LyGraphicalObject implements LyMobi
             return null;
         }
 
-        LyEnvironment env = (LyEnvironment)getEnvironment();
+        LyEnvironment env = getEnvironment();
         // Without an environment, the key itself is returned rather than null.
         if (env == null) {
             return key;
@@ -119,7 +119,7 @@ public abstract class LyMobileObject extends LyGraphicalObject implements LyMobi
         }
         else {
             LyEnvironment env = getEnvironment();
-            String value = (String)(env == null ? key : env.getViewAttValue(key));
+            String value = (env == null ? key : env.getViewAttValue(key));
             // The lookup signals "not found" by returning the key object itself, so the identity
             // check is intended.
             if (value == key)
@@ -127,7 +127,7 @@ public abstract class LyMobileObject extends LyGraphicalObject implements LyMobi
             // A leading '$' is an indirection. "$other.key" is resolved again as "other.key",
             // recursively.
             if (value != null && value.length() > 0 && value.charAt(0) == '$')
-                value = (String)getStringValue(value.substring(1));
+                value = getStringValue(value.substring(1));
             // Falls back to the environment's string table when neither the attribute nor the
             // default gave a value.
             if (value == null && env != null)

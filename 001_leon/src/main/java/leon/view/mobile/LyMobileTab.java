@@ -168,7 +168,7 @@ public class LyMobileTab extends LyMobileObject implements LyGraphicalTab
 					isFirstElement = printJsonAttributeSeparator(isFirstElement, pw);
 					// The panel's view may be a web object, so the cast is chosen by runtime type
 					// before writing through getInternalView(true).
-					LyViewComponent component = (LyViewComponent)_panel.getInternalView();
+					LyViewComponent component = _panel.getInternalView();
 					if(component instanceof LyWebObject)
 					{
 						((LyWebObject)_panel.getInternalView(true)).writeJson(pw, sessionId);

@@ -224,11 +224,11 @@ public class LyMobileTabs extends LyMobileObject implements LyGraphicalTabs
     public void init()
     {
         _id=_tabs.getId();
-        _template=(LyTabs)(_tabs.getTemplate());
+        _template=_tabs.getTemplate();
         _selectedTab=_tabs.getSelectedTab();
        
         _tab.clear();
-        for(int i=0; i<_tabs.getTabCount(); i++) _tab.add((LyTab)(_tabs.getTab(i)));
+        for(int i=0; i<_tabs.getTabCount(); i++) _tab.add(_tabs.getTab(i));
     }
 
     // Accesseurs

@@ -138,7 +138,7 @@ public class LyMobileText extends LyMobileObject implements LyGraphicalText
     public void init()
     {
         _id=_text.getId();
-        _template=(LyText)(_text.getTemplate());
+        _template=_text.getTemplate();
         _label=_text.getLabel();
         _secret=_text.isSecret();
         _format=_text.getFormat();

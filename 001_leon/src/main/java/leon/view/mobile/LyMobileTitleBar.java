@@ -109,8 +109,8 @@ public class LyMobileTitleBar extends LyMobileObject implements LyGraphicalTitle
     public void init()
     {
         _id=_titleBar.getId();
-        _template=(LyTitleBar)(_titleBar.getTemplate());
-        _datas=(Hashtable<String, String>)(_titleBar.getDatas());
+        _template=_titleBar.getTemplate();
+        _datas=_titleBar.getDatas();
         _image=_titleBar.getImage();
         _imageToolTip=_titleBar.getImageToolTip();
         _imageSensitive=_titleBar.isImageSensitive();
@@ -149,7 +149,7 @@ public class LyMobileTitleBar extends LyMobileObject implements LyGraphicalTitle
         _centerLabel=_titleBar.getCenterLabel();
         _rightLabel=_titleBar.getRightLabel();
         _rightLabelSensitive=_titleBar.isRightLabelSensitive();
-        _toolBar=(LyToolBar)(_titleBar.getToolBar());
+        _toolBar=_titleBar.getToolBar();
           
     }
 

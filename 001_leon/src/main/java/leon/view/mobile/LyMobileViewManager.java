@@ -65,7 +65,7 @@ public class LyMobileViewManager extends LyWebViewManager {
     public static Frame getDefaultFrame() {
         if (_frame == null) {
             _frame = new Frame();
-            if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS))
+            if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS))
                 _frame.addNotify();
         }
         return _frame;
@@ -143,7 +143,7 @@ public class LyMobileViewManager extends LyWebViewManager {
             		}
             	}
             	
-            	LyViewComponent view = _webviewViewManager.buildInternalView((LyComponent)component);
+            	LyViewComponent view = _webviewViewManager.buildInternalView(component);
             	return view;
             }
             // An empty class name registered for a tag means the component gets no view at all,

@@ -129,7 +129,7 @@ public abstract class LyWebPageWriter
         _writeDivOnly = false;
         _innerView = false;
 
-        LyWebViewManager viewManager = (LyWebViewManager)getWebViewManager();
+        LyWebViewManager viewManager = getWebViewManager();
         viewManager.addPageWriter(this);
     }
 
@@ -240,7 +240,7 @@ public abstract class LyWebPageWriter
         }
 
         LyEnvironment env = getEnvironment(); 
-        LyWebViewManager manager = (LyWebViewManager) getWebViewManager();
+        LyWebViewManager manager = getWebViewManager();
         if (manager.hasProperty("DYNAMIC") && !(this instanceof LyStrutsDictionary))
         	writer.write( " scroll='nO'");
 
@@ -514,28 +514,28 @@ public abstract class LyWebPageWriter
 
         if (bufferName==null || bufferName.equals(LyWebConstants.TARGET_FRAME))
             bufferName = MAIN_BUFFER;
-        return (StringBuffer) _buffers.get(bufferName);
+        return _buffers.get(bufferName);
     }
 
     protected Vector<_LyScript> getBeginScripts(String bufferName) {
 
         if (bufferName==null || bufferName.equals(LyWebConstants.TARGET_FRAME))
             bufferName = MAIN_BUFFER;
-        return (Vector<_LyScript>) _beginScripts.get(bufferName);
+        return _beginScripts.get(bufferName);
     }
 
     protected Vector<_LyScript> getEndScripts(String bufferName) {
 
         if (bufferName==null || bufferName.equals(LyWebConstants.TARGET_FRAME))
             bufferName = MAIN_BUFFER;
-        return (Vector<_LyScript>) _endScripts.get(bufferName);
+        return _endScripts.get(bufferName);
     }
 
     protected Vector<_LyCssScript> getCssScripts(String bufferName) {
 
         if (bufferName==null || bufferName.equals(LyWebConstants.TARGET_FRAME))
             bufferName = MAIN_BUFFER;
-        return (Vector<_LyCssScript>) _cssScripts.get(bufferName);
+        return _cssScripts.get(bufferName);
     }
 
     /**
@@ -545,7 +545,7 @@ public abstract class LyWebPageWriter
     public String getFormId(String bufferName) {
         if (bufferName == null || bufferName.equals(LyWebConstants.TARGET_FRAME))
             bufferName = MAIN_BUFFER;
-        String formId =  (String) _formIds.get(bufferName);
+        String formId =  _formIds.get(bufferName);
         if (formId != null) {
         	formId = formId.replace('.', '_');
         }
@@ -556,7 +556,7 @@ public abstract class LyWebPageWriter
 
         if (bufferName==null || bufferName.equals(LyWebConstants.TARGET_FRAME))
             bufferName = MAIN_BUFFER;
-        return (String) _formAttachmentHandler.get(bufferName);
+        return _formAttachmentHandler.get(bufferName);
     }
     
     public String getAttachmentDirectory(String bufferName) {
@@ -565,7 +565,7 @@ public abstract class LyWebPageWriter
             bufferName = MAIN_BUFFER;
         // The directory is stored in the same table as the handler, under the buffer name plus
         // ".att_dir", for example "main.att_dir".
-        return (String) _formAttachmentHandler.get(bufferName+".att_dir");
+        return _formAttachmentHandler.get(bufferName+".att_dir");
     }
 
     public void clearBeginScripts() {
@@ -803,7 +803,7 @@ public abstract class LyWebPageWriter
             int l = _activeBeginScripts.size();
             _LyScript s;
             for (int i = 0; i < l; i++) {
-                s = (_LyScript) _activeBeginScripts.elementAt(i);
+                s = _activeBeginScripts.elementAt(i);
                 other.addBeginScript(s.getText(), s.isFile());
             }
         }
@@ -812,7 +812,7 @@ public abstract class LyWebPageWriter
             int l = _activeEndScripts.size();
             _LyScript s;
             for (int i = 0; i < l; i++) {
-                s = (_LyScript) _activeEndScripts.elementAt(i);
+                s = _activeEndScripts.elementAt(i);
                 other.addEndScript(s.getText(), s.isFile());
             }
         }
@@ -944,7 +944,7 @@ public abstract class LyWebPageWriter
     }
 
     public void setVisible(boolean visible) {
-        LyWebViewManager viewManager = (LyWebViewManager)getWebViewManager();
+        LyWebViewManager viewManager = getWebViewManager();
         if (visible) {
             viewManager.showView(this);
         }
@@ -1018,7 +1018,7 @@ public abstract class LyWebPageWriter
      */
     public String getBackgroundColor (String frameId) {
         if (_bgColorTable != null && frameId != null) {
-            String col = (String) _bgColorTable.get(frameId);
+            String col = _bgColorTable.get(frameId);
             if (col != null)
                 return col;
         }
@@ -1040,7 +1040,7 @@ public abstract class LyWebPageWriter
 
     public String getScriptRoot() {
         if (_scriptRoot == null) {
-            LyWebViewManager webViewManager = (LyWebViewManager)getWebViewManager();
+            LyWebViewManager webViewManager = getWebViewManager();
             _scriptRoot = webViewManager.getScriptsDir();
         }
         return _scriptRoot;

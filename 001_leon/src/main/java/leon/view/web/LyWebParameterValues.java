@@ -290,7 +290,7 @@ public class LyWebParameterValues implements LyAdvancedParameterValues {
             int nl = ((LyRelation)fieldItem).getLinkCount();
             Vector<LyLink> selectedOrderedLinks = new Vector<LyLink>(ns);
             for (int j = 0; j < ns; j++) {
-              String selElement = (String)selList.elementAt(j);
+              String selElement = selList.elementAt(j);
               // Raw line breaks and HTML_LINK_CR_SEP both become the two characters backslash and
               // n, which is the form compared against link ids.
               if (selElement != null && selElement.indexOf('\n') >= 0) {
@@ -371,9 +371,9 @@ public class LyWebParameterValues implements LyAdvancedParameterValues {
             // UNCHECKED.
             if (selList.size() == 0) {
               state = LyBoolean.Status.EMPTY;
-            } else if (((String)selList.elementAt(0)).equals(LyBoolean.Status.CHECKED.toString())) {
+            } else if (selList.elementAt(0).equals(LyBoolean.Status.CHECKED.toString())) {
               state = LyBoolean.Status.CHECKED;
-            } else if (((String)selList.elementAt(0)).equals(LyBoolean.Status.EMPTY.toString())) {
+            } else if (selList.elementAt(0).equals(LyBoolean.Status.EMPTY.toString())) {
               state = LyBoolean.Status.EMPTY;
             } else {
               state = LyBoolean.Status.UNCHECKED;
@@ -512,7 +512,7 @@ public class LyWebParameterValues implements LyAdvancedParameterValues {
     LyViewManager vm = component.getViewManager();
     n = demands.size();
     for (int i = 0; i < n; i++) {
-      LyActionDemand demand = (LyActionDemand)demands.elementAt(i);
+      LyActionDemand demand = demands.elementAt(i);
       subComponent = changedComponents.elementAt(i);
       String rootControllerId = subComponent.getRootController();
       vm.processDemand(rootControllerId, demand);

@@ -271,7 +271,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 				LyInfoLabel infoLabel = fieldController.getInfoLabel(realField, LyInfoLabel.Type.SEMANTIC);
 				LyLabelDaemon daemon =
 					((infoLabel == null) ? null :
-					 (LyLabelDaemon)fieldController.getApplication().getDaemon(infoLabel));
+					 fieldController.getApplication().getDaemon(infoLabel));
 
 				LyObject object = fieldController.getObject();
 
@@ -757,7 +757,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 		int n = classInfos.getSize();
 
 		for (int i=0; i<n; i++) {
-			LyClassInfo type = (LyClassInfo)classInfos.getInfo(i);
+			LyClassInfo type = classInfos.getInfo(i);
 
 			if (type.isAbstract()) {
 				continue;
@@ -875,7 +875,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 
 				int p = choiceGroups.getSize();
 				for (int j=0; j<p; j++) {
-					LyChoiceOptionGroup group = (LyChoiceOptionGroup)choiceGroups.getInfo(j);
+					LyChoiceOptionGroup group = choiceGroups.getInfo(j);
 					if (group.contains(option, false)) {
 						parents.addInfo(group);
 					}
@@ -883,7 +883,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 
 				p = parents.getSize();
 				for (int j=0; j<p; j++) {
-					LyChoiceOptionGroup group = (LyChoiceOptionGroup)parents.getInfo(j);
+					LyChoiceOptionGroup group = parents.getInfo(j);
 					if (behavior.isValidGroup(formController, choice, option, group)) {
 						LyInfo parent = group;
 
@@ -904,7 +904,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 			Collection<LyChoiceOptionGroup> values = groupsMap.values();
 			Iterator<LyChoiceOptionGroup> it = values.iterator();
 			while (it.hasNext()) {
-				LyChoiceOptionGroup group = (LyChoiceOptionGroup)it.next();
+				LyChoiceOptionGroup group = it.next();
 				groups.addInfo(group);
 			}
 
@@ -919,7 +919,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 		}
 
 		if (n == 1) {
-			LyChoiceOptionGroup group = (LyChoiceOptionGroup)groups.getInfo(0);
+			LyChoiceOptionGroup group = groups.getInfo(0);
 			rootEntry = buildChoiceItem(group);
 
 			fillEntries(group, rootEntry, groups, domain);
@@ -927,7 +927,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 		}
 
 		for (int i=0; i<n; i++) {
-			LyChoiceOptionGroup group = (LyChoiceOptionGroup)groups.getInfo(i);
+			LyChoiceOptionGroup group = groups.getInfo(i);
 
 			// Climbs each group to the one whose parent is the choice field itself. These top
 			// groups are then deduplicated.
@@ -945,7 +945,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 		n = topGroup.getSize();
 
 		if (n == 1) {
-			LyChoiceOptionGroup group = (LyChoiceOptionGroup)topGroup.getInfo(0);
+			LyChoiceOptionGroup group = topGroup.getInfo(0);
 
 			rootEntry = buildChoiceItem(group);
 
@@ -958,7 +958,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 		rootEntry = new LyEntry(choice.getId(), null);
 
 		for (int i=0; i<n; i++) {
-			LyChoiceOptionGroup group = (LyChoiceOptionGroup)topGroup.getInfo(i);
+			LyChoiceOptionGroup group = topGroup.getInfo(i);
 
 			entry = buildChoiceItem(group);
 			rootEntry.addEntry(entry);
@@ -1097,7 +1097,7 @@ public class LyFieldSetBuilder extends LyFieldConsultBuilder {
 		LyInfoList<LyChoiceOption> options = choiceField.getChoiceOptions(true);
 
 		for (short i=0; i<n; i++) {
-			LyChoiceOption choiceOption = (LyChoiceOption)options.getInfo(i);
+			LyChoiceOption choiceOption = options.getInfo(i);
 			LyOption option = new LyOption(choiceOption.getId(), choiceOption.getName());
 
 			// Options rejected by the behavior are left out entirely. Options that are only

@@ -503,7 +503,7 @@ final static public String FORM_FIELD_COMPOSITION_SEP = "_._";
 					}
 					LyComponent child = area.getChild(0);
 					if (areaControl instanceof LySetController)
-						((LyFieldController)control).setAreaNoScroll(child);
+						control.setAreaNoScroll(child);
 				}
 				parentArea.addPanel(area);
 				return parentArea;
@@ -769,7 +769,7 @@ final static public String FORM_FIELD_COMPOSITION_SEP = "_._";
 		// Walks backwards so that removing an action the session rejects does not shift an
 		// unvisited entry into the current index. The caller's list is changed in place.
 		for (int k = actionSize-1; k >= 0; k--) {
-			action = (LyAction)actions.getInfo(k);
+			action = actions.getInfo(k);
 			if (!session.validateAction(action, _parent)){
 				actions.removeInfo(action);
 			}
@@ -803,7 +803,7 @@ final static public String FORM_FIELD_COMPOSITION_SEP = "_._";
 		for (int i = 0 ; i < actionSize ; i++) {
 			subtoolbar = null;
 
-			action = (LyAction)newActions.getInfo(i);
+			action = newActions.getInfo(i);
 			Object data = newActions.getData(i);
 			c = data instanceof LyClassInfo ? 
 				(LyClassInfo)data :

@@ -194,7 +194,7 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
         String catalogPattern = getCatalogPattern() ;
         String schemaPattern = getSchemaPattern() ;
       
-        LyMetaDataTableInformation table = (LyMetaDataTableInformation)enumer.nextElement();
+        LyMetaDataTableInformation table = enumer.nextElement();
         String tableInfoName = table.getName();
           
         if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
@@ -272,7 +272,7 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
                  environment.logOut("\t\t" + name);
                short keySeq = colID.getShort("KEY_SEQ");
                // Key rows whose column was not read above are ignored.
-               LyMetaDataColumnInformation column = (LyMetaDataColumnInformation)table.getColumn(name);
+               LyMetaDataColumnInformation column = table.getColumn(name);
                if (column != null)
                {
                  boolean autoIncrement = false;
@@ -317,7 +317,7 @@ public class LyPostgresqlDataProvider extends LySqlDataProvider
               String pktable_name = colID.getString("PKTABLE_NAME");
               if (environment.isDebugLevel(LyEnvironment.DEBUG_PEER))
                 environment.logOut("\t\t" + colID.getString("FKCOLUMN_NAME"));
-              LyMetaDataColumnInformation column = (LyMetaDataColumnInformation)table.getColumn(colID.getString("FKCOLUMN_NAME"));
+              LyMetaDataColumnInformation column = table.getColumn(colID.getString("FKCOLUMN_NAME"));
               if (column != null)
               {
                 column.setIsImportedKey(fkname,pktable_name,pkcolumn_name);

@@ -150,7 +150,7 @@ public class LyXmlFileConnection extends LyXmlConnection
         
         for (int i=0 ; i<nl ; i++)
         {
-            line = (String)lines.elementAt(i);
+            line = lines.elementAt(i);
             pw.println(line);
         }
             

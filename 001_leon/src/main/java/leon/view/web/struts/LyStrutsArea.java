@@ -173,10 +173,10 @@ public class LyStrutsArea extends LyStrutsContainer
     LyToolBar rightToolbar = _area.getRightToolBar();
     String tip = _area.getTip();
     // Border panel positions used throughout: 0 north, 1 south, 2 east, 3 west.
-    LyPanel northBorderPanel = _area.getBorderPanel((short) LyArea.NORTH);
-    LyPanel southBorderPanel = _area.getBorderPanel((short) LyArea.SOUTH);
-    LyPanel eastBorderPanel = _area.getBorderPanel((short) LyArea.EAST);
-    LyPanel westBorderPanel = _area.getBorderPanel((short) LyArea.WEST);
+    LyPanel northBorderPanel = _area.getBorderPanel(LyArea.NORTH);
+    LyPanel southBorderPanel = _area.getBorderPanel(LyArea.SOUTH);
+    LyPanel eastBorderPanel = _area.getBorderPanel(LyArea.EAST);
+    LyPanel westBorderPanel = _area.getBorderPanel(LyArea.WEST);
     LyToolBar bottomLeftToolbar = _area.getBottomLeftToolBar();
     LyToolBar bottomRightToolbar = _area.getBottomRightToolBar();
     LySelectBar selectbar = _area.getSelectBar();
@@ -414,7 +414,7 @@ public class LyStrutsArea extends LyStrutsContainer
       // This needs exactly one panel whose constraint compareAreas accepts, and no title bar, tip,
       // label or decorated border. The panel's own view is written in place of this area, and
       // nothing after this point is written.
-      LyPanel panel = (LyPanel) _area.getPanel(0);
+      LyPanel panel = _area.getPanel(0);
       LyWebObject internal = (LyWebObject) panel.getInternalView();
       internal.writeHtml(pw);
       return;
@@ -579,7 +579,7 @@ public class LyStrutsArea extends LyStrutsContainer
               String imageExpand = getImageUrl("LY_EXPANDBAR_EXPAND");
               LyView view = _area.getParentView();
               LyWebPageWriter pageWriter = (LyWebPageWriter)view.getInternalView();
-              LyWebRequestInfo info = (LyWebRequestInfo)LyStrutsServlet.getWebRequestInfo();
+              LyWebRequestInfo info = LyStrutsServlet.getWebRequestInfo();
               HttpServletRequest request = (info == null)?null:info.getRequest();
               // The target_session parameter goes through escapeJavaScript; with no request or no
               // parameter, the text "null" is passed.
@@ -980,7 +980,7 @@ public class LyStrutsArea extends LyStrutsContainer
                 || constraint.getHAlign() == LyConstraintBase.HAlign.CENTER
                 || (constraint.getHAlign() == LyConstraintBase.HAlign.RIGHT && !isPreviousRightAlign)
                 )) {
-          BitSet nbFill = (BitSet) fillHorizontal.get(new Integer(row));
+          BitSet nbFill = fillHorizontal.get(new Integer(row));
           if (nbFill == null) {
             nbFill = new BitSet();
           }
@@ -1078,7 +1078,7 @@ public class LyStrutsArea extends LyStrutsContainer
             // The horizontal fillers of the current row share the width evenly. Example: two
             // fillers get 50% each. A row-ending panel in a row with no fillers takes width 99%
             // instead.
-            BitSet nbFill = (BitSet) fillHorizontal.get(new Integer(row));
+            BitSet nbFill = fillHorizontal.get(new Integer(row));
             if (hFill && nbFill != null && nbFill.size() > 0 && nbFill.get(i) && constraint != null
                   && (constraint.getFill() == LyConstraintBase.Fill.HORIZONTAL
                       || constraint.getFill() == LyConstraintBase.Fill.BOTH
@@ -1159,9 +1159,9 @@ public class LyStrutsArea extends LyStrutsContainer
       boolean jump = false;
       LyPanel panel;
       LyWebComponent internal;
-      LyPanel westPanel = (LyPanel) panelsPositions.get("W");
-      LyPanel centerPanel = (LyPanel) panelsPositions.get("C");
-      LyPanel eastPanel = (LyPanel) panelsPositions.get("E");
+      LyPanel westPanel = panelsPositions.get("W");
+      LyPanel centerPanel = panelsPositions.get("C");
+      LyPanel eastPanel = panelsPositions.get("E");
       // North and south cells span the middle row. Without spacing that is 3 columns; with spacing
       // it is 3, plus the middle cells present, minus one. Example: W, C and E with spacing give 3
       // + 3 - 1 = 5.
@@ -1172,7 +1172,7 @@ public class LyStrutsArea extends LyStrutsContainer
                     + ((eastPanel != null)?1:0))
                     - 1;
       }
-      panel = (LyPanel) panelsPositions.get("N");
+      panel = panelsPositions.get("N");
       if (panel != null) {
         pw.append("<tr>\n");
         internal = (LyWebComponent) panel.getInternalView();
@@ -1223,7 +1223,7 @@ public class LyStrutsArea extends LyStrutsContainer
       if (jump) {
         pw.append("</tr>" + verticalSpacingString + "<tr>\n");
       }
-      panel = (LyPanel) panelsPositions.get("S");
+      panel = panelsPositions.get("S");
       if (panel != null) {
         internal = (LyWebComponent) panel.getInternalView();
         pw.append("<td align='left' valign='top' colspan='" + colspan + "'"
@@ -1647,7 +1647,7 @@ public class LyStrutsArea extends LyStrutsContainer
       return id;
     }
     if (_subElementIds.containsKey(component)) {
-      return (String) _subElementIds.get(component);
+      return _subElementIds.get(component);
     }
     
     if (_availableId != null) {
@@ -1898,7 +1898,7 @@ public class LyStrutsArea extends LyStrutsContainer
         Vector<LyWebPageWriter> subPageWriters = ((LyWebPageWriter) internal).getPageWriters();
         int nSubElements = subPageWriters.size();
         for (int j = 0; j < nSubElements; j++) {
-          pageWriters.addElement((LyWebPageWriter) subPageWriters.elementAt(j));
+          pageWriters.addElement(subPageWriters.elementAt(j));
           
         }
       }
@@ -2002,8 +2002,8 @@ public class LyStrutsArea extends LyStrutsContainer
     if (element == null && _subElementIds.containsValue(elementId)) {
       Enumeration<LyComponent> e = _subElementIds.keys();
       while (e.hasMoreElements() && element == null) {
-        LyComponent key = (LyComponent) e.nextElement();
-        String value = (String) _subElementIds.get(key);
+        LyComponent key = e.nextElement();
+        String value = _subElementIds.get(key);
         if (elementId.equals(value)) {
           element = key;
         }
@@ -2089,7 +2089,7 @@ public class LyStrutsArea extends LyStrutsContainer
     int nElements = _area.getToolBarCount();
     int i;
     for (i = 0; i < nElements; i++) {
-      LyToolBar toolBar = (LyToolBar) _area.getToolBar(i);
+      LyToolBar toolBar = _area.getToolBar(i);
       if (toolBar != null) {
       	LyConstraint constraint = toolBar.getConstraint();
       	if (computeNeededCells(constraint, cols, pos, false)) {
@@ -2535,7 +2535,7 @@ public class LyStrutsArea extends LyStrutsContainer
       LyTabs tabs = _area.getParentTabs();
       // When the first tab of the parent tabs has no label, forms are written inline as well.
       if (tabs != null && tabs.getTabCount() > 0) {
-        LyTab tab = (LyTab) tabs.getTab(0);
+        LyTab tab = tabs.getTab(0);
         if (tab != null && (tab.getLabel() == null || tab.getLabel().length() == 0)) {
           // No decoration -> no scrollbars
           isFormNoScroll = true;
@@ -2668,9 +2668,9 @@ public class LyStrutsArea extends LyStrutsContainer
         		  _name + "." + ELEMENT + getSubElementId(element));
         }
       }
-      LyView view = (LyView) _area.getParentView();
+      LyView view = _area.getParentView();
       if (view != null) {
-      	LyArea topArea = (LyArea) view.getArea();
+      	LyArea topArea = view.getArea();
       	if (_area == topArea) {
       		computeNoFrame();
       	}
@@ -2950,12 +2950,12 @@ public class LyStrutsArea extends LyStrutsContainer
     // Nearest common ancestor area of all the forms of the group.
     // Note : suppose an visual ancestor exists.
     LyView view = _area.getParentView() ;
-    LyArea topArea = (LyArea) view.getArea();
+    LyArea topArea = view.getArea();
     boolean found = false ;
     boolean foundTmp = true ;
     int n = forms.size() ;
 
-    LyForm form = (LyForm) forms.elementAt(0) ;
+    LyForm form = forms.elementAt(0) ;
     LyArea area = form.getParentArea() ;
     while (!found && area != topArea) {
       foundTmp = true ;
@@ -3156,12 +3156,12 @@ public class LyStrutsArea extends LyStrutsContainer
 
     if (!(LyWebConstants.HEADER_FRAME.equals(activeName)) && !(LyWebConstants.PILOT_FRAME.equals(activeName))) {
       writeTip(pw);
-      LyPanel northPanel = _area.getBorderPanel((short) LyArea.NORTH);
-      writeBorderPanel(pw, northPanel, (short) LyArea.NORTH);
+      LyPanel northPanel = _area.getBorderPanel(LyArea.NORTH);
+      writeBorderPanel(pw, northPanel, LyArea.NORTH);
       LyToolBar leftToolBar = _area.getLeftToolBar();
       LyToolBar rightToolBar = _area.getRightToolBar();
-      LyPanel westPanel = _area.getBorderPanel((short) LyArea.WEST);
-      LyPanel eastPanel = _area.getBorderPanel((short) LyArea.EAST);
+      LyPanel westPanel = _area.getBorderPanel(LyArea.WEST);
+      LyPanel eastPanel = _area.getBorderPanel(LyArea.EAST);
       if (leftToolBar == null && rightToolBar == null
             && westPanel == null && eastPanel == null) {
         pw.append("<tr>\n<td valign='top' colspan='1' rowspan='1' height='100%'>\n");
@@ -3191,7 +3191,7 @@ public class LyStrutsArea extends LyStrutsContainer
           pw.append("</td>\n");
         }
         if (westPanel != null) {
-          writeBorderPanel(pw, westPanel, (short) LyArea.WEST);
+          writeBorderPanel(pw, westPanel, LyArea.WEST);
         }
         pw.append("<td>\n<table width='100%' height='100%' cellpadding='0' cellspacing='0'>\n");
         writeElements(pw, nRows, nCols);  
@@ -3212,14 +3212,14 @@ public class LyStrutsArea extends LyStrutsContainer
           pw.append("</td>\n");
         }
         if (eastPanel != null) {
-          writeBorderPanel(pw, eastPanel, (short) LyArea.EAST);
+          writeBorderPanel(pw, eastPanel, LyArea.EAST);
         }
         pw.append("</tr>\n</table>\n");
         pw.append("</td>\n</tr>\n");
       }
       writeSelectBar(pw, nRows, nCols);
-      LyPanel southPanel = _area.getBorderPanel((short) LyArea.SOUTH);
-      writeBorderPanel(pw, southPanel, (short) LyArea.SOUTH);
+      LyPanel southPanel = _area.getBorderPanel(LyArea.SOUTH);
+      writeBorderPanel(pw, southPanel, LyArea.SOUTH);
       writeCommands(pw, nRows, nCols);
       if (_area.getBottomLeftToolBar() != null
              || _area.getBottomRightToolBar() != null) {
@@ -3610,13 +3610,13 @@ public class LyStrutsArea extends LyStrutsContainer
     pw.append(" </td>\n");
     pw.append("</tr>\n");
   
-    LyPanel northPanel = _area.getBorderPanel((short) LyArea.NORTH);
-    LyPanel southPanel = _area.getBorderPanel((short) LyArea.SOUTH);
-    LyPanel westPanel = _area.getBorderPanel((short) LyArea.WEST);
-    LyPanel eastPanel = _area.getBorderPanel((short) LyArea.EAST);
+    LyPanel northPanel = _area.getBorderPanel(LyArea.NORTH);
+    LyPanel southPanel = _area.getBorderPanel(LyArea.SOUTH);
+    LyPanel westPanel = _area.getBorderPanel(LyArea.WEST);
+    LyPanel eastPanel = _area.getBorderPanel(LyArea.EAST);
 
     
-    writeBorderPanel(pw, northPanel, (short) LyArea.NORTH);
+    writeBorderPanel(pw, northPanel, LyArea.NORTH);
 
     
     // For Firefox the middle row is 90% high when toolSize is non-zero, else 95%. At this
@@ -3634,7 +3634,7 @@ public class LyStrutsArea extends LyStrutsContainer
     pw.append("<td>\n");
     if (westPanel != null || eastPanel != null) {
       pw.append("<table width='100%' height='100%' border='0' cellpadding='0' cellspacing='0'><tr width='100%' height='100%'><td>\n");
-      writeBorderPanel(pw, westPanel, (short) LyArea.WEST);
+      writeBorderPanel(pw, westPanel, LyArea.WEST);
       pw.append("</td><td>\n");
     }
     // With side toolbars the middle is a single "<id>center" iframe; otherwise there is one iframe
@@ -3646,14 +3646,14 @@ public class LyStrutsArea extends LyStrutsContainer
     }
 	  if (westPanel != null || eastPanel != null) {
       pw.append("</td><td>\n");
-      writeBorderPanel(pw, eastPanel, (short) LyArea.EAST);
+      writeBorderPanel(pw, eastPanel, LyArea.EAST);
       pw.append("</td></tr></table>\n");
     }
     pw.append("</td>\n");
     pw.append("</tr>\n");
 
   
-    writeBorderPanel(pw, southPanel, (short) LyArea.SOUTH);
+    writeBorderPanel(pw, southPanel, LyArea.SOUTH);
   
     if (bottomToolBar) {
       pw.append("<tr height='0%'>\n");

@@ -35,7 +35,7 @@ implements LyGraphicalBoolean
   public LyStrutsBoolean (LyBoolean booleanViewComp)
   {
     super (booleanViewComp);
-    _boolean = (LyBoolean) booleanViewComp;
+    _boolean = booleanViewComp;
   }
  
   /*-------------------------------------------------------------------

@@ -32,7 +32,7 @@ implements LyGraphicalCaption
   public LyStrutsCaption (LyCaption caption)
   {
     super (caption);
-    _caption = (LyCaption) caption;
+    _caption = caption;
   }
  
   /*-------------------------------------------------------------------

@@ -40,7 +40,7 @@ implements LyGraphicalChoice,LyGetValueInterface
   public LyStrutsChoice (LyChoice choice)
   {
     super (choice);
-    _choice = (LyChoice) choice;
+    _choice = choice;
   }
  
   /*-------------------------------------------------------------------

@@ -215,7 +215,7 @@ public class LyStrutsDictionary extends LyWebPageWriter implements LyGraphicalDi
 		// submission, labels with VISIBLE_SEP2 for display. An entry without a label still adds
 		// its id.
 		for (int i = 0; i < n; i++) {
-			LyEntry subEntry = (LyEntry) subEntries.elementAt(i);
+			LyEntry subEntry = subEntries.elementAt(i);
 			if (subEntry.isChecked()) {
 				if (value.length() > 0)
 					value.append(sep);
@@ -457,7 +457,7 @@ public class LyStrutsDictionary extends LyWebPageWriter implements LyGraphicalDi
 		else
 			buffer.append("var selection_type = '0';\n");
 		for (int i = 0; i < n; i++) {
-			LyEntry subEntry = (LyEntry) subEntries.elementAt(i);
+			LyEntry subEntry = subEntries.elementAt(i);
 			// The same image is passed for both image arguments of entry().
 			String image = subEntry.getImage() != null ? getImageUrl(subEntry.getImage()) : "";
 			// Parent names are built by the same rule as variable names. Because the list is
@@ -528,7 +528,7 @@ public class LyStrutsDictionary extends LyWebPageWriter implements LyGraphicalDi
 		LyEntry root = _dictionary.getEntry();
 		for (int i = 0; i < n; i++) {
 			int currentWidth = defaultImageSize;
-			LyEntry entry = (LyEntry) entries.elementAt(i);
+			LyEntry entry = entries.elementAt(i);
 			String label = entry.getLabel();
 			// Unlabelled entries do not count toward the width.
 			if (label == null || label.length() <= 0)

@@ -19,7 +19,7 @@ public abstract class LyStrutsDrawingArea extends LyStrutsPanel
 		if (_frame == null) {
 			_frame = new Frame();
 			// addNotify creates the native peer, only when this operating system check passes.
-			if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS)) {
+			if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS)) {
 				_frame.addNotify();
 			}
 		}

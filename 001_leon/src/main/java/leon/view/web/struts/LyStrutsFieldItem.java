@@ -100,7 +100,7 @@ public abstract class LyStrutsFieldItem
    * Is this item a netscape component ?
    */
   public boolean isNetscape() {
-    LyWebViewManager viewManager = (LyWebViewManager)getWebViewManager();
+    LyWebViewManager viewManager = getWebViewManager();
     if (viewManager.getBrowser() == LyWebViewManager.BROWSER_NETSCAPE)
       return true;
     else
@@ -111,7 +111,7 @@ public abstract class LyStrutsFieldItem
    * Is this item a disabled candidate?
    */
   public boolean canDisabled() {
-    LyWebViewManager viewManager = (LyWebViewManager)getWebViewManager();
+    LyWebViewManager viewManager = getWebViewManager();
     if (isNetscape() && !(viewManager.getBrowserVersion() >= 5.0))
       return false;
     else

@@ -48,13 +48,13 @@ public class LyStrutsFooter
     }
     if (localStyle.trim().length() > 0)
       localStyle = " style=\"" + localStyle + "\"";
-    LyWebDecoration deco = (LyWebDecoration)getWebViewManager().getDecoration();
+    LyWebDecoration deco = getWebViewManager().getDecoration();
     LyTable table = (LyTable) footers.getParent();
     LyHeaders headers = table.getHeaders();
     String align="left";
     if (headers != null){
          int index = getFooterIndex();
-         LyHeader header = (LyHeader) headers.getHeader(index);
+         LyHeader header = headers.getHeader(index);
          if (header.getAlign() == LyHeader.Align.CENTER)
             align="center";
          else
@@ -80,7 +80,7 @@ public class LyStrutsFooter
    * Updation du label d'une colonne.
    */
   public void setLabel(String label){
-      LyWebViewManager viewManager = (LyWebViewManager)getWebViewManager();
+      LyWebViewManager viewManager = getWebViewManager();
       StringBuffer buffer = new StringBuffer();
 
 

@@ -1359,9 +1359,9 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
 		boolean changeToolsState = false;
 		if (scale == LyGantt.ZoomFactor.MONTH_DAY)
 		{
-			_ganttCanvas.setBigScale((short)LyStrutsGanttCanvas.SCALE_MONTH);
+			_ganttCanvas.setBigScale(LyStrutsGanttCanvas.SCALE_MONTH);
 			_ganttCanvas.setBigStep(1);
-			_ganttCanvas.setScale((short)LyStrutsGanttCanvas.SCALE_DAY);
+			_ganttCanvas.setScale(LyStrutsGanttCanvas.SCALE_DAY);
 			_ganttCanvas.setStep(1);
 
 			if (_scale != LyGantt.ZoomFactor.MONTH_DAY)
@@ -1369,9 +1369,9 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
 		}
 		else if (scale == LyGantt.ZoomFactor.WEEK_DAY)
 		{
-			_ganttCanvas.setBigScale((short)LyStrutsGanttCanvas.SCALE_WEEK);
+			_ganttCanvas.setBigScale(LyStrutsGanttCanvas.SCALE_WEEK);
 			_ganttCanvas.setBigStep(1);
-			_ganttCanvas.setScale((short)LyStrutsGanttCanvas.SCALE_DAY);
+			_ganttCanvas.setScale(LyStrutsGanttCanvas.SCALE_DAY);
 			_ganttCanvas.setStep(1);
 
 			if (_scale == LyGantt.ZoomFactor.MONTH_DAY || _scale == LyGantt.ZoomFactor.HOUR_5MINUTES)
@@ -1379,9 +1379,9 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
 		}
 		else if (scale == LyGantt.ZoomFactor.DAY_MIDDAY)
 		{
-			_ganttCanvas.setBigScale((short)LyStrutsGanttCanvas.SCALE_DAY);
+			_ganttCanvas.setBigScale(LyStrutsGanttCanvas.SCALE_DAY);
 			_ganttCanvas.setBigStep(1);
-			_ganttCanvas.setScale((short)LyStrutsGanttCanvas.SCALE_HOUR);
+			_ganttCanvas.setScale(LyStrutsGanttCanvas.SCALE_HOUR);
 			_ganttCanvas.setStep(12);
 
 			if (_scale == LyGantt.ZoomFactor.MONTH_DAY || _scale == LyGantt.ZoomFactor.HOUR_5MINUTES)
@@ -1389,9 +1389,9 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
 		}
 		else if (scale == LyGantt.ZoomFactor.DAY_2HOURS)
 		{
-			_ganttCanvas.setBigScale((short)LyStrutsGanttCanvas.SCALE_DAY);
+			_ganttCanvas.setBigScale(LyStrutsGanttCanvas.SCALE_DAY);
 			_ganttCanvas.setBigStep(1);
-			_ganttCanvas.setScale((short)LyStrutsGanttCanvas.SCALE_HOUR);
+			_ganttCanvas.setScale(LyStrutsGanttCanvas.SCALE_HOUR);
 			_ganttCanvas.setStep(2);
 
 			if (_scale == LyGantt.ZoomFactor.MONTH_DAY || _scale == LyGantt.ZoomFactor.HOUR_5MINUTES)
@@ -1399,9 +1399,9 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
 		}
 		else if (scale == LyGantt.ZoomFactor.DAY_HOUR)
 		{
-			_ganttCanvas.setBigScale((short)LyStrutsGanttCanvas.SCALE_DAY);
+			_ganttCanvas.setBigScale(LyStrutsGanttCanvas.SCALE_DAY);
 			_ganttCanvas.setBigStep(1);
-			_ganttCanvas.setScale((short)LyStrutsGanttCanvas.SCALE_HOUR);
+			_ganttCanvas.setScale(LyStrutsGanttCanvas.SCALE_HOUR);
 			_ganttCanvas.setStep(1);
 
 			if (_scale == LyGantt.ZoomFactor.MONTH_DAY || _scale == LyGantt.ZoomFactor.HOUR_5MINUTES)
@@ -1409,9 +1409,9 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
 		}
 		else if (scale == LyGantt.ZoomFactor.HOUR_15MINUTES)
 		{
-			_ganttCanvas.setBigScale((short)LyStrutsGanttCanvas.SCALE_HOUR);
+			_ganttCanvas.setBigScale(LyStrutsGanttCanvas.SCALE_HOUR);
 			_ganttCanvas.setBigStep(1);
-			_ganttCanvas.setScale((short)LyStrutsGanttCanvas.SCALE_MINUTE);
+			_ganttCanvas.setScale(LyStrutsGanttCanvas.SCALE_MINUTE);
 			_ganttCanvas.setStep(15);
 
 			if (_scale == LyGantt.ZoomFactor.MONTH_DAY || _scale == LyGantt.ZoomFactor.HOUR_5MINUTES)
@@ -1419,9 +1419,9 @@ public class LyStrutsGantt extends LyWebPageWriter implements LyGraphicalGantt, 
 		}
 		else if (scale == LyGantt.ZoomFactor.HOUR_5MINUTES)
 		{
-			_ganttCanvas.setBigScale((short)LyStrutsGanttCanvas.SCALE_HOUR);
+			_ganttCanvas.setBigScale(LyStrutsGanttCanvas.SCALE_HOUR);
 			_ganttCanvas.setBigStep(1);
-			_ganttCanvas.setScale((short)LyStrutsGanttCanvas.SCALE_MINUTE);
+			_ganttCanvas.setScale(LyStrutsGanttCanvas.SCALE_MINUTE);
 			_ganttCanvas.setStep(5);
 
 			if (_scale != LyGantt.ZoomFactor.HOUR_5MINUTES)

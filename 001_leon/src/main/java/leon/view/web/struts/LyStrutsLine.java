@@ -610,7 +610,7 @@ public class LyStrutsLine extends LyWebObject implements LyGraphicalLine
 					pw.append(buffer1.toString());
 				else
 				{
-					LyWebViewManager viewManager = (LyWebViewManager) getWebViewManager();
+					LyWebViewManager viewManager = getWebViewManager();
 					viewManager.addAdditionalRefreshScripts(buffer1.toString());
 				}
 			}
@@ -732,7 +732,7 @@ public class LyStrutsLine extends LyWebObject implements LyGraphicalLine
 						{
 							for (int k=0; k<dependenciesArray.length; k++)
 							{
-								String intervalId = (String)dependenciesArray[k];
+								String intervalId = dependenciesArray[k];
 								LyInterval intervalTmp = (LyInterval)gantt.getComponent(intervalId);   
 								if (intervalTmp != null)
 									result.addElement(intervalTmp);
@@ -1008,7 +1008,7 @@ public class LyStrutsLine extends LyWebObject implements LyGraphicalLine
 	public void setSelected(boolean status)
 	{
 		// Replace the cell.
-		LyWebViewManager viewManager = (LyWebViewManager) getWebViewManager();
+		LyWebViewManager viewManager = getWebViewManager();
 		StringBuffer buffer = new StringBuffer();
 
 		//
@@ -1091,7 +1091,7 @@ public class LyStrutsLine extends LyWebObject implements LyGraphicalLine
 	public void setOpen(boolean open)
 	{
 		// We build the JavaScript code.
-		LyWebViewManager viewManager = (LyWebViewManager) getWebViewManager();
+		LyWebViewManager viewManager = getWebViewManager();
 		StringBuffer buffer = new StringBuffer();
 
 		// We get the line id.

@@ -267,7 +267,7 @@ public class LyStrutsMap
     updateRefreshInfo(pw);
     synchronized(this)
     {
-      LyStrutsMapCanvas mapCanvas = (LyStrutsMapCanvas) _mapbox.getMapCanvas();
+      LyStrutsMapCanvas mapCanvas = _mapbox.getMapCanvas();
       LyLayout mapLayout = _map.getLayout();
       LyStrutsLayout webLayout = (mapLayout == null) ? null :
         (LyStrutsLayout) mapLayout.getInternalView();
@@ -1849,7 +1849,7 @@ public class LyStrutsMap
         || mapLayout.getStyle() == LyLayout.Style.LINEAR))
       {
         mapCanvas.resetView();
-        LyStrutsLayoutManager htmlLayout = (LyStrutsLayoutManager)
+        LyStrutsLayoutManager htmlLayout =
           mapCanvas.getLayoutManager();
         if (htmlLayout != null)
         {
@@ -1881,7 +1881,7 @@ public class LyStrutsMap
     int n = _mapbox.getMapCanvas().getElementCount();
     for (int i = 0; i < n; i++)
     {
-      element = (LyStrutsMapElement) _mapbox.getMapCanvas().getElementAt(i);
+      element = _mapbox.getMapCanvas().getElementAt(i);
       element.resetPosition();
     }
   }
@@ -2160,7 +2160,7 @@ public class LyStrutsMap
       n = components.size();
       for (i = 0; i < n; i++)
       {
-        LyComponent component = (LyComponent)components.elementAt(i);
+        LyComponent component = components.elementAt(i);
         addComponent(component, center, false);
       }
       
@@ -2332,7 +2332,7 @@ public class LyStrutsMap
        mapLayout.getStyle() == LyLayout.Style.LINEAR))
     {
       // have to layout map to set dimensions correctly :
-      LyStrutsLayoutManager htmlLayout = (LyStrutsLayoutManager)
+      LyStrutsLayoutManager htmlLayout =
         mapCanvas.getLayoutManager();
       if (htmlLayout != null)
       {

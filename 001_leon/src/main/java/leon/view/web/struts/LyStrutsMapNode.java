@@ -276,7 +276,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 			// scripts, otherwise it is added to the page begin scripts.
 			if( pw.writeDivOnly() )
 			{
-				LyWebViewManager viewManager = (LyWebViewManager)getWebViewManager();
+				LyWebViewManager viewManager = getWebViewManager();
 				viewManager.addAdditionalRefreshScripts(buf.toString());
 			}
 			else
@@ -349,7 +349,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 		int y = p.y - boundingRect.y;
 
 	  LyWebViewManager viewManager =
-	  (LyWebViewManager)getWebViewManager();
+	  getWebViewManager();
 
 		StringBuffer str = new StringBuffer();
 		str.append("<script type='text/javascript'>\n//<![CDATA[\n");
@@ -2989,7 +2989,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 
     // Change the class of the selection elements
     LyWebViewManager viewManager =
-      (LyWebViewManager)getWebViewManager();
+      getWebViewManager();
 
     StringBuffer scripts = new StringBuffer();
 
@@ -3076,7 +3076,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 		y = labelOffset.y;
 
 		LyWebViewManager viewManager =
-		(LyWebViewManager)getWebViewManager();
+		getWebViewManager();
 
 		StringBuffer str = new StringBuffer();
 
@@ -3152,7 +3152,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 		x = labelOffset.x;
 		y = labelOffset.y;
 
-		LyWebViewManager viewManager = (LyWebViewManager)getWebViewManager();
+		LyWebViewManager viewManager = getWebViewManager();
 
 		StringBuffer str = new StringBuffer();
 
@@ -3220,7 +3220,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 		y = labelOffset.y;
 
 		LyWebViewManager viewManager =
-		(LyWebViewManager)getWebViewManager();
+		getWebViewManager();
 
 		StringBuffer str = new StringBuffer();
 
@@ -3288,7 +3288,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 		y = labelOffset.y;
 
 		LyWebViewManager viewManager =
-		(LyWebViewManager)getWebViewManager();
+		getWebViewManager();
 
 		StringBuffer str = new StringBuffer();
 
@@ -3356,7 +3356,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
 		y = labelOffset.y;
 
 		LyWebViewManager viewManager =
-		(LyWebViewManager)getWebViewManager();
+		getWebViewManager();
 
 		StringBuffer str = new StringBuffer();
 
@@ -3458,7 +3458,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
     }
 
 		LyWebViewManager viewManager =
-		(LyWebViewManager)getWebViewManager();
+		getWebViewManager();
 
 		StringBuffer str = new StringBuffer();
 
@@ -3540,7 +3540,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
     }
 
 		LyWebViewManager viewManager =
-		(LyWebViewManager)getWebViewManager();
+		getWebViewManager();
 
 		StringBuffer buf = new StringBuffer();
 
@@ -3577,7 +3577,7 @@ public class LyStrutsMapNode extends LyStrutsMapObject
     }
 
 		LyWebViewManager viewManager =
-		(LyWebViewManager)getWebViewManager();
+		getWebViewManager();
 
 		StringBuffer buf = new StringBuffer();
 

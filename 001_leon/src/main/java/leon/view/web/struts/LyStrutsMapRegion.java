@@ -147,7 +147,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 	 * @param mode Mode of rendering: 0 for the normal mode, otherwise the shadow mode
 	 */
     public void draw(LyStrutsMapCanvas map, Graphics g, int mode) {
-        LyStrutsLayoutManager layout = (LyStrutsLayoutManager) map.getLayoutManager();
+        LyStrutsLayoutManager layout = map.getLayoutManager();
         boolean isTreemapLayout = layout instanceof LyStrutsTreemapLayout;
 
         if (isTreemapLayout) {
@@ -172,7 +172,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
             return;
         }
 
-        LyStrutsLayoutManager layout = (LyStrutsLayoutManager) map.getLayoutManager();
+        LyStrutsLayoutManager layout = map.getLayoutManager();
         boolean isTreemapLayout = layout instanceof LyStrutsTreemapLayout;
         
         _smallImageBounds = null;
@@ -330,7 +330,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
         }
         
         for (int j = 0; j < nPoints; j+= pitch) {
-            LyPoint point3D = (LyPoint) polygon.getPoint(j);
+            LyPoint point3D = polygon.getPoint(j);
             Point point = map.convert(point3D);
             // When removing sequential points that are identical, it slightly increases the performance (25%)
             if (prevPoint == null || prevPoint.x != point.x || prevPoint.y != point.y) {
@@ -362,7 +362,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
             _drawnPolygons.addElement(poly);
         }
         if (! _region.isBackground() && ! inViewer || ! isNormalMode) {
-            LyStrutsLayoutManager layout = (LyStrutsLayoutManager) map.getLayoutManager();
+            LyStrutsLayoutManager layout = map.getLayoutManager();
             boolean isTreemapLayout = layout instanceof LyStrutsTreemapLayout;
 
             if (_region.isSelected()) {
@@ -400,7 +400,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 	    
 	    float xmin = Float.MAX_VALUE, xmax = -Float.MAX_VALUE, ymin = Float.MAX_VALUE, ymax = -Float.MAX_VALUE, zmin = Float.MAX_VALUE, zmax = -Float.MAX_VALUE;
 	    for (int i = 0; i < n; i++) {
-	        LyPoint point3D = (LyPoint) points.elementAt(i);
+	        LyPoint point3D = points.elementAt(i);
 	        if (point3D.getX() > xmax) { xmax = point3D.getX(); }
 	        if (point3D.getX() < xmin) { xmin = point3D.getX(); }
 	        if (point3D.getY() > ymax) { ymax = point3D.getY(); }
@@ -423,7 +423,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 	    
 	    Polygon polygon = new Polygon();
 	    for (int i = 0; i < n; i += delta) {
-	        LyPoint point3D = (LyPoint) points.elementAt(i);
+	        LyPoint point3D = points.elementAt(i);
 	        Point point = map.convert(point3D);
 
 	        polygon.addPoint(point.x, point.y);
@@ -437,7 +437,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 	 * @return The bounding box of the item
 	 */
 	public Rectangle getBoundingRectangle(LyStrutsMapCanvas map) {
-	    LyStrutsLayoutManager layout = (LyStrutsLayoutManager) map.getLayoutManager();
+	    LyStrutsLayoutManager layout = map.getLayoutManager();
 	    boolean isTreemapLayout = layout instanceof LyStrutsTreemapLayout;
 	    
 	    Vector<LyPoint> points = getPoints();
@@ -445,13 +445,13 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 	    
 	    int xmin = Integer.MAX_VALUE, xmax = Integer.MIN_VALUE, ymin = Integer.MAX_VALUE, ymax = Integer.MIN_VALUE;
 	    for (int i = 0; i < n; i++) {
-	        LyPoint point3D = (LyPoint) points.elementAt(i);
+	        LyPoint point3D = points.elementAt(i);
             int x;
             int y;
             if (!isTreemapLayout ){
 	            Point point = map.convert(point3D);
-	            x = (int) point.x;
-	            y = (int) point.y;
+	            x = point.x;
+	            y = point.y;
             } else {
                 x = (int) point3D.getX();
                 y = (int) point3D.getY();
@@ -513,7 +513,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
     public void drawHtml(LyStrutsMapCanvas map, LyWebPageWriter pw, int level) {
         updateRefreshInfo(pw);
         
-	    LyStrutsLayoutManager layout = (LyStrutsLayoutManager) map.getLayoutManager();
+	    LyStrutsLayoutManager layout = map.getLayoutManager();
 	    boolean isTreemapLayout = layout instanceof LyStrutsTreemapLayout;
 	    
         if (!isTreemapLayout) {
@@ -680,7 +680,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
      * @param selected If the region is selected
      */
     public void drawHtmlPolygon(LyStrutsMapCanvas mapCanvas, LyWebPageWriter pw, LyPolygon polygon, boolean selected) {
-	    LyStrutsLayoutManager layout = (LyStrutsLayoutManager) mapCanvas.getLayoutManager();
+	    LyStrutsLayoutManager layout = mapCanvas.getLayoutManager();
 	    String graphicalColor = "";
 	    String color = polygon.getColor();
         String selectedColor = getHexColor("LY_MAP_SELECTED_COLOR");
@@ -834,7 +834,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 	    }
 	    pw.append("<table><tr><td bgColor='#000000'><table border='0' bgColor='" + tooltipColor + "'><tr><td class='tooltip' nowrap='yes'>");
 	    for (int i = 0; i < n; i++) {
-	        String line = (String) lines.elementAt(i);
+	        String line = lines.elementAt(i);
 	        if (i > 0) {
 	            pw.append("<br/>");
 	        }
@@ -867,7 +867,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
      * @return True if actions can be performed on the item
      */
     public boolean isDrawableInterface(LyStrutsMapCanvas map) {
-        LyStrutsLayoutManager layout = (LyStrutsLayoutManager) map.getLayoutManager();
+        LyStrutsLayoutManager layout = map.getLayoutManager();
         boolean isTreemapLayout = layout instanceof LyStrutsTreemapLayout;
         return(isTreemapLayout);
     }
@@ -885,7 +885,7 @@ public class LyStrutsMapRegion extends LyStrutsMapObject implements LyGraphicalM
 	    
 	    int n = _drawnPolygons.size();
 	    for (int i = 0; i < n; i ++) {
-	        Polygon polygon = (Polygon) _drawnPolygons.elementAt(i);
+	        Polygon polygon = _drawnPolygons.elementAt(i);
 	        if (polygon.contains(x, y)) {
 	            return(true);
 	        }

@@ -178,7 +178,7 @@ public class LyStrutsReporting extends LyStrutsPanel implements
 	protected String getIDTargetFrame() {
 		LyWebRequestInfo info = LyStrutsServlet.getWebRequestInfo();
 		HttpServletRequest request = (info == null) ? null : info.getRequest();
-		String target = (request == null) ? null : (String) request
+		String target = (request == null) ? null : request
 				.getParameter("target_session");
 		if (target != null)
 			return target;
@@ -268,8 +268,8 @@ public class LyStrutsReporting extends LyStrutsPanel implements
 
 		Iterator<String> iterDataName = datas.keySet().iterator();
 		while (iterDataName.hasNext()) {
-			String dataName = (String) iterDataName.next();
-			String value = (String) datas.get(dataName);
+			String dataName = iterDataName.next();
+			String value = datas.get(dataName);
 			int nbChar = dataName.length();
 			dataName = dataName.substring(0, nbChar - 2);
 			LinkedList<Object> listValues;
@@ -282,7 +282,7 @@ public class LyStrutsReporting extends LyStrutsPanel implements
 		}
 		Iterator<String> iterParameterName = parameters.keySet().iterator();
 		while (iterParameterName.hasNext()) {
-			String parameterName = (String) iterParameterName.next();
+			String parameterName = iterParameterName.next();
 			reportParameters.put(parameterName, parameters.get(parameterName)
 					.toArray());
 		}

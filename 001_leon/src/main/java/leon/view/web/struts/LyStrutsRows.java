@@ -87,7 +87,7 @@ public class LyStrutsRows extends LyWebObject
 			/* Remove hidden row */
             for (int i=nRows-1; i >= 0; i--)
             {
-				LyRow row = (LyRow)list.elementAt(i);
+				LyRow row = list.elementAt(i);
 				if (row.isHidden())
 				{
 					list.remove(i);
@@ -97,7 +97,7 @@ public class LyStrutsRows extends LyWebObject
             nRows = list.size();
             for (int i = 0; i < nRows; i++)
             {
-                LyRow row = (LyRow)list.elementAt(i);
+                LyRow row = list.elementAt(i);
                 LyStrutsRow comp = (LyStrutsRow)row.getInternalView();
                 int subIndex = -1;
                 if (hierarchical)

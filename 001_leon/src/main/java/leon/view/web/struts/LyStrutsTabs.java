@@ -1085,7 +1085,7 @@ public class LyStrutsTabs
     for (int i = 0;i < tabs.size();++i)
     {
       jump = false;
-      tab = (LyTab)tabs.elementAt(i);
+      tab = tabs.elementAt(i);
       String tabName = translate(tab.getLabel());
 
       if ((tabName != null) && (tabName.length()!=0))

@@ -264,7 +264,7 @@ public class LyStrutsText extends LyStrutsFieldItem implements LyGraphicalText
       String caption = getCaption();
       String onKeyUpFunctions, onKeyPressedFunctions, onKeyDownFunctions, onMouseOverFunctions, onMouseOutFunctions, onFocusFunctions, onBlurFunctions, onPasteFunctions, controllerParam;
       String maxChars="", textMax="";
-      LyWebDecoration deco = ((LyWebViewManager)getWebViewManager()).getDecoration();
+      LyWebDecoration deco = getWebViewManager().getDecoration();
       String className = deco.getClassName (_text, pw);
       if (nChars>0)
       {

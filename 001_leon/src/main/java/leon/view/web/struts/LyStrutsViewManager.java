@@ -70,7 +70,7 @@ public class LyStrutsViewManager extends LyWebViewManager {
 	public static Frame getDefaultFrame() {
 	  if (_frame == null) {
 		  _frame = new Frame();
-		  if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS))
+		  if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS))
 			  _frame.addNotify();
 		}
 		return _frame;

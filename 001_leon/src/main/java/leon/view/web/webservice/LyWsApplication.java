@@ -203,7 +203,7 @@ public class LyWsApplication extends LyApplication
 		String idRootAction = "";
 		while (iterAction.hasNext())
 		{
-			action = (LyAction)iterAction.next();
+			action = iterAction.next();
 			idAction = action.getId();
 			idRootAction = action.getRoot().getId();
 			// The "_login" action itself is skipped, so only actions placed under it count.

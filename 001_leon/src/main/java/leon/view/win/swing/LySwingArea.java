@@ -142,8 +142,8 @@ public class LySwingArea extends LySwingContainer implements
 
         // configure the open/close buttons if the area is closable
         if (_area.isClosable() && _internalPanel instanceof LyJBorderPanel) {
-            Image buttonClose = (Image) getImage("LY_AREA_BUTTON_CLOSE");
-            Image buttonOpen = (Image) getImage("LY_AREA_BUTTON_OPEN");
+            Image buttonClose = getImage("LY_AREA_BUTTON_CLOSE");
+            Image buttonOpen = getImage("LY_AREA_BUTTON_OPEN");
             ((LyJBorderPanel) _internalPanel).setClosable(true);
             ((LyJBorderPanel) _internalPanel).setOpen(_area.isOpen());
             ((LyJBorderPanel) _internalPanel).setOpenCloseImages(buttonOpen,

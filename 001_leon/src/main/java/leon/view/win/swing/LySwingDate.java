@@ -766,8 +766,8 @@ implements LySwingComponent,
             button.setIcon(icon);
             // Button size is the icon plus the offsets. For example, a 16x16 icon gives 22x31.
             button.setPreferredSize(
-                      new Dimension((int)(icon.getIconWidth()+LySwingDate.IMAGE_W_OFFSET), 
-                                   (int)(icon.getIconHeight()+LySwingDate.IMAGE_H_OFFSET)) );
+                      new Dimension((icon.getIconWidth()+LySwingDate.IMAGE_W_OFFSET), 
+                                   (icon.getIconHeight()+LySwingDate.IMAGE_H_OFFSET)) );
             button.setHorizontalAlignment(SwingConstants.CENTER);
             button.setVerticalAlignment(SwingConstants.CENTER);
             button.setMargin(new Insets(0,0,0,1));

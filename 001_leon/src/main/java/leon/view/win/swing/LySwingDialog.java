@@ -200,7 +200,7 @@ public class LySwingDialog extends LySwingView implements LySwingComponent, LyGr
         _dialog.getComponents(LyFormField.class, v);
         int i,n = v.size();
         for (i=0; i<n; i++) {
-            LyFormField ff = (LyFormField) v.elementAt(i);
+            LyFormField ff = v.elementAt(i);
             // Focus goes to the first field that is both editable and enabled. With none, focus is
             // left unchanged.
             if (! ff.isEditable() || ! ff.isEnabled()) continue;
@@ -256,7 +256,7 @@ public class LySwingDialog extends LySwingView implements LySwingComponent, LyGr
         _dialogWindow.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 
         // Special treatment for Solaris
-        if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_SOLARIS)) {
+        if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_SOLARIS)) {
             _dialogWindow.addWindowListener(new _LyWindowAdapter3());
         }
 
@@ -558,7 +558,7 @@ public class LySwingDialog extends LySwingView implements LySwingComponent, LyGr
         }
 
         public void windowOpened(WindowEvent e) {
-            if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_SOLARIS)) {
+            if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_SOLARIS)) {
                 // The repack is deferred until the open event has been handled.
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {

@@ -194,7 +194,7 @@ public class LySwingDictionary extends LySwingFieldItem implements LyGraphicalDi
         
         int i,n = entry.getEntryCount();
         for (i=0; i<n; i++) {
-            LyEntry sentry = (LyEntry) entry.getEntry(i);
+            LyEntry sentry = entry.getEntry(i);
             nCols = Math.max(nCols, computeNCols(sentry));
         }
         
@@ -297,7 +297,7 @@ public class LySwingDictionary extends LySwingFieldItem implements LyGraphicalDi
         char sep = getEnvironment().getString().SEP;
 
         for (i=0; i<n; i++) {
-            LyJTreeElement element = (LyJTreeElement) selection.elementAt(i);
+            LyJTreeElement element = selection.elementAt(i);
 
             // Ids are joined by SEP in selection-path order, for example ids a and b give a, SEP,
             // b. Returns null when nothing is selected.
@@ -337,7 +337,7 @@ public class LySwingDictionary extends LySwingFieldItem implements LyGraphicalDi
         char sep = getEnvironment().getString().VISIBLE_SEP2;
 
         for (i=0; i<n; i++) {
-            LyJTreeElement element = (LyJTreeElement) selection.elementAt(i);
+            LyJTreeElement element = selection.elementAt(i);
 
             // The displayed value joins translated labels with VISIBLE_SEP2 rather than SEP.
             if (i > 0) sb.append(sep);

@@ -92,7 +92,7 @@ public class LySwingFormKeyHandler extends KeyAdapter
 
       // Walks up the parents to the nearest LyJTableComponent. The loop body is empty. parent ends
       // as null when there is no such ancestor.
-      Component comp = (Component) e.getComponent();
+      Component comp = e.getComponent();
       Container parent;
       for (parent = comp.getParent(); 
            parent != null && ! (parent instanceof LyJTableComponent); 

@@ -294,7 +294,7 @@ public class LySwingFrame
       { JMenuItem item = menu.getItem(j);
         // Retrieves the item's shortcut, if any.
         if (item != null)
-        { shortcut = ((JMenuItem)item).getAccelerator(); }
+        { shortcut = item.getAccelerator(); }
         else
         { shortcut = null; }
         // getItem returns null for separators, so shortcut is null and those entries are skipped.
@@ -687,7 +687,7 @@ public class LySwingFrame
     {
       // Only on Solaris is a repack run later on the event thread, after the open event
       // has been handled.
-      if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_SOLARIS))
+      if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_SOLARIS))
       {
         SwingUtilities.invokeLater(new Runnable() 
           { public void run()

@@ -103,7 +103,7 @@ public void printEnd(PrintJob job, LyChart canvas, LyPrintListenerInterface list
     // Print date shown in the footer
     String date = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.MEDIUM, environment.getLocale()).format(new Date());
     Dimension dim = _component.getSize();
-    int w = (int)jd.width - LyPrintManager.LEFT_MARGIN - LyPrintManager.RIGHT_MARGIN;
+    int w = jd.width - LyPrintManager.LEFT_MARGIN - LyPrintManager.RIGHT_MARGIN;
     LyComponent parent = canvas.getParent();
     if (parent instanceof LyArea)
     { LyTitleBar titleBar = ((LyArea)parent).getTitleBar();
@@ -157,7 +157,7 @@ public void printEnd(PrintJob job, LyChart canvas, LyPrintListenerInterface list
 
     // The background is white only while drawing for print, and the old paint is restored
     // afterwards.
-    Paint oldColor = (Paint)_chartConv.getFreeChart().getBackgroundPaint();
+    Paint oldColor = _chartConv.getFreeChart().getBackgroundPaint();
     _chartConv.getFreeChart().setBackgroundPaint(Color.white);
     Graphics2D imageGraphics = (Graphics2D)image.getGraphics();
     _chartConv.getFreeChart().draw(imageGraphics,
@@ -213,6 +213,6 @@ public void printEnd(PrintJob job, LyChart canvas, LyPrintListenerInterface list
 
   public int[] getComponentDimension() 
   { Dimension dim = _component.getSize();
-    return (new int [] {(int)dim.width, (int)dim.height});
+    return (new int [] {dim.width, dim.height});
   }
 }

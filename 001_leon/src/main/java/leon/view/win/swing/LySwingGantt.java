@@ -928,7 +928,7 @@ implements LySwingComponent, LyGanttInterface, LyGraphicalGantt,
     synchronized(getLock()) {
       _gantt.getComponents(LyLine.class, lines);
       for (int i = 0, n = lines.size(); i < n; i ++) {
-        LyLine line = (LyLine)lines.elementAt(i);
+        LyLine line = lines.elementAt(i);
         LySwingLine internalLine = (LySwingLine)line.getInternalView();
         
         // Only super-lines whose children are not super-lines are reset. The others need fitSize.
@@ -951,45 +951,45 @@ implements LySwingComponent, LyGanttInterface, LyGraphicalGantt,
       // Each factor sets an upper (big) scale and a lower scale, each with its own step. A factor
       // not listed here leaves the current scale settings untouched.
       if (scale == LyGantt.ZoomFactor.MONTH_DAY) {
-        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_MONTH);
+        _planning.setBigScale(LyAbstractGanttPanelManager.SCALE_MONTH);
         _planning.setBigStep(1);
-        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_DAY);
+        _planning.setScale(LyAbstractGanttPanelManager.SCALE_DAY);
         _planning.setStep(1);
       }
       else if (scale == LyGantt.ZoomFactor.WEEK_DAY) {
-        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_WEEK);
+        _planning.setBigScale(LyAbstractGanttPanelManager.SCALE_WEEK);
         _planning.setBigStep(1);
-        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_DAY);
+        _planning.setScale(LyAbstractGanttPanelManager.SCALE_DAY);
         _planning.setStep(1);
       }
       else if (scale == LyGantt.ZoomFactor.DAY_MIDDAY) {
-        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_DAY);
+        _planning.setBigScale(LyAbstractGanttPanelManager.SCALE_DAY);
         _planning.setBigStep(1);
-        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_HOUR);
+        _planning.setScale(LyAbstractGanttPanelManager.SCALE_HOUR);
         _planning.setStep(12);
       }
       else if (scale == LyGantt.ZoomFactor.DAY_2HOURS) {
-        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_DAY);
+        _planning.setBigScale(LyAbstractGanttPanelManager.SCALE_DAY);
         _planning.setBigStep(1);
-        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_HOUR);
+        _planning.setScale(LyAbstractGanttPanelManager.SCALE_HOUR);
         _planning.setStep(2);
       }
       else if (scale == LyGantt.ZoomFactor.DAY_HOUR) {
-        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_DAY);
+        _planning.setBigScale(LyAbstractGanttPanelManager.SCALE_DAY);
         _planning.setBigStep(1);
-        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_HOUR);
+        _planning.setScale(LyAbstractGanttPanelManager.SCALE_HOUR);
         _planning.setStep(1);
       }
       else if (scale == LyGantt.ZoomFactor.HOUR_15MINUTES) {
-        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_HOUR);
+        _planning.setBigScale(LyAbstractGanttPanelManager.SCALE_HOUR);
         _planning.setBigStep(1);
-        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_MINUTE);
+        _planning.setScale(LyAbstractGanttPanelManager.SCALE_MINUTE);
         _planning.setStep(15);
       }
       else if (scale == LyGantt.ZoomFactor.HOUR_5MINUTES) {
-        _planning.setBigScale((short)LyAbstractGanttPanelManager.SCALE_HOUR);
+        _planning.setBigScale(LyAbstractGanttPanelManager.SCALE_HOUR);
         _planning.setBigStep(1);
-        _planning.setScale((short)LyAbstractGanttPanelManager.SCALE_MINUTE);
+        _planning.setScale(LyAbstractGanttPanelManager.SCALE_MINUTE);
         _planning.setStep(5);
       }
     }

@@ -532,7 +532,7 @@ public class LySwingMap extends LySwingPanel implements LySwingComponent, LyGrap
       // Only a factor above 1 shrinks the image. Bounds 2000x1000, w=500, heightMax=700: xRate=4,
       // yRate≈1.43, so 500x250 is drawn at x=0, y=225.
       float xRate = (float) bounds.width / w;
-      float yRate = (float) (bounds.height / heightMax);
+      float yRate = (bounds.height / heightMax);
       if ((xRate > 1) && (xRate > yRate)) {
         bounds.width = (int) (bounds.width / xRate);
         bounds.height = (int) (bounds.height / xRate);

@@ -1192,23 +1192,23 @@ public class LySwingMapLink extends LySwingMapObject
           || startBoundingBox.contains(map.convert(_endNode.getCenter()));
       if(imageStart != null) {
         imageStartPos = drawLinkImage(map, g, environment, (x1 + firstSectionX)
-            / 2, (y1 + firstSectionY) / 2, overlap, (int) startLinkPoint.x + 4
-            * getLinkWidth(), (int) startLinkPoint.y
+            / 2, (y1 + firstSectionY) / 2, overlap, startLinkPoint.x + 4
+            * getLinkWidth(), startLinkPoint.y
             + (int) (LOOP_STEP * map.getZoom()) + 4 * getLinkWidth(), imageStart,
           _imageStartString);
       }
 
       if(imageMiddle != null) {
         imageMiddlePos = drawLinkImage(map, g, environment, (secondSectionX + firstSectionX)
-            / 2, (secondSectionY + firstSectionY) / 2, overlap, (int) startLinkPoint.x
-            - (int) (LOOP_STEP * map.getZoom()), (int) startLinkPoint.y
+            / 2, (secondSectionY + firstSectionY) / 2, overlap, startLinkPoint.x
+            - (int) (LOOP_STEP * map.getZoom()), startLinkPoint.y
             + (int) (LOOP_STEP * map.getZoom()), imageMiddle, _imageMiddleString);
       }
 
       if(imageEnd != null) {
         imageEndPos = drawLinkImage(map, g, environment, (secondSectionX + x2)
-            / 2, (secondSectionY + y2) / 2, overlap, (int) startLinkPoint.x
-            - (int) (LOOP_STEP * map.getZoom()), (int) startLinkPoint.y, imageEnd,
+            / 2, (secondSectionY + y2) / 2, overlap, startLinkPoint.x
+            - (int) (LOOP_STEP * map.getZoom()), startLinkPoint.y, imageEnd,
           _imageEndString);
       }
       // These image centres are read back by getClippingArea.
@@ -2212,9 +2212,9 @@ public class LySwingMapLink extends LySwingMapObject
         }
         for(int i = 0; i < maxDim; i += length) {
           xi = (int) (invert * i * ((float) width / height) + x1);
-          yi = (int) (y1 + invert * i);
+          yi = (y1 + invert * i);
           xf = (int) (invert * (i + length / 2) * ((float) width / height) + x1);
-          yf = (int) (y1 + invert * (i + length / 2));
+          yf = (y1 + invert * (i + length / 2));
           if(draw % 3 == 0) {
             if(image != null) {
               int imageWidth = image.getWidth(null);

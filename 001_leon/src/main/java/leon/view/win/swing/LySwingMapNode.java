@@ -447,7 +447,7 @@ public class LySwingMapNode extends LySwingMapObject implements LyGraphicalMapNo
         int width = DEFAULT_SIZE;
         int height = width;
 
-        switch ((LyMapNode.Style) _mapNode.getStyle()) {
+        switch (_mapNode.getStyle()) {
 
             case IMAGE:
                 Image graphicalImage = null;
@@ -495,7 +495,7 @@ public class LySwingMapNode extends LySwingMapObject implements LyGraphicalMapNo
                 dy = 10;
             }
 
-            switch ((LyMapNode.Style) _mapNode.getStyle()) {
+            switch (_mapNode.getStyle()) {
 
                 case IMAGE:
                     LyEnvironment environment = getEnvironment();
@@ -927,7 +927,7 @@ public class LySwingMapNode extends LySwingMapObject implements LyGraphicalMapNo
             // Without frames, the highlight follows the symbol's shape and extends about 3 px past
             // it. With a frame, it is a rectangle 3 px around the framed box.
             if (internalFrameColor == null && externalFrameColor == null) {
-                switch ((LyMapNode.Style) _mapNode.getStyle()) {
+                switch (_mapNode.getStyle()) {
                     case IMAGE:
                         if (!fill) {
                             g.drawRect(x - symbolSize.width / 2 - 3, y - symbolSize.height / 2 - 3, symbolSize.width + 7, symbolSize.height + 6);
@@ -997,7 +997,7 @@ public class LySwingMapNode extends LySwingMapObject implements LyGraphicalMapNo
 
         // image/shape
 
-        switch ((LyMapNode.Style) _mapNode.getStyle()) {
+        switch (_mapNode.getStyle()) {
             case IMAGE:
                 Image graphicalImage = getImage(environment);
                 int width = DEFAULT_SIZE;
@@ -1596,7 +1596,7 @@ public class LySwingMapNode extends LySwingMapObject implements LyGraphicalMapNo
         point = map.convertToViewer(point);
 
         g.setColor(getNodeColor(environment));
-        switch ((LyMapNode.Style) _mapNode.getStyle()) {
+        switch (_mapNode.getStyle()) {
             case IMAGE:
                 Image graphicalImage = getImage(environment);
                 if (graphicalImage != null) {
@@ -1734,7 +1734,7 @@ public class LySwingMapNode extends LySwingMapObject implements LyGraphicalMapNo
         // children, so the whole subtree below is walked. A child listed under its own descendant
         // would never end.
         for (int i = 0; i < getNumberOfChildren(); i++) {
-            aChild = (LySwingMapNode) (getChildren().elementAt(i));
+            aChild = getChildren().elementAt(i);
             // A switch on an enum throws NullPointerException when the value is null. This node
             // needs a label alignment as soon as it has children.
             switch (_mapNode.getLabelAlign()) {

@@ -575,7 +575,7 @@ public class LySwingMapRegion extends LySwingMapObject implements LyGraphicalMap
             // gives two lines.
             while (t.hasMoreElements()) {
                 
-                String line = (String)t.nextToken() ;
+                String line = t.nextToken() ;
                 
                 lines.addElement(line) ;
 
@@ -666,7 +666,7 @@ public class LySwingMapRegion extends LySwingMapObject implements LyGraphicalMap
 
             for (int i = 0; i < n; i++) {
                 
-                String line = (String)lines.elementAt(i) ;
+                String line = lines.elementAt(i) ;
                 
                 g.drawString(line,x,y) ;
 
@@ -1119,7 +1119,7 @@ public class LySwingMapRegion extends LySwingMapObject implements LyGraphicalMap
         // left and above as well accepts a click on those edges.
         for (int i = 0;i < n; i++) {
 
-            Shape polygon = (Shape)_drawedPolygons.elementAt(i) ;
+            Shape polygon = _drawedPolygons.elementAt(i) ;
 
             // Simply test position
             if (polygon.contains(x,y) ||

@@ -204,8 +204,8 @@ implements LySwingComponent,
 
       // Title
       _title = createHRefComponent(null, null, ts,
-                                   (boolean)false,       // isVisited
-                                   (boolean)false,       // isSensitive
+                                   false,       // isVisited
+                                   false,       // isSensitive
                                    (Object)"title",      // clientData
                                    java.awt.Color.black, // disableColor
                                    java.awt.Color.black, // color
@@ -223,8 +223,8 @@ implements LySwingComponent,
       img2 = getImage("LY_PAGE_PREVIOUS");
       img3 = getImage("LY_PAGE_SHOW_PREVIOUS");
       _nav_tool[0] = createHRefComponent(null, img1, f,
-                                         (boolean)false,                    // isVisited
-                                         (boolean)false,                    // isSensitive
+                                         false,                    // isVisited
+                                         false,                    // isSensitive
                                          (Object)"_select_page_first",      // clientData
                                          null, null, null, null
                                                     );
@@ -234,8 +234,8 @@ implements LySwingComponent,
          transmitter.addActionListener(this);
 
       _nav_tool[1] = createHRefComponent(null, img2, f,
-                                         (boolean)false,                    // isVisited
-                                         (boolean)false,                    // isSensitive
+                                         false,                    // isVisited
+                                         false,                    // isSensitive
                                          (Object)"_select_page_previous",   // clientData
                                          null, null, null, null
                                                     );
@@ -245,8 +245,8 @@ implements LySwingComponent,
          transmitter.addActionListener(this);
 
       _nav_tool[2] = createHRefComponent(null, img3, f,
-                                         (boolean)false,                        // isVisited
-                                         (boolean)false,                        // isSensitive
+                                         false,                        // isVisited
+                                         false,                        // isSensitive
                                          (Object)"_select_page_showprevious",   // clientData
                                          null, null, null, null
                                                     );
@@ -274,8 +274,8 @@ implements LySwingComponent,
       for (int i = f1; i < f1 + f2; ++i)
       {
          _select_item[i - f1] = createHRefComponent(null, null, f,
-                                               (boolean)false,     // isVisited
-                                               (boolean)true,      // isSensitive
+                                               false,     // isVisited
+                                               true,      // isSensitive
                                                (Object)null,       // clientData
                                                dcol, col, hcol, vcol
                                                     );
@@ -292,8 +292,8 @@ implements LySwingComponent,
       img3 = getImage("LY_PAGE_LAST");
 
       _nav_tool[3] = createHRefComponent(null, img1, f,
-                                         (boolean)false,                     // isVisited
-                                         (boolean)false,                     // isSensitive
+                                         false,                     // isVisited
+                                         false,                     // isSensitive
                                          (Object)"_select_page_shownext",    // clientData
                                          null, null, null, null
                                                     );
@@ -305,8 +305,8 @@ implements LySwingComponent,
          transmitter.addActionListener(this);
 
       _nav_tool[4] = createHRefComponent(null, img2, f,
-                                         (boolean)false,                   // isVisited
-                                         (boolean)false,                   // isSensitive
+                                         false,                   // isVisited
+                                         false,                   // isSensitive
                                          (Object)"_select_page_next",      // clientData
                                          null, null, null, null
                                                     );
@@ -319,8 +319,8 @@ implements LySwingComponent,
          transmitter.addActionListener(this);
 
       _nav_tool[5] = createHRefComponent(null, img3, f,
-                                         (boolean)false,                  // isVisited
-                                         (boolean)false,                  // isSensitive
+                                         false,                  // isVisited
+                                         false,                  // isSensitive
                                          (Object)"_select_page_last",     // clientData
                                          null, null, null, null
                                                     );

@@ -122,7 +122,7 @@ implements LySwingComponent, LyGraphicalSplitter
 	    
 	 for (int i = 0; i < n; ++i)
 	 {
-	    LyPanel item = (LyPanel)_splitter.getPanel(i);
+	    LyPanel item = _splitter.getPanel(i);
 	    LySwingComponent internal = (LySwingComponent)item.getInternalView();
 
 	    String sizeinfo;

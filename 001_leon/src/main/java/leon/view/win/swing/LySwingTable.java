@@ -1207,7 +1207,7 @@ return width;
 		if (_headers == null) {
 			getHeaders();
 		}
-		return (LySwingHeader) _headers.get(index);
+		return _headers.get(index);
 	}
 
 	public Vector<LySwingHeader> getHeaders() {
@@ -1233,7 +1233,7 @@ return width;
 		if (index < 0 || index >= _footers.size()) {
 			return null;
 		}
-		return (LySwingFooter) _footers.get(index);
+		return _footers.get(index);
 	}
 
 	public Vector<LySwingFooter> getFooters() {
@@ -1438,7 +1438,7 @@ return width;
 		}
 
 		if (fields.size() > 0) {
-			LyFormField formField = (LyFormField)fields.elementAt(0);
+			LyFormField formField = fields.elementAt(0);
 			LyComponent fieldParent = formField.getParent();
 			if (!(fieldParent instanceof LyRow)) {
 				return;
@@ -1632,7 +1632,7 @@ return width;
 			row.getComponents(LyToolBar.class, toolbars);
 			int n = toolbars.size();
 			for (int i = 0; i < n; i++) {
-				LyToolBar toolbar = (LyToolBar)toolbars.elementAt(i);
+				LyToolBar toolbar = toolbars.elementAt(i);
 				LySwingToolBar swingToolbar =
 					(LySwingToolBar)toolbar.getInternalView();
 

@@ -89,7 +89,7 @@ public class LySwingTool extends LySwingObject implements LySwingComponent, LyFr
 
 	public void setContent()
 	{
-		LyComponent component = (LyComponent)_tool.getComponent();
+		LyComponent component = _tool.getComponent();
 		if (component!=null)
 		{
 			fillToolComponent();
@@ -98,7 +98,7 @@ public class LySwingTool extends LySwingObject implements LySwingComponent, LyFr
 
 	public Component createTool()
 	{
-		LyComponent parent = (LyComponent)_tool.getParent();
+		LyComponent parent = _tool.getParent();
 		String label = _tool.getLabel();
 		label = translate(label);
 		String tooltip = _tool.getTooltip();
@@ -146,8 +146,8 @@ public class LySwingTool extends LySwingObject implements LySwingComponent, LyFr
 				}
 		        // An animated image is resolved as a class-path URL from its path with the size
 		        // part removed. It is passed alongside the sized image.
-		        String imagePath = ((LyEnvironment)getEnvironment()).getImagePath(_tool.getImage());
-				imagePath = ((LyEnvironment)getEnvironment()).getPathWithoutSize(imagePath);
+		        String imagePath = getEnvironment().getImagePath(_tool.getImage());
+				imagePath = getEnvironment().getPathWithoutSize(imagePath);
 		        URL imgURL = classLoader.getResource(imagePath);
 
 				button = new LyJButton(imgURL, image,
@@ -216,9 +216,9 @@ public class LySwingTool extends LySwingObject implements LySwingComponent, LyFr
 			p.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 			p.setGap(0);
 			p.setBorder((Border) UIManager.get("PopupMenu.border"));
-			_popup = new LyJPopupButton((LyJButton)_button, p, 0, ((LyEnvironment)getEnvironment()));
-			_button = (Component)_popup.getButton();
-			_auxButton = (Component)_popup.getOpenerButton();
+			_popup = new LyJPopupButton((LyJButton)_button, p, 0, getEnvironment());
+			_button = _popup.getButton();
+			_auxButton = _popup.getOpenerButton();
 			// doit repasser au button car le popup a été créé avec _button avant
 			((LyJButton)_button).setOpenerButton((LyJOpenerButton)_auxButton);
 			// Applied again so that the opener button, which did not exist before, gets the same
@@ -252,9 +252,9 @@ public class LySwingTool extends LySwingObject implements LySwingComponent, LyFr
 			else
 				align = 0;
 			_popup = new LyJPopupButton(
-				(LyJButton)_button, p, align, ((LyEnvironment)getEnvironment()));
-			_button = (Component)_popup.getButton();
-			_auxButton  = (Component)_popup.getOpenerButton();
+				(LyJButton)_button, p, align, getEnvironment());
+			_button = _popup.getButton();
+			_auxButton  = _popup.getOpenerButton();
 			// doit repasser au button car le popup a été créé avec _button avant
 			((LyJButton)_button).setOpenerButton((LyJOpenerButton) _auxButton);
 			setEnabled(_tool.isEnabled());
@@ -278,8 +278,8 @@ public class LySwingTool extends LySwingObject implements LySwingComponent, LyFr
 				{
 					classLoader = ClassLoader.getSystemClassLoader();
 				}
-		        String imagePath = ((LyEnvironment)getEnvironment()).getImagePath(image);
-				imagePath = ((LyEnvironment)getEnvironment()).getPathWithoutSize(imagePath);
+		        String imagePath = getEnvironment().getImagePath(image);
+				imagePath = getEnvironment().getPathWithoutSize(imagePath);
 		        URL imgURL = classLoader.getResource(imagePath);
 
 				jbutton.setImage(imgURL, getImage(image));
@@ -311,7 +311,7 @@ public class LySwingTool extends LySwingObject implements LySwingComponent, LyFr
 	{
 		if (_button instanceof LyJButton)
 		{
-			LyEnvironment environment = (LyEnvironment)_tool.getEnvironment();
+			LyEnvironment environment = _tool.getEnvironment();
 			String image = _tool.getImage();
 			if (image == null || environment.testResource("LY_WRITE_TOOL_LABEL"))
 			{
@@ -331,20 +331,20 @@ public class LySwingTool extends LySwingObject implements LySwingComponent, LyFr
 	protected void updateParentTable()
 	{
 		/* réajuste la taille des colonnes de la table parente si besoin */
-		LyComponent parent = (LyComponent)_tool.getParent();
+		LyComponent parent = _tool.getParent();
 		LyRow parentRow = null;
 		while (parent != null && !(parent instanceof LyTable))
 		{
 			if (parent instanceof LyRow)
 				parentRow = (LyRow)parent;
-			parent = (LyComponent)parent.getParent();
+			parent = parent.getParent();
 		}
 		if (parent instanceof LyTable && parentRow != null)
 		{
 			LyRows rows = ((LyTable) parent).getRows();
 			int index = rows.getRowIndex(parentRow);
 			LySwingTable swingTable = (LySwingTable) parent.getInternalView();
-			LyJTableComponent tableComponent = (LyJTableComponent)swingTable.getTableComponent();
+			LyJTableComponent tableComponent = swingTable.getTableComponent();
 			int c = -1;
 			int n = parentRow.getComponentCount();
 			for (int i=0; i<n; i ++)

@@ -132,8 +132,8 @@ public class LySwingTree extends LySwingPanel
 		Dimension dim=getPreferredSize(); 
 		// Each axis is floored at MINIMUM_SIZE separately; a preferred size of 200x400 gives
 		// 300x400.
-		int width = Math.max((int)LySwingTree.MINIMUM_SIZE.width, (int)dim.width);
-		int height = Math.max((int)LySwingTree.MINIMUM_SIZE.height, (int)dim.height);
+		int width = Math.max(LySwingTree.MINIMUM_SIZE.width, dim.width);
+		int height = Math.max(LySwingTree.MINIMUM_SIZE.height, dim.height);
 		return new Dimension(width, height);
 	}
     };

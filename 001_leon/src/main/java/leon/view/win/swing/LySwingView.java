@@ -536,7 +536,7 @@ public abstract class LySwingView extends LySwingObject  implements
 	    int[] dscreen = getEnvironment().getMaxScreenSize();
 	    
 	    // extra width margin on this operating system
-	    if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS)) {
+	    if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS)) {
 		dscreen[0] += 8;
 	    }
 	    
@@ -556,7 +556,7 @@ public abstract class LySwingView extends LySwingObject  implements
 	    }
 
 	    // extra width margin on this operating system
-	    if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_LINUX)) {
+	    if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_LINUX)) {
 		dscreen[0] += 10;
 	    }
 

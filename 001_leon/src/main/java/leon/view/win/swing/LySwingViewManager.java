@@ -404,7 +404,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
       _frame = new java.awt.Frame();
       // Required on this operating system so that menu selections work
       // when the frame is not visible.
-      if( LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS) ) _frame.addNotify();
+      if( LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS) ) _frame.addNotify();
     }
     return _frame;
   }
@@ -1466,7 +1466,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
       }
       // Always posts the head. After dispatch removes its own entry, the head is the next pending
       // event.
-      _LyWinEvent event = (_LyWinEvent)LySwingViewManager.this._eventQueue.elementAt(0);
+      _LyWinEvent event = LySwingViewManager.this._eventQueue.elementAt(0);
       Toolkit toolkit = Toolkit.getDefaultToolkit();
       java.awt.EventQueue eventQueue = toolkit.getSystemEventQueue();
       LyEnvironment env = getEnvironment();

@@ -146,7 +146,7 @@ public class LyJQPageController extends LyJQController
                   // The area is passed to the template only when at least one view exists.
                   if(!viewManager.getViewList().isEmpty()){
                      params.put("lyArea", 
-                           ((LyView)viewManager.getViewList().get(0)).getArea());
+                           viewManager.getViewList().get(0).getArea());
                   }
                   params.put("isLoginPage", true);
                   params.put("environment", environment);

@@ -72,7 +72,7 @@ public class LyJQPushController extends LyJQController {
 		    	
 		    	// first get current time.
 		    	synchronized (_lastPushTimes) {
-		    	Long bptime = (Long) _lastPushTimes.get(httpSession);
+		    	Long bptime = _lastPushTimes.get(httpSession);
 		    	// check if value is first init.
 		    	if(bptime == null || time > bptime) {
 		    		// Each HTTP session keeps the highest _time it has seen. A newer push raises
@@ -82,7 +82,7 @@ public class LyJQPushController extends LyJQController {
 		    	}
 		    	}
 		        // loop while this push is the latest one for the HTTP session.
-		        while(nbCycle < PUSH_ITERATIONS && !haveResult && time >= (Long) _lastPushTimes.get(httpSession)) {
+		        while(nbCycle < PUSH_ITERATIONS && !haveResult && time >= _lastPushTimes.get(httpSession)) {
 		          // wait for PUSH_CHECK_DELAY before checking for refresh scripts again.
                           Thread.sleep(PUSH_CHECK_DELAY);
                           // The soft lock is taken per cycle, not across the sleep, so other
@@ -143,7 +143,7 @@ public class LyJQPushController extends LyJQController {
 	      	  
               // The client starts the next push only if no newer push superseded this one and the
               // session was not closed.
-              if(doReplay && time >= (Long) _lastPushTimes.get(httpSession)) {
+              if(doReplay && time >= _lastPushTimes.get(httpSession)) {
 	      	  // the client side just append a frame source in order to continue the push mechanism.
 		      resultHtml.append("this.frames['push_frame'].PushRefresh();");	    
               }

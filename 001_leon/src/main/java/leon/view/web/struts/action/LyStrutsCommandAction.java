@@ -51,7 +51,7 @@ public class LyStrutsCommandAction extends LyStrutsLeonardiAction
         LySession initialSession = session;
         LyWebApplication application = sessionBean.getApplication();
         LyEnvironment environment = sessionBean.getEnvironment();
-        LyStrutsViewManager viewManager = (LyStrutsViewManager) sessionBean.getViewManager();
+        LyStrutsViewManager viewManager = sessionBean.getViewManager();
 
         // Get the controller id
         String controller = getParameter(request, LyWebConstants.CONTROLLER);
@@ -157,7 +157,7 @@ public class LyStrutsCommandAction extends LyStrutsLeonardiAction
 			environment = sessionBean.getEnvironment();
 			// Environment and view manager are read again because everything below must use the
 			// ones of the current session, which may be new.
-			viewManager = (LyStrutsViewManager) sessionBean.getViewManager();
+			viewManager = sessionBean.getViewManager();
 
 			// A closed session writes no page. The /close forward was computed with the view
 			// manager from before the session was read again.
@@ -230,7 +230,7 @@ public class LyStrutsCommandAction extends LyStrutsLeonardiAction
 			if(command != null && (command.length() != 0) && page != null)
 			{
 				// Stores this viewmanager or a slave session one
-	        	LyWebPageWriter pageWriter = (LyWebPageWriter)viewManager.getPageWriter(page);
+	        	LyWebPageWriter pageWriter = viewManager.getPageWriter(page);
 
 				// TODO put some logic in here so that viewmanager holds a pageWriter or a pageWriter holds the viewmanager, to avoid a kind of duplicate management
 		        if ((viewManager.getPageWriter()==null) && (pageWriter != null))
@@ -319,7 +319,7 @@ public class LyStrutsCommandAction extends LyStrutsLeonardiAction
         else
         {
         	// Recalculate the controller from the root
-            LyController rootController = (LyController) session.getController(0);
+            LyController rootController = session.getController(0);
             if (rootController != null)
             {
             	controller = rootController.getId();

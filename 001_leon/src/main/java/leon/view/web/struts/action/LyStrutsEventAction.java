@@ -49,7 +49,7 @@ public abstract class LyStrutsEventAction extends LyStrutsLeonardiAction
         LyStrutsSessionBean sessionBean = (LyStrutsSessionBean) bean;
         LySession session = sessionBean.getSession();
         LyEnvironment environment = sessionBean.getEnvironment();
-        LyStrutsViewManager viewManager = (LyStrutsViewManager) sessionBean.getViewManager();
+        LyStrutsViewManager viewManager = sessionBean.getViewManager();
 
         if (!checkSessionRegistered(sessionBean, request, response))
             return null;
@@ -97,7 +97,7 @@ public abstract class LyStrutsEventAction extends LyStrutsLeonardiAction
 			    String page = getParameter(request, LyWebConstants.PAGE);
 			    String value = getParameter(request, LyWebConstants.VALUE);
 			    // Targets the pageWriter of the current viewmanager
-			    LyWebPageWriter pageWriter = (LyWebPageWriter)viewManager.getPageWriter(page);
+			    LyWebPageWriter pageWriter = viewManager.getPageWriter(page);
 			    if(pageWriter != null)
 			        pageWriter.setProperty(source, value);
 			    else  // Targets the pageWriter of a possible slavesession
@@ -111,7 +111,7 @@ public abstract class LyStrutsEventAction extends LyStrutsLeonardiAction
 				        {
 				            LySession slaveSession = (LySession)iterator.next();
 				            LyStrutsViewManager slaveViewManager = (LyStrutsViewManager) slaveSession.getViewManager();
-				            pageWriter = (LyWebPageWriter)slaveViewManager.getPageWriter(page);
+				            pageWriter = slaveViewManager.getPageWriter(page);
 				            if (pageWriter != null)
 				            {
 						        pageWriter.setProperty(source, value);

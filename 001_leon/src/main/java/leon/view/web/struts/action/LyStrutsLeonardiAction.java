@@ -263,7 +263,7 @@ public abstract class LyStrutsLeonardiAction extends Action
          if (reloadFrames != null) {
             for (int i = 0; i < reloadFrames.size(); i++) {
                if (reloadFrames.elementAt(i) != null) {
-                  String reloadFrame = (String) reloadFrames.elementAt(i);
+                  String reloadFrame = reloadFrames.elementAt(i);
                   pw.append(getReloadFrameScript(session, pw, reloadFrame));
                }
             }

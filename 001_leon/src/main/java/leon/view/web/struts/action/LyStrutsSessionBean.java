@@ -199,7 +199,7 @@ public class LyStrutsSessionBean extends ActionForm {
   }
 
     public String getStaticAction(String actionId) {
-     return (String) _staticActions.get(actionId);
+     return _staticActions.get(actionId);
     }
 
   public LyStrutsViewManager getViewManager() {
@@ -418,7 +418,7 @@ public class LyStrutsSessionBean extends ActionForm {
     if (target == null || "null".equals(target))
       target = DEFAULT_SESSION;
     
-    LySession session = (LySession) _sessions.get(target);
+    LySession session = _sessions.get(target);
     if (session != null) {
       _currentSession = session;
       setRequestSessionAttribute(session);

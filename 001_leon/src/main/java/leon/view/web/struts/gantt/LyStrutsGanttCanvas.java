@@ -378,7 +378,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
         if (lineBounds == null)
             return null;
 
-        Rectangle bounds = (Rectangle) lineBounds.get(htmlLine);
+        Rectangle bounds = lineBounds.get(htmlLine);
         if (bounds == null)
         {
             return null;
@@ -544,7 +544,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
         int n = _specialDays.size();
         for (int i = 0; i < n; i++)
         {
-            _LySpecialDay day = (_LySpecialDay) _specialDays.elementAt(i);
+            _LySpecialDay day = _specialDays.elementAt(i);
             if (day.matchDate(calendar))
                 return day;
         }
@@ -902,7 +902,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
         while (lines.hasMoreElements())
         {
             LyStrutsLine line = lines.nextElement();
-            Rectangle bounds = (Rectangle) lineBounds.get(line);
+            Rectangle bounds = lineBounds.get(line);
 
             line.drawLine(g, bounds, scaleHeight);
         }

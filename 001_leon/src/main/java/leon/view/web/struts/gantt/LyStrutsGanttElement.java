@@ -164,7 +164,7 @@ public class LyStrutsGanttElement implements LySetLabelInterface {
     // recherche si l'interval admet des dependances
     if(_dependencies!=null) {
       for(int i=0 ; i<_dependencies.size() ; i++) {
-	LyInterval intv = (LyInterval)_dependencies.elementAt(i);
+	LyInterval intv = _dependencies.elementAt(i);
 	Rectangle bounds = canvas.getElementBounds(intv);
 	
 	if(bounds!=null) {
@@ -247,7 +247,7 @@ public class LyStrutsGanttElement implements LySetLabelInterface {
       if(_dependencyColor==null) _dependencyColor = blackColor;
       grh.setColor(_dependencyColor);
       for(int i=0 ; i<_dependencies.size() ; i++) {
-	LyInterval intv = (LyInterval)_dependencies.elementAt(i);
+	LyInterval intv = _dependencies.elementAt(i);
 	LyStrutsInterval elt = (LyStrutsInterval)intv.getInternalView();
 	Rectangle bounds = ganttCanvas.getElementBounds(intv);
 

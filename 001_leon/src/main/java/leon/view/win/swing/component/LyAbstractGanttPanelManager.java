@@ -1030,7 +1030,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
          specialDay = getSpecialDay(_calendar);
          if (specialDay != null)
          {
-            int endWeek = getDateAbscisse(getScaleTime(time+dayTime, (short)SCALE_DAY));
+            int endWeek = getDateAbscisse(getScaleTime(time+dayTime, SCALE_DAY));
             if (specialDay.getColor() != null)
                g.setColor(specialDay.getColor());
             else
@@ -1198,7 +1198,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
          while (keys.hasMoreElements())
          {
             Object treeElement = keys.nextElement();
-            rect = (Rectangle)treeNodes.get(treeElement);
+            rect = treeNodes.get(treeElement);
 
             if (rect != null && rect.y+height < _movedItemY &&
                   rect.y+rect.height+height >= _movedItemY)
@@ -1350,7 +1350,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
          treeElement = keys.nextElement();
 
          // Les elements graphiques
-         ganttElements = (Vector<LyGanttElement>)_ganttElements.get(treeElement);
+         ganttElements = _ganttElements.get(treeElement);
 
          // Recherche les donnnees a partir des Bounds
          // si on change d'element, verifier que aucun n'en contient un autre
@@ -1368,7 +1368,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
             n = ganttElements.size();
             for (int i = 0; i < n; i++)
             {
-               ganttElement = (LyGanttElement)ganttElements.elementAt(i);
+               ganttElement = ganttElements.elementAt(i);
                elementBounds = ganttElement.getElementBounds(this, g);
                if (elementBounds != null)
                {
@@ -1379,7 +1379,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
                   // Rectangle
                   for (int j = 0; j < boundsList.size(); j++)
                   {
-                     boundsTmp = (Rectangle)boundsList.elementAt(j);
+                     boundsTmp = boundsList.elementAt(j);
                      if (boundsTmp.intersects(elementBounds))
                      {
                         // Si une ligne en plus
@@ -1399,7 +1399,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
             // Dessin : un second passage si jamais on depasse le bound maximum en hauteur
             for (int i = 0; i < n; i++)
             {
-               ganttElement = (LyGanttElement)ganttElements.elementAt(i);
+               ganttElement = ganttElements.elementAt(i);
                beginDate = ganttElement.getBeginDate();
                endDate = ganttElement.getEndDate();
                ganttElement.setDrawingComponent(_comp);
@@ -1968,7 +1968,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
          // On attrape l'action Open sur le noeud de la rangee de l'item
          if (item.getGanttElement() == null)
             return;
-         LyGanttElement element = (LyGanttElement)item.getGanttElement();
+         LyGanttElement element = item.getGanttElement();
          LyActionEvent actionEvent = new LyActionEvent(LyAbstractGanttPanelManager.this, null, element.getId(), 1);
          if (_actionTransmitter != null)
             _actionTransmitter.processActionEvent(actionEvent);

@@ -599,7 +599,7 @@ public LyGanttElementImpl()
 		{
 			for(int i=0;i< _dependencies.size();i++)
 			{
-				LyGanttElement element = (LyGanttElement)_dependencies.elementAt(i);
+				LyGanttElement element = _dependencies.elementAt(i);
 	
 				Rectangle r = panelManager.getElementBounds(element);
 	
@@ -703,7 +703,7 @@ public LyGanttElementImpl()
 
 			for(int i=0;i< _dependencies.size();i++)
 			{
-				LyGanttElement element = (LyGanttElement)_dependencies.elementAt(i);
+				LyGanttElement element = _dependencies.elementAt(i);
 				
 				Rectangle r = panelManager.getElementBounds(element);
 								
@@ -827,7 +827,7 @@ public LyGanttElementImpl()
 				// them by begin date.
 				for(int k=0, numPeriods = _periods.size(); k<numPeriods; k++)
 				{
-					_LyPeriod period = (_LyPeriod)_periods.elementAt(k);
+					_LyPeriod period = _periods.elementAt(k);
 
 					Date startDate = period._beginDate;
 					Date endDate = period._endDate;

@@ -540,7 +540,7 @@ public class LyJFormattedInput extends LyJSelector {
 		public int length() {
 			int l = 0;
 			for (int i = 0; i < _structureList.size(); i++) {
-				_LyStructureItem item = (_LyStructureItem) _structureList.elementAt(i);
+				_LyStructureItem item = _structureList.elementAt(i);
 				l += item.requiredLength();
 			}
 			return l;
@@ -562,7 +562,7 @@ public class LyJFormattedInput extends LyJSelector {
 			StringBuffer sb = new StringBuffer(50);
 
 			for (int i = 0; i < _structureList.size(); i++) {
-				_LyStructureItem item = (_LyStructureItem) _structureList.elementAt(i);
+				_LyStructureItem item = _structureList.elementAt(i);
 				sb.append(item.toString());
 			}
 			return sb.toString();
@@ -587,7 +587,7 @@ public class LyJFormattedInput extends LyJSelector {
 			boolean isNull = true;
 			int n = _structureList.size();
 			for (int i = 0; i < n; i++) {
-				_LyStructureItem item = (_LyStructureItem) _structureList.elementAt(i);
+				_LyStructureItem item = _structureList.elementAt(i);
 				String temp = item.toDisplayString();
 				if (temp == null) {
 					temp = item.toMinString();
@@ -1420,14 +1420,14 @@ public class LyJFormattedInput extends LyJSelector {
 
 		public String toString() {
 			if (_position >= 0) {
-				return ((Character) _availableChar.elementAt(_position)).toString();
+				return _availableChar.elementAt(_position).toString();
 			}
 			return new StringBuilder().append(EMPTY_INPUT_FIELD).toString();
 		}
 
 		public String toDisplayString() {
 			if (_position >= 0) {
-				return ((Character) _availableChar.elementAt(_position)).toString();
+				return _availableChar.elementAt(_position).toString();
 			}
 			return null;
 		}
@@ -1548,7 +1548,7 @@ public class LyJFormattedInput extends LyJSelector {
 				if (_position < _availableChar.size() - 1) {
 					_position++;
 				}
-			_value = ((Character) _availableChar.elementAt(_position)).toString();
+			_value = _availableChar.elementAt(_position).toString();
 			return _value;
 		}
 
@@ -1560,7 +1560,7 @@ public class LyJFormattedInput extends LyJSelector {
 				if (_position > 0) {
 					_position--;
 				}
-			_value = ((Character) _availableChar.elementAt(_position)).toString();
+			_value = _availableChar.elementAt(_position).toString();
 			return _value;
 		}
 
@@ -1588,7 +1588,7 @@ public class LyJFormattedInput extends LyJSelector {
 
 		public String toMinString() {
 			if (_position < 0) {
-				return ((Character) _availableChar.elementAt(0)).toString();
+				return _availableChar.elementAt(0).toString();
 			}
 			else {
 				return toDisplayString();

@@ -277,7 +277,7 @@ public class LyJGanttScrollPane
       Rectangle treeBound=  new Rectangle( 0, 0, 0, 0);
       int heightFactor= treeElement.getHeightFactor();
       if( treeNodes != null) {
-        treeBound= ( Rectangle) treeNodes.get( treeElement);
+        treeBound= treeNodes.get( treeElement);
       }
       if( treeBound == null) {
         return null;

@@ -215,7 +215,7 @@ public class LyJPopupSelector implements MouseListener, FocusListener, LyActionL
       return false;
     }
     for (int i = 0;i < n;i++) {
-      Component c = (Component)v.elementAt(i);
+      Component c = v.elementAt(i);
       if (c instanceof LyJOpenerButton) {
         c = ((LyJOpenerButton)c).getButton();
       }

@@ -808,7 +808,7 @@ public LyJTableComponent(Image sortDownImage,
 		// Gets for each visible row the closed/opened images, and the row_depth and paints them
 		for (int rowIndex = rMin; rowIndex <= rMax; rowIndex++)
 		{
-			LySwingRow swingRow = (LySwingRow) getTableModel().getRowAt(rowIndex);
+			LySwingRow swingRow = getTableModel().getRowAt(rowIndex);
 			LyRow row = (LyRow) swingRow.getViewComponent();
 			// Only rows with child rows and exactly one child get the arrow-and-label band.
 			if (row.getRows() != null && row.getChildCount() == 1)
@@ -888,7 +888,7 @@ public class _LyJTableHeader extends JTableHeader implements MouseListener {
         if (_headerGroups != null) {
             int n = _headerGroups.size();
             for (int i = 0; i < n; i++) {
-                _LyJTableHeaderGroup group = (_LyJTableHeaderGroup)_headerGroups.elementAt(i);
+                _LyJTableHeaderGroup group = _headerGroups.elementAt(i);
                 Component comp = group.getComponent();
                 Rectangle r = comp.getBounds();
                 if (r.contains(event.getPoint())) {
@@ -976,7 +976,7 @@ public class _LyJTableHeader extends JTableHeader implements MouseListener {
 
         int n = _headerGroups.size();
         for (int i = 0; i < n; i++) {
-            _LyJTableHeaderGroup group = (_LyJTableHeaderGroup)_headerGroups.elementAt(i);
+            _LyJTableHeaderGroup group = _headerGroups.elementAt(i);
             Component comp = group.getComponent();
             Rectangle r = comp.getBounds();
             int startColumn = group.getStartColumn();

@@ -584,7 +584,7 @@ implements MouseMotionListener, MouseListener, KeyListener,
 		treePaths = new TreePath[selectedPaths.size()];
 		
 		for (int i = 0; i < selectedPaths.size(); i++) {
-			treePaths[i] = (TreePath) selectedPaths.elementAt(i);
+			treePaths[i] = selectedPaths.elementAt(i);
 		}
 		
 		return treePaths;
@@ -1287,7 +1287,7 @@ implements MouseMotionListener, MouseListener, KeyListener,
 				// The first image becomes the icon, and the rest are drawn after it by
 				// paintComponent.
 				if (images.size() > 0 && _displayImages) {
-					setIcon(new ImageIcon(((Image) images.elementAt(0))));
+					setIcon(new ImageIcon(images.elementAt(0)));
 					images.removeElementAt(0);
 				}
 
@@ -1325,8 +1325,8 @@ implements MouseMotionListener, MouseListener, KeyListener,
 				return new Dimension(11, 11);
 			}
 			Dimension iconDim = getImagesSize();
-			int textWith = ((Dimension) super.getPreferredSize()).width;
-			int textHeight = ((Dimension) super.getPreferredSize()).height;
+			int textWith = super.getPreferredSize().width;
+			int textHeight = super.getPreferredSize().height;
 
 			return new Dimension(textWith, Math.max(textHeight, iconDim.height) + 3);
 		}

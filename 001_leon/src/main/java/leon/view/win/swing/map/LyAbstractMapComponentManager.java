@@ -440,7 +440,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       // Union of the element boxes; with no elements, the default box is used.
       int n = _elements.size();
       for(int i = 0; i < n; i++) {
-        LyMapElement element = (LyMapElement)_elements.elementAt(i);
+        LyMapElement element = _elements.elementAt(i);
         Ly3DBox elementBox = element.getBoundingBox(this);
         if (union != null)
           union = union.union(elementBox);
@@ -496,12 +496,12 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       // min(0.92, 0.46) = 0.46. If the box is flat on one axis, the other axis decides; if it is a
       // single point, the zoom stays 1.
       if ((end.getY() != start.getY()) && (end.getX() != start.getX()))
-      	zoomFactor = Math.min( (float)(dim.height/(end.getY()-start.getY())),
-                        (float)(dim.width/(end.getX()-start.getX())) );
+      	zoomFactor = Math.min( (dim.height/(end.getY()-start.getY())),
+                        (dim.width/(end.getX()-start.getX())) );
       else if ((end.getY() == start.getY()) && (end.getX() != start.getX()))
-      	zoomFactor = (float)(dim.width/(end.getX()-start.getX()));
+      	zoomFactor = (dim.width/(end.getX()-start.getX()));
       else if ((end.getX() == start.getX()) && (end.getY() != start.getY()))
-      	zoomFactor = (float)(dim.height/(end.getY()-start.getY()));
+      	zoomFactor = (dim.height/(end.getY()-start.getY()));
 
       // Shrinks the zoom by 5% per pass, at most 5 passes, until the scroll rectangle fits the
       // view. The first pass always runs and leaves a margin: a 460 px view on content 1000 wide
@@ -610,12 +610,12 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       float zoom = 1.0f;
             
       if ((end.getY() != start.getY()) && (end.getX() != start.getX()))
-      	zoom = Math.min( (float)(dim.height/(end.getY()-start.getY())),
-                       (float)(dim.width/(end.getX()-start.getX())) );
+      	zoom = Math.min( (dim.height/(end.getY()-start.getY())),
+                       (dim.width/(end.getX()-start.getX())) );
       else if ((end.getY() == start.getY()) && (end.getX() != start.getX()))
-      	zoom = (float)(dim.width/(end.getX()-start.getX()));
+      	zoom = (dim.width/(end.getX()-start.getX()));
       else if((end.getX() == start.getX()) && (end.getY() != start.getY()))
-      	zoom = (float)(dim.height/(end.getY()-start.getY()));
+      	zoom = (dim.height/(end.getY()-start.getY()));
 
       int tries = 0;
       int maxTries = 5;
@@ -799,7 +799,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
     // Both bounds are checked before the vector is accessed.
     if (index < 0) throw new ArrayIndexOutOfBoundsException("BF AppEngine : index out of bounds "+index+" < 0");
     if (index >= _elements.size()) throw new ArrayIndexOutOfBoundsException("BF AppEngine : index out of bounds "+index+" > "+_elements.size());
-    return (LyMapElement)_elements.elementAt(index);
+    return _elements.elementAt(index);
   }
  
   /**
@@ -1091,7 +1091,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       // never drawn.
       for(int layer = 0; layer < _maxLayer+1; layer++)
         for(int i = 0; i < n; i++) {
-          LyMapElement element = (LyMapElement)_elements.elementAt(i);
+          LyMapElement element = _elements.elementAt(i);
           if (element.getLayer() == layer){
             boolean isOverlay = element.isOverlay();
             if (treemapLayout && ( element instanceof LySwingMapRegion)){
@@ -1128,7 +1128,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
         // drawing all elements in the viewer    
         for(int layer = 0; layer < _maxLayer+1; layer++)
           for(int i = 0; i < n; i++) {
-            LyMapElement element = (LyMapElement)_elements.elementAt(i);
+            LyMapElement element = _elements.elementAt(i);
             // Hidden elements are left out of the viewer; the view rectangle is drawn last, over
             // them.
             if ((element.getLayer() == layer) && (!element.isHidden())){
@@ -1334,7 +1334,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
     synchronized(_elements) {
       int n = _elements.size();
         for(int i = 0; i < n; i++) {
-        LyMapElement element = (LyMapElement)_elements.elementAt(i);
+        LyMapElement element = _elements.elementAt(i);
         if ((element.isSensitive()) && (!element.isHidden())){
           allowSelection = true;
           break;
@@ -1363,7 +1363,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
     synchronized(_elements) {
       int n = _elements.size();
       for(int i = 0; i < n; i++) {
-        LyMapElement element = (LyMapElement)_elements.elementAt(i);
+        LyMapElement element = _elements.elementAt(i);
         if ((element.isSensitive()) && (!element.isHidden())){
           allowRubber = true;
           break;
@@ -1430,7 +1430,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       // never match; sensitive=false also accepts insensitive ones.
       for(int layer = _maxLayer; layer >= 0; layer--)
           for(int i = n-1; i >= 0 ; i--) {
-          LyMapElement element = (LyMapElement)_elements.elementAt(i);
+          LyMapElement element = _elements.elementAt(i);
           if ((element.getLayer() == layer) && 
               (!element.isHidden()) && 
               (element.isAtPosition(this, g, X, Y)) &&
@@ -1456,7 +1456,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
     synchronized(_elements) {
       int n = _elements.size();
       for(int i = 0; i < n; i++) {
-        LyMapElement element = (LyMapElement)_elements.elementAt(i);
+        LyMapElement element = _elements.elementAt(i);
         if (id.equals(element.getId()))
           return element;
       }
@@ -1492,7 +1492,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
         int x = dim.width/2 - e.getX();
         int y = dim.height/2 - e.getY();
         translate(x,y);
-        setZoom(this.getZoom()*(float)(1-(float)e.getWheelRotation()/10.0f));
+        setZoom(this.getZoom()*(1-(float)e.getWheelRotation()/10.0f));
         translate(-x,-y);
         _comp.repaint();       
       }
@@ -1749,7 +1749,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
             int n = _elements.size();
             Vector<LyMapElement> elements = new Vector<LyMapElement>();
             for (int i = 0; i < n; i++) {
-              LyMapElement element = (LyMapElement) _elements.elementAt(i);
+              LyMapElement element = _elements.elementAt(i);
               Rectangle elementRect = element.getBoundingRectangle(this);
               // An element is taken only if its bounding rectangle lies wholly inside the rubber,
               // which is what the union test checks. Elements selected earlier stay selected.
@@ -1820,7 +1820,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       synchronized(_elements) {
         int n = _elements.size();
         for (int i = 0; i < n; i++) {
-          LyMapElement element = (LyMapElement) _elements.elementAt(i);
+          LyMapElement element = _elements.elementAt(i);
           if ( element instanceof LySwingMapRegion){
             ((LySwingMapRegion)element).setMouseOver(false, -1, -1);
           }
@@ -1855,7 +1855,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       int n = _elements.size();
     
       for (int i=0; i<n; i++){
-        LyMapElement currentElement = (LyMapElement)_elements.elementAt(i);
+        LyMapElement currentElement = _elements.elementAt(i);
         currentElement.setSelected(false);
       }
     }
@@ -1876,7 +1876,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
     synchronized(_elements) {
       int n = _elements.size();
       for (int i=0; i<n; i++){
-        LyMapElement currentElement = (LyMapElement)_elements.elementAt(i);
+        LyMapElement currentElement = _elements.elementAt(i);
         if (currentElement.isSelected()) resu.addElement(currentElement);
       }
       return resu;
@@ -2069,7 +2069,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
         if ((_translatedElements != null) && (_translatedElements.size() > 0)){
           int n = _translatedElements.size();
           for (int i = 0; i < n; i++){
-          	LyMapElement element = (LyMapElement)_translatedElements.elementAt(i);
+          	LyMapElement element = _translatedElements.elementAt(i);
             element.translate(dx, dy, 0f);
           }
         }
@@ -2077,7 +2077,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
         else{
           int n = _elements.size();
           for (int i = 0; i < n; i++){
-            LyMapElement element = (LyMapElement)_elements.elementAt(i);
+            LyMapElement element = _elements.elementAt(i);
             if (element.isSelected()){
               if (_translatedElements == null) _translatedElements = new Vector<LyMapElement>();
               if (!_translatedElements.contains(element))
@@ -2206,7 +2206,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
         int n = _elements.size();
         // All regions are cleared first so that at most one region is marked as hovered.
         for (int i = 0; i < n; i++) {
-          LyMapElement element = (LyMapElement) _elements.elementAt(i);
+          LyMapElement element = _elements.elementAt(i);
           if ( element instanceof LySwingMapRegion){
             ((LySwingMapRegion)element).setMouseOver(false, -1, -1);
           }
@@ -2415,7 +2415,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
         return new Rectangle(0,0, 0, 0);
       }
       for (int i=0; i<n; i++) {
-      LyMapElement element = (LyMapElement)_elements.elementAt(i);
+      LyMapElement element = _elements.elementAt(i);
       
         // Calculate the elementary rectangle
       Rectangle elementRect = element.getBoundingRectangle(this);
@@ -2494,7 +2494,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       	// For a new animation frame, only the elements that use this image are repainted, clipped
       	// to their area, directly on the component. Overlay-only elements reuse the base image.
       	for (i = 0; i<elements.size(); i++){
-          LyMapElement element = (LyMapElement)elements.elementAt(i);
+          LyMapElement element = elements.elementAt(i);
           clipRegion = (Rectangle)element.getClippingArea(this, img);
           if (clipRegion.intersects(WindowRect)){
             g.setClip(clipRegion);
@@ -2521,7 +2521,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       Vector<LyMapElement> elements = new Vector<LyMapElement>();
       
       for(int i = 0; i < n; i++) {
-        LyMapElement element = (LyMapElement)_elements.elementAt(i);
+        LyMapElement element = _elements.elementAt(i);
         Image[] images = element.getImages();
         
         if (images != null){
@@ -2549,7 +2549,7 @@ abstract public class LyAbstractMapComponentManager implements MouseListener, Mo
       int n = _elements.size();
       Graphics gc = _comp.getGraphics();
       for (int i=0; i<n; i++){
-        LyMapElement element = (LyMapElement)_elements.elementAt(i);
+        LyMapElement element = _elements.elementAt(i);
         
         Image[] images = element.getImages();
         

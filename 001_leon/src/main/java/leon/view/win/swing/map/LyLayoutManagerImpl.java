@@ -83,7 +83,7 @@ public abstract class LyLayoutManagerImpl implements LyLayoutManager
 		LySwingMapNode children[] = new LySwingMapNode[parent.getNumberOfChildren()];
 		int k = 0;
 		for(int j = 0; j < parent.getNumberOfChildren();j++){
-			LySwingMapNode aChild = (LySwingMapNode) parent.getChildren().elementAt(j);
+			LySwingMapNode aChild = parent.getChildren().elementAt(j);
 			if(layoutInfo.equalsIgnoreCase(aChild.getLayoutInfo())){
 				children[k] = aChild;
 				k++;

@@ -110,7 +110,7 @@ public class LyMapPanel extends JPanel implements LyMapComponent, Scrollable, Co
 		  {
 		  Class<?>[] classes = {LySwingMap.PANEL_CLASS, BitSet.class, LyMapBase.SelectionMode.class, Component.class, Boolean.TYPE};
 		  Constructor<?> constructor = LySwingMap.MANAGER_CLASS.getConstructor(classes);
-		  _manager = (_LyMapPanelManager) constructor.newInstance((Object[]) new Object[]{this, style, selection_mode, this, dragNDrop});
+		  _manager = (_LyMapPanelManager) constructor.newInstance(new Object[]{this, style, selection_mode, this, dragNDrop});
 		  return;
 		  }
 		  catch (Exception e)

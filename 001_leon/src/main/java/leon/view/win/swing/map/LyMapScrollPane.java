@@ -192,7 +192,7 @@ public class LyMapScrollPane extends JScrollPane implements LyMapContainer
     			Class<?> c = LySwingMap.PANEL_CLASS;
     			Class<?>[] p = {Boolean.TYPE};
     			Constructor<?> constructor = c.getConstructor(p);
-    			return (LyMapComponent) constructor.newInstance((Object[]) new Object[]{dragNDrop});
+    			return (LyMapComponent) constructor.newInstance(new Object[]{dragNDrop});
     		}
     		catch (Exception e)
     		{

@@ -109,7 +109,7 @@ public class LyTreemapLayout extends LyLayoutManagerImpl {
 		// at the origin.
 		if (nRegions < 1 || bounds.width <= 0 || bounds.height <= 0) {
 			for (int i = 0; i < nRegions; ++i) {
-				LySwingMapRegion region = (LySwingMapRegion)regions.elementAt(i);
+				LySwingMapRegion region = regions.elementAt(i);
 				setRegionRectangle(region, 0, 0, 0, 0);
 			}
 			return;
@@ -120,7 +120,7 @@ public class LyTreemapLayout extends LyLayoutManagerImpl {
 			LySwingMapRegion[] regionsArray = new LySwingMapRegion[nRegions];
 			int i;
 			for (i = 0; i < nRegions; ++i) {
-				regionsArray[i] = (LySwingMapRegion)regions.elementAt(i);
+				regionsArray[i] = regions.elementAt(i);
 			}
 			quickSort(0, nRegions - 1, regionsArray);
 			regions.clear();
@@ -362,7 +362,7 @@ public class LyTreemapLayout extends LyLayoutManagerImpl {
 	}
 
 	protected float getMapRegionWeight(Vector<LySwingMapRegion> regions, int pos) {
-		LySwingMapRegion region = (LySwingMapRegion)regions.elementAt(pos);
+		LySwingMapRegion region = regions.elementAt(pos);
 		return getMapRegionWeight(region);
 	}
 
@@ -385,7 +385,7 @@ public class LyTreemapLayout extends LyLayoutManagerImpl {
 		int n = regions.size();
 		float total = 0.F;
 		for (int i = 0; i < n; ++i) {
-			LySwingMapRegion region = (LySwingMapRegion)regions.elementAt(i);
+			LySwingMapRegion region = regions.elementAt(i);
 			LyMapRegion mapRegion = (LyMapRegion)region.getViewComponent();
 			total += mapRegion.getWeight();
 		}

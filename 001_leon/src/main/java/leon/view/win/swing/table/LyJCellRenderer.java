@@ -617,7 +617,7 @@ extends DefaultTableCellRenderer
 			{
 				for (int i = 0; i < n; i++)
 				{
-					LyCell _cell = (LyCell) cell.getCell(i);
+					LyCell _cell = cell.getCell(i);
 					
 //					* On determine la hauteur de la sous-cellule
 //					* La cle de niveau est formee des indices des sous-cellules separes par '|'
@@ -732,7 +732,7 @@ extends DefaultTableCellRenderer
 			if (value == null) value = "";
 			
 			int height = computeDimension(cell, f).height;
-			Integer ii = (Integer)h.get(value);
+			Integer ii = h.get(value);
 			
 			if ((ii == null) || (ii.intValue() < height))
 				h.put(value, new Integer(height));
@@ -742,7 +742,7 @@ extends DefaultTableCellRenderer
 				int n = cell.getCellCount();
 				for (int i = 0; i < n; i++)
 				{
-					LyCell _cell = (LyCell) cell.getCell(i);
+					LyCell _cell = cell.getCell(i);
 					computeCellHeights(h, _cell, value + '|' + i, table, f);
 				}
 			}

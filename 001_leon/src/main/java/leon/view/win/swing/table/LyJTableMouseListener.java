@@ -204,7 +204,7 @@ public class LyJTableMouseListener extends MouseAdapter {
                 if (!e.isControlDown() && !e.isShiftDown()){   // this is a simple click without extended selection of items
                 	// We set the focus row.
 
-                	ListSelectionModel selectionModel = (ListSelectionModel) _swingTable.getTableComponent().getSelectionModel();
+                	ListSelectionModel selectionModel = _swingTable.getTableComponent().getSelectionModel();
         			if (selectionModel != null){
         				// A plain click moves the anchor and lead to the clicked row, so a later
         				// shift-click extends from this row.
@@ -215,7 +215,7 @@ public class LyJTableMouseListener extends MouseAdapter {
 
             	if (cursors != null && cursors.get(new Integer(rowIndex)) != null && columnIndex == firstColumn) {
             		// the cursor is still defined
-            		Integer offsetValue = (Integer)(cursors.get(new Integer(rowIndex)));
+            		Integer offsetValue = cursors.get(new Integer(rowIndex));
             		int offset = offsetValue.intValue();
 			    
             		// The cursor hit zone is 14 pixels wide from the stored offset. For example,

@@ -220,19 +220,19 @@ public class LyJQArea extends LyJQContainer implements LyGraphicalArea, LySetVis
 	public LyPanel getNorthBorderPanel() {
 		// Border positions are 0 north, 1 south, 2 east, 3 west, the same codes setBorderPanel
 		// uses.
-		return _area.getBorderPanel((short) LyArea.NORTH);
+		return _area.getBorderPanel(LyArea.NORTH);
 	}
 
 	public LyPanel getSouthBorderPanel() {
-		return _area.getBorderPanel((short) LyArea.SOUTH);
+		return _area.getBorderPanel(LyArea.SOUTH);
 	}
 
 	public LyPanel getEastBorderPanel() {
-		return _area.getBorderPanel((short) LyArea.EAST);
+		return _area.getBorderPanel(LyArea.EAST);
 	}
 
 	public LyPanel getWestBorderPanel() {
-		return _area.getBorderPanel((short) LyArea.WEST);
+		return _area.getBorderPanel(LyArea.WEST);
 	}
 
 	public LyToolBar getBottomLeftToolbar() {

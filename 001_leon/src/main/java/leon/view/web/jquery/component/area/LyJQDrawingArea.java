@@ -22,7 +22,7 @@ public class LyJQDrawingArea extends LyJQPanel {
 		// peer without showing it.
 		if (_frame == null) {
 			_frame = new Frame();			
-			if (LyEnvironment.isOperatingSystem((short) LyEnvironment.OS_WINDOWS)) {
+			if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS)) {
 				_frame.addNotify();
 			}
 		}

@@ -281,7 +281,7 @@ public class LyJQChart extends LyJQPanel
 	 */
 	public int yStep() {	
 		// A sum maximum of 250 gives 12.5, rounded to 13; maxima under 10 give 0.
-		return (int)Math.round(ySumMax() / 20);
+		return Math.round(ySumMax() / 20);
 	}
 
 	/** (non-Javadoc)

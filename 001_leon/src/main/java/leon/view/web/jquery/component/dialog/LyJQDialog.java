@@ -233,7 +233,7 @@ public class LyJQDialog extends LyJQView implements LyGraphicalDialog, LyIsVisib
    * fails.
    */
   private LyNotice getNoticeComponentFromDialog(LyDialog lyDialog) {
-    LyArea areaComponent = (LyArea)lyDialog.getArea();
+    LyArea areaComponent = lyDialog.getArea();
     LyNotice noticeComponent = null;
 
     if (areaComponent != null) {
@@ -345,7 +345,7 @@ public class LyJQDialog extends LyJQView implements LyGraphicalDialog, LyIsVisib
     // The title bar's left label is used only when exactly one title bar exists; with none or
     // several, the dialog label stays.
     if (titlebars.size() == 1) {
-      LyTitleBar titlebar = (LyTitleBar)titlebars.get(0);
+      LyTitleBar titlebar = titlebars.get(0);
       label = titlebar.getLeftLabel();
     }
     

@@ -376,7 +376,7 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 		synchronized (_elements) {
 			int n = _elements.size();
 			for (int i = 0; i < n; i++) {
-				LyJQMapElement element = (LyJQMapElement) _elements.elementAt(i);
+				LyJQMapElement element = _elements.elementAt(i);
 				Ly3DBox elementBox = element.getBoundingBox(this);
 				if (union != null) {
 					union = union.union(elementBox);
@@ -547,7 +547,7 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 			throw (new ArrayIndexOutOfBoundsException("Leonardi : index out of bounds " + (i + " > " + _elements.size())));
 		}
 
-		return ((LyJQMapElement) _elements.elementAt(i));
+		return _elements.elementAt(i);
 	}
 
 	/**
@@ -767,7 +767,7 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 			// drawn. The cost is n * (_maxLayer + 1) visits.
 			for (int layer = 0; layer < _maxLayer + 1; layer++) {
 				for (int i = 0; i < n; i++) {
-					LyJQMapElement element = (LyJQMapElement) _elements.elementAt(i);
+					LyJQMapElement element = _elements.elementAt(i);
 					boolean isOverlay;
 					if (element.getLayer() == layer && needDrawing(element)) {
 						isOverlay = element.isOverlay();
@@ -793,7 +793,7 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 
 			for (int layer = 0; layer < _maxLayer + 1; layer++) {
 				for (int i = 0; i < n; i++) {
-					LyJQMapElement element = (LyJQMapElement) _elements.elementAt(i);
+					LyJQMapElement element = _elements.elementAt(i);
 
 					if (element.getLayer() == layer && !element.isHidden()) {
 						element.drawInViewer(this, g);
@@ -987,7 +987,7 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 		synchronized (_elements) {
 			int n = _elements.size();
 			for (int i = 0; i < n; i++) {
-				LyJQMapElement element = (LyJQMapElement) _elements.elementAt(i);
+				LyJQMapElement element = _elements.elementAt(i);
 				if (id.equals(element.getId())) {
 					return (element);
 				}
@@ -1160,7 +1160,7 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 		synchronized (_elements) {
 			int n = _elements.size();
 			for (int i = 0; i < n; i++) {
-				LyJQMapElement element = (LyJQMapElement) _elements.elementAt(i);
+				LyJQMapElement element = _elements.elementAt(i);
 				Rectangle elementRect = element.getBoundingRectangle(this);
 				if (rectangle == null) {
 					rectangle = elementRect;
@@ -1223,7 +1223,7 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 
 			Vector<LyJQMapElement> elements = new Vector<LyJQMapElement>();
 			for (int i = 0; i < n; i++) {
-				LyJQMapElement element = (LyJQMapElement) _elements.elementAt(i);
+				LyJQMapElement element = _elements.elementAt(i);
 				// Images are matched by identity. An element is added once for each matching slot,
 				// so it can appear more than once.
 				Image[] images = element.getImages();
@@ -1257,7 +1257,7 @@ public class LyJQMapCanvas extends Canvas implements LyFreeInterface {
 			return;
 		}
 		for (int i = 0; i < n; i++) {
-			LyJQMapElement element = (LyJQMapElement) _elements.elementAt(i);
+			LyJQMapElement element = _elements.elementAt(i);
 			Image[] images = element.getImages();
 
 			int nImages = images == null ? 0 : images.length;

@@ -168,7 +168,7 @@ public class LyJQTreemapLayout
 		{
 			for  (int i = 0 ; i < np ; ++i)
 			{
-				LyJQMapRegion region = (LyJQMapRegion) regions.elementAt(i);
+				LyJQMapRegion region = regions.elementAt(i);
 				setRegionRectangle(region,0,0,0,0);
 			}
 			return;
@@ -182,7 +182,7 @@ public class LyJQTreemapLayout
 			LyJQMapRegion[] regionsArray = new LyJQMapRegion[np];
 			int i;
 			for (i = 0 ; i < np ; ++i)
-				regionsArray[i] = (LyJQMapRegion) regions.elementAt(i);
+				regionsArray[i] = regions.elementAt(i);
 			quickSort(0, np-1, regionsArray);
 			regions.clear();
 			for (i = np-1 ; i >= 0 ; --i)
@@ -316,7 +316,7 @@ public class LyJQTreemapLayout
 		{
 			for (int i = 0 ; i < np ; ++i)
 			{
-				LyJQMapRegion region = (LyJQMapRegion) regions.elementAt(i);
+				LyJQMapRegion region = regions.elementAt(i);
 				region.setLabelFrame(null);
 				setRegionRectangle(region,0,0,0,0);
 			}
@@ -339,7 +339,7 @@ public class LyJQTreemapLayout
 		int pos = horizontal ? rectangle.x : rectangle.y;
 		for (int i = 0 ; i < np ; ++i)
 		{
-			LyJQMapRegion region = (LyJQMapRegion) regions.elementAt(i);
+			LyJQMapRegion region = regions.elementAt(i);
 			float weight = getMapRegionWeight(region);
 			weightSum += weight;
 			
@@ -459,7 +459,7 @@ public class LyJQTreemapLayout
 
 	protected float getMapRegionWeight(Vector<LyJQMapRegion> regions, int pos)
 	{
-		LyJQMapRegion region = (LyJQMapRegion) regions.elementAt(pos);
+		LyJQMapRegion region = regions.elementAt(pos);
 		return getMapRegionWeight(region);
 	}
 
@@ -500,7 +500,7 @@ public class LyJQTreemapLayout
 		float total = 0;
 		for (int i = 0 ; i < n ; ++i)
 		{
-			LyJQMapRegion region = (LyJQMapRegion) regions.elementAt(i);
+			LyJQMapRegion region = regions.elementAt(i);
 			LyMapRegion mapRegion = (LyMapRegion) region.getViewComponent();
 			total += mapRegion.getWeight();
 		}
@@ -520,16 +520,16 @@ public class LyJQTreemapLayout
 		// Needs at least four points, which are updated in place in the order top-left, top-right,
 		// bottom-right, bottom-left.
 		Vector<LyPoint> points = region.getPoints();
-		LyPoint point = (LyPoint) points.elementAt(0);
+		LyPoint point = points.elementAt(0);
 		point.setX(x);
 		point.setY(y);
-		point = (LyPoint) points.elementAt(1);
+		point = points.elementAt(1);
 		point.setX(x + width);
 		point.setY(y);
-		point = (LyPoint) points.elementAt(2);
+		point = points.elementAt(2);
 		point.setX(x + width);
 		point.setY(y + height);
-		point = (LyPoint) points.elementAt(3);
+		point = points.elementAt(3);
 		point.setX(x);
 		point.setY(y + height);
 		points = null;

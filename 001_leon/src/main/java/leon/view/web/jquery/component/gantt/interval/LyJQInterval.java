@@ -64,7 +64,7 @@ public class LyJQInterval extends LyJQInternalView implements LyGraphicalInterva
 			return 0;
 		} else {
 			beginCalendar.setTime(date);
-			return (float) _htmlGantt.getXPositionOfGivenDate(beginCalendar);
+			return _htmlGantt.getXPositionOfGivenDate(beginCalendar);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class LyJQInterval extends LyJQInternalView implements LyGraphicalInterva
 			return 0;
 		} else {
 			endCalendar.setTime(date);
-			return (float) _htmlGantt.getXPositionOfGivenDate(endCalendar);
+			return _htmlGantt.getXPositionOfGivenDate(endCalendar);
 		}
 	}
 
