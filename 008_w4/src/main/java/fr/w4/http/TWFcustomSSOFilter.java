@@ -290,7 +290,7 @@ public class TWFcustomSSOFilter implements javax.servlet.Filter {
 			Enumeration paramNames = encryptedRequest.keys();
 			while (paramNames.hasMoreElements()) {
 				paramName = (String)paramNames.nextElement();
-				w4Request.setParameterValues(paramName, (String[]) encryptedRequest.getParameterValues(paramName));
+				w4Request.setParameterValues(paramName, encryptedRequest.getParameterValues(paramName));
 			}
 			// Removing black box
 			w4Request.removeParameterIgnoreCase("arg");

@@ -365,7 +365,7 @@ public class W4Servlet
 			String actionName = request.getParameter("POSTACTION");
 			// Check and instantiate post-action if given
 			postAction = 
-				(TWFpostProcessingAction) 
+
 					instantiateAction(
 						actionName,
 						"post-action", 

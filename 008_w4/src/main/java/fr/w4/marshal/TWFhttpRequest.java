@@ -107,7 +107,7 @@ public class TWFhttpRequest extends TWFrequest {
 		if ( TWFcryptoConfig.getCryptMode() ) {
 			  
 			// recuperation du contexte crypte puis decryptage...
-			String s_CtxCrypt = (String)request.getParameter( "arg" );
+			String s_CtxCrypt = request.getParameter( "arg" );
 			// The decrypted context is "name=value&name=value", and each pair is split at its
 			// first '='. For example, "a=1&b=x=y" gives a="1" and b="x=y".
 			if( s_CtxCrypt != null ) {

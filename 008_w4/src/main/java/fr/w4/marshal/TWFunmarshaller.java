@@ -331,7 +331,7 @@ public class TWFunmarshaller {
             int invNum = Integer.parseInt(value.substring(4, index));
             value = value.substring(index + 1, value.length());
 
-            Object lastRes = (Object) response.resultAt(invNum - 1);
+            Object lastRes = response.resultAt(invNum - 1);
 
             // get the innermost GET if several objects are chained
             try {
@@ -711,7 +711,7 @@ public class TWFunmarshaller {
                     if (TWFlog.getTraceMode())
                         TWFlog.trace("\tdecoding string");
                     if (fVal != null) {
-                        endData = (String) fVal;
+                        endData = fVal;
                         args[0] = TWFbase64.decode(endData);
 
                         // set the decoded value
@@ -1081,7 +1081,7 @@ public class TWFunmarshaller {
                     cpt++;
                 }
                 value1 = tmpDate[1];
-                TWFTdata tmpValues = ((TWFTdata) raws.getValues(value1));
+                TWFTdata tmpValues = raws.getValues(value1);
                 value2 = tmpDate[2];
                 inKey = inKey.substring(0, pos);
 
@@ -1801,7 +1801,7 @@ public class TWFunmarshaller {
 
             if (argsClass[i].isPrimitive() == true) { // parameter has
                 // primitive type
-                tmpStr = (String) getParameterValue(argsName[i]);
+                tmpStr = getParameterValue(argsName[i]);
                 if (TWFlog.getTraceMode())
                     TWFlog.trace("\tinput parameter " + argsName[i] + " = " + tmpStr);
                 args[i] = convertToObject(primitiveCode(argsClass[i]), tmpStr);

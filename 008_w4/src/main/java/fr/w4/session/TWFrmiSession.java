@@ -96,7 +96,7 @@ public class TWFrmiSession extends TWFtransactionalSession {
                 this.setClientString("jRmiClient");
                 // set the handle on the data
                 sessionData.sessionHandle =
-                        ((TWFiRmiSession) remoteSession).openConnection(getServerName(), getInstanceName(), this.getClientString());
+                        remoteSession.openConnection(getServerName(), getInstanceName(), this.getClientString());
                 TWFsessionPool.addSessionContext((TWFsession) this);
 
             } catch (RemoteException e) {
@@ -117,7 +117,7 @@ public class TWFrmiSession extends TWFtransactionalSession {
     protected int openInternalConnection() throws fr.w4.TWFexception, RemoteException {
         this.setClientString("jRmiClient");
         sessionData.sessionHandle =
-                ((TWFiRmiSession) remoteSession).openConnection(getServerName(), getInstanceName(), clientString);
+                remoteSession.openConnection(getServerName(), getInstanceName(), clientString);
         return sessionData.sessionHandle;
     }
 

@@ -72,7 +72,7 @@ public class _TWFiRmiSession_Stub
                 {
                     // Passing true asks for a reply; without one, no result or exception would
                     // come back.
-                    OutputStream _out = (OutputStream)
+                    OutputStream _out =
                             _request("checkLogin", true );
                     // Each int goes out as a 32-bit IDL long, in parameter order. The receiving
                     // side reads the values back in the same order, so reordering these writes or
@@ -191,7 +191,7 @@ public class _TWFiRmiSession_Stub
                 InputStream _in = null;
                 try
                 {
-                    OutputStream _out = (OutputStream)
+                    OutputStream _out =
                             _request("closeConnection", true );
                     _out.write_long(sessionId);
                     // There is no result to read; the reply stream is not kept.
@@ -559,7 +559,7 @@ public class _TWFiRmiSession_Stub
                 InputStream _in = null;
                 try
                 {
-                    OutputStream _out = (OutputStream)
+                    OutputStream _out =
                             _request("wfCommit", true );
                     _out.write_long(sessionHandle);
                     _out.write_long(actorId);
@@ -657,7 +657,7 @@ public class _TWFiRmiSession_Stub
                 InputStream _in = null;
                 try
                 {
-                    OutputStream _out = (OutputStream)
+                    OutputStream _out =
                             _request("wfGetServerConfig", true );
                     _out.write_long(sessionHandle);
                     _out.write_long(actorId);
@@ -755,7 +755,7 @@ public class _TWFiRmiSession_Stub
                 InputStream _in = null;
                 try
                 {
-                    OutputStream _out = (OutputStream)
+                    OutputStream _out =
                             _request("wfIsAutoCommit", true );
                     _out.write_long(sessionHandle);
                     _out.write_long(actorId);
@@ -838,7 +838,7 @@ public class _TWFiRmiSession_Stub
                 InputStream _in = null;
                 try
                 {
-                    OutputStream _out = (OutputStream)
+                    OutputStream _out =
                             _request("wfRollback", true );
                     _out.write_long(sessionHandle);
                     _out.write_long(actorId);
@@ -930,7 +930,7 @@ public class _TWFiRmiSession_Stub
                 InputStream _in = null;
                 try
                 {
-                    OutputStream _out = (OutputStream)
+                    OutputStream _out =
                             _request("wfSetAutoCommit", true );
                     _out.write_long(sessionHandle);
                     _out.write_long(actorId);

@@ -66,7 +66,7 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 			prin = (java.lang.String) in.read_value(_TWFsRmiSession_Tie.stringClass != null ? _TWFsRmiSession_Tie.stringClass : (_TWFsRmiSession_Tie.stringClass = _TWFsRmiSession_Tie.loadClass("java.lang.String")));
 
 		try{
-		_result = (fr.w4.session.TWFrmiSessionContext) target.login(sessionHandle, parentHandle, accActor, prin);
+		_result = target.login(sessionHandle, parentHandle, accActor, prin);
 		} catch (TWFexception _ex) {
 			// A TWFexception is sent as a user exception: the repository id string first, then the
 			// exception as a valuetype. The client reads the id to choose the exception to raise.
@@ -167,7 +167,7 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 				boolean _result;
 
 		try{
-		_result = (boolean) target.checkLogin(sessionHandle, actorId, loginId, priority);
+		_result = target.checkLogin(sessionHandle, actorId, loginId, priority);
 		} catch (TWFexception _ex) {
 			String id = "IDL:fr/w4/TWFexceptionEx:1.0";
 			org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();  
@@ -226,7 +226,7 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 				int _result;
 
 		try{
-		_result = (int) target.openConnection(host, alias, repository);
+		_result = target.openConnection(host, alias, repository);
 		} catch (TWFexception _ex) {
 			String id = "IDL:fr/w4/TWFexceptionEx:1.0";
 			org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();  
@@ -257,7 +257,7 @@ public class _TWFsRmiSession_Tie extends ObjectImpl implements Tie {
 				boolean _result;
 
 		try{
-		_result = (boolean) target.wfIsAutoCommit(sessionHandle, actorId, loginId, priority);
+		_result = target.wfIsAutoCommit(sessionHandle, actorId, loginId, priority);
 		} catch (TWFexception _ex) {
 			String id = "IDL:fr/w4/TWFexceptionEx:1.0";
 			org.omg.CORBA_2_3.portable.OutputStream out = (org.omg.CORBA_2_3.portable.OutputStream)reply.createExceptionReply();  

@@ -167,7 +167,7 @@ public class TWFTdata
 		// Each element is type-checked before conversion, so a mismatch throws TWFexception and no
 		// partial array is returned.
 		for (int i = 0; i < nbItems; i++) {
-			TWFdata tempData = (TWFdata)(dataAt(i));
+			TWFdata tempData = dataAt(i);
 			TWFdata.checkTypesMatch(tempData.getWFtype(), 1);
 			intArray[i] = tempData.toInt();
 		}
@@ -178,7 +178,7 @@ public class TWFTdata
 		int nbItems = getNbItems();
 		TWFdate[] dateArray = new TWFdate[nbItems];
 		for (int i = 0; i < nbItems; i++) {
-			TWFdata tempData = (TWFdata)(dataAt(i));
+			TWFdata tempData = dataAt(i);
 			TWFdata.checkTypesMatch(tempData.getWFtype(), 2);
 			dateArray[i] = tempData.toDate();
 		}
@@ -189,7 +189,7 @@ public class TWFTdata
 		int nbItems = getNbItems();
 		String[] stringArray = new String[nbItems];
 		for (int i = 0; i < nbItems; i++) {
-			TWFdata tempData = (TWFdata)(dataAt(i));
+			TWFdata tempData = dataAt(i);
 			TWFdata.checkTypesMatch(tempData.getWFtype(), 3);
 			stringArray[i] = tempData.toString();
 		}

@@ -459,7 +459,7 @@ public class TWFnode extends TWFnodeRef implements Cloneable, Serializable, TWFs
         // declaration order, with type, algo and priority always present and every other field
         // preceded by a boolean presence flag.
         super.readExternal(in);
-        type = (short) in.readShort();
+        type = in.readShort();
         if (in.readBoolean())
         {
             // An existing instance is filled in place rather than replaced, so any other holder of
@@ -486,7 +486,7 @@ public class TWFnode extends TWFnodeRef implements Cloneable, Serializable, TWFs
             dynAssign.readExternal(in);
         }
         else dynAssign = null;
-        algo = (short) in.readShort();
+        algo = in.readShort();
         if (in.readBoolean())
         {
             if (overdueLimit == null) overdueLimit = new TWFduration();
@@ -499,7 +499,7 @@ public class TWFnode extends TWFnodeRef implements Cloneable, Serializable, TWFs
             alarm.readExternal(in);
         }
         else alarm = null;
-        priority = (short) in.readShort();
+        priority = in.readShort();
         if (in.readBoolean()) description = in.readUTF();
         else description = null;
         if (in.readBoolean()) command_line = in.readUTF();
@@ -635,15 +635,15 @@ public class TWFnode extends TWFnodeRef implements Cloneable, Serializable, TWFs
         // Reads every field of this class unconditionally, in the same order that write() emits
         // them, so any reordering must be made in both methods together.
         super.read(in);
-        type = (short) in.readShort();
+        type = in.readShort();
         ActivitySubProcedure = (TWFname) in.readObject(false, classTWFname == null ? classTWFname = loadClass("fr.w4.basic.TWFname") : classTWFname);
         role = (TWFroleRef) in.readObject(false, classTWFroleRef == null ? classTWFroleRef = loadClass("fr.w4.buildtime.ref.TWFroleRef") : classTWFroleRef);
         sameAs = (TWFname) in.readObject(false, classTWFname == null ? classTWFname = loadClass("fr.w4.basic.TWFname") : classTWFname);
         dynAssign = (TWFname) in.readObject(false, classTWFname == null ? classTWFname = loadClass("fr.w4.basic.TWFname") : classTWFname);
-        algo = (short) in.readShort();
+        algo = in.readShort();
         overdueLimit = (TWFduration) in.readObject(false, classTWFduration == null ? classTWFduration = loadClass("fr.w4.basic.TWFduration") : classTWFduration);
         alarm = (TWFduration) in.readObject(false, classTWFduration == null ? classTWFduration = loadClass("fr.w4.basic.TWFduration") : classTWFduration);
-        priority = (short) in.readShort();
+        priority = in.readShort();
         description = in.readString();
         command_line = in.readString();
         procedure = (TWFname) in.readObject(false, classTWFname == null ? classTWFname = loadClass("fr.w4.basic.TWFname") : classTWFname);

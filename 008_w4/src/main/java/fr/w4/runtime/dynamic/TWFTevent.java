@@ -49,7 +49,7 @@ public class TWFTevent extends TWFTeventRef implements Externalizable, Cloneable
 	public void add(TWFevent event)
 	{
 		// Stores a clone, so later changes to the caller's event do not reach the table.
-		table.addElement(((TWFevent)event).clone()); 
+		table.addElement(event.clone()); 
 	}
 
 	public boolean remove(TWFevent event)

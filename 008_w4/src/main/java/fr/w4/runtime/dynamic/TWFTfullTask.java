@@ -48,7 +48,7 @@ public class TWFTfullTask extends TWFTtask implements Externalizable, Cloneable,
 	 */
 	public void add(TWFfullTask TWFFullTask)
 	{
-		table.addElement(((TWFfullTask)TWFFullTask).clone()); 
+		table.addElement(TWFFullTask.clone()); 
 	}
 
 	public boolean remove(TWFfullTask TWFFullTask)

@@ -48,7 +48,7 @@ public class TWFTfullWorkcase extends TWFTworkcase implements Externalizable, Cl
 	 */
 	public void add(TWFfullWorkcase TWFFullWorkcase)
 	{
-		table.addElement(((TWFfullWorkcase)TWFFullWorkcase).clone()); 
+		table.addElement(TWFFullWorkcase.clone()); 
 	}
 
 	public boolean remove(TWFfullWorkcase TWFFullWorkcase)

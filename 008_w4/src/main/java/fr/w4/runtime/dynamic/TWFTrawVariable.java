@@ -89,7 +89,7 @@ public class TWFTrawVariable implements Externalizable, Cloneable, TWFserializab
 		Object o1 = null;
 		Object o2 = null;
 		TWFTdata table = null;
-		o1 = (Object)this.table.get(fieldName);
+		o1 = this.table.get(fieldName);
 		if (o1 == null) return new TWFTdata();
 		if (o1 instanceof TWFTdata) {
 			table = (TWFTdata) o1; ;

@@ -48,7 +48,7 @@ public class TWFTtask extends TWFTtaskRef implements Externalizable, Cloneable, 
 
 	public void add(TWFtask taskRef)
 	{
-		table.addElement(((TWFtask)taskRef).clone()); 
+		table.addElement(taskRef.clone()); 
 	}
 
 	public boolean remove(TWFtask taskRef)

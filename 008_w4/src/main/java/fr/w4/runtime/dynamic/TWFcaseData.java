@@ -277,7 +277,7 @@ public class TWFcaseData extends TWFcaseDataRef implements Cloneable, Serializab
                     // For primitive types, isAssignableFrom holds only for the same type, so
                     // boolean, byte and double fields are left unchanged.
                     if (type.isAssignableFrom(int.class))
-                        aFields[i].setInt(this,(int)-1);
+                        aFields[i].setInt(this,-1);
                     else
                     if (type.isAssignableFrom(short.class))
                         aFields[i].setShort(this,(short)-1);

@@ -129,7 +129,7 @@ protected fr.w4.basic.TWFname relatedObject;
        * @return fr.w4.basic.TWFname
        */
       public fr.w4.basic.TWFname getRelatedObject() {
-          return ((fr.w4.basic.TWFname)this.relatedObject);
+          return this.relatedObject;
       }
 /**
        * Modification de la valeur de RelatedObject.
@@ -166,7 +166,7 @@ protected fr.w4.basic.TWFdate creationDate;
        * @return fr.w4.basic.TWFdate
        */
       public fr.w4.basic.TWFdate getCreationDate() {
-          return ((fr.w4.basic.TWFdate)this.creationDate);
+          return this.creationDate;
       }
 protected fr.w4.buildtime.ref.TWFactorRef creator;
 /**
@@ -175,7 +175,7 @@ protected fr.w4.buildtime.ref.TWFactorRef creator;
        * @return fr.w4.buildtime.ref.TWFactorRef
        */
       public fr.w4.buildtime.ref.TWFactorRef getCreatorRef() {
-          return ((fr.w4.buildtime.ref.TWFactorRef)this.creator);
+          return this.creator;
       }
 /**
        * Modification de la valeur de Creator.
@@ -192,7 +192,7 @@ protected fr.w4.basic.TWFdate deadline;
        * @return fr.w4.basic.TWFdate
        */
       public fr.w4.basic.TWFdate getDeadline() {
-          return ((fr.w4.basic.TWFdate)this.deadline);
+          return this.deadline;
       }
 /**
        * Modification de la valeur de Deadline.
@@ -209,7 +209,7 @@ protected fr.w4.basic.TWFdate lastChange;
        * @return fr.w4.basic.TWFdate
        */
       public fr.w4.basic.TWFdate getLastChange() {
-          return ((fr.w4.basic.TWFdate)this.lastChange);
+          return this.lastChange;
       }
    /**
     * Passes this event to the performer; local fields are not changed here.

@@ -79,8 +79,8 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(priority);
                     // Passing the declared class tells the stream which value type is expected for
                     // this parameter.
-                    $out.write_value((Serializable)doc, (Class)((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
-                    $out.write_value((Serializable)comment, (Class)((_TWFiRmiRuntimePerformer_Stub.commentClass != null) ? _TWFiRmiRuntimePerformer_Stub.commentClass : (_TWFiRmiRuntimePerformer_Stub.commentClass = classForName("fr.w4.runtime.dynamic.TWFcomment"))));
+                    $out.write_value((Serializable)doc, ((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
+                    $out.write_value((Serializable)comment, ((_TWFiRmiRuntimePerformer_Stub.commentClass != null) ? _TWFiRmiRuntimePerformer_Stub.commentClass : (_TWFiRmiRuntimePerformer_Stub.commentClass = classForName("fr.w4.runtime.dynamic.TWFcomment"))));
                     this._invoke($out);
                 }
                 catch (ApplicationException $ex) {
@@ -93,7 +93,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     // through to UnexpectedException with the ID as its message. This string must
                     // therefore stay in step with the name of the exception class.
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -119,7 +119,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         else {
             // The interface class is passed so the servant object returned can be cast to
             // TWFiRmiRuntimePerformer.
-            final ServantObject _so = this._servant_preinvoke("attachComment", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+            final ServantObject _so = this._servant_preinvoke("attachComment", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
                 // A null servant object means the servant cannot take this call in-process.
                 // Calling again repeats the isLocal check, so the call can go down the remote path
@@ -195,14 +195,14 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(actorId);
                     $out.write_long(loginId);
                     $out.write_long(priority);
-                    $out.write_value((Serializable)case2, (Class)((_TWFiRmiRuntimePerformer_Stub.workcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.workcaseClass : (_TWFiRmiRuntimePerformer_Stub.workcaseClass = classForName("fr.w4.runtime.dynamic.TWFworkcase"))));
+                    $out.write_value((Serializable)case2, ((_TWFiRmiRuntimePerformer_Stub.workcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.workcaseClass : (_TWFiRmiRuntimePerformer_Stub.workcaseClass = classForName("fr.w4.runtime.dynamic.TWFworkcase"))));
                     this._invoke($out);
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -218,7 +218,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             }
         }
         else {
-            final ServantObject _so = this._servant_preinvoke("modifyCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+            final ServantObject _so = this._servant_preinvoke("modifyCase", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
                 this.modifyCase(sessionHandle, actorId, loginId, priority, case2);
                 return;
@@ -255,14 +255,14 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(actorId);
                     $out.write_long(loginId);
                     $out.write_long(priority);
-                    $out.write_value((Serializable)event, (Class)((_TWFiRmiRuntimePerformer_Stub.eventClass != null) ? _TWFiRmiRuntimePerformer_Stub.eventClass : (_TWFiRmiRuntimePerformer_Stub.eventClass = classForName("fr.w4.runtime.dynamic.TWFevent"))));
+                    $out.write_value((Serializable)event, ((_TWFiRmiRuntimePerformer_Stub.eventClass != null) ? _TWFiRmiRuntimePerformer_Stub.eventClass : (_TWFiRmiRuntimePerformer_Stub.eventClass = classForName("fr.w4.runtime.dynamic.TWFevent"))));
                     this._invoke($out);
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -278,7 +278,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             }
         }
         else {
-            final ServantObject _so = this._servant_preinvoke("modifyEvent", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+            final ServantObject _so = this._servant_preinvoke("modifyEvent", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
                 this.modifyEvent(sessionHandle, actorId, loginId, priority, event);
                 return;
@@ -313,14 +313,14 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(actorId);
                     $out.write_long(loginId);
                     $out.write_long(priority);
-                    $out.write_value((Serializable)task, (Class)((_TWFiRmiRuntimePerformer_Stub.taskClass != null) ? _TWFiRmiRuntimePerformer_Stub.taskClass : (_TWFiRmiRuntimePerformer_Stub.taskClass = classForName("fr.w4.runtime.dynamic.TWFtask"))));
+                    $out.write_value((Serializable)task, ((_TWFiRmiRuntimePerformer_Stub.taskClass != null) ? _TWFiRmiRuntimePerformer_Stub.taskClass : (_TWFiRmiRuntimePerformer_Stub.taskClass = classForName("fr.w4.runtime.dynamic.TWFtask"))));
                     this._invoke($out);
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -336,7 +336,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             }
         }
         else {
-            final ServantObject _so = this._servant_preinvoke("modifyTask", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+            final ServantObject _so = this._servant_preinvoke("modifyTask", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
                 this.modifyTask(sessionHandle, actorId, loginId, priority, task);
                 return;
@@ -371,14 +371,14 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(actorId);
                     $out.write_long(loginId);
                     $out.write_long(priority);
-                    $out.write_value((Serializable)mdoc, (Class)((_TWFiRmiRuntimePerformer_Stub.documentClass != null) ? _TWFiRmiRuntimePerformer_Stub.documentClass : (_TWFiRmiRuntimePerformer_Stub.documentClass = classForName("fr.w4.runtime.dynamic.TWFdocument"))));
+                    $out.write_value((Serializable)mdoc, ((_TWFiRmiRuntimePerformer_Stub.documentClass != null) ? _TWFiRmiRuntimePerformer_Stub.documentClass : (_TWFiRmiRuntimePerformer_Stub.documentClass = classForName("fr.w4.runtime.dynamic.TWFdocument"))));
                     this._invoke($out);
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -394,7 +394,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             }
         }
         else {
-            final ServantObject _so = this._servant_preinvoke("registerDoc", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+            final ServantObject _so = this._servant_preinvoke("registerDoc", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
                 this.registerDoc(sessionHandle, actorId, loginId, priority, mdoc);
                 return;
@@ -434,7 +434,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(priority);
                     $out.write_short(mevent);
                     $out.write_short(mdoc);
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     // Here sort is a short written after selection. In searchFullCase and
                     // searchFullTask, sort is a TWFTsort object written first, so the layouts
                     // differ and must not be aligned with each other.
@@ -442,14 +442,14 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     // The reply must be read through $in before the finally block releases it.
                     // That is why the value is read here and not after the try.
                     $in = (InputStream)this._invoke($out);
-                    final TWFTarchivedCase $result = (TWFTarchivedCase)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.archivedCaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.archivedCaseClass : (_TWFiRmiRuntimePerformer_Stub.archivedCaseClass = classForName("fr.w4.runtime.dynamic.TWFTarchivedCase"))));
+                    final TWFTarchivedCase $result = (TWFTarchivedCase)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.archivedCaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.archivedCaseClass : (_TWFiRmiRuntimePerformer_Stub.archivedCaseClass = classForName("fr.w4.runtime.dynamic.TWFTarchivedCase"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -469,7 +469,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         }
         // Reached only when isLocal is true: the remote branch above always returns or throws.
         // That is why this method needs no else branch.
-        final ServantObject _so = this._servant_preinvoke("searchArchivedCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchArchivedCase", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
             return this.searchArchivedCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
         }
@@ -509,19 +509,19 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(priority);
                     $out.write_short(mevent);
                     $out.write_short(mdoc);
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(sort);
                     $in = (InputStream)this._invoke($out);
                     // The cached workcase class differs from the one used by modifyCase: this
                     // reads a TWFTworkcase.
-                    final TWFTworkcase $result = (TWFTworkcase)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.tworkcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.tworkcaseClass : (_TWFiRmiRuntimePerformer_Stub.tworkcaseClass = classForName("fr.w4.runtime.dynamic.TWFTworkcase"))));
+                    final TWFTworkcase $result = (TWFTworkcase)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.tworkcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.tworkcaseClass : (_TWFiRmiRuntimePerformer_Stub.tworkcaseClass = classForName("fr.w4.runtime.dynamic.TWFTworkcase"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -537,7 +537,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchCase", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
             return this.searchCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
         }
@@ -577,17 +577,17 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_short(mevent);
                     // Written in the slot where the other search methods write mdoc.
                     $out.write_short(mtask);
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(sort);
                     $in = (InputStream)this._invoke($out);
-                    final TWFTdocument $result = (TWFTdocument)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.tDocumentClass != null) ? _TWFiRmiRuntimePerformer_Stub.tDocumentClass : (_TWFiRmiRuntimePerformer_Stub.tDocumentClass = classForName("fr.w4.runtime.dynamic.TWFTdocument"))));
+                    final TWFTdocument $result = (TWFTdocument)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.tDocumentClass != null) ? _TWFiRmiRuntimePerformer_Stub.tDocumentClass : (_TWFiRmiRuntimePerformer_Stub.tDocumentClass = classForName("fr.w4.runtime.dynamic.TWFTdocument"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -603,7 +603,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchDocument", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchDocument", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
             return this.searchDocument(sessionHandle, actorId, loginId, priority, mevent, mtask, selection, sort);
         }
@@ -641,17 +641,17 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(priority);
                     $out.write_short(mcase);
                     $out.write_short(mdoc);
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(sort);
                     $in = (InputStream)this._invoke($out);
-                    final TWFTevent $result = (TWFTevent)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.tEventClass != null) ? _TWFiRmiRuntimePerformer_Stub.tEventClass : (_TWFiRmiRuntimePerformer_Stub.tEventClass = classForName("fr.w4.runtime.dynamic.TWFTevent"))));
+                    final TWFTevent $result = (TWFTevent)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.tEventClass != null) ? _TWFiRmiRuntimePerformer_Stub.tEventClass : (_TWFiRmiRuntimePerformer_Stub.tEventClass = classForName("fr.w4.runtime.dynamic.TWFTevent"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -667,7 +667,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchEvent", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchEvent", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
             return this.searchEvent(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
         }
@@ -704,24 +704,24 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(actorId);
                     $out.write_long(loginId);
                     $out.write_long(priority);
-                    $out.write_value((Serializable)sort, (Class)((_TWFiRmiRuntimePerformer_Stub.sortClass != null) ? _TWFiRmiRuntimePerformer_Stub.sortClass : (_TWFiRmiRuntimePerformer_Stub.sortClass = classForName("fr.w4.buildtime.basic.TWFTsort"))));
+                    $out.write_value((Serializable)sort, ((_TWFiRmiRuntimePerformer_Stub.sortClass != null) ? _TWFiRmiRuntimePerformer_Stub.sortClass : (_TWFiRmiRuntimePerformer_Stub.sortClass = classForName("fr.w4.buildtime.basic.TWFTsort"))));
                     // Class.forName needs the array descriptor form for an array class. The same
                     // cached class serves every TWFname[] parameter.
-                    $out.write_value(this.toSerializable(workcase), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
+                    $out.write_value(this.toSerializable(workcase), ((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
                     // The second TWFname[] reuses the array class cached on the line above.
-                    $out.write_value(this.toSerializable(event), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
-                    $out.write_value((Serializable)state, (Class)((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value(this.toSerializable(event), ((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
+                    $out.write_value((Serializable)state, ((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(mtask);
                     $in = (InputStream)this._invoke($out);
-                    final TWFTfullWorkcase $result = (TWFTfullWorkcase)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass : (_TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass = classForName("fr.w4.runtime.dynamic.TWFTfullWorkcase"))));
+                    final TWFTfullWorkcase $result = (TWFTfullWorkcase)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass : (_TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass = classForName("fr.w4.runtime.dynamic.TWFTfullWorkcase"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -737,7 +737,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchFullCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchFullCase", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
             return this.searchFullCase(sessionHandle, actorId, loginId, priority, sort, workcase, event, state, selection, mtask);
         }
@@ -781,23 +781,23 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(actorId);
                     $out.write_long(loginId);
                     $out.write_long(priority);
-                    $out.write_value((Serializable)sort, (Class)((_TWFiRmiRuntimePerformer_Stub.sortClass != null) ? _TWFiRmiRuntimePerformer_Stub.sortClass : (_TWFiRmiRuntimePerformer_Stub.sortClass = classForName("fr.w4.buildtime.basic.TWFTsort"))));
-                    $out.write_value(this.toSerializable(workcase), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
-                    $out.write_value(this.toSerializable(event), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
+                    $out.write_value((Serializable)sort, ((_TWFiRmiRuntimePerformer_Stub.sortClass != null) ? _TWFiRmiRuntimePerformer_Stub.sortClass : (_TWFiRmiRuntimePerformer_Stub.sortClass = classForName("fr.w4.buildtime.basic.TWFTsort"))));
+                    $out.write_value(this.toSerializable(workcase), ((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
+                    $out.write_value(this.toSerializable(event), ((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
                     // Third use of the same cached TWFname[] class.
-                    $out.write_value(this.toSerializable(task), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
-                    $out.write_value((Serializable)state, (Class)((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value(this.toSerializable(task), ((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
+                    $out.write_value((Serializable)state, ((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(mvariable);
                     $in = (InputStream)this._invoke($out);
-                    final TWFTfullTask $result = (TWFTfullTask)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.fullTaskClass != null) ? _TWFiRmiRuntimePerformer_Stub.fullTaskClass : (_TWFiRmiRuntimePerformer_Stub.fullTaskClass = classForName("fr.w4.runtime.dynamic.TWFTfullTask"))));
+                    final TWFTfullTask $result = (TWFTfullTask)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.fullTaskClass != null) ? _TWFiRmiRuntimePerformer_Stub.fullTaskClass : (_TWFiRmiRuntimePerformer_Stub.fullTaskClass = classForName("fr.w4.runtime.dynamic.TWFTfullTask"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -813,7 +813,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchFullTask", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchFullTask", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
             return this.searchFullTask(sessionHandle, actorId, loginId, priority, sort, workcase, event, task, state, selection, mvariable);
         }
@@ -859,19 +859,19 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     $out.write_long(priority);
                     $out.write_short(mcase);
                     $out.write_short(mdoc);
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(sort);
                     $in = (InputStream)this._invoke($out);
                     // The result reads as TWFTtask, which has its own cached class separate from
                     // the taskClass used by modifyTask.
-                    final TWFTtask $result = (TWFTtask)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.tTaskClass != null) ? _TWFiRmiRuntimePerformer_Stub.tTaskClass : (_TWFiRmiRuntimePerformer_Stub.tTaskClass = classForName("fr.w4.runtime.dynamic.TWFTtask"))));
+                    final TWFTtask $result = (TWFTtask)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.tTaskClass != null) ? _TWFiRmiRuntimePerformer_Stub.tTaskClass : (_TWFiRmiRuntimePerformer_Stub.tTaskClass = classForName("fr.w4.runtime.dynamic.TWFTtask"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -887,7 +887,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchTask", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchTask", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
             return this.searchTask(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
         }

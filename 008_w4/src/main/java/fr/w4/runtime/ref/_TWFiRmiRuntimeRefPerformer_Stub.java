@@ -73,10 +73,10 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           _out_stream.write_long(priority);
           // The Class is looked up on first use and kept in the static field. A concurrent first
           // call only repeats the lookup.
-          _out_stream.write_value(taskName, (java.lang.Class) ((classTWFname != null) ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname"))));
+          _out_stream.write_value(taskName, ((classTWFname != null) ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname"))));
           // token is written with the same TWFname class as taskName.
-          _out_stream.write_value(token, (java.lang.Class) ((classTWFname != null) ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname"))));
-          _out_stream.write_value(data, (java.lang.Class) ((classTWFdata != null) ? classTWFdata : (classTWFdata = classForName("fr.w4.buildtime.basic.TWFdata"))));
+          _out_stream.write_value(token, ((classTWFname != null) ? classTWFname : (classTWFname = classForName("fr.w4.basic.TWFname"))));
+          _out_stream.write_value(data, ((classTWFdata != null) ? classTWFdata : (classTWFdata = classForName("fr.w4.buildtime.basic.TWFdata"))));
           // Sends the request and blocks for the reply. A declared user exception comes back as
           // ApplicationException, and a forwarded target comes back as RemarshalException.
           _invoke(_out_stream);
@@ -93,7 +93,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
           // UnexpectedException whose message is that ID.
           if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0"))
           {
-            throw (fr.w4.TWFexception) _in_stream.read_value((java.lang.Class) ((classTWFexception != null) ? classTWFexception : (classTWFexception = classForName("fr.w4.TWFexception"))));
+            throw (fr.w4.TWFexception) _in_stream.read_value(((classTWFexception != null) ? classTWFexception : (classTWFexception = classForName("fr.w4.TWFexception"))));
           }
           else
           {
@@ -2437,7 +2437,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 			org.omg.CORBA.portable.OutputStream $out = null;
 				try
 				{
-					$out = (org.omg.CORBA.portable.OutputStream) _request("getDocument", true);
+					$out = _request("getDocument", true);
 					// Arguments are written in the order the receiving side reads them, so
 					// reordering these writes breaks the call. write_long carries a 32-bit int.
 					$out.write_long(sessionHandle);
@@ -2492,7 +2492,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 // would not across the wire.
                 TWFdocument result = (TWFdocument)Util.copyObject(
                     ((TWFiRmiRuntimeRefPerformer)so.servant).getDocument(sessionHandle, actorId, loginId, priority, docNum), _orb());
-                return (TWFdocument)result;	
+                return result;	
             } catch (Throwable _exception) {
                     // The exception is copied for the same reason. A TWFexception is rethrown as
                     // declared, and anything else is converted by wrapException into its
@@ -2518,7 +2518,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 				org.omg.CORBA.portable.OutputStream $out = null;
 				try
 				{
-					$out = (org.omg.CORBA.portable.OutputStream) _request("getEvent", true);
+					$out = _request("getEvent", true);
 					$out.write_long(sessionHandle);
 					$out.write_long(actorId);
 					$out.write_long(loginId);
@@ -2557,7 +2557,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 		            try {
 		                TWFevent result = (TWFevent)Util.copyObject(
 		                    ((TWFiRmiRuntimeRefPerformer)so.servant).getEvent(sessionHandle, actorId, loginId, priority, evtNum), _orb());
-		                return (TWFevent)result;	
+		                return result;	
 		            } catch (Throwable _exception) {
 		                    Throwable exCopy = (Throwable)Util.copyObject(_exception, _orb());
 		                    if (exCopy instanceof TWFexception) throw (TWFexception)exCopy;
@@ -2625,7 +2625,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 			                // change the caller's instance.
 			                TWFcaseData result = (TWFcaseData)Util.copyObject(
 			                    ((TWFiRmiRuntimeRefPerformer)so.servant).getData(sessionHandle, actorId, loginId, priority, (TWFname)Util.copyObject(path, _orb()), forInsert), _orb());
-			                return (TWFcaseData)result;	
+			                return result;	
 			            } catch (Throwable _exception) {
 			                    Throwable exCopy = (Throwable)Util.copyObject(_exception, _orb());
 			                    if (exCopy instanceof TWFexception) throw (TWFexception)exCopy;
@@ -2701,7 +2701,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
 	            	Object[] args = Util.copyObjects(new Object[]{nextActivityTextID, nonSatisfactoryEndActTextID, showActTextID}, _orb());
 	                TWFfullWorkcase result = (TWFfullWorkcase)Util.copyObject(
 	                    ((TWFiRmiRuntimeRefPerformer)so.servant).getFullCase(sessionHandle, actorId, loginId, priority, (TWFname)args[0], (TWFname[])args[1], (TWFname[])args[2]), _orb());
-	                return (TWFfullWorkcase)result;	
+	                return result;	
 	            } catch (Throwable _exception) {
 	                    Throwable exCopy = (Throwable)Util.copyObject(_exception, _orb());
 	                    // Only the declared checked exception passes through unchanged.
@@ -3092,7 +3092,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
     {
       // Both names are copied in one call so that if varName and fieldName are the same object,
       // the two copies are also one object, as they would be after marshalling.
-      Object[] _args = (Object[])Util.copyObjects(new Object[] { varName, fieldName }, _orb());
+      Object[] _args = Util.copyObjects(new Object[] { varName, fieldName }, _orb());
       TWFname varNameCopy = (TWFname)_args[0];
       TWFname fieldNameCopy = (TWFname)_args[1];
       
@@ -4330,7 +4330,7 @@ public class _TWFiRmiRuntimeRefPerformer_Stub extends Stub implements fr.w4.runt
                 Object $copy = Util.copyObject(pSyncChannel,_orb());
                 TWFname p1 = (TWFname)$copy;
                 TWFiRmiRuntimeRefPerformer $servant = (TWFiRmiRuntimeRefPerformer)$so.servant;
-                TWFTtask $result = (TWFTtask)$servant.startCaseGetNewTasks(sessionHandle,actorId,loginId,priority,p1);
+                TWFTtask $result = $servant.startCaseGetNewTasks(sessionHandle,actorId,loginId,priority,p1);
                 // The result is copied too, so in the colocated case the caller and the servant
                 // hold separate objects, as they would remotely.
                 $result = (TWFTtask)Util.copyObject($result,_orb());

@@ -50,7 +50,7 @@ public class ImportTcaseAction implements TWFpostProcessingAction {
       // Each archived case becomes a reference by its external id, and wfImportTcase is then
       // called once for the whole batch.
       for (Enumeration elements = tarchivedCase.elements(); elements.hasMoreElements();) {
-         TWFarchivedCase archivedCase = (TWFarchivedCase)(TWFarchivedCase)elements.nextElement();
+         TWFarchivedCase archivedCase = (TWFarchivedCase)elements.nextElement();
          tarchivedCaseRef.add(new TWFarchivedCaseRef(archivedCase.getCaseExtId()));
       }
       if (tarchivedCaseRef != null) {
