@@ -401,7 +401,7 @@ class ShopSwtViewsTest {
           .findFirst().get());
       org.eclipse.swt.graphics.Rectangle point = ShopSwtTest.gui(display, () -> {
         for (int i = 0; i < gantt.getGanttComponent().getLineCount(); i++) {
-          leon.view.LyLine line = (leon.view.LyLine) gantt.getGanttComponent().getLine(i);
+          leon.view.LyLine line = gantt.getGanttComponent().getLine(i);
           if ("7".equals(line.getLabel())) {
             return planning.getElementBounds(((eu.w4.ae.view.swt.LySwtInterval) line.getComponent(0).getInternalView())
                 .getGanttElement());

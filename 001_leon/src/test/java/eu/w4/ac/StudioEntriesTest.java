@@ -533,7 +533,7 @@ class StudioEntriesTest {
     studio.display.syncExec(() -> fields.set(set.getFields()));
     assertTrue(fields.get().contains(labels.getFieldInfo("property_comment")), String.valueOf(fields.get()));
     AtomicReference<Object> comment = new AtomicReference<>();
-    studio.display.syncExec(() -> comment.set(((leon.data.LyValue) set.getFieldValue(labels.getFieldInfo("property_comment"))).getValue()));
+    studio.display.syncExec(() -> comment.set(set.getFieldValue(labels.getFieldInfo("property_comment")).getValue()));
     assertEquals("the orders' menu", comment.get());
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
     waitFor(set::isFreed, "the Edit form closed");
@@ -1019,7 +1019,7 @@ class StudioEntriesTest {
     // its mandatory Name: the class's id, as the engine names a class with no name (before, empty, and validated so)
     leon.control.LySetController edit = form("mainSet");
     AtomicReference<Object> name = new AtomicReference<>();
-    studio.display.syncExec(() -> name.set(((leon.data.LyValue) edit.getFieldValue(edit.getClassInfo().getFieldInfo("objectinfo_name"))).getValue()));
+    studio.display.syncExec(() -> name.set(edit.getFieldValue(edit.getClassInfo().getFieldInfo("objectinfo_name")).getValue()));
     assertEquals("customer", name.get());
     assertOnScreen(studio.session.getEnvironment().translate("LY_CANCEL"));
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
@@ -1091,7 +1091,7 @@ class StudioEntriesTest {
     waitFor(() -> form("setComments") != null, "the Comments form again");
     leon.control.LySetController again = form("setComments");
     AtomicReference<Object> shown = new AtomicReference<>();
-    studio.display.syncExec(() -> shown.set(((leon.data.LyValue) again.getFieldValue(comments)).getValue()));
+    studio.display.syncExec(() -> shown.set(again.getFieldValue(comments).getValue()));
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
     waitFor(again::isFreed, "the Comments form closed");
     assertEquals("BEGINNERS order here", shown.get());
@@ -1199,8 +1199,8 @@ class StudioEntriesTest {
     waitFor(() -> form("setExtend") != null, "setExtend");
     leon.control.LySetController extend = form("setExtend");
     AtomicReference<String> shown = new AtomicReference<>();
-    studio.display.syncExec(() -> shown.set(((leon.data.LyValue) extend.getFieldValue(classes.getFieldInfo("classinfo_extends"))).getValue()
-        + " " + ((leon.data.LyValue) extend.getFieldValue(classes.getFieldInfo("classinfo_template"))).getValue()));
+    studio.display.syncExec(() -> shown.set(extend.getFieldValue(classes.getFieldInfo("classinfo_extends")).getValue()
+        + " " + extend.getFieldValue(classes.getFieldInfo("classinfo_template")).getValue()));
     assertEquals("null null", shown.get());
     studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
     waitFor(extend::isFreed, "Superclasses validated");

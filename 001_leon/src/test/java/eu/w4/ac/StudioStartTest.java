@@ -1036,7 +1036,7 @@ class StudioStartTest {
   /** Opens the set form (setNoTabs) of a field, from the main window, once its field {@code built} is built. */
   static LySetController setForm(LySession session, LyController main, Display swt, String classId, String id, String built)
       throws InterruptedException {
-    LyApplication application = (LyApplication) session.getApplication();
+    LyApplication application = session.getApplication();
     LyClassInfo classInfo = application.getClassInfo(classId);
     LyObject field = new LyObjectId(classInfo, id).getLogicalObject();
     swt.asyncExec(() -> session.invokeAction(main, application.getAction("setNoTabs"), classInfo, new LySimpleObjectList(field), true));

@@ -76,7 +76,7 @@ class PublishBfStoreCommandTest {
       publishInNewSolution(studio, ok, "Shop 2");
       BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "1", false, "shop", "shop");
       try {
-        SolutionService solutions = (SolutionService) connection.getStoreService().getExternalService(SolutionService.class);
+        SolutionService solutions = connection.getStoreService().getExternalService(SolutionService.class);
         List<Item> applications = solutions.listApplications(connection.getBFStoreSession(), null);
         assertEquals(List.of("shop", "shop2"), applications.stream().map(Item::getName).toList());
         for (Item application : applications) {
@@ -380,7 +380,7 @@ class PublishBfStoreCommandTest {
     waitFor(() -> studio.controller("set_bfstore_solution") == null, "the solution changed");
     BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "1", false, "shop", "shop");
     try {
-      SolutionService solutions = (SolutionService) connection.getStoreService().getExternalService(SolutionService.class);
+      SolutionService solutions = connection.getStoreService().getExternalService(SolutionService.class);
       Item solution = solutions.getParentSolution(connection.getBFStoreSession(), storeApplications(studio).get("shop").getId());
       assertEquals("Shops of the example", solution.getPropertyValues().get("w4:description"));
       assertEquals(List.of("shop", "example"), solution.getPropertyValues().get("w4:keywords"));
@@ -434,7 +434,7 @@ class PublishBfStoreCommandTest {
     try {
       BFStoreConnection connection = new BFStoreConnection(studio.session.getEnvironment(), "1", false, "shop", "shop");
       try {
-        SolutionService solutions = (SolutionService) connection.getStoreService().getExternalService(SolutionService.class);
+        SolutionService solutions = connection.getStoreService().getExternalService(SolutionService.class);
         Map<String, Item> applications = new LinkedHashMap<>();
         for (Item application : solutions.listApplications(connection.getBFStoreSession(), null)) applications.put((String) application.getPropertyValues().get("w4:appid"), application);
         return applications;

@@ -105,7 +105,7 @@ class SolutionServiceTest
 	{
 		StoreService storeService = StoreServiceFactory.getStoreService(parameters);
 		Principal principal = storeService.getAuthenticationService().login(user, "secret");
-		SolutionService solutionService = (SolutionService) storeService.getExternalService(SolutionService.class);
+		SolutionService solutionService = storeService.getExternalService(SolutionService.class);
 		String name = "Orders " + user;
 		assertTrue(solutionService.searchSolution(principal, name, null, null, null).isEmpty());
 
