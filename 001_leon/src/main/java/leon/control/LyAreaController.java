@@ -437,7 +437,7 @@ public abstract class LyAreaController extends LyController
 	 * Complète les messages : ajoute des messages d'aide définis dans le fichier xml correspondant à l'action.
 	 */
 	public void completeMessages(LyMessages messages, int level) {
-		if (_action.hasMark(15)) {
+		if (_action.hasMark(LyAction.MARK_NO_MESSAGES)) {
 			return;		
 		}
 		
@@ -448,7 +448,7 @@ public abstract class LyAreaController extends LyController
 
 	protected LyController invokeAction(LyAction action, LyActionDemand demand) {
 		LyObjectList context;
-		if (action.hasMark(17)) {
+		if (action.hasMark(LyAction.MARK_NO_CONTEXT)) {
 			context = null;
 		} else if (action.getMin() < 0) {
 			if (action.getMax() == 0) {
@@ -525,7 +525,7 @@ public abstract class LyAreaController extends LyController
 			return null;
 		}
 
-		if (fieldInfo.hasMark(23)) {
+		if (fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN)) {
 			return null;
 		}
 
@@ -1110,38 +1110,38 @@ public abstract class LyAreaController extends LyController
 		}
 
 		if (levelId.equals("LY_DEBUG_NONE")) {
-			_environment.setDebugLevel(0);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_NONE);
 		} else if (levelId.equals("LY_DEBUG_ALL")) {
-			int debugLevel = 1;
+			int debugLevel = LyEnvironment.DEBUG_ALL;
 			_environment.setDebugLevel(debugLevel, !_environment.isDebugLevel(debugLevel));
 		} else if (levelId.equals("LY_DEBUG_ERROR")) {
-			_environment.setDebugLevel(1, false);
-			_environment.setDebugLevel(3, false);
-			_environment.setDebugLevel(4, false);
-			_environment.setDebugLevel(5, false);
-			_environment.setDebugLevel(2);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_WARNING, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_INFO, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_TRACE, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ERROR);
 		} else if (levelId.equals("LY_DEBUG_WARNING")) {
-			_environment.setDebugLevel(1, false);
-			_environment.setDebugLevel(4, false);
-			_environment.setDebugLevel(5, false);
-			_environment.setDebugLevel(3);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_INFO, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_TRACE, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_WARNING);
 		} else if (levelId.equals("LY_DEBUG_INFO")) {
-			_environment.setDebugLevel(1, false);
-			_environment.setDebugLevel(5, false);
-			_environment.setDebugLevel(4);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_TRACE, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_INFO);
 		} else if (levelId.equals("LY_DEBUG_TRACE")) {
-			_environment.setDebugLevel(1, false);
-			_environment.setDebugLevel(5);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
+			_environment.setDebugLevel(LyEnvironment.DEBUG_TRACE);
 		} else if (levelId.equals("LY_DEBUG_DBMS")) {
-			int debugLevel = 6;
-			_environment.setDebugLevel(1, false);
+			int debugLevel = LyEnvironment.DEBUG_DBMS;
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
 			_environment.setDebugLevel(debugLevel, !_environment.isDebugLevel(debugLevel));
 		} else if (levelId.equals("LY_DEBUG_BUS")) {
-			int debugLevel = 7;
-			_environment.setDebugLevel(1, false);
+			int debugLevel = LyEnvironment.DEBUG_BUS;
+			_environment.setDebugLevel(LyEnvironment.DEBUG_ALL, false);
 			_environment.setDebugLevel(debugLevel, !_environment.isDebugLevel(debugLevel));
 		} else if (levelId.equals("LY_DEBUG_PERF")) {
-			int debugLevel = 9;
+			int debugLevel = LyEnvironment.DEBUG_PERF;
 			_environment.setDebugLevel(debugLevel, !_environment.isDebugLevel(debugLevel));
 		}
 	}
@@ -1157,18 +1157,18 @@ public abstract class LyAreaController extends LyController
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(1));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_ALL));
 		menu.addItem(item);
 		item = new LyItem("LY_DEBUG_NONE", "LY_ITEM_DEBUG_NONE");
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(0));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_NONE));
 		menu.addItem(item);
 
 		menu.addSep();
 
-		boolean checked = _environment.isDebugLevel(2) && !_environment.isDebugLevel(3);
+		boolean checked = _environment.isDebugLevel(LyEnvironment.DEBUG_ERROR) && !_environment.isDebugLevel(LyEnvironment.DEBUG_WARNING);
 		item = new LyItem("LY_DEBUG_ERROR", "LY_ITEM_DEBUG_ERROR");
 		item.setController(getId());
 		item.setEnabled(true);
@@ -1179,21 +1179,21 @@ public abstract class LyAreaController extends LyController
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		checked = _environment.isDebugLevel(3) && !_environment.isDebugLevel(4);
+		checked = _environment.isDebugLevel(LyEnvironment.DEBUG_WARNING) && !_environment.isDebugLevel(LyEnvironment.DEBUG_INFO);
 		item.setChecked(checked);
 		menu.addItem(item);
 		item = new LyItem("LY_DEBUG_INFO", "LY_ITEM_DEBUG_INFO");
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		checked = _environment.isDebugLevel(4) && !_environment.isDebugLevel(5);
+		checked = _environment.isDebugLevel(LyEnvironment.DEBUG_INFO) && !_environment.isDebugLevel(LyEnvironment.DEBUG_TRACE);
 		item.setChecked(checked);
 		menu.addItem(item);
 		item = new LyItem("LY_DEBUG_TRACE", "LY_ITEM_DEBUG_TRACE");
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(5));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_TRACE));
 		menu.addItem(item);
 
 		menu.addSep();
@@ -1202,19 +1202,19 @@ public abstract class LyAreaController extends LyController
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(6));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_DBMS));
 		menu.addItem(item);
 		item = new LyItem("LY_DEBUG_BUS", "LY_ITEM_DEBUG_BUS");
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(7));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_BUS));
 		menu.addItem(item);
 		item = new LyItem("LY_DEBUG_PERF", "LY_ITEM_DEBUG_PERF");
 		item.setController(getId());
 		item.setEnabled(true);
 		item.setCheckBox(true);
-		item.setChecked(_environment.isDebugLevel(9));
+		item.setChecked(_environment.isDebugLevel(LyEnvironment.DEBUG_PERF));
 		menu.addItem(item);
 
 		return menu;
@@ -1345,7 +1345,7 @@ public abstract class LyAreaController extends LyController
 									subMenu.setId(action.getId());
 									LyItem item = buildPopupMenuItem(action, classInfo3, action, classInfo3 == classInfo ? null : classInfo3);
 									item.setController(getId());
-									if (action.hasMark(5)) {
+									if (action.hasMark(LyAction.MARK_DIALOG)) {
 										item.setDialog(true);
 									}
 									subMenu.addItem(item);
@@ -1378,7 +1378,7 @@ public abstract class LyAreaController extends LyController
 								}
 								LyItem item = buildPopupMenuItem(action2, classInfo2, action2, classInfo2 == classInfo ? null : classInfo2);
 								item.setController(getId());
-								if (action.hasMark(5)) {
+								if (action.hasMark(LyAction.MARK_DIALOG)) {
 									item.setDialog(true);
 								}
 								subMenu.addItem(item);
@@ -1411,7 +1411,7 @@ public abstract class LyAreaController extends LyController
 						if (multiple) {
 							item = buildPopupMenuItem(action, null, action, null);
 							item.setController(getId());
-							if (action.hasMark(5)) {
+							if (action.hasMark(LyAction.MARK_DIALOG)) {
 								item.setDialog(true);
 							}
 							String image = getMenuItemImage(action);
@@ -1422,7 +1422,7 @@ public abstract class LyAreaController extends LyController
 							// a subclass's action named with its class, as in the grouped menu (the kinds of a table's classes)
 							item = buildPopupMenuItem(action, classInfo3, action, classInfo3 == classInfo ? null : classInfo3);
 							item.setController(getId());
-							if (action.hasMark(5)) {
+							if (action.hasMark(LyAction.MARK_DIALOG)) {
 								item.setDialog(true);
 							}
 							String image = getMenuItemImage(action);
@@ -1546,7 +1546,7 @@ public abstract class LyAreaController extends LyController
 			int na = list == null ? 0 : list.getSize();
 			for (int j = 0; j < na; j++) {
 				LyAction action = list.getInfo(j);
-				if (action.hasMark(4)) {
+				if (action.hasMark(LyAction.MARK_HIDDEN)) {
 					continue;
 				}
 				if (selection && action.getMax() == 0) {
@@ -1590,7 +1590,7 @@ public abstract class LyAreaController extends LyController
 	}
 
 	protected void initContext(LyObjectList context) {
-		if (_action.hasMark(17)) {
+		if (_action.hasMark(LyAction.MARK_NO_CONTEXT)) {
 			return;
 		}
 
@@ -1612,7 +1612,7 @@ public abstract class LyAreaController extends LyController
 	}
 
 	public final boolean setContext(LyObjectList context) {
-		if (_action.hasMark(17)) {
+		if (_action.hasMark(LyAction.MARK_NO_CONTEXT)) {
 			return false;
 		}
 
@@ -1640,7 +1640,7 @@ public abstract class LyAreaController extends LyController
 			return false;
 		}
 
-		if (_action.hasMark(17)) {
+		if (_action.hasMark(LyAction.MARK_NO_CONTEXT)) {
 			return false;
 		}
 
@@ -1899,7 +1899,7 @@ public abstract class LyAreaController extends LyController
 		}
 
 		getBehavior();
-		boolean dialog = !_action.hasMark(13);
+		boolean dialog = !_action.hasMark(LyAction.MARK_FRAME_VIEW);
 		return getViewController(dialog);
 	}
 
@@ -1945,7 +1945,7 @@ public abstract class LyAreaController extends LyController
 			}
 
 			if (view instanceof LyDialog) {
-				boolean modal = _action.hasMark(14);
+				boolean modal = _action.hasMark(LyAction.MARK_MODAL);
 				((LyDialog) view).setModal(modal);
 			}
 		} else {

@@ -931,7 +931,7 @@ public class LyDashboardController extends LyMultiAreaController {
 				LyEnvironment environment = getEnvironment();
 				// At debug level 8 the whole view is dumped as XML after every change of the
 				// displayed action.
-				if (environment.isDebugLevel(8) && !newAreaController.isFreed()) {
+				if (environment.isDebugLevel(LyEnvironment.DEBUG_XML) && !newAreaController.isFreed()) {
 					LyView view = getView();
 					if (view != null) {
 						view.writeXml(null, true, true);
@@ -993,7 +993,7 @@ public class LyDashboardController extends LyMultiAreaController {
 		if (_displayedActions.size() > 0) {
 			// The popped action is redisplayed through setAction, which normally pushes it back on
 			// top. The net effect is that one entry is removed for each closed view.
-			LyAction	newAction =	(LyAction) _displayedActions.pop();
+			LyAction	newAction =	_displayedActions.pop();
 			setAction(newAction);
 
 			// In tab mode, setAction may return before stacking the action, for example when the
@@ -1425,8 +1425,8 @@ public class LyDashboardController extends LyMultiAreaController {
 			LyFieldInfo fieldInfo = classInfo.getFieldInfo(i);
 			// Only fields carrying mark 0 without mark 23, or carrying mark 1, take part in the
 			// search.
-			if ((fieldInfo.hasMark(0) && !fieldInfo.hasMark(23)) || 
-				fieldInfo.hasMark(1)) {
+			if ((fieldInfo.hasMark(LyFieldInfo.MARK_ID) && !fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN)) || 
+				fieldInfo.hasMark(LyFieldInfo.MARK_NAME)) {
 				// A relation field is expanded only the first time it is seen. Since fields grows
 				// as the search walks, cyclic relations between classes cannot recurse forever.
 				if (!fields.contains(fieldInfo) && 

@@ -240,7 +240,7 @@ public class LyEditTableController extends LyMultiPageTableController {
         // Hashtable key enumerations are not fail-fast, so removing entries while enumerating does
         // not throw. When there is no workspace, every controller is freed.
         while (objects.hasMoreElements()) {
-          LyObject object = (LyObject) objects.nextElement();
+          LyObject object = objects.nextElement();
           if (_workSpace == null || !_workSpace.contains(object)) {
             LySetController setController = _setControllers.get(object);
             _setControllers.remove(object);
@@ -348,7 +348,7 @@ public class LyEditTableController extends LyMultiPageTableController {
         for (int j = 0; j < m; j++) {
           LyFieldInfo fieldInfo = _classInfo.getFieldInfo(j);
           if ((fields != null && !fields.contains(fieldInfo) || !canBeEditable(fieldInfo)) && (_createFieldMarks == null || fieldInfo.hasMarks(_createFieldMarks, false)) &&
-              !fieldInfo.hasMark(5)) {
+              !fieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL)) {
             match = false;
           }
         }
@@ -1014,7 +1014,7 @@ public class LyEditTableController extends LyMultiPageTableController {
           LyCell cell = (LyCell) super.buildRowItem(object, fieldInfo);
           LyValue value = setController.getFieldValue(fieldInfo);
           if (value != null
-              && (fieldInfo.isComputed() || fieldInfo.isImported() || fieldInfo.hasMark(20))) {
+              && (fieldInfo.isComputed() || fieldInfo.isImported() || fieldInfo.hasMark(LyFieldInfo.MARK_READ_ONLY))) {
             cell.setLabel(behavior.getCellLabel(this, object, fieldInfo, value.getValue()));
           }
           return cell;
@@ -1251,7 +1251,7 @@ public class LyEditTableController extends LyMultiPageTableController {
 
         // A row id that cannot be resolved gives a null object, which addresses the creation row.
         LyObjectId objectId = rowId == null ? null : getObjectId(rowId);
-        LyObject object = objectId == null ? null : (LyObject) _workSpace.getObject(objectId);
+        LyObject object = objectId == null ? null : _workSpace.getObject(objectId);
 
         //Start cell edition if possible
         boolean result = startCellEdition(object, colIndex);
@@ -1284,8 +1284,8 @@ public class LyEditTableController extends LyMultiPageTableController {
           // A result of 1 keeps the table open so the errors can be corrected. Otherwise a
           // validate demand frees it, unless the action has mark 8 or mark 13.
           if (result != 1) {
-            if (source.equals(LyFormController.DEMAND_VALIDATE) && !getAction().hasMark(8)
-                && !getAction().hasMark(13)) {
+            if (source.equals(LyFormController.DEMAND_VALIDATE) && !getAction().hasMark(LyAction.MARK_NO_COMMANDS)
+                && !getAction().hasMark(LyAction.MARK_FRAME_VIEW)) {
               free();
             }
           }
@@ -1297,12 +1297,12 @@ public class LyEditTableController extends LyMultiPageTableController {
           // With mark 13, only restore cancels the changes and the table stays open. Without it,
           // only cancel does, and it also frees the table. Any other pairing falls through to the
           // superclass.
-          if (action.hasMark(13) && source.equals(DEMAND_RESTORE) || !action.hasMark(13) && source.equals(LyFormController.DEMAND_CANCEL)) {
+          if (action.hasMark(LyAction.MARK_FRAME_VIEW) && source.equals(DEMAND_RESTORE) || !action.hasMark(LyAction.MARK_FRAME_VIEW) && source.equals(LyFormController.DEMAND_CANCEL)) {
             cancel(true);
             if (_dynamicEditionMode) {
               startCellEdition(null, -1);
             }
-            if (!action.hasMark(13) && source.equals(LyFormController.DEMAND_CANCEL)) {
+            if (!action.hasMark(LyAction.MARK_FRAME_VIEW) && source.equals(LyFormController.DEMAND_CANCEL)) {
               free();
             }
             return;
@@ -1348,7 +1348,7 @@ public class LyEditTableController extends LyMultiPageTableController {
           String objectKey = source.substring(DEMAND_ROW_TOOL.length());
           LyObjectId objectId = objectKey.length() > 0 ? getObjectId(objectKey) : null;
 
-          LyObject object = objectId == null ? null : (LyObject) objectId.getLogicalObject();
+          LyObject object = objectId == null ? null : objectId.getLogicalObject();
 
           _showMessages = true;
 
@@ -1507,7 +1507,7 @@ public class LyEditTableController extends LyMultiPageTableController {
 
                   if (rowId != null) {
                     LyObjectId objectId = getObjectId(rowId);
-                    object = (LyObject) _workSpace.getObject(objectId);
+                    object = _workSpace.getObject(objectId);
                   }
 
                   // The row is not scrolled into view here, because the click already happened on
@@ -1647,7 +1647,7 @@ public class LyEditTableController extends LyMultiPageTableController {
           LyRow rowInstance = rows.getRow(row);
           LyFormField formField = (LyFormField) rowInstance.getComponent(i);
           LyChoice choice = (LyChoice) formField.getFieldItem();
-          LyOption option = (LyOption) choice.getOption(0);
+          LyOption option = choice.getOption(0);
           isEditable = option.isEnabled();
         }
         if (isEditable) {
@@ -1679,7 +1679,7 @@ public class LyEditTableController extends LyMultiPageTableController {
           LyRow rowInstance = rows.getRow(row);
           LyFormField formField = (LyFormField) rowInstance.getComponent(fieldPos);
           LyChoice choice = (LyChoice) formField.getFieldItem();
-          LyOption option = (LyOption) choice.getOption(0);
+          LyOption option = choice.getOption(0);
           isEditable = option.isEnabled();
         }
         //If object can be edited on this new row, stop here
@@ -2039,7 +2039,7 @@ public class LyEditTableController extends LyMultiPageTableController {
     if (_setControllers != null) {
       Enumeration<LyEditTableSetController> e = _setControllers.elements();
       while (e.hasMoreElements()) {
-        LyEditTableSetController setController = (LyEditTableSetController) e.nextElement();
+        LyEditTableSetController setController = e.nextElement();
         cancel(setController, update);
       }
     }
@@ -2060,7 +2060,7 @@ public class LyEditTableController extends LyMultiPageTableController {
     if (_setControllers != null) {
       Enumeration<LyEditTableSetController> e = _setControllers.elements();
       while (e.hasMoreElements()) {
-        LyEditTableSetController setController = (LyEditTableSetController) e.nextElement();
+        LyEditTableSetController setController = e.nextElement();
         if (!setController.wasChanged()) {
           continue;
         }
@@ -2093,7 +2093,7 @@ public class LyEditTableController extends LyMultiPageTableController {
     if (_setControllers != null) {
       Enumeration<LyEditTableSetController> e = _setControllers.elements();
       while (e.hasMoreElements()) {
-        LyEditTableSetController setController = (LyEditTableSetController) e.nextElement();
+        LyEditTableSetController setController = e.nextElement();
         // Once a controller returns 1, the controllers enumerated after it are no longer
         // committed. Those enumerated earlier have already been committed, and Hashtable
         // enumeration order is unspecified.

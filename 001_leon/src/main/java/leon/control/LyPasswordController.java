@@ -106,7 +106,7 @@ public class LyPasswordController extends LyUserInputController {
         if (_passwordFieldInfo==null) {
             // The first field returned is taken as the password field. If there is none it stays
             // null and only a warning is logged.
-            LyInfoList<LyFieldInfo> fields = _userClassInfo.getFieldInfos(7);
+            LyInfoList<LyFieldInfo> fields = _userClassInfo.getFieldInfos(LyFieldInfo.MARK_SECRET);
             if (fields!=null && fields.getSize()>0) _passwordFieldInfo = fields.getInfo(0);
             else environment.logWarning("PasswordController : fieldInfo password not found in class "+_userClassInfo);
         }
@@ -121,7 +121,7 @@ public class LyPasswordController extends LyUserInputController {
         // check if password is required:
         _allowEmptyPassword = false;
         // Passed to each addText below as the "allow empty" flag.
-        if (_passwordFieldInfo!=null && _passwordFieldInfo.hasMark(5)) _allowEmptyPassword = true;
+        if (_passwordFieldInfo!=null && _passwordFieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL)) _allowEmptyPassword = true;
         
         int nCols=30;
         if (_user==null) {

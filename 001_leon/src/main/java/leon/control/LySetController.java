@@ -572,10 +572,10 @@ public class LySetController extends LyConsultController implements
 		boolean showOnField = "field".equals(errorsInForm);
 		if (_component != null) {
 			LyArea area = (LyArea) _component;
-			LyPanel panel = area.getBorderPanel((short) 0);
+			LyPanel panel = area.getBorderPanel(LyArea.NORTH);
 			if (panel != null) {
 				panel.setVisible(false);
-				area.setBorderPanel(null, (short) 0);
+				area.setBorderPanel(null, LyArea.NORTH);
 				panel.free();
 			}
 		}
@@ -698,7 +698,7 @@ public class LySetController extends LyConsultController implements
 		eA.setConstraint(eC);
 		f.setConstraint(eC);
 
-		area.setBorderPanel(eA, (short) 0);
+		area.setBorderPanel(eA, LyArea.NORTH);
 
 		f.resetContent();
 	}
@@ -989,7 +989,7 @@ public class LySetController extends LyConsultController implements
 		if (_controllerContext != null
 				&& (_controllerContext.getStatus() == LyContext.Status.ERROR
 						|| _controllerContext.getStatus() == LyContext.Status.ROLLBACKED || _controllerContext
-						.getErrorLevel() == 1)) {
+						.getErrorLevel() == LyObject.LEVEL_ERROR)) {
 			// Restore the new values in the context unless it was rolled back
 			if (vs != null
 					&& _controllerContext.getStatus() != LyContext.Status.ROLLBACKED) {
@@ -1010,7 +1010,7 @@ public class LySetController extends LyConsultController implements
 			// When closing, object updates are switched off before the result client is notified.
 			if (aborting)
 				_update = false;
-			if (_action.hasMark(3))
+			if (_action.hasMark(LyAction.MARK_TRANSVERSE))
 				_formResultClient.notifyFormResult(o, _relationParent);
 			else if (_formResultClient instanceof LyStructFieldSetController
 					|| _formResultClient instanceof LyCompositionFieldUnitSetController
@@ -1211,12 +1211,12 @@ public class LySetController extends LyConsultController implements
 			// comes from the context message, else its first error, else the application error
 			// shown on the grandparent.
 			if ((_relationParent == null)
-					&& _controllerContext.getErrorLevel() == 1) {
+					&& _controllerContext.getErrorLevel() == LyObject.LEVEL_ERROR) {
 				cause = _controllerContext.getErrorMessage();
 				m = null;
 				if (cause == null) {
 					Vector<LyError> errors = _controllerContext
-							.getErrors((short) 1);
+							.getErrors(LyObject.LEVEL_ERROR);
 					if (errors != null && errors.size() > 0) {
 						LyError error = errors.elementAt(0);
 						Object[] params = error.getArgs();
@@ -1245,7 +1245,7 @@ public class LySetController extends LyConsultController implements
 					showError(m);
 				} else if (_relationParent != null
 						|| (storeStatus != LyContext.Status.ERROR && _controllerContext
-								.getErrorLevel() != 1)) {
+								.getErrorLevel() != LyObject.LEVEL_ERROR)) {
 					_controllerContext.setListener(null);
 					_controllerContext = null;
 				}
@@ -1489,12 +1489,12 @@ public class LySetController extends LyConsultController implements
 		if (!isSet) {
 			BitSet consultationMarks = getParameterMarks("_consultMarks",
 					LyBitSet.Type.F_MARKS);
-			int mark = isCreation() ? 16 : 17;
+			int mark = isCreation() ? LyFieldInfo.MARK_CREATE_CONSULT : LyFieldInfo.MARK_SET_CONSULT;
 			if (consultationMarks != null) {
 				// Bit 15 turns on the mode bit for this form (16 in creation, 17 otherwise). The
 				// mode bit is checked only against this form's marks and then cleared, so it does
 				// not take part in the general mark test.
-				if (consultationMarks.get(15))
+				if (consultationMarks.get(LyFieldInfo.MARK_CONSULT))
 					consultationMarks.set(mark);
 				if (consultationMarks.get(mark)) {
 					if (hasMark(fi, mark))
@@ -1607,7 +1607,7 @@ public class LySetController extends LyConsultController implements
 			boolean visible = false;
 			// A group's area is hidden only when every form field in the same form is hidden.
 			for (int i = 0; i < n && !visible; i++) {
-				field = (LyFormField) form.getFormField(i);
+				field = form.getFormField(i);
 				visible = !field.isHidden();
 			}
 			if (form != null && form.getParent() != null) {
@@ -2008,7 +2008,7 @@ public class LySetController extends LyConsultController implements
 			LyFieldInfo fi = _classInfo.getFieldInfo(i);
 			if (hasMark(fi, 23))
 				continue;
-			if (fi.hasMark(0))
+			if (fi.hasMark(LyFieldInfo.MARK_ID))
 				continue;
 			if (hasMark(fi, 17))
 				continue;

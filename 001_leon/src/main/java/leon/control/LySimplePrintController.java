@@ -95,8 +95,8 @@ public abstract class LySimplePrintController extends LyAreaController
     // This gives ASCII SEP HTML, or ASCII SEP POSTSCRIPT SEP HTML when the operating system test
     // holds.
     PRINT_FORMATS = FORMAT_ASCII;
-    // PostScript is only offered on operating system 2
-    if (LyEnvironment.isOperatingSystem((short) 2))
+    // PostScript is only offered on Unix
+    if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_UNIX))
       PRINT_FORMATS += string.SEP + FORMAT_POSTSCRIPT;
     PRINT_FORMATS += string.SEP + FORMAT_HTML;
   }
@@ -254,8 +254,8 @@ public abstract class LySimplePrintController extends LyAreaController
     for (int i = 0; i < n; ++i)
     {
       LyFieldInfo fieldInfo = fieldInfos.getInfo(i);
-      if (fieldInfo.hasMark(7)
-          || fieldInfo.hasMark(23))
+      if (fieldInfo.hasMark(LyFieldInfo.MARK_SECRET)
+          || fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN))
         continue;
 
       if ((fieldInfo instanceof LyRelationFieldInfo) && ! table)
@@ -360,8 +360,8 @@ public abstract class LySimplePrintController extends LyAreaController
     if ((fields == null) || (fields.getSize() < 1))
     {
       fields = classInfo.getFieldInfos();
-      fields = fields.getInfos(23, true);
-      fields = fields.getInfos(7, true);
+      fields = fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+      fields = fields.getInfos(LyFieldInfo.MARK_SECRET, true);
     }
 
     _fields = fields;
@@ -570,8 +570,8 @@ public abstract class LySimplePrintController extends LyAreaController
     for (int c = 0; c < nc; ++c)
       {
       LyFieldInfo fieldInfo = fields.getInfo(c);
-      if ((!fieldInfo.hasMark(7))
-          && !fieldInfo.hasMark(23)
+      if ((!fieldInfo.hasMark(LyFieldInfo.MARK_SECRET))
+          && !fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN)
           && (behavior != null)
           && (behavior.getFooterLabel((LyTableController)_parent, fieldInfo,
                                          _objects )

@@ -34,6 +34,7 @@ import leon.view.LyViewManager;
 import leon.view.event.LyActionDemand;
 import leon.view.getinterface.LySubmitTab;
 import leon.view.setinterface.LyQuestionAnswerInterface;
+import leon.data.LyObject;
 
 public class LyTabAreaController extends LyMultiAreaController implements LyControllerContextInterface, LyQuestionAnswerInterface
 {
@@ -100,7 +101,7 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 			LyAction action = tabAction.getTabAction(i);
 			// Actions with mark 4 or refused by the session get no sub-controller. After that,
 			// sub-controller indexes no longer match tab action indexes.
-			if (!action.hasMark(4) && 
+			if (!action.hasMark(LyAction.MARK_HIDDEN) && 
 				session.validateAction(action, this))
 			{
 				LyAreaController areaController = buildAreaController(action);
@@ -806,7 +807,7 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 		
 		// The context is committed only when its error level is not 1. After a rollback or an
 		// error it is kept so the errors can be shown below; otherwise it is cleared.
-		if (_controllerContext != null && _controllerContext.getErrorLevel() != 1)
+		if (_controllerContext != null && _controllerContext.getErrorLevel() != LyObject.LEVEL_ERROR)
 		{
 			LyApplication application = getApplication();
 			LyEnvironment environment = getEnvironment();
@@ -828,7 +829,7 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 		bh.afterCommit(this); // cette méthode ne doit pas lever d'erreur
 		
 		// erreur indiquée par le behavior ou par le rollback
-		if (_controllerContext != null && (_controllerContext.getStatus() == LyContext.Status.ERROR || _controllerContext.getErrorLevel() == 1))
+		if (_controllerContext != null && (_controllerContext.getStatus() == LyContext.Status.ERROR || _controllerContext.getErrorLevel() == LyObject.LEVEL_ERROR))
 			showErrors();
 		else
 		{
@@ -1017,7 +1018,7 @@ public class LyTabAreaController extends LyMultiAreaController implements LyCont
 			return false;
 		
 		// Actions with mark 17 ignore context changes.
-		if (_action != null && _action.hasMark(17))
+		if (_action != null && _action.hasMark(LyAction.MARK_NO_CONTEXT))
 			return false;
 		
 		boolean resetted = changeContext(ctx);

@@ -1091,7 +1091,7 @@ public class LyContext {
 			}
 
      // si le controle n'est pas OK
-		if (_control != 0 && getErrorLevel() == 1) {
+		if (_control != 0 && getErrorLevel() == LyObject.LEVEL_ERROR) {
 			// getErrorLevel reports the smallest non-zero level, so 1 here means an operation or
 			// son is at level 1. The context is left in ERROR, still registered, and its
 			// transaction is untouched.
@@ -1418,7 +1418,7 @@ public class LyContext {
 		// operations at level 1 contribute no events.
 		for (int i = operations.size() - 1; i >= 0; i--) {
 			LyOperation operation = operations.get(i);
-			hasError = (operation.getErrorLevel() == 1);
+			hasError = (operation.getErrorLevel() == LyObject.LEVEL_ERROR);
 			operation.rollback(false, _control);
 			if (sendEvents && !hasError) {
 				ArrayList<LyDataSourceEvent> operEvents = operation.getEvents(true, true);
@@ -1442,7 +1442,7 @@ public class LyContext {
 					events);
 			for (int i = 0; i < events.size(); i++) {
 				LyDataSourceEvent event = events.get(i);
-				if (event.getType() == 2) {
+				if (event.getType() == LyDataSourceEvent.TYPE_DELETE) {
 					Object object = event.getObject();
 					for (int j = 0; j < i; j++) {
 						LyDataSourceEvent event2 = events.get(j);
@@ -1451,7 +1451,7 @@ public class LyContext {
 						}
 					}
 				}
-				if (event.getType() == 1 && (event.getObject() instanceof LyObject)) {
+				if (event.getType() == LyDataSourceEvent.TYPE_SET && (event.getObject() instanceof LyObject)) {
 					LyObject obj = (LyObject) (event.getObject());
 					if (obj.isDeleted()) {
 						operEvents.remove(event);
@@ -2157,7 +2157,7 @@ public class LyContext {
 
 			_source.setValue(null, _relation, value, 0, 0);
 
-			if (_relation.hasMark(0)) {
+			if (_relation.hasMark(LyFieldInfo.MARK_ID)) {
 				LyObjectSource os = _source.getObjectSource();
 				os.rehash(_source);
 			}
@@ -2229,7 +2229,7 @@ public class LyContext {
 			}
 			_source.setValue(null, _relation, value, 0, 0);
 
-			if (_relation.hasMark(0)) {
+			if (_relation.hasMark(LyFieldInfo.MARK_ID)) {
 				LyObjectSource os = _source.getObjectSource();
 				os.rehash(_source);
 			}

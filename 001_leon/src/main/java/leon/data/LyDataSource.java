@@ -149,7 +149,7 @@ public abstract class LyDataSource
 		try
 		{
 			constructor = javaClass.getConstructor(types);
-			_cache = (LyCache)constructor.newInstance(parameters);
+			_cache = constructor.newInstance(parameters);
 		}
 		catch (InvocationTargetException e)
 		{
@@ -387,7 +387,7 @@ public abstract class LyDataSource
 				LyDataSourceEvent event =
 					new LyDataSourceEvent(
 						this,
-						(short)2,
+						LyDataSourceEvent.TYPE_DELETE,
 						object,
 						null);
 				event.setLoading(true);
@@ -1168,7 +1168,7 @@ public abstract class LyDataSource
 							LyDataSourceEvent event =
 								new LyDataSourceEvent(
 									this,
-									(short)2,
+									LyDataSourceEvent.TYPE_DELETE,
 									object,
 									null);
 							event.setLocal(true);
@@ -1446,7 +1446,7 @@ public abstract class LyDataSource
 		}
 
 		LyEnvironment env = _application.getEnvironment();
-		if (env.isDebugLevel(7))
+		if (env.isDebugLevel(LyEnvironment.DEBUG_BUS))
 		{
 			env.logTrace("LyDataSource : receiveEvent");
 			env.logTrace("\tgroup = " + groupId);
@@ -1485,7 +1485,7 @@ public abstract class LyDataSource
 				LyDataSourceEvent event =
 					new LyDataSourceEvent(
 						this,
-						(short)0,
+						LyDataSourceEvent.TYPE_CREATE,
 						object,
 						null);
 				event.setNotified(true);
@@ -1504,7 +1504,7 @@ public abstract class LyDataSource
 					LyDataSourceEvent event =
 						new LyDataSourceEvent(
 							this,
-							(short)2,
+							LyDataSourceEvent.TYPE_DELETE,
 							object,
 							null);
 					event.setNotified(true);
@@ -1528,7 +1528,7 @@ public abstract class LyDataSource
 				LyDataSourceEvent event =
 					new LyDataSourceEvent(
 						this,
-						(short)1,
+						LyDataSourceEvent.TYPE_SET,
 						object,
 						values);
 				event.setNotified(true);

@@ -174,7 +174,7 @@ public class LyObjectSource extends LyDataSource {
 		if(classInfo.isLocal() == true) {
 			_loadedFieldInfos = classInfo.getFieldInfos();
 		} else {
-			_loadedFieldInfos = classInfo.getFieldInfos(14);
+			_loadedFieldInfos = classInfo.getFieldInfos(LyFieldInfo.MARK_LOCAL);
 		}
 		
 	}
@@ -197,7 +197,7 @@ public class LyObjectSource extends LyDataSource {
 		int n = fieldInfos.getSize();
 		while(i < n) {
 			LyFieldInfo fieldInfo = fieldInfos.getInfo(i);
-			if(! fieldInfo.hasMark(14)) {
+			if(! fieldInfo.hasMark(LyFieldInfo.MARK_LOCAL)) {
 				if(_loadedFieldInfos.contains(fieldInfo) == false) return(false);
 			}
 			i++;
@@ -208,8 +208,7 @@ public class LyObjectSource extends LyDataSource {
 	public Object getObject(LyObjectId id) {
 		LyClassInfo classInfo = getClassInfo();
 		LyClassBinding classBinding = classInfo.getBinding();
-		Object result = super.getObject(id,null,classBinding);
-		return(result);
+		return(super.getObject(id,null,classBinding));
 	}
 
 	public Object getObject(LyObjectId id, boolean local) {
@@ -545,9 +544,9 @@ public class LyObjectSource extends LyDataSource {
 		if(classInfo.isAbstract()==false) {
 			if(fieldInfos == null) {
 				BitSet marks = new BitSet();
-				marks.set(0);
-				marks.set(1);
-				marks.set(24);
+				marks.set(LyFieldInfo.MARK_ID);
+				marks.set(LyFieldInfo.MARK_NAME);
+				marks.set(LyFieldInfo.MARK_LOAD);
 				// With no explicit fields, the default load covers the fields carrying marks 0, 1
 				// or 24.
 				fieldInfos = classInfo.getFieldInfos(marks).getInfos();
@@ -771,7 +770,7 @@ public class LyObjectSource extends LyDataSource {
 		if(_cache.isRemoved(object.getObjectId()) == true) return(null);
 		_cache.putObject(object);
 		// The creation event is marked local.
-		LyDataSourceEvent event = new LyDataSourceEvent(this,(short) 0,object,null);
+		LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_CREATE,object,null);
 		event.setLocal(true);
 		postEvent(event);
 		return(object);
@@ -874,7 +873,7 @@ public class LyObjectSource extends LyDataSource {
 		response.addResponse(object,null);
 		if(response.isRefresh()) {
 			Vector<LyDataSourceListener> skipListeners = response.getSkippedListeners();
-			LyDataSourceEvent event = new LyDataSourceEvent(this,(short) 0,object,null);
+			LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_CREATE,object,null);
 			event.setLocal(response.isLocal());
 			postEvent(event,skipListeners);
 		}
@@ -922,7 +921,7 @@ public class LyObjectSource extends LyDataSource {
 				if(response.isLocal() == false) _cache.startRemoveObject(object);
 				try {
 					if((response.isRefresh() == true) || (response.isLocal() == false)) {
-						LyDataSourceEvent myEvent = new LyDataSourceEvent(this,(short) 2,object,null);
+						LyDataSourceEvent myEvent = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_DELETE,object,null);
 						myEvent.setLocal(response.isLocal());
 						postEvent(myEvent);
 					}
@@ -966,7 +965,7 @@ public class LyObjectSource extends LyDataSource {
 		response.addResponse(object,oldValues);
 		if(response.isRefresh()) {
 			Vector<LyDataSourceListener> skipListeners = response.getSkippedListeners();
-			LyDataSourceEvent event = new LyDataSourceEvent(this,(short) 1,object,oldValues);
+			LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_SET,object,oldValues);
 			event.setLocal(response.isLocal());
 			postEvent(event,skipListeners);
 		}
@@ -1012,7 +1011,7 @@ public class LyObjectSource extends LyDataSource {
 			if(_cache.isRemoved(objectId) == true) return;
 			_cache.putObject(object);
 			if(refresh) {
-				event = new LyDataSourceEvent(this,(short) 0,object,null);
+				event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_CREATE,object,null);
 				event.setLocal(response.isLocal());
 				oldValues = new LyValueSet();
 			}
@@ -1031,7 +1030,7 @@ public class LyObjectSource extends LyDataSource {
 					_cache.startRemoveObject(object);
 					try {
 						if(refresh) {
-							event = new LyDataSourceEvent(this,(short) 2,object,null);
+							event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_DELETE,object,null);
 							event.setLocal(response.isLocal());
 							postEvent(event);
 						}
@@ -1045,7 +1044,7 @@ public class LyObjectSource extends LyDataSource {
 			oldValues = getOldValues((LyObject)object,oldValues,false);
 			oldValues = addOldLocalValues(oldValues, (LyObject)object);
 			if(refresh && oldValues!=null) {
-				event = new LyDataSourceEvent(this,(short) 1,object,oldValues);
+				event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_SET,object,oldValues);
 				event.setLocal(response.isLocal());
 			}
 		}
@@ -1072,7 +1071,7 @@ public class LyObjectSource extends LyDataSource {
 			response.addResponse(object,null);
 			if(response.isRefresh()) {
 				Vector<LyDataSourceListener> skipListeners = response.getSkippedListeners();
-				LyDataSourceEvent event = new LyDataSourceEvent(this,(short) 2,object,null);
+				LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_DELETE,object,null);
 				event.setLocal(response.isLocal());
 				postEvent(event,skipListeners);
 			}
@@ -1144,14 +1143,14 @@ public class LyObjectSource extends LyDataSource {
 				// When names differ from ids, the source sends the mark-1 fields plus all id
 				// fields. Otherwise it sends only the id fields carrying mark 3 or 4.
 				if(classInfo.isNameDifferentOfId()) {
-					LyInfoList<LyFieldInfo> fieldInfos = classInfo.getFieldInfos(1);
+					LyInfoList<LyFieldInfo> fieldInfos = classInfo.getFieldInfos(LyFieldInfo.MARK_NAME);
 					sourceFields = fieldInfos.getInfos();
 					if(sourceFields == null) sourceFields = new Vector<LyFieldInfo>();
 					// for the ids, we need all of them
 					idFields = classInfo.getIdFields();
 					int nf1 = idFields == null ? 0 : idFields.size();
 					for(int f1=0;f1<nf1;f1++) {
-						idField = (LyFieldInfo)idFields.get(f1);
+						idField = idFields.get(f1);
 						if(! sourceFields.contains(idField)) {
 							sourceFields.add(idField);
 						}
@@ -1160,7 +1159,7 @@ public class LyObjectSource extends LyDataSource {
 					idFields = classInfo.getIdFields();
 					int nf = idFields == null ? 0 : idFields.size();
 					for(int f=0;f<nf;f++) {
-						idField = (LyFieldInfo)idFields.get(f);
+						idField = idFields.get(f);
 						if(idField.hasMark((byte)3) ||
 						   idField.hasMark((byte)4)) {
 							if(sourceFields == null) sourceFields = new Vector<LyFieldInfo>();
@@ -1221,8 +1220,8 @@ public class LyObjectSource extends LyDataSource {
 		if(_waitForLoading == null || (_waitForLoading.contains(classInfo) == false)) return;
 		BitSet marks = new BitSet();
 		Vector<LyFieldInfo> sourceFields = null;
-		marks.set(0);
-		marks.set(1);
+		marks.set(LyFieldInfo.MARK_ID);
+		marks.set(LyFieldInfo.MARK_NAME);
 		// Unlike validate, a late-loaded class sends the fields carrying marks 0 or 1, with no id
 		// or import fields added.
 		LyInfoList<LyFieldInfo> fieldInfos = classInfo.getFieldInfos(marks,false);
@@ -1343,7 +1342,7 @@ public class LyObjectSource extends LyDataSource {
 				if(event.isNotified()) object.control(null,true);
 				if(! event.isLoading())
 					recordId(object);
-				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,(short) 0,object,null);
+				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_CREATE,object,null);
 				myEvent.setLoading(event.isLoading());
 				myEvent.setNotified(event.isNotified());
 				myEvent.setLocal(event.isLocal());
@@ -1367,7 +1366,7 @@ public class LyObjectSource extends LyDataSource {
 			_cache.startRemoveObject(object);
 			boolean result = false;
 			try {
-				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,(short) 2,object,null);
+				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_DELETE,object,null);
 				myEvent.setLocal(event.isLocal());
 				myEvent.setNotified(event.isNotified());
 				myEvent.setGroupId(event.getGroupId());
@@ -1400,7 +1399,7 @@ public class LyObjectSource extends LyDataSource {
 						object = createObjectFromPeer(peer);
 						if(object != null) {
 							_cache.putObject(object);
-							LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,(short) 0,object,null);
+							LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_CREATE,object,null);
 							myEvent.setLocal(event.isLocal());
 							myEvent.setNotified(event.isNotified());
 							myEvent.setGroupId(event.getGroupId());
@@ -1413,7 +1412,7 @@ public class LyObjectSource extends LyDataSource {
 					// accept only what we want in the cache
 					_cache.startRemoveObject(object);
 					try {
-						LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,(short) 2,object,null);
+						LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_DELETE,object,null);
 						myEvent.setLocal(event.isLocal());
 						myEvent.setNotified(event.isNotified());
 						myEvent.setGroupId(event.getGroupId());
@@ -1440,7 +1439,7 @@ public class LyObjectSource extends LyDataSource {
 				if (isRollBack) {
 					object.removePendingValues(null);
 				}
-				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,(short) 1,object,oldValues);
+				LyDataSourceEvent myEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_SET,object,oldValues);
 				myEvent.setLocal(event.isLocal());
 				myEvent.setNotified(event.isNotified());
 				myEvent.setGroupId(event.getGroupId());
@@ -1519,7 +1518,7 @@ public class LyObjectSource extends LyDataSource {
 					}
 				}
 				if (changedValues.size() > 0) {
-					LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,(short) 1,relObject,changedValues);
+					LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_SET,relObject,changedValues);
 					newEvent.setNotified(event.isNotified());
 					newEvent.setLoading(event.isLoading());
 					newEvent.setLocal(event.isLocal());
@@ -1570,7 +1569,7 @@ public class LyObjectSource extends LyDataSource {
 								// The array is cloned before the old id is replaced, so the array
 								// the related object still holds is not changed in place before
 								// setValue.
-								relObjectIds = (LyObjectId[])relObjectIds.clone();
+								relObjectIds = relObjectIds.clone();
 								// When objectId is null (a deletion), the reference is replaced by
 								// null instead of being removed, so the array length is kept.
 								relObjectIds[k] = objectId;
@@ -1707,7 +1706,7 @@ public class LyObjectSource extends LyDataSource {
 							}
 						}
 						if (changedValues.size() > 0) {
-							LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,(short) 1,relObject,changedValues);
+							LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_SET,relObject,changedValues);
 							newEvent.setNotified(event.isNotified());
 							newEvent.setLoading(event.isLoading());
 							newEvent.setLocal(event.isLocal());
@@ -1758,7 +1757,7 @@ public class LyObjectSource extends LyDataSource {
 			result = false;
 			LyValueSet values = new LyValueSet();
 			values.addValue(parent.getFieldValue(parentField));
-			LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,(short) 1,parent,values);
+			LyDataSourceEvent newEvent = new LyDataSourceEvent(LyObjectSource.this,LyDataSourceEvent.TYPE_SET,parent,values);
 			newEvent.setNotified(event.isNotified());
 			newEvent.setLoading(event.isLoading());
 			newEvent.setLocal(event.isLocal());
@@ -1833,9 +1832,9 @@ public class LyObjectSource extends LyDataSource {
 		if(_application.isIdle()) return(true);
 		boolean used;
 		LyObject object = (LyObject)event.getObject();
-		// Objects are checked only for events that are not loading events, not of type 2, and on
+		// Objects are checked only for events that are not loading events, not TYPE_DELETE, and on
 		// objects not flagged deleted. A failed check drops the event.
-		if(object != null && ! event.isLoading() && (event.getType() != 2)) {
+		if(object != null && ! event.isLoading() && (event.getType() != LyDataSourceEvent.TYPE_DELETE)) {
 			if(! object.isDeleted()) {
 				if(! checkObject(object)) return(false);
 			}
@@ -1849,12 +1848,12 @@ public class LyObjectSource extends LyDataSource {
 		return(_dataSource);
 	}
 	public void raiseError(LyError error,LyObject object) {
-		LyDataSourceEvent event = new LyDataSourceEvent(this,(short) 6,object);
+		LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_ERROR_ADDED,object);
 		event.setError(error);
 		postEvent(event);
 	}
 	public void removeError(LyError error,LyObject object) {
-		LyDataSourceEvent event = new LyDataSourceEvent(this,(short) 7,object);
+		LyDataSourceEvent event = new LyDataSourceEvent(this,LyDataSourceEvent.TYPE_ERROR_REMOVED,object);
 		event.setError(error);
 		postEvent(event);
 	}

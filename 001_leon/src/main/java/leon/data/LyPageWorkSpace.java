@@ -443,8 +443,8 @@ public final class LyPageWorkSpace extends LyClassWorkSpace
 		else
 			{
 			int totalCount = getTotalCount();
-			int pagesNumber = (int)totalCount / _limit;
-			int lastPageCount = (int)totalCount % _limit;
+			int pagesNumber = totalCount / _limit;
+			int lastPageCount = totalCount % _limit;
 			int realLimit = _limit;
 			
 			// Moving forward from page 1 to page 3 with limit 10 loads 20 objects after the max;
@@ -889,7 +889,7 @@ public final class LyPageWorkSpace extends LyClassWorkSpace
 				LyClassInfo refClass = obj.getClassInfo();
 				if ( refClass.isNameDifferentOfId()  && ( refClass.isLocal () == false))
 					{
-					LyInfoList<LyFieldInfo> lf = refClass.getFieldInfos( 1);
+					LyInfoList<LyFieldInfo> lf = refClass.getFieldInfos( LyFieldInfo.MARK_NAME);
 					LyFieldInfo f = lf.getInfo( 0);
 					LyFilterExpression exp = new LyFilterExpression(
 							f, 
@@ -1241,7 +1241,7 @@ public final class LyPageWorkSpace extends LyClassWorkSpace
 	public synchronized boolean objectDeleted(LyDataSourceEvent event)
 		{
 		LyObject object = (LyObject) event.getObject();
-		if ((event.getType() == 2) && (_filter != null))
+		if ((event.getType() == LyDataSourceEvent.TYPE_DELETE) && (_filter != null))
 			{
 			// the object does not match the filter, so nothing happens.
 			if (!matchFilter(_filter, object))

@@ -939,7 +939,7 @@ public class LyAction extends LyObjectInfo {
 		LyEnvironment environment = getEnvironment();
 		// At debug level 1, the controller class must resolve and must not implement
 		// LyViewableInterface. At other levels, only a controller name is required.
-		if (environment.isDebugLevel(1)) {
+		if (environment.isDebugLevel(LyEnvironment.DEBUG_ALL)) {
 			Class<?> javaClass = getControllerClass();
 			if ((javaClass != null)
 					&& !(LyViewableInterface.class.isAssignableFrom(javaClass)))
@@ -1045,10 +1045,10 @@ public class LyAction extends LyObjectInfo {
 			// modify parameters to the fields
 			// of the class
 			if (marks != null
-					&& (marks.get(3) || marks.get(4))) {
+					&& (marks.get(LyFieldInfo.MARK_CREATE) || marks.get(LyFieldInfo.MARK_SET))) {
 				LyInfoList<LyAction> actions = new LyInfoList<LyAction>();
 				LyAction action = this;
-				String operation = (marks.get(3) ? "create" : "set");
+				String operation = (marks.get(LyFieldInfo.MARK_CREATE) ? "create" : "set");
 				// This collects the action and all its templates, from most to least specific.
 				do {
 					actions.addInfo(action);

@@ -122,8 +122,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
 			return;
         
         // interdependencies
-        if (parts == 2)
-            _fieldInfo.initFromTemplate(2);
+        if (parts == PART_BIND)
+            _fieldInfo.initFromTemplate(PART_BIND);
 		
 		// template explicitly defined ?
 		if ( _template == null ) 
@@ -136,12 +136,12 @@ public class LyArrayFieldInfo extends LyFieldInfo
 		LyArrayFieldInfo template = (LyArrayFieldInfo)_template;
 		
 		// specific parts
-		if ( (parts&2) > 0 ) {
+		if ( (parts&PART_BIND) > 0 ) {
 		    _daemon = template._daemon;
 		}
-		if ( (parts&1) > 0 )
+		if ( (parts&PART_DATA) > 0 )
 			_fieldInfo = template._fieldInfo;
-		if ( (parts&4) > 0 )
+		if ( (parts&PART_GUI) > 0 )
 			_nRows = template._nRows;
 	}
 
@@ -160,57 +160,57 @@ public class LyArrayFieldInfo extends LyFieldInfo
         super.check(parent, parts);
 
         // marks
-        if ( (parts&4) > 0 ) {
+        if ( (parts&PART_GUI) > 0 ) {
 
             // mark OPTIONAL (5) added if min cardinality == 0
             // warning if mark OPTIONAL and min cardinality >= 1
             //
-            if ( _minCard >= 1 && hasMark(5) ) {
+            if ( _minCard >= 1 && hasMark(MARK_OPTIONAL) ) {
                 // Only a warning: the mark is kept and the min cardinality is left unchanged.
                 getEnvironment().logWarning("BF AppEngine : there is the mark OPTIONAL for fieldInfo "+this+" and min cardinality is " + _minCard);
             }
-            else if ( _minCard == 0 && ! hasMark(5) ) {
+            else if ( _minCard == 0 && ! hasMark(MARK_OPTIONAL) ) {
                 getEnvironment().logWarning("BF AppEngine : add mark OPTIONAL for fieldInfo "+this+" which min cardinality is 0");
                 if ( _marks == null )
                     _marks = new BitSet();
                 // When neither condition above holds, a still-unset min (-1) reaches the last
                 // branch and becomes 0 if OPTIONAL is set, else 1.
-                _marks.set(5);
+                _marks.set(MARK_OPTIONAL);
             }
             else if ( _minCard < 0 )
-            	_minCard = (short)(hasMark(5) ? 0 : 1);
+            	_minCard = (short)(hasMark(MARK_OPTIONAL) ? 0 : 1);
             
             // array fieldInfo with CREATE (3) or SET (4) mark implies its field
             // has also the same mark
             //
-            if ( hasMark(3) && _fieldInfo != null && ! _fieldInfo.hasMark(3) ) {
+            if ( hasMark(MARK_CREATE) && _fieldInfo != null && ! _fieldInfo.hasMark(LyFieldInfo.MARK_CREATE) ) {
         		// getMarks may return null. The set is stored back with setMarks so a newly
         		// created set takes effect.
         		BitSet marks = _fieldInfo.getMarks();
                 if ( marks == null )
                 	marks = new BitSet();
-                marks.set(3);
+                marks.set(MARK_CREATE);
                 _fieldInfo.setMarks(marks);
                 getEnvironment().logWarning("BF AppEngine : add mark CREATE for fieldInfo "+_fieldInfo+ " because array fieldInfo " + this + " has this mark");
             }
-            if ( hasMark(4) && _fieldInfo != null && ! _fieldInfo.hasMark(4) ) {
+            if ( hasMark(MARK_SET) && _fieldInfo != null && ! _fieldInfo.hasMark(LyFieldInfo.MARK_SET) ) {
         		BitSet marks = _fieldInfo.getMarks();
                 if ( marks == null )
                 	marks = new BitSet();
-                marks.set(4);
+                marks.set(MARK_SET);
                 _fieldInfo.setMarks(marks);
                 getEnvironment().logWarning("BF AppEngine : add mark SET for fieldInfo "+_fieldInfo+ " because array fieldInfo " + this + " has this mark");
             }
             // mark 31 inherited from the element field
-            if ( ! hasMark(31) && _fieldInfo != null && _fieldInfo.hasMark(31) ) {
+            if ( ! hasMark(MARK_TRANSLATE) && _fieldInfo != null && _fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE) ) {
                 // Mark 31 propagates only upward, from the element field to the array.
                 if ( _marks == null )
                     _marks = new BitSet();            	
-                _marks.set(31);
+                _marks.set(MARK_TRANSLATE);
             }
         }
 
-        if ( (parts&1) > 0 ) {
+        if ( (parts&PART_DATA) > 0 ) {
         	
         	// FieldInfo is not an Array
         	//
@@ -243,13 +243,13 @@ public class LyArrayFieldInfo extends LyFieldInfo
 				_maxCard = -1;
 
  			// Optional mark implied if zero cardinality
- 			if ( _minCard == 0 && ! hasMark(5)) {
+ 			if ( _minCard == 0 && ! hasMark(MARK_OPTIONAL)) {
  				// Repeated from the marks step so the mark is also added when only part 1 is
  				// checked.
  				getEnvironment().logWarning("BF AppEngine : add mark OPTIONAL for fieldInfo "+this+" which min cardinality is 0");
  				if ( _marks == null )
  					_marks = new BitSet();
- 				_marks.set(5);
+ 				_marks.set(MARK_OPTIONAL);
  			}
  			
  			// Min / Max cardinality
@@ -307,7 +307,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
     {
         if (fieldValue == null || index < 0)
             return null;
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         return (index >= values.length) ? null : values[index];
     }
 
@@ -316,7 +316,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
      */
     public int getValueCount(Object fieldValue)
     {
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         return values == null ? 0 : values.length;
     }
 
@@ -466,7 +466,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         String name = getFormattedName(fieldValue);
         if (name != null)
             return name;
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         int n = values.length;
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < n; i++) {
@@ -493,7 +493,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         String name = getFormattedShortName(fieldValue);
         if (name != null)
             return name;
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         int n = values.length;
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < n; i++) {
@@ -515,7 +515,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         String string = getFormattedString(fieldValue);
         if (string != null)
             return string;
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         int n = values.length;
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < n; i++) {
@@ -536,7 +536,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
 	{
 		if (fieldValue == null)
 			return null;
-		Object[] values = (Object[]) getValues(fieldValue);
+		Object[] values = getValues(fieldValue);
 		int n = values.length;
 		String message = null;
 		
@@ -547,7 +547,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
   		// example, with min 2 and OPTIONAL, 0 elements pass but 1 element fails. A max of 0 or
   		// less means no upper bound.
   		if (_minCard > 0 && n < _minCard &&
-  			(! hasMark(5) || n != 0 ))
+  			(! hasMark(MARK_OPTIONAL) || n != 0 ))
             return environment.getMessage("LY_ER_ARRAY_MIN", getName(), new Integer(_minCard));
 
 		if (_maxCard > 0 && n > _maxCard)
@@ -568,7 +568,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
     {
         if (fieldValue == null)
             return null;
-        Object[] values = (Object[]) getValues(fieldValue);
+        Object[] values = getValues(fieldValue);
         int n = values.length;
         String message = null;
         for (int i = 0; i < n && message == null; i++) {
@@ -590,8 +590,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // compound fields
         if (value1 == null || value2 == null)
             return false;
-        Object[] values1 = (Object[]) getValues(value1);
-        Object[] values2 = (Object[]) getValues(value2);
+        Object[] values1 = getValues(value1);
+        Object[] values2 = getValues(value2);
         int n1 = values1.length;
         int n2 = values2.length;
         if (n1 != n2)
@@ -624,8 +624,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
             return 1;
 
         // compound fields
-        Object[] values1 = (Object[]) getValues(value1);
-        Object[] values2 = (Object[]) getValues(value2);
+        Object[] values1 = getValues(value1);
+        Object[] values2 = getValues(value2);
         int n1 = values1.length;
         int n2 = values2.length;
         int test = 0;
@@ -659,8 +659,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // compound fields
         if (value1 == null || value2 == null)
             return false;
-        Object[] values1 = (Object[]) getValues(value1);
-        Object[] values2 = (Object[]) getValues(value2);
+        Object[] values1 = getValues(value1);
+        Object[] values2 = getValues(value2);
         int n1 = values1.length;
         int n2 = values2.length;
             
@@ -694,8 +694,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // compound fields
         if (value1 == null || value2 == null)
             return false;
-        Object[] values1 = (Object[]) getValues(value1);
-        Object[] values2 = (Object[]) getValues(value2);
+        Object[] values1 = getValues(value1);
+        Object[] values2 = getValues(value2);
         int n1 = values1.length;
         int n2 = values2.length;
 
@@ -720,8 +720,8 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // compound fields
         if (value1 == null || value2 == null)
             return false;
-        Object[] values1 = (Object[]) getValues(value1);
-        Object[] values2 = (Object[]) getValues(value2);
+        Object[] values1 = getValues(value1);
+        Object[] values2 = getValues(value2);
         int n1 = values1.length;
         int n2 = values2.length;
 
@@ -854,7 +854,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         // For an array peer class, each element is converted to the component type.
         if (objectClass.isArray())
         {
-            Object[] values = (Object[]) getValues(value);
+            Object[] values = getValues(value);
             int n = values.length;
             Class<?> fieldPeerClass = objectClass.getComponentType();
             Object[] array = (Object[]) Array.newInstance(fieldPeerClass, n);
@@ -1023,13 +1023,13 @@ public class LyArrayFieldInfo extends LyFieldInfo
             false,
             LyRelationFieldInfo.ShowAs.DEFAULT);
         BitSet marks = new BitSet();
-        marks.set(23);
-        marks.set(2);
-        marks.set(5);
+        marks.set(MARK_HIDDEN);
+        marks.set(MARK_NOT_NULL);
+        marks.set(MARK_OPTIONAL);
         // Mark 0 goes on the fk and index fields only when the daemon has no id binding. Otherwise
         // the id field below carries it.
         if (! hasId)
-            marks.set(0);
+            marks.set(MARK_ID);
         fkFieldInfo.setMarks(marks);
     	LyInfo parent = getParent(); 
     	// The fk refers to the first class of an enclosing struct field, or else to the parent,
@@ -1132,7 +1132,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
         if (valueFieldInfo != null) {
         	// 15 requests every template part (1|2|4|8). This happens before the field is attached
         	// and bound.
-        	valueFieldInfo.initFromTemplate(15);
+        	valueFieldInfo.initFromTemplate(PART_ALL);
             classInfo.addFieldInfo(valueFieldInfo, -1);
             valueFieldInfo.setApplication(_application);
             valueFieldInfo.setParent(classInfo);
@@ -1148,7 +1148,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
             // the same class list.
             struct.resetClasses();
             for (int i = 0; i < classInfos.getSize(); i++) {
-                LyClassInfo structClassInfo = (LyClassInfo)classInfos.getInfo(i);
+                LyClassInfo structClassInfo = classInfos.getInfo(i);
                 struct.addClassInfo(structClassInfo, null, -1);
             }
         }
@@ -1161,11 +1161,11 @@ public class LyArrayFieldInfo extends LyFieldInfo
             LyNumberFieldInfo.Type.INT,
             false);
         marks = new BitSet();
-        marks.set(23);
-        marks.set(2);
-        marks.set(5);
+        marks.set(MARK_HIDDEN);
+        marks.set(MARK_NOT_NULL);
+        marks.set(MARK_OPTIONAL);
         if (! hasId)
-            marks.set(0);
+            marks.set(MARK_ID);
         indexFieldInfo.setMarks(marks);
         classInfo.addFieldInfo(indexFieldInfo, -1);
         indexFieldInfo.setApplication(_application);
@@ -1181,9 +1181,9 @@ public class LyArrayFieldInfo extends LyFieldInfo
                 LyNumberFieldInfo.Type.INT,
                 false);
             marks = new BitSet();
-            marks.set(0);
-            marks.set(23);
-            marks.set(5);
+            marks.set(MARK_ID);
+            marks.set(MARK_HIDDEN);
+            marks.set(MARK_OPTIONAL);
             idFieldInfo.setMarks(marks);
             classInfo.addFieldInfo(idFieldInfo, -1);
             idFieldInfo.setApplication(_application);
@@ -1267,7 +1267,7 @@ public class LyArrayFieldInfo extends LyFieldInfo
 				// Each field of the first object is compared with the same field id on the second.
 				// Fields present only on the second are not checked.
 				for( int i = 0; i < n; i++ ) {
-					LyValue valueObj1 = (LyValue)valuesObj1.getFieldValue(i);
+					LyValue valueObj1 = valuesObj1.getFieldValue(i);
 					LyFieldInfo fieldInfo = (LyFieldInfo)valueObj1.getField();
 					LyValue valueObj2 = object2.getFieldValue(fieldInfo.getId());
         

@@ -53,7 +53,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 		_contextField = null;
 		_not        = false;
 		_marks = new BitSet();
-		_marks.set(31);
+		_marks.set(MARK_TRANSLATE);
 	}
 
 	@Override void initFromTemplate(int parts)
@@ -66,7 +66,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 		if (_template == null) return;
 		super.initFromTemplate(parts);
 		LyChoiceFieldInfo template = (LyChoiceFieldInfo)_template;
-		if ((parts & 1) > 0)
+		if ((parts & PART_DATA) > 0)
 		{
 			// Each list is replaced by a new list built from the template's list, not by the
 			// template's list instance.
@@ -79,7 +79,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 			_contextField = template._contextField;
 			_not = template._not;
 		}
-		if ((parts & 4) > 0)
+		if ((parts & PART_GUI) > 0)
 		{
 			_nCols  = template._nCols;
 			_sortBy = template._sortBy;
@@ -109,7 +109,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 
 	@Override void check(LyObjectInfo parent, int parts)
 	{
-		if ((parts & 1) > 0)
+		if ((parts & PART_DATA) > 0)
 		{
 			// A choice needs at least one option, whatever its type.
 			if (_options == null || _options.getSize() == 0)
@@ -223,7 +223,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 			}
 		}
 
-		if ((parts & 4) > 0)
+		if ((parts & PART_GUI) > 0)
 		{
 			// Sorting is turned off for dictionaries, with a warning, instead of failing the
 			// check.
@@ -414,7 +414,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 				Short s = (Short)value;
 				// A negative index means no selection. With mark 5 set, it maps to null instead of
 				// being looked up.
-				if (s.intValue() < 0 && hasMark(5))
+				if (s.intValue() < 0 && hasMark(MARK_OPTIONAL))
 					return null;
 				str = getChoiceItem(s.shortValue()).getValue().toString();
 			}
@@ -793,7 +793,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 			}
 
 			// The index difference is used directly. Indices 3 and 1 give 2.
-			if (_sortBy == SortBy.INDEX) return (int)(index1 - index2);
+			if (_sortBy == SortBy.INDEX) return (index1 - index2);
 
 			LyChoiceItem item1 = getChoiceItem(index1);
 			LyChoiceItem item2 = getChoiceItem(index2);
@@ -817,7 +817,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 			}
 			// Ties under ID, NAME or VALUE fall back to the index difference, so distinct options
 			// never compare equal.
-			if (result == 0) return (int)(index1 - index2);
+			if (result == 0) return (index1 - index2);
 			return result;
 		}
 
@@ -1277,7 +1277,7 @@ public final class LyChoiceFieldInfo extends LyFieldInfo
 		if (groups != null && groups.getSize() > 1)
 		{
 			groups.removeInfo(root);
-			LyChoiceOptionGroup group = (LyChoiceOptionGroup)groups.getInfo(0);
+			LyChoiceOptionGroup group = groups.getInfo(0);
 			if (group.getValue() != null)
 				return true;
 		}

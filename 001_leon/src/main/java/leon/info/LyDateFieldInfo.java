@@ -115,7 +115,7 @@ final class LyDateFieldInfo
 		super.initFromTemplate(parts);
 		// Part flag 4 copies the template's display format; the template must be a LyDateFieldInfo
 		// or the cast fails.
-		if ((parts&4) > 0)
+		if ((parts&PART_GUI) > 0)
 		{
 			LyDateFieldInfo t = (LyDateFieldInfo) _template ;
 			_displayDateFormat = t._displayDateFormat ;
@@ -291,7 +291,7 @@ final class LyDateFieldInfo
     	LyFieldInfoFormatException e1 = null;
     	try
     	{
-    		date = (Date) parseDate(s,f, originTimeZone);
+    		date = parseDate(s,f, originTimeZone);
     	}
     	catch (LyFieldInfoFormatException e)
     	{
@@ -303,7 +303,7 @@ final class LyDateFieldInfo
     		f = env.getDisplayDateFormat(_displayDateFormat);
     		try
     		{
-    			date = (Date) parseDate(s,f);
+    			date = parseDate(s,f);
     		}
     		catch (LyFieldInfoFormatException e)
     		{
@@ -317,7 +317,7 @@ final class LyDateFieldInfo
         	{
         		synchronized (_defaultFormat)
         		{
-        			date = (Date) parseDate(s,_defaultFormat);
+        			date = parseDate(s,_defaultFormat);
         		}
         	}
         	catch (LyFieldInfoFormatException e)

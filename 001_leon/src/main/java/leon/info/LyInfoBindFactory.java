@@ -132,8 +132,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyTextFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyChoiceFieldInfo))
@@ -164,11 +164,11 @@ public final class LyInfoBindFactory extends LyInfoFactory
 	            }           
                 if (local)
                 {
-                    marks.set(0);
+                    marks.set(LyClassInfo.MARK_LOCAL);
                 }
                 if (load)
                 {
-                    marks.set(1);
+                    marks.set(LyClassInfo.MARK_LOAD);
                 }
                 classInfo.setMarks(marks);
             }
@@ -183,8 +183,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyDateFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyDateFieldInfo))
@@ -229,8 +229,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyTextFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyFieldInfo))
@@ -248,8 +248,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyTextFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyFileFieldInfo))
@@ -416,8 +416,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyNumberFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyNumberFieldInfo))
@@ -480,8 +480,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyTextFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyRelationFieldInfo))
@@ -511,8 +511,8 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 BitSet marks = new BitSet();
                 result = new LyTextFieldInfo(id);
-                marks.set(23);
-                marks.set(5);
+                marks.set(LyFieldInfo.MARK_HIDDEN);
+                marks.set(LyFieldInfo.MARK_OPTIONAL);
                 ((LyFieldInfo)result).setMarks(marks);
             }
             else if (! (result instanceof LyTextFieldInfo))
@@ -552,20 +552,20 @@ public final class LyInfoBindFactory extends LyInfoFactory
 	            }           
                 if (local)
                 {
-                    marks.set(14);
+                    marks.set(LyFieldInfo.MARK_LOCAL);
                 }
                 if (load)
                 {
-                    marks.set(24);
+                    marks.set(LyFieldInfo.MARK_LOAD);
                 }
                 if (notNull)
                 {
-                    marks.set(2);
+                    marks.set(LyFieldInfo.MARK_NOT_NULL);
                 }
                 if (providerValue)
                 {
-                    marks.set(25);
-                    marks.set(27);
+                    marks.set(LyFieldInfo.MARK_PROVIDER_VALUE);
+                    marks.set(LyFieldInfo.MARK_PROVIDER_VALUE_BIND);
                 }
                 fieldInfo.setMarks(marks);
             }
@@ -584,7 +584,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
         if ((obj instanceof LyClassInfo) ||
              (obj instanceof LyFieldInfo))
         {
-            obj.initFromTemplate(2);
+            obj.initFromTemplate(LyObjectInfo.PART_BIND);
         }
         else
         {
@@ -602,7 +602,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
         if ((obj instanceof LyClassInfo) ||
              (obj instanceof LyFieldInfo))
         {
-            obj.check(template, 2);
+            obj.check(template, LyObjectInfo.PART_BIND);
         }
         else
         {
@@ -892,7 +892,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
 	            {
 	                marks = new BitSet();
 	            }
-	            marks.set(2);
+	            marks.set(LyFieldInfo.MARK_NOT_NULL);
 	            fieldInfo.setMarks(marks);
             }
         }
@@ -968,7 +968,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 for (int i = 0; i < nbRoutes; i++)
                 {
-                    relationFieldInfo.addRoute((LyRoute) routes.elementAt(i),
+                    relationFieldInfo.addRoute(routes.elementAt(i),
                                                ((position < 0) ? -1 : (position + i)) );
                 }
             }
@@ -976,7 +976,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
             {
                 for (int i = 0; i < nbRoutes; i++)
                 {
-                    relationFieldInfo.removeRoute((LyRoute) routes.elementAt(i));
+                    relationFieldInfo.removeRoute(routes.elementAt(i));
                 }
                 // Removed routes must not be handed on as a result, so the node result is cleared.
                 // A null or unrecognised operation matches none of the branches and changes
@@ -1071,7 +1071,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
                             int ns = subClasses.getSize();
                             for (int j = 0; j < ns; j++)
                             {
-                                LyClassInfo son = (LyClassInfo) subClasses.getInfo(j);
+                                LyClassInfo son = subClasses.getInfo(j);
                                 son.addFieldInfo(fieldInfo, 0);
                             }
                             String message = env.getMessage("LY_UNION_CREATING_FIELD_PARENT", fieldInfo.getId(), classInfo.getId()) ;
@@ -1146,7 +1146,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
                             int ns = subClasses.getSize();
                             for (int j = 0; j < ns; j++)
                             {
-                                LyClassInfo son = (LyClassInfo) subClasses.getInfo(j);
+                                LyClassInfo son = subClasses.getInfo(j);
                                 son.addFieldInfo(fieldInfo, 0);
                             }
                             String message = env.getMessage("LY_UNION_CREATING_FIELD_PARENT", fieldInfo.getId(), classInfo.getId()) ;
@@ -1286,7 +1286,7 @@ public final class LyInfoBindFactory extends LyInfoFactory
                 {
                     _bindingsValidationTable = new Hashtable<String,LyClassBinding>();
                 }
-                LyClassBinding oldBinding = (LyClassBinding) _bindingsValidationTable.get(lcValue);
+                LyClassBinding oldBinding = _bindingsValidationTable.get(lcValue);
                 if (oldBinding == null)
                 {
                     _bindingsValidationTable.put(lcValue , ((LyClassBinding)result) );

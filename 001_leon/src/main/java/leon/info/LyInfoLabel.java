@@ -151,7 +151,7 @@ public class LyInfoLabel extends LyInfo {
                         ("BF AppEngine : an ID label can't have a path with a target fieldinfo ("+fieldInfo+
                                 ") not owned by the classInfo, "+this) ;
                     // mark 0 is the ID mark
-                    if (fieldInfo.hasMark(0) == false)
+                    if (fieldInfo.hasMark(LyFieldInfo.MARK_ID) == false)
                         throw new IllegalArgumentException
                         ("BF AppEngine : an ID label can't have a path with a target fieldinfo ("+fieldInfo+
                                 ") without mark ID, "+this) ;
@@ -264,8 +264,7 @@ public class LyInfoLabel extends LyInfo {
 
             // The value serves as the template and parts[i] is the text of path i, so the part
             // order is the path order.
-            String result = environment.getString(_value, parts) ;
-            return result ;
+            return environment.getString(_value, parts);
         } // try
         catch (Exception e) {
             // Any failure while converting parts is logged and turns into a null result instead of
@@ -304,8 +303,7 @@ public class LyInfoLabel extends LyInfo {
             parts[i] = object_str ;
         } // for i
 
-        String result = environment.getString(_value, parts) ;
-        return result ;
+        return environment.getString(_value, parts);
     } // getString()
 
     /** Tests if a fieldInfo is a path target for the label.

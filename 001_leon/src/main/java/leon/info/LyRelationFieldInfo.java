@@ -192,7 +192,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         // fields and the sub-types. Min and max are copied only when this relation is already
         // multiple, so the multiple flag must be set before this runs, or the template's bounds
         // are lost.
-        if ((parts & 1) > 0) {
+        if ((parts & PART_DATA) > 0) {
             // An extended relation set by construct() wins over the template's. The classes and
             // sub-types get new lists built from the template's, so adding classes here does not
             // touch the template's lists.
@@ -212,14 +212,14 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         }
         // Parts bit 2 covers routes and the daemon. The daemon object is shared with the template,
         // not duplicated.
-        if ((parts & 2) > 0) {
+        if ((parts & PART_BIND) > 0) {
             if (template._routes != null)
                 _routes = new LyInfoList<LyRoute>(template._routes);
             _daemon = template._daemon;
         }
         // Parts bit 4 covers display sizes. The row count only matters for a multiple relation,
         // while the column count is always copied.
-        if ((parts & 4) > 0) {
+        if ((parts & PART_GUI) > 0) {
             if (_multiple)
                 _nRows = template._nRows;
             _nCols = template._nCols;
@@ -264,12 +264,12 @@ public class LyRelationFieldInfo extends LyFieldInfo {
 
         // Parts bit 1 requires at least one related class. Later class-0 lookups in the
         // composition test rely on this.
-        if (((parts & 1) > 0) && (getClassInfoCount() == 0)) {
+        if (((parts & PART_DATA) > 0) && (getClassInfoCount() == 0)) {
             throw new IllegalStateException("BF AppEngine : relation " + this
                     + " doesn't refer to any class");
         }
         LyEnvironment env = getEnvironment();
-        if ((parts & 2) > 0) {
+        if ((parts & PART_BIND) > 0) {
             if (!_daemonInitialized)
                 initDaemon(parent);
             // A reverse daemon with any direction other than NONE only logs a warning. The
@@ -285,7 +285,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             LyClassInfo classInfo = ((LyClassInfo) parent);
 
             // ClassField test
-            if ((parts & 4) > 0) {
+            if ((parts & PART_GUI) > 0) {
                 if ((_classField != null) && !classInfo.contains(_classField)) {
                     throw new IllegalStateException("BF AppEngine : invalid class field "
                             + _classField + " for relation " + this + " in class " + classInfo);
@@ -312,14 +312,14 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             }
 
             // ContextField test
-            if (((parts & 1) > 0) && (_contextField != null)
+            if (((parts & PART_DATA) > 0) && (_contextField != null)
                     && !classInfo.contains(_contextField)) {
                 throw new IllegalStateException("BF AppEngine : invalid context field "
                         + _contextField + " for relation " + this + " in class " + classInfo);
             }
 
             // Corpus test
-            if ((parts & 2) > 0) {
+            if ((parts & PART_BIND) > 0) {
                 int n = getRoutesCount();
                 for (int i = 0; i < n; i++) {
                     LyRoute route = getRoute(i);
@@ -334,14 +334,14 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 }
             }
             // Tests CREATE and SET marks
-            if (((parts & 4) > 0) && (getRoutesCount() > 0)) {
-                if (hasMark(3)) {
-                    _marks.clear(3);
+            if (((parts & PART_GUI) > 0) && (getRoutesCount() > 0)) {
+                if (hasMark(MARK_CREATE)) {
+                    _marks.clear(MARK_CREATE);
                     env.logWarning("BF AppEngine : remove mark CREATE from the fieldInfo " + this
                             + " which has routes.");
                 }
-                if (hasMark(4)) {
-                    _marks.clear(4);
+                if (hasMark(MARK_SET)) {
+                    _marks.clear(MARK_SET);
                     env.logWarning("BF AppEngine : remove mark SET from the fieldInfo " + this
                             + " which has routes.");
                 }
@@ -350,7 +350,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
 
         // Type test
         if (getType() == Type.COMPOSITION) {
-            if ((parts & 1) > 0) {
+            if ((parts & PART_DATA) > 0) {
                 if (getClassInfoCount() > 1) {
                     env.logWarning("BF AppEngine : relation with type composition " + this
                             + " can't accept more than one class.");
@@ -361,24 +361,24 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                                     + " can't be contained in class " + parent
                                     + " to which it is related to");
                 }
-                if (hasMark(6)) {
-                    _marks.clear(6);
+                if (hasMark(MARK_UNIQUE)) {
+                    _marks.clear(MARK_UNIQUE);
                     env
                             .logWarning("BF AppEngine : remove mark UNIQUE from the fieldInfo "
                                     + this + " which is a relation with type composition");
                 }
             }
-            if (((parts & 4) > 0) && !hasMark(8)) {
+            if (((parts & PART_GUI) > 0) && !hasMark(MARK_PRIVATE)) {
                 if (_marks == null)
                     _marks = new BitSet();
-                _marks.set(8);
+                _marks.set(MARK_PRIVATE);
                 env.logWarning("BF AppEngine : add mark PRIVATE for the fieldInfo " + this
                         + " which is a relation with type composition");
             }
         }
 
         // Min/Max tests
-        if ((parts & 1) > 0) {
+        if ((parts & PART_DATA) > 0) {
             // The context and class fields are told that this relation depends on them.
             if (_contextField != null)
                 _contextField.addDepend(this);
@@ -411,11 +411,11 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         }
 
         // A relation computed by a daemon is forced LOCAL (mark 14) before the daemon checks it.
-        if (((parts & 2) > 0) && (_daemon != null)) {
-            if (!hasMark(14)) {
+        if (((parts & PART_BIND) > 0) && (_daemon != null)) {
+            if (!hasMark(MARK_LOCAL)) {
                 if (_marks == null)
                     _marks = new BitSet();
-                _marks.set(14);
+                _marks.set(MARK_LOCAL);
                 _application
                         .getEnvironment()
                         .logWarning(
@@ -428,12 +428,12 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 LyRelationFieldInfo reverse = ((LyReverseDaemon) _daemon).getReverseRelation();
                 // When this relation carries mark 24, 9 or 1, the reverse relation gets mark 24
                 // (LOAD) unless it is already LOCAL or LOAD.
-                if ((hasMark(24) || hasMark(9) || hasMark(1))
-                        && !reverse.hasMark(14)
-                        && !reverse.hasMark(24)) {
+                if ((hasMark(MARK_LOAD) || hasMark(MARK_TABLE) || hasMark(MARK_NAME))
+                        && !reverse.hasMark(LyFieldInfo.MARK_LOCAL)
+                        && !reverse.hasMark(LyFieldInfo.MARK_LOAD)) {
                     if (reverse._marks == null)
                         reverse._marks = new BitSet();
-                    reverse._marks.set(24);
+                    reverse._marks.set(MARK_LOAD);
                     getEnvironment()
                             .logWarning(
                                     "BF AppEngine : add mark "
@@ -449,11 +449,11 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         }
 
         // Mark 31 is added when a name field of any related class has it. See needTranslateMark().
-        if (((parts & 4) > 0) && !hasMark(31)
+        if (((parts & PART_GUI) > 0) && !hasMark(MARK_TRANSLATE)
                 && needTranslateMark()) {
             if (_marks == null)
                 _marks = new BitSet();
-            _marks.set(31);
+            _marks.set(MARK_TRANSLATE);
         }
 
     }
@@ -469,7 +469,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             int nf = nameFields.getSize();
             for (int j = 0; j < nf; j++) {
                 LyFieldInfo fieldInfo = nameFields.getInfo(j);
-                if (fieldInfo.hasMark(31))
+                if (fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE))
                     return true;
             }
         }
@@ -750,7 +750,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 if (fieldInfo.getBinding() instanceof LyFieldsBinding) {
                     break;
                 }
-                if (!fieldInfo.hasMark(1))
+                if (!fieldInfo.hasMark(LyFieldInfo.MARK_NAME))
                     continue;
 
                 if ((i < nn)) {
@@ -920,8 +920,8 @@ public class LyRelationFieldInfo extends LyFieldInfo {
         boolean caseSensitive = false;
         boolean byName = true;
         if (modifiers != null) {
-            caseSensitive = modifiers.get(0);
-            byName = !modifiers.get(2);
+            caseSensitive = modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
+            byName = !modifiers.get(LyFilterExpression.MOD_NOT_BY_NAME);
         } else if (_caseSensitive != null) {
             caseSensitive = _caseSensitive.booleanValue();
         } else {
@@ -930,7 +930,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 LyClassInfo classInfo = getClassInfo(i);
                 LyInfoList<LyFieldInfo> nameFields;
                 if (classInfo.isNameDifferentOfId()) {
-                    nameFields = classInfo.getFieldInfos(1);
+                    nameFields = classInfo.getFieldInfos(LyFieldInfo.MARK_NAME);
                 } else {
                     nameFields = classInfo.getIdFieldInfos();
                 }
@@ -948,7 +948,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
             LyClassInfo classInfo = getClassInfo(0);
             LyInfoList<LyFieldInfo> nameFields;
             if (classInfo.isNameDifferentOfId()) {
-                nameFields = classInfo.getFieldInfos(1);
+                nameFields = classInfo.getFieldInfos(LyFieldInfo.MARK_NAME);
             } else {
                 nameFields = classInfo.getIdFieldInfos();
             }
@@ -1845,7 +1845,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
      * @return the route.
      */
     public final LyRoute getRoute(int index) {
-        return (LyRoute) _routes.getInfo(index);
+        return _routes.getInfo(index);
     }
 
     /**
@@ -1855,7 +1855,7 @@ public class LyRelationFieldInfo extends LyFieldInfo {
      * @return the route.
      */
     public final LyRoute getRoute(String id) {
-        return (LyRoute) _routes.getInfo(id);
+        return _routes.getInfo(id);
     }
 
     /**
@@ -2115,10 +2115,10 @@ public class LyRelationFieldInfo extends LyFieldInfo {
     void setMin(int min) {
         _min = min;
         // A min of 0 makes the relation OPTIONAL (mark 5).
-        if (min == 0 && !hasMark(5)) {
+        if (min == 0 && !hasMark(MARK_OPTIONAL)) {
             if (_marks == null)
                 _marks = new BitSet();
-            _marks.set(5);
+            _marks.set(MARK_OPTIONAL);
             getEnvironment().logWarning(
                     "BF AppEngine : add mark OPTIONAL for the fieldInfo "
                             + this + " which has its MIN element set to 0.");
@@ -2181,9 +2181,9 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 false, ShowAs.DEFAULT);
 
         BitSet marks = new BitSet();
-        marks.set(23);
-        marks.set(2);
-        marks.set(0);
+        marks.set(MARK_HIDDEN);
+        marks.set(MARK_NOT_NULL);
+        marks.set(MARK_ID);
         sourceFieldInfo.setMarks(marks);
 
         // different cases:
@@ -2213,9 +2213,9 @@ public class LyRelationFieldInfo extends LyFieldInfo {
                 false, ShowAs.DEFAULT);
 
         marks = new BitSet();
-        marks.set(23);
-        marks.set(2);
-        marks.set(0);
+        marks.set(MARK_HIDDEN);
+        marks.set(MARK_NOT_NULL);
+        marks.set(MARK_ID);
         targetFieldInfo.setMarks(marks);
         // Each target class keeps the filter this relation applies to it.
         for (int i = 0; i < n; i++) {

@@ -61,7 +61,7 @@ public final class LyStructFieldInfo
         // A field-tag struct shares the template's class info rather than creating one, so
         // template must be non-null here.
         if (fromFieldTag()) {
-            LyClassInfo classInfo = (LyClassInfo)template.getClassInfo();
+            LyClassInfo classInfo = template.getClassInfo();
 
             addClassInfo(classInfo, null, -1);
         }
@@ -124,15 +124,15 @@ public final class LyStructFieldInfo
     {
         // For a single-valued struct, mark 5 is cleared while super.check runs and set again
         // afterwards. The mark is kept, but super.check does not see it.
-        if ((parts & 1) > 0) {
-            boolean addOptional = ! isMultiple() && hasMark(5);
+        if ((parts & PART_DATA) > 0) {
+            boolean addOptional = ! isMultiple() && hasMark(MARK_OPTIONAL);
 
             if (addOptional) {
-                _marks.clear(5);
+                _marks.clear(MARK_OPTIONAL);
             }
             super.check(parent, parts);
             if (addOptional) {
-                _marks.set(5);
+                _marks.set(MARK_OPTIONAL);
             }
         }
         else {
@@ -146,7 +146,7 @@ public final class LyStructFieldInfo
 
         // Walks up to the nearest LyProject. When no ancestor is a project, info ends as null, and
         // null is what the final classInfo.check receives.
-        for (info = parent; info != null; info = (LyInfo)info.getParent()) {
+        for (info = parent; info != null; info = info.getParent()) {
             if (info instanceof LyProject) {
                 break;
             }
@@ -179,7 +179,7 @@ public final class LyStructFieldInfo
 
         classInfo = getClassInfo();
 
-        if ((parts & 1) > 0 && classInfo.getParent() == this
+        if ((parts & PART_DATA) > 0 && classInfo.getParent() == this
             && ! classInfo.isAbstract()) {
             LyInfoList idFieldInfos = classInfo.getIdFieldInfos();
 
@@ -210,10 +210,10 @@ public final class LyStructFieldInfo
                                               LyNumberFieldInfo.Type.INT, false);
                     BitSet marks = new BitSet();
 
-                    marks.set(0);
-                    marks.set(23);
-                    marks.set(25);
-                    marks.set(5);
+                    marks.set(MARK_ID);
+                    marks.set(MARK_HIDDEN);
+                    marks.set(MARK_PROVIDER_VALUE);
+                    marks.set(MARK_OPTIONAL);
                     number.setMarks(marks);
                     number.setApplication(_application);
                     number.setParent(classInfo);
@@ -224,7 +224,7 @@ public final class LyStructFieldInfo
         }
 
         // Each default action is appended at the end, in this order.
-        if ((parts & 4) > 0 && classInfo.getParent() == this) {
+        if ((parts & PART_GUI) > 0 && classInfo.getParent() == this) {
             classInfo.addAction(_application.getAction("_consult"), -1);
             classInfo.addAction(_application.getAction("_create"), -1);
             classInfo.addAction(_application.getAction("_set"), -1);
@@ -232,7 +232,7 @@ public final class LyStructFieldInfo
             classInfo.setName(_name);
         }
 
-        if ((parts & 2) > 0 && classInfo.getParent() == this) {
+        if ((parts & PART_BIND) > 0 && classInfo.getParent() == this) {
             LyClassBinding binding;
 
             if (! isLocal() && classInfo._binding == null) {
@@ -255,7 +255,7 @@ public final class LyStructFieldInfo
                 if (marks == null) {
                 	marks = new BitSet();
                 }
-                marks.set(0);
+                marks.set(LyClassInfo.MARK_LOCAL);
                 classInfo.setMarks(marks);
             }
             id = classInfo.getId() + ".id";
@@ -275,21 +275,21 @@ public final class LyStructFieldInfo
             // A bound id field without mark 27 loses marks 25 and 5, two of the marks set on a
             // generated id field above.
             if (fieldInfo != null && fieldInfo._binding != null
-            && !fieldInfo.hasMark(27)) {
+            && !fieldInfo.hasMark(LyFieldInfo.MARK_PROVIDER_VALUE_BIND)) {
                 BitSet marks = fieldInfo.getMarks();
                 if (marks == null) {
                     marks = new BitSet();
                 }
-                marks.clear(25);
-                marks.clear(5);
+                marks.clear(MARK_PROVIDER_VALUE);
+                marks.clear(MARK_OPTIONAL);
                 fieldInfo.setMarks(marks);
             }
         }
 
         // Template labels are cloned in when this struct has none at that index, or still holds
         // the template's own label object. Labels already replaced locally are kept.
-        if (_template != null && ((parts & 4) > 0
-        || (parts & 8) > 0)) {
+        if (_template != null && ((parts & PART_GUI) > 0
+        || (parts & PART_LABEL) > 0)) {
             LyStructFieldInfo template = (LyStructFieldInfo)_template;
             int nl = template.getLabelCount();
             int nu = template.getUserLabelCount();
@@ -441,10 +441,10 @@ public final class LyStructFieldInfo
         LyStructFieldInfo struct = getExtendedStruct();
 
         if (struct == null && _template != null) {
-            return (LyClassInfo)(((LyStructFieldInfo)_template).getClassInfo());
+            return (((LyStructFieldInfo)_template).getClassInfo());
         }
         if (_template != null && struct != null && _template != struct) {
-            return (LyClassInfo)(((LyStructFieldInfo)_template).getClassInfo());
+            return (((LyStructFieldInfo)_template).getClassInfo());
         }
         return getClassInfo();
     }
@@ -527,13 +527,13 @@ public final class LyStructFieldInfo
     public LyClassInfo getClassInfo()
     {
         if (getClassInfoCount() > 0) {
-        	return (LyClassInfo)getClassInfo(0);
+        	return getClassInfo(0);
         }
         LyClassInfo classInfo;
 
         if (this.fromFieldTag() && _template != null) {
             classInfo =
-            	(LyClassInfo)(((LyStructFieldInfo)_template).getClassInfo());
+            	(((LyStructFieldInfo)_template).getClassInfo());
             addClassInfo(classInfo, null, -1);
             return classInfo;
         }
@@ -542,7 +542,7 @@ public final class LyStructFieldInfo
 
         if (_template != null) {
             templateClassInfo =
-            	(LyClassInfo)(((LyStructFieldInfo)_template).getClassInfo());
+            	(((LyStructFieldInfo)_template).getClassInfo());
         }
 
         LyStructClassInfo structClassInfo =
@@ -592,7 +592,7 @@ public final class LyStructFieldInfo
     protected String getFormattedName(Object fieldValue)
     {
         // Mark 7 replaces the name with a fixed mask before any formatting.
-        if (hasMark(7)) {
+        if (hasMark(MARK_SECRET)) {
             return ("*****");
         }
         if (_fieldTag && ! _multiple) {
@@ -624,7 +624,7 @@ public final class LyStructFieldInfo
 
     protected String getFormattedShortName(Object fieldValue)
     {
-        if (hasMark(7)) {
+        if (hasMark(MARK_SECRET)) {
             return ("*****");
         }
         if (_fieldTag && ! _multiple) {
@@ -698,7 +698,7 @@ public final class LyStructFieldInfo
                     valueObj2 = object2.getFieldValue(fieldInfo.getId());
                     if (! fieldInfo.equals(valueObj1.getValue(), valueObj2.getValue(), modifiers)) {
                     	// The two members of the structure are different
-                    	if (fieldInfo.hasMark(0)){
+                    	if (fieldInfo.hasMark(LyFieldInfo.MARK_ID)){
                     		// We do not take the identifier field into account
                     		continue;
                     	}
@@ -884,7 +884,7 @@ public final class LyStructFieldInfo
 
         for (int i = 0; i < n; ++i) {
             LyClassInfo structClassInfo =
-            	(LyClassInfo)getClassInfo(i);
+            	getClassInfo(i);
             LyInfo parent = structClassInfo.getParent();
 
             if (parent instanceof LyStructFieldInfo) {
@@ -913,7 +913,7 @@ public final class LyStructFieldInfo
     void removeParentClass(LyClassInfo classInfo, LyFieldInfo fieldInfo)
     {
         LyClassInfo structClassInfo =
-        	(LyClassInfo)getClassInfo(0);
+        	getClassInfo(0);
 
         if (structClassInfo.getParent() != this) {
             ((LyStructFieldInfo)getTemplate()).removeParentClass(classInfo, fieldInfo);
@@ -955,13 +955,13 @@ public final class LyStructFieldInfo
             int n = _parentClasses.getSize();
 
             for (int i = n - 1; i >= 0; --i) {
-                LyClassInfo parentClass = (LyClassInfo)_parentClasses.getInfo(i);
+                LyClassInfo parentClass = _parentClasses.getInfo(i);
 
                 if (parentClass.isTemporary()) {
                     _parentClasses.removeInfoAt(i);
                 }
                 else {
-                    LyFieldInfo fieldInfo = (LyFieldInfo)_parentClasses.getData(i);
+                    LyFieldInfo fieldInfo = _parentClasses.getData(i);
                     LyFilterExpression filterExp;
 
                     if (fieldInfo instanceof LyStructFieldInfo) {

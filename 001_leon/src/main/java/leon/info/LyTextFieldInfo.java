@@ -120,7 +120,7 @@ public final class LyTextFieldInfo
     var template = (LyTextFieldInfo) _template;
 
     // init dataset part
-    if ((parts & 1) > 0) {
+    if ((parts & PART_DATA) > 0) {
       _minChars = template._minChars;
       _maxChars = template._maxChars;
       _regExp = template._regExp;
@@ -130,7 +130,7 @@ public final class LyTextFieldInfo
     }
 
     // init view part
-    if ((parts & 4) > 0) {
+    if ((parts & PART_GUI) > 0) {
       _nRows = template._nRows;
       _nCols = template._nCols;
     }
@@ -204,9 +204,9 @@ public final class LyTextFieldInfo
     super.check(parent, parts);
 
     // check data-set part
-    if ((parts & 1) > 0) {
+    if ((parts & PART_DATA) > 0) {
       // mark 0 is the ID mark
-      if (isMultiple() && hasMark(0)) {
+      if (isMultiple() && hasMark(MARK_ID)) {
         throw new IllegalStateException
           ("BF AppEngine : text fieldInfo " + this
            + " can not be multiple since it has the ID mark.");
@@ -228,9 +228,9 @@ public final class LyTextFieldInfo
     }
 
     // check view part
-    if ((parts & 4) > 0) {
+    if ((parts & PART_GUI) > 0) {
       // mark 1 is the NAME mark
-      if (isMultiple() && hasMark(1)) {
+      if (isMultiple() && hasMark(MARK_NAME)) {
         // Unlike the ID mark, the NAME mark does not fail the check. The multiple flag is cleared
         // and a warning is logged.
         setMultiple(false);
@@ -239,14 +239,14 @@ public final class LyTextFieldInfo
            + " fieldInfo " + this + " which has the NAME mark.");
       }
       // mark 7 is the SECRET mark
-      if (_encoding != null && !hasMark(7)) {
+      if (_encoding != null && !hasMark(MARK_SECRET)) {
         // An encoded field always ends up marked SECRET. The mark set is created here if the field
         // had no marks yet.
         getEnvironment().logWarning
           ("BF AppEngine : add mark SECRET for fieldInfo "
            + this + " which has an encoding");
         if (_marks == null) _marks = new BitSet();
-        _marks.set(7);
+        _marks.set(MARK_SECRET);
       }
     }
   }
@@ -626,7 +626,7 @@ public final class LyTextFieldInfo
     // With null modifiers or bit 4 set, the full multilingual strings are compared. Otherwise only
     // the current language's text is compared.
     boolean multilingual = modifiers == null
-      || modifiers.get(4);
+      || modifiers.get(LyFilterExpression.MOD_MULTILINGUAL);
     if (!multilingual && isMultilingual()) {
       s1 = getLangValue(null, (String) value1);
       s2 = getLangValue(null, (String) value2);
@@ -637,7 +637,7 @@ public final class LyTextFieldInfo
     }
     // modifier 0: match case
     boolean caseSensitive = modifiers == null ?
-      true : modifiers.get(0);
+      true : modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
 
     // check the LY_IGNORE_TEXT_ACCENT resource
     boolean ignoreAccent;
@@ -698,7 +698,7 @@ public final class LyTextFieldInfo
     String s1;
     String s2;
     boolean multilingual = modifiers == null
-      || modifiers.get(4);
+      || modifiers.get(LyFilterExpression.MOD_MULTILINGUAL);
     if (!multilingual && isMultilingual()) {
       s1 = getLangValue(null, (String) value1);
       s2 = getLangValue(null, (String) value2);
@@ -709,10 +709,10 @@ public final class LyTextFieldInfo
     }
     // modifier 0: match case, modifier 1: raw
     boolean caseSensitive = modifiers != null
-      && modifiers.get(0);
+      && modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
     // Modifier bit 1 (raw) compares the simple forms, as ignoring accents does.
     boolean raw = modifiers != null
-      && modifiers.get(1);
+      && modifiers.get(LyFilterExpression.MOD_RAW);
 
     // check the LY_IGNORE_TEXT_ACCENT resource
     boolean ignoreAccent;
@@ -785,7 +785,7 @@ public final class LyTextFieldInfo
     String s1;
     String s2;
     boolean multilingual = modifiers == null
-      || modifiers.get(4);
+      || modifiers.get(LyFilterExpression.MOD_MULTILINGUAL);
     if (!multilingual && isMultilingual()) {
       s1 = getLangValue(null, (String) value1);
       s2 = getLangValue(null, (String) value2);
@@ -795,7 +795,7 @@ public final class LyTextFieldInfo
       s2 = (String) value2;
     }
     boolean caseSensitive = modifiers != null
-      && modifiers.get(0);
+      && modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
 
     // check the LY_IGNORE_TEXT_ACCENT resource
     var environment = getEnvironment();
@@ -846,7 +846,7 @@ public final class LyTextFieldInfo
     String s1;
     String s2;
     boolean multilingual = modifiers == null
-      || modifiers.get(4);
+      || modifiers.get(LyFilterExpression.MOD_MULTILINGUAL);
     if (!multilingual && isMultilingual()) {
       s1 = getLangValue(null, (String) value1);
       s2 = getLangValue(null, (String) value2);
@@ -856,7 +856,7 @@ public final class LyTextFieldInfo
       s2 = (String) value2;
     }
     boolean caseSensitive = modifiers != null
-      && modifiers.get(0);
+      && modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
 
     // check the LY_IGNORE_TEXT_ACCENT resource
     var environment = getEnvironment();
@@ -904,7 +904,7 @@ public final class LyTextFieldInfo
     String s1;
     String s2;
     boolean multilingual = modifiers == null
-      || modifiers.get(4);
+      || modifiers.get(LyFilterExpression.MOD_MULTILINGUAL);
     if (!multilingual && isMultilingual()) {
       s1 = getLangValue(null, (String) value1);
       s2 = getLangValue(null, (String) value2);
@@ -914,7 +914,7 @@ public final class LyTextFieldInfo
       s2 = (String) value2;
     }
     boolean caseSensitive = modifiers != null
-      && modifiers.get(0);
+      && modifiers.get(LyFilterExpression.MOD_CASE_SENSITIVE);
 
     // check the LY_IGNORE_TEXT_ACCENT resource
     var environment = getEnvironment();
@@ -1034,7 +1034,7 @@ public final class LyTextFieldInfo
     String format = getFormat();
     // For SECRET fields, messages show one '*' per character instead of the value. For example,
     // "abc" is shown as "***".
-    if (hasMark(7) && userStringValue != null) {
+    if (hasMark(MARK_SECRET) && userStringValue != null) {
       int n = userStringValue.length();
       var buffer = new StringBuffer(n);
       for (int i=0; i<n; i++) buffer.append('*');
@@ -1250,7 +1250,7 @@ public final class LyTextFieldInfo
   {
     // Null is returned when no types are set. An index out of range throws.
     return _charTypes == null ? null :
-      (LyInfoCharType) _charTypes.elementAt(idx);
+      _charTypes.elementAt(idx);
   }
 
 
@@ -1457,7 +1457,7 @@ public final class LyTextFieldInfo
     StringBuffer buffer = null;
     int n = objectList == null ? 0 : objectList.getSize();
     for (int i=0; i<n; i++) {
-      LyObject object = (LyObject) objectList.getObject(i);
+      LyObject object = objectList.getObject(i);
       String value = (String) object.getValue(this);
       if (value != null) {
         if (buffer == null) {

@@ -54,7 +54,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 	{
 		// Null before the first validate.
 		if (_peerClasses == null) return null;
-		return (LyPeerClass) _peerClasses.get(peerId);
+		return _peerClasses.get(peerId);
 	}
 
 
@@ -319,7 +319,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 
 		for (int i = 0; (i < nb) && (value == 0); i++)
 		{
-			LyField field = (LyField) idFields.elementAt(i);
+			LyField field = idFields.elementAt(i);
 			java.lang.Object value1 = peerClass.getValue(peerObject1, field);
 			java.lang.Object value2 = peerClass.getValue(peerObject2, field);
 
@@ -381,7 +381,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 		for (int i = 0; i < nb; i++)
 		{
 			LyClassInfo classInfo = classes.getInfo(i);
-			if (classInfo.hasMark(0)) continue;
+			if (classInfo.hasMark(LyClassInfo.MARK_LOCAL)) continue;
 			if (classInfo.isAbstract() && (classInfo.getBinding() == null)) continue;
 			if (classInfo.isVirtual()) continue;
 		
@@ -399,7 +399,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
         Enumeration<java.lang.String> it = _peerClasses.keys();
 		while (it.hasMoreElements()) // peer ids
 		{
-			java.lang.String binding = (java.lang.String) it.nextElement();
+			java.lang.String binding = it.nextElement();
 			LyPeerClass peerClass = _peerClasses.get(binding);
 			
 			Vector<LyField> idFields = peerClass.getIdFields();
@@ -433,13 +433,13 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 		} // next peer id
 
 		LyEnvironment env = getEnvironment();
-		if (env.isDebugLevel(11))
+		if (env.isDebugLevel(LyEnvironment.DEBUG_PEER))
 		{
 			Enumeration<LyPeerClass> elements2 = _peerClasses.elements();
 			env.logOut("Class peers created for data provider " + _identifier + " : ");
 			while (elements2.hasMoreElements())
 			{
-				LyPeerClass peerClass = (LyPeerClass) elements2.nextElement();
+				LyPeerClass peerClass = elements2.nextElement();
 				peerClass.dump(getEnvironment());
 			}
 		}
@@ -566,7 +566,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 			}
 			else
 			{
-				peerClass = (LyPeerClass) _peerClasses.get(binding);
+				peerClass = _peerClasses.get(binding);
 				dataSource = _application.getDataSource(peerClass);
 			}
 
@@ -594,7 +594,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 		int nb = classInfo.getFieldInfoCount();
 		for (int i = 0; i < nb; i++)
 		{
-			LyFieldInfo fieldInfo = (LyFieldInfo) classInfo.getFieldInfo(i);
+			LyFieldInfo fieldInfo = classInfo.getFieldInfo(i);
 
 			LyFieldBinding fieldBinding = fieldInfo.getBinding();
 			if (fieldBinding == null) continue;
@@ -628,7 +628,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 			 java.lang.String binding = classBinding.getBinding();
 				if (_peerClasses.containsKey(binding))
 				{
-					peerClass = (LyPeerClass) _peerClasses.get(binding);
+					peerClass = _peerClasses.get(binding);
 				}
 				else
 				{
@@ -642,7 +642,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 				 int nb = classInfo.getFieldInfoCount();
 				 for (int i = 0; i < nb; i++)
 				 {
-					LyFieldInfo fieldInfo = (LyFieldInfo) classInfo.getFieldInfo(i);
+					LyFieldInfo fieldInfo = classInfo.getFieldInfo(i);
 	        	LyFieldBinding fieldBinding = fieldInfo.getBinding();
 	        	if (fieldBinding == null) continue;
 
@@ -802,7 +802,7 @@ public abstract class LyPeerDataProvider extends LyDataProvider
 		LyEnvironment env = getEnvironment();
 
 		// Diagnostic only: below debug level 3 nothing is checked.
-		if (! env.isDebugLevel(3))
+		if (! env.isDebugLevel(LyEnvironment.DEBUG_WARNING))
 			return;
 
 		boolean isId = isIdField(peerClass, peerField, fieldBinding);

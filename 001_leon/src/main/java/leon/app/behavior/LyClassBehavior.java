@@ -189,7 +189,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		if (obj == null && form instanceof LySetController) {
 			// Fields with mark 8 or 7 are never read from the model, nor a to-many relation
 			// computed as the reverse of another: its objects stay the model's.
-			if (!fi.hasMark(8) && !fi.hasMark(7) && !(fi instanceof LyRelationFieldInfo
+			if (!fi.hasMark(LyFieldInfo.MARK_PRIVATE) && !fi.hasMark(LyFieldInfo.MARK_SECRET) && !(fi instanceof LyRelationFieldInfo
 					&& ((LyRelationFieldInfo) fi).isMultiple() && ((LyRelationFieldInfo) fi).getReverseRelation() != null)) {
 				obj = ((LySetController) form).getModel();
 			}
@@ -283,7 +283,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 				// On a creation, fields with mark 8 or 7 are not copied from the model. Otherwise
 				// the model value is used, even when it is null.
-				if (!set.isCreation() || (!fi.hasMark(8) && !fi.hasMark(7))) {
+				if (!set.isCreation() || (!fi.hasMark(LyFieldInfo.MARK_PRIVATE) && !fi.hasMark(LyFieldInfo.MARK_SECRET))) {
 					LyValue value = obj.getFieldValue(fi);
 					return (value.getValue());
 				}
@@ -356,9 +356,9 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 							if (ids[0] == null) {
 								return (null);
 							}
-							return (new LyObjectId(parentClassInfo, (Object) ids[0]));
+							return (new LyObjectId(parentClassInfo, ids[0]));
 						} else {
-							return (new LyObjectId(parentClassInfo, (Object[]) ids));
+							return (new LyObjectId(parentClassInfo, ids));
 						}
 					} else {
 						return (null);
@@ -415,7 +415,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 	 * @return the attribute value is editable
 	 */
 	public boolean isEditable(LySetController set, LyFieldInfo fi) {
-		if (fi.hasMark(20)) {
+		if (fi.hasMark(LyFieldInfo.MARK_READ_ONLY)) {
 			return false;
 		}
 		return true;
@@ -432,7 +432,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 	 * @return the attribute value is editable
 	 */
 	public boolean isEnabled(LySetController set, LyFieldInfo fi) {
-		if (fi.hasMark(21)) {
+		if (fi.hasMark(LyFieldInfo.MARK_DISABLE)) {
 			return false;
 		}
 		return true;
@@ -457,14 +457,14 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 	 */
 	public int getAutoCompletionMaximum(LySetController set, LyTextFieldInfo fi) {
 		// Without mark 30, completion is off (0).
-		if (!fi.hasMark(30)) {
+		if (!fi.hasMark(LyFieldInfo.MARK_AUTO_COMPLETION)) {
 			return (0);
 		}
 
 		LyEnvironment environment = set.getEnvironment();
 
-		boolean isSecret = fi.hasMark(7);
-		boolean isPrivate = fi.hasMark(8);
+		boolean isSecret = fi.hasMark(LyFieldInfo.MARK_SECRET);
+		boolean isPrivate = fi.hasMark(LyFieldInfo.MARK_PRIVATE);
 
 		// Fields with mark 7 or 8 never offer completion, whatever the resource says.
 		if (isSecret || isPrivate) {
@@ -1462,7 +1462,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 	 * @return the maximum size for automatic completion values
 	 */
 	public int getAutoCompletionMaximum(LySetController set, LyRelationFieldInfo fi) {
-		if (!fi.hasMark(30)) {
+		if (!fi.hasMark(LyFieldInfo.MARK_AUTO_COMPLETION)) {
 			return (0);
 		}
 
@@ -1981,7 +1981,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 				LyAction action;
 				for (int j = 0; j < na; j++) {
 					action = oci.getAction(j);
-					if (action.hasMark(3)) {
+					if (action.hasMark(LyAction.MARK_TRANSVERSE)) {
 						if (session.validateAction(action, setController)) {
 							if (actions == null) {
 								actions = new LyInfoDataList<LyAction, LyClassInfo>();
@@ -2000,7 +2000,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 					Vector<LyInfoList<LyAction>> vita = new Vector<LyInfoList<LyAction>>(cs);
 					int maxSize = 0;
 					for (int j = 0; j < cs; j++) {
-						clci = (LyClassInfo) children.getInfo(j);
+						clci = children.getInfo(j);
 						ta = clci.getActions(3, false);
 						vita.add(ta);
 						if (ta != null) {
@@ -2024,7 +2024,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 								action = ta.getInfo(j);
 
 								if (session.validateAction(action, setController)) {
-									clci = (LyClassInfo) children.getInfo(k);
+									clci = children.getInfo(k);
 									if (actions == null) {
 										actions = new LyInfoDataList<LyAction, LyClassInfo>();
 									}
@@ -2155,7 +2155,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		// Array members are checked only with mark 18 or when other fields depend on them. Every
 		// other field is always checked.
 		if (fi != null && fi.getParent() instanceof LyArrayFieldInfo) {
-			if (fi.hasMark(18)) {
+			if (fi.hasMark(LyFieldInfo.MARK_NEED_POST)) {
 				return (true);
 			}
 			LyInfoList<LyFieldInfo> deps = fi.getDepends();
@@ -2304,7 +2304,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 					// A relation with mark 30 reports an invalid relation value instead of a
 					// missing mandatory value.
-					if (fi instanceof LyRelationFieldInfo && fi.hasMark(30)) {
+					if (fi instanceof LyRelationFieldInfo && fi.hasMark(LyFieldInfo.MARK_AUTO_COMPLETION)) {
 						error = new LyError(LyClassBehavior.STATUS_KO, "LY_ER_FIELD_INVALID_RELATION_VALUE", t, fi, co,
 								fi);
 					} else {
@@ -2334,7 +2334,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 				if (ac == null || ac.getAction().getRoot().getId() != LyAction.ID_CREATE) {
 					return (STATUS_IGNORE);
 				}
-			} else if (cobj instanceof String && fi.hasMark(7)) {
+			} else if (cobj instanceof String && fi.hasMark(LyFieldInfo.MARK_SECRET)) {
 				// For a String value with mark 7, a value made only of '*' characters, as long as
 				// the stored value, counts as unchanged. Example: a stored "abc" gives "***", and
 				// receiving "***" returns STATUS_IGNORE.
@@ -2351,7 +2351,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		}
 
 		// check unicity if necessary
-		if (fi.hasMark(6)) {
+		if (fi.hasMark(LyFieldInfo.MARK_UNIQUE)) {
 			if (!optional || obj != null) {
 				LyClassInfo fclass = controller.getClassInfo();
 				// The uniqueness query runs on the highest superclass that still declares the
@@ -2423,7 +2423,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		if (obj == null) {
 			LyAreaController ac = controller.getAreaController(fi);
 			if (creation || ac == null || !ac.getAction().getRoot().getId().equals(LyAction.ID_CREATE)) {
-				return ((short) (creation ? STATUS_IGNORE : STATUS_OK));
+				return ((creation ? STATUS_IGNORE : STATUS_OK));
 			}
 			return (STATUS_IGNORE);
 		}
@@ -2612,19 +2612,19 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 				values.addValue(value);
 			}
 			fi = (LyFieldInfo) action.getParameter("_setFieldInfo" + i, true);
-			obj = (Object) action.getParameter("_value" + i, true);
+			obj = action.getParameter("_value" + i, true);
 			i++;
 		} while (fi != null);
 
 		// Defaults for fields not yet set are added only on a creation, for the fields returned by
-		// getFieldInfos(2).
+		// getFieldInfos(LyFieldInfo.MARK_NOT_NULL).
 		if (!controller.isCreation()) {
 			return;
 		}
 
 		LyClassInfo li = controller.getClassInfo();
 
-		LyInfoList<LyFieldInfo> fl = li.getFieldInfos(2);
+		LyInfoList<LyFieldInfo> fl = li.getFieldInfos(LyFieldInfo.MARK_NOT_NULL);
 
 		value = null;
 
@@ -2680,7 +2680,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		// is stored. On failure it is still attached to the controller, so the form can be
 		// corrected.
 		if (ro == null) {
-			ro = (LyObject) classInfo.createInstance();
+			ro = classInfo.createInstance();
 			context.setValues(ro, values);
 
 			short state = ro.callClassControls(values);
@@ -2905,7 +2905,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		StringBuffer sb = new StringBuffer();
 		LyError error;
 		for (int i = 0; i < n; i++) {
-			error = (LyError) errors.elementAt(i);
+			error = errors.elementAt(i);
 			if (i != 0) {
 				sb.append("\n");
 			}
@@ -2960,7 +2960,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 			// The context name is the action name, the first object's name, and "..." when there
 			// are several objects.
 			if (n > 0) {
-				obj = (LyObject) l.getObject(0);
+				obj = l.getObject(0);
 				cname += " ";
 				cname += obj.getName();
 			}
@@ -2983,7 +2983,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 			Boolean bo;
 			for (int i = 0; i < n; i++) {
 
-				obj = (LyObject) l.getObject(i);
+				obj = l.getObject(i);
 
 				if (ci.getType() == LyChoiceFieldInfo.Type.BOOLEAN) {
 					bo = (Boolean) obj.getValue(ci);
@@ -3099,7 +3099,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 					values.addValue(value);
 				}
 				fi = (LyFieldInfo) action.getParameter("_fieldInfo" + i, true);
-				obj = (Object) action.getParameter("_value" + i, true);
+				obj = action.getParameter("_value" + i, true);
 				i++;
 			} while (fi != null);
 
@@ -3117,7 +3117,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 		String cname = action.getName();
 		if (n > 0) {
-			obj = (LyObject) l.getObject(0);
+			obj = l.getObject(0);
 			cname += " ";
 			cname += obj.getName();
 		}
@@ -3136,7 +3136,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 		for (int i = 0; i < n; i++) {
 
-			obj = (LyObject) l.getObject(i);
+			obj = l.getObject(i);
 			// Each object gets its own value set with the same field values.
 			LyValueSet cvalues = new LyValueSet();
 
@@ -3201,7 +3201,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		LyObject obj;
 		for (int i = 0; i < n; i++) {
 
-			obj = (LyObject) l.getObject(i);
+			obj = l.getObject(i);
 			obj.setHidden(false);
 
 		}
@@ -3225,7 +3225,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		LyObject obj;
 		for (int i = 0; i < n; i++) {
 
-			obj = (LyObject) l.getObject(i);
+			obj = l.getObject(i);
 			obj.setHidden(true);
 
 		}
@@ -3308,7 +3308,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 
 			if (ws != null && ws.getSize() > 0) {
 
-				LyObject obj = (LyObject) ws.getObject(0); // get the first
+				LyObject obj = ws.getObject(0); // get the first
 															// item
 				Number v = (Number) obj.getValue(fi);
 				nv = v.intValue();
@@ -3419,9 +3419,9 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		// check the class
 		LyClassInfo classInfo = ((LyStructFieldInfo) fieldInfo).getClassInfo(0);
 
-		// Fields from getFieldInfos(9) are used, or all fields when that gives null. A class with
+		// Fields from getFieldInfos(LyFieldInfo.MARK_TABLE) are used, or all fields when that gives null. A class with
 		// one field gets no editable table unless that field is an array or a struct.
-		LyInfoList<LyFieldInfo> fieldInfos = classInfo.getFieldInfos(9);
+		LyInfoList<LyFieldInfo> fieldInfos = classInfo.getFieldInfos(LyFieldInfo.MARK_TABLE);
 		if (fieldInfos == null)
 			fieldInfos = classInfo.getFieldInfos();
 		if (fieldInfos.getSize() == 1) {
@@ -3598,7 +3598,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		obj.reload(relations);
 
 		// check the locked field on the object
-		LyTextValue tvalue = (LyTextValue) obj.getTextValue(lockFieldInfo);
+		LyTextValue tvalue = obj.getTextValue(lockFieldInfo);
 		if (tvalue.isNull()) {
 			return (null);
 		}
@@ -3606,7 +3606,7 @@ public class LyClassBehavior extends LyActionBehavior implements LyClassBehavior
 		// check the date
 		LyDateValue dvalue = null;
 		if ((lockDateFieldInfo != null) && ci.contains(lockDateFieldInfo)) {
-			dvalue = (LyDateValue) obj.getDateValue(lockDateFieldInfo);
+			dvalue = obj.getDateValue(lockDateFieldInfo);
 		}
 
 		// display a message

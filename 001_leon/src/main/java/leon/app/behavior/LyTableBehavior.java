@@ -276,7 +276,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
             return null;
         }
         String label = controller.getShortLabel(object, fieldInfo, value);
-        if(fieldInfo.hasMark(31)) {
+        if(fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE)) {
             if(fieldInfo.isMultiple()) {
                 LyViewManager viewManager = controller.getViewManager();
                 LyEnvironment environment = controller.getEnvironment();
@@ -364,7 +364,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
         }
         if(fieldInfo instanceof LyRelationFieldInfo) {
             if(((LyRelationFieldInfo)fieldInfo).isMultiple()) {
-                if(fieldInfo.hasMark(31)) {
+                if(fieldInfo.hasMark(LyFieldInfo.MARK_TRANSLATE)) {
                 	StringBuffer result = null;
                     LyObjectId[] ids = (LyObjectId[])value;
                     int n = ids.length;
@@ -668,7 +668,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
         // For BLOB fields, the file is in the temporary directory and is reached
         // through the download action or the temporary location.
         LyViewManager vm = tableController.getViewManager();
-        if(label != null && ((LyFileFieldInfo)fileField).getBinding()!= null && "BLOB".equals(((LyFileFieldInfo)fileField).getBinding().getPeerType()) ) {
+        if(label != null && fileField.getBinding()!= null && "BLOB".equals(fileField.getBinding().getPeerType()) ) {
 
             if(vm.hasProperty("MANAGE_ATTACHMENT")) {
                 String url = null;
@@ -725,7 +725,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
                 && (fileField.getAttachmentHandler() != null)
                 && ( fileField.getBinding() == null ||
                      ! "BLOB".equals(fileField.getBinding().getPeerType())) ) {
-                      String attachmentDir = ((LyFileFieldInfo)fileField).getAttachmentDirectory();
+                      String attachmentDir = fileField.getAttachmentDirectory();
                       if(attachmentDir == null) {
                           attachmentDir = "files";
                       }
@@ -788,7 +788,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
         }
         LyInfoList<LyFieldInfo> loadedFields = new LyInfoList<>();
         LyInfoList<LyFieldInfo> fields = controller.getFields();
-        LyInfoList<LyFieldInfo> statusFields = classInfo.getFieldInfos(10);
+        LyInfoList<LyFieldInfo> statusFields = classInfo.getFieldInfos(LyFieldInfo.MARK_STATUS);
         if(fields != null) {
             loadedFields.addList(fields);
         }
@@ -928,10 +928,10 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
     			return false;
     		}
     	}
-    	if(fieldInfo.hasMark(23) && !fieldInfo.hasMark(9)) {
+    	if(fieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN) && !fieldInfo.hasMark(LyFieldInfo.MARK_TABLE)) {
     		return false;
     	}
-    	if(fieldInfo.hasMark(7)) {
+    	if(fieldInfo.hasMark(LyFieldInfo.MARK_SECRET)) {
     		return false;    		
     	}
 		return true;
@@ -1042,7 +1042,7 @@ public class LyTableBehavior extends LyPanelBehavior implements LyTableBehaviorI
 	public String getIndex(LySimpleTableController tableController, LyObject object) {
 		LySort sort = tableController.getSort();
 		if(sort != null && sort.getCriterionCount() > 0) {
-			LyFieldInfo fieldInfo = (LyFieldInfo)sort.getFieldInfos().getInfo(0);
+			LyFieldInfo fieldInfo = sort.getFieldInfos().getInfo(0);
 			if(fieldInfo instanceof LyTextFieldInfo) {
 				String indexValue = (String)object.getValue(fieldInfo);
 				if(indexValue != null && indexValue.length() > 0) {

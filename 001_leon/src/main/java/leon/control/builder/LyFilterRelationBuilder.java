@@ -319,7 +319,7 @@ public class LyFilterRelationBuilder
         // the last matching entry.
         for (int i = n - 1; i >= 0; --i)
         {
-            LyFilter appliFilter = (LyFilter) list.getInfo(i);
+            LyFilter appliFilter = list.getInfo(i);
             // Only filters for the selected class are listed, and only if they are stored under a
             // preference or were created here.
             if (appliFilter.matchClass(classInfo) && 
@@ -386,7 +386,7 @@ public class LyFilterRelationBuilder
     {
         LyAction action = ((LyGetActionInterface) _parent).getAction();
         // An action carrying mark 6 gets no title bar.
-        if (action.hasMark(6))
+        if (action.hasMark(LyAction.MARK_NO_TITLEBAR))
         {
             return null;
         }
@@ -414,7 +414,7 @@ public class LyFilterRelationBuilder
     protected LyCommands buildCommands()
     {
         LyAction action = ((LyAreaController) _parent).getAction();
-        if (action.hasMark(8)) return null;
+        if (action.hasMark(LyAction.MARK_NO_COMMANDS)) return null;
         // Nested in a compound filter, this form has no commands of its own.
         if (((LyAreaController) _parent).getParent() instanceof LyCompoundFilterController)
         {
@@ -573,7 +573,7 @@ public class LyFilterRelationBuilder
         
         for (int i = 0; i < n; ++i)
         {
-            LyLink link = (LyLink) _fieldRelation.getLink(i);
+            LyLink link = _fieldRelation.getLink(i);
             if (link.isSelected())
             {
                 String fieldId = link.getId();
@@ -626,7 +626,7 @@ public class LyFilterRelationBuilder
             
             for (int i = 0; i < n; ++i)
             {
-                LyLink link = (LyLink) classRelation.getLink(i);
+                LyLink link = classRelation.getLink(i);
                 if (link.isSelected())
                 {
                     String classId = link.getId();
@@ -676,7 +676,7 @@ public class LyFilterRelationBuilder
                     LyInfoList<LyFilter> createdFilters = ((LyFilterRelationController) _parent).getCreatedFilters();
                     if (createdFilters != null)
                     {
-                        filter = (LyFilter) createdFilters.getInfo(filterId);
+                        filter = createdFilters.getInfo(filterId);
                     }                 
                 }
                 return filter;

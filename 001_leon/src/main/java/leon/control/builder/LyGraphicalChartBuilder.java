@@ -203,7 +203,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
   protected LyToolBar buildToolBar(){
     LyAction action = ((LyAreaController)_parent).getAction();
     // An action carrying mark 7 gets no tool bar, and neither does a mobile-only view.
-    if (action != null && action.hasMark(7))return null; 
+    if (action != null && action.hasMark(LyAction.MARK_NO_TOOLBAR))return null; 
 
     LyTool tool = null;
     
@@ -259,7 +259,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
   protected LyTitleBar buildTitleBar() {
     LyAction action = ((LyAreaController)_parent).getAction();
     // No title bar without an action or when the action carries mark 6.
-    if (action==null || action.hasMark(6))return null;
+    if (action==null || action.hasMark(LyAction.MARK_NO_TITLEBAR))return null;
     
     LyTitleBar titleBar = new LyTitleBar();
     LyEnvironment environment = _parent.getEnvironment();
@@ -308,7 +308,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
     LyAction action = ((LyAreaController)_parent).getAction();
     // No commands without an action, when the action carries mark 8, in a mobile-only view, or in
     // portlet mode.
-    if (action==null || action.hasMark(8))return null; 
+    if (action==null || action.hasMark(LyAction.MARK_NO_COMMANDS))return null; 
     if (getViewManager()!=null && getViewManager().hasProperty("MOBILEONLY")) return null;
     LyViewManager viewManager = _parent.getViewManager();   
     
@@ -533,7 +533,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
       for (i = 0; i < nSelectedY; i++) {
 
         currentYFieldInfo =
-          classInfo.getFieldInfo((String) selectedY.elementAt(i), false);
+          classInfo.getFieldInfo(selectedY.elementAt(i), false);
 
         if (i == 0 || multiple) {
           col = new LyColumn ();
@@ -772,7 +772,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
   // The Y format is taken from the first selected Y field only.
   if (selectedY != null) {
     LyFieldInfo yField = 
-        classInfo.getFieldInfo ( (String) selectedY.elementAt(0), false);
+        classInfo.getFieldInfo ( selectedY.elementAt(0), false);
     chart.setYFormat(yField.getFormat());    
   }
 
@@ -971,7 +971,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
 
           if (dateField == null) {
             dateField = (LyDateFieldInfo) classInfo.getFieldInfo(
-                (String) chartInfo.getSelectedYFieldsInfo().
+                chartInfo.getSelectedYFieldsInfo().
                   elementAt(0), false);
           }
 
@@ -1016,7 +1016,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
         if (chartInfo.getTypeVarY() == LyChartInfo.Type.DATE) {
           LyDateFieldInfo dateField =
             (LyDateFieldInfo) classInfo.getFieldInfo(
-              (String) chartInfo.getSelectedYFieldsInfo().
+              chartInfo.getSelectedYFieldsInfo().
               elementAt(0), false);
 
           Date date = LyDateFormatter.parse(yIntervals[0], dateField.getStringDateFormat());
@@ -1077,7 +1077,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
         if (dateField == null) {
           dateField =
               (LyDateFieldInfo)classInfo.getFieldInfo(
-                  (String)chartInfo.getSelectedYFieldsInfo().
+                  chartInfo.getSelectedYFieldsInfo().
                   elementAt(0));
         }
 
@@ -1123,7 +1123,7 @@ public class LyGraphicalChartBuilder extends LyAreaBuilder {
           chartInfo.getYVal () != LyChartInfo.ValType.COUNT_INTERVAL) {
         LyDateFieldInfo dateField =
               (LyDateFieldInfo)classInfo.getFieldInfo(
-                  (String)chartInfo.getSelectedYFieldsInfo().elementAt(0));
+                  chartInfo.getSelectedYFieldsInfo().elementAt(0));
 
           try {
               if (yAxis[0] != null) {

@@ -66,7 +66,7 @@ public void completeMenuBar(LyMenuBar menuBar, int level)
   LyAction action=((LyPanelController)_parent).getAction();
 
   // quit if the current action has mark 12
-  if (action.hasMark(12))
+  if (action.hasMark(LyAction.MARK_NO_MENUBAR))
     return;
 
   // Menu order is fixed: actions, file, edition, display, then the superclass entries, with help
@@ -99,7 +99,7 @@ protected void completeHelpMenu(LyMenuBar menuBar)
   LyAction action=panelController.getAction();
 
   // quit if the current action has mark 12
-  if (action != null && action.hasMark(12))
+  if (action != null && action.hasMark(LyAction.MARK_NO_MENUBAR))
     return;
 
   // document file
@@ -243,15 +243,15 @@ protected void addFindItems(LyMenu editionMenu)
   String image=null;
   LyAction actionItem=null;
   LyInfoList<LyFieldInfo> fields=
-    classInfo.getFieldInfos(13);
+    classInfo.getFieldInfos(LyFieldInfo.MARK_FIND);
 
   // Candidate fields are those reported for 13. When there are none, all fields filtered by 23 and
   // then by 7 are used instead. With no candidate at all, no find entries are built.
   if (fields == null || fields.getSize() == 0)
     {
     fields=classInfo.getFieldInfos();
-    fields=fields.getInfos(23, true);
-    fields=fields.getInfos(7, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_SECRET, true);
     }
 
   if (fields == null || fields.getSize() <= 0)
@@ -326,13 +326,13 @@ protected void addFindTools(LyToolBar toolbar)
     ((LyPanelController)_parent).getClassInfo();
 
   LyInfoList<LyFieldInfo> fields=
-    classInfo.getFieldInfos(13);
+    classInfo.getFieldInfos(LyFieldInfo.MARK_FIND);
 
   if (fields == null || fields.getSize() == 0)
     {
     fields=classInfo.getFieldInfos();
-    fields=fields.getInfos(23, true);
-    fields=fields.getInfos(7, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_SECRET, true);
     }
 
   if (fields == null || fields.getSize() == 0)
@@ -441,13 +441,13 @@ protected void addFilterItems(LyMenu displayMenu)
 
   // Filter entries use the field set for 12, not 13 as find does, with the same fallback chain.
   LyInfoList<LyFieldInfo> fields=
-    classInfo.getFieldInfos(12);
+    classInfo.getFieldInfos(LyFieldInfo.MARK_FILTER);
 
   if (fields == null || fields.getSize() == 0)
     {
     fields=classInfo.getFieldInfos();
-    fields=fields.getInfos(23, true);
-    fields=fields.getInfos(7, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_SECRET, true);
     }
 
   if (fields == null || fields.getSize() <= 0)
@@ -594,13 +594,13 @@ protected void addFilterTools(LyToolBar toolbar)
   String displayString;
 
   LyInfoList<LyFieldInfo> fields=
-    classInfo.getFieldInfos(12);
+    classInfo.getFieldInfos(LyFieldInfo.MARK_FILTER);
 
   if (fields == null || fields.getSize() == 0)
     {
     fields=classInfo.getFieldInfos();
-    fields=fields.getInfos(23, true);
-    fields=fields.getInfos(7, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_HIDDEN, true);
+    fields=fields.getInfos(LyFieldInfo.MARK_SECRET, true);
     }
 
   if (fields == null || fields.getSize() == 0)
@@ -686,7 +686,7 @@ protected void completePanel(LyArea area)
   LyAction action=((LyAreaController)_parent).getAction();
 
   if (titleBar == null && 
-      (action.hasMark(7) || 
+      (action.hasMark(LyAction.MARK_NO_TOOLBAR) || 
        !environment.testResource("LY_RIGHT_TOOLBAR"))
      )
     return;
@@ -722,7 +722,7 @@ protected void completePanel(LyArea area)
 
   toolBar.addFormField(preferenceField);
 
-  if (action.hasMark(7))
+  if (action.hasMark(LyAction.MARK_NO_TOOLBAR))
     completeRightToolBar(toolBar);
 
   // Only a newly created toolbar needs attaching. An existing one was modified in place and is
@@ -822,7 +822,7 @@ protected LyToolBar completeRightToolBar(LyToolBar toolbar)
 LyAction action=((LyAreaController)_parent).getAction();
 
 // Mark 7 returns the toolbar untouched, without calling the superclass.
-if (action.hasMark(7))
+if (action.hasMark(LyAction.MARK_NO_TOOLBAR))
   return toolbar;
 
 // nothing more for the dashboard

@@ -76,7 +76,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
    {
       LyAction action = ((LyGetActionInterface)_parent).getAction();
       // No toolbar is built when the action carries this mark.
-      if (action.hasMark(7))
+      if (action.hasMark(LyAction.MARK_NO_TOOLBAR))
          return null;
    
       LyClassInfo classInfo = ((LyGetClassInfoInterface)_parent).getClassInfo();
@@ -226,7 +226,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
                LyClassInfo classInfo2 = actionsList.getData(j);
                // Matches are shown in a sub toolbar only if the match belongs to the table's own
                // class or min is 0, and acceptSubAction agrees. Otherwise they are just dropped.
-               if ((classInfo2 == classInfo || min == 0) && !action.hasMark(17) && acceptSubAction(action, classInfo3, action2, classInfo2))
+               if ((classInfo2 == classInfo || min == 0) && !action.hasMark(LyAction.MARK_NO_CONTEXT) && acceptSubAction(action, classInfo3, action2, classInfo2))
                {
                   if (subToolBar == null)
                   {
@@ -294,7 +294,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
             tool.setTooltip(template.getName());
             tool.setImage(_parent.getImage(template));
             tool.setEnabled(true);
-            tool.setDialog(template.hasMark(5));
+            tool.setDialog(template.hasMark(LyAction.MARK_DIALOG));
    
             LyArea area = new LyArea();
             area.setToolBar(subToolBar);
@@ -321,7 +321,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
          {
             // Grouped tools go into one bordered sub toolbar per group name. It is created at the
             // group's first tool, so groups appear in first-seen order.
-            subToolBar = (LyToolBar) groupToolsBars.get(group);
+            subToolBar = groupToolsBars.get(group);
             if (subToolBar == null)
             {
                subToolBar = buildToolBar(group);
@@ -567,7 +567,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
    
       LyClassInfo classInfo = tableController.getClassInfo();
       // Sorting is supported for sortable fields only, when any are declared.
-      LyInfoList<LyFieldInfo> sortFields = classInfo.getFieldInfos(11);
+      LyInfoList<LyFieldInfo> sortFields = classInfo.getFieldInfos(LyFieldInfo.MARK_SORT);
       // If the class declares no sortable fields, every column sorts. Otherwise only the declared
       // ones do.
       if (sortFields == null || sortFields.getSize() == 0 || sortFields.contains(fieldInfo))
@@ -608,7 +608,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
       boolean sortable = false;
    
       for (int i = 0; i < n; i++)
-         sortable = sortable || statusFields.getInfo(i).hasMark(11);
+         sortable = sortable || statusFields.getInfo(i).hasMark(LyFieldInfo.MARK_SORT);
    
       LyHeader header = new LyHeader();
       // status column
@@ -636,7 +636,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
       int i;
       for (i = 0; i < n; i++)
       {
-         LyFieldInfo fieldInfo = (LyFieldInfo) fields.getInfo(i);
+         LyFieldInfo fieldInfo = fields.getInfo(i);
          if (fieldInfo instanceof LyNumberFieldInfo && ((LyNumberFieldInfo) fieldInfo).getFunction() != LyNumberFieldInfo.Function.NONE)
             break;
       }
@@ -700,7 +700,7 @@ public abstract class LySimpleTableBuilder extends LyPanelBuilder
       boolean footerAdded = false;
       for (int i = 0; i < fields.getSize(); i++)
       {
-         LyFieldInfo fieldInfo = (LyFieldInfo) fields.getInfo(i);
+         LyFieldInfo fieldInfo = fields.getInfo(i);
          if (fieldInfo instanceof LyNumberFieldInfo && ((LyNumberFieldInfo) fieldInfo).getFunction() != LyNumberFieldInfo.Function.NONE)
          {
             // Only aggregated fields of the table's class get a footer. If none do, null is

@@ -143,7 +143,7 @@ public class LyArrayFieldSetController extends LyFieldSetController
         }
 
         if(index >= 0 && index < _fieldSetControllers.size()) {
-            fieldController = (LyFieldSetController) _fieldSetControllers.get(index);
+            fieldController = _fieldSetControllers.get(index);
             if(fieldController != null) {
                 return fieldController;
             }
@@ -911,7 +911,7 @@ public class LyArrayFieldSetController extends LyFieldSetController
                 if (environment.testResource("LY_ERROR_STATE_ICON")) {
                     // update the warning/error icon for the line
                     image = getImageFromPrefix("LY_REMOVE_VALUE", DEFAULT_IMAGE_FORMAT, 12);
-                    if (structObj != null  && structObj.getErrorLevel() != 0) {
+                    if (structObj != null  && structObj.getErrorLevel() != LyObject.LEVEL_OK) {
                         image = getViewManager().buildErrorImage(image, structObj.getErrorLevel());
                     }
                 }
@@ -947,8 +947,8 @@ public class LyArrayFieldSetController extends LyFieldSetController
                             // one cell for each unmarked field of the structure
                             for (int j = 0; j < structClassInfo.getFieldInfoCount(); j++) {
                                 structFieldInfo = structClassInfo.getFieldInfo(j);
-                                if (!structFieldInfo.hasMark(23) &&
-                                    !structFieldInfo.hasMark(0)) {
+                                if (!structFieldInfo.hasMark(LyFieldInfo.MARK_HIDDEN) &&
+                                    !structFieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 
                                     if (headers != null) {
                                         LyHeader header = new LyHeader();

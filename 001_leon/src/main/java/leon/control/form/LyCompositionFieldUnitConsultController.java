@@ -119,7 +119,7 @@ public class LyCompositionFieldUnitConsultController extends LyFieldConsultContr
                 LyFieldInfo fieldInfo = (LyFieldInfo) value.getField();
 
                 // skip the fields carrying mark 0
-                if (!fieldInfo.hasMark(0)) {
+                if (!fieldInfo.hasMark(LyFieldInfo.MARK_ID)) {
 
                     newValues.addValue(fieldInfo, value.getValue());
                 }
@@ -257,7 +257,7 @@ public class LyCompositionFieldUnitConsultController extends LyFieldConsultContr
                     for (i=0; i < n; i++) {
 
                         LyPath path = valueLabel.getPath(i);
-                        LyFieldInfo target = (LyFieldInfo) path.getTargetFieldInfo();
+                        LyFieldInfo target = path.getTargetFieldInfo();
 
                         // A target field that the structure class does not contain stops the loop
                         // early, so i stays below n and the plain string form is used.

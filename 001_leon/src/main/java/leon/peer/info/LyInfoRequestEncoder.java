@@ -143,14 +143,14 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 		// A class info whose parent is a struct field maps all of its fields.
 		if (!(((LyClassInfo) _class).getParent() instanceof LyStructFieldInfo)) {
 			BitSet marks = new BitSet();
-			marks.set(0);
-			marks.set(1);
-			marks.set(24);
+			marks.set(LyFieldInfo.MARK_ID);
+			marks.set(LyFieldInfo.MARK_NAME);
+			marks.set(LyFieldInfo.MARK_LOAD);
 
 			fieldInfos = ((LyClassInfo) _class).getFieldInfos(marks);
 			int n = fields == null ? 0 : fields.size();
 			for (int i = 0; i < n; i++) {
-				LyFieldInfo fieldInfo = (LyFieldInfo) fields.elementAt(i);
+				LyFieldInfo fieldInfo = fields.elementAt(i);
 				fieldInfos.addInfo(fieldInfo);
 			}
 			if (filter != null)
@@ -484,8 +484,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 		}
 
 		Object[] objects = values.toArray();
-		LyObjectId result = new LyObjectId(_peerClass, objects);
-		return result;
+		return new LyObjectId(_peerClass, objects);
 	}
 	
 	/**
@@ -567,7 +566,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 						peerFields = new Vector<LyField>(_peerClass.getFields());
 					int n = peerFields.size();
 					for (int i = 0; i < n && !reload; i++) {
-						LyField field = (LyField) peerFields.elementAt(i);
+						LyField field = peerFields.elementAt(i);
 						try {
 							_peerClass.getValue(result, field);
 						} catch (LyValueNotLoadedException exc) {
@@ -595,7 +594,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 			if (filter != null)
 				return getObjects(fields, null, filter, -1);
 		} catch (Exception exc) {
-			if (environment.isDebugLevel(5)) {
+			if (environment.isDebugLevel(LyEnvironment.DEBUG_TRACE)) {
 				environment
 						.logTrace("BF AppEngine : exception caught while getting the object "
 								+ objectId + ". It will be reloaded");
@@ -748,7 +747,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 	 * object lists.
 	 */
 	protected void completeObject(LyObject object) {
-		LyClassInfo classInfo = (LyClassInfo) object.getClassInfo();
+		LyClassInfo classInfo = object.getClassInfo();
 		LyApplication application = classInfo.getApplication();
 		int n = classInfo.getFieldInfoCount();
 		for (int i = 0; i < n; i++) {
@@ -1157,7 +1156,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 				if (index < 0)
 					index = _peerObjects.size() - 1;
 				_peerObjects.removeElementAt(index);
-				lyObject = (LyObject) _objects.elementAt(index);
+				lyObject = _objects.elementAt(index);
 				_objects.removeElementAt(index);
 				if (operation == LyResponse.Operation.CREATE)
 					lyObject.setPeer(object);
@@ -1312,7 +1311,7 @@ public class LyInfoRequestEncoder extends LyRequestEncoder implements
 				// here.
 				int index = _peerObjects.indexOf(object);
 				_peerObjects.removeElementAt(index);
-				LyObject lyObject = (LyObject) _objects.elementAt(index);
+				LyObject lyObject = _objects.elementAt(index);
 				_objects.removeElementAt(index);
 
 				_dataSource.receiveResponse(_response, status, lyObject, values);

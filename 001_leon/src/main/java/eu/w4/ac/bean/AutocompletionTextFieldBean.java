@@ -1,6 +1,7 @@
 package eu.w4.ac.bean;
 
 import eu.w4.ac.behavior.other.SessionBehavior;
+import eu.w4.ac.util.StudioUtils;
 import eu.w4.ae.view.swt.LySwtFormKeyHandler;
 import eu.w4.ae.view.swt.widgets.LySelector;
 
@@ -141,7 +142,7 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 				}
 				
 				public void keyReleased(KeyEvent arg0) {
-					if(arg0.keyCode == 9) {
+					if(arg0.keyCode == SWT.TAB) {
 						return;
 					}
 					String strLang = "";
@@ -258,7 +259,7 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 					if(!_initialized)
 						return;
 
-					if(e.getKeyCode() == 9) {
+					if(e.getKeyCode() == java.awt.event.KeyEvent.VK_TAB) {
 						return;
 					}
 
@@ -408,7 +409,7 @@ public class AutocompletionTextFieldBean extends ValueSelectorBean {
 
 	protected void valueChanged(String value) {
 		if (_actionTransmitter != null) {
-			LyActionEvent action = new LyActionEvent(this, null, value, 20);
+			LyActionEvent action = new LyActionEvent(this, null, value, StudioUtils.TYPE_TEXTFIELD_AUTOCOMPLETION_VALUE_CHANGED);
 			_actionTransmitter.processActionEvent(action);
 		}
 	}

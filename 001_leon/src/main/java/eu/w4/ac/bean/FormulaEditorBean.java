@@ -4,6 +4,7 @@ import eu.w4.ac.src.classes.Class_ref_cls;
 import eu.w4.ac.src.classes.Classinfo_cls;
 import eu.w4.ac.src.fields.Fieldinfo_cls;
 import eu.w4.ac.src.fields.Relation_cls;
+import eu.w4.ac.util.StudioUtils;
 import eu.w4.ae.view.swt.LySwtArea;
 import eu.w4.ae.view.swt.LySwtUtils;
 import eu.w4.ae.view.swt.widgets.LyAutoCompletionViewer;
@@ -208,7 +209,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
   protected void valueChanged(String p_value)
   {
     if (_actionTransmitter != null) {
-    	_actionTransmitter.processActionEvent(new LyActionEvent(this, null, p_value, 19));
+    	_actionTransmitter.processActionEvent(new LyActionEvent(this, null, p_value, StudioUtils.TYPE_FORMULA_AUTOCOMPLETION));
     }
   }
 
@@ -237,7 +238,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
   	        {
   	        	 // While the proposal shell is visible this key only closes it; doit=false keeps
   	        	 // it out of the text.
-  	        	 if (_autoCompViewer.isShellVisible() && e.keyCode == 9)
+  	        	 if (_autoCompViewer.isShellVisible() && e.keyCode == SWT.TAB)
   	        	 {
   	        		 e.doit = false;
   	        		 _autoCompViewer.hideShell();
@@ -251,7 +252,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
   	        }
   			});
 
- 		_swtText.addListener(12345678, new Listener() {
+ 		_swtText.addListener(LyAutoCompletionViewer.BEAN_KEY_EVENT, new Listener() {
   		public void handleEvent(Event p_event) {
   			// Events are ignored entirely while Shift is held.
   			if(_shift){
@@ -657,7 +658,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
     LyObjectList objectList = new LyClassWorkSpace(session, classInfoClassInfo, filter, true);
     
     if (objectList.getSize() == 1) {
-    	cls = (LyObject) objectList.getObject(0);
+    	cls = objectList.getObject(0);
     }
     
     if (cls == null) {
@@ -697,12 +698,12 @@ public class FormulaEditorBean extends ValueSelectorBean{
 	      }
     }
     else {
-	      LyObject obj = (LyObject) ((LyObject)cls).getObjectId().getLogicalObject();
+	      LyObject obj = cls.getObjectId().getLogicalObject();
 	      LyRelationValue rel = obj.getRelationValue("classinfo_fields");
 	      if(rel.getValueCount() != 0) {
 		      objectList = rel.getObjectList();
 		      for (int i = 0; i<rel.getValueCount(); i++) {
-		        LyObject fieldInfo = (LyObject)objectList.getObject(i);
+		        LyObject fieldInfo = objectList.getObject(i);
 		        String fieldInfoName = fieldInfo.getDisplayId();
 		        // Matching is a case-insensitive prefix test.
 		        if (fieldInfoName.toLowerCase().startsWith(text.toLowerCase())) {
@@ -716,7 +717,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
 	    	  objectList = new LyClassWorkSpace(session, classInfoClassInfo, null, true);
 	    	  if(objectList.getObjects() != null && objectList.getSize() > 0){
 	    		  for (int i = 0; i<objectList.getSize(); i++) {
-	    		        LyObject clsinfo = (LyObject)objectList.getObject(i);
+	    		        LyObject clsinfo = objectList.getObject(i);
 	    		        String className = clsinfo.getDisplayId();
 	    		        if (className.toLowerCase().startsWith(text.toLowerCase())) {
 	    		          vect.add(className);
@@ -729,7 +730,7 @@ public class FormulaEditorBean extends ValueSelectorBean{
     // keep their insertion order.
     Collections.sort(vect, new Comparator<String>(){
         public int compare(String o1, String o2){
-        	return ((String)o1).toLowerCase().compareTo(((String)o2).toLowerCase());
+        	return o1.toLowerCase().compareTo(o2.toLowerCase());
         }
       });
     

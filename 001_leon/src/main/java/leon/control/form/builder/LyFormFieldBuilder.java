@@ -198,7 +198,7 @@ final static public String FORM_FIELD_COMPOSITION_SEP = "_._";
 		}
 		// Mark 32 suppresses the caption. A caption is also left out when the name, or its
 		// translation, is "_null".
-		if (!field.hasMark(32) ){
+		if (!field.hasMark(LyFieldInfo.MARK_NO_CAPTION) ){
 		String fieldNameTranslated = env.translate(fieldName);
 			if (fieldName != null && !fieldName.equals("_null") && !"_null".equals(fieldNameTranslated)) {
 				caption = new LyCaption();
@@ -503,7 +503,7 @@ final static public String FORM_FIELD_COMPOSITION_SEP = "_._";
 					}
 					LyComponent child = area.getChild(0);
 					if (areaControl instanceof LySetController)
-						((LyFieldController)control).setAreaNoScroll(child);
+						control.setAreaNoScroll(child);
 				}
 				parentArea.addPanel(area);
 				return parentArea;
@@ -769,7 +769,7 @@ final static public String FORM_FIELD_COMPOSITION_SEP = "_._";
 		// Walks backwards so that removing an action the session rejects does not shift an
 		// unvisited entry into the current index. The caller's list is changed in place.
 		for (int k = actionSize-1; k >= 0; k--) {
-			action = (LyAction)actions.getInfo(k);
+			action = actions.getInfo(k);
 			if (!session.validateAction(action, _parent)){
 				actions.removeInfo(action);
 			}
@@ -803,7 +803,7 @@ final static public String FORM_FIELD_COMPOSITION_SEP = "_._";
 		for (int i = 0 ; i < actionSize ; i++) {
 			subtoolbar = null;
 
-			action = (LyAction)newActions.getInfo(i);
+			action = newActions.getInfo(i);
 			Object data = newActions.getData(i);
 			c = data instanceof LyClassInfo ? 
 				(LyClassInfo)data :
@@ -939,7 +939,7 @@ final static public String FORM_FIELD_COMPOSITION_SEP = "_._";
 		tool.setEnabled(enable);
 
 		// The tool opens as a dialog when the action carries mark 5.
-		tool.setDialog(action.hasMark(5));
+		tool.setDialog(action.hasMark(LyAction.MARK_DIALOG));
 
 		return tool;
 	}

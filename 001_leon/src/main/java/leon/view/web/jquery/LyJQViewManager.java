@@ -437,8 +437,8 @@ public class LyJQViewManager extends LyWebViewManager {
 		if (font == null){
 			return LyJQDrawingArea.getDefaultFrame().getFont();
 		}
-		int style = 0;
-		// Bold and italic are OR-ed into one AWT style. Neither set gives Font.PLAIN, which is 0.
+		int style = Font.PLAIN;
+		// Bold and italic are OR-ed into one AWT style. Neither set gives Font.PLAIN.
 		if(font.isBold()) style |= Font.BOLD;
 		if(font.isItalic()) style |= Font.ITALIC;
 		return new Font(font.getFontName(), style, font.getSize());
@@ -1233,8 +1233,8 @@ public class LyJQViewManager extends LyWebViewManager {
 	 * @return boolean
 	 */
 	public boolean useCustomizedFilecomponent() {
-		// Any browser code other than 0 uses the customized file component.
-		if (getBrowser() != 0) {
+		// Any browser other than MSIE uses the customized file component.
+		if (getBrowser() != BROWSER_MSIE) {
 			return true;
 		} 
 		return false;

@@ -100,8 +100,8 @@ public abstract class LyStrutsFieldItem
    * Is this item a netscape component ?
    */
   public boolean isNetscape() {
-    LyWebViewManager viewManager = (LyWebViewManager)getWebViewManager();
-    if (viewManager.getBrowser() == 1)
+    LyWebViewManager viewManager = getWebViewManager();
+    if (viewManager.getBrowser() == LyWebViewManager.BROWSER_NETSCAPE)
       return true;
     else
       return false;
@@ -111,7 +111,7 @@ public abstract class LyStrutsFieldItem
    * Is this item a disabled candidate?
    */
   public boolean canDisabled() {
-    LyWebViewManager viewManager = (LyWebViewManager)getWebViewManager();
+    LyWebViewManager viewManager = getWebViewManager();
     if (isNetscape() && !(viewManager.getBrowserVersion() >= 5.0))
       return false;
     else

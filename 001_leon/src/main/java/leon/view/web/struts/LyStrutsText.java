@@ -264,7 +264,7 @@ public class LyStrutsText extends LyStrutsFieldItem implements LyGraphicalText
       String caption = getCaption();
       String onKeyUpFunctions, onKeyPressedFunctions, onKeyDownFunctions, onMouseOverFunctions, onMouseOutFunctions, onFocusFunctions, onBlurFunctions, onPasteFunctions, controllerParam;
       String maxChars="", textMax="";
-      LyWebDecoration deco = ((LyWebViewManager)getWebViewManager()).getDecoration();
+      LyWebDecoration deco = getWebViewManager().getDecoration();
       String className = deco.getClassName (_text, pw);
       if (nChars>0)
       {
@@ -498,7 +498,7 @@ public class LyStrutsText extends LyStrutsFieldItem implements LyGraphicalText
           pw.append (" onFocus=\"resetAutoCompletionFocus('"+formName+"', '" + _text.getIdCode() + "', '"+getJavascriptString(name)+"');\"");
           pw.append (" onBlur=\"hideAutoCompletionTimeout('"+formName+"', '" + _text.getIdCode() + "', '"+getJavascriptString(name)+"'"+controllerParam+");\">");
           pw.append ("</div>\n");
-          if (getWebViewManager().getBrowser() == 0)
+          if (getWebViewManager().getBrowser() == LyWebViewManager.BROWSER_MSIE)
           {
             pw.append ("<iframe name='AutoCompletionFrame_" + _text.getIdCode() + "'");
             pw.append (" style='position:absolute;width:" + autoCompletionwidth + "px;height:" + autoCompletionHeight + "px");

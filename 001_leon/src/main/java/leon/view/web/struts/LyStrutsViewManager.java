@@ -70,7 +70,7 @@ public class LyStrutsViewManager extends LyWebViewManager {
 	public static Frame getDefaultFrame() {
 	  if (_frame == null) {
 		  _frame = new Frame();
-		  if (LyEnvironment.isOperatingSystem((short) 1))
+		  if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS))
 			  _frame.addNotify();
 		}
 		return _frame;
@@ -575,8 +575,7 @@ public class LyStrutsViewManager extends LyWebViewManager {
 	public File getTemporaryFile(String fileDesc) {
 		// Only the path is built. The file is not created or checked.
 		String path = getTemporaryDir() + "/" + fileDesc;
-	  File result = new File(path);
-	  return result;
+	  return new File(path);
 	}
 
 	/**
@@ -867,7 +866,7 @@ public class LyStrutsViewManager extends LyWebViewManager {
     divContent.append("info.nodeProperties = cmLeonardiPopup;");
     divContent.append("info.prefix = 'Leonardi';");
     divContent.append("cmShowSubMenu(hiddenMenu, 'Leonardi', subMenu, info);");
-    if (getBrowser() == 5) {
+    if (getBrowser() == BROWSER_CHROME) {
       // Show the popup menu div and hide the first level menu
     	divContent.append("var topPopupMenu = document.getElementById('").append(popupMenuDivId).append("');");
     	divContent.append("topPopupMenu.style.visibility = 'visible';");
@@ -903,7 +902,7 @@ public class LyStrutsViewManager extends LyWebViewManager {
 	  if (font == null)
 	    return LyStrutsDrawingArea.getDefaultFrame().getFont();
 		// The style flags combine, so bold italic gives Font.BOLD | Font.ITALIC.
-		int style = 0;
+		int style = Font.PLAIN;
 		if (font.isBold())
 			style |= Font.BOLD;
 		if (font.isItalic())

@@ -139,7 +139,7 @@ public class LySwingFrame
     }
     // The shortcut check runs after the menu bar is installed, because it reads that bar back from
     // the JFrame.
-    if (getEnvironment().isDebugLevel(3))
+    if (getEnvironment().isDebugLevel(LyEnvironment.DEBUG_WARNING))
     { checkShortcuts(); }
     // The swing icon corresponding to the icon of the LyFrame.
     // Sets the image icon of the LySwingFrame. 
@@ -294,7 +294,7 @@ public class LySwingFrame
       { JMenuItem item = menu.getItem(j);
         // Retrieves the item's shortcut, if any.
         if (item != null)
-        { shortcut = ((JMenuItem)item).getAccelerator(); }
+        { shortcut = item.getAccelerator(); }
         else
         { shortcut = null; }
         // getItem returns null for separators, so shortcut is null and those entries are skipped.
@@ -685,9 +685,9 @@ public class LySwingFrame
 
     public void windowOpened(WindowEvent e)
     {
-      // Only on the system code 3 is a repack run later on the event thread, after the open event
+      // Only on Solaris is a repack run later on the event thread, after the open event
       // has been handled.
-      if (LyEnvironment.isOperatingSystem((short) 3))
+      if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_SOLARIS))
       {
         SwingUtilities.invokeLater(new Runnable() 
           { public void run()

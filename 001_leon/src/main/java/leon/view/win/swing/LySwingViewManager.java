@@ -404,7 +404,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
       _frame = new java.awt.Frame();
       // Required on this operating system so that menu selections work
       // when the frame is not visible.
-      if( LyEnvironment.isOperatingSystem((short) 1) ) _frame.addNotify();
+      if( LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS) ) _frame.addNotify();
     }
     return _frame;
   }
@@ -1167,7 +1167,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
     {
       return getDefaultFrame().getFont();
     }
-    int style = 0;
+    int style = java.awt.Font.PLAIN;
     if ( font.isBold() )
     {
       style |= java.awt.Font.BOLD;
@@ -1177,7 +1177,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
     {
       style |= java.awt.Font.ITALIC;
     }
-    // Style 0 is plain, and bold and italic combine. The size is passed unchanged as the point
+    // Bold and italic combine. The size is passed unchanged as the point
     // size.
     return new java.awt.Font(font.getFontName(), style, font.getSize());
   }
@@ -1466,7 +1466,7 @@ public class LySwingViewManager extends LyViewManager implements LyActionListene
       }
       // Always posts the head. After dispatch removes its own entry, the head is the next pending
       // event.
-      _LyWinEvent event = (_LyWinEvent)LySwingViewManager.this._eventQueue.elementAt(0);
+      _LyWinEvent event = LySwingViewManager.this._eventQueue.elementAt(0);
       Toolkit toolkit = Toolkit.getDefaultToolkit();
       java.awt.EventQueue eventQueue = toolkit.getSystemEventQueue();
       LyEnvironment env = getEnvironment();

@@ -63,7 +63,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * server is rethrown as TWFexception; other failures surface as RemoteException or its mapped
      * forms.
      */
-    public void attachComment(int case_D, int case_C, int case_B, int case_A, TWFname doc, TWFcomment comment) throws TWFexception, RemoteException {
+    public void attachComment(int sessionHandle, int actorId, int loginId, int priority, TWFname doc, TWFcomment comment) throws TWFexception, RemoteException {
         // isLocal decides between marshalling the call and handing it straight to the servant.
         if (!Util.isLocal((Stub)this)) {
             try {
@@ -73,14 +73,14 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     // Write order is part of the wire contract: the four ints go out as 32-bit IDL
                     // longs in the order D, C, B, A, then doc, then comment. The server reads them
                     // back in the same order, so nothing here may be reordered.
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     // Passing the declared class tells the stream which value type is expected for
                     // this parameter.
-                    $out.write_value((Serializable)doc, (Class)((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
-                    $out.write_value((Serializable)comment, (Class)((_TWFiRmiRuntimePerformer_Stub.commentClass != null) ? _TWFiRmiRuntimePerformer_Stub.commentClass : (_TWFiRmiRuntimePerformer_Stub.commentClass = classForName("fr.w4.runtime.dynamic.TWFcomment"))));
+                    $out.write_value((Serializable)doc, ((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
+                    $out.write_value((Serializable)comment, ((_TWFiRmiRuntimePerformer_Stub.commentClass != null) ? _TWFiRmiRuntimePerformer_Stub.commentClass : (_TWFiRmiRuntimePerformer_Stub.commentClass = classForName("fr.w4.runtime.dynamic.TWFcomment"))));
                     this._invoke($out);
                 }
                 catch (ApplicationException $ex) {
@@ -93,7 +93,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     // through to UnexpectedException with the ID as its message. This string must
                     // therefore stay in step with the name of the exception class.
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
@@ -101,7 +101,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     // The ORB asked for the request to be sent again. Calling the method anew
                     // builds a fresh request and marshals every argument again; the result of that
                     // call is the result of this one.
-                    this.attachComment(case_D, case_C, case_B, case_A, doc, comment);
+                    this.attachComment(sessionHandle, actorId, loginId, priority, doc, comment);
                 }
                 finally {
                     // In the void methods the stream returned by _invoke is not kept, so $in is
@@ -119,12 +119,12 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         else {
             // The interface class is passed so the servant object returned can be cast to
             // TWFiRmiRuntimePerformer.
-            final ServantObject _so = this._servant_preinvoke("attachComment", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+            final ServantObject _so = this._servant_preinvoke("attachComment", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
                 // A null servant object means the servant cannot take this call in-process.
                 // Calling again repeats the isLocal check, so the call can go down the remote path
                 // instead.
-                this.attachComment(case_D, case_C, case_B, case_A, doc, comment);
+                this.attachComment(sessionHandle, actorId, loginId, priority, doc, comment);
                 return;
             }
             try {
@@ -135,7 +135,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 final Object[] _copies = Util.copyObjects(new Object[] { doc, comment }, this._orb());
                 doc = (TWFname)_copies[0];
                 comment = (TWFcomment)_copies[1];
-                ((TWFiRmiRuntimePerformer)_so.servant).attachComment(case_D, case_C, case_B, case_A, doc, comment);
+                ((TWFiRmiRuntimePerformer)_so.servant).attachComment(sessionHandle, actorId, loginId, priority, doc, comment);
             }
             catch (Throwable $ex4) {
                 // The servant's exception is copied through the ORB so the caller never holds the
@@ -185,29 +185,29 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * Sends the modified case2 for the case identified by the four ints. Error handling is the
      * same as in attachComment.
      */
-    public void modifyCase(int case_D, int case_C, int case_B, int case_A, TWFworkcase case2) throws TWFexception, RemoteException {
+    public void modifyCase(int sessionHandle, int actorId, int loginId, int priority, TWFworkcase case2) throws TWFexception, RemoteException {
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("modifyCase", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
-                    $out.write_value((Serializable)case2, (Class)((_TWFiRmiRuntimePerformer_Stub.workcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.workcaseClass : (_TWFiRmiRuntimePerformer_Stub.workcaseClass = classForName("fr.w4.runtime.dynamic.TWFworkcase"))));
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
+                    $out.write_value((Serializable)case2, ((_TWFiRmiRuntimePerformer_Stub.workcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.workcaseClass : (_TWFiRmiRuntimePerformer_Stub.workcaseClass = classForName("fr.w4.runtime.dynamic.TWFworkcase"))));
                     this._invoke($out);
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    this.modifyCase(case_D, case_C, case_B, case_A, case2);
+                    this.modifyCase(sessionHandle, actorId, loginId, priority, case2);
                 }
                 finally {
                     this._releaseReply($in);
@@ -218,16 +218,16 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             }
         }
         else {
-            final ServantObject _so = this._servant_preinvoke("modifyCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+            final ServantObject _so = this._servant_preinvoke("modifyCase", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
-                this.modifyCase(case_D, case_C, case_B, case_A, case2);
+                this.modifyCase(sessionHandle, actorId, loginId, priority, case2);
                 return;
             }
             try {
                 // Only the object argument needs a copy; the ints are primitives and pass by value
                 // anyway.
                 case2 = (TWFworkcase)Util.copyObject(case2, this._orb());
-                ((TWFiRmiRuntimePerformer)_so.servant).modifyCase(case_D, case_C, case_B, case_A, case2);
+                ((TWFiRmiRuntimePerformer)_so.servant).modifyCase(sessionHandle, actorId, loginId, priority, case2);
             }
             catch (Throwable $ex4) {
                 Throwable $ex5 = (Throwable)Util.copyObject($ex4, this._orb());
@@ -245,29 +245,29 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * Sends the modified event for the case identified by the four ints.
      */
-    public void modifyEvent(int case_D, int case_C, int case_B, int case_A, TWFevent event) throws TWFexception, RemoteException {
+    public void modifyEvent(int sessionHandle, int actorId, int loginId, int priority, TWFevent event) throws TWFexception, RemoteException {
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("modifyEvent", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
-                    $out.write_value((Serializable)event, (Class)((_TWFiRmiRuntimePerformer_Stub.eventClass != null) ? _TWFiRmiRuntimePerformer_Stub.eventClass : (_TWFiRmiRuntimePerformer_Stub.eventClass = classForName("fr.w4.runtime.dynamic.TWFevent"))));
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
+                    $out.write_value((Serializable)event, ((_TWFiRmiRuntimePerformer_Stub.eventClass != null) ? _TWFiRmiRuntimePerformer_Stub.eventClass : (_TWFiRmiRuntimePerformer_Stub.eventClass = classForName("fr.w4.runtime.dynamic.TWFevent"))));
                     this._invoke($out);
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    this.modifyEvent(case_D, case_C, case_B, case_A, event);
+                    this.modifyEvent(sessionHandle, actorId, loginId, priority, event);
                 }
                 finally {
                     this._releaseReply($in);
@@ -278,14 +278,14 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             }
         }
         else {
-            final ServantObject _so = this._servant_preinvoke("modifyEvent", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+            final ServantObject _so = this._servant_preinvoke("modifyEvent", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
-                this.modifyEvent(case_D, case_C, case_B, case_A, event);
+                this.modifyEvent(sessionHandle, actorId, loginId, priority, event);
                 return;
             }
             try {
                 event = (TWFevent)Util.copyObject(event, this._orb());
-                ((TWFiRmiRuntimePerformer)_so.servant).modifyEvent(case_D, case_C, case_B, case_A, event);
+                ((TWFiRmiRuntimePerformer)_so.servant).modifyEvent(sessionHandle, actorId, loginId, priority, event);
             }
             catch (Throwable $ex4) {
                 Throwable $ex5 = (Throwable)Util.copyObject($ex4, this._orb());
@@ -303,29 +303,29 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * Sends the modified task for the case identified by the four ints.
      */
-    public void modifyTask(int case_D, int case_C, int case_B, int case_A, TWFtask task) throws TWFexception, RemoteException {
+    public void modifyTask(int sessionHandle, int actorId, int loginId, int priority, TWFtask task) throws TWFexception, RemoteException {
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("modifyTask", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
-                    $out.write_value((Serializable)task, (Class)((_TWFiRmiRuntimePerformer_Stub.taskClass != null) ? _TWFiRmiRuntimePerformer_Stub.taskClass : (_TWFiRmiRuntimePerformer_Stub.taskClass = classForName("fr.w4.runtime.dynamic.TWFtask"))));
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
+                    $out.write_value((Serializable)task, ((_TWFiRmiRuntimePerformer_Stub.taskClass != null) ? _TWFiRmiRuntimePerformer_Stub.taskClass : (_TWFiRmiRuntimePerformer_Stub.taskClass = classForName("fr.w4.runtime.dynamic.TWFtask"))));
                     this._invoke($out);
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    this.modifyTask(case_D, case_C, case_B, case_A, task);
+                    this.modifyTask(sessionHandle, actorId, loginId, priority, task);
                 }
                 finally {
                     this._releaseReply($in);
@@ -336,14 +336,14 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             }
         }
         else {
-            final ServantObject _so = this._servant_preinvoke("modifyTask", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+            final ServantObject _so = this._servant_preinvoke("modifyTask", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
-                this.modifyTask(case_D, case_C, case_B, case_A, task);
+                this.modifyTask(sessionHandle, actorId, loginId, priority, task);
                 return;
             }
             try {
                 task = (TWFtask)Util.copyObject(task, this._orb());
-                ((TWFiRmiRuntimePerformer)_so.servant).modifyTask(case_D, case_C, case_B, case_A, task);
+                ((TWFiRmiRuntimePerformer)_so.servant).modifyTask(sessionHandle, actorId, loginId, priority, task);
             }
             catch (Throwable $ex4) {
                 Throwable $ex5 = (Throwable)Util.copyObject($ex4, this._orb());
@@ -361,29 +361,29 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * Registers mdoc for the case identified by the four ints.
      */
-    public void registerDoc(int case_D, int case_C, int case_B, int case_A, TWFdocument mdoc) throws TWFexception, RemoteException {
+    public void registerDoc(int sessionHandle, int actorId, int loginId, int priority, TWFdocument mdoc) throws TWFexception, RemoteException {
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("registerDoc", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
-                    $out.write_value((Serializable)mdoc, (Class)((_TWFiRmiRuntimePerformer_Stub.documentClass != null) ? _TWFiRmiRuntimePerformer_Stub.documentClass : (_TWFiRmiRuntimePerformer_Stub.documentClass = classForName("fr.w4.runtime.dynamic.TWFdocument"))));
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
+                    $out.write_value((Serializable)mdoc, ((_TWFiRmiRuntimePerformer_Stub.documentClass != null) ? _TWFiRmiRuntimePerformer_Stub.documentClass : (_TWFiRmiRuntimePerformer_Stub.documentClass = classForName("fr.w4.runtime.dynamic.TWFdocument"))));
                     this._invoke($out);
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    this.registerDoc(case_D, case_C, case_B, case_A, mdoc);
+                    this.registerDoc(sessionHandle, actorId, loginId, priority, mdoc);
                 }
                 finally {
                     this._releaseReply($in);
@@ -394,14 +394,14 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             }
         }
         else {
-            final ServantObject _so = this._servant_preinvoke("registerDoc", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+            final ServantObject _so = this._servant_preinvoke("registerDoc", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
             if (_so == null) {
-                this.registerDoc(case_D, case_C, case_B, case_A, mdoc);
+                this.registerDoc(sessionHandle, actorId, loginId, priority, mdoc);
                 return;
             }
             try {
                 mdoc = (TWFdocument)Util.copyObject(mdoc, this._orb());
-                ((TWFiRmiRuntimePerformer)_so.servant).registerDoc(case_D, case_C, case_B, case_A, mdoc);
+                ((TWFiRmiRuntimePerformer)_so.servant).registerDoc(sessionHandle, actorId, loginId, priority, mdoc);
             }
             catch (Throwable $ex4) {
                 Throwable $ex5 = (Throwable)Util.copyObject($ex4, this._orb());
@@ -421,20 +421,20 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * inside its try; the local branch below copies selection on the way in and the result on the
      * way out.
      */
-    public TWFTarchivedCase searchArchivedCase(int case_D, int case_C, int case_B, int case_A, short mevent, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
+    public TWFTarchivedCase searchArchivedCase(int sessionHandle, int actorId, int loginId, int priority, short mevent, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchArchivedCase", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_short(mevent);
                     $out.write_short(mdoc);
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     // Here sort is a short written after selection. In searchFullCase and
                     // searchFullTask, sort is a TWFTsort object written first, so the layouts
                     // differ and must not be aligned with each other.
@@ -442,21 +442,21 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                     // The reply must be read through $in before the finally block releases it.
                     // That is why the value is read here and not after the try.
                     $in = (InputStream)this._invoke($out);
-                    final TWFTarchivedCase $result = (TWFTarchivedCase)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.archivedCaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.archivedCaseClass : (_TWFiRmiRuntimePerformer_Stub.archivedCaseClass = classForName("fr.w4.runtime.dynamic.TWFTarchivedCase"))));
+                    final TWFTarchivedCase $result = (TWFTarchivedCase)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.archivedCaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.archivedCaseClass : (_TWFiRmiRuntimePerformer_Stub.archivedCaseClass = classForName("fr.w4.runtime.dynamic.TWFTarchivedCase"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
                     // The retried call's result is returned directly, because the reply stream of
                     // this attempt was never read.
-                    _result = this.searchArchivedCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+                    _result = this.searchArchivedCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
                     return (TWFTarchivedCase)_result;
                 }
                 finally {
@@ -469,13 +469,13 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
         }
         // Reached only when isLocal is true: the remote branch above always returns or throws.
         // That is why this method needs no else branch.
-        final ServantObject _so = this._servant_preinvoke("searchArchivedCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchArchivedCase", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchArchivedCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+            return this.searchArchivedCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
         }
         try {
             selection = (TWFTselection)Util.copyObject(selection, this._orb());
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchArchivedCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchArchivedCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
             // The result is copied as well, so the caller and the servant never share the returned
             // object.
             _result = Util.copyObject(_result, this._orb());
@@ -496,37 +496,37 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * Same layout as searchArchivedCase, returning a TWFTworkcase.
      */
-    public TWFTworkcase searchCase(int case_D, int case_C, int case_B, int case_A, short mevent, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
+    public TWFTworkcase searchCase(int sessionHandle, int actorId, int loginId, int priority, short mevent, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchCase", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_short(mevent);
                     $out.write_short(mdoc);
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(sort);
                     $in = (InputStream)this._invoke($out);
                     // The cached workcase class differs from the one used by modifyCase: this
                     // reads a TWFTworkcase.
-                    final TWFTworkcase $result = (TWFTworkcase)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.tworkcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.tworkcaseClass : (_TWFiRmiRuntimePerformer_Stub.tworkcaseClass = classForName("fr.w4.runtime.dynamic.TWFTworkcase"))));
+                    final TWFTworkcase $result = (TWFTworkcase)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.tworkcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.tworkcaseClass : (_TWFiRmiRuntimePerformer_Stub.tworkcaseClass = classForName("fr.w4.runtime.dynamic.TWFTworkcase"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+                    _result = this.searchCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
                     return (TWFTworkcase)_result;
                 }
                 finally {
@@ -537,13 +537,13 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchCase", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+            return this.searchCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
         }
         try {
             selection = (TWFTselection)Util.copyObject(selection, this._orb());
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchCase(case_D, case_C, case_B, case_A, mevent, mdoc, selection, sort);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchCase(sessionHandle, actorId, loginId, priority, mevent, mdoc, selection, sort);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTworkcase)_result;
         }
@@ -563,36 +563,36 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * Same layout as searchCase, except the second short is named mtask and takes the place of
      * mdoc on the wire.
      */
-    public TWFTdocument searchDocument(int case_D, int case_C, int case_B, int case_A, short mevent, short mtask, TWFTselection selection, short sort) throws TWFexception, RemoteException {
+    public TWFTdocument searchDocument(int sessionHandle, int actorId, int loginId, int priority, short mevent, short mtask, TWFTselection selection, short sort) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchDocument", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_short(mevent);
                     // Written in the slot where the other search methods write mdoc.
                     $out.write_short(mtask);
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(sort);
                     $in = (InputStream)this._invoke($out);
-                    final TWFTdocument $result = (TWFTdocument)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.tDocumentClass != null) ? _TWFiRmiRuntimePerformer_Stub.tDocumentClass : (_TWFiRmiRuntimePerformer_Stub.tDocumentClass = classForName("fr.w4.runtime.dynamic.TWFTdocument"))));
+                    final TWFTdocument $result = (TWFTdocument)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.tDocumentClass != null) ? _TWFiRmiRuntimePerformer_Stub.tDocumentClass : (_TWFiRmiRuntimePerformer_Stub.tDocumentClass = classForName("fr.w4.runtime.dynamic.TWFTdocument"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchDocument(case_D, case_C, case_B, case_A, mevent, mtask, selection, sort);
+                    _result = this.searchDocument(sessionHandle, actorId, loginId, priority, mevent, mtask, selection, sort);
                     return (TWFTdocument)_result;
                 }
                 finally {
@@ -603,13 +603,13 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchDocument", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchDocument", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchDocument(case_D, case_C, case_B, case_A, mevent, mtask, selection, sort);
+            return this.searchDocument(sessionHandle, actorId, loginId, priority, mevent, mtask, selection, sort);
         }
         try {
             selection = (TWFTselection)Util.copyObject(selection, this._orb());
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchDocument(case_D, case_C, case_B, case_A, mevent, mtask, selection, sort);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchDocument(sessionHandle, actorId, loginId, priority, mevent, mtask, selection, sort);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTdocument)_result;
         }
@@ -628,35 +628,35 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * The first short here is mcase, written where searchCase writes mevent.
      */
-    public TWFTevent searchEvent(int case_D, int case_C, int case_B, int case_A, short mcase, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
+    public TWFTevent searchEvent(int sessionHandle, int actorId, int loginId, int priority, short mcase, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchEvent", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_short(mcase);
                     $out.write_short(mdoc);
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(sort);
                     $in = (InputStream)this._invoke($out);
-                    final TWFTevent $result = (TWFTevent)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.tEventClass != null) ? _TWFiRmiRuntimePerformer_Stub.tEventClass : (_TWFiRmiRuntimePerformer_Stub.tEventClass = classForName("fr.w4.runtime.dynamic.TWFTevent"))));
+                    final TWFTevent $result = (TWFTevent)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.tEventClass != null) ? _TWFiRmiRuntimePerformer_Stub.tEventClass : (_TWFiRmiRuntimePerformer_Stub.tEventClass = classForName("fr.w4.runtime.dynamic.TWFTevent"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchEvent(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+                    _result = this.searchEvent(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
                     return (TWFTevent)_result;
                 }
                 finally {
@@ -667,13 +667,13 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchEvent", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchEvent", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchEvent(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+            return this.searchEvent(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
         }
         try {
             selection = (TWFTselection)Util.copyObject(selection, this._orb());
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchEvent(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchEvent(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTevent)_result;
         }
@@ -693,40 +693,40 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * Writes sort first, then the three name values and the selection, and writes the short mtask
      * last. The server depends on this order.
      */
-    public TWFTfullWorkcase searchFullCase(int case_D, int case_C, int case_B, int case_A, TWFTsort sort, TWFname[] workcase, TWFname[] event, TWFname state, TWFTselection selection, short mtask) throws TWFexception, RemoteException {
+    public TWFTfullWorkcase searchFullCase(int sessionHandle, int actorId, int loginId, int priority, TWFTsort sort, TWFname[] workcase, TWFname[] event, TWFname state, TWFTselection selection, short mtask) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchFullCase", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
-                    $out.write_value((Serializable)sort, (Class)((_TWFiRmiRuntimePerformer_Stub.sortClass != null) ? _TWFiRmiRuntimePerformer_Stub.sortClass : (_TWFiRmiRuntimePerformer_Stub.sortClass = classForName("fr.w4.buildtime.basic.TWFTsort"))));
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
+                    $out.write_value((Serializable)sort, ((_TWFiRmiRuntimePerformer_Stub.sortClass != null) ? _TWFiRmiRuntimePerformer_Stub.sortClass : (_TWFiRmiRuntimePerformer_Stub.sortClass = classForName("fr.w4.buildtime.basic.TWFTsort"))));
                     // Class.forName needs the array descriptor form for an array class. The same
                     // cached class serves every TWFname[] parameter.
-                    $out.write_value(this.toSerializable(workcase), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
+                    $out.write_value(this.toSerializable(workcase), ((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
                     // The second TWFname[] reuses the array class cached on the line above.
-                    $out.write_value(this.toSerializable(event), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
-                    $out.write_value((Serializable)state, (Class)((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value(this.toSerializable(event), ((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
+                    $out.write_value((Serializable)state, ((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(mtask);
                     $in = (InputStream)this._invoke($out);
-                    final TWFTfullWorkcase $result = (TWFTfullWorkcase)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass : (_TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass = classForName("fr.w4.runtime.dynamic.TWFTfullWorkcase"))));
+                    final TWFTfullWorkcase $result = (TWFTfullWorkcase)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass != null) ? _TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass : (_TWFiRmiRuntimePerformer_Stub.fullWorkcaseClass = classForName("fr.w4.runtime.dynamic.TWFTfullWorkcase"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchFullCase(case_D, case_C, case_B, case_A, sort, workcase, event, state, selection, mtask);
+                    _result = this.searchFullCase(sessionHandle, actorId, loginId, priority, sort, workcase, event, state, selection, mtask);
                     return (TWFTfullWorkcase)_result;
                 }
                 finally {
@@ -737,9 +737,9 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchFullCase", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchFullCase", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchFullCase(case_D, case_C, case_B, case_A, sort, workcase, event, state, selection, mtask);
+            return this.searchFullCase(sessionHandle, actorId, loginId, priority, sort, workcase, event, state, selection, mtask);
         }
         try {
             // Copying all object arguments together preserves any sharing among them. The indices
@@ -750,7 +750,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             event = (TWFname[])_copies[2];
             state = (TWFname)_copies[3];
             selection = (TWFTselection)_copies[4];
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchFullCase(case_D, case_C, case_B, case_A, sort, workcase, event, state, selection, mtask);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchFullCase(sessionHandle, actorId, loginId, priority, sort, workcase, event, state, selection, mtask);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTfullWorkcase)_result;
         }
@@ -770,39 +770,39 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
      * Like searchFullCase, with an extra task name array before state and the short mvariable
      * written last.
      */
-    public TWFTfullTask searchFullTask(int case_D, int case_C, int case_B, int case_A, TWFTsort sort, TWFname[] workcase, TWFname[] event, TWFname[] task, TWFname state, TWFTselection selection, short mvariable) throws TWFexception, RemoteException {
+    public TWFTfullTask searchFullTask(int sessionHandle, int actorId, int loginId, int priority, TWFTsort sort, TWFname[] workcase, TWFname[] event, TWFname[] task, TWFname state, TWFTselection selection, short mvariable) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchFullTask", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
-                    $out.write_value((Serializable)sort, (Class)((_TWFiRmiRuntimePerformer_Stub.sortClass != null) ? _TWFiRmiRuntimePerformer_Stub.sortClass : (_TWFiRmiRuntimePerformer_Stub.sortClass = classForName("fr.w4.buildtime.basic.TWFTsort"))));
-                    $out.write_value(this.toSerializable(workcase), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
-                    $out.write_value(this.toSerializable(event), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
+                    $out.write_value((Serializable)sort, ((_TWFiRmiRuntimePerformer_Stub.sortClass != null) ? _TWFiRmiRuntimePerformer_Stub.sortClass : (_TWFiRmiRuntimePerformer_Stub.sortClass = classForName("fr.w4.buildtime.basic.TWFTsort"))));
+                    $out.write_value(this.toSerializable(workcase), ((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
+                    $out.write_value(this.toSerializable(event), ((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
                     // Third use of the same cached TWFname[] class.
-                    $out.write_value(this.toSerializable(task), (Class)((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
-                    $out.write_value((Serializable)state, (Class)((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value(this.toSerializable(task), ((_TWFiRmiRuntimePerformer_Stub.nameArrayClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameArrayClass : (_TWFiRmiRuntimePerformer_Stub.nameArrayClass = classForName("[Lfr.w4.basic.TWFname;"))));
+                    $out.write_value((Serializable)state, ((_TWFiRmiRuntimePerformer_Stub.nameClass != null) ? _TWFiRmiRuntimePerformer_Stub.nameClass : (_TWFiRmiRuntimePerformer_Stub.nameClass = classForName("fr.w4.basic.TWFname"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(mvariable);
                     $in = (InputStream)this._invoke($out);
-                    final TWFTfullTask $result = (TWFTfullTask)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.fullTaskClass != null) ? _TWFiRmiRuntimePerformer_Stub.fullTaskClass : (_TWFiRmiRuntimePerformer_Stub.fullTaskClass = classForName("fr.w4.runtime.dynamic.TWFTfullTask"))));
+                    final TWFTfullTask $result = (TWFTfullTask)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.fullTaskClass != null) ? _TWFiRmiRuntimePerformer_Stub.fullTaskClass : (_TWFiRmiRuntimePerformer_Stub.fullTaskClass = classForName("fr.w4.runtime.dynamic.TWFTfullTask"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchFullTask(case_D, case_C, case_B, case_A, sort, workcase, event, task, state, selection, mvariable);
+                    _result = this.searchFullTask(sessionHandle, actorId, loginId, priority, sort, workcase, event, task, state, selection, mvariable);
                     return (TWFTfullTask)_result;
                 }
                 finally {
@@ -813,9 +813,9 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchFullTask", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchFullTask", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchFullTask(case_D, case_C, case_B, case_A, sort, workcase, event, task, state, selection, mvariable);
+            return this.searchFullTask(sessionHandle, actorId, loginId, priority, sort, workcase, event, task, state, selection, mvariable);
         }
         try {
             // Index order is sort, workcase, event, task, state, selection; the casts below depend
@@ -827,7 +827,7 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
             task = (TWFname[])_copies[3];
             state = (TWFname)_copies[4];
             selection = (TWFTselection)_copies[5];
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchFullTask(case_D, case_C, case_B, case_A, sort, workcase, event, task, state, selection, mvariable);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchFullTask(sessionHandle, actorId, loginId, priority, sort, workcase, event, task, state, selection, mvariable);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTfullTask)_result;
         }
@@ -846,37 +846,37 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
     /**
      * Same layout as searchEvent, returning a TWFTtask.
      */
-    public TWFTtask searchTask(int case_D, int case_C, int case_B, int case_A, short mcase, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
+    public TWFTtask searchTask(int sessionHandle, int actorId, int loginId, int priority, short mcase, short mdoc, TWFTselection selection, short sort) throws TWFexception, RemoteException {
         Object _result = null;
         if (!Util.isLocal((Stub)this)) {
             try {
                 InputStream $in = null;
                 try {
                     final OutputStream $out = (OutputStream)this._request("searchTask", true);
-                    $out.write_long(case_D);
-                    $out.write_long(case_C);
-                    $out.write_long(case_B);
-                    $out.write_long(case_A);
+                    $out.write_long(sessionHandle);
+                    $out.write_long(actorId);
+                    $out.write_long(loginId);
+                    $out.write_long(priority);
                     $out.write_short(mcase);
                     $out.write_short(mdoc);
-                    $out.write_value((Serializable)selection, (Class)((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
+                    $out.write_value((Serializable)selection, ((_TWFiRmiRuntimePerformer_Stub.selectionClass != null) ? _TWFiRmiRuntimePerformer_Stub.selectionClass : (_TWFiRmiRuntimePerformer_Stub.selectionClass = classForName("fr.w4.buildtime.basic.TWFTselection"))));
                     $out.write_short(sort);
                     $in = (InputStream)this._invoke($out);
                     // The result reads as TWFTtask, which has its own cached class separate from
                     // the taskClass used by modifyTask.
-                    final TWFTtask $result = (TWFTtask)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.tTaskClass != null) ? _TWFiRmiRuntimePerformer_Stub.tTaskClass : (_TWFiRmiRuntimePerformer_Stub.tTaskClass = classForName("fr.w4.runtime.dynamic.TWFTtask"))));
+                    final TWFTtask $result = (TWFTtask)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.tTaskClass != null) ? _TWFiRmiRuntimePerformer_Stub.tTaskClass : (_TWFiRmiRuntimePerformer_Stub.tTaskClass = classForName("fr.w4.runtime.dynamic.TWFTtask"))));
                     return $result;
                 }
                 catch (ApplicationException $ex) {
                     $in = (InputStream)$ex.getInputStream();
                     final String _id = $in.read_string();
                     if (_id.equals("IDL:fr/w4/TWFexceptionEx:1.0")) {
-                        throw (TWFexception)$in.read_value((Class)((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
+                        throw (TWFexception)$in.read_value(((_TWFiRmiRuntimePerformer_Stub.exceptionClass != null) ? _TWFiRmiRuntimePerformer_Stub.exceptionClass : (_TWFiRmiRuntimePerformer_Stub.exceptionClass = classForName("fr.w4.TWFexception"))));
                     }
                     throw new UnexpectedException(_id);
                 }
                 catch (RemarshalException $ex2) {
-                    _result = this.searchTask(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+                    _result = this.searchTask(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
                     return (TWFTtask)_result;
                 }
                 finally {
@@ -887,13 +887,13 @@ public class _TWFiRmiRuntimePerformer_Stub extends Stub implements TWFiRmiRuntim
                 throw Util.mapSystemException($ex3);
             }
         }
-        final ServantObject _so = this._servant_preinvoke("searchTask", (Class)((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
+        final ServantObject _so = this._servant_preinvoke("searchTask", ((_TWFiRmiRuntimePerformer_Stub.performerClass != null) ? _TWFiRmiRuntimePerformer_Stub.performerClass : (_TWFiRmiRuntimePerformer_Stub.performerClass = classForName("fr.w4.runtime.dynamic.TWFiRmiRuntimePerformer"))));
         if (_so == null) {
-            return this.searchTask(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+            return this.searchTask(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
         }
         try {
             selection = (TWFTselection)Util.copyObject(selection, this._orb());
-            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchTask(case_D, case_C, case_B, case_A, mcase, mdoc, selection, sort);
+            _result = ((TWFiRmiRuntimePerformer)_so.servant).searchTask(sessionHandle, actorId, loginId, priority, mcase, mdoc, selection, sort);
             _result = Util.copyObject(_result, this._orb());
             return (TWFTtask)_result;
         }

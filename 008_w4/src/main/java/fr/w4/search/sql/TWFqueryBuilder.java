@@ -1,6 +1,8 @@
 package fr.w4.search.sql;
 
 import fr.w4.TWFexception;
+import fr.w4.buildtime.basic.TWFcrit;
+import fr.w4.buildtime.basic.TWFop;
 import fr.w4.buildtime.basic.TWFoperator;
 import fr.w4.buildtime.basic.TWFselection;
 import fr.w4.buildtime.basic.TWFsort;
@@ -281,27 +283,27 @@ class TWFqueryBuilder {
 
     switch (operatorValue) {
 
-      case 1:
+      case TWFop.EQUAL:
         operator = EQUALS_OP;
         break;
 
-      case 2:
+      case TWFop.LE:
         operator = LESS_EQUAL_OP;
         break;
 
-      case 3:
+      case TWFop.GE:
         operator = GREATER_EQUAL_OP;
         break;
 
-      case 4:
+      case TWFop.GT:
         operator = GREATER_OP;
         break;
 
-      case 5:
+      case TWFop.LT:
         operator = LESS_OP;
         break;
 
-      case 6:
+      case TWFop.NOT_EQUAL:
         operator = NOT_EQUAL_OP;
         break;
 
@@ -678,7 +680,7 @@ class TWFqueryBuilder {
 
     switch (field.getFieldIndex()) {
 
-      case 0:
+      case TWFtaskField.ID_IDX:
         addSelectedColumn(TASK_ALIAS, TASK_ID_COLUMN);
         if (primaryKeyIndex == 0) {
           // columnCount has just been incremented, so the index is 1-based (the first selected
@@ -689,85 +691,85 @@ class TWFqueryBuilder {
         }
         break;
 
-      case 1:
+      case TWFtaskField.STATE_IDX:
         addSelectedColumn(TASK_ALIAS, STATE_COLUMN);
         break;
 
-      case 2:
+      case TWFtaskField.PRIORITY_IDX:
         addSelectedColumn(TASK_ALIAS, PRIORITY_COLUMN);
         break;
 
-      case 3:
+      case TWFtaskField.CREATIONDATE_IDX:
         addSelectedColumn(TASK_ALIAS, CREATION_DATE_COLUMN);
         break;
 
-      case 4:
+      case TWFtaskField.ALARMDATE_IDX:
         addSelectedColumn(TASK_ALIAS, ALARM_DATE_COLUMN);
         break;
 
-      case 5:
+      case TWFtaskField.OVERDUEDATE_IDX:
         addSelectedColumn(TASK_ALIAS, OVERDUE_DATE_COLUMN);
         break;
 
-      case 6:
+      case TWFtaskField.ALARMDETECTED_IDX:
         addSelectedColumn(TASK_ALIAS, ALARM_DETECTED_COLUMN);
         break;
 
-      case 7:
+      case TWFtaskField.OVERDUEDETECTED_IDX:
         addSelectedColumn(TASK_ALIAS, OVERDUE_DETECTED_COLUMN);
         break;
 
-      case 8:
+      case TWFtaskField.NODE_NAME_IDX:
         addSelectedColumn(NODE_ALIAS, NODE_NAME_COLUMN);
         // Selecting the column before joining is harmless, because SELECT and FROM are separate
         // buffers combined only in buildQuery.
         joinTableNode();
         break;
 
-      case 9:
+      case TWFtaskField.TASK_VARIABLES_IDX:
         joinTaskVariables();
         break;
 
-      case 10:
+      case TWFtaskField.TASK_VARIABLE_VALUES_IDX:
         joinTaskVariables();
         break;
 
-      case 11:
+      case TWFtaskField.TASK_VARIABLE_SINGLE_VALUE_IDX:
         joinTaskVariables();
         break;
 
-      case 12:
+      case TWFtaskField.WORKCASE_NAME_IDX:
         addSelectedColumn(WORKCASE_ALIAS, WORKCASE_NAME_COLUMN);
         joinTableWorkcase();
         break;
 
-      case 13:
+      case TWFtaskField.WORKCASE_VARIABLES_IDX:
         joinCaseVariables();
         break;
 
-      case 14:
+      case TWFtaskField.WORKCASE_VARIABLE_VALUES_IDX:
         joinCaseVariables();
         break;
 
-      case 15:
+      case TWFtaskField.WORKCASE_VARIABLE_SINGLE_VALUE_IDX:
         joinCaseVariables();
         break;
 
-      case 16:
+      case TWFtaskField.INITIATOR_ID_IDX:
         addSelectedColumn(WORKCASE_ALIAS, WORKCASE_INITIATOR_ID_COLUMN);
         joinTableWorkcase();
         break;
 
-      case 17:
+      case TWFtaskField.INITIATOR_LASTNAME_IDX:
         addSelectedColumn(INITIATOR_ALIAS, ACTOR_LAST_NAME_COLUMN);
         joinTableInitiator();
         break;
 
-      case 18:
+      case TWFtaskField.ROLE_ID_IDX:
         addSelectedColumn(TASK_ALIAS, TASK_ROLE_ID_COLUMN);
         break;
 
-      case 19:
+      case TWFtaskField.ROLE_NAME_IDX:
         addSelectedColumn(CATEGORY_ALIAS, CATEGORY_NAME_COLUMN);
         joinTableRole();
         break;
@@ -795,7 +797,7 @@ class TWFqueryBuilder {
 
     switch (selection.getType()) {
 
-      case 5:
+      case TWFselection.SELECTION_ID:
         // The value must be an Integer. Any other type throws ClassCastException, not
         // TWFexception.
         addEqualCondition(TASK_ALIAS, ACTOR_ID_REF_COLUMN, ((Integer)
@@ -829,7 +831,7 @@ class TWFqueryBuilder {
 
     switch (selection.getType()) {
 
-      case 5:
+      case TWFselection.SELECTION_ID:
         addEqualCondition(ACTOR_ROLE_ALIAS, ACTOR_ID_REF_COLUMN, ((Integer)
             selection.getValue()).toString());
         // Only tasks whose actor_id is NULL are kept, on top of the actor holding the task's role.
@@ -879,7 +881,7 @@ class TWFqueryBuilder {
 
     switch (selection.getType()) {
 
-      case 5:
+      case TWFselection.SELECTION_ID:
         addEqualCondition(ACTOR_ROLE_ALIAS, ACTOR_ID_REF_COLUMN,
             ((Integer) selection.getValue()).toString());
         addNullCondition(TASK_ALIAS, ACTOR_ID_REF_COLUMN);
@@ -1061,7 +1063,7 @@ class TWFqueryBuilder {
 
     switch (selection.getType()) {
 
-      case 5:
+      case TWFselection.SELECTION_ID:
         addCondition(WORKCASE_ALIAS, PROCEDURE_ID_COLUMN,
             getSQLOperator(selection),
             ((Integer) selection.getValue()).toString());
@@ -1085,32 +1087,32 @@ class TWFqueryBuilder {
     // unlisted criterion value throws with code 41.
     switch (selection.getCriterion().getCritValue()) {
 
-      case 1:
+      case TWFcrit.CRIT_ACTOR:
 
         addActorSelection(selection);
         break;
 
-      case 4:
+      case TWFcrit.CRIT_PROCEDURE:
 
         addProcedureSelection(selection);
         break;
 
-      case 257:
+      case TWFcrit.CRIT_STATIC_POOL:
 
         addStaticPoolSelection(selection);
         break;
 
-      case 258:
+      case TWFcrit.CRIT_DYNAMIC_POOL:
 
         addDynamicPoolSelection(selection);
         break;
 
-      case 66:
+      case TWFcrit.CRIT_ACTOR_POOL:
 
         joinActorPoolView(selection);
         break;
 
-      case 18:
+      case TWFcrit.CRIT_STATE:
 
         addStateSelection(selection);
         break;

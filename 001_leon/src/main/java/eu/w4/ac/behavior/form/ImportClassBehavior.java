@@ -269,7 +269,7 @@ public class ImportClassBehavior extends LyClassBehavior {
                 // Walks backwards so removing an entry does not shift entries still to be visited.
                 for (int i = n - 1; i >= 0; i--) {
                     value = oldValues.getFieldValue(i);
-                    if ((((LyFieldInfo) (value.getField())).hasMark(20))) {
+                    if ((((LyFieldInfo) (value.getField())).hasMark(LyFieldInfo.MARK_READ_ONLY))) {
                         oldValues.remove(i);
                     }
                 }
@@ -422,7 +422,7 @@ public class ImportClassBehavior extends LyClassBehavior {
             // The new field is created first, then appended to the fields of the current class.
             contextController.createObject(newField);
             
-            LyRelationValue fields = (LyRelationValue) 
+            LyRelationValue fields =
                 currentClass.getRelationValue("classinfo_fields");
             LyObjectList fieldsList = fields == null || fields.isNull()
                     ? null : fields.getObjectList();

@@ -51,7 +51,7 @@ public class PreviewActionBehavior extends LyCanvasBehavior
         }
         // A preview object exists only for exactly one selected object that is an Action_base_cls.
         if (context != null && context.getSize() == 1) {
-           LyObject object = (LyObject)context.getObject(0);
+           LyObject object = context.getObject(0);
            if (object instanceof Action_base_cls) {
               contextObject = object;
            }
@@ -108,7 +108,7 @@ public class PreviewActionBehavior extends LyCanvasBehavior
                 (LyFieldInfo)values.getFieldValue(i).getField();
              // One matching field is enough to rebuild: any field with mark 1, or one of the three
              // parameter and mark fields.
-             if (fieldInfo.hasMark(1) ||
+             if (fieldInfo.hasMark(LyFieldInfo.MARK_NAME) ||
                 fieldInfo.getId().equals("action_base_parameter_decl") ||
                 fieldInfo.getId().equals("action_base_parameter") ||
                 fieldInfo.getId().equals("action_base_marks_generic"))

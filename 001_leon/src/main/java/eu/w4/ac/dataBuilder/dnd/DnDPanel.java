@@ -416,10 +416,10 @@ public class DnDPanel {
 		// Moves the selected flag from the previously highlighted object to the new one; object
 		// may be null.
 		if (_selectedObject != null) {
-			((LyObject)_selectedObject).setSelected(false);
+			_selectedObject.setSelected(false);
 		}
 		if (object != null) {
-			((LyObject)object).setSelected(true);
+			object.setSelected(true);
 		}
 		_selectedObject = object;
 	}
@@ -598,7 +598,7 @@ public class DnDPanel {
 	 */
 	public void updateTab(int point[])
 	{
-		LyTab tab = (LyTab)_area.getComponentAt( new int[]{ point[0], point[1] },0,0, LyTab.class);
+		LyTab tab = _area.getComponentAt( new int[]{ point[0], point[1] },0,0, LyTab.class);
 		if (tab == null) {
 			LyComponent comp = _area.getComponentAt( new int[]{ point[0], point[1] },0,0);
 			if (comp instanceof LyTabs)
@@ -715,7 +715,7 @@ public class DnDPanel {
 				getFormFields( _targetComponent, formFields );
 				int formFieldsSize = formFields.size();
 				if (formFieldsSize == 0) return;
-				LyFormField lastFormField = (LyFormField)formFields.get(formFieldsSize-1);
+				LyFormField lastFormField = formFields.get(formFieldsSize-1);
 				String formFieldId = lastFormField.getId();
 				// The form field id is split on "..", and its second part is the field id used to
 				// look up the Fieldinfo_cls.
@@ -845,7 +845,7 @@ public class DnDPanel {
 			LyComponent caption;
 			for (int i = 0; i < size; i++)
 			{
-				tmpFormField = (LyFormField)formFields.get(i);
+				tmpFormField = formFields.get(i);
 				// Fields nested in another form field are skipped; only the outermost fields of
 				// the container are added.
 				if (!isInsideFormField(tmpFormField))
@@ -1001,15 +1001,15 @@ public class DnDPanel {
 	 */
 	public void updateSelectedRectangle(int point[])
 	{
-		_selectedRectangle = -1;
+		_selectedRectangle = DnDPanelSelection.NONE;
 		int size = _selections == null ? 0 : _selections.size();
 		DnDPanelSelection selection;
-		int result = -1;
+		int result = DnDPanelSelection.NONE;
 		for (int i=0; i<size; i++)
 		{
 			selection = _selections.get(i);
 			result = selection.getRectangle(point);
-			if (result != -1)
+			if (result != DnDPanelSelection.NONE)
 			{
 				_selectedRectangle = result;
 				break;
@@ -1417,7 +1417,7 @@ public class DnDPanel {
 					// A target holding no form field leaves the field where it is.
 					if (formFields == null || formFields.isEmpty()) return;
 					int size = formFields.size();
-					LyFormField lastFormField = (LyFormField)formFields.get(size-1);
+					LyFormField lastFormField = formFields.get(size-1);
 					String formFieldId = lastFormField.getId();
 					String ids[] = LyString.stringToList(formFieldId, "..");
 					String fieldId = ids[1];
@@ -1727,87 +1727,87 @@ public class DnDPanel {
 			// resizes both axes, 1 horizontal only, 2 vertical only, 3 moves.
 			switch (_selectedRectangle)
 			{
-				case 0:
+				case DnDPanelSelection.TOP_LEFT:
 				{
 					selection.updateRectangles(
 						selection._x + offset_x,
 						selection._y + offset_y,
 						selection._width - offset_x,
 						selection._height - offset_y);
-					_dragMode = 0;
+					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
-				case 1:
+				case DnDPanelSelection.TOP:
 				{
 					selection.updateRectangles(
 						selection._x,
 						selection._y + offset_y,
 						selection._width,
 						selection._height - offset_y);
-					_dragMode = 2;
+					_dragMode = DnDPanelInterface.RESIZE_HEIGHT;
 					break;
 				}
-				case 2:
+				case DnDPanelSelection.TOP_RIGHT:
 				{
 					selection.updateRectangles(
 						selection._x,
 						selection._y + offset_y,
 						selection._width + offset_x,
 						selection._height - offset_y);
-					_dragMode = 0;
+					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
-				case 3:
+				case DnDPanelSelection.RIGHT:
 				{
 					selection.updateRectangles(
 						selection._x,
 						selection._y,
 						selection._width + offset_x,
 						selection._height);
-					_dragMode = 1;
+					_dragMode = DnDPanelInterface.RESIZE_WIDTH;
 					break;
 				}
-				case 4:
+				case DnDPanelSelection.BOTTOM_RIGHT:
 				{
 					selection.updateRectangles(
 						selection._x,
 						selection._y,
 						selection._width + offset_x,
 						selection._height + offset_y);
-					_dragMode = 0;
+					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
-				case 5:
+				case DnDPanelSelection.BOTTOM:
 				{
 					selection.updateRectangles(
 						selection._x,
 						selection._y,
 						selection._width,
 						selection._height + offset_y);
-					_dragMode = 2;
+					_dragMode = DnDPanelInterface.RESIZE_HEIGHT;
 					break;
 				}
-				case 6:
+				case DnDPanelSelection.BOTTOM_LEFT:
 				{
 					selection.updateRectangles(
 						selection._x + offset_x,
 						selection._y,
 						selection._width - offset_x,
 						selection._height + offset_y);
-					_dragMode = 0;
+					_dragMode = DnDPanelInterface.RESIZE_BOTH;
 					break;
 				}
-				case 7:
+				case DnDPanelSelection.LEFT:
 				{
 					selection.updateRectangles(
 						selection._x + offset_x,
 						selection._y,
 						selection._width - offset_x,
 						selection._height);
-					_dragMode = 1;
+					_dragMode = DnDPanelInterface.RESIZE_WIDTH;
 					break;
 				}
-				case 8:
+				case DnDPanelSelection.GLOBAL:
 				{
 					updateDropFeedBack(point, bounds, false);
 					selection.updateRectangles(
@@ -1815,7 +1815,7 @@ public class DnDPanel {
 						selection._y + offset_y,
 						selection._width,
 						selection._height);
-					_dragMode = 3;
+					_dragMode = DnDPanelInterface.DRAG;
 					break;
 				}
 			}
@@ -1824,7 +1824,7 @@ public class DnDPanel {
 		{
 			// Several selections can only be moved together, never resized. Only the area feedback
 			// is shown for them, not field-level drop lines.
-			if (_selectedRectangle == 8)
+			if (_selectedRectangle == DnDPanelSelection.GLOBAL)
 			{
 				int newX, newY;
 				DnDPanelSelection selection = null;
@@ -1839,7 +1839,7 @@ public class DnDPanel {
 						newY,
 						selection._width,
 						selection._height);
-					_dragMode = 3;
+					_dragMode = DnDPanelInterface.DRAG;
 				}
 			}
 		}
@@ -1904,7 +1904,7 @@ public class DnDPanel {
 				// A single moved field is placed according to the flags set by updateDropFeedBack.
 				// The precedence is under caption, then next to caption, then align to field, then
 				// plain reposition.
-				case 3:
+				case DnDPanelInterface.DRAG:
 					if (_selections != null && !_selections.isEmpty() && _selections.size() == 1)
 					{
 						DnDPanelSelection modifiedSelection = _selections.get(0);
@@ -1979,7 +1979,7 @@ public class DnDPanel {
 		// Whatever path was taken, drag state, handle, press location and feedback are all cleared
 		// at the end.
 		updateContextualElements();
-		_selectedRectangle = -1;
+		_selectedRectangle = DnDPanelSelection.NONE;
 		_dragMode = -1;
 		setMousePressedLocation(null);
 		resetFeedbacks();
@@ -2117,8 +2117,7 @@ public class DnDPanel {
 		// The format is internal id, '*', keepGroup, for example "someId*true".
 		// createDnDPanelSelection(String) reads it back as the first and second '*'-separated
 		// parts.
-		String result= selection.getComponent().getInternalId()+'*'+selection.keepGroup();
-		return result;
+		return selection.getComponent().getInternalId()+'*'+selection.keepGroup();
 	}
 
 	/** Create and return a newly created selection according to selectionString
@@ -2187,8 +2186,8 @@ public class DnDPanel {
 
 		protected void swap(Vector<DnDPanelSelection> selectionList, int compt, int i)
 		{
-			DnDPanelSelection tmp1 = (DnDPanelSelection)selectionList.get(compt);
-			DnDPanelSelection tmp2 = (DnDPanelSelection)selectionList.get(i);
+			DnDPanelSelection tmp1 = selectionList.get(compt);
+			DnDPanelSelection tmp2 = selectionList.get(i);
 			selectionList.set(compt, tmp2);
 			selectionList.set(i, tmp1);
 		}

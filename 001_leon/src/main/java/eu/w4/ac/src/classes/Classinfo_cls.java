@@ -154,7 +154,7 @@ public class Classinfo_cls
 			try
 			{
 				short type = fi.getChoiceOptionIndex(clazz);
-				return new Short((short)type);
+				return new Short(type);
 			}
 			catch (IllegalArgumentException e)
 			{
@@ -162,7 +162,7 @@ public class Classinfo_cls
 			}
 		}
 		short type = fi.getChoiceOptionIndex("classinfo_cache_custom");
-		return new Short((short)type);
+		return new Short(type);
 	}
 
 	public void setClassinfo_cache_type(Short classinfo_cache_type)
@@ -248,8 +248,7 @@ public class Classinfo_cls
 
 	public LyObjectId[] getClassinfo_fields()
 	{
-		LyObjectId[] ret = (LyObjectId[])get("classinfo_fields");
-		return ret;
+		return (LyObjectId[])get("classinfo_fields");
 	}
 
 	/**
@@ -271,8 +270,7 @@ public class Classinfo_cls
 
 	public LyObjectId[] getClassinfo_actions()
 	{
-		LyObjectId[] ret = (LyObjectId[])get("classinfo_actions");
-		return ret;
+		return (LyObjectId[])get("classinfo_actions");
 	}
 
 	public void setClassinfo_actions(LyObjectId[] classinfo_actions)
@@ -299,8 +297,7 @@ public class Classinfo_cls
 
 	public LyObjectId[] getClassinfo_routes()
 	{
-		LyObjectId[] ret = (LyObjectId[])get("classinfo_routes");
-		return ret;
+		return (LyObjectId[])get("classinfo_routes");
 	}
 
 	public int getClassinfo_routesCount()

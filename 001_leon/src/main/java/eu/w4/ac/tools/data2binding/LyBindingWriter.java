@@ -624,9 +624,9 @@ public class LyBindingWriter {
       javaName = null;
     _pw.print("<CLASS id=\"" + id + "\"");
     if (!classInfo.isAbstract()) {
-      if (classInfo.hasMark(0))
+      if (classInfo.hasMark(LyClassInfo.MARK_LOCAL))
         _pw.print(" local='true'");
-      if (classInfo.hasMark(1))
+      if (classInfo.hasMark(LyClassInfo.MARK_LOAD))
         _pw.print(" load='true'");
     }
     _pw.println(">");
@@ -646,7 +646,7 @@ public class LyBindingWriter {
     // The class id stays on _cbinds while its fields are written, so writeFieldBinding can name it
     // as cbind. Push and pop must stay paired.
     _cbinds.push(classInfo.getId());
-    if (!classInfo.hasMark(0) && (!classInfo.isAbstract()) &&
+    if (!classInfo.hasMark(LyClassInfo.MARK_LOCAL) && (!classInfo.isAbstract()) &&
         (classInfo.getApplication() == _application)) {
       writeClassBinding(classInfo);
       writeCachePolicy(classInfo);
@@ -885,14 +885,14 @@ public class LyBindingWriter {
     // The opening tag is left unterminated here. The closing tag is written only when
     // removeIndent(true) returns false.
     _pw.print("<" + field + " id=\"" + id + (suffix == null ? "" : ID_SEP + suffix) + "\"");
-    if (local || fieldInfo.hasMark(14) || fieldInfo.isComputed())
+    if (local || fieldInfo.hasMark(LyFieldInfo.MARK_LOCAL) || fieldInfo.isComputed())
       _pw.print(" local='true'");
-    if (fieldInfo.hasMark(24))
+    if (fieldInfo.hasMark(LyFieldInfo.MARK_LOAD))
       _pw.print(" load='true'");
-    if (notNull || fieldInfo.hasMark(2))
+    if (notNull || fieldInfo.hasMark(LyFieldInfo.MARK_NOT_NULL))
       _pw.print(" notNull='true'");
-    if (fieldInfo.hasMark(25) ||
-        (fieldInfo.hasMark(0) && (fieldInfo.hasMark(5))))
+    if (fieldInfo.hasMark(LyFieldInfo.MARK_PROVIDER_VALUE) ||
+        (fieldInfo.hasMark(LyFieldInfo.MARK_ID) && (fieldInfo.hasMark(LyFieldInfo.MARK_OPTIONAL))))
       _pw.print(" providerValue='true'");
     _pw.addIndent(true);
     // A suffix marks a generated key field, so its binding gets id="true".
@@ -1255,7 +1255,7 @@ public class LyBindingWriter {
     if (nr > 0) {
       _pw.print("<" + listTag + " operation='REMOVE' idrefs=\"");
       for (i = 0; i < nr; i++) {
-        info = (LyInfo) removedInfos.elementAt(i);
+        info = removedInfos.elementAt(i);
         if (i > 0)
           _pw.print(' ');
         _pw.print(info.getId());
@@ -1356,8 +1356,8 @@ public class LyBindingWriter {
     // No F_BIND is written for fields that are local through mark 14 or computation, nor for
     // fields of a class with mark 0. Multiple relations and arrays are local but still get their
     // daemon.
-    if (!fieldInfo.hasMark(14) && (!fieldInfo.isComputed()) &&
-        ((classInfo == null) || !classInfo.hasMark(0)))
+    if (!fieldInfo.hasMark(LyFieldInfo.MARK_LOCAL) && (!fieldInfo.isComputed()) &&
+        ((classInfo == null) || !classInfo.hasMark(LyClassInfo.MARK_LOCAL)))
       writeFieldBinding(classInfo, fieldInfo, physicalId);
     LyFieldInfoImport fieldImport = fieldInfo.getImport();
     if (fieldImport != null)
@@ -1539,7 +1539,7 @@ public class LyBindingWriter {
     LyClassInfo structClass = struct.getClassInfo(0);
     // The struct must have a class at index 0, whose id tags the struct's fields as cbind.
     _cbinds.push(struct.getClassInfo(0).getId());
-    if (!structClass.hasMark(0) && (!structClass.isAbstract())) {
+    if (!structClass.hasMark(LyClassInfo.MARK_LOCAL) && (!structClass.isAbstract())) {
       writeClassBinding(structClass);
       writeCachePolicy(structClass);
     } else if (structClass.isAbstract() && !isCustom(structClass, CUSTOM_MODE_EXTEND1)) {
@@ -1694,7 +1694,7 @@ public class LyBindingWriter {
     }
 
     for (int i=0; i<n; i++) {
-      value = (String) sourceFbinds.elementAt(i);
+      value = sourceFbinds.elementAt(i);
       suffix = "";
       // When a source column name equals a target column name, the source gets "_1" and the target
       // "_2", so the join table keeps two distinct columns.
@@ -1718,7 +1718,7 @@ public class LyBindingWriter {
     }
 
     for (int i=0; i<n; i++) {
-      value = (String) targetFbinds.elementAt(i);
+      value = targetFbinds.elementAt(i);
       suffix = "";
       if (duplicateFbinds.remove(value))
         suffix = "_2";
@@ -1794,7 +1794,7 @@ public class LyBindingWriter {
         // inserting each at index + 1 keeps siblings in id order. Removing element i does not
         // shift the lower indexes still to visit.
         for (i = n - 1; i >= 0; i--) {
-          classInfo = (LyClassInfo) extendCI.elementAt(i);
+          classInfo = extendCI.elementAt(i);
           index = result.getIndex(classInfo.getSuperClass());
           // A class whose superclass is in this list but not yet placed waits for another pass.
           if ((index < 0) && classes.contains(classInfo.getSuperClass()))
@@ -1807,7 +1807,7 @@ public class LyBindingWriter {
         if (n == extendCI.size()) { // Impasse dans le traitement
           // on ajoute quand meme les fils non traitées
           for (i = n - 1; i >= 0; i--) {
-            classInfo = (LyClassInfo) extendCI.elementAt(i);
+            classInfo = extendCI.elementAt(i);
             System.out.println(" ### add remaining " + classInfo.getId());
             result.addInfo(classInfo);
           }
@@ -1931,7 +1931,7 @@ public class LyBindingWriter {
     if (_customizer == null) {
       Enumeration<String> keys = _replace.keys();
       while (keys.hasMoreElements()) {
-        String toReplace = (String) keys.nextElement();
+        String toReplace = keys.nextElement();
         String substitute = _replace.get(toReplace);
         // Only the first character of each key and substitute is used. Hashtable enumeration order
         // is unspecified, so when a substitute is also a key the result depends on that order.

@@ -346,7 +346,7 @@ public class LyDatabaseBuilderBehavior {
 
 					for (int j = 0; !found && j < relationField.getClassInfoCount(); j++) {
 						LyClassInfo targetClassInfo = relationField.getClassInfo(j);
-						LyFieldInfo targetIdFieldInfo = (LyFieldInfo) targetClassInfo.getIdFieldInfos().getInfo(0);
+						LyFieldInfo targetIdFieldInfo = targetClassInfo.getIdFieldInfos().getInfo(0);
 						LyPeerClass targetPeerClass = (LyPeerClass) targetClassInfo.getPeerClass();
 						if (targetPeerClass != null && targetIdFieldInfo.getBinding() != null) {
 							LyPeerField targetPeerField = (LyPeerField) targetPeerClass.getField(targetIdFieldInfo.getBinding().getBinding());
@@ -504,7 +504,7 @@ public class LyDatabaseBuilderBehavior {
 
 			LyFieldInfo fieldInfo = it.next();
 			// 25 : provider value mark; a structure's id, which the engine reads back after its insert, is the database's too
-			if (fieldInfo.hasMark(25) || fieldInfo.getParent().getParent() instanceof LyStructFieldInfo) {
+			if (fieldInfo.hasMark(LyFieldInfo.MARK_PROVIDER_VALUE) || fieldInfo.getParent().getParent() instanceof LyStructFieldInfo) {
 				providerValue = true;
 			}
 		}
@@ -656,7 +656,7 @@ public class LyDatabaseBuilderBehavior {
 		for (Iterator<LyFieldInfo> it = fieldInfoList.iterator(); it.hasNext();) {
 
 			LyFieldInfo fieldInfo = it.next();
-			if (fieldInfo.hasMark(2)) {
+			if (fieldInfo.hasMark(LyFieldInfo.MARK_NOT_NULL)) {
 				return true;
 			}
 		}

@@ -1712,8 +1712,8 @@ public class LySwtMapLink extends LySwtMapObject implements
     public int getLayer() {
         int layer = _mapLink.getLayer();
         if (layer < 0) {
-            // Negative layers from the model are reported as 3.
-            layer = 3;
+            // Negative layers from the model are reported as LyMapCanvas.LINK_LAYER.
+            layer = LyMapCanvas.LINK_LAYER;
         }
         return layer;
     }
@@ -1969,9 +1969,9 @@ public class LySwtMapLink extends LySwtMapObject implements
                 invert = -1;
             }
             for (int i = 0; i < maxDim; i = i + length) {
-                coord = (int) (invert * i * ((float) (height / (float) width)) + y1);
+                coord = (int) (invert * i * ((height / (float) width)) + y1);
                 coord2 = (int) (invert * (i + length / 2)
-                        * ((float) (height / (float) width)) + y1);
+                        * ((height / (float) width)) + y1);
                 if (draw % 3 == 0) {
                     if (image != null) {
                         ImageData id;
@@ -1994,9 +1994,9 @@ public class LySwtMapLink extends LySwtMapObject implements
                 invert = -1;
             }
             for (int i = 0; i < maxDim; i = i + length) {
-                coord = (int) (invert * i * ((float) (width / (float) height)) + x1);
+                coord = (int) (invert * i * ((width / (float) height)) + x1);
                 coord2 = (int) (invert * (i + length / 2)
-                        * ((float) (width / (float) height)) + x1);
+                        * ((width / (float) height)) + x1);
                 if (draw % 3 == 0) {
                     if (image != null) {
                         ImageData id;

@@ -2103,7 +2103,7 @@ public class LySwtMapNode extends LySwtMapObject implements LyGraphicalMapNode, 
 		// width for left and right. It is null when no child is on that side. Every child must
 		// have layout info, because equalsIgnoreCase is called on it directly.
 		for (int i=0; i<getNumberOfChilds(); i++){
-			LySwtMapNode aChild = (LySwtMapNode) getChilds().elementAt(i);
+			LySwtMapNode aChild = getChilds().elementAt(i);
 
 			LyMapNode.LabelAlign lAlign = _mapNode.getLabelAlign();
 			if(lAlign==LabelAlign.BOTTOM){
@@ -2309,8 +2309,8 @@ public class LySwtMapNode extends LySwtMapObject implements LyGraphicalMapNode, 
 	public int getLayer()
 	{
 		int layer=_mapNode.getLayer();
-		// A negative layer maps to 4. Example: -1 gives 4.
-		return layer<0 ? 4 : layer;
+		// A negative layer maps to LyMapCanvas.NODE_LAYER. Example: -1 gives NODE_LAYER.
+		return layer<0 ? LyMapCanvas.NODE_LAYER : layer;
 	}
 
 	/**

@@ -56,12 +56,12 @@ public class LySwtMessage extends LySwtObject
 
     GridLayout layout;
     int style;
-    short canvasStyle = 0;
+    short canvasStyle = LyMessageCanvas.NORMAL_STYLE;
 
-    // XP style uses a flat panel with canvas style 1. Otherwise the panel has a border and the
-    // canvas style is 0.
+    // XP style uses a flat panel with canvas style XP_STYLE. Otherwise the panel has a border and the
+    // canvas style is NORMAL_STYLE.
     if (LySwtViewManager.SWT_XP_STYLE) {
-    	canvasStyle = 1;
+    	canvasStyle = LyMessageCanvas.XP_STYLE;
     	style = SWT.NONE;
     } else {
     	style = SWT.BORDER;
@@ -97,7 +97,7 @@ public class LySwtMessage extends LySwtObject
 
     // The canvas's preferred size is the size hint for both the canvas and the panel. FILL and
     // grab then let both grow beyond it.
-    Point d = _messageCanvas.computeSize(-1, -1);
+    Point d = _messageCanvas.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 
     GridData data = new GridData();
     data.widthHint = d.x;

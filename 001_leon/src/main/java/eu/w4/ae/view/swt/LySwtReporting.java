@@ -49,7 +49,7 @@ public class LySwtReporting extends LySwtPanel
 
 	private static final String WEB_PARAM_METHOD_POST 							= "POST";
 	private static final String WEB_PARAM_CONTENT_TYPE 							= "Content-type";
-	private static final String WEB_PARAM_APPLICATION 							= "application/octet-strem";
+	private static final String WEB_PARAM_APPLICATION 							= "application/octet-stream";
 	private static final String WEB_PARAM_COOKIE								= "Cookie";
 	private static final String WEB_PARAM_JSESSIONID							= "JSESSIONID";
 
@@ -194,7 +194,7 @@ public class LySwtReporting extends LySwtPanel
 				outputParams.close();
 
 				// Only HTTP 200 reads the reply; any other code fails with a fixed message.
-				if(connectionHost.getResponseCode() == 200)
+				if(connectionHost.getResponseCode() == HttpURLConnection.HTTP_OK)
 				{
 					//read parameters sent by the bfreport servlet
 					if(connectionHost.getInputStream() != null)
@@ -356,7 +356,7 @@ public class LySwtReporting extends LySwtPanel
 			//initialize the connection
 			hostConnection = getConnection(URLreportToDisplay, _idHttpSession);
 			//if : Process successfull and can read the connection of the servlet 2
-			if(hostConnection.getResponseCode() == 200)
+			if(hostConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				//getting the stream, convert it to string, write it to the panel view who displays the HTML code
 				InputStream inputHTML = hostConnection.getInputStream();
@@ -409,7 +409,7 @@ public class LySwtReporting extends LySwtPanel
 		{
 			String dataName = iterDataName.next();
 			LinkedList<Object> listValues;
-			String value = (String)datas.get(dataName);
+			String value = datas.get(dataName);
 			int nbChar = dataName.length();
 			// The last two characters of each key are dropped, and keys that share the remaining
 			// name collect their values into one array. For example "region_1"="N" and
@@ -418,7 +418,7 @@ public class LySwtReporting extends LySwtPanel
 			dataName = dataName.substring(0,nbChar-2);
 			if(parameters.containsKey(dataName))
 			{
-				listValues = (LinkedList<Object>) parameters.get(dataName);
+				listValues = parameters.get(dataName);
 			}  else
 			{
         listValues = new LinkedList<Object>();
@@ -429,8 +429,8 @@ public class LySwtReporting extends LySwtPanel
 		Iterator<String> iterParameterName = parameters.keySet().iterator();
 		while(iterParameterName.hasNext())
 		{
-			String parameterName = (String)iterParameterName.next();
-			reportParameters.put(parameterName,((LinkedList<Object>)(parameters.get(parameterName))).toArray());
+			String parameterName = iterParameterName.next();
+			reportParameters.put(parameterName,parameters.get(parameterName).toArray());
 		}
 		return reportParameters;
 	}

@@ -61,7 +61,7 @@ public class LySwtSplitter extends LySwtContainer implements LyGraphicalSplitter
     }
     if (!_splitter.isResizable() || hasPixelSize) {
       _hasFixedComposite = true;
-      _panel = new Composite(parent, 0);
+      _panel = new Composite(parent, SWT.NONE);
       GridLayout layout = new GridLayout();
 
       layout.horizontalSpacing = 0;
@@ -188,8 +188,7 @@ public class LySwtSplitter extends LySwtContainer implements LyGraphicalSplitter
   /** [{left position, top pos, width, height}, {left position, top pos, width, height}] */
   public int[] getPanelBounds(int i) {
     LyPanel panel = _splitter.getPanel(i);
-    int[] result = panel.getBounds(_splitter);
-    return result;
+    return panel.getBounds(_splitter);
   }
 
   public Widget getWidget() {

@@ -38,6 +38,8 @@ import leon.view.setinterface.LySetIdleInterface;
 import leon.view.setinterface.LySetTableInterface;
 import leon.view.setinterface.LySetVisibleInterface;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -163,7 +165,7 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
 
             // This style flag is set only when the parent draws no border of its own.
             if (_parent.getBorderWidth() == 0) {
-                style |= 0x800;
+                style |= SWT.BORDER;
             }
             _tableCanvas = new LyTableCanvas(_parent, style, dragNDrop);
 
@@ -186,12 +188,12 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
             _tableCanvas.setGridColor(getColor("LY_TABLE_LINES"));
 
             if (_table.getSelectionMode() == LyTable.SelectionMode.SINGLE) {
-                _tableCanvas.clearStyle(2);
-                _tableCanvas.clearStyle(4);
+                _tableCanvas.clearStyle(LyTableCanvas.MULTIPLE);
+                _tableCanvas.clearStyle(LyTableCanvas.EXTENDED);
             } else if (_table.getSelectionMode() == LyTable.SelectionMode.NONE) {
-                _tableCanvas.clearStyle(2);
-                _tableCanvas.clearStyle(4);
-                _tableCanvas.addStyle(8192);
+                _tableCanvas.clearStyle(LyTableCanvas.MULTIPLE);
+                _tableCanvas.clearStyle(LyTableCanvas.EXTENDED);
+                _tableCanvas.addStyle(LyTableCanvas.NO_SELECTION);
             }
             Color col = getColor("LY_TABLE_BACKGROUND");
             Color color1 = getColor("LY_ROW_COLOR_EVEN");
@@ -230,17 +232,17 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
             _tableCanvas.setDisplayRows(height);
             style = _tableCanvas.getTableStyle();
             if (_table.isHLines()) {
-                style |= 0x800;
+                style |= LyTableCanvas.LINES;
             } else {
-                style &= ~0x800;
+                style &= ~LyTableCanvas.LINES;
             }
             if (_table.isVLines()) {
-                style |= 8;
+                style |= LyTableCanvas.COLUMNS;
             } else {
-                style &= ~8;
+                style &= ~LyTableCanvas.COLUMNS;
             }
             if (LySwtViewManager.SWT_XP_STYLE) {
-                style |= 0x4000;
+                style |= LyTableCanvas.FLAT_ASPECT;
             }
             _tableCanvas.setStyle(style);
             _tableCanvas.setRowColors(color1, color2);
@@ -972,7 +974,7 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
             // An event type not listed here leaves overview and component null. The current
             // overview is then removed and _overviewedComponent is cleared.
             switch (type) {
-            case 0:
+            case LyTableCanvas.OVERVIEW_NONE:
                 // Removes the overview
                 if (_overviewedComponent != null) {
                     if (swtView != null) {
@@ -983,7 +985,7 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
                 }
                 return;
 
-            case 1:
+            case LyTableCanvas.OVERVIEW_ROW:
                 // Retreives the row
                 LyRows rows = _table.getRows();
                 LyRow row = null;
@@ -1001,7 +1003,7 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
                     return;
                 }
                 break;
-            case 2:
+            case LyTableCanvas.OVERVIEW_HEADER:
                 // Retreives the header
                 LyHeaders headers = _table.getHeaders();
                 LyHeader header = null;
@@ -1020,7 +1022,7 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
                 }
                 break;
             // Cas particulier pour les regroupements
-            case 3:
+            case LyTableCanvas.OVERVIEW_HEADER_GROUP:
                 headers = _table.getHeaders();
                 LyHeaders subHeaders = null;
                 // Header groups are looked up by the id carried in the event value, not by index.
@@ -1155,12 +1157,12 @@ public class LySwtTable extends LySwtPanel implements LyGraphicalTable, LySetIdl
             processDemand(demand);
 
             // The cast is valid because 556 lies in the 501 to 556 range, which always builds a
-            // LyDragDropDemand. The parameter must be the SWT DropTargetEvent. Setting detail to 0
-            // (DND.DROP_NONE) makes the source side see no drop.
+            // LyDragDropDemand. The parameter must be the SWT DropTargetEvent. Setting detail to
+            // DND.DROP_NONE makes the source side see no drop.
             if (actionEvent.getType() == 556) {
                 // Cancels the native drop once the controller has handled it
                 if (((LyDragDropDemand) demand).getValue() != null) {
-                    ((DropTargetEvent) actionEvent.getParameter()).detail = 0;
+                    ((DropTargetEvent) actionEvent.getParameter()).detail = DND.DROP_NONE;
                 }
             }
 

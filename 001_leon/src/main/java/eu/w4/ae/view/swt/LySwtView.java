@@ -20,6 +20,7 @@ import leon.view.setinterface.LySetBoundsInterface;
 import leon.view.setinterface.LySetVisibleInterface;
 import leon.view.setinterface.LySetWaitingInterface;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ShellAdapter;
@@ -108,14 +109,14 @@ abstract public class LySwtView extends LySwtObject implements LyGraphicalView,
       }
     }
 
-    if (LyEnvironment.isOperatingSystem((short) 1)) {
+    if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS)) {
       // substract decoration and taskbar
       r.height -= WINDOWS_TASKBAR_HEIGHT;
     }
 
     // This overrides the monitor-derived minimum, so y is never above the menu bar height on this
     // system.
-    if (LyEnvironment.isOperatingSystem((short) 7)) {
+    if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_MACOS)) {
       // if we have a main bar, windows should not be positionned on it
       miny = MACOS_MENUBAR_HEIGHT;
     }
@@ -182,7 +183,7 @@ abstract public class LySwtView extends LySwtObject implements LyGraphicalView,
       
       Point s = _shell.getSize();
       // (-1, -1) is SWT.DEFAULT for both dimensions, i.e. the preferred size.
-      Point cs = _shell.computeSize(-1, -1);
+      Point cs = _shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 
       // Pack and layout run exactly once. They run before the area recomputes its minimum size
       // when the shell is smaller than preferred in either dimension, and after it otherwise.
@@ -286,8 +287,8 @@ abstract public class LySwtView extends LySwtObject implements LyGraphicalView,
       int[] dscreen = getEnvironment().getMaxScreenSize();
 
       // platform-specific allowance on the maximum width
-      if (LyEnvironment.isOperatingSystem((short) 1)) dscreen[0] += 8;
-      if (LyEnvironment.isOperatingSystem((short) 4)) dscreen[0] += 10;
+      if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_WINDOWS)) dscreen[0] += 8;
+      if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_LINUX)) dscreen[0] += 10;
 
       // The maximum is the screen size scaled by getMaxSizeRatio, e.g. a 1280 width plus the
       // 8-pixel allowance at ratio 100 allows 1288.

@@ -44,6 +44,7 @@ import leon.view.setinterface.LyMessageAnswerInterface;
 import leon.view.setinterface.LyMessageWindowInterface;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
@@ -220,7 +221,7 @@ public void free ( )
 public synchronized void prepareGui ( )
 {
     // if on POCKETPC platform
-    if (LyEnvironment.isOperatingSystem((short) 7))
+    if (LyEnvironment.isOperatingSystem(LyEnvironment.OS_MACOS))
     {
         Display.setAppName(_environment.translate("LY_APPLICATION"));
 
@@ -304,7 +305,7 @@ class _LySwtViewManagerEventLoop extends Thread
             // there, GTK makes no second one: this thread ends on that error and startGui fails.
             _display = new Display();
 
-        if(!LyEnvironment.isOperatingSystem((short) 7))
+        if(!LyEnvironment.isOperatingSystem(LyEnvironment.OS_MACOS))
             _splashScreen = new LySwtSplashScreen(LySwtViewManager.this._environment);
 
         // Exceptions thrown by event handlers are printed and the loop goes on, so a single
@@ -344,7 +345,7 @@ public void startGui( LyGuiClientInterface client )
 
     // Sur PocketPC, la boucle d'evenements tourne dans le thread graphique,
     // apres la fin du chargement des clients GUI
-    if(LyEnvironment.isOperatingSystem((short) 7))
+    if(LyEnvironment.isOperatingSystem(LyEnvironment.OS_MACOS))
         display.syncExec(new _LySwtViewManagerEventLoop());
 }
 //------------------------------------------------------------------------------------------
@@ -1495,7 +1496,7 @@ public Object getFont(LyFont font)
     if(_fonts==null)
         _fonts = new HashMap<LyFont, Font>();
 
-    Font f = (Font) _fonts.get(font);
+    Font f = _fonts.get(font);
     if(f==null)
     {
         // 1 : gras, 2 : italique
@@ -1600,8 +1601,8 @@ public Object getDefaultImage ( )
     Image image = new Image(display,20,20); // size
     // Fond blanc, cadre et croix noirs
     GC g = new GC(image);
-    Color color1 = display.getSystemColor(1);
-    Color color2 = display.getSystemColor(2);
+    Color color1 = display.getSystemColor(SWT.COLOR_WHITE);
+    Color color2 = display.getSystemColor(SWT.COLOR_BLACK);
     g.setBackground(color1);
     g.fillRectangle(0,0,20,20);
     g.setForeground(color2);
@@ -1830,8 +1831,8 @@ public String buildErrorImage ( String imageKey, short errorLevel )
             GC g = new GC(img);
             if(_bgColor==null)
             {
-                // Couleur systeme 11 (magenta), rendue transparente ensuite
-                _bgColor = display.getSystemColor(11);
+                // Couleur systeme magenta, rendue transparente ensuite
+                _bgColor = display.getSystemColor(SWT.COLOR_MAGENTA);
             }
             g.setBackground(_bgColor);
             g.fillRectangle(0, 0, img1.getBounds().width + img2.getBounds().width, h);
@@ -1899,9 +1900,9 @@ public static Image buildDisabledImage(Image srcImage)
     }
     else
     {
-        // Palette directe : on passe par une copie grisee (style 1) et le masque
+        // Palette directe : on passe par une copie grisee (SWT.IMAGE_DISABLE) et le masque
         // de transparence pour savoir ce qui n'est pas transparent
-        Image tmpImage = new Image(Display.getDefault(),srcImage,1);
+        Image tmpImage = new Image(Display.getDefault(),srcImage,SWT.IMAGE_DISABLE);
 
         ImageData trans = srcImage.getImageData().getTransparencyMask();
         ImageData src = tmpImage.getImageData();
@@ -2003,11 +2004,10 @@ class _LyJPEGEncoder implements Runnable
         {
             ImageLoader imageLoader = new ImageLoader();
             imageLoader.data = new ImageData[] { _image.getImageData() };
-            // 0 : BMP, 4 : JPEG
             if (_file.toLowerCase ().endsWith (".bmp") )
-                imageLoader.save ( _file, 0 );
+                imageLoader.save ( _file, SWT.IMAGE_BMP );
             else
-                imageLoader.save ( _file, 4 );
+                imageLoader.save ( _file, SWT.IMAGE_JPEG );
             _result = true;
 
             // L'image n'est pas liberee ici : elle reste utilisee par l'appelant
@@ -2090,14 +2090,13 @@ public void snapshot(String file, Composite composite, Point size,boolean displa
     loader.data[0] = imageData;
     // The format follows the extension, ignoring case. An unknown extension falls back to JPEG.
     String fileLC = file.toLowerCase();
-    // 4 : JPEG, 5 : PNG, 0 : BMP
-    int type = 4;
+    int type = SWT.IMAGE_JPEG;
     if(fileLC.endsWith(".jpg") || fileLC.endsWith(".jpeg"))
-        type = 4;
+        type = SWT.IMAGE_JPEG;
     else if(fileLC.endsWith(".png"))
-        type = 5;
+        type = SWT.IMAGE_PNG;
     else if(fileLC.endsWith(".bmp"))
-        type = 0;
+        type = SWT.IMAGE_BMP;
 
     try
     {
@@ -2169,8 +2168,8 @@ public void showComments(String comments)
         // The comment shell and label are created once and reused for every later comment.
         if(_shell==null)
         {
-            // 16384 : fenetre toujours au premier plan
-            _shell = new Shell(display, 16384);
+            // fenetre toujours au premier plan
+            _shell = new Shell(display, SWT.ON_TOP);
             _shell.setBackground(getColor("orange"));
             GridLayout gridLayout = new GridLayout ();
             gridLayout.numColumns = 1;
@@ -2178,10 +2177,10 @@ public void showComments(String comments)
             gridLayout.marginHeight = 5;
             _shell.setLayout (gridLayout);
 
-            _text = new Label(_shell,0);
-            _text.setLayoutData(new GridData(772));
+            _text = new Label(_shell,SWT.NONE);
+            _text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_CENTER));
             _text.setBackground(_shell.getBackground());
-            _text.setFont(new Font(display,"Arial",12,1));
+            _text.setFont(new Font(display,"Arial",12,SWT.BOLD));
         }
 
         _text.setText(comments);

@@ -32,6 +32,7 @@ import org.eclipse.jface.text.source.SourceViewer;
 import org.eclipse.jface.text.source.SourceViewerConfiguration;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -156,7 +157,7 @@ public class SwtEditor implements IPropertyChangeListener, FileEditorGraphicalOb
 		AnnotationRulerColumn annotCol = new AnnotationRulerColumn(5);
 		rulerColumn.addDecorator(0, lnrCol);
 		rulerColumn.addDecorator(1, annotCol);
-		_viewer = new LySourceViewer(_parent, rulerColumn, 768);
+		_viewer = new LySourceViewer(_parent, rulerColumn, SWT.H_SCROLL | SWT.V_SCROLL);
 		_viewer.configure(getViewerConfiguration());
 		// The document is attached after configure, so the configuration's scanners apply to it.
 		_viewer.setDocument(getDocument());
@@ -193,7 +194,7 @@ public class SwtEditor implements IPropertyChangeListener, FileEditorGraphicalOb
 		_textComp.setEnabled(false);
 		if (_textComp.getParent() != null && color != null) {
 			_textComp.getParent().setBackgroundImage(null);
-			_textComp.getParent().setBackgroundMode(0);
+			_textComp.getParent().setBackgroundMode(SWT.INHERIT_NONE);
 			_textComp.getParent().setBackground(color);
 		}
 	}

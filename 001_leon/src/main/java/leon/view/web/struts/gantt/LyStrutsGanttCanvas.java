@@ -168,8 +168,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
 
     public Dimension getPreferredSize()
     {
-        Dimension d1 = new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT);
-        return d1;
+        return new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT);
     }
 
     public void resetView()
@@ -379,7 +378,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
         if (lineBounds == null)
             return null;
 
-        Rectangle bounds = (Rectangle) lineBounds.get(htmlLine);
+        Rectangle bounds = lineBounds.get(htmlLine);
         if (bounds == null)
         {
             return null;
@@ -545,7 +544,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
         int n = _specialDays.size();
         for (int i = 0; i < n; i++)
         {
-            _LySpecialDay day = (_LySpecialDay) _specialDays.elementAt(i);
+            _LySpecialDay day = _specialDays.elementAt(i);
             if (day.matchDate(calendar))
                 return day;
         }
@@ -903,7 +902,7 @@ public class LyStrutsGanttCanvas extends Canvas implements LyFreeInterface
         while (lines.hasMoreElements())
         {
             LyStrutsLine line = lines.nextElement();
-            Rectangle bounds = (Rectangle) lineBounds.get(line);
+            Rectangle bounds = lineBounds.get(line);
 
             line.drawLine(g, bounds, scaleHeight);
         }

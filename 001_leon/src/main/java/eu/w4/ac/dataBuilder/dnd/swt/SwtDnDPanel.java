@@ -654,7 +654,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		Vector<DnDPanelSelection> selections = _dndPanel.getSelection();
 		if(selections != null && selections.size() == 1)
 		{
-			Classinfo_cls clsInfo = (Classinfo_cls)selections.get(0).getClassInfo_cls();
+			Classinfo_cls clsInfo = selections.get(0).getClassInfo_cls();
 			// info_isIncluded must hold a non-null Boolean, because unboxing null throws. A single
 			// selection from an included class cannot be renamed or edited.
 			if(clsInfo != null && (Boolean)clsInfo.getValue("info_isIncluded"))
@@ -767,15 +767,15 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 
 		int width = Math.min(bounds[2]+6, getSize().x-10);
 		initTextField(bounds[0], bounds[1],
-				width, bounds[3], ((LyTab)tab).getLabel());
+				width, bounds[3], tab.getLabel());
 	}
 	
 	protected void showTextField(LyCaption caption)
 	{
 		resetTextField();
 		_dndPanel.setRenamedCaption(caption);
-		int[] bounds = ((LyCaption)caption).getBounds(_dndPanel.getArea());
-		String label = ((LyCaption)caption).getLabel();
+		int[] bounds = caption.getBounds(_dndPanel.getArea());
+		String label = caption.getLabel();
 		initTextField(bounds[0], bounds[1],
 				bounds[2], bounds[3], label);
 	}
@@ -792,9 +792,9 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 
 			public void keyReleased(KeyEvent e) {
 				
-				// 13 is Enter and 27 is Escape. Enter commits to the first rename target that is
+				// Enter commits to the first rename target that is
 				// set, in the order caption, tab, group.
-				if(e.keyCode == 13)
+				if(e.keyCode == SWT.CR)
 				{
 					if(_dndPanel.getRenamedCaption() != null)
 						_dndPanel.renameCaption(_textField.getText());
@@ -804,7 +804,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						_dndPanel.renameGroup(_textField.getText());
 					resetTextField();
 				}
-				else if(e.keyCode == 27)
+				else if(e.keyCode == SWT.ESC)
 				{
 					resetTextField();
 				}
@@ -859,8 +859,8 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 	protected void showTextField(LyArea area)
 	{
 		LyArea parentArea = _dndPanel.getArea();		_dndPanel.setRenamedGroup(area);
-		String label = ((LyArea)area).getLabel();
-		int[] bounds = ((LyArea)area).getBounds(parentArea);
+		String label = area.getLabel();
+		int[] bounds = area.getBounds(parentArea);
 		// The width is 8 px per character with a minimum of 50. Example: 12 characters give 96.
 		int w = Math.max(50, label.length()*8);
 		w = Math.min(w, getSize().x-10);
@@ -945,7 +945,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 	
 			switch (over)
 			{
-				case 0:		// north-west handle
+				case DnDPanelSelection.TOP_LEFT:		// north-west handle
 						type = SWT.CURSOR_SIZENW;
 						if(_cursorSizeNW == null || _cursorSizeNW.isDisposed())
 						{
@@ -954,7 +954,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeNW;
 					break;
-				case 1:		// north handle
+				case DnDPanelSelection.TOP:		// north handle
 						type = SWT.CURSOR_SIZEN;
 						if(_cursorSizeN == null || _cursorSizeN.isDisposed())
 						{
@@ -963,7 +963,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeN;
 					break;
-				case 2:		// north-east handle
+				case DnDPanelSelection.TOP_RIGHT:		// north-east handle
 						type = SWT.CURSOR_SIZENE;
 						if(_cursorSizeNE == null || _cursorSizeNE.isDisposed())
 						{
@@ -972,7 +972,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeNE;
 					break;
-				case 3:		// east handle
+				case DnDPanelSelection.RIGHT:		// east handle
 						type = SWT.CURSOR_SIZEWE;
 						if(_cursorSizeWE == null || _cursorSizeWE.isDisposed())
 						{
@@ -981,7 +981,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeWE;
 					break;
-				case 4:		// south-east handle
+				case DnDPanelSelection.BOTTOM_RIGHT:		// south-east handle
 						type = SWT.CURSOR_SIZESE;
 						if(_cursorSizeSE == null || _cursorSizeSE.isDisposed())
 						{
@@ -990,7 +990,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeSE;
 					break;
-				case 5:		// south handle
+				case DnDPanelSelection.BOTTOM:		// south handle
 						type = SWT.CURSOR_SIZES;
 						if(_cursorSizeS == null || _cursorSizeS.isDisposed())
 						{
@@ -999,7 +999,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeS;
 					break;
-				case 6:		// south-west handle
+				case DnDPanelSelection.BOTTOM_LEFT:		// south-west handle
 						type = SWT.CURSOR_SIZESW;
 						if(_cursorSizeSW == null || _cursorSizeSW.isDisposed())
 						{
@@ -1008,7 +1008,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeSW;
 					break;
-				case 7:		// west handle
+				case DnDPanelSelection.LEFT:		// west handle
 						type = SWT.CURSOR_SIZEW;
 						if(_cursorSizeW == null || _cursorSizeW.isDisposed())
 						{
@@ -1017,7 +1017,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 						}
 						cursor = _cursorSizeW;
 					break;
-				case 8:		// inside the selection
+				case DnDPanelSelection.GLOBAL:		// inside the selection
 						type = SWT.CURSOR_SIZEALL;
 						if(_cursorSizeAll == null || _cursorSizeAll.isDisposed())
 						{
@@ -1150,7 +1150,7 @@ public class SwtDnDPanel extends Canvas implements PaintListener, DnDPanelInterf
 		Vector<DnDPanelSelection> selections = _dndPanel.getSelection();
 		if(selections != null && selections.size() == 1)
 		{
-			Classinfo_cls clsInfo = (Classinfo_cls)selections.get(0).getClassInfo_cls();
+			Classinfo_cls clsInfo = selections.get(0).getClassInfo_cls();
 			if(clsInfo != null && (Boolean)clsInfo.getValue("info_isIncluded"))
 				return;
 		}

@@ -169,7 +169,7 @@ public class LyAutoCompletionMultiSelector extends Composite
     rowLayout.spacing = 0;
 
     // Add a panel that holds the selector comp
-    _topPanel = new Composite(this, 0);
+    _topPanel = new Composite(this, SWT.NONE);
     _topPanel.setLayout(rowLayout);
     _topPanel.setBackground(this.getBackground());
 
@@ -191,7 +191,7 @@ public class LyAutoCompletionMultiSelector extends Composite
     _autoCompletionViewer.setActionListener(this);
 
     // Add a panel that holds the selector buttons comp
-    _toolPanel = new Composite(_topPanel, 0);
+    _toolPanel = new Composite(_topPanel, SWT.NONE);
     _toolPanel.setLayout(rowLayout);
     _toolPanel.setBackground(this.getBackground());
     RowData rowData = new RowData();
@@ -230,7 +230,7 @@ public class LyAutoCompletionMultiSelector extends Composite
   protected LyTableCanvas addList(int min, int d, int height, String listTitle)
   {
     // Create and initialize list
-    LyTableCanvas list = new LyTableCanvas(this, 2048, true);
+    LyTableCanvas list = new LyTableCanvas(this, SWT.BORDER, true);
     Color color = (Color) _environment.getColor("LY_TABLE_BACKGROUND");
     list.setMinChars(min);
     // A negative width setting gives 40 visible chars, while 0 leaves the table's own default. For
@@ -244,10 +244,10 @@ public class LyAutoCompletionMultiSelector extends Composite
     list.setRowColors(color, color);
     list.setFont((Font) _environment.getFont("LY_DEFAULT_FONT"));
     int style = list.getStyle();
-    style &= ~1;
+    style &= ~LyTableCanvas.LABELS;
     list.setStyle(style);
     // Allow multiple selection
-    list.addStyle(65536);
+    list.addStyle(LyTableCanvas.NO_RESIZE_TIMER);
 
     if(listTitle != null && listTitle.length() > 0)
     {
@@ -413,9 +413,9 @@ public class LyAutoCompletionMultiSelector extends Composite
       for(int i = removedItems.size() - 1; i >= 0; i--)
       {
         // Gather the values for the table line to insert
-        currentItem   = (String) removedItems.elementAt(i);
-        currentIdItem = (String) removedIds.elementAt(i);
-        currentImg    = (Image) removedImgs.elementAt(i);
+        currentItem   = removedItems.elementAt(i);
+        currentIdItem = removedIds.elementAt(i);
+        currentImg    = removedImgs.elementAt(i);
         // Compute the insertion index
         int index = (insertBefore ? (targetIdx + (removedItems.size() - 1) - i) :
                                     (targetIdx - i));
@@ -608,15 +608,15 @@ public class LyAutoCompletionMultiSelector extends Composite
     checkButtons();
     if(!state)
     {
-      _list.clearStyle(2);
-      _list.clearStyle(4);
-      _list.addStyle(8192);
+      _list.clearStyle(LyTableCanvas.MULTIPLE);
+      _list.clearStyle(LyTableCanvas.EXTENDED);
+      _list.addStyle(LyTableCanvas.NO_SELECTION);
     }
     else
     {
-      _list.clearStyle(8192);
-      _list.addStyle(2);
-      _list.addStyle(4);
+      _list.clearStyle(LyTableCanvas.NO_SELECTION);
+      _list.addStyle(LyTableCanvas.MULTIPLE);
+      _list.addStyle(LyTableCanvas.EXTENDED);
     }
   }
 

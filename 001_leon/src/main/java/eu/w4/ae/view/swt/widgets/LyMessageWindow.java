@@ -111,19 +111,19 @@ implements SelectionListener {
     // insert icon
     GridData gridData = null;
     if(_icon != null) {
-      CLabel iconLabel = new CLabel(shell, 0);
+      CLabel iconLabel = new CLabel(shell, SWT.NONE);
       iconLabel.setImage((Image) _environment.getImage(_icon));
       iconLabel.setBackground((Color) null);
       gridData = new GridData();
       gridData.horizontalSpan = 1;
-      gridData.horizontalAlignment = 2;
-      gridData.verticalAlignment = 2;
+      gridData.horizontalAlignment = GridData.CENTER;
+      gridData.verticalAlignment = GridData.CENTER;
       gridData.grabExcessHorizontalSpace = false;
       iconLabel.setLayoutData(gridData);
     }
 
     Font font = (Font) _environment.getFont("LY_DEFAULT_FONT");
-    Label label = new Label(shell, 0);
+    Label label = new Label(shell, SWT.NONE);
     label.setFont(font);
     label.setBackground(background);
     if(_message == null) {
@@ -134,15 +134,15 @@ implements SelectionListener {
 
     gridData = new GridData();
     gridData.horizontalSpan = 1;
-    gridData.horizontalAlignment = 2;
-    gridData.verticalAlignment = 2;
+    gridData.horizontalAlignment = GridData.CENTER;
+    gridData.verticalAlignment = GridData.CENTER;
     gridData.grabExcessHorizontalSpace = false;
     label.setLayoutData(gridData);
 
-    Composite comp = new Composite(shell, 0);
+    Composite comp = new Composite(shell, SWT.NONE);
     gridData = new GridData();
     gridData.grabExcessHorizontalSpace = false;
-    gridData.horizontalAlignment = 2;
+    gridData.horizontalAlignment = GridData.CENTER;
     gridData.horizontalSpan = 2;
     comp.setLayoutData(gridData);
     int nbButton = 0;
