@@ -112,7 +112,8 @@ public class LyLoginBehavior extends LyActionBehavior
         {
           if(viewManager.isPortletMode())
           {
-            login = webSession.getCurrentRequest().getParameter(LyLoginController.PARAM_KEY_PORTLET_LOGIN);
+            // the portal's user, set by the portlet on the request it includes; a client can't send it
+            login = (String)webSession.getCurrentRequest().getAttribute(LyLoginController.PARAM_KEY_PORTLET_LOGIN);
           } else
           {
             login = webSession.getCurrentRequest().getRemoteUser();

@@ -4,9 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.List;
 
 import leon.app.LyApplication;
+import leon.app.LyDataSession;
+import leon.data.LyObject;
+import leon.data.LyValueSet;
+import leon.info.LyClassInfo;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -80,6 +89,29 @@ class PortletContainerTest {
       assertEquals(List.of(), Chromium.errors(browser));
     } finally {
       browser.quit();
+    }
+  }
+
+  /**
+   * A client that calls the portlet's page itself (the login form) and posts it with the login user.name and a user
+   * in the portlet's login parameter (_portlet_user_login) is not logged in as that user, whose password it did not give.
+   */
+  @Test
+  void aUserNamedInTheLoginParameterOfThePortletIsNotLoggedInWithoutItsPassword() throws Exception {
+    HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+    client.send(HttpRequest.newBuilder(URI.create(root + "/shop/portlet.htm?_action=shop_login")).build(), HttpResponse.BodyHandlers.ofString());
+    // the user alice (password alice) of the portlet's application
+    LyApplication application = LyApplication.getApplication("shop");
+    LyClassInfo user = application.getClassInfo("User");
+    LyValueSet values = new LyValueSet(user);
+    values.addValue(user.getFieldInfo("user_login"), "alice");
+    values.addValue(user.getFieldInfo("user_password"), "alice");
+    new LyObject(user, values).create();
+    client.send(HttpRequest.newBuilder(URI.create(root + "/shop/command.htm")).header("Content-Type", "application/x-www-form-urlencoded")
+        .POST(HttpRequest.BodyPublishers.ofString("_controller=shop_login&_source=_validate&_login=user.name&_portlet_user_login=alice"))
+        .build(), HttpResponse.BodyHandlers.ofString());
+    for (LyDataSession session : application.getSessions()) {
+      assertNull(session.getUser());
     }
   }
 }

@@ -73,8 +73,8 @@ public class LyPortletManager
         return;
         }
 
-        // Returns an empty string when the portal gives no user info, so _portlet_user_login is
-        // then left out of the URL.
+        // Returns an empty string when the portal gives no user info. The user goes to the login
+        // as a request attribute, which a client can't set, not as a URL parameter.
         String portalUser = getPortalLoggedUser (request);
 
         // Retrieve preferences to dispatch the request to the action
@@ -101,7 +101,7 @@ public class LyPortletManager
         url = addParameterToUrl (url, "hideTitlebar", hideTitlebar);
         url = addParameterToUrl (url, "hideToolbar", hideToolbar);
         url = addParameterToUrl (url, "hideCommandbar", hideCommandbar);
-        url = addParameterToUrl (url, "_portlet_user_login", portalUser);
+        request.setAttribute ("_portlet_user_login", portalUser);
 
 		PortletContext portletContext = getPortletContext ();
 		// With no portlet context nothing is included and the response stays empty.
