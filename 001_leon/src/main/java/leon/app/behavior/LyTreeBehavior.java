@@ -283,16 +283,16 @@ public class LyTreeBehavior
 				// nodeObject instanceOf classInfo
 				// instancesof are added
 				if(nodeObject.instanceOf(classInfo)) {
-					// Routes from the class to itself are followed from the node. The list built
-					// for each route replaces the previous one.
+					// Routes from the class to itself are followed from the node. The lists built
+					// for the routes are merged.
 					LyInfoList<LyRoute> routes = classInfo.getRoutes(classInfo);
 					int nr = routes==null?0:routes.getSize();
 					LyObjectList listSingle =
 						new LySimpleObjectList(nodeObject);
-					list = null;
+					list = new LySimpleObjectList();
 					for(int r=0; r<nr; ++r) {
 						LyRoute route = routes.getInfo(r);
-						list = listSingle.getList(session, classInfo, route, false);
+						list.addList(listSingle.getList(session, classInfo, route, false));
 					}
 				} else {
 				// sons as another origin
