@@ -697,8 +697,8 @@ public class LyChatBehavior extends LyUserInputBehavior implements
 					LyEnvironment env = _controller.getEnvironment();
 					writeMessage(env.translate("LY_CHAT_QUIT"), 
 							session.getUser(), true);
-					updateActorsLabel();
 					_conversation.removeSession((LySession) session);
+					_conversation.updateActorLabels();
 				}
 			}
 		}

@@ -3,7 +3,12 @@ package leon.view.web;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import leon.app.LyApplication;
+import leon.app.LyDataSession;
+import leon.app.LySession;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -128,6 +133,51 @@ class JQuerySocialTest {
       assertTrue(Chromium.waitFor(() -> "Your session, shared".equals(alice.findElement(By.id("lySharingBox")).getText())));
       assertEquals(java.util.List.of(), Chromium.errors(alice));
       assertEquals(java.util.List.of(), Chromium.errors(bob));
+    } finally {
+      alice.quit();
+      bob.quit();
+    }
+  }
+
+  /**
+   * alice chats with bob (as above); bob's session ends (closed, as when its HTTP session ends): alice's chat, shown
+   * again, tells he quit and lists him no more among its participants.
+   */
+  @Test
+  void aUserWhoseSessionEndsIsNoLongerAParticipantOfTheChat() throws Exception {
+    // the users' sessions of an earlier test, which the connected users would list too
+    LyApplication earlier = LyApplication.getApplication("shop");
+    for (LyDataSession session : earlier == null ? List.<LyDataSession>of() : new ArrayList<>(earlier.getSessions())) {
+      if (session.getUser() != null) {
+        ((LySession) session).close();
+      }
+    }
+    ChromeDriver alice = Chromium.start();
+    ChromeDriver bob = Chromium.start();
+    try {
+      logIn(alice, "alice");
+      logIn(bob, "bob");
+      JQueryClientTest.menu(alice, "Actions", "Connected users");
+      assertTrue(Chromium.waitFor(() -> JQueryClientTest.row(alice, "bob") != null));
+      JQueryClientTest.row(alice, "bob").click();
+      Thread.sleep(500);
+      alice.findElement(By.cssSelector("button.lyTool[value='shop_user_chat']")).click();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.name("chat_input")).isDisplayed()));
+      JQueryClientTest.menu(bob, "Actions", "Dashboard");
+      assertEquals("alice asks to chat with you. Accept?", Chromium.accept(bob));
+      assertTrue(Chromium.waitFor(() -> bob.findElement(By.name("chat_input")).isDisplayed()));
+      alice.navigate().refresh();
+      // the label of the chat's participants
+      By participants = By.xpath("//div[@class='lyFormField'][.//label[@for='chat_label']]//div[@class='lyLabel']");
+      assertTrue(Chromium.waitFor(() -> "Participants: bob".equals(alice.findElement(participants).getText())));
+      for (LyDataSession session : new ArrayList<>(LyApplication.getApplication("shop").getSessions())) {
+        if (session.getUser() != null && "bob".equals(session.getUser().getName())) {
+          ((LySession) session).close();
+        }
+      }
+      alice.navigate().refresh();
+      assertTrue(Chromium.waitFor(() -> alice.findElement(By.id("chat_window")).getText().contains("has left the conversation.")));
+      assertEquals("Participants:", alice.findElement(participants).getText());
     } finally {
       alice.quit();
       bob.quit();
