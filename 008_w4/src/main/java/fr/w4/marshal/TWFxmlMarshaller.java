@@ -232,9 +232,8 @@ public class TWFxmlMarshaller extends TWFmarshaller
             {
                 try
                 {
-                    // The text is written without XML escaping, so '<' or '&' in a value reach the
-                    // output unchanged.
-                    write(value.toString());
+                    // The text is XML-escaped, so '<', '>' or '&' in a value stay character data.
+                    write(value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
                 }
                 catch (IOException ex)
                 {
