@@ -176,6 +176,8 @@ public class WebJobTest
 			String sso = get(base + "sso/W4Servlet?" + engineParams + "&user=bob&INV1=rf.STARTNEWCASE"
 					+ "&INV1.STARTNEWCASE.PREFIXCASENAME.STR=order&ACTIVITY=case");
 			assertTrue(sso.matches("/case.jsp BYPASS=null id=" + bobId + "&.* bob order\\.\\d+"), sso);
+			String forged = get(base + "sso/W4Servlet?" + engineParams + "&INV1=session.LOGIN&ACTIVITY=home", "alice");
+			assertTrue(forged.contains("<title>Error</title>") && !forged.contains("id=" + aliceId), forged);
 
 			String refused = get(base + "W4Servlet?" + engineParams + "&INV1=session.LOGIN&INV1.LOGIN.ACTORNAME=alice"
 					+ "&INV1.LOGIN.PASSWORD=wrong&ACTIVITY=home");
@@ -187,9 +189,12 @@ public class WebJobTest
 		}
 	}
 
-	private static String get(String url) throws IOException
+	/** GET url, with the single sign-on header set to the actor named after it, if any. */
+	private static String get(String url, String... ssoActor) throws IOException
 	{
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		for (String actor : ssoActor)
+			connection.setRequestProperty("X-W4-USER", actor);
 		try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream()
 				: connection.getErrorStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);

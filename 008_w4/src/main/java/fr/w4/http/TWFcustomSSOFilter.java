@@ -147,6 +147,8 @@ public class TWFcustomSSOFilter implements javax.servlet.Filter {
 			{
 				// Setting Up Wrapper
 				w4RequestWrapper = new TWFhttpServletRequestWrapper(httpRequest, autoLogin);
+				// A header of that name sent by the client is hidden: only the action's answer is passed on
+				w4RequestWrapper.setHeader(ssoHeaderName, null);
 				
 				long timeStart = 0;
 				if (TWFlog.getTraceMode()) {
@@ -191,7 +193,7 @@ public class TWFcustomSSOFilter implements javax.servlet.Filter {
 					
 					if (sso != null) {
 						
-						if (w4RequestWrapper.containsHeader(ssoHeaderName)) {
+						if (httpRequest.getHeader(ssoHeaderName) != null) {
 							TWFlog.log("Warning: Header '" + ssoHeaderName + "' already exists." +
 							           " Overwriting it.");
 						}

@@ -77,7 +77,7 @@ public class TWFhttpServletRequestWrapper extends HttpServletRequestWrapper {
 			value = (String)overrideValues.get(0);
 		}
 		
-		if (value == null) {
+		if (overrideValues == null) {
 			return super.getHeader(name);
 		} else {
 			return value;
@@ -86,7 +86,7 @@ public class TWFhttpServletRequestWrapper extends HttpServletRequestWrapper {
 
 	/**
 	 * Sets header value
-	 * ovveriding any existing ones
+	 * ovveriding any existing ones; a null value hides them
 	 * @param name String - Header name value
 	 * @param value String - Header vale
 	 */
