@@ -131,7 +131,8 @@ public class GenerateGuiCommand extends LyUserInputBehavior implements Command,
 				LyObjectId projectId = (LyObjectId) session.getValue("$PROJECT");
 				project = projectId.getLogicalObject();
 				// The project's root action is cleared and stored before any new actions are
-				// created (and set back when the generation fails).
+				// created (and set back when the generation leaves none: it failed, or found the
+				// tree generated already).
 				rootAction = project.getValue("project_roota");
 				project.setValue("project_roota", null);
 				project.set();
@@ -157,12 +158,12 @@ public class GenerateGuiCommand extends LyUserInputBehavior implements Command,
 			}
 		}
 
-		if (errors.length() == 0) {
-			return true;
-		}
 		if (rootAction != null && project.getValue("project_roota") == null) {
 			project.setValue("project_roota", rootAction);
 			project.set();
+		}
+		if (errors.length() == 0) {
+			return true;
 		}
 		// display errors
 		LyAction action = session.getApplication().getAction("showErrors");

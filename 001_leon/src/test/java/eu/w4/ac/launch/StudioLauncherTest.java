@@ -124,6 +124,12 @@ class StudioLauncherTest {
       leon.info.LyClassInfo actions = session.getApplication().getClassInfo("action_base_cls");
       waitFor(() -> new leon.data.LyObjectId(actions, "demoSearch").getLogicalObject() != null);
       assertEquals("demoLogin", String.valueOf(((leon.data.LyObjectId) session.getValue("$PROJECT")).getLogicalObject().getValue("project_roota")));
+      // the views generated again as the transform generates them: the login there already, nothing made, the root action
+      // kept (before, cleared for the generation and left empty)
+      boolean[] generated = {false};
+      display.syncExec(() -> generated[0] = new eu.w4.ac.command.GenerateGuiCommand().generate(session, eu.w4.ac.command.GenerateGuiCommand.TYPE_W4));
+      assertTrue(generated[0]);
+      assertEquals("demoLogin", String.valueOf(((leon.data.LyObjectId) session.getValue("$PROJECT")).getLogicalObject().getValue("project_roota")));
       assertEquals("w4_new_workcase", String.valueOf(new leon.data.LyObjectId(actions, "demoNewWorkcaseOrder").getLogicalObject()
           .getValue("action_base_template")));
       for (int i = 0; i < session.getControllerCount(); i++) {
