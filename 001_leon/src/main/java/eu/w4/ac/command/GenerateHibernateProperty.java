@@ -96,7 +96,8 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 			LyObjectList objects, boolean show) {
 		_session = session;
 		// Workspace of all SQL locations; this object listens to it so objectAdded and
-		// objectRemoved can keep _locationsRelation in step.
+		// objectRemoved can keep _locationsRelation in step (this dialog shows no location
+		// relation: it stays null and they leave it).
 		_sqlLocations = new LyClassWorkSpace(session, session.getApplication().getClassInfo("location_sql_cls"), null,
 				true);
 		_sqlLocations.addListener(this);
@@ -511,7 +512,7 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 				LyLink link = new LyLink(((Location_sql_cls) object).getInfo_id(), object.getName());
 				// Relation links sit one position after their workspace index, so the new link
 				// goes in at i + 1 and is selected.
-				if (i < _locationsRelation.getLinkCount()) {
+				if (_locationsRelation != null && i < _locationsRelation.getLinkCount()) {
 					_locationsRelation.insertLink(link, i + 1);
 					_locationsRelation.selectLink(i + 1, true);
 				}
@@ -535,7 +536,7 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 	 */
 	public boolean objectRemoved(LyWorkSpaceEvent event) {
 		LyObject object = event.getObject();
-		for (int i = 0; i < _locationsRelation.getLinkCount(); i++) {
+		for (int i = 0; _locationsRelation != null && i < _locationsRelation.getLinkCount(); i++) {
 			LyLink link = _locationsRelation.getLink(i);
 			// Links are matched by object id, not by name.
 			if (link.getId().equals(object.getId())) {

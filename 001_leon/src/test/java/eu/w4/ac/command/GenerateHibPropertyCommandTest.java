@@ -1,5 +1,6 @@
 package eu.w4.ac.command;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -64,6 +65,35 @@ class GenerateHibPropertyCommandTest {
     }
   }
 
+  /**
+   * An SQL location added, then deleted, while the dialog is open: the studio's error log (errors on) stays empty (before,
+   * the command that listens to the locations threw a NullPointerException on its location relation, which this dialog
+   * does not show, and the event manager aborted the session's transaction).
+   */
+  @Test
+  void anSqlLocationIsAddedAndDeletedWhileTheDialogIsOpen(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true", null);
+    leon.misc.LyEnvironment environment = studio.session.getEnvironment();
+    java.io.PrintStream err = environment.err;
+    java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+    try {
+      studio.run("generateHibProperty");
+      environment.setDebugLevel(leon.misc.LyEnvironment.DEBUG_ERROR);
+      environment.setErrorStream(new java.io.PrintStream(log, true));
+      studio.display.syncExec(() -> {
+        leon.data.LyObject location = studio.session.getApplication().getClassInfo("location_sql_cls").createInstance();
+        location.setValue("info_id", "db2");
+        location.create();
+        location.delete();
+      });
+    } finally {
+      environment.setErrorStream(err);
+      environment.setDebugLevel(leon.misc.LyEnvironment.DEBUG_ERROR, false);
+      studio.close();
+    }
+    assertEquals("", log.toString());
+  }
 
   /** Opens the dialog, chooses postgresql, the scripts' folder and the administrator's login and password, and validates. */
   static void run(ShopStudio studio, Path dir, String adminPassword) throws Exception {
