@@ -154,9 +154,9 @@ public class GenerateHqlCommand extends LyUserInputBehavior implements Command {
 					environment.logError(message);
 					errors.append(message);
 				}
-				// Peer classes are loaded even when no builder was found.
+				// Peer classes are loaded even when no builder was found. The info application is the
+				// open application's: it stays open (closing it would leave the studio without one).
 				application.loadPeerClasses(rootProject);
-				application.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				errors.append(e);
