@@ -375,7 +375,7 @@ public class StartWEBApplicationCommand
 						String input =
 							_environment.getEnv("TOMCAT_MANAGER_LOGIN")
 								+ ":"
-								+ _environment.getEnv("TOMCAT_MANAGER_LOGIN");
+								+ _environment.getEnv("TOMCAT_MANAGER_PASSWORD");
 						// The header value is "Basic " plus the base64 of the two environment
 						// values joined by a colon, as HTTP Basic authentication expects.
 						String encoding = Base64.getEncoder().encodeToString(input.getBytes());
@@ -507,7 +507,7 @@ public class StartWEBApplicationCommand
 							String input =
 								_environment.getEnv("TOMCAT_MANAGER_LOGIN")
 									+ ":"
-									+ _environment.getEnv("TOMCAT_MANAGER_LOGIN");
+									+ _environment.getEnv("TOMCAT_MANAGER_PASSWORD");
 							String encoding = Base64.getEncoder().encodeToString(input.getBytes());
 
 							managerStartURL =

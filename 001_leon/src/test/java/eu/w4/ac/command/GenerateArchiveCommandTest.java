@@ -346,6 +346,41 @@ class GenerateArchiveCommandTest {
   }
 
   /**
+   * Run > Struts (update) with the WAR served already and the manager's stop and start URLs: both requests sign in with
+   * the manager's login and password (before, the login twice: the manager refused them); a stand-in manager answers.
+   */
+  @Test
+  void runStrutsUpdateSignsInToTheManagerWithItsPassword(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    Path webapps = Files.createDirectories(dir.resolve("tomcat/webapps"));
+    Files.createFile(webapps.resolve("shop.war"));
+    List<String> signIns = new java.util.concurrent.CopyOnWriteArrayList<>();
+    com.sun.net.httpserver.HttpServer manager = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    manager.createContext("/", exchange -> {
+      signIns.add(exchange.getRequestHeaders().getFirst("Authorization"));
+      exchange.sendResponseHeaders(200, 2);
+      exchange.getResponseBody().write("OK".getBytes());
+      exchange.close();
+    });
+    manager.start();
+    String url = "http://127.0.0.1:" + manager.getAddress().getPort();
+    eu.w4.ac.ShopStudio studio = eu.w4.ac.ShopStudio.open(dir, "TOMCAT_HOME=" + webapps + "\nTOMCAT_BIN="
+        + Files.createDirectories(dir.resolve("tomcat/bin")) + "\nTOMCAT_URL=" + url + "\nTOMCAT_MANAGER_STOP_URL=$TOMCAT_URL$/stop"
+        + "\nTOMCAT_MANAGER_START_URL=$TOMCAT_URL$/start\nTOMCAT_MANAGER_LOGIN=admin\nTOMCAT_MANAGER_PASSWORD=secret", null);
+    String basedir = System.clearProperty("basedir");
+    try {
+      studio.entry("start_project_struts_update");
+      studio.message("The application is replaced in the web server");
+    } finally {
+      if (basedir != null) System.setProperty("basedir", basedir);
+      studio.close();
+      manager.stop(0);
+    }
+    String basic = "Basic " + java.util.Base64.getEncoder().encodeToString("admin:secret".getBytes());
+    assertEquals(List.of(basic, basic), signIns);
+  }
+
+  /**
    * Generate > Generate JAR with its output folder emptied: "Choose an output folder.", the dialog left open, nothing
    * written (before, the jar written at the filesystem's root and the empty folder kept as the last one).
    */
