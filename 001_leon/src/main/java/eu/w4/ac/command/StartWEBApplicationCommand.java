@@ -762,7 +762,7 @@ public class StartWEBApplicationCommand
 		try {
 			url = new URL(tomcatUrl);
 			host = url.getHost();
-			port = url.getPort();
+			port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 		}
 		catch (MalformedURLException e) {
 			if (env.isDebugLevel(2)) {
@@ -914,7 +914,7 @@ public class StartWEBApplicationCommand
 		try {
 			url = new URL(tomcatUrl);
 			host = url.getHost();
-			port = url.getPort();
+			port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 		}
 		catch (MalformedURLException e) {
 			if (env.isDebugLevel(2)) {

@@ -56,10 +56,10 @@ public class StopApplicationCommand implements Command {
         	try {
         		url = new URL (tomcatUrl);
         		host = url.getHost();
-        		port = url.getPort();
+        		port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
         	} catch (MalformedURLException e) {
         		// A missing or malformed TOMCAT_URL skips the alive probe and forces the stop
-        		// script. A URL with no explicit port gives getPort() -1.
+        		// script. A URL with no explicit port is probed on its scheme's port (80 for http).
         		forceShutdown = true;
         	}
         	if (!forceShutdown) {

@@ -346,6 +346,25 @@ class GenerateArchiveCommandTest {
   }
 
   /**
+   * Run > Struts with the server's URL on its scheme's port (no port written): the run ends on its message as with a
+   * port (before, an IllegalArgumentException, port -1, ended the run's thread and left its wait window open).
+   */
+  @Test
+  void runStrutsWithTheServersUrlWithoutItsPortEndsOnItsMessage(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    eu.w4.ac.ShopStudio studio = eu.w4.ac.ShopStudio.open(dir, "TOMCAT_HOME=" + Files.createDirectories(dir.resolve("tomcat/webapps"))
+        + "\nTOMCAT_BIN=" + Files.createDirectories(dir.resolve("tomcat/bin")) + "\nTOMCAT_URL=http://127.0.0.1", null);
+    String basedir = System.clearProperty("basedir");
+    try {
+      studio.entry("start_project_struts");
+      studio.message("The web server does not answer");
+    } finally {
+      if (basedir != null) System.setProperty("basedir", basedir);
+      studio.close();
+    }
+  }
+
+  /**
    * Run > Struts (update) with the WAR served already and the manager's stop and start URLs: both requests sign in with
    * the manager's login and password (before, the login twice: the manager refused them); a stand-in manager answers.
    */
