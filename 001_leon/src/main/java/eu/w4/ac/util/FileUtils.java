@@ -461,7 +461,7 @@ public class FileUtils {
           
             byte[] md5sum = digest.digest();
             BigInteger bigInt = new BigInteger(1, md5sum);
-            output = bigInt.toString(16);         
+            output = String.format("%032x", bigInt);
           } catch (Exception e) {
               return null;
           } finally {
