@@ -193,6 +193,26 @@ class StudioEntriesTest {
         "the documentation saved");
   }
 
+  /** The documentation's languages: the common entry first, then the application's (before, it was made but not listed). */
+  @Test
+  void documentationListsTheCommonLanguageFirst() throws Exception {
+    studio.tool("Documentation");
+    waitFor(() -> studio.controller("language_tree") != null, "the languages");
+    LyTreeController languages = (LyTreeController) studio.controller("language_tree");
+    leon.info.LyChoiceFieldInfo langName = (leon.info.LyChoiceFieldInfo) studio.studio.getClassInfo("lang_cls").getFieldInfo("lang_name");
+    java.util.List<String> ids = new java.util.ArrayList<>();
+    waitFor(() -> {
+      ids.clear();
+      studio.display.syncExec(() -> {
+        leon.view.LyTreeNode root = languages.getTreeComponent().getTreeNode();
+        for (int i = 0; i < root.getTreeNodeCount(); i++)
+          ids.add(langName.getChoiceOption(languages.getObjectFromTreeNodeId(root.getTreeNode(i).getId()).getChoiceValue(langName).shortValue()).getId());
+      });
+      return ids.size() >= 2;
+    }, "the languages");
+    assertEquals(java.util.List.of("_commonLang", "en", "fr"), ids);
+  }
+
   @Test
   void dataLocationsListTheApplicationsLocations() throws Exception {
     studio.menu("File", "Data locations...");

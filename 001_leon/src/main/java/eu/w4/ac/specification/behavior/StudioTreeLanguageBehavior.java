@@ -93,8 +93,9 @@ public class StudioTreeLanguageBehavior extends LyTreeBehavior{
 			    // none while the current application is closed (New application...): no languages
 			    if (applicationId == null) return null;
 			    LyObject currentApp = applicationId.getLogicalObject();
-			    LyObjectList result =currentApp.getList(session, lang_cls, true);
-			    
+			    LySimpleObjectList result =new LySimpleObjectList(currentApp.getList(session, lang_cls, true));
+			    // the common-language entry heads the application's languages
+			    result.addObject(commonLang, 0);
 			    
 			    
 			    return result;
