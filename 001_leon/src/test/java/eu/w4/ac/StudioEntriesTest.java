@@ -213,6 +213,46 @@ class StudioEntriesTest {
     assertEquals(java.util.List.of("_commonLang", "en", "fr"), ids);
   }
 
+  /** A boolean documentation type: its box shows the class's stored answer (before, it always started empty). */
+  @Test
+  void documentationShowsTheStoredAnswerOfABooleanType() throws Exception {
+    LyObject type = (LyObject) studio.studio.getClassInfo("doc_type_cls").newInstance();
+    LyObject answer = (LyObject) studio.studio.getClassInfo("documentation_cls").newInstance();
+    studio.display.syncExec(() -> {
+      type.setValue("id_docType", "reviewed");
+      type.setValue("name_typeDoc", "reviewed");
+      type.setValue("data_type", "boolean");
+      type.setValue("multiple_data", "multiple_no");
+      type.setValue("obligatory_typeDoc", "obligatory_no");
+      java.util.BitSet kinds = new java.util.BitSet();
+      kinds.set(0, 4);
+      type.setValue("kind_element", kinds);
+      type.create();
+      answer.setValue("id_documentation", "reviewed_customer");
+      answer.setValue("type_documentation", type.getObjectId());
+      answer.setValue("element_documentation", "customer");
+      answer.setValue("value_documentation", "CHECKED");
+      answer.create();
+    });
+    studio.tool("Documentation");
+    waitFor(() -> studio.controller("studioDocumentationInput") != null, "the documentation");
+    LyAreaController input = studio.controller("studioDocumentationInput");
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    // another class first: the form is built anew for the customer
+    studio.select(tree, node("classinfo_cls", "order"));
+    studio.select(tree, node("classinfo_cls", "customer"));
+    AtomicReference<LyFormField> reviewed = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> reviewed.set((LyFormField) input.getView().getComponent("reviewed")));
+      return reviewed.get() != null;
+    }, "the reviewed field");
+    assertEquals(leon.view.LyBoolean.Status.CHECKED, ((leon.view.LyBoolean) reviewed.get().getFieldItem()).getStatus());
+    studio.display.syncExec(() -> {
+      answer.delete();
+      type.delete();
+    });
+  }
+
   @Test
   void dataLocationsListTheApplicationsLocations() throws Exception {
     studio.menu("File", "Data locations...");

@@ -323,7 +323,7 @@ public class DocumentationInputBuilder extends LyUserInputBuilder {
             
         } else if ("NAME_BOOLEAN".equals(type)) {
             // boolean
-            addBoolean(id, label, LyBoolean.Status.EMPTY,optional);
+            addBoolean(id, label, value == null ? LyBoolean.Status.EMPTY : LyBoolean.getStatus(value),optional);
         }
     }	
 	
