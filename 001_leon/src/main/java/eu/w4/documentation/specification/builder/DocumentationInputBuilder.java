@@ -156,12 +156,12 @@ public class DocumentationInputBuilder extends LyUserInputBuilder {
 				
 				String language;
 				
-				// Uses getId() of the first selected language, or a single space when nothing is
+				// Uses the object id string of the first selected language, or a single space when nothing is
 				// selected. This must give the same string the behavior uses when saving, or
 				// stored values will not be found.
 				if (languagesList != null && languagesList.getSize() != 0 ) {
 					
-					language = languagesList.getObject(0).getId();
+					language = languagesList.getObject(0).getObjectId().toString();
 					
 				} else language = " ";
 				
