@@ -194,6 +194,7 @@ public class LySwtLabel extends LySwtFieldItem
     } else {
       label = translate(label);
     }
+    label = LyString.replace(label, "&", "&&");
     _labelComp.setText(label);
     // checkFont reads the text that was just set, so it must run after setText. makeLegible runs
     // last so the measured size includes any added space.
