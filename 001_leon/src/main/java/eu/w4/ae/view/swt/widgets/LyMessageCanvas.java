@@ -205,13 +205,15 @@ public class LyMessageCanvas extends Canvas {
 
     class _LyMessageCanvasMouseListener extends MouseAdapter {
       public void mouseDoubleClick(MouseEvent e) {
-        // _listener must not be null. A double click also produces mouseUp events, so one double
-        // click reaches the listener several times.
-        _listener.actionPerformed(new LyActionEvent(LyMessageCanvas.this));
+        // The first release of a double click has already reached the listener in mouseUp.
       }
 
       public void mouseUp(MouseEvent e) {
-        _listener.actionPerformed(new LyActionEvent(LyMessageCanvas.this));
+        // _listener must not be null. Only the first release of the first button acts, so one
+        // double click reaches the listener once.
+        if (e.button == 1 && e.count < 2) {
+          _listener.actionPerformed(new LyActionEvent(LyMessageCanvas.this));
+        }
       }
     }
 }
