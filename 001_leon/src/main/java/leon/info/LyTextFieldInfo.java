@@ -564,8 +564,8 @@ public final class LyTextFieldInfo
               + CLOSE_START_LANG.length()));
           buffer.append(langValue);
           buffer.append(value.substring(p2));
+          return buffer.toString();
         }
-        return buffer.toString();
       }
     }
 
