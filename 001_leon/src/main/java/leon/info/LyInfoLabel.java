@@ -431,11 +431,12 @@ public class LyInfoLabel extends LyInfo {
         // extra paths get a null unit.
         int np = paths == null ? 0 : paths.getSize() ;
         int nu = _units == null ? 0 : _units.size() ;
+        Vector<LyUnit> units = _units ;
         _parts = null ;
         _paths = null ;
+        _units = null ;
         for (int i = 0; i < np; i++) {
-            // addPart appends to _units, which is not cleared here.
-            addPart(paths.getInfo(i), i < nu ? _units.elementAt(i) : null) ;
+            addPart(paths.getInfo(i), i < nu ? units.elementAt(i) : null) ;
 
         }
     } /* setPaths() */
@@ -449,12 +450,14 @@ public class LyInfoLabel extends LyInfo {
         // With no paths, the units end up null.
         int nu = units == null ? 0 : units.getSize() ;
         int np = _paths == null ? 0 : _paths.size() ;
+        Vector<LyPath> paths = _paths ;
         LyUnit unit ;
         _parts = null ;
+        _paths = null ;
         _units = null ;
         for (int i = 0; i < np; i++) {
             unit =  i < nu ? units.getInfo(i) : null ;
-            addPart(_paths.elementAt(i), unit) ;
+            addPart(paths.elementAt(i), unit) ;
 
         }
     } /* setUnits() */
