@@ -20,7 +20,7 @@ public class LyError
    * Computed once per instance during construction and interned; the id does not depend on any
    * field compared in equals.
    */
-  protected String _id = Integer.toString(hashCode ()).intern ();
+  protected String _id = Integer.toString(System.identityHashCode (this)).intern ();
   /** Level of an error. */
   protected short _level;
   /** Resource key for the error message. */
@@ -123,7 +123,7 @@ public class LyError
   }
 
   /** Gets the error identification.
-    * @return Error identification, derived from the hash code.
+    * @return Error identification, derived from the identity hash code.
     */
   public String getId () {
     return _id;
@@ -257,6 +257,11 @@ public class LyError
       }
     }
     return true;
+  }
+
+  /** Returns a hash code consistent with equals. */
+  public int hashCode () {
+    return _level * 31 + (_message == null ? 0 : _message.hashCode ());
   }
   
   /** Returns the default message. */
