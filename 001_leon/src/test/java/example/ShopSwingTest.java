@@ -89,6 +89,7 @@ import leon.view.LyFormField;
 import leon.view.LyIcon;
 import leon.view.LyLine;
 import leon.view.LyLink;
+import leon.view.event.LyActionDemand;
 import leon.view.setinterface.LyQuestionAnswerInterface;
 import leon.view.win.swing.LySwingComponent;
 import leon.view.win.swing.LySwingIcon;
@@ -249,6 +250,22 @@ class ShopSwingTest {
     LyController table = choose("SHOP_MENU_ORDERS", "Orders");
     assertTrue(table instanceof LyTableController);
     assertEquals(1, ((LyTableController) table).getContent().getSize());
+  }
+
+  @Test
+  void aFieldDemandOfAnActionAndItsClassOpensTheActionOnThatClass() throws Exception {
+    LyClassInfo order = application.getClassInfo("order");
+    LyFormController form = (LyFormController) choose("SHOP_MENU_ORDERS", "New order");
+    // the order's customer field asked for the creation of a customer: "_create::customer"
+    SwingUtilities.invokeLater(() -> form.getFieldController(order.getFieldInfo("order_customer"))
+        .actionDemand(new LyActionDemand(1, LyAction.ID_CREATE + "::customer")));
+    LyFormController created = null;
+    for (int i = 0; i < 50 && created == null; i++) {
+      Thread.sleep(100);
+      LyFormController last = controller(LyFormController.class);
+      created = last != null && last.getClassInfo() == customer ? last : null;
+    }
+    assertNotNull(created);
   }
 
   @Test

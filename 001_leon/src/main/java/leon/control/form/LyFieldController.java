@@ -285,10 +285,10 @@ public class LyFieldController extends LyController {
 			if (info instanceof LyAction) {
 				LyAction action = (LyAction)info;
 				String classInfoId = null;
-				// The class part is read only when the source has at least three "::" parts. With
-				// fewer, the demand is consumed without invoking the action and is not forwarded
-				// to the form.
-				if (parameters.length > 2) {
+				// The class part is read when the source has at least two "::" parts. With only
+				// the action, the demand is consumed without invoking the action and is not
+				// forwarded to the form.
+				if (parameters.length > 1) {
 					classInfoId = parameters[1];
 				}
 				if (classInfoId != null) {
