@@ -421,6 +421,8 @@ public class LyPathDaemon extends LyFieldInfoDaemon implements LyWorkSpaceListen
 
         for (int i=0;i<n;i++) {
             object = objects.getObject(i);
+            // Read before the change, since addObject and removeObject store the new value.
+            Object oldValue = _values.get(object.getObjectId());
 
             if (add) {
                 addObject(object,target);
@@ -428,7 +430,6 @@ public class LyPathDaemon extends LyFieldInfoDaemon implements LyWorkSpaceListen
                 removeObject(object,target);
             }
 
-            Object oldValue = _values.get(object.getObjectId());
             Object newValue = computeValue(object);
 
             if (oldValue == EMPTY_VALUE) {
