@@ -314,6 +314,11 @@ public class LyFileTools
             args = null;
             if (!result)
             {
+                if (tmpInFile != null)
+                {
+                    // In-place mode: the moved original goes back under its name.
+                    tmpInFile.renameTo(new java.io.File(givenInputFileName));
+                }
                 return "Could not " + encodeOrDecode + " file " + givenInputFileName;
             }
             
@@ -358,11 +363,8 @@ public class LyFileTools
                 }
                 if (tmpInFile != null && tmpInFile.exists())
                 {
-                    deleteOk = tmpInFile.delete();
-                    if (!deleteOk)
-                    {
-                        tmpInFile.deleteOnExit();
-                    }
+                    // The moved original goes back under its name: the conversion left it untouched.
+                    tmpInFile.renameTo(new java.io.File(givenInputFileName));
                 }
             }
             // Covers both an unresolved JDK home and a missing converter class.
@@ -384,11 +386,8 @@ public class LyFileTools
                 }
                 if (tmpInFile != null && tmpInFile.exists())
                 {
-                    deleteOk = tmpInFile.delete();
-                    if (!deleteOk)
-                    {
-                        tmpInFile.deleteOnExit();
-                    }
+                    // The moved original goes back under its name: the conversion left it untouched.
+                    tmpInFile.renameTo(new java.io.File(givenInputFileName));
                 }
             }
             return "Could not " + encodeOrDecode + " file " + givenInputFileName;        
