@@ -143,8 +143,8 @@ public class LyTransactionManager {
 			}
 		}
 
-		// True unless the transaction is in COMPLETED status after the steps above.
-		return transaction.getStatus() != LyTransaction.Status.COMPLETED;
+		// True when the transaction is in COMPLETED status after the steps above.
+		return transaction.getStatus() == LyTransaction.Status.COMPLETED;
 	}
 
 	public void abort(LyDataSession session) {
