@@ -103,4 +103,24 @@ class LySqlRequestEncoderTest {
 
     assertEquals(2, labels.getSize());
   }
+
+  @Test
+  void withTheQuoteResourceTheTablesAndColumnsAreQuoted() throws Exception {
+    try (Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:persons", "SA", "");
+        Statement statement = connection.createStatement()) {
+      statement.execute("DROP TABLE \"orders\" IF EXISTS");
+      statement.execute("CREATE TABLE \"orders\" (ID INT PRIMARY KEY)");
+      statement.execute("INSERT INTO \"orders\" VALUES (1),(2)");
+    }
+    Path dir = Files.createTempDirectory("leon");
+    Path ini = dir.resolve("sqltest.ini");
+    Files.writeString(ini, "LY_PROJECT_CLASS=leon.peer.sql.PersonModel\nLY_VIEWER_TYPE=NONE\n"
+        + "LY_APP_DIR=" + dir + "\nLY_LEON_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
+    LyApplication application = new LyApplication("sqltest", ini.toString());
+    application.getEnvironment().putResource("LY_DBMS_QUOTE_TABLES_AND_COLUMNS", "true");
+    LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(application),
+        application.getClassInfo("order"), null, null, false);
+
+    assertEquals(2, orders.getSize());
+  }
 }

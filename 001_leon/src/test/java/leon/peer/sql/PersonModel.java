@@ -11,7 +11,7 @@ import leon.info.binding.LyFieldBinding;
 import leon.info.location.LySqlLocation;
 
 /**
- * A compiled model: the class person, bound to the table PERSON of an in-memory HSQLDB database.
+ * A compiled model: the classes person, label and order, bound to the tables PERSON, LABEL and orders of an in-memory HSQLDB database.
  */
 public class PersonModel extends LyMetaModel {
   @Override
@@ -29,6 +29,8 @@ public class PersonModel extends LyMetaModel {
     newClassInfo("label", null, null, null, null, false, false, null);
     newNumberFieldInfo("label_id", null, null, LyNumberFieldInfo.Type.INT, false);
     newTextFieldInfo("label_text", null, null, false, LyTextFieldInfo.Type.STANDARD, true);
+    newClassInfo("order", null, null, null, null, false, false, null);
+    newNumberFieldInfo("order_id", null, null, LyNumberFieldInfo.Type.INT, false);
   }
 
   @Override
@@ -55,5 +57,14 @@ public class PersonModel extends LyMetaModel {
     setMarks((LyFieldInfo) getInfo("label_id"), new int[] {LyFieldInfo.MARK_ID});
     setBinding(label, new LyClassBinding("LABEL", "db", null));
     addClassInfo(project, label);
+
+    // a table named in lower case, which only a quoted name reaches
+    LyClassInfo order = (LyClassInfo) getInfo("order");
+    LyFieldInfo orderId = (LyFieldInfo) getInfo("order_id");
+    setBinding(orderId, new LyFieldBinding("ID", null, null, true));
+    addFieldInfo(order, orderId);
+    setMarks(orderId, new int[] {LyFieldInfo.MARK_ID});
+    setBinding(order, new LyClassBinding("orders", "db", null));
+    addClassInfo(project, order);
   }
 }

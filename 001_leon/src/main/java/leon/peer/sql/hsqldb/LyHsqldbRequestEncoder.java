@@ -42,7 +42,11 @@ public class LyHsqldbRequestEncoder extends LySqlRequestEncoder
         LyEnvironment  environment;
 
         environment = getEnvironment();
-        environment.testResource("LY_DBMS_QUOTE_TABLES_AND_COLUMNS");
+        if (environment.testResource("LY_DBMS_QUOTE_TABLES_AND_COLUMNS"))
+        {
+            QUOTE_CHAR_LEFT  = "\"";
+            QUOTE_CHAR_RIGHT = "\"";
+        }
     }
 
     /**
