@@ -409,6 +409,8 @@ public class LyMobileViewManager extends LyWebViewManager {
 
     public void setApplicationName(String name) {
         _applicationName = name;
+        // The name given is the request's context path, which also starts the partial URLs.
+        _contextUrl = name;
     }
 
     public String getApplicationName() {
