@@ -289,7 +289,7 @@ public class LyTreeBehavior
 					int nr = routes==null?0:routes.getSize();
 					LyObjectList listSingle =
 						new LySimpleObjectList(nodeObject);
-					list = new LySimpleObjectList();
+					list = nr==0 ? null : new LySimpleObjectList();
 					for(int r=0; r<nr; ++r) {
 						LyRoute route = routes.getInfo(r);
 						list.addList(listSingle.getList(session, classInfo, route, false));

@@ -352,6 +352,11 @@ class GenerateArchiveCommandTest {
   @Test
   void runStrutsWithTheServersUrlWithoutItsPortEndsOnItsMessage(@TempDir Path dir) throws Exception {
     assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    try (java.net.Socket busy = new java.net.Socket("127.0.0.1", 80)) {
+      assumeTrue(false, "a server answers on port 80");
+    } catch (java.io.IOException free) {
+      // nothing answers on port 80, the port the URL stands for
+    }
     eu.w4.ac.ShopStudio studio = eu.w4.ac.ShopStudio.open(dir, "TOMCAT_HOME=" + Files.createDirectories(dir.resolve("tomcat/webapps"))
         + "\nTOMCAT_BIN=" + Files.createDirectories(dir.resolve("tomcat/bin")) + "\nTOMCAT_URL=http://127.0.0.1", null);
     String basedir = System.clearProperty("basedir");
