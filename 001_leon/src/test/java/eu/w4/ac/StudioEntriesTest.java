@@ -193,6 +193,66 @@ class StudioEntriesTest {
         "the documentation saved");
   }
 
+  /** The documentation's languages: the common entry first, then the application's (before, it was made but not listed). */
+  @Test
+  void documentationListsTheCommonLanguageFirst() throws Exception {
+    studio.tool("Documentation");
+    waitFor(() -> studio.controller("language_tree") != null, "the languages");
+    LyTreeController languages = (LyTreeController) studio.controller("language_tree");
+    leon.info.LyChoiceFieldInfo langName = (leon.info.LyChoiceFieldInfo) studio.studio.getClassInfo("lang_cls").getFieldInfo("lang_name");
+    java.util.List<String> ids = new java.util.ArrayList<>();
+    waitFor(() -> {
+      ids.clear();
+      studio.display.syncExec(() -> {
+        leon.view.LyTreeNode root = languages.getTreeComponent().getTreeNode();
+        for (int i = 0; i < root.getTreeNodeCount(); i++)
+          ids.add(langName.getChoiceOption(languages.getObjectFromTreeNodeId(root.getTreeNode(i).getId()).getChoiceValue(langName).shortValue()).getId());
+      });
+      return ids.size() >= 2;
+    }, "the languages");
+    assertEquals(java.util.List.of("_commonLang", "en", "fr"), ids);
+  }
+
+  /** A boolean documentation type: its box shows the class's stored answer (before, it always started empty). */
+  @Test
+  void documentationShowsTheStoredAnswerOfABooleanType() throws Exception {
+    LyObject type = (LyObject) studio.studio.getClassInfo("doc_type_cls").newInstance();
+    LyObject answer = (LyObject) studio.studio.getClassInfo("documentation_cls").newInstance();
+    studio.display.syncExec(() -> {
+      type.setValue("id_docType", "reviewed");
+      type.setValue("name_typeDoc", "reviewed");
+      type.setValue("data_type", "boolean");
+      type.setValue("multiple_data", "multiple_no");
+      type.setValue("obligatory_typeDoc", "obligatory_no");
+      java.util.BitSet kinds = new java.util.BitSet();
+      kinds.set(0, 4);
+      type.setValue("kind_element", kinds);
+      type.create();
+      answer.setValue("id_documentation", "reviewed_customer");
+      answer.setValue("type_documentation", type.getObjectId());
+      answer.setValue("element_documentation", "customer");
+      answer.setValue("value_documentation", "CHECKED");
+      answer.create();
+    });
+    studio.tool("Documentation");
+    waitFor(() -> studio.controller("studioDocumentationInput") != null, "the documentation");
+    LyAreaController input = studio.controller("studioDocumentationInput");
+    LyTreeController tree = SessionBehavior.getModelTreeController(studio.session);
+    // another class first: the form is built anew for the customer
+    studio.select(tree, node("classinfo_cls", "order"));
+    studio.select(tree, node("classinfo_cls", "customer"));
+    AtomicReference<LyFormField> reviewed = new AtomicReference<>();
+    waitFor(() -> {
+      studio.display.syncExec(() -> reviewed.set((LyFormField) input.getView().getComponent("reviewed")));
+      return reviewed.get() != null;
+    }, "the reviewed field");
+    assertEquals(leon.view.LyBoolean.Status.CHECKED, ((leon.view.LyBoolean) reviewed.get().getFieldItem()).getStatus());
+    studio.display.syncExec(() -> {
+      answer.delete();
+      type.delete();
+    });
+  }
+
   @Test
   void dataLocationsListTheApplicationsLocations() throws Exception {
     studio.menu("File", "Data locations...");
