@@ -9,13 +9,19 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+
+import javax.portlet.RenderRequest;
 
 import leon.app.LyApplication;
 import leon.app.LyDataSession;
 import leon.data.LyObject;
 import leon.data.LyValueSet;
 import leon.info.LyClassInfo;
+import leon.view.web.jquery.controller.LyPortletManager;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -113,5 +119,33 @@ class PortletContainerTest {
     for (LyDataSession session : application.getSessions()) {
       assertNull(session.getUser());
     }
+  }
+
+  /**
+   * The edit page's look-up of the portal user's session, for a portal whose user info has no entry of the
+   * authentication key (LY_PORTLET_AUTHENTICATION_FIELD) while a session has a user: no session is the user's.
+   */
+  @Test
+  void aPortalUserWithoutTheAuthenticationKeyHasNoSession() throws Exception {
+    Path dir = Files.createTempDirectory("leon");
+    Path ini = dir.resolve("stafftest.ini");
+    Files.writeString(ini, "LY_PROJECT_CLASS=leon.app.behavior.StaffModel\nLY_VIEWER_TYPE=NONE\nLY_APP_DIR=" + dir
+        + "\nLY_LEON_DIR=" + dir + "\nLY_OUTPUT_FILE=NULL\n");
+    LyApplication application = new LyApplication("stafftest", ini.toString());
+    LyClassInfo person = application.getClassInfo("person");
+    LyValueSet values = new LyValueSet(person);
+    values.addValue(person.getFieldInfo("person_id"), 1);
+    values.addValue(person.getFieldInfo("person_name"), "Ann");
+    LyObject ann = new LyObject(person, values);
+    ann.create();
+    new LyDataSession(application, true).addValue("$USER", ann.getObjectId());
+    // the portlet's application, as its render sets it from the portlet's Spring context
+    LyPortletManager portlet = new LyPortletManager();
+    java.lang.reflect.Field field = LyPortletManager.class.getDeclaredField("_application");
+    field.setAccessible(true);
+    field.set(portlet, application);
+    RenderRequest request = (RenderRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {RenderRequest.class}, (proxy, method, args) -> "javax.portlet.userinfo".equals(args[0]) ? new HashMap<String, String>() : null);
+    assertNull(portlet.getLeonardiSessionForPortletUser(request));
   }
 }

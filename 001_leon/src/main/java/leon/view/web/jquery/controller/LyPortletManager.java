@@ -135,7 +135,7 @@ public class LyPortletManager
   				LyObjectId sessionUser = (LyObjectId) lyDataSession.getValue ("$USER");
   				if (sessionUser != null)
   					{
-  					if (userName.equals (sessionUser.toName ()))
+  					if (sessionUser.toName ().equals (userName))
   						{
   						return (LySession) lyDataSession;
   						}
