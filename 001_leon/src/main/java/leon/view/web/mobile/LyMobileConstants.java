@@ -54,11 +54,11 @@ public abstract class LyMobileConstants {
   public static final String VERSION     = "VERSION".intern();
 
   /**
-   * Read as a SimpleDateFormat pattern: hh is the 12-hour clock (01-12) with no am/pm field, so
-   * 13:05 formats as 01:05:00.
+   * Read as a SimpleDateFormat pattern: HH is the 24-hour clock (00-23), so 13:05 formats as
+   * 13:05:00.
    */
   public static final String DEFAULT_LYDATE_FORMAT = 
-        "MM/dd/yyyy hh:mm:ss".intern();
+        "MM/dd/yyyy HH:mm:ss".intern();
 
 	public static final String WEBVIEW_MOBILE_KEY = "WEBVIEW_MOBILE_KEY".intern();
 	public static final String SESSION_ID_MOBILE = "SESSION_ID_MOBILE".intern();
