@@ -628,7 +628,9 @@ public abstract class LyStrutsLeonardiAction extends Action
       if (action.getMin() < 0) {
          if (context == null) {
             if (action.getMax() == 0) {
-               context = parent.getContent();
+               if (parent != null) {
+                  context = parent.getContent();
+               }
             }
             else {
                if (parent != null) {
@@ -645,12 +647,12 @@ public abstract class LyStrutsLeonardiAction extends Action
             if (classInfo == null) {
                classInfo = action.getClassInfo();
             }
-            if (classInfo == null) {
+            if (classInfo == null && parent != null) {
                classInfo = parent.getClassInfo();
             }
          }
          else {
-            if (context == null) {
+            if (context == null && parent != null) {
                context = parent.getSelection();
             }
          }
