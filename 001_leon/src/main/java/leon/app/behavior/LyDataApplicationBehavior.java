@@ -416,6 +416,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 		if (prefDataProvider == null) return info.saveFile(writer);
 
 		LySqlConnection sqlConn = (LySqlConnection) prefDataProvider.getConnection();
+		PreparedStatement prepStat = null;
 		try
 		{
 			// Determine the preference type
@@ -534,7 +535,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 			}
 
 			Connection cnx = sqlConn.getConnection();
-			PreparedStatement prepStat = cnx.prepareStatement(request);
+			prepStat = cnx.prepareStatement(request);
 
 			// Parameters are bound 1-based: nulls as VARCHAR nulls, byte arrays as bytes,
 			// everything else with setObject.
@@ -575,7 +576,16 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 		}
 		finally
 		{
-			// The connection is released on every path, including failures.
+			// The statement is closed and the connection released on every path, including failures.
+			try
+			{
+				if (prepStat != null)
+				{
+					prepStat.close();
+				}
+			}
+			catch (SQLException e)
+			{}
 			prefDataProvider.releaseConnection(sqlConn);
 		}
 	}
@@ -598,6 +608,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 		if (sqlConn == null) return null;
 
 		ResultSet rs = null;
+		PreparedStatement prepStat = null;
 		Vector<LyExtraInfoInterface> extraInfos = new Vector<LyExtraInfoInterface>();
 		int n = 0;
 
@@ -615,7 +626,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 					" and "+ PREF_TYPE_COL +"=?";
 
 			Connection cnx = sqlConn.getConnection();
-			PreparedStatement prepStat = cnx.prepareStatement(request);
+			prepStat = cnx.prepareStatement(request);
 			int paramIndex = 1;
 			if (userId != null)
 			{
@@ -743,9 +754,13 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 			{
 				if (rs != null)
 				{
-					// Errors closing the result set are ignored so that the connection is still
-					// released.
+					// Errors closing the result set or the statement are ignored so that the
+					// connection is still released.
 					rs.close();
+				}
+				if (prepStat != null)
+				{
+					prepStat.close();
 				}
 			}
 			catch (SQLException e)
@@ -798,6 +813,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 		if (prefDataProvider == null) return false;
 
 		LySqlConnection sqlConn = (LySqlConnection) prefDataProvider.getConnection();
+		PreparedStatement prepStat = null;
 		try
 		{
 			String request;
@@ -805,7 +821,7 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 					PREF_ID_COL +"=?";
 
 			Connection cnx = sqlConn.getConnection();
-			PreparedStatement prepStat = cnx.prepareStatement(request);
+			prepStat = cnx.prepareStatement(request);
 			// The id string is converted to an Integer to match the integer id column used on
 			// insert.
 			prepStat.setObject(1, LyTools.IntegerFromString(extraInfoId));
@@ -822,6 +838,15 @@ public class LyDataApplicationBehavior implements LyApplicationBehaviorInterface
 		finally
 		{
 			// Close Connections
+			try
+			{
+				if (prepStat != null)
+				{
+					prepStat.close();
+				}
+			}
+			catch (SQLException e)
+			{}
 			prefDataProvider.releaseConnection(sqlConn);
 		}
 	}
