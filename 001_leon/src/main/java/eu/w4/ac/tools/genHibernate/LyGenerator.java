@@ -623,12 +623,13 @@ public class LyGenerator
 		LyClassWorkSpace classInfoList = new LyClassWorkSpace(session, classInfoCls,
 				false);
 
-		// on associe chaque fichier genere au binding de la classinfo de meme rang
-		int i=0;
+		// on associe chaque fichier genere au binding de la classinfo de meme nom
 		for (File file : contents) {
-			// Files and classinfos are paired by position: the i-th listed file goes with the i-th
-			// classinfo, and files past the classinfo count are skipped. listFiles gives no
-			// guaranteed order, so the pairing depends on both listings.
+			// Each file goes with the classinfo whose id, in upper case, is its name ("CUSTOMER.java" with
+			// customer, as template_project.vm names it); a file of no classinfo is skipped.
+			int i=0;
+			while (i<classInfoList.getSize() && !classInfoList.getObject(i).getObjectId().toString().toUpperCase().equals(file.getName().replace(".java", "")))
+				i++;
 			if (i<classInfoList.getSize()) {
 				LyObject classInfoObj = classInfoList.getObject(i);
 				System.out.println("lecture de la classe : "+classInfoObj.getId());
@@ -667,7 +668,6 @@ public class LyGenerator
 
 				}	
 			}
-			i++;
 		}	 
 	}
 
