@@ -1491,6 +1491,19 @@ class StudioEntriesTest {
   }
 
   @Test
+  void numberFieldsMinAndMaxAreReadWithNoNumberType() throws Exception {
+    // a new number field, its minimum and maximum given before its type: both read as stored (before, a NullPointerException)
+    AtomicReference<Object> bounds = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      eu.w4.ac.src.fields.Number_cls number = new eu.w4.ac.src.fields.Number_cls();
+      number.setNumber_min(1.5);
+      number.setNumber_max(9.5);
+      bounds.set(java.util.List.of(number.getNumber_min(), number.getNumber_max()));
+    });
+    assertEquals(java.util.List.of(1.5, 9.5), bounds.get());
+  }
+
+  @Test
   void numberFieldsFormatRefusesAnInvalidPattern() throws Exception {
     // the Edit form of the order's amount: the format 0.0.0 (two decimal points) is refused in words (before, the format
     // of the field number_format itself, none, was checked: any pattern taken)

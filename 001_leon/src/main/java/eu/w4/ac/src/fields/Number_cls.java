@@ -85,9 +85,8 @@ public class Number_cls extends Fieldinfo_cls {
         // Tester la valeur suivant le type
         // -------------------------------
         boolean returnNull = false;
-        // Unboxing the Short here throws if number_type is unset. A value of TYPE_ not listed
-        // leaves returnNull false.
-        switch (type) {
+        // With number_type unset, or a value of TYPE_ not listed, returnNull stays false.
+        if (type != null) switch (type) {
         case TYPE_INT:
             // Double-to-int narrowing saturates, so -2147483648.0 and anything lower, such as
             // -1e12, reads as "no minimum".
@@ -143,7 +142,7 @@ public class Number_cls extends Fieldinfo_cls {
         boolean returnNull = false;
         // Mirror of getNumber_min: the type's maximum, or anything that saturates to it, means "no
         // maximum".
-        switch (type) {
+        if (type != null) switch (type) {
         case TYPE_INT:
             if (value.intValue() == Integer.MAX_VALUE)
                 returnNull = true;
