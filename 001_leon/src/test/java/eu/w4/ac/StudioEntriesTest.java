@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
  * workbench's Run > SWT and Run > Swing, Help > Version/About, the model window's Fields and Class actions, the class
  * diagram (the studio at the advanced level), a class's View... and File > Applications, their texts no label key,
  * a class's Superclasses..., Cache... and Specific marks (a mark added, checked and validated), its New class... and
- * Edit...'s fields table (their dialog on screen), a number field's minimum, Fields' New : Text, New field reference and New field : Common field, a structure's fields made in its Fields table, Class actions' new compound and tab actions (the compound's Aspect: its geometry's width saved), the classes tree's Expand or collapse the tree (skipped without a display).
+ * Edit...'s fields table (their dialog on screen), a number field's minimum (and its bounds with no type), a typed field's subtype, Fields' New : Text, New field reference and New field : Common field, a structure's fields made in its Fields table, Class actions' new compound and tab actions (the compound's Aspect: its geometry's width saved), the classes tree's Expand or collapse the tree (skipped without a display).
  */
 @org.junit.jupiter.api.TestMethodOrder(org.junit.jupiter.api.MethodOrderer.OrderAnnotation.class)
 class StudioEntriesTest {
@@ -1525,6 +1525,25 @@ class StudioEntriesTest {
     studio.button(studio.session.getEnvironment().translate("LY_CANCEL"));
     waitFor(set::isFreed, "the form closed");
     studio.tool("Hide the fields");
+  }
+
+  @Test
+  void typedFieldsSubtypeNotOfItsTypesClassIsRefused() throws Exception {
+    // a typed field's New form, its type the order's customer (a relation to customer): the customer's orders (a relation
+    // to order) as its subtype is refused in words (before, taken: the studio's own subtype field was checked)
+    leon.info.LyClassInfo typed = studio.studio.getClassInfo("typedfield_cls");
+    AtomicReference<leon.control.LyCreateController> create = new AtomicReference<>();
+    studio.display.syncExec(() -> {
+      create.set(new leon.control.LyCreateController(studio.session, null, typed.getActionWithId("createTypedField"), typed, null));
+      create.get().setFieldValue(typed.getFieldInfo("typedfield_type"), node("relation_cls", "order_customer"), true);
+    });
+    AtomicReference<Short> checked = new AtomicReference<>();
+    studio.display.asyncExec(() -> checked.set(create.get().getSetBehavior().checkNewValue(create.get(), new leon.data.LyRelationValue(
+        (leon.info.LyRelationFieldInfo) typed.getFieldInfo("typedfield_subtype"), node("relation_cls", "customer_orders").getObjectId()))));
+    studio.message("ERR_TYPEDFIELD_NOTVALIDSUBTYPE");
+    waitFor(() -> checked.get() != null, "the subtype checked");
+    assertEquals(Short.valueOf((short) 1), checked.get());
+    studio.display.syncExec(() -> create.get().free());
   }
 
   @Test

@@ -100,10 +100,13 @@ public short checkNewValue(LySetController set, LyFieldInfoValue newValue){
   if (fieldInfo.getId().equals("typedfield_subtype")){
   	LyApplication application = set.getApplication();
     LyClassInfo typedfield_cls = application.getClassInfo ("typedfield_cls");
-    LyRelationFieldInfo subTypeInfo =
-      (LyRelationFieldInfo)typedfield_cls.getFieldInfo ("typedfield_subtype");
   	LyRelationFieldInfo typeInfo =
         (LyRelationFieldInfo)typedfield_cls.getFieldInfo ("typedfield_type");
+    // Each subtype selected is checked, as the relation field its object stands for.
+    LyObjectList subTypes = ((LyRelationValue)newValue).getObjectList();
+    for (int k = 0; subTypes != null && k < subTypes.getSize(); k ++) {
+    LyRelationFieldInfo subTypeInfo =
+      (LyRelationFieldInfo)subTypes.getObject(k).getPeer();
   	// An abstract subtype is refused. The message key is the type field id followed by
   	// ERR_TYPEDFIELD_ABSTRACTSUBTYPE.
   	if(subTypeInfo.isAbstract()){
@@ -116,9 +119,11 @@ public short checkNewValue(LySetController set, LyFieldInfoValue newValue){
     LyInfoDataList<LyClassInfo,LyFilter> relationClassInfos =
               subTypeInfo.getClassInfos();
     int  n = relationClassInfos.getSize();
-    // Every class the subtype may point to must be related to the type field's template. With no
-    // template, this check is skipped.
-    LyRelationFieldInfo model = (LyRelationFieldInfo)typeInfo.getTemplate();
+    // Every class the subtype may point to must be related to the template, the relation field of
+    // the type chosen. With no type, this check is skipped.
+    LyRelationValue typeRelationValue = (LyRelationValue)set.getFieldValue (typeInfo);
+    LyRelationFieldInfo model = typeRelationValue.isNull() ? null
+      : (LyRelationFieldInfo)typeRelationValue.getObjectList().getObject(0).getPeer();
     for (int i = 0; i < n; i ++) {
       LyClassInfo classInfo = relationClassInfos.getInfo(i);
       if (model != null && !model.relatedWith(classInfo)) {
@@ -127,6 +132,7 @@ public short checkNewValue(LySetController set, LyFieldInfoValue newValue){
                set.showError (msg);
 		      return 1;
       }
+    }
     }
   }
   return super.checkNewValue (set, newValue);
