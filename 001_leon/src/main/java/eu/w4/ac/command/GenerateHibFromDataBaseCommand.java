@@ -243,7 +243,7 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 			{
 				LyEnvironment environment = parent.getEnvironment();
 				String message = environment.getMessage("MSG_DATABASE_EXISTS", baseName);
-				// Order must match questionAnswer: controller, connection, base name. The
+				// Order must match questionAnswer: controller, connection, base type. The
 				// connection stays open here; questionAnswer closes it.
 				Vector<Object> clientData = new Vector<Object>();
 				clientData.add( parent );
@@ -251,7 +251,7 @@ public class GenerateHibFromDataBaseCommand extends GenerateHqlCommand implement
 				url += "/" + baseName;
 				connection.setCatalog(baseName);
 				clientData.add( connection );
-				clientData.add( baseName );
+				clientData.add( _baseType );
 				_session.getViewManager().askQuestion( parent.getParent()
 						.getParent().getComponent(), message, this, clientData );
 				return null;
