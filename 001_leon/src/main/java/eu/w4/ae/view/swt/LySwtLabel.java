@@ -272,17 +272,18 @@ public class LySwtLabel extends LySwtFieldItem
   protected void makeLegible() {
     Point s1, s2;
     
-    // If packing leaves the text size unchanged, nothing above it is touched.
-    s1 = _labelComp.getSize();
+    // If packing leaves the size of the image and text unchanged, nothing above them is touched.
+    Control comp = _labelComp.getParent();
+    s1 = comp.getSize();
     
-    _labelComp.pack();
+    comp.pack();
     
-    s2 = _labelComp.getSize();
+    s2 = comp.getSize();
     if (s2.x == s1.x && s2.y == s1.y) {
       return; // no need
     }
     
-    Control comp = _labelComp.getParent();
+    comp = comp.getParent();
     // Packs each SWT ancestor in turn. The walk stops at the first one whose size does not change,
     // or at a Shell. A Shell without SWT.RESIZE is never packed.
     while (comp != null) {
