@@ -571,11 +571,11 @@ public class LyFilterRelationController extends LySimpleFilterController
 				&& _createdFilters.contains(oldFilter))
 			{
 				_createdFilters.removeInfo(oldFilter);
-				// the filter stays being set while it is only applied
-				if(!DEMAND_APPLY.equals(actionDemand))
-				{
-					_setFilter = false;
-				}
+			}
+			// the filter stays being set while it is only applied
+			if(!DEMAND_APPLY.equals(actionDemand))
+			{
+				_setFilter = false;
 			}
 			this.addFilter(filter);
 			// The new filter is added before the filter field is reset, so the reset form can
