@@ -56,6 +56,7 @@ import leon.control.LyAreaController;
 import leon.control.LyChartController;
 import leon.control.LyChooseFieldsController;
 import leon.control.LyController;
+import leon.control.LyCreateController;
 import leon.control.LyExportController;
 import leon.control.LyFilterController;
 import leon.control.LyFindController;
@@ -80,6 +81,7 @@ import leon.info.LyAction;
 import leon.info.LyClassInfo;
 import leon.info.LyFilter;
 import leon.info.LyFilterExpression;
+import leon.info.LyTextFieldInfo;
 import leon.misc.LyEnvironment;
 import leon.view.LyArea;
 import leon.view.LyAreaBase;
@@ -96,11 +98,14 @@ import leon.view.win.swing.LySwingIcon;
 import leon.view.win.swing.LySwingInterval;
 import leon.view.win.swing.LySwingMapNode;
 import leon.view.win.swing.LySwingViewManager;
+import leon.view.win.swing.component.LyAbstractGanttPanelManager;
+import leon.view.win.swing.component.LyGanttElement;
 import leon.view.win.swing.component.LyJBorderPanel;
 import leon.view.win.swing.component.LyJFormattedInput;
 import leon.view.win.swing.component.LyJGanttScrollPane;
 import leon.view.win.swing.component.LyJMultiLineLabel;
 import leon.view.win.swing.component.LyJMultiSelector;
+import leon.view.win.swing.component.LyJTreeElement;
 import leon.view.win.swing.map.LyAbstractMapComponentManager;
 import leon.view.win.swing.map.LyMapElement;
 import leon.view.win.swing.map.LyMapPanel;
@@ -222,6 +227,35 @@ class ShopSwingTest {
     wholesale.addElement(new LyFilterExpression(customer.getFieldInfo("customer_category"),
         LyFilterExpression.Condition.EQUALS, "WHOLESALE"));
     assertEquals(1, new LyClassWorkSpace(new LyDataSession(application), customer, wholesale, null, false).getSize());
+  }
+
+  /** The example's model, a customer's name given by default. */
+  public static class NamedModel extends ShopModel {
+    @Override
+    protected void createInfos() {
+      super.createInfos();
+      setDefault((LyTextFieldInfo) getInfo("customer_name"), "Unnamed");
+    }
+  }
+
+  @Test
+  void anObjectUpdateOfTheCreationFormGivesItsObjectTheValuesShown() throws Exception {
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+    Files.writeString(ini, Files.readString(ini).replace(ShopModel.class.getName(), NamedModel.class.getName()));
+    LyMain.main(new String[] {"shop", ini.toString()});
+    application = LyApplication.getApplication("shop");
+    session = (LySession) application.getSession(0);
+    customer = application.getClassInfo("customer");
+    LyObject nameless = new LyObject(customer, new LyValueSet(customer));
+    nameless.setValue("customer_id", Integer.valueOf(8));
+    assertEquals(LyResponse.Status.COMPLETED, nameless.create().getStatus());
+    LyCreateController form = (LyCreateController) create();
+    SwingUtilities.invokeAndWait(() -> {
+      // the form holding the customer without a name shows the default one
+      form.setObjectInternal(nameless);
+      form.updateObject(null);
+    });
+    assertEquals("Unnamed", nameless.getValue("customer_name"));
   }
 
   @Test
@@ -1172,6 +1206,23 @@ class ShopSwingTest {
     LyClassWorkSpace orders = new LyClassWorkSpace(new LyDataSession(application), application.getClassInfo("order"), null, null, false);
     assertEquals(1, orders.getSize());
     assertEquals(10, orders.getObject(0).getValue("order_id"));
+  }
+
+  @Test
+  void aGanttManagerMadeWithoutItsComponentsStarts() {
+    // a manager of the user's own, its drawing not given
+    LyAbstractGanttPanelManager manager = new LyAbstractGanttPanelManager() {
+      public java.awt.Image getImageOffScreen(java.awt.Dimension dim) { return null; }
+      public java.awt.Graphics getTargetGraphics(java.awt.Image offscreen, java.awt.Graphics g) { return g; }
+      public void paintOnScreen(java.awt.Image offscreen, java.awt.Graphics g) { }
+      protected java.util.Hashtable<LyJTreeElement, java.awt.Rectangle> getTreeElementPositions() { return null; }
+      protected int getHeightFactor(Object treeElement) { return 1; }
+      protected void setHeightFactor(Object treeElement, int heightFactor) { }
+      public java.awt.Rectangle getElementBounds(LyGanttElement ganttElement) { return null; }
+      public void setTooltipFont(java.awt.Font font) { }
+    };
+    // before, its start read the font of the missing drawing and threw
+    assertEquals(new java.awt.Dimension(5, 5), manager.computeSize());
   }
 
   @Test

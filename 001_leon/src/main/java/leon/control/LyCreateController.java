@@ -304,7 +304,7 @@ public class LyCreateController extends LySetController {
 			return;
 		if (!_initialized)
 			return;
-		// _updating prevents reentrant runs while values are compared and collected.
+		// _updating prevents reentrant runs while values are compared, collected and applied.
 		if (_updating)
 			return;
 		_updating = true;
@@ -337,6 +337,9 @@ public class LyCreateController extends LySetController {
 				values.addValue(fieldInfo, newValue);
 			}
 		}
+
+		if (values != null)
+			getControllerContext().setValues(_object, values);
 
 		_updating = false;
 	}

@@ -193,7 +193,7 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
       _weekendColor = Color.CYAN;
       _tooltipColor = null;
       _tooltipFontColor = null;
-      _upperScaleFont = _comp.getFont();
+      _upperScaleFont = _comp == null ? null : _comp.getFont();
       TimeZone tz = TimeZone.getDefault();
       Locale loc = Locale.getDefault();
       _calendar = Calendar.getInstance(tz, loc);
@@ -203,8 +203,11 @@ public abstract class LyAbstractGanttPanelManager implements LyPaintListener
       _monthFormat = new SimpleDateFormat("MMM", loc);
       _mouseListener = new _LyGanttCanvasMouseListener();
       _mouseMotionListener = new _LyGanttCanvasMouseMoveListener();
-      _comp.addMouseListener(_mouseListener);
-      _comp.addMouseMotionListener(_mouseMotionListener);
+      if (_comp != null)
+      {
+         _comp.addMouseListener(_mouseListener);
+         _comp.addMouseMotionListener(_mouseMotionListener);
+      }
    }
 
    public abstract Image getImageOffScreen(Dimension dim);
