@@ -1073,7 +1073,7 @@ public class EngineConnector {
     					if(lyNumType.equals(LyNumberFieldInfo.Type.INT)) return java.sql.Types.INTEGER;
     					else if(lyNumType.equals(LyNumberFieldInfo.Type.FLOAT))return java.sql.Types.FLOAT;
     					else if(lyNumType.equals(LyNumberFieldInfo.Type.SHORT)) return java.sql.Types.INTEGER;
-    					else if(lyNumType.equals(LyNumberFieldInfo.Type.LONG)) return java.sql.Types.LONGVARBINARY;
+    					else if(lyNumType.equals(LyNumberFieldInfo.Type.LONG)) return java.sql.Types.BIGINT;
     					else if(lyNumType.equals(LyNumberFieldInfo.Type.DOUBLE))return java.sql.Types.DOUBLE;
 				
     				}

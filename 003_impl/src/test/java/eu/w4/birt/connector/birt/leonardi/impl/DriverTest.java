@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
@@ -19,6 +20,7 @@ import java.util.Properties;
 import java.util.TreeMap;
 
 import leon.app.LyApplication;
+import leon.info.LyNumberFieldInfo;
 
 import org.eclipse.datatools.connectivity.oda.IConnection;
 import org.eclipse.datatools.connectivity.oda.IDriver;
@@ -28,6 +30,8 @@ import org.eclipse.datatools.connectivity.oda.IResultSetMetaData;
 import org.eclipse.datatools.connectivity.oda.OdaException;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+
+import example.ShopModel;
 
 /**
  * Job: the driver, through the ODA interfaces, reads the customers of the example application
@@ -110,6 +114,29 @@ class DriverTest {
 		}
 		assertEquals("{1=Zoe, 2=Adam}", read.toString());
 		connection.close();
+	}
+
+	/** The example's model with the orders' id a long number. */
+	public static class LongOrderIds extends ShopModel {
+		@Override
+		protected void createInfos() {
+			super.createInfos();
+			newNumberFieldInfo("order_id", null, null, LyNumberFieldInfo.Type.LONG, false);
+		}
+	}
+
+	@Test
+	void aLongNumberFieldIsABigIntegerColumn() throws Exception {
+		Properties shop = shop();
+		Files.writeString(Path.of(shop.getProperty("FILELEONINI")), "LY_PROJECT_CLASS=" + LongOrderIds.class.getName() + "\n",
+				StandardOpenOption.APPEND);
+		IConnection connection = new Driver().getConnection(null);
+		connection.open(shop);
+		IQuery query = connection.newQuery(null);
+		query.prepare("order:order_id,order_amount");
+		query.executeQuery();
+		assertEquals(Types.BIGINT, query.getMetaData().getColumnType(1));
+		assertEquals(Types.DOUBLE, query.getMetaData().getColumnType(2));
 	}
 
 	@Test

@@ -45,6 +45,7 @@ class ReportTest {
 		try {
 			// the type names of the driver's plugin.xml, through the extension registry of the runtime
 			assertEquals("DATE", Driver.getNativeDataTypeName(Types.DATE));
+			assertEquals("BIGINT", Driver.getNativeDataTypeName(Types.BIGINT));
 			IReportEngine engine = ((IReportEngineFactory) Platform.createFactoryObject(
 					IReportEngineFactory.EXTENSION_REPORT_ENGINE_FACTORY)).createReportEngine(config);
 			IRunAndRenderTask task = engine.createRunAndRenderTask(engine.openReportDesign(design.toString()));
