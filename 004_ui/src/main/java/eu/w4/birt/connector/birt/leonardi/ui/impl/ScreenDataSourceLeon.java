@@ -548,12 +548,11 @@ public class ScreenDataSourceLeon implements SelectionListener {
 	}
 	
 	/**
-	 * Unlike getRootProject, this returns the "Directory Folder" placeholder unchanged if the
-	 * field was never filled.
+	 * Like getRootProject, the "Directory Folder" placeholder of an untouched field counts as empty.
 	 */
 	public String getConfigFile()
 	{
-		if (_configFileInput.getText()==null)
+		if (_configFileInput.getText()==null || _configFileInput.getText().equals("Directory Folder"))
 			return "";
 		else
 			return _configFileInput.getText();

@@ -49,6 +49,12 @@ class ScreenDataSourceLeonTest {
 	}
 
 	@Test
+	void newFormWithoutAChosenIniFileGivesAnEmptyConfigFile() {
+		ScreenDataSourceLeon screen = new ScreenDataSourceLeon(_shell, true, "", "", "", "", "");
+		assertEquals("", screen.getConfigFile());
+	}
+
+	@Test
 	void newFormUsesDefaultIdAndTheJarCheckBoxLocksTheRootProject() {
 		ScreenDataSourceLeon screen = new ScreenDataSourceLeon(_shell, true, "", "", "ignored", "", "");
 		assertEquals("", screen.getRootProject());
