@@ -56,6 +56,7 @@ public class TWFexception extends Exception
   */
   public TWFexception(Exception ex) 
   {
+    this(null, 0, ex);
     linkedException = ex;
   }
   
