@@ -27,7 +27,7 @@ public class TWFdata implements Externalizable, Cloneable, TWFserializable {
 	 */
 	public static int NULL_INTEGER = Integer.MIN_VALUE;
 	public static String ZERO_DATE = "00/00/00";
-	public static String DEFAULT_DATE_FORMAT = "MM/dd/yyyy hh:mm:ss";
+	public static String DEFAULT_DATE_FORMAT = "MM/dd/yyyy HH:mm:ss";
 	/**
 	 * Only the Externalizable form writes and reads this count. The TWFserializable read/write
 	 * pair never carries it, so it keeps its current value across that stream form.
@@ -672,7 +672,7 @@ public class TWFdata implements Externalizable, Cloneable, TWFserializable {
 	 * <code>Integers and Documents</code> give a string of the associated integer value.
 	 * </p>
 	 * <p>
-	 * <code>Dates (TWFdate.class)</code> are transformed into strings using <code>MM/dd/yyyy hh:mm:ss</code> format.<br>
+	 * <code>Dates (TWFdate.class)</code> are transformed into strings using <code>MM/dd/yyyy HH:mm:ss</code> format.<br>
 	 * See also {@link fr.w4.buildtime.basic.TWFdata#TWFdata(TWFdate value)} and {@link fr.w4.buildtime.basic.TWFdata#setValue(TWFdate value)}.
 	 * </p>
 	 * <p><code>BLOB</code> data return the result of their <code>toString()</code> method.</p>
