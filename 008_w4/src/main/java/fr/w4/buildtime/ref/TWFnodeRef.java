@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 public class TWFnodeRef extends TWFname implements Cloneable, Serializable
 {
-	private static final long VERSION = 1L;
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * Performer used to fetch the referenced node.
