@@ -23,7 +23,7 @@ public final class TWFarchivedcaseCrit extends TWFcriterion
 
 public final static TWFarchivedcaseCrit WF_CRIT_RESPONSIBLE = new TWFarchivedcaseCrit("WF_CRIT_RESPONSIBLE", (short) 28);
 
-  public final static TWFarchivedcaseCrit WF_CRIT_INITIATOR = new TWFarchivedcaseCrit("WF_CRIT_INITIATOR", (short) 28);
+  public final static TWFarchivedcaseCrit WF_CRIT_INITIATOR = new TWFarchivedcaseCrit("WF_CRIT_INITIATOR", (short) 29);
   
   public final static TWFarchivedcaseCrit WF_CRIT_STATE = new TWFarchivedcaseCrit("WF_CRIT_STATE", (short) 18);
 
