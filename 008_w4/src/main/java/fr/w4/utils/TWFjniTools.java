@@ -1,6 +1,7 @@
 package fr.w4.utils;
 
 import fr.w4.TWFexception;
+import fr.w4.session.TWFnativeSession;
 import fr.w4.utils.io.TWFfile;
 import fr.w4.utils.log.TWFlog;
 
@@ -23,7 +24,7 @@ public abstract class TWFjniTools {
 	 * @exception	UnsatisfiedLinkError	Occurs if library is separated and if fails to load native library.
 	 **/
 	public static void load(String path) throws TWFexception, UnsatisfiedLinkError {
-		load(path,"");
+		load(path,TWFnativeSession.JNI_LIB_NAME);
 	}
 		
 	/**
