@@ -212,8 +212,7 @@ public class TWFactorRef extends TWFname implements Cloneable, Serializable
 
 	/**
 	 * wfDeleteRoleOfActorOnDomain (TWFname roleName, TWFname domainName)
-	 * destruction the assignment of an unitary role to this actor on a specific domain,
-	 * then clears this reference
+	 * destruction the assignment of an unitary role to this actor on a specific domain
 	 * parameters	roleName		: TWFname
 	 *								value of role name
 	 * 				domainName		: TWFname
@@ -223,8 +222,6 @@ public class TWFactorRef extends TWFname implements Cloneable, Serializable
 	public void wfDeleteRoleOfActorOnDomain(TWFname roleName, TWFname domainName) throws TWFexception
 	{
 		this.getRefPerformer().deleteRoleOfActorOnDomain(this,roleName,domainName);
-		// The reference is cleared only when the removal completes without exception.
-		this.clear();
 
 	}
 
@@ -243,8 +240,7 @@ public class TWFactorRef extends TWFname implements Cloneable, Serializable
 
 	/**
 	 * wfDeleteTroleOfActorOnDomain (TWFname[] trolesList, TWFname domainName)
-	 * destruction of a list of unitary roles to an actor on a specific domain,
-	 * then clears this reference
+	 * destruction of a list of unitary roles to an actor on a specific domain
 	 * parameters	trolesList		: TWFname[]
 	 *								list of role names
 	 * 				domainName		: TWFname
@@ -254,7 +250,6 @@ public class TWFactorRef extends TWFname implements Cloneable, Serializable
 	public void wfDeleteTroleOfActorOnDomain(TWFname[] trolesList, TWFname domainName) throws TWFexception
 	{
 		this.getRefPerformer().deleteTroleOfActorOnDomain(this,trolesList,domainName);
-		this.clear();
 
 	}
 
