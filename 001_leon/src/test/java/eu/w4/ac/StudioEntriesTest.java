@@ -1540,7 +1540,7 @@ class StudioEntriesTest {
     AtomicReference<Short> checked = new AtomicReference<>();
     studio.display.asyncExec(() -> checked.set(create.get().getSetBehavior().checkNewValue(create.get(), new leon.data.LyRelationValue(
         (leon.info.LyRelationFieldInfo) typed.getFieldInfo("typedfield_subtype"), node("relation_cls", "customer_orders").getObjectId()))));
-    studio.message("ERR_TYPEDFIELD_NOTVALIDSUBTYPE");
+    studio.message("A subtype must point to classes of the type's relation.");
     waitFor(() -> checked.get() != null, "the subtype checked");
     assertEquals(Short.valueOf((short) 1), checked.get());
     studio.display.syncExec(() -> create.get().free());
