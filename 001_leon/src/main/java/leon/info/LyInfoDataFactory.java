@@ -166,7 +166,9 @@ public final class LyInfoDataFactory extends LyInfoFactory implements LyXMLEleme
       boolean withTimeZone = node.getBoolean("withTimeZone");
       LyInfo fieldInfo = getInfo(id);
       if (fieldInfo == null) {
-        result = new LyDateFieldInfo(id, javaName, (LyDateFieldInfo) template, LyInfoTokens.getDateFieldInfoType(type));
+        result = new LyDateFieldInfo(
+          id, javaName, (LyDateFieldInfo) template, LyInfoTokens.getDateFieldInfoType(type), withTimeZone
+        );
       } else if (!(fieldInfo instanceof LyDateFieldInfo)) {
         throw new SAXException("BF AppEngine : extern info " + id + " is not a date field info");
       } else if (fieldInfo.isLoaded()) {
