@@ -707,15 +707,8 @@ public final class LyFilter
             return null;
         }
 
-        // An empty, non-negated filter returns the list argument unchanged (null if none was
-        // given), and the objects are not added to it.
-        if( this.getSize() == 0 && !this._not )
-        {
-            //
-            // no filter => we accept everything
-            //
-            return list;
-        }
+        // app engine load
+        load();
 
         // Matches are appended after whatever the list already holds.
         if( list == null)
@@ -796,11 +789,8 @@ public final class LyFilter
             return 0;
         }
 
-        // An empty, non-negated filter returns 0 without reading the enumeration.
-        if( this.getSize() == 0 && !this._not )
-        {
-            return 0;
-        }
+        // app engine load
+        load();
 
         boolean typeAnd = (getType() == Type.AND);
 
