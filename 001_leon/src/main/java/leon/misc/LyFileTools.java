@@ -316,8 +316,10 @@ public class LyFileTools
             {
                 if (tmpInFile != null)
                 {
-                    // In-place mode: the moved original goes back under its name.
+                    // In-place mode: the moved original goes back under its name, and the
+                    // temporary output is removed.
                     tmpInFile.renameTo(new java.io.File(givenInputFileName));
+                    if (tmpOutFile != null) tmpOutFile.delete();
                 }
                 return "Could not " + encodeOrDecode + " file " + givenInputFileName;
             }
