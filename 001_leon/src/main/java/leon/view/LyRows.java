@@ -230,6 +230,10 @@ public class LyRows
     // All rows of one table lock on the table's lock (see getLock), so nested containers are
     // changed under the same monitor.
     synchronized(getLock()) {
+      // A row already stored here is left in place, as LyRowsBase.insertRow leaves it.
+      if (_rows != null && _rows.contains(row)) {
+        return;
+      }
       // Registering the new row first returns any row that already held this id. That row is
       // removed once the new one is in place.
       if (rowId != null) {
