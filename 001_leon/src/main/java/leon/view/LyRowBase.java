@@ -1067,8 +1067,8 @@ public abstract class LyRowBase extends LyComponent implements LyGetIdInterface,
         }
         pw.println(">");
 
-        // Components are written in list order and the sub table last. This is the same order in
-        // which initFromModel re-adds them when cloning.
+        // Components are written in list order, then the sub table, then the datas. Components and
+        // sub table come in the order in which initFromModel re-adds them when cloning.
         final int n = _components == null ? 0 : _components.size();
         for (int i = 0; i < n; i++) {
             final LyComponent components = _components.get(i);
@@ -1077,6 +1077,7 @@ public abstract class LyRowBase extends LyComponent implements LyGetIdInterface,
         if (_rows != null) {
             _rows.writeXml(pw, debug);
         }
+        writeDatas(pw);
         pw.println("</ROW>");
     }
 

@@ -76,4 +76,14 @@ class LyViewParserTest {
     Vector<?> again = (Vector<?>) parse("<VIEWS>" + template + written + "</VIEWS>");
     assertEquals(again.get(0), ((LyLabel) again.get(1)).getTemplate());
   }
+
+  @Test
+  void theDatasOfARowAreWrittenOutAndReadBack() {
+    LyRow row = (LyRow) ((Vector<?>) parse("<VIEWS><ROW id='r'><DATA name='k' value='v'/></ROW></VIEWS>")).get(0);
+    StringWriter written = new StringWriter();
+    row.writeXml(new PrintWriter(written), false);
+
+    assertEquals("v", ((LyRow) ((Vector<?>) parse("<VIEWS>" + written + "</VIEWS>")).get(0)).getData("k"));
+  }
+
 }
