@@ -486,6 +486,7 @@ public abstract class LyPopupMenuBase
                     else
                         pw.println("<SEP/>"); // write <SEP> element in the xml tags
                 }
+                writeDatas(pw);
                 //
                 pw.println("</POPUP_MENU>");
             }

@@ -86,4 +86,12 @@ class LyViewParserTest {
     assertEquals("v", ((LyRow) ((Vector<?>) parse("<VIEWS>" + written + "</VIEWS>")).get(0)).getData("k"));
   }
 
+  @Test
+  void theDatasOfAPopupMenuAreWrittenOutAndReadBack() {
+    LyPopupMenu menu = (LyPopupMenu) ((Vector<?>) parse("<VIEWS><POPUP_MENU id='p'><DATA name='k' value='v'/></POPUP_MENU></VIEWS>")).get(0);
+    StringWriter written = new StringWriter();
+    menu.writeXml(new PrintWriter(written), false);
+
+    assertEquals("v", ((LyPopupMenu) ((Vector<?>) parse("<VIEWS>" + written + "</VIEWS>")).get(0)).getData("k"));
+  }
 }
