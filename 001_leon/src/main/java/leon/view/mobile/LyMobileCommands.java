@@ -100,7 +100,8 @@ public class LyMobileCommands
 			else if (isFirstElement)
 			{
 				((LyMobileCommand) command.getInternalView()).writeJson(pw, sessionId);
-				isFirstElement = false;
+				// The apply command writes nothing, so the next command is still the first written.
+				isFirstElement = "LY_APPLY".equals(_commandes.get(i).getLabel());
 			}
 			else 
 			{

@@ -10,6 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import leon.misc.LyEnvironment;
+import leon.view.LyCommand;
+import leon.view.LyCommands;
 import leon.view.LyDate;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -40,6 +42,23 @@ class LyMobileViewManagerTest {
       SimpleDateFormat dates = new SimpleDateFormat(format);
       Date afternoon = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse("03/04/2021 13:05:00");
       assertEquals(afternoon, dates.parse(dates.format(afternoon)), format);
+    } finally {
+      LyEnvironment.setCurrentEnvironment(previous);
+    }
+  }
+
+  @Test
+  void aCommandAfterAnApplyCommandFirstInTheBarIsWrittenWithoutALeadingComma() throws Exception {
+    LyEnvironment environment = new LyEnvironment("test", null, false);
+    LyEnvironment previous = LyEnvironment.setCurrentEnvironment(environment);
+    try {
+      environment.setViewManager(new LyMobileViewManager(environment));
+      LyCommands commands = new LyCommands();
+      commands.addCommand(new LyCommand("apply", "LY_APPLY"));
+      commands.addCommand(new LyCommand("ok", "OK"));
+      StringWriter out = new StringWriter();
+      new LyMobileCommands(commands).writeJson(new PrintWriter(out, true), null);
+      assertEquals(1, new ObjectMapper().readTree("[" + out + "]").size(), out.toString());
     } finally {
       LyEnvironment.setCurrentEnvironment(previous);
     }
