@@ -65,7 +65,7 @@ public class LyJQPrintController extends LyJQController {
            String resolvedControllerId = getParameter(request, LyWebConstants.CONTROLLER);
            String source = getParameter(request,LyWebConstants.SOURCE);
 	       String value = getParameter(request,LyWebConstants.VALUE);
-           String index = getParameter(request,LyWebConstants.VALUE);
+           String index = getParameter(request,LyWebConstants.INDEX);
            String forContent = getParameter(request, "_forContent");
            
 
