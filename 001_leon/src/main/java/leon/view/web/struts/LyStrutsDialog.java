@@ -582,10 +582,10 @@ public class LyStrutsDialog extends LyStrutsView implements LyGraphicalDialog
 	{
 		StringBuffer sb = new StringBuffer();
 
-		// The popup iframe is emitted only when the popup flag is set and DHTML popup views are
-		// on. It is also skipped when the dialog itself targets the popup view, so the popup never
-		// embeds its own frame.
-		if (_inPopUp && LyStrutsViewManager.DHTML_POPUP_VIEW && !LyWebConstants.POPUP_VIEW.equals(_dialog.getTarget()))
+		// The popup iframe is emitted only when the dialog is not a popup and DHTML popup views
+		// are on. It is also skipped when the dialog itself targets the popup view, so the popup
+		// never embeds its own frame.
+		if (!_inPopUp && LyStrutsViewManager.DHTML_POPUP_VIEW && !LyWebConstants.POPUP_VIEW.equals(_dialog.getTarget()))
 		{
 			String frameId = LyWebConstants.POPUP_VIEW;
 			String baseUrl = getPopupBaseUrl();
