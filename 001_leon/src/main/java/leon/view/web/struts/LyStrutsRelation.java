@@ -1071,7 +1071,6 @@ public class LyStrutsRelation extends LyStrutsFieldItem implements LyGraphicalRe
                 pw.append( "</iframe>\n");
             }
         }
-        pw.endComponent(this);
     }
 
     /**
