@@ -100,6 +100,20 @@ class ShopToolTest {
     assertTrue(compile(dir));
   }
 
+  /** A class extending one whose wrapper is not at the looked-up path (a destination outside the package folders) extends LyObject, so it gets the accessors of the fields it inherits. */
+  @Test
+  void javaWriterGivesAWrapperExtendingLyObjectTheAccessorsOfItsInheritedFields() throws Exception {
+    Path ini = Shop.ini("xmlmodel");
+    Path project = ini.resolveSibling("info").resolve("project.xml");
+    Files.writeString(project, Files.readString(project).replace("</PROJECT>", "  <CLASS id=\"member\" extends=\"customer\">"
+        + "<C_BIND value=\"MEMBERS\" location=\"xml\"/><FIELDS><TEXT id=\"member_card\"><F_BIND value=\"CARD\"/></TEXT></FIELDS></CLASS>\n</PROJECT>"));
+    Path dir = Files.createTempDirectory("java");
+    run(dir, "-Ddestination=gen", "-Dpackage=shop.gen", "eu.w4.ac.tools.info2java.LyJavaWriter", "shop", ini.toString());
+    String member = Files.readString(dir.resolve("gen/Member.java"));
+    assertTrue(member.contains(" extends LyObject") && member.contains("get_name()"), member);
+    assertTrue(compile(dir));
+  }
+
   @Test
   void compilerWritesTheMetaModelOfTheXmlModel() throws Exception {
     Path ini = Shop.ini("xmlmodel");

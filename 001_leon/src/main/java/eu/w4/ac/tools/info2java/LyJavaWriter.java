@@ -92,6 +92,7 @@ public class LyJavaWriter
 	protected String _appId;
 	protected Hashtable<LyInfo, String> _infoIds;
 	protected boolean _staticWritten;
+	protected LyClassInfo _superClass;
 	protected String _staticAttributesJavaName;
 	
 	//--------------------------------------------------------------------------
@@ -541,7 +542,7 @@ public class LyJavaWriter
 	
 	void writeTypes(LyClassInfo classInfo) 
 	{
-		LyClassInfo superClass = classInfo.getSuperClass();
+		LyClassInfo superClass = _superClass;
 		int 
 			nf = classInfo.getFieldInfoCount(), 
 			i;
@@ -615,7 +616,8 @@ public class LyJavaWriter
 		String name = null;
 		// Extends the nearest superclass whose wrapper file exists at its getFileName path. If
 		// none exists, it extends LyObject, so the result depends on which wrappers are already on
-		// disk.
+		// disk. The class extended is kept in _superClass, so enums and accessors are written for
+		// every field its wrapper lacks.
 		while (superClass != null) {
 			name = superClass.getJavaName();
 			String filename = getFileName(name);
@@ -638,6 +640,7 @@ public class LyJavaWriter
 		else {
 			println(" extends LyObject");
 		}
+		_superClass = superClass;
 		println("{");
 	}
 	
@@ -866,7 +869,7 @@ public class LyJavaWriter
 		
 		int nf = classInfo.getFieldInfoCount();
 		if (nf > 0) {
-			LyClassInfo superClass = classInfo.getSuperClass(); 
+			LyClassInfo superClass = _superClass; 
 			LyFieldInfo fieldInfo;
 			LyFieldInfo template;
 			String fieldName, methodName;
@@ -891,8 +894,8 @@ public class LyJavaWriter
 					}
 				}
 				
-				// Fields inherited unchanged from the superclass get no accessors here, since the
-				// superclass wrapper already has them.
+				// Fields inherited unchanged from the superclass extended get no accessors here, since
+				// its wrapper already has them.
 				if (superClass != null && superClass.contains(fieldInfo)) {
 					continue;
 				}
