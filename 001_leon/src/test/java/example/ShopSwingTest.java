@@ -775,6 +775,44 @@ class ShopSwingTest {
     }
   }
 
+  /** The request of the service carries the parts of its operation alone: the city typed, no other element. */
+  @Test
+  void theWebServiceSendsTheCityTypedAsTheOnlyPartOfItsRequest() throws Exception {
+    StandInSoapServer soap = new StandInSoapServer(0);
+    // between the form and the service, a server that keeps each request's body and passes it on
+    List<String> requests = new ArrayList<>();
+    com.sun.net.httpserver.HttpServer relay = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    relay.createContext("/clients", exchange -> {
+      String body = new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+      java.net.http.HttpRequest.Builder request = java.net.http.HttpRequest.newBuilder(java.net.URI.create("http://127.0.0.1:" + soap.getPort() + exchange.getRequestURI()));
+      if (exchange.getRequestMethod().equals("POST")) {
+        requests.add(body);
+        request.POST(java.net.http.HttpRequest.BodyPublishers.ofString(body));
+      }
+      try {
+        java.net.http.HttpResponse<String> response = java.net.http.HttpClient.newHttpClient().send(request.build(), java.net.http.HttpResponse.BodyHandlers.ofString());
+        byte[] answer = response.body().replace(":" + soap.getPort() + "/", ":" + relay.getAddress().getPort() + "/").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(response.statusCode(), answer.length);
+        exchange.getResponseBody().write(answer);
+      } catch (InterruptedException e) {
+        throw new java.io.IOException(e);
+      }
+      exchange.close();
+    });
+    relay.start();
+    try {
+      application.getEnvironment().putResource("SHOP_PARTNER_WSDL", "http://127.0.0.1:" + relay.getAddress().getPort() + "/clients?wsdl");
+      LyController form = choose("LY_MENU_ACTIONS", "Clients of the partner");
+      assertEquals(List.of("Cid Lyon"), clients(form, "Lyon"));
+      assertEquals(1, requests.size());
+      assertTrue(Pattern.compile("<soapenv:Body><([\\w:]*)getClients[^>]*><([\\w:]*)city>Lyon</\\2city></\\1getClients></soapenv:Body>")
+          .matcher(requests.get(0)).find(), requests.get(0));
+    } finally {
+      relay.stop(0);
+      soap.stop();
+    }
+  }
+
   /** Types the city in the web service's form and validates it; the clients of its table. */
   private List<String> clients(LyController form, String city) throws Exception {
     SwingUtilities.invokeAndWait(() -> {

@@ -50,7 +50,6 @@ import leon.info.LyTextFieldInfo;
 
 import org.xmlpull.v1.builder.XmlElement;
 import org.xmlpull.v1.builder.XmlInfosetBuilder;
-import org.xmlpull.v1.builder.XmlNamespace;
 
 import xsul.XmlConstants;
 import xsul.wsdl.WsdlDefinitions;
@@ -642,12 +641,6 @@ public class LyWebServiceController extends LyUserInputController {
                 }
                 count++;
             }
-
-            final WSIFMessageElement inputMessage = (WSIFMessageElement) in;
-            final XmlNamespace ns = inputMessage.getNamespace();
-
-            // Adds a fixed "item" element to the input message
-            inputMessage.addElement(ns, "item").addChild("keyboard");
 
             if (op.isRequestResponseOperation()) {
                 // Fresh output and fault messages replace the ones created above, so the result
