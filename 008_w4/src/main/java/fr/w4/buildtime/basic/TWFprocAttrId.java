@@ -375,6 +375,18 @@ public class TWFprocAttrId
     
     return true;
   }   
+  
+  
+  /**
+   * Gives a hash code in step with equals, from the key name's id and string and the call
+   * point's revision number.
+   * @return the hash code of this description.
+   * @see java.lang.Object
+   */
+  public int hashCode() {
+    int h = (name == null) ? 0 : 31 * name.getId() + (name.getStr() == null ? 0 : name.getStr().hashCode());
+    return 31 * h + (procedureId == null ? 0 : procedureId.getRevisionNumber());
+  }
 
 
   // UTILITARY METHODs
