@@ -777,7 +777,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
     }
 
     // The element is self-closed only when there are no children and no data. Otherwise the child
-    // cells are written recursively between the open and close tags.
+    // cells are written recursively between the open and close tags, then the datas.
     if (getChildCount() == 0 && _datas == null)
     {
       out.println("/>");
@@ -791,6 +791,7 @@ public class LyCell extends LyComponent implements LyGetIdInterface , LyGetLabel
       LyComponent cc = ((LyComponent) _cells.get(i));
       cc.writeXml(out, writeValues);
     }
+    writeDatas(out);
 
     out.println("</CELL>");
   }

@@ -419,6 +419,7 @@ LySetEnabledInterface
             if (elem != null && elem.getId() != SEP_ID) elem.writeXml(out, isInFrame);
             else out.println("<SEP/>");
         }
+        writeDatas(out);
         out.println("</MENU>");
     }
 }

@@ -78,20 +78,13 @@ class LyViewParserTest {
   }
 
   @Test
-  void theDatasOfARowAreWrittenOutAndReadBack() {
-    LyRow row = (LyRow) ((Vector<?>) parse("<VIEWS><ROW id='r'><DATA name='k' value='v'/></ROW></VIEWS>")).get(0);
-    StringWriter written = new StringWriter();
-    row.writeXml(new PrintWriter(written), false);
+  void theDatasOfARowAMenuAPopupMenuAndACellAreWrittenOutAndReadBack() {
+    for (String tag : new String[] {"ROW", "MENU", "POPUP_MENU", "CELL"}) {
+      LyComponent component = (LyComponent) ((Vector<?>) parse("<VIEWS><" + tag + " id='c'><DATA name='k' value='v'/></" + tag + "></VIEWS>")).get(0);
+      StringWriter written = new StringWriter();
+      component.writeXml(new PrintWriter(written), false);
 
-    assertEquals("v", ((LyRow) ((Vector<?>) parse("<VIEWS>" + written + "</VIEWS>")).get(0)).getData("k"));
-  }
-
-  @Test
-  void theDatasOfAPopupMenuAreWrittenOutAndReadBack() {
-    LyPopupMenu menu = (LyPopupMenu) ((Vector<?>) parse("<VIEWS><POPUP_MENU id='p'><DATA name='k' value='v'/></POPUP_MENU></VIEWS>")).get(0);
-    StringWriter written = new StringWriter();
-    menu.writeXml(new PrintWriter(written), false);
-
-    assertEquals("v", ((LyPopupMenu) ((Vector<?>) parse("<VIEWS>" + written + "</VIEWS>")).get(0)).getData("k"));
+      assertEquals("v", ((LyComponent) ((Vector<?>) parse("<VIEWS>" + written + "</VIEWS>")).get(0)).getData("k"), tag);
+    }
   }
 }
