@@ -267,8 +267,8 @@ public class TWFrmiRuntimeFactory extends TWFruntimeFactory implements java.io.S
 	}
 
 	/**
-	 * The login and password are forwarded as given, and the result lands in actorName, which is
-	 * passed to the remote call.
+	 * The arguments are forwarded as given; actorName is the default actor name that the remote
+	 * call gives the copied actors.
 	 */
 	public void wfLdapToW4Actor(String attReference,
 			String userLogin,
