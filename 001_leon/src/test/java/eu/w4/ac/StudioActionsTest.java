@@ -58,6 +58,7 @@ class StudioActionsTest {
       shop.tool("New action from a base...");
       StudioWindow.waitFor(() -> shop.controller("createActionBaseWizard") != null, "the wizard");
       ActionWizardController wizard = (ActionWizardController) shop.controller("createActionBaseWizard");
+      StudioWindow.waitFor(() -> wizard.getCurrentAreaController() instanceof LyCreateController, "the wizard's first step");
       LyCreateController create = (LyCreateController) wizard.getCurrentAreaController();
       LyClassInfo actionCls = made.getClassInfo();
       LyChoiceFieldInfo kinds = (LyChoiceFieldInfo) actionCls.getFieldInfo("action_type");
@@ -194,6 +195,7 @@ class StudioActionsTest {
       shop.tool("New action from a base...");
       StudioWindow.waitFor(() -> shop.controller("createActionBaseWizard") != null, "the wizard");
       ActionWizardController wizard = (ActionWizardController) shop.controller("createActionBaseWizard");
+      StudioWindow.waitFor(() -> wizard.getCurrentAreaController() instanceof LyCreateController, "the wizard's first step");
       LyCreateController create = (LyCreateController) wizard.getCurrentAreaController();
       LyClassInfo actionCls = shop.studio.getClassInfo("action_cls");
       LyChoiceFieldInfo kinds = (LyChoiceFieldInfo) actionCls.getFieldInfo("action_type");
