@@ -76,4 +76,15 @@ class LyViewParserTest {
     Vector<?> again = (Vector<?>) parse("<VIEWS>" + template + written + "</VIEWS>");
     assertEquals(again.get(0), ((LyLabel) again.get(1)).getTemplate());
   }
+
+  @Test
+  void theDatasOfARowAMenuAPopupMenuAndACellAreWrittenOutAndReadBack() {
+    for (String tag : new String[] {"ROW", "MENU", "POPUP_MENU", "CELL"}) {
+      LyComponent component = (LyComponent) ((Vector<?>) parse("<VIEWS><" + tag + " id='c'><DATA name='k' value='v'/></" + tag + "></VIEWS>")).get(0);
+      StringWriter written = new StringWriter();
+      component.writeXml(new PrintWriter(written), false);
+
+      assertEquals("v", ((LyComponent) ((Vector<?>) parse("<VIEWS>" + written + "</VIEWS>")).get(0)).getData("k"), tag);
+    }
+  }
 }
