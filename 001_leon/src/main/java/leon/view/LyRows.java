@@ -114,8 +114,10 @@ public class LyRows
    * @return the number of sub rows of this rows
    */
   public int getSubRowCount(boolean displayed) {
+    // Only a flat rows can count its displayed rows by the hidden count; a hierarchical one goes
+    // through every row and leaves out the hidden ones.
     int n = 
-      (displayed ? getDisplayedRowCount() : getRowCount());
+      (displayed && !_hierarchical ? getDisplayedRowCount() : getRowCount());
     return getSubRowCount(0, n, displayed);
   }
 
@@ -133,10 +135,12 @@ public class LyRows
       return end;
     }
     // Each row counts as one line and its sub rows are added recursively. When displayed is true,
-    // the sub rows of closed rows are left out.
+    // hidden rows with all their sub rows and the sub rows of closed rows are left out, as in
+    // getDisplayedSubRows.
     int total = 0;
     for (int i=start; i<end; i++) {
       LyRow row = getRow(i);
+      if (displayed && row.isHidden()) continue;
       LyRows rows = row.getRows();
       total++;
       if (rows != null && (row.isOpen() || !displayed)) {
