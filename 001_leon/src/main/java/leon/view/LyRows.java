@@ -248,9 +248,9 @@ public class LyRows
       LySetTableInterface table = getTableInterface();
       if (table != null) {
         int rowsPosition = getPositionInTable(); 
-        // Only nested rows need translating. At top level pos goes to the table unchanged,
-        // including -1.
-        if (rowsPosition > 0) {
+        // A position is translated as in removeRow. Only at top level does -1 go to the table
+        // unchanged.
+        if (rowsPosition > 0 || pos >= 0) {
           if (pos < 0) {
             // Appending maps to the last line of this rows' block, counted with all sub rows.
             pos = rowsPosition + getSubRowCount(false) - 1;

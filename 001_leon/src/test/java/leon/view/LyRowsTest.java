@@ -3,9 +3,15 @@ package leon.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
+
+import leon.view.setinterface.LySetTableInterface;
 
 class LyRowsTest {
 
@@ -21,6 +27,25 @@ class LyRowsTest {
     assertSame(row, rows.getRow(0));
   }
 
+  /** Shows the rows in a table view that keeps one line per row and sub row, as the SWT table does. */
+  private static List<LyRow> showInTable(LyRows rows) {
+    List<LyRow> lines = new ArrayList<LyRow>();
+    LyTable table = new LyTable("t");
+    table.setInternalView((LyViewComponent) Proxy.newProxyInstance(LyRowsTest.class.getClassLoader(),
+        new Class<?>[] {LyViewComponent.class, LySetTableInterface.class}, (proxy, method, args) -> {
+          if (method.getName().equals("addRow")) {
+            int idx = (Integer) args[1];
+            lines.add(idx < 0 ? lines.size() : idx, (LyRow) args[0]);
+          }
+          else if (method.getName().equals("swapRows")) {
+            Collections.swap(lines, (Integer) args[0], (Integer) args[1]);
+          }
+          return null;
+        }));
+    table.setRows(rows);
+    return lines;
+  }
+
   /** Adds a row with the given sub rows at the end of the rows. */
   private static LyRow addRow(LyRows rows, LyRow... subRows) {
     LyRow row = new LyRow();
@@ -32,6 +57,19 @@ class LyRowsTest {
       }
     }
     return row;
+  }
+
+  @Test
+  void aRowInsertedAfterRowsWithSubRowsGoesToItsLineInTheTable() {
+    LyRows rows = new LyRows();
+    List<LyRow> lines = showInTable(rows);
+    LyRow a1 = new LyRow(), a2 = new LyRow();
+    LyRow a = addRow(rows, a1, a2);
+    LyRow b = addRow(rows);
+    LyRow c = new LyRow();
+    rows.insertRow(c, 1);
+
+    assertEquals(List.of(a, a1, a2, c, b), lines);
   }
 
   @Test
