@@ -357,13 +357,33 @@ public class LyRows
       _rows.set(index2, row1);
       _rows.set(index1, row2);
       if (table != null)  {
-        // Table indices are shifted by this rows' start only.
+        // A row's table lines are the row and its sub rows, closed ones included, after every line
+        // before it, as in removeRow. The blocks of the two rows change places.
         int rowsPosition = getPositionInTable(); 
-        if ( rowsPosition > 0) {
-          index1 = index1 + rowsPosition;
-          index2 = index2 + rowsPosition;
-        } 
-        table.swapRows(index1, index2);
+        int low = Math.min(index1, index2);
+        int high = Math.max(index1, index2);
+        int first = rowsPosition + getSubRowCount(0, low, false);
+        int last = rowsPosition + getSubRowCount(0, high + 1, false) - 1;
+        // the lines of the rows now at low and at high
+        int lowLines = getSubRowCount(0, low + 1, false) - getSubRowCount(0, low, false);
+        int highLines = getSubRowCount(0, high + 1, false) - getSubRowCount(0, high, false);
+        if (lowLines == highLines) {
+          // Blocks of one size swap line by line, so rows without sub rows swap once.
+          for (int i=0; i<lowLines; i++) {
+            table.swapRows(first + i, last - lowLines + 1 + i);
+          }
+        }
+        else {
+          // The lines from first to last are reversed, then each block and the lines between the
+          // blocks are reversed back in their new places.
+          int[] parts = {first, last, first, first + lowLines - 1,
+                         first + lowLines, last - highLines, last - highLines + 1, last};
+          for (int p=0; p<parts.length; p+=2) {
+            for (int i=parts[p], j=parts[p+1]; i<j; i++, j--) {
+              table.swapRows(i, j);
+            }
+          }
+        }
       }
     }
   }

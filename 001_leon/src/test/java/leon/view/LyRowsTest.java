@@ -73,6 +73,22 @@ class LyRowsTest {
   }
 
   @Test
+  void swappedRowsChangeTheirLinesWithTheirSubRowsInTheTable() {
+    LyRows rows = new LyRows();
+    List<LyRow> lines = showInTable(rows);
+    LyRow a1 = new LyRow(), c1 = new LyRow(), c2 = new LyRow();
+    LyRow a = addRow(rows, a1);
+    LyRow b = addRow(rows);
+    LyRow c = addRow(rows, c1, c2);
+    LyRow d = addRow(rows);
+
+    rows.swapRows(1, 3);
+    assertEquals(List.of(a, a1, d, c, c1, c2, b), lines);
+    rows.swapRows(0, 2);
+    assertEquals(List.of(c, c1, c2, d, a, a1, b), lines);
+  }
+
+  @Test
   void theDisplayedCountOfHierarchicalRowsLeavesOutTheHiddenRowsAndCountsTheRest() {
     LyRows rows = new LyRows();
     LyRow hidden = addRow(rows, new LyRow());
