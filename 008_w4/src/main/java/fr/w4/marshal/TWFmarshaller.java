@@ -315,7 +315,8 @@ abstract class TWFmarshaller {
 							continue;
 						// A null result is replaced with an empty array or a no-argument instance
 						// so the field still gets a value. java.* values are written as they are,
-						// byte[] as base64, and anything else is marshalled recursively.
+						// byte[] as base64, another array as one field of this name per element,
+						// and anything else is marshalled recursively.
 						if (theInvokedObj == null) {
 							Class c = arrMethods[i].getReturnType();
 							if (c.isArray())
@@ -330,6 +331,15 @@ abstract class TWFmarshaller {
 							fieldValue(theInvokedObj);
 						else if (className.equals("[B"))
 							marshallBytes((byte[])theInvokedObj);
+						else if (theInvokedObj.getClass().isArray()) {
+							for (int j = 0; j < Array.getLength(theInvokedObj); j++) {
+								if (j > 0) {
+									endField(markTag);
+									startField(markTag, 0);
+								}
+								fieldValue(Array.get(theInvokedObj, j));
+							}
+						}
 						else {
 							inProgress.add(obj);
 							try {

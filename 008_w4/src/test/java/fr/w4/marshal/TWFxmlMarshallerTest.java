@@ -3,6 +3,7 @@ package fr.w4.marshal;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import fr.w4.basic.TWFname;
+import fr.w4.buildtime.basic.TWFfont;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
@@ -12,6 +13,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 
 class TWFxmlMarshallerTest
 {
@@ -26,5 +28,21 @@ class TWFxmlMarshallerTest
 				.parse(new ByteArrayInputStream(out.toString().getBytes(StandardCharsets.UTF_8)));
 		assertEquals(value, document.getElementsByTagName("STR").item(0).getTextContent());
 		assertEquals(0, document.getElementsByTagName("ADMIN").getLength());
+	}
+
+	@Test
+	void arrayElementsAreWritten() throws Exception
+	{
+		StringWriter out = new StringWriter();
+		new TWFxmlMarshaller(new TWFfont((short) 12, (short) 0, (short) 0, (short) 0, (short) 400,
+				'0', '0', '0', '1', '0', '0', '0', '0', "Arial".toCharArray()), out).exec();
+
+		NodeList faceName = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(out.toString().getBytes(StandardCharsets.UTF_8)))
+				.getElementsByTagName("LFFACENAME");
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < faceName.getLength(); i++)
+			text.append(faceName.item(i).getTextContent());
+		assertEquals("Arial", text.toString());
 	}
 }
