@@ -162,7 +162,7 @@ public class TWFxmlMarshaller extends TWFmarshaller
     
     /**
 	 * If there is no root node specified, ends the marshalling and flushes the
-	 * output.
+	 * output; a failed flush is thrown as an UncheckedIOException.
 	 */
     protected void endMarshall()
     {
@@ -174,6 +174,7 @@ public class TWFxmlMarshaller extends TWFmarshaller
             }
             catch (IOException ex)
             {
+                throw new java.io.UncheckedIOException(ex);
             }
         }
     }

@@ -1,12 +1,16 @@
 package fr.w4.marshal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import fr.w4.basic.TWFname;
 import fr.w4.buildtime.basic.TWFfont;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -44,5 +48,17 @@ class TWFxmlMarshallerTest
 		for (int i = 0; i < faceName.getLength(); i++)
 			text.append(faceName.item(i).getTextContent());
 		assertEquals("Arial", text.toString());
+	}
+
+	@Test
+	void failedFlushIsReported()
+	{
+		Writer out = new Writer()
+		{
+			public void write(char[] text, int offset, int length) {}
+			public void flush() throws IOException { throw new IOException("No space left on device"); }
+			public void close() {}
+		};
+		assertThrows(UncheckedIOException.class, () -> new TWFxmlMarshaller(new TWFname(7, "order"), out).exec());
 	}
 }
