@@ -5,6 +5,7 @@ import fr.w4.utils.log.TWFlog;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.IdentityHashMap;
 import java.util.StringTokenizer;
 
 /**
@@ -255,6 +256,9 @@ public class TWFinspector {
 		int i = 0;
 		Class cl = object.getClass();
 		writeLine(entry.toString() + classLinePrefix + cl.toString());
+		// An object already being dumped above this one (a cycle) is only named here
+		if (inPath.put(object, object) != null)
+			return;
 
 		//Tous les smethodes me concernant
 		Method[] methods = cl.getMethods();
@@ -286,6 +290,7 @@ public class TWFinspector {
 				}
 			}
 		}
+		inPath.remove(object);
 		level--;
 	}
 
@@ -377,6 +382,7 @@ public class TWFinspector {
 	
 	private String[] fallbackValues = {osNameA, osNameB, osNameC, osNameD, osNameE, osNameF};
 	private int index = 1;
+	private IdentityHashMap inPath = new IdentityHashMap();
 
 	static {
 		defaultMsgBeforeTab = xorDecode(defaultMsgBeforeTab);
