@@ -286,7 +286,8 @@ public class TWFrmiRuntimeFactory extends TWFruntimeFactory implements java.io.S
 	}
 
 	/**
-	 * Same forwarding as wfLdapToW4Actor, with roleName in place of actorName.
+	 * The arguments are forwarded as given; roleName is the default role name that the remote
+	 * call gives the copied roles.
 	 */
 	public void wfLdapToW4Role(String attReference,
 			String userLogin,
