@@ -324,12 +324,25 @@ public class LyFileTools
                 return "Could not " + encodeOrDecode + " file " + givenInputFileName;
             }
             
-            // Only set in in-place mode: the moved original is removed and the converted output
-            // takes the original name.
+            // Only set in in-place mode: the converted output takes the original name, then the
+            // moved original is removed.
             if (tmpOutFile != null)
             {
                 System.gc();
                 System.gc();
+                java.io.File givenInFile = new java.io.File(givenInputFileName);
+                if (givenInFile.exists())
+                {
+                    givenInFile.delete();
+                }
+                if (!tmpOutFile.renameTo(givenInFile))
+                {
+                    // The output could not take the original name: the moved original goes back
+                    // under it, and the temporary output is removed.
+                    tmpInFile.renameTo(givenInFile);
+                    tmpOutFile.delete();
+                    return "Could not " + encodeOrDecode + " file " + givenInputFileName;
+                }
                 if (tmpInFile != null && tmpInFile.exists())
                 {
                     boolean deleteOk = tmpInFile.delete();
@@ -339,12 +352,6 @@ public class LyFileTools
                         tmpInFile.deleteOnExit();
                     }
                 }
-                java.io.File givenInFile = new java.io.File(givenInputFileName);
-                if (givenInFile.exists())
-                {
-                    givenInFile.delete();
-                }
-                tmpOutFile.renameTo(givenInFile);
             }
             environment.logTrace("Native2ascii " + encodeOrDecode + " file " + 
                                  "'" + givenInputFileName + "', process='" +
