@@ -233,6 +233,10 @@ public class LyFileTools
             catch(IOException e)
             {
                 e.printStackTrace();
+                // Without its temporary files the conversion can't run in place: a moved original
+                // goes back under its name, and the failure is told.
+                if (tmpInFile != null && tmpInFile.exists()) tmpInFile.renameTo(new java.io.File(givenInputFileName));
+                return "Could not " + encodeOrDecode + " file " + givenInputFileName;
             }
         }
 
