@@ -366,7 +366,7 @@ public class LyCommonServiceBuilder extends LyUserInputBuilder
                             LyDate comp = _userInputController.addDate(serviceName + "."
                                     + inParam[i],
                                     ServiceInfoImpl.getTranslation(inParam[i], locale), inParam[i],
-                                    "dd/MM/yyyy hh:mm:ss", optional);
+                                    "dd/MM/yyyy HH:mm:ss", optional);
                             applyTip(comp, tip);
 
                             defaultMap.put(inParam[i], "");
