@@ -125,8 +125,8 @@ public final class LyDateFormatter {
         if ( format == null ) return null;
 
         if ( timeZone == null ) timeZone = ( env == null ? null : env.getEnv( "LY_TIMEZONE" ) );
-        // The parser uses the default locale, even when env is given.
-        SimpleDateFormat sdf = new SimpleDateFormat( format );
+        // The locale comes from env when it is given, as in format.
+        SimpleDateFormat sdf = new SimpleDateFormat( format, ( env == null ? Locale.getDefault() : env.getDateLocale() ) );
         TimeZone tz = ( timeZone == null ? TimeZone.getDefault() : TimeZone.getTimeZone( timeZone ) );
         Date result = null;
         sdf.setTimeZone( tz );
