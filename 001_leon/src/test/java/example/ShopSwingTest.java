@@ -23,6 +23,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.function.Supplier;
 import java.util.regex.Pattern;
@@ -47,6 +48,7 @@ import eu.w4.ae.control.LyComplexTableController;
 import eu.w4.ae.control.LyGanttController;
 import eu.w4.ae.control.LyMapController;
 import eu.w4.ae.control.LyTreemapController;
+import eu.w4.service.ServiceContext;
 
 import leon.app.LyApplication;
 import leon.app.LyDataSession;
@@ -695,6 +697,56 @@ class ShopSwingTest {
       type(component(form, "example.ShopThanksService.name"), "Cid");
     });
     assertEquals("Thank you, Cid! Bea", validateShows().trim());
+  }
+
+  /** The example's model, its form of the service asking the number of CountService. */
+  public static class CountModel extends ShopModel {
+    @Override
+    protected void completeInfos() {
+      super.completeInfos();
+      ((LyAction) getInfo("shop_customer_thanks")).getLyParameter("_className", true).setValue(CountService.class.getName());
+    }
+  }
+
+  /** A service telling its input parameter "count", a number. */
+  public static class CountService extends ShopThanksService {
+    @Override
+    public Map<String, Object> call(ServiceContext context, Map<String, Object> parameters) {
+      return Map.of("message", "Counted " + parameters.get("count"));
+    }
+  }
+
+  public static class CountServiceInfo extends ShopThanksServiceInfo {
+    @Override
+    public String[] getInputParameterNames() {
+      return new String[] {"count"};
+    }
+
+    @Override
+    public Class<?> getInputParameterType(String name) {
+      return "count".equals(name) ? Long.class : null;
+    }
+
+    @Override
+    public boolean isInputparameterMandatory(String name) {
+      return false;
+    }
+  }
+
+  @Test
+  void aNumberClearedInTheFormOfAServiceIsNoLongerGivenToIt() throws Exception {
+    SwingUtilities.invokeAndWait(LyApplication::closeAll);
+    Files.writeString(ini, Files.readString(ini).replace(ShopModel.class.getName(), CountModel.class.getName()));
+    LyMain.main(new String[] {"shop", ini.toString()});
+    application = LyApplication.getApplication("shop");
+    session = (LySession) application.getSession(0);
+    LyController form = choose("LY_MENU_ACTIONS", "Thank a customer");
+    String count = CountService.class.getName() + ".count";
+    SwingUtilities.invokeAndWait(() -> {
+      type(component(form, count), "7");
+      type(component(form, count), "");
+    });
+    assertEquals("Counted null", validateShows().trim());
   }
 
   @Test

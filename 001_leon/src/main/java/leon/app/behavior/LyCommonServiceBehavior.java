@@ -453,13 +453,14 @@ public class LyCommonServiceBehavior extends LyUserInputBehavior
 				{
 					LyNumber number = (LyNumber) fieldItem;
 					String value = number.getValue();
-					// The fraction is truncated: "12.7" gives 12 and "-3.9" gives -3. Other
-					// non-numeric text throws NumberFormatException.
+					// The fraction is truncated: "12.7" gives 12 and "-3.9" gives -3. An empty
+					// text gives null, which clears the parameter. Other non-numeric text throws
+					// NumberFormatException.
 					if(value.contains(".")) 
 					{
 						value = value.split("\\.")[0];					
 					}
-					long pLong = Long.parseLong(value);
+					Long pLong = (value.length() == 0) ? null : Long.parseLong(value);
 					
 					
 					
