@@ -183,6 +183,13 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 			}
 			Driver driver = (Driver) Class.forName(driverName, true, cl).newInstance();
 			connection = driver.connect(url, info);
+			// Driver.connect returns null, not an exception, when the driver does not accept the
+			// URL.
+			if (connection == null) {
+				String msg = _session.getEnvironment().getMessage("ERR_CONNECTION_FAILED", "can't connect to " + baseName);
+				_session.getController(0).showError(msg);
+				return null;
+			}
 			// The flush for the database is made through commit on the
 			// connection
 			connection.setAutoCommit(false);

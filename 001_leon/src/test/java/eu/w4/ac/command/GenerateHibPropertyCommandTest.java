@@ -95,6 +95,28 @@ class GenerateHibPropertyCommandTest {
     assertEquals("", log.toString());
   }
 
+  /** A location whose URL its driver does not accept: the connection's failure is shown (before, a NullPointerException). */
+  @Test
+  void aUrlThatTheDriverDoesNotAcceptIsAFailedConnection(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true", model -> model.replace("<CLASS id=\"customer\">",
+        "<L_SQL id=\"db\" url=\"jdbc:other://127.0.0.1/shop\" driver=\"org.postgresql.Driver\" user=\"shop\" password=\"shop\""
+            + " dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    Path driver = Paths.get(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+    Files.copy(driver, studio.app.resolve("lib/postgresql.jar"));
+    studio.display.syncExec(() -> {
+      leon.data.LyObject library = studio.session.getApplication().getClassInfo("library_cls").createInstance();
+      library.setValue("library_id", "lib/postgresql.jar");
+      library.create();
+    });
+    try {
+      run(studio, dir, "shop");
+      studio.message("The connection to the database failed");
+    } finally {
+      studio.close();
+    }
+  }
+
   /** Opens the dialog, chooses postgresql, the scripts' folder and the administrator's login and password, and validates. */
   static void run(ShopStudio studio, Path dir, String adminPassword) throws Exception {
     LyController dialog = studio.run("generateHibProperty");
