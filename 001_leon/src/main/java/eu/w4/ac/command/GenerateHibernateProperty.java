@@ -309,7 +309,8 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 			// found
 			LyClassWorkSpace workspace = new LyClassWorkSpace(_session, locationCls, filter, false);
 			// A location is only taken when exactly one SQL location exists. Otherwise _location
-			// keeps whatever it held before and may still be null.
+			// stays null, not the location of an earlier validation.
+			_location = null;
 			if (workspace != null && workspace.getSize() == 1) {
 				_location = (Location_sql_cls) workspace.getObject(0);
 			}

@@ -95,6 +95,32 @@ class GenerateHibPropertyCommandTest {
     assertEquals("", log.toString());
   }
 
+  /**
+   * The one SQL location has no database name, which the dialog's first validation reports; a second location added,
+   * the next validation asks to choose one (before, the first location was taken again).
+   */
+  @Test
+  void aSecondValidationWithTwoSqlLocationsAsksToChooseOne(@TempDir Path dir) throws Exception {
+    assumeTrue(System.getenv("DISPLAY") != null, "no display");
+    ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true", model -> model.replace("<CLASS id=\"customer\">",
+        "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\" user=\"shop\" password=\"shop\"/>\n"
+            + "  <CLASS id=\"customer\">"));
+    try {
+      run(studio, dir, "shop");
+      studio.message("The SQL location has no database name");
+      studio.display.syncExec(() -> {
+        leon.data.LyObject location = studio.session.getApplication().getClassInfo("location_sql_cls").createInstance();
+        location.setValue("info_id", "db2");
+        location.setValue("location_sql_dbname", "shop");
+        location.create();
+      });
+      studio.button(studio.session.getEnvironment().translate("LY_VALIDATE"));
+      studio.message("Choose an SQL location.");
+    } finally {
+      studio.close();
+    }
+  }
+
   /** A location whose URL its driver does not accept: the connection's failure is shown (before, a NullPointerException). */
   @Test
   void aUrlThatTheDriverDoesNotAcceptIsAFailedConnection(@TempDir Path dir) throws Exception {
