@@ -299,10 +299,10 @@ public abstract class ZipUtils {
                         zin.closeEntry();
                         continue;
                     }
-                    // Parent directories are not created here, so a file entry must come after its
-                    // directory entry. Otherwise opening the file fails and the method returns
-                    // false.
+                    // A file entry's folders are made when the archive has no entry of their own
+                    // before it.
                     if (!entry.isDirectory()) {
+                        file.getParentFile().mkdirs();
                         FileOutputStream fileoutputstream = new FileOutputStream(file);
                         try {
                             int n;
