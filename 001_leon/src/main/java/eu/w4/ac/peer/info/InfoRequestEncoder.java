@@ -119,9 +119,9 @@ public class InfoRequestEncoder extends LyJavaRequestEncoder
       LyApplication application = _dataSource.getApplication();
       LyEnvironment env = application.getEnvironment();
 
-      // The data modeler is notified only when DATA_COMPOSER is set; in that mode the object must
-      // be a LyTag, since its parent is read.
-      if (env.testEnv("DATA_COMPOSER"))
+      // The data modeler is notified only when DATA_COMPOSER is set, and of a tag alone, since its
+      // parent is read: a value set created without a template is no tag.
+      if (env.testEnv("DATA_COMPOSER") && object instanceof LyTag)
       {
          ((InfoDataProvider) _provider).invokeDataModelerNotifier("notifyAdd", new Class[]
          {
