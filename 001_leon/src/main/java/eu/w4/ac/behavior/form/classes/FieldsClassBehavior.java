@@ -1024,7 +1024,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 
 	/**
 	 * The parent is the parent of a context field, the context class itself, or else the root
-	 * project. The id prefix is the class id without "_cls", so "relation_cls" gives "relation";
+	 * project, none when the session holds none. The id prefix is the class id without "_cls", so "relation_cls" gives "relation";
 	 * commonFieldInfo_cls gives null.
 	 */
 	@Override
@@ -1043,7 +1043,7 @@ public class FieldsClassBehavior extends ObjectInfoClassBehavior {
 				// the class itself is the parent
 			} else {
 				LyObjectId parentId = (LyObjectId)set.getSession().getValue("$PROJECT");
-				parent = parentId.getLogicalObject();
+				parent = (parentId==null)?null:parentId.getLogicalObject();
 			}
 
 			LyClassInfo classInfo = set.getClassInfo();
