@@ -114,8 +114,10 @@ public class LyRows
    * @return the number of sub rows of this rows
    */
   public int getSubRowCount(boolean displayed) {
+    // Only a flat rows can count its displayed rows by the hidden count; a hierarchical one goes
+    // through every row and leaves out the hidden ones.
     int n = 
-      (displayed ? getDisplayedRowCount() : getRowCount());
+      (displayed && !_hierarchical ? getDisplayedRowCount() : getRowCount());
     return getSubRowCount(0, n, displayed);
   }
 
@@ -133,10 +135,12 @@ public class LyRows
       return end;
     }
     // Each row counts as one line and its sub rows are added recursively. When displayed is true,
-    // the sub rows of closed rows are left out.
+    // hidden rows with all their sub rows and the sub rows of closed rows are left out, as in
+    // getDisplayedSubRows.
     int total = 0;
     for (int i=start; i<end; i++) {
       LyRow row = getRow(i);
+      if (displayed && row.isHidden()) continue;
       LyRows rows = row.getRows();
       total++;
       if (rows != null && (row.isOpen() || !displayed)) {
@@ -244,9 +248,9 @@ public class LyRows
       LySetTableInterface table = getTableInterface();
       if (table != null) {
         int rowsPosition = getPositionInTable(); 
-        // Only nested rows need translating. At top level pos goes to the table unchanged,
-        // including -1.
-        if (rowsPosition > 0) {
+        // A position is translated as in removeRow. Only at top level does -1 go to the table
+        // unchanged.
+        if (rowsPosition > 0 || pos >= 0) {
           if (pos < 0) {
             // Appending maps to the last line of this rows' block, counted with all sub rows.
             pos = rowsPosition + getSubRowCount(false) - 1;
@@ -353,13 +357,33 @@ public class LyRows
       _rows.set(index2, row1);
       _rows.set(index1, row2);
       if (table != null)  {
-        // Table indices are shifted by this rows' start only.
+        // A row's table lines are the row and its sub rows, closed ones included, after every line
+        // before it, as in removeRow. The blocks of the two rows change places.
         int rowsPosition = getPositionInTable(); 
-        if ( rowsPosition > 0) {
-          index1 = index1 + rowsPosition;
-          index2 = index2 + rowsPosition;
-        } 
-        table.swapRows(index1, index2);
+        int low = Math.min(index1, index2);
+        int high = Math.max(index1, index2);
+        int first = rowsPosition + getSubRowCount(0, low, false);
+        int last = rowsPosition + getSubRowCount(0, high + 1, false) - 1;
+        // the lines of the rows now at low and at high
+        int lowLines = getSubRowCount(0, low + 1, false) - getSubRowCount(0, low, false);
+        int highLines = getSubRowCount(0, high + 1, false) - getSubRowCount(0, high, false);
+        if (lowLines == highLines) {
+          // Blocks of one size swap line by line, so rows without sub rows swap once.
+          for (int i=0; i<lowLines; i++) {
+            table.swapRows(first + i, last - lowLines + 1 + i);
+          }
+        }
+        else {
+          // The lines from first to last are reversed, then each block and the lines between the
+          // blocks are reversed back in their new places.
+          int[] parts = {first, last, first, first + lowLines - 1,
+                         first + lowLines, last - highLines, last - highLines + 1, last};
+          for (int p=0; p<parts.length; p+=2) {
+            for (int i=parts[p], j=parts[p+1]; i<j; i++, j--) {
+              table.swapRows(i, j);
+            }
+          }
+        }
       }
     }
   }

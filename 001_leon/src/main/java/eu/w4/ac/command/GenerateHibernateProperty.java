@@ -183,6 +183,13 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 			}
 			Driver driver = (Driver) Class.forName(driverName, true, cl).newInstance();
 			connection = driver.connect(url, info);
+			// Driver.connect returns null, not an exception, when the driver does not accept the
+			// URL.
+			if (connection == null) {
+				String msg = _session.getEnvironment().getMessage("ERR_CONNECTION_FAILED", "can't connect to " + baseName);
+				_session.getController(0).showError(msg);
+				return null;
+			}
 			// The flush for the database is made through commit on the
 			// connection
 			connection.setAutoCommit(false);
@@ -302,7 +309,8 @@ public class GenerateHibernateProperty extends GenerateHqlCommandProp implements
 			// found
 			LyClassWorkSpace workspace = new LyClassWorkSpace(_session, locationCls, filter, false);
 			// A location is only taken when exactly one SQL location exists. Otherwise _location
-			// keeps whatever it held before and may still be null.
+			// stays null, not the location of an earlier validation.
+			_location = null;
 			if (workspace != null && workspace.getSize() == 1) {
 				_location = (Location_sql_cls) workspace.getObject(0);
 			}
