@@ -35,14 +35,7 @@ class GenerateHibPropertyCommandTest {
         .replace("value=\"CUSTOMERS\"", "value=\"HQLPROP_CUSTOMERS\"").replace("value=\"ORDERS\"", "value=\"HQLPROP_ORDERS\"")
         .replace("<CLASS id=\"customer\">", "<L_SQL id=\"db\" url=\"jdbc:postgresql://127.0.0.1/shop\" driver=\"org.postgresql.Driver\""
             + " user=\"shop\" password=\"shop\" dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
-    Path driver = Paths.get(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-    Files.copy(driver, studio.app.resolve("lib/postgresql.jar"));
-    // the driver as a library of the application (what the libraries table's add does)
-    studio.display.syncExec(() -> {
-      leon.data.LyObject library = studio.session.getApplication().getClassInfo("library_cls").createInstance();
-      library.setValue("library_id", "lib/postgresql.jar");
-      library.create();
-    });
+    addDriver(studio);
     try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1/shop", "shop", "shop")) {
       run(studio, dir, "wrong");
       studio.message("The connection to the database failed");
@@ -128,6 +121,17 @@ class GenerateHibPropertyCommandTest {
     ShopStudio studio = ShopStudio.open(dir, "HIBERNATE=true", model -> model.replace("<CLASS id=\"customer\">",
         "<L_SQL id=\"db\" url=\"jdbc:other://127.0.0.1/shop\" driver=\"org.postgresql.Driver\" user=\"shop\" password=\"shop\""
             + " dbName=\"shop\"/>\n  <CLASS id=\"customer\">"));
+    addDriver(studio);
+    try {
+      run(studio, dir, "shop");
+      studio.message("The connection to the database failed");
+    } finally {
+      studio.close();
+    }
+  }
+
+  /** The PostgreSQL driver as a library of the application (what the libraries table's add does). */
+  static void addDriver(ShopStudio studio) throws Exception {
     Path driver = Paths.get(org.postgresql.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
     Files.copy(driver, studio.app.resolve("lib/postgresql.jar"));
     studio.display.syncExec(() -> {
@@ -135,12 +139,6 @@ class GenerateHibPropertyCommandTest {
       library.setValue("library_id", "lib/postgresql.jar");
       library.create();
     });
-    try {
-      run(studio, dir, "shop");
-      studio.message("The connection to the database failed");
-    } finally {
-      studio.close();
-    }
   }
 
   /** Opens the dialog, chooses postgresql, the scripts' folder and the administrator's login and password, and validates. */
